@@ -1,0 +1,27 @@
+package com.calroro.os14launcher.DB;
+
+import unnamed.ControlPanel;
+import unnamed.Builder2;
+import unnamed.KeyList;
+import unnamed.KeyboardLayout;
+import unnamed.LottieValueCallback;
+import unnamed.MultiTypeHelper;
+import unnamed.RecycleBinTask;
+import unnamed.SessionPair;
+import unnamed.BaseRoomDatabase;
+
+/**
+ * AppDatabase_Impl supplies each accessor below. Each creates its DAO on the first call and
+ * returns that same instance on every later call.
+ */
+public abstract class AppDatabase extends BaseRoomDatabase {
+
+    public abstract MultiTypeHelper getGestureDataDao();
+    public abstract RecycleBinTask getHiddenAppPackageDao();
+    public abstract Builder2 getLockedAppPackageDao();
+    public abstract KeyList getTaskBarAppPackageDao();
+    public abstract KeyboardLayout getThemeAppIconsDao();
+    public abstract SessionPair getThemeInfoDao();
+    public abstract LottieValueCallback getViewItemDao();
+    public abstract ControlPanel getLocalThemeInfoDao();
+}

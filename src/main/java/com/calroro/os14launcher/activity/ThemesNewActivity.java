@@ -1,0 +1,291 @@
+package com.calroro.os14launcher.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.model.CategoriesData;
+import com.calroro.os14launcher.model.CategoriesResponse;
+import com.calroro.os14launcher.util.LiquidGlassTabBar;
+import com.google.android.material.button.MaterialButton;
+import com.system.launcher.ios14.R;
+
+import unnamed.ActionClickListener5;
+import unnamed.BackController;
+import unnamed.BaseActivity;
+import unnamed.CategoriesRequest;
+import unnamed.DesktopUtils;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.ErrorReporter;
+import unnamed.GameOptions;
+import unnamed.JsonSerializer;
+import unnamed.LauncherUtils3;
+import unnamed.NavClickListener;
+import unnamed.PickImageContract;
+import unnamed.PressEffectListener;
+import unnamed.PageStateListener;
+import unnamed.ProfileFragment;
+import unnamed.Preconditions4;
+import unnamed.Repository;
+import unnamed.ResultLauncher;
+import unnamed.ScreenFragment;
+import unnamed.StickersFragment;
+import unnamed.TabBarLayoutListener;
+import unnamed.TabPageChangeListener;
+import unnamed.TaggedTransportHelper;
+import unnamed.ThemeListFragment;
+import unnamed.ThemesCallbacks;
+import unnamed.ThemesPagerAdapter;
+import unnamed.ToastHelper;
+
+/**
+ * Catalog screen with six tabs: themes, wallpapers, ringtones, fonts, stickers and profile.
+ * navTabs, the adapter's fragments and titles share one order, and applyCategories relies on the
+ * first four being list fragments.
+ */
+public class ThemesNewActivity extends BaseActivity {
+   public static final int DEFAULT_TAB = 0;
+   public ViewPager pager;
+   public View[] navTabs;
+   public ThemesNewActivity activity;
+   public Repository binding;
+   public int startX;
+   public int startY;
+   public ResultLauncher resultLauncher;
+   public final BackController backPressedCallback = new BackController((byte)27, this, false);
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      EdgeToEdgeHelper.apply(this);
+
+      try {
+         this.setContentView((LinearLayout)(this.binding = Repository.inflate(this.getLayoutInflater())).root);
+      } catch (Exception e) {
+         ToastHelper.makeText(this, R.string.something_went_wrong, 1).show();
+         this.finish();
+      }
+
+      Window window = this.getWindow();
+      // -2147483648 is 0x80000000, the platform flag that lets the window draw the system bar
+      // backgrounds itself.
+      window.addFlags(-2147483648);
+      LauncherUtils3.applyPaddingInsets(
+         this.findViewById(android.R.id.content), this.getColor(R.color.osl_page), true, true, true
+      );
+      DesktopUtils.applySystemBarStyle(this);
+      this.activity = this;
+      this.startX = this.getIntent().getIntExtra("x", 50);
+      this.startY = this.getIntent().getIntExtra("y", 1400);
+      LauncherUtils3.runOnLayout((LinearLayout)this.binding.root, this.startX, this.startY);
+      this.getOnBackPressedDispatcher().addCallback(this, this.backPressedCallback);
+      PickImageContract resultContract = new PickImageContract((byte)3);
+      // The Activity Result API requires registration before the activity is started, so this must
+      // stay in onCreate.
+      this.resultLauncher = (ResultLauncher)this.registerForActivityResult(new ThemesCallbacks(this), resultContract);
+      // tab_pos must lie between 0 and 5 because it indexes titles directly.
+      int initialTab = this.getIntent().getIntExtra("tab_pos", 0);
+      this.findViewById(R.id.iv_back).setOnClickListener(new NavClickListener(this, (byte)0));
+      ((MaterialButton)this.binding.button).setOnClickListener(new NavClickListener(this, (byte)1));
+      // Let the layout extend into the display cutout area
+      if (Build.VERSION.SDK_INT >= 30) {
+         // Mode 3 (always) exists only from API 30. API 28 and 29 fall back to mode 1 (short
+         // edges).
+         WindowManager.LayoutParams attrs = window.getAttributes();
+         Preconditions4.setCutoutMode(attrs, 3);
+      } else if (Build.VERSION.SDK_INT >= 28) {
+         WindowManager.LayoutParams attrs = window.getAttributes();
+         Preconditions4.setCutoutMode(attrs, 1);
+      }
+
+      this.pager = (ViewPager)this.findViewById(R.id.pager);
+      this.navTabs = new View[]{
+         this.findViewById(R.id.nav_themes),
+         this.findViewById(R.id.nav_wallpapers),
+         this.findViewById(R.id.nav_ringtones),
+         this.findViewById(R.id.nav_fonts),
+         this.findViewById(R.id.nav_stickers),
+         this.findViewById(R.id.nav_profile)
+      };
+
+      for (int i = 0; i < this.navTabs.length; i++) {
+         this.navTabs[i].setOnClickListener(new ActionClickListener5(this, i, (byte)29));
+      }
+
+      LiquidGlassTabBar tabBar = (LiquidGlassTabBar)this.findViewById(R.id.navigation);
+      tabBar.setSource(this.pager);
+      ViewTreeObserver navObserver = this.pager.getViewTreeObserver();
+      navObserver.addOnGlobalLayoutListener(new TabBarLayoutListener(this, tabBar, (byte)1));
+      this.pager.addOnPageChangeListener(new TabPageChangeListener(this, tabBar));
+      if (!LauncherUtils3.isNetworkConnected(this)) {
+         ToastHelper.makeText(this, R.string.internet_is_unavailable, 1).show();
+      }
+
+      ViewPager pager = this.pager;
+      ThemesPagerAdapter adapter = new ThemesPagerAdapter(this.getSupportFragmentManager());
+      ScreenFragment f0 = new ThemeListFragment();
+      Bundle b0 = new Bundle();
+      b0.putString("screen", "Theme");
+      f0.setArguments(b0);
+      adapter.addFragment(f0);
+      ScreenFragment f1 = new ThemeListFragment();
+      Bundle b1 = new Bundle();
+      b1.putString("screen", "Wallpapers");
+      f1.setArguments(b1);
+      adapter.addFragment(f1);
+      ScreenFragment f2 = new ThemeListFragment();
+      Bundle b2 = new Bundle();
+      b2.putString("screen", "Ringtone");
+      f2.setArguments(b2);
+      adapter.addFragment(f2);
+      ScreenFragment f3 = new ThemeListFragment();
+      Bundle b3 = new Bundle();
+      b3.putString("screen", "Fonts");
+      f3.setArguments(b3);
+      adapter.addFragment(f3);
+      // Stickers and profile get no "screen" argument and are not ThemeListFragment, so
+      // applyCategories never fills them.
+      ScreenFragment f4 = new StickersFragment();
+      adapter.addFragment(f4);
+      ScreenFragment f5 = new ProfileFragment();
+      adapter.addFragment(f5);
+      pager.setAdapter(adapter);
+      pager.setCurrentItem(initialTab);
+      pager.addOnPageChangeListener(new PageStateListener());
+
+      // Only the starting tab is marked selected, and the indicator jumps to it without animation.
+      for (int tab = 0; tab < this.navTabs.length; tab++) {
+         this.navTabs[tab].setSelected(tab == initialTab);
+      }
+
+      tabBar.moveIndicatorTo(initialTab, false);
+      // With single_section the tab bar is hidden (8 is GONE), so its tabs can no longer be used
+      // to switch pages.
+      if (this.getIntent().getBooleanExtra("single_section", false)) {
+         tabBar.setVisibility(8);
+         pager.setOnTouchListener(new PressEffectListener((byte)5));
+      }
+
+      String[] titles = new String[]{
+         this.activity.getString(R.string.themes),
+         this.activity.getString(R.string.wallpapers),
+         this.activity.getString(R.string.ringtones),
+         this.activity.getString(R.string.fonts),
+         this.activity.getString(R.string.stickers),
+         this.activity.getString(R.string.profile)
+      };
+      ((TextView)this.binding.title).setText(titles[initialTab]);
+      // Tabs 0 and 3 label the button "set default" and tab 5 labels it "more apps". Other tabs
+      // keep the visibility set in the layout.
+      if (initialTab == 0 || initialTab == 3 || initialTab == 5) {
+         ((MaterialButton)this.binding.button).setVisibility(0);
+         ((MaterialButton)this.binding.button).setText(this.activity.getString(initialTab == 5 ? R.string.more_apps : R.string.set_default));
+      }
+
+      // Show cached categories first, then refresh them from the server
+      String cachedData = this.getSharedPreferences("categories_prefs", 0).getString("categories_data", null);
+      // Mode 0 is MODE_PRIVATE. The cache is used only when it parses, reports success and holds
+      // data. Parse errors are logged and skipped, so a corrupt cache never stops the screen from
+      // opening.
+      if (cachedData != null) {
+         try {
+            JsonSerializer serializer = new JsonSerializer((byte)3);
+            CategoriesResponse catResponse = (CategoriesResponse)serializer.fromJson(cachedData, new GameOptions<CategoriesResponse>(CategoriesResponse.class));
+            if (catResponse != null && catResponse.success && catResponse.data != null) {
+               this.applyCategories(catResponse.data);
+            }
+         } catch (Exception e) {
+            ErrorReporter.logHandled("ThemesNewActivity", e);
+         }
+      }
+
+      // The refresh request is queued every time, whether or not cached categories were shown and
+      // whether or not a connection was found.
+      FileExplorerApp.getInstance().getRequestQueue().add(new CategoriesRequest(
+         0, "https://api.launcher-store.example/categories-api", new ThemesCallbacks(this), new TaggedTransportHelper((byte)17), (byte)5
+      ));
+   }
+
+   /**
+    * Sends each category list to its tab by fixed position: 0 themes, 1 wallpapers, 2 ringtones, 3
+    * fonts. Positions not holding a ThemeListFragment are skipped, and nothing happens while the
+    * pager has no adapter.
+    */
+   public final void applyCategories(CategoriesData data) {
+      ThemesPagerAdapter adapter = (ThemesPagerAdapter)this.pager.getAdapter();
+      if (adapter != null) {
+         if (adapter.getFragment(0) instanceof ThemeListFragment) {
+            ((ThemeListFragment)adapter.getFragment(0)).setItems(data.themes);
+         }
+
+         if (adapter.getFragment(1) instanceof ThemeListFragment) {
+            ((ThemeListFragment)adapter.getFragment(1)).setItems(data.wallpapers);
+         }
+
+         if (adapter.getFragment(2) instanceof ThemeListFragment) {
+            ((ThemeListFragment)adapter.getFragment(2)).setItems(data.ringtones);
+         }
+
+         if (adapter.getFragment(3) instanceof ThemeListFragment) {
+            ((ThemeListFragment)adapter.getFragment(3)).setItems(data.fonts);
+         }
+      }
+   }
+
+   // Pads scrollable children once so their content can scroll clear of the bottom navigation bar.
+   public static void applyBottomPadding(View view, View navigation) {
+      // A height of 0 means the navigation bar is not laid out yet. Nothing is padded then, so a
+      // later call can apply the real amount.
+      if (view instanceof ViewGroup && navigation.getHeight() != 0) {
+         ViewGroup viewGroup = (ViewGroup)view;
+
+         for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View child = viewGroup.getChildAt(i);
+            // Scrollable views are padded and not searched further. Any other container is walked
+            // recursively.
+            if (child instanceof RecyclerView
+               || child instanceof NestedScrollView
+               || child instanceof ScrollView
+               || child instanceof AbsListView) {
+               ViewGroup.LayoutParams params = child.getLayoutParams();
+               // -2 is WRAP_CONTENT. Such views are left unpadded.
+               if (params == null || params.height != -2) {
+                  // The tag marks a view as already padded, so repeated calls do not add the bar
+                  // height a second time.
+                  if (child.getTag(R.id.navigation) == null) {
+                     // This cast assumes the navigation view's layout params carry margins. Any
+                     // other params type throws ClassCastException.
+                     ViewGroup.MarginLayoutParams nLayoutParams =
+                        (ViewGroup.MarginLayoutParams)navigation.getLayoutParams();
+                     child.setTag(R.id.navigation, true);
+                     int left = child.getPaddingLeft();
+                     int top = child.getPaddingTop();
+                     int right = child.getPaddingRight();
+                     int bottom = child.getPaddingBottom();
+                     // For example, a bottom padding of 16, a bar height of 80 and a bottom margin
+                     // of 12 give 108. Turning off clip-to-padding lets items draw in that area
+                     // while still scrolling clear of the bar.
+                     child.setPadding(left, top, right, bottom + navigation.getHeight() + nLayoutParams.bottomMargin);
+                     ((ViewGroup)child).setClipToPadding(false);
+                  }
+               }
+            } else {
+               applyBottomPadding(child, navigation);
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,518 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.ToneGenerator;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calroro.os14launcher.activity.CustomiseActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.games.ChallengesActivity;
+import com.calroro.os14launcher.games.GameActivity;
+import com.calroro.os14launcher.games.GamesActivity;
+import com.calroro.os14launcher.model.AppDetail;
+import com.calroro.os14launcher.model.Attributes;
+import com.calroro.os14launcher.model.Notification;
+import com.calroro.os14launcher.model.NotificationRow;
+import com.calroro.os14launcher.tools.ToolActivity;
+import com.system.launcher.ios14.R;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.ArrayList;
+
+/**
+ * Runs one of many click behaviours chosen by the action code. The runtime types of target and
+ * argument depend on that code, and a mismatched pair fails with a ClassCastException on the cast.
+ * Codes 29 and above, and all negative codes, fall through to the default branch.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+    public final byte action;
+    public final Object target;
+    public final Object argument;
+
+    public ActionClickListener2(Object target, Object argument, byte action) {
+        this.action = action;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        byte action = this.action;
+        Object argument = this.argument;
+        Object target = this.target;
+        switch (action) {
+            case 0:
+                {
+                    TrailRenderer renderer = (TrailRenderer) target;
+                    DialogHost dialog = (DialogHost) argument;
+                    PendingGroup pending = (PendingGroup) renderer.path;
+                    // A copy is handed to save, so later toggles on the renderer's list do not
+                    // change what was saved.
+                    ArrayList list = new ArrayList<>((ArrayList) renderer.glowPaint);
+                    GroupStore.save((MainActivity) pending.host, pending.group, list);
+                    DownloadDir.dismissDialog(dialog);
+                    return;
+                }
+            case 1:
+                {
+                    SearchAdapter search = (SearchAdapter) target;
+                    RecyclerHolder holder = (AppRowViewHolder) argument;
+                    TrailRenderer renderer = (TrailRenderer) search.renderer;
+                    ArrayList details = (ArrayList) renderer.dotPaint;
+                    int position = holder.position();
+                    // The position is checked against both bounds, so a holder whose position is
+                    // stale or negative does nothing.
+                    if (position >= 0) {
+                        ArrayList selected = (ArrayList) renderer.glowPaint;
+                        if (position < details.size()) {
+                            AppDetail detail = (AppDetail) details.get(position);
+                            int index = renderer.indexOfMatch(detail);
+                            if (index >= 0) {
+                                selected.remove(index);
+                            } else {
+                                // Adding is capped at 8 entries and shows a toast when full.
+                                // Removing an entry is always allowed, even at the cap.
+                                if (selected.size() >= 8) {
+                                    Context context = (MainActivity) renderer.strokePaint;
+                                    ToastUtils.makeText(context, context.getString(R.string.app_group_full, Integer.valueOf(8)), 0).show();
+                                    return;
+                                }
+                                selected.add(GroupEntryFactory.create(detail));
+                            }
+                            renderer.updateCount();
+                            search.notifyItemChanged(position);
+                        }
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    AppPickerAdapter adapter = (AppPickerAdapter) target;
+                    int position = ((AppPickerViewHolder) argument).position();
+                    // A position of -1 is ignored.
+                    if (position != -1) {
+                        adapter.hostActivity.onAppSelected((AppDetail) adapter.apps.get(position));
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    LoyaltyCardsView cards = (LoyaltyCardsView) target;
+                    String type = (String) argument;
+                    cards.prefs.edit().putString("ed_type", type).apply();
+                    cards.refresh();
+                    return;
+                }
+            case 4:
+                {
+                    GameCallback callback = (GameCallback) target;
+                    AnimationEndAction endAction = (AnimationEndAction) argument;
+                    callback.hide();
+                    endAction.run();
+                    return;
+                }
+            case 5:
+                {
+                    GameCallback callback = (GameCallback) target;
+                    AnimationEndAction endAction = (AnimationEndAction) argument;
+                    callback.hide();
+                    endAction.run();
+                    return;
+                }
+            case 6:
+                {
+                    GameCallback callback = (GameCallback) target;
+                    DispatchRunnable dispatch = (DispatchRunnable) argument;
+                    // Hide, then clear, then dispatch; the order is kept as shown.
+                    callback.hide();
+                    callback.clear();
+                    dispatch.run();
+                    return;
+                }
+            case 7:
+                {
+                    GameCallback callback = (GameCallback) target;
+                    Runnable runnable = (Runnable) argument;
+                    callback.hide();
+                    runnable.run();
+                    return;
+                }
+            case 8:
+                {
+                    ChallengesActivity activity = (ChallengesActivity) target;
+                    Challenge challenge = (Challenge) argument;
+                    // The value read here is not used.
+                    int zero = ChallengesActivity.ZERO;
+                    GameLauncher.playChallenge(activity, challenge, false);
+                    return;
+                }
+            case 9:
+                {
+                    ClockViewState clockView = (ClockViewState) target;
+                    PhysicalConstant constant = (PhysicalConstant) argument;
+                    String value = constant.value;
+                    int exponent = constant.exponent;
+                    ClipboardManager clipboard = (ClipboardManager) clockView.getContext().getSystemService("clipboard");
+                    if (clipboard != null) {
+                        // A zero exponent copies the bare value. Otherwise the exponent is
+                        // appended in e-notation, so "6.626" with -34 becomes "6.626e-34".
+                        clipboard.setPrimaryClip(ClipData.newPlainText(constant.name,
+                                exponent == 0 ? value : new StringBuilder(value).append("e").append(exponent).toString()));
+                        // Only below API 33. From Android 13 the system shows its own confirmation
+                        // when the clipboard changes, so a toast here would duplicate it.
+                        if (Build.VERSION.SDK_INT < 33) {
+                            Toast.makeText(clockView.getContext(),
+                                    clockView.getContext()
+                                    .getString(R.string.tl_constants_copied,
+                                    exponent != 0 ? new StringBuilder(value).append("e").append(exponent).toString() : value), 0).show();
+                        }
+                        Analytics.logEvent("tool_constants_copy");
+                    }
+                    return;
+                }
+            case 10:
+                {
+                    CountdownSheet sheet = (CountdownSheet) target;
+                    LocalDate date = (LocalDate) argument;
+                    // These are the defaults for a new entry: an empty name, a date 30 days after
+                    // the given day, the second palette colour, not yearly, and notify on. They
+                    // are written before the editor opens.
+                    sheet.prefs.edit().putLong("edit", 0L).putString("d_name", "")
+                            .putLong("d_date", date.plusDays(30L).toEpochDay()).putInt("d_colour", CountdownUtils.COLOURS[1])
+                            .putBoolean("d_yearly", false).putBoolean("d_notify", true).apply();
+                    sheet.showEditor();
+                    return;
+                }
+            case 11:
+                {
+                    String[] ss = new String[2];
+                    CountdownSheet sheet = (CountdownSheet) target;
+                    CountdownEvent event = (CountdownEvent) argument;
+                    Context context = sheet.getContext();
+                    ss[0] = context.getString(R.string.ap_notes_edit);
+                    ss[1] = context.getString(R.string.ap_notes_delete);
+                    AlertDialogBuilder builder = DialogFactory.create(context);
+                    String title = event.title;
+                    ((DialogParams) builder.params).message = title;
+                    builder.setItems(ss, new VoicePickListener(sheet, event, context, (byte) 2));
+                    builder.show();
+                    return;
+                }
+            case 12:
+                {
+                    FocusController focus = (FocusController) target;
+                    NotificationState state = focus.findState((NotificationRef) argument);
+                    if (state != null) {
+                        NotificationRow row = state.row;
+                        // The row and every child notification key are removed before a single
+                        // refresh.
+                        focus.rowMap.remove(row.id);
+                        for (Notification notification : row.children) {
+                            focus.notificationMap.remove(notification.key);
+                        }
+                        focus.refresh();
+                    }
+                    return;
+                }
+            case 13:
+                {
+                    CustomiseTileAdapter tile = (CustomiseTileAdapter) target;
+                    CustomiseEntry entry = (CustomiseEntry) argument;
+                    Activity activity = tile.activity;
+                    String key = (String) entry.key;
+                    CustomiseEntry[] sections = CustomiseActivity.SECTIONS;
+                    // "appearance" redraws in place and keeps the activity open. Any other key is
+                    // returned to the caller with RESULT_OK, and the activity finishes.
+                    if ("appearance".equals(key)) {
+                        DesktopUtils.refreshAppearance(activity, new RedrawTask(activity, (byte) 22));
+                    } else {
+                        activity.setResult(-1, new Intent().putExtra("customise_item", key));
+                        activity.finish();
+                    }
+                    return;
+                }
+            case 14:
+                {
+                    DocScanFragment fragment = (DocScanFragment) target;
+                    Context context = (Context) argument;
+                    DeleteDialogUtils.confirmDelete(context, context.getString(R.string.tl_doc_scan_clear_confirm), R.string.tl_doc_scan_clear,
+                            new BitmapTask(fragment, (byte) 2));
+                    return;
+                }
+            case 15:
+                {
+                    ToolPage page = (ToolPage) target;
+                    Runnable runnable = (Runnable) argument;
+                    Context context = page.getContext();
+                    CharSequence[] sequences = {context.getString(R.string.ap_prayer_place_use_location),
+                            context.getString(R.string.ap_prayer_place_pick_city),
+                            context.getString(R.string.ap_prayer_place_type)};
+                    AlertDialogBuilder builder = DialogFactory.create(context);
+                    builder.setTitle(R.string.ap_prayer_place_title);
+                    builder.setItems(sequences, new VoicePickListener(page, context, runnable, (byte) 3));
+                    builder.setNegativeButton(android.R.string.cancel, null);
+                    builder.show();
+                    return;
+                }
+            case 16:
+                {
+                    ListController controller = (ListController) target;
+                    EditText input = (EditText) argument;
+                    String text = controller.draft.trim();
+                    // A draft that is empty after trimming adds nothing and only returns focus to
+                    // the input.
+                    if (text.isEmpty()) {
+                        input.requestFocus();
+                    } else {
+                        ItemList3 item = new ItemList3();
+                        item.id = controller.nextId();
+                        item.text = text;
+                        // New items go to the top of the list.
+                        controller.items.add(0, item);
+                        controller.onItemsChanged();
+                        // The draft is cleared both in memory and in the stored preference, so it
+                        // is not restored later.
+                        controller.draft = "";
+                        AnimMath.savePref(controller.prefs, "draftDeck", "");
+                        controller.selectedId = item.id;
+                        controller.selectItem(1);
+                    }
+                    return;
+                }
+            case 17:
+                {
+                    NotifyReasonView reason = (NotifyReasonView) target;
+                    ToolPage page = (ToolPage) argument;
+                    Context context = reason.getContext();
+                    // When notifications are already enabled, this opens the app's notification
+                    // settings. If no activity handles that, it falls back to the app details
+                    // screen, and if that also fails it shows a long toast.
+                    if (reason.areNotificationsEnabled()) {
+                        Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+                                .putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            try {
+                                context.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                                        Uri.fromParts("package", context.getPackageName(), null)));
+                            } catch (ActivityNotFoundException e1) {
+                                Toast.makeText(context, R.string.tl_focus_no_settings, 1).show();
+                            }
+                        }
+                    } else {
+                        // The asked flag is written before the permission request, so it is
+                        // recorded whatever the user answers.
+                        context.getSharedPreferences("tool_calc3_notify", 0).edit().putBoolean("asked", true).apply();
+                        ((ToolActivity) page.getContext()).runWithNotificationPermission(new InputWatcherListener(reason, (byte) 5));
+                    }
+                    return;
+                }
+            case 18:
+                {
+                    ToolPanelView panel = (ToolPanelView) target;
+                    DeleteDialogUtils.showPrefsDialog((ToolActivity) argument, (SharedPreferences) panel.prefs, new InputWatcherListener(panel, (byte) 12));
+                    return;
+                }
+            case 19:
+                {
+                    ChoiceSheet sheet = (ChoiceSheet) target;
+                    TypedHolder holder = (TypedHolder) argument;
+                    // The sheet is dismissed before the chosen item's runnable runs.
+                    sheet.dismiss();
+                    ((Runnable) holder.tertiary).run();
+                    return;
+                }
+            case 20:
+                {
+                    Context context = (GamesActivity) target;
+                    GameEntry entry = (GameEntry) argument;
+                    int initialValue = GamesActivity.INITIAL_VALUE;
+                    Analytics.logEvent("games_daily_open");
+                    context.startActivity(new Intent(context, GameActivity.class).putExtra("game", entry.name())
+                            .putExtra("daily", true));
+                    return;
+                }
+            case 21:
+                {
+                    ProgressView progress = (ProgressView) target;
+                    Context context = (Context) argument;
+                    DeleteDialogUtils.confirmDelete(context, context.getString(R.string.tl_gif_maker_clear_confirm), R.string.tl_gif_maker_clear,
+                            new InputWatcherListener(progress, (byte) 18));
+                    return;
+                }
+            case 22:
+                {
+                    ActionItem2 item = (ActionItem2) target;
+                    Runnable runnable = (Runnable) argument;
+                    // The runnable runs only when the item is neither disabled nor hidden.
+                    // item.action runs on every click regardless of that state.
+                    if (!item.disabled && !item.hidden) {
+                        runnable.run();
+                    }
+                    item.action.run();
+                    return;
+                }
+            case 23:
+                {
+                    GradesTool tool = (GradesTool) target;
+                    Context context = (ToolActivity) argument;
+                    DeleteDialogUtils.confirmDelete(context, context.getString(R.string.tl_grades_clear_ask), R.string.tl_grades_clear,
+                            new TargetWatcher(tool, (byte) 2));
+                    return;
+                }
+            case 24:
+                {
+                    GraphPanel panel = (GraphPanel) target;
+                    String value = ((String[]) argument)[1];
+                    EditText input = panel.firstInput;
+                    // A selection offset of -1 is clamped to 0. Taking min and max below also
+                    // handles a selection made backwards, so a selection from 5 back to 2 replaces
+                    // the range 2..5.
+                    int start = Math.max(0, input.getSelectionStart());
+                    int end = Math.max(0, input.getSelectionEnd());
+                    input.getText().replace(Math.min(start, end), Math.max(start, end), value);
+                    input.requestFocus();
+                    return;
+                }
+            case 25:
+                {
+                    ToolPanelView panel = (ToolPanelView) target;
+                    Context context = (Context) argument;
+                    // The stored value is minutes since midnight. An unset value of -1 is clamped
+                    // to 0, which opens the picker at 00:00. For example, 450 becomes 07:30.
+                    int remind = Math.max(((SharedPreferences) panel.prefs).getInt("d_remind", -1), 0);
+                    CountdownUtils.pickTime(context, LocalTime.of(remind / 60, remind % 60), new TimePickListener(panel));
+                    return;
+                }
+            case 26:
+                {
+                    String[] ss = new String[2];
+                    ToolPanelView panel = (ToolPanelView) target;
+                    TrackState track = (TrackState) argument;
+                    Context context = panel.getContext();
+                    ss[0] = context.getString(R.string.ap_notes_edit);
+                    ss[1] = context.getString(R.string.ap_notes_delete);
+                    AlertDialogBuilder builder = DialogFactory.create(context);
+                    String label = track.label;
+                    ((DialogParams) builder.params).message = label;
+                    builder.setItems(ss, new VoicePickListener(panel, track, context, (byte) 6));
+                    builder.show();
+                    return;
+                }
+            case 27:
+                {
+                    TypedItem typed = (TypedItem) target;
+                    TextView textView = (TextView) argument;
+                    switch (typed.type) {
+                        case 0:
+                            {
+                                HardwareToolView tool = typed.item;
+                                // The colours are red, green, blue, white, black and grey as ARGB
+                                // ints.
+                                int[] colors = {-65536, -16711936, -16776961, -1, -16777216, -7829368};
+                                Dialog dialog = tool.createDialog();
+                                View swatch = new View(tool.getContext());
+                                // A one-element array lets the click listener advance the chosen
+                                // index across clicks. It starts at 0 to match the swatch's
+                                // initial colour.
+                                int[] selected = {0};
+                                swatch.setBackgroundColor(colors[0]);
+                                swatch.setOnClickListener(new InputValidationClickListener(tool, selected, colors, dialog, textView, swatch, (byte) 3));
+                                dialog.setContentView(swatch);
+                                dialog.show();
+                                break;
+                            }
+                        case 1:
+                            {
+                                HardwareToolView tool = typed.item;
+                                Dialog dialog = tool.createDialog();
+                                dialog.setContentView(new ToolOptionsView(tool.getContext(), new AnimationEndAction(tool, dialog, textView, (byte) 20)));
+                                dialog.setOnCancelListener(new TouchAskCancelListener(tool, textView));
+                                dialog.show();
+                                break;
+                            }
+                        case 2:
+                            typed.item.applyResult(textView);
+                            break;
+                        case 3:
+                            {
+                                HardwareToolView tool = typed.item;
+                                ToneGenerator generator;
+                                // The ToneGenerator constructor throws a RuntimeException when it
+                                // cannot get an audio resource. That case is reported as a failed
+                                // status instead of crashing.
+                                try {
+                                    generator = new ToneGenerator(3, 80);
+                                } catch (RuntimeException e) {
+                                    tool.reportStatus(textView, false);
+                                    break;
+                                }
+                                generator.startTone(9, 1200);
+                                // The follow-up runs 1400 ms after start, 200 ms after the 1200 ms
+                                // tone should have ended.
+                                tool.postDelayed(new AnimationEndAction(tool, generator, textView, (byte) 19), 1400L);
+                                break;
+                            }
+                        default:
+                            {
+                                HardwareToolView tool = typed.item;
+                                SensorManager sensorManager = (SensorManager) tool.getContext().getSystemService("sensor");
+                                // Type 8 is the proximity sensor. The status text is set to
+                                // waiting before the listener is registered at the UI delay rate.
+                                Sensor defaultSensor = sensorManager.getDefaultSensor(8);
+                                textView.setText(R.string.tool_hw_proximity_wait);
+                                textView.setTextColor(tool.getContext().getColor(R.color.tg_text_secondary));
+                                sensorManager.registerListener(new ProximityListener(tool, defaultSensor, sensorManager, textView),
+                                        defaultSensor, 2);
+                                break;
+                            }
+                    }
+                    return;
+                }
+            case 28:
+                {
+                    Activity activity = (Activity) target;
+                    String path = (String) argument;
+                    // Only MainActivity handles this, and nothing happens in safe mode.
+                    if (activity instanceof MainActivity) {
+                        MainActivity activity1 = (MainActivity) activity;
+                        if (!DeviceUtils.isSafeMode(activity1)) {
+                            // The current page is read on the click thread and passed to the task,
+                            // which then runs on the shared executor.
+                            int currentItem = activity1.pager.getCurrentItem();
+                            Builder2 builder = new Builder2((byte) 8, activity1, path, false);
+                            DesktopItemUtils.executor.submit(new AppLockTask(path, currentItem, activity1, builder, (byte) 1));
+                        }
+                    }
+                    return;
+                }
+            default:
+                {
+                    SearchAdapter search = (SearchAdapter) target;
+                    AppDetail detail = (AppDetail) argument;
+                    PanelHelper panel = (PanelHelper) search.renderer;
+                    // The panel is dismissed immediately, before the app is opened.
+                    panel.dismissImmediately();
+                    panel.activity.openApp(new Attributes(detail.userId, detail.label, true, detail.pkg, detail.activityInfoName, false,
+                            detail.isLocked, detail.isCurrentUser));
+                    return;
+                }
+        }
+    }
+}

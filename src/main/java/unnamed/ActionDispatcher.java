@@ -1,0 +1,615 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageItemInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Trace;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.AppsListActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.depth.DepthSettingsActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.calroro.os14launcher.model.AppDetail;
+import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.system.launcher.ios14.R;
+
+import desktop.Entity.ViewItem;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One callback object for many listener interfaces. Each method casts target and payload to the
+ * types its branch expects, so the kind given at construction must match the interface it is
+ * registered under, or the casts throw ClassCastException.
+ */
+public final class ActionDispatcher
+		implements TaskResult, ValueConverter, OptionPickListener, BoundsSource, EventCallback, DateCallback,
+		IntCallback, RowAdder, ItemsCallback, Labeled, ViewClickPredicate, SettingsChangeListener, IconSource,
+		TextChangeListener, SelectionCallback, LayoutCallback, ToggleCallback, ConfirmListener, TabSelectListener,
+		ResultSource, ActionCallback, ResultListener5 {
+
+	/**
+	 * Selects which of the captured actions this instance performs.
+	 */
+	public final byte kind;
+
+	public final Object target;
+
+	public final Object payload;
+
+	public ActionDispatcher(Object target, Object payload, byte kind) {
+		this.kind = kind;
+		this.target = target;
+		this.payload = payload;
+	}
+
+	/**
+	 * The index must lie within the payload array (kind 9) or within SIDE_SIZES (any other kind).
+	 */
+	@Override
+	public void onItemPicked(int i) {
+		switch (this.kind) {
+			case 9 -> {
+				((EditText) this.target).setText(((String[]) this.payload)[i]);
+			}
+			default -> {
+				GameOptionsPanel async = (GameOptionsPanel) this.target;
+				EditText action = (EditText) this.payload;
+				// The chosen size is stored on the panel before savePrefs runs, so the saved value
+				// is the new one.
+				action.setText(String.valueOf(async.side = GameOptionsPanel.SIDE_SIZES[i]));
+				async.savePrefs();
+			}
+		}
+	}
+
+	@Override
+	public void onChoiceSelected(int position) {
+		switch (this.kind) {
+			case 8 -> {
+				DepthSettingsActivity activity = (DepthSettingsActivity) this.target;
+				String[] styles = (String[]) this.payload;
+				activity.config.style = styles[position];
+				activity.refreshPreview();
+			}
+			default -> {
+				ToolPanelView panel = (ToolPanelView) this.target;
+				Runnable[] callbacks = (Runnable[]) this.payload;
+				((SharedPreferences) panel.prefs).edit().putInt("d_colour", position).apply();
+				callbacks[0].run();
+			}
+		}
+	}
+
+	@Override
+	public void fillScreenBounds(RectF rectF) {
+		LauncherItemView async = (LauncherItemView) this.target;
+		// The payload array is reused for the location and needs at least two slots.
+		int[] intervals = (int[]) this.payload;
+		async.getLocationOnScreen(intervals);
+		// The location on screen plus the view's size, e.g. at (10, 20) with size 100 x 50 this
+		// gives (10, 20, 110, 70).
+		rectF.set(intervals[0], intervals[1], intervals[0] + async.getWidth(), intervals[1] + async.getHeight());
+	}
+
+	@Override
+	public void onDateSelected(LocalDate localDate) {
+		GoldenHourView2 async = (GoldenHourView2) this.target;
+		LocalDate result = (LocalDate) this.payload;
+		// Dates before the payload date are raised to it, so a pick earlier than that date saves
+		// that date.
+		async.saveDay((localDate.isBefore(result)) ? result : localDate);
+	}
+
+	@Override
+	public void showFolder(ArrayList details) {
+		HomeScreenView async = (HomeScreenView) this.target;
+		String folderName = (String) this.payload;
+		IconLocator listener = async.attachListener;
+		Activity activity = async.getHostActivity();
+		// Nothing is shown once the host activity is finishing or destroyed.
+		if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+			if (details.isEmpty()) {
+				AppToast.ofText(activity, activity.getString(R.string.folder_is_empty, new Object[] { folderName }),
+						1).show();
+			} else {
+				// Checked before the open folder is closed, so the event is logged only when no
+				// folder window was already open.
+				if (!async.hasFolderWindow()) {
+					Analytics.logEvent("folder");
+				}
+
+				if (async.folderWindow != null) {
+					async.folderWindow.close();
+				}
+
+				async.dismissMenu();
+				ArrayList<HomeItem> items = new ArrayList<>(details.size());
+
+				for (int fw = 0; fw < details.size(); ++fw) {
+					items.add(HomeItem.fromViewItem((ViewItem) details.get(fw)));
+				}
+
+				FolderView fw1 = new FolderView(async, listener, activity, folderName);
+				async.folderWindow = fw1;
+				String resolvedName = async.resolveFolderName(folderName);
+				// The resolved name is compared, so adding apps is refused for the locked and
+				// hidden folders even if the raw name differs.
+				fw1.setAddAllowed(!"Locked Apps".equals(resolvedName) && !"Hidden Apps".equals(resolvedName));
+				((ViewGroup) activity.getWindow().getDecorView()).addView(fw1,
+						new ViewGroup.LayoutParams(-1, -1));
+				if (async.menuController != null) {
+					async.menuController.targetParent = fw1;
+				}
+
+				fw1.setItems(items);
+				// Bounds are read before the first draw so the open animation can start from the
+				// folder icon.
+				Rect openBounds = listener.getViewBounds(folderName);
+				fw1.animateBackgroundAlpha(0, 255, 0L, 420L, null);
+				fw1.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(fw1, openBounds, (byte) 1));
+			}
+		}
+	}
+
+	@Override
+	public boolean onViewClick(View view) {
+		FocusController focusController = (FocusController) this.target;
+		NotificationViewHolder holder = (NotificationViewHolder) this.payload;
+		NotificationState state = focusController.findState(holder);
+		// Clicks on states that are not actionable are not consumed and fall through to the
+		// default handling.
+		if (state != null && FocusController.isActionable(state)) {
+			MainActivity activity = focusController.activity;
+
+			// A group summary dismisses its whole row; any other entry removes only its own
+			// notification.
+			activity.updateNotifications((state.isGroupSummary) ? state.row.all()
+					: state.row.dismissing(state.notification));
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public Drawable loadIcon() {
+		Drawable drawable = null;
+		switch (this.kind) {
+			// Lookup order: custom icon, badged icon for another user's profile, built-in file
+			// manager icon, dynamic calendar icon, activity icon, then application icon. Any
+			// exception leaves the result null.
+			case 0 -> {
+				AppPickerAdapter adapter = (AppPickerAdapter) this.target;
+				AppDetail detail = (AppDetail) this.payload;
+				AppsListActivity activity = adapter.activity;
+				try {
+					if (CustomIcons.hasIcon(detail.pkg)) {
+						AdaptiveIconDrawable customIcon = CustomIcons.getIcon(activity, detail.pkg);
+						if (customIcon != null) {
+							drawable = IconUtils.normalize(activity, customIcon);
+						}
+					} else if (!detail.isCurrentUser) {
+						LauncherApps launcherApps = (LauncherApps) activity.getSystemService("launcherapps");
+						LauncherUser user = (LauncherUser) adapter.userHandles.get(detail.userId);
+						if (launcherApps != null && user != null) {
+							List<LauncherActivityInfo> activityList = launcherApps.getActivityList(detail.pkg,
+									user.getHandle());
+							if (activityList != null && !activityList.isEmpty() && activityList.get(0) != null) {
+								// Density 0 asks for the default density.
+								drawable = IconUtils.normalize(activity, activityList.get(0).getBadgedIcon(0));
+							}
+						}
+					} else if ("computer.this.pc".equals(detail.pkg)) {
+						drawable = IconUtils.normalize(activity, activity.getDrawable(R.drawable.file_manager));
+					} else {
+						if ("com.google.android.calendar".equals(detail.pkg)) {
+							Drawable calendarIcon = CalendarIcon.load(activity, "com.google.android.calendar",
+									detail.activityInfoName);
+							if (calendarIcon != null) {
+								// Returning here skips the application-icon fallback below.
+								return IconUtils.normalize(activity, calendarIcon);
+							}
+						}
+						String activityInfoName = detail.activityInfoName;
+						if (activityInfoName != null && !activityInfoName.isEmpty()) {
+							PackageItemInfo info = IconUtils.findActivityInfo(activity, detail.pkg,
+									detail.activityInfoName);
+							if (info != null) {
+								return IconUtils.normalize(activity, info.loadIcon(activity.getPackageManager()));
+							}
+						}
+						drawable = IconUtils.normalize(activity,
+								activity.getPackageManager().getApplicationIcon(detail.pkg));
+					}
+				} catch (Exception e) {
+					// the icon stays null when it cannot be loaded
+				}
+				return drawable;
+			}
+			default -> {
+				Labeled source = (Labeled) this.target;
+				PackageManager manager = (PackageManager) this.payload;
+				// The label is taken as the path of a package archive. A null path, an unreadable
+				// archive or missing application info gives a null icon.
+				String path = source.getLabel();
+				if (path != null) {
+					PackageInfo packageArchiveInfo = manager.getPackageArchiveInfo(path, 0);
+					if (packageArchiveInfo != null) {
+						ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
+						if (applicationInfo != null) {
+							// point the archive's info at the file so its icon can be resolved
+							applicationInfo.sourceDir = path;
+							applicationInfo.publicSourceDir = path;
+							drawable = applicationInfo.loadIcon(manager);
+						}
+					}
+				}
+				return drawable;
+			}
+		}
+	}
+
+	@Override
+	public String getLabel() {
+		ExplorerAdapter async = (ExplorerAdapter) this.target;
+		Uri templateUri = (Uri) this.payload;
+		return PathResolver.getPath(async.activity, templateUri);
+	}
+
+	@Override
+	public Object buildInfo(wg8 container) {
+		switch (this.kind) {
+			case 1 -> {
+				xn0 async = (xn0) this.payload;
+
+				try {
+					// The finally block ends the section even when building throws, keeping begin
+					// and end paired on this thread.
+					Trace.beginSection((String) this.target);
+					return async.f.i(container);
+				} finally {
+					Trace.endSection();
+				}
+			}
+			default -> {
+				ts1 versionSource = (ts1) this.payload;
+				Context cx = (Context) container.a(Context.class);
+				// An empty string stands for a value that could not be determined.
+				String value = switch (versionSource.v) {
+					case 11 -> {
+						ApplicationInfo info = cx.getApplicationInfo();
+						if (null != info)
+							yield String.valueOf(info.targetSdkVersion);
+						else
+							yield "";
+					}
+					case 12 -> {
+						ApplicationInfo info = cx.getApplicationInfo();
+						if (null != info)
+							yield String.valueOf(info.minSdkVersion);
+						else
+							yield "";
+					}
+					case 13 -> {
+						// Checks run in order, so a device reporting several of these features
+						// gets the first match.
+						if (cx.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
+							yield "tv";
+						} else if (cx.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
+							yield "watch";
+						} else if (cx.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+							yield "auto";
+						} else if (cx.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+							yield "embedded";
+						} else {
+							yield "";
+						}
+					}
+					default -> {
+						String packageName = cx.getPackageName();
+						String installer = cx.getPackageManager().getInstallerPackageName(packageName);
+						if (installer != null) {
+							yield FirebaseCommonRegistrar.a(installer);
+						} else {
+							yield "";
+						}
+					}
+				};
+
+				// The value is paired with the name held in target.
+				return new cv((String) this.target, value);
+			}
+		}
+	}
+
+	@Override
+	public void saveString(String buildInfo) {
+		ToolPanelView async = (ToolPanelView) this.target;
+		String payload = (String) this.payload;
+		SharedPreferences prefs = (SharedPreferences) async.prefs;
+
+		// The payload is the preference key and the argument its value. Results are recomputed
+		// only after the write.
+		prefs.edit().putString(payload, buildInfo).apply();
+		async.updateFuelResults();
+	}
+
+	@Override
+	public void onResult(ResultEvent e) {
+		MainActivity async = (MainActivity) this.target;
+		ViewItem folder = (ViewItem) this.payload;
+
+		// The result code, despite the variable name, is what LockAppTask receives.
+		int requestCode = e.resultCode;
+		ThreadPoolExecutor backgroundExecutor = async.backgroundExecutor;
+
+		// Work is handed over only while the executor still accepts it.
+		if (!backgroundExecutor.isShutdown() && !backgroundExecutor.isTerminated()) {
+			backgroundExecutor.execute(new NamedRunnable(new LockAppTask(async, folder, requestCode, (byte) 4),
+					"MainActivity"));
+		}
+
+	}
+
+	@Override
+	public void refreshLayout() {
+		HomeScreenView async = (HomeScreenView) this.target;
+		RefreshCallback refresh = (RefreshCallback) this.payload;
+
+		// Labels are refreshed before the layout request so the new pass measures them.
+		async.refreshIconLabels();
+		async.requestLayout();
+		refresh.run();
+	}
+
+	@Override
+	public Object onFetchComplete(fbc task) {
+		switch (this.kind) {
+			case 3 -> {
+				nr0 async = (nr0) this.target;
+				Date currentTime = (Date) this.payload;
+
+				// Success stores status -1 with the fetch time. A failure stores 2 for j12 and 1
+				// otherwise. A failure with no exception writes nothing.
+				if (task.k()) {
+					tr0 metadata = (tr0) async.B;
+					synchronized (metadata.b) {
+						metadata.a.edit().putInt("last_fetch_status", -1)
+								.putLong("last_fetch_time_in_millis", currentTime.getTime()).apply();
+					}
+				} else {
+					Exception taskException = task.h();
+
+					if (taskException != null) {
+						tr0 metadata = (tr0) async.B;
+						if (taskException instanceof j12) {
+							synchronized (metadata.b) {
+								metadata.a.edit().putInt("last_fetch_status", 2).apply();
+							}
+						} else {
+							synchronized (metadata.b) {
+								metadata.a.edit().putInt("last_fetch_status", 1).apply();
+							}
+						}
+					}
+				}
+
+				return task;
+			}
+			case 4 -> {
+				return ((nr0) this.target).d(task, 0L, (HashMap) this.payload);
+			}
+			default -> {
+				rr0 async = (rr0) this.target;
+				fbc connectRealtimeHttpStream = (fbc) this.payload;
+				Integer httpStatus = null;
+				InputStream inputStream = null;
+				InputStream errorStream = null;
+
+				try {
+					if (!connectRealtimeHttpStream.k()) {
+						// A failed task is turned into an IOException so it takes the same path as
+						// a connection error.
+						throw new IOException(connectRealtimeHttpStream.h());
+					} else {
+						async.f = (HttpURLConnection) connectRealtimeHttpStream.i();
+						inputStream = async.f.getInputStream();
+						errorStream = async.f.getErrorStream();
+						httpStatus = async.f.getResponseCode();
+						if (httpStatus == 200) {
+							synchronized (async) {
+								async.c = 8;
+							}
+
+							async.o.e(0, tr0.f);
+							async.g = async.j(async.f);
+							async.g.c();
+						}
+
+						return pvb.j(null);
+					}
+				} catch (IOException e) {
+					if (async.e) {
+						synchronized (async) {
+							async.c = 8;
+						}
+					} else {
+						Log.d("FirebaseRemoteConfig",
+								"Exception connecting to real-time RC backend. Retrying the connection...", e);
+					}
+
+					return pvb.j(null);
+				} finally {
+					async.b(inputStream, errorStream);
+					synchronized (async) {
+						async.b = false;
+					}
+
+					boolean connectionFailed = !async.e && (httpStatus == null || rr0.d(httpStatus));
+					if (connectionFailed) {
+						async.k(new Date(System.currentTimeMillis()));
+					}
+
+					if (!connectionFailed && httpStatus != 200) {
+						// For example, status 500 gives "... HTTP status code: 500".
+						String errorMessage = String.format(
+								"Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
+								httpStatus);
+						if (httpStatus == 403) {
+							// A 403 reports the server's error body instead of the generic text.
+							errorMessage = rr0.f(async.f.getErrorStream());
+						}
+
+						new l12(errorMessage, httpStatus, 0);
+						async.g();
+					} else {
+						async.h();
+					}
+
+					async.f = null;
+					async.g = null;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onSettingsChanged(TagSpec settings) {
+		DayClock async = (DayClock) this.target;
+		String settings2 = (String) this.payload;
+		SharedPreferences state = (SharedPreferences) async.prefs;
+		boolean isShowingOfflineChanges = settings.isSuccess();
+
+		// An offline failure keeps the pending play, and it is cleared only if the stored value
+		// still equals this payload.
+		if (isShowingOfflineChanges || !"offline".equals((String) settings.message)) {
+			if (settings2.equals(state.getString("plays_send", ""))) {
+				state.edit().remove("plays_send").remove("plays_send_day").apply();
+			}
+		}
+	}
+
+	@Override
+	public void onFavoriteChanged(int position, boolean isFavorite) {
+		ViewItem view = (ViewItem) this.target;
+		DragDoneListener url = (DragDoneListener) this.payload;
+
+		if (isFavorite) {
+			ControlPanel favoritesDao = FileExplorerApp.getDatabase().controlPanel();
+
+			// The database write runs off the calling thread. The listener is told either way and
+			// may be null.
+			new Thread(new DbTask(favoritesDao, (int) view.mID, position, (byte) 1)).start();
+		}
+
+		if (url != null) {
+			url.onDragDone(isFavorite);
+		}
+
+	}
+
+	@Override
+	public void onCancel() {
+		Animator anim = (Animator) this.target;
+		u86 operation = (u86) this.payload;
+
+		// Ends the animator, moving it to its final state.
+		anim.end();
+
+		if (s92.I(2)) {
+			Log.v("FragmentManager", "Animator from operation " + operation + " has been canceled.");
+		}
+
+	}
+
+	@Override
+	public void onConfirm() {
+		MainActivity async = (MainActivity) this.target;
+		switch (this.kind) {
+			case 27 -> {
+				HomeScreenView view = (HomeScreenView) this.payload;
+				view.loadItemsAsync();
+				AppToast.ofRes(async.appContext, R.string.widget_picker_added, 0).show();
+			}
+			default -> {
+				AppDetail details = (AppDetail) this.payload;
+				ActivityAction task = new ActivityAction(async, details, (byte) 4);
+				// The app is hidden only after HIDE_APP authorization passes.
+				ProtectedAction.HIDE_APP.authorize(async, 1, task);
+			}
+		}
+	}
+
+	@Override
+	public Object run() throws IOException, InvalidKeyException, NoSuchAlgorithmException, JSONException, SessionException {
+		switch (this.kind) {
+			case 24 -> {
+				GameApi.request((Context) this.target, "PUT", "/players/me/progress", (JSONObject) this.payload);
+				return Boolean.TRUE;
+			}
+			default -> {
+				byte[] image = (byte[]) this.target;
+				Context context = (Context) this.payload;
+				// NO_WRAP keeps the encoded image on one line inside the JSON string.
+				String encoded = Base64.encodeToString(image, Base64.NO_WRAP);
+				return GameApi.parsePlayer(context,
+						GameApi.request(context, "PUT", "/players/me/avatar",
+								new JSONObject().put("image_base64", encoded)).getJSONObject("player"));
+			}
+		}
+	}
+
+	@Override
+	public fbc chainResult(Object stateSnapshot) {
+		ir0 async = (ir0) this.target;
+		kr0 payload = (kr0) this.payload;
+
+		synchronized (async) {
+			// The same payload is stored and returned, each wrapped by pvb.j. The snapshot
+			// argument is unused.
+			async.c = pvb.j(payload);
+		}
+
+		return pvb.j(payload);
+	}
+
+	@Override
+	public void onComplete(fbc task) {
+		((FirebaseMessagingService) this.target).a((Intent) this.payload);
+	}
+
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.system.launcher.ios14.R;
+
+import java.lang.ref.Reference;
+
+/**
+ * mode 0 handles a LAN connection result, 1 a page change, and any other value a side sheet.
+ */
+public final class ActionRunnable4 implements Runnable {
+    public final byte mode;
+    public final Object target;
+    public final byte code;
+
+    /**
+     * The code is narrowed to a byte.
+     */
+    public ActionRunnable4(Object target, int i, byte mode) {
+        this.mode = mode;
+        this.target = target;
+        this.code = (byte) i;
+    }
+
+    @Override
+    public final void run() {
+        byte b = this.mode;
+        byte b2 = this.code;
+        Object obj = this.target;
+        switch (b) {
+            case 0:
+                // break, unlike return, falls through to the LAN handling after the switch.
+                break;
+            case 1:
+                ((HomeLayoutHelper) obj).onPageChanged(b2);
+                return;
+            default:
+                Reference reference = ((SideSheetBehavior) obj).p;
+                // Skip when the reference is missing or its view is gone.
+                View view = reference != null ? (View) reference.get() : null;
+                if (view != null) {
+                    ((SideSheetBehavior) obj).y(view, b2, false);
+                    return;
+                }
+                return;
+        }
+
+        LanConnectionManager[] lanArr = (LanConnectionManager[]) ((LanConnectionManager) obj).discoveryListener.first;
+        LanConnectionManager lan;
+        lan = lanArr[0];
+        final MatchController controller = (MatchController) ((LanConnectionManager) obj).discoveryListener.second;
+        // Act only when this connection is still the controller's current session; stale callbacks
+        // are ignored.
+        if (lan == controller.session) {
+            // Code 1 ends the match; every other code clears the session and reports an error.
+            if (b2 == 1) {
+                controller.showGameOver(false);
+                return;
+            }
+            controller.session = null;
+            controller.active = false;
+            OnlineMatchDialog$Listener listener = controller.menu;
+            if (listener != null) {
+                int resId;
+                String msg;
+                // Code 3 shows the join error with the opponent's name, 4 the find error, and
+                // anything else the host error.
+                if (b2 == 3) {
+                    msg = controller.getLocalizedString(new Object[]{controller.opponentName}, R.string.lan_error_join);
+                } else {
+                    if (b2 == 4) {
+                        resId = R.string.lan_error_find;
+                    } else {
+                        resId = R.string.lan_error_host;
+                    }
+                    msg = controller.getLocalizedString(new Object[0], resId);
+                }
+                listener.showError(msg);
+            }
+        }
+    }
+}

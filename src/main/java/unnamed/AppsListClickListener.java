@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calroro.os14launcher.activity.AppsListActivity;
+import com.calroro.os14launcher.model.AppDetail;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * mode 0 and 1 switch tabs, 2 closes, 3 returns hide/show changes, 4 returns the folder selection,
+ * and anything else clears the search.
+ */
+public final class AppsListClickListener implements View.OnClickListener {
+
+    public final AppsListActivity activity;
+    public final byte mode;
+
+    public AppsListClickListener(AppsListActivity appsListActivity, byte ch) {
+        mode = ch;
+        activity = appsListActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                int i2 = AppsListActivity.DEFAULT_MODE;
+                this.activity.switchTab(false);
+                break;
+            case 1:
+                int i3 = AppsListActivity.DEFAULT_MODE;
+                this.activity.switchTab(true);
+                break;
+            case 2:
+                int i4 = AppsListActivity.DEFAULT_MODE;
+                this.activity.finish();
+                break;
+            case 3:
+                int i5 = AppsListActivity.DEFAULT_MODE;
+                ArrayList<AppDetail> all = this.activity.installedApps;
+                ArrayList<AppDetail> toHide = new ArrayList<>();
+                ArrayList<AppDetail> toShow = new ArrayList<>();
+                HashSet<String> shown = new HashSet<>();
+                for (int i6 = 0; i6 < all.size(); i6++) {
+                    AppDetail u = all.get(i6);
+                    // Only apps whose selection differs from their hidden state count. Selected
+                    // but not hidden means hide; hidden but not selected means show.
+                    if (u.isSelected != u.isHidden) {
+                        if (u.isSelected) {
+                            toHide.add(u);
+                        } else if (shown.add(u.pkg + u.isCurrentUser)) {
+                            toShow.add(u);
+                        }
+                    }
+                }
+                LauncherUtils3.hideKeyboard(this.activity, this.activity.searchField);
+                // RESULT_OK (-1) is set only when something changed. Otherwise the screen closes
+                // with its default result.
+                if (!toHide.isEmpty() || !toShow.isEmpty()) {
+                    Intent result = new Intent();
+                    result.putParcelableArrayListExtra("hideApps", toHide);
+                    result.putParcelableArrayListExtra("showApps", toShow);
+                    this.activity.setResult(-1, result);
+                }
+                this.activity.finish();
+                break;
+            case 4:
+                int i7 = AppsListActivity.DEFAULT_MODE;
+                ArrayList<AppDetail> fav = this.activity.launcherApps;
+                ArrayList<AppDetail> allApps = this.activity.installedApps;
+                // With no selection, nothing is returned and the screen stays open.
+                if (!this.activity.selectedApps.isEmpty()) {
+                    ArrayList<AppDetail> newSelection = new ArrayList<>();
+                    // Selected installed apps come first, then selected launcher apps, with no
+                    // de-duplication across the two lists.
+                    for (int i8 = 0; i8 < allApps.size(); i8++) {
+                        if (allApps.get(i8).isSelected) {
+                            newSelection.add(allApps.get(i8));
+                        }
+                    }
+                    for (int i9 = 0; i9 < fav.size(); i9++) {
+                        if (fav.get(i9).isSelected) {
+                            newSelection.add(fav.get(i9));
+                        }
+                    }
+                    Intent intent = new Intent();
+                    intent.putExtra("folderName", this.activity.folderName);
+                    intent.putParcelableArrayListExtra("selectedApps", newSelection);
+                    LauncherUtils3.hideKeyboard(this.activity, this.activity.searchField);
+                    this.activity.setResult(-1, intent);
+                    this.activity.finish();
+                    break;
+                }
+                break;
+            default:
+                int i10 = AppsListActivity.DEFAULT_MODE;
+                this.activity.searchField.setText("");
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public abstract class AtomicFlagBase implements FlagHolder {
+    public final AtomicFlags flags = new AtomicFlags(0);
+
+    public final boolean hasFlag(int flag) {
+        return (this.flags.get() & flag) != 0;
+    }
+
+    /**
+     * Returns without writing if the flag is already set. Retries when another thread changed the
+     * bits between read and swap.
+     */
+    public final void addFlag(int flag) {
+        int old;
+        do {
+            old = this.flags.get();
+        } while ((old & flag) == 0 && !this.flags.compareAndSet(old, old | flag));
+    }
+}

@@ -1,0 +1,363 @@
+package unnamed;
+
+import CustomTextClock.TextClock;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioDeviceInfo;
+import android.net.ConnectivityManager;
+import android.os.BatteryManager;
+import android.os.Handler;
+
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.depth.DepthWallpaperView;
+
+import desktop.widgets.SafeAnalogClock;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TimeZone;
+import java.util.WeakHashMap;
+
+/**
+ * Broadcast receiver that forwards received intents to its target; the kind
+ * selects how the target is notified.
+ */
+public final class BroadcastDispatcher extends BroadcastReceiver {
+    public final Object target;
+    public final byte kind;
+
+
+    public BroadcastDispatcher(Object lock, byte kind) {
+        super();
+        this.kind = kind;
+        this.target = lock;
+    }
+
+    public BroadcastDispatcher(byte kind, Object value, boolean unused) {
+        super();
+        this.kind = kind;
+        this.target = value;
+    }
+
+    public BroadcastDispatcher(JsonSerializer value, AudioNoiseTarget manager) {
+        super();
+        this.kind = 11;
+        this.target = manager;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        switch (kind) {
+            case 15: {
+                if (!isInitialStickyBroadcast()) {
+                    AudioRouteHandler broadcastManager = (AudioRouteHandler) target;
+                    broadcastManager.onCapabilitiesChanged(
+                            AudioRouteResolver.resolve(
+                                    context,
+                                    intent,
+                                    (AudioConfig) broadcastManager.audioAttributes,
+                                    (AudioDeviceInfo) broadcastManager.routedDevice,
+                                    broadcastManager.currentCapabilities()));
+                }
+                return;
+            }
+
+            case 4: {
+                NetworkStateHolder stateHolder = (NetworkStateHolder) target;
+                Handler handler = stateHolder.handler;
+                if (intent != null) {
+                    String action = intent.getAction();
+                    if ("android.intent.action.AIRPLANE_MODE".equals(action)) {
+                        if (intent.hasExtra("state")) {
+                            int value = intent.getBooleanExtra("state", false) ? 1 : 0;
+                            handler.sendMessage(
+                                    handler.obtainMessage(10, value, 0));
+                        }
+                    } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
+                        ConnectivityManager connectivityManager =
+                                (ConnectivityManager) context.getSystemService("connectivity");
+                        handler.sendMessage(handler.obtainMessage(9, connectivityManager.getActiveNetworkInfo()));
+                    }
+                }
+                return;
+            }
+
+            case 7: {
+                StackedClockView clockView = (StackedClockView) target;
+                if ("android.intent.action.TIMEZONE_CHANGED".equals(intent.getAction())) {
+                    String id = intent.getStringExtra("time-zone");
+                    clockView.pendingZone = id != null ? TimeZone.getTimeZone(id) : null;
+                }
+                clockView.refreshTime();
+                return;
+            }
+
+            case 13: {
+                ExecutorHolder2 holder = (ExecutorHolder2) target;
+                DeferredTask2 task = new DeferredTask2(this, context, (byte) 16);
+                holder.executor.execute(task);
+                return;
+            }
+
+            case 0: {
+                ActionRunner view = (ActionRunner) target;
+                view.onBroadcast();
+                return;
+            }
+
+            case 6: {
+                SafeAnalogClock clock = (SafeAnalogClock) target;
+                String action = intent.getAction();
+                if (action.equals("android.intent.action.TIMEZONE_CHANGED")) {
+                    String timeZone = intent.getStringExtra("time-zone");
+                    clock.calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZone));
+                }
+                clock.refresh();
+                return;
+            }
+
+            case 1: {
+                BatteryInfoView view = (BatteryInfoView) target;
+                view.handleBatteryIntent(intent);
+                return;
+            }
+
+            case 9: {
+                ScheduleHolder manager = (ScheduleHolder) target;
+                manager.reschedule();
+                return;
+            }
+
+            case 12: {
+                ListenerRegistry2 registry;
+                synchronized (registry = (ListenerRegistry2) target) {
+                    ArrayList matchingReceivers = new ArrayList();
+                    Iterator iterator = ((WeakHashMap) registry.receivers).entrySet().iterator();
+                    while (iterator.hasNext()) {
+                        Map.Entry entry = (Map.Entry) iterator.next();
+                        IntentFilter filter = (IntentFilter) entry.getValue();
+                        if (filter.hasAction(intent.getAction())) {
+                            matchingReceivers.add((BroadcastReceiver) entry.getKey());
+                        }
+                    }
+                    int count = matchingReceivers.size();
+
+                    for (int i = 0; i < count; ++i) {
+                        BroadcastReceiver receiver = (BroadcastReceiver) matchingReceivers.get(i);
+                        receiver.onReceive(context, intent);
+                    }
+
+                    return;
+                }
+            }
+
+            case 16: {
+                UserPresenceTracker manager = (UserPresenceTracker) target;
+                if (Objects.equals(intent.getAction(), Intent.ACTION_USER_PRESENT)) {
+                    manager.userPresent = true;
+                } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+                    manager.userPresent = false;
+                }
+
+                return;
+            }
+
+            case 5: {
+                BatteryView batteryView = (BatteryView) target;
+                batteryView.updateBatteryLevel(intent);
+                return;
+            }
+
+            case 8: {
+                TextClock clock = (TextClock) target;
+                if (clock.J == null && "android.intent.action.TIMEZONE_CHANGED".equals(intent.getAction())) {
+                    clock.q(intent.getStringExtra("time-zone"));
+                }
+                clock.s();
+                return;
+            }
+
+            case 3: {
+                DepthWallpaperView depthWallpaperView = (DepthWallpaperView) target;
+                boolean action = Intent.ACTION_SCREEN_ON.equals(intent.getAction());
+                if (action) {
+                    depthWallpaperView.parallaxController.onScreenOn();
+                }
+                if (!depthWallpaperView.paused) {
+                    depthWallpaperView.invalidate();
+                    return;
+                }
+                depthWallpaperView.redrawPending = true;
+                return;
+            }
+
+            case 2: {
+                Objects.requireNonNull(context);
+                Objects.requireNonNull(intent);
+                final BatteryStatusTracker tracker = (BatteryStatusTracker) target;
+                switch (tracker.trackerKind) {
+                    case 0: {
+                        String action = intent.getAction();
+                        if (action == null) return;
+
+                        LogManager.get().debug(BatteryLogTags.TAG, "Received ".concat(action));
+
+                        switch (action) {
+                            case Intent.ACTION_POWER_CONNECTED:
+                            case BatteryManager.ACTION_CHARGING:
+                                tracker.setState(Boolean.TRUE);
+                                break;
+                            case Intent.ACTION_POWER_DISCONNECTED:
+                            case BatteryManager.ACTION_DISCHARGING:
+                                tracker.setState(Boolean.FALSE);
+                                break;
+                        }
+                        break;
+                    }
+
+                    case 1: {
+                        String action = intent.getAction();
+                        if (action == null) return;
+
+                        LogManager.get().debug(NetworkLogTags.TAG, "Received ".concat(intent.getAction()));
+
+                        switch (action) {
+                            case "android.intent.action.BATTERY_OKAY":
+                                tracker.setState(Boolean.TRUE);
+                                break;
+                            case "android.intent.action.BATTERY_LOW":
+                                tracker.setState(Boolean.FALSE);
+                                break;
+                        }
+                        break;
+                    }
+
+                    default: {
+                        String action = intent.getAction();
+                        if (action == null) return;
+
+                        LogManager.get().debug(StorageTrackerTags.TAG, "Received ".concat(intent.getAction()));
+
+                        switch (action) {
+                            case "android.intent.action.DEVICE_STORAGE_OK":
+                                tracker.setState(Boolean.TRUE);
+                                break;
+                            case "android.intent.action.DEVICE_STORAGE_LOW":
+                                tracker.setState(Boolean.FALSE);
+                                break;
+                        }
+                        break;
+                    }
+                }
+
+                return;
+            }
+
+            case 11: {
+                if ("android.media.AUDIO_BECOMING_NOISY".equals(intent.getAction())) {
+                    AudioNoiseTarget manager = (AudioNoiseTarget) target;
+                    AudioEvent event = new AudioEvent((byte) 6);
+                    manager.onEvent(event);
+                }
+                return;
+            }
+
+            case 10: {
+                StateController stateController = (StateController) target;
+                stateController.updateState(3);
+                return;
+            }
+
+            case 14: {
+                InstallStateHolder installState = (InstallStateHolder) target;
+                boolean samePackage = context.getPackageName().equals(intent.getStringExtra("package.name"));
+                ScopedLogger logger = installState.logger;
+                if (!samePackage) {
+                    logger.log("ListenerRegistryBroadcastReceiver received broadcast for third party app: %s", intent.getStringExtra("package.name"));
+                    return;
+                } else {
+                    logger.log("List of extras in received intent:");
+                    Iterator<String> keys = intent.getExtras().keySet().iterator();
+
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        installState.logger.log("Key: %s; value: %s", key, intent.getExtras().get(key));
+                    }
+
+                    installState.logger.log("List of extras in received intent needed by fromUpdateIntent:");
+                    installState.logger.log("Key: %s; value: %s", "install.status", intent.getIntExtra("install.status", 0));
+                    installState.logger.log("Key: %s; value: %s", "error.code", intent.getIntExtra("error.code", 0));
+
+                    com.google.android.play.core.install.zza state = new com.google.android.play.core.install.zza(
+                            intent.getIntExtra("install.status", 0),
+                            intent.getLongExtra("bytes.downloaded", 0L),
+                            intent.getLongExtra("total.bytes.to.download", 0L),
+                            intent.getIntExtra("error.code", 0),
+                            intent.getStringExtra("package.name"));
+                    installState.logger.log("ListenerRegistryBroadcastReceiver.onReceive: %s", state);
+                    synchronized (installState) {
+                        for (ListenerEntry entry : new HashSet<ListenerEntry>(installState.listeners)) {
+                            entry.getClass();
+                            if (state.a == 11) {
+                                MainActivity activity = entry.activity;
+                                activity.onUpdateDownloaded();
+                            }
+                        }
+                    }
+
+                    return;
+                }
+            }
+
+            default: {
+                AppCore appCore = (AppCore) target;
+                MeasurementLogger logger;
+                if (intent == null) {
+                    AppCore.ensureInitialized(logger = appCore.logger);
+                    logger.warnings.log("App receiver called with null intent");
+                } else {
+                    String action = intent.getAction();
+                    if (action == null) {
+                        AppCore.ensureInitialized(logger = appCore.logger);
+                        logger.warnings.log("App receiver called with null action");
+                    } else {
+                        switch (action) {
+                            case "com.google.android.gms.measurement.TRIGGERS_AVAILABLE": {
+                                FeatureFlags.ensureLoaded();
+                                if (!appCore.config.isEnabled(null, FlagKeys.TRIGGERS_ENABLED)) {
+                                    return;
+                                }
+                                AppCore.ensureInitialized(logger = appCore.logger);
+                                logger.debug.log("App receiver notified triggers are available");
+                                AppInstance worker = appCore.worker;
+                                AppCore.ensureInitialized(worker);
+                                worker.runOnWorker(new UploadTask(appCore, (byte) 9));
+                                return;
+                            }
+                            case "com.google.android.gms.measurement.BATCHES_AVAILABLE": {
+                                AppCore.ensureInitialized(logger = appCore.logger);
+                                logger.debug.log("[sgtm] App Receiver notified batches are available");
+                                AppInstance worker = appCore.worker;
+                                AppCore.ensureInitialized(worker);
+                                worker.runOnWorker(new UploadTask(this, (byte) 6));
+                                return;
+                            }
+                            default:
+                                break;
+                        }
+                        AppCore.ensureInitialized(logger = appCore.logger);
+                        logger.warnings.log("App receiver called with unknown action");
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

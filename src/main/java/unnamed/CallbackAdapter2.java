@@ -1,0 +1,346 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calroro.os14launcher.activity.HomeScreenAboutActivity;
+import com.calroro.os14launcher.activity.LauncherSettingsActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.game.studio.launcherwidgets.ui.PhotoPickerActivity;
+import com.game.studio.launcherwidgets.ui.ProfileEditorActivity;
+import com.google.android.material.internal.CheckableImageButton;
+import com.system.launcher.ios14.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+import org.json.JSONArray;
+
+/**
+ * One object serves many callback interfaces. Each method casts target to the type its kind
+ * expects, and a mismatch throws ClassCastException. Methods without a switch assume a single
+ * target type.
+ */
+public final class CallbackAdapter2 implements ResultCallback8, TextCallback, ActionCallback, ve4, RowAdder, Cancellable, WaveFunction, PageTitleProvider, p4, nm4, CompletionCallback, yh4, s81, UpdateEventListener, IndexListener, fg0 {
+    public final byte kind;
+    public final Object target;
+
+    public CallbackAdapter2(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Fixes kind at 6, which selects the autoArrange branch in onComplete.
+     */
+    public CallbackAdapter2(MainActivity mainActivity, HomeScreenCallback callback) {
+        this.kind = (byte) 6;
+        this.target = callback;
+    }
+
+    @Override
+    public final void onTabSelected(int i) {
+        ((ChemLogicToolView) this.target).showLogicTab(i);
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        HomeScreenAboutActivity homeScreenAboutActivity = (HomeScreenAboutActivity) this.target;
+        CheckResult result = (CheckResult) obj;
+        // Views are touched only while the activity is alive. Status 1 hides the update layout (8
+        // is GONE) and shows the up-to-date text (0 is VISIBLE).
+        if (!homeScreenAboutActivity.isFinishing() && !homeScreenAboutActivity.isDestroyed() && result.status == 1) {
+            ((LinearLayout) homeScreenAboutActivity.binding.updateLayout).setVisibility(8);
+            ((TextView) homeScreenAboutActivity.binding.upToDateText).setVisibility(0);
+        }
+    }
+
+    @Override
+    public final double compute(double[] values) {
+        return ((ExpressionEvaluator) this.target).value;
+    }
+
+    @Override
+    public final void d(t29 ad) {
+        NativeAdHolder holder = (NativeAdHolder) this.target;
+        // If the holder is released or its activity is gone, the new ad is released with e() at
+        // once. Otherwise the previous ad is released before it is replaced.
+        if (!holder.isReleased() && ActivityState.isAlive(holder.activity)) {
+            t29 previousAd = holder.nativeAd;
+            if (previousAd != null) {
+                previousAd.e();
+            }
+            holder.nativeAd = ad;
+            holder.loadError = null;
+            // Listeners are called from a copy, so one may add or remove listeners during
+            // onAdChanged.
+            Iterator it = new ArrayList(holder.listeners).iterator();
+            while (it.hasNext()) {
+                ((NativeAdCallback) it.next()).onAdChanged();
+            }
+            return;
+        }
+        ad.e();
+    }
+
+    @Override
+    public final void onTextChanged(String text) {
+        byte kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 19:
+                PositionPrefsOwner owner = (PositionPrefsOwner) target;
+                // Kind 19 ignores the text. It resets the stored "pos" to 0 unless keepPosition is
+                // set.
+                if (!owner.keepPosition) {
+                    owner.prefs.edit().putInt("pos", 0).apply();
+                    break;
+                }
+                break;
+            default:
+                StringFormatter.putString((SharedPreferences) ((PrefsHolder) target).store, "d_text", text);
+                break;
+        }
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int i) {
+        return ((CharSequence[]) this.target)[MathUtils3.toIndex(i)];
+    }
+
+    @Override
+    public final void g(Object obj) {
+        byte kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 15:
+                PhotoPickerActivity photoPickerActivity = (PhotoPickerActivity) target;
+                Uri uri = (Uri) obj;
+                // A null result finishes the picker; no task is started.
+                if (uri == null) {
+                    photoPickerActivity.finish();
+                    return;
+                } else {
+                    smb.p(lub.b(photoPickerActivity), null, null, new PickedPhotoTask(photoPickerActivity, uri, null, (byte) 0), 3);
+                    return;
+                }
+            default:
+                ProfileEditorActivity profileEditorActivity = (ProfileEditorActivity) target;
+                Uri pickedUri = (Uri) obj;
+                UserProfile profile = profileEditorActivity.profile;
+                // Does nothing when either the profile or the picked uri is null.
+                if (profile == null || pickedUri == null) {
+                    return;
+                }
+                smb.p(lub.b(profileEditorActivity), null, null, new ActivityCoroutineBlock(profileEditorActivity, profile, pickedUri, null, (byte) 21), 3);
+                return;
+        }
+    }
+
+    @Override
+    public final void onUpdate(UpdateEvent event) {
+        Refreshable2 refreshable2 = (Refreshable2) this.target;
+        // The event is applied before the refresh.
+        refreshable2.apply(event);
+        refreshable2.refresh(event);
+    }
+
+    @Override
+    public final void onLoaded(JSONArray array, int i) {
+        LeaderboardCallback callback = (LeaderboardCallback) this.target;
+        ArrayList list = CollectionChecks.toList(array);
+        // Shuffles, then keeps at most 10. For example, 25 entries give 10 random ones and 7 give
+        // all 7 shuffled. The sublist is copied, so the result does not hold on to the full list.
+        Collections.shuffle(list);
+        callback.populateQuestions(list.size() > 10 ? new ArrayList(list.subList(0, 10)) : list);
+    }
+
+    @Override
+    public final void onNameEntered(String name) {
+        IntervalTimerView intervalTimerView = (IntervalTimerView) this.target;
+        ArrayList arrayList = intervalTimerView.presets;
+        // The name is cut to 24 characters before matching, so a longer name matches a preset
+        // saved under its first 24 characters.
+        if (name.length() > 24) {
+            name = name.substring(0, 24);
+        }
+        int size = arrayList.size();
+        TimerPreset preset = null;
+        int i = 0;
+        // the last preset with the same name is overwritten
+        while (i < size) {
+            Object o = arrayList.get(i);
+            i++;
+            TimerPreset candidate = (TimerPreset) o;
+            // Matching ignores case, and the kept preset takes the new casing at the rename below.
+            if (candidate.name.equalsIgnoreCase(name)) {
+                preset = candidate;
+            }
+        }
+        if (preset == null) {
+            preset = new TimerPreset();
+            arrayList.add(preset);
+        }
+        preset.name = name;
+        // Copies exactly 6 values, so both arrays need at least 6 entries.
+        System.arraycopy(intervalTimerView.values, 0, preset.durations, 0, 6);
+        intervalTimerView.savePresets();
+        intervalTimerView.rebuildPresets();
+    }
+
+    @Override
+    public final void k(x95 deferred) {
+        iz0 subscriber = (iz0) this.target;
+        ey5 h = ((ni5) (k12) deferred.get()).a().h;
+        ((Set) h.z).add(subscriber);
+        fbc task = ((ir0) h.w).b();
+        task.e((Executor) h.y, new pr0(h, task, subscriber, (byte) 16));
+        // 3 is Log.DEBUG, so the message is written only when that level is loggable.
+        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            Log.d("FirebaseCrashlytics", "Registering RemoteConfig Rollouts subscriber", null);
+        }
+    }
+
+    @Override
+    public final void l() {
+        CheckableImageButton button = ((xa6) this.target).y;
+        bjb.g(button, button.getContentDescription());
+    }
+
+    public final void m() {
+        tb2 observer = (tb2) this.target;
+        // A new list is built and swapped in under the w66.c lock, so code still iterating the old
+        // list is not disturbed.
+        synchronized (w66.c) {
+            Iterable observers = w66.h;
+            ArrayList list = new ArrayList(yk0.f(observers, 10));
+            int removed = 0;
+            // drops only the first matching observer
+            for (Object o : observers) {
+                int keep = 1;
+                // Only the first observer equal to this one, as judged by g63.c, is dropped. Later
+                // duplicates are kept.
+                if (removed == 0 && g63.c(o, observer)) {
+                    removed = 1;
+                    keep = 0;
+                }
+                if (keep != 0) {
+                    list.add(o);
+                }
+            }
+            w66.h = list;
+        }
+    }
+
+    public final void postRefresh() {
+        MetronomeView view = (MetronomeView) this.target;
+        view.post(new DispatchRunnable4(view, (byte) 23));
+    }
+
+    @Override
+    public final void onCancel() {
+        ((PendingRemoval) this.target).cancel();
+    }
+
+    @Override
+    public final void onComplete() {
+        byte kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 3:
+                LauncherSettingsActivity launcherSettingsActivity = (LauncherSettingsActivity) target;
+                // The label changes to "change PIN" only when the binding exists and a hide-app
+                // PIN is set.
+                if (launcherSettingsActivity.binding != null && !LauncherPrefs.getHideAppPin(launcherSettingsActivity).isEmpty()) {
+                    launcherSettingsActivity.binding.pinLabel.setText(launcherSettingsActivity.getString(R.string.change_pin));
+                    launcherSettingsActivity.updateProBadges();
+                    break;
+                }
+                break;
+            case 6:
+                HomeScreenCallback callback = (HomeScreenCallback) target;
+                ((HomeScreenView) callback).autoArrange(true);
+                break;
+            default:
+                ((ScrollRestoreRunnable) target).run();
+                break;
+        }
+    }
+
+    @Override
+    public final void r(g74 reward) {
+        byte kind = this.kind;
+        boolean unlocked = true;
+        Object target = this.target;
+        switch (kind) {
+            case 16:
+                ((ProFeatureDialog) target).recordUnlock();
+                return;
+            case 22:
+                ((RewardState) target).rewarded = true;
+                return;
+            case 23:
+                WallpaperDownloadTask task = (WallpaperDownloadTask) target;
+                Activity activity = task.activity;
+                String category = task.category;
+                String itemId = task.itemId;
+                // Each reward adds one to the stored count. A stored 0 becomes 1 and stays locked;
+                // a stored 1 reaches 2, which unlocks the item and resets the count to 0.
+                int count = LauncherPrefs.getRewardUnlockProgressCount(activity, category, itemId) + 1;
+                if (count < 2) {
+                    LauncherPrefs.setRewardUnlockProgress(count, activity, category, itemId);
+                    unlocked = false;
+                } else {
+                    LauncherPrefs.setRewardUnlockProgress(0, activity, category, itemId);
+                    LauncherPrefs.setRewardUnlocked(activity, category, itemId);
+                }
+                task.unlocked = unlocked;
+                task.onRewardHandled();
+                return;
+            default:
+                ((DelayedActionCallback) ((DelayedActionOwner) target).callback).onRefresh();
+                return;
+        }
+    }
+
+    @Override
+    public final wm7 v(View view, wm7 insets) {
+        byte kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 7:
+                InsetsConsumer consumer = (InsetsConsumer) target;
+                consumer.accept(insets);
+                return insets;
+            default:
+                yh6 monitor = (yh6) target;
+                ArrayList callbacks = monitor.b;
+                tm7 impl = insets.a;
+                q33 current = q33.b(impl.i(519), impl.i(64));
+                q33 ignoringVisibility = q33.b(impl.j(519), impl.j(64));
+                // Callbacks run only when either inset value differs from the one last stored.
+                if (!current.equals(monitor.c) || !ignoringVisibility.equals(monitor.d)) {
+                    monitor.c = current;
+                    monitor.d = ignoringVisibility;
+                    // Walking backward keeps the indices of unvisited callbacks valid if a
+                    // callback removes itself.
+                    for (int size = callbacks.size() - 1; size >= 0; size--) {
+                        g95 callback = (g95) callbacks.get(size);
+                        callback.c = current;
+                        callback.d = ignoringVisibility;
+                        callback.c();
+                    }
+                }
+                return insets;
+        }
+    }
+}

@@ -1,0 +1,289 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.calroro.os14launcher.games.ChallengeActivity;
+import com.calroro.os14launcher.games.ChallengesActivity;
+import com.calroro.os14launcher.games.GameActivity;
+import com.calroro.os14launcher.games.GamesActivity;
+import com.calroro.os14launcher.tools.AppReminders;
+import com.calroro.os14launcher.tools.ToolActivity;
+import com.system.launcher.ios14.R;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * Shared click listener; {@code mode} selects which of the bundled actions runs.
+ */
+public final class ClickDispatcher3 implements View.OnClickListener {
+
+    public final byte mode;
+    /**
+     * The types of first, second and third depend on mode; each case casts them, so a mismatched
+     * combination throws ClassCastException.
+     */
+    public final Object first, second, third;
+
+    /**
+     * Note the order: context is stored in second and o in third.
+     */
+    public ClickDispatcher3(ToolPanelView fragment, Object o, Context context, byte mode) {
+        this.mode = mode;
+        this.first = fragment;
+        this.third = o;
+        this.second = context;
+    }
+
+    public ClickDispatcher3(Object o, Object o2, Object o3, byte mode) {
+        this.mode = mode;
+        this.first = o;
+        this.second = o2;
+        this.third = o3;
+    }
+
+    @Override
+    public final void onClick(View ignore) {
+        byte mode = this.mode;
+        // Used only by mode 17 as the insertion index.
+        int i = 0;
+        Object third = this.third;
+        Object second = this.second;
+        Object first = this.first;
+        switch (mode) {
+            case 0: {
+                LoyaltyCardsView view = (LoyaltyCardsView) first;
+                Context context3 = (Context) second;
+                JSONObject object = (JSONObject) third;
+                // Offers edit and delete; DialogChoiceListener mode 1 handles the chosen item.
+                ParcelWriter.showOptions(context3, null,
+                        new CharSequence[]{context3.getString(R.string.ap_money_edit),
+                        context3.getString(R.string.ap_money_delete)}, new DialogChoiceListener(view, object, context3, (byte) 1));
+                return;
+            }
+            case 1: {
+                OptionListAdapter adapter = (OptionListAdapter) first;
+                RowHolder holder = (OptionHolder) second;
+                String s = (String) third;
+                // The previous index is kept so that both the old and the new row are redrawn.
+                int previous = adapter.selected;
+                adapter.selected = holder.position();
+                adapter.refreshItem(previous);
+                adapter.refreshItem(adapter.selected);
+                ((OptionSelectListener) adapter.listener).onSelected(adapter.selected, s);
+                return;
+            }
+            case 2: {
+                ChallengeActivity activity6 = (ChallengeActivity) first;
+                GameType2 value3 = (GameType2) second;
+                ItemData info = (ItemData) third;
+                activity6.startActivity(new Intent(activity6, GameActivity.class).putExtra("game", value3.name())
+                        .putExtra("target", info.lastUpdated).putExtra("target_name", info.iconPath));
+                // Finishes this screen once the game has started.
+                activity6.finish();
+                return;
+            }
+            case 3: {
+                ChallengesActivity activity7 = (ChallengesActivity) first;
+                GameType2 value4 = (GameType2) second;
+                Challenge challenge = (Challenge) third;
+                ChallengeRunner.shareChallenge(activity7, value4, challenge);
+                return;
+            }
+            case 4:
+                ((SpeechPlayer) first).speak((String) second, (String) third);
+                return;
+            case 5: {
+                CountdownSheet host3 = (CountdownSheet) first;
+                ColorPalette2.showDatePicker((Context) second, (LocalDate) third, new CountdownDateSetter(host3));
+                return;
+            }
+            case 6: {
+                RowAdder[] adders = (RowAdder[]) first;
+                ArrayList list = (ArrayList) second;
+                TaskRunnable3 task = (TaskRunnable3) third;
+                // Adds a row, then focuses the last element of list, which must be an EditText by
+                // then; task runs afterwards.
+                adders[0].addRow(0);
+                ((EditText) list.get(list.size() - 1)).requestFocus();
+                task.run();
+                return;
+            }
+            case 7: {
+                DateToolView dateView = (DateToolView) first;
+                ParcelWriter.pickDate((Context) second, (LocalDate) third, new DateToolCallback(dateView, (byte) 1));
+                return;
+            }
+            case 8: {
+                FlashcardsView flashcards = (FlashcardsView) first;
+                FlashcardDeck deck = (FlashcardDeck) third;
+                Context context = (Context) second;
+                // An empty deck only shows a message; no file is offered.
+                if (deck.cards.isEmpty()) {
+                    Toasts.show(context, flashcards.string(new Object[0], R.string.ap_flash_no_cards));
+                } else {
+                    ToolActivity activity = (ToolActivity) flashcards.getContext();
+                    // Replace characters that are not allowed in file names.
+                    String s = deck.title.replaceAll("[\\\\/:*?\"<>|]+", "_").trim();
+                    // A title that becomes blank falls back to "flashcards"; 4202 is the request
+                    // code passed to saveDocument.
+                    activity.saveDocument((s.isEmpty() ? "flashcards" : s).concat(".csv"), 4202, "text/csv");
+                }
+                return;
+            }
+            case 9: {
+                ToolPanel panel = (ToolPanel) first;
+                Context context = (Context) second;
+                FuelEntry entry = (FuelEntry) third;
+                ParcelWriter.confirm(context, context.getString(R.string.tl_fuel_delete_ask), R.string.tl_fuel_delete,
+                        new PanelAction(panel, entry, (byte) 13));
+                return;
+            }
+            case 10: {
+                Context activity4 = (GamesActivity) first;
+                GameType2 value = (GameType2) second;
+                GameEvent event = (GameEvent) third;
+                GameAnalytics.log("games_event_open");
+                activity4.startActivity(new Intent(activity4, GameActivity.class).putExtra("game", value.name())
+                        .putExtra("event", event.id).putExtra("event_title", event.title));
+                return;
+            }
+            case 11: {
+                Context activity5 = (GamesActivity) first;
+                String section = (String) second;
+                GameType2 value2 = (GameType2) third;
+                // Opening from the grid section is not logged.
+                if (!"grid".equals(section)) {
+                    GameAnalytics.log("games_row_".concat(section));
+                }
+                activity5.startActivity(new Intent(activity5, GameActivity.class).putExtra("game", value2.name()));
+                return;
+            }
+            case 12:
+                PromoLauncher.launch((Activity) first, (ParticleConfig) second, (String) third);
+                return;
+            case 13: {
+                CalendarToolView host = (CalendarToolView) first;
+                Context ctx = (Context) second;
+                LinearLayout card = (LinearLayout) third;
+                // The new mode is saved before rebuilding, so it persists.
+                host.monthView = !host.monthView;
+                host.prefs.edit().putBoolean("month", host.monthView).apply();
+                // Switching to month view drops focus and hides the keyboard unless the keyboard
+                // is pinned.
+                if (host.monthView && !host.keyboardPinned) {
+                    View focus = host.findFocus();
+                    if (focus != null) {
+                        focus.clearFocus();
+                    }
+                    InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (imm != null) {
+                        imm.hideSoftInputFromWindow(host.getWindowToken(), 0);
+                    }
+                }
+                host.rebuild(card);
+                return;
+            }
+            case 14: {
+                NoteEditorTool tool = (NoteEditorTool) first;
+                Context context = (Context) second;
+                NoteItem note = (NoteItem) third;
+                ColorPalette2.confirmDelete(context, context.getString(R.string.ap_notes_delete_confirm),
+                        context.getString(R.string.ap_notes_delete), new ActionRunnable(tool, note, (byte) 8));
+                return;
+            }
+            case 15: {
+                ToolPanel panel = (ToolPanel) first;
+                Context context = (Context) second;
+                Reminder reminder = (Reminder) third;
+                ColorPalette2.confirmDelete(context, context.getString(R.string.ap_reminders_delete_confirm),
+                        context.getString(R.string.ap_notes_delete), new ImageImporter(panel, context, reminder, (byte) 2));
+                return;
+            }
+            case 16: {
+                ToolPanel panel = (ToolPanel) first;
+                Context context = (Context) second;
+                LocalDate date = (LocalDate) third;
+                // With no date set, the picker starts six months from today.
+                ParcelWriter.pickDate(context, date == null ? LocalDate.now().plusMonths(6L) : date, new FieldWatcher(panel, (byte) 1));
+                return;
+            }
+            case 17: {
+                ToolPageView page = (ToolPageView) first;
+                TimingRecord record = (TimingRecord) third;
+                Context context = (Context) second;
+                // The record is removed and reinserted so list order follows completion: open
+                // items first, done items last.
+                record.done ^= true;
+                ((TodoList) page.todos).items.remove(record);
+                if (record.done) {
+                    // Completing an item cancels its reminder and moves it to the end.
+                    AppReminders.cancelReminder(context, "todo:" + record.id);
+                    ((TodoList) page.todos).items.add(record);
+                } else {
+                    // Reopened items go before the first completed one.
+                    for (; i < ((TodoList) page.todos).items.size() && !((TimingRecord) ((TodoList) page.todos).items.get(i)).done; i++) {}
+                    ((TodoList) page.todos).items.add(i, record);
+                    // A reminder is rescheduled only when the due time is still in the future.
+                    if (record.dueAt > System.currentTimeMillis()) {
+                        page.scheduleReminder(record);
+                    }
+                }
+                // Save first, then rebuild the tabs and refresh the lists.
+                page.saveTodoLists();
+                page.rebuildListTabs();
+                page.refreshTodoLists();
+                return;
+            }
+            case 18: {
+                EventToolView eventView = (EventToolView) first;
+                ParcelWriter.pickDate((Context) second, (LocalDate) third, new EventDateCallback(eventView, (byte) 1));
+                return;
+            }
+            case 19: {
+                WidgetPickerAdapter adapter = (WidgetPickerAdapter) first;
+                BitmapSpec group = (BitmapSpec) second;
+                WidgetItemRef entry = (WidgetItemRef) third;
+                WidgetPickerHost touchHelper = adapter.touchHelper;
+                // With a group, its widget list opens at the tapped entry; otherwise the entry is
+                // selected directly.
+                if (group != null) {
+                    // indexOf returns -1 when entry is not in the group, which is clamped to 0.
+                    touchHelper.showWidgets(new AlertBuilder(group, -1, (byte) 14), Math.max(0, group.entries.indexOf(entry)));
+                } else {
+                    touchHelper.onWidgetSelected(entry);
+                }
+                return;
+            }
+            // Any mode not listed above, 20 or higher, lands here.
+            default: {
+                WouldYouRatherView host4 = (WouldYouRatherView) first;
+                String key = (String) second;
+                String value = (String) third;
+                HashMap picks = host4.picks;
+                picks.put(key, value);
+                // The whole map is re-encoded as key:value strings and replaces the stored set
+                // each time.
+                Set<String> encoded = new HashSet<>();
+                for (Map.Entry e : (Set<Map.Entry>) picks.entrySet()) {
+                    encoded.add((String) e.getKey() + ":" + (String) e.getValue());
+                }
+                host4.prefs.edit().putStringSet("picks", encoded).apply();
+                host4.render();
+                return;
+            }
+        }
+    }
+}

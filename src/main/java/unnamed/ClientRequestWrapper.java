@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ClientRequestWrapper extends BaseAdapter2 {
+    public ClientRequestWrapper(AdapterData adapterData) {
+        super(adapterData);
+    }
+}

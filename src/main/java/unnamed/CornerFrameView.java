@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Shader;
+import android.widget.ImageView;
+
+import com.calroro.os14launcher.tools.ToolActivity;
+
+/**
+ * An image view with four rounded corner brackets stroked over the image in a diagonal gradient.
+ * The brackets are drawn only while a drawable is set.
+ */
+public final class CornerFrameView extends ImageView {
+
+    public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public final Path path = new Path();
+
+    public final int maxSize;
+
+    public CornerFrameView(ToolActivity context, int maxSize) {
+        super(context);
+        this.maxSize = maxSize;
+        int p = ViewFactory2.dpToPx(10.0F, context);
+        setPadding(p, p, p, p);
+        this.strokePaint.setStyle(Paint.Style.STROKE);
+        this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
+        this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
+        this.strokePaint.setStrokeWidth(ViewFactory2.dpToPx(3.0F, context));
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (getDrawable() != null) {
+            canvas.drawPath(this.path, this.strokePaint);
+        }
+    }
+
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The view is always square. Its side is the width from the spec, capped at maxSize, and
+        // the height spec is ignored.
+        int size = MeasureSpec.getSize(widthMeasureSpec);
+        size = Math.min(size, this.maxSize);
+        int exactly = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
+
+        super.onMeasure(exactly, exactly);
+    }
+
+    @Override
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Lines are inset by the stroke width so the stroke is not clipped at the edges. Each arm
+        // is 12% of the shorter side, so a 300 px view gets 36 px arms, with 8 dp curved corners.
+        float s = this.strokePaint.getStrokeWidth();
+        float len = Math.min(w, h) * 0.12f;
+        float x2 = w - s;
+        float y2 = h - s;
+        float r = ViewFactory2.dpToPx(8.0F, getContext());
+        Path p = this.path;
+        p.reset();
+        // Each bracket starts with moveTo, so the four corners stay separate and are not joined.
+        p.moveTo(s, s + len);
+        p.lineTo(s, s + r);
+        p.quadTo(s, s, s + r, s);
+        p.lineTo(s + len, s);
+        p.moveTo(x2 - len, s);
+        p.lineTo(x2 - r, s);
+        p.quadTo(x2, s, x2, s + r);
+        p.lineTo(x2, s + len);
+        p.moveTo(x2, y2 - len);
+        p.lineTo(x2, y2 - r);
+        p.quadTo(x2, y2, x2 - r, y2);
+        p.lineTo(x2 - len, y2);
+        p.moveTo(s + len, y2);
+        p.lineTo(s + r, y2);
+        p.quadTo(s, y2, s, y2 - r);
+        p.lineTo(s, y2 - len);
+
+        int c1 = ThemeStyler.accentColor(getContext());
+        // The gradient runs in view coordinates, so it is rebuilt on every size change.
+        this.strokePaint.setShader(new LinearGradient(
+                0, 0, w, h, c1, -6657025, Shader.TileMode.CLAMP));
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface DefaultFalseFlag extends BaseFlag {
+    @Override
+    default boolean isEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,460 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.Shader;
+import android.hardware.camera2.CameraManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
+import com.calroro.os14launcher.activity.IntroActivity;
+import com.calroro.os14launcher.activity.LauncherSettingsActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.calroro.os14launcher.model.firebase.MarketObj;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.system.launcher.ios14.R;
+
+import desktop.CustomViews.TopViewDrawing;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class DeferredActionRunner implements Runnable {
+    public DeferredActionRunner(Object obj, Object obj2, byte b) {
+        this.taskId = b;
+        this.target = obj;
+        this.payload = obj2;
+    }
+
+    public final byte taskId;
+    public final Object target;
+    public final Object payload;
+
+    @Override
+    public final void run() {
+        byte task = this.taskId;
+        if (task != 0) {
+            if (task != 1) {
+                if (task != 4) {
+                    if (task != 3) {
+                        if (task != 5) {
+                            if (task != 6) {
+                                if (task != 7) {
+                                    if (task != 8) {
+                                        if (task != 9) {
+                                            if (task != 10) {
+                                                if (task != 11) {
+                                                    if (task != 12) {
+                                                        if (task != 13) {
+                                                            if (task != 14) {
+                                                                if (task != 15) {
+                                                                    if (task != 16) {
+                                                                        if (task != 17) {
+                                                                            if (task != 19) {
+                                                                                if (task != 18) {
+                                                                                    if (task != 20) {
+                                                                                        if (task != 21) {
+                                                                                            if (task != 22) {
+                                                                                                if (task != 23) {
+                                                                                                    if (task != 24) {
+                                                                                                        if (task != 25) {
+                                                                                                            if (task != 26) {
+                                                                                                                if (task != 27) {
+                                                                                                                    if (task != 28) {
+                                                                                                                        if (task != 2) {
+                                                                                                                            CameraManager cameraManager = (CameraManager) this.target;
+                                                                                                                            CameraManager.TorchCallback callback = (CameraManager.TorchCallback) this.payload;
+                                                                                                                            boolean running = MainActivity.isRunning;
+                                                                                                                            try {
+                                                                                                                                cameraManager.unregisterTorchCallback(callback);
+                                                                                                                            } catch (Exception e) {
+                                                                                                                                ErrorReporter.logHandled("MainActivity", e);
+                                                                                                                            }
+                                                                                                                            return;
+                                                                                                                        } else {
+                                                                                                                            SettingsPreviewLayout previewLayout = (SettingsPreviewLayout) this.target;
+                                                                                                                            Bitmap loaded = SettingsPreviewLayout.loadWallpaper((Context) this.payload);
+                                                                                                                            previewLayout.activity.runOnUiThread(new DeferredActionRunner(previewLayout, loaded, (byte) 3));
+                                                                                                                            return;
+                                                                                                                        }
+                                                                                                                    } else {
+                                                                                                                        MainActivity activity = (MainActivity) this.target;
+                                                                                                                        DragDoneListener callback = (DragDoneListener) this.payload;
+                                                                                                                        boolean running = MainActivity.isRunning;
+                                                                                                                        File folder = LauncherUtils3.getStorageFolder();
+                                                                                                                        boolean isEmpty = true;
+                                                                                                                        if (PermissionUtils.hasPermissions(activity.permissionContext, MainActivity.STORAGE_PERMISSIONS) || PermissionUtils.hasPermissions(activity.permissionContext, MainActivity.MEDIA_PERMISSIONS)) {
+                                                                                                                            File[] contents = folder.listFiles();
+                                                                                                                            if (contents != null && contents.length != 0) {
+                                                                                                                                isEmpty = false;
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                        activity.runOnUiThread(new DispatchTask((byte) 5, callback, isEmpty));
+                                                                                                                        return;
+                                                                                                                    }
+                                                                                                                } else {
+                                                                                                                    MainActivity activity = (MainActivity) this.target;
+                                                                                                                    PendingOperation callback = (PendingOperation) this.payload;
+                                                                                                                    boolean running = MainActivity.isRunning;
+                                                                                                                    callback.addListener(new CameraController(activity, (byte) 16));
+                                                                                                                    return;
+                                                                                                                }
+                                                                                                            } else {
+                                                                                                                MainActivity activity = (MainActivity) this.target;
+                                                                                                                ResultCallback11 callback = (ResultCallback11) this.payload;
+                                                                                                                boolean running = MainActivity.isRunning;
+                                                                                                                callback.run();
+                                                                                                                activity.refreshViews();
+                                                                                                                return;
+                                                                                                            }
+                                                                                                        } else {
+                                                                                                            MainActivity activity = (MainActivity) this.target;
+                                                                                                            MarketObj marketObj = (MarketObj) this.payload;
+                                                                                                            boolean running = MainActivity.isRunning;
+                                                                                                            activity.marketObj = marketObj;
+                                                                                                            if (marketObj != null) {
+                                                                                                                MainActivity.marketPassword = marketObj.getPassword();
+                                                                                                                return;
+                                                                                                            }
+                                                                                                            return;
+                                                                                                        }
+                                                                                                    } else {
+                                                                                                        MainActivity activity = (MainActivity) this.target;
+                                                                                                        File file = (File) this.payload;
+                                                                                                        boolean running = MainActivity.isRunning;
+                                                                                                        activity.openFile(file);
+                                                                                                        return;
+                                                                                                    }
+                                                                                                } else {
+                                                                                                    SettingsChangeListener settingsChangeListener = (SettingsChangeListener) this.target;
+                                                                                                    KeyList overviewListState = (KeyList) this.payload;
+                                                                                                    settingsChangeListener.onSettingsChanged((KeyList) overviewListState);
+                                                                                                    return;
+                                                                                                }
+                                                                                            } else {
+                                                                                                ResultSource resultSource = (ResultSource) this.target;
+                                                                                                SettingsChangeListener listener = (SettingsChangeListener) this.payload;
+                                                                                                KeyList result;
+                                                                                                try {
+                                                                                                    result = new KeyList((Object) resultSource.run(), null, (byte) 8);
+                                                                                                } catch (SessionException e) {
+                                                                                                    result = new KeyList(null, e.errorCode, (byte) 8);
+                                                                                                } catch (IOException e) {
+                                                                                                    result = new KeyList(null, "offline", (byte) 8);
+                                                                                                } catch (Exception e) {
+                                                                                                    result = new KeyList(null, "internal_error", (byte) 8);
+                                                                                                }
+                                                                                                KeyList keyList = (KeyList) result;
+                                                                                                BackgroundExecutors.mainHandler.post(new DeferredActionRunner(listener, (Object) keyList, (byte) 23));
+                                                                                                return;
+                                                                                            }
+                                                                                        } else {
+                                                                                            LauncherSettingsActivity deskMenuCallback = (LauncherSettingsActivity) this.target;
+                                                                                            Runnable reopenMenu = (Runnable) this.payload;
+                                                                                            int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
+                                                                                            deskMenuCallback.updateProBadges();
+                                                                                            reopenMenu.run();
+                                                                                            return;
+                                                                                        }
+                                                                                    } else {
+                                                                                        LauncherSettingsActivity stylePickerCallback = (LauncherSettingsActivity) this.target;
+                                                                                        Context flowContext = (Context) this.payload;
+                                                                                        int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
+                                                                                        File databaseFile = stylePickerCallback.getDatabasePath("app_database");
+                                                                                        File prerestoreFile = new File(Interpolator2.appendToPath(databaseFile, new StringBuilder(), ".restore"));
+                                                                                        File originalPrefsFile = new File(new StringBuilder().append(BackupStore.getPreferencesFile(stylePickerCallback).getPath()).append(".restore").toString());
+                                                                                        HashMap m = null;
+                                                                                        try {
+                                                                                            File backupDir = LauncherUtils3.getBackupDir(stylePickerCallback);
+                                                                                            File file = new File(backupDir, "");
+                                                                                            if (BackupStore.extractFromBackup(stylePickerCallback, file, prerestoreFile)) {
+                                                                                                if (BackupStore.isValidDatabase(prerestoreFile)) {
+                                                                                                    if (BackupStore.extractFromBackup(stylePickerCallback, new File(LauncherUtils3.getBackupDir(stylePickerCallback), ""), originalPrefsFile)) {
+                                                                                                        m = BackupStore.readPreferences(originalPrefsFile);
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        } catch (Exception e) {
+                                                                                            Interpolator3.logWithPrefix(e, new StringBuilder("backup could not be read: "), "BackupStore");
+                                                                                        }
+                                                                                        HashMap prefsBackup = m;
+                                                                                        boolean isSuccess = false;
+                                                                                        if (prefsBackup != null) {
+                                                                                            originalPrefsFile.delete();
+                                                                                            FileExplorerApp.closeDatabase();
+                                                                                            File[] files = {databaseFile, new File(Interpolator2.appendToPath(databaseFile, new StringBuilder(), "")), new File(Interpolator2.appendToPath(databaseFile, new StringBuilder(), "")), new File(Interpolator2.appendToPath(databaseFile, new StringBuilder(), "-journal"))};
+                                                                                            boolean allMoved = true;
+                                                                                            int i = 0;
+                                                                                            while (true) {
+                                                                                                if (i >= 4) {
+                                                                                                    break;
+                                                                                                }
+                                                                                                File current = files[i];
+                                                                                                File backupFile = new File(Interpolator2.appendToPath(current, new StringBuilder(), ".prerestore"));
+                                                                                                backupFile.delete();
+                                                                                                boolean movedAside = !current.exists() || current.renameTo(backupFile);
+                                                                                                if (movedAside) {
+                                                                                                    i++;
+                                                                                                } else {
+                                                                                                    BackupStore.restoreOriginals(files, false);
+                                                                                                    BackupStore.deleteRestoreFiles(prerestoreFile, originalPrefsFile);
+                                                                                                    allMoved = false;
+                                                                                                    break;
+                                                                                                }
+                                                                                            }
+                                                                                            // a failed move has already been rolled back above
+                                                                                            if (allMoved) {
+                                                                                                if (!prerestoreFile.renameTo(databaseFile)) {
+                                                                                                    BackupStore.restoreOriginals(files, false);
+                                                                                                    BackupStore.deleteRestoreFiles(prerestoreFile, originalPrefsFile);
+                                                                                                } else {
+                                                                                                    SharedPreferences prefs = stylePickerCallback.getSharedPreferences(stylePickerCallback.getPackageName() + "_preferences", 0);
+                                                                                                    HashMap snapshot = new HashMap(prefs.getAll());
+                                                                                                    if (BackupStore.writePreferences(prefs, prefsBackup)) {
+                                                                                                        for (int i2 = 1; i2 < 4; i2++) {
+                                                                                                            files[i2].delete();
+                                                                                                        }
+                                                                                                        for (int i3 = 0; i3 < 4; i3++) {
+                                                                                                            File f = files[i3];
+                                                                                                            new File(Interpolator2.appendToPath(f, new StringBuilder(), ".prerestore")).delete();
+                                                                                                        }
+                                                                                                        isSuccess = true;
+                                                                                                    } else {
+                                                                                                        Log.e("BackupStore", "restored preferences could not be written");
+                                                                                                        BackupStore.writePreferences(prefs, snapshot);
+                                                                                                        BackupStore.restoreOriginals(files, true);
+                                                                                                        BackupStore.deleteRestoreFiles(prerestoreFile, originalPrefsFile);
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        } else {
+                                                                                            BackupStore.deleteRestoreFiles(prerestoreFile, originalPrefsFile);
+                                                                                        }
+                                                                                        new Handler(Looper.getMainLooper()).post(new RestoreResultTask(isSuccess, flowContext));
+                                                                                        return;
+                                                                                    }
+                                                                                } else {
+                                                                                    LanResolveListener lanLobbyAnimator = (LanResolveListener) this.target;
+                                                                                    Builder2 service = (Builder2) this.payload;
+                                                                                    LanConnectionManager lanConnectionManager = lanLobbyAnimator.connectionManager;
+                                                                                    lanConnectionManager.resolving = false;
+                                                                                    lanConnectionManager.resolveNextService(service);
+                                                                                    return;
+                                                                                }
+                                                                            } else {
+                                                                                OnlineMatchDialog capacityController = (OnlineMatchDialog) this.target;
+                                                                                EditText inputView = (EditText) this.payload;
+                                                                                InputMethodManager imm = (InputMethodManager) capacityController.getContext().getSystemService("input_method");
+                                                                                if (imm != null && inputView.isAttachedToWindow()) {
+                                                                                    imm.showSoftInput(inputView, 0);
+                                                                                    return;
+                                                                                }
+                                                                                return;
+                                                                            }
+                                                                        } else {
+                                                                            ServerSocket serverSocket = (ServerSocket) this.target;
+                                                                            Socket socket = (Socket) this.payload;
+                                                                            try {
+                                                                                if (serverSocket != null) {
+                                                                                    serverSocket.close();
+                                                                                }
+                                                                                if (socket != null) {
+                                                                                    socket.close();
+                                                                                    return;
+                                                                                }
+                                                                                return;
+                                                                            } catch (IOException e) {
+                                                                                return;
+                                                                            }
+                                                                        }
+                                                                    } else {
+                                                                        ((PrintWriter) this.target).println((String) this.payload);
+                                                                        return;
+                                                                    }
+                                                                } else {
+                                                                    JobService job = (JobInfoSchedulerService) this.target;
+                                                                    JobParameters params = (JobParameters) this.payload;
+                                                                    int schedulerState = JobInfoSchedulerService.v;
+                                                                    job.jobFinished(params, false);
+                                                                    return;
+                                                                }
+                                                            } else {
+                                                                IntroActivity introFragment = (IntroActivity) this.target;
+                                                                Bitmap bitmap = (Bitmap) this.payload;
+                                                                int[][] featureItems = IntroActivity.FEATURE_ITEMS;
+                                                                boolean alive = !introFragment.isFinishing() && !introFragment.isDestroyed();
+                                                                if (alive) {
+                                                                    introFragment.glassBitmap = bitmap;
+                                                                    for (Object showcaseView : introFragment.cachedItems) {
+                                                                        introFragment.bindGlassPreview((View) showcaseView);
+                                                                    }
+                                                                    return;
+                                                                }
+                                                                return;
+                                                            }
+                                                        } else {
+                                                            ImagesPdfTool imagesToPdfController = (ImagesPdfTool) this.target;
+                                                            HashMap thumbnails = (HashMap) this.payload;
+                                                            imagesToPdfController.thumbnails.putAll(thumbnails);
+                                                            imagesToPdfController.buildUi();
+                                                            return;
+                                                        }
+                                                    } else {
+                                                        DeferredComputation taskSnapshot = (DeferredComputation) this.target;
+                                                        Tracker taskCompletionSource = (Tracker) this.payload;
+                                                        try {
+                                                            taskCompletionSource.setResult(taskSnapshot.compute());
+                                                            return;
+                                                        } catch (Exception exception) {
+                                                            taskCompletionSource.setException(exception);
+                                                            return;
+                                                        }
+                                                    }
+                                                } else {
+                                                    AdConfig loadedConfig = (AdConfig) this.target;
+                                                    Context context = (Context) this.payload;
+                                                    if (HouseAdsManager.config == null) {
+                                                        HouseAdsManager.config = loadedConfig;
+                                                    }
+                                                    HouseAdsManager.ready = true;
+                                                    ArrayList toRun = new ArrayList(HouseAdsManager.pendingItems);
+                                                    HouseAdsManager.pendingItems.clear();
+                                                    for (Object action : toRun) {
+                                                        ((Runnable) action).run();
+                                                    }
+                                                    HouseAdsManager.refreshConfigIfStale(context);
+                                                    return;
+                                                }
+                                            } else {
+                                                TypedHolder2 fragment = (TypedHolder2) this.target;
+                                                View view = (View) this.payload;
+                                                if (!fragment.flag) {
+                                                    view.animate().alpha(1.0F).scaleX(1.0F).scaleY(1.0F).setDuration(280L).setInterpolator(new OvershootInterpolator(1.1F)).start();
+                                                    return;
+                                                }
+                                                return;
+                                            }
+                                        } else {
+                                            ((ViewGroup) this.target).removeView((FolderView) this.payload);
+                                            return;
+                                        }
+                                    } else {
+                                        View view = (View) this.target;
+                                        HomeScreenAction onAnimationEnd = (HomeScreenAction) this.payload;
+                                        ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
+                                        view.setAlpha(1.0F);
+                                        view.setScaleX(1.0F);
+                                        view.setScaleY(1.0F);
+                                        onAnimationEnd.run();
+                                        return;
+                                    }
+                                } else {
+                                    int[] pending = (int[]) this.target;
+                                    AnimationEndAction onAllDone = (AnimationEndAction) this.payload;
+                                    ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
+                                    int remaining = pending[0] - 1;
+                                    pending[0] = remaining;
+                                    boolean done = remaining == 0;
+                                    if (done) {
+                                        onAllDone.run();
+                                        return;
+                                    }
+                                    return;
+                                }
+                            } else {
+                                TopViewDrawing effectViewController = (TopViewDrawing) this.target;
+                                Bitmap mask = (Bitmap) this.payload;
+                                ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
+                                effectViewController.needsReset = true;
+                                effectViewController.drawingBitmap = null;
+                                effectViewController.points.clear();
+                                effectViewController.isDrawing = false;
+                                effectViewController.invalidate();
+                                effectViewController.setVisibility(8);
+                                mask.recycle();
+                                return;
+                            }
+                        } else {
+                            HomeScreenView homeView = (HomeScreenView) this.target;
+                            HashMap startPositions = (HashMap) this.payload;
+                            ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
+                            for (Map.Entry entry : (Set<Map.Entry>) startPositions.entrySet()) {
+                                View itemView = homeView.findIconView((HomeItem) entry.getKey());
+                                if (itemView != null) {
+                                    PointF pt = (PointF) entry.getValue();
+                                    itemView.setTranslationX(pt.x - itemView.getLeft());
+                                    itemView.setTranslationY(pt.y - itemView.getTop());
+                                    itemView.animate().translationX(0.0F).translationY(0.0F).setDuration(250L).setInterpolator(Interpolators.STANDARD).start();
+                                }
+                            }
+                            return;
+                        }
+                    } else {
+                        SettingsPreviewLayout wallpaperController = (SettingsPreviewLayout) this.target;
+                        Bitmap wallpaper = (Bitmap) this.payload;
+                        Activity wallpaperActivity = wallpaperController.activity;
+                        boolean alive = !wallpaperActivity.isFinishing() && !wallpaperActivity.isDestroyed();
+                        if (alive) {
+                            WallpaperDrawable background = wallpaperController.background;
+                            background.bitmap = wallpaper;
+                            Paint paint = background.paint;
+                            BitmapShader bitmapShader = wallpaper != null ? new BitmapShader(wallpaper, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP) : null;
+                            paint.setShader(bitmapShader);
+                            background.invalidateSelf();
+                            return;
+                        }
+                        return;
+                    }
+                } else {
+                    HomeScreenSettingsActivity activity = (HomeScreenSettingsActivity) this.target;
+                    ArrayList recentChanges = (ArrayList) this.payload;
+                    Bundle pendingChanges = HomeScreenSettingsActivity.pendingChanges;
+                    ChangeNotifier.notifyChanges(activity, recentChanges, Collections.EMPTY_LIST);
+                    return;
+                }
+            } else {
+                LauncherItemView view = (LauncherItemView) this.target;
+                HomeScreenAction onCleared = (HomeScreenAction) this.payload;
+                view.setScaleX(1.0F);
+                view.setScaleY(1.0F);
+                view.setAlpha(1.0F);
+                onCleared.run();
+                return;
+            }
+        } else {
+            Activity activity = (Activity) this.target;
+            DragDoneListener cb = (DragDoneListener) this.payload;
+            ToastHelper.make(activity, R.string.Shortcut_already_present, 0).show();
+            if (cb != null) {
+                cb.onDone(false);
+            }
+            return;
+        }
+    }
+}

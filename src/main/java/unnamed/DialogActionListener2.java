@@ -1,0 +1,118 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.calroro.os14launcher.activity.ThemeDetailActivity;
+import com.calroro.os14launcher.tools.ToolActivity;
+import com.system.launcher.ios14.R;
+
+import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Serves two dialogs chosen by mode. Mode 0 is the text editor menu on an EyeView, with data as a
+ * Context. Any other mode is the theme unlock on ThemeDetailActivity, with data as a File.
+ */
+public final class DialogActionListener2 implements DialogInterface.OnClickListener {
+    public final byte mode;
+    public final KeyEvent.Callback context;
+    public final boolean flag;
+    public final Object data;
+
+    public DialogActionListener2(byte mode, KeyEvent.Callback context, Object data, boolean checked) {
+        this.mode = mode;
+        this.context = context;
+        this.flag = checked;
+        this.data = data;
+    }
+
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        byte mode = this.mode;
+        Object data = this.data;
+        boolean checked = this.flag;
+        KeyEvent.Callback activity = this.context;
+        switch (mode) {
+            case 0:
+                EyeView eyeView = (EyeView) activity;
+                Context dctx = (Context) data;
+                SharedPreferences p = eyeView.prefs;
+                float size = p.getFloat("size", 16f);
+                switch (i) {
+                    // Returns before applyEditorStyle because the discard action runs later.
+                    case 0:
+                        eyeView.confirmDiscard(new ToolActionRunnable(eyeView, (byte) 2));
+                        return;
+                    case 1:
+                        // The flag carries the current mono value, so storing its negation toggles
+                        // it.
+                        p.edit().putBoolean("mono", !checked).apply();
+                        break;
+                    case 2:
+                        // The size moves in steps of 2 and stays within 10..32. At 31, enlarging
+                        // gives 32.
+                        p.edit().putFloat("size", Math.min(32f, size + 2f)).apply();
+                        break;
+                    case 3:
+                        p.edit().putFloat("size", Math.max(10f, size - 2f)).apply();
+                        break;
+                    case 4: {
+                        Context ctx = eyeView.getContext();
+                        String name = p.getString("name", "");
+                        EditText et = (EditText) eyeView.primaryInput;
+                        // Texts under 50,000 characters are shared directly. Longer ones are
+                        // written to a cache file and shared as a plain-text URI.
+                        if (et.length() < 50000) {
+                            DeleteDialogUtils.shareText(ctx, name, et.getText());
+                        } else {
+                            File out = ((ToolActivity) eyeView.getContext()).getAppsCacheFile(
+                                    name.isEmpty() || name.contains("/") ? "text.txt" : name
+                            );
+                            DeleteDialogUtils.writeText(out, et.getText().toString());
+                            DeleteDialogUtils.shareFile(ctx, ((ToolActivity) eyeView.getContext()).getShareUri(out), "text/plain");
+                        }
+                        break;
+                    }
+                    // Any other item asks for confirmation before clearing.
+                    default:
+                        DeleteDialogUtils.showConfirmDialog(dctx, dctx.getString(R.string.ap_text_editor_clear_ask), R.string.ap_text_editor_clear, new ToolActionRunnable(eyeView, (byte) 3));
+                        break;
+                }
+
+                // Reapplies the editor style so size and mono changes show at once.
+                eyeView.applyEditorStyle();
+                return;
+            default:
+                ThemeDetailActivity activity2 = (ThemeDetailActivity) activity;
+                File file = (File) data;
+                ThreadPoolExecutor executorService = ThemeDetailActivity.backgroundExecutor;
+                Context context = activity2.activity;
+                String itemId = activity2.themeItem.id;
+                // Records the unlocked theme id and marks the check-in unlock as used before
+                // proceeding. A null preferences object skips that write silently.
+                SharedPreferences prefs = AdHelper.getPreferences(context.getApplicationContext());
+                if (prefs != null) {
+                    AnimMath.putString(prefs, "checkin_theme_unlocked_id", itemId);
+                }
+                SharedPreferences prefs2 = AdHelper.getPreferences(activity2.activity.getApplicationContext());
+                if (prefs2 != null) {
+                    DecoCache.putBoolean(prefs2, "checkin_theme_unlock_used", true);
+                }
+                Context context2 = activity2.activity;
+                ToastUtils.makeTextFromString(context2, context2.getString(R.string.x_unlocked, activity2.themeItem.name), 0).show();
+                // The flag chooses between applying the theme directly and starting a download
+                // into the given file.
+                if (checked) {
+                    activity2.startApplyTask();
+                } else {
+                    activity2.startDownload(file);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
+import com.calroro.os14launcher.activity.LauncherSettingsActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+
+/**
+ * One click listener shared by several dialogs. listenerType picks the branch.
+ */
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
+   public final byte listenerType;
+
+   public DialogDismissListener(byte listenerType) {
+      this.listenerType = listenerType;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      // Type 1 calls dismiss directly. Every other type, including any value above 5, goes through
+      // DownloadDir.dismissDialog.
+      switch (this.listenerType) {
+         case 0: {
+            Bundle pendingChanges = HomeScreenSettingsActivity.pendingChanges;
+            DownloadDir.dismissDialog(dialog);
+            return;
+         }
+         case 1:
+            dialog.dismiss();
+            return;
+         case 2:
+            DownloadDir.dismissDialog(dialog);
+            return;
+         case 3: {
+            int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
+            DownloadDir.dismissDialog(dialog);
+            return;
+         }
+         case 4: {
+            int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
+            DownloadDir.dismissDialog(dialog);
+            return;
+         }
+         case 5: {
+            boolean enabled = MainActivity.enabled;
+            DownloadDir.dismissDialog(dialog);
+            return;
+         }
+         default: {
+            boolean enabled = MainActivity.enabled;
+            DownloadDir.dismissDialog(dialog);
+            return;
+         }
+      }
+   }
+}

@@ -1,0 +1,656 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.media.AudioTimestamp;
+import android.media.AudioTrack;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.calroro.os14launcher.DB.AppDatabase_Impl;
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.dock.HomeDock;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.calroro.os14launcher.model.AppDetail;
+import com.calroro.os14launcher.model.SongModel;
+import com.system.launcher.ios14.R;
+
+import desktop.Entity.ViewItem;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.concurrent.Executor;
+
+/** Runs one of several deferred actions, selected by the opcode, on the given payload. */
+public final class DispatchRunnable3
+implements Runnable {
+    /**
+     * Selects the branch in run(). Opcodes 0 to 28 each have their own case. Any other value,
+     * including negative bytes, takes the default music-widget branch.
+     */
+    public final byte opcode;
+    /**
+     * Its expected type depends on the opcode. Each branch casts it without a check, so a payload
+     * of the wrong type throws ClassCastException.
+     */
+    public final Object payload;
+
+    public DispatchRunnable3(Object object, byte by) {
+        this.opcode = by;
+        this.payload = object;
+    }
+
+    @Override
+    public final void run() {
+        // Every case returns before the end of the switch except opcode 0, which falls out to the
+        // shared block at the bottom.
+        switch (this.opcode) {
+            default: {
+                MusicWidgetLarge musicWidgetLarge = (MusicWidgetLarge)((TaskRunnable7)this.payload).target;
+                ArrayList<SongModel> arrayList = musicWidgetLarge.songs;
+                if (arrayList != null && !arrayList.isEmpty()) {
+                    for (int i = 0; i < musicWidgetLarge.songs.size(); ++i) {
+                        // Looks for the song whose id matches the one saved under
+                        // music_widget_data, read as -1 if unset. The preference is read again for
+                        // every song. If no song matches, currentIndex keeps whatever value it
+                        // already had.
+                        if (((SongModel)musicWidgetLarge.songs.get(i)).getmId() != PreferencesProvider.getPrefs(((Activity)musicWidgetLarge.activity).getApplicationContext()).getLong("music_widget_data", -1L)) continue;
+                        musicWidgetLarge.currentIndex = i;
+                        break;
+                    }
+                    // -1 means no song is chosen yet, so playback starts from the first song.
+                    int n = musicWidgetLarge.currentIndex;
+                    if (n != -1) {
+                        musicWidgetLarge.playSong(n);
+                    } else {
+                        musicWidgetLarge.playSong(0);
+                    }
+                    // Re-read after playSong, which may have changed it. The song is bound only
+                    // when a real index results.
+                    n = musicWidgetLarge.currentIndex;
+                    if (n != -1) {
+                        musicWidgetLarge.bindSong((SongModel)musicWidgetLarge.songs.get(n));
+                    }
+                    musicWidgetLarge.updatePlayButton();
+                    return;
+                }
+                // With an empty or null list, the mobile_doesnt_allow message is shown once if
+                // loaded is set, and the flag is cleared. Otherwise songs_not_found is shown.
+                // Neither toast is shown once the activity is finishing or destroyed.
+                Activity activity = (Activity)musicWidgetLarge.activity;
+                if (musicWidgetLarge.loaded) {
+                    if (activity != null && !activity.isFinishing() && !((Activity)musicWidgetLarge.activity).isDestroyed()) {
+                        Context context = (Activity)musicWidgetLarge.activity;
+                        ToastHelper.makeTextString(context, context.getString(R.string.mobile_doesnt_allow), 1).show();
+                    }
+                    musicWidgetLarge.loaded = false;
+                    return;
+                }
+                if (activity != null && !activity.isFinishing() && !((Activity)musicWidgetLarge.activity).isDestroyed()) {
+                    ToastHelper.makeText((Activity)musicWidgetLarge.activity, R.string.songs_not_found, 1).show();
+                    return;
+                }
+                return;
+            }
+            case 28: {
+                LargeWidgetHolder largeWidgetHolder = (LargeWidgetHolder)this.payload;
+                MusicWidgetLarge musicWidgetLarge = (MusicWidgetLarge)largeWidgetHolder.widget;
+                ControlPanel controlPanel = (ControlPanel)musicWidgetLarge.pendingSong;
+                // Does nothing unless the panel and its state exist and the row for currentIndex
+                // is laid out in the list. A row that is not laid out yields no holder.
+                if (controlPanel != null && (MusicWidgetItemState)controlPanel.musicState != null) {
+                    RecyclerView recyclerView = (RecyclerView)controlPanel.recyclerView;
+                    if (recyclerView == null) return;
+                    ItemHolder itemHolder = (MusicItemHolder)recyclerView.I(musicWidgetLarge.currentIndex);
+                    if (itemHolder == null) return;
+                    MusicWidgetItemState musicWidgetItemState = (MusicWidgetItemState)((ControlPanel)musicWidgetLarge.pendingSong).musicState;
+                    musicWidgetItemState.playingHolder = itemHolder;
+                    musicWidgetItemState.playingIndex = musicWidgetLarge.currentIndex;
+                    LottieAnimationView lottieAnimationView = (LottieAnimationView)itemHolder.itemView.findViewById(R.id.lottie_music);
+                    lottieAnimationView.f();
+                    lottieAnimationView.setVisibility(0);
+                    return;
+                }
+                return;
+            }
+            case 27: {
+                // On a new day the moon page is rebuilt. On the same day only the info and chart
+                // are refreshed. The run then reposts itself for the next whole minute: at 45,000
+                // ms past a minute, the delay is 60,000 - 45,000 = 15,000 ms.
+                LocalDate localDate = LocalDate.now();
+                ToolPageView toolPageView = (ToolPageView)this.payload;
+                if (!localDate.equals((LocalDate)toolPageView.holder)) {
+                    toolPageView.buildMoonPage();
+                } else {
+                    toolPageView.updateMoonInfo();
+                    View sunMoonChartView = (SunMoonChartView)toolPageView.current;
+                    if (sunMoonChartView != null) {
+                        sunMoonChartView.invalidate();
+                    }
+                }
+                ((Handler)toolPageView.prefs).postDelayed(this, 60000L - System.currentTimeMillis() % 60000L);
+                return;
+            }
+            case 26: {
+                TickPosition tickPosition = null;
+                // While playing, each run reposts itself for the next animation frame. Once
+                // playing is false it stops the view and does not repost.
+                boolean bl = ((MetronomeState)((MetronomeView)this.payload).state).playing;
+                MetronomeView metronomeView = (MetronomeView)this.payload;
+                if (!bl) {
+                    metronomeView.stop();
+                    return;
+                }
+                MetronomeState metronomeState = (MetronomeState)metronomeView.state;
+                AudioTrack audioTrack = metronomeState.track;
+                int sampleRate = metronomeState.sampleRate;
+                // Find the most recent tick whose frame has already been played.
+                positionLookup: {
+                    // Without a track, or with a sample rate of zero or less, no tick is found and
+                    // the view is left unchanged for this frame.
+                    if (audioTrack != null && sampleRate > 0) {
+                        AudioTimestamp timestamp = new AudioTimestamp();
+                        long framePosition;
+                        try {
+                            // With a timestamp, the played frame is extrapolated from the stamped
+                            // frame by the time elapsed since it. At 48,000 Hz, 10 ms later adds
+                            // 10,000,000 * 48,000 / 1,000,000,000 = 480 frames. Without one, the
+                            // head position is used. It is a 32-bit count, masked so a wrapped
+                            // negative int reads as its unsigned value.
+                            framePosition = audioTrack.getTimestamp(timestamp)
+                                    ? timestamp.framePosition + (System.nanoTime() - timestamp.nanoTime) * sampleRate / 1000000000L
+                                    : audioTrack.getPlaybackHeadPosition() & 0xFFFFFFFFL;
+                        }
+                        catch (IllegalStateException illegalStateException) {
+                            // A track in the wrong state leaves tickPosition null. The view still
+                            // reposts for the next frame.
+                            break positionLookup;
+                        }
+                        long[] frameTimes = metronomeState.frameTimes;
+                        // Writers of these ring slots must hold the same frameTimes monitor for
+                        // this read to see each slot's three values together.
+                        synchronized (frameTimes) {
+                            // The three arrays form a 64-slot ring addressed by index % 64. Only
+                            // the last 64 writes are scanned, newest first: with writeIndex 70
+                            // that is indexes 69 down to 6. The first entry at or before the
+                            // played frame is the tick being heard.
+                            long l2 = Math.max(0L, metronomeState.writeIndex - 64L);
+                            for (long i = metronomeState.writeIndex - 1L; i >= l2; --i) {
+                                int n = (int)(i % 64L);
+                                if (metronomeState.frameTimes[n] <= framePosition) {
+                                    tickPosition = new TickPosition(metronomeState.tickPositions[n], metronomeState.tickBeats[n], i);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+                if (tickPosition != null) {
+                    long position = tickPosition.tickPosition;
+                    MetronomeView currentView = (MetronomeView)this.payload;
+                    // The UI is touched only when the heard tick changes, so further frames on the
+                    // same tick repaint nothing.
+                    if (position != currentView.lastTickPosition) {
+                        currentView.lastTickPosition = position;
+                        // The dial flashes only for a tickIndex of 0. It is drawn pressed when
+                        // that tick is also beat 0 of the bar.
+                        if (tickPosition.tickIndex == 0) {
+                            MetronomeDialView metronomeDialView = (MetronomeDialView)currentView.dial;
+                            boolean bl3 = tickPosition.beatInBar == 0;
+                            metronomeDialView.glowLevel = 1.0f;
+                            metronomeDialView.pressed = bl3;
+                            metronomeDialView.invalidate();
+                        }
+                        BeatDotsView beatDotsView = (BeatDotsView)((MetronomeView)this.payload).dots;
+                        int beat = tickPosition.beatInBar;
+                        if (beat != beatDotsView.selectedIndex) {
+                            beatDotsView.selectedIndex = beat;
+                            beatDotsView.invalidate();
+                        }
+                    }
+                }
+                ((MetronomeView)this.payload).postOnAnimation(this);
+                return;
+            }
+            case 25: {
+                MathCagesView mathCagesView = (MathCagesView)this.payload;
+                // The timer stops once the view is not ready, is solved or is detached. Nothing in
+                // this branch restarts it.
+                if (!mathCagesView.ready) return;
+                if (mathCagesView.solved) return;
+                if (!mathCagesView.isAttachedToWindow()) return;
+                // Whole seconds since start, truncated: 2,999 ms gives 2.
+                int n = (int)((mathCagesView.elapsedMillis() - mathCagesView.startElapsedMillis) / 1000L);
+                mathCagesView.updateElapsed(n);
+                mathCagesView.postDelayed((Runnable)this, 1000L);
+                return;
+            }
+            case 24: {
+                MusicWidgetHelper musicWidgetHelper = ((MusicWidgetUpdater)this.payload).owner;
+                ArrayList<SongModel> arrayList = musicWidgetHelper.songs;
+                // With no songs, mobile_doesnt_allow is shown once if flagged, and the flag is
+                // cleared. Otherwise songs_not_found is shown.
+                if (arrayList == null || arrayList.size() <= 0) {
+                    Context context = musicWidgetHelper.context;
+                    if (musicWidgetHelper.mobileNotAllowed) {
+                        ToastHelper.makeTextString(context, context.getString(R.string.mobile_doesnt_allow), 1).show();
+                        musicWidgetHelper.mobileNotAllowed = false;
+                        return;
+                    }
+                    ToastHelper.makeText(context, R.string.songs_not_found, 1).show();
+                    return;
+                }
+                // Same saved-id lookup as the default branch. An unmatched id leaves currentIndex
+                // as it was.
+                for (int i = 0; i < musicWidgetHelper.songs.size(); ++i) {
+                    if (((SongModel)musicWidgetHelper.songs.get(i)).getmId() != PreferencesProvider.getPrefs(musicWidgetHelper.context.getApplicationContext()).getLong("music_widget_data", -1L)) continue;
+                    musicWidgetHelper.currentIndex = i;
+                    break;
+                }
+                int n = musicWidgetHelper.currentIndex;
+                if (n != -1) {
+                    musicWidgetHelper.selectSong(n, false);
+                } else {
+                    musicWidgetHelper.selectSong(0, false);
+                }
+                n = musicWidgetHelper.currentIndex;
+                if (n != -1) {
+                    musicWidgetHelper.bindSong((SongModel)musicWidgetHelper.songs.get(n));
+                    musicWidgetHelper.updateNotification();
+                    // The delayed opcode-23 run gets this object as its payload. Opcode 23 unwraps
+                    // it to reach the same MusicWidgetUpdater.
+                    musicWidgetHelper.handler.postDelayed(new DispatchRunnable3(this, (byte)23), 1000L);
+                }
+                ImageView albumView = musicWidgetHelper.albumView;
+                MediaPlayer mediaPlayer = musicWidgetHelper.mediaPlayer;
+                // The album view shows pause while playing and play otherwise, whether or not a
+                // song was bound.
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    albumView.setImageResource(R.drawable.ic_pause);
+                    return;
+                }
+                albumView.setImageResource(R.drawable.ic_play);
+                return;
+            }
+            // The payload must be a DispatchRunnable3 whose own payload is a MusicWidgetUpdater,
+            // as built by opcode 24.
+            case 23: {
+                ((MusicWidgetUpdater)((DispatchRunnable3)this.payload).payload).owner.refreshNotification();
+                return;
+            }
+            case 22: {
+                TaskRunner4 taskRunner = (TaskRunner4)this.payload;
+                SharedPreferences.Editor editor = (SharedPreferences.Editor)taskRunner.secondary;
+                MainActivity mainActivity = (MainActivity)taskRunner.primary;
+                // Resets to the default theme. In-memory state and preferences are cleared first,
+                // listeners are notified after that, and isApplyDefaultTheme is cleared on the
+                // given editor last.
+                mainActivity.shortcuts.clear();
+                mainActivity.wallpaperBitmap = null;
+                mainActivity.thumbnailBitmap = null;
+                mainActivity.iconBitmap = null;
+                mainActivity.clearCustomState();
+                mainActivity.refreshAppGrid();
+                mainActivity.reloadApps();
+                SharedPreferences.Editor object = PreferencesProvider.getPrefs(mainActivity.hostActivity.getApplicationContext()).edit();
+                // The clock colour returns to white.
+                object.putString("time_color", "#ffffff");
+                object.apply();
+                HomeDock homeDock = mainActivity.homeDock;
+                if (homeDock != null) {
+                    homeDock.relayoutIcons();
+                }
+                LauncherPrefs.setLauncherParams(mainActivity.getApplicationContext(), "");
+                mainActivity.resetBackground();
+                LauncherPrefs.setThemeFolderName(mainActivity.hostActivity, null);
+                PreferenceManager.getDefaultSharedPreferences(mainActivity.hostActivity).edit().putString("PACKAGE_NAME", null).apply();
+                mainActivity.savedPackageName = null;
+                mainActivity.persistState();
+                // Checked again because the calls since the earlier nulling may have set a new
+                // bitmap. It is recycled and dropped before the listeners run.
+                Bitmap wallpaperBitmap = mainActivity.wallpaperBitmap;
+                if (wallpaperBitmap != null) {
+                    wallpaperBitmap.recycle();
+                    mainActivity.wallpaperBitmap = null;
+                }
+                for (Object themeChangeListener : mainActivity.listenerRegistry.getListeners(ThemeChangeListener.class)) {
+                    ((ThemeChangeListener)themeChangeListener).onReset(mainActivity.hostActivity);
+                }
+                for (Object wallpaperListener : mainActivity.listenerRegistry.getListeners(WallpaperListener.class)) {
+                    ((WallpaperListener)wallpaperListener).onApply(mainActivity.hostActivity);
+                }
+                for (Object layoutListener : mainActivity.listenerRegistry.getListeners(LayoutListener.class)) {
+                    ((LayoutListener)layoutListener).onReset(mainActivity.hostActivity);
+                }
+                for (Object resetListener : mainActivity.listenerRegistry.getListeners(ResetListener.class)) {
+                    ((ResetListener)resetListener).onApply(mainActivity.hostActivity);
+                }
+                editor.putBoolean("isApplyDefaultTheme", false);
+                editor.apply();
+                ToastHelper.makeText(mainActivity, R.string.default_theme_applied, 1).show();
+                return;
+            }
+            case 21: {
+                MainActivity object = ((MainActivityTask)this.payload).activity;
+                try {
+                    // Apps are reloaded only when not already loaded. Any exception is logged and
+                    // not rethrown.
+                    boolean bl = AppStateChecker.isAppLoaded(object.hostActivity);
+                    if (!bl) {
+                        object.reloadApps();
+                        object.refreshAppGrid();
+                    }
+                    return;
+                }
+                catch (Exception exception) {
+                    ErrorReporter.logHandled("MainActivity", exception);
+                    return;
+                }
+            }
+            case 20: {
+                ((MainActivity)((TaskRunner4)this.payload).primary).refreshAppGrid();
+                return;
+            }
+            case 19: {
+                DispatchTask3 dispatchTask = (DispatchTask3)this.payload;
+                ((MainActivity)dispatchTask.first).applyAppChange((AppDetail)dispatchTask.second, true, "is_app_uninstall");
+                ((MainActivity)dispatchTask.first).refreshAppGrid();
+                return;
+            }
+            case 18: {
+                TabHolder tabHolder = (TabHolder)this.payload;
+                AppDetail object = (AppDetail)tabHolder.appDetail;
+                MainActivity mainActivity = (MainActivity)tabHolder.activity;
+                int n = 0;
+                // Finds the page of the shortcut that matches both package and activity name.
+                // Entries without an activity name never match. With no match, n stays 0 and the
+                // first page is shown.
+                for (int i = 0; i < mainActivity.shortcuts.size(); ++i) {
+                    if (!((ShortcutInfo2)mainActivity.shortcuts.get(i)).packageName.equals(object.pkg) || ((ShortcutInfo2)mainActivity.shortcuts.get(i)).activityName == null || !((ShortcutInfo2)mainActivity.shortcuts.get(i)).activityName.equals(object.activityInfoName)) continue;
+                    n = i;
+                    break;
+                }
+                ((PageScroller)tabHolder.scroller).scrollToPage(n);
+                return;
+            }
+            case 17: {
+                AppLockTask appLockTask = (AppLockTask)this.payload;
+                MainActivity mainActivity = (MainActivity)appLockTask.activity;
+                mainActivity.applyAppChange((AppDetail)appLockTask.appDetail, false, "is_lock_app");
+                AppGroup appGroup = (AppGroup)appLockTask.group;
+                if (appGroup != null) {
+                    appGroup.close();
+                }
+                // -1 means the app has no entry in appDetails. In that case home items are cleared
+                // instead of unlocking a list entry.
+                int index = appLockTask.index;
+                if (index != -1) {
+                    ((AppDetail)mainActivity.appDetails.get(index)).isLocked = false;
+                    mainActivity.appAdapter.notifyDataSetChanged();
+                } else {
+                    mainActivity.clearHomeItems();
+                }
+                mainActivity.persistState();
+                return;
+            }
+            case 16: {
+                LockAppTask lockAppTask = (LockAppTask)this.payload;
+                ((MainActivity)lockAppTask.activity).applyAppChange((AppDetail)lockAppTask.target, true, "is_lock_app");
+                ((MainActivity)lockAppTask.activity).appAdapter.notifyDataSetChanged();
+                ((MainActivity)lockAppTask.activity).persistState();
+                return;
+            }
+            case 15: {
+                MorseAudioState object = (MorseAudioState)((DispatchTask3)this.payload).first;
+                IndexedActivity indexedActivity = (IndexedActivity)object.ref;
+                // If a home view exists for this page, its widget list is requested. Otherwise the
+                // restore is finished directly.
+                HomeContainer object2 = indexedActivity.activity.findHomeView(indexedActivity.index);
+                if (object2 != null) {
+                    WidgetListCallback callback = new WidgetListCallback((byte)7, this, object2, false);
+                    ((HomeScreenView)object2).requestWidgetList(callback);
+                    return;
+                }
+                ((IndexedActivity)object.ref).activity.finishRestore();
+                return;
+            }
+            case 14: {
+                ActivityHolder activityHolder = (ActivityHolder)((DispatchTask)this.payload).target;
+                ((MainActivity)activityHolder.activity).resetBackground();
+                ((MainActivity)activityHolder.activity).persistState();
+                return;
+            }
+            case 13: {
+                LockAppTask object = (LockAppTask)this.payload;
+                ViewItem viewItem = (ViewItem)object.target;
+                MainActivity mainActivity = (MainActivity)object.activity;
+                if (mainActivity.homeView != null) {
+                    // An item inside a folder other than Desktop reopens that folder when a folder
+                    // window exists. Anything else only refreshes the widget list. Without a home
+                    // view nothing happens.
+                    if (((HomeScreenView)mainActivity.homeView).hasFolderWindow() && !viewItem.parentFolder.equals("Desktop")) {
+                        ((HomeScreenView)mainActivity.homeView).openFolderFor(viewItem.parentFolder);
+                        return;
+                    }
+                    ((HomeScreenView)mainActivity.homeView).requestWidgetList(null);
+                    return;
+                }
+                return;
+            }
+            case 12: {
+                ((HomeIconBinder)this.payload).activity.refreshBanner();
+                return;
+            }
+            case 11: {
+                MainActivity mainActivity = ((MainActivityTask)this.payload).activity;
+                // Locked on the activity so the restore bookkeeping is not interleaved with other
+                // blocks that lock the same activity.
+                synchronized (mainActivity) {
+                    if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
+                        mainActivity.isRestoring = false;
+                        if (LauncherPrefs.isRefreshGrid(mainActivity.hostActivity)) {
+                            // pendingRestoreCount is set to the page count before one thread per
+                            // page starts. The refresh flag is then cleared, so this runs once per
+                            // request.
+                            int pageCount = mainActivity.pendingRestoreCount = LauncherPrefs.getPageCount(mainActivity.hostActivity);
+                            for (int i = 0; i < pageCount; ++i) {
+                                IndexedActivity indexedActivity = new IndexedActivity(mainActivity, i);
+                                new Thread(new LockAppTask(i, mainActivity.hostActivity, indexedActivity, (byte)6)).start();
+                            }
+                            LauncherPrefs.setRefreshGrid(mainActivity.hostActivity, false);
+                        }
+                        // Also covers zero pages, and the case where no refresh was requested and
+                        // nothing is pending.
+                        if (mainActivity.pendingRestoreCount == 0) {
+                            mainActivity.finishRestore();
+                        }
+                    }
+                }
+                // Request code 10006. The height argument is the home view height minus 450 dp,
+                // converted back to dp.
+                if (((MainActivityTask)this.payload).activity.homeView != null) {
+                    ((MainActivityTask)this.payload).activity.setDesktopView(null);
+                    ((MainActivityTask)this.payload).activity.startActivityForResultSafe((int)LauncherUtils3.pxToDp(((View)((MainActivityTask)this.payload).activity.homeView).getHeight() - LauncherUtils3.dpToPx(450.0f, ((MainActivityTask)this.payload).activity.hostActivity), ((MainActivityTask)this.payload).activity.hostActivity), 10006, false, true, null, null);
+                }
+                return;
+            }
+            case 10: {
+                ((MainActivityTask)this.payload).activity.showTutorial();
+                return;
+            }
+            case 9: {
+                WordList object = (WordList)this.payload;
+                ArrayList items = (ArrayList)object.items;
+                for (Object item : items) {
+                    AppDetail appDetail = (AppDetail)item;
+                    ((MainActivity)object.activity).loadIcon(appDetail, new TaggedHolder(this, (byte)10));
+                }
+                return;
+            }
+            case 8: {
+                ((MainActivityTask)this.payload).activity.refreshAppGrid();
+                return;
+            }
+            case 7: {
+                MainActivity object = ((MainActivityTask)this.payload).activity;
+                // Nothing runs once the activity is finishing or destroyed.
+                if (object.isFinishing()) return;
+                if (object.isDestroyed()) {
+                    return;
+                }
+                object.prepareLaunch();
+                // sessionState is checked before each listener group, in the order home, icon,
+                // theme, wallpaper, layout, reset. If a group leaves it null, the later groups are
+                // skipped.
+                if (object.sessionState != null) {
+                    ArrayList arrayList = object.listenerRegistry.getListeners(HomeListener.class);
+                    for (Object homeListener : arrayList) {
+                        ((HomeListener)homeListener).apply(object.sessionState);
+                    }
+                }
+                if (object.sessionState != null) {
+                    ArrayList arrayList = object.listenerRegistry.getListeners(IconListener.class);
+                    for (Object iconListener : arrayList) {
+                        ((IconListener)iconListener).apply(object.sessionState);
+                    }
+                }
+                if (object.sessionState != null) {
+                    ArrayList arrayList = object.listenerRegistry.getListeners(ThemeChangeListener.class);
+                    for (Object listener : arrayList) {
+                        ((ThemeChangeListener)listener).apply(object.sessionState);
+                    }
+                }
+                if (object.sessionState != null) {
+                    ArrayList arrayList = object.listenerRegistry.getListeners(WallpaperListener.class);
+                    for (Object listener : arrayList) {
+                        ((WallpaperListener)listener).apply(object.sessionState);
+                    }
+                }
+                if (object.sessionState != null) {
+                    ArrayList arrayList = object.listenerRegistry.getListeners(LayoutListener.class);
+                    for (Object listener : arrayList) {
+                        ((LayoutListener)listener).apply(object.sessionState);
+                    }
+                }
+                if (object.sessionState == null) return;
+                ArrayList arrayList = object.listenerRegistry.getListeners(ResetListener.class);
+                for (Object listener : arrayList) {
+                    ((ResetListener)listener).apply(object.sessionState);
+                }
+                return;
+            }
+            case 6: {
+                LockAppTask lockAppTask = (LockAppTask)this.payload;
+                MainActivity object2 = (MainActivity)lockAppTask.activity;
+                int n = LauncherUtils3.getScreenSize(object2.hostActivity, true);
+                int[] object = (int[])lockAppTask.target;
+                // Screens up to 1920 use wallpaper3 and larger ones use wallpaper2. getIdentifier
+                // returns 0 for a missing name, so the choice falls back to wallpaper2 and then to
+                // funbg. If none exists, no confirmation is shown. The chosen id is left in the
+                // caller's array.
+                if (n <= 1920) {
+                    object[0] = object2.resources.getIdentifier("wallpaper3", "drawable", LauncherPrefs.getPackageNameSetting(object2.hostActivity));
+                } else {
+                    object[0] = object2.resources.getIdentifier("wallpaper2", "drawable", LauncherPrefs.getPackageNameSetting(object2.hostActivity));
+                }
+                if (object[0] <= 0) {
+                    object[0] = object2.resources.getIdentifier("wallpaper2", "drawable", LauncherPrefs.getPackageNameSetting(object2.hostActivity));
+                }
+                int wallpaperId = object[0];
+                if (wallpaperId > 0) {
+                    new ActionContext(object2.hostActivity, "wallpaper_confirmation", wallpaperId).show();
+                } else {
+                    object[0] = object2.resources.getIdentifier("funbg", "drawable", LauncherPrefs.getPackageNameSetting(object2.hostActivity));
+                    int fallbackId = object[0];
+                    if (fallbackId > 0) {
+                        new ActionContext(object2.hostActivity, "wallpaper_confirmation", fallbackId).show();
+                    }
+                }
+                object2.refreshAppGrid();
+                object2.initViews();
+                object2.postAction(new ActivityActionRunnable(object2, (byte)20));
+                object2.refreshPanels();
+                object2.reloadApps();
+                ArrayList<String> list = new ArrayList<>();
+                list.add("SystemIcon");
+                list.add("LockedAppFolderIcon");
+                list.add("HiddenAppFolderIcon");
+                // An executor that has been shut down would reject the task, so the icon task is
+                // skipped in that case.
+                if (!object2.executorService.isShutdown() && !object2.executorService.isTerminated()) {
+                    Executor executor = object2.executorService;
+                    TaskRunnable4 task = new TaskRunnable4((byte)9, this, list, false);
+                    executor.execute(new NamedRunnable(task, "MainActivity"));
+                }
+                object2.prefsEditor.putInt("color_pos", -1);
+                object2.prefsEditor.apply();
+                return;
+            }
+            case 5: {
+                // The payload must be a TaskRunnable4 whose target is a DispatchRunnable3 carrying
+                // a LockAppTask.
+                MainActivity mainActivity = (MainActivity)((LockAppTask)((DispatchRunnable3)((TaskRunnable4)this.payload).target).payload).activity;
+                mainActivity.persistState();
+                return;
+            }
+            case 4: {
+                MainActivity mainActivity = ((MainActivityTask)this.payload).activity;
+                mainActivity.persistState();
+                return;
+            }
+            case 3: {
+                Intent object = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                ((MainActivity)((BooleanCallback2)this.payload).owner).startActivity(object);
+                return;
+            }
+            case 2: {
+                MainActivity object = ((MainActivityTask)this.payload).activity;
+                Activity hostActivity = object.hostActivity;
+                if (hostActivity != null && !hostActivity.isFinishing() && !object.hostActivity.isDestroyed()) {
+                    Toast toast = ToastHelper.makeText(object.hostActivity, R.string.reinstall_app, 1);
+                    // 17 is Gravity.CENTER, so the message sits in the middle of the screen. The
+                    // activity finishes whether or not the toast was shown.
+                    toast.setGravity(17, 0, 0);
+                    toast.show();
+                }
+                object.finish();
+                return;
+            }
+            case 1: {
+                // Runs the three database queries, re-applies each locked entry's state, then
+                // reloads the locked-entry and icon lists from the DAOs. View work is passed to
+                // the UI thread as opcode 0, with this object as its payload.
+                DatabaseQuery.runQuery((AppDatabase_Impl)FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new TableResetTask((byte)12));
+                DatabaseQuery.runQuery((AppDatabase_Impl)FileExplorerApp.getDatabase().getLockedAppPackageDao().database, false, true, new TaskRouter((byte)2));
+                DatabaseQuery.runQuery((AppDatabase_Impl)FileExplorerApp.getDatabase().getThemeAppIconsDao().database, false, true, new TableClearTask((byte)2));
+                ArrayList lockedEntries = ((MainActivity)(Activity)((ActionContext)this.payload).context).lockedEntries;
+                for (Object entry : lockedEntries) {
+                    LockedAppEntry lockedAppEntry = (LockedAppEntry)entry;
+                    LauncherUtils2.setLockedState(lockedAppEntry.packageName, lockedAppEntry.locked, false);
+                }
+                ((MainActivity)(Activity)((ActionContext)this.payload).context).lockedEntries = new ArrayList<>(FileExplorerApp.getDatabase().getLockedAppPackageDao().getAllLocked());
+                ((MainActivity)(Activity)((ActionContext)this.payload).context).lockedApps.clear();
+                ((MainActivity)(Activity)((ActionContext)this.payload).context).lockedApps.addAll(FileExplorerApp.getDatabase().getThemeAppIconsDao().getAllIcons());
+                ((Activity)((ActionContext)this.payload).context).runOnUiThread(new DispatchRunnable3(this, (byte)0));
+                return;
+            }
+            case 0: 
+        }
+        // Reached only by opcode 0. Its payload must be a DispatchRunnable3 carrying an
+        // ActionContext, as posted by opcode 1.
+        ActionContext actionContext = (ActionContext)((DispatchRunnable3)this.payload).payload;
+        ((MainActivity)((Activity)actionContext.context)).clearHomeItems();
+        ((HomeScreenView)((MainActivity)((Activity)actionContext.context)).homeView).requestWidgetList(null);
+    }
+}

@@ -1,0 +1,457 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.os.Trace;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.calroro.os14launcher.DB.AppDatabase_Impl;
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
+import com.calroro.os14launcher.games.GameActivity;
+import com.calroro.os14launcher.games.GamesActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.calroro.os14launcher.model.FontItem;
+import com.system.launcher.ios14.R;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.MappedByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One Runnable for many unrelated callbacks: index picks the action and subscription holds its
+ * target. Each case casts subscription to its own type, so a mismatched pair throws
+ * ClassCastException at run time.
+ */
+public final class DispatchRunnable5 implements Runnable {
+    public final byte index;
+    public final Object subscription;
+
+    /**
+     * The adapter is not stored; only the view holder is kept, for action 0.
+     */
+    public DispatchRunnable5(ExplorerAdapter explorerAdapter, ExplorerViewHolder explorerViewHolder) {
+        this.index = (byte) 0;
+        this.subscription = explorerViewHolder;
+    }
+
+    public DispatchRunnable5(Object target, byte index) {
+        this.index = index;
+        this.subscription = target;
+    }
+
+    /**
+     * Always action 24; the items list is not stored, and the updater is only asked to update
+     * itself.
+     */
+    public DispatchRunnable5(BatchUpdater batchUpdater, ArrayList items) {
+        this.index = (byte) 24;
+        this.subscription = batchUpdater;
+    }
+
+    @Override
+    public final void run() {
+        byte action = this.index;
+        Object instructionSelector = this.subscription;
+        switch (action) {
+            case 0:
+                ImageView icon = ((ExplorerViewHolder) instructionSelector).icon;
+                icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                icon.setImageResource(R.drawable.filetype_music);
+                return;
+            case 1:
+                ToolPanelView toolPanelView = (ToolPanelView) instructionSelector;
+                Interpolator3.putBoolean(toolPanelView.preferences, "remind", true);
+                ToggleSwitch toggleSwitch = (ToggleSwitch) toolPanelView.reminderEditor;
+                // The switch is set only when it is off, so a switch that is already checked gets
+                // no second setChecked call.
+                if (!toggleSwitch.isChecked()) {
+                    toggleSwitch.setChecked(true);
+                }
+                toolPanelView.refreshReminder();
+                return;
+            case 2:
+                ((SoundPlayer2) ((ToolPanelView) ((TaskRunner3) instructionSelector).target).soundPlayer).playTone(1047, 700);
+                return;
+            case 3:
+                FlagQuizView flagQuizView = (FlagQuizView) instructionSelector;
+                // Case 3 moves to the next flag round. A round follows only while cards remain
+                // and, in mode 2, while the timer has not run out; e.g. with 10 cards, round 9
+                // becomes round 10 and the game ends.
+                flagQuizView.answerVisibleUntil = -1;
+                int round = flagQuizView.round + 1;
+                flagQuizView.round = round;
+                boolean hasNextRound = round < flagQuizView.deck.size() && (flagQuizView.mode != 2 || System.currentTimeMillis() < flagQuizView.timerEnd);
+                if (hasNextRound) {
+                    flagQuizView.startRound();
+                    flagQuizView.saveSession();
+                    flagQuizView.render();
+                    return;
+                } else {
+                    flagQuizView.finishGame();
+                    return;
+                }
+            case 4:
+                ((PendingAction) instructionSelector).execute();
+                return;
+            case 5:
+                ((NotifyReasonView) instructionSelector).update();
+                return;
+            case 6:
+                ((HomeScreenView) ((DesktopContextMenu) instructionSelector).context).openFolderFor(((DesktopContextMenu) instructionSelector).item.label);
+                return;
+            case 7:
+                FontItem fontItem = (FontItem) instructionSelector;
+                try {
+                    // Case 7 posts the font id as a JSON body. Any failure, network errors
+                    // included, is only logged.
+                    HttpURLConnection connection = (HttpURLConnection) new URL("https://api.fontstore.example/fonts-api").openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    connection.setDoOutput(true);
+                    String body = "{\"id\":\"" + fontItem.id + "\"}";
+                    OutputStream outputStream = connection.getOutputStream();
+                    try {
+                        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                        outputStream.write(bytes, 0, bytes.length);
+                    } catch (Throwable writeError) {
+                        if (outputStream != null) {
+                            try {
+                                outputStream.close();
+                            } catch (Throwable closeError) {
+                                writeError.addSuppressed(closeError);
+                            }
+                        }
+                        throw writeError;
+                    }
+                    outputStream.close();
+                    // Reading the response code sends the request and waits for the reply; the
+                    // value itself is not checked.
+                    connection.getResponseCode();
+                } catch (Exception e) {
+                    ErrorReporter.logHandled("FontAdapter", e);
+                }
+                return;
+            case 8:
+                EmojiFontLoader fontLoader = (EmojiFontLoader) instructionSelector;
+                // Case 8 does no work if no callback is registered.
+                synchronized (fontLoader.lock) {
+                    if (fontLoader.callback == null) {
+                        return;
+                    }
+                }
+                try {
+                    FetchedFont font = fontLoader.fetchFont();
+                    int resultCode = font.resultCode;
+                    // Code 2 first waits for any thread holding the lock, and then fails the check
+                    // below like every other non-zero code.
+                    if (resultCode == 2) {
+                        // Waits for any thread currently holding the lock.
+                        synchronized (fontLoader.lock) {
+                        }
+                    }
+                    if (resultCode != 0) {
+                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
+                    }
+                    ModuleInfo moduleInfo;
+                    try {
+                        // Every Trace.beginSection is paired with an endSection in finally, so the
+                        // sections stay balanced even when building the typeface or the metadata
+                        // throws.
+                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                        FetchedFont[] fonts = new FetchedFont[]{font};
+                        Typeface typeface;
+                        try {
+                            Trace.beginSection(TraceLabels.of("TypefaceCompat.createFromFontInfo"));
+                            typeface = TypefaceFactory.impl.createFromFontInfo(fontLoader.context, fonts, 0);
+                        } finally {
+                            Trace.endSection();
+                        }
+                        MappedByteBuffer buffer = FileMapper.mapFile(fontLoader.context, font.uri);
+                        // Both the mapped file and the typeface are required; a missing one is
+                        // reported through onFailed.
+                        if (buffer == null || typeface == null) {
+                            throw new RuntimeException("Unable to open file.");
+                        }
+                        try {
+                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
+                            moduleInfo = new ModuleInfo(typeface, ToastHelper.read(buffer));
+                        } finally {
+                            Trace.endSection();
+                        }
+                    } finally {
+                        Trace.endSection();
+                    }
+                    // The callback is read again under the lock because it may have changed while
+                    // the font loaded. cleanUp runs after both success and failure.
+                    synchronized (fontLoader.lock) {
+                        ItemFactory itemFactory = fontLoader.callback;
+                        if (itemFactory != null) {
+                            itemFactory.onLoaded(moduleInfo);
+                        }
+                    }
+                    fontLoader.cleanUp();
+                    return;
+                } catch (Throwable failure) {
+                    synchronized (fontLoader.lock) {
+                        ItemFactory itemFactory = fontLoader.callback;
+                        if (itemFactory != null) {
+                            itemFactory.onFailed(failure);
+                        }
+                    }
+                    fontLoader.cleanUp();
+                    return;
+                }
+            case 9:
+                WeatherWidget weatherWidget = (WeatherWidget) instructionSelector;
+                weatherWidget.refresh();
+                // refreshTask is posted again after 600000 ms (10 minutes).
+                weatherWidget.postDelayed(weatherWidget.refreshTask, 600000L);
+                return;
+            case 10:
+                ConnectFourView connectFourView = (ConnectFourView) instructionSelector;
+                int[][] board = connectFourView.board;
+                // Case 10 tries columns from the centre outwards. Only a strictly higher score
+                // replaces the best, so among equal scores the more central column wins. Each
+                // trial drop for player 2 is scored by minimax at depth 5 and then removed.
+                int[] columnOrder = new int[]{3, 2, 4, 1, 5, 0, 6};
+                // bestColumn stays 3 if no column has space.
+                int bestColumn = 3;
+                int bestScore = Integer.MIN_VALUE;
+                for (int orderIndex = 0; orderIndex < 7; orderIndex++) {
+                    int column = columnOrder[orderIndex];
+                    // A zero in row 0 marks a column with room, so row 0 is the top of the board.
+                    if (board[0][column] == 0) {
+                        ConnectFourView.dropDisc(board, column, 2);
+                        int score = connectFourView.minimax(5, Integer.MIN_VALUE, Integer.MAX_VALUE, false);
+                        // Undo the trial move.
+                        for (int row = 0; row < 6; row++) {
+                            int[] cells = board[row];
+                            // The first filled cell scanning down from the top is the disc just
+                            // dropped.
+                            if (cells[column] != 0) {
+                                cells[column] = 0;
+                                break;
+                            }
+                        }
+                        if (score > bestScore) {
+                            bestColumn = column;
+                            bestScore = score;
+                        }
+                    }
+                }
+                int droppedRow = ConnectFourView.dropDisc(board, bestColumn, 2);
+                if (droppedRow >= 0) {
+                    connectFourView.dropTimes[droppedRow][bestColumn] = SystemClock.uptimeMillis();
+                }
+                connectFourView.playFeedback(FeedbackType.DISC_DROP);
+                connectFourView.phoneThinking = false;
+                // Play passes to player 1 only when resolveTurnEnd returns false.
+                if (!connectFourView.resolveTurnEnd(2)) {
+                    connectFourView.currentPlayer = 1;
+                }
+                connectFourView.invalidate();
+                return;
+            case 11:
+                StatefulPage statefulPage = (StatefulPage) instructionSelector;
+                ViewOwner viewOwner = statefulPage.viewOwner;
+                Bundle savedState = statefulPage.savedState;
+                viewOwner.stateController.restore(savedState);
+                // The saved state is restored once and then dropped, so a later run does not apply
+                // it again.
+                statefulPage.savedState = null;
+                return;
+            case 12:
+                ToolsPageView toolsPageView = (ToolsPageView) instructionSelector;
+                ((TextView) toolsPageView.currencyLabel).setText(toolsPageView.getContext().getString(R.string.tl_fuel_currency, ParcelWriter.currencyFor((SharedPreferences) toolsPageView.preferences).getCurrencyCode()));
+                toolsPageView.updateFuelResults();
+                toolsPageView.renderFuelLog();
+                return;
+            case 13:
+                GameActivity gameActivity = (GameActivity) ((CameraController) instructionSelector).activity;
+                gameActivity.pendingOpponentText = null;
+                gameActivity.pendingOnlineMatch = null;
+                gameActivity.multiplayerPanel.reset();
+                BaseGameView baseGameView = gameActivity.gameView;
+                if (baseGameView.title != null) {
+                    baseGameView.handleTap();
+                    baseGameView.invalidate();
+                    return;
+                }
+                return;
+            case 14:
+                OverlayPanelView overlayPanelView = (OverlayPanelView) instructionSelector;
+                if (!overlayPanelView.keepVisible) {
+                    overlayPanelView.setVisibility(8);
+                    if (overlayPanelView.detailView.getVisibility() == 0) {
+                        overlayPanelView.showDetail(null, false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 15:
+                ((GameBoardView) instructionSelector).postInvalidateOnAnimation();
+                return;
+            case 16:
+                ((GamesActivity) instructionSelector).refreshIfActive();
+                return;
+            case 17:
+                ((GeometryTool) instructionSelector).computeResults();
+                return;
+            case 18:
+                GifMakerPage gifMakerPage = (GifMakerPage) instructionSelector;
+                // Case 18 deletes nothing while a save is running. Otherwise it deletes the files
+                // for all 30 frame slots, whatever frameCount is, and then resets the counters.
+                if (GifMakerPage.isSaving) {
+                    return;
+                }
+                for (int frame = 0; frame < 30; frame++) {
+                    gifMakerPage.frameFile(frame).delete();
+                }
+                gifMakerPage.frameCount = 0;
+                gifMakerPage.selected = 0;
+                gifMakerPage.refresh();
+                gifMakerPage.buildControls();
+                return;
+            case 19:
+                StorageStatsView storageStatsView = (StorageStatsView) instructionSelector;
+                // Each run increments generation and passes the new value to the background
+                // update.
+                int generation = storageStatsView.generation + 1;
+                storageStatsView.generation = generation;
+                StorageInfo.executor.execute(new DeferredUpdate(storageStatsView, storageStatsView.getContext().getApplicationContext(), generation, (byte) 19));
+                return;
+            case 20:
+                ToolsPageView habitsPageView = (ToolsPageView) instructionSelector;
+                ((SharedPreferences) habitsPageView.preferences).edit().putInt("d_remind", 1200).apply();
+                habitsPageView.renderHabitEditor();
+                return;
+            case 21:
+                HeartHuntGame heartHuntGame = (HeartHuntGame) instructionSelector;
+                // Case 21: the player who holds START_CARD opens the round; if none of the four
+                // hands holds it, player 0 starts.
+                for (int player = 0; player < 4; player++) {
+                    if (((List) heartHuntGame.hands.get(player)).contains(HeartHuntGame.START_CARD)) {
+                        heartHuntGame.startRound(player);
+                        return;
+                    }
+                }
+                heartHuntGame.startRound(0);
+                return;
+            case 22:
+                DragReorderHelper dragHelper = (DragReorderHelper) instructionSelector;
+                GridCell gridCell = dragHelper.pendingCell;
+                // Case 22: the pending cell is taken up front, so one scheduling does this check
+                // once. It goes on only while a drag is active, nothing is dropping, the drag is
+                // not cancelled, and the same cell is still hovered.
+                dragHelper.pendingCell = null;
+                PieceSet2 pieceSet2 = dragHelper.pageSource;
+                if (gridCell == null || dragHelper.draggedItem == null || dragHelper.pendingDrop != null || dragHelper.cancelled || !gridCell.equals(dragHelper.hoverCell)) {
+                    return;
+                }
+                if (pieceSet2 != null) {
+                    ViewPager viewPager = pieceSet2.findPager();
+                    // Nothing happens if the pager now shows a page other than this home screen's
+                    // page.
+                    if (viewPager != null && viewPager.getCurrentItem() != ((HomeScreenView) pieceSet2.owner).getPage()) {
+                        return;
+                    }
+                }
+                Rect rect = dragHelper.tempRect;
+                HomeScreenView homeScreenView = dragHelper.homeScreen;
+                dragHelper.clearShift();
+                if (dragHelper.draggedItem == null) {
+                    return;
+                }
+                HomeItem targetItem = homeScreenView.findItemAt(gridCell.cellX, gridCell.cellY);
+                if (targetItem == null || targetItem == dragHelper.draggedItem) {
+                    return;
+                }
+                GridCell draggedCell = dragHelper.draggedItem.cell;
+                // Only single-cell items swap. A dragged or target item spanning more than one
+                // cell in either direction leaves the layout unchanged.
+                if (draggedCell.spanX > 1 || draggedCell.spanY > 1) {
+                    return;
+                }
+                GridCell targetCell = targetItem.cell;
+                if (targetCell.spanX <= 1 && targetCell.spanY <= 1) {
+                    LauncherItemView targetView = homeScreenView.findViewFor(targetItem);
+                    if (targetView == null) {
+                        return;
+                    }
+                    homeScreenView.getGrid().getCellRect(dragHelper.draggedItem.cell, rect);
+                    // The target view slides into the dragged item's cell over 250 ms. The
+                    // translation is measured from the view's current layout position.
+                    targetView.animate().translationX(rect.left - targetView.getLeft()).translationY(rect.top - targetView.getTop()).setDuration(250L).setInterpolator(Interpolators.itemMove).withEndAction(new DeferredTask3(dragHelper, targetView, (byte) 24)).start();
+                    dragHelper.shiftedView = targetView;
+                    return;
+                }
+                return;
+            case 23:
+                FrameLayout frameLayout = (FrameLayout) instructionSelector;
+                // Case 23 detaches the frame only when its parent is a ViewGroup; a frame with no
+                // such parent is left alone.
+                if (frameLayout.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) frameLayout.getParent()).removeView(frameLayout);
+                    return;
+                }
+                return;
+            case 24:
+                ((BatchUpdater) instructionSelector).update();
+                return;
+            case 25:
+                // Case 25 skips negative row ids. Each deletion is tried on its own, so one
+                // failure is logged and the remaining rows are still processed.
+                for (long rowId : (long[]) instructionSelector) {
+                    if (rowId >= 0) {
+                        try {
+                            DatabaseQuery.perform((AppDatabase_Impl) FileExplorerApp.getDatabase().getControlPanel().database, false, true, new IndexedAction((int) rowId, (byte) 9));
+                        } catch (Exception e) {
+                            Interpolator3.logError(e, StringFormatter.join(rowId, "could not delete row ", ": "), "HomeRepository");
+                        }
+                    }
+                }
+                return;
+            case 26:
+                ((SettingsPreviewLayout) instructionSelector).updateIndicators();
+                return;
+            case 27:
+                HomeScreenSettingsActivity settingsActivity = (HomeScreenSettingsActivity) instructionSelector;
+                boolean widgetsPresent = false;
+                try {
+                    // Case 27: widgets count as present only when both entries exist with positive
+                    // ids. A RuntimeException during the lookup counts as not present. The result
+                    // is handed to the UI thread.
+                    ControlPanel controlPanel = FileExplorerApp.getDatabase().getControlPanel();
+                    DesktopItem firstWidget = controlPanel.findItem("Widgets", 10004, 0);
+                    DesktopItem secondWidget = controlPanel.findItem("Widgets", 100023, 0);
+                    if (firstWidget != null && secondWidget != null && firstWidget.id > 0 && secondWidget.id > 0) {
+                        widgetsPresent = true;
+                    }
+                } catch (RuntimeException ignored) {
+                }
+                settingsActivity.runOnUiThread(new DrawOfferListener((byte) 2, settingsActivity, widgetsPresent));
+                return;
+            case 28:
+                ((ActionCallback) instructionSelector).invoke2();
+                return;
+            // Every index not listed above, not just 29, resizes a widget.
+            default:
+                ((WidgetResizeView) instructionSelector).applyResize();
+                return;
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package unnamed;
+
+import android.app.FragmentTransaction;
+import android.content.Context;
+import android.hardware.camera2.CameraManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.calroro.os14launcher.DB.AppDatabase_Impl;
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.LauncherSettingsActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.system.launcher.ios14.R;
+
+import java.util.Objects;
+
+public final class DispatchTask implements Runnable {
+
+    public final byte kind;
+    public final Object target;
+    public final boolean flag;
+
+    public DispatchTask(byte i, Object obj, boolean flag) {
+        this.kind = i;
+        this.target = obj;
+        this.flag = flag;
+    }
+
+    public DispatchTask(MeasurementService service, boolean browserAccess) {
+        this.kind = (byte) 12;
+        this.flag = browserAccess;
+        Objects.requireNonNull(service);
+        this.target = service;
+    }
+
+    @Override
+    public final void run() {
+        boolean wasEnabled = false;
+        final boolean enabled = this.flag;
+        // kind selects which deferred action this task performs
+        switch (this.kind) {
+            case 0:
+                if (enabled) {
+                    MainActivity activityLauncher = (MainActivity) ((FileExplorerFragment) this.target).activity;
+                    if (activityLauncher.overlayFragment != null) {
+                        FragmentTransaction transaction = activityLauncher.getFragmentManager().beginTransaction();
+                        transaction.remove(activityLauncher.overlayFragment);
+                        transaction.commit();
+                        activityLauncher.overlayFragment = null;
+                    }
+                    break;
+                }
+                break;
+            case 1:
+                Context applicationContext = ((LauncherSettingsActivity) ((TaskRunnable5) this.target).target).getApplicationContext();
+                ToastHelper.makeText(applicationContext, enabled ? R.string.backup_successful : R.string.backup_failed, 1).show();
+                break;
+            case 2:
+                final boolean binEmpty = enabled;
+                LockAppTask lockAppTask = (LockAppTask) ((BooleanCallback2) this.target).owner;
+                if (binEmpty) {
+                    MainActivity activityLauncher2 = (MainActivity) lockAppTask.activity;
+                    LauncherUtils2.replaceItems(activityLauncher2.desktopTag, "rec_empty", "computer.recycle.bin", activityLauncher2.getString(R.string.recycle_bin), "SystemIcon", lockAppTask.page);
+                } else {
+                    MainActivity activityLauncher3 = (MainActivity) lockAppTask.activity;
+                    LauncherUtils2.replaceItems(activityLauncher3.desktopTag, "rec_fill", "computer.recycle.bin", activityLauncher3.getString(R.string.recycle_bin), "SystemIcon", lockAppTask.page);
+                }
+                break;
+            case 3:
+                MainActivity activityLauncher4 = (MainActivity) this.target;
+                int currentPageIndex = activityLauncher4.pager.getCurrentItem();
+                int count = activityLauncher4.pageAdapter.adapter.count;
+                if (enabled && currentPageIndex == count - 1 && count < 10) {
+                    LauncherUtils2.addDesktopPage(activityLauncher4);
+                    count = activityLauncher4.pageAdapter.adapter.count;
+                }
+                final boolean forward = enabled;
+                if (enabled && currentPageIndex < count - 1) {
+                    activityLauncher4.pager.scrollToPage(currentPageIndex + 1, true);
+                    activityLauncher4.busy = false;
+                } else if (!forward && currentPageIndex > 0) {
+                    activityLauncher4.pager.scrollToPage(currentPageIndex - 1, true);
+                    activityLauncher4.busy = false;
+                } else {
+                    activityLauncher4.busy = false;
+                }
+                break;
+            case 4:
+                MainActivity activityLauncher5 = ((MainActivityTask) this.target).activity;
+                if (enabled && !activityLauncher5.isDestroyed()) {
+                    boolean debugMode = MainActivity.debugMode;
+                    CameraManager cameraManager = (CameraManager) activityLauncher5.getApplicationContext().getSystemService("camera");
+                    if (cameraManager != null) {
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        MainActivity.backgroundExecutor.execute(new TaskRunnable8(activityLauncher5, cameraManager, handler, (byte) 16));
+                    }
+                }
+                activityLauncher5.refreshState();
+                break;
+            case 5:
+                ((DragDoneListener) this.target).onDragDone(enabled);
+                break;
+            case 6:
+                final MainActivity activityLauncher6 = (MainActivity) ((BooleanCallback2) this.target).owner;
+                try {
+                    if (enabled) {
+                        ControlPanelDao controlPanel = FileExplorerApp.getDatabase().getControlPanel();
+                        String recycleBinLabel = activityLauncher6.getString(R.string.recycle_bin);
+                        DbRunner.execute((AppDatabase_Impl) controlPanel.database, false, true,
+                                new RecycleBinItem("recycle_bin", "rec_empty", recycleBinLabel, (byte) 24));
+                        DbRunner.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getControlPanel().database, false, true,
+                                new EmptyBinRecord("recycle_bin", "rec_empty", (byte) 1));
+                    } else {
+                        ControlPanelDao controlPanel = FileExplorerApp.getDatabase().getControlPanel();
+                        String recycleBinLabel = activityLauncher6.getString(R.string.recycle_bin);
+                        DbRunner.execute((AppDatabase_Impl) controlPanel.database, false, true,
+                                new RecycleBinItem("recycle_bin_filled", "rec_fill", recycleBinLabel, (byte) 24));
+                        DbRunner.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getControlPanel().database, false, true,
+                                new EmptyBinRecord("recycle_bin_filled", "rec_fill", (byte) 1));
+                    }
+                } catch (Exception e) {
+                    ErrorReporter.logHandled("MainActivity", e);
+                }
+                activityLauncher6.runOnUiThread(new DispatchRunnable3(this, (byte) 14));
+                break;
+            case 7:
+                ToggleOwner toggleOwner = (ToggleOwner) this.target;
+                boolean newFlag = this.flag;
+                ThreadChecks.assertMainThread();
+                ToggleState toggleState = (ToggleState) toggleOwner.state;
+                boolean oldFlag = toggleState.flag;
+                toggleState.flag = newFlag;
+                if (oldFlag != newFlag) {
+                    ((ToggleListener) toggleState.primary).onToggle(newFlag);
+                }
+                break;
+            case 8:
+                ((StateReceiver) this.target).applyState(enabled);
+                break;
+            case 9:
+                Config3 ad = (Config3) this.target;
+                boolean gestureFlag = this.flag;
+                LauncherScreen screen = ad.screen;
+                if (screen == null) {
+                    int level = AdLog.logLevel;
+                    AdLog.logError("Ad should be associated with an ad view before calling recordCustomClickGesture()");
+                } else {
+                    ad.recorder.recordClick(null, screen.getRootView(), ad.screen.getViewMap(), ad.screen.getLastEvent(), gestureFlag, ad.currentState(), 0);
+                }
+                break;
+            case 10:
+                ((StateUpdater) this.target).update(enabled, false);
+                break;
+            case 11:
+                final RequestTask requestTask = (RequestTask) this.target;
+                final boolean requestFlag = this.flag;
+                long currentTimeMillis = System.currentTimeMillis();
+                try {
+                    RequestTask.create(requestTask.context, requestTask.url, requestFlag, requestTask.timeoutMs).execute();
+                } catch (NullPointerException e) {
+                    requestTask.logger.logFailure(2027, System.currentTimeMillis() - currentTimeMillis, e);
+                }
+                break;
+            case 12:
+                MeasurementService service = (MeasurementService) this.target;
+                AppCore appCore = (AppCore) service.core;
+                boolean wasActive = appCore.isDataCollectionActive();
+                if (appCore.dataCollection != null && appCore.dataCollection.booleanValue()) {
+                    wasEnabled = true;
+                }
+                appCore.dataCollection = enabled;
+                if (wasEnabled == enabled) {
+                    AppLogger logger = appCore.logger;
+                    AppCore.checkReady(logger);
+                    logger.infoLog.logValue(enabled, "Default data collection state already set to");
+                }
+                if (appCore.isDataCollectionActive() == wasActive || appCore.isDataCollectionActive() != (appCore.dataCollection != null && appCore.dataCollection.booleanValue())) {
+                    AppLogger logger2 = appCore.logger;
+                    AppCore.checkReady(logger2);
+                    logger2.warnLog.logValues(enabled, wasActive, "Default data collection is different than actual status");
+                }
+                service.afterDataCollectionChange();
+                break;
+            default:
+                ControllerTask controllerTask = (ControllerTask) this.target;
+                boolean newActive = this.flag;
+                String code = AudioDescriptorCode.value;
+                Controller controller = ((ControllerHost) controllerTask.owner).controller;
+                if (controller.active != newActive) {
+                    controller.active = newActive;
+                    EventQueue eventQueue = controller.eventBus;
+                    eventQueue.enqueue(23, new ActiveChangedEvent(newActive));
+                    eventQueue.flush();
+                    break;
+                }
+                break;
+        }
+    }
+}

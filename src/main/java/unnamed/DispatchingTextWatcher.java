@@ -1,0 +1,257 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.calroro.os14launcher.activity.AppsListActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.model.AppDetail;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Consumer;
+
+/**
+ * Routes every TextWatcher callback by kind. The target must be the exact type the chosen branch
+ * casts to, or the first callback throws ClassCastException.
+ */
+public final class DispatchingTextWatcher implements TextWatcher {
+  public final byte kind;
+  public final Object target;
+
+  public DispatchingTextWatcher(Object target, byte kind) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable editableText) {
+    switch (kind) {
+      case 0:
+        AppsListActivity appsListActivity = (AppsListActivity) target;
+        // 8 is View.GONE and 0 is View.VISIBLE, so the clear button shows only while the field
+        // holds text.
+        int i = 8;
+        if (editableText.length() > 0) {
+          i = 0;
+        }
+        appsListActivity.searchClearButton.setVisibility(i);
+        appsListActivity.filterApps(editableText.toString());
+        break;
+      case 1:
+        ((UnitConverter2) target).updateResult();
+        break;
+      case 2:
+        ((ManagedEditText) target).getTextController().afterTextChange();
+        break;
+      case 3:
+        ((ArrayAdapter) target).getFilter().filter(editableText);
+        break;
+      case 4:
+        NoteView noteView = (NoteView) target;
+        SharedPreferences.Editor editor = noteView.prefs.edit();
+        editor.putString("text", editableText.toString()).apply();
+        noteView.refresh();
+        break;
+      case 5:
+        ((DeferredTask3) target).run();
+        break;
+      case 6:
+        SearchDialog searchDialog = (SearchDialog) target;
+        // Here the empty state uses 4, View.INVISIBLE, so the button keeps its layout space.
+        searchDialog.clearButton.setVisibility((editableText.length() > 0 ? 0 : 4));
+        String query = editableText.toString().trim().toLowerCase(Locale.getDefault());
+        ArrayList matches = searchDialog.matches;
+        // The query is trimmed first, so whitespace-only input also takes this refresh path
+        // instead of ranking.
+        if (query.isEmpty()) {
+          searchDialog.refreshMatches();
+        } else {
+          // Rank matches: label prefix first, then word prefix, then substring; keep at most 28.
+          ArrayList prefixMatches = new ArrayList();
+          ArrayList wordMatches = new ArrayList();
+          ArrayList partialMatches = new ArrayList();
+          for (Object item : searchDialog.apps) {
+            AppDetail appDetail = (AppDetail) item;
+            String label = appDetail.label;
+            // A null label becomes empty and can never contain the non-empty query, so such apps
+            // never match.
+            if (label == null) {
+              label = "";
+            }
+            String lowerLabel = label.toLowerCase(Locale.getDefault());
+            if (lowerLabel.startsWith(query)) {
+              prefixMatches.add(appDetail);
+            } else if (lowerLabel.contains(" ".concat(query))) {
+              wordMatches.add(appDetail);
+            } else if (lowerLabel.contains(query)) {
+              partialMatches.add(appDetail);
+            }
+          }
+          matches.clear();
+          Iterator it = Arrays.asList(prefixMatches, wordMatches, partialMatches).iterator();
+          while (it.hasNext()) {
+            for (AppDetail match : (List<AppDetail>) it.next()) {
+              // The cap of 28 spans all three groups in order, so substring matches appear only if
+              // the earlier groups leave room.
+              if (matches.size() < 28) {
+                matches.add(match);
+              }
+            }
+          }
+          int i2 = 8;
+          if (matches.isEmpty()) {
+            i2 = 0;
+          }
+          searchDialog.noResultsView.setVisibility(i2);
+          searchDialog.adapter.refreshItems();
+        }
+        break;
+      case 7:
+        ((TextView) target).setAlpha(((float) editableText.length()) == 6.0f ? 1.0f : 0.45f);
+        break;
+      case 8:
+        break;
+      case 9:
+        ((QueryView) target).onQueryChanged(editableText.toString());
+        break;
+      case 10:
+      case 11:
+        break;
+      case 12:
+        ListSearchView listSearchView = (ListSearchView) target;
+        listSearchView.search(editableText.toString());
+        break;
+      case 13:
+        ToolModuleView toolModuleView = (ToolModuleView) target;
+        ArrayList items = (ArrayList) toolModuleView.items;
+        int i3 = toolModuleView.selectedIndex;
+        // Ignored when selectedIndex is -1 or past the end. The editing flag makes beginEdit run
+        // only when an edit is not already open.
+        if (i3 >= 0 && i3 < items.size()) {
+          if (!toolModuleView.editing) {
+            toolModuleView.beginEdit();
+            toolModuleView.editing = true;
+          }
+          ((ToolItem) items.get(toolModuleView.selectedIndex)).text = editableText.toString();
+          toolModuleView.commitEdit();
+        }
+        break;
+      case 14:
+        InputLayoutHelper.refresh((TextInputLayout) target);
+        break;
+      case 15:
+        ScientificCalculatorView scientificCalculatorView = (ScientificCalculatorView) target;
+        int length = scientificCalculatorView.expressionField.length();
+        boolean landscape = scientificCalculatorView.landscape;
+        // Sizes are in sp (unit 2). Portrait: 13 chars gives 36, 20 gives 28, 22 gives 22.
+        // Landscape: 23 gives 26, 24 gives 20.
+        int textSize = landscape ? length < 24 ? 26 : 20 : length < 14 ? 36 : length < 22 ? 28 : 22;
+        scientificCalculatorView.expressionField.setTextSize(2, textSize);
+        if (!scientificCalculatorView.resultShown) {
+          scientificCalculatorView.updatePreview();
+        }
+        break;
+      case 16:
+        String noteText = editableText.toString();
+        DelayedNoteView delayedNoteView = (DelayedNoteView) target;
+        Runnable updateTask = delayedNoteView.updateTask;
+        Handler handler = delayedNoteView.handler;
+        // Text over 50000 characters is saved as an empty string, not truncated.
+        delayedNoteView.prefs.edit().putString("text", noteText.length() <= 50000 ? noteText : "").apply();
+        // Cancel, then repost, so a burst of keystrokes runs updateTask once, 120 ms after the
+        // last one.
+        handler.removeCallbacks(updateTask);
+        handler.postDelayed(updateTask, 120L);
+        break;
+      case 17:
+        ((Consumer) this.target).accept(editableText.toString());
+        break;
+      case 18:
+        MultiModeToolView multiModeToolView = (MultiModeToolView) target;
+        ((GridState) multiModeToolView.state).text = editableText.toString();
+        multiModeToolView.saveSettings();
+        ((GridView2) multiModeToolView.container).invalidate();
+        break;
+      default:
+        AppSearchView appSearchView = (AppSearchView) target;
+        appSearchView.clearButton.setVisibility(editableText.length() > 0 ? 0 : 8);
+        AppFilter appFilter = appSearchView.appFilter;
+        appFilter.query = editableText.toString().trim().toLowerCase(Locale.getDefault());
+        appFilter.applyFilter();
+        appSearchView.refreshResults();
+        return;
+    }
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    switch (kind) {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        ((ManagedEditText) target).getTextController().beforeTextChange();
+        break;
+      default:
+        return;
+    }
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    switch (kind) {
+      case 0:
+      case 1:
+      case 2:
+      case 3:
+      case 4:
+      case 5:
+      case 6:
+      case 7:
+      case 9:
+        return;
+      case 8:
+        MainActivity mainActivity = (MainActivity) target;
+        // Skipped when the field is empty and nothing was removed; i2 is the count of replaced
+        // characters.
+        if (charSequence.length() != 0 || i2 != 0) {
+          // Logged only once, on the first non-empty text while searchLogged is false.
+          if (!mainActivity.searchLogged && charSequence.length() > 0) {
+            mainActivity.searchLogged = true;
+            EventLogger.log("search");
+          }
+          if (!charSequence.toString().equals("")) {
+            // Uppercased with the default locale, unlike the lowercase matching of other kinds. An
+            // empty field clears the search instead.
+            mainActivity.searchApps(charSequence.toString().toUpperCase());
+            return;
+          } else {
+            mainActivity.clearSearch();
+            return;
+          }
+        }
+        return;
+      case 10:
+        MusicWidgetItemState musicWidgetItemState = (MusicWidgetItemState) ((ControlPanel) this.target).itemState;
+        // Kinds 10 and 11 filter on every onTextChanged and differ only in target type and the
+        // flag given to ItemFilter.
+        new ItemFilter(musicWidgetItemState, (byte) 0).filter(charSequence.toString());
+        return;
+      case 11:
+        MusicWidgetItemState musicWidgetItemState2 = (MusicWidgetItemState) ((WordList) this.target).itemState;
+        new ItemFilter(musicWidgetItemState2, (byte) 1).filter(charSequence.toString());
+        return;
+      default:
+        return;
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DoubleFormatter {
+    String format(double value);
+}

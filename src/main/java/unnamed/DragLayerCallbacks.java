@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface DragLayerCallbacks {
+	void setDropTargetsShown(boolean shown);
+	void getLocationOnScreen(int[] location);
+	void invalidate();
+	void removeAllViews();
+	int[] getLastTouchDown();
+	void setPageOutline(boolean enabled);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface DualResultCallback {
+
+    void onRequestStarted(RequestHandle request);
+
+    void onRequestFinished(SettingsRequest settingsRequest);
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class DuplicateKeyEntries {
+    public final Object key;
+    public final Object valuePrevious;
+    public final Object valueNew;
+
+    public DuplicateKeyEntries(Object obj, Object obj2, Object obj3) {
+        this.key = obj;
+        this.valuePrevious = obj2;
+        this.valueNew = obj3;
+    }
+
+    /**
+     * Builds the exception but does not throw it. The message reads "Multiple entries with same
+     * key: k=v1 and k=v2"; nulls print as "null".
+     */
+    public final IllegalArgumentException buildDuplicateKeyError() {
+        String valueOf = String.valueOf(this.key);
+        String valueOf2 = String.valueOf(this.valuePrevious);
+        String valueOf3 = String.valueOf(this.key);
+        String valueOf4 = String.valueOf(this.valueNew);
+        String message = MathUtils3.appendAndBuild(PrefsHelper.concat("Multiple entries with same key: ", valueOf, "=", valueOf2, " and "), valueOf3, "=", valueOf4);
+        return new IllegalArgumentException(message);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members; gives BaseListener implementations a distinct type.
+ */
+public interface ExtendedListener extends BaseListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class FontKeys {
+    public static final KeyList fontKeys = KeyList.of("fFamily", "fName", "fStyle", "ascent");
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.dock.HomeDock;
+import com.system.launcher.ios14.R;
+
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Loads dock icons for MainActivity and stores the ad-removal state when billing reports success.
+ */
+public final class HomeIconBinder implements BillingListener, BannerListener {
+
+    public final MainActivity activity;
+
+    public HomeIconBinder(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onBillingResult(u10 result) {
+        // Only a result code of 0 counts. The flag is set both in the static field and in the host
+        // activity's private preferences, so it outlives the process, and the UI follow-up runs
+        // through runOnUiThread.
+        if (result.a == 0) {
+            MainActivity.isAdRemoved = true;
+            MainActivity mainActivity = this.activity;
+            SharedPreferences.Editor edit = mainActivity.hostActivity.getPreferences(0).edit();
+            edit.putBoolean("isAdRemoved", true);
+            edit.apply();
+            mainActivity.runOnUiThread(
+                    new DispatchRunnable3(this, (byte) 12));
+        }
+    }
+
+    public void showBanner() {
+        MainActivity mainActivity = this.activity;
+        // 0 is View.VISIBLE.
+        mainActivity.bannerView.setVisibility(0);
+        mainActivity.bannerSheet.setState(3);
+    }
+
+    public void loadIcon(DockItem item, ImageView view) {
+        MainActivity activity = this.activity;
+        ThreadPoolExecutor threadPoolExecutor = activity.iconExecutor;
+        boolean adRemoved = MainActivity.isAdRemoved;
+        // The icon source depends on classify(item.kind). Cases 0–3 load fixed system icons on
+        // iconExecutor; values other than 0–6 leave the view unchanged.
+        switch (MathUtils3.classify(item.kind)) {
+            case 0:
+                EventBus.execute(threadPoolExecutor, new UiTask(activity, "call", view, item, "phone", "Phone", (byte) 3));
+                break;
+            case 1:
+                EventBus.execute(threadPoolExecutor, new UiTask(activity, "message", view, item, "sms", "Messages", (byte) 3));
+                break;
+            case 2:
+                EventBus.execute(threadPoolExecutor, new UiTask(activity, "chrome", view, item, "com.android.chrome", "Chrome", (byte) 3));
+                break;
+            case 3:
+                EventBus.execute(threadPoolExecutor, new UiTask(activity, "camera", view, item, "camera", "Camera", (byte) 3));
+                break;
+            case 4:
+                // Icon sources are tried in order: the pack bitmap keyed "computer.this.pc", then
+                // the matching shortcutInfos entry in the icon-pack package, then the bundled
+                // file_manager drawable. z2 marks that one has been set.
+                int dpToPx = (int) LauncherUtils3.dpToPx(5.0f, activity);
+                boolean z2 = false;
+                if (IconAssets.findIconPack(activity) != null) {
+                    Bitmap loadBitmap = IconAssets.loadBitmap(activity, "computer.this.pc", null);
+                    BitmapDrawable bitmapDrawable = null;
+                    if (loadBitmap != null) {
+                        bitmapDrawable = new BitmapDrawable(activity.getResources(), loadBitmap);
+                    }
+                    if (bitmapDrawable != null) {
+                        view.setImageDrawable(LauncherUtils3.createIconDrawable(activity.hostActivity, bitmapDrawable));
+                        view.setPadding(dpToPx, 0, dpToPx, 0);
+                        view.setBackground(null);
+                        z2 = true;
+                    }
+                }
+                if (!z2 && IconPackPrefs.getPackageNameSetting(activity) != null) {
+                    List shortcutInfos = activity.shortcutInfos;
+                    if (shortcutInfos != null && !shortcutInfos.isEmpty()) {
+                        try {
+                            Resources resourcesForApplication = activity.getPackageManager().getResourcesForApplication(IconPackPrefs.getPackageNameSetting(activity));
+                            int i = 0;
+                            while (true) {
+                                if (i < activity.shortcutInfos.size()) {
+                                    ShortcutInfo2 shortcutInfo2 = (ShortcutInfo2) activity.shortcutInfos.get(i);
+                                    if ("computer.this.pc".equals(shortcutInfo2.key)) {
+                                        MainActivity mainActivity = activity.hostActivity;
+                                        ShortcutInfo2 shortcutInfo22 = (ShortcutInfo2) activity.shortcutInfos.get(i);
+                                        String packageNameSetting = IconPackPrefs.getPackageNameSetting(activity);
+                                        String str = shortcutInfo22.iconName;
+                                        // A drawable named iconName in the pack is used. A null or
+                                        // empty name, no pack package, or a lookup result of 0
+                                        // falls back to iconRes.
+                                        int identifier = (str == null || str.isEmpty() || packageNameSetting == null || (identifier = resourcesForApplication.getIdentifier(shortcutInfo22.iconName, "drawable", packageNameSetting)) == 0) ? shortcutInfo22.iconRes : identifier;
+                                        ThreadLocal threadLocal = ThemeResources.current;
+                                        view.setImageDrawable(LauncherUtils3.createIconDrawable(mainActivity, resourcesForApplication.getDrawable(identifier, null)));
+                                        view.setPadding(dpToPx, 0, dpToPx, 0);
+                                        view.setBackground(null);
+                                        z2 = true;
+                                        break;
+                                    } else {
+                                        i++;
+                                    }
+                                } else {
+                                    break;
+                                }
+                            }
+                        } catch (Exception e) {
+                            ErrorReporter.logHandled("MainActivity", e);
+                        }
+                    }
+                }
+                if (!z2) {
+                    view.setImageDrawable(LauncherUtils3.createIconDrawable(activity, activity.hostActivity.getDrawable(R.drawable.file_manager)));
+                    break;
+                }
+                break;
+            case 5:
+                HomeItem homeItem = new HomeItem();
+                String str2 = item.pkg;
+                String str3 = item.label;
+                String str4 = item.infoName;
+                // Package shortcuts get itemType 7 and everything else gets 1. A null userId is
+                // stored as "".
+                homeItem.itemType = ShortcutPrefs.isPackageShortcut(str2) ? 7 : 1;
+                homeItem.pkg = str2;
+                homeItem.infoName = str4;
+                homeItem.label = str3;
+                String str5 = item.userId;
+                if (str5 == null) {
+                    str5 = "";
+                }
+                homeItem.userId = str5;
+                homeItem.isCurrentUser = item.isCurrentUser;
+                homeItem.useTheme = IconPackPrefs.getPackageNameSetting(activity.hostActivity) != null;
+                // With no icon pack and custom icons off, a nonzero built-in default icon is set
+                // directly and the asynchronous load is skipped.
+                if (IconPackPrefs.getPackageNameSetting(activity) == null && !IconAssets.isCustomIconsEnabled(activity)) {
+                    int defaultIconRes = MainActivity.getDefaultIconRes(str2, str4, str3);
+                    if (!(defaultIconRes == 0)) {
+                        view.setImageDrawable(LauncherUtils3.createIconDrawable(activity, activity.getDrawable(defaultIconRes)));
+                        return;
+                    }
+                }
+                HomeDock dock = activity.homeDock;
+                // The size argument is the dock's getGridCellCount(), or 48 dp in pixels when
+                // there is no dock.
+                EventBus.postToMain(new DelayedWin(activity, homeItem, dock != null ? dock.getGridCellCount() : (int) LauncherUtils3.dpToPx(48.0f, activity.hostActivity), view, item, (byte) 9));
+                break;
+            case 6:
+                HomeDock dock2 = activity.homeDock;
+                // Without a dock this kind of item gets no icon.
+                if (dock2 != null) {
+                    EventBus.postToMain(new DelayedWin(item, activity, dock2.getGridCellCount(), view, activity.homeDock, (byte) 7));
+                    break;
+                }
+                break;
+        }
+    }
+}

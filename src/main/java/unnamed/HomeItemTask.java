@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.calroro.os14launcher.DB.AppDatabase;
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.MainActivity;
+
+import desktop.Entity.ViewItem;
+
+/**
+ * Runs one home-screen action chosen by type. Types 0 and 1 both go to AddMenuItem.apply, type 2
+ * runs a database transaction, and any other value hands the item to the activity.
+ */
+public final class HomeItemTask implements Runnable {
+    public final byte type;
+    public final MainActivity activity;
+    public final ViewItem item;
+
+    public HomeItemTask(MainActivity mainActivity, ViewItem viewItem, byte type) {
+        this.type = type;
+        this.activity = mainActivity;
+        this.item = viewItem;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                AddMenuItem.apply(this.activity, this.item);
+                return;
+            case 1:
+                AddMenuItem.apply(this.activity, this.item);
+                return;
+            case 2:
+                MainActivity mainActivity = this.activity;
+                ViewItem viewItem = this.item;
+                Object obj = DesktopUtils.lock;
+                // Holding DesktopUtils.lock serializes this transaction with other code locking
+                // the same object. A failure is only logged, so the caller never sees it.
+                synchronized (obj) {
+                    try {
+                        AppDatabase database = FileExplorerApp.getDatabase();
+                        ButtonBar dao = database.getLocalThemeInfoDao();
+                        AnimationEndAction action = new AnimationEndAction(mainActivity, dao, viewItem, (byte) 26);
+                        database.runInTransaction(new TransactionTask(action, (byte) 16));
+                    } catch (Exception e) {
+                        Log.e("HomeRepository", "could not empty slot " + viewItem.mID, e);
+                    }
+                }
+                return;
+            default:
+                MainActivity mainActivity2 = this.activity;
+                ViewItem viewItem2 = this.item;
+                boolean z = MainActivity.staticFlag;
+                mainActivity2.handleViewItem(viewItem2);
+                return;
+        }
+    }
+}

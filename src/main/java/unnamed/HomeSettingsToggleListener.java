@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CompoundButton;
+
+import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
+import com.calroro.os14launcher.notifications.NotificationService;
+import com.system.launcher.ios14.R;
+
+/**
+ * One listener serves several settings switches. kind picks which preference the toggle writes,
+ * and any value outside 0 to 6 falls to the home-labels branch.
+ */
+public final class HomeSettingsToggleListener implements CompoundButton.OnCheckedChangeListener
+{
+    public final HomeScreenSettingsActivity activity;
+    public final byte kind;
+
+    public HomeSettingsToggleListener(HomeScreenSettingsActivity settingsActivity, byte b)
+    {
+        kind = b;
+        activity = settingsActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        switch(kind)
+        {
+        case 0: // '\0'
+            Bundle bundle2 = HomeScreenSettingsActivity.pendingChanges;
+            PreferencesProvider.getPreferences(activity.getApplicationContext()).edit().putBoolean("showHomeSearchBar", flag).apply();
+            HomeScreenSettingsActivity.markChanged("isHomeChromeChange");
+            return;
+
+        case 1: // '\001'
+            Bundle bundle = HomeScreenSettingsActivity.pendingChanges;
+            PreferencesProvider.getPreferences(activity.getApplicationContext()).edit().putBoolean("showAppsButton", flag).apply();
+            HomeScreenSettingsActivity.markChanged("isAppsButtonChange");
+            return;
+
+        case 2: // '\002'
+            Bundle bundle1 = HomeScreenSettingsActivity.pendingChanges;
+            // Unlike the other keys, lockHomeLayout and createAppShortcutEnable are written
+            // without calling markChanged.
+            PreferencesProvider.getPreferences(activity.getApplicationContext()).edit().putBoolean("lockHomeLayout", flag).apply();
+            return;
+
+        case 3: // '\003'
+            Bundle bundle5 = HomeScreenSettingsActivity.pendingChanges;
+            PreferencesProvider.getPreferences(activity.getApplicationContext()).edit().putBoolean("createAppShortcutEnable", flag).apply();
+            return;
+
+        case 4: // '\004'
+            Bundle bundle8 = HomeScreenSettingsActivity.pendingChanges;
+            // While activity.restoringState is set, a badge toggle writes nothing and opens no
+            // settings screen.
+            if(activity.restoringState)
+                break;
+            PreferencesProvider.getPreferences(activity.getApplicationContext()).edit().putBoolean("appIconBadges", flag).apply();
+            HomeScreenSettingsActivity.markChanged("isBadgesChange");
+            BadgeManager.refresh();
+            // Badges need notification access; open the listener settings when it is missing
+            if(flag && !LauncherUtils3.isNotificationAccessGranted(activity))
+                try
+                {
+                    Intent intent2 = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                    // Component string in the form package/class, used to point the listener
+                    // settings screen at this app's NotificationService entry.
+                    String s = (new StringBuilder()).append(activity.getPackageName()).append("/").append(NotificationService.class.getName()).toString();
+                    Bundle bundle3 = new Bundle();
+                    bundle3.putString(":settings:fragment_args_key", s);
+                    // The same key goes both as a plain extra and inside the show_fragment_args
+                    // bundle, so either form can be read by the settings screen.
+                    intent2.putExtra(":settings:fragment_args_key", s);
+                    intent2.putExtra(":settings:show_fragment_args", bundle3);
+                    activity.startActivity(intent2);
+                    return;
+                }
+                catch(Exception exception)
+                {
+                    // Any failure to start the settings screen only shows a long toast, and the
+                    // preference stays saved as on.
+                    ToastHelper.makeText(activity, R.string.feature_not_supported, 1).show();
+                    return;
+                }
+            break;
+
+        case 5: // '\005'
+            Bundle bundle6 = HomeScreenSettingsActivity.pendingChanges;
+            String s1 = activity.controlCenterLabel;
+            SwipeTarget swipereceiver = null;
+            // When switched on the runnable gets no receiver; when switched off it gets the shared
+            // helper.
+            if(flag)
+                swipereceiver = null;
+            else
+                swipereceiver = HomeScreenSettingsActivity.sharedPreferencesHelper;
+            // Counts every toggle of this switch, whether on or off.
+            activity.lastSelection = 1 + activity.lastSelection;
+            if(flag)
+            {
+                // When switched on the label is only held as pendingKey; only switching off stores
+                // it as the swipe-down panel right away.
+                HomeScreenSettingsActivity.pendingKey = s1;
+            } else
+            {
+                Context context = activity;
+                LauncherPrefs.setSwipeDownPanel(context, s1);
+            }
+            // The rest of the work is posted to run later, after this callback returns.
+            TaskDispatcher.post(new TaskRunnable6(activity, flag, swipereceiver, s1));
+            return;
+
+        case 6: // '\006'
+            Bundle bundle4 = HomeScreenSettingsActivity.pendingChanges;
+            PreferencesProvider.getPreferences(activity.getApplicationContext()).edit().putBoolean("homeRotateLandscape", flag).apply();
+            HomeScreenSettingsActivity.markChanged("isRotationChange");
+            return;
+
+        default:
+        {
+            Bundle bundle7 = HomeScreenSettingsActivity.pendingChanges;
+            LauncherPrefs.setShowHomeLabels(activity, flag);
+            HomeScreenSettingsActivity.markChanged("isHomeLabelsChange");
+            activity.sliderController.refresh();
+            break;
+        }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class IdentityModifier implements f94 {
+    public static final IdentityModifier INSTANCE = new IdentityModifier();
+
+    @Override
+    public Object b(tb2 function, Object initial) {
+        return initial;
+    }
+
+    @Override
+    public boolean a(fb2 predicate) {
+        return true;
+    }
+
+    @Override
+    public f94 d(f94 other) {
+        return other;
+    }
+
+    @Override
+    public String toString() {
+        return "Modifier";
+    }
+}

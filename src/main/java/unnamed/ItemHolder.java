@@ -1,0 +1,3 @@
+package unnamed;
+
+public abstract class ItemHolder implements ItemContract, ItemCallbacks {}

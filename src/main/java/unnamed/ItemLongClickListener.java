@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * The mode value selects which panel type this listener works on.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+
+    public final byte mode;
+    public final ToolPanel2 panel;
+    public final int value;
+
+    public ItemLongClickListener(ToolPanel2 toolPanel2, int value, byte mode) {
+        this.mode = mode;
+        this.panel = toolPanel2;
+        this.value = value;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        byte mode = this.mode;
+        int value = this.value;
+        ToolPanel2 toolPanel2 = this.panel;
+        switch (mode) {
+            case 0:
+                ColourPickerTool colourPickerTool = (ColourPickerTool) toolPanel2;
+                ArrayList<Integer> colours = colourPickerTool.getColours();
+                // Boxing the value calls remove(Object), so only the first matching colour is
+                // removed. If no colour matches, the list is unchanged.
+                colours.remove(Integer.valueOf(value));
+                colourPickerTool.setColours(colours);
+                colourPickerTool.refresh();
+                return true;
+            default:
+                MetronomeView metronomeView = (MetronomeView) toolPanel2;
+                // Each step adds 10 to the base. For example, value 3 with tempoBase 40 gives 70.
+                metronomeView.setTempo((value * 10) + metronomeView.tempoBase);
+                return true;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.View;
+
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+
+import desktop.Entity.ViewItem;
+
+import java.util.HashSet;
+
+/**
+ * Holds a drop point in screen coordinates. activity is cast to MainActivity in process but to
+ * ActivityHolder in attachItem, so it must suit the method called.
+ */
+public final class ItemPlacementHandler implements ResizeCallback, ItemCallback {
+    public final Object activity;
+    public final int posX;
+    public final int posY;
+
+    public ItemPlacementHandler(int posX, int posY, Object activity) {
+        this.activity = activity;
+        this.posX = posX;
+        this.posY = posY;
+    }
+
+    @Override
+    public void process(HashSet hashSet, ResultCallback11 resultCallback11) {
+        MainActivity mainActivity = (MainActivity) this.activity;
+        boolean z = MainActivity.featureFlag;
+        LayoutResult layoutResult = new LayoutResult((byte) 8, mainActivity, resultCallback11, false);
+        mainActivity.placeItemAt(this.posX, this.posY, false, false, layoutResult, resultCallback11);
+    }
+
+    @Override
+    public void attachItem(ViewItem viewItem) {
+        MainActivity mainActivity = (MainActivity) ((ActivityHolder) this.activity).host;
+        int i = this.posX;
+        int i2 = this.posY;
+        // Fall back to the current page when no page lies under the drop point
+        Integer page = mainActivity.getPageAt(i, i2);
+        if (page == null) {
+            page = Integer.valueOf(mainActivity.viewPager.getCurrentItem());
+        }
+        HomeScreenCallback homeScreen = mainActivity.getHomeScreen(page);
+        // No home screen for the page means the item is not placed.
+        if (homeScreen != null) {
+            View view = (View) homeScreen;
+            int[] iArr = new int[2];
+            view.getLocationOnScreen(iArr);
+            // Screen coordinates become page-local by subtracting the page origin and dividing by
+            // its scale. For example, a drop at x=500 on a page at x=100 scaled 0.8 gives 500.
+            float accumulatedScale = HomeScreenView.getAccumulatedScale(view);
+            // The pager jumps without animation, and only when the target page is not already
+            // showing.
+            if (mainActivity.viewPager.getCurrentItem() != page.intValue()) {
+                mainActivity.viewPager.z(page, false);
+            }
+            viewItem.pageNo = page;
+            DesktopUtils.placeItem((HomeScreenView) homeScreen, viewItem, (i - iArr[0]) / accumulatedScale, (i2 - iArr[1]) / accumulatedScale, null, null);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.ResolveInfo;
+
+/**
+ * A deferred launch: it captures everything when built and performs the launch when invoked.
+ */
+public final class LaunchWorkTask implements CharPredicate {
+    public final Context context;
+    public final boolean flag;
+    public final String label;
+    public final ResolveInfo resolveInfo;
+    public final long timestamp;
+
+    public LaunchWorkTask(final Context context, final ResolveInfo resolveInfo, final boolean flag, final String label, final long timestamp) {
+        this.context = context;
+        this.resolveInfo = resolveInfo;
+        this.flag = flag;
+        this.label = label;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+        // The argument must be a Sink. It is closed after the launch returns, but a launch that
+        // throws leaves it open.
+        final Sink sink = (Sink) o;
+        final Boolean flagValue = this.flag;
+        final LaunchTime time = new LaunchTime(this.timestamp);
+        LaunchService.instance.launch(this.context, this.resolveInfo, flagValue, this.label, time);
+        sink.close();
+        return UnitValue.INSTANCE;
+    }
+}

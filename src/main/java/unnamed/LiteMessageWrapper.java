@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class LiteMessageWrapper extends yeb {
+    public LiteMessageWrapper(afb message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Unchecked. Its fixed message never names which fields were absent.
+ */
+public final class LiteMissingFieldsException extends RuntimeException {
+    public LiteMissingFieldsException() {
+        super("Message was missing required fields.  (Lite runtime could not determine which fields were missing).");
+    }
+}

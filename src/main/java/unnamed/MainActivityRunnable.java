@@ -1,0 +1,430 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.games.GamesActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.calroro.os14launcher.tools.ExploreActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.system.launcher.ios14.R;
+
+import desktop.Entity.ViewItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.WeakHashMap;
+
+import org.json.JSONArray;
+
+/**
+ * One Runnable for many MainActivity actions, chosen by the action byte. Actions that read the
+ * database or preferences hand their results back with runOnUiThread. Several actions re-post this
+ * class with another byte to chain work.
+ */
+public final class MainActivityRunnable implements Runnable {
+    public final MainActivity activity;
+    public final byte action;
+
+    public MainActivityRunnable(MainActivity mainActivity, byte b) {
+        action = b;
+        activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        // In action 4, i is the preselected choice. In action 27, it marks that no matching row
+        // was found.
+        int i = 0;
+        switch (action) {
+            case 0: {
+                MainActivity host = this.activity;
+                // The static instance allows only one page editor overlay at a time.
+                if (PageEditorOverlay.instance != null) {
+                    return;
+                }
+                View mainView = host.findViewById(R.id.fl_main);
+                // Without a RelativeLayout root and a pager, nothing is shown and instance stays
+                // null, so a later post can try again.
+                if ((mainView instanceof RelativeLayout) && host.pager != null) {
+                    PageEditorOverlay pageEditorOverlay = new PageEditorOverlay(host);
+                    // Set before any view work, so a second post of action 0 returns early instead
+                    // of stacking overlays.
+                    PageEditorOverlay.instance = pageEditorOverlay;
+                    Analytics.logEvent("page_overview");
+                    ViewGroup relativeLayout = (RelativeLayout) mainView;
+                    View view = pageEditorOverlay.background;
+                    float density = pageEditorOverlay.density;
+                    FrameLayout frameLayout = pageEditorOverlay.root;
+                    // pause the click delegate's playback while the overlay is shown
+                    ClickDelegate delegate = ClickDelegate.instance;
+                    if (delegate != null && !delegate.paused) {
+                        delegate.paused = true;
+                        delegate.player.pause();
+                        delegate.notifyPaused();
+                    }
+                    MainActivity overlayActivity = pageEditorOverlay.activity;
+                    View controlCenter = overlayActivity.findViewById(R.id.ll_control_center);
+                    // Adding at the control center's index puts the overlay below it in drawing
+                    // order, so the control center stays on top. When the control center is
+                    // absent, the overlay is added last.
+                    int indexOfChild = controlCenter != null ? relativeLayout.indexOfChild(controlCenter) : -1;
+                    RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(-1, -1);
+                    if (indexOfChild >= 0) {
+                        relativeLayout.addView(frameLayout, indexOfChild, overlayParams);
+                    } else {
+                        relativeLayout.addView(frameLayout, overlayParams);
+                    }
+                    WeakHashMap weakHashMap = AccessibilityHelper.viewMap;
+                    InsetsSnapshot insets = InsetsReader.rootInsets(relativeLayout);
+                    // With no root insets, both margins fall back to 0.
+                    int topInset = insets != null ? insets.impl.getInsets(1).top : 0;
+                    int rightInset = insets != null ? insets.impl.getInsets(647).right : 0;
+                    // The button is 34dp tall. At a density of 2.75 this gives round(93.5) = 94
+                    // px.
+                    FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-2, Math.round(density * 34.0f), 8388661);
+                    buttonParams.topMargin = topInset;
+                    buttonParams.rightMargin = MathUtil.addScaled(density, 16.0f, rightInset);
+                    frameLayout.addView(pageEditorOverlay.doneButton, buttonParams);
+                    SelectorCallback callback = new SelectorCallback((byte) 22, pageEditorOverlay, false);
+                    pageEditorOverlay.animation = callback;
+                    overlayActivity.getBackDispatcher().addCallback(callback);
+                    overlayActivity.pageListeners.add(pageEditorOverlay.pageListener);
+                    // The background fades in from fully transparent over 220 ms.
+                    view.setAlpha(0.0f);
+                    view.animate().alpha(1.0f).setDuration(220L).start();
+                    // Posted so the rest of the setup runs on a later message, after this call
+                    // returns.
+                    frameLayout.post(new OverlayTask(pageEditorOverlay, (byte) 0));
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                MainActivity host = this.activity;
+                // If the click delegate is showing, it is dismissed first. The drawer then opens
+                // 340 ms later through action 3.
+                if (!ClickDelegate.isShowing()) {
+                    host.openDrawer();
+                    return;
+                } else {
+                    ClickDelegate.dismiss();
+                    host.getWindow().getDecorView().postDelayed(new MainActivityRunnable(host, (byte) 3), 340L);
+                    return;
+                }
+            }
+            case 2: {
+                MainActivity host = this.activity;
+                LauncherUtils3.startActivitySafe(host, new Intent(host, ExploreActivity.class));
+                return;
+            }
+            case 3: {
+                MainActivity host = this.activity;
+                // The state is checked again because the activity may have finished, or the
+                // delegate may have reappeared, during the delay.
+                if (!host.isFinishing() && !host.isDestroyed() && !ClickDelegate.isShowing()) {
+                    host.openDrawer();
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                MainActivity host = this.activity;
+                boolean isDrawerCustomOrder = LauncherPrefs.isDrawerCustomOrder(host.activityContext);
+                String[] strArr = new String[2];
+                // The preselected item is 0 for custom order and 1 for alphabetical, matching the
+                // order of strArr.
+                if (!isDrawerCustomOrder) {
+                    i = 1;
+                }
+                strArr[0] = host.getString(R.string.drawer_custom_order);
+                strArr[1] = host.getString(R.string.drawer_alphabetical_order);
+                WindowBackgroundStyler windowBackgroundStyler = new WindowBackgroundStyler(new MaterialDialogContext(host, R.style.MaterialDialogTheme));
+                windowBackgroundStyler.setTitle(R.string.drawer_sort);
+                windowBackgroundStyler.setSingleChoiceItems(strArr, i, new ActivityChoiceListener(host, (byte) 1));
+                windowBackgroundStyler.setNegativeButton(R.string.cancel, new DialogDismissListener((byte) 6));
+                Dialog dialog = windowBackgroundStyler.create();
+                dialog.setOnDismissListener(new ActivityDismissListener(host, (byte) 1));
+                dialog.show();
+                return;
+            }
+            case 5: {
+                MainActivity host = this.activity;
+                BottomSheetBehavior bottomSheetBehavior = host.bottomSheet;
+                if (bottomSheetBehavior != null) {
+                    // State 4 is BottomSheetBehavior's collapsed state. The hidden-apps folder
+                    // opens through action 20 only after the collapse.
+                    bottomSheetBehavior.setState(4);
+                }
+                host.runAfterSheetCollapse(new MainActivityRunnable(host, (byte) 20));
+                return;
+            }
+            case 6: {
+                MainActivity host = this.activity;
+                if (!host.isFinishing() && !host.isDestroyed()) {
+                    host.refreshHome();
+                    return;
+                }
+                return;
+            }
+            case 7: {
+                MainActivity host = this.activity;
+                if (!host.isFinishing() && !host.isDestroyed()) {
+                    // A value of -2 means no saved orientation, and the current one is then left
+                    // unchanged.
+                    int orientation = CustomizePanel.lastStyle;
+                    if (orientation != -2) {
+                        host.setRequestedOrientation(orientation);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 8:
+                CustomizePanel.install(this.activity);
+                return;
+            case 9:
+                CustomizePanel.refreshAll(this.activity, null);
+                return;
+            case 10:
+                this.activity.refreshDesktop();
+                return;
+            case 11:
+                this.activity.reloadApps();
+                return;
+            case 12: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                List apps = FileExplorerApp.getDatabase().appDao().getAll();
+                host.runOnUiThread(new ActivityListTask(host, apps, (byte) 0));
+                return;
+            }
+            case 13: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                host.columnsPending = false;
+                Context context = host.activityContext;
+                // The owed-columns and owed-rows flags are cleared before applyGridSize. The
+                // column key ends with the screen-size suffix, so each screen size keeps its own
+                // flag.
+                PreferencesProvider.get(context.getApplicationContext()).edit().putBoolean("homeColumnsOwed".concat(LauncherPrefs.getScreenSizeSuffix(context, false)), false).apply();
+                LauncherPrefs.setHomeRowsOwed(host.activityContext, false);
+                host.applyGridSize();
+                return;
+            }
+            case 14: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                MainActivity transientContext = host.activityContext;
+                String string = PreferenceManager.getDefaultSharedPreferences(transientContext.getApplicationContext()).getString("home_dock_items", null);
+                ArrayList dockEntries;
+                // With no saved dock, a default dock is built and saved, so later reads take the
+                // parse branch. The type 1 entry is added only on devices with telephony.
+                if (string == null) {
+                    dockEntries = new ArrayList(5);
+                    if (transientContext.getPackageManager().hasSystemFeature("android.hardware.telephony")) {
+                        dockEntries.add(DockEntry.ofType(1));
+                    }
+                    dockEntries.add(DockEntry.ofType(2));
+                    dockEntries.add(DockEntry.ofType(3));
+                    dockEntries.add(DockEntry.ofType(4));
+                    dockEntries.add(DockEntry.ofType(5));
+                    AppUtils.saveDockItems(transientContext, dockEntries);
+                } else {
+                    dockEntries = new ArrayList();
+                    // A parse failure keeps whatever entries were read before it, so the dock can
+                    // come back partial or empty. Saved type 1 entries are skipped on devices
+                    // without telephony.
+                    try {
+                        JSONArray array = new JSONArray(string);
+                        for (int index = 0; index < array.length(); index++) {
+                            DockEntry parsedEntry = DockEntry.fromJson(array.getJSONObject(index));
+                            if (parsedEntry != null && (parsedEntry.type != 1 || transientContext.getPackageManager().hasSystemFeature("android.hardware.telephony"))) {
+                                dockEntries.add(parsedEntry);
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                host.runOnUiThread(new ItemLoaderTask(host, dockEntries, (byte) 2));
+                return;
+            }
+            case 15: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                Analytics.logEvent("games_tip_open");
+                LauncherUtils3.startActivitySafe(host, new Intent(host, GamesActivity.class));
+                return;
+            }
+            case 16:
+                this.activity.reloadApps();
+                return;
+            case 17: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                if (!host.isFinishing() && !host.isDestroyed()) {
+                    MainActivity context = host.activityContext;
+                    // The Customize icon is placed on the current page unless the preference says
+                    // it is already there. A null context also places it.
+                    if (context == null || !Interpolator3.getBoolean(context, "isCustomiseIconPlaced", false)) {
+                        host.addDesktopItem(new ViewItem(host.getString(R.string.customize), "SystemIcon", "customise_desktop_icon", "launcher_customise", host.pager.getCurrentItem()), new ActivityItemCallback(host, (byte) 0));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 18: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                int removed = 0;
+                // Deletes system-icon rows of the three types while holding dbLock. The type
+                // comparison ignores case here, but action 27 compares exactly. Widget lists are
+                // refreshed through action 23 only when at least one row was removed.
+                synchronized (host.dbLock) {
+                    for (String str : new String[]{"computer.theme", "launcher_wallpaper", "launcher_widgets"}) {
+                        for (ItemEntity entry : (List<ItemEntity>) FileExplorerApp.getDatabase().itemDao().findByType(str)) {
+                            if ("SystemIcon".equalsIgnoreCase(entry.type)) {
+                                FileExplorerApp.getDatabase().itemDao().delete(entry);
+                                removed++;
+                            }
+                        }
+                    }
+                }
+                if (removed > 0) {
+                    host.runOnUiThread(new MainActivityRunnable(host, (byte) 23));
+                    return;
+                }
+                return;
+            }
+            case 19: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                if (!host.isFinishing() && !host.isDestroyed()) {
+                    host.updateLayout();
+                    return;
+                }
+                return;
+            }
+            case 20: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                DragLayerCallbacks callbacks = host.currentHomeScreen();
+                if (callbacks != null) {
+                    String title = host.getString(R.string.hidden_apps);
+                    ((HomeScreenView) callbacks).openFolderFor(title);
+                    return;
+                }
+                return;
+            }
+            case 21: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                if (!host.isFinishing() && !host.isDestroyed()) {
+                    host.refreshHome();
+                    return;
+                }
+                return;
+            }
+            case 22: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                // placingAppsGamesIcon is cleared on every path that stops here. Otherwise the
+                // check continues in action 27 through runInBackground.
+                if (host.isFinishing() || host.isDestroyed()) {
+                    host.placingAppsGamesIcon = false;
+                    return;
+                }
+                MainActivity context = host.activityContext;
+                if (context == null || !Interpolator3.getBoolean(context, "is_apps_games_icon_placed", false)) {
+                    host.runInBackground(new MainActivityRunnable(host, (byte) 27));
+                    return;
+                }
+                host.placingAppsGamesIcon = false;
+                return;
+            }
+            case 23: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                if (host.isFinishing() || host.isDestroyed()) {
+                    return;
+                }
+                Iterator iterator = host.homeScreens().iterator();
+                while (iterator.hasNext()) {
+                    ((HomeScreenView) ((DragLayerCallbacks) iterator.next())).requestWidgetList(null);
+                }
+                return;
+            }
+            case 24:
+                this.activity.refreshHome();
+                return;
+            case 25:
+                this.activity.refreshHome();
+                return;
+            case 26: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                if (!host.isFinishing() && !host.isDestroyed()) {
+                    host.refreshHome();
+                    return;
+                }
+                return;
+            }
+            case 27: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                List list;
+                synchronized (host.dbLock) {
+                    list = FileExplorerApp.getDatabase().itemDao().findByType("launcher_apps_games");
+                }
+                Iterator iterator = list.iterator();
+                // The loop ends with i = 0 when a "SystemIcon" row exists and i = 1 when none
+                // does. The flag passed on, (i ^ 1) != 0, is therefore true only when the icon is
+                // found.
+                while (true) {
+                    if (iterator.hasNext()) {
+                        if ("SystemIcon".equals(((ItemEntity) iterator.next()).type)) {
+                            break;
+                        }
+                    } else {
+                        i = 1;
+                        break;
+                    }
+                }
+                host.runOnUiThread(new ActivityFlagTask(host, (i ^ 1) != 0, (byte) 2));
+                return;
+            }
+            case 28: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                if (host.canShowDialog()) {
+                    host.showPendingDialog();
+                    return;
+                }
+                return;
+            }
+            default: {
+                MainActivity host = this.activity;
+                boolean active = MainActivity.isActive;
+                // pendingDialog is cleared before the canShowDialog check, so it is dropped even
+                // when nothing is shown. The default branch handles every byte above 28.
+                host.pendingDialog = null;
+                if (host.canShowDialog()) {
+                    DialogHelper.show(host, new ActivityDialogAction(host), new StatelessAction((byte) 0));
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MessageBuilder extends BaseAdapter2 {
+    public MessageBuilder(AdapterData adapterData) {
+        super(adapterData);
+    }
+}

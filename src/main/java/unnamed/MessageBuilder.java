@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MessageBuilder extends AdapterDataBuilder {
+    public MessageBuilder(AdapterData instance) {
+        super(instance);
+    }
+}

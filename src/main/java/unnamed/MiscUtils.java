@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.opengl.EGL14;
+import android.opengl.EGLDisplay;
+
+import java.io.Closeable;
+
+public abstract class MiscUtils {
+    public static final nw5 TEST_TAGS_AS_RESOURCE_ID = new nw5("TestTagsAsResourceId", false, new DefaultHandler((byte) 16));
+    public static final nw5 ACCESSIBILITY_CLASS_NAME;
+    public static final nw5 CREDENTIAL_REQUEST;
+
+    static {
+        DefaultHandler handler = new DefaultHandler((byte) 8);
+        ACCESSIBILITY_CLASS_NAME = new nw5("AccessibilityClassName", true, handler);
+        CREDENTIAL_REQUEST = new nw5("CredentialRequest", false, new DefaultHandler((byte) 17));
+    }
+
+    // Returns the index of value, or -(insertion point + 1) if it is absent.
+    public static final int binarySearch(long[] arr, long value) {
+        int high = arr.length;
+        int low = 0;
+        high = high - 1;
+        while (low <= high) {
+            int sum = low + high;
+            int mid = sum >>> 1;
+            long midValue = arr[mid];
+            if (value > midValue) {
+                low = mid + 1;
+            } else {
+                if (value >= midValue) {
+                    return mid;
+                }
+                high = mid - 1;
+            }
+        }
+        return -(low + 1);
+    }
+
+    // Closes the resource; when a throwable is given, a failure while closing is added to it.
+    public static final void closeQuietly(Closeable closeable, Throwable throwable) {
+        try {
+            if (closeable != null) {
+                if (throwable == null) {
+                    closeable.close();
+                } else {
+                    try {
+                        closeable.close();
+                    } catch (Throwable closeError) {
+                        g63.a(throwable, closeError);
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    public static final long constrainWidth(long constraints, boolean enabled, int mode, float size) {
+        int limit;
+        int width;
+        int unbounded = 2147483647;
+        if(!enabled && mode != 2 && mode != 4 && mode != 5 || !bu0.d(constraints)) {
+            limit = unbounded;
+        }
+        else {
+            limit = bu0.h(constraints);
+        }
+        if(bu0.j(constraints) != limit) {
+            width = yy8.f(ewb.a(size), bu0.j(constraints), limit);
+        }
+        else {
+            width = limit;
+        }
+        return ztb.c(0, width, 0, bu0.g(constraints));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    public static void require(String message, boolean condition) throws ns9 {
+        if (!condition) {
+            cta listHolder = eta.w;
+            throw new ns9(message, fua.z);
+        }
+    }
+    public static boolean hasEglExtension(String extension) throws ns9 {
+        EGLDisplay eglDisplay = EGL14.eglGetDisplay(0);
+        MiscUtils.require("No EGL display.", !eglDisplay.equals(EGL14.EGL_NO_DISPLAY));
+        MiscUtils.require("Error in eglInitialize.", EGL14.eglInitialize(eglDisplay, new int[1], 0, new int[1], 0));
+        int eglError = EGL14.eglGetError();
+        if (eglError != EGL14.EGL_SUCCESS) {
+            fua errors = eta.l(eglError);
+            throw new ns9("Error in getDefaultEglDisplay, error code: 0x" + Integer.toHexString(eglError), errors);
+        } else {
+            // 12373 is EGL_EXTENSIONS.
+            String eglString = EGL14.eglQueryString(eglDisplay, 12373);
+            return eglString != null && eglString.contains(extension);
+        }
+    }
+}

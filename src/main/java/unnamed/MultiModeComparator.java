@@ -1,0 +1,125 @@
+package unnamed;
+
+import com.calroro.os14launcher.model.AppDetail;
+
+import java.time.LocalDate;
+import java.util.Comparator;
+
+import org.json.JSONObject;
+
+/**
+ * The kind picks the comparison and the payload type. A payload of the wrong type throws
+ * ClassCastException.
+ */
+public final class MultiModeComparator implements Comparator {
+    public final byte kind;
+    public final Object payload;
+
+    public MultiModeComparator(Object payload, byte kind) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    /**
+     * Always uses kind 5 with itemList3 as the payload.
+     */
+    public MultiModeComparator(ListController listController, ItemList3 itemList3) {
+        this.kind = (byte) 5;
+        this.payload = itemList3;
+    }
+
+    @Override
+    public final int compare(Object o, Object o2) {
+        int firstOrder;
+        int secondOrder;
+        int result;
+        switch (this.kind) {
+            case 0:
+                TrailRenderer trailRenderer = (TrailRenderer) this.payload;
+                AppDetail appDetail = (AppDetail) o;
+                AppDetail appDetail2 = (AppDetail) o2;
+                return Integer.compare(trailRenderer.indexOfMatch(appDetail), trailRenderer.indexOfMatch(appDetail2));
+            case 1:
+                return ((Number) ((ComparatorFunction) this.payload).apply(o, o2)).intValue();
+            case 2:
+                // Selectors are tried in order and the first non-zero result wins. An empty array
+                // makes every pair equal.
+                Alignment[] selectors = (Alignment[]) this.payload;
+                int length = selectors.length;
+                int index = 0;
+                int fallback = 0;
+                while (true) {
+                    if (index >= length) {
+                        return fallback;
+                    }
+                    Alignment selector = selectors[index];
+                    result = ComparisonUtils.compareValues((Comparable) selector.selectKey(o), (Comparable) selector.selectKey(o2));
+                    if (result != 0) {
+                        return result;
+                    }
+                    index++;
+                }
+            case 3:
+                LocalDate localDate = (LocalDate) this.payload;
+                return ((CalendarEvent) o).dateOn(localDate).compareTo(((CalendarEvent) o2).dateOn(localDate));
+            case 4:
+                // o2 comes first, so indices sort by descending value: with {1.0, 3.0}, index 1
+                // comes before 0.
+                return Double.compare(((double[]) this.payload)[((Integer) o2).intValue()], ((double[]) this.payload)[((Integer) o).intValue()]);
+            case 5:
+                ItemList3 itemList3 = (ItemList3) this.payload;
+                ItemInfo first = ListController.findItem(itemList3, (Long) o);
+                ItemInfo second = ListController.findItem(itemList3, (Long) o2);
+                // An item that is not found ranks as order 0.
+                if (first == null) {
+                    firstOrder = 0;
+                } else {
+                    firstOrder = first.order;
+                }
+                if (second == null) {
+                    secondOrder = 0;
+                } else {
+                    secondOrder = second.order;
+                }
+                return Integer.compare(firstOrder, secondOrder);
+            case 6:
+                TilePairsGame tilePairsGame = (TilePairsGame) this.payload;
+                Integer num = (Integer) o;
+                Integer num2 = (Integer) o2;
+                // Tiles sort by layer, then y, then x, all ascending.
+                if (tilePairsGame.tileLayer[num.intValue()] != tilePairsGame.tileLayer[num2.intValue()]) {
+                    return tilePairsGame.tileLayer[num.intValue()] - tilePairsGame.tileLayer[num2.intValue()];
+                }
+                if (tilePairsGame.tileY[num.intValue()] != tilePairsGame.tileY[num2.intValue()]) {
+                    return tilePairsGame.tileY[num.intValue()] - tilePairsGame.tileY[num2.intValue()];
+                }
+                return tilePairsGame.tileX[num.intValue()] - tilePairsGame.tileX[num2.intValue()];
+            case 7:
+                JSONObject json = (JSONObject) this.payload;
+                String firstKey = (String) o;
+                // Keys sort by descending int value. A key that is missing or not a number counts
+                // as 0.
+                return Integer.compare(json.optInt((String) o2), json.optInt(firstKey));
+            default:
+                RingPosition pivot = (RingPosition) this.payload;
+                RingPosition left = (RingPosition) o;
+                RingPosition right = (RingPosition) o2;
+                int leftOffset = left.value;
+                int pivotValue = pivot.value;
+                // Positions at or before the pivot are moved behind all others.
+                if (leftOffset > pivotValue) {
+                    // With pivot 5, value 7 becomes 2 and value 3 becomes 1003, so 7 sorts first.
+                    leftOffset -= pivotValue;
+                } else {
+                    leftOffset += 1000;
+                }
+                int rightOffset = right.value;
+                if (rightOffset > pivotValue) {
+                    rightOffset -= pivotValue;
+                } else {
+                    rightOffset += 1000;
+                }
+                return Integer.compare(leftOffset, rightOffset);
+        }
+    }
+}

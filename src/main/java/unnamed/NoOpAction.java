@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class NoOpAction implements ContinuationLike {
+    public static final NoOpAction INSTANCE = new NoOpAction();
+
+    /**
+     * Ignores both arguments and always returns UnitValue2.INSTANCE.
+     */
+    @Override
+    public final Object apply(final Object o, final MutatePriority mutatePriority) {
+        return UnitValue2.INSTANCE;
+    }
+}

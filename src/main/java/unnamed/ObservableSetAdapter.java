@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Set;
+
+public final class ObservableSetAdapter extends ListenerSet implements UpdateListener {
+    public ObservableSetAdapter(Set set) {
+        super(set);
+    }
+
+    @Override
+    public final void onUpdate(Event event) {
+        // Forwards each update to every registered listener, wrapped as mode 6.
+        dispatch(new EventNotifier(event, (byte) 6));
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class PendingActionRunnable implements Runnable {
+    public final byte action;
+    public final OnlineSession host;
+    public final ChatState item;
+
+    @Override
+    public final void run() {
+        byte action = this.action;
+        ChatState localItem = this.item;
+        OnlineSession localHost = this.host;
+        switch (action) {
+            case 0:
+                localHost.reset();
+                localHost.state = 2;
+                localHost.applyMatchUpdate(localItem);
+                return;
+            case 1:
+                MatchApi.open(localHost.board.getContext(), localItem.target, new ValueFormatter((byte) 13));
+                localHost.sheet.dismiss();
+                return;
+            case 2:
+                localHost.reset();
+                localHost.state = 2;
+                localHost.applyMatchUpdate(localItem);
+                return;
+            case 3:
+                MatchApi.open(localHost.board.getContext(), localItem.target, new ValueFormatter((byte) 13));
+                localHost.sheet.dismiss();
+                return;
+            default:
+                localHost.shareInvite(localItem.invite);
+                return;
+        }
+    }
+
+    public PendingActionRunnable(OnlineSession host, ChatState item, byte action) {
+        this.action = action;
+        this.host = host;
+        this.item = item;
+    }
+}

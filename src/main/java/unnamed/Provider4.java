@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Provider4 {
+    /**
+     * Returns an instance.
+     */
+    ProvidedComponent provide();
+}

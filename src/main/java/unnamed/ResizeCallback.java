@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.HashSet;
+
+/**
+ * Gets a raw HashSet and the callback that receives the outcome.
+ */
+public interface ResizeCallback {
+    void process(HashSet hashSet, ResultCallback11 callback);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+/**
+ * Turns a raw result into an {@link ApiResult}.
+ */
+public interface ResultProcessor {
+    /**
+     * Deserialize / transform the raw result.
+     * @throws IOException          on I/O error
+     * @throws JSONException
+     * @throws RemoteFailureException
+     * @throws AccessDeniedException
+     */
+    ApiResult process(Object rawResult) throws IOException, JSONException, RemoteFailureException, AccessDeniedException;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultProvider {
+    ResultValue getResult();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a TextBuffer result.
+ */
+public interface ResultProvider2 {
+    TextBuffer getResult();
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Click listener that closes the owning dialog before running the action.
+ */
+public final class RunnableClickListener implements View.OnClickListener {
+
+    public final byte kind;
+    public final OnlineMatchDialog owner;
+    public final Runnable action;
+
+    public RunnableClickListener(OnlineMatchDialog onlineMatchDialog, Runnable runnable, byte b) {
+        this.kind = b;
+        this.owner = onlineMatchDialog;
+        this.action = runnable;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        byte b = this.kind;
+        Runnable runnable = this.action;
+        OnlineMatchDialog onlineMatchDialog = this.owner;
+        // Every kind closes the dialog first and then runs the action. The action therefore always
+        // runs after dismissal, whatever kind was passed.
+        switch (b) {
+            case 0:
+                onlineMatchDialog.closeDialog();
+                runnable.run();
+                break;
+            case 1:
+                onlineMatchDialog.closeDialog();
+                runnable.run();
+                break;
+            case 2:
+                onlineMatchDialog.closeDialog();
+                runnable.run();
+                break;
+            case 3:
+                onlineMatchDialog.closeDialog();
+                runnable.run();
+                break;
+            default:
+                onlineMatchDialog.closeDialog();
+                runnable.run();
+                break;
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.util.Base64;
+
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.game.studio.launcherwidgets.ui.WidgetGalleryActivity;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Supplies an object chosen by kind; several kinds return null.
+ */
+public final class ServiceFactory implements ValueSupplier {
+    public final byte kind;
+
+    public ServiceFactory(byte i) {
+        this.kind = i;
+    }
+
+    /**
+     * Both arguments are ignored; this constructor always selects kind 20.
+     */
+    public ServiceFactory(WatchFaceRef watchFaceRef, FileExplorerApp fileExplorerApp) {
+        this.kind = 20;
+    }
+
+    @Override
+    public final Object get() {
+        byte b = this.kind;
+        // o stays null unless kind 20 sets it.
+        Object o = null;
+        switch (b) {
+            case 0:
+                return new BlankModel();
+            case 1:
+                return new BundleStateSaver(new LinkedHashMap());
+            case 2:
+                return null;
+            case 3:
+                return new CounterState(0);
+            case 4:
+                return null;
+            case 5:
+                // Each call starts a new HandlerThread, and the returned handler posts to that
+                // thread's looper.
+                HandlerThread handlerThread = new HandlerThread("widget-sensors");
+                handlerThread.start();
+                return new Handler(handlerThread.getLooper());
+            case 6: {
+                BaseSpec base = BaseSpec.INSTANCE;
+                return new SpecWrapper(SoftSpec.INSTANCE);
+            }
+            case 7:
+                return new ShapeSet();
+            case 8:
+                return new SpecHolder(BaseSpec.INSTANCE);
+            case 9:
+                return new DpValue(0.0f);
+            case 10:
+            case 11:
+                return null;
+            case 12:
+                return NoOpValue.INSTANCE;
+            case 13:
+                return DefaultConfig.INSTANCE;
+            case 14:
+                return new SpecHolder(OutlineSpec.INSTANCE);
+            case 15:
+                return new SpecHolder(ShadowSpec.INSTANCE);
+            case 16:
+                return new SpecHolder(ClipSpec.INSTANCE);
+            case 17:
+                return new FillStyle(null, 32767);
+            case 18:
+                return UnitValue2.INSTANCE;
+            case 20: {
+                // Basic auth header from the stored API password, or null when unset or on failure
+                Object result;
+                try {
+                    String password = MainActivity.apiPassword;
+                    if (password != null && !password.isEmpty()) {
+                        // Flag 2 is Base64.NO_WRAP, so the header value carries no line break.
+                        result = "Basic " + Base64.encodeToString("api_user:".concat(password).getBytes(), 2);
+                    } else {
+                        result = null;
+                    }
+                } catch (Throwable e) {
+                    result = new ErrorWrapper(e);
+                }
+                // A failure is turned into null, just like an unset password, so callers never
+                // receive an ErrorWrapper.
+                if (!(result instanceof ErrorWrapper)) {
+                    o = result;
+                }
+                o = (String) o;
+            }
+            // Kind 20 falls through to here to return its header; kind 19 on its own returns null.
+            case 19:
+                return o;
+            case 21:
+                Context context = ActivityUtils.appContext;
+                // The background task runs only once the app context is set; UnitValue2 is
+                // returned either way.
+                if (context != null) {
+                    BackgroundRunner.execute(new ContextTask(context, (byte) 6));
+                }
+                return UnitValue2.INSTANCE;
+            case 22:
+                return new SpecHolder(OffsetSpec.INSTANCE);
+            case 23:
+                return new SpecHolder(UnderlineSpec.INSTANCE);
+            case 24: {
+                BaseSpec base = BaseSpec.INSTANCE;
+                return new SpecWrapper(TintSpec.INSTANCE);
+            }
+            case 25:
+                return new SpecWrapper(BaseSpec.INSTANCE);
+            case 26: {
+                int page = WidgetGalleryActivity.pageIndex;
+                return MutableStateFactory.create(Boolean.FALSE);
+            }
+            case 27: {
+                int page = WidgetGalleryActivity.pageIndex;
+                return MutableStateFactory.create("");
+            }
+            case 28: {
+                int page = WidgetGalleryActivity.pageIndex;
+                return MutableStateFactory.create((Object) null);
+            }
+            // Any kind not listed above, including negative ones, yields a border spec holder.
+            default:
+                return new SpecHolder(BorderSpec.INSTANCE);
+        }
+    }
+}

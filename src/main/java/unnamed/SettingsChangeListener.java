@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SettingsChangeListener {
+
+    void onSettingsChanged(KeyList keys);
+
+}

@@ -1,0 +1,195 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.calroro.os14launcher.activity.WallpaperDetailActivity;
+import com.system.launcher.ios14.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * In mode 0, downloads an image URL into the external cache and shares it. Any other mode builds a
+ * search URL and loads it into the request's WebView.
+ */
+public final class ShareWallpaperTask extends AsyncTask {
+    public final Object target;
+    public final byte mode;
+
+    public ShareWallpaperTask(Object obj, byte b) {
+        super();
+        this.mode = b;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        switch (this.mode) {
+            case 0:
+                // In mode 0 the parameters must be a String array with the URL first.
+                String imageUrl = ((String[]) objArr)[0];
+                try {
+                    final URL url = new URL(imageUrl);
+                    final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn.setDoInput(true);
+                    conn.connect();
+                    final InputStream input = conn.getInputStream();
+                    final File cacheDir = new File(((WallpaperDetailActivity) this.target).getExternalCacheDir(), "images");
+                    // The result of mkdirs is not checked. If the folder is missing,
+                    // FileOutputStream throws and null is returned.
+                    cacheDir.mkdirs();
+
+                    String contentType = conn.getContentType();
+                    // The extension comes from the Content-Type and defaults to ".png". For
+                    // example, "image/jpeg" gives ".jpg".
+                    String extension = ".png";
+                    if (contentType != null) {
+                        if (contentType.contains("jpeg") || contentType.contains("jpg")) {
+                            extension = ".jpg";
+                        } else if (contentType.contains("webp")) {
+                            extension = ".webp";
+                        }
+                    }
+
+                    // The name is fixed, so each share overwrites the previous download.
+                    final File outputFile = new File(cacheDir, "shared_wallpaper" + extension);
+                    final FileOutputStream output = new FileOutputStream(outputFile);
+
+                    byte[] buffer = new byte[8192];
+                    int bytesRead;
+                    while ((bytesRead = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, bytesRead);
+                    }
+
+                    output.close();
+                    input.close();
+                    return outputFile;
+                } catch (final IOException e) {
+                    ErrorReporter.logHandled("WallpaperDetailActivity", e);
+                    // null tells onPostExecute to show the download-failed message.
+                    return null;
+                }
+            default:
+                final SearchRequest request = (SearchRequest) this.target;
+
+                final Uri.Builder uriBuilder = new Uri.Builder();
+                uriBuilder.scheme("https://").appendEncodedPath((String) Endpoints.SEARCH_PATH.get());
+
+                final TileShaderState query = request.queryParams;
+                String queryString = (String) query.searchQuery;
+                if (queryString != null) {
+                    uriBuilder.appendQueryParameter("query", queryString);
+                }
+                uriBuilder.appendQueryParameter("pubId", (String) query.publisherId);
+                uriBuilder.appendQueryParameter("mappver", (String) query.appVersion);
+
+                // A TreeMap iterates in key order, so the extra parameters always appear sorted.
+                final TreeMap requestParams = (TreeMap) query.extraParams;
+                for (String key : (Set<String>) requestParams.keySet()) {
+                    uriBuilder.appendQueryParameter(key, (String) requestParams.get(key));
+                }
+
+                final Uri builtUri = uriBuilder.build();
+                final String baseUrl = request.getBaseUrl();
+                final String encodedQuery = builtUri.getEncodedQuery();
+
+                // The result is the base URL, then "#", then the encoded query, so the query sits
+                // in the fragment. The builder capacity is sized to that exact length.
+                return MathUtils3.concat(new StringBuilder(baseUrl.length() + 1 + String.valueOf(encodedQuery).length()), baseUrl, "#", encodedQuery);
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        switch (this.mode) {
+            case 0:
+                File resultFile = (File) result;
+                final WallpaperDetailActivity activity = (WallpaperDetailActivity) this.target;
+                // The progress indicator and buttons are restored before the outcome is handled,
+                // on success and failure alike.
+                if (activity.detailProgress != null) {
+                    activity.detailProgress.setVisibility(View.GONE);
+                }
+                if (activity.applyButton != null) {
+                    activity.applyButton.setEnabled(true);
+                }
+                if (activity.shareButton != null) {
+                    activity.shareButton.setEnabled(true);
+                }
+
+                if (resultFile != null) {
+                    try {
+                        Uri fileUri;
+                        // The authority must be the package name plus ".fileprovider". If the file
+                        // is not under a path that provider exposes, getUriForFile throws and the
+                        // failure message is shown.
+                        fileUri = FileProvider.getUriForFile(activity,
+                                activity.getPackageName() + ".fileprovider",
+                                resultFile);
+
+                        if (fileUri != null) {
+                            final Intent shareIntent = new Intent();
+                            shareIntent.setAction(Intent.ACTION_SEND);
+                            // The receiving app can open the content URI only with this read
+                            // grant.
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            shareIntent.setDataAndType(fileUri, activity.getContentResolver().getType(fileUri));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                            activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share_wallpaper)));
+                        }
+                    } catch (final Exception e) {
+                        ErrorReporter.logHandled("WallpaperDetailActivity", e);
+                        ToastHelper.makeText(activity, R.string.failed_to_share_wallpaper, Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    ToastHelper.makeText(activity, R.string.failed_to_download_wallpaper_share, Toast.LENGTH_SHORT).show();
+                }
+                break;
+            default:
+                WebView webView = ((SearchRequest) this.target).webView;
+                String urlString = (String) result;
+                // If either the view or the URL is null, nothing is loaded.
+                if (webView != null && urlString != null) {
+                    webView.loadUrl(urlString);
+                    break;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        switch (this.mode) {
+            case 0:
+                super.onPreExecute();
+                final WallpaperDetailActivity activity = (WallpaperDetailActivity) this.target;
+                if (activity.detailProgress != null) {
+                    activity.detailProgress.setVisibility(View.VISIBLE);
+                }
+                // These stay disabled while the download runs and are re-enabled in onPostExecute.
+                if (activity.applyButton != null) {
+                    activity.applyButton.setEnabled(false);
+                }
+                if (activity.shareButton != null) {
+                    activity.shareButton.setEnabled(false);
+                }
+                break;
+            default:
+                super.onPreExecute();
+                break;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.system.launcher.ios14.R;
+
+import desktop.Entity.ViewItem;
+
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+public final class ShortcutWriter implements ShortcutResultListener, DocumentWriter {
+    public final Object payload;
+    public final int screenIndex;
+    public final Object extra;
+    public final int pageIndex;
+    public final Context context;
+
+    public ShortcutWriter(int screenIndex, Context context, Uri outUri, ArrayList pdfUris, int syncCount) {
+        this.screenIndex = screenIndex;
+        this.context = context;
+        this.payload = outUri;
+        this.extra = pdfUris;
+        this.pageIndex = syncCount;
+    }
+
+    public ShortcutWriter(MainActivity activity, int screenIndex, int pageIndex, ViewItem shortcutInfo, DragDoneListener dragController) {
+        this.context = activity;
+        this.screenIndex = screenIndex;
+        this.pageIndex = pageIndex;
+        this.payload = shortcutInfo;
+        this.extra = dragController;
+    }
+
+    @Override
+    public final void writeTo(ConversionTaskManager output) throws IOException {
+        int taskType = this.screenIndex;
+        Context context = this.context;
+        Uri outUri = (Uri)this.payload;
+        ArrayList pdfUris = (ArrayList)this.extra;
+        int syncCount = this.pageIndex;
+        output.taskType = taskType;
+        output.resolver = context.getContentResolver();
+        output.outputUri = outUri;
+        try (OutputStream stream = context.getContentResolver().openOutputStream(outUri, "")) {
+            if (stream == null) {
+                throw new IOException("no stream");
+            }
+
+            BufferedOutputStream buffered = new BufferedOutputStream(stream, 65536);
+            ArchiveWriter zos = new ArchiveWriter(buffered);
+            int entryCount = pdfUris.size();
+
+            for (int i = 0; i < entryCount; i++) {
+                Uri pdfUri = (Uri)pdfUris.get(i);
+                if (output.cancelled) {
+                    break;
+                }
+
+                ToolPageView2.renderPdfPages(context, pdfUri, null, zos, syncCount, output);
+            }
+
+            zos.finish();
+            buffered.flush();
+            output.writtenCount = ((ArrayList)zos.entries).size();
+        }
+    }
+
+    @Override
+    public final void onShortcutResult(int resultCode, boolean success) {
+        MainActivity activity = (MainActivity)this.context;
+        ViewItem itemInfo = (ViewItem)this.payload;
+        DragDoneListener controller = (DragDoneListener)this.extra;
+        if (success) {
+            LauncherPage page;
+            if (this.screenIndex >= 0) {
+                page = activity.getPage(this.pageIndex);
+            } else {
+                page = activity.getCurrentPage();
+            }
+
+            if (page != null) {
+                HomeScreenView view = (HomeScreenView)page;
+                if (!view.placeNewItem(itemInfo)) {
+                    view.requestWidgetList(null);
+                }
+            }
+
+            if (activity.createShortcut(itemInfo)) {
+                AdSizeUtils.showMessage(activity.mainActivity, activity.getString(R.string.shortcut_created), 0);
+            }
+
+            if (controller != null) {
+                controller.onDone(true);
+            }
+        } else {
+            LauncherPage page = activity.getCurrentPage();
+            MainActivity target = activity.mainActivity;
+            if (page != null) {
+                AdSizeUtils.showMessage(target, activity.getString(R.string.shortcut_limit_reached), 0);
+            } else {
+                AdSizeUtils.showMessage(target, activity.getString(R.string.something_went_wrong), 0);
+            }
+
+            if (controller != null) {
+                controller.onDone(false);
+            }
+        }
+
+    }
+
+}

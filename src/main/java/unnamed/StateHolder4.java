@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Plain mutable holder. Its public fields carry no synchronization.
+ */
+public final class StateHolder4 {
+    public StateValue state;
+    public int index;
+    public StateCallback callback;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class StorageTrackerTags {
+    public static final String TAG;
+
+    static {
+        // Computed once when the class loads and shared by every user of TAG.
+        String tag = st3.g("StorageNotLowTracker");
+        TAG = tag;
+    }
+}

@@ -1,0 +1,1419 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.graphics.Region;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.calroro.os14launcher.activity.LauncherSettingsActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.dock.HomeDock;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.calroro.os14launcher.model.firebase.MarketObj;
+import com.calroro.os14launcher.util.CustomViewPager;
+import com.google.android.gms.ads.internal.client.hsdp.HsdpDeepLinkServiceWrapper;
+import com.google.mlkit.vision.codescanner.internal.GmsBarcodeScanningDelegateActivity;
+import com.system.launcher.ios14.R;
+
+import desktop.Entity.ViewItem;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Holds a one-byte type tag and a single target object. Each method casts the target to what it
+ * expects, so a method called on a holder built for another purpose throws ClassCastException.
+ * Only onResult, openItem and toString branch on the tag.
+ */
+public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, ItemListener, ResultConsumer, ActionCallback2, BufferRewinder, FolderHost, ScanContinuation, TaskCompleteListener, ComponentResolver, EventCallback, BlockTransform, SuccessListener, FailureListener, PageTransformerCompat, ViewCommand {
+
+   public static final String[] DATA_PROJECTION = new String[]{"_data"};
+   /**
+    * Fixed by the constructor that ran; onResult, openItem and toString pick their branch from it.
+    */
+   public final byte type;
+   /**
+    * Its runtime class depends on the constructor, for example a HomeScreenView, an EnumMap of
+    * consent sources or a ByteReader.
+    */
+   public final Object target;
+
+
+   public TaggedHolder(Context context, Executor executor) {
+      this.type = (byte)23;
+      this.target = TaskUtils.callAsync(new ContextTask(context, (byte)1), executor);
+   }
+
+   public TaggedHolder(Handler handler) {
+      this.type = (byte)21;
+      this.target = new HandlerExecutor(this, handler);
+   }
+
+   public TaggedHolder(HsdpDeepLinkServiceWrapper wrapper, DeepLinkCallback callback) {
+      this.type = (byte)18;
+      this.target = callback;
+   }
+
+   /**
+    * Every entry writes to the same RegistryKey.class key.
+    */
+   public TaggedHolder(Set entries) {
+      this.type = (byte)0;
+      this.target = new HashMap();
+
+      for(ComponentEntry entry : (Set<ComponentEntry>)entries) {
+         HashMap map = (HashMap)this.target;
+         map.put(RegistryKey.class, entry.value);
+      }
+
+   }
+
+   /**
+    * Only the state is kept. The host is checked so a null fails during construction rather than
+    * later.
+    */
+   public TaggedHolder(JsEngineHost host, JsEngineState state) {
+      this.type = (byte)24;
+      this.target = state;
+      Objects.requireNonNull(host);
+   }
+
+   public TaggedHolder(ListenerRegistry registry, ListenerEntry entry) {
+      this.type = (byte)25;
+      this.target = entry;
+      Objects.requireNonNull(registry);
+   }
+
+   /**
+    * Copies the mappings into a fresh map, so later changes to the caller's map do not show up
+    * here.
+    */
+   public TaggedHolder(EnumMap sources) {
+      this.type = (byte)20;
+      this.target = new EnumMap(ConsentType.class);
+      EnumMap map = (EnumMap)this.target;
+      map.putAll(sources);
+   }
+
+   /**
+    * The context must be a MainActivity, because the note text depends on its pager's current
+    * page.
+    */
+   public TaggedHolder(Context context) {
+      this.type = (byte)12;
+      this.target = LayoutInflater.from(context).inflate(R.layout.material_notes_layout, null, false);
+      TextView noteView = (TextView)((View)this.target).findViewById(R.id.tv_note);
+      int currentItem = ((MainActivity)context).viewPager.getCurrentItem();
+      noteView.setText(NoteText.get(context, String.valueOf(100019), String.valueOf(currentItem)));
+   }
+
+   public TaggedHolder(View view) {
+      this.type = (byte)16;
+      // API level 30 and up gets a ViewCallback; older levels get a DispatchWrapper. Both wrap the
+      // same view.
+      if(Build.VERSION.SDK_INT >= 30) {
+         ViewCallback callback = new ViewCallback(view, (byte)23);
+         callback.view = view;
+         this.target = callback;
+      } else {
+         DispatchWrapper wrapper = new DispatchWrapper(view, (byte)23);
+         this.target = wrapper;
+      }
+   }
+
+   public TaggedHolder(Object target, byte type) {
+      this.type = type;
+      this.target = target;
+   }
+
+   /**
+    * Tag 15 gets a Region, 19 a 10-byte ByteReader for ID3 scanning, and 20 an empty consent map.
+    * Every other tag gets the LongKeyMap used for pointer history.
+    */
+   public TaggedHolder(byte type) {
+      this.type = (byte)type;
+      switch(type) {
+      case 15:
+         this.target = new Region();
+         return;
+      case 19:
+         this.target = new ByteReader(10);
+         return;
+      case 20:
+         this.target = new EnumMap(ConsentType.class);
+         return;
+      default:
+         this.target = new LongKeyMap(null);
+      }
+   }
+
+   @Override
+   public boolean dismissIfOutside(float x, float y) {
+      HomeScreenView homeScreen = (HomeScreenView)this.target;
+      WidgetPopupManager popupManager = homeScreen.popupManager;
+      // Returns true only when a popup was showing and got dismissed, so a touch inside it, or
+      // with none showing, is not consumed.
+      if(popupManager != null && popupManager.isShowing() && !homeScreen.popupManager.contains(x, y)) {
+         homeScreen.popupManager.dismiss();
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   @Override
+   public float getItemAlpha(String key) {
+      HomeScreenView homeScreen = (HomeScreenView)this.target;
+      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.activeKeys;
+      LauncherItemView itemView = homeScreen.findItemView(key);
+      float alpha;
+      if(itemView != null && itemView.compact) {
+         alpha = 0.13F;
+      } else {
+         alpha = 0.24F;
+      }
+
+      return alpha;
+   }
+
+   @Override
+   public boolean dropItemOnDock(HomeItem item, float x, float y) {
+      HomeScreenView homeScreen = (HomeScreenView)this.target;
+      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.activeKeys;
+      Activity activity = homeScreen.getHostActivity();
+      if(activity instanceof MainActivity) {
+         MainActivity mainActivity = (MainActivity)activity;
+         HomeDock dock = mainActivity.homeDock;
+         if(dock != null && dock.containsPoint(x, y)) {
+            String packageName = item.packageName;
+            String activityName = item.activityName;
+            String title = item.title;
+            String iconUri = item.iconUri;
+            boolean shortcut = item.isShortcut;
+            DockApp dockApp = new DockApp(packageName, activityName, title, iconUri, shortcut, 6);
+            // A type 1 item with a target slot goes through tryAddToDock. It is removed from its
+            // page only if the dock accepts it.
+            if(item.type == 1 && mainActivity.homeDock.targetIndex >= 0) {
+               if(!mainActivity.tryAddToDock(dockApp)) {
+                  return false;
+               }
+
+               Activity host = DesktopUtils.activityOf(homeScreen);
+               if(host != null) {
+                  long id = item.id;
+                  String folder = item.folder;
+                  int page = homeScreen.getPage();
+
+                  EventBus.post(new RemoveFromPageTask(id, folder, page, host, homeScreen));
+               }
+            } else {
+               HomeDock targetDock = mainActivity.homeDock;
+               // The hovered slot wins; the slot under the drop point is used only when nothing is
+               // hovered.
+               int index = targetDock.hoverIndex;
+               if(index < 0) {
+                  index = targetDock.indexAt(x, y);
+               }
+
+               // Hover is cleared before the checks, so a rejected drop still leaves no highlight.
+               mainActivity.homeDock.clearHover();
+               if(item.type != 1 || !mainActivity.homeDock.hasFreeSlot() || mainActivity.homeDock.containsApp(dockApp)) {
+                  // "Already in dock" is shown in preference to "dock full" when both apply.
+                  ToastHelper.make(mainActivity.appContext, mainActivity.homeDock.containsApp(dockApp) ? R.string.dock_has_app : R.string.dock_full, 0).show();
+                  return false;
+               }
+
+               mainActivity.homeDock.addApp(index, dockApp);
+               Activity host = DesktopUtils.activityOf(homeScreen);
+               if(host != null) {
+                  long id = item.id;
+                  String folder = item.folder;
+                  int page = homeScreen.getPage();
+
+                  EventBus.post(new RemoveFromPageTask(id, folder, page, host, homeScreen));
+               }
+            }
+
+            // A drop inside the dock returns true once the dock has taken the item, whether or not
+            // a host activity was found for the page removal.
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   @Override
+   public boolean notifyMenuOpened(MenuModel menu) {
+      Window.Callback callback = ((WindowMenuDelegate)this.target).window.getCallback();
+      if(callback != null) {
+         callback.onMenuOpened(108, menu);
+      }
+
+      // Reports the menu as handled even when the window has no callback.
+      return true;
+   }
+
+   @Override
+   public void onItemDropped(HomeItem item, float x, float y, TaggedRunnable callback) {
+      int[] location = new int[2];
+      HomeScreenView homeScreen = (HomeScreenView)this.target;
+      homeScreen.getLocationOnScreen(location);
+      float scale = HomeScreenView.getScale(homeScreen);
+      // Converts screen coordinates to the view's unscaled space. For x = 540, a left edge at 40
+      // and a scale of 0.5, localX is 1000.
+      float localX = (x - (float)location[0]) / scale;
+      float localY = (y - (float)location[1]) / scale;
+      TaggedAction onPlaced = new TaggedAction(callback, (byte)17);
+      ResultCallback onResult = new ResultCallback(callback, (byte)2);
+      Activity activity = DesktopUtils.activityOf(homeScreen);
+      // Without a host activity nothing is placed, and the callback gets false.
+      if(activity == null) {
+         onResult.onComplete(false);
+      } else {
+         long id = item.id;
+         String hiddenPackage;
+         // The package is kept only for items dropped out of Hidden Apps, so the drop handler can
+         // act on that app.
+         if("Hidden Apps".equals(item.folder)) {
+            hiddenPackage = item.packageName;
+         } else {
+            hiddenPackage = null;
+         }
+
+         boolean shortcut = item.isShortcut;
+         String folder = item.folder;
+         boolean inFolder;
+         // A null folder, Desktop, Locked Apps and Hidden Apps all count as not being in a folder
+         // and go straight to desktop placement.
+         if(folder != null && !"Desktop".equals(folder) && !"Locked Apps".equals(folder) && !"Hidden Apps".equals(folder)) {
+            inFolder = true;
+         } else {
+            inFolder = false;
+         }
+
+         int page = homeScreen.getPage();
+         ViewItem viewItem = item.toViewItem();
+         viewItem.parentFolder = "Desktop";
+         // All grid positions are cleared to -1 so that placement assigns new cells from localX
+         // and localY.
+         viewItem.xP = -1;
+         viewItem.yP = -1;
+         viewItem.xL = -1;
+         viewItem.yL = -1;
+         // These one-element arrays let the handler and the posted folder task share a flag and a
+         // task slot. The slot is filled only after the handler exists, because the handler is
+         // itself the task stored there.
+         boolean[] handled = new boolean[]{false};
+         DropTask[] tasks = new DropTask[1];
+         DropHandler handler = new DropHandler(inFolder, handled, folder, page, activity, homeScreen, viewItem, localX, localY, onPlaced, tasks, onResult, id, hiddenPackage, shortcut);
+         tasks[0] = handler;
+         if(!inFolder) {
+            DesktopUtils.placeOnDesktop(homeScreen, viewItem, localX, localY, onPlaced, handler);
+         } else {
+            EventBus.post(new FolderDropTask(folder, page, activity, handled, homeScreen, viewItem, localX, localY, onPlaced, tasks));
+         }
+      }
+
+   }
+
+   /**
+    * Builds one change per pointer in the batch. Only pointers still down stay in the stored
+    * history, so an id seen after an up, or for the first time, has no history.
+    */
+   public PointerEventResult mergeSnapshot(PointerEventBatch batch, PositionCalculator calculator) {
+      LongKeyMap previous = (LongKeyMap)this.target;
+      ArrayList pointers = (ArrayList)batch.pointers;
+      LongKeyMap changes = new LongKeyMap(pointers.size());
+      int index = 0;
+
+      for(int size = pointers.size(); index < size; ++index) {
+         RawPointer pointer = (RawPointer)pointers.get(index);
+         long id = pointer.id;
+         PointerHistory history = (PointerHistory)previous.get(id);
+         long previousUptime;
+         long previousPosition;
+         boolean previousDown;
+         // With no history the change reports its own uptime and position as the previous ones and
+         // previousDown as false, so its first delta is zero.
+         if(history == null) {
+            previousUptime = pointer.uptime;
+            previousPosition = pointer.position;
+            previousDown = false;
+         } else {
+            previousUptime = history.uptime;
+            previousDown = history.down;
+            // History keeps the screen position and converts it with the current calculator, so a
+            // target that moved between batches still gets a delta in its present local space.
+            previousPosition = calculator.toLocal(history.screenPosition);
+         }
+
+         long changeId = pointer.id;
+         PointerChange change = new PointerChange(changeId, pointer.uptime, pointer.position, pointer.down, pointer.pressure, previousUptime, previousPosition, previousDown, pointer.pointerType, pointer.enterExit, pointer.history, pointer.scrollDelta, pointer.originalPosition, pointer.source);
+         changes.put(changeId, change);
+         boolean down = pointer.down;
+         // A lifted pointer loses its history here, so reusing its id later starts a new press.
+         if(down) {
+            previous.put(id, new PointerHistory(pointer.uptime, pointer.screenPosition, down));
+         } else {
+            previous.remove(id);
+         }
+      }
+
+      return new PointerEventResult(changes, batch);
+   }
+
+   public void setRegionBounds(IntBounds bounds) {
+      Region region = (Region)this.target;
+      int left = bounds.left;
+      int top = bounds.top;
+      int right = bounds.right;
+      int bottom = bounds.bottom;
+      region.set(left, top, right, bottom);
+   }
+
+   /**
+    * Looks for an ID3 tag at the current peek position and decodes only the first one found; any
+    * further tags are skipped. It returns null when no tag decodes and always rewinds the peek to
+    * just past the tags it counted. The scratch reader must hold 10 bytes on entry; it grows to 20
+    * after the first miss.
+    */
+   public TagMetadata parseId3Metadata(PeekableInput input, FrameFilter filter, int maxSkip) throws IOException {
+      ByteReader scratch = (ByteReader)this.target;
+      int peekedBytes = 0;
+      TagMetadata metadata = null;
+      while(true) {
+         int searched = 0;
+         while(true) {
+            // The search slides a 10-byte window one byte at a time through the scratch array.
+            // Search step 0 fills bytes 0..9. Step 1 reads byte 10 and looks at [1,11). Step 9
+            // reads byte 18 and looks at [9,19).
+            int offset = searched % 10;
+            int minFrameSize = 10;
+            int start;
+            if(offset == 0) {
+               // At step 10, 20, and so on, the last nine bytes (10..18) move down to 0..8 and the
+               // new byte goes to 9, so the window is again [0,10) and the array never needs more
+               // than 20 bytes.
+               if(searched != 0) {
+                  byte[] data = scratch.data;
+                  System.arraycopy(data, 10, data, 0, 9);
+               }
+
+               start = 0;
+            } else {
+               start = offset;
+            }
+
+            boolean unsynchronizedFrames = true;
+            int readLength;
+            if(searched == 0) {
+               readLength = 10;
+            } else {
+               readLength = 1;
+            }
+
+            try {
+               byte[] data = scratch.data;
+               offset += 10;
+               // An early end of input is normal here: the peek returns to the end of the last
+               // counted tag, and whatever was decoded so far is returned.
+               input.readFully(data, offset - readLength, readLength);
+            } catch (EOFException e) {
+               input.resetPeek();
+               input.advancePeek(peekedBytes);
+               return metadata;
+            }
+
+            scratch.setPosition(start);
+            scratch.setLimit(offset);
+            // The identifier read below needs 3 bytes. A shorter window is reported and the whole
+            // call gives null rather than a partial result.
+            if(scratch.bytesLeft() < 3) {
+               int position = scratch.position;
+               int limit = scratch.limit;
+               int positionLength = String.valueOf(position).length();
+               int limitLength = String.valueOf(limit).length();
+               Diagnostics.report(TextFormat.joinPair(position, limit, "position=", ", limit=", new StringBuilder(positionLength + 17 + limitLength)));
+               return null;
+            }
+
+            int identifier = scratch.readUnsignedInt24();
+            // The position steps back over the 3 identifier bytes so that headerStart marks the
+            // first header byte that is copied into tagData.
+            int headerStart = scratch.position -= 3;
+            // 0x494433 is "ID3"
+            if(identifier == 4801587) {
+               scratch.skip(6);
+               // The size field is synchsafe and does not count the 10-byte header, so a size of
+               // 1000 means 1010 bytes from the tag's start.
+               int tagSize = scratch.readSynchSafeInt();
+               int totalSize = tagSize + 10;
+               decode: {
+                  // Only the first tag is parsed. A later tag is stepped over with advancePeek,
+                  // but its size still counts toward peekedBytes.
+                  if(metadata == null) {
+                     byte[] tagData = new byte[totalSize];
+                     System.arraycopy(scratch.data, headerStart, tagData, 0, 10);
+                     input.readFully(tagData, 10, tagSize);
+                     ArrayList frames = new ArrayList<>();
+                     ByteReader tag = new ByteReader(totalSize, tagData);
+                     TagHeader header;
+                     readHeader: {
+                        // A shorter buffer cannot hold the fixed 10-byte header, so it is rejected
+                        // before any field is read.
+                        if(tag.bytesLeft() < 10) {
+                           ErrorLogger2.warn("Id3Decoder", "Data too short to be an ID3 tag");
+                           header = null;
+                        } else {
+                           int headerIdentifier = tag.readUnsignedInt24();
+                           if(headerIdentifier == 4801587) {
+                              int majorVersion = tag.readUnsignedByte();
+                              tag.skip(1);
+                              int flags = tag.readUnsignedByte();
+                              int framesSize = tag.readSynchSafeInt();
+                              if(majorVersion == 2) {
+                                 // In version 2 flag bit 0x40 marks compression, which is not
+                                 // handled, so such a tag gives a null header.
+                                 if((flags & 64) != 0) {
+                                    ErrorLogger2.warn("Id3Decoder", "Skipped ID3 tag with majorVersion=2 and undefined compression scheme");
+                                    header = null;
+                                    break readHeader;
+                                 }
+                              } else if(majorVersion == 3) {
+                                 if((flags & 64) != 0) {
+                                    // A version 3 extended header size leaves out its own 4-byte
+                                    // field. A size of 6 skips 6 bytes and removes 10 from
+                                    // framesSize.
+                                    int extendedHeaderSize = tag.readInt();
+                                    tag.skip(extendedHeaderSize);
+                                    framesSize -= extendedHeaderSize + 4;
+                                 }
+                              } else {
+                                 if(majorVersion != 4) {
+                                    int length = String.valueOf(majorVersion).length();
+                                    LogFormat.warnValue(new StringBuilder(length + 46), "Skipped ID3 tag with unsupported majorVersion=", majorVersion, "Id3Decoder");
+                                    header = null;
+                                    break readHeader;
+                                 }
+
+                                 if((flags & 64) != 0) {
+                                    // A version 4 extended header size is synchsafe and counts its
+                                    // own 4 bytes. Only the rest is skipped, and the full size
+                                    // comes off framesSize.
+                                    int extendedHeaderSize = tag.readSynchSafeInt();
+                                    tag.skip(extendedHeaderSize - 4);
+                                    framesSize -= extendedHeaderSize;
+                                 }
+
+                                 // Flag bit 0x10 marks a 10-byte footer, which lies outside the
+                                 // frames.
+                                 if((flags & 16) != 0) {
+                                    framesSize -= 10;
+                                 }
+                              }
+
+                              // Tag-wide unsynchronization (flag 0x80) is applied only below
+                              // version 4. Version 4 tags are never treated as unsynchronized as a
+                              // whole here.
+                              boolean unsynchronized = majorVersion < 4 && (flags & 128) != 0;
+                              header = new TagHeader(majorVersion, framesSize, unsynchronized);
+                           } else {
+                              ErrorLogger2.warn("Id3Decoder", "Unexpected first three bytes of ID3 tag header: 0x".concat(String.format("%06X", Integer.valueOf(headerIdentifier))));
+                              header = null;
+                           }
+                        }
+                     }
+
+                     if(header != null) {
+                        short majorVersion = header.majorVersion;
+                        int frameStart = tag.position;
+                        if(majorVersion == 2) {
+                           // Version 2 frame headers are 6 bytes long; all other versions use the
+                           // 10 set above.
+                           minFrameSize = 6;
+                        }
+
+                        boolean unsynchronized = header.unsynchronized;
+                        int framesSize = header.framesSize;
+                        if(unsynchronized) {
+                           // Removing unsynchronization bytes shrinks the data, so framesSize is
+                           // replaced by the length that is returned.
+                           framesSize = SharedUtils.removeUnsynchronization(framesSize, tag);
+                        }
+
+                        // The limit keeps frame decoding from running into padding or a footer
+                        // past the frames.
+                        tag.setLimit(frameStart + framesSize);
+                        if(!SharedUtils.validateFrames(tag, majorVersion, minFrameSize, false)) {
+                           // A version 4 tag that fails validation gets one more try with the last
+                           // flag set. If it passes, unsynchronizedFrames stays true and every
+                           // frame is decoded with it. Any other failure drops the whole tag.
+                           if(majorVersion != 4 || !SharedUtils.validateFrames(tag, 4, minFrameSize, true)) {
+                              int length = String.valueOf(majorVersion).length();
+                              LogFormat.warnValue(new StringBuilder(length + 45), "Failed to validate ID3 tag with majorVersion=", majorVersion, "Id3Decoder");
+                              metadata = null;
+                              break decode;
+                           }
+                        } else {
+                           unsynchronizedFrames = false;
+                        }
+
+                        // The loop ends only when fewer than one frame header's bytes are left, so
+                        // decodeFrame has to move the reader forward even when it returns null.
+                        while(tag.bytesLeft() >= minFrameSize) {
+                           TagFrame frame = SharedUtils.decodeFrame(majorVersion, tag, unsynchronizedFrames, filter);
+                           if(frame != null) {
+                              frames.add(frame);
+                           }
+                        }
+
+                        metadata = new TagMetadata(frames);
+                     } else {
+                        metadata = null;
+                     }
+                  } else {
+                     input.advancePeek(tagSize);
+                  }
+               }
+
+               // Header plus body: both decoded and skipped tags advance the final peek position.
+               peekedBytes += totalSize;
+               // This leaves the inner search and starts a new one at step 0, so tags that follow
+               // one another are all counted.
+               break;
+            }
+
+            // A window that starts a valid audio frame header ends the search. Otherwise up to
+            // maxSkip more bytes are tried one at a time.
+            if(AudioHeaders.frameSize(scratch.readHeaderInt()) == -1) {
+               if(searched == 0) {
+                  // The first miss grows the scratch array to the 20 bytes that the sliding window
+                  // needs.
+                  scratch.reset(20);
+               }
+
+               if(++searched <= maxSkip) {
+                  continue;
+               }
+            }
+
+            input.resetPeek();
+            input.advancePeek(peekedBytes);
+            return metadata;
+         }
+      }
+   }
+
+   public void deliverResponse(QueuedRequest request, ServerResponse response, FollowUpTask followUp) {
+      // The delivered flag is set under the request lock before the response is posted, so readers
+      // holding the lock see it even before the handler runs.
+      synchronized(request.lock) {
+         request.responseDelivered = true;
+      }
+
+      request.addMarker("post-response");
+      DeliveryTask delivery = new DeliveryTask((byte)13, request, response, followUp, false);
+      ((HandlerExecutor)this.target).handler.post(delivery);
+   }
+
+   public void setStatusFromCode(ConsentType consentType, int code) {
+      ConsentSource source;
+      // Codes map as follows: -30 TCF, -20 and 0 API, -10 MANIFEST, 30 INITIALIZATION. Any other
+      // code, including unknown ones, records UNSET rather than failing.
+      if(code != -30) {
+         if(code != -20) {
+            if(code == -10) {
+               source = ConsentSource.MANIFEST;
+            } else if(code != 0) {
+               if(code == 30) {
+                  source = ConsentSource.INITIALIZATION;
+               } else {
+                  source = ConsentSource.UNSET;
+               }
+            } else {
+               source = ConsentSource.API;
+            }
+         } else {
+            source = ConsentSource.API;
+         }
+      } else {
+         source = ConsentSource.TCF;
+      }
+
+      ((EnumMap)this.target).put(consentType, source);
+   }
+
+   public void putStatus(ConsentType consentType, ConsentSource source) {
+      ((EnumMap)this.target).put(consentType, source);
+   }
+
+   @Override
+   public void onResult(Object value) {
+      switch(this.type) {
+      case 24:
+         JsEngineSession session = (JsEngineSession)value;
+         DebugLog.log("Getting a new session for JS Engine.");
+         session.getClass();
+         SessionHolder holder = new SessionHolder(session);
+         SessionConsumer consumer = (SessionConsumer)((JsEngineState)this.target).sessionSink;
+         consumer.accept(holder);
+         return;
+      case 28:
+         ((PayloadListener)value).handle((EventPayload)this.target);
+         return;
+      default:
+         StateObserver observer = (StateObserver)value;
+         StateValue state = (StateValue)this.target;
+         observer.onState(state);
+      }
+   }
+
+   @Override
+   public void applyMenu(MenuModel menu, boolean allMenusAreClosing) {
+      ((WindowMenuDelegate)this.target).closeMenu(menu);
+   }
+
+   // Advances the state words and writes all 64 of them little-endian into the output.
+   @Override
+   public void fillDigest(byte[] input, byte[] output) {
+      ConfigTable state = (ConfigTable)this.target;
+      int word26 = ~state.word26;
+      state.word26 = word26;
+      int mixed = state.mix00 ^ state.mix01;
+      int mix02 = state.mix02;
+      int word40 = (mixed | mix02) ^ state.mix03 ^ state.mix04 ^ state.mix05 ^ state.word40;
+      state.word40 = word40;
+      int word33 = state.word33;
+      int mix06 = state.mix06;
+      int inverted = ~mix06;
+      int masked33 = word33 & inverted;
+      int mix05 = state.mix05 = word33 ^ masked33;
+      int mix07 = state.mix07;
+      int word49 = state.word49;
+      int mix08 = state.mix08;
+      int mix09 = state.mix09 = (masked33 ^ mix07 | word49) ^ mix08 ^ state.mix09;
+      int mix04 = mix07 ^ word33;
+      state.mix04 = mix04;
+      int masked = inverted & mix04;
+      int mix03 = state.mix03 = (word49 | masked) ^ state.mix24;
+      int folded = (mix06 | mix04) ^ mix07;
+      int foldedOr = word49 | folded;
+      int mixedB = (state.mix07 = state.mix10 ^ foldedOr) ^ state.mix11;
+      int mix12 = state.mix12;
+      int word36 = mix09 ^ (mixedB | mix12) ^ state.word36;
+      state.word36 = word36;
+      int mix11 = state.mix11 = state.mix13 ^ (word49 & folded ^ folded | mix02);
+      int mix24 = state.mix24 = (mix08 ^ ~masked & word49 | mix02) ^ (state.mix01 = folded ^ word49 & masked);
+      int notMix02 = ~mix02;
+      int word00 = mix11 ^ ((mix05 ^ foldedOr) & notMix02 ^ state.mix14 | mix12) ^ state.word00;
+      state.word00 = word00;
+      int mix16 = state.mix15 ^ masked ^ state.mix16;
+      state.mix16 = mix16;
+      int word14 = (state.mix08 = (mix16 ^ mix16 & notMix02 | mix12) ^ state.mix17) ^ state.word14;
+      state.word14 = word14;
+      int word18 = (((masked ^ state.mix18 | word49) ^ word33) & notMix02 ^ mix03 | mix12) ^ mix24 ^ state.word18;
+      state.word18 = word18;
+      int word09 = state.word09;
+      int mixedE = (mix02 & (state.mix06 = ~word33 & word09 ^ state.mix19) ^ state.mix20 | state.mix21) ^ state.mix22;
+      int word63 = state.word63;
+      int word30 = (state.mix02 = mixedE & word63 ^ state.mix23) ^ state.word30;
+      state.word30 = word30;
+      // Word k goes to output[4k..4k+3], low byte first, so output needs at least 256 bytes. If
+      // word00 is 0x12345678, output[0..3] is 78 56 34 12.
+      output[0] = (byte)(state.word00 & 255);
+      output[1] = (byte)(state.word00 >>> 8 & 255);
+      output[2] = (byte)(state.word00 >>> 16 & 255);
+      // The byte cast keeps only the low 8 bits, so a signed shift gives the same top byte as >>>
+      // with & 255.
+      output[3] = (byte)(state.word00 >> 24);
+      output[4] = (byte)(state.word01 & 255);
+      output[5] = (byte)(state.word01 >>> 8 & 255);
+      output[6] = (byte)(state.word01 >>> 16 & 255);
+      output[7] = (byte)(state.word01 >> 24);
+      output[8] = (byte)(state.word02 & 255);
+      output[9] = (byte)(state.word02 >>> 8 & 255);
+      output[10] = (byte)(state.word02 >>> 16 & 255);
+      output[11] = (byte)(state.word02 >> 24);
+      output[12] = (byte)(state.word03 & 255);
+      output[13] = (byte)(state.word03 >>> 8 & 255);
+      output[14] = (byte)(state.word03 >>> 16 & 255);
+      output[15] = (byte)(state.word03 >> 24);
+      output[16] = (byte)(state.word04 & 255);
+      output[17] = (byte)(state.word04 >>> 8 & 255);
+      output[18] = (byte)(state.word04 >>> 16 & 255);
+      output[19] = (byte)(state.word04 >> 24);
+      output[20] = (byte)(state.word05 & 255);
+      output[21] = (byte)(state.word05 >>> 8 & 255);
+      output[22] = (byte)(state.word05 >>> 16 & 255);
+      output[23] = (byte)(state.word05 >> 24);
+      output[24] = (byte)(state.word06 & 255);
+      output[25] = (byte)(state.word06 >>> 8 & 255);
+      output[26] = (byte)(state.word06 >>> 16 & 255);
+      output[27] = (byte)(state.word06 >> 24);
+      output[28] = (byte)(state.word07 & 255);
+      output[29] = (byte)(state.word07 >>> 8 & 255);
+      output[30] = (byte)(state.word07 >>> 16 & 255);
+      output[31] = (byte)(state.word07 >> 24);
+      output[32] = (byte)(state.word08 & 255);
+      output[33] = (byte)(state.word08 >>> 8 & 255);
+      output[34] = (byte)(state.word08 >>> 16 & 255);
+      output[35] = (byte)(state.word08 >> 24);
+      output[36] = (byte)(state.word09 & 255);
+      output[37] = (byte)(state.word09 >>> 8 & 255);
+      output[38] = (byte)(state.word09 >>> 16 & 255);
+      output[39] = (byte)(state.word09 >> 24);
+      output[40] = (byte)(state.word10 & 255);
+      output[41] = (byte)(state.word10 >>> 8 & 255);
+      output[42] = (byte)(state.word10 >>> 16 & 255);
+      output[43] = (byte)(state.word10 >> 24);
+      output[44] = (byte)(state.word11 & 255);
+      output[45] = (byte)(state.word11 >>> 8 & 255);
+      output[46] = (byte)(state.word11 >>> 16 & 255);
+      output[47] = (byte)(state.word11 >> 24);
+      output[48] = (byte)(state.word12 & 255);
+      output[49] = (byte)(state.word12 >>> 8 & 255);
+      output[50] = (byte)(state.word12 >>> 16 & 255);
+      output[51] = (byte)(state.word12 >> 24);
+      output[52] = (byte)(state.word13 & 255);
+      output[53] = (byte)(state.word13 >>> 8 & 255);
+      output[54] = (byte)(state.word13 >>> 16 & 255);
+      output[55] = (byte)(state.word13 >> 24);
+      output[56] = (byte)(state.word14 & 255);
+      output[57] = (byte)(state.word14 >>> 8 & 255);
+      output[58] = (byte)(state.word14 >>> 16 & 255);
+      output[59] = (byte)(state.word14 >> 24);
+      output[60] = (byte)(state.word15 & 255);
+      output[61] = (byte)(state.word15 >>> 8 & 255);
+      output[62] = (byte)(state.word15 >>> 16 & 255);
+      output[63] = (byte)(state.word15 >> 24);
+      output[64] = (byte)(state.word16 & 255);
+      output[65] = (byte)(state.word16 >>> 8 & 255);
+      output[66] = (byte)(state.word16 >>> 16 & 255);
+      output[67] = (byte)(state.word16 >> 24);
+      output[68] = (byte)(state.word17 & 255);
+      output[69] = (byte)(state.word17 >>> 8 & 255);
+      output[70] = (byte)(state.word17 >>> 16 & 255);
+      output[71] = (byte)(state.word17 >> 24);
+      output[72] = (byte)(state.word18 & 255);
+      output[73] = (byte)(state.word18 >>> 8 & 255);
+      output[74] = (byte)(state.word18 >>> 16 & 255);
+      output[75] = (byte)(state.word18 >> 24);
+      output[76] = (byte)(state.word19 & 255);
+      output[77] = (byte)(state.word19 >>> 8 & 255);
+      output[78] = (byte)(state.word19 >>> 16 & 255);
+      output[79] = (byte)(state.word19 >> 24);
+      output[80] = (byte)(state.word20 & 255);
+      output[81] = (byte)(state.word20 >>> 8 & 255);
+      output[82] = (byte)(state.word20 >>> 16 & 255);
+      output[83] = (byte)(state.word20 >> 24);
+      output[84] = (byte)(state.word21 & 255);
+      output[85] = (byte)(state.word21 >>> 8 & 255);
+      output[86] = (byte)(state.word21 >>> 16 & 255);
+      output[87] = (byte)(state.word21 >> 24);
+      output[88] = (byte)(state.word22 & 255);
+      output[89] = (byte)(state.word22 >>> 8 & 255);
+      output[90] = (byte)(state.word22 >>> 16 & 255);
+      output[91] = (byte)(state.word22 >> 24);
+      output[92] = (byte)(state.word23 & 255);
+      output[93] = (byte)(state.word23 >>> 8 & 255);
+      output[94] = (byte)(state.word23 >>> 16 & 255);
+      output[95] = (byte)(state.word23 >> 24);
+      output[96] = (byte)(state.word24 & 255);
+      output[97] = (byte)(state.word24 >>> 8 & 255);
+      output[98] = (byte)(state.word24 >>> 16 & 255);
+      output[99] = (byte)(state.word24 >> 24);
+      output[100] = (byte)(state.word25 & 255);
+      output[101] = (byte)(state.word25 >>> 8 & 255);
+      output[102] = (byte)(state.word25 >>> 16 & 255);
+      output[103] = (byte)(state.word25 >> 24);
+      output[104] = (byte)(state.word26 & 255);
+      output[105] = (byte)(state.word26 >>> 8 & 255);
+      output[106] = (byte)(state.word26 >>> 16 & 255);
+      output[107] = (byte)(state.word26 >> 24);
+      output[108] = (byte)(state.word27 & 255);
+      output[109] = (byte)(state.word27 >>> 8 & 255);
+      output[110] = (byte)(state.word27 >>> 16 & 255);
+      output[111] = (byte)(state.word27 >> 24);
+      output[112] = (byte)(state.word28 & 255);
+      output[113] = (byte)(state.word28 >>> 8 & 255);
+      output[114] = (byte)(state.word28 >>> 16 & 255);
+      output[115] = (byte)(state.word28 >> 24);
+      output[116] = (byte)(state.word29 & 255);
+      output[117] = (byte)(state.word29 >>> 8 & 255);
+      output[118] = (byte)(state.word29 >>> 16 & 255);
+      output[119] = (byte)(state.word29 >> 24);
+      output[120] = (byte)(state.word30 & 255);
+      output[121] = (byte)(state.word30 >>> 8 & 255);
+      output[122] = (byte)(state.word30 >>> 16 & 255);
+      output[123] = (byte)(state.word30 >> 24);
+      output[124] = (byte)(state.word31 & 255);
+      output[125] = (byte)(state.word31 >>> 8 & 255);
+      output[126] = (byte)(state.word31 >>> 16 & 255);
+      output[127] = (byte)(state.word31 >> 24);
+      output[128] = (byte)(state.word32 & 255);
+      output[129] = (byte)(state.word32 >>> 8 & 255);
+      output[130] = (byte)(state.word32 >>> 16 & 255);
+      output[131] = (byte)(state.word32 >> 24);
+      output[132] = (byte)(state.word33 & 255);
+      output[133] = (byte)(state.word33 >>> 8 & 255);
+      output[134] = (byte)(state.word33 >>> 16 & 255);
+      output[135] = (byte)(state.word33 >> 24);
+      output[136] = (byte)(state.word34 & 255);
+      output[137] = (byte)(state.word34 >>> 8 & 255);
+      output[138] = (byte)(state.word34 >>> 16 & 255);
+      output[139] = (byte)(state.word34 >> 24);
+      output[140] = (byte)(state.word35 & 255);
+      output[141] = (byte)(state.word35 >>> 8 & 255);
+      output[142] = (byte)(state.word35 >>> 16 & 255);
+      output[143] = (byte)(state.word35 >> 24);
+      output[144] = (byte)(state.word36 & 255);
+      output[145] = (byte)(state.word36 >>> 8 & 255);
+      output[146] = (byte)(state.word36 >>> 16 & 255);
+      output[147] = (byte)(state.word36 >> 24);
+      output[148] = (byte)(state.word37 & 255);
+      output[149] = (byte)(state.word37 >>> 8 & 255);
+      output[150] = (byte)(state.word37 >>> 16 & 255);
+      output[151] = (byte)(state.word37 >> 24);
+      output[152] = (byte)(state.word38 & 255);
+      output[153] = (byte)(state.word38 >>> 8 & 255);
+      output[154] = (byte)(state.word38 >>> 16 & 255);
+      output[155] = (byte)(state.word38 >> 24);
+      output[156] = (byte)(state.word39 & 255);
+      output[157] = (byte)(state.word39 >>> 8 & 255);
+      output[158] = (byte)(state.word39 >>> 16 & 255);
+      output[159] = (byte)(state.word39 >> 24);
+      output[160] = (byte)(state.word40 & 255);
+      output[161] = (byte)(state.word40 >>> 8 & 255);
+      output[162] = (byte)(state.word40 >>> 16 & 255);
+      output[163] = (byte)(state.word40 >> 24);
+      output[164] = (byte)(state.word41 & 255);
+      output[165] = (byte)(state.word41 >>> 8 & 255);
+      output[166] = (byte)(state.word41 >>> 16 & 255);
+      output[167] = (byte)(state.word41 >> 24);
+      output[168] = (byte)(state.word42 & 255);
+      output[169] = (byte)(state.word42 >>> 8 & 255);
+      output[170] = (byte)(state.word42 >>> 16 & 255);
+      output[171] = (byte)(state.word42 >> 24);
+      output[172] = (byte)(state.word43 & 255);
+      output[173] = (byte)(state.word43 >>> 8 & 255);
+      output[174] = (byte)(state.word43 >>> 16 & 255);
+      output[175] = (byte)(state.word43 >> 24);
+      output[176] = (byte)(state.word44 & 255);
+      output[177] = (byte)(state.word44 >>> 8 & 255);
+      output[178] = (byte)(state.word44 >>> 16 & 255);
+      output[179] = (byte)(state.word44 >> 24);
+      output[180] = (byte)(state.word45 & 255);
+      output[181] = (byte)(state.word45 >>> 8 & 255);
+      output[182] = (byte)(state.word45 >>> 16 & 255);
+      output[183] = (byte)(state.word45 >> 24);
+      output[184] = (byte)(state.word46 & 255);
+      output[185] = (byte)(state.word46 >>> 8 & 255);
+      output[186] = (byte)(state.word46 >>> 16 & 255);
+      output[187] = (byte)(state.word46 >> 24);
+      output[188] = (byte)(state.word47 & 255);
+      output[189] = (byte)(state.word47 >>> 8 & 255);
+      output[190] = (byte)(state.word47 >>> 16 & 255);
+      output[191] = (byte)(state.word47 >> 24);
+      output[192] = (byte)(state.word48 & 255);
+      output[193] = (byte)(state.word48 >>> 8 & 255);
+      output[194] = (byte)(state.word48 >>> 16 & 255);
+      output[195] = (byte)(state.word48 >> 24);
+      output[196] = (byte)(state.word49 & 255);
+      output[197] = (byte)(state.word49 >>> 8 & 255);
+      output[198] = (byte)(state.word49 >>> 16 & 255);
+      output[199] = (byte)(state.word49 >> 24);
+      output[200] = (byte)(state.word50 & 255);
+      output[201] = (byte)(state.word50 >>> 8 & 255);
+      output[202] = (byte)(state.word50 >>> 16 & 255);
+      output[203] = (byte)(state.word50 >> 24);
+      output[204] = (byte)(state.word51 & 255);
+      output[205] = (byte)(state.word51 >>> 8 & 255);
+      output[206] = (byte)(state.word51 >>> 16 & 255);
+      output[207] = (byte)(state.word51 >> 24);
+      output[208] = (byte)(state.word52 & 255);
+      output[209] = (byte)(state.word52 >>> 8 & 255);
+      output[210] = (byte)(state.word52 >>> 16 & 255);
+      output[211] = (byte)(state.word52 >> 24);
+      output[212] = (byte)(state.word53 & 255);
+      output[213] = (byte)(state.word53 >>> 8 & 255);
+      output[214] = (byte)(state.word53 >>> 16 & 255);
+      output[215] = (byte)(state.word53 >> 24);
+      output[216] = (byte)(state.word54 & 255);
+      output[217] = (byte)(state.word54 >>> 8 & 255);
+      output[218] = (byte)(state.word54 >>> 16 & 255);
+      output[219] = (byte)(state.word54 >> 24);
+      output[220] = (byte)(state.word55 & 255);
+      output[221] = (byte)(state.word55 >>> 8 & 255);
+      output[222] = (byte)(state.word55 >>> 16 & 255);
+      output[223] = (byte)(state.word55 >> 24);
+      output[224] = (byte)(state.word56 & 255);
+      output[225] = (byte)(state.word56 >>> 8 & 255);
+      output[226] = (byte)(state.word56 >>> 16 & 255);
+      output[227] = (byte)(state.word56 >> 24);
+      output[228] = (byte)(state.word57 & 255);
+      output[229] = (byte)(state.word57 >>> 8 & 255);
+      output[230] = (byte)(state.word57 >>> 16 & 255);
+      output[231] = (byte)(state.word57 >> 24);
+      output[232] = (byte)(state.word58 & 255);
+      output[233] = (byte)(state.word58 >>> 8 & 255);
+      output[234] = (byte)(state.word58 >>> 16 & 255);
+      output[235] = (byte)(state.word58 >> 24);
+      output[236] = (byte)(state.word59 & 255);
+      output[237] = (byte)(state.word59 >>> 8 & 255);
+      output[238] = (byte)(state.word59 >>> 16 & 255);
+      output[239] = (byte)(state.word59 >> 24);
+      output[240] = (byte)(state.word60 & 255);
+      output[241] = (byte)(state.word60 >>> 8 & 255);
+      output[242] = (byte)(state.word60 >>> 16 & 255);
+      output[243] = (byte)(state.word60 >> 24);
+      output[244] = (byte)(state.word61 & 255);
+      output[245] = (byte)(state.word61 >>> 8 & 255);
+      output[246] = (byte)(state.word61 >>> 16 & 255);
+      output[247] = (byte)(state.word61 >> 24);
+      output[248] = (byte)(state.word62 & 255);
+      output[249] = (byte)(state.word62 >>> 8 & 255);
+      output[250] = (byte)(state.word62 >>> 16 & 255);
+      output[251] = (byte)(state.word62 >> 24);
+      output[252] = (byte)(state.word63 & 255);
+      output[253] = (byte)(state.word63 >>> 8 & 255);
+      output[254] = (byte)(state.word63 >>> 16 & 255);
+      output[255] = (byte)(state.word63 >> 24);
+   }
+
+   @Override
+   public void onCleared() {}
+
+   @Override
+   public void showItemMenu(HomeItem item, float x, float y) {
+      HomeScreenView homeScreen = (HomeScreenView)this.target;
+      FolderView folderView = homeScreen.openFolder;
+      // No menu appears unless a popup manager exists and a folder is open. Items of type 2 never
+      // get one.
+      if(homeScreen.popupManager != null && folderView != null) {
+         int left = (int)x;
+         int top = (int)y;
+         GridMetrics metrics = homeScreen.gridMetrics;
+         // The anchor is one grid cell at the touch point. For x = 100.7, y = 200.2 and a cell of
+         // 80 by 90, it is (100, 200, 180, 290).
+         Rect anchor = new Rect(left, top, metrics.cellWidth + left, metrics.cellHeight + top);
+         WidgetPopupManager popupManager = homeScreen.popupManager;
+         boolean locked = "Locked Apps".equals(homeScreen.resolveFolderName(folderView.getLabel()));
+         FolderAction folderAction = new FolderAction(folderView, (byte)4);
+         MainActivity activity = popupManager.activity;
+         if(item.type != 2) {
+            popupManager.dismiss();
+            HomeScreenView menuHost = popupManager.homeScreen;
+            ViewItem viewItem = item.toViewItem();
+            TaggedAction onDone = new TaggedAction(folderAction, (byte)28);
+            ArrayList entries = new ArrayList<>();
+            int kind = EnumHelper.ordinalOf(item.type);
+            // Kind 0 gets the fixed app menu; kinds 2 and 3 load their entries. Any other kind
+            // leaves the list empty, so nothing is shown.
+            if(kind != 0) {
+               if(kind != 2) {
+                  if(kind == 3) {
+                     FolderMenuSource source = new FolderMenuSource(activity, viewItem, menuHost, onDone);
+                     source.loadFolder();
+                     MenuDismissAction dismissAction = new MenuDismissAction(activity, viewItem, menuHost, onDone);
+                     entries = SharedUtils.buildMenu(activity, source.entries, dismissAction, false, R.string.menu_remove_folder);
+                  }
+               } else {
+                  FolderMenuSource source = new FolderMenuSource(activity, menuHost, onDone);
+                  source.loadItem(viewItem);
+                  MenuDismissAction dismissAction = new MenuDismissAction(activity, menuHost, onDone, viewItem);
+                  entries = SharedUtils.buildMenu(activity, source.entries, dismissAction, false, 0);
+               }
+            } else {
+               int hideIcon = R.drawable.ic_glass_delete;
+               entries.add(new MenuEntry(R.drawable.ic_glass_delete, activity.getString(R.string.delete), true, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)0)));
+               boolean hidden = "Hidden Apps".equals(viewItem.parentFolder);
+               hideIcon = hidden ? R.drawable.ic_glass_hide : hideIcon;
+               entries.add(new MenuEntry(hideIcon, activity.getString(hidden ? R.string.unhide_app : R.string.menu_remove_from_folder), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)1)));
+               // Hide is offered only for an app that is neither hidden already nor in the Locked
+               // Apps folder.
+               if(!hidden && !locked) {
+                  MenuEntry hideEntry = new MenuEntry(R.drawable.ic_glass_hide, activity.getString(R.string.hide_app), false, new HideAppAction(activity, viewItem, (byte)0));
+                  hideEntry.feature = Feature.HIDE_APP;
+                  entries.add(hideEntry);
+               }
+
+               entries.add(new MenuEntry(R.drawable.ic_glass_info, activity.getString(R.string.menu_app_info), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)2)));
+               entries.add(new MenuEntry(R.drawable.ic_glass_rename, activity.getString(R.string.rename), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)3)));
+            }
+
+            if(!entries.isEmpty()) {
+               // Only type 1 items are counted in analytics.
+               if(item.type == 1) {
+                  Analytics.log("app_menu");
+               }
+
+               popupManager.show(MenuPopup.create(activity, null, null, null, entries, new PopupDismissListener(popupManager, (byte)1)), anchor, null, false);
+            }
+         }
+      }
+   }
+
+   @Override
+   public boolean scrollToPreviousPage(View view) {
+      ViewPager2 pager = (ViewPager2)view;
+      PagerAccessibility accessibility = (PagerAccessibility)this.target;
+      int previousItem = pager.getCurrentItem() - 1;
+      ViewPager2 viewPager = (ViewPager2)accessibility.viewPager;
+      // The page change is requested only when M is set; the action reports true either way.
+      if(viewPager.M) {
+         viewPager.c(previousItem, true);
+      }
+
+      return true;
+   }
+
+   @Override
+   public void removeFolderView(FolderView folderView) {
+      HomeScreenView homeScreen = (HomeScreenView)this.target;
+      WidgetPopupManager popupManager = homeScreen.popupManager;
+      if(popupManager != null) {
+         popupManager.dismiss();
+         homeScreen.popupManager.anchorFolder = null;
+      }
+
+      if(folderView.getParent() instanceof ViewGroup) {
+         ViewGroup parent = (ViewGroup)folderView.getParent();
+         // While a layout is pending, removal is posted to the main looper rather than done during
+         // this pass.
+         if(homeScreen.layoutPending) {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new RemoveViewTask(parent, folderView, (byte)9));
+         } else {
+            parent.removeView(folderView);
+         }
+      }
+
+      // The open-folder reference is cleared only when it points at this folder, so another open
+      // folder survives.
+      if(homeScreen.openFolder == folderView) {
+         homeScreen.openFolder = null;
+      }
+
+      homeScreen.onFolderRemoved(folderView.getFolderLabel());
+   }
+
+   @Override
+   public void onError(Exception error) {}
+
+   @Override
+   public void unregisterListener(Object value) {
+      Void result = (Void)value;
+      // The entry leaves the registry when the task succeeds; onFailure removes it the same way.
+      ListenerRegistry.listeners.remove((ListenerEntry)this.target);
+   }
+
+   @Override
+   public void notifyLauncherTouch(float x, float y) {
+      HomeScreenView homeScreen = (HomeScreenView)this.target;
+      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.activeKeys;
+      Activity activity = homeScreen.getHostActivity();
+      if(activity instanceof MainActivity) {
+         ((MainActivity)activity).onDragMove(x, y);
+      }
+
+   }
+
+   @Override
+   public GridMetrics getGridMetrics() {
+      return ((HomeScreenView)this.target).gridMetrics;
+   }
+
+   @Override
+   public Rect getViewBounds(String key) {
+      HomeScreenView homeScreen = (HomeScreenView)this.target;
+      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.activeKeys;
+      LauncherItemView itemView = homeScreen.findItemView(key);
+      Rect bounds = new Rect();
+      // Gives null when the view is missing, not shown, or has no global bounds.
+      if(itemView != null && itemView.isShown() && itemView.getGlobalBounds(bounds)) {
+         return bounds;
+      } else {
+         return null;
+      }
+   }
+
+   @Override
+   public void dismissSettingsDialog(SettingsEvent event) {
+      LauncherSettingsActivity activity = (LauncherSettingsActivity)this.target;
+      // Skipped while the activity is finishing.
+      if(activity.dialog != null && !activity.isFinishing()) {
+         DownloadDir.dismissSafely(activity.dialog);
+      }
+
+   }
+
+   @Override
+   public void updateItem(String key, ItemUpdate update) {
+      HomeScreenView homeScreen = (HomeScreenView)this.target;
+      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.activeKeys;
+      homeScreen.updateItemView(key, update);
+   }
+
+   @Override
+   public void transformPage(View view, float position) {
+      float scale = ((CustomViewPager)this.target).pageScale;
+      view.setScaleX(scale);
+      view.setScaleY(scale);
+      // Pulls neighbouring pages in to close the gap left by shrinking. With width 1000, scale 0.9
+      // and position 1, the translation is -80.
+      float translation = -view.getWidth() * (0.8F * (1.0F - scale)) * position;
+      view.setTranslationX(translation);
+      // Pages are forced visible and opaque, undoing any hiding or fading left on them. The
+      // setters run only when a value differs.
+      if(view.getVisibility() != 0) {
+         view.setVisibility(0);
+      }
+
+      if(view.getAlpha() != 1.0F) {
+         view.setAlpha(1.0F);
+      }
+
+   }
+
+   @Override
+   public Object rewindBuffer() {
+      ByteBuffer buffer = (ByteBuffer)this.target;
+      ((Buffer)buffer).position(0);
+      return buffer;
+   }
+
+   @Override
+   public void onItemSelected(HomeItem item, LauncherItemView itemView) {
+      HomeScreenView homeScreen = (HomeScreenView)this.target;
+      // Selecting a type 4 item leaves an open folder as it is; any other type closes it first.
+      if(item.type != 4) {
+         FolderView folderView = homeScreen.openFolder;
+         if(folderView != null) {
+            folderView.close();
+         }
+      }
+
+      ItemSelectionListener listener = homeScreen.selectionListener;
+      if(listener != null) {
+         ((SelectionController)listener).select(item);
+      }
+
+   }
+
+   @Override
+   public void onFailure(Throwable error) {
+      ListenerRegistry.listeners.remove((ListenerEntry)this.target);
+   }
+
+   @Override
+   public void openItem(ViewItem item) {
+      switch(this.type) {
+      case 10:
+         PendingDesktopAction action = (PendingDesktopAction)this.target;
+         DesktopRequest request = (DesktopRequest)action.request;
+         Context context = ((MainActivity)request.activity).appContext;
+         String folderName = (String)request.folderName;
+         DispatchWrapper callback = new DispatchWrapper(this, (byte)15);
+         DesktopItemUtils.addItem(context, folderName, item, callback);
+         return;
+      default:
+         MainActivity activity = (MainActivity)this.target;
+         // The active flag is read but does not decide whether the item launches.
+         boolean active = MainActivity.isActive;
+         activity.launchItem(item);
+      }
+   }
+
+   @Override
+   public void scheduleReset() {
+      PanelController controller = (PanelController)this.target;
+      DelayedTask task = new DelayedTask(this, (byte)6);
+      // The busy flag clears at once; the reset itself runs 500 ms later on the root view.
+      controller.rootView.postDelayed(task, 500L);
+      controller.state.busy = false;
+   }
+
+   @Override
+   public String toString() {
+      String text;
+      switch(this.type) {
+      case 20:
+         // The result is "1" followed by one code per consent type in enum order. A type with no
+         // entry writes UNSET's code, so the string length is always one more than the number of
+         // types, and reordering the enum changes the string.
+         StringBuilder builder = new StringBuilder("1");
+         ConsentType[] consentTypes = ConsentType.values();
+         int count = consentTypes.length;
+
+         for(int index = 0; index < count; ++index) {
+            ConsentType consentType = consentTypes[index];
+            ConsentSource source = (ConsentSource)((EnumMap)this.target).get(consentType);
+            if(source == null) {
+               source = ConsentSource.UNSET;
+            }
+
+            builder.append(source.code);
+         }
+
+         text = builder.toString();
+         break;
+      default:
+         text = super.toString();
+      }
+
+      return text;
+   }
+
+   @Override
+   public PendingTask startBarcodeScan(Object value) {
+      ScannerClient scanner = (ScannerClient)this.target;
+      int uiAvailable;
+      if(((ModuleAvailability)value).available) {
+         // The scan UI counts as available only if the module reports it and the Play services
+         // scan activity resolves on this device.
+         PackageManager packageManager = scanner.context.getApplicationContext().getPackageManager();
+         if(new Intent().setPackage("com.google.android.gms").setAction("com.google.android.gms.mlkit.ACTION_SCAN_BARCODE").resolveActivity(packageManager) != null) {
+            uiAvailable = 1;
+         } else {
+            uiAvailable = 0;
+         }
+      } else {
+         uiAvailable = 0;
+      }
+
+      PendingTask failed;
+      synchronized(ScannerClient.lock) {
+         long elapsedRealtime = SystemClock.elapsedRealtime();
+         long currentTimeMillis = System.currentTimeMillis();
+         if(uiAvailable != 0) {
+            AtomicReference pendingScan = ScannerClient.pendingScan;
+            // Only one scan may be pending. An earlier one is completed with a null result so its
+            // caller does not wait forever.
+            Pair previous = (Pair)pendingScan.getAndSet(null);
+            if(previous != null) {
+               ((PendingTask)((CancellationSource)previous.second).token.task).trySetResult(null);
+            }
+
+            CancellationSource cancellation = new CancellationSource();
+            TaskSource source = new TaskSource(cancellation.token);
+            pendingScan.set(new Pair<>(source, cancellation));
+            Intent intent = new Intent(scanner.context, GmsBarcodeScanningDelegateActivity.class);
+            intent.putExtra("extra_supported_formats", scanner.options.formats);
+            intent.putExtra("extra_allow_manual_input", false);
+            intent.putExtra("extra_enable_auto_zoom", true);
+            // This is FLAG_ACTIVITY_NEW_TASK; the scanner context need not be an Activity.
+            intent.setFlags(268435456);
+            scanner.context.startActivity(intent);
+            PendingTask task = source.task;
+            task.addListener(new ScanResultLogger(scanner, elapsedRealtime, currentTimeMillis));
+            return task;
+         }
+
+         // The module download is requested at most once while the static flag stays set. Each
+         // call still logs code 200 and returns a failed task.
+         if(!ScannerClient.downloadRequested) {
+            ModuleInstaller.requestDownload(scanner.context);
+            ScannerClient.downloadRequested = true;
+         }
+
+         scanner.logEvent(200, elapsedRealtime, currentTimeMillis);
+         failed = TaskFactory.forException(new ScannerException("Waiting for the Barcode UI module to be downloaded.", 200));
+      }
+
+      return failed;
+   }
+
+   @Override
+   public Object resolve(ComponentLookup lookup) {
+      return ((ComponentCreator)this.target).create(lookup);
+   }
+
+   @Override
+   public boolean isEditing() {
+      return ((HomeScreenView)this.target).editMode;
+   }
+
+   @Override
+   public void onMarketResult(PendingTask result) {
+      FunctionFragment fragment = (FunctionFragment)this.target;
+      // A failed result is ignored. If parsing fails, the error is reported, and marketObj and
+      // marketPreview keep their earlier values.
+      if(result.isSuccessful()) {
+         PendingTask[] tasks = new PendingTask[2];
+         ConfigSource config = fragment.remoteConfig;
+         PendingTask fetched = tasks[0] = config.fetchedCache.get();
+         PendingTask activated = tasks[1] = config.activeCache.get();
+         TaskFactory.whenAll(tasks).addCompleteListener(config.executor, new TaggedRunnable(config, fetched, activated, (byte)7));
+         // The market JSON is read straight away and does not wait for the combined cache task
+         // started just above.
+         String json = fragment.remoteConfig.getMarketJson();
+         JsonParser parser = new JsonParser((byte)3);
+         try {
+            MarketObj market = fragment.marketObj = (MarketObj)parser.fromJson(json, new TypeRef<>(MarketObj.class));
+            fragment.marketPreview = DownloadDir.buildPreview(fragment.hostContext, market);
+            return;
+         } catch (Exception e) {
+            CrashLog.report("FunctionFragment", e);
+            return;
+         }
+      }
+
+   }
+
+   @Override
+   public void setItemHidden(String key, boolean hidden) {
+      HomeScreenView homeScreen = (HomeScreenView)this.target;
+      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.activeKeys;
+      View itemView = homeScreen.findItemView(key);
+      if(itemView != null) {
+         float alpha;
+         if(hidden) {
+            alpha = 0.0F;
+         } else {
+            alpha = 1.0F;
+         }
+
+         // Alpha hides the view while it keeps its place in the layout.
+         itemView.setAlpha(alpha);
+      }
+
+   }
+
+   @Override
+   public Cursor query2(Uri uri) {
+      // The last path segment is passed as a bound argument for image_id. Kind 1 restricts the
+      // query to mini thumbnails.
+      String[] selectionArgs = new String[]{uri.getLastPathSegment()};
+      return ((ContentResolver)this.target).query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, DATA_PROJECTION, "kind = 1 AND image_id = ?", selectionArgs, null);
+   }
+
+}

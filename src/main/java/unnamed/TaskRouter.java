@@ -1,0 +1,315 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+// One function object per kind; the switch picks the behaviour.
+public final class TaskRouter implements fb2 {
+
+    /**
+     * Selects the branch in e. Any value outside 0 to 28 falls to the default branch, which
+     * expects a Context.
+     */
+    public final byte kind;
+
+    public TaskRouter(byte b) {
+        this.kind = b;
+    }
+
+    /**
+     * The argument's type depends on kind, and a mismatch throws ClassCastException. Kinds 25, 17,
+     * 9, 6, 2, 1, 0 and the default return their own value; the rest return VoidResult.INSTANCE.
+     */
+    @Override
+    public final Object e(Object obj) {
+        byte b = this.kind;
+        switch (b) {
+            case 28:
+                HostView hostView = (HostView) obj;
+                // A detached view is not refreshed.
+                if (hostView.isAttachedToWindow()) {
+                    hostView.refresh();
+                }
+                return VoidResult.INSTANCE;
+            case 27:
+                LayoutEvent layoutEvent = (LayoutEvent) obj;
+                return VoidResult.INSTANCE;
+            case 26:
+                PendingChange pendingChange = (PendingChange) obj;
+                return VoidResult.INSTANCE;
+            case 25:
+                // True when the node is not attached.
+                return !((ScopeNode) obj).isAttached();
+            case 24:
+                TreeNode aheadRelayoutNode2 = (TreeNode) obj;
+                // Relayout runs only while the node is attached. Kinds 23, 22 and 21 follow the
+                // same rule.
+                if (aheadRelayoutNode2.isAttached()) {
+                    aheadRelayoutNode2.relayoutAhead(false);
+                }
+                return VoidResult.INSTANCE;
+            case 23:
+                TreeNode aheadRelayoutNode = (TreeNode) obj;
+                if (aheadRelayoutNode.isAttached()) {
+                    aheadRelayoutNode.relayoutAhead(false);
+                }
+                return VoidResult.INSTANCE;
+            case 22:
+                TreeNode relayoutNode2 = (TreeNode) obj;
+                if (relayoutNode2.isAttached()) {
+                    relayoutNode2.relayout(false);
+                }
+                return VoidResult.INSTANCE;
+            case 21:
+                TreeNode relayoutNode = (TreeNode) obj;
+                if (relayoutNode.isAttached()) {
+                    relayoutNode.relayout(false);
+                }
+                return VoidResult.INSTANCE;
+            case 20:
+                TreeNode invalidatedNode = (TreeNode) obj;
+                if (invalidatedNode.isAttached()) {
+                    invalidatedNode.invalidate();
+                }
+                return VoidResult.INSTANCE;
+            case 19:
+                TreeNode aheadRemeasuredNode = (TreeNode) obj;
+                if (aheadRemeasuredNode.isAttached()) {
+                    // Only attached nodes are rescheduled. Kind 18 does the same through the
+                    // non-ahead variant.
+                    TreeNode.scheduleAheadDefault(aheadRemeasuredNode, false, 7);
+                }
+                return VoidResult.INSTANCE;
+            case 18:
+                TreeNode remeasuredNode = (TreeNode) obj;
+                if (remeasuredNode.isAttached()) {
+                    TreeNode.scheduleDefault(remeasuredNode, false, 7);
+                }
+                return VoidResult.INSTANCE;
+            case 17:
+                LocalConsumer consumer = (LocalConsumer) obj;
+                LocalKey contextKey = ContextLocal.KEY;
+                Context localContext = (Context) Locals.current(consumer, contextKey);
+                HostInfo hostInfo = (HostInfo) Locals.current(consumer, ViewLocals.hostInfo);
+                ConfigPair config = (ConfigPair) Locals.current(consumer, ConfigLocal.KEY);
+                // With no ConfigPair in scope, no bundle is built and null is returned. The
+                // context and host info are passed on as read.
+                return config != null ? new ContextBundle(localContext, hostInfo, config.first, config.second) : null;
+            case 16:
+                PropertyWriter ignoredWriter = (PropertyWriter) obj;
+                return VoidResult.INSTANCE;
+            case 15:
+                FlagPair flags = (FlagPair) obj;
+                // Both flags are set whatever they held before.
+                flags.first = true;
+                flags.second = true;
+                return VoidResult.INSTANCE;
+            case 14:
+                ShowStateSource showStateSource = (ShowStateSource) obj;
+                if (showStateSource.isAttached()) {
+                    showStateSource.owner.update();
+                    return VoidResult.INSTANCE;
+                }
+                return VoidResult.INSTANCE;
+            case 13:
+                ((Long) obj).getClass();
+                return VoidResult.INSTANCE;
+            case 12:
+                // A null o0 means there is nothing to invalidate.
+                Invalidatable layer = ((ih4) obj).o0;
+                if (layer != null) {
+                    ((InvalidatableImpl) layer).invalidate();
+                    return VoidResult.INSTANCE;
+                }
+                return VoidResult.INSTANCE;
+            case 11:
+                ih4 nodeWrapper = (ih4) obj;
+                TreeNode errorTarget = nodeWrapper.P;
+                // A failure in r() or v1 is first handed to the node captured from P before the
+                // try.
+                try {
+                    if (nodeWrapper.r()) {
+                        nodeWrapper.v1(true);
+                        return VoidResult.INSTANCE;
+                    }
+                    return VoidResult.INSTANCE;
+                } catch (Throwable e) {
+                    errorTarget.reportError(e);
+                    throw null;
+                }
+            case 10:
+                Releasable releasable = ((ReleaseHolder) obj).releasable;
+                // A holder without a releasable is left as is.
+                if (releasable != null) {
+                    releasable.release();
+                    return VoidResult.INSTANCE;
+                }
+                return VoidResult.INSTANCE;
+            case 9:
+                Span span = (Span) obj;
+                // The pieces "[", ", " and ")" are passed as delimiters, which is half-open
+                // interval notation.
+                return RangeText.format(span.start, span.end, "[", ", ", ")");
+            case 8:
+                PropertyWriter propertyWriter = (PropertyWriter) obj;
+                PropertyKey[] propertyKeyArr = PropertyTable.properties;
+                propertyWriter.set(PropertyKeys.marker, VoidResult.INSTANCE);
+                return VoidResult.INSTANCE;
+            case 7:
+                PropertyTable.write((PropertyWriter) obj);
+                return VoidResult.INSTANCE;
+            case 6:
+                FilterItem item = (FilterItem) obj;
+                return Boolean.TRUE;
+            case 5:
+                ((Long) obj).getClass();
+                return VoidResult.INSTANCE;
+            case 4:
+                ChildNode childNode = (ChildNode) obj;
+                // Kind 4 ends quietly at each missing step: detached node, no key, no KeyMap, or
+                // no entry for the key.
+                if (childNode.isAttached()) {
+                    NodeKey nodeKey = childNode.key;
+                    if (nodeKey == null) {
+                        return VoidResult.INSTANCE;
+                    }
+                    tu3 host = childNode.host;
+                    KeyMap keyMap = host.M;
+                    KeyedEntry entry = keyMap == null ? null : (KeyedEntry) keyMap.get(nodeKey);
+                    if (entry == null) {
+                        return VoidResult.INSTANCE;
+                    }
+                    // The key leaves the host's key set before the entry goes to G0 and is
+                    // finished.
+                    KeySet keySet = host.L;
+                    if (keySet != null) {
+                        keySet.drop(nodeKey);
+                    }
+                    host.G0(entry);
+                    entry.finish();
+                    return VoidResult.INSTANCE;
+                }
+                return VoidResult.INSTANCE;
+            case 3:
+                ChildNode childNode2 = (ChildNode) obj;
+                if (childNode2.isAttached()) {
+                    tu3 host2 = childNode2.host;
+                    // While the host's J flag is set, nothing changes.
+                    if (host2.J) {
+                        return VoidResult.INSTANCE;
+                    }
+                    fb2 handler = childNode2.element.handler();
+                    // There are three outcomes. A value only calls I0. No value and no handler
+                    // clears B, C and D, then calls I0. Otherwise C and D are cleared, p0 runs,
+                    // and the handler becomes B.
+                    if (childNode2.element.value() != null) {
+                        host2.I0();
+                        return VoidResult.INSTANCE;
+                    } else if (handler == null) {
+                        host2.C = null;
+                        host2.D = null;
+                        host2.B = null;
+                        host2.I0();
+                        return VoidResult.INSTANCE;
+                    } else {
+                        host2.C = null;
+                        host2.D = null;
+                        host2.p0(childNode2, 9223372034707292159L, 0L);
+                        host2.B = handler;
+                        return VoidResult.INSTANCE;
+                    }
+                }
+                return VoidResult.INSTANCE;
+            case 2:
+                // Deletes every row and returns null. The statement is closed in finally even when
+                // step throws.
+                Statement deleteStatement = ((Database) obj).prepare("DELETE FROM LockedAppPackageTable");
+                try {
+                    deleteStatement.step();
+                    return null;
+                } finally {
+                    deleteStatement.close();
+                }
+            case 1:
+                Statement lockedQuery = ((Database) obj).prepare("SELECT * FROM LockedAppPackageTable");
+                try {
+                    // Column positions are looked up by name once, before any row is read.
+                    int idColumn = SqlColumns.indexOf(lockedQuery, "id");
+                    int nameColumn = SqlColumns.indexOf(lockedQuery, "Name");
+                    int packageColumn = SqlColumns.indexOf(lockedQuery, "Package");
+                    int currentUserColumn = SqlColumns.indexOf(lockedQuery, "isCurrentUser");
+                    ArrayList entries = new ArrayList();
+                    while (lockedQuery.step()) {
+                        LockedAppEntry locketAppModel = new LockedAppEntry();
+                        // Narrowed to int, so values outside the int range wrap.
+                        int id = (int) lockedQuery.getLong(idColumn);
+                        locketAppModel.id = id;
+                        // SQL NULL stays null instead of being read as text.
+                        locketAppModel.name = lockedQuery.isNull(nameColumn) ? null : lockedQuery.getText(nameColumn);
+                        locketAppModel.packageName = lockedQuery.isNull(packageColumn) ? null : lockedQuery.getText(packageColumn);
+                        boolean currentUser = false;
+                        // Any nonzero value counts as true: 1 reads true, 0 reads false.
+                        if (((int) lockedQuery.getLong(currentUserColumn)) != 0) {
+                            currentUser = true;
+                        }
+                        locketAppModel.isCurrentUser = currentUser;
+                        entries.add(locketAppModel);
+                    }
+                    // An empty table yields an empty list, never null.
+                    return entries;
+                } finally {
+                    lockedQuery.close();
+                }
+            case 0:
+                Statement themeQuery = ((Database) obj).prepare("SELECT * FROM LocalThemeInfoTable");
+                try {
+                    // Same pattern as kind 1: every text column keeps SQL NULL as null.
+                    int themeIdColumn = SqlColumns.indexOf(themeQuery, "id");
+                    int iconPackIdColumn = SqlColumns.indexOf(themeQuery, "iconPackId");
+                    int pkgNameColumn = SqlColumns.indexOf(themeQuery, "pkgName");
+                    int activityNameColumn = SqlColumns.indexOf(themeQuery, "activityName");
+                    int iconPathColumn = SqlColumns.indexOf(themeQuery, "iconPath");
+                    int iconNameColumn = SqlColumns.indexOf(themeQuery, "iconName");
+                    ArrayList themes = new ArrayList();
+                    while (themeQuery.step()) {
+                        LocalThemeInfo localThemeModel = new LocalThemeInfo();
+                        localThemeModel.id = (int) themeQuery.getLong(themeIdColumn);
+                        localThemeModel.iconPackId = themeQuery.isNull(iconPackIdColumn) ? null : themeQuery.getText(iconPackIdColumn);
+                        localThemeModel.pkgName = themeQuery.isNull(pkgNameColumn) ? null : themeQuery.getText(pkgNameColumn);
+                        localThemeModel.activityName = themeQuery.isNull(activityNameColumn) ? null : themeQuery.getText(activityNameColumn);
+                        localThemeModel.iconPath = themeQuery.isNull(iconPathColumn) ? null : themeQuery.getText(iconPathColumn);
+                        localThemeModel.iconName = themeQuery.isNull(iconNameColumn) ? null : themeQuery.getText(iconNameColumn);
+                        themes.add(localThemeModel);
+                    }
+                    return themes;
+                } finally {
+                    themeQuery.close();
+                }
+            default:
+                // Lists the activities that take PROCESS_TEXT for plain text, keeping only those
+                // this app may launch.
+                Context context = (Context) obj;
+                List queryIntentActivities = context.getPackageManager().queryIntentActivities(new Intent().setAction("android.intent.action.PROCESS_TEXT").setType("text/plain"), 0);
+                // Sized to the unfiltered count, so capacity can exceed the final size.
+                ArrayList handlers = new ArrayList(queryIntentActivities.size());
+                Iterator it = queryIntentActivities.iterator();
+                String permission;
+                while (it.hasNext()) {
+                    Object next = it.next();
+                    // checkSelfPermission returns 0 (PERMISSION_GRANTED) when the permission is
+                    // held. Any other result excludes the activity.
+                    ResolveInfo resolveInfo = (ResolveInfo) next;
+                    // Own activities always qualify; others must be exported and, if guarded, permitted.
+                    if ((!context.getPackageName().equals(resolveInfo.activityInfo.packageName) && (!resolveInfo.activityInfo.exported || ((permission = resolveInfo.activityInfo.permission) != null && context.checkSelfPermission(permission) != 0))) ? false : true) {
+                        handlers.add(next);
+                    }
+                }
+                return handlers;
+        }
+    }
+}

@@ -1,0 +1,620 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
+import com.calroro.os14launcher.activity.LauncherSettingsActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.system.launcher.ios14.R;
+
+import desktop.Entity.ViewItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.function.IntConsumer;
+
+/**
+ * Runs one of many small jobs picked by kind. The meaning of target and arg depends on kind, and
+ * target must have the type that case casts it to, or run() throws ClassCastException. Any kind
+ * above 28 falls to the default branch.
+ */
+public final class TaskRunnable implements Runnable {
+
+    public final byte kind;
+    public final Object target;
+    public final int arg;
+
+    public TaskRunnable(Object target, int arg, byte kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+
+        switch (kind) {
+
+            case 0:
+                ((IntConsumer) this.target).accept(arg);
+                break;
+
+            // The bot's own pick is used only if it is legal. Otherwise the first legal card in
+            // hand order is played. If no card is legal, the original pick is played anyway.
+            case 1:
+                final CardGameView2 cardGameView2 = (CardGameView2) target;
+                final int playerIndex = arg;
+                int bestCardId = cardGameView2.pickCard(playerIndex);
+                if (!cardGameView2.isLegalPlay(playerIndex, bestCardId)) {
+                    for (int cardId : (List<Integer>) cardGameView2.hands.get(playerIndex)) {
+                        if (cardGameView2.isLegalPlay(playerIndex, cardId)) {
+                            bestCardId = cardId;
+                            break;
+                        }
+                    }
+                }
+                cardGameView2.playCard(playerIndex, bestCardId);
+                break;
+
+            case 2:
+                ColourPickerTool colourPickerTool = (ColourPickerTool) target;
+                int pixel = arg;
+                // A colour that arrives after the camera is gone or released is dropped, so it
+                // cannot lock the picker.
+                if (colourPickerTool.cameraController.camera != null && !colourPickerTool.cameraController.released) {
+                    colourPickerTool.placeholderColour = pixel;
+                    colourPickerTool.pickerLocked = true;
+                    colourPickerTool.updateDetails();
+                }
+                break;
+
+            case 3:
+                MetronomeView preview = (MetronomeView) target;
+                preview.difficulty = arg;
+                // Each call starts a new puzzle with a new random seed and no fills, and resets
+                // zoom and pan to scale 1 at offset 0,0.
+                preview.seed = new Random().nextLong();
+                preview.fills = new int[0];
+                preview.reset();
+                ColouringCanvasView c2 = (ColouringCanvasView) preview.canvas;
+                c2.scale = 1.0F;
+                c2.offsetX = 0.0F;
+                c2.offsetY = 0.0F;
+                c2.invalidate();
+                preview.refreshControls();
+                // The token goes up before the task starts, so work from an older request carries
+                // a smaller token. Difficulty and seed are read after being set, so the task gets
+                // the new values.
+                int updateToken = ++preview.updateToken;
+                int difficulty = preview.difficulty;
+                long seed = preview.seed;
+                BackgroundExecutor.runAsync(new PatternTask(preview, difficulty, seed, updateToken, true));
+                break;
+
+            case 4:
+                SpeechPlayer tts = (SpeechPlayer) target;
+                // arg is a TextToSpeech init status, where 0 is SUCCESS. The player is ready only
+                // if the engine still exists.
+                tts.ready = arg == 0 && tts.engine != null;
+                tts.update();
+                break;
+
+            case 5:
+                DepthTiltSensor rotationMatrix = (DepthTiltSensor) target;
+                int level = arg;
+                // Only a callback for the current sensorDelay turns the sensor off. One for an
+                // earlier delay is ignored.
+                if (rotationMatrix.sensorDelay == level) {
+                    rotationMatrix.active = false;
+                }
+                break;
+
+            case 6:
+                BitmapLoader c3 = (BitmapLoader) target;
+                int max = arg;
+                // arg is the size limit given to loadBitmap. The result, which may be null, is
+                // handed to the main thread.
+                Bitmap dst = BackgroundExecutor.loadBitmap(c3.file, max);
+                BackgroundExecutor.postToMain(new DeferredTask3(c3, dst, (byte) 4));
+                break;
+
+            case 7:
+                DotsBoxesView e = (DotsBoxesView) target;
+                // arg is the game the move was scheduled for. A move arriving after that game
+                // ended or was replaced does nothing.
+                if (arg == e.gameId && !e.gameOver) {
+                    e.inputLocked = false;
+                    int[] tmp = e.neighborBuffer;
+                    Random rng = e.random;
+                    int selectedEdge = -1;
+
+                    java.util.ArrayList<Integer> winningMoves = new java.util.ArrayList<Integer>();
+                    java.util.ArrayList<Integer> safeMoves = new java.util.ArrayList<Integer>();
+                    java.util.ArrayList<Integer> availableMoves = new java.util.ArrayList<Integer>();
+
+                    // A free edge (owner 0) is winning if it closes a neighbouring box that
+                    // already has 3 sides. It is safe if no neighbouring box has 2 sides. An edge
+                    // that does both counts only as winning.
+                    for (int i = 0; i < e.edgeOwners.length; i++) {
+                        if (e.edgeOwners[i] != 0) {
+                            continue;
+                        }
+                        availableMoves.add(i);
+                        int n = e.getNeighborEdges(tmp, i);
+
+                        boolean completesBox = false;
+                        boolean givesThreeSides = false;
+
+                        for (int j = 0; j < n; j++) {
+                            int sides = e.countFilledSides(e.edgeOwners, tmp[j]);
+                            if (sides == 3) completesBox = true;
+                            if (sides == 2) givesThreeSides = true;
+                        }
+                        if (completesBox) {
+                            winningMoves.add(i);
+                        } else if (!givesThreeSides) {
+                            safeMoves.add(i);
+                        }
+                    }
+
+                    // Priority is to take a box, then the mode-specific choice. If there are no
+                    // free edges, -1 is passed to placeEdge.
+                    if (availableMoves.isEmpty()) {
+                        selectedEdge = -1;
+                    } else if (!winningMoves.isEmpty()) {
+                        selectedEdge = (Integer) MathUtils3.randomElement(winningMoves, rng);
+                    } else if (e.mode == 1) {
+                        if (safeMoves.isEmpty() || !rng.nextBoolean()) {
+                            selectedEdge = (Integer) MathUtils3.randomElement(availableMoves, rng);
+                        } else {
+                            selectedEdge = (Integer) MathUtils3.randomElement(safeMoves, rng);
+                        }
+                    } else if (!safeMoves.isEmpty()) {
+                        selectedEdge = (Integer) MathUtils3.randomElement(safeMoves, rng);
+                    } else {
+                        // Reached only when every free edge hands a box to the opponent.
+                        int minChains = Integer.MAX_VALUE;
+                        int bestEdge = availableMoves.get(0);
+                        int maxEdges = e.edgeOwners.length;
+                        int[] simulatedOwners = new int[maxEdges];
+                        // Simulate each move and keep the one that gives away the fewest boxes
+                        for (Integer move : availableMoves) {
+                            int moveIdx = move;
+                            System.arraycopy(e.edgeOwners, 0, simulatedOwners, 0, e.edgeOwners.length);
+                            // The candidate is marked as ours (2). Then, pass by pass, the
+                            // opponent (1) takes every free edge next to a three-sided box, and
+                            // each box that reaches four sides is counted. This repeats until a
+                            // pass takes nothing.
+                            simulatedOwners[moveIdx] = 2;
+                            boolean loop = true;
+                            int currentChains = 0;
+                            while (loop) {
+                                loop = false;
+                                for (int k = 0; k < maxEdges; k++) {
+                                    if (simulatedOwners[k] != 0) continue;
+                                    int[] nBuffer = new int[2];
+                                    int numNeigh = e.getNeighborEdges(nBuffer, k);
+                                    boolean risky = false;
+                                    for (int m = 0; m < numNeigh; m++) {
+                                        int sides2 = e.countFilledSides(simulatedOwners, nBuffer[m]);
+                                        if (sides2 == 3) risky = true;
+                                    }
+                                    if (risky) {
+                                        simulatedOwners[k] = 1;
+                                        loop = true;
+                                        for (int m = 0; m < numNeigh; m++) {
+                                            int sides3 = e.countFilledSides(simulatedOwners, nBuffer[m]);
+                                            if (sides3 == 4) currentChains++;
+                                        }
+                                    }
+                                }
+                            }
+                            // Ties are settled by a coin flip per later candidate, not uniformly.
+                            // With three tied moves, the last one wins with probability 1/2.
+                            if (currentChains < minChains || (currentChains == minChains && rng.nextBoolean())) {
+                                minChains = currentChains;
+                                bestEdge = moveIdx;
+                            }
+                        }
+                        selectedEdge = bestEdge;
+                    }
+
+                    e.placeEdge(selectedEdge);
+                    e.invalidate();
+                }
+                break;
+            case 8:
+                ExpensesView c4 = (ExpensesView) target;
+                c4.editScroll.scrollTo(0, arg);
+                break;
+            case 9:
+                ToolPanelView3 tv2 = (ToolPanelView3) target;
+                int t = arg;
+                ((SoundPlayer2) tv2.faceView).playTone(t == 0 ? 1319 : 1047, 500);
+                break;
+            // Reveal the next card and score the guess
+            case 10:
+                HigherLowerGame game = (HigherLowerGame) target;
+                // A reveal scheduled for an earlier round is ignored.
+                if (arg == game.roundId) {
+                    ArrayList<Integer> nextDeck = game.deck;
+                    int currentValue = HigherLowerGame.rankValue(game.currentCard);
+                    int nextValue = HigherLowerGame.rankValue(game.nextCard);
+                    ArrayList<Integer> recent = game.revealedCards;
+                    // History keeps at most 60 cards. Adding the 61st drops the oldest.
+                    recent.add(game.currentCard);
+                    if (recent.size() > 60) {
+                        recent.remove(0);
+                    }
+                    game.currentCard = game.nextCard;
+                    game.nextCard = -1;
+                    game.flipStartMillis = 0L;
+                    game.revealStartMillis = SystemClock.uptimeMillis();
+                    // The refilled deck holds card ids 0 to 51 except the card now face up. It is
+                    // shuffled with Collections' own randomness, not game.random.
+                    if (nextDeck.isEmpty()) {
+                        for (int value = 0; value < 52; value++) {
+                            if (value != game.currentCard) {
+                                nextDeck.add(value);
+                            }
+                        }
+                        Collections.shuffle(nextDeck);
+                        game.message = game.format(new Object[0], R.string.g_higherlower_new_deck);
+                        game.messageUntilMillis = SystemClock.uptimeMillis() + 1800L;
+                        game.postInvalidateDelayed(1900L);
+                    }
+                    // Equal ranks neither score nor lose, so the streak is kept. This message
+                    // replaces a new-deck message set just above.
+                    if (currentValue == nextValue) {
+                        game.message = game.format(new Object[0], R.string.g_higherlower_same);
+                        game.messageUntilMillis = SystemClock.uptimeMillis() + 1800L;
+                        game.postInvalidateDelayed(1900L);
+                        game.playFeedback(FeedbackType.SLIDE);
+                    } else if (game.pickedHigher == nextValue > currentValue) {
+                        game.submitScore(++game.streak);
+                        game.playFeedback(game.streak % 5 == 0 ? FeedbackType.MATCH : FeedbackType.POINT);
+                        float pointX = game.leftCardX + game.cardWidth / 2.0F;
+                        float pointY = game.cardY + game.cardHeight * 0.3F;
+                        game.particles.burst(pointX, pointY, 160.0F, game.streak % 5 == 0 ? -15821 : -8525656, game.streak % 5 == 0 ? 26 : 10);
+                        game.particles.floatingText(pointX, game.cardY - game.dp(6.0F), "+1", -8054);
+                    } else {
+                        // A wrong guess shakes the card and ends the game, with the streak as the
+                        // final score.
+                        RandomOffset offset = game.shakeOffset;
+                        offset.offsetY = game.dp(7.0F);
+                        offset.offsetX = 0.3F;
+                        game.finishGame(
+                                game.streak,
+                                game.format(new Object[0], R.string.g_higherlower_over),
+                                game.format(new Object[]{game.streak}, R.string.g_higherlower_streak),
+                                FeedbackType.LOSE
+                        );
+                    }
+                    game.invalidate();
+                }
+                break;
+
+            case 11:
+                ((ProgressListener) target).onProgress(arg);
+                break;
+
+            case 12:
+                PieceSet2 c5 = (PieceSet2) target;
+                int realCurrent = arg;
+                MainActivity host = ((ViewHolderRef) c5.host).activity;
+                // Cleared before the pager check, so the request is consumed even when no pager
+                // exists.
+                c5.pendingScroll = null;
+                ViewPager pager = c5.getPager();
+                if (pager == null) {
+                    break;
+                }
+                // arg is a page offset from the current page. Moving past the last page adds a
+                // page only while fewer than 10 exist. The range check below rereads
+                // desktopPageCount after that.
+                int requestedPage = pager.getCurrentItem() + realCurrent;
+                int total = host.desktopPageCount;
+                if (requestedPage >= total && total < 10) {
+
+                    LauncherUtils2.addDesktopPage(host);
+                }
+                if (requestedPage >= 0 && requestedPage < host.desktopPageCount) {
+                    pager.setCurrentItem(requestedPage, true);
+                }
+                break;
+            case 13:
+                HomeScreenSettingsActivity c6 = (HomeScreenSettingsActivity) target;
+                int cols = arg;
+
+                Bundle result = HomeScreenSettingsActivity.pendingChanges;
+                LauncherPrefs.load(c6);
+                SettingsHelper.prepare(c6);
+                // The gesture lookup runs here; all UI changes go through runOnUiThread. A swipe
+                // down bound to the control center or status bar is passed as statusAction. A
+                // "function" bound to "Do nothing" counts as no gesture.
+                SwipeTarget gesture = FileExplorerApp.getDatabase().gestureDao().findByGesture("Swipe down");
+                boolean statusBarGesture = SettingsHelper.hasAction(gesture, "Open control center")
+                        || SettingsHelper.hasAction(gesture, "Expand status bar");
+                String statusAction = statusBarGesture ? gesture.action : null;
+                SwipeTarget visibleGesture = statusBarGesture ? null : gesture;
+                if (visibleGesture != null && "function".equals(visibleGesture.type) && "Do nothing".equals(visibleGesture.action)) {
+                    visibleGesture = null;
+                }
+                SwipeTarget currentBottomGesture = visibleGesture;
+                c6.runOnUiThread(
+                        new SwipeSettingsUpdate(c6, cols, statusAction, statusBarGesture, currentBottomGesture)
+                );
+                break;
+
+            case 14:
+                IntervalTimerView c7 = (IntervalTimerView) target;
+                c7.presets.remove(arg);
+                c7.savePresets();
+                c7.rebuildPresets();
+                break;
+
+            case 15:
+                Activity c8 = (LauncherSettingsActivity) target;
+                int index2 = arg;
+                int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
+                LauncherPrefs.load(c8);
+                SettingsHelper.prepare(c8);
+                SwipeTarget bottomSwipe = FileExplorerApp.getDatabase().gestureDao().findByGesture("Swipe down");
+                // Only "Open control center" sets light. "Expand status bar" does not, unlike case
+                // 13.
+                boolean light = SettingsHelper.hasAction(bottomSwipe, "Open control center");
+                c8.runOnUiThread(
+                        new FileActionTask2(c8, index2, light, (byte) 2)
+                );
+                break;
+
+            case 16:
+                LudoGame c9 = (LudoGame) target;
+                int distance = arg;
+                // arg is the distance to move the current player's selected token.
+                c9.moveToken(c9.currentPlayer, distance, c9.selectedToken);
+                break;
+
+
+            case 17:
+                ViewItem viewKeepingWidget = (ViewItem) target;
+                boolean isInDesktopMode1 = MainActivity.desktopMode;
+                try {
+                    // A failed insert is only logged, with arg in the message. Nothing is
+                    // rethrown.
+                    FileExplorerApp.getDatabase().rowDao().insert(LauncherUtils2.createRow(viewKeepingWidget));
+                } catch (Exception e2) {
+                    Interpolator3.logError(e2, Interpolator3.buildMessage("could not write the row's widget ", arg, ": "), "MainActivity");
+                }
+                break;
+
+            case 18:
+                MiniCrossGame c10 = (MiniCrossGame) target;
+                if (arg == c10.roundId) {
+                    // Base is 100 on a 5 grid and 200 otherwise, minus 15 per mistake and 5 per
+                    // check, never below 10. On a 5 grid, 2 mistakes and 3 checks give 100 - 30 -
+                    // 15 = 55, while 7 mistakes give 10.
+                    int base = c10.gridSize == 5 ? 100 : 200;
+                    int score = Math.max(10, base - c10.mistakeCount * 15 - c10.checkCount * 5);
+                    c10.submitScore(score);
+                    c10.finishGame(
+                            score,
+                            c10.format(new Object[0], R.string.g_minicross_solved),
+                            c10.format(new Object[]{score, c10.mistakeCount, c10.checkCount}, R.string.g_minicross_result),
+                            FeedbackType.WIN
+                    );
+                }
+                break;
+            case 19:
+                NumberTools c11 = (NumberTools) target;
+                c11.onBaseEdited(arg);
+                break;
+
+
+            case 20:
+                OnlineSession c12 = (OnlineSession) target;
+                int token = arg;
+                // The result is shown only if the token matches both the match's version and the
+                // session's matchVersion, so a finished match that has since been replaced is
+                // skipped.
+                if (!c12.paused
+                        && c12.match != null
+                        && c12.match.version == token
+                        && c12.matchVersion == token
+                        && c12.match.isFinished()
+                        && !c12.owner.closed) {
+                    c12.showResult(c12.match);
+                }
+                break;
+
+            case 21:
+                PageEditorOverlay c13 = (PageEditorOverlay) target;
+                int targetPage = arg;
+                MainActivity activity = c13.activity;
+                ViewPager viewPager = activity.desktopPager;
+                // Requests are dropped unless this overlay is the active one and not closing, the
+                // cooldown has passed, and the page exists.
+                if (PageEditorOverlay.instance != c13
+                        || c13.isClosing
+                        || SystemClock.uptimeMillis() < c13.timestamp
+                        || viewPager == null
+                        || targetPage >= c13.getPageCount()) {
+                    break;
+                }
+                // The cooldown is set before switching, so further requests within 3000 ms are
+                // ignored.
+                c13.timestamp = SystemClock.uptimeMillis() + 3000L;
+                viewPager.setCurrentItem(targetPage, false);
+                // The position is read back from the pager after the switch and handed to a new
+                // thread.
+                int dbPosition = activity.desktopPager.getCurrentItem();
+                int pageCount = DesktopPrefs.getPageCount(activity);
+                new Thread(new ActivityTask(activity, dbPosition, pageCount, (byte) 0)).start();
+                PageView pageView = c13.findPageView(targetPage);
+                if (pageView != null) {
+                    View pageContent = pageView.view;
+                    pageContent.setPivotX(pageContent.getWidth() / 2.0F);
+                    pageContent.setPivotY(pageContent.getHeight() / 2.0F);
+                    pageContent.animate()
+                            .alpha(0.0F)
+                            .scaleX(0.8F)
+                            .scaleY(0.8F)
+                            .setDuration(220L)
+                            .setInterpolator(Interpolators2.easeOut)
+                            .start();
+                }
+                break;
+
+            case 22:
+                TabScreen c14 = (TabScreen) target;
+                int num = arg;
+                Bitmap other;
+                // The 80 dp thumbnail is loaded only when the full cover decoded. Otherwise both
+                // are posted as null.
+                Bitmap coverFull = BackgroundExecutor.loadBitmap(c14.coverFile, num);
+                if (coverFull != null)
+                    other = BackgroundExecutor.loadBitmap(c14.coverFile, c14.dp(80.0F));
+                else
+                    other = null;
+                Bitmap coverThumb = other;
+                BackgroundExecutor.postToMain(new TaskRunnable8(
+                        c14, coverFull, coverThumb, (byte) 26));
+                break;
+
+            case 23:
+                ToolModuleView toolbox2 = (ToolModuleView) target;
+                int num2 = arg;
+                Bitmap fullRowRect = BackgroundExecutor.loadBitmap((File) toolbox2.source, num2);
+                BackgroundExecutor.postToMain(new ActionRunnable(toolbox2, fullRowRect, (byte) 17));
+                break;
+
+            case 24:
+                GridModel player4 = (GridModel) target;
+                int newSize = arg;
+                ArrayList<int[]> redo = player4.redoStack;
+                ArrayList<int[]> undo = player4.undoStack;
+                // A snapshot is taken before cells are replaced. Undo keeps at most 60 entries,
+                // dropping the oldest, and any edit clears redo.
+                undo.add((int[]) player4.cells.clone());
+                while (undo.size() > 60) {
+                    undo.remove(0);
+                }
+                redo.clear();
+                // On a size change both stacks are cleared, since old snapshots hold size*size
+                // cells for the previous size. New cells all start at 0.
+                if (newSize != player4.size) {
+                    undo.clear();
+                    redo.clear();
+                }
+                player4.size = newSize;
+                player4.cells = new int[player4.size * player4.size];
+                player4.resetState();
+                player4.updateLayout();
+                player4.notifyChanged();
+                player4.view.invalidate();
+                break;
+
+            case 25:
+                Context context = (Context) target;
+                int count = arg;
+                // commit() writes synchronously before returning.
+                PreferencesUtils.getPrefs(context).edit().putInt("adCount", count).commit();
+                break;
+
+            case 26:
+                ScrollView2 c16 = (ScrollView2) target;
+                int field1 = arg;
+                c16.scrollContainer.scrollTo(0, field1);
+                break;
+
+            case 27:
+                ReadAloudTool c17 = (ReadAloudTool) target;
+                int status = arg;
+                TextToSpeech engine = c17.tts;
+                // A null engine means the tool was torn down, so nothing is shown. arg is the
+                // TextToSpeech init status, where 0 is SUCCESS.
+                if (engine == null) {
+                    break;
+                }
+                if (status != 0) {
+                    c17.showError(R.string.tl_read_aloud_no_engine);
+                    break;
+                }
+
+                engine.setOnUtteranceProgressListener(new UtteranceListener(c17));
+                if (ReadAloudTool.listVoices(engine).isEmpty()) {
+                    c17.showError(R.string.tl_read_aloud_no_voice);
+                } else {
+                    c17.configureSpeech(engine);
+                    c17.ready = true;
+                    // 8 is View.GONE.
+                    c17.statusView.setVisibility(8);
+                    c17.updateControls();
+                }
+                break;
+
+            case 28:
+                ValueSetter2 c19 = (ValueSetter2) target;
+                int vol = arg;
+                // Updates arriving after the activity is finishing or destroyed are dropped.
+                if (c19.activity.isFinishing() || c19.activity.isDestroyed()) {
+                    break;
+                }
+                c19.slider.setValue(vol);
+                LauncherUtils3.updateVolumeSeekbar(
+                        c19.activity, c19.slider, vol, c19.stream);
+                break;
+
+            default:
+                // Spade bidding. Partners sit two seats apart, so seat 0 pairs with 2 and seat 1
+                // with 3.
+                SpadeTricksGame c20 = (SpadeTricksGame) target;
+                int bidder = arg;
+                int[] roundBids = c20.bids;
+                float estimated = c20.estimateStrength(bidder);
+                int partner = (bidder + 2) % 4;
+                // In hard mode, a weak hand (below 1.1) bids nil when the partner's bid is not 0
+                // and the hand has no high card. A card is high if its rank is at least 13, or if
+                // it is in suit card/13 == 0 with rank 10 or more.
+                boolean avoidBadNil = c20.hardMode && estimated < 1.1F && roundBids[partner] != 0;
+                if (avoidBadNil) {
+                    boolean hasHighCard = false;
+                    for (int card : (List<Integer>) c20.hands.get(bidder)) {
+                        if (CardGameView2.rankOf(card) < 13
+                                && (card / 13 != 0 || CardGameView2.rankOf(card) < 10)) {
+                            continue;
+                        }
+                        hasHighCard = true;
+                        break;
+                    }
+                    if (!hasHighCard) {
+                        c20.placeBid(bidder, 0);
+                        break;
+                    }
+                }
+                // Easy mode adds a random -1, 0 or +1. When the partner bid is positive, hard mode
+                // caps the team total at 13. An estimate of 4.6 rounds to 5, and against a partner
+                // bid of 10 that becomes 3. Final bids are clamped to 1..13.
+                int bid = Math.round(estimated);
+                if (!c20.hardMode) {
+                    bid += c20.random.nextInt(3) - 1;
+                } else if (roundBids[partner] > 0 && roundBids[partner] + bid > 13) {
+                    bid = 13 - roundBids[partner];
+                }
+                c20.placeBid(bidder, Math.max(1, Math.min(13, bid)));
+                break;
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.LocaleList;
+import android.provider.CalendarContract;
+import android.util.AtomicFile;
+import android.util.Log;
+
+import com.calroro.os14launcher.activity.MainActivity;
+import com.system.launcher.ios14.R;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.lang.ref.WeakReference;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one of several unrelated jobs chosen by action. Any code without its own case falls to the
+ * default, which only shows a toast.
+ */
+public final class TaskRunnable2 implements Runnable {
+    public final byte action;
+    public final Context context;
+
+    public TaskRunnable2(Context context, byte b) {
+        this.action = b;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        Object result = null;
+        CalendarEvent nextEvent = null;
+
+        Context context = this.context;
+        switch (this.action) {
+            case 0:
+                WeatherPlaceUtils.requestLocationWeather(context);
+                return;
+            case 1:
+                int i = Build.VERSION.SDK_INT;
+                if (i >= 33) {
+                    ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
+                    // Enabled state 1 marks the locale migration as done, so this block runs again
+                    // only if the component's state changes.
+                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+                        LocaleListWrapper locales;
+                        if (i >= 33) {
+                            // Uses the locale service of the first live delegate that still has a
+                            // context. If there is none, the app locale list counts as empty.
+                            WeakReferenceSet delegates = ThemeAnalytics.activeDelegates;
+                            delegates.getClass();
+                            ExceptionPropagatingIterator iterator = new ExceptionPropagatingIterator(delegates);
+                            while (iterator.hasNext()) {
+                                ThemeAnalytics themeAnalytics = (ThemeAnalytics) ((WeakReference) iterator.next()).get();
+                                if (themeAnalytics != null) {
+                                    ThemeAnalyticsImpl impl = (ThemeAnalyticsImpl) themeAnalytics;
+                                    if (impl.context != null) {
+                                        result = impl.context.getSystemService("locale");
+                                        break;
+                                    }
+                                }
+                            }
+                            if (result != null) {
+                                PlatformLocaleList platformLocales = new PlatformLocaleList(ValueFactory2.getApplicationLocales(result));
+                                locales = new LocaleListWrapper(platformLocales);
+                            } else {
+                                locales = LocaleListWrapper.EMPTY;
+                            }
+                        } else {
+                            locales = ThemeAnalytics.requestedLocales;
+                            if (locales == null) {
+                                locales = LocaleListWrapper.EMPTY;
+                            }
+                        }
+                        // Stored tags are applied only when the platform holds no app locales, so
+                        // a choice already made through the system is kept.
+                        if (locales.delegate.localeList.isEmpty()) {
+                            String languageTags = LocaleStore.readLanguageTags(context);
+                            Object systemService = context.getSystemService("locale");
+                            if (systemService != null) {
+                                ValueFactory2.setApplicationLocales(systemService, LocaleList.forLanguageTags(languageTags));
+                            }
+                        }
+                        // Flag 1 keeps the app process alive while the component is enabled.
+                        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                    }
+                }
+                // This is set even below API 33 and when the migration had already run.
+                ThemeAnalytics.localesSynced = true;
+                return;
+            case 2:
+                ContextInitializer.initialize(context);
+                return;
+            case 3:
+                // Unlike actions 10 and 11, this passes the application context.
+                SolarCalculator.update(context.getApplicationContext());
+                return;
+            case 4:
+                AtomicBoolean atomicBoolean = GuardedLoader.inProgress;
+                try {
+                    context.getClass();
+                    GuardedLoader.load(context);
+                    return;
+                } finally {
+                    // The in-progress flag is cleared even when load throws, so a later run can
+                    // start.
+                    atomicBoolean.set(false);
+                }
+            case 5:
+                AdConfig loadCachedConfig = HouseAdsManager.loadCachedConfig(context);
+                // The cached config is read on this thread, and the result is handed to the main
+                // thread.
+                HouseAdsManager.mainHandler.post(new DeferredActionRunner(loadCachedConfig, context, (byte) 11));
+                return;
+            case 6:
+                try {
+                    result = HouseAdsManager.fetchConfig(context);
+                } catch (Exception e) {
+                }
+                // A failed fetch still posts, with null, so the receiver always gets a callback.
+                HouseAdsManager.mainHandler.post(new DispatchRunnable4(result, (byte) 2));
+                return;
+            case 7:
+                try {
+                    // The sweep record and the legacy keys are only touched while holding
+                    // sweepLock.
+                    synchronized (MainActivity.sweepLock) {
+                        SharedPreferences preferences = PreferencesProvider.getPreferences(context);
+                        boolean hasLegacyData = preferences.contains("uninstalledAppsSeenGone") || preferences.contains("uninstalledAppsOnExternal");
+                        try {
+                            // An existing record means the migration already ran, so only the
+                            // legacy keys are cleared.
+                            new AtomicFile(new File(context.getNoBackupFilesDir(), "uninstalled_apps_sweep.json")).readFully();
+                        } catch (FileNotFoundException e2) {
+                            JSONObject record = new JSONObject();
+                            if (hasLegacyData) {
+                                JSONObject seenGone;
+                                try {
+                                    seenGone = new JSONObject(preferences.getString("uninstalledAppsSeenGone", "{}"));
+                                } catch (Exception e3) {
+                                    seenGone = new JSONObject();
+                                }
+                                JSONObject gone = new JSONObject();
+                                Iterator<String> keys = seenGone.keys();
+                                while (keys.hasNext()) {
+                                    String next = keys.next();
+                                    long optLong = seenGone.optLong(next, 0L);
+                                    // Entries with a non-positive time are dropped. For example,
+                                    // {"a":5,"c":0} yields only a, stored as t=5, b=-1, u=-1, m=0.
+                                    if (optLong > 0) {
+                                        gone.put(next, new JSONObject().put("t", optLong).put("b", -1).put("u", -1L).put("m", 0L));
+                                    }
+                                }
+                                record.put("gone", gone);
+                                Set<String> stringSet = preferences.getStringSet("uninstalledAppsOnExternal", null);
+                                MainActivity.putStringSet(record, "external", stringSet != null ? new HashSet(stringSet) : new HashSet());
+                            }
+                            // If the write fails, the legacy keys stay, so the migration can be
+                            // tried again.
+                            if (!MainActivity.writeSweepRecord(context, record)) {
+                                return;
+                            }
+                        } catch (Exception e4) {
+                        }
+                        // Any other exception above is swallowed, and the legacy keys are still
+                        // removed.
+                        if (hasLegacyData) {
+                            preferences.edit().remove("uninstalledAppsSeenGone").remove("uninstalledAppsOnExternal").apply();
+                            return;
+                        }
+                        return;
+                    }
+                } catch (Exception e5) {
+                    Log.w("MainActivity", "sweep record not started: " + e5.getMessage());
+                    return;
+                }
+            case 8:
+                ScheduledItem firstOrNull = WidgetState.nextItem;
+                // A snapshot is taken before the refresh, so an update is posted only when the
+                // next time or the flag changes.
+                StateSnapshot previous = new StateSnapshot(firstOrNull != null ? Long.valueOf(firstOrNull.time) : null, WidgetState.flagEnabled);
+                Object itemResult = null;
+                try {
+                    ScheduleClient client = ScheduleClientHolder.client;
+                    if (ScheduleClientHolder.client != null) {
+                        itemResult = ScheduleClient.queryNext(context);
+                    }
+                } catch (Throwable th) {
+                    itemResult = new FailureResult(th);
+                }
+                // A failed query counts as having no next item.
+                if (itemResult instanceof FailureResult) {
+                    itemResult = null;
+                }
+                WidgetState.nextItem = (ScheduledItem) itemResult;
+                try {
+                    ScheduleClient client = ScheduleClientHolder.client;
+                    // The flag is true only when a client exists and the setting reads exactly
+                    // "F".
+                    result = ScheduleClientHolder.client != null ? Boolean.valueOf("F".equals(SettingsStore.readSetting(context))) : null;
+                } catch (Throwable th2) {
+                    result = new FailureResult(th2);
+                }
+                if (result instanceof FailureResult) {
+                    result = null;
+                }
+                Boolean flag = (Boolean) result;
+                WidgetState.flagEnabled = flag != null ? flag.booleanValue() : false;
+                ScheduledItem current = WidgetState.nextItem;
+                if (!previous.equals(new StateSnapshot(current != null ? Long.valueOf(current.time) : null, WidgetState.flagEnabled))) {
+                    WidgetState.handler.post(new NoopRunnable((byte) 9));
+                    return;
+                }
+                return;
+            case 9:
+                // 0 is the granted result. Without permission, the stored event is cleared to
+                // null.
+                if (PermissionHelper.checkPermission(context, "android.permission.READ_CALENDAR") == 0) {
+                    Object eventResult;
+                    try {
+                        long currentTimeMillis = System.currentTimeMillis();
+                        // The window runs from now to now plus 86,400,000 ms, which is 24 hours.
+                        Uri build = CalendarContract.Instances.CONTENT_URI.buildUpon().appendPath(String.valueOf(currentTimeMillis)).appendPath(String.valueOf(86400000 + currentTimeMillis)).build();
+                        Cursor query = context.getContentResolver().query(build, new String[]{
+                                "begin", "title", "allDay"
+                        }, null, null, "begin ASC");
+                        if (query != null) {
+                            eventResult = null;
+                            try {
+                                // First upcoming event within the next day that is not all-day.
+                                while (query.moveToNext()) {
+                                    long begin = query.getLong(0);
+                                    boolean allDay = query.getInt(2) == 1;
+                                    // Instances overlapping the window include ones that have
+                                    // already begun, and begin >= now skips those.
+                                    if (begin >= currentTimeMillis && !allDay) {
+                                        String string = query.getString(1);
+                                        eventResult = new CalendarEvent(begin, string == null ? "" : string);
+                                        break;
+                                    }
+                                }
+                            } catch (Throwable th3) {
+                                // The cursor is closed without masking the original error, which
+                                // is rethrown to the outer catch.
+                                MiscUtils.closeQuietly(query, th3);
+                                throw th3;
+                            }
+                            query.close();
+                        } else {
+                            eventResult = null;
+                        }
+                    } catch (Throwable th5) {
+                        eventResult = new FailureResult(th5);
+                    }
+                    // Any failure leaves the event null.
+                    if (!(eventResult instanceof FailureResult)) {
+                        result = eventResult;
+                    }
+                    nextEvent = (CalendarEvent) result;
+                }
+                WidgetState.nextEvent = nextEvent;
+                return;
+            case 10:
+                SolarCalculator.update(context);
+                return;
+            case 11:
+                SolarCalculator.update(context);
+                return;
+            case 12:
+                // With zero core threads and zero keep-alive, the single worker exits once the
+                // queue is empty.
+                new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new TaskRunnable2(context, (byte) 13));
+                return;
+            case 13:
+                ResourceLoader.load(context, new DispatchExecutor((byte) 1), ResourceLoader.defaultConfig, false);
+                return;
+            case 14:
+                ContextRegistrar.register(context);
+                return;
+            case 15:
+                TaskQueue.enqueue(new ContextTask(context, (byte) 8));
+                return;
+            default:
+                ToastHelper.makeText(context, context.getString(R.string.no_bluetooth_harware), 1).show();
+        }
+    }
+}

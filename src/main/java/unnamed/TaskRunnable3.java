@@ -1,0 +1,1011 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.hardware.camera2.CameraManager;
+import android.net.Uri;
+import android.text.format.DateUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.OvershootInterpolator;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.DailyCheckinActivity;
+import com.calroro.os14launcher.activity.IntroActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.depth.DepthSounds;
+import com.calroro.os14launcher.depth.DepthWallpaper;
+import com.calroro.os14launcher.depth.DepthWallpaperView;
+import com.calroro.os14launcher.dock.HomeDock;
+import com.calroro.os14launcher.games.GameActivity;
+import com.calroro.os14launcher.games.LeaderboardActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.calroro.os14launcher.tools.ToolActivity;
+import com.system.launcher.ios14.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One Runnable serves many tasks, chosen by taskType. What arg0 to arg3 hold depends on the
+ * constructor used, and the constructors fill the fields in different orders, so each case must
+ * cast the fields exactly as its constructor stored them.
+ */
+public final class TaskRunnable3 implements Runnable {
+	public final byte taskType;
+	public final Object arg0;
+	public final Object arg1;
+	public final Object arg2;
+	public final Object arg3;
+
+	/**
+	 * The panel argument is not stored. taskType 0 reads only the context, URI, progress and file.
+	 */
+	public TaskRunnable3(AudioTrimPanel panel, Context context, String uriString, ExportProgress progress, File peaksFile) {
+		this.taskType = 0;
+		this.arg0 = context;
+		this.arg1 = uriString;
+		this.arg2 = progress;
+		this.arg3 = peaksFile;
+	}
+
+	/**
+	 * taskType comes from the caller and must name a case that reads the fields in this layout.
+	 */
+	public TaskRunnable3(BaseActivity activity, Object extra, String key, Object target, byte type) {
+		this.taskType = type;
+		this.arg0 = activity;
+		this.arg2 = extra;
+		this.arg1 = key;
+		this.arg3 = target;
+	}
+
+	public TaskRunnable3(MultiTypeHelper dao, String name, Context context, String value) {
+		this.taskType = 23;
+		this.arg2 = dao;
+		this.arg1 = name;
+		this.arg0 = context;
+		this.arg3 = value;
+	}
+
+	public TaskRunnable3(ImageResizePanel panel, ArrayList names, ArrayList picked, Context context) {
+		this.taskType = 16;
+		this.arg1 = panel;
+		this.arg2 = names;
+		this.arg3 = picked;
+		this.arg0 = context;
+	}
+
+	/**
+	 * taskType comes from the caller and must name a case that reads the fields in this layout.
+	 */
+	public TaskRunnable3(ToolPanel2 panel, View view, Context context, Object extra, byte type) {
+		this.taskType = type;
+		this.arg1 = panel;
+		this.arg2 = view;
+		this.arg0 = context;
+		this.arg3 = extra;
+	}
+
+	/**
+	 * taskType 29 has no case of its own and runs in the default branch.
+	 */
+	public TaskRunnable3(RewardsState state, String advertiserId, String action, Context context) {
+		this.taskType = 29;
+		this.arg2 = state;
+		this.arg1 = advertiserId;
+		this.arg3 = action;
+		this.arg0 = context;
+	}
+
+	public TaskRunnable3(Context context, String url, File file, ValueSupplier callback) {
+		this.taskType = 14;
+		this.arg0 = context;
+		this.arg1 = url;
+		this.arg3 = file;
+		this.arg2 = callback;
+	}
+
+	public TaskRunnable3(MainActivity activity, CameraManager cameraManager, CameraCallback callback, String cameraId) {
+		this.taskType = 24;
+		this.arg0 = activity;
+		this.arg2 = cameraManager;
+		this.arg3 = callback;
+		this.arg1 = cameraId;
+	}
+
+	/**
+	 * taskType comes from the caller, with owner in arg1 and context in arg0.
+	 */
+	public TaskRunnable3(Object owner, Context context, Object first, Object second, byte type) {
+		this.taskType = type;
+		this.arg1 = owner;
+		this.arg0 = context;
+		this.arg2 = first;
+		this.arg3 = second;
+	}
+
+	/**
+	 * taskType comes from the caller, and the arguments are stored in the order given.
+	 */
+	public TaskRunnable3(Object first, Object second, Object third, Object fourth, byte type) {
+		this.taskType = type;
+		this.arg0 = first;
+		this.arg1 = second;
+		this.arg2 = third;
+		this.arg3 = fourth;
+	}
+
+	public TaskRunnable3(FileExplorerFragment fragment, File file, Activity activity, String name) {
+		this.taskType = 9;
+		this.arg0 = fragment;
+		this.arg3 = file;
+		this.arg2 = activity;
+		this.arg1 = name;
+	}
+
+	@Override
+	public final void run() {
+		// Each case casts the fields for its own taskType. Any unlisted value falls to default,
+		// which expects the rewards layout, so a new type code needs its own case or it will fail
+		// with a ClassCastException there.
+		switch (taskType) {
+			case 0: {
+				final Context context = (Context) this.arg0;
+				final String uriString = (String) this.arg1;
+				final ExportProgress progress = (ExportProgress) this.arg2;
+				final File peaksFile = (File) this.arg3;
+				// state 1 = peaks ready, state 2 = extraction failed
+				try {
+					final PeakData peaks = PeakExtractor.extract(context, Uri.parse(uriString), new ProgressCallback(progress, (byte) 4));
+					// A null result or zero samples counts as failure, and nothing is written.
+					if (peaks != null && peaks.sampleCount > 0L) {
+						// The peaks file is written before "peaks_for" records the URI, so a
+						// stored URI implies its file was written. The state is set last.
+						AudioTrimPanel.writePeaks(peaksFile, peaks);
+						// Mode 0 is MODE_PRIVATE, and apply() writes the preference
+						// asynchronously.
+						context.getSharedPreferences("app_audio_trim", 0).edit().putString("peaks_for", uriString).apply();
+						progress.state = 1;
+					} else {
+						progress.state = 2;
+					}
+				} catch (IOException | RuntimeException e) {
+					progress.state = 2;
+				}
+				return;
+			}
+
+			case 1: {
+				final TextView valueText = (TextView) this.arg0;
+				final int[] value = (int[]) this.arg1;
+				final View decreaseButton = (TextView) this.arg2;
+				final View increaseButton = (TextView) this.arg3;
+				valueText.setText(String.valueOf(value[0]));
+				// The buttons dim at or below 2 and at or above 8. Only their alpha changes, not
+				// their enabled state.
+				decreaseButton.setAlpha(value[0] > 2 ? 1.0F : 0.35F);
+				increaseButton.setAlpha(value[0] < 8 ? 1.0F : 0.35F);
+				return;
+			}
+
+			case 2: {
+				final DailyCheckinActivity activity = (DailyCheckinActivity) this.arg0;
+				final ImageView streakIcon = (ImageView) this.arg1;
+				final TextView streakText = (TextView) this.arg2;
+				final View streakBadge = (ViewGroup) this.arg3;
+				streakIcon.setImageResource(R.drawable.streak_active);
+				streakText.setTextColor(Color.parseColor("#E64A19"));
+				// Style 1 is Typeface.BOLD.
+				streakText.setTypeface(null, 1);
+				// The end action runs only if the animation ends normally, not if it is cancelled.
+				streakBadge.animate().scaleX(1.0F).scaleY(1.0F).rotation(0.0F).setDuration(500L)
+								.setInterpolator(new OvershootInterpolator(2.0F)).withEndAction(new ActivityTask(activity, (byte) 23))
+								.start();
+				return;
+			}
+
+			case 3: {
+				final EventScheduler scheduler = (EventScheduler) this.arg0;
+				final TransportTarget target = (TransportTarget) this.arg1;
+				final String backendName = target.backendName;
+				final ScheduleCallback callback = (ScheduleCallback) this.arg2;
+				final TransportEvent event = (TransportEvent) this.arg3;
+				final Logger logger = EventScheduler.LOGGER;
+				// An unknown backend is reported through the callback as an
+				// IllegalArgumentException, not thrown. Persisting runs inside the guard's
+				// critical section before success is reported.
+				try {
+					final BackendService backend = scheduler.backendRegistry.get(backendName);
+					if (backend == null) {
+						final String message = "Transport backend '" + backendName + "' is not registered";
+						logger.warning(message);
+						callback.onSchedule(new IllegalArgumentException(message));
+					} else {
+						final TransportEvent decorated = ((EventBackend) backend).decorate(event);
+						scheduler.guard.runCriticalSection(new PersistEventTask(scheduler, target, decorated, (byte) 3));
+						callback.onSchedule(null);
+					}
+				} catch (Exception e) {
+					logger.warning("Error scheduling event " + e.getMessage());
+					callback.onSchedule(e);
+				}
+				return;
+			}
+
+			case 4: {
+				final EnabledCheck enabledCheck = (EnabledCheck) this.arg1;
+				final Context context = (Context) this.arg0;
+				final Integer soundId = (Integer) this.arg2;
+				final DepthWallpaper.Sound sound = (DepthWallpaper.Sound) this.arg3;
+				// The sound plays only when all three checks pass. A sound with no loaded entry,
+				// or one marked false, is skipped.
+				if (enabledCheck.getAsBoolean() && DepthSounds.isEnabled(context)
+								&& Boolean.TRUE.equals(DepthSounds.loadedSounds.get(soundId))) {
+					// The volume is clamped to [0, 1], so 1.3 plays at 1.0 and -0.2 plays at 0.0.
+					// The sound plays with priority 1, no loop and normal rate.
+					final float volume = Math.max(0.0F, Math.min(1.0F, sound.volume));
+					try {
+						DepthSounds.getPool().play(soundId, volume, volume, 1, 0, 1.0F);
+					} catch (RuntimeException e) {
+						Log.w("DepthSounds", "Could not play " + sound.file, e);
+					}
+				}
+				return;
+			}
+
+			case 5: {
+				final DepthWallpaperView view = (DepthWallpaperView) this.arg0;
+				final DepthWallpaper wallpaper = (DepthWallpaper) this.arg1;
+				final Bitmap[] layers = (Bitmap[]) this.arg2;
+				final DepthMask mask = (DepthMask) this.arg3;
+				// only apply if the view still shows the same wallpaper and layers
+				if (view.wallpaper == wallpaper && view.layers == layers) {
+					view.renderer.mask = mask;
+				}
+				return;
+			}
+
+			case 6: {
+				final ActionListener listener = (ActionListener) this.arg0;
+				final PopupMenuItem[] items = (PopupMenuItem[]) this.arg1;
+				final MainActivity activity = (MainActivity) this.arg2;
+				final HomeScreenView homeScreenView = (HomeScreenView) this.arg3;
+				// items must hold at least one element, and items[0] is the entry the submenu
+				// opens from.
+				final PopupMenuItem parentItem = items[0];
+				final ArrayList subItems = new ArrayList<>();
+				final ShortcutQuery query = new ShortcutQuery(activity, homeScreenView, (byte) 2);
+				query.load();
+				final ArrayList shortcuts = LauncherPrefs.toList(query.results);
+				final int size = shortcuts.size();
+				int index = 0;
+				while (index < size) {
+					final Object o = shortcuts.get(index);
+					index++;
+					final ShortcutInfoItem shortcut = (ShortcutInfoItem) o;
+					final int shortcutId = shortcut.id;
+					int iconRes;
+					final PopupMenuItem item = new PopupMenuItem(iconRes = shortcut.iconRes(activity), shortcut.label, false,
+									new ShortcutLaunch(activity, homeScreenView, shortcutId, (byte) 1));
+					// Icon resource 0 means there is no resource, so the shortcut's own drawable
+					// is used instead.
+					if (iconRes == 0) {
+						item.iconDrawable = shortcut.icon;
+					}
+					subItems.add(item);
+				}
+				final WidgetPopupManager widgetPopupManager = (WidgetPopupManager) listener.owner;
+				final MainActivity owner = widgetPopupManager.activity;
+				final LinearLayout menu = widgetPopupManager.menuLayout;
+				// The submenu is built only once. A second run does nothing while subMenu is set.
+				if (menu != null && !subItems.isEmpty() && widgetPopupManager.subMenu == null) {
+					ViewGroup parent = widgetPopupManager.targetParent;
+					if (parent == null) {
+						parent = widgetPopupManager.homeScreen;
+					}
+					final float density = owner.getResources().getDisplayMetrics().density;
+					final int availableHeight = widgetPopupManager.availableHeight();
+					final int width = menu.getWidth();
+					final PopupMenuItem header = new PopupMenuItem(parentItem.iconRes, parentItem.title, false,
+									new WidgetClickAction(widgetPopupManager, (byte) 3));
+					header.iconDrawable = parentItem.iconDrawable;
+					final LinearLayout subMenu = WidgetUiHelper.buildMenuPopup(owner, header, subItems,
+									new WidgetClickAction(widgetPopupManager, (byte) 1));
+					// 1073741824 is MeasureSpec.EXACTLY and 0 is UNSPECIFIED. Width is fixed to
+					// the menu's width and height is measured naturally.
+					subMenu.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824),
+									View.MeasureSpec.makeMeasureSpec(0, 0));
+					final int measuredHeight = subMenu.getMeasuredHeight();
+					// fixedWidth holds the top edge of the menu, set as widgetMenuY by the home
+					// menu code. A negative value means a 14dp top margin instead.
+					final int menuTop = widgetPopupManager.fixedWidth;
+					// maxHeight is at least 1. For example, availableHeight 2000, fixedWidth -1
+					// and density 3 give a 42px margin and a maxHeight of 1958.
+					final int maxHeight = Math.max(1,
+									availableHeight - (menuTop < 0 ? Math.round(owner.getResources().getDisplayMetrics().density * 14.0F) : menuTop));
+					final int height = Math.min(measuredHeight, maxHeight);
+					final int gap = Math.round(8.0F * density);
+					int anchorY = Math.round(menu.getY());
+					final View anchor = parentItem.anchorView;
+					if (anchor != null && anchor.isAttachedToWindow()) {
+						final int[] anchorLoc = new int[2];
+						final int[] parentLoc = new int[2];
+						anchor.getLocationInWindow(anchorLoc);
+						parent.getLocationInWindow(parentLoc);
+						anchorY = anchorLoc[1] - parentLoc[1] - gap;
+					}
+					final int minTop = widgetPopupManager.fixedWidth;
+					// The submenu stays below the top margin and above availableHeight - height,
+					// and otherwise follows anchorY. For example, anchorY 1800, availableHeight
+					// 2000, height 400 and minTop 42 give max(42, min(1800, 1600)) = 1600. height
+					// <= maxHeight keeps the upper bound at or above the top margin.
+					final int subMenuY = Math.max(0,
+									Math.max(minTop < 0 ? Math.round(owner.getResources().getDisplayMetrics().density * 14.0F) : minTop,
+									Math.min(anchorY, availableHeight - height)));
+					// transparent layer over the main menu that closes the submenu on tap
+					final View scrim = new View(owner);
+					scrim.setOutlineProvider(null);
+					scrim.setClickable(true);
+					scrim.setOnClickListener(new DismissClickListener(widgetPopupManager, (byte) 17));
+					final float elevation = menu.getElevation();
+					// The scrim sits above the menu's own z by one dp, so taps on the main menu
+					// reach the scrim instead of the menu items.
+					scrim.setTranslationZ(menu.getTranslationZ() + elevation + density);
+					parent.addView(scrim, new ViewGroup.LayoutParams(menu.getWidth(), menu.getHeight()));
+					scrim.setX(menu.getX());
+					scrim.setY(menu.getY());
+					widgetPopupManager.submenuScrim = scrim;
+					// -2 is WRAP_CONTENT when the content fits, and otherwise the height is capped
+					// at maxHeight.
+					parent.addView(subMenu, new ViewGroup.LayoutParams(width, measuredHeight <= maxHeight ? -2 : maxHeight));
+					subMenu.setTranslationZ(4.0F * density + menu.getTranslationZ());
+					widgetPopupManager.setSubmenuTouchViews(subMenu, scrim);
+					subMenu.setX(menu.getX());
+					subMenu.setY(subMenuY);
+					widgetPopupManager.subMenu = subMenu;
+					subMenu.setPivotX(width / 2.0F);
+					// The scale grows from about 25dp below the parent row, clamped into [0,
+					// height]. For example, anchorY 1800, subMenuY 1600, gap 24 and density 3 give
+					// 299.
+					subMenu.setPivotY(Math.max(0.0F, Math.min(height, density * 25.0F + (anchorY - subMenuY + gap))));
+					subMenu.setScaleX(0.94F);
+					subMenu.setScaleY(0.5F);
+					subMenu.setAlpha(0.0F);
+					final ViewPropertyAnimator animator = subMenu.animate().scaleX(1.0F).scaleY(1.0F).setDuration(420L);
+					final SpringInterpolator spring = Interpolators2.SPRING;
+					animator.setInterpolator(spring).start();
+					// animate() returns the same animator, so the fade-in gets its own 140 ms
+					// duration while the scale keeps 420 ms.
+					subMenu.animate().alpha(1.0F).setDuration(140L);
+					final View chevron = subMenu.findViewWithTag("glass_menu_chevron");
+					if (chevron != null) {
+						chevron.setRotation(0.0F);
+						chevron.animate().rotation(90.0F).setDuration(320L).setInterpolator(spring).start();
+					}
+					// Any running menu animation is cancelled first so the shrink to 0.96 is not
+					// overridden. Alpha is forced back to 1 because an earlier fade may have left
+					// it lower.
+					menu.animate().cancel();
+					menu.setPivotX(menu.getWidth() / 2.0F);
+					menu.setPivotY(menu.getHeight() / 2.0F);
+					menu.animate().scaleX(0.96F).scaleY(0.96F).alpha(1.0F).setDuration(220L).setInterpolator(Interpolators2.EASE_OUT)
+									.start();
+					WidgetPopupManager.dimMenu(menu, 0.3F);
+				}
+				return;
+			}
+
+			case 7: {
+				final BitmapLoader loader = (BitmapLoader) this.arg1;
+				final Context context = (Context) this.arg0;
+				final List uris = (List) this.arg2;
+				final File target = (File) this.arg3;
+				// Only the first URI is used, and the list must not be empty. A failed copy
+				// reports size {0, 0}, and the result is delivered on the main thread.
+				final boolean copied = ToolUtils.copyUriToFile(context, (Uri) uris.get(0), target);
+				final int[] imageSize = copied ? ToolUtils.readImageSize(target) : new int[]{0, 0};
+				ToolUtils.runOnMain(new UiResultTask(loader, copied, imageSize, context, target));
+				return;
+			}
+
+			case 8: {
+				final ElectronicsTool tool = (ElectronicsTool) this.arg0;
+				final ArrayList resistors = (ArrayList) this.arg1;
+				final TextView seriesText = (TextView) this.arg2;
+				final TextView parallelText = (TextView) this.arg3;
+				final int size = resistors.size();
+				int count = 0;
+				int index = 0;
+				boolean invalid = false;
+				double series = 0.0;
+				double inverseSum = 0.0;
+				while (index < size) {
+					final Object o = resistors.get(index);
+					index++;
+					final EditText field = (EditText) o;
+					if (InputFormat.isBlank(field)) {
+						continue;
+					}
+					final double value = InputFormat.parse(field);
+					// Blank fields are skipped, while NaN, zero and negative values mark the input
+					// invalid. For example, 100 and 100 give series 200 and parallel 1 / (0.01 +
+					// 0.01) = 50.
+					if (!Double.isNaN(value) && !(value <= 0.0)) {
+						count++;
+						series += value;
+						inverseSum += 1.0 / value;
+						continue;
+					}
+					invalid = true;
+				}
+				// Requiring count != 0 avoids 1 / 0 when every field is blank. In that case both
+				// outputs show a dash.
+				if (!invalid && count != 0) {
+					seriesText.setText(InputFormat.format(series, "\u03a9"));
+					parallelText.setText(InputFormat.format(1.0 / inverseSum, "\u03a9"));
+				} else {
+					seriesText.setText(invalid ? tool.str(R.string.tl_chem_positive) : "\u2013");
+					parallelText.setText("\u2013");
+				}
+				return;
+			}
+
+			case 9: {
+				final FileExplorerFragment fragment = (FileExplorerFragment) this.arg0;
+				final File file = (File) this.arg3;
+				final Activity activity = (Activity) this.arg2;
+				final String name = (String) this.arg1;
+				boolean exists = false;
+				// exists stays false when there is no document root or no entry by that name.
+				final StorageDocument root = StorageAccess.getDocumentRoot(activity, file);
+				if (root != null) {
+					final StorageEntry entry = root.findFile(name);
+					if (entry != null) {
+						exists = entry.exists();
+					}
+				}
+				activity.runOnUiThread(new UiResultTask(fragment, exists, file, activity, name));
+				return;
+			}
+
+			case 10: {
+				final GameActivity activity = (GameActivity) this.arg0;
+				final GameInfo game = (GameInfo) this.arg2;
+				final String playerId = (String) this.arg1;
+				final String matchId = (String) this.arg3;
+				PlayerApi.request(activity, game.id, playerId, "match", matchId, new GameCallback(activity, (byte) 4));
+				return;
+			}
+
+			case 11: {
+				final ColourSettings settings = (ColourSettings) this.arg1;
+				final HorizontalScrollView strip = (HorizontalScrollView) this.arg2;
+				final Context context = (Context) this.arg0;
+				final Runnable[] callbacks = (Runnable[]) this.arg3;
+				// The strip is emptied first, so repeated runs do not stack swatch rows. When no
+				// colour is stored, COLOURS[8] is the default.
+				strip.removeAllViews();
+				strip.addView(ColourPalette.buildSwatchRow(context,
+								((SharedPreferences) settings.prefs).getInt("d_colour", ColourPalette.COLOURS[8]),
+								new ColourPickListener(settings, callbacks, (byte) 16)));
+				return;
+			}
+
+			case 12: {
+				final IconPreloadJob job = (IconPreloadJob) this.arg0;
+				final ArrayList requests = (ArrayList) this.arg1;
+				final ArrayList positions = (ArrayList) this.arg2;
+				final IconCache cache = (IconCache) this.arg3;
+				// stop as soon as a newer job replaced this one or it was cancelled
+				for (int i = 0; i < requests.size() && IconPreloadJob.current == job && !job.cancelled; i++) {
+					try {
+						IconLoader.loadIcon(job.context, (IconRequest) requests.get(i), (Integer) positions.get(i), cache);
+					} catch (RuntimeException e) {
+						// skip icons that fail to load
+					}
+				}
+				return;
+			}
+
+			case 13: {
+				final HomeMenuTrigger trigger = (HomeMenuTrigger) this.arg0;
+				final FrameLayout wallpaperLayer = (FrameLayout) this.arg1;
+				final View iconView = (View) this.arg2;
+				final HomeScreenView homeScreenView = (HomeScreenView) this.arg3;
+				// Work proceeds only while this trigger is still the active one and still bound to
+				// this layer. A stale post does nothing.
+				if (trigger.container == wallpaperLayer && HomeMenuTrigger.active == trigger) {
+					final Rect closeBounds = new Rect(
+									iconView.getLeft(), iconView.getTop(),
+									iconView.getRight(), iconView.getBottom());
+					// This moves the icon's rectangle by the layer's own offset, into the layer's
+					// coordinates.
+					closeBounds.offset(-wallpaperLayer.getLeft(), -wallpaperLayer.getTop());
+					final int[] homeLoc = new int[2];
+					final int[] wpLayerLoc = new int[2];
+					homeScreenView.getLocationInWindow(homeLoc);
+					wallpaperLayer.getLocationInWindow(wpLayerLoc);
+					// This is the home screen's top edge expressed in the wallpaper layer's
+					// coordinates.
+					final int wpLayerTopInHomeSpace = homeLoc[1] - wpLayerLoc[1];
+					final float homeHeight = homeScreenView.getHeight() - homeScreenView.getPaddingBottom();
+					// maxBottom is the scaled usable height of the home screen, moved into layer
+					// coordinates. For example, height 2000, bottom padding 200, scale 0.9 and
+					// offset 100 give 1720.
+					final int maxBottom = Math.round(HomeScreenView.getAccumulatedScale(homeScreenView) * homeHeight) + wpLayerTopInHomeSpace;
+					final DeferredTask3 workspaceFb = new DeferredTask3(trigger, wallpaperLayer, (byte) 25);
+					final WidgetPopupManager widgetPopupManager = homeScreenView.menuController;
+					if (widgetPopupManager != null) {
+						final MainActivity activity = widgetPopupManager.activity;
+						widgetPopupManager.clearPopup();
+						final HomeScreenView homeScreen = widgetPopupManager.homeScreen;
+						if (!homeScreen.hasFolderWindow()) {
+							final ArrayList menuItems = LauncherPrefs.buildMenuItems(activity, homeScreen,
+											new ActionListener(widgetPopupManager, (byte) 29));
+							if (!menuItems.isEmpty()) {
+								Analytics.logEvent("home_menu");
+								final float density = activity.getResources().getDisplayMetrics().density;
+								final int widgetMenuY = MathUtil.clampToRange(density, 10.0F, closeBounds.bottom);
+								// The current targetParent is saved before the wallpaper layer
+								// replaces it.
+								widgetPopupManager.pendingParent = widgetPopupManager.targetParent;
+								widgetPopupManager.targetParent = wallpaperLayer;
+								// The menu bottom limit is at least one pixel below its top, so
+								// maxMenuHeight below is never less than 1.
+								widgetPopupManager.fixedHeight = Math.max(widgetMenuY + 1, maxBottom);
+								// This writes the menu top into fixedWidth, which the submenu code
+								// reads as its minimum top.
+								widgetPopupManager.fixedWidth = widgetMenuY;
+								widgetPopupManager.pendingAction = workspaceFb;
+								final LinearLayout menu = WidgetUiHelper.buildMenuPopup(activity, null, menuItems,
+												new WidgetClickAction(widgetPopupManager, (byte) 1));
+								final int menuWidth = WidgetUiHelper.clampedWidth(activity, wallpaperLayer.getWidth());
+								final int menuMargin = Math.round(density * 14.0F);
+								final int maxMenuHeight = Math.max(1, widgetPopupManager.fixedHeight - widgetMenuY);
+								menu.measure(View.MeasureSpec.makeMeasureSpec(menuWidth, 1073741824),
+												View.MeasureSpec.makeMeasureSpec(0, 0));
+								final int menuHeight = menu.getMeasuredHeight() > maxMenuHeight ? maxMenuHeight : -2;
+								wallpaperLayer.addView(menu, new ViewGroup.LayoutParams(menuWidth, menuHeight));
+								widgetPopupManager.menuLayout = menu;
+								widgetPopupManager.setTouchExcludedViews(menu);
+								// The menu starts at the icon's left edge, but never past the
+								// layer's left edge or closer than 14dp to its right edge. For
+								// example, width 1080, margin 42 and menuWidth 750 cap x at 288,
+								// so an icon at 500 gives 288.
+								final int clampedX = Math.max(0, Math.min(closeBounds.left, wallpaperLayer.getWidth() - menuMargin - menuWidth));
+								menu.setX(clampedX);
+								menu.setY(widgetMenuY);
+								// The pivot is the icon's horizontal centre, clamped into the
+								// menu, and the icon's bottom edge. This makes the scale-in appear
+								// to come from the tapped icon.
+								menu.setPivotX(Math.max(0, Math.min(menuWidth, closeBounds.centerX() - clampedX)));
+								menu.setPivotY(closeBounds.bottom - widgetMenuY);
+								menu.setScaleX(0.5F);
+								menu.setScaleY(0.5F);
+								menu.setAlpha(0.0F);
+								menu.animate().scaleX(1.0F).scaleY(1.0F).setDuration(420L).setInterpolator(Interpolators2.SPRING)
+												.start();
+								menu.animate().alpha(1.0F).setDuration(160L);
+								// Returning here skips the fallback. Without a popup manager, with
+								// a folder window open or with no menu items, showFallback runs
+								// instead.
+								return;
+							}
+						}
+					}
+					trigger.showFallback(wallpaperLayer);
+				}
+				return;
+			}
+
+			case 14: {
+				final Context context = (Context) this.arg0;
+				final String url = (String) this.arg1;
+				final File file = (File) this.arg3;
+				final ValueSupplier callback = (ValueSupplier) this.arg2;
+				final ImageCache cache = ImageCache.INSTANCE;
+				final ConcurrentHashMap.KeySetView inFlight = ImageCache.inFlight;
+				try {
+					try {
+						// Any failure, including an Error or a null decode, deletes the file,
+						// records the failure time and persists the state. The finally block
+						// always drops the URL from inFlight, so a later request for the same URL
+						// is not blocked.
+						cache.download(file, url);
+						final Bitmap bitmap = ImageCache.decodeFile(file);
+						if (bitmap == null) {
+							throw new IllegalStateException("Not an image: " + url);
+						}
+						cache.memoryCache(context).put(url, bitmap);
+						// callback may be null. It runs only after the bitmap is in the memory
+						// cache.
+						if (callback != null) {
+							callback.onReady();
+						}
+						ImageCache.persistState();
+					} catch (Throwable e) {
+						Log.w("ImageCache", "Image download failed for " + url, e);
+						file.delete();
+						ImageCache.failedAt.put(url, System.currentTimeMillis());
+						ImageCache.persistState();
+					}
+				} finally {
+					inFlight.remove(url);
+				}
+				return;
+			}
+
+			case 15: {
+				final ImageResizePanel panel = (ImageResizePanel) this.arg0;
+				final ArrayList files = (ArrayList) this.arg1;
+				final ToolActivity activity = (ToolActivity) this.arg2;
+				final Bitmap.CompressFormat format = (Bitmap.CompressFormat) this.arg3;
+				// The busy flag and the progress display are cleared even when the activity is
+				// destroyed. Sharing happens only while the activity is alive.
+				panel.busy = false;
+				panel.hideProgress();
+				if (files.isEmpty()) {
+					ToolUtils.toast(activity, R.string.ap_photokit_share_failed);
+				} else if (!activity.isDestroyed()) {
+					ToolUtils.shareFiles(activity, files, ToolUtils.mimeType(format));
+				}
+				return;
+			}
+
+			case 16: {
+				final ImageResizePanel panel = (ImageResizePanel) this.arg1;
+				final ArrayList names = (ArrayList) this.arg2;
+				final ArrayList picked = (ArrayList) this.arg3;
+				final Context context = (Context) this.arg0;
+				// Fewer names than picked items means some inputs failed to open. The user is
+				// told, but the ones that did open are still used.
+				if (names.size() < picked.size()) {
+					ToolUtils.toast(context, R.string.ap_photokit_open_failed);
+				}
+				if (!names.isEmpty()) {
+					// All nine slots are cleared before the renames, so slots beyond the new count
+					// keep no old image.
+					for (int slot = 0; slot < 9; slot++) {
+						final File file = panel.slotFile(slot);
+						file.delete();
+						panel.bitmaps[slot] = null;
+					}
+					for (int i = 0; i < names.size(); i++) {
+						// Temporary inputs in workDir are moved into slot files 0 to n-1 in the
+						// same order as names.
+						new File(panel.workDir, TextUtil.concat("in", i)).renameTo(panel.slotFile(i));
+					}
+					panel.prefs.edit().putString("names", new JSONArray(names).toString()).apply();
+					panel.reloadThumbnails();
+					panel.refreshGrid();
+					panel.updateButtons();
+				}
+				return;
+			}
+
+			case 17: {
+				final IntroActivity activity = (IntroActivity) this.arg0;
+				final View target = (View) this.arg1;
+				final View highlightView = (View) this.arg2;
+				final View root = (View) this.arg3;
+				// A zero-sized target has not been laid out yet, so the highlight is hidden.
+				// Visibility 8 is GONE.
+				if (target.getWidth() != 0 && target.getHeight() != 0) {
+					final Rect rect = new Rect(0, 0, target.getWidth(), target.getHeight());
+					((ViewGroup) root).offsetDescendantRectToMyCoords(target, rect);
+					final int paddingLeft = root.getPaddingLeft();
+					final int paddingTop = root.getPaddingTop();
+					final int inset = activity.dp(2);
+					final int innerWidth = root.getWidth() - paddingLeft - root.getPaddingRight();
+					final int innerHeight = root.getHeight() - paddingTop - root.getPaddingBottom();
+					// Clamping right against left and bottom against top keeps the width and
+					// height non-negative. The rectangle is widened by 2dp on each side and
+					// shifted into the padded content area that FrameLayout margins start from.
+					final int left = IntroActivity.clamp(rect.left - inset - paddingLeft, 0, innerWidth);
+					final int top = IntroActivity.clamp(rect.top - inset - paddingTop, 0, innerHeight);
+					final int right = IntroActivity.clamp(rect.right + inset - paddingLeft, left, innerWidth);
+					final int bottom = IntroActivity.clamp(rect.bottom + inset - paddingTop, top, innerHeight);
+					final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) highlightView.getLayoutParams();
+					// 51 is Gravity.TOP | Gravity.LEFT, so the margins act as offsets from the
+					// top-left corner.
+					layoutParams.gravity = 51;
+					layoutParams.width = right - left;
+					layoutParams.height = bottom - top;
+					layoutParams.leftMargin = left;
+					layoutParams.topMargin = top;
+					highlightView.setLayoutParams(layoutParams);
+					highlightView.setVisibility(0);
+					final Animation animation = new AlphaAnimation(1.0F, 0.4F);
+					animation.setDuration(850L);
+					// The highlight pulses without end between alpha 1.0 and 0.4, reversing each
+					// cycle.
+					animation.setRepeatCount(-1);
+					animation.setRepeatMode(2);
+					animation.setInterpolator(new AccelerateDecelerateInterpolator());
+					highlightView.startAnimation(animation);
+				} else {
+					highlightView.setVisibility(8);
+				}
+				return;
+			}
+
+			case 18: {
+				final IntroActivity activity = (IntroActivity) this.arg0;
+				final IdentityHashMap icons = (IdentityHashMap) this.arg1;
+				final HashMap labels = (HashMap) this.arg2;
+				final Bitmap[] wallpapers = (Bitmap[]) this.arg3;
+				final HashMap labelMap = activity.labelMap;
+				final IdentityHashMap iconMap = activity.iconMap;
+				// Results that arrive after the activity starts finishing are dropped. The maps
+				// are refilled in place because the activity holds these instances.
+				if (!activity.isFinishing() && !activity.isDestroyed()) {
+					iconMap.clear();
+					iconMap.putAll(icons);
+					labelMap.clear();
+					labelMap.putAll(labels);
+					activity.wallpaperBitmaps = wallpapers;
+					final View currentPage = activity.currentPage;
+					if (currentPage != null) {
+						activity.bindPage(currentPage, false);
+					}
+				}
+				return;
+			}
+
+			case 19: {
+				final IntroActivity activity = (IntroActivity) this.arg0;
+				final ArrayList driveItems = (ArrayList) this.arg1;
+				final ArrayList lookItems = (ArrayList) this.arg2;
+				final CharSequence driveDetail = (CharSequence) this.arg3;
+				if (!activity.isFinishing() && !activity.isDestroyed()) {
+					activity.driveItems = driveItems;
+					activity.lookItems = lookItems;
+					activity.driveDetail = driveDetail;
+					final ArrayList previewPages = activity.previewPages;
+					final int size = previewPages.size();
+					int index = 0;
+					while (index < size) {
+						final Object o = previewPages.get(index);
+						index++;
+						final View page = (View) o;
+						activity.bindDrives(page);
+						activity.bindLooks(page);
+						final TextView detailText = (TextView) page.findViewById(R.id.preview_fm_drive_detail);
+						CharSequence detail = activity.driveDetail;
+						// A null drive detail shows as empty text.
+						if (detail == null) {
+							detail = "";
+						}
+						detailText.setText(detail);
+					}
+					final List looks = activity.lookItems;
+					final int iconSize = activity.dp(48);
+					final int thumbSize = activity.dp(44);
+					final Context applicationContext = activity.getApplicationContext();
+					// Look thumbnails load on a separate "intro-looks" thread after the pages are
+					// bound.
+					new Thread(new IntroLooksLoader(activity, looks, applicationContext, iconSize, thumbSize, (byte) 5), "intro-looks").start();
+				}
+				return;
+			}
+
+			case 20: {
+				final LeaderboardActivity activity = (LeaderboardActivity) this.arg0;
+				final LeaderboardGame game = (LeaderboardGame) this.arg2;
+				final String playerId = (String) this.arg1;
+				final ImageView imageView = (ImageView) this.arg3;
+				PlayerApi.request(activity, game.id, playerId, "leaderboard", null, new ImageResultCallback(imageView, (byte) 2));
+				return;
+			}
+
+			case 21: {
+				final MainActivity activity = (MainActivity) this.arg0;
+				final String iconPack = (String) this.arg1;
+				final Resources resources = (Resources) this.arg2;
+				final ArrayList drawables = (ArrayList) this.arg3;
+				final ArrayList iconPackDrawables = activity.iconPackDrawables;
+				// ignore results for an icon pack that is no longer the pending one
+				if (activity.isForeground() && iconPack.equals(activity.pendingIconPack)) {
+					activity.iconPackResources = resources;
+					iconPackDrawables.clear();
+					iconPackDrawables.addAll(drawables);
+					// While the app drawer is shown, applying the icon pack waits 2 seconds.
+					// Otherwise it is applied at once.
+					if (LauncherPrefs.isShown(activity.appDrawer)) {
+						activity.handler.postDelayed(new MainTask(activity, (byte) 2), 2000L);
+					} else {
+						activity.applyIconPack();
+					}
+				}
+				return;
+			}
+
+			case 22: {
+				final MainActivity activity = (MainActivity) this.arg0;
+				ImageView iconView = (ImageView) this.arg1;
+				final DockItem item = (DockItem) this.arg2;
+				final Bitmap bitmap = (Bitmap) this.arg3;
+				if (!activity.isFinishing() && !activity.isDestroyed()) {
+					// A detached icon view is swapped for the dock's current view of the same
+					// item. If the dock is null, the old view is kept.
+					if (!iconView.isAttachedToWindow()) {
+						final HomeDock dock = activity.dock;
+						if (dock != null) {
+							iconView = dock.iconViewAt(dock.indexOf(item));
+						}
+					}
+					if (iconView != null) {
+						// A null bitmap makes the icon reload from its package and activity
+						// instead.
+						if (bitmap != null) {
+							iconView.setImageBitmap(bitmap);
+						} else {
+							activity.loadDockIcon(item.packageName, item.activityName, item.title, iconView, item.customIcon, item.userHandle);
+						}
+					}
+				}
+				return;
+			}
+
+			case 23: {
+				final MultiTypeHelper dao = (MultiTypeHelper) this.arg2;
+				final String name = (String) this.arg1;
+				final Context context = (Context) this.arg0;
+				final String value = (String) this.arg3;
+				// An entry is inserted only when none with this name exists, so repeated runs do
+				// not duplicate it.
+				if (dao.findByName(name) == null) {
+					// "Swipe down" needs the gesture setup prepared before its entry is stored.
+					if ("Swipe down".equals(name)) {
+						GestureSetup.prepare(context, null);
+					}
+					final ActionEntry[] entries = new ActionEntry[1];
+					final ActionEntry entry = new ActionEntry();
+					entry.name = name;
+					entry.type = "function";
+					entry.data = value;
+					entries[0] = entry;
+					dao.insert(entries);
+				}
+				return;
+			}
+
+			case 24: {
+				final MainActivity activity = (MainActivity) this.arg0;
+				final CameraManager cameraManager = (CameraManager) this.arg2;
+				final CameraCallback callback = (CameraCallback) this.arg3;
+				final String cameraId = (String) this.arg1;
+				// When not in the foreground, the new manager and callback go straight to a
+				// TorchTask and are not kept.
+				if (!activity.isForeground()) {
+					MainActivity.backgroundExecutor.execute(new TorchTask(cameraManager, callback, (byte) 29));
+				} else {
+					// release the previously kept callback before storing the new one
+					final CameraManager previousManager = activity.torchCameraManager;
+					if (previousManager != null) {
+						final CameraCallback previousCallback = activity.torchCallback;
+						if (previousCallback != null) {
+							MainActivity.backgroundExecutor.execute(new TorchTask(previousManager, previousCallback, (byte) 29));
+						}
+					}
+					activity.torchCameraManager = cameraManager;
+					activity.torchCameraId = cameraId;
+					activity.torchCallback = callback;
+				}
+				return;
+			}
+
+			case 25: {
+				final View editorView = (NoteEditorView) this.arg1;
+				final TextView editedText = (TextView) this.arg2;
+				final Context context = (Context) this.arg0;
+				final long editedAt = ((Note) this.arg3).editedAt;
+				final long now = System.currentTimeMillis();
+				// An edit under a minute old shows "just now". Older edits show a relative time to
+				// the minute, such as 5 minutes ago.
+				editedText.setText(context.getString(R.string.ap_notes_edited,
+								now - editedAt < 60000L ? editorView.getContext().getString(R.string.ap_notes_just_now)
+								: DateUtils.getRelativeTimeSpanString(editedAt, now, 60000L)));
+				return;
+			}
+
+			case 26: {
+				final ImageImportPanel panel = (ImageImportPanel) this.arg1;
+				final Context context = (Context) this.arg0;
+				final List uris = (List) this.arg2;
+				final File target = (File) this.arg3;
+				// Only the first URI is copied, and the list must not be empty.
+				final boolean copied = ToolUtils.copyUriToFile(context, (Uri) uris.get(0), target);
+				ToolUtils.runOnMain(new ImportResultTask(panel, copied, context, target, (byte) 8));
+				return;
+			}
+
+			case 27: {
+				final ImageEditPanel panel = (ImageEditPanel) this.arg1;
+				final Context context = (Context) this.arg0;
+				final List uris = (List) this.arg2;
+				final File target = (File) this.arg3;
+				// Only the first URI is copied, and the list must not be empty.
+				final boolean copied = ToolUtils.copyUriToFile(context, (Uri) uris.get(0), target);
+				ToolUtils.runOnMain(new ImportResultTask(panel, copied, context, target, (byte) 10));
+				return;
+			}
+
+			case 28: {
+				final KeypadPanel panel = (KeypadPanel) this.arg0;
+				final ScrollView scrollView = (ScrollView) this.arg1;
+				final GridLayout grid = (GridLayout) this.arg2;
+				final KeyRowView row = (KeyRowView) this.arg3;
+				// re-enable the keys only if the panel still shows this scroll view
+				if (panel.scrollView == scrollView) {
+					final View[] views = {grid, row};
+					// Only the direct children of the grid and the key row are re-enabled.
+					for (int v = 0; v < 2; v++) {
+						final ViewGroup group = (ViewGroup) views[v];
+						for (int child = 0; child < group.getChildCount(); child++) {
+							group.getChildAt(child).setEnabled(true);
+							group.getChildAt(child).setAlpha(1.0F);
+						}
+					}
+				}
+				return;
+			}
+
+			default: {
+				final RewardsState state = (RewardsState) this.arg2;
+				final String advertiserId = (String) this.arg1;
+				final String action = (String) this.arg3;
+				final Context context = (Context) this.arg0;
+				// This branch serves taskType 29 and any other unlisted code. The request is sent
+				// only while this state is still the current one.
+				if (state == RewardsHelper.currentState()) {
+					try {
+						final JSONObject body = new JSONObject();
+						body.put("advertiser_id", advertiserId);
+						body.put("action", action);
+						body.put("app_package", context.getPackageName());
+						final NetworkRequest request = new JsonRequest(1, "https://api.rewards.example/functions/v1/daily-rewards-api",
+										body, new RewardsResponseListener(state, context, action), new RewardsResponseListener(state, context, action));
+						final FileExplorerApp app = FileExplorerApp.getInstance();
+						request.tag = "FileExplorerApp";
+						app.getRequestQueue().add(request);
+					} catch (Exception e) {
+						// If building or queuing the request fails, lastRequestAt is reset to 0
+						// and the error is logged.
+						RewardsHelper.lastRequestAt = 0L;
+						ErrorLogger.log("RewardsHelper", e);
+					}
+				}
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,580 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calroro.os14launcher.DB.AppDatabase_Impl;
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.IntroActivity;
+import com.calroro.os14launcher.activity.LauncherSettingsActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.activity.gesture.GestureSettings;
+import com.system.launcher.ios14.R;
+
+import desktop.Entity.ViewItem;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Runs one of many unrelated jobs picked by tag. The target is cast to a different type in each
+ * case, so a tag must only be paired with the target type its case expects, or run throws
+ * ClassCastException.
+ */
+public final class TaskRunnable5 implements Runnable {
+    public final byte tag;
+    public final Object target;
+
+    public TaskRunnable5(Object obj, byte b) {
+        this.tag = b;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        // Cases 10, 11, 17, 20 to 26 repost this same instance, so tag and target stay fixed
+        // across ticks; each such loop ends only when its own condition stops the repost.
+        switch (this.tag) {
+            case 0: {
+                ControlPanel dao = FileExplorerApp.getAppDatabase().viewItemDao();
+                DesktopContextMenu menu = (DesktopContextMenu) this.target;
+                // The stored row is cleared before the in-memory item is turned into an empty
+                // slot; the view update then goes to the UI thread.
+                dao.clearItem(menu.item);
+                ViewItem item = menu.item;
+                item.type = "AppEmpty";
+                if (item.icon != null) {
+                    item.icon = null;
+                }
+                ((Activity) menu.context).runOnUiThread(new TaskRunner3(this, (byte) 29));
+                return;
+            }
+            case 1:
+                ((FileExplorerFragment) ((WrapperTask) this.target).target).resetMainActivityState();
+                return;
+            case 2:
+                FileExplorerFragment fileExplorerFragment = ((FileOperationTask) this.target).target;
+                // With nothing selected only a hint is shown, and only while the activity is
+                // neither finishing nor destroyed.
+                if (fileExplorerFragment.collectedEntries.isEmpty()) {
+                    Activity activity = fileExplorerFragment.activity;
+                    if (activity != null && !activity.isFinishing() && !fileExplorerFragment.activity.isDestroyed()) {
+                        ToastHelper.makeText(fileExplorerFragment.activity, R.string.fm_select_to_compress, 0).show();
+                    }
+                } else {
+                    Calendar instance = Calendar.getInstance();
+                    // The name has one-second resolution, in the form Zipped-yyyyMMddHHmmss.zip,
+                    // so two compressions in one second get the same name.
+                    String name = "Zipped-" + new SimpleDateFormat("yyyyMMddHHmmss").format(instance.getTime()) + ".zip";
+                    ZipTask zipTask = new ZipTask(fileExplorerFragment, fileExplorerFragment.collectedEntries, name);
+                    File[] fileArr = new File[1];
+                    fileArr[0] = fileExplorerFragment.currentDir;
+                    // The current directory is the task's only argument; the list is reloaded and
+                    // selection and cut mode are cleared right after the task is started.
+                    zipTask.execute(fileArr);
+                    fileExplorerFragment.navigateTo(fileExplorerFragment.currentDir, null);
+                    ExplorerAdapter fileAdapter = fileExplorerFragment.fileAdapter;
+                    fileAdapter.selectionMode = false;
+                    fileExplorerFragment.cutActive = false;
+                    fileAdapter.refresh();
+                }
+                return;
+            case 3:
+                FileExplorerFragment fileExplorerFragment3 = ((FileOperationTask) this.target).target;
+                // The loading dialog is dismissed before the entry is opened.
+                fileExplorerFragment3.loadingDialog.dismiss();
+                EntryOpener.open(fileExplorerFragment3.activity, fileExplorerFragment3.currentEntry);
+                fileExplorerFragment3.fileAdapter.selectionMode = false;
+                fileExplorerFragment3.navigateTo(fileExplorerFragment3.currentDir, null);
+                fileExplorerFragment3.fileAdapter.refresh();
+                return;
+            case 4:
+                FileExplorerFragment openFragment = (FileExplorerFragment) ((TaskRunner4) this.target).primary;
+                EntryOpener.open(openFragment.activity, openFragment.currentEntry);
+
+                // After open, reset selection & refresh
+                openFragment.fileAdapter.selectionMode = false;
+                openFragment.navigateTo(openFragment.currentDir, null);
+                openFragment.fileAdapter.refresh();
+                return;
+            case 5:
+                FileExplorerFragment deleteFragment = (FileExplorerFragment) ((DispatchWrapper) this.target).target;
+                // Files are handled one at a time from the head of the list; a null list does
+                // nothing, and an empty one means the batch is done.
+                List<File> list = deleteFragment.selectedEntries;
+                if (list != null) {
+                    if (list.isEmpty()) {
+                        // no more entries to process
+                        deleteFragment.notifyMainActivity();
+                        Activity activity = deleteFragment.activity;
+                        if (activity != null && !activity.isFinishing() && !deleteFragment.activity.isDestroyed()) {
+                            ToastHelper.makeText(deleteFragment.activity, R.string.fm_files_deleted, 1).show();
+                        }
+                    } else {
+                        // take the next selected entry
+                        File[] arrFile = new File[]{deleteFragment.getSelectedFile()};
+
+                        // remove it from pending list
+                        deleteFragment.selectedEntries.remove(0);
+
+                        // Each step starts a new task with deleteCallback for the single file just
+                        // taken off the list.
+                        AppDetailLoader task = new AppDetailLoader(deleteFragment, deleteFragment.deleteCallback);
+                        task.execute(arrFile);
+                    }
+                }
+                return;
+            case 6:
+                FileExplorerFragment context = (FileExplorerFragment) ((TaggedHolder) this.target).target;
+                List<File> selectedEntries = context.selectedEntries;
+                if (selectedEntries != null) {
+                    // Same head-first pattern as deleting; the completion toast needs the fragment
+                    // to be added, and cutRequested picks the move or copy message.
+                    if (selectedEntries.size() == 0) {
+                        // All items processed
+                        if (context.isAdded()) {
+                            context.notifyMainActivity();
+                            if (context.cutRequested) {
+                                Activity activity = context.activity;
+                                if (activity != null && !activity.isFinishing() && !context.activity.isDestroyed()) {
+                                    ToastHelper.makeTextString(context.activity, context.getString(R.string.move_complete), 1).show();
+                                }
+                            } else {
+                                Activity activity2 = context.activity;
+                                if (activity2 != null && !activity2.isFinishing() && !context.activity.isDestroyed()) {
+                                    ToastHelper.makeTextString(context.activity, context.getString(R.string.copy_complete), 1).show();
+                                }
+                            }
+                        }
+                    } else {
+                        File file = context.getSelectedFile();
+
+                        // remove first element from list
+                        context.selectedEntries.remove(0);
+
+                        // put the file on the clipboard: 1 for a move, 0 for a copy
+                        if (context.cutRequested) {
+                            DownloadDir.setClipboard(file, 1);
+                        } else {
+                            DownloadDir.setClipboard(file, 0);
+                        }
+                        // The clipboard mode just set decides how this file is pasted into the
+                        // current directory.
+                        new DeleteTask(context, DownloadDir.getClipboardMode(), context.pasteCallback).execute(new File[]{context.currentDir});
+                    }
+                }
+                return;
+            case 7:
+                // Target is the runnable case 8 posts with tag 7, so the controller is reached
+                // through it.
+                ExplorerController controller = (ExplorerController) ((TaskRunnable5) this.target).target;
+
+                if (((FileExplorerFragment) controller.target).isAdded()) {
+                    ((FileExplorerFragment) controller.target).notifyMainActivity();
+
+                    if (!((FileExplorerFragment) controller.target).cutActive) {
+                        Activity activity = ((FileExplorerFragment) controller.target).activity;
+                        if (activity != null && !activity.isFinishing() && !((FileExplorerFragment) controller.target).activity.isDestroyed()) {
+                            ToastHelper.makeText(((FileExplorerFragment) controller.target).activity, R.string.fm_files_moved_to_bin, 0).show();
+                        }
+                    }
+                }
+
+                return;
+            case 8: {
+                FileExplorerFragment binFragment = (FileExplorerFragment) ((ExplorerController) this.target).target;
+                List<File> pending = binFragment.selectedEntries;
+                if (pending != null) {
+                    if (pending.size() == 0) {
+                        // Completion is reported 500 ms later on the fragment handler, through
+                        // case 7.
+                        binFragment.handler.postDelayed(new TaskRunnable5(this, (byte) 7), 500L);
+                    } else {
+                        File file = binFragment.getSelectedFile();
+                        binFragment.selectedEntries.remove(0);
+                        // the recycle bin itself is never moved into the bin
+                        if (!file.getName().equals(".Recycle Bin") && !file.getName().equals("Recycle Bin")) {
+                            DownloadDir.setClipboard(file, 1);
+                            new DeleteTask(binFragment, DownloadDir.getClipboardMode(), binFragment.binCallback).execute(new File[]{binFragment.recycleBinDir});
+                        } else {
+                            binFragment.binCallback.onTaskDone();
+                        }
+                    }
+                }
+                return;
+            }
+            case 9:
+                FileExplorerFragment listFragment = (FileExplorerFragment) ((ListLoadTask) this.target).owner;
+                try {
+                    // A failing dismiss is only logged, so the empty state and refresh below still
+                    // run.
+                    listFragment.loadingDialog.dismiss();
+                } catch (Exception e) {
+                    ErrorReporter.logHandled("FileListFragment", e);
+                }
+
+                // A null list and an empty list both count as empty.
+                if (listFragment.entries == null || listFragment.entries.size() == 0) {
+                    listFragment.updateEmptyState(true);
+                } else {
+                    listFragment.updateEmptyState(false);
+                }
+                listFragment.fileAdapter.refresh();
+                return;
+            case 10:
+                FlagQuizView quizView = (FlagQuizView) this.target;
+                // Progress is scaled to 0..1000 over a 60 s window: 30,000 ms left gives 500. It
+                // is clamped at 0 once time is up.
+                long remaining = quizView.endAt - System.currentTimeMillis();
+                ProgressBar pb = quizView.timerBar;
+                if (pb != null) {
+                    pb.setProgress((int) Math.max(0, (remaining * 1000) / 60000));
+                }
+                // On expiry the tick stops; finishGame runs only if picked is negative.
+                if (remaining <= 0) {
+                    if (quizView.picked < 0) {
+                        quizView.finishGame();
+                    }
+                } else {
+                    quizView.handler.postDelayed(this, 100);
+                }
+                return;
+            case 11:
+                ToolPanelView3 panel = (ToolPanelView3) this.target;
+                panel.refreshUi();
+                // Polls every 250 ms only while getState() is 1.
+                if (panel.getState() == 1) {
+                    panel.handler.postDelayed(this, 250);
+                }
+                return;
+            case 12:
+                ((DesktopContextMenu) ((TaskRunnable5) this.target).target).listener.onDismiss();
+                return;
+            case 13: {
+                ControlPanel database = FileExplorerApp.getAppDatabase().viewItemDao();
+                String label = ((DesktopContextMenu) this.target).item.label;
+                int pageNo = ((DesktopContextMenu) this.target).item.pageNo;
+                // Desktop matches become empty 1x1 slots and stay stored; matches elsewhere are
+                // deleted. An update failure is logged and the loop goes on, but a delete failure
+                // is not caught.
+                List<ItemEntity> allViewItemInfo = database.queryItems(label, pageNo, ((DesktopContextMenu) this.target).item.parentFolder, "AppFolderIcon");
+                for (int i = 0; i < allViewItemInfo.size(); i++) {
+                    if (((ItemEntity) allViewItemInfo.get(i)).location.equals("Desktop")) {
+                        ((ItemEntity) allViewItemInfo.get(i)).type = "AppEmpty";
+                        ((ItemEntity) allViewItemInfo.get(i)).label = "";
+                        ((ItemEntity) allViewItemInfo.get(i)).spanX = 1;
+                        ((ItemEntity) allViewItemInfo.get(i)).spanY = 1;
+                        try {
+                            database.update((ItemEntity) allViewItemInfo.get(i));
+                        } catch (Exception e) {
+                            ErrorReporter.logHandled("ViewItemDAO", e);
+                        }
+                    } else {
+                        database.delete((ItemEntity) allViewItemInfo.get(i));
+                    }
+                }
+                // Runs only after every matching row has been updated or deleted.
+                DatabaseQuery.execute((AppDatabase_Impl) database.db, false, true, new ItemUpdater(label, pageNo, (byte) 3));
+                ((DesktopContextMenu) this.target).item.type = "AppEmpty";
+                if (((DesktopContextMenu) this.target).item.icon != null) {
+                    ((DesktopContextMenu) this.target).item.icon = null;
+                }
+
+                if (((DesktopContextMenu) this.target).listener != null) {
+                    ((Activity) ((DesktopContextMenu) this.target).context).runOnUiThread(new TaskRunnable5(this, (byte) 12));
+                }
+                return;
+            }
+            case 14:
+                // Flush runs only when something is pending.
+                if (((PageHistoryStore) this.target).pending != null) {
+                    ((PageHistoryStore) this.target).flush();
+                }
+                return;
+            case 15:
+                ((Options) this.target).setExpanded(true);
+                return;
+            case 16:
+                LauncherListAdapter listAdapter = (LauncherListAdapter) ((TaskRunner4) this.target).primary;
+                ((Activity) listAdapter.context).setResult(Activity.RESULT_OK);
+                ((Activity) listAdapter.context).finish();
+                return;
+            case 17:
+                BaseGameView view2 = (BaseGameView) this.target;
+                if (view2.playing && view2.inForeground) {
+                    long now = System.nanoTime();
+                    // Frame time is capped at 0.1 s, so one long stall adds at most 0.1 s.
+                    view2.animProgress += Math.min(0.1f, ((float) (now - view2.animStartNanos)) / 1.0E9f);
+                    view2.animStartNanos = now;
+                    int steps = 0;
+                    // Fixed steps of 0.0083333338 s, about 1/120 s, at most 6 per frame. A 25 ms
+                    // frame gives 3 steps.
+                    while (view2.animProgress >= 0.0083333338f && steps < 6 && view2.playing) {
+                        view2.onReset();
+                        view2.animProgress -= 0.0083333338f;
+                        steps++;
+                    }
+                    // When the 6-step cap is hit, the leftover time is dropped so the loop cannot
+                    // fall further behind.
+                    if (steps == 6) {
+                        view2.animProgress = 0.0f;
+                    }
+                    view2.invalidate();
+                    // Reposts only while playing and in foreground; otherwise the loop ends until
+                    // restarted.
+                    view2.postOnAnimation(this);
+                }
+                return;
+            case 18:
+                GestureSettings gestureSettings3 = ((GestureSettingsTask) this.target).settings;
+                gestureSettings3.rebuildGestureMap();
+                LinearLayout adContainer = gestureSettings3.findViewById(R.id.adContainer);
+                if (MainActivity.adsRemoved || !LauncherPrefs.shouldShowAds(gestureSettings3.activity)) {
+                    adContainer.setVisibility(8);
+                    adContainer.removeAllViews();
+                } else {
+                    adContainer.setVisibility(8);
+                }
+                RecyclerView rvGestures =  gestureSettings3.findViewById(R.id.rv_gestures);
+                rvGestures.setLayoutManager(new LinearLayoutManager(gestureSettings3.activity));
+                rvGestures.addItemDecoration(new CarouselItemDecoration(gestureSettings3.activity));
+                gestureSettings3.gestureAdapter = new GestureAdapter(gestureSettings3.activity);
+                rvGestures.setAdapter(gestureSettings3.gestureAdapter);
+                return;
+            case 19:
+                GestureSettings gestureSettings2 = ((GestureSettingsTask) this.target).settings;
+                gestureSettings2.rebuildGestureMap();
+                // gestureAdapter is created in case 18; until then only the map is rebuilt.
+                RecyclerAdapter adapter = gestureSettings2.gestureAdapter;
+                if (adapter != null) {
+                    adapter.refresh();
+                }
+                return;
+            case 20:
+                GameIconView gameIconView = ((GifMakerPage) this.target).preview;
+                ArrayList arrayList = ((GifMakerPage) this.target).frames;
+                if (!arrayList.isEmpty()) {
+                    // Wraps to frame 0 after the last frame. With no frames the index is kept, but
+                    // the tick is still reposted at delayMs.
+                    gameIconView.frameIndex = (gameIconView.frameIndex + 1) % arrayList.size();
+                    gameIconView.invalidate();
+                }
+                ((GifMakerPage) this.target).handler.postDelayed(this, ((GifMakerPage) this.target).delayMs);
+                return;
+            case 21:
+                // A changed day needs a full rebuild; on the same day only the countdown and chart
+                // are redrawn.
+                if (!LocalDate.now().equals(((GoldenHourView2) this.target).selectedDate)) {
+                    ((GoldenHourView2) this.target).rebuild();
+                } else {
+                    ((GoldenHourView2) this.target).updateCountdown();
+                    View view = ((GoldenHourView2) this.target).dayChart;
+                    if (view != null) {
+                        view.invalidate();
+                    }
+                }
+                ((GoldenHourView2) this.target).handler.postDelayed(this, 60000 - (System.currentTimeMillis() % 60000));
+                return;
+            case 22:
+                ConversionTaskManager managerForKey = ConversionTaskManager.forKey("images_pdf");
+                // -1 stands for no manager. A state change rebuilds the UI; otherwise only
+                // progress is updated.
+                int state = managerForKey != null ? managerForKey.state : -1;
+                if (state != ((ImagesPdfTool) this.target).state) {
+                    ((ImagesPdfTool) this.target).buildUi();
+                } else if (!(managerForKey == null || ((ImagesPdfTool) this.target).progressBar == null)) {
+                    ((ImagesPdfTool) this.target).updateProgress(managerForKey);
+                }
+                // Polls every 150 ms only while the manager's state is 0.
+                if (managerForKey != null && managerForKey.state == 0) {
+                    ((ImagesPdfTool) this.target).handler.postDelayed(this, 150);
+                }
+                return;
+            case 23:
+                IntervalTimerView timerView = (IntervalTimerView) this.target;
+                timerView.updateUi();
+                // Polls every 100 ms only while getState() is 1.
+                if (timerView.getState() == 1) {
+                    timerView.handler.postDelayed(this, 100);
+                }
+                return;
+            case 24:
+                IntroActivity introActivity = (IntroActivity) this.target;
+                View live = introActivity.cycleHost;
+                if (introActivity.cycling && live != null) {
+                    // Cycles variants 0..4, then back to 0, every 1600 ms while cycling and the
+                    // host view exists.
+                    introActivity.variantIndex = (introActivity.variantIndex + 1) % 5;
+                    introActivity.refreshPreviews(live, true);
+                    live.postDelayed(this, 1600);
+                }
+                return;
+            case 25:
+                IslandMapView v = (IslandMapView) this.target;
+                if (v.playing4 && !v.solved && v.isAttachedToWindow()) {
+                    // Elapsed time in whole seconds, truncated; ticks only while playing4, not
+                    // solved, and attached.
+                    v.setElapsed((int) ((v.nowMillis() - v.startTime) / 1000L));
+                    v.postDelayed(this, 1000L);
+                }
+                return;
+            case 26:
+                DragScroller scroller = (DragScroller) this.target;
+                EntryGroup group = scroller.group;
+                if (scroller.holder != null) {
+                    long now = System.currentTimeMillis();
+                    // Long.MIN_VALUE marks that no auto-scroll is under way, so the first frame
+                    // gets elapsed 0.
+                    long elapsed = scroller.lastTime != Long.MIN_VALUE ? now - scroller.lastTime : 0;
+                    LayoutHelper layoutManager = scroller.recycler.getLayoutManager();
+                    // The rect is cached on the scroller and reused each frame.
+                    Rect rect = scroller.viewRect;
+                    if (rect == null) {
+                        rect = new Rect();
+                        scroller.viewRect = rect;
+                    }
+                    View itemView = scroller.holder.itemView;
+                    RecyclerView recyclerView = layoutManager.parent;
+                    // Without a parent the decoration insets count as zero.
+                    if (recyclerView == null) {
+                        rect.set(0, 0, 0, 0);
+                    } else {
+                        rect.set(recyclerView.getItemDecorInsetsForChild(itemView));
+                    }
+                    int dx = 0;
+                    if (layoutManager.isHorizontal()) {
+                        int curX = (int) (scroller.offsetX + scroller.velocityX);
+                        dx = curX - scroller.viewRect.left - scroller.recycler.getPaddingLeft();
+                        // A negative dx is kept only when moving left past the left padding plus
+                        // inset. Moving right, the overshoot past the right side is used instead:
+                        // curX 300, width 100, recycler width 420, right padding 16 gives 400 -
+                        // 404 = -4, clamped to 0.
+                        if (!(scroller.velocityX < 0.0f) || dx >= 0) {
+                            if (scroller.velocityX > 0.0f) {
+                                dx = (curX + itemView.getWidth() + scroller.viewRect.right) - (scroller.recycler.getWidth() - scroller.recycler.getPaddingRight());
+                                if (dx <= 0) {
+                                    dx = 0;
+                                }
+                            } else {
+                                dx = 0;
+                            }
+                        }
+                    }
+                    int dy = 0;
+                    if (layoutManager.isVertical()) {
+                        int curY = (int) (scroller.offsetY + scroller.velocityY);
+                        dy = curY - scroller.viewRect.top - scroller.recycler.getPaddingTop();
+                        // Same rule vertically, with top and bottom edges.
+                        if (!(scroller.velocityY < 0.0f) || dy >= 0) {
+                            if (scroller.velocityY > 0.0f) {
+                                dy = (curY + itemView.getHeight() + scroller.viewRect.bottom) - (scroller.recycler.getHeight() - scroller.recycler.getPaddingBottom());
+                                if (dy <= 0) {
+                                    dy = 0;
+                                }
+                            } else {
+                                dy = 0;
+                            }
+                        }
+                    }
+                    // Only a non-zero overshoot is passed on, with the item size and time since
+                    // scrolling began.
+                    if (dx != 0) {
+                        dx = group.computeScrollDelta(scroller.recycler, itemView.getWidth(), dx, elapsed);
+                    }
+                    if (dy != 0) {
+                        dy = group.computeScrollDelta(scroller.recycler, itemView.getHeight(), dy, elapsed);
+                    }
+                    if (dx == 0 && dy == 0) {
+                        // Resetting the timer makes the next drag start again at elapsed 0.
+                        scroller.lastTime = Long.MIN_VALUE;
+                    } else {
+                        if (scroller.lastTime == Long.MIN_VALUE) {
+                            scroller.lastTime = now;
+                        }
+                        scroller.recycler.scrollBy(dx, dy);
+                        BaseViewHolder selected = scroller.holder;
+                        if (selected != null) {
+                            scroller.autoScrollHolder(selected);
+                        }
+                        // Any queued scrollRunnable is removed before the repost, so when that
+                        // field holds this runnable only one frame callback is queued.
+                        scroller.recycler.removeCallbacks(scroller.scrollRunnable);
+                        scroller.recycler.postOnAnimation(this);
+                    }
+                }
+                return;
+            case 27:
+                StateHolder2 stateHolder = (StateHolder2) this.target;
+                LauncherSettingsActivity settingsActivity = (LauncherSettingsActivity) stateHolder.activity;
+
+                // Calling consent
+                ConsentHelper.requestConsent(settingsActivity, new SizeChangeListener(settingsActivity, true), new TaggedHolder(settingsActivity, (byte) 9));
+                return;
+            case 28:
+                Activity activity2 = (LauncherSettingsActivity) this.target;
+                boolean zip = false;
+                File backupDir = DownloadDir.getBackupDir(activity2);
+                if (!backupDir.exists()) {
+                    // The new directory is handed to the media scanner right after it is created.
+                    backupDir.mkdirs();
+                    DownloadDir.scanInBackground(activity2, backupDir);
+                }
+                File db = new File(DownloadDir.getBackupDir(activity2), "iOSDB.db");
+                File sp = new File(DownloadDir.getBackupDir(activity2), "iOSPref");
+
+                // Both backups are written to temp files first, named like iOSDB.db.<millis>.tmp.
+                // On failure both temps are deleted and false is reported on the UI thread.
+                String tempSuffix = "." + System.currentTimeMillis() + ".tmp";
+                File database = new File(backupDir, db.getName() + tempSuffix);
+                File shared = new File(backupDir, sp.getName() + tempSuffix);
+                try {
+                    BackupStore.writeDatabase(activity2, database);
+                    BackupStore.copyStream(shared, new FileInputStream(BackupStore.getDatabaseFile(activity2)));
+                } catch (Exception e) {
+                    Log.e("BackupStore", "backup could not be written: " + e.getMessage());
+                    database.delete();
+                    shared.delete();
+                    activity2.runOnUiThread(new DispatchTask((byte) 1, this, zip));
+                    return;
+                }
+
+                DocumentEntry2 key = BackupStore.getKey(activity2);
+                // zip is true only if both files verify and move; the temps are deleted either
+                // way.
+                if (BackupStore.verifyAndMove(database, db, key) && BackupStore.verifyAndMove(shared, sp, key)) {
+                    zip = true;
+                }
+                database.delete();
+                shared.delete();
+                DownloadDir.scanMediaFile(activity2, db);
+                DownloadDir.scanMediaFile(activity2, sp);
+                activity2.runOnUiThread(new DispatchTask((byte) 1, this, zip));
+                return;
+            default:
+                Object res;
+                // The pending value is swapped for EMPTY under the lock and delivered outside it,
+                // so deliver never runs while holding the lock and each value is taken once.
+                synchronized (((ResultHolder) this.target).lock) {
+                    // Extract the pending result
+                    res = ((ResultHolder) this.target).pending;
+                    // Clear out the pending result
+                    ((ResultHolder) this.target).pending = ResultHolder.EMPTY;
+                }
+                // Deliver the pending result
+                ((ResultHolder) this.target).deliver(res);
+                return;
+        }
+    }
+}

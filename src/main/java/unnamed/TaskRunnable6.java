@@ -1,0 +1,534 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.camera2.CameraManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.activity.ThemeDetailActivity;
+import com.calroro.os14launcher.depth.DepthPreviewActivity;
+import com.calroro.os14launcher.depth.DepthWallpaper;
+import com.calroro.os14launcher.depth.DepthWallpaperView;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.calroro.os14launcher.model.firebase.AppStatusObj;
+import com.calroro.os14launcher.tools.ToolActivity;
+import com.system.launcher.ios14.R;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One Runnable for many unrelated tasks, selected by kind. What subject, target, payload and
+ * enabled hold depends on kind. Some constructors fix kind, and the others take it from the
+ * caller.
+ */
+public final class TaskRunnable6 implements Runnable {
+    public final byte kind;
+    public final Object subject;
+    public final Object target;
+    public final Object payload;
+    public final boolean enabled;
+
+    public TaskRunnable6(byte kind, Object subject, Object target, Object payload, boolean enabled) {
+        this.kind = kind;
+        this.subject = subject;
+        this.target = target;
+        this.payload = payload;
+        this.enabled = enabled;
+    }
+
+    public TaskRunnable6(ToolPanel2 subject, boolean enabled, Context payload, File target, byte kind) {
+        this.kind = kind;
+        this.subject = subject;
+        this.enabled = enabled;
+        this.payload = payload;
+        this.target = target;
+    }
+
+    public TaskRunnable6(KeyEvent.Callback subject, boolean enabled, Object target, Serializable payload, byte kind) {
+        this.kind = kind;
+        this.subject = subject;
+        this.enabled = enabled;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    public TaskRunnable6(HomeScreenSettingsActivity target, boolean enabled, SwipeTarget payload, String subject) {
+        this.kind = 3;
+        this.target = target;
+        this.enabled = enabled;
+        this.payload = payload;
+        this.subject = subject;
+    }
+
+    public TaskRunnable6(MainActivity target, CameraManager payload, String subject, boolean enabled) {
+        this.kind = 7;
+        this.target = target;
+        this.payload = payload;
+        this.subject = subject;
+        this.enabled = enabled;
+    }
+
+    public TaskRunnable6(MainActivity target, boolean enabled, String subject, AppStatusObj payload) {
+        this.kind = 6;
+        this.target = target;
+        this.enabled = enabled;
+        this.subject = subject;
+        this.payload = payload;
+    }
+
+    public TaskRunnable6(ThemeDetailActivity payload, File target, boolean enabled, String subject) {
+        this.kind = 15;
+        this.payload = payload;
+        this.target = target;
+        this.enabled = enabled;
+        this.subject = subject;
+    }
+
+    public TaskRunnable6(String subject, File target, boolean enabled, PagedResultListener payload) {
+        this.kind = 0;
+        this.subject = subject;
+        this.target = target;
+        this.enabled = enabled;
+        this.payload = payload;
+    }
+
+    public TaskRunnable6(boolean enabled, Context subject, File target, Object payload, byte kind) {
+        this.kind = kind;
+        this.enabled = enabled;
+        this.subject = subject;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    public TaskRunnable6(ReadAloudTool target, String subject, Context payload, boolean enabled) {
+        this.kind = 12;
+        this.target = target;
+        this.subject = subject;
+        this.payload = payload;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            // Any kind without its own case lands here and expects a MultiModeToolView subject.
+            // enabled false means the image could not be opened.
+            default:
+                MultiModeToolView multiModeToolView = (MultiModeToolView) subject;
+                if (!enabled) {
+                    BackgroundExecutor.showToast((Context) payload, R.string.ap_photokit_open_failed);
+                } else {
+                    File file = multiModeToolView.getImageFile();
+                    ExecutorService executorService = BackgroundExecutor.executor;
+                    // The current image is removed first so the target file can be renamed onto
+                    // the same path.
+                    file.delete();
+                    ((File) target).renameTo(multiModeToolView.getImageFile());
+                    ((GridState) multiModeToolView.state).dirty = true;
+                    // Reloads only after the state is marked dirty.
+                    multiModeToolView.reload();
+                    multiModeToolView.refreshUi();
+                    // The follow-up task is scheduled only if the rename left a file at the image
+                    // path.
+                    if (multiModeToolView.getImageFile().isFile()) {
+                        BackgroundExecutor.submit(new DelayedMove(multiModeToolView, (byte) 19));
+                    }
+                }
+                break;
+            case 0:
+                String s = (String) subject;
+                File cacheDir = (File) target;
+                boolean refresh = enabled;
+                PagedResultListener listener = (PagedResultListener) payload;
+                JSONArray jsonArray = new JSONArray();
+                // Adds the page parameter with "&" when the URL already has a query. For example,
+                // "list?q=a" becomes "list?q=a&page=3".
+                String sep = s.contains("?") ? "&" : "?";
+                int page;
+                int maxAge = 0;
+                boolean firstPageFailed = false;
+                // At most 12 pages. Fetching stops early on a missing page, empty or absent
+                // "items", or "has_more" false or absent.
+                for (page = 1; page <= 12; page++) {
+                    JSONObject[] out = new JSONObject[1];
+                    int age = JsonUtils.loadPage(cacheDir, new StringBuilder(s).append(sep).append("page=").append(page).toString(), refresh, out);
+                    if (out[0] == null) {
+                        // Only a failure on page 1 counts as a failure. A later failure keeps the
+                        // items collected so far.
+                        firstPageFailed = page == 1;
+                        break;
+                    }
+                    // Reports the largest age returned by any page loaded.
+                    maxAge = Math.max(maxAge, age);
+                    JSONArray items = out[0].optJSONArray("items");
+                    if (items == null || items.length() == 0) break;
+                    for (int index = 0; index < items.length(); index++) {
+                        jsonArray.put(items.opt(index));
+                    }
+                    if (!out[0].optBoolean("has_more", false)) break;
+                }
+
+                // 2 when not even the first page could be loaded
+                JsonUtils.mainHandler.post(new DeferredUpdate(listener, jsonArray, firstPageFailed ? 2 : maxAge, (byte) 12));
+                break;
+            case 1:
+                DepthPreviewActivity self1 = (DepthPreviewActivity) subject;
+                boolean isSuccessful = enabled;
+                DepthWallpaper wallpaper = (DepthWallpaper) target;
+                Bitmap[] images = (Bitmap[]) payload;
+
+                ThreadPoolExecutor executor = DepthPreviewActivity.executor;
+                // Nothing is touched once the activity is closing.
+                if (!self1.isClosing) {
+                    self1.progressView.setVisibility(View.GONE);
+                    if (!isSuccessful) {
+                        ToastHelper.makeText(self1, R.string.failed_to_load_wallpapers, 0).show();
+                    } else {
+                        DepthWallpaperView depthWallpaperView = self1.wallpaperView;
+                        depthWallpaperView.resetState();
+                        depthWallpaperView.generation++;
+                        depthWallpaperView.wallpaper = wallpaper;
+                        depthWallpaperView.layers = images;
+                        // Cleared so the view cannot draw a frame built from the previous layers.
+                        depthWallpaperView.cachedFrame = null;
+
+                        depthWallpaperView.setVisibility(View.VISIBLE);
+                        depthWallpaperView.invalidate();
+                        self1.applyButton.setEnabled(true);
+                    }
+                }
+                break;
+            case 2:
+                boolean success2 = enabled;
+                DocScanTool docScanTool2 = (DocScanTool) subject;
+                Context scanContext = (Context) target;
+                float[] points = (float[]) payload;
+                // Cleared before anything else, on success and on failure alike.
+                DocScanTool.busy = false;
+
+                if (!success2) {
+                    BackgroundExecutor.showToast(scanContext, R.string.tl_doc_scan_open_failed);
+                } else if (points != null) {
+                    docScanTool2.points = points;
+                    docScanTool2.applyPoints();
+                }
+                docScanTool2.refresh();
+                break;
+            case 3:
+                HomeScreenSettingsActivity homeScreenSettingsActivity = (HomeScreenSettingsActivity) target;
+                boolean success = enabled;
+                SwipeTarget swipeTarget2 = (SwipeTarget) payload;
+                String s2 = (String) subject;
+                Bundle bundle = HomeScreenSettingsActivity.pendingChanges;
+                EnglishKeys.prepare(homeScreenSettingsActivity);
+
+                SwipeTarget writableTarget = null;
+                // Only on failure is the saved target read back. That happens under the class
+                // lock, and only when the stored gesture matches "Open control center".
+                if (!success) {
+                    boolean status;
+                    synchronized (SwipeDownSettings.class) {
+                        SwipeDownSettings.load(homeScreenSettingsActivity);
+                        status = SwipeDownSettings.matches(FileExplorerApp.getDatabase().gestureDao().findByGesture("Swipe down"), "Open control center");
+                        if (status) {
+                            writableTarget = SwipeDownSettings.getSaved(homeScreenSettingsActivity);
+                        }
+                    }
+                }
+
+                SwipeTarget cpy = new SwipeTarget();
+                // Preference order: the saved target, if it is neither control center nor
+                // status-bar expansion and is still available; then the passed target, if
+                // available; then a plain function action.
+                if (writableTarget != null && !SwipeDownSettings.matches(writableTarget, "Open control center")
+                        && !SwipeDownSettings.matches(writableTarget, "Expand status bar")
+                        && SwipeDownSettings.isAvailable(homeScreenSettingsActivity, writableTarget)) {
+
+                    cpy.set(writableTarget.label, "Swipe down", writableTarget.type, writableTarget.action, writableTarget.packageName, writableTarget.className, writableTarget.data, writableTarget.extra);
+                } else if (swipeTarget2 != null && SwipeDownSettings.isAvailable(homeScreenSettingsActivity, swipeTarget2)) {
+                    // Copy sent target.
+                    cpy.set(swipeTarget2.label, "Swipe down", swipeTarget2.type, swipeTarget2.action, swipeTarget2.packageName, swipeTarget2.className, swipeTarget2.data, swipeTarget2.extra);
+                } else {
+                    final String s3 = "Swipe down";
+                    // Falls back to "Do nothing" when success is false.
+                    final String intentScheme = success ? s2 : "Do nothing";
+
+                    cpy.gesture = s3;
+                    cpy.type = "function";
+                    cpy.action = intentScheme;
+                }
+
+                // Whatever branch ran, the result is always saved under the gesture "Swipe down".
+                SwipeDownSettings.save(homeScreenSettingsActivity, cpy, false);
+                break;
+            case 4:
+                ImagesPdfTool imagesPdfTool2 = (ImagesPdfTool) subject;
+                ArrayList list1;
+                list1 = (ArrayList) target;
+                Context context4 = (Context) payload;
+                boolean post5 = enabled;
+
+                final ArrayList list2 = new ArrayList();
+                final long currentTimeMillis = System.currentTimeMillis();
+
+                for (int i1 = 0; i1 < list1.size(); ++i1) {
+                    final Uri uri = (Uri)list1.get(i1);
+                    // Names are "img_<time>_<index>", sharing one timestamp per batch so names
+                    // within a batch cannot collide.
+                    final String string = "img_" + currentTimeMillis + "_" + i1;
+                    final File imageFile = new File(imagesPdfTool2.imageDir, string);
+
+                    // Uris that fail to copy are skipped, and a JSON failure drops only that
+                    // entry. list2 can therefore be shorter than list1.
+                    if (BackgroundExecutor.copyUri(context4, uri, imageFile)) {
+                        final int[] size = BackgroundExecutor.readImageSize(imageFile);
+                        try {
+                            list2.add(
+                                    new JSONObject()
+                                            .put("f", string)
+                                            .put("n", ParcelWriter.getDisplayName(context4, uri))
+                                            .put("w", size[0])
+                                            .put("h", size[1]));
+                        }
+                        catch (JSONException ignored) {
+                            // ignored
+                        }
+                    }
+                }
+
+                BackgroundExecutor.post(new BackgroundSaveTask(imagesPdfTool2, list2, list1, context4, post5));
+                break;
+            case 5:
+                boolean build = enabled;
+                MainActivity mainActivity2 = (MainActivity) subject;
+                HomeScreenView view = (HomeScreenView) target;
+                int[] remaining = (int[]) payload;
+
+                if (build) {
+                    view.autoArrange(false);
+                }
+
+                // Countdown shared by several tasks. With 3 tasks, only the run that brings it
+                // from 1 to 0 calls onArrangeDone.
+                remaining[0] = Integer.valueOf(remaining[0] - 1);
+                if (remaining[0] == 0) {
+                    mainActivity2.onArrangeDone();
+                }
+                break;
+            case 6:
+                MainActivity mainActivity = (MainActivity) target;
+                boolean persist = enabled;
+                String pkg = (String) subject;
+                AppStatusObj info = (AppStatusObj) payload;
+                // The static flag is set before the dialog is shown, so at most one dialog appears
+                // while it stays true.
+                if (!mainActivity.isFinishing() && !mainActivity.isDestroyed() &&
+                        !MainActivity.appStatusShown) {
+                    MainActivity.appStatusShown = true;
+                    // The package is stored only when persisting is requested and a context
+                    // exists.
+                    if (persist && mainActivity.appContext != null) {
+                        PreferencesProvider.get(mainActivity.appContext.getApplicationContext()).edit()
+                                .putString("app_status_shown_pkg", pkg).apply();
+                    }
+                    AppStatusDialog d = new AppStatusDialog(mainActivity.appContext, info, (byte) 2);
+                    d.showDialog();
+                }
+                break;
+            case 7:
+                MainActivity self2 = (MainActivity) target;
+                CameraManager cameraManager = (CameraManager) payload;
+                String cameraId = (String) subject;
+                boolean enable = enabled;
+                try {
+                    // May throw for an unknown or busy camera. The failure is logged, and the
+                    // requested state is reported on the UI thread.
+                    cameraManager.setTorchMode(cameraId, enable);
+                } catch (Exception e) {
+                    CrashLogger.logHandled("MainActivity", e);
+                    self2.runOnUiThread(new ToggleTorchFailure(self2, enable, (byte) 3));
+                }
+                break;
+            case 8:
+                TabScreen tabScreen = (TabScreen) subject;
+                boolean post3 = enabled;
+                Context context3 = (Context) payload;
+                File tempFile3 = (File) target;
+                File dir2 = tabScreen.workDir;
+                if (!post3) {
+                    BackgroundExecutor.showToast(context3, R.string.ap_photokit_open_failed);
+                } else {
+                    // The old work directory is removed before the temp file takes its path. Edit
+                    // state and undo/redo history are reset to match the new image.
+                    BackgroundExecutor.deleteRecursively(dir2);
+                    tempFile3.renameTo(dir2);
+                    tabScreen.editState = new PhotoEditState();
+                    tabScreen.undoStack.clear();
+                    tabScreen.redoStack.clear();
+                    tabScreen.historyIndex = 0;
+                    tabScreen.reloadImage();
+                    tabScreen.updateViews();
+                }
+                break;
+            case 9:
+                boolean post2 = enabled;
+                ToolActivity activity1 = (ToolActivity) subject;
+                File sharedFile = (File) target;
+                Bitmap.CompressFormat format2 = (Bitmap.CompressFormat) payload;
+                if (!post2) {
+                    BackgroundExecutor.showToast(activity1, R.string.ap_photokit_share_failed);
+                } else if (!activity1.isFinishing() && !activity1.isDestroyed()) {
+                    BackgroundExecutor.shareFiles(activity1, Collections.singletonList(sharedFile), BackgroundExecutor.mimeTypeOf(format2));
+                }
+                break;
+            case 10:
+                ToolModuleView view2 = (ToolModuleView) subject;
+                boolean post4 = enabled;
+                Context context2 = (Context) payload;
+                File tempFile4 = (File) target;
+                File file2 = (File) view2.outputFile;
+                if (!post4) {
+                    BackgroundExecutor.showToast(context2, R.string.ap_photokit_open_failed);
+                } else {
+                    // The old output is removed before the temp file is renamed onto it.
+                    BackgroundExecutor.deleteRecursively(file2);
+                    tempFile4.renameTo(file2);
+                    view2.reload();
+                }
+                break;
+            case 11:
+                Activity current;
+                final Activity activity = (Activity) subject;
+                final boolean b = enabled;
+                final ActionTarget actionTarget = (ActionTarget) target;
+                final PinType allowed = (PinType) payload;
+                current = activity;
+                // Does nothing if the activity is finishing or destroyed. When enabled is false,
+                // allowed.verify must pass before actionTarget proceeds.
+                if (!current.isFinishing() && !activity.isDestroyed()) {
+                    if (b) {
+                        actionTarget.proceed();
+                    } else {
+                        allowed.verify(activity, new TaskRunner(actionTarget, (byte) 11));
+                    }
+                }
+                break;
+            case 12:
+                ReadAloudTool editTextBackPressListener = (ReadAloudTool) target;
+                String s4 = (String) subject;
+                Context context = (Context) payload;
+                boolean b2 = enabled;
+                // Null text means loading failed.
+                if (s4 == null) {
+                    Toast.makeText(context, R.string.tl_read_aloud_open_failed, 1).show();
+                } else {
+                    editTextBackPressListener.stop();
+                    // loadingText is true only while the loaded text is being set.
+                    editTextBackPressListener.loadingText = true;
+                    editTextBackPressListener.editor.setText(s4);
+                    editTextBackPressListener.loadingText = false;
+                    editTextBackPressListener.updateControls();
+                    // The text is still loaded. enabled only adds a notice.
+                    if (b2) {
+                        Toast.makeText(context, R.string.tl_read_aloud_too_long, 1).show();
+                    }
+                }
+                break;
+            case 13:
+                boolean success3 = enabled;
+                Context context6 = (Context) subject;
+                File file3 = (File) target;
+                ToolActivity activity2 = (ToolActivity) payload;
+                // The counter and callback update before the result check, so they run on failure
+                // too.
+                ScannerPanel.pendingJobs -= 1;
+
+                final ScanCallback callback = ScannerPanel.activeCallback;
+                if (callback != null) {
+                    callback.run();
+                }
+
+                if (!success3) {
+                    Toast.makeText(context6, R.string.ap_scanner_pdf_failed, 1).show();
+                } else if (file3 != null) {
+                    if (!activity2.isFinishing() && !activity2.isDestroyed()) {
+                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read
+                        // the shared URI.
+                        final Intent intent = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", activity2.getShareUri(file3)).addFlags(1);
+
+                        try {
+                            activity2.startActivity(Intent.createChooser(intent, (CharSequence)null));
+                        }
+                        catch (RuntimeException ex) {
+                            Toast.makeText(context6, R.string.ap_scanner_pdf_failed, 0).show();
+                        }
+                    }
+                } else {
+                    Toast.makeText(context6, R.string.ap_scanner_pdf_saved, 0).show();
+                }
+                break;
+            case 14:
+                CrashEventWriter writer = (CrashEventWriter) subject;
+                CrashEvent report = (CrashEvent) target;
+                EventTime creationTime = (EventTime) payload;
+                boolean isChudSpecified = enabled;
+
+                // 3 is Log.DEBUG.
+                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    Log.d("FirebaseCrashlytics", "disk worker: log non-fatal event to persistence", (Throwable)null);
+                }
+                writer.store.persistEvent(report, creationTime.timestamp, isChudSpecified);
+                break;
+            case 15:
+                ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) payload;
+                File downloadFile = (File) target;
+                boolean isApplied = enabled;
+                String newVersion = (String) subject;
+                // Skipped if the activity is gone or no icon pack is loaded.
+                if (!themeDetailActivity.isFinishing() && !themeDetailActivity.isDestroyed()) {
+                    if (themeDetailActivity.themeItem != null && themeDetailActivity.themeItem.iconPack != null) {
+                        // enabled selects the installed path. A differing version string offers an
+                        // update, an equal one offers apply, and not installed offers download.
+                        if (isApplied) {
+                            if (!newVersion.equals(themeDetailActivity.themeItem.iconPack.updatedAt)) {
+                                themeDetailActivity.hasUpdate = true;
+                                themeDetailActivity.actionButton.setText(themeDetailActivity.context.getString(R.string.update));
+                                themeDetailActivity.updateActionButton();
+                                themeDetailActivity.actionButton.setOnClickListener(new DownloadClickListener(themeDetailActivity, downloadFile, (byte) 0));
+                            } else {
+                                themeDetailActivity.hasUpdate = false;
+                                themeDetailActivity.actionButton.setText(themeDetailActivity.context.getString(R.string.apply));
+                                themeDetailActivity.updateActionButton();
+                                themeDetailActivity.actionButton.setOnClickListener(new ApplyClickListener(themeDetailActivity, (byte) 0));
+                            }
+                        } else {
+                            themeDetailActivity.hasUpdate = false;
+                            themeDetailActivity.actionButton.setText(themeDetailActivity.context.getString(R.string.download));
+                            themeDetailActivity.updateActionButton();
+                            themeDetailActivity.actionButton.setOnClickListener(new DownloadClickListener(themeDetailActivity, downloadFile, (byte) 1));
+                        }
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,1081 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioAttributes;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
+import android.media.MediaPlayer;
+import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calroro.os14launcher.DB.AppDatabase_Impl;
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.activity.gesture.ChooseActionActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.calroro.os14launcher.model.AppDetail;
+import com.calroro.os14launcher.notifications.NotificationService;
+import com.calroro.os14launcher.tools.ToolActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.tabs.TabLayout;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+import com.system.launcher.ios14.R;
+
+import desktop.Entity.ViewItem;
+
+import java.io.File;
+import java.lang.ref.ReferenceQueue;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.WeakHashMap;
+
+import org.json.JSONArray;
+
+/**
+ * Runs one of many small jobs picked by kind, casting target to the type that kind expects; a
+ * mismatched target fails with ClassCastException. Kinds 2, 15 and 25 expect target to be another
+ * TaskRunner3 and use that runner's target.
+ */
+public final class TaskRunner3 implements Runnable {
+    public final byte kind;
+    public final Object target;
+
+    public TaskRunner3(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                ControlPanel panel = (ControlPanel) this.target;
+                while (true) {
+                    try {
+                        // Blocks on the reference queue for good and hands each cleared reference
+                        // to the panel; this runnable never returns.
+                        panel.onReferenceCleared((CleanerRef) ((ReferenceQueue) panel.refQueue).remove());
+                    } catch (InterruptedException unused) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+            case 1: {
+                TouchView view = (TouchView) this.target;
+                view.removeCallbacks(this);
+                MotionEvent obtain = view.lastHoverEvent;
+                if (obtain != null) {
+                    int actionMasked = obtain.getActionMasked();
+                    // An ACTION_HOVER_EXIT or ACTION_UP event ends the hover, so nothing is
+                    // replayed.
+                    if (actionMasked != 10 && actionMasked != 1) {
+                        int i;
+                        // Remaps the last event's action: ACTION_HOVER_MOVE and ACTION_HOVER_ENTER
+                        // become ACTION_HOVER_MOVE, ACTION_SCROLL becomes ACTION_HOVER_ENTER, and
+                        // anything else becomes ACTION_MOVE.
+                        if (actionMasked != 7) {
+                            if (actionMasked == 8) {
+                                i = 9;
+                            } else if (actionMasked != 9) {
+                                i = 2;
+                            } else {
+                                i = 7;
+                            }
+                        } else {
+                            i = 7;
+                        }
+                        view.dispatchSyntheticEvent(obtain, i, view.hoverState, false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 2:
+                ((AppItemHolder) ((TaskRunner3) this.target).target).adapter.refresh();
+                return;
+            case 3: {
+                ControlPanel panel2 = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+                AppItemHolder appItemHolder = (AppItemHolder) this.target;
+                Activity activity = appItemHolder.activity;
+
+                // Removes the database row before blanking the item, so the row is found by the
+                // item's current values.
+                panel2.removeItem(appItemHolder.item);
+                // Deleting an item that sits in the hidden folder also unhides its package; an
+                // item with no package is only blanked.
+                if ("Hidden Apps".equals(appItemHolder.item.parentFolder)) {
+                    ViewItem viewItem = appItemHolder.item;
+                    String str = viewItem.pkg;
+                    if (str != null) {
+                        ((MainActivity) activity).unhideApp(str, viewItem.isCurrentUser);
+                    }
+                }
+                ViewItem viewItem2 = appItemHolder.item;
+                viewItem2.type = "AppEmpty";
+                viewItem2.rename = "";
+                if (viewItem2.icon != null) {
+                    viewItem2.icon = null;
+                }
+                // The adapter refresh must run on the UI thread, and this job may not be on it.
+                activity.runOnUiThread(new TaskRunner3(this, (byte) 2));
+                return;
+            }
+            case 4: {
+                RecyclerHolder2 recyclerHolder2 = (RecyclerHolder2) this.target;
+                RecyclerView recyclerView = (RecyclerView) ((View) recyclerHolder2.root).findViewById(R.id.recycler);
+                ToolbarHolder toolbarHolder = (ToolbarHolder) recyclerHolder2.owner;
+                recyclerView.setLayoutManager(new LinearLayoutManager(toolbarHolder.context));
+                BlurUtils.apply(recyclerView);
+                ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
+                // A 12 dp margin in pixels; at density 2.75 this rounds 33.0 to 33 px.
+                int round = Math.round(12.0f * toolbarHolder.requireHostContext().getResources().getDisplayMetrics().density);
+                // -2 is WRAP_CONTENT, so the list takes only the height its rows need.
+                marginLayoutParams.height = -2;
+                marginLayoutParams.setMargins(round, 0, round, round);
+                recyclerView.setLayoutParams(marginLayoutParams);
+                recyclerView.setPadding(0, 0, 0, 0);
+                toolbarHolder.listAdapter = new ItemAdapter(toolbarHolder.context, toolbarHolder.items, toolbarHolder.selectedItem, toolbarHolder.listener, (byte) 0);
+                recyclerView.setAdapter(toolbarHolder.listAdapter);
+                Interpolators.applyLayoutAnimation(recyclerView, R.anim.w11_layout_anim_list);
+                return;
+            }
+            case 5: {
+                TrimJob job = AudioTrimPanel.currentJob;
+                // Packs the job status into one number, exporting * 10 + state; for example an
+                // exporting job in state 1 gives 11. It is -1 when there is no job or the job is
+                // for another source.
+                int i2 = job != null && job.source.equals(((AudioTrimPanel) this.target).getSource())
+                        ? (job.exporting ? 1 : 0) * 10 + job.state : -1;
+
+                AudioTrimPanel trimPanel = (AudioTrimPanel) this.target;
+                // Heavy work runs only when the packed status changes; on other ticks only the
+                // progress bar moves.
+                if (i2 != trimPanel.lastStatus) {
+                    // Decoding for this source has finished but no audio is loaded yet, so it is
+                    // loaded once.
+                    if (job != null && !job.exporting && job.state == 1 && trimPanel.decodedAudio == null && job.source.equals(trimPanel.getSource())) {
+                        trimPanel.onDecodeFinished();
+                    }
+                    if (job != null && job.exporting && job.state == 1) {
+                        File file = job.outputFile;
+                        if (file != null) {
+                            // Clears the output file before sharing, so later ticks cannot share
+                            // the same file again.
+                            job.outputFile = null;
+
+                            ToolActivity activity2 = (ToolActivity) trimPanel.getContext();
+                            // Starting a share from a finishing or destroyed activity would fail,
+                            // so the file is dropped.
+                            if (!activity2.isFinishing() && !activity2.isDestroyed()) {
+                                BackgroundExecutor.shareFiles(activity2, Collections.singletonList(file), "audio/mp4");
+                            }
+                        }
+                    }
+                    trimPanel.updateState();
+                } else if (job != null) {
+                    ProgressBar progressBar = trimPanel.progressBar;
+                    if (progressBar != null) {
+                        // Progress is a 0..1 fraction scaled by 1000; 0.4237 becomes 424.
+                        progressBar.setProgress(Math.round(job.progress * 1000.0f));
+                    }
+                }
+
+                AudioTrimPanel trimPanel2 = (AudioTrimPanel) this.target;
+                if (trimPanel2.playing) {
+                    MediaPlayer mediaPlayer = trimPanel2.player;
+                    if (mediaPlayer != null) {
+                        SharedPreferences sharedPreferences = trimPanel2.prefs;
+                        boolean hasPosition = false;
+                        int currentPosition = 0;
+                        try {
+                            // MediaPlayer throws IllegalStateException when queried in the wrong
+                            // state; the tick then skips the volume and playhead update.
+                            if (mediaPlayer.isPlaying()) {
+                                currentPosition = mediaPlayer.getCurrentPosition();
+                                hasPosition = true;
+                            }
+                        } catch (IllegalStateException unused2) {
+                        }
+                        if (hasPosition) {
+                            long j = currentPosition;
+                            // Playback stops at the trim end instead of running past it.
+                            if (j >= trimPanel2.endMs) {
+                                trimPanel2.stopPlayback();
+                            } else {
+                                long j2 = j - trimPanel2.startMs;
+                                long j3 = sharedPreferences.getLong("fade_in", 0L);
+                                long j4 = sharedPreferences.getLong("fade_out", 0L);
+                                float f;
+                                // Fade-in gain rises from 0 to 1 over fade_in ms after the trim
+                                // start. With fade_in 2000 and 500 ms played, the gain is 0.25. A
+                                // position before the start is held at 0.
+                                if (j3 > 0 && j2 < j3) {
+                                    f = ((float) Math.max(0L, j2)) / ((float) j3) * 1.0f;
+                                } else {
+                                    f = 1.0f;
+                                }
+                                // Fade-out scales the gain by the time left over fade_out ms. With
+                                // fade_out 1000 and 300 ms left, the gain is multiplied by 0.3.
+                                if (j4 > 0) {
+                                    long j5 = trimPanel2.endMs - j;
+                                    if (j5 < j4) {
+                                        f *= ((float) j5) / ((float) j4);
+                                    }
+                                }
+                                mediaPlayer.setVolume(f, f);
+                                WaveformView waveformView = trimPanel2.waveformView;
+                                waveformView.playheadMs = j;
+                                waveformView.invalidate();
+                            }
+                        }
+                    }
+                }
+
+                // Polls every 50 ms only while the panel is active and either decoding (state 0)
+                // or playing; otherwise the loop ends and must be posted again.
+                if (((AudioTrimPanel) this.target).active && ((job != null && job.state == 0) || ((AudioTrimPanel) this.target).playing)) {
+                    ((AudioTrimPanel) this.target).host.postDelayed(this, 50L);
+                }
+                return;
+            }
+            case 6: {
+                ScrollAnimator scrollAnimator = (ScrollAnimator) this.target;
+                ScrollView3 scrollView3 = scrollAnimator.targetView;
+                ScrollState scrollState = scrollAnimator.scroller;
+
+                if (scrollAnimator.animating) {
+                    // On the first frame after a reset, the ramp clock restarts and the stop marks
+                    // are cleared.
+                    if (scrollAnimator.needsReset) {
+                        scrollAnimator.needsReset = false;
+                        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                        scrollState.startTime = currentAnimationTimeMillis;
+                        scrollState.stopTime = -1L;
+                        scrollState.deltaTime = currentAnimationTimeMillis;
+                        scrollState.stopValue = 0.5f;
+                    }
+                    // Stops once the ramp-down after a stop request has passed, or when scrolling
+                    // is no longer allowed.
+                    if (scrollState.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > scrollState.stopTime + scrollState.rampDownDuration
+                            || !scrollAnimator.shouldAnimate()) {
+                        scrollAnimator.animating = false;
+                    } else {
+                        if (scrollAnimator.needsCancel) {
+                            scrollAnimator.needsCancel = false;
+                            long uptimeMillis = SystemClock.uptimeMillis();
+                            // Action 3 is ACTION_CANCEL; the synthetic event makes the view drop
+                            // the touch gesture it was tracking before auto-scroll moves the list.
+                            MotionEvent obtain2 = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            scrollView3.onTouchEvent(obtain2);
+                            obtain2.recycle();
+                        }
+                        // A deltaTime of 0 means start() was never called, so no delta can be
+                        // measured.
+                        if (scrollState.deltaTime != 0) {
+                            long currentAnimationTimeMillis2 = AnimationUtils.currentAnimationTimeMillis();
+                            float a = scrollState.getValueAt(currentAnimationTimeMillis2);
+                            long j6 = currentAnimationTimeMillis2 - scrollState.deltaTime;
+                            scrollState.deltaTime = currentAnimationTimeMillis2;
+                            // a * 4 - 4 * a * a is 4a(1 - a): 0 at a = 0 or 1, peaking at 1 when a
+                            // = 0.5. For 16 ms at peak with a velocity of 0.5, the list scrolls 8
+                            // px.
+                            int delta = (int) (j6 * (a * 4.0f + -4.0f * a * a) * scrollState.targetVelocityY);
+                            scrollAnimator.list.scrollListBy(delta);
+                            WeakHashMap weakHashMap = ViewAccessors.viewMap;
+                            // Reposts for the next frame only while scrolling continues.
+                            scrollView3.postOnAnimation(this);
+                        } else {
+                            Preconditions4.reportError("Cannot compute scroll delta before calling start()");
+                        }
+                    }
+                }
+                return;
+            }
+            case 7: {
+                TimerView timerView = (TimerView) this.target;
+                timerView.tick();
+                // Reposts itself every 2 s with no stop condition; callers must remove the
+                // callback to end it.
+                timerView.handler.postDelayed(this, 2000L);
+                return;
+            }
+            case 8: {
+                long nanoTime = System.nanoTime();
+                Board2DiceGameView board = (Board2DiceGameView) this.target;
+                // The frame step is in seconds and capped at 0.05, so a long gap (for example
+                // after a pause) cannot jump the animation forward.
+                float min = Math.min(0.05f, ((float) (nanoTime - board.animStartNanos2)) / 1.0E9f);
+                board.animStartNanos2 = nanoTime;
+
+                boolean keepAnimating;
+                if (!board.awaitingMove && !board.paused) {
+                    boolean rolling;
+                    if (board.phase == 1) {
+                        board.rollAnimT -= min;
+                        float f8 = board.rollSpin -= min;
+                        // The dice spin at 900 degrees per second while rolling.
+                        board.spinAngle = 900.0f * min + board.spinAngle;
+                        // Shows new random faces every 0.07 s while the roll is spinning.
+                        if (f8 <= 0.0f) {
+                            board.die1Face = board.rng.nextInt(6) + 1;
+                            board.die2Face = board.rng.nextInt(6) + 1;
+                            board.rollSpin = 0.07f;
+                        }
+                        float rollAnimT = board.rollAnimT;
+                        // A queued roll keeps spinning at zero time left instead of settling.
+                        if (rollAnimT <= 0.0f && board.rollQueued) {
+                            board.rollAnimT = 0.0f;
+                            rolling = true;
+                        } else if (rollAnimT <= 0.0f) {
+                            // Online games settle on the faces from lastDie1 and lastDie2, and
+                            // offline games on random ones, so all players see the same result.
+                            board.die1Face = board.isOnline ? board.lastDie1 : board.rng.nextInt(6) + 1;
+                            board.die2Face = board.isOnline ? board.lastDie2 : board.rng.nextInt(6) + 1;
+                            board.spinAngle = 0.0f;
+                            board.lastMoveTime = SystemClock.uptimeMillis();
+                            board.phase = 2;
+                            board.onRollFinished();
+                            board.scheduleNextTurn();
+                            rolling = false;
+                        } else {
+                            rolling = true;
+                        }
+                    } else {
+                        rolling = false;
+                    }
+                    keepAnimating = board.stepAnimations(min) || rolling;
+                } else {
+                    keepAnimating = false;
+                }
+
+                board.invalidate();
+                if (keepAnimating) {
+                    board.postOnAnimation(this);
+                } else {
+                    // Clearing animating lets the next trigger start the frame loop again.
+                    board.animating = false;
+                }
+                return;
+            }
+            case 9: {
+                SheetController sheetController = (SheetController) this.target;
+                // Cleared first, so schedule() can post this job again.
+                sheetController.posted = false;
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) sheetController.behavior;
+                SwipeState swipeState = bottomSheetBehavior.Q;
+
+                // While settling continues, the job reschedules itself with the same target state.
+                if (swipeState == null || !swipeState.continueSettling()) {
+                    if (bottomSheetBehavior.P == 2) {
+                        bottomSheetBehavior.M(sheetController.targetState);
+                    }
+                } else {
+                    sheetController.schedule(sheetController.targetState);
+                }
+                return;
+            }
+            case 10: {
+                BreathingTool breathingTool = (BreathingTool) this.target;
+                CountdownLabel countdownLabel = breathingTool.label;
+
+                if (breathingTool.running) {
+                    long uptimeMillis2 = SystemClock.uptimeMillis() - breathingTool.startTime;
+                    long f = breathingTool.cycleMillis();
+                    long j8 = uptimeMillis2 / f;
+
+                    // The session ends once the completed cycles fill the set minutes; with an
+                    // 8000 ms cycle and 1 minute, it ends at cycle 8, 64000 ms in.
+                    if (j8 * f < breathingTool.minutes * 60000L) {
+                        long j9 = uptimeMillis2 % f;
+                        long j10 = 0;
+                        int i5 = 0;
+                        // Find the breathing phase the current time falls into
+                        while (true) {
+                            // Walks the four phase lengths to find the one holding the time within
+                            // the cycle; j10 ends as that phase's start. If no phase matches,
+                            // phase 0 is used.
+                            if (i5 >= 4) {
+                                i5 = 0;
+                                break;
+                            }
+                            long phaseEnd = breathingTool.phaseSeconds[i5] * 1000L + j10;
+                            if (j9 < phaseEnd) {
+                                break;
+                            }
+                            i5++;
+                            j10 = phaseEnd;
+                        }
+
+                        long j11 = breathingTool.phaseSeconds[i5] * 1000L;
+                        // A zero-length phase counts as already complete, which avoids a division
+                        // by zero.
+                        float f11 = j11 > 0 ? ((float) (j9 - j10)) / ((float) j11) : 1.0f;
+
+                        // Eases 0..1 along half a cosine, so the motion starts and ends slowly.
+                        float cos = (float) (0.5 - Math.cos(f11 * 3.141592653589793d) * 0.5d);
+
+                        // Phase 0 grows, phase 1 holds full, phase 2 shrinks, and phase 3 holds
+                        // empty.
+                        if (i5 != 0) {
+                            if (i5 != 1) {
+                                if (i5 != 2) {
+                                    cos = 0.0f;
+                                } else {
+                                    cos = 1.0f - cos;
+                                }
+                            } else {
+                                cos = 1.0f;
+                            }
+                        }
+
+                        int i6 = i5;
+                        // Seconds left in the phase, rounded up and at least 1; 1500 ms left shows
+                        // 2.
+                        countdownLabel.update(cos, breathingTool.getContext().getString(BreathingTool.PHASE_LABELS[i5]), String.format(Locale.getDefault(), "%d", new Object[]{Long.valueOf(Math.max(1L, ((j11 - (j9 - j10)) + 999L) / 1000L))}));
+
+                        // Feedback fires once, when the phase or cycle changes, not on every
+                        // frame.
+                        if (i6 != breathingTool.lastPhase || j8 != breathingTool.lastCycle) {
+                            breathingTool.lastPhase = i6;
+                            breathingTool.lastCycle = j8;
+
+                            if (breathingTool.vibrateSwitch.isChecked()) {
+                                Vibrator vibrator = (Vibrator) breathingTool.getContext().getSystemService("vibrator");
+                                if (vibrator != null && vibrator.hasVibrator()) {
+                                    // The cycle's first phase gets a longer pulse, 60 ms against
+                                    // 30 ms.
+                                    vibrator.vibrate(VibrationEffect.createOneShot(i6 == 0 ? 60L : 30L, -1));
+                                }
+                            }
+
+                            if (breathingTool.soundSwitch.isChecked()) {
+                                // Phases 1 and 3 share tone 1; phases 0 and 2 each have their own.
+                                int i7 = 1;
+                                if (i6 == 0) {
+                                    i7 = 0;
+                                } else if (i6 == 2) {
+                                    i7 = 2;
+                                }
+                                AudioTrack[] tones = breathingTool.tones;
+                                if (tones == null) {
+                                    tones = new AudioTrack[3];
+                                    breathingTool.tones = tones;
+                                }
+                                try {
+                                    AudioTrack audioTrack = tones[i7];
+                                    if (audioTrack == null) {
+                                        // 9922 samples at 22050 Hz last about 0.45 s; the envelope
+                                        // ramps in and out over 2756 samples, about 0.125 s, and
+                                        // the peak is a quarter of full scale.
+                                        short[] sArr = new short[9922];
+                                        for (int i8 = 0; i8 < 9922; i8++) {
+                                            double min2 = Math.min(1.0d, Math.min(i8, 9921 - i8) / 2756.0d);
+                                            sArr[i8] = (short) (int) (Math.sin(BreathingTool.TONE_FREQUENCIES[i7] * 6.283185307179586d * i8 / 22050.0d) * min2 * 0.25d * 32767.0d);
+                                        }
+                                        // Builds a static mono 16-bit PCM track for media
+                                        // sonification; the buffer is 2 bytes per sample.
+                                        AudioTrack audioTrack2 = new AudioTrack(new AudioAttributes.Builder().setUsage(1).setContentType(4).build(), new AudioFormat.Builder().setSampleRate(22050).setEncoding(2).setChannelMask(4).build(), 9922 * 2, 0, 0);
+                                        audioTrack2.write(sArr, 0, 9922);
+                                        breathingTool.tones[i7] = audioTrack2;
+                                        audioTrack = audioTrack2;
+                                    } else {
+                                        // Stopping and reloading the static data rewinds the tone
+                                        // so it can play again from the start.
+                                        audioTrack.stop();
+                                        audioTrack.reloadStaticData();
+                                    }
+                                    audioTrack.play();
+                                } catch (RuntimeException unused3) {
+                                }
+                            }
+                        }
+                    } else {
+                        breathingTool.stop(true);
+                    }
+                    // Keeps ticking every frame while the tool was running at the start of this
+                    // tick.
+                    countdownLabel.postOnAnimation(this);
+                }
+                return;
+            }
+            case 11: {
+                BridgesView bridgesView = (BridgesView) this.target;
+                // The timer stops for good once the puzzle is solved, the timer halts, or the view
+                // leaves the window.
+                if (bridgesView.timerRunning && !bridgesView.solved && bridgesView.isAttachedToWindow()) {
+                    bridgesView.showElapsed((int) ((bridgesView.now() - bridgesView.startTime) / 1000));
+                    bridgesView.postDelayed(this, 1000L);
+                    return;
+                }
+                return;
+            }
+            case 12: {
+                CarromGame carromGame = (CarromGame) this.target;
+                SampleTrack sampleTrack = carromGame.pendingShot;
+                if (carromGame.state == 2 && sampleTrack != null) {
+                    // Shot playback runs at 120 frames per second; event times are compared in
+                    // fifths of a frame, frame * 5.
+                    int i10 = (int) ((SystemClock.uptimeMillis() - carromGame.shotStart) * 120L / 1000L);
+                    int i11 = i10 * 5;
+                    int[] iArr = sampleTrack.events;
+
+                    if (iArr != null) {
+                        boolean z3 = false;
+                        boolean z4 = false;
+                        while (carromGame.eventIndex < sampleTrack.eventCount) {
+                            // Events are stored as triples of time, kind and strength; eventIndex
+                            // keeps its place across ticks.
+                            int i12 = carromGame.eventIndex * 3;
+                            if (iArr[i12] > i11) {
+                                break;
+                            }
+                            int i14 = iArr[i12 + 1];
+                            float f14 = iArr[i12 + 2] / 1000.0f / 4.4f;
+
+                            // At most one capture sound and one move sound play per tick, and weak
+                            // hits are skipped; kind 2 plays on every event.
+                            if (i14 == 0 && !z3 && f14 > 0.02f) {
+                                carromGame.playSound(FeedbackType.WOOD_CAPTURE, Math.min(1.0f, f14 * 1.6f + 0.25f));
+                                z3 = true;
+                            } else if (i14 == 1 && !z4 && f14 > 0.03f) {
+                                carromGame.playSound(FeedbackType.WOOD_MOVE, Math.min(1.0f, (f14 * 1.4f) + 0.2f));
+                                z4 = true;
+                            } else if (i14 == 2) {
+                                carromGame.playSound(FeedbackType.THUNK, 0.9f);
+                            }
+                            carromGame.eventIndex++;
+                        }
+                    }
+
+                    // Resolves the shot 24 frames, 0.2 s, after its last frame.
+                    if (i10 > Math.max(0, sampleTrack.frameCount - 1) + 24) {
+                        FeedbackType feedbackType = FeedbackType.MATCH;
+                        ArrayList arrayList = carromGame.pocketed;
+                        SampleTrack sampleTrack2 = carromGame.pendingShot;
+                        carromGame.pendingShot = null;
+
+                        if (sampleTrack2 != null) {
+                            AdTypeUtils.check(carromGame.positions = sampleTrack2.snapshot.copy());
+
+                            int team = carromGame.teamOf(carromGame.currentPlayer);
+                            int i15 = 1 - team;
+                            // Pocketing piece 19 is a foul; piece 0 is handled as the queen.
+                            boolean e = sampleTrack2.contains(19);
+                            boolean e2 = sampleTrack2.contains(0);
+
+                            ArrayList arrayList2 = new ArrayList();
+                            for (int i16 = 0; i16 < sampleTrack2.pocketCount; i16++) {
+                                int i17 = sampleTrack2.pocketedIds[i16];
+                                if (i17 != 19 && i17 != 0) {
+                                    // Pieces with id 10 or above belong to team 1, the rest to
+                                    // team 0.
+                                    int pieceTeam = i17 >= 10 ? 1 : 0;
+                                    ((List) arrayList.get(pieceTeam)).add(Integer.valueOf(i17));
+                                    if (pieceTeam == team) {
+                                        arrayList2.add(Integer.valueOf(i17));
+                                    }
+                                }
+                            }
+
+                            String str2 = null;
+                            boolean again;
+                            if (e) {
+                                int intValue;
+                                // A foul returns one piece, taken from this shot's own pockets if
+                                // there are any, else the team's lowest pocketed id; with neither,
+                                // nothing is returned.
+                                if (!arrayList2.isEmpty()) {
+                                    intValue = ((Integer) ListUtils.pick(1, arrayList2)).intValue();
+                                } else if (!((List) arrayList.get(team)).isEmpty()) {
+                                    intValue = ((Integer) Collections.min((List) arrayList.get(team))).intValue();
+                                } else {
+                                    intValue = -1;
+                                }
+
+                                if (intValue >= 0) {
+                                    ((List) arrayList.get(team)).remove(Integer.valueOf(intValue));
+                                    carromGame.returnPiece(intValue);
+                                }
+
+                                // A foul also returns the queen if it was pocketed now or was
+                                // still waiting to be covered by this team.
+                                if (e2 || (carromGame.queenState == 1 && carromGame.queenOwner == team)) {
+                                    carromGame.queenState = 0;
+                                    carromGame.queenOwner = -1;
+                                    carromGame.returnPiece(0);
+                                }
+
+                                str2 = carromGame.text(new Object[0], R.string.g_carrom_foul);
+                                carromGame.playFeedback(FeedbackType.WRONG);
+                                again = false;
+                            } else {
+                                // A queen waiting for cover (state 1) is covered by pocketing an
+                                // own piece this shot; otherwise it goes back on the board.
+                                if (carromGame.queenState == 1 && carromGame.queenOwner == team) {
+                                    if (!arrayList2.isEmpty()) {
+                                        carromGame.queenState = 2;
+                                        str2 = carromGame.text(new Object[0], R.string.g_carrom_queen_covered);
+                                        carromGame.playFeedback(feedbackType);
+                                    } else {
+                                        carromGame.queenState = 0;
+                                        carromGame.queenOwner = -1;
+                                        carromGame.returnPiece(0);
+                                        str2 = carromGame.text(new Object[0], R.string.g_carrom_queen_back);
+                                    }
+                                }
+
+                                if (e2) {
+                                    carromGame.queenOwner = team;
+                                    if (arrayList2.isEmpty()) {
+                                        carromGame.queenState = 1;
+                                        str2 = carromGame.text(new Object[0], R.string.g_carrom_cover);
+                                    } else {
+                                        carromGame.queenState = 2;
+                                        str2 = carromGame.text(new Object[0], R.string.g_carrom_queen_covered);
+                                        carromGame.playFeedback(feedbackType);
+                                    }
+                                }
+
+                                // The same player shoots again after pocketing an own piece or the
+                                // queen, even with no message set.
+                                again = !arrayList2.isEmpty() || e2;
+                                if (again && str2 == null) {
+                                    str2 = carromGame.text(new Object[0], R.string.g_carrom_again);
+                                }
+                            }
+
+                            // A team wins at 9 pocketed pieces; the shooting team is checked
+                            // first.
+                            int i18 = ((List) arrayList.get(team)).size() >= 9 ? team : ((List) arrayList.get(i15)).size() >= 9 ? i15 : -1;
+
+                            if (str2 != null) {
+                                carromGame.message = str2;
+                                carromGame.messageUntil = SystemClock.uptimeMillis() + 2200;
+                            }
+
+                            // Online games take their state from pendingState and reset the turn;
+                            // winner and seat rotation are not decided here.
+                            if (carromGame.online) {
+                                JSONArray jSONArray = carromGame.pendingState;
+                                carromGame.pendingState = null;
+                                if (jSONArray != null) {
+                                    carromGame.applyState(jSONArray);
+                                }
+                                carromGame.state = 0;
+                                carromGame.resetTurn();
+                                carromGame.invalidate();
+                            } else if (i18 >= 0) {
+                                carromGame.finishGame(i18);
+                            } else {
+                                if (!again) {
+                                    int i19 = carromGame.currentPlayer;
+                                    // Passes the turn to the next active seat of 4; if no seat is
+                                    // active, the current player keeps it.
+                                    for (int i20 = 1; i20 <= 4; i20++) {
+                                        int i21 = (i19 + i20) % 4;
+                                        if (carromGame.activePlayers[i21] != 0) {
+                                            i19 = i21;
+                                            break;
+                                        }
+                                    }
+                                    carromGame.currentPlayer = i19;
+                                }
+                                carromGame.nextTurn();
+                            }
+                        }
+                    } else {
+                        carromGame.postOnAnimation(this);
+                    }
+
+                    carromGame.invalidate();
+                }
+                return;
+            }
+            case 13: {
+                ItemActionHandler actionHandler = (ItemActionHandler) this.target;
+                ItemActionContext ko = actionHandler.context;
+
+                // Inside a folder other than Desktop, only that folder is refreshed; otherwise the
+                // open folder is closed.
+                if (((HomeScreenView) ((MainActivity) (Context) ko.context).homeScreen).isInFolder()
+                        && !((ViewItem) ko.item).parentFolder.equals("Desktop")) {
+                    HomeScreenCallback homeScreenCallback = ((MainActivity) (Context) ko.context).homeScreen;
+                    String str6 = ((ViewItem) ko.item).parentFolder;
+                    ((HomeScreenView) homeScreenCallback).refreshFolder(str6);
+                    return;
+                }
+                ((HomeScreenView) ((MainActivity) (Context) ko.context).homeScreen).setOpenFolder(null);
+                return;
+            }
+            case 14: {
+                TabHolder tabHolder = (TabHolder) this.target;
+                ((TabLayout) tabHolder.tabs).setupWithViewPager((ViewPager) tabHolder.pager);
+                ChooseActionActivity chooseActivity = (ChooseActionActivity) tabHolder.activity;
+                ((ViewPager) tabHolder.pager).setAdapter(new GesturePagerAdapter(chooseActivity, chooseActivity.fragmentManager()));
+                return;
+            }
+            case 15: {
+                ActionHolder actionHolder = (ActionHolder) ((TaskRunner3) this.target).target;
+                ((Activity) ((ItemAdapter) actionHolder.adapter).context).setResult(-1);
+                ((Activity) ((ItemAdapter) actionHolder.adapter).context).finish();
+                return;
+            }
+            case 16: {
+                ActionHolder actionHolder2 = (ActionHolder) this.target;
+                ItemAdapter itemAdapter = (ItemAdapter) actionHolder2.adapter;
+
+                GestureActionUtils.apply((Activity) itemAdapter.context, ((ChooseActionActivity) ((Activity) itemAdapter.context)).actionId, "app", null);
+                ChooseActionActivity chooseActionActivity = (ChooseActionActivity) ((Activity) itemAdapter.context);
+                // Deletes the old mapping for this action before inserting the new one, so one row
+                // per action remains.
+                chooseActionActivity.actionDao.deleteById(chooseActionActivity.actionId);
+                SwipeTarget[] swipeTargets = new SwipeTarget[1];
+                SwipeTarget swipeTarget = swipeTargets[0] = new SwipeTarget();
+                AppDetail appDetail = (AppDetail) actionHolder2.app;
+                swipeTarget.set(appDetail.userId, ((ChooseActionActivity) ((Activity) itemAdapter.context)).actionId, "app", appDetail.label, appDetail.pkg, appDetail.activityInfoName, appDetail.isLocked, appDetail.isCurrentUser);
+
+                ((ChooseActionActivity) ((Activity) itemAdapter.context)).actionDao.insert(swipeTargets);
+                ((Activity) itemAdapter.context).runOnUiThread(new TaskRunner3(this, (byte) 15));
+                return;
+            }
+            case 17: {
+                CircularProgressBar circularProgressBar = (CircularProgressBar) this.target;
+                if (circularProgressBar.getIndeterminateMode()) {
+                    Handler handler = circularProgressBar.w;
+                    if (handler != null) {
+                        handler.postDelayed(circularProgressBar.V, 1500L);
+                    }
+
+                    CircularProgressBar.a(circularProgressBar, circularProgressBar.T == ProgressDirection.TO_RIGHT ? ProgressDirection.TO_LEFT : ProgressDirection.TO_RIGHT);
+
+                    // The new direction picks the end value passed: 0 for TO_RIGHT, the maximum
+                    // otherwise.
+                    if ((circularProgressBar.T == ProgressDirection.TO_RIGHT)) {
+                        CircularProgressBar.g(circularProgressBar, 0f, 12);
+                    } else {
+                        CircularProgressBar.g(circularProgressBar, circularProgressBar.getProgressMax(), 12);
+                    }
+                }
+                return;
+            }
+            case 18: {
+                SyncTask2 syncTask2 = (SyncTask2) this.target;
+
+                boolean a;
+                // Checks and sets the fetching flag under one lock, so only one run can start a
+                // fetch.
+                synchronized (syncTask2) {
+                    a = syncTask2.canFetch();
+                    if (a) {
+                        synchronized (syncTask2) {
+                            syncTask2.fetching = true;
+                        }
+                    }
+                }
+
+                if (a) {
+                    FetchState fetchState = syncTask2.storage.load();
+                    Date date = new Date(System.currentTimeMillis());
+                    // Fetching before the stored next fetch time is deferred, not skipped.
+                    if (date.before(fetchState.nextFetchTime)) {
+                        syncTask2.scheduleLater();
+                    } else {
+                        PendingTask[] combined = new PendingTask[1];
+                        PendingTask[] parts = new PendingTask[2];
+                        ConfigSource configSource = (ConfigSource) syncTask2.source;
+                        // Remote and local loads start together; the continuation runs once both
+                        // have completed.
+                        PendingTask remoteTask = parts[0] = configSource.fetchRemote();
+                        PendingTask localTask = parts[1] = configSource.fetchLocal();
+                        PendingTask resultTask = combined[0] = TaskUtils.whenAllComplete(parts).continueWithTask(syncTask2.executor, new FetchContinuation(syncTask2, remoteTask, localTask, (byte) 0));
+                        TaskUtils.whenAllComplete(combined).continueWith(syncTask2.executor, new TaskCallback(syncTask2, resultTask, (byte) 5));
+                    }
+                }
+                return;
+            }
+            case 19: {
+                LauncherListAdapter launcherListAdapter = (LauncherListAdapter) this.target;
+                Context context = launcherListAdapter.context;
+                TaskRunner3 taskRunner3 = (TaskRunner3) launcherListAdapter.updater;
+                Handler handler2 = (Handler) launcherListAdapter.handler;
+                BaseHolder mediaNotificationView = (MediaNotificationView) launcherListAdapter.notificationView;
+
+                // While the media card is hidden, polling continues every second without querying
+                // sessions.
+                if (mediaNotificationView == null || mediaNotificationView.itemView.isShown()) {
+                    long j12 = 0;
+                    try {
+                        MediaSessionManager sessionManager = (MediaSessionManager) launcherListAdapter.sessionManager;
+                        if (sessionManager == null) {
+                            sessionManager = (MediaSessionManager) context.getSystemService("media_session");
+                            launcherListAdapter.sessionManager = sessionManager;
+                        }
+                        List<MediaController> activeSessions = sessionManager.getActiveSessions(new ComponentName(context.getApplicationContext(), NotificationService.class));
+                        for (int i22 = 0; i22 < activeSessions.size(); i22++) {
+                            // State 3 is PlaybackState.STATE_PLAYING; the first playing session
+                            // gives the duration.
+                            if (activeSessions.get(i22).getPlaybackState().getState() == 3) {
+                                j12 = activeSessions.get(i22).getMetadata().getLong("android.media.metadata.DURATION");
+                                break;
+                            }
+                        }
+                    } catch (Exception unused4) {
+                    }
+
+                    if (j12 > 0) {
+                        long j13 = 0;
+                        try {
+                            MediaSessionManager sessionManager2 = (MediaSessionManager) launcherListAdapter.sessionManager;
+                            if (sessionManager2 == null) {
+                                sessionManager2 = (MediaSessionManager) context.getSystemService("media_session");
+                                launcherListAdapter.sessionManager = sessionManager2;
+                            }
+                            List<MediaController> activeSessions2 = sessionManager2.getActiveSessions(new ComponentName(context.getApplicationContext(), NotificationService.class));
+                            for (int i23 = 0; i23 < activeSessions2.size(); i23++) {
+                                if (activeSessions2.get(i23).getPlaybackState().getState() == 3) {
+                                    j13 = activeSessions2.get(i23).getPlaybackState().getPosition();
+                                    break;
+                                }
+                            }
+                        } catch (Exception unused5) {
+                        }
+
+                        MediaNotificationView mediaNotificationView2 = (MediaNotificationView) launcherListAdapter.notificationView;
+                        try {
+                            String O = DownloadDir.formatTime(j12);
+                            String O2 = DownloadDir.formatTime(j13);
+                            if (mediaNotificationView2 != null) {
+                                mediaNotificationView2.durationText.setText(O);
+                                mediaNotificationView2.positionText.setText(O2);
+                                if (j12 > 0) {
+                                    // Percent played; 90000 of 180000 ms gives 50.
+                                    mediaNotificationView2.progressBar.setProgress((int) ((((float) j13) / j12) * 100.0f));
+                                }
+                            }
+                        } catch (Exception e2) {
+                            ErrorReporter.log("CustomMediaNotificationAdapter", e2);
+                        }
+                        handler2.postDelayed(taskRunner3, 1000L);
+                    } else {
+                        // With nothing playing, the pending update is removed and polling stops.
+                        handler2.removeCallbacks(taskRunner3);
+                    }
+                } else {
+                    handler2.postDelayed(taskRunner3, 1000L);
+                }
+                return;
+            }
+            case 20: {
+                ToggleRowHolder toggleRowHolder = (ToggleRowHolder) this.target;
+                SettingsState fd = toggleRowHolder.state;
+
+                toggleRowHolder.firstSwitch.setChecked(fd.firstEnabled);
+                toggleRowHolder.secondSwitch.setChecked(fd.secondEnabled);
+                toggleRowHolder.thirdSwitch.setChecked(fd.thirdEnabled);
+                toggleRowHolder.fourthSwitch.setChecked(fd.fourthEnabled);
+                toggleRowHolder.fifthSwitch.setChecked(fd.fifthEnabled);
+                toggleRowHolder.sixthSwitch.setChecked(fd.sixthEnabled);
+                toggleRowHolder.seventhSwitch.setChecked(fd.seventhEnabled);
+                toggleRowHolder.eighthSwitch.setChecked(fd.eighthEnabled);
+                toggleRowHolder.ninthSwitch.setChecked(fd.ninthEnabled);
+                toggleRowHolder.tenthSwitch.setChecked(fd.tenthEnabled);
+                toggleRowHolder.eleventhSwitch.setChecked(fd.eleventhEnabled);
+                toggleRowHolder.twelfthSwitch.setChecked(fd.twelfthEnabled);
+                return;
+            }
+            case 21: {
+                DialogHost dialogHost = (DialogHost) this.target;
+                dialogHost.dismissListener.onDismiss(dialogHost.dialog);
+                return;
+            }
+            case 22: {
+                long nanoTime = System.nanoTime();
+                WaveButton waveButton = (WaveButton) this.target;
+                float min = Math.min(0.05f, ((float) (nanoTime - waveButton.animStartNanos3)) / 1.0E9f);
+                waveButton.animStartNanos3 = nanoTime;
+
+                boolean z5 = false;
+
+                int i25 = 0;
+                while (true) {
+                    float[] fArr = waveButton.edgeAnim;
+                    if (i25 >= fArr.length) {
+                        break;
+                    }
+                    float edgeAnim = fArr[i25];
+                    if (edgeAnim < 1.0f) {
+                        fArr[i25] = Math.min(1.0f, min / 0.15f + edgeAnim);
+                        z5 = true;
+                    }
+                    i25++;
+                }
+
+                for (int i = 0; i < waveButton.boxAnim.length; i++) {
+                    float f15 = waveButton.boxAnim[i];
+                    if (f15 < 1.0f) {
+                        waveButton.boxAnim[i] = Math.min(1.0f, min / 0.25f + f15);
+                        z5 = true;
+                    }
+                }
+
+                waveButton.invalidate();
+                if (z5) {
+                    waveButton.postOnAnimation(this);
+                } else {
+                    waveButton.animating = false;
+                }
+                return;
+            }
+            case 23:
+                ((ScrollView3) this.target).pendingPressState = null;
+                ((ScrollView3) this.target).drawableStateChanged();
+                return;
+            case 24: {
+                DrumKit drumKit = (DrumKit) this.target;
+                if (drumKit.playing) {
+                    int i26 = drumKit.currentStep;
+                    // Pads flash only when the sequencer moves to a new step, and never before the
+                    // first step.
+                    if (i26 != drumKit.lastStep && i26 >= 0) {
+                        drumKit.lastStep = i26;
+                        View view2 = drumKit.stepView;
+                        if (view2 != null) {
+                            view2.invalidate();
+                        }
+                        if (((DrumKit) this.target).padView != null) {
+                            for (int i27 = 0; i27 < 12; i27++) {
+                                // Each of the 12 pads keeps a bitmask of steps; bit i26 set means
+                                // the pad sounds on this step.
+                                if ((((DrumKit) this.target).patterns[i27] & (1 << i26)) != 0) {
+                                    ToolView toolView = ((DrumKit) this.target).padView;
+                                    ((float[]) toolView.flashLevels)[i27] = 1.0f;
+                                    toolView.postInvalidateOnAnimation();
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // Resetting lastStep to -1 makes the first step flash again after a restart.
+                    drumKit.lastStep = -1;
+                    View view3 = drumKit.stepView;
+                    if (view3 != null) {
+                        view3.invalidate();
+                        return;
+                    }
+                    return;
+                }
+                ((DrumKit) this.target).postOnAnimation(this);
+                return;
+            }
+            case 25: {
+                ClickDispatcher2 clickDispatcher = (ClickDispatcher2) ((TaskRunner3) this.target).target;
+                MainActivity mainActivity3 = (MainActivity) ((Context) ((RecycleBinTask) clickDispatcher.task).context);
+
+                File file2 = DownloadDir.getRecycleBinDir();
+                // Off the main thread the bin is emptied here; on it, a worker thread does the
+                // deletion.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    mainActivity3.emptyDirectory(file2);
+                } else {
+                    DeferredActionRunner emptyBinRunner = new DeferredActionRunner(mainActivity3, file2, (byte) 24);
+                    new Thread(emptyBinRunner, "empty-bin").start();
+                }
+
+                MainActivity mainActivity5 = (MainActivity) ((Context) ((RecycleBinTask) clickDispatcher.task).context);
+                mainActivity5.refreshRecycleBin();
+                HomeScreenCallback homeScreen = (HomeScreenCallback) ((RecycleBinTask) clickDispatcher.task).homeScreen;
+                if (homeScreen != null) {
+                    ((HomeScreenView) homeScreen).setOpenFolder(null);
+                    return;
+                }
+                return;
+            }
+            case 26: {
+                ControlPanel controlPanel = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+                RecycleBinTask recycleBinTask = (RecycleBinTask) ((ClickDispatcher2) this.target).task;
+                String title = ((Context) recycleBinTask.context).getString(R.string.recycle_bin);
+                // Both database writes run before kind 25 is posted to the UI thread.
+                DbExecutor.execute((AppDatabase_Impl) controlPanel.database, false, true, new BinEntryUpdate("recycle_bin", "rec_empty", title, (byte) 24));
+                DbExecutor.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new EmptyBinRecord("recycle_bin", "rec_empty", (byte) 1));
+                ((MainActivity) ((Context) recycleBinTask.context)).runOnUiThread(new TaskRunner3(this, (byte) 25));
+                return;
+            }
+            case 27: {
+                EyeView eyeView = (EyeView) this.target;
+                SharedPreferences sharedPreferences2 = eyeView.prefs;
+                if (eyeView.running) {
+                    // A negative remaining time means no session is active, so polling stops.
+                    if (eyeView.remainingSeconds() < 0) {
+                        return;
+                    }
+                    if (eyeView.remainingSeconds() == 0) {
+                        LocalDate now = LocalDate.now();
+                        int g = ColorMath.dayIndex(now);
+
+                        // Clears the start time and adds one to the counter for today's day index,
+                        // stored under "d" plus that index.
+                        sharedPreferences2.edit().putLong("start", 0L).putInt(StringFormatter.concat("d", g), sharedPreferences2.getInt("d" + g, 0) + 1).apply();
+                        ((ToolActivity) eyeView.getContext()).setKeepScreenOn(false);
+                        ((TonePlayer) eyeView.tonePlayer).play(784, 260);
+                        eyeView.postDelayed(new DelayedAction(this, (byte) 2), 280L);
+                        eyeView.reset();
+                        Toast.makeText(eyeView.getContext(), R.string.ap_eye_done, 0).show();
+                        return;
+                    } else {
+                        // Polls every 200 ms until the countdown reaches zero.
+                        eyeView.postDelayed(this, 200L);
+                        return;
+                    }
+                }
+                return;
+            }
+            case 28: {
+                AnimationHolder anim = (AnimationHolder) this.target;
+
+                ValueAnimator valueAnimator2 = anim.animator;
+                int i28 = anim.state;
+                // State 1 cancels the running animation before fading out; state 2 fades out
+                // directly; any other state is left alone.
+                if (i28 == 1) {
+                    valueAnimator2.cancel();
+                } else if (i28 != 2) {
+                    return;
+                }
+                // State 3 marks the fade-out, so a later call does nothing.
+                anim.state = 3;
+                // Fades from the current animated value to 0 over 500 ms.
+                anim.animator.setFloatValues((Float) anim.animator.getAnimatedValue(), 0.0f);
+                anim.animator.setDuration(500L);
+                anim.animator.start();
+                return;
+            }
+            default:
+                ((DesktopContextMenu) ((MenuItemHolder) this.target).menu).popup.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,826 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.os.RemoteException;
+import android.os.UserHandle;
+import android.os.UserManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.calroro.os14launcher.DB.AppDatabase_Impl;
+import com.calroro.os14launcher.FileExplorerApp;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.activity.gesture.ChooseActionActivity;
+import com.calroro.os14launcher.dock.HomeDock;
+import com.calroro.os14launcher.model.AppDetail;
+import com.calroro.os14launcher.model.FileListEntry;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.system.launcher.ios14.R;
+
+import desktop.Entity.ViewItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * One Runnable type serves many unrelated jobs. The value of kind picks the case in run() and
+ * toString(), and each case casts primary and secondary to its own types. If the objects passed to
+ * the constructor do not match the kind, the case fails with a ClassCastException.
+ */
+public final class TaskRunner4 implements Runnable {
+    /**
+     * Not final because case 9 swaps in the next queued task, so the same runnable can be
+     * dispatched again.
+     */
+    public Object secondary;
+    public final Object primary;
+    /**
+     * Any value from 0 to 28 has its own case. Every other value falls to the default content-scan
+     * branch.
+     */
+    public final byte kind;
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                // Applies a billing override. The future must already be done. A known failure or
+                // any exception goes to onFailure, and nothing else runs after that.
+                OverrideCallback callback
+                        = (OverrideCallback) this.primary;
+                Future future = (PendingFuture) this.secondary;
+                // A failure the future already holds is reported before get() is tried.
+                if (future instanceof FailableFuture) {
+                    Throwable failure = ((FailableFuture) future).getFailure();
+                    if (failure != null) {
+                        callback.onFailure(failure);
+                        return;
+                    }
+                }
+                Object value;
+                try {
+                    // A future that is not done becomes a failure through the catch below instead
+                    // of blocking here.
+                    if (!future.isDone()) {
+                        throw new IllegalStateException(MessageFormatter.format("Future was expected to be done: %s", future));
+                    }
+                    // Wait for the result without giving up on interrupts, then restore the interrupt flag
+                    boolean interrupted = false;
+                    // get() is retried after an interrupt so the result is not lost. The interrupt
+                    // flag is set again on both the success path and the error path, so code
+                    // further up still sees it.
+                    while (true) {
+                        try {
+                            value = future.get();
+                        } catch (InterruptedException e) {
+                            interrupted = true;
+                            continue;
+                        } catch (Throwable th) {
+                            if (interrupted) {
+                                Thread.currentThread().interrupt();
+                            }
+                            throw th;
+                        }
+                        if (interrupted) {
+                            Thread.currentThread().interrupt();
+                        }
+                        break;
+                    }
+                } catch (ExecutionException e) {
+                    callback.onFailure(e.getCause());
+                    return;
+                } catch (Throwable th) {
+                    callback.onFailure(th);
+                    return;
+                }
+                // The value must be an Integer. A positive code counts as an override and is sent
+                // to the listener as the result. Zero or a negative code means no override, and
+                // the fallback runs instead.
+                int billingResponseCode = (Integer) value;
+                BillingLogger logger = (BillingLogger) callback.logger;
+                if (billingResponseCode > 0) {
+                    byte requestType = callback.requestType;
+                    BillingResult result = BillingResults.create(billingResponseCode,
+                            "Billing override value was set by a license tester.");
+                    logger.logResponse(93, requestType, result);
+                    ((ResultConsumer) callback.listener).accept(result);
+                    return;
+                }
+                ((Runnable) callback.fallback).run();
+                return;
+            }
+            case 1: {
+                ValueHolder valueHolder
+                        = (ValueHolder) this.secondary;
+                valueHolder.value = this.primary;
+                return;
+            }
+            case 2: { // Load the launchable apps of every user profile
+
+                // Rebuilds the app list from every user profile. The locked and hidden lists and
+                // the show-hidden preference are read first, so addApp can use them.
+                ToolbarHolder activity = (ToolbarHolder) this.primary;
+                activity.lockedApps = FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll();
+                activity.hiddenApps = FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll();
+                activity.showHiddenApps = LauncherPrefs.isHiddenAppShown(activity.context);
+
+                // These maps are cleared and refilled, not replaced, so every holder of the same
+                // references sees the new contents.
+                HashMap<String, AppDetail> imp_allFriends = activity.appMap;
+                HashMap<String, UserProfileHolder> imp_friendsMap = activity.profileMap;
+                try {
+                    activity.context.getPackageManager();
+                    ArrayList<AppDetail> allApp_list = activity.allAppList;
+                    // The existing list is reused when there is one, so its reference stays the
+                    // same for other holders.
+                    if (allApp_list != null) {
+                        allApp_list.clear();
+                    } else {
+                        activity.allAppList = new ArrayList<>();
+                    }
+                    if (!imp_friendsMap.isEmpty()) {
+                        //imp_friendsMap contains all profiles except current user profile
+                        imp_friendsMap.clear();
+                    }
+                    if (!imp_allFriends.isEmpty()) {
+                        imp_allFriends.clear();
+                    }
+
+                    UserManager userManager = (UserManager) activity.context.getSystemService(Context.USER_SERVICE);
+                    LauncherApps mLauncherApps = (LauncherApps) activity.context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+
+                    // If either system service is null, the list stays empty, but the sort and the
+                    // UI update below still run.
+                    if (userManager != null) {
+                        for (UserHandle profile : userManager.getUserProfiles()) {
+                            long profileId = userManager.getSerialNumberForUser(profile);
+                            UserProfileHolder profileHolder = new UserProfileHolder(profileId, profile);
+
+                            if (mLauncherApps != null) {
+                                List<LauncherActivityInfo> activityList = mLauncherApps.getActivityList(null, profile);
+                                for (LauncherActivityInfo app : activityList) {
+                                    ApplicationInfo applicationInfo = app.getApplicationInfo();
+                                    // The raw key joins package and activity, for example
+                                    // "(none)://com.example.app/com.example.app.Main", and then
+                                    // passes through the profile holder. The same activity in two
+                                    // profiles therefore gives two entries.
+                                    String userId = profileHolder.toUserKey("(none)://" + applicationInfo.packageName + "/" + app.getName());
+
+                                    AppDetail appDetail = new AppDetail();
+                                    appDetail.userId = userId;
+                                    appDetail.label = app.getLabel().toString();
+                                    appDetail.pkg = applicationInfo.packageName;
+                                    appDetail.activityInfoName = app.getName();
+                                    appDetail.isSorted = false;
+                                    appDetail.isCurrentUser = profileHolder.isCurrentUser();
+
+                                    // Only apps from profiles other than the current user are
+                                    // mapped to their profile.
+                                    if (!profileHolder.isCurrentUser()) {
+                                        //imp_friendsMap contains all profiles except current user profile
+                                        imp_friendsMap.put(userId, profileHolder);
+                                    }
+                                    activity.addApp(appDetail);
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception ex) {
+                    ErrorReporter.logHandled("AppsFragment", ex);
+                }
+
+                ArrayList<AppDetail> appList = activity.allAppList;
+                appList.addAll(LauncherUtils3.sortCopy(appList));
+                // The UI update is posted only after the list is complete.
+                activity.context.runOnUiThread(new TaskRunner3(this, (byte) 4));
+                return;
+            }
+
+            case 3: {
+                CameraController cameraController
+                        = (CameraController) this.secondary;
+
+                Typeface typeface = (Typeface) this.primary;
+                HomeLayoutHelper layoutHelper = (HomeLayoutHelper) cameraController.layoutHelper;
+                // If there is no layout helper, the typeface is dropped.
+                if (layoutHelper != null) {
+                    layoutHelper.applyTypeface(typeface);
+                }
+                return;
+            }
+
+            case 4: {
+                // Starts the change animations for one batch. The old view slides by (to - from)
+                // and fades to 0. The new view slides back to translation 0 and fades to 1. For
+                // example, fromX 10 and toX 50 move the old view 40 px to the right.
+                RecyclerAdapter recyclerAdapter
+                        = (RecyclerAdapter) this.primary;
+                ArrayList arrayList = (ArrayList) this.secondary;
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    ItemHolder2 itemHolder2 = (ItemHolder2) it.next();
+                    long duration = recyclerAdapter.changeDuration;
+
+                    View view = itemHolder2.oldHolder == null ? null : itemHolder2.oldHolder.itemView;
+                    View view3 = itemHolder2.newHolder != null ? itemHolder2.newHolder.itemView : null;
+
+
+                    if (view != null) {
+                        ViewPropertyAnimator duration2 = view.animate().setDuration(duration);
+                        // Each holder is added to changeAnimations before its animation starts.
+                        recyclerAdapter.changeAnimations.add(itemHolder2.oldHolder);
+                        duration2.translationX(itemHolder2.toX - itemHolder2.fromX);
+                        duration2.translationY(itemHolder2.toY - itemHolder2.fromY);
+                        duration2.alpha(0.0f).setListener(new ViewAnimatorEndListener(recyclerAdapter, itemHolder2, duration2, view, (byte) 0)).start();
+                    }
+
+                    if (view3 != null) {
+                        ViewPropertyAnimator animate = view3.animate();
+                        recyclerAdapter.changeAnimations.add(itemHolder2.newHolder);
+                        animate.translationX(0.0f).translationY(0.0f).setDuration(duration).alpha(1.0f).setListener(new ViewAnimatorEndListener(recyclerAdapter, itemHolder2, animate, view3, (byte) 1)).start();
+                    }
+                }
+                // The batch is emptied and taken off changesList so it cannot run a second time.
+                arrayList.clear();
+                recyclerAdapter.changesList.remove(arrayList);
+                return;
+            }
+
+            case 5:
+                ((AdListener) this.secondary).onError((Ad) this.primary, new AdError(-1, "Can't load Audience Network Dex. Please, check that audience_network folder is inside of assets folder."));
+                return;
+
+            case 6: {
+                // Applies the chosen file to the current entry, computes its size, then posts the
+                // UI update.
+                FileExplorerFragment fileExplorerFragment = (FileExplorerFragment) this.primary;
+                long j = 0;
+                fileExplorerFragment.loadingDialog.dismiss();
+
+                FileListEntry fileListEntry = fileExplorerFragment.currentEntry;
+                File file = (File) this.secondary;
+                fileListEntry.setFile(file);
+
+                FileListEntry request = fileExplorerFragment.currentEntry;
+
+                DocumentEntry documentFile = request.getDocumentFile();
+                File clipboardFile = LauncherUtils3.clipboardFile;
+                // A null or missing document leaves the size at 0.
+                if (documentFile != null && documentFile.exists()) {
+                    if (!documentFile.isDirectory()) {
+                        DocumentEntry2 documentEntry2 = (DocumentEntry2) documentFile;
+                        // A single file's size comes from the "_size" column, and is 0 when that
+                        // column has no value.
+                        j = BadgeRegistry.queryLong(documentEntry2.context, documentEntry2.uri, "_size", 0L);
+                    } else {
+                        // Walk the directory tree and sum up the sizes of all entries
+                        LinkedList linkedList = new LinkedList();
+                        linkedList.add(documentFile);
+                        while (!linkedList.isEmpty()) {
+                            DocumentEntry documentEntry = (DocumentEntry) linkedList.remove(0);
+                            if (documentEntry.exists()) {
+                                DocumentEntry[] children = documentEntry.listFiles();
+                                if (children.length != 0) {
+                                    for (DocumentEntry documentEntry3 : children) {
+                                        // Each child must be a DocumentEntry2, or the cast throws.
+                                        DocumentEntry2 documentEntry22 = (DocumentEntry2) documentEntry3;
+                                        j += BadgeRegistry.queryLong(documentEntry22.context, documentEntry22.uri, "_size", 0L);
+                                        if (documentEntry3.isDirectory()) {
+                                            linkedList.add(documentEntry3);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                request.setSize(j);
+                fileExplorerFragment.activity.runOnUiThread(new TaskRunnable5(this, (byte) 4));
+                return;
+            }
+
+            case 7: {
+                // Renames a desktop folder. The new name must not already belong to a folder icon
+                // on the current Desktop page, and must differ from the locked-apps and
+                // hidden-apps names in both localized and English form. The UI task receives 1
+                // when renamed, 2 when the folder is not found and 0 when the name is rejected.
+                ControlPanel controlPanel = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+                EditText editText = (EditText) this.secondary;
+                String text = editText.getText().toString();
+                TypedHolder2 typedViewHolder = (TypedHolder2) this.primary;
+
+                ViewItem mDesktopItem = (ViewItem) typedViewHolder.item;
+
+                Activity mContext = (Activity) typedViewHolder.context;
+
+                if (controlPanel.findItems(text, ((MainActivity) mContext).viewPager.getCurrentItem(), "Desktop", "AppFolderIcon").isEmpty()) {
+                    String selectedFolderString = editText.getText().toString();
+                    if (!selectedFolderString.equals(mContext.getString(R.string.locked_apps)) && !selectedFolderString.equals("Locked Apps")
+                            && !selectedFolderString.equals(mContext.getString(R.string.hidden_apps)) && !selectedFolderString.equals("Hidden Apps")) {
+
+                        List<ItemEntity> folderList = FileExplorerApp.getDatabase().getLocalThemeInfoDao().findItems(mDesktopItem.label, ((MainActivity) mContext).viewPager.getCurrentItem(), mDesktopItem.parentFolder, "AppFolderIcon");
+
+                        if (!folderList.isEmpty()) {
+                            List<ItemEntity> appList = FileExplorerApp.getDatabase().getLocalThemeInfoDao().findInFolder(((MainActivity) mContext).viewPager.getCurrentItem(), mDesktopItem.label);
+                            //update parent folder of the items inside the folder
+                            for (int j = 0; j < appList.size(); j++) {
+                                appList.get(j).parentFolder = editText.getText().toString();
+                                try {
+                                    FileExplorerApp.getDatabase().getLocalThemeInfoDao().update(appList.get(j));
+                                } catch (Exception ex) {
+                                    ErrorReporter.logHandled("FolderRenameDialog", ex);
+                                }
+                            }
+                            //update folder name
+                            folderList.get(0).label = editText.getText().toString();
+                            try {
+                                FileExplorerApp.getDatabase().getLocalThemeInfoDao().update(folderList.get(0));
+                            } catch (Exception ex) {
+                                ErrorReporter.logHandled("FolderRenameDialog", ex);
+                            }
+
+                            ((MainActivity) mContext).runOnUiThread(new RenameUiTask(this, (byte) 1));
+                            return;
+                        }
+                        mContext.runOnUiThread(new RenameUiTask(this, (byte) 2));
+                        return;
+                    }
+                }
+                mContext.runOnUiThread(new RenameUiTask(this, (byte) 0));//name already taken or reserved for locked/hidden apps
+
+                return;
+            }
+
+            case 8: {
+                LauncherListAdapter launcherListAdapter
+                        = (LauncherListAdapter) this.primary;
+                // Saves the chosen function for the gesture. The preference is written, then the
+                // old rows for this gesture are deleted before the insert, which keeps one row per
+                // gesture.
+                Activity context = (Activity) launcherListAdapter.context;
+                String activityWindow = ((ChooseActionActivity) context).gesture;
+                String[] arrayOfString = (String[]) launcherListAdapter.actions;
+                SelectableItem selectableItem = (SelectableItem) this.secondary;
+
+                SwipeDownSettings.onSwipeDownGesture(context, activityWindow, "function", arrayOfString[selectableItem.getPosition()]);
+                ((ChooseActionActivity) context).actionDao.deleteByGesture(((ChooseActionActivity) context).gesture);
+
+                SwipeTarget[] swipeTargetArr = new SwipeTarget[1];
+                SwipeTarget swipeTarget = new SwipeTarget();
+                swipeTarget.gesture = ((ChooseActionActivity) context).gesture;
+                swipeTarget.type = "function";
+                swipeTarget.action = arrayOfString[selectableItem.getPosition()];
+                swipeTargetArr[0] = swipeTarget;
+                ((ChooseActionActivity) context).actionDao.insertAll(swipeTargetArr);
+                context.runOnUiThread(new TaskRunnable5(this, (byte) 16));
+                return;
+            }
+
+            case 9:
+                try {
+                    // Worker loop of a LimitedExecutor. It runs the current task, then pulls the
+                    // next one. A throwable from a task goes to the handler and does not stop the
+                    // loop.
+                    int i2 = 0;
+                    while (true) {
+                        try {
+                            ((Runnable) this.secondary).run();
+                        } catch (Throwable th2) {
+                            ThemeAttrs.handleCoroutineException(EmptyContext.INSTANCE, th2);
+                        }
+                        Runnable next = ((LimitedExecutor) this.primary).nextTask();
+                        if (next != null) {
+                            this.secondary = next;
+                            i2++;
+                            // After 16 tasks in a row give other work a chance by re-dispatching
+                            if (i2 >= 16) {
+                                LimitedExecutor executor = (LimitedExecutor) this.primary;
+                                if (DispatchHelper.isDispatchNeeded(executor.dispatcher, executor)) {
+                                    LimitedExecutor limitedExecutor = (LimitedExecutor) this.primary;
+                                    DispatchHelper.dispatch(limitedExecutor.dispatcher, limitedExecutor, this);
+                                    return;
+                                }
+                            }
+                        } else {
+                            // When the queue is empty, this worker ends.
+                            return;
+                        }
+                    }
+
+                } catch (Throwable th) {
+                    LimitedExecutor executor = (LimitedExecutor) this.primary;
+                    synchronized (executor.lock) {
+                        LimitedExecutor.runningWorkers.decrementAndGet(executor);
+                    }
+                    throw th;
+                }
+
+            case 10: {
+                // Dock items are replaced in place. The icons are laid out again only when a dock
+                // exists.
+                MainActivity w = ((MainActivityTask) this.primary).activity;
+                w.dockItems.clear();
+                w.dockItems.addAll((List) this.secondary);
+                HomeDock dock = w.homeDock;
+                if (dock != null) {
+                    dock.relayoutIcons();
+                }
+                return;
+            }
+
+            case 11:
+                ((ViewItemHandler) ((FrameClock2) this.primary).handler).handle((ViewItem) this.secondary);
+                return;
+            case 12: {
+                // Replaces an icon record. Any record with the same name is deleted before the new
+                // one, built from the intent extras, is inserted. isLocked defaults to false and
+                // isCurrentUser to true when the extra is absent.
+                ThemeAppIconsDao iconsDao = FileExplorerApp.getDatabase().getThemeAppIconsDao();
+                Intent intent = (Intent) this.secondary;
+                iconsDao.deleteByName(intent.getStringExtra("name"));
+                ThemeAppIcon[] icons = new ThemeAppIcon[1];
+                ThemeAppIcon icon = icons[0] = new ThemeAppIcon();
+                String userId = intent.getStringExtra("userId");
+                String name = intent.getStringExtra("name");
+                String pkg = intent.getStringExtra("pkg");
+                String activityInfo = intent.getStringExtra("activity_info");
+                String appName = intent.getStringExtra("appName");
+                icon.set(userId, name, pkg, activityInfo, intent.getBooleanExtra("isLocked", false),
+                        intent.getBooleanExtra("isCurrentUser", true), appName);
+                try {
+                    ThemeAppIconsDao dao = FileExplorerApp.getDatabase().getThemeAppIconsDao();
+                    DatabaseQuery.execute((AppDatabase_Impl) dao.database, false, true, new DaoAction(dao, icons, (byte) 22));
+                } catch (Exception e) {
+                    ErrorReporter.logHandled("MainActivity", e);
+                }
+                ((MainActivity) this.primary).runOnUiThread(new MainUiTask(this, (byte) 20));
+                return;
+            }
+            case 13: {
+                // Resets the icon theme. The pack and icon queries run, the task bar apps are
+                // deleted, the icon cache is cleared and the applied local pack id is removed, all
+                // before the UI task is posted.
+                DatabaseQuery.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getIconPackDao().database, false, true, new QueryAction((byte) 19));
+                DatabaseQuery.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getAppIconDao().database, false, true, new QueryAction((byte) 17));
+
+                FileExplorerApp.getDatabase().getTaskBarAppPackageDao().deleteAll();
+
+                MainActivity context2 = (MainActivity) this.primary;
+                Context mainActivity = context2.activity;
+                IconPackCache.clear();
+
+                mainActivity.getSharedPreferences("theme_prefs", 0)
+                        .edit()
+                        .remove("applied_local_icon_pack_id")
+                        .apply();
+                DatabaseQuery.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new ItemsQueryAction((byte) 16));
+
+                context2.runOnUiThread(new MainUiTask(this, (byte) 22));
+                return;
+            }
+            case 14:
+                ((SettableResult) this.primary).attach((SourceFuture) this.secondary);
+                return;
+            case 15:
+                ((MainActivity) this.secondary).runOnUiThread(new TaskRunnable7(this, (byte) 26));
+                return;
+            case 16:
+                try {
+                    // The image view is removed only when the content root is a FrameLayout.
+                    // Errors are logged.
+                    StartMenuAdapter startMenuAdapter = (StartMenuAdapter) this.primary;
+                    ViewGroup rootView = (ViewGroup) ((MainActivity) startMenuAdapter.activity).findViewById(android.R.id.content);
+                    if (rootView instanceof FrameLayout) {
+                        ((FrameLayout) rootView).removeView((ImageView) this.secondary);
+                    }
+                } catch (Exception e) {
+                    ErrorReporter.logHandled("StartMenuGridAdapter", e);
+                }
+                return;
+
+            case 17: {
+
+                // Copies a completed future's outcome into the settable result. Cancellation leads
+                // to cancelWith, a value is set directly and a failure is set wrapped with its
+                // cause. An ExecutionException without a cause throws instead.
+                CompletedFuture completedFuture = (CompletedFuture) this.secondary;
+                boolean isCancelled = completedFuture.isCancelled();
+
+                SettableResult settableResult = (SettableResult) this.primary;
+                if (isCancelled) {
+                    settableResult.cancelWith(null);
+                } else {
+                    try {
+                        settableResult.setValue(FutureResults.getDone(completedFuture));
+                    } catch (ExecutionException e) {
+                        Throwable cause = e.getCause();
+                        if (cause == null) {
+                            MissingCauseException exception = new MissingCauseException();
+                            StackTraceCleaner.sanitize(exception, StackTraceCleaner.class.getName());
+                            throw exception;
+                        }
+                        settableResult.setValue(new ErrorWrapper(cause));
+                    }
+                }
+                return;
+            }
+            case 18:
+                ToastHelper.makeText((Activity) this.secondary, (String) this.primary, 1).show();
+                return;
+            case 19: {
+                LockAppTask lockAppAlbumAsync = (LockAppTask) this.primary;
+                FolderPageTask pageTask = (FolderPageTask) lockAppAlbumAsync.target;
+                List<ItemEntity> songList = (List<ItemEntity>) this.secondary;
+                MainActivity mainActivity2 = pageTask.activity;
+                int page = pageTask.page;
+
+                // The saved list and position for this page are removed before the new thread
+                // starts.
+                LauncherPrefs.removeSavedList(mainActivity2.activity, String.valueOf(page));
+
+                LauncherPrefs.removePlayedPosition(mainActivity2.activity, String.valueOf(page));
+
+                MorseAudioState state = new MorseAudioState((byte) 8, pageTask, songList, false);
+                ThreadPoolExecutor executor = LauncherUtils2.executor;
+                new Thread(new LockAppTask(page, mainActivity2.activity, state, (byte) 7)).start();
+                return;
+            }
+            case 20: {
+                Activity activity = (Activity) this.secondary;
+                // Removes app icons from the Locked Apps folder whose user is not available, then
+                // posts the remaining items. A null folder posts an empty list.
+                List<ItemEntity> folder = FileExplorerApp.getDatabase().getLocalThemeInfoDao().findByFolder("Locked Apps");
+
+                int hasUserStoppedApp = 0;
+                if (folder != null) {
+                    // Walking backwards keeps the indexes still to be visited valid.
+                    for (int j = folder.size() - 1; j >= 0; j--) {
+                        ItemEntity folder1 = folder.get(j);
+                        if (folder1.type.equals("AppIcon") && !LauncherUtils2.isUserAvailable(activity, folder1)) {
+                            ViewItem viewItem = LauncherUtils2.toViewItem(folder.get(j));
+                            FileExplorerApp.getDatabase().getLocalThemeInfoDao().delete(viewItem);
+                            hasUserStoppedApp = 1;
+                        }
+                    }
+                }
+                // The folder is read again so the posted list reflects the deletions.
+                if (hasUserStoppedApp == 1) {
+                    folder.clear();
+                    folder = FileExplorerApp.getDatabase().getLocalThemeInfoDao().findByFolder("Locked Apps");
+                }
+                ArrayList<ViewItem> viewItemArrayList = new ArrayList<>();
+                if (folder != null) {
+                    for (int j = 0; j < folder.size(); j++) {
+                        viewItemArrayList.add(LauncherUtils2.toViewItem(folder.get(j)));
+                    }
+                }
+
+                LauncherUtils2
+                        .runOnUiThread(activity, new DispatchTask3((byte) 20, this, viewItemArrayList, false));
+                return;
+            }
+            case 21: {
+                // Nothing happens when no handler is registered for this API key. Code 0 marks the
+                // connection as connected. Any other code is passed on as a failure.
+                ConnectionStatus usageControlInfo = (ConnectionStatus) this.secondary;
+                ClientConnection usageControlManager = (ClientConnection) this.primary;
+                ApiManager signalInjectTimePoint = (ApiManager) usageControlManager.manager;
+                ApiClient client = (ApiClient) usageControlManager.client;
+                ClientHandler connectionStateObserver = (ClientHandler) signalInjectTimePoint.clients.get((ApiKey) usageControlManager.apiKey);
+                if (connectionStateObserver != null) {
+                    if (usageControlInfo.code == 0) {
+                        usageControlManager.connected = true;
+                        if (!client.requiresSignIn()) {
+                            try {
+                                // requiresSignIn() is false on this path, so the scope set is
+                                // always empty here.
+                                Set set = client.requiresSignIn() ? ((BaseClient) client).scopes : Collections.emptySet();
+                                ((BaseClient) client).getRemoteService(null, set);
+                            } catch (SecurityException e) {
+                                // If the broker refuses the service, the client is disconnected
+                                // and a failure with code 10 is reported.
+                                Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
+                                ((BaseClient) client).disconnect("Failed to get service from broker.");
+                                connectionStateObserver.onConnectionFailed(new ConnectionStatus(10, null, null), null);
+                            }
+                        } else if (usageControlManager.connected) {
+                            AccountAccessor accessor = (AccountAccessor) usageControlManager.accountAccessor;
+                            if (accessor != null) {
+                                Set set = (Set) usageControlManager.scopes;
+                                ((BaseClient) client).getRemoteService(accessor, set);
+                            }
+                        }
+                    } else {
+                        connectionStateObserver.onConnectionFailed(usageControlInfo, null);
+                    }
+                }
+                return;
+            }
+            case 22: {
+                AdLoadRequest wifiEnabledHandler = (AdLoadRequest) this.secondary;
+                AdRequestParams ad = (AdRequestParams) this.primary;
+                try {
+                    wifiEnabledHandler.loader.loadAd(OmidWebBridge.newAdRequest(wifiEnabledHandler.context, ad));
+                } catch (RemoteException e) {
+                    AdsLog.error("Failed to load ad.", e);
+                }
+                return;
+            }
+
+            case 23: {
+                BillingService billingService = (BillingService) this.secondary;
+                PurchaseQueryListener listener = (PurchaseQueryListener) this.primary;
+                // Reports the error result together with an empty purchase list.
+                BillingResult br = BillingResults.errorResult;
+                billingService.logResult(24, 9, br);
+                ImmutableSequence z = ImmutableSequences.EMPTY;
+                listener.onResult(br, EmptyResults.NONE);
+                return;
+            }
+            case 24: {
+                LayoutResult tpbVar = (LayoutResult) this.secondary;
+                TimingSpec iVar = (TimingSpec) this.primary;
+                String str = AudioDescriptorCode.value;
+                Capabilities capabilities = (Capabilities) tpbVar.target;
+                TaskRunner2 b = new TaskRunner2(iVar, (byte) 15);
+                TaskQueue taskQueue = capabilities.owner.queue;
+                // The queue is flushed right after posting, so the posted work is not left
+                // waiting.
+                taskQueue.post(25, b);
+                taskQueue.flush();
+                return;
+            }
+            case 25: {
+                BillingService billingService = (BillingService) this.secondary;
+                BillingResult billingResult = (BillingResult) this.primary;
+                BroadcastManager omxParamComponentRole = billingService.broadcastManager;
+                Object obj = omxParamComponentRole.listener;
+                if (obj != null) {
+                    ((PurchaseListener) obj).onPurchaseResult(billingResult, null);
+                    return;
+                } else {
+                    // Without a listener, the result is only logged.
+                    BillingLog.warn("BillingClient", "No valid listener is set in BroadcastManager");
+                    return;
+                }
+            }
+            case 26: {
+                PendingAction o = (PendingAction) this.secondary;
+                CoroutineScopeHolder runnable = (CoroutineScopeHolder) this.primary;
+                AdsServices instance = AdsServices.instance;
+                WeatherUiHandler n = instance.locationHelper;
+                Context context3 = o.context;
+                // When the check fails, a request is made and the action does not run in this
+                // pass.
+                if (!n.isAvailable(context3, o.key, o.value)) {
+                    instance.locationHelper.request(context3, o.key, o.value);
+                    return;
+                } else {
+                    runnable.execute(new PendingActionTask(o, (byte) 3));
+                    return;
+                }
+            }
+            case 27: {
+                AppContext appContext = (AppContext) this.secondary;
+                appContext.prepare();
+                // Off the handler's thread, this same runnable is posted to the handler and the
+                // rest runs there. prepare() then runs a second time.
+                if (ThreadChecks.isBackgroundThread()) {
+                    appContext.getHandler().post(this);
+                    return;
+                }
+                DelayedPoster loop = (DelayedPoster) this.primary;
+                // A non-zero scheduledAt means a flush is pending. It is reset to 0 before
+                // flushing.
+                int i3 = loop.scheduledAt == 0 ? 0 : 1;
+                loop.scheduledAt = 0;
+                if (i3 != 0) {
+                    loop.flush();
+                    return;
+                }
+                return;
+            }
+            case 28:
+                ((WebViewBridge) ((ScriptRequest) this.secondary).bridge).webView.evaluateJavascript((String) this.primary, null);
+                return;
+            default: {
+                // Scans the view into a snapshot and queues it. A view is skipped when a context
+                // is available and its tag, under the id named by the flag, equals tagFilter.
+                ContentFetcher contentFetcher = (ContentFetcher) this.primary;
+                View view = (View) this.secondary;
+                Context context;
+                try {
+                    ContentSnapshot snapshot = new ContentSnapshot(contentFetcher.maxViews, contentFetcher.maxDepth, contentFetcher.minTextLength,
+                            contentFetcher.maxTextLength, contentFetcher.maxHashes, contentFetcher.hashSize, contentFetcher.maxWords, contentFetcher.trimEnabled);
+                    ConditionText conditionText = AdsServices.instance.activityTracker;
+                    synchronized (conditionText.lock) {
+                        ListenerRegistry parOrThrow1 = (ListenerRegistry) conditionText.current;
+                        context = parOrThrow1 == null ? null : parOrThrow1.context;
+                    }
+                    if (context != null) {
+                        String str2 = contentFetcher.tagFilter;
+                        if (!TextUtils.isEmpty(str2)) {
+
+                            Resources resource = context.getResources();
+                            Flag flag = Flags.contentTagKey;
+                            int uiId = resource.getIdentifier(
+                                    (String) FlagStore.instance.reader.read(flag),
+                                    "id",
+                                    context.getPackageName()
+                            );
+                            String uiName = (String) view.getTag(uiId);
+                            // Skip views that are tagged to be ignored
+                            if (uiName != null && uiName.equals(str2)) {
+                                return;
+                            }
+                        }
+                    }
+                    ScanResult scanResult = contentFetcher.scan(view, snapshot);
+                    snapshot.finish();
+                    // Empty scans are dropped. A snapshot with text is always queued. A snapshot
+                    // with words but no text is queued only if an equal one is not already in the
+                    // queue.
+                    if (scanResult.viewCount != 0 || scanResult.textCount != 0) {
+                        int textCount = scanResult.textCount;
+                        if (textCount != 0 || snapshot.wordCount != 0) {
+                            if (textCount == 0) {
+                                SnapshotQueue queue = contentFetcher.snapshotQueue;
+                                synchronized (queue.lock) {
+                                    if (((LinkedList) queue.snapshots).contains(snapshot)) {
+                                        return;
+                                    }
+                                }
+                            }
+                            contentFetcher.snapshotQueue.add(snapshot);
+                        }
+                    }
+                } catch (Exception e) {
+                    int logLevel = AdsLog.level;
+                    AdsLog.error("Exception in fetchContentOnUIThread", e);
+                    AdsServices.instance.errorReporter.report("ContentFetchTask.fetchContent", e);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Kind 0 includes the class name and the callback. Other kinds use the default Object
+        // text.
+        switch (kind) {
+            case 0:
+                Repository fLV2 = new Repository(TaskRunner4.class.getSimpleName(), (byte) 18);
+                OverrideCallback billingResultCode = (OverrideCallback) this.primary;
+                Builder2 FLV2_Node = new Builder2((byte) 18, false);
+                ((Builder2) fLV2.tail).next = FLV2_Node;
+                fLV2.tail = FLV2_Node;
+                FLV2_Node.value = billingResultCode;
+                return fLV2.toString();
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Arguments arrive secondary first, then primary.
+     */
+    public TaskRunner4(Object secondary, Object primary, byte b) {
+        this.kind = b;
+        this.secondary = secondary;
+        this.primary = primary;
+    }
+
+    /**
+     * Arguments arrive primary first, then secondary. The boolean is ignored and only tells the
+     * two constructors apart.
+     */
+    public TaskRunner4(byte b, Object obj, Object secondary, boolean unused) {
+        this.kind = b;
+        this.primary = obj;
+        this.secondary = secondary;
+    }
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.calroro.os14launcher.FileExplorerApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * kind picks the task: 0 fades out a toast, 1 removes a desktop item, and any other value saves a
+ * photo.
+ */
+public final class TaskRunner5 implements Runnable {
+    // Selects which task run() performs
+    public final byte kind;
+    public final Activity activity;
+    public final long key;
+    public final Object primary, secondary;
+
+    public TaskRunner5(LinearLayout toast, Activity act, long enter, ViewGroup parent) {
+        this.kind = 0;
+        this.primary = toast;
+        this.activity = act;
+        this.key = enter;
+        this.secondary = parent;
+    }
+
+    public TaskRunner5(long delay, String entityId, Runnable resultHandler, Activity act) {
+        this.kind = 1;
+        this.key = delay;
+        this.primary = entityId;
+        this.secondary = resultHandler;
+        this.activity = act;
+    }
+
+    public TaskRunner5(Context context, long index, Uri uri, Activity act) {
+        this.kind = 2;
+        this.primary = context;
+        this.key = index;
+        this.secondary = uri;
+        this.activity = act;
+    }
+
+    @Override
+    public final void run() {
+        ViewGroup vg;
+        switch (this.kind) {
+            case 0:
+                LinearLayout toast = (LinearLayout) this.primary;
+                Activity activity2 = this.activity;
+                vg = (ViewGroup) this.secondary;
+                // Fades out and rises 16 dp over 300 ms, starting after key milliseconds.
+                toast.animate().alpha(0.0f).translationY(-ProgressTrackFactory.dpToPx(16.0f, activity2)).setStartDelay(this.key).setDuration(300).withEndAction(new ViewTask(vg, toast, (byte) 2)).start();
+                return;
+            case 1:
+                long screenId = this.key;
+                String entityId = (String) this.primary;
+                Runnable resultHandler = (Runnable) this.secondary;
+                Activity act = this.activity;
+                // Holding HomeLayoutHelper.lock keeps this database edit from interleaving with
+                // other holders of the lock.
+                synchronized (HomeLayoutHelper.lock) {
+                    try {
+                        ControlPanel dao = FileExplorerApp.getDatabase().isAppScreenVisible();
+                        List<ItemEntity> folderContents = dao.getItems(screenId);
+                        // Only the first item is checked, and it is deleted only if it sits in
+                        // "Desktop" and its entityId matches.
+                        if (!folderContents.isEmpty() && "Desktop".equals(folderContents.get(0).container) && entityId.equals(folderContents.get(0).entityId)) {
+                            dao.deleteItem(folderContents.get(0).id);
+                        }
+                    } catch (Exception e) {
+                        // A failure is only logged; resultHandler is still posted.
+                        Log.e("HomeRepository", "empty folder removal failed", e);
+                    }
+                }
+                // A null resultHandler is allowed and means nothing is posted.
+                if (resultHandler != null) {
+                    act.runOnUiThread(resultHandler);
+                    return;
+                }
+                return;
+            default:
+                Context context = (Context) this.primary;
+                long slot = this.key;
+                Uri src = (Uri) this.secondary;
+                Activity act2 = this.activity;
+                boolean success = false;
+                try {
+                    BitmapFactory.Options bounds = new BitmapFactory.Options();
+                    // The first pass reads only the dimensions and allocates no pixels.
+                    bounds.inJustDecodeBounds = true;
+                    try (InputStream in = context.getContentResolver().openInputStream(src)) {
+                        BitmapFactory.decodeStream(in, null, bounds);
+                    }
+                    // Downsample until the longer side is below 1600 px after halving
+                    int sampling = 1;
+                    // For example, 4000 px gives 2000 >= 1600, so sampling becomes 2, then 1000 <
+                    // 1600 stops it. A failed bounds read leaves sampling at 1.
+                    while (Math.max(bounds.outWidth, bounds.outHeight) / (sampling * 2) >= 1600) {
+                        sampling *= 2;
+                    }
+                    BitmapFactory.Options decode = new BitmapFactory.Options();
+                    decode.inSampleSize = sampling;
+                    Bitmap decoded;
+                    // The stream is reopened because the bounds pass consumed the first one.
+                    try (InputStream in2 = context.getContentResolver().openInputStream(src)) {
+                        decoded = BitmapFactory.decodeStream(in2, null, decode);
+                    }
+                    if (decoded != null) {
+                    	decoded = PhotoWidgetStore.prepareBitmap(context, src, decoded);
+                        File dst = PhotoWidgetStore.getPhotoFile(context, slot);
+                        dst.getParentFile().mkdirs();
+                        try (FileOutputStream out = new FileOutputStream(dst)) {
+                            decoded.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        }
+                        // Recycled only after compress has written the file.
+                        decoded.recycle();
+                        success = true;
+                    }
+                } catch (Exception | OutOfMemoryError e) {
+                    Log.w("PhotoWidget", "photo could not be read", e);
+                }
+                // Always posted on the UI thread, with success false if any step failed.
+                act2.runOnUiThread(new PhotoSavedTask(success, slot));
+                return;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import com.calroro.os14launcher.activity.ThemesNewActivity;
+import com.calroro.os14launcher.model.CategoriesResponse;
+
+public final class ThemesCallbacks implements ResultEventListener, WeatherDataListener {
+    public final ThemesNewActivity activity;
+
+    public ThemesCallbacks(ThemesNewActivity themesNewActivity) {
+        this.activity = themesNewActivity;
+    }
+
+    @Override
+    public void onResultEvent(Object obj) {
+        ActivityResultEvent activityResultEvent = (ActivityResultEvent) obj;
+        int i = ThemesNewActivity.DEFAULT_TAB;
+        // -1 is Activity.RESULT_OK; other results are ignored.
+        if (activityResultEvent.resultCode == -1) {
+            Intent intent = activityResultEvent.data;
+            // The default-theme flag is forwarded to this activity's own caller, then the content
+            // layout is revealed from the stored start point.
+            if (intent != null && intent.getBooleanExtra("isApplyDefaultTheme", false)) {
+                Intent intent2 = new Intent();
+                intent2.putExtra("isApplyDefaultTheme", true);
+                ThemesNewActivity themesNewActivity = this.activity;
+                themesNewActivity.setResult(-1, intent2);
+                LauncherUtils3.revealView(themesNewActivity.hostActivity, (LinearLayout) themesNewActivity.binding.contentLayout, themesNewActivity.startX, themesNewActivity.startY);
+            }
+        }
+    }
+
+    @Override
+    public void onCategoriesLoaded(Object obj) {
+        ThemesNewActivity themesNewActivity = this.activity;
+        String str = (String) obj;
+        int i = ThemesNewActivity.DEFAULT_TAB;
+        try {
+            // The raw JSON is saved before parsing, so it is kept even if parsing throws.
+            themesNewActivity.getSharedPreferences("categories_prefs", 0).edit().putString("categories_data", str).apply();
+            CategoriesResponse categoriesResponse = (CategoriesResponse) new Container((byte) 3).fromJson(str, new GameOptions<>(CategoriesResponse.class));
+            // Categories are applied only for a successful response with data; any exception is
+            // logged and not rethrown.
+            if (categoriesResponse != null && categoriesResponse.success && categoriesResponse.data != null) {
+                themesNewActivity.applyCategories(categoriesResponse.data);
+            }
+        } catch (Exception e) {
+            ErrorReporter.logHandled("ThemesNewActivity", e);
+        }
+    }
+}

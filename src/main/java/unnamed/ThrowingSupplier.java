@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ThrowingSupplier {
+    VideoControl compute() throws SupplierException;
+}

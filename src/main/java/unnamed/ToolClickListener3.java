@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * type 0 reloads the rain data directly. Any other type logs an analytics event first.
+ */
+public final class ToolClickListener3 implements View.OnClickListener {
+
+    public final byte type;
+    public final WeatherToolCard target;
+
+    public ToolClickListener3(WeatherToolCard target, byte type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+            case 0:
+                target.loadRain(true);
+                break;
+            default:
+                Analytics.logEvent("tool_rain_refresh");
+                target.loadRain(true);
+                break;
+        }
+    }
+}

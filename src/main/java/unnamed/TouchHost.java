@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class TouchHost implements ElementDefaults {
+    public TouchRecognizer recognizer;
+    public TouchRecord record;
+    public boolean attached;
+    public final ModuleInfo touchHelper;
+
+    public TouchHost() {
+        this.touchHelper = new ModuleInfo(this);
+    }
+
+    /**
+     * Returns the recognizer, reporting "onTouchEvent" as not initialized when none has been set.
+     */
+    public final fb2 requireLayer() {
+        TouchRecognizer recognizer = this.recognizer;
+        if (recognizer == null) {
+            Equality.failNotInitialized("onTouchEvent");
+            throw null;
+        }
+        return recognizer;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TriFunction extends ComposeFunction {
+    Object invoke(Object composer, Object i, Object mask);
+}

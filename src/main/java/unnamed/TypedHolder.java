@@ -1,0 +1,1434 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Paint;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.system.launcher.ios14.R;
+
+import desktop.Entity.ViewItem;
+
+import java.security.InvalidAlgorithmParameterException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class TypedHolder  implements ResultCallback,
+LayoutListener,
+MacComputer
+{
+@Override
+public final void onResult(Object obj)
+{
+EventDispatcher dispatcher=(EventDispatcher)this.primary;
+PeriodId periodId=(PeriodId)dispatcher.periodId;
+PlaybackEventListener listener=(PlaybackEventListener)obj;
+listener.onEvent(0,periodId,(LoadInfo)this.secondary,(LoadData)this.tertiary,this.index);
+}
+public static TypedHolder sharedInstance;
+public static final String[] OPERATOR_NAMES={"XNOR","NAND","XOR",""
+,"AND","NOT",""
+};
+public static final int[] OPERATOR_CODES={};
+
+/** Tells which role this instance plays; each constructor sets its own value. */
+public final byte kind;
+public Object primary;
+public Object secondary;
+public Object tertiary;
+public int index;
+
+@Override 
+public final String toString(){
+switch(this.kind){
+case 6 :
+return describePath();
+default :
+}
+
+return super.toString();
+}
+
+public static int ternaryIndex(Implicant implicant,int i)
+{
+int i5=0;
+for(int i6=i - 1;i6 >= 0;i6-- )
+{
+// 0 for a don't-care bit, 2 for a set bit, 1 for a cleared bit
+i5=i5*3+(((implicant.dontCare>>i6)&1)==1?0:((implicant.value>>i6)&1)==1?2:1);
+}
+return i5;
+}
+
+public TypedHolder(Paint paint)
+{
+this.kind=2;
+this.primary=paint;
+this.index=3;
+}
+
+public TypedHolder(int what,String className,String packageName,Runnable callback)
+{
+this.kind=4;
+this.index=what;
+this.primary=className;
+this.secondary=packageName;
+this.tertiary=callback;
+}
+
+public TypedHolder(String algorithm,SecretKeySpec key){
+this.kind=11;
+try{
+ThreadLocal local=new MacThreadLocal(this);
+this.primary=local;
+
+if(!DocumentImageUtils.checkFipsMode(2)){
+FailureLog.report("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.");
+throw null;
+}this.secondary=algorithm;
+this.tertiary=key;
+if(key.getEncoded().length < 16){
+throw new InvalidAlgorithmParameterException("key size too small, need at least 16 bytes");
+
+}switch(algorithm){
+case "HMACSHA1":
+this.index=20;
+break;
+case "HMACSHA224":
+this.index=28;
+break;
+case "HMACSHA256":
+this.index=32;
+break;
+case "HMACSHA384":
+this.index=48;
+break;
+case "HMACSHA512":
+this.index=64;
+break;
+default:
+throw new NoSuchAlgorithmException("unknown Hmac algorithm: "+algorithm);
+}
+local.get();
+}catch(Throwable undeclared){
+throw sneakyThrow(undeclared);
+}
+}
+
+public TypedHolder(ContentSource source,ClientBuilder builder)
+{
+this.kind=15;
+BuilderWrapper wrapper;
+wrapper=new BuilderWrapper(builder,(byte)18);
+JsonSerializer jsonSerializer;
+jsonSerializer=new JsonSerializer((byte)9);
+this.primary=source;
+this.secondary=wrapper;
+this.tertiary=jsonSerializer;
+this.index=1<<20;
+}
+
+public TypedHolder(Activity activity,GridMetrics gridMetrics,int i,DesktopLayoutRunnable desktopLayoutRunnable)
+{
+this.kind=5;
+this.primary=activity;
+this.secondary=gridMetrics;
+this.index=i;
+this.tertiary=desktopLayoutRunnable;
+}
+
+public TypedHolder(Object obj7,Object obj8,Object obj9,int i,byte typed_kind_var)
+{
+this.kind=typed_kind_var;
+this.primary=obj7;
+this.secondary=obj8;
+this.tertiary=obj9;
+this.index=i;
+}
+
+public TypedHolder(JsonInput jsonInput)
+{
+this.kind=6;
+this.primary=jsonInput;
+this.secondary=new Object[8];
+int[] iArr=new int[8];
+for(int i=0;i<8;++i ){
+iArr[i]=-1;
+}
+this.tertiary=iArr;
+this.index=-1;
+}
+
+public TypedHolder(byte b)
+{
+this.kind=b;
+switch(b){
+case 8:
+return;
+case 10:
+this.primary=null;
+this.secondary=null;
+this.index=0;
+this.tertiary=new Object();
+return;
+case 13:
+this.primary=new Object();
+this.secondary=null;
+this.tertiary=null;
+this.index=0;
+return;
+default:
+this.primary=null;
+this.secondary=null;
+return;
+}
+}
+
+public TypedHolder(Context context,ScheduledExecutorService scheduledExecutorService)
+{
+this.kind=0;
+this.tertiary=new MessengerConnection(this);
+this.index=1;
+this.secondary=scheduledExecutorService;
+this.primary=context.getApplicationContext();
+}
+
+public TypedHolder(BytePath byte_path,int i,ByteAccessor accessor)
+{
+this.kind=9;
+this.primary=byte_path;
+this.index=i;
+this.secondary=accessor;
+}
+
+public TypedHolder(Context context,CharSequence[] charSequenceArr,int fromCentered,RowAdder tapListener)
+{
+this.kind=7;
+this.index=-1;
+this.tertiary=tapListener;
+HorizontalScrollView horizontalScrollView=new HorizontalScrollView(context);
+this.primary=horizontalScrollView;
+horizontalScrollView.setHorizontalScrollBarEnabled(false);
+LinearLayout horizontalScrollView2=new LinearLayout(context);
+this.secondary=horizontalScrollView2;
+horizontalScrollView.addView(horizontalScrollView2);
+for(int i=0;i<charSequenceArr.length;i++ ){
+TextView hk=ViewFactory2.createTextView(context,14.0F,R.color.tg_text_primary,false);
+hk.setText(charSequenceArr[i]);
+hk.setGravity(17);
+hk.setMinHeight(ViewFactory2.dp(36.0F,context));
+hk.setPadding(ViewFactory2.dp(16.0F,context),ViewFactory2.dp(8.0F,context),ViewFactory2.dp(16.0F,context),ViewFactory2.dp(8.0F,context));
+hk.setOnClickListener(new ActionClickListener5(this,i,(byte)23));
+LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(-2,-2);
+layoutParams.setMargins(0,ViewFactory2.dp(8.0F,context),ViewFactory2.dp(8.0F,context),ViewFactory2.dp(8.0F,context));
+((LinearLayout)this.secondary).addView(hk,layoutParams);
+}
+selectTab(fromCentered,false);
+}
+
+public TypedHolder(NodeSpec nodeSpec, ArrayList arrayList)
+{
+this.kind=1;
+this.primary=nodeSpec;
+this.secondary=arrayList;
+}
+
+public TypedHolder(Record webViewOverlay)
+throws OverlayException
+{
+this.kind=12;
+this.secondary=webViewOverlay.getLayoutParams();
+ViewParent parent=webViewOverlay.getParent();
+this.primary=webViewOverlay.getOverlayContext();
+if(!(parent instanceof ViewGroup))
+{
+throw new OverlayException("Could not get the parent of the WebView for an overlay.");
+}
+ViewGroup defaultClickListenerView=(ViewGroup)parent;
+this.tertiary=defaultClickListenerView;
+this.index=defaultClickListenerView.indexOfChild(webViewOverlay.getView());
+defaultClickListenerView.removeView(webViewOverlay.getView());
+webViewOverlay.setOverlayShown(true);
+}
+
+public static TypedHolder parseExpression(String str){
+try{
+final String upperCase=str.toUpperCase(Locale.ROOT);
+List tempTokens=new ArrayList();
+int i=0;
+int i2;
+while(true){
+if(i >= upperCase.length()){
+break;
+}
+char c=upperCase.charAt(i);
+if(Character.isWhitespace(c)){
+++i;
+continue;
+}
+if(c >= 'A' && c <= 'Z'){
+i2=-1;
+boolean z=i == 0||!Character.isLetter(upperCase.charAt(i - 1));
+String[] strArr=OPERATOR_NAMES;
+if(z){
+for(int i3=0;i3 < 7;++i3){
+int length=strArr[i3].length()+i;
+if(upperCase.startsWith(strArr[i3],i)&&(length == upperCase.length()||!Character.isLetter(upperCase.charAt(length)))){
+i2=i3;
+break;
+}
+}
+}
+if(i2 >= 0){
+tempTokens.add(new Token(c,OPERATOR_CODES[i2],strArr[i2]));
+i+=strArr[i2].length();
+continue;
+}else{
+tempTokens.add(new Token(c,100,String.valueOf(c)));
+}
+}else{
+if(c=='0'||c=='1'){
+i2=101;
+}else if(c=='('||c=='[') {
+i2=102;
+}else if(c==')'||c==']') {
+i2=103;
+}else if(c=='!'||c=='~'||c=='\u00ac'){
+i2=2;
+}else if(c=='*' || c=='.'||c=='&'||c=='\u00b7'||c=='\u22c5'){
+i2=3;
+}else if(c=='+' || c=='|'){
+i2=4;
+}else if(c=='^'||c=='\u2295'){
+i2=5;
+}else if(c=='\u2191'){
+i2=6;
+}else if(c=='\u2193'){
+i2=7;
+}else if(c=='\u2299'){
+i2=8;
+}else if(c=='\''||c=='\u2019'){
+i2=104;
+}else if(c=='\u2227'){
+i2=3;
+}else if(c=='\u2228'){
+i2=4;
+}else{
+throw new LogicParseException(R.string.tl_logic_err_char,String.valueOf(c));
+
+}tempTokens.add(new Token(c,i2,String.valueOf(c)));
+}
+++i;
+}
+if(tempTokens.isEmpty()){
+throw new LogicParseException(R.string.tl_logic_err_empty,"");
+}
+TypedHolder parser=new TypedHolder((byte)1);
+parser.tertiary=tempTokens;
+NodeSpec nodeSpec=parser.parseDisjunction();
+if(parser.index < tempTokens.size()){
+Token t=(Token)tempTokens.get(parser.index);
+throw new LogicParseException((t.type==103?R.string.tl_logic_err_paren:R.string.tl_logic_err_char),t.text);
+}
+ArrayList arrayList=new ArrayList();
+collectVariables(nodeSpec,arrayList);
+Collections.sort(arrayList);
+if(arrayList.size() > 5){
+throw new LogicParseException(R.string.tl_logic_err_vars,String.valueOf(arrayList.size()));
+}
+return new TypedHolder(nodeSpec,arrayList);
+}catch(Throwable undeclared){
+throw sneakyThrow(undeclared);
+}
+}
+public static void collectVariables(NodeSpec nodeSpec,ArrayList arrayList){
+int b=nodeSpec.type;
+char c=nodeSpec.symbol;
+if(b==0 && !arrayList.contains(c)){
+arrayList.add(c);
+}
+ArrayList arrayList2=nodeSpec.children;
+int size=arrayList2.size();
+for(int i=0;i<size;i++){
+collectVariables((NodeSpec)arrayList2.get(i),arrayList);
+}
+}
+
+public static List findMinimalCover(ArrayList primeImplicants,ArrayList terms,int i,int i2, ArrayList arrayList,int i3){
+List minimalCover=null;
+if(arrayList.size()==i){
+// every term has to be matched by one of the chosen implicants
+outer:
+for(int t=0;t<terms.size();t++){
+int iIntValue=(Integer)terms.get(t);
+for(int k=0;k<arrayList.size();k++){
+Implicant implicant=(Implicant)arrayList.get(k);
+int mask=~implicant.dontCare;
+if((iIntValue&mask)==(implicant.value&mask)){
+continue outer;
+}
+}
+return null;
+}
+return new ArrayList(arrayList);
+}
+int i7=Integer.MAX_VALUE;
+while(i2 < primeImplicants.size()){
+arrayList.add((Implicant)primeImplicants.get(i2));
+i2++;
+List minimalCover2=findMinimalCover(primeImplicants,terms,i,i2,arrayList,i3);
+arrayList.remove(arrayList.size() - 1);
+if(minimalCover2!=null){
+int iA=0;
+for(Object implicant2:minimalCover2){
+iA+=((Implicant)implicant2).cost(i3);
+}
+if(iA<i7){
+minimalCover=minimalCover2;
+i7=iA;
+}
+}
+}
+return minimalCover;
+}
+
+public static synchronized TypedHolder getInstance(Context context){
+TypedHolder tv=sharedInstance;
+if(tv==null){
+tv=new TypedHolder(context, Executors . unconfigurableScheduledExecutorService (Executors.newScheduledThreadPool (1,new NamedThreadFactory2("MessengerIpcClient",(byte)2))));
+sharedInstance=tv;
+}
+return tv;
+}
+
+public static final void verifyChecksum(long j)
+throws AlignmentException
+{
+long[] g={};
+if(j%((~g[0]&g[1]|g[2])+(g[0]&g[3]|g[4])-g[5]+g[6]^g[7]%477127367L)!=0L)
+{
+throw new AlignmentException();
+}
+}
+
+public void seek(long j)
+{
+try{
+long[] g={};
+long a2=g[0];
+long a3=g[1];
+long a4=g[2];
+long a5=g[3];
+long a6=g[4];
+long a7=g[5];
+long a8=g[6];
+long a9=g[7];
+long j2=899334107L;
+j2=a9%j2;
+TypedHolder.verifyChecksum(j);
+long a = (long) j / (long) (((a3 & ~a2) | a4) + ((a5 & a2) | a6) - a7 + a8 ^ j2);
+if(a<0||a>((BytePath)this.primary).data.length)
+{
+throw new OutOfRangeException();
+}
+this.index=(int)a;
+}catch(Throwable undeclared){
+throw sneakyThrow(undeclared);
+}
+}
+
+public void setAlpha2(float f)
+{
+((Paint)this.primary).setAlpha((int)(float)Math.rint(f*255.0F));
+}
+
+public void setBlendMode(int i)
+{
+if(this.index==i)
+{
+return;
+}
+this.index=i;
+Paint paint=(Paint)this.primary;
+if(Build.VERSION.SDK_INT>=29)
+{
+PaintApi29.INSTANCE.setBlendMode(paint,i);
+return;
+}
+paint.setXfermode(new PorterDuffXfermode(BlendModes.toPorterDuffMode(i)));
+}
+
+public void setColor(long j)
+{
+Paint paint=(Paint)this.primary;
+if(Build.VERSION.SDK_INT>=29)
+{
+PaintApi29.INSTANCE.setColorLong(paint,j);
+return;
+}
+paint.setColor(ColorConversions.toArgb(j));
+}
+
+public void setColorFilter2(ItemHandler filter)
+{
+this.tertiary=filter;
+((Paint)this.primary).setColorFilter(filter!=null?filter.nativeFilter:null);
+}
+
+public void setFilterBitmap2(int i)
+{
+boolean z=(i==0)?false:true;
+((Paint)this.primary).setFilterBitmap(z);
+}
+
+public void setShader2(Shader shader)
+{
+this.secondary=shader;
+((Paint)this.primary).setShader(shader);
+}
+
+public void setStrokeCap2(int i)
+{
+Paint.Cap cap=i==2?Paint.Cap.SQUARE:(i==1?Paint.Cap.ROUND:(i==0?Paint.Cap.BUTT:Paint.Cap.BUTT));
+((Paint)this.primary).setStrokeCap(cap);
+}
+
+public void setStrokeJoin2(int i)
+{
+Paint.Join join=i==0?Paint.Join.MITER:(i==2?Paint.Join.BEVEL:(i==1?Paint.Join.ROUND:Paint.Join.MITER));
+((Paint)this.primary).setStrokeJoin(join);
+}
+
+public void setStrokeWidth2(float f)
+{
+((Paint)this.primary).setStrokeWidth(f);
+}
+
+public void setStyle2(int i)
+{
+Paint.Style style=i==1?Paint.Style.STROKE:Paint.Style.FILL;
+((Paint)this.primary).setStyle(style);
+}
+
+public int getStrokeCap()
+{
+Paint.Cap strokeCap=((Paint)this.primary).getStrokeCap();
+int i;
+if(strokeCap==null){
+i=-1;
+}else{
+i=PaintSwitchMaps.$SwitchMap$android$graphics$Paint$Style[strokeCap.ordinal()];
+}
+if(i!=1){
+if(i==2){
+return 1;
+}
+if(i==3){
+return 2;
+}
+}
+return 0;
+}
+
+public int getStrokeJoin()
+{
+Paint.Join strokeJoin=((Paint)this.primary).getStrokeJoin();
+int i;
+if(strokeJoin==null){
+i=-1;
+}else{
+i=PaintSwitchMaps.$SwitchMap$android$graphics$Paint$Join[strokeJoin.ordinal()];
+}
+if(i!=1){
+if(i==2){
+return 2;
+}
+if(i==3){
+return 1;
+}
+}
+return 0;
+}
+
+public long getPosition()
+{
+long[] g={};
+long a2=g[0];
+long a3=g[1];
+long a4=g[2];
+long a5=g[3];
+long a6=g[4];
+long a7=g[5];
+long a8=g[6];
+long a9=g[7];
+return this.index*((((a3&~a2)|a4)+((a5&a2)|a6)-a7+a8)^(a9%1780695788L));
+}
+
+public void release()
+{
+synchronized (this.primary)
+{
+Preconditions3.checkState(this.index > 0);
+int i = this.index - 1;
+this.index = i;
+if (i != 0) {
+return;
+}
+HandlerThread handlerThread = (HandlerThread) this.tertiary;
+if (handlerThread != null)
+{
+handlerThread.quit();
+this.tertiary = null;
+this.secondary = null;
+return;
+}
+
+}
+}
+
+public long readByte()
+throws OutOfRangeException
+{
+byte b;
+try {
+b=((ByteAccessor)this.secondary).byteAt((BytePath)this.primary,this.index++);
+}catch(IndexOutOfBoundsException e){
+throw new OutOfRangeException(e);
+}
+return b;
+}
+
+public int readInt()
+throws OutOfRangeException{
+int num;
+byte last;
+try {
+ByteAccessor accessor=(ByteAccessor)this.secondary;
+BytePath byte_path=(BytePath)this.primary;
+// little-endian: low three bytes first, the signed top byte last
+num=accessor.byteAt(byte_path,this.index++)&0xff
+|(accessor.byteAt(byte_path,this.index++)&0xff)<<8
+|(accessor.byteAt(byte_path,this.index++)&0xff)<<16;
+last=accessor.byteAt(byte_path,this.index++);
+}catch(IndexOutOfBoundsException e){
+throw new OutOfRangeException(e);
+}
+return last<<24|num;
+}
+
+public BytePath readBuffer(long j)
+throws AlignmentException, OutOfRangeException
+{
+int[] iArr={};
+int a2=iArr[0];
+int a3=iArr[1];
+int a4=iArr[2];
+int a5=iArr[3];
+int a6=iArr[4];
+int a7=iArr[5];
+int a8=iArr[6];
+int a9=iArr[7];
+int mixed=Interpolator2.mix((a3&~a2)|a4,(a2&a5)|a6,a7,a8);
+int k=a9%774318984;
+TypedHolder.verifyChecksum(this.getPosition()+j);
+int i=this.index;
+long start=i;
+BytePath source=(BytePath)this.primary;
+int length=source.data.length;
+long end=(j>>(k^mixed))+start;
+if(end>length||end<start){
+throw new OutOfRangeException();
+}
+int endIndex;
+BytePath byte_path;
+try{
+ByteAccessor accessor=(ByteAccessor)this.secondary;
+endIndex=(int)end;
+byte_path=accessor.slice(source,i,endIndex);
+}catch(IndexOutOfBoundsException e){
+throw new AssertionError(ErrorMessages.format(""),e);
+}
+this.index=endIndex;
+return byte_path;
+}
+
+public synchronized TextBuffer enqueue(IpcRequest request)
+{
+if (Log.isLoggable("MessengerIpcClient", 3))
+{
+Log.d("MessengerIpcClient", "Queueing ".concat(request.toString()));
+}
+if (!((MessengerConnection)this.tertiary).trySend(request))
+{
+MessengerConnection connection;
+connection = new MessengerConnection(this);
+this.tertiary = connection;
+connection.trySend(request);
+}
+return request.completion.task;
+}
+
+public long readVarLong() {
+try{
+try{
+for(int i=0;i<64;i+=7){
+byte b=((ByteAccessor)this.secondary).byteAt((BytePath)this.primary,this.index++);
+j|=(long)(b&0x7f)<<i;
+if(i==63){
+if(b>1){
+throw new MalformedVarintException();
+}
+
+}
+if((b&0x80)==0){
+// zig-zag decoding
+return -(j&1)^j>>>1;
+}
+}
+throw new MalformedVarintException();
+
+}catch(IndexOutOfBoundsException e){
+throw new OutOfRangeException(e);
+}
+}catch(Throwable undeclared){
+throw sneakyThrow(undeclared);
+}
+}
+
+private long j;
+
+public void grow(){
+int i=this.index*2;
+this.secondary=Arrays.copyOf((Object[])this.secondary,i);
+int[] iArr=new int[i];
+for(int i2=0;i2<i;i2++ ){
+iArr[i2]=-1;
+}
+CollectionUtils.copyInto(0,0,14,(int[])this.tertiary,iArr);
+this.tertiary=iArr;
+}
+
+public long getColor(){
+if(Build.VERSION.SDK_INT>=29){
+Paint paint=(Paint)this.primary;
+return PaintApi29.INSTANCE.getColorLong(paint);
+
+}
+return ColorConversions.fromArgb(((Paint)this.primary).getColor());
+}
+
+public NodeSpec parseBinaryChain(){
+NodeSpec node= parseUnary();
+while(peekToken()!=null){
+int type=peekToken().type;
+if(type==3||type==6){
+this.index++;
+NodeSpec rightNode= parseUnary();
+node=new NodeSpec(type,node,rightNode);
+
+}else{
+if(!(type==100||type==101||type==102||type==2)){
+return node;
+}
+// juxtaposed operands are an implicit AND
+node=new NodeSpec(3,node, parseUnary());
+}
+}
+return node;
+}
+
+public NodeSpec parseUnary(){
+try{
+Token token= peekToken();
+if(token==null){
+int i=this.index;
+throw new LogicParseException(R.string.tl_logic_err_missing,i>0?((Token)((ArrayList)this.tertiary).get(i-1)).text:"");
+}
+char c=token.symbol;
+int type=token.type;
+NodeSpec node;
+if(type==2){
+this.index++;
+return new NodeSpec(2,parseUnary());
+}else if(type==100){
+this.index++;
+node=new NodeSpec(c,0);
+}else if(type==101){
+this.index++;
+node=new NodeSpec(c,1);
+}else if(type==102){
+this.index++;
+NodeSpec nodeSpec= parseDisjunction();
+if(peekToken()!=null&&peekToken().type==103){
+this.index++;
+node=nodeSpec;
+}else{
+throw new LogicParseException(R.string.tl_logic_err_paren,"(");
+}
+}else{
+int i2=this.index;
+token=i2>0?(Token)((ArrayList)this.tertiary).get(i2-1):token;
+throw new LogicParseException(i2>0?R.string.tl_logic_err_missing:R.string.tl_logic_err_char,token.text);
+}
+// postfix negation
+while(peekToken()!=null&&peekToken().type==104){
+this.index++;
+node=new NodeSpec(2,node);
+}
+return node;
+}catch(Throwable undeclared){
+throw sneakyThrow(undeclared);
+}
+}
+public boolean evaluate(NodeSpec nodeSpec,int i){
+ArrayList arrayList=(ArrayList)this.secondary;
+int nodeType=nodeSpec.type;
+char charValue=nodeSpec.symbol;
+ArrayList arrayList2=nodeSpec.children;
+if(nodeType==0){
+return ((i>>arrayList.size()-1-arrayList.indexOf(Character.valueOf(charValue)))&1)==1;
+}
+if(nodeType==1){
+return charValue=='1';
+}
+if(nodeType==2){
+return !evaluate((NodeSpec)arrayList2.get(0),i);
+}
+boolean zEvaluate=evaluate((NodeSpec)arrayList2.get(0),i);
+boolean zEvaluate2=evaluate((NodeSpec)arrayList2.get(1),i);
+switch(nodeSpec.type){
+case 3:
+return zEvaluate&&zEvaluate2;
+case 4:
+return zEvaluate||zEvaluate2;
+case 5:
+return zEvaluate!=zEvaluate2;
+case 6:
+return !zEvaluate||!zEvaluate2;
+case 7:
+return !zEvaluate&&!zEvaluate2;
+default:
+return zEvaluate==zEvaluate2;
+}
+}
+
+public NodeSpec parseDisjunction(){
+NodeSpec node= parseTerm();
+while(peekToken()!=null&&(peekToken().type==4||peekToken().type==7)){
+int type=((Token)((ArrayList)this.tertiary).get(this.index++)).type;
+node=new NodeSpec(type,node, parseTerm());
+}
+return node;
+}
+
+public Looper ensureLooper(){
+synchronized (this.tertiary) {
+int counter = this.index;
+HandlerThread handlerThread = (HandlerThread) this.primary;
+if (counter == 0) {
+    if (handlerThread == null) {
+        DebugLog.log("Starting the looper thread.");
+        this.primary = new HandlerThread("LooperProvider");
+        ((HandlerThread) this.primary).start();
+        MainHandler mainHandler = new MainHandler(((HandlerThread) this.primary).getLooper(), (byte) 7);
+        this.secondary = mainHandler;
+        DebugLog.log("Looper thread started.");
+    } else {
+        DebugLog.log("Resuming the looper thread");
+        this.tertiary.notifyAll();
+    }
+} else {
+    Preconditions.checkNotNull(handlerThread, "Invalid state: handlerThread should already been initialized.");
+}
+this.index++;
+return ((HandlerThread) this.primary).getLooper();
+}
+}
+
+@Override
+public byte[] computeTag(int i, byte[] bs) throws InvalidAlgorithmParameterException {
+if (i > this.index) {
+    throw new InvalidAlgorithmParameterException("tag size too big");
+}
+ThreadLocal local = (MacThreadLocal) this.primary;
+((Mac) local.get()).update(bs);
+return Arrays.copyOf(((Mac) local.get()).doFinal(), i);
+}
+
+@Override
+public void onItemsLoaded(ArrayList list) {
+    GridMetrics grid = (GridMetrics) this.secondary;
+    Activity activity = (Activity) this.primary;
+    boolean portrait = activity.getResources().getConfiguration().orientation == 1;
+    ArrayList items = new ArrayList<>(list.size());
+    ArrayList icons = new ArrayList<>(list.size());
+    for (int i = 0; i < list.size(); i++) {
+        ViewItem item = (ViewItem) list.get(i);
+        DesktopItem desktopItem = DesktopItem.fromViewItem(item);
+        if (desktopItem.type == 7 && ShortcutResolver.isResolvable(desktopItem.target)) {
+            String label = ShortcutResolver.resolveLabel(activity, desktopItem.target);
+            if (label != null) {
+                desktopItem.title = label;
+            }
+        }
+        if (ItemTypes.isWidget(desktopItem.type)) {
+            desktopItem.widgetX = portrait ? item.xP : item.xL;
+            desktopItem.widgetY = portrait ? item.yP : item.yL;
+            desktopItem.blockRow = portrait ? item.blockRowP : item.blockRowL;
+            desktopItem.blockCol = portrait ? item.blockColP : item.blockColL;
+        } else {
+            desktopItem.iconX = portrait ? item.xP : item.xL;
+            desktopItem.iconY = portrait ? item.yP : item.yL;
+            icons.add(desktopItem);
+        }
+        items.add(desktopItem);
+    }
+    float density = activity.getResources().getDisplayMetrics().density;
+
+    // Screen size saved for the other orientation, used to carry positions over
+    int[] otherSize = null;
+    if (grid.columns > 0 && grid.rows > 0 && OrientationStore.isEnabled(activity)) {
+        long signature = OrientationStore.signature(icons);
+        SharedPreferences preferences = activity.getSharedPreferences("home_orientation", 0);
+        if (signature >= 0L && !preferences.contains(OrientationStore.key(portrait, signature))) {
+            String saved = preferences.getString(OrientationStore.key(!portrait, signature), null);
+            int comma = saved == null ? -1 : saved.indexOf(',');
+            if (comma > 0) {
+                try {
+                    otherSize = new int[]{Integer.parseInt(saved.substring(0, comma)),
+                            Integer.parseInt(saved.substring(comma + 1))};
+                    if (otherSize[0] <= 0 || otherSize[1] <= 0) {
+                        otherSize = null;
+                    }
+                } catch (NumberFormatException e) {
+                    otherSize = null;
+                }
+            }
+        }
+    }
+    if (otherSize != null) {
+        for (int i = 0; i < list.size() && i < items.size(); i++) {
+            DesktopItem desktopItem = (DesktopItem) items.get(i);
+            ViewItem item = (ViewItem) list.get(i);
+            int otherX = portrait ? item.xL : item.xP;
+            int otherY = portrait ? item.yL : item.yP;
+            if (!ItemTypes.isWidget(desktopItem.type)) {
+                desktopItem.iconX = otherX;
+                desktopItem.iconY = otherY;
+            } else if (otherX >= 0 && otherY >= 0 && desktopItem.blockRow < 0) {
+                desktopItem.widgetX = OrientationStore.scale(otherX, Math.round(desktopItem.widthDp * density), otherSize[0], grid.width);
+                desktopItem.widgetY = OrientationStore.scale(otherY, Math.round(desktopItem.heightDp * density), otherSize[1], grid.height);
+            }
+        }
+    }
+    LayoutEngine.normalize(activity, items);
+
+    if (!portrait) {
+        ArrayList blockWidgets = LayoutEngine.blockWidgets(items);
+        if (blockWidgets.size() >= 2) {
+            // Grow the grid by one slot and retry while the block widgets do not fit
+            for (int attempt = 0; attempt < 8; attempt++) {
+                int rows = grid.rows;
+                int columns = grid.columns;
+                if (rows <= 0 || columns <= 0) {
+                    break;
+                }
+                boolean[][] occupied = new boolean[rows][columns];
+                ArrayList deferred = new ArrayList<>();
+                boolean placedAll = true;
+                for (int i = 0; i < blockWidgets.size(); i++) {
+                    DesktopItem widget = (DesktopItem) blockWidgets.get(i);
+                    if (!widget.hasBlockCell()) {
+                        deferred.add(widget);
+                        continue;
+                    }
+                    int spanX = LayoutEngine.spanX(widget, grid);
+                    int spanY = LayoutEngine.spanY(widget, grid);
+                    int row = MathUtils2.clampIndex(rows, spanY, widget.blockRow, 0);
+                    int column = MathUtils2.clampIndex(columns, spanX, widget.blockCol, 0);
+                    if (!LayoutEngine.fits(occupied, row, column, spanX, spanY)) {
+                        int[] nearest = LayoutEngine.findNearest(occupied, row, column, spanX, spanY);
+                        if (nearest == null) {
+                            placedAll = false;
+                            break;
+                        }
+                        row = nearest[0];
+                        column = nearest[1];
+                    }
+                    LayoutEngine.occupy(occupied, row, column, spanX, spanY);
+                }
+                if (placedAll) {
+                    for (int i = 0; i < deferred.size(); i++) {
+                        int spanX = LayoutEngine.spanX((DesktopItem) deferred.get(i), grid);
+                        int spanY = LayoutEngine.spanY((DesktopItem) deferred.get(i), grid);
+                        int[] free = LayoutEngine.findFree(occupied, spanX, spanY);
+                        if (free == null) {
+                            placedAll = false;
+                            break;
+                        }
+                        LayoutEngine.occupy(occupied, free[0], free[1], spanX, spanY);
+                    }
+                }
+                if (placedAll || !grid.trySetSlotCount(grid.slotCount() + 1)) {
+                    break;
+                }
+            }
+        }
+    }
+    LayoutEngine.resolveOverlaps(items, grid, density, () -> LayoutEngine.widgetOccupancy(items, grid));
+    LayoutEngine.clampToBounds(items, LayoutEngine.iconOccupancy(icons, grid), grid.width, grid.height, density);
+    int page = this.index;
+
+    // Two widgets that sit side by side in the top row by default
+    ViewItem leftWidget = null;
+    ViewItem rightWidget = null;
+    for (int i = 0; i < list.size(); i++) {
+        ViewItem item = (ViewItem) list.get(i);
+        if (item.cellSpanX > 0 && item.cellSpanY > 0 && !item.isSystemWidget) {
+            int widgetId = item.widgetId;
+            if (widgetId == 10004) {
+                leftWidget = item;
+            } else if (widgetId == 100023) {
+                rightWidget = item;
+            }
+        }
+    }
+    boolean defaultPair = false;
+    if (leftWidget != null && rightWidget != null) {
+        int[] leftCell = LayoutEngine.blockCell(leftWidget, portrait);
+        int[] rightCell = LayoutEngine.blockCell(rightWidget, portrait);
+        if (leftCell == null && rightCell == null) {
+            int[] leftOther = LayoutEngine.blockCell(leftWidget, !portrait);
+            int[] rightOther = LayoutEngine.blockCell(rightWidget, !portrait);
+            defaultPair = leftOther == null && rightOther == null
+                    || leftOther != null && rightOther != null && leftOther[0] == 0 && leftOther[1] == 0
+                    && rightOther[0] == 0 && rightOther[1] == leftWidget.cellSpanX;
+        }
+    }
+
+    ArrayList placedWidgets = new ArrayList<>();
+    if (grid.width > 0 && grid.height > 0) {
+        ArrayList widgets = LayoutEngine.blockWidgets(items);
+        for (int i = 0; i < items.size(); i++) {
+            DesktopItem desktopItem = (DesktopItem) items.get(i);
+            if (ItemTypes.isWidget(desktopItem.type) && !desktopItem.isBlockWidget()) {
+                widgets.add(desktopItem);
+            }
+        }
+        boolean[][] widgetCells = null;
+        for (int i = 0; i < widgets.size(); i++) {
+            DesktopItem widget = (DesktopItem) widgets.get(i);
+            if (widget.isBlockWidget()) {
+                if (!widget.hasBlockCell()) {
+                    boolean[][] reserved;
+                    if (defaultPair && !widget.systemWidget
+                            && (widget.widgetId == 10004 || widget.widgetId == 100023)) {
+                        reserved = null;
+                    } else {
+                        if (widgetCells == null) {
+                            widgetCells = LayoutEngine.widgetOccupancy(items, grid);
+                        }
+                        reserved = widgetCells;
+                    }
+                    int spanX = LayoutEngine.spanX(widget, grid);
+                    int spanY = LayoutEngine.spanY(widget, grid);
+                    boolean[][] occupied = LayoutEngine.occupancy(items, grid, density);
+                    int[] cell;
+                    if (reserved != null) {
+                        cell = LayoutEngine.findFree(LayoutEngine.union(occupied, reserved), spanX, spanY);
+                    } else {
+                        cell = null;
+                    }
+                    if (cell == null) {
+                        cell = LayoutEngine.findFree(occupied, spanX, spanY);
+                    }
+                    widget.blockRow = cell != null ? cell[0] : 0;
+                    widget.blockCol = cell != null ? cell[1] : 0;
+                    LayoutEngine.applyBlockPosition(widget, grid, density);
+                    LayoutEngine.saveBlockPosition(widget, page, portrait);
+                    placedWidgets.add(widget);
+                }
+            } else if (!widget.hasPixelPosition()) {
+                int width = Math.round(widget.widthDp * density);
+                int height = Math.round(widget.heightDp * density);
+                if (widget.widgetId != 10006 || widget.systemWidget) {
+                    boolean[][] occupied = LayoutEngine.occupancy(items, grid, density);
+                    int cellWidth = grid.cellWidth;
+                    int gap = grid.gap;
+                    int rowHeight = grid.cellHeight + gap;
+                    int spanX = Math.min(grid.columns, Math.max(1, (int) Math.ceil((float) width / (cellWidth + gap))));
+                    int spanY = Math.min(grid.rows, Math.max(1, (int) Math.ceil((float) height / rowHeight)));
+                    Rect rect = new Rect();
+                    boolean found = false;
+                    for (int row = 0; row + spanY <= grid.rows && !found; row++) {
+                        for (int column = 0; column + spanX <= grid.columns && !found; column++) {
+                            boolean free = true;
+                            for (int r = row; r < row + spanY && free; r++) {
+                                for (int c = column; c < column + spanX; c++) {
+                                    if (occupied[r][c]) {
+                                        free = false;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (free) {
+                                grid.getCellRect(row, column, spanX, spanY, rect);
+                                widget.widgetX = rect.left;
+                                widget.widgetY = rect.top;
+                                found = true;
+                            }
+                        }
+                    }
+                    if (!found) {
+                        widget.widgetX = 0;
+                        widget.widgetY = 0;
+                    }
+                } else {
+                    widget.widgetX = Math.max(0, (grid.width - width) / 2);
+                    widget.widgetY = Math.round(20.0F * density);
+                }
+                BackgroundExecutor.execute(new WidgetPositionSaver(portrait, widget.screen, widget.systemWidget,
+                        widget.widgetId, page, widget.widthDp, widget.heightDp, widget.widgetX, widget.widgetY, (byte) 0));
+            }
+        }
+    }
+
+    if (!portrait) {
+        int neededCells = 0;
+        for (int i = 0; i < icons.size(); i++) {
+            DesktopItem icon = (DesktopItem) icons.get(i);
+            if (!icon.isInFolder()) {
+                neededCells += Math.max(1, icon.slot.spanY) * Math.max(1, icon.slot.spanX);
+            }
+        }
+        // Grow the grid until all icons find a free slot next to the widgets
+        for (int attempt = 0; attempt < 8; attempt++) {
+            LayoutEngine.resolveOverlaps(items, grid, density, () -> LayoutEngine.widgetOccupancy(items, grid));
+            boolean[][] occupied = LayoutEngine.occupancy(items, grid, density);
+            int usedCells = 0;
+            for (int r = 0; r < occupied.length; r++) {
+                for (int c = 0; c < occupied[r].length; c++) {
+                    if (occupied[r][c]) {
+                        usedCells++;
+                    }
+                }
+            }
+            int totalCells = usedCells + neededCells;
+            if (totalCells <= grid.slotCount()) {
+                boolean[][] taken = new boolean[grid.rows][grid.columns];
+                ArrayList sorted = new ArrayList<>(icons);
+                Collections.sort(sorted, new SlotComparator((byte) 26));
+                boolean placedAll = true;
+                for (int i = 0; i < sorted.size(); i++) {
+                    DesktopItem icon = (DesktopItem) sorted.get(i);
+                    if (icon.isInFolder()) {
+                        continue;
+                    }
+                    GridSlot slot = null;
+                    for (int s = 0; s < grid.slotCount() && slot == null; s++) {
+                        GridSlot current = grid.getSlot(s);
+                        GridSlot span = icon.slot;
+                        GridSlot candidate = LayoutEngine.clampSlot(current.withSpan(span.spanX, span.spanY), grid);
+                        if (candidate != null && LayoutEngine.isSlotFree(candidate, taken, occupied)) {
+                            slot = candidate;
+                        }
+                    }
+                    if (slot == null) {
+                        placedAll = false;
+                        break;
+                    }
+                    for (int r = slot.row; r < slot.row + slot.spanY; r++) {
+                        for (int c = slot.column; c < slot.column + slot.spanX; c++) {
+                            taken[r][c] = true;
+                        }
+                    }
+                }
+                if (placedAll) {
+                    break;
+                }
+            }
+            if (!grid.trySetSlotCount(Math.max(totalCells, grid.slotCount() + 1))) {
+                break;
+            }
+        }
+    }
+    LayoutEngine.resolveOverlaps(items, grid, density, () -> LayoutEngine.widgetOccupancy(items, grid));
+    boolean[][] occupied = LayoutEngine.occupancy(items, grid, density);
+
+    if (otherSize != null) {
+        ArrayList placedIcons = new ArrayList<>();
+        for (int i = 0; i < icons.size(); i++) {
+            DesktopItem icon = (DesktopItem) icons.get(i);
+            if (icon.isInFolder()) {
+                icon.iconX = -1;
+                icon.iconY = -1;
+            } else if (icon.iconX >= 0 && icon.iconY >= 0) {
+                placedIcons.add(icon);
+            }
+        }
+        if (!placedIcons.isEmpty()) {
+            Collections.sort(placedIcons, new PositionComparator((byte) 12));
+            int startRow = Math.max(0, Math.min(grid.rows - 1,
+                    Math.round((float) ((DesktopItem) placedIcons.get(0)).iconY / otherSize[1] * grid.rows)));
+            boolean placed = false;
+            for (int attempt = 0; attempt < (startRow + 1) * 2 && !placed; attempt++) {
+                int firstRow = startRow - attempt % (startRow + 1);
+                boolean skipBusyRows = attempt <= startRow;
+                int rows = grid.rows;
+                int columns = grid.columns;
+                boolean[][] taken = new boolean[rows][columns];
+                for (int r = 0; r < rows; r++) {
+                    System.arraycopy(occupied[r], 0, taken[r], 0, columns);
+                }
+                if (skipBusyRows) {
+                    // rows that are more than half full count as full
+                    for (int r = 0; r < taken.length; r++) {
+                        int count = 0;
+                        for (int c = 0; c < taken[r].length; c++) {
+                            if (taken[r][c]) {
+                                count++;
+                            }
+                        }
+                        if (count * 2 > taken[r].length) {
+                            Arrays.fill(taken[r], true);
+                        }
+                    }
+                }
+                ArrayList slots = new ArrayList<>(placedIcons.size());
+                for (int i = 0; i < placedIcons.size(); i++) {
+                    DesktopItem icon = (DesktopItem) placedIcons.get(i);
+                    int spanX = Math.min(columns, Math.max(1, icon.slot.spanX));
+                    int spanY = Math.min(rows, Math.max(1, icon.slot.spanY));
+                    GridSlot slot = null;
+                    for (int r = firstRow; r + spanY <= rows && slot == null; r++) {
+                        for (int c = 0; c + spanX <= columns && slot == null; c++) {
+                            boolean free = true;
+                            for (int rr = r; rr < r + spanY && free; rr++) {
+                                for (int cc = c; cc < c + spanX && free; cc++) {
+                                    free = !taken[rr][cc];
+                                }
+                            }
+                            if (free) {
+                                slot = new GridSlot(r, c, spanX, spanY);
+                            }
+                        }
+                    }
+                    if (slot == null) {
+                        slots = null;
+                        break;
+                    }
+                    for (int r = slot.row; r < slot.row + spanY; r++) {
+                        for (int c = slot.column; c < slot.column + spanX; c++) {
+                            taken[r][c] = true;
+                        }
+                    }
+                    slots.add(slot);
+                }
+                if (slots != null) {
+                    Rect rect = new Rect();
+                    for (int i = 0; i < placedIcons.size(); i++) {
+                        grid.getSlotRect((GridSlot) slots.get(i), rect);
+                        ((DesktopItem) placedIcons.get(i)).iconX = rect.left;
+                        ((DesktopItem) placedIcons.get(i)).iconY = rect.top;
+                    }
+                    placed = true;
+                }
+            }
+            if (!placed) {
+                for (int i = 0; i < placedIcons.size(); i++) {
+                    ((DesktopItem) placedIcons.get(i)).iconX = -1;
+                    ((DesktopItem) placedIcons.get(i)).iconY = -1;
+                }
+            }
+        }
+    }
+
+    int size = icons.size();
+    int[][] savedSpans = new int[size][];
+    for (int i = 0; i < size; i++) {
+        savedSpans[i] = new int[]{((DesktopItem) icons.get(i)).slot.spanX, ((DesktopItem) icons.get(i)).slot.spanY};
+    }
+    ObjectPair result = LayoutEngine.placeIcons(icons, grid, occupied);
+    boolean needsRepack = false;
+    for (int i = 0; i < icons.size() && !needsRepack; i++) {
+        DesktopItem icon = (DesktopItem) icons.get(i);
+        needsRepack = !icon.isInFolder() && !icon.slot.isValid();
+    }
+    if (!portrait && needsRepack) {
+        for (int i = 0; i < size; i++) {
+            DesktopItem icon = (DesktopItem) icons.get(i);
+            icon.slot = GridSlot.ORIGIN.withSpan(savedSpans[i][0], savedSpans[i][1]);
+            icon.iconX = -1;
+            icon.iconY = -1;
+        }
+        ArrayList sorted = new ArrayList<>(icons);
+        Collections.sort(sorted, new SlotComparator((byte) 26));
+        result = LayoutEngine.placeIcons(sorted, grid, occupied);
+    }
+    ArrayList moved = (ArrayList) result.first;
+    ArrayList overflow = (ArrayList) result.second;
+    if (otherSize == null && !moved.isEmpty()) {
+        int movedPage = this.index;
+        new Handler(Looper.getMainLooper()).postDelayed(new MovedItemsSaver(activity, grid, grid.rows, grid.columns,
+                grid.width, grid.height, LayoutEngine.generation, moved, movedPage), 1500L);
+    }
+    if (!overflow.isEmpty()) {
+        items.removeAll(overflow);
+        icons.removeAll(overflow);
+        long[] ids = new long[overflow.size()];
+        for (int i = 0; i < overflow.size(); i++) {
+            ids[i] = ((DesktopItem) overflow.get(i)).id;
+        }
+        BackgroundExecutor.execute(new DeleteItemsTask(ids, (byte) 25));
+    }
+    int savePage = this.index;
+    boolean carriedOver = otherSize != null;
+    SaveState saveState = new SaveState();
+    new Handler(Looper.getMainLooper()).postDelayed(new IconPositionSaver(activity, grid, grid.rows, grid.columns,
+            grid.width, grid.height, saveState, portrait, carriedOver, LayoutEngine.generation, icons, savePage), 1500L);
+
+    int emptyPage = this.index;
+    DesktopLayoutRunnable callback = (DesktopLayoutRunnable) this.tertiary;
+    ListRunnable finish = new ListRunnable(callback, items, placedWidgets, (byte) 27);
+    int slotCount = grid.slotCount();
+    if (icons.size() >= slotCount) {
+        finish.run();
+    } else {
+        // Fill the slots no icon uses with empty placeholders
+        HashSet usedSlots = new HashSet<>(icons.size());
+        for (int i = 0; i < icons.size(); i++) {
+            if (((DesktopItem) icons.get(i)).slot.isValid()) {
+                usedSlots.add(grid.indexOfSlot(((DesktopItem) icons.get(i)).slot));
+            }
+        }
+        ArrayList emptyItems = new ArrayList<>(slotCount - icons.size());
+        ArrayList records = new ArrayList<>(emptyItems.size());
+        Rect rect = new Rect();
+        for (int i = 0; i < slotCount; i++) {
+            GridSlot slot = grid.getSlot(i);
+            if (!usedSlots.contains(i)) {
+                DesktopItem empty = new DesktopItem();
+                empty.type = 2;
+                empty.slot = slot;
+                empty.page = emptyPage;
+                empty.screen = "Desktop";
+                items.add(empty);
+                icons.add(empty);
+                emptyItems.add(empty);
+                grid.getSlotRect(slot, rect);
+                int left = rect.left;
+                empty.iconX = left;
+                int top = rect.top;
+                empty.iconY = top;
+                ItemRecord record = new ItemRecord();
+                record.kind = "AppEmpty";
+                record.screen = "Desktop";
+                record.page = emptyPage;
+                record.xP = left;
+                record.yP = top;
+                record.xL = left;
+                record.yL = top;
+                records.add(record);
+            }
+        }
+        int existing = icons.size() - emptyItems.size();
+        BackgroundExecutor.execute(new FillEmptySlotsTask(emptyPage, existing, records, slotCount, activity, emptyItems, finish));
+    }
+}
+
+public final NodeSpec parseTerm(){
+NodeSpec nodeParseBinaryChain= parseBinaryChain();
+while(peekToken()!=null&&(peekToken().type==5||peekToken().type==8)){
+int type=((Token)((ArrayList)this.tertiary).get(this.index++)).type;
+nodeParseBinaryChain=new NodeSpec(type,nodeParseBinaryChain, parseBinaryChain());
+}
+return nodeParseBinaryChain;
+}
+
+public final Token peekToken(){
+return this.index<((ArrayList)this.tertiary).size()?(Token)((ArrayList)this.tertiary).get(this.index):null;
+}
+
+public final void selectTab(int i,boolean z){
+this.index=i;
+LinearLayout linearLayout=(LinearLayout)this.secondary;
+Context context=linearLayout.getContext();
+for(int i2=0;i2<linearLayout.getChildCount();i2++){
+TextView textView=(TextView)linearLayout.getChildAt(i2);
+boolean z2= i2 == i;
+int color;
+if(z2){
+Set keys=ThemeUtils.KEYS;
+color=-1;
+}else{
+color=context.getColor(R.color.tg_text_primary);
+}
+textView.setTextColor(color);
+textView.setBackground(ThemeUtils.tabBackground(context,z2,ViewFactory2.dp(18.0F,context)));
+}
+if(z){
+((RowAdder)this.tertiary).onTabSelected(i);
+}
+}
+
+public final String describePath(){
+StringBuilder sb=new StringBuilder("$");
+int i=this.index+1;
+for(int i2=0;i2<i;i2++ ){
+Object obj=((Object[])this.secondary)[i2];
+if(obj instanceof SerialDescriptor){
+if(Equality.areEqual(((SerialDescriptor)obj).getKind(),StructureKinds.LIST)){
+if(((int[])this.tertiary)[i2]==-1){
+continue;
+}
+sb.append("[");
+sb.append(((int[])this.tertiary)[i2]);
+sb.append("]");
+}else{
+int number=((int[])this.tertiary)[i2];
+if(number>=0){
+sb.append(".");
+sb.append(((SerialDescriptor)obj).getElementName(number));
+}
+}
+
+}else if(obj==AlphabetTable.DEBUG_DISABLED){
+sb.append("[<debug info disabled>]");
+}else if(obj!=ContextKey.TOMBSTONE){
+sb.append("['");
+sb.append(obj);
+sb.append("']");
+}
+
+}
+return sb.toString();
+}
+
+private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+throw (T) thrown;
+}
+}

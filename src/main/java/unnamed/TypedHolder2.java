@@ -1,0 +1,906 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.LocaleList;
+import android.os.Trace;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calroro.os14launcher.activity.MainActivity;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.system.launcher.ios14.R;
+
+import desktop.Entity.ViewItem;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicMarkableReference;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Holder whose three object fields and flag mean different things per role; type picks the role,
+ * and every method casts the fields for one role only, so calling it on another role fails with
+ * ClassCastException.
+ */
+public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandler {
+    /**
+     * The tip currently on screen, or null; at most one is shown at a time.
+     */
+    public static TypedHolder2 currentTip;
+    // Selects which of the roles below this instance plays; set by each constructor.
+    public final byte type;
+    public Object primary;
+    public Object secondary;
+    public Object tertiary;
+    public boolean flag;
+    public TypedHolder2(com.bumptech.glide.Glide glide, List list, AddMenuItem addMenuItem) {
+        this.type = 11;
+        this.primary = glide;
+        this.secondary = list;
+        this.tertiary = addMenuItem;
+    }
+    public TypedHolder2(Activity activity, ViewItem viewItem, HomeScreenCallback homeScreenCallback, boolean isFolder) {
+        this.type = 6;
+        this.primary = activity;
+        this.secondary = viewItem;
+        this.tertiary = homeScreenCallback;
+        this.flag = isFolder;
+    }
+    public TypedHolder2(FirebaseMessaging firebaseMessaging, TaskHolder taskHolder) {
+        this.type = 5;
+        this.tertiary = firebaseMessaging;
+        this.primary = taskHolder;
+    }
+    public TypedHolder2(View view, FrameLayout frameLayout) {
+        this.type = 7;
+        // Kept so the same runnable can be posted as the timeout and removed on dismiss.
+        this.tertiary = new TipDismissRunnable(this, (byte) 1);
+        this.primary = view;
+        this.secondary = frameLayout;
+    }
+    public TypedHolder2(Cache cache, Provider provider) {
+        this.type = 13;
+        this.tertiary = new TimeoutRunnable(this, (byte) 2);
+        this.secondary = cache;
+        this.primary = provider;
+    }
+    public TypedHolder2(UserMetadataHolder userMetadataHolder, boolean large) {
+        this.type = 14;
+        this.tertiary = userMetadataHolder;
+        this.secondary = new AtomicReference(null);
+        this.flag = large;
+        // Buffer holds 8192 units for large holders and 1024 otherwise; the mark starts false,
+        // meaning nothing is pending.
+        RecordBuffer recordBuffer = new RecordBuffer(large ? 8192 : 1024);
+        this.primary = new AtomicMarkableReference(recordBuffer, false);
+    }
+    public TypedHolder2(ServiceCallback serviceCallback) {
+        this.type = 1;
+        Intent intent = new Intent("android.intent.action.VIEW");
+        this.primary = intent;
+        this.secondary = new WatchFaceRef((byte) 23);
+        this.flag = true;
+        // Without a callback the intent has no package and no session binder.
+        if (serviceCallback != null) {
+            // Restricts the intent to the callback's own package.
+            intent.setPackage(serviceCallback.context.getPackageName());
+            IBinder asBinder = serviceCallback.service.asBinder();
+            Bundle bundle = new Bundle();
+            bundle.putBinder("android.support.customtabs.extra.SESSION", asBinder);
+            intent.putExtras(bundle);
+        }
+    }
+    /**
+     * Only roles 1 and 9 get fields here; any other value leaves all fields null and flag false.
+     */
+    public TypedHolder2(byte b) {
+        this.type = b;
+        switch (b) {
+            case 1:
+                this.primary = new Intent("android.intent.action.VIEW");
+                this.secondary = new WatchFaceRef((byte) 23);
+                this.flag = true;
+                return;
+            case 9:
+                this.primary = new Object();
+                this.tertiary = new ArrayList();
+                this.secondary = new ArrayList();
+                this.flag = true;
+                return;
+            default:
+                return;
+        }
+    }
+    public TypedHolder2(ConnectionHandler connectionHandler, StreamSource streamSource) {
+        this.type = 17;
+        this.primary = connectionHandler;
+        this.secondary = streamSource;
+        this.tertiary = new SparseArray();
+    }
+    public TypedHolder2(DiskCache diskCache, DiskCacheEditor diskCacheEditor) {
+        this.type = 3;
+        this.tertiary = diskCache;
+        this.primary = diskCacheEditor;
+        // Per-value written flags, needed only while the entry is not ready; null otherwise.
+        this.secondary = diskCacheEditor.ready ? null : new boolean[diskCache.singleValue ? 1 : 0];
+    }
+    /**
+     * Failure form: the exception goes in tertiary and both other fields are null.
+     */
+    public TypedHolder2(Exception exc, byte b) {
+        this.type = b;
+        this.flag = false;
+        this.primary = null;
+        this.secondary = null;
+        this.tertiary = exc;
+    }
+    public TypedHolder2(Object first, Object second, byte b) {
+        this.type = b;
+        this.flag = false;
+        this.primary = first;
+        this.secondary = second;
+        this.tertiary = null;
+    }
+    public TypedHolder2(Exchange exchange, ExchangeListener exchangeListener, ConnectionSource connectionSource) {
+        this.type = 4;
+        // Throws NullPointerException at once on a null listener.
+        exchangeListener.getClass();
+        this.primary = exchange;
+        this.secondary = exchangeListener;
+        this.tertiary = connectionSource;
+    }
+    public TypedHolder2(FactorState factorState, Cache cache, RolloutInfo[] rolloutInfoArr, boolean enabled) {
+        this.type = 15;
+        this.tertiary = factorState;
+        this.primary = cache;
+        this.secondary = rolloutInfoArr;
+        this.flag = enabled;
+    }
+    public TypedHolder2(ImageLoader imageLoader, Decoder decoder, Encoder encoder) {
+        this.type = 10;
+        this.primary = imageLoader;
+        this.secondary = decoder;
+        this.tertiary = encoder;
+        this.flag = true;
+    }
+    public TypedHolder2(PreferenceHolder preferenceHolder, String str) {
+        this.type = 19;
+        this.tertiary = preferenceHolder;
+        // The preference key must not be null.
+        GetkPreconditions.checkNotNull(str);
+        this.primary = str;
+    }
+    public TypedHolder2(DiskCacheWriter diskCacheWriter, DiskCacheEntry diskCacheEntry) {
+        this.type = 2;
+        this.tertiary = diskCacheWriter;
+        this.primary = diskCacheEntry;
+        // Two written flags, one per value file, only while the entry is not ready.
+        this.secondary = diskCacheEntry.ready ? null : new boolean[2];
+    }
+    public TypedHolder2(byte b, Object first, Object second, Object third, boolean enabled) {
+        this.type = b;
+        this.primary = first;
+        this.secondary = second;
+        this.flag = enabled;
+        this.tertiary = third;
+    }
+    public static boolean showHomeTip(MainActivity mainActivity, LauncherItemView launcherItemView, int i, int iconRes, String title, String message, String buttonLabel, Runnable runnable) {
+        ImageView tailView;
+        // Any visible tip is dismissed first, even if this call then returns false.
+        TypedHolder2 previousTip = currentTip;
+        if (previousTip != null) {
+            previousTip.dismiss(false);
+        }
+        View contentView = mainActivity.findViewById(android.R.id.content);
+        // Returns false when the content view is not a FrameLayout or either view has not been
+        // laid out yet, since positions would be meaningless.
+        if ((contentView instanceof FrameLayout) && launcherItemView.getWidth() != 0 && contentView.getWidth() != 0) {
+            FrameLayout frameLayout = (FrameLayout) contentView;
+            float density = mainActivity.getResources().getDisplayMetrics().density;
+            View tipView = LayoutInflater.from(mainActivity).inflate(R.layout.home_tip_bubble, frameLayout, false);
+            // i == 2 selects the premium variant; otherwise a non-null title selects the caller's
+            // text, and null the default customize tip.
+            boolean isPro = i == 2;
+            boolean isDarkMode = DesktopUtils.isDarkMode(mainActivity);
+            TextView titleView = (TextView) tipView.findViewById(R.id.tip_title);
+            TextView textView = (TextView) tipView.findViewById(R.id.tip_text);
+            TextView buttonView = (TextView) tipView.findViewById(R.id.tip_button);
+            ImageView iconView = (ImageView) tipView.findViewById(R.id.tip_icon);
+            View iconBox = tipView.findViewById(R.id.tip_icon_box);
+            ImageView closeView = (ImageView) tipView.findViewById(R.id.tip_close);
+            titleView.setTextColor(isDarkMode ? -1 : -16777216);
+            textView.setTextColor(isDarkMode ? -3684404 : -12829629);
+            closeView.setImageTintList(ColorStateList.valueOf(isDarkMode ? -1 : -14935010));
+            if (isPro) {
+                titleView.setText(R.string.home_tip_pro_title);
+                textView.setText(R.string.home_tip_pro_text);
+                StringBuilder sb = new StringBuilder();
+                sb.append(mainActivity.getString(R.string.go_pro));
+                sb.append("  ›");
+                buttonView.setText(sb.toString());
+                buttonView.setBackgroundResource(R.drawable.home_tip_button_pro);
+                buttonView.setTextColor(-12966912);
+                iconBox.setBackgroundResource(R.drawable.home_tip_icon_box_pro);
+                iconView.setImageResource(R.drawable.ic_premium_crown);
+            } else if (title != null) {
+                titleView.setText(title);
+                textView.setText(message);
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append(buttonLabel);
+                sb2.append("  ›");
+                buttonView.setText(sb2.toString());
+                // An icon of 0 keeps the layout's default icon.
+                if (iconRes != 0) {
+                    ((ImageView) tipView.findViewById(R.id.tip_icon)).setImageResource(iconRes);
+                    ((ImageView) tipView.findViewById(R.id.tip_icon)).setColorFilter(-1);
+                }
+            } else {
+                titleView.setText(R.string.home_tip_customize_title);
+                textView.setText(R.string.home_tip_customize_text);
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append(mainActivity.getString(R.string.home_tip_customize_button));
+                sb3.append("  ›");
+                buttonView.setText(sb3.toString());
+            }
+            View tipCard = tipView.findViewById(R.id.tip_card);
+            RoundedBackgroundDrawable cardBackground = RoundedBackgroundDrawable.attach(tipCard, 28.0f * density);
+            cardBackground.setColors(isDarkMode ? -618914786 : -1493172225, isDarkMode ? -182246618 : 16777216);
+            cardBackground.setBorderAlpha(isDarkMode ? 0.5f : 1.0f);
+            RoundedBackgroundDrawable closeBackground = RoundedBackgroundDrawable.attach(closeView, -1.0f);
+            closeBackground.setColors(isDarkMode ? -618914786 : -1493172225, isDarkMode ? -182246618 : 16777216);
+            closeBackground.setBorderAlpha(0.8f);
+            int margin = Math.round(12.0f * density);
+            // Frame width minus a 12dp margin on each side, capped at 420dp; e.g. density 2, frame
+            // 1080px gives min(1032, 840) = 840.
+            int bubbleWidth = Math.min(frameLayout.getWidth() - (margin * 2), Math.round(420.0f * density));
+            // EXACTLY for the width and UNSPECIFIED for the height, so the measured height is the
+            // content's natural height, needed to decide above or below.
+            tipView.measure(View.MeasureSpec.makeMeasureSpec(bubbleWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+            int measuredHeight = tipView.getMeasuredHeight();
+            int[] parentLocation = new int[2];
+            int[] anchorLocation = new int[2];
+            frameLayout.getLocationInWindow(parentLocation);
+            launcherItemView.getLocationInWindow(anchorLocation);
+            // Converts both window positions into frame coordinates, since the bubble is laid out
+            // with margins inside that frame.
+            int anchorX = anchorLocation[0] - parentLocation[0];
+            int anchorY = anchorLocation[1] - parentLocation[1];
+            int anchorCenterX = (launcherItemView.getWidth() / 2) + anchorX;
+            int gap = Math.round(density * 2.0f);
+            int minSpaceAbove = Math.round(40.0f * density);
+            // Place the bubble above the anchor when there is enough room, otherwise below it.
+            boolean above = (anchorY - measuredHeight) - gap >= minSpaceAbove;
+            // The bubble starts one third of its width left of the anchor center, clamped to the
+            // side margins; e.g. center 500, width 840, frame 1080, margin 24 gives 500-280=220,
+            // capped at 1080-840-24=216.
+            int left = Math.max(margin, Math.min((frameLayout.getWidth() - bubbleWidth) - margin, anchorCenterX - (bubbleWidth / 3)));
+            int top = anchorY + launcherItemView.getHeight() + gap;
+            if (above) {
+                top = (anchorY - measuredHeight) - gap;
+            }
+            ImageView tailUp = (ImageView) tipView.findViewById(R.id.tip_tail_up);
+            ImageView tailDown = (ImageView) tipView.findViewById(R.id.tip_tail_down);
+            if (above) {
+                tailView = tailDown;
+            } else {
+                tailView = tailUp;
+            }
+            // 8 is GONE and 0 is VISIBLE; only the tail pointing toward the anchor is shown.
+            tailUp.setVisibility(above ? 8 : 0);
+            tailDown.setVisibility(above ? 0 : 8);
+            boolean hasWallpaper = RoundedBackgroundDrawable.getWallpaperBitmap(mainActivity) != null;
+            // The mask keeps only the RGB bits of the tail color; the alpha byte is swapped
+            // depending on whether a wallpaper bitmap is available.
+            tailView.setImageDrawable(new TailDrawable((isDarkMode ? -182246618 : -218827016) & 16777215 | (hasWallpaper ? -536870912 : -184549376), !above));
+            int tailWidth = Math.round(22.0f * density);
+            int tailInset = Math.round(26.0f * density);
+            int maxTailMargin = (bubbleWidth - Math.round(12.0f * density)) - tailInset;
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tailView.getLayoutParams();
+            // Centers the tail on the anchor relative to the bubble's left edge, but keeps it at
+            // least 26dp from the left and clear of the right inset so it stays on the rounded
+            // card.
+            layoutParams.leftMargin = Math.max(tailInset, Math.min(maxTailMargin - tailWidth, (anchorCenterX - left) - (tailWidth / 2)));
+            tailView.setLayoutParams(layoutParams);
+            if (!above) {
+                closeView.setTranslationY(11.0f * density);
+            }
+            FrameLayout.LayoutParams bubbleParams = new FrameLayout.LayoutParams(bubbleWidth, -2);
+            bubbleParams.leftMargin = left;
+            // Clamped at 0 so the bubble never starts above the frame.
+            bubbleParams.topMargin = Math.max(0, top);
+            frameLayout.addView(tipView, bubbleParams);
+            TypedHolder2 tip = new TypedHolder2(tipView, frameLayout);
+            // Registered as current so the next showHomeTip or dismiss can find it.
+            currentTip = tip;
+            ClickDispatcher clickDispatcher = new ClickDispatcher(tip, runnable, (byte) 0);
+            buttonView.setOnClickListener(clickDispatcher);
+            tipCard.setOnClickListener(clickDispatcher);
+            closeView.setOnClickListener(new ActionListener2(tip, (byte) 19));
+            // The pivot sits on the tail tip, at the bottom edge when above and the top edge when
+            // below, so scaling grows out of the anchor point.
+            tipView.setPivotX(tailWidth / 2.0f + ((float) layoutParams.leftMargin));
+            tipView.setPivotY(above ? (float) measuredHeight : 0.0f);
+            // Starts transparent and scaled to 0.86, with the reveal posted to run after layout.
+            tipView.setAlpha(0.0f);
+            tipView.setScaleX(0.86f);
+            tipView.setScaleY(0.86f);
+            tipView.post(new EmptyBinTask(tip, tipView, (byte) 10));
+            // Auto-dismiss after 15 seconds through the runnable made in the constructor; dismiss
+            // removes it.
+            tipView.postDelayed((TipDismissRunnable) tip.tertiary, 15000L);
+            return true;
+        }
+        return false;
+    }
+
+    // Bit 4 of mask suppresses the first kind of completion, bit 8 the second.
+    public static IOException completeWithFlags(TypedHolder2 holder, boolean swapped, IOException iOException, int mask) {
+        // A clear bit means that side is completed in this call.
+        boolean lowBitClear = (mask & 4) == 0;
+        boolean highBitClear = (mask & 8) == 0;
+        // The failure is recorded before finish so the connection already knows of it when the
+        // exchange completes.
+        if (iOException != null) {
+            holder.fail(iOException);
+        }
+        if (highBitClear) {
+            CallEventListener eventListener = ((Exchange) holder.primary).listener;
+            if (iOException != null) {
+                eventListener.getClass();
+            } else {
+                eventListener.getClass();
+            }
+        }
+        if (lowBitClear) {
+            CallEventListener eventListener2 = ((Exchange) holder.primary).listener;
+            if (iOException != null) {
+                eventListener2.getClass();
+            } else {
+                eventListener2.getClass();
+            }
+        }
+        Exchange exchange = (Exchange) holder.primary;
+        // swapped chooses which pair of finish arguments carries the two completions; e.g. mask 0
+        // and swapped false gives (true, true, false, false).
+        return exchange.finish(holder, highBitClear && !swapped, lowBitClear && !swapped, lowBitClear && swapped, highBitClear && swapped, iOException);
+    }
+
+    public void abort() throws IOException {
+        switch (this.type) {
+            case 2:
+                DiskCacheWriter diskCacheWriter = (DiskCacheWriter) this.tertiary;
+                synchronized (diskCacheWriter) {
+                    // Commit or abort may happen once per editor; a second call throws.
+                    // completeEdit runs only while this is still the entry's editor, but the
+                    // editor is closed either way.
+                    if (!this.flag) {
+                        if (ObjectsEquals.equal(((DiskCacheEntry) this.primary).editor, this)) {
+                            diskCacheWriter.completeEdit(this, false);
+                        }
+                        this.flag = true;
+                    } else {
+                        throw new IllegalStateException("Check failed.");
+                    }
+                }
+                return;
+            default:
+                ((DiskCache) this.tertiary).completeEdit(this, false);
+                return;
+        }
+    }
+
+    public SocketStreamRequest toCustomTabIntent() {
+        Bundle bundle;
+        Intent intent = (Intent) this.primary;
+        // A session extra is always put, with a null binder when none was given, so the intent
+        // carries the custom tabs session key.
+        boolean hasExtra = intent.hasExtra("android.support.customtabs.extra.SESSION");
+        Bundle bundle2 = null;
+        if (!hasExtra) {
+            Bundle bundle3 = new Bundle();
+            bundle3.putBinder("android.support.customtabs.extra.SESSION", null);
+            intent.putExtras(bundle3);
+        }
+        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", this.flag);
+        ((WatchFaceRef) this.secondary).getClass();
+        intent.putExtras(new Bundle());
+        intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+        LocaleList adjustedDefault = LocaleList.getAdjustedDefault();
+        String languageTag = adjustedDefault.size() > 0 ? adjustedDefault.get(0).toLanguageTag() : null;
+        // Accept-Language is taken from the first adjusted default locale and is added only if the
+        // caller's headers do not already set it.
+        if (!TextUtils.isEmpty(languageTag)) {
+            if (intent.hasExtra("com.android.browser.headers")) {
+                bundle = intent.getBundleExtra("com.android.browser.headers");
+            } else {
+                bundle = new Bundle();
+            }
+            if (!bundle.containsKey("Accept-Language")) {
+                bundle.putString("Accept-Language", languageTag);
+                intent.putExtra("com.android.browser.headers", bundle);
+            }
+        }
+        // From API 34, ActivityOptions are created on demand and get defaults applied; on older
+        // versions tertiary stays as given and may be null.
+        if (Build.VERSION.SDK_INT >= 34) {
+            if (((ActivityOptions) this.tertiary) == null) {
+                this.tertiary = ActivityOptions.makeBasic();
+            }
+            ActivityOptionsHelper.applyDefaults((ActivityOptions) this.tertiary);
+        }
+        if (Build.VERSION.SDK_INT >= 36) {
+            if (((ActivityOptions) this.tertiary) == null) {
+                this.tertiary = ActivityOptions.makeBasic();
+            }
+            ActivityOptions activityOptions = (ActivityOptions) this.tertiary;
+            // Touches outside pass through unless background interaction was disabled in the
+            // intent.
+            boolean allowPassThrough = !intent.getBooleanExtra("androidx.browser.customtabs.extra.DISABLE_BACKGROUND_INTERACTION", false);
+            ApiCompat.setAllowPassThroughOnTouchOutside(activityOptions, allowPassThrough);
+        }
+        ActivityOptions activityOptions2 = (ActivityOptions) this.tertiary;
+        if (activityOptions2 != null) {
+            bundle2 = activityOptions2.toBundle();
+        }
+        return new SocketStreamRequest(intent, bundle2, (byte) 4);
+    }
+
+    public void commit() {
+        DiskCacheWriter diskCacheWriter = (DiskCacheWriter) this.tertiary;
+        synchronized (diskCacheWriter) {
+            // Same once-only rule as abort, but the edit completes as successful.
+            if (!this.flag) {
+                if (ObjectsEquals.equal(((DiskCacheEntry) this.primary).editor, this)) {
+                    diskCacheWriter.completeEdit(this, true);
+                }
+                this.flag = true;
+            } else {
+                throw new IllegalStateException("Check failed.");
+            }
+        }
+    }
+
+    public void markDirty() {
+        DiskCacheEntry diskCacheEntry = (DiskCacheEntry) this.primary;
+        // A detached editor does nothing; otherwise a closed writer aborts the edit now, and an
+        // open one only marks the entry detached.
+        if (ObjectsEquals.equal(diskCacheEntry.editor, this)) {
+            DiskCacheWriter diskCacheWriter = (DiskCacheWriter) this.tertiary;
+            if (diskCacheWriter.closed) {
+                diskCacheWriter.completeEdit(this, false);
+            } else {
+                diskCacheEntry.detached = true;
+            }
+        }
+    }
+
+    /**
+     * Idempotent through flag; currentTip is cleared only if it still points at this tip, so a
+     * newer tip is not lost.
+     */
+    public void dismiss(boolean animated) {
+        View view = (View) this.primary;
+        if (!this.flag) {
+            this.flag = true;
+            if (currentTip == this) {
+                currentTip = null;
+            }
+            // Cancels the pending auto-dismiss and any running entry animation before leaving.
+            view.removeCallbacks((TipDismissRunnable) this.tertiary);
+            view.animate().cancel();
+            // Without animation, or when already detached, the view is removed at once.
+            if (!animated || !view.isAttachedToWindow()) {
+                ((FrameLayout) this.secondary).removeView(view);
+            } else {
+                view.animate().alpha(0.0f).scaleX(0.92f).scaleY(0.92f).setDuration(160).withEndAction(new TipDismissRunnable(this, (byte) 0)).start();
+            }
+        }
+    }
+
+    public RealConnection getTunnelConnection() {
+        Connection connection = ((ConnectionSource) this.tertiary).connection();
+        RealConnection realConnection = null;
+        if (connection instanceof RealConnection) {
+            realConnection = (RealConnection) connection;
+        }
+        if (realConnection != null) {
+            return realConnection;
+        }
+        ErrorHandler.failState("no connection for CONNECT tunnels");
+        return null;
+    }
+
+    @Override
+    public Object get() {
+        // flag guards against reentry while the registry is built; the finally clears it and
+        // closes the trace section even when building throws.
+        if (!this.flag) {
+            Trace.beginSection(TraceNames.label("Glide registry"));
+            this.flag = true;
+            try {
+                return RegistryBuilder.build((com.bumptech.glide.Glide) this.primary, (List) this.secondary, (AddMenuItem) this.tertiary);
+            } finally {
+                this.flag = false;
+                Trace.endSection();
+            }
+        } else {
+            ErrorHandler.failState("Recursive Registry initialization! In your AppGlideModule and LibraryGlideModules, Make sure you're using the provided Registry rather calling glide.getRegistry()!");
+            return null;
+        }
+    }
+
+    public File getFile() {
+        File file;
+        synchronized (((DiskCache) this.tertiary)) {
+            DiskCacheEditor diskCacheEditor = (DiskCacheEditor) this.primary;
+            // Only the current editor may get the file; index 0 is marked written and the
+            // directory created so the caller can write into it.
+            if (diskCacheEditor.editor != this) {
+                throw new IllegalStateException();
+            }
+            if (!diskCacheEditor.ready) {
+                ((boolean[]) this.secondary)[0] = true;
+            }
+            file = diskCacheEditor.file(0);
+            ((DiskCache) this.tertiary).directory.mkdirs();
+        }
+        return file;
+    }
+
+    public synchronized void resolveAutoInit() {
+        // Runs the lookup once: flag is set even when no value was found, so a missing setting is
+        // not read again.
+        if (!this.flag) {
+            this.secondary = readAutoInitMetadata();
+            if (this.secondary == null) {
+                ErrorLog2 errorLog2 = new ErrorLog2((byte) 19);
+                TaskQueue taskQueue = (TaskQueue) this.primary;
+                taskQueue.post(taskQueue.executor, errorLog2);
+            }
+            this.flag = true;
+        }
+    }
+
+    public synchronized boolean isAutoInitEnabled() {
+        resolveAutoInit();
+        Boolean bool = (Boolean) this.secondary;
+        // A stored preference or manifest value wins; only when neither exists does the app's
+        // default apply.
+        if (bool != null) {
+            return bool.booleanValue();
+        }
+        return ((FirebaseMessaging) this.tertiary).firebaseApp.isDefaultEnabled();
+    }
+
+    public Source newSource(int i) {
+        DiskCacheWriter diskCacheWriter = (DiskCacheWriter) this.tertiary;
+        synchronized (diskCacheWriter) {
+            // Fails with IllegalStateException after commit or abort. A detached editor, or a file
+            // that cannot be opened, gets an EmptySink instead of an exception.
+            if (!this.flag) {
+                if (ObjectsEquals.equal(((DiskCacheEntry) this.primary).editor, this)) {
+                    // Records that value i was written, needed only for entries not yet ready.
+                    if (!((DiskCacheEntry) this.primary).ready) {
+                        boolean[] zArr = (boolean[]) this.secondary;
+                        zArr.getClass();
+                        zArr[i] = true;
+                    }
+                    FileRef fileRef = (FileRef) ((DiskCacheEntry) this.primary).files.get(i);
+                    Source sink;
+                    try {
+                        FileSource fileSource = diskCacheWriter.fileSystem;
+                        fileSource.getClass();
+                        fileRef.getClass();
+                        sink = fileSource.sink(fileRef);
+                    } catch (FileNotFoundException e) {
+                        return new EmptySink();
+                    }
+                    return new ErrorLatchingOutputStream(sink, new EditorErrorAction(diskCacheWriter, this, (byte) 15));
+                }
+                return new EmptySink();
+            }
+            throw new IllegalStateException("Check failed.");
+        }
+    }
+
+    public ResponseBody toResponse(Request request) throws IOException {
+        try {
+            String str = request.headers.get("Content-Type");
+            if (str == null) {
+                str = null;
+            }
+            // A failure while opening the body is passed to fail and then rethrown, so callers
+            // still see the exception.
+            long contentLength = ((ConnectionSource) this.tertiary).reportedContentLength(request);
+            ResponseSource source = ((ConnectionSource) this.tertiary).openResponseBodySource(request);
+            FixedLengthSource2 fixedLengthSource = new FixedLengthSource2(this, source, contentLength, false);
+            return new ResponseBody(str, contentLength, new SourceWrapper(fixedLengthSource));
+        } catch (IOException e) {
+            ((Exchange) this.primary).listener.getClass();
+            fail(e);
+            throw e;
+        }
+    }
+
+    @Override
+    public Sniffable buildStreams(int i, Segments segments, int[] iArr) {
+        TrackSelectionParams params = (TrackSelectionParams) this.secondary;
+        ScoreSet scoreSet = new ScoreSet((ScoreSource) this.primary, params);
+        int offset = ((int[]) this.tertiary)[i];
+        AudioDescriptorSetFactory audioDescriptorSetFactory = FailureList.empty;
+        ArgChecks.checkNonnegative(4, "initialCapacity");
+        Object[] objArr = new Object[4];
+        int size = 0;
+        // One item per segment; iArr must have at least segments.length entries, and the array
+        // grows as needed.
+        for (int index = 0; index < segments.length; index++) {
+            ScoreItem scoreItem = new ScoreItem(i, segments, index, params, iArr[index], this.flag, scoreSet);
+            int length = objArr.length;
+            int newSize = size + 1;
+            int capacity = Capacity.expandedCapacity(length, newSize);
+            if (capacity > length) {
+                objArr = Arrays.copyOf(objArr, capacity);
+            }
+            objArr[size] = scoreItem;
+            size = newSize;
+        }
+        return FailureList.build(objArr, size);
+    }
+
+    public Boolean readAutoInitMetadata() {
+        ApplicationInfo applicationInfo;
+        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.tertiary;
+        ComponentRegistry componentRegistry = firebaseMessaging.firebaseApp;
+        componentRegistry.ensureInitialized();
+        Context context = componentRegistry.context;
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.firebase.messaging", 0);
+        // A value saved in preferences overrides the manifest entry.
+        if (sharedPreferences.contains("auto_init")) {
+            return Boolean.valueOf(sharedPreferences.getBoolean("auto_init", false));
+        }
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            if (packageManager != null) {
+                // 128 is PackageManager.GET_META_DATA; without it metaData would be null.
+                applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            } else {
+                applicationInfo = null;
+            }
+            if (!(applicationInfo == null || applicationInfo.metaData == null || !applicationInfo.metaData.containsKey("firebase_messaging_auto_init_enabled"))) {
+                return Boolean.valueOf(applicationInfo.metaData.getBoolean("firebase_messaging_auto_init_enabled"));
+            }
+            // Returns null when neither the preferences nor the manifest define the setting, or
+            // when the package is not found.
+            return null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public ResponseStream openConnection() throws IOException {
+        try {
+            ResponseStream stream = ((ConnectionSource) this.tertiary).readResponseHeaders();
+            if (stream != null) {
+                // The stream may be null; only a non-null stream is tied to this exchange.
+                stream.owner = this;
+            }
+            return stream;
+        } catch (IOException e) {
+            ((Exchange) this.primary).listener.getClass();
+            fail(e);
+            throw e;
+        }
+    }
+
+    public boolean recordEntry(String key, String value) {
+        synchronized (this) {
+            // The add and the mark change happen under the same lock, so a true mark always means
+            // the buffer holds at least one entry added since it was last cleared.
+            if (!((RecordBuffer) ((AtomicMarkableReference) this.primary).getReference()).add(key, value)) {
+                return false;
+            }
+            ((AtomicMarkableReference) this.primary).set((RecordBuffer) ((AtomicMarkableReference) this.primary).getReference(), true);
+        }
+        DelayedAction2 delayedAction2 = new DelayedAction2(this, (byte) 15);
+        AtomicReference atomicReference = (AtomicReference) this.secondary;
+        do {
+            // Only one DelayedAction2 is queued at a time: the compare-and-set succeeds only while
+            // the slot is null, and the loop retries only if the slot is still null, so once
+            // another action fills it this entry is left to that queued action.
+            if (atomicReference.compareAndSet(null, delayedAction2)) {
+                ((ReportHandler) ((CityZone) ((UserMetadataHolder) this.tertiary).zone).handler).enqueue(delayedAction2);
+                return true;
+            }
+        } while (atomicReference.get() == null);
+        return true;
+    }
+
+    public void showRenameDialog() {
+        ViewItem viewItem = (ViewItem) this.secondary;
+        Activity activity = (Activity) this.primary;
+        View dialogView = LayoutInflater.from(DialogFactory2.wrap(activity)).inflate(R.layout.custom_alert_dialog_layout, null);
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(new MaterialDialogContext(activity, R.style.MaterialDialogTheme));
+        DialogParams dialogParams = (DialogParams) alertDialogBuilder.params;
+        EditText editText = (EditText) dialogView.findViewById(R.id.et_userName);
+        String string = editText.getContext().getString(R.string.enter_folder_name);
+        ViewParent parent = editText.getParent();
+        while (true) {
+            if (parent == null) {
+                parent = null;
+                break;
+            } else if (parent instanceof TextInputLayout) {
+                break;
+            } else {
+                parent = parent.getParent();
+            }
+        }
+        TextInputLayout textInputLayout = (TextInputLayout) parent;
+        if (textInputLayout != null) {
+            textInputLayout.setHint(string);
+        } else {
+            editText.setHint(string);
+        }
+        // For folders the label is used; otherwise a non-empty custom name takes priority over the
+        // label.
+        if (this.flag) {
+            dialogParams.title = activity.getString(R.string.rename_x_folder, new Object[]{viewItem.label});
+            editText.setText(viewItem.label);
+        } else {
+            String str = viewItem.rename;
+            if (str == null || str.isEmpty()) {
+                dialogParams.title = activity.getString(R.string.rename_x, new Object[]{viewItem.label});
+                editText.setText(viewItem.label);
+            } else {
+                dialogParams.title = activity.getString(R.string.rename_x, new Object[]{viewItem.rename});
+                editText.setText(viewItem.rename);
+            }
+        }
+        editText.setSelectAllOnFocus(true);
+        dialogParams.cancelable = false;
+        dialogParams.view = dialogView;
+        alertDialogBuilder.setPositiveButton(R.string.done, null);
+        alertDialogBuilder.setNegativeButton(R.string.cancel, new DialogClickAction(this, editText, (byte) 0));
+        DialogHolder dialog = alertDialogBuilder.create();
+        dialog.show();
+        dialog.setOnDismissListener(new DismissListener(this, (byte) 6));
+        // The positive click handler is attached after show(), replacing the null listener given
+        // to the builder.
+        dialog.alert.positiveButton.setOnClickListener(new RenameClickListener(this, editText, dialog, (byte) 1));
+    }
+
+    public void fail(IOException iOException) {
+        // flag marks this exchange as failed before the connection is told.
+        this.flag = true;
+        ((ConnectionSource) this.tertiary).connection().onFailure((Exchange) this.primary, iOException);
+    }
+
+    public SocketUpgrade upgrade() throws SocketException {
+        Exchange exchange = (Exchange) this.primary;
+        // An exchange can be upgraded only once; a second call fails.
+        if (!exchange.upgraded) {
+            exchange.upgraded = true;
+            exchange.timeout.start();
+            synchronized (exchange) {
+                // Upgrade needs an active, unreleased exchange with no open bodies and a pending
+                // upgrade; afterwards both bodies count as open, so neither side can be opened
+                // again.
+                if (exchange.activeExchange == null) {
+                    throw new IllegalStateException("Check failed.");
+                } else if (exchange.requestBodyOpen || exchange.responseBodyOpen) {
+                    throw new IllegalStateException("Check failed.");
+                } else if (!exchange.released) {
+                    if (exchange.upgradePending) {
+                        exchange.upgradePending = false;
+                        exchange.requestBodyOpen = true;
+                        exchange.responseBodyOpen = true;
+                    } else {
+                        throw new IllegalStateException("Check failed.");
+                    }
+                } else {
+                    throw new IllegalStateException("Check failed.");
+                }
+            }
+            Connection connection = ((ConnectionSource) this.tertiary).connection();
+            connection.getClass();
+            RealConnection realConnection = (RealConnection) connection;
+            // 0 disables the read timeout, since an upgraded socket may sit idle for any time.
+            realConnection.socket.setSoTimeout(0);
+            realConnection.claim();
+            return new SocketUpgrade(this);
+        }
+        ErrorHandler.failState("Check failed.");
+        return null;
+    }
+
+    /**
+     * Reads the preference once and caches it; null when the key is absent.
+     */
+    public String getStoredValue() {
+        if (!this.flag) {
+            this.flag = true;
+            PreferenceHolder preferenceHolder = (PreferenceHolder) this.tertiary;
+            String str = (String) this.primary;
+            this.secondary = preferenceHolder.prefs().getString(str, (String) null);
+        }
+        return (String) this.secondary;
+    }
+
+    public void setStoredValue(String str) {
+        SharedPreferences.Editor edit = ((PreferenceHolder) this.tertiary).prefs().edit();
+        edit.putString((String) this.primary, str);
+        // apply() writes asynchronously, so the cache is updated right away to keep getStoredValue
+        // consistent.
+        edit.apply();
+        this.secondary = str;
+    }
+
+    @Override
+    public Stream newStream(int id, int kind) {
+        ConnectionHandler connectionHandler = (ConnectionHandler) this.primary;
+        // Any kind other than 3 or 5 sets flag, which later makes clearStreams end the wrapped
+        // streams.
+        if (!(kind == 3 || kind == 5)) {
+            this.flag = true;
+        }
+        if (kind != 3) {
+            return connectionHandler.newStream(id, kind);
+        }
+        SparseArray sparseArray = (SparseArray) this.tertiary;
+        // Kind-3 streams are wrapped once per id and reused, so repeated calls for the same id
+        // return the same wrapper.
+        StreamWrapper streamWrapper = (StreamWrapper) sparseArray.get(id);
+        if (streamWrapper != null) {
+            return streamWrapper;
+        }
+        StreamWrapper streamWrapper2 = new StreamWrapper(connectionHandler.newStream(id, 3), (StreamSource) this.secondary);
+        sparseArray.put(id, streamWrapper2);
+        return streamWrapper2;
+    }
+
+    @Override
+    public void applySettings(SettingsFrame settingsFrame) {
+        ((ConnectionHandler) this.primary).applySettings(settingsFrame);
+    }
+
+    @Override
+    public void clearStreams() {
+        ((ConnectionHandler) this.primary).clearStreams();
+        // Wrappers are only marked ended, not removed, so later lookups by id still return them.
+        if (this.flag) {
+            int i = 0;
+            while (true) {
+                SparseArray sparseArray = (SparseArray) this.tertiary;
+                if (i < sparseArray.size()) {
+                    ((StreamWrapper) sparseArray.valueAt(i)).ended = true;
+                    i++;
+                } else {
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.HashSet;
+
+/**
+ * Type 0 sets the difficulty and reloads, types 1 and 2 store the hint or answer, and any other
+ * type toggles the solved state.
+ */
+public final class ValueClickListener implements View.OnClickListener {
+    public final byte type;
+    public final RiddlesView owner;
+    public final String value;
+
+    public ValueClickListener(RiddlesView riddlesView, String str, byte b) {
+        this.type = b;
+        this.owner = riddlesView;
+        this.value = str;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String str = this.value;
+        RiddlesView riddlesView = this.owner;
+        switch (this.type) {
+            case 0:
+                riddlesView.difficulty = str;
+                riddlesView.prefs.edit().putString("level", str).apply();
+                riddlesView.loadRiddles();
+                return;
+            case 1:
+                riddlesView.prefs.edit().putString("hint", str).apply();
+                riddlesView.refresh();
+                return;
+            case 2:
+                riddlesView.prefs.edit().putString("answer", str).apply();
+                riddlesView.refresh();
+                return;
+            default:
+                // Toggles the solved state of this riddle
+                HashSet solved = riddlesView.solved;
+                if (!solved.remove(str)) {
+                    solved.add(str);
+                }
+                // Stores a new set instead of the live one, so later toggles do not change the set
+                // handed to the preferences.
+                riddlesView.prefs.edit().putStringSet("solved", new HashSet<>(solved)).apply();
+                riddlesView.refresh();
+                return;
+        }
+    }
+}

@@ -1,0 +1,451 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.activity.gesture.ChooseActionActivity;
+import com.calroro.os14launcher.model.AppDetail;
+import com.calroro.os14launcher.model.Attributes;
+import com.calroro.os14launcher.model.FileListEntry;
+import com.calroro.os14launcher.model.SongModel;
+import com.system.launcher.ios14.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Click listener that dispatches on kind. Each case casts source and payload to its own types, so
+ * the caller must pair the kind with matching objects or onClick throws ClassCastException.
+ */
+public final class ViewActionListener2 implements View.OnClickListener {
+    public final byte kind;
+    public final Object source;
+    public final Object payload;
+
+    public ViewActionListener2(Object source, Object payload, byte kind) {
+        this.kind = kind;
+        this.source = source;
+        this.payload = payload;
+    }
+
+    /**
+     * This constructor always yields kind 8, which lands in the default branch. The payload is a
+     * new MenuBuilder2 that takes its context from the toolbar and its title from state.title.
+     */
+    public ViewActionListener2(ToolbarMenuState state) {
+        this.kind = 8;
+        this.source = state;
+        Context context = state.toolbar.getContext();
+        CharSequence title = state.title;
+        MenuBuilder2 menu = new MenuBuilder2();
+        menu.numericModifiers = 4096;
+        menu.alphabeticModifiers = 4096;
+        menu.iconTintList = null;
+        menu.iconTintMode = null;
+        menu.hasIconTint = false;
+        menu.hasIconTintMode = false;
+        menu.flags = 16;
+        menu.context = context;
+        menu.title = title;
+        this.payload = menu;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kinds 0 to 7 have their own cases. Any other kind, including the 8 set by the toolbar
+        // constructor, is treated as a toolbar menu click.
+        switch (kind) {
+            case 0:
+                ItemAdapter itemAdapter = (ItemAdapter) source;
+                // The worker thread starts only while the adapter still holds a context. Otherwise
+                // the click is ignored.
+                if ((Activity) itemAdapter.context != null) {
+                    new Thread(new TaskRunner3(this, (byte) 16)).start();
+                    break;
+                }
+                break;
+            case 1:
+                ExplorerAdapter explorerAdapter = (ExplorerAdapter) source;
+                FileExplorerFragment fragment = explorerAdapter.listener;
+                // Selection is cleared for every click, even when the entry has neither a document
+                // nor a file.
+                fragment.clearSelection();
+                FileListEntry entry = (FileListEntry) payload;
+                // A document-backed entry takes precedence over a plain file.
+                if (entry.getDocumentFile() != null) {
+                    DocumentEntry file = entry.getDocumentFile();
+                    fragment.updateEmptyState(false);
+                    // Read permission flag 1 is FLAG_GRANT_READ_URI_PERMISSION, and a result of 0
+                    // means granted. Access is denied when that check fails or no MIME type is
+                    // found, unless canAccess() still allows it.
+                    if ((((DocumentEntry2) file).context.checkCallingOrSelfUriPermission(((DocumentEntry2) file).uri, 1) != 0 || TextUtils.isEmpty(BadgeRegistry.queryString(((DocumentEntry2) file).context, ((DocumentEntry2) file).uri, "mime_type"))) && !file.canAccess()) {
+                        MaterialDialogContext materialDialogContext = new MaterialDialogContext((Context) fragment.activity, R.style.MaterialDialogTheme);
+                        WindowBackgroundStyler materialAlertDialogBuilder = new WindowBackgroundStyler((Context) materialDialogContext);
+                        ((AlertParams) materialAlertDialogBuilder.params).title = fragment.getString(R.string.access_denied);
+                        ((AlertParams) materialAlertDialogBuilder.params).message = fragment.getString(R.string.cant_open_dir, file.getName());
+                        materialAlertDialogBuilder.show();
+                    } else if (file.isDirectory()) {
+                        // The path can be null. Then currentDir and the address field are left as
+                        // they were, but the directory is still loaded.
+                        String p = PathResolver.getPath(fragment.activity, ((DocumentEntry2) file).uri);
+                        if (p != null) {
+                            fragment.currentDir = new File(p);
+                            if (p.contains(".Recycle Bin")) {
+                                // Only the text after the first "/." is shown. For example,
+                                // "/storage/emulated/0/.Recycle Bin/a" splits into
+                                // "/storage/emulated/0" and "Recycle Bin/a".
+                                String[] split = p.split("/\\.");
+                                if (split.length > 1) {
+                                    fragment.addressField.setText(split[1]);
+                                }
+                                fragment.titleImage.setImageDrawable(fragment.getResources().getDrawable(R.drawable.recycle_bin, null));
+                            } else {
+                                fragment.addressField.setText(p);
+                                fragment.titleImage.setImageDrawable(fragment.getResources().getDrawable(R.drawable.file_explorer_small, null));
+                            }
+                            fragment.addressField.setSelection(fragment.addressField.getText().length());
+                        }
+                        fragment.titleText.setText(file.getName());
+                        fragment.loadingDialog.show();
+                        // Old entries are cleared and the loading dialog is shown before the
+                        // worker thread starts, so stale items are not displayed during the load.
+                        if (fragment.entries != null) fragment.entries.clear();
+                        new Thread(new TaskRunnable4((byte) 6, fragment, file, false)).start();
+                    } else {
+                        if ((((DocumentEntry2) file).context.checkCallingOrSelfUriPermission(((DocumentEntry2) file).uri, 1) == 0 && !TextUtils.isEmpty(BadgeRegistry.queryString(((DocumentEntry2) file).context, ((DocumentEntry2) file).uri, "mime_type"))) || file.canAccess()) {
+                            if (!file.isDirectory()) {
+                                String check = PathResolver.getPath(fragment.activity, ((DocumentEntry2) file).uri);
+                                // On API 30 and above, a readable real path is opened in-app.
+                                // Otherwise the content URI is handed to an external viewer.
+                                if (Build.VERSION.SDK_INT > 29 && check != null && new File(check).canRead()) {
+                                    fragment.openFile(new File(check));
+                                } else {
+                                    String type1 = null;
+                                    if (file.getType() == null) {
+                                        type1 = "*/*";
+                                    } else {
+                                        type1 = file.getType();
+                                    }
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                    intent.setDataAndType(((DocumentEntry2) file).uri, type1);
+                                    // Without this grant the chosen app could not read the content
+                                    // URI.
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    try {
+                                        fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.open_using)));
+                                    } catch (ActivityNotFoundException e) {
+                                        // If nothing handles the chooser, the document picker is
+                                        // tried next. A toast appears only when both attempts
+                                        // fail.
+                                        Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                                        intent2.addCategory(Intent.CATEGORY_OPENABLE);
+                                        intent2.setType(type1);
+                                        // This key is the value of
+                                        // DocumentsContract.EXTRA_INITIAL_URI. It asks the picker
+                                        // to open at this document's location.
+                                        intent2.putExtra("android.provider.extra.INITIAL_URI", ((DocumentEntry2) file).uri);
+                                        try {
+                                            fragment.startActivity(intent2);
+                                        } catch (ActivityNotFoundException e1) {
+                                            ToastHelper.makeText(fragment.activity, R.string.fm_unable_to_open_file, Toast.LENGTH_LONG).show();
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else if (entry.getFile() != null) {
+                    File file = entry.getFile();
+                    fragment.updateEmptyState(false);
+                    // Unreadable files get the access-denied dialog before the directory check
+                    // runs.
+                    if (LauncherUtils3.isUnreadable(file)) {
+                        MaterialDialogContext materialDialogContext = new MaterialDialogContext((Context) fragment.activity, R.style.MaterialDialogTheme);
+                        WindowBackgroundStyler materialAlertDialogBuilder = new WindowBackgroundStyler((Context) materialDialogContext);
+                        ((AlertParams) materialAlertDialogBuilder.params).title = fragment.getString(R.string.access_denied);
+                        ((AlertParams) materialAlertDialogBuilder.params).message = fragment.getString(R.string.cant_open_dir, file.getName());
+                        materialAlertDialogBuilder.show();
+                    } else if (file.isDirectory()) {
+                        String path = file.getAbsolutePath();
+                        if (path.contains(".Recycle Bin")) {
+                            String[] split = path.split("/\\.");
+                            // For example, "/storage/emulated/0/.Recycle Bin/a" becomes ".Recycle
+                            // Bin/a", and the address field shows the localized recycle bin name
+                            // followed by "/a". split[1] stops at the next "/.", so deeper hidden
+                            // segments are dropped.
+                            path = "." + split[1];
+                            if (split.length > 2) {
+                                fragment.addressField.setText(path.replace(".Recycle Bin", fragment.getString(R.string.recycle_bin)));
+                            } else {
+                                fragment.addressField.setText(path.replace(".Recycle Bin", fragment.getString(R.string.recycle_bin)));
+                            }
+                            fragment.addressField.setSelection(fragment.addressField.getText().length());
+                            fragment.titleImage.setImageDrawable(fragment.getResources().getDrawable(R.drawable.recycle_bin, null));
+                        } else {
+                            fragment.addressField.setText(file.getAbsolutePath());
+                            fragment.addressField.setSelection(file.getAbsolutePath().length());
+                            fragment.titleImage.setImageDrawable(fragment.getResources().getDrawable(R.drawable.file_explorer_small, null));
+                        }
+                        fragment.titleText.setText(file.getName());
+                        // Plain directories go through navigateTo, not the worker thread used for
+                        // document directories.
+                        fragment.navigateTo(file, null);
+                    } else if (!LauncherUtils3.isUnreadable(file) && !file.isDirectory()) {
+                        fragment.openFile(file);
+                    }
+                }
+                break;
+            case 2:
+                BaseViewHolder dataModel = (BaseViewHolder) payload;
+                // For positions 8 to 10, a false shouldScrollToTop shows the ActionContext dialog
+                // instead of the worker, even when the activity is null. Other positions start the
+                // worker only when an activity exists.
+                switch (dataModel.getPosition()) {
+                    case 8:
+                    case 9:
+                    case 10:
+                        LauncherListAdapter dm = (LauncherListAdapter) source;
+                        Activity activity = (Activity) dm.context;
+                        ThemeFragment themeFragment = (ThemeFragment) dm.extra;
+                        if (!themeFragment.shouldScrollToTop) {
+                            new ActionContext(activity, themeFragment).show();
+                        } else if (activity != null) {
+                            new Thread(new TaskRunner4((byte) 8, dm, dataModel, false)).start();
+                        }
+
+                        break;
+                    default:
+                        LauncherListAdapter dm2 = (LauncherListAdapter) source;
+                        Activity activity2 = (Activity) dm2.context;
+                        if (activity2 != null) {
+                            new Thread(new TaskRunner4((byte) 8, dm2, dataModel, false)).start();
+                        }
+                        break;
+                }
+                break;
+            case 3:
+                GestureBinding gestureBinding = (GestureBinding) source;
+                Activity activity3 = gestureBinding.activity;
+                GestureItemRef gestureItemRef = (GestureItemRef) payload;
+
+                Intent intent = new Intent(activity3, ChooseActionActivity.class);
+                // The adapter position must index into gestureNames. The view's x and y travel
+                // along, and the result returns to the activity under request code 46.
+                intent.putExtra("gesture_name", gestureBinding.gestureNames[gestureItemRef.getPosition()]);
+                intent.putExtra("x", view.getX());
+                intent.putExtra("y", view.getY());
+                activity3.startActivityForResult(intent, 46);
+                break;
+
+            case 4:
+                // Large Music widget
+                MusicWidgetLarge largeWidget = (MusicWidgetLarge) source;
+                Activity musicWidtgeLarge2 = (Activity) payload;
+                Activity activity6 = ((Activity) largeWidget.activity);
+                // API 33 and above checks media permissions, while older versions check storage
+                // permissions. The playback logic is the same in both branches.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    if (!EventHandler.hasPermissions(activity6, MainActivity.mediaPermissions)) {
+                        largeWidget.requestPermission();
+                    } else {
+                        // Playback toggles only with a valid index and a non-empty song list.
+                        // Otherwise a toast is shown, but only while the activity is neither
+                        // finishing nor destroyed.
+                        if (largeWidget.currentIndex != -1 && largeWidget.songs != null && !largeWidget.songs.isEmpty()) {
+                            if (!((MediaPlayer) largeWidget.mediaPlayer).isPlaying()) {
+                                // Load the current song if none is shown yet
+                                if (((TextView) ((View) largeWidget.widgetView).findViewById(R.id.music_tv)).getText().toString().isEmpty()) {
+                                    // An empty title is the only condition checked before setSong.
+                                    // A title left over from an earlier song skips the reload.
+                                    largeWidget.setSong((SongModel) largeWidget.songs.get(largeWidget.currentIndex));
+                                }
+                                ((MediaPlayer) largeWidget.mediaPlayer).start();
+                            } else {
+                                ((MediaPlayer) largeWidget.mediaPlayer).pause();
+                            }
+                            // This runs after both start and pause, so the shown state follows
+                            // every toggle.
+                            largeWidget.updatePlayState();
+                        } else if (musicWidtgeLarge2 != null && !musicWidtgeLarge2.isFinishing() && !musicWidtgeLarge2.isDestroyed()) {
+                            ToastHelper.makeText(musicWidtgeLarge2, R.string.songs_not_found, Toast.LENGTH_LONG).show();
+                        }
+
+                    }
+                } else {
+                    if (!EventHandler.hasPermissions(activity6, MainActivity.storagePermissions)) {
+                        largeWidget.requestPermission();
+                    } else {
+                        if (largeWidget.currentIndex != -1 && largeWidget.songs != null && !largeWidget.songs.isEmpty()) {
+                            if (!((MediaPlayer) largeWidget.mediaPlayer).isPlaying()) {
+                                // Load the current song if none is shown yet
+                                if (((TextView) ((View) largeWidget.widgetView).findViewById(R.id.music_tv)).getText().toString().isEmpty()) {
+                                    largeWidget.setSong((SongModel) largeWidget.songs.get(largeWidget.currentIndex));
+                                }
+                                ((MediaPlayer) largeWidget.mediaPlayer).start();
+                            } else {
+                                ((MediaPlayer) largeWidget.mediaPlayer).pause();
+                            }
+                            largeWidget.updatePlayState();
+                        } else if (musicWidtgeLarge2 != null && !musicWidtgeLarge2.isFinishing() && !musicWidtgeLarge2.isDestroyed()) {
+                            ToastHelper.makeText(musicWidtgeLarge2, R.string.songs_not_found, Toast.LENGTH_LONG).show();
+                        }
+
+                    }
+                }
+
+                break;
+
+            case 5:
+                // Small Music widget
+                MusicWidgetSmall musicWidgetSmall = (MusicWidgetSmall) source;
+                Context context2 = (Context) payload;
+                Context context3 = musicWidgetSmall.context;
+                // Same flow as the large widget, except the toast uses the payload context without
+                // any lifecycle check.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    if (!EventHandler.hasPermissions(context3, MainActivity.mediaPermissions)) {
+                        musicWidgetSmall.requestPermission();
+                    } else {
+                        if (musicWidgetSmall.currentIndex != -1 && musicWidgetSmall.songs != null && !musicWidgetSmall.songs.isEmpty()) {
+                            if (!musicWidgetSmall.mediaPlayer.isPlaying()) {
+                                // Load the current song if none is shown yet
+                                if (((TextView) musicWidgetSmall.widgetView.findViewById(R.id.music_tv)).getText().toString().isEmpty()) {
+                                    musicWidgetSmall.setSong((SongModel) musicWidgetSmall.songs.get(musicWidgetSmall.currentIndex));
+                                }
+                                musicWidgetSmall.mediaPlayer.start();
+                            } else {
+                                musicWidgetSmall.mediaPlayer.pause();
+                            }
+                            musicWidgetSmall.updatePlayState();
+                        } else {
+                            ToastHelper.makeText(context2, R.string.songs_not_found, Toast.LENGTH_LONG).show();
+                        }
+
+                    }
+                } else {
+                    if (!EventHandler.hasPermissions(context3, MainActivity.storagePermissions)) {
+                        musicWidgetSmall.requestPermission();
+                    } else {
+                        if (musicWidgetSmall.currentIndex != -1 && musicWidgetSmall.songs != null && !musicWidgetSmall.songs.isEmpty()) {
+                            if (!musicWidgetSmall.mediaPlayer.isPlaying()) {
+                                // Load the current song if none is shown yet
+                                if (((TextView) musicWidgetSmall.widgetView.findViewById(R.id.music_tv)).getText().toString().isEmpty()) {
+                                    musicWidgetSmall.setSong((SongModel) musicWidgetSmall.songs.get(musicWidgetSmall.currentIndex));
+                                }
+                                musicWidgetSmall.mediaPlayer.start();
+                            } else {
+                                musicWidgetSmall.mediaPlayer.pause();
+                            }
+                            musicWidgetSmall.updatePlayState();
+                        } else {
+                            ToastHelper.makeText(context2, R.string.songs_not_found, Toast.LENGTH_LONG).show();
+                        }
+
+                    }
+                }
+
+                break;
+
+            case 6:
+                ShortcutHolder shortcutDataHolder = (ShortcutHolder) source;
+                List shortcuts = shortcutDataHolder.shortcuts;
+                IndexProvider position = (IndexProvider) payload;
+                int pos = position.getPosition();
+                // pos is checked against -1 and the list size before indexing. The shortcut is
+                // then handled on a worker thread, with this listener passed along.
+                if (pos != -1 && pos < shortcuts.size()) {
+                    ShortcutInfo shortcutInfo = (ShortcutInfo) shortcuts.get(pos);
+                    new Thread(new TaskRunnable4((byte) 13, this, shortcutInfo, false)).start();
+                }
+                break;
+
+            case 7:
+                ReorderSession sm = (ReorderSession) source;
+                Activity context = sm.activity;
+                ArrayList<AppDetail> mApps = sm.apps;
+                ReorderItemHolder holder = (ReorderItemHolder) payload;
+                final int currentPosition = holder.getPosition();
+                if (currentPosition >= 0 && currentPosition < mApps.size()) {
+
+                    holder.iconView.startAnimation(sm.clickAnimation);
+
+                    try {
+                        Attributes settingsAttrs = new Attributes(mApps.get(currentPosition).userId,
+                                mApps.get(currentPosition).label,
+                                true,
+                                mApps.get(currentPosition).pkg,
+                                mApps.get(currentPosition).activityInfoName,
+                                mApps.get(currentPosition).isHidden,
+                                mApps.get(currentPosition).isLocked,
+                                mApps.get(currentPosition).isCurrentUser);
+
+                        // Locked apps show a dialog and return before any reveal animation starts.
+                        if (mApps.get(currentPosition).isLocked) {
+                            new ActionContext(context, settingsAttrs, currentPosition).show();
+                            return;
+                        }
+
+                        ((MainActivity) context).revealLayout.setVisibility(View.VISIBLE);
+                        // getX is relative to the parent, so this is the view's centre in parent
+                        // coordinates. For example, x=100 and width=60 give 130.
+                        int startX = (int) view.getX() + view.getWidth() / 2;
+                        int startY = (int) view.getY() + view.getHeight() / 2;
+                        FrameLayout viewg = ((MainActivity) context).revealLayout;
+
+                        // create the animator for this view (the start radius is zero)
+                        Animator anim =
+                                ViewAnimationUtils.createCircularReveal(viewg, startX, startY, 0,
+                                        (float) Math.hypot(viewg.getWidth(), viewg.getHeight()));
+                        anim.start();
+                        anim.addListener(new RevealAnimatorListener(viewg));
+
+                        // now set icon size and position
+                        ((MainActivity) context).revealIcon.getLayoutParams().height = (int) LauncherUtils3.dpToPx(sm.iconSize, context);
+                        ((MainActivity) context).revealIcon.getLayoutParams().width = (int) LauncherUtils3.dpToPx(sm.iconSize, context);
+                        ((MainActivity) context).revealIcon.setX(startX);
+                        ((MainActivity) context).revealIcon.setY(startY);
+                        ReorderSession.prepareReveal(((MainActivity) context).revealLayout, ((MainActivity) context).revealIcon);
+
+                        ImageLoader imageLoader = sm.imageLoader;
+                        // The image key is label, userId and pkg joined with no separator.
+                        Uri uri = UriBuilderUtils.toUri(mApps.get(currentPosition).label + mApps.get(currentPosition).userId + mApps.get(currentPosition).pkg);
+                        new ImageRequest(imageLoader, uri).into(((MainActivity) context).revealIcon, null);
+
+                        ((MainActivity) context).revealIcon.postDelayed(new ActionTask2(this, currentPosition, (byte) 7), 200);
+
+                    } catch (Exception e) {
+                        ErrorReporter.log("StartMenuGridAdapter", e);
+                    }
+                }
+
+                break;
+
+            default:
+                ToolbarMenuState state = (ToolbarMenuState) source;
+                Window.Callback callback = state.windowCallback;
+                // Items are forwarded only when a window callback exists and the menu has been
+                // prepared. Both conditions are needed.
+                if (callback != null && state.menuPrepared) {
+                    callback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, (MenuBuilder2) payload);
+                }
+
+                break;
+        }
+    }
+}

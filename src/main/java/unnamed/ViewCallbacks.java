@@ -1,0 +1,532 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.MeteringRectangle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calroro.os14launcher.activity.LauncherSettingsActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.system.launcher.ios14.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One class serves many interfaces. Methods that switch on kind cast owner and payload to the
+ * types that branch expects, so a kind that does not match its owner and payload throws
+ * ClassCastException.
+ */
+public final class ViewCallbacks implements ActionCallback, TextResultListener,
+        ResultConsumer, DrawableProvider, JsonPageListener, GuardedSection, ConsentUpdateListener,
+        DatabaseFunction, CameraSessionAction, StartCondition, TextValueListener,
+        TaskResult, ResizeCallback, CompleterResolver {
+
+	public final byte kind;
+
+	public final Object owner;
+
+	public final Object payload;
+
+	public ViewCallbacks(Object owner, Object payload, byte kind) {
+		this.kind = kind;
+		this.owner = owner;
+		this.payload = payload;
+	}
+
+	/**
+	 * Adds a widget. When it has a known cell, the widget is added at once if the active page is
+	 * not the home screen or the cells fit; otherwise room is made first. Without a known cell,
+	 * computed or default spans are used.
+	 */
+	@Override
+	public void process(HashSet widgets, ResultCallback11 callback) {
+		final WidgetPickerController outer = (WidgetPickerController) owner;
+		final WidgetItemRef item = (WidgetItemRef) payload;
+
+		final MainActivity activity = outer.activity;
+		int widgetId = item.widgetId;
+		final ThemeApplyCallback addTask = new ThemeApplyCallback(outer, item, callback, (byte) 0xf);
+		final int[] cell = ChildViewFinder.cellFor(widgetId);
+		if (cell != null) {
+			if (!(activity.getActivePage() instanceof HomeScreenView)) {
+				addTask.run();
+				return;
+			}
+			if (activity.hasRoomFor(cell[0], cell[1], widgets)) {
+				addTask.run();
+				return;
+			}
+			activity.makeRoomThen(cell[0], cell[1], addTask);
+			return;
+		}
+		// Uses the computed size when a span is registered for the widget, and the default spans
+		// otherwise.
+		int[] cs = LauncherUtils2.getWidgetSpan(widgetId) != null ? LauncherUtils2.computeWidgetCellSize(activity, widgetId)
+				: new int[]{MainActivity.defaultSpanX(widgetId), MainActivity.defaultSpanY(widgetId)};
+		activity.placeWidget(cs[0], cs[1], widgets, addTask);
+	}
+
+	/**
+	 * Loads at most loadBatchSize events. It starts with the query's priority, tops up from the
+	 * other priorities, then attaches each event's metadata.
+	 */
+	@Override
+	public Object apply(Object o) {
+		final EventDatabase outer = (EventDatabase) owner;
+		final EventContext query = (EventContext) payload;
+		final SQLiteDatabase database = (SQLiteDatabase) o;
+		final EventStoreConfig query2 = outer.config;
+		ArrayList list = outer.loadEvents(database, query, query2.loadBatchSize);
+		for (final EventPriority type : EventPriority.values()) {
+			if (type != query.priority) {
+				// Example: with a batch of 100 and 70 already loaded, the next priority is asked
+				// for 30. The loop stops once the batch is full.
+				int outstanding = query2.loadBatchSize - list.size();
+				if (outstanding <= 0) {
+					break;
+				}
+				EventContext newQuery = query.withPriority(type);
+				list.addAll(outer.loadEvents(database, newQuery, outstanding));
+			}
+		}
+		HashMap eventIdToMetadatasMap = new HashMap();
+		// Builds a clause such as "event_id IN (4,7,9)" from the numeric ids.
+		StringBuilder stringBuilder = new StringBuilder("event_id").append(" IN (");
+		for (int i = 0; i < list.size(); i++) {
+			stringBuilder.append(((StoredEvent) list.get(i)).id);
+			if (i < list.size() - 1) {
+				stringBuilder.append(',');
+			}
+		}
+		stringBuilder = stringBuilder.append(')');
+		Cursor metadata = database.query("event_metadata", new String[]{"event_id", "name", "value"}, stringBuilder.toString(), (String[]) null, (String) null, (String) null, (String) null);
+		try {
+			while (metadata.moveToNext()) {
+				long eventId = metadata.getLong(0);
+				Set c = (Set) eventIdToMetadatasMap.get(eventId);
+				if (c == null) {
+					c = (Set) new HashSet();
+					eventIdToMetadatasMap.put(eventId, c);
+				}
+				c.add(new MetadataEntry(metadata.getString(1), metadata.getString(2)));
+			}
+		} finally {
+			metadata.close();
+		}
+
+		ListIterator iterator = list.listIterator();
+
+		// Events without metadata rows keep their original object. The others are replaced in
+		// place with a rebuilt payload that carries every name/value pair.
+		while (iterator.hasNext()) {
+			StoredEvent event = (StoredEvent) iterator.next();
+			long eventId = event.id;
+			if (!eventIdToMetadatasMap.containsKey(eventId)) {
+				continue;
+			}
+
+			EventPayloadBuilder builder = event.payload.toBuilder();
+			for (MetadataEntry entry : (Set<MetadataEntry>) eventIdToMetadatasMap.get(eventId)) {
+				builder.addMetadata(entry.key, entry.value);
+			}
+
+			iterator.set(new StoredEvent(eventId, event.context, builder.build()));
+		}
+
+		return list;
+	}
+
+	/**
+	 * Once done is set it stays true, and later calls return at once without touching the window.
+	 */
+	@Override
+	public boolean tryStart() {
+		final TimedGate outer = (TimedGate) owner;
+		final TimeWindow timer = (TimeWindow) payload;
+		boolean status = outer.done;
+		if (status)
+			return status;
+		outer.update();
+		// The aligned start is stored back into the window before the pending check reads start +
+		// length.
+		long start = timer.start = TimeWindow.align(outer.clock, timer.start);
+		// Caches the result: done becomes true when nothing is pending at the window's end.
+		return outer.done = !outer.isPendingAt(outer.source, start + timer.length);
+	}
+
+	@Override
+	public void refreshPrivacyOptions() {
+		final ExplorerController outer = (ExplorerController) owner;
+		final ConsentInfo consentInformation = (ConsentInfo) payload;
+		boolean initialized;
+		synchronized (consentInformation.lock) {
+			initialized = consentInformation.initialized;
+		}
+		// 1 = unknown, 2 = not required, 3 = required, 0 = invalid
+		int n;
+		// Before initialization the status counts as unknown, which leaves the privacy row
+		// unchanged.
+		if (initialized) {
+			String name = consentInformation.store.prefs.getString("privacy_options_requirement_status", "UNKNOWN");
+			if (name != null) {
+				if (name.equals("UNKNOWN")) {
+					n = 1;
+				} else if (name.equals("NOT_REQUIRED")) {
+					n = 2;
+				} else if (name.equals("REQUIRED")) {
+					n = 3;
+				} else {
+					// An unrecognized stored name goes to ArgumentErrors.fail. If that call
+					// returns, n = 0 keeps the row hidden.
+					ArgumentErrors.fail("No enum constant com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus."
+							.concat(name));
+					n = 0;
+				}
+			} else {
+				NullErrors.fail("Name is null");
+				n = 0;
+			}
+		} else {
+			n = 1;
+		}
+		boolean b = (n == 3);
+		final LauncherSettingsActivity settings = (LauncherSettingsActivity) outer.host;
+		// Only the required status shows the privacy row. Every other value leaves the settings
+		// untouched.
+		if (b) {
+			settings.consentParams = new TaggedCallback((byte) 22);
+			settings.consentInfo = (ConsentInfo) ((LazyFactory) DataSource.of(settings.activity).consentInfoFactory).get();
+			settings.binding.privacyRow.setVisibility(0);
+			settings.updateRowVisibility();
+		}
+	}
+
+	@Override
+	public void onResult(String value) {
+		final int state = this.kind;
+		final Object owner = this.owner;
+		final Object payload = this.payload;
+		switch (state) {
+			case 1:
+				String prompt = (String) payload;
+				SharedPreferences prefs = (SharedPreferences) owner;
+				prefs.edit().putString("prompt", prompt).putString("prompt_text", value)
+						.apply();
+				break;
+			case 2:
+				// Hides the image for empty text, then forwards the value to the wrapped listener.
+				ImageView img = (ImageView) owner;
+				img.setVisibility(value.isEmpty() ? View.GONE : View.VISIBLE);
+				((TextResultListener) payload).onResult(value);
+				break;
+			case 3:
+				NoteEditorTool note = (NoteEditorTool) owner;
+				LinearLayout list = (LinearLayout) payload;
+				note.controlOrQuery = value;
+				note.prefs.edit().putString("query", value).apply();
+				note.renderNoteList(list);
+				break;
+			case 0x9:
+				AudioRecorderView apAudioRecorderView = (AudioRecorderView) owner;
+				final File oldFile = (File) payload;
+				SharedPreferences preferences = apAudioRecorderView.prefs;
+				// Replaces \ / : * ? " < > | with underscores, then trims. For example, "a/b "
+				// becomes "a_b".
+				String name = value.replaceAll("[\\\\/:*?\"<>|]", "_")
+						.trim();
+				File file = new File(apAudioRecorderView.directory, StringFormatter.join(name, ".m4a"));
+				// An empty name or an existing target only shows the name-taken toast, and nothing
+				// is renamed.
+				if (name.isEmpty() || file.exists())
+					Toast.makeText(apAudioRecorderView.getContext(), R.string.ap_recorder_name_taken, 0).show();
+				else {
+					// Playback of the file being renamed is stopped before the rename.
+					if (oldFile.equals(apAudioRecorderView.playingFile))
+						apAudioRecorderView.stopPlayback();
+					// The stored length and modification time are read before the rename, while
+					// the old name and file are still current.
+					long dur = preferences.getLong(("len:" + oldFile.getName()), -1);
+					long lm = oldFile.lastModified();
+					// The timestamp and the length key move only if the rename succeeds. The list
+					// refreshes either way.
+					if (oldFile.renameTo(file)) {
+						file.setLastModified(lm);
+						preferences.edit().remove(("len:" + oldFile.getName()))
+								.putLong(("len:" + file.getName()), dur)
+								.apply();
+					}
+					apAudioRecorderView.refreshList();
+				}
+				break;
+			default:
+				ToolPageView apToolPageView = (ToolPageView) owner;
+				TimingRecord taskItem = (TimingRecord) payload;
+				taskItem.title = value;
+				// A reminder is scheduled only when it is still in the future and the task is not
+				// completed.
+				if (taskItem.remindAt > System.currentTimeMillis() && !taskItem.completed)
+					apToolPageView.scheduleReminder(taskItem);
+				apToolPageView.saveTodoLists();
+				apToolPageView.refreshTodoLists();
+				break;
+		}
+	}
+
+	@Override
+	public Object runAsync(FutureCompleter o) {
+		Executor executor = (Executor) owner;
+		LambdaBlock block = (LambdaBlock) payload;
+		// The same flag goes to the cancel listener and to the task, so cancelling the future sets
+		// it inline. Without a future, no listener is registered.
+		AtomicBoolean cancelled = new AtomicBoolean(false);
+		CancelFlagSetter cancelListener = new CancelFlagSetter(cancelled, (byte) 1);
+		PendingFuture future = o.future;
+		if (future != null) {
+			future.addListener(cancelListener, InlineExecutor.INSTANCE);
+		}
+
+		executor.execute(new GuardedTask(cancelled, o, block, (byte) 1));
+		return UnitValue2.INSTANCE;
+	}
+
+	@Override
+	public Drawable getIcon() {
+		return ((WidgetPickerAdapter) owner).activity
+				.getDrawable(((WidgetItemRef) payload).iconRes);
+	}
+
+	@Override
+	public void lockAutoFocus(CameraSession cameraController) {
+		final Refreshable2 outer = (Refreshable2) owner;
+		final MeteringRectangle[] regions = (MeteringRectangle[]) payload;
+
+		// Throws NullPointerException up front if owner is null.
+		outer.getClass();
+		try {
+			// Runs the camera2 focus sequence: cancel any running AF, set AUTO mode and regions,
+			// then start the trigger. The trigger is left at IDLE so later requests built from the
+			// builder do not fire it again. Camera errors are ignored.
+			CaptureRequest.Builder b = cameraController.requestBuilder;
+			Handler handler = cameraController.handler;
+			CaptureRequest.Key<Integer> CONTROL_AF_TRIGGER = CaptureRequest.CONTROL_AF_TRIGGER;
+			b.set(CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL);
+			cameraController.session.capture(cameraController.requestBuilder.build(), null, handler);
+
+			CaptureRequest.Builder builder = cameraController.requestBuilder;
+			CaptureRequest.Key<Integer> CONTROL_AF_MODE = CaptureRequest.CONTROL_AF_MODE;
+			builder.set(CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
+			builder = cameraController.requestBuilder;
+			CaptureRequest.Key<MeteringRectangle[]> CONTROL_AF_REGIONS = CaptureRequest.CONTROL_AF_REGIONS;
+			builder.set(CONTROL_AF_REGIONS, regions);
+			// AE regions are set only when the device supports at least one.
+			if (cameraController.info.maxAeRegions > 0) {
+				builder = cameraController.requestBuilder;
+				CaptureRequest.Key<MeteringRectangle[]> CONTROL_AE_REGIONS = CaptureRequest.CONTROL_AE_REGIONS;
+				builder.set(CONTROL_AE_REGIONS, regions);
+			}
+			builder = cameraController.requestBuilder;
+			builder.set(CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
+			cameraController.session.capture(cameraController.requestBuilder.build(), null, handler);
+
+			builder = cameraController.requestBuilder;
+			builder.set(CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+
+			outer.updatePreview(cameraController);
+		} catch (CameraAccessException | IllegalStateException | IllegalArgumentException ignored) {
+		}
+	}
+
+	@Override
+	public void onJsonLoaded(JSONArray loaded, int gatedCount) {
+		switch (this.kind) {
+			case 6: {
+				ToolModuleView exercise = (ToolModuleView) owner;
+				String category = (String) payload;
+				// A response for a closed view, or for a category other than the current one, is
+				// dropped so a late load cannot overwrite newer content.
+				if (exercise.closed || !category.equals(((String) exercise.category)))
+					break;
+				exercise.items = loaded;
+				exercise.gatedCount = gatedCount;
+				exercise.render();
+				break;
+			}
+			case 8: {
+				CategoryState idiom = (CategoryState) owner;
+				String category = (String) payload;
+				if (idiom.closed || !category.equals(idiom.category))
+					break;
+				idiom.items = loaded;
+				idiom.gatedCount = gatedCount;
+				idiom.render();
+				break;
+			}
+			case 12: {
+				RiddlesView riddles = (RiddlesView) owner;
+				String category = (String) payload;
+				if (riddles.closed || !category.equals(riddles.category))
+					break;
+				// Keeps only objects whose riddle and answer are both non-empty.
+				JSONArray valid = new JSONArray();
+				for (int i = 0; i < loaded.length(); i++) {
+					JSONObject q = loaded.optJSONObject(i);
+					if (q != null && !JsonUtils.stringOf("riddle", q).isEmpty()
+							&& !JsonUtils.stringOf("answer", q).isEmpty())
+						valid.put(q);
+				}
+				riddles.items = valid;
+				riddles.gatedCount = gatedCount;
+				int persisted = riddles.prefs.getInt("at_" + riddles.category, 0);
+				// Clamps the saved position into the filtered list. For example, a saved 12 with 5
+				// items resumes at 4. With an empty list, min gives -1 and max brings it back to
+				// 0.
+				riddles.position = Math.max(0, Math.min(persisted, valid.length() - 1));
+				riddles.render();
+				break;
+			}
+			case 16: {
+				TriviaView trivia = (TriviaView) owner;
+				String category = (String) payload;
+				// The load time is recorded only for a full load: no gated items and at least one
+				// item.
+				if (gatedCount == 0 && loaded.length() > 0)
+					trivia.prefs.edit().putLong(category, System.currentTimeMillis())
+							.apply();
+				break;
+			}
+			default: {
+				WouldYouRatherView wyr = (WouldYouRatherView) owner;
+				String category = (String) payload;
+				if (wyr.closed || !category.equals(wyr.category))
+					break;
+				// Keeps only objects whose two options are both non-empty.
+				JSONArray valid = new JSONArray();
+				for (int i = 0; i < loaded.length(); i++) {
+					JSONObject q = loaded.optJSONObject(i);
+					if (q != null && !JsonUtils.stringOf("option_a", q).isEmpty()
+							&& !JsonUtils.stringOf("option_b", q).isEmpty())
+						valid.put(q);
+				}
+				wyr.items = valid;
+				wyr.gatedCount = gatedCount;
+				int resumeAt = wyr.prefs.getInt("at_" + wyr.category, 0);
+				wyr.position = Math.max(0, Math.min(resumeAt, valid.length() - 1));
+				wyr.render();
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onPrefSaved(String value) {
+		switch (this.kind) {
+			case 5:
+				((ToolPageView2) owner).prefs.edit().putString("ranges", value).apply();
+				((TextView) payload).setText("");
+				break;
+			default:
+				((SharedPreferences) ((ToolPanel) owner).prefs).edit().putString("ed_months", value)
+						.apply();
+				((FileTaskRunner) payload).run();
+				break;
+		}
+	}
+
+	@Override
+	public void dispatch(ProviderRef packedData) {
+		ResultConsumer consumer = (ResultConsumer) owner;
+		ResultConsumer consumer2 = (ResultConsumer) payload;
+		// Forwards to both consumers, owner first.
+		consumer.dispatch(packedData);
+		consumer2.dispatch(packedData);
+	}
+
+	@Override
+	public Object flushPending() {
+		final DataSource source = (DataSource) owner;
+		switch (this.kind) {
+			case 17: {
+				Iterable ids = (Iterable) payload;
+				EventDatabase store = (EventDatabase) source.eventStore;
+				store.getClass();
+				// An empty id collection skips the DELETE entirely.
+				if (ids.iterator().hasNext()) {
+					String str = "DELETE FROM events WHERE _id in ".concat(EventDatabase.toInClause(ids));
+					store.getDb().compileStatement(str).execute();
+				}
+				return null;
+			}
+			default:
+				// Records one dropped-event count per key in metricsStore.
+				for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) payload).entrySet()) {
+					EventDatabase store = (EventDatabase) source.metricsStore;
+					long count = ((Integer) entry.getValue()).intValue();
+					String key = (String) entry.getKey();
+					store.recordDroppedEvent(count, DropReason.INVALID_PAYLOD, key);
+				}
+				return null;
+		}
+	}
+
+	@Override
+	public Object removeEntry(TextBuffer chunk) {
+		KeyList outer = (KeyList) owner;
+		String key = (String) payload;
+		// Removes the key under the KeyList monitor and returns the given chunk unchanged.
+		synchronized (outer) {
+			((ConfigFlags) outer.entries).remove(key);
+			return chunk;
+		}
+	}
+
+	@Override
+	public void invoke2() {
+		switch (this.kind) {
+			case 0: {
+				MainActivity outer = (MainActivity) owner;
+				int[] remaining = (int[]) payload;
+				// Counts down a shared counter, and only the call that reaches exactly zero fires
+				// the callback. For example, starting at 3, the third call fires it.
+				int n = --remaining[0];
+				if (n == 0)
+					outer.onPendingWorkDone();
+				break;
+			}
+			default: {
+				WidgetPickerController outer = (WidgetPickerController) owner;
+				ResultCallback11 callback = (ResultCallback11) payload;
+				// Runs the caller's callback, reloads the home items, shows a toast, then closes
+				// the dialog.
+				Analytics.logEvent("launcher_widget_added");
+				callback.run();
+				MainActivity outerMain = outer.activity;
+				((HomeScreenView) outerMain.homeView).loadItemsAsync();
+				ToastHelper.make(outerMain, R.string.widget_picker_added, 0).show();
+				outer.dismissDialog();
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,581 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.RemoteException;
+import android.os.Trace;
+import android.provider.DocumentsContract;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calroro.os14launcher.activity.IntroActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.dock.HomeDock;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.system.launcher.ios14.R;
+
+import java.io.BufferedOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * A single Runnable whose five untyped slots mean something different for each $id. A wrong slot
+ * order fails only at run time with a ClassCastException.
+ */
+public final class ViewTask implements Runnable {
+    /**
+     * Values 0 to 15 select their own case. Every other value, including 16 from the resolver
+     * constructor, runs the zip export.
+     */
+    public final byte $id;
+
+    public final Object first, second, third, fourth, fifth;
+
+    /**
+     * Note the order: the EditText goes in first and the tool in second, as case 7 reads them.
+     */
+    public ViewTask(ElectronicsTool view, EditText editText, TextView updateLabel, Context context, ToolUpdateTask updateFn) {
+        this.$id = (byte) 7;
+        this.second = view;
+        this.first = editText;
+        this.fifth = updateLabel;
+        this.third = context;
+        this.fourth = updateFn;
+    }
+
+    public ViewTask(ContentResolver resolver, Uri uri, ArrayList sourceUris, ItemState2 itemState, ArrayList relativePaths, NoopRunnable filter) {
+        this.$id = (byte) 16;
+        this.first = resolver;
+        this.second = uri;
+        this.third = sourceUris;
+        this.fourth = itemState;
+        this.fifth = relativePaths;
+    }
+
+    /**
+     * The caller must place the values in the slot order the chosen case reads.
+     */
+    public ViewTask(Object first, Object second, Object third, Object fourth, Object fifth, byte id) {
+        this.$id = id;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.fifth = fifth;
+    }
+
+    /**
+     * Case 9 puts the camera name on title, the front/back label on desc, and toggles status.
+     */
+    public ViewTask(FlashState flashState, TextView title, ItemInfo state, TextView desc, TextView status) {
+        this.$id = (byte) 9;
+        this.first = flashState;
+        this.fifth = title;
+        this.second = state;
+        this.third = desc;
+        this.fourth = status;
+    }
+
+    // Dispatches on $id; each case reads its own meaning of the five stored values.
+    @Override
+    public final void run() {
+        // bitmap stays null when the clock render fails. str clears the label in case 7. four is
+        // View.INVISIBLE for case 9 and a copy length in case 7.
+        Object bitmap = null;
+        String str = "";
+        int four = 4;
+        switch (this.$id) {
+            case 0:
+                EditText[] playIcon = {(EditText) this.first, (EditText) this.second, (EditText) this.third, (EditText) this.fourth};
+                TextView label = (TextView) this.fifth;
+                int missing = ChemLogicToolView.findMissing(playIcon);
+                if (missing < 0) {
+                    label.setText(R.string.tl_chem_leave_one_short);
+                    return;
+                }
+                if (!ChemLogicToolView.allPositive(playIcon, missing)) {
+                    label.setText(R.string.tl_chem_positive);
+                    return;
+                }
+                double[] holder = new double[4];
+                for (int zMult = 0; zMult < 4; zMult++) holder[zMult] = TextNumbers.parse(playIcon[zMult]);
+                String[] text2 = {"C₁", "V₁", "C₂", "V₂"};
+                double value = 0;
+                // Solves C₁V₁ = C₂V₂ for the field at index missing. For missing = 1 with C₁=2,
+                // C₂=1, V₂=10: V₁ = 1·10/2 = 5. The missing field's parsed value is never used.
+                if (missing != 0) {
+                    if (missing != 1) {
+                        if (missing != 2) {
+                            value = (holder[0] * holder[1]) / holder[2];
+                        } else {
+                            value = (holder[0] * holder[1]) / holder[3];
+                        }
+                    } else {
+                        value = (holder[2] * holder[3]) / holder[0];
+                    }
+                } else {
+                    value = (holder[2] * holder[3]) / holder[1];
+                }
+                label.setText(text2[missing] + " = " + TextNumbers.format(value, 5));
+                return;
+            case 1:
+                Dialog progressDialog = (Dialog) this.first;
+                BaseActivity activity = (BaseActivity) this.second;
+                DeferredTask3 onDismiss = (DeferredTask3) this.third;
+                r53 adCopy = (r53) this.fourth;
+                Context context = (Context) this.fifth;
+                if (progressDialog != null) {
+                    try {
+                        // A failure to dismiss is ignored so the ad flow goes on.
+                        progressDialog.dismiss();
+                    } catch (Exception e) {
+                    }
+                }
+                // With the activity gone, onDismiss still runs so the caller's flow does not stall
+                // without an ad.
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    onDismiss.run();
+                    return;
+                }
+                bb2 callback = AdCallbacks.combine(new ContextTask(context, onDismiss), new TaskAction(onDismiss, context, (byte) 0));
+                bz8 input = (bz8) adCopy;
+                try {
+                    qz8 handle = input.b;
+                    if (handle != null) {
+                        handle.H2(new hl8(callback));
+                    }
+                } catch (RemoteException e2) {
+                    gu9.l("#007 Could not call remote method.", e2);
+                }
+                try {
+                    adCopy.b(activity);
+                    return;
+                } catch (Exception e) {
+                    ErrorReporter.log("DetailInterstitial", e);
+                    onDismiss.run();
+                    return;
+                }
+            case 2:
+                Dialog progressDialog2 = (Dialog) this.first;
+                BaseActivity activity2 = (BaseActivity) this.second;
+                Runnable onDismiss2 = (Runnable) this.third;
+                Campaign ad = (Campaign) this.fourth;
+                Runnable onNoAd = (Runnable) this.fifth;
+                if (progressDialog2 != null) {
+                    try {
+                        progressDialog2.dismiss();
+                    } catch (Exception e) {
+                    }
+                }
+                if (activity2.isFinishing() || activity2.isDestroyed()) {
+                    onDismiss2.run();
+                    return;
+                }
+                if (AdViewer.showInterstitial(activity2, ad, "interstitial", 0, (String) null, onDismiss2)) {
+                    SharedPreferences prefs = activity2.getApplicationContext().getSharedPreferences("house_ads", 0);
+                    String today = HouseAdsManager.today();
+                    // The daily count restarts at 0 when the stored day is not today.
+                    int shown = today.equals(prefs.getString("day", "")) ? prefs.getInt("count", 0) : 0;
+                    SharedPreferences.Editor editor = prefs.edit().putLong("last_interstitial", System.currentTimeMillis()).putString("day", today).putInt("count", shown + 1);
+                    long now = System.currentTimeMillis();
+                    StringBuilder recent = new StringBuilder();
+                    ArrayList timestamps = HouseAdsManager.recentTimestamps(prefs);
+                    for (int i = 0; i < timestamps.size(); i++) {
+                        long time = (Long) timestamps.get(i);
+                        // keep only the shows of the last 24 hours
+                        if (now - time < 86400000L && time <= now) {
+                            recent.append(time);
+                            recent.append(',');
+                        }
+                    }
+                    // The list is comma-separated and always ends with the current show, e.g.
+                    // "1000,2000,<now>", with no trailing comma.
+                    editor.putString("recent", recent.append(now).toString()).apply();
+                    return;
+                }
+                onNoAd.run();
+                return;
+            case 3:
+                MainActivity lifecycleActivity = (MainActivity) this.first;
+                ImageView imageView = (ImageView) this.second;
+                HomeDock dock = (HomeDock) this.third;
+                AppItem item = (AppItem) this.fourth;
+                Bitmap bitmap2 = (Bitmap) this.fifth;
+                if (lifecycleActivity.isFinishing() || lifecycleActivity.isDestroyed()) {
+                    return;
+                }
+                ImageView target;
+                // If the dock was rebuilt while the bitmap loaded, the old view is detached, so
+                // the current icon for the item is looked up instead. A null icon means the item
+                // is gone, and the bitmap is dropped.
+                if (imageView.isAttachedToWindow()) {
+                    target = imageView;
+                } else {
+                    target = dock.iconAt(dock.indexOf(item));
+                }
+                if (target != null) {
+                    target.setImageBitmap(bitmap2);
+                    return;
+                }
+                return;
+            case 4:
+                MainActivity activity3 = (MainActivity) this.first;
+                AppItem clickedFolder = (AppItem) this.second;
+                HomeDock dock2 = (HomeDock) this.third;
+                HomeScreenView home = (HomeScreenView) this.fourth;
+                String folderName = (String) this.fifth;
+                ArrayList folderItems = FolderManager.loadItems(activity3, clickedFolder);
+                // Loading runs on the thread that runs this task; only the opening is posted to
+                // the UI thread. Slot order is what case 5 reads.
+                activity3.runOnUiThread(new ViewTask(activity3, dock2, home, folderName, folderItems, (byte) 5));
+                return;
+            case 5:
+                MainActivity activity4 = (MainActivity) this.first;
+                HomeDock dock3 = (HomeDock) this.second;
+                HomeScreenView home2 = (HomeScreenView) this.third;
+                String folderName2 = (String) this.fourth;
+                ArrayList folderItems2 = (ArrayList) this.fifth;
+                // Only one folder may be open. A non-null openFolder, or a closing activity, drops
+                // the request.
+                if (activity4.isFinishing() || activity4.isDestroyed() || FolderManager.openFolder != null) {
+                    return;
+                }
+                Analytics.logEvent("folder");
+                TaggedPayload host = new TaggedPayload(activity4, dock3, home2, folderName2);
+                FolderView folderView = new FolderView(home2, host, activity4, folderName2);
+                // The host needs its folder view before the view is added and filled.
+                host.folderView = folderView;
+                folderView.setAddAllowed(false);
+                ((ViewGroup) activity4.getWindow().getDecorView()).addView(folderView, new ViewGroup.LayoutParams(-1, -1));
+                // Marked open before items are set, so another case-5 task that runs now sees the
+                // folder and returns.
+                FolderManager.openFolder = folderView;
+                folderView.setItems(folderItems2);
+                Rect bounds = host.iconBounds(folderName2);
+                folderView.animateFade(0, 255, 0L, 420L, null);
+                // The opening animation waits for the first pre-draw, when the folder view has
+                // been laid out.
+                folderView.getViewTreeObserver().addOnPreDrawListener(new PreDrawAction(folderView, bounds, (byte) 1));
+                return;
+            case 6:
+                io1 wrapped = (io1) this.first;
+                zh6 colors = (zh6) this.second;
+                zh6 sizes = (zh6) this.third;
+                Activity activity5 = (io0) this.fourth;
+                View root = (View) this.fifth;
+                Window window = activity5.getWindow();
+                Resources resources = root.getResources();
+                boolean isDark = (Boolean) colors.d.e(resources);
+                Resources resources2 = root.getResources();
+                wrapped.b(colors, sizes, window, root, isDark, (Boolean) sizes.d.e(resources2));
+                return;
+            case 7:
+                ElectronicsTool view2 = (ElectronicsTool) this.second;
+                EditText editText = (EditText) this.first;
+                TextView label2 = (TextView) this.fifth;
+                Context context2 = (Context) this.third;
+                ToolUpdateTask updateFn = (ToolUpdateTask) this.fourth;
+                // Set while updateFn runs below, so changes it makes to the field don't run this
+                // conversion again.
+                if (view2.updating) {
+                    return;
+                }
+                double value2 = TextNumbers.parse(editText);
+                if (TextNumbers.isEmpty(editText)) {
+                    label2.setText(str);
+                    return;
+                }
+                // NaN, zero and negative input all fall through to the out-of-range message,
+                // because a zero value never reaches toDigits.
+                if (Double.isNaN(value2) || value2 <= 0) {
+                    value2 = 0;
+                }
+                int[] result = value2 == 0 ? null : ElectronicsTool.toDigits(value2, view2.digits.length);
+                if (result == null) {
+                    label2.setText(R.string.tl_elec_out_of_range);
+                    return;
+                }
+                int length = view2.digits.length;
+                // With a four-slot digit array, only the first three slots are overwritten and the
+                // last keeps its value. Any other length copies four slots.
+                System.arraycopy(result, 0, view2.digits, 0, length == 4 ? 3 : four);
+                double actual = ElectronicsTool.toValue(view2.digits);
+                // The tolerance is relative. For 4700 Ω the limit is 4.7e-6 Ω, so only a real
+                // rounding shows the rounded value. An exact match clears the label.
+                String lineText = Math.abs(actual - value2) > value2 * 1.0E-9d ? context2.getString(R.string.tl_elec_rounded, TextNumbers.withUnit(actual, "Ω")) : "";
+                label2.setText(lineText);
+                // guard against re-entry while the update runs
+                view2.updating = true;
+                updateFn.run();
+                view2.updating = false;
+                return;
+            case 8:
+                CalculatorsView view3 = (CalculatorsView) this.first;
+                LinearLayout body = (LinearLayout) this.second;
+                Context ctx = (Context) this.third;
+                boolean[] mode = (boolean[]) this.fourth;
+                Runnable[] refresh = (Runnable[]) this.fifth;
+                body.removeAllViews();
+                // The mode and refresh arrays are shared with the click handlers, so a click
+                // changes the same mode[0] this rebuild reads. true selects yearly.
+                body.addView(view3.option(ctx.getString(R.string.tl_calcs_yearly), mode[0], new CalcModeClick(view3, mode, refresh, (byte) 0)), view3.optionParams());
+                body.addView(view3.option(ctx.getString(R.string.tl_calcs_monthly_rows), !mode[0], new CalcModeClick(view3, mode, refresh, (byte) 1)), view3.optionParams());
+                return;
+            case 9:
+                FlashState baseState = (FlashState) this.first;
+                TextView descText = (TextView) this.fifth;
+                ItemInfo cameraState = (ItemInfo) this.second;
+                TextView titleText = (TextView) this.third;
+                TextView statusText = (TextView) this.fourth;
+                descText.setText(baseState.backFlash ? cameraState.backName : cameraState.frontName);
+                titleText.setText(baseState.backFlash ? R.string.ap_flash_back : R.string.ap_flash_front);
+                // Status is visible only for the front flash. With back flash it stays INVISIBLE,
+                // so it still takes layout space.
+                if (!baseState.backFlash) {
+                    four = 0;
+                }
+                statusText.setVisibility(four);
+                return;
+            case 10:
+                HomeScreenView view4 = (HomeScreenView) this.first;
+                HomeScreenView internalEvent = (HomeScreenView) this.second;
+                HomeItem targetView = (HomeItem) this.third;
+                View view5 = (View) this.fourth;
+                HomeItem item2 = (HomeItem) this.fifth;
+                internalEvent.updateItem(targetView);
+                if (view5 != null) {
+                    // Large launcher items pop less, at 1.06 instead of 1.25.
+                    float scale = 1.25f;
+                    if (view5 instanceof LauncherItemView) {
+                        if (((LauncherItemView) view5).large) {
+                            scale = 1.06f;
+                        }
+                    }
+                    view5.animate().scaleX(scale).scaleY(scale).setDuration((long) 100).setInterpolator(Interpolators.standard).withEndAction(new AnimationEndAction(view5, (byte) 6)).start();
+                }
+                view4.showPage(item2.page);
+                return;
+            case 11:
+                TileIconController controller = (TileIconController) this.first;
+                Bitmap bitmap3 = (Bitmap) this.second;
+                Bitmap refBitmap = (Bitmap) this.third;
+                Bitmap bitmap4 = (Bitmap) this.fourth;
+                Bitmap flatBitmap = (Bitmap) this.fifth;
+                Activity activity6 = (Activity) controller.host;
+                // No source bitmap, or a recycled reference bitmap, means the dialog is not shown.
+                if (bitmap3 == null || refBitmap.isRecycled()) return;
+                if (activity6.isFinishing() || activity6.isDestroyed()) return;
+                View fullView = LayoutInflater.from(DialogFactory2.themedContext(activity6)).inflate(R.layout.dialog_icon_background, (ViewGroup) null, false);
+                ImageView iconView = (ImageView) fullView.findViewById(R.id.icon_background_preview_mask);
+                Bitmap bitmap5 = bitmap4;
+                // A missing mask or flat preview falls back to the source bitmap.
+                if (bitmap5 == null) bitmap5 = bitmap3;
+                iconView.setImageBitmap(bitmap5);
+                ImageView imageView2 = (ImageView) fullView.findViewById(R.id.icon_background_preview_background);
+                Bitmap bitmap6 = flatBitmap;
+                if (bitmap6 == null) bitmap6 = bitmap3;
+                imageView2.setImageBitmap(bitmap6);
+                controller.maskOption = fullView.findViewById(R.id.icon_background_option_mask);
+                controller.backgroundOption = fullView.findViewById(R.id.icon_background_option_background);
+                ((View) controller.maskOption).setOnClickListener(new IconOptionClick(controller, (byte) 0));
+                ((View) controller.backgroundOption).setOnClickListener(new IconOptionClick(controller, (byte) 1));
+                ((View) controller.maskOption).setBackground(controller.optionBackground(!controller.backgroundSelected));
+                boolean state3 = controller.backgroundSelected;
+                ((View) controller.backgroundOption).setBackground(controller.optionBackground(state3));
+                hh2 controller3 = new hh2(new ContextThemeWrapper(activity6, R.style.MaterialDialogTheme));
+                o7 params = (o7) controller3.x;
+                params.u = fullView;
+                params.n = true;
+                controller3.P(R.string.done, new DialogDismissListener((byte) 1));
+                controller3.c().show();
+                return;
+            case 12:
+                Context intro = (IntroActivity) this.first;
+                View frame = (View) this.second;
+                View menu = (View) this.third;
+                Bitmap wallpaper = (Bitmap) this.fourth;
+                View previewRoot = (View) this.fifth;
+                // A zero size means layout has not happened yet; the preview is skipped, not
+                // cropped.
+                if (frame.getWidth() != 0 && frame.getHeight() != 0 && menu.getWidth() != 0 && menu.getHeight() != 0
+                        && !wallpaper.isRecycled()) {
+                    // map the menu's on-screen bounds onto the wallpaper bitmap
+                    float scaleX = (float) wallpaper.getWidth() / frame.getWidth();
+                    float scaleY = (float) wallpaper.getHeight() / frame.getHeight();
+                    // The clamps keep left and top inside the bitmap, and the width and height at
+                    // least 1 and no larger than the remaining bitmap.
+                    int left = IntroActivity.clamp(Math.round(menu.getLeft() * scaleX), 0, wallpaper.getWidth() - 1);
+                    int top = IntroActivity.clamp(Math.round(menu.getTop() * scaleY), 0, wallpaper.getHeight() - 1);
+                    int cropWidth = IntroActivity.clamp(Math.round(menu.getWidth() * scaleX), 1, wallpaper.getWidth() - left);
+                    int cropHeight = IntroActivity.clamp(Math.round(menu.getHeight() * scaleY), 1, wallpaper.getHeight() - top);
+                    Bitmap crop;
+                    try {
+                        crop = Bitmap.createBitmap(wallpaper, left, top, cropWidth, cropHeight);
+                    } catch (Exception e) {
+                        return;
+                    }
+                    Resources introResources = intro.getResources();
+                    ho5 rounded = new ho5(introResources, crop);
+                    // 14 dp in pixels, e.g. 42 px at density 3.
+                    float radius = intro.getResources().getDisplayMetrics().density * 14.0f;
+                    // apply the corner radius to the rounded drawable
+                    if (rounded.f != radius) {
+                        Paint paint = rounded.c;
+                        if (radius > 0.05f) {
+                            paint.setShader(rounded.d);
+                        } else {
+                            paint.setShader(null);
+                        }
+                        rounded.f = radius;
+                        rounded.invalidateSelf();
+                    }
+                    ViewGroup.LayoutParams layoutParams = menu.getLayoutParams();
+                    // The height is pinned to its current value before the background is set, so
+                    // the crop's size cannot change the menu's height.
+                    layoutParams.height = menu.getHeight();
+                    menu.setLayoutParams(layoutParams);
+                    menu.setBackground(rounded);
+                    previewRoot.findViewById(R.id.preview_menu_surface).setVisibility(0);
+                }
+                return;
+            case 13:
+                String sectionLabel = (String) this.second;
+                db2 block = (db2) this.third;
+                ed4 state = (ed4) this.fourth;
+                l90 completer = (l90) this.fifth;
+                boolean tracing = ezb.c();
+                // runs the block inside an optional trace section and reports success or failure
+                try {
+                    if (tracing) {
+                        Trace.beginSection(ezb.f(sectionLabel));
+                    }
+                    try {
+                        block.a();
+                        oo4 success = jha.A;
+                        state.d(success);
+                        completer.a(success);
+                    } catch (Throwable t) {
+                        state.d(new no4(t));
+                        completer.b(t);
+                    }
+                } finally {
+                    if (tracing) {
+                        Trace.endSection();
+                    }
+                }
+                return;
+            case 14:
+                PercentTool percentTool = (PercentTool) this.first;
+                LinearLayout percentBody = (LinearLayout) this.second;
+                Context percentCtx = (Context) this.third;
+                boolean[] percentMode = (boolean[]) this.fourth;
+                Runnable[] percentRefresh = (Runnable[]) this.fifth;
+                percentBody.removeAllViews();
+                // "Add" is selected while percentMode[0] is false.
+                percentBody.addView(percentTool.option(percentCtx.getString(R.string.tl_percent_add), !percentMode[0], new PercentModeClick(percentTool, percentMode, percentRefresh, (byte) 0)), percentTool.optionParams());
+                percentBody.addView(percentTool.option(percentCtx.getString(R.string.tl_percent_remove), percentMode[0], new PercentModeClick(percentTool, percentMode, percentRefresh, (byte) 1)), percentTool.optionParams());
+                return;
+            case 15:
+                WidgetPickerAdapter widgetPickerAdapter = (WidgetPickerAdapter) this.first;
+                int[] dimens = (int[]) this.second;
+                Typeface clockType = (Typeface) this.third;
+                ImageView destin = (ImageView) this.fourth;
+                String cacheKey = (String) this.fifth;
+                try {
+                    // On failure bitmap stays null, and null is passed on to the image task.
+                    bitmap = StackedClockPainter.render(widgetPickerAdapter.activity, dimens[0], dimens[1], clockType);
+                } catch (Throwable t) {
+                    Log.w("WidgetPickerAdapter", "Big Clock preview failed", t);
+                }
+                SetImageTask activityRef = new SetImageTask((BitmapDrawable) bitmap, destin, cacheKey, (byte) 0);
+                ImageLoader2.handler.post(activityRef);
+                return;
+            default:
+                // writes the selected documents into a zip at the target uri
+                ContentResolver cr = (ContentResolver) this.first;
+                Uri outUri = (Uri) this.second;
+                ArrayList srcUris = (ArrayList) this.third;
+                ItemState2 job = (ItemState2) this.fourth;
+                ArrayList relPaths = (ArrayList) this.fifth;
+                HashSet used = new HashSet();
+                byte[] buf = new byte[65536];
+                // Mode "wt" truncates an existing target, so a shorter archive never keeps
+                // trailing bytes from an older file.
+                try (OutputStream os = cr.openOutputStream(outUri, "wt")) {
+                    // A null stream is turned into an IOException, so it ends as status 2 with the
+                    // write-failed message, like any other write error.
+                    if (os == null) throw new IOException("no stream");
+                    try (ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(os, 65536))) {
+                        for (int i = 0; i < srcUris.size() && !job.cancelled; i++) {
+                            // Slashes become underscores, so every entry sits at the archive root.
+                            // The shared used set makes clashing names unique. relPaths must have
+                            // an entry for every index of srcUris.
+                            String entryName = ZipWorker.uniqueName(used, ((String) relPaths.get(i)).replace('/', '_'));
+                            job.currentName = entryName;
+                            try (InputStream is = cr.openInputStream((Uri) srcUris.get(i))) {
+                                if (is == null) {
+                                    job.failedCount++;
+                                    continue;
+                                }
+                                zip.putNextEntry(new ZipEntry(entryName));
+                                int n;
+                                // Cancellation is checked after every 64 KiB chunk, not only
+                                // between files, so a large file stops mid-copy.
+                                while ((n = is.read(buf)) > 0 && !job.cancelled) {
+                                    zip.write(buf, 0, n);
+                                    job.bytesWritten += n;
+                                }
+                                // The entry is closed even when the copy stopped on cancel, so the
+                                // zip stream stays consistent until the output is deleted.
+                                zip.closeEntry();
+                                job.doneCount++;
+                            } catch (SecurityException | FileNotFoundException e2) {
+                                // Only a missing or forbidden source is skipped and counted. Any
+                                // other IOException ends the whole export with status 2.
+                                job.failedCount++;
+                            }
+                        }
+                    }
+                    // Status 1 means finished and 3 means cancelled. Status 2 is set below on
+                    // failure, and that output is not deleted.
+                    job.status = job.cancelled ? 3 : 1;
+                } catch (IOException | RuntimeException e4) {
+                    job.errorRes = R.string.ap_zip_write_failed;
+                    job.status = 2;
+                }
+                // a cancelled export leaves no partial file behind
+                if (job.status == 3) {
+                    try {
+                        // A failed delete is ignored; the status stays 3.
+                        DocumentsContract.deleteDocument(cr, outUri);
+                    } catch (IOException | RuntimeException e) {
+                    }
+                }
+                return;
+        }
+    }
+}

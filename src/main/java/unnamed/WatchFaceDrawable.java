@@ -1,0 +1,178 @@
+package unnamed;
+
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+/**
+ * Progress indicator drawable. A spring animates level changes, and loopAnimator repeats while the
+ * spec is animated.
+ */
+public final class WatchFaceDrawable extends AnimatedVisibilityDrawable {
+
+  public static final LevelProperty SHARED_STATE = new LevelProperty((byte) 0);
+  public float animationFraction;
+  public ValueAnimator phaseAnimator;
+  public TimeInterpolator startInterpolator;
+  public TimeInterpolator midInterpolator;
+  public TimeInterpolator endInterpolator;
+  public boolean isLimited;
+  public final WatchFaceDrawState drawState;
+  public final IndicatorRenderer renderer;
+  public final SpringAnimator springForce;
+  public final ValueAnimator loopAnimator;
+
+  public WatchFaceDrawable(Context context, IndicatorSpec attributes,
+      IndicatorRenderer renderer2) {
+    super(context, attributes);
+    this.isLimited = false;
+    this.renderer = renderer2;
+    this.drawState = new WatchFaceDrawState();
+    this.drawState.active = true;
+    this.springForce = new SpringAnimator(this,
+        SHARED_STATE);
+    SpringSpec springSpec = new SpringSpec();
+    springSpec.setDampingRatio(1.0f);
+    // Base stiffness. setVisible() divides it by the system animation duration scale.
+    springSpec.setStiffness(50.0f);
+    this.springForce.spring = springSpec;
+    this.loopAnimator = new ValueAnimator();
+    this.loopAnimator.setDuration(1000L);
+    this.loopAnimator.setFloatValues(0.0f, 1.0f);
+    // A repeat count of -1 repeats forever.
+    this.loopAnimator.setRepeatCount(-1);
+    this.loopAnimator.addUpdateListener(new ProgressUpdateListener(this,
+        attributes, (byte) 0));
+    // The loop runs only when the spec is animated and its speed is nonzero.
+    if (attributes.isAnimated(true) && attributes.animationSpeed != 0) {
+      this.loopAnimator.start();
+    }
+    if (this.scaleFraction != 1.0f) {
+      this.scaleFraction = 1.0f;
+      invalidateSelf();
+    }
+  }
+
+  @Override
+  public final void draw(Canvas canvas) {
+    // Draws nothing when the bounds are empty, the drawable is hidden, or the clip is empty.
+    if (!getBounds().isEmpty() && isVisible() && canvas.getClipBounds(clipRect)) {
+      canvas.save();
+      Rect bounds = getBounds();
+      float b = getShowFraction();
+      ValueAnimator valueAnimator = this.showAnimator;
+      boolean z = valueAnimator != null && valueAnimator.isRunning();
+      ValueAnimator valueAnimator2 = this.hideAnimator;
+      this.renderer.adjustCanvas(canvas, bounds, b, z, valueAnimator2 != null && valueAnimator2.isRunning());
+      float c = getDrawFraction();
+      WatchFaceDrawState drawState = this.drawState;
+      drawState.drawFraction = c;
+      Paint.Style style = Paint.Style.FILL;
+      Paint paint = this.paint;
+      paint.setStyle(style);
+      paint.setAntiAlias(true);
+      IndicatorSpec attributes = this.spec;
+      drawState.color = attributes.indicatorColors[0];
+      int i = attributes.stopSize;
+      if (i > 0) {
+        // Grows the stop from 0 to stopSize as the level rises to 0.01. For example, stopSize 8 at
+        // level 0.005 gives 4, and any level of 0.01 or more gives 8.
+        int a2 = (int) (MathUtils.clamp(drawState.level, 0.0f, 0.01f) * i / 0.01f);
+        float f = drawState.level;
+        int i2 = attributes.trackColor;
+        int i3 = totalAlpha;
+        this.renderer.fillTrack(canvas, paint, f, 1.0f, i2, i3, a2);
+      } else {
+        int i4 = attributes.trackColor;
+        int i5 = totalAlpha;
+        this.renderer.fillTrack(canvas, paint, 0.0f, 1.0f, i4, i5, 0);
+      }
+      IndicatorRenderer indicatorRenderer = this.renderer;
+      int i6 = totalAlpha;
+      indicatorRenderer.fillIndicator(canvas, paint, drawState, i6);
+      int i7 = attributes.indicatorColors[0];
+      this.renderer.getClass();
+      canvas.restore();
+    }
+  }
+
+  @Override
+  public final boolean setVisible(boolean show, boolean restart, boolean animate) {
+    boolean visible;
+    visible = super.setVisible(show, restart, animate);
+    ContentResolver contentResolver = this.context.getContentResolver();
+    float durationScale = DurationScaleProvider.getSystemScale(contentResolver);
+    // A scale of 0 means animations are off, so later level changes jump instead of springing.
+    if (durationScale == 0.0f) {
+      this.isLimited = true;
+      return visible;
+    }
+    this.isLimited = false;
+    // For example, a scale of 0.5 gives stiffness 100, which makes the spring faster.
+    this.springForce.spring.setStiffness(50.0f / durationScale);
+    return visible;
+  }
+
+  @Override
+  public final int getIntrinsicHeight() {
+    return this.renderer.getPreferredSize();
+  }
+
+  @Override
+  public final int getIntrinsicWidth() {
+    return this.renderer.getPreferredSize();
+  }
+
+  @Override
+  public final void jumpToCurrentState() {
+    this.springForce.skipToEnd();
+    // Drawable levels run from 0 to 10000 and are stored as fractions from 0 to 1.
+    this.drawState.level = ((float) getLevel()) / 10000.0f;
+    invalidateSelf();
+  }
+
+  @Override
+  public final boolean onLevelChange(int level) {
+    float f;
+    float f2 = (float) level;
+    IndicatorSpec attributes = this.spec;
+    // The range bounds are fractions, so they are scaled to level units before comparing. Outside
+    // the range, the factor is 0.
+    if (f2 < attributes.rangeStart * 10000.0f || f2 > attributes.rangeEnd * 10000.0f) {
+      f = 0.0f;
+    } else {
+      f = 1.0f;
+    }
+    if (this.isLimited) {
+      this.springForce.skipToEnd();
+      this.drawState.level = f2 / 10000.0f;
+      invalidateSelf();
+      this.drawState.rangeFactor = f;
+      invalidateSelf();
+      return true;
+    }
+    int width = getBounds().width();
+    int height = getBounds().height();
+    SpringAnimator springForce = this.springForce;
+    if (width > 0 && height > 0) {
+      // Level units per pixel along a circle of the smaller side. For example, a 100-pixel side
+      // gives 10000/(π·100), about 31.8.
+      float f3 = (float) (10000.0d / (3.141592653589793d * ((double) Math.min(height, width))));
+      if (f3 <= 0.0f) {
+        springForce.getClass();
+        ModeDispatcher.failArgument("Minimum visible change must be positive.");
+        return false;
+      }
+      springForce.minimumVisibleChange = f3;
+    }
+    // The spring starts from the level currently drawn, converted back to 0 to 10000 units.
+    springForce.value = this.drawState.level * 10000.0f;
+    springForce.startValueSet = true;
+    springForce.animateToFinalPosition(f2);
+    return true;
+  }
+}

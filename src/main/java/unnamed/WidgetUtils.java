@@ -1,0 +1,313 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import com.system.launcher.ios14.R;
+
+import java.io.IOException;
+import java.time.ZonedDateTime;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
+
+public abstract class WidgetUtils {
+    /**
+     * Bit 0 of the mask defaults f to 0, giving zero left and right padding.
+     */
+    public static PaddingInsets horizontalPadding(float f, int i) {
+        if ((i & 1) != 0) {
+            f = 0.0f;
+        }
+        return new PaddingInsets(f, 0.0f, f, 0.0f);
+    }
+
+    public static PaddingInsets bottomPadding(float f) {
+        return new PaddingInsets(0.0f, 0.0f, 0.0f, f);
+    }
+
+    public static final float startPadding(PaddingProvider provider, WritingDirection direction) {
+        return direction == WritingDirection.Ltr ? provider.leftPadding(direction) : provider.rightPadding(direction);
+    }
+
+    public static final float endPadding(PaddingProvider provider, WritingDirection direction) {
+        return direction == WritingDirection.Ltr ? provider.rightPadding(direction) : provider.leftPadding(direction);
+    }
+
+    /**
+     * Joins queued chunks into one array of exactly i bytes. An empty queue yields an empty array,
+     * and a first chunk of length i is returned as is. The queue must hold at least i bytes, or
+     * remove throws.
+     */
+    public static byte[] drainBytes(ArrayDeque arrayDeque, int i) {
+        if (arrayDeque.isEmpty()) {
+            return new byte[0];
+        }
+        byte[] bArr = (byte[]) arrayDeque.remove();
+        if (bArr.length == i) {
+            return bArr;
+        }
+        int length = i - bArr.length;
+        byte[] result = Arrays.copyOf(bArr, i);
+        int remaining = length;
+        while (remaining > 0) {
+            byte[] bArr2 = (byte[]) arrayDeque.remove();
+            int count = Math.min(remaining, bArr2.length);
+            // Each chunk is copied at offset i - remaining. With i=300 and a 128-byte first chunk,
+            // the next chunk lands at 128.
+            System.arraycopy(bArr2, 0, result, i - remaining, count);
+            remaining -= count;
+        }
+        return result;
+    }
+
+    public static final ListSegment asSegment(Object obj) {
+        if (obj != EmptySlot.VALUE) {
+            return (ListSegment) obj;
+        }
+        ModeDispatcher.failState("Does not contain segment");
+        return null;
+    }
+
+    public static final boolean isSentinel(Object obj) {
+        return obj == EmptySlot.VALUE;
+    }
+
+    public static final ComposeModifier padding(ComposeModifier composeModifier, PaddingProvider provider) {
+        return composeModifier.then(new ProviderPaddingElement(provider));
+    }
+
+    public static final ComposeModifier paddingAll(ComposeModifier composeModifier, float f) {
+        return composeModifier.then(new PaddingElement(f, f, f, f));
+    }
+
+    public static final ComposeModifier paddingSymmetric(ComposeModifier composeModifier, float f, float f2) {
+        return composeModifier.then(new PaddingElement(f, f2, f, f2));
+    }
+
+    /**
+     * Bit 0 of the mask defaults f to 0 and bit 1 defaults f2 to 0.
+     */
+    public static ComposeModifier paddingSymmetric$default(ComposeModifier composeModifier, float f, float f2, int i) {
+        if ((i & 1) != 0) {
+            f = 0.0f;
+        }
+        if ((i & 2) != 0) {
+            f2 = 0.0f;
+        }
+        return paddingSymmetric(composeModifier, f, f2);
+    }
+
+    public static final ComposeModifier paddingEach(ComposeModifier composeModifier, float f, float f2, float f3, float f4) {
+        return composeModifier.then(new PaddingElement(f, f2, f3, f4));
+    }
+
+    /**
+     * Mask bits 0 to 3 default f to f4, in order, to 0.
+     */
+    public static ComposeModifier paddingEach$default(ComposeModifier composeModifier, float f, float f2, float f3, float f4, int i) {
+        if ((i & 1) != 0) {
+            f = 0.0f;
+        }
+        if ((i & 2) != 0) {
+            f2 = 0.0f;
+        }
+        if ((i & 4) != 0) {
+            f3 = 0.0f;
+        }
+        if ((i & 8) != 0) {
+            f4 = 0.0f;
+        }
+        return paddingEach(composeModifier, f, f2, f3, f4);
+    }
+
+    /**
+     * Renders a preview bitmap for a widget type id and returns null for unknown ids. iArr is the
+     * span, columns then rows.
+     */
+    public static BitmapDrawable renderWidgetPreview(Context context, int i, int[] iArr) {
+        View view;
+        switch (i) {
+            case 100024:
+                Set set = RefreshListeners.listeners;
+                WeatherWidget weatherWidget = new WeatherWidget(context);
+                view = weatherWidget;
+                weatherWidget.refreshWeather();
+                break;
+            case 100025:
+                WeakHashMap weakHashMap = AppGroups.cache;
+                AppGroupView appGroupView = new AppGroupView(context, -1L, false);
+                view = appGroupView;
+                List groups;
+                try {
+                    // If loading fails, no groups are used. All 8 slots are filled, and slots past
+                    // the loaded groups are null.
+                    groups = AppGroups.load(context);
+                } catch (RuntimeException unused) {
+                    groups = new ArrayList();
+                }
+                int iconSize = Math.round(context.getResources().getDisplayMetrics().density * 56.0f);
+                for (int i2 = 0; i2 < 8; i2++) {
+                    AppGroup group = i2 < groups.size() ? (AppGroup) groups.get(i2) : null;
+                    appGroupView.groups[i2] = group;
+                    // Group icons are only set when the context is an Activity.
+                    if (group != null && (context instanceof Activity)) {
+                        appGroupView.iconViews[i2].setImageDrawable(AppGroups.iconFor((Activity) context, group, iconSize));
+                    }
+                }
+                break;
+            case 100026:
+                BatteryView batteryView = new BatteryView(context, false);
+                view = batteryView;
+                // Registering a null receiver returns the current sticky battery intent without
+                // registering anything.
+                batteryView.updateBatteryLevel(context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED")));
+                break;
+            case 100027:
+                ThreadPoolExecutor threadPoolExecutor = StorageInfo.executor;
+                StorageView storageView = new StorageView(context, false);
+                long[] storageBytes = StorageInfo.getStorageBytes(context);
+                storageView.setUsage(storageBytes[0], storageBytes[1]);
+                view = storageView;
+                break;
+            case 100028:
+                ThreadPoolExecutor threadPoolExecutor2 = CalendarWidgets.executor;
+                CalendarWidgetView calendarWidgetView = new CalendarWidgetView(context);
+                // A non-zero result means calendar permission is not granted, and the view is
+                // shown with no events.
+                if (Permissions.check(context, "android.permission.READ_CALENDAR") != 0) {
+                    view = calendarWidgetView;
+                    break;
+                } else {
+                    List events;
+                    try {
+                        events = CalendarEvents.query(context.getApplicationContext(), ZonedDateTime.now());
+                    } catch (RuntimeException unused2) {
+                        events = new ArrayList();
+                    }
+                    if (events == null) {
+                        events = new ArrayList();
+                    }
+                    calendarWidgetView.events = CalendarWidgetView.orderEvents(events);
+                    view = calendarWidgetView;
+                    break;
+                }
+            case 100029:
+            case 100030:
+            case 100031:
+                // Ids 100029, 100030 and 100031 map to clock styles 0, 1 and 2.
+                int style = i == 100029 ? 0 : i == 100030 ? 1 : i == 100031 ? 2 : -1;
+                view = new ClockView(context, style, false);
+                break;
+            case 100032:
+                WeakHashMap weakHashMap2 = WidgetCards.cache;
+                view = new WidgetCardView(context, -1L);
+                break;
+            default:
+                return null;
+        }
+        float density = context.getResources().getDisplayMetrics().density;
+        int cell = PrefsHelper.scaledSize(density, 108.0f, 1);
+        // The gap is 8dp. A span of 4 by 2 gives width 2*cell+gap and height cell.
+        int gap = Math.round(density * 8.0f);
+        // spans above 2 cells take a double-size preview
+        int width;
+        if (iArr[0] > 2) {
+            width = (cell * 2) + gap;
+        } else {
+            width = cell;
+        }
+        int height = cell;
+        if (iArr[1] > 2) {
+            height = (cell * 2) + gap;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        // These widget ids get a rounded backdrop cut from the wallpaper.
+        if (i == 100025 || i == 100026 || i == 100027 || i == 100030) {
+            float dimension = context.getResources().getDimension(R.dimen.home_widget_corner);
+            float w = width;
+            float h = height;
+            RectF rectF = new RectF(0.0f, 0.0f, w, h);
+            Paint paint = new Paint(3);
+            Bitmap wallpaper = WallpaperBitmaps.get(context);
+            // With no usable wallpaper, a fixed diagonal gradient fills the backdrop.
+            if (wallpaper == null || wallpaper.getWidth() <= 0 || wallpaper.getHeight() <= 0) {
+                paint.setShader(new LinearGradient(0.0f, 0.0f, w, h, -7351351, -12615722, Shader.TileMode.CLAMP));
+            } else {
+                BitmapShader bitmapShader = new BitmapShader(wallpaper, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                // The wallpaper is scaled to cover the box, then enlarged 1.6 times and centred.
+                float scale = Math.max(w / wallpaper.getWidth(), h / wallpaper.getHeight()) * 1.6f;
+                Matrix matrix = new Matrix();
+                matrix.setScale(scale, scale);
+                matrix.postTranslate(MathHelper.centerOffset(wallpaper.getWidth(), scale, w, 2.0f), MathHelper.centerOffset(wallpaper.getHeight(), scale, h, 2.0f));
+                bitmapShader.setLocalMatrix(matrix);
+                paint.setShader(bitmapShader);
+            }
+            canvas.drawRoundRect(rectF, dimension, dimension, paint);
+        }
+        // 1073741824 is MeasureSpec.EXACTLY, so the view is forced to the bitmap size before
+        // drawing.
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+        view.layout(0, 0, width, height);
+        view.draw(canvas);
+        return new BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    /**
+     * Reads the source to its end into one array. highestOneBit(0) is 0, so chunks start at 128
+     * bytes and grow 128, 512, 2048, 8192, 16384, and so on.
+     */
+    public static byte[] readBytes(ByteSource source) throws IOException {
+        int read;
+        ArrayDeque arrayDeque = new ArrayDeque(20);
+        int chunkSize = Math.min(8192, Math.max(128, Integer.highestOneBit(0) * 2));
+        int total = 0;
+        // 2147483639 bytes is the total cap, and the last chunk is trimmed to fit it.
+        while (total < 2147483639) {
+            int size = Math.min(chunkSize, 2147483639 - total);
+            byte[] chunk = new byte[size];
+            arrayDeque.add(chunk);
+            int filled = 0;
+            while (filled < size && (read = source.read(chunk, filled, size - filled)) != -1) {
+                filled += read;
+                total += read;
+            }
+            // A chunk that is not filled means the stream ended.
+            if (filled < size) {
+                return drainBytes(arrayDeque, total);
+            }
+            // chunks grow fourfold while small, then double
+            long next = (long) chunkSize * (chunkSize < 4096 ? 4 : 2);
+            // Clamps the grown size to the int range.
+            if (next > 2147483647L) {
+                chunkSize = Integer.MAX_VALUE;
+            } else if (next < -2147483648L) {
+                chunkSize = Integer.MIN_VALUE;
+            } else {
+                chunkSize = (int) next;
+            }
+        }
+        // At the cap, one more read tells whether the input ends exactly there; otherwise
+        // OutOfMemoryError is thrown.
+        if (source.read() == -1) {
+            return drainBytes(arrayDeque, 2147483639);
+        }
+        throw new OutOfMemoryError("input is too large to fit in a byte array");
+    }
+}

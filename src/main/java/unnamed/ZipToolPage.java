@@ -1,0 +1,678 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.calroro.os14launcher.tools.ToolActivity;
+import com.system.launcher.ios14.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Tool page with three screens picked by the "mode" preference: "home" (default), "archive"
+ * (browse and extract one archive) and "create" (pack picked files into a new archive). The
+ * choices made on each screen are kept in the "app_zip" preferences, so they are still there after
+ * a picker returns.
+ */
+public final class ZipToolPage extends ToolPanel2 {
+    /**
+     * Static, so the entry list of the last archive read is kept across page instances.
+     * cachedZipName is the archive URI string that cachedFiles belongs to.
+     */
+    public static String cachedZipName = "";
+    public static List cachedFiles;
+
+    public final SharedPreferences prefs;
+    public final ScrollView scrollView;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public ProgressBar progressBar;
+    public TextView titleView;
+    public ProgressState currentJob;
+    /**
+     * -1 when there is no job; otherwise it is the job's status at the last rebuild.
+     */
+    public int currentStep = -1;
+
+    public final ColorResetRunnable refreshTask = new ColorResetRunnable(this, (byte) 20);
+    public final BackController backController;
+
+    public ZipToolPage(ToolActivity activity) {
+        super(activity);
+        prefs = activity.getSharedPreferences("app_zip", Context.MODE_PRIVATE);
+        scrollView = new ScrollView(activity);
+        addView(scrollView);
+        backController = new BackController(this, new DeferredNavigation(this, (byte) 0));
+        rebuildUi();
+    }
+
+    @Override
+    public final void onDetach() {
+        // Drops a pending refresh so it never runs against a page that is no longer attached.
+        handler.removeCallbacks(refreshTask);
+    }
+
+    @Override
+    public final void onFilesPicked(int requestCode, List uris) {
+        // A cancelled picker delivers an empty list, and this leaves every stored setting as it
+        // was.
+        if (uris.isEmpty()) {
+            return;
+        }
+        Context context = getContext();
+        if (requestCode == 81) {
+            // The busy check comes before any preference is written, so a running job never has
+            // its archive swapped out from under the screen.
+            if (ZipWorker.isBusy()) {
+                ParcelWriter.showBusyToast(context, R.string.ap_zip_busy);
+                return;
+            }
+            Uri uri = (Uri) uris.get(0);
+            // The chosen-files set holds paths inside the previous archive, so it is cleared when
+            // a new archive is opened.
+            prefs.edit().putString("zip", uri.toString())
+                    .putString("zip_name", ParcelWriter.queryDisplayName(context, uri))
+                    .remove("sel").putString("mode", "archive")
+                    .apply();
+            ZipWorker.startReading(context, uri, new NoopRunnable((byte) 3));
+            scrollView.scrollTo(0, 0);
+            rebuildUi();
+        } else if (requestCode == 82) {
+            Uri uri = (Uri) uris.get(0);
+            Context context1 = getContext();
+            if (ZipWorker.isBusy()) {
+                ParcelWriter.showBusyToast(context1, R.string.ap_zip_busy);
+                return;
+            }
+            // Request 82 returns the destination folder. The archive itself is the URI stored by
+            // request 81, and an empty value means no archive was ever opened.
+            String zipName = prefs.getString("zip", "");
+            if (zipName.isEmpty()) {
+                return;
+            }
+            // A null set means extract everything. A set (possibly empty) limits extraction to
+            // those paths.
+            HashSet set = prefs.getBoolean("only_chosen", false)
+                    ? loadSelection()
+                    : null;
+            // This has to run before activeJob is replaced below. Once the extract job is
+            // published, the finished read job's entries can only be reached through this cache,
+            // and rebuildUi lists files from it while op is 1.
+            if (cachedFiles == null || !zipName.equals(cachedZipName)) {
+                ProgressState activeJob = ZipWorker.activeJob;
+                if (activeJob != null && activeJob.op == 0 && zipName.equals(activeJob.target)) {
+                    cachedFiles = activeJob.entries;
+                    cachedZipName = zipName;
+                }
+            }
+            Uri uri1 = Uri.parse(zipName);
+            String name = prefs.getString("zip_name", "unzipped");
+            long bytes = prefs.getLong("extract_bytes", 0L);
+            NoopRunnable onUpdate = new NoopRunnable((byte) 3);
+            ProgressState xr = new ProgressState(1, uri1.toString());
+            // Clamped to at least 1 so the permille division in updateProgress never divides by
+            // zero. A stored size of 0 becomes 1.
+            xr.total = Math.max(1L, bytes);
+            ZipWorker.activeJob = xr;
+            // The worker thread gets the application context's resolver, not one tied to this
+            // page's activity.
+            ContentResolver contentResolver = context1.getApplicationContext().getContentResolver();
+            new Thread(new UiTask(uri, name, contentResolver, uri1, set, xr, onUpdate), "zip-extract")
+                    .start();
+            // Switches to the archive screen so the running extract shows up there.
+            prefs.edit().putString("mode", "archive").apply();
+            rebuildUi();
+        } else if (requestCode == 83) {
+            JSONArray readFileList = readFileList();
+            // Seeded with the URIs already in the list, so picking the same file again, or twice
+            // in one pick, never adds a duplicate row.
+            HashSet set = new HashSet<>();
+            for (int i = 0; i < readFileList.length(); i++) {
+                set.add(readFileList.optJSONObject(i).optString("u"));
+            }
+            for (Uri uri : (List<Uri>) uris) {
+                if (!set.add(uri.toString())) {
+                    continue;
+                }
+                try {
+                    // Each row keeps "u" (URI string), "n" (display name) and "s" (size). A row
+                    // that fails to build is dropped, but its URI stays in the set.
+                    readFileList.put(new JSONObject()
+                            .put("u", uri.toString())
+                            .put("n", ParcelWriter.queryDisplayName(context, uri))
+                            .put("s", ParcelWriter.querySize(context, uri)));
+                } catch (JSONException ignored) {
+                }
+            }
+            prefs.edit().putString("files", readFileList.toString()).apply();
+            rebuildUi();
+        } else if (requestCode == 84) {
+            Uri uri = (Uri) uris.get(0);
+            Context context1 = getContext();
+            if (ZipWorker.isBusy()) {
+                ParcelWriter.showBusyToast(context1, R.string.ap_zip_busy);
+                return;
+            }
+            JSONArray readFileList = readFileList();
+            ArrayList inputUris = new ArrayList<>();
+            ArrayList inputNames = new ArrayList<>();
+            long total = 0;
+            for (int i = 0; i < readFileList.length(); i++) {
+                JSONObject optJSONObject = readFileList.optJSONObject(i);
+                inputUris.add(Uri.parse(optJSONObject.optString("u")));
+                inputNames.add(optJSONObject.optString("n"));
+                // Sizes below zero add nothing. Sizes 10, -1 and 5 give a total of 15.
+                total += Math.max(0L, optJSONObject.optLong("s"));
+            }
+            // "out" is stored so rebuildUi can match the running job's target against it and show
+            // this job's progress on the create screen.
+            prefs.edit().putString("out", uri.toString()).putString("mode", "create").apply();
+            NoopRunnable onUpdate = new NoopRunnable((byte) 3);
+            ProgressState xr = new ProgressState(2, uri.toString());
+            // At least 1, for the same divide-by-zero reason as the extract total.
+            xr.total = Math.max(1L, total);
+            ZipWorker.activeJob = xr;
+            ContentResolver contentResolver = context1.getApplicationContext().getContentResolver();
+            new Thread(new ViewTask(contentResolver, uri, inputUris, xr, inputNames, onUpdate), "zip-create").start();
+            rebuildUi();
+        }
+    }
+
+    @Override
+    public final void requestRefresh() {
+        // Removing before posting merges many refresh requests into one queued run.
+        handler.removeCallbacks(refreshTask);
+        handler.post(refreshTask);
+    }
+
+    public final void addProgressRow(LinearLayout linearLayout, ProgressState xr) {
+        Context context = getContext();
+        titleView = ViewFactory2.createTextView(context, 14.0f, R.color.tg_text_primary, false);
+        titleView.setSingleLine(true);
+        titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+        linearLayout.addView(titleView);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        // Progress is in tenths of a percent, so 1000 means done.
+        progressBar.setMax(1000);
+        ViewStyler.applyProgressStyle(progressBar, context.getColor(R.color.tg_accent));
+        LinearLayout.LayoutParams newParams = ParcelWriter.newParams();
+        ParcelWriter.setMargins(newParams, context, 0, 8, 0, 4);
+        linearLayout.addView(progressBar, newParams);
+        // titleView and progressBar are assigned above, before this call. updateProgress returns
+        // early while either one is null.
+        updateProgress(xr);
+    }
+
+    public final LinearLayout createMenuCard(String title, String subtitle, String glyph, View.OnClickListener onClickListener) {
+        Context context = getContext();
+        LinearLayout linearLayout = ViewFactory2.createLinearLayout(context);
+        // 0 is horizontal and 16 is vertical centring. Gravity 17 below is full centring.
+        linearLayout.setOrientation(0);
+        linearLayout.setGravity(16);
+        linearLayout.setPadding(dp(16.0f), dp(18), dp(16.0f), dp(18));
+        int radius = dp(20.0f);
+        linearLayout.setBackground(ThemeUtils.createBackground(radius, 0xFFFB8C00, context));
+        linearLayout.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
+        TextView textView = ViewFactory2.createTextView(context, 26.0f, R.color.tg_on_accent, true);
+        textView.setText(glyph);
+        textView.setGravity(17);
+        // -1 is opaque white as an ARGB int.
+        int white = -1;
+        textView.setTextColor(white);
+        textView.setBackground(ThemeUtils.createPillBackground(dp(16.0f), 0xFFFB8C00, context));
+        ThemeUtils.applyRipple(textView);
+        linearLayout.addView(textView, new LinearLayout.LayoutParams(dp(52), dp(52)));
+        LinearLayout createRow = ParcelWriter.createRow(context);
+        createRow.setPadding(dp(16.0f), 0, 0, 0);
+        TextView tv = ViewFactory2.createTextView(context, 17.0f, R.color.tg_text_primary, true);
+        tv.setText(title);
+        createRow.addView(tv);
+        TextView tv2 = ViewFactory2.createTextView(context, 14.0f, R.color.tg_text_secondary, false);
+        tv2.setText(subtitle);
+        createRow.addView(tv2);
+        linearLayout.addView(createRow, ParcelWriter.wrapParams());
+        ParcelWriter.makeClickable(linearLayout);
+        linearLayout.setOnClickListener(onClickListener);
+        return linearLayout;
+    }
+
+    public final JSONArray readFileList() {
+        try {
+            // A missing or unparsable value gives an empty list, so callers never get null.
+            return new JSONArray(prefs.getString("files", "[]"));
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    public final void setMode(String mode) {
+        StringFormatter.saveString(prefs, "mode", mode);
+        scrollView.scrollTo(0, 0);
+        rebuildUi();
+    }
+
+    public final void startExtraction(boolean only, long total) {
+        // Kept in preferences because the choice is only needed once the folder picker returns
+        // through request 82.
+        prefs.edit().putBoolean("only_chosen", only)
+                .putLong("extract_bytes", total).apply();
+        ((ToolActivity) getContext()).launchOpenTree(82);
+    }
+
+    public final void addCancelableProgress(LinearLayout linearLayout, ProgressState xr) {
+        Context context = getContext();
+        LinearLayout linearLayout2 = ViewFactory2.createLinearLayout(context);
+        linearLayout2.setPadding(dp(16.0f), dp(14), dp(16.0f), dp(14));
+        addProgressRow(linearLayout2, xr);
+        TextView textView = ParcelWriter.createButton(context, context.getString(android.R.string.cancel), new ClickActionHandler(xr, (byte) 10));
+        LinearLayout.LayoutParams newButtonParams = ParcelWriter.newButtonParams();
+        ParcelWriter.setMargins(newButtonParams, context, 0, 8, 0, 0);
+        linearLayout2.addView(textView, newButtonParams);
+        linearLayout.addView(linearLayout2);
+        // Removing first keeps at most one refresh pending. Each rebuild during a job schedules
+        // the next one 150 ms later, and this keeps the bar moving until the status leaves 0.
+        handler.removeCallbacks(refreshTask);
+        handler.postDelayed(refreshTask, 150L);
+    }
+
+    public final void addResultRow(LinearLayout linearLayout, ProgressState xr, String message) {
+        Context context = getContext();
+        LinearLayout linearLayout2 = ViewFactory2.createLinearLayout(context);
+        linearLayout2.setPadding(dp(16.0f), dp(14), dp(16.0f), dp(14));
+        TextView textView = ViewFactory2.createTextView(context, 16.0f, R.color.tg_text_primary, true);
+        TextView tv = ViewFactory2.createTextView(context, 14.0f, R.color.tg_text_secondary, false);
+        tv.setPadding(0, dp(4), 0, 0);
+        // Status 1 is success and 3 is cancelled. Any other value is shown as a failure, and the
+        // message argument is only used on success.
+        if (xr.status == 1) { // success
+            textView.setText(message);
+            textView.setTextColor(ThemeUtils.isDarkTheme(context) ? 0xFF5BD37A : 0xFF2E7D32);
+            tv.setText(xr.skipped > 0 ? context.getString(R.string.ap_zip_skipped, xr.skipped) : "");
+        } else if (xr.status == 3) { // cancelled
+            textView.setText(R.string.ap_zip_cancelled);
+        } else {
+            textView.setText(R.string.ap_zip_failed);
+            textView.setTextColor(0xFFE53935);
+            tv.setText(xr.errorRes != 0 ? context.getString(xr.errorRes) : "");
+        }
+        linearLayout2.addView(textView);
+        // The second line is added only when there is text: skipped files on success, or an error
+        // string on failure.
+        if (tv.getText().length() > 0) {
+            linearLayout2.addView(tv);
+        }
+        linearLayout.addView(linearLayout2);
+    }
+
+    public final HashSet loadSelection() {
+        HashSet hashSet = new HashSet<>();
+        try {
+            // Holds the safe paths of the chosen entries. Bad JSON gives an empty selection.
+            JSONArray jSONArray = new JSONArray(prefs.getString("sel", "[]"));
+            for (int i = 0; i < jSONArray.length(); i++) {
+                hashSet.add(jSONArray.optString(i));
+            }
+        } catch (JSONException ignored) {
+        }
+        return hashSet;
+    }
+
+    public final void rebuildUi() {
+        Context context = getContext();
+        String mode = prefs.getString("mode", "home");
+        // Back handling is active on every screen except home.
+        backController.setActive(!"home".equals(mode));
+        ProgressState activeJob = ZipWorker.activeJob;
+        currentJob = activeJob;
+        int step = activeJob == null ? -1 : activeJob.status;
+        currentStep = step;
+        // Cleared before the old views are removed, so updateProgress cannot write into detached
+        // views until a new progress row sets them again.
+        progressBar = null;
+        titleView = null;
+        // Saved before the content is dropped, then restored after layout by the runnable posted
+        // at the end.
+        int scrollY = scrollView.getScrollY();
+        scrollView.removeAllViews();
+        LinearLayout linearLayout = ParcelWriter.createColumn(context);
+        scrollView.addView(linearLayout);
+        String archive = "archive";
+        // The label lets the create screen break out early while packing, which skips the name
+        // field and the file list.
+        content:
+        if (archive.equals(mode)) {
+            Context context1 = getContext();
+            String zipName = prefs.getString("zip", "");
+            TextView header = ViewFactory2.createTextView(context1, 20.0f, R.color.tg_text_primary, true);
+            header.setText(prefs.getString("zip_name", ""));
+            header.setPadding(dp(4), dp(4), 0, dp(4));
+            header.setMaxLines(2);
+            header.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+            linearLayout.addView(header);
+            // Only a read or extract job for the archive on screen is shown here. A create job for
+            // another target falls through to the branch that reads the archive again.
+            if (activeJob != null && zipName.equals(activeJob.target) && activeJob.op != 2) {
+                if (activeJob.op == 0 && activeJob.status == 0) {
+                    addCancelableProgress(linearLayout, activeJob);
+                } else if (activeJob.op == 0 && activeJob.status != 1) {
+                    addResultRow(linearLayout, activeJob, "");
+                    TextView openAnother = ParcelWriter.createButton(context1, context1.getString(R.string.ap_zip_open_another), new PageClick(this, (byte) 0));
+                    LinearLayout.LayoutParams params1 = ParcelWriter.newParams();
+                    ParcelWriter.setMargins(params1, context1, 0, 8, 0, 0);
+                    linearLayout.addView(openAnother, params1);
+                } else {
+                    List allFiles;
+                    // A read job carries the entries itself. An extract job relies on the cache,
+                    // which counts only if it belongs to this archive. Otherwise no list is shown.
+                    if (activeJob.op == 0) {
+                        allFiles = activeJob.entries;
+                    } else {
+                        allFiles = cachedFiles;
+                    }
+                    if (activeJob.op == 0) {
+                        cachedFiles = allFiles;
+                        cachedZipName = zipName;
+                    } else if (!zipName.equals(cachedZipName)) {
+                        allFiles = null;
+                    }
+                    if (activeJob.op == 1) { // extract
+                        if (activeJob.status == 0) {
+                            addCancelableProgress(linearLayout, activeJob);
+                        } else {
+                            int extracted = activeJob.count;
+                            addResultRow(linearLayout, activeJob, context1.getString(R.string.ap_zip_extracted, extracted));
+                        }
+                    }
+                    if (allFiles != null) {
+                        ArrayList entries = new ArrayList<>();
+                        int unsafeCount = 0;
+                        long totalSize = 0;
+                        for (ZipEntry2 zipEntry : (List<ZipEntry2>) allFiles) {
+                            // Directories are never listed. An entry with a null safePath is
+                            // counted as unsafe and left out of the size total.
+                            if (!zipEntry.isDirectory) {
+                                entries.add(zipEntry);
+                                if (zipEntry.safePath == null) {
+                                    unsafeCount++;
+                                } else {
+                                    totalSize += zipEntry.size;
+                                }
+                            }
+                        }
+                        TextView summary = ViewFactory2.createTextView(context1, 14.0f, R.color.tg_text_secondary, false);
+                        // Only safe files are counted. For 10 files with 2 unsafe, the summary
+                        // says 8.
+                        int size = entries.size() - unsafeCount;
+                        summary.setText(context1.getString(R.string.ap_zip_summary, size, Formatter.formatFileSize(context1, totalSize)));
+                        summary.setPadding(dp(4), 0, 0, dp(6));
+                        linearLayout.addView(summary);
+                        if (unsafeCount > 0) {
+                            TextView note = ViewFactory2.createTextView(context1, 14.0f, R.color.tg_text_primary, false);
+                            note.setTextColor(0xFFE53935);
+                            note.setText(context1.getString(R.string.ap_zip_unsafe, unsafeCount));
+                            note.setPadding(dp(4), 0, 0, dp(6));
+                            linearLayout.addView(note);
+                        }
+                        // This also covers an archive with no files at all, where both counts are
+                        // 0.
+                        if (entries.size() == unsafeCount) {
+                            linearLayout.addView(ParcelWriter.createEmptyCard(context1, context1.getString(R.string.ap_zip_no_files), ""));
+                        } else {
+                            boolean busy = ZipWorker.isBusy();
+                            HashSet selection = loadSelection();
+                            long chosenSize = 0;
+                            for (Object entryObj : entries) {
+                                ZipEntry2 zipEntry = (ZipEntry2) entryObj;
+                                // Only selected paths that still match a safe entry add to the
+                                // chosen size.
+                                if (zipEntry.safePath != null && selection.contains(zipEntry.safePath)) {
+                                    chosenSize += zipEntry.size;
+                                }
+                            }
+                            LinearLayout buttonRow = ParcelWriter.createRowLayout(context1);
+                            TextView extractAllButton = ViewFactory2.createActionButton(context1, context1.getString(R.string.ap_zip_extract_all), new AmountClickListener(this, totalSize, (byte) 0));
+                            LinearLayout.LayoutParams wrapParams = ParcelWriter.wrapParams();
+                            ParcelWriter.setMargins(wrapParams, context1, 0, 4, 4, 8);
+                            buttonRow.addView(extractAllButton, wrapParams);
+                            TextView extractChosenButton = ParcelWriter.createButton(context1, context1.getString(R.string.ap_zip_extract_chosen, selection.size()), new AmountClickListener(this, chosenSize, (byte) 1));
+                            LinearLayout.LayoutParams wrapParams2 = ParcelWriter.wrapParams();
+                            ParcelWriter.setMargins(wrapParams2, context1, 4, 4, 0, 8);
+                            buttonRow.addView(extractChosenButton, wrapParams2);
+                            if (busy) {
+                                extractAllButton.setEnabled(false);
+                                extractAllButton.setAlpha(0.5f);
+                            }
+                            if (busy || selection.isEmpty()) {
+                                extractChosenButton.setEnabled(false);
+                                extractChosenButton.setAlpha(0.5f);
+                            }
+                            linearLayout.addView(buttonRow);
+                            LinearLayout selectRow = ParcelWriter.createRowLayout(context1);
+                            TextView filesLabel = ViewFactory2.createLabel(context1, context1.getString(R.string.ap_zip_files));
+                            selectRow.addView(filesLabel, ParcelWriter.wrapParams());
+                            // This compares counts, not members. When the selection covers every
+                            // safe file, the button offers to clear it.
+                            boolean allChosen = selection.size() >= entries.size() - unsafeCount;
+                            String buttonText = context1.getString(allChosen ? R.string.ap_zip_choose_none : R.string.ap_zip_choose_all);
+                            selectRow.addView(ParcelWriter.createButton(context1, buttonText, new ClickActionListener((byte) 6, this, entries, allChosen)));
+                            linearLayout.addView(selectRow);
+                            LinearLayout fileBox = ViewFactory2.createLinearLayout(context1);
+                            fileBox.setPadding(dp(4), dp(4), dp(4), dp(4));
+                            int shown = 0;
+                            for (Object entryObj : entries) {
+                                ZipEntry2 zipEntry = (ZipEntry2) entryObj;
+                                int next = shown + 1;
+                                // The list shows at most 400 rows.
+                                if (shown >= 400) {
+                                    fileBox.addView(ViewFactory2.createNoteView(context1, context1.getString(R.string.ap_zip_more_files, entries.size() - 400)));
+                                    break;
+                                }
+                                Context context3 = getContext();
+                                LinearLayout inner = ParcelWriter.createRowLayout(context3);
+                                inner.setMinimumHeight(dp(52));
+                                inner.setPadding(dp(12), dp(4), dp(12), dp(4));
+                                String safePath = zipEntry.safePath;
+                                boolean selected = safePath != null && selection.contains(safePath);
+                                TextView innerCheck = new TextView(context3);
+                                GradientDrawable tickBack = new GradientDrawable();
+                                tickBack.setShape(GradientDrawable.OVAL);
+                                if (selected) {
+                                    tickBack.setColor(context3.getColor(R.color.tg_accent));
+                                } else {
+                                    tickBack.setStroke(dp(2.0f), context3.getColor(R.color.tg_text_secondary));
+                                }
+                                innerCheck.setBackground(tickBack);
+                                innerCheck.setText(selected ? "✓" : "");
+                                Set palette = ThemeUtils.palette;
+                                innerCheck.setTextColor(0xffffffff);
+                                innerCheck.setGravity(17);
+                                innerCheck.setTextSize(13.0f);
+                                inner.addView(innerCheck, new LinearLayout.LayoutParams(dp(24), dp(24)));
+                                LinearLayout body = ParcelWriter.createRow(context3);
+                                body.setPadding(dp(12), 0, dp(8), 0);
+                                // Unsafe entries show their raw name because they have no safe
+                                // path.
+                                String displayPath = safePath != null
+                                        ? safePath : zipEntry.rawName;
+                                // With no slash this is -1, and substring(0) gives the whole name.
+                                // The folder line appears only for a real folder part (index above
+                                // 0) or for an unsafe entry.
+                                int lastSlash = displayPath.lastIndexOf('/');
+                                TextView checkLabel = ViewFactory2.createTextView(context3, 15.0f, R.color.tg_text_primary, false);
+                                checkLabel.setText(displayPath.substring(lastSlash + 1));
+                                checkLabel.setSingleLine(true);
+                                checkLabel.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+                                body.addView(checkLabel);
+                                if (lastSlash > 0 || safePath == null) {
+                                    TextView pathLabel = ViewFactory2.createTextView(context3, 12.0f, R.color.tg_text_secondary, false);
+                                    pathLabel.setText(safePath == null
+                                            ? context3.getString(R.string.ap_zip_unsafe_name) : displayPath.substring(0, lastSlash));
+                                    if (safePath == null) {
+                                        pathLabel.setTextColor(0xFFE53935);
+                                    }
+                                    pathLabel.setSingleLine(true);
+                                    pathLabel.setEllipsize(TextUtils.TruncateAt.START);
+                                    body.addView(pathLabel);
+                                }
+                                inner.addView(body, ParcelWriter.wrapParams());
+                                TextView sizeLabel = ViewFactory2.createTextView(context3, 13.0f, R.color.tg_text_secondary, false);
+                                long itemSize = zipEntry.size;
+                                sizeLabel.setText(Formatter.formatFileSize(context3, itemSize));
+                                inner.addView(sizeLabel);
+                                // Only safe entries can be toggled. Unsafe ones are dimmed and
+                                // cannot be clicked.
+                                if (safePath != null) {
+                                    ParcelWriter.makeClickable(inner);
+                                    inner.setOnClickListener(new ItemClick(this, zipEntry, (byte) 18));
+                                } else {
+                                    inner.setAlpha(0.6f);
+                                }
+                                fileBox.addView(inner);
+                                shown = next;
+                            }
+                            linearLayout.addView(fileBox);
+                        }
+                    }
+                }
+            } else if (!zipName.isEmpty() && !ZipWorker.isBusy()) {
+                ZipWorker.startReading(context1, Uri.parse(zipName), new NoopRunnable((byte) 3));
+                handler.post(new DeferredNavigation(this, (byte) 1));
+            }
+        } else if ("create".equals(mode)) {
+            Context context4 = getContext();
+            TextView title2 = ViewFactory2.createTextView(context4, 20.0f, R.color.tg_text_primary, true);
+            title2.setText(R.string.ap_zip_make);
+            title2.setPadding(dp(4), dp(4), 0, dp(4));
+            linearLayout.addView(title2);
+            String outUri = prefs.getString("out", "");
+            if (activeJob != null && activeJob.op == 2 && activeJob.target.equals(outUri)) {
+                if (activeJob.status == 0) {
+                    addCancelableProgress(linearLayout, activeJob);
+                    // While packing runs, only the progress row is shown.
+                    break content;
+                }
+                int made = activeJob.count;
+                addResultRow(linearLayout, activeJob, context4.getString(R.string.ap_zip_made, made));
+                // The share button appears only after a successful build.
+                if (activeJob.status == 1) {
+                    FileOpenClickListener openListener = new FileOpenClickListener(context4, outUri, (byte) 2);
+                    TextView shareBtn = ParcelWriter.createButton(context4, context4.getString(R.string.ap_money_share), openListener);
+                    LinearLayout.LayoutParams shareParams = ParcelWriter.newParams();
+                    ParcelWriter.setMargins(shareParams, context4, 0, 4, 0, 8);
+                    linearLayout.addView(shareBtn, shareParams);
+                }
+            }
+            JSONArray files = readFileList();
+            LinearLayout nameBox = ViewFactory2.createLinearLayout(context4);
+            nameBox.setPadding(dp(16), dp(4), dp(16), dp(16));
+            // 16385 is text input with the first letter of each sentence capitalised.
+            EditText nameInput = ParcelWriter.addEditText(nameBox, context4.getString(R.string.ap_zip_name), "archive.zip", 16385);
+            nameInput.setText(prefs.getString("zip_out_name", ""));
+            ParcelWriter.addWatcher(nameInput, new NameWatcher(this, (byte) 13));
+            linearLayout.addView(nameBox);
+            TextView addBtn = ParcelWriter.createButton(context4, MathUtils3.appendResString(context4, R.string.ap_zip_add_files, new StringBuilder("+  ")), new PageClick(this, (byte) 3));
+            LinearLayout.LayoutParams addParams = ParcelWriter.newParams();
+            ParcelWriter.setMargins(addParams, context4, 0, 8, 0, 4);
+            linearLayout.addView(addBtn, addParams);
+            if (files.length() == 0) {
+                linearLayout.addView(ParcelWriter.createEmptyCard(context4, context4.getString(R.string.ap_zip_no_files_yet), context4.getString(R.string.ap_zip_no_files_hint)));
+            } else {
+                LinearLayout box3 = ViewFactory2.createLinearLayout(context4);
+                box3.setPadding(dp(4), dp(4), dp(4), dp(4));
+                long total3 = 0;
+                for (int i6 = 0; i6 < files.length(); i6++) {
+                    JSONObject entry = files.optJSONObject(i6);
+                    total3 += Math.max(0L, entry.optLong("s"));
+                    LinearLayout line3 = ParcelWriter.createRowLayout(context4);
+                    line3.setMinimumHeight(dp(52));
+                    line3.setPadding(dp(12), dp(4), 0, dp(4));
+                    TextView name3 = ViewFactory2.createTextView(context4, 15.0f, R.color.tg_text_primary, false);
+                    name3.setText(entry.optString("n"));
+                    name3.setSingleLine(true);
+                    name3.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+                    line3.addView(name3, ParcelWriter.wrapParams());
+                    TextView size3 = ViewFactory2.createTextView(context4, 13.0f, R.color.tg_text_secondary, false);
+                    // A negative stored size is shown as a blank.
+                    size3.setText(entry.optLong("s") >= 0 ? Formatter.formatFileSize(context4, entry.optLong("s")) : "");
+                    line3.addView(size3);
+                    // The row index is captured when the view is built, so it always points into
+                    // the list read here.
+                    line3.addView(ParcelWriter.createRemoveButton(context4, "×", context4.getString(R.string.ap_zip_remove_file), new IndexedClick(this, i6, (byte) 11)));
+                    box3.addView(line3);
+                }
+                TextView summary3 = ViewFactory2.createTextView(context4, 14.0f, R.color.tg_text_secondary, false);
+                summary3.setText(context4.getString(R.string.ap_zip_summary, files.length(), Formatter.formatFileSize(context4, total3)));
+                summary3.setPadding(dp(4), dp(6), 0, dp(2));
+                linearLayout.addView(summary3);
+                linearLayout.addView(box3);
+                TextView makeBtn = ViewFactory2.createActionButton(context4, context4.getString(R.string.ap_zip_make_button), new PageClick(this, (byte) 4));
+                if (ZipWorker.isBusy()) {
+                    makeBtn.setEnabled(false);
+                    makeBtn.setAlpha(0.5f);
+                }
+                LinearLayout.LayoutParams makeParams = ParcelWriter.newParams();
+                ParcelWriter.setMargins(makeParams, context4, 0, 12, 0, 0);
+                linearLayout.addView(makeBtn, makeParams);
+            }
+        } else {
+            Context context4 = getContext();
+            linearLayout.addView(createMenuCard(context4.getString(R.string.ap_zip_open), context4.getString(R.string.ap_zip_open_hint), "⇩", new PageClick(this, (byte) 1)));
+            linearLayout.addView(createMenuCard(context4.getString(R.string.ap_zip_make), context4.getString(R.string.ap_zip_make_hint), "⇧", new PageClick(this, (byte) 2)));
+            // The home screen shows a strip only for a running extract or create. A read in
+            // progress is not shown here.
+            if (activeJob != null && activeJob.status == 0 && activeJob.op != 0) {
+                LinearLayout strip = ViewFactory2.createLinearLayout(context4);
+                strip.setPadding(dp(16), dp(12), dp(16), dp(12));
+                addProgressRow(strip, activeJob);
+                ParcelWriter.makeClickable(strip);
+                strip.setOnClickListener(new ItemClick(this, activeJob, (byte) 19));
+                linearLayout.addView(strip);
+            }
+            int res = R.string.ap_zip_safety_note;
+            MathUtils3.addNote(context4, res, context4, linearLayout);
+        }
+        // Posted so the saved scroll position is applied after the new content is laid out.
+        scrollView.post(new ScrollRunnable(this, scrollY, (byte) 6));
+    }
+
+    public final void updateProgress(ProgressState xr) {
+        Context context = getContext();
+        // Nothing to update when no progress row is on screen.
+        if (progressBar == null || titleView == null) {
+            return;
+        }
+        // Op 0 is reading and op 1 is extracting. Any other op is shown as packing.
+        titleView.setText(context.getString(xr.op == 0 ? R.string.ap_zip_reading
+                : (xr.op == 1)
+                ? R.string.ap_zip_extracting : R.string.ap_zip_packing, xr.label));
+        if (xr.total > 0) {
+            progressBar.setIndeterminate(false);
+            // Permille, capped at 1000. Processed 250 of total 1000 gives 250, and processed
+            // values above the total still give 1000.
+            progressBar.setProgress((int) Math.min(1000L, (xr.processed * 1000L) / xr.total));
+        } else {
+            // A total of zero or less gives no ratio, so the bar just spins.
+            progressBar.setIndeterminate(true);
+        }
+    }
+}
