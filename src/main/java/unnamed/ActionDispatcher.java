@@ -102,8 +102,8 @@ public final class ActionDispatcher
 			case 8 -> {
 				DepthSettingsActivity activity = (DepthSettingsActivity) this.target;
 				String[] styles = (String[]) this.payload;
-				activity.config.style = styles[position];
-				activity.refreshPreview();
+				activity.settings.hours = styles[position];
+				activity.applySettings();
 			}
 			default -> {
 				ToolPanelView panel = (ToolPanelView) this.target;

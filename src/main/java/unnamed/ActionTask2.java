@@ -143,7 +143,7 @@ public final class ActionTask2 implements Runnable {
                         // SEND fallback below.
                         mainActivity.startActivity(mainActivity.getApplicationContext().getPackageManager().getLaunchIntentForPackage(mainActivity.preferences.getString("msg_pkg", "com.google.android.apps.messaging")));
                     } catch (Exception launchError) {
-                        boolean debugEnabled = MainActivity.debugEnabled;
+                        boolean debugEnabled = MainActivity.DEBUG;
                         try {
                             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(mainActivity.activity);
                             // Plain-text SEND intent, tied to the default SMS app when the system

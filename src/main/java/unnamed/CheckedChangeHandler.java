@@ -34,25 +34,25 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 byte b = depthSettingsBinder.mode;
                 DepthSettingsActivity depthSettingsActivity = depthSettingsBinder.activity;
                 // The binder's own mode picks the setting; any value not listed here toggles
-                // speedMode.
+                // showDate.
                 switch (b) {
                     case 3:
-                        depthSettingsActivity.settings.showDepth = isChecked;
+                        depthSettingsActivity.settings.parallaxEnabled = isChecked;
                         depthSettingsActivity.applySettings();
                         return;
                     case 5:
-                        depthSettingsActivity.settings.showShadow = isChecked;
+                        depthSettingsActivity.settings.keepClear = isChecked;
                         depthSettingsActivity.applySettings();
                         return;
                     case 6:
-                        depthSettingsActivity.settings.autoTilt = isChecked;
+                        depthSettingsActivity.settings.animate = isChecked;
                         depthSettingsActivity.applySettings();
-                        // autoTilt, showGrid, quality and speedMode also call populateSettings
+                        // animate, idleStop, outline and showDate also call populateSettings
                         // after applySettings; the other settings only apply.
                         depthSettingsActivity.populateSettings();
                         return;
                     case 7:
-                        depthSettingsActivity.settings.showGrid = isChecked;
+                        depthSettingsActivity.settings.idleStop = isChecked;
                         depthSettingsActivity.applySettings();
                         depthSettingsActivity.populateSettings();
                         return;
@@ -71,7 +71,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             }
                             // Sound ids belong to the pool that loaded them, so both id sets are
                             // cleared along with the pool.
-                            DepthSounds.loadedIds.clear();
+                            DepthSounds.loadedSounds.clear();
                             DepthSounds.pendingIds.clear();
                         }
                         return;
@@ -82,20 +82,20 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                         depthSettingsActivity.wallpaperView.invalidate();
                         return;
                     case 12:
-                        depthSettingsActivity.settings.smoothing = isChecked;
+                        depthSettingsActivity.settings.showTime = isChecked;
                         depthSettingsActivity.applySettings();
                         return;
                     case 13:
-                        depthSettingsActivity.settings.invertDepth = isChecked;
+                        depthSettingsActivity.settings.effectEnabled = isChecked;
                         depthSettingsActivity.applySettings();
                         return;
                     case 16:
-                        depthSettingsActivity.settings.quality = isChecked ? 1 : 0;
+                        depthSettingsActivity.settings.outline = isChecked;
                         depthSettingsActivity.applySettings();
                         depthSettingsActivity.populateSettings();
                         return;
                     default:
-                        depthSettingsActivity.settings.speedMode = isChecked ? 1 : 0;
+                        depthSettingsActivity.settings.showDate = isChecked;
                         depthSettingsActivity.applySettings();
                         depthSettingsActivity.populateSettings();
                         return;
@@ -187,10 +187,10 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 // The flag is saved even with no image; custom settings are applied only when
                 // imagePath is set. Camera distance is read through the application context and
                 // defaults to 0.
-                PreferencesProvider.forContext(threeDWallpaperView.getContext()).edit().putBoolean("threed_custom_settings_enabled", isChecked).apply();
+                PreferencesProvider.getPreferences(threeDWallpaperView.getContext()).edit().putBoolean("threed_custom_settings_enabled", isChecked).apply();
                 String imagePath = threeDWallpaperView.imagePath;
                 if (imagePath != null) {
-                    threeDWallpaperView.applyCustomSettings(imagePath, threeDWallpaperView.imageMode, PreferencesProvider.forContext(threeDWallpaperView.getContext().getApplicationContext()).getFloat("threed_camera_distance", 0.0f), threeDWallpaperView.depthScale, threeDWallpaperView.tiltX, threeDWallpaperView.tiltY, threeDWallpaperView.offsetX, threeDWallpaperView.offsetY);
+                    threeDWallpaperView.applyCustomSettings(imagePath, threeDWallpaperView.imageMode, PreferencesProvider.getPreferences(threeDWallpaperView.getContext().getApplicationContext()).getFloat("threed_camera_distance", 0.0f), threeDWallpaperView.depthScale, threeDWallpaperView.tiltX, threeDWallpaperView.tiltY, threeDWallpaperView.offsetX, threeDWallpaperView.offsetY);
                     return;
                 }
                 return;

@@ -526,7 +526,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
                 final String pin = ((EditText) dataSource.newPinInput).getText().toString();
-                final SharedPreferences.Editor editor = PreferencesProvider.forContext(hostActivity.getApplicationContext()).edit();
+                final SharedPreferences.Editor editor = PreferencesProvider.getPreferences(hostActivity.getApplicationContext()).edit();
                 // The PIN is stored under "hideAppPin", the same key the old-PIN check reads.
                 editor.putString("hideAppPin", pin);
                 editor.apply();

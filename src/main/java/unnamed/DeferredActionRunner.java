@@ -90,7 +90,7 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                                         if (task != 2) {
                                                                                                                             CameraManager cameraManager = (CameraManager) this.target;
                                                                                                                             CameraManager.TorchCallback callback = (CameraManager.TorchCallback) this.payload;
-                                                                                                                            boolean running = MainActivity.isRunning;
+                                                                                                                            boolean running = MainActivity.isActive;
                                                                                                                             try {
                                                                                                                                 cameraManager.unregisterTorchCallback(callback);
                                                                                                                             } catch (Exception e) {
@@ -106,7 +106,7 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                                     } else {
                                                                                                                         MainActivity activity = (MainActivity) this.target;
                                                                                                                         DragDoneListener callback = (DragDoneListener) this.payload;
-                                                                                                                        boolean running = MainActivity.isRunning;
+                                                                                                                        boolean running = MainActivity.isActive;
                                                                                                                         File folder = LauncherUtils3.getStorageFolder();
                                                                                                                         boolean isEmpty = true;
                                                                                                                         if (PermissionUtils.hasPermissions(activity.permissionContext, MainActivity.STORAGE_PERMISSIONS) || PermissionUtils.hasPermissions(activity.permissionContext, MainActivity.MEDIA_PERMISSIONS)) {
@@ -121,14 +121,14 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                                 } else {
                                                                                                                     MainActivity activity = (MainActivity) this.target;
                                                                                                                     PendingOperation callback = (PendingOperation) this.payload;
-                                                                                                                    boolean running = MainActivity.isRunning;
+                                                                                                                    boolean running = MainActivity.isActive;
                                                                                                                     callback.addListener(new CameraController(activity, (byte) 16));
                                                                                                                     return;
                                                                                                                 }
                                                                                                             } else {
                                                                                                                 MainActivity activity = (MainActivity) this.target;
                                                                                                                 ResultCallback11 callback = (ResultCallback11) this.payload;
-                                                                                                                boolean running = MainActivity.isRunning;
+                                                                                                                boolean running = MainActivity.isActive;
                                                                                                                 callback.run();
                                                                                                                 activity.refreshViews();
                                                                                                                 return;
@@ -136,7 +136,7 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                         } else {
                                                                                                             MainActivity activity = (MainActivity) this.target;
                                                                                                             MarketObj marketObj = (MarketObj) this.payload;
-                                                                                                            boolean running = MainActivity.isRunning;
+                                                                                                            boolean running = MainActivity.isActive;
                                                                                                             activity.marketObj = marketObj;
                                                                                                             if (marketObj != null) {
                                                                                                                 MainActivity.marketPassword = marketObj.getPassword();
@@ -147,7 +147,7 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                     } else {
                                                                                                         MainActivity activity = (MainActivity) this.target;
                                                                                                         File file = (File) this.payload;
-                                                                                                        boolean running = MainActivity.isRunning;
+                                                                                                        boolean running = MainActivity.isActive;
                                                                                                         activity.openFile(file);
                                                                                                         return;
                                                                                                     }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
 
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -141,16 +144,16 @@ public abstract class DepthFonts {
             return true;
         }
         try {
-            SizeChangeListener fetch = FontFetcher.fetch(context,
-                    Collections.unmodifiableList(new ArrayList(Collections.singletonList(
-                            new n72(getFontSpec(style)[1])))));
-            if (fetch.failed) {
+            FontsContractCompat.FontFamilyResult fetch = FontsContractCompat.fetchFonts(context, null,
+                    new FontRequest("com.google.android.gms.fonts", "com.google.android.gms",
+                            getFontSpec(style)[1], Collections.singletonList(Collections.<byte[]>emptyList())));
+            if (fetch.getStatusCode() != FontsContractCompat.FontFamilyResult.STATUS_OK) {
                 return false;
             }
-            FontFile[] files = (FontFile[]) ((List) fetch.result).get(0);
-            for (FontFile fontFile : files) {
+            FontsContractCompat.FontInfo[] files = fetch.getFonts();
+            for (FontsContractCompat.FontInfo fontFile : files) {
                 // Entries with a non-zero status are skipped.
-                if (fontFile.status != 0) {
+                if (fontFile.getResultCode() != 0) {
                     continue;
                 }
                 File dest_parent = dest.getParentFile();
@@ -158,7 +161,7 @@ public abstract class DepthFonts {
                     break;
                 }
                 File tmp = new File(dest_parent, dest.getName() + ".tmp");
-                try (InputStream in = context.getContentResolver().openInputStream(fontFile.uri);
+                try (InputStream in = context.getContentResolver().openInputStream(fontFile.getUri());
                         FileOutputStream os = new FileOutputStream(tmp)) {
                     if (in == null) {
                         continue;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.calroro.os14launcher.depth.DepthPresets;
+import com.calroro.os14launcher.depth.DepthSettings;
 import com.calroro.os14launcher.depth.DepthSettingsActivity;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -31,48 +31,48 @@ public final class DepthSettingsBinder implements IntCallback {
             case 0:
                 // Effect and layout changes also call populateSettings to refresh the settings
                 // list.
-                activity.settings.effectMode = value;
+                activity.settings.dateColor = value;
                 activity.applySettings();
                 activity.populateSettings();
                 return;
             case 1:
-                activity.settings.intensity = value / 100.0f;
-                activity.applySettings();
-                return;
-            case 2:
-                activity.settings.opacity = value / 100.0f;
-                activity.applySettings();
-                return;
-            case 4:
                 activity.settings.scale = value / 100.0f;
                 activity.applySettings();
                 return;
+            case 2:
+                activity.settings.offsetX = value / 100.0f;
+                activity.applySettings();
+                return;
+            case 4:
+                activity.settings.offsetY = value / 100.0f;
+                activity.applySettings();
+                return;
             case 8:
-                activity.settings.spacing = value;
+                activity.settings.idleDelay = value;
                 activity.applySettings();
                 return;
             case 11:
-                activity.settings.weight = value;
+                activity.settings.dim = value;
                 activity.applySettings();
                 return;
             case 14:
-                activity.settings.layoutMode = value;
+                activity.settings.clockColor = value;
                 activity.applySettings();
                 activity.populateSettings();
                 return;
             case 15:
-                // The value indexes the presets directly, so it must be inside the array.
-                activity.settings.preset = DepthPresets.presets[value];
+                // The value indexes CLOCK_FORMATS directly, so it must be inside the array.
+                activity.settings.clockFormat = DepthSettings.CLOCK_FORMATS[value];
                 activity.applySettings();
                 return;
             case 17:
-                activity.settings.offset = value / 100.0f;
+                activity.settings.clockOpacity = value / 100.0f;
                 activity.applySettings();
                 return;
-            // Every mode not listed above lands here. Value 0 clears the overlay preset, and value
-            // n picks overlayPresets[n - 1].
+            // Every mode not listed above lands here. Value 0 keeps the wallpaper's date format, and value
+            // n picks DATE_FORMATS[n - 1].
             default:
-                activity.settings.overlayPreset = value == 0 ? null : DepthPresets.overlayPresets[value - 1];
+                activity.settings.dateFormat = value == 0 ? null : DepthSettings.DATE_FORMATS[value - 1];
                 activity.applySettings();
                 return;
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.calroro.os14launcher.background.WallpapersActivity;
+import com.calroro.os14launcher.depth.DepthSettings;
 import com.calroro.os14launcher.depth.DepthSettingsActivity;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -41,18 +42,7 @@ public final class DepthSettingsClickListener implements View.OnClickListener {
             case 1: {
                 ThreadPoolExecutor executor = DepthSettingsActivity.backgroundExecutor;
                 // Reset every setting to its default.
-                depthSettingsActivity.settings.mode = 0;
-                depthSettingsActivity.settings.imagePath = null;
-                depthSettingsActivity.settings.foregroundPath = null;
-                depthSettingsActivity.settings.maskPath = null;
-                depthSettingsActivity.settings.textColor = -1;
-                depthSettingsActivity.settings.textSize = -1.0f;
-                depthSettingsActivity.settings.fontIndex = -1;
-                depthSettingsActivity.settings.fontPath = null;
-                depthSettingsActivity.settings.style = 0;
-                depthSettingsActivity.settings.scale = 1.0f;
-                depthSettingsActivity.settings.offsetX = 0.0f;
-                depthSettingsActivity.settings.offsetY = 0.0f;
+                depthSettingsActivity.settings = new DepthSettings();
                 depthSettingsActivity.applySettings();
                 depthSettingsActivity.populateSettings();
                 break;

@@ -86,7 +86,7 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
         TypedArray icons;
         // Both array pairs must list items in the order the onClick switch expects, since a row's
         // position becomes its tag.
-        if (!MainActivity.adsRemoved) {
+        if (!MainActivity.isPremium) {
             titles = activity.getResources().getStringArray(R.array.desktop_menu_title_ads);
             icons = activity.getResources().obtainTypedArray(R.array.desktop_menu_img_ads);
         } else {

@@ -44,12 +44,12 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
             return;
          }
          case 5: {
-            boolean enabled = MainActivity.enabled;
+            boolean enabled = MainActivity.DEBUG;
             DownloadDir.dismissDialog(dialog);
             return;
          }
          default: {
-            boolean enabled = MainActivity.enabled;
+            boolean enabled = MainActivity.DEBUG;
             DownloadDir.dismissDialog(dialog);
             return;
          }

@@ -65,7 +65,7 @@ implements Runnable {
                         // music_widget_data, read as -1 if unset. The preference is read again for
                         // every song. If no song matches, currentIndex keeps whatever value it
                         // already had.
-                        if (((SongModel)musicWidgetLarge.songs.get(i)).getmId() != PreferencesProvider.getPrefs(((Activity)musicWidgetLarge.activity).getApplicationContext()).getLong("music_widget_data", -1L)) continue;
+                        if (((SongModel)musicWidgetLarge.songs.get(i)).getmId() != PreferencesProvider.getPreferences(((Activity)musicWidgetLarge.activity).getApplicationContext()).getLong("music_widget_data", -1L)) continue;
                         musicWidgetLarge.currentIndex = i;
                         break;
                     }
@@ -254,7 +254,7 @@ implements Runnable {
                 // Same saved-id lookup as the default branch. An unmatched id leaves currentIndex
                 // as it was.
                 for (int i = 0; i < musicWidgetHelper.songs.size(); ++i) {
-                    if (((SongModel)musicWidgetHelper.songs.get(i)).getmId() != PreferencesProvider.getPrefs(musicWidgetHelper.context.getApplicationContext()).getLong("music_widget_data", -1L)) continue;
+                    if (((SongModel)musicWidgetHelper.songs.get(i)).getmId() != PreferencesProvider.getPreferences(musicWidgetHelper.context.getApplicationContext()).getLong("music_widget_data", -1L)) continue;
                     musicWidgetHelper.currentIndex = i;
                     break;
                 }
@@ -303,7 +303,7 @@ implements Runnable {
                 mainActivity.clearCustomState();
                 mainActivity.refreshAppGrid();
                 mainActivity.reloadApps();
-                SharedPreferences.Editor object = PreferencesProvider.getPrefs(mainActivity.hostActivity.getApplicationContext()).edit();
+                SharedPreferences.Editor object = PreferencesProvider.getPreferences(mainActivity.hostActivity.getApplicationContext()).edit();
                 // The clock colour returns to white.
                 object.putString("time_color", "#ffffff");
                 object.apply();

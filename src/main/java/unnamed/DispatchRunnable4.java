@@ -276,7 +276,7 @@ public final class DispatchRunnable4 implements Runnable {
             }
             case 20: {
                 MainActivity activity = ((FocusTask) obj).activity;
-                boolean initialized = MainActivity.initialized;
+                boolean initialized = MainActivity.isActive;
                 // Only one runnable may be pending; while one is queued, further calls do nothing.
                 if (activity.isReady() && activity.pendingRunnable == null) {
                     MainActivityRunnable mainActivityRunnable = new MainActivityRunnable(activity, (byte) 29);

@@ -88,7 +88,7 @@ public final class DispatchTask implements Runnable {
             case 4:
                 MainActivity activityLauncher5 = ((MainActivityTask) this.target).activity;
                 if (enabled && !activityLauncher5.isDestroyed()) {
-                    boolean debugMode = MainActivity.debugMode;
+                    boolean debugMode = MainActivity.DEBUG;
                     CameraManager cameraManager = (CameraManager) activityLauncher5.getApplicationContext().getSystemService("camera");
                     if (cameraManager != null) {
                         Handler handler = new Handler(Looper.getMainLooper());

@@ -129,7 +129,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 
         PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         LinearLayout adContainer =(LinearLayout) rootView.findViewById(com.system.launcher.ios14.R.id.adContainer);
-        if(!MainActivity.adsRemoved && LauncherPrefs.shouldShowAds(activity)) {
+        if(!MainActivity.isPremium && LauncherPrefs.shouldShowAds(activity)) {
             loadAd(adContainer);
         }else {
             adContainer.setVisibility(View.GONE);

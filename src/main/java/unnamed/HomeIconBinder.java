@@ -30,7 +30,7 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
         // activity's private preferences, so it outlives the process, and the UI follow-up runs
         // through runOnUiThread.
         if (result.a == 0) {
-            MainActivity.isAdRemoved = true;
+            MainActivity.isPremium = true;
             MainActivity mainActivity = this.activity;
             SharedPreferences.Editor edit = mainActivity.hostActivity.getPreferences(0).edit();
             edit.putBoolean("isAdRemoved", true);
@@ -50,7 +50,7 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
     public void loadIcon(DockItem item, ImageView view) {
         MainActivity activity = this.activity;
         ThreadPoolExecutor threadPoolExecutor = activity.iconExecutor;
-        boolean adRemoved = MainActivity.isAdRemoved;
+        boolean adRemoved = MainActivity.isPremium;
         // The icon source depends on classify(item.kind). Cases 0–3 load fixed system icons on
         // iconExecutor; values other than 0–6 leave the view unchanged.
         switch (MathUtils3.classify(item.kind)) {

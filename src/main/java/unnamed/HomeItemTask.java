@@ -52,7 +52,7 @@ public final class HomeItemTask implements Runnable {
             default:
                 MainActivity mainActivity2 = this.activity;
                 ViewItem viewItem2 = this.item;
-                boolean z = MainActivity.staticFlag;
+                boolean z = MainActivity.DEBUG;
                 mainActivity2.handleViewItem(viewItem2);
                 return;
         }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.calroro.os14launcher.activity.IntroActivity;
 
-public final class IntroPageCallback extends PageListener {
+public final class IntroPageCallback extends ViewPager.SimpleOnPageChangeListener {
     public final IntroActivity activity;
 
     public IntroPageCallback(IntroActivity activity) {

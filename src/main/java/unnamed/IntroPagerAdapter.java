@@ -51,7 +51,7 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
             previewRoot.findViewById(R.id.preview_screen).setClipToOutline(true);
             this.activity.bindWidgetsPreview(previewRoot);
             this.activity.bindDrawerPreview(previewRoot);
-            String[] folderDirs = FileExplorerFragment.FOLDER_DIRS;
+            String[] folderDirs = FileExplorerFragment.folderNames;
             int min = Math.min(10, 7);
             for (int i3 = 0; i3 < 10; i3++) {
                 View folderView = previewRoot.findViewById(IntroActivity.FM_FOLDER_IDS[i3]);
@@ -59,11 +59,11 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
                     folderView.setVisibility(4);
                 } else {
                     folderView.setVisibility(0);
-                    ((ImageView) folderView.findViewById(R.id.preview_fm_folder_icon)).setImageResource(FileExplorerFragment.FOLDER_ICONS[i3]);
-                    ((TextView) folderView.findViewById(R.id.preview_fm_folder_label)).setText(FileExplorerFragment.FOLDER_LABELS[i3]);
+                    ((ImageView) folderView.findViewById(R.id.preview_fm_folder_icon)).setImageResource(FileExplorerFragment.folderIcons[i3]);
+                    ((TextView) folderView.findViewById(R.id.preview_fm_folder_label)).setText(FileExplorerFragment.folderTitleIds[i3]);
                 }
             }
-            ((TextView) previewRoot.findViewById(R.id.preview_fm_drive_detail)).setText(this.activity.pendingTitle != null ? this.activity.pendingTitle : "");
+            ((TextView) previewRoot.findViewById(R.id.preview_fm_drive_detail)).setText(this.activity.statusText != null ? this.activity.statusText : "");
             float f = 0.5f;
             try {
                 AudioManager audioManager = (AudioManager) this.activity.getSystemService("audio");
@@ -83,8 +83,8 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
                 f2 = min2 > max ? ((float) (round - max)) / ((float) (min2 - max)) : 0.0f;
             } catch (Exception unused2) {
             }
-            this.activity.bindLevelSlider(previewRoot, R.id.preview_cc_brightness, R.id.preview_cc_brightness_fill, R.id.preview_cc_brightness_icon, f2, -7434605);
-            this.activity.bindLevelSlider(previewRoot, R.id.preview_cc_sound, R.id.preview_cc_sound_fill, R.id.preview_cc_sound_icon, f, -13664001);
+            this.activity.setCutoutFraction(previewRoot, R.id.preview_cc_brightness, R.id.preview_cc_brightness_fill, R.id.preview_cc_brightness_icon, f2, -7434605);
+            this.activity.setCutoutFraction(previewRoot, R.id.preview_cc_sound, R.id.preview_cc_sound_fill, R.id.preview_cc_sound_icon, f, -13664001);
             ((ImageView) previewRoot.findViewById(R.id.preview_cc_sound_icon)).setImageResource(f <= 0.0f ? R.drawable.cc_ic_speaker_0 : f <= 0.33333334f ? R.drawable.cc_ic_speaker_1 : f <= 0.6666667f ? R.drawable.cc_ic_speaker_2 : R.drawable.cc_ic_speaker_3);
             this.activity.bindWidgetCard(R.id.preview_widget_1, R.drawable.search_widget, R.string.google_search, previewRoot, false);
             this.activity.bindWidgetCard(R.id.preview_widget_2, R.drawable.clock_widget, R.string.clock, previewRoot, false);
@@ -96,7 +96,7 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
             this.activity.bindWidgetCard(R.id.preview_widget_8, R.drawable.material_music_widget_preview, R.string.material_music, previewRoot, true);
             ViewGroup menuContainer = (ViewGroup) previewRoot.findViewById(R.id.preview_menu_items);
             menuContainer.removeAllViews();
-            int[][] menuItems = IntroActivity.FEATURE_ITEMS;
+            int[][] menuItems = IntroActivity.FEATURE_ITEMS_V2;
             for (int i2 = 0; i2 < 8; i2++) {
                 // Each entry holds the label string id and the icon drawable id
                 int[] item = menuItems[i2];

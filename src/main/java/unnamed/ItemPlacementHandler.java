@@ -27,7 +27,7 @@ public final class ItemPlacementHandler implements ResizeCallback, ItemCallback 
     @Override
     public void process(HashSet hashSet, ResultCallback11 resultCallback11) {
         MainActivity mainActivity = (MainActivity) this.activity;
-        boolean z = MainActivity.featureFlag;
+        boolean z = MainActivity.DEBUG;
         LayoutResult layoutResult = new LayoutResult((byte) 8, mainActivity, resultCallback11, false);
         mainActivity.placeItemAt(this.posX, this.posY, false, false, layoutResult, resultCallback11);
     }

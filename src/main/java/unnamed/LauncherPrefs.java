@@ -44,7 +44,7 @@ public abstract class LauncherPrefs {
     }
 
     public static boolean isHiddenAppShown(Activity activity) {
-        return PreferencesProvider.get(activity.getApplicationContext()).getBoolean("isShowHiddenApp", false);
+        return PreferencesProvider.getPreferences(activity.getApplicationContext()).getBoolean("isShowHiddenApp", false);
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class LauncherPrefs {
      * they are. The URL is stored even when active is false.
      */
     public static void setVideoWallpaper(Context context, String url, boolean active) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("is_video_active", active);
         if (active) {
@@ -174,7 +174,7 @@ public abstract class LauncherPrefs {
      * Recording a new owed page also resets widgetRowOwedAt to 0.
      */
     public static void setWidgetRowOwedPage(MainActivity activity, int owedPage) {
-        SharedPreferences.Editor edit = PreferencesProvider.get(activity.getApplicationContext()).edit();
+        SharedPreferences.Editor edit = PreferencesProvider.getPreferences(activity.getApplicationContext()).edit();
         edit.putInt("widgetRowOwedPage", owedPage).putLong("widgetRowOwedAt", 0L).apply();
     }
 
@@ -353,7 +353,7 @@ public abstract class LauncherPrefs {
      * another zone stops matching.
      */
     public static boolean isCheckinUnlockAvailable(ThemeDetailActivity activity) {
-        SharedPreferences prefs = PreferencesProvider.get(activity.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(activity.getApplicationContext());
         if (prefs == null) {
             return false;
         }
@@ -407,7 +407,7 @@ public abstract class LauncherPrefs {
     }
 
     public static boolean isBlurEnabled(Context context, String key) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         // An unset per-feature key normally reads as true. If blurEffectsEnabled was explicitly
         // stored as false, that choice is copied into liveBlurEnabled and staticBlurEnabled (only
         // where they are unset), and false is returned. A key that is already stored always wins,
@@ -485,7 +485,7 @@ public abstract class LauncherPrefs {
      * even when active is false.
      */
     public static void set3DWallpaper(Context context, boolean active, String modelUrl, String backgroundUrl, float cameraDistance, float modelScale, boolean useAsBackground, int yawOffset, int pitchOffset) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("is_3d_active", active);
         if (active) {
@@ -510,7 +510,7 @@ public abstract class LauncherPrefs {
      * snapshot. The size is clamped to 0..4: 7 becomes 4 and -1 becomes 0.
      */
     public static void setAppIconSize(Context context, int size) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         if (!prefs.contains("appIconSize")) {
             edit.putInt("appIconSizeHomeStop", getDefaultAppIconSize(context));
@@ -522,11 +522,11 @@ public abstract class LauncherPrefs {
         if (activity == null) {
             return;
         }
-        PreferencesProvider.get(activity.getApplicationContext()).edit().putString("app_status_json", json).apply();
+        PreferencesProvider.getPreferences(activity.getApplicationContext()).edit().putString("app_status_json", json).apply();
     }
 
     public static void setAppliedWallpaperId(Context context, int resId) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         prefs.edit().putInt("appliedWallpaperId", resId).apply();
     }
 
@@ -651,7 +651,7 @@ public abstract class LauncherPrefs {
     }
 
     public static void setDesktopLaidOutColumns(Context context, int page, int columns) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         prefs.edit().putInt("desktopLaidOutColumns_" + page + getScreenSizeSuffix(context, false), columns).apply();
     }
 
@@ -694,7 +694,7 @@ public abstract class LauncherPrefs {
     }
 
     public static void setHomeRowsOwed(Context context, boolean owed) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         prefs.edit().putBoolean("homeRowsOwed" + getScreenSizeSuffix(context, false), owed).apply();
     }
 
@@ -731,7 +731,7 @@ public abstract class LauncherPrefs {
     }
 
     public static void setLandFirstTime(Context context, String pageName) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         // The placeholder is replaced by pageName, so "2" gives "isLandFirstTime2". Readers must
         // build the same key.
@@ -825,7 +825,7 @@ public abstract class LauncherPrefs {
     }
 
     public static void setLauncherParams(Context context, String launcherParams) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("launcher_params", launcherParams);
         edit.apply();
@@ -835,11 +835,11 @@ public abstract class LauncherPrefs {
      * Any stored value other than "number", including an unset one, reads as "dot".
      */
     public static String getAppIconBadgeStyle(Context context) {
-        return "number".equals(PreferencesProvider.get(context.getApplicationContext()).getString("appIconBadgeStyle", "dot")) ? "number" : "dot";
+        return "number".equals(PreferencesProvider.getPreferences(context.getApplicationContext()).getString("appIconBadgeStyle", "dot")) ? "number" : "dot";
     }
 
     public static void setLauncherShowsWallpaper(Context context, boolean show) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         prefs.edit().putBoolean("launcherShowsWallpaper", show).apply();
     }
 
@@ -848,7 +848,7 @@ public abstract class LauncherPrefs {
      * 0 gives 3, 2 gives 1, and any other value, including 1, gives 2.
      */
     public static int getDefaultAppIconSize(Context context) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         if (!prefs.contains("appIconSize")) {
             if (!prefs.contains("app_drawer_grid_size_v5")) {
                 return 2;
@@ -863,7 +863,7 @@ public abstract class LauncherPrefs {
     }
 
     public static void setLocalWallpaperPath(Context context, String path) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("local_wallpaper_path", path);
         edit.apply();
@@ -874,7 +874,7 @@ public abstract class LauncherPrefs {
      * snapshot saved by setAppIconSize, not appIconSize itself.
      */
     public static int getHomeAppIconSize(Context context) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         if (!prefs.contains("appIconSize")) {
             return getDefaultAppIconSize(context);
         }
@@ -882,7 +882,7 @@ public abstract class LauncherPrefs {
     }
 
     public static void setMaterialNotesWidget(BaseActivity activity, String widgetType, String pageName, String jsonData) {
-        SharedPreferences prefs = PreferencesProvider.get(activity.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(activity.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         // Builds "material_notes_widget_<widgetType>_<pageName>"; for example "list" and "1" give
         // "material_notes_widget_list_1". getMaterialNotesWidget builds the same key.
@@ -891,7 +891,7 @@ public abstract class LauncherPrefs {
     }
 
     public static String getHideAppPin(Context context) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         return prefs.getString("hideAppPin", "");
     }
 
@@ -899,7 +899,7 @@ public abstract class LauncherPrefs {
      * Same exclusivity as the wallpaper setters, but no URLs are stored.
      */
     public static void setMotionEffectEnabled(Context context, boolean enabled) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("isMotionEffectEnabled", enabled);
         if (enabled) {
@@ -912,12 +912,12 @@ public abstract class LauncherPrefs {
     }
 
     public static int getAppsGridColumns(Context context) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         return prefs.getInt(("appsGridColumns" + getScreenSizeSuffix(context, false)), 0);
     }
 
     public static void setMusicWidgetData(Context context, long trackId) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putLong("music_widget_data", trackId);
         edit.apply();
@@ -928,7 +928,7 @@ public abstract class LauncherPrefs {
     }
 
     public static void setStatusBarNavKeysEnabled(LauncherSettingsActivity activity, String value) {
-        SharedPreferences prefs = PreferencesProvider.get(activity.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(activity.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("StatusBarNavKeysEnabled", value);
         edit.apply();
@@ -938,12 +938,12 @@ public abstract class LauncherPrefs {
         // Stored values win. The default is 4 columns when the smallest width is at least 600 dp,
         // otherwise 3.
         int defaultValue = context.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? 4 : 3;
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         return prefs.getInt("folderGridColumns", defaultValue);
     }
 
     public static void setNotesWidget(BaseActivity activity, String windowkey, String jsonData) {
-        SharedPreferences prefs = PreferencesProvider.get(activity.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(activity.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         // pageName "3" gives "notes_widget_3", the key getNotesWidget reads.
         edit.putString("notes_widget_append_page_no".replace("append_page_no", windowkey), jsonData);
@@ -954,7 +954,7 @@ public abstract class LauncherPrefs {
      * The column count is stored per screen-size suffix and reads 0 when unset.
      */
     public static int getGridColumns(Context context) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         String sizedKey = "gridColumns" + getScreenSizeSuffix(context, false);
 
         // Migrate legacy value if new sized key is missing but old key exists
@@ -973,7 +973,7 @@ public abstract class LauncherPrefs {
     }
 
     public static void setNotificationAskDeclined(BaseActivity activity) {
-        SharedPreferences prefs = PreferencesProvider.get(activity.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(activity.getApplicationContext());
         prefs.edit().putBoolean("notification_ask_declined", true).apply();
     }
 
@@ -984,7 +984,7 @@ public abstract class LauncherPrefs {
      * are trimmed); "5,4,0,0,0,0,0" gives null because part 3 is 0.
      */
     public static int[] getHomeGridGeometry(Context context) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         String geometrySuffix = getScreenSizeSuffix(context, false);
         String stored = prefs.getString("homeGridGeometry" + geometrySuffix, null);
 
@@ -1059,7 +1059,7 @@ public abstract class LauncherPrefs {
         if (PremiumChecker.isPremium(context) || ZipWorker.isTv(context)) {
             return false;
         }
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         if (prefs.getBoolean("isAdEnabled", true)) {
             return true;
         }
@@ -1071,7 +1071,7 @@ public abstract class LauncherPrefs {
             return false;
         } else if (now >= unlockTime) {
             // unlock ads automatically
-            SharedPreferences.Editor edit = PreferencesProvider.get(context.getApplicationContext()).edit();
+            SharedPreferences.Editor edit = PreferencesProvider.getPreferences(context.getApplicationContext()).edit();
             edit.putBoolean("isAdEnabled", true);
             edit.remove("adsPausedUntil");
             edit.apply();
@@ -1107,7 +1107,7 @@ public abstract class LauncherPrefs {
     }
 
     public static void setPageCount(Context context, int pageCount) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("page_count", pageCount);
         edit.apply();
@@ -1125,7 +1125,7 @@ public abstract class LauncherPrefs {
      * false.
      */
     public static void setParallaxWallpaper(Context context, boolean enabled, String backUrl, String midUrl, String frontUrl, float backFactor, float midFactor, float frontFactor) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("is_parallax_active", enabled);
         if (enabled) {
@@ -1147,6 +1147,11 @@ public abstract class LauncherPrefs {
         return Interpolator3.getBoolean(context, "isAppLoadingFirstTime", true);
     }
 
+    /** The first launch, while the apps load for the first time, keeps the splash up longer. */
+    public static boolean useLongSplash(Context context) {
+        return isAppLoadingFirstTime(context);
+    }
+
     public static void clearPackageName(ThemeDetailActivity context) {
         // Null removes PACKAGE_NAME from the default preferences, where getPackageNameSetting
         // reads it.
@@ -1158,43 +1163,43 @@ public abstract class LauncherPrefs {
     }
 
     public static void setPortFirstTime(Context context, String pageName) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("isPortFirstTimeappend_desktop_no".replace("append_desktop_no", pageName), true);
         edit.apply();
     }
 
     public static String getLocalWallpaperPath(Context context) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         return prefs.getString("local_wallpaper_path", "");
     }
 
     public static void setRefreshGrid(Context context, boolean refresh) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("refresh_grid2", refresh);
         edit.apply();
     }
 
     public static boolean isLockFileManager(BaseActivity context) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         return prefs.getBoolean("isLockFileManager", false);
     }
 
     public static void setReloadApps(Context context, boolean reload) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("isReloadApps", reload);
         edit.apply();
     }
 
     public static String getMaterialNotesWidget(Context context, String widgetType, String pageName) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         return prefs.getString("material_notes_widget_append_widget_id_append_page_no".replace("append_widget_id", widgetType).replace("append_page_no", pageName), "");
     }
 
     public static void setRewardUnlockProgress(int count, Context context, String featureKey, String packageName) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         if (prefs == null) {
             return;
         }
@@ -1206,12 +1211,12 @@ public abstract class LauncherPrefs {
     }
 
     public static String getNotesWidget(Context context, String pageName) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         return prefs.getString("notes_widget_append_page_no".replace("append_page_no", pageName), "");
     }
 
     public static void setRewardUnlocked(Context context, String featureKey, String packageName) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         if (prefs == null) {
             return;
         }
@@ -1226,12 +1231,12 @@ public abstract class LauncherPrefs {
     }
 
     public static int getPageCount(Context context) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         return prefs.getInt("page_count", 1);
     }
 
     public static void setShowHomeLabels(Context context, boolean show) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         prefs.edit().putBoolean("showHomeLabels", show).apply();
     }
 
@@ -1244,7 +1249,7 @@ public abstract class LauncherPrefs {
         if (context == null) {
             return;
         }
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         // Truncates to local midnight so that readers can compare days by exact equality of
         // milliseconds.
         java.util.Calendar today = java.util.Calendar.getInstance();
@@ -1263,7 +1268,7 @@ public abstract class LauncherPrefs {
     }
 
     public static void setSwipeDownPanel(Context context, String panel) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         prefs.edit().putString("swipeDownPanel", panel).apply();
     }
 
@@ -1272,7 +1277,7 @@ public abstract class LauncherPrefs {
      * 0.
      */
     public static int getRewardUnlockProgressCount(Context context, String featureKey, String packageName) {
-        SharedPreferences prefs = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         if (prefs != null && packageName != null && packageName.equals(prefs.getString("reward_unlock_progress_id_" + featureKey, ""))) {
             return prefs.getInt("reward_unlock_progress_count_" + featureKey, 0);
         }
@@ -1280,7 +1285,7 @@ public abstract class LauncherPrefs {
     }
 
     public static void setThemeFolderName(BaseActivity context, String folderName) {
-        SharedPreferences preferences = PreferencesProvider.get(context.getApplicationContext());
+        SharedPreferences preferences = PreferencesProvider.getPreferences(context.getApplicationContext());
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("theme_folder_name", folderName);
         editor.apply();

@@ -266,7 +266,7 @@ public abstract class LauncherUtils2 {
         if (drawable == null) {
             return null;
         }
-        SharedPreferences preferences = PreferencesProvider.getPrefs(context.getApplicationContext());
+        SharedPreferences preferences = PreferencesProvider.getPreferences(context.getApplicationContext());
         int max;
         // The position of the default case does not matter in Java: 0 maps to 58 dp, 1 or an unset
         // preference to 55 dp, and any other value to 50 dp.

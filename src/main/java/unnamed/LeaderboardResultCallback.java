@@ -112,7 +112,7 @@ public final class LeaderboardResultCallback implements SettingsChangeListener {
                         int rankIndex2 = gamificationState.index;
                         // A pass needs index 1 to 10, no pass already active, and either done or a
                         // daily game.
-                        if (rankIndex2 > 0 && rankIndex2 <= 10 && !MainActivity.isPassActive(activity)) {
+                        if (rankIndex2 > 0 && rankIndex2 <= 10 && !MainActivity.isPremium) {
                            DayClock dayClock2 = activity.statsStore;
                            dayClock2.getClass();
                            new ArrayList();

@@ -217,7 +217,7 @@ public final class MainActivityRunnable implements Runnable {
                 // The owed-columns and owed-rows flags are cleared before applyGridSize. The
                 // column key ends with the screen-size suffix, so each screen size keeps its own
                 // flag.
-                PreferencesProvider.get(context.getApplicationContext()).edit().putBoolean("homeColumnsOwed".concat(LauncherPrefs.getScreenSizeSuffix(context, false)), false).apply();
+                PreferencesProvider.getPreferences(context.getApplicationContext()).edit().putBoolean("homeColumnsOwed".concat(LauncherPrefs.getScreenSizeSuffix(context, false)), false).apply();
                 LauncherPrefs.setHomeRowsOwed(host.activityContext, false);
                 host.applyGridSize();
                 return;

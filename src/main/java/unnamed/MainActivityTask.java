@@ -81,7 +81,7 @@ public final class MainActivityTask implements Runnable {
 
             case 1: {
                 MainActivity activity = this.activity;
-                if (MainActivity.debugMode) {
+                if (MainActivity.DEBUG) {
                 }
 
                 activity.refreshWallpaper();
@@ -90,7 +90,7 @@ public final class MainActivityTask implements Runnable {
 
             case 2: {
                 MainActivity activity = this.activity;
-                if (MainActivity.debugMode) {
+                if (MainActivity.DEBUG) {
                 }
 
                 activity.checkPermissions();
@@ -126,7 +126,7 @@ public final class MainActivityTask implements Runnable {
                     if (LauncherPrefs.cachedFlags != Integer.MIN_VALUE) {
                         MainActivity.adCount = LauncherPrefs.cachedFlags;
                     } else {
-                        MainActivity.adCount = PreferencesProvider.getPrefs(context.getApplicationContext()).getInt("adCount", 0);
+                        MainActivity.adCount = PreferencesProvider.getPreferences(context.getApplicationContext()).getInt("adCount", 0);
                     }
 
                     activity.searchBox.addTextChangedListener(new DispatchingTextWatcher(activity, (byte) 8));
@@ -186,7 +186,7 @@ public final class MainActivityTask implements Runnable {
                             // therefore happens at most once per install, even if that task later
                             // fails.
                             if (!isUpdatedGestureSettings) {
-                                SharedPreferences.Editor editor = PreferencesProvider.getPrefs(activity.rootActivity.getApplicationContext()).edit();
+                                SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.rootActivity.getApplicationContext()).edit();
                                 editor.putBoolean("isUpdatedGestureSettings", true);
                                 editor.apply();
                                 EventBus.execute(backgroundExecutor, new MainActivityTask(activity, (byte) 13));
@@ -258,21 +258,21 @@ public final class MainActivityTask implements Runnable {
                         // the grid for refresh and deletes two stored items in task 16. A first
                         // install only clears the flag, since there is nothing old to refresh.
                         if (Interpolator3.getBooleanPref(activity.rootActivity, "refresh_grid_on_start_v5", true) && !LauncherPrefs.isAppLoadingFirstTime(activity.rootActivity)) {
-                            SharedPreferences.Editor editor = PreferencesProvider.getPrefs(activity.rootActivity.getApplicationContext()).edit();
+                            SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.rootActivity.getApplicationContext()).edit();
                             editor.putBoolean("refresh_grid_on_start_v5", false);
                             editor.apply();
                             LauncherPrefs.setRefreshGrid(activity.rootActivity, true);
                             activity.gridRefreshPending = true;
                             EventBus.execute(backgroundExecutor, new MainActivityTask(activity, (byte) 16));
                         } else if (LauncherPrefs.isAppLoadingFirstTime(activity.rootActivity)) {
-                            SharedPreferences.Editor editor = PreferencesProvider.getPrefs(activity.rootActivity.getApplicationContext()).edit();
+                            SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.rootActivity.getApplicationContext()).edit();
                             editor.putBoolean("refresh_grid_on_start_v5", false);
                             editor.apply();
                         }
 
                         // The first-launch flag is cleared last because the checks above still
                         // read the stored value.
-                        SharedPreferences.Editor editor = PreferencesProvider.getPrefs(activity.rootActivity.getApplicationContext()).edit();
+                        SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.rootActivity.getApplicationContext()).edit();
                         editor.putBoolean("isAppLoadingFirstTime", false);
                         editor.apply();
                         if (!isAppLoadingFirstTime) {
@@ -399,7 +399,7 @@ public final class MainActivityTask implements Runnable {
 
             case 6: {
                 MainActivity activity = this.activity;
-                if (MainActivity.debugMode) {
+                if (MainActivity.DEBUG) {
                 }
 
                 // The count is read here and handed to the UI thread to apply. Tasks 7 to 9 do the
@@ -411,7 +411,7 @@ public final class MainActivityTask implements Runnable {
 
             case 7: {
                 MainActivity activity = this.activity;
-                if (MainActivity.debugMode) {
+                if (MainActivity.DEBUG) {
                 }
 
                 int msgCount = activity.getUnreadCount("call");
@@ -421,7 +421,7 @@ public final class MainActivityTask implements Runnable {
 
             case 8: {
                 MainActivity activity = this.activity;
-                if (MainActivity.debugMode) {
+                if (MainActivity.DEBUG) {
                 }
 
                 int chromeCount = activity.getUnreadCount("chrome");
@@ -431,7 +431,7 @@ public final class MainActivityTask implements Runnable {
 
             case 9: {
                 MainActivity activity = this.activity;
-                if (MainActivity.debugMode) {
+                if (MainActivity.DEBUG) {
                 }
 
                 int camCount = activity.getUnreadCount("camera");
@@ -454,7 +454,7 @@ public final class MainActivityTask implements Runnable {
 
             case 12: {
                 MainActivity activity = this.activity;
-                if (MainActivity.debugMode) {
+                if (MainActivity.DEBUG) {
                 }
 
                 activity.readSettings();
@@ -464,7 +464,7 @@ public final class MainActivityTask implements Runnable {
 
             case 13: {
                 MainActivity activity = this.activity;
-                if (MainActivity.debugMode) {
+                if (MainActivity.DEBUG) {
                 }
 
                 activity.readSettings();
@@ -473,7 +473,7 @@ public final class MainActivityTask implements Runnable {
 
             case 14: {
                 MainActivity activity = this.activity;
-                if (MainActivity.debugMode) {
+                if (MainActivity.DEBUG) {
                 }
 
                 activity.refreshWallpaper();
@@ -482,7 +482,7 @@ public final class MainActivityTask implements Runnable {
 
             case 15: {
                 MainActivity activity = this.activity;
-                if (MainActivity.debugMode) {
+                if (MainActivity.DEBUG) {
                 }
 
                 activity.reloadHomeScreen();
@@ -546,7 +546,7 @@ public final class MainActivityTask implements Runnable {
 
             case 20: {
                 MainActivity activity = this.activity;
-                if (MainActivity.debugMode) {
+                if (MainActivity.DEBUG) {
                 }
 
                 activity.updateUi();
@@ -627,7 +627,7 @@ public final class MainActivityTask implements Runnable {
 
             case 22: {
                 MainActivity activity = this.activity;
-                if (MainActivity.debugMode) {
+                if (MainActivity.DEBUG) {
                 }
 
                 activity.reloadHomeScreen();
@@ -636,7 +636,7 @@ public final class MainActivityTask implements Runnable {
 
             case 23: {
                 MainActivity activity = this.activity;
-                if (MainActivity.debugMode) {
+                if (MainActivity.DEBUG) {
                 }
 
                 activity.showDialog(new ActivityActionRunnable(activity, (byte) 18));
@@ -695,7 +695,7 @@ public final class MainActivityTask implements Runnable {
                 // The remove-ads icon is placed at most once. It is skipped if the activity is
                 // going away, the icon was already placed, debug mode is on, or ads are removed or
                 // purchased.
-                if (activity.isFinishing() || activity.isDestroyed() || Interpolator3.getBooleanPref(activity.rootActivity, "isAdRemoveIconPlaced", false) || MainActivity.debugMode || LauncherPrefs.isAdRemovedForActivity(activity.rootActivity) || PurchaseChecker.isPurchased(activity)) {
+                if (activity.isFinishing() || activity.isDestroyed() || Interpolator3.getBooleanPref(activity.rootActivity, "isAdRemoveIconPlaced", false) || MainActivity.DEBUG || LauncherPrefs.isAdRemovedForActivity(activity.rootActivity) || PurchaseChecker.isPurchased(activity)) {
                     return;
                 }
 

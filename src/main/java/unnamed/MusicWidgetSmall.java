@@ -61,13 +61,13 @@ public final class MusicWidgetSmall {
     }
 
     /**
-     * API 33 and above use STORAGE_PERMISSIONS_33 with request code 26. Older versions use
+     * API 33 and above use MEDIA_PERMISSIONS with request code 26. Older versions use
      * STORAGE_PERMISSIONS with code 37. Results come back through PermissionUtils under those
      * codes.
      */
     public final void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= 33) {
-            String[] strArr = MainActivity.STORAGE_PERMISSIONS_33;
+            String[] strArr = MainActivity.MEDIA_PERMISSIONS;
             File file = DownloadDir.clipboardFile;
             if (!PermissionUtils.hasPermissions(this.context, strArr)) {
                 PermissionHelper helper = PermissionHelper.newInstance((Activity) this.context);

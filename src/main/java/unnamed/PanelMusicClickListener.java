@@ -44,7 +44,7 @@ public final class PanelMusicClickListener implements android.view.View.OnClickL
                 // host is assumed to be a MainActivityHost; any other PanelHost throws
                 // ClassCastException.
                 MainActivity mainactivity = ((MainActivityHost)panelhost).activity;
-                boolean foreground = MainActivity.isForeground;
+                boolean foreground = MainActivity.isActive;
                 // Opens the first of these cast/display settings screens the device supports
                 LauncherUtils3.openFirstAvailableSettings(mainactivity.activityContext, new String[] {
                     "android.settings.CAST_SETTINGS", "android.settings.WIFI_DISPLAY_SETTINGS", "android.settings.WIRELESS_SETTINGS"

@@ -101,7 +101,7 @@ public final class PremiumFeaturesDialog {
         this.source = source;
 
         // Check if offer timer has started and is still active
-        SharedPreferences prefs = PreferencesProvider.getPrefs(activity.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(activity.getApplicationContext());
         // 0 means the dialog has never been shown. The timestamp is written once and never reset
         // here, so this code never restarts the offer window.
         long firstShownTime = prefs.getLong("premium_dialog_first_shown", 0);
@@ -141,10 +141,10 @@ public final class PremiumFeaturesDialog {
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
             long todayMidnight = cal.getTimeInMillis();
-            prefs = PreferencesProvider.getPrefs(activity.getApplicationContext());
+            prefs = PreferencesProvider.getPreferences(activity.getApplicationContext());
             long claimMidnight = prefs == null ? 0L : prefs.getLong("last_checkin_claim_midnight", 0L);
             if (claimMidnight == todayMidnight) {
-                prefs = PreferencesProvider.getPrefs(activity.getApplicationContext());
+                prefs = PreferencesProvider.getPreferences(activity.getApplicationContext());
                 int weekDay = prefs == null ? 0 : prefs.getInt("last_checkin_claim_day", 0);
                 // For example, a stored day 3 gives 15%. The stored value is used as it is, with
                 // no upper bound here.
@@ -154,7 +154,7 @@ public final class PremiumFeaturesDialog {
         
         // Spin-wheel discount stored in preferences
         {
-            prefs = PreferencesProvider.getPrefs(activity.getApplicationContext());
+            prefs = PreferencesProvider.getPreferences(activity.getApplicationContext());
             // Used as stored, with no range check; it is 0 when the key is absent.
             spinDiscount = prefs.getInt("spin_wheel_discount", 0);
         }
@@ -522,7 +522,7 @@ public final class PremiumFeaturesDialog {
             llTimerSection.setVisibility(View.VISIBLE);
             tvOfferTitle.setText(activityRef.getString(R.string.premium_offer_title, effectivePercent));
 
-            SharedPreferences prefs = PreferencesProvider.getPrefs(activityRef.getApplicationContext());
+            SharedPreferences prefs = PreferencesProvider.getPreferences(activityRef.getApplicationContext());
             long firstShownTime = prefs.getLong("premium_dialog_first_shown", 0);
             long timeElapsed    = System.currentTimeMillis() - firstShownTime;
             long remainingMillis = Math.max(0, 3600000L - timeElapsed);
@@ -542,7 +542,7 @@ public final class PremiumFeaturesDialog {
         // ── Check-in / Spin Wheel banner (shown when relevant discount is active) ──
         if ("checkin".equals(bestDiscountSource)) {
             llCheckinSection.setVisibility(View.VISIBLE);
-            SharedPreferences pCi = PreferencesProvider.getPrefs(activityRef.getApplicationContext());
+            SharedPreferences pCi = PreferencesProvider.getPreferences(activityRef.getApplicationContext());
             // The day is read again from preferences for the label, and is 0 when preferences are
             // unavailable.
             int currentWeekDay = pCi == null ? 0 : pCi.getInt("last_checkin_claim_day", 0);

@@ -191,7 +191,7 @@ public abstract class RewardUtils {
      * and this id is not unlocked.
      */
     public static boolean isRewardLocked(Context context, String key, boolean lockEnabled, String unlockId) {
-        return lockEnabled && LauncherPrefs.isRewardLockEnabled(context) && !MainActivity.adsRemoved && !isRewardUnlocked(context, key, unlockId);
+        return lockEnabled && LauncherPrefs.isRewardLockEnabled(context) && !MainActivity.isPremium && !isRewardUnlocked(context, key, unlockId);
     }
 
     /**

@@ -228,7 +228,7 @@ public abstract class SwipeDownSettings {
             } catch (JSONException ignored) {
             }
         }
-        SharedPreferences.Editor edit = PreferencesProvider.getPrefs(context.getApplicationContext()).edit();
+        SharedPreferences.Editor edit = PreferencesProvider.getPreferences(context.getApplicationContext()).edit();
         if (json != null)
             edit.putString(KEY_PREVIOUS_SWIPE_DOWN, json);
         else edit.remove(KEY_PREVIOUS_SWIPE_DOWN);
@@ -416,7 +416,7 @@ public abstract class SwipeDownSettings {
 
     @Nullable
     public static SwipeTarget loadPreviousSwipeDown(@NonNull Context context) {
-        SharedPreferences prefs = PreferencesProvider.getPrefs(context.getApplicationContext());
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         String json = prefs.getString(KEY_PREVIOUS_SWIPE_DOWN, null);
         // Returns null when nothing is stored, the JSON is unreadable, or type or name is missing.
         // A missing pkg or info reads as null, userId as "", locked as false and currentUser as
@@ -446,7 +446,7 @@ public abstract class SwipeDownSettings {
         // is reentrant.
         synchronized (SwipeDownSettings.class) {
             if (controlCenterReady) return;
-            if (!PreferencesProvider.getPrefs(context.getApplicationContext()).getBoolean(KEY_CONTROL_CENTER_FOR_ALL, false)) {
+            if (!PreferencesProvider.getPreferences(context.getApplicationContext()).getBoolean(KEY_CONTROL_CENTER_FOR_ALL, false)) {
                 try {
                     EnglishKeys.ensureGesturesRepaired(context);
                     MultiTypeHelper targets = FileExplorerApp.getDatabase().getTargets();
@@ -457,7 +457,7 @@ public abstract class SwipeDownSettings {
                         // With no stored swipe-down target, the control center is set only when
                         // isUpdatedGestureSettings is true. Either way the stored flag is then
                         // set.
-                        if (current != null || PreferencesProvider.getPrefs(context.getApplicationContext()).getBoolean("isUpdatedGestureSettings", false)) {
+                        if (current != null || PreferencesProvider.getPreferences(context.getApplicationContext()).getBoolean("isUpdatedGestureSettings", false)) {
                             SwipeTarget controlCenter = new SwipeTarget();
                             controlCenter.section = "Swipe down";
                             controlCenter.type = "function";
@@ -468,7 +468,7 @@ public abstract class SwipeDownSettings {
                     }
                     // Written before controlCenterReady is set, so a crash in between only repeats
                     // a check that is already done.
-                    PreferencesProvider.getPrefs(context.getApplicationContext()).edit().putBoolean(KEY_CONTROL_CENTER_FOR_ALL, true).commit();
+                    PreferencesProvider.getPreferences(context.getApplicationContext()).edit().putBoolean(KEY_CONTROL_CENTER_FOR_ALL, true).commit();
                 } catch (RuntimeException e) {
                     Log.e("ControlCenterSwitch", "could not put the control center on swipe down: " + e.getMessage());
                     return;// don't mark it done if it failed.
@@ -529,7 +529,7 @@ public abstract class SwipeDownSettings {
     @NonNull
     public static ArrayList<String> getDrawerOrderList(@NonNull Context context) {
         ArrayList<String> out = new ArrayList<>();
-        String data = PreferencesProvider.getPrefs(context.getApplicationContext())
+        String data = PreferencesProvider.getPreferences(context.getApplicationContext())
                 .getString(KEY_DRAWER_ORDER_LIST, DEFAULT_DRAWER_ORDER);
         if (data == null || data.isEmpty()) return out;
         try {
@@ -551,7 +551,7 @@ public abstract class SwipeDownSettings {
         // Only the first MAX_DRAWER_ORDER_KEYS keys are stored.
         for (int i = 0; i < keys.size() && i < MAX_DRAWER_ORDER_KEYS; i++) a.put(keys.get(i));
         String data = a.toString();
-        PreferencesProvider.getPrefs(context.getApplicationContext()).edit()
+        PreferencesProvider.getPreferences(context.getApplicationContext()).edit()
                 .putString(KEY_DRAWER_ORDER_LIST, data != null ? data : DEFAULT_DRAWER_ORDER).apply();
     }
 

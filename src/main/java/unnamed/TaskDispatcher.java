@@ -254,7 +254,7 @@ public final class TaskDispatcher implements Runnable {
                 int generation        = this.index;
                 String title        = (String) this.extra;
 
-                boolean paused          = MainActivity.featureFlag;
+                boolean paused          = MainActivity.DEBUG;
                 if (activity.isFinishing() || activity.isDestroyed() || activity.rootLayout == null) return;
 
                 activity.previewBitmap = payload2;
@@ -277,7 +277,7 @@ public final class TaskDispatcher implements Runnable {
                 ArrayList<Integer> anIntArr = (ArrayList<Integer>) this.extra;
                 int n2                = this.index;
                 MainActivityTask2 dialogContext        = (MainActivityTask2) this.payload;
-                boolean     flag                 = MainActivity.featureFlag;
+                boolean     flag                 = MainActivity.DEBUG;
 
                 // Each step is handed a dispatcher for the next index, so the steps run one after
                 // another. With three steps, finishing step 2 gives next = 3 and onDone runs. An
@@ -297,7 +297,7 @@ public final class TaskDispatcher implements Runnable {
                 HomeScreenView view         = (HomeScreenView) this.payload;
                 ArrayList anIntArr = (ArrayList) this.extra;
                 int pageId2   = this.index;
-                boolean  flag       = MainActivity.featureFlag;
+                boolean  flag       = MainActivity.DEBUG;
 
                 // The page after pageId2 is passed on.
                 activity2.placeItems(view, anIntArr, pageId2 + 1);

@@ -341,7 +341,7 @@ public final class TaskRunnable5 implements Runnable {
                 GestureSettings gestureSettings3 = ((GestureSettingsTask) this.target).settings;
                 gestureSettings3.rebuildGestureMap();
                 LinearLayout adContainer = gestureSettings3.findViewById(R.id.adContainer);
-                if (MainActivity.adsRemoved || !LauncherPrefs.shouldShowAds(gestureSettings3.activity)) {
+                if (MainActivity.isPremium || !LauncherPrefs.shouldShowAds(gestureSettings3.activity)) {
                     adContainer.setVisibility(8);
                     adContainer.removeAllViews();
                 } else {

@@ -198,12 +198,12 @@ public final class TaskRunnable6 implements Runnable {
 
                 ThreadPoolExecutor executor = DepthPreviewActivity.executor;
                 // Nothing is touched once the activity is closing.
-                if (!self1.isClosing) {
-                    self1.progressView.setVisibility(View.GONE);
+                if (!self1.destroyed) {
+                    self1.progressBar.setVisibility(View.GONE);
                     if (!isSuccessful) {
                         ToastHelper.makeText(self1, R.string.failed_to_load_wallpapers, 0).show();
                     } else {
-                        DepthWallpaperView depthWallpaperView = self1.wallpaperView;
+                        DepthWallpaperView depthWallpaperView = self1.depthPreview;
                         depthWallpaperView.resetState();
                         depthWallpaperView.generation++;
                         depthWallpaperView.wallpaper = wallpaper;
@@ -347,7 +347,7 @@ public final class TaskRunnable6 implements Runnable {
                     // The package is stored only when persisting is requested and a context
                     // exists.
                     if (persist && mainActivity.appContext != null) {
-                        PreferencesProvider.get(mainActivity.appContext.getApplicationContext()).edit()
+                        PreferencesProvider.getPreferences(mainActivity.appContext.getApplicationContext()).edit()
                                 .putString("app_status_shown_pkg", pkg).apply();
                     }
                     AppStatusDialog d = new AppStatusDialog(mainActivity.appContext, info, (byte) 2);

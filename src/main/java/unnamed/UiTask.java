@@ -239,7 +239,7 @@ public final class UiTask implements Runnable {
                 AppEntry appEntry = (AppEntry) this.fourth;
                 String primaryText = (String) this.fifth;
                 String secondaryText = (String) this.sixth;
-                boolean running = MainActivity.isRunning;
+                boolean running = MainActivity.isActive;
                 int iconRes = mainActivity.findIconRes(appKey);
                 mainActivity.runOnUiThread(new MultiTaskRunnable(mainActivity, imageView, appEntry, iconRes, primaryText, secondaryText));
                 return;

@@ -139,7 +139,7 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 return;
             case 8:
                 MainActivity mainActivity2 = (MainActivity) this.target;
-                boolean z = MainActivity.isInitialized;
+                boolean z = MainActivity.isActive;
                 // Stops the animator once the activity is destroyed, so later frames never touch a
                 // dead activity.
                 if (mainActivity2.isDestroyed()) {

@@ -261,7 +261,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                 // API 33 and above checks media permissions, while older versions check storage
                 // permissions. The playback logic is the same in both branches.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (!EventHandler.hasPermissions(activity6, MainActivity.mediaPermissions)) {
+                    if (!EventHandler.hasPermissions(activity6, MainActivity.MEDIA_PERMISSIONS)) {
                         largeWidget.requestPermission();
                     } else {
                         // Playback toggles only with a valid index and a non-empty song list.
@@ -288,7 +288,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
 
                     }
                 } else {
-                    if (!EventHandler.hasPermissions(activity6, MainActivity.storagePermissions)) {
+                    if (!EventHandler.hasPermissions(activity6, MainActivity.STORAGE_PERMISSIONS)) {
                         largeWidget.requestPermission();
                     } else {
                         if (largeWidget.currentIndex != -1 && largeWidget.songs != null && !largeWidget.songs.isEmpty()) {
@@ -319,7 +319,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                 // Same flow as the large widget, except the toast uses the payload context without
                 // any lifecycle check.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (!EventHandler.hasPermissions(context3, MainActivity.mediaPermissions)) {
+                    if (!EventHandler.hasPermissions(context3, MainActivity.MEDIA_PERMISSIONS)) {
                         musicWidgetSmall.requestPermission();
                     } else {
                         if (musicWidgetSmall.currentIndex != -1 && musicWidgetSmall.songs != null && !musicWidgetSmall.songs.isEmpty()) {
@@ -339,7 +339,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
 
                     }
                 } else {
-                    if (!EventHandler.hasPermissions(context3, MainActivity.storagePermissions)) {
+                    if (!EventHandler.hasPermissions(context3, MainActivity.STORAGE_PERMISSIONS)) {
                         musicWidgetSmall.requestPermission();
                     } else {
                         if (musicWidgetSmall.currentIndex != -1 && musicWidgetSmall.songs != null && !musicWidgetSmall.songs.isEmpty()) {

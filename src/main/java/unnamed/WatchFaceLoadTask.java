@@ -41,7 +41,7 @@ public final class WatchFaceLoadTask implements ValueSupplier {
         } else {
             WatchFaceDownloader downloader = new WatchFaceDownloader(this.callbackHolder, this.context, this.watchFaceRepository, this.downloadState, this.onSuccess, this.onFailure, this.onProgress, this.resultHolder, this.scope, this.onComplete, this.dispatcher, this.appContext, this.cancelState);
             // An unlocked app or granted access starts the download at once with true.
-            if (MainActivity.isUnlocked || DeviceUtil.hasAccess(this.activity)) {
+            if (MainActivity.isPremium || DeviceUtil.hasAccess(this.activity)) {
                 downloader.start(true);
             } else if (!NetworkUtil.isConnected(this.activity)) {
                 ToastUtils.makeText(this.activity, R.string.watch_face_offline, 1).show();

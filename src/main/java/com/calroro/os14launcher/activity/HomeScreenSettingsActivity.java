@@ -249,7 +249,7 @@ public class HomeScreenSettingsActivity extends BaseActivity {
         this.getOnBackPressedDispatcher().addCallback(this, new BackController((byte)13, this, false));
         this.binding.headerButton.setOnClickListener(new HomeSettingsClickListener(this, (byte)6));
         LinearLayout loaderContainer = this.binding.adContainer;
-        boolean adsOff = MainActivity.isAdFree(this) || !LauncherPrefs.isAdsEnabled(this);
+        boolean adsOff = MainActivity.isPremium || !LauncherPrefs.isAdsEnabled(this);
         // The container is set to GONE in both branches. When ads are on, the banner is created
         // and loaded into it while it is hidden.
         if (adsOff) {
@@ -331,11 +331,11 @@ public class HomeScreenSettingsActivity extends BaseActivity {
             this.binding.secondOptionSwitch.setChecked(LauncherPrefs.isSecondOptionEnabled(this));
             // When a key is absent, "showAppsButton" defaults to false and the other three
             // switches default to true.
-            this.binding.showAppsButtonSwitch.setChecked(PreferencesProvider.getPrefs(this.getApplicationContext()).getBoolean("showAppsButton", false));
+            this.binding.showAppsButtonSwitch.setChecked(PreferencesProvider.getPreferences(this.getApplicationContext()).getBoolean("showAppsButton", false));
             this.binding.thirdOptionSwitch.setChecked(LauncherPrefs.isThirdOptionEnabled(this));
-            this.binding.createShortcutSwitch.setChecked(PreferencesProvider.getPrefs(this.getApplicationContext()).getBoolean("createAppShortcutEnable", true));
-            this.binding.badgesSwitch.setChecked(PreferencesProvider.getPrefs(this.getApplicationContext()).getBoolean("appIconBadges", true));
-            this.binding.rotateSwitch.setChecked(PreferencesProvider.getPrefs(this.getApplicationContext()).getBoolean("homeRotateLandscape", true));
+            this.binding.createShortcutSwitch.setChecked(PreferencesProvider.getPreferences(this.getApplicationContext()).getBoolean("createAppShortcutEnable", true));
+            this.binding.badgesSwitch.setChecked(PreferencesProvider.getPreferences(this.getApplicationContext()).getBoolean("appIconBadges", true));
+            this.binding.rotateSwitch.setChecked(PreferencesProvider.getPreferences(this.getApplicationContext()).getBoolean("homeRotateLandscape", true));
             this.restoringState = false;
             ImageView hideAppsIcon = this.binding.hideAppsIcon;
             PinType.HIDE_APP.applyIcon(hideAppsIcon);

@@ -52,13 +52,12 @@ import unnamed.InsetsListener;
 import unnamed.InsetsUtils;
 import unnamed.IntroClickListener;
 import unnamed.IntroPage;
-import unnamed.IntroPageAdapter;
-import unnamed.IntroPageListener;
-import unnamed.LocationUpdater;
+import unnamed.IntroPageCallback;
+import unnamed.IntroPagerAdapter;
+import unnamed.LocationWeatherLoader;
 import unnamed.NotificationPrefs;
 import unnamed.PermissionUtils;
 import unnamed.PreviewTile;
-import unnamed.RunnableClickListener;
 import unnamed.ViewRegistry;
 import unnamed.WallpaperLoader;
 import unnamed.WeatherPreview;
@@ -83,6 +82,8 @@ public class IntroActivity extends BaseActivity {
     public TextView skipButton;
 
     public final ArrayList featuredApps = new ArrayList<>(3);
+    /** The preview roots of the pages now instantiated; rebound when apps or the glass image load. */
+    public final ArrayList<View> cachedItems = new ArrayList<>();
     public CharSequence statusText;
 
     /** Apps shown on the drawer preview; empty until loaded. */
@@ -125,7 +126,7 @@ public class IntroActivity extends BaseActivity {
         ((TextView) row.findViewById(R.id.perm_title)).setText(titleRes);
         ((TextView) row.findViewById(R.id.perm_desc)).setText(descRes);
         // The row and its action button share one listener, so tapping either runs onAction.
-        View.OnClickListener go = new RunnableClickListener(onAction, (byte) 2);
+        View.OnClickListener go = new IntroClickListener(onAction, (byte) 2);
         row.setOnClickListener(go);
         row.findViewById(R.id.perm_action).setOnClickListener(go);
     }
@@ -157,7 +158,7 @@ public class IntroActivity extends BaseActivity {
         ((TextView) card.findViewById(R.id.preview_widget_label)).setText(labelRes);
         // Locked cards get a "PRO" tag unless the user already has pro.
         card.findViewById(R.id.preview_widget_pro)
-                .setVisibility(locked && !MainActivity.isPro ? View.VISIBLE : View.GONE);
+                .setVisibility(locked && !MainActivity.isPremium ? View.VISIBLE : View.GONE);
     }
 
 
@@ -457,7 +458,7 @@ public class IntroActivity extends BaseActivity {
         View storageRow = v.findViewById(R.id.row_storage);
         // From API 33 the media permissions are checked instead of the storage ones.
         String[] storage = Build.VERSION.SDK_INT >= 33
-                ? MainActivity.mediaPermissions : MainActivity.storagePermissions;
+                ? MainActivity.MEDIA_PERMISSIONS : MainActivity.STORAGE_PERMISSIONS;
         File appDir = AppFiles.dir;
         setPermissionRowState(storageRow, PermissionUtils.hasPermissions(this, storage));
 
@@ -632,7 +633,7 @@ public class IntroActivity extends BaseActivity {
         if (requestCode == 6103) {
             File appDir = AppFiles.dir;
             if (PermissionUtils.hasPermissions(this, MainActivity.locationPermissions)) {
-                LocationUpdater.requestLocation(this, null);
+                LocationWeatherLoader.requestLocation(this, null);
             }
         }
     }
@@ -654,7 +655,7 @@ public class IntroActivity extends BaseActivity {
 
         // Load the blurred wallpaper off the main thread; the view starts transparent.
         ImageView wallpaperView = (ImageView) findViewById(R.id.intro_wallpaper);
-        int s = IntroGlossView.zeroConstant;
+        int s = IntroGlossView.DEFAULT_VALUE;
         DisplayMetrics dm = (DisplayMetrics) getResources().getDisplayMetrics();
         // Clamped to at least 1 so a zero display metric never asks the loader for a zero-sized
         // image.
@@ -728,8 +729,8 @@ public class IntroActivity extends BaseActivity {
         WeakHashMap inits = ViewRegistry.views;
         InsetsUtils.setOnApplyInsetsListener(root, inset);
 
-        pager.setAdapter(new IntroPageAdapter(this));
-        pager.b(new IntroPageListener(this));
+        pager.setAdapter(new IntroPagerAdapter(this));
+        pager.addOnPageChangeListener(new IntroPageCallback(this));
 
         dotsLayout.removeAllViews();
         int dotSize = dpToPx(8);

@@ -487,7 +487,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                 new PremiumFeaturesDialog(activity, "backup").show2();
             } else {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    String[] perms = MainActivity.storagePermissions;
+                    String[] perms = MainActivity.STORAGE_PERMISSIONS;
                     if (!PermissionUtils.hasPermissions(this, perms)) {
                         PermissionHelper helper = PermissionHelper.permissionCompat(this);
                         String rationale = getString(R.string.rationale_storage_backup);
@@ -496,7 +496,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                         String positiveButton = helper.getContext().getString(android.R.string.ok);
                         String negativeButton = helper.getContext().getString(android.R.string.cancel);
                         // Arrays are cloned before being handed on, so the shared
-                        // MainActivity.storagePermissions array is never passed out directly.
+                        // MainActivity.STORAGE_PERMISSIONS array is never passed out directly.
                         String[] requested = perms.clone();
                         if (!PermissionUtils.hasPermissions(helper.getContext(), requested.clone())) {
                             String[] toRequest = requested.clone();
@@ -545,7 +545,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                         startRestore();
                     }
                 } else {
-                    String[] perms = MainActivity.storagePermissions;
+                    String[] perms = MainActivity.STORAGE_PERMISSIONS;
                     if (!PermissionUtils.hasPermissions(this, perms)) {
                         PermissionHelper helper = PermissionHelper.permissionCompat(this);
                         String rationale = getString(R.string.rationale_storage_restore);
@@ -606,7 +606,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
             // The stored preference holds one of these exact labels, so a change to any label also
             // has to change the switch below. The default, "Show Status Bar", maps to index 2.
             CharSequence[] items = new CharSequence[]{"Hide Nav Keys & Status Bar", "Show Navigation Keys", "Show Status Bar"};
-            String selectedOption = PreferencesProvider.getPrefs(getApplicationContext()).getString("StatusBarNavKeysEnabled", "Show Status Bar");
+            String selectedOption = PreferencesProvider.getPreferences(getApplicationContext()).getString("StatusBarNavKeysEnabled", "Show Status Bar");
             int selectedIndex;
             switch (selectedOption) {
                 case "Show Navigation Keys":
@@ -711,7 +711,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                     debugBypassRow.setVisibility(View.VISIBLE);
                     ToggleButton debugBypassSw = findViewById(R.id.cb_debug_unlock_pro);
                     boolean isDebuggable = (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-                    debugBypassSw.setChecked(isDebuggable && PreferencesProvider.getPrefs(getApplicationContext()).getBoolean("debug_unlock_pro", true));
+                    debugBypassSw.setChecked(isDebuggable && PreferencesProvider.getPreferences(getApplicationContext()).getBoolean("debug_unlock_pro", true));
                     debugBypassSw.setOnCheckedChangeListener(new CheckedHandler(this, (byte) 3));
                 }
             }
@@ -883,14 +883,14 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
 
         // Each switch gets its stored state before its listener is attached, so setting the
         // initial state does not fire a change handler.
-        SharedPreferences prefs2 = PreferencesProvider.getPrefs(activity.getApplicationContext());
+        SharedPreferences prefs2 = PreferencesProvider.getPreferences(activity.getApplicationContext());
         if (prefs2.getBoolean("isPushNotiEnabled", true)) {
             binding.cbPushNotification.setChecked(true);
         }
 
         binding.cbPushNotification.setOnCheckedChangeListener(new SettingsToggleListener(this, (byte) 0));
 
-        if (PreferencesProvider.getPrefs(activity.getApplicationContext()).getBoolean("isDarkDrawerEnabled", false)) {
+        if (PreferencesProvider.getPreferences(activity.getApplicationContext()).getBoolean("isDarkDrawerEnabled", false)) {
             binding.cbDarkDrawer.setChecked(true);
         }
 
@@ -898,7 +898,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
         binding.cbHiddenApps.setChecked(LauncherPrefs.isHiddenAppShown(activity));
         binding.cbHiddenApps.setOnCheckedChangeListener(new SettingsToggleListener(this, (byte) 2));
 
-        SharedPreferences ked = PreferencesProvider.getPrefs(activity.getApplicationContext());
+        SharedPreferences ked = PreferencesProvider.getPreferences(activity.getApplicationContext());
         if (ked.getBoolean("isStartLauncherEnabled", true)) {
             binding.cbStartLauncher.setChecked(true);
         }
@@ -912,7 +912,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
         binding.cbLockFileManager.setChecked(LauncherPrefs.isLockFileManager(activity));
         binding.cbLockFileManager.setOnCheckedChangeListener(new SettingsToggleListener(this, (byte) 4));
 
-        if (PreferencesProvider.getPrefs(activity.getApplicationContext()).getBoolean("isMotionEffectEnabled", false)) {
+        if (PreferencesProvider.getPreferences(activity.getApplicationContext()).getBoolean("isMotionEffectEnabled", false)) {
             binding.cbMotionEffect.setChecked(true);
         }
 
@@ -965,7 +965,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
         View newVersion = findViewById(R.id.ll_new_version);
         if (newVersion != null) {
             // The new-version row is shown only while an "app_status_json" value is stored.
-            boolean an = PreferencesProvider.getPrefs(getApplicationContext())
+            boolean an = PreferencesProvider.getPreferences(getApplicationContext())
                     .getString("app_status_json", null) != null;
             newVersion.setVisibility(an ? View.VISIBLE : View.GONE);
             newVersion.setOnClickListener(new ClickHandler(this, (byte) 2));

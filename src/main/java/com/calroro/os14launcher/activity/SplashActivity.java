@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
             String screen = this.launchIntent.getStringExtra("screen");
             if (screen != null) {
                 // A non-null "screen" extra is persisted before the delayed runnable is posted.
-                SharedPreferences.Editor editor = PreferencesProvider.getPrefs(this.getApplicationContext()).edit();
+                SharedPreferences.Editor editor = PreferencesProvider.getPreferences(this.getApplicationContext()).edit();
                 editor.putString("screen", screen);
                 editor.apply();
             }
@@ -55,7 +55,7 @@ public class SplashActivity extends BaseActivity {
         // From API 35, insets go through a listener. Older versions use window flags and system UI
         // visibility instead.
         if (Build.VERSION.SDK_INT >= 35) {
-            WindowStyler.setFitsSystemWindows(window, false);
+            WindowStyler.setDecorFitsSystemWindows(window, false);
             window.setNavigationBarContrastEnforced(false);
             this.findViewById(android.R.id.content).setOnApplyWindowInsetsListener(new SplashInsetsListener());
         } else {

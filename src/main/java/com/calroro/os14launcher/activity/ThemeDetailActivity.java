@@ -232,7 +232,7 @@ public class ThemeDetailActivity extends BaseActivity {
 
         // Gate order matters: the lock check runs before the URL check, so a locked theme never
         // reaches the download.
-        if (themeItem.isPaid && LauncherPrefs.isPaidContentLocked(activity) && !MainActivity.isPremiumUser) {
+        if (themeItem.isPaid && LauncherPrefs.isPaidContentLocked(activity) && !MainActivity.isPremium) {
             boolean isUnlocked;
             // A theme without an id can never match the check-in unlock. A missing preferences
             // object compares against "", which a non-empty id never equals.

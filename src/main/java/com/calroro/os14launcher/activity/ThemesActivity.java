@@ -54,7 +54,7 @@ public class ThemesActivity extends BaseActivity {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      EdgeToEdgeHelper.apply(this);
+      EdgeToEdgeHelper.enable(this);
 
       try {
          this.setContentView((LinearLayout)(this.binding = FrameClock2.inflate(this.getLayoutInflater())).root);

@@ -70,7 +70,7 @@ public class ThemesNewActivity extends BaseActivity {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      EdgeToEdgeHelper.apply(this);
+      EdgeToEdgeHelper.enable(this);
 
       try {
          this.setContentView((LinearLayout)(this.binding = Repository.inflate(this.getLayoutInflater())).root);

@@ -316,10 +316,10 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
         if (id == R.id.llDownloadWallpaper) {
             // From Android 12 (API 31) onward, download starts without checking the storage
             // permission.
-            if (Util.hasPermissions(this, MainActivity.STORAGE_PERMISSION) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+            if (Util.hasPermissions(this, MainActivity.STORAGE_PERMISSIONS) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 downloadWallpaper();
             else
-                EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage_save), 36, MainActivity.STORAGE_PERMISSION);
+                EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage_save), 36, MainActivity.STORAGE_PERMISSIONS);
         } else if (id == R.id.llSetWallpaper) {
             SetWallpaperDialog dialog = new SetWallpaperDialog(mContext, imageBitmap, new OkListener() {
                 @Override
@@ -350,7 +350,7 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
         if (requestCode == 36) {
             // The permissions are rechecked because this callback can fire when only some of the
             // requested permissions were granted.
-            if (Util.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION)) {
+            if (Util.hasPermissions(mContext, MainActivity.STORAGE_PERMISSIONS)) {
                 downloadWallpaper();
             }
         }

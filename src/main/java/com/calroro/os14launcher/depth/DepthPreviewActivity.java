@@ -11,26 +11,27 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
+import com.google.gson.Gson;
+
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActivityTheme;
 import unnamed.BaseActivity;
 import unnamed.DepthLoadTask;
 import unnamed.DepthPreviewClickListener;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.EventBus;
-import unnamed.GameOptions;
-import unnamed.GlideRequest;
 import unnamed.LauncherUtils3;
 import unnamed.PinType;
-import unnamed.RequestFuture;
-import unnamed.Container;
 
 public class DepthPreviewActivity extends BaseActivity {
     /**
      * Static, so every instance of this activity submits its load to the same executor.
      */
-    public static final ThreadPoolExecutor executor = EventBus.newExecutor(1, null);
+    public static final ThreadPoolExecutor executor = EventBus.createExecutor(1, null);
     public DepthWallpaper depthWallpaper;
     public DepthWallpaperView depthPreview;
     public View progressBar;
@@ -42,13 +43,12 @@ public class DepthPreviewActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTheme.apply(this);
+        EdgeToEdgeHelper.enable(this);
         setContentView(com.system.launcher.ios14.R.layout.activity_depth_preview);
 
         try {
             // Any parse failure is handled like absent data, and the activity closes below.
-            depthWallpaper = (DepthWallpaper) new Container((byte) 3).fromJson(
-                    getIntent().getStringExtra("depth_item_json"), new GameOptions<>(DepthWallpaper.class));
+            depthWallpaper = new Gson().fromJson(getIntent().getStringExtra("depth_item_json"), DepthWallpaper.class);
         } catch (Exception e) {
             depthWallpaper = null;
         }
@@ -75,7 +75,7 @@ public class DepthPreviewActivity extends BaseActivity {
         // The OR forces full alpha, so a blend such as 0x80112233 is painted as 0xff112233.
         placeholder.setBackgroundColor(EmptyOverrides.blendColor(Color.BLACK, depthWallpaper.placeholder_color) | 0xff000000);
         if (depthWallpaper.preview_url != null) {
-            ((GlideRequest) com.bumptech.glide.a.b(this).c(this).q(depthWallpaper.preview_url).c()).Q(placeholder);
+            Glide.with(this).load(depthWallpaper.preview_url).centerCrop().into(placeholder);
         }
 
         // Apply starts disabled and the progress bar visible while the layers load off the main
@@ -103,7 +103,7 @@ public class DepthPreviewActivity extends BaseActivity {
             return;
         }
 
-        DepthWallpaper appliedDepth = DepthHelper.getAppliedDepth(this);
+        DepthWallpaper appliedDepth = DepthHelper.current(this);
         // Counts as applied only for the same id at an equal or newer version. Applied version 3
         // against item version 2 counts, but 1 against 2 does not, so Apply shows again for an
         // update.
@@ -124,11 +124,11 @@ public class DepthPreviewActivity extends BaseActivity {
             return null;
         }
 
-        GlideRequest builder = ((GlideRequest) com.bumptech.glide.a.e(context).f().g()).W(url);
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().load(url);
         if (width > 0) {
-            builder = (GlideRequest) ((GlideRequest) builder.s(width, height)).k();
+            builder = builder.override(width, height).centerInside();
         }
-        RequestFuture future = builder.Y(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        FutureTarget<Bitmap> future = builder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             // Blocks the calling thread for up to 30 seconds; a timeout, interrupt or load error
             // returns null.
@@ -143,7 +143,7 @@ public class DepthPreviewActivity extends BaseActivity {
             return null;
         } finally {
             // Runs on every path, including timeout, so no request is left held.
-            com.bumptech.glide.a.b(context).d(context).l(future);
+            Glide.with(context).clear(future);
         }
     }
 }

@@ -21,7 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.materialswitch.MaterialSwitch;
 import com.system.launcher.ios14.R;
 
 import java.util.Calendar;
@@ -29,10 +32,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.ConfirmAction;
 import unnamed.ActionListener2;
-import unnamed.InsetsController;
 import unnamed.ActionDispatcher;
 import unnamed.EdgeToEdgeHelper;
-import unnamed.ToggleSwitch;
 import unnamed.ToggleClickListener;
 import unnamed.EventBus;
 import unnamed.DepthSettingsBinder;
@@ -41,17 +42,12 @@ import unnamed.CheckedChangeHandler;
 import unnamed.ChipClickListener;
 import unnamed.ActionClickListener5;
 import unnamed.SliderChangeListener;
-import unnamed.TaggedHolder;
-import unnamed.StringFormatter;
 import unnamed.IntCallback;
 import unnamed.ActionClickListener6;
 import unnamed.BaseActivity;
 import unnamed.HomeLayoutHelper;
-import unnamed.LegacyBarController;
 import unnamed.LauncherUtils3;
-import unnamed.Api30BarController;
 import unnamed.DepthFonts;
-import unnamed.Api35BarController;
 
 /**
  * Settings screen for the depth wallpaper. It sizes a preview card in onCreate and rebuilds the
@@ -94,19 +90,12 @@ public class DepthSettingsActivity extends BaseActivity {
 		}
 		boolean lightBars = !darkMode;
 		Window window = getWindow();
-		TaggedHolder holder = new TaggedHolder(getWindow().getDecorView());
-		// Picks a bar controller by API level: 35 and up, 30 to 34, or older.
-		InsetsController statusController = Build.VERSION.SDK_INT >= 35 ? new Api35BarController(window, holder)
-				: Build.VERSION.SDK_INT >= 30 ? new Api30BarController(window, holder)
-				: new LegacyBarController(window, holder);
-		statusController.setLightStatusBars(lightBars);
+		// WindowInsetsControllerCompat picks the bar controller by API level itself.
+		WindowInsetsControllerCompat statusController = new WindowInsetsControllerCompat(window, getWindow().getDecorView());
+		statusController.setAppearanceLightStatusBars(lightBars);
 		Window navigationWindow = getWindow();
-		TaggedHolder navigationHolder = new TaggedHolder(getWindow().getDecorView());
-		InsetsController navigationController = Build.VERSION.SDK_INT >= 35
-				? new Api35BarController(navigationWindow, navigationHolder)
-				: Build.VERSION.SDK_INT >= 30 ? new Api30BarController(navigationWindow, navigationHolder)
-				: new LegacyBarController(navigationWindow, navigationHolder);
-		navigationController.setLightNavigationBars(lightBars);
+		WindowInsetsControllerCompat navigationController = new WindowInsetsControllerCompat(navigationWindow, getWindow().getDecorView());
+		navigationController.setAppearanceLightNavigationBars(lightBars);
 		setContentView(R.layout.activity_depth_settings);
 		findViewById(R.id.ll_depth_settings_root).setBackgroundColor(backgroundColor);
 		((ImageView) findViewById(R.id.iv_back_depth_settings)).setImageTintList(ColorStateList.valueOf(textColor));
@@ -117,7 +106,7 @@ public class DepthSettingsActivity extends BaseActivity {
 				new DepthSettingsClickListener(this, (byte) 4));
 		wallpaperView = (DepthWallpaperView) findViewById(R.id.depth_settings_preview);
 		listLayout = (LinearLayout) findViewById(R.id.ll_depth_settings_list);
-		int[] base = DepthWallpaperStore.getScreenSize(getApplicationContext());
+		int[] base = DepthHelper.getScreenSize(getApplicationContext());
 		// The preview card is 42% of the display height, and its width follows the screen's aspect
 		// ratio. For example, a 2400 px display gives a height of 1008, and a 1080x2400 screen
 		// then gives a width of 454.
@@ -143,7 +132,7 @@ public class DepthSettingsActivity extends BaseActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		DepthWallpaper loaded = DepthWallpaperStore.loadCurrent(this);
+		DepthWallpaper loaded = DepthHelper.current(this);
 		// With no current wallpaper, the screen shows only the empty message and a choose button.
 		// It returns before settings load, so populateSettings never runs with a null wallpaper.
 		if (loaded == null) {
@@ -166,7 +155,7 @@ public class DepthSettingsActivity extends BaseActivity {
 		settings = DepthSettings.load(this);
 		if (!unchanged) {
 			backgroundExecutor.execute(new ConfirmAction(this, wallpaper,
-					DepthWallpaperStore.getScreenSize(getApplicationContext()), (byte) 9));
+					DepthHelper.getScreenSize(getApplicationContext()), (byte) 9));
 		}
 		populateSettings();
 	}
@@ -221,7 +210,7 @@ public class DepthSettingsActivity extends BaseActivity {
 						" " + getString(R.string.depth_idle_unit), new DepthSettingsBinder(this, (byte) 8)));
 			}
 		}
-		SoundPool soundPool = DepthSounds.soundPool;
+		SoundPool soundPool = DepthSounds.pool;
 		// Sounds and tilt are read from the "depth_wallpaper" preferences, not from DepthSettings,
 		// and both default to false.
 		homeSection.addView(createSwitchRow(R.string.depth_sounds, R.string.depth_sounds_summary,
@@ -260,7 +249,7 @@ public class DepthSettingsActivity extends BaseActivity {
 			} else {
 				chip.setText("12:34");
 				chip.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 24f);
-				chip.setTypeface(DepthFonts.getTypeface(this, fontId));
+				chip.setTypeface(DepthFonts.loadTypeface(this, fontId));
 				// The outline font is previewed by drawing the text as a 1dp stroke instead of a
 				// fill.
 				if ("rounded_outline".equals(fontId)) {
@@ -454,7 +443,7 @@ public class DepthSettingsActivity extends BaseActivity {
 		row.addView(texts, new LinearLayout.LayoutParams(
 				0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
-		ToggleSwitch toggle = new ToggleSwitch(this);
+		MaterialSwitch toggle = new MaterialSwitch(this);
 		toggle.setChecked(checked);
 		toggle.setThumbTintList(new ColorStateList(
 				new int[][]{new int[]{android.R.attr.state_checked}, new int[0]},
@@ -513,7 +502,7 @@ public class DepthSettingsActivity extends BaseActivity {
 		seekBar.setProgressTintList(ColorStateList.valueOf(0xff0a84ff));
 		seekBar.setThumbTintList(ColorStateList.valueOf(0xffffffff));
 		TextView valueView = createTextView(14f, secondaryTextColor,
-				StringFormatter.join(value, suffix, new StringBuilder()));
+				value + suffix);
 		valueView.setGravity(Gravity.END);
 		valueView.setMinWidth(dpToPx(48));
 		seekBar.setOnSeekBarChangeListener(new SliderChangeListener(valueView, minimum, suffix, onChange));

@@ -231,7 +231,7 @@ public final class GamesActivity extends BaseActivity {
 
         LinearLayout passCard = null;
         // Pro users get no pass card at all.
-        if (!MainActivity.isProUser(this)) {
+        if (!MainActivity.isPremium) {
             passCard = createCardLayout();
             TextView passTitle = ProgressTrackFactory.createText(this, 12, R.color.tg_accent, true);
             passTitle.setText(R.string.eng_pass_title);
@@ -753,7 +753,7 @@ public final class GamesActivity extends BaseActivity {
                     .putLong("pro_pass_ended_at", getApplicationContext().getSharedPreferences("pro_pass", MODE_PRIVATE).getLong("pro_pass_until", 0))
                     .apply();
             Analytics.logEvent("games_pass_ended");
-            if (!MainActivity.isProUser(this)) {
+            if (!MainActivity.isPremium) {
                 Analytics.send(new DrawOfferListener((byte) 7, "pro_pass_end", false));
             }
         }

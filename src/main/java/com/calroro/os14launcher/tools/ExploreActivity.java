@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.system.launcher.ios14.R;
 
-import unnamed.BannerAds;
+import unnamed.AdBanner;
 import unnamed.ActionListener;
 import unnamed.AppFont;
 import unnamed.AppSection;
@@ -98,7 +98,7 @@ public final class ExploreActivity extends BaseActivity {
 
         FrameLayout adBar = new FrameLayout(this);
         root.addView(adBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        BannerAds.attach(this, adBar);
+        AdBanner.load(this, adBar);
 
         setContentView(root);
     }

@@ -93,7 +93,7 @@ public class ChooseActionActivity extends BaseActivity {
 
       LinearLayout adContainer = findViewById(R.id.adContainer);
 
-      if (MainActivity.adsDisabled || !LauncherPrefs.shouldShowAds(this)) {
+      if (MainActivity.isPremium || !LauncherPrefs.shouldShowAds(this)) {
         adContainer.setVisibility(View.GONE);
         adContainer.removeAllViews();
       } else {
