@@ -563,7 +563,7 @@ public final class ActionDispatcher
 			case 27 -> {
 				HomeScreenView view = (HomeScreenView) this.payload;
 				view.loadItemsAsync();
-				AppToast.ofRes(async.appContext, R.string.widget_picker_added, 0).show();
+				AppToast.ofRes(async.activity, R.string.widget_picker_added, 0).show();
 			}
 			default -> {
 				AppDetail details = (AppDetail) this.payload;

@@ -141,7 +141,7 @@ public final class ActionTask2 implements Runnable {
                     try {
                         // Opens the stored messaging package. Any launch failure drops into the
                         // SEND fallback below.
-                        mainActivity.startActivity(mainActivity.getApplicationContext().getPackageManager().getLaunchIntentForPackage(mainActivity.preferences.getString("msg_pkg", "com.google.android.apps.messaging")));
+                        mainActivity.startActivity(mainActivity.getApplicationContext().getPackageManager().getLaunchIntentForPackage(mainActivity.prefs.getString("msg_pkg", "com.google.android.apps.messaging")));
                     } catch (Exception launchError) {
                         boolean debugEnabled = MainActivity.DEBUG;
                         try {
@@ -183,8 +183,8 @@ public final class ActionTask2 implements Runnable {
                     }
                 } else {
                     try {
-                        String phonePackage = mainActivity.preferences.getString("phone_pkg", "");
-                        String phoneInfo = mainActivity.preferences.getString("phone_info", "");
+                        String phonePackage = mainActivity.prefs.getString("phone_pkg", "");
+                        String phoneInfo = mainActivity.prefs.getString("phone_info", "");
                         // A stored component is used only when both the package and the class
                         // entry are non-empty.
                         if (!phonePackage.isEmpty() && !phoneInfo.isEmpty()) {
@@ -255,8 +255,8 @@ public final class ActionTask2 implements Runnable {
                 } else {
                     try {
                         // An empty camera_pkg preference means the generic camera path is used.
-                        if (!mainActivity.preferences.getString("camera_pkg", "").isEmpty()) {
-                            mainActivity.startActivity(new Intent(mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.preferences.getString("camera_pkg", ""))));
+                        if (!mainActivity.prefs.getString("camera_pkg", "").isEmpty()) {
+                            mainActivity.startActivity(new Intent(mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.prefs.getString("camera_pkg", ""))));
                         } else {
                             LauncherUtils3.openCamera(mainActivity.activity);
                         }

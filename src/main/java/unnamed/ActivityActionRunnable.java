@@ -57,7 +57,7 @@ public final class ActivityActionRunnable implements Runnable {
                 MainActivity activity = this.activity;
                 boolean z = MainActivity.DEBUG;
                 try {
-                    new ComponentHolder(activity.appActivity, (byte) 18).promptDefaultLauncher();
+                    new ComponentHolder(activity.activity, (byte) 18).promptDefaultLauncher();
                     return;
                 } catch (Exception e) {
                     ErrorReporter.logHandled("MainActivity", e);
@@ -107,7 +107,7 @@ public final class ActivityActionRunnable implements Runnable {
                 // Changes are applied only while the activity is at least RESUMED and not
                 // finishing or destroyed.
                 if (!activity3.isFinishing() && !activity3.isDestroyed() && activity3.lifecycleRegistry.currentState.compareTo(LifecycleState.RESUMED) >= 0) {
-                    Bundle collectChanges = HomeScreenSettingsActivity.collectChanges(activity3.appActivity);
+                    Bundle collectChanges = HomeScreenSettingsActivity.collectChanges(activity3.activity);
                     // Pending changes are cleared before the result is checked, so they are
                     // consumed once even when collectChanges returns null.
                     HomeScreenSettingsActivity.pendingChanges.clear();
@@ -156,7 +156,7 @@ public final class ActivityActionRunnable implements Runnable {
             case 6:
                 MainActivity activity7 = this.activity;
                 boolean z7 = MainActivity.DEBUG;
-                final MainActivity context = activity7.appActivity;
+                final MainActivity context = activity7.activity;
                 if (Interpolator3.getPrefBoolean(context, "launcherShowsWallpaper", false)) {
                     int displayId = DisplayUtils.getDisplayId(context);
                     int appliedWallpaperId = PreferencesProvider.getPreferences(context.getApplicationContext()).getInt("appliedWallpaperId", 0);
@@ -208,7 +208,7 @@ public final class ActivityActionRunnable implements Runnable {
             case 8:
                 MainActivity activity9 = this.activity;
                 boolean z9 = MainActivity.DEBUG;
-                if (!activity9.isFinishing() && !activity9.isDestroyed() && activity9.hasWindowFocus() && CustomizePanel.instance == null && !activity9.sharedPrefs.getBoolean("isRated", false)) {
+                if (!activity9.isFinishing() && !activity9.isDestroyed() && activity9.hasWindowFocus() && CustomizePanel.instance == null && !activity9.prefs.getBoolean("isRated", false)) {
                     new CameraController(activity9, (byte) 21).show2();
                     // isRated is written right after showing, so this prompt appears at most once.
                     activity9.prefsEditor.putBoolean("isRated", true);
@@ -253,7 +253,7 @@ public final class ActivityActionRunnable implements Runnable {
                         return;
                     }
                 }
-                if (activity12.isFinishing() || activity12.isDestroyed() || !activity12.hasWindowFocus() || LauncherPrefs.isIntroPending(activity12.appActivity) || TypedHolder2.currentTip != null) {
+                if (activity12.isFinishing() || activity12.isDestroyed() || !activity12.hasWindowFocus() || LauncherPrefs.isIntroPending(activity12.activity) || TypedHolder2.currentTip != null) {
                     return;
                 }
                 View view5 = activity12.contentView;
@@ -291,7 +291,7 @@ public final class ActivityActionRunnable implements Runnable {
                 if (viewHolderRef == null) {
                     return;
                 }
-                ViewPager viewPager = activity12.viewPager;
+                ViewPager viewPager = activity12.pager;
                 if (viewPager == null) {
                     return;
                 }
@@ -457,8 +457,8 @@ public final class ActivityActionRunnable implements Runnable {
 
                 // Debug builds are treated as having ads removed, so the pro tip never appears
                 // there.
-                boolean adsRemoved = MainActivity.DEBUG || LauncherPrefs.isAdRemovedForActivity(activity12.appActivity);
-                SharedPreferences prefs = SignalSender.getTipPrefs(activity12.appActivity);
+                boolean adsRemoved = MainActivity.DEBUG || LauncherPrefs.isAdRemovedForActivity(activity12.activity);
+                SharedPreferences prefs = SignalSender.getTipPrefs(activity12.activity);
                 if (prefs.getLong("home_tip_last_day", 0L) != SignalSender.getCurrentDay()) {
                     long now = System.currentTimeMillis();
                     // Usage time is the stored total plus the current session, measured on the
@@ -473,7 +473,7 @@ public final class ActivityActionRunnable implements Runnable {
                             && (prefs.getInt("home_tip_ads_seen", 0) >= 5 || use >= 3600000L)) {
                         ItemView proHolder = MainActivity.findItemView(homeScreenView, "computer.remove_ads");
                         if (proHolder != null && TypedHolder2.showHomeTip(activity12, proHolder, 2, 0, null, null, null, new ActivityActionRunnable(activity12, (byte) 16))) {
-                            SignalSender.recordTipShown(activity12.appActivity, 2);
+                            SignalSender.recordTipShown(activity12.activity, 2);
                             return;
                         }
                     } else if (use >= 1800000L) {
@@ -484,7 +484,7 @@ public final class ActivityActionRunnable implements Runnable {
                 // This is reached when the pro tip was not shown or not due. Usage is read again
                 // here, and the customise tip needs 30 minutes (1800000 ms) of use and its next
                 // time reached.
-                SharedPreferences prefs2 = SignalSender.getTipPrefs(activity12.appActivity);
+                SharedPreferences prefs2 = SignalSender.getTipPrefs(activity12.activity);
                 if (prefs2.getLong("home_tip_last_day", 0L) != SignalSender.getCurrentDay()) {
                     long use2 = prefs2.getLong("home_tip_use_ms", 0L);
                     if (SignalSender.sessionStart != 0L) {
@@ -493,7 +493,7 @@ public final class ActivityActionRunnable implements Runnable {
                     if (use2 >= 1800000L && System.currentTimeMillis() >= prefs2.getLong("home_tip_next_customize", 0L)) {
                         ItemView customiseHolder = MainActivity.findItemView(homeScreenView, "launcher_customise");
                         if (customiseHolder != null && TypedHolder2.showHomeTip(activity12, customiseHolder, 1, 0, null, null, null, new ActivityActionRunnable(activity12, (byte) 14))) {
-                            SignalSender.recordTipShown(activity12.appActivity, 1);
+                            SignalSender.recordTipShown(activity12.activity, 1);
                         }
                     }
                 }
@@ -503,7 +503,7 @@ public final class ActivityActionRunnable implements Runnable {
                 MainActivity activity13 = this.activity;
                 boolean z13 = MainActivity.DEBUG;
                 if (!activity13.isFinishing() && !activity13.isDestroyed()) {
-                    MainActivity mainActivity = activity13.appActivity;
+                    MainActivity mainActivity = activity13.activity;
                     if (mainActivity != null && !LauncherPrefs.isAppLoadingFirstTime(mainActivity)) {
                         if (!activity13.isReadyToShow()) {
                             // retryCount is decremented after the test, so a count of N gives N
@@ -564,11 +564,11 @@ public final class ActivityActionRunnable implements Runnable {
                 // skipped if the user already declined, per the stored flag.
                 if (Build.VERSION.SDK_INT >= 33) {
                     String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
-                    if (!PermissionUtils.hasPermissions(activity18.appActivity, permissions) && !Interpolator3.getPrefBoolean(activity18.appActivity, "notification_ask_declined", false)) {
+                    if (!PermissionUtils.hasPermissions(activity18.activity, permissions) && !Interpolator3.getPrefBoolean(activity18.activity, "notification_ask_declined", false)) {
                         PermissionDialog create = PermissionDialog.create(activity18);
-                        String string = activity18.appActivity.getString(R.string.notification_permission_rationale);
-                        String string2 = activity18.appActivity.getString(R.string.allow);
-                        String string3 = activity18.appActivity.getString(R.string.deny);
+                        String string = activity18.activity.getString(R.string.notification_permission_rationale);
+                        String string2 = activity18.activity.getString(R.string.allow);
+                        String string3 = activity18.activity.getString(R.string.deny);
                         // Null strings fall back to default texts, so the dialog never shows an
                         // empty button or message.
                         if (string == null) {
@@ -660,15 +660,15 @@ public final class ActivityActionRunnable implements Runnable {
                 MainActivity activity23 = this.activity;
                 boolean z23 = MainActivity.DEBUG;
                 try {
-                    EnglishKeys.ensureGesturesRepaired(activity23.appActivity);
-                    SwipeDownSettings.ensureControlCenterSwipe(activity23.appActivity);
+                    EnglishKeys.ensureGesturesRepaired(activity23.activity);
+                    SwipeDownSettings.ensureControlCenterSwipe(activity23.activity);
                     // Each flag is true only on an exact match. If an exception is thrown, any
                     // flag already assigned keeps its new value and the preferences are not
                     // written.
                     activity23.swipeDownOpensPanel = SwipeDownSettings.matchesFunction(FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe down"), "Open control center");
                     SwipeTarget find = FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe up");
                     activity23.swipeUpOpensDrawer = find != null && "function".equals(find.kind) && "Open app drawer".equals(find.label);
-                    PreferencesProvider.getPreferences(activity23.appActivity).edit().putBoolean("swipeDownOpensPanel", activity23.swipeDownOpensPanel).putBoolean("swipeUpOpensDrawer", activity23.swipeUpOpensDrawer).apply();
+                    PreferencesProvider.getPreferences(activity23.activity).edit().putBoolean("swipeDownOpensPanel", activity23.swipeDownOpensPanel).putBoolean("swipeUpOpensDrawer", activity23.swipeUpOpensDrawer).apply();
                     return;
                 } catch (Exception e22) {
                     ErrorReporter.logHandled("MainActivity", e22);

@@ -45,7 +45,7 @@ public final class BooleanCallback2 implements DragDoneListener {
                     Log.i("loadData", "added ic_remove_ads shortcut.");
                     SharedPreferences pref;
                     MainActivityTask dataLoader = (MainActivityTask) this.owner;
-                    pref = PreferencesProvider.getPreferences(dataLoader.activity.context.getApplicationContext());
+                    pref = PreferencesProvider.getPreferences(dataLoader.activity.activity.getApplicationContext());
                     SharedPreferences.Editor edit = pref.edit();
                     edit.putBoolean("isAdRemoveIconPlaced", true);
                     edit.apply();

@@ -88,7 +88,7 @@ public final class ClickDispatcher2 implements DialogInterface.OnClickListener {
                             if (ld != null && !ld.isShowing()) {
                                 try {
                                     if (!act.isFinishing() && !act.isDestroyed()) {
-                                        act.loadingDialog.showMessage(act.context.getString(R.string.applying_wallpaper));
+                                        act.loadingDialog.showMessage(act.activity.getString(R.string.applying_wallpaper));
                                     }
                                 } catch (Exception e) {
                                     ErrorReporter.logHandled("MainActivity", e);

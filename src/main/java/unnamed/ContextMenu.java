@@ -201,7 +201,7 @@ public final class ContextMenu implements View.OnClickListener {
                         if (matchesItem(R.string.locked_apps, "launcher_app_locked")) {
                             // The current pager page is passed to the unlock task, which runs on
                             // the shared executor.
-                            int currentItem = ((MainActivity) activity).viewPager.getCurrentItem();
+                            int currentItem = ((MainActivity) activity).pager.getCurrentItem();
                             ExplorerController explorerController = new ExplorerController(this, (byte) 18);
                             AppExecutors.executor.submit(new AppLockTask("Locked Apps", currentItem, activity, explorerController, (byte) 1));
                             break;

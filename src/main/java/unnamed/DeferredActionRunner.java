@@ -109,7 +109,7 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                                         boolean running = MainActivity.isActive;
                                                                                                                         File folder = LauncherUtils3.getStorageFolder();
                                                                                                                         boolean isEmpty = true;
-                                                                                                                        if (PermissionUtils.hasPermissions(activity.permissionContext, MainActivity.STORAGE_PERMISSIONS) || PermissionUtils.hasPermissions(activity.permissionContext, MainActivity.MEDIA_PERMISSIONS)) {
+                                                                                                                        if (PermissionUtils.hasPermissions(activity.activity, MainActivity.STORAGE_PERMISSIONS) || PermissionUtils.hasPermissions(activity.activity, MainActivity.MEDIA_PERMISSIONS)) {
                                                                                                                             File[] contents = folder.listFiles();
                                                                                                                             if (contents != null && contents.length != 0) {
                                                                                                                                 isEmpty = false;

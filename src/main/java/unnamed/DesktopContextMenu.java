@@ -330,7 +330,7 @@ public final class DesktopContextMenu implements View.OnClickListener {
                     if (!ActivityUtils.isHomeLayoutLocked(activity)) {
                         // Records the page shown at the moment of the click, for the background
                         // task to use.
-                        int currentItem = activity.viewPager.getCurrentItem();
+                        int currentItem = activity.pager.getCurrentItem();
                         AddAppsCallback callback = new AddAppsCallback((byte) 8, activity, appName, false);
                         LauncherUtils2.executor.submit(new AddAppsTask(appName, currentItem, activity, callback, (byte) 1));
                     }

@@ -303,7 +303,7 @@ implements Runnable {
                 mainActivity.clearCustomState();
                 mainActivity.refreshAppGrid();
                 mainActivity.reloadApps();
-                SharedPreferences.Editor object = PreferencesProvider.getPreferences(mainActivity.hostActivity.getApplicationContext()).edit();
+                SharedPreferences.Editor object = PreferencesProvider.getPreferences(mainActivity.activity.getApplicationContext()).edit();
                 // The clock colour returns to white.
                 object.putString("time_color", "#ffffff");
                 object.apply();
@@ -313,8 +313,8 @@ implements Runnable {
                 }
                 LauncherPrefs.setLauncherParams(mainActivity.getApplicationContext(), "");
                 mainActivity.resetBackground();
-                LauncherPrefs.setThemeFolderName(mainActivity.hostActivity, null);
-                PreferenceManager.getDefaultSharedPreferences(mainActivity.hostActivity).edit().putString("PACKAGE_NAME", null).apply();
+                LauncherPrefs.setThemeFolderName(mainActivity.activity, null);
+                PreferenceManager.getDefaultSharedPreferences(mainActivity.activity).edit().putString("PACKAGE_NAME", null).apply();
                 mainActivity.savedPackageName = null;
                 mainActivity.persistState();
                 // Checked again because the calls since the earlier nulling may have set a new
@@ -325,16 +325,16 @@ implements Runnable {
                     mainActivity.wallpaperBitmap = null;
                 }
                 for (Object themeChangeListener : mainActivity.listenerRegistry.getListeners(ThemeChangeListener.class)) {
-                    ((ThemeChangeListener)themeChangeListener).onReset(mainActivity.hostActivity);
+                    ((ThemeChangeListener)themeChangeListener).onReset(mainActivity.activity);
                 }
                 for (Object wallpaperListener : mainActivity.listenerRegistry.getListeners(WallpaperListener.class)) {
-                    ((WallpaperListener)wallpaperListener).onApply(mainActivity.hostActivity);
+                    ((WallpaperListener)wallpaperListener).onApply(mainActivity.activity);
                 }
                 for (Object layoutListener : mainActivity.listenerRegistry.getListeners(LayoutListener.class)) {
-                    ((LayoutListener)layoutListener).onReset(mainActivity.hostActivity);
+                    ((LayoutListener)layoutListener).onReset(mainActivity.activity);
                 }
                 for (Object resetListener : mainActivity.listenerRegistry.getListeners(ResetListener.class)) {
-                    ((ResetListener)resetListener).onApply(mainActivity.hostActivity);
+                    ((ResetListener)resetListener).onApply(mainActivity.activity);
                 }
                 editor.putBoolean("isApplyDefaultTheme", false);
                 editor.apply();
@@ -346,7 +346,7 @@ implements Runnable {
                 try {
                     // Apps are reloaded only when not already loaded. Any exception is logged and
                     // not rethrown.
-                    boolean bl = AppStateChecker.isAppLoaded(object.hostActivity);
+                    boolean bl = AppStateChecker.isAppLoaded(object.activity);
                     if (!bl) {
                         object.reloadApps();
                         object.refreshAppGrid();
@@ -459,16 +459,16 @@ implements Runnable {
                 synchronized (mainActivity) {
                     if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                         mainActivity.isRestoring = false;
-                        if (LauncherPrefs.isRefreshGrid(mainActivity.hostActivity)) {
+                        if (LauncherPrefs.isRefreshGrid(mainActivity.activity)) {
                             // pendingRestoreCount is set to the page count before one thread per
                             // page starts. The refresh flag is then cleared, so this runs once per
                             // request.
-                            int pageCount = mainActivity.pendingRestoreCount = LauncherPrefs.getPageCount(mainActivity.hostActivity);
+                            int pageCount = mainActivity.pendingRestoreCount = LauncherPrefs.getPageCount(mainActivity.activity);
                             for (int i = 0; i < pageCount; ++i) {
                                 IndexedActivity indexedActivity = new IndexedActivity(mainActivity, i);
-                                new Thread(new LockAppTask(i, mainActivity.hostActivity, indexedActivity, (byte)6)).start();
+                                new Thread(new LockAppTask(i, mainActivity.activity, indexedActivity, (byte)6)).start();
                             }
-                            LauncherPrefs.setRefreshGrid(mainActivity.hostActivity, false);
+                            LauncherPrefs.setRefreshGrid(mainActivity.activity, false);
                         }
                         // Also covers zero pages, and the case where no refresh was requested and
                         // nothing is pending.
@@ -481,7 +481,7 @@ implements Runnable {
                 // converted back to dp.
                 if (((MainActivityTask)this.payload).activity.homeView != null) {
                     ((MainActivityTask)this.payload).activity.setDesktopView(null);
-                    ((MainActivityTask)this.payload).activity.startActivityForResultSafe((int)LauncherUtils3.pxToDp(((View)((MainActivityTask)this.payload).activity.homeView).getHeight() - LauncherUtils3.dpToPx(450.0f, ((MainActivityTask)this.payload).activity.hostActivity), ((MainActivityTask)this.payload).activity.hostActivity), 10006, false, true, null, null);
+                    ((MainActivityTask)this.payload).activity.startActivityForResultSafe((int)LauncherUtils3.pxToDp(((View)((MainActivityTask)this.payload).activity.homeView).getHeight() - LauncherUtils3.dpToPx(450.0f, ((MainActivityTask)this.payload).activity.activity), ((MainActivityTask)this.payload).activity.activity), 10006, false, true, null, null);
                 }
                 return;
             }
@@ -553,28 +553,28 @@ implements Runnable {
             case 6: {
                 LockAppTask lockAppTask = (LockAppTask)this.payload;
                 MainActivity object2 = (MainActivity)lockAppTask.activity;
-                int n = LauncherUtils3.getScreenSize(object2.hostActivity, true);
+                int n = LauncherUtils3.getScreenSize(object2.activity, true);
                 int[] object = (int[])lockAppTask.target;
                 // Screens up to 1920 use wallpaper3 and larger ones use wallpaper2. getIdentifier
                 // returns 0 for a missing name, so the choice falls back to wallpaper2 and then to
                 // funbg. If none exists, no confirmation is shown. The chosen id is left in the
                 // caller's array.
                 if (n <= 1920) {
-                    object[0] = object2.resources.getIdentifier("wallpaper3", "drawable", LauncherPrefs.getPackageNameSetting(object2.hostActivity));
+                    object[0] = object2.resources.getIdentifier("wallpaper3", "drawable", LauncherPrefs.getPackageNameSetting(object2.activity));
                 } else {
-                    object[0] = object2.resources.getIdentifier("wallpaper2", "drawable", LauncherPrefs.getPackageNameSetting(object2.hostActivity));
+                    object[0] = object2.resources.getIdentifier("wallpaper2", "drawable", LauncherPrefs.getPackageNameSetting(object2.activity));
                 }
                 if (object[0] <= 0) {
-                    object[0] = object2.resources.getIdentifier("wallpaper2", "drawable", LauncherPrefs.getPackageNameSetting(object2.hostActivity));
+                    object[0] = object2.resources.getIdentifier("wallpaper2", "drawable", LauncherPrefs.getPackageNameSetting(object2.activity));
                 }
                 int wallpaperId = object[0];
                 if (wallpaperId > 0) {
-                    new ActionContext(object2.hostActivity, "wallpaper_confirmation", wallpaperId).show();
+                    new ActionContext(object2.activity, "wallpaper_confirmation", wallpaperId).show();
                 } else {
-                    object[0] = object2.resources.getIdentifier("funbg", "drawable", LauncherPrefs.getPackageNameSetting(object2.hostActivity));
+                    object[0] = object2.resources.getIdentifier("funbg", "drawable", LauncherPrefs.getPackageNameSetting(object2.activity));
                     int fallbackId = object[0];
                     if (fallbackId > 0) {
-                        new ActionContext(object2.hostActivity, "wallpaper_confirmation", fallbackId).show();
+                        new ActionContext(object2.activity, "wallpaper_confirmation", fallbackId).show();
                     }
                 }
                 object2.refreshAppGrid();
@@ -616,9 +616,9 @@ implements Runnable {
             }
             case 2: {
                 MainActivity object = ((MainActivityTask)this.payload).activity;
-                Activity hostActivity = object.hostActivity;
-                if (hostActivity != null && !hostActivity.isFinishing() && !object.hostActivity.isDestroyed()) {
-                    Toast toast = ToastHelper.makeText(object.hostActivity, R.string.reinstall_app, 1);
+                Activity hostActivity = object.activity;
+                if (hostActivity != null && !hostActivity.isFinishing() && !object.activity.isDestroyed()) {
+                    Toast toast = ToastHelper.makeText(object.activity, R.string.reinstall_app, 1);
                     // 17 is Gravity.CENTER, so the message sits in the middle of the screen. The
                     // activity finishes whether or not the toast was shown.
                     toast.setGravity(17, 0, 0);

@@ -214,14 +214,14 @@ public final class DispatchRunnable4 implements Runnable {
             case 19: {
                 ReloadTask reloadTask = (ReloadTask) obj;
                 MainActivity activity = reloadTask.activity;
-                MainActivity rootActivity = activity.rootActivity;
+                MainActivity rootActivity = activity.activity;
                 ServiceRegistry serviceRegistry = activity.registry;
                 // Skipped when there is no root activity or the activity is finishing or
                 // destroyed.
                 if (rootActivity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     // Launcher params are reset and the cached wallpaper, icons and labels dropped
                     // before the reloads below.
-                    LauncherPrefs.setLauncherParams(activity.rootActivity, "");
+                    LauncherPrefs.setLauncherParams(activity.activity, "");
                     activity.lastWallpaper = null;
                     activity.cachedIcons = null;
                     activity.cachedLabels = null;
@@ -239,27 +239,27 @@ public final class DispatchRunnable4 implements Runnable {
                     int clockCount = clockWidgets.size();
                     for (int k = 0; k < clockCount; k++) {
                         AnalogClockWidget widget = (AnalogClockWidget) clockWidgets.get(k);
-                        AnalogClockWidget.applyTheme(activity.rootActivity, widget.view);
+                        AnalogClockWidget.applyTheme(activity.activity, widget.view);
                     }
                     ArrayList resumeHooks = serviceRegistry.getAll(ResumeHook.class);
                     int resumeCount = resumeHooks.size();
                     for (int k = 0; k < resumeCount; k++) {
-                        ((ResumeHook) resumeHooks.get(k)).attach(activity.rootActivity);
+                        ((ResumeHook) resumeHooks.get(k)).attach(activity.activity);
                     }
                     ArrayList createHooks = serviceRegistry.getAll(CreateHook.class);
                     int createCount = createHooks.size();
                     for (int k = 0; k < createCount; k++) {
-                        ((CreateHook) createHooks.get(k)).create(activity.rootActivity);
+                        ((CreateHook) createHooks.get(k)).create(activity.activity);
                     }
                     ArrayList layoutHooks = serviceRegistry.getAll(LayoutHook.class);
                     int layoutCount = layoutHooks.size();
                     for (int k = 0; k < layoutCount; k++) {
-                        ((LayoutHook) layoutHooks.get(k)).layout(activity.rootActivity);
+                        ((LayoutHook) layoutHooks.get(k)).layout(activity.activity);
                     }
                     ArrayList showHooks = serviceRegistry.getAll(ShowHook.class);
                     int showCount = showHooks.size();
                     for (int k = 0; k < showCount; k++) {
-                        ((ShowHook) showHooks.get(k)).show(activity.rootActivity);
+                        ((ShowHook) showHooks.get(k)).show(activity.activity);
                     }
                     ArrayList displayHooks = serviceRegistry.getAll(DisplayHook.class);
                     int displayCount = displayHooks.size();
@@ -267,7 +267,7 @@ public final class DispatchRunnable4 implements Runnable {
                     while (i < displayCount) {
                         Object hook = displayHooks.get(i);
                         i++;
-                        ((DisplayHook) hook).display(activity.rootActivity);
+                        ((DisplayHook) hook).display(activity.activity);
                     }
                     activity.finishSetup();
                     return;

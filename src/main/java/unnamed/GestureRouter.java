@@ -127,7 +127,7 @@ public final class GestureRouter extends GestureDetector.SimpleOnGestureListener
                     return;
                 }
                 // Request code 12 identifies this result when it comes back.
-                main.startActivityForResult(new Intent(main.appContext, AppsListActivity.class)
+                main.startActivityForResult(new Intent(main.activity, AppsListActivity.class)
                         .putExtra("name", "dock:add").putExtra("isTaskBar", true), 12);
 
                 return;

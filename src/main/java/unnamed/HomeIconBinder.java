@@ -32,7 +32,7 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
         if (result.a == 0) {
             MainActivity.isPremium = true;
             MainActivity mainActivity = this.activity;
-            SharedPreferences.Editor edit = mainActivity.hostActivity.getPreferences(0).edit();
+            SharedPreferences.Editor edit = mainActivity.activity.getPreferences(0).edit();
             edit.putBoolean("isAdRemoved", true);
             edit.apply();
             mainActivity.runOnUiThread(
@@ -79,7 +79,7 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
                         bitmapDrawable = new BitmapDrawable(activity.getResources(), loadBitmap);
                     }
                     if (bitmapDrawable != null) {
-                        view.setImageDrawable(LauncherUtils3.createIconDrawable(activity.hostActivity, bitmapDrawable));
+                        view.setImageDrawable(LauncherUtils3.createIconDrawable(activity.activity, bitmapDrawable));
                         view.setPadding(dpToPx, 0, dpToPx, 0);
                         view.setBackground(null);
                         z2 = true;
@@ -95,7 +95,7 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
                                 if (i < activity.shortcutInfos.size()) {
                                     ShortcutInfo2 shortcutInfo2 = (ShortcutInfo2) activity.shortcutInfos.get(i);
                                     if ("computer.this.pc".equals(shortcutInfo2.key)) {
-                                        MainActivity mainActivity = activity.hostActivity;
+                                        MainActivity mainActivity = activity.activity;
                                         ShortcutInfo2 shortcutInfo22 = (ShortcutInfo2) activity.shortcutInfos.get(i);
                                         String packageNameSetting = IconPackPrefs.getPackageNameSetting(activity);
                                         String str = shortcutInfo22.iconName;
@@ -122,7 +122,7 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
                     }
                 }
                 if (!z2) {
-                    view.setImageDrawable(LauncherUtils3.createIconDrawable(activity, activity.hostActivity.getDrawable(R.drawable.file_manager)));
+                    view.setImageDrawable(LauncherUtils3.createIconDrawable(activity, activity.activity.getDrawable(R.drawable.file_manager)));
                     break;
                 }
                 break;
@@ -143,7 +143,7 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
                 }
                 homeItem.userId = str5;
                 homeItem.isCurrentUser = item.isCurrentUser;
-                homeItem.useTheme = IconPackPrefs.getPackageNameSetting(activity.hostActivity) != null;
+                homeItem.useTheme = IconPackPrefs.getPackageNameSetting(activity.activity) != null;
                 // With no icon pack and custom icons off, a nonzero built-in default icon is set
                 // directly and the asynchronous load is skipped.
                 if (IconPackPrefs.getPackageNameSetting(activity) == null && !IconAssets.isCustomIconsEnabled(activity)) {
@@ -156,7 +156,7 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
                 HomeDock dock = activity.homeDock;
                 // The size argument is the dock's getGridCellCount(), or 48 dp in pixels when
                 // there is no dock.
-                EventBus.postToMain(new DelayedWin(activity, homeItem, dock != null ? dock.getGridCellCount() : (int) LauncherUtils3.dpToPx(48.0f, activity.hostActivity), view, item, (byte) 9));
+                EventBus.postToMain(new DelayedWin(activity, homeItem, dock != null ? dock.getGridCellCount() : (int) LauncherUtils3.dpToPx(48.0f, activity.activity), view, item, (byte) 9));
                 break;
             case 6:
                 HomeDock dock2 = activity.homeDock;

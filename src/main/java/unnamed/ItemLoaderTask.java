@@ -33,18 +33,18 @@ public final class ItemLoaderTask implements Runnable {
             ArrayList items = this.items;
             // Nothing is added once the activity is finishing, or before the pager exists, because
             // each item goes on the pager's current page.
-            if (!activity.isFinishing() && !activity.isDestroyed() && activity.viewPager != null) {
+            if (!activity.isFinishing() && !activity.isDestroyed() && activity.pager != null) {
                int size = items.size();
                while (index < size) {
                   String key = (String)items.get(index);
                   index++;
-                  String label = ShortcutPrefs.getLabel(activity.launcherContext, key);
+                  String label = ShortcutPrefs.getLabel(activity.activity, key);
                   // A missing label becomes an empty string, not null.
                   if (label == null) {
                      label = "";
                   }
 
-                  ViewItem item = new ViewItem(label, "SystemIcon", "", key, activity.viewPager.getCurrentItem());
+                  ViewItem item = new ViewItem(label, "SystemIcon", "", key, activity.pager.getCurrentItem());
                   activity.addDesktopItem(item);
                }
             }
@@ -61,7 +61,7 @@ public final class ItemLoaderTask implements Runnable {
                while (position < size) {
                   String key = (String)items.get(position);
                   position++;
-                  if (ShortcutPrefs.getIconIds(activity.launcherContext, key) != null) {
+                  if (ShortcutPrefs.getIconIds(activity.activity, key) != null) {
                      // Only add entries that are not yet stored as system icons
                      boolean absent = true;
                      // A key counts as present if any stored entity with that key has type

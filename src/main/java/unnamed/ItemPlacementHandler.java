@@ -40,7 +40,7 @@ public final class ItemPlacementHandler implements ResizeCallback, ItemCallback 
         // Fall back to the current page when no page lies under the drop point
         Integer page = mainActivity.getPageAt(i, i2);
         if (page == null) {
-            page = Integer.valueOf(mainActivity.viewPager.getCurrentItem());
+            page = Integer.valueOf(mainActivity.pager.getCurrentItem());
         }
         HomeScreenCallback homeScreen = mainActivity.getHomeScreen(page);
         // No home screen for the page means the item is not placed.
@@ -53,8 +53,8 @@ public final class ItemPlacementHandler implements ResizeCallback, ItemCallback 
             float accumulatedScale = HomeScreenView.getAccumulatedScale(view);
             // The pager jumps without animation, and only when the target page is not already
             // showing.
-            if (mainActivity.viewPager.getCurrentItem() != page.intValue()) {
-                mainActivity.viewPager.z(page, false);
+            if (mainActivity.pager.getCurrentItem() != page.intValue()) {
+                mainActivity.pager.z(page, false);
             }
             viewItem.pageNo = page;
             DesktopUtils.placeItem((HomeScreenView) homeScreen, viewItem, (i - iArr[0]) / accumulatedScale, (i2 - iArr[1]) / accumulatedScale, null, null);

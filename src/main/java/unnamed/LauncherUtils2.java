@@ -141,8 +141,8 @@ public abstract class LauncherUtils2 {
             mainActivity.refreshPages();
             // With the offscreen limit equal to the page count, the ViewPager keeps every page
             // loaded.
-            mainActivity.viewPager.setOffscreenPageLimit(pageCount + 1);
-            mainActivity.viewPager.setOffscreenPageLimit(pageCount + 1);
+            mainActivity.pager.setOffscreenPageLimit(pageCount + 1);
+            mainActivity.pager.setOffscreenPageLimit(pageCount + 1);
         } else if (!activity.isFinishing() && !activity.isDestroyed()) {
             ToastHelper.makeText(activity, R.string.max_desktop_pages, Toast.LENGTH_LONG).show();
         }

@@ -88,10 +88,10 @@ public final class MainActionClickListener implements View.OnClickListener {
                     // dp gives 8 px (8.25 rounded).
                     int round = Math.round((float) 200 * f);
                     int round2 = Math.round(3.0f * f);
-                    RelativeLayout relativeLayout = new RelativeLayout(mainActivity.activityContext);
+                    RelativeLayout relativeLayout = new RelativeLayout(mainActivity.activity);
                     relativeLayout.setPadding(round2, 0, round2, round2);
                     relativeLayout.setClipToPadding(false);
-                    ScrollView scrollView = new ScrollView(mainActivity.activityContext);
+                    ScrollView scrollView = new ScrollView(mainActivity.activity);
                     scrollView.setVerticalScrollBarEnabled(false);
                     scrollView.setBackgroundResource(R.drawable.white_rounded_bg_action_center);
                     scrollView.setElevation(mainActivity.getResources().getDimension(R.dimen.blur_size_click_shadow));
@@ -99,7 +99,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                     scrollView.setPadding(0, dimensionPixelSize, 0, dimensionPixelSize);
                     scrollView.setClipToPadding(false);
                     relativeLayout.addView(scrollView, new RelativeLayout.LayoutParams(round, -2));
-                    LinearLayout linearLayout = new LinearLayout(mainActivity.activityContext);
+                    LinearLayout linearLayout = new LinearLayout(mainActivity.activity);
                     linearLayout.setOrientation(1);
                     scrollView.addView(linearLayout, new ViewGroup.LayoutParams(-1, -2));
                     // The popup is the list width plus padding on both sides (e.g. 550 + 2 × 8 =
@@ -109,7 +109,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                     Iterator it = new ArrayList(arrayList2).iterator();
                     while (it.hasNext()) {
                         String str = (String) it.next();
-                        LinearLayout linearLayout2 = (LinearLayout) LayoutInflater.from(mainActivity.activityContext).inflate(R.layout.item_app_long_click, linearLayout, false);
+                        LinearLayout linearLayout2 = (LinearLayout) LayoutInflater.from(mainActivity.activity).inflate(R.layout.item_app_long_click, linearLayout, false);
                         // The row is announced as "add control, label", and the icon and text
                         // inside are hidden from accessibility so they are not read twice.
                         linearLayout2.setContentDescription(mainActivity.getString(R.string.panel_add_control) + ", " + mainActivity.getControlLabel(str));
@@ -130,9 +130,9 @@ public final class MainActionClickListener implements View.OnClickListener {
                         layoutParams.width = 0;
                         layoutParams.weight = 1.0f;
                         textView.setLayoutParams(layoutParams);
-                        ImageView imageView2 = new ImageView(mainActivity.activityContext);
+                        ImageView imageView2 = new ImageView(mainActivity.activity);
                         imageView2.setImageResource(R.drawable.panel_ic_add);
-                        imageView2.setColorFilter(mainActivity.activityContext.getColor(R.color.blue_color));
+                        imageView2.setColorFilter(mainActivity.activity.getColor(R.color.blue_color));
                         imageView2.setImportantForAccessibility(2);
                         int round4 = Math.round(18.0f * f);
                         linearLayout2.addView(imageView2, new LinearLayout.LayoutParams(round4, round4));
@@ -188,7 +188,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                     return;
                 }
                 // The keyboard is hidden and other menus closed before the new popup appears.
-                DownloadDir.hideKeyboard(mainActivity.activityContext, mainActivity.focusView);
+                DownloadDir.hideKeyboard(mainActivity.activity, mainActivity.focusView);
                 mainActivity.dismissMenus();
                 ArrayList arrayList3 = new ArrayList();
                 arrayList3.add(new MenuItem2(R.drawable.ic_glass_arrange, mainActivity.getString(R.string.drawer_sort), false, new MainActivityRunnable(mainActivity, (byte) 4)));

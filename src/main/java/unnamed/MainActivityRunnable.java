@@ -139,7 +139,7 @@ public final class MainActivityRunnable implements Runnable {
             }
             case 4: {
                 MainActivity host = this.activity;
-                boolean isDrawerCustomOrder = LauncherPrefs.isDrawerCustomOrder(host.activityContext);
+                boolean isDrawerCustomOrder = LauncherPrefs.isDrawerCustomOrder(host.activity);
                 String[] strArr = new String[2];
                 // The preselected item is 0 for custom order and 1 for alphabetical, matching the
                 // order of strArr.
@@ -213,19 +213,19 @@ public final class MainActivityRunnable implements Runnable {
                 MainActivity host = this.activity;
                 boolean active = MainActivity.isActive;
                 host.columnsPending = false;
-                Context context = host.activityContext;
+                Context context = host.activity;
                 // The owed-columns and owed-rows flags are cleared before applyGridSize. The
                 // column key ends with the screen-size suffix, so each screen size keeps its own
                 // flag.
                 PreferencesProvider.getPreferences(context.getApplicationContext()).edit().putBoolean("homeColumnsOwed".concat(LauncherPrefs.getScreenSizeSuffix(context, false)), false).apply();
-                LauncherPrefs.setHomeRowsOwed(host.activityContext, false);
+                LauncherPrefs.setHomeRowsOwed(host.activity, false);
                 host.applyGridSize();
                 return;
             }
             case 14: {
                 MainActivity host = this.activity;
                 boolean active = MainActivity.isActive;
-                MainActivity transientContext = host.activityContext;
+                MainActivity transientContext = host.activity;
                 String string = PreferenceManager.getDefaultSharedPreferences(transientContext.getApplicationContext()).getString("home_dock_items", null);
                 ArrayList dockEntries;
                 // With no saved dock, a default dock is built and saved, so later reads take the
@@ -273,7 +273,7 @@ public final class MainActivityRunnable implements Runnable {
                 MainActivity host = this.activity;
                 boolean active = MainActivity.isActive;
                 if (!host.isFinishing() && !host.isDestroyed()) {
-                    MainActivity context = host.activityContext;
+                    MainActivity context = host.activity;
                     // The Customize icon is placed on the current page unless the preference says
                     // it is already there. A null context also places it.
                     if (context == null || !Interpolator3.getBoolean(context, "isCustomiseIconPlaced", false)) {
@@ -345,7 +345,7 @@ public final class MainActivityRunnable implements Runnable {
                     host.placingAppsGamesIcon = false;
                     return;
                 }
-                MainActivity context = host.activityContext;
+                MainActivity context = host.activity;
                 if (context == null || !Interpolator3.getBoolean(context, "is_apps_games_icon_placed", false)) {
                     host.runInBackground(new MainActivityRunnable(host, (byte) 27));
                     return;

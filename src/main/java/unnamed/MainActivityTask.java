@@ -110,7 +110,7 @@ public final class MainActivityTask implements Runnable {
                             // Only the second parsed XML entry is checked. Its pkgName carries the
                             // launcher params string when it contains "icon_size_factor".
                             if (activity.xmlParserObjs.size() > 1 && ((XMLParserObj) activity.xmlParserObjs.get(1)).pkgName != null && !((XMLParserObj) activity.xmlParserObjs.get(1)).pkgName.isEmpty() && ((XMLParserObj) activity.xmlParserObjs.get(1)).pkgName.contains("icon_size_factor")) {
-                                LauncherPrefs.setLauncherParams(activity.rootActivity, ((XMLParserObj) activity.xmlParserObjs.get(1)).pkgName);
+                                LauncherPrefs.setLauncherParams(activity.activity, ((XMLParserObj) activity.xmlParserObjs.get(1)).pkgName);
                             }
 
                             activity.loadIcons();
@@ -120,7 +120,7 @@ public final class MainActivityTask implements Runnable {
                     }
 
                     activity.initViews();
-                    Context context = activity.rootActivity;
+                    Context context = activity.activity;
                     // Integer.MIN_VALUE means nothing is cached, so the stored "adCount" is read
                     // instead, defaulting to 0.
                     if (LauncherPrefs.cachedFlags != Integer.MIN_VALUE) {
@@ -135,7 +135,7 @@ public final class MainActivityTask implements Runnable {
                     activity.searchBox.setOnFocusChangeListener(new FocusHandler(activity));
                     activity.recyclerView.setHasFixedSize(false);
                     activity.setupDrawer();
-                    activity.adapter = new ReorderSession(activity.rootActivity, activity.appList, activity.profilesById, activity.profilesByPackage);
+                    activity.adapter = new ReorderSession(activity.activity, activity.appList, activity.profilesById, activity.profilesByPackage);
                     activity.recyclerView.setAdapter(activity.adapter);
                     // Caps the recycled-view pool for view type 0 at 60. Any views already held
                     // past the cap are dropped from the end so the pool never exceeds it.
@@ -151,7 +151,7 @@ public final class MainActivityTask implements Runnable {
                     // Checked again because the setup above can take long enough for the activity
                     // to be destroyed meanwhile.
                     if (!activity.isDestroyed()) {
-                        activity.volumeHandler = new ValueSetter2(activity.rootActivity, new Handler(), activity.volumeSeekbar);
+                        activity.volumeHandler = new ValueSetter2(activity.activity, new Handler(), activity.volumeSeekbar);
                         activity.reloadGrid();
                     }
 
@@ -165,7 +165,7 @@ public final class MainActivityTask implements Runnable {
                         // The first-launch flag is read once here and kept in a local. The stored
                         // flag is cleared further down, but the deferred check at the end still
                         // uses this value.
-                        boolean isAppLoadingFirstTime = LauncherPrefs.isAppLoadingFirstTime(activity.rootActivity);
+                        boolean isAppLoadingFirstTime = LauncherPrefs.isAppLoadingFirstTime(activity.activity);
                         activity.postWhenReady(new ReadyCallback(activity, isAppLoadingFirstTime, (byte) 1));
                         // On first launch the grid is prepared and settings are read in the
                         // background. On later launches the recycle-bin job runs on its own thread
@@ -181,12 +181,12 @@ public final class MainActivityTask implements Runnable {
                         } else {
                             MainActivityTask dispatchTask = new MainActivityTask(activity, (byte) 19);
                             new Thread(dispatchTask).start();
-                            boolean isUpdatedGestureSettings = Interpolator3.getBooleanPref(activity.rootActivity, "isUpdatedGestureSettings", false);
+                            boolean isUpdatedGestureSettings = Interpolator3.getBooleanPref(activity.activity, "isUpdatedGestureSettings", false);
                             // The flag is saved before task 13 is queued. The settings re-read
                             // therefore happens at most once per install, even if that task later
                             // fails.
                             if (!isUpdatedGestureSettings) {
-                                SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.rootActivity.getApplicationContext()).edit();
+                                SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.activity.getApplicationContext()).edit();
                                 editor.putBoolean("isUpdatedGestureSettings", true);
                                 editor.apply();
                                 EventBus.execute(backgroundExecutor, new MainActivityTask(activity, (byte) 13));
@@ -225,8 +225,8 @@ public final class MainActivityTask implements Runnable {
                             // Unregistering first keeps the receiver from being registered twice
                             // if startup runs again. A failure in either call is logged as
                             // expected and does not stop startup.
-                            TaggedPayload.getOrCreate(activity.rootActivity).unregisterReceiver(broadcastCallback);
-                            TaggedPayload.getOrCreate(activity.rootActivity).registerReceiver(broadcastCallback, intentFilter2);
+                            TaggedPayload.getOrCreate(activity.activity).unregisterReceiver(broadcastCallback);
+                            TaggedPayload.getOrCreate(activity.activity).registerReceiver(broadcastCallback, intentFilter2);
                             NotificationService.updateNotifications();
                         } catch (Exception e) {
                             ErrorReporter.logExpected("MainActivity", e);
@@ -257,22 +257,22 @@ public final class MainActivityTask implements Runnable {
                         // This is a one-time step for existing installs. It clears the flag, marks
                         // the grid for refresh and deletes two stored items in task 16. A first
                         // install only clears the flag, since there is nothing old to refresh.
-                        if (Interpolator3.getBooleanPref(activity.rootActivity, "refresh_grid_on_start_v5", true) && !LauncherPrefs.isAppLoadingFirstTime(activity.rootActivity)) {
-                            SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.rootActivity.getApplicationContext()).edit();
+                        if (Interpolator3.getBooleanPref(activity.activity, "refresh_grid_on_start_v5", true) && !LauncherPrefs.isAppLoadingFirstTime(activity.activity)) {
+                            SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.activity.getApplicationContext()).edit();
                             editor.putBoolean("refresh_grid_on_start_v5", false);
                             editor.apply();
-                            LauncherPrefs.setRefreshGrid(activity.rootActivity, true);
+                            LauncherPrefs.setRefreshGrid(activity.activity, true);
                             activity.gridRefreshPending = true;
                             EventBus.execute(backgroundExecutor, new MainActivityTask(activity, (byte) 16));
-                        } else if (LauncherPrefs.isAppLoadingFirstTime(activity.rootActivity)) {
-                            SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.rootActivity.getApplicationContext()).edit();
+                        } else if (LauncherPrefs.isAppLoadingFirstTime(activity.activity)) {
+                            SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.activity.getApplicationContext()).edit();
                             editor.putBoolean("refresh_grid_on_start_v5", false);
                             editor.apply();
                         }
 
                         // The first-launch flag is cleared last because the checks above still
                         // read the stored value.
-                        SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.rootActivity.getApplicationContext()).edit();
+                        SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.activity.getApplicationContext()).edit();
                         editor.putBoolean("isAppLoadingFirstTime", false);
                         editor.apply();
                         if (!isAppLoadingFirstTime) {
@@ -287,7 +287,7 @@ public final class MainActivityTask implements Runnable {
                 // On devices without telephony, fills the "call" slot with another launchable app
                 MainActivity activity = this.activity;
                 TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService("phone");
-                MainActivity act = activity.rootActivity;
+                MainActivity act = activity.activity;
                 File clipboardFile = LauncherUtils3.clipboardFile;
                 TelephonyManager actTelephony = (TelephonyManager) act.getSystemService("phone");
                 // The "call" slot is filled only when the device lacks a ready GSM SIM with
@@ -297,7 +297,7 @@ public final class MainActivityTask implements Runnable {
                     AppEntry appIcon = (AppEntry) ArchiveSqlUtils.query((AppDatabase_Impl) FileExplorerApp.getDatabase().getThemeAppIconsDao().database, true, false, new DaoCall((byte) 3));
                     // The slot is replaced only when it has no entry, or when its entry is flagged
                     // for checking and that package is no longer installed.
-                    if (appIcon == null || appIcon.needsCheck && !LauncherUtils3.isPackageInstalled(activity.rootActivity, appIcon.packageName)) {
+                    if (appIcon == null || appIcon.needsCheck && !LauncherUtils3.isPackageInstalled(activity.activity, appIcon.packageName)) {
                         // Candidate apps, in priority order: contacts, alarms, calendar, gallery,
                         // settings.
                         Intent[] arr = new Intent[]{Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_CONTACTS"), new Intent("android.intent.action.SHOW_ALARMS"), Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_CALENDAR"), Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_GALLERY"), new Intent("android.settings.SETTINGS")};
@@ -381,7 +381,7 @@ public final class MainActivityTask implements Runnable {
                         // The flag is saved before restarting so another null result cannot
                         // restart the app in a loop.
                         Interpolator3.putBooleanPref(activity.prefs, "bootCheck", true);
-                        MainActivity act = activity.rootActivity;
+                        MainActivity act = activity.activity;
                         File clipboardFile = LauncherUtils3.clipboardFile;
                         Intent intent3 = new Intent(act, SplashActivity.class);
                         // NEW_TASK is required because the activity is started from the
@@ -504,7 +504,7 @@ public final class MainActivityTask implements Runnable {
 
             case 18: {
                 MainActivity activity = this.activity;
-                boolean network = ConnectivityHelper.isConnected(activity.rootActivity);
+                boolean network = ConnectivityHelper.isConnected(activity.activity);
                 // Without a connection nothing is refreshed. Any failure during the refresh is
                 // logged and skips the remaining steps.
                 if (network) {
@@ -534,11 +534,11 @@ public final class MainActivityTask implements Runnable {
                     (new File("/sdcard/Recycle Bin")).renameTo(new File("/sdcard", ".Recycle Bin"));
                     // The old path and the hidden directory are both scanned, so the media index
                     // drops the old folder and picks up the new one.
-                    LauncherUtils3.scanInBackground(activity.rootActivity, new File("/sdcard/Recycle Bin"));
-                    LauncherUtils3.scanInBackground(activity.rootActivity, LauncherUtils3.getRecycleBinDir());
+                    LauncherUtils3.scanInBackground(activity.activity, new File("/sdcard/Recycle Bin"));
+                    LauncherUtils3.scanInBackground(activity.activity, LauncherUtils3.getRecycleBinDir());
                 } else if (!LauncherUtils3.getRecycleBinDir().exists()) {
-                    LauncherUtils3.createFolder(activity.rootActivity, "/sdcard", ".Recycle Bin");
-                    LauncherUtils3.scanInBackground(activity.rootActivity, LauncherUtils3.getRecycleBinDir());
+                    LauncherUtils3.createFolder(activity.activity, "/sdcard", ".Recycle Bin");
+                    LauncherUtils3.scanInBackground(activity.activity, LauncherUtils3.getRecycleBinDir());
                 }
 
                 return;
@@ -615,7 +615,7 @@ public final class MainActivityTask implements Runnable {
                     // A sorted copy and the set of drawer keys that are no longer valid are handed
                     // to the UI thread together.
                     ArrayList sorted_Apps_list = LauncherUtils3.sortCopy(activity.appInfos);
-                    Set notStoredActivities = SwipeDownSettings.findInvalidDrawerKeys(activity.rootActivity, activity.drawerKeys);
+                    Set notStoredActivities = SwipeDownSettings.findInvalidDrawerKeys(activity.activity, activity.drawerKeys);
                     activity.runOnUiThread(new TabHolder(this, notStoredActivities, sorted_Apps_list, (byte) 2));
                 } catch (Exception e) {
                     ErrorReporter.logHandled("MainActivity", e);
@@ -650,7 +650,7 @@ public final class MainActivityTask implements Runnable {
                     // runs.
                     this.activity.themes = FileExplorerApp.getDatabase().getViewItemDao().displayAll();
                 } catch (Exception e) {
-                    MainActivity act = this.activity.rootActivity;
+                    MainActivity act = this.activity.activity;
                     act.runOnUiThread(new TaskRunner4(act, act.getString(R.string.theme_loading_failed), (byte) 18));
                 }
 
@@ -662,21 +662,21 @@ public final class MainActivityTask implements Runnable {
                         this.activity.themeIcons.addAll((List) ArchiveSqlUtils.query((AppDatabase_Impl) FileExplorerApp.getDatabase().getThemeInfoDao().database, true, false, new DaoCall((byte) 18)));
                     }
                 } catch (Exception e) {
-                    MainActivity act = this.activity.rootActivity;
+                    MainActivity act = this.activity.activity;
                     act.runOnUiThread(new TaskRunner4(act, act.getString(R.string.theme_icon_loading_failed), (byte) 18));
                 }
 
                 try {
                     this.activity.hiddenApps = new ArrayList(FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll());
                 } catch (Exception e) {
-                    MainActivity act = this.activity.rootActivity;
+                    MainActivity act = this.activity.activity;
                     act.runOnUiThread(new TaskRunner4(act, act.getString(R.string.hidden_app_loading_failed), (byte) 18));
                 }
 
                 try {
                     this.activity.lockedApps = new ArrayList(FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll());
                 } catch (Exception e) {
-                    MainActivity act = this.activity.rootActivity;
+                    MainActivity act = this.activity.activity;
                     act.runOnUiThread(new TaskRunner4(act, act.getString(R.string.locked_app_loading_failed), (byte) 18));
                 }
 
@@ -695,13 +695,13 @@ public final class MainActivityTask implements Runnable {
                 // The remove-ads icon is placed at most once. It is skipped if the activity is
                 // going away, the icon was already placed, debug mode is on, or ads are removed or
                 // purchased.
-                if (activity.isFinishing() || activity.isDestroyed() || Interpolator3.getBooleanPref(activity.rootActivity, "isAdRemoveIconPlaced", false) || MainActivity.DEBUG || LauncherPrefs.isAdRemovedForActivity(activity.rootActivity) || PurchaseChecker.isPurchased(activity)) {
+                if (activity.isFinishing() || activity.isDestroyed() || Interpolator3.getBooleanPref(activity.activity, "isAdRemoveIconPlaced", false) || MainActivity.DEBUG || LauncherPrefs.isAdRemovedForActivity(activity.activity) || PurchaseChecker.isPurchased(activity)) {
                     return;
                 }
 
                 String title = activity.getString(R.string.remove_ads);
                 // The icon goes on the home page the user is currently viewing.
-                int currentItem = activity.viewPager.getCurrentItem();
+                int currentItem = activity.pager.getCurrentItem();
                 activity.addViewItem(
                         new ViewItem(title, "SystemIcon", "remove_ads_icon", "computer.remove_ads", currentItem),
                         new BooleanCallback2(this, (byte) 2)

@@ -130,7 +130,7 @@ public final class PageEditorOverlay {
         }
         MainActivity mainActivity = this.activity;
         mainActivity.v.f(this.dispatcher);
-        ViewPager viewPager = mainActivity.viewPager;
+        ViewPager viewPager = mainActivity.pager;
         PagerAdapter adapter = viewPager != null ? viewPager.getAdapter() : null;
         // Jumps without animation only for an index inside the adapter's range that is not already
         // showing. A negative or out-of-range index leaves the pager where it is.
@@ -217,7 +217,7 @@ public final class PageEditorOverlay {
         View view = pageView.page;
         // Falls back to the pager when the page view is missing, detached or not yet measured.
         if (view == null || !view.isAttachedToWindow() || view.getWidth() <= 0) {
-            view = this.activity.viewPager;
+            view = this.activity.pager;
         }
         int i = pageView.preview.getLayoutParams().width;
         // A layout width of zero or below (such as MATCH_PARENT) gives no usable scale.
@@ -264,7 +264,7 @@ public final class PageEditorOverlay {
         // Cell width after side insets, 24 dp margins on both sides and 18 dp gaps. Example: width
         // 1080, density 3, no insets gives (1080 - 144 - 108) / 3 = 276. It is never below 1.
         int max = Math.max(1, ((((width - i2) - i3) - (round * 2)) - (Math.round(f * 18.0f) * (i5 - 1))) / i5);
-        ViewPager viewPager = mainActivity.viewPager;
+        ViewPager viewPager = mainActivity.pager;
         int currentItem = viewPager != null ? viewPager.getCurrentItem() : 0;
         HomeScreenView currentPage = getPageView(currentItem);
         // Previews use the current live page's aspect ratio, or the root's when that page is
@@ -398,7 +398,7 @@ public final class PageEditorOverlay {
      */
     public final int getPageCount() {
         PagerAdapter adapter;
-        ViewPager viewPager = this.activity.viewPager;
+        ViewPager viewPager = this.activity.pager;
         if (viewPager != null) {
             adapter = viewPager.getAdapter();
         } else {

@@ -46,7 +46,7 @@ public final class PanelMusicClickListener implements android.view.View.OnClickL
                 MainActivity mainactivity = ((MainActivityHost)panelhost).activity;
                 boolean foreground = MainActivity.isActive;
                 // Opens the first of these cast/display settings screens the device supports
-                LauncherUtils3.openFirstAvailableSettings(mainactivity.activityContext, new String[] {
+                LauncherUtils3.openFirstAvailableSettings(mainactivity.activity, new String[] {
                     "android.settings.CAST_SETTINGS", "android.settings.WIFI_DISPLAY_SETTINGS", "android.settings.WIRELESS_SETTINGS"
                 });
             }

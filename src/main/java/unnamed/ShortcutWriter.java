@@ -92,7 +92,7 @@ public final class ShortcutWriter implements ShortcutResultListener, DocumentWri
             }
 
             if (activity.createShortcut(itemInfo)) {
-                AdSizeUtils.showMessage(activity.mainActivity, activity.getString(R.string.shortcut_created), 0);
+                AdSizeUtils.showMessage(activity.activity, activity.getString(R.string.shortcut_created), 0);
             }
 
             if (controller != null) {
@@ -100,7 +100,7 @@ public final class ShortcutWriter implements ShortcutResultListener, DocumentWri
             }
         } else {
             LauncherPage page = activity.getCurrentPage();
-            MainActivity target = activity.mainActivity;
+            MainActivity target = activity.activity;
             if (page != null) {
                 AdSizeUtils.showMessage(target, activity.getString(R.string.shortcut_limit_reached), 0);
             } else {

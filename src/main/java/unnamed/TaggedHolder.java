@@ -131,7 +131,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       this.type = (byte)12;
       this.target = LayoutInflater.from(context).inflate(R.layout.material_notes_layout, null, false);
       TextView noteView = (TextView)((View)this.target).findViewById(R.id.tv_note);
-      int currentItem = ((MainActivity)context).viewPager.getCurrentItem();
+      int currentItem = ((MainActivity)context).pager.getCurrentItem();
       noteView.setText(NoteText.get(context, String.valueOf(100019), String.valueOf(currentItem)));
    }
 
@@ -247,7 +247,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
                mainActivity.homeDock.clearHover();
                if(item.type != 1 || !mainActivity.homeDock.hasFreeSlot() || mainActivity.homeDock.containsApp(dockApp)) {
                   // "Already in dock" is shown in preference to "dock full" when both apply.
-                  ToastHelper.make(mainActivity.appContext, mainActivity.homeDock.containsApp(dockApp) ? R.string.dock_has_app : R.string.dock_full, 0).show();
+                  ToastHelper.make(mainActivity.activity, mainActivity.homeDock.containsApp(dockApp) ? R.string.dock_has_app : R.string.dock_full, 0).show();
                   return false;
                }
 
@@ -1240,7 +1240,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       case 10:
          PendingDesktopAction action = (PendingDesktopAction)this.target;
          DesktopRequest request = (DesktopRequest)action.request;
-         Context context = ((MainActivity)request.activity).appContext;
+         Context context = ((MainActivity)request.activity).activity;
          String folderName = (String)request.folderName;
          DispatchWrapper callback = new DispatchWrapper(this, (byte)15);
          DesktopItemUtils.addItem(context, folderName, item, callback);

@@ -443,7 +443,7 @@ public final class TaskRunnable implements Runnable {
                 PageEditorOverlay c13 = (PageEditorOverlay) target;
                 int targetPage = arg;
                 MainActivity activity = c13.activity;
-                ViewPager viewPager = activity.desktopPager;
+                ViewPager viewPager = activity.pager;
                 // Requests are dropped unless this overlay is the active one and not closing, the
                 // cooldown has passed, and the page exists.
                 if (PageEditorOverlay.instance != c13
@@ -459,7 +459,7 @@ public final class TaskRunnable implements Runnable {
                 viewPager.setCurrentItem(targetPage, false);
                 // The position is read back from the pager after the switch and handed to a new
                 // thread.
-                int dbPosition = activity.desktopPager.getCurrentItem();
+                int dbPosition = activity.pager.getCurrentItem();
                 int pageCount = DesktopPrefs.getPageCount(activity);
                 new Thread(new ActivityTask(activity, dbPosition, pageCount, (byte) 0)).start();
                 PageView pageView = c13.findPageView(targetPage);

@@ -346,11 +346,11 @@ public final class TaskRunnable6 implements Runnable {
                     MainActivity.appStatusShown = true;
                     // The package is stored only when persisting is requested and a context
                     // exists.
-                    if (persist && mainActivity.appContext != null) {
-                        PreferencesProvider.getPreferences(mainActivity.appContext.getApplicationContext()).edit()
+                    if (persist && mainActivity.activity != null) {
+                        PreferencesProvider.getPreferences(mainActivity.activity.getApplicationContext()).edit()
                                 .putString("app_status_shown_pkg", pkg).apply();
                     }
-                    AppStatusDialog d = new AppStatusDialog(mainActivity.appContext, info, (byte) 2);
+                    AppStatusDialog d = new AppStatusDialog(mainActivity.activity, info, (byte) 2);
                     d.showDialog();
                 }
                 break;

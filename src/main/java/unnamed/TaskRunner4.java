@@ -336,15 +336,15 @@ public final class TaskRunner4 implements Runnable {
 
                 Activity mContext = (Activity) typedViewHolder.context;
 
-                if (controlPanel.findItems(text, ((MainActivity) mContext).viewPager.getCurrentItem(), "Desktop", "AppFolderIcon").isEmpty()) {
+                if (controlPanel.findItems(text, ((MainActivity) mContext).pager.getCurrentItem(), "Desktop", "AppFolderIcon").isEmpty()) {
                     String selectedFolderString = editText.getText().toString();
                     if (!selectedFolderString.equals(mContext.getString(R.string.locked_apps)) && !selectedFolderString.equals("Locked Apps")
                             && !selectedFolderString.equals(mContext.getString(R.string.hidden_apps)) && !selectedFolderString.equals("Hidden Apps")) {
 
-                        List<ItemEntity> folderList = FileExplorerApp.getDatabase().getLocalThemeInfoDao().findItems(mDesktopItem.label, ((MainActivity) mContext).viewPager.getCurrentItem(), mDesktopItem.parentFolder, "AppFolderIcon");
+                        List<ItemEntity> folderList = FileExplorerApp.getDatabase().getLocalThemeInfoDao().findItems(mDesktopItem.label, ((MainActivity) mContext).pager.getCurrentItem(), mDesktopItem.parentFolder, "AppFolderIcon");
 
                         if (!folderList.isEmpty()) {
-                            List<ItemEntity> appList = FileExplorerApp.getDatabase().getLocalThemeInfoDao().findInFolder(((MainActivity) mContext).viewPager.getCurrentItem(), mDesktopItem.label);
+                            List<ItemEntity> appList = FileExplorerApp.getDatabase().getLocalThemeInfoDao().findInFolder(((MainActivity) mContext).pager.getCurrentItem(), mDesktopItem.label);
                             //update parent folder of the items inside the folder
                             for (int j = 0; j < appList.size(); j++) {
                                 appList.get(j).parentFolder = editText.getText().toString();

@@ -560,7 +560,7 @@ public final class TodoClearAction implements Runnable {
                 MainActivity activity = bridge.activity;
                 activity.closePanels();
                 // The widget is placed on the page currently shown.
-                int targetPage = activity.viewPager.getCurrentItem();
+                int targetPage = activity.pager.getCurrentItem();
                 activity.placeWidget(ref.widget, targetPage, new ViewCallbacks(bridge, ref, (byte) 22));
                 return;
             }

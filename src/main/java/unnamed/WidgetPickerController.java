@@ -356,7 +356,7 @@ public final class WidgetPickerController {
         // The -21 row-title entry bypasses addWidget. The current page is read before
         // onWidgetPicked and refreshed after dismissal.
         if (item.widgetId == -21) {
-            int currentPage = activity.desktopPager.getCurrentItem();
+            int currentPage = activity.pager.getCurrentItem();
             activity.onWidgetPicked();
             dismissDialog();
             Analytics.logEvent("launcher_widget_added");
@@ -374,7 +374,7 @@ public final class WidgetPickerController {
         // Normal widget: create and add at current page
         activity.onWidgetPicked();
         // In this path the page is read after onWidgetPicked, unlike the -21 branch.
-        int currentPage = activity.desktopPager.getCurrentItem();
+        int currentPage = activity.pager.getCurrentItem();
         activity.addWidget(item.widgetId, currentPage, new ViewCallbacks(this, item, (byte) 22));
     }
 
