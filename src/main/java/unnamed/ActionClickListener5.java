@@ -243,12 +243,12 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 tasbihView.invalidate();
                 return;
             case 28:
-                ((ThemesActivity) obj).viewPager.setCurrentItem(i);
+                ((ThemesActivity) obj).pager.setCurrentItem(i);
                 return;
             // Every type not listed above, including values over 28, treats the target as a
             // ThemesNewActivity.
             default:
-                ((ThemesNewActivity) obj).viewPager.setCurrentItem(i);
+                ((ThemesNewActivity) obj).pager.setCurrentItem(i);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -440,7 +442,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 }
                 Intent intent = new Intent(themeContext, (Class<?>) ThemeDetailActivity.class);
                 // The item travels as serialized text under "item_json", along with its position.
-                intent.putExtra("item_json", new Container((byte) 3).serialize(themeItem));
+                intent.putExtra("item_json", new Gson().toJson(themeItem));
                 intent.putExtra("position", themePosition);
                 themeContext.startActivity(intent);
                 return;

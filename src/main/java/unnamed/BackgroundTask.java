@@ -409,8 +409,8 @@ public final class BackgroundTask implements Runnable {
                     depthPreviewActivity.applyButton.setEnabled(true);
                     if (flag) {
                         Analytics.logEvent("wallpaper_apply_depth");
-                        RewardUtils.clearRewardLockIfChanged(depthPreviewActivity, "Wallpapers", depthWallpaper.id);
-                        ToastUtils.makeText(depthPreviewActivity, R.string.depth_applied_toast, 0).show();
+                        RewardUtils.resetRewardIfChanged(depthPreviewActivity, "Wallpapers", depthWallpaper.id);
+                        ToastHelper.makeText(depthPreviewActivity, R.string.depth_applied_toast, 0).show();
                         Intent intent = new Intent();
                         intent.putExtra("isWallpaperApplied", true);
                         // On success the caller receives RESULT_OK (-1) with isWallpaperApplied
@@ -419,7 +419,7 @@ public final class BackgroundTask implements Runnable {
                         depthPreviewActivity.finish();
                         return;
                     }
-                    ToastUtils.makeText(depthPreviewActivity, R.string.failed_to_set_wallpaper, 0).show();
+                    ToastHelper.makeText(depthPreviewActivity, R.string.failed_to_set_wallpaper, 0).show();
                     return;
                 }
                 return;

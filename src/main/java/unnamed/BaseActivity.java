@@ -9,4 +9,17 @@ public class BaseActivity extends AppCompatActivity {
     public final androidx.activity.OnBackPressedDispatcher getBackDispatcher() {
         return getOnBackPressedDispatcher();
     }
+
+    /** Registers a result launcher: the callback first, then the contract. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public final ResultLauncher registerLauncher(androidx.activity.result.ActivityResultCallback callback,
+                                                 androidx.activity.result.contract.ActivityResultContract contract) {
+        return new ResultLauncher(registerForActivityResult(contract, callback));
+    }
+
+    @SuppressWarnings({"rawtypes"})
+    public final ResultLauncher registerForResult(androidx.activity.result.ActivityResultCallback callback,
+                                                  androidx.activity.result.contract.ActivityResultContract contract) {
+        return registerLauncher(callback, contract);
+    }
 }

@@ -89,7 +89,7 @@ public final class ClickActionHandler implements View.OnClickListener {
          case 3: {
             ThemesActivity activity = (ThemesActivity) target;
             // Only the first page resets to the default theme; clicks on other pages do nothing.
-            if (activity.viewPager.getCurrentItem() == 0) {
+            if (activity.pager.getCurrentItem() == 0) {
                SharedPreferences.Editor editor = activity.getSharedPreferences("theme_prefs", 0).edit();
                editor.remove("local_clock_bg");
                editor.remove("local_clock_hour");

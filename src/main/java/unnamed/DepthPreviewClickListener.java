@@ -40,7 +40,7 @@ public final class DepthPreviewClickListener implements View.OnClickListener {
         
         // A locked wallpaper is downloaded through the task and callback instead of being applied
         // here.
-        if (WallpaperPermissionChecker.isLocked(activity, "Wallpapers",
+        if (RewardUtils.isRewardLocked(activity, "Wallpapers",
                 currentWallpaper.is_paid,
                 currentWallpaper.id)) {
             

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.calroro.os14launcher.util.ContentUrls;
+
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -117,7 +119,7 @@ public final class DispatchRunnable5 implements Runnable {
                 try {
                     // Case 7 posts the font id as a JSON body. Any failure, network errors
                     // included, is only logged.
-                    HttpURLConnection connection = (HttpURLConnection) new URL("https://api.fontstore.example/fonts-api").openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(ContentUrls.resolve("https://api.fontstore.example/fonts-api")).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Content-Type", "application/json");
                     connection.setDoOutput(true);

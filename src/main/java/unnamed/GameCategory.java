@@ -11,9 +11,9 @@ public enum GameCategory {
     BRAIN(R.string.games_cat_brain),
     ARCADE(R.string.games_cat_arcade);
 
-    public final int labelResId;
+    public final int titleRes;
 
-    GameCategory(int labelResId) {
-        this.labelResId = labelResId;
+    GameCategory(int titleRes) {
+        this.titleRes = titleRes;
     }
 }

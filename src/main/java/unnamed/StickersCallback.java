@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.view.View;
 
 import com.calroro.os14launcher.model.StickersCategoriesResponse;
@@ -52,7 +54,7 @@ public final class StickersCallback implements WeatherDataListener, ChangeListen
                 StickersFragment fragment = this.fragment;
                 ArrayList categories = fragment.categories;
                 try {
-                    StickersCategoriesResponse stickersCategoriesResponse = (StickersCategoriesResponse) new HashBuilderFactory((byte) 3).fromJson(json, new GameOptions(StickersCategoriesResponse.class));
+                    StickersCategoriesResponse stickersCategoriesResponse = (StickersCategoriesResponse) new Gson().fromJson(json, StickersCategoriesResponse.class);
                     if (stickersCategoriesResponse != null && stickersCategoriesResponse.categories != null && !stickersCategoriesResponse.categories.isEmpty()) {
                         categories.clear();
                         categories.addAll(stickersCategoriesResponse.categories);
@@ -78,7 +80,7 @@ public final class StickersCallback implements WeatherDataListener, ChangeListen
                 ArrayList stickers = host.items;
                 host.progressBar.setVisibility(View.GONE);
                 try {
-                    StickersResponse stickersResponse = (StickersResponse) new HashBuilderFactory((byte) 3).fromJson(json, new GameOptions(StickersResponse.class));
+                    StickersResponse stickersResponse = (StickersResponse) new Gson().fromJson(json, StickersResponse.class);
                     if (stickersResponse != null && stickersResponse.stickers != null && !stickersResponse.stickers.isEmpty()) {
                         stickers.clear();
                         stickers.addAll(stickersResponse.stickers);

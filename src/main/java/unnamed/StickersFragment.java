@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.calroro.os14launcher.util.ContentUrls;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +48,7 @@ public class StickersFragment extends BaseFragment {
         categoryList.setVisibility(View.GONE);
         itemList.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
-        NetworkRequest request = new ListenerRequest(0, "https://api.sticker-service.example/stickers-api/api/stickers/categories", new StickersCallback(this, (byte) 0), new StickersCallback(this, (byte) 1));
+        NetworkRequest request = new ListenerRequest(0, ContentUrls.resolve("https://api.sticker-service.example/stickers-api/api/stickers/categories"), new StickersCallback(this, (byte) 0), new StickersCallback(this, (byte) 1));
         // Every request carries the tag that onDestroyView passes to cancelAll.
         request.tag = "StickersFragment";
         requestQueue.add(request);
@@ -59,7 +61,7 @@ public class StickersFragment extends BaseFragment {
         progressBar.setVisibility(View.VISIBLE);
         itemList.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
-        String categoryUrl = "https://api.sticker-service.example/stickers-api/api/stickers/categories/" + url;
+        String categoryUrl = ContentUrls.resolve("https://api.sticker-service.example/stickers-api/api/stickers/categories/") + url;
         NetworkRequest request = new ListenerRequest(0, categoryUrl, new StickersCallback(this, (byte) 3), new StickersCallback(this, (byte) 4));
         request.tag = "StickersFragment";
         requestQueue.add(request);
@@ -88,6 +90,6 @@ public class StickersFragment extends BaseFragment {
         if (requestQueue != null) {
             requestQueue.cancelAll("StickersFragment");
         }
-        called = true;
+        super.onDestroyView();
     }
 }

@@ -992,7 +992,7 @@ public final class TaskRunnable3 implements Runnable {
 						body.put("advertiser_id", advertiserId);
 						body.put("action", action);
 						body.put("app_package", context.getPackageName());
-						final NetworkRequest request = new JsonRequest(1, "https://api.rewards.example/functions/v1/daily-rewards-api",
+						final NetworkRequest request = new JsonRequest(1, com.calroro.os14launcher.util.ContentUrls.resolve("https://api.rewards.example/functions/v1/daily-rewards-api"),
 										body, new RewardsResponseListener(state, context, action), new RewardsResponseListener(state, context, action));
 						final FileExplorerApp app = FileExplorerApp.getInstance();
 						request.tag = "FileExplorerApp";

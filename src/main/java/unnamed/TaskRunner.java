@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.calroro.os14launcher.util.ContentUrls;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -375,7 +377,7 @@ public final class TaskRunner implements Runnable {
             case 21:
                 RingtoneItem ringtoneItem = (RingtoneItem) target;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL("https://api.ringtones.example/ringtones-api").openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(ContentUrls.resolve("https://api.ringtones.example/ringtones-api")).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Content-Type", "application/json");
                     connection.setDoOutput(true);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  * Paged theme grid that loads url?page=N. Each page's response is cached for 24 hours in
  * SharedPreferences, and results are appended to items, which the adapter shares.
  */
-public class ThemeFragment2 extends f92 {
+public class ThemeFragment2 extends BaseFragment {
     public static final String TAG = MainActivity.THEME_TAG;
     public final ArrayList items = new ArrayList<>();
     public LoadingDialog loadingView;
@@ -38,9 +40,9 @@ public class ThemeFragment2 extends f92 {
     public String highlightAdPkg;
     public final Object requestTag = new Object();
 
-    @Override // unnamed.f92
-    public final void C() {
-        Y = true;
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
         try {
             LoadingDialog loadingDialog = this.loadingView;
             if (loadingDialog != null && loadingDialog.a()) {
@@ -133,8 +135,8 @@ public class ThemeFragment2 extends f92 {
      */
     public final void parseResponse(String response) {
         try {
-            Container gson = new Container((byte) 3);
-            LauncherResponse launcherResponse = (LauncherResponse) gson.m(response, new GameOptions<>(LauncherResponse.class));
+            Gson gson = new Gson();
+            LauncherResponse launcherResponse = (LauncherResponse) gson.fromJson(response, LauncherResponse.class);
             if (launcherResponse == null || launcherResponse.getData() == null) {
                 reachedEnd = true;
                 return;
@@ -208,10 +210,10 @@ public class ThemeFragment2 extends f92 {
         }
     }
 
-    @Override // unnamed.f92
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.theme_fragment_layout, container, false);
-        this.activity = e();
+        this.activity = (BaseActivity) requireActivity();
 
         this.loadingView = new LoadingDialog(activity);
         this.loadingView.c(this.activity.getString(R.string.please_wait));
@@ -223,12 +225,12 @@ public class ThemeFragment2 extends f92 {
         this.screen = "";
         // Without arguments url stays null and loadPage does nothing. A null screen is handled by
         // the equals call order below.
-        if (B != null) {
-            this.url = B.getString("url");
-            this.screen = B.getString("screen");
+        if (getArguments() != null) {
+            this.url = getArguments().getString("url");
+            this.screen = getArguments().getString("screen");
         }
         if ("appsMarket".equals(this.screen)) {
-            Intent intent = e().getIntent();
+            Intent intent = requireActivity().getIntent();
             if (intent != null) {
                 if (intent.hasExtra("highlight_ad_id")) {
                     this.highlightAdId = intent.getStringExtra("highlight_ad_id");
@@ -243,7 +245,7 @@ public class ThemeFragment2 extends f92 {
 
         // Calculate span count based on screen width
         // At least 200dp per card, never fewer than 2 columns
-        float screenWidthDp = M().getResources().getConfiguration().screenWidthDp;
+        float screenWidthDp = requireContext().getResources().getConfiguration().screenWidthDp;
         // Example: 411dp wide gives 2 columns; 900dp gives 4.
         int spanCount = Math.max(2, (int) (screenWidthDp / 200));
 
@@ -266,13 +268,13 @@ public class ThemeFragment2 extends f92 {
         return view;
     }
 
-    @Override // unnamed.f92
-    public final void z() {
+    @Override
+    public final void onDestroyView() {
         // Cancels pending requests and resets loading so a recreated view can load again.
         if (this.requestQueue != null) {
             this.requestQueue.c(this.requestTag);
         }
         this.loading = false;
-        Y = true;
+        super.onDestroyView();
     }
 }

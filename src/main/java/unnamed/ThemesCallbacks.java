@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.content.Intent;
 import android.widget.LinearLayout;
 
@@ -40,7 +42,7 @@ public final class ThemesCallbacks implements ResultEventListener, WeatherDataLi
         try {
             // The raw JSON is saved before parsing, so it is kept even if parsing throws.
             themesNewActivity.getSharedPreferences("categories_prefs", 0).edit().putString("categories_data", str).apply();
-            CategoriesResponse categoriesResponse = (CategoriesResponse) new Container((byte) 3).fromJson(str, new GameOptions<>(CategoriesResponse.class));
+            CategoriesResponse categoriesResponse = (CategoriesResponse) new Gson().fromJson(str, CategoriesResponse.class);
             // Categories are applied only for a successful response with data; any exception is
             // logged and not rethrown.
             if (categoriesResponse != null && categoriesResponse.success && categoriesResponse.data != null) {

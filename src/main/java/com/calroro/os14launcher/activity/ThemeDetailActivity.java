@@ -1,5 +1,7 @@
 package com.calroro.os14launcher.activity;
 
+import com.google.gson.Gson;
+
 import android.animation.ValueAnimator;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -45,7 +47,6 @@ import unnamed.BackgroundTask;
 import unnamed.DialogActionListener2;
 import unnamed.DeferredAction2;
 import unnamed.DisplayUtils;
-import unnamed.GameOptions;
 import unnamed.RewardUtils;
 import unnamed.MaterialDialogContext;
 import unnamed.ThemeIconCallback;
@@ -67,7 +68,6 @@ import unnamed.StringFormatter;
 import unnamed.Preconditions3;
 import unnamed.BaseActivity;
 import unnamed.LauncherPrefs;
-import unnamed.Container;
 import unnamed.HomeLayoutHelper;
 import unnamed.LauncherUtils3;
 import unnamed.PreferencesProvider;
@@ -124,7 +124,7 @@ public class ThemeDetailActivity extends BaseActivity {
         // startDownload and applyTheme read themeItem without a check.
         String json = getIntent().getStringExtra("item_json");
         if (json != null) {
-            themeItem = (ThemeItem) new Container((byte) 3).fromJsonOfType(json, new GameOptions<>(ThemeItem.class));
+            themeItem = (ThemeItem) new Gson().fromJson(json, ThemeItem.class);
         }
         position = getIntent().getIntExtra("position", -1);
         if (themeItem != null) {
@@ -511,7 +511,7 @@ public class ThemeDetailActivity extends BaseActivity {
                 String paramsJson = getSharedPreferences("theme_prefs", 0).getString("local_launcher_params_json", null);
                 if (paramsJson != null && !paramsJson.isEmpty()) {
                     try {
-                        LauncherParam params = (LauncherParam) new Container((byte)3).fromJson(paramsJson);
+                        LauncherParam params = new Gson().fromJson(paramsJson, LauncherParam.class);
                         if (params != null) {
                             // Icon mask
                             if (params.icon_mask != null && !params.icon_mask.isEmpty()) {
@@ -703,7 +703,7 @@ public class ThemeDetailActivity extends BaseActivity {
         // A result is set only when the screen was opened with a list position and a parsed theme.
         if (position != -1 && themeItem != null) {
             Intent resultIntent = new Intent();
-            resultIntent.putExtra("updated_theme_json", new Container((byte)3).toJson(themeItem));
+            resultIntent.putExtra("updated_theme_json", new Gson().toJson(themeItem));
             resultIntent.putExtra("updated_position", position);
             resultIntent.putExtra("isWallpaperApplied", true);
             setResult(RESULT_OK, resultIntent);

@@ -1,5 +1,7 @@
 package com.calroro.os14launcher.activity;
 
+import com.calroro.os14launcher.util.ContentUrls;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,14 +25,14 @@ import unnamed.ActionClickListener5;
 import unnamed.BackClickListener;
 import unnamed.BackController;
 import unnamed.BaseActivity;
+import unnamed.BaseFragment;
 import unnamed.ClickActionHandler;
 import unnamed.DesktopUtils;
 import unnamed.EdgeToEdgeHelper;
-import unnamed.FrameClock2;
+import unnamed.ThemesBinding;
 import unnamed.LauncherUtils3;
 import unnamed.NavLayoutListener;
 import unnamed.PageChangeListener;
-import unnamed.ScreenFragment;
 import unnamed.ThemeFragment2;
 import unnamed.ThemesPagerAdapter;
 import unnamed.ToastHelper;
@@ -46,7 +48,7 @@ public class ThemesActivity extends BaseActivity {
    public View[] navTabs;
    public LiquidGlassTabBar tabBar;
    public ThemesActivity activity;
-   public FrameClock2 binding;
+   public ThemesBinding binding;
    public int startX;
    public int startY;
    public final BackController backPressedCallback = new BackController((byte)26, this, false);
@@ -57,7 +59,7 @@ public class ThemesActivity extends BaseActivity {
       EdgeToEdgeHelper.enable(this);
 
       try {
-         this.setContentView((LinearLayout)(this.binding = FrameClock2.inflate(this.getLayoutInflater())).root);
+         this.setContentView((LinearLayout)(this.binding = ThemesBinding.inflate(this.getLayoutInflater())).root);
       } catch (Exception e) {
          ToastHelper.makeText(this, R.string.something_went_wrong, 1).show();
          this.finish();
@@ -107,27 +109,27 @@ public class ThemesActivity extends BaseActivity {
 
       ViewPager pager = this.pager;
       ThemesPagerAdapter adapter = new ThemesPagerAdapter(this.getSupportFragmentManager());
-      ScreenFragment f0 = new ThemeFragment2();
+      BaseFragment f0 = new ThemeFragment2();
       Bundle b0 = new Bundle();
-      b0.putString("url", "https://api.launcher-store.example/store-themes-api");
+      b0.putString("url", ContentUrls.resolve("https://api.launcher-store.example/store-themes-api"));
       b0.putString("screen", "themeMarket");
       f0.setArguments(b0);
       adapter.addFragment(f0);
-      ScreenFragment f1 = new ThemeFragment2();
+      BaseFragment f1 = new ThemeFragment2();
       Bundle b1 = new Bundle();
-      b1.putString("url", "https://api.launcher-store.example/lock-screens-api");
+      b1.putString("url", ContentUrls.resolve("https://api.launcher-store.example/lock-screens-api"));
       b1.putString("screen", "lockMarket");
       f1.setArguments(b1);
       adapter.addFragment(f1);
-      ScreenFragment f2 = new ThemeFragment2();
+      BaseFragment f2 = new ThemeFragment2();
       Bundle b2 = new Bundle();
-      b2.putString("url", "https://api.launcher-store.example/apps-api");
+      b2.putString("url", ContentUrls.resolve("https://api.launcher-store.example/apps-api"));
       b2.putString("screen", "appsMarket");
       f2.setArguments(b2);
       adapter.addFragment(f2);
-      ScreenFragment f3 = new ThemeFragment2();
+      BaseFragment f3 = new ThemeFragment2();
       Bundle b3 = new Bundle();
-      b3.putString("url", "https://api.launcher-store.example/control-centers-api");
+      b3.putString("url", ContentUrls.resolve("https://api.launcher-store.example/control-centers-api"));
       b3.putString("screen", "controlsMarket");
       f3.setArguments(b3);
       adapter.addFragment(f3);
@@ -159,7 +161,7 @@ public class ThemesActivity extends BaseActivity {
             this.navTabs[i].setSelected(i == index);
          }
 
-         this.tabBar.moveIndicatorTo(index, animate);
+         this.tabBar.setSelectedIndex(index, animate);
       }
    }
 
@@ -225,7 +227,7 @@ public class ThemesActivity extends BaseActivity {
             ThemesPagerAdapter adapter = (ThemesPagerAdapter)this.pager.getAdapter();
 
             for (int i = 0; i < adapter.fragments.size(); i++) {
-               ScreenFragment f = adapter.getFragment(i);
+               BaseFragment f = adapter.getFragment(i);
                if (f instanceof ThemeFragment2) {
                   ThemeFragment2 themeFrag = (ThemeFragment2)f;
                   if ("appsMarket".equals(themeFrag.screen)) {

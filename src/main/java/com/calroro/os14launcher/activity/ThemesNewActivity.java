@@ -1,5 +1,9 @@
 package com.calroro.os14launcher.activity;
 
+import com.google.gson.Gson;
+
+import com.calroro.os14launcher.util.ContentUrls;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -26,12 +30,11 @@ import com.system.launcher.ios14.R;
 import unnamed.ActionClickListener5;
 import unnamed.BackController;
 import unnamed.BaseActivity;
+import unnamed.BaseFragment;
 import unnamed.CategoriesRequest;
 import unnamed.DesktopUtils;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.ErrorReporter;
-import unnamed.GameOptions;
-import unnamed.JsonSerializer;
 import unnamed.LauncherUtils3;
 import unnamed.NavClickListener;
 import unnamed.PickImageContract;
@@ -41,7 +44,6 @@ import unnamed.ProfileFragment;
 import unnamed.Preconditions4;
 import unnamed.Repository;
 import unnamed.ResultLauncher;
-import unnamed.ScreenFragment;
 import unnamed.StickersFragment;
 import unnamed.TabBarLayoutListener;
 import unnamed.TabPageChangeListener;
@@ -136,31 +138,31 @@ public class ThemesNewActivity extends BaseActivity {
 
       ViewPager pager = this.pager;
       ThemesPagerAdapter adapter = new ThemesPagerAdapter(this.getSupportFragmentManager());
-      ScreenFragment f0 = new ThemeListFragment();
+      BaseFragment f0 = new ThemeListFragment();
       Bundle b0 = new Bundle();
       b0.putString("screen", "Theme");
       f0.setArguments(b0);
       adapter.addFragment(f0);
-      ScreenFragment f1 = new ThemeListFragment();
+      BaseFragment f1 = new ThemeListFragment();
       Bundle b1 = new Bundle();
       b1.putString("screen", "Wallpapers");
       f1.setArguments(b1);
       adapter.addFragment(f1);
-      ScreenFragment f2 = new ThemeListFragment();
+      BaseFragment f2 = new ThemeListFragment();
       Bundle b2 = new Bundle();
       b2.putString("screen", "Ringtone");
       f2.setArguments(b2);
       adapter.addFragment(f2);
-      ScreenFragment f3 = new ThemeListFragment();
+      BaseFragment f3 = new ThemeListFragment();
       Bundle b3 = new Bundle();
       b3.putString("screen", "Fonts");
       f3.setArguments(b3);
       adapter.addFragment(f3);
       // Stickers and profile get no "screen" argument and are not ThemeListFragment, so
       // applyCategories never fills them.
-      ScreenFragment f4 = new StickersFragment();
+      BaseFragment f4 = new StickersFragment();
       adapter.addFragment(f4);
-      ScreenFragment f5 = new ProfileFragment();
+      BaseFragment f5 = new ProfileFragment();
       adapter.addFragment(f5);
       pager.setAdapter(adapter);
       pager.setCurrentItem(initialTab);
@@ -171,7 +173,7 @@ public class ThemesNewActivity extends BaseActivity {
          this.navTabs[tab].setSelected(tab == initialTab);
       }
 
-      tabBar.moveIndicatorTo(initialTab, false);
+      tabBar.setSelectedIndex(initialTab, false);
       // With single_section the tab bar is hidden (8 is GONE), so its tabs can no longer be used
       // to switch pages.
       if (this.getIntent().getBooleanExtra("single_section", false)) {
@@ -202,8 +204,8 @@ public class ThemesNewActivity extends BaseActivity {
       // opening.
       if (cachedData != null) {
          try {
-            JsonSerializer serializer = new JsonSerializer((byte)3);
-            CategoriesResponse catResponse = (CategoriesResponse)serializer.fromJson(cachedData, new GameOptions<CategoriesResponse>(CategoriesResponse.class));
+            Gson serializer = new Gson();
+            CategoriesResponse catResponse = (CategoriesResponse)serializer.fromJson(cachedData, CategoriesResponse.class);
             if (catResponse != null && catResponse.success && catResponse.data != null) {
                this.applyCategories(catResponse.data);
             }
@@ -215,7 +217,7 @@ public class ThemesNewActivity extends BaseActivity {
       // The refresh request is queued every time, whether or not cached categories were shown and
       // whether or not a connection was found.
       FileExplorerApp.getInstance().getRequestQueue().add(new CategoriesRequest(
-         0, "https://api.launcher-store.example/categories-api", new ThemesCallbacks(this), new TaggedTransportHelper((byte)17), (byte)5
+         0, ContentUrls.resolve("https://api.launcher-store.example/categories-api"), new ThemesCallbacks(this), new TaggedTransportHelper((byte)17), (byte)5
       ));
    }
 

@@ -1,5 +1,9 @@
 package com.calroro.os14launcher.activity;
 
+import com.google.gson.Gson;
+
+import com.calroro.os14launcher.util.ContentUrls;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +32,6 @@ import desktop.CustomViews.VideoWallpaperView;
 import org.json.JSONObject;
 
 import unnamed.ItemClick;
-import unnamed.GameOptions;
 import unnamed.RewardUtils;
 import unnamed.ErrorLog;
 import unnamed.ActivitySetup;
@@ -41,7 +44,6 @@ import unnamed.ErrorReporter;
 import unnamed.WallpaperDetailHelper;
 import unnamed.BaseActivity;
 import unnamed.ThemeSurface;
-import unnamed.Container;
 import unnamed.Logger3;
 import unnamed.LauncherUtils3;
 
@@ -156,8 +158,8 @@ public class WallpaperDetailActivity extends BaseActivity {
         // skipped.
         if (itemJson != null) {
             try {
-                Container gson = new Container((byte) 3);
-                wallpaperItem = (WallpaperItem) gson.fromJson(itemJson, new GameOptions<>(WallpaperItem.class));
+                Gson gson = new Gson();
+                wallpaperItem = (WallpaperItem) gson.fromJson(itemJson, WallpaperItem.class);
                 imageUrl = wallpaperItem.imageUrl;
                 title = wallpaperItem.title;
                 wallpaperId = wallpaperItem.id;
@@ -289,16 +291,16 @@ public class WallpaperDetailActivity extends BaseActivity {
         String url;
         if (getIntent().getBooleanExtra("is_stock", false)) {
             if (isParallax) {
-                url = "https://api.launcher.example/parallax-wallpapers-api";
+                url = ContentUrls.resolve("https://api.launcher.example/parallax-wallpapers-api");
             } else if (isVideo) {
-                url = "https://api.launcher.example/video-wallpapers-api";
+                url = ContentUrls.resolve("https://api.launcher.example/video-wallpapers-api");
             } else if (is3d) {
-                url = "https://api.launcher.example/threed-wallpapers-api";
+                url = ContentUrls.resolve("https://api.launcher.example/threed-wallpapers-api");
             } else {
-                url = "https://api.launcher.example/stock-wallpapers-api";
+                url = ContentUrls.resolve("https://api.launcher.example/stock-wallpapers-api");
             }
         } else {
-            url = "https://api.launcher.example/wallpaper-download";
+            url = ContentUrls.resolve("https://api.launcher.example/wallpaper-download");
         }
         try {
             JSONObject payload = new JSONObject();
@@ -326,7 +328,7 @@ public class WallpaperDetailActivity extends BaseActivity {
      */
     public final void trackApplyEvent() {
         hasUpdatedItem = true; // Mark item as potentially updated
-        RewardUtils.clearRewardLockIfChanged(this, "Wallpapers", wallpaperItem.id);
+        RewardUtils.resetRewardIfChanged(this, "Wallpapers", wallpaperItem.id);
     }
 
     public final void showApplySuccess() {
@@ -392,7 +394,7 @@ public class WallpaperDetailActivity extends BaseActivity {
         // receives the default cancelled result.
         if (hasUpdatedItem && wallpaperItem != null && wallpaperItem.id != null) {
             Intent resultIntent = new Intent();
-            Container gson = new Container((byte) 3);
+            Gson gson = new Gson();
             String updatedJson = gson.toJson(wallpaperItem);
             resultIntent.putExtra("updated_item_json", updatedJson);
             resultIntent.putExtra("wallpaper_id", wallpaperItem.id);

@@ -1,5 +1,7 @@
 package com.calroro.os14launcher.background;
 
+import com.calroro.os14launcher.util.ContentUrls;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -158,7 +160,7 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
 
     private void fetchFullResolutionImage(String imagePath) {
         // The image name is appended as-is to the base URL.
-        String imageUrl = "https://cdn.example/wallpapers/archive/images/"+imagePath;
+        String imageUrl = ContentUrls.resolve("https://cdn.example/wallpapers/archive/images/")+imagePath;
 
         int screenWidth = Util.getHeightOrWidth(mContext, false);
         int screenHeight = Util.getHeightOrWidth(mContext, true);

@@ -1,5 +1,9 @@
 package com.calroro.os14launcher.background;
 
+import com.google.gson.Gson;
+
+import com.calroro.os14launcher.util.ContentUrls;
+
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -8,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +38,6 @@ import unnamed.ActionClickListener;
 import unnamed.ApiRequest;
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
-import unnamed.BaseFragment;
 import unnamed.ByteConstant;
 import unnamed.CachingResponseListener;
 import unnamed.DesktopUtils;
@@ -41,15 +45,13 @@ import unnamed.DeviceNameFilter;
 import unnamed.DisplayUtils;
 import unnamed.ErrorLog;
 import unnamed.ErrorReporter;
-import unnamed.Errors;
 import unnamed.FetchErrorListener;
 import unnamed.GalleryFragment;
-import unnamed.GameOptions;
 import unnamed.GridHelper;
 import unnamed.InitRunnable;
 import unnamed.ItemAdapter;
-import unnamed.JsonSerializer;
 import unnamed.LauncherPrefs;
+import unnamed.LauncherUtils3;
 import unnamed.ListenerRequest;
 import unnamed.PickImageContract;
 import unnamed.PinType;
@@ -57,10 +59,8 @@ import unnamed.RequestRetryPolicy;
 import unnamed.ResultLauncher;
 import unnamed.ScrollListener;
 import unnamed.ShortcutHolder;
-import unnamed.SystemBarHelper;
 import unnamed.TabClickListener;
 import unnamed.ThemeHelper;
-import unnamed.Transaction;
 import unnamed.WallpapersCallback;
 
 public class WallpapersActivity extends BaseActivity {
@@ -128,9 +128,9 @@ public class WallpapersActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean onHandleBack() {
+    public final boolean onSupportNavigateUp() {
         // Back is always handled here, and returning true marks it as consumed.
-        getBackDispatcher().getHandler().handleBack();
+        getBackDispatcher().onBackPressed();
         return true;
     }
 
@@ -139,13 +139,13 @@ public class WallpapersActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.apply(this);
         setContentView(R.layout.wallpapers_fragment_layout);
         hostActivity = this;
-        DesktopUtils.applyPaddingInsets(
+        LauncherUtils3.applyPaddingInsets(
                 this.findViewById(android.R.id.content),
                 getColor(R.color.osl_page), true, true, true);
-        SystemBarHelper.applySystemBarStyle(this);
+        DesktopUtils.applySystemBarStyle(this);
 
         ((ImageView) findViewById(R.id.iv_back_btn)).setOnClickListener(new BackClickListener(this, (byte) 11));
         wallpapersRecycler = findViewById(R.id.rv_wallpapers);
@@ -164,7 +164,7 @@ public class WallpapersActivity extends BaseActivity {
         galleryContainer = findViewById(R.id.gallery_container);
         // After a configuration change the GalleryFragment is restored by the
         // framework; reattach the reference instead of creating a duplicate.
-        BaseFragment restored = getFragmentHost().findByTag("gallery");
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("gallery");
         // Reuse the restored fragment so a later Gallery tab visit does not add a second one under
         // the same tag.
         if (restored instanceof GalleryFragment) {
@@ -189,7 +189,7 @@ public class WallpapersActivity extends BaseActivity {
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setSelected(i == 0);
         }
-        tabBar.moveIndicatorTo(0, false);
+        tabBar.setSelectedIndex(0, false);
         // Finish the tab bar setup after the tab views have been laid out.
         tabBar.post(new InitRunnable(this, (byte) 0));
 
@@ -221,14 +221,14 @@ public class WallpapersActivity extends BaseActivity {
 
         // ── Inline gallery launcher ───────────────────────────────────────────
         PickImageContract pickImageContract = new PickImageContract((byte) 3);
-        galleryLauncher = (ResultLauncher) registerResult(
+        galleryLauncher = registerLauncher(
                 new WallpapersCallback(this, (byte) 2),
                 pickImageContract
         );
 
         wallpaperAdapter.clickListener = new WallpapersCallback(this, (byte) 3);
 
-        wallpapersRecycler.i(new ScrollListener(this, layoutManager, (byte) 1));
+        wallpapersRecycler.addOnScrollListener(new ScrollListener(this, layoutManager, (byte) 1));
 
         // Show cached categories instantly.
         SharedPreferences catPrefs = getSharedPreferences("categories_prefs", MODE_PRIVATE);
@@ -236,7 +236,7 @@ public class WallpapersActivity extends BaseActivity {
         // A missing or unparsable cache only logs. The fresh request below still runs either way.
         if (cachedJson != null) {
             try {
-                CategoriesResponse catRes = new JsonSerializer((byte) 3).parse(cachedJson, new GameOptions<>(CategoriesResponse.class));
+                CategoriesResponse catRes = new Gson().fromJson(cachedJson, CategoriesResponse.class);
                 if (catRes != null && catRes.success && catRes.data != null) {
                     applyCategories(catRes.data.stockWallpapers);
                 }
@@ -249,7 +249,7 @@ public class WallpapersActivity extends BaseActivity {
         if (requestQueue == null) requestQueue = FileExplorerApp.getInstance().getRequestQueue();
         ApiRequest catReq = new ApiRequest(
                 0,
-                "https://api.launcher-content.example/categories-api?section=stock_wallpapers",
+                ContentUrls.resolve("https://api.launcher-content.example/categories-api?section=stock_wallpapers"),
                 new WallpapersCallback(this, (byte) 0),
                 new ErrorLog((byte) 11), (byte) 7);
         requestQueue.add(catReq);
@@ -283,7 +283,7 @@ public class WallpapersActivity extends BaseActivity {
                     && !LauncherPrefs.isParallaxWallpaperSet(hostActivity)
                     && !LauncherPrefs.isVideoWallpaperSet(hostActivity)
                     && !LauncherPrefs.isThreeDWallpaperSet(hostActivity)
-                    && DepthHelper.getSavedLayout(hostActivity) == null
+                    && DepthHelper.current(hostActivity) == null
                     ? View.GONE : View.VISIBLE);
         }
         // PRO state may have changed while this screen was in the background.
@@ -347,7 +347,7 @@ public class WallpapersActivity extends BaseActivity {
             categoryAdapter.selectedPosition = initialPos;
             categoryAdapter.refreshItem(prev);
             categoryAdapter.refreshItem(categoryAdapter.selectedPosition);
-            categoriesRecycler.k0(initialPos);
+            categoriesRecycler.scrollToPosition(initialPos);
         }
     }
 
@@ -362,7 +362,7 @@ public class WallpapersActivity extends BaseActivity {
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setSelected(i == index);
         }
-        tabBar.moveIndicatorTo(index, true);
+        tabBar.setSelectedIndex(index, true);
 
         // These three flags must be set before getCurrentWallpaperType() is read below. depthMode
         // is set afterwards, but it does not affect that method.
@@ -396,15 +396,8 @@ public class WallpapersActivity extends BaseActivity {
                 args.putString("screen", "Wallpapers");
                 args.putBoolean("finish_on_apply", true);
                 galleryFragment.setArgs(args);
-                Transaction tx = new Transaction(getFragmentHost());
-                tx.add(R.id.gallery_container, galleryFragment, "gallery");
-                // A fresh transaction is expected here. Otherwise an illegal-state error is raised
-                // and the gallery is not shown.
-                if (tx.addToBackStack) {
-                    Errors.illegalState("This transaction is already being added to the back stack");
-                    return;
-                }
-                tx.manager.enqueue(tx, false);
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.gallery_container, galleryFragment, "gallery").commit();
             }
             // Request the category list only once per activity.
             if (!galleryRequested) {
@@ -412,7 +405,7 @@ public class WallpapersActivity extends BaseActivity {
                 if (requestQueue == null) requestQueue = FileExplorerApp.getInstance().getRequestQueue();
                 ListenerRequest req = new ListenerRequest(
                         0,
-                        "https://api.launcher-content.example/categories-api",
+                        ContentUrls.resolve("https://api.launcher-content.example/categories-api"),
                         new WallpapersCallback(this, (byte) 4),
                         new ErrorLog((byte) 12));
                 req.retryPolicy = new RequestRetryPolicy(15000, 1);
@@ -436,7 +429,7 @@ public class WallpapersActivity extends BaseActivity {
 
     public final void updateDepthEditButton() {
         if (depthEditButton == null) return;
-        boolean visible = depthMode && hostActivity != null && DepthHelper.getSavedLayout(hostActivity) != null;
+        boolean visible = depthMode && hostActivity != null && DepthHelper.current(hostActivity) != null;
         depthEditButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         MaterialButton button = (MaterialButton) depthEditButton;
         // A locked depth editor shows the PRO badge instead of the edit icon.
@@ -460,18 +453,18 @@ public class WallpapersActivity extends BaseActivity {
         String url;
         if (depthMode) {
             // Depth tab loads up to 100 depth wallpapers in a single request.
-            url = "https://api.launcher-content.example/lock-themes-api?kind=depth&limit=100";
+            url = ContentUrls.resolve("https://api.launcher-content.example/lock-themes-api?kind=depth&limit=100");
         } else if (parallaxMode) {
-            url = "https://api.launcher-content.example/parallax-wallpapers-api"
+            url = ContentUrls.resolve("https://api.launcher-content.example/parallax-wallpapers-api")
                     + "?limit=20&offset=" + pageOffset;
         } else if (videoMode) {
-            url = "https://api.launcher-content.example/video-wallpapers-api"
+            url = ContentUrls.resolve("https://api.launcher-content.example/video-wallpapers-api")
                     + "?limit=20&offset=" + pageOffset;
         } else if (threeDMode) {
-            url = "https://api.launcher-content.example/threed-wallpapers-api"
+            url = ContentUrls.resolve("https://api.launcher-content.example/threed-wallpapers-api")
                     + "?limit=20&offset=" + pageOffset;
         } else {
-            url = "https://api.launcher-content.example/stock-wallpapers-api"
+            url = ContentUrls.resolve("https://api.launcher-content.example/stock-wallpapers-api")
                     + "?limit=20&offset=" + pageOffset;
             // "All" means no category filter. Other names are URL-encoded before being appended.
             if (!category.equalsIgnoreCase("All")) {
@@ -557,7 +550,7 @@ public class WallpapersActivity extends BaseActivity {
             // The depth list is complete after the first page, so an append reply adds nothing.
             if (append) return;
             try {
-                DepthWallpaper.ListResponse resp = new JsonSerializer((byte) 3).parse(json, new GameOptions<>(DepthWallpaper.ListResponse.class));
+                DepthWallpaper.ListResponse resp = new Gson().fromJson(json, DepthWallpaper.ListResponse.class);
                 wallpapers.clear();
                 depthCache.clear();
                 if (resp != null && resp.data != null) {
@@ -583,7 +576,7 @@ public class WallpapersActivity extends BaseActivity {
         }
 
         try {
-            WallpapersResponse response = new JsonSerializer((byte) 3).parse(json, new GameOptions<>(WallpapersResponse.class));
+            WallpapersResponse response = new Gson().fromJson(json, WallpapersResponse.class);
             // A failed or malformed reply leaves the current list untouched. loading was already
             // cleared above, so a retry can start.
             if (response == null || !response.success || response.data == null) return;

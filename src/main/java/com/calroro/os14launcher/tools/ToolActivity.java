@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.ResultLauncher;
 //pending: import unnamed.WeatherToolCard;
 //pending: import unnamed.CategoryState;
-import unnamed.CollectionHelpers;
+import androidx.core.os.BundleCompat;
 //pending: import unnamed.GifMakerPage;
 import unnamed.AdBanner;
 import unnamed.InsetsHelper;
@@ -73,7 +73,6 @@ import unnamed.ToolResultCallback;
 //pending: import unnamed.NumberTools;
 //pending: import unnamed.TasbihCounter;
 //pending: import unnamed.EquationSolver;
-import unnamed.ClickActionHandler;
 //pending: import unnamed.LightMeterView;
 //pending: import unnamed.QuizPanel;
 //pending: import unnamed.TimerPanel;
@@ -97,7 +96,6 @@ import unnamed.MultiMediaPickContract;
 //pending: import unnamed.ReferencePanel;
 //pending: import unnamed.ChemLogicToolView;
 //pending: import unnamed.DocScanTool;
-import unnamed.Assertions;
 import unnamed.ThemeUtils;
 //pending: import unnamed.UnitConverter2;
 import unnamed.DefaultMediaFilter;
@@ -136,7 +134,7 @@ import unnamed.ViewFactory2;
 //pending: import unnamed.ScaleTarget;
 //pending: import unnamed.ShoppingListView;
 //pending: import unnamed.IntervalTimerView;
-import unnamed.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 //pending: import unnamed.ToolPanelView4;
 //pending: import unnamed.ProgressLoader;
 
@@ -164,11 +162,11 @@ public final class ToolActivity extends BaseActivity {
      * All five launchers are registered as fields, so they exist before onCreate runs. Each gets
      * its own ToolResultCallback, told apart only by the byte argument.
      */
-    public final ResultLauncher permissionLauncher = (ResultLauncher) registerResult(new ToolResultCallback(this, (byte) 0), new PickImageContract((byte) 2));
-    public final ResultLauncher mediaPickerLauncher = (ResultLauncher) registerResult(new ToolResultCallback(this, (byte) 1), new PickImageContract((byte) 0));
-    public final ResultLauncher documentPickerLauncher = (ResultLauncher) registerResult(new ToolResultCallback(this, (byte) 2), new MultiMediaPickContract());
-    public final ResultLauncher intentLauncher = (ResultLauncher) registerResult(new ToolResultCallback(this, (byte) 3), new PickImageContract((byte) 3));
-    public final ResultLauncher photoLauncher = (ResultLauncher) registerResult(new ToolResultCallback(this, (byte) 4), new PickImageContract((byte) 5));
+    public final ResultLauncher permissionLauncher = (ResultLauncher) registerLauncher(new ToolResultCallback(this, (byte) 0), new PickImageContract((byte) 2));
+    public final ResultLauncher mediaPickerLauncher = (ResultLauncher) registerLauncher(new ToolResultCallback(this, (byte) 1), new PickImageContract((byte) 0));
+    public final ResultLauncher documentPickerLauncher = (ResultLauncher) registerLauncher(new ToolResultCallback(this, (byte) 2), new MultiMediaPickContract());
+    public final ResultLauncher intentLauncher = (ResultLauncher) registerLauncher(new ToolResultCallback(this, (byte) 3), new PickImageContract((byte) 3));
+    public final ResultLauncher photoLauncher = (ResultLauncher) registerLauncher(new ToolResultCallback(this, (byte) 4), new PickImageContract((byte) 5));
 
     public static Intent createOpenDocumentIntent(String... types) {
         Intent putExtra = new Intent("android.intent.action.OPEN_DOCUMENT")
@@ -255,14 +253,14 @@ public final class ToolActivity extends BaseActivity {
         int maxItems = LayoutApi33.maxPickItems();
         MediaPickerTab defaultTab = MediaPickerTab.DEFAULT;
         StateHolder4 request = new StateHolder4();
-        request.mediaType = DefaultMediaFilter.INSTANCE;
+        request.state = DefaultMediaFilter.INSTANCE;
         LayoutApi33.maxPickItems();
         // The last assignment wins, so the request the picker receives uses ImageOnlyFilter.
-        request.mediaType = ImageOnlyFilter.INSTANCE;
+        request.state = ImageOnlyFilter.INSTANCE;
         // Upper bound comes from the first LayoutApi33.maxPickItems() call; the second call's
         // value is not kept.
-        request.maxItems = maxItems;
-        request.defaultTab = defaultTab;
+        request.index = maxItems;
+        request.callback = defaultTab;
         this.mediaPickerLauncher.launch(request, null);
     }
 
@@ -274,20 +272,20 @@ public final class ToolActivity extends BaseActivity {
         int maxItems = LayoutApi33.maxPickItems();
         MediaPickerTab defaultTab = MediaPickerTab.DEFAULT;
         StateHolder4 request = new StateHolder4();
-        request.mediaType = DefaultMediaFilter.INSTANCE;
+        request.state = DefaultMediaFilter.INSTANCE;
         LayoutApi33.maxPickItems();
-        request.mediaType = ImageOnlyFilter.INSTANCE;
-        request.maxItems = maxItems;
-        request.defaultTab = defaultTab;
+        request.state = ImageOnlyFilter.INSTANCE;
+        request.index = maxItems;
+        request.callback = defaultTab;
         this.documentPickerLauncher.launch(request, null);
     }
 
     /// Returns a content uri for the file through the app's file provider.
     public final Uri getFileUri(File file) {
-        // The authority is the package name plus ".appfiles". FileProvider.getUriForFile throws
+        // The authority is the package name plus ".fileprovider". FileProvider.getUriForFile throws
         // IllegalArgumentException when no provider with that authority is declared, or when the
         // file lies outside its configured paths.
-        return FileProvider.getUriForFile(this, getPackageName() + ".appfiles", file);
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
     }
 
     /// Runs `then`, requesting the notification permission first on
@@ -330,7 +328,7 @@ public final class ToolActivity extends BaseActivity {
         // recreation still reaches the panel. The keys must match onSaveInstanceState.
         if (savedInstanceState != null) {
             this.requestCode = savedInstanceState.getInt("request");
-            this.photoUri = (Uri) CollectionHelpers.getParcelableCompat(savedInstanceState, "photo", Uri.class);
+            this.photoUri = BundleCompat.getParcelable(savedInstanceState, "photo", Uri.class);
         }
         ThemeColors tool;
         try {
@@ -362,7 +360,7 @@ public final class ToolActivity extends BaseActivity {
         back.setPadding(ViewFactory2.dp(12.0f, this), ViewFactory2.dp(12.0f, this), ViewFactory2.dp(12.0f, this), ViewFactory2.dp(12.0f, this));
         // The 5dp inset keeps the ripple inside the 48dp touch target.
         back.setBackground(new InsetDrawable(ThemeUtils.rippleBackground(this), ViewFactory2.dp(5.0f, this)));
-        back.setOnClickListener(new ClickActionHandler(this, (byte) 5));
+        back.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
         // Registered with this activity as lifecycle owner, so the callback is removed
         // automatically when the activity is destroyed.
         getOnBackPressedDispatcher().addCallback(this, new BackController((byte) 29, this, false));
@@ -737,10 +735,7 @@ public final class ToolActivity extends BaseActivity {
                 //pending: panel2 = new GifMakerPage(this);
                 //pending: break;
             default:
-                // If fail returns, the method returns too. panel stays null and no content view is
-                // set; the null checks in onPause and onResume cover that.
-                Assertions.fail(tool, "no panel for ");
-                return;
+                throw new AssertionError("no panel for " + tool);
         }
         this.panel = panel2;
         // Width MATCH_PARENT with height 0 and weight 1 lets the panel take all height left

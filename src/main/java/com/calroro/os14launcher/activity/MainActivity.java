@@ -1,0 +1,579 @@
+package com.calroro.os14launcher.activity;
+
+import android.Manifest;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AtomicFile;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calroro.os14launcher.util.ViewPagerFixed;
+import com.system.launcher.ios14.R;
+
+import desktop.Entity.ViewItem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.BaseActivity;
+import unnamed.PurchaseChecker;
+
+public class MainActivity extends BaseActivity {
+    public static final String THEME_TAG = "ThemeFragment";
+    public static final String SOURCE_TAG = "source";
+    public static final String MAIN_KEY = "main";
+    public static final String themeAppliedAction = "com.system.launcher.ios14.THEME_APPLIED";
+    public static final String notifyAction = "com.system.launcher.ios14.NOTIFICATION_UPDATE";
+
+    public static final String[] STORAGE_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public static final String[] MEDIA_PERMISSIONS = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO};
+    public static final String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    public static final String[] BLUETOOTH_PERMISSIONS = {Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN};
+
+    /** Debug build switch; off in this build. */
+    public static boolean DEBUG = false;
+    /** True while a home screen is started (between onStart and onStop). */
+    public static boolean isActive;
+    /** Paid status (ads removed, pro features); set from the billing answer and on a purchase. */
+    public static boolean isPremium;
+    public static boolean desktopMode;
+    public static boolean dockLocked;
+    public static boolean widgetIdsReconciled;
+    public static boolean appStatusShown;
+    public static boolean hasPendingWidget;
+    public static AppWidgetProviderInfo pendingWidget;
+    public static int[] pendingSize;
+    public static int[] screenSize;
+    public static int adCount;
+    public static int ratePromptCount;
+    public static String marketPassword;
+    public static String apiPassword;
+    public static final Set<Integer> keptWidgetIds = new HashSet<>();
+    public static final Object sweepLock = new Object();
+    public static final ThreadPoolExecutor backgroundExecutor = new ThreadPoolExecutor(0, 4, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+    public static WeakReference<MainActivity> instance = new WeakReference<>(null);
+
+    /** Home grid size: columns and rows of one page; the dock holds up to DOCK_SIZE icons. */
+    public static final int COLUMNS = 4;
+    public static final int ROWS = 5;
+    public static final int DOCK_SIZE = 4;
+    public static final String DOCK = "Dock";
+    public static final String DESKTOP = "Desktop";
+
+    public final MainActivity activity = this;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public RelativeLayout rootLayout;
+    public ViewPager pager;
+    public LinearLayout dockView;
+    public LinearLayout pageDots;
+    public EditText searchBox;
+    public ScrollView searchResults;
+    /** Apps placed on the home pages and in the dock, as stored under "home_items". */
+    public final ArrayList<ViewItem> homeItems = new ArrayList<>();
+
+    public static MainActivity getInstance() {
+        return instance.get();
+    }
+
+    public static int[] getScreenSize() {
+        return screenSize;
+    }
+
+    /** Stores the set under key as a JSON array. */
+    public static void putStringSet(JSONObject record, String key, Set<String> values) {
+        try {
+            JSONArray array = new JSONArray();
+            for (String value : values) {
+                array.put(value);
+            }
+            record.put(key, array);
+        } catch (Exception e) {
+        }
+    }
+
+    /** Writes the uninstalled-apps sweep record; false when the write failed. */
+    public static boolean writeSweepRecord(Context context, JSONObject record) {
+        AtomicFile file = new AtomicFile(new File(context.getNoBackupFilesDir(), "uninstalled_apps_sweep.json"));
+        FileOutputStream out = null;
+        try {
+            out = file.startWrite();
+            out.write(record.toString().getBytes(StandardCharsets.UTF_8));
+            file.finishWrite(out);
+            return true;
+        } catch (Exception e) {
+            if (out != null) {
+                file.failWrite(out);
+            }
+            return false;
+        }
+    }
+
+    /** Billing answer: a purchase in the list makes the user premium. */
+    public static void handlePurchases(Context context, List purchases) {
+        if (purchases != null && !purchases.isEmpty()) {
+            isPremium = true;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = new WeakReference<>(this);
+        isPremium = PurchaseChecker.isPurchased(this);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        this.prefsEditor = this.prefs.edit();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        screenSize = new int[]{metrics.widthPixels, metrics.heightPixels};
+        initViews();
+        reloadApps();
+    }
+
+    public final int dp(int value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
+    }
+
+    /** Search bar on top, the pages, the page dots and the dock at the bottom, over the wallpaper. */
+    public void initViews() {
+        this.rootLayout = new RelativeLayout(this);
+        this.rootLayout.setId(R.id.home_root);
+        GradientDrawable wallpaper = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFF2B5876, 0xFF4E4376});
+        this.rootLayout.setBackground(wallpaper);
+
+        this.searchBox = new EditText(this);
+        this.searchBox.setId(R.id.home_search);
+        this.searchBox.setHint(R.string.home_search_hint);
+        this.searchBox.setSingleLine(true);
+        this.searchBox.setTextColor(Color.WHITE);
+        this.searchBox.setHintTextColor(0xCCFFFFFF);
+        RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        searchParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        searchParams.setMargins(dp(16), dp(24), dp(16), dp(8));
+        this.rootLayout.addView(this.searchBox, searchParams);
+
+        this.dockView = new LinearLayout(this);
+        this.dockView.setId(R.id.home_dock);
+        this.dockView.setGravity(Gravity.CENTER);
+        GradientDrawable dockBackground = new GradientDrawable();
+        dockBackground.setColor(0x55FFFFFF);
+        dockBackground.setCornerRadius(dp(24));
+        this.dockView.setBackground(dockBackground);
+        RelativeLayout.LayoutParams dockParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(96));
+        dockParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        dockParams.setMargins(dp(12), 0, dp(12), dp(12));
+        this.rootLayout.addView(this.dockView, dockParams);
+
+        this.pageDots = new LinearLayout(this);
+        this.pageDots.setId(R.id.home_page_dots);
+        this.pageDots.setGravity(Gravity.CENTER);
+        RelativeLayout.LayoutParams dotsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(20));
+        dotsParams.addRule(RelativeLayout.ABOVE, R.id.home_dock);
+        this.rootLayout.addView(this.pageDots, dotsParams);
+
+        this.pager = new ViewPagerFixed(this);
+        this.pager.setId(R.id.home_pager);
+        RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        pagerParams.addRule(RelativeLayout.BELOW, R.id.home_search);
+        pagerParams.addRule(RelativeLayout.ABOVE, R.id.home_page_dots);
+        this.rootLayout.addView(this.pager, pagerParams);
+        this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                updatePageDots();
+            }
+        });
+
+        this.searchResults = new ScrollView(this);
+        this.searchResults.setId(R.id.home_search_results);
+        this.searchResults.setVisibility(View.GONE);
+        this.searchResults.setBackgroundColor(0xEE202020);
+        RelativeLayout.LayoutParams resultsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        resultsParams.addRule(RelativeLayout.BELOW, R.id.home_search);
+        this.rootLayout.addView(this.searchResults, resultsParams);
+        this.searchBox.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                searchApps(s.toString());
+            }
+        });
+        setContentView(this.rootLayout);
+    }
+
+    public static String itemKey(ViewItem item) {
+        return item.pkg + "/" + item.infoName;
+    }
+
+    /**
+     * Reads the installed launchable apps and places them: an app keeps its stored cell, page or
+     * dock slot; an app new to the home screen takes the first free dock slot, then the first free
+     * cell. Stored entries of apps no longer installed are dropped.
+     */
+    public void reloadApps() {
+        PackageManager pm = getPackageManager();
+        Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        List<ResolveInfo> infos = pm.queryIntentActivities(query, 0);
+        ArrayList<ViewItem> apps = new ArrayList<>();
+        for (ResolveInfo info : infos) {
+            if (info.activityInfo == null || getPackageName().equals(info.activityInfo.packageName)) {
+                continue;
+            }
+            CharSequence label = info.loadLabel(pm);
+            ViewItem item = new ViewItem(label != null ? label.toString() : info.activityInfo.name, "AppIcon", info.activityInfo.packageName, info.activityInfo.name, false, 0);
+            apps.add(item);
+        }
+        Collections.sort(apps, (a, b) -> a.label.compareToIgnoreCase(b.label));
+
+        JSONArray stored;
+        try {
+            stored = new JSONArray(this.prefs.getString("home_items", "[]"));
+        } catch (Exception e) {
+            stored = new JSONArray();
+        }
+        java.util.HashMap<String, JSONObject> byKey = new java.util.HashMap<>();
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject entry = stored.optJSONObject(i);
+            if (entry != null) {
+                byKey.put(entry.optString("key"), entry);
+            }
+        }
+        this.homeItems.clear();
+        ArrayList<ViewItem> unplaced = new ArrayList<>();
+        for (ViewItem item : apps) {
+            JSONObject entry = byKey.get(itemKey(item));
+            if (entry == null) {
+                unplaced.add(item);
+                continue;
+            }
+            item.parentFolder = entry.optString("folder", DESKTOP);
+            item.pageNo = entry.optInt("page");
+            item.xP = entry.optInt("x");
+            item.yP = entry.optInt("y");
+            item.isHidden = entry.optBoolean("hidden");
+            this.homeItems.add(item);
+        }
+        for (ViewItem item : unplaced) {
+            int slot = freeDockSlot();
+            if (slot >= 0) {
+                item.parentFolder = DOCK;
+                item.xP = slot;
+                item.yP = 0;
+                item.pageNo = 0;
+            } else {
+                int[] cell = firstFreeCell();
+                item.parentFolder = DESKTOP;
+                item.pageNo = cell[0];
+                item.xP = cell[1];
+                item.yP = cell[2];
+            }
+            this.homeItems.add(item);
+        }
+        persistState();
+        refreshHome();
+    }
+
+    public int freeDockSlot() {
+        for (int slot = 0; slot < DOCK_SIZE; slot++) {
+            if (findItemAt(DOCK, 0, slot, 0) == null) {
+                return slot;
+            }
+        }
+        return -1;
+    }
+
+    /** {page, column, row} of the first empty cell, on a new page after the last if all are full. */
+    public int[] firstFreeCell() {
+        for (int page = 0; ; page++) {
+            for (int row = 0; row < ROWS; row++) {
+                for (int column = 0; column < COLUMNS; column++) {
+                    if (findItemAt(DESKTOP, page, column, row) == null) {
+                        return new int[]{page, column, row};
+                    }
+                }
+            }
+        }
+    }
+
+    public ViewItem findItemAt(String folder, int page, int column, int row) {
+        for (ViewItem item : this.homeItems) {
+            if (!item.isHidden && folder.equals(item.parentFolder) && item.pageNo == page && item.xP == column && item.yP == row) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Number of home pages: the last page that holds an icon, at least one. */
+    public int getPageCount() {
+        int last = 0;
+        for (ViewItem item : this.homeItems) {
+            if (!item.isHidden && DESKTOP.equals(item.parentFolder)) {
+                last = Math.max(last, item.pageNo);
+            }
+        }
+        return last + 1;
+    }
+
+    public int getCurrentPage() {
+        return this.pager != null ? this.pager.getCurrentItem() : 0;
+    }
+
+    /** Stores each item's folder, page and cell under "home_items", so the layout survives a restart. */
+    public void persistState() {
+        JSONArray array = new JSONArray();
+        try {
+            for (ViewItem item : this.homeItems) {
+                array.put(new JSONObject().put("key", itemKey(item)).put("folder", item.parentFolder).put("page", item.pageNo).put("x", item.xP).put("y", item.yP).put("hidden", item.isHidden));
+            }
+        } catch (Exception e) {
+            return;
+        }
+        this.prefs.edit().putString("home_items", array.toString()).apply();
+    }
+
+    /** Rebuilds the pages, the dock and the page dots from homeItems, keeping the current page. */
+    public void refreshHome() {
+        int current = getCurrentPage();
+        final int count = getPageCount();
+        this.pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return count;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = buildPage(position);
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        this.pager.setCurrentItem(Math.min(current, count - 1), false);
+        this.dockView.removeAllViews();
+        for (int slot = 0; slot < DOCK_SIZE; slot++) {
+            ViewItem item = findItemAt(DOCK, 0, slot, 0);
+            if (item != null) {
+                this.dockView.addView(createIcon(item, false), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+            }
+        }
+        updatePageDots();
+    }
+
+    public View buildPage(int page) {
+        GridLayout grid = new GridLayout(this);
+        grid.setColumnCount(COLUMNS);
+        grid.setRowCount(ROWS);
+        grid.setTag("home_page_" + page);
+        for (int row = 0; row < ROWS; row++) {
+            for (int column = 0; column < COLUMNS; column++) {
+                ViewItem item = findItemAt(DESKTOP, page, column, row);
+                View cell = item != null ? createIcon(item, true) : new View(this);
+                GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(row, 1f), GridLayout.spec(column, 1f));
+                params.width = 0;
+                params.height = 0;
+                grid.addView(cell, params);
+            }
+        }
+        return grid;
+    }
+
+    /** Icon with its label under it (the dock shows no labels); tap launches, long press opens the item's menu. */
+    public View createIcon(final ViewItem item, boolean withLabel) {
+        LinearLayout icon = new LinearLayout(this);
+        icon.setOrientation(LinearLayout.VERTICAL);
+        icon.setGravity(Gravity.CENTER);
+        icon.setTag(itemKey(item));
+        ImageView image = new ImageView(this);
+        try {
+            image.setImageDrawable(getPackageManager().getActivityIcon(new ComponentName(item.pkg, item.infoName)));
+        } catch (Exception e) {
+            image.setImageResource(android.R.drawable.sym_def_app_icon);
+        }
+        icon.addView(image, new LinearLayout.LayoutParams(dp(56), dp(56)));
+        if (withLabel) {
+            TextView label = new TextView(this);
+            label.setText(item.label);
+            label.setTextColor(Color.WHITE);
+            label.setSingleLine(true);
+            label.setGravity(Gravity.CENTER);
+            icon.addView(label, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        icon.setContentDescription(item.label);
+        item.view = icon;
+        icon.setOnClickListener(v -> launchItem(item));
+        icon.setOnLongClickListener(v -> {
+            showItemMenu(item, v);
+            return true;
+        });
+        return icon;
+    }
+
+    public void launchItem(ViewItem item) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setComponent(new ComponentName(item.pkg, item.infoName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            android.widget.Toast.makeText(this, R.string.home_app_not_found, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Long-press menu of an item: open, remove from the home screen, app info. */
+    public PopupMenu showItemMenu(final ViewItem item, View anchor) {
+        PopupMenu menu = new PopupMenu(this, anchor);
+        menu.getMenu().add(0, 1, 0, R.string.open);
+        menu.getMenu().add(0, 2, 1, R.string.remove);
+        menu.getMenu().add(0, 3, 2, R.string.menu_app_info);
+        menu.setOnMenuItemClickListener(menuItem -> {
+            switch (menuItem.getItemId()) {
+                case 1:
+                    launchItem(item);
+                    return true;
+                case 2:
+                    removeItem(item);
+                    return true;
+                case 3:
+                    startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + item.pkg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    return true;
+                default:
+                    return false;
+            }
+        });
+        menu.show();
+        return menu;
+    }
+
+    /** Takes the item off the home screen (it stays installed); kept hidden across restarts. */
+    public void removeItem(ViewItem item) {
+        item.isHidden = true;
+        persistState();
+        refreshHome();
+    }
+
+    /** Moves an item to a dock slot or a page cell; an item already there takes the moved item's place. */
+    public void moveItem(ViewItem item, String folder, int page, int column, int row) {
+        ViewItem other = findItemAt(folder, page, column, row);
+        if (other != null && other != item) {
+            other.parentFolder = item.parentFolder;
+            other.pageNo = item.pageNo;
+            other.xP = item.xP;
+            other.yP = item.yP;
+        }
+        item.parentFolder = folder;
+        item.pageNo = page;
+        item.xP = column;
+        item.yP = row;
+        persistState();
+        refreshHome();
+    }
+
+    public void updatePageDots() {
+        this.pageDots.removeAllViews();
+        int count = this.pager.getAdapter() != null ? this.pager.getAdapter().getCount() : 0;
+        for (int i = 0; i < count; i++) {
+            View dot = new View(this);
+            GradientDrawable shape = new GradientDrawable();
+            shape.setShape(GradientDrawable.OVAL);
+            shape.setColor(i == getCurrentPage() ? Color.WHITE : 0x80FFFFFF);
+            dot.setBackground(shape);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(8), dp(8));
+            params.setMargins(dp(4), 0, dp(4), 0);
+            this.pageDots.addView(dot, params);
+        }
+    }
+
+    /** Shows the apps whose label contains the text (case ignored); an empty text shows the pages again. */
+    public List<ViewItem> searchApps(String text) {
+        ArrayList<ViewItem> found = new ArrayList<>();
+        String needle = text.trim().toLowerCase(Locale.ROOT);
+        LinearLayout list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        if (!needle.isEmpty()) {
+            for (ViewItem item : this.homeItems) {
+                if (item.label.toLowerCase(Locale.ROOT).contains(needle)) {
+                    found.add(item);
+                    TextView row = new TextView(this);
+                    row.setText(item.label);
+                    row.setTextColor(Color.WHITE);
+                    row.setPadding(dp(16), dp(12), dp(16), dp(12));
+                    row.setOnClickListener(v -> launchItem(item));
+                    list.addView(row);
+                }
+            }
+        }
+        this.searchResults.removeAllViews();
+        this.searchResults.addView(list);
+        this.searchResults.setVisibility(needle.isEmpty() ? View.GONE : View.VISIBLE);
+        return found;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        isActive = true;
+    }
+
+    @Override
+    public void onStop() {
+        isActive = false;
+        super.onStop();
+    }
+}

@@ -1,0 +1,58 @@
+package com.calroro.os14launcher.depth;
+
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.SoundPool;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import unnamed.SoundLoadListener2;
+
+/** The depth wallpaper's sounds (a tap on the clock, ...), played when "sounds_on" is set. */
+public abstract class DepthSounds {
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static SoundPool pool;
+    /** Sample ids that finished loading into pool. */
+    public static final ConcurrentHashMap<Integer, Boolean> loadedSounds = new ConcurrentHashMap<>();
+    /** Sample id of each sound file loaded (or loading) into pool. */
+    public static final HashMap<String, Integer> pendingIds = new HashMap<>();
+
+    public static boolean isEnabled(Context context) {
+        return context.getSharedPreferences(DepthSettings.PREFS, 0).getBoolean("sounds_on", false);
+    }
+
+    public static synchronized SoundPool getPool() {
+        if (pool == null) {
+            pool = new SoundPool.Builder().setMaxStreams(2).setAudioAttributes(new AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()).build();
+            pool.setOnLoadCompleteListener(new SoundLoadListener2());
+        }
+        return pool;
+    }
+
+    /** Plays a sound file (a local path); one not loaded yet is loaded and played once ready. */
+    public static void play(Context context, DepthWallpaper.Sound sound) {
+        if (sound == null || sound.file == null || !isEnabled(context)) return;
+        Integer id;
+        synchronized (DepthSounds.class) {
+            id = pendingIds.get(sound.file);
+            if (id == null) {
+                id = getPool().load(sound.file, 1);
+                pendingIds.put(sound.file, id);
+            }
+        }
+        float volume = Math.max(0f, Math.min(1f, sound.volume));
+        if (Boolean.TRUE.equals(loadedSounds.get(id))) {
+            try {
+                getPool().play(id, volume, volume, 1, 0, 1f);
+            } catch (RuntimeException e) {
+                Log.w("DepthSounds", "Could not play " + sound.file, e);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * One click listener type for many buttons, chosen by type; target is cast to what that type
+ * needs. 9: a colour row's automatic chip (target: the row's callback, told 0 for "automatic").
+ */
+public final class ActionListener2 implements View.OnClickListener {
+    public final Object target;
+    public final byte type;
+
+    public ActionListener2(Object target, byte type) {
+        this.target = target;
+        this.type = type;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+            case 9:
+                ((IntCallback) target).onResult(0);
+                return;
+            default:
+                throw new IllegalStateException("ActionListener2 type " + type);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/** What a DialogBuilder collects before it builds the dialog. */
+public class AlertParams {
+    public CharSequence title;
+    public CharSequence message;
+    public View view;
+    public boolean cancelable = true;
+    public CharSequence positiveText;
+    public DialogInterface.OnClickListener positiveListener;
+    public CharSequence negativeText;
+    public DialogInterface.OnClickListener negativeListener;
+    public CharSequence neutralText;
+    public DialogInterface.OnClickListener neutralListener;
+    public CharSequence[] items;
+    public int checkedItem = -1;
+    public DialogInterface.OnClickListener itemsListener;
+}

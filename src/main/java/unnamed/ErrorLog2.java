@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Logs a failure the caller then steps around (a missing view, a null it cannot use). */
+public final class ErrorLog2 {
+    private static final String TAG = "Launcher";
+
+    private ErrorLog2() {
+    }
+
+    public static void error(String message) {
+        Log.e(TAG, message);
+    }
+
+    public static void error(String message, Throwable error) {
+        Log.e(TAG, message, error);
+    }
+
+    public static void fail(String message) {
+        Log.e(TAG, message);
+    }
+
+    public static void failNull(String message) {
+        Log.e(TAG, message);
+    }
+
+    public static void e(String message) {
+        Log.e(TAG, message);
+    }
+
+    public static void log(String message) {
+        Log.e(TAG, message);
+    }
+
+    public static void logError(String message, Throwable error) {
+        Log.e(TAG, message, error);
+    }
+
+    public static void report(String message) {
+        Log.e(TAG, message);
+    }
+}

@@ -1,0 +1,167 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.InputType;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.system.launcher.ios14.R;
+
+import java.text.DecimalFormat;
+
+/** Shared helpers; DownloadDir holds the same members under the same names. */
+public final class LauncherUtils3 {
+
+    private LauncherUtils3() {
+    }
+
+    public static void cancelDialog(DialogInterface dialog) {
+        if (dialog == null) return;
+        try {
+            dialog.cancel();
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void dismissDialog(DialogInterface dialog) {
+        if (dialog == null) return;
+        try {
+            dialog.dismiss();
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm != null ? cm.getActiveNetworkInfo() : null;
+        return activeNetwork != null && activeNetwork.isConnected();
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getApplicationInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static int getScreenSize(Activity activity, boolean isVerticalHeight) {
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
+        return isVerticalHeight ? outMetrics.heightPixels : outMetrics.widthPixels;
+    }
+
+    public static float dpToPx(float dp, Context context) {
+        Resources resources = context == null ? Resources.getSystem() : context.getResources();
+        return dp * (resources.getDisplayMetrics().densityDpi / 160f);
+    }
+
+    public static float pxToDp(float px, Context context) {
+        Resources resources = context == null ? Resources.getSystem() : context.getResources();
+        return px / (resources.getDisplayMetrics().densityDpi / 160f);
+    }
+
+    public static String formatFileSize(long size) {
+        if (size <= 0) return "0 B";
+        final String[] units = {"B", "KB", "MB", "GB", "TB"};
+        int digitGroup = (int) (Math.log10(size) / Math.log10(1024));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroup)) + " " + units[digitGroup];
+    }
+
+    /**
+     * Pads the view by the system bar insets on the chosen sides. A padding other than -2 is the
+     * colour painted behind the padded view.
+     */
+    public static void applyPaddingInsets(View view, final int padding, final boolean top, final boolean bottom, final boolean sides) {
+        if (view == null) return;
+        if (padding != -2) {
+            view.setBackgroundColor(padding);
+        }
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets) -> {
+            Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()
+                    | WindowInsetsCompat.Type.displayCutout());
+            v.setPadding(sides ? insets.left : 0, top ? insets.top : 0,
+                    sides ? insets.right : 0, bottom ? insets.bottom : 0);
+            return windowInsets;
+        });
+        ViewCompat.requestApplyInsets(view);
+    }
+
+    /** Opens the view with a circular reveal from (x, y) once it is laid out. */
+    public static void runOnLayout(final View view, final int x, final int y) {
+        view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                v.removeOnLayoutChangeListener(this);
+                try {
+                    Animator animator = ViewAnimationUtils.createCircularReveal(v, x, y, 0,
+                            (float) Math.hypot(v.getWidth(), v.getHeight()));
+                    animator.setDuration(300);
+                    animator.start();
+                } catch (RuntimeException ignored) {
+                    // not attached: shown without the animation
+                }
+            }
+        });
+    }
+
+    /** Closes the view with a circular reveal towards (x, y), then finishes the activity. */
+    public static void revealView(final Activity activity, final View view, int x, int y) {
+        try {
+            Animator animator = ViewAnimationUtils.createCircularReveal(view, x, y,
+                    (float) Math.hypot(view.getWidth(), view.getHeight()), 0);
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    view.setVisibility(View.INVISIBLE);
+                    activity.finish();
+                }
+            });
+            animator.start();
+        } catch (RuntimeException e) {
+            activity.finish();
+        }
+    }
+
+    public static void hideKeyboard(Context context, EditText view) {
+        view.setInputType(InputType.TYPE_NULL);
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void startActivitySafe(Activity activity, Intent intent) {
+        try {
+            activity.startActivity(intent);
+        } catch (IllegalStateException | ActivityNotFoundException e) {
+            ToastHelper.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void startActivityForResultSafe(Activity activity, Intent intent, int requestCode) {
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (IllegalStateException | ActivityNotFoundException e) {
+            ToastHelper.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The tab a photo picker opens on. */
+public interface StateCallback {
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executor;
+
+/**
+ * The pending result of an asynchronous job: completes once with a result or an exception and
+ * runs the listeners added for that outcome, before or after it completes, on their executors.
+ */
+public final class TextBuffer {
+
+    /** Receives the result of a successful task. */
+    public interface SuccessListener {
+        void onSuccess(Object result);
+    }
+
+    /** Receives the exception of a failed task. */
+    public interface FailureListener {
+        void onFailure(Exception e);
+    }
+
+    private final ArrayList<Runnable> pending = new ArrayList<>();
+    private boolean done;
+    private Object result;
+    private Exception exception;
+
+    public final synchronized TextBuffer addOnSuccessListener(final Executor executor, final SuccessListener listener) {
+        whenDone(() -> {
+            if (exception == null) executor.execute(() -> listener.onSuccess(result));
+        });
+        return this;
+    }
+
+    public final synchronized TextBuffer addOnFailureListener(final Executor executor, final FailureListener listener) {
+        whenDone(() -> {
+            if (exception != null) executor.execute(() -> listener.onFailure(exception));
+        });
+        return this;
+    }
+
+    public final void complete(Object value) {
+        finish(value, null);
+    }
+
+    public final void fail(Exception e) {
+        finish(null, e);
+    }
+
+    private void whenDone(Runnable action) {
+        if (done) action.run();
+        else pending.add(action);
+    }
+
+    private void finish(Object value, Exception e) {
+        ArrayList<Runnable> actions;
+        synchronized (this) {
+            if (done) throw new IllegalStateException("Task is already complete");
+            done = true;
+            result = value;
+            exception = e;
+            actions = new ArrayList<>(pending);
+            pending.clear();
+        }
+        for (Runnable action : actions) action.run();
+    }
+}
