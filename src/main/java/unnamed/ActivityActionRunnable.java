@@ -157,8 +157,8 @@ public final class ActivityActionRunnable implements Runnable {
                 MainActivity activity7 = this.activity;
                 boolean z7 = MainActivity.DEBUG;
                 final MainActivity context = activity7.activity;
-                if (Interpolator3.getPrefBoolean(context, "launcherShowsWallpaper", false)) {
-                    int displayId = DisplayUtils.getDisplayId(context);
+                if (Interpolator3.getBoolean(context, "launcherShowsWallpaper", false)) {
+                    int displayId = DisplayUtils.getWallpaperId(context);
                     int appliedWallpaperId = PreferencesProvider.getPreferences(context.getApplicationContext()).getInt("appliedWallpaperId", 0);
                     // An id of 0 means none has been recorded yet. The current display id is
                     // stored and nothing else changes.
@@ -260,7 +260,7 @@ public final class ActivityActionRunnable implements Runnable {
                 if (view5 == null || view5.getVisibility() != 0) {
                     return;
                 }
-                BottomSheetBehavior bottomSheetBehavior = activity12.sheetBehavior;
+                BottomSheetBehavior bottomSheetBehavior = activity12.bottomSheetBehavior;
                 if (bottomSheetBehavior != null) {
                     // 4 and 5 match BottomSheetBehavior STATE_COLLAPSED and STATE_HIDDEN. Any
                     // other state, such as expanded or dragging, blocks the tip.
@@ -359,7 +359,7 @@ public final class ActivityActionRunnable implements Runnable {
                                 GameCategory favorite = null;
                                 for (GameCategory category : GameCategory.values()) {
                                     if (category.isAvailable(activity12)) {
-                                        float bucketScore = gamePrefs.getFloat(Interpolator3.keyBuilder("p", bucket, "_").append(category.name()).toString(), 0.0f);
+                                        float bucketScore = gamePrefs.getFloat(Interpolator3.newBuilder("p", bucket, "_").append(category.name()).toString(), 0.0f);
                                         // The score is the category's overall weight times 0.3
                                         // plus its weight for this hour bucket. For example, g =
                                         // 5.0 and bucket = 1.0 give 2.5. Only scores above 0 can
@@ -564,7 +564,7 @@ public final class ActivityActionRunnable implements Runnable {
                 // skipped if the user already declined, per the stored flag.
                 if (Build.VERSION.SDK_INT >= 33) {
                     String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
-                    if (!PermissionUtils.hasPermissions(activity18.activity, permissions) && !Interpolator3.getPrefBoolean(activity18.activity, "notification_ask_declined", false)) {
+                    if (!PermissionUtils.hasPermissions(activity18.activity, permissions) && !Interpolator3.getBoolean(activity18.activity, "notification_ask_declined", false)) {
                         PermissionDialog create = PermissionDialog.create(activity18);
                         String string = activity18.activity.getString(R.string.notification_permission_rationale);
                         String string2 = activity18.activity.getString(R.string.allow);
@@ -680,7 +680,7 @@ public final class ActivityActionRunnable implements Runnable {
                 Context applicationContext = activity24.getApplicationContext();
                 // The default wallpaper is applied once. The flag is set only after the file and
                 // preferences are written, so a failure is tried again on the next run.
-                if (!Interpolator3.readPrefBoolean(applicationContext, "defaultWallpaperApplied", false)) {
+                if (!Interpolator3.getBoolean(applicationContext, "defaultWallpaperApplied", false)) {
                     try {
                         Bitmap decodeResource = BitmapFactory.decodeResource(applicationContext.getResources(), R.drawable.default_wallpaper);
                         if (decodeResource != null) {
@@ -692,7 +692,7 @@ public final class ActivityActionRunnable implements Runnable {
                             decodeResource.recycle();
                             LauncherPrefs.setLocalWallpaperPath(applicationContext, file2.getAbsolutePath());
                             LauncherPrefs.setLauncherShowsWallpaper(applicationContext, true);
-                            LauncherPrefs.setAppliedWallpaperId(applicationContext, DisplayUtils.getDisplayId(applicationContext));
+                            LauncherPrefs.setAppliedWallpaperId(applicationContext, DisplayUtils.getWallpaperId(applicationContext));
                             PreferencesProvider.getPreferences(applicationContext.getApplicationContext()).edit().putBoolean("defaultWallpaperApplied", true).apply();
                         }
                     } catch (Exception | OutOfMemoryError e5) {

@@ -18,12 +18,12 @@ public final class ActivityResultParcel extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int headerPosition = ParcelWriter.beginObject(parcel, 20293);
+        int headerPosition = ParcelWriter.beginObjectHeader(parcel, 20293);
         ParcelWriter.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.requestCode);
         ParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.resultCode);
         ParcelWriter.writeParcelable(parcel, 3, this.data, i);
-        ParcelWriter.finishObject(parcel, headerPosition);
+        ParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 }

@@ -49,7 +49,7 @@ public final class AdClickListener implements View.OnClickListener {
                                 if (!panel.spinning) {
                                     panel.spinning = true;
                                     ((ImageView) panel.binding.hintView).setVisibility(8);
-                                    float targetAngle = PrefsHelper.rotationTarget(segment, 30.0f, 360.0f, 1800.0f);
+                                    float targetAngle = PrefsHelper.rotatedX(segment, 30.0f, 360.0f, 1800.0f);
                                     ObjectAnimator spinAnimator = ObjectAnimator.ofFloat((ImageView) panel.binding.wheelView, View.ROTATION, 0.0f, targetAngle);
                                     spinAnimator.setDuration(4000L);
                                     spinAnimator.setInterpolator(new android.view.animation.DecelerateInterpolator(1.5f));
@@ -72,7 +72,7 @@ public final class AdClickListener implements View.OnClickListener {
                         if (!panel.spinning) {
                             panel.spinning = true;
                             ((ImageView) panel.binding.hintView).setVisibility(8);
-                            float targetAngle = PrefsHelper.rotationTarget(segment, 30.0f, 360.0f, 1800.0f);
+                            float targetAngle = PrefsHelper.rotatedX(segment, 30.0f, 360.0f, 1800.0f);
                             ObjectAnimator spinAnimator = ObjectAnimator.ofFloat((ImageView) panel.binding.wheelView, View.ROTATION, 0.0f, targetAngle);
                             spinAnimator.setDuration(4000L);
                             spinAnimator.setInterpolator(new android.view.animation.DecelerateInterpolator(1.5f));

@@ -27,7 +27,7 @@ public final class AdConfigMessage extends GeneratedMessage {
 	@Override
 	public final Object dynamicMethod(
 			final int m, final GeneratedMessage other) {
-		switch (MathUtils3.toIndex(m)) {
+		switch (MathUtils3.ordinalOf(m)) {
 			case 0:
 				return (byte) 0x1;
 

@@ -35,7 +35,7 @@ public final class AppGroupView extends ViewGroup {
         float corner = context.getResources().getDimension(R.dimen.home_widget_corner);
         if (editable) {
             WallpaperBackgroundDrawable.attach(this, corner);
-            ClockPaints.register(this, new DispatchRunnable2(this, (byte) 6));
+            ClockPaints.attach(this, new DispatchRunnable2(this, (byte) 6));
         } else {
             setBackground(new WallpaperBackgroundDrawable(this, corner));
         }
@@ -89,7 +89,7 @@ public final class AppGroupView extends ViewGroup {
                     }
                 }
                 icon.setContentDescription(detail != null ? detail.label : group.name);
-                int size = PrefsHelper.iconSizeFor(getResources().getDisplayMetrics().density, 48.0f, lastIconSize);
+                int size = PrefsHelper.scaledSize(getResources().getDisplayMetrics().density, 48.0f, lastIconSize);
                 // Cache key covers the group, the icon size and the current icon settings.
                 String key = "app-group|" + group.key() + "|" + size + "|" + IconSettings.style + "|"
                         + LauncherUtils.loadConfig(getContext()).cacheKey();

@@ -213,7 +213,7 @@ public final class ArrowRangeGame extends GameView {
         if (round >= 2) {
             // The upper wind bound grows 0.4 per round (1.4 in round 2) and caps at 2.6 from round
             // 5. The flag divides by the same 2.6.
-            float strength = PrefsHelper.randomRange(random, 0.6f, 0.4f, Math.min(2.6f, 0.6f + round * 0.4f));
+            float strength = PrefsHelper.randomScaled(random, 0.6f, 0.4f, Math.min(2.6f, 0.6f + round * 0.4f));
             wind = random.nextBoolean() ? strength : -strength;
         } else {
             wind = 0f;
@@ -290,7 +290,7 @@ public final class ArrowRangeGame extends GameView {
             // The double modulo keeps the position in [0, span) even when drift is negative. The
             // −100dp offset lets clouds enter from off-screen.
             float cx = (((i * span / 3f + drift) % span) + span) % span - dp(100f);
-            float cy = MathUtils3.wave(i, 0.14f, 0.15f, groundY);
+            float cy = MathUtils3.lerp(i, 0.14f, 0.15f, groundY);
             float cr = dp(16 + (i % 2) * 6);
             paint.setColor(dark ? 0xFF8A7FB8 : 0xFFFFFFFF);
             canvas.drawCircle(cx, cy, cr, paint);
@@ -304,7 +304,7 @@ public final class ArrowRangeGame extends GameView {
         // Fernes Gebirge
         paint.setColor(dark ? 0xFF2E5A4A : 0xFF7FBF86);
         for (int i = 0; i < 4; i++) {
-            canvas.drawCircle(MathUtils3.wave(i, 0.3f, 0.15f, w), groundY + w * 0.12f,
+            canvas.drawCircle(MathUtils3.lerp(i, 0.3f, 0.15f, w), groundY + w * 0.12f,
                     w * 0.26f, paint);
         }
         // Büsche
@@ -357,7 +357,7 @@ public final class ArrowRangeGame extends GameView {
             canvas.drawLine(tx, ty, tx + tw * 1.3f, groundY, strokePaint);
         }
         // Schatten
-        float shadowLeft = MathUtils3.glowX(paint, 0x33000000, tw, 1.2f, tx);
+        float shadowLeft = MathUtil.setColorAndOffset(paint, 0x33000000, tw, 1.2f, tx);
         rect.set(shadowLeft, groundY - dp(3f), tx + tw * 1.6f, groundY + dp(4f));
         canvas.drawOval(rect, paint);
         paint.setColor(0xFFC9A46A);
@@ -370,7 +370,7 @@ public final class ArrowRangeGame extends GameView {
             canvas.drawOval(rect, paint);
         }
         // Glanzlicht
-        rect.set(MathUtils3.glowX(paint, 0x33FFFFFF, tw, 0.7f, tx), ty - rPx * 0.95f, tx + tw * 0.2f, ty - rPx * 0.4f);
+        rect.set(MathUtil.setColorAndOffset(paint, 0x33FFFFFF, tw, 0.7f, tx), ty - rPx * 0.95f, tx + tw * 0.2f, ty - rPx * 0.4f);
         canvas.drawOval(rect, paint);
 
         String dist = formatString(new Object[]{Math.round(targetDistance)}, R.string.g_arrowrange_distance);
@@ -438,7 +438,7 @@ public final class ArrowRangeGame extends GameView {
         float dir = wind < 0 ? -1f : 1f;
         float flagLen = dp(10f) + wIntensity * dp(22f);
         float flagDip = (1f - wIntensity) * dp(14f);
-        float fShake = (float) Math.sin(MathUtils3.wave(wIntensity, 6f, 4f, time)) * dp(2.5f);
+        float fShake = (float) Math.sin(MathUtils3.lerp(wIntensity, 6f, 4f, time)) * dp(2.5f);
         path.reset();
         path.moveTo(flagX, flagY);
         path.lineTo(flagX + dir * flagLen, flagY + flagDip + dp(6f) + fShake);
@@ -449,7 +449,7 @@ public final class ArrowRangeGame extends GameView {
 
         // Vorschau-Bahn solange gezogen
         if (state == S_AIM && touching && pullPower > 0.05f) {
-            float v = MathUtils3.wave(pullPower, 0.75f, 0.25f, 30f);
+            float v = MathUtils3.lerp(pullPower, 0.75f, 0.25f, 30f);
             float vx = (float) Math.cos(aimAngle) * v, vy = (float) Math.sin(aimAngle) * v;
             for (int s = 1; s <= 12; s++) {
                 float t = s * 0.04f;
@@ -495,7 +495,7 @@ public final class ArrowRangeGame extends GameView {
                 dp(14f), dp(46f), dp(13f), roundHits >= getGoal() ? 0xFFB8F5A0 : 0xFFFFFFFF);
 
         // Schuss-Fortschritt: 10 Striche
-        float dotGap = dp(9f), dx = PrefsHelper.spread(dotGap, 9f, 2f, w / 2f);
+        float dotGap = dp(9f), dx = PrefsHelper.centeredStart(dotGap, 9f, 2f, w / 2f);
         strokePaint.setStrokeWidth(dp(2.5f));
         for (int i = 0; i < 10; i++) {
             // Lit strokes are the shots remaining. Once a shot is in flight or showing its result
@@ -581,7 +581,7 @@ public final class ArrowRangeGame extends GameView {
                     // A release below 0.12 power cancels the shot rather than firing a weak arrow.
                     // The preview already shows from 0.05.
                     if (pullPower > 0.12f) {
-                        float v = MathUtils3.wave(pullPower, 0.75f, 0.25f, 30f);
+                        float v = MathUtils3.lerp(pullPower, 0.75f, 0.25f, 30f);
                         // The launch point (0.4, 1.4) matches the offsets the preview uses at draw
                         // time.
                         arrowX = 0.4f;

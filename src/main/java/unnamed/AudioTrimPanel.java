@@ -225,7 +225,7 @@ public final class AudioTrimPanel extends ToolPage {
     /** One row of fade choices stored under the given pref key. */
     public final void addFadeOptions(int titleRes, LinearLayout column, String key) {
         Context context = getContext();
-        TextView title = DisplayUtils.label(context, 13f, R.color.tg_text_secondary, false);
+        TextView title = DisplayUtils.createText(context, 13f, R.color.tg_text_secondary, false);
         title.setText(titleRes);
         title.setPadding(dp(4), dp(10), 0, dp(2));
         column.addView(title);
@@ -354,7 +354,7 @@ public final class AudioTrimPanel extends ToolPage {
             card.addView(ViewFactory.emptyState(context,
                     context.getString(R.string.tl_audio_trim_empty_title),
                     context.getString(R.string.tl_audio_trim_empty_hint)));
-            card.addView(DisplayUtils.primaryButton(context,
+            card.addView(DisplayUtils.button(context,
                     context.getString(R.string.tl_audio_trim_choose),
                     new TrimClickListener(this, (byte) 2)));
             topColumn.addView(card);
@@ -369,12 +369,12 @@ public final class AudioTrimPanel extends ToolPage {
         card.setPadding(dp(16), dp(12), dp(12), dp(12));
 
         LinearLayout info = ViewFactory.verticalLayout(context);
-        TextView name = DisplayUtils.label(context, 16f, R.color.tg_text_primary, true);
+        TextView name = DisplayUtils.createText(context, 16f, R.color.tg_text_primary, true);
         name.setText(prefs.getString("name", ""));
         name.setMaxLines(2);
         name.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         info.addView(name);
-        TextView duration = DisplayUtils.label(context, 13f, R.color.tg_text_secondary, false);
+        TextView duration = DisplayUtils.createText(context, 13f, R.color.tg_text_secondary, false);
         duration.setText(durationMs > 0 ? formatTime(durationMs) : "");
         info.addView(duration);
         card.addView(info, ViewFactory.weightParams(1));
@@ -413,19 +413,19 @@ public final class AudioTrimPanel extends ToolPage {
                     ViewGroup.LayoutParams.MATCH_PARENT, dp(150)));
             startLabel = addTimeRow(trim, R.string.tl_audio_trim_start, true);
             endLabel = addTimeRow(trim, R.string.tl_audio_trim_end, false);
-            lengthLabel = DisplayUtils.valueRow(trim,
+            lengthLabel = DisplayUtils.addRow(trim,
                     context.getString(R.string.tl_audio_trim_length));
             topColumn.addView(trim);
 
             // Preview / stop.
-            playButton = DisplayUtils.primaryButton(context, "", new TrimClickListener(this, (byte) 5));
+            playButton = DisplayUtils.button(context, "", new TrimClickListener(this, (byte) 5));
             playButton.setMinHeight(dp(52));
             topColumn.addView(playButton, ViewFactory.marginParams(context,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 4));
 
             // --- Fade options ---
-            bottomColumn.addView(DisplayUtils.sectionHeader(
+            bottomColumn.addView(DisplayUtils.header(
                     context, context.getString(R.string.tl_audio_trim_fades)));
             LinearLayout fades = DisplayUtils.card(context);
             fades.setPadding(dp(16), dp(4), dp(16), dp(12));
@@ -438,7 +438,7 @@ public final class AudioTrimPanel extends ToolPage {
             actions.setPadding(dp(16), dp(14), dp(16), dp(14));
             boolean saving = job != null && job.isSave && job.uri.equals(uri);
             if (saving && job.state == 0) {
-                statusText = DisplayUtils.label(context, 14f, R.color.tg_text_primary, false);
+                statusText = DisplayUtils.createText(context, 14f, R.color.tg_text_primary, false);
                 statusText.setText(R.string.tl_audio_trim_saving);
                 actions.addView(statusText);
                 savingProgress = new ProgressBar(
@@ -464,7 +464,7 @@ public final class AudioTrimPanel extends ToolPage {
                 // success; any other state is shown as a failure.
                 if (saving) {
                     // Result of the last save of this source.
-                    TextView result = DisplayUtils.label(context, 15f, R.color.tg_text_primary, true);
+                    TextView result = DisplayUtils.createText(context, 15f, R.color.tg_text_primary, true);
                     if (job.state == 1) {
                         result.setText(job.lossless
                                 ? R.string.tl_audio_trim_saved_lossless
@@ -478,7 +478,7 @@ public final class AudioTrimPanel extends ToolPage {
                     actions.addView(result);
                 }
                 LinearLayout row = ViewFactory.horizontalLayout(context);
-                row.addView(DisplayUtils.primaryButton(context,
+                row.addView(DisplayUtils.button(context,
                         context.getString(R.string.tl_audio_trim_save),
                         new TrimClickListener(this, (byte) 0)), ViewFactory.weightParams(1.4f));
                 TextView share = ViewFactory.textButton(context,
@@ -493,7 +493,7 @@ public final class AudioTrimPanel extends ToolPage {
             bottomColumn.addView(actions);
         } else {
             // --- Decoding in progress, or reading failed ---
-            statusText = DisplayUtils.label(context, 14f, R.color.tg_text_primary, false);
+            statusText = DisplayUtils.createText(context, 14f, R.color.tg_text_primary, false);
             statusText.setText(decoding
                     ? R.string.tl_audio_trim_reading
                     : R.string.tl_audio_trim_failed_read);
@@ -523,7 +523,7 @@ public final class AudioTrimPanel extends ToolPage {
             return;
         }
 
-        bottomColumn.addView(DisplayUtils.footnote(
+        bottomColumn.addView(DisplayUtils.createNote(
                 context, context.getString(R.string.tl_audio_trim_note)));
         updateTimeLabels();
         updatePlayButton();
@@ -541,13 +541,13 @@ public final class AudioTrimPanel extends ToolPage {
         Context context = getContext();
         LinearLayout row = ViewFactory.horizontalLayout(context);
         row.setPadding(0, dp(4), 0, 0);
-        TextView label = DisplayUtils.label(context, 15f, R.color.tg_text_secondary, false);
+        TextView label = DisplayUtils.createText(context, 15f, R.color.tg_text_secondary, false);
         label.setText(labelRes);
         row.addView(label, ViewFactory.weightParams(1));
         row.addView(DeleteDialogUtils.stepButton(context, "\u2212",
                 context.getString(R.string.tl_audio_trim_earlier),
                 new NudgeClickListener(this, isStart, (byte) 0)));
-        TextView time = DisplayUtils.label(context, 15f, R.color.tg_text_primary, true);
+        TextView time = DisplayUtils.createText(context, 15f, R.color.tg_text_primary, true);
         time.setGravity(Gravity.CENTER);
         time.setMinWidth(dp(76));
         row.addView(time);

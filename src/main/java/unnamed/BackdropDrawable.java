@@ -67,7 +67,7 @@ public final class BackdropDrawable extends Drawable {
             // over a 540×1200 bitmap gives max(2, 1.6) = 2.
             final float max = Math.max(n2 / bitmap.getWidth(), n3 / bitmap.getHeight());
             this.matrix.setScale(max, max);
-            this.matrix.postTranslate(MathUtil.centerOffset(bitmap.getWidth(), max, n2, 2.0f), MathUtil.centerOffset(bitmap.getHeight(), max, n3, 2.0f));
+            this.matrix.postTranslate(MathUtil.centerStart(bitmap.getWidth(), max, n2, 2.0f), MathUtil.centerStart(bitmap.getHeight(), max, n3, 2.0f));
             final View transformView = this.transformView;
             // Follows the transform view's scale about the root centre, and its translation, only
             // while it is VISIBLE.

@@ -787,7 +787,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                 tempRect4.right - dp(1f), tempRect4.bottom, linePaint);
         float tipL = Math.min(pointSpacing * 0.16f, dp(5f));
         for (int i = 1; i < 12; i++) {
-            float ty = MathUtil.fraction(tempRect4.height(), i, 12f, tempRect4.top);
+            float ty = MathUtil.scaledStep(tempRect4.height(), i, 12f, tempRect4.top);
             float tx = tempRect4.centerX();
             trianglePath.reset();
             trianglePath.moveTo(tx, ty - tipL * 1.6f);
@@ -839,7 +839,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             c.drawPath(trianglePath, strokePaint);
             strokePaint.setStyle(Paint.Style.FILL);
             if (showMoves && hasHighlight(point)) {
-                int color = ColorUtil.withAlpha(MathUtils3.wave(
+                int color = ColorUtil.withAlpha(MathUtils3.chainedMulAdd(
                         (float) Math.sin(now / 200.0), 0.3f, 0.55f, 0.45f, 0.15f), 0xFFFFD54F);
                 strokePaint.setColor(color);
                 c.drawPath(trianglePath, strokePaint);
@@ -875,7 +875,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             }
         }
         if (showMoves && hasHighlight(25)) {
-            int color = ColorUtil.withAlpha(MathUtils3.wave(
+            int color = ColorUtil.withAlpha(MathUtils3.chainedMulAdd(
                     (float) Math.sin(now / 200.0), 0.3f, 0.55f, 0.4f, 0.15f), 0xFFFFD54F);
             strokePaint.setColor(color);
             c.drawRect(barArea, strokePaint);
@@ -915,7 +915,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             if (animFrom == 25)
                 drawChecker(cx, yOffset, Tween.scale(eased, 0.4f, 1f, checkerR),
                         movingPlayer, c);
-            else drawChecker(cx, yOffset, MathUtils3.scaleWave(
+            else drawChecker(cx, yOffset, MathUtils3.lerp(
                             (float) Math.sin(progress * Math.PI), 0.15f, 1f, checkerR),
                     movingPlayer, c);
             if (progress >= 1f) animFrom = -1;
@@ -948,7 +948,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         boolean rolling = rollEndTime != 0L;
         float cupH = rollArea.height() * 0.62f;
         float cupW = cupH * 0.95f;
-        float cupL = MathUtils3.widthOffset(rollArea, 0.45f, rollArea.left);
+        float cupL = MathUtils3.fractionOfWidth(rollArea, 0.45f, rollArea.left);
         float cupT = rollArea.centerY();
         c.save();
         if (rolling)
@@ -958,7 +958,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         trianglePath.moveTo(cupL + cupW * 0.08f, cupT - cupH * 0.48f);
         trianglePath.lineTo(cupL + cupW * 0.92f, cupT - cupH * 0.48f);
         float cupRight = cupL + cupW * 0.8f;
-        float cupBottom = MathUtils3.lineToOffset(cupH, 0.5f, cupT, cupRight, trianglePath);
+        float cupBottom = MathUtils3.advancePath(cupH, 0.5f, cupT, cupRight, trianglePath);
         float cupLeft = cupL + cupW * 0.2f;
         trianglePath.lineTo(cupLeft, cupBottom);
         trianglePath.close();
@@ -971,7 +971,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         linePaint.setStrokeWidth(Math.max(1f, dp(1f)));
         linePaint.setColor(0x99D9B57A);
         for (int i = 0; i < 6; i++) {
-            float ry = MathUtil.step(i, cupH, 0.14f, cupT - cupH * 0.36f);
+            float ry = MathUtil.scaleOffset(i, cupH, 0.14f, cupT - cupH * 0.36f);
             float rx = cupL + cupW * 0.62f;
             c.drawLine(rx, ry, rx, ry + cupH * 0.07f, linePaint);
         }
@@ -1229,7 +1229,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         // When the view is wider than 1.1 times its height, the buttons sit in a side panel;
         // otherwise they form a row across the top.
         if (w > h * 1.1f) {
-            float panelW = MathUtil.clampScaled(w, 0.3f, dp(260f),
+            float panelW = MathUtil.scaledClamp(w, 0.3f, dp(260f),
                     dp(150f));
             float boardW = w - panelW - pad * 3f;
             buttonW = panelW;
@@ -1240,7 +1240,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                     boardL + boardSize, (h + boardH) / 2f);
             buttonL = boardBounds.right + pad;
             buttonT = Math.max(pad, boardBounds.top);
-            float spacing = MathUtil.rowSpacing(h - buttonT - dp(150f),
+            float spacing = MathUtil.fitHeight(h - buttonT - dp(150f),
                     buttonRects.length, pad + buttonH, dp(30f));
             float rowH = Math.min(buttonH, spacing - dp(4f));
             for (int i = 0; i < buttonRects.length; i++)
@@ -1264,7 +1264,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             float controlW = w - pad * 2f;
             buttonW = Math.min(controlW, dp(480f));
             buttonL = (w - buttonW) / 2f;
-            float cellW = MathUtil.cellSize(pad, 4f, buttonW, 5f);
+            float cellW = MathUtil.centerStart(pad, 4f, buttonW, 5f);
             for (int i = 0; i < buttonRects.length; i++) {
                 float cellL = LayoutMath.offset(cellW, pad, i, buttonL);
                 buttonRects[i].set(cellL, pad, cellL + cellW, pad + buttonH);

@@ -163,11 +163,11 @@ public final class BackgroundSaveTask implements Runnable {
                 if (flag && iArr[0] > 0) {
                     // The old photo is deleted first so the temp file can be renamed onto
                     // photoFile.
-                    BackgroundExecutor.deleteFile(file3);
+                    BackgroundExecutor.deleteRecursively(file3);
 					file2.renameTo(file3);
 					// The aspect is built from iArr[1] and iArr[0], clamped to 0.3–3.0, and saved
 					// to prefs before it is applied and the photo reloaded.
-					photoKitPage.aspect = MathUtil.clampRatio(iArr[1], iArr[0], 3.0f, 0.3f);
+					photoKitPage.aspect = MathUtil.fitHeight(iArr[1], iArr[0], 3.0f, 0.3f);
 					photoKitPage.prefs.edit().putFloat("aspect", photoKitPage.aspect).apply();
 					photoKitPage.applyAspect();
 					photoKitPage.reloadPhoto();
@@ -190,7 +190,7 @@ public final class BackgroundSaveTask implements Runnable {
 				}
 				// The media scan runs on every path. For example, directory /a/b and name c.png
 				// give /a/b/c.png.
-				LauncherUtils3.scanInBackground(activity2, new File(MathUtil.concat(new StringBuilder().append(file4.getAbsolutePath()), File.separator, s2)));
+				LauncherUtils3.scanInBackground(activity2, new File(MathUtil.appendAll(new StringBuilder().append(file4.getAbsolutePath()), File.separator, s2)));
 				break;
 			}
 
@@ -239,9 +239,9 @@ public final class BackgroundSaveTask implements Runnable {
 				// Fewer loaded items than requested means some failed to open. The too-many toast
 				// shows only when none failed. Items that did load are appended either way.
 				if (list.size() < list2.size()) {
-					ParcelWriter.toast(context5, R.string.tl_images_pdf_open_failed);
+					ParcelWriter.showToast(context5, R.string.tl_images_pdf_open_failed);
 				} else if (flag) {
-					ParcelWriter.toast(context5, R.string.tl_images_pdf_too_many);
+					ParcelWriter.showToast(context5, R.string.tl_images_pdf_too_many);
 				}
 				final JSONArray items = imagesPdfTool.loadItems();
 				final ArrayList<JSONObject> list3 = list;

@@ -313,7 +313,7 @@ public final class BackgroundTask implements Runnable {
                     for (ThemeColors themeColors : ThemeColors.values()) {
                         // Tools of the default section are grouped under the generic tools title;
                         // tools of every other section get their own group below.
-                        if (themeColors.section.isDefaultSection()) {
+                        if (themeColors.section.isTitleless()) {
                             if (themeColors.isAvailable(appsListActivity)) {
                                 toolNames.add(themeColors.name());
                             }
@@ -326,7 +326,7 @@ public final class BackgroundTask implements Runnable {
                     count = groupSections.length;
                     for (int i = 0; i < count; i++) {
                         section = groupSections[i];
-                        if (!section.isDefaultSection()) {
+                        if (!section.isTitleless()) {
                             ArrayList sectionTools = new ArrayList();
                             ThemeColors[] allTools = ThemeColors.values();
                             int toolCount = allTools.length;

@@ -46,7 +46,7 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 int numTabs = ((ArrayList<?>)primary).size();
                 // Items at index targetTab and beyond get -1 with no insert.
-                var targetTab = MathUtil.limit(pageIndex, defaultTab, numTabs, 0);
+                var targetTab = MathUtil.clampPosition(pageIndex, defaultTab, numTabs, 0);
                 // One id per item, in the same order as primary, so the UI step can pair them by
                 // index.
                 long[] ids = new long[((ArrayList<?>)primary).size()];

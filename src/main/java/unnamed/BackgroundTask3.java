@@ -167,7 +167,7 @@ public final class BackgroundTask3 implements Runnable {
                     hull.moveTo(shipX - shipSize, shipY);
                     hull.lineTo(shipX + shipSize, shipY);
                     float sternHalf = shipSize * 0.7f;
-                    hull.lineTo(shipX - sternHalf, MathUtils3.edgeY(shipSize, 0.3f, shipY, shipX + sternHalf, hull));
+                    hull.lineTo(shipX - sternHalf, MathUtils3.advancePath(shipSize, 0.3f, shipY, shipX + sternHalf, hull));
                     hull.close();
                     pen.drawPath(hull, brush);
                     Path sail = new Path();
@@ -243,7 +243,7 @@ public final class BackgroundTask3 implements Runnable {
                 }
                 int[] hills = {-6501275, -8604862, -11171025};
                 for (int hillIdx = 0; hillIdx < 3; hillIdx++) {
-                    float hillBase = MathUtils3.wave(hillIdx, 0.12f, 0.55f, (float) rows);
+                    float hillBase = MathUtils3.lerp(hillIdx, 0.12f, 0.55f, (float) rows);
                     Path ridge = new Path();
                     ridge.moveTo(0.0f, (float) rows);
                     ridge.lineTo(0.0f, rng.nextFloat() * 45.0f + hillBase);
@@ -280,7 +280,7 @@ public final class BackgroundTask3 implements Runnable {
                     pen.clipPath(round);
                     for (int strip = 0; strip < 6; strip++) {
                         brush.setColor(tunic[strip % 2]);
-                        pen.drawRect(MathUtil.stripeX(strip, walkerR, 3.0f, left), top, MathUtil.stripeX(strip + 1, walkerR, 3.0f, left), bottom, brush);
+                        pen.drawRect(MathUtil.scaleOffset(strip, walkerR, 3.0f, left), top, MathUtil.scaleOffset(strip + 1, walkerR, 3.0f, left), bottom, brush);
                     }
                     pen.restore();
                     brush.setColor(-9614271);
@@ -423,13 +423,13 @@ public final class BackgroundTask3 implements Runnable {
                     float reach = flip * bloomR;
                     flower.moveTo(bloomX - 1.1f * reach, bloomY);
                     float tailX = bloomX - reach * 2.0f;
-                    MathUtil.addArcEdge(tailX, top, tailX, bottom, flower);
+                    MathUtil.addCurve(tailX, top, tailX, bottom, flower);
                     pen.drawPath(flower, brush);
                     brush.setColor(1073741824);
                     float stemHalf = bloomR * 0.15f;
                     float stemH = 0.65f * bloomR;
                     pen.drawRect(bloomX - stemHalf, bloomY - stemH, bloomX + stemHalf, stemH + bloomY, brush);
-                    pen.drawCircle(MathUtil.shadeX(brush, -15722464, reach, 0.75f, bloomX), bloomY - stemHalf, bloomR * 0.14f, brush);
+                    pen.drawCircle(MathUtil.setColorAndOffset(brush, -15722464, reach, 0.75f, bloomX), bloomY - stemHalf, bloomR * 0.14f, brush);
                 }
                 brush.setStyle(Paint.Style.STROKE);
                 brush.setStrokeWidth(Math.max(1.0f, 2.7f));
@@ -522,7 +522,7 @@ public final class BackgroundTask3 implements Runnable {
                     if (free.isEmpty()) break;
                     // A cell bordering two members appears twice in free, which makes it likelier
                     // to be picked.
-                    Integer chosen = (Integer) MathUtils3.pick(free, rand);
+                    Integer chosen = (Integer) MathUtils3.randomElement(free, rand);
                     cageOf[chosen] = cages.size();
                     cage.add(chosen);
                 }
@@ -654,7 +654,7 @@ public final class BackgroundTask3 implements Runnable {
                 // This layout is abandoned after 60 candidates in a row that were already placed
                 // or found no crossing spot.
                 while (stale < 60) {
-                    String candidate = (String) MathUtils3.pick(allWords, rand);
+                    String candidate = (String) MathUtils3.randomElement(allWords, rand);
                     if (placedWords.contains(candidate)) {
                         stale++;
                         continue;
@@ -1269,7 +1269,7 @@ public final class BackgroundTask3 implements Runnable {
                 }
                 // With no word of that length, nothing is posted.
                 if (!matches.isEmpty()) {
-                    String answer = ((String) MathUtils3.pick(matches, rand)).toUpperCase(Locale.ROOT);
+                    String answer = ((String) MathUtils3.randomElement(matches, rand)).toUpperCase(Locale.ROOT);
                     int[] letterCounts = new int[26];
                     for (int letterIdx = 0; letterIdx < answer.length(); letterIdx++) {
                         int code = answer.charAt(letterIdx);

@@ -493,7 +493,7 @@ public abstract class BaseGameView extends View {
                 // Unlabelled particles fall under gravity with horizontal drag; text labels only
                 // slow their vertical drift.
                 if (labels[i] == null) {
-                    vys[i] = MathUtil.integrate(effectLayerSystem.gravity, 420.0f, dt, vys[i]);
+                    vys[i] = MathUtil.scaleOffset(effectLayerSystem.gravity, 420.0f, dt, vys[i]);
                     vxs[i] *= 0.98f;
                 } else {
                     vys[i] *= 0.96f;
@@ -533,7 +533,7 @@ public abstract class BaseGameView extends View {
                     // Labels grow in over the first 20 % of their life.
                     if (life < 0.2f) {
                         final float t = life / 0.2f;
-                        scale = ColorUtil.smooth(t);
+                        scale = ColorUtil.smoothstep(t);
                     }
                     paint.setTextSize(sizes[i] * scale);
                     // A dark outline is drawn first and the coloured fill over it.
@@ -547,7 +547,7 @@ public abstract class BaseGameView extends View {
                 } else {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(ColorUtil.withAlpha(alpha, colors[i]));
-                    canvas.drawCircle(xs[i], ys[i], StringFormatter.scaleRange(life, 0.5f, 1.0f, sizes[i]), paint);
+                    canvas.drawCircle(xs[i], ys[i], StringFormatter.lerpScale(life, 0.5f, 1.0f, sizes[i]), paint);
                 }
             }
         }

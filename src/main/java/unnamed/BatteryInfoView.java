@@ -79,13 +79,13 @@ public final class BatteryInfoView extends ToolPanel2 {
         super(activity);
         batteryManager = (BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE);
         ScrollView scroll = new ScrollView(activity);
-        LinearLayout content = MathUtil.createLinearLayout(activity, LinearLayout.VERTICAL);
+        LinearLayout content = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
         content.setPadding(dp(16), dp(8), dp(16), dp(24));
         scroll.addView(content);
         addView(scroll);
         levelView = new CircularProgressView(activity);
         content.addView(levelView);
-        LinearLayout status = DisplayUtils.createCard(activity);
+        LinearLayout status = DisplayUtils.card(activity);
         content.addView(status);
         statusText = DisplayUtils.addRow(status, activity.getString(R.string.tool_battery_status));
         sourceText = DisplayUtils.addRow(status, activity.getString(R.string.tool_battery_source));
@@ -95,7 +95,7 @@ public final class BatteryInfoView extends ToolPanel2 {
         // Relies on the row holding the label as its first child. The label is switched later
         // between time-to-full and time-to-empty wording.
         remainingLabel = (TextView) ((ViewGroup) remainingText.getParent()).getChildAt(0);
-        LinearLayout details = DisplayUtils.createCard(activity);
+        LinearLayout details = DisplayUtils.card(activity);
         content.addView(details);
         healthText = DisplayUtils.addRow(details, activity.getString(R.string.tool_battery_health));
         cyclesText = DisplayUtils.addRow(details, activity.getString(R.string.tool_battery_cycles));
@@ -103,9 +103,9 @@ public final class BatteryInfoView extends ToolPanel2 {
         voltageText = DisplayUtils.addRow(details, activity.getString(R.string.tool_battery_voltage));
         technologyText = DisplayUtils.addRow(details, activity.getString(R.string.tool_battery_technology));
         // Section header above the capacity card.
-        content.addView(DisplayUtils.createSectionHeader(activity,
+        content.addView(DisplayUtils.header(activity,
                 activity.getString(R.string.tl_battery_capacity)));
-        LinearLayout capacity = DisplayUtils.createCard(activity);
+        LinearLayout capacity = DisplayUtils.card(activity);
         content.addView(capacity);
         chargeNowText = DisplayUtils.addRow(capacity,
                 activity.getString(R.string.tl_battery_charge_now));

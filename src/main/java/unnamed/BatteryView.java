@@ -35,7 +35,7 @@ public final class BatteryView extends View {
         this.payload = new Paint(1);
         // textPaint gets a density-scaled shadow below. At density 3 that is a 4.5 px blur shifted
         // 1.5 px down.
-        this.textPaint = ClockPaints.createPaint(ClockPaints.basePaint, -1);
+        this.textPaint = ClockPaints.createPaint(ClockPaints.regularTypeface, -1);
         // -1 means unknown until the first broadcast and is drawn as "--".
         this.level = -1;
         this.holder = new BroadcastDispatcher(this, (byte) 5);

@@ -235,7 +235,7 @@ public final class BirdGameView extends GameView {
                 o.scored = true;
                 passedCount++;
                 updateScore(++score);
-                playSound(SoundEffect.POINT, 0.6f);
+                playSound(FeedbackType.POINT, 0.6f);
                 particles.floatText(bx, birdY - bodyRadius * 2.5f, "+1", 0xFFFFFFFF);
             }
 
@@ -247,7 +247,7 @@ public final class BirdGameView extends GameView {
                         < bodyRadius + unit * 0.03f) {
                     o.hasCoin = false;
                     updateScore(++score);
-                    playSound(SoundEffect.COIN, 0.8f);
+                    playSound(FeedbackType.COIN, 0.8f);
                     particles.burst(o.x + obstacleWidth() * 0.5f, o.centerY,
                             160f, 0xFFFFD24A, 12);
                     particles.floatText(o.x + obstacleWidth() * 0.5f,
@@ -344,8 +344,8 @@ public final class BirdGameView extends GameView {
         for (int i = 0; i < 4; i++) {
             float cx = w + unit * 0.3f
                     - ((i * cloudRange / 4f + drift) % cloudRange);
-            float cy = ConcatHelper.range(i % 3, 0.14f, 0.2f, h);
-            float cs = ConcatHelper.range(i % 2, 0.012f, 0.035f, unit);
+            float cy = MathUtils3.lerp(i % 3, 0.14f, 0.2f, h);
+            float cs = MathUtils3.lerp(i % 2, 0.012f, 0.035f, unit);
             paint.setColor(night ? 0x55B8B0E0 : 0xCCFFFFFF);
             canvas.drawCircle(cx, cy, cs, paint);
             canvas.drawCircle(cx + cs, cy + cs * 0.3f, cs * 0.8f, paint);
@@ -374,11 +374,11 @@ public final class BirdGameView extends GameView {
 
             paint.setShader(null);
             for (int i = 0; i < 3; i++) {
-                float bx = ConcatHelper.spread(i, 0.3f, 0.2f, obsWidth, x);
-                float bs = ConcatHelper.range((i == 1) ? 1 : 0, 0.06f, 0.32f, obsWidth);
-                paint.setColor(ColorMath.blend(pipeColor, 0.08f, 0xFF000000));
+                float bx = MathUtils3.chainedMulAdd(i, 0.3f, 0.2f, obsWidth, x);
+                float bs = MathUtils3.lerp((i == 1) ? 1 : 0, 0.06f, 0.32f, obsWidth);
+                paint.setColor(ColorUtil.blend(pipeColor, 0.08f, 0xFF000000));
                 canvas.drawCircle(bx, gapTop - bs * 0.95f + dp(2f), bs, paint);
-                paint.setColor(ColorMath.blend(pipeColor, 0.12f, 0xFFFFFFFF));
+                paint.setColor(ColorUtil.blend(pipeColor, 0.12f, 0xFFFFFFFF));
                 canvas.drawCircle(bx - bs * 0.15f, gapTop - bs * 1.05f, bs * 0.85f, paint);
             }
             // sin exceeds 0.97 for about 8% of each cycle, which is roughly a 0.16 s flash every 2
@@ -414,7 +414,7 @@ public final class BirdGameView extends GameView {
             if (o.hasCoin) {
                 float cx = x + obsWidth / 2f, cy = o.centerY;
                 float coinPulse = (float) Math.sin(time * 6f + o.phase);
-                float cr = ConcatHelper.range(coinPulse, 0.1f, 1f, unit * 0.024f);
+                float cr = MathUtils3.lerp(coinPulse, 0.1f, 1f, unit * 0.024f);
                 shapeDrawer.drawGlowCircle(cx, cy, cr * 3f, 1f, 0x88FFD24A, canvas);
                 path.reset();
                 // Five-pointed star: alternate outer and inner radius
@@ -483,9 +483,9 @@ public final class BirdGameView extends GameView {
 
         if (blowLevel > 0.05f) {
             float blowY = birdY + birdR * 0.95f;
-            float puff = ConcatHelper.range(blowLevel, 0.5f, 0.5f, birdR);
+            float puff = MathUtils3.lerp(blowLevel, 0.5f, 0.5f, birdR);
             shapeDrawer.drawGlowCircle(bx, blowY, puff, blowLevel, 0xCCFFB040, canvas);
-            paint.setColor(ColorMath.alpha(blowLevel, 0xFFFFE080));
+            paint.setColor(ColorUtil.withAlpha(blowLevel, 0xFFFFE080));
             scratchRect.set(bx - birdR * 0.12f,
                     birdY + birdR * (0.95f - blowLevel * 0.35f),
                     bx + birdR * 0.12f,
@@ -615,7 +615,7 @@ public final class BirdGameView extends GameView {
             pressed = false;
             // Releasing outside the button cancels the tap.
             if (buttonRect.contains(event.getX(), event.getY())) {
-                playSound(SoundEffect.TAP);
+                playSound(FeedbackType.TAP);
                 if (micEnabled) {
                     setMicEnabled(false);
                 } else if (z9.a(getContext(),
@@ -691,11 +691,11 @@ public final class BirdGameView extends GameView {
         shakeEffect.offsetY = dp(7f);
         shakeEffect.offsetX = 0.35f;
         if (hitGround) {
-            playSound(SoundEffect.SPLASH);
+            playSound(FeedbackType.SPLASH);
             particles.burst(birdX(), groundY(), 220f,
                     0xFF9FE6FF, 22);
         } else {
-            playSound(SoundEffect.BALLOON_POP, 0.8f);
+            playSound(FeedbackType.BALLOON_POP, 0.8f);
             particles.burst(birdX(), birdY, 220f,
                     0xFFFF7A5A, 22);
         }

@@ -127,9 +127,9 @@ public final class BitGridView extends View {
             }
 
             float margin = DisplayUtils.dpToPx(44.0F, this.getContext());
-            int width = (int)Interpolator3.cellStart(columns, cellSpacing, margin, 2.0F);
+            int width = (int)Interpolator3.mulAdd(columns, cellSpacing, margin, 2.0F);
             margin = DisplayUtils.dpToPx(44.0F, this.getContext());
-            int height = (int)Interpolator3.cellStart(rows, cellSpacing, margin, 2.0F);
+            int height = (int)Interpolator3.mulAdd(rows, cellSpacing, margin, 2.0F);
             this.setMeasuredDimension(width, height);
         }
     }
@@ -214,7 +214,7 @@ public final class BitGridView extends View {
                 canvas.drawText(rowText, halfLabel, this.textPaint.getTextSize() / 3.0F + center, this.textPaint);
             }
 
-            float inset = MathUtil.cellInset(cellSpacing, 0.06F, DisplayUtils.dpToPx(3.0F, this.getContext()), 1.0F);
+            float inset = MathUtil.scaledClamp(cellSpacing, 0.06F, DisplayUtils.dpToPx(3.0F, this.getContext()), 1.0F);
             // The shaders span one cell in coordinates translated per cell, so one pair serves
             // every cell. They are rebuilt only when the spacing changes.
             if (this.lastCellSize != cellSpacing) {
@@ -257,7 +257,7 @@ public final class BitGridView extends View {
                     canvas.drawRoundRect(this.cellRect, cr, cr, this.shadowPaint);
                     int borderColor;
                     if (val) {
-                        borderColor = ColorUtils.blend(accent, 0.5F, -4883457);
+                        borderColor = ColorUtil.blend(accent, 0.5F, -4883457);
                     } else if (this.darkMode) {
                         borderColor = 1090519039;
                     } else {
@@ -348,10 +348,10 @@ public final class BitGridView extends View {
                     for(int k = 0; k < colRunCount; ++k) {
                         int[] cr2 = (int[])colRuns.get(k);
                         // The end side gets the index one past the run's last cell.
-                        this.cellRect.set(Interpolator3.cellStart(cr2[0], cellSpacing, labelSize, groupInset),
-                                Interpolator3.cellStart(rr[0], cellSpacing, labelSize, groupInset),
-                                MathUtil.cellEnd(cr2[1] + 1, cellSpacing, labelSize, groupInset),
-                                MathUtil.cellEnd(rr[1] + 1, cellSpacing, labelSize, groupInset));
+                        this.cellRect.set(Interpolator3.mulAdd(cr2[0], cellSpacing, labelSize, groupInset),
+                                Interpolator3.mulAdd(rr[0], cellSpacing, labelSize, groupInset),
+                                MathUtil.mulAddSub(cr2[1] + 1, cellSpacing, labelSize, groupInset),
+                                MathUtil.mulAddSub(rr[1] + 1, cellSpacing, labelSize, groupInset));
                         float cr_round = cellSpacing * 0.3F;
                         this.roundPath.reset();
                         this.roundPath.addRoundRect(this.cellRect, cr_round, cr_round, Path.Direction.CW);

@@ -25,7 +25,7 @@ public final class BitmapTask implements Runnable {
         switch (kind) {
             case 0:
                 float[] corners;
-                Bitmap bitmap = BackgroundExecutor.loadBitmap(cut.sourceFile, 512);
+                Bitmap bitmap = BackgroundExecutor.decodeScaled(cut.sourceFile, 512);
                 if (bitmap == null) {
                     // When decoding fails, a rectangle inset 5% is used, as x,y pairs in order:
                     // top-left, top-right, bottom-right, bottom-left.
@@ -40,7 +40,7 @@ public final class BitmapTask implements Runnable {
                 BackgroundExecutor.postToMain(new DeferredTask3(cut, corners, (byte) 1));
                 break;
             case 1:
-                bitmap = BackgroundExecutor.loadBitmap(cut.sourceFile, 2600);
+                bitmap = BackgroundExecutor.decodeScaled(cut.sourceFile, 2600);
                 rotated = null;
                 if (bitmap != null) {
                     Matrix matrix = new Matrix();
@@ -71,7 +71,7 @@ public final class BitmapTask implements Runnable {
                     for (int j = 0; j < 50; j++) {
                         cut.pageFile(j).delete();
                     }
-                    BackgroundExecutor.deleteFile(cut.sourceFile);
+                    BackgroundExecutor.deleteRecursively(cut.sourceFile);
                     cut.pageCount = 0;
                     cut.selectedIndex = 0;
                     cut.pageBitmaps = null;

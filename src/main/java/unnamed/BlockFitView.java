@@ -577,7 +577,7 @@ public final class BlockFitView extends BaseGameView {
         // by side below the board.
         if (width > height * 1.15f) {
             float headerHeight = dp(80);
-            boardSize = MathUtil.clampedFraction(width, 0.6f, height - pad * 2, headerHeight);
+            boardSize = MathUtil.scaledClamp(width, 0.6f, height - pad * 2, headerHeight);
             float trayWidth = Math.min(width - boardSize - pad * 3, boardSize * 0.55f);
             float trayHeight = boardSize / 3f;
             float totalWidth = boardSize + pad * 2 + trayWidth;
@@ -589,7 +589,7 @@ public final class BlockFitView extends BaseGameView {
             }
         } else {
             float headerHeight = dp(96);
-            float trayHeight = MathUtil.clampedFraction(height, 0.24f, dp(150), headerHeight);
+            float trayHeight = MathUtil.scaledClamp(height, 0.24f, dp(150), headerHeight);
             float availableWidth = width - pad * 2;
             float availableHeight = height - trayHeight - pad * 3;
             // The board never shrinks below dp(80), even if it then overflows.

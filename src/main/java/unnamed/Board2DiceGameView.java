@@ -209,7 +209,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
                     for (int i = 0; i < 22; i++) {
                         final boolean rev = i % 2 == 0;
                         final float ph = IconRenderer2.hashFraction(i * 41 + 3);
-                        final float rx = rev ? MathUtil.wrapSpan(ph, u, 14f, -u * 2f)
+                        final float rx = rev ? MathUtil.scaleOffset(ph, u, 14f, -u * 2f)
                                 : Interpolator2.lerpWrap(ph, u, 14f, u * 2f + bw);
                         final float ry = IconRenderer2.hashFraction(i * 17 + 11) * bhh;
                         final float len = (IconRenderer2.hashFraction(i * 7 + 2) * 16f + 14f) * u;
@@ -227,11 +227,11 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
                         b.rotate(ang);
                         final int col = i % 3 == 0 ? pal[4] : pal[3];
                         final float a = ph * 0.3f;
-                        bp.setColor(ColorUtil.withAlpha(a + 0.55f, ColorUtil.mixColor(col, a + 0.15f, 0xFF000000)));
+                        bp.setColor(ColorUtil.withAlpha(a + 0.55f, ColorUtil.blend(col, a + 0.15f, 0xFF000000)));
                         b.drawPath(rb, bp);
                         bp.setStyle(Paint.Style.STROKE);
                         bp.setStrokeWidth(u * 0.5f);
-                        bp.setColor(ColorUtil.withAlpha(0.35f, ColorUtil.mixColor(col, 0.2f, 0xFFFFFFFF)));
+                        bp.setColor(ColorUtil.withAlpha(0.35f, ColorUtil.blend(col, 0.2f, 0xFFFFFFFF)));
                         b.drawLine(len * 0.05f, 0f, len * 0.9f, 0f, bp);
                         bp.setStyle(Paint.Style.FILL);
                         b.restore();
@@ -309,7 +309,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         }
         titlePaint.setTextSize(size);
         final Paint.FontMetrics tfm = titlePaint.getFontMetrics();
-        final float baseY = PrefsHelper.baselineY(tfm.ascent, tfm.descent, 2f, titleCy);
+        final float baseY = PrefsHelper.baseline(tfm.ascent, tfm.descent, 2f, titleCy);
         // Chunky outline + drop shadow, then the gradient fill.
         titlePaint.setStyle(Paint.Style.STROKE);
         titlePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -342,7 +342,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             pp.setShader(null);
             pp.setStyle(Paint.Style.STROKE);
             pp.setStrokeWidth(0.09f * pbr);
-            canvas.drawCircle(pbx, pby, MathUtils3.withColorInset(pp, -1432580865, pbr, 0.05f, pbr), pp);
+            canvas.drawCircle(pbx, pby, MathUtil.setColorAndOffset(pp, -1432580865, pbr, 0.05f, pbr), pp);
             pp.setStyle(Paint.Style.FILL);
             pp.setColor(0xFFFFFFFF);
             final float gs = 0.42f * pbr;
@@ -469,7 +469,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             final float cardCx = cardRect.left + rad;
             final float cardCy = cardRect.centerY();
             if (leftSeat) col = -7697767;
-            final int fillCol = ColorUtil.mixColor(col, 0.3f, 0xFFFFFFFF);
+            final int fillCol = ColorUtil.blend(col, 0.3f, 0xFFFFFFFF);
             final float pillH = cH * 0.76f;
             final float pillR = pillH / 2f;
             scratch.set(cardCx, cardCy - pillR, cardRect.right, cardCy + pillR);
@@ -482,8 +482,8 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             rr.set(scratch);
             rr.offset(0f, host.dp(3.0F));
             canvas.drawRoundRect(rr, pillR, pillR, pp);
-            final int gTop = ColorUtil.mixColor(ColorUtil.mixColor(col, 0.25f, 0xFF000000), 0.15f, -15069120);
-            final int gBot = ColorUtil.mixColor(ColorUtil.mixColor(col, 0.55f, 0xFF000000), 0.3f, -16054752);
+            final int gTop = ColorUtil.blend(ColorUtil.blend(col, 0.25f, 0xFF000000), 0.15f, -15069120);
+            final int gBot = ColorUtil.blend(ColorUtil.blend(col, 0.55f, 0xFF000000), 0.3f, -16054752);
             pp.setShader(new LinearGradient(0f, scratch.top, 0f, scratch.bottom, gTop, gBot, Shader.TileMode.CLAMP));
             pp.setColor(0xFF000000);
             canvas.drawRoundRect(scratch, pillR, pillR, pp);
@@ -511,7 +511,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             pp.setColor(0x66000000);
             canvas.drawCircle(cardCx, host.dp(2.5F) + cardCy, rad, pp);
             pp.setShader(new LinearGradient(0f, cardCy - rad, 0f, cardCy + rad, fillCol,
-                    ColorUtil.mixColor(col, 0.25f, 0xFF000000), Shader.TileMode.CLAMP));
+                    ColorUtil.blend(col, 0.25f, 0xFF000000), Shader.TileMode.CLAMP));
             pp.setColor(0xFF000000);
             canvas.drawCircle(cardCx, cardCy, rad, pp);
             pp.setShader(null);
@@ -534,7 +534,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             } else {
                 // remote player: initial on the seat colour
                 pp.setShader(new LinearGradient(0f, cardCy - avR, 0f, cardCy + avR,
-                        ColorUtil.mixColor(col, 0.35f, 0xFFFFFFFF), col, Shader.TileMode.CLAMP));
+                        ColorUtil.blend(col, 0.35f, 0xFFFFFFFF), col, Shader.TileMode.CLAMP));
                 pp.setColor(0xFF000000);
                 canvas.drawCircle(cardCx, cardCy, avR, pp);
                 pp.setShader(null);
@@ -619,9 +619,9 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         }
         final float panelGlow = ended ? 0.4f : pulse * 0.4f + 0.6f;
         final float borderRc = MathUtils3.cappedHeight(panelRect, 0.32f, host.dp(30.0F));
-        final int borderTop = ColorUtil.mixColor(ColorUtil.mixColor(seatColor, 0.62f, 0xFF000000), 0.35f, -15463373);
-        final int borderBot = ColorUtil.mixColor(ColorUtil.mixColor(seatColor, 0.78f, 0xFF000000), 0.4f, -16054752);
-        final int edge = ColorUtil.mixColor(seatColor, 0.25f, 0xFFFFFFFF);
+        final int borderTop = ColorUtil.blend(ColorUtil.blend(seatColor, 0.62f, 0xFF000000), 0.35f, -15463373);
+        final int borderBot = ColorUtil.blend(ColorUtil.blend(seatColor, 0.78f, 0xFF000000), 0.4f, -16054752);
+        final int edge = ColorUtil.blend(seatColor, 0.25f, 0xFFFFFFFF);
         qe.drawGlow(borderRc, panelGlow, edge, canvas, panelRect);
         pp.setStyle(Paint.Style.FILL);
         pp.setShader(new LinearGradient(0f, panelRect.top, 0f, panelRect.bottom, borderTop, borderBot, Shader.TileMode.CLAMP));
@@ -637,7 +637,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         if (statusLabel != null && !statusLabel.isEmpty()) {
             final float sbr = titleRect.height() / 2f;
             pp.setShader(new LinearGradient(0f, titleRect.top, 0f, titleRect.bottom,
-                    ColorUtil.mixColor(borderTop, 0.08f, 0xFFFFFFFF), borderTop, Shader.TileMode.CLAMP));
+                    ColorUtil.blend(borderTop, 0.08f, 0xFFFFFFFF), borderTop, Shader.TileMode.CLAMP));
             pp.setColor(0xFF000000);
             canvas.drawRoundRect(titleRect, sbr, sbr, pp);
             pp.setShader(null);
@@ -653,7 +653,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         // Auto-roll toggle eases towards the current setting.
         final float autoTarget = state.autoRoll ? 1f : 0f;
         final float prevAnim = autoRollAnim;
-        autoRollAnim = MathUtils3.approach(autoTarget, prevAnim, 0.35f, prevAnim);
+        autoRollAnim = MathUtils3.blend(autoTarget, prevAnim, 0.35f, prevAnim);
         // Snaps to the target inside 0.01, so the redraw loop below can stop once the game has
         // ended.
         if (Math.abs(autoTarget - autoRollAnim) < 0.01f) {
@@ -677,14 +677,14 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         final float lbY = autoRollRect.bottom - autoRollRect.height() * 0.3f;
         final float kHalf = kSize / 2f;
         final float trackTop = lbY - kHalf;
-        final float labelY = MathUtils3.midway(trackTop, autoRollRect.top, 2f, autoRollRect.top);
+        final float labelY = MathUtils3.centerIn(trackTop, autoRollRect.top, 2f, autoRollRect.top);
         qe.drawTextFit(autoRollRect.centerX(), host.dp(1.0F) + labelY, autoTs,
                 autoRollRect.width() - host.dp(10.0F), 0xFFFFFFFF, 0, canvas, autoLbl);
         // Slider track with a sliding white knob.
         final RectF kn = qe.scratchRect;
         final float halfTrack = trackW / 2f;
         kn.set(autoRollRect.centerX() - halfTrack, trackTop, autoRollRect.centerX() + halfTrack, lbY + kHalf);
-        pp.setColor(ColorUtil.mixColor(-12170632, autoAnim, -13318311));
+        pp.setColor(ColorUtil.blend(-12170632, autoAnim, -13318311));
         canvas.drawRoundRect(kn, kHalf, kHalf, pp);
         pp.setColor(0x33000000); // top sheen over the track
         final RectF sheen = qe.rect;
@@ -694,7 +694,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         canvas.drawRoundRect(kn, kHalf, kHalf, pp);
         canvas.restore();
         final float knR = kHalf - host.dp(3.0F);
-        final float knCx = MathUtils3.approach(trackW, kSize, autoAnim, kn.left + kHalf);
+        final float knCx = MathUtils3.blend(trackW, kSize, autoAnim, kn.left + kHalf);
         pp.setColor(0x44000000);
         canvas.drawCircle(knCx, host.dp(1.2F) + kn.centerY(), knR, pp); // knob drop shadow
         pp.setShader(new LinearGradient(0f, kn.centerY() - knR, 0f, kn.centerY() + knR,
@@ -724,7 +724,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
 
         // Dice: tumbling while rolling, a short pop after landing.
         for (int di = 0; di < diceCount; di++) {
-            final float dl = PrefsHelper.slotX(frc, diceGap, di, diceRect.left);
+            final float dl = PrefsHelper.cellCenter(frc, diceGap, di, diceRect.left);
             final RectF dr = dieRect;
             dr.set(dl, diceRect.top, dl + frc, diceRect.bottom);
             canvas.save();
@@ -1355,7 +1355,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         cellSize = (boardSize - inset * 2f) / seatCountByte;
         // Players / dice / online labels centred in the seat area.
         final float rowH = Math.min(area.height(), dp(24.0F) * scale);
-        final float pillW = Math.min(MathUtil.clampedSpan(dp(8.0F) * 2f, scale, area.width(), 3f), dp(116.0F) * scale);
+        final float pillW = Math.min(MathUtil.centerStart(dp(8.0F) * 2f, scale, area.width(), 3f), dp(116.0F) * scale);
         final float rowY = area.centerY();
         final float rowX = area.centerX();
         final float halfW = pillW / 2f;
@@ -1377,7 +1377,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         titleRect.set(panel.centerX() - halfHint, panel.top - halfFh, panel.centerX() + halfHint, panel.top + halfFh);
         // Auto-roll toggle on the left, roll button on the right, dice in between.
         final float panelPad = dp(12.0F) * scale;
-        final float cy = MathUtils3.yAt(panel, 0.56f, panel.top);
+        final float cy = MathUtils3.heightFraction(panel, 0.56f, panel.top);
         final float autoW = Math.min(panel.width() * 0.27f, dp(96.0F) * scale);
         final float autoH = Math.min(panel.height() * 0.66f, dp(70.0F) * scale);
         final float autoLeft = panel.left + panelPad;

@@ -33,7 +33,7 @@ import java.util.Random;
  *   - {@link #isTimerRunning()} — the win check run after every move.
  *   - {@link #getTimerText()} — what to show in the value column of the header.
  */
-public abstract class BoardGameView extends GameView2 {
+public abstract class BoardGameView extends BaseGameView {
 
     /**
      * Not read anywhere in this class.
@@ -141,7 +141,7 @@ public abstract class BoardGameView extends GameView2 {
     public BoardGameView(GameActivity ctx, String prefsName) {
         super(ctx);
         this.prefs = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        this.level = PrefsHelper.getIntInRange(prefs, "level", 0, 2, 0);
+        this.level = PrefsHelper.getClampedInt(prefs, "level", 0, 2, 0);
         // Launch options can override the stored level with "0".."2".
         if (launchOptions != null) this.level = launchOptions.pick(level, new String[]{"0", "1", "2"});
         this.renderer = new TileRenderer(getResources().getDisplayMetrics().density);
@@ -386,7 +386,7 @@ public abstract class BoardGameView extends GameView2 {
         // Full size after 220 ms; at dt = 110 the eased input is 0.5.
         if (dt >= UNDO_ANIM) return 1f;
         float t = dt / (float) UNDO_ANIM;
-        return ColorUtil.ease(t);
+        return ColorUtil.easeInOut(t);
     }
 
     /** True while cell {@code index} is still inside its pop-in animation. */
@@ -440,7 +440,7 @@ public abstract class BoardGameView extends GameView2 {
         int secondaryHaze = dark ? 0xFF1E3A2A : 0xFFCFE8B8;
         int speckleColor = dark ? 0xFFD8F07A : 0xFF8DBF5A;
 
-        Shapes.drawGradient(canvas, w, h, backgroundA, backgroundB);
+        Shapes.drawBackground(canvas, w, h, backgroundA, backgroundB);
         Shapes.drawGlow(w * 0.8f, h * 0.10f, Math.max(w, h) * 0.5f, dark ? 0.45f : 0.7f, primaryHaze, canvas);
         Shapes.drawGlow(w * 0.1f, h * 0.9f, Math.max(w, h) * 0.4f, 0.45f, secondaryHaze, canvas);
         renderer.drawSpeckles(canvas, w, h, 30,

@@ -265,7 +265,7 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
                 // online button follows.
                 int slot = onlineMode && i > 1 ? i - 1 : i;
                 RectF button = buttons[i];
-                float top = PrefsHelper.offsetAt(buttonHeight, gap, slot, panelTop);
+                float top = PrefsHelper.cellCenter(buttonHeight, gap, slot, panelTop);
                 button.set(panelLeft, top, panelLeft + panelWidth, top + buttonHeight);
             }
             content.set(panelLeft, buttons[3].bottom + gap, panelWidth + panelLeft, height - gap);
@@ -278,7 +278,7 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
             float buttonWidth = LayoutMath.splitWidth(gap, 3.0F, rowWidth, 4.0F);
             for (int i = 0; i < 4; i++) {
                 RectF button = buttons[i];
-                float left = PrefsHelper.offsetAt(buttonWidth, gap, i, rowLeft);
+                float left = PrefsHelper.cellCenter(buttonWidth, gap, i, rowLeft);
                 button.set(left, gap, left + buttonWidth, gap + buttonHeight);
             }
             float buttonsBottom = doubleGap + buttonHeight;

@@ -456,7 +456,7 @@ public final class BowlingView extends GameView {
                     // Curl acts only past depth 1.8, so the ball leaves the line straight before
                     // it hooks.
                     if (!inGutter && depth > 1.8f) {     // curl while rolling
-                        ballVx = MathUtil.addProduct(curl, .95f, SUBSTEP_DT, ballVx);
+                        ballVx = MathUtil.scaleOffset(curl, .95f, SUBSTEP_DT, ballVx);
                     }
                     ballX = ballVx * SUBSTEP_DT + ballX;
                     float speed = ballVy;
@@ -464,7 +464,7 @@ public final class BowlingView extends GameView {
                     // Rolling drag of 0.15 depth units per second (0.0003125 × 480), floored at
                     // 1.2.
                     ballVy = Math.max(1.2f, speed - 0.00031250002f);
-                    lightAngle = MathUtil.addProduct(ballVy, SUBSTEP_DT, 9f, lightAngle);
+                    lightAngle = MathUtil.scaleOffset(ballVy, SUBSTEP_DT, 9f, lightAngle);
                     if (!inGutter && ballDepth < 6f) {
                         float bx = ballX;
                         // Checked only before depth 6. Once in the gutter, the ball is parked

@@ -33,7 +33,7 @@ public abstract class BrainGameView extends BaseGameView {
 
     public BrainGameView(GameActivity activity) {
         super(activity);
-        palette = ColorUtil.categoryColors(GameCategory.BRAIN, false);
+        palette = ColorUtil.backgroundColors(GameCategory.BRAIN, false);
         regularTypeface = textPaint.getTypeface();
         backgroundRenderer = new WeatherPage(getResources().getDisplayMetrics().density);
     }
@@ -68,7 +68,7 @@ public abstract class BrainGameView extends BaseGameView {
         if (elapsed < rampT) return elapsed / rampT;
         float holdT = total - rampT;
         float t = (elapsed - rampT) / holdT;
-        float e = ColorUtil.ease(t);
+        float e = ColorUtil.easeInOut(t);
         return 1f - e;
     }
 
@@ -111,13 +111,13 @@ public abstract class BrainGameView extends BaseGameView {
         }
         // Orb radius is 55% of the longer side, e.g. 594 px on a 1080 px wide view.
         float radius = Math.max(width, height) * 0.55f;
-        float orbX1 = MathUtils3.orbitCoordinate((float) Math.sin(t * 0.21), 0.06f, 0.18f, width);
-        float orbY1 = MathUtils3.orbitCoordinate((float) Math.cos(t * 0.17), 0.03f, 0.22f, height);
+        float orbX1 = MathUtils3.lerp((float) Math.sin(t * 0.21), 0.06f, 0.18f, width);
+        float orbY1 = MathUtils3.lerp((float) Math.cos(t * 0.17), 0.03f, 0.22f, height);
         shapes.drawOrb(orbX1, orbY1,
                 radius, dark ? 0.35f : 0.55f,
                 dark ? -9810689 : -3557121, canvas);
-        float orbX2 = MathUtils3.orbitCoordinate((float) Math.cos(t * 0.19), 0.05f, 0.85f, width);
-        float orbY2 = MathUtils3.orbitCoordinate((float) Math.sin(t * 0.23), 0.03f, 0.78f, height);
+        float orbX2 = MathUtils3.lerp((float) Math.cos(t * 0.19), 0.05f, 0.85f, width);
+        float orbY2 = MathUtils3.lerp((float) Math.sin(t * 0.23), 0.03f, 0.78f, height);
         shapes.drawOrb(orbX2, orbY2,
                 radius, dark ? 0.30f : 0.55f,
                 dark ? -14905404 : -5708545, canvas);
@@ -217,7 +217,7 @@ public abstract class BrainGameView extends BaseGameView {
         textPaint.setColor(getColorCompat(R.color.tg_text_primary));
         textPaint.setTextAlign(rtl ? Paint.Align.RIGHT : Paint.Align.LEFT);
         float titleBottom = dp(56f) - dp(10f);
-        float baseline = MathUtils3.centeredBaseline(textPaint.descent(), 2f, titleBottom / 2f, textPaint);
+        float baseline = MathUtils3.baseline(textPaint.descent(), 2f, titleBottom / 2f, textPaint);
         // In dark mode an outline pass at 18% of the text size is drawn first, so the fill sits on
         // top of it.
         if (isDarkMode()) {
@@ -303,7 +303,7 @@ public abstract class BrainGameView extends BaseGameView {
         // The flash lasts 0.4 s; at 0.2 s progress is 0.5.
         float progress = elapsedSeconds(flashStartTime) / 0.4f;
         if (progress >= 1f) return;
-        float fadeT = 1f - ColorUtil.ease(progress);
+        float fadeT = 1f - ColorUtil.easeInOut(progress);
         int flash = ColorUtil.withAlpha(fadeT * 0.24f, -1750963);
         strokePaint.setColor(flash);
         // Overdraws 20dp past each edge so the tint still covers the view if the canvas is offset.

@@ -63,13 +63,13 @@ public final class BreathingTool extends ToolPage {
         super(activity);
         prefs = activity.getSharedPreferences("tool_breathing", Context.MODE_PRIVATE);
         // The stored pattern index is limited to 0..3, so index 3 (custom) can be restored.
-        patternIndex = PrefsHelper.getIntInRange(prefs, "pattern", 0, 3, 0);
+        patternIndex = PrefsHelper.getClampedInt(prefs, "pattern", 0, 3, 0);
         // This value is not checked against MINUTE_OPTIONS. If it matches none of them,
         // buildLengthOptions leaves every length unchecked.
         minutes = prefs.getInt("minutes", 3);
 
         ScrollView scroll = new ScrollView(activity);
-        LinearLayout body = MathUtil.createLayout(activity, LinearLayout.VERTICAL);
+        LinearLayout body = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
         body.setPadding(dp(16), dp(4), dp(16), dp(24));
         scroll.addView(body);
         addView(scroll);
@@ -110,7 +110,7 @@ public final class BreathingTool extends ToolPage {
         int[] customDefaults = {4, 2, 6, 0};
         LinearLayout fieldRow = new LinearLayout(activity);
         for (int i = 0; i < 4; i++) {
-            LinearLayout column = MathUtil.createLayout(activity, LinearLayout.VERTICAL);
+            LinearLayout column = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
             column.setPadding(0, dp(6), dp(6), 0);
             TextView label = ViewFactory2.createLabel(activity, 12, R.color.tg_text_secondary, false);
             label.setText(phaseLabels[i]);

@@ -205,13 +205,13 @@ public final class BrickBreakerView extends BaseGameView {
             // Broken-brick flashes last 0.25 s and shrink toward the cell centre as they fade.
             float fade = particleTimers[i] / 0.25f;
             if (fade >= 1f) continue;
-            computeBrickRect(cellWidth, ColorUtil.ease(fade), brickHitIds[i]);
+            computeBrickRect(cellWidth, ColorUtil.easeInOut(fade), brickHitIds[i]);
             strokePaint.setColor(ColorUtil.withAlpha(1f - fade, ColorUtil.blend(BRICK_COLORS[(brickHitIds[i] / COLS) % BRICK_COLORS.length], 0.4f, Color.WHITE)));
             c.drawRoundRect(boundsRect, radius, radius, strokePaint);
         }
         // The paddle squashes for 0.15 s after a hit, then returns to full size.
         float paddleFade = Math.max(0f, 1f - (elapsedTime - lastPaddleHitTime) / 0.15f);
-        float pw = MathUtils3.scaleAffine(paddleFade, 0.08f, 1f, getWidth() * 0.24f), ph = StringFormatter.scaleDown(paddleFade, 0.25f, 1f, dp(14f));
+        float pw = MathUtils3.lerp(paddleFade, 0.08f, 1f, getWidth() * 0.24f), ph = StringFormatter.lerpScale(paddleFade, 0.25f, 1f, dp(14f));
         boundsRect.set(paddleX - pw / 2f, paddleY() + dp(14f) - ph, paddleX + pw / 2f, paddleY() + dp(14f));
         Shapes.drawGlow(paddleX, boundsRect.centerY(), pw * 0.7f, 1f, 1714392063, c);
         brickRenderer.drawRoundedRect(ph / 2f, -13665281, c, boundsRect);
@@ -224,7 +224,7 @@ public final class BrickBreakerView extends BaseGameView {
                 int ti = (trailIndex - i + trailX.length) % trailX.length;
                 float t = 1f - i / (float) trailX.length;
                 strokePaint.setColor(ColorUtil.withAlpha(t * 0.4f, -14006));
-                c.drawCircle(trailX[ti], trailY[ti], MathUtils3.scaleAffine(t, 0.6f, 0.4f, dp(8f)), strokePaint);
+                c.drawCircle(trailX[ti], trailY[ti], MathUtils3.lerp(t, 0.6f, 0.4f, dp(8f)), strokePaint);
             }
         }
         float bsz = dp(8f);
@@ -248,7 +248,7 @@ public final class BrickBreakerView extends BaseGameView {
         // view height.
         if (e.getActionMasked() == MotionEvent.ACTION_UP && ballOnPaddle) {
             ballOnPaddle = false;
-            float speed = MathUtils3.scaleAffine(level, 0.06f, 0.55f, getHeight());
+            float speed = MathUtils3.lerp(level, 0.06f, 0.55f, getHeight());
             ballVelocityX = speed * 0.4f;
             ballVelocityY = -speed * 0.92f;
         }

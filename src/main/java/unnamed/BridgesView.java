@@ -104,7 +104,7 @@ public final class BridgesView extends BaseGameView {
     public BridgesView(GameActivity activity) {
         super(activity);
         prefs = activity.getSharedPreferences("game_bridges", Context.MODE_PRIVATE);
-        level = PrefsHelper.readInt(prefs, "level", 0, 2, 0);
+        level = PrefsHelper.getClampedInt(prefs, "level", 0, 2, 0);
         LaunchOptions launchOptions = this.launchOptions;
         if (launchOptions != null)
             level = launchOptions.resolveLevel(level, new String[]{"easy", "medium", "hard"});
@@ -159,7 +159,7 @@ public final class BridgesView extends BaseGameView {
             // waves enter and leave off-screen.
             float crX = (surfaceWidth + carrierDim * 2) * ((spawn + baseCrX) % 1f) - carrierDim;
             float crY = waveY * surfaceHeight;
-            wavePaint.setColor(ColorUtil.fractionToGrey(DrawUtils.remap((float) Math.sin(now / 900.0 + carrierIdx), 0.5f, 0.5f, 0.14f, 0.1f), 0xFFFFFFFF));
+            wavePaint.setColor(ColorUtil.withAlpha(DrawUtils.remap((float) Math.sin(now / 900.0 + carrierIdx), 0.5f, 0.5f, 0.14f, 0.1f), 0xFFFFFFFF));
             float carrierLen = (0.6f + ShapeRenderer.hashFraction(carrierIdx * 3 + 7)) * carrierDim;
             path.rewind();
             path.moveTo(crX - carrierLen, crY);
@@ -252,12 +252,12 @@ public final class BridgesView extends BaseGameView {
                 // rows. Columns run to size + 1 because the drift shifts them up to one cell
                 // right.
                 for (int c = r / 2 % 2; c < puzzle.size + 1; c += 2) {
-                    float tx = (c + 0.1f) * cell + cardBounds.left + drift, ty = PrefsHelper.rowY(r, 1f, cell, cardBounds.top);
+                    float tx = (c + 0.1f) * cell + cardBounds.left + drift, ty = PrefsHelper.cellCenter(r, 1f, cell, cardBounds.top);
                     float wave = (float) Math.sin(now / 700.0 + r + c) * lineAmp;
                     path.rewind();
                     path.moveTo(tx - cell * 0.18f, ty + wave);
-                    path.quadTo(tx - cell * 0.09f, PrefsHelper.waveY(cell, 0.08f, ty, wave), tx, ty + wave);
-                    path.quadTo(tx + cell * 0.09f, PrefsHelper.waveY(cell, 0.08f, ty, wave), tx + cell * 0.18f, ty + wave);
+                    path.quadTo(tx - cell * 0.09f, PrefsHelper.rotatedX(cell, 0.08f, ty, wave), tx, ty + wave);
+                    path.quadTo(tx + cell * 0.09f, PrefsHelper.rotatedX(cell, 0.08f, ty, wave), tx + cell * 0.18f, ty + wave);
                     canvas.drawPath(path, wavePaint);
                 }
             }
@@ -336,12 +336,12 @@ public final class BridgesView extends BaseGameView {
                 if (flashAt > 0 && flDt < 260) scale = 0.85f + ColorUtil.easeIn(flDt / 260f) * 0.15f;
                 // Pulsing aura
                 float pulse = (float) Math.sin(now / 520.0 + i * 1.7) * 0.5f + 0.5f;
-                markerPaint.setColor(ColorUtil.fractionToGrey(0.3f + pulse * 0.25f, 0xFFFFFFFF));
+                markerPaint.setColor(ColorUtil.withAlpha(0.3f + pulse * 0.25f, 0xFFFFFFFF));
                 markerPaint.setStrokeWidth(Math.max(dp(1.5f), lineAmp));
                 markerPaint.setStyle(Paint.Style.STROKE);
                 float scaledRadius = nodeRadius * scale;
                 canvas.drawCircle(sx, sy, DrawUtils.scaleRange(pulse, 0.05f, 1.12f, scaledRadius), markerPaint);
-                markerPaint.setColor(ColorUtil.fractionToGrey(0.15f + (1f - pulse) * 0.15f, 0xFFFFFFFF));
+                markerPaint.setColor(ColorUtil.withAlpha(0.15f + (1f - pulse) * 0.15f, 0xFFFFFFFF));
                 canvas.drawCircle(sx, sy, (1.22f + pulse * 0.04f) * scaledRadius, markerPaint);
                 markerPaint.setStyle(Paint.Style.FILL);
 
@@ -349,7 +349,7 @@ public final class BridgesView extends BaseGameView {
                 if (i == selN) shapes.drawGlowCircle(sx, sy, nodeRadius * 1.7f, 0.8f, 0xFFFFF3C4, canvas);
 
                 int coreColor = isExceed ? -1750963 : (satisfied ? -11749021 : 0);
-                canvas.drawCircle(MathUtil.glowOffset(strokePaint, 1073745952, scaledRadius, 0.08f, sx), scaledRadius * 0.14f + sy, scaledRadius * 1.04f, strokePaint);
+                canvas.drawCircle(MathUtil.setColorAndOffset(strokePaint, 1073745952, scaledRadius, 0.08f, sx), scaledRadius * 0.14f + sy, scaledRadius * 1.04f, strokePaint);
                 shapes.drawBall(sx, sy, scaledRadius, -993376, canvas, false);
 
                 // Ring of bushes around the island
@@ -360,7 +360,7 @@ public final class BridgesView extends BaseGameView {
                         float h = ShapeRenderer.hashFraction(i * 31 + r);
                         float h2 = 0.75f + h * 0.5f, px = sx + (float) Math.cos(a) * petalRing, py = sy + (float) Math.sin(a) * petalRing;
                         if (pass == 0) {
-                            canvas.drawCircle(px, MathUtil.glowOffset(strokePaint, -13997534, petalSize, 0.15f, py), petalSize * h2, strokePaint);
+                            canvas.drawCircle(px, MathUtil.setColorAndOffset(strokePaint, -13997534, petalSize, 0.15f, py), petalSize * h2, strokePaint);
                         } else {
                             strokePaint.setColor(r % 2 == 0 ? -11757006 : -12744150);
                             float petal = petalSize * h2;
@@ -372,7 +372,7 @@ public final class BridgesView extends BaseGameView {
                 }
 
                 // Center core
-                canvas.drawCircle(sx, MathUtil.glowOffset(strokePaint, 1428176912, scaledRadius, 0.04f, sy), 0.47f * scaledRadius, strokePaint);
+                canvas.drawCircle(sx, MathUtil.setColorAndOffset(strokePaint, 1428176912, scaledRadius, 0.04f, sy), 0.47f * scaledRadius, strokePaint);
                 shapes.drawBall(sx, sy, scaledRadius * 0.43f, coreColor != 0 ? coreColor : -729430, canvas, false);
 
                 if (winAnimPhase >= 0f && winAnimPhase < 1f) {

@@ -153,7 +153,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
                 }
             }
         }
-        StringBuilder builder = new StringBuilder(StringFormatter.format(bottomRow, 1, 8, 12));
+        StringBuilder builder = new StringBuilder(StringFormatter.gridIndex(bottomRow, 1, 8, 12));
         builder.append("b ").append(rowsDropped).append(' ').append(currentColor).append(' ');
         if (bottomRow < 0) builder.append('-');
         for (int r = 0; r <= bottomRow; r++) {
@@ -228,7 +228,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
         // the danger line. Example: 1.5 cell heights above it gives half strength.
         float pressure = ColorUtil.clamp01(1f - (bottomLimit - lowestY) / (cellH * 3f));
         float warning = (float) Math.sin(time * 8f);
-        int warningColor = ColorUtil.withAlpha(MathUtils3.pulse(warning, 0.4f, 0.6f, 0.65f * pressure, 0.35f), -42386);
+        int warningColor = ColorUtil.withAlpha(MathUtils3.chainedMulAdd(warning, 0.4f, 0.6f, 0.65f * pressure, 0.35f), -42386);
         renderer.drawTrack(dpToPx(4f) + boardLeft, bottomLimit, boardLeft + boardWidth - dpToPx(4f), bottomLimit,
                 dpToPx(2f), warningColor, canvas);
 
@@ -249,7 +249,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
             float remaining = 1f - expansionProgress;
             paint.setStrokeWidth(dpToPx(2.5f) * remaining);
             paint.setColor(ColorUtil.withAlpha(remaining, ColorUtil.blend(bubbleColors[burstColor[i]], 0.4f, -1)));
-            canvas.drawCircle(burstX[i], burstY[i], MathUtils3.remap(expansionProgress, 0.7f, 0.9f, bubbleRadius), paint);
+            canvas.drawCircle(burstX[i], burstY[i], MathUtils3.lerp(expansionProgress, 0.7f, 0.9f, bubbleRadius), paint);
             paint.setStyle(Paint.Style.FILL);
         }
 
@@ -354,12 +354,12 @@ public final class BubblePopView extends GameView implements OnlineGame {
                                 (int) ((boardLeft + boardWidth - dpToPx(30f) - firstX) / (incomingRadius * 2.5f)) + 1),
                         pendingAttacks);
                 float pulseScale = (float) Math.sin(time * 9f) * 0.4f + 0.6f;
-                float glowX = MathUtil.offsetAlong(visibleCount - 1, incomingRadius, 1.25f, firstX);
+                float glowX = MathUtil.scaleOffset(visibleCount - 1, incomingRadius, 1.25f, firstX);
                 shapes.drawGlow(glowX, dpToPx(36f), (visibleCount + 3) * incomingRadius, 1f,
                         ColorUtil.withAlpha(pulseScale * 0.45f, -42386), canvas);
                 for (int i = 0; i < visibleCount; i++) {
                     int colorIndex = attackQueue[i];
-                    drawBubble(MathUtil.offsetAlong(i, incomingRadius, 2.5f, firstX), dpToPx(36f), incomingRadius,
+                    drawBubble(MathUtil.scaleOffset(i, incomingRadius, 2.5f, firstX), dpToPx(36f), incomingRadius,
                             colorIndex >= 0 && colorIndex < 6 ? bubbleColors[colorIndex] : -6642763,
                             canvas);
                 }
@@ -460,13 +460,13 @@ public final class BubblePopView extends GameView implements OnlineGame {
             for (int i = 0; i < particleCount; i++) {
                 float progress = particleLife[i];
                 if (progress < 0f) continue;
-                float eased = StringFormatter.ease(progress, 2f, 3f, progress * progress);
+                float eased = StringFormatter.lerpScale(progress, 2f, 3f, progress * progress);
                 float startX = particleX[i];
-                float bubbleX = MathUtils3.mix(toCenterX, startX, eased, startX);
+                float bubbleX = MathUtils3.blend(toCenterX, startX, eased, startX);
                 float startY = particleY[i];
-                float bubbleY = MathUtils3.mix(toCenterY, startY, eased, startY);
+                float bubbleY = MathUtils3.blend(toCenterY, startY, eased, startY);
                 float arc = (float) Math.sin(progress * Math.PI);
-                drawBubble(bubbleX, bubbleY - dpToPx(60f) * arc, StringFormatter.ease(eased, 0.6f, 1f, bubbleRadius),
+                drawBubble(bubbleX, bubbleY - dpToPx(60f) * arc, StringFormatter.lerpScale(eased, 0.6f, 1f, bubbleRadius),
                         bubbleColors[particleColor[i]], canvas);
             }
             return;
@@ -692,7 +692,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
             float velocityX = flyVX;
             float nextX = velocityX * dt / substeps + flyX;
             flyX = nextX;
-            flyY = MathUtil.advance(flyVY, dt, substeps, flyY);
+            flyY = MathUtil.scaledStep(flyVY, dt, substeps, flyY);
             if (nextX < left || nextX > right) {
                 // The overshoot is mirrored back across the wall line and the horizontal velocity
                 // flips, so the distance travelled in the tick is kept.
@@ -794,9 +794,9 @@ public final class BubblePopView extends GameView implements OnlineGame {
                             message.append((char) (outgoing[k] + 'a'));
                             if (particleCount < 20) {
                                 particleX[particleCount] =
-                                        MathUtil.offsetAlong(random.nextFloat() - 0.5f, bubbleRadius, 3f, fx);
+                                        MathUtil.scaleOffset(random.nextFloat() - 0.5f, bubbleRadius, 3f, fx);
                                 particleY[particleCount] =
-                                        MathUtil.offsetAlong(random.nextFloat() - 0.5f, bubbleRadius, 2f, fy);
+                                        MathUtil.scaleOffset(random.nextFloat() - 0.5f, bubbleRadius, 2f, fy);
                                 int index = particleCount;
                                 // A negative start life staggers the particles, which are drawn
                                 // only once life reaches 0. Example: the fourth particle starts at
@@ -1040,14 +1040,14 @@ public final class BubblePopView extends GameView implements OnlineGame {
         Backboard backboard = this.renderer;
         backboard.paint.setShader(null);
         Paint paint = backboard.paint;
-        MathUtils3.applyStroke(radius, 0.08f, 1f, paint);
+        MathUtils3.applyStrokeWidth(radius, 0.08f, 1f, paint);
         paint.setColor(ColorUtil.withAlpha(0.55f, ColorUtil.blend(color, 0.6f, -1)));
         float arcR = radius * 0.78f;
         scratchRect.set(x - arcR, y - arcR, x + arcR, arcR + y);
         canvas.drawArc(scratchRect, 20f, 110f, false, paint);
 
         Paint shine = this.paint;
-        scratchRect.set(MathUtils3.shineLeft(shine, 0x66FFFFFF, radius, 0.55f, x), y - radius * 0.7f,
+        scratchRect.set(MathUtil.setColorAndOffset(shine, 0x66FFFFFF, radius, 0.55f, x), y - radius * 0.7f,
                 x - radius * 0.05f,
                 y - radius * 0.38f);
         canvas.drawOval(scratchRect, shine);
@@ -1263,7 +1263,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
                     float order = i;
                     // Landing bubbles start below the screen, each 0.6 radius lower than the one
                     // before and 0.05 s later, so they arrive one after another.
-                    landY[landingCount] = MathUtil.offsetAlong(order, bubbleRadius, 0.6f,
+                    landY[landingCount] = MathUtil.scaleOffset(order, bubbleRadius, 0.6f,
                             bubbleRadius * 2f + getHeight());
                     landDelay[landingCount] = order * 0.05f;
                     landingCount++;
@@ -1279,7 +1279,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
         if (isBoardEmpty()) {
             // In single play, clearing the board adds a level bonus and deals a new, taller board
             // for the next level.
-            score = MathUtil.scoreForLevel(level, 100, 500, score);
+            score = MathUtil.cellIndex(level, 100, 500, score);
             setScore(score);
             effects.addFloatingText(getWidth() / 2f, getHeight() * 0.4f,
                     formatString(new Object[0], com.system.launcher.ios14.R.string.g_bubblepop_cleared), -7558);
@@ -1386,7 +1386,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
         boardTop = dpToPx(72f);
         float infoReserve = dpToPx(124f);
         float preferredPanelWidth = remoteMatch
-                ? MathUtil.scaledWidth(w, 0.24f, dpToPx(150f), dpToPx(78f)) : 0f;
+                ? MathUtil.scaledClamp(w, 0.24f, dpToPx(150f), dpToPx(78f)) : 0f;
         float panelGap = remoteMatch ? dpToPx(10f) : 0f;
         float viewWidth = w;
         float availableBoardWidth = viewWidth - dpToPx(20f) - preferredPanelWidth - panelGap;

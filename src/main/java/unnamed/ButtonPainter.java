@@ -38,7 +38,7 @@ public final class ButtonPainter {
             cachedDark = dark;
             int[] colors;
             if (dark) colors = new int[]{0xFF182038, 0xFF0A0E1A};
-            else colors = ColorUtil.gradientColors(GameCategory.WORDS, false);
+            else colors = ColorUtil.backgroundColors(GameCategory.WORDS, false);
             linearGradient = new android.graphics.LinearGradient(0, 0, 0, height, colors[0], colors[1], android.graphics.Shader.TileMode.CLAMP);
             float radius = (float) Math.hypot(width, height);
             radialGradient = new android.graphics.RadialGradient(width / 2f, height * 0.45f, radius * 0.6f,
@@ -123,7 +123,7 @@ public final class ButtonPainter {
         canvas.restore();
         shadowPainter.drawGloss(canvas, bounds, radius, 0.25f);
         fillPaint.setStyle(Paint.Style.STROKE);
-        MathUtils3.setScaledStrokeWidth(active ? 1.6f : 1.1f, density, 1.0f, fillPaint);
+        MathUtils3.applyStrokeWidth(active ? 1.6f : 1.1f, density, 1.0f, fillPaint);
         fillPaint.setColor(active ? 0x99E8C88A : 0x598C9BB8);
         tempRect.set(bounds);
         tempRect.inset(0.6f * density, 0.6f * density);
@@ -164,7 +164,7 @@ public final class ButtonPainter {
         charBuffer[0] = ch;
         Paint paint = textPaint;
         paint.setTextSize(size);
-        float baseline = MathUtils3.centeredBaseline(paint.descent(), 2f, cy, paint);
+        float baseline = MathUtils3.baseline(paint.descent(), 2f, cy, paint);
         if (shadow) {
             paint.setColor(ColorUtil.withAlpha((color >>> 24) / 255f * 0.35f, Color.WHITE));
             canvas.drawText(charBuffer, 0, 1, cx, baseline + Math.max(1f, 0.8f * density), paint);

@@ -9,7 +9,7 @@ public final class CacheConfig extends AdapterData {
 
     @Override
     public final Object dispatch(int methodToInvoke, AdapterData arg0) {
-        switch (MathUtils3.toIndex(methodToInvoke)) {
+        switch (MathUtils3.ordinalOf(methodToInvoke)) {
             case 0: {
                 return (byte) 1;
             }

@@ -44,7 +44,7 @@ public final class CacheItemClickListener implements View.OnClickListener {
                     // saved. Otherwise its file is deleted and its cached thumbnail recycled.
                     if (item != null) {
                         File file = new File(imagesPdfTool.imageDir, item.optString("f"));
-                        ExecutorService executorService = BackgroundExecutor.EXECUTOR;
+                        ExecutorService executorService = BackgroundExecutor.executor;
                         file.delete();
                         Bitmap bitmap = (Bitmap) imagesPdfTool.thumbnails.remove(item.optString("f"));
                         if (bitmap != null) {

@@ -154,7 +154,7 @@ public final class CalcTask implements Runnable {
                     n = m / formulaMass;
                     answer = self.getStringRes(R.string.tl_chem_concentration) + " = " + TextNumbers.formatDigits(n / vL, 5) + " mol/L";
                 }
-                String text = StringFormatter.withNewline(answer, "\n").append(self.getStringRes(R.string.tl_chem_amount_mol)).append(" = ").append(TextNumbers.formatDigits(n, 5)).append(" mol").toString();
+                String text = StringFormatter.builderOf(answer, "\n").append(self.getStringRes(R.string.tl_chem_amount_mol)).append(" = ").append(TextNumbers.formatDigits(n, 5)).append(" mol").toString();
                 outputView.setText(text);
                 return;
             }
@@ -244,8 +244,8 @@ public final class CalcTask implements Runnable {
                 TextView percentView = (TextView)this.sixth;
                 TextView multipleView = (TextView)this.fourth;
                 TextView inverseView = (TextView)this.fifth;
-                double a = ParcelWriter.parseValue(fromInput.getText());
-                double b = ParcelWriter.parseValue(toInput.getText());
+                double a = ParcelWriter.parseNumber(fromInput.getText());
+                double b = ParcelWriter.parseNumber(toInput.getText());
                 // Reset before any early return so a previous gain or loss colour doesn't linger.
                 changeView.setTextColor(vvar.getColor(R.color.tg_text_primary));
                 if (Double.isNaN(a) || Double.isNaN(b)) {
@@ -300,8 +300,8 @@ public final class CalcTask implements Runnable {
                 TextView costOut = (TextView)this.fourth;
                 TextView sellOut = (TextView)this.fifth;
                 modeLabelView.setText(isMarkupRef[0] ? R.string.tl_percent_remove_note : R.string.tl_percent_add_note);
-                double base = ParcelWriter.parseValue(baseInput.getText());
-                double pct = ParcelWriter.parseValue(marginPctInput.getText());
+                double base = ParcelWriter.parseNumber(baseInput.getText());
+                double pct = ParcelWriter.parseNumber(marginPctInput.getText());
                 // Values of -100% or below are rejected. At -100 the divisor is zero, and below it
                 // the cost flips sign.
                 if (Double.isNaN(base) || Double.isNaN(pct) || pct <= -100.0) {

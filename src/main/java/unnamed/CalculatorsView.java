@@ -86,7 +86,7 @@ public final class CalculatorsView extends ToolPanel2 {
             // -1 makes `updateTabHighlight` and `updateHighlight` start with no category chosen.
             selectedTab = -1;
             int px = dp(12);
-            LinearLayout searchPanel = MathUtil.linearLayout(host, 1);
+            LinearLayout searchPanel = LayoutFactory.linearLayout(host, 1);
             searchPanel.setPadding(px, dp(4), px, dp(4));
             this.addView(searchPanel);
             primaryView = NumberParser.searchField(host,
@@ -164,11 +164,11 @@ public final class CalculatorsView extends ToolPanel2 {
             store = host.getSharedPreferences("tool_calcs", Context.MODE_PRIVATE);
             // A missing or out-of-range saved tab falls back into 0..5, so `selectTab` never
             // receives an index outside `TAB_TITLES`.
-            selectedTab = PrefsHelper.getIntClamped(
+            selectedTab = PrefsHelper.getClampedInt(
                     (SharedPreferences) store, "tab", 0, TAB_TITLES.length - 1, 0);
 
             ScrollView scrollView = new ScrollView(host);
-            LinearLayout rootBox = MathUtil.linearLayout(host, 1);
+            LinearLayout rootBox = LayoutFactory.linearLayout(host, 1);
             rootBox.setPadding(dp(16), dp(4), dp(16), dp(24));
             scrollView.addView(rootBox);
             this.addView(scrollView);
@@ -204,7 +204,7 @@ public final class CalculatorsView extends ToolPanel2 {
         boolean whole = k == Math.rint(k);
         String celsius = String.format(Locale.getDefault(),
                 whole ? "%,.0f" : "%,.2f", k - 273.15);
-        return MathUtils3.build(
+        return MathUtil.appendAll(
                 new StringBuilder(NumberParser.formatDigits(k, 7)),
                 " K (", celsius, " \u00b0C)");
     }
@@ -335,7 +335,7 @@ public final class CalculatorsView extends ToolPanel2 {
     public EditText addInputField(LinearLayout parent, int labelRes, String key,
                                   String def, boolean allowSign) {
         Context c = getContext();
-        ViewGroup row = StringFormatter.row(c, 16);
+        ViewGroup row = StringFormatter.createRow(c, 16);
         TextView label = ViewFactory2.label(c, 15, R.color.tg_text_secondary, false);
         row.addView(label, PrefsHelper.labelParams(label, labelRes, 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         EditText field = new EditText(c);
@@ -649,7 +649,7 @@ public final class CalculatorsView extends ToolPanel2 {
                 price[i] = addInputField(packForm, R.string.tl_calcs_price,
                         "unit_price" + i, "", false);
                 size[i] = addInputField(packForm, R.string.tl_calcs_quantity,
-                        StringFormatter.withIndex("unit_qty", i), "", false);
+                        StringFormatter.concat("unit_qty", i), "", false);
                 unitLines[i] = ViewFactory2.valueRow(packForm,
                         c.getString(R.string.tl_calcs_per_unit));
             }
@@ -726,8 +726,8 @@ public final class CalculatorsView extends ToolPanel2 {
         String na = c.getString(R.string.tl_periodic_not_known);
         // Each `addRow` call adds a row and returns the label text for the following row;
         // `valueRow` then holds the last value.
-        String nameLabel = MathUtils3.addRow(info,
-                MathUtils3.addRow(info, c.getString(R.string.tl_periodic_number),
+        String nameLabel = Interpolator3.addRowAndNextLabel(info,
+                Interpolator3.addRowAndNextLabel(info, c.getString(R.string.tl_periodic_number),
                 String.valueOf(z), c, R.string.tl_periodic_symbol), el.symbol,
                 c, R.string.tl_periodic_name);
         ViewFactory2.valueRow(info, nameLabel).setText(el.name);
@@ -758,8 +758,8 @@ public final class CalculatorsView extends ToolPanel2 {
         String groupText = grp == 0
                 ? c.getString(R.string.tl_periodic_no_group)
                 : String.valueOf(grp);
-        String blockLabel = MathUtils3.addRow(info,
-                MathUtils3.addRow(info, c.getString(R.string.tl_periodic_group),
+        String blockLabel = Interpolator3.addRowAndNextLabel(info,
+                Interpolator3.addRowAndNextLabel(info, c.getString(R.string.tl_periodic_group),
                 groupText, c, R.string.tl_periodic_period),
                 String.valueOf(PeriodicTable.period(z)), c, R.string.tl_periodic_block);
         ViewFactory2.valueRow(info, blockLabel).setText(block);
@@ -821,7 +821,7 @@ public final class CalculatorsView extends ToolPanel2 {
         }
         config = out.toString();
         if (z >= 104) // configurations from element 104 on are predicted
-            config = MathUtils3.format(c,
+            config = MathUtils3.appendString(c,
                     R.string.tl_periodic_predicted,
                     StringFormatter.concat(config, "\n"));
         ViewFactory2.valueRow(info, c.getString(R.string.tl_periodic_config)).setText(config);
@@ -845,7 +845,7 @@ public final class CalculatorsView extends ToolPanel2 {
                         ? "\u2013" : na)
                 : formatKelvin(el.boilingPoint);
 
-        String densityLabel = MathUtils3.addRow(info, c.getString(R.string.tl_periodic_boil),
+        String densityLabel = Interpolator3.addRowAndNextLabel(info, c.getString(R.string.tl_periodic_boil),
                 boilVal,
                 c, R.string.tl_periodic_density);
         // Gas densities are given in g/L, all others in g/cm³.
@@ -859,7 +859,7 @@ public final class CalculatorsView extends ToolPanel2 {
                 : el.state == 'g' ? R.string.tl_periodic_gas
                 : R.string.tl_periodic_not_known);
 
-        String discoveredLabel = MathUtils3.addRow(info, c.getString(R.string.tl_periodic_state),
+        String discoveredLabel = Interpolator3.addRowAndNextLabel(info, c.getString(R.string.tl_periodic_state),
                 state, c, R.string.tl_periodic_discovered);
         // A discovery year of 0 means known since antiquity; a negative one is shown as not known.
         ViewFactory2.valueRow(info, discoveredLabel)

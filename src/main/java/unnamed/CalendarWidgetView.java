@@ -48,7 +48,7 @@ public final class CalendarWidgetView extends View {
         this.secondaryColor = -7434605;
         this.fillPaint.setColor(isDarkMode ? -14935010 : -1);
         this.strokePaint.setStyle(Paint.Style.STROKE);
-        MathUtils3.setScaledStrokeWidth(context.getResources().getDisplayMetrics().density, 0.75f, 1.0f, this.strokePaint);
+        MathUtils3.applyStrokeWidth(context.getResources().getDisplayMetrics().density, 0.75f, 1.0f, this.strokePaint);
         this.strokePaint.setColor(isDarkMode ? 536870911 : 335544320);
         this.dayPaint.setColor(this.primaryColor);
         this.weekdayPaint.setColor(this.primaryColor);
@@ -122,7 +122,7 @@ public final class CalendarWidgetView extends View {
     public final void updateContentDescription() {
         String formatDateTime = DateUtils.formatDateTime(getContext(), System.currentTimeMillis(), 22);
         if (this.events != null && !this.events.isEmpty()) {
-            setContentDescription(PrefsHelper.withSeparator(formatDateTime, ", ").append(((CalendarEvent) this.events.get(0)).title).toString());
+            setContentDescription(PrefsHelper.concat(formatDateTime, ", ").append(((CalendarEvent) this.events.get(0)).title).toString());
         } else {
             setContentDescription(formatDateTime);
         }

@@ -114,7 +114,7 @@ public final class CallbackAdapter2 implements ResultCallback8, TextCallback, Ac
 
     @Override
     public final CharSequence getPageTitle(int i) {
-        return ((CharSequence[]) this.target)[MathUtils3.toIndex(i)];
+        return ((CharSequence[]) this.target)[MathUtils3.ordinalOf(i)];
     }
 
     @Override

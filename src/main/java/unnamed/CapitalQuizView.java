@@ -45,7 +45,7 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
     public CapitalQuizView(GameActivity activity, String prefsName) {
         super(activity);
         this.prefs = activity.getSharedPreferences(prefsName, 0);
-        this.region = PrefsHelper.getIntInRange(prefs, "region", -1, 5, -1);
+        this.region = PrefsHelper.getClampedInt(prefs, "region", -1, 5, -1);
         for (int i = 0; i < 4; i++) {
             this.optionRects[i] = new RectF();
             this.optionAnims[i] = new TextFitter();
@@ -78,7 +78,7 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
         drawHeaderPill(canvas, getLocalizedString(new Object[0], title));
         String qPart = getLocalizedString(new Object[]{Math.min(this.questionCount, 10), 10}, R.string.g_quiz_question);
         if (this.streak >= 2) {
-            qPart = PrefsHelper.builderOf(qPart, "   ").append(getLocalizedString(new Object[]{Integer.valueOf(this.streak)}, R.string.g_quiz_streak)).toString();
+            qPart = PrefsHelper.concat(qPart, "   ").append(getLocalizedString(new Object[]{Integer.valueOf(this.streak)}, R.string.g_quiz_streak)).toString();
         }
         drawTitle(canvas, qPart);
         drawProgressBar(canvas, this.timeLeft / 12.0f);
@@ -96,7 +96,7 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
             }
             this.backgroundRenderer.drawHighlight(a, f, boxColor, canvas, rectF);
         }
-        float per = ColorUtil.easeProgress(BrainGameView.elapsedSeconds(this.questionStartTime) / 0.25f);
+        float per = ColorUtil.easeOut(BrainGameView.elapsedSeconds(this.questionStartTime) / 0.25f);
         float dx = 0.0f;
         int i2 = this.selectedIndex;
         if (i2 >= 0 && i2 != this.correctIndex) {
@@ -245,7 +245,7 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
                         this.score += add;
                         setScore(this.score);
                         playFeedback(this.streak >= 3 ? FeedbackType.MATCH : FeedbackType.POINT);
-                        drawMarker(rect.centerX(), rect.centerY(), StringFormatter.join("+", add), -13912461);
+                        drawMarker(rect.centerX(), rect.centerY(), StringFormatter.concat("+", add), -13912461);
                         return;
                     }
                     this.streak = 0;
@@ -273,7 +273,7 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
 
     public void drawQuestionText(Canvas canvas, RectF rect, float t) {
         if (this.currentWord.isEmpty()) return;
-        float textH = MathUtils3.scaleBetween(t, 0.15f, 0.85f, Math.min(rect.height() * 0.62f, rect.width() * 0.42f));
+        float textH = MathUtils3.lerp(t, 0.15f, 0.85f, Math.min(rect.height() * 0.62f, rect.width() * 0.42f));
         drawLabel(canvas, CountryFontHelper.countryCodeToFlagEmoji(this.currentWord), rect.centerX(), rect.centerY(), textH);
     }
 

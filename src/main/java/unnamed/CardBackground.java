@@ -58,8 +58,8 @@ public final class CardBackground {
             int gradBottom = isDark ? 0xFF10162E : 0xFFEDF1F8;
 
             if (tintMode != 0) {
-                gradTop = ColorUtils.blend(gradTop, isDark ? 0.1f : 0.06f, tintMode);
-                gradBottom = ColorUtils.blend(gradBottom, isDark ? 0.14f : 0.08f, tintMode);
+                gradTop = ColorUtil.blend(gradTop, isDark ? 0.1f : 0.06f, tintMode);
+                gradBottom = ColorUtil.blend(gradBottom, isDark ? 0.14f : 0.08f, tintMode);
             }
             backgroundPaint.setShader(new LinearGradient(0, 0, 0, height, gradTop, gradBottom, Shader.TileMode.CLAMP));
 

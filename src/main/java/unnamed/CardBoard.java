@@ -21,7 +21,7 @@ import java.util.Random;
  * card flights, trick play, the score sheet and the rules sheet. The rules of
  * an individual game are supplied through the {@code abstract} hooks below.
  */
-public abstract class CardBoard extends GameView2 {
+public abstract class CardBoard extends BaseGameView {
 
     public int deals;               // hands dealt this session
     public int generation;          // bumps on reset so queued beats become no-ops
@@ -65,7 +65,7 @@ public abstract class CardBoard extends GameView2 {
     public int selectedRow = -1;
     public String resultName = "";
     public String resultSubtitle = "";
-    public SoundEffect resultType = SoundEffect.LOSE;
+    public FeedbackType resultType = FeedbackType.LOSE;
     public final RectF scoreBox = new RectF();
     public final RectF modeBox = new RectF();
     public final RectF hintBox = new RectF();
@@ -157,7 +157,7 @@ public abstract class CardBoard extends GameView2 {
 
         boolean dark = isDarkMode();
         int felt = backgroundColor();
-        if (dark) felt = ColorMath.blend(felt, 0.25f, 0xFF000000);
+        if (dark) felt = ColorUtil.blend(felt, 0.25f, 0xFF000000);
         g.drawTableBackground(canvas, getWidth(), getHeight(), felt);
         float tableHaloStrength = dark ? 0.16f : 0.24f;
         ShapeDrawer.drawHalo(getWidth() / 2f, -getWidth() * 0.15f, getWidth() * 0.75f, tableHaloStrength, 0xFFFFE3A8, canvas);
@@ -177,9 +177,9 @@ public abstract class CardBoard extends GameView2 {
             float baseline = scratchRect.centerY();
             BoardOverlay.drawFittedText(scratchRect.centerX(), baseline, readoutWidth, dp(13), 0xFFE6CC8C, this, canvas, readout[0]);
         } else {
-            float topBaseline = ConcatHelper.yAt(scratchRect, 0.3f, scratchRect.top);
+            float topBaseline = ConcatHelper.lerpY(scratchRect, 0.3f, scratchRect.top);
             BoardOverlay.drawFittedText(scratchRect.centerX(), topBaseline, readoutWidth, dp(12), 0xFFF6EEDB, this, canvas, readout[0]);
-            float bottomBaseline = ConcatHelper.yAt(scratchRect, 0.7f, scratchRect.top);
+            float bottomBaseline = ConcatHelper.lerpY(scratchRect, 0.7f, scratchRect.top);
             BoardOverlay.drawFittedText(scratchRect.centerX(), bottomBaseline, readoutWidth, dp(12), 0xFFE6CC8C, this, canvas, readout[1]);
         }
 
@@ -339,10 +339,10 @@ public abstract class CardBoard extends GameView2 {
             if (!flight.started) {
                 flight.started = true;
                 boolean flip = flight.fromFace != flight.toFace;
-                reportState(flip ? SoundEffect.CARD_FLIP : SoundEffect.CARD_SLIDE, 0.55f);
+                reportState(flip ? FeedbackType.CARD_FLIP : FeedbackType.CARD_SLIDE, 0.55f);
             }
             // t is clamped to 0..1, so a frame after the end still draws the final pose.
-            float t = ColorMath.clamp(ColorMath.progress((now - flight.startTime) / (float) flight.duration));
+            float t = ColorUtil.clamp01(ColorUtil.easeInOut((now - flight.startTime) / (float) flight.duration));
             float x = ConcatHelper.mix(flight.toX, flight.fromX, t, flight.fromX);
 
             float baseY = ConcatHelper.mix(flight.toY, flight.fromY, t, flight.fromY);
@@ -415,7 +415,7 @@ public abstract class CardBoard extends GameView2 {
                 if (r == selectedRow) {
                     scratchRect.set(dp(10) + dialogRect.left, dp(2) + (rowY - rowH / 2f), dialogRect.right - dp(10),
                             rowY + rowH / 2f - dp(2));
-                    strokePaint.setColor(ColorMath.withAlpha(0.16f, getColorCompat(R.color.tg_accent)));
+                    strokePaint.setColor(ColorUtil.withAlpha(0.16f, getColorCompat(R.color.tg_accent)));
                     canvas.drawRoundRect(scratchRect, dp(10), dp(10), strokePaint);
                 }
                 textPaint.setTextAlign(Paint.Align.LEFT);
@@ -428,7 +428,7 @@ public abstract class CardBoard extends GameView2 {
                 if (nameWidth > seatCol - dp(24))
                     textPaint.setTextSize((seatCol - dp(24)) * dp(14) / nameWidth);
                 canvas.drawText(nameLabel, dp(20) + dialogRect.left,
-                        ConcatHelper.baselineY(textPaint.descent(), 2.0f, rowY, textPaint), textPaint);
+                        MathUtils3.baseline(textPaint.descent(), 2.0f, rowY, textPaint), textPaint);
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 // A row shorter than the labels leaves its trailing cells blank, and extra cells
                 // are ignored.
@@ -722,7 +722,7 @@ public abstract class CardBoard extends GameView2 {
             return;
         }
         if (isHumanTurn()) {
-            reportState(SoundEffect.WRONG, 0.6f);
+            reportState(FeedbackType.WRONG, 0.6f);
         }
     }
 
@@ -812,22 +812,22 @@ public abstract class CardBoard extends GameView2 {
         // While the rules are shown, any tap just closes them.
         if (showingRules) {
             showingRules = false;
-            notifyState(SoundEffect.TAP);
+            notifyState(FeedbackType.TAP);
             return;
         }
         if (isInside(scoreBox, x, y)) {
-            notifyState(SoundEffect.TAP);
+            notifyState(FeedbackType.TAP);
             showingRules = true;
             return;
         }
         if (isInside(modeBox, x, y)) {
-            notifyState(SoundEffect.TAP);
+            notifyState(FeedbackType.TAP);
             hardMode = !hardMode;
             prefs.edit().putBoolean("hard", hardMode).apply();
             return;
         }
         if (isInside(hintBox, x, y)) {
-            notifyState(SoundEffect.TAP);
+            notifyState(FeedbackType.TAP);
             onInfoTapped();
             return;
         }
@@ -835,7 +835,7 @@ public abstract class CardBoard extends GameView2 {
         if (phase == 4) {
             // The confirmation button sits under the row list.
             if (buttonRect.contains(x, y)) {
-                notifyState(SoundEffect.TAP);
+                notifyState(FeedbackType.TAP);
                 if (handOver) {
                     updateScore(sessionWins);
                     endRound(sessionWins, resultName, resultSubtitle, resultType);
@@ -918,7 +918,7 @@ public abstract class CardBoard extends GameView2 {
     public final void drawButton(Canvas canvas, RectF target, String label) {
         scratchRect.set(target);
         float r = scratchRect.height() / 2f;
-        int buttonColor = isDarkMode() ? ColorMath.blend(0xFF262A31, 0.2f, 0xFF000000) : 0xFF262A31;
+        int buttonColor = isDarkMode() ? ColorUtil.blend(0xFF262A31, 0.2f, 0xFF000000) : 0xFF262A31;
         panelDrawer.drawCard(canvas, scratchRect, r, buttonColor, false, false);
         float slotWidth = scratchRect.width() - dp(14);
         float centerY = scratchRect.centerY() - dp(1);
@@ -985,7 +985,7 @@ public abstract class CardBoard extends GameView2 {
         resultName = name;
         resultSubtitle = RandomRange.joinWith(detail, " \u00b7 ")
                 .append(getLocalizedString(new Object[]{Integer.valueOf(sessionWins)}, R.string.g_cards2_session)).toString();
-        resultType = won ? SoundEffect.WIN : (tie ? SoundEffect.DRAW : SoundEffect.LOSE);
+        resultType = won ? FeedbackType.WIN : (tie ? FeedbackType.DRAW : FeedbackType.LOSE);
         if (won) CanvasEffects.burst(getWidth() / 2f, getHeight() / 2f,
                 260, 0xFFFFC83D, 40);
     }

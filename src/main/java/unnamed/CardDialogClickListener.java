@@ -53,7 +53,7 @@ public final class CardDialogClickListener implements View.OnClickListener {
                         }
                         c.put("name", n).put("number", saved).put("type", type)
                                 .put("note", p.getString("ed_note", "").trim())
-                                .put("colour", p.getInt("ed_colour", ParcelWriter.cardColours[0]));
+                                .put("colour", p.getInt("ed_colour", ParcelWriter.COLOURS[0]));
                     } catch (JSONException e) {}
                     $owner.saveCards();
                     p.edit().putLong("card", c.optLong("")).apply();

@@ -377,7 +377,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                 anim.started = true;
                 playFeedback(anim.fromFaceUp != anim.toFaceUp ? FeedbackType.CARD_FLIP : FeedbackType.CARD_SLIDE, 0.6f);
             }
-            float t = ColorUtil.ease(ColorUtil.clamp01((float) (now - anim.startTime) / anim.duration));
+            float t = ColorUtil.easeInOut(ColorUtil.clamp01((float) (now - anim.startTime) / anim.duration));
             float x = MathUtils3.lerp(anim.toX, anim.fromX, t, anim.fromX);
             double phase = t * Math.PI;
             // The card rises by up to 18 dp in mid-flight (sin(pi t) peaks at t = 0.5) and lands
@@ -596,7 +596,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
         }
 
         // Builds the ordered 52-card deck, which is shuffled below.
-        for (int card = 0; card < 52; card = MathUtil.addAndAdvance(card, stock, card, 1)) {}
+        for (int card = 0; card < 52; card = MathUtil.addAndStep(card, stock, card, 1)) {}
         Collections.shuffle(stock, random);
         prepareDeal();
         // The seat menu opens first while seats are unconfigured. The deal is then held back until
@@ -663,7 +663,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
         }
 
         cardWidth = Math.min(dp(68f),
-                Math.min(MathUtil.insetDivide(margin, 2f, width, 5.4f), (wideLayout ? 0.15f : 0.11f) * height));
+                Math.min(MathUtil.centerStart(margin, 2f, width, 5.4f), (wideLayout ? 0.15f : 0.11f) * height));
         cardHeight = cardWidth * 1.4f;
         seatCardWidth = MathUtil.scaledClamp(height, 0.045f, dp(30f), dp(20f));
         seatCardHeight = seatCardWidth * 1.4f;
@@ -738,7 +738,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     public final void addCardToHand(int seat, int card) {
         List hand = (List) hands.get(seat);
         // Only the own hand gets real cards; others get placeholder codes.
-        int code = seat != mySeat || card < 0 ? MathUtil.scaleAdd(seat, 100, 1000, hand.size()) : card;
+        int code = seat != mySeat || card < 0 ? MathUtil.cellIndex(seat, 100, 1000, hand.size()) : card;
         hand.add(Integer.valueOf(code));
         if (seat == mySeat) sortHand(hand);
         // One stock entry goes for every card handed out. The stock only holds opaque entries
@@ -988,7 +988,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                 }
             }
             if (!recentCards.isEmpty()) {
-                int top = (Integer) MathUtil.peekFromEnd(1, recentCards);
+                int top = (Integer) MathUtil.fromEnd(1, recentCards);
                 addAnimation(top, false, true, deckRect.centerX(), deckRect.centerY(),
                         deckRect.width(), 0f, discardRect.centerX(), discardRect.centerY(),
                         discardRect.width(), 0f, when, 300L);
@@ -1283,7 +1283,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                     int winner = message.winner;
                     String scoreText = hostView.getScoreText(winner);
                     String note = getResultNote(message);
-                    String subtitle = note != null ? Interpolator3.join3(note, "\n", scoreText) : scoreText;
+                    String subtitle = note != null ? Interpolator3.concat(note, "\n", scoreText) : scoreText;
                     String headline = winner == 0 ? getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_draw)
                             : winner == hostView.getLocalPlayer() ? getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_you_win)
                             : hostView.getWinText(winner);
@@ -1422,7 +1422,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                 ? getLocalizedString(new Object[]{sessionWins}, com.system.launcher.ios14.R.string.g_ludo_session_wins) : null;
         // The subtitle is the note and the session tally joined by " · ", or whichever of them
         // exists, or null.
-        String subtitle = note != null ? sessionText != null ? Interpolator3.join3(note, " \u00b7 ", sessionText) : note : sessionText;
+        String subtitle = note != null ? sessionText != null ? Interpolator3.concat(note, " \u00b7 ", sessionText) : note : sessionText;
         postDelayed(new ResultRunnable(this, generation, headline, subtitle, result, (byte) 0), 900L);
         invalidate();
     }

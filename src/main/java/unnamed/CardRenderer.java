@@ -216,7 +216,7 @@ public final class CardRenderer {
                 // Inner panel shaded from the theme color.
                 float margin = Math.max(1.5f * scale, W * 0.065f);
                 r.set(margin, margin, W - margin, H - margin);
-                Shader face = new RadialGradient(r.centerX(), MathUtils3.heightOffset(r, 0.4f, r.top),
+                Shader face = new RadialGradient(r.centerX(), MathUtils3.heightFraction(r, 0.4f, r.top),
                         Math.max(r.width(), r.height()) * 0.75f,
                         ColorUtil.blend(themeColor, 0.16f, 0xFFFFFFFF),
                         ColorUtil.blend(themeColor, 0.30f, 0xFF000000), Shader.TileMode.CLAMP);
@@ -314,7 +314,7 @@ public final class CardRenderer {
         paint.setStyle(Paint.Style.FILL);
         // highlight is clamped to 0..1 here, so values outside that range are allowed.
         float a = Math.max(0f, Math.min(1f, highlight));
-        float depth = MathUtils3.shadowDepth(a, 4f, 0.9f, scale);
+        float depth = MathUtils3.lerp(a, 4f, 0.9f, scale);
         paint.setColor(0x1A000000);
         RectF r = cardBounds;
         float spread = 0.4f * depth;
@@ -381,12 +381,12 @@ public final class CardRenderer {
         } else if (rank == 13) {
             // A jewel on the band.
             float r = Math.max(1f, h * 0.12f);
-            canvas.drawCircle(cx, MathUtils3.setColorAndOffset(paint, 0xFFD42A3C, h, 0.42f, bottom), r, paint);
+            canvas.drawCircle(cx, MathUtil.setColorAndOffset(paint, 0xFFD42A3C, h, 0.42f, bottom), r, paint);
         } else {
             // Three jewels across the cap.
             paint.setColor(0xFF2F6FD6);
             for (int i = -1; i <= 1; i++) {
-                float x = MathUtil.scaledOffset(i, w, 0.26f, cx);
+                float x = MathUtil.scaleOffset(i, w, 0.26f, cx);
                 canvas.drawCircle(x, top + h * 0.52f, Math.max(1f, h * 0.11f), paint);
             }
         }
@@ -494,7 +494,7 @@ public final class CardRenderer {
                 rankPaint.setTextAlign(Paint.Align.CENTER);
                 float rt = Math.min(fw * 0.6f, fh * 0.4f);
                 rankPaint.setTextSize(rt);
-                canvas.drawText(ranks, r.centerX(), MathUtil.scaledOffset(fh, 0.5f, 0.5f, figureTop + pipH) + rt * 0.36f, rankPaint);
+                canvas.drawText(ranks, r.centerX(), MathUtil.scaleOffset(fh, 0.5f, 0.5f, figureTop + pipH) + rt * 0.36f, rankPaint);
                 rankPaint.setTextAlign(Paint.Align.LEFT);
                 float ps = Math.min(fw * 0.30f, fh * 0.20f);
                 drawSuitSymbol(r.centerX(), r.bottom - ps * 0.85f, ps, suit, ink, canvas);
@@ -520,12 +520,12 @@ public final class CardRenderer {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(Math.max(1f, scale * 0.8f));
                 paint.setColor(ColorUtil.withAlpha(0.55f, ink));
-                canvas.drawLine(pane.left, MathUtils3.heightOffset(pane, 0.03f, pane.centerY()),
+                canvas.drawLine(pane.left, MathUtils3.heightFraction(pane, 0.03f, pane.centerY()),
                         pane.right, pane.centerY() - pane.height() * 0.03f, paint);
                 paint.setStrokeWidth(Math.max(1f, scale * 0.9f));
                 paint.setColor(ink);
                 canvas.drawRect(pane, paint);
-                MathUtils3.setScaledStroke(scale, 0.6f, 1.0f, paint);
+                MathUtils3.applyStrokeWidth(scale, 0.6f, 1.0f, paint);
                 paint.setColor(ColorUtil.withAlpha(0.8f, 0xFFE3AE3B));
                 float pad = Math.max(1.2f * scale, pane.width() * 0.04f);
                 RectF inset = innerRect;
@@ -559,9 +559,9 @@ public final class CardRenderer {
             float minY = top2 + pip / 2f;
             float maxY = bottom2 - pip / 2f;
             for (int i = 0; i < layout.length; i += 2) {
-                float cx2 = MathUtils3.stepOffset(layout[i], 0.2f, 0.3f, w, left);
+                float cx2 = MathUtils3.chainedMulAdd(layout[i], 0.2f, 0.3f, w, left);
                 int slot = layout[i + 1];
-                float cy = MathUtil.fractionOffset(maxY - minY, slot, 6f, minY);
+                float cy = MathUtil.scaledStep(maxY - minY, slot, 6f, minY);
                 // Rows 4 to 6 are turned; the middle row 3 stays upright.
                 if (slot > 3) {
                     // Lower rows are drawn upside down, as on a real card.
@@ -645,7 +645,7 @@ public final class CardRenderer {
             for (int i = 0; i < 70; i++) {
                 float cx = sparkle.nextFloat() * tw;
                 float cy = sparkle.nextFloat() * th;
-                float r = PrefsHelper.randomRange(sparkle, 9f, 3f);
+                float r = PrefsHelper.randomFloat(sparkle, 9f, 3f);
                 boolean light = sparkle.nextBoolean();
                 // Light spots get alpha 6..12 and dark ones 10..16.
                 int a = sparkle.nextInt(7) + (light ? 6 : 10);
@@ -732,10 +732,10 @@ public final class CardRenderer {
         // A row of dots over each shoulder.
         float dot = Math.max(line, w * 0.022f);
         for (int i = 0; i < 3; i++) {
-            canvas.drawCircle(MathUtils3.stepOffset(i, 0.05f, 0.12f, w, l),
-                    MathUtils3.stepOffset(i, 0.06f, 0.82f, h, t), dot, paint);
+            canvas.drawCircle(MathUtils3.chainedMulAdd(i, 0.05f, 0.12f, w, l),
+                    MathUtils3.chainedMulAdd(i, 0.06f, 0.82f, h, t), dot, paint);
             canvas.drawCircle(right - (0.10f + 0.04f * i) * w,
-                    MathUtils3.stepOffset(i, 0.08f, 0.7f, h, t), dot, paint);
+                    MathUtils3.chainedMulAdd(i, 0.08f, 0.7f, h, t), dot, paint);
         }
         // Sash outline.
         paint.setStyle(Paint.Style.STROKE);
@@ -796,7 +796,7 @@ public final class CardRenderer {
         float propW = w * (rank == 11 ? 0.36f : 0.40f);
         // drawFaceFigure reuses innerRect and scratchPath, so it comes after the face oval and its
         // outline are finished. The path is reset again before the next shape.
-        drawFaceFigure(mx, MathUtil.offsetFrom(h, 0.22f, t, armInset), propW, armInset, rank, canvas);
+        drawFaceFigure(mx, MathUtil.labelY(h, 0.22f, t, armInset), propW, armInset, rank, canvas);
 
         // What the figure holds: a sceptre, a flower or a sword.
         if (rank == 13) {
@@ -908,7 +908,7 @@ public final class CardRenderer {
         // Corner brackets.
         float ins = Math.max(3f * scale, w * 0.1f);
         float len = Math.max(2.5f * scale, w * 0.08f);
-        MathUtils3.setScaledStroke(scale, 0.8f, 1f, paint);
+        MathUtils3.applyStrokeWidth(scale, 0.8f, 1f, paint);
         paint.setColor(ColorUtil.withAlpha(0.32f, 0xFFE6C36F));
         float L = r.left + ins;
         float T = r.top + ins;

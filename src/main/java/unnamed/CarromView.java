@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CarromView extends GameView2 implements GameCallbacks {
+public final class CarromView extends BaseGameView implements GameCallbacks {
 
     public static final PoolLayout POCKETS = new PoolLayout(1.0f, 1.25f,
             0.55f, 0.9f, 0.68f, 4.4f,
@@ -469,7 +469,7 @@ public final class CarromView extends GameView2 implements GameCallbacks {
             if (i == 0) path.moveTo(x, y); else path.lineTo(x, y);
         }
         path.close();
-        paint.setColor(ColorMath.withAlpha(0.8f, -4179669));
+        paint.setColor(ColorUtil.withAlpha(0.8f, -4179669));
         canvas.drawPath(path, paint);
         canvas.drawPath(path, stroke);
         paint.setColor(-795216);
@@ -577,8 +577,8 @@ public final class CarromView extends GameView2 implements GameCallbacks {
                         if (started >= 0L) {
                             // While the phone aims, the striker first slides for 380 ms, eased.
                             // Only after that does the aim guide start to grow (see below).
-                            float k = ColorMath.easeInOut(ColorMath.clamp01((now - started) / 380f));
-                            float slide = ConcatHelper.interpolate(aimOffset, 0.5f, k, 0.5f);
+                            float k = ColorUtil.easeInOut(ColorUtil.clamp01((now - started) / 380f));
+                            float slide = ConcatHelper.mix(aimOffset, 0.5f, k, 0.5f);
                             bx = seatX(slide, turnSeat);
                             by = seatY(slide, turnSeat);
                             changing = true;
@@ -632,7 +632,7 @@ public final class CarromView extends GameView2 implements GameCallbacks {
                 stroke.setStrokeWidth(dp(5f));
                 stroke.setColor(1426063360);
                 canvas.drawArc(rect, -90f, 360f, false, stroke);
-                stroke.setColor(ColorMath.blendColor(-33956, power, -2937041));
+                stroke.setColor(ColorUtil.blend(-33956, power, -2937041));
                 // Power maps to a full circle. For example, 0.5 gives a 180 degree arc starting at
                 // 12 o'clock.
                 float sweep = power * 360f;
@@ -645,7 +645,7 @@ public final class CarromView extends GameView2 implements GameCallbacks {
                 float pulse = (float) Math.sin(now / 240.0) * 0.5f + 0.5f;
                 stroke.setStyle(Paint.Style.STROKE);
                 stroke.setStrokeWidth(dp(2f));
-                stroke.setColor(ColorMath.withAlpha(0.4f * pulse + 0.35f, -1));
+                stroke.setColor(ColorUtil.withAlpha(0.4f * pulse + 0.35f, -1));
                 float br = dp(5f) + boardSize * 0.036f;
                 canvas.drawCircle(sp[0], sp[1], dp(3f) * pulse + br, stroke);
                 changing = true;
@@ -656,7 +656,7 @@ public final class CarromView extends GameView2 implements GameCallbacks {
             if (phase == 1 && started >= 0L && (elapsed = now - started) > 380L) {
                 // The guide then grows over 500 ms. For example, at 630 ms after the start it
                 // shows half of endPower.
-                float k = ColorMath.clamp01((elapsed - 380L) / 500f);
+                float k = ColorUtil.clamp01((elapsed - 380L) / 500f);
                 float sx = seatX(aimOffset, turnSeat);
                 drawAimGuide(canvas, sx, seatY(aimOffset, turnSeat), endAngle, endPower * k, false);
                 changing = true;
@@ -734,12 +734,12 @@ public final class CarromView extends GameView2 implements GameCallbacks {
         if (hintY < getHeight() - dp(16f)) {
             float divider = BoardOverlay.drawWrappedText(canvas, this,
                     getLocalizedString(new Object[0], R.string.g_carrom_hint), getWidth() / 2f, hintY,
-                    getWidth() - dp(48f), dp(13f), ColorMath.withAlpha(0.8f, -727352), 3) + dp(10f);
+                    getWidth() - dp(48f), dp(13f), ColorUtil.withAlpha(0.8f, -727352), 3) + dp(10f);
             if (divider < getHeight() - dp(8f)) {
                 float halfWidth = Math.min(dp(120f), getWidth() * 0.3f);
                 stroke.setStyle(Paint.Style.STROKE);
                 stroke.setStrokeWidth(Math.max(1f, dp(1f)));
-                stroke.setColor(ColorMath.withAlpha(0.6f, -1457041));
+                stroke.setColor(ColorUtil.withAlpha(0.6f, -1457041));
                 canvas.drawLine(getWidth() / 2f - halfWidth, divider, getWidth() / 2f - dp(6f), divider, stroke);
                 canvas.drawLine(dp(6f) + getWidth() / 2f, divider, getWidth() / 2f + halfWidth, divider, stroke);
                 paint.setColor(-1457041);
@@ -800,7 +800,7 @@ public final class CarromView extends GameView2 implements GameCallbacks {
         float lx = bx - 0.5f;
         float ly = by - 0.5f;
         return new float[]{(lx * rotCos - ly * rotSin) * boardSize + centerX,
-                ConcatHelper.projectY(ly, rotCos, lx * rotSin, boardSize, centerY)};
+                MathUtils3.chainedMulAdd(ly, rotCos, lx * rotSin, boardSize, centerY)};
     }
 
     public final void rotateTo(int targetSeat) {
@@ -839,7 +839,7 @@ public final class CarromView extends GameView2 implements GameCallbacks {
         // Pull inside the striker's radius gives zero power. maxLen is 0.48 of the board, kept
         // between 110 dp and 170 dp. Example at 3 px per dp with a 900 px board: maxLen 432,
         // radius 32.4, so a 248.4 px pull gives (248.4 - 32.4) / 432 = 0.5.
-        shotPower = ColorMath.clamp01((len - boardSize * 0.036f) / maxLen);
+        shotPower = ColorUtil.clamp01((len - boardSize * 0.036f) / maxLen);
         // With the finger on the striker's centre the direction is undefined, so the previous
         // angle is kept.
         if (len > 1f) {
@@ -913,13 +913,13 @@ public final class CarromView extends GameView2 implements GameCallbacks {
                     if (playerRows[i].contains(x, y)) {
                         // Cycles off, you, friend, phone. Online (4) is never offered here.
                         pendingSeats[i] = (pendingSeats[i] + 1) % 4;
-                        notifyState(SoundEffect.TAP);
+                        notifyState(FeedbackType.TAP);
                         return;
                     }
                 for (int i = 0; i < 2; i++)
                     if (levelButtons[i].contains(x, y)) {
                         prefs.edit().putInt("level", i).apply();
-                        notifyState(SoundEffect.TAP);
+                        notifyState(FeedbackType.TAP);
                         return;
                     }
                 RectF hit = new RectF(startButton);
@@ -928,7 +928,7 @@ public final class CarromView extends GameView2 implements GameCallbacks {
                     // The seats are saved as four digits, the same format the constructor reads
                     // back.
                     if (!hasValidTeams(pendingSeats)) {
-                        notifyState(SoundEffect.WRONG);
+                        notifyState(FeedbackType.WRONG);
                         return;
                     }
                     StringBuilder builder = new StringBuilder();
@@ -936,7 +936,7 @@ public final class CarromView extends GameView2 implements GameCallbacks {
                     prefs.edit().putString("seats", builder.toString()).apply();
                     System.arraycopy(pendingSeats, 0, seats, 0, 4);
                     setupMode = false;
-                    notifyState(SoundEffect.TAP);
+                    notifyState(FeedbackType.TAP);
                     resetBoard();
                     return;
                 }
@@ -954,7 +954,7 @@ public final class CarromView extends GameView2 implements GameCallbacks {
         if (showRules) {
             if (action == MotionEvent.ACTION_UP) {
                 showRules = false;
-                notifyState(SoundEffect.TAP);
+                notifyState(FeedbackType.TAP);
             }
             return;
         }
@@ -968,7 +968,7 @@ public final class CarromView extends GameView2 implements GameCallbacks {
             // The online chip gets 3 dp of slack on both sides. Anything left of it opens the
             // setup (and leaves an online match); anything right of it opens the rules.
             if (x >= onlineChip.left - dp(3f) && x <= dp(3f) + onlineChip.right) {
-                notifyState(SoundEffect.TAP);
+                notifyState(FeedbackType.TAP);
                 hostView.refreshMenu();
                 return;
             }
@@ -976,11 +976,11 @@ public final class CarromView extends GameView2 implements GameCallbacks {
                 if (onlineMode) hostView.cancel();
                 System.arraycopy(seats, 0, pendingSeats, 0, 4);
                 setupMode = true;
-                notifyState(SoundEffect.TAP);
+                notifyState(FeedbackType.TAP);
                 return;
             }
             showRules = true;
-            notifyState(SoundEffect.TAP);
+            notifyState(FeedbackType.TAP);
             return;
         }
 
@@ -1021,7 +1021,7 @@ public final class CarromView extends GameView2 implements GameCallbacks {
                         if (!pieces.isFree(pieces.xs[19], pieces.ys[19], 19)) {
                             banner = getLocalizedString(new Object[0], R.string.g_carrom_blocked);
                             bannerUntil = SystemClock.uptimeMillis() + 1800L;
-                            notifyState(SoundEffect.WRONG);
+                            notifyState(FeedbackType.WRONG);
                         } else if (onlineMode) {
                             // Angle and power are rounded to 4 decimals before simulating, so the
                             // local result starts from exactly the values put in the message.
@@ -1259,7 +1259,7 @@ public final class CarromView extends GameView2 implements GameCallbacks {
                 text.setTextSize(Math.max(dp(10f), dp(15f) * maxName / text.measureText(name)));
             }
             canvas.drawText(name, dp(42f) + r.left,
-                    ConcatHelper.baselineFor(text.descent(), 2f, r.centerY(), text), text);
+                    MathUtils3.baseline(text.descent(), 2f, r.centerY(), text), text);
             text.setTextAlign(Paint.Align.CENTER);
 
             RectF pill = boundsRect;
@@ -1423,16 +1423,16 @@ public final class CarromView extends GameView2 implements GameCallbacks {
 
     public final void finishGame(int winner) {
         phase = 3;
-        SoundEffect sound = SoundEffect.LOSE;
+        FeedbackType sound = FeedbackType.LOSE;
         if (onlineMode) {
             // winner is a team index (0 white, 1 black) or -1 for a draw.
             boolean won = winner == seatTeam(humanSide == 1 ? 0 : 2);
             String title = winner < 0 ? getLocalizedString(new Object[0], R.string.game_draw)
                     : won ? getLocalizedString(new Object[0], R.string.game_you_win) : hostView.getOpponentWinText();
             if (winner < 0) {
-                sound = SoundEffect.DRAW;
+                sound = FeedbackType.DRAW;
             } else if (won) {
-                sound = SoundEffect.WIN;
+                sound = FeedbackType.WIN;
             }
             // The server's own result text wins. The fallback codes are 0 draw, 1 white won, 2
             // black won.
@@ -1469,10 +1469,10 @@ public final class CarromView extends GameView2 implements GameCallbacks {
             if (won) wins++;
             title = won ? getLocalizedString(new Object[0], R.string.game_you_win)
                     : getLocalizedString(new Object[]{seatName(winner)}, R.string.g_carrom_wins);
-            if (won) sound = SoundEffect.WIN;
+            if (won) sound = FeedbackType.WIN;
         } else {
             title = getLocalizedString(new Object[]{seatName(winner)}, R.string.g_carrom_wins);
-            sound = SoundEffect.WIN;
+            sound = FeedbackType.WIN;
         }
         submitScore(wins);
         String detail = getLocalizedString(new Object[]{pocketed.get(0).size(), pocketed.get(1).size()},
@@ -1676,7 +1676,7 @@ public final class CarromView extends GameView2 implements GameCallbacks {
         removeCallbacks(frameTicker);
         postOnAnimation(frameTicker);
         // Volume scales with power from 0.5 to 1.0.
-        reportState(SoundEffect.WOOD_CAPTURE, power * 0.5f + 0.5f);
+        reportState(FeedbackType.WOOD_CAPTURE, power * 0.5f + 0.5f);
         invalidate();
     }
 
@@ -1699,9 +1699,9 @@ public final class CarromView extends GameView2 implements GameCallbacks {
     public final float currentAngle() {
         // With no animation, the angle is the target itself.
         if (rotateStart == 0L) return angleTarget;
-        float t = ColorMath.clamp01((SystemClock.uptimeMillis() - rotateStart) / 520f);
+        float t = ColorUtil.clamp01((SystemClock.uptimeMillis() - rotateStart) / 520f);
         float from = angleFrom;
-        return ColorMath.easeInOut(t) * (angleTarget - from) + from;
+        return ColorUtil.easeInOut(t) * (angleTarget - from) + from;
     }
 
     public final int seatTeam(int s) {

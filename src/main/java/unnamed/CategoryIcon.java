@@ -122,7 +122,7 @@ public final class CategoryIcon extends Drawable {
                     // Basket
                     icon.moveTo(3.5f, 10f);
                     icon.lineTo(20.5f, 10f);
-                    MathUtil.addArc(18.5f, 19f, 5.5f, 19f, icon);
+                    MathUtil.addCurve(18.5f, 19f, 5.5f, 19f, icon);
                     // Handle
                     icon.addRect(7f, 5f, 8.5f, 10f, CW);
                     icon.addRect(15.5f, 5f, 17f, 10f, CW);
@@ -132,7 +132,7 @@ public final class CategoryIcon extends Drawable {
                 case "home": {
                     // Roof
                     icon.moveTo(2.5f, 11.5f);
-                    MathUtil.addArc(12f, 3.5f, 21.5f, 11.5f, icon);
+                    MathUtil.addCurve(12f, 3.5f, 21.5f, 11.5f, icon);
                     // Walls
                     icon.addRect(5.5f, 11f, 10.5f, 20f, CW);
                     icon.addRect(13.5f, 11f, 18.5f, 20f, CW);
@@ -144,13 +144,13 @@ public final class CategoryIcon extends Drawable {
                     // Hat
                     icon.moveTo(1.5f, 9.5f);
                     icon.lineTo(12f, 4.5f);
-                    MathUtil.addArc(22.5f, 9.5f, 12f, 14.5f, icon);
+                    MathUtil.addCurve(22.5f, 9.5f, 12f, 14.5f, icon);
                     // Bottom
                     icon.moveTo(6f, 12f);
                     icon.lineTo(12f, 15f);
                     icon.lineTo(18f, 12f);
                     icon.lineTo(18f, 17f);
-                    MathUtil.addArc(12f, 19.5f, 6f, 17f, icon);
+                    MathUtil.addCurve(12f, 19.5f, 6f, 17f, icon);
                     // Tassel
                     icon.addRect(20f, 10f, 21.2f, 16f, CW);
                     break;
@@ -163,10 +163,10 @@ public final class CategoryIcon extends Drawable {
                     icon.lineTo(12f, 8f);
                     icon.lineTo(21.5f, 13.5f);
                     icon.lineTo(21.5f, 15f);
-                    MathUtil.addArc(12f, 12f, 2.5f, 15f, icon);
+                    MathUtil.addCurve(12f, 12f, 2.5f, 15f, icon);
                     // Tail
                     icon.moveTo(8f, 20.5f);
-                    MathUtil.addArc(12f, 17f, 16f, 20.5f, icon);
+                    MathUtil.addCurve(12f, 17f, 16f, 20.5f, icon);
                     break;
                 }
                 case "health": {
@@ -178,7 +178,7 @@ public final class CategoryIcon extends Drawable {
                 case "fun": {
                     // Draw a star
                     for (int i = 0; i < 10; i++) {
-                        double angle = MathUtil.angleAt(i, Math.PI, 5.0, Math.PI / 2);
+                        double angle = MathUtil.stepAngle(i, Math.PI, 5.0, Math.PI / 2);
                         // Even steps are the star's tips at radius 9. Odd steps are the inner
                         // corners at 3.8.
                         double distance = i % 2 == 0 ? 9f : 3.8f;

@@ -117,7 +117,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 }
                 // Off path: persist false, uncheck the pending task's toggle if it is on, then
                 // reschedule.
-                Interpolator3.savePref(sharedPreferences, "remind", false);
+                Interpolator3.putBoolean(sharedPreferences, "remind", false);
                 ToggleSwitch toggleSwitch = (ToggleSwitch) toolPanelView2.pendingTask;
                 if (toggleSwitch.isChecked()) {
                     toggleSwitch.setChecked(false);
@@ -126,13 +126,13 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 return;
             case 2:
                 ToolPanelView3 toolPanelView3 = (ToolPanelView3) this.target;
-                Interpolator3.savePref(toolPanelView3.prefs, "sound", isChecked);
+                Interpolator3.putBoolean(toolPanelView3.prefs, "sound", isChecked);
                 ((SoundPlayer2) toolPanelView3.faceView).enabled = isChecked;
                 return;
             case 3:
                 MetronomeView metronomeView = (MetronomeView) this.target;
                 ((MetronomeState) metronomeView.state).enabled = isChecked;
-                Interpolator3.savePref(metronomeView.prefs, "accent", isChecked);
+                Interpolator3.putBoolean(metronomeView.prefs, "accent", isChecked);
                 return;
             case 4:
                 NoteEditorTool noteEditorTool = (NoteEditorTool) this.target;
@@ -153,7 +153,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 return;
             case 6:
                 ChatView chatView = (ChatView) this.target;
-                Interpolator3.savePref(chatView.config.prefs, "on", isChecked);
+                Interpolator3.putBoolean(chatView.config.prefs, "on", isChecked);
                 if (!isChecked) {
                     View[] viewArr = chatView.views;
                     GameMatch gameMatch = chatView.gameHolder.game;
@@ -174,13 +174,13 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 return;
             case 7:
                 SevenMinuteWorkoutView sevenMinuteWorkoutView = (SevenMinuteWorkoutView) this.target;
-                Interpolator3.savePref(sevenMinuteWorkoutView.prefs, "sound", isChecked);
+                Interpolator3.putBoolean(sevenMinuteWorkoutView.prefs, "sound", isChecked);
                 sevenMinuteWorkoutView.soundPlayer.enabled = isChecked;
                 return;
             case 8:
                 TasbihCounter tasbihCounter = (TasbihCounter) this.target;
                 tasbihCounter.hapticsEnabled = isChecked;
-                Interpolator3.savePref(tasbihCounter.prefs, "haptics", isChecked);
+                Interpolator3.putBoolean(tasbihCounter.prefs, "haptics", isChecked);
                 return;
             case 9:
                 ThreeDWallpaperView threeDWallpaperView = (ThreeDWallpaperView) this.target;
@@ -195,7 +195,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 }
                 return;
             case 10:
-                Interpolator3.savePref((SharedPreferences) ((ToolPanel) this.target).prefs, "ed_remind", isChecked);
+                Interpolator3.putBoolean((SharedPreferences) ((ToolPanel) this.target).prefs, "ed_remind", isChecked);
                 return;
             case 11:
                 ToolModuleView toolModuleView = (ToolModuleView) this.target;
@@ -210,7 +210,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     }
                     return;
                 }
-                Interpolator3.savePref(sharedPreferences2, "remind", false);
+                Interpolator3.putBoolean(sharedPreferences2, "remind", false);
                 ToggleSwitch toggleSwitch2 = (ToggleSwitch) toolModuleView.reminderToggle;
                 if (toggleSwitch2.isChecked()) {
                     toggleSwitch2.setChecked(false);
@@ -224,7 +224,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 return;
             default:
                 WorkoutTimer workoutTimer = (WorkoutTimer) this.target;
-                Interpolator3.savePref(workoutTimer.prefs, "sound", isChecked);
+                Interpolator3.putBoolean(workoutTimer.prefs, "sound", isChecked);
                 workoutTimer.soundPlayer.enabled = isChecked;
                 return;
         }

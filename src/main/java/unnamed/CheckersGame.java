@@ -16,7 +16,7 @@ import java.util.Random;
  * Board cells are indexed row * 8 + col. Positive values are light and negative values dark; 1 is
  * a man and 2 is a king.
  */
-public final class CheckersGame extends BoardView3 {
+public final class CheckersGame extends BoardGameView2 {
 	public static final int[] TITLE_IDS = new int[]{R.string.game_easy, R.string.game_hard};
 	// Temporarily placed on a square whose piece was already jumped in the current capture chain
 	private static final int CAPTURED_PIECE = 100;
@@ -190,7 +190,7 @@ public final class CheckersGame extends BoardView3 {
 	public final void drawPiece(float cx, float cy, float lift, int piece, int alpha, Canvas canvas) {
 		float cs = this.cellSize;
 		int color = piece > 0 ? -858414 : -4710872;
-		float r = MathUtils3.mulAddScale(lift, 0.35f, 1.0f, 0.38f * cs);
+		float r = MathUtils3.lerp(lift, 0.35f, 1.0f, 0.38f * cs);
 		float py = Interpolator2.offsetBy(lift, cs, 0.5f, cy) - 0.03f * cs;
 		boolean alphaLayer = alpha < 255;
 		if (alphaLayer) {
@@ -350,7 +350,7 @@ public final class CheckersGame extends BoardView3 {
 		int selectedStart = this.selectedPath.isEmpty() ? -1 : (Integer) this.selectedPath.get(0);
 		// This is the last selected square. During a partial chain, the piece is drawn here
 		// instead of on its origin.
-		int hiddenStart = this.selectedPath.isEmpty() ? -1 : ((Integer) MathUtil.getFromEnd(1, this.selectedPath)).intValue();
+		int hiddenStart = this.selectedPath.isEmpty() ? -1 : ((Integer) MathUtil.fromEnd(1, this.selectedPath)).intValue();
 		boolean drag = this.selectedPath.size() > 1;
 		boolean drawHints = (this.onlineMode ? this.canPlayerMove() : !this.vsPhone || this.currentPlayer > 0) && !this.aiThinking;
 		if (drawHints && selectedStart >= 0 && !animating) {

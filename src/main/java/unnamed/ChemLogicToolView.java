@@ -50,7 +50,7 @@ public final class ChemLogicToolView extends ToolPage {
             };
             // The bounds passed are the first and last tab index of this mode, so adding or
             // removing a tab changes the accepted range.
-            int initial = PrefsHelper.getInt(prefs, "tab", 0, tabs.length - 1, 0);
+            int initial = PrefsHelper.getClampedInt(prefs, "tab", 0, tabs.length - 1, 0);
             TypedHolder strip = new TypedHolder(activity, tabs, initial,
                 new ActionListener(this, (byte) 6));
             content.addView((HorizontalScrollView) strip.primary);
@@ -69,7 +69,7 @@ public final class ChemLogicToolView extends ToolPage {
                 activity.getString(R.string.tl_logic_tab_expr),
                 activity.getString(R.string.tl_logic_tab_gates)
             };
-            int initial = PrefsHelper.getInt(prefs, "tab", 0, tabs.length - 1, 0);
+            int initial = PrefsHelper.getClampedInt(prefs, "tab", 0, tabs.length - 1, 0);
             TypedHolder strip = new TypedHolder(activity, tabs, initial,
                 new CallbackAdapter2(this, (byte) 5));
             content.addView((HorizontalScrollView) strip.primary);
@@ -405,7 +405,7 @@ public final class ChemLogicToolView extends ToolPage {
                     } else {
                         // Word operators and "+" are padded with spaces so the expression stays
                         // readable. Single symbols and variables are inserted as they are.
-                        String insert = k.length() > 2 ? Interpolator3.wrap(" ", k, " ")
+                        String insert = k.length() > 2 ? Interpolator3.concat(" ", k, " ")
                             : (k.equals("+") ? " + " : k);
                         key.setOnClickListener(new InsertTextClickListener(expr, insert, (byte) 11));
                     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 // Chess board game with animated moves, a promotion picker and an optional phone opponent.
-public final class ChessGame extends BoardView3 {
+public final class ChessGame extends BoardGameView2 {
 
     /**
      * Left-to-right order of the picker slots. Values are the piece types matched against
@@ -160,7 +160,7 @@ public final class ChessGame extends BoardView3 {
         queen.lineTo(0.400f, 0.320f);
         queen.lineTo(0.50f, 0.15f);
         queen.lineTo(0.600f, 0.320f);
-        MathUtil.appendArc(0.74f, 0.210f, 0.65f, 0.42f, queen);
+        MathUtil.addCurve(0.74f, 0.210f, 0.65f, 0.42f, queen);
         queen.addCircle(0.26f, 0.20f, 0.042f, Path.Direction.CW);
         queen.addCircle(0.5f, 0.130f, 0.045f, Path.Direction.CW);
         queen.addCircle(0.74f, 0.20f, 0.042f, Path.Direction.CW);
@@ -396,7 +396,7 @@ public final class ChessGame extends BoardView3 {
                     // Empty targets get a dot. Captures, including en passant onto an empty square
                     // (kind 1), get a ring.
                     if (board.pieces[to] == 0 && ChessBoard.moveKind(legalMoves[i]) != 1) {
-                        canvas.drawCircle(cx, MathUtil.dropShadowY(strokePaint, 1073741824, size, 0.02F, cy), size * 0.150f, strokePaint);
+                        canvas.drawCircle(cx, MathUtil.setColorAndOffset(strokePaint, 1073741824, size, 0.02F, cy), size * 0.150f, strokePaint);
                         strokePaint.setColor(0xCC3E8E4E);
                         canvas.drawCircle(cx, cy, size * 0.140f, strokePaint);
                         strokePaint.setColor(0x66FFFFFF);
@@ -658,7 +658,7 @@ public final class ChessGame extends BoardView3 {
             shakeState.offsetX = 0.3f;
         }
         if (vsPhone && winner > 0) {
-            status = PrefsHelper.joinBuilder(status, " \u00b7 ")
+            status = PrefsHelper.concat(status, " \u00b7 ")
                 .append(formatString(new Object[]{consecutiveMoves + 1}, R.string.g_board1_streak))
                 .toString();
         }
@@ -672,7 +672,7 @@ public final class ChessGame extends BoardView3 {
         if (piece == 0) return;
         // Position follows the smoothed progress. The lift and scale use the raw progress, so the
         // piece is highest and 10% larger at the midpoint.
-        float p = ColorUtil.smoothStep(progress);
+        float p = ColorUtil.smoothstep(progress);
 
         float size = cellSize;
         float startX = columnToX(from & 7), startY = rowToY(from >> 3);

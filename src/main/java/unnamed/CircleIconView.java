@@ -102,8 +102,8 @@ public final class CircleIconView extends View {
         float circleTop = this.centerY - this.radius;
         float circleBottom = this.centerY + this.radius;
         int[] bgColors = dark
-                ? new int[]{ColorUtils.blend(-14274466, 0.22f, color), -15854544}
-                : new int[]{-1, ColorUtils.blend(-1183238, 0.1f, color)};
+                ? new int[]{ColorUtil.blend(-14274466, 0.22f, color), -15854544}
+                : new int[]{-1, ColorUtil.blend(-1183238, 0.1f, color)};
         this.bgPaint.setShader(new LinearGradient(0.0f, circleTop, 0.0f, circleBottom, bgColors, null, mode));
         // Stroke widths scale with radius, so the badge looks the same at any size.
         this.mainPaint.setStrokeWidth(this.radius * 0.035f);
@@ -111,8 +111,8 @@ public final class CircleIconView extends View {
         int rimBottomColor = dark ? 452984831 : 857352794;
         this.mainPaint.setShader(new LinearGradient(0.0f, this.centerY - this.radius, 0.0f, this.centerY + this.radius, rimTopColor, rimBottomColor, mode));
         this.ringPaint.setStrokeWidth(this.radius * 0.06f);
-        int ringStart = ColorUtils.blend(color, 0.3f, -1);
-        int ringEnd = ColorUtils.blend(color, 0.45f, -6657025);
+        int ringStart = ColorUtil.blend(color, 0.3f, -1);
+        int ringEnd = ColorUtil.blend(color, 0.45f, -6657025);
         this.ringPaint.setShader(new LinearGradient(this.centerX - this.radius, this.centerY - this.radius,
                 this.centerX + this.radius, this.centerY + this.radius, ringStart, ringEnd, mode));
         float highlightHalfWidth = 0.72f * this.radius;
@@ -122,7 +122,7 @@ public final class CircleIconView extends View {
         // The end colour has alpha 0, so the highlight fades to fully transparent toward its
         // bottom.
         this.highlightPaint.setShader(new LinearGradient(0.0f, this.highlightRect.top, 0.0f, this.highlightRect.bottom, highlightColor, 16777215, mode));
-        int iconColor = dark ? -854273 : ColorUtils.blend(color, 0.15f, -16116656);
+        int iconColor = dark ? -854273 : ColorUtil.blend(color, 0.15f, -16116656);
         this.iconPaint.setColor(iconColor);
         this.dotPaint.setColor(iconColor);
         // The icons are laid out on a 24-unit grid centred on the view

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -356,10 +358,10 @@ public final class ClickActionDispatcher implements View.OnClickListener {
             case 6:
                 {
                     Activity activity = (ToolHostActivity) target;
-                    EmptyStateOptions tool = (EmptyStateOptions) argument;
+                    ThemeColors tool = (ThemeColors) argument;
                     // Scan runs in place when already inside ToolsActivity. From any other
                     // activity it starts ToolsActivity with the "scan" flag set.
-                    if (tool == EmptyStateOptions.SCAN) {
+                    if (tool == ThemeColors.B) {
                         if (activity instanceof ToolsActivity) {
                             ((ToolsActivity) activity).startScan();
                         } else {
@@ -387,7 +389,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                         intent.putExtra("url", item.imageUrl);
                         intent.putExtra("title", item.title);
                         intent.putExtra("wallpaper_id", item.id);
-                        intent.putExtra("item_json", new Serializer((byte) 3).serialize(item));
+                        intent.putExtra("item_json", new Gson().toJson(item));
                         intent.putExtra("type", "Wallpapers");
                         context.startActivity(intent);
                     }

@@ -122,9 +122,9 @@ public final class ClickActionHandler2 implements View.OnClickListener {
                 ArrayList arrayList = (ArrayList) this.list;
                 TextView textView = (TextView) this.output;
                 double[] dArr = ToolPanelView.DIST_FACTORS;
-                double x = ParcelWriter.toDouble(editText2.getText());
-                double x2 = ParcelWriter.toDouble(editText3.getText());
-                double x3 = ParcelWriter.toDouble(editText4.getText());
+                double x = ParcelWriter.parseNumber(editText2.getText());
+                double x2 = ParcelWriter.parseNumber(editText3.getText());
+                double x3 = ParcelWriter.parseNumber(editText4.getText());
                 Context context2 = toolPanelView.getContext();
                 // The first value must be at least 0 and the second above 0. The third may be
                 // empty (NaN), but not negative.

@@ -75,7 +75,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4:
                 final ImagesPdfTool tool = (ImagesPdfTool) this.target;
                 final Context context = (Context) this.payload;
-                ParcelWriter.showConfirm(context, context.getString(R.string.tl_images_pdf_clear_confirm), R.string.tl_images_pdf_clear, new DispatchRunnable4(tool, (byte) 3));
+                ParcelWriter.confirm(context, context.getString(R.string.tl_images_pdf_clear_confirm), R.string.tl_images_pdf_clear, new DispatchRunnable4(tool, (byte) 3));
                 return;
             case 5:
                 OnlineMatchDialog dialog = (OnlineMatchDialog) this.target;
@@ -294,7 +294,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Merging needs at least two files. The save dialog returns under request code
                 // 9602.
                 if (toolPageView2.getFileList().length() < 2) {
-                    ParcelWriter.showMessage(context5, R.string.tl_pdf_tools_need_two);
+                    ParcelWriter.showToast(context5, R.string.tl_pdf_tools_need_two);
                 } else {
                     ((ToolActivity) toolPageView2.getContext()).startCreateDocument(BackgroundExecutor.buildFileName("Merged", "pdf"), 9602, "application/pdf");
                 }
@@ -362,7 +362,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final ToolPanelView panel2 = (ToolPanelView) this.target;
                 final Context context6 = (Context) this.payload;
                 // A one-entry menu showing the current currency code.
-                ParcelWriter.showChoices(context6, null, new CharSequence[]{context6.getString(R.string.ap_money_currency) + ": " + ParcelWriter.getCurrency((SharedPreferences) panel2.prefs).getCurrencyCode()}, new PlaceSelectListener(panel2, context6, (byte) 12));
+                ParcelWriter.showOptions(context6, null, new CharSequence[]{context6.getString(R.string.ap_money_currency) + ": " + ParcelWriter.getCurrency((SharedPreferences) panel2.prefs).getCurrencyCode()}, new PlaceSelectListener(panel2, context6, (byte) 12));
                 return;
             case 25:
                 ScannerPanel scannerPanel = (ScannerPanel) this.target;
@@ -459,7 +459,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // A negative memory value is wrapped in parentheses, so it stays one
                         // operand after an operator.
                         if (scientificCalculatorView.memory < 0.0) {
-                            memoryText = Interpolator3.wrap("(", formattedMemory, ")");
+                            memoryText = Interpolator3.concat("(", formattedMemory, ")");
                         } else {
                             memoryText = formattedMemory;
                         }

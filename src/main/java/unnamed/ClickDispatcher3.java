@@ -200,7 +200,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 NoteEditorTool tool = (NoteEditorTool) first;
                 Context context = (Context) second;
                 NoteItem note = (NoteItem) third;
-                ColorPalette2.confirmDelete(context, context.getString(R.string.ap_notes_delete_confirm),
+                ColorPalette2.showConfirm(context, context.getString(R.string.ap_notes_delete_confirm),
                         context.getString(R.string.ap_notes_delete), new ActionRunnable(tool, note, (byte) 8));
                 return;
             }
@@ -208,7 +208,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 ToolPanel panel = (ToolPanel) first;
                 Context context = (Context) second;
                 Reminder reminder = (Reminder) third;
-                ColorPalette2.confirmDelete(context, context.getString(R.string.ap_reminders_delete_confirm),
+                ColorPalette2.showConfirm(context, context.getString(R.string.ap_reminders_delete_confirm),
                         context.getString(R.string.ap_notes_delete), new ImageImporter(panel, context, reminder, (byte) 2));
                 return;
             }

@@ -29,7 +29,7 @@ public final class ClippedShape implements ComposeSource {
 
     @Override
     public final int hashCode() {
-        int hash = PrefsHelper.mixHash(Boolean.hashCode(this.clipped) * 31, Float.NaN, 961);
+        int hash = PrefsHelper.mixFloat(Boolean.hashCode(this.clipped) * 31, Float.NaN, 961);
         int i = ColorConstants.marker;
         return Long.hashCode(this.colorValue) + hash;
     }

@@ -19,9 +19,9 @@ public final class ClockView extends View {
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint digitPaint = ClockPaints.createPaint(Typeface.create("sans-serif-condensed", Typeface.BOLD), 0xFF000000);
-    public final Paint nump = ClockPaints.createPaint(ClockPaints.typeface, 0xFF000000);
-    public final Paint cityp = ClockPaints.createPaint(ClockPaints.typeface, 0xFFFFFFFF);
-    public final Paint secp = ClockPaints.createPaint(ClockPaints.typeface, 0xFF8E8E93);
+    public final Paint nump = ClockPaints.createPaint(ClockPaints.regularTypeface, 0xFF000000);
+    public final Paint cityp = ClockPaints.createPaint(ClockPaints.regularTypeface, 0xFFFFFFFF);
+    public final Paint secp = ClockPaints.createPaint(ClockPaints.regularTypeface, 0xFF8E8E93);
     public final RectF faceRect = new RectF();
     public final CityZone[] zones;
     public final DispatchRunnable4 ticker = new DispatchRunnable4(this, (byte) 5);
@@ -107,7 +107,7 @@ public final class ClockView extends View {
             float ty = cy - (float) Math.cos(a) * txtRadius;
             // Shifts the baseline down by about a third of the text size so each numeral sits near
             // its anchor point.
-            ClockPaints.drawFittedText(canvas, String.valueOf(h), tx, ty + txtSize * 0.36f, nump, txtSize, 2f * txtSize, Paint.Align.CENTER);
+            ClockPaints.drawText(canvas, String.valueOf(h), tx, ty + txtSize * 0.36f, nump, txtSize, 2f * txtSize, Paint.Align.CENTER);
         }
 
         // Each hand includes the fraction from the smaller unit so it moves smoothly. HOUR runs
@@ -230,7 +230,7 @@ public final class ClockView extends View {
                 float frac = segs[idx] > 0f ? dist / segs[idx] : 0f;
 
                 switch (idx) {
-                    case 0: pt[0] = MathUtil.fractionOffset(frac, straightW, 2f, track.centerX()); pt[1] = top; break;
+                    case 0: pt[0] = MathUtil.scaledStep(frac, straightW, 2f, track.centerX()); pt[1] = top; break;
                     // In toPoint, 0° points right and y grows downward, so -90° to 0° traces the
                     // top-right corner.
                     case 1: toPoint(rCent, tCent, arcR, -90 + frac * 90, pt); break;
@@ -240,7 +240,7 @@ public final class ClockView extends View {
                     case 5: toPoint(lCent, bCent, arcR, 90 + frac * 90, pt); break;
                     case 6: pt[0] = l; pt[1] = bCent - frac * straightH; break;
                     case 7: toPoint(lCent, tCent, arcR, 180 + frac * 90, pt); break;
-                    default: pt[0] = MathUtil.fractionOffset(frac, straightW, 2f, lCent); pt[1] = top; break;
+                    default: pt[0] = MathUtil.scaledStep(frac, straightW, 2f, lCent); pt[1] = top; break;
                 }
 
                 // Each tick is drawn from the track point toward the view center, with length
@@ -259,7 +259,7 @@ public final class ClockView extends View {
             float digSize = minDim * 0.33f;
             // The time text may not overlap the padding or the tick ring on either side.
             float digW = w - 2 * (padding + stage) - 0.04f * minDim;
-            ClockPaints.drawFittedText(canvas, timeStr, w / 2f, h / 2f + minDim * 0.12f, digitPaint, digSize, digW, Paint.Align.CENTER);
+            ClockPaints.drawText(canvas, timeStr, w / 2f, h / 2f + minDim * 0.12f, digitPaint, digSize, digW, Paint.Align.CENTER);
 
         } else if (style == 1) { // analog face with 12-hour numbers
 
@@ -294,7 +294,7 @@ public final class ClockView extends View {
                     Calendar c = Calendar.getInstance((TimeZone) cz.timeZone);
                     float cell = (i + 0.5f) * cellW;
                     drawFace(cell, cy, r, canvas, c, false);
-                    ClockPaints.drawFittedText(canvas, (String) cz.name, cell, 0.75f * h, cityp, 0.085f * h, 0.95f * cellW, Paint.Align.CENTER);
+                    ClockPaints.drawText(canvas, (String) cz.name, cell, 0.75f * h, cityp, 0.085f * h, 0.95f * cellW, Paint.Align.CENTER);
                     // year*400 + day-of-year orders dates across years because day-of-year never
                     // exceeds 366. For example, local Dec 31 2023 (2023*400+365) is less than city
                     // Jan 1 2024 (2024*400+1), which reads as tomorrow.
@@ -303,7 +303,7 @@ public final class ClockView extends View {
                     int dayRes    = cityDay < localDay ? R.string.world_clock_yesterday
                             : cityDay > localDay ? R.string.world_clock_tomorrow
                             : R.string.world_clock_today;
-                    ClockPaints.drawFittedText(canvas, getContext().getString(dayRes), cell, 0.845f * h, secp, 0.075f * h, 0.95f * cellW, Paint.Align.CENTER);
+                    ClockPaints.drawText(canvas, getContext().getString(dayRes), cell, 0.845f * h, secp, 0.075f * h, 0.95f * cellW, Paint.Align.CENTER);
                     String diffStr;
                     if (i == 0) {
                         // Cell 0 is the local zone, so its offset is always zero.
@@ -317,7 +317,7 @@ public final class ClockView extends View {
                         diffStr = getContext().getString(R.string.world_clock_hours,
                                 (diff < 0 ? "-" : "+") + hh + (mm == 0 ? "" : String.format(Locale.US, ":%02d", mm)));
                     }
-                    ClockPaints.drawFittedText(canvas, diffStr, cell, 0.935f * h, secp, 0.075f * h, 0.95f * cellW, Paint.Align.CENTER);
+                    ClockPaints.drawText(canvas, diffStr, cell, 0.935f * h, secp, 0.075f * h, 0.95f * cellW, Paint.Align.CENTER);
                 }
             } else { // taller or square => 2x2 grid
                 float minDim = Math.min(w, h);
@@ -326,11 +326,11 @@ public final class ClockView extends View {
                     CityZone cz = z[i];
                     // Even i go in the left column and i < 2 in the top row, giving the order
                     // top-left, top-right, bottom-left, bottom-right.
-                    float fx = MathUtil.signedOffset(i % 2 == 0 ? -1 : 1, minDim, 0.225f, w / 2f);
-                    float fy = MathUtil.signedOffset(i < 2 ? -1 : 1, minDim, 0.225f, h / 2f);
+                    float fx = MathUtil.scaleOffset(i % 2 == 0 ? -1 : 1, minDim, 0.225f, w / 2f);
+                    float fy = MathUtil.scaleOffset(i < 2 ? -1 : 1, minDim, 0.225f, h / 2f);
                     drawFace(fx, fy, r, canvas, Calendar.getInstance((TimeZone) cz.timeZone), false);
                     secp.setColor(0xFF8E8E93);
-                    ClockPaints.drawFittedText(canvas, (String) cz.caption, fx, fy - r * 0.28f, secp, r * 0.24f, r, Paint.Align.CENTER);
+                    ClockPaints.drawText(canvas, (String) cz.caption, fx, fy - r * 0.28f, secp, r * 0.24f, r, Paint.Align.CENTER);
                 }
             }
         }

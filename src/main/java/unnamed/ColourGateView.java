@@ -170,7 +170,7 @@ public final class ColourGateView extends GameView {
                 colourIndex = nextIndex;
                 playFeedback(FeedbackType.FLIP);
                 lastBounceTime = ageSeconds;
-                effects.spawnBurst(lineX, o.alpha - scrollOffset, 170f, COLOURS[this.colourIndex], 14);
+                effects.burst(lineX, o.alpha - scrollOffset, 170f, COLOURS[this.colourIndex], 14);
             }
 
             int hitColourIndex = -1;
@@ -207,7 +207,7 @@ public final class ColourGateView extends GameView {
                 deathTimer = 0f;
                 randomOffset.offsetY = dpToPx(7f);
                 randomOffset.offsetX = 0.35f;
-                effects.spawnBurst(lineX, lineY - scrollOffset, 220f, COLOURS[this.colourIndex], 22);
+                effects.burst(lineX, lineY - scrollOffset, 220f, COLOURS[this.colourIndex], 22);
                 playFeedback(FeedbackType.BOOM);
                 return;
             }
@@ -219,7 +219,7 @@ public final class ColourGateView extends GameView {
             if (!o.hasBadge && lineY < passY) {
                 o.hasBadge = true;
                 updateScore(++score);
-                effects.spawnText(lineX + getBallSize() * 0.5f, lineY - scrollOffset, "+1", 0xFFFFFFFF);
+                effects.floatText(lineX + getBallSize() * 0.5f, lineY - scrollOffset, "+1", 0xFFFFFFFF);
                 playFeedback(FeedbackType.POINT, 0.7f);
             }
 
@@ -237,7 +237,7 @@ public final class ColourGateView extends GameView {
         if (W <= 0 || H <= 0) return;
         boolean dark = isDarkTheme();
         iconRenderer.drawBackground(canvas, (int) W, (int) H, dark ? 0xFF0E1026 : 0xFF2A2C66, dark ? 0xFF1C1238 : 0xFF3E2A6E);
-        iconRenderer.drawGlow(W / 2f, H * 0.4f, Math.max(W, H) * 0.5f, 1f, dark ? 0x30604CFF : 0x406A5CFF, canvas);
+        iconRenderer.drawGlowCircle(W / 2f, H * 0.4f, Math.max(W, H) * 0.5f, 1f, dark ? 0x30604CFF : 0x406A5CFF, canvas);
         long t = SystemClock.uptimeMillis();
         float size = dpToPx(46f);
         // Background scrolls at 35% of the camera speed for parallax.
@@ -257,7 +257,7 @@ public final class ColourGateView extends GameView {
         // Odd rows are shifted half a cell to stagger the dots.
         for (int y = -1; y * size < H + size; y++) {
             for (int x = 0; x * size < W + size; x++) {
-                float twinkle = MathUtils3.mapLerp((float) Math.sin(x * 2.1 + (y * 1.3 + t / 500.0)), 0.5f, 0.5f, 0.16f, 0.08f);
+                float twinkle = MathUtils3.chainedMulAdd((float) Math.sin(x * 2.1 + (y * 1.3 + t / 500.0)), 0.5f, 0.5f, 0.16f, 0.08f);
                 paint.setColor(ColorUtil.withAlpha(twinkle, 0xFFB8C4FF));
                 canvas.drawCircle(x * size + ((y & 1) == 0 ? 0f : size / 2f), y * size + offset, dpToPx(1.6f), paint);
             }
@@ -279,11 +279,11 @@ public final class ColourGateView extends GameView {
                         int colour = COLOURS[i];
                         strokePaint.setColor(layer == 0 ? ColorUtil.withAlpha(0.14f, colour) :
                                 layer == 1 ? 0xFFAEB6C4 :
-                                        layer == 2 ? ColorUtil.mixColor(colour, 0.5f, 0xFF000000) :
+                                        layer == 2 ? ColorUtil.blend(colour, 0.5f, 0xFF000000) :
                                                 layer == 3 ? ColorUtil.withAlpha(0.75f, colour) :
-                                                        ColorUtil.mixColor(colour, 0.6f, 0xFFFFFFFF));
+                                                        ColorUtil.blend(colour, 0.6f, 0xFFFFFFFF));
                         float arc = layer == 0 ? 86f : layer == 1 ? 85f : layer == 2 ? 83f : layer == 3 ? 74f : 66f;
-                        float start = MathUtils3.scaleRange(86f, arc, 2f, o.startY + i * 90 + 2f);
+                        float start = MathUtils3.centerIn(86f, arc, 2f, o.startY + i * 90 + 2f);
                         canvas.drawArc(r, start, arc, false, strokePaint);
                     }
                 }
@@ -305,7 +305,7 @@ public final class ColourGateView extends GameView {
                 float pulse = MathUtils3.lerp((float) Math.sin(spinAngle / 30f), 0.08f, 1f, ball * 0.16f);
                 paint.setColor(0x33FFFFFF);
                 canvas.drawCircle(W / 2f, bx, pulse * 1.45f, paint);
-                canvas.drawCircle(W / 2f, MathUtil.shadowY(paint, 0x33000000, pulse, 0.15f, bx), pulse * 1.05f, paint);
+                canvas.drawCircle(W / 2f, MathUtil.setColorAndOffset(paint, 0x33000000, pulse, 0.15f, bx), pulse * 1.05f, paint);
                 r.set(W / 2f - pulse, bx - pulse, W / 2f + pulse, bx + pulse);
                 for (int i = 0; i < 4; i++) {
                     paint.setColor(COLOURS[i]);
@@ -366,7 +366,7 @@ public final class ColourGateView extends GameView {
         }
 
         float counter = dpToPx(36f);
-        iconRenderer.drawGlow(W - dpToPx(40f), dpToPx(34f), counter, 1f, 0x44FFFFFF, canvas);
+        iconRenderer.drawGlowCircle(W - dpToPx(40f), dpToPx(34f), counter, 1f, 0x44FFFFFF, canvas);
         String scoreText = String.valueOf(score);
         iconRenderer.drawLabel(canvas, scoreText, W - dpToPx(40f), dpToPx(34f), dpToPx(30f), 0xFFFFFFFF);
     }
@@ -400,7 +400,7 @@ public final class ColourGateView extends GameView {
         for (int guard = 0; guard < 20; guard++) {
             // The first obstacle starts above the ball's starting height (0.78 of the screen).
             float nextX = obstacles.isEmpty() ? H * 0.78f - getBallSize() - getObstacleSpacing() * 0.6f :
-                    ((ItemLayoutState) MathUtil.getFromEnd(1, obstacles)).startX - getObstacleSpacing();
+                    ((ItemLayoutState) MathUtil.fromEnd(1, obstacles)).startX - getObstacleSpacing();
             if (nextX < scrollOffset - H) break;
             ItemLayoutState o = new ItemLayoutState();
             // Bars appear only from the fourth obstacle on, 35% of the time.
@@ -432,7 +432,7 @@ public final class ColourGateView extends GameView {
     }
 
     public final float getBallSize() {
-        return MathUtil.mapRange(getHeight(), 0.2f, getWidth() * 0.34f, dpToPx(40f));
+        return MathUtil.scaledClamp(getHeight(), 0.2f, getWidth() * 0.34f, dpToPx(40f));
     }
 
     public final float getObstacleSpacing() {
@@ -445,6 +445,6 @@ public final class ColourGateView extends GameView {
     }
 
     public final float getScrollSpeed() {
-        return MathUtil.mapRange(getWidth(), 1.8f, getHeight(), 1f);
+        return MathUtil.scaledClamp(getWidth(), 1.8f, getHeight(), 1f);
     }
 }

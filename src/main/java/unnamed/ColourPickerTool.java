@@ -79,7 +79,7 @@ public final class ColourPickerTool extends ToolPanel2 {
 
         cameraController = new Refreshable2(toolActivity, textureView, false, 4.0f, new CameraCallback(this), 640, new ColourPickerHandler(this, (byte) 6));
 
-        LinearLayout panelLayout = MathUtil.createColumn(toolActivity, 1);
+        LinearLayout panelLayout = LayoutFactory.linearLayout(toolActivity, 1);
         panelLayout.setPadding(dp(16.0f), dp(8.0f), dp(16.0f), dp(16.0f));
 
         LinearLayout rowLayout = MathUtil.createRow(toolActivity, 16);

@@ -331,7 +331,7 @@ public final class ColourSortView extends BaseGameView {
         boolean tubesMoving = false;
         for (int i = 0; i < tubeCount; i++) {
             float targetOff = (i == selectedTube) ? ballOffset : 0;
-            tubeOffsets[i] = MathUtils3.approach(targetOff, tubeOffsets[i], easeFactor, tubeOffsets[i]);
+            tubeOffsets[i] = MathUtils3.blend(targetOff, tubeOffsets[i], easeFactor, tubeOffsets[i]);
             // Within half a pixel the offset snaps to its target, so the animation can settle and
             // redraws stop.
             if (Math.abs(targetOff - tubeOffsets[i]) > 0.5f) tubesMoving = true;
@@ -362,7 +362,7 @@ public final class ColourSortView extends BaseGameView {
             // Base shadow
             paint.setShader(null);
             paint.setColor(dark ? 0x40000000 : 0x22000000);
-            boundsRect.set(PrefsHelper.insetLeft(unitSize, 0.1f, tube.left, shakeX), tube.bottom - dp(3), GeometryUtils.insetRight(unitSize, 0.1f, tube.right, shakeX), tube.bottom + dp(5));
+            boundsRect.set(MathUtil.labelY(unitSize, 0.1f, tube.left, shakeX), tube.bottom - dp(3), GeometryUtils.insetRight(unitSize, 0.1f, tube.right, shakeX), tube.bottom + dp(5));
             canvas.drawOval(boundsRect, paint);
 
             // The glass tube lifts by ballOffset when selected.
@@ -372,7 +372,7 @@ public final class ColourSortView extends BaseGameView {
 
             // Coloured glow under the top layer
             if (tubeSizes[i] > 0) {
-                float glowY = PrefsHelper.stackOffset(Math.min(tubeSizes[i], 4), r, 2f, tubeRect.bottom);
+                float glowY = PrefsHelper.centeredStart(Math.min(tubeSizes[i], 4), r, 2f, tubeRect.bottom);
                 Shapes.drawGlow(tubeRect.centerX(), glowY, tubeRect.width() * 1.25f, dark ? 0.32f : 0.18f,
                         PALETTE[tubes[i][tubeSizes[i] - 1]], canvas);
             }
@@ -421,9 +421,9 @@ public final class ColourSortView extends BaseGameView {
                 paint.setColor(Color.BLACK);
                 Shader shader = shaderCache.get(ballColor);
                 if (shader == null) {
-                    int highlight = ColorUtil.mix(ballColor, 0.25f, Color.BLACK);
-                    int bright = ColorUtil.mix(ballColor, 0.3f, Color.WHITE);
-                    int white = ColorUtil.mix(ballColor, 0.3f, Color.BLACK);
+                    int highlight = ColorUtil.blend(ballColor, 0.25f, Color.BLACK);
+                    int bright = ColorUtil.blend(ballColor, 0.3f, Color.WHITE);
+                    int white = ColorUtil.blend(ballColor, 0.3f, Color.BLACK);
                     // The gradient is built in unit space (0..1 across). It is cached per colour
                     // and stretched to the current tube width through the local matrix on every
                     // ball.
@@ -453,7 +453,7 @@ public final class ColourSortView extends BaseGameView {
 
                 // On the topmost ball, render a single translucent glossy highlight band
                 if (level + 1 >= ballsToDraw) {
-                    int topColor = ColorUtil.mix(ballColor, 0.45f, Color.WHITE);
+                    int topColor = ColorUtil.blend(ballColor, 0.45f, Color.WHITE);
                     paint.setColor(topColor);
                     canvas.drawRect(
                             tubeRect.left, fillTop,
@@ -463,7 +463,7 @@ public final class ColourSortView extends BaseGameView {
                     // Thin highlight line at the surface
                     paint.setColor(0x66FFFFFF);
                     canvas.drawRect(
-                            MathUtils3.insetFrom(tubeRect, 0.2f, tubeRect.left), fillTop,
+                            MathUtils3.fractionOfWidth(tubeRect, 0.2f, tubeRect.left), fillTop,
                             tubeRect.right - tubeRect.width() * 0.2f, fillTop + dp(1.2f),
                             paint);
                 }
@@ -472,8 +472,8 @@ public final class ColourSortView extends BaseGameView {
 
             // Render tube highlight / shine glass on the exterior
             paint.setColor(dark ? 0x40FFFFFF : 0x80FFFFFF);
-            float stripLeft = MathUtils3.insetFrom(tubeRect, 0.12f, tubeRect.left);
-            boundsRect.set(stripLeft, tubeRect.top + dp(6), MathUtils3.insetFrom(tubeRect, 0.22f, tubeRect.left), tubeRect.bottom - cornerR);
+            float stripLeft = MathUtils3.fractionOfWidth(tubeRect, 0.12f, tubeRect.left);
+            boundsRect.set(stripLeft, tubeRect.top + dp(6), MathUtils3.fractionOfWidth(tubeRect, 0.22f, tubeRect.left), tubeRect.bottom - cornerR);
             canvas.drawRoundRect(boundsRect, boundsRect.width()/2f, boundsRect.width()/2f, paint);
             
             paint.setColor(dark ? 0x26FFFFFF : 0x55FFFFFF);
@@ -509,11 +509,11 @@ public final class ColourSortView extends BaseGameView {
                 // Marker drawn just above the mouth of a completed tube
                 float tw = tubeRect.width();
                 boundsRect.set(
-                        MathUtils3.insetFrom(tubeRect, 0.14f, tubeRect.left),
+                        MathUtils3.fractionOfWidth(tubeRect, 0.14f, tubeRect.left),
                         tubeRect.top - dp(15),
                         tubeRect.right - tw * 0.14f,
                         tubeRect.top - dp(1));
-                Shapes.drawOutline(dp(3), 0xFFB9824F, canvas, boundsRect, true);
+                Shapes.fillRounded(dp(3), 0xFFB9824F, canvas, boundsRect, true);
             }
         }
 
@@ -664,7 +664,7 @@ public final class ColourSortView extends BaseGameView {
             float centerX = buttonColumnX();
             float startY = usableH - padding - margin * 2 - dp(8);
             for (int i = 0; i < ((RectF[]) buttons.bounds).length; i++) {
-                float offset = PrefsHelper.spacedOffset(margin, dp(8), i, startY);
+                float offset = PrefsHelper.cellCenter(margin, dp(8), i, startY);
                 ((RectF[]) buttons.bounds)[i].set(centerX, offset, usableW - padding, offset + margin);
             }
             layoutAreaW = centerX - padding * 2;
@@ -721,10 +721,10 @@ public final class ColourSortView extends BaseGameView {
             // A shorter last row spreads its tubes across the full width rather than aligning
             // under the row above.
             int rowCount = Math.min(slotWidth, tubeCount - local * slotWidth);
-            float cx = PrefsHelper.spacedOffset(t % slotWidth, 0.5f, layoutAreaW / rowCount, padding);
+            float cx = PrefsHelper.cellCenter(t % slotWidth, 0.5f, layoutAreaW / rowCount, padding);
             float baseY = local * rowHeight + regionTop;
             float lift = ballOffset / 2f;
-            float y = lift + MathUtils3.centerWithin(rowHeight, slotHeight, 2f, baseY);
+            float y = lift + MathUtils3.centerIn(rowHeight, slotHeight, 2f, baseY);
             
             RectF r = tubeRects.get(t);
             r.set(cx - unitSize / 2f, y, cx + unitSize / 2f, y + slotHeight);

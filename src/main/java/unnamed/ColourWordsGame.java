@@ -92,7 +92,7 @@ public final class ColourWordsGame extends BrainGameView {
                     if (getStreakMultiplier() > previous)
                         drawMarker(boardRect.centerX(), boardRect.centerY() - boardRect.height() * 0.2f, getStreakMultiplier() + "", -11713);
                     else
-                        drawMarker(boardRect.centerX(), MathUtils3.offsetFromTop(boardRect, 0.28f, boardRect.top), "+" + (10 * getStreakMultiplier()), -13912461);
+                        drawMarker(boardRect.centerX(), MathUtils3.heightFraction(boardRect, 0.28f, boardRect.top), "+" + (10 * getStreakMultiplier()), -13912461);
                     notifyState(streak % 5 == 0 && streak <= 15 ? FeedbackType.MATCH : FeedbackType.POINT);
                     lastResult = 1;
                 } else {
@@ -100,7 +100,7 @@ public final class ColourWordsGame extends BrainGameView {
                     timeLeft = Math.max(0.01f, timeLeft - 1f);
                     notifyState(FeedbackType.WRONG);
                     startFlash(5f);
-                    effects.floatText(boardRect.centerX(), MathUtils3.offsetFromTop(boardRect, 0.28f, boardRect.top), "", -1750963);
+                    effects.floatText(boardRect.centerX(), MathUtils3.heightFraction(boardRect, 0.28f, boardRect.top), "", -1750963);
                     lastResult = -1;
                 }
                 feedbackTimer = 0.3f;
@@ -126,7 +126,7 @@ public final class ColourWordsGame extends BrainGameView {
         drawHeaderPill(canvas, getLocalizedString(new Object[0], level == 0 ? com.system.launcher.ios14.R.string.game_easy : com.system.launcher.ios14.R.string.game_hard));
         String title = formatTime(timeLeft);
         if (getStreakMultiplier() > 1)
-            title = StringFormatter.join(title, "   ").append(getLocalizedString(new Object[]{streak, getStreakMultiplier()}, com.system.launcher.ios14.R.string.g_colourwords_streak)).toString();
+            title = StringFormatter.builderOf(title, "   ").append(getLocalizedString(new Object[]{streak, getStreakMultiplier()}, com.system.launcher.ios14.R.string.g_colourwords_streak)).toString();
         drawTitle(canvas, title);
         drawProgressBar(canvas, timeLeft / 45f);
         layoutButtons();
@@ -185,19 +185,19 @@ public final class ColourWordsGame extends BrainGameView {
             backgroundRenderer.drawPlainGlow(dp(22f), Math.min(1f, feedbackTimer / 0.25f), lastResult > 0 ? -13912461 : -1750963, canvas, boardRect);
         if (colourIndex >= 0) {
             String word = getLocalizedString(new Object[0], COLOUR_WORD_IDS[colourIndex]).toUpperCase(Locale.getDefault());
-            float pop = 0.82f + 0.18f * ColorUtil.popEase(BrainGameView.elapsedSeconds(shuffleTime) / 0.22f);
+            float pop = 0.82f + 0.18f * ColorUtil.easeOutBack(BrainGameView.elapsedSeconds(shuffleTime) / 0.22f);
             float shake = feedbackTimer > 0f && lastResult < 0 ? shakeOffset(BrainGameView.elapsedSeconds(flashStartTime), 0.35f) : 0f;
             canvas.save();
             canvas.translate(shake, 0f);
             canvas.scale(pop, pop, boardRect.centerX(), boardRect.centerY());
             applyTypeface(true);
-            GlassRenderer.drawOutlinedText(canvas, textPaint, word, boardRect.centerX(), boardRect.centerY(), fitTextSize(word, MathUtils3.scaledHeight(boardRect, 0.42f, dp(64f)), boardRect.width() - dp(32f)), EMPTY_COLOURS[wordColourIndex], EMPTY_COLOURS[wordColourIndex]);
+            GlassRenderer.drawOutlinedText(canvas, textPaint, word, boardRect.centerX(), boardRect.centerY(), fitTextSize(word, MathUtils3.cappedHeight(boardRect, 0.42f, dp(64f)), boardRect.width() - dp(32f)), EMPTY_COLOURS[wordColourIndex], EMPTY_COLOURS[wordColourIndex]);
             applyTypeface(false);
             canvas.restore();
         }
         drawSubtitle(canvas, getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_colourwords_howto), boardRect.centerX(), wordY, boardRect.width() - dp(8f));
         float press = BrainGameView.progressFraction(BrainGameView.elapsedSeconds(pressTime), 0.2f);
-        float bounce = level == 1 ? 0.92f + 0.08f * ColorUtil.bounceEase(BrainGameView.elapsedSeconds(shuffleTime) / 0.18f) : 1f;
+        float bounce = level == 1 ? 0.92f + 0.08f * ColorUtil.easeOutBack(BrainGameView.elapsedSeconds(shuffleTime) / 0.18f) : 1f;
         applyTypeface(true);
         for (int i = 0; i < (level == 0 ? 4 : 6); i++) {
             int colourIndex = order[i];
@@ -251,8 +251,8 @@ public final class ColourWordsGame extends BrainGameView {
         for (int i = 0; i < count; i++) {
             int col = i % columns;
             int row = i / columns;
-            float left = PrefsHelper.gridOffset(colW, gap, col, x0);
-            float top = PrefsHelper.gridOffset(rowH, gap, row, y0);
+            float left = PrefsHelper.cellCenter(colW, gap, col, x0);
+            float top = PrefsHelper.cellCenter(rowH, gap, row, y0);
             buttonRects[i].set(left, top, left + colW, top + rowH);
         }
     }

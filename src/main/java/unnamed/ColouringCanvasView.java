@@ -48,11 +48,11 @@ public final class ColouringCanvasView extends View {
     }
 
     /**
-     * Side of the square drawing area: the shorter view side minus twice DisplayUtils.dpTo(12). If
+     * Side of the square drawing area: the shorter view side minus twice DisplayUtils.dpToPx(12). If
      * dpTo returns 36 on a 1080x1920 view, this is 1080 - 72 = 1008.
      */
     public final float getContentSize() {
-        return Math.min(getWidth(), getHeight()) - 2 * DisplayUtils.dpTo(12, getContext());
+        return Math.min(getWidth(), getHeight()) - 2 * DisplayUtils.dpToPx(12, getContext());
     }
 
     /** Redraws the model's shapes into the cached bitmap. */
@@ -177,7 +177,7 @@ public final class ColouringCanvasView extends View {
                 // Moving more than 8dp from the down point, or adding a second finger, turns the
                 // gesture into a move. It stays a move until the next ACTION_DOWN, so no tap fires
                 // on release.
-                if (Math.hypot(event.getX() - downX, event.getY() - downY) > DisplayUtils.dpTo(8, getContext()) || event.getPointerCount() > 1) {
+                if (Math.hypot(event.getX() - downX, event.getY() - downY) > DisplayUtils.dpToPx(8, getContext()) || event.getPointerCount() > 1) {
                     moved = true;
                 }
                 // Panning follows pointer 0, and only while zoomed in and not mid-pinch.

@@ -58,6 +58,6 @@ public final class CommentFrame extends MetadataFrame {
         // looks like "COMM: language=x, description=y, text=z".
         StringBuilder builder = new StringBuilder(str.length() + 11 + 14 + this.language.length() + 7 + this.description.length() + String.valueOf(this.text).length());
         MathUtil.appendAll(builder, str, ": language=", this.language, ", description=");
-        return MathUtils3.appendAndBuild(builder, this.description, ", text=", this.text);
+        return MathUtil.appendAll(builder, this.description, ", text=", this.text);
     }
 }

@@ -46,7 +46,7 @@ public final class CompassView extends ToolPanel3 {
 		body.setGravity(Gravity.CENTER_HORIZONTAL);
 		body.setPadding(dp(16f), dp(8f), dp(16f), dp(24f));
 
-		degreeText = ToolViews.createText(activity, 40f, R.color.tg_text_primary, true);
+		degreeText = ViewFactory2.createText(activity, 40f, R.color.tg_text_primary, true);
 		degreeText.setGravity(Gravity.CENTER);
 		body.addView(degreeText);
 
@@ -55,12 +55,12 @@ public final class CompassView extends ToolPanel3 {
 				0, 1f);
 		body.addView(compassDial, dialLp);
 
-		calibrateHint = ToolViews.createLabel(activity, activity.getString(R.string.tool_compass_calibrate));
+		calibrateHint = ViewFactory2.createLabel(activity, activity.getString(R.string.tool_compass_calibrate));
 		calibrateHint.setGravity(Gravity.CENTER);
 		calibrateHint.setVisibility(GONE);
 		body.addView(calibrateHint);
 
-		body.addView(ToolViews.createLabel(activity, activity.getString(R.string.tool_compass_note)));
+		body.addView(ViewFactory2.createLabel(activity, activity.getString(R.string.tool_compass_note)));
 		addView(body);
 	}
 

@@ -14,6 +14,6 @@ public final class CompleterFuture extends BaseFuture {
         if (completer == null) {
             return "Completer object has been garbage collected, future will fail soon";
         }
-        return Interpolator3.join("tag=[", String.valueOf(completer.tag), "]");
+        return Interpolator3.concat("tag=[", String.valueOf(completer.tag), "]");
     }
 }

@@ -73,7 +73,7 @@ public final class CompletionTask implements Runnable {
                 for (int i = 0; i < pageCount; i++) {
                     // Decoding runs on this thread; the bitmaps reach the target only through the
                     // DeferredUpdate posted below.
-                    pageImages[i] = BackgroundExecutor.loadScaled(pageSource.getPage(i), pageSize);
+                    pageImages[i] = BackgroundExecutor.decodeScaled(pageSource.getPage(i), pageSize);
                 }
                 BackgroundExecutor.execute(new DeferredUpdate(pageSource, pageImages, pageCount, (byte) 9));
                 return;
@@ -84,7 +84,7 @@ public final class CompletionTask implements Runnable {
                 Bitmap[] previewBitmaps = new Bitmap[scanPages];
                 for (int i = 0; i < scanPages; i++) {
                     // Previews are decoded at twice the requested size.
-                    previewBitmaps[i] = BackgroundExecutor.loadScaled(scanTool.pageFile(i), scanTarget * 2);
+                    previewBitmaps[i] = BackgroundExecutor.decodeScaled(scanTool.pageFile(i), scanTarget * 2);
                 }
                 BackgroundExecutor.execute(new DeferredUpdate(scanTool, scanPages, previewBitmaps, (byte) 14));
                 return;
@@ -112,7 +112,7 @@ public final class CompletionTask implements Runnable {
                         float tilePitch = fiveLetters.tileGap + tileSize;
                         float halfTile = tileSize / 2.0F;
                         float xCenter = i * tilePitch + gridLeft + halfTile;
-                        float yTop = Interpolator3.interpolate(tilePitch, lettersTime, fiveLetters.gridTop, halfTile);
+                        float yTop = Interpolator3.mulAdd(tilePitch, lettersTime, fiveLetters.gridTop, halfTile);
                         effectLayer.spawn(xCenter, yTop, 150.0F, i % 2 == 0 ? -15820134 : -15821, 8);
                     }
                     fiveLetters.invalidate();
@@ -141,7 +141,7 @@ public final class CompletionTask implements Runnable {
                     // transaction is logged and swallowed.
                     DatabaseQuery.runInTransaction((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new FolderRenameTask(currentTheme, deleteWidgetToken, selection, (byte) 1));
                 } catch (Exception exception) {
-                    Interpolator3.logError(exception, Interpolator3.buildMessage("failed to delete widget ", deleteWidgetToken, ": "), "HomeRepository");
+                    Interpolator3.logError(exception, Interpolator3.concat("failed to delete widget ", deleteWidgetToken, ": "), "HomeRepository");
                 }
                 return;
             case 8:
@@ -150,7 +150,7 @@ public final class CompletionTask implements Runnable {
                 int imageTarget = second;
                 Bitmap[] imageBitmaps = new Bitmap[imageCount];
                 for (int i = 0; i < imageCount; i++) {
-                    imageBitmaps[i] = BackgroundExecutor.loadScaled(imageResizePanel.thumbnailFile(i), imageTarget);
+                    imageBitmaps[i] = BackgroundExecutor.decodeScaled(imageResizePanel.thumbnailFile(i), imageTarget);
                 }
                 BackgroundExecutor.execute(new DeferredUpdate(imageResizePanel, imageBitmaps, imageCount, (byte) 28));
                 return;

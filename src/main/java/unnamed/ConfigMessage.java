@@ -19,7 +19,7 @@ public final class ConfigMessage extends AdapterData {
 
     @Override
     public final Object dispatch(int mode, AdapterData input) {
-        int op = MathUtils3.methodIndex(mode);
+        int op = MathUtils3.ordinalOf(mode);
         if (op == 0) return (byte) 1;
         if (op != 2) {
             if (op == 3) return new ConfigMessage();

@@ -44,7 +44,7 @@ public final class ConfigMessage4 extends afb {
 
     @Override
     public final Object u(int i, afb message) {
-        int method = MathUtils3.toMethodIndex(i);
+        int method = MathUtils3.ordinalOf(i);
         if (method == 0) {
             return Byte.valueOf((byte) 1);
         }

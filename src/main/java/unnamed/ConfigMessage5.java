@@ -12,7 +12,7 @@ public final class ConfigMessage5 extends AdapterData {
 
     @Override
     public final Object dynamicMethod(int i, AdapterData other) {
-        return switch (MathUtils3.methodIndex(i)) {
+        return switch (MathUtils3.ordinalOf(i)) {
             case 0 -> (byte) 1;
             case 2 -> new RawMessageInfo2(DEFAULT_INSTANCE, "", new Object[]{"", ""});
             case 3 -> new ConfigMessage5();

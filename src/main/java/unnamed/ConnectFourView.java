@@ -136,7 +136,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
         long now = SystemClock.uptimeMillis();
 
         float pad = Math.min(0.1F * cellSize, boardLeft - dp(2F));
-        float boardRight = Interpolator3.interpolate(cellSize, 7F, boardLeft, pad);
+        float boardRight = Interpolator3.mulAdd(cellSize, 7F, boardLeft, pad);
         boardRect.set(boardLeft - pad, boardTop - pad, boardRight, 1.6F * pad + (cellSize * 6F + boardTop));
         RectF board3D = boardRect;
 
@@ -192,7 +192,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
         canvas.restore();
 
         // Hole overlays via Path
-        float anchor = Interpolator3.interpolate(cellSize, 1000F, boardLeft, boardTop);
+        float anchor = Interpolator3.mulAdd(cellSize, 1000F, boardLeft, boardTop);
         // The hole path is rebuilt only when this combined layout value changes, not on every
         // frame.
         if (lastBoardOffset != anchor) {

@@ -153,7 +153,7 @@ public final class CountdownSheet extends ToolPage {
         refreshListener.setEnabled(false);
         container.removeAllViews();
         ScrollView scroll = new ScrollView(context);
-        LinearLayout column = PrefsHelper.linearLayout(context, LinearLayout.VERTICAL);
+        LinearLayout column = LayoutFactory.linearLayout(context, LinearLayout.VERTICAL);
         column.setPadding(dp(16), dp(4), dp(16), dp(96));
         scroll.addView(column);
         container.addView(scroll);
@@ -171,7 +171,7 @@ public final class CountdownSheet extends ToolPage {
         // The empty state sits above the lists, which are empty then, and the add button is still
         // placed.
         if (events.isEmpty()) {
-            ThemeColors emptyOptions = ThemeColors.EMPTY_STATE;
+            ThemeColorScheme emptyOptions = ThemeColorScheme.DEFAULT;
             column.addView(ColorPalette2.emptyState(context, 24, 0xFFF4511E,
                     context.getString(R.string.ap_countdown_empty),
                     context.getString(R.string.ap_countdown_empty_hint)));
@@ -217,11 +217,11 @@ public final class CountdownSheet extends ToolPage {
         // Negative for past dates and 0 on the date itself.
         long days = ChronoUnit.DAYS.between(today, nextDate);
         boolean past = days < 0;
-        LinearLayout card = StringFormatter.row(context, Gravity.CENTER_VERTICAL);
+        LinearLayout card = StringFormatter.createRow(context, Gravity.CENTER_VERTICAL);
         card.setPadding(dp(18), dp(16), dp(18), dp(16));
         int colour = event.colour;
         // Past cards are blended toward grey so they read as done.
-        if (past) colour = ColorUtils.blend(colour, 0.6f, 0xFF808080);
+        if (past) colour = ColorUtil.blend(colour, 0.6f, 0xFF808080);
         card.setBackground(ThemeUtils.roundedCard(dp(22), colour, context));
 
         LinearLayout info = new LinearLayout(context);
@@ -234,7 +234,7 @@ public final class CountdownSheet extends ToolPage {
         dateView.setTextColor(0xDDFFFFFF);
         String dateText = nextDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL)
                 .withLocale(Locale.getDefault()));
-        if (event.yearly) dateText = MathUtils3.formatString(context, R.string.ap_countdown_every_year,
+        if (event.yearly) dateText = MathUtils3.appendString(context, R.string.ap_countdown_every_year,
                 PrefsHelper.concat(dateText, "  ·  "));
         dateView.setText(dateText);
         dateView.setPadding(0, dp(4), 0, 0);
@@ -332,7 +332,7 @@ public final class CountdownSheet extends ToolPage {
         long editId = prefs.getLong("edit", 0);
 
         ScrollView scroll = new ScrollView(context);
-        LinearLayout column = PrefsHelper.linearLayout(context, LinearLayout.VERTICAL);
+        LinearLayout column = LayoutFactory.linearLayout(context, LinearLayout.VERTICAL);
         column.setPadding(dp(16), dp(4), dp(16), dp(24));
         scroll.addView(column);
         container.addView(scroll);
@@ -343,9 +343,9 @@ public final class CountdownSheet extends ToolPage {
         form.setPadding(dp(16), dp(14), dp(16), dp(14));
         column.addView(form);
 
-        EditText nameField = ColorPalette2.textField(context, context.getString(R.string.ap_countdown_name_hint), false);
+        EditText nameField = ColorPalette2.editText(context, context.getString(R.string.ap_countdown_name_hint), false);
         nameField.setText(prefs.getString("d_name", ""));
-        ColorPalette2.addTextListener(nameField, new ChangeHandler(this));
+        ColorPalette2.addTextWatcher(nameField, new ChangeHandler(this));
         form.addView(nameField);
 
         // Preset chips for the usual occasions.
@@ -355,7 +355,7 @@ public final class CountdownSheet extends ToolPage {
         chipRow.setPadding(0, dp(10), 0, 0);
         chipScroll.addView(chipRow);
         for (int labelRes : EVENT_LABELS) {
-            chipRow.addView(ColorPalette2.chip(context, context.getString(labelRes), false,
+            chipRow.addView(ColorPalette2.choiceChip(context, context.getString(labelRes), false,
                     new ActionClickListener6(this, nameField, labelRes, (byte) 2)));
         }
         form.addView(chipScroll);
@@ -368,7 +368,7 @@ public final class CountdownSheet extends ToolPage {
         dateButton.setGravity(Gravity.CENTER_VERTICAL);
         dateButton.setMinHeight(dp(48));
         dateButton.setPadding(dp(12), 0, dp(12), 0);
-        dateButton.setBackground(ColorPalette2.roundedBackground(dp(14), context.getColor(R.color.tg_sheet_cell)));
+        dateButton.setBackground(ColorPalette2.roundRect(dp(14), context.getColor(R.color.tg_sheet_cell)));
         Drawable calendarIcon = new IconDrawable(24, context.getColor(R.color.tg_accent));
         calendarIcon.setBounds(0, 0, dp(20), dp(20));
         dateButton.setCompoundDrawablesRelative(calendarIcon, null, null, null);
@@ -393,9 +393,9 @@ public final class CountdownSheet extends ToolPage {
         form.addView(createToggleRow(R.string.ap_countdown_notify, "d_notify"));
         form.addView(ViewFactory2.footnote(context, context.getString(R.string.ap_countdown_notify_note)));
 
-        LinearLayout buttonRow = StringFormatter.row(context, Gravity.END | Gravity.CENTER_VERTICAL);
+        LinearLayout buttonRow = StringFormatter.createRow(context, Gravity.END | Gravity.CENTER_VERTICAL);
         buttonRow.setPadding(0, dp(16), 0, 0);
-        buttonRow.addView(ColorPalette2.textButton(context, context.getString(android.R.string.cancel),
+        buttonRow.addView(ColorUtil.createOutlinedButton(context, context.getString(android.R.string.cancel),
                 new ActionHandler(this, (byte) 0)));
         buttonRow.addView(ViewFactory2.primaryButton(context, context.getString(R.string.ap_notes_save),
                 new ActionHandler(this, (byte) 1)));
@@ -405,10 +405,10 @@ public final class CountdownSheet extends ToolPage {
     /** A labelled on/off row bound to a {@code d_*} draft boolean. */
     public final LinearLayout createToggleRow(int labelRes, String key) {
         Context context = getContext();
-        LinearLayout row = StringFormatter.row(context, Gravity.CENTER_VERTICAL);
+        LinearLayout row = StringFormatter.createRow(context, Gravity.CENTER_VERTICAL);
         row.setMinimumHeight(dp(52));
         TextView label = ViewFactory2.label(context, 16, R.color.tg_text_primary, false);
-        row.addView(label, PrefsHelper.weightedLabel(label, labelRes, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        row.addView(label, PrefsHelper.labelParams(label, labelRes, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         ToggleSwitch toggle = new ToggleSwitch(context);
         // A key never set reads as off.
         toggle.setChecked(prefs.getBoolean(key, false));

@@ -201,7 +201,7 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                 }
                                                                                             }
                                                                                         } catch (Exception e) {
-                                                                                            Interpolator3.logWithPrefix(e, new StringBuilder("backup could not be read: "), "BackupStore");
+                                                                                            Interpolator3.logError(e, new StringBuilder("backup could not be read: "), "BackupStore");
                                                                                         }
                                                                                         HashMap prefsBackup = m;
                                                                                         boolean isSuccess = false;

@@ -32,7 +32,7 @@ public final class DeferredTask implements Runnable {
     /**
      * Takes the id before the payload. It fills the same fields.
      */
-    public DeferredTask(GameView2 wordGuessView, int i, Object obj, byte b) {
+    public DeferredTask(BaseGameView wordGuessView, int i, Object obj, byte b) {
         this.taskType = b;
         this.target = wordGuessView;
         this.requestId = i;

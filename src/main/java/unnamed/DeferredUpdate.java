@@ -245,7 +245,7 @@ public final class DeferredUpdate implements Runnable {
                 return;
             }
             case 6: {
-                CardGameView cardGame = (CardGameView) this.target;
+                CardGameView2 cardGame = (CardGameView2) this.target;
                 int token = this.token;
                 Runnable runnable = (Runnable) this.payload;
                 // Skipped while the menu is open, after the round ended, or once detached, as well

@@ -259,6 +259,6 @@ public final class DesktopIconsClickListener implements DialogInterface.OnClickL
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        Interpolator3.showMessage(activity, R.string.shortcut_limit, activity, 1);
+        Interpolator3.showToast(activity, R.string.shortcut_limit, activity, 1);
     }
 }

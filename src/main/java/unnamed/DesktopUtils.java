@@ -415,7 +415,7 @@ public abstract class DesktopUtils {
             int posY;
             // Placed widgets with a pixel position keep it; everything else takes the top-left
             // corner of its cell.
-            if (Interpolator3.isPlacedType(item.itemType) && item.hasGridPosition()) {
+            if (Interpolator3.isWidget(item.itemType) && item.hasGridPosition()) {
                 posX = item.gridX;
                 posY = item.gridY;
             } else {
@@ -432,7 +432,7 @@ public abstract class DesktopUtils {
                 viewItem.yL = posY;
             }
 
-            if (!Interpolator3.isPlacedType(item.itemType)) {
+            if (!Interpolator3.isWidget(item.itemType)) {
                 item.screenX = posX;
                 item.screenY = posY;
             }
@@ -462,7 +462,7 @@ public abstract class DesktopUtils {
     }
 
     public static void postWidgetChange(HomeScreenView view, HomeItem item) {
-        if (!Interpolator3.isPlacedType(item.itemType)) {
+        if (!Interpolator3.isWidget(item.itemType)) {
             return;
         }
 
@@ -679,7 +679,7 @@ public abstract class DesktopUtils {
             }
         } catch (Exception ex) {
             // Failures are logged only; the caller is not told.
-            Interpolator3.logError(ex, StringFormatter.formatWithId(itemId, "page move failed for id ", ": "), "HomeRepository");
+            Interpolator3.logError(ex, StringFormatter.join(itemId, "page move failed for id ", ": "), "HomeRepository");
         }
     }
 
@@ -1045,7 +1045,7 @@ public abstract class DesktopUtils {
         boolean[][] occupied = new boolean[rows][cols];
         ArrayList<HomeItem> floatingItems = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            if (!Interpolator3.isPlacedType(items.get(i).itemType)) {
+            if (!Interpolator3.isWidget(items.get(i).itemType)) {
                 floatingItems.add(items.get(i));
             }
         }
@@ -1085,11 +1085,11 @@ public abstract class DesktopUtils {
                     int column = MathUtil.clampPosition(cols, columnSpan, item.cellY, 0);
                     markRegion(occupied, row, column, columnSpan, rowSpan);
                 }
-            } else if (Interpolator3.isPlacedType(item.itemType) && item.hasGridPosition()) {
+            } else if (Interpolator3.isWidget(item.itemType) && item.hasGridPosition()) {
                 int left = item.gridX;
                 int top = item.gridY;
-                int right = MathUtil.scaledEnd(item.widgetWidthDp, screenDensity, left);
-                int bottom = MathUtil.scaledEnd(item.widgetHeightDp, screenDensity, top);
+                int right = MathUtil.addDp(item.widgetWidthDp, screenDensity, left);
+                int bottom = MathUtil.addDp(item.widgetHeightDp, screenDensity, top);
                 widgetRect.set(left, top, right, bottom);
                 for (int row = 0; row < rows; row++) {
                     for (int column = 0; column < cols; column++) {
@@ -1163,7 +1163,7 @@ public abstract class DesktopUtils {
             int current = unique.get(i);
             // A value starts a new snap only when it is more than minGap past the last kept one,
             // so close values merge.
-            if (snaps.isEmpty() || current - ((Integer) MathUtil.lastItem(1, snaps)) > minGap) {
+            if (snaps.isEmpty() || current - ((Integer) MathUtil.fromEnd(1, snaps)) > minGap) {
                 snaps.add(current);
             }
         }
@@ -1195,7 +1195,7 @@ public abstract class DesktopUtils {
         // Iterates backwards so remove(i) does not shift entries still to be visited.
         for (int i = items.size() - 1; i >= 0; i--) {
             HomeItem item = items.get(i);
-            if (Interpolator3.isPlacedType(item.itemType) && item.isSystemWidget) {
+            if (Interpolator3.isWidget(item.itemType) && item.isSystemWidget) {
                 int widgetId = item.widgetId;
                 boolean orphan;
                 try {
@@ -1267,14 +1267,14 @@ public abstract class DesktopUtils {
         ArrayList<HomeItem> itemsToRelocate = new ArrayList<>();
 
         for (HomeItem item : items) {
-            if (!Interpolator3.isPlacedType(item.itemType) || !item.hasGridPosition()) {
+            if (!Interpolator3.isWidget(item.itemType) || !item.hasGridPosition()) {
                 continue;
             }
 
             int px = item.gridX;
             int py = item.gridY;
-            int pw = MathUtil.scaledEnd(item.widgetWidthDp, dpToPx, item.gridX);
-            int ph = MathUtil.scaledEnd(item.widgetHeightDp, dpToPx, item.gridY);
+            int pw = MathUtil.addDp(item.widgetWidthDp, dpToPx, item.gridX);
+            int ph = MathUtil.addDp(item.widgetHeightDp, dpToPx, item.gridY);
             Rect currentRect = new Rect(px, py, pw, ph);
 
             if (item.isResizedWidget()) {
@@ -1286,7 +1286,7 @@ public abstract class DesktopUtils {
             }
         }
 
-        int searchStepPx = PrefsHelper.computeStep(dpToPx, 8f, 1);
+        int searchStepPx = PrefsHelper.scaledSize(dpToPx, 8f, 1);
 
         // Movers are handled in list order, and each new rect joins the obstacles, so later movers
         // avoid earlier ones.

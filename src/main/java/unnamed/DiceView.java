@@ -144,7 +144,7 @@ public final class DiceView extends View {
             this.barGlowPaint.setShader(new RadialGradient(0.0f, 0.0f, size * 0.55f, new int[]{this.isDarkTheme ? -2147483648 : 1075456602, 0}, null, Shader.TileMode.CLAMP));
         }
         float gap = 0.2f * size;
-        float startX = MathUtil.centerOffset(length - 1, gap, viewWidth - (((float) length) * size), 2.0f);
+        float startX = MathUtil.centerStart(length - 1, gap, viewWidth - (((float) length) * size), 2.0f);
         float top = (viewHeight - size) / 2.0f;
         float corner = 0.18f * size;
         float glowRadius = 0.55f * size;
@@ -180,11 +180,11 @@ public final class DiceView extends View {
                 float negDotRadius = -dotRadius;
                 this.ringPaint.setShader(new RadialGradient(negDotRadius * 0.3f, 0.35f * negDotRadius, dotRadius * 1.3f, this.isDarkTheme ? new int[]{-1, -1446152, -5655348} : new int[]{-11116422, -15064256, -16117982}, new float[]{0.0f, 0.5f, 1.0f}, Shader.TileMode.CLAMP));
             }
-            float dotLeft = MathUtils3.insetX(rectF, 0.25f, rectF.left);
+            float dotLeft = MathUtils3.fractionOfWidth(rectF, 0.25f, rectF.left);
             float centerX = rectF.centerX();
             // The right and bottom pip lines sit 25% in from those edges.
             float dotRight = rectF.right - (rectF.width() * 0.25f);
-            float dotTop = MathUtils3.insetY(rectF, 0.25f, rectF.top);
+            float dotTop = MathUtils3.heightFraction(rectF, 0.25f, rectF.top);
             float centerY = rectF.centerY();
             float dotBottom = rectF.bottom - (rectF.height() * 0.25f);
             // pip layout: odd values get the center pip, higher values add corner and side pips

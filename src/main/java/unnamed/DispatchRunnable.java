@@ -472,7 +472,7 @@ public final class DispatchRunnable implements Runnable {
                 final Context context3 = (Context)this.second;
                 if (textView.getParent() instanceof View && ((View)textView.getParent()).getParent() instanceof HorizontalScrollView) {
                     final HorizontalScrollView horizontalScrollView2 = (HorizontalScrollView)((View)textView.getParent()).getParent();
-                    final int dp = DisplayUtils.dp(24.0f, context3);
+                    final int dp = DisplayUtils.dpToPx(24.0f, context3);
                     // Keeps a 24 dp margin. If the text is closer than that to either edge, it is
                     // scrolled so it sits 24 dp from the left, clamped at 0.
                     if (textView.getLeft() - dp < horizontalScrollView2.getScrollX() || textView.getRight() + dp > horizontalScrollView2.getScrollX() + horizontalScrollView2.getWidth()) {

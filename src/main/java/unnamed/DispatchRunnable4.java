@@ -80,7 +80,7 @@ public final class DispatchRunnable4 implements Runnable {
                     if (listFiles != null) {
                         int length = listFiles.length;
                         while (i < length) {
-                            BackgroundExecutor.deleteFile(listFiles[i]);
+                            BackgroundExecutor.deleteRecursively(listFiles[i]);
                             i++;
                         }
                     }

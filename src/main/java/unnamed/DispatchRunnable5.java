@@ -277,7 +277,7 @@ public final class DispatchRunnable5 implements Runnable {
                 return;
             case 12:
                 ToolsPageView toolsPageView = (ToolsPageView) instructionSelector;
-                ((TextView) toolsPageView.currencyLabel).setText(toolsPageView.getContext().getString(R.string.tl_fuel_currency, ParcelWriter.currencyFor((SharedPreferences) toolsPageView.preferences).getCurrencyCode()));
+                ((TextView) toolsPageView.currencyLabel).setText(toolsPageView.getContext().getString(R.string.tl_fuel_currency, ParcelWriter.getCurrency((SharedPreferences) toolsPageView.preferences).getCurrencyCode()));
                 toolsPageView.updateFuelResults();
                 toolsPageView.renderFuelLog();
                 return;
@@ -378,18 +378,18 @@ public final class DispatchRunnable5 implements Runnable {
                 if (dragHelper.draggedItem == null) {
                     return;
                 }
-                HomeItem targetItem = homeScreenView.findItemAt(gridCell.cellX, gridCell.cellY);
+                HomeItem targetItem = homeScreenView.findItemAt(gridCell.column, gridCell.row);
                 if (targetItem == null || targetItem == dragHelper.draggedItem) {
                     return;
                 }
                 GridCell draggedCell = dragHelper.draggedItem.cell;
                 // Only single-cell items swap. A dragged or target item spanning more than one
                 // cell in either direction leaves the layout unchanged.
-                if (draggedCell.spanX > 1 || draggedCell.spanY > 1) {
+                if (draggedCell.columnSpan > 1 || draggedCell.rowSpan > 1) {
                     return;
                 }
                 GridCell targetCell = targetItem.cell;
-                if (targetCell.spanX <= 1 && targetCell.spanY <= 1) {
+                if (targetCell.columnSpan <= 1 && targetCell.rowSpan <= 1) {
                     LauncherItemView targetView = homeScreenView.findViewFor(targetItem);
                     if (targetView == null) {
                         return;

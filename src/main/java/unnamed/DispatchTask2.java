@@ -608,14 +608,14 @@ public final class DispatchTask2 implements Runnable
 				// Uses a minus sign with the slope's absolute value, so slope −2 and intercept 1
 				// read "y = 1 − 2x".
 				final String sign = result.slope < 0 ? " \u2212 " : " + ";
-				java.lang.CharSequence summary = Interpolator3.appendRow(fields, context.getText(R.string.tl_stats_count),
+				java.lang.CharSequence summary = Interpolator3.addRowAndNextLabel(fields, context.getText(R.string.tl_stats_count),
 						CalcViews.formatNumber(result.xs.length), context, R.string.tl_stats_equation);
-				summary = Interpolator3.appendRow(fields, summary,
+				summary = Interpolator3.addRowAndNextLabel(fields, summary,
 						"y = " + CalcViews.formatNumber(result.intercept) + sign + CalcViews.formatNumber(Math.abs(result.slope)) + "x", context,
 						R.string.tl_stats_slope);
-				summary = Interpolator3.appendRow(fields, summary, CalcViews.formatNumber(result.slope), context, R.string.tl_stats_intercept);
-				summary = Interpolator3.appendRow(fields, summary, CalcViews.formatNumber(result.intercept), context, R.string.tl_stats_r);
-				summary = Interpolator3.appendRow(fields, summary, CalcViews.formatNumber(result.r), context, R.string.tl_stats_r2);
+				summary = Interpolator3.addRowAndNextLabel(fields, summary, CalcViews.formatNumber(result.slope), context, R.string.tl_stats_intercept);
+				summary = Interpolator3.addRowAndNextLabel(fields, summary, CalcViews.formatNumber(result.intercept), context, R.string.tl_stats_r);
+				summary = Interpolator3.addRowAndNextLabel(fields, summary, CalcViews.formatNumber(result.r), context, R.string.tl_stats_r2);
 				RowFactory.addValueRow(fields, summary).setText(CalcViews.formatNumber(result.r * result.r));
 				// Without predictX both values stay NaN and are passed to the chart as such.
 				double predicted = Double.NaN, predX = Double.NaN;

@@ -244,7 +244,7 @@ public abstract class DocumentImageUtils {
                 for (int x = 0; x < W; x++) {
                     rowSum += gray[y * W + x];
                     int idx = (y + 1) * (W + 1) + (x + 1);
-                    integral[idx] = integral[MathUtil.mulAdd(y, W + 1, x, 1)] + rowSum;
+                    integral[idx] = integral[MathUtil.cellIndex(y, W + 1, x, 1)] + rowSum;
                 }
             }
 

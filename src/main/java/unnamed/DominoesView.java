@@ -371,7 +371,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
           long sa = now - slideStartTime;
           if (sa < 360L) {
             // The drawn tile grows from 60% to full size over 360ms.
-            scale *= ColorUtil.ease(sa / 360f) * 0.4f + 0.6f;
+            scale *= ColorUtil.easeInOut(sa / 360f) * 0.4f + 0.6f;
             postInvalidateOnAnimation();
           }
         }
@@ -614,7 +614,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
   public final int leftEndValue() { return chain.isEmpty() ? -1 : chain.get(0).left; }
 
   public final int rightEndValue() {
-    return chain.isEmpty() ? -1 : ((PlacedTile) MathUtil.elementFromEnd(1, chain)).right;
+    return chain.isEmpty() ? -1 : ((PlacedTile) MathUtil.fromEnd(1, chain)).right;
   }
 
   public final boolean hasPlayableTile(int player) {
@@ -932,7 +932,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     // states.
     if (!onlineMode) System.arraycopy(seats.seatStates, 0, savedCounts, 0, 4);
     onlineMode = true;
-    localSeat = MathUtil.clampSeat(seat, 1, 3, 0);
+    localSeat = MathUtil.clampPosition(seat, 1, 3, 0);
     Arrays.fill(seats.seatStates, 0);
     if (hostView.isParty()) { // the room's real occupants keep their badges
       for (int s : hostView.partySeats())
@@ -1066,7 +1066,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     boneyard.clear();
     // The server sends only how many tiles are under "boneyard", so the list is refilled from that
     // count rather than from tile values.
-    for (int left = sp.optInt("boneyard"); left > 0; left = MathUtil.appendAndStep(-1, boneyard, left, -1)) {}
+    for (int left = sp.optInt("boneyard"); left > 0; left = MathUtil.addAndStep(-1, boneyard, left, -1)) {}
 
     int serverSeat = st.seat;
     if (serverSeat >= 1 && serverSeat <= 4) currentPlayer = serverSeat - 1;
@@ -1413,7 +1413,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
           tp.targetX = edge - shift / 2f;
           tp.targetY = dirF * size + turnY;
           tp.targetAngle = dir > 0 ? 90f : 270f;
-          row = MathUtil.mulAdd(dirF, 1.5f, size, turnY);
+          row = MathUtil.scaleOffset(dirF, 1.5f, size, turnY);
           edge -= shift;
           heading = -heading;
           float landing = dir * 2 * size + turnY;

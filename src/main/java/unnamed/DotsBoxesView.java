@@ -74,8 +74,8 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
         super(activity);
         match = new MatchController(this, this);
         prefs = activity.getSharedPreferences(PREF, Context.MODE_PRIVATE);
-        mode = PrefsHelper.readInt(prefs, "mode", 1, 2, 0);
-        size = PrefsHelper.readInt(prefs, "size", 1, 2, 0);
+        mode = PrefsHelper.getClampedInt(prefs, "mode", 1, 2, 0);
+        size = PrefsHelper.getClampedInt(prefs, "size", 1, 2, 0);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setStyle(Paint.Style.STROKE);
     }
@@ -179,7 +179,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
             float a = boxAnim[i];
             float scale = 0.3f + 0.7f * Easing.pop(a);
             float cx = boardX + cellSize * (i % gridSize + 0.5f);
-            float cy = PrefsHelper.mulAdd(i / gridSize, 0.5f, cellSize, boardY);
+            float cy = PrefsHelper.cellCenter(i / gridSize, 0.5f, cellSize, boardY);
             float s = cellSize * 0.4f * scale;
             scratchRect.set(cx - s, cy - s, cx + s, cy + s);
             shapes.drawRoundBox(0.12f * cellSize, boxOwners[i] == 1 ? BOX_COLORS[2] : BOX_COLORS[3], canvas, scratchRect, false);
@@ -381,7 +381,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
     @Override
     public final void reloadPreferences() {
         // Only the mode is reread; the size keeps its current value.
-        mode = PrefsHelper.readInt(prefs, "mode", 1, 2, 0);
+        mode = PrefsHelper.getClampedInt(prefs, "mode", 1, 2, 0);
         resetBoard();
         updateScore(0);
         invalidate();
@@ -550,7 +550,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
                 scores[currentPlayer]++;
                 completed++;
                 float bx = boardX + cellSize * (neighborBuffer[i] % gridSize + 0.5f);
-                float by = PrefsHelper.mulAdd(neighborBuffer[i] / gridSize, 0.5f, cellSize, boardY);
+                float by = PrefsHelper.cellCenter(neighborBuffer[i] / gridSize, 0.5f, cellSize, boardY);
                 effects.burst(bx, by, 160f, PLAYER_COLORS[currentPlayer], 16);
                 effects.floatText(bx, by - cellSize * 0.2f, "+1", PLAYER_COLORS[currentPlayer]);
             }

@@ -198,7 +198,7 @@ public abstract class DownloadDir {
 
                     PermissionUtils.showRationale(rationale);
                     if (!activity.isFinishing() && !activity.isDestroyed())
-                        Interpolator3.showMessage(activity, R.string.no_bluetooth_permission, activity, Toast.LENGTH_LONG);
+                        Interpolator3.showToast(activity, R.string.no_bluetooth_permission, activity, Toast.LENGTH_LONG);
                 }
             }
 
@@ -206,7 +206,7 @@ public abstract class DownloadDir {
         } else {
             if (activity != null && !activity.isFinishing()
                     && !activity.isDestroyed())
-                Interpolator3.showMessage(activity, R.string.no_bluetooth_harware, activity, Toast.LENGTH_LONG);
+                Interpolator3.showToast(activity, R.string.no_bluetooth_harware, activity, Toast.LENGTH_LONG);
         }
     }
 
@@ -2950,7 +2950,7 @@ public abstract class DownloadDir {
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (IllegalStateException | ActivityNotFoundException e) {
-            Interpolator3.showMessage(activity, R.string.something_went_wrong, activity, Toast.LENGTH_SHORT);
+            Interpolator3.showToast(activity, R.string.something_went_wrong, activity, Toast.LENGTH_SHORT);
         }
     }
 

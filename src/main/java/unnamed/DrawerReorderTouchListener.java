@@ -142,7 +142,7 @@ public final class DrawerReorderTouchListener implements View.OnTouchListener {
                                         // reorder is already running.
                                         if (drawerReorderController != null && !drawerReorderController.isActive() && !mainActivity.isReorderBlocked()) {
                                             mainActivity.drawerTouchEnabled = false;
-                                            BottomSheetBehavior bottomSheetBehavior = mainActivity.drawerBehavior;
+                                            BottomSheetBehavior bottomSheetBehavior = mainActivity.bottomSheetBehavior;
                                             if (bottomSheetBehavior != null) {
                                                 // The current value of L is saved before being set
                                                 // to false, so it can be restored below if the drag
@@ -151,14 +151,14 @@ public final class DrawerReorderTouchListener implements View.OnTouchListener {
                                                 bottomSheetBehavior.L = false;
                                             }
                                             mainActivity.closeOpenMenus();
-                                            if (mainActivity.searchField != null) {
+                                            if (mainActivity.searchBox != null) {
                                                 // The keyboard is hidden and the search field loses
                                                 // focus before the drag begins.
                                                 InputMethodManager inputMethodManager = (InputMethodManager) mainActivity.getSystemService("input_method");
                                                 if (inputMethodManager != null) {
-                                                    inputMethodManager.hideSoftInputFromWindow(mainActivity.searchField.getWindowToken(), 0);
+                                                    inputMethodManager.hideSoftInputFromWindow(mainActivity.searchBox.getWindowToken(), 0);
                                                 }
-                                                mainActivity.searchField.clearFocus();
+                                                mainActivity.searchBox.clearFocus();
                                             }
                                             DrawerReorderController reorderController = mainActivity.drawerReorderController;
                                             float touchX = rawX;
@@ -208,7 +208,7 @@ public final class DrawerReorderTouchListener implements View.OnTouchListener {
                                                 }
                                             }
                                             // the drag did not start, so the drawer may be dragged again
-                                            BottomSheetBehavior restoredBehavior = mainActivity.drawerBehavior;
+                                            BottomSheetBehavior restoredBehavior = mainActivity.bottomSheetBehavior;
                                             if (restoredBehavior != null) {
                                                 restoredBehavior.L = mainActivity.drawerWasDraggable;
                                             }

@@ -128,7 +128,7 @@ public abstract class DuelBoard extends GameButtonRenderer {
             String label = getCenterText();
             GlowRenderer.drawOutlinedText(c, textPaint, label, centerRect.centerX(), centerRect.centerY() - dp(1),
                     fitTextSize(label, dp(15), centerRect.width() - dp(20)),
-                    dark ? ColorUtil.mixColor(accent, 0.25f, Color.WHITE) : accent,
+                    dark ? ColorUtil.blend(accent, 0.25f, Color.WHITE) : accent,
                     dark ? accent : Color.TRANSPARENT);
             applyTypeface(false);
         }
@@ -515,7 +515,7 @@ public abstract class DuelBoard extends GameButtonRenderer {
                         int pts = 10 + Math.round(timeLeft * 5f / getRoundSeconds())
                                 + (streak >= 3 ? 5 : 0);
                         totalScore += pts;
-                        gain = StringFormatter.formatSigned("+", pts);
+                        gain = StringFormatter.concat("+", pts);
                     } else {
                         scores[player]++;
                         gain = "+1";
@@ -557,7 +557,7 @@ public abstract class DuelBoard extends GameButtonRenderer {
         // anchorX is its right edge. The badge is 46dp wide and 34dp tall.
         if (rightAligned) rr.set(anchorX, centerY - h, anchorX + w, centerY + h);
         else rr.set(anchorX - w, centerY - h, anchorX, centerY + h);
-        shapes.drawRoundShadow(dp(11), ColorUtil.mixColor(color, 0.15f, Color.BLACK), c, rr, true);
+        shapes.drawRoundShadow(dp(11), ColorUtil.blend(color, 0.15f, Color.BLACK), c, rr, true);
         glow.drawPlainGlow(dp(11), isDarkMode() ? 0.80f : 0.50f, color, c, rr);
         applyTypeface(true);
         drawLabel(c, String.valueOf(score), rr.centerX(), rr.centerY() - dp(1), dp(19), Color.WHITE);

@@ -20,7 +20,7 @@ public final class DuplicateKeyEntries {
         String valueOf2 = String.valueOf(this.valuePrevious);
         String valueOf3 = String.valueOf(this.key);
         String valueOf4 = String.valueOf(this.valueNew);
-        String message = MathUtils3.appendAndBuild(PrefsHelper.concat("Multiple entries with same key: ", valueOf, "=", valueOf2, " and "), valueOf3, "=", valueOf4);
+        String message = MathUtil.appendAll(PrefsHelper.concat("Multiple entries with same key: ", valueOf, "=", valueOf2, " and "), valueOf3, "=", valueOf4);
         return new IllegalArgumentException(message);
     }
 }

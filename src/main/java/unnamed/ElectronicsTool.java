@@ -54,7 +54,7 @@ public final class ElectronicsTool extends ToolPanel2 {
                 text(R.string.tl_elec_tab_series), text(R.string.tl_elec_tab_led),
                 text(R.string.tl_elec_tab_reactance), text(R.string.tl_elec_tab_divider)};
         // Restores the last tab, limited to valid indices of the tab list.
-        int selected = PrefsHelper.getIntInRange(prefs, TAB, 0, tabs.length - 1, 0);
+        int selected = PrefsHelper.getClampedInt(prefs, TAB, 0, tabs.length - 1, 0);
         TypedHolder switcher = new TypedHolder(activity, tabs, selected, new ActionListener(this, (byte) 19));
         root.addView((HorizontalScrollView) switcher.primary);
         container = new LinearLayout(activity);
@@ -131,7 +131,7 @@ public final class ElectronicsTool extends ToolPanel2 {
         Context ctx = getContext();
         // The band count is limited to 4..6. The mode selector below is indexed by the count minus
         // 4.
-        int lastBands = PrefsHelper.getIntInRange(prefs, BANDS, 4, 6, 4);
+        int lastBands = PrefsHelper.getClampedInt(prefs, BANDS, 4, 6, 4);
         // Must be set before the band listeners and the refresh task run, since they work on this
         // array.
         resistorBands = bandLayoutFor(lastBands);
@@ -220,7 +220,7 @@ public final class ElectronicsTool extends ToolPanel2 {
                 R.string.tl_elec_col_green, R.string.tl_elec_col_blue, R.string.tl_elec_col_white};
         CharSequence[] chips = new CharSequence[presets.length];
         for (int i = 0; i < presets.length; i++)
-            chips[i] = MathUtil.concat(new StringBuilder().append(text(presetNames[i])).append(" "), presets[i], " V");
+            chips[i] = MathUtil.appendAll(new StringBuilder().append(text(presetNames[i])).append(" "), presets[i], " V");
         box.addView(NumberParser.createChipRow(ctx, chips, new ActionDispatcher(forward, presets, (byte) 9)));
         EditText current = addInputField(box, R.string.tl_elec_led_current, "mA", "20");
         current.setHint("20");

@@ -25,14 +25,14 @@ public final class ElementPairLayout implements Alignment {
         LayoutMeasurable head = this.headElement;
         int total = this.totalWidth;
         if (head != null) {
-            AbstractTextDrawer.drawAlignedStart(drawer, head, 0, MathUtil.centerOffset(total - this.headWidth, 2.0f, 1.0f));
+            AbstractTextDrawer.drawAlignedStart(drawer, head, 0, MathUtil.fitWidth(total - this.headWidth, 2.0f, 1.0f));
         }
         LayoutMeasurable body = this.bodyElement;
         int offset = this.bodyOffset;
         AbstractTextDrawer.drawAlignedStart(drawer, body, offset, 0);
         LayoutMeasurable tail = this.tailElement;
         if (tail != null) {
-            AbstractTextDrawer.drawAlignedStart(drawer, tail, body.width + offset, MathUtil.centerOffset(total - this.tailWidth, 2.0f, 1.0f));
+            AbstractTextDrawer.drawAlignedStart(drawer, tail, body.width + offset, MathUtil.fitWidth(total - this.tailWidth, 2.0f, 1.0f));
         }
         return UnitValue2.INSTANCE;
     }

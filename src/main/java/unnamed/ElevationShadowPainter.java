@@ -91,7 +91,7 @@ public final class ElevationShadowPainter
                 this.innerPath.addRoundRect(innerRect, outerRadius, outerRadius, Path.Direction.CW);
                 this.gradientPath.reset();
                 // The highlight area sits 1 dp inside the inner rect on the left, top and right.
-                RectF highlightRect = new RectF(innerRect.left + this.density, innerRect.top + this.density, innerRect.right - this.density, MathUtils3.atHeightFraction(innerRect, 0.5F, innerRect.top));
+                RectF highlightRect = new RectF(innerRect.left + this.density, innerRect.top + this.density, innerRect.right - this.density, MathUtils3.heightFraction(innerRect, 0.5F, innerRect.top));
                 float bottomRadius = outerRadius * 0.4F;
                 // Path radii run clockwise from top-left. The top corners get the full radius and
                 // the bottom ones 40% of it.
@@ -103,8 +103,8 @@ public final class ElevationShadowPainter
                 // 72% of the larger side.
                 float gradientCenterY = innerRect.centerY() - innerRect.height() * 0.08F;
                 float radius = Math.max(innerRect.width(), innerRect.height()) * 0.72F;
-                int centerColor = ColorUtils.blend(this.color, this.isDark ? 0.18F : 0.28F, -1);
-                int edgeColor = ColorUtils.blend(this.color, this.isDark ? 0.55F : 0.12F, -16315618);
+                int centerColor = ColorUtil.blend(this.color, this.isDark ? 0.18F : 0.28F, -1);
+                int edgeColor = ColorUtil.blend(this.color, this.isDark ? 0.55F : 0.12F, -16315618);
                 Shader fillGradientShader = new RadialGradient(gradientCenterX,
                         gradientCenterY,
                         radius,
@@ -116,7 +116,7 @@ public final class ElevationShadowPainter
                         new LinearGradient(0.0F,
                                 innerRect.top,
                                 0.0F,
-                                MathUtils3.atHeightFraction(innerRect, 0.5F, innerRect.top),
+                                MathUtils3.heightFraction(innerRect, 0.5F, innerRect.top),
                                 this.isDark ? 822083583 : 1090519039,
                                 16777215,
                                 Shader.TileMode.CLAMP);
@@ -126,11 +126,11 @@ public final class ElevationShadowPainter
                         innerRect.top,
                         0.0F,
                         innerRect.bottom,
-                        ColorUtils.withAlpha(ColorUtils.blend(this.color, 0.55F, -1), 230),
-                        ColorUtils.withAlpha(ColorUtils.blend(this.color, 0.2F, -1), 128),
+                        ColorUtils.withAlpha(ColorUtil.blend(this.color, 0.55F, -1), 230),
+                        ColorUtils.withAlpha(ColorUtil.blend(this.color, 0.2F, -1), 128),
                         Shader.TileMode.CLAMP));
                 this.innerStrokePaint.setStrokeWidth(1.5F * this.density);
-                this.innerStrokePaint.setColor(ColorUtils.withAlpha(ColorUtils.blend(this.color, 0.25F, -1), this.isDark ? 179 : 204));
+                this.innerStrokePaint.setColor(ColorUtils.withAlpha(ColorUtil.blend(this.color, 0.25F, -1), this.isDark ? 179 : 204));
                 this.outerStrokePaint.setStrokeWidth(4.0F * this.density);
                 this.outerStrokePaint.setColor(ColorUtils.withAlpha(this.color, this.isDark ? 46 : 26));
                 this.shadowPaint.setColor(this.isDark ? 1711276032 : 605694554);

@@ -157,7 +157,7 @@ public final class EntryClickListener implements View.OnClickListener {
                 // A tableMask of 0 means no table is chosen, so only a hint is shown. A set flag
                 // starts mode 2, otherwise mode 1.
                 if (quizGame.tableMask == 0) {
-                    LayoutFactory.showMessage(context3, quizGame.getFormattedString(new Object[0], R.string.ap_times_pick_one));
+                    LayoutFactory.toast(context3, quizGame.getFormattedString(new Object[0], R.string.ap_times_pick_one));
                     return;
                 }
                 quizGame.startSession(z2 ? 2 : 1);

@@ -68,7 +68,7 @@ public final class EquationSolver extends ToolPanel2 {
         prefs = activity.getSharedPreferences("tool_equations", Context.MODE_PRIVATE);
 
         ScrollView scrollView = new ScrollView(activity);
-        LinearLayout content = MathUtil.createLinearLayout(activity, LinearLayout.VERTICAL);
+        LinearLayout content = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
         content.setPadding(dp(16f), dp(4f), dp(16f), dp(24f));
         scrollView.addView(content);
         addView(scrollView);
@@ -96,7 +96,7 @@ public final class EquationSolver extends ToolPanel2 {
         // imaginary part.
         String magnitude = ExpressionEvaluator.formatDecimal(Math.abs(imagPart));
         String sign = imagPart < 0.0 ? " \u2212 " : " + ";
-        return MathUtil.appendAndBuild(
+        return MathUtil.appendAll(
                 new StringBuilder(Math.abs(realPart) < 1e-12 ? "" : formatNumber(realPart).concat(sign))
                         .append(Math.abs(realPart) < 1e-12 && imagPart < 0.0 ? "\u2212" : ""),
                 "1".equals(magnitude) ? "" : magnitude, "i");
@@ -306,7 +306,7 @@ public final class EquationSolver extends ToolPanel2 {
 
             ViewGroup row = new LinearLayout(getContext());
             for (int i = 0; i < coefficientInputs.length; i++) {
-                ViewGroup cell = PrefsHelper.createLinearLayout(getContext(), LinearLayout.VERTICAL);
+                ViewGroup cell = LayoutFactory.linearLayout(getContext(), LinearLayout.VERTICAL);
                 TextView label = ViewFactory2.createText(getContext(), 15f, R.color.tg_text_secondary, true);
                 label.setText(labels[i]);
                 label.setGravity(Gravity.CENTER);
@@ -336,9 +336,9 @@ public final class EquationSolver extends ToolPanel2 {
                     TextView label = ViewFactory2.createText(getContext(), 17f, R.color.tg_text_secondary, true);
                     String labelText;
                     if (col < size - 1) {
-                        labelText = MathUtil.appendAndBuild(new StringBuilder(), variableNames[col], " +");
+                        labelText = MathUtil.appendAll(new StringBuilder(), variableNames[col], " +");
                     } else if (col == size - 1) {
-                        labelText = MathUtil.appendAndBuild(new StringBuilder(), variableNames[col], " =");
+                        labelText = MathUtil.appendAll(new StringBuilder(), variableNames[col], " =");
                     } else {
                         labelText = "";
                     }
@@ -425,7 +425,7 @@ public final class EquationSolver extends ToolPanel2 {
         ViewFactory2.addRow(vertex, "(h, k)").setText("(" + formatNumber(h) + ";  " + formatNumber(k) + ")");
         ViewFactory2.addRow(vertex, "h = \u2212b / 2a").setText(formatNumber(h));
         ViewFactory2.addRow(vertex, "k = c \u2212 b\u00b2 / 4a").setText(formatNumber(k));
-        MathUtils3.addHint(context, aSign > 0 ? R.string.tl_equations_opens_up : R.string.tl_equations_opens_down,
+        MathUtils3.addNote(context, aSign > 0 ? R.string.tl_equations_opens_up : R.string.tl_equations_opens_down,
                 context, vertex);
     }
 
@@ -591,7 +591,7 @@ public final class EquationSolver extends ToolPanel2 {
                 }
 
                 LinearLayout steps3 = addSection(R.string.tl_equations_steps);
-                MathUtils3.addHint(sysContext,
+                MathUtils3.addNote(sysContext,
                         n == 2 ? R.string.tl_equations_cramer2 : R.string.tl_equations_cramer3,
                         sysContext, steps3);
                 double detScale = Math.max(1, Math.pow(maxAbs, n));
@@ -634,7 +634,7 @@ public final class EquationSolver extends ToolPanel2 {
                     noUnique.setText(R.string.tl_equations_no_unique);
                     noUnique.setPadding(0, dp(8f), 0, dp(4f));
                     solution.addView(noUnique);
-                    MathUtils3.addHint(sysContext, inconsistent
+                    MathUtils3.addNote(sysContext, inconsistent
                             ? R.string.tl_equations_inconsistent : R.string.tl_equations_dependent,
                             sysContext, solution);
                 } else {
@@ -676,7 +676,7 @@ public final class EquationSolver extends ToolPanel2 {
                     }
 
                     for (int i = 0; i < n; i++) {
-                        ViewFactory2.addRow(solution, MathUtil.appendAndBuild(
+                        ViewFactory2.addRow(solution, MathUtil.appendAll(
                                 new StringBuilder().append(variableNames[i]).append(" = D"), variableNames[i], " / D"))
                                 .setText(formatNumber(result[i]));
                     }

@@ -13,6 +13,6 @@ public final class ErrorEncoder2 implements ErrorHandler2 {
     @Override
     public final void fail(Object instanceClass, Object typeStruct2) {
         // Always throws; it never returns normally.
-        throw StringFormatter.failure(instanceClass);
+        throw StringFormatter.unsupported(instanceClass);
     }
 }

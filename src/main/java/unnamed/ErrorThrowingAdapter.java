@@ -15,6 +15,6 @@ public final class ErrorThrowingAdapter implements ErrorHandler2 {
   @Override
   public final void handle(Object value, Object target) {
     // The target argument is ignored.
-    throw StringFormatter.unexpectedValue(value);
+    throw StringFormatter.unsupported(value);
   }
 }

@@ -11,6 +11,6 @@ public final class ErrorThrowingConsumer implements ErrorHandler2 {
     @Override
     public final void accept(Object first, Object second) {
         // Always throws an error built from first; second is ignored.
-        throw StringFormatter.newError(first);
+        throw StringFormatter.unsupported(first);
     }
 }

@@ -31,6 +31,11 @@ public final class EventBus {
         background.execute(task);
     }
 
+    /** Runs the task on the given executor, such as a service's own work lane. */
+    public static void post(Executor executor, Runnable task) {
+        executor.execute(task);
+    }
+
     public static void execute(Executor executor, Runnable task) {
         executor.execute(task);
     }

@@ -40,7 +40,7 @@ public final class EventMetadata {
    public final int hashCode() {
       // Built from the same three fields that equals uses. sessionId and the map must be non-null
       // here.
-      int hash = MathUtils3.combine(this.sessionId.hashCode() * 31, 31, this.timestamp);
+      int hash = MathUtils3.combineLong(this.sessionId.hashCode() * 31, 31, this.timestamp);
       return this.additionalCustomKeys.hashCode() + hash;
    }
 

@@ -62,7 +62,7 @@ public final class EventStats extends AdapterData {
 
     @Override // unnamed.AdapterData
     public final Object u(int i, AdapterData adapterData) {
-        int D = MathUtils3.D(i);
+        int D = MathUtils3.ordinalOf(i);
         MessageParser messageParser = null;
         if (D != 0) {
             if (D != 2) {

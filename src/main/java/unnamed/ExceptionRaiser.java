@@ -12,6 +12,6 @@ public final class ExceptionRaiser implements ErrorHandler2 {
 
     @Override
     public final void accept(Object value, Object other) {
-        throw StringFormatter.newException(value);
+        throw StringFormatter.unsupported(value);
     }
 }

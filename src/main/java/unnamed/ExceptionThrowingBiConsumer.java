@@ -13,6 +13,6 @@ public final class ExceptionThrowingBiConsumer implements ErrorHandler2 {
 
     @Override // unnamed.ErrorHandler2
     public final void handle(Object obj, Object obj2) {
-        throw StringFormatter.toError(obj);
+        throw StringFormatter.unsupported(obj);
     }
 }

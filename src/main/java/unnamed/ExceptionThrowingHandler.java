@@ -9,7 +9,7 @@ public final class ExceptionThrowingHandler implements ErrorHandler2 {
 
     @Override
     public final void handle(Object container_, Object dest) {
-        throw StringFormatter.exceptionFor(container_);
+        throw StringFormatter.unsupported(container_);
     }
 
     static {

@@ -35,7 +35,7 @@ public final class ExpenseClickListener implements View.OnClickListener {
                 SharedPreferences sharedPreferences = expensesView.prefs;
                 // Only an amount that parses to a positive number is saved; otherwise the
                 // need-amount message is shown and nothing changes.
-                double amount = ParcelWriter.parseAmount(sharedPreferences.getString("ed_amt", ""));
+                double amount = ParcelWriter.parseNumber(sharedPreferences.getString("ed_amt", ""));
                 if (!Double.isNaN(amount) && amount > 0.0d) {
                     // An id of 0 skips the lookup. An id that matches no entry also ends in a new
                     // entry, with the current time in milliseconds as its id.
@@ -70,7 +70,7 @@ public final class ExpenseClickListener implements View.OnClickListener {
                     expensesView.hideEditor();
                     return;
                 }
-                ParcelWriter.showMessage(expensesView.getContext(), R.string.ap_expenses_need_amount);
+                ParcelWriter.showToast(expensesView.getContext(), R.string.ap_expenses_need_amount);
                 return;
             // Actions 1 and 2 both open the budget dialog.
             case 1:
@@ -87,7 +87,7 @@ public final class ExpenseClickListener implements View.OnClickListener {
                 return;
             case 5:
                 Context context = expensesView.getContext();
-                ParcelWriter.showListDialog(context, null, new CharSequence[]{context.getString(R.string.ap_money_currency) + ": " + ParcelWriter.getCurrency(expensesView.prefs).getCurrencyCode(), context.getString(R.string.ap_expenses_budget_title), context.getString(R.string.ap_expenses_export)}, new PlaceSelectListener(expensesView, context, (byte) 4));
+                ParcelWriter.showOptions(context, null, new CharSequence[]{context.getString(R.string.ap_money_currency) + ": " + ParcelWriter.getCurrency(expensesView.prefs).getCurrencyCode(), context.getString(R.string.ap_expenses_budget_title), context.getString(R.string.ap_expenses_export)}, new PlaceSelectListener(expensesView, context, (byte) 4));
                 return;
             case 6:
                 expensesView.openEditor(null, false);

@@ -86,28 +86,28 @@ public final class ExpensesView extends ToolPanel2 {
 		addView(listScroll);
 
 		var nav = ParcelWriter.createRow(parent);
-		var prev = ParcelWriter.createIconButton(parent, "\u2039", parent.getString(R.string.ap_expenses_prev_month), new ExpenseClickListener(_this, (byte) 3));
+		var prev = ParcelWriter.iconButton(parent, "\u2039", parent.getString(R.string.ap_expenses_prev_month), new ExpenseClickListener(_this, (byte) 3));
 		prev.setTextSize(30);
 		nav.addView(prev);
 		monthLabel = ViewFactory2.createText(parent, 18, R.color.tg_text_primary, true);
 		monthLabel.setGravity(Gravity.CENTER);
-		nav.addView(monthLabel, ParcelWriter.weightedParams());
-		var next = ParcelWriter.createIconButton(parent, "\u203a", parent.getString(R.string.ap_expenses_next_month), new ExpenseClickListener(_this, (byte) 4));
+		nav.addView(monthLabel, ParcelWriter.weightParams());
+		var next = ParcelWriter.iconButton(parent, "\u203a", parent.getString(R.string.ap_expenses_next_month), new ExpenseClickListener(_this, (byte) 4));
 		next.setTextSize(30);
 		nav.addView(next);
-		nav.addView(ParcelWriter.createIconButton(parent, "\u22ee", parent.getString(R.string.ap_money_more), new ExpenseClickListener(_this, (byte) 5)));
+		nav.addView(ParcelWriter.iconButton(parent, "\u22ee", parent.getString(R.string.ap_money_more), new ExpenseClickListener(_this, (byte) 5)));
 		var currentRank1 = nav;
 		currentRank.addView(currentRank1);
 
 		var quick = ParcelWriter.createRow(parent);
 		var expense = ViewFactory2.createPrimaryButton(parent, "\u2212  " + parent.getString(R.string.ap_expenses_add_expense),
 				new ExpenseClickListener(_this, (byte) 6));
-		var expenseLp = ParcelWriter.weightedParams();
+		var expenseLp = ParcelWriter.weightParams();
 		ParcelWriter.setMarginsDp(expenseLp, parent, 0, 6, 4, 6);
 		quick.addView(expense, expenseLp);
-		var income = ParcelWriter.createSecondaryButton(parent, "+  " + parent.getString(R.string.ap_expenses_add_income),
+		var income = ParcelWriter.outlinedButton(parent, "+  " + parent.getString(R.string.ap_expenses_add_income),
 				new ExpenseClickListener(_this, (byte) 7));
-		var incomeLp = ParcelWriter.weightedParams();
+		var incomeLp = ParcelWriter.weightParams();
 		ParcelWriter.setMarginsDp(incomeLp, parent, 4, 6, 0, 6);
 		quick.addView(income, incomeLp);
 		var currentRank2 = quick;
@@ -305,7 +305,7 @@ public final class ExpensesView extends ToolPanel2 {
 
 		// Optional monthly budget with a progress bar.
 		budgetContainer.removeAllViews();
-		var budget = ParcelWriter.parseAmount(prefs.getString("budget", ""));
+		var budget = ParcelWriter.parseNumber(prefs.getString("budget", ""));
 		if (Double.isNaN(budget)) {
 			budget = 0;
 		}
@@ -317,7 +317,7 @@ public final class ExpensesView extends ToolPanel2 {
 			budgetHeader.setPadding(0, budgetPadding, 0, dp(8));
 			var budgetTitle = ViewFactory2.createText(context, 15, R.color.tg_text_primary, true);
 			budgetTitle.setText(R.string.ap_expenses_budget);
-			budgetHeader.addView(budgetTitle, ParcelWriter.weightedParams());
+			budgetHeader.addView(budgetTitle, ParcelWriter.weightParams());
 			var budgetRatio = ViewFactory2.createText(context, 14, R.color.tg_text_secondary, false);
 			budgetRatio.setText(context.getString(R.string.ap_expenses_budget_of, ParcelWriter.formatMoney(prefs, spent), ParcelWriter.formatMoney(prefs, budget)));
 			budgetHeader.addView(budgetRatio);
@@ -354,7 +354,7 @@ public final class ExpensesView extends ToolPanel2 {
 			budgetContainer.addView(budgetPrompt);
 			budgetContainer.setOnClickListener(new ExpenseClickListener(this, (byte) 2));
 		}
-		ParcelWriter.applyRipple(budgetContainer);
+		ParcelWriter.makeClickable(budgetContainer);
 
 
 		// Hidden when nothing was spent this month. Income alone does not show the chart.
@@ -382,7 +382,7 @@ public final class ExpensesView extends ToolPanel2 {
 			var name = ViewFactory2.createText(context, 14, R.color.tg_text_primary, false);
 			name.setText(CategoryData.names[category]);
 			name.setPadding(dp(10), 0, dp(8), 0);
-			var rowTextLp = ParcelWriter.weightedParams();
+			var rowTextLp = ParcelWriter.weightParams();
 			var currentRank2 = name;
 			row.addView(currentRank2, rowTextLp);
 
@@ -407,7 +407,7 @@ public final class ExpensesView extends ToolPanel2 {
 		// Nothing to list, so the method returns after the empty state.
 		if (monthly.isEmpty()) {
 			var empty = new EmptyStateFactory(4);
-			var view = ColorPalette2.createEmptyState(context, empty, 0xFF1E88E5, context.getString(R.string.ap_expenses_empty), context.getString(R.string.ap_expenses_empty_hint));
+			var view = ColorPalette2.emptyState(context, empty, 0xFF1E88E5, context.getString(R.string.ap_expenses_empty), context.getString(R.string.ap_expenses_empty_hint));
 			var currentRank1 = view;
 			entryList.addView(currentRank1);
 			return;
@@ -442,14 +442,14 @@ public final class ExpensesView extends ToolPanel2 {
 			var rowPadHorizontalLp = dp(12);
 			var rowPadVerticalLp = dp(6);
 			row.setPadding(rowPadHorizontalLp, rowPadVerticalLp, rowPadHorizontalLp, rowPadVerticalLp);
-			ParcelWriter.applyRipple(row);
+			ParcelWriter.makeClickable(row);
 			var currentRank1 = createCategoryIcon(category, 36);
 			row.addView(currentRank1);
 
 			var textColumn = ParcelWriter.createColumn(getContext());
 			var textColumnPadHorizontalLp = dp(12);
 			textColumn.setPadding(textColumnPadHorizontalLp, 0, dp(8), 0);
-			var rowTextLp = ParcelWriter.weightedParams();
+			var rowTextLp = ParcelWriter.weightParams();
 			var categoryName = ViewFactory2.createText(getContext(), 15, R.color.tg_text_primary, true);
 			categoryName.setText(CategoryData.names[category]);
 			textColumn.addView(categoryName);
@@ -513,10 +513,10 @@ public final class ExpensesView extends ToolPanel2 {
 		var typeRow = ParcelWriter.createRow(context);
 		// Expense / income toggle.
 		typeRow.addView(
-				ParcelWriter.createToggle(context, context.getString(R.string.ap_expenses_expense), !income, new ExpenseClickListener(this, (byte) 8)),
+				ParcelWriter.chip(context, context.getString(R.string.ap_expenses_expense), !income, new ExpenseClickListener(this, (byte) 8)),
 				ParcelWriter.toggleParams(context));
 		typeRow.addView(
-				ParcelWriter.createToggle(context, context.getString(R.string.ap_expenses_income), income, new ExpenseClickListener(this, (byte) 9)),
+				ParcelWriter.chip(context, context.getString(R.string.ap_expenses_income), income, new ExpenseClickListener(this, (byte) 9)),
 				ParcelWriter.toggleParams(context));
 		form.addView(typeRow);
 
@@ -530,7 +530,7 @@ public final class ExpensesView extends ToolPanel2 {
 		form.addView(card);
 
 		var currencySymbol = ParcelWriter.getCurrency(prefs).getSymbol();
-		var field = ParcelWriter.addTextField(card, context.getString(R.string.ap_money_amount) + " (" + currencySymbol + ")", "0",
+		var field = ParcelWriter.addEditText(card, context.getString(R.string.ap_money_amount) + " (" + currencySymbol + ")", "0",
 				InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		field.setTextSize(24);
 		field.setText(prefs.getString("ed_amt", ""));
@@ -600,7 +600,7 @@ public final class ExpensesView extends ToolPanel2 {
 		card.addView(categoryGrid, ParcelWriter.matchWidthParams());
 
 		// Optional free-text note.
-		var noteField = ParcelWriter.addTextField(card, context.getString(R.string.ap_money_note),
+		var noteField = ParcelWriter.addEditText(card, context.getString(R.string.ap_money_note),
 				context.getString(R.string.ap_money_optional),
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		noteField.setText(prefs.getString("ed_note", ""));
@@ -614,7 +614,7 @@ public final class ExpensesView extends ToolPanel2 {
 		var date = ParcelWriter.parseDate(prefs.getString("ed_date", ""));
 		// A missing or invalid draft date falls back to today.
 		if (date == null) date = LocalDate.now();
-		var dateButton = ParcelWriter.createSecondaryButton(context, ParcelWriter.formatDate(date),
+		var dateButton = ParcelWriter.outlinedButton(context, ParcelWriter.formatDate(date),
 				new ClickDispatcher3(this, context, date, (byte) 7));
 		dateButton.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		card.addView(dateButton, ParcelWriter.matchWidthParams());
@@ -624,16 +624,16 @@ public final class ExpensesView extends ToolPanel2 {
 		actionRow.setPadding(0, actionRowPaddingTop, 0, 0);
 		if (entryId != 0) {
 			// Only saved entries can be deleted.
-			var delete = ParcelWriter.createSecondaryButton(context, context.getString(R.string.ap_money_delete),
+			var delete = ParcelWriter.outlinedButton(context, context.getString(R.string.ap_money_delete),
 					new FadeOptionClick(this, context, entryId, (byte) 1));
-			var deleteParams = ParcelWriter.weightedParams();
+			var deleteParams = ParcelWriter.weightParams();
 			ParcelWriter.setMarginsDp(deleteParams, context, 0, 0, 8, 0);
 			var currentRank = delete;
 			actionRow.addView(currentRank, deleteParams);
 		}
 		var save = ViewFactory2.createPrimaryButton(context, context.getString(R.string.ap_money_save),
 				new ExpenseClickListener(this, (byte) 0));
-		var saveParams = ParcelWriter.weightedParams();
+		var saveParams = ParcelWriter.weightParams();
 		actionRow.addView(save, saveParams);
 		form.addView(actionRow);
 
@@ -680,7 +680,7 @@ public final class ExpensesView extends ToolPanel2 {
 		var currentRank = value;
 		var currentRank2 = ParcelWriter.matchWidthParams();
 		cell.addView(currentRank, currentRank2);
-		var width = ParcelWriter.weightedParams();
+		var width = ParcelWriter.weightParams();
 		row.addView(cell, width);
 		return value;
 	}

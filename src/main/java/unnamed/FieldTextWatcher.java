@@ -216,7 +216,7 @@ public final class FieldTextWatcher implements TextWatcher {
                     // A new best needs a higher wpm and at least 80% accuracy. The first result is
                     // stored whenever no best exists yet, whatever its accuracy.
                     boolean newBest = wpm > bestKey && accuracy >= 80;
-                    Interpolator3.putFlag(prefs, "newBest", newBest);
+                    Interpolator3.putBoolean(prefs, "newBest", newBest);
                     if (newBest || bestKey == 0) {
                         prefs.edit()
                             .putInt("best" + typingView.lesson, wpm)

@@ -117,10 +117,10 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         this.loadingDialog.setMessage(this.activity.getString(com.system.launcher.ios14.R.string.please_wait));
         this.loadingDialog.create();
         rootView = inflater.inflate(com.system.launcher.ios14.R.layout.drives_layout, container, false);
-        WallpaperBackgroundDrawable gd = WallpaperBackgroundDrawable.apply(rootView, 0.0F);
+        WallpaperBackgroundDrawable gd = WallpaperBackgroundDrawable.attach(rootView, 0.0F);
         gd.setColors(0xC2FFFFFF, 0xF5F7F7F9);
-        gd.setRadius(0.0F);
-        gd.showFill = false;
+        gd.setCornerRadius(0.0F);
+        gd.fillVisible = false;
         gd.invalidateSelf();
 
 

@@ -434,7 +434,7 @@ public final class FileTaskRunner implements Runnable {
                 TextView textView = (TextView) this.second;
                 Context context = (Context) this.first;
                 LocalDate localDate = (LocalDate) this.third;
-                double months = ParcelWriter.parseMonths(((SharedPreferences) toolPanel.prefs).getString("ed_months", ""));
+                double months = ParcelWriter.parseNumber(((SharedPreferences) toolPanel.prefs).getString("ed_months", ""));
                 // The cast truncates fractional months, so 2.5 adds 2. plusMonths clamps to the
                 // month's end, so Jan 31 plus one month gives the last day of February. A NaN or
                 // negative value clears the text.
@@ -448,7 +448,7 @@ public final class FileTaskRunner implements Runnable {
                 List uris = (List) this.second;
                 File outputFile = (File) this.third;
                 // Only the first URI is imported. An empty list throws IndexOutOfBoundsException.
-                boolean imported = BackgroundExecutor.importImageToDir(context, (Uri) uris.get(0), outputFile);
+                boolean imported = BackgroundExecutor.copyUri(context, (Uri) uris.get(0), outputFile);
                 BackgroundExecutor.execute(new ImportResultTask(multiModeToolView, imported, context, outputFile, (byte) 16));
                 return;
             }

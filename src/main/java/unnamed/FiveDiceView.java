@@ -207,13 +207,13 @@ public final class FiveDiceView extends BaseGameView {
             }
 
             float centerY = cellRect.centerY();
-            float textSize = MathUtils3.scaledTextSize(cellRect, 0.42f, dp(14.0f));
+            float textSize = MathUtils3.cappedHeight(cellRect, 0.42f, dp(14.0f));
             // Row codes: -3 player header, -1 upper bonus, -2 total, otherwise a category index.
             if (category == -3) {
                 for (int p = 0; p < playerCount; p++) {
                     float columnLeft = cellRect.left + labelWidth + p * playerWidth;
                     float ballX = columnLeft + Math.min(dp(10.0f), playerWidth * 0.18f) + dp(2.0f);
-                    shapes.drawBall(ballX, centerY, MathUtils3.scaledTextSize(cellRect, 0.2f, dp(6.0f)), PLAYER_COLORS[p], canvas, false);
+                    shapes.drawBall(ballX, centerY, MathUtils3.cappedHeight(cellRect, 0.2f, dp(6.0f)), PLAYER_COLORS[p], canvas, false);
                     UiParcelUtils.drawFittedText(columnLeft + playerWidth / 2.0f + dp(7.0f), centerY, playerWidth - dp(18.0f), textSize, primary, this, canvas, rules.playerName(this, p));
                 }
                 continue;
@@ -242,7 +242,7 @@ public final class FiveDiceView extends BaseGameView {
                     int upper = upperSum(p);
                     // The upper bonus row shows progress, such as "41/63", until the upper sum
                     // reaches 63. From then on it shows the +35 bonus.
-                    valueText = upper >= 63 ? "+35" : StringFormatter.numberWithSuffix(upper, "/63");
+                    valueText = upper >= 63 ? "+35" : StringFormatter.concat(upper, "/63");
                     valueColor = upper >= 63 ? accent : muted;
                 } else if (category == -2) {
                     valueText = String.valueOf(totalScore(p));
@@ -603,7 +603,7 @@ public final class FiveDiceView extends BaseGameView {
         float effectY = cell != null ? cell.centerY() : getHeight() / 2.0f;
         if (points > 0) {
             notifyState(FeedbackType.COIN);
-            effects.showFloatingText(effectX, effectY - dp(12.0f), StringFormatter.prefixed("+", points), PLAYER_COLORS[currentPlayer]);
+            effects.showFloatingText(effectX, effectY - dp(12.0f), StringFormatter.concat("+", points), PLAYER_COLORS[currentPlayer]);
         } else {
             notifyState(FeedbackType.PLACE);
         }

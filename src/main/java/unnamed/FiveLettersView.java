@@ -354,12 +354,12 @@ public final class FiveLettersView extends BaseGameView {
         textPaint.setTextAlign(Paint.Align.LEFT);
         for (int i = 0; i < stats.length; i++) {
             if (i == 1) {
-                Shapes.drawCircle(statsX + sep / 2f,
+                Shapes.drawDisc(statsX + sep / 2f,
                         keyboardTop, sep / 2f, 0xFFEF7A26, canvas, false);
             } else {
                 boundsRect.set(statsX, keyboardTop - sep / 2f,
                         statsX + sep, keyboardTop + sep / 2f);
-                Shapes.drawRoundRect(sep * .2f,
+                Shapes.fillRounded(sep * .2f,
                         i == 0 ? 0xFF0E9A9A : 0xFF5D6A78, canvas, boundsRect, false);
             }
             // The swatch plus a 5 dp gap, scaled by the same shrink factor as the text.
@@ -414,7 +414,7 @@ public final class FiveLettersView extends BaseGameView {
             String word = row < currentRow ? rows[row] : "";
             float dx = row == currentRow ? offset : 0;
             for (int col = 0; col < LETTERS; col++) {
-                float left2 = Interpolator3.stagger(tileSize + tileGap,
+                float left2 = Interpolator3.mulAdd(tileSize + tileGap,
                         col, gridLeft, dx);
                 float top2 = gridTop + (tileSize + tileGap) * row;
                 char letter = row == currentRow
@@ -454,7 +454,7 @@ public final class FiveLettersView extends BaseGameView {
                 } else if (row == currentRow && letter != 0) {
                     float stamp = (now - tileTimes[col]) / 150f;
                     if (stamp < 1f) {
-                        bounce = .8f + .2f * ColorUtil.pulse(stamp);
+                        bounce = .8f + .2f * ColorUtil.easeOutBack(stamp);
                         timer = true;
                     }
                 }
@@ -473,7 +473,7 @@ public final class FiveLettersView extends BaseGameView {
                             : fill == STATE_ABSENT ? 0xFF5D6A78 : keyIdle;
                     renderer.drawBackground(cornerRadius, face, canvas, boundsRect);
                     if (fill == STATE_PRESENT) {
-                        Shapes.drawCircle(boundsRect.centerX(), labelY,
+                        Shapes.drawDisc(boundsRect.centerX(), labelY,
                                 (boundsRect.height() - tileInset) * 0.44f,
                                 0xFFEF7A26, canvas, false);
                     }
@@ -550,7 +550,7 @@ public final class FiveLettersView extends BaseGameView {
                         centerX + long_ * 0.55f, centerY - long_ * 0.3f, strokePaint);
             } else {
                 float labelY = r.centerY() - tileInset / 2f;
-                float labelScale = MathUtils3.fitTextSize(r, 0.42f, dp(18));
+                float labelScale = MathUtils3.cappedHeight(r, 0.42f, dp(18));
                 renderer.drawChar(canvas, key, r.centerX(), labelY, labelScale, fill == STATE_ABSENT
                         ? 0xCCFFFFFF : label, fill == STATE_NONE);
                 float badge = Math.min(r.width(), r.height()) * 0.12f;

@@ -351,7 +351,7 @@ public final class FlagQuizView extends ToolPanel2 {
         if (over) {
             Context context = getContext();
             ScrollView scrollView = new ScrollView(context);
-            LinearLayout column = LayoutFactory.vertical(context);
+            LinearLayout column = ParcelWriter.createColumn(context);
             column.setPadding(dp(16), dp(4), dp(16), dp(16));
             scrollView.addView(column);
             contentLayout.addView(scrollView);
@@ -376,13 +376,13 @@ public final class FlagQuizView extends ToolPanel2 {
             }
             card.addView(bestText);
 
-            ViewGroup row = LayoutFactory.horizontal(context);
-            row.addView(LayoutFactory.primaryButton(context, getString2(new Object[0], R.string.ap_flags_again),
+            ViewGroup row = ParcelWriter.createRow(context);
+            row.addView(ParcelWriter.createButton(context, getString2(new Object[0], R.string.ap_flags_again),
                             new ActionClickListener4(this, (byte) 0)),
                     new LinearLayout.LayoutParams(0, dp(50), 1));
-            TextView doneButton = LayoutFactory.textButton(context, getString2(new Object[0], R.string.ap_flags_done),
+            TextView doneButton = ParcelWriter.textButton(context, getString2(new Object[0], R.string.ap_flags_done),
                     new ActionClickListener4(this, (byte) 1));
-            LayoutFactory.applySecondaryStyle(doneButton);
+            LayoutFactory.styleSecondary(doneButton);
             LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(0, dp(50), 1);
             doneParams.setMarginStart(dp(10));
             row.addView(doneButton, doneParams);
@@ -398,7 +398,7 @@ public final class FlagQuizView extends ToolPanel2 {
             // Safe because the constructor and finishGame keep index inside orderCodes.
             String answer = (String) codes.get(index);
 
-            LinearLayout column = LayoutFactory.vertical(context);
+            LinearLayout column = ParcelWriter.createColumn(context);
             column.setPadding(dp(16), dp(4), dp(16), dp(16));
             contentLayout.addView(column);
 
@@ -411,13 +411,13 @@ public final class FlagQuizView extends ToolPanel2 {
                 timerBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
                 timerBar.setMax(1000);
                 ViewStyler.applyProgressStyle(timerBar, context.getColor(R.color.tg_accent));
-                column.addView(timerBar, LayoutFactory.marginParams(context, -1, dp(10), 0, 4, 0, 0));
+                column.addView(timerBar, LayoutFactory.paramsWithMargins(context, -1, dp(10), 0, 4, 0, 0));
             }
 
-            LinearLayout body = landscape ? LayoutFactory.horizontal(context) : LayoutFactory.vertical(context);
+            LinearLayout body = landscape ? ParcelWriter.createRow(context) : ParcelWriter.createColumn(context);
             MathUtil.addWeighted(-1, 0, 1, column, body);
 
-            LinearLayout card = LayoutFactory.vertical(context);
+            LinearLayout card = ParcelWriter.createColumn(context);
             card.setGravity(Gravity.CENTER);
             card.setBackground(ThemeUtils.tintedBackground(dp(24), context.getColor(R.color.tg_accent), context));
             card.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
@@ -441,10 +441,10 @@ public final class FlagQuizView extends ToolPanel2 {
             body.addView(card, landscape ? new LinearLayout.LayoutParams(0, -1, 1) :
                     new LinearLayout.LayoutParams(-1, 0, 1));
 
-            ViewGroup grid = LayoutFactory.vertical(context);
+            ViewGroup grid = ParcelWriter.createColumn(context);
             optionViews = new TextView[4];
             for (int row = 0; row < 2; row++) {
-                ViewGroup rowLayout = LayoutFactory.horizontal(context);
+                ViewGroup rowLayout = ParcelWriter.createRow(context);
                 for (int column2 = 0; column2 < 2; column2++) {
                     int i = row * 2 + column2;
                     // Cells are filled row-major (i = row*2 + column), matching the slot order in
@@ -484,7 +484,7 @@ public final class FlagQuizView extends ToolPanel2 {
         final int pickerSize = 10;
         Context context = getContext();
         ScrollView scrollView = new ScrollView(context);
-        LinearLayout column = LayoutFactory.vertical(context);
+        LinearLayout column = ParcelWriter.createColumn(context);
         column.setPadding(dp(16), dp(4), dp(16), dp(24));
         scrollView.addView(column);
         contentLayout.addView(scrollView);
@@ -494,8 +494,8 @@ public final class FlagQuizView extends ToolPanel2 {
         int[] modeIds = {R.string.ap_flags_flag_to_name, R.string.ap_flags_name_to_flag, R.string.ap_flags_timed, R.string.ap_flags_learn};
         // The chip index is the MODE_ value, so modeIds must follow the constant order.
         for (int i = 0; i < 4; i++) {
-            modeRow.addView(LayoutFactory.chip(context, getString2(new Object[0], modeIds[i]), mode == i,
-                    new OptionClickListener2(this, i, (byte) 1)), LayoutFactory.chipParams(context));
+            modeRow.addView(ParcelWriter.chip(context, getString2(new Object[0], modeIds[i]), mode == i,
+                    new OptionClickListener2(this, i, (byte) 1)), ParcelWriter.chipParams(context));
         }
 
         column.addView(ViewFactory2.sectionTitle(context, getString2(new Object[0], R.string.ap_flags_region)));
@@ -504,8 +504,8 @@ public final class FlagQuizView extends ToolPanel2 {
         for (int i = -1; i < 6; i++) {
             String label = i < 0 ? getString2(new Object[0], R.string.ap_flags_world)
                     : getString2(new Object[0], CONTINENT_NAME_IDS[i]);
-            regRow.addView(LayoutFactory.chip(context, label, continent == i,
-                    new OptionClickListener2(this, i, (byte) 2)), LayoutFactory.chipParams(context));
+            regRow.addView(ParcelWriter.chip(context, label, continent == i,
+                    new OptionClickListener2(this, i, (byte) 2)), ParcelWriter.chipParams(context));
         }
 
         ArrayList pool = codesForContinent(continent);
@@ -526,11 +526,11 @@ public final class FlagQuizView extends ToolPanel2 {
                 // A new row starts every `columns` items: 2 columns at 560dp width or more,
                 // otherwise 1.
                 if (i % columns == 0) {
-                    gridRow = LayoutFactory.horizontal(context);
+                    gridRow = ParcelWriter.createRow(context);
                     list.addView(gridRow);
                 }
                 String code = (String) sorted.get(i);
-                LinearLayout cell = LayoutFactory.horizontal(context);
+                LinearLayout cell = ParcelWriter.createRow(context);
                 cell.setMinimumHeight(dp(52));
                 cell.setPadding(dp(8), dp(4), dp(8), dp(4));
                 TextView flagView = ViewFactory2.text(context, 30, R.color.tg_text_primary, false);
@@ -559,7 +559,7 @@ public final class FlagQuizView extends ToolPanel2 {
         TextView flagEmojis = ViewFactory2.text(context, 64, R.color.tg_text_primary, false);
         flagEmojis.setGravity(Gravity.CENTER);
         // Two random flags from the region, which may be the same. The pool must not be empty.
-        flagEmojis.setText(flagEmoji((String) MathUtils3.randomItem(pool, random)) + " " +
+        flagEmojis.setText(flagEmoji((String) MathUtils3.randomElement(pool, random)) + " " +
                 flagEmoji((String) pool.get(random.nextInt(pool.size()))));
         card.addView(flagEmojis);
         TextView infoText = ViewFactory2.text(context, 15, R.color.tg_text_secondary, false);
@@ -583,7 +583,7 @@ public final class FlagQuizView extends ToolPanel2 {
         bestText.setText(bestLine);
         bestText.setPadding(0, dp(4), 0, dp(14));
         card.addView(bestText);
-        card.addView(LayoutFactory.primaryButton(context, getString2(new Object[0], R.string.ap_flags_start),
+        card.addView(ParcelWriter.createButton(context, getString2(new Object[0], R.string.ap_flags_start),
                         new ActionClickListener4(this, (byte) 2)),
                 new LinearLayout.LayoutParams(-1, dp(50)));
         column.addView(card);

@@ -66,7 +66,7 @@ public final class FlagSet {
             } else if (type == 5) {
                 flag = new Flag(id, name, type, 0L, codedStream.readBytes());
             } else {
-                ErrorReporter3.warn(Interpolator3.format(type, "Unrecognized flag type ", new StringBuilder(String.valueOf(type).length() + 23)));
+                ErrorReporter3.warn(Interpolator3.concat(type, "Unrecognized flag type ", new StringBuilder(String.valueOf(type).length() + 23)));
                 return null;
             }
             // Name-only flags have id 0 and do not move the delta base.

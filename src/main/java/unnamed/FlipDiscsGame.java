@@ -11,7 +11,7 @@ import com.system.launcher.ios14.R;
 import java.util.ArrayList;
 import java.util.Random;
 
-public final class FlipDiscsGame extends BoardView3 {
+public final class FlipDiscsGame extends BoardGameView2 {
     public int[] board = new int[64];
     public int lastMove = -1;
     public int currentPlayer;
@@ -160,7 +160,7 @@ public final class FlipDiscsGame extends BoardView3 {
         lastMove = index;
         passedPlayer = 0;
         if (vsPhone) undoPending = true;
-        notifyState(SoundEffect.CHIP_FLIP);
+        notifyState(FeedbackType.CHIP_FLIP);
         startTurn(-currentPlayer);
     }
     
@@ -197,16 +197,16 @@ public final class FlipDiscsGame extends BoardView3 {
                     }
                     showGameResult(outcome, details);
                 } else if (darkCount == lightCount) {
-                    applyMoveResult(getLocalizedString(new Object[0], R.string.game_draw), details, 0, 0, SoundEffect.DRAW);
+                    applyMoveResult(getLocalizedString(new Object[0], R.string.game_draw), details, 0, 0, FeedbackType.DRAW);
                 } else if (vsPhone) {
                     // Against the phone the human is always dark (positive), so the margin is
                     // credited only on a dark win.
                     boolean youWon = darkCount > lightCount;
                     int msgId = youWon ? R.string.game_you_win : R.string.game_phone_wins;
-                    applyMoveResult(getLocalizedString(new Object[0], msgId), details, youWon ? 1 : -1, youWon ? darkCount - lightCount : 0, youWon ? SoundEffect.WIN : SoundEffect.LOSE);
+                    applyMoveResult(getLocalizedString(new Object[0], msgId), details, youWon ? 1 : -1, youWon ? darkCount - lightCount : 0, youWon ? FeedbackType.WIN : FeedbackType.LOSE);
                 } else {
                     int msgId = darkCount > lightCount ? R.string.g_flipdiscs_dark_wins : R.string.g_flipdiscs_light_wins;
-                    applyMoveResult(getLocalizedString(new Object[0], msgId), details, 0, 0, SoundEffect.WIN);
+                    applyMoveResult(getLocalizedString(new Object[0], msgId), details, 0, 0, FeedbackType.WIN);
                 }
                 return;
             }
@@ -281,10 +281,10 @@ public final class FlipDiscsGame extends BoardView3 {
             float radius = cs * 0.4f;
             if (isAnimating && sq == lastMoveSquare) {
                 // Newly placed disc grows and drops into place
-                float popProgress = ColorMath.clamp01(flipProgress / 0.22f);
-                float eased = ColorMath.easeInOut(popProgress);
+                float popProgress = ColorUtil.clamp01(flipProgress / 0.22f);
+                float eased = ColorUtil.easeInOut(popProgress);
                 float scale = 0.4f + 0.6f * eased;
-                float settled = ColorMath.easeOut(popProgress);
+                float settled = ColorUtil.easeOut(popProgress);
                 cy -= cs * 0.25f * (1.0f - settled);
                 drawDisc(cx, cy, radius * scale, 1.0f, value, canvas);
                 continue;
@@ -300,7 +300,7 @@ public final class FlipDiscsGame extends BoardView3 {
                     // Each disc starts 0.12 + 0.07·dist units in and turns over in 0.3. At dist 3
                     // it runs from 0.33 to 0.63.
                     float flipLocal = (flipProgress - delay) / 0.3f;
-                    flipLocal = ColorMath.clamp01(flipLocal);
+                    flipLocal = ColorUtil.clamp01(flipLocal);
                     double angle = flipLocal * Math.PI;
                     // cos narrows the disc to edge-on at the halfway point and widens it again.
                     float scaleX = Math.abs((float)Math.cos(angle));

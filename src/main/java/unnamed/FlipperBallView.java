@@ -246,7 +246,7 @@ public final class FlipperBallView extends GameView {
                 if (((int) pegSegments[off + 4]) == 4 && launched) continue;
                 float x1 = pegSegments[off], y1 = pegSegments[off + 1], x2 = pegSegments[off + 2], y2 = pegSegments[off + 3];
                 float dx = x2 - x1, dy = y2 - y1, k2 = dy * dy + dx * dx;
-                float u = k2 > 0 ? ColorMath.clamp01(((by - y1) * dy + (bx - x1) * dx) / k2) : 0;
+                float u = k2 > 0 ? ColorUtil.clamp01(((by - y1) * dy + (bx - x1) * dx) / k2) : 0;
                 float cx = dx * u + x1, cy = dy * u + y1, rx = bx - cx, ry = by - cy, dist2 = ry * ry + rx * rx;
                 // 0.000484 is 0.022 squared, the ball radius, so only real overlap counts. A
                 // near-zero distance is skipped because the contact normal would be undefined.
@@ -271,7 +271,7 @@ public final class FlipperBallView extends GameView {
                     vx += nx * 1.40f;
                     vy += ny * 1.40f;
                     addScore(10);
-                    sound(SoundEffect.PUCK, 0.6f);
+                    sound(FeedbackType.PUCK, 0.6f);
                     if (type == 1) leftFlash = 1;
                     else rightFlash = 1;
                 } else if (type == 3 && vn < -0.4f) {
@@ -282,7 +282,7 @@ public final class FlipperBallView extends GameView {
                         if (targets[t] || !(Math.abs(cy - (TARGETS[t] + 0.03f)) < 0.035f)) continue;
                         targets[t] = true;
                         addScore(200);
-                        sound(SoundEffect.POINT, 0.7f);
+                        sound(FeedbackType.POINT, 0.7f);
                         particles.burst(toX(0.05f), toY(cy), 120f, 0xFF6AE8FF, 8);
                         // The 1000-point bank bonus is also multiplied.
                         if (targets[0] && targets[1] && targets[2]) {
@@ -290,10 +290,10 @@ public final class FlipperBallView extends GameView {
                             addScore(1000);
                             statusText = getString(new Object[0], com.system.launcher.ios14.R.string.g_flipperball_bank);
                             statusTime = 1.4f;
-                            soundFull(SoundEffect.MATCH);
+                            soundFull(FeedbackType.MATCH);
                         }
                     }
-                } else if (vn < -0.8f) sound(SoundEffect.BOUNCE, Math.min(0.5f, -vn * 0.15f));
+                } else if (vn < -0.8f) sound(FeedbackType.BOUNCE, Math.min(0.5f, -vn * 0.15f));
             }
             for (int b = 0; b < 3; b++) {
                 float tx = BUMPERS[b * 2], ty = BUMPERS[b * 2 + 1], rx = bx - tx, ry = by - ty, dist2 = ry * ry + rx * rx;
@@ -317,7 +317,7 @@ public final class FlipperBallView extends GameView {
                 }
                 bumperFlash[b] = 1;
                 addScore(100);
-                sound(SoundEffect.BOUNCE, 0.8f);
+                sound(FeedbackType.BOUNCE, 0.8f);
                 particles.burst(toX(nx * 0.055f + tx), toY(ny * 0.055f + ty), 120f, 0xFFFFE06A, 6);
             }
             // Flippers are resolved last in each substep, so their push-out decides the final
@@ -330,7 +330,7 @@ public final class FlipperBallView extends GameView {
                     if (!switches[s] && Math.abs(bx - SWITCHES[s]) < 0.045f && by > 0.25f && by < 0.32f) {
                         switches[s] = true;
                         addScore(50);
-                        sound(SoundEffect.SWITCH, 0.6f);
+                        sound(FeedbackType.SWITCH, 0.6f);
                         if (switches[0] && switches[1] && switches[2]) {
                             switches[2] = switches[1] = switches[0] = false;
                             // The multiplier stops at 5, but the 500 bonus is still paid at the
@@ -343,7 +343,7 @@ public final class FlipperBallView extends GameView {
                             // This is scored at the new multiplier, so completing the set at x2
                             // adds 1500.
                             addScore(500);
-                            soundFull(SoundEffect.MATCH);
+                            soundFull(FeedbackType.MATCH);
                             particles.burst(toX(0.45f), toY(0.3f), 200f, 0xFFFF6AD5, 20);
                         }
                     }
@@ -354,7 +354,7 @@ public final class FlipperBallView extends GameView {
                 downTime = 0.9f;
                 launchTrack = false;
                 launchHeld = false;
-                soundFull(SoundEffect.WRONG);
+                soundFull(FeedbackType.WRONG);
                 float amplitude = dp(5);
                 ScreenShake shake = this.shake;
                 shake.amplitude = amplitude;
@@ -385,7 +385,7 @@ public final class FlipperBallView extends GameView {
         final float ex = (left ? 1 : -1) * (float) Math.cos(angle) * length + pivotX - pivotX, ey = (float) Math.sin(angle) * length + pivotY - pivotY;
         final float lengthSquared = ey * ey + ex * ex;
         // t is the closest point along the flipper, 0 at the pivot and 1 at the tip.
-        float t = ColorMath.clamp01(AnimMath.dotAdd(by, pivotY, ey, (bx - pivotX) * ex) / lengthSquared);
+        float t = ColorUtil.clamp01(AnimMath.dotAdd(by, pivotY, ey, (bx - pivotX) * ex) / lengthSquared);
         final float cx = ex * t + pivotX, cy = ey * t + pivotY;
         final float flipperRadius = Util.lerpRange(t, 0.4f, 1.15f, 0.016f);
         float rx = bx - cx, ry = by - cy;
@@ -427,11 +427,11 @@ public final class FlipperBallView extends GameView {
         // Only a new press rotates the lit switches, left for the left half and right for the
         // right half.
         if (left && !launchHeld) {
-            sound(SoundEffect.METAL_CLICK, 0.5f);
+            sound(FeedbackType.METAL_CLICK, 0.5f);
             shiftSwitches(-1);
         }
         if (right && !launchTrack) {
-            sound(SoundEffect.METAL_CLICK, 0.5f);
+            sound(FeedbackType.METAL_CLICK, 0.5f);
             shiftSwitches(1);
         }
         launchHeld = left;
@@ -448,7 +448,7 @@ public final class FlipperBallView extends GameView {
             if (held != -2 && canLaunch) {
                 // The upward launch speed ranges from 1.9 to 3.2.
                 vy = -(launchStrength * 1.3f + 1.9f);
-                sound(SoundEffect.WHOOSH, launchStrength * 0.4f + 0.5f);
+                sound(FeedbackType.WHOOSH, launchStrength * 0.4f + 0.5f);
             }
             launchStrength = 0;
         }
@@ -520,7 +520,7 @@ public final class FlipperBallView extends GameView {
         renderEffects.drawInset(canvas, rect, 26, 9, animTime, 0, 0xFFE8D8FF);
         for (int i = 0; i < 3; i++) {
             float sx = toX(SWITCHES[i]), sy = toY(0.29f);
-            if (switches[i]) shapes.drawGlow(sx, sy, scale * 0.05f, 1.0f, ColorMath.withAlpha(0.8f, 0xFFFFD84A), canvas);
+            if (switches[i]) shapes.drawGlow(sx, sy, scale * 0.05f, 1.0f, ColorUtil.withAlpha(0.8f, 0xFFFFD84A), canvas);
             paint.setColor(switches[i] ? 0xFFFFD84A : 0x44FFD84A);
             canvas.drawCircle(sx, sy, scale * 0.016f, paint);
         }
@@ -544,10 +544,10 @@ public final class FlipperBallView extends GameView {
             int color = i == 2 ? 0xFF6AE8FF : 0xFFFFB13A;
             float glowRadius = AnimMath.lerpScaled(flash, 0.8f, 1.8f, radius);
             float half = flash * 0.5f;
-            shapes.drawGlow(x, y, glowRadius, half + 0.5f, ColorMath.withAlpha(0.6f, color), canvas);
+            shapes.drawGlow(x, y, glowRadius, half + 0.5f, ColorUtil.withAlpha(0.6f, color), canvas);
             renderEffects.drawRing(x, y, radius, Math.max(dp(2), scale * 0.008f), color, canvas);
             float inner = Util.lerpRange(flash, 0.08f, 0.72f, radius);
-            int hue = ColorMath.lerpColor(color, half, 0xFFFFFFFF);
+            int hue = ColorUtil.blend(color, half, 0xFFFFFFFF);
             renderEffects.drawSpotlight(canvas, shapes, x, y, inner, hue, 0);
         }
         for (int i = 0; i < 2; i++) {
@@ -555,7 +555,7 @@ public final class FlipperBallView extends GameView {
             Path sling = i == 0 ? leftSling : rightSling;
             sling.transform(matrix, transformedPath);
             paint.setShader(null);
-            paint.setColor(ColorMath.lerpColor(0xFF3A2470, flash * 0.6f, 0xFFFF6AD5));
+            paint.setColor(ColorUtil.blend(0xFF3A2470, flash * 0.6f, 0xFFFF6AD5));
             canvas.drawPath(transformedPath, paint);
             renderEffects.drawOutline(canvas, transformedPath, Math.max(dp(2), scale * 0.007f), flash > 0 ? 0xFFFFFFFF : 0xFFFF6AD5);
         }
@@ -578,12 +578,12 @@ public final class FlipperBallView extends GameView {
             canvas.drawLine(chuteX1 - dp(2), y + spacing / 2, chuteX0 + dp(2), y + spacing, strokePaint);
         }
         rect.set(chuteX0, chuteY0, chuteX1, chuteY0 + scale * 0.022f);
-        renderEffects.drawPanel(scale * 0.008f, launchCharging ? launchStrength : 0, launchCharging ? ColorMath.lerpColor(0xFF6AE8FF, launchStrength, 0xFFFF4F6A) : 0xFF6AE8FF, canvas, rect);
+        renderEffects.drawPanel(scale * 0.008f, launchCharging ? launchStrength : 0, launchCharging ? ColorUtil.blend(0xFF6AE8FF, launchStrength, 0xFFFF4F6A) : 0xFF6AE8FF, canvas, rect);
         // The hint arrow shows while the ball waits on the plunger.
         if (launched && !launchCharging && by > 1.476f) {
             // Its alpha pulses between 0 and 0.8.
             float pulse = 0.4f + 0.4f * (float) Math.sin(animTime * 5), arrowX = toX(0.91f), arrowY = toY(1.2f);
-            strokePaint.setColor(ColorMath.withAlpha(pulse, 0xFFFFFFFF));
+            strokePaint.setColor(ColorUtil.withAlpha(pulse, 0xFFFFFFFF));
             strokePaint.setStrokeWidth(Math.max(2, scale * 0.008f));
             canvas.drawLine(arrowX - gap, arrowY + gap, arrowX, arrowY, strokePaint);
             canvas.drawLine(arrowX + gap, arrowY + gap, arrowX, arrowY, strokePaint);
@@ -612,7 +612,7 @@ public final class FlipperBallView extends GameView {
         if (multiplier > 1) shapes.drawText(canvas, Util.prefixed(multiplier, "x", new StringBuilder()), toX(0.75f), toY(1.53f), scale * 0.04f, 0xFFFF6AD5);
         if (statusTime > 0 && statusText.length() > 0) {
             // The message fades out over its last 0.5 s.
-            float a = ColorMath.clamp01(statusTime * 2);
+            float a = ColorUtil.clamp01(statusTime * 2);
             float ty = toY(0.48f);
             float baseSize = scale * 0.06f;
             shapes.textPaint.setTextSize(baseSize);
@@ -621,7 +621,7 @@ public final class FlipperBallView extends GameView {
             // Text wider than 75% of the table is shrunk to fit; a message 1.5 times too wide is
             // drawn at 2/3 size.
             float size = wText > maxWidth ? baseSize * maxWidth / wText : baseSize;
-            shapes.drawText(canvas, statusText, toX(0.45f), ty, size, ColorMath.withAlpha(a, 0xFFFFE6FA));
+            shapes.drawText(canvas, statusText, toX(0.45f), ty, size, ColorUtil.withAlpha(a, 0xFFFFE6FA));
         }
     }
 

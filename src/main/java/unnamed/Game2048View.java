@@ -202,7 +202,7 @@ public final class Game2048View extends BaseGameView {
             if (popProgress >= 1f) {
                 popScale = 1f;
             } else if (boardIndex == newTileIndex) {
-                popScale = ColorUtil.popIn(popProgress);
+                popScale = ColorUtil.easeOutBack(popProgress);
             } else if (mergedFlags[boardIndex]) {
                 // Merged tiles bulge to 1.16 at the pop midpoint and return to 1 at its end.
                 popScale = 1f + (float) Math.sin(popProgress * Math.PI) * 0.16f;

@@ -88,7 +88,7 @@ public abstract class GameButtonRenderer extends BrainGameView {
         Paint p = textPaint2;
         p.setTextSize(actualSize);
         p.setColor(-16777216);
-        canvas.drawText(label, cx, MathUtils3.centerBaseline(p.descent(), 2.0f, cy, p), p);
+        canvas.drawText(label, cx, MathUtils3.baseline(p.descent(), 2.0f, cy, p), p);
     }
 
     public final void drawLines(Canvas canvas, TextFitter textFitter, float cx, float cy,
@@ -96,7 +96,7 @@ public abstract class GameButtonRenderer extends BrainGameView {
         int lineCount = textFitter.lines.size();
         // Example: a fitted size of 20 gives a line step of 24.4.
         float lineSpacing = textFitter.fittedTextSize * 1.22f;
-        float startY = PrefsHelper.centerOffset(lineSpacing, lineCount - 1, 2.0f, cy);
+        float startY = PrefsHelper.centeredStart(lineSpacing, lineCount - 1, 2.0f, cy);
 
         for (int i = 0; i < lineCount; i++) {
             String line = (String) textFitter.lines.get(i);
@@ -131,8 +131,8 @@ public abstract class GameButtonRenderer extends BrainGameView {
         float startY = bounds.centerY() - totalH / 2f;
 
         for (int i = 0; i < 4; i++) {
-            float x = PrefsHelper.gridOffset(cellWidth, gap, i % columns, startX);
-            float y = PrefsHelper.gridOffset(cellHeight, gap, i / columns, startY);
+            float x = PrefsHelper.cellCenter(cellWidth, gap, i % columns, startX);
+            float y = PrefsHelper.cellCenter(cellHeight, gap, i / columns, startY);
             rects[i].set(x, y, x + cellWidth, y + cellHeight);
         }
     }

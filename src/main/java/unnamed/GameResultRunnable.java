@@ -19,7 +19,7 @@ public final class GameResultRunnable implements Runnable {
             case 0:
                 String wonText = tablayout.getFormattedString(new Object[0], R.string.game_won);
                 String movesText = tablayout.getFormattedString(new Object[]{tablayout.moveCount}, R.string.game_moves);
-                tablayout.showResult(tablayout.moveCount, wonText, movesText, SoundEffect.WIN);
+                tablayout.showResult(tablayout.moveCount, wonText, movesText, FeedbackType.WIN);
                 return;
 
             default:

@@ -16,7 +16,7 @@ public final class GeneratedMessage extends AdapterData {
 
     @Override
     public final Object dispatch(int methodId, AdapterData arg) {
-        int method = MathUtils3.ordinal(methodId);
+        int method = MathUtils3.ordinalOf(methodId);
         if (method == 0) {
             return (byte) 1;
         }

@@ -10,7 +10,7 @@ public final class GeneratedMessage3 extends AdapterData {
 
     @Override
     public final Object dispatch(int i, AdapterData adapterData) {
-        switch (MathUtils3.toOrdinal(i)) {
+        switch (MathUtils3.ordinalOf(i)) {
             case 0: {
                 return (byte) 1;
             }

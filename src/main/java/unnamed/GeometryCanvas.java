@@ -280,7 +280,7 @@ public final class GeometryCanvas extends View {
                 normalX /= normalLength;
                 normalY /= normalLength;
             }
-            final float crossProduct = ConcatHelper.dotProduct(
+            final float crossProduct = ConcatHelper.mix(
                     middleY,
                     (float) (oy - cy * scale),
                     normalY,
@@ -298,7 +298,7 @@ public final class GeometryCanvas extends View {
                     ? distance + Math.abs(normalX) * labelPaint.measureText(item.label) / 2f
                     : DisplayUtils.dpToPx(10f, getContext()) + Math.abs(normalX) * labelPaint.measureText(item.label) / 2f;
             canvas.drawText(item.label,
-                    MathUtil.labelX(labelPaint, item.kind == KIND_SEGMENT ? textPrimary : textSecondary, normalX, labelDistance, middleX),
+                    MathUtil.setColorAndOffset(labelPaint, item.kind == KIND_SEGMENT ? textPrimary : textSecondary, normalX, labelDistance, middleX),
                     MathUtil.labelY(normalY, labelDistance, middleY, textOffset),
                     labelPaint);
         }

@@ -130,7 +130,7 @@ public final class GeometryTool extends ToolPanel2 {
     public GeometryTool(ToolActivity activity) {
         super(activity);
         ScrollView scroll = new ScrollView(activity);
-        LinearLayout body = MathUtil.createColumn(activity, LinearLayout.VERTICAL);
+        LinearLayout body = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
         body.setPadding(dp(16), dp(4), dp(16), dp(24));
         scroll.addView(body);
         addView(scroll);
@@ -141,7 +141,7 @@ public final class GeometryTool extends ToolPanel2 {
         shapeIndex = sp.getInt("geo_shape", 0);
         solidIndex = sp.getInt("geo_solid", 0);
         caseIndex = sp.getInt("geo_case", 0);
-        int unitIndex = PrefsHelper.getIntClamped(sp, "geo_unit", 1, 6, 0);
+        int unitIndex = PrefsHelper.getClampedInt(sp, "geo_unit", 1, 6, 0);
         unit = UNITS[unitIndex];
 
         body.addView(CalcViews.createTabBar(activity, CalcViews.getTexts(activity,
@@ -190,11 +190,11 @@ public final class GeometryTool extends ToolPanel2 {
     }
 
     public final String formatArea(double value) {
-        return MathUtil.appendUnit(new StringBuilder().append(CalcViews.formatNumber(value)).append(" "), unit, "²");
+        return MathUtil.appendAll(new StringBuilder().append(CalcViews.formatNumber(value)).append(" "), unit, "²");
     }
 
     public final String formatVolume(double value) {
-        return MathUtil.appendUnit(new StringBuilder().append(CalcViews.formatNumber(value)).append(" "), unit, "³");
+        return MathUtil.appendAll(new StringBuilder().append(CalcViews.formatNumber(value)).append(" "), unit, "³");
     }
 
     /**
@@ -255,15 +255,15 @@ public final class GeometryTool extends ToolPanel2 {
         if (mode == 0) {
             params = SHAPE_PARAM_LABELS[shapeIndex];
             defaults = SHAPE_PARAM_VALUES[shapeIndex];
-            key = StringFormatter.buildKey(shapeIndex, "_", new StringBuilder("geo_s"));
+            key = StringFormatter.appendAndBuild(shapeIndex, "_", new StringBuilder("geo_s"));
         } else if (mode == 1) {
             params = SOLID_PARAM_LABELS[solidIndex];
             defaults = SOLID_PARAM_VALUES[solidIndex];
-            key = StringFormatter.buildKey(solidIndex, "_", new StringBuilder("geo_v"));
+            key = StringFormatter.appendAndBuild(solidIndex, "_", new StringBuilder("geo_v"));
         } else {
             params = CASE_PARAM_LABELS[caseIndex];
             defaults = CASE_PARAM_VALUES[caseIndex];
-            key = StringFormatter.buildKey(caseIndex, "_", new StringBuilder("geo_t"));
+            key = StringFormatter.appendAndBuild(caseIndex, "_", new StringBuilder("geo_t"));
         }
         if (mode == 2) {
             noteView.setText(getContext().getString(CASE_LABELS[caseIndex]) + "\n"
@@ -277,7 +277,7 @@ public final class GeometryTool extends ToolPanel2 {
         for (int i = 0; i < params.length; i++) {
             EditText input = CalcViews.addLabeledEditText(inputRow, getContext().getText(params[i]),
                     InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            CalcViews.bindPreference(input, StringFormatter.indexedKey(key, i), defaults[i]);
+            CalcViews.bindPreference(input, StringFormatter.concat(key, i), defaults[i]);
             CalcViews.addTextChangedCallback(input, new InputChangeRunnable(this, (byte) 17));
             inputs[i] = input;
         }
@@ -456,7 +456,7 @@ public final class GeometryTool extends ToolPanel2 {
                     addResultRow(R.string.tl_geometry_out_circumradius, formatLength(circumradius));
                     double[] vertices = new double[n * 2];
                     for (int i = 0; i < n; i++) {
-                        double angle = MathUtil.polygonAngle(i, 2 * Math.PI, (double) n, -Math.PI / 2.0 - Math.PI / (double) n);
+                        double angle = MathUtil.stepAngle(i, 2 * Math.PI, (double) n, -Math.PI / 2.0 - Math.PI / (double) n);
                         vertices[i * 2] = circumradius * Math.cos(angle);
                         vertices[i * 2 + 1] = circumradius * Math.sin(angle);
                     }

@@ -255,8 +255,8 @@ public final class GestureRouter extends GestureDetector.SimpleOnGestureListener
                     final float[] viewPt = {e.getX(), e.getY()};
                     inverse.mapPoints(viewPt);
 
-                    float nx = MathUtil.normalize(viewPt[0], touchState.previewView.getWidth(), 1.0f, 0.0f);
-                    float ny = MathUtil.normalize(viewPt[1], touchState.previewView.getHeight(), 1.0f, 0.0f);
+                    float nx = MathUtil.fitHeight(viewPt[0], touchState.previewView.getWidth(), 1.0f, 0.0f);
+                    float ny = MathUtil.fitHeight(viewPt[1], touchState.previewView.getHeight(), 1.0f, 0.0f);
 
                     // map the normalized view point into sensor orientation
                     final int orientation = info.sensorOrientation;
@@ -295,8 +295,8 @@ public final class GestureRouter extends GestureDetector.SimpleOnGestureListener
 					final int half = Math.max(8, (int) (cropRect.width() * 0.08f));
 					// The half size is 8% of the crop width with a minimum of 8. A crop 4000 wide
 					// gives 320.
-					final int centerX = MathUtil.denormalize(nx, cropRect.width(), cropRect.left);
-					final int centerY = MathUtil.denormalize(ny, cropRect.height(), cropRect.top);
+					final int centerX = MathUtil.addDp(nx, cropRect.width(), cropRect.left);
+					final int centerY = MathUtil.addDp(ny, cropRect.height(), cropRect.top);
 					final int left = Math.max(cropRect.left, centerX - half);
 					final int top = Math.max(cropRect.top, centerY - half);
 					// The right and bottom edges stay one pixel inside the crop.

@@ -65,7 +65,7 @@ public final class GifMakerPage extends ToolPanel2 {
     public GifMakerPage(ToolActivity toolActivity) {
         super(toolActivity);
         prefs = toolActivity.getSharedPreferences("app_gif_maker", 0);
-        directory = BackgroundExecutor.getDirectory(toolActivity, "gif_maker");
+        directory = ParcelWriter.toolDir(toolActivity, "gif_maker");
         delayMs = prefs.getInt("delay", FRAME_DELAYS_MS[3]);
         size = prefs.getInt("size", 480);
         loops = prefs.getInt("loops", 0);
@@ -165,7 +165,7 @@ public final class GifMakerPage extends ToolPanel2 {
             return new int[]{target, Math.max(2, Math.round(target / ratio))};
         }
         // Portrait: height equals target, and width comes from the scaled target.
-        return new int[]{PrefsHelper.scale(target, ratio, 2), target};
+        return new int[]{PrefsHelper.scaledSize(target, ratio, 2), target};
     }
     
     public final File frameFile(int i) {
@@ -251,7 +251,7 @@ public final class GifMakerPage extends ToolPanel2 {
     public final Bitmap renderFrame(int index, int width, int height) {
         // Decodes to at most twice the larger output side, capped at 2048. For example, 480x320
         // gives 960.
-        Bitmap source = BackgroundExecutor.decodeSampled(frameFile(index), Math.min(2048, Math.max(width, height) * 2));
+        Bitmap source = BackgroundExecutor.decodeScaled(frameFile(index), Math.min(2048, Math.max(width, height) * 2));
         if (source == null) return null;
         Bitmap result;
         try {

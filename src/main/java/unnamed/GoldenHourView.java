@@ -64,12 +64,12 @@ public final class GoldenHourView extends View {
         }
 
         this.linePaint.setStyle(Paint.Style.STROKE);
-        this.linePaint.setStrokeWidth(DisplayUtils.dp(2.0f, context));
+        this.linePaint.setStrokeWidth(DisplayUtils.dpToPx(2.0f, context));
         this.linePaint.setColor(-855638017);
         this.nowPaint.setColor(context.getColor(R.color.tg_text_primary));
-        this.nowPaint.setStrokeWidth(DisplayUtils.dp(2.0f, context));
+        this.nowPaint.setStrokeWidth(DisplayUtils.dpToPx(2.0f, context));
         this.labelPaint.setColor(context.getColor(R.color.tg_text_secondary));
-        this.labelPaint.setTextSize(DisplayUtils.dp(11.0f, context));
+        this.labelPaint.setTextSize(DisplayUtils.dpToPx(11.0f, context));
         this.setContentDescription(context.getString(R.string.tl_golden_hour_band));
     }
 
@@ -77,9 +77,9 @@ public final class GoldenHourView extends View {
     public final void onDraw(Canvas canvas) {
         float width = (float) this.getWidth();
         float height = (float) this.getHeight();
-        float top = DisplayUtils.dp(6.0f, this.getContext());
-        float bottom = height - DisplayUtils.dp(20.0f, this.getContext());
-        float radius = DisplayUtils.dp(12.0f, this.getContext());
+        float top = DisplayUtils.dpToPx(6.0f, this.getContext());
+        float bottom = height - DisplayUtils.dpToPx(20.0f, this.getContext());
+        float radius = DisplayUtils.dpToPx(12.0f, this.getContext());
         this.bandRect.set(0.0f, top, width, bottom);
         this.clipPath.reset();
         this.clipPath.addRoundRect(this.bandRect, radius, radius, Path.Direction.CW);
@@ -111,10 +111,10 @@ public final class GoldenHourView extends View {
             float altitude = this.sunAltitudes[i];
             float y;
             if (altitude >= 0.0f) {
-                y = horizonY - (horizonY - top - DisplayUtils.dp(4.0f, this.getContext())) * (altitude / Math.max(1.0f, alt));
+                y = horizonY - (horizonY - top - DisplayUtils.dpToPx(4.0f, this.getContext())) * (altitude / Math.max(1.0f, alt));
             } else {
                 float d = Math.max(-18.0f, altitude);
-                y = horizonY - (bottom - horizonY - DisplayUtils.dp(2.0f, this.getContext())) * (d / 18.0f);
+                y = horizonY - (bottom - horizonY - DisplayUtils.dpToPx(2.0f, this.getContext())) * (d / 18.0f);
             }
             if (i == 0) {
                 this.curvePath.moveTo(0.0f, y);
@@ -132,9 +132,9 @@ public final class GoldenHourView extends View {
                 float x = progress * width;
                 canvas.drawLine(
                     x,
-                    top - DisplayUtils.dp(4.0f, this.getContext()),
+                    top - DisplayUtils.dpToPx(4.0f, this.getContext()),
                     x,
-                    bottom + DisplayUtils.dp(4.0f, this.getContext()),
+                    bottom + DisplayUtils.dpToPx(4.0f, this.getContext()),
                     this.nowPaint
                 );
             }
@@ -150,7 +150,7 @@ public final class GoldenHourView extends View {
                 align = Paint.Align.CENTER;
             }
             this.labelPaint.setTextAlign(align);
-            canvas.drawText(this.labels[i], i * width / 4.0f, height - DisplayUtils.dp(4.0f, this.getContext()), this.labelPaint);
+            canvas.drawText(this.labels[i], i * width / 4.0f, height - DisplayUtils.dpToPx(4.0f, this.getContext()), this.labelPaint);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class GoldenHourView2 extends ToolPanel2 {
         // prefs and container must be set before rebuild(), which reads "day" from prefs and adds
         // views to container.
         prefs = toolActivity.getSharedPreferences("tool_golden_hour", Context.MODE_PRIVATE);
-        container = ColorUtil.createContainer(this);
+        container = ColorUtil.createScrollContent(this);
         rebuild();
     }
 
@@ -131,13 +131,13 @@ public final class GoldenHourView2 extends ToolPanel2 {
             countdownView = DisplayUtils.createText(context, 18.0f, R.color.tg_text_primary, true);
             countdownView.setGravity(android.view.Gravity.CENTER);
             countdownView.setPadding(dp(8.0f), dp(14.0f), dp(8.0f), dp(14.0f));
-            LinearLayout countdownRow = DisplayUtils.createCard(context);
+            LinearLayout countdownRow = DisplayUtils.card(context);
             countdownRow.addView(countdownView);
             container.addView(countdownRow);
             updateCountdown();
         }
 
-        LinearLayout chart = DisplayUtils.createCard(context);
+        LinearLayout chart = DisplayUtils.card(context);
         TextView chartHeader = DisplayUtils.createText(context, 15.0f, R.color.tg_text_secondary, true);
         chartHeader.setText(ColorUtil.formatDate(date));
         chartHeader.setPadding(0, dp(8.0f), 0, dp(4.0f));
@@ -167,8 +167,8 @@ public final class GoldenHourView2 extends ToolPanel2 {
         chart.addView(legend);
         container.addView(chart);
 
-        container.addView(DisplayUtils.createHeader(context, context.getString(R.string.tl_golden_hour_morning)));
-        LinearLayout morning = DisplayUtils.createCard(context);
+        container.addView(DisplayUtils.header(context, context.getString(R.string.tl_golden_hour_morning)));
+        LinearLayout morning = DisplayUtils.card(context);
         // Each call adds one row and returns the label of the next one.
         String morningGoldenLabel = RowChain.addRow(morning,
                 RowChain.addRow(morning, context.getString(R.string.tl_golden_hour_blue), formatRange(blueDawnStart, goldenDawnStart), context,
@@ -176,16 +176,16 @@ public final class GoldenHourView2 extends ToolPanel2 {
         DisplayUtils.addRow(morning, morningGoldenLabel).setText(formatRange(goldenDawnStart, goldenDawnEnd));
         container.addView(morning);
 
-        container.addView(DisplayUtils.createHeader(context, context.getString(R.string.tl_golden_hour_evening)));
-        LinearLayout evening = DisplayUtils.createCard(context);
+        container.addView(DisplayUtils.header(context, context.getString(R.string.tl_golden_hour_evening)));
+        LinearLayout evening = DisplayUtils.card(context);
         String eveningBlueLabel = RowChain.addRow(evening,
                 RowChain.addRow(evening, context.getString(R.string.tl_golden_hour_golden), formatRange(goldenDuskStart, blueDuskStart), context,
                         R.string.tl_golden_hour_sunset), formatTime(sunset), context, R.string.tl_golden_hour_blue);
         DisplayUtils.addRow(evening, eveningBlueLabel).setText(formatRange(blueDuskStart, blueDuskEnd));
         container.addView(evening);
 
-        container.addView(DisplayUtils.createHeader(context, context.getString(R.string.tl_golden_hour_day)));
-        LinearLayout day = DisplayUtils.createCard(context);
+        container.addView(DisplayUtils.header(context, context.getString(R.string.tl_golden_hour_day)));
+        LinearLayout day = DisplayUtils.card(context);
         DisplayUtils.addRow(day, context.getString(R.string.tl_golden_hour_noon)).setText(formatTime(noon));
         String dayLength;
         // Needs both times. Otherwise the sun doesn't cross the horizon that day, and elevation at
@@ -252,7 +252,7 @@ public final class GoldenHourView2 extends ToolPanel2 {
                         formatDuration(e - now)));
                 // In a light theme the golden color is blended 0.25 toward black. In a dark theme
                 // the ratio is 0.
-                lbl.setTextColor(golden ? ColorUtils.blend(-19712,
+                lbl.setTextColor(golden ? ColorUtil.blend(-19712,
                         ThemeUtils.isDark(ctx) ? 0.00f : 0.25f, Color.BLACK) : -12756226);
                 return;
             }

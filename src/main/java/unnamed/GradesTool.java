@@ -77,7 +77,7 @@ public final class GradesTool extends ToolPanel2 {
                 toolActivity.getSharedPreferences("tool_grades", Context.MODE_PRIVATE);
         // The bounds passed keep a stored value usable as an index into the four-entry scale
         // arrays.
-        scaleIndex = PrefsHelper.getIntInRange(prefs, "scale", 0, SCALE_MAXES.length - 1, 0);
+        scaleIndex = PrefsHelper.getClampedInt(prefs, "scale", 0, SCALE_MAXES.length - 1, 0);
         rows.clear();
         // Corrupt JSON ends loading at the failing entry, and rows read before it are kept.
         // Missing keys become empty strings through optString. Entries past MAX_ROWS are dropped.
@@ -139,14 +139,14 @@ public final class GradesTool extends ToolPanel2 {
         final LinearLayout rowButtons = new LinearLayout(toolActivity);
         rowButtons.setGravity(Gravity.CENTER);
         rowButtons.setPadding(0, dp(8), 0, 0);
-        addButton = ColorUtil.createButton(toolActivity, "+  " + toolActivity.getString(R.string.tl_grades_add),
+        addButton = ColorUtil.createOutlinedButton(toolActivity, "+  " + toolActivity.getString(R.string.tl_grades_add),
                 new ActionListener2(this, (byte) 15));
         rowButtons.addView(addButton,
                 new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         final LinearLayout.LayoutParams dayLp =
                 new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         dayLp.setMarginStart(dp(8));
-        rowButtons.addView(ColorUtil.createButton(toolActivity, toolActivity.getString(R.string.tl_grades_clear),
+        rowButtons.addView(ColorUtil.createOutlinedButton(toolActivity, toolActivity.getString(R.string.tl_grades_clear),
                 new ActionClickListener2(this, toolActivity, (byte) 23)), dayLp);
         panel.addView(rowButtons);
 
@@ -233,7 +233,7 @@ public final class GradesTool extends ToolPanel2 {
                     new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             gradeLp.setMarginStart(dp(6));
             rowLayout.addView(grade, gradeLp);
-            final TextView remove = ParcelWriter.createIconButton(c, "×",
+            final TextView remove = ParcelWriter.iconButton(c, "×",
                     c.getString(R.string.tl_grades_remove),
                     new ActionClickListener5(this, i, (byte) 11));
             remove.setTextColor(c.getColor(R.color.tg_text_secondary));
@@ -295,7 +295,7 @@ public final class GradesTool extends ToolPanel2 {
                 } else {
                     // A "%" anywhere is dropped, so "85%" gives 85. The value must lie between 0
                     // and the scale maximum, inclusive.
-                    value = ParcelWriter.parseDouble(token.replace("%", ""));
+                    value = ParcelWriter.parseNumber(token.replace("%", ""));
                     if (Double.isNaN(value) || value < 0 || value > SCALE_MAXES[scaleIndex]) {
                         value = Double.NaN;
                     }
@@ -303,7 +303,7 @@ public final class GradesTool extends ToolPanel2 {
             }
             // Blank credits weigh 1. Negative credits make the row invalid, while zero credits
             // count the course but add no weight.
-            final double credits = row.credits.trim().isEmpty() ? 1 : ParcelWriter.parseDouble(row.credits);
+            final double credits = row.credits.trim().isEmpty() ? 1 : ParcelWriter.parseNumber(row.credits);
             if (Double.isNaN(value) || Double.isNaN(credits) || credits < 0) {
                 invalid++;
                 continue;
@@ -333,8 +333,8 @@ public final class GradesTool extends ToolPanel2 {
                     formatNumber(average, 2), formatNumber(max, 1)));
             heroLabel.setText(R.string.tl_grades_average);
             // Share of top is average over maximum: 3.25 on scale 4 shows "81.3 %".
-            ViewFactory2.addValueRow(summaryLayout, MathUtils3.addStatRow(summaryLayout,
-                    MathUtils3.addStatRow(summaryLayout,
+            ViewFactory2.addValueRow(summaryLayout, Interpolator3.addRowAndNextLabel(summaryLayout,
+                    Interpolator3.addRowAndNextLabel(summaryLayout,
                     c.getString(R.string.tl_grades_total_credits),
                     formatNumber(totalCredits, 1), c, R.string.tl_grades_courses_counted),
                     String.valueOf(counted), c, R.string.tl_grades_share_of_top))
@@ -348,8 +348,8 @@ public final class GradesTool extends ToolPanel2 {
 
         // Grade required in the remaining credits for the wanted average.
         resultLayout.removeAllViews();
-        final double target = ParcelWriter.parseDouble(targetInput.getText());
-        final double more = ParcelWriter.parseDouble(moreInput.getText());
+        final double target = ParcelWriter.parseNumber(targetInput.getText());
+        final double more = ParcelWriter.parseNumber(moreInput.getText());
         final TextView result = ViewFactory2.createLabel(c, 16, R.color.tg_text_primary, true);
         result.setPadding(0, dp(8), 0, dp(8));
         resultLayout.addView(result);

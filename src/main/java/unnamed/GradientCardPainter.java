@@ -78,10 +78,10 @@ public final class GradientCardPainter {
         boolean dark = ThemeUtils.isDark(context);
         return new GradientCardPainter(
                 context,
-                ColorUtils.blend(accent, 0.16f, 0xFFFFFFFF),
-                ColorUtils.blend(accent, dark ? 0.38f : 0.22f, 0xFF0A1450),
+                ColorUtil.blend(accent, 0.16f, 0xFFFFFFFF),
+                ColorUtil.blend(accent, dark ? 0.38f : 0.22f, 0xFF0A1450),
                 0x99FFFFFF,
-                ColorUtils.withAlpha(ColorUtils.blend(accent, 0.35f, 0xFFFFFFFF), 0x99),
+                ColorUtils.withAlpha(ColorUtil.blend(accent, 0.35f, 0xFFFFFFFF), 0x99),
                 0x52FFFFFF,
                 ColorUtils.withAlpha(accent, dark ? 0x4D : 0x26)
         );
@@ -96,7 +96,7 @@ public final class GradientCardPainter {
                 context,
                 ColorUtils.withAlpha(surface, dark ? 0x59 : 0x33),
                 ColorUtils.withAlpha(surface, dark ? 0x33 : 0x1F),
-                ColorUtils.withAlpha(ColorUtils.blend(surface, 0.35f, 0xFFFFFFFF), dark ? 0xE6 : 0xCC),
+                ColorUtils.withAlpha(ColorUtil.blend(surface, 0.35f, 0xFFFFFFFF), dark ? 0xE6 : 0xCC),
                 ColorUtils.withAlpha(surface, dark ? 0x66 : 0x80),
                 dark ? 0x1FFFFFFF : 0x33FFFFFF,
                 ColorUtils.withAlpha(surface, dark ? 0x2E : 0x00)

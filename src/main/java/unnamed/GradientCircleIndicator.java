@@ -55,7 +55,7 @@ public final class GradientCircleIndicator {
                      inset * 0.3F,
                      inset * 0.35F,
                      radius * 1.45F,
-                     new int[]{ColorUtils.blend(this.color, 0.55F, -1), this.color, ColorUtils.blend(this.color, 0.45F, -16381926)},
+                     new int[]{ColorUtil.blend(this.color, 0.55F, -1), this.color, ColorUtil.blend(this.color, 0.45F, -16381926)},
                      new float[]{0.0F, 0.5F, 1.0F},
                      Shader.TileMode.CLAMP
                   )
@@ -68,7 +68,7 @@ public final class GradientCircleIndicator {
             this.highlightPaint.setShader(new LinearGradient(0.0F, top, 0.0F, bottom, -1275068417, 16777215, Shader.TileMode.CLAMP));
             // The rim is at least 1 px wide. For radius 100 it is 8.
             this.strokePaint.setStrokeWidth(Math.max(1.0F, radius * 0.08F));
-            int strokeBaseColor = ColorUtils.blend(this.color, 0.3F, -1);
+            int strokeBaseColor = ColorUtil.blend(this.color, 0.3F, -1);
             int strokeEndColor = ColorUtils.withAlpha(strokeBaseColor, 128);
             this.strokePaint
                .setShader(new LinearGradient(0.0F, inset, 0.0F, radius, -419430401, strokeEndColor, Shader.TileMode.CLAMP));

@@ -38,15 +38,15 @@ public final class GraphPanel extends ToolPanel2 {
         graph = new GraphView(toolActivity);
         graph.selectionListener = new ActionListener(this, (byte)25);
 
-        android.widget.LinearLayout inputColumn = MathUtil.createLayout(toolActivity, 1);
+        android.widget.LinearLayout inputColumn = LayoutFactory.linearLayout(toolActivity, 1);
 
         String[] startingValues = {"sin(x)", "x/2", ""};
         // SUBSCRIPTS and GraphView.SERIES_COLORS are indexed by the same i, so both need at least
         // as many entries as inputs.
         for (int i = 0; i < inputs.length; i++) {
-            // Each field restores its saved text under StringFormatter.indexed("f", i), falling
+            // Each field restores its saved text under StringFormatter.concat("f", i), falling
             // back to sin(x), x/2 or blank on first use.
-            String saved = prefs.getString(StringFormatter.indexed("f", i), startingValues[i]);
+            String saved = prefs.getString(StringFormatter.concat("f", i), startingValues[i]);
 
             android.widget.LinearLayout row = MathUtil.createRow(toolActivity, android.view.Gravity.CENTER_VERTICAL);
             row.setPadding(dp(12),0,dp(8),0);
@@ -161,7 +161,7 @@ public final class GraphPanel extends ToolPanel2 {
         } else {
             // Portrait gives the graph the height left over after the other rows, and holds the
             // hint in a fixed 64 dp scroller so long text cannot push the graph away.
-            android.widget.LinearLayout column = MathUtil.createLayout(toolActivity, 1);
+            android.widget.LinearLayout column = LayoutFactory.linearLayout(toolActivity, 1);
             column.setPadding(dp(12),dp(4),dp(12),dp(4));
             addView(column);
             column.addView(inputColumn);

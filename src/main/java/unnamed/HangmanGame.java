@@ -172,7 +172,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
 
         prefs = activity.getSharedPreferences("game_hangman", Context.MODE_PRIVATE);
         // The stored mode never holds MODE_ONLINE because setMode does not persist it.
-        mode = PrefsHelper.readInt(prefs, "mode", MODE_SOLO, MODE_DUEL, MODE_SOLO);
+        mode = PrefsHelper.getClampedInt(prefs, "mode", MODE_SOLO, MODE_DUEL, MODE_SOLO);
 
         defaultLanguage = language = LanguageFactory.create(
                 getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -351,7 +351,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         for (int i = 0; i < 4; i++) {
             float slotLabelPad = dp(13);
             renderer.drawLabel(canvas, this, slotRects[i], modeNames[i], i == mode,
-                    ConcatHelper.scaledInset(slotRects[i], 0.36F, slotLabelPad));
+                    ConcatHelper.fitTextSize(slotRects[i], 0.36F, slotLabelPad));
         }
         renderer.drawBackground(toggleRect.height() / 2F, key, canvas, toggleRect);
         WeatherPage.drawGlyph(canvas, textPaint, "?",
@@ -383,12 +383,12 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             // short or empty words do not get oversized locks and count 0 never divides by zero.
             float lockW = Math.min(dp(34), (boardRect.width() - dp(24)) / Math.max(4, count));
             float lockY = boardRect.centerY() + dp(8);
-            float lockStart = PrefsHelper.spreadOffset(lockW, count, 2F, tcx);
+            float lockStart = PrefsHelper.centeredStart(lockW, count, 2F, tcx);
             for (int i = 0, idx = 0; i < cur.length(); idx++) {
                 int cp = cur.codePointAt(i);
                 i += Character.charCount(cp);
                 // In right-to-left languages the first letter goes in the rightmost lock.
-                float x = PrefsHelper.lerpValue(language.rtl ? count - 1 - idx : idx,
+                float x = PrefsHelper.cellCenter(language.rtl ? count - 1 - idx : idx,
                         0.5F, lockW, lockStart);
                 float halfH = lockW * 0.5F;
                 boundsHolder.set(x - lockW * 0.42F, lockY - halfH,
@@ -573,7 +573,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                     ? ((String[]) alphabetKeyboard.rows).length : ((String[]) keyboard.rows).length),
                     bottom - keysTop));
             float keysW = Math.min(rightW, dp(520));
-            keysRect.set(ConcatHelper.centerOffset(rightW, keysW, 2F, rightX), keysTop,
+            keysRect.set(MathUtils3.centerIn(rightW, keysW, 2F, rightX), keysTop,
                     (rightW + keysW) / 2F + rightX, keysTop + keysH);
         }
 
@@ -906,7 +906,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             if (look.status == 1) {
                 matchStartTime = now;
                 for (int i = 0; i < letters.length; i++) {
-                    Effects.burst(PrefsHelper.lerpValue(i, 0.5F, slotWidth, slotStartX),
+                    Effects.burst(PrefsHelper.cellCenter(i, 0.5F, slotWidth, slotStartX),
                             keyboardY, 190F, PALETTE[i % 7], 8);
                 }
                 notifyState(FeedbackType.MATCH);
@@ -1053,7 +1053,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         if (won) {
             matchStartTime = now;
             for (int i = 0; i < look.letters.length; i++)
-                Effects.burst(PrefsHelper.lerpValue(i, 0.5F, slotWidth, slotStartX),
+                Effects.burst(PrefsHelper.cellCenter(i, 0.5F, slotWidth, slotStartX),
                         keyboardY, 190F, PALETTE[i % 7], 8);
             notifyState(FeedbackType.MATCH);
         } else {
@@ -1094,7 +1094,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                         dark ? 1082956728 : 0);
             } else {
                 if (dark) renderer.shadowPainter.drawGlow(dp(3), 0.55F, -23494, canvas, bounds);
-                Shapes.drawKey(dp(3), dark ? -2061782 : -4753078, canvas, bounds, true);
+                Shapes.fillRounded(dp(3), dark ? -2061782 : -4753078, canvas, bounds, true);
             }
         }
 
@@ -1131,18 +1131,18 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                 // Moon and twinkling stars.
                 float moonX = area.right - w * 0.18F;
                 float moonY = h * 0.2F + area.top;
-                Shapes.drawHalo(moonX, moonY, 0.22F * h, 0.45F, -3644, canvas);
-                Shapes.drawBall(moonX, moonY, h * 0.075F, -660277, canvas, false);
+                Shapes.drawGlow(moonX, moonY, 0.22F * h, 0.45F, -3644, canvas);
+                Shapes.drawDisc(moonX, moonY, h * 0.075F, -660277, canvas, false);
                 for (int i = 0; i < 34; i++) {
                     // Fixed pseudo-random positions, so stars do not jump between frames; e.g.
                     // star 1 sits at x = 940/997 ≈ 0.94 of the width.
                     float fx = i * 7919 % 997 / 997F;
                     float fy = 104729 * i % 991 / 991F;
-                    float twinkle = ConcatHelper.waveValue((float) Math.sin(i * 1.9 + now / 430.0),
+                    float twinkle = MathUtils3.chainedMulAdd((float) Math.sin(i * 1.9 + now / 430.0),
                             0.5F, 0.5F, 0.6F, 0.4F);
                     float sx = fx * w + area.left;
                     // Stars fill only the upper 45% of the board.
-                    float sy = MathUtil.scaleAdd(fy, h, 0.45F, area.top) + dp(6);
+                    float sy = MathUtil.scaleOffset(fy, h, 0.45F, area.top) + dp(6);
                     // The first 16 stars are drawn at full strength, the rest at 60%.
                     fill.setColor(ColorUtil.withAlpha((i < 16 ? 1F : 0.6F) * twinkle,
                             i % 4 == 0 ? -3149825 : -2344));
@@ -1158,19 +1158,19 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                 // Sun and two drifting clouds.
                 float sunX = w * 0.2F;
                 float sunY = h * 0.2F;
-                Shapes.drawHalo(area.left + sunX, area.top + sunY, sunY, 0.6F, -8062, canvas);
+                Shapes.drawGlow(area.left + sunX, area.top + sunY, sunY, 0.6F, -8062, canvas);
                 fill.setColor(-10929);
                 canvas.drawCircle(area.left + sunX, area.top + sunY, h * 0.07F, fill);
                 fill.setColor(-855638017);
                 for (int i = 0; i < 2; i++) {
                     float fi = i;
-                    float cloudW = ConcatHelper.sidePosition(fi, 0.06F, 0.2F, w);
+                    float cloudW = MathUtils3.lerp(fi, 0.06F, 0.2F, w);
                     float startX = area.left - cloudW;
-                    float offset = ConcatHelper.sidePosition(fi, 0.4F, 0.3F, w);
+                    float offset = MathUtils3.lerp(fi, 0.4F, 0.3F, w);
                     // The clouds drift at dp(5) and dp(8) per second and wrap after travelling the
                     // board width plus twice their own width, starting off the left edge.
                     float cx = (dp(i * 3 + 5) * now / 1000F + offset) % (cloudW * 2F + w) + startX;
-                    float cy = ConcatHelper.waveValue(fi, 0.16F, 0.14F, h, area.top);
+                    float cy = MathUtils3.chainedMulAdd(fi, 0.16F, 0.14F, h, area.top);
                     float r = cloudW * 0.22F;
                     canvas.save();
                     canvas.clipRect(area);
@@ -1203,7 +1203,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             rail.reset();
             rail.moveTo(area.left, groundY);
             for (int i = 0; i <= 8; i++) {
-                rail.lineTo(MathUtil.waveX(width, i, 8F, area.left),
+                rail.lineTo(MathUtil.scaledStep(width, i, 8F, area.left),
                         horizonY - ((float) Math.abs(Math.sin(i * 1.7)) * 0.1F + 0.02F) * height);
             }
             rail.lineTo(area.right, groundY);
@@ -1231,9 +1231,9 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             fill.setColor(dark ? -14725511 : -11553816);
             canvas.drawRect(area.left, groundY, area.right, area.bottom, fill);
             fill.setColor(dark ? 1073743904 : 537541226);
-            canvas.drawRect(area.left, ConcatHelper.mixFloat(area.bottom, groundY, 0.5F, groundY),
+            canvas.drawRect(area.left, ConcatHelper.mix(area.bottom, groundY, 0.5F, groundY),
                     area.right, area.bottom, fill);
-            Shapes.drawHalo(area.centerX(), ConcatHelper.mixFloat(area.bottom, groundY, 0.35F, groundY),
+            Shapes.drawGlow(area.centerX(), ConcatHelper.mix(area.bottom, groundY, 0.35F, groundY),
                     width * 0.4F, dark ? 0.35F : 0.3F, dark ? -10503937 : -1, canvas);
 
             line.setColor(dark ? 1430092464 : -1996488705);
@@ -1241,7 +1241,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             for (int b = 0; b < 3; b++) {
                 float depth = area.bottom - groundY;
                 float fb = b;
-                float waveY = ConcatHelper.waveValue(fb, 0.25F, 0.25F, depth, groundY);
+                float waveY = MathUtils3.chainedMulAdd(fb, 0.25F, 0.25F, depth, groundY);
                 // Each wave band scrolls at its own speed, e.g. band 0 moves one pixel every 18 ms
                 // and repeats every dp(40).
                 float scroll = now / (fb * 6F + 18F) % dp(40);
@@ -1260,25 +1260,25 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                 int dir = side == 0 ? -1 : 1;
                 rail.moveTo(outerX, horizonY);
                 rail.lineTo(innerX, horizonY);
-                rail.lineTo(MathUtil.scaleAdd(dir, shoulder, 0.15F, innerX), area.bottom);
+                rail.lineTo(MathUtil.scaleOffset(dir, shoulder, 0.15F, innerX), area.bottom);
                 rail.lineTo(outerX, area.bottom);
                 rail.close();
                 fill.setColor(face);
                 canvas.drawPath(rail, fill);
-                fill.setColor(ColorUtil.mix(face, 0.18F, -16777216));
+                fill.setColor(ColorUtil.blend(face, 0.18F, -16777216));
                 for (int i = 0; i < 3; i++) {
                     float fi = i;
-                    canvas.drawCircle(ConcatHelper.waveValue(fi, 0.25F, 0.25F, innerX - outerX, outerX),
-                            ConcatHelper.waveValue(fi, 0.2F, 0.3F, area.bottom - horizonY, horizonY),
+                    canvas.drawCircle(MathUtils3.chainedMulAdd(fi, 0.25F, 0.25F, innerX - outerX, outerX),
+                            MathUtils3.chainedMulAdd(fi, 0.2F, 0.3F, area.bottom - horizonY, horizonY),
                             dp(i + 3), fill);
                 }
 
                 fill.setColor(dark ? 1073741824 : 637534208);
                 rail.reset();
                 rail.moveTo(innerX, horizonY);
-                rail.lineTo(MathUtil.scaleAdd(dir, shoulder, 0.15F, innerX), area.bottom);
-                rail.lineTo(MathUtil.scaleAdd(dir, shoulder, 0.45F, innerX), area.bottom);
-                rail.lineTo(MathUtil.scaleAdd(dir, shoulder, 0.25F, innerX), horizonY);
+                rail.lineTo(MathUtil.scaleOffset(dir, shoulder, 0.15F, innerX), area.bottom);
+                rail.lineTo(MathUtil.scaleOffset(dir, shoulder, 0.45F, innerX), area.bottom);
+                rail.lineTo(MathUtil.scaleOffset(dir, shoulder, 0.25F, innerX), horizonY);
                 rail.close();
                 canvas.drawPath(rail, fill);
 
@@ -1289,7 +1289,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                         - (side == 0 ? 0F : dp(3));
                 bounds.set(sashLeft, sashTop, sashRight, dp(5) + horizonY);
                 canvas.drawRoundRect(bounds, dp(5), dp(5), fill);
-                fill.setColor(ColorUtil.mix(trim, 0.15F, -1));
+                fill.setColor(ColorUtil.blend(trim, 0.15F, -1));
                 for (float bush = dp(4) + bounds.left; bush < bounds.right - dp(2); bush += dp(9))
                     canvas.drawCircle(bush, horizonY - dp(4), dp(4), fill);
             }
@@ -1321,7 +1321,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             } else {
                 pillow = 0F;
             }
-            float sag = ConcatHelper.sidePosition(pillow, 0.25F, 1F, height * 0.07F);
+            float sag = MathUtils3.lerp(pillow, 0.25F, 1F, height * 0.07F);
             float railGap = height * 0.16F;
             float sagMid = (leftPost + rightPost) / 2F;
             int bean = dark ? -7708093 : -4753078;
@@ -1393,7 +1393,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                 fill.setColor(ColorUtil.withAlpha(fade, 872415231));
                 canvas.drawRect(bounds.left + dp(2), dp(1) + bounds.top,
                         bounds.right - dp(2), bounds.top + plankH * 0.3F, fill);
-                fill.setColor(ColorUtil.withAlpha(fade, ColorUtil.mix(bean, 0.3F, -16777216)));
+                fill.setColor(ColorUtil.withAlpha(fade, ColorUtil.blend(bean, 0.3F, -16777216)));
                 float nailX = plankW * 0.2F;
                 canvas.drawCircle(bounds.left + nailX, bounds.centerY(), dp(1.2F), fill);
                 canvas.drawCircle(bounds.right - nailX, bounds.centerY(), dp(1.2F), fill);
@@ -1462,7 +1462,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             boolean highlightCorrect = roundStatus == 2 || roundStatus == 3;
             boolean characterAnimating = false;
             for (int i = 0; i < count; i++) {
-                float centerX = PrefsHelper.lerpValue(
+                float centerX = PrefsHelper.cellCenter(
                         language.rtl ? count - 1 - i : i, 0.5F, accent, startX);
                 float halfW = accent * 0.44F;
                 float halfH = accent * 0.52F;
@@ -1478,7 +1478,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                     float progress = (now - letterTimes[i]) / 300F;
                     if (progress < 1F) {
                         if (progress < 0.5F) {
-                            scale = 1F - ColorUtil.smooth(Math.max(0F, progress * 2F));
+                            scale = 1F - ColorUtil.smoothstep(Math.max(0F, progress * 2F));
                             revealed = false;
                         } else {
                             scale = ColorUtil.easeOut((progress - 0.5F) * 2F);
@@ -1576,9 +1576,9 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             // A 1200 ms walk with three hops (|sin 3πp|), then an endless bounce.
             float p = celebration / 1200F;
             if (p < 1F) {
-                float ease = ColorUtil.smooth(p);
-                standX = ConcatHelper.mixFloat(standX, hangX, ease, hangX);
-                cy = ConcatHelper.mixFloat(standY, hangY, ease, hangY)
+                float ease = ColorUtil.smoothstep(p);
+                standX = ConcatHelper.mix(standX, hangX, ease, hangX);
+                cy = ConcatHelper.mix(standY, hangY, ease, hangY)
                         - Math.abs((float) Math.sin(p * Math.PI * 3.0)) * d * 1.4F;
             } else {
                 cy = standY - Math.abs((float) Math.sin(celebration / 260F)) * d * 0.6F;
@@ -1622,7 +1622,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         // Arms go up only while the round is still in play and the figure is worried or scared.
         if (!fallen && face > 0 && look.status == 0) {
             // Raised arms when scared.
-            style.setColor(ColorUtil.mix(-22746, 0.25F, -16777216));
+            style.setColor(ColorUtil.blend(-22746, 0.25F, -16777216));
             style.setStrokeWidth(dp(2.5F));
             float inner = d * 0.8F;
             float outer = d * 1.2F;
@@ -1630,7 +1630,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             canvas.drawLine(cx - inner, bodyTop, cx - outer, tipY, style);
             canvas.drawLine(cx + inner, bodyTop, cx + outer, tipY, style);
         }
-        int shade = ColorUtil.mix(-22746, 0.35F, -16777216);
+        int shade = ColorUtil.blend(-22746, 0.35F, -16777216);
         Paint fill = strokePaint;
         fill.setColor(shade);
         float footOuter = d * 0.7F;
@@ -1644,7 +1644,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         oval.set(cx + footInner, footTop, cx + footOuter, footBottom);
         canvas.drawOval(oval, fill);
 
-        Shapes.drawBall(cx, bodyTop, d, -22746, canvas, false);
+        Shapes.drawDisc(cx, bodyTop, d, -22746, canvas, false);
 
         if (fallen) {
             // Life ring around the body.
@@ -1742,7 +1742,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         for (int i = 0; i < ((RectF[]) layout.rects).length; i++) {
             RectF r = ((RectF[]) layout.rects)[i];
             char letter = ((char[]) layout.chars)[i];
-            float s = ConcatHelper.scaledInset(r, 0.45F, dp(19));
+            float s = ConcatHelper.fitTextSize(r, 0.45F, dp(19));
             // The delete and done keys of the recording keyboard.
             if (letter == '<' || letter == '>') {
                 renderer.drawIcon(canvas, r, dp(7),
@@ -1771,7 +1771,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             // guessed.
             if (label.equals(pendingLetter) && !used) {
                 renderer.shadowPainter.drawGlow(dp(7), 0.8F, -15820134, canvas, r);
-                Shapes.drawKey(dp(7), ColorUtil.withAlpha(0.45F, -15820134), canvas, r, true);
+                Shapes.fillRounded(dp(7), ColorUtil.withAlpha(0.45F, -15820134), canvas, r, true);
                 drawLetter(canvas, display, r.centerX(), r.centerY(), s, text);
             } else if (used && !hit) {
                 // Wrong guess: the key shakes briefly.
@@ -1787,7 +1787,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                     xShift = 0F;
                 }
                 bounds.set(r.left + xShift, r.top + dp(2), r.right + xShift, r.bottom);
-                Shapes.drawKey(dp(7), -10655112, canvas, bounds, false);
+                Shapes.fillRounded(dp(7), -10655112, canvas, bounds, false);
                 drawLetter(canvas, display, bounds.centerX(), bounds.centerY(), s, -1711276033);
             } else {
                 renderer.drawBackground(dp(7), hit ? -15820134 : key, canvas, r);
@@ -1991,7 +1991,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         if (w > maxW && w > 0) textPaint.setTextSize(size * maxW / w);
         textPaint.setColor(color);
         float x = rtl ? bounds.right - dp(2) : bounds.left + dp(2);
-        float baseline = ConcatHelper.baselineOffset(textPaint.descent(), 2F, bounds.centerY(), textPaint);
+        float baseline = MathUtils3.baseline(textPaint.descent(), 2F, bounds.centerY(), textPaint);
         canvas.drawText(text, x, baseline, textPaint);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
@@ -2006,7 +2006,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         float maxW = 1.5F * scale;
         if (w > maxW && w > 0) paint.setTextSize(scale * maxW / w);
         paint.setColor(color);
-        canvas.drawText(text, cx, ConcatHelper.baselineOffset(paint.descent(), 2F, cy, paint), paint);
+        canvas.drawText(text, cx, MathUtils3.baseline(paint.descent(), 2F, cy, paint), paint);
     }
 
     /**
@@ -2075,7 +2075,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         keyboard = defaultKeyboard;
         lockedByRemote = false;
         // Restores the saved local mode along with the default language.
-        mode = PrefsHelper.readInt(prefs, "mode", MODE_SOLO, MODE_DUEL, MODE_SOLO);
+        mode = PrefsHelper.getClampedInt(prefs, "mode", MODE_SOLO, MODE_DUEL, MODE_SOLO);
         roundCounter = 0;
         tally[0] = 0;
         tally[1] = 0;

@@ -264,7 +264,7 @@ public final class HeartHuntGame extends CardGameView2 {
             placeSeat(winner);
             float x = seatCenter[0];
             float y = seatCenter[1];
-            String s = StringFormatter.signed("+", points);
+            String s = StringFormatter.concat("+", points);
             effects.showFloatingText(x, y - dp(10), s, 0xFFFF8A9A);
         }
     }
@@ -302,7 +302,7 @@ public final class HeartHuntGame extends CardGameView2 {
         if (legal.isEmpty()) return hand.isEmpty() ? -1 : (Integer) hand.get(0);
         // In easy mode, 30% of plays are random legal cards.
         if (legal.size() == 1 || (!hardMode && random.nextFloat() < 0.3F)) {
-            return (Integer) MathUtils3.pickRandom(legal, random);
+            return (Integer) MathUtils3.randomElement(legal, random);
         }
 
         if (cardsInTrick == 0) {

@@ -144,7 +144,7 @@ public final class HigherLowerView extends BaseGameView {
         float gapCard = cardWidth * 0.12f;
         leftCardX = centerX - cardWidth - gapCard;
         rightCardX = gapCard + centerX;
-        cardY = MathUtils3.centered(available, cardHeight, 2.0f, cardsTop);
+        cardY = MathUtils3.centerIn(available, cardHeight, 2.0f, cardsTop);
         long now = SystemClock.uptimeMillis();
 
         int themeColor = isDarkMode() ? 0xFF46101C : 0xFF64162A;
@@ -240,7 +240,7 @@ public final class HigherLowerView extends BaseGameView {
                             prevIdx % 13 + 1, prevIdx / 13, 0);
                 }
                 cardRenderer.dealLift = 1f - anim;
-                float cx2 = rightCardX + (leftCardX - rightCardX) * ColorUtil.ease(anim);
+                float cx2 = rightCardX + (leftCardX - rightCardX) * ColorUtil.easeInOut(anim);
                 cardRenderer.drawCardFace(canvas, cx2, cardY, cardWidth, cardHeight,
                         currentCard % 13 + 1, currentCard / 13, 0);
                 cardRenderer.dealLift = 0f;
@@ -309,7 +309,7 @@ public final class HigherLowerView extends BaseGameView {
         // pointing down.
         if (higher) {
             path.moveTo(ax, ay - as);
-            path.lineTo(ax - as, MathUtils3.lineToScaled(as, 0.6f, ay, ax + as, path));
+            path.lineTo(ax - as, MathUtils3.advancePath(as, 0.6f, ay, ax + as, path));
         } else {
             path.moveTo(ax, ay + as);
             path.lineTo(ax + as, ay - as * 0.6f);

@@ -49,8 +49,8 @@ public final class HistogramChartView extends View {
         int bgBase = isDark ? 0xFF38D9F5 : 0xFFFFFFFF;
 
         float topBlend = isDark ? 0.45f : 0.12f;
-        int topColor = ColorUtils.blend(accent, topBlend, bgBase);
-        int bottomColor = ColorUtils.blend(accent, 0.45f, 0xFF6A3DF0);
+        int topColor = ColorUtil.blend(accent, topBlend, bgBase);
+        int bottomColor = ColorUtil.blend(accent, 0.45f, 0xFF6A3DF0);
 
         // Histogram bar gradient
         barPaint.setShader(new LinearGradient(

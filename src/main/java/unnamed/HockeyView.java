@@ -142,7 +142,7 @@ public final class HockeyView extends BaseGameView implements GameListener {
                     puckX = malletX[side] + normalX * touchDistance;
                     puckY = malletY[side] + normalY * touchDistance;
                 }
-                float relVel = MathUtils3.diffMulAdd(puckVelY, malletVelY, normalY, (puckVelX - malletVelX) * normalX);
+                float relVel = MathUtils3.blend(puckVelY, malletVelY, normalY, (puckVelX - malletVelX) * normalX);
                 // Only a negative closing speed along the normal gives a bounce. A puck already
                 // moving away keeps its velocity.
                 if (relVel < 0f) {
@@ -398,7 +398,7 @@ public final class HockeyView extends BaseGameView implements GameListener {
                 if (trailX[idx] == 0f && trailY[idx] == 0f) continue;
                 float alpha = 1f - age / 8f;
                 strokePaint.setColor(ColorUtil.withAlpha(0.35f * alpha * fast, 0xFF6F8DFF));
-                float radius = MathUtils3.smoothStep(alpha, 0.45f, 0.55f, puckRadius);
+                float radius = MathUtils3.lerp(alpha, 0.45f, 0.55f, puckRadius);
                 canvas.drawCircle(trailX[idx], trailY[idx], radius, strokePaint);
             }
         }
@@ -442,7 +442,7 @@ public final class HockeyView extends BaseGameView implements GameListener {
             strokePaint.setShader(null);
             strokePaint.setColor(0xD91B2236);
             canvas.drawRoundRect(boundsRect, dp(14), dp(14), strokePaint);
-            canvas.drawText(opponent, dp(64), MathUtils3.baselineY(Shapes.labelPaint.descent(), 2, nameCenterY, Shapes.labelPaint), Shapes.labelPaint);
+            canvas.drawText(opponent, dp(64), MathUtils3.baseline(Shapes.labelPaint.descent(), 2, nameCenterY, Shapes.labelPaint), Shapes.labelPaint);
             Shapes.labelPaint.setTextAlign(align);
         }
         // layoutOverlay must run right before use, because boundsRect is shared scratch space that
@@ -463,8 +463,8 @@ public final class HockeyView extends BaseGameView implements GameListener {
         // Ease the opponent's mallet towards its last received position
         float frame = 1f - (float) Math.exp(-0.25);
         if (remoteTargetX >= 0f) {
-            malletX[1] = MathUtils3.diffMulAdd(remoteTargetX, malletX[1], frame, malletX[1]);
-            malletY[1] = MathUtils3.diffMulAdd(remoteTargetY, malletY[1], frame, malletY[1]);
+            malletX[1] = MathUtils3.blend(remoteTargetX, malletX[1], frame, malletX[1]);
+            malletY[1] = MathUtils3.blend(remoteTargetY, malletY[1], frame, malletY[1]);
         }
         // Messages go out at most every 1/30 s, which is once per four 1/120 s steps.
         sendTimer += 0.008333334f;
@@ -579,10 +579,10 @@ public final class HockeyView extends BaseGameView implements GameListener {
         strokePaint.setColor(ColorUtil.blend(color, 0.45f, 0xff000000));
         canvas.drawCircle(x, y + radius * 0.04f, radius * 0.76f, strokePaint);
         Shapes.drawDisc(x, y, radius * 0.72f, color, canvas, false);
-        canvas.drawCircle(x, MathUtil.offsetY(strokePaint, 0x40000000, radius, 0.08f, y), radius * 0.4f, strokePaint);
+        canvas.drawCircle(x, MathUtil.setColorAndOffset(strokePaint, 0x40000000, radius, 0.08f, y), radius * 0.4f, strokePaint);
         Shapes.drawDisc(x, y - radius * 0.04f, radius * 0.36f,
                 ColorUtil.blend(color, 0.2f, 0xffffffff), canvas, false);
-        float gleamX = MathUtils3.shadowOffset(strokePaint, 0x88FFFFFF, radius, 0.5f, x);
+        float gleamX = MathUtil.setColorAndOffset(strokePaint, 0x88FFFFFF, radius, 0.5f, x);
         boundsRect.set(gleamX, y - radius * 0.6f, x + radius * 0.05f, y - radius * 0.32f);
         canvas.drawOval(boundsRect, strokePaint);
     }
@@ -590,7 +590,7 @@ public final class HockeyView extends BaseGameView implements GameListener {
     public final void drawScoreBadge(float x, float y, int score, int color, Canvas canvas) {
         float half = dp(21);
         boundsRect.set(x - half, y - half, x + half, y + half);
-        Shapes.drawBevel(dp(12), ColorUtil.blend(color, 0.15f, 0xff000000), canvas, boundsRect, true);
+        Shapes.fillRounded(dp(12), ColorUtil.blend(color, 0.15f, 0xff000000), canvas, boundsRect, true);
         glowPaint.setShader(null);
         glowPaint.setColor(color);
         glowPaint.setAlpha(90);
@@ -603,7 +603,7 @@ public final class HockeyView extends BaseGameView implements GameListener {
         Shapes.labelPaint.setStyle(Paint.Style.FILL);
         Shapes.labelPaint.setTextSize(dp(24));
         Shapes.labelPaint.setColor(0xffffffff);
-        canvas.drawText(String.valueOf(score), x, MathUtils3.baselineY(Shapes.labelPaint.descent(), 2, y - dp(1.5f), Shapes.labelPaint), Shapes.labelPaint);
+        canvas.drawText(String.valueOf(score), x, MathUtils3.baseline(Shapes.labelPaint.descent(), 2, y - dp(1.5f), Shapes.labelPaint), Shapes.labelPaint);
     }
 
     public final void onGoal(int scoringSide) {

@@ -399,7 +399,7 @@ public abstract class HomeIconLoader {
      */
     public static Bitmap loadIconBitmap(Activity activity, HomeItem homeItem, int size, ThemeState themeState) {
         Bitmap bitmap = null;
-        switch (MathUtils3.toIconType(homeItem.type)) {
+        switch (MathUtils3.ordinalOf(homeItem.type)) {
             // Apps try these sources in order: local theme pack file, icon pack, theme icon,
             // themed icon from SurfaceHost, system icon. The first hit wins.
             case 0: {
@@ -598,7 +598,7 @@ public abstract class HomeIconLoader {
                                 // and 11.52.
                                 float padding = 0.15f * side;
                                 float gap = 0.06f * side;
-                                float cell = MathUtil.cellSize(gap, 2.0f, side - padding * 2.0f, 3.0f);
+                                float cell = MathUtil.centerStart(gap, 2.0f, side - padding * 2.0f, 3.0f);
                                 RectF cellRect = new RectF();
                                 // Each child bitmap is recycled right after it is drawn, so icons
                                 // must not be used after this loop.
@@ -689,7 +689,7 @@ public abstract class HomeIconLoader {
                                 // The non-flat style uses 9% padding and 4% gaps.
                                 float padding = 0.09f * side;
                                 float gap = 0.04f * side;
-                                float cell = MathUtil.cellSize(gap, 2.0f, side - padding * 2.0f, 3.0f);
+                                float cell = MathUtil.centerStart(gap, 2.0f, side - padding * 2.0f, 3.0f);
                                 RectF cellRect = new RectF();
                                 // The children are drawn into a separate layer so the DST_IN pass
                                 // clips only them and not the backdrop already on the canvas.

@@ -121,7 +121,7 @@ public final class HomeItem {
   }
 
   public final boolean isResizedWidget() {
-    return Interpolator3.isWidgetType(itemType)
+    return Interpolator3.isWidget(itemType)
       && cellSpanX > 0
       && cellSpanY > 0;
   }

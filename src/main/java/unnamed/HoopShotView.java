@@ -117,7 +117,7 @@ public final class HoopShotView extends GameView {
         final float prevY = ballY;
 
         // Gravity + integration
-        ballVelY = MathUtil.mulAdd(getHeight(), 2f, dt, ballVelY);
+        ballVelY = MathUtil.scaleOffset(getHeight(), 2f, dt, ballVelY);
         final float stepX = ballVelX * dt;
         ballX += stepX;
         ballY = ballVelY * dt + ballY;
@@ -271,7 +271,7 @@ public final class HoopShotView extends GameView {
 
         // Glow spots along the top
         for (int i = 0; i < 4; i++) {
-            final float cx = MathUtils3.scaleOffset(i, 0.24f, 0.14f, width);
+            final float cx = MathUtils3.lerp(i, 0.24f, 0.14f, width);
             shapes.drawGlow(cx, height * 0.05f, getUnit() * 0.32f, 1f, 0x55FFE6B0, canvas);
             paint.setColor(0xFFFFF4D8);
             tmpRect.set(cx - getUnit() * 0.05f, height * 0.04f,
@@ -288,9 +288,9 @@ public final class HoopShotView extends GameView {
         // At least three crowd rows are drawn even on short screens.
         final int rows = Math.max(3, (int) ((floorY - horizonY - dp(16f)) / (personSize * 3.2f)));
         for (int row = 0; row < rows; row++) {
-            final float rowY = MathUtil.mulAdd(row, personSize, 3.2f, personSize * 2f + horizonY);
+            final float rowY = MathUtil.scaleOffset(row, personSize, 3.2f, personSize * 2f + horizonY);
             // bench row shading band
-            canvas.drawRect(0, MathUtil.applyColorOffset(paint, 0x22FFFFFF, personSize, 1.3f, rowY),
+            canvas.drawRect(0, MathUtil.setColorAndOffset(paint, 0x22FFFFFF, personSize, 1.3f, rowY),
                 width, personSize * 1.6f + rowY, paint);
             final int people = (int) (width / (personSize * 3f));
             for (int p = 0; p < people; p++) {
@@ -299,11 +299,11 @@ public final class HoopShotView extends GameView {
                 final int seed = p * 7 + row * 131;
                 // Odd rows are shifted by half a seat spacing (1.5 of 3 person sizes) to stagger
                 // the crowd.
-                final float px = MathUtil.mulAdd(row & 1, personSize, 1.5f,
-                    MathUtil.mulAdd(p, personSize, 3f, personSize * 1.5f));
+                final float px = MathUtil.scaleOffset(row & 1, personSize, 1.5f,
+                    MathUtil.scaleOffset(p, personSize, 3f, personSize * 1.5f));
                 final float nod = (streak >= 3 ? 0.6f : 0.15f)
                     * ((float) Math.sin(animTime * 3f + seed) * personSize);
-                final float hue = Shapes.hashFraction(seed);
+                final float hue = IconRenderer2.hashFraction(seed);
                 final int shirt = hue < 0.25f ? 0xFFE5484D : hue < 0.5f ? 0xFF3FA7FF
                     : hue < 0.75f ? 0xFFFFC145 : 0xFF6BD06B;
                 paint.setColor(ColorUtil.blend(shirt, dark ? 0.45f : 0.25f, Color.BLACK));
@@ -560,7 +560,7 @@ public final class HoopShotView extends GameView {
     /** Draws a parabolic net under the rim; {@code back} = drawn behind the ball. */
     public final void drawNet(Canvas canvas, float left, float right, float rimY, float netHeight, boolean back) {
         final float unit = getUnit();
-        final float sag = MathUtils3.scaleOffset(netFlash, 0.35f, 1f, 0.16f * unit);
+        final float sag = MathUtils3.lerp(netFlash, 0.35f, 1f, 0.16f * unit);
         final float taper = StringFormatter.lerpScale(netFlash, 0.08f, 0.22f, right - left);
         final float wobble = (float) Math.sin(animTime * 18f) * netFlash * unit * 0.015f;
         strokePaint.setStrokeWidth(Math.max(1f, dp(1.2f)));
@@ -586,14 +586,14 @@ public final class HoopShotView extends GameView {
             netPath.reset();
             netPath.moveTo(startX, y);
             netPath.quadTo((startX + endX) / 2f,
-                MathUtil.mulAdd(back ? -1 : 1, netHeight, 0.4f, y), endX, y);
+                MathUtil.scaleOffset(back ? -1 : 1, netHeight, 0.4f, y), endX, y);
             canvas.drawPath(netPath, strokePaint);
         }
     }
 
     public final float getUnit() {
         final float width = getWidth();
-        return MathUtil.minOfScaled(getHeight(), 0.62f, width, 1f);
+        return MathUtil.scaledClamp(getHeight(), 0.62f, width, 1f);
     }
 
     public final float getBallRadius() {
@@ -643,7 +643,7 @@ public final class HoopShotView extends GameView {
         // The ball spawns left of the rim and at most at 55 % of the width; leftBound + 1 keeps
         // the range from going empty when the rim is close.
         final float rightBound = Math.min(getWidth() * 0.55f, getRimLeftX() - radius * 3f);
-        ballX = MathUtils3.interpolate(Math.max(leftBound + 1f, rightBound), leftBound, random.nextFloat(), leftBound);
+        ballX = MathUtils3.blend(Math.max(leftBound + 1f, rightBound), leftBound, random.nextFloat(), leftBound);
         ballY = getFloorY() - radius;
         ballVelX = 0f;
         ballVelY = 0f;

@@ -23,7 +23,7 @@ public abstract class IconGridUtils {
             // For width 300: inset 22.5 per side, cell width 76 (300 * 0.76 / 3), half spacing
             // 6.75.
             float gridInset = rect.width() * 0.075f;
-            float cellSize = MathUtils3.interpolateX(rect, 0.045f, rect.width() * 0.76f / 3.0f);
+            float cellSize = MathUtils3.fractionOfWidth(rect, 0.045f, rect.width() * 0.76f / 3.0f);
             float halfSpacing = rect.width() * 0.045f / 2.0f;
             // floor rather than an int cast, so an offset just left of the grid gives -1 instead
             // of truncating to column 0.
@@ -45,10 +45,10 @@ public abstract class IconGridUtils {
      */
     public static void computeCellBounds(RectF rect, int index, RectF out) {
         float cellWidth = rect.width() * 0.76f / 3.0f;
-        float cellSize = MathUtils3.interpolateX(rect, 0.045f, cellWidth);
-        float initX = MathUtils3.interpolateX(rect, 0.075f, rect.left);
+        float cellSize = MathUtils3.fractionOfWidth(rect, 0.045f, cellWidth);
+        float initX = MathUtils3.fractionOfWidth(rect, 0.075f, rect.left);
         float left = index % 3 * cellSize + initX;
-        float initY = MathUtils3.interpolateY(rect, 0.075f, rect.top);
+        float initY = MathUtils3.heightFraction(rect, 0.075f, rect.top);
         // Integer division selects the row, and index % 3 above selects the column.
         float top = index / 3 * cellSize + initY;
         out.set(left, top, left + cellWidth, cellWidth + top);
@@ -131,7 +131,7 @@ public abstract class IconGridUtils {
         ArrayList<Bitmap> innerBitmaps = new ArrayList<>();
         if (hasInner) {
             // Inner icons load at a smaller size derived from iconSize.
-            int innerSize = PrefsHelper.scale(iconSize, 0.46f, 8);
+            int innerSize = PrefsHelper.scaledSize(iconSize, 0.46f, 8);
             for (; limit < totalApps; limit++) {
                 // At most four inner icons. Failures are skipped, not padded, so there may be
                 // fewer and they do not line up with item indices.
@@ -172,8 +172,8 @@ public abstract class IconGridUtils {
         float totalHeight = cellHeight + gap + padding;
         // The smaller side keeps the square inside both dimensions.
         float side = Math.min(totalWidth, totalHeight);
-        float left = MathUtils3.centerOffset(totalWidth, side, 2.0f, offsetX);
-        float top = MathUtils3.centerOffset(totalHeight, side, 2.0f, offsetY);
+        float left = MathUtils3.centerIn(totalWidth, side, 2.0f, offsetX);
+        float top = MathUtils3.centerIn(totalHeight, side, 2.0f, offsetY);
         out.set(left, top, left + side, side + top);
     }
 }

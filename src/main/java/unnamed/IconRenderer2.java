@@ -107,11 +107,11 @@ public final class IconRenderer2 {
                 // heart's control points reach past 0..1.
                 Path wavePath = this.wavePath;
                 wavePath.moveTo(0.5f, 0.06f);
-                MathUtil.finishPolygon(0.96f, 0.9f, 0.04f, 0.9f, wavePath);
+                MathUtil.finishPath(0.96f, 0.9f, 0.04f, 0.9f, wavePath);
                 Path clipPath = this.clipPath;
                 clipPath.moveTo(0.5f, 0.02f);
                 clipPath.lineTo(0.9f, 0.5f);
-                MathUtil.finishPolygon(0.5f, 0.98f, 0.1f, 0.5f, clipPath);
+                MathUtil.finishPath(0.5f, 0.98f, 0.1f, 0.5f, clipPath);
                 // Ten vertices alternate outer radius 0.5 (even i) and inner radius 0.21, giving a
                 // five-point star centered at (0.5, 0.54).
                 for (int i = 0; i < 10; i++) {
@@ -409,7 +409,7 @@ public final class IconRenderer2 {
                 return;
             case 7:
                 canvas.drawCircle(cx, cy, 0.42f * s, p);
-                canvas.drawCircle(MathUtil.colorOffset(p, -462110, s, 0.18f, cx), cy - (0.1f * s), 0.36f * s, p);
+                canvas.drawCircle(MathUtil.setColorAndOffset(p, -462110, s, 0.18f, cx), cy - (0.1f * s), 0.36f * s, p);
                 return;
             case 8:
                 drawScaledPath(canvas, (Path) this.dropPath, cx, cy, s);
@@ -440,13 +440,13 @@ public final class IconRenderer2 {
             case 16:
             case 17:
                 canvas.drawCircle(cx, cy, 0.45f * s, p);
-                canvas.drawCircle(cx, MathUtils3.applyColorOffset(p, 1090519039, s, 0.1f, cy), 0.32f * s, p);
+                canvas.drawCircle(cx, MathUtil.setColorAndOffset(p, 1090519039, s, 0.1f, cy), 0.32f * s, p);
                 this.textPaint.setColor(-1);
                 this.textPaint.setTextSize(0.62f * s);
                 Paint paint = this.textPaint;
                 // digits is indexed by the raw type, so this branch needs type itself in 12..17,
                 // e.g. type 14 draws "3".
-                canvas.drawText(digits[type - 12], cx, MathUtils3.centeredTextY(paint.descent(), 2.0f, cy, paint), this.textPaint);
+                canvas.drawText(digits[type - 12], cx, MathUtils3.baseline(paint.descent(), 2.0f, cy, paint), this.textPaint);
                 return;
             case 18:
                 p.setStrokeWidth(0.08f * s);
@@ -477,7 +477,7 @@ public final class IconRenderer2 {
                     // Using i2 * 2 reuses the star's even steps, so the five circles sit at the
                     // same angles as the star's outer points.
                     double a2 = MathUtil.stepAngle(i2 * 2, 3.141592653589793d, 5.0d, -1.5707963267948966d);
-                    canvas.drawCircle(MathUtil.scaledOffset((float) Math.cos(a2), s, 0.24f, cx), MathUtil.scaledOffset((float) Math.sin(a2), s, 0.24f, cy), 0.19f * s, p);
+                    canvas.drawCircle(MathUtil.scaleOffset((float) Math.cos(a2), s, 0.24f, cx), MathUtil.scaleOffset((float) Math.sin(a2), s, 0.24f, cy), 0.19f * s, p);
                 }
                 p.setColor(-16121);
                 canvas.drawCircle(cx, cy, s * 0.14f, p);
@@ -487,7 +487,7 @@ public final class IconRenderer2 {
                 r.set(cx - (0.46f * s), cy - eyeHalf, cx + (0.18f * s), cy + eyeHalf);
                 canvas.drawOval(r, p);
                 drawScaledPath(canvas, (Path) this.accent, cx, cy, s);
-                float px = MathUtils3.applyColorOffset(p, -1, s, 0.26f, cx);
+                float px = MathUtil.setColorAndOffset(p, -1, s, 0.26f, cx);
                 float py = cy - (0.05f * s);
                 canvas.drawCircle(px, py, 0.07f * s, p);
                 p.setColor(-14273992);

@@ -113,7 +113,7 @@ public final class ImageResizePanel extends ToolPanel2 {
         this.afterViews = new ArrayList();
         // Mode 0 is MODE_PRIVATE.
         this.prefs = toolActivity.getSharedPreferences("app_image_resize", 0);
-        this.workDir = BackgroundExecutor.getWorkDir(toolActivity, "image_resize");
+        this.workDir = ParcelWriter.toolDir(toolActivity, "image_resize");
         this.mode = this.prefs.getInt("mode", 1);
         this.percent = this.prefs.getInt("percent", 50);
         this.side = this.prefs.getInt("side", 1920);
@@ -124,7 +124,7 @@ public final class ImageResizePanel extends ToolPanel2 {
         loadImages();
         LinearLayout createToolbar = JsonUtils.createToolbar(toolActivity);
         JsonUtils.addButton(createToolbar, 6, R.string.ap_photokit_choose_photos, new ToolClickListener2(this, (byte) 0));
-        this.totalText = DisplayUtils.createLabel(toolActivity, 13.0f, R.color.tg_text_secondary, false);
+        this.totalText = DisplayUtils.createText(toolActivity, 13.0f, R.color.tg_text_secondary, false);
         this.totalText.setGravity(16);
         this.totalText.setPadding(a(8.0f), 0, a(8.0f), 0);
         createToolbar.addView(this.totalText, new LinearLayout.LayoutParams(0, -2, 1.0f));
@@ -260,7 +260,7 @@ public final class ImageResizePanel extends ToolPanel2 {
     }
 
     public final File thumbnailFile(int i3) {
-        return new File(this.workDir, StringFormatter.format("p", i3));
+        return new File(this.workDir, StringFormatter.concat("p", i3));
     }
 
     /**
@@ -280,7 +280,7 @@ public final class ImageResizePanel extends ToolPanel2 {
                     return;
                 }
                 this.names.add(jSONArray.getString(i3));
-                this.dimensions.add(BackgroundExecutor.readDimensions(fileThumbnailFile));
+                this.dimensions.add(BackgroundExecutor.readImageSize(fileThumbnailFile));
                 this.fileSizes.add(Long.valueOf(fileThumbnailFile.length()));
                 this.imageCount++;
             }
@@ -396,31 +396,31 @@ public final class ImageResizePanel extends ToolPanel2 {
         Resources resources = context.getResources();
         int i3 = R.plurals.ap_image_resize_count;
         int i4 = this.imageCount;
-        this.listContainer.addView(DisplayUtils.createHeader(context, resources.getQuantityString(i3, i4, Integer.valueOf(i4))));
+        this.listContainer.addView(DisplayUtils.header(context, resources.getQuantityString(i3, i4, Integer.valueOf(i4))));
         for (int i5 = 0; i5 < this.imageCount; i5++) {
-            LinearLayout linearLayoutCreateRow = DisplayUtils.createRow(context);
+            LinearLayout linearLayoutCreateRow = DisplayUtils.card(context);
             linearLayoutCreateRow.setOrientation(0);
             linearLayoutCreateRow.setGravity(16);
             linearLayoutCreateRow.addView(new ThumbnailView(context, this.thumbnails[i5], (byte) 0), new LinearLayout.LayoutParams(a(56.0f), a(56.0f)));
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(1);
             linearLayout.setPadding(a(12.0f), a(4.0f), 0, a(4.0f));
-            TextView textViewCreateLabel = DisplayUtils.createLabel(context, 15.0f, R.color.tg_text_primary, true);
+            TextView textViewCreateLabel = DisplayUtils.createText(context, 15.0f, R.color.tg_text_primary, true);
             textViewCreateLabel.setText((CharSequence) this.names.get(i5));
             textViewCreateLabel.setSingleLine(true);
             textViewCreateLabel.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             linearLayout.addView(textViewCreateLabel);
-            TextView textViewCreateLabel2 = DisplayUtils.createLabel(context, 13.0f, R.color.tg_text_secondary, false);
+            TextView textViewCreateLabel2 = DisplayUtils.createText(context, 13.0f, R.color.tg_text_secondary, false);
             int[] iArr = (int[]) this.dimensions.get(i5);
             textViewCreateLabel2.setText(context.getString(R.string.ap_image_resize_before, Integer.valueOf(iArr[0]), Integer.valueOf(iArr[1]), Formatter.formatFileSize(context, ((Long) this.fileSizes.get(i5)).longValue())));
             linearLayout.addView(textViewCreateLabel2);
-            TextView textViewCreateLabel3 = DisplayUtils.createLabel(context, 13.0f, R.color.tg_accent, true);
+            TextView textViewCreateLabel3 = DisplayUtils.createText(context, 13.0f, R.color.tg_accent, true);
             linearLayout.addView(textViewCreateLabel3);
             this.afterViews.add(textViewCreateLabel3);
-            MathUtil.addRow(0, -2, 1.0f, linearLayoutCreateRow, linearLayout);
+            MathUtil.addWeighted(0, -2, 1.0f, linearLayoutCreateRow, linearLayout);
             this.listContainer.addView(linearLayoutCreateRow);
         }
-        this.listContainer.addView(DisplayUtils.createFooter(context, context.getString(R.string.ap_image_resize_privacy)));
+        this.listContainer.addView(DisplayUtils.createNote(context, context.getString(R.string.ap_image_resize_privacy)));
         updateSizeLabels();
     }
 
@@ -446,7 +446,7 @@ public final class ImageResizePanel extends ToolPanel2 {
         // Never upscales, and the longest side is capped at 4096. Example: 6000x4000 at 100%
         // scales by 4096/6000 ≈ 0.683, about 4096x2731.
         float fMin = Math.min(Math.min(f3, 1.0f), 4096.0f / ((float) Math.max(iMax, iMax2)));
-        return new int[]{PrefsHelper.roundSize(iMax, fMin, 1), PrefsHelper.roundSize(iMax2, fMin, 1)};
+        return new int[]{PrefsHelper.scaledSize(iMax, fMin, 1), PrefsHelper.scaledSize(iMax2, fMin, 1)};
     }
 
     public final void updateSizeLabels() {

@@ -59,7 +59,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
         super(activity);
         ToolActivity act = activity;
         this.prefs = act.getSharedPreferences("app_images_pdf", Context.MODE_PRIVATE);
-        this.imageDir = ParcelWriter.createDir(activity, "images_pdf");
+        this.imageDir = ParcelWriter.toolDir(activity, "images_pdf");
         this.scrollView = new ScrollView(activity);
         super.addView(this.scrollView);
         this.buildUi();
@@ -155,7 +155,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
         // A stored value outside the label range leaves no chip selected.
         final int current = this.prefs.getInt(key, fallback);
         for (int i = 0; i < labels.length; ++i) {
-            option.addView(ParcelWriter.createOption(
+            option.addView(ParcelWriter.chip(
                     context,
                     context.getString(labels[i]),
                     i == current,
@@ -266,12 +266,12 @@ public final class ImagesPdfTool extends ToolPanel2 {
                 card.addView(this.statusText);
                 (this.progressBar = new ProgressBar(ctx, null, android.R.attr.progressBarStyleHorizontal)).setMax(1000);
                 ViewStyler.applyProgressStyle(this.progressBar, ctx.getColor(R.color.tg_accent));
-                final LinearLayout.LayoutParams pb = ParcelWriter.createParams();
-                ParcelWriter.setMargins(pb, ctx, 0, 8, 0, 4);
+                final LinearLayout.LayoutParams pb = ParcelWriter.matchWidthParams();
+                ParcelWriter.setMarginsDp(pb, ctx, 0, 8, 0, 4);
                 card.addView(this.progressBar, pb);
-                final TextView cancel = ParcelWriter.createTextButton(ctx, ctx.getString(android.R.string.cancel), new DisableOnClickListener(task, (byte) 0));
-                final LinearLayout.LayoutParams cp = ParcelWriter.createWrapParams();
-                ParcelWriter.setMargins(cp, ctx, 0, 8, 0, 0);
+                final TextView cancel = ParcelWriter.textButton(ctx, ctx.getString(android.R.string.cancel), new DisableOnClickListener(task, (byte) 0));
+                final LinearLayout.LayoutParams cp = ParcelWriter.wrapParams();
+                ParcelWriter.setMarginsDp(cp, ctx, 0, 8, 0, 0);
                 card.addView(cancel, cp);
                 this.updateProgress(task);
                 content.addView(card);
@@ -287,9 +287,9 @@ public final class ImagesPdfTool extends ToolPanel2 {
                     final String out = this.prefs.getString("out", "");
                     // Share is only offered once an output URI has been stored.
                     if (!out.isEmpty()) {
-                        final TextView share = ParcelWriter.createTextButton(ctx, ctx.getString(R.string.tl_images_pdf_share), new FileOpenClickListener(ctx, out, (byte) 0));
-                        final LinearLayout.LayoutParams sp = ParcelWriter.createWrapParams();
-                        ParcelWriter.setMargins(sp, ctx, 0, 8, 0, 0);
+                        final TextView share = ParcelWriter.textButton(ctx, ctx.getString(R.string.tl_images_pdf_share), new FileOpenClickListener(ctx, out, (byte) 0));
+                        final LinearLayout.LayoutParams sp = ParcelWriter.wrapParams();
+                        ParcelWriter.setMarginsDp(sp, ctx, 0, 8, 0, 0);
                         card.addView(share, sp);
                     }
                 } else if (task.state == 3) {
@@ -304,28 +304,28 @@ public final class ImagesPdfTool extends ToolPanel2 {
             }
         }
         final JSONArray items = this.loadItems();
-        final ViewGroup topRow = ParcelWriter.createHorizontalRow(context);
-        final TextView addPhotos = ParcelWriter.createTextButton(context, MathUtils3.concatText(context, R.string.tl_images_pdf_add_photos, new StringBuilder("+  ")), new AddPhotosListener(this, (byte) 0));
-        final LinearLayout.LayoutParams apParams = ParcelWriter.createRowParams();
-        ParcelWriter.setMargins(apParams, context, 0, 4, 4, 4);
+        final ViewGroup topRow = ParcelWriter.createRow(context);
+        final TextView addPhotos = ParcelWriter.textButton(context, MathUtils3.appendString(context, R.string.tl_images_pdf_add_photos, new StringBuilder("+  ")), new AddPhotosListener(this, (byte) 0));
+        final LinearLayout.LayoutParams apParams = ParcelWriter.weightParams();
+        ParcelWriter.setMarginsDp(apParams, context, 0, 4, 4, 4);
         topRow.addView(addPhotos, apParams);
-        final TextView addFiles = ParcelWriter.createTextButton(context, MathUtils3.concatText(context, R.string.tl_images_pdf_add_files, new StringBuilder("+  ")), new AddPhotosListener(this, (byte) 1));
-        final LinearLayout.LayoutParams afParams = ParcelWriter.createRowParams();
-        ParcelWriter.setMargins(afParams, context, 4, 4, 0, 4);
+        final TextView addFiles = ParcelWriter.textButton(context, MathUtils3.appendString(context, R.string.tl_images_pdf_add_files, new StringBuilder("+  ")), new AddPhotosListener(this, (byte) 1));
+        final LinearLayout.LayoutParams afParams = ParcelWriter.weightParams();
+        ParcelWriter.setMarginsDp(afParams, context, 4, 4, 0, 4);
         topRow.addView(addFiles, afParams);
         content.addView(topRow);
         if (this.adding) {
-            MathUtils3.showNote(context, R.string.tl_images_pdf_adding, context, content);
+            MathUtils3.addNote(context, R.string.tl_images_pdf_adding, context, content);
         }
         // An empty list returns early, so the options and the make button are not shown.
         if (items.length() == 0) {
-            content.addView(ParcelWriter.createEmptyState(context, context.getString(R.string.tl_images_pdf_empty_title), context.getString(R.string.tl_images_pdf_empty_hint)));
+            content.addView(ParcelWriter.emptyState(context, context.getString(R.string.tl_images_pdf_empty_title), context.getString(R.string.tl_images_pdf_empty_hint)));
             this.scrollView.post(new ScrollRestorer(ImagesPdfTool.this, scroll, (byte) 0));
             return;
         }
-        final ViewGroup countRow = ParcelWriter.createHorizontalRow(context);
-        countRow.addView(ViewFactory2.createHeader(context, context.getResources().getQuantityString(R.plurals.tl_images_pdf_count, items.length(), items.length())), ParcelWriter.createRowParams());
-        final TextView clear = ParcelWriter.createTextButton(context, context.getString(R.string.tl_images_pdf_clear), new ClickDispatcher(this, context, (byte) 4));
+        final ViewGroup countRow = ParcelWriter.createRow(context);
+        countRow.addView(ViewFactory2.createHeader(context, context.getResources().getQuantityString(R.plurals.tl_images_pdf_count, items.length(), items.length())), ParcelWriter.weightParams());
+        final TextView clear = ParcelWriter.textButton(context, context.getString(R.string.tl_images_pdf_clear), new ClickDispatcher(this, context, (byte) 4));
         countRow.addView(clear);
         content.addView(countRow);
         final LinearLayout list = ViewFactory2.createLinearLayout(context);
@@ -333,7 +333,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
         for (int i = 0; i < items.length(); ++i) {
             final Context ctx = this.getContext();
             final JSONObject item = items.optJSONObject(i);
-            final LinearLayout row = ParcelWriter.createHorizontalRow(ctx);
+            final LinearLayout row = ParcelWriter.createRow(ctx);
             row.setMinimumHeight(this.dp(60.0f));
             row.setPadding(this.dp(8.0f), this.dp(4.0f), 0, this.dp(4.0f));
             final ThumbnailView thumb = new ThumbnailView(ctx, (Bitmap) this.thumbnails.get(item.optString("f")), (byte) 1);
@@ -348,15 +348,15 @@ public final class ImagesPdfTool extends ToolPanel2 {
             sub.setSingleLine(true);
             sub.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             info.addView(sub);
-            row.addView(info, ParcelWriter.createRowParams());
+            row.addView(info, ParcelWriter.weightParams());
             // There is no up button on the first row and no down button on the last.
             if (i > 0) {
-                row.addView(ParcelWriter.createActionButton(ctx, "\u2191", ctx.getString(R.string.tl_images_pdf_up), new CacheItemClickListener(ImagesPdfTool.this, i, (byte) 0)));
+                row.addView(ParcelWriter.iconButton(ctx, "\u2191", ctx.getString(R.string.tl_images_pdf_up), new CacheItemClickListener(ImagesPdfTool.this, i, (byte) 0)));
             }
             if (i < items.length() - 1) {
-                row.addView(ParcelWriter.createActionButton(ctx, "\u2193", ctx.getString(R.string.tl_images_pdf_down), new CacheItemClickListener(ImagesPdfTool.this, i, (byte) 1)));
+                row.addView(ParcelWriter.iconButton(ctx, "\u2193", ctx.getString(R.string.tl_images_pdf_down), new CacheItemClickListener(ImagesPdfTool.this, i, (byte) 1)));
             }
-            row.addView(ParcelWriter.createActionButton(ctx, "\u00d7", ctx.getString(R.string.tl_images_pdf_remove), new CacheItemClickListener(ImagesPdfTool.this, i, (byte) 2)));
+            row.addView(ParcelWriter.iconButton(ctx, "\u00d7", ctx.getString(R.string.tl_images_pdf_remove), new CacheItemClickListener(ImagesPdfTool.this, i, (byte) 2)));
             list.addView(row);
         }
         content.addView(list);
@@ -378,10 +378,10 @@ public final class ImagesPdfTool extends ToolPanel2 {
             make.setEnabled(false);
             make.setAlpha(0.5f);
         }
-        final LinearLayout.LayoutParams mp = ParcelWriter.createParams();
-        ParcelWriter.setMargins(mp, context, 0, 12, 0, 0);
+        final LinearLayout.LayoutParams mp = ParcelWriter.matchWidthParams();
+        ParcelWriter.setMarginsDp(mp, context, 0, 12, 0, 0);
         content.addView(make, mp);
-        MathUtils3.showNote(context, R.string.tl_images_pdf_note, context, content);
+        MathUtils3.addNote(context, R.string.tl_images_pdf_note, context, content);
         this.scrollView.post(new ScrollRestorer(ImagesPdfTool.this, scroll, (byte) 1));
     }
 

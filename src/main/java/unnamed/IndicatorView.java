@@ -110,7 +110,7 @@ public final class IndicatorView extends View {
                 float gap = ViewFactory2.dpToPx(3.0f, getContext());
                 // Segment i starts at i * (segmentWidth + gap), so twelve segments and eleven 3dp
                 // gaps span the row.
-                float segmentWidth = MathUtil.segmentWidth(gap, 11.0f, getWidth(), 12.0f);
+                float segmentWidth = MathUtil.centerStart(gap, 11.0f, getWidth(), 12.0f);
                 float barHeight = ViewFactory2.dpToPx(6.0f, getContext());
                 // Centres a 6dp bar vertically. For example, view height 30 and bar 12 give top 9
                 // and bottom 21.
@@ -147,7 +147,7 @@ public final class IndicatorView extends View {
                 // 0 * max + 255 is always 255, so RGB stay white and only the alpha byte varies
                 // with max.
                 float channel = 0.0f * max + 255.0f;
-                int round = (Math.round(channel) << 16) | (MathUtils3.interpolate(153.0f, max, 102.0f) << 24) | (Math.round(channel) << 8) | Math.round(channel);
+                int round = (Math.round(channel) << 16) | (MathUtils3.lerpChannel(153.0f, max, 102.0f) << 24) | (Math.round(channel) << 8) | Math.round(channel);
                 paint.setColor(round);
                 // In this mode progress is the radius set in the constructor.
                 canvas.drawCircle(getWidth() / 2.0f, getHeight() / 2.0f, this.progress, paint);

@@ -37,7 +37,7 @@ public final class InstalledAppInfo {
     @Override
     public final String toString() {
         String pkg = this.packageName;
-        return PrefsHelper.concat(
+        return MathUtil.concat(
             "InstalledApp(packageName=", pkg, ", label=", this.label, ")");
     }
 }

@@ -139,7 +139,7 @@ public final class IntervalTimerView extends ToolPanel2 {
 
         soundController.enabled = prefs.getBoolean("sound", true);
         boolean wide = DisplayUtil.isWideLayout(activity);
-        ViewGroup root = ColorUtil.createContent(this);
+        ViewGroup root = ColorUtil.createScrollContent(this);
 
         progressRing = new ProgressRingView(activity);
 
@@ -152,8 +152,8 @@ public final class IntervalTimerView extends ToolPanel2 {
 
         startButton = ViewFactory2.createFilledButton(activity, activity.getString(R.string.tl_interval_start), new ControlClickListener(this, (byte) 0));
         pauseButton = ViewFactory2.createFilledButton(activity, activity.getString(R.string.tl_interval_pause), new ControlClickListener(this, (byte) 1));
-        skipButton = ColorUtil.createPlainButton(activity, activity.getString(R.string.tl_interval_skip), new ControlClickListener(this, (byte) 2));
-        TextView stopButton = ColorUtil.createPlainButton(activity, activity.getString(R.string.tl_interval_stop), new ControlClickListener(this, (byte) 3));
+        skipButton = ColorUtil.createOutlinedButton(activity, activity.getString(R.string.tl_interval_skip), new ControlClickListener(this, (byte) 2));
+        TextView stopButton = ColorUtil.createOutlinedButton(activity, activity.getString(R.string.tl_interval_stop), new ControlClickListener(this, (byte) 3));
         runningControls = ColorUtil.createButtonRow(activity, pauseButton, skipButton, stopButton);
 
         container = new LinearLayout(activity);
@@ -192,7 +192,7 @@ public final class IntervalTimerView extends ToolPanel2 {
         ColorUtil.addSwitchRow(settings, activity.getString(R.string.tl_interval_vibrate), prefs.getBoolean("vibrate", true), new ToggleListener(this, (byte) 1));
         container.addView(settings);
 
-        TextView saveButton = ColorUtil.createPlainButton(activity, activity.getString(R.string.tl_interval_save), new ControlClickListener(this, (byte) 4));
+        TextView saveButton = ColorUtil.createOutlinedButton(activity, activity.getString(R.string.tl_interval_save), new ControlClickListener(this, (byte) 4));
         container.addView(ColorUtil.createButtonRow(activity, saveButton));
         container.addView(ViewFactory2.createNote(activity, activity.getString(R.string.tl_interval_note)));
 
@@ -294,7 +294,7 @@ public final class IntervalTimerView extends ToolPanel2 {
         }
         container.addView(selector);
         if (!presets.isEmpty()) {
-            MathUtils3.showHint(context, R.string.tl_interval_presets_hint, context, container);
+            MathUtils3.addNote(context, R.string.tl_interval_presets_hint, context, container);
         }
     }
 

@@ -33,7 +33,7 @@ import java.util.Random;
  * 三个按钮依次为撤销、清空、切换难度。
  * 题目在后台线程生成。
  */
-public final class IslandMapView extends GameView2 {
+public final class IslandMapView extends BaseGameView {
 
     // ── 难度：每行(列)格数 GRID_SIZES[d]，岛屿个数 ISLAND_COUNTS[d] ──
     public static final int[] GRID_SIZES = {5, 7, 9};
@@ -105,7 +105,7 @@ public final class IslandMapView extends GameView2 {
         super(context);
         prefs = context.getSharedPreferences("game_islandmap", Context.MODE_PRIVATE);
         // 难度从偏好读取（0~2），有外部设置时由其覆盖
-        int savedLevel = PrefsHelper.readClampedInt(prefs, "level", 0, 2, 0);
+        int savedLevel = PrefsHelper.getClampedInt(prefs, "level", 0, 2, 0);
         difficulty = savedLevel;
         if (seedSource != null) {
             // The labels match GRID_SIZES in order.
@@ -272,7 +272,7 @@ public final class IslandMapView extends GameView2 {
         int height = getHeight();
         int bgTop = dark ? -15850688 : -1641477;
         int bgBottom = dark ? -16379873 : -3152654;
-        Shapes.drawGradient(canvas, width, height, bgTop, bgBottom);
+        Shapes.drawBackground(canvas, width, height, bgTop, bgBottom);
         Shapes.drawGlow(width * 0.2f, height * 0.12f, Math.max(width, height) * 0.5f, dark ? 0.45f : 0.6f, dark ? -15050118 : -4199691, canvas);
         Shapes.drawGlow(width * 0.85f, height * 0.92f, Math.max(width, height) * 0.45f, dark ? 0.35f : 0.5f, dark ? -12964246 : -5694, canvas);
         boardPainter.drawSparkles(canvas, width, height, 34, dark ? -8395777 : -10835752, dp(1.1f), 13);
@@ -325,13 +325,13 @@ public final class IslandMapView extends GameView2 {
                     long elapsed = now - changed;
                     if (elapsed < 200) {
                         float t = elapsed / 200f;
-                        bounce = ColorUtil.ease(t);
+                        bounce = ColorUtil.easeInOut(t);
                         animating = true;
                     }
                 }
 
                 if (clues[idx] > 0) {
-                    Shapes.fillTile(corner, islandColor, canvas, cellRect, true);
+                    Shapes.fillRounded(corner, islandColor, canvas, cellRect, true);
                     float discRadius = cell * 0.34f;
                     Shapes.drawDisc(cellRect.centerX(), cellRect.centerY() - cell * 0.03f, discRadius, 0.18f * discRadius, markedCells[idx] ? -1750963 : -1459895, canvas);
                     drawLabel(canvas, String.valueOf(clues[idx]), cellRect.centerX(), cellRect.centerY() - cell * 0.03f, cell * 0.42f, markedCells[idx] ? -1 : textColor);
@@ -344,7 +344,7 @@ public final class IslandMapView extends GameView2 {
                         // skipped.
                         if (ww > 0.5f) {
                             boundsRect.set(cellRect.centerX() - ww, cellRect.centerY() - hh, cellRect.centerX() + ww, cellRect.centerY() + hh);
-                            Shapes.fillTile(corner * bounce, markedCells[idx] ? -1750963 : waterColor, canvas, boundsRect, cell > dp(16f));
+                            Shapes.fillRounded(corner * bounce, markedCells[idx] ? -1750963 : waterColor, canvas, boundsRect, cell > dp(16f));
                             linePaint.setColor(0x66FFFFFF);
                             float waveTop = boundsRect.centerY() - cell * 0.06f;
                             float waveInset = boundsRect.width() * 0.22f;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -124,15 +127,14 @@ public final class ItemAdapter extends RecyclerAdapter {
                         textView2.setText(count);
                     }
                     // The pro badge shows only for a paid font that is not yet unlocked.
-                    if (!fontItem.isPaid || RewardUtils.isUnlocked(activity, "Fonts", fontItem.id)) {
+                    if (!fontItem.isPaid || RewardUtils.isRewardUnlocked(activity, "Fonts", fontItem.id)) {
                         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     } else {
                         textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pro_mini, 0, 0, 0);
                     }
                     // The thumbnail is preferred, with the preview image as fallback.
-                    GlideRequest fontRequest = (GlideRequest) com.bumptech.glide.a.d(activity).q(fontItem.thumbnailUrl != null ? fontItem.thumbnailUrl : fontItem.previewImage).u(LauncherUtils3.imageLoadOptions(activity));
                     Drawable drawable = activity.getDrawable(R.drawable.ic_image_load_failed);
-                    ((GlideRequest) fontRequest.j(new DrawablePlaceholder(drawable))).Q(toolViewHolder.previewView);
+                    Glide.with(activity).load(fontItem.thumbnailUrl != null ? fontItem.thumbnailUrl : fontItem.previewImage).error(drawable).into(toolViewHolder.previewView);
                     // store holds the applied font id, or null when none is set. Only that row
                     // gets a disabled, dimmed "applied" button.
                     if (fontItem.id.equals((String) this.store)) {
@@ -188,11 +190,11 @@ public final class ItemAdapter extends RecyclerAdapter {
                 StickerHolder stickerHolder = (StickerHolder) baseViewHolder;
                 StickerItem stickerItem = (StickerItem) ((List) obj).get(i);
                 Context stickerContext = (Context) this.store;
-                GlideRequest stickerRequest = com.bumptech.glide.a.b(stickerContext).d(stickerContext).q(stickerItem.url);
+                RequestBuilder<Drawable> stickerRequest = Glide.with(stickerContext).load(stickerItem.url);
                 ImageView imageView = stickerHolder.stickerView;
                 View view3 = stickerHolder.progressView;
                 ImageView imageView2 = stickerHolder.downloadButton;
-                stickerRequest.Q(imageView);
+                stickerRequest.into(imageView);
                 // extra holds the ids of stickers being downloaded now.
                 boolean downloading = ((HashSet) this.extra).contains(stickerItem.stickerId);
                 String stickerId = stickerItem.stickerId;
@@ -229,7 +231,7 @@ public final class ItemAdapter extends RecyclerAdapter {
                 textView4.setText(wallpaperItem.title);
                 // Paid and locked wallpapers always get the badge, and unlocked paid ones never
                 // do. For free ones the badge depends only on the PinType in host.
-                if (!wallpaperItem.isPaid || RewardUtils.isUnlocked(context, "Wallpapers", wallpaperItem.id)) {
+                if (!wallpaperItem.isPaid || RewardUtils.isRewardUnlocked(context, "Wallpapers", wallpaperItem.id)) {
                     if (wallpaperItem.isPaid) {
                         textView4.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     } else if (((PinType) this.host) == null || !((PinType) this.host).isLocked(context, 0)) {
@@ -240,9 +242,8 @@ public final class ItemAdapter extends RecyclerAdapter {
                 } else {
                     textView4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pro_mini, 0, 0, 0);
                 }
-                GlideRequest wallpaperRequest = (GlideRequest) com.bumptech.glide.a.e(context).q(wallpaperItem.thumbnailUrl).u(LauncherUtils3.imageLoadOptions(context));
                 Drawable drawable2 = context.getDrawable(R.drawable.ic_image_load_failed);
-                ((GlideRequest) ((GlideRequest) wallpaperRequest.j(new DrawablePlaceholder(drawable2))).c()).Q(wallpaperGridHolder.imageView);
+                Glide.with(context).load(wallpaperItem.thumbnailUrl).error(drawable2).centerCrop().into(wallpaperGridHolder.imageView);
                 wallpaperGridHolder.itemView.setOnClickListener(new WallpaperItemClickListener(this, wallpaperItem, i));
                 break;
         }
@@ -333,7 +334,7 @@ public final class ItemAdapter extends RecyclerAdapter {
     public void onFontClicked(FontItem fontItem, int i) {
         // A font that still needs unlocking goes through the unlock flow, with the font and
         // position handed to it, and nothing more is done in this call.
-        if (RewardUtils.needsUnlock((Activity) this.host, "Fonts", fontItem.isPaid, fontItem.id)) {
+        if (RewardUtils.isRewardLocked((Activity) this.host, "Fonts", fontItem.isPaid, fontItem.id)) {
             new WallpaperDownloadTask((Activity) this.host, "Fonts", fontItem.id, fontItem.title, new DeferredUpdate(this, fontItem, i, (byte) 17)).start();
             return;
         }
@@ -386,7 +387,7 @@ public final class ItemAdapter extends RecyclerAdapter {
         ToastHelper.makeText(activity, R.string.font_applied, 0).show();
         Analytics.logEvent("font_apply");
         activity.getSharedPreferences("theme_prefs", 0).edit().putString("applied_font_id", fontItem.id).putString("applied_font_path", file.getAbsolutePath()).apply();
-        RewardUtils.recordUse(activity, "Fonts", fontItem.id);
+        RewardUtils.resetRewardIfChanged(activity, "Fonts", fontItem.id);
         LauncherUtils3.saveAppliedItem(activity, "Fonts", fontItem);
         // store must be updated before the rebind below, or the row of the previous font would
         // stay disabled.

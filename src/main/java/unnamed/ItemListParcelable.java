@@ -22,6 +22,6 @@ public final class ItemListParcelable extends ParcelableBase {
         // position; the reading side must use the same field number.
         int position = ParcelWriter.beginObjectHeader(dest, 20293);
         ParcelWriter.writeTypedList(dest, this.items, 1);
-        ParcelWriter.endObjectHeader(dest, position);
+        ParcelWriter.finishObjectHeader(dest, position);
     }
 }

@@ -18,7 +18,7 @@ import com.system.launcher.ios14.R;
 
 import java.util.Random;
 
-public final class JigsawView extends GameView2 {
+public final class JigsawView extends BaseGameView {
     /**
      * Must stay parallel to GRID_SIZES. Each count is columns times rows: 4x3, 6x4 and 8x6.
      */
@@ -73,7 +73,7 @@ public final class JigsawView extends GameView2 {
     public JigsawView(GameActivity activity) {
         super(activity);
         prefs = activity.getSharedPreferences("game_jigsaw", Context.MODE_PRIVATE);
-        pieceCountIndex = PrefsHelper.readInt(prefs, "pieces", 0, 2, 0);
+        pieceCountIndex = PrefsHelper.getClampedInt(prefs, "pieces", 0, 2, 0);
         sourceIndex = prefs.getInt("source", 0);
         // Stored source values outside 0..5 fall back to 0.
         if (sourceIndex == -1 || sourceIndex >= 6) sourceIndex = 0;

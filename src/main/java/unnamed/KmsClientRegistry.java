@@ -15,7 +15,7 @@ public abstract class KmsClientRegistry {
         try {
             Iterator it = clients.iterator();
             if (it.hasNext()) {
-                throw Interpolator3.nextError(it);
+                throw Interpolator3.unexpectedElement(it);
             }
             throw new GeneralSecurityException("No KMS client does support: ".concat(String.valueOf(str)));
         } catch (Throwable thrown) {

@@ -160,7 +160,7 @@ public final class LanConnectionManager {
         String name = this.serviceName + "~" + suffix;
         // NSD service names are limited to 63 bytes
         while (name.getBytes(StandardCharsets.UTF_8).length > 63) {
-            name = Interpolator3.n(name, 1, 0);
+            name = Interpolator3.trimEnd(name, 1, 0);
         }
         return name;
     }

@@ -37,7 +37,7 @@ public final class LanHostTask implements Runnable {
                     // holds as its current session. Lines from a replaced connection are dropped.
                     if (((LanConnectionManager[]) sessionPair.connections)[0] == ((MatchController) sessionPair.controller).session) {
                         MatchController matchController = (MatchController) sessionPair.controller;
-                        GameView2 gameView2 = matchController.view;
+                        BaseGameView gameView2 = matchController.view;
                         GameListener gameListener = matchController.transport;
                         // The limit of 4 keeps any spaces inside the last field. For example, "H 1
                         // a Bob Smith" splits into "H", "1", "a" and "Bob Smith".

@@ -98,7 +98,7 @@ public class LauncherItemView extends IconTextView implements BadgeAware {
      */
     public static int computeIconSize(HomeItem item, GridMetrics metrics) {
         GridCell size = item.spanSize;
-        boolean large = size.spanX > 1 && size.spanY > 1;
+        boolean large = size.columnSpan > 1 && size.rowSpan > 1;
         return Math.round(metrics.iconSize * (large ? 1.5f : 1f));
     }
 
@@ -229,7 +229,7 @@ public class LauncherItemView extends IconTextView implements BadgeAware {
                 if (lastFolderAccent != LauncherUtils.changeCount) {
                     lastFolderAccent = LauncherUtils.changeCount;
 
-                    int[] colors = ThemeColors.getRippleColors(getContext());
+                    int[] colors = ButtonBackground.getRippleColors(getContext());
 
                     folderBackground.setColors(
                             colors != null
@@ -256,7 +256,7 @@ public class LauncherItemView extends IconTextView implements BadgeAware {
                         ? backgroundPaint
                         : (backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG));
 
-                int[] colors = ThemeColors.getRippleColors(getContext());
+                int[] colors = ButtonBackground.getRippleColors(getContext());
 
                 paint.setColor(
                         colors != null
@@ -438,7 +438,7 @@ public class LauncherItemView extends IconTextView implements BadgeAware {
                 if (lastIconAccent != LauncherUtils.changeCount) {
                     lastIconAccent = LauncherUtils.changeCount;
 
-                    int[] colors = ThemeColors.getRippleColors(getContext());
+                    int[] colors = ButtonBackground.getRippleColors(getContext());
 
                     previewDrawable.setColors(
                             colors != null
@@ -760,13 +760,13 @@ public class LauncherItemView extends IconTextView implements BadgeAware {
                             );
 
                             shaderMatrix.postTranslate(
-                                    MathUtil.centerOffset(
+                                    MathUtil.centerStart(
                                             wallpaper.getWidth(),
                                             minScale,
                                             targetWidth,
                                             2f
                                     ),
-                                    MathUtil.centerOffset(
+                                    MathUtil.centerStart(
                                             wallpaper.getHeight(),
                                             minScale,
                                             targetHeight,
@@ -1330,7 +1330,7 @@ public class LauncherItemView extends IconTextView implements BadgeAware {
      */
     @Nullable public final CharSequence buildDescription(@NonNull HomeItem item, @Nullable String label) {
         if (label == null) return null;
-        String prefix = Interpolator3.isFolderType(item.itemType)
+        String prefix = Interpolator3.isFolder(item.itemType)
                 ? getContext().getString(R.string.a11y_folder) + ", "
                 : "";
         return badgeCount > 0 ? prefix + label + ", " + badgeCount : prefix + label;

@@ -189,7 +189,7 @@ public abstract class LauncherPrefs {
         if (i == 1) {
             return BackoffPolicy.LINEAR;
         }
-        ErrorHelper.throwIllegalArgument(Interpolator3.buildMessage("Could not convert ", i, " to BackoffPolicy"));
+        ErrorHelper.throwIllegalArgument(Interpolator3.concat("Could not convert ", i, " to BackoffPolicy"));
         return null;
     }
 
@@ -223,7 +223,7 @@ public abstract class LauncherPrefs {
         if (Build.VERSION.SDK_INT >= 30 && i == 5) {
             return NetworkType.TEMPORARILY_UNMETERED;
         }
-        ErrorHelper.throwIllegalArgument(Interpolator3.buildMessage("Could not convert ", i, " to NetworkType"));
+        ErrorHelper.throwIllegalArgument(Interpolator3.concat("Could not convert ", i, " to NetworkType"));
         return null;
     }
 
@@ -258,7 +258,7 @@ public abstract class LauncherPrefs {
         if (i == 1) {
             return OutOfQuotaPolicy.DROP_WORK_REQUEST;
         }
-        ErrorHelper.throwIllegalArgument(Interpolator3.buildMessage("Could not convert ", i, " to OutOfQuotaPolicy"));
+        ErrorHelper.throwIllegalArgument(Interpolator3.concat("Could not convert ", i, " to OutOfQuotaPolicy"));
         return null;
     }
 
@@ -322,7 +322,7 @@ public abstract class LauncherPrefs {
         if (i == 5) {
             return WorkState.CANCELLED;
         }
-        ErrorHelper.throwIllegalArgument(Interpolator3.buildMessage("Could not convert ", i, " to State"));
+        ErrorHelper.throwIllegalArgument(Interpolator3.concat("Could not convert ", i, " to State"));
         return null;
     }
 
@@ -859,7 +859,7 @@ public abstract class LauncherPrefs {
             }
             return v == 2 ? 1 : 2;
         }
-        return PrefsHelper.getIntInRange(prefs, "appIconSize", 2, 4, 0);
+        return PrefsHelper.getClampedInt(prefs, "appIconSize", 2, 4, 0);
     }
 
     public static void setLocalWallpaperPath(Context context, String path) {
@@ -878,7 +878,7 @@ public abstract class LauncherPrefs {
         if (!prefs.contains("appIconSize")) {
             return getDefaultAppIconSize(context);
         }
-        return PrefsHelper.getIntInRange(prefs, "appIconSizeHomeStop", 2, 4, 0);
+        return PrefsHelper.getClampedInt(prefs, "appIconSizeHomeStop", 2, 4, 0);
     }
 
     public static void setMaterialNotesWidget(BaseActivity activity, String widgetType, String pageName, String jsonData) {
@@ -1159,7 +1159,7 @@ public abstract class LauncherPrefs {
     }
 
     public static boolean isIntroPending(MainActivity activity) {
-        return Interpolator3.getBooleanPref(activity, "isIntroPending", false);
+        return Interpolator3.getBoolean(activity, "isIntroPending", false);
     }
 
     public static void setPortFirstTime(Context context, String pageName) {

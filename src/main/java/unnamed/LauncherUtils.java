@@ -115,7 +115,7 @@ public abstract class LauncherUtils {
         if (padding <= remainingBytes) {
             return remainingBytes - padding;
         }
-        Assertions.throwIoException(MathUtil.concat(padding, remainingBytes, "PROTOCOL_ERROR padding ", " > remaining length "));
+        Assertions.throwIoException(MathUtil.formatPair(padding, remainingBytes, "PROTOCOL_ERROR padding ", " > remaining length "));
         return 0;
     }
 

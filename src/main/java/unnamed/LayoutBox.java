@@ -36,7 +36,7 @@ public final class LayoutBox {
 
     @Override
     public final int hashCode() {
-        return PrefsHelper.mix(this.rect.hashCode() * 31, this.designWidth, 31) + Float.hashCode(this.designHeight);
+        return PrefsHelper.mixFloat(this.rect.hashCode() * 31, this.designWidth, 31) + Float.hashCode(this.designHeight);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
                 // Use the shorter side minus a 24dp margin. For example, 300dp by 500dp gives
                 // 276dp.
                 float availableWidth = Math.min(right - left, bottom - top) - clockSettingsActivity.dp(24);
-                float z = MathUtil.fitScale(availableWidth, clockSettingsActivity.dp(120), 2.2f, 1.0f);
+                float z = MathUtil.fitHeight(availableWidth, clockSettingsActivity.dp(120), 2.2f, 1.0f);
                 clockSettingsActivity.previewView.setScaleX(z);
                 clockSettingsActivity.previewView.setScaleY(z);
                 break;

@@ -40,7 +40,7 @@ public final class LazyKey implements Parcelable {
     @Override
     public final String toString() {
         // For example, index 3 gives "DefaultLazyKey(index=3)".
-        return Interpolator3.joinWithInt("DefaultLazyKey(index=", this.index, ")");
+        return Interpolator3.concat("DefaultLazyKey(index=", this.index, ")");
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class LightMeterView extends ToolPanel3 {
         setSensorType(Sensor.TYPE_LIGHT);
 
         ScrollView scroll = new ScrollView(activity);
-        LinearLayout body = MathUtil.newLinearLayout(activity, LinearLayout.VERTICAL);
+        LinearLayout body = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
         body.setPadding(dp(16), dp(8), dp(16), dp(24));
         scroll.addView(body);
         addView(scroll);

@@ -354,8 +354,8 @@ public final class LightsOutView extends BaseGameView {
 
         // Bursts at every other cell, 13 in all.
         for (int i = 0; i < 25; i += 2) {
-            float ex = PrefsHelper.scaledOffset(i % 5, 0.5f, cell, offsetX);
-            float ey = PrefsHelper.scaledOffset(i / 5, 0.5f, cell, offsetY);
+            float ex = PrefsHelper.cellCenter(i % 5, 0.5f, cell, offsetX);
+            float ey = PrefsHelper.cellCenter(i / 5, 0.5f, cell, offsetY);
             particles.burst(ex, ey, 160f, -14548, 6);
         }
         // Only the first solve is recorded. Later levels leave the moves and time unchanged.

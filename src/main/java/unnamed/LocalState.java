@@ -33,7 +33,7 @@ public final class LocalState {
     }
 
     public final int hashCode() {
-        return this.customizations.hashCode() + StringFormatter.combine(StringFormatter.combine(this.favorites.hashCode() * 31, 961, this.isPremium), 31, false);
+        return this.customizations.hashCode() + StringFormatter.combineBoolean(StringFormatter.combineBoolean(this.favorites.hashCode() * 31, 961, this.isPremium), 31, false);
     }
 
     public final String toString() {

@@ -34,7 +34,7 @@ public final class LocaleInfo extends InitializableComponent {
     String country = locale.getCountry().toLowerCase(Locale.ENGLISH);
     // Builds a lowercase language-country tag such as "en-us"; an empty country leaves a trailing
     // "-". The builder is sized to the exact length.
-    localeTag = MathUtils3.appendAll(new StringBuilder(String.valueOf(language).length() + 1 + String
+    localeTag = MathUtil.appendAll(new StringBuilder(String.valueOf(language).length() + 1 + String
             .valueOf(country).length()), language, "-", country);
     return false;
   }

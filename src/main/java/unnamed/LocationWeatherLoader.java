@@ -11,6 +11,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
+import androidx.core.os.ExecutorCompat;
+
 import com.calroro.os14launcher.model.weather.WeatherData;
 
 import java.util.ArrayList;
@@ -54,7 +58,7 @@ public abstract class LocationWeatherLoader {
         LocationManager manager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
         // Every failure goes through dispatchLocationResult(false), which clears the busy flag and
         // drops queued callbacks without running them.
-        if (manager == null || !LocationManagerHelper.isLocationEnabled(manager)) {
+        if (manager == null || !LocationManagerCompat.isLocationEnabled(manager)) {
             dispatchLocationResult(false);
             return;
         }
@@ -118,11 +122,11 @@ public abstract class LocationWeatherLoader {
             }
             Executor executor;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                executor = IconApi28.getExecutor(appContext);
+                executor = ContextCompat.getMainExecutor(appContext);
             } else {
-                executor = new HandlerTaskExecutor(new Handler(appContext.getMainLooper()), (byte) 0);
+                executor = ExecutorCompat.create(new Handler(appContext.getMainLooper()));
             }
-            LocationManagerHelper.getCurrentLocation(manager, provider, cancel, executor, new LocationResultCallback(finished, timeout, onTimeout, appContext));
+            LocationManagerCompat.getCurrentLocation(manager, provider, cancel, executor, new LocationResultCallback(finished, timeout, onTimeout, appContext));
         } catch (RuntimeException ignored) {
             // A throwing location call ends the request at once instead of waiting out the
             // 30-second timeout.
@@ -162,7 +166,7 @@ public abstract class LocationWeatherLoader {
     }
 
     public static boolean hasLocationPermission(Context context) {
-        return Permissions.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || Permissions.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -28,7 +28,7 @@ public final class LongQuad {
 
     @Override
     public int hashCode() {
-        return Long.hashCode(this.fourth) + MathUtils3.mix(MathUtils3.mix(Long.hashCode(this.first) * 31, 31, this.second), 31, this.third);
+        return Long.hashCode(this.fourth) + MathUtils3.combineLong(MathUtils3.combineLong(Long.hashCode(this.first) * 31, 31, this.second), 31, this.third);
     }
 
 }

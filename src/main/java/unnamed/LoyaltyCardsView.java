@@ -55,7 +55,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
     public LoyaltyCardsView(ToolActivity activity) {
         super(activity);
         prefs = activity.getSharedPreferences("app_cards", Context.MODE_PRIVATE);
-        cardsFile = new File(ParcelWriter.subDir(activity, "cards"), "cards.json");
+        cardsFile = new File(ParcelWriter.toolDir(activity, "cards"), "cards.json");
         // An empty file, a root without "cards" or malformed JSON all start from an empty list
         // rather than failing.
         try {
@@ -187,25 +187,25 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             TextView title = ViewFactory2.createTitle(c, 22, R.color.tg_text_primary, true);
             title.setText(card.optString("name"));
             title.setPadding(dp(4), 0, 0, 0);
-            topBar.addView(title, ParcelWriter.matchWrapParams());
-            topBar.addView(ParcelWriter.createIconButton(c, "⋮",
+            topBar.addView(title, ParcelWriter.matchWidthParams());
+            topBar.addView(ParcelWriter.iconButton(c, "⋮",
                     c.getString(R.string.ap_money_more),
                     new ClickDispatcher3(this, c, card, (byte) 0)));
 
             Configuration config = c.getResources().getConfiguration();
             boolean landscape = config.screenWidthDp > config.screenHeightDp;
             // In landscape the code sits left, controls stack right.
-            LinearLayout tools = landscape ? ParcelWriter.createBox(c) : col;
+            LinearLayout tools = landscape ? ParcelWriter.createColumn(c) : col;
             tools.addView(topBar);
 
-            LinearLayout ticket = ParcelWriter.createBox(c);
+            LinearLayout ticket = ParcelWriter.createColumn(c);
             ticket.setGravity(Gravity.CENTER_HORIZONTAL);
             ticket.setPadding(dp(12), dp(12), dp(12), dp(12));
             ticket.setBackground(ThemeUtils.cardBackground(dp(24), accent, c));
-            LinearLayout codeBox = ParcelWriter.createBox(c);
+            LinearLayout codeBox = ParcelWriter.createColumn(c);
             codeBox.setGravity(Gravity.CENTER_HORIZONTAL);
             codeBox.setPadding(dp(12), dp(16), dp(12), dp(12));
-            codeBox.setBackground(ParcelWriter.solidBackground(dp(16), Color.WHITE));
+            codeBox.setBackground(ParcelWriter.roundedBackground(dp(16), Color.WHITE));
             OverlayView code = new OverlayView(c);
             code.encode(card.optString("number"), card.optString("type", "c128"));
             // QR sizes to the height (bounded by the column width
@@ -253,7 +253,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             }
 
             // The hint goes into tools, so in landscape it sits in the right-hand column.
-            MathUtils3.showHint(c, R.string.ap_cards_show_hint, c, tools);
+            MathUtils3.addNote(c, R.string.ap_cards_show_hint, c, tools);
             String note = card.optString("note");
             if (!note.isEmpty()) {
                 LinearLayout noteCard = ViewFactory2.createCard(c);
@@ -274,7 +274,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             col.addView(ViewFactory2.createNote(c, c.getString(R.string.ap_cards_only_loyalty)));
 
             // Scan button
-            TextView scan = ParcelWriter.createTextButton(c,
+            TextView scan = ParcelWriter.textButton(c,
                     c.getString(R.string.ap_cards_scan), new CardDialogClickListener(this, (byte) 0));
             LinearLayout.LayoutParams scanParams = ParcelWriter.wrapParams();
             ParcelWriter.setMarginsDp(scanParams, c, 0, 4, 0, 4);
@@ -313,14 +313,14 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             // codeTypeLabels[i].
             for (int i = 0; i < codeTypes.length; i++) {
                 String type = codeTypes[i];
-                TextView chip = ParcelWriter.createTypeChip(c, c.getString(codeTypeLabels[i]),
+                TextView chip = ParcelWriter.chip(c, c.getString(codeTypeLabels[i]),
                         type.equals(curType), new ActionClickListener2(this, type, (byte) 3));
                 typeRow.addView(chip, ParcelWriter.chipParams(c));
             }
             typeScroll.addView(typeRow);
             form.addView(typeScroll);
             if ("ean13".equals(curType)) {
-                MathUtils3.showHint(c, R.string.ap_cards_ean_hint, c, form);
+                MathUtils3.addNote(c, R.string.ap_cards_ean_hint, c, form);
             }
 
             TextView colLabel = ViewFactory2.createTitle(c, 13, R.color.tg_text_secondary, false);
@@ -348,7 +348,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
         } else {
             col.addView(ViewFactory2.createNote(c, c.getString(R.string.ap_cards_only_loyalty)));
             TextView add = ViewFactory2.createActionButton(c,
-                    MathUtils3.buildLabel(c, R.string.ap_cards_add,
+                    MathUtils3.appendString(c, R.string.ap_cards_add,
                             new StringBuilder("+  ")), new CardDialogClickListener(this, (byte) 2));
             LinearLayout.LayoutParams addParams = ParcelWriter.wrapParams();
             ParcelWriter.setMarginsDp(addParams, c, 0, 4, 0, 10);
@@ -357,7 +357,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             if (cards.length() == 0) {
                 VectorIconDrawable icon = new VectorIconDrawable(2);
                 EmptyStateDefaults defaults = EmptyStateDefaults.INSTANCE;
-                col.addView(ColorPalette2.createEmptyState(c,
+                col.addView(ColorPalette2.emptyState(c,
                         icon,
                         0xFF5E35B1,
                         c.getString(R.string.ap_cards_empty),
@@ -371,7 +371,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
                 for (int i = 0; i < cards.length(); i++) {
                     JSONObject card = cards.optJSONObject(i);
                     int accent = card.optInt("colour", ParcelWriter.COLOURS[0]);
-                    LinearLayout tile = ParcelWriter.createBox(c);
+                    LinearLayout tile = ParcelWriter.createColumn(c);
                     tile.setPadding(dp(16), dp(14), dp(16), dp(14));
                     tile.setBackground(ThemeUtils.cardBackground(dp(16), accent, c));
                     tile.setMinimumHeight(dp(104));
@@ -388,7 +388,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
                     num.setMaxLines(1);
                     num.setEllipsize(TextUtils.TruncateAt.END);
                     tile.addView(num);
-                    ParcelWriter.applyRipple(tile);
+                    ParcelWriter.makeClickable(tile);
                     long id = card.optLong("id");
                     tile.setOnClickListener(new CardClickListener(this, id, (byte) 0));
                     GridLayout.LayoutParams tp = new GridLayout.LayoutParams(

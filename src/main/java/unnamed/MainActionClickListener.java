@@ -181,7 +181,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                 return;
             case 7:
                 boolean z8 = MainActivity.DEBUG;
-                BottomSheetBehavior behavior = mainActivity.drawerBehavior;
+                BottomSheetBehavior behavior = mainActivity.bottomSheetBehavior;
                 // The drawer menu opens only when P is 3. With no behaviour or any other value,
                 // the click is ignored.
                 if (behavior == null || behavior.P != 3) {

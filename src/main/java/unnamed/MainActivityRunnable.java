@@ -93,7 +93,7 @@ public final class MainActivityRunnable implements Runnable {
                     // px.
                     FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-2, Math.round(density * 34.0f), 8388661);
                     buttonParams.topMargin = topInset;
-                    buttonParams.rightMargin = MathUtil.addScaled(density, 16.0f, rightInset);
+                    buttonParams.rightMargin = MathUtil.addDp(density, 16.0f, rightInset);
                     frameLayout.addView(pageEditorOverlay.doneButton, buttonParams);
                     SelectorCallback callback = new SelectorCallback((byte) 22, pageEditorOverlay, false);
                     pageEditorOverlay.animation = callback;
@@ -159,7 +159,7 @@ public final class MainActivityRunnable implements Runnable {
             }
             case 5: {
                 MainActivity host = this.activity;
-                BottomSheetBehavior bottomSheetBehavior = host.bottomSheet;
+                BottomSheetBehavior bottomSheetBehavior = host.bottomSheetBehavior;
                 if (bottomSheetBehavior != null) {
                     // State 4 is BottomSheetBehavior's collapsed state. The hidden-apps folder
                     // opens through action 20 only after the collapse.

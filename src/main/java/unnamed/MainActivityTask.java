@@ -181,7 +181,7 @@ public final class MainActivityTask implements Runnable {
                         } else {
                             MainActivityTask dispatchTask = new MainActivityTask(activity, (byte) 19);
                             new Thread(dispatchTask).start();
-                            boolean isUpdatedGestureSettings = Interpolator3.getBooleanPref(activity.activity, "isUpdatedGestureSettings", false);
+                            boolean isUpdatedGestureSettings = Interpolator3.getBoolean(activity.activity, "isUpdatedGestureSettings", false);
                             // The flag is saved before task 13 is queued. The settings re-read
                             // therefore happens at most once per install, even if that task later
                             // fails.
@@ -257,7 +257,7 @@ public final class MainActivityTask implements Runnable {
                         // This is a one-time step for existing installs. It clears the flag, marks
                         // the grid for refresh and deletes two stored items in task 16. A first
                         // install only clears the flag, since there is nothing old to refresh.
-                        if (Interpolator3.getBooleanPref(activity.activity, "refresh_grid_on_start_v5", true) && !LauncherPrefs.isAppLoadingFirstTime(activity.activity)) {
+                        if (Interpolator3.getBoolean(activity.activity, "refresh_grid_on_start_v5", true) && !LauncherPrefs.isAppLoadingFirstTime(activity.activity)) {
                             SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.activity.getApplicationContext()).edit();
                             editor.putBoolean("refresh_grid_on_start_v5", false);
                             editor.apply();
@@ -380,7 +380,7 @@ public final class MainActivityTask implements Runnable {
                     if (!activity.prefs.getBoolean("bootCheck", false)) {
                         // The flag is saved before restarting so another null result cannot
                         // restart the app in a loop.
-                        Interpolator3.putBooleanPref(activity.prefs, "bootCheck", true);
+                        Interpolator3.putBoolean(activity.prefs, "bootCheck", true);
                         MainActivity act = activity.activity;
                         File clipboardFile = LauncherUtils3.clipboardFile;
                         Intent intent3 = new Intent(act, SplashActivity.class);
@@ -695,7 +695,7 @@ public final class MainActivityTask implements Runnable {
                 // The remove-ads icon is placed at most once. It is skipped if the activity is
                 // going away, the icon was already placed, debug mode is on, or ads are removed or
                 // purchased.
-                if (activity.isFinishing() || activity.isDestroyed() || Interpolator3.getBooleanPref(activity.activity, "isAdRemoveIconPlaced", false) || MainActivity.DEBUG || LauncherPrefs.isAdRemovedForActivity(activity.activity) || PurchaseChecker.isPurchased(activity)) {
+                if (activity.isFinishing() || activity.isDestroyed() || Interpolator3.getBoolean(activity.activity, "isAdRemoveIconPlaced", false) || MainActivity.DEBUG || LauncherPrefs.isAdRemovedForActivity(activity.activity) || PurchaseChecker.isPurchased(activity)) {
                     return;
                 }
 

@@ -121,14 +121,14 @@ public final class MancalaView
         // Both values are read with a default and bounds: seeds within 3 to 6, mode from
         // MODE_TWO_PLAYERS up to MODE_VS_HARD.
         mode =
-                PrefsHelper.readInt(
+                PrefsHelper.getClampedInt(
                         prefs,
                         "mode",
                         MODE_VS_HARD,
                         MODE_VS_HARD,
                         MODE_TWO_PLAYERS);
         seedsPerPit =
-                PrefsHelper.readInt(
+                PrefsHelper.getClampedInt(
                         prefs,
                         "seeds",
                         4,
@@ -331,14 +331,14 @@ public final class MancalaView
     @Override
     public final void reloadPrefs() {
         mode =
-                PrefsHelper.readInt(
+                PrefsHelper.getClampedInt(
                         prefs,
                         "mode",
                         MODE_VS_HARD,
                         MODE_VS_HARD,
                         MODE_TWO_PLAYERS);
         seedsPerPit =
-                PrefsHelper.readInt(
+                PrefsHelper.getClampedInt(
                         prefs,
                         "seeds",
                         4,
@@ -1644,7 +1644,7 @@ public final class MancalaView
         }
         if (actual < 6) {
             setBoardPoint(
-                    PrefsHelper.spreadAlong(
+                    PrefsHelper.cellCenter(
                             actual,
                             0.5f,
                             pitSize,
@@ -1655,7 +1655,7 @@ public final class MancalaView
             // The top row is indexed by 12 - actual, so it runs right to left. That puts each pit
             // in the same column as the pit across from it, which the 12 - c capture rule assumes.
             setBoardPoint(
-                    PrefsHelper.spreadAlong(
+                    PrefsHelper.cellCenter(
                             12 - actual,
                             0.5f,
                             pitSize,

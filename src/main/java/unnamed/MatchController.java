@@ -396,7 +396,7 @@ public final class MatchController {
         // seat colour is judged as it appears. A contrast ratio below 1.6 falls back to the
         // accent.
         int card = cardColor | 0xff000000;
-        int chosen = ColorMath.composite(seatColor, card);
+        int chosen = ColorUtils.compositeOver(seatColor, card);
         return ColorMath.contrast(chosen, card) < 1.6 ? accentColor : seatColor;
     }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 
-public final class MathCagesView extends GameView2 {
+public final class MathCagesView extends BaseGameView {
 
     public static final int[] SIZES = {4, 5, 6};
     public static final int[] LEVEL_NAMES = {R.string.game_easy, R.string.game_medium, R.string.game_hard};
@@ -68,7 +68,7 @@ public final class MathCagesView extends GameView2 {
     public MathCagesView(GameActivity activity) {
         super(activity);
         prefs = activity.getSharedPreferences("game_mathcages", Context.MODE_PRIVATE);
-        levelIndex = PrefsHelper.readInt(prefs, "level", 0, 2, 0);
+        levelIndex = PrefsHelper.getClampedInt(prefs, "level", 0, 2, 0);
         OptionPicker seedSource = this.seedSource;
         if (seedSource != null) {
             levelIndex = seedSource.pick(levelIndex, new String[]{"4", "5", "6"});
@@ -354,7 +354,7 @@ public final class MathCagesView extends GameView2 {
                 boundsRect.set(x + inset, y + inset, x + cell - inset, y + cell - inset);
                 strokePaint.setColor(bgColors[cellColorIndex[((int[]) puzzle.primary)[index]]]);
                 canvas.drawRoundRect(boundsRect, cell * 0.08f, cell * 0.08f, strokePaint);
-                Shapes.drawShade(canvas, boundsRect, cell * 0.08f, dark ? 0.22f : 0.5f);
+                Shapes.drawCellGloss(canvas, boundsRect, cell * 0.08f, dark ? 0.22f : 0.5f);
                 strokePaint.setColor(dark ? 0x22FFFFFF : 0x66FFFFFF);
                 canvas.drawRect(boundsRect.left + cell * 0.08f, boundsRect.top, boundsRect.right - cell * 0.08f, boundsRect.top + Math.max(1, dp(1)), strokePaint);
                 boolean sameUnit = selected >= 0 && (index == selected || index / gridSize == selected / gridSize || index % gridSize == selected % gridSize);
@@ -412,7 +412,7 @@ public final class MathCagesView extends GameView2 {
                 boundsRect.set(x - cell * 0.04f, y + labelPaint.ascent() - cell * 0.01f, x + textWidth + cell * 0.04f, y + labelPaint.descent() * 0.6f);
                 int bubbleColor = CAGE_COLORS[cellColorIndex[group] % CAGE_COLORS.length];
                 if (!dark) {
-                    bubbleColor = ColorUtil.mix(bubbleColor, 0.25f, Color.BLACK);
+                    bubbleColor = ColorUtil.blend(bubbleColor, 0.25f, Color.BLACK);
                 }
                 strokePaint.setColor(dark ? 0x80000000 : 0xCCFFFFFF);
                 canvas.drawRoundRect(boundsRect, cell * 0.06f, cell * 0.06f, strokePaint);
@@ -451,7 +451,7 @@ public final class MathCagesView extends GameView2 {
                     } else {
                         lineColor = CAGE_COLORS[cellColorIndex[group] % CAGE_COLORS.length];
                         if (!dark) {
-                            lineColor = ColorUtil.mix(lineColor, 0.25f, Color.BLACK);
+                            lineColor = ColorUtil.blend(lineColor, 0.25f, Color.BLACK);
                         }
                     }
                     linePaint.setColor(ColorUtil.withAlpha(pass == 0 ? 0.3f : 1.0f, lineColor));
@@ -570,12 +570,12 @@ public final class MathCagesView extends GameView2 {
         int columns = !layout.wideLayout || (area.width() - (gridSize - 1) * gap) / gridSize >= dp(40) ? gridSize : Math.min(gridSize, 3);
         int rows = (gridSize + columns - 1) / columns;
         float width = (area.width() - (columns - 1) * gap) / columns;
-        float height = MathUtil.fitSize(area.height() - (rows - 1) * gap, rows, dp(56), dp(1));
+        float height = MathUtil.fitHeight(area.height() - (rows - 1) * gap, rows, dp(56), dp(1));
         float left = area.left;
         // The block of pad rows is centred vertically in the area.
         float top = area.top + (area.height() - (rows * height + (rows - 1) * gap)) / 2.0f;
         int index = value - 1;
-        padRect.set(PrefsHelper.cellPos(width, gap, index % columns, left), PrefsHelper.cellPos(height, gap, index / columns, top), PrefsHelper.cellPos(width, gap, index % columns, left) + width, PrefsHelper.cellPos(height, gap, index / columns, top) + height);
+        padRect.set(PrefsHelper.cellCenter(width, gap, index % columns, left), PrefsHelper.cellCenter(height, gap, index / columns, top), PrefsHelper.cellCenter(width, gap, index % columns, left) + width, PrefsHelper.cellCenter(height, gap, index / columns, top) + height);
     }
 
     public final void enterNumber(int value) {
@@ -603,8 +603,8 @@ public final class MathCagesView extends GameView2 {
             RectF boardBounds = (RectF) layout.boardRect;
             float cell = boardBounds.width() / gridSize;
             int start = ((int[]) puzzle.starts)[cage];
-            float x = PrefsHelper.cellPos(start % gridSize, 0.3f, cell, boardBounds.left);
-            float y = PrefsHelper.cellPos(start / gridSize, 0.3f, cell, boardBounds.top);
+            float x = PrefsHelper.cellCenter(start % gridSize, 0.3f, cell, boardBounds.left);
+            float y = PrefsHelper.cellCenter(start / gridSize, 0.3f, cell, boardBounds.top);
             particles.emit(x, y, 80.0f, 0xFF4CB963, 7);
         }
         // Placing a digit removes it from the notes of every cell in the same row and column.

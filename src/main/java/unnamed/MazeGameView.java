@@ -21,7 +21,7 @@ import java.util.Random;
  * Marble maze steered by device tilt. The accelerometer listens only while the view is active, and
  * the static walls are cached in an offscreen bitmap.
  */
-public final class MazeGameView extends GameView2 implements SensorEventListener {
+public final class MazeGameView extends BaseGameView implements SensorEventListener {
     public static final float[] SPARKLE_OFFSETS = Sprites.createOffsets(14);
 
     public final SensorManager sensorManager;
@@ -385,7 +385,7 @@ public final class MazeGameView extends GameView2 implements SensorEventListener
         fillPaint.setShader(null);
         fillPaint.setColor(0x66000000);
         canvas.drawCircle(bx, by + cell * 0.05f, cell * 0.40f, fillPaint);
-        Shapes.drawSphere(bx, by, cell * 0.38f, -3563442, canvas, false);
+        Shapes.drawDisc(bx, by, cell * 0.38f, -3563442, canvas, false);
         fillPaint.setColor(-15984110);
         canvas.drawCircle(bx, by, cell * 0.27f, fillPaint);
         float glassWobbleAlpha = ScaleMath.lerpScaled(pulse, 0.015f, 0.05f, cell);
@@ -400,7 +400,7 @@ public final class MazeGameView extends GameView2 implements SensorEventListener
         canvas.drawCircle(DrawMath.setColorShift(fillPaint, 0x55000000, radius, 0.25f, ballX2),
                 0.35f * radius + ballY2, 1.05f * radius, fillPaint);
         marbleRenderer.moveTo(ballX2, ballY2, radius);
-        Shapes.drawSphere(ballX2, ballY2, radius, -5655873,
+        Shapes.drawDisc(ballX2, ballY2, radius, -5655873,
                 canvas, false);
         marbleRenderer.draw(canvas, fillPaint, ballX2, ballY2, radius,
                 SPARKLE_OFFSETS, 0.10f, 808663880);

@@ -94,8 +94,8 @@ public final class MemoryGameView extends BaseGameView {
         boolean dark = isDarkMode();
         int w = getWidth(), h = getHeight();
         float cs = getCellSize();
-        float ox = MathUtil.gridOrigin(cs, GRID_COLS, w, 2);
-        float oy = MathUtil.gridOrigin(cs, GRID_ROWS, h, 2);
+        float ox = MathUtil.centerStart(cs, GRID_COLS, w, 2);
+        float oy = MathUtil.centerStart(cs, GRID_ROWS, h, 2);
 
         // Cache the background gradient until size or theme changes
         if (boardGradient == null || w != lastW || h != lastH || dark != lastDark) {
@@ -129,8 +129,8 @@ public final class MemoryGameView extends BaseGameView {
         for (int i = 0; i < 6; i++) {
             // a1 steps 60 degrees from the top and a2 is 120 degrees further on.
             double a1 = i * (Math.PI / 3) - Math.PI / 2, a2 = a1 + 2 * Math.PI / 3;
-            canvas.drawLine(MathUtil.pointOnCircle((float) Math.cos(a1), bRad, 0.93f, bcx), MathUtil.pointOnCircle((float) Math.sin(a1), bRad, 0.93f, bcy),
-                    MathUtil.pointOnCircle((float) Math.cos(a2), bRad, 0.93f, bcx), MathUtil.pointOnCircle((float) Math.sin(a2), bRad, 0.93f, bcy), paint);
+            canvas.drawLine(MathUtil.scaleOffset((float) Math.cos(a1), bRad, 0.93f, bcx), MathUtil.scaleOffset((float) Math.sin(a1), bRad, 0.93f, bcy),
+                    MathUtil.scaleOffset((float) Math.cos(a2), bRad, 0.93f, bcx), MathUtil.scaleOffset((float) Math.sin(a2), bRad, 0.93f, bcy), paint);
         }
         paint.setStyle(Paint.Style.FILL);
         float pad = dp(5);
@@ -309,8 +309,8 @@ public final class MemoryGameView extends BaseGameView {
         
         // Map the touch to a grid cell
         float size = getCellSize();
-        float ox = MathUtil.gridOrigin(size, GRID_COLS, getWidth(), 2);
-        float oy = MathUtil.gridOrigin(size, GRID_ROWS, getHeight(), 2);
+        float ox = MathUtil.centerStart(size, GRID_COLS, getWidth(), 2);
+        float oy = MathUtil.centerStart(size, GRID_ROWS, getHeight(), 2);
         float touchX = e.getX();
         float touchY = e.getY();
         
@@ -385,13 +385,13 @@ public final class MemoryGameView extends BaseGameView {
      */
     public final float getCellX(int i) {
         float cs = getCellSize();
-        float ox = MathUtil.gridOrigin(cs, GRID_COLS, getWidth(), 2);
+        float ox = MathUtil.centerStart(cs, GRID_COLS, getWidth(), 2);
         return GridMath.cellCenter(i % GRID_COLS, 0.5f, cs, ox);
     }
 
     public final float getCellY(int i) {
         float cs = getCellSize();
-        float oy = MathUtil.gridOrigin(cs, GRID_ROWS, getHeight(), 2);
+        float oy = MathUtil.centerStart(cs, GRID_ROWS, getHeight(), 2);
         return GridMath.cellCenter(i / GRID_COLS, 0.5f, cs, oy);
     }
 

@@ -14,6 +14,6 @@ public final class MessageMerger implements ErrorHandler2 {
 
     @Override
     public final void merge(Object obj, Object other) {
-        throw StringFormatter.newException(obj);
+        throw StringFormatter.unsupported(obj);
     }
 }

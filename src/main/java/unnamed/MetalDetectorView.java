@@ -23,7 +23,7 @@ public final class MetalDetectorView extends ToolPanel3 {
       // Sensor type 2 is the magnetic field sensor, reporting µT per axis.
       this.useSensor(2);
       ScrollView scrollView = new ScrollView(activity);
-      LinearLayout col = MathUtil.createLinearLayout(activity, 1);
+      LinearLayout col = LayoutFactory.linearLayout(activity, 1);
       col.setPadding(this.dp(16.0F), this.dp(8.0F), this.dp(16.0F), this.dp(24.0F));
       scrollView.addView(col);
       this.addView(scrollView);

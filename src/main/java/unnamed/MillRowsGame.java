@@ -99,7 +99,7 @@ public final class MillRowsGame extends BaseGameView {
         super(activity);
         prefs = activity.getSharedPreferences("game_millrows", android.content.Context.MODE_PRIVATE);
         vsPhone = prefs.getBoolean("vs_phone", true);
-        difficulty = PrefsHelper.getIntClamped(prefs, "level", 1, 2, 0);
+        difficulty = PrefsHelper.getClampedInt(prefs, "level", 1, 2, 0);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
     }
@@ -192,7 +192,7 @@ public final class MillRowsGame extends BaseGameView {
                 float segmentProgress = ColorUtil.easeOut(moveProgress);
                 // A piece placed from the hand grows in place. A moved piece slides from its
                 // origin over 220 ms.
-                if (lastMovedToken < 0) rr = StringFormatter.scaleBetween(segmentProgress, 0.25f, 1.25f, rr);
+                if (lastMovedToken < 0) rr = StringFormatter.lerpScale(segmentProgress, 0.25f, 1.25f, rr);
                 else {
                     x = pointX(lastMovedToken) + (pointX(p) - pointX(lastMovedToken)) * segmentProgress;
                     y = pointY(lastMovedToken) + (pointY(p) - pointY(lastMovedToken)) * segmentProgress;
@@ -250,7 +250,7 @@ public final class MillRowsGame extends BaseGameView {
                 float x0 = cx - 9f * rr * 2.3f / 2f + rr;
                 int count = board.piecesInHand[side];
                 for (int i = 0; i < count; i++) {
-                    woodRenderer.drawPiece(MathUtil.spacedX(i, rr, 2.3f, x0), top, rr, rr * 0.25f, side == 1 ? -924472 : -12965086, canvas);
+                    woodRenderer.drawPiece(MathUtil.scaleOffset(i, rr, 2.3f, x0), top, rr, rr * 0.25f, side == 1 ? -924472 : -12965086, canvas);
                 }
                 top += rr * 2.6f;
             }

@@ -21,7 +21,7 @@ import java.util.Random;
  * tapped cell and its neighbours free. A tap reveals (flood-filling empty areas); tapping a mine
  * ends the round, revealing every mine in a delayed wave.
  */
-public final class MinesweeperView extends GameView2 {
+public final class MinesweeperView extends BaseGameView {
 
     private static final int COLS = 9;
     private static final int ROWS = 13;
@@ -251,7 +251,7 @@ public final class MinesweeperView extends GameView2 {
                     }
                     float imageCenterX = boundsRect.centerX();
                     float imageCenterY = boundsRect.centerY() - dp(1f);
-                    float bounceFactor = ColorMath.easeOut(flagProgress);
+                    float bounceFactor = ColorUtil.easeOut(flagProgress);
                     if (bounceFactor > 0.01f) {
                         canvas.save();
                         // Pivot is at the flag's base, so it grows upward out of the tile.
@@ -327,7 +327,7 @@ public final class MinesweeperView extends GameView2 {
                     }
                 }
                 // Mines scale in with an ease-out over the first 170 ms, then stay at full size.
-                float bombScale = popScale < 1f ? ColorMath.easeOut(popScale) : 1f;
+                float bombScale = popScale < 1f ? ColorUtil.easeOut(popScale) : 1f;
                 if (bombScale > 0.01f) {
                     float bombSize = tileSize * 0.20f * bombScale;
 
@@ -350,20 +350,20 @@ public final class MinesweeperView extends GameView2 {
                 int count = countAdjacentMines(index);
                 if (count > 0) {
                     // Numbers start at 60 % size and ease up to full size.
-                    float numberScale = popScale < 1f ? (0.6f + 0.4f * ColorMath.easeOut(popScale)) : 1f;
+                    float numberScale = popScale < 1f ? (0.6f + 0.4f * ColorUtil.easeOut(popScale)) : 1f;
                     Paint textPaint = effectSettings.textPaint;
                     textPaint.setStyle(Paint.Style.FILL);
                     textPaint.setTextSize(tileSize * 0.56f * numberScale);
                     textPaint.setColor(numColors[count]);
                     canvas.drawText(NUMBER_LABELS[count], centerX,
-                            ConcatHelper.baselineFor(textPaint.descent(), 2f, centerY, textPaint), textPaint);
+                            MathUtils3.baseline(textPaint.descent(), 2f, centerY, textPaint), textPaint);
                 }
             }
 
             // The covered tile shrinks and lifts away over the open tile
             if (popScale < 1f) {
                 animating = true;
-                float progress = ColorMath.easeInOut(popScale);
+                float progress = ColorUtil.easeInOut(popScale);
                 float faceTile = 1f - progress;
                 // Half-size of the lifting tile, e.g. a 40 px tile with 3 px padding starts at 17
                 // px and shrinks with the eased progress; below half a pixel it is not drawn.
@@ -621,9 +621,9 @@ public final class MinesweeperView extends GameView2 {
                                 particles.burst(px, py, 220f, color, 14);
                             }
                             endRound(getElapsedSeconds(), getLocalizedString(new Object[]{}, R.string.game_won),
-                                    getLocalizedString(new Object[]{getElapsedSeconds()}, R.string.game_seconds), SoundEffect.WIN);
+                                    getLocalizedString(new Object[]{getElapsedSeconds()}, R.string.game_seconds), FeedbackType.WIN);
                         } else {
-                            notifyState(SoundEffect.TAP);
+                            notifyState(FeedbackType.TAP);
                         }
                     } else {
                         gameOver = true;
@@ -646,7 +646,7 @@ public final class MinesweeperView extends GameView2 {
                         shakeState.strength = dp(8f);
                         shakeState.duration = 0.4f;
                         // -1 is the score passed for a lost round.
-                        endRound(-1, getLocalizedString(new Object[]{}, R.string.game_boom), null, SoundEffect.BOOM);
+                        endRound(-1, getLocalizedString(new Object[]{}, R.string.game_boom), null, FeedbackType.BOOM);
                     }
                 }
                 pressedIndex = -1;

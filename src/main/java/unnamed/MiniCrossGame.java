@@ -156,7 +156,7 @@ public final class MiniCrossGame extends BaseGameView {
         final RectF clueBar = this.clueBar;
         drawer.drawFrame(canvas, clueBar, corner1, dark);
         final float arrowZone = Math.min(dp(48), clueBar.width() * 0.20f);
-        final int arrowColor = ColorUtil.blend(0.7f, puzzlePrimaryColor);
+        final int arrowColor = ColorUtil.withAlpha(0.7f, puzzlePrimaryColor);
         drawArrow(clueBar.left + arrowZone / 2f, clueBar.centerY(), -1, arrowColor, canvas);
         drawArrow(clueBar.right - arrowZone / 2f, clueBar.centerY(), 1, arrowColor, canvas);
         final float txtW = clueBar.width() - arrowZone * 2f;
@@ -286,7 +286,7 @@ public final class MiniCrossGame extends BaseGameView {
                 if (cellNumbers[r][c] > 0) {
                     textPaint.setTextAlign(Paint.Align.LEFT);
                     textPaint.setTextSize(cellSize * 0.24f);
-                    textPaint.setColor(solved ? 0xCCFFFFFF : ColorUtil.blend(0.75f, emptyCard));
+                    textPaint.setColor(solved ? 0xCCFFFFFF : ColorUtil.withAlpha(0.75f, emptyCard));
                     final int number = cellNumbers[r][c];
                     final char[] buffer = numberBuffer;
                     int length;
@@ -315,7 +315,7 @@ public final class MiniCrossGame extends BaseGameView {
                             offset3.centerY() - radius4 / 2f + cellSize * 0.05f,
                             cellSize * 0.50f, letterColor, !solved);
                     if (wrongCells[r][c]) {
-                        final int crossColor = ColorUtil.blend(0.8f, 0xFFE5484D);
+                        final int crossColor = ColorUtil.withAlpha(0.8f, 0xFFE5484D);
                         final Paint activeState = this.strokePaint;
                         activeState.setColor(crossColor);
                         activeState.setStrokeWidth(Math.max(1f, dp(1.6f)));

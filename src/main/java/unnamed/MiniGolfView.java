@@ -111,7 +111,7 @@ public final class MiniGolfView extends GameView {
         // along the longer screen axis. The top 44dp are reserved for the HUD labels. The scale
         // never drops below 1 pixel per unit.
         s = Math.max(1f, Math.min((w - pad * 2) / bw, (h - pad * 2) / bh));
-        float ox = MathUtil.centeredOffset(bw, s, w, 2);
+        float ox = MathUtil.centerStart(bw, s, w, 2);
         float oy = (h - bh * s) / 2f + dp(44);
         m.reset();
         // Landscape rotation maps world (x, y) to (1.6 - y, x). The tee near y = 1.4 therefore
@@ -159,7 +159,7 @@ public final class MiniGolfView extends GameView {
                         // The score shown during play is the running total including the shot just
                         // taken.
                         updateScore(totalStrokes + ++strokes);
-                        playSoundWithVolume(SoundEffect.GOLF_PUTT, 0.4f + dragStrength() * 0.6f);
+                        playSoundWithVolume(FeedbackType.GOLF_PUTT, 0.4f + dragStrength() * 0.6f);
                     }
                 }
                 dragging = false;
@@ -181,7 +181,7 @@ public final class MiniGolfView extends GameView {
         // part unchanged.
         float vn = velX * nx + velY * ny; if (vn <= 0) return;
         velX -= 1.7f * vn * nx; velY -= 1.7f * vn * ny;
-        if (vn > 0.15f) playSoundWithVolume(SoundEffect.BALL_HIT, Math.min(1f, vn * 0.5f));
+        if (vn > 0.15f) playSoundWithVolume(FeedbackType.BALL_HIT, Math.min(1f, vn * 0.5f));
     }
 
     public final void collideRect(float x0, float y0, float x1, float y1, float solidVx) {
@@ -227,7 +227,7 @@ public final class MiniGolfView extends GameView {
             messageTimer -= 0.008333334f;
             if (messageTimer <= 0 && holeDone) {
                 if (holeIndex == HOLES.length - 1) {
-                    showResult(totalStrokes, formatString(new Object[0], com.system.launcher.ios14.R.string.g_minigolf_done), formatString(new Object[]{totalStrokes, totalPar}, com.system.launcher.ios14.R.string.g_minigolf_total), SoundEffect.WIN);
+                    showResult(totalStrokes, formatString(new Object[0], com.system.launcher.ios14.R.string.g_minigolf_done), formatString(new Object[]{totalStrokes, totalPar}, com.system.launcher.ios14.R.string.g_minigolf_total), FeedbackType.WIN);
                 } else loadHole(holeIndex + 1);
             }
             // While a finished hole's message is counting down, physics is frozen.
@@ -239,7 +239,7 @@ public final class MiniGolfView extends GameView {
             // movingBar layout: [start x, y, width, height, travel range, speed]. On hole 7 the
             // bar's left edge travels 0 to 0.68 at 0.35 units/s, so its 0.32 width reaches the
             // right edge.
-            movingX = MathUtil.mulAdd(movingDir, h.movingBar[5], 0.008333334f, movingX);
+            movingX = MathUtil.scaleOffset(movingDir, h.movingBar[5], 0.008333334f, movingX);
             float lo = h.movingBar[0], hi = h.movingBar[0] + h.movingBar[4];
             if (movingX > hi) { movingX = hi; movingDir = -1; }
             else if (movingX < lo) { movingX = lo; movingDir = 1; }
@@ -291,7 +291,7 @@ public final class MiniGolfView extends GameView {
                         // so bumpers add energy. Here vn < 0 because the normal points away from
                         // the bumper.
                         velX -= 2.1f * vn * nx; velY -= 2.1f * vn * ny; ballStopped = false;
-                        playSoundWithVolume(SoundEffect.BALL_HIT, Math.min(1f, 0.3f - vn * 0.3f));
+                        playSoundWithVolume(FeedbackType.BALL_HIT, Math.min(1f, 0.3f - vn * 0.3f));
                     }
                 }
             }
@@ -314,7 +314,7 @@ public final class MiniGolfView extends GameView {
                     updateScore(totalStrokes + ++strokes);
                     ballX = startX; ballY = startY; velX = velY = 0; ballStopped = true;
                     message = formatString(new Object[0], com.system.launcher.ios14.R.string.g_minigolf_water); messageTimer = 1.1f; messageScale = 1.1f;
-                    playSound(SoundEffect.WRONG);
+                    playSound(FeedbackType.WRONG);
                     // At 10 strokes the hole ends as picked up, even from a water penalty.
                     if (!holeDone && strokes >= 10) { holeDone = true; finishHole(false); }
                     // landing in water ends this substep without the cup check
@@ -352,7 +352,7 @@ public final class MiniGolfView extends GameView {
         // messageScale stores the timer's start value. The draw code uses it to compute time
         // elapsed since the message appeared.
         message = formatString(new Object[]{strokes}, in ? com.system.launcher.ios14.R.string.g_minigolf_in : com.system.launcher.ios14.R.string.g_minigolf_picked_up); messageTimer = 1.4f; messageScale = 1.4f;
-        playSound(in ? SoundEffect.GOAL : SoundEffect.WRONG);
+        playSound(in ? FeedbackType.GOAL : FeedbackType.WRONG);
     }
 
 
@@ -563,12 +563,12 @@ public final class MiniGolfView extends GameView {
             // elapsed is the time since the message appeared. For a 1.4 s message with 1.3 s left,
             // it is 0.1, so the fade-in is 40% done.
             float elapsed = messageScale - messageTimer;
-            float alpha = ColorUtil.ease(elapsed / 0.25f);
+            float alpha = ColorUtil.easeInOut(elapsed / 0.25f);
             // In the last 0.2 s the box shrinks along with its fade.
             float bounce = messageTimer < 0.2f ? messageTimer / 0.2f : 1f;
             float w = Math.min(vw * 0.8f, dp(280));
             canvas.save();
-            float scale = ConcatHelper.blend(bounce, 0.2f, 0.8f, alpha);
+            float scale = MathUtils3.lerp(bounce, 0.2f, 0.8f, alpha);
             canvas.scale(scale, scale, vw / 2f, vh / 2f);
             tmp.set((vw - w) / 2, vh / 2f - dp(30), (vw + w) / 2, vh / 2f + dp(30));
             iconRenderer.drawButton(dp(20), holeDone ? 0xFF2E9E50 : 0xFF2F7FD0, canvas, tmp, true);

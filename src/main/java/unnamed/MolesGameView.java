@@ -147,7 +147,7 @@ public final class MolesGameView extends GameView {
 
         float cell = availableWidth / columns;
 
-        return MathUtil.fitCell(availableHeight, rows, cell, 1f);
+        return MathUtil.fitHeight(availableHeight, rows, cell, 1f);
     }
 
     public final float getCellX(int index) {
@@ -302,7 +302,7 @@ public final class MolesGameView extends GameView {
                     c.hitTime = -1;
 
                     c.stayTime =
-                            PrefsHelper.randomRange(
+                            PrefsHelper.randomScaled(
                                     random,
                                     0.40f,
                                     0.80f,
@@ -466,8 +466,8 @@ public final class MolesGameView extends GameView {
                 for (int petal = 0; petal < 5; petal++) {
                     double angle = petal * Math.PI * 2.0 / 5.0;
                     c.drawCircle(
-                            MathUtil.offset((float) Math.cos(angle), flowerSize, 0.45f, headX),
-                            MathUtil.offset((float) Math.sin(angle), flowerSize, 0.45f, headY),
+                            MathUtil.scaleOffset((float) Math.cos(angle), flowerSize, 0.45f, headX),
+                            MathUtil.scaleOffset((float) Math.sin(angle), flowerSize, 0.45f, headY),
                             flowerSize * 0.38f,
                             p
                     );
@@ -611,9 +611,9 @@ public final class MolesGameView extends GameView {
                 double angle = (dot * 0.24f + 0.9f) * Math.PI;
 
                 c.drawCircle(
-                        MathUtil.offset((float) Math.cos(angle), rx, 1.12f, x),
-                        MathUtil.offset((float) Math.sin(angle), ry, 1.25f, y),
-                        MathUtils3.rangeScale(dot % 3, 0.06f, 0.18f, ry),
+                        MathUtil.scaleOffset((float) Math.cos(angle), rx, 1.12f, x),
+                        MathUtil.scaleOffset((float) Math.sin(angle), ry, 1.25f, y),
+                        MathUtils3.lerp(dot % 3, 0.06f, 0.18f, ry),
                         p
                 );
             }
@@ -711,7 +711,7 @@ public final class MolesGameView extends GameView {
 
                     for (int side = -1; side <= 1; side += 2) {
 
-                        float eyeX = MathUtil.offset(side, radius, 0.38f, x);
+                        float eyeX = MathUtil.scaleOffset(side, radius, 0.38f, x);
                         float eyeY = top - radius * 0.1f;
 
                         c.drawLine(eyeX - eyeRadius, eyeY - eyeRadius,
@@ -809,8 +809,8 @@ public final class MolesGameView extends GameView {
                         for (int s = 0; s < 3; s++) {
                             double starAngle = Math.toRadians(s * 60 - 150);
                             c.drawCircle(
-                                    MathUtil.offset((float) Math.cos(starAngle), radius, 1.3f, x),
-                                    MathUtil.offset((float) Math.sin(starAngle), radius, 0.6f,
+                                    MathUtil.scaleOffset((float) Math.cos(starAngle), radius, 1.3f, x),
+                                    MathUtil.scaleOffset((float) Math.sin(starAngle), radius, 0.6f,
                                             top - faceHighlightHeight),
                                     radius * 0.12f,
                                     p
@@ -828,7 +828,7 @@ public final class MolesGameView extends GameView {
                         c.drawCircle(x - pupilOffset, pupilTop, pupilRadius, p);
                         c.drawCircle(pupilOffset + x, pupilTop, pupilRadius, p);
 
-                        float highlightX = MathUtils3.colorShift(p, 0xFFFFFFFF, radius, 0.34f, x);
+                        float highlightX = MathUtil.setColorAndOffset(p, 0xFFFFFFFF, radius, 0.34f, x);
                         float highlightTop = top - radius * 0.17f;
                         float highlightRadius = radius * 0.05f;
 
@@ -836,7 +836,7 @@ public final class MolesGameView extends GameView {
                         c.drawCircle(faceHighlightRight, highlightTop, highlightRadius, p);
                     }
 
-                    float noseTop = MathUtil.colorOffset(p, 0xFF4A3030, radius, 0.12f, top);
+                    float noseTop = MathUtil.setColorAndOffset(p, 0xFF4A3030, radius, 0.12f, top);
 
                     float noseRadius = radius * 0.07f;
 
@@ -868,7 +868,7 @@ public final class MolesGameView extends GameView {
                         float armX = x + earLift;
                         float armY = top - mouthWidth;
 
-                        float armLength = MathUtils3.rangeScale(wave, 0.14f, 0.18f, radius);
+                        float armLength = MathUtils3.lerp(wave, 0.14f, 0.18f, radius);
 
                         strokePaint.setColor(0xFFFFFFFF);
                         strokePaint.setStrokeWidth(noseRadius);
@@ -883,7 +883,7 @@ public final class MolesGameView extends GameView {
 
             // Front rim of the hole, drawn over the mole.
             float rimTop =
-                    MathUtils3.colorShift(p, night ? 0xFF7E5A3C : 0xFFB58256, ry, 0.2f, y);
+                    MathUtil.setColorAndOffset(p, night ? 0xFF7E5A3C : 0xFFB58256, ry, 0.2f, y);
 
             float rimDepth = ry * 1.3f;
 
@@ -912,7 +912,7 @@ public final class MolesGameView extends GameView {
 
                 float sideF = side;
 
-                float grassX = MathUtil.offset(sideF, rx, 1.15f, x);
+                float grassX = MathUtil.scaleOffset(sideF, rx, 1.15f, x);
 
                 float grassSide = sideF * ry;
 

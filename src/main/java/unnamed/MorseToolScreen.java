@@ -155,7 +155,7 @@ public final class MorseToolScreen extends ToolPage {
         ThemeStyler.applyThemeOnLayout(this);
 
         // ---- Part 1: translator -----------------------------------------------
-        LinearLayout translator = DisplayUtils.createColumn(activity);
+        LinearLayout translator = DisplayUtils.card(activity);
         root.addView(translator);
 
         TextView textLabel = DisplayUtils.createText(activity, 14.0f, R.color.tg_text_secondary, false);
@@ -183,9 +183,9 @@ public final class MorseToolScreen extends ToolPage {
         translator.addView(hintView);
 
         // ---- Part 2: player ---------------------------------------------------
-        root.addView(DisplayUtils.createHeader(activity, activity.getString(R.string.tl_morse_play_as)));
+        root.addView(DisplayUtils.header(activity, activity.getString(R.string.tl_morse_play_as)));
 
-        LinearLayout player = DisplayUtils.createColumn(activity);
+        LinearLayout player = DisplayUtils.card(activity);
         root.addView(player);
 
         soundCheck = addCheckBox(activity, player, R.string.tl_morse_sound, "sound", true);
@@ -215,7 +215,7 @@ public final class MorseToolScreen extends ToolPage {
         LinearLayout playRow = new LinearLayout(activity);
         playRow.setGravity(Gravity.CENTER);
         playRow.setPadding(0, dp(8.0F), 0, dp(8.0F));
-        playButton = DisplayUtils.createButton(activity, activity.getString(R.string.tl_morse_play),
+        playButton = DisplayUtils.textButton(activity, activity.getString(R.string.tl_morse_play),
                 new MorseClickListener(this, (byte) 0));
         playRow.addView(playButton);
         player.addView(playRow);
@@ -223,9 +223,9 @@ public final class MorseToolScreen extends ToolPage {
         root.addView(DisplayUtils.createNote(activity, activity.getString(R.string.tl_morse_screen_note)));
 
         // ---- Part 3: key ------------------------------------------------------
-        root.addView(DisplayUtils.createHeader(activity, activity.getString(R.string.tl_morse_key)));
+        root.addView(DisplayUtils.header(activity, activity.getString(R.string.tl_morse_key)));
 
-        ViewGroup keySection = DisplayUtils.createColumn(activity);
+        ViewGroup keySection = DisplayUtils.card(activity);
         root.addView(keySection);
 
         keyButton = DisplayUtils.createText(activity, 18.0f, R.color.tg_on_accent, true);

@@ -260,13 +260,13 @@ public final class MultiModeToolView extends ToolPanel2 {
                 state = settings;
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("app_watermark", 0);
                 prefs = sharedPreferences;
-                resource = BackgroundExecutor.storageDir(activity, "watermark");
+                resource = ParcelWriter.toolDir(activity, "watermark");
                 // The stored photo count is clamped to 0..MAX_PHOTOS.
-                set = PrefsHelper.readClampedInt(sharedPreferences, PREF_COUNT, 0, MAX_PHOTOS, 0);
+                set = PrefsHelper.getClampedInt(sharedPreferences, PREF_COUNT, 0, MAX_PHOTOS, 0);
 
                 // The shown photo is clamped to 0..count-1. When the count is 0, max(0, ...) keeps
                 // the range 0..0 instead of an inverted one.
-                index = PrefsHelper.readClampedInt(sharedPreferences, PREF_SHOWN, 0, Math.max(0, set - 1), 0);
+                index = PrefsHelper.getClampedInt(sharedPreferences, PREF_SHOWN, 0, Math.max(0, set - 1), 0);
 
                 // Logo mode is only restored if the logo file still exists.
                 settings.useLogo = sharedPreferences.getBoolean(PREF_LOGO, false) && logoFile().isFile();
@@ -518,25 +518,25 @@ public final class MultiModeToolView extends ToolPanel2 {
         root.removeAllViews();
         traceView = null;
 
-        LinearLayout content = LayoutFactory.column(context);
+        LinearLayout content = ParcelWriter.createColumn(context);
         content.setPadding(dp(12.0F), 0, dp(12.0F), dp(12.0F));
         root.addView(content);
-        ViewGroup tabs = LayoutFactory.wrapGroup(content);
+        ViewGroup tabs = LayoutFactory.chipGroup(content);
         String[] setNames = {"ABC", "abc", "123"};
         // Tab i selects set i, so the order must stay upper, lower, digits to match the stroke
         // arrays.
         for (int i = 0; i < 3; i++) {
-            tabs.addView(LayoutFactory.tabButton(context, setNames[i], set == i,
+            tabs.addView(ParcelWriter.chip(context, setNames[i], set == i,
                     new LetterClickListener(this, i, (byte) 0)), LayoutFactory.tabParams(context));
         }
-        tabs.addView(LayoutFactory.tabButton(context, context.getString(R.string.ap_abc_all), picking,
+        tabs.addView(ParcelWriter.chip(context, context.getString(R.string.ap_abc_all), picking,
                 new ModeClickListener(this, (byte) 0)), LayoutFactory.tabParams(context));
 
         if (picking) {
             // Letter picker
             Context pickerContext = getContext();
             ScrollView scroll = new ScrollView(pickerContext);
-            LinearLayout board = LayoutFactory.column(pickerContext);
+            LinearLayout board = ParcelWriter.createColumn(pickerContext);
             board.setPadding(0, dp(4), 0, dp(16));
             scroll.addView(board);
             content.addView(scroll, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
@@ -548,10 +548,10 @@ public final class MultiModeToolView extends ToolPanel2 {
             ViewGroup groupRow = null;
             for (int i = 0; i < length; i++) {
                 if (i % columns == 0) {
-                    groupRow = LayoutFactory.row(pickerContext);
+                    groupRow = ParcelWriter.createRow(pickerContext);
                     board.addView(groupRow);
                 }
-                LinearLayout cell = LayoutFactory.column(pickerContext);
+                LinearLayout cell = ParcelWriter.createColumn(pickerContext);
                 cell.setGravity(Gravity.CENTER);
                 cell.setMinimumHeight(dp(72));
                 cell.setBackground(PanelStyles.selectableBackground(pickerContext, i == index, dp(18)));
@@ -599,23 +599,23 @@ public final class MultiModeToolView extends ToolPanel2 {
 
         // Tracing drill
         boolean wide = LayoutFactory.isWide(context);
-        LinearLayout row = wide ? LayoutFactory.row(context) : LayoutFactory.column(context);
+        LinearLayout row = wide ? ParcelWriter.createRow(context) : ParcelWriter.createColumn(context);
         MathUtil.addWeighted(-1, 0, 1.0F, content, row);
 
-        LinearLayout bar = wide ? LayoutFactory.column(context) : LayoutFactory.row(context);
+        LinearLayout bar = wide ? ParcelWriter.createColumn(context) : ParcelWriter.createRow(context);
         bar.setGravity(Gravity.CENTER);
 
-        TextView prev = LayoutFactory.textButton(context, "◀", new ModeClickListener(this, (byte) 1));
+        TextView prev = ParcelWriter.textButton(context, "◀", new ModeClickListener(this, (byte) 1));
         prev.setTextSize(20);
         prev.setContentDescription(context.getString(R.string.ap_abc_previous));
         statusText = ViewFactory2.textView(context, 30, R.color.tg_text_primary, true);
         statusText.setGravity(Gravity.CENTER);
         statusText.setMinWidth(dp(110));
-        TextView next = LayoutFactory.textButton(context, "▶", new ModeClickListener(this, (byte) 2));
+        TextView next = ParcelWriter.textButton(context, "▶", new ModeClickListener(this, (byte) 2));
         next.setTextSize(20);
         next.setContentDescription(context.getString(R.string.ap_abc_next));
 
-        TextView redo = LayoutFactory.textButton(context, "↺", new ModeClickListener(this, (byte) 3));
+        TextView redo = ParcelWriter.textButton(context, "↺", new ModeClickListener(this, (byte) 3));
         redo.setContentDescription(context.getString(R.string.ap_abc_again));
         redo.setTextSize(24);
         TextView label = ViewFactory2.textView(context, 14, R.color.tg_text_secondary, false);
@@ -631,7 +631,7 @@ public final class MultiModeToolView extends ToolPanel2 {
 
         if (wide) {
             bar.addView(statusText);
-            LinearLayout controls = LayoutFactory.row(context);
+            LinearLayout controls = ParcelWriter.createRow(context);
             controls.setGravity(Gravity.CENTER);
             controls.addView(prev, LayoutFactory.paramsWithMargins(context, dp(56), dp(56), 4, 8, 4, 8));
             controls.addView(redo, LayoutFactory.paramsWithMargins(context, dp(56), dp(56), 4, 8, 4, 8));
@@ -679,7 +679,7 @@ public final class MultiModeToolView extends ToolPanel2 {
         int count = set;
         Context context = getContext().getApplicationContext();
         // The base name is used without its ".jpg" suffix.
-        String name = BackgroundExecutor.tempName("Watermark", "jpg").replace(".jpg", "");
+        String name = BackgroundExecutor.buildFileName("Watermark", "jpg").replace(".jpg", "");
 
         BackgroundExecutor.execute(new WatermarkExporter(this, grow, uri, count, snapshot, logoStamp,
                 context, name));
@@ -756,12 +756,12 @@ public final class MultiModeToolView extends ToolPanel2 {
                 }
                 carry = segment - (along - 2.0F);
             }
-            Float lastX = (Float) MathUtil.getFromEnd(2, points);
-            Float lastY = (Float) MathUtil.getFromEnd(1, points);
+            Float lastX = (Float) MathUtil.fromEnd(2, points);
+            Float lastY = (Float) MathUtil.fromEnd(1, points);
             // The true end point is appended when the last resampled point is more than 0.5 units
             // from it, so each stroke ends exactly where it was specified.
-            if (Math.hypot(lastX - (Float) MathUtil.getFromEnd(2, resampled),
-                    lastY - (Float) MathUtil.getFromEnd(1, resampled)) > 0.5) {
+            if (Math.hypot(lastX - (Float) MathUtil.fromEnd(2, resampled),
+                    lastY - (Float) MathUtil.fromEnd(1, resampled)) > 0.5) {
                 resampled.add(lastX);
                 resampled.add(lastY);
             }
@@ -838,7 +838,7 @@ public final class MultiModeToolView extends ToolPanel2 {
      * Returns the stored file of the photo at the given position
      **/
     public File pageFile(int i) {
-        return new File((File) resource, StringFormatter.format("p", i));
+        return new File((File) resource, StringFormatter.concat("p", i));
     }
 
     /**
@@ -875,7 +875,7 @@ public final class MultiModeToolView extends ToolPanel2 {
         try {
             // The decode is bounded by 4096, and a null result means the page could not be
             // decoded.
-            out = BackgroundExecutor.decodeBounded(pageFile(i), 4096);
+            out = BackgroundExecutor.decodeScaled(pageFile(i), 4096);
             if (out == null) return null;
             // A Canvas can only draw into a mutable bitmap. The decoded bitmap is copied and the
             // original recycled; the copy may be null, which is checked below.
@@ -987,7 +987,7 @@ public final class MultiModeToolView extends ToolPanel2 {
                     new SwitchListener(this, (byte) 4));
         }
 
-        MathUtils3.addFooter(context, R.string.ap_watermark_note, context, panel);
+        MathUtils3.addNote(context, R.string.ap_watermark_note, context, panel);
     }
 
     /**
@@ -1021,7 +1021,7 @@ public final class MultiModeToolView extends ToolPanel2 {
      * Returns the stars stored for a letter of a set
      **/
     public int getStars(int set, int index) {
-        String key = MathUtil.keyOf(set, index, "star_", "_");
+        String key = MathUtil.formatPair(set, index, "star_", "_");
         return prefs.getInt(key, 0);
     }
 

@@ -101,7 +101,7 @@ public final class MultiTaskRunnable implements Runnable {
                             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream, 65536);
                             FrameClock2 frameClock2 = new FrameClock2(bufferedOutputStream);
                             for (int page = 0; page < pageCount; page++) {
-                                BackgroundExecutor.post(new PageRenderTask(pageExporter, context, page, pageCount));
+                                BackgroundExecutor.execute(new PageRenderTask(pageExporter, context, page, pageCount));
                                 File pageFile = pageExporter.pageFile(page);
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 // Only the image bounds are decoded. An unreadable page leaves
@@ -158,7 +158,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 // The result is always reported with its success flag, also after a swallowed
                 // error.
-                BackgroundExecutor.post(new BackgroundSaveTask(pageExporter, z, context, file, toolActivity, (byte) 0));
+                BackgroundExecutor.execute(new BackgroundSaveTask(pageExporter, z, context, file, toolActivity, (byte) 0));
                 break;
             case 1:
                 HangmanGame hangmanGame = (HangmanGame) this.first;

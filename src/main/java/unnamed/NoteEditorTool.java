@@ -93,7 +93,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 			default:
 				prefs = activity.getSharedPreferences("app_move_reminder", Context.MODE_PRIVATE);
 
-				ViewGroup content = ColorUtil.content(this);
+				ViewGroup content = ColorUtil.createScrollContent(this);
 
 				LinearLayout header = ViewFactory2.card(activity);
 				header.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -110,7 +110,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 				headerSub.setPadding(0, dp(4), 0, dp(8));
 				header.addView(headerSub);
 
-				this.controlOrQuery = ColorUtil.addSwitch(
+				this.controlOrQuery = ColorUtil.addSwitchRow(
 								header, activity.getString(R.string.tl_move_remind),
 								prefs.getBoolean("on", false),
 								new CheckedChangeHandler(this, (byte) 4));
@@ -153,10 +153,10 @@ public final class NoteEditorTool extends ToolPanel2 {
 				}
 				when.addView(new Notifier(activity, opts, sel, new IntervalListener(this, (byte) 0)));
 
-				this.handler = ColorUtil.addTimeRow(
+				this.handler = ColorUtil.addValueRow(
 								when, activity.getString(R.string.tl_move_from),
 								new TimeClickListener(this, activity, (byte) 0));
-				this.container = ColorUtil.addTimeRow(
+				this.container = ColorUtil.addValueRow(
 								when, activity.getString(R.string.tl_move_until),
 								new TimeClickListener(this, activity, (byte) 1));
 
@@ -187,9 +187,9 @@ public final class NoteEditorTool extends ToolPanel2 {
 				this.action = new DispatchRunnable4(this, (byte) 29);
 				prefs = activity.getSharedPreferences("app_notes", Context.MODE_PRIVATE);
 
-				File dir = ColorPalette2.dir(activity, "notes");
+				File dir = ColorPalette2.toolDir(activity, "notes");
 				this.storage = new File(dir, "notes.json");
-				JSONArray list = ColorPalette2.readArray((File) storage);
+				JSONArray list = ColorPalette2.readJsonArray((File) storage);
 				for (int i = 0; i < list.length(); i++) {
 					JSONObject o = list.optJSONObject(i);
 					if (o == null) continue;
@@ -417,7 +417,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 			// If building the JSON fails, the file is left as it was rather than partly written.
 			return;
 		}
-		ColorPalette2.writeArray((File) storage, arr);
+		ColorPalette2.writeJsonArray((File) storage, arr);
 	}
 
 	public void showList() {
@@ -659,8 +659,8 @@ public final class NoteEditorTool extends ToolPanel2 {
 		// Runs once so the toolbar text is filled before any edit happens.
 		un.run();
 
-		ColorPalette2.watch(titleEdit, new TextChangeWatcher(this, note, un, (byte) 0));
-		ColorPalette2.watch(body, new TextChangeWatcher(this, note, un, (byte) 1));
+		ColorPalette2.addTextWatcher(titleEdit, new TextChangeWatcher(this, note, un, (byte) 0));
+		ColorPalette2.addTextWatcher(body, new TextChangeWatcher(this, note, un, (byte) 1));
 
 		// A new, empty note starts with focus in the title.
 		if (note.title.isEmpty() && note.body.isEmpty()) titleEdit.requestFocus();

@@ -74,27 +74,27 @@ public final class NowPlayingInfo {
      */
     public final int hashCode() {
         int hash = this.title.hashCode() * 31;
-        int combine1 = StringFormatter.combineString(this.artist, hash, 31);
-        int combine2 = StringFormatter.combineString(this.appName, combine1, 31);
-        int combineBoolean1 = StringFormatter.combineBoolean(StringFormatter.combineString(this.appPackage, combine2, 31), 31, this.isPlaying);
+        int combine1 = StringFormatter.hashCombine(this.artist, hash, 31);
+        int combine2 = StringFormatter.hashCombine(this.appName, combine1, 31);
+        int combineBoolean1 = StringFormatter.combineBoolean(StringFormatter.hashCombine(this.appPackage, combine2, 31), 31, this.isPlaying);
         int combineLong1 = MathUtils3.combineLong(combineBoolean1, 31, this.positionMillis);
         int combineLong2 = MathUtils3.combineLong(combineLong1, 31, this.durationMillis);
         // A null artwork contributes 0 instead of throwing.
         int artworkHash = this.artwork == null ? 0 : this.artwork.hashCode();
         int combineBoolean2 = StringFormatter.combineBoolean((combineLong2 + artworkHash) * 31, 31, this.hasSession);
         int combineBoolean3 = StringFormatter.combineBoolean(combineBoolean2, 31, this.shuffle);
-        int combine3 = StringFormatter.combineString(this.repeatMode, combineBoolean3, 31);
+        int combine3 = StringFormatter.hashCombine(this.repeatMode, combineBoolean3, 31);
         return Boolean.hashCode(this.liked) + combine3;
     }
 
     public final String toString() {
         // The prefix reads NowPlaying, not the class name.
-        StringBuilder sb = PrefsHelper.beginBuilder("NowPlaying(title=", this.title, ", artist=", this.artist, ", appName=");
-        MathUtil.appendFields(sb, this.appName, ", appPackage=", this.appPackage, ", isPlaying=");
+        StringBuilder sb = PrefsHelper.concat("NowPlaying(title=", this.title, ", artist=", this.artist, ", appName=");
+        MathUtil.appendAll(sb, this.appName, ", appPackage=", this.appPackage, ", isPlaying=");
         sb.append(this.isPlaying);
         sb.append(", positionMillis=");
         sb.append(this.positionMillis);
-        Interpolator3.appendLong(sb, ", durationMillis=", this.durationMillis, ", artwork=");
+        Interpolator3.appendLabeled(sb, ", durationMillis=", this.durationMillis, ", artwork=");
         sb.append(this.artwork);
         sb.append(", hasSession=");
         sb.append(this.hasSession);

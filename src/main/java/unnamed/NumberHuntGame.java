@@ -128,7 +128,7 @@ public final class NumberHuntGame extends BrainGameView {
         }
         nextNumber++;
         foundTimes[index] = SystemClock.uptimeMillis();
-        effects.burst(boardX + (column + 0.5f) * cellSize, PrefsHelper.addScaleOffset(row, 0.5f, cellSize, boardY), 110f, getColorCompat(R.color.tg_accent), 8);
+        effects.burst(boardX + (column + 0.5f) * cellSize, PrefsHelper.cellCenter(row, 0.5f, cellSize, boardY), 110f, getColorCompat(R.color.tg_accent), 8);
         // nextNumber passes cellCount only after the last number is found. On a 5x5 board that is
         // when it reaches 26.
         if (nextNumber > cellCount) {
@@ -194,7 +194,7 @@ public final class NumberHuntGame extends BrainGameView {
                 float pop = BrainGameView.elapsedSeconds(foundTimes[i]) / 0.22f;
                 if (pop < 1f) {
                     canvas.save();
-                    float scale = 1f - ColorUtil.ease(pop);
+                    float scale = 1f - ColorUtil.easeInOut(pop);
                     canvas.scale(scale, scale, boundsRect.centerX(), boundsRect.centerY());
                     backgroundRenderer.drawGlassPill(canvas, boundsRect, dp(10f), cardFill, 0, shadow, darkMode);
                     drawLabel(canvas, String.valueOf(value), boundsRect.centerX(), boundsRect.centerY(),

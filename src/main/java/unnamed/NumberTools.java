@@ -83,14 +83,14 @@ public final class NumberTools extends ToolPanel2 {
         super(act);
 
         ScrollView scroll = new ScrollView(act);
-        LinearLayout root = MathUtil.createLinearLayout(act, LinearLayout.VERTICAL);
+        LinearLayout root = LayoutFactory.linearLayout(act, LinearLayout.VERTICAL);
         root.setPadding(dp(16.0F), dp(4.0F), dp(16.0F), dp(24.0F));
         scroll.addView(root);
         addView(scroll);
 
         SharedPreferences prefs = act.getSharedPreferences("tools_studyb", Context.MODE_PRIVATE);
         int tab = prefs.getInt("num_tab", 0);
-        bitWidth = BIT_WIDTHS[PrefsHelper.getIntInRange(
+        bitWidth = BIT_WIDTHS[PrefsHelper.getClampedInt(
                 prefs, "num_bits", 0, BIT_WIDTHS.length - 1, 0)];
         operation = prefs.getInt("num_op", 0);
 
@@ -194,9 +194,9 @@ public final class NumberTools extends ToolPanel2 {
             percentInputs[i * 2 + 1] = CalcViews.addLabeledEditText(row, "y", InputType.TYPE_CLASS_NUMBER
                     | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             CalcViews.bindPreference(percentInputs[i * 2],
-                    StringFormatter.keyWithIndex("num_pct", i * 2),    pDefaults[i][0]);
+                    StringFormatter.concat("num_pct", i * 2),    pDefaults[i][0]);
             CalcViews.bindPreference(percentInputs[i * 2 + 1],
-                    StringFormatter.keyWithIndex("num_pct", i * 2 + 1), pDefaults[i][1]);
+                    StringFormatter.concat("num_pct", i * 2 + 1), pDefaults[i][1]);
             CalcViews.addTextChangedCallback(percentInputs[i * 2],     new ActionTask(this, (byte)1));
             CalcViews.addTextChangedCallback(percentInputs[i * 2 + 1], new ActionTask(this, (byte)1));
             percentResults[i] = ViewFactory2.addResultRow(row, act.getText(pResults[i]));

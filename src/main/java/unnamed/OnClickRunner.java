@@ -17,11 +17,11 @@ public final class OnClickRunner implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                Interpolator3.putFlag(this.owner.prefs, "", false);
+                Interpolator3.putBoolean(this.owner.prefs, "", false);
                 this.actions[0].run();
                 return;
             default:
-                Interpolator3.putFlag(this.owner.prefs, "", true);
+                Interpolator3.putBoolean(this.owner.prefs, "", true);
                 this.actions[0].run();
                 return;
         }

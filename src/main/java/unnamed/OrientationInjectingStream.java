@@ -45,7 +45,7 @@ public final class OrientationInjectingStream extends FilterInputStream {
       if (orientation >= -1 && orientation <= 8) {
          this.orientation = (byte)orientation;
       } else {
-         ModeDispatcher.failArgument(StringFormatter.format("Cannot add invalid orientation: ", orientation));
+         ModeDispatcher.failArgument(StringFormatter.concat("Cannot add invalid orientation: ", orientation));
          throw null;
       }
    }

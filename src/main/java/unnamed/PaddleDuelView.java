@@ -392,7 +392,7 @@ public final class PaddleDuelView extends GameView {
 
             // Hit feedback — fades over 0.25s after a bounce
             float boost = Math.max(0f, 1f - (worldTime - paddleHitTime[side]) / 0.25f);
-            float pw = MathUtils3.lerpScale(boost, 0.06f, 1f, paddleWidth());
+            float pw = MathUtils3.lerp(boost, 0.06f, 1f, paddleWidth());
 
             tmpRect.set(
                     paddleX[side] - pw / 2,
@@ -439,7 +439,7 @@ public final class PaddleDuelView extends GameView {
                 int idx = (trailIndex - i + TRAIL_LEN) % TRAIL_LEN;
                 float alpha = 1f - (float) i / TRAIL_LEN;
                 int trailColor = ColorUtil.withAlpha(alpha * 0.4f, 0xFFB9E6FF);
-                float trailR = MathUtils3.lerpScale(alpha, 0.6f, 0.35f, r);
+                float trailR = MathUtils3.lerp(alpha, 0.6f, 0.35f, r);
                 fillPaint.setColor(trailColor);
                 c.drawCircle(trailX[idx], trailY[idx], trailR, fillPaint);
             }
@@ -572,7 +572,7 @@ public final class PaddleDuelView extends GameView {
         glowPaint.setStrokeWidth(stroke);
         glowPaint.setColor(color);
         canvas.drawRoundRect(tmpRect, r, r, glowPaint);
-        MathUtils3.applyStroke(stroke, 0.4f, 1.0f, glowPaint);
+        MathUtils3.applyStrokeWidth(stroke, 0.4f, 1.0f, glowPaint);
         glowPaint.setColor(ColorUtil.blend(color, 0.7f, 0xFFFFFFFF));
         canvas.drawRoundRect(tmpRect, r, r, glowPaint);
 

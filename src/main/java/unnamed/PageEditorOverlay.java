@@ -279,7 +279,7 @@ public final class PageEditorOverlay {
         float f2 = max * 0.12f;
         // Runs pageCount + 1 times. The last slot is the add-page tile.
         for (int i6 = 0; i6 <= pageCount; i6++) {
-            int f3 = StringFormatter.columnOffset(max, Math.round(f * 18.0f), i6 % i5, i2 + round);
+            int f3 = StringFormatter.gridIndex(max, Math.round(f * 18.0f), i6 % i5, i2 + round);
             // Slot i6 sits in column i6 % columns and row i6 / columns.
             int i7 = (i6 / i5) * rowHeight + topOffset;
             if (i6 == pageCount) {

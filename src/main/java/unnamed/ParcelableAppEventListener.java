@@ -35,15 +35,15 @@ public final class ParcelableAppEventListener extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = ParcelWriter.beginHeader(parcel, 20293);
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
         // The boolean is written as an int, so its field header declares 4 bytes.
-        ParcelWriter.writeFieldHeader(parcel, 1, 4);
+        ParcelWriter.writeHeader(parcel, 1, 4);
         parcel.writeInt(enabled ? 1 : 0);
         // A null listener writes a null binder in field 2.
         IBinder binder = appEventListener == null ? null : appEventListener.asBinder();
         ParcelWriter.writeBinder(parcel, 2, binder);
         IBinder binder2 = extraBinder;
         ParcelWriter.writeBinder(parcel, 3, binder2);
-        ParcelWriter.finishHeader(parcel, start);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

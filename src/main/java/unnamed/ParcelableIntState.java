@@ -89,7 +89,7 @@ State {
     @Override
     public final String toString() {
         int n = ((TimedIntSample)Snapshots.first(this.state)).count;
-        return MathUtil.describe(n, this.hashCode(), "MutableIntState(value=", ")@");
+        return MathUtil.formatPair(n, this.hashCode(), "MutableIntState(value=", ")@");
     }
 
     @Override

@@ -22,9 +22,9 @@ public final class ParcelableItemId extends ParcelableBase {
     public final void writeToParcel(Parcel out, int flags) {
         // The fields are written with ids 2 and 3 inside a header begun and finished around them.
         // The CREATOR must read the same ids.
-        int headerPosition = ParcelWriter.beginHeader(out, 20293);
+        int headerPosition = ParcelWriter.beginObjectHeader(out, 20293);
         ParcelWriter.writeParcelable(out, 2, this.product, flags);
         ParcelWriter.writeString(out, 3, this.itemId);
-        ParcelWriter.finishHeader(out, headerPosition);
+        ParcelWriter.finishObjectHeader(out, headerPosition);
     }
 }

@@ -50,17 +50,17 @@ public final class ParcelableRecord2 extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids are 1 title, 2 sequence, 3 payload, 4 flags and 5 isEnabled. The int fields
         // declare size 4, one int each.
-        int writeStart = ParcelWriter.beginHeader(parcel, 20293);
+        int writeStart = ParcelWriter.beginObjectHeader(parcel, 20293);
         ParcelWriter.writeString(parcel, 1, this.title);
-        ParcelWriter.writeFieldHeader(parcel, 2, 4);
+        ParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.sequence);
         // This flags is the writeToParcel argument, not the record field written as field 4.
         ParcelWriter.writeParcelable(parcel, 3, this.payload, flags);
-        ParcelWriter.writeFieldHeader(parcel, 4, 4);
+        ParcelWriter.writeHeader(parcel, 4, 4);
         parcel.writeInt(this.flags);
-        ParcelWriter.writeFieldHeader(parcel, 5, 4);
+        ParcelWriter.writeHeader(parcel, 5, 4);
         // The boolean is written as an int, 1 or 0.
         parcel.writeInt(this.isEnabled ? 1 : 0);
-        ParcelWriter.finishHeader(parcel, writeStart);
+        ParcelWriter.finishObjectHeader(parcel, writeStart);
     }
 }

@@ -16,7 +16,7 @@ import java.util.Random;
  * Sliding-block puzzle on a 6x6 grid. Piece 0 is the one to free: it wins on reaching position 4
  * of its row.
  */
-public final class ParkOutGame extends GameView2 {
+public final class ParkOutGame extends BaseGameView {
     /**
      * Indexed by level, so it must stay in step with LEVEL_RANGES.
      */
@@ -118,7 +118,7 @@ public final class ParkOutGame extends GameView2 {
      */
     public static void markOccupiedCells(boolean[] occ, boolean horizontal, int length, int fixed, int position) {
         for (int k = 0; k < length; k++)
-            occ[horizontal ? MathUtil.linearIndex(fixed, 6, position, k) : StringFormatter.linearIndex(position, k, 6, fixed)] = true;
+            occ[horizontal ? MathUtil.cellIndex(fixed, 6, position, k) : StringFormatter.gridIndex(position, k, 6, fixed)] = true;
     }
     
     /**
@@ -239,14 +239,14 @@ public final class ParkOutGame extends GameView2 {
                     // its stored position.
                     if (dt < 140L) {
                         anim = true;
-                        shown = animStartValue + (piecePositions[i] - animStartValue) * ColorUtil.ease(dt / 140f);
+                        shown = animStartValue + (piecePositions[i] - animStartValue) * ColorUtil.easeInOut(dt / 140f);
                     }
                 }
                 if (i == 0 && winTime > 0L) {
                     // s rises from 0 to 1 over 650 ms after winTime. Piece 0 is drawn along this
                     // path and overrides the settle animation.
                     float s = Math.min(1f, (now - winTime) / 650f);
-                    shown = MathUtil.multiplyAdd(s, s, 4.5f, 4f);
+                    shown = MathUtil.scaleOffset(s, s, 4.5f, 4f);
                     anim |= s < 1f;
                 }
                 boolean h = horizontalFlags[i];

@@ -291,7 +291,7 @@ public final class PatternTask implements Runnable {
             region.setPath(path, clip);
             regions.add(region);
         }
-        BackgroundExecutor.post(
+        BackgroundExecutor.execute(
                 new PatternBuilder(view, index, paths, regions, flag));
     }
 }

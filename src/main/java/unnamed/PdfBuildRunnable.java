@@ -77,7 +77,7 @@ public final class PdfBuildRunnable implements DocumentWriter {
                 File imgFile = new File(t.imageDir, fileName);
                 // qualityIdx indexes both maxDimensions and qualities, so it must be in range for
                 // both arrays.
-                Bitmap bmp = BackgroundExecutor.loadBitmap(imgFile, ImagesPdfTool.maxDimensions[qualityIdx]);
+                Bitmap bmp = BackgroundExecutor.decodeScaled(imgFile, ImagesPdfTool.maxDimensions[qualityIdx]);
                 // An image that fails to load adds no page but still counts as written, so
                 // progress can reach totalCount.
                 if (bmp != null) {

@@ -85,7 +85,7 @@ public final class PdfPageWriter implements DocumentWriter {
                 String rangeString = (int0 == n)
                         ? String.valueOf(int0) : int0 + "-" + n;
 
-                String name = MathUtil.buildFileName(builder, rangeString, ".pdf");
+                String name = MathUtil.appendAll(builder, rangeString, ".pdf");
                 targetUri = DocumentsContract.createDocument(
                         resolver, treeDocumentUri, "application/pdf",
                         name);

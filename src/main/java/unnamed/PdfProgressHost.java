@@ -345,7 +345,7 @@ public final class PdfProgressHost extends ToolPanel2 {
      */
     public static int blendColor(int from, float fraction, int to) {
         float max = Math.max(0.0f, Math.min(1.0f, fraction));
-        return Color.rgb(MathUtils3.lerpComponent(Color.red(to) - Color.red(from), max, (float) Color.red(from)), MathUtils3.lerpComponent(Color.green(to) - Color.green(from), max, (float) Color.green(from)), Math.round(((float) Color.blue(from)) + (((float) (Color.blue(to) - Color.blue(from))) * max)));
+        return Color.rgb(MathUtils3.lerpChannel(Color.red(to) - Color.red(from), max, (float) Color.red(from)), MathUtils3.lerpChannel(Color.green(to) - Color.green(from), max, (float) Color.green(from)), Math.round(((float) Color.blue(from)) + (((float) (Color.blue(to) - Color.blue(from))) * max)));
     }
 
     /** Draws the design in its style; the seed makes the result reproducible. */
@@ -377,7 +377,7 @@ public final class PdfProgressHost extends ToolPanel2 {
                 for (int n = 0; n < palette.length; n++) {
                     reversed[n] = palette[(palette.length - 1) - n];
                 }
-                float radius = MathUtils3.mulAdd(designDto.detail, 0.05f, 0.7f, size);
+                float radius = MathUtils3.lerp(designDto.detail, 0.05f, 0.7f, size);
                 paint.setShader(new RadialGradient(centerX, centerY, radius, reversed, null, Shader.TileMode.CLAMP));
                 canvas.drawRect(0.0f, 0.0f, widthF, heightF, paint);
                 drawNoise(canvas, width, height, random, paint);
@@ -445,7 +445,7 @@ public final class PdfProgressHost extends ToolPanel2 {
                 Path path = new Path();
                 for (int n = 0; n < waves; n++) {
                     float t = ((float) n) / ((float) Math.max(1, half + 2));
-                    float baseY = MathUtils3.mulAdd(t, 0.55f, 0.35f, heightF);
+                    float baseY = MathUtils3.lerp(t, 0.55f, 0.35f, heightF);
                     float amplitude = PrefsHelper.randomScaled(random, 0.04f, 0.025f, heightF);
                     double frequency = (random.nextDouble() * 2.2d) + 1.0d;
                     double phase = random.nextDouble() * 3.141592653589793d * 2.0d;
@@ -798,7 +798,7 @@ public final class PdfProgressHost extends ToolPanel2 {
                     Context applicationContext3 = getContext().getApplicationContext();
                     // Resets the page count to 0 and clears the previous task status before
                     // reading the new file in the background.
-                    sharedPreferences.edit().putString("split", uri2.toString()).putString("split_name", ParcelWriter.getDisplayName(applicationContext3, uri2)).putInt("split_pages", 0).apply();
+                    sharedPreferences.edit().putString("split", uri2.toString()).putString("split_name", ParcelWriter.displayName(applicationContext3, uri2)).putInt("split_pages", 0).apply();
                     ConversionTaskManager.clearTask("pdf_tools");
                     this.reading = true;
                     rebuildUi();
@@ -834,7 +834,7 @@ public final class PdfProgressHost extends ToolPanel2 {
 
     public LinearLayout createCard(String str, String str2, String str3, View.OnClickListener onClickListener) {
         Context context = getContext();
-        ThemeColors tgColors = ThemeColors.DEFAULT;
+        ThemeColorScheme tgColors = ThemeColorScheme.DEFAULT;
         LinearLayout card = ViewFactory2.card(context);
         card.setOrientation(0);
         card.setGravity(16);
@@ -848,7 +848,7 @@ public final class PdfProgressHost extends ToolPanel2 {
         icon.setBackground(ThemeUtils.badgeBackground(dp(16.0f), -3790808, context));
         ThemeUtils.styleBadge(icon);
         card.addView(icon, new LinearLayout.LayoutParams(dp(52.0f), dp(52.0f)));
-        LinearLayout column = ParcelWriter.verticalLayout(context);
+        LinearLayout column = ParcelWriter.createColumn(context);
         column.setPadding(dp(16.0f), 0, 0, 0);
         TextView title = ViewFactory2.createText(context, 17.0f, R.color.tg_text_primary, true);
         title.setText(str);
@@ -857,7 +857,7 @@ public final class PdfProgressHost extends ToolPanel2 {
         subtitle.setText(str2);
         column.addView(subtitle);
         card.addView(column, ParcelWriter.weightParams());
-        ParcelWriter.applyPressEffect(card);
+        ParcelWriter.makeClickable(card);
         card.setOnClickListener(onClickListener);
         return card;
     }
@@ -926,8 +926,8 @@ public final class PdfProgressHost extends ToolPanel2 {
             LinearLayout.LayoutParams params = ParcelWriter.matchWidthParams();
             ParcelWriter.setMarginsDp(params, context, 0, 8, 0, 4);
             row.addView(progressBar, params);
-            TextView cancel = ParcelWriter.secondaryButton(context, context.getString(android.R.string.cancel), new DisableOnClickListener(transferTask, (byte) 1));
-            LinearLayout.LayoutParams cancelParams = ParcelWriter.wrapContentParams();
+            TextView cancel = ParcelWriter.outlinedButton(context, context.getString(android.R.string.cancel), new DisableOnClickListener(transferTask, (byte) 1));
+            LinearLayout.LayoutParams cancelParams = ParcelWriter.wrapParams();
             ParcelWriter.setMarginsDp(cancelParams, context, 0, 8, 0, 0);
             row.addView(cancel, cancelParams);
             updateProgress(transferTask);
@@ -987,7 +987,7 @@ public final class PdfProgressHost extends ToolPanel2 {
         int selected = this.prefs.getInt("quality", 0);
         int[] labels = {R.string.tl_pdf_tools_standard, R.string.tl_pdf_tools_high};
         for (int option = 0; option < 2; option++) {
-            radioGroup.addView(ParcelWriter.choiceChip(context, context.getString(labels[option]), option == selected, new IndexClickListener(this, option, (byte) 4)));
+            radioGroup.addView(ParcelWriter.chip(context, context.getString(labels[option]), option == selected, new IndexClickListener(this, option, (byte) 4)));
         }
         linearLayout.addView(radioGroup);
     }
@@ -1018,7 +1018,7 @@ public final class PdfProgressHost extends ToolPanel2 {
         this.lastState = generation;
         int[] previewSize = getPreviewSize(getContext());
         float scale = Math.min(1.0f, 900.0f / ((float) previewSize[1]));
-        BackgroundExecutor.execute(new GenerateTask(this, generation, PrefsHelper.scaleAtLeast(previewSize[0], scale, 1), PrefsHelper.scaleAtLeast(previewSize[1], scale, 1), copyDesign(), (byte) 4));
+        BackgroundExecutor.execute(new GenerateTask(this, generation, PrefsHelper.scaledSize(previewSize[0], scale, 1), PrefsHelper.scaledSize(previewSize[1], scale, 1), copyDesign(), (byte) 4));
     }
 
     public Bitmap renderBitmap(BitmapKey2 wallpaperView) {
@@ -1043,7 +1043,7 @@ public final class PdfProgressHost extends ToolPanel2 {
         this.state = null;
         int scrollY = ((ScrollView) this.scroller).getScrollY();
         ((ScrollView) this.scroller).removeAllViews();
-        LinearLayout content = ParcelWriter.contentLayout(context);
+        LinearLayout content = ParcelWriter.createPage(context);
         ((ScrollView) this.scroller).addView(content);
         int hintRes = R.string.tl_pdf_tools_as_images;
         int pluralRes;
@@ -1053,7 +1053,7 @@ public final class PdfProgressHost extends ToolPanel2 {
             if (status != null) {
                 addStatusRow(content, status, R.plurals.tl_pdf_tools_merged);
             }
-            TextView addButton = ParcelWriter.secondaryButton(context2, MathUtils3.appendString(context2, R.string.tl_pdf_tools_add, new StringBuilder("+  ")), new PickerClickListener(this, (byte) 1));
+            TextView addButton = ParcelWriter.outlinedButton(context2, MathUtils3.appendString(context2, R.string.tl_pdf_tools_add, new StringBuilder("+  ")), new PickerClickListener(this, (byte) 1));
             LinearLayout.LayoutParams params = ParcelWriter.matchWidthParams();
             ParcelWriter.setMarginsDp(params, context2, 0, 8, 0, 4);
             content.addView(addButton, params);
@@ -1078,10 +1078,10 @@ public final class PdfProgressHost extends ToolPanel2 {
                     } else {
                         hasUnreadable = true;
                     }
-                    LinearLayout row = ParcelWriter.listRow(context2);
+                    LinearLayout row = ParcelWriter.createRow(context2);
                     row.setMinimumHeight(dp(56.0f));
                     row.setPadding(dp(12.0f), dp(4.0f), 0, dp(4.0f));
-                    LinearLayout column = ParcelWriter.verticalLayout(context2);
+                    LinearLayout column = ParcelWriter.createColumn(context2);
                     TextView name = ViewFactory2.createText(context2, 15.0f, R.color.tg_text_primary, false);
                     name.setText(file.optString("n"));
                     name.setSingleLine(true);
@@ -1144,7 +1144,7 @@ public final class PdfProgressHost extends ToolPanel2 {
                 }
                 addStatusRow(content, status, pluralRes);
             }
-            TextView chooseButton = ParcelWriter.secondaryButton(context3, source.isEmpty() ? context3.getString(R.string.tl_pdf_tools_choose) : context3.getString(R.string.tl_pdf_tools_choose_other), new PickerClickListener(this, (byte) 0));
+            TextView chooseButton = ParcelWriter.outlinedButton(context3, source.isEmpty() ? context3.getString(R.string.tl_pdf_tools_choose) : context3.getString(R.string.tl_pdf_tools_choose_other), new PickerClickListener(this, (byte) 0));
             LinearLayout.LayoutParams params = ParcelWriter.matchWidthParams();
             ParcelWriter.setMarginsDp(params, context3, 0, 8, 0, 4);
             content.addView(chooseButton, params);
@@ -1181,7 +1181,7 @@ public final class PdfProgressHost extends ToolPanel2 {
                     CheckboxFactory radioGroup = new CheckboxFactory(context3);
                     int[] labels = {R.string.tl_pdf_tools_one_file, R.string.tl_pdf_tools_per_range, R.string.tl_pdf_tools_per_page};
                     for (int option = 0; option < 3; option++) {
-                        radioGroup.addView(ParcelWriter.choiceChip(context3, context3.getString(labels[option]), option == splitKind, new IndexClickListener(this, option, (byte) 0)));
+                        radioGroup.addView(ParcelWriter.chip(context3, context3.getString(labels[option]), option == splitKind, new IndexClickListener(this, option, (byte) 0)));
                     }
                     options.addView(radioGroup);
                     TextView errorText = ViewFactory2.createText(context3, 13.0f, R.color.tg_text_secondary, false);
@@ -1189,7 +1189,7 @@ public final class PdfProgressHost extends ToolPanel2 {
                     errorText.setPadding(dp(4.0f), dp(4.0f), 0, 0);
                     if (splitKind != 2) {
                         // 524289 is TYPE_CLASS_TEXT with TYPE_TEXT_FLAG_NO_SUGGESTIONS.
-                        EditText rangesField = ParcelWriter.addTextField(options, context3.getString(R.string.tl_pdf_tools_ranges), context3.getString(R.string.tl_pdf_tools_ranges_hint), 524289);
+                        EditText rangesField = ParcelWriter.addEditText(options, context3.getString(R.string.tl_pdf_tools_ranges), context3.getString(R.string.tl_pdf_tools_ranges_hint), 524289);
                         rangesField.setText(sharedPreferences.getString("ranges", ""));
                         ParcelWriter.addTextWatcher(rangesField, new ViewCallbacks(this, errorText, (byte) 5));
                         options.addView(errorText);

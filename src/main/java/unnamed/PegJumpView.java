@@ -25,7 +25,7 @@ import java.util.Arrays;
  * unit between neighbouring holes. Drawing and hit-testing scale them to pixels from the layout
  * bounds.
  */
-public final class PegJumpView extends GameView2 {
+public final class PegJumpView extends BaseGameView {
     private static final int BOARD_CROSS = 0, BOARD_TRI = 1;
     public static final ClockTheme DARK_THEME = new ClockTheme(0xFFF6DFA2, 0xFFB98A45, 0xFF5E3E18, 0xFF34302C, 0xFF151210, 0xFFF0D7A0, 0x80B8A37E, 0, 0, 0, 0, 0xFFF2D49A, 0xFFE6DACB, TileRenderer.serifBold);
     public static final ClockTheme LIGHT_THEME = new ClockTheme(0xFFF6DFA2, 0xFFB98A45, 0xFF5E3E18, 0xFF6A4528, 0xFF3A2414, 0xFFF6E2B6, 0x99C9B08A, 0, 0, 0, 0, 0xFF5A3418, 0xFF6B5040, TileRenderer.serifBold);
@@ -184,7 +184,7 @@ public final class PegJumpView extends GameView2 {
             if (controlHit == 1) {
                 // Undo does nothing before the first move or once the game has ended.
                 if (moveHistory.isEmpty() || gameOver) return;
-                int[] last = (int[]) MathUtils3.lastEntry(1, moveHistory);
+                int[] last = (int[]) MathUtil.fromEnd(1, moveHistory);
                 // Reverses the jump: from and over get their pegs back and the landing hole is
                 // emptied.
                 pegOccupied[last[0]] = true; pegOccupied[last[1]] = true; pegOccupied[last[2]] = false;
@@ -377,16 +377,16 @@ public final class PegJumpView extends GameView2 {
         for (int i = 0; i < pegX.length; i++) {
             float cx = left + pegX[i] * scale;
             float cy = top + pegY[i] * scale;
-            c.drawCircle(cx, MathUtil.offset(paint, dark ? 0x30FFE6C0 : 0x50FFFFFF, pegRadius, 0.12f, cy), pegRadius * 1.1f, paint);
+            c.drawCircle(cx, MathUtil.setColorAndOffset(paint, dark ? 0x30FFE6C0 : 0x50FFFFFF, pegRadius, 0.12f, cy), pegRadius * 1.1f, paint);
             paint.setColor(dark ? 0xCC1A0F07 : 0xB0402512);
             c.drawCircle(cx, cy, pegRadius * 1.08f, paint);
             paint.setColor(0xFF8A6428);
             c.drawCircle(cx, cy, holeRadius * 1.35f, paint);
-            c.drawCircle(cx, MathUtils3.glowOffset(paint, 0xFFE2BE72, holeRadius, 0.08f, cy), holeRadius * 1.25f, paint);
+            c.drawCircle(cx, MathUtil.setColorAndOffset(paint, 0xFFE2BE72, holeRadius, 0.08f, cy), holeRadius * 1.25f, paint);
             paint.setColor(0xFF120A05);
             c.drawCircle(cx, cy, holeRadius * 1.02f, paint);
-            c.drawCircle(cx, MathUtil.offset(paint, 0x33FFFFFF, holeRadius, 0.35f, cy), holeRadius * 0.55f, paint);
-            c.drawCircle(cx, MathUtil.offset(paint, 0xFF120A05, holeRadius, 0.15f, cy), holeRadius * 0.6f, paint);
+            c.drawCircle(cx, MathUtil.setColorAndOffset(paint, 0x33FFFFFF, holeRadius, 0.35f, cy), holeRadius * 0.55f, paint);
+            c.drawCircle(cx, MathUtil.setColorAndOffset(paint, 0xFF120A05, holeRadius, 0.15f, cy), holeRadius * 0.6f, paint);
         }
         // Pulse the holes the selected peg can jump to
         if (selectedPeg >= 0 && !animating) {
@@ -399,7 +399,7 @@ public final class PegJumpView extends GameView2 {
                 float targetX = left + pegX[jump[2]] * scale;
                 float targetY = top + pegY[jump[2]] * scale;
                 Shapes.drawGlow(targetX, targetY, pegRadius * 1.25f, 0.35f + pulse * 0.3f, 0xFFFFE9A8, c);
-                c.drawCircle(targetX, targetY, MathUtils3.scaledRadius(pulse, 0.06f, 0.82f, pegRadius), groovePaint);
+                c.drawCircle(targetX, targetY, MathUtils3.lerp(pulse, 0.06f, 0.82f, pegRadius), groovePaint);
             }
         }
         int pegColor = dark ? 0xFF22B4C8 : 0xFF1A9EB4;
@@ -420,7 +420,7 @@ public final class PegJumpView extends GameView2 {
             float fall = 1f - ColorUtil.easeOut(Math.min(1f, fade * 1.6f));
             if (fall > 0.02f) {
                 float cx = left + pegX[jumpedPeg] * scale;
-                float cy = MathUtil.mix(pegY[jumpedPeg], scale, top, p);
+                float cy = MathUtil.labelY(pegY[jumpedPeg], scale, top, p);
                 drawPeg(cx, cy, pegRadius * fall, pegColor, c, false);
             }
             float ease = ColorUtil.easeInOut(fade);
@@ -430,7 +430,7 @@ public final class PegJumpView extends GameView2 {
             // larger.
             float rise = (float) Math.sin(fade * Math.PI);
             paint.setColor(0x33000000);
-            c.drawCircle(x + p, y + scale * 0.08f, StringFormatter.mapRange(rise, 0.25f, 1f, pegRadius), paint);
+            c.drawCircle(x + p, y + scale * 0.08f, StringFormatter.lerpScale(rise, 0.25f, 1f, pegRadius), paint);
             drawPeg(x, Interpolator2.interpolate(rise, scale, 0.75f, y - p), pegRadius * (1f + rise * 0.22f),
                     toPeg == selectedPeg ? selectedPegColor : pegColor, c, false);
         }
@@ -464,7 +464,7 @@ public final class PegJumpView extends GameView2 {
     public final void drawPeg(float cx, float cy, float radius, int color, Canvas c, boolean shadow) {
         Paint gel = strokePaint;
         if (shadow) {
-            c.drawCircle(MathUtil.offset(gel, 0x55000000, radius, 0.08f, cx), cy + radius * 0.2f, radius * 1.02f, gel);
+            c.drawCircle(MathUtil.setColorAndOffset(gel, 0x55000000, radius, 0.08f, cx), cy + radius * 0.2f, radius * 1.02f, gel);
         }
 
         // Shaders are cached per ARGB color and reused for every peg of that color.
@@ -496,7 +496,7 @@ public final class PegJumpView extends GameView2 {
         ring.setStrokeWidth(pp);
         ring.setColor(0x33FFFFFF);
         c.drawCircle(cx, cy, radius * 0.94f, ring);
-        bar.set(MathUtils3.glowOffset(gel, 0xCCFFFFFF, radius, 0.55f, cx), cy - radius * 0.62f, cx - radius * 0.05f, cy - radius * 0.3f);
+        bar.set(MathUtil.setColorAndOffset(gel, 0xCCFFFFFF, radius, 0.55f, cx), cy - radius * 0.62f, cx - radius * 0.05f, cy - radius * 0.3f);
         c.drawOval(bar, gel);
         gel.setColor(0xFFFFFFFF);
         c.drawCircle(cx - radius * 0.38f, cy - radius * 0.48f, radius * 0.08f, gel);
@@ -520,7 +520,7 @@ public final class PegJumpView extends GameView2 {
         if (boardType == BOARD_CROSS) {
             // Union of a vertical and a horizontal rounded bar
             float edge = scale * 0.1f;
-            float a = 2 * scale - edge + inset, b = MathUtil.mix(scale, 5, edge, inset), c = 7 * scale - inset;
+            float a = 2 * scale - edge + inset, b = MathUtil.labelY(scale, 5, edge, inset), c = 7 * scale - inset;
             // Corner radius shrinks with the inset and never drops below 0.
             float r = Math.max(0f, scale * 0.5f - inset);
             RectF boundsRect = this.boundsRect;
@@ -537,12 +537,12 @@ public final class PegJumpView extends GameView2 {
             // (√3) beyond the outer bottom holes.
             float sag = scale * 0.55f - inset;
             int last = pegX.length - 1;
-            float sagY = Interpolator3.project(pegY[last], scale, top, sag);
+            float sagY = Interpolator3.mulAdd(pegY[last], scale, top, sag);
             float spread = sag * 1.732f;
             path.moveTo(left + pegX[0] * scale, top + pegY[0] * scale - sag * 2f);
             path.lineTo(left + pegX[last] * scale + spread, sagY);
             // pegX.length - 5 is the first hole of the bottom row; with 15 holes that is index 10.
-            path.lineTo(MathUtil.mix(pegX[pegX.length - 5], scale, left, spread), sagY);
+            path.lineTo(MathUtil.labelY(pegX[pegX.length - 5], scale, left, spread), sagY);
             path.close();
         }
     }

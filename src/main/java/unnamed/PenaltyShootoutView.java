@@ -147,16 +147,16 @@ public final class PenaltyShootoutView extends GameView {
         var flashSize = Math.max(dp(2.5F), w * 0.009F);
         var rows = Math.max(2, (int) ((pitchHeight - crowdTop) / (flashSize * 3f)));
         for (var row = 0; row < rows; row++) {
-            var fy = MathUtil.stepOffset(row, flashSize, 3f, flashSize * 1.8F + crowdTop);
+            var fy = MathUtil.scaleOffset(row, flashSize, 3f, flashSize * 1.8F + crowdTop);
             for (var col = 0; col < (int) (w / (flashSize * 2.8F)); col++) {
                 // Seat colours come from a hash of row and column, so each dot keeps its colour
                 // from frame to frame.
                 var seed = col * 13 + row * 97;
-                var roll = Shapes.hashFraction(seed);
+                var roll = IconRenderer2.hashFraction(seed);
                 // The crowd bounces only while a scored shot's outcome is showing.
                 var yOffset = phase == 2 && shotScored ? (float) Math.sin(time * 14f + seed) * flashSize * 0.70F : 0;
                 p.setColor(ColorUtil.blend(roll < 0.40F ? 0xFFE5484D : roll < 0.70F ? 0xFFFFFFFF : roll < 0.85F ? 0xFF3FA7FF : 0xFFFFC145, night ? 0.50F : 0.30F, 0xFF000000));
-                c.drawCircle(MathUtil.stepOffset(row & 1, flashSize, 1.4F, MathUtil.stepOffset(col, flashSize, 2.8F, flashSize)), fy + yOffset, flashSize, p);
+                c.drawCircle(MathUtil.scaleOffset(row & 1, flashSize, 1.4F, MathUtil.scaleOffset(col, flashSize, 2.8F, flashSize)), fy + yOffset, flashSize, p);
             }
         }
 
@@ -211,7 +211,7 @@ public final class PenaltyShootoutView extends GameView {
         var netCx = toScreenX(goalTargetX, 12.3F);
         var netCy = toScreenY(goalTargetY, 12.3F);
         for (var net = 0; net <= 14; net++) {
-            var nx = MathUtil.partOffset(r.width(), net, 14f, r.left);
+            var nx = MathUtil.scaledStep(r.width(), net, 14f, r.left);
             // Net lines sag in proportion to how close they are to where the ball entered. The
             // reach is 30 % of the net width for vertical lines and 60 % of its height for
             // horizontal lines.
@@ -219,7 +219,7 @@ public final class PenaltyShootoutView extends GameView {
             c.drawLine(nx, r.top, nx, r.bottom + pull * 0.30F, line);
         }
         for (var net = 0; net <= 6; net++) {
-            var ny = MathUtil.partOffset(r.height(), net, 6f, r.top);
+            var ny = MathUtil.scaledStep(r.height(), net, 6f, r.top);
             var pull = netGlow * Math.max(0, 1 - Math.abs(ny - netCy) / (r.height() * 0.60F));
             c.drawLine(r.left, ny + pull * 0.20F, r.right, ny + pull * 0.20F, line);
         }
@@ -312,7 +312,7 @@ public final class PenaltyShootoutView extends GameView {
             var wallScale = depthScale(WALL_Z);
             var wallStart = wallX - wallSize * 0.55F / 2;
             for (var block = 0; block < wallSize; block++) {
-                var bx = PrefsHelper.centeredStep(block, 0.5F, 0.55F, wallStart);
+                var bx = PrefsHelper.cellCenter(block, 0.5F, 0.55F, wallStart);
                 var wy = wallHeight;
                 p.setColor(0x33000000);
                 r.set(toScreenX(bx - 0.30F, WALL_Z), toScreenY(0, WALL_Z) - wallScale * 0.06F, toScreenX(bx + 0.30F, WALL_Z), toScreenY(0, WALL_Z) + wallScale * 0.06F);
@@ -518,7 +518,7 @@ public final class PenaltyShootoutView extends GameView {
                 // velocity, so the ball leaves the goal line without a jump in speed.
                 var swerve = swipeVelX - swipeSpin * 4.0F;
                 ballVelX = swerve / flightDuration;
-                ballVelY = MathUtil.diffOver(swipeLift, 4.0F, swipeVelY, flightDuration);
+                ballVelY = MathUtil.centerStart(swipeLift, 4.0F, swipeVelY, flightDuration);
                 ballVelZ = GOAL_Z / flightDuration;
                 // The goal mouth is ±3.66 m wide and 2.44 m high. A goal keeps 30 % of the
                 // sideways speed and drops the vertical speed.
@@ -717,7 +717,7 @@ public final class PenaltyShootoutView extends GameView {
 
                     // Reaction delay before the dive. Its upper bound shrinks 0.015 s per round
                     // and stops at 0.08 s from round 8.
-                    diveSpeed = PrefsHelper.randomRange(random, 0.06F, Math.max(0.08F, 0.20F - round * 0.015F));
+                    diveSpeed = PrefsHelper.randomFloat(random, 0.06F, Math.max(0.08F, 0.20F - round * 0.015F));
                     diving = true;
                     diveProgress = 0F;
                     touchPointCount = 0;
@@ -762,7 +762,7 @@ public final class PenaltyShootoutView extends GameView {
     public final void updateLayout() {
         var w = getWidth();
         var h = getHeight();
-        perspectiveScale = MathUtil.minScaled(h, 1F, w * 1.69F, 1F);
+        perspectiveScale = MathUtil.scaledClamp(h, 1F, w * 1.69F, 1F);
         float preferred = h * 0.86F;
         pitchHeight = PrefsHelper.horizonY(perspectiveScale, 1.6F, 4.5F, preferred);
         centerX = w / 2f;
@@ -925,7 +925,7 @@ public final class PenaltyShootoutView extends GameView {
         wallHeight = 0f;
         // No wall in rounds 1–2, three players in rounds 3–4, four from round 5.
         wallSize = round >= 3 ? (round >= 5 ? 4 : 3) : 0;
-        wallX = PrefsHelper.randomSigned(random, 0.8F, 0.7F, !random.nextBoolean() ? -1F : 1F);
+        wallX = PrefsHelper.randomScaled(random, 0.8F, 0.7F, !random.nextBoolean() ? -1F : 1F);
         phase = 0;
         phaseTime = 0f;
         ballY = BALL_RADIUS;

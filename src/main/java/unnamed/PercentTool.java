@@ -36,7 +36,7 @@ public final class PercentTool extends ToolPanel2 {
         this.prefs = host.getSharedPreferences("tool_percent", 0);
 
         ScrollView scroll = new ScrollView(host);
-        LinearLayout root = MathUtil.newLinearLayout(host, 1);
+        LinearLayout root = LayoutFactory.linearLayout(host, 1);
         int pad = dp(16.0f);
         int screenWidthDp = host.getResources().getConfiguration().screenWidthDp;
         if (screenWidthDp > 720) {
@@ -154,7 +154,7 @@ public final class PercentTool extends ToolPanel2 {
         Context context = this.getContext();
         ViewGroup row = StringFormatter.createRow(context, 16);
         TextView label = ViewFactory2.createText(context, 15.0f, R.color.tg_text_secondary, false);
-        row.addView(label, PrefsHelper.applyLabel(label, textRes, 0, -2, 1.0f));
+        row.addView(label, PrefsHelper.labelParams(label, textRes, 0, -2, 1.0f));
         EditText input = new EditText(context);
         input.setInputType(12290);
         input.setSingleLine(true);
@@ -204,7 +204,7 @@ public final class PercentTool extends ToolPanel2 {
     public final TextView createTabButton(String text, boolean selected, View.OnClickListener onClick) {
         TextView btn = ViewFactory2.createText(getContext(), 14.0f, selected ? R.color.tg_on_accent : R.color.tg_text_primary, selected);
         btn.setText(text);
-        GradientDrawable bg = MathUtil.createPaddedBackground(btn, dp(16.0f), dp(8.0f), dp(16.0f), dp(8.0f));
+        GradientDrawable bg = MathUtil.paddedBackground(btn, dp(16.0f), dp(8.0f), dp(16.0f), dp(8.0f));
         bg.setCornerRadius(dp(18.0f));
         bg.setColor(getContext().getColor(selected ? R.color.tg_accent : R.color.tg_sheet_group));
         btn.setBackground(bg);

@@ -66,7 +66,7 @@ public final class PictureCrossView extends BaseGameView {
         gridRenderer = new CardPainter(getResources().getDisplayMetrics().density);
         prefs = activity.getSharedPreferences("game_picturecross", Context.MODE_PRIVATE);
         // The stored index is clamped to 0..2, and the picker, if present, may replace it.
-        sizeIndex = PrefsHelper.getIntInRange(prefs, "size", 0, GRID_SIZES.length - 1, 0);
+        sizeIndex = PrefsHelper.getClampedInt(prefs, "size", 0, GRID_SIZES.length - 1, 0);
         if (picker != null) sizeIndex = picker.choose(sizeIndex, new String[]{"5", "10", "15"});
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         controls.cardPainter = gridRenderer;
@@ -165,7 +165,7 @@ public final class PictureCrossView extends BaseGameView {
                     for (int i = 0; i < gridSize * gridSize && bursts < 8; i += Math.max(1, gridSize * gridSize / 9)) {
                         if (!solution[i]) continue;
                         float px = gridLeft + cellSize * (i % gridSize + 0.5f);
-                        float py = PrefsHelper.mulAdd(i / gridSize, 0.5f, cellSize, gridTop);
+                        float py = PrefsHelper.cellCenter(i / gridSize, 0.5f, cellSize, gridTop);
                         int burstColor = bursts % 2 == 0 ? (isDarkMode() ? 0xFF3EA6FF : 0xFF2F74E0) : 0xFFFFD24A;
                         Effects.burst(px, py, 160f, burstColor, 10);
                         bursts++;
@@ -251,7 +251,7 @@ public final class PictureCrossView extends BaseGameView {
         for (int i = 0; i < gridSize; i++) {
             if (!columnDone[i] && isLineComplete(i, true)) {
                 columnDone[i] = true; columnDoneTimes[i] = t; extendAnimation(LINE_GLOW_MS);
-                float py = PrefsHelper.mulAdd(i, 0.5f, cellSize, gridTop);
+                float py = PrefsHelper.cellCenter(i, 0.5f, cellSize, gridTop);
                 Effects.burst(gridLeft - cellSize * 0.2f, py, 90f, isDarkMode() ? 0xFF3EA6FF : 0xFF2F74E0, 6);
             }
             if (!rowDone[i] && isLineComplete(i, false)) {
@@ -281,7 +281,7 @@ public final class PictureCrossView extends BaseGameView {
             float right = width - margin, left = right - panelW;
             float top = margin + dp(8), gap = dp(10);
             RectF[] buttons = (RectF[]) controls.buttonRects;
-            for (int i = 0; i < buttons.length; i++) { float y = PrefsHelper.mulAdd(controlHeight, gap, i, top); buttons[i].set(left, y, right, y + controlHeight); }
+            for (int i = 0; i < buttons.length; i++) { float y = PrefsHelper.cellCenter(controlHeight, gap, i, top); buttons[i].set(left, y, right, y + controlHeight); }
             availW = width - panelW - margin * 3; availH = height - margin * 2;
         } else {
             availW = width - margin * 2;
@@ -367,7 +367,7 @@ public final class PictureCrossView extends BaseGameView {
         }
         float mark = Math.max(1f, cellSize * 0.06f);
         float markRadius = cellSize * 0.16f, glowWidth = dp(1.5f);
-        Interpolator3.applyStroke(cellSize, 0.09f, glowWidth, linePaint);
+        MathUtils3.applyStrokeWidth(cellSize, 0.09f, glowWidth, linePaint);
         for (int i = 0; i < gridSize * gridSize; i++) {
             float cx = gridLeft + (i % gridSize) * cellSize, cy = gridTop + (i / gridSize) * cellSize;
             boundsRect.set(cx + mark, cy + mark, cx + cellSize - mark, cy + cellSize - mark);
@@ -378,7 +378,7 @@ public final class PictureCrossView extends BaseGameView {
             // size. Otherwise pop runs from 0 to 1 over 190 ms.
             float pop = filledAt == 0 ? 1f : (float)(now - filledAt) / FILL_POP_MS;
             if (cellStates[i] == 1) {
-                float e = ColorUtil.easeFill(pop);
+                float e = ColorUtil.easeOutBack(pop);
                 float hw = boundsRect.width() / 2f * e, hh = boundsRect.height() / 2f * e;
                 float pl = boundsRect.centerX() - hw, pt = boundsRect.centerY() - hh,
                         hr = boundsRect.centerX() + hw, hb = boundsRect.centerY() + hh;
@@ -389,7 +389,7 @@ public final class PictureCrossView extends BaseGameView {
                             wrongCells[i] ? 0xFFE5484D : fillColor, canvas, scratchRect,
                             cellSize > dp(14));
             } else if (cellStates[i] == 2) {
-                float s = ColorUtil.easeCross(pop);
+                float s = ColorUtil.easeOutBack(pop);
                 float ccx = cx + cellSize / 2f, ccy = cy + cellSize / 2f,
                         arm = (cellSize / 2f - cellSize * 0.3f) * s;
                 linePaint.setColor(wrongCells[i] ? 0xFFE5484D : gridColor);
@@ -459,14 +459,14 @@ public final class PictureCrossView extends BaseGameView {
             int clues = clue.length == 0 ? 1 : clue.length;
             for (int j = 0; j < clues; j++) {
                 String text = clue.length == 0 ? "0" : String.valueOf(clue[j]);
-                drawLabel(canvas, text, gridLeft - (clues - j - 0.5f) * CLUE_RATIO_X_PER_LINE * cellSize - cellSize * 0.15f, PrefsHelper.mulAdd(i, 0.5f, cellSize, gridTop), textSize, colColor);
+                drawLabel(canvas, text, gridLeft - (clues - j - 0.5f) * CLUE_RATIO_X_PER_LINE * cellSize - cellSize * 0.15f, PrefsHelper.cellCenter(i, 0.5f, cellSize, gridTop), textSize, colColor);
             }
             int rowColor = isLineComplete(i, false) ? doneColor : textColor;
             clue = rowClues[i];
             clues = clue.length == 0 ? 1 : clue.length;
             for (int j = 0; j < clues; j++) {
                 String text = clue.length == 0 ? "0" : String.valueOf(clue[j]);
-                drawLabel(canvas, text, PrefsHelper.mulAdd(i, 0.5f, cellSize, gridLeft), gridTop - (clues - j - 0.5f) * CLUE_RATIO_Y_PER_LINE * cellSize - cellSize * 0.15f, textSize, rowColor);
+                drawLabel(canvas, text, PrefsHelper.cellCenter(i, 0.5f, cellSize, gridLeft), gridTop - (clues - j - 0.5f) * CLUE_RATIO_Y_PER_LINE * cellSize - cellSize * 0.15f, textSize, rowColor);
             }
         }
         String statusText = !touched && mistakes == 0

@@ -145,7 +145,7 @@ public final class PipesGameView extends BaseGameView {
                 float clickProgress = (pipeMs - clickTime) / 170f;
                 // The tile is already turned clockwise, so drawing it at -90° and easing to 0 over
                 // 170 ms shows it turning from its old position.
-                if (clickProgress < 1f) { canvas.rotate((1f - ColorUtil.ease(clickProgress)) * -90f, pipeCenterX, centerY); animating = true; }
+                if (clickProgress < 1f) { canvas.rotate((1f - ColorUtil.easeInOut(clickProgress)) * -90f, pipeCenterX, centerY); animating = true; }
             }
             int pipeBits = tiles[pipeIndex];
             boolean pipePowered = powered[pipeIndex];

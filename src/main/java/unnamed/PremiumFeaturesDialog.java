@@ -485,7 +485,7 @@ public final class PremiumFeaturesDialog {
                 // prefix. Prices without "Rs" get "$".
                 int discountedPrice = (int) Math.round((1.0 - (effectivePercent / 100.0)) * basePrice);
                 String currencySymbol = finalPrice.contains("Rs") ? "Rs " : "$";
-                displayPrice = StringFormatter.formatPrice(currencySymbol, discountedPrice);
+                displayPrice = StringFormatter.concat(currencySymbol, discountedPrice);
             }
         } else {
             displayPrice = finalPrice;
@@ -559,7 +559,7 @@ public final class PremiumFeaturesDialog {
         BillingSnapshot bDlg = MainActivity.getBillingSnapshot();
         if (bDlg != null) {
             ArrayList<PriceItem> monthlyItems = bDlg.inventory.items;
-            if (!monthlyItems.isEmpty()) monthlyPrice = ((PriceItem) MathUtil.elementAt(1, monthlyItems)).price;
+            if (!monthlyItems.isEmpty()) monthlyPrice = ((PriceItem) MathUtil.fromEnd(1, monthlyItems)).price;
         }
         if (monthlyPrice != null) {
             tvMonthlyPrice.setText(monthlyPrice);

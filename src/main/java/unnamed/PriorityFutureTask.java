@@ -22,6 +22,6 @@ public final class PriorityFutureTask extends FutureTask implements Comparable {
             int otherSequence = theirs.sequence;
             return mySequence - otherSequence;
         }
-        return MathUtils3.rank(otherPriority) - MathUtils3.rank(myPriority);
+        return MathUtils3.ordinalOf(otherPriority) - MathUtils3.ordinalOf(myPriority);
     }
 }

@@ -105,7 +105,7 @@ public final class ProgressLoader extends ToolPanel2 {
 
         boolean isDesktop = ScreenInfo.isWide(context);
 
-        ViewGroup root = ColorUtil.createRoot(this);
+        ViewGroup root = ColorUtil.createScrollContent(this);
 
         ringView = new ClockHandView(context);
         titleText = ViewFactory2.createLabel(context, 14f, R.color.tg_accent, true);
@@ -142,8 +142,8 @@ public final class ProgressLoader extends ToolPanel2 {
         statusPanel.addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(14)));
 
         pauseButton = ViewFactory2.createButton(context, context.getString(R.string.ap_workout_pause), new ButtonClickListener(this, (byte) 0));
-        skipButton = ColorUtil.createTextButton(context, context.getString(R.string.ap_workout_skip), new ButtonClickListener(this, (byte) 1));
-        controlsLayout = ColorUtil.createButtonRow(context, pauseButton, skipButton, ColorUtil.createTextButton(context, context.getString(R.string.ap_workout_stop), new ButtonClickListener(this, (byte) 2)));
+        skipButton = ColorUtil.createOutlinedButton(context, context.getString(R.string.ap_workout_skip), new ButtonClickListener(this, (byte) 1));
+        controlsLayout = ColorUtil.createButtonRow(context, pauseButton, skipButton, ColorUtil.createOutlinedButton(context, context.getString(R.string.ap_workout_stop), new ButtonClickListener(this, (byte) 2)));
 
         listLayout = new LinearLayout(context);
         listLayout.setOrientation(LinearLayout.VERTICAL);
@@ -167,7 +167,7 @@ public final class ProgressLoader extends ToolPanel2 {
             row.addView(indexText, new LinearLayout.LayoutParams(dp(32), LinearLayout.LayoutParams.WRAP_CONTENT));
             
             TextView nameText = ViewFactory2.createLabel(context, 15f, R.color.tg_text_primary, false);
-            row.addView(nameText, PrefsHelper.bindTextParams(nameText, exerciseNameIds[i], 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+            row.addView(nameText, PrefsHelper.labelParams(nameText, exerciseNameIds[i], 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
             
             TextView sideText = ViewFactory2.createLabel(context, 13f, R.color.tg_text_secondary, false);
             sideText.setText(context.getString(R.string.ap_seven_seconds, SESSION_SECONDS));
@@ -193,7 +193,7 @@ public final class ProgressLoader extends ToolPanel2 {
             mainTablet.addView(leftPane, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 
             LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-            LinearLayout rightPane = MathUtil.createLinearLayout(context, LinearLayout.VERTICAL);
+            LinearLayout rightPane = LayoutFactory.linearLayout(context, LinearLayout.VERTICAL);
             rightPane.setPadding(dp(12), 0, 0, 0);
             
             rightPane.addView(statusPanel);

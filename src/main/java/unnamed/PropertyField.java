@@ -37,9 +37,9 @@ public final class PropertyField {
 
     @Override
     public int hashCode() {
-        return StringFormatter.hashBoolean(
+        return StringFormatter.combineBoolean(
                 Interpolator2.hashList(
-                        (StringFormatter.hashString(label, StringFormatter.hashString(type, key.hashCode() * 31, 31), 31)
+                        (StringFormatter.hashCombine(label, StringFormatter.hashCombine(type, key.hashCode() * 31, 31), 31)
                                 + (defaultValue == null ? 0 : defaultValue.hashCode())) * 31,
                         31, options),
                 31, required)

@@ -47,7 +47,7 @@ public final class ProtoMessage2 extends afb {
     }
 
     public int getStrategy() {
-        int result = MathUtils3.forValue(strategy);
+        int result = MathUtils3.ordinalOf(strategy);
         if (result == 0) result = 1;
         return result;
     }

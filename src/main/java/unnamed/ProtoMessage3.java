@@ -13,7 +13,7 @@ public final class ProtoMessage3 extends GeneratedMessage {
 
     @Override
     public final Object u(int arg, GeneratedMessage arg2) {
-        int method = MathUtils3.toOrdinal(arg);
+        int method = MathUtils3.ordinalOf(arg);
         switch (method) {
             case 0: {
                 return (byte) 1;

@@ -24,7 +24,7 @@ public final class ProtoMessage5 extends AdapterData {
 
     @Override
     public final Object dynamicMethod(int i, AdapterData other) {
-        int op = MathUtils3.methodOrdinal(i);
+        int op = MathUtils3.ordinalOf(i);
         if (op == 0) {
             return (byte) 1;
         }

@@ -27,7 +27,7 @@ public final class ProtoMessage7 extends AdapterData {
 
   @Override
   public final Object dynamicMethod(int method, AdapterData other) {
-    int kind = MathUtils3.typeOf(method);
+    int kind = MathUtils3.ordinalOf(method);
     if (kind != 0) {
       if (kind != 2) {
         if (kind != 3) {

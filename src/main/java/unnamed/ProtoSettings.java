@@ -23,7 +23,7 @@ public final class ProtoSettings extends BaseMessage {
 
     @Override
     public final Object dynamicMethod(final int n, final BaseMessage generatedMessage) {
-        switch (ConcatHelper.methodIndex(n)) {
+        switch (ConcatHelper.toOrdinal(n)) {
             case 0: {
                 return (byte) 1;
             }

@@ -13,7 +13,7 @@ public final class ProtoSettings2 extends AdapterData {
 
     @Override
     public final Object dispatchMethod(int methodToInvoke, AdapterData arg1) {
-        switch (MathUtils3.decodeCase(methodToInvoke)) {
+        switch (MathUtils3.ordinalOf(methodToInvoke)) {
             case 0:
                 return (byte) 1;
             case 2:

@@ -22,7 +22,7 @@ public final class ProtoValue extends GeneratedMessage {
 
     @Override
     public final Object dynamicMethod(int method, GeneratedMessage arg) {
-        switch (MathUtils3.kindOf(method)) {
+        switch (MathUtils3.ordinalOf(method)) {
             case 0:
                 return (byte) 1;
             case 2:

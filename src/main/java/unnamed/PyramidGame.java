@@ -50,7 +50,7 @@ public final class PyramidGame extends SolitaireView {
         super(activity, 31, 2); // 31 piles: 28 pyramid + stock + waste + discard pile
         prefs = activity
             .getSharedPreferences("game_pyramid", Context.MODE_PRIVATE);
-        redealMode = PrefsHelper.getInt(prefs, "redeals", 1, 2, 0);
+        redealMode = PrefsHelper.getClampedInt(prefs, "redeals", 1, 2, 0);
         // The tokens are listed in mode order so that they line up with REDEAL_LIMITS: "r0", "r2",
         // "rinf".
         if (launchOptions != null) redealMode = launchOptions.pick(redealMode, new String[]{"r0", "r2", "rinf"});

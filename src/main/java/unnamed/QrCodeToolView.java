@@ -98,8 +98,8 @@ public final class QrCodeToolView extends ToolPanel2 {
     public QrCodeToolView(ToolActivity activity) {
         super(activity);
         prefs = activity.getSharedPreferences("tool_qrmaker", Context.MODE_PRIVATE);
-        type = PrefsHelper.getIntInRange(prefs, "type", TYPE_TEXT, TYPE_TEL, 0);
-        ecc = PrefsHelper.getIntInRange(prefs, "ecc", 1, 3, 0);
+        type = PrefsHelper.getClampedInt(prefs, "type", TYPE_TEXT, TYPE_TEL, 0);
+        ecc = PrefsHelper.getClampedInt(prefs, "ecc", 1, 3, 0);
         // A stored colour that is not in its palette is still used; no swatch then shows as
         // selected.
         darkColor = prefs.getInt("dark", darkColours[0]);

@@ -48,7 +48,7 @@ public final class QuickMathsGame extends BrainGameView {
         this.prefs = gameActivity.getSharedPreferences("game_quickmaths", 0);
         // The level indexes DIFFICULTY_LABELS and picks the number ranges in nextQuestion, so it
         // must stay in 0..2.
-        this.level = PrefsHelper.getInt(this.prefs, "level", 0, 2, 0);
+        this.level = PrefsHelper.getClampedInt(this.prefs, "level", 0, 2, 0);
         OptionPicker optionPicker = this.picker;
         if (optionPicker != null) {
             // When a picker is present, its choice replaces the stored level. The name order must
@@ -102,8 +102,8 @@ public final class QuickMathsGame extends BrainGameView {
         for (int i = 0; i < 12; i++) {
             // Key i sits in column i % 3 and row i / 3, so key 4 is in the middle of the second
             // row.
-            float rectLeft = PrefsHelper.gridPosition(keyWidth, gap, i % 3, keypadLeft);
-            float rectTop = PrefsHelper.gridPosition(keyHeight, gap, i / 3, keypadTop);
+            float rectLeft = PrefsHelper.cellCenter(keyWidth, gap, i % 3, keypadLeft);
+            float rectTop = PrefsHelper.cellCenter(keyHeight, gap, i / 3, keypadTop);
             keyRects[i].set(rectLeft, rectTop, rectLeft + keyWidth, rectTop + keyHeight);
         }
     }

@@ -63,11 +63,11 @@ public final class QuickReplyClickListener implements View.OnClickListener {
          // landscape.
          int width = Math.min(chatView.getWidth() - chatView.dp(20.0F), chatView.dp(landscape?520.0F:360.0F));
          int padding = chatView.dp(12.0F);
-         LinearLayout content = PrefsHelper.createLinearLayout(context, 1);
+         LinearLayout content = LayoutFactory.linearLayout(context, 1);
          content.setPadding(padding, chatView.dp(8.0F), padding, padding);
          ViewGroup header = StringFormatter.createRow(context, 16);
          TextView title = chatView.createLabel(16.0F, dark?-1:-14935010);
-         header.addView(title, PrefsHelper.weightedParams(title, R.string.qc_title, 0, -2, 1.0F));
+         header.addView(title, PrefsHelper.labelParams(title, R.string.qc_title, 0, -2, 1.0F));
          TextView switchLabel = chatView.createLabel(14.0F, dark?-1275068417:-1728053248);
          switchLabel.setText(R.string.qc_switch);
          switchLabel.setImportantForAccessibility(2);
@@ -118,7 +118,7 @@ public final class QuickReplyClickListener implements View.OnClickListener {
             String phrase = context.getString(QuickChatPanel.PHRASE_IDS[index]);
             TextView chip = chatView.createLabel(14.0F, dark?-1:-14935010);
             chip.setText(phrase);
-            GradientDrawable chipBackground = MathUtil.applyPadding(chip, chatView.dp(12.0F), chatView.dp(8.0F), chatView.dp(12.0F), chatView.dp(8.0F));
+            GradientDrawable chipBackground = MathUtil.paddedBackground(chip, chatView.dp(12.0F), chatView.dp(8.0F), chatView.dp(12.0F), chatView.dp(8.0F));
             chipBackground.setCornerRadius((float)chatView.dp(18.0F));
             chipBackground.setColor(dark?536870911:251658240);
             chip.setBackground(chatView.roundedBackground(chipBackground));
@@ -159,7 +159,7 @@ public final class QuickReplyClickListener implements View.OnClickListener {
          int anchorStart = anchorLocation[0] - panelLocation[0];
          int anchorEnd = anchor.getWidth() + anchorStart;
          int edgeMargin = chatView.dp(10.0F);
-         popupParams.leftMargin = MathUtil.clamp(anchorEnd, width, chatView.getWidth() - width - chatView.dp(10.0F), edgeMargin);
+         popupParams.leftMargin = MathUtil.clampPosition(anchorEnd, width, chatView.getWidth() - width - chatView.dp(10.0F), edgeMargin);
          popupParams.topMargin = topInset;
          chatView.addView(popup, popupParams);
          chatView.popup = popup;

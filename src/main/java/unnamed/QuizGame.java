@@ -411,7 +411,7 @@ public final class QuizGame extends ToolPanel2 {
                 int attempt = 0;
                 int[] next;
                 do {
-                    next = new int[] {(Integer) MathUtils3.randomItem(pool, r), r.nextInt(MAX) + 1};
+                    next = new int[] {(Integer) MathUtils3.randomElement(pool, r), r.nextInt(MAX) + 1};
                     attempt++;
                 } while (previous != null && previous[0] == next[0] && previous[1] == next[1] && attempt < 10);
                 questions.add(next);

@@ -37,7 +37,7 @@ public final class RainForecastCallback implements WeatherResultCallback {
         if (json == null) {
             Context ctx = this.context;
             container.addView(WeatherPlaceUtils.createPlaceLabel(ctx, ctx.getString(R.string.tl_air_uv_offline)));
-            container.addView(ColorUtil.wrapRow(ctx, ColorUtil.createActionButton(ctx,
+            container.addView(ColorUtil.createButtonRow(ctx, ColorUtil.createOutlinedButton(ctx,
                     ctx.getString(R.string.tl_air_uv_retry), new ToolClickListener3(parent, (byte) 0))));
             return;
         }
@@ -95,7 +95,7 @@ public final class RainForecastCallback implements WeatherResultCallback {
         String peakDetail = context.getString(R.string.tl_rain_chance_at,
                 String.format(Locale.getDefault(), "", Math.max(0, precipProbs[startIdx + maxIdx])),
                 parent.formatTimeLabel(epochs[startIdx + maxIdx]));
-        String highestLabel = MathUtils3.addSummaryRow(resultStack, context.getString(R.string.tl_rain_highest),
+        String highestLabel = Interpolator3.addRowAndNextLabel(resultStack, context.getString(R.string.tl_rain_highest),
                 peakDetail, context, R.string.tl_rain_total_24);
         ViewFactory2.createLabelRow(resultStack, highestLabel)
                 .setText(WeatherToolCard.formatWithUnit(sum24, unit, imperial));
@@ -127,7 +127,7 @@ public final class RainForecastCallback implements WeatherResultCallback {
         container.addView(ViewFactory2.createNote(context, context.getString(R.string.tl_rain_legend)));
         container.addView(ViewFactory2.createNote(context, WeatherPlaceUtils.formatUpdatedTime(context, timeMillis, fromCache)
                 + "\n" + context.getString(R.string.tl_rain_source)));
-        container.addView(ColorUtil.wrapRow(context, ColorUtil.createActionButton(context,
+        container.addView(ColorUtil.createButtonRow(context, ColorUtil.createOutlinedButton(context,
                 context.getString(R.string.tl_air_uv_refresh), new ToolClickListener3(parent, (byte) 1))));
     }
 }

@@ -50,12 +50,12 @@ public final class RandomTool extends ToolPanel2 {
         // MODE_PRIVATE.
         this.prefs = toolActivity.getSharedPreferences("tool_random", 0);
         ScrollView scrollView = new ScrollView(toolActivity);
-        LinearLayout content = MathUtil.linearLayout(toolActivity, 1);
+        LinearLayout content = LayoutFactory.linearLayout(toolActivity, 1);
         content.setPadding(dp(16.0f), dp(4.0f), dp(16.0f), dp(24.0f));
         scrollView.addView(content);
         addView(scrollView);
         ThemeStyler.style(this);
-        content.addView(DisplayUtils.sectionTitle(toolActivity, toolActivity.getString(R.string.tl_random_coin)));
+        content.addView(DisplayUtils.header(toolActivity, toolActivity.getString(R.string.tl_random_coin)));
         LinearLayout coinCard = DisplayUtils.card(toolActivity);
         coinCard.setBackground(ThemeUtils.roundedBackground(dp(20.0f), -1527734, toolActivity));
         coinCard.setGravity(1);
@@ -67,16 +67,16 @@ public final class RandomTool extends ToolPanel2 {
         // panel, kinds 0 to 6 are each used once.
         knobView.setOnClickListener(new ToolClickListener(this, (byte) 0));
         coinCard.addView(knobView, new LinearLayout.LayoutParams(-1, -2));
-        TextView coinResultText = DisplayUtils.label(toolActivity, 22.0f, R.color.tg_text_primary, true);
+        TextView coinResultText = DisplayUtils.createText(toolActivity, 22.0f, R.color.tg_text_primary, true);
         this.coinResult = coinResultText;
         coinResultText.setGravity(17);
         coinCard.addView(coinResultText);
-        TextView coinTallyText = DisplayUtils.label(toolActivity, 13.0f, R.color.tg_text_secondary, false);
+        TextView coinTallyText = DisplayUtils.createText(toolActivity, 13.0f, R.color.tg_text_secondary, false);
         this.coinTally = coinTallyText;
         coinTallyText.setGravity(17);
         coinCard.addView(coinTallyText);
         coinCard.addView(wrapInRow(toolActivity, DisplayUtils.button(toolActivity, toolActivity.getString(R.string.tl_random_flip), new ToolClickListener(this, (byte) 1))));
-        content.addView(DisplayUtils.sectionTitle(toolActivity, toolActivity.getString(R.string.tl_random_wheel)));
+        content.addView(DisplayUtils.header(toolActivity, toolActivity.getString(R.string.tl_random_wheel)));
         LinearLayout wheelCard = DisplayUtils.card(toolActivity);
         wheelCard.setBackground(ThemeUtils.roundedBackground(dp(20.0f), -1021272, toolActivity));
         content.addView(wheelCard);
@@ -85,7 +85,7 @@ public final class RandomTool extends ToolPanel2 {
         wheelView.setContentDescription(toolActivity.getString(R.string.tl_random_spin));
         wheelView.setOnClickListener(new ToolClickListener(this, (byte) 2));
         wheelCard.addView(wheelView, new LinearLayout.LayoutParams(-1, -2));
-        TextView wheelResultText = DisplayUtils.label(toolActivity, 22.0f, R.color.tg_text_primary, true);
+        TextView wheelResultText = DisplayUtils.createText(toolActivity, 22.0f, R.color.tg_text_primary, true);
         this.wheelResult = wheelResultText;
         wheelResultText.setGravity(17);
         wheelResultText.setPadding(0, dp(8.0f), 0, 0);
@@ -101,7 +101,7 @@ public final class RandomTool extends ToolPanel2 {
         ArrayList<String> options = parseLines(wheelOptionsInput);
         wheelView.options = new ArrayList<>(options);
         wheelView.invalidate();
-        content.addView(DisplayUtils.sectionTitle(toolActivity, toolActivity.getString(R.string.tl_random_numbers)));
+        content.addView(DisplayUtils.header(toolActivity, toolActivity.getString(R.string.tl_random_numbers)));
         LinearLayout numbersCard = DisplayUtils.card(toolActivity);
         content.addView(numbersCard);
         ViewGroup linearLayout = new LinearLayout(toolActivity);
@@ -126,13 +126,13 @@ public final class RandomTool extends ToolPanel2 {
         numbersCard.addView(linearLayout);
         this.uniqueBox = addCheckBox(toolActivity, numbersCard, R.string.tl_random_unique, "unique", true);
         this.sortedBox = addCheckBox(toolActivity, numbersCard, R.string.tl_random_sorted, "sorted", false);
-        TextView generateResultText = DisplayUtils.label(toolActivity, 22.0f, R.color.tg_text_primary, true);
+        TextView generateResultText = DisplayUtils.createText(toolActivity, 22.0f, R.color.tg_text_primary, true);
         this.generateResult = generateResultText;
         generateResultText.setTextIsSelectable(true);
         generateResultText.setPadding(0, dp(8.0f), 0, 0);
         numbersCard.addView(generateResultText);
         numbersCard.addView(wrapInRow(toolActivity, DisplayUtils.button(toolActivity, toolActivity.getString(R.string.tl_random_generate), new ToolClickListener(this, (byte) 4))));
-        content.addView(DisplayUtils.sectionTitle(toolActivity, toolActivity.getString(R.string.tl_random_teams)));
+        content.addView(DisplayUtils.header(toolActivity, toolActivity.getString(R.string.tl_random_teams)));
         LinearLayout teamsCard = DisplayUtils.card(toolActivity);
         content.addView(teamsCard);
         EditText namesEdit = multilineInput(toolActivity, R.string.tl_random_names_hint, "names", "");
@@ -143,20 +143,20 @@ public final class RandomTool extends ToolPanel2 {
         EditText teamCountEdit = numberInput(toolActivity, R.string.tl_random_team_count, "teams", "2", false);
         this.teamCountInput = teamCountEdit;
         teamsCard.addView(labeledField(toolActivity, R.string.tl_random_team_count, teamCountEdit));
-        TextView teamsResultText = DisplayUtils.label(toolActivity, 16.0f, R.color.tg_text_primary, false);
+        TextView teamsResultText = DisplayUtils.createText(toolActivity, 16.0f, R.color.tg_text_primary, false);
         this.teamsResult = teamsResultText;
         teamsResultText.setTextIsSelectable(true);
         teamsResultText.setPadding(0, dp(8.0f), 0, 0);
         teamsCard.addView(teamsResultText);
         teamsCard.addView(wrapInRow(toolActivity, DisplayUtils.button(toolActivity, toolActivity.getString(R.string.tl_random_make_teams), new ToolClickListener(this, (byte) 5))));
-        content.addView(DisplayUtils.sectionTitle(toolActivity, toolActivity.getString(R.string.tl_random_pick)));
+        content.addView(DisplayUtils.header(toolActivity, toolActivity.getString(R.string.tl_random_pick)));
         LinearLayout pickCard = DisplayUtils.card(toolActivity);
         content.addView(pickCard);
         EditText itemsEdit = multilineInput(toolActivity, R.string.tl_random_items_hint, "items", "");
         this.itemsInput = itemsEdit;
         pickCard.addView(itemsEdit);
         itemsEdit.addTextChangedListener(new TextWatcherAdapter(this, "items", itemsEdit, (byte) 2));
-        TextView pickResultText = DisplayUtils.label(toolActivity, 24.0f, R.color.tg_text_primary, true);
+        TextView pickResultText = DisplayUtils.createText(toolActivity, 24.0f, R.color.tg_text_primary, true);
         this.pickResult = pickResultText;
         pickResultText.setTextIsSelectable(true);
         pickResultText.setGravity(17);
@@ -176,7 +176,7 @@ public final class RandomTool extends ToolPanel2 {
      * Centers a single button (17 is Gravity.CENTER) with vertical padding.
      */
     public final LinearLayout wrapInRow(ToolActivity context, TextView textView) {
-        LinearLayout row = MathUtil.rowWithGravity(context, 17);
+        LinearLayout row = MathUtil.createRow(context, 17);
         row.setPadding(0, dp(10.0f), 0, dp(10.0f));
         row.addView(textView);
         return row;
@@ -234,9 +234,9 @@ public final class RandomTool extends ToolPanel2 {
     }
 
     public final LinearLayout labeledField(ToolActivity toolActivity, int i, EditText editText) {
-        LinearLayout field = MathUtil.linearLayout(toolActivity, 1);
+        LinearLayout field = LayoutFactory.linearLayout(toolActivity, 1);
         field.setPadding(0, dp(6.0f), dp(8.0f), 0);
-        TextView label = DisplayUtils.label(toolActivity, 13.0f, R.color.tg_text_secondary, false);
+        TextView label = DisplayUtils.createText(toolActivity, 13.0f, R.color.tg_text_secondary, false);
         label.setText(i);
         field.addView(label);
         field.addView(editText);

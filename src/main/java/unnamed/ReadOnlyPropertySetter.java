@@ -12,6 +12,6 @@ public final class ReadOnlyPropertySetter implements ErrorHandler2 {
 
    @Override
    public final void accept(Object target, Object value) {
-      throw StringFormatter.failure(target);
+      throw StringFormatter.unsupported(target);
    }
 }

@@ -36,18 +36,18 @@ public final class RelativeCurveTo extends PathSegment {
         // Fields are chained in declaration order. The last one is added without a further
         // multiplication.
         int result = Float.hashCode(dx1) * 31;
-        result = PrefsHelper.hash(result, dy1, 31);
-        result = PrefsHelper.hash(result, dx2, 31);
-        result = PrefsHelper.hash(result, dy2, 31);
-        result = PrefsHelper.hash(result, dx3, 31);
+        result = PrefsHelper.mixFloat(result, dy1, 31);
+        result = PrefsHelper.mixFloat(result, dx2, 31);
+        result = PrefsHelper.mixFloat(result, dy2, 31);
+        result = PrefsHelper.mixFloat(result, dx3, 31);
         result = result + Float.hashCode(dy3);
         return result;
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb = PrefsHelper.startBuilder("RelativeCurveTo(dx1=", dx1, ", dy1=", dy1, ", dx2=");
-        PrefsHelper.appendPair(sb, dx2, ", dy2=", dy2, ", dx3=");
+        StringBuilder sb = PrefsHelper.concat("RelativeCurveTo(dx1=", dx1, ", dy1=", dy1, ", dx2=");
+        MathUtil.appendAll(sb, dx2, ", dy2=", dy2, ", dx3=");
         sb.append(dx3).append(", dy3=").append(dy3).append(")");
         return sb.toString();
     }

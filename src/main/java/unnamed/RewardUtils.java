@@ -52,7 +52,7 @@ public abstract class RewardUtils {
                 resolvedShape = shapeSpec;
             } else {
                 long contentColor = ((ColorValue) composer.consume(ContentColorLocals.localContentColor)).value;
-                ThemeColors theme = (ThemeColors) composer.consume(ThemeColorLocals.localThemeColors);
+                ThemeColorScheme theme = (ThemeColorScheme) composer.consume(ThemeColorLocals.localThemeColors);
                 // The color set is cached on the theme and built once: transparent containers, and
                 // disabled content at 38% alpha.
                 resolvedColors = theme.cachedIconButtonColors;

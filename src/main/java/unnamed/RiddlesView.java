@@ -75,12 +75,12 @@ public final class RiddlesView extends ToolPanel2 {
         // filter 1 adds a notice above the chips. With an empty list, filter 2 shows the error
         // view and any other value shows the empty view.
         if (riddles != null && filter == 1) page.addView(ListItemFactory.createNotice(context));
-        ViewGroup tabs = LayoutFactory.createChipRow(page);
+        ViewGroup tabs = LayoutFactory.chipGroup(page);
         for (String level : difficulties) {
             View item = ListItemFactory.createChip(context,
                     level.isEmpty() ? getLocalizedString(new Object[0], R.string.ap_content_all) : ListItemFactory.levelLabel(context, level),
                     level.equals(difficulty), new ValueClickListener(this, level, (byte) 0));
-            tabs.addView(item, LayoutFactory.chipParams(context));
+            tabs.addView(item, ParcelWriter.chipParams(context));
         }
 
         if (riddles == null) {
@@ -113,12 +113,12 @@ public final class RiddlesView extends ToolPanel2 {
         counter.setPadding(dp(4), dp(10), dp(4), dp(2));
         page.addView(counter);
 
-        LinearLayout card = DisplayUtils.createColumn(context);
+        LinearLayout card = DisplayUtils.card(context);
         card.setPadding(dp(20), dp(20), dp(20), dp(18));
         card.setBackground(ThemeUtils.roundedBackground(dp(20), -5728026, context));
         card.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
 
-        ViewGroup meta = LayoutFactory.createRow(context);
+        ViewGroup meta = ParcelWriter.createRow(context);
         TextView diff = DisplayUtils.createText(context, 13f, R.color.tg_text_secondary, false);
         diff.setText(ListItemFactory.levelLabel(context, JsonUtils.optText("difficulty", riddle)));
         meta.addView(diff, LayoutFactory.weightParams(1));
@@ -155,12 +155,12 @@ public final class RiddlesView extends ToolPanel2 {
             card.addView(answer);
         }
 
-        LinearLayout buttons = LayoutFactory.createRow(context);
+        LinearLayout buttons = ParcelWriter.createRow(context);
         buttons.setPadding(0, dp(14), 0, 0);
         // The hint button appears only while a hint exists and neither the hint nor the answer has
         // been revealed.
         if (!hint.isEmpty() && !revealedHint && !revealedAnswer) {
-            TextView hintButton = LayoutFactory.createButton(context, getLocalizedString(new Object[0], R.string.ap_riddles_hint), new ValueClickListener(this, id, (byte) 1));
+            TextView hintButton = ParcelWriter.createButton(context, getLocalizedString(new Object[0], R.string.ap_riddles_hint), new ValueClickListener(this, id, (byte) 1));
             LayoutFactory.styleSecondary(hintButton);
             buttons.addView(hintButton, new LinearLayout.LayoutParams(0, dp(50), 1));
             buttons.addView(new View(context), new LinearLayout.LayoutParams(dp(10), 1));
@@ -168,21 +168,21 @@ public final class RiddlesView extends ToolPanel2 {
         // The primary button carries action 2 until the answer is revealed, then action 3,
         // labelled solved or mark.
         if (!revealedAnswer) {
-            buttons.addView(LayoutFactory.createPrimaryButton(context, getLocalizedString(new Object[0], R.string.ap_riddles_answer),
+            buttons.addView(ParcelWriter.createButton(context, getLocalizedString(new Object[0], R.string.ap_riddles_answer),
                     new ValueClickListener(this, id, (byte) 2)), new LinearLayout.LayoutParams(0, dp(50), 1));
         } else {
-            buttons.addView(LayoutFactory.createPrimaryButton(context, (solved ? "✓ " + getLocalizedString(new Object[0], R.string.ap_riddles_solved) : getLocalizedString(new Object[0], R.string.ap_riddles_mark)), new ValueClickListener(this, id, (byte) 3))
+            buttons.addView(ParcelWriter.createButton(context, (solved ? "✓ " + getLocalizedString(new Object[0], R.string.ap_riddles_solved) : getLocalizedString(new Object[0], R.string.ap_riddles_mark)), new ValueClickListener(this, id, (byte) 3))
                     , new LinearLayout.LayoutParams(0, dp(50), 1));
         }
         card.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
         page.addView(card);
 
-        LinearLayout nav = LayoutFactory.createRow(context);
+        LinearLayout nav = ParcelWriter.createRow(context);
         nav.setPadding(0, dp(8), 0, 0);
-        nav.addView(LayoutFactory.createButton(context, "‹ " + getLocalizedString(new Object[0], R.string.ap_content_previous), new StepClickListener(this, (byte) 0)),
+        nav.addView(ParcelWriter.createButton(context, "‹ " + getLocalizedString(new Object[0], R.string.ap_content_previous), new StepClickListener(this, (byte) 0)),
                 new LinearLayout.LayoutParams(0, dp(50), 1));
         nav.addView(new View(context), new LinearLayout.LayoutParams(dp(10), 1));
-        nav.addView(LayoutFactory.createButton(context, getLocalizedString(new Object[0], R.string.ap_content_next) + " ›", new StepClickListener(this, (byte) 1))
+        nav.addView(ParcelWriter.createButton(context, getLocalizedString(new Object[0], R.string.ap_content_next) + " ›", new StepClickListener(this, (byte) 1))
                 , new LinearLayout.LayoutParams(0, dp(50), 1));
         page.addView(nav, new LinearLayout.LayoutParams(-1, -2));
 

@@ -65,15 +65,15 @@ public final class RolloutInfo extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int i) {
         // Field 2 holds the raw versionCode, while field 3 holds the resolved getVersion(). So a
         // -1 longVersion is never written out as -1 unless versionCode is -1 too.
-        int beginHeader = ParcelWriter.beginHeader(parcel, 20293);
+        int beginHeader = ParcelWriter.beginObjectHeader(parcel, 20293);
         ParcelWriter.writeString(parcel, 1, this.name);
-        ParcelWriter.writeFieldHeader(parcel, 2, 4);
+        ParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.versionCode);
         long version = getVersion();
-        ParcelWriter.writeFieldHeader(parcel, 3, 8);
+        ParcelWriter.writeHeader(parcel, 3, 8);
         parcel.writeLong(version);
-        ParcelWriter.writeFieldHeader(parcel, 4, 4);
+        ParcelWriter.writeHeader(parcel, 4, 4);
         parcel.writeInt(this.fullyRolledOut ? 1 : 0);
-        ParcelWriter.finishHeader(parcel, beginHeader);
+        ParcelWriter.finishObjectHeader(parcel, beginHeader);
     }
 }

@@ -35,7 +35,7 @@ public final class RoundRect {
 
     @Override
     public final int hashCode() {
-        return Long.hashCode(this.bottomLeftRadius) + MathUtils3.mixLong(MathUtils3.mixLong(MathUtils3.mixLong(PrefsHelper.mixFloat(PrefsHelper.mixFloat(PrefsHelper.mixFloat(Float.hashCode(this.left) * 31, this.top, 31), this.right, 31), this.bottom, 31), 31, this.topLeftRadius), 31, this.topRightRadius), 31, this.bottomRightRadius);
+        return Long.hashCode(this.bottomLeftRadius) + MathUtils3.combineLong(MathUtils3.combineLong(MathUtils3.combineLong(PrefsHelper.mixFloat(PrefsHelper.mixFloat(PrefsHelper.mixFloat(Float.hashCode(this.left) * 31, this.top, 31), this.right, 31), this.bottom, 31), 31, this.topLeftRadius), 31, this.topRightRadius), 31, this.bottomRightRadius);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class RoundRect {
         sb.append(topText);
         sb.append(", ");
         sb.append(rightText);
-        String rectText = MathUtil.appendAndBuild(sb, ", ", bottomText);
+        String rectText = MathUtil.appendAll(sb, ", ", bottomText);
         long topLeft = this.topLeftRadius;
         long topRight = this.topRightRadius;
         if (Preconditions3.longEquals(topLeft, topRight)) {
@@ -59,10 +59,10 @@ public final class RoundRect {
                 if (Preconditions3.longEquals(bottomRight, bottomLeft)) {
                     // A radius packs x in the high 32 bits and y in the low 32 bits.
                     if (Float.intBitsToFloat((int) (topLeft >> 32)) == Float.intBitsToFloat((int) (topLeft & 4294967295L))) {
-                        return PrefsHelper.concat("RoundRect(rect=", rectText, ", radius=", FloatFormatter.format(Float.intBitsToFloat((int) (topLeft >> 32))), ")");
+                        return MathUtil.concat("RoundRect(rect=", rectText, ", radius=", FloatFormatter.format(Float.intBitsToFloat((int) (topLeft >> 32))), ")");
                     }
-                    StringBuilder sb2 = PrefsHelper.startBuilder("RoundRect(rect=", rectText, "", FloatFormatter.format(Float.intBitsToFloat((int) (topLeft >> 32))), "");
-                    return MathUtil.appendAndBuild(sb2, FloatFormatter.format(Float.intBitsToFloat((int) (topLeft & 4294967295L))), ")");
+                    StringBuilder sb2 = PrefsHelper.concat("RoundRect(rect=", rectText, "", FloatFormatter.format(Float.intBitsToFloat((int) (topLeft >> 32))), "");
+                    return MathUtil.appendAll(sb2, FloatFormatter.format(Float.intBitsToFloat((int) (topLeft & 4294967295L))), ")");
                 }
             }
         }
@@ -70,8 +70,8 @@ public final class RoundRect {
         String topRightText = Preconditions3.radiusString(topRight);
         String bottomRightText = Preconditions3.radiusString(this.bottomRightRadius);
         String bottomLeftText = Preconditions3.radiusString(this.bottomLeftRadius);
-        StringBuilder startBuilder = PrefsHelper.startBuilder("RoundRect(rect=", rectText, ", topLeft=", topLeftText, ", topRight=");
+        StringBuilder startBuilder = PrefsHelper.concat("RoundRect(rect=", rectText, ", topLeft=", topLeftText, ", topRight=");
         MathUtil.appendAll(startBuilder, topRightText, ", bottomRight=", bottomRightText, ", bottomLeft=");
-        return MathUtil.appendAndBuild(startBuilder, bottomLeftText, ")");
+        return MathUtil.appendAll(startBuilder, bottomLeftText, ")");
     }
 }

@@ -173,9 +173,9 @@ public final class RoundedButtonDrawable extends Drawable {
             int highlightStart;
             if (buttonStyle != 1) {
                 if (buttonStyle == 3) {
-                    fillStart = ColorUtils.blend(tintColor, 0.06f, -1);
-                    fillEnd = ColorUtils.blend(tintColor, dark ? 0.5f : 0.3f, -16116656);
-                    strokeEnd = ColorUtils.withAlpha(ColorUtils.blend(tintColor, 0.4f, -1), 153);
+                    fillStart = ColorUtil.blend(tintColor, 0.06f, -1);
+                    fillEnd = ColorUtil.blend(tintColor, dark ? 0.5f : 0.3f, -16116656);
+                    strokeEnd = ColorUtils.withAlpha(ColorUtil.blend(tintColor, 0.4f, -1), 153);
                     strokeStart = -1275068417;
                     highlightStart = 1207959551;
                 } else {
@@ -211,7 +211,7 @@ public final class RoundedButtonDrawable extends Drawable {
             }
             // A tint overrides the stroke colours chosen above for every style except 3.
             if (tintColor != 0 && buttonStyle != 3) {
-                strokeStart = ColorUtils.withAlpha(ColorUtils.blend(tintColor, 0.25f, -1), dark ? 230 : 179);
+                strokeStart = ColorUtils.withAlpha(ColorUtil.blend(tintColor, 0.25f, -1), dark ? 230 : 179);
                 strokeEnd = ColorUtils.withAlpha(tintColor, dark ? 128 : 102);
             }
             Shader.TileMode tileMode = Shader.TileMode.CLAMP;

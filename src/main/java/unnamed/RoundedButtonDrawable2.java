@@ -223,9 +223,9 @@ public final class RoundedButtonDrawable2 extends Drawable {
             highlightFraction = 0.5f;
         } else if (shape == 3) {
             int tint = tintColor;
-            fillTopColor = ColorUtils.mix(tint, 0.16f, -1);
-            fillBottomColor = ColorUtils.mix(tint, dark ? 0.38f : 0.22f, -16116656);
-            strokeBottomColor = ColorUtils.withAlpha(ColorUtils.mix(tint, 0.35f, -1), 153);
+            fillTopColor = ColorUtil.blend(tint, 0.16f, -1);
+            fillBottomColor = ColorUtil.blend(tint, dark ? 0.38f : 0.22f, -16116656);
+            strokeBottomColor = ColorUtils.withAlpha(ColorUtil.blend(tint, 0.35f, -1), 153);
             strokeTopColor = -1711276033;
             highlightColor = 1392508927;
             highlightFraction = 0.52f;
@@ -233,7 +233,7 @@ public final class RoundedButtonDrawable2 extends Drawable {
             // For shape 0, a nonzero elevation is passed as the colour argument to the ColorUtils
             // calls for fill, stroke and glow.
             if (elevation != 0 && dark) {
-                fillTopColor = ColorUtils.overlay(ColorUtils.withAlpha(elevation, 36), -1290133182);
+                fillTopColor = ColorUtils.compositeOver(ColorUtils.withAlpha(elevation, 36), -1290133182);
                 fillBottomColor = -1508829391;
             } else {
                 fillTopColor = dark ? -1290001338 : -419430401;
@@ -257,7 +257,7 @@ public final class RoundedButtonDrawable2 extends Drawable {
         if (highlightColor != 0) {
             // Masking with 16777215 keeps the RGB bits and clears alpha, so the sheen fades to a
             // transparent version of the same hue.
-            paint.setShader(new LinearGradient(0.0f, top, 0.0f, MathUtils3.interpolate(bottom, top, highlightFraction, top), highlightColor, highlightColor & 16777215, tileMode));
+            paint.setShader(new LinearGradient(0.0f, top, 0.0f, MathUtils3.blend(bottom, top, highlightFraction, top), highlightColor, highlightColor & 16777215, tileMode));
         } else if (shape == 1) {
             float min = Math.min(density * 8.0f, (bottom - top) / 2.0f);
             int sheenColor;

@@ -34,9 +34,9 @@ public final class RoundedGradientPainter {
         }
         canvas.drawRoundRect(rectF, radius, radius, this.backgroundPaint);
         if (this.vertical) {
-            this.rect.set(MathUtils3.insetFromLeft(rectF, 0.15f, rectF.left), rectF.top + 1.0f, MathUtils3.insetFromLeft(rectF, 0.45f, rectF.left), rectF.bottom - 1.0f);
+            this.rect.set(MathUtils3.fractionOfWidth(rectF, 0.15f, rectF.left), rectF.top + 1.0f, MathUtils3.fractionOfWidth(rectF, 0.45f, rectF.left), rectF.bottom - 1.0f);
         } else {
-            this.rect.set(rectF.left + 1.0f, MathUtils3.insetFromTop(rectF, 0.12f, rectF.top), rectF.right - 1.0f, MathUtils3.insetFromTop(rectF, 0.45f, rectF.top));
+            this.rect.set(rectF.left + 1.0f, MathUtils3.heightFraction(rectF, 0.12f, rectF.top), rectF.right - 1.0f, MathUtils3.heightFraction(rectF, 0.45f, rectF.top));
         }
         this.highlightPaint.setColor(1090519039);
         float cornerRadius = Math.min(this.rect.width(), this.rect.height()) / 2.0f;

@@ -312,9 +312,9 @@ public final class RummyGame extends CardGameView {
                     recentCards.remove(recentCards.size() - 1);
                 }
                 List<Integer> hand = (List<Integer>) hands.get(seat);
-                // Only mySeat stores the real card. Other seats get a MathUtil.encode value built
+                // Only mySeat stores the real card. Other seats get a MathUtil.cellIndex value built
                 // from the seat and hand size, which is why only mySeat is sorted.
-                int from = seat == mySeat ? card : MathUtil.encode(seat, 100, 1000, hand.size());
+                int from = seat == mySeat ? card : MathUtil.cellIndex(seat, 100, 1000, hand.size());
                 hand.add(from);
                 if (seat == mySeat) sortHand(hand);
                 animateToSeat(seat, card, from, animClock);
@@ -339,7 +339,7 @@ public final class RummyGame extends CardGameView {
                     float[] position = getCardPosition(meldIndex, card);
                     animateDiscard(position[0], position[1], cardWidth2, 0f, seat, meld.get(card));
                 }
-                notifyState(SoundEffect.CARD_PLACE);
+                notifyState(FeedbackType.CARD_PLACE);
                 break;
             }
         }
@@ -381,7 +381,7 @@ public final class RummyGame extends CardGameView {
             recentCards.clear();
             recentCards.add(top);
             Collections.shuffle(stock, random);
-            notifyState(SoundEffect.CARD_SLIDE);
+            notifyState(FeedbackType.CARD_SLIDE);
             effects.showText(deckRect.centerX(), deckRect.top, getLocalizedString(new Object[0], R.string.g_mpcards_shuffled), -1);
         }
         super.startAiTurn();
@@ -471,7 +471,7 @@ public final class RummyGame extends CardGameView {
             }
         } else {
             // Modes other than 2 discard a random legal card.
-            chosen = (Integer) MathUtils3.randomItem(legal, random);
+            chosen = (Integer) MathUtils3.randomElement(legal, random);
         }
         tryPlay(sb.append(cardToString(chosen)).toString());
     }
@@ -575,7 +575,7 @@ public final class RummyGame extends CardGameView {
                     float[] position = getCardPosition(meldIndex, card);
                     animateCardTo(seat, meld.get(card), indices[card], total, position[0], position[1], cardWidth2, 0f, 0L);
                 }
-                notifyState(SoundEffect.CARD_PLACE);
+                notifyState(FeedbackType.CARD_PLACE);
                 statusText = getLocalizedString(new Object[]{getSeatName(seat)}, R.string.g_rummy_melds);
                 endTurnIfEmpty(seat);
                 return true;
@@ -614,7 +614,7 @@ public final class RummyGame extends CardGameView {
     @Override
     public final void playCard(int card) {
         if (!selected.remove(card)) selected.add(card);
-        reportState(SoundEffect.CARD_FLIP, 0.5f);
+        reportState(FeedbackType.CARD_FLIP, 0.5f);
         if (!drawn) statusText = getLocalizedString(new Object[]{getSeatName(currentSeat)}, R.string.g_rummy_draw_hint);
     }
 
@@ -718,7 +718,7 @@ public final class RummyGame extends CardGameView {
         } else {
             if (meldButton.contains(x, y)) {
                 if (!drawn || !isValidMeld(getSelectedCards())) {
-                    notifyState(SoundEffect.WRONG);
+                    notifyState(FeedbackType.WRONG);
                     if (!selected.isEmpty()) statusText = getLocalizedString(new Object[0], R.string.g_rummy_not_meld);
                 } else {
                     StringBuilder sb = new StringBuilder("meld:");
@@ -737,7 +737,7 @@ public final class RummyGame extends CardGameView {
                 if (picked.size() == 1) {
                     tryPlay("discard:" + cardToString(picked.get(0)));
                 } else {
-                    notifyState(SoundEffect.WRONG);
+                    notifyState(FeedbackType.WRONG);
                     statusText = getLocalizedString(new Object[0], R.string.g_rummy_pick_one);
                 }
                 return;
@@ -763,7 +763,7 @@ public final class RummyGame extends CardGameView {
                         }
                         if (!again) break;
                     }
-                    if (!any) notifyState(SoundEffect.WRONG);
+                    if (!any) notifyState(FeedbackType.WRONG);
                     return;
                 }
             }

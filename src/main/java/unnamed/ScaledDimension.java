@@ -3,7 +3,7 @@ package unnamed;
 public final class ScaledDimension {
     public static float scaleDimension(float value, boolean convert) {
         if (convert) {
-            value = MathUtil.scaleAndOffset(value, 9.0F, 5.0F, 32.0F);
+            value = MathUtil.scaledStep(value, 9.0F, 5.0F, 32.0F);
         }
         return value;
     }

@@ -130,7 +130,7 @@ public final class ScanActionListener implements View.OnClickListener {
                         index++;
                     }
                     owner.pageCount = count - 1;
-                    owner.selectedPage = MathUtil.clampSelection(count, 2, owner.selectedPage, 0);
+                    owner.selectedPage = MathUtil.clampPosition(count, 2, owner.selectedPage, 0);
                     // The new selection is saved under "selected".
                     owner.prefs.edit().putInt("selected", owner.selectedPage).apply();
                     owner.preview = null;

@@ -161,7 +161,7 @@ public final class ScannerPanel extends ToolPanel2 {
     public ScannerPanel(ToolActivity activity) {
         super(activity);
         prefs = activity.getSharedPreferences("app_scanner", Context.MODE_PRIVATE);
-        scanDir = ColorPalette2.storageDir(activity, "scanner");
+        scanDir = ColorPalette2.toolDir(activity, "scanner");
         // Load the saved page list once per process.
         synchronized (pages) {
             if (!scanInitialized) {
@@ -173,7 +173,7 @@ public final class ScannerPanel extends ToolPanel2 {
         callback = new ScannerCallback(this, (byte) 0);
 
         // One scrolling column above a fixed action bar
-        LinearLayout column = MathUtil.linearLayout(activity, LinearLayout.VERTICAL);
+        LinearLayout column = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
         column.setPadding(dp(16), dp(4), dp(16), 0);
         addView(column);
 
@@ -214,12 +214,12 @@ public final class ScannerPanel extends ToolPanel2 {
         actionBar = new LinearLayout(activity);
         actionBar.setGravity(Gravity.CENTER_VERTICAL);
         actionBar.setPadding(0, dp(8), 0, dp(8));
-        actionBar.addView(ColorPalette2.textButton(activity,
+        actionBar.addView(ColorUtil.createOutlinedButton(activity,
                 activity.getString(R.string.ap_scanner_clear),
                 new ClickDispatcher(this, activity, (byte) 25)));
         View space = new View(activity);
         actionBar.addView(space, new LinearLayout.LayoutParams(0, 1, 1));
-        actionBar.addView(ColorPalette2.textButton(activity,
+        actionBar.addView(ColorUtil.createOutlinedButton(activity,
                 activity.getString(R.string.ap_notes_share), new ScannerClickListener(this, (byte) 3)));
         actionBar.addView(ViewFactory2.primaryButton(activity,
                 activity.getString(R.string.ap_scanner_save_pdf), new ScannerClickListener(this, (byte) 4)));
@@ -383,7 +383,7 @@ public final class ScannerPanel extends ToolPanel2 {
             card.addView(frame);
 
             // Move earlier, rotate, delete, move later
-            LinearLayout controls = StringFormatter.gravityRow(context, Gravity.CENTER);
+            LinearLayout controls = StringFormatter.createRow(context, Gravity.CENTER);
             View earlier = ColorPalette2.iconButton(context, 18, R.color.tg_text_primary,
                     context.getString(R.string.ap_scanner_earlier), new MoveClickListener(this, i, (byte) 0));
             View later = ColorPalette2.iconButton(context, 19, R.color.tg_text_primary,
@@ -418,7 +418,7 @@ public final class ScannerPanel extends ToolPanel2 {
     // Large icon-and-label button for the add row
     public final LinearLayout createToolButton(int icon, int label, View.OnClickListener onTap) {
         Context context = getContext();
-        LinearLayout button = StringFormatter.gravityRow(context, Gravity.CENTER);
+        LinearLayout button = StringFormatter.createRow(context, Gravity.CENTER);
         button.setBackground(
                 ColorPalette2.roundRect(dp(18), context.getColor(R.color.tg_sheet_group)));
         ImageView glyph = new ImageView(context);

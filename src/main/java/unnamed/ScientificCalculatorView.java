@@ -96,7 +96,7 @@ public final class ScientificCalculatorView extends ToolPage {
         root.setPadding(dp(10.0F), dp(4.0F), dp(10.0F), dp(8.0F));
         addView(root);
 
-        LinearLayout display = DisplayUtils.createCard(activity);
+        LinearLayout display = DisplayUtils.card(activity);
         display.setBackground(new RoundedCornerDrawable(activity, dp(20.0F)));
         display.setPadding(dp(14.0F), dp(landscape ? 2.0F : 6.0F), dp(14.0F), dp(landscape ? 2.0F : 8.0F));
         root.addView(display);
@@ -328,8 +328,8 @@ public final class ScientificCalculatorView extends ToolPage {
             LayoutHelpers.addHint(context, R.string.tl_scicalc_history_empty, context, container);
             return;
         }
-        container.addView(DisplayUtils.createHint(context, context.getString(R.string.tl_scicalc_history_hint)));
-        LinearLayout list = DisplayUtils.createCard(context);
+        container.addView(DisplayUtils.createNote(context, context.getString(R.string.tl_scicalc_history_hint)));
+        LinearLayout list = DisplayUtils.card(context);
         container.addView(list);
         for (int i = 0; i < history.length(); i++) {
             JSONObject item = history.optJSONObject(i);
@@ -349,7 +349,7 @@ public final class ScientificCalculatorView extends ToolPage {
             resultView.setOnClickListener(new HistoryClickListener(this, result, (byte) 1));
             list.addView(resultView, new LinearLayout.LayoutParams(-1, -2));
         }
-        TextView clear = DisplayUtils.createButton(context, context.getString(R.string.tl_scicalc_clear_history), new CalculatorButtonListener(this, (byte) 2));
+        TextView clear = DisplayUtils.textButton(context, context.getString(R.string.tl_scicalc_clear_history), new CalculatorButtonListener(this, (byte) 2));
         LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(-2, -2);
         clearParams.gravity = Gravity.CENTER_HORIZONTAL;
         clearParams.setMargins(0, dp(12.0F), 0, dp(16.0F));

@@ -107,7 +107,7 @@ public final class ScoreSwipeContent implements TriFunction {
         // Width fills the parent and the aspect ratio is 1.0, so the board is a square with height
         // equal to width.
         UiModifier squareModifier = AspectModifiers.aspectRatio(SizeModifiers.fillWidth(emptyModifier, 1.0f), 1.0f);
-        LocalValueKey localColors = ThemeColors.localColors;
+        LocalValueKey localColors = ThemeColorScheme.localColors;
         UiModifier boardModifier = BackgroundModifiers.background(squareModifier, ((ColorPalette) composer.consume(localColors)).boardColor, RectangleOutline.INSTANCE);
         // The swipe handler is created only when the remembered slot still holds the empty marker,
         // so later passes reuse the first instance.

@@ -1084,7 +1084,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
                 // Кильватерный след за кормой.
                 linePaint.setStrokeCap(Paint.Cap.ROUND);
                 linePaint.setStrokeWidth(Math.max(1, hullThickness * 0.08f));
-                float wakeX = MathUtils3.setColorAndOffset(linePaint, 0x66FFFFFF, cs, 0.05f, hullLeft);
+                float wakeX = MathUtil.setColorAndOffset(linePaint, 0x66FFFFFF, cs, 0.05f, hullLeft);
                 float wakeSpread = hullThickness * 0.25f;
                 float wakeNarrow = 0.05f * hullThickness;
                 float wakeEnd = hullLeft - cs * 0.3f;
@@ -1170,7 +1170,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
                 shadowPaint.setColor(0xFFFFE08A);
                 canvas.drawCircle(cellX, cellY, 0.07f * cs, shadowPaint);
             } else {
-                float dropR = MathUtils3.scaleOffset((float) Math.sin(2.5f * t + i), 0.04f, 0.2f, cs);
+                float dropR = MathUtils3.lerp((float) Math.sin(2.5f * t + i), 0.04f, 0.2f, cs);
                 linePaint.setStrokeWidth(Math.max(1, dp(1.2f)));
                 linePaint.setColor(0x80FFFFFF);
                 canvas.drawCircle(cellX, cellY, dropR, linePaint);
@@ -1188,12 +1188,12 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
             // Opacity falls linearly with progress. For example, hoverAnim 0.5 gives alpha 127,
             // and the outer ring gets half of that.
             int alpha = (int) (255 * fade);
-            if (lastShotHit) effects.drawRadialGlow(cellX, cellY, MathUtils3.scaleOffset(hoverAnim, 1.2f, 0.6f, cs), fade, 0xFFFFD54F, canvas);
+            if (lastShotHit) effects.drawRadialGlow(cellX, cellY, MathUtils3.lerp(hoverAnim, 1.2f, 0.6f, cs), fade, 0xFFFFD54F, canvas);
             linePaint.setStrokeWidth(dp(3));
             linePaint.setColor((alpha << 24) | (lastShotHit ? 0xFFB300 : 0xFFFFFF));
-            canvas.drawCircle(cellX, cellY, MathUtils3.scaleOffset(hoverAnim, 0.75f, 0.25f, cs), linePaint);
+            canvas.drawCircle(cellX, cellY, MathUtils3.lerp(hoverAnim, 0.75f, 0.25f, cs), linePaint);
             linePaint.setColor(((alpha / 2) << 24) | (lastShotHit ? 0xFF5A36 : 0xFFFFFF));
-            canvas.drawCircle(cellX, cellY, MathUtils3.scaleOffset(hoverAnim, 1.2f, 0.15f, cs), linePaint);
+            canvas.drawCircle(cellX, cellY, MathUtils3.lerp(hoverAnim, 1.2f, 0.15f, cs), linePaint);
         }
     }
 

@@ -49,7 +49,7 @@ public final class SearchTextListener implements TextChangeListener {
                 final TinyStringValue2 prefs = owner.prefs;
                 final String searchText = str;
                 // The text is persisted under the key "search".
-                StringFormatter.putValue(prefs, "search", searchText);
+                StringFormatter.putString(prefs, "search", searchText);
                 owner.showResults(linearLayout, str);
                 break;
         }

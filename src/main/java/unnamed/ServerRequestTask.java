@@ -49,14 +49,14 @@ public final class ServerRequestTask implements RemoteCall, ResultSource, ApiTas
                 String str3 = "?limit=100".concat(string == null ? "" : "&player_id=".concat(string));
                 // Period 1 is left off the query; other values are sent by name.
                 if (number != 1) {
-                    str3 = StringFormatter.append(str3, "&period=").append(Interpolator3.periodName(number)).toString();
+                    str3 = StringFormatter.builderOf(str3, "&period=").append(Interpolator3.periodName(number)).toString();
                 }
                 if (str2 != null) {
                     // Only the event id is URL-encoded. player_id and the board name in extra go
                     // into the URL as they are.
-                    str3 = StringFormatter.append(str3, "&event_id=").append(URLEncoder.encode(str2, "UTF-8")).toString();
+                    str3 = StringFormatter.builderOf(str3, "&event_id=").append(URLEncoder.encode(str2, "UTF-8")).toString();
                 }
-                JSONObject response = LeaderboardApi.request(context, "GET", Interpolator3.join("/board/", str, str3), null, false);
+                JSONObject response = LeaderboardApi.request(context, "GET", Interpolator3.concat("/board/", str, str3), null, false);
                 Leaderboard leaderboard = new Leaderboard();
                 JSONObject game = response.optJSONObject("game");
                 if (game != null) {
@@ -84,7 +84,7 @@ public final class ServerRequestTask implements RemoteCall, ResultSource, ApiTas
                 return leaderboard;
             default:
                 // Returns the server's seq value, or 0 when the response has none.
-                return MatchApi.request(context, "POST", Interpolator3.join("/matches/", str2, "/chat"), new JSONObject().put("t", str).put("id", number)).optInt("seq", 0);
+                return MatchApi.request(context, "POST", Interpolator3.concat("/matches/", str2, "/chat"), new JSONObject().put("t", str).put("id", number)).optInt("seq", 0);
         }
     }
 

@@ -42,7 +42,7 @@ public final class SessionInfo {
     public final int hashCode() {
         // Calls hashCode directly on sessionId, dataCollectionStatus and
         // firebaseAuthenticationToken, so hashing needs all three to be non-null.
-        return this.firebaseAuthenticationToken.hashCode() + StringFormatter.hashWith(this.firebaseInstallationId, (this.dataCollectionStatus.hashCode() + MathUtils3.combineLong(Interpolator3.combineInt(this.sessionIndex, StringFormatter.hashWith(this.firstSessionId, this.sessionId.hashCode() * 31, 31), 31), 31, this.eventTimestampUs)) * 31, 31);
+        return this.firebaseAuthenticationToken.hashCode() + StringFormatter.hashCombine(this.firebaseInstallationId, (this.dataCollectionStatus.hashCode() + MathUtils3.combineLong(Interpolator3.combine(this.sessionIndex, StringFormatter.hashCombine(this.firstSessionId, this.sessionId.hashCode() * 31, 31), 31), 31, this.eventTimestampUs)) * 31, 31);
     }
 
     @Override

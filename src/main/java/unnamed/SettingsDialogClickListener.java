@@ -61,7 +61,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
 
             case 1: {
                 ScrollOwner kw = (ScrollOwner) target;
-                double x = ParcelWriter.parseDouble(DialogFactory.getInputText((TextInputLayout) data));
+                double x = ParcelWriter.parseNumber(DialogFactory.getInputText((TextInputLayout) data));
                 // Input that does not parse gives NaN, which leaves the view untouched.
                 if (!Double.isNaN(x)) {
                     RotatableView hw = kw.content;

@@ -19,7 +19,7 @@ public final class SettingsMessage extends AdapterData {
 
    @Override
    public final Object handleMethod(int method, AdapterData other) {
-      int index = MathUtils3.methodIndex(method);
+      int index = MathUtils3.ordinalOf(method);
       if (index != 0) {
          if (index != 2) {
             if (index != 3) {

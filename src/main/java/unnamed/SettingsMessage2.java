@@ -31,7 +31,7 @@ public final class SettingsMessage2 extends afb {
     }
 
     @Override public final Object u(int methodToInvoke, afb other) {
-        int tmp0 = MathUtils3.mapKind(methodToInvoke);
+        int tmp0 = MathUtils3.ordinalOf(methodToInvoke);
         switch (tmp0) {
             case 3: {
                 SettingsMessage2 r = new SettingsMessage2();

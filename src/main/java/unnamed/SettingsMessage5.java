@@ -12,7 +12,7 @@ public final class SettingsMessage5 extends
 
     @Override
     public final Object dynamicMethod(int methodToInvoke, GeneratedMessage instance) {
-        switch (MathUtils3.methodIndex(methodToInvoke)) {
+        switch (MathUtils3.ordinalOf(methodToInvoke)) {
             case 0:
                 return ((byte)1);
             case 2: {

@@ -39,7 +39,7 @@ public final class Shadow {
 
         // Fields are combined in 31-multiplier steps in the order colour, offset, blur.
         int result = Long.hashCode(this.color) * 31;
-        result = MathUtils3.hashStep(result, 31, this.offset);
+        result = MathUtils3.combineLong(result, 31, this.offset);
         return Float.hashCode(this.blurRadius) + result;
     }
 
@@ -47,7 +47,7 @@ public final class Shadow {
     public final String toString() {
         String colorString = ColorDescriber.toDebugString(this.color);
         String offsetString = gl4.h(this.offset);
-        return PrefsHelper.startBuilder(
+        return MathUtil.concat(
                 "Shadow(color=",
                 colorString,
                 ", offset=",

@@ -169,7 +169,7 @@ public final class ShapeFitView extends BaseGameView {
         super(activity);
         prefs = activity.getSharedPreferences("game_shapefit", Context.MODE_PRIVATE);
         // 45 is the last index of LEVEL_DATA's 46 entries.
-        levelIndex = PrefsHelper.getInt(prefs, "shape", 0, 45, 0);
+        levelIndex = PrefsHelper.getClampedInt(prefs, "shape", 0, 45, 0);
         renderer = new TileRenderer(getResources().getDisplayMetrics().density);
         for (int i = 0; i < piecePaths.length; i++) {
             piecePaths[i] = new Path();
@@ -328,7 +328,7 @@ public final class ShapeFitView extends BaseGameView {
                     (int)(currentTime / 1000) % 60},
                 com.system.launcher.ios14.R.string.g_shapefit_status);
         if (isLevelDone(levelIndex) && !solved) {
-            status = StringFormatter.appendText(status, " ✓");
+            status = StringFormatter.concat(status, " ✓");
         }
         RectF header = headerRect;
         float centerX = header.centerX();
@@ -444,7 +444,7 @@ public final class ShapeFitView extends BaseGameView {
         float shapeWidth = maxX - minX;
         float shapeHeight = maxY - minY;
         if (wideLayout) {
-            float controlWidth = MathUtil.responsiveWidth(width, 0.30f, dp(300), dp(190));
+            float controlWidth = MathUtil.scaledClamp(width, 0.30f, dp(300), dp(190));
             float left = width - m - controlWidth;
             float right = width - m;
             headerRect.set(left, m, right, m + dp(84));
@@ -500,8 +500,8 @@ public final class ShapeFitView extends BaseGameView {
                 updatePieceGeometry(i);
                 int row = i / cols;
                 int col = i % cols;
-                float centerX = PrefsHelper.slotPosition(col, 0.5f, cellWidth, trayRect.left);
-                float centerY = PrefsHelper.slotPosition(row, 0.5f, cellHeight, trayRect.top);
+                float centerX = PrefsHelper.cellCenter(col, 0.5f, cellWidth, trayRect.left);
+                float centerY = PrefsHelper.cellCenter(row, 0.5f, cellHeight, trayRect.top);
                 // The first update, at zero offset, gives the piece's own centre. The offset then
                 // moves that centre onto the cell centre, converted from pixels to units, and the
                 // second update applies it.
@@ -514,9 +514,9 @@ public final class ShapeFitView extends BaseGameView {
     }
 
     public final void layoutTray(float left, float top, float width, float height) {
-        float gap = dp(8), tw = MathUtil.tileWidth(gap, 2f, width, 3f);
+        float gap = dp(8), tw = MathUtil.centerStart(gap, 2f, width, 3f);
         for (int i = 0; i < 3; i++) {
-            float x = PrefsHelper.slotPosition(tw, gap, i, left);
+            float x = PrefsHelper.cellCenter(tw, gap, i, left);
             buttonRects[i].set(x, top, x + tw, top + height);
         }
     }
@@ -556,7 +556,7 @@ public final class ShapeFitView extends BaseGameView {
                     if (pieceDragged) {
                         // The pixel delta is divided by scale to give units.
                         pieceOffsetX[draggedPiece] += (x - lastX) / scale;
-                        pieceOffsetY[draggedPiece] = MathUtils3.accumulateDelta(y, lastY, scale, pieceOffsetY[draggedPiece]);
+                        pieceOffsetY[draggedPiece] = MathUtils3.centerIn(y, lastY, scale, pieceOffsetY[draggedPiece]);
                         updatePieceGeometry(draggedPiece);
                         lastX = x;
                         lastY = y;
@@ -783,7 +783,7 @@ public final class ShapeFitView extends BaseGameView {
         for (int i = 0; i < points.length; i += 2) {
             float x = flip ? -points[i] : points[i], y = points[i + 1];
             out[i] = PrefsHelper.rotatedX(y, sin, x * cos, offX);
-            out[i + 1] = Interpolator3.rotatedY(y, cos, x * sin, offY);
+            out[i + 1] = Interpolator3.mulAdd(y, cos, x * sin, offY);
         }
     }
 

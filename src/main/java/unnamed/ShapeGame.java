@@ -22,7 +22,7 @@ public final class ShapeGame extends BrainGameView {
     public static final int[] LEVEL_LABELS;
     public static final float[] LEVEL_DELAYS;
     public static final int[] PALETTE;
-    public static final SoundEffect[] SHAPES;
+    public static final FeedbackType[] SHAPES;
     public static final int[] HIGHLIGHT_FILLS = new int[4];
     public static final int[] ACTIVE_FILLS = new int[4];
     public static final int[] INACTIVE_FILLS = new int[4];
@@ -53,13 +53,13 @@ public final class ShapeGame extends BrainGameView {
         int[] iArr = {-15289437, -7578906, -35241, -1002962};
         PALETTE = iArr;
         for (int i = 0; i < 4; i++) {
-            HIGHLIGHT_FILLS[i] = ColorMath.blend(iArr[i], 0.12F, -1);
-            ACTIVE_FILLS[i] = ColorMath.blend(iArr[i], 0.52F, -16777216);
-            INACTIVE_FILLS[i] = ColorMath.blend(iArr[i], 0.5F, -1);
-            INACTIVE_SYMBOLS[i] = ColorMath.withAlpha(0.75F, ColorMath.blend(iArr[i], 0.3F, -16777216));
+            HIGHLIGHT_FILLS[i] = ColorUtil.blend(iArr[i], 0.12F, -1);
+            ACTIVE_FILLS[i] = ColorUtil.blend(iArr[i], 0.52F, -16777216);
+            INACTIVE_FILLS[i] = ColorUtil.blend(iArr[i], 0.5F, -1);
+            INACTIVE_SYMBOLS[i] = ColorUtil.withAlpha(0.75F, ColorUtil.blend(iArr[i], 0.3F, -16777216));
         }
-        CELL_BORDERS = new int[]{ColorMath.blend(iArr[0], 0.35F, -6643531), ColorMath.blend(iArr[1], 0.35F, -6643531), ColorMath.blend(iArr[2], 0.35F, -6643531), ColorMath.blend(iArr[3], 0.35F, -6643531)};
-        SHAPES = new SoundEffect[]{SoundEffect.PLACE, SoundEffect.FLIP, SoundEffect.POINT, SoundEffect.FLAG};
+        CELL_BORDERS = new int[]{ColorUtil.blend(iArr[0], 0.35F, -6643531), ColorUtil.blend(iArr[1], 0.35F, -6643531), ColorUtil.blend(iArr[2], 0.35F, -6643531), ColorUtil.blend(iArr[3], 0.35F, -6643531)};
+        SHAPES = new FeedbackType[]{FeedbackType.PLACE, FeedbackType.FLIP, FeedbackType.POINT, FeedbackType.FLAG};
         LEVEL_LABELS = new int[]{R.string.game_easy, R.string.game_medium, R.string.game_hard};
         // Seconds a cell stays lit during playback, per level. The index matches LEVEL_LABELS.
         LEVEL_DELAYS = new float[]{0.62F, 0.46F, 0.32F};
@@ -119,7 +119,7 @@ public final class ShapeGame extends BrainGameView {
         float f4 = rectFArr[3].bottom + dp;
         RectF board = this.boardRect;
         board.set(f, f2, f3, f4);
-        float radius = ConcatHelper.insetRadius(rectFArr[0], 0.12F, dp);
+        float radius = ConcatHelper.fitTextSize(rectFArr[0], 0.12F, dp);
         if (isDarkMode) {
             i = 855967776;
         } else {
@@ -131,7 +131,7 @@ public final class ShapeGame extends BrainGameView {
             // Fade factor for the cell that was just released. It is driven by the time since
             // release over 0.28 s, and only positive values are drawn.
             if (i4 != this.selectedCell && i4 == this.lastCell) {
-                f5 = 1.0F - ColorMath.ease(BrainGameView.elapsedSeconds(this.lastCellStart) / 0.28F);
+                f5 = 1.0F - ColorUtil.easeInOut(BrainGameView.elapsedSeconds(this.lastCellStart) / 0.28F);
             }
             // The lit cell glows at 0.75 strength; a fading cell's glow is scaled down by its fade
             // factor.
@@ -154,13 +154,13 @@ public final class ShapeGame extends BrainGameView {
             float width2 = rectF2.width() * 0.12F;
             float f7 = 0.0F;
             if (!z && i5 == this.lastCell) {
-                f7 = 1.0F - ColorMath.ease(BrainGameView.elapsedSeconds(this.lastCellStart) / 0.28F);
+                f7 = 1.0F - ColorUtil.easeInOut(BrainGameView.elapsedSeconds(this.lastCellStart) / 0.28F);
             }
             float elapsedSeconds = BrainGameView.elapsedSeconds(this.highlightStart);
             // The scale applies only to this tile and its symbol. The ring drawn after restore()
             // is unscaled.
             canvas.save();
-            float scale = z ? 1.0F + (ColorMath.pulse(elapsedSeconds / 0.2F) * 0.03F) : 1.0F;
+            float scale = z ? 1.0F + (ColorUtil.easeOutBack(elapsedSeconds / 0.2F) * 0.03F) : 1.0F;
             canvas.scale(scale, scale, rectF2.centerX(), rectF2.centerY());
             backgroundRenderer.drawTile(canvas, rectF2, width2, isDarkMode ? ACTIVE_FILLS[i5] : INACTIVE_FILLS[i5], CELL_BORDERS[i5], 0, isDarkMode);
             if (z) {
@@ -180,10 +180,10 @@ public final class ShapeGame extends BrainGameView {
             if (!z) {
                 f8 = f7;
             }
-            backgroundRenderer.strokeRoundRect(Math.max(0.0F, width2 - this.dp(8.0F)), (isDarkMode ? 0.35F : 0.25F) + (0.5F * f8), ColorMath.blend(PALETTE[i5], 0.3F, -1), canvas, boundsRect);
+            backgroundRenderer.strokeRoundRect(Math.max(0.0F, width2 - this.dp(8.0F)), (isDarkMode ? 0.35F : 0.25F) + (0.5F * f8), ColorUtil.blend(PALETTE[i5], 0.3F, -1), canvas, boundsRect);
             // Past the halfway point of the fade, the symbol keeps the lit style.
             boolean z2 = z || f7 > 0.5F;
-            int symbolColor = z2 ? -1 : isDarkMode ? ColorMath.blend(PALETTE[i5], 0.25F, -1) : INACTIVE_SYMBOLS[i5];
+            int symbolColor = z2 ? -1 : isDarkMode ? ColorUtil.blend(PALETTE[i5], 0.25F, -1) : INACTIVE_SYMBOLS[i5];
             float f9 = z2 ? 1.0F : isDarkMode ? 0.8F : 0.45F;
             float centerX2 = rectF2.centerX();
             float centerY2 = rectF2.centerY();
@@ -225,7 +225,7 @@ public final class ShapeGame extends BrainGameView {
                 boundsRect.inset(f15, f15);
                 path.addRect(boundsRect, direction);
             }
-            int symbolFill = ColorMath.withAlpha(0.06F + (f9 * 0.18F), symbolColor);
+            int symbolFill = ColorUtil.withAlpha(0.06F + (f9 * 0.18F), symbolColor);
             Paint paint = this.strokePaint;
             paint.setColor(symbolFill);
             canvas.drawPath(path, paint);
@@ -234,13 +234,13 @@ public final class ShapeGame extends BrainGameView {
             // For the first 0.45 s of a highlight, a ring grows up to 16dp outward and fades from
             // 0.7 alpha to nothing.
             if (z && elapsedSeconds < 0.45F) {
-                float progress = ColorMath.ease(elapsedSeconds / 0.45F);
+                float progress = ColorUtil.easeInOut(elapsedSeconds / 0.45F);
                 boundsRect.set(rectF2);
                 boundsRect.inset((-this.dp(16.0F)) * progress, (-this.dp(16.0F)) * progress);
                 float dp2 = this.dp(3.0F);
                 Paint paint2 = this.strokePaint3;
                 paint2.setStrokeWidth(dp2);
-                paint2.setColor(ColorMath.withAlpha((1.0F - progress) * 0.7F, HIGHLIGHT_FILLS[i5]));
+                paint2.setColor(ColorUtil.withAlpha((1.0F - progress) * 0.7F, HIGHLIGHT_FILLS[i5]));
                 float f16 = dp(16.0F) * progress;
                 canvas.drawRoundRect(boundsRect, width2 + f16, width2 + f16, paint2);
             }
@@ -341,7 +341,7 @@ public final class ShapeGame extends BrainGameView {
                 // stores it and restarts with score 0.
                 this.level = (this.level + 1) % 3;
                 this.prefs.edit().putInt("level", this.level).apply();
-                this.notifyState(SoundEffect.TAP);
+                this.notifyState(FeedbackType.TAP);
                 this.resetBoard();
                 this.updateScore(0);
                 return;
@@ -386,7 +386,7 @@ public final class ShapeGame extends BrainGameView {
                     this.drawMarker(rectF.centerX(), rectF.centerY(), "+1", -13912461);
                     int i5 = this.roundLength;
                     if (i5 == 60) {
-                        this.endRound(i5, this.getLocalizedString(new Object[0], R.string.game_won), this.getLocalizedString(new Object[]{Integer.valueOf(this.roundLength)}, R.string.g_echo_result), SoundEffect.WIN);
+                        this.endRound(i5, this.getLocalizedString(new Object[0], R.string.game_won), this.getLocalizedString(new Object[]{Integer.valueOf(this.roundLength)}, R.string.g_echo_result), FeedbackType.WIN);
                     } else {
                         // The sequence grows by one random step, earlier steps are kept, and
                         // playback restarts after the pause.

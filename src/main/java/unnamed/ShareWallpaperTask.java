@@ -108,7 +108,7 @@ public final class ShareWallpaperTask extends AsyncTask {
 
                 // The result is the base URL, then "#", then the encoded query, so the query sits
                 // in the fragment. The builder capacity is sized to that exact length.
-                return MathUtils3.concat(new StringBuilder(baseUrl.length() + 1 + String.valueOf(encodedQuery).length()), baseUrl, "#", encodedQuery);
+                return MathUtil.appendAll(new StringBuilder(baseUrl.length() + 1 + String.valueOf(encodedQuery).length()), baseUrl, "#", encodedQuery);
         }
     }
 

@@ -26,7 +26,7 @@ public final class ShoppingListActions implements View.OnClickListener {
             Context context = list.getContext();
             // The dialog title is the current list's name; an empty string is used when the list
             // has none.
-            ParcelWriter.showListDialog(
+            ParcelWriter.showOptions(
                     context,
                     list.currentList().optString("name"),
                     new CharSequence[]{

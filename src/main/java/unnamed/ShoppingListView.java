@@ -45,12 +45,12 @@ public final class ShoppingListView extends ToolPanel2 {
         this.lists = new JSONArray();
         this.history = new JSONArray();
         this.prefs = activity.getSharedPreferences("app_shopping", 0);
-        this.listFile = new File(ParcelWriter.storageDir(activity, "shopping"), "lists.json");
+        this.listFile = new File(ParcelWriter.toolDir(activity, "shopping"), "lists.json");
 
         // A missing or empty file gives an empty object, so both arrays start empty. Unparseable
         // text also resets both arrays instead of failing the constructor.
         try {
-            String text = ParcelWriter.readFile(this.listFile);
+            String text = ParcelWriter.readText(this.listFile);
             JSONObject stored = text.isEmpty() ? new JSONObject() : new JSONObject(text);
             this.lists = stored.optJSONArray("lists") != null ? stored.optJSONArray("lists") : new JSONArray();
             this.history = stored.optJSONArray("history") != null ? stored.optJSONArray("history") : new JSONArray();
@@ -81,13 +81,13 @@ public final class ShoppingListView extends ToolPanel2 {
         content.addView(bar);
         ViewGroup composer = ViewFactory2.createContainer(activity);
         ViewGroup inputs = ParcelWriter.createRow(activity);
-        this.addNameInput = ParcelWriter.editField(activity, activity.getString(R.string.ap_shopping_add_hint), 16385);
+        this.addNameInput = ParcelWriter.createEditText(activity, activity.getString(R.string.ap_shopping_add_hint), 16385);
         this.addNameInput.setImeOptions(6);
         // Restores the unsent draft from preferences: "draft" holds the name and "draft_qty" the
         // quantity.
         this.addNameInput.setText(this.prefs.getString("draft", ""));
         inputs.addView(this.addNameInput, ParcelWriter.wrapParams());
-        this.qtyInput = ParcelWriter.editField(activity, activity.getString(R.string.ap_shopping_qty_short), 16385);
+        this.qtyInput = ParcelWriter.createEditText(activity, activity.getString(R.string.ap_shopping_qty_short), 16385);
         this.qtyInput.setImeOptions(6);
         this.qtyInput.setText(this.prefs.getString("draft_qty", ""));
         this.qtyInput.setGravity(17);
@@ -114,8 +114,8 @@ public final class ShoppingListView extends ToolPanel2 {
         EditorActionListener submitOnDone = new EditorActionListener(this, (byte) 6);
         this.addNameInput.setOnEditorActionListener(submitOnDone);
         this.qtyInput.setOnEditorActionListener(submitOnDone);
-        ParcelWriter.bindTextWatcher(this.addNameInput, new DraftSaveCallback(this, (byte) 3));
-        ParcelWriter.bindTextWatcher(this.qtyInput, new DraftSaveCallback(this, (byte) 4));
+        ParcelWriter.addTextWatcher(this.addNameInput, new DraftSaveCallback(this, (byte) 3));
+        ParcelWriter.addTextWatcher(this.qtyInput, new DraftSaveCallback(this, (byte) 4));
         LinearLayout footer = ParcelWriter.createRow(activity);
         footer.setPadding(this.dp(4.0F), this.dp(10.0F), 0, this.dp(2.0F));
         this.summaryText = ViewFactory2.createLabel(activity, 14.0F, R.color.tg_text_secondary, false);
@@ -124,8 +124,8 @@ public final class ShoppingListView extends ToolPanel2 {
                 new ShoppingListActions(this, (byte) 2));
         footer.addView(this.clearButton);
         content.addView(footer);
-        this.itemsContainer = ParcelWriter.createItemsBox(activity);
-        content.addView(this.itemsContainer, ParcelWriter.containerParams());
+        this.itemsContainer = ParcelWriter.createColumn(activity);
+        content.addView(this.itemsContainer, ParcelWriter.matchWidthParams());
         // Runs last because render() uses every view field assigned above.
         this.render();
     }
@@ -173,7 +173,7 @@ public final class ShoppingListView extends ToolPanel2 {
     public final void save() {
         try {
             String json = new JSONObject().put("lists", this.lists).put("history", this.history).toString();
-            ParcelWriter.writeFile(this.listFile, json);
+            ParcelWriter.writeText(this.listFile, json);
         } catch (JSONException e) {
         }
 
@@ -229,7 +229,7 @@ public final class ShoppingListView extends ToolPanel2 {
                 }
 
                 if (!onList) {
-                    container.addView(ParcelWriter.listItem(ctx, "+ ".concat(name), false,
+                    container.addView(ParcelWriter.chip(ctx, "+ ".concat(name), false,
                             new ClickDispatcher(this, name, (byte) 29)), ParcelWriter.listItemParams(ctx));
                     ++shown;
                 }
@@ -255,13 +255,13 @@ public final class ShoppingListView extends ToolPanel2 {
         for (int i = 0; i < this.lists.length(); i++) {
             JSONObject list = this.lists.optJSONObject(i);
             long listId = list.optLong("id");
-            chips.addView(ParcelWriter.listItem(ctx, list.optString("name"), listId == activeId,
+            chips.addView(ParcelWriter.chip(ctx, list.optString("name"), listId == activeId,
                     new ListChipListener(this, listId, (byte) 3)), ParcelWriter.listItemParams(ctx));
         }
 
         // A trailing chip for creating a new list, labelled "+ " followed by the string resource.
-        chips.addView(ParcelWriter.listItem(ctx,
-                MathUtils3.joinString(ctx, R.string.ap_shopping_new_list, new StringBuilder("+ ")), false,
+        chips.addView(ParcelWriter.chip(ctx,
+                MathUtils3.appendString(ctx, R.string.ap_shopping_new_list, new StringBuilder("+ ")), false,
                 new ClickDispatcher(this, ctx, (byte) 28)), ParcelWriter.listItemParams(ctx));
         ViewGroup container = this.itemsContainer;
         container.removeAllViews();
@@ -283,7 +283,7 @@ public final class ShoppingListView extends ToolPanel2 {
         this.clearButton.setVisibility(doneCount > 0 ? 0 : 8);
         if (items.isEmpty()) {
             VectorIconDrawable icon = new VectorIconDrawable(0);
-            ThemeColors theme = ThemeColors.DEFAULT;
+            ThemeColorScheme theme = ThemeColorScheme.DEFAULT;
             container.addView(ColorPalette2.emptyState(ctx, icon, -12345273, ctx.getString(R.string.ap_shopping_empty),
                     ctx.getString(R.string.ap_shopping_empty_hint)));
         } else {
@@ -297,7 +297,7 @@ public final class ShoppingListView extends ToolPanel2 {
                 LinearLayout row = ParcelWriter.createRow(rowContext);
                 row.setMinimumHeight(this.dp(56.0F));
                 row.setPadding(this.dp(12.0F), this.dp(4.0F), this.dp(4.0F), this.dp(4.0F));
-                ParcelWriter.applyRowStyle(row);
+                ParcelWriter.makeClickable(row);
                 TextView check = new TextView(rowContext);
                 GradientDrawable circle = new GradientDrawable();
                 circle.setShape(GradientDrawable.OVAL);

@@ -27,11 +27,11 @@ public final class ShortcutKind {
 
     @Override
     public final int hashCode() {
-        return this.action.hashCode() + StringFormatter.hashWith(this.label, this.key.hashCode() * 31, 31);
+        return this.action.hashCode() + StringFormatter.hashCombine(this.label, this.key.hashCode() * 31, 31);
     }
 
     @Override
     public final String toString() {
-        return MathUtil.endToString(PrefsHelper.beginToString("Kind(key=", this.key, ", label=", this.label, ", action="), this.action, ")");
+        return MathUtil.appendAll(PrefsHelper.concat("Kind(key=", this.key, ", label=", this.label, ", action="), this.action, ")");
     }
 }

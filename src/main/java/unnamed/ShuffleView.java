@@ -72,7 +72,7 @@ public final class ShuffleView extends BaseGameView implements TextToSpeech.OnIn
     public ShuffleView(GameActivity activity) {
         super(activity);
         prefs = activity.getSharedPreferences("game_spellit", Activity.MODE_PRIVATE);
-        level = PrefsHelper.readInt(prefs, "level", 0, 2, 0);
+        level = PrefsHelper.getClampedInt(prefs, "level", 0, 2, 0);
         tileRenderer = new ButtonPainter(getResources().getDisplayMetrics().density);
         labelPainter = new TaggedPayload(this, tileRenderer);
     }
@@ -110,12 +110,12 @@ public final class ShuffleView extends BaseGameView implements TextToSpeech.OnIn
         // This width goes to the slow button to the right of the square speaker tile.
         float speakerWidth = Math.min(dp(130), contentWidth * 0.36f);
         float rowWidth = dp(16) + tileSize + speakerWidth;
-        float startX = MathUtils3.centeredIn(contentWidth, rowWidth, 2f, contentLeft);
+        float startX = MathUtils3.centerIn(contentWidth, rowWidth, 2f, contentLeft);
         float speakerRight = startX + tileSize;
         speakerRect.set(startX, top, speakerRight, top + tileSize);
         float slowHeight = MathUtil.scaledClamp(tileSize, 0.5f, dp(48), dp(40));
         float slowLeft = dp(16) + speakerRight;
-        float slowTop = MathUtils3.centeredIn(tileSize, slowHeight, 2f, top);
+        float slowTop = MathUtils3.centerIn(tileSize, slowHeight, 2f, top);
         slowButtonRect.set(slowLeft, slowTop, dp(16) + speakerRight + speakerWidth, (slowHeight + tileSize) / 2f + top);
         // The scramble row spans the full content width in the middle 70% of the prompt height. It
         // is used in place of the speaker in state 2.
@@ -197,7 +197,7 @@ public final class ShuffleView extends BaseGameView implements TextToSpeech.OnIn
             float keyboardAreaWidth = w - keyboardLeft - pad;
             float keyboardHeight = Math.min(dp(60) * 3f, innerHeight);
             float keyboardWidth = Math.min(keyboardAreaWidth, dp(560));
-            float keyboardX = MathUtils3.centeredIn(keyboardAreaWidth, keyboardWidth, 2f, keyboardLeft);
+            float keyboardX = MathUtils3.centerIn(keyboardAreaWidth, keyboardWidth, 2f, keyboardLeft);
             keyboard.layout(keyboardX, (h - keyboardHeight) / 2f, keyboardWidth, keyboardHeight, gap);
             return;
         }
@@ -207,7 +207,7 @@ public final class ShuffleView extends BaseGameView implements TextToSpeech.OnIn
         // dp and 168 dp in total.
         float keyboardHeight = Math.min(dp(56), Math.max(dp(38), 0.07f * h)) * 3f;
         float keyboardWidth = Math.min(contentWidth, dp(560));
-        float keyboardX = MathUtils3.centeredIn(contentWidth, keyboardWidth, 2f, contentLeft);
+        float keyboardX = MathUtils3.centerIn(contentWidth, keyboardWidth, 2f, contentLeft);
         float keyboardTop = h - pad - keyboardHeight;
         keyboard.layout(keyboardX, keyboardTop, keyboardWidth, keyboardHeight, gap);
         layoutLevelButtons(pad, chipHeight);
@@ -229,7 +229,7 @@ public final class ShuffleView extends BaseGameView implements TextToSpeech.OnIn
         float width = Math.min(dp(120), (contentWidth - gaps) / 3f);
         float left = (contentWidth - (3f * width + gaps)) / 2f + contentLeft;
         for (int i = 0; i < 3; i++) {
-            float x = PrefsHelper.offsetAt(width, gap, i, left);
+            float x = PrefsHelper.cellCenter(width, gap, i, left);
             levelButtons[i].set(x, top, x + width, top + height);
         }
     }
@@ -316,7 +316,7 @@ public final class ShuffleView extends BaseGameView implements TextToSpeech.OnIn
                 float tile = Math.min(scrambleRect.height(), Math.min(dp(52), slot - dp(4)));
                 float startX = PrefsHelper.centeredStart(count, slot, 2f, scrambleRect.centerX());
                 for (int i = 0; i < count; i++) {
-                    float cx = PrefsHelper.offsetAt(i, 0.5f, slot, startX);
+                    float cx = PrefsHelper.cellCenter(i, 0.5f, slot, startX);
                     tileRect.set(cx - tile / 2f, scrambleRect.centerY() - tile / 2f, cx + tile / 2f, scrambleRect.centerY() + tile / 2f);
                     if (usedLetters[i]) {
                         tileRenderer.drawSurface(canvas, effectSettings, tileRect, tile * 0.2f, false);
@@ -385,7 +385,7 @@ public final class ShuffleView extends BaseGameView implements TextToSpeech.OnIn
             float startX = answerRect.centerX() - ((len - 1) * gap + (float) len * tile) / 2f;
             float top = answerRect.centerY() - tile / 2f;
             for (int i = 0; i < len; i++) {
-                float left = PrefsHelper.offsetAt(tile, gap, i, startX);
+                float left = PrefsHelper.cellCenter(tile, gap, i, startX);
                 tileRect.set(left, top, left + tile, top + tile);
                 float radius = tile * 0.18f;
                 if (showColors) {

@@ -43,6 +43,6 @@ public final class SingletonImmutableSet extends ImmutableSet {
     public String toString() {
         Object element = this.element;
         String elementText = element.toString();
-        return Interpolator3.joinParts("[", elementText, "]");
+        return Interpolator3.concat("[", elementText, "]");
     }
 }

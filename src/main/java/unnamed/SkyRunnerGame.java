@@ -33,7 +33,7 @@ public final class SkyRunnerGame extends BaseGameView {
         super(host);
         this.scenePainter = new BackgroundRenderer(getResources().getDisplayMetrics().density);
         // The chevron is built in unit coordinates and scaled to 5dp by 6dp when drawn.
-        chevronPath.moveTo(0f, -1f); chevronPath.lineTo(0.7f, 0f); MathUtil.appendChevron(0f, 1f, -0.7f, 0f, chevronPath);
+        chevronPath.moveTo(0f, -1f); chevronPath.lineTo(0.7f, 0f); MathUtil.finishPath(0f, 1f, -0.7f, 0f, chevronPath);
         float s = dp(6f); spikePath.moveTo(-s * 0.5f, -s * 0.55f); spikePath.lineTo(s * 0.6f, 0); spikePath.lineTo(-s * 0.5f, s * 0.45f); spikePath.close();
     }
 
@@ -63,7 +63,7 @@ public final class SkyRunnerGame extends BaseGameView {
         scrollOffset += 0.008333334f;
         final float w = getWidth(), h = getHeight(), frame = 0.008333334f;
         // Velocity is updated before position, so this step's move already uses the new velocity.
-        velocityY = MathUtil.integrateVelocity(h, 2.2f, frame, velocityY); playerY += velocityY * frame;
+        velocityY = MathUtil.scaleOffset(h, 2.2f, frame, velocityY); playerY += velocityY * frame;
         // Speed rises by 0.6% of the width per point and is capped at 0.63w per second once the
         // score reaches 42 (0.25 / 0.006 ≈ 41.7). The countdown drops by distance scrolled, not by
         // time, so pipes stay 0.62w apart at any speed.
@@ -101,7 +101,7 @@ public final class SkyRunnerGame extends BaseGameView {
             // The four clouds sit a quarter of the spacing apart and wrap by the modulo, so they
             // re-enter from the right.
             final float cx = w + dp(80f) - (spacing * i / 4f + cloudScroll) % spacing;
-            final float cy = MathUtils3.layerY(i % 3, 0.11f, 0.12f, h);
+            final float cy = MathUtils3.lerp(i % 3, 0.11f, 0.12f, h);
             final float s = dp(18 + i % 2 * 8);
             for (int layer = 0; layer < 3; layer++) {
                 float oy = layer == 0 ? s * 0.22f : layer == 1 ? 0 : -s * 0.12f;
@@ -117,7 +117,7 @@ public final class SkyRunnerGame extends BaseGameView {
         // wraps.
         final float starScroll = (scrollOffset * dp(16f)) % (w * 0.6f); paint.setColor(night ? 0xff2e5a4a : 0xff6fb27a); for (int i = -1; i < 4; i++) { canvas.drawCircle(w * 0.3f + (i * w * 0.6f - starScroll), w * 0.18f + h, w * 0.38f, paint); }
         final float farScroll = (scrollOffset * dp(30f)) % treeSpacing;
-        for (int i = -1; i < 3; i++) { float fx = w * 0.4f + (i * w * 0.8f - farScroll); float fy = MathUtil.fractionOffset(paint, night ? 0xff2f7a3e : 0xff5dbb5a, w, 0.25f, h); canvas.drawCircle(fx, fy, w * 0.5f, paint); canvas.drawCircle(MathUtils3.scaledOffset(paint, night ? 0x22ffffff : 0x33ffffff, w, 0.08f, fx), fy, w * 0.44f, paint); float tx = fx + w * 0.12f; float ty = h - w * 0.2f; paint.setColor(0xff5a3a28); canvas.drawRect(tx - dp(2f), ty, tx + dp(2f), ty + dp(14f), paint); paint.setColor(night ? 0xff3e9a4c : 0xff4faf4a); canvas.drawCircle(tx, ty - dp(2f), dp(10f), paint); paint.setColor(night ? 0xff5cb866 : 0xff77cf62); canvas.drawCircle(tx - dp(3f), ty - dp(5f), dp(6f), paint); }
+        for (int i = -1; i < 3; i++) { float fx = w * 0.4f + (i * w * 0.8f - farScroll); float fy = MathUtil.setColorAndOffset(paint, night ? 0xff2f7a3e : 0xff5dbb5a, w, 0.25f, h); canvas.drawCircle(fx, fy, w * 0.5f, paint); canvas.drawCircle(MathUtil.setColorAndOffset(paint, night ? 0x22ffffff : 0x33ffffff, w, 0.08f, fx), fy, w * 0.44f, paint); float tx = fx + w * 0.12f; float ty = h - w * 0.2f; paint.setColor(0xff5a3a28); canvas.drawRect(tx - dp(2f), ty, tx + dp(2f), ty + dp(14f), paint); paint.setColor(night ? 0xff3e9a4c : 0xff4faf4a); canvas.drawCircle(tx, ty - dp(2f), dp(10f), paint); paint.setColor(night ? 0xff5cb866 : 0xff77cf62); canvas.drawCircle(tx - dp(3f), ty - dp(5f), dp(6f), paint); }
         final int pipeColor = night ? 0xff5e5a82 : 0xff77729a;
         // Bodies run 20dp past the screen edges and overlap the 18dp caps by 2dp, so no seam
         // shows. The first argument is the cap edge where the brick pattern starts.
@@ -126,7 +126,7 @@ public final class SkyRunnerGame extends BaseGameView {
         // -0.18. On the way up the sprite scales to 1.108 wide and 0.82 tall.
         final float r = dp(14f); final float tilt = Math.max(-0.18f, Math.min(0.18f, velocityY / (h * 3f)));
         // The wing flaps with scrollOffset and keeps 30% of its swing when not playing.
-        canvas.save(); canvas.scale(1f - tilt * 0.6f, 1f + tilt, getPlayerX(), playerY); shapes.glow(getPlayerX(), playerY, r * 2.2f, 1f, 0x55ffd890, canvas); final float wing = (float) Math.sin(scrollOffset * 18f) * (playing ? 1f : 0.3f); boundsRect.set(MathUtils3.scaledOffset(paint, 0xfff0c08a, r, 1.4f, getPlayerX()), playerY - r * (0.6f + wing * 0.5f), getPlayerX() - r * 0.1f, playerY + r * 0.1f); canvas.drawOval(boundsRect, paint); shapes.highlight(getPlayerX(), playerY, r, 0xffffc07a, canvas, false); paint.setColor(0xfffff1dc); boundsRect.set(getPlayerX() - r * 0.55f, playerY + r * 0.05f, getPlayerX() + r * 0.6f, playerY + r * 0.9f); canvas.drawOval(boundsRect, paint); paint.setColor(0xff7a4a2a); boundsRect.set(getPlayerX() - r * 0.95f, playerY - r * 1.02f, getPlayerX() + r * 0.75f, playerY - r * 0.1f); canvas.drawArc(boundsRect, 180f, 180f, true, paint); boundsRect.set(MathUtils3.scaledOffset(paint, 0xff9a6236, r, 0.8f, getPlayerX()), playerY - r * 0.95f, getPlayerX() + r * 0.2f, playerY - r * 0.55f); canvas.drawOval(boundsRect, paint); paint.setColor(0xffb98a4a); canvas.drawCircle(getPlayerX() + r * 0.3f, playerY - r * 0.6f, r * 0.3f, paint); paint.setColor(0xff7fd3f0); canvas.drawCircle(getPlayerX() + r * 0.3f, playerY - r * 0.6f, r * 0.21f, paint); canvas.drawCircle(MathUtil.fractionOffset(paint, 0xccffffff, r, 0.24f, getPlayerX()), playerY - r * 0.67f, r * 0.07f, paint); canvas.drawCircle(MathUtil.fractionOffset(paint, 0xff2a1a12, r, 0.45f, getPlayerX()), playerY - r * 0.08f, r * 0.13f, paint); canvas.drawCircle(MathUtil.fractionOffset(paint, 0xffffffff, r, 0.49f, getPlayerX()), playerY - r * 0.13f, r * 0.05f, paint); paint.setColor(0xffff8a2a); canvas.save(); canvas.translate(getPlayerX() + r * 0.9f, playerY + r * 0.12f); canvas.drawPath(spikePath, paint); canvas.restore(); paint.setColor(0xffffe2b8); boundsRect.set(getPlayerX() - r * 1.2f, playerY - (0.3f - wing * 0.6f) * r, getPlayerX() - r * 0.05f, playerY + r * 0.35f); canvas.drawOval(boundsRect, paint); canvas.restore();
+        canvas.save(); canvas.scale(1f - tilt * 0.6f, 1f + tilt, getPlayerX(), playerY); shapes.glow(getPlayerX(), playerY, r * 2.2f, 1f, 0x55ffd890, canvas); final float wing = (float) Math.sin(scrollOffset * 18f) * (playing ? 1f : 0.3f); boundsRect.set(MathUtil.setColorAndOffset(paint, 0xfff0c08a, r, 1.4f, getPlayerX()), playerY - r * (0.6f + wing * 0.5f), getPlayerX() - r * 0.1f, playerY + r * 0.1f); canvas.drawOval(boundsRect, paint); shapes.highlight(getPlayerX(), playerY, r, 0xffffc07a, canvas, false); paint.setColor(0xfffff1dc); boundsRect.set(getPlayerX() - r * 0.55f, playerY + r * 0.05f, getPlayerX() + r * 0.6f, playerY + r * 0.9f); canvas.drawOval(boundsRect, paint); paint.setColor(0xff7a4a2a); boundsRect.set(getPlayerX() - r * 0.95f, playerY - r * 1.02f, getPlayerX() + r * 0.75f, playerY - r * 0.1f); canvas.drawArc(boundsRect, 180f, 180f, true, paint); boundsRect.set(MathUtil.setColorAndOffset(paint, 0xff9a6236, r, 0.8f, getPlayerX()), playerY - r * 0.95f, getPlayerX() + r * 0.2f, playerY - r * 0.55f); canvas.drawOval(boundsRect, paint); paint.setColor(0xffb98a4a); canvas.drawCircle(getPlayerX() + r * 0.3f, playerY - r * 0.6f, r * 0.3f, paint); paint.setColor(0xff7fd3f0); canvas.drawCircle(getPlayerX() + r * 0.3f, playerY - r * 0.6f, r * 0.21f, paint); canvas.drawCircle(MathUtil.setColorAndOffset(paint, 0xccffffff, r, 0.24f, getPlayerX()), playerY - r * 0.67f, r * 0.07f, paint); canvas.drawCircle(MathUtil.setColorAndOffset(paint, 0xff2a1a12, r, 0.45f, getPlayerX()), playerY - r * 0.08f, r * 0.13f, paint); canvas.drawCircle(MathUtil.setColorAndOffset(paint, 0xffffffff, r, 0.49f, getPlayerX()), playerY - r * 0.13f, r * 0.05f, paint); paint.setColor(0xffff8a2a); canvas.save(); canvas.translate(getPlayerX() + r * 0.9f, playerY + r * 0.12f); canvas.drawPath(spikePath, paint); canvas.restore(); paint.setColor(0xffffe2b8); boundsRect.set(getPlayerX() - r * 1.2f, playerY - (0.3f - wing * 0.6f) * r, getPlayerX() - r * 0.05f, playerY + r * 0.35f); canvas.drawOval(boundsRect, paint); canvas.restore();
         shapes.glow(w / 2f, dp(48f), dp(46f), 1f, 0x55ffd070, canvas); shapes.text(canvas, String.valueOf(score), w / 2f, dp(48f), dp(44f), 0xfffff4dc);
     }
 
@@ -137,13 +137,13 @@ public final class SkyRunnerGame extends BaseGameView {
         // bottom edge.
         if (down) capRect.set(x1, rect.top - dp(2f), x2, rect.top + capHeight); else capRect.set(x1, rect.bottom - capHeight, x2, rect.bottom + dp(2f));
         float cr = capHeight / 2f; canvas.drawRoundRect(capRect, cr, cr, paint); paint.setColor(0xff7fcf6a); capRect.inset(dp(3f), capHeight * 0.3f); canvas.drawRoundRect(capRect, capHeight / 3f, capHeight / 3f, paint);
-        final float cx = rect.centerX(), cy = MathUtils3.lerpY(rect, down ? 0.68f : 0.32f, rect.top); shapes.glow(cx, cy, dp(14f), 1f, 0x99d07cff, canvas); canvas.save(); canvas.translate(cx, cy); canvas.scale(dp(5f), dp(6f)); paint.setColor(0xffc08bff); canvas.drawPath(chevronPath, paint); canvas.restore();
+        final float cx = rect.centerX(), cy = MathUtils3.heightFraction(rect, down ? 0.68f : 0.32f, rect.top); shapes.glow(cx, cy, dp(14f), 1f, 0x99d07cff, canvas); canvas.save(); canvas.translate(cx, cy); canvas.scale(dp(5f), dp(6f)); paint.setColor(0xffc08bff); canvas.drawPath(chevronPath, paint); canvas.restore();
     }
 
     public final void drawPipeBody(float strength, int base, Canvas canvas, RectF rect, boolean up) {
         float r = dp(6f); shapes.drawRoundedRect(r, base, canvas, rect, false); paint.setShader(null); paint.setColor(0x26000000);
         canvas.drawRect(rect.right - rect.width() * 0.28f, rect.top, rect.right - dp(2f), rect.bottom, paint); paint.setColor(0x1affffff);
-        canvas.drawRect(rect.left + dp(3f), rect.top, MathUtils3.lerpX(rect, 0.18f, rect.left), rect.bottom, paint);
+        canvas.drawRect(rect.left + dp(3f), rect.top, MathUtils3.fractionOfWidth(rect, 0.18f, rect.left), rect.bottom, paint);
         // Brick rows run every 30dp outward from the cap edge and stop at the body's bounds, with
         // at most 39 rows.
         scenePainter.paint.setShader(null); scenePainter.paint.setStrokeWidth(Math.max(1f, dp(1.2f))); scenePainter.paint.setColor(0x40000000); for (int i = 1; i < 40; i++) { float y = up ? strength - i * dp(30f) : strength + i * dp(30f); if (y < rect.top || y > rect.bottom) break; canvas.drawLine(rect.left + dp(2f), y, rect.right - dp(2f), y, scenePainter.paint); float tx = rect.left + rect.width() * (((i & 1) == 0) ? 0.35f : 0.65f); canvas.drawLine(tx, y, tx, y + (up ? -dp(30f) : dp(30f)), scenePainter.paint); }

@@ -66,7 +66,7 @@ public final class SleepSoundsView extends ToolPanel2 {
         // Runs before any UI is built, so disabled sounds enter the mixer at volume 0.
         this.syncVolumes();
         ScrollView scrollView = new ScrollView(context);
-        LinearLayout linearLayout = LayoutFactory.verticalLayout(context);
+        LinearLayout linearLayout = ParcelWriter.createColumn(context);
         linearLayout.setPadding(this.dp(16.0f), this.dp(4.0f), this.dp(16.0f), this.dp(24.0f));
         scrollView.addView(linearLayout);
         this.addView(scrollView);
@@ -85,7 +85,7 @@ public final class SleepSoundsView extends ToolPanel2 {
         header.addView(this.statusText);
         linearLayout.addView(header);
         linearLayout.addView(ViewFactory2.sectionHeader(context, context.getString(R.string.ap_sleep_timer)));
-        this.timerContainer = LayoutFactory.addChipRow(linearLayout);
+        this.timerContainer = LayoutFactory.chipGroup(linearLayout);
         this.rebuildTimerOptions();
         linearLayout.addView(ViewFactory2.sectionHeader(context, context.getString(R.string.ap_sleep_mix)));
         // Eight tiles give four rows of 2 or two rows of 4.
@@ -95,14 +95,14 @@ public final class SleepSoundsView extends ToolPanel2 {
         while (index < 8) {
             int column = index % columns;
             if (column == 0) {
-                row = LayoutFactory.horizontalRow(context);
+                row = ParcelWriter.createRow(context);
                 linearLayout.addView(row);
             }
-            ViewGroup.MarginLayoutParams marginLayoutParams = LayoutFactory.weightedParams(1.0f);
+            ViewGroup.MarginLayoutParams marginLayoutParams = LayoutFactory.weightParams(1.0f);
             // Outer edges get no margin; inner neighbours get 5 dp each, a 10 dp gap.
             marginLayoutParams.setMargins(column == 0 ? 0 : this.dp(5.0f), this.dp(5.0f), column == columns - 1 ? 0 : this.dp(5.0f), this.dp(5.0f));
             Context context2 = this.getContext();
-            LinearLayout tile = LayoutFactory.verticalLayout(context2);
+            LinearLayout tile = ParcelWriter.createColumn(context2);
             tile.setPadding(this.dp(14.0f), this.dp(12.0f), this.dp(14.0f), this.dp(8.0f));
             tile.addView(new ToggleIconView(this, context2, index), new LinearLayout.LayoutParams(this.dp(40.0f), this.dp(40.0f)));
             TextView nameView = ViewFactory2.label(context2, 15.0f, R.color.tg_text_primary, true);
@@ -163,7 +163,7 @@ public final class SleepSoundsView extends ToolPanel2 {
             builder = new StringBuilder("\u25b6  ");
             labelRes = R.string.ap_sleep_play;
         }
-        this.toggleButton.setText(MathUtils3.appendText(context, labelRes, builder));
+        this.toggleButton.setText(MathUtils3.appendString(context, labelRes, builder));
         long now = System.currentTimeMillis();
         if (this.playing && this.endTime > now) {
             // For example, 125,000 ms remaining becomes 125 s and shows as "2:05".
@@ -184,7 +184,7 @@ public final class SleepSoundsView extends ToolPanel2 {
         this.timerContainer.removeAllViews();
         for (int i = 0; i < 6; ++i) {
             int minutes = timerOptionsMinutes[i];
-            this.timerContainer.addView(LayoutFactory.chip(context, minutes == 0 ? context.getString(R.string.ap_sleep_timer_off) : context.getString(R.string.ap_sleep_min, new Object[]{minutes}), this.timerMinutes == minutes, new TimerClickListener(this, minutes, (byte) 1)), LayoutFactory.chipParams(context));
+            this.timerContainer.addView(ParcelWriter.chip(context, minutes == 0 ? context.getString(R.string.ap_sleep_timer_off) : context.getString(R.string.ap_sleep_min, new Object[]{minutes}), this.timerMinutes == minutes, new TimerClickListener(this, minutes, (byte) 1)), ParcelWriter.chipParams(context));
         }
     }
 

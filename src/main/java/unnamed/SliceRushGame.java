@@ -197,7 +197,7 @@ public final class SliceRushGame extends GameView {
             if (type == 1) { paint.setColor(0xFFE8F5C8); canvas.drawCircle(0, 0, radius * 0.88f, paint); }
             paint.setColor(rim);
             canvas.drawCircle(0, 0, radius * (type == 1 ? 0.8f : 0.86f), paint);
-            paint.setColor(ColorUtil.mix(rim, 0.3f, 0xFFFFFFFF));
+            paint.setColor(ColorUtil.blend(rim, 0.3f, 0xFFFFFFFF));
             rectTmp.set(-radius * 0.86f, -radius * 0.1f, radius * 0.86f, radius * 0.18f);
             canvas.drawOval(rectTmp, paint);
             if (type == 2) {
@@ -284,7 +284,7 @@ public final class SliceRushGame extends GameView {
                 } else if (type == 3) {
                     canvas.scale(1.2f, 0.9f);
                     shapes.drawBall(0, 0, radius, fill, canvas, false);
-                    paint.setColor(ColorUtil.mix(fill, 0.1f, 0xFF000000));
+                    paint.setColor(ColorUtil.blend(fill, 0.1f, 0xFF000000));
                     canvas.drawCircle(radius * 0.98f, 0, radius * 0.14f, paint);
                     canvas.drawCircle(-radius * 0.98f, 0, radius * 0.12f, paint);
                 } else if (type == 5) {
@@ -440,14 +440,14 @@ public final class SliceRushGame extends GameView {
                     // index them.
                     final int type = random.nextFloat() < bombChance ? 6 : random.nextInt(FRUIT_KINDS);
                     final float radius = getFruitRadius(type);
-                    final float fromX = PrefsHelper.randomRange(random, 0.7f, 0.15f, w);
-                    final float apex = PrefsHelper.randomRange(random, 0.35f, 0.5f, h);
+                    final float fromX = PrefsHelper.randomScaled(random, 0.7f, 0.15f, w);
+                    final float apex = PrefsHelper.randomScaled(random, 0.35f, 0.5f, h);
                     final float gravity = h * GRAVITY;
                     // Launch speed comes from v² = 2·g·apex, so the fruit stops rising `apex`
                     // pixels above its start. With g = 2400 px/s² and apex = 1000 px, vy ≈ -2191
                     // px/s.
                     final float vy = -(float) Math.sqrt(2f * gravity * apex);
-                    final float toX = PrefsHelper.randomRange(random, 0.7f, 0.15f, w);
+                    final float toX = PrefsHelper.randomScaled(random, 0.7f, 0.15f, w);
                     // Time to rise to the apex and fall back to the launch height
                     final float flightTime = -vy * 2f / gravity;
                     final float vx = (toX - fromX) / flightTime;
@@ -640,12 +640,12 @@ public final class SliceRushGame extends GameView {
                         // (-dot, cross) is the swipe direction turned 90 degrees. Side ±1 sends
                         // the two halves to opposite sides of the cut, and each keeps part of the
                         // fruit's own velocity.
-                        fragmentVelX[fi] = MathUtil.offset(-dot, side, spread, fruitVelX[i] * 0.6f);
-                        fragmentVelY[fi] = MathUtil.offset(cross, side, spread, fruitVelY[i] * 0.4f);
+                        fragmentVelX[fi] = MathUtil.scaleOffset(-dot, side, spread, fruitVelX[i] * 0.6f);
+                        fragmentVelY[fi] = MathUtil.scaleOffset(cross, side, spread, fruitVelY[i] * 0.4f);
                         // Turns the cut edge along the swipe. The second half turns a further 180
                         // degrees, so the half-circle clip shows the other half.
                         fragmentAngle[fi] = (float) Math.toDegrees(Math.atan2(dot, cross)) + (side < 0 ? 180 : 0);
-                        fragmentSpin[fi] = PrefsHelper.randomRange(random, 120f, 90f, side);
+                        fragmentSpin[fi] = PrefsHelper.randomScaled(random, 120f, 90f, side);
                     }
                     // Splashes use a 14-slot ring, and the oldest splash is reused first.
                     final int sp = splashCursor;
@@ -708,6 +708,6 @@ public final class SliceRushGame extends GameView {
     }
 
     public final float getUnitSize() {
-        return MathUtil.scaleFor(getHeight(), 0.75f, getWidth(), 1);
+        return MathUtil.scaledClamp(getHeight(), 0.75f, getWidth(), 1);
     }
 }

@@ -119,8 +119,8 @@ public final class SlidePuzzleView extends BaseGameView {
             int value = tiles[i];
             if (value == 0) continue;
 
-            float tileCol = MathUtils3.lerp(offsetX[value], slideEase, i % gridSize, tile, boardLeft);
-            float tileRow = MathUtils3.lerp(offsetY[value], slideEase, i / gridSize, tile, boardTop);
+            float tileCol = MathUtils3.chainedMulAdd(offsetX[value], slideEase, i % gridSize, tile, boardLeft);
+            float tileRow = MathUtils3.chainedMulAdd(offsetY[value], slideEase, i / gridSize, tile, boardTop);
             boundsRect.set(tileCol + gap, tileRow + gap, tileCol + tile - gap, tileRow + tile - gap);
             int color = tileColors[value];
             renderer.drawGem(0.1f, color, canvas, boundsRect);
@@ -350,7 +350,7 @@ public final class SlidePuzzleView extends BaseGameView {
 
         // Landscape reserves about 200 dp beside the board for the button panel.
         if (w > h * 1.15f) {
-            boardSize = MathUtil.fitSize(w, 0.6f, h - pad * 2, dp(80f));
+            boardSize = MathUtil.scaledClamp(w, 0.6f, h - pad * 2, dp(80f));
             boardLeft = Math.max(0f, (w - boardSize - dp(200f) - pad * 3) / 2f) + pad;
             boardTop = (h - boardSize) / 2f;
             float rightEdge = boardLeft + boardSize + pad * 2;

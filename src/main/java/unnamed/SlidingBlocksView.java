@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * a drop close enough to the block below snaps into place, and a block that lands with no
  * overlap at all ends the run.
  */
-public final class SlidingBlocksView extends GameView2 {
+public final class SlidingBlocksView extends BaseGameView {
 
     /**
      * Index 0 is the base block from resetBoard, so the score is always blocks.size() - 1.
@@ -93,7 +93,7 @@ public final class SlidingBlocksView extends GameView2 {
         // the dark mode sky is already dark, so it stays put.
         if (horizon < 1f && !dark) {
             paint.setShader(null);
-            paint.setColor(ColorMath.withAlpha(horizon * 0.8f, 0xFF0A0E2C));
+            paint.setColor(ColorUtil.withAlpha(horizon * 0.8f, 0xFF0A0E2C));
             canvas.drawRect(0f, 0f, w, h, paint);
         }
 
@@ -113,8 +113,8 @@ public final class SlidingBlocksView extends GameView2 {
         // Three layered clouds that scroll at half the tower's speed; skipped once the tower is high.
         if (scrollOffset < h * 2f) {
             for (int i = 0; i < 3; i++) {
-                float tx = ConcatHelper.scaledOffset(i, 0.33f, 0.20f, w);
-                float ty = scrollOffset * 0.5f + ConcatHelper.scaledOffset(i % 2, 0.20f, 0.25f, h);
+                float tx = MathUtils3.lerp(i, 0.33f, 0.20f, w);
+                float ty = scrollOffset * 0.5f + MathUtils3.lerp(i % 2, 0.20f, 0.25f, h);
                 float r = dp(16 + (i % 2) * 6);
                 for (int p = 0; p < 3; p++) {
                     float oy = p == 0 ? r * 0.20f : p == 1 ? 0f : -r * 0.12f;
@@ -164,14 +164,14 @@ public final class SlidingBlocksView extends GameView2 {
             if (isTop && flash > 0f) cloudBox.top = BounceHelper.mulAdd(bh, 0.12f, flash, cloudBox.top);
             renderer.drawRoundedBlock(dp(5), color, canvas, cloudBox);
             if (isTop && flash > 0f) {
-                paint.setColor(ColorMath.withAlpha(matched ? 0.7f * flash : 0.4f * flash, Color.WHITE));
+                paint.setColor(ColorUtil.withAlpha(matched ? 0.7f * flash : 0.4f * flash, Color.WHITE));
                 canvas.drawRoundRect(cloudBox, dp(5), dp(5), paint);
                 if (matched) {
                     float pop = (1f - flash) * dp(14);
                     cloudBox.inset(-pop, -pop);
                     paint.setStyle(Paint.Style.STROKE);
                     paint.setStrokeWidth(dp(3));
-                    paint.setColor(ColorMath.withAlpha(flash, 0xFFFFD24A));
+                    paint.setColor(ColorUtil.withAlpha(flash, 0xFFFFD24A));
                     canvas.drawRoundRect(cloudBox, dp(8), dp(8), paint);
                     paint.setStyle(Paint.Style.FILL);
                 }
@@ -290,14 +290,14 @@ public final class SlidingBlocksView extends GameView2 {
         if (Math.abs(blockX - top[0]) < dp(4)) {
             left = top[0];
             right = left + top[1];
-            notifyState(SoundEffect.MATCH);
+            notifyState(FeedbackType.MATCH);
             matched = true;
             particles.floatText((left + right) / 2f, y - dp(28) * 0.5f,
                     "+1", 0xFFFFD24A);
             particles.burst(left, y + dp(28) / 2f, 140f, Color.WHITE, 8);
             particles.burst(right, y + dp(28) / 2f, 140f, Color.WHITE, 8);
         } else {
-            notifyState(SoundEffect.THUNK);
+            notifyState(FeedbackType.THUNK);
             matched = false;
             int color = colorForIndex(blocks.size());
             // Overhangs fall on their own side and spin away from the stack.

@@ -42,7 +42,7 @@ public final class SmoothScrollFrameCallback implements Choreographer.FrameCallb
             // Opening eases exponentially with a 30 ms time constant; at 16 ms, k is about 0.59.
             // Velocity is kept so closing can start from it.
             float k = (float) Math.exp(-dt / 0.03f);
-            nextProgress = MathUtils3.ease(1.0f, k, mainActivity.drawerTarget - currentProgress, currentProgress);
+            nextProgress = MathUtil.scaleOffset(1.0f, k, mainActivity.drawerTarget - currentProgress, currentProgress);
             mainActivity.drawerVelocity = (nextProgress - currentProgress) / dt;
         } else {
             // Closing uses a spring. Stiffness 196 gives ω = 14, and damping 21 is 0.75 of the

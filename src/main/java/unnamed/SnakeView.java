@@ -21,7 +21,7 @@ import java.util.Random;
  * 10). Directions are 0 up, 1 right, 2 down and 3 left, so (d + 2) % 4 is the opposite direction.
  * The body deque is ordered from the head first to the tail last.
  */
-public final class SnakeView extends GameView2 {
+public final class SnakeView extends BaseGameView {
 
     // ── state ─────────────────────────────────────────────
     public final ArrayDeque<int[]> snakeBody = new ArrayDeque<>();
@@ -153,7 +153,7 @@ public final class SnakeView extends GameView2 {
             float cr = computeCellSize();
             float brdX = computeOffsetX(cr);
             float hcx = brdX + head[0] * cr + cr / 2f;
-            float hcy = Interpolator3.mulAdd(head[1], cr, MathUtil.centerOffset(rows, cr, getHeight(), 2f), cr / 2f);
+            float hcy = Interpolator3.mulAdd(head[1], cr, MathUtil.centerStart(rows, cr, getHeight(), 2f), cr / 2f);
             shakeState.offsetY = dp(7); shakeState.offsetX = 0.35f;
             particles.spawnRing(hcx, hcy, 200f, 0xFF30B456, 22);
             particles.spawnRing(hcx, hcy, 140f, 0xFFFFD24A, 10);
@@ -176,7 +176,7 @@ public final class SnakeView extends GameView2 {
             float newCellSize = computeCellSize();
             float newOffX = computeOffsetX(newCellSize);
             float cellCx = newOffX + foodX * newCellSize + newCellSize / 2f;
-            float cellCy = Interpolator3.mulAdd(foodY, newCellSize, MathUtil.centerOffset(rows, newCellSize, getHeight(), 2f), newCellSize / 2f);
+            float cellCy = Interpolator3.mulAdd(foodY, newCellSize, MathUtil.centerStart(rows, newCellSize, getHeight(), 2f), newCellSize / 2f);
             particles.spawnRing(cellCx, cellCy, 140f, 0xFFE5484D, 12);
             particles.spawnFloatingText(cellCx, cellCy - newCellSize, "+1", 0xFFFFFFFF);
             spawnFood();
@@ -226,7 +226,7 @@ public final class SnakeView extends GameView2 {
     }
 
     public final float computeOffsetX(float cr) {
-        return MathUtil.centerOffset(cr, BOARD_COLS, getWidth(), 2f);
+        return MathUtil.centerStart(cr, BOARD_COLS, getWidth(), 2f);
     }
 
     /**
@@ -282,7 +282,7 @@ public final class SnakeView extends GameView2 {
         int canvasW         = getWidth();
         int canvasH         = getHeight();
         boolean darkMode    = isDarkMode();
-        float offsetY       = MathUtil.centerOffset(rows, gridCellSize, getHeight(), 2f);
+        float offsetY       = MathUtil.centerStart(rows, gridCellSize, getHeight(), 2f);
 
         strokePaint.setShader(null);
         strokePaint.setStyle(Paint.Style.FILL);
@@ -413,7 +413,7 @@ public final class SnakeView extends GameView2 {
                 pointBuffer[segCount * 2 + 1] = newY + (prevCY - newY) * posInterp;
                 segCount++;
             }
-            int outlineColor = ColorUtil.blendColor(0xFF2FA84A, 0.5f, 0xFF000000);
+            int outlineColor = ColorUtil.blend(0xFF2FA84A, 0.5f, 0xFF000000);
 
             Paint paint     = strokePaint21;
             float lineWidth = gridCellSize * 0.78f; int numPoints = segCount;
@@ -479,7 +479,7 @@ public final class SnakeView extends GameView2 {
                 float ecx = headCX + fwdX * eyeFwd + px * side * eyeSide;
                 float ecy = headCY + fwdY * eyeFwd + py * side * eyeSide;
                 // eye rim
-                strokePaint.setColor(ColorUtil.blendColor(0xFF2FA84A, 0.45f, 0xFF000000));
+                strokePaint.setColor(ColorUtil.blend(0xFF2FA84A, 0.45f, 0xFF000000));
                 canvas.drawCircle(ecx, ecy, headRadius * 0.34f, strokePaint);
                 strokePaint.setColor(whiteColor); canvas.drawCircle(ecx, ecy, headRadius * 0.30f, strokePaint);
                 strokePaint.setColor(irisColor); canvas.drawCircle(ecx + fwdX * headRadius * 0.1f, ecy + fwdY * headRadius * 0.1f, headRadius * 0.18f, strokePaint);

@@ -273,8 +273,8 @@ public final class SnakesGame extends Board2DiceGameView {
         // the offset.
         curvePoints[2] = ddx * 0.33f + sx + px * side;
         curvePoints[3] = 0.33f * ddy + sy + py * side;
-        curvePoints[4] = MathUtil.scaleAndOffset(ddx, 0.66f, sx, px * side);
-        curvePoints[5] = MathUtil.scaleAndOffset(ddy, 0.66f, sy, py * side);
+        curvePoints[4] = MathUtil.labelY(ddx, 0.66f, sx, px * side);
+        curvePoints[5] = MathUtil.labelY(ddy, 0.66f, sy, py * side);
         curvePoints[6] = ex;
         curvePoints[7] = ey;
     }

@@ -21,6 +21,6 @@ public final class SniffFailureException extends BaseException {
         }
         String failuresText = String.valueOf(audioDescriptorSet);
         // The 17 extra capacity is the length of "\nsniff failures: ".
-        return MathUtils3.appendAll(new StringBuilder(message.length() + 17 + failuresText.length()), message, "\nsniff failures: ", failuresText);
+        return MathUtil.appendAll(new StringBuilder(message.length() + 17 + failuresText.length()), message, "\nsniff failures: ", failuresText);
     }
 }

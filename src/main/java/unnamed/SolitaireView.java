@@ -227,7 +227,7 @@ public abstract class SolitaireView extends BaseGameView {
 		int viewHeight = getHeight();
 		final boolean darkMode = isDarkMode();
 		// Darken the felt in dark mode.
-		if (darkMode) background = ColorUtil.blendWith(background, 0.3f, 0xff000000);
+		if (darkMode) background = ColorUtil.blend(background, 0.3f, 0xff000000);
 		cardRenderer.drawTableBackground(canvas, viewWidth, viewHeight, background);
 		if (this instanceof TabletLayout) {
 			float d = dp(4), half = d * 0.5f;
@@ -430,7 +430,7 @@ public abstract class SolitaireView extends BaseGameView {
 			textPaint.setTextSize(dp(15));
 			float w = textPaint.measureText(message);
 			w = Math.min(w, tableauRect.width() - dp(40));
-			float cy = MathUtils3.interpolateY(
+			float cy = MathUtils3.heightFraction(
 					tableauRect, 0.72f, tableauRect.top);
 			boundsRect.set(tableauRect.centerX() - w * 0.5f - dp(16), cy - dp(20),
 					tableauRect.centerX() + w * 0.5f + dp(16), cy + dp(20));
@@ -589,8 +589,8 @@ public abstract class SolitaireView extends BaseGameView {
 				int above = slot - Math.max(0, pileSize[p] - pileParam[p]);
 				if (above > 0) {
 					// Only the top pileParam cards are spread.
-					if (pileType[p] == 2) x = MathUtil.spread(above, cardWidth, 0.34f, x);
-					else y = MathUtil.spread(above, cardHeight, 0.26f, y);
+					if (pileType[p] == 2) x = MathUtil.scaleOffset(above, cardWidth, 0.34f, x);
+					else y = MathUtil.scaleOffset(above, cardHeight, 0.26f, y);
 				}
 			}
 			break;
@@ -1050,7 +1050,7 @@ public abstract class SolitaireView extends BaseGameView {
 				int column = i % 2;
 				xs[i] = column * step + left;
 				float row = i / 2;
-				ys[i] = MathUtils3.rowPosition(cardGap, 2.0f, cardHeight, row, top);
+				ys[i] = MathUtils3.chainedMulAdd(cardGap, 2.0f, cardHeight, row, top);
 				// Piles 4 to 7 mirror piles 0 to 3 in columns 10 and 11; piles 8 to 15 fill
 				// columns 2 to 9.
 				xs[i + 4] = (column + 10) * step + left;

@@ -74,7 +74,7 @@ public final class SoundMeterGraphView extends View {
          float lineWidth = (float)this.getWidth();
          Paint grid = this.gridPaint;
          canvas.drawLine(0.0F, y, lineWidth, y, grid);
-         String label = StringFormatter.format(level, "");
+         String label = StringFormatter.concat(level, "");
          canvas.drawText(label, labelInset, y - labelInset / 2.0F, this.labelPaint);
       }
 

@@ -137,7 +137,7 @@ public final class SoundMeterView extends ToolPanel2 {
         right.addView(ViewFactory2.sectionTitle(host, host.getString(R.string.tl_soundmeter_calibration)));
         LinearLayout calCard = ViewFactory2.card(host);
         // Calibration offset control: -60 dB ... default ... +60 dB.
-        LinearLayout offsetRow = MathUtil.linearWithGravity(host, Gravity.CENTER_VERTICAL);
+        LinearLayout offsetRow = MathUtil.createRow(host, Gravity.CENTER_VERTICAL);
         offsetRow.setPadding(0, dp(6f), 0, dp(6f));
         TextView offsetLabel = ViewFactory2.label(host, 15f, R.color.tg_text_secondary, false);
         offsetRow.addView(offsetLabel,
@@ -195,7 +195,7 @@ public final class SoundMeterView extends ToolPanel2 {
             rootView = split;
         } else {
             ScrollView scroll = new ScrollView(host);
-            LinearLayout stacked = MathUtil.linearWithOrientation(host, LinearLayout.VERTICAL);
+            LinearLayout stacked = LayoutFactory.linearLayout(host, LinearLayout.VERTICAL);
             stacked.setPadding(pad, dp(8f), pad, dp(24f));
             stacked.addView(left);
             stacked.addView(right);

@@ -282,13 +282,13 @@ public final class SpaceDriftView extends GameView {
         long now = SystemClock.uptimeMillis();
         // The glows drift through one full cycle every 120 s. 6.283 is roughly 2π.
         double phase = (now % 120000L) / 120000.0f * 6.283f;
-        float p1x = MathUtils3.scaleOffset((float) Math.sin(phase), 0.10f, 0.25f, w);
+        float p1x = MathUtils3.lerp((float) Math.sin(phase), 0.10f, 0.25f, w);
         float p1y = h * 0.30f;
         drawGlow(canvas, glowGradientA, p1x, p1y, baseUnit() * 0.75f);
-        float p2x = StringFormatter.offsetScale((float) Math.sin(phase), 0.10f, 0.80f, w);
+        float p2x = StringFormatter.lerpScale((float) Math.sin(phase), 0.10f, 0.80f, w);
         float p2y = h * 0.72f;
         drawGlow(canvas, glowGradientB, p2x, p2y, baseUnit() * 0.65f);
-        float p3x = MathUtils3.scaleOffset((float) Math.cos(phase), 0.06f, 0.70f, w);
+        float p3x = MathUtils3.lerp((float) Math.cos(phase), 0.06f, 0.70f, w);
         drawGlow(canvas, glowGradientA, p3x, h * 0.18f, baseUnit() * 0.50f);
         // Warm accent glow
         drawGlow(canvas, glowGradientC, w * 0.35f, h * 0.55f, baseUnit() * 0.60f);
@@ -359,7 +359,7 @@ public final class SpaceDriftView extends GameView {
                 int idx = i * 3;
                 // Spot offsets are rotated by the asteroid angle so the spots turn with the rock.
                 float bx = a.x + (BUBBLE_LAYOUT[idx] * c - BUBBLE_LAYOUT[idx + 1] * s) * radius;
-                float by = MathUtils3.rotateScaleAdd(BUBBLE_LAYOUT[idx + 1], c, BUBBLE_LAYOUT[idx] * s, radius, a.y);
+                float by = MathUtils3.chainedMulAdd(BUBBLE_LAYOUT[idx + 1], c, BUBBLE_LAYOUT[idx] * s, radius, a.y);
                 float br = radius * BUBBLE_LAYOUT[idx + 2];
                 fillPaint.setColor(0x55FFFFFF);
                 canvas.drawCircle(bx + br * 0.15f, by + br * 0.2f, br, fillPaint);
@@ -387,7 +387,7 @@ public final class SpaceDriftView extends GameView {
 
         // Ship
         if (lives > 0 && goalTimer > 0f) {
-            float pulse = MathUtils3.scaleOffset((float) Math.sin(wavePhase * 10f), 0.4f, 0.6f, Math.min(1f, goalTimer));
+            float pulse = MathUtils3.lerp((float) Math.sin(wavePhase * 10f), 0.4f, 0.6f, Math.min(1f, goalTimer));
             fillPaint.setColor(ColorUtil.withAlpha(pulse * 0.15f, 0xFF7FE3FF));
             canvas.drawCircle(ballX, ballY, baseRadius() * 2f, fillPaint);
             strokePaint.setStrokeWidth(dp(2f));
@@ -465,7 +465,7 @@ public final class SpaceDriftView extends GameView {
             } else if (b == 1) {
                 path.moveTo(x + bk, y); path.lineTo(x - bk * 0.7f, y - bk); path.lineTo(x - bk * 0.7f, y + bk);
             } else if (b == 2) {
-                path.moveTo(x, y - bk); path.lineTo(x - bk, MathUtils3.lineToAndGetY(bk, 0.7f, y, x + bk, path));
+                path.moveTo(x, y - bk); path.lineTo(x - bk, MathUtils3.advancePath(bk, 0.7f, y, x + bk, path));
             } else {
                 canvas.drawCircle(x, y, bk * 0.55f, fillPaint);
                 strokePaint.setColor(0xDDFFFFFF);
@@ -511,7 +511,7 @@ public final class SpaceDriftView extends GameView {
         float sp = (Math.min(1.2f, waveNumber * 0.1f) + 1f) * PrefsHelper.randomScaled(random, 0.07f, (2 - size) * 0.05f + 0.08f, scale());
         a.velX = (float) Math.cos(angle) * sp; a.velY = (float) Math.sin(angle) * sp;
         a.spin = (random.nextFloat() - 0.5f) * 1.6f;
-        for (int i = 0; i < 10; i++) a.shape[i] = PrefsHelper.randomRange(random, 0.3f, 0.78f);
+        for (int i = 0; i < 10; i++) a.shape[i] = PrefsHelper.randomFloat(random, 0.3f, 0.78f);
         return a;
     }
 

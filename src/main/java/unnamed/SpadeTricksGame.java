@@ -288,7 +288,7 @@ public final class SpadeTricksGame extends CardGameView2 {
 
         float gap = dp(6.0F);
         float innerPad = w - dp(24.0F);
-        float cardWidth = MathUtil.interpolate(gap, 6.0F, innerPad, 7.0F);
+        float cardWidth = MathUtil.centerStart(gap, 6.0F, innerPad, 7.0F);
         float cardHeight = dp(44.0F);
         int row = 0;
 
@@ -371,7 +371,7 @@ public final class SpadeTricksGame extends CardGameView2 {
             return hand.isEmpty() ? -1 : (Integer) hand.get(0);
         }
         if (legal.size() == 1 || (!hardMode && random.nextFloat() < 0.3F)) {
-            return (Integer) MathUtils3.choose(legal, random);
+            return (Integer) MathUtils3.randomElement(legal, random);
         }
 
         boolean weNil = bids[seat] == 0;

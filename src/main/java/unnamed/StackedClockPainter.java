@@ -158,8 +158,8 @@ public final class StackedClockPainter {
       }
 
       float pixelScale = targetWidth * resources.getDisplayMetrics().density / widthDp;
-      int imageWidth = PrefsHelper.scaledPixels(widthDp, pixelScale, 1);
-      int imageHeight = PrefsHelper.scaledPixels(heightDp, pixelScale, 1);
+      int imageWidth = PrefsHelper.scaledSize(widthDp, pixelScale, 1);
+      int imageHeight = PrefsHelper.scaledSize(heightDp, pixelScale, 1);
       StackedClockPainter painter = new StackedClockPainter(typefaceOverride);
       long now = System.currentTimeMillis();
       Locale locale = resources.getConfiguration().getLocales().get(0);

@@ -318,7 +318,7 @@ public final class StarHopView extends BaseGameView {
         canvas.restore();
         canvas.save();
         canvas.clipPath(outlinePath);
-        Shapes.drawRoundRectFill(canvas, boardBounds, 0, dark ? 0xFFC4945A : 0xFFDDB070, 5);
+        Shapes.fillPanel(canvas, boardBounds, 0, dark ? 0xFFC4945A : 0xFFDDB070, 5);
         canvas.restore();
         linePaint.setStrokeWidth(dp(3));
         linePaint.setColor(0x66000000);
@@ -589,20 +589,20 @@ public final class StarHopView extends BaseGameView {
         }
         // Fit the lattice into the board area; in portrait, 30% of the leftover height
         // goes above the board and the status panel starts just below it.
-        cellRadius = MathUtil.fitScale(boardH, 16.456406f, boardW / 14.4f, dp(8));
+        cellRadius = MathUtil.fitHeight(boardH, 16.456406f, boardW / 14.4f, dp(8));
         float ox = pad + boardW / 2f;
         float oy = boardTop + boardH / 2f;
         if (!wideLayout) {
             float usedH = Math.min(boardH, cellRadius * 16.456406f);
             oy = boardTop + usedH / 2f + Math.max(0, boardH - cellRadius * 16.456406f) * 0.30f;
-            panel.top = MathUtil.divideAdd(cellRadius, 16.456406f, 2, oy) + dp(4);
+            panel.top = MathUtil.scaledStep(cellRadius, 16.456406f, 2, oy) + dp(4);
         }
 
         for (int i = 0; i < 121; i++) {
             // Cell centres are spaced exactly cellRadius apart: (q,r) = (1,0) maps to (1, 0) and
             // (0,1) to (0.5, 0.866), both one radius from the origin.
             cellX[i] = ox + (hexQ[i] + hexR[i] * 0.5f) * cellRadius;
-            cellY[i] = MathUtil.multiplyAdd(hexR[i], 0.866025403784f, cellRadius, oy);
+            cellY[i] = MathUtil.scaleOffset(hexR[i], 0.866025403784f, cellRadius, oy);
         }
         outlinePath.reset(); innerPath.reset();
         for (int sector = 0; sector < 6; sector++) {

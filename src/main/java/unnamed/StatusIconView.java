@@ -49,7 +49,7 @@ public final class StatusIconView extends View {
         path.reset();
         // Ten vertices alternate between the outer radius and 48% of it, giving five points.
         for (int i = 0; i < 10; i++) {
-            double angle = MathUtil.valueOf3(i, Math.PI, 5.0d, -(Math.PI / 2f));
+            double angle = MathUtil.stepAngle(i, Math.PI, 5.0d, -(Math.PI / 2f));
             float rad = i % 2 == 0 ? outerR : outerR * 0.48f;
             float x = cx + (float) (Math.cos(angle) * rad);
             float y = cy + (float) (Math.sin(angle) * rad);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.google.gson.Gson;
 
 import android.view.View;
@@ -11,7 +14,7 @@ import com.calroro.os14launcher.model.StickersResponse;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class StickersCallback implements WeatherDataListener, ChangeListener, ResultListener {
+public final class StickersCallback implements Response.Listener<String>, Response.ErrorListener, IntCallback {
     public final byte kind;
     public final StickersFragment fragment;
 
@@ -21,7 +24,7 @@ public final class StickersCallback implements WeatherDataListener, ChangeListen
     }
 
     @Override
-    public void onItemClick(int index, String item) {
+    public void onResult(int index) {
         StickersFragment fragment = this.fragment;
         ArrayList categories = fragment.categories;
         if (index >= 0) {
@@ -33,7 +36,7 @@ public final class StickersCallback implements WeatherDataListener, ChangeListen
     }
 
     @Override
-    public void onChanged(LoadFailure loadFailure) {
+    public void onErrorResponse(VolleyError loadFailure) {
         switch (this.kind) {
             case 1:
                 ErrorReporter.logHandled("StickersFragment", loadFailure);
@@ -47,7 +50,7 @@ public final class StickersCallback implements WeatherDataListener, ChangeListen
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(String obj) {
         String json = (String) obj;
         switch (this.kind) {
             case 0:
@@ -63,7 +66,7 @@ public final class StickersCallback implements WeatherDataListener, ChangeListen
                         while (it.hasNext()) {
                             names.add(((StickersCategory) it.next()).name);
                         }
-                        fragment.categoryList.setAdapter(new ShortcutHolder(fragment.hostContext(), names, new StickersCallback(fragment, (byte) 2)));
+                        fragment.categoryList.setAdapter(new ShortcutHolder(fragment.requireContext(), names, new StickersCallback(fragment, (byte) 2)));
                         fragment.categoryList.setVisibility(View.VISIBLE);
                         fragment.loadCategory(((StickersCategory) categories.get(0)).categoryId);
                         return;
@@ -84,7 +87,7 @@ public final class StickersCallback implements WeatherDataListener, ChangeListen
                     if (stickersResponse != null && stickersResponse.stickers != null && !stickersResponse.stickers.isEmpty()) {
                         stickers.clear();
                         stickers.addAll(stickersResponse.stickers);
-                        host.itemAdapter.refresh();
+                        host.itemAdapter.notifyDataSetChanged();
                         host.itemList.setVisibility(View.VISIBLE);
                         return;
                     }

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 import com.calroro.os14launcher.FileExplorerApp;
 import com.system.launcher.ios14.R;
 
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  * Lists sticker categories in a horizontal strip and the items of one category in a 3-column grid.
  */
 public class StickersFragment extends BaseFragment {
-    public EncodeInfo requestQueue;
+    public RequestQueue requestQueue;
     public final ArrayList categories = new ArrayList<>();
     public final ArrayList items = new ArrayList<>();
     public RecyclerView categoryList;
@@ -39,7 +41,7 @@ public class StickersFragment extends BaseFragment {
         emptyText = view.findViewById(R.id.tv_no_items);
         itemList.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         itemAdapter = new ItemAdapter(requireContext(), items);
-        LayoutUtils.setupGrid(requireActivity(), itemList, itemAdapter, 3);
+        GridHelper.setupGrid(requireActivity(), itemList, itemAdapter, 3);
         // Orientation 0 is horizontal.
         categoryList.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
         requestQueue = FileExplorerApp.getInstance().getRequestQueue();
@@ -48,9 +50,9 @@ public class StickersFragment extends BaseFragment {
         categoryList.setVisibility(View.GONE);
         itemList.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
-        NetworkRequest request = new ListenerRequest(0, ContentUrls.resolve("https://api.sticker-service.example/stickers-api/api/stickers/categories"), new StickersCallback(this, (byte) 0), new StickersCallback(this, (byte) 1));
+        StringRequest request = new StringRequest(0, ContentUrls.resolve("https://api.sticker-service.example/stickers-api/api/stickers/categories"), new StickersCallback(this, (byte) 0), new StickersCallback(this, (byte) 1));
         // Every request carries the tag that onDestroyView passes to cancelAll.
-        request.tag = "StickersFragment";
+        request.setTag("StickersFragment");
         requestQueue.add(request);
     }
 
@@ -62,8 +64,8 @@ public class StickersFragment extends BaseFragment {
         itemList.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
         String categoryUrl = ContentUrls.resolve("https://api.sticker-service.example/stickers-api/api/stickers/categories/") + url;
-        NetworkRequest request = new ListenerRequest(0, categoryUrl, new StickersCallback(this, (byte) 3), new StickersCallback(this, (byte) 4));
-        request.tag = "StickersFragment";
+        StringRequest request = new StringRequest(0, categoryUrl, new StickersCallback(this, (byte) 3), new StickersCallback(this, (byte) 4));
+        request.setTag("StickersFragment");
         requestQueue.add(request);
     }
 

@@ -25,6 +25,6 @@ public final class StringAnnotation implements Annotation {
 
     @Override
     public final String toString() {
-        return Interpolator3.format("StringAnnotation(value=", this.value, ")");
+        return Interpolator3.concat("StringAnnotation(value=", this.value, ")");
     }
 }

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 
-public final class SudokuView extends GameView2 {
+public final class SudokuView extends BaseGameView {
     public static final int[] LIGHT_COLORS = ColorUtil.backgroundColors(GameCategory.PUZZLE, false);
     public static final int[] DARK_COLORS = ColorUtil.backgroundColors(GameCategory.PUZZLE, true);
     public static final int[] HOLES_BY_LEVEL = {40, 32, 26};
@@ -230,8 +230,8 @@ public final class SudokuView extends GameView2 {
         float boardSize = getBoardSize();
         int[] palette = {-11702, -10759558, -10777345, -36939};
         for (int col = 0; col < 9; col = col + 1) {
-            float x = MathUtils3.gridPoint(col % 3, 0.33F, 0.17F, boardSize, getBoardLeft());
-            float y = MathUtils3.gridPoint(col / 3, 0.33F, 0.17F, boardSize, getBoardTop());
+            float x = MathUtils3.chainedMulAdd(col % 3, 0.33F, 0.17F, boardSize, getBoardLeft());
+            float y = MathUtils3.chainedMulAdd(col / 3, 0.33F, 0.17F, boardSize, getBoardTop());
             particles.emit(x, y, 220.0F, palette[col % 4], 12);
         }
         endRound(seconds, getLocalizedString(new Object[0], R.string.game_won), getLocalizedString(new Object[] {Integer.valueOf(seconds)}, R.string.game_seconds), FeedbackType.WIN);
@@ -561,7 +561,7 @@ public final class SudokuView extends GameView2 {
                     // The placed digit grows in over 220 ms by scaling its text size.
                     float progress = (now - lastPlaceMillis) / 220.0F;
                     if (progress < 1.0F) {
-                        animation = ColorUtil.ease(progress);
+                        animation = ColorUtil.easeInOut(progress);
                         animating = true;
                     }
                 }
@@ -571,10 +571,10 @@ public final class SudokuView extends GameView2 {
                 // In dark mode, given digits get a shadow copy drawn 1.5 dp lower first.
                 if (given && shadow) {
                     digit.setColor(-1728053248);
-                    canvas.drawText(DIGIT_LABELS[cellValues[cell]], x + half, MathUtils3.textBaseline(digit.descent(), 2.0F, dp(1.5F) + (half + y), digit), digit);
+                    canvas.drawText(DIGIT_LABELS[cellValues[cell]], x + half, MathUtils3.baseline(digit.descent(), 2.0F, dp(1.5F) + (half + y), digit), digit);
                 }
                 digit.setColor(textColor);
-                canvas.drawText(DIGIT_LABELS[cellValues[cell]], x + half, MathUtils3.textBaseline(digit.descent(), 2.0F, y + half, digit), digit);
+                canvas.drawText(DIGIT_LABELS[cellValues[cell]], x + half, MathUtils3.baseline(digit.descent(), 2.0F, y + half, digit), digit);
             } else if (cellNotes[cell] != 0) {
                 digitPaint.setTextSize(cellSize * 0.24F);
                 digitPaint.setColor(secondary);
@@ -585,7 +585,7 @@ public final class SudokuView extends GameView2 {
                         // column 2, row 1.
                         float noteX = (slot % 3 + 0.5F) * cellSize / 3.0F + x;
                         float noteY = (slot / 3 + 0.5F) * cellSize / 3.0F + y;
-                        canvas.drawText(DIGIT_LABELS[note], noteX, MathUtils3.textBaseline(digitPaint.descent(), 2.0F, noteY, digitPaint), digitPaint);
+                        canvas.drawText(DIGIT_LABELS[note], noteX, MathUtils3.baseline(digitPaint.descent(), 2.0F, noteY, digitPaint), digitPaint);
                     }
             }
         }

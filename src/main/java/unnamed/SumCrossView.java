@@ -160,7 +160,7 @@ public final class SumCrossView extends BaseGameView {
                 break;
             }
             int offset = forward * columnStep;
-            if (column + offset >= size || !cells[MathUtil.gridIndex(nextRow, size, column, offset)]) {
+            if (column + offset >= size || !cells[MathUtil.cellIndex(nextRow, size, column, offset)]) {
                 break;
             }
             length++;
@@ -199,7 +199,7 @@ public final class SumCrossView extends BaseGameView {
         int height = getHeight();
         int bgTop = dark ? -14017000 : -462618;
         int bgBottom = dark ? -15594487 : -1385269;
-        Shapes.drawBackdrop(canvas, width, height, bgTop, bgBottom);
+        Shapes.drawBackground(canvas, width, height, bgTop, bgBottom);
         Shapes.drawGlow(width * 0.5F, height * 0.08F, Math.max(width, height) * 0.5F, dark ? 0.45F : 0.6F, dark ? -9813472 : -7496, canvas);
         Shapes.drawGlow(width * 0.1F, height * 0.95F, Math.max(width, height) * 0.4F, dark ? 0.35F : 0.5F, dark ? -11919826 : -600362, canvas);
         int particle = dark ? -15750 : -2581926;
@@ -267,7 +267,7 @@ public final class SumCrossView extends BaseGameView {
                 tempRect.set(left + cellInset, top + cellInset, (left + cellSize) - cellInset, (top + cellSize) - cellInset);
                 if (!puzzle.open[index]) {
                     boolean cardCell = cellSize > dp(18.0F);
-                    Shapes.drawCellFrame(radius, lineColor, canvas, tempRect, cardCell);
+                    Shapes.fillRounded(radius, lineColor, canvas, tempRect, cardCell);
                     int hintDown = puzzle.rowClues[index];
                     int hintLeft = puzzle.columnClues[index];
                     if (hintDown != 0 || hintLeft != 0) {
@@ -281,13 +281,13 @@ public final class SumCrossView extends BaseGameView {
                             // colour follows that run's status: wrong, complete or still open.
                             int status2 = cellStatus(puzzle.rowRun[index + 1]);
                             numberPaint.setColor(status2 < 0 ? -30070 : status2 > 0 ? -6297944 : -3620);
-                            canvas.drawText(String.valueOf(hintDown), MathUtils3.inset(tempRect, 0.7F, tempRect.left), (tempRect.top + (tempRect.height() * 0.38F)) - textOffset, numberPaint);
+                            canvas.drawText(String.valueOf(hintDown), MathUtils3.fractionOfWidth(tempRect, 0.7F, tempRect.left), (tempRect.top + (tempRect.height() * 0.38F)) - textOffset, numberPaint);
                         }
                         if (hintLeft > 0) {
                             // The cell below starts the column run this clue belongs to.
                             int status3 = cellStatus(puzzle.columnRun[index + gridSize]);
                             numberPaint.setColor(status3 < 0 ? -30070 : status3 > 0 ? -6297944 : -3620);
-                            canvas.drawText(String.valueOf(hintLeft), MathUtils3.inset(tempRect, 0.3F, tempRect.left), (tempRect.top + (tempRect.height() * 0.86F)) - textOffset, numberPaint);
+                            canvas.drawText(String.valueOf(hintLeft), MathUtils3.fractionOfWidth(tempRect, 0.3F, tempRect.left), (tempRect.top + (tempRect.height() * 0.86F)) - textOffset, numberPaint);
                         }
                     }
                 } else {

@@ -52,16 +52,16 @@ public final class SunMoonChartView extends View {
         // measured from here.
         startTimeMillis = date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         curvePaint.setStyle(Paint.Style.STROKE);
-        curvePaint.setStrokeWidth(DisplayUtils.toPixels(2.5f, context));
+        curvePaint.setStrokeWidth(DisplayUtils.dpToPx(2.5f, context));
         curvePaint.setColor(0xFFF5A623);
-        axisPaint.setStrokeWidth(DisplayUtils.toPixels(1, context));
+        axisPaint.setStrokeWidth(DisplayUtils.dpToPx(1, context));
         axisPaint.setColor(context.getColor(R.color.tg_text_secondary));
         pastFillPaint.setColor(0x22F5A623);
         futureFillPaint.setColor(0x55FFB74D);
         markerPaint.setColor(0xFFFFB300);
         markerGlowPaint.setColor(0x44FFB300);
         labelPaint.setColor(context.getColor(R.color.tg_text_secondary));
-        labelPaint.setTextSize(DisplayUtils.toPixels(11, context));
+        labelPaint.setTextSize(DisplayUtils.dpToPx(11, context));
         labelPaint.setTextAlign(Paint.Align.CENTER);
 
         minValue = 0;
@@ -75,7 +75,7 @@ public final class SunMoonChartView extends View {
         // The values are 0, 360, 720, 1080 and then 1440 % 1440 = 0, so the rightmost label
         // repeats the leftmost.
         for (int i = 0; i < timeLabels.length; i++) {
-            timeLabels[i] = ColorUtil.formatTime(context, (i * 360) % 1440);
+            timeLabels[i] = ColorUtil.formatMinutes(context, (i * 360) % 1440);
         }
         setContentDescription(context.getString(R.string.ap_moon_sun_path));
     }
@@ -94,8 +94,8 @@ public final class SunMoonChartView extends View {
     public final void onDraw(Canvas canvas) {
         float width = getWidth();
         float height = getHeight();
-        float top = DisplayUtils.toPixels(14, getContext());
-        float bottom = height - DisplayUtils.toPixels(20, getContext());
+        float top = DisplayUtils.dpToPx(14, getContext());
+        float bottom = height - DisplayUtils.dpToPx(20, getContext());
         float zeroY = valueToY(0, top, bottom);
         // Drawn back to front: bands and fill first, then the axis, the wide highlight stroke, and
         // the curve on top.
@@ -110,7 +110,7 @@ public final class SunMoonChartView extends View {
             Paint.Align align = i == 0 ? Paint.Align.LEFT
                     : i == timeLabels.length - 1 ? Paint.Align.RIGHT : Paint.Align.CENTER;
             labelPaint.setTextAlign(align);
-            canvas.drawText(timeLabels[i], x, height - DisplayUtils.toPixels(4, getContext()),
+            canvas.drawText(timeLabels[i], x, height - DisplayUtils.dpToPx(4, getContext()),
                     labelPaint);
         }
 
@@ -124,7 +124,7 @@ public final class SunMoonChartView extends View {
                 location.latitude, location.longitude, now);
         float x = width * progress;
         float y = valueToY(altitude, top, bottom);
-        float radius = DisplayUtils.toPixels(8, getContext());
+        float radius = DisplayUtils.dpToPx(8, getContext());
         markerGlowPaint.setAlpha(altitude > 0 ? 0xFF : 0x80);
         markerPaint.setAlpha(altitude > 0 ? 0xFF : 0x88);
         // The radial shaders are built around the origin in onSizeChanged. Translating their local
@@ -138,8 +138,8 @@ public final class SunMoonChartView extends View {
 
     @Override
     public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
-        float top = DisplayUtils.toPixels(14, getContext());
-        float bottom = height - DisplayUtils.toPixels(20, getContext());
+        float top = DisplayUtils.dpToPx(14, getContext());
+        float bottom = height - DisplayUtils.dpToPx(20, getContext());
         float zeroY = valueToY(0, top, bottom);
         curvePath.reset();
         pastPath.reset();
@@ -178,10 +178,10 @@ public final class SunMoonChartView extends View {
         curvePaint.setShader(new LinearGradient(0, top, 0, zeroY, 0xFFFFD54F, 0xFFF57C00,
                 Shader.TileMode.CLAMP));
         highlightPaint.setStyle(Paint.Style.STROKE);
-        highlightPaint.setStrokeWidth(DisplayUtils.toPixels(8, getContext()));
+        highlightPaint.setStrokeWidth(DisplayUtils.dpToPx(8, getContext()));
         highlightPaint.setStrokeJoin(Paint.Join.ROUND);
         highlightPaint.setColor(ThemeUtils.isDarkTheme(getContext()) ? 0x33F5A623 : 0x1AF5A623);
-        float radius = DisplayUtils.toPixels(8, getContext());
+        float radius = DisplayUtils.dpToPx(8, getContext());
         markerPaint.setShader(new RadialGradient(-radius * 0.3f, -radius * 0.35f, radius * 1.4f,
                 new int[]{0xFFFFF8D0, 0xFFFFC107, 0xFFF57C00}, new float[]{0, 0.5f, 1},
                 Shader.TileMode.CLAMP));

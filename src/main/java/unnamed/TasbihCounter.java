@@ -71,14 +71,14 @@ public final class TasbihCounter extends ToolPanel2 {
         prefs = activity.getSharedPreferences("app_tasbih", ToolActivity.MODE_PRIVATE);
         // Stored index is read within 0..PHRASES.length - 1 with default 0, so it can index
         // PHRASES and PHRASE_IDS.
-        phraseIndex = PrefsHelper.getIntInRange(prefs, "phrase", 0, PHRASES.length - 1, 0);
+        phraseIndex = PrefsHelper.getClampedInt(prefs, "phrase", 0, PHRASES.length - 1, 0);
         // Each phrase keeps its own running count under "count" plus its index, e.g. "count2".
         count = prefs.getInt("count" + phraseIndex, 0);
         target = prefs.getInt("target", 33);
         hapticsEnabled = prefs.getBoolean("haptics", true);
 
         boolean landscape = DayChip.isLandscape(activity);
-        ViewGroup content = ColorUtil.createContainer(this);
+        ViewGroup content = ColorUtil.createScrollContent(this);
 
         HorizontalScrollView phraseBar = new HorizontalScrollView(activity);
         phraseBar.setHorizontalScrollBarEnabled(false);
@@ -120,7 +120,7 @@ public final class TasbihCounter extends ToolPanel2 {
         // The 180dp floor wins even when the screen leaves less room than that.
         beadSize = Math.max(beadSize, dp(180));
 
-        ViewGroup controls = MathUtil.createLayout(activity, LinearLayout.VERTICAL);
+        ViewGroup controls = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
 
         String[] labels = {"33", "99", "100", activity.getString(R.string.ap_tasbih_custom), "\u221e"};
         // Initial selection comes from findTargetIndex, so target must already be loaded here.
@@ -131,8 +131,8 @@ public final class TasbihCounter extends ToolPanel2 {
         controls.addView(ViewFactory2.createHeader(activity, activity.getString(R.string.ap_tasbih_target)));
         controls.addView(targetSpinner);
         controls.addView(ColorUtil.createButtonRow(activity,
-                ColorUtil.createButton(activity, activity.getString(R.string.ap_tasbih_undo), new UndoResetListener(this, (byte) 0)),
-                ColorUtil.createButton(activity, activity.getString(R.string.ap_tasbih_reset), new UndoResetListener(this, (byte) 1))));
+                ColorUtil.createOutlinedButton(activity, activity.getString(R.string.ap_tasbih_undo), new UndoResetListener(this, (byte) 0)),
+                ColorUtil.createOutlinedButton(activity, activity.getString(R.string.ap_tasbih_reset), new UndoResetListener(this, (byte) 1))));
 
         LinearLayout hapticRow = ViewFactory2.createCard(activity);
         ColorUtil.addSwitchRow(hapticRow, activity.getString(R.string.ap_tasbih_haptics),
@@ -191,7 +191,7 @@ public final class TasbihCounter extends ToolPanel2 {
         Context context = getContext();
         LocalDate today = LocalDate.now();
         String totalText = String.format(Locale.getDefault(),
-                "%,d", prefs.getInt("d" + ColorUtil.toDayKey(today), 0));
+                "%,d", prefs.getInt("d" + ColorUtil.dayKey(today), 0));
         todayTotalView.setText(totalText);
 
         historyList.removeAllViews();
@@ -199,7 +199,7 @@ public final class TasbihCounter extends ToolPanel2 {
         // Starting at 1 keeps the division below from being by zero when all seven days are 0.
         int maxValue = 1;
         for (int i = 0; i < 7; i++) {
-            dayTotals[i] = prefs.getInt("d" + ColorUtil.toDayKey(today.minusDays(i)), 0);
+            dayTotals[i] = prefs.getInt("d" + ColorUtil.dayKey(today.minusDays(i)), 0);
             maxValue = Math.max(maxValue, dayTotals[i]);
         }
         for (int i = 0; i < 7; i++) {
@@ -228,11 +228,11 @@ public final class TasbihCounter extends ToolPanel2 {
         // Each call checks only the single day 31 days back, so a day is pruned only if the panel
         // refreshes on the matching date.
         LocalDate stale = today.minusDays(31);
-        if (prefs.contains("d" + ColorUtil.toDayKey(stale))) {
-            SharedPreferences.Editor editor = prefs.edit().remove("d" + ColorUtil.toDayKey(stale));
+        if (prefs.contains("d" + ColorUtil.dayKey(stale))) {
+            SharedPreferences.Editor editor = prefs.edit().remove("d" + ColorUtil.dayKey(stale));
             // Per-phrase keys for that day, "p<day>_<index>", go together with the day total.
             for (int phrase = 0; phrase < PHRASES.length; phrase++) {
-                editor.remove("p" + ColorUtil.toDayKey(stale) + "_" + phrase);
+                editor.remove("p" + ColorUtil.dayKey(stale) + "_" + phrase);
             }
             editor.apply();
         }
@@ -245,7 +245,7 @@ public final class TasbihCounter extends ToolPanel2 {
     public final void onBeadTapped() {
         count++;
         // Computed once so all three writes use the same day, even across midnight.
-        int dayKey = ColorUtil.toDayKey(LocalDate.now());
+        int dayKey = ColorUtil.dayKey(LocalDate.now());
         prefs.edit()
                 .putInt("count" + phraseIndex, count)
                 .putInt(StringFormatter.concat("d", dayKey),

@@ -65,7 +65,7 @@ public final class TasbihView extends View
     // shaders.
     lastSize = -1f;
     animator = ValueAnimator.ofFloat(0f, 1f);
-    ThemeColors theme = ThemeColors.DEFAULT;
+    ThemeColorScheme theme = ThemeColorScheme.DEFAULT;
     beadColor = 0xFF00796B;
     // 1 is the resting value: no bead shift and no first-bead growth.
     progressFraction = 1f;
@@ -242,7 +242,7 @@ public final class TasbihView extends View
       // Completed rounds; the "×N" suffix appears only after at least one.
       int loops   = counter.count / target;
       Context context = this.getContext();
-      String loopsStr = loops > 0 ? StringFormatter.appendNumber("  \u00b7  \u00d7", loops) : "";
+      String loopsStr = loops > 0 ? StringFormatter.concat("  \u00b7  \u00d7", loops) : "";
       label = context.getString(R.string.ap_tasbih_of, counter.target) + loopsStr;
     }
     else
@@ -254,7 +254,7 @@ public final class TasbihView extends View
     if (pressed)
     {
       // Drawn last so the press overlay covers the beads and the text.
-      float pulseRadius = MathUtils3.preparePulse(beadPaint, 0x14000000, beadRadius, 1.5f, orbitRadius);
+      float pulseRadius = MathUtil.setColorAndOffset(beadPaint, 0x14000000, beadRadius, 1.5f, orbitRadius);
       canvas.drawCircle(cx, cy, pulseRadius, beadPaint);
     }
   }

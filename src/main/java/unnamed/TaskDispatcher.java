@@ -1016,7 +1016,7 @@ public final class TaskDispatcher implements Runnable {
         int imported = this.index;
         // A partial import shows a message but still installs the frames that did arrive.
         if (imported < total) {
-            BackgroundExecutor.showMessage(context, R.string.ap_photokit_open_failed);
+            BackgroundExecutor.showToast(context, R.string.ap_photokit_open_failed);
         }
         if (imported == 0) {
             return;
@@ -1033,7 +1033,7 @@ public final class TaskDispatcher implements Runnable {
         // --- move the imported files into sequential page files ---
         for (int index = 0; index < imported; index++) {
             // renameTo's result is ignored, so a failed move leaves an empty slot.
-            File source = new File((File) page.storage, StringFormatter.format("in", index));
+            File source = new File((File) page.storage, StringFormatter.concat("in", index));
             source.renameTo(page.pageFile(index));
         }
 

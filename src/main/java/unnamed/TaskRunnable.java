@@ -100,7 +100,7 @@ public final class TaskRunnable implements Runnable {
                 int updateToken = ++preview.updateToken;
                 int difficulty = preview.difficulty;
                 long seed = preview.seed;
-                BackgroundExecutor.runAsync(new PatternTask(preview, difficulty, seed, updateToken, true));
+                BackgroundExecutor.execute(new PatternTask(preview, difficulty, seed, updateToken, true));
                 break;
 
             case 4:
@@ -126,7 +126,7 @@ public final class TaskRunnable implements Runnable {
                 int max = arg;
                 // arg is the size limit given to loadBitmap. The result, which may be null, is
                 // handed to the main thread.
-                Bitmap dst = BackgroundExecutor.loadBitmap(c3.file, max);
+                Bitmap dst = BackgroundExecutor.decodeScaled(c3.file, max);
                 BackgroundExecutor.postToMain(new DeferredTask3(c3, dst, (byte) 4));
                 break;
 
@@ -396,7 +396,7 @@ public final class TaskRunnable implements Runnable {
                     // rethrown.
                     FileExplorerApp.getDatabase().rowDao().insert(LauncherUtils2.createRow(viewKeepingWidget));
                 } catch (Exception e2) {
-                    Interpolator3.logError(e2, Interpolator3.buildMessage("could not write the row's widget ", arg, ": "), "MainActivity");
+                    Interpolator3.logError(e2, Interpolator3.concat("could not write the row's widget ", arg, ": "), "MainActivity");
                 }
                 break;
 
@@ -483,9 +483,9 @@ public final class TaskRunnable implements Runnable {
                 Bitmap other;
                 // The 80 dp thumbnail is loaded only when the full cover decoded. Otherwise both
                 // are posted as null.
-                Bitmap coverFull = BackgroundExecutor.loadBitmap(c14.coverFile, num);
+                Bitmap coverFull = BackgroundExecutor.decodeScaled(c14.coverFile, num);
                 if (coverFull != null)
-                    other = BackgroundExecutor.loadBitmap(c14.coverFile, c14.dp(80.0F));
+                    other = BackgroundExecutor.decodeScaled(c14.coverFile, c14.dp(80.0F));
                 else
                     other = null;
                 Bitmap coverThumb = other;
@@ -496,7 +496,7 @@ public final class TaskRunnable implements Runnable {
             case 23:
                 ToolModuleView toolbox2 = (ToolModuleView) target;
                 int num2 = arg;
-                Bitmap fullRowRect = BackgroundExecutor.loadBitmap((File) toolbox2.source, num2);
+                Bitmap fullRowRect = BackgroundExecutor.decodeScaled((File) toolbox2.source, num2);
                 BackgroundExecutor.postToMain(new ActionRunnable(toolbox2, fullRowRect, (byte) 17));
                 break;
 

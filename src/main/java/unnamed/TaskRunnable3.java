@@ -573,7 +573,7 @@ public final class TaskRunnable3 implements Runnable {
 							if (!menuItems.isEmpty()) {
 								Analytics.logEvent("home_menu");
 								final float density = activity.getResources().getDisplayMetrics().density;
-								final int widgetMenuY = MathUtil.clampToRange(density, 10.0F, closeBounds.bottom);
+								final int widgetMenuY = MathUtil.addDp(density, 10.0F, closeBounds.bottom);
 								// The current targetParent is saved before the wallpaper layer
 								// replaces it.
 								widgetPopupManager.pendingParent = widgetPopupManager.targetParent;

@@ -150,7 +150,7 @@ public final class TaskRunnable6 implements Runnable {
                     // The follow-up task is scheduled only if the rename left a file at the image
                     // path.
                     if (multiModeToolView.getImageFile().isFile()) {
-                        BackgroundExecutor.submit(new DelayedMove(multiModeToolView, (byte) 19));
+                        BackgroundExecutor.execute(new DelayedMove(multiModeToolView, (byte) 19));
                     }
                 }
                 break;
@@ -305,7 +305,7 @@ public final class TaskRunnable6 implements Runnable {
                             list2.add(
                                     new JSONObject()
                                             .put("f", string)
-                                            .put("n", ParcelWriter.getDisplayName(context4, uri))
+                                            .put("n", ParcelWriter.displayName(context4, uri))
                                             .put("w", size[0])
                                             .put("h", size[1]));
                         }
@@ -315,7 +315,7 @@ public final class TaskRunnable6 implements Runnable {
                     }
                 }
 
-                BackgroundExecutor.post(new BackgroundSaveTask(imagesPdfTool2, list2, list1, context4, post5));
+                BackgroundExecutor.execute(new BackgroundSaveTask(imagesPdfTool2, list2, list1, context4, post5));
                 break;
             case 5:
                 boolean build = enabled;

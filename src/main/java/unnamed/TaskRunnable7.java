@@ -118,7 +118,7 @@ public final class TaskRunnable7 implements Runnable {
 					while (true) {
 						if (i >= musicwidgetsmall2.songs.size()) {
 							break;
-						} else if (((SongModel) musicwidgetsmall2.songs.get(i)).getmId() == PrefsHelper.get(musicwidgetsmall2.context.getApplicationContext()).getLong("music_widget_data", -1L)) {
+						} else if (((SongModel) musicwidgetsmall2.songs.get(i)).getmId() == PreferencesProvider.getPreferences(musicwidgetsmall2.context.getApplicationContext()).getLong("music_widget_data", -1L)) {
 							musicwidgetsmall2.currentIndex = i;
 							break;
 						} else {
@@ -315,13 +315,13 @@ public final class TaskRunnable7 implements Runnable {
 							// per tick each; drop sounds play for every event.
 							float f2 = i10 / 1000.0f / 5.6f;
 							if (i9 == 0 && !z4 && f2 > 0.015f) {
-								poolgamesview.playSound(SoundEffect.BALL_HIT, Math.min(1.0f, (f2 * 1.8f) + 0.2f));
+								poolgamesview.playSound(FeedbackType.BALL_HIT, Math.min(1.0f, (f2 * 1.8f) + 0.2f));
 								z4 = true;
 							} else if (i9 == 1 && !z5 && f2 > 0.03f) {
-								poolgamesview.playSound(SoundEffect.MARBLE, Math.min(0.8f, (f2 * 1.2f) + 0.15f));
+								poolgamesview.playSound(FeedbackType.MARBLE, Math.min(0.8f, (f2 * 1.2f) + 0.15f));
 								z5 = true;
 							} else if (i9 == 2) {
-								poolgamesview.playSound(SoundEffect.DISC_DROP, 0.9f);
+								poolgamesview.playSound(FeedbackType.DISC_DROP, 0.9f);
 							}
 							poolgamesview.eventIndex++;
 						} else {
@@ -332,7 +332,7 @@ public final class TaskRunnable7 implements Runnable {
 				// The shot is settled 20 frames (about 167 ms) after its last frame. Until then
 				// the view reposts this task on every animation frame.
 				if (uptime > Math.max(0, track.frameCount - 1) + 20) {
-					SoundEffect oe = SoundEffect.WRONG;
+					FeedbackType oe = FeedbackType.WRONG;
 					int[] scores = poolgamesview.groups;
 					SampleTrack finishedTrack = poolgamesview.pendingShot;
 					PieceSet pieceset = poolgamesview.tableBefore;
@@ -400,7 +400,7 @@ public final class TaskRunnable7 implements Runnable {
 										poolgamesview.table.ys[8] = 0.5f;
 										break;
 									}
-									float x = MathUtil.offsetAt(i13, 0.034f, 0.25f, 1.5f);
+									float x = MathUtil.scaleOffset(i13, 0.034f, 0.25f, 1.5f);
 									if (x > 1.966f) {
 										x = 1.5f - (x - 1.966f);
 									}

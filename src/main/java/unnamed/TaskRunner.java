@@ -90,8 +90,8 @@ public final class TaskRunner implements Runnable {
                 if (rectF.width() <= 1.0f || rectF.height() <= 1.0f) {
                     return;
                 }
-                int tileWidth = PrefsHelper.scaleToInt(rectF.width(), rotatableView.zoom, 1);
-                int tileHeight = PrefsHelper.scaleToInt(rectF.height(), rotatableView.zoom, 1);
+                int tileWidth = PrefsHelper.scaledSize(rectF.width(), rotatableView.zoom, 1);
+                int tileHeight = PrefsHelper.scaledSize(rectF.height(), rotatableView.zoom, 1);
                 int generation = ++rotatableView.renderGeneration;
                 rotatableView.renderHandler.post(new PdfPageRenderTask(rotatableView, generation, tileWidth, tileHeight, rotatableView.pdfRenderer, pageIndex, rotatableView.zoom, rectF, pageLeft, pageTop));
                 return;
@@ -131,7 +131,7 @@ public final class TaskRunner implements Runnable {
                     horizontalScrollView.setVisibility(results.isEmpty() ? 8 : 0);
                     for (int index = 0; index < Math.min(12, results.size()); index++) {
                         Element element = (Element) results.get(index);
-                        TextView chip = DisplayUtils.createTextView(calculatorsView.getContext(), 14.0f, R.color.tg_text_primary, false);
+                        TextView chip = DisplayUtils.createText(calculatorsView.getContext(), 14.0f, R.color.tg_text_primary, false);
                         chip.setText(String.format(Locale.getDefault(), "", Integer.valueOf(element.number), element.symbol, element.name));
                         chip.setPadding(calculatorsView.dp(12.0f), calculatorsView.dp(8.0f), calculatorsView.dp(12.0f), calculatorsView.dp(8.0f));
                         chip.setBackground(ThemeUtils.roundedBackground(calculatorsView.dp(16.0f), PeriodicTable.categoryColors[element.category], calculatorsView.getContext()));

@@ -299,7 +299,7 @@ public final class TaskRunner2 implements Runnable {
                 // Cleared on both success and failure, before refresh.
                 DocScanTool.busy = false;
                 if (flag) {
-                    BackgroundExecutor.deleteQuietly(docScanTool.sourceFile);
+                    BackgroundExecutor.deleteRecursively(docScanTool.sourceFile);
                     // For example, position 2 gives 3 pages with page 2 selected and saved to
                     // prefs.
                     docScanTool.pageCount = position + 1;

@@ -1034,7 +1034,7 @@ public final class TaskRunner3 implements Runnable {
                     }
                     if (eyeView.remainingSeconds() == 0) {
                         LocalDate now = LocalDate.now();
-                        int g = ColorMath.dayIndex(now);
+                        int g = ColorUtil.dayKey(now);
 
                         // Clears the start time and adds one to the counter for today's day index,
                         // stored under "d" plus that index.

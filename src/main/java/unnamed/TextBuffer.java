@@ -38,6 +38,20 @@ public final class TextBuffer {
         return this;
     }
 
+    /** Runs the listener once the task completes, whatever the outcome. */
+    public final synchronized TextBuffer addOnCompleteListener(final CompletionListener listener) {
+        whenDone(() -> listener.onComplete(this));
+        return this;
+    }
+
+    public final synchronized boolean isSuccessful() {
+        return done && exception == null;
+    }
+
+    public final synchronized Exception getException() {
+        return exception;
+    }
+
     public final void complete(Object value) {
         finish(value, null);
     }

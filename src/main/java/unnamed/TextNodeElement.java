@@ -65,6 +65,6 @@ final class TextNodeElement extends k94 {
     public final int hashCode() {
         // fontFamilyResolver is dereferenced here, so it must not be null. The constant false
         // occupies the same slot it fills in create.
-        return StringFormatter.hashBoolean(StringFormatter.hashBoolean(((Boolean.hashCode(this.enabled) * 31 + (this.text != null ? this.text.hashCode() : 0)) * 31 + (this.style != null ? this.style.hashCode() : 0)) * 31, 31, false), 961, this.softWrap) + this.fontFamilyResolver.hashCode();
+        return StringFormatter.combineBoolean(StringFormatter.combineBoolean(((Boolean.hashCode(this.enabled) * 31 + (this.text != null ? this.text.hashCode() : 0)) * 31 + (this.style != null ? this.style.hashCode() : 0)) * 31, 31, false), 961, this.softWrap) + this.fontFamilyResolver.hashCode();
     }
 }

@@ -85,7 +85,7 @@ public final class TextToolsView extends ToolPanel2 {
         super(activity);
         this.prefs = activity.getSharedPreferences("tool_texttools", 0);
         ScrollView scrollView = new ScrollView(activity);
-        LinearLayout content = MathUtil.createLinearLayout(activity, 1);
+        LinearLayout content = LayoutFactory.linearLayout(activity, 1);
         content.setPadding(this.dp(16.0f), this.dp(4.0f), this.dp(16.0f), this.dp(24.0f));
         scrollView.addView(content);
         this.addView(scrollView);

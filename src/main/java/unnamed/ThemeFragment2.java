@@ -9,9 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.view.animation.AnimationUtils;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.calroro.os14launcher.FileExplorerApp;
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.model.LauncherItem;
@@ -30,7 +33,7 @@ public class ThemeFragment2 extends BaseFragment {
     public LoadingDialog loadingView;
     public BaseActivity activity;
     public ThemeDownloadListener adapter;
-    public EncodeInfo requestQueue;
+    public RequestQueue requestQueue;
     public String url;
     public String screen;
     public int page = 1;
@@ -45,8 +48,8 @@ public class ThemeFragment2 extends BaseFragment {
         super.onDestroy();
         try {
             LoadingDialog loadingDialog = this.loadingView;
-            if (loadingDialog != null && loadingDialog.a()) {
-                DownloadDir.dismissDialog(this.loadingView);
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                LauncherUtils3.dismissDialog(this.loadingView);
             }
         } catch (Exception e) {
             ErrorReporter.logHandled("ThemeFragment", e);
@@ -65,7 +68,7 @@ public class ThemeFragment2 extends BaseFragment {
             if (!this.url.isEmpty()) {
                 this.loading = true;
                 if (this.page == 1) {
-                    this.loadingView.e();
+                    this.loadingView.show();
                 }
 
                 // Create a cache key based on URL and page number
@@ -95,8 +98,8 @@ public class ThemeFragment2 extends BaseFragment {
                     try {
                         if (this.page == 1) {
                             LoadingDialog loadingDialog = this.loadingView;
-                            if (loadingDialog != null && loadingDialog.a()) {
-                                DownloadDir.dismissDialog(this.loadingView);
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                LauncherUtils3.dismissDialog(this.loadingView);
                             }
                         }
                         // parseResponse advances page, so the next call reads the next cache key.
@@ -120,11 +123,11 @@ public class ThemeFragment2 extends BaseFragment {
                 BasicAuthRequest request = new BasicAuthRequest(
                         this,
                         finalUrl,
-                        new DropResult(this, cacheKey, false),
+                        new ThemePageListener(this, cacheKey, false),
                         new RequestErrorHandler(this, (byte) 24));
                 // The shared tag lets z() cancel every request this fragment queued.
-                request.I = this.requestTag;
-                this.requestQueue.a(request);
+                request.setTag(this.requestTag);
+                this.requestQueue.add(request);
             }
         }
     }
@@ -164,7 +167,7 @@ public class ThemeFragment2 extends BaseFragment {
                 reachedEnd = true;
             }
 
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
 
             // Handle highlighted item for appsMarket
             scrollToHighlightedItem();
@@ -195,15 +198,15 @@ public class ThemeFragment2 extends BaseFragment {
                 if (matches) {
                     // Scroll to the item
                     RecyclerView recyclerView = null;
-                    if (this.a0 != null) {
-                        recyclerView = (RecyclerView) this.a0.findViewById(R.id.recycler);
+                    if (getView() != null) {
+                        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler);
                     }
                     if (recyclerView != null) {
-                        recyclerView.n0(i);
+                        recyclerView.scrollToPosition(i);
                     }
                     // Set selected ID for highlighting
                     adapter.highlightedId = item.getId();
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     break;
                 }
             }
@@ -216,9 +219,9 @@ public class ThemeFragment2 extends BaseFragment {
         this.activity = (BaseActivity) requireActivity();
 
         this.loadingView = new LoadingDialog(activity);
-        this.loadingView.c(this.activity.getString(R.string.please_wait));
-        this.loadingView.b();
-        this.loadingView.d(this.activity.getString(R.string.loading));
+        this.loadingView.setMessage(this.activity.getString(R.string.please_wait));
+        this.loadingView.build();
+        this.loadingView.setSubMessage(this.activity.getString(R.string.loading));
 
         // Get arguments from bundle
         this.url = null;
@@ -259,9 +262,9 @@ public class ThemeFragment2 extends BaseFragment {
         this.adapter = themeAdapter;
         recyclerView.setAdapter(themeAdapter);
 
-        Interpolators.applyLayoutAnimation(recyclerView, R.anim.w11_layout_anim_grid);
+        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this.activity, R.anim.w11_layout_anim_grid));
 
-        recyclerView.i(new ListScrollHandler(this, (byte) 2));
+        recyclerView.addOnScrollListener(new ListScrollHandler(this, (byte) 2));
 
         loadPage();
 
@@ -272,7 +275,7 @@ public class ThemeFragment2 extends BaseFragment {
     public final void onDestroyView() {
         // Cancels pending requests and resets loading so a recreated view can load again.
         if (this.requestQueue != null) {
-            this.requestQueue.c(this.requestTag);
+            this.requestQueue.cancelAll(this.requestTag);
         }
         this.loading = false;
         super.onDestroyView();

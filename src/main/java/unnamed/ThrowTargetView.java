@@ -71,7 +71,7 @@ public final class ThrowTargetView extends GameView {
 
     public final float getRadius() {
         float widthLimit = getWidth() * 0.27f;
-        return MathUtil.fitSize(getHeight(), 0.2f, widthLimit, 1.0f);
+        return MathUtil.scaledClamp(getHeight(), 0.2f, widthLimit, 1.0f);
     }
 
     public final float getRopeLength() {
@@ -287,7 +287,7 @@ public final class ThrowTargetView extends GameView {
             this.strokePaint.setStrokeWidth(Math.max(1.0f, scale(0.8f)));
             this.strokePaint.setColor(402653184);
             for (int grain = 1; grain < 4; grain++) {
-                float grainY = MathUtil.stepPosition(rowHeight, grain, 4.0f, rowTop);
+                float grainY = MathUtil.scaledStep(rowHeight, grain, 4.0f, rowTop);
                 float lineY = ((IconRenderer2.hashFraction((row * 7) + grain) - 0.5f) * rowHeight * 0.15f) + grainY;
                 float slope = IconRenderer2.hashFraction((row * 3) + grain) - 0.5f;
                 canvas.drawLine(0.0f, lineY, width, (scale(6.0f) * slope) + lineY, this.strokePaint);
@@ -384,7 +384,7 @@ public final class ThrowTargetView extends GameView {
         int[] ringColors = {-4705748, -3562150, -4705748, -3562150, -7710160};
         float[] ringSizes = {0.74f, 0.6f, 0.46f, 0.32f, 0.2f};
         for (int ring = 0; ring < 5; ring++) {
-            this.fillPaint.setColor(ColorUtil.shade(ringColors[ring], 0.35f, -16777216));
+            this.fillPaint.setColor(ColorUtil.blend(ringColors[ring], 0.35f, -16777216));
             canvas.drawCircle(0.0f, 0.0f, Math.max(1.0f, scale(1.2f)) + (ringSizes[ring] * radius), this.fillPaint);
             this.fillPaint.setColor(ringColors[ring]);
             canvas.drawCircle(0.0f, 0.0f, ringSizes[ring] * radius, this.fillPaint);
@@ -443,7 +443,7 @@ public final class ThrowTargetView extends GameView {
         } else if (this.launchProgress >= 0.0f) {
             float distance = MathUtil.easeDistance(radius, 0.8f, getCenterY(), stickTop);
             float launch = this.launchProgress;
-            offsetY = MathUtil.wobbleOffset(launch, height, 0.6f, distance);
+            offsetY = MathUtil.scaleOffset(launch, height, 0.6f, distance);
             float spin = this.spinDirection * launch;
             offsetX = spin * width * 0.3f;
             rotation = spin * 540.0f;

@@ -16,6 +16,6 @@ public final class ThrowingBiConsumer2 implements ErrorHandler2 {
 
     @Override
     public void accept(Object obj, Object obj2) {
-        throw StringFormatter.createError(obj);
+        throw StringFormatter.unsupported(obj);
     }
 }

@@ -21,7 +21,7 @@ public final class ThrowingBiConsumerImpl implements ErrorHandler2
     @Override
     public void accept(Object obj, Object obj1)
     {
-        throw StringFormatter.asException(obj);
+        throw StringFormatter.unsupported(obj);
     }
 
     public static final ThrowingBiConsumerImpl INSTANCE;

@@ -19,6 +19,6 @@ public final class ThrowingErrorHandler implements ErrorHandler2 {
     @Override
     public final void handle(Object descriptor, Object errorProne) {
         // The error is built from descriptor alone; errorProne is ignored.
-        throw StringFormatter.toError(descriptor);
+        throw StringFormatter.unsupported(descriptor);
     }
 }

@@ -9,6 +9,6 @@ public final class ThrowingErrorHandler2 implements ErrorHandler2 {
 
     @Override
     public final void handle(Object value, Object extra) {
-        throw StringFormatter.toException(value);
+        throw StringFormatter.unsupported(value);
     }
 }

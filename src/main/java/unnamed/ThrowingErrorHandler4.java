@@ -13,6 +13,6 @@ public final class ThrowingErrorHandler4 implements ErrorHandler2 {
 
     @Override
     public final void onError(Object obj, Object obj2) {
-        throw StringFormatter.newException(obj);
+        throw StringFormatter.unsupported(obj);
     }
 }

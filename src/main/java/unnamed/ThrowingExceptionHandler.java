@@ -20,6 +20,6 @@ public final class ThrowingExceptionHandler implements ErrorHandler2 {
      */
     @Override
     public final void handle(Object fieldNumber, Object value) {
-        throw StringFormatter.asException(fieldNumber);
+        throw StringFormatter.unsupported(fieldNumber);
     }
 }

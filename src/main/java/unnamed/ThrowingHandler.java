@@ -16,6 +16,6 @@ public final class ThrowingHandler implements ErrorHandler2 {
     @Override 
     public final void handle(Object obj, Object obj2) {
         // Never returns normally: always throws an exception built from obj, and obj2 is ignored.
-        throw StringFormatter.toException(obj);
+        throw StringFormatter.unsupported(obj);
     }
 }

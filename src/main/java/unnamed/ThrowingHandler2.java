@@ -12,6 +12,6 @@ public final class ThrowingHandler2 implements ErrorHandler2 {
   @Override
   public final void handle(Object obj, Object obj2) {
     // Always throws; handle never returns normally.
-    throw StringFormatter.createException(obj);
+    throw StringFormatter.unsupported(obj);
   }
 }

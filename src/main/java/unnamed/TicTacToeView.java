@@ -12,7 +12,7 @@ import com.system.launcher.ios14.R;
 import java.util.Arrays;
 import java.util.Random;
 
-public final class TicTacToeView extends GameView2 implements GameListener {
+public final class TicTacToeView extends BaseGameView implements GameListener {
     public static final int[][] WIN_LINES = {
             {0, 1, 2}, {3, 4, 5}, {6, 7, 8},
             {0, 3, 6}, {1, 4, 7}, {2, 5, 8},
@@ -166,7 +166,7 @@ public final class TicTacToeView extends GameView2 implements GameListener {
         boundsRect.set(boardLeft - dp(10f), boardTop - dp(10f), dp(10f) + boardRight, dp(10f) + boardBottom);
         float frameRadius = dp(18f);
         float frameInset = dp(7f);
-        GameView2 rendererHost = boardRenderer.host;
+        BaseGameView rendererHost = boardRenderer.host;
         rendererHost.shapes.drawShadow(canvas, boundsRect, frameRadius, rendererHost.dp(8f));
         float cellSize = boardSize / 3f;
         boardRenderer.drawGradientRoundRect(canvas, boundsRect, frameRadius, -3880753, -13355203);
@@ -199,7 +199,7 @@ public final class TicTacToeView extends GameView2 implements GameListener {
             grainY += grainStep;
             grainIndex++;
         }
-        rendererHost.shapes.drawGlow(MathUtils3.xAtFraction(innerRect, 0.3f, innerRect.left), MathUtils3.yAtFraction(innerRect, 0.25f, innerRect.top), innerRect.width() * 0.7f, 1f, 581484799, canvas);
+        rendererHost.shapes.drawGlow(MathUtils3.fractionOfWidth(innerRect, 0.3f, innerRect.left), MathUtils3.heightFraction(innerRect, 0.25f, innerRect.top), innerRect.width() * 0.7f, 1f, 581484799, canvas);
         canvas.restore();
         fillPaint.setColor(1073741824);
         canvas.save();
@@ -227,7 +227,7 @@ public final class TicTacToeView extends GameView2 implements GameListener {
 
             if (winningLine != null && (winningLine[0] == i || winningLine[1] == i || winningLine[2] == i)) {
                 float winProgress = ColorUtil.clamp01((now - winningLineTime) / 300f);
-                float effectiveScale = StringFormatter.lerpScale(winProgress, 0.1f, ColorUtil.pulse(winProgress) * 0.1f + 1.0f, radius);
+                float effectiveScale = StringFormatter.lerpScale(winProgress, 0.1f, ColorUtil.easeOutBack(winProgress) * 0.1f + 1.0f, radius);
                 radius = effectiveScale;
                 int glowColor = (board[i] == 1) ? 0xFF0A84FF : 0xFFFF375F;
                 shapes.drawGlow(centerX, centerY, cellSize * 0.5f, 0.35f, glowColor, canvas);

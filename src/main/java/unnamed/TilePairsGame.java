@@ -19,7 +19,7 @@ import java.util.Random;
  * Stacked tile-pairs game: free tiles with the same face are removed in pairs, and the score is
  * elapsed seconds plus penalties.
  */
-public final class TilePairsGame extends GameView2 {
+public final class TilePairsGame extends BaseGameView {
     // === Раскладки (координаты удвоены; первая строка слоя — смещение "x,y") ===
     // '#' клетка, '.' пусто.
     public static final String[][][] levelLayouts = {
@@ -213,7 +213,7 @@ public final class TilePairsGame extends GameView2 {
             float textWidth = textPaint.measureText(message);
             RectF rectF3 = boardRect;
             float f3 = Math.min(textWidth, rectF3.width() - dp(40.0f));
-            float bannerY = MathUtils3.fractionY(rectF3, 0.78f, rectF3.top);
+            float bannerY = MathUtils3.heightFraction(rectF3, 0.78f, rectF3.top);
             boundsRect.set(
                     rectF3.centerX() - (f3 / 2.0f) - dp(16.0f), bannerY - dp(20.0f),
                     rectF3.centerX() + (f3 / 2.0f) + dp(16.0f), bannerY + dp(20.0f));
@@ -421,7 +421,7 @@ public final class TilePairsGame extends GameView2 {
                                                             / 1000L);
                                     updateScore(seconds);
                                     for (int k = 0; k < 6; k++) {
-                                        effects.burst(MathUtils3.spread(k, 0.14f, 0.150f, boardRect.width(),
+                                        effects.burst(MathUtils3.chainedMulAdd(k, 0.14f, 0.150f, boardRect.width(),
                                                 boardRect.left),
                                                 boardRect.centerY() - (dp(20.0f) * (k % 2)),
                                                 220.0f, k % 2 == 0 ? -15821 : -1, 18);

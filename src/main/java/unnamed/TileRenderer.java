@@ -141,7 +141,7 @@ public final class TileRenderer {
      * created once and reused.
      */
     public final void drawGloss(Canvas canvas, RectF bounds, float cornerRadius, float heightRatio, float alpha) {
-        fadeRect.set(bounds.left, bounds.top, bounds.right, MathUtils3.yAtHeightFraction(bounds, heightRatio, bounds.top));
+        fadeRect.set(bounds.left, bounds.top, bounds.right, MathUtils3.heightFraction(bounds, heightRatio, bounds.top));
         LinearGradient fade = fadeGradient;
         if (fade == null) {
             fade = new LinearGradient(0.0f, 0.0f, 0.0f, 1.0f, 1728053247, 16777215, Shader.TileMode.CLAMP);
@@ -152,7 +152,7 @@ public final class TileRenderer {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(-16777216);
         // setAlpha must follow setColor, because setColor replaces the alpha.
-        paint.setAlpha(Math.round(ColorUtil.clampUnit(alpha) * 255.0f));
+        paint.setAlpha(Math.round(ColorUtil.clamp01(alpha) * 255.0f));
         LinearGradient fade2 = fadeGradient;
         if (fade2 == null) {
             fade2 = new LinearGradient(0.0f, 0.0f, 0.0f, 1.0f, 1728053247, 16777215, Shader.TileMode.CLAMP);
@@ -227,7 +227,7 @@ public final class TileRenderer {
             // Fold surplus lines into the last allowed one
             while (lines.size() > maxLines) {
                 String last = (String) MathUtils3.removeFromEnd(1, lines);
-                lines.set(lines.size() - 1, MathUtils3.concat(new StringBuilder(), (String) MathUtil.getFromEnd(1, lines), " ", last));
+                lines.set(lines.size() - 1, MathUtil.appendAll(new StringBuilder(), (String) MathUtil.fromEnd(1, lines), " ", last));
             }
             float lineBottom = centerY;
             float step = 14.0f * this.density;
@@ -298,7 +298,7 @@ public final class TileRenderer {
         if (natural > maxWidth && natural > 0.0f) {
             paint.setTextSize((maxSize * maxWidth) / natural);
         }
-        float baseline = MathUtils3.centeredBaseline(paint.descent(), 2.0f, baselineCenter, paint);
+        float baseline = MathUtils3.baseline(paint.descent(), 2.0f, baselineCenter, paint);
         paint.setStyle(Paint.Style.FILL);
         if (shadow) {
             // The shadow is drawn first and 1.5dp lower. Its alpha is 45% of the text colour's
@@ -326,18 +326,18 @@ public final class TileRenderer {
             float sx = IconRenderer2.hashFraction((drawn * 7) + (seed * 131));
             float sy = IconRenderer2.hashFraction((drawn * 13) + (seed * 71) + 5);
             float sp = IconRenderer2.hashFraction((drawn * 29) + (seed * 17) + 3);
-            float x = MathUtil.multiplyAdd(6.0f, this.density, (float) Math.sin(drawn + 0.0f), width * sx);
+            float x = MathUtil.scaleOffset(6.0f, this.density, (float) Math.sin(drawn + 0.0f), width * sx);
             float y = ((sy * height) - (sp + 0.5f) * (4.0f * this.density * 0.0f)) % height;
             // Java's % keeps the sign of the dividend. Adding height first brings a negative y
             // back into 0..height.
             float wrappedY = (y + height) % height;
             float size = (sp + 0.35f) * scale;
             float twinkle = (IconRenderer2.hashFraction((drawn * 3) + seed) * 0.6f) + 0.25f;
-            paint.setColor(ColorUtil.withAlpha(ColorUtil.clampUnit(twinkle) * 0.35f, color));
+            paint.setColor(ColorUtil.withAlpha(ColorUtil.clamp01(twinkle) * 0.35f, color));
             // Each sparkle is a wide faint halo (2.2 × size, 35% of twinkle) under a small
             // brighter core (0.55 × size).
             canvas.drawCircle(x, wrappedY, 2.2f * size, paint);
-            paint.setColor(ColorUtil.withAlpha(ColorUtil.clampUnit(twinkle), ColorUtil.blend(color, 0.5f, -1)));
+            paint.setColor(ColorUtil.withAlpha(ColorUtil.clamp01(twinkle), ColorUtil.blend(color, 0.5f, -1)));
             canvas.drawCircle(x, wrappedY, size * 0.55f, paint);
             drawn++;
         }

@@ -149,7 +149,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
                 rawTilt = event.values[0];
                 break;
         }
-        tiltValue = MathUtils3.lerpToward(rawTilt, tiltValue, 0.35f, tiltValue);
+        tiltValue = MathUtils3.blend(rawTilt, tiltValue, 0.35f, tiltValue);
     }
 
     /**
@@ -211,7 +211,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
             // steering starts from zero instead of jumping. A tilt of -1.0 gives desired 1.0 and
             // value 0.65.
             float value = Math.abs(desired) < 0.35f ? 0 : desired - Math.signum(desired) * 0.35f;
-            steer = MathUtil.scaleClamp(value, 3.5f, 1f, -1f);
+            steer = MathUtil.scaledClamp(value, 3.5f, 1f, -1f);
         }
         // At full steer the target speed is 5.5 lane widths per second.
         final float desiredVel = steer * laneWidth * 5.5f;
@@ -317,7 +317,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
                     // New obstacles start fully above the top edge. Big ones start further up
                     // because they are 1.55 car heights tall.
                     obstacleY[obstacleCount] = -carHeight * (obstacleBig[obstacleCount] ? 1.6f : 1.1f);
-                    obstacleWeight[obstacleCount] = PrefsHelper.randomAround(rnd, 0.30f, 0.25f);
+                    obstacleWeight[obstacleCount] = PrefsHelper.randomFloat(rnd, 0.30f, 0.25f);
                     obstacleColor[obstacleCount] = PALETTE[rnd.nextInt(PALETTE.length)];
                     obstacleCount++;
                 }
@@ -548,7 +548,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
             helper.strokePaint.setStrokeWidth(Math.max(1f, dp(1f)));
             helper.strokePaint.setColor(0x33000000);
             for (int i = 1; i < 4; i++) {
-                float Y = MathUtil.stepAlong(h * 0.68f, i, 4f,  top + h * 0.32f);
+                float Y = MathUtil.scaledStep(h * 0.68f, i, 4f,  top + h * 0.32f);
                 canvas.drawLine(left + w * 0.1f, Y, left + w * 0.9f, Y, helper.strokePaint);
             }
         } else {
@@ -600,7 +600,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
     }
 
     public float laneToX(int lane) {
-        return PrefsHelper.scaledOffset(lane, 0.5f, laneWidth, trackLeft);
+        return PrefsHelper.cellCenter(lane, 0.5f, laneWidth, trackLeft);
     }
 
     @Override public boolean hasControlModes() {

@@ -19,13 +19,13 @@ public final class TimeRange extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int i) {
         // Entries are tagged with ids 1 to 3 and sizes 8, 4 and 8 bytes (long, int, long). The
         // reading side depends on these ids and sizes.
-        int start = ParcelWriter.beginObject(parcel, 20293);
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
         ParcelWriter.writeHeader(parcel, 1, 8);
         parcel.writeLong(this.startTime);
         ParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.flags);
         ParcelWriter.writeHeader(parcel, 3, 8);
         parcel.writeLong(this.endTime);
-        ParcelWriter.endObject(parcel, start);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

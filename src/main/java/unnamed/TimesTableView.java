@@ -98,7 +98,7 @@ public final class TimesTableView extends View {
         int n = context.getColor(R.color.tg_accent);
         this.textColor = context.getColor(R.color.tg_text_primary);
         boolean bl = ThemeUtils.isDarkMode(context);
-        this.highlightTextColor = bl ? ColorUtils.blend(n, 0.45f, -1) : n;
+        this.highlightTextColor = bl ? ColorUtil.blend(n, 0.45f, -1) : n;
         this.normalBackground = GradientCardPainter.plain(context);
         bl = ThemeUtils.isDarkMode(context);
         int n3 = bl ? 2050639490 : -1;

@@ -399,7 +399,7 @@ public final class TodoClearAction implements Runnable {
                         }
                         bitmap.recycle();
                         LauncherPrefs.setLocalWallpaperPath(appContext, wallpaperFile.getAbsolutePath());
-                        LauncherPrefs.setAppliedWallpaperId(appContext, DisplayUtils.currentWallpaperId(appContext));
+                        LauncherPrefs.setAppliedWallpaperId(appContext, DisplayUtils.getWallpaperId(appContext));
                         LauncherPrefs.setLauncherShowsWallpaper(appContext, true);
                         PreferencesUtils.get(appContext.getApplicationContext()).edit().putBoolean("defaultWallpaperApplied", true).apply();
                         success = true;
@@ -447,7 +447,7 @@ public final class TodoClearAction implements Runnable {
                                             jsonObject.optString("name"),
                                             DeleteDialogUtils.formatDate(warrantyUntil),
                                             defaultLead),
-                                    EmptyStateOptions.WARRANTY);
+                                    ThemeColors.WARRANTY);
                         }
                     }
                     return;

@@ -54,8 +54,8 @@ public final class ToggleIconView extends View {
             switch (this.iconType) {
                 case 0:
                     for (int i = 0; i < 4; ++i) {
-                        float x = MathUtils3.spacing(i, 0.27F, 0.1F, end - start, start);
-                        float y = MathUtil.wave(i % 2, size, 0.18F, start);
+                        float x = MathUtils3.chainedMulAdd(i, 0.27F, 0.1F, end - start, start);
+                        float y = MathUtil.scaleOffset(i % 2, size, 0.18F, start);
                         this.iconPath.moveTo(x, y);
                         this.iconPath.lineTo(x - size * 0.08F, size * 0.3F + y);
                     }
@@ -157,7 +157,7 @@ public final class ToggleIconView extends View {
             // At size 100 the accent glow stays at alpha 153 out to radius 35, then fades to
             // transparent at 50. CLAMP keeps the inner part solid.
             this.gradientPaint.setShader(new RadialGradient(half, half, half, new int[]{
-                    ColorUtils.alpha(colorInt, 153), ColorUtils.alpha(colorInt, 0)}, new float[]{0.7F, 1.0F}, Shader.TileMode.CLAMP));
+                    ColorUtils.withAlpha(colorInt, 153), ColorUtils.withAlpha(colorInt, 0)}, new float[]{0.7F, 1.0F}, Shader.TileMode.CLAMP));
         }
 
         boolean enabled = config.enabled[this.iconType];

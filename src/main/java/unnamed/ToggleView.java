@@ -92,7 +92,7 @@ public final class ToggleView extends View {
                 halfWidth * 1.10f,
                 new int[]{
                         0xF2FFFFFF,
-                        ColorUtils.withAlpha(ColorUtils.blend(color, 0.5f, 0xFFFFFFFF), 204),
+                        ColorUtils.withAlpha(ColorUtil.blend(color, 0.5f, 0xFFFFFFFF), 204),
                         ColorUtils.withAlpha(color, 102)},
                 new float[]{0f, 0.5f, 1f},
                 Shader.TileMode.CLAMP));
@@ -107,9 +107,9 @@ public final class ToggleView extends View {
                 -radius * 0.40f,
                 radius * 1.5f,
                 new int[]{
-                        ColorUtils.blend(baseColor, 0.65f, 0xFFFFFFFF),
+                        ColorUtil.blend(baseColor, 0.65f, 0xFFFFFFFF),
                         baseColor,
-                        ColorUtils.blend(baseColor, 0.45f, 0xFF050A20)},
+                        ColorUtil.blend(baseColor, 0.45f, 0xFF050A20)},
                 new float[]{0f, 0.45f, 1f},
                 Shader.TileMode.CLAMP));
 
@@ -155,7 +155,7 @@ public final class ToggleView extends View {
             // the knob at 0.5 × dialMax.
             float knobX = Math.max(-1f, Math.min(1f, metrics.tiltX / 30f)) * dialMax;
             // Negated because screen y grows downward, so positive tiltY moves the knob up.
-            float knobY = -MathUtil.clampRatio(metrics.tiltY, 30f, 1f, -1f) * dialMax;
+            float knobY = -MathUtil.fitHeight(metrics.tiltY, 30f, 1f, -1f) * dialMax;
             double len = Math.hypot(knobX, knobY);
             // Clamping each axis alone lets a corner reach √2 × dialMax. With both ratios at 1,
             // len is about 1.414 × dialMax, and scale 0.707 pulls the knob back onto the dial
@@ -186,7 +186,7 @@ public final class ToggleView extends View {
 
             // Thumb slides left <-> right with the tilt
             float thumbW = thumbBounds.right;
-            float dir = MathUtil.clampRatio(metrics.tiltHorizontal, 30f, 1f, -1f);
+            float dir = MathUtil.fitHeight(metrics.tiltHorizontal, 30f, 1f, -1f);
             // The travel leaves room for the end cap (pillHeight × 0.45) and the thumb's own
             // half-width, and is never negative. For example, half-width 150 and height 56 give
             // 150 − 25.2 − 30.8 = 94.

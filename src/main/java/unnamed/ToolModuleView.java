@@ -121,7 +121,7 @@ public final class ToolModuleView extends ToolPanel2 {
                 flag = prefs.getBoolean("oz", Locale.getDefault().getCountry().equals("US"));
                 index = prefs.getInt("goal", 2000);
                 boolean wide = DayChip.isWide(ctx);
-                ViewGroup page = ColorUtil.createPage(this);
+                ViewGroup page = ColorUtil.createScrollContent(this);
 
                 LinearLayout hero = ViewFactory2.createCard(ctx);
                 hero.setOrientation(wide ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
@@ -152,11 +152,11 @@ public final class ToolModuleView extends ToolPanel2 {
                 buttons.setPadding(0, dp(10.0F), 0, dp(4.0F));
                 info.addView(buttons, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                TextView undo = ColorUtil.createPillButton(ctx, ctx.getString(R.string.ap_water_undo),
+                TextView undo = ColorUtil.createOutlinedButton(ctx, ctx.getString(R.string.ap_water_undo),
                         new WaterClickListener(this, (byte) 0));
                 first = undo;
                 info.addView(ColorUtil.createButtonRow(ctx, undo,
-                        ColorUtil.createPillButton(ctx, ctx.getString(R.string.ap_water_other),
+                        ColorUtil.createOutlinedButton(ctx, ctx.getString(R.string.ap_water_other),
                                 new WaterClickListener(this, (byte) 1))));
                 hero.addView(info, wide
                         ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F)
@@ -237,7 +237,7 @@ public final class ToolModuleView extends ToolPanel2 {
                 index = -1;
                 SharedPreferences prefs = ctx.getSharedPreferences("app_photo_text", 0);
                 this.prefs = prefs;
-                File dir = BackgroundExecutor.workDir(ctx, "photo_text");
+                File dir = ParcelWriter.toolDir(ctx, "photo_text");
                 anchor = new File(dir, "source");
 
                 // A stored selection at or past the layer count is reset to -1, meaning none.
@@ -424,7 +424,7 @@ public final class ToolModuleView extends ToolPanel2 {
                     // The layers are serialized here, before the export runs, so later edits do
                     // not change the exported image.
                     String layers = serializeLayers((ArrayList<TextLayer>) main);
-                    BackgroundExecutor.exportJpeg((ToolActivity) getContext(), (Uri) uris.get(0),
+                    BackgroundExecutor.saveBitmap((ToolActivity) getContext(), (Uri) uris.get(0),
                             new ShareTask(this, layers, (byte) 0),
                             Bitmap.CompressFormat.JPEG, 95);
                     return;
@@ -499,7 +499,7 @@ public final class ToolModuleView extends ToolPanel2 {
         // Adding text needs a decoded photo, because top and bottom placement uses its
         // proportions.
         if ((Bitmap) extra == null) {
-            BackgroundExecutor.toast(getContext(), R.string.ap_photokit_nothing_yet);
+            BackgroundExecutor.showToast(getContext(), R.string.ap_photokit_nothing_yet);
             return;
         }
         // The snapshot is taken before the layer is added, so undo returns to the state without
@@ -597,8 +597,8 @@ public final class ToolModuleView extends ToolPanel2 {
             Context rowCtx = getContext();
             LinearLayout row = ViewFactory2.createCard(rowCtx);
             row.setPadding(dp(18.0F), dp(12.0F), dp(8.0F), dp(12.0F));
-            ViewGroup line = LayoutFactory.horizontal(rowCtx);
-            ViewGroup labels = LayoutFactory.vertical(rowCtx);
+            ViewGroup line = ParcelWriter.createRow(rowCtx);
+            ViewGroup labels = ParcelWriter.createColumn(rowCtx);
             TextView big = ViewFactory2.createText(rowCtx, 19.0F, R.color.tg_text_primary, true);
             big.setText(translated);
             big.setTextIsSelectable(true);
@@ -657,7 +657,7 @@ public final class ToolModuleView extends ToolPanel2 {
 
     public LinearLayout createLangChip(int resLabel, String code, boolean from) {
         Context ctx = getContext();
-        LinearLayout chip = LayoutFactory.vertical(ctx);
+        LinearLayout chip = ParcelWriter.createColumn(ctx);
         chip.setGravity(Gravity.CENTER);
         chip.setBackground(ThemeUtils.chipBackground(dp(18.0F), ctx));
         ThemeUtils.applyRipple(chip);
@@ -746,10 +746,10 @@ public final class ToolModuleView extends ToolPanel2 {
             return;
         }
         /* Reminders start an hour after waking. */
-        ColorUtil.scheduleReminders(appContext, "water:", prefs.getInt("wake", 480) + 60,
+        ColorUtil.scheduleRepeating(appContext, "water:", prefs.getInt("wake", 480) + 60,
                 prefs.getInt("sleep", 1320), prefs.getInt("every", 120),
                 appContext.getString(R.string.ap_water_remind_title),
-                appContext.getString(R.string.ap_water_remind_text), ReminderType.WATER);
+                appContext.getString(R.string.ap_water_remind_text), ThemeColors.WATER);
     }
 
     public void rebuildPanel() {
@@ -770,11 +770,11 @@ public final class ToolModuleView extends ToolPanel2 {
         if ((JSONArray) extra != null && index == 1)
             domain.addView(ListItemFactory.createOfflineBanner(ctx));
 
-        LinearLayout pair = LayoutFactory.horizontal(ctx);
+        LinearLayout pair = ParcelWriter.createRow(ctx);
         pair.setPadding(0, dp(8.0F), 0, dp(4.0F));
         pair.addView(createLangChip(R.string.ap_phrase_from, (String) first, true),
                 new LinearLayout.LayoutParams(0, dp(64.0F), 1.0F));
-        TextView swap = LayoutFactory.textButton(ctx, "\u21c4",
+        TextView swap = ParcelWriter.textButton(ctx, "\u21c4",
                 new LanguageClickListener(this, (byte) 0));
         swap.setTextSize(22.0F);
         ViewStyler.applyDefaultBackground(swap);
@@ -788,11 +788,11 @@ public final class ToolModuleView extends ToolPanel2 {
         domain.addView(pair, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        ViewGroup scroller = LayoutFactory.chipScroller(domain);
+        ViewGroup scroller = LayoutFactory.chipGroup(domain);
 
         scroller.addView(ListItemFactory.createChip(ctx,
                 formatString(new Object[0], R.string.ap_content_all), ((String) main).isEmpty(),
-                new LanguageClickListener(this, (byte) 1)), LayoutFactory.chipParams(ctx));
+                new LanguageClickListener(this, (byte) 1)), ParcelWriter.chipParams(ctx));
         JSONArray cats = (JSONArray) alt2;
         for (int i = 0; cats != null && i < cats.length(); i++) {
             JSONObject category = cats.optJSONObject(i);
@@ -801,7 +801,7 @@ public final class ToolModuleView extends ToolPanel2 {
             String id = category.optString("key");
             scroller.addView(ListItemFactory.createChip(ctx, JsonUtils.optString("name", category),
                     id.equals((String) main), new PhraseClickListener(this, id, (byte) 0)),
-                    LayoutFactory.chipParams(ctx));
+                    ParcelWriter.chipParams(ctx));
         }
         JSONArray content = (JSONArray) extra;
         // A loading state is shown until both the categories (alt2) and the phrase content (extra)
@@ -823,7 +823,7 @@ public final class ToolModuleView extends ToolPanel2 {
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         searchParams.setMargins(0, dp(6.0F), 0, dp(4.0F));
         domain.addView(search, searchParams);
-        domain.addView(panel = LayoutFactory.vertical(ctx));
+        domain.addView(panel = ParcelWriter.createColumn(ctx));
         rebuildPhrases();
     }
 
@@ -833,7 +833,7 @@ public final class ToolModuleView extends ToolPanel2 {
     public Bitmap renderBitmap(String json) {
         // The decode is capped at 4096, as passed here, independent of the on-screen size used in
         // refreshPhoto().
-        Bitmap source = BackgroundExecutor.decodeFile(
+        Bitmap source = BackgroundExecutor.decodeScaled(
                 (File) anchor, 4096);
         if (source == null)
             return null;
@@ -929,7 +929,7 @@ public final class ToolModuleView extends ToolPanel2 {
         for (int preset : presets) {
             // Ounce presets are converted to millilitres before logging: 8 oz becomes 237 ml.
             int ml = flag ? (int) Math.round(preset * 29.5735) : preset;
-            TextView b = ColorUtil.createPillButton(ctx,
+            TextView b = ColorUtil.createOutlinedButton(ctx,
                     "+" + getContext().getString(
                             flag ? R.string.ap_water_amount_oz : R.string.ap_water_amount_ml,
                             String.valueOf(preset)),

@@ -88,7 +88,7 @@ public final class ToolPageView extends ToolPage {
                 // The two matrix panes sit side by side on wide screens and stack otherwise.
                 boolean wide = getResources().getConfiguration().screenWidthDp >= 600;
                 ScrollView scroll = new ScrollView(activity);
-                LinearLayout page = MathUtil.linear(activity, LinearLayout.VERTICAL);
+                LinearLayout page = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
                 page.setPadding(dp(16), dp(4), dp(16), dp(24));
                 scroll.addView(page);
                 addView(scroll);
@@ -99,8 +99,8 @@ public final class ToolPageView extends ToolPage {
                     ((int[]) content)[m] = Math.max(1, Math.min(4, prefs.getInt("r" + m, 3)));
                     ((int[]) state)[m] = Math.max(1, Math.min(4, prefs.getInt("c" + m, 3)));
                     LinearLayout card = DisplayUtils.card(activity);
-                    ViewGroup cardHead = MathUtil.row(activity, Gravity.CENTER_VERTICAL);
-                    TextView paneTitle = DisplayUtils.label(activity, 22, R.color.tg_accent, true);
+                    ViewGroup cardHead = MathUtil.createRow(activity, Gravity.CENTER_VERTICAL);
+                    TextView paneTitle = DisplayUtils.createText(activity, 22, R.color.tg_accent, true);
                     paneTitle.setText(m == 0 ? "A" : "B");
                     int titleColor;
                     if (m == 0) {
@@ -114,13 +114,13 @@ public final class ToolPageView extends ToolPage {
                     ThemeUtils.applyGlow(titleColor, paneTitle);
                     cardHead.addView(paneTitle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
                     cardHead.addView(makeSizeStepper(activity, m, true));
-                    TextView timesSign = DisplayUtils.label(activity, 17, R.color.tg_text_secondary, true);
+                    TextView timesSign = DisplayUtils.createText(activity, 17, R.color.tg_text_secondary, true);
                     timesSign.setText("×");
                     timesSign.setPadding(dp(6), 0, dp(6), 0);
                     cardHead.addView(timesSign);
                     cardHead.addView(makeSizeStepper(activity, m, false));
                     card.addView(cardHead);
-                    card.addView(sizeLabels[m] = DisplayUtils.label(activity, 13, R.color.tg_text_secondary, false));
+                    card.addView(sizeLabels[m] = DisplayUtils.createText(activity, 13, R.color.tg_text_secondary, false));
                     grids[m] = new LinearLayout(activity);
                     grids[m].setOrientation(LinearLayout.VERTICAL);
                     grids[m].setPadding(0, dp(4), 0, dp(8));
@@ -154,8 +154,8 @@ public final class ToolPageView extends ToolPage {
                 LinearLayout card = DisplayUtils.card(activity);
                 page.addView(card);
                 // Scalar used by the k · A operation.
-                ViewGroup paramRow = MathUtil.row(activity, Gravity.CENTER_VERTICAL);
-                TextView kLabel = DisplayUtils.label(activity, 17, R.color.tg_text_secondary, true);
+                ViewGroup paramRow = MathUtil.createRow(activity, Gravity.CENTER_VERTICAL);
+                TextView kLabel = DisplayUtils.createText(activity, 17, R.color.tg_text_secondary, true);
                 kLabel.setText("k =");
                 paramRow.addView(kLabel);
                 EditText kField = createMatrixCell(activity, prefs.getString("k", "2"));
@@ -205,7 +205,7 @@ public final class ToolPageView extends ToolPage {
                 LinearLayout.LayoutParams useLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 useLp.setMarginStart(dp(12));
                 actions.addView(useA, useLp);
-                page.addView(DisplayUtils.note(activity, activity.getString(R.string.tl_matrix_note)));
+                page.addView(DisplayUtils.createNote(activity, activity.getString(R.string.tl_matrix_note)));
                 // The page opens with the pick-an-operation message, which also hides the result
                 // actions.
                 showMatrixError(activity.getString(R.string.tl_matrix_pick));
@@ -260,7 +260,7 @@ public final class ToolPageView extends ToolPage {
                 long lastId = prefs.getLong("list", -1L);
                 current = lists.get(0);
                 for (TodoList cand : lists) if (cand.id == lastId) current = cand;
-                LinearLayout page = MathUtil.linear(activity, LinearLayout.VERTICAL);
+                LinearLayout page = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
                 page.setPadding(dp(16), dp(4), dp(16), 0);
                 addView(page);
                 // List tabs in a horizontal scroller, with the list options button beside them.
@@ -303,7 +303,7 @@ public final class ToolPageView extends ToolPage {
                 page.addView(addRow, addRowLp);
                 ScrollView scroll = new ScrollView(activity);
                 mainView = scroll;
-                LinearLayout inner = MathUtil.linear(activity, LinearLayout.VERTICAL);
+                LinearLayout inner = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
                 inner.setPadding(0, 0, 0, dp(24));
                 scroll.addView(inner);
                 page.addView(scroll, new LinearLayout.LayoutParams(
@@ -497,7 +497,7 @@ public final class ToolPageView extends ToolPage {
         for (Rational[] row0 : result) {
             LinearLayout row = new LinearLayout(ctx);
             for (Rational e : row0) {
-                TextView keyCap = DisplayUtils.label(ctx, 18, R.color.tg_text_primary, true);
+                TextView keyCap = DisplayUtils.createText(ctx, 18, R.color.tg_text_primary, true);
                 keyCap.setText(e.toString());
                 keyCap.setGravity(Gravity.CENTER);
                 keyCap.setMaxLines(1);
@@ -523,7 +523,7 @@ public final class ToolPageView extends ToolPage {
         LinearLayout grid = (LinearLayout) summary;
         grid.removeAllViews();
         ((LinearLayout) holder).setVisibility(View.GONE);
-        TextView error = DisplayUtils.label(getContext(), 16, R.color.tg_text_secondary, false);
+        TextView error = DisplayUtils.createText(getContext(), 16, R.color.tg_text_secondary, false);
         error.setText(message);
         error.setPadding(dp(4), dp(10), dp(4), dp(10));
         grid.addView(error);
@@ -567,7 +567,7 @@ public final class ToolPageView extends ToolPage {
         mainView = null;
         LinearLayout grid = (LinearLayout) summary;
         grid.removeAllViews();
-        TextView value = DisplayUtils.label(getContext(), 28, R.color.tg_text_primary, true);
+        TextView value = DisplayUtils.createText(getContext(), 28, R.color.tg_text_primary, true);
         value.setText(text);
         value.setGravity(Gravity.CENTER);
         value.setTextIsSelectable(true);
@@ -590,7 +590,7 @@ public final class ToolPageView extends ToolPage {
     public LinearLayout makeSizeStepper(Context ctx, int pane, boolean rows) {
         LinearLayout row = AnimMath.row(ctx, Gravity.CENTER_VERTICAL);
         TextView minus = makeButton(ctx, "−", false);
-        TextView value = DisplayUtils.label(ctx, 18, R.color.tg_text_primary, true);
+        TextView value = DisplayUtils.createText(ctx, 18, R.color.tg_text_primary, true);
         value.setGravity(Gravity.CENTER);
         value.setMinWidth(dp(28));
         TextView plus = makeButton(ctx, "+", false);
@@ -694,7 +694,7 @@ public final class ToolPageView extends ToolPage {
         ViewGroup page = DeleteDialogUtils.page(ctx);
         scroll.addView(page);
         ViewGroup intro = DeleteDialogUtils.row(ctx);
-        TextView hint = DisplayUtils.label(ctx, 14, R.color.tg_text_secondary, false);
+        TextView hint = DisplayUtils.createText(ctx, 14, R.color.tg_text_secondary, false);
         hint.setText(R.string.ap_zakat_intro);
         hint.setPadding(dp(4), 0, 0, 0);
         intro.addView(hint, DeleteDialogUtils.weightParams());
@@ -702,31 +702,31 @@ public final class ToolPageView extends ToolPage {
         page.addView(intro);
         // Result card.
         LinearLayout hero = DisplayUtils.card(ctx);
-        hero.setBackground(ThemeUtils.tinted(DisplayUtils.radius(20, ctx), 0xFFD9A93E, ctx));
+        hero.setBackground(ThemeUtils.tinted(DisplayUtils.dpToPx(20, ctx), 0xFFD9A93E, ctx));
         hero.setPadding(dp(16), dp(16), dp(16), dp(12));
-        TextView dueLabel = DisplayUtils.label(ctx, 14, R.color.tg_text_secondary, false);
+        TextView dueLabel = DisplayUtils.createText(ctx, 14, R.color.tg_text_secondary, false);
         dueLabel.setText(R.string.ap_zakat_due);
         dueLabel.setGravity(Gravity.CENTER);
         hero.addView(dueLabel);
         // For kind 3, current is the amount due, state the status line, labels, extra, summary and
         // content the total, debt, net and nisab values, and resultView and slots the gold and
         // silver worth.
-        TextView due = DisplayUtils.label(ctx, 32, R.color.tg_text_primary, true);
+        TextView due = DisplayUtils.createText(ctx, 32, R.color.tg_text_primary, true);
         current = due;
         due.setGravity(Gravity.CENTER);
         ThemeUtils.applyGlow(0xFFD9A93E, due);
         due.setMaxLines(1);
         due.setAutoSizeTextTypeUniformWithConfiguration(14, 32, 1, android.util.TypedValue.COMPLEX_UNIT_SP);
         hero.addView(due, DeleteDialogUtils.fillParams());
-        TextView status = DisplayUtils.label(ctx, 14, R.color.tg_text_secondary, false);
+        TextView status = DisplayUtils.createText(ctx, 14, R.color.tg_text_secondary, false);
         state = status;
         status.setGravity(Gravity.CENTER);
         status.setPadding(0, dp(4), 0, dp(8));
         hero.addView(status);
-        labels = DisplayUtils.addValueRow(hero, ctx.getString(R.string.ap_zakat_total_assets));
-        extra = DisplayUtils.addValueRow(hero, ctx.getString(R.string.ap_zakat_less_debts));
-        summary = DisplayUtils.addValueRow(hero, ctx.getString(R.string.ap_zakat_net));
-        content = DisplayUtils.addValueRow(hero, ctx.getString(R.string.ap_zakat_nisab));
+        labels = DisplayUtils.addRow(hero, ctx.getString(R.string.ap_zakat_total_assets));
+        extra = DisplayUtils.addRow(hero, ctx.getString(R.string.ap_zakat_less_debts));
+        summary = DisplayUtils.addRow(hero, ctx.getString(R.string.ap_zakat_net));
+        content = DisplayUtils.addRow(hero, ctx.getString(R.string.ap_zakat_nisab));
         page.addView(hero);
         page.addView(DisplayUtils.header(ctx, ctx.getString(R.string.ap_zakat_nisab_by)));
         LinearLayout nisabRow = DeleteDialogUtils.row(ctx);
@@ -742,14 +742,14 @@ public final class ToolPageView extends ToolPage {
         LinearLayout gold = DisplayUtils.card(ctx);
         gold.setPadding(dp(16), dp(4), dp(16), dp(14));
         addMetalRow(gold, "gold_g", "gold_price");
-        (resultView = DisplayUtils.label(ctx, 14, R.color.tg_text_secondary, false)).setPadding(dp(4), dp(8), 0, 0);
+        (resultView = DisplayUtils.createText(ctx, 14, R.color.tg_text_secondary, false)).setPadding(dp(4), dp(8), 0, 0);
         gold.addView(resultView);
         page.addView(gold);
         page.addView(DisplayUtils.header(ctx, ctx.getString(R.string.ap_zakat_silver)));
         LinearLayout silver = DisplayUtils.card(ctx);
         silver.setPadding(dp(16), dp(4), dp(16), dp(14));
         addMetalRow(silver, "silver_g", "silver_price");
-        TextView silverValue = DisplayUtils.label(ctx, 14, R.color.tg_text_secondary, false);
+        TextView silverValue = DisplayUtils.createText(ctx, 14, R.color.tg_text_secondary, false);
         slots = silverValue;
         silverValue.setPadding(dp(4), dp(8), 0, 0);
         silver.addView(silverValue);
@@ -761,7 +761,7 @@ public final class ToolPageView extends ToolPage {
         addCurrencyField(R.string.ap_zakat_owed, other, "owed");
         addCurrencyField(R.string.ap_zakat_debts, other, "debts");
         page.addView(other);
-        page.addView(DisplayUtils.note(ctx, ctx.getString(R.string.ap_zakat_note)));
+        page.addView(DisplayUtils.createNote(ctx, ctx.getString(R.string.ap_zakat_note)));
         updateZakatResults();
     }
 
@@ -785,18 +785,18 @@ public final class ToolPageView extends ToolPage {
         LinearLayout info = new LinearLayout(ctx);
         info.setOrientation(LinearLayout.VERTICAL);
         info.setPadding(dp(16), 0, 0, 0);
-        info.addView(resultView = DisplayUtils.label(ctx, 19, R.color.tg_text_primary, true));
-        TextView lit = DisplayUtils.label(ctx, 14, R.color.tg_text_secondary, false);
+        info.addView(resultView = DisplayUtils.createText(ctx, 19, R.color.tg_text_primary, true));
+        TextView lit = DisplayUtils.createText(ctx, 14, R.color.tg_text_secondary, false);
         slots = lit;
         info.addView(lit);
-        TextView age = DisplayUtils.label(ctx, 14, R.color.tg_text_secondary, false);
+        TextView age = DisplayUtils.createText(ctx, 14, R.color.tg_text_secondary, false);
         labels = age;
         info.addView(age);
-        TextView nextNew = DisplayUtils.label(ctx, 14, R.color.tg_text_primary, false);
+        TextView nextNew = DisplayUtils.createText(ctx, 14, R.color.tg_text_primary, false);
         extra = nextNew;
         nextNew.setPadding(0, dp(8), 0, 0);
         info.addView(nextNew);
-        info.addView(summary = DisplayUtils.label(ctx, 14, R.color.tg_text_primary, false));
+        info.addView(summary = DisplayUtils.createText(ctx, 14, R.color.tg_text_primary, false));
         moonCard.addView(info, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         column.addView(moonCard);
         updateMoonInfo();
@@ -804,7 +804,7 @@ public final class ToolPageView extends ToolPage {
         column.addView(LocationHelper.locationRow(this, new PageAction(this, (byte) 27)));
         if (location == null) {
             current = null;
-            TextView empty = DisplayUtils.note(ctx, ctx.getString(R.string.ap_moon_sun_empty));
+            TextView empty = DisplayUtils.createNote(ctx, ctx.getString(R.string.ap_moon_sun_empty));
             empty.setGravity(Gravity.CENTER);
             empty.setPadding(dp(16), dp(20), dp(16), dp(20));
             column.addView(empty);
@@ -833,7 +833,7 @@ public final class ToolPageView extends ToolPage {
                 ViewFactory2.addRowNextLabel(sunCard, ctx.getString(R.string.ap_moon_sun_rise), formatTime(sunrise), ctx, R.string.ap_moon_sun_set),
                 formatTime(sunset), ctx, R.string.ap_moon_sun_noon);
         String noonText = formatTime(noon);
-        DisplayUtils.addValueRow(sunCard, noonLabel).setText(noonText);
+        DisplayUtils.addRow(sunCard, noonLabel).setText(noonText);
         String dayLength;
         // Day length needs both events. Example: 785 minutes shows as 13 h 5 min. When either
         // event is missing, the sun's altitude at noon decides between never setting and never
@@ -845,7 +845,7 @@ public final class ToolPageView extends ToolPage {
             dayLength = ctx.getString(SolarCalc.altitude(location.latitude, location.longitude, noon) > 0.0
                     ? R.string.ap_moon_sun_never_sets : R.string.ap_moon_sun_never_rises);
         }
-        DisplayUtils.addValueRow(sunCard, ctx.getString(R.string.ap_moon_sun_length)).setText(dayLength);
+        DisplayUtils.addRow(sunCard, ctx.getString(R.string.ap_moon_sun_length)).setText(dayLength);
         // The innermost call runs first, so rows are added as golden morning, golden evening and
         // blue morning, with blue evening added last.
         String bluePmLabel = ViewFactory2.addRowNextLabel(sunCard,
@@ -854,9 +854,9 @@ public final class ToolPageView extends ToolPage {
                                 R.string.ap_moon_sun_golden_pm), formatRange(setAtMinus6, setAt4), ctx, R.string.ap_moon_sun_blue_am),
                 formatRange(riseAt6, riseAt4), ctx, R.string.ap_moon_sun_blue_pm);
         String bluePm = formatRange(setAt4, setAt6);
-        DisplayUtils.addValueRow(sunCard, bluePmLabel).setText(bluePm);
+        DisplayUtils.addRow(sunCard, bluePmLabel).setText(bluePm);
         column.addView(sunCard);
-        column.addView(DisplayUtils.note(ctx, ctx.getString(R.string.ap_moon_sun_note)));
+        column.addView(DisplayUtils.createNote(ctx, ctx.getString(R.string.ap_moon_sun_note)));
     }
 
     public void updateZakatResults() {
@@ -1008,7 +1008,7 @@ public final class ToolPageView extends ToolPage {
     }
 
     public TextView makeButton(Context ctx, String text, boolean primary) {
-        TextView button = DisplayUtils.label(ctx, 17, primary ? R.color.tg_accent : R.color.tg_text_primary, true);
+        TextView button = DisplayUtils.createText(ctx, 17, primary ? R.color.tg_accent : R.color.tg_text_primary, true);
         button.setText(text);
         button.setGravity(Gravity.CENTER);
         // The semi-transparent gray ripple is drawn over the rounded background, which is stroked
@@ -1088,7 +1088,7 @@ public final class ToolPageView extends ToolPage {
     }
 
     public void scheduleReminder(TodoItem t) {
-        AppReminders.schedule(getContext(), "todo:" + t.id, t.due, 0L, ((TodoList) current).name, t.text, EmptyStateOptions.REMINDER);
+        AppReminders.schedule(getContext(), "todo:" + t.id, t.due, 0L, ((TodoList) current).name, t.text, ThemeColors.REMINDERS);
     }
 
     // Changes a pane's row or column count within 1 to 4 and stores both counts.
@@ -1149,12 +1149,12 @@ public final class ToolPageView extends ToolPage {
         LinearLayout text = new LinearLayout(ctx);
         text.setOrientation(LinearLayout.VERTICAL);
         text.setPadding(dp(4), dp(8), dp(4), dp(8));
-        TextView body = DisplayUtils.label(ctx, 16, t.done ? R.color.tg_text_secondary : R.color.tg_text_primary, false);
+        TextView body = DisplayUtils.createText(ctx, 16, t.done ? R.color.tg_text_secondary : R.color.tg_text_primary, false);
         body.setText(t.text);
         if (t.done) body.setPaintFlags(body.getPaintFlags() | android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
         text.addView(body);
         if (t.due > 0L) {
-            TextView due = DisplayUtils.label(ctx, 13, R.color.tg_accent, false);
+            TextView due = DisplayUtils.createText(ctx, 13, R.color.tg_accent, false);
             // Only open items past their due time count as overdue. Done items keep their due line
             // but in the secondary color.
             boolean overdue = !t.done && t.due < System.currentTimeMillis();

@@ -177,7 +177,7 @@ public final class ToolPanel extends ToolPanel2 {
                 time.setFontFeatureSettings("tnum");
                 box.addView(time);
 
-                LinearLayout btnRow = MathUtil.row(host, Gravity.CENTER);
+                LinearLayout btnRow = MathUtil.createRow(host, Gravity.CENTER);
                 btnRow.setPadding(0, dp(16), 0, dp(8));
                 TextView lap = ViewFactory2.button(host, "", new TextWatcherClick(this, (byte) 0));
                 itemsFile = lap;
@@ -196,7 +196,7 @@ public final class ToolPanel extends ToolPanel2 {
                 LinearLayout startRow = ViewFactory2.card(host);
                 startRow.setGravity(Gravity.CENTER_HORIZONTAL);
                 box.addView(startRow);
-                LinearLayout picks = MathUtil.row(host, Gravity.CENTER);
+                LinearLayout picks = MathUtil.createRow(host, Gravity.CENTER);
                 // Hours run from 0 to 23 and minutes and seconds from 0 to 59. The timer starts
                 // preset to 5 minutes.
                 NumberPicker h2 = createPicker(host, 23, 0);
@@ -208,7 +208,7 @@ public final class ToolPanel extends ToolPanel2 {
                 picks.setBackground(new ToolIconDrawable(host));
                 startRow.addView(picks);
                 TextView go = ViewFactory2.button(host, host.getString(R.string.tool_timer_start), new CreateClickListener(this, h2, m2, s2, (byte) 4));
-                LinearLayout goBox = MathUtil.row(host, Gravity.CENTER);
+                LinearLayout goBox = MathUtil.createRow(host, Gravity.CENTER);
                 goBox.setPadding(0, dp(8), 0, dp(8));
                 goBox.addView(go);
                 startRow.addView(goBox);
@@ -219,7 +219,7 @@ public final class ToolPanel extends ToolPanel2 {
             case 2 -> {
                 input = new Handler(Looper.getMainLooper());
                 prefs = host.getSharedPreferences("app_warranty", Context.MODE_PRIVATE);
-                File dir = ParcelWriter.dataDir(host, "warranty");
+                File dir = ParcelWriter.toolDir(host, "warranty");
                 aux = dir;
                 File file = new File(dir, "items.json");
                 itemsFile = file;
@@ -256,7 +256,7 @@ public final class ToolPanel extends ToolPanel2 {
                 root.addView(filter, filterLp);
                 ScrollView sc3 = new ScrollView(host);
                 scroll = sc3;
-                LinearLayout box2 = MathUtil.linear(host, LinearLayout.VERTICAL);
+                LinearLayout box2 = LayoutFactory.linearLayout(host, LinearLayout.VERTICAL);
                 box2.setPadding(dp(16), 0, dp(16), dp(24));
                 sc3.addView(box2);
                 // A height of 0 with weight 1 lets the list fill the space left under the filter.
@@ -549,8 +549,8 @@ public final class ToolPanel extends ToolPanel2 {
                 : 0xFF2E7D32;
         LinearLayout row = ViewFactory2.card(ctx);
         row.setPadding(dp(16), dp(14), dp(16), dp(14));
-        LinearLayout left2 = ParcelWriter.horizontal(ctx);
-        LinearLayout texts = ParcelWriter.vertical(ctx);
+        LinearLayout left2 = ParcelWriter.createRow(ctx);
+        LinearLayout texts = ParcelWriter.createColumn(ctx);
         TextView n = ViewFactory2.label(ctx, 17, R.color.tg_text_primary, true);
         n.setText(r.optString("name"));
         texts.addView(n);
@@ -565,7 +565,7 @@ public final class ToolPanel extends ToolPanel2 {
             texts.addView(pic);
         }
         left2.addView(texts, ParcelWriter.weightParams());
-        LinearLayout right = ParcelWriter.vertical(ctx);
+        LinearLayout right = ParcelWriter.createColumn(ctx);
         right.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView days = ViewFactory2.label(ctx, 26, R.color.tg_text_primary, true);
         days.setTextColor(col);
@@ -598,7 +598,7 @@ public final class ToolPanel extends ToolPanel2 {
     }
 
     public LinearLayout labeledPicker(ToolActivity h, NumberPicker p, String unit) {
-        LinearLayout c = MathUtil.row(h, Gravity.CENTER_VERTICAL);
+        LinearLayout c = MathUtil.createRow(h, Gravity.CENTER_VERTICAL);
         c.setPadding(dp(6), 0, dp(6), 0);
         c.addView(p);
         TextView t = ViewFactory2.label(h, 14, R.color.tg_text_secondary, false);
@@ -654,7 +654,7 @@ public final class ToolPanel extends ToolPanel2 {
         // Each render rebuilds the whole screen from prefs and rows, so any state a view needs
         // must already be saved before render is called.
         scr.removeAllViews();
-        ViewGroup wrap = ParcelWriter.column(getContext());
+        ViewGroup wrap = ParcelWriter.createColumn(getContext());
         scr.addView(wrap);
         Context ctx = getContext();
         if (edit) {
@@ -668,9 +668,9 @@ public final class ToolPanel extends ToolPanel2 {
             LinearLayout form = ViewFactory2.card(ctx);
             form.setPadding(dp(16), dp(4), dp(16), dp(16));
             wrap.addView(form);
-            EditText et = ParcelWriter.addField(form, ctx.getString(R.string.ap_warranty_item), ctx.getString(R.string.ap_warranty_item_hint), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            EditText et = ParcelWriter.addEditText(form, ctx.getString(R.string.ap_warranty_item), ctx.getString(R.string.ap_warranty_item_hint), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             et.setText(p.getString("ed_name", ""));
-            ParcelWriter.onChange(et, new FieldWatcher(this, (byte) 2));
+            ParcelWriter.addTextWatcher(et, new FieldWatcher(this, (byte) 2));
             TextView h2 = ViewFactory2.label(ctx, 13, R.color.tg_text_secondary, false);
             h2.setText(R.string.ap_warranty_bought);
             h2.setPadding(dp(4), dp(10), 0, dp(4));
@@ -682,18 +682,18 @@ public final class ToolPanel extends ToolPanel2 {
             TextView btn = ParcelWriter.outlinedButton(ctx, ParcelWriter.formatDate(date), new ClickDispatcher3(this, ctx, date, (byte) 18));
             btn.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             form.addView(btn, ParcelWriter.matchWidthParams());
-            EditText mo = ParcelWriter.addField(form, ctx.getString(R.string.ap_warranty_months), "12", InputType.TYPE_CLASS_NUMBER);
+            EditText mo = ParcelWriter.addEditText(form, ctx.getString(R.string.ap_warranty_months), "12", InputType.TYPE_CLASS_NUMBER);
             mo.setText(p.getString("ed_months", ""));
             TextView endsText = ViewFactory2.label(ctx, 13, R.color.tg_text_secondary, false);
             endsText.setPadding(dp(4), dp(6), 0, 0);
             // Run once now to show the initial end date. After that it runs on every change to the
             // months field, chip taps included, since those write into that field.
             FileTaskRunner es = new FileTaskRunner(this, endsText, ctx, date, (byte) 7);
-            ParcelWriter.onChange(mo, new ViewCallbacks(this, es, (byte) 20));
+            ParcelWriter.addTextWatcher(mo, new ViewCallbacks(this, es, (byte) 20));
             es.run();
             HorizontalScrollView chips = new HorizontalScrollView(ctx);
             chips.setHorizontalScrollBarEnabled(false);
-            LinearLayout row = ParcelWriter.horizontal(ctx);
+            LinearLayout row = ParcelWriter.createRow(ctx);
             int[] choices = {6, 12, 24, 36, 60};
             for (int m = 0; m < 5; m++) {
                 int months = choices[m];
@@ -702,9 +702,9 @@ public final class ToolPanel extends ToolPanel2 {
             chips.addView(row);
             form.addView(chips);
             form.addView(endsText);
-            EditText note = ParcelWriter.addField(form, ctx.getString(R.string.ap_money_note), ctx.getString(R.string.ap_warranty_note_hint), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            EditText note = ParcelWriter.addEditText(form, ctx.getString(R.string.ap_money_note), ctx.getString(R.string.ap_warranty_note_hint), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             note.setText(p.getString("ed_note", ""));
-            ParcelWriter.onChange(note, new FieldWatcher(this, (byte) 0));
+            ParcelWriter.addTextWatcher(note, new FieldWatcher(this, (byte) 0));
             wrap.addView(ViewFactory2.sectionHeader(ctx, ctx.getString(R.string.ap_warranty_receipt)));
             LinearLayout phBox = ViewFactory2.card(ctx);
             phBox.setPadding(dp(16), dp(12), dp(16), dp(12));
@@ -722,7 +722,7 @@ public final class ToolPanel extends ToolPanel2 {
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 iv.setContentDescription(ctx.getString(R.string.ap_warranty_receipt));
                 iv.setClipToOutline(true);
-                iv.setBackground(ParcelWriter.roundedRect(dp(12), ctx.getColor(R.color.tg_sheet_cell)));
+                iv.setBackground(ParcelWriter.roundedBackground(dp(12), ctx.getColor(R.color.tg_sheet_cell)));
                 // The receipt is decoded close to a 480 dp side instead of at full camera size. A
                 // null bitmap just leaves the frame empty.
                 Bitmap bmp = loadScaledBitmap(file, dp(480));
@@ -730,9 +730,9 @@ public final class ToolPanel extends ToolPanel2 {
                 iv.setOnClickListener(new ItemClick(this, file, (byte) 9));
                 phBox.addView(iv, new LinearLayout.LayoutParams(-1, dp(180)));
             } else {
-                ConcatHelper.addEmptyText(ctx, R.string.ap_warranty_no_receipt, ctx, phBox);
+                ConcatHelper.addNote(ctx, R.string.ap_warranty_no_receipt, ctx, phBox);
             }
-            LinearLayout phRow = ParcelWriter.horizontal(ctx);
+            LinearLayout phRow = ParcelWriter.createRow(ctx);
             phRow.setPadding(0, dp(8), 0, 0);
             TextView camera = ParcelWriter.outlinedButton(ctx, ctx.getString(R.string.ap_warranty_take_photo), new WarrantyClickListener(this, (byte) 0));
             LinearLayout.LayoutParams cp = ParcelWriter.weightParams();
@@ -761,7 +761,7 @@ public final class ToolPanel extends ToolPanel2 {
             rem.setOnCheckedChangeListener(new CheckedChangeHandler(this, (byte) 10));
             remBox.addView(rem, ParcelWriter.matchWidthParams());
             wrap.addView(remBox);
-            LinearLayout actions = ParcelWriter.horizontal(ctx);
+            LinearLayout actions = ParcelWriter.createRow(ctx);
             actions.setPadding(0, dp(12), 0, 0);
             if (existing) {
                 TextView del = ParcelWriter.outlinedButton(ctx, ctx.getString(R.string.ap_money_delete), new ItemClick(this, ctx, (byte) 11));

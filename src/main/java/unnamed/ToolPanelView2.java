@@ -90,23 +90,23 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				SharedPreferences pr = t.getSharedPreferences("app_text_editor",
 						Context.MODE_PRIVATE);
 				prefs = pr;
-				var dr = new File(ParcelWriter.dataDir(t, "text_editor"), TEXT_DRAFT);
+				var dr = new File(ParcelWriter.toolDir(t, "text_editor"), TEXT_DRAFT);
 				draftOrSound = dr;
 
-				var column = ParcelWriter.vertical(t);
+				var column = ParcelWriter.createColumn(t);
 				pd = dp(12f);
 				column.setPadding(pd, 0, pd, dp(8f));
 				addView(column);
 
 				var s = new HorizontalScrollView(t);
 				s.setHorizontalScrollBarEnabled(false);
-				var bar = ParcelWriter.row(t);
+				var bar = ParcelWriter.createRow(t);
 				bar.addView(toolbarButton(R.string.ap_text_editor_open, new EditorClickListener(this, (byte) 5)), ParcelWriter.chipParams(t));
 				bar.addView(toolbarButton(R.string.ap_money_save, new EditorClickListener(this, (byte) 6)), ParcelWriter.chipParams(t));
 				bar.addView(toolbarButton(R.string.ap_text_editor_save_as, new EditorClickListener(this, (byte) 7)), ParcelWriter.chipParams(t));
 				bar.addView(toolbarButton(R.string.ap_text_editor_find, new EditorClickListener(this, (byte) 8)), ParcelWriter.chipParams(t));
 				s.addView(bar);
-				var top = ParcelWriter.row(t);
+				var top = ParcelWriter.createRow(t);
 				top.addView(s, ParcelWriter.weightParams());
 
 				var o = ParcelWriter.iconButton(t, "\u22ee", t.getString(R.string.ap_money_more),
@@ -116,11 +116,11 @@ public final class ToolPanelView2 extends ToolPanel2 {
 
 				column.addView(top);
 
-				var bb = ParcelWriter.vertical(t);
+				var bb = ParcelWriter.createColumn(t);
 				column.addView(findOrToday = bb);
 				bb.setPadding(0, dp(2f), 0, dp(4f));
-				var fb = ParcelWriter.row(t);
-				fb.addView(findOrFrom = ParcelWriter.input(t, t.getString(R.string.ap_text_editor_find_hint), 1),
+				var fb = ParcelWriter.createRow(t);
+				fb.addView(findOrFrom = ParcelWriter.createEditText(t, t.getString(R.string.ap_text_editor_find_hint), 1),
 						ParcelWriter.weightParams());
 				fb.addView(hintOrCount = UiKit.label(t, 13f, R.color.tg_text_secondary, false));
 				hintOrCount.setPadding(dp(8f), 0, dp(2f), 0);
@@ -133,19 +133,19 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				IconButtons.style(b);
 				fb.addView(b);
 				bb.addView(fb);
-				fb = ParcelWriter.row(t);
+				fb = ParcelWriter.createRow(t);
 				fb.setPadding(0, dp(6f), 0, 0);
-				fb.addView(replaceOrTo = ParcelWriter.input(t, t.getString(R.string.ap_text_editor_replace_hint), 1),
+				fb.addView(replaceOrTo = ParcelWriter.createEditText(t, t.getString(R.string.ap_text_editor_replace_hint), 1),
 						ParcelWriter.weightParams());
 				var b2 = ParcelWriter.button(t, t.getString(R.string.ap_text_editor_replace), false,
 						new EditorClickListener(this, (byte) 3));
 				var lp = ParcelWriter.wrapParams();
-				ParcelWriter.setMargins(lp, t, 8, 0, 0, 0);
+				ParcelWriter.setMarginsDp(lp, t, 8, 0, 0, 0);
 				fb.addView(b2, lp);
 				b2 = ParcelWriter.button(t, t.getString(R.string.ap_text_editor_replace_all), false,
 						new EditorClickListener(this, (byte) 4));
 				lp = ParcelWriter.wrapParams();
-				ParcelWriter.setMargins(lp, t, 8, 0, 0, 0);
+				ParcelWriter.setMarginsDp(lp, t, 8, 0, 0, 0);
 				fb.addView(b2, lp);
 				bb.addView(fb);
 
@@ -210,7 +210,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				prefs = p;
 				var landscape = DayChip.isLandscape(t);
 
-				var root = ColorUtil.scrollRoot(this);
+				var root = ColorUtil.createScrollContent(this);
 				var box = UiKit.card(t);
 				box.setGravity(Gravity.CENTER_HORIZONTAL);
 				pd = dp(12f);
@@ -240,7 +240,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				info.addView(subtitle);
 
 				var sb = UiKit.button(t, t.getString(R.string.ap_eye_start), new PanelClickListener(this, (byte) 13));
-				info.addView(ColorUtil.centered(t, sb));
+				info.addView(ColorUtil.createButtonRow(t, sb));
 				editOrStart = sb;
 
 				// This fills one label per exercise mode. The loop bound must match the length of
@@ -273,12 +273,12 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				root.addView(UiKit.header(t, t.getString(R.string.ap_eye_reminders)));
 
 				var schedule = UiKit.card(t);
-				quitOrRemind = ColorUtil.switchRow(schedule, t.getString(R.string.ap_eye_remind),
+				quitOrRemind = ColorUtil.addSwitchRow(schedule, t.getString(R.string.ap_eye_remind),
 						p.getBoolean("remind", false),
 						new CheckedChangeHandler(this, (byte) 1));
-				findOrFrom = ColorUtil.valueRow(schedule, t.getString(R.string.ap_eye_from),
+				findOrFrom = ColorUtil.addValueRow(schedule, t.getString(R.string.ap_eye_from),
 						new EyeTimeClickListener(this, t, (byte) 0));
-				replaceOrTo = ColorUtil.valueRow(schedule, t.getString(R.string.ap_eye_to),
+				replaceOrTo = ColorUtil.addValueRow(schedule, t.getString(R.string.ap_eye_to),
 						new EyeTimeClickListener(this, t, (byte) 1));
 
 				schedule.addView(UiKit.note(t, t.getString(R.string.ap_eye_rule)));
@@ -370,14 +370,14 @@ public final class ToolPanelView2 extends ToolPanel2 {
 			long size = ParcelWriter.querySize(ctx, uri);
 			// The limit is 2 MiB (2L << 20 = 2,097,152 bytes). The read below is capped at the
 			// same size.
-			if (size > (2L << 20)) ParcelWriter.toast(ctx, R.string.ap_text_editor_too_big);
+			if (size > (2L << 20)) ParcelWriter.showToast(ctx, R.string.ap_text_editor_too_big);
 			else {
 				var bytes = new byte[0];
 				try (var is = ctx.getContentResolver().openInputStream(uri)) {
 					if (is == null) throw new IOException("no stream");
 					bytes = ParcelWriter.readBytes(is, 2 << 20);
 				} catch (IOException | RuntimeException e) {
-					ParcelWriter.toast(ctx, size > (2L << 20)
+					ParcelWriter.showToast(ctx, size > (2L << 20)
 							? R.string.ap_text_editor_too_big
 							: R.string.ap_text_editor_cannot_open);
 					return;
@@ -399,7 +399,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 
 				// A NUL character marks the file as binary and it is not loaded.
 				if (s.indexOf('\0') >= 0) {
-					ParcelWriter.toast(ctx, R.string.ap_text_editor_not_text);
+					ParcelWriter.showToast(ctx, R.string.ap_text_editor_not_text);
 				} else {
 					// One CRLF anywhere marks the whole file as CRLF. The editor works on "\n"
 					// only, and every newline gets "\r\n" again on save.
@@ -463,11 +463,11 @@ public final class ToolPanelView2 extends ToolPanel2 {
 			if (os == null) throw new IOException("no stream");
 			os.write(s.getBytes(StandardCharsets.UTF_8));
 		} catch (IOException | RuntimeException e) {
-			ParcelWriter.toast(ctx, R.string.ap_text_editor_read_only);
+			ParcelWriter.showToast(ctx, R.string.ap_text_editor_read_only);
 			return false;
 		}
 		pr.edit().putBoolean("dirty", false).apply();
-		ParcelWriter.toast(ctx, R.string.ap_money_saved);
+		ParcelWriter.showToast(ctx, R.string.ap_money_saved);
 		updateStatus();
 		return true;
 	}
@@ -532,7 +532,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				end = targetEnd;
 			}
 		}
-		if (start < 0) ParcelWriter.toast(getContext(), R.string.ap_text_editor_no_match);
+		if (start < 0) ParcelWriter.showToast(getContext(), R.string.ap_text_editor_no_match);
 		else {
 			e.requestFocus();
 			e.setSelection(start, end);

@@ -238,7 +238,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 bell.soundEnabled = prefs.getBoolean("sound", true);
                 boolean landscape = DayChip.isLandscape(activity);
 
-                ViewGroup root = ColorUtil.contentRoot(this);
+                ViewGroup root = ColorUtil.createScrollContent(this);
 
                 RingView ring = new RingView(activity);
                 zonesOrRing = ring;
@@ -261,13 +261,13 @@ public final class ToolPanelView3 extends ToolPanel2 {
                         activity.getString(com.system.launcher.ios14.R.string.tl_focus_pause),
                         new FocusActionListener(this, (byte) 1));
                 dateChipOrPauseButton = pauseButton;
-                View skip = ColorUtil.secondaryButton(activity,
+                View skip = ColorUtil.createOutlinedButton(activity,
                         activity.getString(com.system.launcher.ios14.R.string.tl_focus_skip),
                         new FocusActionListener(this, (byte) 2));
-                View reset = ColorUtil.secondaryButton(activity,
+                View reset = ColorUtil.createOutlinedButton(activity,
                         activity.getString(com.system.launcher.ios14.R.string.tl_focus_reset),
                         new FocusActionListener(this, (byte) 3));
-                LinearLayout controls = ColorUtil.centeredRow(activity, pauseButton, skip, reset);
+                LinearLayout controls = ColorUtil.createButtonRow(activity, pauseButton, skip, reset);
                 cityListOrControls = controls;
                 LinearLayout timer = new LinearLayout(activity);
                 timer.setOrientation(LinearLayout.VERTICAL);
@@ -286,7 +286,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                         ? Math.min(displayHeight - dp(250), dp(340)) : Math.min(displayWidth - dp(80), dp(320)), dp(170));
                 timer.addView(ring, new LinearLayout.LayoutParams(ringSize, ringSize));
                 timer.addView(subtitle);
-                timer.addView(ColorUtil.centeredRow(activity, startButton));
+                timer.addView(ColorUtil.createButtonRow(activity, startButton));
                 timer.addView(controls);
 
                 LinearLayout details = new LinearLayout(activity);
@@ -317,11 +317,11 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 // plus listeners.
                 for (int index = 0; index < 4; index++) {
                     Context c = getContext();
-                    LinearLayout row = StringFormatter.row(c, Gravity.CENTER_VERTICAL);
+                    LinearLayout row = StringFormatter.createRow(c, Gravity.CENTER_VERTICAL);
                     row.setMinimumHeight(dp(52));
                     TextView label = ViewFactory2.text(c, 15,
                             com.system.launcher.ios14.R.color.tg_text_primary, false);
-                    row.addView(label, PrefsHelper.weightedLabel(label,
+                    row.addView(label, PrefsHelper.labelParams(label,
                             durationLabelIds[index], 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
                     TextView minus = roundButton("\u2212", new DurationClickListener(this, index, (byte) 0));
                     row.addView(minus, new LinearLayout.LayoutParams(dp(44), dp(44)));
@@ -433,7 +433,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                     AppReminders.scheduleReminder(context.getApplicationContext(),
                             "focus:end", sharedPreferences.getLong("end", 0L), 0L,
                             context.getString(com.system.launcher.ios14.R.string.tool_focus), note,
-                            ThemeColors.FOCUS_COLOR);
+                            ThemeColors.FOCUS);
                 }
                 break;
             }
@@ -525,9 +525,9 @@ public final class ToolPanelView3 extends ToolPanel2 {
         }
         for (int i = 0; i < zones.size(); i++) {
             String zone = zones.get(i);
-            LinearLayout row = StringFormatter.row(context, Gravity.CENTER_VERTICAL);
+            LinearLayout row = StringFormatter.createRow(context, Gravity.CENTER_VERTICAL);
             row.setPadding(0, dp(10), 0, dp(10));
-            LinearLayout labels = PrefsHelper.linearLayout(context, LinearLayout.VERTICAL);
+            LinearLayout labels = LayoutFactory.linearLayout(context, LinearLayout.VERTICAL);
             TextView name = ViewFactory2.text(context, 17,
                     com.system.launcher.ios14.R.color.tg_text_primary, true);
             name.setText(cityName(names, zone));
@@ -639,7 +639,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
         if (dayDiff == 0L) {
             return formatted;
         }
-        return PrefsHelper.builder(formatted, "  ").append(dateFormatter().format(time)).append(" (")
+        return PrefsHelper.concat(formatted, "  ").append(dateFormatter().format(time)).append(" (")
                 .append(dayDiff > 0L ? "+" : "\u2212").append(Math.abs(dayDiff)).append(")").toString();
     }
 
@@ -687,7 +687,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
     public int currentPhase() {
         // Whatever is stored, the result stays within 0..2, so it can index focusTitleIds and
         // focusColors.
-        return PrefsHelper.clampedInt(prefs, "phase", 0, 2, 0);
+        return PrefsHelper.getClampedInt(prefs, "phase", 0, 2, 0);
     }
 
     @Override
@@ -921,7 +921,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
      * nothing is stored.
      */
     public int getDuration(int index) {
-        return PrefsHelper.clampedInt(prefs, modeKeys[index],
+        return PrefsHelper.getClampedInt(prefs, modeKeys[index],
                 defaultMinutes[index], maxMinutes[index], minMinutes[index]);
     }
 }

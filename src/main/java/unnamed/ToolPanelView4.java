@@ -121,7 +121,7 @@ public final class ToolPanelView4 extends ToolPanel2 {
                 dynamicView = new LinearLayout[4];
                 prefs = activity.getSharedPreferences("app_unit_price", Context.MODE_PRIVATE);
                 ScrollView priceScroll = new ScrollView(activity);
-                ViewGroup priceContent = ParcelWriter.createContent(activity);
+                ViewGroup priceContent = ParcelWriter.createPage(activity);
                 priceScroll.addView(priceContent);
                 addView(priceScroll);
                 View priceSummary = ViewFactory2.createCard(activity);
@@ -130,14 +130,14 @@ public final class ToolPanelView4 extends ToolPanel2 {
                 priceContent.addView(priceSummary);
                 LinearLayout priceRows = ParcelWriter.createColumn(activity);
                 container = priceRows;
-                priceContent.addView(priceRows, ParcelWriter.fullWidthParams());
+                priceContent.addView(priceRows, ParcelWriter.matchWidthParams());
                 LinearLayout priceButtons = ParcelWriter.createRow(activity);
                 priceButtons.setPadding(0, dp(8), 0, 0);
                 TextView add = ParcelWriter.createButton(activity,
                         "+  " + activity.getString(R.string.ap_unit_price_add),
                         new UnitPriceButtonListener(this, (byte)0));
-                LinearLayout.LayoutParams addParams = ParcelWriter.weightedParams();
-                ParcelWriter.setMargins(addParams, activity, 0, 0, 4, 0);
+                LinearLayout.LayoutParams addParams = ParcelWriter.weightParams();
+                ParcelWriter.setMarginsDp(addParams, activity, 0, 0, 4, 0);
                 priceButtons.addView(add, addParams);
                 // The add button is kept in mainText so rebuildPriceRows can disable it once there
                 // are 4 items.
@@ -145,8 +145,8 @@ public final class ToolPanelView4 extends ToolPanel2 {
                 TextView clear = ParcelWriter.createButton(activity,
                         activity.getString(R.string.ap_unit_price_clear),
                         new UnitPriceButtonListener(this, (byte)1));
-                LinearLayout.LayoutParams clearParams = ParcelWriter.weightedParams();
-                ParcelWriter.setMargins(clearParams, activity, 4, 0, 0, 0);
+                LinearLayout.LayoutParams clearParams = ParcelWriter.weightParams();
+                ParcelWriter.setMarginsDp(clearParams, activity, 4, 0, 0, 0);
                 priceButtons.addView(clear, clearParams);
                 priceContent.addView(priceButtons);
                 priceContent.addView(ViewFactory2.createNote(activity, activity.getString(R.string.ap_unit_price_note)));
@@ -157,7 +157,7 @@ public final class ToolPanelView4 extends ToolPanel2 {
                 container = new SecureRandom();
                 prefs = activity.getSharedPreferences("app_passwords", Context.MODE_PRIVATE);
                 ScrollView scroll = new ScrollView(activity);
-                LinearLayout passwordContent = MathUtil.createLinearLayout(activity, LinearLayout.VERTICAL);
+                LinearLayout passwordContent = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
                 passwordContent.setPadding(dp(16), dp(4), dp(16), dp(24));
                 scroll.addView(passwordContent);
                 addView(scroll);
@@ -182,7 +182,7 @@ public final class ToolPanelView4 extends ToolPanel2 {
                 LinearLayout actions = new LinearLayout(activity);
                 actions.setGravity(Gravity.CENTER);
                 actions.setPadding(0, dp(8), 0, 0);
-                TextView newButton = ColorPalette2.createTonalButton(activity, activity.getString(
+                TextView newButton = ColorUtil.createOutlinedButton(activity, activity.getString(
                         R.string.ap_passwords_new), new PasswordCopyListener(this, (byte)0));
                 Drawable refresh = new IconDrawable(21, activity.getColor(R.color.tg_accent));
                 refresh.setBounds(0, 0, dp(20), dp(20));
@@ -339,18 +339,18 @@ public final class ToolPanelView4 extends ToolPanel2 {
         fields.addView(new Notifier(context, sexes, sex, listener2));
         float age = prefs.getFloat("age", 0f);
         CaloriesFieldListener listener1 = new CaloriesFieldListener(this, (byte)0);
-        ColorUtil.addClickableRow(fields, context.getString(R.string.tl_calories_age), listener1)
+        ColorUtil.addValueRow(fields, context.getString(R.string.tl_calories_age), listener1)
                 .setText(age > 0f ? formatNumber(age, 0)
                         : context.getString(R.string.tl_calories_set));
         float cm = prefs.getFloat("cm", 0f);
         float kg = prefs.getFloat("kg", 0f);
         if (metric) {
             CaloriesFieldListener listener2_ = new CaloriesFieldListener(this, (byte)1);
-            ColorUtil.addClickableRow(fields, context.getString(R.string.tl_calories_height), listener2_)
+            ColorUtil.addValueRow(fields, context.getString(R.string.tl_calories_height), listener2_)
                     .setText(cm > 0f ? context.getString(R.string.tl_calories_cm_value, formatNumber(cm, 1))
                             : context.getString(R.string.tl_calories_set));
             CaloriesFieldListener listener3 = new CaloriesFieldListener(this, (byte)2);
-            ColorUtil.addClickableRow(fields, context.getString(R.string.tl_calories_weight), listener3)
+            ColorUtil.addValueRow(fields, context.getString(R.string.tl_calories_weight), listener3)
                     .setText(kg > 0f ? context.getString(R.string.tl_calories_kg_value, formatNumber(kg, 1))
                             : context.getString(R.string.tl_calories_set));
         } else {
@@ -359,16 +359,16 @@ public final class ToolPanelView4 extends ToolPanel2 {
             // Example: 180 cm is 70.87 in, rounded to 71, which shows as 5 ft (integer division)
             // and 11 in.
             HeightFieldListener listener2_ = new HeightFieldListener((byte)0, cm, total, this);
-            ColorUtil.addClickableRow(fields, context.getString(R.string.tl_calories_height_ft), listener2_)
+            ColorUtil.addValueRow(fields, context.getString(R.string.tl_calories_height_ft), listener2_)
                     .setText(cm > 0f ? context.getString(R.string.tl_calories_ft_value, formatNumber(total / 12, 0))
                             : context.getString(R.string.tl_calories_set));
             HeightFieldListener listener3 = new HeightFieldListener((byte)1, cm, total, this);
-            ColorUtil.addClickableRow(fields, context.getString(R.string.tl_calories_height_in), listener3)
+            ColorUtil.addValueRow(fields, context.getString(R.string.tl_calories_height_in), listener3)
                     .setText(cm > 0f ? context.getString(R.string.tl_calories_in_value, formatNumber(total % 12, 0))
                             : context.getString(R.string.tl_calories_set));
             // Example: 70 kg / 0.45359237 = 154.3 lb.
             WeightToCaloriesClickListener listener4 = new WeightToCaloriesClickListener(this, kg);
-            ColorUtil.addClickableRow(fields, context.getString(R.string.tl_calories_weight), listener4)
+            ColorUtil.addValueRow(fields, context.getString(R.string.tl_calories_weight), listener4)
                     .setText(kg > 0f ? context.getString(R.string.tl_calories_lb_value,
                             formatNumber(kg / 0.45359237, 1)) : context.getString(R.string.tl_calories_set));
         }
@@ -508,11 +508,11 @@ public final class ToolPanelView4 extends ToolPanel2 {
             nameInput.setText(prefs.getString(namePrefKey, ""));
             int index = i;
             UnitPriceTextListener nameListener = new UnitPriceTextListener(this, index, (byte)0);
-            ParcelWriter.addTextListener(nameInput, nameListener);
-            header.addView(nameInput, ParcelWriter.weightedParams());
+            ParcelWriter.addTextWatcher(nameInput, nameListener);
+            header.addView(nameInput, ParcelWriter.weightParams());
             // The remove button is shown only when there are more than two items.
             if (getItemCount() > 2) {
-                header.addView(ParcelWriter.createIconButton(context, "×", context.getString(
+                header.addView(ParcelWriter.iconButton(context, "×", context.getString(
                         R.string.ap_unit_price_remove), new AmountClickListener(this, i, (byte)5)));
             }
             card.addView(header);
@@ -524,19 +524,19 @@ public final class ToolPanelView4 extends ToolPanel2 {
                     "0", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             priceInput.setText(prefs.getString("price" + priceIndex, ""));
             UnitPriceTextListener priceListener = new UnitPriceTextListener(this, priceIndex, (byte)1);
-            ParcelWriter.addTextListener(priceInput, priceListener);
-            LinearLayout.LayoutParams priceParams = ParcelWriter.weightedParams();
-            ParcelWriter.setMargins(priceParams, context, 0, 0, 4, 0);
+            ParcelWriter.addTextWatcher(priceInput, priceListener);
+            LinearLayout.LayoutParams priceParams = ParcelWriter.weightParams();
+            ParcelWriter.setMarginsDp(priceParams, context, 0, 0, 4, 0);
             priceRow.addView(priceBox, priceParams);
             LinearLayout quantityBox = ParcelWriter.createColumn(context);
             EditText quantityInput = ParcelWriter.addEditText(quantityBox,
                     context.getString(R.string.ap_unit_price_quantity), "0",
                     InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             quantityInput.setText(prefs.getString("qty" + priceIndex, ""));
-            ParcelWriter.addTextListener(quantityInput,
+            ParcelWriter.addTextWatcher(quantityInput,
                     new UnitPriceTextListener(this, priceIndex, (byte)2));
-            LinearLayout.LayoutParams quantityParams = ParcelWriter.weightedParams();
-            ParcelWriter.setMargins(quantityParams, context, 4, 0, 0, 0);
+            LinearLayout.LayoutParams quantityParams = ParcelWriter.weightParams();
+            ParcelWriter.setMarginsDp(quantityParams, context, 4, 0, 0, 0);
             priceRow.addView(quantityBox, quantityParams);
             card.addView(priceRow);
             HorizontalScrollView unitScroll = new HorizontalScrollView(context);
@@ -549,7 +549,7 @@ public final class ToolPanelView4 extends ToolPanel2 {
                 // Index 6 is pieces and uses a localized label instead of the short symbol.
                 String unitName = u == 6 ? getContext().getString(R.string.ap_unit_price_pcs)
                         : unitNames[u];
-                TextView chip = ParcelWriter.createChip(context, unitName, u == selectedUnit,
+                TextView chip = ParcelWriter.chip(context, unitName, u == selectedUnit,
                         new UnitChoiceListener(this, priceIndex, unit));
                 unitRow.addView(chip, ParcelWriter.chipParams(context));
             }
@@ -657,13 +657,13 @@ public final class ToolPanelView4 extends ToolPanel2 {
             String text = formatUnitPrice(value, unitKinds[getUnitKind(i)], hasLb);
             if (unitKinds[getUnitKind(i)] != bestKind) {
                 text = MathUtils3.appendString(context, R.string.ap_unit_price_not_comparable,
-                        PrefsHelper.builderWith(text, "\n"));
+                        PrefsHelper.concat(text, "\n"));
             } else if (candidates >= 2 && i == bestIndex) {
                 text = context.getString(R.string.ap_unit_price_best) + " · " + text;
                 results[i].setTextColor(0xff2e7d32);
                 card.setBackground(ThemeUtils.outlinedBackground(dp(20), 0xff2e7d32, context));
             } else if (candidates >= 2 && best > 0.0) {
-                text = PrefsHelper.builderWith(text, "\n")
+                text = PrefsHelper.concat(text, "\n")
                         .append(context.getString(R.string.ap_unit_price_dearer,
                                 String.format(Locale.getDefault(), "%.0f%%", (value / best - 1.0) * 100.0)))
                         .toString();
@@ -713,7 +713,7 @@ public final class ToolPanelView4 extends ToolPanel2 {
                     | (decimal ? InputType.TYPE_NUMBER_FLAG_DECIMAL : 0));
             if (value > 0.0) {
                 double rounded = Math.round(value * 10.0) / 10.0;
-                input.getEditText().setText(ParcelWriter.formatValue(rounded));
+                input.getEditText().setText(ParcelWriter.formatPlainAmount(rounded));
                 input.getEditText().setSelection(input.getEditText().length());
             }
         }

@@ -226,8 +226,8 @@ public final class ToolView extends View {
                 final long animTime = this.animTime;
                 final Paint paint = (Paint)this.accentPaint;
                 final float gap = 4.0f * this.getResources().getDisplayMetrics().density;
-                final float cellWidth = MathUtil.cellSize(gap, 14.0f, this.getWidth(), 15.0f);
-                final float cellHeight = MathUtil.cellSize(gap, 1.0f, this.getHeight(), 2.0f);
+                final float cellWidth = MathUtil.centerStart(gap, 14.0f, this.getWidth(), 15.0f);
+                final float cellHeight = MathUtil.centerStart(gap, 1.0f, this.getHeight(), 2.0f);
                 final float radius = Math.min(cellWidth, cellHeight) * 0.28f;
                 for (int cell = 0; cell < 30; ++cell) {
                     // animTime holds today's day number in this mode. The 30 cells run from 29
@@ -239,7 +239,7 @@ public final class ToolView extends View {
                     final boolean contains = ((TrackState)this.data).entries.contains(day);
                     canvas.drawRoundRect(this.bounds, radius, radius, contains ? this.paint : (Paint)this.auxPaint);
                     if (contains) {
-                        highlight.set(((RectF)this.bounds).left + 1.0f, ((RectF)this.bounds).top + 1.0f, ((RectF)this.bounds).right - 1.0f, MathUtils3.fractionOfHeight(this.bounds, 0.45f, ((RectF)this.bounds).top));
+                        highlight.set(((RectF)this.bounds).left + 1.0f, ((RectF)this.bounds).top + 1.0f, ((RectF)this.bounds).right - 1.0f, MathUtils3.heightFraction(this.bounds, 0.45f, ((RectF)this.bounds).top));
                         canvas.drawRoundRect(highlight, radius * 0.8f, radius * 0.8f, (Paint)this.fillPaint);
                     }
                     if (day == animTime) {

@@ -34,7 +34,7 @@ public final class TopicKey {
     @Override
     public final int hashCode() {
         // Uses only the fields equals compares, so equal keys give equal hashes.
-        int result = MathUtils3.hashStep(Long.hashCode(TaxonomyVersion) * 31, 31, ModelVersion);
+        int result = MathUtils3.combineLong(Long.hashCode(TaxonomyVersion) * 31, 31, ModelVersion);
         return Integer.hashCode(TopicCode) + result;
     }
 

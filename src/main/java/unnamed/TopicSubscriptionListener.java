@@ -20,7 +20,7 @@ public final class TopicSubscriptionListener implements CompletionListener {
         FileExplorerApp fileExplorerApp = FileExplorerApp.instance;
         // Failure is logged with its exception; nothing is retried or rethrown.
         if (!task.isSuccessful()) {
-            Log.e("FileExplorerApp", MathUtil.join(new StringBuilder("Failed to "), this.subscribe ? "subscribe to" : "unsubscribe from", " topic app_ads"), task.getException());
+            Log.e("FileExplorerApp", MathUtil.appendAll(new StringBuilder("Failed to "), this.subscribe ? "subscribe to" : "unsubscribe from", " topic app_ads"), task.getException());
         } else {
             Log.d("FileExplorerApp", (this.subscribe ? "Subscribed to" : "Unsubscribed from").concat(" topic app_ads"));
         }

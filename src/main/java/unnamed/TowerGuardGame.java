@@ -291,7 +291,7 @@ public final class TowerGuardGame extends GameView {
         // margin. The grid is then centred in the space below the bar.
         cellSize = Math.min(w / (float) gridCols,
                 (h - topBarHeight - dp(6f)) / (float) gridRows);
-        gridX = MathUtil.gridInset(cellSize, gridCols, (float) w, 2.0f);
+        gridX = MathUtil.centerStart(cellSize, gridCols, (float) w, 2.0f);
         gridY = (h - topBarHeight - cellSize * gridRows) / 2f + topBarHeight;
 
         // Cache the track shape (board reads this every frame).
@@ -327,7 +327,7 @@ public final class TowerGuardGame extends GameView {
         // Boss gets its own, grander spawn callout.
         boolean bossWave = (wave % 5 == 0) || wave == 12;
         float cx = getWidth() / 2f;
-        float cy = MathUtil.offset(cellSize, gridRows, 0.4f, gridY);
+        float cy = MathUtil.scaleOffset(cellSize, gridRows, 0.4f, gridY);
         String text = bossWave
                 ? formatString(new Object[0], com.system.launcher.ios14.R.string.g_towerguard_boss)
                 : formatString(new Object[]{Integer.valueOf(wave), Integer.valueOf(12)},
@@ -616,7 +616,7 @@ public final class TowerGuardGame extends GameView {
                         int bonus = wave * 2 + 10;
                         coins += bonus;
                         float cx = getWidth() / 2f;
-                        float cy = MathUtil.offset(cellSize, gridRows, 0.4f, gridY);
+                        float cy = MathUtil.scaleOffset(cellSize, gridRows, 0.4f, gridY);
                         effects.floatText(cx, cy, StringUtil.concat("+", bonus), 0xFFFFE27A);
                     }
                 }
@@ -735,7 +735,7 @@ public final class TowerGuardGame extends GameView {
                     } else { // sell
                         // Selling returns 60% of everything spent on the tower. A level-1 arrow
                         // (40) shows +24.
-                        coins = MathUtil.addScaled(tSpent[t], 0.6f, coins);
+                        coins = MathUtil.addDp(tSpent[t], 0.6f, coins);
                         effects.floatText(toX(slotCols[t]), toY(slotRows[t]) - cellSize * 0.4f,
                                 "+" + Math.round(tSpent[t] * 0.6f), 0xFFFFE27A);
                         tType[t] = -1; tLevel[t] = 0; tSpent[t] = 0;
@@ -766,7 +766,7 @@ public final class TowerGuardGame extends GameView {
         btnCount = (tType[t] < 0) ? 3 : 2;
         float lo = dp(52f);
         float hi = dp(72f);
-        float h = MathUtil.fitSize(cellSize, 0.95f, hi, lo);
+        float h = MathUtil.scaledClamp(cellSize, 0.95f, hi, lo);
         float gap = dp(6f);
         float total = (btnCount - 1) * gap + btnCount * h;
         float cx = toX(slotCols[t]);
@@ -776,7 +776,7 @@ public final class TowerGuardGame extends GameView {
         float y = cy - cellSize * 0.5f - gap - h;
         // When the row would reach into the top bar it is moved off the bar using the slot's other
         // side.
-        if (y < topBarHeight) y = Interpolator3.interpolate(cellSize, 0.5f, cy, gap);
+        if (y < topBarHeight) y = Interpolator3.mulAdd(cellSize, 0.5f, cy, gap);
         for (int b = 0; b < btnCount; b++) {
             RectF r = btnRects[b];
             float lx = GeometryUtil.slotX(h, gap, b, x);
@@ -800,8 +800,8 @@ public final class TowerGuardGame extends GameView {
     }
 
     public final float towerDamage(int t) {
-        if (tType[t] == 0) return MathUtils3.scaledValue(tLevel[t] - 1, 0.8f, 1.0f, 8.0f);
-        if (tType[t] == 1) return MathUtils3.scaledValue(tLevel[t] - 1, 0.9f, 1.0f, 15.0f);
+        if (tType[t] == 0) return MathUtils3.lerp(tLevel[t] - 1, 0.8f, 1.0f, 8.0f);
+        if (tType[t] == 1) return MathUtils3.lerp(tLevel[t] - 1, 0.9f, 1.0f, 15.0f);
         // Ice damage is 3, 6 or 9 per pulse.
         return tLevel[t] * 3.0f;
     }
@@ -853,15 +853,15 @@ public final class TowerGuardGame extends GameView {
                 // frame. Roughly the cells under 0.35 stay bare.
                 float seed = IconRenderer.noise(d * 7 + (r * 17 + c * 31));
                 if (seed < 0.35f) continue; // sparse decorations
-                float x = MathUtil.offset(IconRenderer.noise(c * 5 + r) - 0.5f, cellSize, 0.4f, toX(c));
-                float y = MathUtil.offset(IconRenderer.noise(r * 9 + c) - 0.5f, cellSize, 0.4f, toY(r));
-                float s = MathUtils3.scaledValue(seed, 0.12f, 0.22f, cellSize);
+                float x = MathUtil.scaleOffset(IconRenderer.noise(c * 5 + r) - 0.5f, cellSize, 0.4f, toX(c));
+                float y = MathUtil.scaleOffset(IconRenderer.noise(r * 9 + c) - 0.5f, cellSize, 0.4f, toY(r));
+                float s = MathUtils3.lerp(seed, 0.12f, 0.22f, cellSize);
                 if (d == 0) { // round bushes
                     fillPaint.setColor(dark ? 0xFF2F7A3E : 0xFF4FAF4A);
                     canvas.drawCircle(x, y, s, fillPaint);
                     fillPaint.setColor(dark ? 0xFF3E9A4C : 0xFF77CF62);
                     canvas.drawCircle(x - s * 0.3f, y - s * 0.3f, s * 0.55f, fillPaint);
-                    canvas.drawCircle(MathUtil.shiftX(fillPaint, 0xFFFFE27A, s, 0.6f, x), s * 0.5f + y, s * 0.18f, fillPaint);
+                    canvas.drawCircle(MathUtil.setColorAndOffset(fillPaint, 0xFFFFE27A, s, 0.6f, x), s * 0.5f + y, s * 0.18f, fillPaint);
                 } else if (d == 1) { // cacti
                     if (s > cellSize * 0.28f) {
                         float bw = s * 0.22f;
@@ -875,7 +875,7 @@ public final class TowerGuardGame extends GameView {
                     tmp.reset();
                     tmp.moveTo(x, y - 1.2f * s);
                     float half = s * 0.8f;
-                    tmp.lineTo(x - half, MathUtils3.edgeY(s, 0.6f, y, x + half, tmp));
+                    tmp.lineTo(x - half, MathUtils3.advancePath(s, 0.6f, y, x + half, tmp));
                     tmp.close(); canvas.drawPath(tmp, fillPaint);
                     fillPaint.setColor(0xFFF4FAFF);
                     canvas.drawCircle(x, y - s * 0.9f, s * 0.22f, fillPaint);
@@ -902,7 +902,7 @@ public final class TowerGuardGame extends GameView {
         fx.setStrokeWidth(cellSize * 0.66f);
         canvas.drawPath(trackPath, fx);
         // thin centre line
-        fx.setColor(ColorUtil.shade(trackHigh, 0.06f, 0xFF000000));
+        fx.setColor(ColorUtil.blend(trackHigh, 0.06f, 0xFF000000));
         fx.setStrokeWidth(cellSize * 0.2f);
         canvas.drawPath(trackPath, fx);
 
@@ -917,7 +917,7 @@ public final class TowerGuardGame extends GameView {
         tmpRect.set(fx0, ey - bs * 0.8f, ex + bs, fy1);
         iconRenderer.drawButton(bs * 0.2f, 0xFF8A8FA8, canvas, tmpRect, true);
         for (int i = 0; i < 3; i++) {
-            float mx = MathUtil.offset(i, bs, 0.8f, fx0);
+            float mx = MathUtil.scaleOffset(i, bs, 0.8f, fx0);
             tmpRect.set(mx, ey - 1.1f * bs, bs * 0.4f + mx, ey - bs * 0.7f);
             iconRenderer.drawButton(bs * 0.08f, 0xFF8A8FA8, canvas, tmpRect, false);
         }
@@ -960,7 +960,7 @@ public final class TowerGuardGame extends GameView {
                 if (tType[t] == 2) {
                     // frost crystal with a slow pulse
                     float pulse = (float) Math.sin(animTime * 4f + t) * 0.08f + 1f;
-                    float r = MathUtils3.scaledValue(rot, 2f, 1.3f, hs);
+                    float r = MathUtils3.lerp(rot, 2f, 1.3f, hs);
                     iconRenderer.drawGlowCircle(sx, sy, r, 1f, 0x889FE8FF, canvas);
                     fillPaint.setColor(0xFF7FD3F0);
                     tmp.reset();
@@ -985,7 +985,7 @@ public final class TowerGuardGame extends GameView {
                     if (tType[t] == 0) { // bow on a stand
                         float br = 0.13f * hs;
                         tmpRect.set(sx - br, GeometryUtil.wave(hs, 0.95f, sy, bob), br + sx,
-                                Interpolator3.interpolate(hs, 0.25f, sy, bob));
+                                Interpolator3.mulAdd(hs, 0.25f, sy, bob));
                         panel.drawPanel(hs * 0.12f, 0f, 0xFF8D5A2B, canvas, tmpRect);
                         fx.setColor(0xFFFFC145);
                         fx.setStrokeWidth(hs * 0.14f);
@@ -1004,7 +1004,7 @@ public final class TowerGuardGame extends GameView {
                 }
                 // level pips
                 for (int i = 0; i < tLevel[t]; i++) {
-                    float px = MathUtil.offset(i, hs, 0.4f, MathUtils3.glowX(fillPaint, 0xFFFFE27A, hs, 0.4f, sx));
+                    float px = MathUtil.scaleOffset(i, hs, 0.4f, MathUtil.setColorAndOffset(fillPaint, 0xFFFFE27A, hs, 0.4f, sx));
                     canvas.drawCircle(px, hs * 0.82f + sy, Math.max(dp(2f), hs * 0.1f), fillPaint);
                 }
             }
@@ -1059,7 +1059,7 @@ public final class TowerGuardGame extends GameView {
             fillPaint.setColor(0xFFFFFFFF);
             canvas.drawCircle(x - r7 * 0.32f, eyeY, r7 * 0.24f, fillPaint);
             canvas.drawCircle(r7 * 0.32f + x, eyeY, r7 * 0.24f, fillPaint);
-            float pupilX = MathUtils3.glowX(fillPaint, 0xFF1A1C22, r7, 0.28f, x);
+            float pupilX = MathUtil.setColorAndOffset(fillPaint, 0xFF1A1C22, r7, 0.28f, x);
             float pupilY = 0.04f * r7 + eyeY;
             canvas.drawCircle(pupilX, pupilY, r7 * 0.12f, fillPaint);
             canvas.drawCircle(r7 * 0.36f + x, pupilY, r7 * 0.12f, fillPaint);
@@ -1139,7 +1139,7 @@ public final class TowerGuardGame extends GameView {
                         : (b == 0 ? 0xFF2E9E50 : 0xFFC05040);
                 panel.drawPanel(dp(12f), 0f, enabled ? col : 0xFF707480, canvas, r);
                 float px = r.centerX();
-                float py = MathUtils3.anchorY(r, 0.4f, r.top);
+                float py = MathUtils3.heightFraction(r, 0.4f, r.top);
                 float iconR = r.height() * 0.2f;
                 if (build) { // build icon = mini-tower per type
                     if (b == 0) { // bow

@@ -140,9 +140,9 @@ public final class TrailRenderer {
             int color = pathData.color;
             int[] colors = DrawingPalette.COLORS;
             float red = Color.red(color);
-            int innerRed = MathUtils3.scaleAdd(255 - Color.red(color), 0.7f, red);
+            int innerRed = MathUtils3.lerpChannel(255 - Color.red(color), 0.7f, red);
             float green = Color.green(color);
-            int innerGreen = MathUtils3.scaleAdd(255 - Color.green(color), 0.7f, green);
+            int innerGreen = MathUtils3.lerpChannel(255 - Color.green(color), 0.7f, green);
             float blue = Color.blue(color);
             // Each channel moves 70% of the way toward 255: blue 45 becomes round(210 * 0.7 + 45)
             // = 192.

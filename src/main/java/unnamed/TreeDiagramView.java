@@ -49,20 +49,20 @@ public final class TreeDiagramView extends View {
 
    public TreeDiagramView(Context context) {
       super(context);
-      this.rowHeight = DisplayUtils.dp(46.0F, context);
-      this.columnWidth = DisplayUtils.dp(96.0F, context);
-      this.nodeSize = DisplayUtils.dp(56.0F, context);
-      this.labelWidth = DisplayUtils.dp(36.0F, context);
+      this.rowHeight = DisplayUtils.dpToPx(46.0F, context);
+      this.columnWidth = DisplayUtils.dpToPx(96.0F, context);
+      this.nodeSize = DisplayUtils.dpToPx(56.0F, context);
+      this.labelWidth = DisplayUtils.dpToPx(36.0F, context);
       this.linePaint.setStyle(Style.STROKE);
-      this.linePaint.setStrokeWidth(DisplayUtils.dp(2.0F, context));
+      this.linePaint.setStrokeWidth(DisplayUtils.dpToPx(2.0F, context));
       this.linePaint.setStrokeJoin(Join.ROUND);
       this.linePaint.setStrokeCap(Cap.ROUND);
       this.textPaint.setTextAlign(Align.CENTER);
       this.textPaint.setTypeface(Typeface.create("sans-serif-medium", 0));
-      this.textPaint.setTextSize(DisplayUtils.dp(16.0F, context));
+      this.textPaint.setTextSize(DisplayUtils.dpToPx(16.0F, context));
       this.isDarkTheme = ThemeUtils.isDarkTheme(context);
       this.highlightPaint.setStyle(Style.STROKE);
-      this.highlightPaint.setStrokeWidth(DisplayUtils.dp(2.0F, context));
+      this.highlightPaint.setStrokeWidth(DisplayUtils.dpToPx(2.0F, context));
       this.highlightPaint.setStrokeJoin(Join.ROUND);
       this.highlightPaint.setStrokeCap(Cap.ROUND);
    }
@@ -147,7 +147,7 @@ public final class TreeDiagramView extends View {
          }
 
          TextBuffer2 first = (TextBuffer2)node.items.get(0);
-         TextBuffer2 last = (TextBuffer2)MathUtil.get(1, node.items);
+         TextBuffer2 last = (TextBuffer2)MathUtil.fromEnd(1, node.items);
          node.x = (first.x + last.x) / 2.0F;
          // The height grows with the spread of the children. With rowHeight 46 and children at 23
          // and 115, the height is max(36.8, 20.7 + 92) = 112.7.
@@ -190,7 +190,7 @@ public final class TreeDiagramView extends View {
             // elbows keeps the vertical segments of different children apart.
             float elbowX = shapeX - (0.25F + 0.45F * (float)i / (float)(count + 1)) * (this.columnWidth - this.nodeSize);
             // Keeps the elbow at least 6dp to the right of the child's output.
-            elbowX = Math.max(elbowX, childEnd + DisplayUtils.dp(6.0F, this.getContext()));
+            elbowX = Math.max(elbowX, childEnd + DisplayUtils.dpToPx(6.0F, this.getContext()));
             this.drawPath.reset();
             this.drawPath.moveTo(childEnd, child.x);
             this.drawPath.lineTo(elbowX, child.x);
@@ -199,7 +199,7 @@ public final class TreeDiagramView extends View {
             canvas.drawPath(this.drawPath, this.linePaint);
             // The junction dot is drawn only on leaf wires that have a horizontal run.
             if (child.items.isEmpty() && childEnd < elbowX) {
-               canvas.drawCircle(childEnd, child.x, DisplayUtils.dp(2.5F, this.getContext()), this.dotPaint);
+               canvas.drawCircle(childEnd, child.x, DisplayUtils.dpToPx(2.5F, this.getContext()), this.dotPaint);
             }
          }
 
@@ -214,7 +214,7 @@ public final class TreeDiagramView extends View {
       // Shapes 2, 6, 7 and 8 end in a small circle, so the body is narrowed by its diameter. The
       // radius is 11% of the height, capped at 5dp.
       boolean withCircle = shape == 6 || shape == 7 || shape == 8 || shape == 2;
-      float radius = Math.min(height * 0.11F, DisplayUtils.dp(5.0F, this.getContext()));
+      float radius = Math.min(height * 0.11F, DisplayUtils.dpToPx(5.0F, this.getContext()));
 
       float bodyWidth;
       if (withCircle) {
@@ -323,7 +323,7 @@ public final class TreeDiagramView extends View {
          if (this.mode == 2) {
             inputs = new float[]{viewHeight / 2.0F};
          } else {
-            inputs = new float[]{top + shapeHeight / 3.0F, MathUtil.scaledOffset(shapeHeight, 2.0F, 3.0F, top)};
+            inputs = new float[]{top + shapeHeight / 3.0F, MathUtil.scaledStep(shapeHeight, 2.0F, 3.0F, top)};
          }
 
          char[] labels = new char[]{'A', 'B'};
@@ -344,14 +344,14 @@ public final class TreeDiagramView extends View {
          }
 
          // Shifts the tree down 4dp; onMeasure adds 8dp to the height to make room for it.
-         canvas.translate(0.0F, DisplayUtils.dp(4.0F, this.getContext()));
+         canvas.translate(0.0F, DisplayUtils.dpToPx(4.0F, this.getContext()));
          float treeEnd = this.drawSubtree(canvas, this.rootNode);
-         float outputEnd = treeEnd + DisplayUtils.dp(22.0F, this.getContext());
+         float outputEnd = treeEnd + DisplayUtils.dpToPx(22.0F, this.getContext());
          canvas.drawLine(treeEnd, this.rootNode.x, outputEnd, this.rootNode.x, this.linePaint);
          // textPaint is shared with the centred labels, so it is set back to CENTER after drawing
          // "Q".
          this.textPaint.setTextAlign(Align.LEFT);
-         canvas.drawText("Q", outputEnd + DisplayUtils.dp(4.0F, this.getContext()), this.rootNode.x + this.textPaint.getTextSize() / 3.0F, this.textPaint);
+         canvas.drawText("Q", outputEnd + DisplayUtils.dpToPx(4.0F, this.getContext()), this.rootNode.x + this.textPaint.getTextSize() / 3.0F, this.textPaint);
          this.textPaint.setTextAlign(Align.CENTER);
       }
    }
@@ -359,13 +359,13 @@ public final class TreeDiagramView extends View {
    @Override
    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       if (this.mode >= 0) {
-         this.setMeasuredDimension(DisplayUtils.dp(150.0F, this.getContext()), DisplayUtils.dp(84.0F, this.getContext()));
+         this.setMeasuredDimension(DisplayUtils.dpToPx(150.0F, this.getContext()), DisplayUtils.dpToPx(84.0F, this.getContext()));
       } else if (this.rootNode == null) {
          this.setMeasuredDimension(0, 0);
       } else {
          // Width is the depth columns plus the label column plus 48dp for the output wire and "Q".
          // max(1, …) keeps at least one column and one row.
-         this.setMeasuredDimension((int)((float)Math.max(1, this.depth) * this.columnWidth + this.labelWidth + DisplayUtils.dp(48.0F, this.getContext())), (int)((float)Math.max(1, this.leafCount) * this.rowHeight + DisplayUtils.dp(8.0F, this.getContext())));
+         this.setMeasuredDimension((int)((float)Math.max(1, this.depth) * this.columnWidth + this.labelWidth + DisplayUtils.dpToPx(48.0F, this.getContext())), (int)((float)Math.max(1, this.leafCount) * this.rowHeight + DisplayUtils.dpToPx(8.0F, this.getContext())));
       }
    }
 }

@@ -186,10 +186,10 @@ public final class TriviaView extends ToolPanel2
 				bestText.setTextColor(ThemeUtils.isDark(context) ? -10759302 : -13730510);
 			}
 			card.addView(bestText);
-			LinearLayout buttons = LayoutFactory.createRow(context);
-			buttons.addView(LayoutFactory.createButton(context, formatString(new Object[0], R.string.ap_trivia_again), new GameClickListener(this, (byte) 3)), new LinearLayout.LayoutParams(0, dp(50F), 1.0F));
-			TextView doneButton = LayoutFactory.createTextButton(context, formatString(new Object[0], R.string.ap_trivia_done), new GameClickListener(this, (byte) 4));
-			LayoutFactory.applySecondaryStyle(doneButton);
+			LinearLayout buttons = ParcelWriter.createRow(context);
+			buttons.addView(ParcelWriter.createButton(context, formatString(new Object[0], R.string.ap_trivia_again), new GameClickListener(this, (byte) 3)), new LinearLayout.LayoutParams(0, dp(50F), 1.0F));
+			TextView doneButton = ParcelWriter.textButton(context, formatString(new Object[0], R.string.ap_trivia_done), new GameClickListener(this, (byte) 4));
+			LayoutFactory.styleSecondary(doneButton);
 			LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(0, dp(50F), 1.0F);
 			doneParams.setMarginStart(dp(10F));
 			buttons.addView(doneButton, doneParams);
@@ -216,10 +216,10 @@ public final class TriviaView extends ToolPanel2
 			progress.setText(formatString(new Object[] {Integer.valueOf(index + 1), Integer.valueOf(round.length()), Integer.valueOf(score)}, R.string.ap_trivia_question));
 			progress.setPadding(dp(4F), dp(8F), 0, dp(4F));
 			column.addView(progress);
-			LinearLayout content = wide ? LayoutFactory.createRow(context) : LayoutFactory.createColumn(context);
+			LinearLayout content = wide ? ParcelWriter.createRow(context) : ParcelWriter.createColumn(context);
 			content.setGravity(48);
 			column.addView(content);
-			LinearLayout questionCard = LayoutFactory.createColumn(context);
+			LinearLayout questionCard = ParcelWriter.createColumn(context);
 			questionCard.setBackground(ThemeUtils.roundedBackground(dp(24F), context.getColor(R.color.tg_accent), context));
 			questionCard.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
 			questionCard.setPadding(dp(20F), dp(18F), dp(20F), dp(18F));
@@ -232,7 +232,7 @@ public final class TriviaView extends ToolPanel2
 			questionCard.addView(questionText);
 			LinearLayout.LayoutParams cardParams = wide ? new LinearLayout.LayoutParams(0, -2, 1.0F) : new LinearLayout.LayoutParams(-1, -2);
 			content.addView(questionCard, cardParams);
-			LinearLayout answers = LayoutFactory.createColumn(context);
+			LinearLayout answers = ParcelWriter.createColumn(context);
 			boolean compact;
 			// Screens shorter than 480dp get 48dp options with 3dp margins instead of 56dp and
 			// 5dp.
@@ -290,7 +290,7 @@ public final class TriviaView extends ToolPanel2
 					nextRes = R.string.ap_trivia_see_result;
 				else
 					nextRes = R.string.ap_content_next;
-				answers.addView(LayoutFactory.createButton(context, formatString(new Object[0], nextRes), new GameClickListener(this, (byte) 0)), LayoutFactory.marginParams(context, -1, dp(50F), 0, 8, 0, 0));
+				answers.addView(ParcelWriter.createButton(context, formatString(new Object[0], nextRes), new GameClickListener(this, (byte) 0)), LayoutFactory.paramsWithMargins(context, -1, dp(50F), 0, 8, 0, 0));
 			}
 			LinearLayout.LayoutParams answersParams;
 			if (wide)
@@ -309,8 +309,8 @@ public final class TriviaView extends ToolPanel2
 		if (mode == 1)
 			column.addView(ListItemFactory.createBanner(context));
 		column.addView(ViewFactory2.createHeader(context, formatString(new Object[0], R.string.ap_trivia_category)));
-		ViewGroup categoryChips = LayoutFactory.addChipGroup(column);
-		categoryChips.addView(ListItemFactory.createChip(context, formatString(new Object[0], R.string.ap_content_all), category.isEmpty(), new GameClickListener(this, (byte) 1)), LayoutFactory.chipParams(context));
+		ViewGroup categoryChips = LayoutFactory.chipGroup(column);
+		categoryChips.addView(ListItemFactory.createChip(context, formatString(new Object[0], R.string.ap_content_all), category.isEmpty(), new GameClickListener(this, (byte) 1)), ParcelWriter.chipParams(context));
 		if (categories != null)
 		{
 			for (int i = 0; i < categories.length(); i++)
@@ -319,12 +319,12 @@ public final class TriviaView extends ToolPanel2
 				if (item != null)
 				{
 					String key = item.optString("key");
-					categoryChips.addView(ListItemFactory.createChip(context, JsonUtils.optText("name", item), key.equals(category), new CategoryClickListener(this, key, (byte) 0)), LayoutFactory.chipParams(context));
+					categoryChips.addView(ListItemFactory.createChip(context, JsonUtils.optText("name", item), key.equals(category), new CategoryClickListener(this, key, (byte) 0)), ParcelWriter.chipParams(context));
 				}
 			}
 		}
 		column.addView(ViewFactory2.createHeader(context, formatString(new Object[0], R.string.ap_trivia_level)));
-		ViewGroup levelChips = LayoutFactory.addChipGroup(column);
+		ViewGroup levelChips = LayoutFactory.chipGroup(column);
 		for (int i = 0; i < 4; i++)
 		{
 			String difficultyKey = DIFFICULTIES[i];
@@ -333,7 +333,7 @@ public final class TriviaView extends ToolPanel2
 				label = formatString(new Object[0], R.string.ap_content_any_level);
 			else
 				label = ListItemFactory.difficultyLabel(context, difficultyKey);
-			levelChips.addView(ListItemFactory.createChip(context, label, difficultyKey.equals(level), new CategoryClickListener(this, difficultyKey, (byte) 1)), LayoutFactory.chipParams(context));
+			levelChips.addView(ListItemFactory.createChip(context, label, difficultyKey.equals(level), new CategoryClickListener(this, difficultyKey, (byte) 1)), ParcelWriter.chipParams(context));
 		}
 		LinearLayout card = ViewFactory2.createCard(context);
 		card.setGravity(1);
@@ -375,7 +375,7 @@ public final class TriviaView extends ToolPanel2
 		if (loading)
 			card.addView(ListItemFactory.createProgress(context));
 		else
-			card.addView(LayoutFactory.createButton(context, formatString(new Object[0], R.string.ap_trivia_start), new GameClickListener(this, (byte) 2)), new LinearLayout.LayoutParams(-1, dp(50F)));
+			card.addView(ParcelWriter.createButton(context, formatString(new Object[0], R.string.ap_trivia_start), new GameClickListener(this, (byte) 2)), new LinearLayout.LayoutParams(-1, dp(50F)));
 		column.addView(card);
 		int error = errorRes;
 		if (error != 0)

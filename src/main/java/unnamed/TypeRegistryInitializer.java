@@ -12,6 +12,6 @@ public final class TypeRegistryInitializer implements ErrorHandler2 {
    @Override
    public final void handle(Object value, Object extra) {
       // Always throws; this handler never returns normally.
-      throw StringFormatter.createException(value);
+      throw StringFormatter.unsupported(value);
    }
 }

@@ -338,7 +338,7 @@ public final class TypingPracticeView extends ToolPage {
             }
             Context context = getContext();
             ScrollView scroll = new ScrollView(context);
-            LinearLayout home = LayoutFactory.createColumn(context);
+            LinearLayout home = ParcelWriter.createColumn(context);
             home.setPadding(dp(16), dp(4), dp(16), dp(24));
             scroll.addView(home);
             container.addView(scroll);
@@ -349,7 +349,7 @@ public final class TypingPracticeView extends ToolPage {
             // matching LESSON_TITLES order.
             for (int item = 0; item < 4; item++) {
                 home.addView(ViewFactory2.createHeader(context, getFormattedString(new Object[0], rows[item])));
-                LinearLayout rowLayout = LayoutFactory.createRow(context);
+                LinearLayout rowLayout = ParcelWriter.createRow(context);
                 rowLayout.setGravity(Gravity.TOP);
                 home.addView(rowLayout);
                 for (int col = 0; col < 2; col++) {
@@ -402,7 +402,7 @@ public final class TypingPracticeView extends ToolPage {
             }
             Context context = getContext();
             ScrollView scroll = new ScrollView(context);
-            LinearLayout summary = LayoutFactory.createColumn(context);
+            LinearLayout summary = ParcelWriter.createColumn(context);
             summary.setPadding(dp(16), dp(4), dp(16), dp(16));
             scroll.addView(summary);
             container.addView(scroll);
@@ -412,7 +412,7 @@ public final class TypingPracticeView extends ToolPage {
             TextView title = ViewFactory2.createLabel(context, 14, R.color.tg_accent, true);
             title.setText(LESSON_TITLES[lesson]);
             card.addView(title);
-            LinearLayout stats = LayoutFactory.createRow(context);
+            LinearLayout stats = ParcelWriter.createRow(context);
             stats.setPadding(0, dp(12), 0, dp(12));
             // finishedAt is passed as the elapsed time of the run.
             stats.addView(createStatBlock(String.valueOf(computeWpm(finishedAt)), getFormattedString(new Object[0], R.string.ap_typing_wpm)), LayoutFactory.weightParams(1f));
@@ -440,13 +440,13 @@ public final class TypingPracticeView extends ToolPage {
                 hint.setPadding(0, dp(6), 0, 0);
                 card.addView(hint);
             }
-            LinearLayout buttons = LayoutFactory.createRow(context);
+            LinearLayout buttons = ParcelWriter.createRow(context);
             buttons.setPadding(0, dp(16), 0, 0);
-            buttons.addView(LayoutFactory.createPrimaryButton(context, getFormattedString(new Object[0], R.string.ap_typing_again), new ActionClickListener(this, (byte) 1)), new LinearLayout.LayoutParams(0, dp(50), 1f));
+            buttons.addView(ParcelWriter.createButton(context, getFormattedString(new Object[0], R.string.ap_typing_again), new ActionClickListener(this, (byte) 1)), new LinearLayout.LayoutParams(0, dp(50), 1f));
             // No Next button after the last lesson.
             if (lesson + 1 < LESSON_TITLES.length) {
-                TextView next = LayoutFactory.createButton(context, getFormattedString(new Object[0], R.string.ap_typing_next), new ActionClickListener(this, (byte) 2));
-                LayoutFactory.applyRoundedStyle(next);
+                TextView next = ParcelWriter.createButton(context, getFormattedString(new Object[0], R.string.ap_typing_next), new ActionClickListener(this, (byte) 2));
+                LayoutFactory.styleButton(next);
                 LinearLayout.LayoutParams nextParams = new LinearLayout.LayoutParams(0, dp(50), 1f);
                 nextParams.setMarginStart(dp(10));
                 buttons.addView(next, nextParams);
@@ -458,7 +458,7 @@ public final class TypingPracticeView extends ToolPage {
             Context context = getContext();
             ScrollView scroll = new ScrollView(context);
             scroll.setFillViewport(true);
-            LinearLayout workspace = LayoutFactory.createColumn(context);
+            LinearLayout workspace = ParcelWriter.createColumn(context);
             workspace.setPadding(dp(16), dp(4), dp(16), dp(16));
             scroll.addView(workspace);
             container.addView(scroll);
@@ -484,7 +484,7 @@ public final class TypingPracticeView extends ToolPage {
                 previewText.setSingleLine(true);
             }
             card.addView(previewText);
-            ViewGroup practiceBody = compactLayout ? LayoutFactory.createRow(context) : workspace;
+            ViewGroup practiceBody = compactLayout ? ParcelWriter.createRow(context) : workspace;
             if (compactLayout) {
                 workspace.addView(practiceBody);
                 ViewGroup.MarginLayoutParams cardParams = LayoutFactory.weightParams(1.3f);
@@ -515,7 +515,7 @@ public final class TypingPracticeView extends ToolPage {
             inputField.setHint(R.string.ap_typing_type_here);
             inputField.setTextColor(context.getColor(R.color.tg_text_primary));
             inputField.setHintTextColor(context.getColor(R.color.tg_text_secondary));
-            inputField.setBackground(LayoutFactory.createRoundedFill(dp(14), context.getColor(R.color.tg_sheet_cell)));
+            inputField.setBackground(LayoutFactory.roundedRect(dp(14), context.getColor(R.color.tg_sheet_cell)));
             inputField.setPadding(dp(14), dp(12), dp(14), dp(12));
             if (compactLayout) {
                 practiceBody.addView(inputField, LayoutFactory.weightParams(1f));
@@ -529,12 +529,12 @@ public final class TypingPracticeView extends ToolPage {
             if (getResources().getConfiguration().screenHeightDp >= 520) {
                 keyboardView = new KeyboardView(this, context);
                 workspace.addView(keyboardView,
-                    LayoutFactory.createMarginParams(context, LinearLayout.LayoutParams.MATCH_PARENT,
+                    LayoutFactory.paramsWithMargins(context, LinearLayout.LayoutParams.MATCH_PARENT,
                         dp(132), 0, 14, 0, 0));
             }
-            LinearLayout actions = LayoutFactory.createRow(context);
+            LinearLayout actions = ParcelWriter.createRow(context);
             actions.setPadding(0, dp(12), 0, 0);
-            actions.addView(LayoutFactory.createButton(context, getFormattedString(new Object[0], R.string.ap_typing_new_drill), new ActionClickListener(this, (byte) 0)), new LinearLayout.LayoutParams(
+            actions.addView(ParcelWriter.createButton(context, getFormattedString(new Object[0], R.string.ap_typing_new_drill), new ActionClickListener(this, (byte) 0)), new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             workspace.addView(actions);
             // Runs after keyboardView exists so the next key is highlighted on the first draw.
@@ -549,7 +549,7 @@ public final class TypingPracticeView extends ToolPage {
 
     public final LinearLayout createStatBlock(String value, String label) {
         Context context = getContext();
-        LinearLayout layout = LayoutFactory.createColumn(context);
+        LinearLayout layout = ParcelWriter.createColumn(context);
         layout.setGravity(Gravity.CENTER);
         TextView valueText = ViewFactory2.createLabel(context, 30, R.color.tg_text_primary, true);
         valueText.setText(value);

@@ -251,7 +251,7 @@ public final class UiTask implements Runnable {
                 LinearLayout noteLayout = (LinearLayout) this.first;
                 Runnable[] runnables = (Runnable[]) this.fifth;
                 scrollView.removeAllViews();
-                scrollView.addView(ColorPalette2.build(paletteContext, noteItem.color, new ReminderAction(noteEditorTool, noteItem, noteLayout, runnables)));
+                scrollView.addView(ColorPalette2.colourPicker(paletteContext, noteItem.color, new ReminderAction(noteEditorTool, noteItem, noteLayout, runnables)));
                 return;
             case 5:
                 AdWatchdog watchdog = (AdWatchdog) this.first;

@@ -125,7 +125,7 @@ public final class UnitConverter2 extends ToolPanel2 {
         toCode = prefs.getString("cur_to", "EUR".equals(fromCode) ? "USD" : "EUR");
 
         ScrollView sc = new ScrollView(activity);
-        LinearLayout col = MathUtil.newLinearLayout(activity, LinearLayout.VERTICAL);
+        LinearLayout col = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
         col.setPadding(dp(16), dp(4), dp(16), dp(24));
         sc.addView(col);
         addView(sc);
@@ -136,7 +136,7 @@ public final class UnitConverter2 extends ToolPanel2 {
         tabScroll.addView(unitTabs);
         col.addView(tabScroll);
 
-        ViewGroup row = DisplayUtils.newCard(activity);
+        ViewGroup row = DisplayUtils.card(activity);
         col.addView(row);
 
         inputField = new EditText(activity);
@@ -155,7 +155,7 @@ public final class UnitConverter2 extends ToolPanel2 {
         fromCodeView = createCodeView(activity, true);
         row.addView(fromCodeView);
 
-        TextView swap = DisplayUtils.newText(activity, 22, R.color.tg_accent, true);
+        TextView swap = DisplayUtils.createText(activity, 22, R.color.tg_accent, true);
         swap.setText("\u21c5");
         swap.setGravity(Gravity.CENTER);
         swap.setPadding(0, dp(4), 0, dp(4));
@@ -170,17 +170,17 @@ public final class UnitConverter2 extends ToolPanel2 {
         toCodeView = createCodeView(activity, false);
         row.addView(toCodeView);
 
-        resultView = DisplayUtils.newText(activity, 32, R.color.tg_text_primary, true);
+        resultView = DisplayUtils.createText(activity, 32, R.color.tg_text_primary, true);
         resultView.setTextIsSelectable(true);
         resultView.setPadding(dp(4), dp(12), dp(4), dp(12));
         row.addView(resultView);
 
-        statusView = DisplayUtils.newText(activity, 14, R.color.tg_text_secondary, false);
+        statusView = DisplayUtils.createText(activity, 14, R.color.tg_text_secondary, false);
         statusView.setPadding(dp(4), 0, dp(4), dp(10));
         statusView.setOnClickListener(new ConverterClickListener(this, (byte) 1));
         row.addView(statusView);
 
-        hintView = DisplayUtils.newNote(activity, activity.getString(R.string.tl_converter_rates_note));
+        hintView = DisplayUtils.createNote(activity, activity.getString(R.string.tl_converter_rates_note));
         col.addView(hintView);
 
         inputField.addTextChangedListener(new DispatchingTextWatcher(this, (byte) 1));
@@ -320,7 +320,7 @@ public final class UnitConverter2 extends ToolPanel2 {
         if (unitLabelIds[kind] == R.string.tool_conv_temperature) {
             // Convert through degrees Celsius.
             double c = fromIdx == 0 ? in : fromIdx == 1 ? (in - 32) * 5 / 9 : in - 273.15;
-            out = toIdx == 0 ? c : toIdx == 1 ? MathUtil.mulDivAdd(c, 9.0, 5.0, 32) : c + 273.15;
+            out = toIdx == 0 ? c : toIdx == 1 ? MathUtil.stepAngle(c, 9.0, 5.0, 32) : c + 273.15;
         } else {
             // Both factors go to the same base unit. Example: 5 ft = 5 × 0.3048 / 0.0254 = 60 in.
             out = in * unitTables[kind][fromIdx].value / unitTables[kind][toIdx].value;
@@ -339,7 +339,7 @@ public final class UnitConverter2 extends ToolPanel2 {
         // Plain text longer than 18 characters falls back to 6 significant digits. Example: 1e22 B
         // prints as 1.00000e+22.
         if (s.length() > 18) s = String.format(Locale.getDefault(), "%.6g", out);
-        resultView.setText(StringFormatter.concat(s, " ")
+        resultView.setText(StringFormatter.builderOf(s, " ")
                 .append(unitTables[kind][toIdx].label));
     }
 
@@ -365,10 +365,10 @@ public final class UnitConverter2 extends ToolPanel2 {
         unitTabs.removeAllViews();
         for (int i = 0; i < unitLabelIds.length; i++) {
             boolean sel = i == kind;
-            TextView tab = DisplayUtils.newText(getContext(), 14,
+            TextView tab = DisplayUtils.createText(getContext(), 14,
                     sel ? R.color.tg_on_accent : R.color.tg_text_primary, sel);
             tab.setText(unitLabelIds[i]);
-            GradientDrawable chip = MathUtil.padWithBackground(tab,
+            GradientDrawable chip = MathUtil.paddedBackground(tab,
                     dp(16), dp(8), dp(16), dp(8));
             chip.setCornerRadius(dp(18));
             chip.setColor(getContext().getColor(sel
@@ -422,8 +422,8 @@ public final class UnitConverter2 extends ToolPanel2 {
      * left is true for the source currency view and false for the target.
      */
     public final TextView createCodeView(ToolActivity activity, boolean left) {
-        TextView v = DisplayUtils.newText(activity, 17, R.color.tg_text_primary, true);
-        GradientDrawable card = MathUtil.padWithBackground(v,
+        TextView v = DisplayUtils.createText(activity, 17, R.color.tg_text_primary, true);
+        GradientDrawable card = MathUtil.paddedBackground(v,
                 dp(14), dp(12), dp(14), dp(12));
         card.setCornerRadius(dp(14));
         card.setColor(activity.getColor(R.color.tg_sheet_cell));

@@ -41,7 +41,7 @@ public final class UnitPickListener implements IntConsumer {
                 if (!Double.isNaN(asGkm)) {
                     double inUnit = ToolPanelView.convertConsumption(asGkm, unit);
                     double rounded = Math.round(inUnit * 100d) / 100d;
-                    edit.putString("use", ParcelWriter.formatNumber(rounded));
+                    edit.putString("use", ParcelWriter.formatPlainAmount(rounded));
                 }
                 edit.apply();
                 this.panel.renderFuelSettings();

@@ -27,6 +27,6 @@ public final class UserId extends User {
 
     @Override
     public final String toString() {
-        return MathUtil.build(new StringBuilder("User{identifier="), identifier, "}");
+        return MathUtil.appendAll(new StringBuilder("User{identifier="), identifier, "}");
     }
 }

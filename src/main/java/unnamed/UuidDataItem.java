@@ -72,7 +72,7 @@ public final class UuidDataItem implements Parcelable
             int hash1 = this.uuid.hashCode() * 31;
             String url = this.licenseUrl;
             int hash2 = (hash1 + (url == null ? 0 : url.hashCode())) * 31;
-            int hash3 = StringFormatter.mixHash(this.mimeType, hash2, 31);
+            int hash3 = StringFormatter.hashCombine(this.mimeType, hash2, 31);
             return this.hashCache = Arrays.hashCode(this.data) + hash3;
         } else {
             return result;

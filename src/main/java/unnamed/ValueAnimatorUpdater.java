@@ -83,7 +83,7 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                                 // other filled cells at 1.3 times. Empty cells keep their
                                 // rotation.
                                 float f3 = 1.3f;
-                                if (Interpolator3.isSpecialType(homeItemFindItem.itemType)) {
+                                if (Interpolator3.isWidget(homeItemFindItem.itemType)) {
                                     f3 = 0.45f;
                                 }
                                 childAt.setRotation(ClickDelegate.computeRotation(childAt, f2) * f3);

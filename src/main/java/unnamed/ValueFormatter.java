@@ -91,7 +91,7 @@ public final class ValueFormatter implements WaveFunction, ObjectTransform, Chat
     @Override
     public CharSequence getPageTitle(int position) {
         // Any ordinal other than 0 to 3 falls to "Move later".
-        return switch (MathUtils3.toOrdinal(position)) {
+        return switch (MathUtils3.ordinalOf(position)) {
             case 0 -> "Remove";
             case 1 -> "Change size";
             case 2 -> "Turn";

@@ -256,7 +256,7 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 				// becomes "a_b".
 				String name = value.replaceAll("[\\\\/:*?\"<>|]", "_")
 						.trim();
-				File file = new File(apAudioRecorderView.directory, StringFormatter.join(name, ".m4a"));
+				File file = new File(apAudioRecorderView.directory, StringFormatter.concat(name, ".m4a"));
 				// An empty name or an existing target only shows the name-taken toast, and nothing
 				// is renamed.
 				if (name.isEmpty() || file.exists())

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
+import com.system.launcher.ios14.R;
+
 /** Small view builders shared by the tools screens and panels. */
 public final class ViewFactory2 {
 
@@ -24,5 +26,14 @@ public final class ViewFactory2 {
             text.setTypeface(Typeface.DEFAULT_BOLD);
         }
         return text;
+    }
+
+    /** A secondary-coloured line of explanatory text. */
+    public static TextView createLabel(Context context, String text) {
+        TextView label = createText(context, 13f, R.color.tg_text_secondary, false);
+        label.setText(text);
+        int pad = dp(8f, context);
+        label.setPadding(0, pad, 0, pad);
+        return label;
     }
 }

@@ -67,8 +67,8 @@ public abstract class ViewLuminanceTracker {
                     float decorHeight = decorView.getHeight();
                     // The wallpaper is scaled to cover the decor view and centered
                     float scale = Math.max(decorWidth / wallpaper.getWidth(), decorHeight / wallpaper.getHeight());
-                    float drawOffsetX = MathUtil.computeOffset(wallpaper.getWidth(), scale, decorWidth, 2.0f);
-                    float drawOffsetY = MathUtil.computeOffset(wallpaper.getHeight(), scale, decorHeight, 2.0f);
+                    float drawOffsetX = MathUtil.centerStart(wallpaper.getWidth(), scale, decorWidth, 2.0f);
+                    float drawOffsetY = MathUtil.centerStart(wallpaper.getHeight(), scale, decorHeight, 2.0f);
                     long totalR = 0;
                     long totalG = 0;
                     long totalB = 0;

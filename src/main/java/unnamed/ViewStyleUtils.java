@@ -50,7 +50,7 @@ public abstract class ViewStyleUtils {
     public static BaseValue buffer(BaseValue baseValue, int i) {
         OverflowPolicy overflowPolicy;
         if (i < 0 && i != -2 && i != -1) {
-            ModeDispatcher.failWithToString(StringFormatter.format("Buffer size should be non-negative, BUFFERED, or CONFLATED, but was ", i));
+            ModeDispatcher.failWithToString(StringFormatter.concat("Buffer size should be non-negative, BUFFERED, or CONFLATED, but was ", i));
             return null;
         }
         if (i == -1) {

@@ -133,7 +133,7 @@ public abstract class ViewUtils {
         int n = context.getColor(R.color.tg_accent);
         if (ThemeUtils.isDark(context)) {
             // In dark theme the accent is blended with a fixed color at factor 0.55.
-            return ColorUtils.blend(n, 0.55f, -13051403);
+            return ColorUtil.blend(n, 0.55f, -13051403);
         }
         return n;
     }
@@ -172,15 +172,15 @@ public abstract class ViewUtils {
         int n = editText.getPaddingTop();
         int n2 = editText.getPaddingBottom();
         int n3 = context.getColor(R.color.tg_accent);
-        float f = DisplayUtils.dp(24.0f, context);
+        float f = DisplayUtils.dpToPx(24.0f, context);
         editText.setBackground(ThemeUtils.isDark(context) ? new DarkBackgroundDrawable(f, n3, context) : ThemeUtils.background(f, n3, context));
-        editText.setPaddingRelative(DisplayUtils.dp(14.0f, context), n, DisplayUtils.dp(14.0f, context), n2);
+        editText.setPaddingRelative(DisplayUtils.dpToPx(14.0f, context), n, DisplayUtils.dpToPx(14.0f, context), n2);
         // The icon size is 1.1 times the text size, capped at 20 dp. For example, 16 px text gives
         // round(17.6) = 18 px.
-        int min = Math.min(DisplayUtils.dp(20.0f, context), Math.round(editText.getTextSize() * 1.1f));
+        int min = Math.min(DisplayUtils.dpToPx(20.0f, context), Math.round(editText.getTextSize() * 1.1f));
         int hintColor = editText.getCurrentHintTextColor();
         editText.setCompoundDrawablesRelativeWithIntrinsicBounds(new HintDrawable(hintColor, min), null, null, null);
-        editText.setCompoundDrawablePadding(DisplayUtils.dp(10.0f, context));
+        editText.setCompoundDrawablePadding(DisplayUtils.dpToPx(10.0f, context));
         ThemeUtils.applyTextTheme(editText);
     }
 

@@ -29,7 +29,7 @@ public final class ViewingConditions {
         float whiteLmsG = whiteX[0] * rgbToLmsMatrix[1][0] + whiteX[1] * rgbToLmsMatrix[1][1] + whiteX[2] * rgbToLmsMatrix[1][2];
         float whiteLmsB = (whiteX[0] * rgbToLmsMatrix[2][0]) + (whiteX[1] * rgbToLmsMatrix[2][1]) + (whiteX[2] * rgbToLmsMatrix[2][2]);
         float discountFactorCalc = (float) Math.exp((-equilibriumLuminance - 42.0f) / 92.0f);
-        float degreeOfAdaptation = StringFormatter.clampToRange(discountFactorCalc, 0.2777778f, 1.0f, 1.0f);
+        float degreeOfAdaptation = StringFormatter.lerpScale(discountFactorCalc, 0.2777778f, 1.0f, 1.0f);
         // The degree of adaptation ends up in [0, 1].
         degreeOfAdaptation = degreeOfAdaptation > 1.0 ? 1.0f : (degreeOfAdaptation < 0.0 ? 0.0f : degreeOfAdaptation);
         // D = 1 gives 100 / white response, and D = 0 gives 1, meaning no discounting.

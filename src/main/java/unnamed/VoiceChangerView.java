@@ -98,19 +98,19 @@ public final class VoiceChangerView extends ToolPanel2 {
         }
 
         ScrollView scroll = new ScrollView(host);
-        LinearLayout cmp = LayoutFactory.vertical(host);
+        LinearLayout cmp = ParcelWriter.createColumn(host);
         int pad16 = dp(16f);
         cmp.setPadding(pad16, dp(4f), pad16, dp(24f));
         scroll.addView(cmp);
         // On wide screens the effects go into a second column.
         ViewGroup effectsColumn;
         if (LayoutFactory.isWide(host)) {
-            LinearLayout row = LayoutFactory.horizontal(host);
+            LinearLayout row = ParcelWriter.createRow(host);
             row.setGravity(Gravity.TOP);
-            LinearLayout left = LayoutFactory.vertical(host);
-            LinearLayout right = LayoutFactory.vertical(host);
-            row.addView(left, LayoutFactory.weighted(1f));
-            ViewGroup.MarginLayoutParams rlp = LayoutFactory.weighted(1.2f);
+            LinearLayout left = ParcelWriter.createColumn(host);
+            LinearLayout right = ParcelWriter.createColumn(host);
+            row.addView(left, LayoutFactory.weightParams(1f));
+            ViewGroup.MarginLayoutParams rlp = LayoutFactory.weightParams(1.2f);
             rlp.setMarginStart(pad16);
             row.addView(right, rlp);
             cmp.addView(row);
@@ -140,15 +140,15 @@ public final class VoiceChangerView extends ToolPanel2 {
         recCard.addView(hintLabel);
         cmp.addView(recCard);
 
-        effectsSection = LayoutFactory.vertical(host);
+        effectsSection = ParcelWriter.createColumn(host);
         View fxHeader = ViewFactory2.sectionHeader(host, host.getString(R.string.ap_voice_effects));
         effectsSection.addView(fxHeader);
 
         ViewGroup fxCard = ViewFactory2.card(host);
-        effectGrid = LayoutFactory.vertical(host);
+        effectGrid = ParcelWriter.createColumn(host);
         fxCard.addView(effectGrid);
 
-        speedRow = LayoutFactory.horizontal(host);
+        speedRow = ParcelWriter.createRow(host);
         speedLabel = ViewFactory2.label(host, 14f, R.color.tg_text_primary, true);
         speedLabel.setMinWidth(dp(56f));
         speedRow.addView(speedLabel);
@@ -170,27 +170,27 @@ public final class VoiceChangerView extends ToolPanel2 {
         progressBar.setMax(1000);
         playCard.addView(progressBar, new LinearLayout.LayoutParams(-1, dp(16f)));
 
-        LinearLayout actions = LayoutFactory.horizontal(host);
+        LinearLayout actions = ParcelWriter.createRow(host);
         actions.setPadding(0, dp(10f), 0, 0);
 
         playButton = ViewFactory2.pillButton(host, "", new VoiceRecorderClickListener(this, (byte) 1));
         playButton.setMinHeight(dp(48f));
-        actions.addView(playButton, LayoutFactory.weighted(1.4f));
+        actions.addView(playButton, LayoutFactory.weightParams(1.4f));
 
-        TextView saveButton = LayoutFactory.textButton(host, host.getString(R.string.ap_voice_save), new VoiceRecorderClickListener(this, (byte) 2));
+        TextView saveButton = ParcelWriter.textButton(host, host.getString(R.string.ap_voice_save), new VoiceRecorderClickListener(this, (byte) 2));
         LayoutFactory.styleButton(saveButton);
-        ViewGroup.MarginLayoutParams slp = LayoutFactory.weighted(1f);
+        ViewGroup.MarginLayoutParams slp = LayoutFactory.weightParams(1f);
         slp.setMarginStart(dp(8f));
         actions.addView(saveButton, slp);
 
-        TextView shareButton = LayoutFactory.textButton(host, host.getString(R.string.ap_voice_share), new VoiceRecorderClickListener(this, (byte) 3));
+        TextView shareButton = ParcelWriter.textButton(host, host.getString(R.string.ap_voice_share), new VoiceRecorderClickListener(this, (byte) 3));
         LayoutFactory.styleButton(shareButton);
-        ViewGroup.MarginLayoutParams shlp = LayoutFactory.weighted(1f);
+        ViewGroup.MarginLayoutParams shlp = LayoutFactory.weightParams(1f);
         shlp.setMarginStart(dp(8f));
         actions.addView(shareButton, shlp);
         playCard.addView(actions);
 
-        TextView deleteButton = LayoutFactory.textButton(host, host.getString(R.string.ap_voice_delete), new VoiceRecorderClickListener(this, (byte) 4));
+        TextView deleteButton = ParcelWriter.textButton(host, host.getString(R.string.ap_voice_delete), new VoiceRecorderClickListener(this, (byte) 4));
         LayoutFactory.styleButton(deleteButton);
         deleteButton.setTextColor(0xFFE53935);
         LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(-2, -2);
@@ -309,16 +309,16 @@ public final class VoiceChangerView extends ToolPanel2 {
         LinearLayout row = null;
         for (int i = 0; i < EFFECT_LABELS.length; i++) {
             if (i % 4 == 0) {
-                row = LayoutFactory.horizontal(fx);
+                row = ParcelWriter.createRow(fx);
                 effectGrid.addView(row);
             }
-            TextView chip = LayoutFactory.chip(fx, fx.getString(EFFECT_LABELS[i]), effectIndex == i, new AmountClickListener(this, i, (byte) 6));
+            TextView chip = ParcelWriter.chip(fx, fx.getString(EFFECT_LABELS[i]), effectIndex == i, new AmountClickListener(this, i, (byte) 6));
             chip.setSingleLine(true);
             if (effectIndex != i) {
                 chip.setBackground(LayoutFactory.roundedRect(dp(20f), fx.getColor(R.color.tg_sheet_cell)));
             }
             chip.setPadding(dp(6f), dp(8f), dp(6f), dp(8f));
-            ViewGroup.MarginLayoutParams lp = LayoutFactory.weighted(1f);
+            ViewGroup.MarginLayoutParams lp = LayoutFactory.weightParams(1f);
             lp.setMargins(dp(3f), dp(4f), dp(3f), dp(4f));
             row.addView(chip, lp);
         }

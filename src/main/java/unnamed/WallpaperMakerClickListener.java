@@ -32,7 +32,7 @@ public final class WallpaperMakerClickListener implements View.OnClickListener {
                 // nothing.
                 ArrayList history = (ArrayList) fragment.slot;
                 if (!history.isEmpty()) {
-                    fragment.state = BitmapKey2.parse((String) MathUtils3.takeFromEnd(1, history));
+                    fragment.state = BitmapKey2.parse((String) MathUtils3.removeFromEnd(1, history));
                     ToolPageView2 current = fragment;
                     current.saveHistory();
                     current.buildWallpaperUi();
@@ -66,7 +66,7 @@ public final class WallpaperMakerClickListener implements View.OnClickListener {
                 BackgroundExecutor.saveBitmap((ToolActivity) fragment.getContext(), "wallpaper_maker", new BitmapSupplierImpl(fragment, snapshot, (byte) 1), Bitmap.CompressFormat.PNG, 100);
                 return;
             case 5:
-                ((ToolActivity) fragment.getContext()).startCreateDocument(BackgroundExecutor.fileName("Wallpaper", "png"), 3601, "image/png");
+                ((ToolActivity) fragment.getContext()).startCreateDocument(BackgroundExecutor.buildFileName("Wallpaper", "png"), 3601, "image/png");
                 return;
             default:
                 // Default: takes copyDesign's result, gives it a fresh random seed, and hands it

@@ -894,7 +894,7 @@ public final class WeatherPage {
 
             // Strength is clamped before multiplying, so the outermost pass never exceeds 0.07
             // alpha.
-            strokePaint.setColor(ColorUtil.withAlpha(ColorUtil.clampUnit(strength) * STROKE_ALPHAS[i], passColor));
+            strokePaint.setColor(ColorUtil.withAlpha(ColorUtil.clamp01(strength) * STROKE_ALPHAS[i], passColor));
             canvas.drawRoundRect(rect, radius, radius, strokePaint);
         }
 
@@ -954,7 +954,7 @@ public final class WeatherPage {
         fillPaint.setColor(-16777216);
         // The alpha must be set after setColor, because setColor replaces the alpha. It scales the
         // whole shader by the clamped strength: 0.45 becomes 115.
-        fillPaint.setAlpha(Math.round(ColorUtil.clampUnit(strength) * 255.0F));
+        fillPaint.setAlpha(Math.round(ColorUtil.clamp01(strength) * 255.0F));
         fillPaint.setShader((LinearGradient) glossShaderOrTopScrim);
         float glossRadius = radius - inset;
         canvas.drawRoundRect(tempRect, Math.max(0.0F, glossRadius), Math.max(0.0F, glossRadius), fillPaint);

@@ -46,11 +46,11 @@ public abstract class WeatherPlaceUtils {
         final ZonedDateTime time = Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault());
         final int hourMinutes = time.getHour() * 60;
         // The time is passed as minutes since midnight: 14:05 gives 14 * 60 + 5 = 845.
-        final String clock = ColorMath.formatTimeOfDay(context, time.getMinute() + hourMinutes);
+        final String clock = ColorUtil.formatMinutes(context, time.getMinute() + hourMinutes);
         // The date is only added when the update was not made today.
         return context.getString(offline ? R.string.tl_air_uv_offline_old : R.string.tl_air_uv_updated,
                 !time.toLocalDate().equals(LocalDate.now())
-                ? RandomRange.startBuilder(clock, ", ").append(ColorMath.formatDate(time.toLocalDate())).toString() : clock);
+                ? RandomRange.startBuilder(clock, ", ").append(ColorUtil.formatDate(time.toLocalDate())).toString() : clock);
     }
 
     /**
@@ -243,19 +243,19 @@ public abstract class WeatherPlaceUtils {
         final TextView label = DisplayUtils.textView(context, s);
         // Gravity 17 centres the text both horizontally and vertically.
         label.setGravity(17);
-        label.setPadding(DisplayUtils.dp(16.0f, context), DisplayUtils.dp(24.0f, context), DisplayUtils.dp(16.0f, context), DisplayUtils.dp(24.0f, context));
+        label.setPadding(DisplayUtils.dpToPx(16.0f, context), DisplayUtils.dpToPx(24.0f, context), DisplayUtils.dpToPx(16.0f, context), DisplayUtils.dpToPx(24.0f, context));
         return label;
     }
 
     public static LinearLayout createPlaceRow(final ToolPage toolPage, final String placeName, final String placeDetail) {
         final Context context = toolPage.getContext();
-        final LinearLayout row = DisplayUtils.linearLayout(context);
+        final LinearLayout row = DisplayUtils.card(context);
         row.setOrientation(0);
         row.setGravity(16);
-        row.setPadding(DisplayUtils.dp(16.0f, context), DisplayUtils.dp(10.0f, context), DisplayUtils.dp(12.0f, context), DisplayUtils.dp(10.0f, context));
+        row.setPadding(DisplayUtils.dpToPx(16.0f, context), DisplayUtils.dpToPx(10.0f, context), DisplayUtils.dpToPx(12.0f, context), DisplayUtils.dpToPx(10.0f, context));
         final LinearLayout textColumn = RandomRange.linearLayout(context, 1);
-        final TextView title = DisplayUtils.label(context, 16.0f, R.color.tg_text_primary, true);
-        final TextView subtitle = DisplayUtils.label(context, 13.0f, R.color.tg_text_secondary, false);
+        final TextView title = DisplayUtils.createText(context, 16.0f, R.color.tg_text_primary, true);
+        final TextView subtitle = DisplayUtils.createText(context, 13.0f, R.color.tg_text_secondary, false);
         // A null name switches the title, subtitle, button text and styling to the "no place"
         // version.
         final boolean noPlace = placeName == null;
@@ -275,12 +275,12 @@ public abstract class WeatherPlaceUtils {
             textColumn.addView(subtitle);
         }
         BounceHelper.addWeighted(0, -2, 1.0f, row, textColumn);
-        final TextView button = ColorMath.pillButton(context, context.getString(noPlace ? R.string.tl_air_uv_set_place : R.string.tl_air_uv_change_place), new ActionListener2(toolPage, (byte)0));
+        final TextView button = ColorUtil.createOutlinedButton(context, context.getString(noPlace ? R.string.tl_air_uv_set_place : R.string.tl_air_uv_change_place), new ActionListener2(toolPage, (byte)0));
         row.addView(button);
         if (noPlace) {
             final int color = context.getColor(R.color.tg_accent);
-            row.setBackground(ThemeUtils.roundedBackground(DisplayUtils.dp(20.0f, context), color, context));
-            button.setBackground(ThemeUtils.buttonBackground(DisplayUtils.dp(24.0f, context), context));
+            row.setBackground(ThemeUtils.roundedBackground(DisplayUtils.dpToPx(20.0f, context), color, context));
+            button.setBackground(ThemeUtils.buttonBackground(DisplayUtils.dpToPx(24.0f, context), context));
             // -1 is opaque white, with all colour bits set.
             button.setTextColor(-1);
             ThemeUtils.styleButton(button);

@@ -108,7 +108,7 @@ public final class WeatherToolCard extends ToolPanel2 {
                 this.prefs = activity.getSharedPreferences(
                         "tool_rain", Context.MODE_PRIVATE
                 );
-                this.container = ColorUtil.createContainer(this);
+                this.container = ColorUtil.createScrollContent(this);
 
                 ThemeStyler.applyThemeOnLayout(this);
                 break;
@@ -119,7 +119,7 @@ public final class WeatherToolCard extends ToolPanel2 {
                         "tool_air_uv", Context.MODE_PRIVATE
                 );
 
-                this.container = ColorUtil.createContainer(this);
+                this.container = ColorUtil.createScrollContent(this);
                 ThemeStyler.applyThemeOnLayout(this);
                 break;
         }
@@ -234,7 +234,7 @@ public final class WeatherToolCard extends ToolPanel2 {
         // Separate cache names per unit keep inch and millimetre results from being served for the
         // other setting.
         WeatherPlaceUtils.loadCachedWeather(context, imperial ? "tool_rain_cache_in" : "tool_rain_cache",
-                PrefsHelper.newBuilder("https://api.open-meteo.com/v1/forecast?latitude=", latitude, "&longitude=", longitude,
+                PrefsHelper.concat("https://api.open-meteo.com/v1/forecast?latitude=", latitude, "&longitude=", longitude,
                         "&hourly=precipitation_probability,precipitation&timezone=auto&forecast_days=3").append(unitParam).toString(),
                 place, force ? -1L : 1800000L, new RainForecastCallback(this, requestId, loadingView, context, imperial));
     }
@@ -289,7 +289,7 @@ public final class WeatherToolCard extends ToolPanel2 {
         valueView.setFontFeatureSettings("tnum");
         valueView.setMinWidth(dp(72.0F));
         row.addView(valueView);
-        LinearLayout textColumn = PrefsHelper.createLinearLayout(context, 1);
+        LinearLayout textColumn = LayoutFactory.linearLayout(context, 1);
         textColumn.setPadding(dp(14.0F), 0, 0, 0);
         TextView titleView = ViewFactory2.createText(context, 18.0F, R.color.tg_text_primary, true);
         titleView.setText(title);

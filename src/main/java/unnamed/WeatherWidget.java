@@ -27,10 +27,10 @@ public final class WeatherWidget extends View {
 
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final Paint tempPaint = ClockPaints.createPaint(ClockPaints.typeface, 0xffffffff);
+    public final Paint tempPaint = ClockPaints.createPaint(ClockPaints.regularTypeface, 0xffffffff);
 
-    public final Paint detailPaint = ClockPaints.createPaint(ClockPaints.typeface, 0xffffffff);
-    public final Paint forecastPaint = ClockPaints.createPaint(ClockPaints.typeface, 0xffa4a9af);
+    public final Paint detailPaint = ClockPaints.createPaint(ClockPaints.regularTypeface, 0xffffffff);
+    public final Paint forecastPaint = ClockPaints.createPaint(ClockPaints.regularTypeface, 0xffa4a9af);
     public final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public final Paint titlePaint = ClockPaints.createPaint(ClockPaints.boldTypeface, 0xffffffff);
@@ -302,7 +302,7 @@ public final class WeatherWidget extends View {
             canvas.drawLine(left, dividerY, width - left, dividerY, dividerPaint);
             if (!state.hourlyItems.isEmpty()) {
                 float start = left + width * 0.040f;
-                float spacing = MathUtil.spacing(start, 2f, width, 5f);
+                float spacing = MathUtil.centerStart(start, 2f, width, 5f);
                 float itemWidth = spacing * 0.96f;
                 for (int index = 0; index < state.hourlyItems.size(); index++) {
                     ForecastItem item = state.hourlyItems.get(index);

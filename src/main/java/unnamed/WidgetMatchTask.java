@@ -100,7 +100,7 @@ public final class WidgetMatchTask implements ActionCallback, ApiTask2, TaskResu
         // A negative sinceVersion leaves out since_version, and a negative inset leaves out
         // chat_since.
         String url = StringFormatter.concat("/matches/", matchId)
-                + (sinceVersion >= 0 ? StringFormatter.concatWithInt("?since_version=", sinceVersion) : "");
+                + (sinceVersion >= 0 ? StringFormatter.concat("?since_version=", sinceVersion) : "");
         int inset = this.inset;
         if (inset >= 0) {
             // Uses & only when since_version has already opened the query string.

@@ -184,7 +184,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
             i = 1;
         }
         if (widgetSpan != null) {
-            String label1 = StringFormatter.format("launcher-widget|", widgetId);
+            String label1 = StringFormatter.concat("launcher-widget|", widgetId);
             Typeface appTypeface = activity.getAppTypeface();
             ImageLoader2.setPendingKey(imageView, label1);
             imageView.setImageDrawable(null);
@@ -227,7 +227,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
             imageView.setImageDrawable(SystemWidgetIcons.create(activity, widgetId));
             return;
         }
-        ImageLoader2.load(imageView, StringFormatter.format("launcher-widget|", widgetId),
+        ImageLoader2.load(imageView, StringFormatter.concat("launcher-widget|", widgetId),
                 new ViewCallbacks(this, widget, (byte) 21), null);
     }
 

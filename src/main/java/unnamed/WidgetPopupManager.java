@@ -214,7 +214,7 @@ public final class WidgetPopupManager {
 
     public final boolean showWidgetMenu(HomeItem item, View widgetView) {
         // Returns false without touching any popup when the item type has no menu.
-        if (!Interpolator3.supportsMenu(item.itemType)) return false;
+        if (!Interpolator3.isWidget(item.itemType)) return false;
         // The old popup closes before the busy check, so it is gone even when the new menu is
         // refused.
         clearPopup();

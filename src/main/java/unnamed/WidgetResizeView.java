@@ -349,7 +349,7 @@ public final class WidgetResizeView extends View {
                 int dxCells = Math.round(dx / density);
                 int dyCells = Math.round(dy / density);
 
-                switch (MathUtils3.ordinal(dragMode)) {
+                switch (MathUtils3.ordinalOf(dragMode)) {
                     case 1:
                         // Move by the drag delta from the start position.
                         resizeCallback.moveTo(widget, Math.round(startLeft + dx), Math.round(startTop + dy));
@@ -360,7 +360,7 @@ public final class WidgetResizeView extends View {
                         // The shift uses widthDp read after resizeTo, so it follows the width
                         // actually applied, e.g. a 100dp item dragged 30dp left asks for 130dp.
                         resizeCallback.moveTo(widget,
-                                MathUtils3.clampedOffset(startCellX - widget.widthDp, density, startLeft),
+                                MathUtil.addDp(startCellX - widget.widthDp, density, startLeft),
                                 Math.round(startTop));
                         break;
                     case 3:
@@ -368,7 +368,7 @@ public final class WidgetResizeView extends View {
                         resizeCallback.resizeTo(widget, widget.widthDp, startCellY - dyCells);
                         // As with the left edge, heightDp is read after resizeTo for the shift.
                         resizeCallback.moveTo(widget, Math.round(startLeft),
-                                MathUtils3.clampedOffset(startCellY - widget.heightDp, density, startTop));
+                                MathUtil.addDp(startCellY - widget.heightDp, density, startTop));
                         break;
                     case 4:
                         // Resize from the right edge.

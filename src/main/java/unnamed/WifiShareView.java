@@ -54,7 +54,7 @@ public final class WifiShareView extends ToolPage {
         prefs = activity.getSharedPreferences("app_wifi_share", Context.MODE_PRIVATE);
 
         ScrollView scroll = new ScrollView(activity);
-        ViewGroup content = ParcelWriter.contentColumn(activity);
+        ViewGroup content = ParcelWriter.createPage(activity);
         scroll.addView(content);
         addView(scroll);
 
@@ -64,17 +64,17 @@ public final class WifiShareView extends ToolPage {
         // Side by side only in landscape with at least 560dp of width, so a narrow landscape phone
         // still gets the stacked layout.
         final boolean wide = cfg.screenWidthDp > cfg.screenHeightDp && cfg.screenWidthDp >= 560;
-        LinearLayout layout = wide ? ParcelWriter.row(activity)
-                : ParcelWriter.column(activity);
+        LinearLayout layout = wide ? ParcelWriter.createRow(activity)
+                : ParcelWriter.createColumn(activity);
         layout.setGravity(Gravity.TOP);
         content.addView(layout, ParcelWriter.matchWidthParams());
 
         // ── Network fields ──
-        LinearLayout fields = ParcelWriter.column(activity);
+        LinearLayout fields = ParcelWriter.createColumn(activity);
         LinearLayout fieldStack = ViewFactory2.card(activity);
         fieldStack.setPadding(dp(16), dp(4), dp(16), dp(16));
 
-        ssidField = ParcelWriter.labeledField(fieldStack,
+        ssidField = ParcelWriter.addEditText(fieldStack,
                 activity.getString(R.string.ap_wifi_share_name),
                 activity.getString(R.string.ap_wifi_share_name_hint),
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -87,8 +87,8 @@ public final class WifiShareView extends ToolPage {
         pwLabel.setPadding(dp(4), dp(10), 0, dp(4));
         fieldStack.addView(pwLabel);
 
-        passwordRow = ParcelWriter.row(activity);
-        passwordField = ParcelWriter.editText(activity,
+        passwordRow = ParcelWriter.createRow(activity);
+        passwordField = ParcelWriter.createEditText(activity,
                 "", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Id + explicit masking for the visibility toggle.
         passwordField.setId(R.id.ap_wifi_share_password);
@@ -123,7 +123,7 @@ public final class WifiShareView extends ToolPage {
         fieldStack.addView(secLabel);
         HorizontalScrollView securityScroll = new HorizontalScrollView(activity);
         securityScroll.setHorizontalScrollBarEnabled(false);
-        securityOptions = ParcelWriter.row(activity);
+        securityOptions = ParcelWriter.createRow(activity);
         securityScroll.addView(securityOptions);
         fieldStack.addView(securityScroll);
 
@@ -156,9 +156,9 @@ public final class WifiShareView extends ToolPage {
                 activity.getString(R.string.ap_wifi_share_privacy)));
 
         // ── QR code ──
-        LinearLayout stage = ParcelWriter.column(activity);
+        LinearLayout stage = ParcelWriter.createColumn(activity);
         stage.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout qrCard = ParcelWriter.column(activity);
+        LinearLayout qrCard = ParcelWriter.createColumn(activity);
         qrCard.setGravity(Gravity.CENTER_HORIZONTAL);
         qrCard.setPadding(dp(16), dp(16), dp(16), dp(16));
         float radius = dp(24);

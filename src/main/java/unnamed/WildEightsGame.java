@@ -307,9 +307,9 @@ public final class WildEightsGame extends CardGameView {
         // One full turn every 12 s; the sign follows the play direction.
         float baseAngle = (now % 12000L) / 12000f * 360f * direction;
         // A reversal briefly flashes the ring brighter and thicker.
-        float flash = ColorMath.clamp01(1f - (now - animStartTime) / 900f);
+        float flash = ColorUtil.clamp01(1f - (now - animStartTime) / 900f);
         strokePaint12.setStrokeWidth(dp(2.5f) + dp(2f) * flash);
-        strokePaint12.setColor(ColorMath.withAlpha(0.22f + 0.5f * flash, 0xffffffff));
+        strokePaint12.setColor(ColorUtil.withAlpha(0.22f + 0.5f * flash, 0xffffffff));
         RectF oval = new RectF(cx - radiusX, cy - radiusY, cx + radiusX, cy + radiusY);
         for (int i = 0; i < 3; i++) {             // three rotational arrows
             float start = baseAngle + i * 120f;
@@ -362,7 +362,7 @@ public final class WildEightsGame extends CardGameView {
     // Reshuffles the discard pile (minus its top card) into an empty stock before drawing.
     public int drawCard(int s, int preferred, long delay) {
         if (stock.isEmpty() && recentCards.size() > 1) {
-            Integer top = (Integer) ConcatHelper.first(1, recentCards); stock.addAll(recentCards); recentCards.clear(); recentCards.add(top);
+            Integer top = (Integer) MathUtil.fromEnd(1, recentCards); stock.addAll(recentCards); recentCards.clear(); recentCards.add(top);
             Collections.shuffle(stock, random); notifyState(GameSound.CARD_SLIDE);
             effects.spawnText(deckRect.centerX(), deckRect.top, getLocalizedString(new Object[0], R.string.g_mpcards_shuffled), 0xffffffff);
         }

@@ -738,7 +738,7 @@ public final class WoodBoardRenderer {
         // Angles run clockwise from the right, so 195 to 315 degrees is an arc across the upper
         // part, from left of the top to right of it.
         canvas.drawArc(this.tempRect, 195.0F, 120.0F, false, this.strokePaint);
-        this.tempRect.set(MathUtils3.applyColorAndInset(this.fillPaint, 1442840575, radius, 0.58F, centerX), centerY - 0.66F * radius, centerX - radius * 0.08F, centerY - radius * 0.4F);
+        this.tempRect.set(MathUtil.setColorAndOffset(this.fillPaint, 1442840575, radius, 0.58F, centerX), centerY - 0.66F * radius, centerX - radius * 0.08F, centerY - radius * 0.4F);
         canvas.drawOval(this.tempRect, this.fillPaint);
     }
 

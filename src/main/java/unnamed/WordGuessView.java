@@ -24,7 +24,7 @@ import java.util.Random;
  * Hangman-style game: each wrong letter pops one of seven balloons holding a basket, and the round
  * is lost when the seventh pops.
  */
-public final class WordGuessView extends GameView2 {
+public final class WordGuessView extends BaseGameView {
     public static final int[] LEVEL_LABELS = {R.string.game_easy, R.string.game_medium, R.string.game_hard};
     /**
      * Inclusive word length range per level, indexed by level together with WORD_MAX_LENGTHS; for
@@ -183,7 +183,7 @@ public final class WordGuessView extends GameView2 {
                     float fy = (float) (i * 104729 % 991) / 991f;
                     float tw = MathUtils3.chainedMulAdd((float) Math.sin(i * 1.7 + now / 420.0), 0.5f, 0.5f, 0.55f, 0.45f);
                     float sx = boardRect.left + fx * w;
-                    float sy = MathUtil.scaledOffset(fy, h, 0.85f, boardRect.top);
+                    float sy = MathUtil.scaleOffset(fy, h, 0.85f, boardRect.top);
                     int starColor = i % 5 == 0 ? -4200193 : -2344;
                     paint.setColor(ColorUtil.withAlpha(tw * (i < 18 ? 1.0f : 0.6f), starColor));
                     canvas.drawCircle(sx, sy, dp(i % 3 == 0 ? 1.6f : 1.0f), paint);
@@ -198,11 +198,11 @@ public final class WordGuessView extends GameView2 {
             } else {
                 // Clouds drifting across the board and wrapping around
                 for (int i = 0; i < 3; i++) {
-                    float cr = MathUtils3.mulAddScale(i, 0.05f, 0.22f, w);
+                    float cr = MathUtils3.lerp(i, 0.05f, 0.22f, w);
                     // Pixels per millisecond: the first cloud moves 6dp per second, each further
                     // cloud 3dp per second faster.
                     float speed = dp(6 + i * 3) / 1000f;
-                    float offset = MathUtils3.mulAddScale(i, 0.33f, 0.15f, w);
+                    float offset = MathUtils3.lerp(i, 0.33f, 0.15f, w);
                     float span = w + cr * 2f;
                     // Wrapping over width plus two radii lets a cloud fully leave on the right
                     // before it reappears from the left.
@@ -267,7 +267,7 @@ public final class WordGuessView extends GameView2 {
                         for (int ri = 0; ri < 8; ri++) {
                             double angle = (ri * Math.PI) / 4.0;
                             float r1 = unit * (0.4f + pp);
-                            float r2 = MathUtils3.mulAddScale(pp, 1.4f, 0.7f, unit);
+                            float r2 = MathUtils3.lerp(pp, 1.4f, 0.7f, unit);
                             canvas.drawLine(cx + (float) Math.cos(angle) * r1, cy + (float) Math.sin(angle) * r1, cx + (float) Math.cos(angle) * r2, cy + (float) Math.sin(angle) * r2, strokePaint4);
                         }
                         // strokePaint4 also draws the strings of intact balloons, so its alpha
@@ -280,7 +280,7 @@ public final class WordGuessView extends GameView2 {
                     strokePaint4.setStrokeWidth(dp(1.3f));
                     balloonPath.reset();
                     balloonPath.moveTo(cx, cy + unit * 1.25f);
-                    balloonPath.quadTo(cx + dx * 0.2f, (cy + py) / 2f, MathUtil.scaledOffset(i - 3, unit * 2.1f, 0.08f, gx), py);
+                    balloonPath.quadTo(cx + dx * 0.2f, (cy + py) / 2f, MathUtil.scaleOffset(i - 3, unit * 2.1f, 0.08f, gx), py);
                     canvas.drawPath(balloonPath, strokePaint4);
                     paint.setColor(ColorUtil.blend(color, 0.2f, 0xFF000000));
                     balloonPath.reset();
@@ -303,7 +303,7 @@ public final class WordGuessView extends GameView2 {
             paint.setColor(-1750963);
             canvas.drawRect(gx - unit * 2.1f * 0.08f, gy, gx + unit * 2.1f * 0.08f, gy + unit * 2.1f * 0.75f, paint);
             canvas.drawRect(bx, gy + unit * 2.1f * 0.32f, bRight, gy + unit * 2.1f * 0.46f, paint);
-            canvas.drawRect(gx - unit * 2.1f * 0.08f, gy, MathUtils3.setColorAndOffset(paint, 0x40FFFFFF, unit * 2.1f, 0.03f, gx), gy + unit * 2.1f * 0.75f, paint);
+            canvas.drawRect(gx - unit * 2.1f * 0.08f, gy, MathUtil.setColorAndOffset(paint, 0x40FFFFFF, unit * 2.1f, 0.03f, gx), gy + unit * 2.1f * 0.75f, paint);
             paint.setColor(-3589568);
             canvas.drawCircle(gx - unit * 2.1f * 0.12f, gy - unit * 2.1f * 0.02f, unit * 2.1f * 0.1f, paint);
             canvas.drawCircle(gx + unit * 2.1f * 0.12f, gy - unit * 2.1f * 0.02f, unit * 2.1f * 0.1f, paint);
@@ -341,7 +341,7 @@ public final class WordGuessView extends GameView2 {
                     float cp = (float) (now - letterGuessTimes[byteIdx]) / 180.0f;
                     float s;
                     if (cp < 1.0f) {
-                        s = ColorUtil.ease(cp) * 0.4f + 0.6f;
+                        s = ColorUtil.easeInOut(cp) * 0.4f + 0.6f;
                         animating = true;
                     } else {
                         s = 1.0f;
@@ -378,7 +378,7 @@ public final class WordGuessView extends GameView2 {
             boolean used = guessed[letter - 'A'];
             // A key counts as a hit only once guessed, so unguessed keys give nothing away.
             boolean exists = used && currentWord.indexOf(letter) >= 0;
-            float fontSize = MathUtils3.fitTextSize(kr, 0.45f, dp(19f));
+            float fontSize = MathUtils3.cappedHeight(kr, 0.45f, dp(19f));
             if (used && !exists) {
                 rect.set(kr.left, kr.top + dp(2f), kr.right, kr.bottom);
                 float radius = dp(8f);
@@ -551,7 +551,7 @@ public final class WordGuessView extends GameView2 {
             // At most four 52dp rows, never negative when the space runs out.
             float kbH = Math.max(0f, Math.min(dp(52f) * 4f, available2));
             float kbContentW = Math.min(available, dp(520f));
-            float kbW = MathUtils3.centeredStart(available, kbContentW, 2f, hx);
+            float kbW = MathUtils3.centerIn(available, kbContentW, 2f, hx);
             float rowGap = dp(5f);
             keyboard.layout(kbW, gridTop, kbContentW, kbH, rowGap);
         } else {
@@ -615,7 +615,7 @@ public final class WordGuessView extends GameView2 {
             pickNextWord();
             return;
         }
-        int[] choice = (int[]) MathUtils3.randomItem(candidates, random);
+        int[] choice = (int[]) MathUtils3.randomElement(candidates, random);
         WordGroup group = (WordGroup) groups.get(choice[0]);
         currentWord = (String) group.words.get(choice[1]);
         categoryIndex = group.category;

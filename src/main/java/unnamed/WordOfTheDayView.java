@@ -80,8 +80,8 @@ public final class WordOfTheDayView extends ToolPanel2 {
         final String target = JsonUtils.normalizeLanguage(JsonUtils.getField("lang", w).isEmpty() ? language : JsonUtils.getField("lang", w));
         final String content = JsonUtils.getField("word", w);
         // The word with its roman form and pronunciation in one column, the speak button beside it.
-        final ViewGroup headerRow = LayoutFactory.horizontalRow(ctx);
-        final ViewGroup wordCol = LayoutFactory.verticalColumn(ctx);
+        final ViewGroup headerRow = ParcelWriter.createRow(ctx);
+        final ViewGroup wordCol = ParcelWriter.createColumn(ctx);
         final TextView wordTv = ViewFactory2.textView(ctx, large ? 34.0F : 22.0F, R.color.tg_text_primary, true);
         wordTv.setText(content);
         wordTv.setTextIsSelectable(large);
@@ -99,7 +99,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
             guideTv.setText(guide);
             wordCol.addView(guideTv);
         }
-        headerRow.addView(wordCol, LayoutFactory.weighted(1.0F));
+        headerRow.addView(wordCol, LayoutFactory.weightParams(1.0F));
         final String speakLabel = getLocalizedString(new Object[0], R.string.ap_content_speak);
         headerRow.addView(ListItemFactory.speakButton(ctx, speaker, target, content, speakLabel));
         card.addView(headerRow);
@@ -147,7 +147,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
             chip.setText(pos);
             chip.setPadding(dp(10.0F), dp(3.0F), dp(10.0F), dp(3.0F));
             final int hl = ctx.getColor(large ? R.color.tg_sheet_cell : R.color.tg_sheet_group);
-            chip.setBackground(LayoutFactory.roundedDrawable(dp(10.0F), hl));
+            chip.setBackground(LayoutFactory.roundedRect(dp(10.0F), hl));
             final ViewGroup.MarginLayoutParams chipLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             chipLp.setMargins(0, dp(8.0F), 0, dp(4.0F));
             card.addView(chip, chipLp);
@@ -167,12 +167,12 @@ public final class WordOfTheDayView extends ToolPanel2 {
             label.setText(R.string.ap_wotd_example);
             label.setPadding(0, dp(12.0F), 0, dp(2.0F));
             card.addView(label);
-            final ViewGroup exRow = LayoutFactory.horizontalRow(ctx);
+            final ViewGroup exRow = ParcelWriter.createRow(ctx);
             final TextView ex = ViewFactory2.textView(ctx, large ? 17.0F : 15.0F, R.color.tg_text_primary, false);
             ex.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.ITALIC));
             ex.setText(example);
             ex.setTextIsSelectable(large);
-            exRow.addView(ex, LayoutFactory.weighted(1.0F));
+            exRow.addView(ex, LayoutFactory.weightParams(1.0F));
             final String exSpeakLabel = getLocalizedString(new Object[0], R.string.ap_content_speak);
             exRow.addView(ListItemFactory.speakButton(ctx, speaker, target, example, exSpeakLabel));
             card.addView(exRow);
@@ -224,7 +224,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
 
         // Language picker: one checkable row per language.
         body.addView(ViewFactory2.sectionHeader(ctx, getLocalizedString(new Object[0], R.string.ap_wotd_pick_lang)));
-        final ViewGroup langCard = LayoutFactory.groupIn(body);
+        final ViewGroup langCard = LayoutFactory.chipGroup(body);
         final String systemLang = ctx.getResources().getConfiguration().getLocales().get(0).getLanguage();
         final String[] codes = JsonUtils.languages;
         for (int i = 0; i < 12; i++) {
@@ -292,14 +292,14 @@ public final class WordOfTheDayView extends ToolPanel2 {
                 }
                 final String wordKey = JsonUtils.getField("", w);
                 final boolean open = wordKey.equals(openWord);
-                final LinearLayout item = LayoutFactory.verticalColumn(ctx);
+                final LinearLayout item = ParcelWriter.createColumn(ctx);
                 item.setMinimumHeight(dp(56.0F));
                 item.setPadding(0, dp(10.0F), 0, dp(10.0F));
                 item.setGravity(Gravity.CENTER_VERTICAL);
                 if (open) {
                     addWordView(item, w, false);
                 } else {
-                    final ViewGroup leftCol = LayoutFactory.horizontalRow(ctx);
+                    final ViewGroup leftCol = ParcelWriter.createRow(ctx);
                     final TextView title = ViewFactory2.textView(ctx, 18.0F, R.color.tg_text_primary, true);
                     title.setText(JsonUtils.getField("word", w));
                     leftCol.addView(title);

@@ -69,7 +69,7 @@ public final class WordSearchView extends BaseGameView {
         this.ticker = new ColorResetRunnable(this, (byte) 17);
         this.prefs = parent.getSharedPreferences("game_wordsearch", Context.MODE_PRIVATE);
         // Clamped to 0..2 because level indexes GRID_SIZES, WORD_COUNTS and LEVEL_LABELS.
-        this.level = PrefsHelper.readClampedInt(prefs, "level", 0, 2, 0);
+        this.level = PrefsHelper.getClampedInt(prefs, "level", 0, 2, 0);
         if (this.optionPicker != null) {
             this.level = this.optionPicker.pickIndex(this.level, new String[]{"easy", "medium", "hard"});
         }
@@ -247,7 +247,7 @@ public final class WordSearchView extends BaseGameView {
             float gridArea = width * 0.55f;
             float gridExtent = Math.min(height - margin * 2.0f, gridArea);
             this.cellSize = gridExtent / (float) cells;
-            this.gridLeft = MathUtils3.centeredStart(gridArea, gridExtent, 2.0f, margin);
+            this.gridLeft = MathUtils3.centerIn(gridArea, gridExtent, 2.0f, margin);
             this.gridTop = (height - gridExtent) / 2.0f;
             this.listLeft = gridArea + margin;
             this.listWidth = width - this.listLeft - margin;
@@ -255,7 +255,7 @@ public final class WordSearchView extends BaseGameView {
             this.listTop = margin + this.dp(40.0f) + this.dp(32.0f);
             // Ceiling division, so 10 words in 3 columns need 4 rows.
             int rows = (words + this.listColumns - 1) / this.listColumns;
-            this.listRowHeight = MathUtil.clampedShare(height - margin - this.listTop, rows, this.dp(26.0f), this.dp(14.0f));
+            this.listRowHeight = MathUtil.fitHeight(height - margin - this.listTop, rows, this.dp(26.0f), this.dp(14.0f));
         } else {
             this.listLeft = margin;
             this.listWidth = width - margin * 2.0f;
@@ -351,7 +351,7 @@ public final class WordSearchView extends BaseGameView {
         }
         this.textPaint.setTextSize(size);
         this.textPaint.setColor(color);
-        canvas.drawText(text, x, MathUtils3.centeredBaseline(this.textPaint.descent(), 2.0f, y, this.textPaint), this.textPaint);
+        canvas.drawText(text, x, MathUtils3.baseline(this.textPaint.descent(), 2.0f, y, this.textPaint), this.textPaint);
     }
 
     @Override
@@ -403,8 +403,8 @@ public final class WordSearchView extends BaseGameView {
         if (dark) {
             canvas.save();
             canvas.clipRect(this.boundsRect.left + this.dp(4.0f), this.boundsRect.top + this.dp(4.0f), this.boundsRect.right - this.dp(4.0f), this.boundsRect.bottom - this.dp(4.0f));
-            this.shapes.drawGlow(MathUtils3.fractionOfWidth(this.boundsRect, 0.7f, this.boundsRect.left), MathUtils3.fractionOfHeight(this.boundsRect, 0.35f, this.boundsRect.top), this.boundsRect.width() * 0.55f, 0.35f, -13665319, canvas);
-            this.shapes.drawGlow(MathUtils3.fractionOfWidth(this.boundsRect, 0.25f, this.boundsRect.left), MathUtils3.fractionOfHeight(this.boundsRect, 0.8f, this.boundsRect.top), this.boundsRect.width() * 0.5f, 0.3f, -8765488, canvas);
+            this.shapes.drawGlow(MathUtils3.fractionOfWidth(this.boundsRect, 0.7f, this.boundsRect.left), MathUtils3.heightFraction(this.boundsRect, 0.35f, this.boundsRect.top), this.boundsRect.width() * 0.55f, 0.35f, -13665319, canvas);
+            this.shapes.drawGlow(MathUtils3.fractionOfWidth(this.boundsRect, 0.25f, this.boundsRect.left), MathUtils3.heightFraction(this.boundsRect, 0.8f, this.boundsRect.top), this.boundsRect.width() * 0.5f, 0.3f, -8765488, canvas);
             canvas.restore();
         }
         boolean animating = false;
@@ -415,7 +415,7 @@ public final class WordSearchView extends BaseGameView {
             int lastRow = foundWord.startRow + (foundWord.word.length() - 1) * foundWord.deltaRow;
             int lastCol = foundWord.startCol + (foundWord.word.length() - 1) * foundWord.deltaCol;
             // The highlight grows from the first letter to the last over about 260 ms.
-            float t = ColorUtil.easeProgress((float) (now - foundWord.startTime) / 260.0f);
+            float t = ColorUtil.easeOut((float) (now - foundWord.startTime) / 260.0f);
             if (t < 1.0f) {
                 animating = true;
             }
@@ -456,7 +456,7 @@ public final class WordSearchView extends BaseGameView {
         }
         for (int i = 0; i < this.foundWords.size(); ++i) {
             FoundWord foundWord = this.foundWords.get(i);
-            float centerX = PrefsHelper.scaleAndOffset(i % this.listColumns, 0.5f, columnWidth, this.listLeft);
+            float centerX = PrefsHelper.cellCenter(i % this.listColumns, 0.5f, columnWidth, this.listLeft);
             float centerY = this.listTop + (float) (i / this.listColumns) * this.listRowHeight + this.listRowHeight / 2.0f;
             float textSize = Math.min(this.dp(15.0f), this.listRowHeight * 0.62f);
             String word = foundWord.word;
@@ -470,14 +470,14 @@ public final class WordSearchView extends BaseGameView {
                 // Colored marker sweeping across the found word.
                 this.textPaint.setTextSize(textSize);
                 float halfWidth = this.textPaint.measureText(word) / 2.0f + this.dp(4.0f);
-                float t = ColorUtil.easeProgress((float) (now - foundWord.startTime) / 320.0f);
+                float t = ColorUtil.easeOut((float) (now - foundWord.startTime) / 320.0f);
                 if (t < 1.0f) {
                     animating = true;
                 }
                 this.linePaint.setStrokeWidth(textSize * 1.15f);
                 this.linePaint.setColor(foundWord.color);
                 float lineStart = centerX - halfWidth;
-                canvas.drawLine(lineStart, centerY, MathUtil.scaledOffset(halfWidth, 2.0f, t, lineStart), centerY, this.linePaint);
+                canvas.drawLine(lineStart, centerY, MathUtil.scaleOffset(halfWidth, 2.0f, t, lineStart), centerY, this.linePaint);
             }
             this.drawLabel(canvas, word, centerX, centerY, textSize, foundWord.found ? letterColor : primaryColor);
             if (!foundWord.found) continue;
@@ -487,11 +487,11 @@ public final class WordSearchView extends BaseGameView {
             this.linePaint.setStrokeWidth(this.dp(1.5f));
             this.linePaint.setColor(ColorUtil.withAlpha(0.6f, letterColor));
             // The strike-through starts 150 ms after the word is found and takes 250 ms.
-            float strike = ColorUtil.easeProgress((float) (now - foundWord.startTime - 150L) / 250.0f);
+            float strike = ColorUtil.easeOut((float) (now - foundWord.startTime - 150L) / 250.0f);
             // Nothing is drawn while the delay is still running.
             if (!(strike > 0.0f)) continue;
             float lineStart = centerX - halfWidth;
-            canvas.drawLine(lineStart, centerY, MathUtil.scaledOffset(halfWidth, 2.0f, strike, lineStart), centerY, this.linePaint);
+            canvas.drawLine(lineStart, centerY, MathUtil.scaleOffset(halfWidth, 2.0f, strike, lineStart), centerY, this.linePaint);
         }
         // Redraws continue only while some highlight, marker or strike is still growing.
         if (animating) {

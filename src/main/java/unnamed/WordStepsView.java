@@ -87,7 +87,7 @@ public final class WordStepsView extends BaseGameView {
     public WordStepsView(GameActivity activity) {
         super(activity);
         this.prefs = activity.getSharedPreferences("game_wordsteps", 0);
-        this.letterCount = PrefsHelper.readInt(this.prefs, "letters", 4, 5, 3);
+        this.letterCount = PrefsHelper.getClampedInt(this.prefs, "letters", 4, 5, 3);
         this.renderer = new ButtonPainter(getResources().getDisplayMetrics().density);
         this.controller = new TaggedPayload(this, this.renderer);
     }
@@ -559,7 +559,7 @@ public final class WordStepsView extends BaseGameView {
 
     public final String currentWord() {
         // The latest entry of guesses; every move and the hint are measured against it.
-        return (String) MathUtil.elementFromEnd(1, this.guesses);
+        return (String) MathUtil.fromEnd(1, this.guesses);
     }
 
     /**
@@ -628,7 +628,7 @@ public final class WordStepsView extends BaseGameView {
         float left = this.contentLeft + (this.contentWidth - (w * 3.0F + gap * 2.0F)) / 2.0F;
 
         for (int i = 0; i < 3; ++i) {
-            float buttonLeft = PrefsHelper.stepPosition(w, gap, i, left);
+            float buttonLeft = PrefsHelper.cellCenter(w, gap, i, left);
             this.actionButtons[i].set(buttonLeft, y, buttonLeft + w, y + h);
         }
     }
@@ -639,7 +639,7 @@ public final class WordStepsView extends BaseGameView {
         float left = this.contentLeft + (this.contentWidth - (pillWidth * 3.0F + gap * 2.0F)) / 2.0F;
 
         for (int i = 0; i < 3; ++i) {
-            float pillLeft = PrefsHelper.stepPosition(pillWidth, gap, i, left);
+            float pillLeft = PrefsHelper.cellCenter(pillWidth, gap, i, left);
             this.letterCountButtons[i].set(pillLeft, y, pillLeft + pillWidth, y + h);
         }
     }
@@ -676,7 +676,7 @@ public final class WordStepsView extends BaseGameView {
             float keyboardUsed = Math.min(this.dp(56.0F) * keyboardRows, keyboardAvailable);
             keyboardUsed = Math.max(0.0F, keyboardUsed);
             float keyboardUsedWidth = Math.min(this.contentWidth, this.dp(560.0F));
-            this.keyboardLayout.layout(MathUtils3.centeredStart(this.contentWidth, keyboardUsedWidth, 2.0F, this.contentLeft), h - pad - keyboardUsed, keyboardUsedWidth, keyboardUsed, gap);
+            this.keyboardLayout.layout(MathUtils3.centerIn(this.contentWidth, keyboardUsedWidth, 2.0F, this.contentLeft), h - pad - keyboardUsed, keyboardUsedWidth, keyboardUsed, gap);
             // In landscape the word grid spans the full height of the left part.
             this.keyboardTop = pad;
             this.keyboardBottom = h - pad;
@@ -689,7 +689,7 @@ public final class WordStepsView extends BaseGameView {
             keyboardHeight = Math.min(this.dp(56.0F), Math.max(this.dp(38.0F), h * 0.07F)) * keyboardRows;
             actionY = h - pad - keyboardHeight;
             float keyboardAvailableWidth = Math.min(this.contentWidth, this.dp(560.0F));
-            this.keyboardLayout.layout(MathUtils3.centeredStart(this.contentWidth, keyboardAvailableWidth, 2.0F, this.contentLeft), actionY, keyboardAvailableWidth, keyboardHeight, gap);
+            this.keyboardLayout.layout(MathUtils3.centerIn(this.contentWidth, keyboardAvailableWidth, 2.0F, this.contentLeft), actionY, keyboardAvailableWidth, keyboardHeight, gap);
             float actionYAdj = actionY - this.dp(8.0F) - actionButtonH;
             this.layoutActionButtons(actionYAdj, actionButtonH);
             this.layoutCountButtons(pad, countH);

@@ -234,7 +234,7 @@ public final class WordWheelView extends BaseGameView {
         } else if (message != null && now < messageUntilMillis) {
             animating = true;
             tmpRect.set(wheelRect);
-            ui.drawFittedText(canvas, message, tmpRect, MathUtils3.fitSize(wheelRect, 0.42f, dp(18)), messageIsWarning ? 0xff0e9a9a : 0xffe5484d);
+            ui.drawFittedText(canvas, message, tmpRect, MathUtils3.cappedHeight(wheelRect, 0.42f, dp(18)), messageIsWarning ? 0xff0e9a9a : 0xffe5484d);
         } else {
             tmpRect.set(wheelRect);
             ui.drawFittedText(canvas, getLocalizedString(new Object[]{}, R.string.g_wordwheel_how), tmpRect, dp(14) * scale, mutedColor);
@@ -274,7 +274,7 @@ public final class WordWheelView extends BaseGameView {
                 int b = selectedIndices.get(i);
                 shadowPainter.drawLineGlow(letterX[a], letterY[a], letterX[b], letterY[b], dp(4), 0.8f, chainColor, canvas);
             }
-            int last = (Integer) MathUtil.nthFromEnd(1, selectedIndices);
+            int last = (Integer) MathUtil.fromEnd(1, selectedIndices);
             shadowPainter.drawLineGlow(letterX[last], letterY[last], dragX, dragY, dp(4), 0.5f, chainColor, canvas);
         }
         for (int i = 0; i < 9; i++) {
@@ -398,8 +398,8 @@ public final class WordWheelView extends BaseGameView {
             if (hit >= 0) {
                 if (!selected[hit]) {
                     selectLetter(hit);
-                } else if (!selectedIndices.isEmpty() && ((Integer) MathUtil.nthFromEnd(1, selectedIndices)) == hit) {
-                    selected[(Integer) MathUtils3.nthFromEnd(1, selectedIndices)] = false;
+                } else if (!selectedIndices.isEmpty() && ((Integer) MathUtil.fromEnd(1, selectedIndices)) == hit) {
+                    selected[(Integer) MathUtil.fromEnd(1, selectedIndices)] = false;
                     notifyState(FeedbackType.TAP);
                 }
                 dragging = true;
@@ -408,7 +408,7 @@ public final class WordWheelView extends BaseGameView {
                 dragY = y;
             } else if (ui.isPointNear(buttonRects[0], x, y) || wheelRect.contains(x, y) && !selectedIndices.isEmpty()) {
                 if (!selectedIndices.isEmpty()) {
-                    selected[(Integer) MathUtils3.nthFromEnd(1, selectedIndices)] = false;
+                    selected[(Integer) MathUtil.fromEnd(1, selectedIndices)] = false;
                     notifyState(FeedbackType.TAP);
                 }
             } else if (ui.isPointNear(buttonRects[1], x, y)) {
@@ -515,7 +515,7 @@ public final class WordWheelView extends BaseGameView {
         letterX[0] = centerX;
         letterY[0] = centerY;
         for (int i = 1; i < 9; i++) {
-            double angle = MathUtil.angleOf(i - 1, Math.PI, 4.0, -Math.PI / 2.0);
+            double angle = MathUtil.stepAngle(i - 1, Math.PI, 4.0, -Math.PI / 2.0);
             letterX[i] = centerX + (float) Math.cos(angle) * letterRadius;
             letterY[i] = centerY + (float) Math.sin(angle) * letterRadius;
         }

@@ -115,10 +115,10 @@ public final class WorkTask implements Runnable {
                 // posted even when nothing was copied. Files are named by index, so the n-th Uri
                 // always gets the same name.
                 for (int i = 0; i < success.size(); i++) {
-                    File f = new File(panel.workDir, StringFormatter.indexed("in", i));
+                    File f = new File(panel.workDir, StringFormatter.concat("in", i));
                     if (BackgroundExecutor.copyUri(context, (Uri) success.get(i), f)) count++;
                 }
-                BackgroundExecutor.runOnMain(new ImportResultTask(panel, count, success, context, size, iconSize));
+                BackgroundExecutor.postToMain(new ImportResultTask(panel, count, success, context, size, iconSize));
                 break;
             }
             case 1: {
@@ -148,7 +148,7 @@ public final class WorkTask implements Runnable {
                     }
                 } catch (OutOfMemoryError ignored) {
                 }
-                BackgroundExecutor.runOnMain(new TaskRunner2(panel, ok, bg, context));
+                BackgroundExecutor.postToMain(new TaskRunner2(panel, ok, bg, context));
                 break;
             }
             case 2: {
@@ -160,7 +160,7 @@ public final class WorkTask implements Runnable {
                 for (int i = 0; i < list.size(); i++) {
                     HomeItem item = (HomeItem) list.get(i);
                     // Empty cells and excluded item types keep whatever icon they had.
-                    if (item.isEmptyCell() || Interpolator3.isExcluded(item.itemType)) {
+                    if (item.isEmptyCell() || Interpolator3.isWidget(item.itemType)) {
                         continue;
                     }
                     // Each load has its own try, so one bad item neither stops the loop nor blocks
@@ -248,7 +248,7 @@ public final class WorkTask implements Runnable {
                     }
                 }
                 double finalBpp = bpp;
-                BackgroundExecutor.runOnMain(new SizeEstimateResult(panel, generation, finalBpp));
+                BackgroundExecutor.postToMain(new SizeEstimateResult(panel, generation, finalBpp));
                 break;
             }
             case 5: {

@@ -77,20 +77,20 @@ public final class WorkoutTimer extends ToolPanel2 {
         for (int i = 0; i < 6; i++) values[i] = prefs.getInt(prefKeys[i], defaultValues[i]);
         soundPlayer.enabled = prefs.getBoolean("sound", true);
         boolean plusMode = DayChip.isLandscape(activity);
-        PanelLayout layout = ColorUtil.createContent(this);
+        ContainerView layout = ColorUtil.createScrollContent(this);
         progressRing = new WorkoutRing(activity);
         roundsLabel = DisplayUtils.createText(activity, 15.0f, R.color.tg_text_secondary, false);
         roundsLabel.setGravity(17);
         timeLabel = DisplayUtils.createText(activity, 14.0f, R.color.tg_text_secondary, false);
         timeLabel.setGravity(17);
         timeLabel.setFontFeatureSettings("tnum");
-        startButton = DisplayUtils.createFilledButton(activity, activity.getString(R.string.ap_workout_start), new WorkoutButtonListener(this, (byte) 0));
-        pauseButton = DisplayUtils.createFilledButton(activity, activity.getString(R.string.ap_workout_pause), new WorkoutButtonListener(this, (byte) 1));
+        startButton = DisplayUtils.button(activity, activity.getString(R.string.ap_workout_start), new WorkoutButtonListener(this, (byte) 0));
+        pauseButton = DisplayUtils.button(activity, activity.getString(R.string.ap_workout_pause), new WorkoutButtonListener(this, (byte) 1));
         skipButton = ColorUtil.createOutlinedButton(activity, activity.getString(R.string.ap_workout_skip), new WorkoutButtonListener(this, (byte) 2));
         controlsRow = ColorUtil.createButtonRow(activity, pauseButton, skipButton, ColorUtil.createOutlinedButton(activity, activity.getString(R.string.ap_workout_stop), new WorkoutButtonListener(this, (byte) 3)));
         presetsLayout = new LinearLayout(activity);
         presetsLayout.setOrientation(1);
-        presetsLayout.addView(DisplayUtils.createHeader(activity, activity.getString(R.string.ap_workout_presets)));
+        presetsLayout.addView(DisplayUtils.header(activity, activity.getString(R.string.ap_workout_presets)));
         CharSequence[] presetLabels = new CharSequence[5];
         for (int i = 0; i < 5; i++) presetLabels[i] = presetValues[i][0] + "/" + presetValues[i][1] + " × " + presetValues[i][2];
         // Select the preset that matches the current work, rest and rounds values
@@ -102,11 +102,11 @@ public final class WorkoutTimer extends ToolPanel2 {
             }
         }
         presetsLayout.addView(new Notifier(activity, presetLabels, presetChoice, new ScaleSelectListener(this, (byte) 6)));
-        LinearLayout valuesLayout = DisplayUtils.createSection(activity);
+        LinearLayout valuesLayout = DisplayUtils.card(activity);
         for (int i = 0; i < 6; i++) valuesLayout.addView(createStepperRow(getContext(), i));
         ColorUtil.addSwitchRow(valuesLayout, activity.getString(R.string.ap_workout_sound), prefs.getBoolean("sound", true), new CheckedChangeHandler(this, (byte) 13));
         presetsLayout.addView(valuesLayout);
-        presetsLayout.addView(DisplayUtils.createFootnote(activity, activity.getString(R.string.ap_workout_note)));
+        presetsLayout.addView(DisplayUtils.createNote(activity, activity.getString(R.string.ap_workout_note)));
         LinearLayout ringWrap = new LinearLayout(activity);
         ringWrap.setOrientation(1);
         ringWrap.setGravity(1);
@@ -121,7 +121,7 @@ public final class WorkoutTimer extends ToolPanel2 {
         ringWrap.addView(timeLabel);
         LinearLayout startWrap = ColorUtil.createButtonRow(activity, startButton);
         if (plusMode) {
-            LinearLayout rightWrap = MathUtil.createLinearLayout(activity, 1);
+            LinearLayout rightWrap = LayoutFactory.linearLayout(activity, 1);
             rightWrap.setPadding(dp(12.0f), 0, 0, 0);
             rightWrap.addView(startWrap);
             rightWrap.addView(controlsRow);

@@ -82,11 +82,11 @@ public final class WouldYouRatherView extends ToolPanel2 {
 		}
 
 		// Categories — "All" plus one per category
-		ViewGroup group = LayoutFactory.createContentGroup(col);
+		ViewGroup group = LayoutFactory.chipGroup(col);
 		group.addView(ListItemFactory.createCategoryItem(ctx, getString3(
 				new Object[0], R.string.ap_content_all), category.isEmpty(),
 				new NavigationClick(this, (byte) 0)),
-				LayoutFactory.createItemParams(ctx));
+				ParcelWriter.chipParams(ctx));
 		if (categories != null) {
 			for (int c = 0; c < categories.length(); c++) {
 				JSONObject cat = categories.optJSONObject(c);
@@ -98,7 +98,7 @@ public final class WouldYouRatherView extends ToolPanel2 {
 						JsonUtils.optString("name", cat),
 						key.equals(category),
 						new ItemClick(this, key, (byte) 17)),
-						LayoutFactory.createItemParams(ctx));
+						ParcelWriter.chipParams(ctx));
 			}
 		}
 
@@ -139,8 +139,8 @@ public final class WouldYouRatherView extends ToolPanel2 {
 		boolean wide = LayoutFactory.isWide(ctx);
 		boolean fast = getResources().getConfiguration().screenHeightDp < 480;
 		int optionHeight = dp(fast ? 130 : 200);
-		LinearLayout pair = wide ? LayoutFactory.createRow(ctx)
-				: LayoutFactory.createColumn(ctx);
+		LinearLayout pair = wide ? ParcelWriter.createRow(ctx)
+				: ParcelWriter.createColumn(ctx);
 		pair.setGravity(Gravity.CENTER);
 		LinearLayout optionA = createOptionView(JsonUtils.optString("option_a", q),
 				picked, 0xFF1E88E5, "", qid, wide ? optionHeight : dp(130));
@@ -161,7 +161,7 @@ public final class WouldYouRatherView extends ToolPanel2 {
 					LinearLayout.LayoutParams.WRAP_CONTENT, dp(56));
 			pill.setMargins(dp(10), 0, dp(10), 0);
 			pair.addView(or, pill);
-			MathUtil.applyWeights(0, optionHeight, 1, pair, optionB);
+			MathUtil.addWeighted(0, optionHeight, 1, pair, optionB);
 		} else {
 			pair.addView(optionA, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
@@ -186,16 +186,16 @@ public final class WouldYouRatherView extends ToolPanel2 {
 		col.addView(hint);
 
 		// Previous / Next
-		LinearLayout nav = LayoutFactory.createRow(ctx);
+		LinearLayout nav = ParcelWriter.createRow(ctx);
 		nav.setPadding(0, dp(6), 0, 0);
-		nav.addView(LayoutFactory.createFlatButton(ctx, getString3(
+		nav.addView(ParcelWriter.textButton(ctx, getString3(
 				new Object[0], R.string.ap_content_previous),
 				new NavigationClick(this, (byte) 1)),
 				new LinearLayout.LayoutParams(
 						0, dp(50), 1));
 		View gap = new View(ctx);
 		nav.addView(gap, new LinearLayout.LayoutParams(dp(10), 1));
-		nav.addView(LayoutFactory.createFilledButton(ctx, getString3(
+		nav.addView(ParcelWriter.createButton(ctx, getString3(
 				new Object[0], R.string.ap_content_next) + "",
 				new NavigationClick(this, (byte) 2)),
 				new LinearLayout.LayoutParams(
@@ -231,7 +231,7 @@ public final class WouldYouRatherView extends ToolPanel2 {
 	public final LinearLayout createOptionView(String label, final String picked, final int color,
 			final String key, final String qid, int height) {
 		final Context ctx0 = getContext();
-		LinearLayout box = LayoutFactory.createColumn(ctx0);
+		LinearLayout box = ParcelWriter.createColumn(ctx0);
 		box.setGravity(Gravity.CENTER);
 		box.setMinimumHeight(height);
 		box.setPadding(dp(20), dp(18), dp(20), dp(18));
@@ -249,7 +249,7 @@ public final class WouldYouRatherView extends ToolPanel2 {
 			badge.setText(getString3(new Object[0], R.string.ap_wyr_picked)
 					+ "");
 			badge.setPadding(dp(10), dp(3), dp(10), dp(3));
-			badge.setBackground(LayoutFactory.createPill(dp(10), 0x33FFFFFF));
+			badge.setBackground(LayoutFactory.roundedRect(dp(10), 0x33FFFFFF));
 			ThemeUtils.applyTheme(badge);
 			LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,

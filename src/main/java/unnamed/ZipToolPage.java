@@ -84,14 +84,14 @@ public final class ZipToolPage extends ToolPanel2 {
             // The busy check comes before any preference is written, so a running job never has
             // its archive swapped out from under the screen.
             if (ZipWorker.isBusy()) {
-                ParcelWriter.showBusyToast(context, R.string.ap_zip_busy);
+                ParcelWriter.showToast(context, R.string.ap_zip_busy);
                 return;
             }
             Uri uri = (Uri) uris.get(0);
             // The chosen-files set holds paths inside the previous archive, so it is cleared when
             // a new archive is opened.
             prefs.edit().putString("zip", uri.toString())
-                    .putString("zip_name", ParcelWriter.queryDisplayName(context, uri))
+                    .putString("zip_name", ParcelWriter.displayName(context, uri))
                     .remove("sel").putString("mode", "archive")
                     .apply();
             ZipWorker.startReading(context, uri, new NoopRunnable((byte) 3));
@@ -101,7 +101,7 @@ public final class ZipToolPage extends ToolPanel2 {
             Uri uri = (Uri) uris.get(0);
             Context context1 = getContext();
             if (ZipWorker.isBusy()) {
-                ParcelWriter.showBusyToast(context1, R.string.ap_zip_busy);
+                ParcelWriter.showToast(context1, R.string.ap_zip_busy);
                 return;
             }
             // Request 82 returns the destination folder. The archive itself is the URI stored by
@@ -159,7 +159,7 @@ public final class ZipToolPage extends ToolPanel2 {
                     // that fails to build is dropped, but its URI stays in the set.
                     readFileList.put(new JSONObject()
                             .put("u", uri.toString())
-                            .put("n", ParcelWriter.queryDisplayName(context, uri))
+                            .put("n", ParcelWriter.displayName(context, uri))
                             .put("s", ParcelWriter.querySize(context, uri)));
                 } catch (JSONException ignored) {
                 }
@@ -170,7 +170,7 @@ public final class ZipToolPage extends ToolPanel2 {
             Uri uri = (Uri) uris.get(0);
             Context context1 = getContext();
             if (ZipWorker.isBusy()) {
-                ParcelWriter.showBusyToast(context1, R.string.ap_zip_busy);
+                ParcelWriter.showToast(context1, R.string.ap_zip_busy);
                 return;
             }
             JSONArray readFileList = readFileList();
@@ -215,8 +215,8 @@ public final class ZipToolPage extends ToolPanel2 {
         // Progress is in tenths of a percent, so 1000 means done.
         progressBar.setMax(1000);
         ViewStyler.applyProgressStyle(progressBar, context.getColor(R.color.tg_accent));
-        LinearLayout.LayoutParams newParams = ParcelWriter.newParams();
-        ParcelWriter.setMargins(newParams, context, 0, 8, 0, 4);
+        LinearLayout.LayoutParams newParams = ParcelWriter.matchWidthParams();
+        ParcelWriter.setMarginsDp(newParams, context, 0, 8, 0, 4);
         linearLayout.addView(progressBar, newParams);
         // titleView and progressBar are assigned above, before this call. updateProgress returns
         // early while either one is null.
@@ -266,7 +266,7 @@ public final class ZipToolPage extends ToolPanel2 {
     }
 
     public final void setMode(String mode) {
-        StringFormatter.saveString(prefs, "mode", mode);
+        StringFormatter.putString(prefs, "mode", mode);
         scrollView.scrollTo(0, 0);
         rebuildUi();
     }
@@ -285,8 +285,8 @@ public final class ZipToolPage extends ToolPanel2 {
         linearLayout2.setPadding(dp(16.0f), dp(14), dp(16.0f), dp(14));
         addProgressRow(linearLayout2, xr);
         TextView textView = ParcelWriter.createButton(context, context.getString(android.R.string.cancel), new ClickActionHandler(xr, (byte) 10));
-        LinearLayout.LayoutParams newButtonParams = ParcelWriter.newButtonParams();
-        ParcelWriter.setMargins(newButtonParams, context, 0, 8, 0, 0);
+        LinearLayout.LayoutParams newButtonParams = ParcelWriter.wrapParams();
+        ParcelWriter.setMarginsDp(newButtonParams, context, 0, 8, 0, 0);
         linearLayout2.addView(textView, newButtonParams);
         linearLayout.addView(linearLayout2);
         // Removing first keeps at most one refresh pending. Each rebuild during a job schedules
@@ -377,8 +377,8 @@ public final class ZipToolPage extends ToolPanel2 {
                 } else if (activeJob.op == 0 && activeJob.status != 1) {
                     addResultRow(linearLayout, activeJob, "");
                     TextView openAnother = ParcelWriter.createButton(context1, context1.getString(R.string.ap_zip_open_another), new PageClick(this, (byte) 0));
-                    LinearLayout.LayoutParams params1 = ParcelWriter.newParams();
-                    ParcelWriter.setMargins(params1, context1, 0, 8, 0, 0);
+                    LinearLayout.LayoutParams params1 = ParcelWriter.matchWidthParams();
+                    ParcelWriter.setMarginsDp(params1, context1, 0, 8, 0, 0);
                     linearLayout.addView(openAnother, params1);
                 } else {
                     List allFiles;
@@ -436,7 +436,7 @@ public final class ZipToolPage extends ToolPanel2 {
                         // This also covers an archive with no files at all, where both counts are
                         // 0.
                         if (entries.size() == unsafeCount) {
-                            linearLayout.addView(ParcelWriter.createEmptyCard(context1, context1.getString(R.string.ap_zip_no_files), ""));
+                            linearLayout.addView(ParcelWriter.emptyState(context1, context1.getString(R.string.ap_zip_no_files), ""));
                         } else {
                             boolean busy = ZipWorker.isBusy();
                             HashSet selection = loadSelection();
@@ -449,14 +449,14 @@ public final class ZipToolPage extends ToolPanel2 {
                                     chosenSize += zipEntry.size;
                                 }
                             }
-                            LinearLayout buttonRow = ParcelWriter.createRowLayout(context1);
+                            LinearLayout buttonRow = ParcelWriter.createRow(context1);
                             TextView extractAllButton = ViewFactory2.createActionButton(context1, context1.getString(R.string.ap_zip_extract_all), new AmountClickListener(this, totalSize, (byte) 0));
                             LinearLayout.LayoutParams wrapParams = ParcelWriter.wrapParams();
-                            ParcelWriter.setMargins(wrapParams, context1, 0, 4, 4, 8);
+                            ParcelWriter.setMarginsDp(wrapParams, context1, 0, 4, 4, 8);
                             buttonRow.addView(extractAllButton, wrapParams);
                             TextView extractChosenButton = ParcelWriter.createButton(context1, context1.getString(R.string.ap_zip_extract_chosen, selection.size()), new AmountClickListener(this, chosenSize, (byte) 1));
                             LinearLayout.LayoutParams wrapParams2 = ParcelWriter.wrapParams();
-                            ParcelWriter.setMargins(wrapParams2, context1, 4, 4, 0, 8);
+                            ParcelWriter.setMarginsDp(wrapParams2, context1, 4, 4, 0, 8);
                             buttonRow.addView(extractChosenButton, wrapParams2);
                             if (busy) {
                                 extractAllButton.setEnabled(false);
@@ -467,7 +467,7 @@ public final class ZipToolPage extends ToolPanel2 {
                                 extractChosenButton.setAlpha(0.5f);
                             }
                             linearLayout.addView(buttonRow);
-                            LinearLayout selectRow = ParcelWriter.createRowLayout(context1);
+                            LinearLayout selectRow = ParcelWriter.createRow(context1);
                             TextView filesLabel = ViewFactory2.createLabel(context1, context1.getString(R.string.ap_zip_files));
                             selectRow.addView(filesLabel, ParcelWriter.wrapParams());
                             // This compares counts, not members. When the selection covers every
@@ -488,7 +488,7 @@ public final class ZipToolPage extends ToolPanel2 {
                                     break;
                                 }
                                 Context context3 = getContext();
-                                LinearLayout inner = ParcelWriter.createRowLayout(context3);
+                                LinearLayout inner = ParcelWriter.createRow(context3);
                                 inner.setMinimumHeight(dp(52));
                                 inner.setPadding(dp(12), dp(4), dp(12), dp(4));
                                 String safePath = zipEntry.safePath;
@@ -577,8 +577,8 @@ public final class ZipToolPage extends ToolPanel2 {
                 if (activeJob.status == 1) {
                     FileOpenClickListener openListener = new FileOpenClickListener(context4, outUri, (byte) 2);
                     TextView shareBtn = ParcelWriter.createButton(context4, context4.getString(R.string.ap_money_share), openListener);
-                    LinearLayout.LayoutParams shareParams = ParcelWriter.newParams();
-                    ParcelWriter.setMargins(shareParams, context4, 0, 4, 0, 8);
+                    LinearLayout.LayoutParams shareParams = ParcelWriter.matchWidthParams();
+                    ParcelWriter.setMarginsDp(shareParams, context4, 0, 4, 0, 8);
                     linearLayout.addView(shareBtn, shareParams);
                 }
             }
@@ -588,14 +588,14 @@ public final class ZipToolPage extends ToolPanel2 {
             // 16385 is text input with the first letter of each sentence capitalised.
             EditText nameInput = ParcelWriter.addEditText(nameBox, context4.getString(R.string.ap_zip_name), "archive.zip", 16385);
             nameInput.setText(prefs.getString("zip_out_name", ""));
-            ParcelWriter.addWatcher(nameInput, new NameWatcher(this, (byte) 13));
+            ParcelWriter.addTextWatcher(nameInput, new NameWatcher(this, (byte) 13));
             linearLayout.addView(nameBox);
-            TextView addBtn = ParcelWriter.createButton(context4, MathUtils3.appendResString(context4, R.string.ap_zip_add_files, new StringBuilder("+  ")), new PageClick(this, (byte) 3));
-            LinearLayout.LayoutParams addParams = ParcelWriter.newParams();
-            ParcelWriter.setMargins(addParams, context4, 0, 8, 0, 4);
+            TextView addBtn = ParcelWriter.createButton(context4, MathUtils3.appendString(context4, R.string.ap_zip_add_files, new StringBuilder("+  ")), new PageClick(this, (byte) 3));
+            LinearLayout.LayoutParams addParams = ParcelWriter.matchWidthParams();
+            ParcelWriter.setMarginsDp(addParams, context4, 0, 8, 0, 4);
             linearLayout.addView(addBtn, addParams);
             if (files.length() == 0) {
-                linearLayout.addView(ParcelWriter.createEmptyCard(context4, context4.getString(R.string.ap_zip_no_files_yet), context4.getString(R.string.ap_zip_no_files_hint)));
+                linearLayout.addView(ParcelWriter.emptyState(context4, context4.getString(R.string.ap_zip_no_files_yet), context4.getString(R.string.ap_zip_no_files_hint)));
             } else {
                 LinearLayout box3 = ViewFactory2.createLinearLayout(context4);
                 box3.setPadding(dp(4), dp(4), dp(4), dp(4));
@@ -603,7 +603,7 @@ public final class ZipToolPage extends ToolPanel2 {
                 for (int i6 = 0; i6 < files.length(); i6++) {
                     JSONObject entry = files.optJSONObject(i6);
                     total3 += Math.max(0L, entry.optLong("s"));
-                    LinearLayout line3 = ParcelWriter.createRowLayout(context4);
+                    LinearLayout line3 = ParcelWriter.createRow(context4);
                     line3.setMinimumHeight(dp(52));
                     line3.setPadding(dp(12), dp(4), 0, dp(4));
                     TextView name3 = ViewFactory2.createTextView(context4, 15.0f, R.color.tg_text_primary, false);
@@ -617,7 +617,7 @@ public final class ZipToolPage extends ToolPanel2 {
                     line3.addView(size3);
                     // The row index is captured when the view is built, so it always points into
                     // the list read here.
-                    line3.addView(ParcelWriter.createRemoveButton(context4, "×", context4.getString(R.string.ap_zip_remove_file), new IndexedClick(this, i6, (byte) 11)));
+                    line3.addView(ParcelWriter.iconButton(context4, "×", context4.getString(R.string.ap_zip_remove_file), new IndexedClick(this, i6, (byte) 11)));
                     box3.addView(line3);
                 }
                 TextView summary3 = ViewFactory2.createTextView(context4, 14.0f, R.color.tg_text_secondary, false);
@@ -630,8 +630,8 @@ public final class ZipToolPage extends ToolPanel2 {
                     makeBtn.setEnabled(false);
                     makeBtn.setAlpha(0.5f);
                 }
-                LinearLayout.LayoutParams makeParams = ParcelWriter.newParams();
-                ParcelWriter.setMargins(makeParams, context4, 0, 12, 0, 0);
+                LinearLayout.LayoutParams makeParams = ParcelWriter.matchWidthParams();
+                ParcelWriter.setMarginsDp(makeParams, context4, 0, 12, 0, 0);
                 linearLayout.addView(makeBtn, makeParams);
             }
         } else {

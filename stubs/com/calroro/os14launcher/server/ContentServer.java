@@ -27,16 +27,17 @@ import java.util.Map;
  * <ul>
  * <li>a file is sent as it is (a .json file with "{base}" replaced by the server's address, so
  * items can point at images and downloads inside the folder); {@code <path>.json} stands for
- * {@code <path>};</li>
+ * {@code <path>}, also beside a folder of that name;</li>
  * <li>a folder is a catalogue: its *.json files (one item each, in name order) are sent as
  * {"success":true,"data":[...]}. A sub-folder is a category: a query value that names one
  * (category=Nature, kind=depth) narrows the list to it, else all categories are listed. limit and
- * offset page the list. A file "_key" in the folder names the list's key instead of "data".</li>
+ * offset page the list, or page=N (pages of 20, with "totalPages"). A file "_key" in the folder names the list's key instead of "data".</li>
  * </ul>
  * A POST to a path that holds nothing (counters, reports) is answered {"success":true}.
  */
 public final class ContentServer {
     public static final String BASE_PROPERTY = "launcher.content.base";
+    public static final int PAGE_SIZE = 20;
 
     private final File root;
     private HttpServer server;
@@ -70,7 +71,7 @@ public final class ContentServer {
                 send(exchange, 403, "text/plain", "forbidden".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            if (!target.exists() && new File(target.getPath() + ".json").isFile()) {
+            if (!target.isFile() && new File(target.getPath() + ".json").isFile()) {
                 target = new File(target.getPath() + ".json");
             }
             if (target.isFile()) {
@@ -118,7 +119,15 @@ public final class ContentServer {
         StringBuilder out = new StringBuilder();
         File keyFile = new File(folder, "_key");
         String key = keyFile.isFile() ? new String(Files.readAllBytes(keyFile.toPath()), StandardCharsets.UTF_8).trim() : "data";
-        out.append("{\"success\":true,\"").append(key).append("\":[");
+        out.append("{\"success\":true,");
+        if (query.containsKey("page")) {
+            // page=N (from 1) pages by PAGE_SIZE and tells the page count.
+            int page = Math.max(1, parseInt(query.get("page"), 1));
+            offset = (page - 1) * PAGE_SIZE;
+            limit = PAGE_SIZE;
+            out.append("\"totalPages\":").append(Math.max(1, (items.size() + PAGE_SIZE - 1) / PAGE_SIZE)).append(',');
+        }
+        out.append('"').append(key).append("\":[");
         int end = (int) Math.min((long) offset + limit, items.size());
         for (int i = Math.max(0, offset); i < end; i++) {
             if (i > Math.max(0, offset)) out.append(',');

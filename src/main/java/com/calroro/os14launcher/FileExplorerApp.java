@@ -63,7 +63,6 @@ import unnamed.ServiceConfig;
 import unnamed.ScreenNames;
 import unnamed.DayClock;
 import unnamed.ThemeAnalytics;
-import unnamed.CoroutineBlock;
 import unnamed.NodeProvider;
 import unnamed.RequestWorker;
 import unnamed.AppScope;
@@ -88,20 +87,17 @@ import unnamed.AppIdleHandler;
 import unnamed.WatchFaceRef;
 import unnamed.TopicSubscriptionListener;
 import unnamed.NetworkModule;
-import unnamed.ComponentRegistry;
 import unnamed.CacheWorker;
 import unnamed.ZipUtils;
 import unnamed.NotificationAccess;
 import unnamed.DatabaseHandle;
 import unnamed.ConfigState;
-import unnamed.ColorPalette2;
 import unnamed.DatabaseBuilder;
-import unnamed.ErrorLog2;
 import unnamed.AdActivityHolder;
 import unnamed.ConfigSnapshot;
 import unnamed.DefaultProvider;
 import unnamed.BaseDatabase;
-import unnamed.HomeLayoutHelper;
+import unnamed.DesktopUtils;
 import unnamed.CloseBarrier;
 import unnamed.EncodeInfo;
 
@@ -214,9 +210,10 @@ public class FileExplorerApp extends Application implements Application.Activity
         try {
             FirebaseMessaging messaging;
             synchronized (FirebaseMessaging.class) {
-                messaging = FirebaseMessaging.getInstance(ComponentRegistry.getDefault());
+                messaging = FirebaseMessaging.getInstance();
             }
-            messaging.i.l(new ErrorLog2(enabled ? (byte) 17 : (byte) 18)).b(new TopicSubscriptionListener(enabled));
+            (enabled ? messaging.subscribeToTopic("app_ads") : messaging.unsubscribeFromTopic("app_ads"))
+                    .addOnCompleteListener(new TopicSubscriptionListener(enabled));
         } catch (Exception e) {
             Log.e("FileExplorerApp", "Failed to update topic subscriptions", e);
         }
@@ -486,7 +483,7 @@ public class FileExplorerApp extends Application implements Application.Activity
         // first.
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         instance = this;
-        String appearanceSetting = HomeLayoutHelper.getAppearanceSetting(this);
+        String appearanceSetting = DesktopUtils.getAppearanceSetting(this);
         // A null appearance setting throws here.
         appearanceSetting.getClass();
         // "dark" maps to 2, "light" to 1, and anything else to -1.
@@ -508,7 +505,7 @@ public class FileExplorerApp extends Application implements Application.Activity
         }
         ConfigState.callback = new DefaultProvider((byte) 29);
         AppScope scope = ConfigState.scope;
-        ColorPalette2.launch(scope, null, null, new CoroutineBlock(this, null, (byte) 6), 3);
+        scope.launch(new AppTask(this, (byte) 4));
         WatchFaceRef watchFaceRef = new WatchFaceRef((byte) 29);
         WatchFaceRef previousRef = WatchFaceUtils.active;
         WatchFaceUtils.active = watchFaceRef;

@@ -8,13 +8,13 @@ import unnamed.LottieValueCallback;
 import unnamed.MultiTypeHelper;
 import unnamed.RecycleBinTask;
 import unnamed.SessionPair;
-import unnamed.BaseRoomDatabase;
+import unnamed.BaseDatabase;
 
 /**
  * AppDatabase_Impl supplies each accessor below. Each creates its DAO on the first call and
  * returns that same instance on every later call.
  */
-public abstract class AppDatabase extends BaseRoomDatabase {
+public abstract class AppDatabase extends BaseDatabase {
 
     public abstract MultiTypeHelper getGestureDataDao();
     public abstract RecycleBinTask getHiddenAppPackageDao();

@@ -55,7 +55,7 @@ public class HomeScreenAboutActivity extends BaseActivity {
         }
 
         View rootView = this.findViewById(android.R.id.content);
-        DownloadDir.applyWindowInsets(rootView, this.getColor(R.color.list_selector_color), true, true, true);
+        DownloadDir.applyPaddingInsets(rootView, this.getColor(R.color.list_selector_color), true, true, true);
         DesktopUtils.applySystemBarStyle(this);
         ((LinearLayout)this.binding.firstCard).setClipToOutline(true);
         ((LinearLayout)this.binding.secondCard).setClipToOutline(true);

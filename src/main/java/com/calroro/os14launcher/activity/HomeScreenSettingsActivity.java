@@ -222,7 +222,7 @@ public class HomeScreenSettingsActivity extends BaseActivity {
         }
 
         View rootView = findViewById(android.R.id.content);
-        DownloadDir.applyWindowInsets(rootView, -2, true, true, true);
+        DownloadDir.applyPaddingInsets(rootView, -2, true, true, true);
         List<ViewGroup> glassCards = Arrays.asList(binding.firstCard, binding.secondCard, binding.thirdCard, binding.fourthCard, binding.fifthCard);
 
         RelativeLayout wallpaperpickung = binding.root;

@@ -61,7 +61,7 @@ public class ImageViewerActivity extends BaseActivity implements View.OnClickLis
         }
 
         View rootView = this.findViewById(android.R.id.content);
-        DownloadDir.applyWindowInsets(rootView, -16777216, true, true, true);
+        DownloadDir.applyPaddingInsets(rootView, -16777216, true, true, true);
         this.fileNameView = (TextView)this.findViewById(R.id.tv_name);
         String imagePath = this.getIntent().getStringExtra("image_path");
         // A missing "image_path" extra finishes the screen before any field other than the name
@@ -111,7 +111,7 @@ public class ImageViewerActivity extends BaseActivity implements View.OnClickLis
             this.pager.setCurrentItem(selected);
             // Keeps one page on each side loaded.
             this.pager.setOffscreenPageLimit(1);
-            this.pager.b(new ViewerPageListener(this, (byte)0));
+            this.pager.addOnPageChangeListener(new ViewerPageListener(this, (byte)0));
             this.findViewById(R.id.iv_set_wallpaper).setOnClickListener(this);
             this.findViewById(R.id.iv_share).setOnClickListener(this);
             this.findViewById(R.id.iv_about).setOnClickListener(this);

@@ -747,7 +747,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
             // Split the settings card into a new card at each listed row
             for (int aiRowId : aiIds) {
                 List<ViewGroup> targets = aiCards;
-                ViewGroup targetCard = MathUtil.pick(1, targets);
+                ViewGroup targetCard = MathUtil.fromEnd(1, targets);
                 View row = targetCard.findViewById(aiRowId);
                 // Only a row that is a direct child of the chosen card splits it. That row and
                 // every child after it move, in order, into a new card, which is inserted right

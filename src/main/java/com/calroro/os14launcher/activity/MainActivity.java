@@ -1,14 +1,28 @@
 package com.calroro.os14launcher.activity;
 
 import android.Manifest;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.res.Resources;
+import android.hardware.camera2.CameraManager;
+import android.os.CountDownTimer;
+import android.telephony.TelephonyManager;
+import android.view.TextureView;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,13 +44,18 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calroro.os14launcher.model.AppDetail;
+import com.calroro.os14launcher.model.firebase.MarketObj;
 import com.calroro.os14launcher.util.ViewPagerFixed;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.system.launcher.ios14.R;
 
 import desktop.Entity.ViewItem;
+import desktop.widgets.SearchBarLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,16 +66,21 @@ import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.BaseActivity;
 import unnamed.PurchaseChecker;
+import unnamed.WallpaperBackgroundDrawable;
 
 public class MainActivity extends BaseActivity {
     public static final String THEME_TAG = "ThemeFragment";
@@ -109,7 +133,130 @@ public class MainActivity extends BaseActivity {
     public LinearLayout pageDots;
     public EditText searchBox;
     public ScrollView searchResults;
-    /** Apps placed on the home pages and in the dock, as stored under "home_items". */
+    public Bitmap wallpaperBitmap;
+    public View contentView;
+    public View rootView;
+    public View backgroundView;
+    public View overlayView;
+    public View searchBar;
+    public View topBar;
+    public View appDrawer;
+    public View bannerView;
+    public View focusView;
+    public View windowContainer;
+    public View snackbarRoot;
+    public View homeView;
+    public View homeScreen;
+    public View draggedView;
+    public ImageView revealIcon;
+    public ImageView splashImage;
+    public FrameLayout revealLayout;
+    public TextureView seedPos;
+    public BottomSheetBehavior bottomSheetBehavior;
+    public BottomSheetBehavior bannerSheet;
+    public Fragment overlayFragment;
+    public AppWidgetHost widgetHost;
+    public AppWidgetManager widgetManager;
+    public PopupWindow controlsPopup;
+    public PopupWindow activePopup;
+    public Resources resources;
+    public String resourcePackage;
+    public Uri cameraImageUri;
+    public Bitmap iconBackground;
+    public Bitmap iconMask;
+    public Bitmap iconOverlay;
+    public Bitmap iconBitmap;
+    public Bitmap thumbnailBitmap;
+    public Bitmap lastWallpaper;
+    public TelephonyManager telephony;
+    public CameraManager torchCameraManager;
+    public String torchCameraId;
+    public CountDownTimer controlCenterTimer;
+    public final AtomicBoolean brightnessPending = new AtomicBoolean();
+    public Runnable retryTask;
+    public Runnable deferredCheck;
+    public MarketObj marketObj;
+    public AppDetail selectedApp;
+    public AppDetail pendingAppDetail;
+    public AppDetail pendingUninstall;
+    public final Object dbLock = new Object();
+    public final Object desktopLock = new Object();
+    public final ThreadPoolExecutor iconExecutor = new ThreadPoolExecutor(0, 2, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+    public final ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 2, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+    public final ExecutorService executorService = Executors.newSingleThreadExecutor();
+    public ArrayList animating = new ArrayList();
+    public List items = new ArrayList();
+    public ArrayList shortcuts = new ArrayList();
+    public List shortcutInfos = new ArrayList();
+    public ArrayList appInfos = new ArrayList();
+    public ArrayList drawerKeys = new ArrayList();
+    public ArrayList xmlParserObjs = new ArrayList();
+    public ArrayList lockedApps = new ArrayList();
+    public ArrayList lockedEntries = new ArrayList();
+    public ArrayList widgetModels = new ArrayList();
+    public ArrayList addableControls = new ArrayList();
+    public ArrayList appList = new ArrayList();
+    public ArrayList themeIcons = new ArrayList();
+    public ArrayList dockItems = new ArrayList();
+    public ArrayList lifecycleObservers = new ArrayList();
+    public ArrayList pageListeners = new ArrayList();
+    public ArrayList pendingTasks = new ArrayList();
+    public ArrayList hiddenApps = new ArrayList();
+    public ArrayList themeEntries = new ArrayList();
+    public ArrayList appDetails = new ArrayList();
+    public List themes = new ArrayList();
+    public HashMap profilesById = new HashMap();
+    public HashMap profilesByPackage = new HashMap();
+    public HashMap userProfiles = new HashMap();
+    public HashMap notifications = new HashMap();
+    public String pendingScreen;
+    public String requestedPage;
+    public String parallaxKey;
+    public String pendingPath;
+    public String settingsTitle;
+    public String savedPackageName;
+    public String currentCategory;
+    public boolean widgetDragActive;
+    public boolean isRestoring;
+    public boolean isLoading;
+    public boolean isSwiping;
+    public boolean isSettling;
+    public boolean swipeDownOpensPanel;
+    public boolean swipeUpOpensDrawer;
+    public boolean searchLogged;
+    public boolean drawerWasDraggable;
+    public boolean drawerAnimating;
+    public boolean drawerOpen;
+    public boolean drawerTouchEnabled = true;
+    public boolean busy;
+    public boolean refreshPending;
+    public boolean gridRefreshPending;
+    public boolean columnsPending;
+    public boolean isMaximized;
+    public boolean placingAppsGamesIcon;
+    public boolean dockGesturesEnabled;
+    public boolean dockOnSide;
+    public boolean pagesLocked;
+    public boolean splashShown;
+    public boolean pendingFlag;
+    public boolean resumeBlocked;
+    public int focusRetries;
+    public int pendingRestoreCount;
+    public int desktopPageCount;
+    public int retryCount;
+    public int pageCount;
+    public float drawerVelocity;
+    public float drawerTarget;
+    public float drawerProgress;
+    public float sheetOffset;
+    public float dragStartX;
+    public float dragStartY;
+    public long lastFrameTimeNanos;
+    public static final String FOLDER = "AppFolderIcon";
+    /** Edit mode: a tap picks an icon up, a tap on an empty cell moves it there, a tap on another icon drops it there. */
+    public boolean editMode;
+    public ViewItem pickedItem;
+    /** Apps and folders placed on the home pages and in the dock, as stored under "home_items". */
     public final ArrayList<ViewItem> homeItems = new ArrayList<>();
 
     public static MainActivity getInstance() {
@@ -177,8 +324,7 @@ public class MainActivity extends BaseActivity {
     public void initViews() {
         this.rootLayout = new RelativeLayout(this);
         this.rootLayout.setId(R.id.home_root);
-        GradientDrawable wallpaper = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFF2B5876, 0xFF4E4376});
-        this.rootLayout.setBackground(wallpaper);
+        this.rootLayout.setBackground(new BitmapDrawable(getResources(), getWallpaperBitmap()));
 
         this.searchBox = new EditText(this);
         this.searchBox.setId(R.id.home_search);
@@ -186,18 +332,22 @@ public class MainActivity extends BaseActivity {
         this.searchBox.setSingleLine(true);
         this.searchBox.setTextColor(Color.WHITE);
         this.searchBox.setHintTextColor(0xCCFFFFFF);
+        SearchBarLayout searchLayout = new SearchBarLayout(this);
+        searchLayout.setId(R.id.home_search_bar);
+        searchLayout.addView(this.searchBox, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        this.searchBar = searchLayout;
         RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         searchParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         searchParams.setMargins(dp(16), dp(24), dp(16), dp(8));
-        this.rootLayout.addView(this.searchBox, searchParams);
+        this.rootLayout.addView(searchLayout, searchParams);
 
         this.dockView = new LinearLayout(this);
         this.dockView.setId(R.id.home_dock);
         this.dockView.setGravity(Gravity.CENTER);
-        GradientDrawable dockBackground = new GradientDrawable();
-        dockBackground.setColor(0x55FFFFFF);
-        dockBackground.setCornerRadius(dp(24));
-        this.dockView.setBackground(dockBackground);
+        WallpaperBackgroundDrawable dockBackground = WallpaperBackgroundDrawable.attach(this.dockView, dp(24));
+        dockBackground.setColors(0x59FFFFFF, 0x40FFFFFF);
+        dockBackground.setBorderAlpha(0.7f);
+        WallpaperBackgroundDrawable.trackView(this.dockView);
         RelativeLayout.LayoutParams dockParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(96));
         dockParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         dockParams.setMargins(dp(12), 0, dp(12), dp(12));
@@ -213,7 +363,7 @@ public class MainActivity extends BaseActivity {
         this.pager = new ViewPagerFixed(this);
         this.pager.setId(R.id.home_pager);
         RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        pagerParams.addRule(RelativeLayout.BELOW, R.id.home_search);
+        pagerParams.addRule(RelativeLayout.BELOW, R.id.home_search_bar);
         pagerParams.addRule(RelativeLayout.ABOVE, R.id.home_page_dots);
         this.rootLayout.addView(this.pager, pagerParams);
         this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -228,7 +378,7 @@ public class MainActivity extends BaseActivity {
         this.searchResults.setVisibility(View.GONE);
         this.searchResults.setBackgroundColor(0xEE202020);
         RelativeLayout.LayoutParams resultsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        resultsParams.addRule(RelativeLayout.BELOW, R.id.home_search);
+        resultsParams.addRule(RelativeLayout.BELOW, R.id.home_search_bar);
         this.rootLayout.addView(this.searchResults, resultsParams);
         this.searchBox.addTextChangedListener(new TextWatcher() {
             @Override
@@ -247,8 +397,42 @@ public class MainActivity extends BaseActivity {
         setContentView(this.rootLayout);
     }
 
+    /**
+     * The wallpaper at screen size: the system wallpaper, or a plain blue-violet gradient where the
+     * system has none. Kept until refreshWallpaper.
+     */
+    public Bitmap getWallpaperBitmap() {
+        if (this.wallpaperBitmap == null) {
+            int width = Math.max(1, screenSize != null ? screenSize[0] : 1080);
+            int height = Math.max(1, screenSize != null ? screenSize[1] : 1920);
+            Drawable drawable = null;
+            try {
+                drawable = WallpaperManager.getInstance(this).getDrawable();
+            } catch (Exception | LinkageError e) {
+                // No readable system wallpaper (no permission, or a host without the wallpaper service).
+            }
+            if (drawable == null) {
+                drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFF2B5876, 0xFF4E4376});
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, width, height);
+            drawable.draw(new Canvas(bitmap));
+            this.wallpaperBitmap = bitmap;
+        }
+        return this.wallpaperBitmap;
+    }
+
+    /** Drops the kept wallpaper and redraws the home and every glass background over it. */
+    public void refreshWallpaper() {
+        this.wallpaperBitmap = null;
+        if (this.rootLayout != null) {
+            this.rootLayout.setBackground(new BitmapDrawable(getResources(), getWallpaperBitmap()));
+        }
+        WallpaperBackgroundDrawable.invalidateAll();
+    }
+
     public static String itemKey(ViewItem item) {
-        return item.pkg + "/" + item.infoName;
+        return FOLDER.equals(item.type) ? "folder:" + item.label : item.pkg + "/" + item.infoName;
     }
 
     /**
@@ -285,6 +469,15 @@ public class MainActivity extends BaseActivity {
             }
         }
         this.homeItems.clear();
+        for (JSONObject entry : byKey.values()) {
+            if (FOLDER.equals(entry.optString("type"))) {
+                ViewItem folder = new ViewItem(entry.optString("label"), FOLDER, null, null, false, entry.optInt("page"));
+                folder.parentFolder = entry.optString("folder", DESKTOP);
+                folder.xP = entry.optInt("x");
+                folder.yP = entry.optInt("y");
+                this.homeItems.add(folder);
+            }
+        }
         ArrayList<ViewItem> unplaced = new ArrayList<>();
         for (ViewItem item : apps) {
             JSONObject entry = byKey.get(itemKey(item));
@@ -370,7 +563,7 @@ public class MainActivity extends BaseActivity {
         JSONArray array = new JSONArray();
         try {
             for (ViewItem item : this.homeItems) {
-                array.put(new JSONObject().put("key", itemKey(item)).put("folder", item.parentFolder).put("page", item.pageNo).put("x", item.xP).put("y", item.yP).put("hidden", item.isHidden));
+                array.put(new JSONObject().put("key", itemKey(item)).put("type", item.type).put("label", item.label).put("folder", item.parentFolder).put("page", item.pageNo).put("x", item.xP).put("y", item.yP).put("hidden", item.isHidden));
             }
         } catch (Exception e) {
             return;
@@ -425,6 +618,19 @@ public class MainActivity extends BaseActivity {
             for (int column = 0; column < COLUMNS; column++) {
                 ViewItem item = findItemAt(DESKTOP, page, column, row);
                 View cell = item != null ? createIcon(item, true) : new View(this);
+                if (item == null) {
+                    final int targetPage = page;
+                    final int targetColumn = column;
+                    final int targetRow = row;
+                    cell.setTag("home_cell_" + page + "_" + column + "_" + row);
+                    cell.setOnClickListener(v -> {
+                        if (this.editMode && this.pickedItem != null) {
+                            ViewItem moving = this.pickedItem;
+                            this.pickedItem = null;
+                            moveItem(moving, DESKTOP, targetPage, targetColumn, targetRow);
+                        }
+                    });
+                }
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(row, 1f), GridLayout.spec(column, 1f));
                 params.width = 0;
                 params.height = 0;
@@ -441,10 +647,17 @@ public class MainActivity extends BaseActivity {
         icon.setGravity(Gravity.CENTER);
         icon.setTag(itemKey(item));
         ImageView image = new ImageView(this);
-        try {
-            image.setImageDrawable(getPackageManager().getActivityIcon(new ComponentName(item.pkg, item.infoName)));
-        } catch (Exception e) {
-            image.setImageResource(android.R.drawable.sym_def_app_icon);
+        if (FOLDER.equals(item.type)) {
+            WallpaperBackgroundDrawable plate = WallpaperBackgroundDrawable.attach(image, dp(14));
+            plate.setColors(0x66FFFFFF, 0x4DFFFFFF);
+            image.setImageResource(android.R.drawable.ic_dialog_dialer);
+            image.setPadding(dp(12), dp(12), dp(12), dp(12));
+        } else {
+            try {
+                image.setImageDrawable(getPackageManager().getActivityIcon(new ComponentName(item.pkg, item.infoName)));
+            } catch (Exception e) {
+                image.setImageResource(android.R.drawable.sym_def_app_icon);
+            }
         }
         icon.addView(image, new LinearLayout.LayoutParams(dp(56), dp(56)));
         if (withLabel) {
@@ -456,8 +669,23 @@ public class MainActivity extends BaseActivity {
             icon.addView(label, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         icon.setContentDescription(item.label);
+        icon.setAlpha(item == this.pickedItem ? 0.5f : 1f);
         item.view = icon;
-        icon.setOnClickListener(v -> launchItem(item));
+        icon.setOnClickListener(v -> {
+            if (!this.editMode) {
+                launchItem(item);
+            } else if (this.pickedItem == null) {
+                this.pickedItem = item;
+                v.setAlpha(0.5f);
+            } else if (this.pickedItem == item) {
+                this.pickedItem = null;
+                v.setAlpha(1f);
+            } else {
+                ViewItem dropped = this.pickedItem;
+                this.pickedItem = null;
+                dropOnItem(dropped, item);
+            }
+        });
         icon.setOnLongClickListener(v -> {
             showItemMenu(item, v);
             return true;
@@ -466,6 +694,10 @@ public class MainActivity extends BaseActivity {
     }
 
     public void launchItem(ViewItem item) {
+        if (FOLDER.equals(item.type)) {
+            openFolder(item);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(new ComponentName(item.pkg, item.infoName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -481,7 +713,12 @@ public class MainActivity extends BaseActivity {
         PopupMenu menu = new PopupMenu(this, anchor);
         menu.getMenu().add(0, 1, 0, R.string.open);
         menu.getMenu().add(0, 2, 1, R.string.remove);
-        menu.getMenu().add(0, 3, 2, R.string.menu_app_info);
+        if (FOLDER.equals(item.type)) {
+            menu.getMenu().add(0, 4, 2, R.string.rename);
+        } else {
+            menu.getMenu().add(0, 3, 2, R.string.menu_app_info);
+        }
+        menu.getMenu().add(0, 5, 3, R.string.home_edit);
         menu.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
                 case 1:
@@ -493,6 +730,12 @@ public class MainActivity extends BaseActivity {
                 case 3:
                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + item.pkg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     return true;
+                case 4:
+                    showRenameDialog(item);
+                    return true;
+                case 5:
+                    setEditMode(true);
+                    return true;
                 default:
                     return false;
             }
@@ -503,6 +746,20 @@ public class MainActivity extends BaseActivity {
 
     /** Takes the item off the home screen (it stays installed); kept hidden across restarts. */
     public void removeItem(ViewItem item) {
+        if (FOLDER.equals(item.type)) {
+            // The folder goes; its apps go back to free cells.
+            this.homeItems.remove(item);
+            for (ViewItem member : getFolderItems(item.label)) {
+                int[] cell = firstFreeCell();
+                member.parentFolder = DESKTOP;
+                member.pageNo = cell[0];
+                member.xP = cell[1];
+                member.yP = cell[2];
+            }
+            persistState();
+            refreshHome();
+            return;
+        }
         item.isHidden = true;
         persistState();
         refreshHome();
@@ -523,6 +780,111 @@ public class MainActivity extends BaseActivity {
         item.yP = row;
         persistState();
         refreshHome();
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        this.pickedItem = null;
+        this.searchBox.setVisibility(editMode ? View.GONE : View.VISIBLE);
+        refreshHome();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.editMode) {
+            setEditMode(false);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    public List<ViewItem> getFolderItems(String folderName) {
+        ArrayList<ViewItem> members = new ArrayList<>();
+        for (ViewItem item : this.homeItems) {
+            if (!item.isHidden && folderName.equals(item.parentFolder) && !FOLDER.equals(item.type)) {
+                members.add(item);
+            }
+        }
+        return members;
+    }
+
+    /**
+     * An icon dropped on a folder goes into it; dropped on an app, both go into a new folder that
+     * takes the app's place, named "New folder", "New folder 2", ...
+     */
+    public ViewItem dropOnItem(ViewItem dropped, ViewItem target) {
+        if (FOLDER.equals(dropped.type)) {
+            return null;
+        }
+        ViewItem folder = target;
+        if (!FOLDER.equals(target.type)) {
+            String base = getString(R.string.new_folder);
+            String name = base;
+            for (int n = 2; findFolder(name) != null; n++) {
+                name = base + " " + n;
+            }
+            folder = new ViewItem(name, FOLDER, null, null, false, target.pageNo);
+            folder.parentFolder = target.parentFolder;
+            folder.xP = target.xP;
+            folder.yP = target.yP;
+            this.homeItems.add(folder);
+            target.parentFolder = name;
+        }
+        dropped.parentFolder = folder.label;
+        persistState();
+        refreshHome();
+        return folder;
+    }
+
+    public ViewItem findFolder(String name) {
+        for (ViewItem item : this.homeItems) {
+            if (FOLDER.equals(item.type) && item.label.equals(name)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Shows the folder's apps; a tap on one launches it. */
+    public android.app.AlertDialog openFolder(ViewItem folder) {
+        final List<ViewItem> members = getFolderItems(folder.label);
+        String[] labels = new String[members.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = members.get(i).label;
+        }
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this)
+                .setTitle(folder.label)
+                .setItems(labels, (d, which) -> launchItem(members.get(which)))
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    public android.app.AlertDialog showRenameDialog(final ViewItem folder) {
+        final EditText input = new EditText(this);
+        input.setText(folder.label);
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this)
+                .setTitle(R.string.rename)
+                .setView(input)
+                .setPositiveButton(R.string.done, (d, which) -> renameFolder(folder, input.getText().toString()))
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** Renames the folder and moves its apps along; an empty or taken name is refused. */
+    public boolean renameFolder(ViewItem folder, String newName) {
+        String name = newName.trim();
+        if (name.isEmpty() || DESKTOP.equals(name) || DOCK.equals(name) || findFolder(name) != null) {
+            return false;
+        }
+        for (ViewItem member : getFolderItems(folder.label)) {
+            member.parentFolder = name;
+        }
+        folder.label = name;
+        persistState();
+        refreshHome();
+        return true;
     }
 
     public void updatePageDots() {
@@ -548,7 +910,7 @@ public class MainActivity extends BaseActivity {
         list.setOrientation(LinearLayout.VERTICAL);
         if (!needle.isEmpty()) {
             for (ViewItem item : this.homeItems) {
-                if (item.label.toLowerCase(Locale.ROOT).contains(needle)) {
+                if (!FOLDER.equals(item.type) && !item.isHidden && item.label.toLowerCase(Locale.ROOT).contains(needle)) {
                     found.add(item);
                     TextView row = new TextView(this);
                     row.setText(item.label);

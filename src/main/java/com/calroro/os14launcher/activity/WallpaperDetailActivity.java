@@ -52,6 +52,7 @@ import unnamed.LauncherUtils3;
  * the intent flags and from which URLs the item carries.
  */
 public class WallpaperDetailActivity extends BaseActivity {
+    public static final String TAG = "WallpaperDetailActivity";
 
     public static final String MAIN_KEY = MainActivity.MAIN_KEY;
 

@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 import com.calroro.os14launcher.FileExplorerApp;
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.depth.DepthHelper;
@@ -29,16 +32,16 @@ import com.google.android.material.button.MaterialButton;
 import com.system.launcher.ios14.R;
 
 import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.ActionClickListener;
-import unnamed.ApiRequest;
+import unnamed.WallpaperActionListener;
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
-import unnamed.ByteConstant;
 import unnamed.CachingResponseListener;
 import unnamed.DesktopUtils;
 import unnamed.DeviceNameFilter;
@@ -52,10 +55,8 @@ import unnamed.InitRunnable;
 import unnamed.ItemAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils3;
-import unnamed.ListenerRequest;
 import unnamed.PickImageContract;
 import unnamed.PinType;
-import unnamed.RequestRetryPolicy;
 import unnamed.ResultLauncher;
 import unnamed.ScrollListener;
 import unnamed.ShortcutHolder;
@@ -105,7 +106,7 @@ public class WallpapersActivity extends BaseActivity {
     public View restoreDefaultButton;
     public ProgressBar progressLoader;
     public WallpapersActivity hostActivity;
-    public ByteConstant requestQueue;
+    public RequestQueue requestQueue;
 
     // ─── Liquid glass tab bar ─────────────────────────────────────────────────
     public LiquidGlassTabBar tabBar;
@@ -153,9 +154,9 @@ public class WallpapersActivity extends BaseActivity {
 
         // Depth Editor button (visible only in depth mode with a saved layout).
         depthEditButton = findViewById(R.id.btn_depth_edit);
-        depthEditButton.setOnClickListener(new ActionClickListener(this, (byte) 0));
+        depthEditButton.setOnClickListener(new WallpaperActionListener(this, (byte) 0));
         restoreDefaultButton = findViewById(R.id.btn_restore_default_wallpaper);
-        restoreDefaultButton.setOnClickListener(new ActionClickListener(this, (byte) 1));
+        restoreDefaultButton.setOnClickListener(new WallpaperActionListener(this, (byte) 1));
 
         progressLoader = findViewById(R.id.pbLoader);
 
@@ -226,7 +227,7 @@ public class WallpapersActivity extends BaseActivity {
                 pickImageContract
         );
 
-        wallpaperAdapter.clickListener = new WallpapersCallback(this, (byte) 3);
+        wallpaperAdapter.extra = new WallpapersCallback(this, (byte) 3);
 
         wallpapersRecycler.addOnScrollListener(new ScrollListener(this, layoutManager, (byte) 1));
 
@@ -247,11 +248,11 @@ public class WallpapersActivity extends BaseActivity {
 
         // Always fetch fresh categories in background.
         if (requestQueue == null) requestQueue = FileExplorerApp.getInstance().getRequestQueue();
-        ApiRequest catReq = new ApiRequest(
+        StringRequest catReq = new StringRequest(
                 0,
                 ContentUrls.resolve("https://api.launcher-content.example/categories-api?section=stock_wallpapers"),
                 new WallpapersCallback(this, (byte) 0),
-                new ErrorLog((byte) 11), (byte) 7);
+                new ErrorLog((byte) 11));
         requestQueue.add(catReq);
 
         int tabExtra = getIntent().getIntExtra("wallpaper_tab", 0);
@@ -267,7 +268,7 @@ public class WallpapersActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (requestQueue != null) requestQueue.cancel("WallpapersActivityRequest");
+        if (requestQueue != null) requestQueue.cancelAll("WallpapersActivityRequest");
     }
 
     @Override
@@ -279,10 +280,10 @@ public class WallpapersActivity extends BaseActivity {
             // The restore button is hidden only when the launcher's own launcher_wallpaper.png is
             // the current wallpaper and no parallax, video, 3D or depth wallpaper is set.
             restoreDefaultButton.setVisibility(DisplayUtils.isLauncherWallpaperSet(hostActivity)
-                    && new File(hostActivity.getFilesDir(), "launcher_wallpaper.png").getAbsolutePath().equals(LauncherPrefs.getWallpaperPath(hostActivity))
-                    && !LauncherPrefs.isParallaxWallpaperSet(hostActivity)
-                    && !LauncherPrefs.isVideoWallpaperSet(hostActivity)
-                    && !LauncherPrefs.isThreeDWallpaperSet(hostActivity)
+                    && new File(hostActivity.getFilesDir(), "launcher_wallpaper.png").getAbsolutePath().equals(LauncherPrefs.getLocalWallpaperPath(hostActivity))
+                    && !LauncherPrefs.isParallaxActive(hostActivity)
+                    && !LauncherPrefs.isVideoActive(hostActivity)
+                    && !LauncherPrefs.isThreeDActive(hostActivity)
                     && DepthHelper.current(hostActivity) == null
                     ? View.GONE : View.VISIBLE);
         }
@@ -291,7 +292,7 @@ public class WallpapersActivity extends BaseActivity {
         // Rebind the grid only when the result actually changed since the last check.
         if (pro != hasProAccess) {
             hasProAccess = pro;
-            wallpaperAdapter.notifyChanged();
+            wallpaperAdapter.notifyDataSetChanged();
         }
     }
 
@@ -369,7 +370,7 @@ public class WallpapersActivity extends BaseActivity {
         parallaxMode = index == 1;
         videoMode = index == 2;
         threeDMode = index == 3;
-        wallpaperAdapter.wallpaperType = getCurrentWallpaperType();
+        wallpaperAdapter.host = getCurrentWallpaperType();
         // hasProAccess holds the requiresPro result for the new type. It is false on the Static,
         // Depth and Gallery tabs, where the type is null.
         hasProAccess = getCurrentWallpaperType() != null && getCurrentWallpaperType().requiresPro(this, 0);
@@ -403,12 +404,12 @@ public class WallpapersActivity extends BaseActivity {
             if (!galleryRequested) {
                 galleryRequested = true;
                 if (requestQueue == null) requestQueue = FileExplorerApp.getInstance().getRequestQueue();
-                ListenerRequest req = new ListenerRequest(
+                StringRequest req = new StringRequest(
                         0,
                         ContentUrls.resolve("https://api.launcher-content.example/categories-api"),
                         new WallpapersCallback(this, (byte) 4),
                         new ErrorLog((byte) 12));
-                req.retryPolicy = new RequestRetryPolicy(15000, 1);
+                req.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(req);
             }
             if (progressLoader != null) progressLoader.setVisibility(View.GONE);
@@ -468,7 +469,7 @@ public class WallpapersActivity extends BaseActivity {
                     + "?limit=20&offset=" + pageOffset;
             // "All" means no category filter. Other names are URL-encoded before being appended.
             if (!category.equalsIgnoreCase("All")) {
-                url += "&category=" + DesktopUtils.urlEncode(category);
+                url += "&category=" + URLEncoder.encode(category, StandardCharsets.UTF_8);
             }
         }
 
@@ -489,16 +490,16 @@ public class WallpapersActivity extends BaseActivity {
         }
 
         if (requestQueue == null) requestQueue = FileExplorerApp.getInstance().getRequestQueue();
-        ApiRequest request = new ApiRequest(
-                this,
+        StringRequest request = new StringRequest(
+                0,
                 url,
                 new CachingResponseListener(this, cacheKey, append),
-                new FetchErrorListener(this, append), (byte) 6);
+                new FetchErrorListener(this, append));
         // onDestroy and resetLoadState cancel by this tag. The category requests carry no tag and
         // are not cancelled by those calls.
-        request.tag = "WallpapersActivityRequest";
+        request.setTag("WallpapersActivityRequest");
         // Depth responses are not cached by the request itself.
-        if (depthMode) request.cacheEnabled = false;
+        if (depthMode) request.setShouldCache(false);
         requestQueue.add(request);
     }
 
@@ -568,7 +569,7 @@ public class WallpapersActivity extends BaseActivity {
                         wallpapers.add(item);
                     }
                 }
-                wallpaperAdapter.notifyChanged();
+                wallpaperAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 ErrorReporter.logHandled("WallpapersActivity", e);
             }
@@ -584,7 +585,7 @@ public class WallpapersActivity extends BaseActivity {
             // A fresh first page replaces the list. An appended page only adds to it.
             if (!append) {
                 wallpapers.clear();
-                wallpaperAdapter.notifyChanged();
+                wallpaperAdapter.notifyDataSetChanged();
             }
 
             if (response.data.isEmpty()) {
@@ -596,7 +597,7 @@ public class WallpapersActivity extends BaseActivity {
                 // was added.
                 int insertStart = wallpapers.size();
                 wallpapers.addAll(visible);
-                wallpaperAdapter.observers.notifyRangeInserted(insertStart, visible.size());
+                wallpaperAdapter.notifyItemRangeInserted(insertStart, visible.size());
                 // Advance by the raw page size, not by what survived filtering, so the next offset
                 // lines up with the server's paging. For example, a page of 20 with 8 excluded
                 // shows 12 items but still moves the offset from 0 to 20.
@@ -666,8 +667,8 @@ public class WallpapersActivity extends BaseActivity {
         pageOffset = 0;
         endReached = false;
         wallpapers.clear();
-        wallpaperAdapter.notifyChanged();
-        if (requestQueue != null) requestQueue.cancel("WallpapersActivityRequest");
+        wallpaperAdapter.notifyDataSetChanged();
+        if (requestQueue != null) requestQueue.cancelAll("WallpapersActivityRequest");
         loading = false;
     }
 

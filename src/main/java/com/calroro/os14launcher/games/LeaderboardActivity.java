@@ -237,7 +237,7 @@ public final class LeaderboardActivity extends BaseActivity {
         status.addView(statusText);
         retryButton = newTextView(15, R.color.tg_on_accent, true);
         retryButton.setText(R.string.lb_retry);
-        var pill = MathUtil.padAndCreateBackground(retryButton, dpToPx(20), dpToPx(10), dpToPx(20), dpToPx(10));
+        var pill = MathUtil.paddedBackground(retryButton, dpToPx(20), dpToPx(10), dpToPx(20), dpToPx(10));
         pill.setCornerRadius(dpToPx(20));
         pill.setColor(getColor(R.color.tg_accent));
         retryButton.setBackground(pill);
@@ -287,7 +287,7 @@ public final class LeaderboardActivity extends BaseActivity {
     /** Rebuild the period tabs, highlighting the one currently shown. */
     public final void buildTabs() {
         tabLayout.removeAllViews();
-        for (int tab : MathUtils3.values(4)) {
+        for (int tab : MathUtils3.allCodes(4)) {
             if (tab == 4 && eventId == null) {
                 continue; // no event id, no event board to show
             }

@@ -308,7 +308,7 @@ public final class PlayerProfileActivity extends BaseActivity {
         TextView view = createLabel(14f, filled ? R.color.tg_on_accent : R.color.tg_text_primary, true);
         view.setText(labelRes);
         android.graphics.drawable.GradientDrawable bg =
-                MathUtil.createPaddedBackground(view,
+                MathUtil.paddedBackground(view,
                                 dpToPx(18), dpToPx(10), dpToPx(18), dpToPx(10));
         bg.setCornerRadius(dpToPx(24));
         bg.setColor(getColor(filled ? R.color.tg_accent : R.color.tg_sheet_group));

@@ -1674,7 +1674,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                                         if (dockView != null && dockView.getVisibility() == VISIBLE) {
                                             View overlay = main.overlayView;
                                             if (overlay == null || overlay.getVisibility() != VISIBLE) {
-                                                BottomSheetBehavior behavior = main.sheetBehavior;
+                                                BottomSheetBehavior behavior = main.bottomSheetBehavior;
                                                 if (behavior == null) {
                                                     dockTarget = main.dockGate;
                                                 } else {

@@ -117,7 +117,7 @@ public final class PanelGlyphButton extends AppCompatImageView {
                 if (state != 1 &&
                         state != 2 &&
                         state != 0) {
-                    ModeDispatcher.failArgument(StringFormatter.format("Unknown checked argument: ",state));
+                    ModeDispatcher.failArgument(StringFormatter.concat("Unknown checked argument: ",state));
                 }else{
                     info.setChecked(state == 1);
                     info.getExtras().putInt("androidx.view.accessibility.AccessibilityNodeInfoCompat.CHECKED_KEY", state);

@@ -94,7 +94,7 @@ public final class PanelPagerView extends ViewGroup {
             // Past the last page the same 0.12-page cap applies.
             position = Math.min(last + 0.12f, this.position > last
                 ? this.position + (rtl ? deltaX : -deltaX) / w * 0.3f
-                : MathUtils3.scaleFrom(position, last, 0.3f, last));
+                : MathUtils3.blend(position, last, 0.3f, last));
         }
         setPosition(position);
     }

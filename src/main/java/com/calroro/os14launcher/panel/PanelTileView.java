@@ -202,7 +202,7 @@ public final class PanelTileView extends ViewGroup {
             float inset = height * .14f;
             float textStart = height * (badged ? .96f : .82f);
             int reservedBadge = chevronSize > 0
-                    ? MathUtil.spacing(3f, density, chevronSize) : 0;
+                    ? MathUtil.addDp(3f, density, chevronSize) : 0;
             int textWidth = Math.max(0, Math.max(0, width - Math.round(textStart) - Math.round(inset))
                     - reservedBadge);
             int titleHeight = isVisible(titleView)
@@ -282,7 +282,7 @@ public final class PanelTileView extends ViewGroup {
         if (isVisible(badgeView)) {
             int childSize = badgeView.getMeasuredWidth();
             // The chevron follows the title's measured width, so it stays next to short titles.
-            int start = MathUtil.spacing(3f, density, textLeft + titleWidth);
+            int start = MathUtil.addDp(3f, density, textLeft + titleWidth);
             int childLeft = rightToLeft ? width - start - childSize : start;
             // Centered on the title line only, not on the title and status block.
             int childTop = textTop + (titleHeight - childSize) / 2;
@@ -304,7 +304,7 @@ public final class PanelTileView extends ViewGroup {
                 return;
             }
             if (state != 1 && state != 2 && state != 0) {
-                ModeDispatcher.failArgument(StringFormatter.format("Unknown checked argument: ",
+                ModeDispatcher.failArgument(StringFormatter.concat("Unknown checked argument: ",
                         state));
                 return;
             }

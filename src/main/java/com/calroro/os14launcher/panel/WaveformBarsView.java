@@ -62,7 +62,7 @@ public class WaveformBarsView extends View {
             if (playing) {
                 float wave = (float) Math.sin(time * 6.6f + index * .95f) * .5f + .5f;
                 float overlap = (float) Math.cos(time * 9.9f - index * .6f) * .5f + .5f;
-                level = MathUtils3.mixClamped(overlap, 0.4f, wave * 0.6f, 0.65f, 0.35f);
+                level = MathUtils3.chainedMulAdd(overlap, 0.4f, wave * 0.6f, 0.65f, 0.35f);
             }
             // Example: height 100, scale 1 and level 0.6 give a 60 px bar.
             float barHeight = Math.max(minHeight, height * barScales[index] * level);

@@ -266,8 +266,8 @@ public final class GridPreviewView extends View {
                 (float) availableHeight / previewHeight);
         float scaledWidth = previewWidth * scale;
         float scaledHeight = previewHeight * scale;
-        float startX = MathUtils3.centerOffset(availableWidth, scaledWidth, 2f, getPaddingLeft());
-        float startY = MathUtils3.centerOffset(availableHeight, scaledHeight, 2f, getPaddingTop());
+        float startX = MathUtils3.centerIn(availableWidth, scaledWidth, 2f, getPaddingLeft());
+        float startY = MathUtils3.centerIn(availableHeight, scaledHeight, 2f, getPaddingTop());
         previewRect.set(startX, startY, startX + scaledWidth, startY + scaledHeight);
         float previewRadius = 22f * density;
         previewClipPath.reset();
@@ -474,10 +474,10 @@ public final class GridPreviewView extends View {
                 float dockIconSize = Math.min(iconSize,
                         dockRect.height() - 8f * density);
                 float dockSidePadding = 6f * density;
-                float dockIconSpacing = MathUtil.evenSpacing(dockSidePadding, 2f,
+                float dockIconSpacing = MathUtil.centerStart(dockSidePadding, 2f,
                         dockRect.width(), dockIconCount);
                 for (int i = 0; i < dockIconCount; i++) {
-                    float centerX = PrefsHelper.stepOffset(
+                    float centerX = PrefsHelper.cellCenter(
                             i, 0.5f, dockIconSpacing, dockRect.left + dockSidePadding);
                     drawAppIcon(centerX, dockRect.centerY() - dockIconSize / 2f,
                             dockIconSize, -1f, 0f, iconIndex++, 0, canvas);
@@ -506,7 +506,7 @@ public final class GridPreviewView extends View {
                 // The panel occupies its bottom, as gridTop below shows.
                 float blockHeight = headerHeight + (cornerRadius + cornerRadius) + panelHeight;
                 float blockOffset = screenMetrics != null ? screenMetrics[3] : topInset;
-                float folderTop = MathUtils3.centerOffset(getDockHeight(), blockHeight, 2f, blockOffset);
+                float folderTop = MathUtils3.centerIn(getDockHeight(), blockHeight, 2f, blockOffset);
 
                 float gridWidth = contentWidth;
                 float gridLeft = (previewWidth - gridWidth) / 2f;
@@ -551,8 +551,8 @@ public final class GridPreviewView extends View {
                 for (int r = 0; r < rows; r++) {
                     for (int c = 0; c < columns; c++) {
                         float cellWidth = dGrid.cellWidth;
-                        float cellLeft = PrefsHelper.stepOffset(cellWidth, spacing, c, gridLeft + padding);
-                        float cellTop = PrefsHelper.stepOffset(cellHeight, spacing, r, gridTop + verticalPadding);
+                        float cellLeft = PrefsHelper.cellCenter(cellWidth, spacing, c, gridLeft + padding);
+                        float cellTop = PrefsHelper.cellCenter(cellHeight, spacing, r, gridTop + verticalPadding);
 
                         float iconY = dGrid.getIconTopOffset() + cellTop;
                         float labelY = cellTop + cellHeight - dGrid.getLabelBottomInset()

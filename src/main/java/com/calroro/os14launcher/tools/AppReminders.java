@@ -60,11 +60,11 @@ public final class AppReminders extends BroadcastReceiver {
             long next = nextTriggerTime(r, System.currentTimeMillis() + 1_000L);
             ThemeColors tool;
             try {
-                // The stored tool name may not match any ThemeColors constant, so FALLBACK is used
+                // The stored tool name may not match any ThemeColors constant, so REMINDERS is used
                 // instead of failing.
                 tool = ThemeColors.valueOf(r.tool);
             } catch (IllegalArgumentException e) {
-                tool = ThemeColors.FALLBACK;
+                tool = ThemeColors.REMINDERS;
             }
             scheduleReminder(context, r.id, next, r.every, r.title, r.text, tool);
         } else {
@@ -197,15 +197,15 @@ public final class AppReminders extends BroadcastReceiver {
         try {
             tool = ThemeColors.valueOf(r.tool);
         } catch (IllegalArgumentException e) {
-            tool = ThemeColors.FALLBACK;
+            tool = ThemeColors.REMINDERS;
         }
         NotificationBuilder builder = new NotificationBuilder(context, CHANNEL);
         builder.notification.icon = R.drawable.tool_ic_reminders;
         builder.color = tool.color;
-        builder.contentTitle = NotificationBuilder.styled(r.title);
-        builder.contentText = NotificationBuilder.styled(r.text);
+        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(r.title);
+        builder.contentText = NotificationBuilder.limitCharSequenceLength(r.text);
         TextStyle style = new TextStyle((byte) 0);
-        style.bigText = NotificationBuilder.styled(r.text);
+        style.bigText = NotificationBuilder.limitCharSequenceLength(r.text);
         builder.setStyle(style);
         builder.category = Notification.CATEGORY_REMINDER;
         builder.contentIntent = contentIntent;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import unnamed.NotificationBuilder;
 import unnamed.TimerState;
 import unnamed.TimerList;
-import unnamed.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Posts a notification for every timer that has expired when the alarm fires: a named timer is
@@ -51,7 +51,7 @@ public final class TimersAlarm extends BroadcastReceiver {
     /** On API 33+ posting notifications needs the POST_NOTIFICATIONS runtime grant. */
     public static boolean canPostNotifications(Context context) {
         return Build.VERSION.SDK_INT < 33
-                || PermissionChecker.checkPermission(context, Manifest.permission.POST_NOTIFICATIONS)
+                || PermissionChecker.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                         == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -103,8 +103,8 @@ public final class TimersAlarm extends BroadcastReceiver {
         NotificationBuilder builder = new NotificationBuilder(context, CHANNEL);
         Notification notification = builder.notification;
         notification.icon = R.drawable.tool_ic_timers;
-        builder.contentTitle = NotificationBuilder.styled(title);
-        builder.contentText = NotificationBuilder.styled(text);
+        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
+        builder.contentText = NotificationBuilder.limitCharSequenceLength(text);
         builder.contentIntent = contentIntent;
         builder.setAutoCancel(true);
         builder.category = Notification.CATEGORY_ALARM;

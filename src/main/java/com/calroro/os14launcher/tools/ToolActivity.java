@@ -50,7 +50,7 @@ import unnamed.BackController;
 //pending: import unnamed.ImagesPdfTool;
 //pending: import unnamed.NoteEditorTool;
 //pending: import unnamed.SketchPanel;
-//pending: import unnamed.CompassView;
+import unnamed.CompassView;
 //pending: import unnamed.SplitPanelFooter;
 //pending: import unnamed.TriviaView;
 //pending: import unnamed.BreathingTool;
@@ -393,9 +393,9 @@ public final class ToolActivity extends BaseActivity {
             //pending: case 3:
                 //pending: panel2 = new ToggleStyle(this);
                 //pending: break;
-            //pending: case 4:
-                //pending: panel2 = new CompassView(this);
-                //pending: break;
+            case 4:
+                panel2 = new CompassView(this);
+                break;
             //pending: case 5:
                 //pending: panel2 = new LightMeterView(this);
                 //pending: break;

@@ -75,7 +75,7 @@ public class ChooseActionActivity extends BaseActivity {
         DownloadDir.applyPaddingInsets(findViewById(android.R.id.content), -2, true, true, true);
 
         // Apply windows blur
-        BlurUtils.applyWindowBlur(this, (RelativeLayout) layoutBinding.component);
+        BlurUtils.applyWindowBlur(this, (RelativeLayout) layoutBinding.target);
 
         // Apply system bars color
         DesktopUtils.applySystemBarStyle(this);
@@ -86,7 +86,7 @@ public class ChooseActionActivity extends BaseActivity {
     posX = getIntent().getIntExtra("x", 50);
     posY = getIntent().getIntExtra("y", 1400);
 
-    DownloadDir.runOnLayout((RelativeLayout) layoutBinding.component, posX, posY);
+    DownloadDir.runOnLayout((RelativeLayout) layoutBinding.target, posX, posY);
 
     // set on back press listener
     getBackDispatcher().addCallback(this, backCallback);

@@ -34,7 +34,7 @@ public class GestureSettings extends BaseActivity {
     public List<LaunchRecord> gestureList = new ArrayList<>();
     public final HashMap<String, String> gestureMap = new HashMap<String, String>();
     public static final int DEFAULT_FLAG =0;
-    public MultiTypeHelper multiTypeHelper;
+    public MultiTypeHelper mainBinding;
     public GestureSettings activity;
     public DropResult layoutBinding;
     public GestureBinding gestureAdapter;

@@ -1,0 +1,290 @@
+package com.calroro.os14launcher.games;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.system.launcher.ios14.R;
+
+import unnamed.BaseActivity;
+import unnamed.ColourGateView;
+import unnamed.FeedbackType;
+import unnamed.GameType2;
+import unnamed.GameView;
+
+/**
+ * Plays one game, named by the extra "game" (a GameType2 name). Shows the score and best at the
+ * top, a menu (restart, leave) and a result panel when the game ends. Bests are kept in the
+ * "games_best" preferences under the game's name, where the games hub reads them.
+ */
+public class GameActivity extends BaseActivity {
+
+    public static final int INITIAL_CODE = 0;
+
+    public GameType2 game;
+    public View gameView;
+    public SharedPreferences bestPrefs;
+    public int currentScore;
+    /**
+     * The best from before this game once the game has beaten it, else Integer.MIN_VALUE.
+     */
+    public int lastScore = Integer.MIN_VALUE;
+    public boolean resultShown;
+    public String resultTitle;
+    public String resultSubtitle;
+    public FeedbackType resultType;
+    public FeedbackType lastFeedback;
+    public TextView scoreText;
+    public TextView bestText;
+    public LinearLayout resultPanel;
+    public TextView resultTitleText;
+    public TextView resultScoreText;
+    public TextView resultBestText;
+    public Button continueButton;
+
+    /**
+     * The view of a game, or null when this build has none for it.
+     */
+    public View createGameView(GameType2 type) {
+        switch (type) {
+            case COLOUR_GATE:
+                return new ColourGateView(this);
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bestPrefs = getSharedPreferences("games_best", MODE_PRIVATE);
+        try {
+            game = GameType2.valueOf(String.valueOf(getIntent().getStringExtra("game")));
+        } catch (IllegalArgumentException e) {
+            game = null;
+        }
+        gameView = game == null ? null : createGameView(game);
+        if (gameView == null) {
+            Toast.makeText(this, R.string.games_unavailable, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setFitsSystemWindows(true);
+        root.setBackgroundColor(0xFF101228);
+
+        LinearLayout bar = new LinearLayout(this);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        bar.setPadding(dp(12), dp(8), dp(12), dp(8));
+        TextView back = barText("\u2039");
+        back.setContentDescription(getString(R.string.games_back));
+        back.setOnClickListener(v -> finish());
+        bar.addView(back);
+        TextView title = barText(getString(game.titleRes));
+        title.setPadding(dp(12), 0, dp(12), 0);
+        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        LinearLayout scores = new LinearLayout(this);
+        scores.setOrientation(LinearLayout.VERTICAL);
+        scores.setGravity(Gravity.END);
+        scoreText = barText("");
+        bestText = barText("");
+        bestText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        bestText.setTextColor(0xFFB9C3E6);
+        scores.addView(scoreText);
+        scores.addView(bestText);
+        bar.addView(scores);
+        TextView menu = barText("\u22EE");
+        menu.setId(R.id.game_menu);
+        menu.setPadding(dp(16), 0, dp(4), 0);
+        menu.setContentDescription(getString(R.string.games_menu));
+        menu.setOnClickListener(this::showMenu);
+        bar.addView(menu);
+        root.addView(bar);
+
+        FrameLayout stage = new FrameLayout(this);
+        gameView.setId(R.id.game_view);
+        stage.addView(gameView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        resultPanel = buildResultPanel();
+        resultPanel.setVisibility(View.GONE);
+        stage.addView(resultPanel, new FrameLayout.LayoutParams(dp(300), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        root.addView(stage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+        updateScoreText();
+    }
+
+    public final int dp(float v) {
+        return Math.round(v * getResources().getDisplayMetrics().density);
+    }
+
+    public final TextView barText(String text) {
+        TextView tv = new TextView(this);
+        tv.setText(text);
+        tv.setTextColor(Color.WHITE);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        return tv;
+    }
+
+    public final LinearLayout buildResultPanel() {
+        LinearLayout panel = new LinearLayout(this);
+        panel.setId(R.id.game_result);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setGravity(Gravity.CENTER_HORIZONTAL);
+        panel.setPadding(dp(20), dp(20), dp(20), dp(16));
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(0xF21E2240);
+        bg.setCornerRadius(dp(24));
+        panel.setBackground(bg);
+        panel.setClickable(true);
+        resultTitleText = barText("");
+        resultTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        resultTitleText.setGravity(Gravity.CENTER);
+        panel.addView(resultTitleText);
+        resultScoreText = barText("");
+        resultScoreText.setGravity(Gravity.CENTER);
+        resultScoreText.setTextColor(0xFFB9C3E6);
+        panel.addView(resultScoreText);
+        resultBestText = barText("");
+        resultBestText.setGravity(Gravity.CENTER);
+        resultBestText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        panel.addView(resultBestText);
+        Button again = new Button(this);
+        again.setId(R.id.game_again);
+        again.setText(R.string.games_play_again);
+        again.setOnClickListener(v -> restartGame());
+        panel.addView(again);
+        continueButton = new Button(this);
+        continueButton.setId(R.id.game_continue);
+        continueButton.setText(R.string.games_continue);
+        continueButton.setOnClickListener(v -> continueGame());
+        panel.addView(continueButton);
+        Button home = new Button(this);
+        home.setText(R.string.games_back);
+        home.setOnClickListener(v -> finish());
+        panel.addView(home);
+        return panel;
+    }
+
+    public final void showMenu(View anchor) {
+        PopupMenu popup = new PopupMenu(this, anchor);
+        popup.getMenu().add(0, 1, 0, R.string.games_restart);
+        popup.getMenu().add(0, 2, 1, R.string.games_leave);
+        popup.setOnMenuItemClickListener(item -> {
+            if (item.getItemId() == 1) {
+                restartGame();
+            } else {
+                finish();
+            }
+            return true;
+        });
+        popup.show();
+    }
+
+    public final int getBest() {
+        return bestPrefs.getInt(game.name(), -1);
+    }
+
+    public final void updateScoreText() {
+        scoreText.setText(getString(R.string.games_score, currentScore));
+        int best = getBest();
+        bestText.setText(best >= 0 ? getString(R.string.games_best, best) : "");
+    }
+
+    public final void onFeedback(FeedbackType type, float volume) {
+        lastFeedback = type;
+    }
+
+    /**
+     * A new running score. A new high is saved at once, and the best it replaces is kept in
+     * lastScore so the result can still tell the old best.
+     */
+    public final void onScore(int score) {
+        currentScore = score;
+        int best = getBest();
+        if (score > 0 && score > best) {
+            if (lastScore == Integer.MIN_VALUE) {
+                lastScore = best;
+            }
+            bestPrefs.edit().putInt(game.name(), score).apply();
+        }
+        updateScoreText();
+    }
+
+    public final void onGameEnded(int score, String title, String subtitle) {
+        currentScore = score;
+        int best = lastScore != Integer.MIN_VALUE ? lastScore : getBest();
+        lastScore = Integer.MIN_VALUE;
+        boolean newBest = score > 0 && score > best;
+        if (newBest) {
+            bestPrefs.edit().putInt(game.name(), score).apply();
+        }
+        resultTitle = title;
+        resultSubtitle = subtitle;
+        resultType = newBest ? FeedbackType.NEW_BEST : FeedbackType.LOSE;
+        onFeedback(resultType, 1f);
+        updateScoreText();
+        showGameOver(score, newBest && best >= 0, best);
+    }
+
+    public final void showGameOver(int score, boolean newBest, int best) {
+        resultShown = true;
+        resultTitleText.setText(resultTitle);
+        resultScoreText.setText(resultSubtitle);
+        if (newBest) {
+            resultBestText.setText(getString(R.string.games_new_best, score));
+        } else {
+            int stored = getBest();
+            resultBestText.setText(stored >= 0 ? getString(R.string.games_best, stored) : "");
+        }
+        boolean canContinue = gameView instanceof GameView && ((GameView) gameView).isInteractive();
+        continueButton.setVisibility(canContinue ? View.VISIBLE : View.GONE);
+        resultPanel.setVisibility(View.VISIBLE);
+    }
+
+    public final void restartGame() {
+        resultShown = false;
+        resultPanel.setVisibility(View.GONE);
+        lastScore = Integer.MIN_VALUE;
+        currentScore = 0;
+        updateScoreText();
+        if (gameView instanceof GameView) {
+            ((GameView) gameView).restart();
+        }
+    }
+
+    public final void continueGame() {
+        resultShown = false;
+        resultPanel.setVisibility(View.GONE);
+        if (gameView instanceof GameView) {
+            ((GameView) gameView).resume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (gameView instanceof GameView) {
+            ((GameView) gameView).setActive(false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (gameView instanceof GameView) {
+            ((GameView) gameView).setActive(true);
+        }
+    }
+}

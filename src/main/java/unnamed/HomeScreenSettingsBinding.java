@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.system.launcher.ios14.R;
+
+/** The views of the home screen settings layout. */
+public final class HomeScreenSettingsBinding {
+    public RelativeLayout root;
+    public ScrollView scrollView;
+    public TextView titleText;
+    public ImageView headerButton;
+    public LinearLayout adContainer;
+    public FrameLayout previewContainer;
+    public SeekBar sizeSeekBar;
+    public LinearLayout firstCard;
+    public LinearLayout secondCard;
+    public LinearLayout thirdCard;
+    public LinearLayout fourthCard;
+    public LinearLayout fifthCard;
+    public RelativeLayout firstOptionRow;
+    public CompoundButton firstOptionSwitch;
+    public RelativeLayout firstActionRow;
+    public TextView firstLabelText;
+    public RelativeLayout secondActionRow;
+    public TextView secondLabelText;
+    public RelativeLayout thirdActionRow;
+    public TextView thirdLabelText;
+    public RelativeLayout fourthActionRow;
+    public RelativeLayout secondOptionRow;
+    public CompoundButton secondOptionSwitch;
+    public RelativeLayout showAppsButtonRow;
+    public CompoundButton showAppsButtonSwitch;
+    public RelativeLayout thirdOptionRow;
+    public CompoundButton thirdOptionSwitch;
+    public RelativeLayout createShortcutRow;
+    public CompoundButton createShortcutSwitch;
+    public RelativeLayout badgeStyleRow;
+    public TextView badgeStyleText;
+    public CompoundButton badgesSwitch;
+    public RelativeLayout fifthActionRow;
+    public ImageView hideAppsIcon;
+    public RelativeLayout dependentOptionRow;
+    public CompoundButton dependentOptionSwitch;
+    public View rotateDivider;
+    public RelativeLayout rotateRow;
+    public CompoundButton rotateSwitch;
+    public RelativeLayout sixthActionRow;
+    public RelativeLayout seventhActionRow;
+
+    public static HomeScreenSettingsBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.home_screen_settings_activity, null, false);
+        HomeScreenSettingsBinding b = new HomeScreenSettingsBinding();
+        b.root = (RelativeLayout) view;
+        b.scrollView = view.findViewById(R.id.hs_scroll);
+        b.titleText = view.findViewById(R.id.hs_title);
+        b.headerButton = view.findViewById(R.id.hs_back);
+        b.adContainer = view.findViewById(R.id.hs_ad_container);
+        b.previewContainer = view.findViewById(R.id.hs_preview);
+        b.sizeSeekBar = view.findViewById(R.id.hs_size_seekbar);
+        b.firstCard = view.findViewById(R.id.hs_card_1);
+        b.secondCard = view.findViewById(R.id.hs_card_2);
+        b.thirdCard = view.findViewById(R.id.hs_card_3);
+        b.fourthCard = view.findViewById(R.id.hs_card_4);
+        b.fifthCard = view.findViewById(R.id.hs_card_5);
+        b.firstOptionRow = view.findViewById(R.id.hs_labels_row);
+        b.firstOptionSwitch = view.findViewById(R.id.hs_labels_switch);
+        b.firstActionRow = view.findViewById(R.id.hs_grid_row);
+        b.firstLabelText = view.findViewById(R.id.hs_grid_value);
+        b.secondActionRow = view.findViewById(R.id.hs_app_grid_row);
+        b.secondLabelText = view.findViewById(R.id.hs_app_grid_value);
+        b.thirdActionRow = view.findViewById(R.id.hs_folder_grid_row);
+        b.thirdLabelText = view.findViewById(R.id.hs_folder_grid_value);
+        b.fourthActionRow = view.findViewById(R.id.hs_icon_style_row);
+        b.secondOptionRow = view.findViewById(R.id.hs_search_row);
+        b.secondOptionSwitch = view.findViewById(R.id.hs_search_switch);
+        b.showAppsButtonRow = view.findViewById(R.id.hs_apps_button_row);
+        b.showAppsButtonSwitch = view.findViewById(R.id.hs_apps_button_switch);
+        b.thirdOptionRow = view.findViewById(R.id.hs_lock_row);
+        b.thirdOptionSwitch = view.findViewById(R.id.hs_lock_switch);
+        b.createShortcutRow = view.findViewById(R.id.hs_shortcut_row);
+        b.createShortcutSwitch = view.findViewById(R.id.hs_shortcut_switch);
+        b.badgeStyleRow = view.findViewById(R.id.hs_badge_style_row);
+        b.badgeStyleText = view.findViewById(R.id.hs_badge_style_value);
+        b.badgesSwitch = view.findViewById(R.id.hs_badges_switch);
+        b.fifthActionRow = view.findViewById(R.id.hs_hidden_apps_row);
+        b.hideAppsIcon = view.findViewById(R.id.hs_hidden_apps_pro);
+        b.dependentOptionRow = view.findViewById(R.id.hs_swipe_down_row);
+        b.dependentOptionSwitch = view.findViewById(R.id.hs_swipe_down_switch);
+        b.rotateDivider = view.findViewById(R.id.hs_rotate_divider);
+        b.rotateRow = view.findViewById(R.id.hs_rotate_row);
+        b.rotateSwitch = view.findViewById(R.id.hs_rotate_switch);
+        b.sixthActionRow = view.findViewById(R.id.hs_gestures_row);
+        b.seventhActionRow = view.findViewById(R.id.hs_reset_row);
+        return b;
+    }
+}

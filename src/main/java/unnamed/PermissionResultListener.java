@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of PermissionCallbacks. */
+public interface PermissionResultListener extends PermissionCallbacks {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the new text of a field each time it changes. */
+public interface TextValueListener {
+    void onPrefSaved(String value);
+}
