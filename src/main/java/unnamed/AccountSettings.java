@@ -58,7 +58,7 @@ public final class AccountSettings extends BaseMessage {
 
     @Override
     public final Object dynamicMethod(int method, BaseMessage message) {
-        switch (ConcatHelper.toOrdinal(method)) {
+        switch (MathUtils3.ordinalOf(method)) {
             case 0:
                 return (byte) 1;
             case 2:

@@ -67,7 +67,7 @@ public final class AnchorWidget extends LayoutWidget {
     // Only the side matching the orientation exposes the anchor.
     @Override
     public final WidgetAnchor getAnchor(int type) {
-        switch (ConcatHelper.toOrdinal(type)) {
+        switch (MathUtils3.ordinalOf(type)) {
             case 1:
             case 3:
                 return this.orientation == 1 ? this.anchor : null;

@@ -102,7 +102,7 @@ public final class ArrowRangeGame extends GameView {
                 // t is the fraction of this step at which the arrow crosses the target plane. The
                 // 0.0001 floor keeps the division finite when x barely advances.
                 float t = (targetDistance - prevX) / Math.max(0.0001f, arrowX - prevX);
-                float hitY = MathUtils3.lerp(arrowY, prevY, t, prevY);
+                float hitY = MathUtils3.blend(arrowY, prevY, t, prevY);
                 float aimY = getAimHeight();
                 float dist = hitY - aimY;
                 float targetR = 0.9f;

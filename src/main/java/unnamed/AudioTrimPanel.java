@@ -358,7 +358,7 @@ public final class AudioTrimPanel extends ToolPage {
                     context.getString(R.string.tl_audio_trim_choose),
                     new TrimClickListener(this, (byte) 2)));
             topColumn.addView(card);
-            ConcatHelper.addNote(context, R.string.tl_audio_trim_note, context, topColumn);
+            MathUtils3.addNote(context, R.string.tl_audio_trim_note, context, topColumn);
             return;
         }
 
@@ -519,7 +519,7 @@ public final class AudioTrimPanel extends ToolPage {
                         ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 0));
             }
             topColumn.addView(trim);
-            ConcatHelper.addNote(context, R.string.tl_audio_trim_note, context, topColumn);
+            MathUtils3.addNote(context, R.string.tl_audio_trim_note, context, topColumn);
             return;
         }
 
@@ -571,8 +571,8 @@ public final class AudioTrimPanel extends ToolPage {
         if (playButton == null) return;
         Context context = getContext();
         playButton.setText(playing
-                ? ConcatHelper.appendString(context, R.string.tl_audio_trim_stop, new StringBuilder("■  "))
-                : ConcatHelper.appendString(context, R.string.tl_audio_trim_play, new StringBuilder("▶  ")));
+                ? MathUtils3.appendString(context, R.string.tl_audio_trim_stop, new StringBuilder("■  "))
+                : MathUtils3.appendString(context, R.string.tl_audio_trim_play, new StringBuilder("▶  ")));
     }
 
     public final void stopPlayback() {

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RadialGradient;
 import android.graphics.RectF;
+import android.graphics.Shader;
 
 /**
  * Shared drawing helpers of the arcade games, sized by the screen density.
@@ -10,6 +13,7 @@ import android.graphics.RectF;
 public final class Backboard {
     public final float density;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Path path = new Path();
 
     public Backboard(float density) {
         this.density = density;
@@ -30,5 +34,51 @@ public final class Backboard {
         canvas.drawRoundRect(rect, radius, radius, paint);
         paint.setColor(ColorUtil.withAlpha(0.25f, 0xFFFFFFFF));
         canvas.drawRoundRect(rect.left, rect.top, rect.right, rect.centerY(), radius, radius, paint);
+    }
+
+    /** Darkens the edges: clear in the middle, the given colour at the corners. */
+    public final void drawVignette(Canvas canvas, int w, int h, int color) {
+        paint.setStyle(Paint.Style.FILL);
+        paint.setShader(new RadialGradient(w / 2f, h / 2f, (float) Math.hypot(w, h) / 2f,
+                new int[]{0, 0, color}, new float[]{0f, 0.6f, 1f}, Shader.TileMode.CLAMP));
+        canvas.drawRect(0, 0, w, h, paint);
+        paint.setShader(null);
+    }
+
+    /** Faint wavy lines across rect, spacing dp apart, drifting with time (s). */
+    public final void drawWaves(Canvas canvas, RectF rect, int alpha, int spacing, float time, int phase, int color) {
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(density * 1.2f);
+        paint.setColor((alpha & 0xFF) << 24 | (color & 0xFFFFFF));
+        float step = Math.max(4f, spacing * density);
+        float amp = density * 3f;
+        path.reset();
+        int row = phase;
+        for (float y = rect.top + step / 2f; y < rect.bottom; y += step, row++) {
+            path.moveTo(rect.left, y);
+            for (float x = rect.left; x <= rect.right; x += density * 8f) {
+                path.lineTo(x, y + (float) Math.sin(x / (density * 24f) + time * 1.5f + row) * amp);
+            }
+        }
+        canvas.drawPath(path, paint);
+        paint.setStyle(Paint.Style.FILL);
+    }
+
+    /** count short glinting strokes on water inside rect, moving with time (s). */
+    public final void drawRipples(Canvas canvas, IconRenderer2 icons, RectF rect, int count, int alpha, float time, int color) {
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeWidth(density * 2f);
+        for (int i = 0; i < count; i++) {
+            float fx = IconRenderer2.hashFraction(i * 7 + 1);
+            float fy = IconRenderer2.hashFraction(i * 13 + 5);
+            float x = rect.left + (fx * rect.width() + time * density * 12f * (0.5f + fy)) % Math.max(1f, rect.width());
+            float y = rect.top + fy * rect.height();
+            float len = density * (10f + 14f * fx);
+            float pulse = 0.5f + 0.5f * (float) Math.sin(time * 2f + i);
+            paint.setColor(Math.round((alpha & 0xFF) * pulse) << 24 | (color & 0xFFFFFF));
+            canvas.drawLine(x - len / 2f, y, x + len / 2f, y, paint);
+        }
+        paint.setStyle(Paint.Style.FILL);
     }
 }

@@ -909,8 +909,8 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             // This is the landing slot: with 2 checkers now on the point, it is index 1.
             float[] target = getCheckerPosition(animFrom, movingPlayer, Math.max(0, source - 1));
             float eased = ColorUtil.easeInOut(progress);
-            float cx = MathUtils3.lerp(target[0], moveStartX, eased, moveStartX);
-            float baseY = MathUtils3.lerp(target[1], moveStartY, eased, moveStartY);
+            float cx = MathUtils3.blend(target[0], moveStartX, eased, moveStartX);
+            float baseY = MathUtils3.blend(target[1], moveStartY, eased, moveStartY);
             float yOffset = PrefsHelper.arc((float) Math.sin(progress * Math.PI), checkerR, 1.2f, baseY);
             if (animFrom == 25)
                 drawChecker(cx, yOffset, Tween.scale(eased, 0.4f, 1f, checkerR),

@@ -249,8 +249,8 @@ public abstract class BaseGameView extends View {
                 this.activity.bestPrefs.edit().putInt(this.activity.game.name(), newScore).apply();
             }
             this.activity.updateScoreText();
-            final GameType gt = this.activity.game;
-            final boolean rankedMode = gt == GameType.LIGHTS || gt == GameType.MAZE || gt == GameType.COLOUR_SORT;
+            final GameType2 gt = this.activity.game;
+            final boolean rankedMode = gt == GameType2.LIGHTS || gt == GameType2.MAZE || gt == GameType2.COLOUR_SORT;
             // pendingRank keeps the prompt from being rebuilt for a score already offered.
             if (rankedMode && newScore > 0 && newScore != this.activity.pendingRank && this.activity.gameView.seedSource == null) {
                 this.activity.pendingRank = newScore;

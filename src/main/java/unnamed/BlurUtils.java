@@ -151,4 +151,14 @@ public final class BlurUtils {
         scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) ->
                 title.setAlpha(Math.min(1f, Math.max(0f, scrollY / (float) threshold))));
     }
+
+    /** The request's transport ids (API 31). */
+    public static int[] transportTypesOf(android.net.NetworkRequest request) {
+        return request.getTransportTypes();
+    }
+
+    /** The request's capability ids (API 31). */
+    public static int[] capabilitiesOf(android.net.NetworkRequest request) {
+        return request.getCapabilities();
+    }
 }

@@ -89,7 +89,7 @@ public final class CalculatorsView extends ToolPanel2 {
             LinearLayout searchPanel = LayoutFactory.linearLayout(host, 1);
             searchPanel.setPadding(px, dp(4), px, dp(4));
             this.addView(searchPanel);
-            primaryView = NumberParser.searchField(host,
+            primaryView = NumberParser.createTextField(host,
                     host.getString(R.string.tl_periodic_search_hint));
             ((EditText) primaryView).setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             ViewUtils.styleInput((EditText) primaryView);
@@ -152,7 +152,7 @@ public final class CalculatorsView extends ToolPanel2 {
             TextView ghint = ViewFactory2.note(host,
                     host.getString(R.string.tl_periodic_hint));
             searchPanel.addView(ghint);
-            NumberParser.watch(new TaskRunner(this, (byte) 5),
+            NumberParser.attachWatchers(new TaskRunner(this, (byte) 5),
                     (EditText) primaryView);
             break;
         default:

@@ -177,9 +177,9 @@ public abstract class CardBoard extends BaseGameView {
             float baseline = scratchRect.centerY();
             BoardOverlay.drawFittedText(scratchRect.centerX(), baseline, readoutWidth, dp(13), 0xFFE6CC8C, this, canvas, readout[0]);
         } else {
-            float topBaseline = ConcatHelper.lerpY(scratchRect, 0.3f, scratchRect.top);
+            float topBaseline = MathUtils3.heightFraction(scratchRect, 0.3f, scratchRect.top);
             BoardOverlay.drawFittedText(scratchRect.centerX(), topBaseline, readoutWidth, dp(12), 0xFFF6EEDB, this, canvas, readout[0]);
-            float bottomBaseline = ConcatHelper.lerpY(scratchRect, 0.7f, scratchRect.top);
+            float bottomBaseline = MathUtils3.heightFraction(scratchRect, 0.7f, scratchRect.top);
             BoardOverlay.drawFittedText(scratchRect.centerX(), bottomBaseline, readoutWidth, dp(12), 0xFFE6CC8C, this, canvas, readout[1]);
         }
 
@@ -343,14 +343,14 @@ public abstract class CardBoard extends BaseGameView {
             }
             // t is clamped to 0..1, so a frame after the end still draws the final pose.
             float t = ColorUtil.clamp01(ColorUtil.easeInOut((now - flight.startTime) / (float) flight.duration));
-            float x = ConcatHelper.mix(flight.toX, flight.fromX, t, flight.fromX);
+            float x = MathUtils3.blend(flight.toX, flight.fromX, t, flight.fromX);
 
-            float baseY = ConcatHelper.mix(flight.toY, flight.fromY, t, flight.fromY);
+            float baseY = MathUtils3.blend(flight.toY, flight.fromY, t, flight.fromY);
             // The card rises up to dp(16) mid-flight and comes back down at t = 1.
             float y = baseY - dp(16) * (float) Math.sin(t * Math.PI);
-            float flightWidth = ConcatHelper.mix(flight.toWidth, flight.fromWidth, t, flight.fromWidth);
+            float flightWidth = MathUtils3.blend(flight.toWidth, flight.fromWidth, t, flight.fromWidth);
             float flightHeight = 1.4f * flightWidth;
-            float tilt = ConcatHelper.mix(flight.toAngle, flight.fromAngle, t, flight.fromAngle);
+            float tilt = MathUtils3.blend(flight.toAngle, flight.fromAngle, t, flight.fromAngle);
             boolean showFace = (t < 0.5f) ? flight.fromFace : flight.toFace;
             // A flipping card is squeezed horizontally by |cos(pi t)|, down to edge-on at t = 0.5,
             // where the face switches. The 0.04 floor keeps the scale above zero. At t = 0.25 the
@@ -405,7 +405,7 @@ public abstract class CardBoard extends BaseGameView {
             float y = dp(62) + dialogRect.top;
             // Headers start at column 1, so scoreLabels[0] is never drawn.
             for (int c = 1; c < cols; c++)
-                BoardOverlay.drawFittedText(ConcatHelper.mix(c, 0.5f, keyCol, dialogRect.left + seatCol),
+                BoardOverlay.drawFittedText(MathUtils3.blend(c, 0.5f, keyCol, dialogRect.left + seatCol),
                         y, keyCol - dp(4), dp(12), secondary, this, canvas, scoreLabels[c]);
             y = dp(26) + y;
 
@@ -434,7 +434,7 @@ public abstract class CardBoard extends BaseGameView {
                 // are ignored.
                 for (int c = 1; c < cols && c < row.length; c++) {
                     String value = row[c];
-                    float valueX = ConcatHelper.mix(c, 0.5f, keyCol, dialogRect.left + seatCol);
+                    float valueX = MathUtils3.blend(c, 0.5f, keyCol, dialogRect.left + seatCol);
                     float valueWidth = keyCol - dp(4);
                     float valueSize = dp(14);
                     // The last column is the total and uses the primary colour.

@@ -378,14 +378,14 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                 playFeedback(anim.fromFaceUp != anim.toFaceUp ? FeedbackType.CARD_FLIP : FeedbackType.CARD_SLIDE, 0.6f);
             }
             float t = ColorUtil.easeInOut(ColorUtil.clamp01((float) (now - anim.startTime) / anim.duration));
-            float x = MathUtils3.lerp(anim.toX, anim.fromX, t, anim.fromX);
+            float x = MathUtils3.blend(anim.toX, anim.fromX, t, anim.fromX);
             double phase = t * Math.PI;
             // The card rises by up to 18 dp in mid-flight (sin(pi t) peaks at t = 0.5) and lands
             // back on the straight line.
-            float y = MathUtils3.lerp(anim.toY, anim.fromY, t, anim.fromY) - dp(18f) * (float) Math.sin(phase);
-            float width = MathUtils3.lerp(anim.toWidth, anim.fromWidth, t, anim.fromWidth);
+            float y = MathUtils3.blend(anim.toY, anim.fromY, t, anim.fromY) - dp(18f) * (float) Math.sin(phase);
+            float width = MathUtils3.blend(anim.toWidth, anim.fromWidth, t, anim.fromWidth);
             float height = 1.4f * width;
-            float angle = MathUtils3.lerp(anim.toAngle, anim.fromAngle, t, anim.fromAngle);
+            float angle = MathUtils3.blend(anim.toAngle, anim.fromAngle, t, anim.fromAngle);
             // The face switches at the halfway point. That is where the cos-based scale below is
             // narrowest, so the swap happens edge-on.
             boolean showFace = t < 0.5f ? anim.fromFaceUp : anim.toFaceUp;

@@ -578,7 +578,7 @@ public final class CarromView extends BaseGameView implements GameCallbacks {
                             // While the phone aims, the striker first slides for 380 ms, eased.
                             // Only after that does the aim guide start to grow (see below).
                             float k = ColorUtil.easeInOut(ColorUtil.clamp01((now - started) / 380f));
-                            float slide = ConcatHelper.mix(aimOffset, 0.5f, k, 0.5f);
+                            float slide = MathUtils3.blend(aimOffset, 0.5f, k, 0.5f);
                             bx = seatX(slide, turnSeat);
                             by = seatY(slide, turnSeat);
                             changing = true;

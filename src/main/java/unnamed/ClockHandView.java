@@ -151,7 +151,7 @@ public final class ClockHandView extends View {
             if (index >= 11) {
                 break;
             }
-            values[index] = MathUtils3.lerp(endPose[index], startPose[index], progress, startPose[index]);
+            values[index] = MathUtils3.blend(endPose[index], startPose[index], progress, startPose[index]);
             index++;
         }
         float sin = (float) Math.sin(Math.toRadians(values[2]));

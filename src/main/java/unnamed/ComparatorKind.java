@@ -191,7 +191,7 @@ public final class ComparatorKind implements Comparator
                 else {
                     // Same type: natural ordering of Boolean, String, Long or Double. Any other
                     // ordinal throws.
-                    switch (ConcatHelper.toOrdinal(firstType)) {
+                    switch (MathUtils3.ordinalOf(firstType)) {
                         case 0: {
                             return ((Boolean)obj).compareTo((Boolean)obj2);
                         }

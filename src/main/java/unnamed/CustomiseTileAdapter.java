@@ -69,6 +69,11 @@ public final class CustomiseTileAdapter extends RecyclerAdapter {
 	}
 
 	@Override
+	public final int getItemCount() {
+		return CustomiseActivity.SECTIONS.length;
+	}
+
+	@Override
 	public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new TileHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_customise_tile, parent, false));
 	}

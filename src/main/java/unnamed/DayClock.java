@@ -18,7 +18,7 @@ import java.util.Set;
  */
 public final class DayClock {
     /** Days are counted in UTC, like the daily game. */
-    public static long currentDay = -1L;
+    public static long fixedDay = -1L;
 
     public final Object prefs;
 
@@ -26,9 +26,9 @@ public final class DayClock {
         this.prefs = context.getApplicationContext().getSharedPreferences("games_progress", Context.MODE_PRIVATE);
     }
 
-    /** Today as a UTC epoch day; a test may fix it through currentDay. */
+    /** Today as a UTC epoch day; a test may fix it through fixedDay. */
     public static long today() {
-        return currentDay >= 0 ? currentDay : LocalDate.now(ZoneOffset.UTC).toEpochDay();
+        return fixedDay >= 0 ? fixedDay : LocalDate.now(ZoneOffset.UTC).toEpochDay();
     }
 
     public final SharedPreferences sp() {

@@ -115,8 +115,8 @@ public final class DepthTiltSensor implements SensorEventListener {
             // Time constant 2.5 s: at dt 0.02 the weight is 0.02 / 2.52 ≈ 0.008, so the resting
             // pose follows very slowly.
             float smoothing = dt / (2.5f + dt);
-            smoothedX = MathUtils3.lerp(ax, smoothedX, smoothing, smoothedX);
-            smoothedY = MathUtils3.lerp(ay, smoothedY, smoothing, smoothedY);
+            smoothedX = MathUtils3.blend(ax, smoothedX, smoothing, smoothedX);
+            smoothedY = MathUtils3.blend(ay, smoothedY, smoothing, smoothedY);
         }
 
         // Only the distance from the smoothed resting pose moves the image.
@@ -128,8 +128,8 @@ public final class DepthTiltSensor implements SensorEventListener {
         // Time constant 0.07 s: dt 0.02 gives ≈ 0.22; dt 0 gives 1, so the first event snaps to
         // the target.
         float glide = dt <= 0f ? 1f : dt / (0.07f + dt);
-        offsetX = MathUtils3.lerp(targetX, offsetX, glide, offsetX);
-        offsetY = MathUtils3.lerp(targetY, offsetY, glide, offsetY);
+        offsetX = MathUtils3.blend(targetX, offsetX, glide, offsetX);
+        offsetY = MathUtils3.blend(targetY, offsetY, glide, offsetY);
         if (Math.abs(offsetX - lastOffsetX) > 0.004f
                 || Math.abs(offsetY - lastOffsetY) > 0.004f) {
             SystemClock.uptimeMillis();

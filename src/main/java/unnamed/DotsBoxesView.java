@@ -219,10 +219,10 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
             float mx = (x1 + x2) / 2f;
             float my = (y1 + y2) / 2f;
             float width = Math.max(dp(4), cellSize * 0.09f);
-            float drawX1 = MathUtils3.lerp(x1, mx, t, mx);
-            float drawY1 = MathUtils3.lerp(y1, my, t, my);
-            float drawX2 = MathUtils3.lerp(x2, mx, t, mx);
-            float drawY2 = MathUtils3.lerp(y2, my, t, my);
+            float drawX1 = MathUtils3.blend(x1, mx, t, mx);
+            float drawY1 = MathUtils3.blend(y1, my, t, my);
+            float drawX2 = MathUtils3.blend(x2, mx, t, mx);
+            float drawY2 = MathUtils3.blend(y2, my, t, my);
             if (edgeOwners[i] != 0) {
                 groove.setStrokeWidth(width);
                 groove.setColor(0x33000000);

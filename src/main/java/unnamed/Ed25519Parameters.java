@@ -31,7 +31,7 @@ public final class Ed25519Parameters extends KeyParameters {
     @Override
     public final String toString() {
         // The extra 30 is exactly the fixed text: 29 characters before the label plus ")".
-        return ConcatHelper.appendAll(
+        return MathUtil.appendAll(
         		new StringBuilder(variant.label.length() + 30),
         		"Ed25519 Parameters (variant: ",
         		variant.label,

@@ -49,7 +49,7 @@ public final class ElectronicsTool extends ToolPanel2 {
         super(activity);
         // Per-tool preferences holding the selected tab, the band count and the last resistance.
         prefs = activity.getSharedPreferences("tool_electronics", Context.MODE_PRIVATE);
-        ViewGroup root = NumberParser.createContentRoot(this);
+        ViewGroup root = NumberParser.createRootGroup(this);
         CharSequence[] tabs = {text(R.string.tl_elec_tab_ohm), text(R.string.tl_elec_tab_colour),
                 text(R.string.tl_elec_tab_series), text(R.string.tl_elec_tab_led),
                 text(R.string.tl_elec_tab_reactance), text(R.string.tl_elec_tab_divider)};
@@ -100,7 +100,7 @@ public final class ElectronicsTool extends ToolPanel2 {
         TextView pOut = ViewFactory2.addResultRow(results, text(R.string.tl_elec_power));
         container.addView(ViewFactory2.createNote(ctx, text(R.string.tl_elec_prefix_note)));
         ToolUpdateTask calculate = new ToolUpdateTask(voltage, current, resistance, power, status, vOut, iOut, rOut, pOut);
-        NumberParser.watchInputs(calculate, new EditText[]{voltage, current, resistance, power});
+        NumberParser.attachWatchers(calculate, new EditText[]{voltage, current, resistance, power});
         // Runs once so the results reflect the default inputs before any edit.
         calculate.run();
     }
@@ -117,13 +117,13 @@ public final class ElectronicsTool extends ToolPanel2 {
         EditText r1 = addInputField(box, R.string.tl_elec_r1, "\u03a9", "10k");
         EditText r2 = addInputField(box, R.string.tl_elec_r2, "\u03a9", "4.7k");
         EditText output = addInputField(box, R.string.tl_elec_vout, "V", "");
-        TextView ratio = NumberParser.createResultLabel(ctx);
+        TextView ratio = NumberParser.createResultText(ctx);
         box.addView(ratio);
         TextView status = ViewFactory2.createNote(ctx, "");
         box.addView(status);
         container.addView(ViewFactory2.createNote(ctx, text(R.string.tl_chem_leave_one)));
         CalcTask calculate = new CalcTask(input, r1, r2, output, status, ratio, ctx);
-        NumberParser.watchInputs(calculate, new EditText[]{input, r1, r2, output});
+        NumberParser.attachWatchers(calculate, new EditText[]{input, r1, r2, output});
         calculate.run();
     }
 
@@ -158,13 +158,13 @@ public final class ElectronicsTool extends ToolPanel2 {
         description.setGravity(android.view.Gravity.CENTER);
         box.addView(description);
         box.addView(ViewFactory2.createNote(ctx, text(R.string.tl_elec_tap_band)));
-        NumberParser.addFieldRow(box, text(R.string.tl_elec_value), value, NumberParser.createUnitLabel(ctx, "\u03a9"));
+        NumberParser.addRow(box, text(R.string.tl_elec_value), value, NumberParser.createUnitLabel(ctx, "\u03a9"));
         box.addView(status);
 
         container.addView(results);
         bands.bandTapListener = new ReminderAction(this, bands, status, refresh);
         ViewTask editValue = new ViewTask(this, value, status, ctx, refresh);
-        NumberParser.watchInputs(editValue, new EditText[]{value});
+        NumberParser.attachWatchers(editValue, new EditText[]{value});
         // The saved resistance defaults to 220, which encodes to the same digits as the 4-band
         // default.
         int[] loaded = toResistorBands(prefs.getFloat(OHMS, 220f), lastBands);
@@ -224,9 +224,9 @@ public final class ElectronicsTool extends ToolPanel2 {
         box.addView(NumberParser.createChipRow(ctx, chips, new ActionDispatcher(forward, presets, (byte) 9)));
         EditText current = addInputField(box, R.string.tl_elec_led_current, "mA", "20");
         current.setHint("20");
-        EditText count = NumberParser.createPlainInput(ctx, "1", false);
+        EditText count = NumberParser.createNumberField(ctx, "1", false);
         count.setText("1");
-        NumberParser.addFieldRow(box, text(R.string.tl_elec_led_count), count, null);
+        NumberParser.addRow(box, text(R.string.tl_elec_led_count), count, null);
         TextView status = ViewFactory2.createNote(ctx, "");
         box.addView(status);
 
@@ -239,7 +239,7 @@ public final class ElectronicsTool extends ToolPanel2 {
         TextView minimumRating = ViewFactory2.addResultRow(results, text(R.string.tl_elec_rating));
         container.addView(ViewFactory2.createNote(ctx, text(R.string.tl_elec_led_note)));
         LedCalc calculate = new LedCalc(supply, forward, current, count, exact, standard, current20, power, minimumRating, status);
-        NumberParser.watchInputs(calculate, new EditText[]{supply, forward, current, count});
+        NumberParser.attachWatchers(calculate, new EditText[]{supply, forward, current, count});
         calculate.run();
     }
 
@@ -270,14 +270,14 @@ public final class ElectronicsTool extends ToolPanel2 {
         container.addView(ViewFactory2.createNote(ctx, text(R.string.tl_elec_rc_note)));
         LoanCalculator calculate = new LoanCalculator(freq, capacitance, inductance, xc, xl, resonance,
                 resistance, cap2, tau, fiveTau, fc);
-        NumberParser.watchInputs(calculate, new EditText[]{freq, capacitance, inductance, resistance, cap2});
+        NumberParser.attachWatchers(calculate, new EditText[]{freq, capacitance, inductance, resistance, cap2});
         calculate.run();
     }
 
     public final EditText addInputField(LinearLayout box, int label, String suffix, String initial) {
         EditText input = NumberParser.createNumberInput(getContext(), text(R.string.tl_elec_prefix_hint));
         input.setText(initial);
-        NumberParser.addFieldRow(box, text(label), input, NumberParser.createUnitLabel(getContext(), suffix));
+        NumberParser.addRow(box, text(label), input, NumberParser.createUnitLabel(getContext(), suffix));
         return input;
     }
 

@@ -258,4 +258,10 @@ public abstract class GameView extends View {
             canvas.drawText(hint, w / 2f, h / 2f + dpToPx(26f), textPaint);
         }
     }
+
+    /** Marks reaching a new level: a floating label and the level sound. */
+    public final void levelUp(int level) {
+        effects.floatText(getWidth() / 2f, getHeight() * 0.4f, formatString(new Object[]{level}, R.string.res_level_done), 0xFFFFE27A);
+        playFeedback(FeedbackType.LEVEL);
+    }
 }

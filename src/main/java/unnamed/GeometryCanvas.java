@@ -280,7 +280,7 @@ public final class GeometryCanvas extends View {
                 normalX /= normalLength;
                 normalY /= normalLength;
             }
-            final float crossProduct = ConcatHelper.mix(
+            final float crossProduct = MathUtils3.blend(
                     middleY,
                     (float) (oy - cy * scale),
                     normalY,

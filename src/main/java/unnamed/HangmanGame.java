@@ -351,7 +351,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         for (int i = 0; i < 4; i++) {
             float slotLabelPad = dp(13);
             renderer.drawLabel(canvas, this, slotRects[i], modeNames[i], i == mode,
-                    ConcatHelper.fitTextSize(slotRects[i], 0.36F, slotLabelPad));
+                    MathUtils3.cappedHeight(slotRects[i], 0.36F, slotLabelPad));
         }
         renderer.drawBackground(toggleRect.height() / 2F, key, canvas, toggleRect);
         WeatherPage.drawGlyph(canvas, textPaint, "?",
@@ -367,11 +367,11 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             renderer.drawFrame(canvas, boardRect, dp(18), dark);
             float tcx = boardRect.centerX();
             drawLabel(canvas, getLocalizedString(new Object[]{turn + 1}, R.string.g_hangman_type_word),
-                    tcx, ConcatHelper.lerpY(boardRect, 0.22F, boardRect.top),
+                    tcx, MathUtils3.heightFraction(boardRect, 0.22F, boardRect.top),
                     dp(18), primary);
 
-            boundsHolder.set(boardRect.left + dp(12), ConcatHelper.lerpY(boardRect, 0.32F, boardRect.top),
-                    boardRect.right - dp(12), ConcatHelper.lerpY(boardRect, 0.32F, boardRect.top) + dp(20));
+            boundsHolder.set(boardRect.left + dp(12), MathUtils3.heightFraction(boardRect, 0.32F, boardRect.top),
+                    boardRect.right - dp(12), MathUtils3.heightFraction(boardRect, 0.32F, boardRect.top) + dp(20));
             // The player who will guess: turn 0 shows player 2, turn 1 shows player 1.
             drawFittedText(canvas, getLocalizedString(new Object[]{2 - turn}, R.string.g_hangman_type_how),
                     boundsHolder, dp(13), secondary);
@@ -894,7 +894,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             lastPlankTime = now;
             notifyState(FeedbackType.PLANK);
             float bx = boardRect.centerX();
-            float by = ConcatHelper.lerpY(boardRect, 0.3F, boardRect.top);
+            float by = MathUtils3.heightFraction(boardRect, 0.3F, boardRect.top);
             Effects.floatText(bx, by, prefixCombining(guess), -1082842);
         }
         if (look.isFinished()) {
@@ -991,7 +991,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             markPlank(look.wrongCount, now);
             notifyState(FeedbackType.PLANK);
             float bx = boardRect.centerX();
-            float by = ConcatHelper.lerpY(boardRect, 0.3F, boardRect.top);
+            float by = MathUtils3.heightFraction(boardRect, 0.3F, boardRect.top);
             String keyString = prefixCombining(key);
             Effects.floatText(bx, by, keyString, -1082842);
         }
@@ -1231,9 +1231,9 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             fill.setColor(dark ? -14725511 : -11553816);
             canvas.drawRect(area.left, groundY, area.right, area.bottom, fill);
             fill.setColor(dark ? 1073743904 : 537541226);
-            canvas.drawRect(area.left, ConcatHelper.mix(area.bottom, groundY, 0.5F, groundY),
+            canvas.drawRect(area.left, MathUtils3.blend(area.bottom, groundY, 0.5F, groundY),
                     area.right, area.bottom, fill);
-            Shapes.drawGlow(area.centerX(), ConcatHelper.mix(area.bottom, groundY, 0.35F, groundY),
+            Shapes.drawGlow(area.centerX(), MathUtils3.blend(area.bottom, groundY, 0.35F, groundY),
                     width * 0.4F, dark ? 0.35F : 0.3F, dark ? -10503937 : -1, canvas);
 
             line.setColor(dark ? 1430092464 : -1996488705);
@@ -1577,8 +1577,8 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             float p = celebration / 1200F;
             if (p < 1F) {
                 float ease = ColorUtil.smoothstep(p);
-                standX = ConcatHelper.mix(standX, hangX, ease, hangX);
-                cy = ConcatHelper.mix(standY, hangY, ease, hangY)
+                standX = MathUtils3.blend(standX, hangX, ease, hangX);
+                cy = MathUtils3.blend(standY, hangY, ease, hangY)
                         - Math.abs((float) Math.sin(p * Math.PI * 3.0)) * d * 1.4F;
             } else {
                 cy = standY - Math.abs((float) Math.sin(celebration / 260F)) * d * 0.6F;
@@ -1742,7 +1742,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         for (int i = 0; i < ((RectF[]) layout.rects).length; i++) {
             RectF r = ((RectF[]) layout.rects)[i];
             char letter = ((char[]) layout.chars)[i];
-            float s = ConcatHelper.fitTextSize(r, 0.45F, dp(19));
+            float s = MathUtils3.cappedHeight(r, 0.45F, dp(19));
             // The delete and done keys of the recording keyboard.
             if (letter == '<' || letter == '>') {
                 renderer.drawIcon(canvas, r, dp(7),

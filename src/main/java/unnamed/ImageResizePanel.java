@@ -338,7 +338,7 @@ public final class ImageResizePanel extends ToolPanel2 {
         LinearLayout linearLayout = this.optionsLayout;
         linearLayout.removeAllViews();
         Context context = getContext();
-        linearLayout.addView(JsonUtils.createSectionHeader(context, R.string.ap_image_resize_by));
+        linearLayout.addView(JsonUtils.sectionTitle(context, R.string.ap_image_resize_by));
         linearLayout.addView(JsonUtils.createChoice(context, JsonUtils.getStrings(context, R.string.ap_image_resize_percent, R.string.ap_image_resize_side, R.string.ap_image_resize_preset), this.mode, new ChoiceListener(this, (byte) 2)));
         int i3 = this.mode;
         if (i3 == 0) {
@@ -363,7 +363,7 @@ public final class ImageResizePanel extends ToolPanel2 {
             editText.setTextColor(context.getColor(R.color.tg_text_primary));
             editText.setHintTextColor(context.getColor(R.color.tg_text_secondary));
             editText.addTextChangedListener(new FieldTextWatcher(this, createChoice, (byte) 5));
-            linearLayout.addView(JsonUtils.createSectionHeader(context, R.string.ap_image_resize_custom));
+            linearLayout.addView(JsonUtils.sectionTitle(context, R.string.ap_image_resize_custom));
             linearLayout.addView(editText, new LinearLayout.LayoutParams(-1, -2));
         } else {
             CharSequence[] charSequenceArr2 = new CharSequence[6];
@@ -372,14 +372,14 @@ public final class ImageResizePanel extends ToolPanel2 {
             }
             linearLayout.addView(JsonUtils.createChoice(context, charSequenceArr2, this.preset, new ChoiceListener(this, (byte) 0)));
         }
-        linearLayout.addView(JsonUtils.createSectionHeader(context, R.string.ap_image_resize_format));
+        linearLayout.addView(JsonUtils.sectionTitle(context, R.string.ap_image_resize_format));
         linearLayout.addView(JsonUtils.createChoice(context, new CharSequence[]{"JPEG", "PNG", "WEBP"}, this.format, new ChoiceListener(this, (byte) 1)));
         if (this.format != 1) {
             JsonUtils.addSlider(linearLayout, R.string.ap_image_resize_quality, 10, 100, this.quality, new DisplayCache(this));
         } else {
-            ConcatHelper.addNote(context, R.string.ap_image_resize_png_note, context, linearLayout);
+            MathUtils3.addNote(context, R.string.ap_image_resize_png_note, context, linearLayout);
         }
-        ConcatHelper.addNote(context, R.string.ap_image_resize_never_larger, context, linearLayout);
+        MathUtils3.addNote(context, R.string.ap_image_resize_never_larger, context, linearLayout);
     }
 
     /**

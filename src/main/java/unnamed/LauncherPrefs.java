@@ -14,6 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.BackoffPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkInfo;
+import androidx.work.impl.utils.NetworkRequestCompat;
+
 import com.calroro.os14launcher.activity.LauncherSettingsActivity;
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.activity.ThemeDetailActivity;
@@ -228,10 +234,10 @@ public abstract class LauncherPrefs {
     }
 
     /**
-     * Each code equals the ordinal, so reordering WorkState changes the stored codes, and
+     * Each code equals the ordinal, so reordering WorkInfo.State changes the stored codes, and
      * toWorkState must change with it.
      */
-    public static final int stateToInt(WorkState workState) {
+    public static final int stateToInt(WorkInfo.State workState) {
         switch (workState.ordinal()) {
             case 0:
                 return 0;
@@ -303,24 +309,24 @@ public abstract class LauncherPrefs {
         return constraintsCreate;
     }
 
-    public static final WorkState toWorkState(int i) {
+    public static final WorkInfo.State toWorkState(int i) {
         if (i == 0) {
-            return WorkState.ENQUEUED;
+            return WorkInfo.State.ENQUEUED;
         }
         if (i == 1) {
-            return WorkState.RUNNING;
+            return WorkInfo.State.RUNNING;
         }
         if (i == 2) {
-            return WorkState.SUCCEEDED;
+            return WorkInfo.State.SUCCEEDED;
         }
         if (i == 3) {
-            return WorkState.FAILED;
+            return WorkInfo.State.FAILED;
         }
         if (i == 4) {
-            return WorkState.BLOCKED;
+            return WorkInfo.State.BLOCKED;
         }
         if (i == 5) {
-            return WorkState.CANCELLED;
+            return WorkInfo.State.CANCELLED;
         }
         ErrorHelper.throwIllegalArgument(Interpolator3.concat("Could not convert ", i, " to State"));
         return null;
@@ -752,7 +758,7 @@ public abstract class LauncherPrefs {
             if (Build.VERSION.SDK_INT < 28) {
                 return new byte[0];
             }
-            Object mRequest = constraints.networkRequest;
+            Object mRequest = constraints.getWrapped();
             if (((NetworkRequest) mRequest) == null) {
                 return new byte[0];
             }

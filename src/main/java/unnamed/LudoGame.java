@@ -1077,8 +1077,8 @@ public final class LudoGame extends Board2DiceGameView {
                 if (capturedFlags[p][t] && captureProgress < 1f) {
                     float e = EaseMath.smoothStep(captureProgress, 2f, 3f,
                         captureProgress * captureProgress);
-                    px = MathUtil.lerp(px, captureX, e, captureX);
-                    py = MathUtil.lerp(py, captureY, e, captureY);
+                    px = MathUtils3.blend(px, captureX, e, captureX);
+                    py = MathUtils3.blend(py, captureY, e, captureY);
                 }
                 float cx = boardLeft + px * cellSize;
                 float cy = boardTop + py * cellSize;
@@ -1149,7 +1149,7 @@ public final class LudoGame extends Board2DiceGameView {
             // downward.
             float hop = (float) Math.sin(animTime * Math.PI) * 0.45f;
             float px = (fx + (tmpPos[0] - fx) * animTime);
-            float py = MathUtil.lerp(tmpPos[1], fy, animTime, fy) - hop;
+            float py = MathUtils3.blend(tmpPos[1], fy, animTime, fy) - hop;
             float cx = boardLeft + px * cellSize;
             float cy = boardTop + py * cellSize;
             float size = cellSize * 0.42f;

@@ -993,7 +993,7 @@ public final class MancalaView
                                         * seedRadius
                                         * 5f;
                         seedPos[0] =
-                                MathUtils3.lerp(
+                                MathUtils3.blend(
                                         seedPos[0],
                                         sx,
                                         curve,
@@ -1094,7 +1094,7 @@ public final class MancalaView
                                     * seedRadius
                                     * 3.2f;
                     seedPos[0] =
-                            MathUtils3.lerp(
+                            MathUtils3.blend(
                                     seedPos[0],
                                     sx,
                                     curve,

@@ -286,7 +286,7 @@ public final class MolesGameView extends GameView {
             float p = 1f - timeLeft / 60f;
 
             spawnTimer =
-                    MathUtils3.lerp(params[1], params[0], p, params[0]);
+                    MathUtils3.blend(params[1], params[0], p, params[0]);
 
             // A random starting hole, so the first-free search does not always favour low indices.
             int startIndex =

@@ -1058,7 +1058,7 @@ public final class OnlineSession {
         String title;
         try {
             // An unknown game key gives "" with no settings.
-            title = board.getContext().getString(GameType.valueOf(settings.gameKey()).titleRes);
+            title = board.getContext().getString(GameType2.valueOf(settings.gameKey()).titleRes);
         } catch (IllegalArgumentException e) {
             return "";
         }

@@ -163,7 +163,7 @@ public final class PressableCardDrawable extends Drawable {
         ));
 
         topGlowPaint.setShader(new LinearGradient(
-            0f, highlightBounds.top, 0f, ConcatHelper.lerpY(highlightBounds, 0.5f, highlightBounds.top),
+            0f, highlightBounds.top, 0f, MathUtils3.heightFraction(highlightBounds, 0.5f, highlightBounds.top),
             0x40FFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP
         ));
 

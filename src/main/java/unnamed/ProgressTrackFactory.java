@@ -4,11 +4,14 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.system.launcher.ios14.R;
 
 /**
  * Small view factories of the games screens: texts and progress tracks.
@@ -58,5 +61,80 @@ public final class ProgressTrackFactory {
         });
         track.addView(fill, new FrameLayout.LayoutParams(0, height));
         return track;
+    }
+
+    public static int dp(int dp, Context context) {
+        return dpToPx(dp, context);
+    }
+
+    /** A full-width progress track, like createProgressTrack. */
+    public static FrameLayout createProgressBar(float progress, int color, Context context) {
+        return createProgressTrack(progress, color, context);
+    }
+
+    /** Rounded card background of the games screens. */
+    public static GradientDrawable createCardBackground(Context context) {
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(context.getColor(R.color.tg_sheet_cell));
+        bg.setCornerRadius(dpToPx(16f, context));
+        return bg;
+    }
+
+    public static TextView createPrimaryButton(Context context, String text) {
+        TextView button = createButtonText(context, text, context.getColor(R.color.tg_on_accent));
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(context.getColor(R.color.tg_accent));
+        bg.setCornerRadius(dpToPx(18f, context));
+        button.setBackground(bg);
+        return button;
+    }
+
+    public static TextView createSecondaryButton(Context context, String text) {
+        TextView button = createButtonText(context, text, context.getColor(R.color.tg_accent));
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(0x1F007AFF);
+        bg.setCornerRadius(dpToPx(18f, context));
+        button.setBackground(bg);
+        return button;
+    }
+
+    public static TextView createButtonText(Context context, String text, int color) {
+        TextView button = new TextView(context);
+        button.setText(text);
+        button.setTextColor(color);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        button.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+        button.setGravity(Gravity.CENTER);
+        button.setPadding(dpToPx(16f, context), dpToPx(8f, context), dpToPx(16f, context), dpToPx(8f, context));
+        return button;
+    }
+
+    /** A game's icon: a rounded square in its category's colours with the title's initial. */
+    public static View createGameIcon(Context context, GameType2 game, float sizeDp) {
+        TextView icon = new TextView(context);
+        int[] colors = ColorUtil.backgroundColors(game.getCategory(), false);
+        GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
+        bg.setCornerRadius(dpToPx(sizeDp * 0.28f, context));
+        icon.setBackground(bg);
+        icon.setGravity(Gravity.CENTER);
+        icon.setTextColor(0xFF1C1C1E);
+        icon.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeDp * 0.42f);
+        icon.setTypeface(Typeface.DEFAULT_BOLD);
+        String title = context.getString(game.titleRes);
+        icon.setText(title.isEmpty() ? "" : title.substring(0, 1));
+        int px = dpToPx(sizeDp, context);
+        icon.setLayoutParams(new LinearLayout.LayoutParams(px, px));
+        return icon;
+    }
+
+    /** A remaining time as "2d 3h", "3h 20m" or "12m". */
+    public static String formatDuration(Context context, long millis) {
+        long minutes = Math.max(0L, millis) / 60_000L;
+        long days = minutes / (24 * 60);
+        long hours = minutes / 60 % 24;
+        long mins = minutes % 60;
+        if (days > 0) return days + "d " + hours + "h";
+        if (hours > 0) return hours + "h " + mins + "m";
+        return mins + "m";
     }
 }

@@ -23,7 +23,7 @@ public final class ProtoSettings extends BaseMessage {
 
     @Override
     public final Object dynamicMethod(final int n, final BaseMessage generatedMessage) {
-        switch (ConcatHelper.toOrdinal(n)) {
+        switch (MathUtils3.ordinalOf(n)) {
             case 0: {
                 return (byte) 1;
             }

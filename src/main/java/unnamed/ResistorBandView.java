@@ -249,7 +249,7 @@ public final class ResistorBandView extends View {
                         for (value = 0; value <= 11; ++value) {
                             if (ElectronicsTool.bandMultipliers[value] > 0.0D) {
                                 vals.add(value);
-                                labels.add(tool.text(names[value]) + "" + NumberParser.formatDecimal(ElectronicsTool.bandMultipliers[value], 3) + " %");
+                                labels.add(tool.text(names[value]) + "" + ParcelWriter.formatDecimal(ElectronicsTool.bandMultipliers[value], 3) + " %");
                             }
                         }
                     } else {

@@ -144,7 +144,7 @@ public final class ResultOverlay extends FrameLayout {
 
         // Title — gradient pill with shadow
         titleView.setText(req.title);
-        int ci = ConcatHelper.toOrdinal(req.type);
+        int ci = MathUtils3.ordinalOf(req.type);
         int[] gradColors = ci == 1 ? new int[]{0xFFFFB300, 0xFFFF7A00}
                 : ci == 3 ? new int[]{0xFF34C759, 0xFF0FA39A}
                 : ci == 2 ? new int[]{0xFF5E8BFF, 0xFF6A5CFF}

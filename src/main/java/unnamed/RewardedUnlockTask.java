@@ -38,8 +38,8 @@ public final class RewardedUnlockTask implements Runnable {
             }
             case 2: {
                 final Activity activity = owner.activity;
-                final String packageName = owner.packageName;
-                final String componentName = owner.componentName;
+                final String packageName = owner.category;
+                final String componentName = owner.itemId;
                 final int count = LauncherPrefs.getRewardUnlockProgressCount(
                         activity,
                         packageName,
@@ -54,7 +54,7 @@ public final class RewardedUnlockTask implements Runnable {
                     LauncherPrefs.setRewardUnlockProgress(count, activity, packageName, componentName);
                 }
                 owner.unlocked = queued;
-                owner.onProgressUpdated();
+                owner.onRewardHandled();
                 break;
             }
             default: {

@@ -93,7 +93,7 @@ public final class RiddlesView extends ToolPanel2 {
         }
 
         JSONObject riddle = riddles.optJSONObject(index);
-        String id = JsonUtils.optText("id", riddle);
+        String id = JsonUtils.optString("id", riddle);
         // Prefs hold only one revealed-hint id and one revealed-answer id, so at most one riddle
         // shows each at a time.
         boolean revealedHint = id.equals(prefs.getString("hint", ""));
@@ -120,7 +120,7 @@ public final class RiddlesView extends ToolPanel2 {
 
         ViewGroup meta = ParcelWriter.createRow(context);
         TextView diff = DisplayUtils.createText(context, 13f, R.color.tg_text_secondary, false);
-        diff.setText(ListItemFactory.levelLabel(context, JsonUtils.optText("difficulty", riddle)));
+        diff.setText(ListItemFactory.levelLabel(context, JsonUtils.optString("difficulty", riddle)));
         meta.addView(diff, LayoutFactory.weightParams(1));
         if (solved) {
             TextView badge = DisplayUtils.createText(context, 13f, R.color.tg_on_accent, true);
@@ -132,12 +132,12 @@ public final class RiddlesView extends ToolPanel2 {
         card.addView(meta);
 
         TextView riddleText = DisplayUtils.createText(context, 22f, R.color.tg_text_primary, true);
-        riddleText.setText(JsonUtils.optText("riddle", riddle));
+        riddleText.setText(JsonUtils.optString("riddle", riddle));
         riddleText.setLineSpacing(0, 1.1f);
         riddleText.setPadding(0, dp(10), 0, dp(6));
         card.addView(riddleText);
 
-        String hint = JsonUtils.optText("hint", riddle);
+        String hint = JsonUtils.optString("hint", riddle);
         // A revealed hint is shown only when the riddle actually has one.
         if (revealedHint && !hint.isEmpty()) {
             TextView hintText = DisplayUtils.createText(context, 16f, R.color.tg_text_secondary, false);
@@ -151,7 +151,7 @@ public final class RiddlesView extends ToolPanel2 {
             label.setPadding(0, dp(10), 0, 0);
             card.addView(label);
             TextView answer = DisplayUtils.createText(context, 20f, R.color.tg_text_primary, true);
-            answer.setText(JsonUtils.optText("answer", riddle));
+            answer.setText(JsonUtils.optString("answer", riddle));
             card.addView(answer);
         }
 

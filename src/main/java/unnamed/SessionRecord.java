@@ -84,7 +84,7 @@ public final class SessionRecord extends AdapterData {
 
     @Override
     public final Object dispatchMethod(int i, AdapterData adapterData) {
-        switch (ConcatHelper.toOrdinal(i)) {
+        switch (MathUtils3.ordinalOf(i)) {
             case 3:
                 return new SessionRecord();
             case 4:

@@ -44,13 +44,6 @@ public final class ShadowDrawable extends Drawable {
     }
 
     @Override
-    public boolean getPadding(android.graphics.Rect padding) {
-        int p = Math.round(inset);
-        padding.set(p, p, p, p);
-        return true;
-    }
-
-    @Override
     public void setAlpha(int alpha) {
         cardPaint.setAlpha(alpha);
         shadowPaint.setAlpha(alpha);

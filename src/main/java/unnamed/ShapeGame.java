@@ -119,7 +119,7 @@ public final class ShapeGame extends BrainGameView {
         float f4 = rectFArr[3].bottom + dp;
         RectF board = this.boardRect;
         board.set(f, f2, f3, f4);
-        float radius = ConcatHelper.fitTextSize(rectFArr[0], 0.12F, dp);
+        float radius = MathUtils3.cappedHeight(rectFArr[0], 0.12F, dp);
         if (isDarkMode) {
             i = 855967776;
         } else {
@@ -197,7 +197,7 @@ public final class ShapeGame extends BrainGameView {
                 path.addCircle(centerX2, centerY2, width3 * 0.55F, Path.Direction.CW);
             } else if (i5 == 1) {
                 path.moveTo(centerX2, centerY2 - width3);
-                float f10 = ConcatHelper.lineToOffset(width3, 0.8F, centerY2, centerX2 + width3, path);
+                float f10 = MathUtils3.advancePath(width3, 0.8F, centerY2, centerX2 + width3, path);
                 path.lineTo(centerX2 - width3, f10);
                 path.close();
                 path.moveTo(centerX2, centerY2 - width3);

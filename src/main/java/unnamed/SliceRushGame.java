@@ -124,20 +124,20 @@ public final class SliceRushGame extends GameView {
             final int bot = night ? 0xFF4B2F62 : 0xFFB07BC8;
             backgroundGradient = new LinearGradient(0, 0, 0, h, new int[]{top, mid, bot}, new float[]{0f, 0.55f, 1f}, Shader.TileMode.CLAMP);
         }
-        final Paint paint = basePaint;
+        final Paint paint = this.paint;
         paint.setShader(backgroundGradient);
         paint.setColor(0xFF000000);
         canvas.drawRect(0, 0, w, h, paint);
         paint.setShader(null);
 
         // Waves in upper sky
-        rectTmp.set(0, 0, w, h * 0.55f);
-        renderer.drawWaves(canvas, rectTmp, night ? 34 : 14, 23, elapsedTime, 0, 0xFFFFF2C8);
+        tempRect.set(0, 0, w, h * 0.55f);
+        renderer.drawWaves(canvas, tempRect, night ? 34 : 14, 23, elapsedTime, 0, 0xFFFFF2C8);
 
         // Sun
         final float sunX = w * 0.78f;
         final float sunY = h * 0.18f;
-        shapes.drawGlow(sunX, sunY, getUnitSize() * 0.3f, 1f, 0x66FFE6A0, canvas);
+        iconRenderer.drawGlowCircle(sunX, sunY, getUnitSize() * 0.3f, 1f, 0x66FFE6A0, canvas);
         paint.setColor(night ? 0xFFFFF0C8 : 0xFFFFF6DC);
         canvas.drawCircle(sunX, sunY, getUnitSize() * 0.06f, paint);
 
@@ -148,8 +148,8 @@ public final class SliceRushGame extends GameView {
         canvas.drawCircle(w * 0.85f, h + w * 0.42f, w * 0.65f, paint);
 
         // River
-        rectTmp.set(0, h * 0.5f, w, h);
-        renderer.drawRipples(canvas, shapes, rectTmp, 8, 51, elapsedTime, 0xFFFFE070);
+        tempRect.set(0, h * 0.5f, w, h);
+        renderer.drawRipples(canvas, iconRenderer, tempRect, 8, 51, elapsedTime, 0xFFFFE070);
 
         // Vignette
         final int vig = night ? 0x88000000 : 0x44000000;
@@ -191,15 +191,15 @@ public final class SliceRushGame extends GameView {
             // Matches the oval stretch applied to whole fruit of types 3 and 5. It comes after the
             // clip, so the clip is in unscaled units.
             if (type == 3 || type == 5) canvas.scale(1.15f, 0.92f);
-            shapes.drawBall(0, 0, radius, FRUIT_FILL_COLORS[type], canvas, false);
+            iconRenderer.drawBall(0, 0, radius, FRUIT_FILL_COLORS[type], canvas, false);
             paint.setShader(null);
             final int rim = FRUIT_RIM_COLORS[type];
             if (type == 1) { paint.setColor(0xFFE8F5C8); canvas.drawCircle(0, 0, radius * 0.88f, paint); }
             paint.setColor(rim);
             canvas.drawCircle(0, 0, radius * (type == 1 ? 0.8f : 0.86f), paint);
             paint.setColor(ColorUtil.blend(rim, 0.3f, 0xFFFFFFFF));
-            rectTmp.set(-radius * 0.86f, -radius * 0.1f, radius * 0.86f, radius * 0.18f);
-            canvas.drawOval(rectTmp, paint);
+            tempRect.set(-radius * 0.86f, -radius * 0.1f, radius * 0.86f, radius * 0.18f);
+            canvas.drawOval(tempRect, paint);
             if (type == 2) {
                 paint.setColor(0xFF5A3A1E);
                 canvas.drawCircle(-radius * 0.15f, radius * 0.25f, radius * 0.07f, paint);
@@ -243,25 +243,25 @@ public final class SliceRushGame extends GameView {
             // Each branch restores the canvas itself, so every save is matched once.
             if (type == 6) {
                 final float pulse = 0.4f * (0.5f + 0.5f * (float) Math.sin(elapsedTime * 12f));
-                shapes.drawGlow(0, 0, radius * 1.8f, pulse + 0.4f, 0x88FF3030, canvas);
+                iconRenderer.drawGlowCircle(0, 0, radius * 1.8f, pulse + 0.4f, 0x88FF3030, canvas);
 
                 // Bomb body
-                shapes.drawBall(0, 0, radius, 0xFF2A2D3A, canvas, false);
+                iconRenderer.drawBall(0, 0, radius, 0xFF2A2D3A, canvas, false);
 
                 // Band
                 strokePaint.setColor(0xFF8A90A0);
                 strokePaint.setStrokeWidth(radius * 0.14f);
-                rectTmp.set(-radius * 0.98f, -radius * 0.3f, radius * 0.98f, radius * 0.3f);
-                canvas.drawArc(rectTmp, 0, 180, false, strokePaint);
+                tempRect.set(-radius * 0.98f, -radius * 0.3f, radius * 0.98f, radius * 0.3f);
+                canvas.drawArc(tempRect, 0, 180, false, strokePaint);
 
                 // Fuse
                 paint.setColor(0xFF6A7080);
-                rectTmp.set(-radius * 0.25f, -radius * 1.15f, radius * 0.25f, -radius * 0.85f);
-                canvas.drawRoundRect(rectTmp, radius * 0.08f, radius * 0.08f, paint);
+                tempRect.set(-radius * 0.25f, -radius * 1.15f, radius * 0.25f, -radius * 0.85f);
+                canvas.drawRoundRect(tempRect, radius * 0.08f, radius * 0.08f, paint);
                 strokePaint.setColor(0xFFC8A070);
                 strokePaint.setStrokeWidth(radius * 0.08f);
                 canvas.drawLine(0, -radius * 1.15f, radius * 0.2f, -radius * 1.45f, strokePaint);
-                shapes.drawGlow(radius * 0.2f, -radius * 1.45f, radius * 0.45f, pulse + 0.6f, 0xFFFFD040, canvas);
+                iconRenderer.drawGlowCircle(radius * 0.2f, -radius * 1.45f, radius * 0.45f, pulse + 0.6f, 0xFFFFD040, canvas);
                 paint.setColor(0xFFFFFFE0);
                 canvas.drawCircle(radius * 0.2f, -radius * 1.45f, radius * 0.08f, paint);
 
@@ -273,23 +273,23 @@ public final class SliceRushGame extends GameView {
             } else {
                 final int fill = FRUIT_FILL_COLORS[type];
                 if (type == 1) {
-                    shapes.drawBall(0, 0, radius, fill, canvas, false);
+                    iconRenderer.drawBall(0, 0, radius, fill, canvas, false);
                     strokePaint.setColor(0xFF1E5A22);
                     strokePaint.setStrokeWidth(radius * 0.12f);
                     for (int s = -2; s <= 2; s++) {
                         final float sx = s * radius * 0.36f;
-                        rectTmp.set(-radius * 0.25f + sx, -radius * 0.95f, radius * 0.25f + sx, radius * 0.95f);
-                        canvas.drawArc(rectTmp, 70, 220, false, strokePaint);
+                        tempRect.set(-radius * 0.25f + sx, -radius * 0.95f, radius * 0.25f + sx, radius * 0.95f);
+                        canvas.drawArc(tempRect, 70, 220, false, strokePaint);
                     }
                 } else if (type == 3) {
                     canvas.scale(1.2f, 0.9f);
-                    shapes.drawBall(0, 0, radius, fill, canvas, false);
+                    iconRenderer.drawBall(0, 0, radius, fill, canvas, false);
                     paint.setColor(ColorUtil.blend(fill, 0.1f, 0xFF000000));
                     canvas.drawCircle(radius * 0.98f, 0, radius * 0.14f, paint);
                     canvas.drawCircle(-radius * 0.98f, 0, radius * 0.12f, paint);
                 } else if (type == 5) {
                     canvas.scale(1.15f, 0.92f);
-                    shapes.drawBall(0, 0, radius, fill, canvas, false);
+                    iconRenderer.drawBall(0, 0, radius, fill, canvas, false);
                     paint.setColor(0x22FFFFFF);
                     for (int d = 0; d < 10; d++) {
                         final int off = d * 3;
@@ -297,7 +297,7 @@ public final class SliceRushGame extends GameView {
                                 (IconRenderer2.hashFraction(off + 1) - 0.5f) * radius * 1.4f, radius * 0.05f, paint);
                     }
                 } else {
-                    shapes.drawBall(0, 0, radius, fill, canvas, false);
+                    iconRenderer.drawBall(0, 0, radius, fill, canvas, false);
                     if (type == 0) {
                         paint.setColor(0x22000000);
                         for (int s = 0; s < 8; s++) {
@@ -312,8 +312,8 @@ public final class SliceRushGame extends GameView {
                     canvas.drawLine(0, -radius * 0.85f, radius * 0.08f, -radius * 1.15f, strokePaint);
                     // Leaf
                     paint.setColor(0xFF4CAF50);
-                    rectTmp.set(radius * 0.08f, -radius * 1.25f, radius * 0.55f, -radius * 0.98f);
-                    canvas.drawOval(rectTmp, paint);
+                    tempRect.set(radius * 0.08f, -radius * 1.25f, radius * 0.55f, -radius * 0.98f);
+                    canvas.drawOval(tempRect, paint);
                 }
                 canvas.restore();
             }
@@ -330,7 +330,7 @@ public final class SliceRushGame extends GameView {
                 final float age = elapsedTime - trailTime[idx];
                 if (age > TRAIL_FADE_SECONDS) break;
                 final float fade = (1f - (float) s / trailCount) * (1f - age / TRAIL_FADE_SECONDS);
-                final float width = dp(2f) + fade * dp(9f);
+                final float width = dpToPx(2f) + fade * dpToPx(9f);
                 strokePaint.setColor(ColorUtil.withAlpha(fade * 0.35f, 0xFF7FE3FF));
                 strokePaint.setStrokeWidth(width * 2.2f);
                 canvas.drawLine(trailX[prev], trailY[prev], trailX[idx], trailY[idx], strokePaint);
@@ -346,24 +346,24 @@ public final class SliceRushGame extends GameView {
             // The flash strength runs from 1 down to 0 over the 0.9 s explosion, while the glow
             // radius grows.
             final float gt = ColorUtil.clamp01(1f - bombFuse / 0.9f);
-            shapes.drawGlow(bombX, bombY, getUnitSize() * (0.4f + bombFuse), gt, 0xCCFFF0C0, canvas);
+            iconRenderer.drawGlowCircle(bombX, bombY, getUnitSize() * (0.4f + bombFuse), gt, 0xCCFFF0C0, canvas);
             paint.setColor(ColorUtil.withAlpha(gt * 0.5f, 0xFFFFFFFF));
             canvas.drawRect(0, 0, w, h, paint);
         }
 
         // Score
-        shapes.drawGlow(w * 0.5f, dp(46), dp(44), 1f, 0x55FFD070, canvas);
-        shapes.drawLabel(canvas, String.valueOf(score), w * 0.5f, dp(46), dp(42), 0xFFFFF4DC);
+        iconRenderer.drawGlowCircle(w * 0.5f, dpToPx(46), dpToPx(44), 1f, 0x55FFD070, canvas);
+        iconRenderer.drawLabel(canvas, String.valueOf(score), w * 0.5f, dpToPx(46), dpToPx(42), 0xFFFFF4DC);
 
         // Lives
         for (int i = 0; i < 3; i++) {
-            final float cx = w - dp(26) - i * dp(28);
-            final float cy = dp(40);
+            final float cx = w - dpToPx(26) - i * dpToPx(28);
+            final float cy = dpToPx(40);
             // The first missedCount marks turn red and slightly larger.
             final boolean lost = i < missedCount;
-            strokePaint.setStrokeWidth(dp(4f));
+            strokePaint.setStrokeWidth(dpToPx(4f));
             strokePaint.setColor(lost ? 0xFFFF4D4D : 0x55FFFFFF);
-            final float size = dp(8f) * (lost ? 1.15f : 1f);
+            final float size = dpToPx(8f) * (lost ? 1.15f : 1f);
             canvas.drawLine(cx - size, cy - size, cx + size, cy + size, strokePaint);
             canvas.drawLine(cx - size, cy + size, cx + size, cy - size, strokePaint);
         }
@@ -387,7 +387,7 @@ public final class SliceRushGame extends GameView {
     }
 
     @Override
-    public final void prepareRound() {
+    public final void followPlayer() {
         clearFruits();
         bombFuse = -1;
         // A new round keeps earlier misses but always leaves at least one life.
@@ -408,8 +408,8 @@ public final class SliceRushGame extends GameView {
             updateFragments();
             if (bombFuse > 0.9f) {
                 bombFuse = -1;
-                showResult(getText(new Object[0], com.system.launcher.ios14.R.string.game_boom), score,
-                        getText(new Object[]{score, sliceCount}, com.system.launcher.ios14.R.string.g_slicerush_result));
+                endGame(formatString(new Object[0], com.system.launcher.ios14.R.string.game_boom), score,
+                        formatString(new Object[]{score, sliceCount}, com.system.launcher.ios14.R.string.g_slicerush_result));
             }
             return;
         }
@@ -506,13 +506,13 @@ public final class SliceRushGame extends GameView {
                     missedCount++;
                     playFeedback(FeedbackType.WRONG, 0.8f);
                     // Keeps the miss marker at least 30 dp inside the left and right edges.
-                    mx = Math.max(dp(30), Math.min(getWidth() - dp(30), mx));
-                    effects.floatText(mx, getHeight() - dp(40), "✕", 0xFFFF5A5A);
+                    mx = Math.max(dpToPx(30), Math.min(getWidth() - dpToPx(30), mx));
+                    effects.floatText(mx, getHeight() - dpToPx(40), "✕", 0xFFFF5A5A);
                     if (missedCount >= 3) {
-                        shake.offsetY = dp(5f);
-                        shake.offsetX = 0.3f;
-                        showResult(getText(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
-                                getText(new Object[]{score, sliceCount}, com.system.launcher.ios14.R.string.g_slicerush_result));
+                        randomOffset.offsetY = dpToPx(5f);
+                        randomOffset.offsetX = 0.3f;
+                        endGame(formatString(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
+                                formatString(new Object[]{score, sliceCount}, com.system.launcher.ios14.R.string.g_slicerush_result));
                     }
                     // Stops the physics pass once the run is finished, so other fruit in the same
                     // tick add no further misses or results.
@@ -537,10 +537,10 @@ public final class SliceRushGame extends GameView {
     }
 
     @Override
-    public final boolean acceptsTouch() { return true; }
+    public final boolean isInteractive() { return true; }
 
     @Override
-    public final void handleTouch(final MotionEvent event) {
+    public final void onTouch(final MotionEvent event) {
         if (!running || bombFuse >= 0) return;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -583,7 +583,7 @@ public final class SliceRushGame extends GameView {
         final float length = (float) Math.hypot(dx, dy);
         // Moves under 4 dp are dropped without updating lastTouch, so small jitters add up until
         // they span 4 dp. This also keeps segLen2 above zero below.
-        if (length < dp(4)) return;
+        if (length < dpToPx(4)) return;
         addTrailPoint(x, y);
 
         // handleTouch already ignores events during an explosion. A bomb can still be hit at an
@@ -618,9 +618,9 @@ public final class SliceRushGame extends GameView {
                     bombFuse = 0;
                     bombX = fruitX[i];
                     bombY = fruitY[i];
-                    haptic(FeedbackType.BOOM);
-                    shake.offsetY = dp(10);
-                    shake.offsetX = 0.5f;
+                    playFeedback(FeedbackType.BOOM);
+                    randomOffset.offsetY = dpToPx(10);
+                    randomOffset.offsetX = 0.5f;
                     effects.burst(bombX, bombY, 320f, 0xFFFFB040, 30);
                     effects.burst(bombX, bombY, 220f, 0xFFFFFFFF, 14);
                 } else {
@@ -675,8 +675,8 @@ public final class SliceRushGame extends GameView {
     }
 
     @Override
-    public final String getHintText() {
-        return getText(new Object[0], com.system.launcher.ios14.R.string.g_slicerush_hint);
+    public final String getHint() {
+        return formatString(new Object[0], com.system.launcher.ios14.R.string.g_slicerush_hint);
     }
 
     public final void clearFruits() {
@@ -693,7 +693,7 @@ public final class SliceRushGame extends GameView {
             score += comboCount;
             updateScore(score);
             effects.floatText(comboX, comboY - getUnitSize() * 0.1f,
-                    getText(new Object[]{comboCount, comboCount}, com.system.launcher.ios14.R.string.g_slicerush_combo), 0xFFFFE066);
+                    formatString(new Object[]{comboCount, comboCount}, com.system.launcher.ios14.R.string.g_slicerush_combo), 0xFFFFE066);
             playFeedback(FeedbackType.MATCH, 0.8f);
         }
         comboCount = 0;

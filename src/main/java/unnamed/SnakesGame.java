@@ -546,7 +546,7 @@ public final class SnakesGame extends Board2DiceGameView {
                 float sx = tmpPoint[0], sy = tmpPoint[1];
                 cellToXY(jumpTo, tmpPoint);
 
-                float tmpHold = MathUtils3.lerp(tmpPoint[0], sx, t, sx);
+                float tmpHold = MathUtils3.blend(tmpPoint[0], sx, t, sx);
                 tx = boardLeft + tmpHold * cs;
 
                 float tmpStart = (tmpPoint[1] - sy) * t;

@@ -361,8 +361,8 @@ public final class StarHopView extends BaseGameView {
             float x = cellX[i], y = cellY[i];
             if (i == toCell && jumpT < 1) {
                 float eased = ColorUtil.easeInOut(jumpT);
-                x = MathUtils3.lerp(x, cellX[fromCell], eased, cellX[fromCell]);
-                y = MathUtils3.lerp(y, cellY[fromCell], eased, cellY[fromCell]);
+                x = MathUtils3.blend(x, cellX[fromCell], eased, cellX[fromCell]);
+                y = MathUtils3.blend(y, cellY[fromCell], eased, cellY[fromCell]);
                 y = Interpolator2.interpolate((float) Math.sin(jumpT * Math.PI), cellRadius, 0.5f, y);
             } else if (i == selectedCell) y -= dp(3);
             int player = owner[i];

@@ -723,7 +723,7 @@ public final class TaskRunnable3 implements Runnable {
 					((ViewGroup) root).offsetDescendantRectToMyCoords(target, rect);
 					final int paddingLeft = root.getPaddingLeft();
 					final int paddingTop = root.getPaddingTop();
-					final int inset = activity.dp(2);
+					final int inset = activity.dpToPx(2);
 					final int innerWidth = root.getWidth() - paddingLeft - root.getPaddingRight();
 					final int innerHeight = root.getHeight() - paddingTop - root.getPaddingBottom();
 					// Clamping right against left and bottom against top keeps the width and

@@ -3,12 +3,17 @@ package unnamed;
 import com.google.gson.Gson;
 
 import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.android.volley.Response;
 import android.widget.LinearLayout;
 
 import com.calroro.os14launcher.activity.ThemesNewActivity;
 import com.calroro.os14launcher.model.CategoriesResponse;
 
-public final class ThemesCallbacks implements ResultEventListener, WeatherDataListener {
+public final class ThemesCallbacks implements ActivityResultCallback<Object>, Response.Listener<String> {
     public final ThemesNewActivity activity;
 
     public ThemesCallbacks(ThemesNewActivity themesNewActivity) {
@@ -16,12 +21,12 @@ public final class ThemesCallbacks implements ResultEventListener, WeatherDataLi
     }
 
     @Override
-    public void onResultEvent(Object obj) {
-        ActivityResultEvent activityResultEvent = (ActivityResultEvent) obj;
+    public void onActivityResult(Object obj) {
+        ActivityResult activityResultEvent = (ActivityResult) obj;
         int i = ThemesNewActivity.DEFAULT_TAB;
         // -1 is Activity.RESULT_OK; other results are ignored.
-        if (activityResultEvent.resultCode == -1) {
-            Intent intent = activityResultEvent.data;
+        if (activityResultEvent.getResultCode() == -1) {
+            Intent intent = activityResultEvent.getData();
             // The default-theme flag is forwarded to this activity's own caller, then the content
             // layout is revealed from the stored start point.
             if (intent != null && intent.getBooleanExtra("isApplyDefaultTheme", false)) {
@@ -29,13 +34,13 @@ public final class ThemesCallbacks implements ResultEventListener, WeatherDataLi
                 intent2.putExtra("isApplyDefaultTheme", true);
                 ThemesNewActivity themesNewActivity = this.activity;
                 themesNewActivity.setResult(-1, intent2);
-                LauncherUtils3.revealView(themesNewActivity.hostActivity, (LinearLayout) themesNewActivity.binding.contentLayout, themesNewActivity.startX, themesNewActivity.startY);
+                LauncherUtils3.revealView(themesNewActivity.activity, (LinearLayout) themesNewActivity.binding.contentLayout, themesNewActivity.startX, themesNewActivity.startY);
             }
         }
     }
 
     @Override
-    public void onCategoriesLoaded(Object obj) {
+    public void onResponse(String obj) {
         ThemesNewActivity themesNewActivity = this.activity;
         String str = (String) obj;
         int i = ThemesNewActivity.DEFAULT_TAB;

@@ -462,7 +462,7 @@ public final class TodoClearAction implements Runnable {
                 if (!tag[0]) {
                     tag[0] = true;
                     signal.cancel();
-                    LocationWeatherLoader.setLoading(false);
+                    LocationWeatherLoader.dispatchLocationResult(false);
                     return;
                 }
                 return;

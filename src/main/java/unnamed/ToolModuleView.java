@@ -89,7 +89,7 @@ public final class ToolModuleView extends ToolPanel2 {
             case 1: {
                 SharedPreferences prefs = ctx.getSharedPreferences("app_phrasebook", 0);
                 this.prefs = prefs;
-                String deviceLang = JsonUtils.deviceLanguage(ctx);
+                String deviceLang = JsonUtils.languageCode(ctx);
                 aux = deviceLang;
                 first = JsonUtils.normalizeLanguage(prefs.getString("from", deviceLang));
                 // The default target is Spanish for English devices and English otherwise. The

@@ -730,7 +730,7 @@ public final class ToolPanel extends ToolPanel2 {
                 iv.setOnClickListener(new ItemClick(this, file, (byte) 9));
                 phBox.addView(iv, new LinearLayout.LayoutParams(-1, dp(180)));
             } else {
-                ConcatHelper.addNote(ctx, R.string.ap_warranty_no_receipt, ctx, phBox);
+                MathUtils3.addNote(ctx, R.string.ap_warranty_no_receipt, ctx, phBox);
             }
             LinearLayout phRow = ParcelWriter.createRow(ctx);
             phRow.setPadding(0, dp(8), 0, 0);
@@ -773,7 +773,7 @@ public final class ToolPanel extends ToolPanel2 {
             wrap.addView(actions);
             return;
         }
-        TextView add = ViewFactory2.button(ctx, ConcatHelper.appendString(ctx, R.string.ap_warranty_add, new StringBuilder("+  ")), new WarrantyClickListener(this, (byte) 3));
+        TextView add = ViewFactory2.button(ctx, MathUtils3.appendString(ctx, R.string.ap_warranty_add, new StringBuilder("+  ")), new WarrantyClickListener(this, (byte) 3));
         LinearLayout.LayoutParams ap = ParcelWriter.matchWidthParams();
         ParcelWriter.setMarginsDp(ap, ctx, 0, 4, 0, 8);
         wrap.addView(add, ap);

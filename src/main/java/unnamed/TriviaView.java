@@ -106,7 +106,7 @@ public final class TriviaView extends ToolPanel2
 			JSONObject question = questions.optJSONObject(i);
 			if (question != null)
 			{
-				String text = JsonUtils.optText("question", question);
+				String text = JsonUtils.optString("question", question);
 				if (!text.isEmpty())
 				{
 					JSONArray options = question.optJSONArray("options");
@@ -224,10 +224,10 @@ public final class TriviaView extends ToolPanel2
 			questionCard.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
 			questionCard.setPadding(dp(20F), dp(18F), dp(20F), dp(18F));
 			TextView difficulty = ViewFactory2.createText(context, 13F, R.color.tg_text_secondary, false);
-			difficulty.setText(ListItemFactory.difficultyLabel(context, JsonUtils.optText("difficulty", question)));
+			difficulty.setText(ListItemFactory.difficultyLabel(context, JsonUtils.optString("difficulty", question)));
 			questionCard.addView(difficulty);
 			TextView questionText = ViewFactory2.createText(context, (wide ? 20F : 21F), R.color.tg_text_primary, true);
-			questionText.setText(JsonUtils.optText("question", question));
+			questionText.setText(JsonUtils.optString("question", question));
 			questionText.setPadding(0, dp(6F), 0, 0);
 			questionCard.addView(questionText);
 			LinearLayout.LayoutParams cardParams = wide ? new LinearLayout.LayoutParams(0, -2, 1.0F) : new LinearLayout.LayoutParams(-1, -2);
@@ -276,7 +276,7 @@ public final class TriviaView extends ToolPanel2
 				verdict.setTextColor(picked == answer ? (ThemeUtils.isDark(context) ? -10759302 : -13730510) : -1750963);
 				verdict.setPadding(dp(4F), dp(10F), dp(4F), dp(2F));
 				answers.addView(verdict);
-				String explanation = JsonUtils.optText("explanation", question);
+				String explanation = JsonUtils.optString("explanation", question);
 				if (!explanation.isEmpty())
 				{
 					TextView explanationText = ViewFactory2.createText(context, 15F, R.color.tg_text_secondary, false);
@@ -319,7 +319,7 @@ public final class TriviaView extends ToolPanel2
 				if (item != null)
 				{
 					String key = item.optString("key");
-					categoryChips.addView(ListItemFactory.createChip(context, JsonUtils.optText("name", item), key.equals(category), new CategoryClickListener(this, key, (byte) 0)), ParcelWriter.chipParams(context));
+					categoryChips.addView(ListItemFactory.createChip(context, JsonUtils.optString("name", item), key.equals(category), new CategoryClickListener(this, key, (byte) 0)), ParcelWriter.chipParams(context));
 				}
 			}
 		}
@@ -411,9 +411,9 @@ public final class TriviaView extends ToolPanel2
 			// trivia?lang=en&count=10&category=sport&difficulty=easy; empty filters are left out.
 			StringBuilder stringbuilder = (new StringBuilder("trivia?lang=")).append(lang).append("&count=").append(10);
 			if (!category.isEmpty())
-				stringbuilder.append("&category=").append(JsonUtils.urlEncode(category));
+				stringbuilder.append("&category=").append(JsonUtils.encode(category));
 			if (!level.isEmpty())
-				stringbuilder.append("&difficulty=").append(JsonUtils.urlEncode(level));
+				stringbuilder.append("&difficulty=").append(JsonUtils.encode(level));
 			JsonUtils.get(getContext(), stringbuilder.toString(), new ApiCallback(this, (byte) 0));
 			return;
 		}

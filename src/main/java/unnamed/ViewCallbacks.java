@@ -392,8 +392,8 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 				JSONArray valid = new JSONArray();
 				for (int i = 0; i < loaded.length(); i++) {
 					JSONObject q = loaded.optJSONObject(i);
-					if (q != null && !JsonUtils.stringOf("riddle", q).isEmpty()
-							&& !JsonUtils.stringOf("answer", q).isEmpty())
+					if (q != null && !JsonUtils.optString("riddle", q).isEmpty()
+							&& !JsonUtils.optString("answer", q).isEmpty())
 						valid.put(q);
 				}
 				riddles.items = valid;
@@ -425,8 +425,8 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 				JSONArray valid = new JSONArray();
 				for (int i = 0; i < loaded.length(); i++) {
 					JSONObject q = loaded.optJSONObject(i);
-					if (q != null && !JsonUtils.stringOf("option_a", q).isEmpty()
-							&& !JsonUtils.stringOf("option_b", q).isEmpty())
+					if (q != null && !JsonUtils.optString("option_a", q).isEmpty()
+							&& !JsonUtils.optString("option_b", q).isEmpty())
 						valid.put(q);
 				}
 				wyr.items = valid;

@@ -77,8 +77,8 @@ public final class WordOfTheDayView extends ToolPanel2 {
         final Context ctx = getContext();
         // The word's own language drives speech; fall back to the selected language when the
         // record omits it.
-        final String target = JsonUtils.normalizeLanguage(JsonUtils.getField("lang", w).isEmpty() ? language : JsonUtils.getField("lang", w));
-        final String content = JsonUtils.getField("word", w);
+        final String target = JsonUtils.normalizeLanguage(JsonUtils.optString("lang", w).isEmpty() ? language : JsonUtils.optString("lang", w));
+        final String content = JsonUtils.optString("word", w);
         // The word with its roman form and pronunciation in one column, the speak button beside it.
         final ViewGroup headerRow = ParcelWriter.createRow(ctx);
         final ViewGroup wordCol = ParcelWriter.createColumn(ctx);
@@ -87,9 +87,9 @@ public final class WordOfTheDayView extends ToolPanel2 {
         wordTv.setTextIsSelectable(large);
         wordCol.addView(wordTv);
         final StringBuilder guide = new StringBuilder();
-        final String roman = JsonUtils.getField("roman", w);
+        final String roman = JsonUtils.optString("roman", w);
         if (!roman.isEmpty()) guide.append(roman);
-        final String pronunciation = JsonUtils.getField("pronunciation", w);
+        final String pronunciation = JsonUtils.optString("pronunciation", w);
         if (!pronunciation.isEmpty()) {
             if (guide.length() > 0) guide.append("   ");
             guide.append(pronunciation);
@@ -105,7 +105,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
         card.addView(headerRow);
 
         // Part-of-speech — localized chip under the word + guide, before the meaning.
-        String pos = JsonUtils.getField("part_of_speech", w);
+        String pos = JsonUtils.optString("part_of_speech", w);
         if (!pos.isEmpty()) {
             final TextView chip = ViewFactory2.textView(ctx, 13.0F, R.color.tg_text_primary, true);
             switch (pos.toLowerCase(Locale.ROOT)) {
@@ -153,7 +153,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
             card.addView(chip, chipLp);
         }
 
-        final String meaning = JsonUtils.getField("meaning", w);
+        final String meaning = JsonUtils.optString("meaning", w);
         if (!meaning.isEmpty()) {
             final TextView m = ViewFactory2.textView(ctx, large ? 18.0F : 16.0F, R.color.tg_text_primary, false);
             m.setText(meaning);
@@ -161,7 +161,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
             card.addView(m);
         }
 
-        final String example = JsonUtils.getField("example", w);
+        final String example = JsonUtils.optString("example", w);
         if (!example.isEmpty()) {
             final TextView label = ViewFactory2.textView(ctx, 13.0F, R.color.tg_accent, true);
             label.setText(R.string.ap_wotd_example);
@@ -177,7 +177,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
             exRow.addView(ListItemFactory.speakButton(ctx, speaker, target, example, exSpeakLabel));
             card.addView(exRow);
 
-            final String translation = JsonUtils.getField("example_translation", w);
+            final String translation = JsonUtils.optString("example_translation", w);
             if (!translation.isEmpty()) {
                 final TextView t = ViewFactory2.textView(ctx, large ? 15.0F : 14.0F, R.color.tg_text_secondary, false);
                 t.setText(translation);
@@ -235,7 +235,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
             langCard.addView(
                     ListItemFactory.checkRow(
                             ctx,
-                            JsonUtils.languageLabel(ctx, code),
+                            JsonUtils.languageName(ctx, code),
                             code.equals(language),
                             new ItemClick(
                                     this,
@@ -253,7 +253,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
         body.addView(ViewFactory2.sectionHeader(ctx, getLocalizedString(new Object[0], R.string.ap_wotd_today)));
         if (!loaded) {
             body.addView(ListItemFactory.loadingPanel(ctx));
-        } else if (todayWord == null || JsonUtils.getField("word", todayWord).isEmpty()) {
+        } else if (todayWord == null || JsonUtils.optString("word", todayWord).isEmpty()) {
             final ViewGroup empty = ViewFactory2.cardColumn(ctx);
             final int titleRes = todayState == FETCH_ERROR ? R.string.ap_content_failed : R.string.ap_wotd_none;
             final String title = getLocalizedString(new Object[0], titleRes);
@@ -282,7 +282,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
             for (int i = 0; i < words.length(); i++) {
                 final JSONObject w = words.optJSONObject(i);
                 if (w == null) continue;
-                final String word = JsonUtils.getField("word", w);
+                final String word = JsonUtils.optString("word", w);
                 if (word.isEmpty()) continue;
                 // Thin divider between rows within the card.
                 if (msgBox.getChildCount() > 0) {
@@ -290,7 +290,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
                     div.setBackgroundColor(ThemeUtils.isDarkMode(div.getContext()) ? 0x1FFFFFFF : 0x141A2A5A);
                     msgBox.addView(div, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(1.0F)));
                 }
-                final String wordKey = JsonUtils.getField("", w);
+                final String wordKey = JsonUtils.optString("", w);
                 final boolean open = wordKey.equals(openWord);
                 final LinearLayout item = ParcelWriter.createColumn(ctx);
                 item.setMinimumHeight(dp(56.0F));
@@ -301,9 +301,9 @@ public final class WordOfTheDayView extends ToolPanel2 {
                 } else {
                     final ViewGroup leftCol = ParcelWriter.createRow(ctx);
                     final TextView title = ViewFactory2.textView(ctx, 18.0F, R.color.tg_text_primary, true);
-                    title.setText(JsonUtils.getField("word", w));
+                    title.setText(JsonUtils.optString("word", w));
                     leftCol.addView(title);
-                    final String roman = JsonUtils.getField("roman", w);
+                    final String roman = JsonUtils.optString("roman", w);
                     if (!roman.isEmpty()) {
                         final TextView romanTv = ViewFactory2.textView(ctx, 14.0F, R.color.tg_text_secondary, false);
                         romanTv.setText(roman);
@@ -312,7 +312,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
                     }
                     item.addView(leftCol);
                     final TextView preview = ViewFactory2.textView(ctx, 14.0F, R.color.tg_text_secondary, false);
-                    preview.setText(JsonUtils.getField("meaning", w));
+                    preview.setText(JsonUtils.optString("meaning", w));
                     preview.setMaxLines(1);
                     preview.setEllipsize(TextUtils.TruncateAt.END);
                     item.addView(preview);

@@ -43,7 +43,7 @@ public final class WouldYouRatherView extends ToolPanel2 {
 	public WouldYouRatherView(final ToolActivity act) {
 		super(act);
 		prefs = act.getSharedPreferences("", Context.MODE_PRIVATE);
-		lang = JsonUtils.currentLanguage(act);
+		lang = JsonUtils.languageCode(act);
 		category = prefs.getString("category", "");
 		Set saved = prefs.getStringSet("picks",
 				new HashSet());

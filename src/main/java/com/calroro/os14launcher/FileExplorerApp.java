@@ -15,6 +15,10 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.webkit.WebView;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.calroro.os14launcher.DB.AppDatabase;
 import com.calroro.os14launcher.activity.AppsListActivity;
 import com.calroro.os14launcher.activity.CustomiseActivity;
@@ -63,7 +67,6 @@ import unnamed.ServiceConfig;
 import unnamed.ScreenNames;
 import unnamed.DayClock;
 import unnamed.ThemeAnalytics;
-import unnamed.NodeProvider;
 import unnamed.RequestWorker;
 import unnamed.AppScope;
 import unnamed.ConfigNotifier;
@@ -73,8 +76,6 @@ import unnamed.RecycleBinTask;
 import unnamed.Analytics;
 import unnamed.ServiceFactory;
 import unnamed.DatabaseMigration;
-import unnamed.AppLifecycleOwner;
-import unnamed.AppLifecycleObserver;
 import unnamed.DeferredTask3;
 import unnamed.AppTask;
 import unnamed.WatchFaceUtils;
@@ -101,7 +102,7 @@ import unnamed.DesktopUtils;
 import unnamed.CloseBarrier;
 import unnamed.EncodeInfo;
 
-public class FileExplorerApp extends Application implements Application.ActivityLifecycleCallbacks, AppLifecycleObserver {
+public class FileExplorerApp extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
 
     /**
      * The migrations form an unbroken chain from version 1 to 5, and the builder gets all four. A
@@ -492,7 +493,7 @@ public class FileExplorerApp extends Application implements Application.Activity
             new Handler(Looper.getMainLooper()).post(new NoopRunnable((byte) 4));
         }
         this.helper = new WatchFaceRef((byte) 26);
-        AppLifecycleOwner.DEFAULT.registry.addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         registerActivityLifecycleCallbacks(this);
         // The database is created eagerly, under the same lock and with the same migrations as
         // getDatabase.
@@ -552,11 +553,11 @@ public class FileExplorerApp extends Application implements Application.Activity
     }
 
     @Override
-    public final void onStart(NodeProvider nodeProvider) {
+    public final void onStart(LifecycleOwner owner) {
     }
 
     @Override
-    public final void onStop(NodeProvider nodeProvider) {
+    public final void onStop(LifecycleOwner owner) {
     }
 
 }

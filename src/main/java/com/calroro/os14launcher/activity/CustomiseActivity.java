@@ -46,7 +46,7 @@ public class CustomiseActivity extends BaseActivity {
         final int leftPadPx = list.getPaddingLeft();
         final int bottomPadPx = list.getPaddingBottom();
         CustomiseInsetsListener insetsListener = new CustomiseInsetsListener(this, density, leftPadPx, list, bottomPadPx);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
+        WeakHashMap viewMap = ViewRegistry.views;
         ViewInsetsHelper.applyInsets(root, insetsListener);
 
         findViewById(R.id.customise_back).setOnClickListener(new ActionListener2(this, (byte) 8));

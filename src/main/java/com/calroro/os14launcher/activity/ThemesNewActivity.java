@@ -20,6 +20,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.toolbox.StringRequest;
 import com.calroro.os14launcher.FileExplorerApp;
 import com.calroro.os14launcher.model.CategoriesData;
 import com.calroro.os14launcher.model.CategoriesResponse;
@@ -31,7 +32,6 @@ import unnamed.ActionClickListener5;
 import unnamed.BackController;
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
-import unnamed.CategoriesRequest;
 import unnamed.DesktopUtils;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.ErrorReporter;
@@ -41,13 +41,12 @@ import unnamed.PickImageContract;
 import unnamed.PressEffectListener;
 import unnamed.PageStateListener;
 import unnamed.ProfileFragment;
-import unnamed.Preconditions4;
-import unnamed.Repository;
+import unnamed.ThemesNewBinding;
 import unnamed.ResultLauncher;
 import unnamed.StickersFragment;
 import unnamed.TabBarLayoutListener;
 import unnamed.TabPageChangeListener;
-import unnamed.TaggedTransportHelper;
+import unnamed.ErrorLog;
 import unnamed.ThemeListFragment;
 import unnamed.ThemesCallbacks;
 import unnamed.ThemesPagerAdapter;
@@ -63,7 +62,7 @@ public class ThemesNewActivity extends BaseActivity {
    public ViewPager pager;
    public View[] navTabs;
    public ThemesNewActivity activity;
-   public Repository binding;
+   public ThemesNewBinding binding;
    public int startX;
    public int startY;
    public ResultLauncher resultLauncher;
@@ -75,7 +74,7 @@ public class ThemesNewActivity extends BaseActivity {
       EdgeToEdgeHelper.enable(this);
 
       try {
-         this.setContentView((LinearLayout)(this.binding = Repository.inflate(this.getLayoutInflater())).root);
+         this.setContentView((LinearLayout)(this.binding = ThemesNewBinding.inflate(this.getLayoutInflater())).root);
       } catch (Exception e) {
          ToastHelper.makeText(this, R.string.something_went_wrong, 1).show();
          this.finish();
@@ -97,7 +96,7 @@ public class ThemesNewActivity extends BaseActivity {
       PickImageContract resultContract = new PickImageContract((byte)3);
       // The Activity Result API requires registration before the activity is started, so this must
       // stay in onCreate.
-      this.resultLauncher = (ResultLauncher)this.registerForActivityResult(new ThemesCallbacks(this), resultContract);
+      this.resultLauncher = this.registerLauncher(new ThemesCallbacks(this), resultContract);
       // tab_pos must lie between 0 and 5 because it indexes titles directly.
       int initialTab = this.getIntent().getIntExtra("tab_pos", 0);
       this.findViewById(R.id.iv_back).setOnClickListener(new NavClickListener(this, (byte)0));
@@ -107,10 +106,10 @@ public class ThemesNewActivity extends BaseActivity {
          // Mode 3 (always) exists only from API 30. API 28 and 29 fall back to mode 1 (short
          // edges).
          WindowManager.LayoutParams attrs = window.getAttributes();
-         Preconditions4.setCutoutMode(attrs, 3);
+         attrs.layoutInDisplayCutoutMode = 3;
       } else if (Build.VERSION.SDK_INT >= 28) {
          WindowManager.LayoutParams attrs = window.getAttributes();
-         Preconditions4.setCutoutMode(attrs, 1);
+         attrs.layoutInDisplayCutoutMode = 1;
       }
 
       this.pager = (ViewPager)this.findViewById(R.id.pager);
@@ -216,8 +215,8 @@ public class ThemesNewActivity extends BaseActivity {
 
       // The refresh request is queued every time, whether or not cached categories were shown and
       // whether or not a connection was found.
-      FileExplorerApp.getInstance().getRequestQueue().add(new CategoriesRequest(
-         0, ContentUrls.resolve("https://api.launcher-store.example/categories-api"), new ThemesCallbacks(this), new TaggedTransportHelper((byte)17), (byte)5
+      FileExplorerApp.getInstance().getRequestQueue().add(new StringRequest(
+         0, ContentUrls.resolve("https://api.launcher-store.example/categories-api"), new ThemesCallbacks(this), new ErrorLog((byte)17)
       ));
    }
 

@@ -5,7 +5,6 @@ import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,26 +32,5 @@ public abstract class DepthSounds {
             pool.setOnLoadCompleteListener(new SoundLoadListener2());
         }
         return pool;
-    }
-
-    /** Plays a sound file (a local path); one not loaded yet is loaded and played once ready. */
-    public static void play(Context context, DepthWallpaper.Sound sound) {
-        if (sound == null || sound.file == null || !isEnabled(context)) return;
-        Integer id;
-        synchronized (DepthSounds.class) {
-            id = pendingIds.get(sound.file);
-            if (id == null) {
-                id = getPool().load(sound.file, 1);
-                pendingIds.put(sound.file, id);
-            }
-        }
-        float volume = Math.max(0f, Math.min(1f, sound.volume));
-        if (Boolean.TRUE.equals(loadedSounds.get(id))) {
-            try {
-                getPool().play(id, volume, volume, 1, 0, 1f);
-            } catch (RuntimeException e) {
-                Log.w("DepthSounds", "Could not play " + sound.file, e);
-            }
-        }
     }
 }

@@ -26,8 +26,6 @@ public class DepthWallpaper implements Serializable {
     public List<String> layers;
     public Clock clock;
     public DateStyle date;
-    public List<Sound> sounds;
-    public List<ColorStop> gradient;
 
     public static class Clock implements Serializable {
         /** One of DepthSettings.CLOCK_FORMATS. */
@@ -84,8 +82,6 @@ public class DepthWallpaper implements Serializable {
         copy.height = height;
         copy.focus = focus;
         copy.layers = layers == null ? null : new ArrayList<>(layers);
-        copy.sounds = sounds;
-        copy.gradient = gradient;
         if (clock != null) {
             Clock c = new Clock();
             c.format = clock.format;

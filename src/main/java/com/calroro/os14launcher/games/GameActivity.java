@@ -19,9 +19,11 @@ import com.system.launcher.ios14.R;
 
 import unnamed.BaseActivity;
 import unnamed.ColourGateView;
+import unnamed.DayClock;
 import unnamed.FeedbackType;
 import unnamed.GameType2;
 import unnamed.GameView;
+import unnamed.SliceRushGame;
 
 /**
  * Plays one game, named by the extra "game" (a GameType2 name). Shows the score and best at the
@@ -60,6 +62,8 @@ public class GameActivity extends BaseActivity {
         switch (type) {
             case COLOUR_GATE:
                 return new ColourGateView(this);
+            case SLICE_RUSH:
+                return new SliceRushGame(this);
             default:
                 return null;
         }
@@ -171,7 +175,7 @@ public class GameActivity extends BaseActivity {
         continueButton.setOnClickListener(v -> continueGame());
         panel.addView(continueButton);
         Button home = new Button(this);
-        home.setText(R.string.games_back);
+        home.setText(R.string.games_leave);
         home.setOnClickListener(v -> finish());
         panel.addView(home);
         return panel;
@@ -234,8 +238,17 @@ public class GameActivity extends BaseActivity {
         resultSubtitle = subtitle;
         resultType = newBest ? FeedbackType.NEW_BEST : FeedbackType.LOSE;
         onFeedback(resultType, 1f);
+        recordResult(score, newBest);
         updateScoreText();
         showGameOver(score, newBest && best >= 0, best);
+    }
+
+    /**
+     * Counts the finished game in the player's progress (XP, streak, badges). Returns the number
+     * of badges it earned.
+     */
+    public final int recordResult(int score, boolean newBest) {
+        return new DayClock(this).recordGame(game, newBest);
     }
 
     public final void showGameOver(int score, boolean newBest, int best) {

@@ -36,7 +36,7 @@ public final class GameReminder extends BroadcastReceiver {
     private static final int notificationId = 7301;
 
     /** Arm the next fire: today if 11 AM hasn't come yet, else tomorrow. Cancels when reminders are off. */
-    public static void scheduleReminder(Context context) {
+    public static void schedule(Context context) {
         AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
         if (alarmManager == null) {
             return;
@@ -69,12 +69,12 @@ public final class GameReminder extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Re-arming happens before any early return, so tomorrow's alarm is set (or cancelled when
         // reminders are off) even when nothing is shown today.
-        scheduleReminder(context);
+        schedule(context);
 
         Context app = context.getApplicationContext();
         SharedPreferences prefs = app.getSharedPreferences("games_progress", Context.MODE_PRIVATE);
         if (!prefs.getBoolean("reminder", false)
-                || prefs.getLong("last_day", Long.MIN_VALUE) == DayClock.currentDay()) {
+                || prefs.getLong("last_day", Long.MIN_VALUE) == DayClock.today()) {
             return;
         }
         // without notification permission there is simply no reminder
@@ -92,11 +92,11 @@ public final class GameReminder extends BroadcastReceiver {
         manager.createNotificationChannel(new NotificationChannel(channelId,
                 context.getString(R.string.eng_reminder_channel), NotificationManager.IMPORTANCE_LOW));
 
-        GameType2 game = GameRepository.dailyGame(context);
+        GameType2 game = GameRepository.getDailyGame(context);
         // The streak counts only if the last played day was yesterday or later. Today was ruled
         // out above, so in practice that means yesterday. With currentDay 100, last_day 99 keeps
         // the streak and 98 shows the plain title.
-        boolean live = prefs.getLong("last_day", Long.MIN_VALUE) >= DayClock.currentDay() - 1;
+        boolean live = prefs.getLong("last_day", Long.MIN_VALUE) >= DayClock.today() - 1;
         int streak = live ? prefs.getInt("streak", 0) : 0;
         String title = streak > 0
                 ? context.getResources().getQuantityString(R.plurals.eng_reminder_streak, streak, streak)
@@ -111,7 +111,7 @@ public final class GameReminder extends BroadcastReceiver {
         builder.notification.icon = R.drawable.ic_leaderboard;
         builder.contentTitle = NotificationBuilder.limitLength(title);
         builder.contentText = NotificationBuilder.limitLength(
-                context.getString(R.string.eng_reminder_text, context.getString(game.nameRes)));
+                context.getString(R.string.eng_reminder_text, context.getString(game.titleRes)));
         builder.contentIntent = open;
         builder.setAutoCancel(true);
         builder.priority = -1;

@@ -662,7 +662,7 @@ public final class GamesActivity extends BaseActivity {
         // Badges button
         ImageView trophyButton = new ImageView(this);
         // Needs at least one registered badge; its first entry supplies the header icon.
-        RewardItem trophy = (RewardItem) BadgeRegistry.getAll().get(0);
+        RewardItem trophy = (RewardItem) BadgeRegistry.getBadges().get(0);
         trophyButton.setImageDrawable(new RewardIconDrawable(trophy, false));
         trophyButton.setPadding(dpToPx(6), dpToPx(6), dpToPx(6), dpToPx(6));
         trophyButton.setContentDescription(getString(R.string.eng_badges));

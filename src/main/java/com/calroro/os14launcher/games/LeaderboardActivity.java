@@ -177,7 +177,7 @@ public final class LeaderboardActivity extends BaseActivity {
         var title = newTextView(20, R.color.tg_text_primary, true);
         title.setText(R.string.lb_title);
         var subtitle = newTextView(13, R.color.tg_text_secondary, false);
-        subtitle.setText(getString(gameType.nameRes) + " · " + getString(R.string.lb_top100));
+        subtitle.setText(getString(gameType.titleRes) + " · " + getString(R.string.lb_top100));
         titles.addView(title);
         titles.addView(subtitle);
         // Zero width with weight 1 makes the titles take the remaining width, which pushes the
