@@ -16,6 +16,9 @@ for r in roots:
         for f in fs:
             if f.endswith(".java"):
                 files.append(os.path.join(d, f))
+# A stand-in in stubs/ and a file under src/main/java must not share a name (excludes apply to both roots).
+replaced = {f for f in files if f.startswith(roots[0]) and os.path.exists(roots[1] + f[len(roots[0]):])}
+files = [f for f in files if f not in replaced]
 open(os.path.join(top, "target/all-sources.txt"), "w").write("\n".join(files) + "\n")
 R = os.path.join(top, "target/generated-sources/r")
 cp = os.path.join(top, "target/classes") + ":" + open(os.path.join(top, "target/cp.txt")).read().strip()
@@ -83,6 +86,8 @@ for p in files:
         clean.add(p)
 rel = lambda p: os.path.relpath(p, next(r for r in roots if p.startswith(r)))
 excl = sorted({rel(p) for p in files if p not in clean})
+for p in sorted(replaced):
+    print("warning: a stub and a source file share the name", rel(p), "- move the source file to replaced/")
 print("built:", len(clean), "excluded:", len(excl))
 pom = open(os.path.join(top, "pom.xml")).read()
 block = "\n".join("            <exclude>%s</exclude>" % e for e in excl)

@@ -354,7 +354,7 @@ public final class AudioTrimPanel extends ToolPage {
             card.addView(ViewFactory.emptyState(context,
                     context.getString(R.string.tl_audio_trim_empty_title),
                     context.getString(R.string.tl_audio_trim_empty_hint)));
-            card.addView(DisplayUtils.button(context,
+            card.addView(ParcelWriter.createButton(context,
                     context.getString(R.string.tl_audio_trim_choose),
                     new TrimClickListener(this, (byte) 2)));
             topColumn.addView(card);
@@ -418,7 +418,7 @@ public final class AudioTrimPanel extends ToolPage {
             topColumn.addView(trim);
 
             // Preview / stop.
-            playButton = DisplayUtils.button(context, "", new TrimClickListener(this, (byte) 5));
+            playButton = ParcelWriter.createButton(context, "", new TrimClickListener(this, (byte) 5));
             playButton.setMinHeight(dp(52));
             topColumn.addView(playButton, ViewFactory.marginParams(context,
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -478,7 +478,7 @@ public final class AudioTrimPanel extends ToolPage {
                     actions.addView(result);
                 }
                 LinearLayout row = ViewFactory.horizontalLayout(context);
-                row.addView(DisplayUtils.button(context,
+                row.addView(ParcelWriter.createButton(context,
                         context.getString(R.string.tl_audio_trim_save),
                         new TrimClickListener(this, (byte) 0)), ViewFactory.weightParams(1.4f));
                 TextView share = ViewFactory.textButton(context,

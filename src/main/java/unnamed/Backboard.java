@@ -14,9 +14,12 @@ public final class Backboard {
     public final float density;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path path = new Path();
+    public final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public Backboard(float density) {
         this.density = density;
+        linePaint.setStyle(Paint.Style.STROKE);
+        linePaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
     /** The player's ball: a shaded ball with a soft highlight of the given strength (0..1). */
@@ -28,7 +31,7 @@ public final class Backboard {
     }
 
     /** A rounded bar filling rect with the given corner radius, lighter along its top half. */
-    public final void drawBall(float radius, int color, Canvas canvas, RectF rect) {
+    public final void fillRoundRect(float radius, int color, Canvas canvas, RectF rect) {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(color);
         canvas.drawRoundRect(rect, radius, radius, paint);
@@ -80,5 +83,33 @@ public final class Backboard {
             canvas.drawLine(x - len / 2f, y, x + len / 2f, y, paint);
         }
         paint.setStyle(Paint.Style.FILL);
+    }
+
+    /** A rounded panel in the given colour, with a glow of its colour around it (glow 0..1). */
+    public final void drawPanel(float radius, float glow, int color, Canvas canvas, RectF rect) {
+        paint.setStyle(Paint.Style.FILL);
+        if (glow > 0f) {
+            float grow = density * 6f * glow;
+            paint.setColor(ColorUtil.withAlpha(0.35f * glow, color));
+            canvas.drawRoundRect(rect.left - grow, rect.top - grow, rect.right + grow, rect.bottom + grow, radius + grow, radius + grow, paint);
+        }
+        paint.setColor(color);
+        canvas.drawRoundRect(rect, radius, radius, paint);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(density);
+        paint.setColor(0x33FFFFFF);
+        canvas.drawRoundRect(rect, radius, radius, paint);
+        paint.setStyle(Paint.Style.FILL);
+    }
+
+    /** A glowing line: a wide faint stroke under a thin bright one. */
+    public final void drawNeonLine(float x1, float y1, float x2, float y2, float width, int color, Canvas canvas) {
+        linePaint.setShader(null);
+        linePaint.setStrokeWidth(width * 2.2f);
+        linePaint.setColor(ColorUtil.withAlpha(0.25f, color));
+        canvas.drawLine(x1, y1, x2, y2, linePaint);
+        linePaint.setStrokeWidth(width);
+        linePaint.setColor(color);
+        canvas.drawLine(x1, y1, x2, y2, linePaint);
     }
 }

@@ -128,7 +128,7 @@ public final class BackgroundTask implements Runnable {
                     if (items != null) {
                         for (int i = 0; i < items.size(); i++) {
                             ViewItem viewItem = new ViewItem();
-                            viewItem.mID = ((ItemEntity) items.get(i)).mID;
+                            viewItem.mID = ((ItemEntity) items.get(i)).id;
                             viewItem.xL = ((ItemEntity) items.get(i)).xL;
                             viewItem.yL = ((ItemEntity) items.get(i)).yL;
                             viewItem.xP = ((ItemEntity) items.get(i)).xP;
@@ -150,7 +150,7 @@ public final class BackgroundTask implements Runnable {
                             viewItem.resIdName = ((ItemEntity) items.get(i)).resIdName;
                             viewItem.time = ((ItemEntity) items.get(i)).time;
                             viewItem.infoName = ((ItemEntity) items.get(i)).infoName;
-                            viewItem.noti_count = ((ItemEntity) items.get(i)).noti_count;
+                            viewItem.noti_count = ((ItemEntity) items.get(i)).notiCount;
                             viewItem.folderIconIndex = ((ItemEntity) items.get(i)).folderIconIndex;
                             viewItem.isHidden = ((ItemEntity) items.get(i)).isHidden;
                             viewItem.isLocked = ((ItemEntity) items.get(i)).isLocked;

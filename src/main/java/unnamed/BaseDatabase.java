@@ -1,44 +1,36 @@
 package unnamed;
 
-import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
-
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
- * The base of the app's database: each subclass X has a generated X_Impl that DatabaseBuilder makes
- * and initialises. Operations go through closeBarrier, whose handle is the open file.
+ * The base of the app's database, on androidx.room: each subclass X has a generated X_Impl that
+ * DatabaseBuilder makes through Room. Closing goes through closeBarrier, whose handle closes it.
  */
-public abstract class BaseDatabase {
+public abstract class BaseDatabase extends RoomDatabase {
     public final CloseBarrier closeBarrier = new CloseBarrier();
-    public Context context;
-    public String name;
-    public Object invalidationTracker;
-    public Object openHelper;
 
-    public abstract Object createInvalidationTracker();
-
-    public abstract Object createOpenHelper();
-
-    public abstract List getAutoMigrations(LinkedHashMap specs);
-
-    public abstract Set getRequiredAutoMigrationSpecs();
-
-    public abstract Map getRequiredTypeConverters();
-
-    /** Called by DatabaseBuilder.build: names the file and the newest version it is brought to. */
-    public void init(Context context, String name, int version, List migrations) {
-        this.context = context;
-        this.name = name;
-        this.closeBarrier.handle = new DatabaseHandle(this, name, version, migrations);
-        this.openHelper = createOpenHelper();
-        this.invalidationTracker = createInvalidationTracker();
+    public BaseDatabase() {
+        this.closeBarrier.handle = new DatabaseHandle(this);
     }
 
-    /** Creates the tables of a new file; the generated open helper fills this in. */
-    public void onCreateSchema(SQLiteDatabase db) {
+    /** Called by the open helper once the file is open: queries and the invalidation tracker use it. */
+    public final void onOpened(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+        if (mCallbacks != null) {
+            for (Object callback : mCallbacks) {
+                ((RoomDatabase.Callback) callback).onOpen(db);
+            }
+        }
+    }
+
+    /** Called by the open helper after it has created the tables of a new file. */
+    public final void onCreated(SupportSQLiteDatabase db) {
+        if (mCallbacks != null) {
+            for (Object callback : mCallbacks) {
+                ((RoomDatabase.Callback) callback).onCreate(db);
+            }
+        }
     }
 }

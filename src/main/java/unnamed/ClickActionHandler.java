@@ -117,8 +117,8 @@ public final class ClickActionHandler implements View.OnClickListener {
                intent.putExtra("isApplyDefaultTheme", true);
                // RESULT_OK with isApplyDefaultTheme tells the caller to apply the default theme.
                activity.setResult(-1, intent);
-               ThemeViews.refreshSelection(activity.themesContainer, (LinearLayout) activity.binding.rootLayout,
-                     activity.localThemes, activity.onlineThemes);
+               // The caller receives the result once the store closes.
+               activity.finish();
             }
             return;
          }

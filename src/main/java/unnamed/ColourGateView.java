@@ -297,7 +297,7 @@ public final class ColourGateView extends GameView {
                 for (float x = start; x < W; x += segment, i++) {
                     float pad = dpToPx(1.5f);
                     r.set(x + pad, y - stroke / 2f, x + segment - pad, y + stroke / 2f);
-                    renderer.drawBall(stroke / 2f, COLOURS[i % 4], canvas, r);
+                    renderer.fillRoundRect(stroke / 2f, COLOURS[i % 4], canvas, r);
                 }
             }
             if (o.isSelected) {

@@ -2,10 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Builds a BaseDatabase subclass: makes its generated X_Impl and brings its file to the newest migration's version. */
+/** Builds a BaseDatabase subclass through Room: Room makes its generated X_Impl and runs the migrations. */
 public final class DatabaseBuilder {
     public final Context context;
     public final Class klass;
@@ -23,17 +26,8 @@ public final class DatabaseBuilder {
     }
 
     public final BaseDatabase build() {
-        int version = 1;
-        for (Object m : migrations) {
-            version = Math.max(version, ((DatabaseMigration) m).endVersion);
-        }
-        BaseDatabase database;
-        try {
-            database = (BaseDatabase) Class.forName(klass.getName() + "_Impl").getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot make " + klass.getName() + "_Impl", e);
-        }
-        database.init(context.getApplicationContext(), name, version, migrations);
-        return database;
+        return (BaseDatabase) Room.databaseBuilder(context, klass, name)
+                .addMigrations((Migration[]) migrations.toArray(new Migration[0]))
+                .build();
     }
 }

@@ -1,16 +1,14 @@
 package unnamed;
 
-import android.database.sqlite.SQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /** One step of the app database's schema, from startVersion to endVersion. */
-public final class DatabaseMigration {
-    public final int startVersion;
-    public final int endVersion;
+public final class DatabaseMigration extends Migration {
     public final byte kind;
 
     public DatabaseMigration(int startVersion, int endVersion, byte kind) {
-        this.startVersion = startVersion;
-        this.endVersion = endVersion;
+        super(startVersion, endVersion);
         this.kind = kind;
     }
 
@@ -19,6 +17,7 @@ public final class DatabaseMigration {
      * schemas, so the steps change nothing: the tables the current version adds are created by the
      * schema hook when the file is new.
      */
-    public final void migrate(SQLiteDatabase db) {
+    @Override
+    public final void migrate(SupportSQLiteDatabase db) {
     }
 }

@@ -82,7 +82,7 @@ public abstract class DesktopUtils {
             List<ItemEntity> folderList = dao.findItemsById(folderEntityId);
             if (!folderList.isEmpty()) {
                 ItemEntity folder = folderList.get(0);
-                folder.name = finalName;
+                folder.label = finalName;
                 dao.saveItem(folder);
             }
 
@@ -114,8 +114,8 @@ public abstract class DesktopUtils {
 
         // Recurse into nested folders, at most five levels deep
         for (ItemEntity item : items) {
-            if ("AppFolderIcon".equals(item.type) && item.name != null && !item.name.isEmpty()) {
-                refreshFolderNames(dao, item.name, deviceType, desktopView, depth + 1);
+            if ("AppFolderIcon".equals(item.type) && item.label != null && !item.label.isEmpty()) {
+                refreshFolderNames(dao, item.label, deviceType, desktopView, depth + 1);
             }
         }
     }

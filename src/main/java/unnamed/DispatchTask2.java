@@ -642,7 +642,7 @@ public final class DispatchTask2 implements Runnable
 				final ItemAdapter adapter = (ItemAdapter) this.target;
 				final StickerItem sticker = (StickerItem) this.payload;
 				final int baseIndex = this.index;
-				final android.content.Context context = (android.content.Context) adapter.extra;
+				final android.content.Context context = (android.content.Context) adapter.store;
 				boolean ok = false;
 				try
 				{
@@ -650,9 +650,9 @@ public final class DispatchTask2 implements Runnable
 					conn.connect();
 					if (conn.getResponseCode() == java.net.HttpURLConnection.HTTP_OK)
 					{
-						// The download goes to a file under adapter.context first, and that file
+						// The download goes to a file under adapter.host (the stickers folder) first, and that file
 						// is then copied into the media store.
-						File file = new File((File) adapter.context, sticker.stickerId + ".png");
+						File file = new File((File) adapter.host, sticker.stickerId + ".png");
 						try (java.io.InputStream input = conn.getInputStream();
 								java.io.FileOutputStream output = new java.io.FileOutputStream(file))
 						{
@@ -795,7 +795,7 @@ public final class DispatchTask2 implements Runnable
 						{
 							ViewItem vi = new ViewItem();
 							vi.userId = deskItems.get(i).userId;
-							vi.mID = deskItems.get(i).mID;
+							vi.mID = deskItems.get(i).id;
 							vi.xL = deskItems.get(i).xL;
 							vi.yL = deskItems.get(i).yL;
 							vi.xP = deskItems.get(i).xP;
@@ -816,7 +816,7 @@ public final class DispatchTask2 implements Runnable
 							vi.resIdName = deskItems.get(i).resIdName;
 							vi.time = deskItems.get(i).time;
 							vi.infoName = deskItems.get(i).infoName;
-							vi.noti_count = deskItems.get(i).noti_count;
+							vi.noti_count = deskItems.get(i).notiCount;
 							vi.folderIconIndex = deskItems.get(i).folderIconIndex;
 							vi.isHidden = deskItems.get(i).isHidden;
 							vi.isLocked = deskItems.get(i).isLocked;

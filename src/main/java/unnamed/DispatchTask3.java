@@ -393,7 +393,7 @@ public final class DispatchTask3 implements Runnable {
                         DbRunner.run((AppDatabase_Impl) itemDao.database, false, true, new DbAction("Desktop", pageIndex, (byte) 5));
                         DbRunner.run((AppDatabase_Impl) itemDao.database, false, true, new DbAction("Widgets", pageIndex, (byte) 5));
                     } catch (Exception e) {
-                        ErrorReporter.log("MainActivity", e);
+                        ErrorReporter.logHandled("MainActivity", e);
                     }
                     // The UI follow-up is posted even when the deletion failed.
                     request.activity.runOnUiThread(new DispatchRunnable3(this, (byte) 15));
@@ -405,7 +405,7 @@ public final class DispatchTask3 implements Runnable {
                         AppDetail appDetail = (AppDetail) this.second;
                         itemDao.deleteApp(appDetail.pkg, appDetail.activityInfoName, appDetail.isCurrentUser);
                     } catch (Exception e) {
-                        ErrorReporter.log("MainActivity", e);
+                        ErrorReporter.logHandled("MainActivity", e);
                     }
                     // Each cleanup has its own try block, so a failure in one does not prevent the
                     // next.
@@ -414,7 +414,7 @@ public final class DispatchTask3 implements Runnable {
                         String pkg = ((AppDetail) this.second).pkg;
                         DbRunner.run((AppDatabase_Impl) usageDao.database, false, true, new PackageDbAction(pkg, (byte) 6));
                     } catch (Exception e) {
-                        ErrorReporter.log("MainActivity", e);
+                        ErrorReporter.logHandled("MainActivity", e);
                     }
                     KeyboardLayout appDao = FileExplorerApp.getInstance().getAppDao();
                     AppDetail removedApp = (AppDetail) this.second;
@@ -440,7 +440,7 @@ public final class DispatchTask3 implements Runnable {
                         for (ItemEntity itemEntity : (List<ItemEntity>) list) {
                             // Desktop items are deleted by id, and items in every other container
                             // by entity.
-                            if (itemEntity.container.equals("Desktop")) {
+                            if (itemEntity.parentFolder.equals("Desktop")) {
                                 itemDao.deleteById(itemEntity.id);
                             } else {
                                 itemDao.delete(itemEntity);
@@ -454,7 +454,7 @@ public final class DispatchTask3 implements Runnable {
                         String pkg = (String) this.second;
                         DbRunner.run((AppDatabase_Impl) usageDao.database, false, true, new PackageDbAction(pkg, (byte) 6));
                     } catch (Exception e) {
-                        ErrorReporter.log("MainActivity", e);
+                        ErrorReporter.logHandled("MainActivity", e);
                     }
                     KeyboardLayout appDao = FileExplorerApp.getInstance().getAppDao();
                     // The record refreshed here is looked up from the activity's selected app, not
@@ -499,7 +499,7 @@ public final class DispatchTask3 implements Runnable {
                         ((ReorderSession) ((DrawerReorderTouchListener) this.first).session).moving = false;
                         return;
                     } catch (Exception e) {
-                        ErrorReporter.log("StartMenuGridAdapter", e);
+                        ErrorReporter.logHandled("StartMenuGridAdapter", e);
                         return;
                     }
                 case 17: {
@@ -622,7 +622,7 @@ public final class DispatchTask3 implements Runnable {
                                                 }
                                             }
                                         } catch (Exception e) {
-                                            ErrorReporter.log("Util", e);
+                                            ErrorReporter.logHandled("Util", e);
                                         }
                                         break;
                                     }
@@ -669,7 +669,7 @@ public final class DispatchTask3 implements Runnable {
                                         try {
                                             mainActivity.startActivity(new Intent("android.settings.SETTINGS"));
                                         } catch (ActivityNotFoundException e) {
-                                            ErrorReporter.log("MainActivity", e);
+                                            ErrorReporter.logHandled("MainActivity", e);
                                             Activity hostActivity = mainActivity.activity;
                                             // The toast needs a host activity that is not
                                             // finishing or destroyed.

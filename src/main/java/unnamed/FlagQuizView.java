@@ -380,7 +380,7 @@ public final class FlagQuizView extends ToolPanel2 {
             row.addView(ParcelWriter.createButton(context, getString2(new Object[0], R.string.ap_flags_again),
                             new ActionClickListener4(this, (byte) 0)),
                     new LinearLayout.LayoutParams(0, dp(50), 1));
-            TextView doneButton = ParcelWriter.textButton(context, getString2(new Object[0], R.string.ap_flags_done),
+            TextView doneButton = DisplayUtils.textButton(context, getString2(new Object[0], R.string.ap_flags_done),
                     new ActionClickListener4(this, (byte) 1));
             LayoutFactory.styleSecondary(doneButton);
             LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(0, dp(50), 1);

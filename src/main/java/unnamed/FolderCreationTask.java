@@ -122,29 +122,29 @@ public final class FolderCreationTask implements Callable {
                      ++suffix;
                   }
 
-                  entity.container = folderName;
-                  otherEntity.container = folderName;
+                  entity.parentFolder = folderName;
+                  otherEntity.parentFolder = folderName;
                   controlPanel.insertItem(entity);
                   controlPanel.insertItem(otherEntity);
                   firstIcon.type = "AppFolderIcon";
                   firstIcon.label = folderName;
                   firstIcon.extraData = "";
-                  firstIcon.className = null;
+                  firstIcon.infoName = null;
                   firstIcon.widgetProvider = null;
                   firstIcon.iconPath = null;
                   firstIcon.shortcutId = null;
-                  firstIcon.packageName = "";
+                  firstIcon.pkg = "";
                   firstIcon.visible = true;
-                  firstIcon.locked = false;
-                  firstIcon.hidden = false;
+                  firstIcon.isLocked = false;
+                  firstIcon.isHidden = false;
                   firstIcon.pinned = false;
                   firstIcon.systemApp = false;
                   firstIcon.customIcon = false;
                   firstIcon.sortOrder = 0;
-                  firstIcon.unreadCount = 0;
+                  firstIcon.notiCount = 0;
                   firstIcon.widgetId = 0;
                   firstIcon.iconColor = 0;
-                  firstIcon.badgeColor = 0;
+                  firstIcon.notiColor = 0;
                   firstIcon.spanX = 1;
                   firstIcon.spanY = 1;
                   firstIcon.offsetX = 0;

@@ -36,6 +36,7 @@ public abstract class GameView extends View {
     public boolean paused;
     public boolean sized;
     public long lastFrameNanos;
+    public long lastDrawNanos;
     public float accumulator;
     public final Runnable frame = new Runnable() {
         @Override
@@ -57,8 +58,9 @@ public abstract class GameView extends View {
     /** Sets up a new game; called once the view has its size and on every restart. */
     public abstract void reset();
 
-    /** Puts the player back in play after a continue. */
-    public abstract void followPlayer();
+    /** Puts the player back in play after a continue; games that allow one override this. */
+    public void followPlayer() {
+    }
 
     /** Advances the game by one step of 1/120 s. */
     public abstract void update();
@@ -104,14 +106,19 @@ public abstract class GameView extends View {
     }
 
     public final void endGame(String title, int score, String subtitle) {
+        endGame(score, title, subtitle, FeedbackType.LOSE);
+    }
+
+    public final void endGame(int score, String title, String subtitle, FeedbackType result) {
         running = false;
         finished = true;
+        playFeedback(result);
         activity.onGameEnded(score, title, subtitle);
         invalidate();
     }
 
     /** Starts play from the start card. */
-    public final void start() {
+    public final void beginPlay() {
         finished = false;
         running = true;
         lastFrameNanos = 0L;
@@ -131,7 +138,7 @@ public abstract class GameView extends View {
     /** Continues a finished game from where it ended. */
     public final void resume() {
         followPlayer();
-        start();
+        beginPlay();
     }
 
     public final void setActive(boolean active) {
@@ -173,7 +180,7 @@ public abstract class GameView extends View {
             return true;
         }
         if (!finished && event.getActionMasked() == MotionEvent.ACTION_UP) {
-            start();
+            beginPlay();
             // The starting tap also counts as the first move.
             onTouch(MotionEvent.obtain(event.getDownTime(), event.getEventTime(), MotionEvent.ACTION_DOWN, event.getX(), event.getY(), 0));
         }
@@ -188,7 +195,10 @@ public abstract class GameView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        float dt = STEP;
+        long now = System.nanoTime();
+        // dt is 0 on the first frame after idle and capped at 50 ms.
+        float dt = lastDrawNanos == 0L ? 0f : Math.min(0.05f, (now - lastDrawNanos) / 1e9f);
+        lastDrawNanos = now;
         RandomOffset shake = randomOffset;
         shake.offsetX = Math.max(0f, shake.offsetX - dt);
         canvas.save();
@@ -204,6 +214,8 @@ public abstract class GameView extends View {
         }
         if (!running && (effects.activeCount > 0 || shake.offsetX > 0f)) {
             postInvalidateOnAnimation();
+        } else if (!running) {
+            lastDrawNanos = 0L;
         }
     }
 
@@ -263,5 +275,25 @@ public abstract class GameView extends View {
     public final void levelUp(int level) {
         effects.floatText(getWidth() / 2f, getHeight() * 0.4f, formatString(new Object[]{level}, R.string.res_level_done), 0xFFFFE27A);
         playFeedback(FeedbackType.LEVEL);
+    }
+
+    /** The modes offered in the menu (for example two players, against the phone), or null. */
+    public String[] getMenuItems() {
+        return null;
+    }
+
+    /** The chosen mode: an index into getMenuItems, kept in the game's settings. */
+    public final int getMode() {
+        return prefs == null ? 0 : prefs.getInt("mode", 0);
+    }
+
+    public final void setMode(int mode) {
+        if (prefs != null) prefs.edit().putInt("mode", mode).apply();
+        restart();
+    }
+
+    /** The shorter side of the view. */
+    public final float boardSize() {
+        return Math.min(getWidth(), getHeight());
     }
 }

@@ -514,7 +514,7 @@ public abstract class HomeIconLoader {
                                 // screen. This runs before the 9-icon cap below, so children past
                                 // the ninth still count.
                                 if (item.screen == screen) {
-                                    String key = BadgeManager.keyFor(item.packageName, item.userId, item.isClone);
+                                    String key = BadgeManager.keyFor(item.pkg, item.userId, item.isClone);
                                     if (!childKeys.contains(key)) {
                                         childKeys.add(key);
                                     }
@@ -529,7 +529,7 @@ public abstract class HomeIconLoader {
                                     // Each child tries the shortcut icon, then the system icon
                                     // scaled and processed, then the plain application icon. Any
                                     // exception moves on to the next source.
-                                    Bitmap shortcutIcon = SurfaceHost.loadIcon(0, activity, item.packageName, item.className);
+                                    Bitmap shortcutIcon = SurfaceHost.loadIcon(0, activity, item.pkg, item.infoName);
                                     if (shortcutIcon != null && !shortcutIcon.isRecycled()) {
                                         Bitmap processed = BitmapCache.process(activity, shortcutIcon, null, childConfig);
                                         if (processed != null) {
@@ -554,7 +554,7 @@ public abstract class HomeIconLoader {
                                                 systemIcon = scaledIcon;
                                             }
                                             Bitmap processed = BitmapCache.process(activity, systemIcon,
-                                                    new TypedHolder2((byte) 8, item.packageName, item.className, null, item.isClone), childConfig);
+                                                    new TypedHolder2((byte) 8, item.pkg, item.infoName, null, item.isClone), childConfig);
                                             if (processed != null) {
                                                 systemIcon.recycle();
                                                 childIcon = processed;
@@ -569,9 +569,9 @@ public abstract class HomeIconLoader {
                                 }
                                 if (!loaded) {
                                     try {
-                                        if (item.packageName != null) {
+                                        if (item.pkg != null) {
                                             childIcon = LauncherUtils2.drawableToBitmap(activity,
-                                                    activity.getPackageManager().getApplicationIcon(item.packageName));
+                                                    activity.getPackageManager().getApplicationIcon(item.pkg));
                                         }
                                     } catch (Exception e) {
                                         // no icon for this child

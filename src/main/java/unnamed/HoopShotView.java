@@ -64,7 +64,7 @@ public final class HoopShotView extends GameView {
     }
 
     @Override
-    public final void onReset() {
+    public final void reset() {
         timeLeft = 60f;
         score = 0;
         madeShots = 0;
@@ -80,7 +80,7 @@ public final class HoopShotView extends GameView {
     }
 
     @Override
-    public final void onUpdate() {
+    public final void update() {
         // Fixed step of 1/120 s per update; every timer and velocity below assumes this rate, so
         // the game runs slower or faster if updates are not called 120 times a second.
         final float dt = 0.008333334f;
@@ -97,7 +97,7 @@ public final class HoopShotView extends GameView {
             // The exact comparison works because Math.max clamps to exactly 0, and the outer check
             // makes the buzzer sound only once.
             if (timeLeft == 0f) {
-                playSound(FeedbackType.WRONG, 0.7f);
+                playFeedback(FeedbackType.WRONG, 0.7f);
             }
         }
 
@@ -135,7 +135,7 @@ public final class HoopShotView extends GameView {
         if (hit) {
             rimHit = true;
             rimFlash = 1f;
-            playSound(FeedbackType.METAL_CLUNK, 0.5f);
+            playFeedback(FeedbackType.METAL_CLUNK, 0.5f);
         }
 
         // Backboard (left face of the backboard plate)
@@ -150,7 +150,7 @@ public final class HoopShotView extends GameView {
             ballX = bx - radius;
             ballVelX = -ballVelX * 0.6f;
             rimHit = true;
-            playSound(FeedbackType.THUNK, 0.6f);
+            playFeedback(FeedbackType.THUNK, 0.6f);
         }
 
         // Score: falling through the gap between the rim endpoints
@@ -165,31 +165,31 @@ public final class HoopShotView extends GameView {
             if (streak >= 3) {
                 points *= 2;
             }
-            setScore(score += points);
+            updateScore(score += points);
             netFlash = 1f;
             final float fx = (getRimLeftX() + getRimRightX()) * 0.5f;
             final float fy = getRimY();
             playFeedback(rimHit ? FeedbackType.POINT : FeedbackType.MATCH);
             effects.burst(fx, fy, 170f,
                 streak >= 3 ? 0xFFFF8A30 : 0xFFFFD24A, streak >= 3 ? 22 : 12);
-            effects.floatingText(fx, fy - getUnit() * 0.12f, StringFormatter.concat("+", points),
+            effects.floatText(fx, fy - getUnit() * 0.12f, StringFormatter.concat("+", points),
                 streak >= 3 ? 0xFFFFA040 : Color.WHITE);
             if (!rimHit) {
-                message = getGameString(new Object[0], com.system.launcher.ios14.R.string.g_hoopshot_swish);
+                message = formatString(new Object[0], com.system.launcher.ios14.R.string.g_hoopshot_swish);
                 messageTimer = 1f;
             }
             // Later messages overwrite earlier ones in the same tick, so the fire callout replaces
             // "swish" and the level callout replaces both.
             if (streak == 3) {
-                message = getGameString(new Object[0], com.system.launcher.ios14.R.string.g_hoopshot_fire);
+                message = formatString(new Object[0], com.system.launcher.ios14.R.string.g_hoopshot_fire);
                 messageTimer = 1.4f;
             }
             // ++level runs on every fourth basket, so level keeps counting past 4; only the
             // callout and level display stop there.
             if (madeShots % 4 == 0 && ++level <= 4) {
-                message = getGameString(new Object[0], com.system.launcher.ios14.R.string.g_hoopshot_moving);
+                message = formatString(new Object[0], com.system.launcher.ios14.R.string.g_hoopshot_moving);
                 messageTimer = 1.4f;
-                showLevel(level + 1);
+                levelUp(level + 1);
             }
         }
 
@@ -207,7 +207,7 @@ public final class HoopShotView extends GameView {
             ballVelX *= 0.8f;
             bounceCount++;
             if (Math.abs(ballVelY) > getHeight() * 0.2f) {
-                playSound(FeedbackType.BOUNCE, 0.5f);
+                playFeedback(FeedbackType.BOUNCE, 0.5f);
             }
             // A made shot ends on its first floor bounce, a miss on its second, giving a miss one
             // bounce to roll.
@@ -223,7 +223,7 @@ public final class HoopShotView extends GameView {
             // streak is lost.
             if (!scored) {
                 if (streak >= 3) {
-                    message = getGameString(new Object[0], com.system.launcher.ios14.R.string.g_hoopshot_cooled);
+                    message = formatString(new Object[0], com.system.launcher.ios14.R.string.g_hoopshot_cooled);
                     messageTimer = 1.2f;
                 }
                 streak = 0;
@@ -248,7 +248,7 @@ public final class HoopShotView extends GameView {
         if (ballY == 0f) {
             resetBall();
         }
-        final boolean dark = isDarkMode();
+        final boolean dark = isDarkTheme();
 
         // The gradient is rebuilt only when the height or the theme changes, not every frame.
         if (backgroundGradient == null || gradientHeight != height || gradientDark != dark) {
@@ -261,7 +261,7 @@ public final class HoopShotView extends GameView {
             gradientHeight = height;
             gradientDark = dark;
         }
-        final Paint paint = this.fillPaint;
+        final Paint paint = this.paint;
         paint.setShader(backgroundGradient);
         // With a shader set, the paint's alpha still applies, so an opaque color keeps the
         // gradient fully opaque.
@@ -272,11 +272,11 @@ public final class HoopShotView extends GameView {
         // Glow spots along the top
         for (int i = 0; i < 4; i++) {
             final float cx = MathUtils3.lerp(i, 0.24f, 0.14f, width);
-            shapes.drawGlow(cx, height * 0.05f, getUnit() * 0.32f, 1f, 0x55FFE6B0, canvas);
+            iconRenderer.drawGlowCircle(cx, height * 0.05f, getUnit() * 0.32f, 1f, 0x55FFE6B0, canvas);
             paint.setColor(0xFFFFF4D8);
-            tmpRect.set(cx - getUnit() * 0.05f, height * 0.04f,
+            tempRect.set(cx - getUnit() * 0.05f, height * 0.04f,
                 getUnit() * 0.05f + cx, height * 0.055f);
-            canvas.drawRoundRect(tmpRect, dp(3f), dp(3f), paint);
+            canvas.drawRoundRect(tempRect, dpToPx(3f), dpToPx(3f), paint);
         }
 
         final float horizonY = height * 0.5f;
@@ -284,9 +284,9 @@ public final class HoopShotView extends GameView {
         // Crowd band (grandstand)
         paint.setColor(dark ? 0xFF1E1838 : 0xFF3D3170);
         canvas.drawRect(0, horizonY, width, floorY, paint);
-        final float personSize = Math.max(dp(3f), getUnit() * 0.016f);
+        final float personSize = Math.max(dpToPx(3f), getUnit() * 0.016f);
         // At least three crowd rows are drawn even on short screens.
-        final int rows = Math.max(3, (int) ((floorY - horizonY - dp(16f)) / (personSize * 3.2f)));
+        final int rows = Math.max(3, (int) ((floorY - horizonY - dpToPx(16f)) / (personSize * 3.2f)));
         for (int row = 0; row < rows; row++) {
             final float rowY = MathUtil.scaleOffset(row, personSize, 3.2f, personSize * 2f + horizonY);
             // bench row shading band
@@ -315,14 +315,14 @@ public final class HoopShotView extends GameView {
         }
         // Court floor
         paint.setColor(dark ? 0xFF3A3466 : 0xFF5C4F9A);
-        canvas.drawRect(0, floorY - dp(14f), width, floorY - dp(10f), paint);
-        tmpRect.set(0, floorY, width, height);
-        shapes.fillTextured(canvas, tmpRect, 0f, dark ? 0xFF8A5A32 : 0xFFC9894A, 5);
-        strokePaint.setStrokeWidth(Math.max(1f, dp(2.5f)));
+        canvas.drawRect(0, floorY - dpToPx(14f), width, floorY - dpToPx(10f), paint);
+        tempRect.set(0, floorY, width, height);
+        iconRenderer.drawTexturedCard(canvas, tempRect, 0f, dark ? 0xFF8A5A32 : 0xFFC9894A, 5);
+        strokePaint.setStrokeWidth(Math.max(1f, dpToPx(2.5f)));
         strokePaint.setColor(0xCCFFFFFF);
-        canvas.drawLine(0, dp(10f) + floorY, width, dp(10f) + floorY, strokePaint);
+        canvas.drawLine(0, dpToPx(10f) + floorY, width, dpToPx(10f) + floorY, strokePaint);
         paint.setColor(0x22FFFFFF);
-        canvas.drawRect(0, floorY, width, dp(3f) + floorY, paint);
+        canvas.drawRect(0, floorY, width, dpToPx(3f) + floorY, paint);
 
         backboard.drawVignette(canvas, width, height, dark ? 0x99000000 : 0x55000000);
         // Backboard and its support bar (drawn on the right)
@@ -333,22 +333,22 @@ public final class HoopShotView extends GameView {
         final float bbBottom = unit * 0.06f + rimY;
         paint.setShader(null);
         paint.setColor(0xFF4A5060);
-        tmpRect.set(bx + unit * 0.03f, rimY - unit * 0.07f, dp(4f) + getWidth(), rimY - unit * 0.03f);
-        canvas.drawRoundRect(tmpRect, dp(3f), dp(3f), paint);
+        tempRect.set(bx + unit * 0.03f, rimY - unit * 0.07f, dpToPx(4f) + getWidth(), rimY - unit * 0.03f);
+        canvas.drawRoundRect(tempRect, dpToPx(3f), dpToPx(3f), paint);
         paint.setColor(0x33FFFFFF);
-        canvas.drawRect(tmpRect.left, tmpRect.top, tmpRect.right, dp(1.5f) + tmpRect.top, paint);
-        tmpRect.set(bx, bbTop, bx + unit * 0.03f, bbBottom);
-        backboard.fillRoundRect(dp(3f), 0xFF8FD8FF, canvas, tmpRect);
+        canvas.drawRect(tempRect.left, tempRect.top, tempRect.right, dpToPx(1.5f) + tempRect.top, paint);
+        tempRect.set(bx, bbTop, bx + unit * 0.03f, bbBottom);
+        backboard.fillRoundRect(dpToPx(3f), 0xFF8FD8FF, canvas, tempRect);
         final float rimLeft = getRimLeftX();
         final float rimRight = getRimRightX();
         final float padHeight = (rimRight - rimLeft) * 0.24f;
         // Back half of the rim
         strokePaint.setStrokeWidth(Math.max(2f, unit * 0.014f));
         strokePaint.setColor(0xFFB8401A);
-        tmpRect.set(rimLeft, rimY - padHeight / 2f, rimRight, padHeight / 2f + rimY);
+        tempRect.set(rimLeft, rimY - padHeight / 2f, rimRight, padHeight / 2f + rimY);
         // The upper half arc (180° to 360°) is the back of the rim, drawn before the ball; the
         // lower half is drawn after it.
-        canvas.drawArc(tmpRect, 180f, 180f, false, strokePaint);
+        canvas.drawArc(tempRect, 180f, 180f, false, strokePaint);
 
         // Net behind the rim
         drawNet(canvas, rimLeft, rimRight, rimY, padHeight, true);
@@ -365,15 +365,15 @@ public final class HoopShotView extends GameView {
             paint.setColor(ColorUtil.withAlpha((1f - height01) * 0.3f, Color.BLACK));
             final float shadowWidth = StringFormatter.lerpScale(height01, 0.6f, 1.1f, size);
             final float shadowHeight = 0.18f * size;
-            tmpRect.set(ballX - shadowWidth, getFloorY() - shadowHeight,
+            tempRect.set(ballX - shadowWidth, getFloorY() - shadowHeight,
                 ballX + shadowWidth, getFloorY() + shadowHeight);
-            canvas.drawOval(tmpRect, paint);
+            canvas.drawOval(tempRect, paint);
             if (onFire) {
-                shapes.drawGlow(ballX, ballY, size * 2.6f,
+                iconRenderer.drawGlowCircle(ballX, ballY, size * 2.6f,
                     (float) Math.sin(animTime * 14f) * 0.3f + 0.7f,
                     0x99FF7A20, canvas);
             }
-            shapes.drawBall(ballX, ballY, size, onFire ? 0xFFFF6A1A : 0xFFF2782C, canvas, false);
+            iconRenderer.drawBall(ballX, ballY, size, onFire ? 0xFFFF6A1A : 0xFFF2782C, canvas, false);
             canvas.save();
             canvas.translate(ballX, ballY);
             canvas.rotate((float) Math.toDegrees(ballAngle));
@@ -381,12 +381,12 @@ public final class HoopShotView extends GameView {
             strokePaint.setColor(0xFF5A2410);
             canvas.drawLine(-size * 0.97f, 0, size * 0.97f, 0, strokePaint);
             canvas.drawLine(0, -size * 0.97f, 0, size * 0.97f, strokePaint);
-            tmpRect.set(-size * 1.55f, -size * 0.9f,
+            tempRect.set(-size * 1.55f, -size * 0.9f,
                 -size * 0.45f, size * 0.9f);
-            canvas.drawArc(tmpRect, -55f, 110f, false, strokePaint);
-            tmpRect.set(size * 0.45f, -size * 0.9f,
+            canvas.drawArc(tempRect, -55f, 110f, false, strokePaint);
+            tempRect.set(size * 0.45f, -size * 0.9f,
                 size * 1.55f, size * 0.9f);
-            canvas.drawArc(tmpRect, 125f, 110f, false, strokePaint);
+            canvas.drawArc(tempRect, 125f, 110f, false, strokePaint);
             canvas.restore();
         }
 
@@ -395,16 +395,16 @@ public final class HoopShotView extends GameView {
 
         // Rim highlight + impact flash
         if (rimFlash > 0f) {
-            shapes.drawGlow((rimLeft + rimRight) / 2f, rimY, (rimRight - rimLeft) * 0.8f,
+            iconRenderer.drawGlowCircle((rimLeft + rimRight) / 2f, rimY, (rimRight - rimLeft) * 0.8f,
                 rimFlash, 0x88FF9A40, canvas);
         }
         strokePaint.setStrokeWidth(Math.max(2f, unit * 0.016f));
         strokePaint.setColor(0xFFFF5A1F);
-        tmpRect.set(rimLeft, rimY - padHeight / 2f, rimRight, rimY + padHeight / 2f);
-        canvas.drawArc(tmpRect, 0f, 180f, false, strokePaint);
+        tempRect.set(rimLeft, rimY - padHeight / 2f, rimRight, rimY + padHeight / 2f);
+        canvas.drawArc(tempRect, 0f, 180f, false, strokePaint);
         strokePaint.setStrokeWidth(Math.max(1f, unit * 0.005f));
         strokePaint.setColor(0x88FFD0A0);
-        canvas.drawArc(tmpRect, 20f, 140f, false, strokePaint);
+        canvas.drawArc(tempRect, 20f, 140f, false, strokePaint);
         // Backstay from the rim to the backboard
         strokePaint.setStrokeWidth(Math.max(2f, unit * 0.012f));
         strokePaint.setColor(0xFF9A9FAE);
@@ -423,57 +423,57 @@ public final class HoopShotView extends GameView {
                 // 0.055 to 0.44 s.
                 final float y = g * 0.5f * t * t + (aimVY * t + ballY);
                 paint.setColor(ColorUtil.withAlpha(0.85f - 0.09f * i, Color.WHITE));
-                canvas.drawCircle(x, y, dp(4.2f) - dp(0.3f) * i, paint);
+                canvas.drawCircle(x, y, dpToPx(4.2f) - dpToPx(0.3f) * i, paint);
             }
         }
 
         // HUD
         final float cx = width * 0.5f;
-        shapes.drawGlow(cx, dp(46f), dp(44f), 1f, 0x55FFD070, canvas);
-        final Paint textPaint = shapes.textPaint;
-        shapes.drawText(canvas, String.valueOf(score), cx, dp(46f), dp(42f), 0xFFFFF4DC);
+        iconRenderer.drawGlowCircle(cx, dpToPx(46f), dpToPx(44f), 1f, 0x55FFD070, canvas);
+        final Paint textPaint = iconRenderer.textPaint;
+        iconRenderer.drawLabel(canvas, String.valueOf(score), cx, dpToPx(46f), dpToPx(42f), 0xFFFFF4DC);
         // Countdown clock
         final int seconds = (int) Math.ceil(timeLeft);
         if (seconds != lastSecond) {
             lastSecond = seconds;
             timeText = seconds >= 60 ? "1:00" : String.format(Locale.ROOT, "0:%02d", seconds);
         }
-        tmpRect.set(dp(14f), dp(22f), dp(14f) + dp(82f), dp(22f) + dp(40f));
+        tempRect.set(dpToPx(14f), dpToPx(22f), dpToPx(14f) + dpToPx(82f), dpToPx(22f) + dpToPx(40f));
         // The panel turns red for the last ten seconds.
-        backboard.drawPanel(dp(20f), seconds <= 10 ? 0.6f : 0f,
-            seconds <= 10 ? 0xFFD8334A : 0xFF2E3A6E, canvas, tmpRect);
-        shapes.drawText(canvas, timeText, tmpRect.centerX(), tmpRect.centerY(), dp(20f), Color.WHITE);
+        backboard.drawPanel(dpToPx(20f), seconds <= 10 ? 0.6f : 0f,
+            seconds <= 10 ? 0xFFD8334A : 0xFF2E3A6E, canvas, tempRect);
+        iconRenderer.drawLabel(canvas, timeText, tempRect.centerX(), tempRect.centerY(), dpToPx(20f), Color.WHITE);
         // Streak dots
         if (streak > 0) {
-            float dotX = width - dp(24f);
+            float dotX = width - dpToPx(24f);
             for (int i = 0; i < Math.min(streak, 6); i++) {
-                shapes.drawBall(dotX - dp(16f) * i, dp(42f), dp(6f), streak >= 3 ? 0xFFFF7A20 : 0xFFFFC145, canvas, false);
+                iconRenderer.drawBall(dotX - dpToPx(16f) * i, dpToPx(42f), dpToPx(6f), streak >= 3 ? 0xFFFF7A20 : 0xFFFFC145, canvas, false);
             }
         }
         // Big shot callouts
         if (messageTimer > 0f) {
             // The callout fades out over its last 0.5 s.
             final float pop = ColorUtil.clamp01(messageTimer * 2f);
-            final float messageY = getHeight() * 0.2f - dp(10f) * (1f - ColorUtil.clamp01(messageTimer));
-            shapes.drawGlow(cx, messageY, dp(90f), pop, ColorUtil.withAlpha(0.5f, 0xFFFF9A40), canvas);
-            textPaint.setTextSize(dp(26f));
-            final float maxWidth = width - dp(40f);
+            final float messageY = getHeight() * 0.2f - dpToPx(10f) * (1f - ColorUtil.clamp01(messageTimer));
+            iconRenderer.drawGlowCircle(cx, messageY, dpToPx(90f), pop, ColorUtil.withAlpha(0.5f, 0xFFFF9A40), canvas);
+            textPaint.setTextSize(dpToPx(26f));
+            final float maxWidth = width - dpToPx(40f);
             // Text wider than the screen minus 40 dp is scaled down in proportion, e.g. 400 px of
             // text with 300 px free is drawn at 75 % size.
             final float textSize = textPaint.measureText(message) > maxWidth
-                ? dp(26f) * maxWidth / textPaint.measureText(message) : dp(26f);
-            shapes.drawText(canvas, message, cx, messageY, textSize, ColorUtil.withAlpha(pop, 0xFFFFE6A0));
+                ? dpToPx(26f) * maxWidth / textPaint.measureText(message) : dpToPx(26f);
+            iconRenderer.drawLabel(canvas, message, cx, messageY, textSize, ColorUtil.withAlpha(pop, 0xFFFFE6A0));
         }
     }
 
     @Override
-    public final String getHintText() {
-        return getGameString(new Object[0], com.system.launcher.ios14.R.string.g_hoopshot_hint);
+    public final String getHint() {
+        return formatString(new Object[0], com.system.launcher.ios14.R.string.g_hoopshot_hint);
     }
 
     @Override
-    public final void onGameTouch(MotionEvent event) {
-        if (!isPlaying) {
+    public final void onTouch(MotionEvent event) {
+        if (!running) {
             return;
         }
         switch (event.getActionMasked()) {
@@ -502,7 +502,7 @@ public final class HoopShotView extends GameView {
                         ballVelY = getThrowPower() * (touchY - dragStartY);
                         state = FLYING;
                         stateTime = 0f;
-                        playSound(FeedbackType.WHOOSH, 0.6f);
+                        playFeedback(FeedbackType.WHOOSH, 0.6f);
                     }
                 }
                 break;
@@ -515,8 +515,8 @@ public final class HoopShotView extends GameView {
     public final boolean isValidThrow() {
         // A throw needs at least 12 dp of upward movement (y decreasing) and more than 18 dp of
         // total drag; shorter drags are ignored.
-        return touchY - dragStartY < -dp(12f)
-            && Math.hypot(touchX - dragStartX, touchY - dragStartY) > dp(18f);
+        return touchY - dragStartY < -dpToPx(12f)
+            && Math.hypot(touchX - dragStartX, touchY - dragStartY) > dpToPx(18f);
     }
 
     public final float getThrowPower() {
@@ -563,7 +563,7 @@ public final class HoopShotView extends GameView {
         final float sag = MathUtils3.lerp(netFlash, 0.35f, 1f, 0.16f * unit);
         final float taper = StringFormatter.lerpScale(netFlash, 0.08f, 0.22f, right - left);
         final float wobble = (float) Math.sin(animTime * 18f) * netFlash * unit * 0.015f;
-        strokePaint.setStrokeWidth(Math.max(1f, dp(1.2f)));
+        strokePaint.setStrokeWidth(Math.max(1f, dpToPx(1.2f)));
         strokePaint.setColor(back ? 0x99D8DEE8 : 0xEEFFFFFF);
         final int verticals = 6;
         for (int i = 0; i <= verticals; i++) {
@@ -655,8 +655,8 @@ public final class HoopShotView extends GameView {
     }
 
     public final void endGame() {
-        showGameOver(score, getGameString(new Object[0], com.system.launcher.ios14.R.string.g_hoopshot_time_up),
-            getGameString(new Object[]{score, madeShots}, com.system.launcher.ios14.R.string.g_hoopshot_result),
+        endGame(score, formatString(new Object[0], com.system.launcher.ios14.R.string.g_hoopshot_time_up),
+            formatString(new Object[]{score, madeShots}, com.system.launcher.ios14.R.string.g_hoopshot_result),
             FeedbackType.WIN);
     }
 }

@@ -41,7 +41,7 @@ public final class IconView extends View {
             // Shaders depend on the size, so they are rebuilt only when it changes
             if (lastSize != wh) {
                 Context cx = getContext();
-                boolean isDarkMode = ThemeUtils.isDarkMode(cx);
+                boolean isDarkMode = ThemeUtils.isDarkTheme(cx);
                 int accent = cx.getColor(R.color.tg_accent);
                 float mw = (float) getWidth() / 2.0f;
                 float mh = (float) getHeight() / 2.0f;
@@ -58,7 +58,7 @@ public final class IconView extends View {
                 int gradientEnd = isDarkMode ? 1712988742 : -639177480;
                 gradientPaint.setShader(new LinearGradient(0.0f, top, 0.0f, bot, gradientStart, gradientEnd, Shader.TileMode.CLAMP));
                 borderPaint.setStyle(Paint.Style.STROKE);
-                borderPaint.setStrokeWidth(ViewFactory2.dpToPx(1.0f, cx));
+                borderPaint.setStrokeWidth(DisplayUtils.dpToPx(1.0f, cx));
                 borderPaint.setShader(new LinearGradient(0.0f, bounds.top, 0.0f, bounds.bottom, isDarkMode ? -2130706433 : -1, isDarkMode ? 452984831 : 857352794, Shader.TileMode.CLAMP));
                 // These coordinates are in the 24x24 icon space, because the path is drawn after
                 // the canvas is scaled.
@@ -73,7 +73,7 @@ public final class IconView extends View {
             mainSize = bounds.width() * 0.82f;
         }
         // An unselected icon is capped at 24dp. A selected one uses the tile-derived size.
-        float size = this.selected ? mainSize : Math.min(mainSize, ViewFactory2.dpToPx(24.0f, getContext()));
+        float size = this.selected ? mainSize : Math.min(mainSize, DisplayUtils.dpToPx(24.0f, getContext()));
         // Icon paths are defined on a 24x24 grid
         float density = size / 24.0f;
         // Save and restore keep the translate and scale out of later drawing on this canvas.

@@ -269,7 +269,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
                 final LinearLayout.LayoutParams pb = ParcelWriter.matchWidthParams();
                 ParcelWriter.setMarginsDp(pb, ctx, 0, 8, 0, 4);
                 card.addView(this.progressBar, pb);
-                final TextView cancel = ParcelWriter.textButton(ctx, ctx.getString(android.R.string.cancel), new DisableOnClickListener(task, (byte) 0));
+                final TextView cancel = DisplayUtils.textButton(ctx, ctx.getString(android.R.string.cancel), new DisableOnClickListener(task, (byte) 0));
                 final LinearLayout.LayoutParams cp = ParcelWriter.wrapParams();
                 ParcelWriter.setMarginsDp(cp, ctx, 0, 8, 0, 0);
                 card.addView(cancel, cp);
@@ -287,7 +287,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
                     final String out = this.prefs.getString("out", "");
                     // Share is only offered once an output URI has been stored.
                     if (!out.isEmpty()) {
-                        final TextView share = ParcelWriter.textButton(ctx, ctx.getString(R.string.tl_images_pdf_share), new FileOpenClickListener(ctx, out, (byte) 0));
+                        final TextView share = DisplayUtils.textButton(ctx, ctx.getString(R.string.tl_images_pdf_share), new FileOpenClickListener(ctx, out, (byte) 0));
                         final LinearLayout.LayoutParams sp = ParcelWriter.wrapParams();
                         ParcelWriter.setMarginsDp(sp, ctx, 0, 8, 0, 0);
                         card.addView(share, sp);
@@ -305,11 +305,11 @@ public final class ImagesPdfTool extends ToolPanel2 {
         }
         final JSONArray items = this.loadItems();
         final ViewGroup topRow = ParcelWriter.createRow(context);
-        final TextView addPhotos = ParcelWriter.textButton(context, MathUtils3.appendString(context, R.string.tl_images_pdf_add_photos, new StringBuilder("+  ")), new AddPhotosListener(this, (byte) 0));
+        final TextView addPhotos = DisplayUtils.textButton(context, MathUtils3.appendString(context, R.string.tl_images_pdf_add_photos, new StringBuilder("+  ")), new AddPhotosListener(this, (byte) 0));
         final LinearLayout.LayoutParams apParams = ParcelWriter.weightParams();
         ParcelWriter.setMarginsDp(apParams, context, 0, 4, 4, 4);
         topRow.addView(addPhotos, apParams);
-        final TextView addFiles = ParcelWriter.textButton(context, MathUtils3.appendString(context, R.string.tl_images_pdf_add_files, new StringBuilder("+  ")), new AddPhotosListener(this, (byte) 1));
+        final TextView addFiles = DisplayUtils.textButton(context, MathUtils3.appendString(context, R.string.tl_images_pdf_add_files, new StringBuilder("+  ")), new AddPhotosListener(this, (byte) 1));
         final LinearLayout.LayoutParams afParams = ParcelWriter.weightParams();
         ParcelWriter.setMarginsDp(afParams, context, 4, 4, 0, 4);
         topRow.addView(addFiles, afParams);
@@ -325,7 +325,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
         }
         final ViewGroup countRow = ParcelWriter.createRow(context);
         countRow.addView(ViewFactory2.createHeader(context, context.getResources().getQuantityString(R.plurals.tl_images_pdf_count, items.length(), items.length())), ParcelWriter.weightParams());
-        final TextView clear = ParcelWriter.textButton(context, context.getString(R.string.tl_images_pdf_clear), new ClickDispatcher(this, context, (byte) 4));
+        final TextView clear = DisplayUtils.textButton(context, context.getString(R.string.tl_images_pdf_clear), new ClickDispatcher(this, context, (byte) 4));
         countRow.addView(clear);
         content.addView(countRow);
         final LinearLayout list = ViewFactory2.createLinearLayout(context);

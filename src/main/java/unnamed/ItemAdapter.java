@@ -200,7 +200,7 @@ public final class ItemAdapter extends RecyclerAdapter {
                 String stickerId = stickerItem.stickerId;
                 // A sticker counts as downloaded when its id-named .png exists in the stickers
                 // folder held in host.
-                boolean downloaded = new File((File) this.host, StringFormatter.concat(stickerId, ".png")).exists();
+                boolean downloaded = new File((File) this.host, stickerId + ".png").exists();
                 // An active download takes precedence. The spinner replaces the button whatever
                 // the file state.
                 if (downloading) {

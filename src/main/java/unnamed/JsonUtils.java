@@ -3,8 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calroro.os14launcher.util.ContentUrls;
@@ -185,6 +190,87 @@ public final class JsonUtils {
         int pad = DisplayUtils.dpToPx(8.0f, context);
         bar.setPadding(pad, pad, pad, pad);
         return bar;
+    }
+
+    /**
+     * Adds an icon button (an IconView of iconType) to the bar, labelled for accessibility by
+     * labelRes, and returns it.
+     */
+    public static IconView addButton(LinearLayout bar, int iconType, int labelRes, View.OnClickListener listener) {
+        Context context = bar.getContext();
+        IconView button = new IconView(context, iconType);
+        button.setContentDescription(context.getString(labelRes));
+        button.setOnClickListener(listener);
+        int size = DisplayUtils.dpToPx(44.0f, context);
+        bar.addView(button, new LinearLayout.LayoutParams(size, size));
+        return button;
+    }
+
+    /**
+     * Lays out a photo tool: the toolbar on top, then content and below it (beside it on a wide
+     * screen) a column for the options, which is returned.
+     */
+    public static LinearLayout createPanel(ViewGroup panel, LinearLayout toolbar, View content) {
+        Context context = panel.getContext();
+        boolean wide = LayoutFactory.isWide(context) || LayoutFactory.isLandscape(context);
+        LinearLayout body = LayoutFactory.linearLayout(context, wide ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        body.addView(content, wide ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f)
+                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
+        LinearLayout options = ParcelWriter.createColumn(context);
+        int pad = DisplayUtils.dpToPx(12.0f, context);
+        options.setPadding(pad, 0, pad, pad);
+        body.addView(options, wide ? new LinearLayout.LayoutParams(DisplayUtils.dpToPx(320.0f, context),
+                ViewGroup.LayoutParams.WRAP_CONTENT) : ParcelWriter.matchWidthParams());
+        addWithToolbar(panel, toolbar, body);
+        return options;
+    }
+
+    /**
+     * Lays out a preview tool: the toolbar on top, then the preview and a scrolling options area
+     * sharing the rest (side by side on a wide screen); returns the options area.
+     */
+    public static ScrollView attachPanel(ViewGroup host, LinearLayout toolbar, View preview) {
+        Context context = host.getContext();
+        boolean wide = LayoutFactory.isWide(context) || LayoutFactory.isLandscape(context);
+        LinearLayout body = LayoutFactory.linearLayout(context, wide ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        ScrollView scroller = new ScrollView(context);
+        LinearLayout.LayoutParams share = wide ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f)
+                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f);
+        body.addView(preview, share);
+        body.addView(scroller, new LinearLayout.LayoutParams(share));
+        addWithToolbar(host, toolbar, body);
+        return scroller;
+    }
+
+    private static void addWithToolbar(ViewGroup parent, LinearLayout toolbar, View body) {
+        Context context = parent.getContext();
+        LinearLayout root = ParcelWriter.createColumn(context);
+        root.addView(toolbar, ParcelWriter.matchWidthParams());
+        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
+        parent.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** An empty-state panel: a large icon, title, hint and a button that starts things. */
+    public static LinearLayout createEmptyState(Context context, int iconType, int titleRes, int hintRes, int buttonRes,
+            View.OnClickListener listener) {
+        LinearLayout box = ParcelWriter.createColumn(context);
+        box.setGravity(Gravity.CENTER);
+        IconView icon = new IconView(context, iconType);
+        icon.setClickable(false);
+        int size = DisplayUtils.dpToPx(64.0f, context);
+        box.addView(icon, new LinearLayout.LayoutParams(size, size));
+        box.addView(ParcelWriter.emptyState(context, context.getString(titleRes), context.getString(hintRes)),
+                ParcelWriter.matchWidthParams());
+        LinearLayout.LayoutParams buttonParams = ParcelWriter.wrapParams();
+        buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
+        box.addView(ParcelWriter.createButton(context, context.getString(buttonRes), listener), buttonParams);
+        return box;
+    }
+
+    /** The sheet a colouring page is drawn on: white with rounded corners. */
+    public static GradientDrawable createBackground(Context context) {
+        return ParcelWriter.roundedBackground(DisplayUtils.dpToPx(16.0f, context), Color.WHITE);
     }
 
     /** Adds an empty view that takes the bar's spare width. */

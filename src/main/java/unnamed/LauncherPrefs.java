@@ -1062,7 +1062,7 @@ public abstract class LauncherPrefs {
      * so changing the device clock moves it.
      */
     public static boolean shouldShowAds(Context context) {
-        if (PremiumChecker.isPremium(context) || ZipWorker.isTv(context)) {
+        if (PurchaseChecker.isPurchased(context) || ZipWorker.isTv(context)) {
             return false;
         }
         SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
@@ -1102,7 +1102,7 @@ public abstract class LauncherPrefs {
      * isAdRemovedForActivity, read here from any Context. Either flag counts as removed.
      */
     public static boolean isAdRemoved(Context context) {
-        if (PremiumChecker.isPremium(context)) {
+        if (PurchaseChecker.isPurchased(context)) {
             return true;
         }
         String packageName = context.getPackageName();
@@ -1120,7 +1120,7 @@ public abstract class LauncherPrefs {
     }
 
     public static boolean isAdRemovedForActivity(MainActivity activity) {
-        if (PremiumChecker.isPremium(activity)) return true;
+        if (PurchaseChecker.isPurchased(activity)) return true;
 
         SharedPreferences preferences = activity.getPreferences(0);
         return preferences.getBoolean("isAdRemoved", false) || preferences.getBoolean("isPremiumSubscribed", false);

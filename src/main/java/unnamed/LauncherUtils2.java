@@ -53,7 +53,7 @@ public abstract class LauncherUtils2 {
                 boolean isSystemWidget = newPackage != null;
                 try {
                     ControlPanel dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-                    long secondKey = appInfoList.get(i2).mID;
+                    long secondKey = appInfoList.get(i2).id;
                     DatabaseQuery.execute((AppDatabase_Impl) dao.db, false, true, new UpdateItemQuery(oldPackage, newPackage, isSystemWidget, !isSystemWidget, secondKey));
                 } catch (Exception e) {
                     ErrorReporter.logHandled("Utils", e);
@@ -91,7 +91,7 @@ public abstract class LauncherUtils2 {
                 freeItems.get(i2).resIdName = viewItems.get(i2).resIdName;
                 freeItems.get(i2).time = viewItems.get(i2).time;
                 freeItems.get(i2).infoName = viewItems.get(i2).infoName;
-                freeItems.get(i2).noti_count = viewItems.get(i2).noti_count;
+                freeItems.get(i2).notiCount = viewItems.get(i2).noti_count;
                 freeItems.get(i2).folderIconIndex = viewItems.get(i2).folderIconIndex;
                 freeItems.get(i2).isHidden = viewItems.get(i2).isHidden;
                 freeItems.get(i2).isLocked = viewItems.get(i2).isLocked;
@@ -223,7 +223,7 @@ public abstract class LauncherUtils2 {
      */
     public static ViewItem toViewItem(ItemEntity entity) {
         ViewItem viewItem = new ViewItem();
-        viewItem.mID = entity.mID;
+        viewItem.mID = entity.id;
         viewItem.xL = entity.xL;
         viewItem.yL = entity.yL;
         viewItem.xP = entity.xP;
@@ -245,7 +245,7 @@ public abstract class LauncherUtils2 {
         viewItem.resIdName = entity.resIdName;
         viewItem.time = entity.time;
         viewItem.infoName = entity.infoName;
-        viewItem.noti_count = entity.noti_count;
+        viewItem.noti_count = entity.notiCount;
         viewItem.folderIconIndex = entity.folderIconIndex;
         viewItem.isHidden = entity.isHidden;
         viewItem.isLocked = entity.isLocked;
@@ -736,7 +736,7 @@ public abstract class LauncherUtils2 {
         item.resIdName = packageInfo.resIdName;
         item.time = packageInfo.time;
         item.infoName = packageInfo.infoName;
-        item.noti_count = packageInfo.noti_count;
+        item.notiCount = packageInfo.noti_count;
         item.folderIconIndex = packageInfo.folderIconIndex;
         item.isHidden = packageInfo.isHidden;
         item.isLocked = packageInfo.isLocked;
@@ -776,7 +776,7 @@ public abstract class LauncherUtils2 {
         item.resIdName = packageInfo.resIdName;
         item.time = packageInfo.time;
         item.infoName = packageInfo.infoName;
-        item.noti_count = packageInfo.noti_count;
+        item.notiCount = packageInfo.noti_count;
         item.folderIconIndex = packageInfo.folderIconIndex;
         item.isHidden = packageInfo.isHidden;
         item.isLocked = packageInfo.isLocked;
@@ -806,7 +806,7 @@ public abstract class LauncherUtils2 {
             if (type.equals(appInfoList.get(i2).type)) {
                 try {
                     ControlPanel dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-                    long secondKey = appInfoList.get(i2).mID;
+                    long secondKey = appInfoList.get(i2).id;
                     DatabaseQuery.execute((AppDatabase_Impl) dao.db, false, true, new UpdateItemQuery(oldPackage, newPackage, z, !z, secondKey));
                 } catch (Exception e) {
                     ErrorReporter.logHandled("Utils", e);

@@ -67,25 +67,18 @@ public final class LayoutFactory {
         return row;
     }
 
-    public static GradientDrawable roundedRect(float radius, int color) {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(radius);
-        drawable.setColor(color);
-        return drawable;
-    }
-
     /** Styles a text view as a filled accent button. */
     public static void styleButton(TextView button) {
         Context context = button.getContext();
         button.setTextColor(context.getColor(com.system.launcher.ios14.R.color.tg_on_accent));
-        button.setBackground(roundedRect(DisplayUtils.dpToPx(22.0f, context), DisplayUtils.accentColor(context)));
+        button.setBackground(ParcelWriter.roundedBackground(DisplayUtils.dpToPx(22.0f, context), DisplayUtils.accentColor(context)));
     }
 
     /** Styles a text view as a secondary (outlined) button. */
     public static void styleSecondary(TextView button) {
         Context context = button.getContext();
         int accent = DisplayUtils.accentColor(context);
-        GradientDrawable background = roundedRect(DisplayUtils.dpToPx(22.0f, context), Color.TRANSPARENT);
+        GradientDrawable background = ParcelWriter.roundedBackground(DisplayUtils.dpToPx(22.0f, context), Color.TRANSPARENT);
         background.setStroke(DisplayUtils.dpToPx(1.5f, context), accent);
         button.setBackground(background);
         button.setTextColor(accent);

@@ -274,7 +274,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             col.addView(ViewFactory2.createNote(c, c.getString(R.string.ap_cards_only_loyalty)));
 
             // Scan button
-            TextView scan = ParcelWriter.textButton(c,
+            TextView scan = DisplayUtils.textButton(c,
                     c.getString(R.string.ap_cards_scan), new CardDialogClickListener(this, (byte) 0));
             LinearLayout.LayoutParams scanParams = ParcelWriter.wrapParams();
             ParcelWriter.setMarginsDp(scanParams, c, 0, 4, 0, 4);

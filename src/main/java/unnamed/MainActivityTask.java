@@ -511,7 +511,7 @@ public final class MainActivityTask implements Runnable {
                     try {
                         activity.reloadApps();
                         activity.updateStatus();
-                        HomeDock dock = activity.dock;
+                        HomeDock dock = activity.homeDock;
                         if (dock != null) {
                             dock.relayoutIcons();
                         }

@@ -605,17 +605,17 @@ public final class MultiModeToolView extends ToolPanel2 {
         LinearLayout bar = wide ? ParcelWriter.createColumn(context) : ParcelWriter.createRow(context);
         bar.setGravity(Gravity.CENTER);
 
-        TextView prev = ParcelWriter.textButton(context, "◀", new ModeClickListener(this, (byte) 1));
+        TextView prev = DisplayUtils.textButton(context, "◀", new ModeClickListener(this, (byte) 1));
         prev.setTextSize(20);
         prev.setContentDescription(context.getString(R.string.ap_abc_previous));
         statusText = ViewFactory2.textView(context, 30, R.color.tg_text_primary, true);
         statusText.setGravity(Gravity.CENTER);
         statusText.setMinWidth(dp(110));
-        TextView next = ParcelWriter.textButton(context, "▶", new ModeClickListener(this, (byte) 2));
+        TextView next = DisplayUtils.textButton(context, "▶", new ModeClickListener(this, (byte) 2));
         next.setTextSize(20);
         next.setContentDescription(context.getString(R.string.ap_abc_next));
 
-        TextView redo = ParcelWriter.textButton(context, "↺", new ModeClickListener(this, (byte) 3));
+        TextView redo = DisplayUtils.textButton(context, "↺", new ModeClickListener(this, (byte) 3));
         redo.setContentDescription(context.getString(R.string.ap_abc_again));
         redo.setTextSize(24);
         TextView label = ViewFactory2.textView(context, 14, R.color.tg_text_secondary, false);

@@ -88,7 +88,7 @@ public final class PaddleDuelView extends GameView {
 
     // ---------- setup ----------
 
-    @Override public final void onReset() {
+    @Override public final void reset() {
         scores[0] = scores[1] = 0;
         pointerIds[0] = pointerIds[1] = -1;
         paddleX[0] = paddleX[1] = getWidth() / 2f;
@@ -107,7 +107,7 @@ public final class PaddleDuelView extends GameView {
 
     // ---------- loop ----------
 
-    @Override public final void onUpdate() {
+    @Override public final void update() {
         final float w = getWidth(), h = getHeight();
         if (w <= 0 || h <= 0) return;
         // Fixed step of 1/120 s per update, whatever the real frame time, so physics speeds are
@@ -131,7 +131,7 @@ public final class PaddleDuelView extends GameView {
                         // Predict where the ball will reach the AI paddle's line, folding
                         // the path for side-wall bounces, and track that point.
                         final float rr = ballRadius();
-                        final float targetLineY = paddleY(1) + dp(PADDLE_H_DP) / 2 + rr;
+                        final float targetLineY = paddleY(1) + dpToPx(PADDLE_H_DP) / 2 + rr;
                         if (ballVy < 0) {
                             // Both numerator and ballVy are negative while the ball is below the
                             // line, so t is positive.
@@ -188,10 +188,10 @@ public final class PaddleDuelView extends GameView {
             // side walls — bounce
             if (ballX < r) {
                 ballX = r; ballVx = Math.abs(ballVx);
-                playSound(FeedbackType.BALL_HIT, .4f);
+                playFeedback(FeedbackType.BALL_HIT, .4f);
             } else if (ballX > w - r) {
                 ballX = w - r; ballVx = -Math.abs(ballVx);
-                playSound(FeedbackType.BALL_HIT, .4f);
+                playFeedback(FeedbackType.BALL_HIT, .4f);
             }
 
             // paddles
@@ -202,13 +202,13 @@ public final class PaddleDuelView extends GameView {
                 // off cannot be caught again.
                 final boolean heading = side == 0 ? ballVy > 0 : ballVy < 0;
                 if (!heading) continue;
-                final float facesY = side == 0 ? py - dp(PADDLE_H_DP) / 2
-                        : py + dp(PADDLE_H_DP) / 2;
+                final float facesY = side == 0 ? py - dpToPx(PADDLE_H_DP) / 2
+                        : py + dpToPx(PADDLE_H_DP) / 2;
                 // Contact needs the ball's edge past the paddle face while its centre has not gone
                 // a full paddle height beyond the paddle centre, so a ball already behind the
                 // paddle is not returned.
-                final boolean reached = side == 0 ? (ballY + pr >= facesY && ballY < py + dp(PADDLE_H_DP))
-                        : (ballY - pr <= facesY && ballY > py - dp(PADDLE_H_DP));
+                final boolean reached = side == 0 ? (ballY + pr >= facesY && ballY < py + dpToPx(PADDLE_H_DP))
+                        : (ballY - pr <= facesY && ballY > py - dpToPx(PADDLE_H_DP));
                 if (reached && Math.abs(ballX - paddleX[side]) < paddleWidth() / 2 + pr) {
                     // Offset from the paddle centre maps to -1..1, and from there to a return
                     // angle of up to ±55°, e.g. hit 0.5 gives 27.5°.
@@ -223,10 +223,10 @@ public final class PaddleDuelView extends GameView {
                     ballVy = (float) Math.cos(ang) * ballSpeed * (side == 0 ? -1 : 1);
                     // The ball is placed just outside the paddle face so the next sub-step does
                     // not collide again.
-                    ballY = side == 0 ? paddleY(0) - dp(PADDLE_H_DP) / 2 - ballRadius()
-                            : paddleY(1) + dp(PADDLE_H_DP) / 2 + ballRadius();
+                    ballY = side == 0 ? paddleY(0) - dpToPx(PADDLE_H_DP) / 2 - ballRadius()
+                            : paddleY(1) + dpToPx(PADDLE_H_DP) / 2 + ballRadius();
                     aiTimer = 0f;
-                    playSound(FeedbackType.BALL_HIT, 0.9f);
+                    playFeedback(FeedbackType.BALL_HIT, 0.9f);
                     paddleHitTime[side] = worldTime;
                     // Hit spark burst at contact point
                     effects.burst(ballX, ballY + (side == 0 ? ballRadius() : -ballRadius()),
@@ -293,7 +293,7 @@ public final class PaddleDuelView extends GameView {
 
     // ---------- draw ----------
 
-    @Override public final void drawFrame(Canvas c) {
+    @Override public final void drawGame(Canvas c) {
         final float w = getWidth(), h = getHeight();
         // Before the first layout both paddles sit at 0, so they are centred on the first frame
         // that has a width.
@@ -304,7 +304,7 @@ public final class PaddleDuelView extends GameView {
         // Two-tone solid backdrop first, then the tinted halves.
         final int solidTop = dark ? 0xFF2A0A22 : 0xFF4A1638;
         final int solidBot = dark ? 0xFF081838 : 0xFF14306E;
-        shapes.drawBackdrop(c, (int) w, (int) h, solidTop, solidBot);
+        iconRenderer.drawBackground(c, (int) w, (int) h, solidTop, solidBot);
 
         // Gradient backdrop — bottom half (blue), top half (red), fading toward the middle.
         // Cached LinearGradients, rebuilt when the theme changes or after a resize.
@@ -344,34 +344,34 @@ public final class PaddleDuelView extends GameView {
         }
 
         // Faint grid
-        gridPaint.setStrokeWidth(Math.max(1f, dp(1f)));
+        gridPaint.setStrokeWidth(Math.max(1f, dpToPx(1f)));
         gridPaint.setColor(dark ? 0x228FB8FF : 0x2A9FC8FF);
         // Starting at half the leftover width centres the columns, leaving equal margins on both
         // sides.
-        for (float x = (w % dp(36f)) / 2; x < w; x += dp(36f)) {
+        for (float x = (w % dpToPx(36f)) / 2; x < w; x += dpToPx(36f)) {
             c.drawLine(x, 0, x, h, gridPaint);
         }
         // Rows are laid out from the centre line outward in both directions so one row always lies
         // on it.
-        for (float y = h / 2; y < h; y += dp(36f)) c.drawLine(0, y, w, y, gridPaint);
-        for (float y = h / 2 - dp(36f); y > 0; y -= dp(36f)) c.drawLine(0, y, w, y, gridPaint);
+        for (float y = h / 2; y < h; y += dpToPx(36f)) c.drawLine(0, y, w, y, gridPaint);
+        for (float y = h / 2 - dpToPx(36f); y > 0; y -= dpToPx(36f)) c.drawLine(0, y, w, y, gridPaint);
 
         // Center line — soft glow + bright core
         gridPaint.setColor(ColorUtil.withAlpha(0.18f, 0xFF9FE0FF));
-        gridPaint.setStrokeWidth(dp(8f));
+        gridPaint.setStrokeWidth(dpToPx(8f));
         c.drawLine(0, h / 2, w, h / 2, gridPaint);
         int centerColor = ColorUtil.withAlpha(0.80f, 0xFF9FE0FF);
         strokePaint.setColor(centerColor);
-        strokePaint.setStrokeWidth(dp(2f));
+        strokePaint.setStrokeWidth(dpToPx(2f));
         c.drawLine(0, h / 2, w, h / 2, strokePaint);
 
         // Center circle
-        gridPaint.setStrokeWidth(dp(2f));
+        gridPaint.setStrokeWidth(dpToPx(2f));
         gridPaint.setColor(ColorUtil.withAlpha(0.45f, 0xFF9FE0FF));
         c.drawCircle(w / 2, h / 2, Math.min(w, h) * 0.14f, gridPaint);
 
         // Score tiles at the right edge beside the center line
-        final float tileOffset = dp(36f);
+        final float tileOffset = dpToPx(36f);
         final float cx = w - tileOffset;
 
         // Top player's score — rotated 180°
@@ -394,32 +394,32 @@ public final class PaddleDuelView extends GameView {
             float boost = Math.max(0f, 1f - (worldTime - paddleHitTime[side]) / 0.25f);
             float pw = MathUtils3.lerp(boost, 0.06f, 1f, paddleWidth());
 
-            tmpRect.set(
+            tempRect.set(
                     paddleX[side] - pw / 2,
-                    py - dp(PADDLE_H_DP) / 2,
+                    py - dpToPx(PADDLE_H_DP) / 2,
                     paddleX[side] + pw / 2,
-                    py + dp(PADDLE_H_DP) / 2);
+                    py + dpToPx(PADDLE_H_DP) / 2);
 
             // Glow behind the paddle
             int glowColorIn = ColorUtil.withAlpha(0.55f + 0.30f * boost, baseColor);
-            fillPaint.setShader(null);
-            shapes.drawGlow(tmpRect.centerX(), tmpRect.centerY(), pw * 0.75f,
+            paint.setShader(null);
+            iconRenderer.drawGlowCircle(tempRect.centerX(), tempRect.centerY(), pw * 0.75f,
                     1.0f, glowColorIn, c);
 
             // Frame, dark body and neon core
-            tmpRect.inset(-dp(2f), -dp(3f));
-            shapes.drawPanel(tmpRect.height() / 2, 0xFF9AA2B2, c, tmpRect, true);
+            tempRect.inset(-dpToPx(2f), -dpToPx(3f));
+            iconRenderer.drawButton(tempRect.height() / 2, 0xFF9AA2B2, c, tempRect, true);
             // After the earlier outset by 2dp and 3dp, this leaves the body 3dp narrower and 1dp
             // shorter than the paddle on each side.
-            tmpRect.inset(dp(5f), dp(4f));
-            fillPaint.setColor(ColorUtil.blend(baseColor, 0.55f, 0xFF000000));
-            c.drawRoundRect(tmpRect, tmpRect.height() / 2, tmpRect.height() / 2, fillPaint);
-            paintCache.drawNeonLine(tmpRect.left + tmpRect.height() / 2, tmpRect.centerY(), tmpRect.right - tmpRect.height() / 2, tmpRect.centerY(), Math.max(1.5f, tmpRect.height() * 0.42f), ColorUtil.blend(baseColor, 0.3f * boost + 0.1f, 0xFFFFFFFF), c);
+            tempRect.inset(dpToPx(5f), dpToPx(4f));
+            paint.setColor(ColorUtil.blend(baseColor, 0.55f, 0xFF000000));
+            c.drawRoundRect(tempRect, tempRect.height() / 2, tempRect.height() / 2, paint);
+            paintCache.drawNeonLine(tempRect.left + tempRect.height() / 2, tempRect.centerY(), tempRect.right - tempRect.height() / 2, tempRect.centerY(), Math.max(1.5f, tempRect.height() * 0.42f), ColorUtil.blend(baseColor, 0.3f * boost + 0.1f, 0xFFFFFFFF), c);
 
             // Hit flash overlay
             if (boost > 0f) {
-                fillPaint.setColor(ColorUtil.withAlpha(0.5f * boost, 0xFFFFFFFF));
-                c.drawRoundRect(tmpRect, tmpRect.height() / 2, tmpRect.height() / 2, fillPaint);
+                paint.setColor(ColorUtil.withAlpha(0.5f * boost, 0xFFFFFFFF));
+                c.drawRoundRect(tempRect, tempRect.height() / 2, tempRect.height() / 2, paint);
             }
         }
 
@@ -427,7 +427,7 @@ public final class PaddleDuelView extends GameView {
         float r = ballRadius();
         int coreColor = dark ? 0xFFF7F3E8 : 0xFFFFFFFF;
 
-        fillPaint.setShader(null);
+        paint.setShader(null);
 
         // Motion trail — fading circles behind the ball (only when moving)
         if (serveDelay <= 0) {
@@ -440,21 +440,21 @@ public final class PaddleDuelView extends GameView {
                 float alpha = 1f - (float) i / TRAIL_LEN;
                 int trailColor = ColorUtil.withAlpha(alpha * 0.4f, 0xFFB9E6FF);
                 float trailR = MathUtils3.lerp(alpha, 0.6f, 0.35f, r);
-                fillPaint.setColor(trailColor);
-                c.drawCircle(trailX[idx], trailY[idx], trailR, fillPaint);
+                paint.setColor(trailColor);
+                c.drawCircle(trailX[idx], trailY[idx], trailR, paint);
             }
         }
 
         // Big soft glow
-        shapes.drawGlow(ballX, ballY, r * 2.6f,
+        iconRenderer.drawGlowCircle(ballX, ballY, r * 2.6f,
                 1.0f, 0x88B9E6FF, c);
 
         // Ball core
-        shapes.drawBall(ballX, ballY, r, coreColor, c, false);
+        iconRenderer.drawBall(ballX, ballY, r, coreColor, c, false);
 
         // Serve arrows — animated chevrons during the serve delay pointing where the
         // ball will go. Each one pulses in turn, staggered behind the previous.
-        if (serveDelay > 0 && playing) {
+        if (serveDelay > 0 && running) {
             // Serving toward side 0 moves the ball down, so the chevrons point down.
             float dir = (servingSide == 0) ? +1f : -1f;
             int trailColor = (servingSide == 0) ? paddleBaseColor(0) : paddleBaseColor(1);
@@ -462,9 +462,9 @@ public final class PaddleDuelView extends GameView {
             // afterwards.
             strokePaint.setPathEffect(null); // solid lines for the arrows — no dashes
             strokePaint.setStrokeCap(Paint.Cap.ROUND);
-            strokePaint.setStrokeWidth(dp(3f));
+            strokePaint.setStrokeWidth(dpToPx(3f));
             final int dashes = 3;
-            final float dashSpacing = dp(11f);
+            final float dashSpacing = dpToPx(11f);
             final float dashAnimSpeed = 2.5f; // cycles per second
             for (int i = 0; i < dashes; i++) {
                 // Each arrow's phase is offset so they stagger nicely
@@ -475,9 +475,9 @@ public final class PaddleDuelView extends GameView {
                 strokePaint.setColor(ColorUtil.withAlpha(0.25f + alpha * 0.75f, trailColor));
                 float offset = ballRadius() * 2.6f + i * dashSpacing;
                 float y1 = ballY + offset * dir;
-                float y2 = y1 - dp(5f) * dir;
-                c.drawLine(ballX - dp(8f), y2, ballX, y1, strokePaint);
-                c.drawLine(ballX + dp(8f), y2, ballX, y1, strokePaint);
+                float y2 = y1 - dpToPx(5f) * dir;
+                c.drawLine(ballX - dpToPx(8f), y2, ballX, y1, strokePaint);
+                c.drawLine(ballX + dpToPx(8f), y2, ballX, y1, strokePaint);
             }
             strokePaint.setPathEffect(dashEffect); // restore dashed path effect
         }
@@ -485,15 +485,15 @@ public final class PaddleDuelView extends GameView {
 
     // ---------- helpers ----------
 
-    public final float ballRadius() { return Math.max(dp(8f), boardSize() * 0.022f); }
+    public final float ballRadius() { return Math.max(dpToPx(8f), boardSize() * 0.022f); }
     /**
      * 26% of the width, kept between 70dp and 170dp, e.g. 1080 px at density 3 gives 280.8 px.
      */
-    public final float paddleWidth() { return Math.max(dp(70f), Math.min(getWidth() * 0.26f, dp(170f))); }
+    public final float paddleWidth() { return Math.max(dpToPx(70f), Math.min(getWidth() * 0.26f, dpToPx(170f))); }
 
     public final float paddleY(int side) {
         // Paddle centres sit 40dp from the bottom and top edges.
-        return side == 0 ? getHeight() - dp(40f) : dp(40f);
+        return side == 0 ? getHeight() - dpToPx(40f) : dpToPx(40f);
     }
 
     private int paddleBaseColor(int side) {
@@ -509,80 +509,80 @@ public final class PaddleDuelView extends GameView {
         int color = paddleBaseColor(scoringSide);
         // The burst appears near the edge the ball left through: side 0 scores when the ball exits
         // at the top.
-        float ey = scoringSide == 0 ? dp(6f) : getHeight() - dp(6f);
+        float ey = scoringSide == 0 ? dpToPx(6f) : getHeight() - dpToPx(6f);
         float ex = Math.max(0, Math.min(getWidth(), ballX));
         effects.burst(ex, ey, 240f, color, 24);
 
         // Floating "+1" popup on the scoring side of the center
         float poppedY = scoringSide == 0
-                ? getHeight() / 2f + dp(60f)
-                : getHeight() / 2f - dp(40f);
-        effects.popText(getWidth() / 2f, poppedY, "+1", color);
+                ? getHeight() / 2f + dpToPx(60f)
+                : getHeight() / 2f - dpToPx(40f);
+        effects.floatText(getWidth() / 2f, poppedY, "+1", color);
 
-        shake.amplitude = dp(6f);
-        shake.duration = 0.3f;
+        randomOffset.offsetY = dpToPx(6f);
+        randomOffset.offsetX = 0.3f;
         // Against the AI only the bottom player's score is submitted; with two players, the higher
         // score.
-        submitScore(getMode() > 0 ? scores[0] : Math.max(scores[0], scores[1]));
+        updateScore(getMode() > 0 ? scores[0] : Math.max(scores[0], scores[1]));
         // First to 7 wins; the return skips the next serve, so the ball stays where it is.
         if (scores[scoringSide] >= 7) {
             String detail = scores[0] + " – " + scores[1];
             if (getMode() > 0) {
                 boolean youWin = scoringSide == 0;
                 int youScore = scores[0];
-                finishGame(youScore,
+                endGame(youScore,
                         formatString(new Object[0], youWin ? R.string.game_you_win : R.string.game_phone_wins),
                         detail, youWin ? FeedbackType.WIN : FeedbackType.LOSE);
             } else {
-                finishGame(scores[scoringSide],
+                endGame(scores[scoringSide],
                         formatString(new Object[0], scoringSide == 0 ? R.string.game_bottom_wins : R.string.game_top_wins),
                         detail, FeedbackType.WIN);
             }
             return;
         }
-        playEvent(FeedbackType.GOAL);
+        playFeedback(FeedbackType.GOAL);
         // serve(0) sends the ball down, so the next serve travels toward the side that conceded.
         serve(1 - scoringSide);                // ball heads toward the side that scored
     }
 
     /** Score tile — framed rounded square with a layered neon outline, number centered. */
     public final void drawScoreTile(float cx, float cy, int score, int color, Canvas canvas) {
-        final float tileHalf = dp(21f);
-        final float radius = dp(12f);
-        tmpRect.set(cx - tileHalf, cy - tileHalf, cx + tileHalf, cy + tileHalf);
+        final float tileHalf = dpToPx(21f);
+        final float radius = dpToPx(12f);
+        tempRect.set(cx - tileHalf, cy - tileHalf, cx + tileHalf, cy + tileHalf);
 
         // Frame
-        shapes.drawPanel(radius, 0xFF8A92A4, canvas, tmpRect, true);
-        tmpRect.inset(dp(4f), dp(4f));
-        fillPaint.setShader(null);
-        fillPaint.setColor(ColorUtil.blend(color, 0.7f, 0xFF000000));
-        canvas.drawRoundRect(tmpRect, dp(8f), dp(8f), fillPaint);
+        iconRenderer.drawButton(radius, 0xFF8A92A4, canvas, tempRect, true);
+        tempRect.inset(dpToPx(4f), dpToPx(4f));
+        paint.setShader(null);
+        paint.setColor(ColorUtil.blend(color, 0.7f, 0xFF000000));
+        canvas.drawRoundRect(tempRect, dpToPx(8f), dpToPx(8f), paint);
 
         // Layered neon outline
-        float r = dp(8f);
-        float stroke = dp(1.5f);
+        float r = dpToPx(8f);
+        float stroke = dpToPx(1.5f);
         Paint glowPaint = paintCache.linePaint;
         glowPaint.setShader(null);
         glowPaint.setStrokeWidth(stroke * 3.2f);
         glowPaint.setColor(ColorUtil.withAlpha(0.16f, color));
-        canvas.drawRoundRect(tmpRect, r, r, glowPaint);
+        canvas.drawRoundRect(tempRect, r, r, glowPaint);
         glowPaint.setStrokeWidth(stroke * 1.8f);
         glowPaint.setColor(ColorUtil.withAlpha(0.45f, color));
-        canvas.drawRoundRect(tmpRect, r, r, glowPaint);
+        canvas.drawRoundRect(tempRect, r, r, glowPaint);
         glowPaint.setStrokeWidth(stroke);
         glowPaint.setColor(color);
-        canvas.drawRoundRect(tmpRect, r, r, glowPaint);
+        canvas.drawRoundRect(tempRect, r, r, glowPaint);
         MathUtils3.applyStrokeWidth(stroke, 0.4f, 1.0f, glowPaint);
         glowPaint.setColor(ColorUtil.blend(color, 0.7f, 0xFFFFFFFF));
-        canvas.drawRoundRect(tmpRect, r, r, glowPaint);
+        canvas.drawRoundRect(tempRect, r, r, glowPaint);
 
         // Score number
-        Paint textPaint = shapes.textPaint;
+        Paint textPaint = iconRenderer.textPaint;
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(dp(24f));
+        textPaint.setTextSize(dpToPx(24f));
         textPaint.setColor(ColorUtil.blend(color, 0.45f, 0xFFFFFFFF));
         String text = String.valueOf(score);
-        float textCenterY = cy - dp(1.5f);
+        float textCenterY = cy - dpToPx(1.5f);
         canvas.drawText(text, cx, MathUtils3.baseline(
                 textPaint.descent(), 2f, textCenterY, textPaint), textPaint);
     }

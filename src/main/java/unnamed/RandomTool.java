@@ -75,7 +75,7 @@ public final class RandomTool extends ToolPanel2 {
         this.coinTally = coinTallyText;
         coinTallyText.setGravity(17);
         coinCard.addView(coinTallyText);
-        coinCard.addView(wrapInRow(toolActivity, DisplayUtils.button(toolActivity, toolActivity.getString(R.string.tl_random_flip), new ToolClickListener(this, (byte) 1))));
+        coinCard.addView(wrapInRow(toolActivity, ParcelWriter.createButton(toolActivity, toolActivity.getString(R.string.tl_random_flip), new ToolClickListener(this, (byte) 1))));
         content.addView(DisplayUtils.header(toolActivity, toolActivity.getString(R.string.tl_random_wheel)));
         LinearLayout wheelCard = DisplayUtils.card(toolActivity);
         wheelCard.setBackground(ThemeUtils.roundedBackground(dp(20.0f), -1021272, toolActivity));
@@ -90,7 +90,7 @@ public final class RandomTool extends ToolPanel2 {
         wheelResultText.setGravity(17);
         wheelResultText.setPadding(0, dp(8.0f), 0, 0);
         wheelCard.addView(wheelResultText);
-        wheelCard.addView(wrapInRow(toolActivity, DisplayUtils.button(toolActivity, toolActivity.getString(R.string.tl_random_spin), new ToolClickListener(this, (byte) 3))));
+        wheelCard.addView(wrapInRow(toolActivity, ParcelWriter.createButton(toolActivity, toolActivity.getString(R.string.tl_random_spin), new ToolClickListener(this, (byte) 3))));
         // Wheel options are stored under "wheel", with a default list from resources.
         EditText wheelOptionsInput = multilineInput(toolActivity, R.string.tl_random_options_hint, "wheel", toolActivity.getString(R.string.tl_random_wheel_default));
         this.wheelOptions = wheelOptionsInput;
@@ -131,7 +131,7 @@ public final class RandomTool extends ToolPanel2 {
         generateResultText.setTextIsSelectable(true);
         generateResultText.setPadding(0, dp(8.0f), 0, 0);
         numbersCard.addView(generateResultText);
-        numbersCard.addView(wrapInRow(toolActivity, DisplayUtils.button(toolActivity, toolActivity.getString(R.string.tl_random_generate), new ToolClickListener(this, (byte) 4))));
+        numbersCard.addView(wrapInRow(toolActivity, ParcelWriter.createButton(toolActivity, toolActivity.getString(R.string.tl_random_generate), new ToolClickListener(this, (byte) 4))));
         content.addView(DisplayUtils.header(toolActivity, toolActivity.getString(R.string.tl_random_teams)));
         LinearLayout teamsCard = DisplayUtils.card(toolActivity);
         content.addView(teamsCard);
@@ -148,7 +148,7 @@ public final class RandomTool extends ToolPanel2 {
         teamsResultText.setTextIsSelectable(true);
         teamsResultText.setPadding(0, dp(8.0f), 0, 0);
         teamsCard.addView(teamsResultText);
-        teamsCard.addView(wrapInRow(toolActivity, DisplayUtils.button(toolActivity, toolActivity.getString(R.string.tl_random_make_teams), new ToolClickListener(this, (byte) 5))));
+        teamsCard.addView(wrapInRow(toolActivity, ParcelWriter.createButton(toolActivity, toolActivity.getString(R.string.tl_random_make_teams), new ToolClickListener(this, (byte) 5))));
         content.addView(DisplayUtils.header(toolActivity, toolActivity.getString(R.string.tl_random_pick)));
         LinearLayout pickCard = DisplayUtils.card(toolActivity);
         content.addView(pickCard);
@@ -162,7 +162,7 @@ public final class RandomTool extends ToolPanel2 {
         pickResultText.setGravity(17);
         pickResultText.setPadding(0, dp(8.0f), 0, 0);
         pickCard.addView(pickResultText);
-        pickCard.addView(wrapInRow(toolActivity, DisplayUtils.button(toolActivity, toolActivity.getString(R.string.tl_random_pick_one), new ToolClickListener(this, (byte) 6))));
+        pickCard.addView(wrapInRow(toolActivity, ParcelWriter.createButton(toolActivity, toolActivity.getString(R.string.tl_random_pick_one), new ToolClickListener(this, (byte) 6))));
         // Results stay hidden (8 is View.GONE) until showResult or showError makes them visible.
         generateResultText.setVisibility(8);
         teamsResultText.setVisibility(8);

@@ -1,5 +1,12 @@
 package unnamed;
 
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A task or holder whose job is picked by kind; kind 14 is the app's API client: an HTTP client and
  * the factory of the services it serves.
@@ -10,10 +17,48 @@ public class RecycleBinTask {
     public final Object first;
     public final Object second;
     public final byte kind;
+    /** As the DAO of HiddenAppPackageTable (the apps hidden from the home screen): its database. */
+    public RoomDatabase database;
+    public EntityAdapter entityAdapter;
 
     public RecycleBinTask(Object first, Object second, byte kind) {
         this.first = first;
         this.second = second;
         this.kind = kind;
+    }
+
+    public RecycleBinTask(RoomDatabase database) {
+        this(null, null, (byte) 0);
+        this.database = database;
+        this.entityAdapter = new EntityAdapter(database, (byte) 2);
+    }
+
+    public List<HiddenAppEntry> getAll() {
+        Cursor c = RoomQueries.query(database, "SELECT * FROM HiddenAppPackageTable");
+        try {
+            ArrayList<HiddenAppEntry> entries = new ArrayList<>(c.getCount());
+            while (c.moveToNext()) {
+                HiddenAppEntry e = new HiddenAppEntry();
+                e.id = RoomQueries.integer(c, "id");
+                e.name = RoomQueries.text(c, "Name");
+                e.packageName = RoomQueries.text(c, "Package");
+                e.isCurrentUser = RoomQueries.flag(c, "isCurrentUser");
+                entries.add(e);
+            }
+            return entries;
+        } finally {
+            c.close();
+        }
+    }
+
+    public void insertAll(List<HiddenAppEntry> entries) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            entityAdapter.insert(entries);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

@@ -120,7 +120,7 @@ public final class ShoppingListView extends ToolPanel2 {
         footer.setPadding(this.dp(4.0F), this.dp(10.0F), 0, this.dp(2.0F));
         this.summaryText = ViewFactory2.createLabel(activity, 14.0F, R.color.tg_text_secondary, false);
         footer.addView(this.summaryText, ParcelWriter.wrapParams());
-        this.clearButton = ParcelWriter.textButton(activity, activity.getString(R.string.ap_shopping_clear_ticked),
+        this.clearButton = DisplayUtils.textButton(activity, activity.getString(R.string.ap_shopping_clear_ticked),
                 new ShoppingListActions(this, (byte) 2));
         footer.addView(this.clearButton);
         content.addView(footer);

@@ -690,7 +690,7 @@ public final class TaskDispatcher implements Runnable {
                     // Rows and items are paired by position, and the loop stops at the shorter
                     // list. If no items are given, lastId stays 0.
                     for (int i = 0; i < rows.size() && i < siblings.size(); i++) {
-                        lastId = rows.get(i).itemId;
+                        lastId = rows.get(i).id;
                         ViewItem sibling = siblings.get(i);
                         ItemEntity row2 = rows.get(i);
                         LauncherUtils2.ensureColor(sibling);
@@ -874,7 +874,7 @@ public final class TaskDispatcher implements Runnable {
                 // The item goes into the first row after sorting pinned rows first. Its id is kept
                 // for the scroll callback.
                 ItemEntity newLastItem = prefitems.get(0);
-                prefcolumns = newLastItem.itemId;
+                prefcolumns = newLastItem.id;
                 newLastItem.userId = pageWidth.userId;
                 newLastItem.pkg = pageWidth.pkg;
                 newLastItem.label = pageWidth.label;

@@ -857,7 +857,7 @@ public final class TaskRunnable3 implements Runnable {
 					// A detached icon view is swapped for the dock's current view of the same
 					// item. If the dock is null, the old view is kept.
 					if (!iconView.isAttachedToWindow()) {
-						final HomeDock dock = activity.dock;
+						final HomeDock dock = activity.homeDock;
 						if (dock != null) {
 							iconView = dock.iconViewAt(dock.indexOf(item));
 						}

@@ -388,7 +388,7 @@ public final class TaskRunnable4 implements Runnable {
                 List<ItemEntity> list2 = (List) DatabaseQuery.perform((AppDatabase_Impl) query.database, true, false,
                         new FolderItemQuery(label, pkg, parentFolder, currentItem, (byte) 1));
                 if (!list2.isEmpty()) {
-                    ((ItemEntity) list2.get(0)).folderTitle = ((EditText) this.data).getText().toString();
+                    ((ItemEntity) list2.get(0)).label = ((EditText) this.data).getText().toString();
                     // A failed update is only logged; the success task is still posted.
                     try {
                         FileExplorerApp.getDatabase().getLocalThemeInfoDao().update((ItemEntity) list2.get(0));

@@ -76,7 +76,7 @@ public final class TaskRunnable7 implements Runnable {
 				try {
 					musicwidgetlarge.songs = LauncherUtils3.getSongs(activity);
 				} catch (Exception e) {
-					ErrorReporter.log("MusicWidgetLarge", e);
+					ErrorReporter.logHandled("MusicWidgetLarge", e);
 					// On failure the widget is still marked loaded, and the UI step below runs
 					// regardless.
 					musicwidgetlarge.loaded = true;
@@ -156,7 +156,7 @@ public final class TaskRunnable7 implements Runnable {
 				try {
 					musicwidgetsmall3.songs = LauncherUtils3.getSongs(context2);
 				} catch (Exception e2) {
-					ErrorReporter.log("MusicWidgetSmall", e2);
+					ErrorReporter.logHandled("MusicWidgetSmall", e2);
 					musicwidgetsmall3.ready = true;
 				}
 				((Activity) context2).runOnUiThread(new TaskRunnable7(this, (byte) 2));
@@ -665,7 +665,7 @@ public final class TaskRunnable7 implements Runnable {
 						}
 					}
 				} catch (Exception e) {
-					ErrorReporter.log("ShortcutsFragment", e);
+					ErrorReporter.logHandled("ShortcutsFragment", e);
 				}
 				// The list is sorted as a copy and copied back, so allApps stays the same list
 				// object. Then case 22 runs on the UI thread.
@@ -701,7 +701,7 @@ public final class TaskRunnable7 implements Runnable {
 					((ReorderSession) ((DrawerReorderTouchListener) startmenuiconadapter2.touchListener).session).dragging = false;
 					return;
 				} catch (Exception e3) {
-					ErrorReporter.log("StartMenuGridAdapter", e3);
+					ErrorReporter.logHandled("StartMenuGridAdapter", e3);
 					return;
 				}
 			case 27: {

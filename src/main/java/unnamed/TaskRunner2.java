@@ -351,9 +351,9 @@ public final class TaskRunner2 implements Runnable {
             default:
                 ItemAdapter itemAdapter = (ItemAdapter) target;
                 StickerItem stickerItem = (StickerItem) payload;
-                ((HashSet) itemAdapter.helper).remove(stickerItem.stickerId);
-                itemAdapter.refreshItem(position);
-                Context adapterContext = (Context) itemAdapter.extra;
+                ((HashSet) itemAdapter.extra).remove(stickerItem.stickerId);
+                itemAdapter.notifyItemChanged(position);
+                Context adapterContext = (Context) itemAdapter.store;
                 if (flag) {
                     ToastHelper.makeText(adapterContext, R.string.sticker_saved, 0).show();
                     return;

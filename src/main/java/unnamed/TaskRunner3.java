@@ -877,7 +877,7 @@ public final class TaskRunner3 implements Runnable {
                                 }
                             }
                         } catch (Exception e2) {
-                            ErrorReporter.log("CustomMediaNotificationAdapter", e2);
+                            ErrorReporter.logHandled("CustomMediaNotificationAdapter", e2);
                         }
                         handler2.postDelayed(taskRunner3, 1000L);
                     } else {

@@ -75,7 +75,7 @@ public final class TaskRunner5 implements Runnable {
                         List<ItemEntity> folderContents = dao.getItems(screenId);
                         // Only the first item is checked, and it is deleted only if it sits in
                         // "Desktop" and its entityId matches.
-                        if (!folderContents.isEmpty() && "Desktop".equals(folderContents.get(0).container) && entityId.equals(folderContents.get(0).entityId)) {
+                        if (!folderContents.isEmpty() && "Desktop".equals(folderContents.get(0).parentFolder) && entityId.equals(folderContents.get(0).id)) {
                             dao.deleteItem(folderContents.get(0).id);
                         }
                     } catch (Exception e) {

@@ -21,7 +21,7 @@ public abstract class ThemeAttrs {
 
    /**
     * A DispatchFailure is unwrapped to its original cause first. The handler stored in the context
-    * under PreferencesSerializer.TWO gets the error. If no handler is stored, or the handler
+    * under HandlerKeys.KEY gets the error. If no handler is stored, or the handler
     * throws, the error goes to MapUtils.handleUncaught instead.
     */
    public static final void handleCoroutineException(ChainStep context, Throwable exception) {
@@ -35,7 +35,7 @@ public abstract class ThemeAttrs {
       boolean handled = false;
 
       try {
-         CoroutineErrorHandler handler = (CoroutineErrorHandler)context.getElement(PreferencesSerializer.TWO);
+         CoroutineErrorHandler handler = (CoroutineErrorHandler)context.getElement(HandlerKeys.KEY);
          if (handler != null) {
             handler.handleException(context, error);
             handled = true;

@@ -774,7 +774,7 @@ public final class ToolModuleView extends ToolPanel2 {
         pair.setPadding(0, dp(8.0F), 0, dp(4.0F));
         pair.addView(createLangChip(R.string.ap_phrase_from, (String) first, true),
                 new LinearLayout.LayoutParams(0, dp(64.0F), 1.0F));
-        TextView swap = ParcelWriter.textButton(ctx, "\u21c4",
+        TextView swap = DisplayUtils.textButton(ctx, "\u21c4",
                 new LanguageClickListener(this, (byte) 0));
         swap.setTextSize(22.0F);
         ViewStyler.applyDefaultBackground(swap);

@@ -188,7 +188,7 @@ public final class TriviaView extends ToolPanel2
 			card.addView(bestText);
 			LinearLayout buttons = ParcelWriter.createRow(context);
 			buttons.addView(ParcelWriter.createButton(context, formatString(new Object[0], R.string.ap_trivia_again), new GameClickListener(this, (byte) 3)), new LinearLayout.LayoutParams(0, dp(50F), 1.0F));
-			TextView doneButton = ParcelWriter.textButton(context, formatString(new Object[0], R.string.ap_trivia_done), new GameClickListener(this, (byte) 4));
+			TextView doneButton = DisplayUtils.textButton(context, formatString(new Object[0], R.string.ap_trivia_done), new GameClickListener(this, (byte) 4));
 			LayoutFactory.styleSecondary(doneButton);
 			LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(0, dp(50F), 1.0F);
 			doneParams.setMarginStart(dp(10F));

@@ -515,7 +515,7 @@ public final class TypingPracticeView extends ToolPage {
             inputField.setHint(R.string.ap_typing_type_here);
             inputField.setTextColor(context.getColor(R.color.tg_text_primary));
             inputField.setHintTextColor(context.getColor(R.color.tg_text_secondary));
-            inputField.setBackground(LayoutFactory.roundedRect(dp(14), context.getColor(R.color.tg_sheet_cell)));
+            inputField.setBackground(ParcelWriter.roundedBackground(dp(14), context.getColor(R.color.tg_sheet_cell)));
             inputField.setPadding(dp(14), dp(12), dp(14), dp(12));
             if (compactLayout) {
                 practiceBody.addView(inputField, LayoutFactory.weightParams(1f));

@@ -175,7 +175,7 @@ public final class ViewTask implements Runnable {
                     adCopy.b(activity);
                     return;
                 } catch (Exception e) {
-                    ErrorReporter.log("DetailInterstitial", e);
+                    ErrorReporter.logHandled("DetailInterstitial", e);
                     onDismiss.run();
                     return;
                 }

@@ -177,20 +177,20 @@ public final class VoiceChangerView extends ToolPanel2 {
         playButton.setMinHeight(dp(48f));
         actions.addView(playButton, LayoutFactory.weightParams(1.4f));
 
-        TextView saveButton = ParcelWriter.textButton(host, host.getString(R.string.ap_voice_save), new VoiceRecorderClickListener(this, (byte) 2));
+        TextView saveButton = DisplayUtils.textButton(host, host.getString(R.string.ap_voice_save), new VoiceRecorderClickListener(this, (byte) 2));
         LayoutFactory.styleButton(saveButton);
         ViewGroup.MarginLayoutParams slp = LayoutFactory.weightParams(1f);
         slp.setMarginStart(dp(8f));
         actions.addView(saveButton, slp);
 
-        TextView shareButton = ParcelWriter.textButton(host, host.getString(R.string.ap_voice_share), new VoiceRecorderClickListener(this, (byte) 3));
+        TextView shareButton = DisplayUtils.textButton(host, host.getString(R.string.ap_voice_share), new VoiceRecorderClickListener(this, (byte) 3));
         LayoutFactory.styleButton(shareButton);
         ViewGroup.MarginLayoutParams shlp = LayoutFactory.weightParams(1f);
         shlp.setMarginStart(dp(8f));
         actions.addView(shareButton, shlp);
         playCard.addView(actions);
 
-        TextView deleteButton = ParcelWriter.textButton(host, host.getString(R.string.ap_voice_delete), new VoiceRecorderClickListener(this, (byte) 4));
+        TextView deleteButton = DisplayUtils.textButton(host, host.getString(R.string.ap_voice_delete), new VoiceRecorderClickListener(this, (byte) 4));
         LayoutFactory.styleButton(deleteButton);
         deleteButton.setTextColor(0xFFE53935);
         LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(-2, -2);
@@ -315,7 +315,7 @@ public final class VoiceChangerView extends ToolPanel2 {
             TextView chip = ParcelWriter.chip(fx, fx.getString(EFFECT_LABELS[i]), effectIndex == i, new AmountClickListener(this, i, (byte) 6));
             chip.setSingleLine(true);
             if (effectIndex != i) {
-                chip.setBackground(LayoutFactory.roundedRect(dp(20f), fx.getColor(R.color.tg_sheet_cell)));
+                chip.setBackground(ParcelWriter.roundedBackground(dp(20f), fx.getColor(R.color.tg_sheet_cell)));
             }
             chip.setPadding(dp(6f), dp(8f), dp(6f), dp(8f));
             ViewGroup.MarginLayoutParams lp = LayoutFactory.weightParams(1f);

@@ -147,7 +147,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
             chip.setText(pos);
             chip.setPadding(dp(10.0F), dp(3.0F), dp(10.0F), dp(3.0F));
             final int hl = ctx.getColor(large ? R.color.tg_sheet_cell : R.color.tg_sheet_group);
-            chip.setBackground(LayoutFactory.roundedRect(dp(10.0F), hl));
+            chip.setBackground(ParcelWriter.roundedBackground(dp(10.0F), hl));
             final ViewGroup.MarginLayoutParams chipLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             chipLp.setMargins(0, dp(8.0F), 0, dp(4.0F));
             card.addView(chip, chipLp);

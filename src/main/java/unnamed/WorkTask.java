@@ -204,7 +204,7 @@ public final class WorkTask implements Runnable {
                         // Collapses only when the source folder exists, exactly one matching item
                         // sits in the target container, and the folder is in the Desktop
                         // container; otherwise nothing is written.
-                        if (!source.isEmpty() && target.size() == 1 && "Desktop".equals(source.get(0).container)) {
+                        if (!source.isEmpty() && target.size() == 1 && "Desktop".equals(source.get(0).parentFolder)) {
                             ItemEntity folder = source.get(0);
                             ItemEntity leaf = target.get(0);
                             db.runInTransaction(new TransactionTask(

@@ -84,8 +84,8 @@ public final class WorkoutTimer extends ToolPanel2 {
         timeLabel = DisplayUtils.createText(activity, 14.0f, R.color.tg_text_secondary, false);
         timeLabel.setGravity(17);
         timeLabel.setFontFeatureSettings("tnum");
-        startButton = DisplayUtils.button(activity, activity.getString(R.string.ap_workout_start), new WorkoutButtonListener(this, (byte) 0));
-        pauseButton = DisplayUtils.button(activity, activity.getString(R.string.ap_workout_pause), new WorkoutButtonListener(this, (byte) 1));
+        startButton = ParcelWriter.createButton(activity, activity.getString(R.string.ap_workout_start), new WorkoutButtonListener(this, (byte) 0));
+        pauseButton = ParcelWriter.createButton(activity, activity.getString(R.string.ap_workout_pause), new WorkoutButtonListener(this, (byte) 1));
         skipButton = ColorUtil.createOutlinedButton(activity, activity.getString(R.string.ap_workout_skip), new WorkoutButtonListener(this, (byte) 2));
         controlsRow = ColorUtil.createButtonRow(activity, pauseButton, skipButton, ColorUtil.createOutlinedButton(activity, activity.getString(R.string.ap_workout_stop), new WorkoutButtonListener(this, (byte) 3)));
         presetsLayout = new LinearLayout(activity);

@@ -188,7 +188,7 @@ public final class WouldYouRatherView extends ToolPanel2 {
 		// Previous / Next
 		LinearLayout nav = ParcelWriter.createRow(ctx);
 		nav.setPadding(0, dp(6), 0, 0);
-		nav.addView(ParcelWriter.textButton(ctx, getString3(
+		nav.addView(DisplayUtils.textButton(ctx, getString3(
 				new Object[0], R.string.ap_content_previous),
 				new NavigationClick(this, (byte) 1)),
 				new LinearLayout.LayoutParams(
@@ -249,7 +249,7 @@ public final class WouldYouRatherView extends ToolPanel2 {
 			badge.setText(getString3(new Object[0], R.string.ap_wyr_picked)
 					+ "");
 			badge.setPadding(dp(10), dp(3), dp(10), dp(3));
-			badge.setBackground(LayoutFactory.roundedRect(dp(10), 0x33FFFFFF));
+			badge.setBackground(ParcelWriter.roundedBackground(dp(10), 0x33FFFFFF));
 			ThemeUtils.applyTheme(badge);
 			LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -5,9 +5,9 @@ import unnamed.Builder2;
 import unnamed.KeyList;
 import unnamed.KeyboardLayout;
 import unnamed.LottieValueCallback;
-import unnamed.MultiTypeHelper;
 import unnamed.RecycleBinTask;
 import unnamed.SessionPair;
+import unnamed.SwipeTargetDao;
 import unnamed.BaseDatabase;
 
 /**
@@ -16,7 +16,7 @@ import unnamed.BaseDatabase;
  */
 public abstract class AppDatabase extends BaseDatabase {
 
-    public abstract MultiTypeHelper getGestureDataDao();
+    public abstract SwipeTargetDao getGestureDataDao();
     public abstract RecycleBinTask getHiddenAppPackageDao();
     public abstract Builder2 getLockedAppPackageDao();
     public abstract KeyList getTaskBarAppPackageDao();

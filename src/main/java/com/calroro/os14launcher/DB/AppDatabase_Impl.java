@@ -9,26 +9,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import unnamed.Builder2;
 import unnamed.ControlPanel;
 import unnamed.KeyList;
 import unnamed.KeyboardLayout;
 import unnamed.LottieValueCallback;
-import unnamed.MultiTypeHelper;
+import unnamed.SwipeTargetDao;
 import unnamed.RecycleBinTask;
 import unnamed.SessionPair;
 import unnamed.AppDatabaseOpenHelper;
-import unnamed.TableInvalidationTracker;
 import unnamed.EntityAdapter;
 import unnamed.EntityUpdateAdapter;
-import unnamed.DatabaseOpenHelper;
 
 /**
  * Each DAO field is volatile and set by double-checked locking. So every getter builds at most one
  * instance per database, even under concurrent first calls.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-    public volatile MultiTypeHelper _gestureDataDao;
+    public volatile SwipeTargetDao _gestureDataDao;
     public volatile RecycleBinTask _hiddenAppPackageDao;
     public volatile LottieValueCallback _viewItemDao;
     public volatile Builder2 _lockedAppPackageDao;
@@ -72,23 +76,43 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override 
-    public final TableInvalidationTracker createInvalidationTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         // Both maps are empty with zero initial capacity. Only the table names that follow are
         // handed to the tracker.
         HashMap hashMap = new HashMap(0);
         HashMap hashMap2 = new HashMap(0);
         // The tracker is only given the tables named here. A table added to the database but left
         // out of this list is not tracked.
-        return new TableInvalidationTracker(this, hashMap, hashMap2, "GestureDataTable", "HiddenAppPackageTable", "LockedAppPackageTable", "TaskBarAppPackageTable", "ThemeAppIconsTable", "ThemeInfoTable", "ViewItemTable", "LocalThemeInfoTable");
+        return new InvalidationTracker(this, hashMap, hashMap2, "GestureDataTable", "HiddenAppPackageTable", "LockedAppPackageTable", "TaskBarAppPackageTable", "ThemeAppIconsTable", "ThemeInfoTable", "ViewItemTable", "LocalThemeInfoTable");
     }
 
     @Override 
-    public final DatabaseOpenHelper createOpenHelper() {
-        return new AppDatabaseOpenHelper(this);
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper callback = new RoomOpenHelper(config, new AppDatabaseOpenHelper(this), AppDatabaseOpenHelper.IDENTITY_HASH, AppDatabaseOpenHelper.IDENTITY_HASH);
+        return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(callback).build());
+    }
+
+    @Override
+    public final void clearAllTables() {
+        assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            for (String table : AppDatabaseOpenHelper.TABLE_NAMES) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override 
-    public final List getAutoMigrations(LinkedHashMap linkedHashMap) {
+    public final List getAutoMigrations(Map linkedHashMap) {
         // No automatic migrations are registered, so the list is always empty.
         return new ArrayList();
     }
@@ -102,7 +126,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override 
     public final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
-        hashMap.put(MultiTypeHelper.class, Collections.emptyList());
+        hashMap.put(SwipeTargetDao.class, Collections.emptyList());
         hashMap.put(RecycleBinTask.class, Collections.emptyList());
         hashMap.put(Builder2.class, Collections.emptyList());
         hashMap.put(KeyList.class, Collections.emptyList());
@@ -114,8 +138,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override 
-    public final MultiTypeHelper getGestureDataDao() {
-        MultiTypeHelper gestureDataDao;
+    public final SwipeTargetDao getGestureDataDao() {
+        SwipeTargetDao gestureDataDao;
         if (this._gestureDataDao != null) {
             return this._gestureDataDao;
         }
@@ -123,9 +147,9 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this._gestureDataDao == null) {
                 // The database and adapter are set on a local before the volatile write. A thread
                 // on the unlocked fast path therefore never sees a DAO with them unset.
-                MultiTypeHelper multiTypeHelpers = new MultiTypeHelper();
+                SwipeTargetDao multiTypeHelpers = new SwipeTargetDao();
                 multiTypeHelpers.database = this;
-                multiTypeHelpers.entityAdapter = new EntityAdapter((byte) 1);
+                multiTypeHelpers.entityAdapter = new EntityAdapter(this, (byte) 1);
                 this._gestureDataDao = multiTypeHelpers;
             }
             gestureDataDao = this._gestureDataDao;
@@ -190,8 +214,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // before it is published.
                 KeyboardLayout smallAppsDao = new KeyboardLayout();
                 smallAppsDao.database = this;
-                smallAppsDao.entityAdapter = new EntityAdapter((byte) 7);
-                smallAppsDao.updateAdapter = new EntityUpdateAdapter((byte) 0);
+                smallAppsDao.entityAdapter = new EntityAdapter(this, (byte) 7);
+                smallAppsDao.updateAdapter = new EntityUpdateAdapter(this, (byte) 0);
                 this._themeAppIconsDao = smallAppsDao;
             }
             keyboardAppsDao = this._themeAppIconsDao;
@@ -211,7 +235,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // field is set.
                 SessionPair themeInfoDao2 = new SessionPair();
                 themeInfoDao2.database = this;
-                themeInfoDao2.entityAdapter = new EntityAdapter((byte) 8);
+                themeInfoDao2.entityAdapter = new EntityAdapter(this, (byte) 8);
                 this._themeInfoDao = themeInfoDao2;
             }
             themeInfoDao = this._themeInfoDao;

@@ -296,6 +296,29 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /** Columns a newly added widget takes: its minimum width in 70dp cells ((dp + 30) / 70), at least 1. */
+    public static int defaultSpanX(int widgetId) {
+        return defaultSpan(widgetId, true);
+    }
+
+    public static int defaultSpanY(int widgetId) {
+        return defaultSpan(widgetId, false);
+    }
+
+    public static int defaultSpan(int widgetId, boolean horizontal) {
+        MainActivity home = getInstance();
+        if (home == null) {
+            return 1;
+        }
+        AppWidgetProviderInfo info = AppWidgetManager.getInstance(home).getAppWidgetInfo(widgetId);
+        if (info == null) {
+            return 1;
+        }
+        float density = home.getResources().getDisplayMetrics().density;
+        int dp = Math.round((horizontal ? info.minWidth : info.minHeight) / density);
+        return Math.max(1, (dp + 30) / 70);
+    }
+
     /** Billing answer: a purchase in the list makes the user premium. */
     public static void handlePurchases(Context context, List purchases) {
         if (purchases != null && !purchases.isEmpty()) {
@@ -307,7 +330,8 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = new WeakReference<>(this);
-        isPremium = PurchaseChecker.isPurchased(this);
+        // A purchase confirmed earlier is kept in this activity's preferences under "isAdRemoved".
+        isPremium = PurchaseChecker.isPurchased(this) || getPreferences(0).getBoolean("isAdRemoved", false);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.prefsEditor = this.prefs.edit();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -394,7 +418,75 @@ public class MainActivity extends BaseActivity {
                 searchApps(s.toString());
             }
         });
+        ScrollView drawer = new ScrollView(this);
+        drawer.setId(R.id.home_app_drawer);
+        drawer.setBackgroundColor(0xF0202024);
+        drawer.setVisibility(View.GONE);
+        this.appDrawer = drawer;
+        this.rootLayout.addView(drawer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.drawerSwipe = new android.view.GestureDetector(this, new android.view.GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(android.view.MotionEvent down, android.view.MotionEvent up, float velocityX, float velocityY) {
+                // A fling up over the home pages opens the app list; a fling down closes it.
+                if (Math.abs(velocityY) > Math.abs(velocityX) && !MainActivity.this.editMode) {
+                    if (velocityY < 0 && !MainActivity.this.drawerOpen) {
+                        openDrawer();
+                        return true;
+                    }
+                    if (velocityY > 0 && MainActivity.this.drawerOpen) {
+                        closeDrawer();
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
         setContentView(this.rootLayout);
+    }
+
+    public android.view.GestureDetector drawerSwipe;
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent event) {
+        if (this.drawerSwipe != null && this.drawerSwipe.onTouchEvent(event)) {
+            return true;
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    /** The app list: every launchable app, hidden ones too, by name; a tap launches the app. */
+    public void openDrawer() {
+        ArrayList<ViewItem> apps = new ArrayList<>();
+        for (ViewItem item : this.homeItems) {
+            if (!FOLDER.equals(item.type)) {
+                apps.add(item);
+            }
+        }
+        Collections.sort(apps, (a, b) -> a.label.compareToIgnoreCase(b.label));
+        LinearLayout list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (ViewItem item : apps) {
+            TextView row = new TextView(this);
+            row.setText(item.label);
+            row.setTextColor(Color.WHITE);
+            row.setPadding(dp(24), dp(14), dp(24), dp(14));
+            row.setOnClickListener(v -> launchItem(item));
+            list.addView(row);
+        }
+        ScrollView drawer = (ScrollView) this.appDrawer;
+        drawer.removeAllViews();
+        drawer.addView(list);
+        drawer.setVisibility(View.VISIBLE);
+        this.drawerOpen = true;
+    }
+
+    public void closeDrawer() {
+        this.appDrawer.setVisibility(View.GONE);
+        onDrawerClosed();
+    }
+
+    public void onDrawerClosed() {
+        this.drawerOpen = false;
     }
 
     /**
@@ -791,6 +883,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        if (this.drawerOpen) {
+            closeDrawer();
+            return;
+        }
         if (this.editMode) {
             setEditMode(false);
             return;
@@ -902,7 +998,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** Shows the apps whose label contains the text (case ignored); an empty text shows the pages again. */
+    /** Shows the installed apps (those taken off the home screen too) whose label contains the text, case ignored; an empty text shows the pages again. */
     public List<ViewItem> searchApps(String text) {
         ArrayList<ViewItem> found = new ArrayList<>();
         String needle = text.trim().toLowerCase(Locale.ROOT);
@@ -910,7 +1006,7 @@ public class MainActivity extends BaseActivity {
         list.setOrientation(LinearLayout.VERTICAL);
         if (!needle.isEmpty()) {
             for (ViewItem item : this.homeItems) {
-                if (!FOLDER.equals(item.type) && !item.isHidden && item.label.toLowerCase(Locale.ROOT).contains(needle)) {
+                if (!FOLDER.equals(item.type) && item.label.toLowerCase(Locale.ROOT).contains(needle)) {
                     found.add(item);
                     TextView row = new TextView(this);
                     row.setText(item.label);

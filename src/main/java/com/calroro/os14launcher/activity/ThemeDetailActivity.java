@@ -64,7 +64,6 @@ import unnamed.AlertParams;
 import unnamed.ImageImporter;
 import unnamed.ZipUtils;
 import unnamed.ErrorReporter;
-import unnamed.StringFormatter;
 import unnamed.Preconditions3;
 import unnamed.BaseActivity;
 import unnamed.LauncherPrefs;
@@ -642,7 +641,7 @@ public class ThemeDetailActivity extends BaseActivity {
 
             // A widget without an id gets a time-based folder name.
             String widgetId = (w.id != null) ? w.id : "widget_" + System.currentTimeMillis();
-            File widgetDir = new File(themeDir, StringFormatter.concat("widgets/", widgetId));
+            File widgetDir = new File(themeDir, "widgets/" + widgetId);
             if (!widgetDir.exists()) widgetDir.mkdirs();
 
             // The type match is case-insensitive and accepts "Analog Clock" or "Clock".

@@ -26,9 +26,12 @@ public abstract class DepthHelper {
 
     /** The applied depth wallpaper, its layers as local files, or null when none is applied. */
     public static synchronized DepthWallpaper current(Context context) {
-        if (cached != null) return cached;
         File file = new File(dir(context), "current.bin");
-        if (!file.isFile()) return null;
+        if (!file.isFile()) {
+            cached = null;
+            return null;
+        }
+        if (cached != null) return cached;
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             cached = (DepthWallpaper) in.readObject();
         } catch (Exception e) {

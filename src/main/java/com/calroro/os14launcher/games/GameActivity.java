@@ -23,6 +23,8 @@ import unnamed.DayClock;
 import unnamed.FeedbackType;
 import unnamed.GameType2;
 import unnamed.GameView;
+import unnamed.HoopShotView;
+import unnamed.PaddleDuelView;
 import unnamed.SliceRushGame;
 
 /**
@@ -64,6 +66,10 @@ public class GameActivity extends BaseActivity {
                 return new ColourGateView(this);
             case SLICE_RUSH:
                 return new SliceRushGame(this);
+            case HOOP_SHOT:
+                return new HoopShotView(this);
+            case PADDLE_DUEL:
+                return new PaddleDuelView(this);
             default:
                 return null;
         }
@@ -185,8 +191,18 @@ public class GameActivity extends BaseActivity {
         PopupMenu popup = new PopupMenu(this, anchor);
         popup.getMenu().add(0, 1, 0, R.string.games_restart);
         popup.getMenu().add(0, 2, 1, R.string.games_leave);
+        String[] modes = gameView instanceof GameView ? ((GameView) gameView).getMenuItems() : null;
+        if (modes != null) {
+            for (int i = 0; i < modes.length; i++) {
+                popup.getMenu().add(1, 10 + i, 2 + i, modes[i]).setCheckable(true).setChecked(i == ((GameView) gameView).getMode());
+            }
+        }
         popup.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == 1) {
+                restartGame();
+            } else if (item.getItemId() >= 10) {
+                // Another mode starts a fresh game in it.
+                ((GameView) gameView).setMode(item.getItemId() - 10);
                 restartGame();
             } else {
                 finish();

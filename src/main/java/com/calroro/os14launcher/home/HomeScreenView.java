@@ -3136,7 +3136,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             if (navigator != null) {
                 Handler handler = (Handler) navigator.handler;
                 MainActivity activity = ((DragLayerCallbacks) navigator.owner).activity;
-                HomeDock dock = activity.dock;
+                HomeDock dock = activity.homeDock;
                 if (dock != null) {
                     if (dock.contains(rawX, rawY)) {
                         dock.showInsertion(rawX, rawY);
@@ -3312,7 +3312,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 DragLayerCallbacks owner = (DragLayerCallbacks) navigator.owner;
                 MainActivity activity = owner.activity;
                 HashMap pages = owner.pages;
-                HomeDock dock = activity.dock;
+                HomeDock dock = activity.homeDock;
                 if (dock == null || !dock.contains(dropX, dropY)) {
                     // Dropped on another page.
                     ViewPager pager = navigator.getPager();
@@ -3389,11 +3389,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     }
                 } else {
                     // Dropped on the dock.
-                    if (activity.dock == null || dragged.type != 1) {
+                    if (activity.homeDock == null || dragged.type != 1) {
                         break handled;
                     }
                     DockItemSpec spec = new DockItemSpec(dragged.packageName, dragged.className, dragged.folderName, dragged.intentUri, dragged.isShortcut, 6);
-                    HomeDock targetDock = activity.dock;
+                    HomeDock targetDock = activity.homeDock;
                     // With a hovered dock slot the item goes through addToDock. Otherwise it needs
                     // room and must not already be there, or a toast explains why not.
                     if (targetDock.hoverIndex >= 0) {
@@ -3404,22 +3404,22 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                         source.convertToEmptySlot(dragged);
                         BackgroundExecutor.execute(new DockTask(activity, viewItem, (byte) 2));
                     } else {
-                        if (!targetDock.hasRoom() || activity.dock.hasApp(spec)) {
+                        if (!targetDock.hasRoom() || activity.homeDock.hasApp(spec)) {
                             ToastUtils.make(activity.snackbarRoot,
-                                    activity.dock.hasApp(spec) ? com.system.launcher.ios14.R.string.dock_has_app
+                                    activity.homeDock.hasApp(spec) ? com.system.launcher.ios14.R.string.dock_has_app
                                             : com.system.launcher.ios14.R.string.dock_full, 0).show();
                             break handled;
                         }
-                        HomeDock dockRef = activity.dock;
+                        HomeDock dockRef = activity.homeDock;
                         int insert = dockRef.insertIndex;
                         // A negative insertIndex means none is shown, so the index comes from the
                         // drop position.
                         int index = insert < 0 ? dockRef.indexAt(dropX, dropY) : insert;
-                        activity.dock.clearInsertion();
+                        activity.homeDock.clearInsertion();
                         ViewItem viewItem = dragged.toViewItem();
                         source.convertToEmptySlot(dragged);
                         BackgroundExecutor.execute(new DockTask(activity, viewItem, (byte) 2));
-                        activity.dock.add(index, spec);
+                        activity.homeDock.add(index, spec);
                     }
                 }
                 drag.resetFolderHover();

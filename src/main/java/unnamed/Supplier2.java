@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies one object on request.
+ */
+public interface Supplier2 {
+    Object get();
+}
