@@ -529,7 +529,7 @@ public final class ActionDispatcher
 		DragDoneListener url = (DragDoneListener) this.payload;
 
 		if (isFavorite) {
-			ControlPanel favoritesDao = FileExplorerApp.getDatabase().controlPanel();
+			ControlPanel favoritesDao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
 
 			// The database write runs off the calling thread. The listener is told either way and
 			// may be null.

@@ -18,8 +18,8 @@ public final class AirQuality {
         if (this == other) return true;
         if (!(other instanceof AirQuality)) return false;
         AirQuality that = (AirQuality) other;
-        if (!Equality.areEqual(this.usAqi, that.usAqi)) return false;
-        if (!Equality.areEqual(this.pm25, that.pm25)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.usAqi, that.usAqi)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.pm25, that.pm25)) return false;
         return true;
     }
 

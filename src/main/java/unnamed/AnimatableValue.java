@@ -108,6 +108,6 @@ public final class AnimatableValue {
         if (execute == CoroutineSuspended.COROUTINE_SUSPENDED) {
             return execute;
         }
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,6 +25,6 @@ public final class AnimationStepAction implements BinaryFunction {
         ef2 composer = (ef2) first;
         ((Integer) second).intValue();
         GradientPainter.render(this.startValue, this.endValue, this.reverse, this.duration, this.fromState, this.toState, this.easing, composer, l);
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

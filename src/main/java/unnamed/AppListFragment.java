@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.os14launcher.model.AppDetail;
 
+import android.content.SharedPreferences;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +29,8 @@ public class AppListFragment extends BaseFragment {
    public final HashMap appsByKey;
    public boolean showHidden;
    public ArrayList allApps;
+   public final HashMap cacheByKey = new HashMap();
+   public SharedPreferences prefs;
 
    public AppListFragment() {
       this.appsByKey = new HashMap();

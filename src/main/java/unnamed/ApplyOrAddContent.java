@@ -23,6 +23,6 @@ public final class ApplyOrAddContent implements TriFunction {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

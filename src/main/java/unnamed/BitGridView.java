@@ -60,7 +60,7 @@ public final class BitGridView extends View {
 
     public BitGridView(Context context) {
         super(context);
-        darkMode = ThemeUtils.isDarkMode(context);
+        darkMode = ThemeUtils.isDarkTheme(context);
         // Only the border and group paints stroke; the fill and shadow paints keep the default
         // fill style.
         Paint.Style style = Paint.Style.STROKE;

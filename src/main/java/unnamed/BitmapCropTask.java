@@ -35,7 +35,7 @@ public final class BitmapCropTask extends AnimationContinuation implements Binar
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Every invocation works on a new instance, so the receiver's state is never reused.
-        return ((BitmapCropTask) this.create((TaskContinuation) continuation, scope)).invokeSuspend(UnitValue2.INSTANCE);
+        return ((BitmapCropTask) this.create((TaskContinuation) continuation, scope)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

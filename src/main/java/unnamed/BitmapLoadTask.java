@@ -35,7 +35,7 @@ public final class BitmapLoadTask extends AnimationContinuation implements Binar
     @Override
     public final Object invoke(Object scope, Object completion) {
         CallbackHolder callbackHolder = (CallbackHolder) scope;
-        return ((BitmapLoadTask) create((TaskContinuation) completion, callbackHolder)).invokeSuspend(UnitValue2.INSTANCE);
+        return ((BitmapLoadTask) create((TaskContinuation) completion, callbackHolder)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -78,6 +78,6 @@ public final class BitmapRegionTask implements ComposeState {
         }
 
         this.target.apply(cropRect);
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

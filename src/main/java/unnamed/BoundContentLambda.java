@@ -19,7 +19,7 @@ public final class BoundContentLambda implements BinaryFunction {
     @Override
     public final Object invoke(Object composerArg, Object flagsArg) {
         byte kind = this.kind;
-        UnitValue2 unit = UnitValue2.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         boolean fallback = false;
         State state = this.state;
         LayoutScope layoutScope = this.scope;

@@ -78,7 +78,7 @@ public final class BundleStateSaver implements StateHolder {
          }
 
          EffectCallback effect = (EffectCallback)effectSlot;
-         Effects.runEffect(UnitValue.INSTANCE, effect, composer);
+         Effects.runEffect(kotlin.Unit.INSTANCE, effect, composer);
          if (composer.reusing && composer.reusingGroup == composer.reader.parent) {
             composer.reusingGroup = -1;
             composer.reusing = false;

@@ -17,10 +17,10 @@ public final class CallbackAction implements ValueSupplier {
         switch (this.mode) {
             case 0:
                 this.holder.onStop();
-                return UnitValue2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.holder.onCancel();
-                return UnitValue2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -25,6 +25,6 @@ public final class CellRenderer implements fb2 {
         int top = layoutMeasurable.top;
         // Offset packed as x in the high and y in the low 32 bits
         AbstractTextDrawer.drawAtOffset(abstractTextDrawer, layoutMeasurable, ((PackedOffset) binaryFunction.invoke(new TimeMicros((((long) dx) << 32) | (((long) (this.$yOffset - top)) & 4294967295L)), this.$density.getLayoutDirection())).value);
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

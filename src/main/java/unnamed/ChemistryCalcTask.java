@@ -60,13 +60,13 @@ public final class ChemistryCalcTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                double[] vF = ChemLogicToolView.volumeFactors, pF = ChemLogicToolView.pressureFactors;
+                double[] vF = ChemLogicToolView.VOLUME_FACTORS, pF = ChemLogicToolView.PRESSURE_FACTORS;
                 // In kind 0 these TextView fields hold the EditTexts from the first constructor,
                 // so the casts hold.
                 EditText[] texts = {firstInput, (EditText) source, (EditText) secondOutput, (EditText) thirdOutput};
                 // A negative index stops with the leave-one-blank message; otherwise it names the
                 // slot to solve for.
-                int missing = ChemLogicToolView.findSingleFilledIndex(texts);
+                int missing = ChemLogicToolView.findSingleBlank(texts);
                 if (missing < 0) {
                     resultView.setText(R.string.tl_chem_leave_one_short);
                     return;
@@ -74,10 +74,10 @@ public final class ChemistryCalcTask implements Runnable {
 
                 // Factors convert to the base units R needs; the variable names below give Pa and
                 // m³.
-                double p = TextNumbers.parseNumber(firstInput) * pF[((Spinner) unitView1).getSelectedItemPosition()];
-                double v = TextNumbers.parseNumber(texts[1]) * vF[((Spinner) unitView2).getSelectedItemPosition()];
-                double n = TextNumbers.parseNumber(texts[2]);
-                double t = TextNumbers.parseNumber(texts[3]);
+                double p = NumberParser.parseValue(firstInput) * pF[((Spinner) unitView1).getSelectedItemPosition()];
+                double v = NumberParser.parseValue(texts[1]) * vF[((Spinner) unitView2).getSelectedItemPosition()];
+                double n = NumberParser.parseValue(texts[2]);
+                double t = NumberParser.parseValue(texts[3]);
                 int tu = ((Spinner) unitView3).getSelectedItemPosition();
                 // Spinner 0 is kelvin, 1 Celsius, any other Fahrenheit; e.g. 77 °F becomes (77 -
                 // 32) × 5/9 + 273.15 = 298.15 K.
@@ -107,17 +107,17 @@ public final class ChemistryCalcTask implements Runnable {
                     case 0: // P = nRT / V
                         double pPa = n * r * t / v;
                         // Divides by the same factor to report in the currently selected unit.
-                        answer = "P = " + TextNumbers.format(pPa / pF[((Spinner) unitView1).getSelectedItemPosition()], 5)
-                                + " " + ChemLogicToolView.pressureUnits[((Spinner) unitView1).getSelectedItemPosition()];
+                        answer = "P = " + NumberParser.formatDigits(pPa / pF[((Spinner) unitView1).getSelectedItemPosition()], 5)
+                                + " " + ChemLogicToolView.PRESSURE_UNITS[((Spinner) unitView1).getSelectedItemPosition()];
                         break;
                     case 1: // V = nRT / P
                         double vM3 = n * r * t / p;
-                        answer = "V = " + TextNumbers.format(vM3 / vF[((Spinner) unitView2).getSelectedItemPosition()], 5)
-                                + " " + ChemLogicToolView.volumeUnits[((Spinner) unitView2).getSelectedItemPosition()];
+                        answer = "V = " + NumberParser.formatDigits(vM3 / vF[((Spinner) unitView2).getSelectedItemPosition()], 5)
+                                + " " + ChemLogicToolView.VOLUME_UNITS[((Spinner) unitView2).getSelectedItemPosition()];
                         break;
                     case 2: // n = PV / (RT)
                         // E.g. 101325 Pa and 0.0224 m³ at 273.15 K give about 1.00 mol.
-                        answer = "n = " + TextNumbers.format(p * v / (r * t), 5) + " mol";
+                        answer = "n = " + NumberParser.formatDigits(p * v / (r * t), 5) + " mol";
                         break;
                     default: // 3: T = PV / (nR)
                         double tK = p * v / (n * r);
@@ -127,8 +127,8 @@ public final class ChemistryCalcTask implements Runnable {
                         // otherwise Fahrenheit.
                         if (tuOut == 0) tOut = tK;
                         else tOut = tuOut == 1 ? tK - 273.15 : (tK - 273.15) * 9.0 / 5.0 + 32;
-                        answer = "T = " + TextNumbers.format(tOut, 5)
-                                + " " + ChemLogicToolView.temperatureUnits[((Spinner) unitView3).getSelectedItemPosition()];
+                        answer = "T = " + NumberParser.formatDigits(tOut, 5)
+                                + " " + ChemLogicToolView.TEMPERATURE_UNITS[((Spinner) unitView3).getSelectedItemPosition()];
                         break;
                 }
                 resultView.setText(answer);
@@ -143,7 +143,7 @@ public final class ChemistryCalcTask implements Runnable {
                 TextView ohMinusOut = (TextView) unitView2;
                 TextView bondBadge = (TextView) unitView3;
 
-                double raw = TextNumbers.parseNumber(firstInput);
+                double raw = NumberParser.parseValue(firstInput);
                 int mode = type.index;
                 // Cleared first so an earlier error disappears once the input is valid.
                 readout.setText("");
@@ -154,7 +154,7 @@ public final class ChemistryCalcTask implements Runnable {
                 boolean validInput = !Double.isNaN(raw) && !((mode == 1 || mode == 3) && raw <= 0);
                 if (!validInput) {
                     // Blank input shows no message.
-                    boolean unparsable = !TextNumbers.isBlank(firstInput);
+                    boolean unparsable = !NumberParser.isBlank(firstInput);
                     if (unparsable) {
                         readout.setText(mode == 1 || mode == 3 ? R.string.tl_chem_positive : R.string.tl_chem_not_number);
                     }
@@ -172,8 +172,8 @@ public final class ChemistryCalcTask implements Runnable {
                 pOHView.setText(Double.isNaN(pOH) ? "–" : String.format(Locale.getDefault(), "%.2f", pOH));
 
                 // [H+] = 10^(-pH), [OH-] = 10^(pH - 14); neutral at pH 7.
-                hPlusOut.setText(TextNumbers.format(Math.pow(10, -pH), 4).concat(" mol/L"));
-                ohMinusOut.setText(TextNumbers.format(Math.pow(10, pH - 14), 4).concat(" mol/L"));
+                hPlusOut.setText(NumberParser.formatDigits(Math.pow(10, -pH), 4).concat(" mol/L"));
+                ohMinusOut.setText(NumberParser.formatDigits(Math.pow(10, pH - 14), 4).concat(" mol/L"));
                 if (Double.isNaN(pH)) {
                     bondBadge.setText("–");
                 } else if (Math.abs(pH - 7) < 0.005) {

@@ -263,7 +263,7 @@ public final class ClockView extends View {
 
         } else if (style == 1) { // analog face with 12-hour numbers
 
-            ButtonBackground.getInstance(getContext()).bindBackground(getBackground());
+            ButtonBackground.getInstance(getContext()).applyTo(getBackground());
             drawFace(w / 2f, h / 2f, Math.min(w, h) * 0.45f, canvas, cal, true);
 
         } else { // world clock

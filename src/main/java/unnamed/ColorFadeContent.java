@@ -61,6 +61,6 @@ public final class ColorFadeContent implements BinaryFunction {
         } else {
             composer.skipGroup();
         }
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

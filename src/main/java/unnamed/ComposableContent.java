@@ -86,6 +86,6 @@ public final class ComposableContent implements BinaryFunction {
                 composer.p(true);
             }
             // The result is always the unit instance, whether the body ran or was skipped.
-            return UnitValue2.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }
     }

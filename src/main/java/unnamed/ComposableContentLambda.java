@@ -53,6 +53,6 @@ public final class ComposableContentLambda implements BinaryFunction {
             // Closes the group opened by startReplaceable; the two must stay paired.
             composer.endGroup(true);
         }
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

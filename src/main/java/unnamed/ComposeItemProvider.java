@@ -73,7 +73,7 @@ public final class ComposeItemProvider implements SlotAdapter {
 
         ComposeItemProvider composeObj = (ComposeItemProvider) obj;
         Object itemsProvider = composeObj.itemsProvider;
-        if (Equality.areEqual(this.itemsProvider, itemsProvider)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.itemsProvider, itemsProvider)) {
             return true;
         }
 

@@ -58,7 +58,7 @@ public final class ComposeLambda implements BinaryFunction {
                 } else {
                     composer.Q();
                 }
-                return UnitValue2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 ef2 composer = (ef2) a;
@@ -71,7 +71,7 @@ public final class ComposeLambda implements BinaryFunction {
                 } else {
                     composer.Q();
                 }
-                return UnitValue2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

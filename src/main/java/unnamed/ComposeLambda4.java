@@ -26,7 +26,7 @@ public final class ComposeLambda4 implements TriFunction {
   @Override
   public final Object invoke(Object receiver, Object arg1, Object arg2) {
     byte kind = this.kind;
-    UnitValue2 unitValue = UnitValue2.INSTANCE;
+    kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
     AlphabetTable alphabetTable = ComposerSentinels.EMPTY;
     boolean flag = false;
     Object extra = this.extra;

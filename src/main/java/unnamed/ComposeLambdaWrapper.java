@@ -49,6 +49,6 @@ public final class ComposeLambdaWrapper implements BinaryFunction {
 
             IntCodeUtils.render(keyValue, firstBlock, configValue, secondBlock, thirdBlock, stateValue, lastBlock, composer, changedBits);
         }
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

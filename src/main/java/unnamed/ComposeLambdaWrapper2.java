@@ -16,6 +16,6 @@ public final class ComposeLambdaWrapper2 implements BinaryFunction {
         ef2 composer = (ef2) composerArg;
         ComposeRuntime.renderContent(state, handler, composer,
                 IntUtils.updateChangedFlags(((byte) flags) | 1));
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

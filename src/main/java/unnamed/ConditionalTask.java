@@ -48,13 +48,13 @@ public final class ConditionalTask implements TwoArgFunction {
 				// The second argument is unboxed but not used. The lowest bit of code is always
 				// set before it goes to ChangedFlags.update.
 				TaskComposables.render(ChangedFlags.update(code | 1), scope, context, composer, context2, handler, options, source);
-				return UnitValue2.INSTANCE;
+				return kotlin.Unit.INSTANCE;
 			}
 			default: {
 				ComposerHandle composer = (ComposerHandle) p0;
 				((Integer) p1).intValue();
 				TaskComposables.renderAlternate(ChangedFlags.update(code | 1), scope, context, composer, context2, handler, options, source);
-				return UnitValue2.INSTANCE;
+				return kotlin.Unit.INSTANCE;
 			}
 		}
 	}

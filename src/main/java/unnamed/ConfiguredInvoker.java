@@ -54,6 +54,6 @@ public final class ConfiguredInvoker implements BinaryFunction {
                         quality
                 );
         // Always returns the same unit instance.
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

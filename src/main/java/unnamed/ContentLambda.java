@@ -49,6 +49,6 @@ public final class ContentLambda implements BinaryFunction {
       // composer must be a RenderScope, otherwise the cast throws. The changed argument is not
       // used; the flags passed are always the same.
       DialogFactory2.render(this.name, this.source, this.state, this.enabled, this.options, this.inner, this.extra, this.holder, this.resolver, this.flagged, this.level, this.compact ? 1 : 0, this.style, this.modifier, (RenderScope) composer, IntUtils.adjustFlags(12582913));
-      return UnitValue2.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

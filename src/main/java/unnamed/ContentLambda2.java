@@ -51,6 +51,6 @@ public final class ContentLambda2 implements BinaryFunction {
         // The first changed mask gets its lowest bit set before adjustment; the second is adjusted
         // as is.
         ContentComposables.render(f, scope, composeModifier, z, colors, eventChannelWrapper, flags, hashConfig, hashConfig2, interactionSource, composer, IntUtils.adjustFlags(this.$$changed | 1), IntUtils.adjustFlags(this.$$changed1));
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

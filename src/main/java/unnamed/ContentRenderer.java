@@ -39,6 +39,6 @@ public final class ContentRenderer implements SevenArgFunction {
     } else {
       composer.skipToGroupEnd();
     }
-    return UnitValue2.INSTANCE;
+    return kotlin.Unit.INSTANCE;
   }
 }

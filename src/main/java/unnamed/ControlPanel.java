@@ -90,15 +90,24 @@ public class ControlPanel {
 
     /** The items placed on the desktop page pageNo (not those inside folders). */
     public List<ItemEntity> getPageItems(int pageNo) {
-        return query("SELECT * FROM ViewItemTable WHERE pageNo = ? AND parentFolder = ?", pageNo, "Desktop");
+        return getItems(pageNo, "Desktop");
     }
 
     public List<ItemEntity> findItems(String label, int pageNo, String parentFolder, String type) {
         return query("SELECT * FROM ViewItemTable WHERE label = ? AND pageNo = ? AND parentFolder = ? AND type = ?", label, pageNo, parentFolder, type);
     }
 
-    public List<ItemEntity> findInFolder(int pageNo, String folder) {
+    /** The items of page pageNo that stand in folder ("Desktop" for the page itself, "Widgets" for its widgets). */
+    public List<ItemEntity> getItems(int pageNo, String folder) {
         return query("SELECT * FROM ViewItemTable WHERE pageNo = ? AND parentFolder = ?", pageNo, folder);
+    }
+
+    public List<ItemEntity> findInFolder(int pageNo, String folder) {
+        return getItems(pageNo, folder);
+    }
+
+    public List<ItemEntity> findById(int id) {
+        return query("SELECT * FROM ViewItemTable WHERE id = ?", id);
     }
 
     /** The first item in folder on page pageNo that holds the widget widgetId, or null. */

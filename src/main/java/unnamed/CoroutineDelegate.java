@@ -31,13 +31,13 @@ public final class CoroutineDelegate implements la0, ResumableContinuation {
     }
 
     /**
-     * mapper must be a UnitValue2 or the cast throws, and cause is unused. The owner's state is
+     * mapper must be a kotlin.Unit or the cast throws, and cause is unused. The owner's state is
      * cleared only when the delegate returns a non-null outcome.
      */
     @Override
     public final Outcome i(final Object mapper, final TriFunction cause) {
         Owner self = this.owner;
-        UnitValue2 unit = (UnitValue2)mapper;
+        kotlin.Unit unit = (kotlin.Unit)mapper;
         ResumeHandler handler = new ResumeHandler(self, this);
         Outcome result = this.delegate.F(unit, handler);
         if (result != null) {
@@ -56,7 +56,7 @@ public final class CoroutineDelegate implements la0, ResumableContinuation {
         na0 next = this.delegate;
         int mode = next.x;
         PermissionCallback callback = new PermissionCallback(self, this, (byte)14);
-        next.C(UnitValue2.INSTANCE, mode, new ResumeHandler(callback, (byte)0));
+        next.C(kotlin.Unit.INSTANCE, mode, new ResumeHandler(callback, (byte)0));
     }
 
     @Override

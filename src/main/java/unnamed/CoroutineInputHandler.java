@@ -40,7 +40,7 @@ public final class CoroutineInputHandler implements PointerInputEventHandler {
         Object third = this.third;
         Object second = this.second;
         Object first = this.first;
-        Object unit = UnitValue2.value;
+        Object unit = kotlin.Unit.value;
         switch (kind) {
             case 0:
                 // A fresh LongHolder starting at 0 is made on every invocation and shared by all

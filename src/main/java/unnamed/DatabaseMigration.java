@@ -14,8 +14,8 @@ public final class DatabaseMigration extends Migration {
 
     /**
      * Brings the schema one step on. The first commit holds neither the steps' SQL nor the older
-     * schemas, so the steps change nothing: the tables the current version adds are created by the
-     * schema hook when the file is new.
+     * schemas, so the steps change nothing: the tables of the current version are created by
+     * AppDatabaseOpenHelper when the file is new.
      */
     @Override
     public final void migrate(SupportSQLiteDatabase db) {

@@ -68,6 +68,6 @@ public final class DecodeStepFunction implements BinaryFunction {
                 mixer, sink, config, mode, flag1, flag2, items, flag3, name, composerC, i
         );
 
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class DeferredCall implements ValueSupplier {
             int count2 = count;
             function.invoke(payload2, Integer.valueOf(count2));
         }
-        return UnitValue2.instance;
+        return kotlin.Unit.instance;
     }
 
 }

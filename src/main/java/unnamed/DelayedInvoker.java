@@ -20,6 +20,6 @@ public final class DelayedInvoker implements BinaryFunction {
         ef2 composer = (ef2) composerObject;
         int normalize = IntUtils.normalize(49);
         GradientPainter.draw(this.text, this.size, this.color, composer, normalize);
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -40,6 +40,6 @@ public final class DispatchCallback implements BinaryFunction {
             c,
             value
         );
-        return UnitValue2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -386,7 +386,7 @@ public final class DispatchTask3 implements Runnable {
                     MorseAudioState morseAudioState = (MorseAudioState) this.first;
                     PageRemovalRequest request = (PageRemovalRequest) morseAudioState.request;
                     try {
-                        ControlPanel itemDao = FileExplorerApp.getInstance().getItemDao();
+                        ControlPanel itemDao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                         int pageIndex = request.pageIndex;
                         // Deletes the page's Desktop and Widgets items in that order. If the first
                         // deletion throws, the second is skipped.
@@ -401,7 +401,7 @@ public final class DispatchTask3 implements Runnable {
                 }
                 case 12: {
                     try {
-                        ControlPanel itemDao = FileExplorerApp.getInstance().getItemDao();
+                        ControlPanel itemDao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                         AppDetail appDetail = (AppDetail) this.second;
                         itemDao.deleteApp(appDetail.pkg, appDetail.activityInfoName, appDetail.isCurrentUser);
                     } catch (Exception e) {
@@ -416,7 +416,7 @@ public final class DispatchTask3 implements Runnable {
                     } catch (Exception e) {
                         ErrorReporter.logHandled("MainActivity", e);
                     }
-                    KeyboardLayout appDao = FileExplorerApp.getInstance().getAppDao();
+                    KeyboardLayout appDao = FileExplorerApp.getDatabase().getThemeAppIconsDao();
                     AppDetail removedApp = (AppDetail) this.second;
                     AppRecord appRecord = appDao.findApp(removedApp.pkg, removedApp.isCurrentUser);
                     MainActivity.refreshApp(((MainActivity) this.first).activity, appRecord);
@@ -424,16 +424,16 @@ public final class DispatchTask3 implements Runnable {
                     AppDetail lockedApp = (AppDetail) this.second;
                     if (lockedApp.isLocked) {
                         ((MainActivity) this.first).setLocked(lockedApp, false);
-                        Builder2 lockDao = FileExplorerApp.getInstance().getLockDao();
+                        Builder2 lockDao = FileExplorerApp.getDatabase().getLockedAppPackageDao();
                         // Drops the stored lock for the removed app and then reloads the
                         // activity's cached lock list from storage.
-                        DbRunner.run((AppDatabase_Impl) lockDao.payload, false, true, new LockDbAction(lockedApp.pkg, lockedApp.isCurrentUser, (byte) 1));
-                        ((MainActivity) this.first).lockedApps = new ArrayList<>(FileExplorerApp.getInstance().getLockDao().getAll());
+                        DbRunner.run((AppDatabase_Impl) lockDao.database, false, true, new LockDbAction(lockedApp.pkg, lockedApp.isCurrentUser, (byte) 1));
+                        ((MainActivity) this.first).lockedApps = new ArrayList<>(FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll());
                     }
                     return;
                 }
                 case 13: {
-                    ControlPanel itemDao = FileExplorerApp.getInstance().getItemDao();
+                    ControlPanel itemDao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                     String packageName = (String) this.second;
                     List list = itemDao.findByPackage(packageName);
                     if (!list.isEmpty()) {
@@ -456,7 +456,7 @@ public final class DispatchTask3 implements Runnable {
                     } catch (Exception e) {
                         ErrorReporter.logHandled("MainActivity", e);
                     }
-                    KeyboardLayout appDao = FileExplorerApp.getInstance().getAppDao();
+                    KeyboardLayout appDao = FileExplorerApp.getDatabase().getThemeAppIconsDao();
                     // The record refreshed here is looked up from the activity's selected app, not
                     // from the removed package name.
                     AppDetail selectedApp = ((AppRemovalCallback) this.first).activity.selectedApp;
@@ -466,10 +466,10 @@ public final class DispatchTask3 implements Runnable {
                     MainActivity mainActivity = ((AppRemovalCallback) this.first).activity;
                     if (mainActivity.selectedApp.isLocked) {
                         mainActivity.setLocked(mainActivity.selectedApp, false);
-                        Builder2 lockDao = FileExplorerApp.getInstance().getLockDao();
+                        Builder2 lockDao = FileExplorerApp.getDatabase().getLockedAppPackageDao();
                         AppDetail lockedApp = ((AppRemovalCallback) this.first).activity.selectedApp;
-                        DbRunner.run((AppDatabase_Impl) lockDao.payload, false, true, new LockDbAction(lockedApp.pkg, lockedApp.isCurrentUser, (byte) 1));
-                        ((AppRemovalCallback) this.first).activity.lockedApps = new ArrayList<>(FileExplorerApp.getInstance().getLockDao().getAll());
+                        DbRunner.run((AppDatabase_Impl) lockDao.database, false, true, new LockDbAction(lockedApp.pkg, lockedApp.isCurrentUser, (byte) 1));
+                        ((AppRemovalCallback) this.first).activity.lockedApps = new ArrayList<>(FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll());
                         return;
                     }
                     return;
@@ -552,20 +552,20 @@ public final class DispatchTask3 implements Runnable {
                     // A null target does nothing, and it is not logged to analytics either.
                     if (swipeTarget != null) {
                         Analytics.logEvent("gesture");
-                        switch (swipeTarget.type) {
+                        switch (swipeTarget.gestureActionType) {
                             case "shortcut":
                                 // "launcherapps" is the LauncherApps system service name.
-                                LauncherUtils3.startShortcut((LauncherApps) activity.getSystemService("launcherapps"), swipeTarget.activityName, swipeTarget.packageName, (String) gestureHandler.shortcutUser);
+                                LauncherUtils3.startShortcut((LauncherApps) activity.getSystemService("launcherapps"), swipeTarget.info, swipeTarget.packageName, (String) gestureHandler.shortcutUser);
                                 break;
                             case "app": {
-                                Attributes attributes = new Attributes(swipeTarget.packageName, swipeTarget.label, true, swipeTarget.activityName, swipeTarget.currentUser, false, swipeTarget.iconName, swipeTarget.iconPack);
+                                Attributes attributes = new Attributes(swipeTarget.packageName, swipeTarget.appName, true, swipeTarget.info, swipeTarget.isCurrentUser, false, swipeTarget.iconName, swipeTarget.iconPack);
                                 ((MainActivity) activity).launchApp(attributes);
                                 break;
                             }
                             case "function": {
                                 // Map the function label to an action index
                                 int action;
-                                switch (swipeTarget.label) {
+                                switch (swipeTarget.appName) {
                                     case "Expand status bar":
                                         action = 0;
                                         break;
@@ -707,7 +707,7 @@ public final class DispatchTask3 implements Runnable {
                     return;
                 case 21: {
                     Activity activity = (Activity) this.second;
-                    List hiddenApps = FileExplorerApp.getInstance().getItemDao().getItemsIn("Hidden Apps");
+                    List hiddenApps = FileExplorerApp.getDatabase().getLocalThemeInfoDao().getFolderItems("Hidden Apps");
                     boolean removedAny = false;
                     if (hiddenApps != null) {
                         // Walks backwards so that deletions do not shift the indexes still to be
@@ -717,7 +717,7 @@ public final class DispatchTask3 implements Runnable {
                             // Other item types are kept.
                             if (((ItemEntity) hiddenApps.get(index)).type.equals("AppIcon") && !LauncherUtils2.isInstalled(activity, (ItemEntity) hiddenApps.get(index))) {
                                 ViewItem viewItem = LauncherUtils2.toViewItem((ItemEntity) hiddenApps.get(index));
-                                FileExplorerApp.getInstance().getItemDao().deleteItem(viewItem);
+                                FileExplorerApp.getDatabase().getLocalThemeInfoDao().deleteItem(viewItem);
                                 removedAny = true;
                             }
                         }
@@ -726,7 +726,7 @@ public final class DispatchTask3 implements Runnable {
                         // After a purge the list is reloaded, so the UI receives the stored state
                         // rather than the stale snapshot.
                         hiddenApps.clear();
-                        hiddenApps = FileExplorerApp.getInstance().getItemDao().getItemsIn("Hidden Apps");
+                        hiddenApps = FileExplorerApp.getDatabase().getLocalThemeInfoDao().getFolderItems("Hidden Apps");
                     }
                     ArrayList viewItems = new ArrayList<>();
                     if (hiddenApps != null) {

@@ -41,7 +41,7 @@ public final class DrawSyncExecutor implements ViewTreeObserver.OnDrawListener, 
       // invalidate may only be called on the main thread; other threads use postInvalidate.
       Looper mainLooper = Looper.getMainLooper();
       Looper myLooper = Looper.myLooper();
-      boolean onMainThread = Equality.areEqual(myLooper, mainLooper);
+      boolean onMainThread = kotlin.jvm.internal.Intrinsics.areEqual(myLooper, mainLooper);
       if (onMainThread) {
         decorView.invalidate();
         return;

@@ -34,6 +34,6 @@ public final class ElementPairLayout implements Alignment {
         if (tail != null) {
             AbstractTextDrawer.drawAlignedStart(drawer, tail, body.width + offset, MathUtil.fitWidth(total - this.tailWidth, 2.0f, 1.0f));
         }
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

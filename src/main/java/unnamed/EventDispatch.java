@@ -20,7 +20,7 @@ public final class EventDispatch implements ValueSupplier {
     public final Object get() {
         byte b = this.kind;
         Payload2 payload = this.argument;
-        UnitValue2 unitValue = UnitValue2.INSTANCE;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         Alignment alignment = this.owner;
         // Both branches call handle(payload) and return the same unit value, so kind never changes
         // the result.

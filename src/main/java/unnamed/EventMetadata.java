@@ -23,7 +23,7 @@ public final class EventMetadata {
             // compared through Equality.equal.
             if (this.sessionId.equals(that.sessionId)) {
                if (this.timestamp == that.timestamp) {
-                  if (Equality.equal(this.additionalCustomKeys, that.additionalCustomKeys)) {
+                  if (kotlin.jvm.internal.Intrinsics.areEqual(this.additionalCustomKeys, that.additionalCustomKeys)) {
                      return result;
                   }
                }

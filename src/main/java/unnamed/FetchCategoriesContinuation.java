@@ -25,7 +25,7 @@ public final class FetchCategoriesContinuation extends CoroutineBlock implements
     @Override
     public final Object call(Object receiver, Object completion) {
         byte b = this.kind;
-        UnitValue2 unitValue2 = UnitValue2.INSTANCE;
+        kotlin.Unit unitValue2 = kotlin.Unit.INSTANCE;
         final CallbackHolder scope = (CallbackHolder) receiver;
         final ContinuationHandle continuation = (ContinuationHandle) completion;
         switch (b) {

@@ -16,6 +16,6 @@ public final class FloatScaleFunction implements CharPredicate {
         PropertyWriter propertyWriter = (PropertyWriter) obj;
         ScaleSource source = this.source;
         propertyWriter.set(PropertyKeys.scaleKey, new ScaleProperty(((Number) MathUtils4.resolve(this.scale, source)).floatValue(), this.mode, source));
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,6 +27,6 @@ public final class FlowBinder
         // Forces the low bit of mode on before normalizing.
         int i = IntUtils.normalize(mode | 1);
         ComposeHelper.render(target, composer, i);
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

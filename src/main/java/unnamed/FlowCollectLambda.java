@@ -12,13 +12,13 @@ public final class FlowCollectLambda extends AnimationContinuation implements Tr
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         ((Number) obj2).floatValue();
-        return new FlowCollectLambda(owner, (gw0) obj3).invokeSuspend(UnitValue2.INSTANCE);
+        return new FlowCollectLambda(owner, (gw0) obj3).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ShortcutPrefs.checkFailure(obj);
         owner.collector.collect();
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ public final class FocusScroller implements Alignment {
     @Override
     public final Object apply(Object p) {
         // Every branch returns this same instance, whatever the outcome.
-        UnitValue2 unitValue2 = UnitValue2.INSTANCE;
+        kotlin.Unit unitValue2 = kotlin.Unit.INSTANCE;
         ScrollTarget scrollTarget = this.target;
         ScrollRequest request = (ScrollRequest) p;
         switch (this.mode) {

@@ -50,7 +50,7 @@ public final class ForecastContent implements ComposableFunction5 {
 
         if (!composer.N(dirty & 1, (dirty & 1171) != 1170)) {
             composer.Q();
-            return UnitValue2.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }
 
         MediaSourceBase viewModel = this.viewModel;
@@ -129,6 +129,6 @@ public final class ForecastContent implements ComposableFunction5 {
             composer.p(false);
         }
 
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class GeometryMapper implements Alignment {
             }
             case 1: {
                 clockSource.dismiss();
-                return UnitValue2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 PointerInput pointerInput = (PointerInput) object;

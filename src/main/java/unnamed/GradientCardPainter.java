@@ -62,7 +62,7 @@ public final class GradientCardPainter {
      * is drawn.
      */
     public static GradientCardPainter createThemed(Context context) {
-        boolean dark = ThemeUtils.isDark(context);
+        boolean dark = ThemeUtils.isDarkTheme(context);
         return new GradientCardPainter(
                 context,
                 dark ? 0x52303C70 : 0xF7FFFFFF,
@@ -75,7 +75,7 @@ public final class GradientCardPainter {
     }
 
     public static GradientCardPainter createFromAccent(Context context, int accent) {
-        boolean dark = ThemeUtils.isDark(context);
+        boolean dark = ThemeUtils.isDarkTheme(context);
         return new GradientCardPainter(
                 context,
                 ColorUtil.blend(accent, 0.16f, 0xFFFFFFFF),
@@ -91,7 +91,7 @@ public final class GradientCardPainter {
      * In light mode the rim alpha is 0, so drawShadow draws nothing.
      */
     public static GradientCardPainter createFromSurface(Context context, int surface) {
-        boolean dark = ThemeUtils.isDark(context);
+        boolean dark = ThemeUtils.isDarkTheme(context);
         return new GradientCardPainter(
                 context,
                 ColorUtils.withAlpha(surface, dark ? 0x59 : 0x33),

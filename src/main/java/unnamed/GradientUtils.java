@@ -335,7 +335,7 @@ public abstract class GradientUtils {
             onDiscarded.updateRememberedValue(effect);
         }
 
-        AccessibilityStateHelper.rememberKeyed3((BinaryFunction) effect, onDiscarded, UnitValue2.INSTANCE);
+        AccessibilityStateHelper.rememberKeyed3((BinaryFunction) effect, onDiscarded, kotlin.Unit.INSTANCE);
         return state;
     }
 

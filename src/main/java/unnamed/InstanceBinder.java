@@ -13,7 +13,7 @@ public final class InstanceBinder implements UnaryFunction {
     @Override
     public final Object apply(Object obj) {
         byte b = this.kind;
-        UnitValue2 unit = UnitValue2.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         CallbackResultHolder classInfo = this.instance;
         InstanceHolder oldNode = (InstanceHolder) obj;
         // Both kinds set the same instance on the node, so kind changes nothing here.

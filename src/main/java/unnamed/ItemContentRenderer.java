@@ -36,6 +36,6 @@ public final class ItemContentRenderer implements CombinerFunction {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

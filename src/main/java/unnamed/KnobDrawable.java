@@ -68,7 +68,7 @@ public final class KnobDrawable extends Drawable {
                 cx - radius * 0.35f,
                 cy - radius * 0.4f,
                 radius * 1.6f,
-                new int[]{ColorShadeUtils.adjust(0.4f, baseColor), baseColor, ColorShadeUtils.adjust(-0.35f, baseColor)},
+                new int[]{ColorShadeUtils.shade(0.4f, baseColor), baseColor, ColorShadeUtils.shade(-0.35f, baseColor)},
                 new float[]{0f, 0.5f, 1f},
                 Shader.TileMode.CLAMP
         );

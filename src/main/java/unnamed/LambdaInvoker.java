@@ -37,6 +37,6 @@ public final class LambdaInvoker implements BinaryFunction {
         // The low bit is always set in the flags passed to changedFlags.
         int changed = IntUtils.changedFlags(this.flags | 1);
         LabelComposable.render(this.tag, this.owner, this.config, this.mode, this.flag, this.size, this.enabled ? 1 : 0, composer, changed, this.code);
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -30,6 +30,6 @@ public final class LaunchWorkTask implements CharPredicate {
         final LaunchTime time = new LaunchTime(this.timestamp);
         LaunchService.instance.launch(this.context, this.resolveInfo, flagValue, this.label, time);
         sink.close();
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,4 +14,14 @@ public final class LayoutMath {
     public static float centeredBaseline(float ascent, float descent, float half, float y) {
         return y - (ascent + descent) / half;
     }
+
+    /** start + (index + fraction) * step: e.g. the centre of row index when fraction is 0.5. */
+    public static float offset(int index, float fraction, float step, float start) {
+        return start + (index + fraction) * step;
+    }
+
+    /** The left edge of item index in a row of items width wide with gap between them. */
+    public static float offsetAt(float width, float gap, int index, float start) {
+        return start + index * (width + gap);
+    }
 }

@@ -51,6 +51,6 @@ public final class LayoutPositioner implements ObjectFunction {
         AbstractTextDrawer.place(s, l3, titleX, (offset - l3.height) / 2);
         // The third element is right-aligned to the maximum width.
         AbstractTextDrawer.place(s, l2, PackedConstraints.maxWidth(width) - l2.width, (offset - l2.height) / 2);
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class LazyGridStateAdapter implements SemanticScrollInfo {
         if (result == CoroutineSuspended.COROUTINE_SUSPENDED) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class LookaheadPlacementAction implements ValueSupplier {
     @Override  // unnamed.ValueSupplier
     public final Object supply() {
         byte type = this.type;
-        UnitValue2 unitValue = UnitValue2.INSTANCE;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         NodeSet set = null;
         AbstractTextDrawer textDrawer = null;
         LayoutPassState node = this.node;

@@ -18,7 +18,7 @@ public final class ModalSheetState {
         float offset = modalSheetState.anchoredDraggableState.j.g();
         n9 anchoredDraggableState = modalSheetState.anchoredDraggableState;
         Object result = anchoredDraggableState.b(modalSheetValue, ge4.Default, new ModalSheetState$animateTo$2(modalSheetState, offset, spec, null), completion);
-        return result == iy0.COROUTINE_SUSPENDED ? result : UnitValue2.INSTANCE;
+        return result == iy0.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
     }
 
     public ModalSheetState(boolean skipPartiallyExpanded, ThresholdFunction threshold, ThresholdFunction secondThreshold, ModalSheetValue initialValue, ValueFunction confirmValueChange) {
@@ -46,7 +46,7 @@ public final class ModalSheetState {
                 return result;
             }
         }
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final Object hide(Completion completion) {
@@ -57,7 +57,7 @@ public final class ModalSheetState {
                 return result;
             }
         }
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final boolean isVisible() {
@@ -79,7 +79,7 @@ public final class ModalSheetState {
                 return result;
             }
         }
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final Object show(Completion completion) {
@@ -96,6 +96,6 @@ public final class ModalSheetState {
                 return result;
             }
         }
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -39,16 +39,16 @@ public final class MultiTask implements ValueSupplier {
             switch (type) {
                 case 0:
                     ScopeUtils.cancel(((ScopedHolder) target).scope, null);
-                    return UnitValue2.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 case 1:
                     MyApplication.applyConfig((AppConfig) target);
-                    return UnitValue2.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 case 2:
                     return ((ValueProvider) target).getSettings();
                 case 3:
                     return ((ValueSourceImpl) ((ValueSource) target)).value;
                 case 4:
-                    return UnitValue2.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 case 5:
                     Object[] objArr = (Object[]) target;
                     // getClass() here is only a null check: a null array throws
@@ -128,13 +128,13 @@ public final class MultiTask implements ValueSupplier {
                     return new ScrollPosition((Orientation) target, 0.0f);
                 case 13:
                     ((ResourceHandle) target).close();
-                    return UnitValue2.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 case 14:
                     ((LatchHolder) target).latch.await();
-                    return UnitValue2.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 case 15:
                     ((FocusableNode) target).invalidateFocus();
-                    return UnitValue2.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 case 16:
                     DatabaseConfig databaseConfig = (DatabaseConfig) target;
                     String str = databaseConfig.name;
@@ -149,9 +149,9 @@ public final class MultiTask implements ValueSupplier {
                     return Integer.valueOf(((ArrayList) target).size());
                 case 18:
                     ((ScreenDependencies) target).cache.clear();
-                    return UnitValue2.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 case 19:
-                    LazyLayoutItem item = (LazyLayoutItem) CollectionUtils.firstOrNull(((ListStateHolder) target).getLayoutInfo().visibleItems);
+                    LazyLayoutItem item = (LazyLayoutItem) kotlin.collections.CollectionsKt.firstOrNull(((ListStateHolder) target).getLayoutInfo().visibleItems);
                     if (item != null) {
                         return Integer.valueOf(item.index);
                     }
@@ -167,7 +167,7 @@ public final class MultiTask implements ValueSupplier {
                     return null;
                 case 21:
                     ((GroupSlotsActivity) target).finish();
-                    return UnitValue2.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 case 22:
                     HTTP_2 http_2 = (HTTP_2) target;
                     try {
@@ -177,7 +177,7 @@ public final class MultiTask implements ValueSupplier {
                         // PROTOCOL_ERROR for both codes and the IOException attached.
                         http_2.close(StreamError.PROTOCOL_ERROR, StreamError.PROTOCOL_ERROR, e);
                     }
-                    return UnitValue2.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 case 23:
                     return ListItemFactory.create(((CallbackHolder) target).getEntries());
                 case 24:
@@ -204,7 +204,7 @@ public final class MultiTask implements ValueSupplier {
                     if (placeState != null) {
                         placeState.dirty = true;
                     }
-                    return UnitValue2.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 case 28:
                     SessionState sessionState = (SessionState) target;
                     // Cancels only while the session is not finished; a null request is skipped.
@@ -214,7 +214,7 @@ public final class MultiTask implements ValueSupplier {
                             pendingRequest.cancel();
                         }
                     }
-                    return UnitValue2.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 default:
                     // Handles every type without a case above, including negative bytes.
                     return ((ViewState) ((ViewStateHolder) target).state.getValue()).items;

@@ -51,7 +51,7 @@ public final class NativeAdViewFactory implements UnaryFunction {
                 } else {
                     this.owner.getClass();
                 }
-                return UnitResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,10 +4,10 @@ public final class NoOpAction implements ContinuationLike {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     /**
-     * Ignores both arguments and always returns UnitValue2.INSTANCE.
+     * Ignores both arguments and always returns kotlin.Unit.INSTANCE.
      */
     @Override
     public final Object apply(final Object o, final MutatePriority mutatePriority) {
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

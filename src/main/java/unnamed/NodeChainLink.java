@@ -365,7 +365,7 @@ public final class NodeChainLink {
             if (configWithHelpers.containsKey(key) && !out.isEmpty() && config.mergeDescendants) {
                 List descriptions = (List) configWithHelpers.get(key);
                 // Only the first description is used.
-                String contentDescription = descriptions != null ? (String) CollectionUtils.firstOrNull(descriptions) : null;
+                String contentDescription = descriptions != null ? (String) kotlin.collections.CollectionsKt.firstOrNull(descriptions) : null;
                 if (contentDescription != null) {
                     NodeChainLink contText = this.createFakeChild(null, new DescriptionSetter(contentDescription, (byte) 16));
                     out.add(0, contText);

@@ -9,10 +9,10 @@ public final class NonNullPair {
 
     public NonNullPair(SourceKey first, ResourceFetcher second) {
         List list = Collections.EMPTY_LIST;
-        ArgumentChecks.checkNotNull(first, "Argument must not be null");
+        com.bumptech.glide.util.Preconditions.checkNotNull(first, "Argument must not be null");
         this.first = first;
-        ArgumentChecks.checkNotNull(list, "Argument must not be null");
-        ArgumentChecks.checkNotNull(second, "Argument must not be null");
+        com.bumptech.glide.util.Preconditions.checkNotNull(list, "Argument must not be null");
+        com.bumptech.glide.util.Preconditions.checkNotNull(second, "Argument must not be null");
         this.second = second;
     }
 }

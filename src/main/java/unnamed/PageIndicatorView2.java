@@ -22,7 +22,7 @@ public final class PageIndicatorView2 extends View {
         this.dots = dots;
         this.selected = selected;
         this.strokePaint.setStyle(android.graphics.Paint.Style.STROKE);
-        this.strokePaint.setStrokeWidth(ViewFactory2.dpToPx(2.5f, context));
+        this.strokePaint.setStrokeWidth(ViewFactory2.dp(2.5f, context));
         this.strokePaint.setColor(context.getColor(R.color.tg_accent));
         setClickable(true);
         setFocusable(true);
@@ -30,15 +30,15 @@ public final class PageIndicatorView2 extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        float padding = ViewFactory2.dpToPx(5.0f, getContext());
+        float padding = ViewFactory2.dp(5.0f, getContext());
         float size = Math.min((float) getWidth(), (float) getHeight()) - (padding * 2.0f);
         this.rect.set(padding, padding, padding + size, padding + size);
         this.dotDrawer.draw(canvas, padding, padding, size, size, padding);
         int dotColor = this.selected ? getContext().getColor(R.color.tg_accent) : -6642770;
         this.fillPaint.setColor(dotColor);
-        float dotSize = ViewFactory2.dpToPx(1.5f, getContext());
+        float dotSize = ViewFactory2.dp(1.5f, getContext());
         for (float[] dot : this.dots) {
-            this.rect.set(MathUtil.lerpStart(dot[0], size, padding, dotSize), MathUtil.lerpStart(dot[1], size, padding, dotSize), EdgeMath.lerpEnd(dot[2], size, padding, dotSize), EdgeMath.lerpEnd(dot[3], size, padding, dotSize));
+            this.rect.set(MathUtil.lerpStart(dot[0], size, padding, dotSize), MathUtil.lerpStart(dot[1], size, padding, dotSize), MathUtil.lerpEnd(dot[2], size, padding, dotSize), MathUtil.lerpEnd(dot[3], size, padding, dotSize));
             canvas.drawRoundRect(this.rect, dotSize, dotSize, this.fillPaint);
         }
         if (this.selected) {

@@ -57,6 +57,6 @@ public final class PasswordSaveAction implements BinaryFunction {
         int minLength = IntUtils.updateFlags(this.minLength | 1);
         int maxLength = IntUtils.updateFlags(this.maxLength);
         ChildViewFinder.render(this.text, this.mode, this.key, this.flagY, this.option, this.onSuccess, this.onFailure, this.strategy, this.formatter, this.encoder, this.flagF, this.limit, this.flagH ? 1 : 0, this.settings, this.scope, composer, minLength, maxLength, this.count);
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

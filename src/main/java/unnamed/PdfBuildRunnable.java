@@ -75,9 +75,9 @@ public final class PdfBuildRunnable implements DocumentWriter {
                 if (progress.cancelled) break;
 
                 File imgFile = new File(t.imageDir, fileName);
-                // qualityIdx indexes both maxDimensions and qualities, so it must be in range for
+                // qualityIdx indexes both maxSizes and qualities, so it must be in range for
                 // both arrays.
-                Bitmap bmp = BackgroundExecutor.decodeScaled(imgFile, ImagesPdfTool.maxDimensions[qualityIdx]);
+                Bitmap bmp = BackgroundExecutor.decodeScaled(imgFile, ImagesPdfTool.maxSizes[qualityIdx]);
                 // An image that fails to load adds no page but still counts as written, so
                 // progress can reach totalCount.
                 if (bmp != null) {

@@ -24,6 +24,6 @@ public final class PlaybackStateUpdater implements ValueSupplier {
         if (callback != null) {
             callback.apply(this.owner.getPlaybackState());
         }
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

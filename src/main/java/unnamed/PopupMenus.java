@@ -280,7 +280,7 @@ public abstract class PopupMenus {
             texts = null;
         }
         List textList = (List)texts;
-        TextTranslationValue firstText = textList == null ? null : ((TextTranslationValue)CollectionUtils.firstOrNull(textList));
+        TextTranslationValue firstText = textList == null ? null : ((TextTranslationValue)kotlin.collections.CollectionsKt.firstOrNull(textList));
         return editableText == null ? firstText : editableText;
     }
 
@@ -327,7 +327,7 @@ public abstract class PopupMenus {
                     labels = null;
                 }
                 List labelList = (List)labels;
-                String s = labelList == null ? null : ((String)CollectionUtils.firstOrNull(labelList));
+                String s = labelList == null ? null : ((String)kotlin.collections.CollectionsKt.firstOrNull(labelList));
                 // && binds tighter than ||, so a failed descendant check returns false even when
                 // the node has content.
                 if(s == null && getPrimaryLabel(node) == null && getStateDescription(node, resources) == null && !isCheckedOrSelected(node) || !hasNoMergeableDescendants(node)) {

@@ -132,16 +132,16 @@ public final class PressableCardDrawable extends Drawable {
         // The dark theme uses stronger fill alphas: 46 to 20 instead of 36 to 15.
         int fillTopAlpha = darkTheme ? 46 : 36;
         int fillBottomAlpha = darkTheme ? 20 : 15;
-        int fillStart = ColorUtils2.withAlpha(baseColor, fillTopAlpha);
-        int fillEnd = ColorUtils2.withAlpha(baseColor, fillBottomAlpha);
+        int fillStart = ColorUtils.withAlpha(baseColor, fillTopAlpha);
+        int fillEnd = ColorUtils.withAlpha(baseColor, fillBottomAlpha);
         fillPaint.setShader(new LinearGradient(
             0f, outerBounds.top, 0f, outerBounds.bottom, fillStart, fillEnd, Shader.TileMode.CLAMP
         ));
 
         // The border fades from the colour blended 0.3 with white at alpha 217 down to the base
         // colour at alpha 102.
-        int borderStart = ColorUtils2.withAlpha(ColorUtils2.blend(baseColor, 0.3f, Color.WHITE), 217);
-        int borderEnd = ColorUtils2.withAlpha(baseColor, 102);
+        int borderStart = ColorUtils.withAlpha(ColorUtil.blend(baseColor, 0.3f, Color.WHITE), 217);
+        int borderEnd = ColorUtils.withAlpha(baseColor, 102);
         borderPaint.setShader(new LinearGradient(
             0f, outerBounds.top, 0f, outerBounds.bottom, borderStart, borderEnd, Shader.TileMode.CLAMP
         ));
@@ -150,9 +150,9 @@ public final class PressableCardDrawable extends Drawable {
         // 0.25.
         float deepStop = darkTheme ? 0.45f : 0.25f;
         int[] highlightColors = {
-            ColorUtils2.blend(baseColor, deepStop, 0xFF0A1040),
+            ColorUtil.blend(baseColor, deepStop, 0xFF0A1040),
             baseColor,
-            ColorUtils2.blend(baseColor, 0.12f, Color.WHITE)
+            ColorUtil.blend(baseColor, 0.12f, Color.WHITE)
         };
         float[] highlightStops = {0f, 0.55f, 1f};
 
@@ -168,7 +168,7 @@ public final class PressableCardDrawable extends Drawable {
         ));
 
         int innerTop = 0xB3FFFFFF;
-        int innerBottom = ColorUtils2.withAlpha(ColorUtils2.blend(baseColor, 0.4f, Color.WHITE), 128);
+        int innerBottom = ColorUtils.withAlpha(ColorUtil.blend(baseColor, 0.4f, Color.WHITE), 128);
         innerStrokePaint.setShader(new LinearGradient(
             0f, highlightBounds.top, 0f, highlightBounds.bottom, innerTop, innerBottom, Shader.TileMode.CLAMP
         ));

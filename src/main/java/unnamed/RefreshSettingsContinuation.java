@@ -53,7 +53,7 @@ public final class RefreshSettingsContinuation extends CoroutineBlock implements
     public final Object call(final Object o, final Object o2) {
         // execute's return value is ignored; call always returns the unit instance.
         final RefreshSettingsContinuation continuation = (RefreshSettingsContinuation) this.create((ContinuationHandle) o2, (CallbackHolder) o);
-        final UnitValue2 a = UnitValue2.INSTANCE;
+        final kotlin.Unit a = kotlin.Unit.INSTANCE;
         continuation.execute(a);
         return a;
     }
@@ -72,7 +72,7 @@ public final class RefreshSettingsContinuation extends CoroutineBlock implements
         final be4 result = this.flowF;
         // flowF goes in as the result argument and scope comes last, unlike the constructor order.
         WatchFaceLoader.load(this.repository, this.downloadState, this.flowA, this.flowB, this.flowC, this.callbackResult, this.flowD, this.flowE, this.content, this.context, result, this.scope);
-        final UnitValue2 a = UnitValue2.INSTANCE;
+        final kotlin.Unit a = kotlin.Unit.INSTANCE;
         return a;
     }
 }

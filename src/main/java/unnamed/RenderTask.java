@@ -30,6 +30,6 @@ public final class RenderTask implements BinaryFunction {
         // task was built with.
         int mask = IntUtils.normalize(this.flags | 1);
         MathUtils4.render(this.session, this.enabled, this.listener, this.animated, this.durationMs, this.scale, this.paint, composer, mask);
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -47,9 +47,9 @@ public final class ResistorBandView extends View {
         bandValues = new int[0];
         selectedIndex = -1;
         bandLefts = new float[6];
-        darkMode = ThemeUtils.isDarkMode(context);
+        darkMode = ThemeUtils.isDarkTheme(context);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(ViewFactory2.dpToPx(1.0f, context));
+        strokePaint.setStrokeWidth(ViewFactory2.dp(1.0f, context));
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class ResistorBandView extends View {
         super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
         float w = newWidth;
         float viewHeight = newHeight;
-        float maxWidth = Math.min(w * 0.82f, ViewFactory2.dpToPx(520.0f, getContext()));
+        float maxWidth = Math.min(w * 0.82f, ViewFactory2.dp(520.0f, getContext()));
         float bodyHeight = viewHeight * 0.62f;
         float left = (w - maxWidth) / 2f;
         float top = (viewHeight - bodyHeight) / 2f;
@@ -120,8 +120,8 @@ public final class ResistorBandView extends View {
         setMeasuredDimension(
             w,
             Math.min(
-                ViewFactory2.dpToPx(130.0f, getContext()),
-                Math.max(ViewFactory2.dpToPx(90.0f, getContext()), w / 4)
+                ViewFactory2.dp(130.0f, getContext()),
+                Math.max(ViewFactory2.dp(90.0f, getContext()), w / 4)
             ));
     }
 
@@ -175,7 +175,7 @@ public final class ResistorBandView extends View {
                 bandRect.set(left2, top, left2 + bandWidth, top + maxHeight);
                 canvas.drawRect(bandRect, fillPaint);
                 strokePaint.setColor(0x33000000);
-                strokePaint.setStrokeWidth(ViewFactory2.dpToPx(1.0f, getContext()));
+                strokePaint.setStrokeWidth(ViewFactory2.dp(1.0f, getContext()));
                 canvas.drawRect(bandRect, strokePaint);
             }
 
@@ -185,8 +185,8 @@ public final class ResistorBandView extends View {
             int selected = selectedIndex;
             if (selected >= 0 && selected < len) {
                 strokePaint.setColor(accent);
-                strokePaint.setStrokeWidth(ViewFactory2.dpToPx(3.0f, getContext()));
-                float dp = ViewFactory2.dpToPx(4.0f, getContext());
+                strokePaint.setStrokeWidth(ViewFactory2.dp(3.0f, getContext()));
+                float dp = ViewFactory2.dp(4.0f, getContext());
                 float fLeft = bandLefts[selectedIndex];
                 bandRect.set(fLeft - dp, top - dp * 2f, fLeft + bandWidth + dp, top + maxHeight + dp * 2f);
                 focusPath.reset();

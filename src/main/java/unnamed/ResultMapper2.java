@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * One Alignment whose behaviour is picked by kind. Several kinds only check the argument's type
- * and return UnitValue2.INSTANCE.
+ * and return kotlin.Unit.INSTANCE.
  */
 public final class ResultMapper2 implements Alignment {
     public final byte kind;
@@ -19,7 +19,7 @@ public final class ResultMapper2 implements Alignment {
     public final Object invoke(Object obj) {
         byte b = this.kind;
         boolean z = false;
-        Object obj2 = UnitValue2.INSTANCE;
+        Object obj2 = kotlin.Unit.INSTANCE;
         switch (b) {
             case 0:
                 StatusEntry entry = (StatusEntry) obj;

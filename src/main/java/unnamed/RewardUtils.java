@@ -237,15 +237,15 @@ public abstract class RewardUtils {
      * emission stops.
      */
     public static void emitRanges(RangeSet rangeSet, ByteOutput byteOutput) {
-        for (int index = 0; index < rangeSet.count(); index++) {
-            long start = rangeSet.timeAt(index);
-            ArrayList items = rangeSet.itemsAt(start);
+        for (int index = 0; index < rangeSet.getOffsetCount(); index++) {
+            long start = rangeSet.getOffset(index);
+            ArrayList items = rangeSet.getCues(start);
             if (!items.isEmpty()) {
-                if (index == rangeSet.count() - 1) {
+                if (index == rangeSet.getOffsetCount() - 1) {
                     Extent.invalid();
                     return;
                 }
-                long duration = rangeSet.timeAt(index + 1) - rangeSet.timeAt(index);
+                long duration = rangeSet.getOffset(index + 1) - rangeSet.getOffset(index);
                 if (duration > 0L) {
                     byteOutput.accept(new RangeData(items, start, duration));
                 }

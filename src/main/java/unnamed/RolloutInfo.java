@@ -41,7 +41,7 @@ public final class RolloutInfo extends ParcelableBase {
             return false;
         }
         RolloutInfo rolloutFlag = (RolloutInfo) obj;
-        if (Equality.equal(this.name, rolloutFlag.name) && getVersion() == rolloutFlag.getVersion() && this.fullyRolledOut == rolloutFlag.fullyRolledOut) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.name, rolloutFlag.name) && getVersion() == rolloutFlag.getVersion() && this.fullyRolledOut == rolloutFlag.fullyRolledOut) {
             return true;
         }
         return false;

@@ -44,7 +44,7 @@ public final class RoundedButtonDrawable extends Drawable {
      */
     public RoundedButtonDrawable(float radius, int buttonStyle, int tintColor, Context context) {
         this.style = buttonStyle;
-        boolean dark = ThemeUtils.isDarkMode(context);
+        boolean dark = ThemeUtils.isDarkTheme(context);
         this.isDarkTheme = dark;
         this.density = context.getResources().getDisplayMetrics().density;
         this.cornerRadius = radius;

@@ -150,6 +150,6 @@ public final class RowLayoutPlacer implements Invokable {
             }
         }
 
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -47,7 +47,7 @@ public final class ScoreSwipeContent implements TriFunction {
         // Example: flags 18 give 18 & 19 = 18, so rendering may be skipped; flags 20 give 16, so
         // it must render.
         boolean mustRecompose = (intValue & 19) != 18;
-        UnitResult unit = UnitResult.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // When rendering is skipped, skipGroup keeps the earlier output and nothing below runs.
         if (!composer.shouldRender(intValue & 1, mustRecompose)) {
             composer.skipGroup();

@@ -43,6 +43,6 @@ public final class ScriptCall implements BinaryFunction {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         ScriptCallContent.content(this.tag, this.input, this.config, this.cacheEnabled, this.policy, this.sink, this.filter, this.strict, this.limit, this.skipFirst ? 1 : 0, this.mode, this.fallback, this.scheduler, this.clock, this.executor, composer, IntUtils.toFlags(1));
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

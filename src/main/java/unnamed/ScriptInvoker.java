@@ -46,6 +46,6 @@ public final class ScriptInvoker implements Function2 {
       int updatedFlags = IntUtils.updateFlags(4105);
       Assembler.compose(this.scope, this.config, this.useCache, this.state, this.enabled, this.onSuccess, this.onFailure, this.onCancel, this.onComplete, composer, updatedFlags);
       // Compose lambdas must return an object, so the shared unit instance is returned.
-      return UnitValue.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

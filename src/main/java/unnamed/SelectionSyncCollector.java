@@ -72,6 +72,6 @@ public final class SelectionSyncCollector implements ValueMapper {
             }
         }
         // Always returns the unit value; the work is all side effects.
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ public final class SetStateContinuation extends AnimationContinuation implements
     @Override
     public final Object invoke(Object input, Object continuationParam) {
         SetStateContinuation f = (SetStateContinuation)this.create((MutatePriority)continuationParam, (DecayCalculator)input);
-        UnitValue2 unit = UnitValue2.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         f.invokeSuspend(unit);
         return unit;
     }
@@ -34,7 +34,7 @@ public final class SetStateContinuation extends AnimationContinuation implements
         ShortcutPrefs.throwOnFailure(awaitPointerEventScope);
         DecayController controller = ((DecayCalculator) input).controller;
         controller.dispatch(controller.current, this.delayMillis, 1);
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -36,7 +36,7 @@ public final class ShapeSet {
             return false;
         } else {
             ShapeSet that = (ShapeSet)other;
-            return !Equality.areEqual(this.extraSmall, that.extraSmall) ? false : (!Equality.areEqual(this.small, that.small) ? false : (!Equality.areEqual(this.medium, that.medium) ? false : (!Equality.areEqual(this.large, that.large) ? false : (!Equality.areEqual(this.extraLarge, that.extraLarge) ? false : (!Equality.areEqual(this.largeIncreased, that.largeIncreased) ? false : (!Equality.areEqual(this.extraLargeIncreased, that.extraLargeIncreased) ? false : Equality.areEqual(this.extraExtraLarge, that.extraExtraLarge)))))));
+            return !kotlin.jvm.internal.Intrinsics.areEqual(this.extraSmall, that.extraSmall) ? false : (!kotlin.jvm.internal.Intrinsics.areEqual(this.small, that.small) ? false : (!kotlin.jvm.internal.Intrinsics.areEqual(this.medium, that.medium) ? false : (!kotlin.jvm.internal.Intrinsics.areEqual(this.large, that.large) ? false : (!kotlin.jvm.internal.Intrinsics.areEqual(this.extraLarge, that.extraLarge) ? false : (!kotlin.jvm.internal.Intrinsics.areEqual(this.largeIncreased, that.largeIncreased) ? false : (!kotlin.jvm.internal.Intrinsics.areEqual(this.extraLargeIncreased, that.extraLargeIncreased) ? false : kotlin.jvm.internal.Intrinsics.areEqual(this.extraExtraLarge, that.extraExtraLarge)))))));
         }
     }
 

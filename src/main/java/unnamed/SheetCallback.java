@@ -24,6 +24,6 @@ public final class SheetCallback implements BinaryFunction {
         ComposeContext composer = (ComposeContext) obj;
         int flags = IntUtils.changedFlags(9);
         SheetContent.render(this.content, this.onDismissRequest, this.isVisible, this.animated, this.onPrimaryClick, this.onSecondaryClick, this.onTertiaryClick, composer, flags);
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ShowStateSource implements ReadyState {
-    public static final TaskRouter ROUTER = new TaskRouter((byte) 14);
+    public static final TaskRouter sharedKey = new TaskRouter((byte) 14);
 
     public final StateHolder stateHolder;
 

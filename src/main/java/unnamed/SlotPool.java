@@ -95,7 +95,7 @@ public abstract class SlotPool {
         while (j < length) {
             MutatePriority rb2 = cf2[j];
             if (rb2 != null) {
-                rb2.resumeWith(UnitValue2.INSTANCE);
+                rb2.resumeWith(kotlin.Unit.INSTANCE);
             }
             j++;
         }

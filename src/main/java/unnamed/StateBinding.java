@@ -20,6 +20,6 @@ public final class StateBinding extends FunctionBase implements BinaryFunction {
         ((Number) o2).intValue();
         int flags = IntUtils.mergeFlags(changed | 1);
         BindingContent.render(composer, state, currentComposer, flags);
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

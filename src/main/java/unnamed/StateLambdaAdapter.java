@@ -37,7 +37,7 @@ public final class StateLambdaAdapter implements Lambda2 {
         // before updateFlags.
         int l = IntUtils.updateFlags(this.retryCount | 1);
         ComposableContent.render(this.owner, this.source, this.enabled, this.scope, this.config, this.handler, this.state, this.options, composer, l, this.flags);
-        UnitValue2 unit = UnitValue2.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         return unit;
     }
 }

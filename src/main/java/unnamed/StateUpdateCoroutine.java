@@ -19,9 +19,9 @@ public final class StateUpdateCoroutine extends AnimationContinuation implements
         switch (this.kind) {
             case 0:
                 // A fresh instance bound to the given continuation is run with Unit.
-                return ((StateUpdateCoroutine) create((SuspendCallback) obj2, (CallbackHolder) obj)).invokeSuspend(UnitValue2.INSTANCE);
+                return ((StateUpdateCoroutine) create((SuspendCallback) obj2, (CallbackHolder) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
             default:
-                return ((StateUpdateCoroutine) create((SuspendCallback) obj2, (CallbackHolder) obj)).invokeSuspend(UnitValue2.INSTANCE);
+                return ((StateUpdateCoroutine) create((SuspendCallback) obj2, (CallbackHolder) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -54,7 +54,7 @@ public final class StateUpdateCoroutine extends AnimationContinuation implements
                     // with it.
                     preference.activeInteraction = start;
                 }
-                return UnitValue2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 ShortcutPrefs.throwOnFailure(obj);
                 BasePreference activePreference = this.viewModel;
@@ -69,7 +69,7 @@ public final class StateUpdateCoroutine extends AnimationContinuation implements
                     }
                     activePreference.activeInteraction = null;
                 }
-                return UnitValue2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

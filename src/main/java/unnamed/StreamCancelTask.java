@@ -39,6 +39,6 @@ public final class StreamCancelTask implements ValueSupplier {
             }
         } catch (IOException ignored) {
         }
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class StreamCancelTask2 implements ValueSupplier {
 
 	@Override
 	public final Object get() {
-		UnitValue2 unitValue = UnitValue2.INSTANCE;
+		kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
 		switch (kind) {
 			case 0: {
 				StreamConnection connection = this.connection;

@@ -19,10 +19,10 @@ public final class StreamWriteAction implements Alignment {
         switch (type) {
             case 0:
                 StreamUtil.copy(this.source.snapshot().toBytes(), out);
-                return UnitValue2.UNIT;
+                return kotlin.Unit.UNIT;
             default:
                 StreamUtil.copy(this.source.snapshot().toBytes(), out);
-                return UnitValue2.UNIT;
+                return kotlin.Unit.UNIT;
         }
     }
 

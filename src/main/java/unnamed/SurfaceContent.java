@@ -48,6 +48,6 @@ public final class SurfaceContent implements BinaryFunction {
         int l = IntUtils.adjustFlags(bitwiseOr);
         SurfaceLayout.draw(this.params, this.style, this.shape, this.elevation, this.clip, this.layoutDirection, this.ambientColor,
                 this.spotColor, this.shadowFlags, this.background, this.foreground, this.border, this.brush, composer, l);
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class SuspendLaunchBlock extends SuspendBlockBase implements Binary
    public final Object invoke(Object scope, Object completion) {
       CallbackHolder holder = (CallbackHolder) scope;
       SuspendLaunchBlock block = (SuspendLaunchBlock)this.create((MutatePriority) completion, holder);
-      UnitValue2 unit = UnitValue2.INSTANCE;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       block.invokeSuspend(unit);
       return unit;
    }
@@ -42,6 +42,6 @@ public final class SuspendLaunchBlock extends SuspendBlockBase implements Binary
       // block first; this method returns without waiting for either.
       ColorPalette2.launch(holder, null, StartMode.UNDISPATCHED, new SourceForwardBlock(this.source, this.target, null, (byte) 0), 1);
       ColorPalette2.launch(holder, null, StartMode.UNDISPATCHED, new RememberEffect(this.source, this.provider, null, (byte) 16), 1);
-      return UnitValue2.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

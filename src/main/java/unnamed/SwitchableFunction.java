@@ -31,7 +31,7 @@ public final class SwitchableFunction implements Alignment {
     @Override
     public final Object invoke(Object input) {
         byte b = this.switchingField;
-        UnitValue2 unitValue2 = UnitValue2.INSTANCE;
+        kotlin.Unit unitValue2 = kotlin.Unit.INSTANCE;
         Object obj = this.second;
         float value = this.finalValueBias;
         Object obj2 = this.first;

@@ -181,8 +181,8 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       WidgetPopupManager popupManager = homeScreen.popupManager;
       // Returns true only when a popup was showing and got dismissed, so a touch inside it, or
       // with none showing, is not consumed.
-      if(popupManager != null && popupManager.isShowing() && !homeScreen.popupManager.contains(x, y)) {
-         homeScreen.popupManager.dismiss();
+      if(popupManager != null && popupManager.isShowing() && !homeScreen.popupManager.isTouchInside(x, y)) {
+         homeScreen.popupManager.clearPopup();
          return true;
       } else {
          return false;
@@ -213,23 +213,23 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
          MainActivity mainActivity = (MainActivity)activity;
          HomeDock dock = mainActivity.homeDock;
          if(dock != null && dock.containsPoint(x, y)) {
-            String packageName = item.packageName;
-            String activityName = item.activityName;
-            String title = item.title;
+            String packageName = item.pkg;
+            String activityName = item.infoName;
+            String title = item.label;
             String iconUri = item.iconUri;
             boolean shortcut = item.isShortcut;
             DockApp dockApp = new DockApp(packageName, activityName, title, iconUri, shortcut, 6);
             // A type 1 item with a target slot goes through tryAddToDock. It is removed from its
             // page only if the dock accepts it.
-            if(item.type == 1 && mainActivity.homeDock.targetIndex >= 0) {
+            if(item.itemType == 1 && mainActivity.homeDock.targetIndex >= 0) {
                if(!mainActivity.tryAddToDock(dockApp)) {
                   return false;
                }
 
-               Activity host = DesktopUtils.activityOf(homeScreen);
+               Activity host = DesktopUtils.getHostActivity(homeScreen);
                if(host != null) {
-                  long id = item.id;
-                  String folder = item.folder;
+                  long id = item.itemId;
+                  String folder = item.parentFolder;
                   int page = homeScreen.getPage();
 
                   EventBus.post(new RemoveFromPageTask(id, folder, page, host, homeScreen));
@@ -245,17 +245,17 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
 
                // Hover is cleared before the checks, so a rejected drop still leaves no highlight.
                mainActivity.homeDock.clearHover();
-               if(item.type != 1 || !mainActivity.homeDock.hasFreeSlot() || mainActivity.homeDock.containsApp(dockApp)) {
+               if(item.itemType != 1 || !mainActivity.homeDock.hasFreeSlot() || mainActivity.homeDock.containsApp(dockApp)) {
                   // "Already in dock" is shown in preference to "dock full" when both apply.
                   ToastHelper.make(mainActivity.activity, mainActivity.homeDock.containsApp(dockApp) ? R.string.dock_has_app : R.string.dock_full, 0).show();
                   return false;
                }
 
                mainActivity.homeDock.addApp(index, dockApp);
-               Activity host = DesktopUtils.activityOf(homeScreen);
+               Activity host = DesktopUtils.getHostActivity(homeScreen);
                if(host != null) {
-                  long id = item.id;
-                  String folder = item.folder;
+                  long id = item.itemId;
+                  String folder = item.parentFolder;
                   int page = homeScreen.getPage();
 
                   EventBus.post(new RemoveFromPageTask(id, folder, page, host, homeScreen));
@@ -294,23 +294,23 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       float localY = (y - (float)location[1]) / scale;
       TaggedAction onPlaced = new TaggedAction(callback, (byte)17);
       ResultCallback onResult = new ResultCallback(callback, (byte)2);
-      Activity activity = DesktopUtils.activityOf(homeScreen);
+      Activity activity = DesktopUtils.getHostActivity(homeScreen);
       // Without a host activity nothing is placed, and the callback gets false.
       if(activity == null) {
          onResult.onComplete(false);
       } else {
-         long id = item.id;
+         long id = item.itemId;
          String hiddenPackage;
          // The package is kept only for items dropped out of Hidden Apps, so the drop handler can
          // act on that app.
-         if("Hidden Apps".equals(item.folder)) {
-            hiddenPackage = item.packageName;
+         if("Hidden Apps".equals(item.parentFolder)) {
+            hiddenPackage = item.pkg;
          } else {
             hiddenPackage = null;
          }
 
          boolean shortcut = item.isShortcut;
-         String folder = item.folder;
+         String folder = item.parentFolder;
          boolean inFolder;
          // A null folder, Desktop, Locked Apps and Hidden Apps all count as not being in a folder
          // and go straight to desktop placement.
@@ -1029,8 +1029,8 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
          boolean locked = "Locked Apps".equals(homeScreen.resolveFolderName(folderView.getLabel()));
          FolderAction folderAction = new FolderAction(folderView, (byte)4);
          MainActivity activity = popupManager.activity;
-         if(item.type != 2) {
-            popupManager.dismiss();
+         if(item.itemType != 2) {
+            popupManager.clearPopup();
             HomeScreenView menuHost = popupManager.homeScreen;
             ViewItem viewItem = item.toViewItem();
             TaggedAction onDone = new TaggedAction(folderAction, (byte)28);
@@ -1072,7 +1072,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
 
             if(!entries.isEmpty()) {
                // Only type 1 items are counted in analytics.
-               if(item.type == 1) {
+               if(item.itemType == 1) {
                   Analytics.log("app_menu");
                }
 
@@ -1083,14 +1083,15 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
-   public boolean scrollToPreviousPage(View view) {
+   public boolean perform(View view) {
       ViewPager2 pager = (ViewPager2)view;
       PagerAccessibility accessibility = (PagerAccessibility)this.target;
       int previousItem = pager.getCurrentItem() - 1;
       ViewPager2 viewPager = (ViewPager2)accessibility.viewPager;
-      // The page change is requested only when M is set; the action reports true either way.
-      if(viewPager.M) {
-         viewPager.c(previousItem, true);
+      // The page change is requested only while user input is enabled; the action reports true
+      // either way.
+      if(viewPager.isUserInputEnabled()) {
+         viewPager.setCurrentItem(previousItem, true);
       }
 
       return true;
@@ -1101,7 +1102,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       HomeScreenView homeScreen = (HomeScreenView)this.target;
       WidgetPopupManager popupManager = homeScreen.popupManager;
       if(popupManager != null) {
-         popupManager.dismiss();
+         popupManager.clearPopup();
          homeScreen.popupManager.anchorFolder = null;
       }
 
@@ -1170,8 +1171,8 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    public void dismissSettingsDialog(SettingsEvent event) {
       LauncherSettingsActivity activity = (LauncherSettingsActivity)this.target;
       // Skipped while the activity is finishing.
-      if(activity.dialog != null && !activity.isFinishing()) {
-         DownloadDir.dismissSafely(activity.dialog);
+      if(activity.loadingDialog != null && !activity.isFinishing()) {
+         DownloadDir.dismissDialog(activity.loadingDialog);
       }
 
    }
@@ -1215,10 +1216,10 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    public void onItemSelected(HomeItem item, LauncherItemView itemView) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
       // Selecting a type 4 item leaves an open folder as it is; any other type closes it first.
-      if(item.type != 4) {
+      if(item.itemType != 4) {
          FolderView folderView = homeScreen.openFolder;
          if(folderView != null) {
-            folderView.close();
+            folderView.animateClose();
          }
       }
 
@@ -1230,7 +1231,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
-   public void onFailure(Throwable error) {
+   public void onFailure(Exception error) {
       ListenerRegistry.listeners.remove((ListenerEntry)this.target);
    }
 

@@ -43,6 +43,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.Bidi;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -467,7 +468,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
         kind = 5;
         this.primary = context;
         this.tertiary = item;
-        this.quaternary = LauncherPrefs.get(context);
+        this.quaternary = PreferencesProvider.getPreferences(context);
     }
 
     public TaggedPayload(MainActivity mainLauncher, HomeDock mDock, HomeScreenView rootView, String lastPage) {
@@ -957,7 +958,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
         if (width > maxWidth && width > 0f) {
             textSize = textSize * maxWidth / width;
         }
-        game.drawText(canvas, text, bounds.centerX(), bounds.centerY(), textSize, color);
+        game.drawLabel(canvas, text, bounds.centerX(), bounds.centerY(), textSize, color);
     }
 
     public void drawCross(int color, Canvas canvas, RectF cell) {
@@ -989,14 +990,14 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
         RectF textRect = (RectF) this.extra;
 
         ButtonPainter menu = (ButtonPainter) this.secondary;
-        boolean dm = menu.darkMode;
+        boolean dm = menu.dark;
         int pill = dm ? -13748919 : -265766;
         int ink = dm ? -725018 : -13949408;
 
         if (selected && dark) {
             menu.glow.drawGlow(bounds.height() / 2f, dm ? 0.75f : 0.4f, -13703520, canvas, bounds);
         }
-        menu.drawPill(bounds.height() / 2f, selected ? -15820134 : pill, canvas, bounds);
+        menu.drawBackground(bounds.height() / 2f, selected ? -15820134 : pill, canvas, bounds);
 
         textRect.set(bounds.left, bounds.top, bounds.right, bounds.bottom - getCornerRadius(bounds));
         if (selected) {
@@ -1016,7 +1017,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
 
         BaseGameView game = (BaseGameView) this.primary;
         ButtonPainter menu = (ButtonPainter) this.secondary;
-        boolean dold = menu.darkMode;
+        boolean dold = menu.dark;
         int pill = dold ? -13748919 : -265766;
         int ink = dold ? -725018 : -13949408;
 
@@ -1026,7 +1027,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
             boolean isBack = (key == (char) 62);
             int bg = isBack ? -16023681 : pill;
             int col = bg == pill ? ink : -1;
-            menu.drawKey(canvas, c, game.dp(7f), bg, '\u0000', 0.0f, col);
+            menu.drawIcon(canvas, c, game.dp(7f), bg, '\u0000', 0.0f, col);
             float cornerRadius = this.getCornerRadius(c);
             textRect.set(c.left, c.top, c.right, c.bottom - cornerRadius);
             if (isBack) {
@@ -1038,7 +1039,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
                 float cy = c.centerY() - cornerRadius / 2f;
                 float smaller = QuadtreeDenseNodes.fitSize(c, 0.42f, game.dp(18f));
 
-                menu.drawLetter(canvas, key, cx, cy, smaller, col, bg == pill);
+                menu.drawChar(canvas, key, cx, cy, smaller, col, bg == pill);
             }
         }
     }
@@ -1514,7 +1515,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
                     end--;
                     break;
                 default:
-                    if (Equality.compare(ch, 8192) >= 0 && Equality.compare(ch, 8202) <= 0 && ch != '\u2007') {
+                    if (Integer.compare(ch, 8192) >= 0 && Integer.compare(ch, 8202) <= 0 && ch != '\u2007') {
                         end--;
                         break;
                     }
@@ -2042,7 +2043,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
 
         int idx = DockFolders.indexOf(dock, itemId);
         DockItem dragSource = null;
-        DockItem folder = idx >= 0 ? dock.itemAt(idx) : null;
+        DockItem folder = idx >= 0 ? dock.items.get(idx) : null;
 
         if (dock.containsPoint(drogX, drogY) && folder != null) {
             List dFolderItems = folder.children;
@@ -2052,7 +2053,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
 
                 int fromDropIndex = dock.dragSourceIndex;
                 if (fromDropIndex >= 0) {
-                    dragSource = dock.itemAt(fromDropIndex);
+                    dragSource = dock.items.get(fromDropIndex);
                 }
                 int dropIndex = dock.dropTargetIndex;
                 if (dropIndex < 0) {
@@ -2100,11 +2101,11 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
     public void onClickItem(HomeItem clicked, ClickInfo info) {
         HomeDock dock = (HomeDock) this.secondary;
         int idx = DockFolders.indexOf(dock, (String) quaternary);
-        DockItem folder = (idx >= 0) ? dock.itemAt(idx) : null;
+        DockItem folder = (idx >= 0) ? dock.items.get(idx) : null;
         FolderView folderView = (FolderView) this.extra;
 
         if (folderView != null) {
-            folderView.close();
+            folderView.animateClose();
         }
 
         if (folder == null) {
@@ -2151,7 +2152,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
     public void onRequestIcon(String styleId, IconCallback onReady) {
         HomeDock dock = (HomeDock) this.secondary;
         int idx = DockFolders.indexOf(dock, (String) quaternary);
-        DockItem folder = (idx >= 0) ? dock.itemAt(idx) : null;
+        DockItem folder = (idx >= 0) ? dock.items.get(idx) : null;
 
         EventBus.post(new ConfirmAction(this, folder, onReady, (byte) 13));
     }
@@ -2226,7 +2227,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
                         }
                         builder.append(']');
                     }
-                    if (!Equality.areEqual(tags, RequestTags.EMPTY)) {
+                    if (!Objects.equals(tags, RequestTags.EMPTY)) {
                         builder.append(", tags=");
                         builder.append(tags);
                     }

@@ -324,7 +324,7 @@ public final class TaskDispatcher implements Runnable {
 
                 CharSequence yesOrNo = context2.getText(R.string.tl_numbers_is_prime);
                 CharSequence value   = context2.getText(factorResult.isPrime ? R.string.tl_numbers_yes : R.string.tl_numbers_no);
-                ViewFactory2.addRow(table, yesOrNo).setText(value);
+                DisplayUtils.addRow(table, yesOrNo.toString()).setText(value);
 
                 StringBuilder factorString = new StringBuilder();
                 BigInteger divisors     = BigInteger.ONE;
@@ -350,24 +350,24 @@ public final class TaskDispatcher implements Runnable {
 
                 CharSequence label    = context2.getText(R.string.tl_numbers_factors);
                 String equation = number + " = " + factorString;
-                ViewFactory2.addRow(table, label).setText(equation);
+                DisplayUtils.addRow(table, label.toString()).setText(equation);
 
                 if (factorResult.unsplit == null) {
                     CharSequence divisorLabel  = context2.getText(R.string.tl_numbers_divisors);
                     String divisorCount2 = divisors.toString();
-                    ViewFactory2.addRow(table, divisorLabel).setText(divisorCount2);
+                    DisplayUtils.addRow(table, divisorLabel.toString()).setText(divisorCount2);
                 }
                 BigInteger previousPrime = factorResult.previousPrime;
                 if (previousPrime != null) {
                     CharSequence prevLabel = context2.getText(R.string.tl_numbers_previous);
                     String prevValue = factorResult.previousPrime.toString();
-                    ViewFactory2.addRow(table, prevLabel).setText(prevValue);
+                    DisplayUtils.addRow(table, prevLabel.toString()).setText(prevValue);
                 }
                 CharSequence nexttext    = context2.getText(R.string.tl_numbers_next);
                 BigInteger nextPrime  = factorResult.nextPrime;
                 // Unlike previousPrime, nextPrime is read without a null check, so FactorState
                 // must always fill it.
-                ViewFactory2.addRow(table, nexttext).setText(nextPrime.toString());
+                DisplayUtils.addRow(table, nexttext.toString()).setText(nextPrime.toString());
                 break;
             }
 
@@ -539,10 +539,10 @@ public final class TaskDispatcher implements Runnable {
 
                     // Each call adds a row with the pending label and the given value,
                     // and returns the label for the next row.
-                    CharSequence row      = StatRows.addStat(box, context2.getText(R.string.tl_stats_count), CalcViews.formatNumber(n), context2, R.string.tl_stats_sum);
-                    row = StatRows.addStat(box, row, CalcViews.formatNumber(statsResult2.sum), context2, R.string.tl_stats_mean);
-                    row = StatRows.addStat(box, row, CalcViews.formatNumber(statsResult2.mean), context2, R.string.tl_stats_median);
-                    row = StatRows.addStat(box, row, CalcViews.formatNumber(statsResult2.median), context2, R.string.tl_stats_mode);
+                    CharSequence row      = Interpolator3.addRowAndNextLabel(box, context2.getText(R.string.tl_stats_count), CalcViews.formatNumber(n), context2, R.string.tl_stats_sum);
+                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.sum), context2, R.string.tl_stats_mean);
+                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.mean), context2, R.string.tl_stats_median);
+                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.median), context2, R.string.tl_stats_mode);
                     ArrayList<Double> modes = statsResult2.modes;
                     String modeVal;
                     if (modes.isEmpty()) {
@@ -560,17 +560,17 @@ public final class TaskDispatcher implements Runnable {
                         }
                         modeVal = toolView2.getContext().getString(R.string.tl_stats_mode_times, list.toString(), statsResult2.modeCount);
                     }
-                    row = StatRows.addStat(box, row, modeVal, context2, R.string.tl_stats_min);
-                    row = StatRows.addStat(box, row, CalcViews.formatNumber(min), context2, R.string.tl_stats_max);
-                    row = StatRows.addStat(box, row, CalcViews.formatNumber(max), context2, R.string.tl_stats_range);
-                    row = StatRows.addStat(box, row, CalcViews.formatNumber(max - min), context2, R.string.tl_stats_var_pop);
-                    row = StatRows.addStat(box, row, CalcViews.formatNumber(statsResult2.variance), context2, R.string.tl_stats_sd_pop);
-                    row = StatRows.addStat(box, row, CalcViews.formatNumber(Math.sqrt(statsResult2.variance)), context2, R.string.tl_stats_var_sample);
-                    row = StatRows.addStat(box, row, CalcViews.formatNumber(statsResult2.sampleVariance), context2, R.string.tl_stats_sd_sample);
-                    row = StatRows.addStat(box, row, CalcViews.formatNumber(Math.sqrt(statsResult2.sampleVariance)), context2, R.string.tl_stats_q1);
-                    row = StatRows.addStat(box, row, CalcViews.formatNumber(statsResult2.q1), context2, R.string.tl_stats_q3);
-                    row = StatRows.addStat(box, row, CalcViews.formatNumber(statsResult2.q3), context2, R.string.tl_stats_iqr);
-                    row = StatRows.addStat(box, row, CalcViews.formatNumber(statsResult2.q3 - statsResult2.q1), context2, R.string.tl_stats_outliers);
+                    row = Interpolator3.addRowAndNextLabel(box, row, modeVal, context2, R.string.tl_stats_min);
+                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(min), context2, R.string.tl_stats_max);
+                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(max), context2, R.string.tl_stats_range);
+                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(max - min), context2, R.string.tl_stats_var_pop);
+                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.variance), context2, R.string.tl_stats_sd_pop);
+                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(Math.sqrt(statsResult2.variance)), context2, R.string.tl_stats_var_sample);
+                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.sampleVariance), context2, R.string.tl_stats_sd_sample);
+                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(Math.sqrt(statsResult2.sampleVariance)), context2, R.string.tl_stats_q1);
+                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.q1), context2, R.string.tl_stats_q3);
+                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.q3), context2, R.string.tl_stats_iqr);
+                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.q3 - statsResult2.q1), context2, R.string.tl_stats_outliers);
                     String outVal;
                     ArrayList<Double> outliers = statsResult2.outliers;
                     if (outliers.isEmpty()) {
@@ -586,7 +586,7 @@ public final class TaskDispatcher implements Runnable {
                         outVal = list.toString();
                     }
                     // The last row uses the outliers label returned by the previous addStat call.
-                    ViewFactory2.addRow(box, row).setText(outVal);
+                    DisplayUtils.addRow(box, row.toString()).setText(outVal);
                     HistogramChartView h = chart;
                     h.expanded   = false;
                     h.values      = histogramValues;
@@ -676,9 +676,9 @@ public final class TaskDispatcher implements Runnable {
 
                 // Loading and updating the page are done under the control panel's lock, so other
                 // code that locks the same object cannot interleave with them.
-                synchronized (FileExplorerApp.getDatabase().getControlPanel()) {
+                synchronized (FileExplorerApp.getDatabase().getLocalThemeInfoDao()) {
                     List<ItemEntity> rows = HomeScreenView.sortPinnedFirst(
-                            FileExplorerApp.getDatabase().getControlPanel().loadPage(page));
+                            FileExplorerApp.getDatabase().getLocalThemeInfoDao().getPageItems(page));
                     // An empty page reports through DelayedMove and returns before any scroll is
                     // posted.
                     if (rows.isEmpty()) {
@@ -732,7 +732,7 @@ public final class TaskDispatcher implements Runnable {
                         // A failed row update is logged and the loop moves on to the next row, so
                         // the earlier rows stay written.
                         try {
-                            FileExplorerApp.getDatabase().getControlPanel().updateItem(row2);
+                            FileExplorerApp.getDatabase().getLocalThemeInfoDao().updateItem(row2);
                         } catch (Exception e) {
                             ErrorReporter.logHandled("Utils", e);
                         }
@@ -855,16 +855,16 @@ public final class TaskDispatcher implements Runnable {
             FileExplorerApp.getDatabase();
             // Outcome codes for AddItemsResult: 0 null pointer, 1 SQLException, 2 any other
             // exception, 3 no control panel, 4 empty page.
-            if (FileExplorerApp.getDatabase().getControlPanel() == null) {
+            if (FileExplorerApp.getDatabase().getLocalThemeInfoDao() == null) {
                 Log.e("Utils", "Database not initialized in addItems");
                 AddItemsResult task9 = new AddItemsResult(parent, (byte) 3);
                 contextToKeep.runOnUiThread(task9);
                 return;
             }
-            synchronized (FileExplorerApp.getDatabase().getControlPanel()) {
+            synchronized (FileExplorerApp.getDatabase().getLocalThemeInfoDao()) {
                 int prefcolumns;
                 List<ItemEntity> prefitems = HomeScreenView.sortPinnedFirst(
-                        FileExplorerApp.getDatabase().getControlPanel().loadPage(page));
+                        FileExplorerApp.getDatabase().getLocalThemeInfoDao().getPageItems(page));
 
                 if (prefitems.isEmpty()) {
                     AddItemsResult task8 = new AddItemsResult(parent, (byte) 4);
@@ -905,7 +905,7 @@ public final class TaskDispatcher implements Runnable {
                 newLastItem.pageNo = pageWidth.pageNo;
                 newLastItem.isResizeEnabled = pageWidth.isResizeEnabled;
                 try {
-                    FileExplorerApp.getDatabase().getControlPanel().updateItem(newLastItem);
+                    FileExplorerApp.getDatabase().getLocalThemeInfoDao().updateItem(newLastItem);
                 } catch (Exception e5) {
                     ErrorReporter.logHandled("Utils", e5);
                 }

@@ -23,7 +23,7 @@ public final class TaskRouter implements fb2 {
 
     /**
      * The argument's type depends on kind, and a mismatch throws ClassCastException. Kinds 25, 17,
-     * 9, 6, 2, 1, 0 and the default return their own value; the rest return VoidResult.INSTANCE.
+     * 9, 6, 2, 1, 0 and the default return their own value; the rest return kotlin.Unit.INSTANCE.
      */
     @Override
     public final Object e(Object obj) {
@@ -35,13 +35,13 @@ public final class TaskRouter implements fb2 {
                 if (hostView.isAttachedToWindow()) {
                     hostView.refresh();
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 27:
                 LayoutEvent layoutEvent = (LayoutEvent) obj;
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 26:
                 PendingChange pendingChange = (PendingChange) obj;
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 25:
                 // True when the node is not attached.
                 return !((ScopeNode) obj).isAttached();
@@ -52,31 +52,31 @@ public final class TaskRouter implements fb2 {
                 if (aheadRelayoutNode2.isAttached()) {
                     aheadRelayoutNode2.relayoutAhead(false);
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 23:
                 TreeNode aheadRelayoutNode = (TreeNode) obj;
                 if (aheadRelayoutNode.isAttached()) {
                     aheadRelayoutNode.relayoutAhead(false);
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 22:
                 TreeNode relayoutNode2 = (TreeNode) obj;
                 if (relayoutNode2.isAttached()) {
                     relayoutNode2.relayout(false);
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 21:
                 TreeNode relayoutNode = (TreeNode) obj;
                 if (relayoutNode.isAttached()) {
                     relayoutNode.relayout(false);
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 20:
                 TreeNode invalidatedNode = (TreeNode) obj;
                 if (invalidatedNode.isAttached()) {
                     invalidatedNode.invalidate();
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 19:
                 TreeNode aheadRemeasuredNode = (TreeNode) obj;
                 if (aheadRemeasuredNode.isAttached()) {
@@ -84,13 +84,13 @@ public final class TaskRouter implements fb2 {
                     // non-ahead variant.
                     TreeNode.scheduleAheadDefault(aheadRemeasuredNode, false, 7);
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 18:
                 TreeNode remeasuredNode = (TreeNode) obj;
                 if (remeasuredNode.isAttached()) {
                     TreeNode.scheduleDefault(remeasuredNode, false, 7);
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 17:
                 LocalConsumer consumer = (LocalConsumer) obj;
                 LocalKey contextKey = ContextLocal.KEY;
@@ -102,31 +102,31 @@ public final class TaskRouter implements fb2 {
                 return config != null ? new ContextBundle(localContext, hostInfo, config.first, config.second) : null;
             case 16:
                 PropertyWriter ignoredWriter = (PropertyWriter) obj;
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 15:
                 FlagPair flags = (FlagPair) obj;
                 // Both flags are set whatever they held before.
                 flags.first = true;
                 flags.second = true;
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 14:
                 ShowStateSource showStateSource = (ShowStateSource) obj;
                 if (showStateSource.isAttached()) {
                     showStateSource.owner.update();
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 13:
                 ((Long) obj).getClass();
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 12:
                 // A null o0 means there is nothing to invalidate.
                 Invalidatable layer = ((ih4) obj).o0;
                 if (layer != null) {
                     ((InvalidatableImpl) layer).invalidate();
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 11:
                 ih4 nodeWrapper = (ih4) obj;
                 TreeNode errorTarget = nodeWrapper.P;
@@ -135,9 +135,9 @@ public final class TaskRouter implements fb2 {
                 try {
                     if (nodeWrapper.r()) {
                         nodeWrapper.v1(true);
-                        return VoidResult.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } catch (Throwable e) {
                     errorTarget.reportError(e);
                     throw null;
@@ -147,9 +147,9 @@ public final class TaskRouter implements fb2 {
                 // A holder without a releasable is left as is.
                 if (releasable != null) {
                     releasable.release();
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 9:
                 Span span = (Span) obj;
                 // The pieces "[", ", " and ")" are passed as delimiters, which is half-open
@@ -158,17 +158,17 @@ public final class TaskRouter implements fb2 {
             case 8:
                 PropertyWriter propertyWriter = (PropertyWriter) obj;
                 PropertyKey[] propertyKeyArr = PropertyTable.properties;
-                propertyWriter.set(PropertyKeys.marker, VoidResult.INSTANCE);
-                return VoidResult.INSTANCE;
+                propertyWriter.set(PropertyKeys.marker, kotlin.Unit.INSTANCE);
+                return kotlin.Unit.INSTANCE;
             case 7:
                 PropertyTable.write((PropertyWriter) obj);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 FilterItem item = (FilterItem) obj;
                 return Boolean.TRUE;
             case 5:
                 ((Long) obj).getClass();
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 ChildNode childNode = (ChildNode) obj;
                 // Kind 4 ends quietly at each missing step: detached node, no key, no KeyMap, or
@@ -176,13 +176,13 @@ public final class TaskRouter implements fb2 {
                 if (childNode.isAttached()) {
                     NodeKey nodeKey = childNode.key;
                     if (nodeKey == null) {
-                        return VoidResult.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
                     tu3 host = childNode.host;
                     KeyMap keyMap = host.M;
                     KeyedEntry entry = keyMap == null ? null : (KeyedEntry) keyMap.get(nodeKey);
                     if (entry == null) {
-                        return VoidResult.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
                     // The key leaves the host's key set before the entry goes to G0 and is
                     // finished.
@@ -192,16 +192,16 @@ public final class TaskRouter implements fb2 {
                     }
                     host.G0(entry);
                     entry.finish();
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 ChildNode childNode2 = (ChildNode) obj;
                 if (childNode2.isAttached()) {
                     tu3 host2 = childNode2.host;
                     // While the host's J flag is set, nothing changes.
                     if (host2.J) {
-                        return VoidResult.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
                     fb2 handler = childNode2.element.handler();
                     // There are three outcomes. A value only calls I0. No value and no handler
@@ -209,22 +209,22 @@ public final class TaskRouter implements fb2 {
                     // and the handler becomes B.
                     if (childNode2.element.value() != null) {
                         host2.I0();
-                        return VoidResult.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     } else if (handler == null) {
                         host2.C = null;
                         host2.D = null;
                         host2.B = null;
                         host2.I0();
-                        return VoidResult.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     } else {
                         host2.C = null;
                         host2.D = null;
                         host2.p0(childNode2, 9223372034707292159L, 0L);
                         host2.B = handler;
-                        return VoidResult.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 // Deletes every row and returns null. The statement is closed in finally even when
                 // step throws.

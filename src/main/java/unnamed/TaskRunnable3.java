@@ -332,7 +332,7 @@ public final class TaskRunnable3 implements Runnable {
 						parent = widgetPopupManager.homeScreen;
 					}
 					final float density = owner.getResources().getDisplayMetrics().density;
-					final int availableHeight = widgetPopupManager.availableHeight();
+					final int availableHeight = widgetPopupManager.getContentHeight();
 					final int width = menu.getWidth();
 					final PopupMenuItem header = new PopupMenuItem(parentItem.iconRes, parentItem.title, false,
 									new WidgetClickAction(widgetPopupManager, (byte) 3));
@@ -807,8 +807,8 @@ public final class TaskRunnable3 implements Runnable {
 						detailText.setText(detail);
 					}
 					final List looks = activity.lookItems;
-					final int iconSize = activity.dp(48);
-					final int thumbSize = activity.dp(44);
+					final int iconSize = activity.dpToPx(48);
+					final int thumbSize = activity.dpToPx(44);
 					final Context applicationContext = activity.getApplicationContext();
 					// Look thumbnails load on a separate "intro-looks" thread after the pages are
 					// bound.

@@ -593,11 +593,11 @@ public final class TaskRunnable7 implements Runnable {
 			}
 			case 22: {
 				AppListFragment appsfragment3 = (AppListFragment) ((TaskRunnable7) this.target).target;
-				((RecyclerView) appsfragment3.binding.recyclerView).setLayoutManager(new LinearLayoutManager(appsfragment3.activity));
+				((RecyclerView) appsfragment3.binding.recyclerView).setLayoutManager(new LinearLayoutManager(appsfragment3.helper));
 				BlurUtils.apply((RecyclerView) appsfragment3.binding.recyclerView);
 				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((RecyclerView) appsfragment3.binding.recyclerView).getLayoutParams();
 				// 12 dp in pixels, e.g. 33 at density 2.75. Height -2 is WRAP_CONTENT.
-				int round = Math.round(appsfragment3.M().getResources().getDisplayMetrics().density * 12.0f);
+				int round = Math.round(appsfragment3.requireContext().getResources().getDisplayMetrics().density * 12.0f);
 				layoutParams.height = -2;
 				layoutParams.setMargins(round, 0, round, round);
 				((RecyclerView) appsfragment3.binding.recyclerView).setLayoutParams(layoutParams);
@@ -606,27 +606,27 @@ public final class TaskRunnable7 implements Runnable {
 					appsfragment3.pendingByKey.clear();
 				}
 				for (int i2 = 0; i2 < appsfragment3.allApps.size(); i2++) {
-					BaseActivity s0 = appsfragment3.activity;
+					BaseActivity s0 = appsfragment3.helper;
 					String pkg = ((AppDetail) appsfragment3.allApps.get(i2)).pkg;
 					UserProfileHolder y = (UserProfileHolder) appsfragment3.appsByKey.get(((AppDetail) appsfragment3.allApps.get(i2)).userId);
 					// Starts one loader per app and passes it the app's index.
 					AlertBuilder s = new AlertBuilder(this, i2, (byte) 12);
 					new AppDetailLoader(s0, pkg, y, s).execute(new Void[0]);
 				}
-				appsfragment3.appAdapter = new ItemAdapter(appsfragment3.activity, appsfragment3.pendingByKey, appsfragment3.appsByKey, appsfragment3.cacheByKey, (byte) 3);
+				appsfragment3.appAdapter = new ItemAdapter(appsfragment3.helper, appsfragment3.pendingByKey, appsfragment3.appsByKey, appsfragment3.cacheByKey, (byte) 3);
 				((RecyclerView) appsfragment3.binding.recyclerView).setAdapter(appsfragment3.appAdapter);
 				Interpolators.runLayoutAnimation((RecyclerView) appsfragment3.binding.recyclerView, R.anim.w11_layout_anim_list);
 				return;
 			}
 			case 23: {
 				AppListFragment appsfragment3 = (AppListFragment) this.target;
-				appsfragment3.hiddenApps = FileExplorerApp.getDatabase().hiddenAppDao().getAll();
-				appsfragment3.lockedApps = FileExplorerApp.getDatabase().lockedAppDao().getAll();
-				appsfragment3.prefs = LauncherPrefs.get(appsfragment3.activity);
+				appsfragment3.hiddenApps = FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll();
+				appsfragment3.lockedApps = FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll();
+				appsfragment3.prefs = PreferencesProvider.getPreferences(appsfragment3.helper);
 				HashMap v0 = appsfragment3.cacheByKey;
 				HashMap u0 = appsfragment3.appsByKey;
 				try {
-					appsfragment3.activity.getPackageManager();
+					appsfragment3.helper.getPackageManager();
 					if (appsfragment3.allApps != null) {
 						appsfragment3.allApps.clear();
 					} else {
@@ -638,8 +638,8 @@ public final class TaskRunnable7 implements Runnable {
 					if (!v0.isEmpty()) {
 						v0.clear();
 					}
-					UserManager userManager = (UserManager) appsfragment3.activity.getSystemService("user");
-					LauncherApps launcherApps = (LauncherApps) appsfragment3.activity.getSystemService("launcherapps");
+					UserManager userManager = (UserManager) appsfragment3.helper.getSystemService("user");
+					LauncherApps launcherApps = (LauncherApps) appsfragment3.helper.getSystemService("launcherapps");
 					if (userManager != null) {
 						for (UserHandle userHandle : userManager.getUserProfiles()) {
 							UserProfileHolder y = new UserProfileHolder(userManager.getSerialNumberForUser(userHandle), userHandle);
@@ -672,7 +672,7 @@ public final class TaskRunnable7 implements Runnable {
 				ArrayList arraylist3 = LauncherUtils3.sortCopy(appsfragment3.allApps);
 				appsfragment3.allApps.clear();
 				appsfragment3.allApps.addAll(arraylist3);
-				appsfragment3.activity.runOnUiThread(new TaskRunnable7(this, (byte) 22));
+				appsfragment3.helper.runOnUiThread(new TaskRunnable7(this, (byte) 22));
 				return;
 			}
 			case 24: {

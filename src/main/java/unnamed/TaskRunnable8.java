@@ -136,7 +136,7 @@ public final class TaskRunnable8 implements Runnable {
                 FolderSpan span = (FolderSpan) this.thirdArg;
                 // Only a folder that is still on this screen, of type 4 and not yet large, is
                 // resized. A stale or repeated request does nothing.
-                if (homeView.items.contains(folder) && folder.type == 4 && !folder.isLarge()) {
+                if (homeView.items.contains(folder) && folder.itemType == 4 && !folder.isLarge()) {
                     LinkedHashMap placement = homeView.planResize(folder);
                     // null means the larger span does not fit.
                     if (placement == null) {
@@ -561,9 +561,9 @@ public final class TaskRunnable8 implements Runnable {
                                 // Only removable type 1 items for the package are removed. Type 4
                                 // folders that list it are collected and cleaned together
                                 // afterwards.
-                                if (item.type == 1 && packageName.equals(item.packageName) && item.removable) {
+                                if (item.itemType == 1 && packageName.equals(item.pkg) && item.removable) {
                                     view.removeItem(item);
-                                } else if (item.type == 4) {
+                                } else if (item.itemType == 4) {
                                     ArrayList folderPackages = item.folderPackages;
                                     if (folderPackages != null) {
                                         for (int entry = 0; entry < folderPackages.size(); entry++) {

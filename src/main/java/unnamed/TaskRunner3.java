@@ -197,7 +197,7 @@ public final class TaskRunner3 implements Runnable {
                     }
                     trimPanel.updateState();
                 } else if (job != null) {
-                    ProgressBar progressBar = trimPanel.progressBar;
+                    ProgressBar progressBar = trimPanel.savingProgress;
                     if (progressBar != null) {
                         // Progress is a 0..1 fraction scaled by 1000; 0.4237 becomes 424.
                         progressBar.setProgress(Math.round(job.progress * 1000.0f));
@@ -404,7 +404,7 @@ public final class TaskRunner3 implements Runnable {
 
                 if (breathingTool.running) {
                     long uptimeMillis2 = SystemClock.uptimeMillis() - breathingTool.startTime;
-                    long f = breathingTool.cycleMillis();
+                    long f = breathingTool.cycleDurationMs();
                     long j8 = uptimeMillis2 / f;
 
                     // The session ends once the completed cycles fill the set minutes; with an
@@ -463,7 +463,7 @@ public final class TaskRunner3 implements Runnable {
                             breathingTool.lastPhase = i6;
                             breathingTool.lastCycle = j8;
 
-                            if (breathingTool.vibrateSwitch.isChecked()) {
+                            if (breathingTool.vibrateCheck.isChecked()) {
                                 Vibrator vibrator = (Vibrator) breathingTool.getContext().getSystemService("vibrator");
                                 if (vibrator != null && vibrator.hasVibrator()) {
                                     // The cycle's first phase gets a longer pulse, 60 ms against
@@ -472,7 +472,7 @@ public final class TaskRunner3 implements Runnable {
                                 }
                             }
 
-                            if (breathingTool.soundSwitch.isChecked()) {
+                            if (breathingTool.soundCheck.isChecked()) {
                                 // Phases 1 and 3 share tone 1; phases 0 and 2 each have their own.
                                 int i7 = 1;
                                 if (i6 == 0) {
@@ -748,17 +748,17 @@ public final class TaskRunner3 implements Runnable {
                 ActionHolder actionHolder2 = (ActionHolder) this.target;
                 ItemAdapter itemAdapter = (ItemAdapter) actionHolder2.adapter;
 
-                GestureActionUtils.apply((Activity) itemAdapter.context, ((ChooseActionActivity) ((Activity) itemAdapter.context)).actionId, "app", null);
+                GestureActionUtils.apply((Activity) itemAdapter.context, ((ChooseActionActivity) ((Activity) itemAdapter.context)).gestureName, "app", null);
                 ChooseActionActivity chooseActionActivity = (ChooseActionActivity) ((Activity) itemAdapter.context);
                 // Deletes the old mapping for this action before inserting the new one, so one row
                 // per action remains.
-                chooseActionActivity.actionDao.deleteById(chooseActionActivity.actionId);
+                FileExplorerApp.getDatabase().getGestureDataDao().deleteByName(chooseActionActivity.gestureName);
                 SwipeTarget[] swipeTargets = new SwipeTarget[1];
                 SwipeTarget swipeTarget = swipeTargets[0] = new SwipeTarget();
                 AppDetail appDetail = (AppDetail) actionHolder2.app;
-                swipeTarget.set(appDetail.userId, ((ChooseActionActivity) ((Activity) itemAdapter.context)).actionId, "app", appDetail.label, appDetail.pkg, appDetail.activityInfoName, appDetail.isLocked, appDetail.isCurrentUser);
+                swipeTarget.set(appDetail.userId, ((ChooseActionActivity) ((Activity) itemAdapter.context)).gestureName, "app", appDetail.label, appDetail.pkg, appDetail.activityInfoName, appDetail.isLocked, appDetail.isCurrentUser);
 
-                ((ChooseActionActivity) ((Activity) itemAdapter.context)).actionDao.insert(swipeTargets);
+                FileExplorerApp.getDatabase().getGestureDataDao().insertAll(swipeTargets);
                 ((Activity) itemAdapter.context).runOnUiThread(new TaskRunner3(this, (byte) 15));
                 return;
             }
@@ -866,8 +866,8 @@ public final class TaskRunner3 implements Runnable {
 
                         MediaNotificationView mediaNotificationView2 = (MediaNotificationView) launcherListAdapter.notificationView;
                         try {
-                            String O = DownloadDir.formatTime(j12);
-                            String O2 = DownloadDir.formatTime(j13);
+                            String O = DownloadDir.formatDuration(j12);
+                            String O2 = DownloadDir.formatDuration(j13);
                             if (mediaNotificationView2 != null) {
                                 mediaNotificationView2.durationText.setText(O);
                                 mediaNotificationView2.positionText.setText(O2);

@@ -381,20 +381,20 @@ public final class TaskRunner4 implements Runnable {
                 // old rows for this gesture are deleted before the insert, which keeps one row per
                 // gesture.
                 Activity context = (Activity) launcherListAdapter.context;
-                String activityWindow = ((ChooseActionActivity) context).gesture;
+                String activityWindow = ((ChooseActionActivity) context).gestureName;
                 String[] arrayOfString = (String[]) launcherListAdapter.actions;
                 SelectableItem selectableItem = (SelectableItem) this.secondary;
 
                 SwipeDownSettings.onSwipeDownGesture(context, activityWindow, "function", arrayOfString[selectableItem.getPosition()]);
-                ((ChooseActionActivity) context).actionDao.deleteByGesture(((ChooseActionActivity) context).gesture);
+                FileExplorerApp.getDatabase().getGestureDataDao().deleteByName(((ChooseActionActivity) context).gestureName);
 
                 SwipeTarget[] swipeTargetArr = new SwipeTarget[1];
                 SwipeTarget swipeTarget = new SwipeTarget();
-                swipeTarget.gesture = ((ChooseActionActivity) context).gesture;
-                swipeTarget.type = "function";
-                swipeTarget.action = arrayOfString[selectableItem.getPosition()];
+                swipeTarget.gestureName = ((ChooseActionActivity) context).gestureName;
+                swipeTarget.gestureActionType = "function";
+                swipeTarget.appName = arrayOfString[selectableItem.getPosition()];
                 swipeTargetArr[0] = swipeTarget;
-                ((ChooseActionActivity) context).actionDao.insertAll(swipeTargetArr);
+                FileExplorerApp.getDatabase().getGestureDataDao().insertAll(swipeTargetArr);
                 context.runOnUiThread(new TaskRunnable5(this, (byte) 16));
                 return;
             }
@@ -458,7 +458,7 @@ public final class TaskRunner4 implements Runnable {
                 // Replaces an icon record. Any record with the same name is deleted before the new
                 // one, built from the intent extras, is inserted. isLocked defaults to false and
                 // isCurrentUser to true when the extra is absent.
-                ThemeAppIconsDao iconsDao = FileExplorerApp.getDatabase().getThemeAppIconsDao();
+                KeyboardLayout iconsDao = FileExplorerApp.getDatabase().getThemeAppIconsDao();
                 Intent intent = (Intent) this.secondary;
                 iconsDao.deleteByName(intent.getStringExtra("name"));
                 ThemeAppIcon[] icons = new ThemeAppIcon[1];
@@ -471,7 +471,7 @@ public final class TaskRunner4 implements Runnable {
                 icon.set(userId, name, pkg, activityInfo, intent.getBooleanExtra("isLocked", false),
                         intent.getBooleanExtra("isCurrentUser", true), appName);
                 try {
-                    ThemeAppIconsDao dao = FileExplorerApp.getDatabase().getThemeAppIconsDao();
+                    KeyboardLayout dao = FileExplorerApp.getDatabase().getThemeAppIconsDao();
                     DatabaseQuery.execute((AppDatabase_Impl) dao.database, false, true, new DaoAction(dao, icons, (byte) 22));
                 } catch (Exception e) {
                     ErrorReporter.logHandled("MainActivity", e);

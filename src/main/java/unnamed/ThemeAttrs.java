@@ -46,7 +46,7 @@ public abstract class ThemeAttrs {
          // keeps the original error as suppressed, so neither is lost.
          if (error != handlerError) {
             RuntimeException wrapped = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
-            Equality.addSuppressed(wrapped, error);
+            kotlin.ExceptionsKt.addSuppressed(wrapped, error);
             error = wrapped;
          }
 

@@ -43,13 +43,13 @@ public final class TimesTableView extends View {
         float f4 = 0.22f * f2;
         for (n2 = 1; n2 <= 12; ++n2) {
             this.setCellBounds(f2, f3, this.model.highlightedFactor, n2);
-            this.highlightBackground.drawGlow(canvas, this.cellRect, f4);
+            this.highlightBackground.drawShadow(canvas, this.cellRect, f4);
             this.setCellBounds(f2, f3, n2, this.model.highlightedFactor);
-            this.highlightBackground.drawGlow(canvas, this.cellRect, f4);
+            this.highlightBackground.drawShadow(canvas, this.cellRect, f4);
         }
         if (this.selectedRow > 0) {
             this.setCellBounds(f2, f3, this.selectedRow, this.selectedColumn);
-            this.selectionBackground.drawGlow(canvas, this.cellRect, f4);
+            this.selectionBackground.drawShadow(canvas, this.cellRect, f4);
         }
         for (n2 = 0; n2 <= 12; ++n2) {
             for (n22 = 0; n22 <= 12; ++n22) {
@@ -65,7 +65,7 @@ public final class TimesTableView extends View {
                 if (n2 == 0 || n22 == 0) {
                     boolean bl = (n2 == 0 ? n22 : n2) == this.model.highlightedFactor;
                     GradientCardPainter gradientCardPainter = bl ? this.selectionBackground : this.headerBackground;
-                    gradientCardPainter.draw(canvas, this.cellRect, f4);
+                    gradientCardPainter.drawBackground(canvas, this.cellRect, f4);
                     if (bl) {
                         Set themeIds = ThemeUtils.THEME_IDS;
                         n4 = -1;
@@ -77,7 +77,7 @@ public final class TimesTableView extends View {
                 boolean bl = n2 == this.selectedRow && n22 == this.selectedColumn;
                 boolean bl2 = n2 == this.model.highlightedFactor || n22 == this.model.highlightedFactor;
                 GradientCardPainter gradientCardPainter = bl ? this.selectionBackground : (bl2 ? this.highlightBackground : this.normalBackground);
-                gradientCardPainter.draw(canvas, this.cellRect, f4);
+                gradientCardPainter.drawBackground(canvas, this.cellRect, f4);
                 if (bl) {
                     Set themeIds = ThemeUtils.THEME_IDS;
                     n4 = -1;
@@ -97,18 +97,18 @@ public final class TimesTableView extends View {
         this.resultView = textView;
         int n = context.getColor(R.color.tg_accent);
         this.textColor = context.getColor(R.color.tg_text_primary);
-        boolean bl = ThemeUtils.isDarkMode(context);
+        boolean bl = ThemeUtils.isDarkTheme(context);
         this.highlightTextColor = bl ? ColorUtil.blend(n, 0.45f, -1) : n;
-        this.normalBackground = GradientCardPainter.plain(context);
-        bl = ThemeUtils.isDarkMode(context);
+        this.normalBackground = GradientCardPainter.createThemed(context);
+        bl = ThemeUtils.isDarkTheme(context);
         int n3 = bl ? 2050639490 : -1;
         int n4 = bl ? 1545480016 : -337384969;
         int n2 = bl ? 1946157055 : -1;
         int n5 = bl ? 536870911 : 1075456602;
         int n6 = bl ? 620756991 : 0;
         this.headerBackground = new GradientCardPainter(context, n3, n4, n2, n5, n6, 0);
-        this.highlightBackground = GradientCardPainter.tinted(context, n);
-        this.selectionBackground = GradientCardPainter.accent(context, n);
+        this.highlightBackground = GradientCardPainter.createFromSurface(context, n);
+        this.selectionBackground = GradientCardPainter.createFromAccent(context, n);
         Paint.Align align = Paint.Align.CENTER;
         this.textPaint.setTextAlign(align);
         this.textPaint.setColor(this.textColor);

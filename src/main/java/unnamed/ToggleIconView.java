@@ -166,7 +166,7 @@ public final class ToggleIconView extends View {
         float ringRadius = radius - config.dp(3.0F);
         // The glow fills the whole square, so it is drawn only when enabled and in a dark theme,
         // and before the ring so the ring covers it.
-        if (enabled && ThemeUtils.isDark(this.getContext())) {
+        if (enabled && ThemeUtils.isDarkTheme(this.getContext())) {
             canvas.drawCircle(radius, radius, radius, gradientPaint);
         }
 

@@ -55,6 +55,6 @@ public final class ToolbarLayoutPolicy implements Alignment {
             num.getClass();
             AbstractTextDrawer.drawAt(textDrawer, this.badgeMeasurable, badgeX, this.height - num.intValue());
         }
-        return UnitValue2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

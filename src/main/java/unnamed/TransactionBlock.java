@@ -15,7 +15,7 @@ public final class TransactionBlock extends AnimationContinuation implements Ali
     @Override
     public final Object create(Object value) {
         // Builds a fresh block for the given completion and runs it at once.
-        return new TransactionBlock(this.owner, this.key, this.block, (MutatePriority) value).invokeSuspend(UnitValue2.INSTANCE);
+        return new TransactionBlock(this.owner, this.key, this.block, (MutatePriority) value).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -300,13 +300,13 @@ public final class TreeDiagramView extends View {
    public final void onDraw(Canvas canvas) {
       // Colours are read on every draw, so a change of theme colours shows on the next frame.
       int textColor = this.getContext().getColor(R.color.tg_text_primary);
-      int lineColor = ColorUtils2.withAlpha(textColor, 204);
+      int lineColor = ColorUtils.withAlpha(textColor, 204);
       this.linePaint.setColor(lineColor);
       this.dotPaint.setColor(textColor);
       int accentColor = ViewUtils.getAccentColor(this.getContext());
       this.highlightPaint.setColor(accentColor);
       int cellColor = this.getContext().getColor(R.color.tg_sheet_cell);
-      this.nodeFillPaint.setColor(ColorUtils2.blend(ColorUtils2.withAlpha(accentColor, this.isDarkTheme ? 46 : 26), cellColor));
+      this.nodeFillPaint.setColor(ColorUtils.compositeOver(ColorUtils.withAlpha(accentColor, this.isDarkTheme ? 46 : 26), cellColor));
       int labelColor = this.getContext().getColor(R.color.tg_accent);
       this.textPaint.setColor(labelColor);
       if (this.mode >= 0) {

@@ -24,7 +24,7 @@ public final class TwoArgDispatcher implements BinaryFunction {
     @Override
     public final Object invoke(Object composer, Object mask) {
         byte k = kind;
-        UnitValue2 unit = UnitValue2.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object a = first, b = second;
         long tok = token;
         switch (k) {

@@ -25,6 +25,7 @@ import desktop.Entity.ViewItem;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -237,7 +238,7 @@ LinearLayout horizontalScrollView2=new LinearLayout(context);
 this.secondary=horizontalScrollView2;
 horizontalScrollView.addView(horizontalScrollView2);
 for(int i=0;i<charSequenceArr.length;i++ ){
-TextView hk=ViewFactory2.createTextView(context,14.0F,R.color.tg_text_primary,false);
+TextView hk=ViewFactory2.createText(context,14.0F,R.color.tg_text_primary,false);
 hk.setText(charSequenceArr[i]);
 hk.setGravity(17);
 hk.setMinHeight(ViewFactory2.dp(36.0F,context));
@@ -862,7 +863,7 @@ if (counter == 0) {
         this.tertiary.notifyAll();
     }
 } else {
-    Preconditions.checkNotNull(handlerThread, "Invalid state: handlerThread should already been initialized.");
+    Objects.requireNonNull(handlerThread, "Invalid state: handlerThread should already been initialized.");
 }
 this.index++;
 return ((HandlerThread) this.primary).getLooper();
@@ -970,8 +971,8 @@ public void onItemsLoaded(ArrayList list) {
                     int spanY = LayoutEngine.spanY(widget, grid);
                     int row = MathUtils2.clampIndex(rows, spanY, widget.blockRow, 0);
                     int column = MathUtils2.clampIndex(columns, spanX, widget.blockCol, 0);
-                    if (!LayoutEngine.fits(occupied, row, column, spanX, spanY)) {
-                        int[] nearest = LayoutEngine.findNearest(occupied, row, column, spanX, spanY);
+                    if (!DesktopUtils.isRegionFree(occupied, row, column, spanX, spanY)) {
+                        int[] nearest = DesktopUtils.findFreeCell(occupied, row, column, spanX, spanY);
                         if (nearest == null) {
                             placedAll = false;
                             break;
@@ -979,18 +980,18 @@ public void onItemsLoaded(ArrayList list) {
                         row = nearest[0];
                         column = nearest[1];
                     }
-                    LayoutEngine.occupy(occupied, row, column, spanX, spanY);
+                    DesktopUtils.markRegion(occupied, row, column, spanX, spanY);
                 }
                 if (placedAll) {
                     for (int i = 0; i < deferred.size(); i++) {
                         int spanX = LayoutEngine.spanX((DesktopItem) deferred.get(i), grid);
                         int spanY = LayoutEngine.spanY((DesktopItem) deferred.get(i), grid);
-                        int[] free = LayoutEngine.findFree(occupied, spanX, spanY);
+                        int[] free = DesktopUtils.findFirstFreeSlot(occupied, spanX, spanY);
                         if (free == null) {
                             placedAll = false;
                             break;
                         }
-                        LayoutEngine.occupy(occupied, free[0], free[1], spanX, spanY);
+                        DesktopUtils.markRegion(occupied, free[0], free[1], spanX, spanY);
                     }
                 }
                 if (placedAll || !grid.trySetSlotCount(grid.slotCount() + 1)) {
@@ -1059,12 +1060,12 @@ public void onItemsLoaded(ArrayList list) {
                     boolean[][] occupied = LayoutEngine.occupancy(items, grid, density);
                     int[] cell;
                     if (reserved != null) {
-                        cell = LayoutEngine.findFree(LayoutEngine.union(occupied, reserved), spanX, spanY);
+                        cell = DesktopUtils.findFirstFreeSlot(DesktopUtils.mergeOccupancy(occupied, reserved), spanX, spanY);
                     } else {
                         cell = null;
                     }
                     if (cell == null) {
-                        cell = LayoutEngine.findFree(occupied, spanX, spanY);
+                        cell = DesktopUtils.findFirstFreeSlot(occupied, spanX, spanY);
                     }
                     widget.blockRow = cell != null ? cell[0] : 0;
                     widget.blockCol = cell != null ? cell[1] : 0;
@@ -1401,7 +1402,7 @@ int i=this.index+1;
 for(int i2=0;i2<i;i2++ ){
 Object obj=((Object[])this.secondary)[i2];
 if(obj instanceof SerialDescriptor){
-if(Equality.areEqual(((SerialDescriptor)obj).getKind(),StructureKinds.LIST)){
+if(Objects.equals(((SerialDescriptor)obj).getKind(),StructureKinds.LIST)){
 if(((int[])this.tertiary)[i2]==-1){
 continue;
 }

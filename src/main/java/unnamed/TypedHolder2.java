@@ -38,6 +38,7 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -398,7 +399,7 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
                     // completeEdit runs only while this is still the entry's editor, but the
                     // editor is closed either way.
                     if (!this.flag) {
-                        if (ObjectsEquals.equal(((DiskCacheEntry) this.primary).editor, this)) {
+                        if (Objects.equals(((DiskCacheEntry) this.primary).editor, this)) {
                             diskCacheWriter.completeEdit(this, false);
                         }
                         this.flag = true;
@@ -474,7 +475,7 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
         synchronized (diskCacheWriter) {
             // Same once-only rule as abort, but the edit completes as successful.
             if (!this.flag) {
-                if (ObjectsEquals.equal(((DiskCacheEntry) this.primary).editor, this)) {
+                if (Objects.equals(((DiskCacheEntry) this.primary).editor, this)) {
                     diskCacheWriter.completeEdit(this, true);
                 }
                 this.flag = true;
@@ -488,7 +489,7 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
         DiskCacheEntry diskCacheEntry = (DiskCacheEntry) this.primary;
         // A detached editor does nothing; otherwise a closed writer aborts the edit now, and an
         // open one only marks the entry detached.
-        if (ObjectsEquals.equal(diskCacheEntry.editor, this)) {
+        if (Objects.equals(diskCacheEntry.editor, this)) {
             DiskCacheWriter diskCacheWriter = (DiskCacheWriter) this.tertiary;
             if (diskCacheWriter.closed) {
                 diskCacheWriter.completeEdit(this, false);
@@ -602,7 +603,7 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
             // Fails with IllegalStateException after commit or abort. A detached editor, or a file
             // that cannot be opened, gets an EmptySink instead of an exception.
             if (!this.flag) {
-                if (ObjectsEquals.equal(((DiskCacheEntry) this.primary).editor, this)) {
+                if (Objects.equals(((DiskCacheEntry) this.primary).editor, this)) {
                     // Records that value i was written, needed only for entries not yet ready.
                     if (!((DiskCacheEntry) this.primary).ready) {
                         boolean[] zArr = (boolean[]) this.secondary;

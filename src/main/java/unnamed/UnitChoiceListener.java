@@ -16,9 +16,9 @@ public final class UnitChoiceListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ToolPanelView4 parentPanel = parent;
-        // apply updates the in-memory prefs at once, so refresh already sees the new "unit" + i
+        // apply updates the in-memory prefs at once, so rebuildPriceRows already sees the new "unit" + i
         // value, e.g. unit2.
         parentPanel.prefs.edit().putInt("unit" + i, value).apply();
-        parentPanel.refresh();
+        parentPanel.rebuildPriceRows();
     }
 }

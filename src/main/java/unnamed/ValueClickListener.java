@@ -31,22 +31,22 @@ public final class ValueClickListener implements View.OnClickListener {
                 return;
             case 1:
                 riddlesView.prefs.edit().putString("hint", str).apply();
-                riddlesView.refresh();
+                riddlesView.render();
                 return;
             case 2:
                 riddlesView.prefs.edit().putString("answer", str).apply();
-                riddlesView.refresh();
+                riddlesView.render();
                 return;
             default:
                 // Toggles the solved state of this riddle
-                HashSet solved = riddlesView.solved;
+                HashSet solved = riddlesView.solvedIds;
                 if (!solved.remove(str)) {
                     solved.add(str);
                 }
                 // Stores a new set instead of the live one, so later toggles do not change the set
                 // handed to the preferences.
                 riddlesView.prefs.edit().putStringSet("solved", new HashSet<>(solved)).apply();
-                riddlesView.refresh();
+                riddlesView.render();
                 return;
         }
     }

@@ -35,7 +35,7 @@ public abstract class ValueStateFactory {
                 stateHolder.holder.setValue(request.value());
             }
         } else if (dataHolder instanceof ValueHolder) {
-            if ((request.isDefault || request.initialValue != null) && !request.isStateful && Equality.equal(request.value(), ((ValueHolder) dataHolder).value)) {
+            if ((request.isDefault || request.initialValue != null) && !request.isStateful && kotlin.jvm.internal.Intrinsics.areEqual(request.value(), ((ValueHolder) dataHolder).value)) {
                 reused = dataHolder;
             }
         } else if (dataHolder instanceof AlignmentHolder) {

@@ -112,17 +112,17 @@ public final class ViewTask implements Runnable {
             case 0:
                 EditText[] playIcon = {(EditText) this.first, (EditText) this.second, (EditText) this.third, (EditText) this.fourth};
                 TextView label = (TextView) this.fifth;
-                int missing = ChemLogicToolView.findMissing(playIcon);
+                int missing = ChemLogicToolView.findSingleBlank(playIcon);
                 if (missing < 0) {
                     label.setText(R.string.tl_chem_leave_one_short);
                     return;
                 }
-                if (!ChemLogicToolView.allPositive(playIcon, missing)) {
+                if (!ChemLogicToolView.othersPositive(playIcon, missing)) {
                     label.setText(R.string.tl_chem_positive);
                     return;
                 }
                 double[] holder = new double[4];
-                for (int zMult = 0; zMult < 4; zMult++) holder[zMult] = TextNumbers.parse(playIcon[zMult]);
+                for (int zMult = 0; zMult < 4; zMult++) holder[zMult] = NumberParser.parseValue(playIcon[zMult]);
                 String[] text2 = {"C₁", "V₁", "C₂", "V₂"};
                 double value = 0;
                 // Solves C₁V₁ = C₂V₂ for the field at index missing. For missing = 1 with C₁=2,
@@ -140,7 +140,7 @@ public final class ViewTask implements Runnable {
                 } else {
                     value = (holder[2] * holder[3]) / holder[1];
                 }
-                label.setText(text2[missing] + " = " + TextNumbers.format(value, 5));
+                label.setText(text2[missing] + " = " + NumberParser.formatDigits(value, 5));
                 return;
             case 1:
                 Dialog progressDialog = (Dialog) this.first;
@@ -197,13 +197,13 @@ public final class ViewTask implements Runnable {
                 }
                 if (AdViewer.showInterstitial(activity2, ad, "interstitial", 0, (String) null, onDismiss2)) {
                     SharedPreferences prefs = activity2.getApplicationContext().getSharedPreferences("house_ads", 0);
-                    String today = HouseAdsManager.today();
+                    String today = HouseAdsManager.todayKey();
                     // The daily count restarts at 0 when the stored day is not today.
                     int shown = today.equals(prefs.getString("day", "")) ? prefs.getInt("count", 0) : 0;
                     SharedPreferences.Editor editor = prefs.edit().putLong("last_interstitial", System.currentTimeMillis()).putString("day", today).putInt("count", shown + 1);
                     long now = System.currentTimeMillis();
                     StringBuilder recent = new StringBuilder();
-                    ArrayList timestamps = HouseAdsManager.recentTimestamps(prefs);
+                    ArrayList timestamps = HouseAdsManager.loadRecentTimestamps(prefs);
                     for (int i = 0; i < timestamps.size(); i++) {
                         long time = (Long) timestamps.get(i);
                         // keep only the shows of the last 24 hours
@@ -276,7 +276,7 @@ public final class ViewTask implements Runnable {
                 FolderManager.openFolder = folderView;
                 folderView.setItems(folderItems2);
                 Rect bounds = host.iconBounds(folderName2);
-                folderView.animateFade(0, 255, 0L, 420L, null);
+                folderView.animateBackgroundAlpha(0, 255, 0L, 420L, null);
                 // The opening animation waits for the first pre-draw, when the folder view has
                 // been laid out.
                 folderView.getViewTreeObserver().addOnPreDrawListener(new PreDrawAction(folderView, bounds, (byte) 1));
@@ -301,11 +301,11 @@ public final class ViewTask implements Runnable {
                 ToolUpdateTask updateFn = (ToolUpdateTask) this.fourth;
                 // Set while updateFn runs below, so changes it makes to the field don't run this
                 // conversion again.
-                if (view2.updating) {
+                if (view2.suppressed) {
                     return;
                 }
-                double value2 = TextNumbers.parse(editText);
-                if (TextNumbers.isEmpty(editText)) {
+                double value2 = NumberParser.parseValue(editText);
+                if (NumberParser.isBlank(editText)) {
                     label2.setText(str);
                     return;
                 }
@@ -314,24 +314,24 @@ public final class ViewTask implements Runnable {
                 if (Double.isNaN(value2) || value2 <= 0) {
                     value2 = 0;
                 }
-                int[] result = value2 == 0 ? null : ElectronicsTool.toDigits(value2, view2.digits.length);
+                int[] result = value2 == 0 ? null : ElectronicsTool.toResistorBands(value2, view2.resistorBands.length);
                 if (result == null) {
                     label2.setText(R.string.tl_elec_out_of_range);
                     return;
                 }
-                int length = view2.digits.length;
+                int length = view2.resistorBands.length;
                 // With a four-slot digit array, only the first three slots are overwritten and the
                 // last keeps its value. Any other length copies four slots.
-                System.arraycopy(result, 0, view2.digits, 0, length == 4 ? 3 : four);
-                double actual = ElectronicsTool.toValue(view2.digits);
+                System.arraycopy(result, 0, view2.resistorBands, 0, length == 4 ? 3 : four);
+                double actual = ElectronicsTool.fromResistorBands(view2.resistorBands);
                 // The tolerance is relative. For 4700 Ω the limit is 4.7e-6 Ω, so only a real
                 // rounding shows the rounded value. An exact match clears the label.
                 String lineText = Math.abs(actual - value2) > value2 * 1.0E-9d ? context2.getString(R.string.tl_elec_rounded, TextNumbers.withUnit(actual, "Ω")) : "";
                 label2.setText(lineText);
                 // guard against re-entry while the update runs
-                view2.updating = true;
+                view2.suppressed = true;
                 updateFn.run();
-                view2.updating = false;
+                view2.suppressed = false;
                 return;
             case 8:
                 CalculatorsView view3 = (CalculatorsView) this.first;
@@ -342,8 +342,8 @@ public final class ViewTask implements Runnable {
                 body.removeAllViews();
                 // The mode and refresh arrays are shared with the click handlers, so a click
                 // changes the same mode[0] this rebuild reads. true selects yearly.
-                body.addView(view3.option(ctx.getString(R.string.tl_calcs_yearly), mode[0], new CalcModeClick(view3, mode, refresh, (byte) 0)), view3.optionParams());
-                body.addView(view3.option(ctx.getString(R.string.tl_calcs_monthly_rows), !mode[0], new CalcModeClick(view3, mode, refresh, (byte) 1)), view3.optionParams());
+                body.addView(view3.chip(ctx.getString(R.string.tl_calcs_yearly), mode[0], new CalcModeClick(view3, mode, refresh, (byte) 0)), view3.chipParams());
+                body.addView(view3.chip(ctx.getString(R.string.tl_calcs_monthly_rows), !mode[0], new CalcModeClick(view3, mode, refresh, (byte) 1)), view3.chipParams());
                 return;
             case 9:
                 FlashState baseState = (FlashState) this.first;
@@ -377,7 +377,7 @@ public final class ViewTask implements Runnable {
                     }
                     view5.animate().scaleX(scale).scaleY(scale).setDuration((long) 100).setInterpolator(Interpolators.standard).withEndAction(new AnimationEndAction(view5, (byte) 6)).start();
                 }
-                view4.showPage(item2.page);
+                view4.showPage(item2.pageNo);
                 return;
             case 11:
                 TileIconController controller = (TileIconController) this.first;
@@ -496,8 +496,8 @@ public final class ViewTask implements Runnable {
                 Runnable[] percentRefresh = (Runnable[]) this.fifth;
                 percentBody.removeAllViews();
                 // "Add" is selected while percentMode[0] is false.
-                percentBody.addView(percentTool.option(percentCtx.getString(R.string.tl_percent_add), !percentMode[0], new PercentModeClick(percentTool, percentMode, percentRefresh, (byte) 0)), percentTool.optionParams());
-                percentBody.addView(percentTool.option(percentCtx.getString(R.string.tl_percent_remove), percentMode[0], new PercentModeClick(percentTool, percentMode, percentRefresh, (byte) 1)), percentTool.optionParams());
+                percentBody.addView(percentTool.createTabButton(percentCtx.getString(R.string.tl_percent_add), !percentMode[0], new VatToggleListener(percentTool, percentMode, percentRefresh, (byte) 0)), percentTool.createButtonParams());
+                percentBody.addView(percentTool.createTabButton(percentCtx.getString(R.string.tl_percent_remove), percentMode[0], new VatToggleListener(percentTool, percentMode, percentRefresh, (byte) 1)), percentTool.createButtonParams());
                 return;
             case 15:
                 WidgetPickerAdapter widgetPickerAdapter = (WidgetPickerAdapter) this.first;

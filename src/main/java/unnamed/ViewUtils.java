@@ -131,7 +131,7 @@ public abstract class ViewUtils {
 
     public static int getAccentColor(Context context) {
         int n = context.getColor(R.color.tg_accent);
-        if (ThemeUtils.isDark(context)) {
+        if (ThemeUtils.isDarkTheme(context)) {
             // In dark theme the accent is blended with a fixed color at factor 0.55.
             return ColorUtil.blend(n, 0.55f, -13051403);
         }
@@ -173,7 +173,7 @@ public abstract class ViewUtils {
         int n2 = editText.getPaddingBottom();
         int n3 = context.getColor(R.color.tg_accent);
         float f = DisplayUtils.dpToPx(24.0f, context);
-        editText.setBackground(ThemeUtils.isDark(context) ? new DarkBackgroundDrawable(f, n3, context) : ThemeUtils.background(f, n3, context));
+        editText.setBackground(ThemeUtils.isDarkTheme(context) ? new DarkBackgroundDrawable(f, n3, context) : ThemeUtils.background(f, n3, context));
         editText.setPaddingRelative(DisplayUtils.dpToPx(14.0f, context), n, DisplayUtils.dpToPx(14.0f, context), n2);
         // The icon size is 1.1 times the text size, capped at 20 dp. For example, 16 px text gives
         // round(17.6) = 18 px.

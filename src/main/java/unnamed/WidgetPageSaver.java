@@ -30,7 +30,7 @@ public final class WidgetPageSaver extends SuspendBlock implements BinaryFunctio
     public final Object invoke(Object p0, Object p1) {
         TaskScope taskScope = (TaskScope) p0;
         WidgetPageSaver widgetPageSaver = (WidgetPageSaver) this.create((ContinuationRef) p1, taskScope);
-        UnitValue2 unit = UnitValue2.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         widgetPageSaver.invokeSuspend(unit);
         return unit;
     }
@@ -46,7 +46,7 @@ public final class WidgetPageSaver extends SuspendBlock implements BinaryFunctio
 
     @Override
     public final Object invokeSuspend(Object object) {
-        UnitValue2 unit = UnitValue2.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ShortcutPrefs.throwOnFailure(object);
         KeyList keyList = this.cache;
         File directory = (File) keyList.directory;

@@ -34,7 +34,7 @@ public final class WidgetTaskAction implements Alignment {
                 AppWidgetManager appWidgetManager = (AppWidgetManager) this.target;
                 ((Context) obj).getClass();
                 WidgetUpdater.updateWidgetIds((Context) obj, appWidgetManager, new int[]{this.index});
-                return UnitValue2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case (byte) 1:
                 boolean focused = ((FocusableNode) obj).requestFocus(this.index);
                 ((Holder3) this.target).value = focused;
@@ -56,7 +56,7 @@ public final class WidgetTaskAction implements Alignment {
                 for (int i = 0; i < count; i++) {
                     indexedSink.accept(this.index + i);
                 }
-                return UnitValue2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Inserts the collection at index. List.addAll throws IndexOutOfBoundsException
                 // for an index beyond the list size.

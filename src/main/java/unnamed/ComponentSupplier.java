@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Builds a component object on request.
+ */
+public interface ComponentSupplier {
+    Object buildComponent();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Creates a new instance on each call.
+ */
+public interface InstanceSupplier {
+    Object create();
+}
