@@ -1,0 +1,109 @@
+package com.calroro.os14launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.calroro.os14launcher.games.GameActivity;
+import com.system.launcher.ios14.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import unnamed.ColourGateView;
+
+/** GameActivity hosting the arcade game Colour Gate: play until the end, best score, restart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GamesGameActivityTest {
+
+    private GameActivity start(String game) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("game", game);
+        return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+    }
+
+    private static void tap(View v) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+    }
+
+    /** Runs the game's own steps until it ends (the ball falls or hits a ring of another colour). */
+    private static void playUntilOver(ColourGateView view) {
+        for (int i = 0; i < 120 * 60 && view.running; i++) {
+            view.update();
+        }
+    }
+
+    @Test
+    public void gameEndsWithResultPanelAndSavesTheBest() {
+        GameActivity activity = start("COLOUR_GATE");
+        ColourGateView view = (ColourGateView) activity.findViewById(R.id.game_view);
+        assertTrue(view.getHeight() > 0);
+        assertFalse(view.running);
+        tap(view);
+        assertTrue(view.running);
+        // Two rings passed before the fall.
+        view.score = 2;
+        playUntilOver(view);
+        assertFalse(view.running);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.game_result).getVisibility());
+        assertEquals(2, activity.getSharedPreferences("games_best", Context.MODE_PRIVATE).getInt("COLOUR_GATE", -1));
+
+        // A lower score later keeps the best.
+        activity.findViewById(R.id.game_again).performClick();
+        tap(view);
+        view.score = 1;
+        playUntilOver(view);
+        assertEquals(2, activity.getSharedPreferences("games_best", Context.MODE_PRIVATE).getInt("COLOUR_GATE", -1));
+    }
+
+    @Test
+    public void menuRestartHidesTheResultAndShowsTheStartCard() {
+        GameActivity activity = start("COLOUR_GATE");
+        ColourGateView view = (ColourGateView) activity.findViewById(R.id.game_view);
+        tap(view);
+        playUntilOver(view);
+        assertTrue(view.finished);
+        activity.findViewById(R.id.game_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        menu.getMenu().performIdentifierAction(1, 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.game_result).getVisibility());
+        assertFalse(view.finished);
+        assertFalse(view.running);
+    }
+
+    @Test
+    public void menuModeChoiceIsKeptForTheGame() {
+        GameActivity activity = start("PADDLE_DUEL");
+        unnamed.GameView view = (unnamed.GameView) activity.findViewById(R.id.game_view);
+        assertEquals(0, view.getMode());
+        activity.findViewById(R.id.game_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        // The third mode: against the phone, hard.
+        menu.getMenu().performIdentifierAction(12, 0);
+        assertEquals(2, view.getMode());
+        assertEquals(2, activity.getSharedPreferences("game_paddleduel", Context.MODE_PRIVATE).getInt("mode", 0));
+        assertFalse(view.running);
+    }
+
+    @Test
+    public void unknownGameClosesTheScreen() {
+        assertTrue(start("NO_SUCH_GAME").isFinishing());
+        // A game whose view this build does not hold closes too.
+        assertTrue(start("SOLITAIRE").isFinishing());
+    }
+}
