@@ -40,12 +40,16 @@ for p in files:
     n = os.path.basename(p)[:-5]
     bypkg[pkg][n] = p
     fq[pkg + "." + n] = p
-ident = re.compile(r"\b[A-Z]\w*\b")
+
+def strip_code(text):
+    """The text without comments and string or char literals, so that only real references count."""
+    return re.sub(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])*\'', " ", text, flags=re.S)
+ident = re.compile(r"(?<![.\w])[A-Z]\w*\b")
 deps = {}
 for p in files:
     r = next(r for r in roots if p.startswith(r))
     pkg = os.path.relpath(os.path.dirname(p), r).replace("/", ".")
-    text = open(p, errors="replace").read()
+    text = strip_code(open(p, errors="replace").read())
     ds = set()
     for imp in re.findall(r"^import\s+(?:static\s+)?([\w.]+?)(?:\.\*)?;", text, re.M):
         if imp in fq: ds.add(fq[imp])

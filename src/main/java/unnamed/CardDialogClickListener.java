@@ -25,11 +25,11 @@ public final class CardDialogClickListener implements View.OnClickListener {
             case 0:
                 ScanOptions r = new ScanOptions(0);
                 Context ctx = $owner.getContext();
-                TextBuffer task = new ScanClient(ctx, r).startScan();
-                task.addSuccessListener(TaskExecutors.MAIN_THREAD, new ScanResultListener($owner, (byte) 0));
+                TextBuffer task = new ToolScanner(ctx, r).start();
+                task.addOnSuccessListener(TaskExecutors.MAIN, new ScanResultListener($owner, (byte) 0));
                 ScanResultListener fail = new ScanResultListener($owner, (byte) 1);
-                MainExecutor ex = TaskExecutors.MAIN_THREAD;
-                task.addFailureListener(ex, fail);
+                TaskExecutor ex = TaskExecutors.MAIN;
+                task.addOnFailureListener(ex, fail);
                 break;
             case 1:
                 SharedPreferences p = $owner.prefs;

@@ -15,6 +15,9 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
+import com.airbnb.lottie.network.FileExtension;
 import com.calroro.os14launcher.activity.LauncherSettingsActivity;
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.home.HomeScreenView;
@@ -405,44 +408,44 @@ public class DispatchWrapper implements StreamRewinder, ViewCommand, MenuCallbac
      * string; a null type counts as JSON. When str3 is set, the stream is first written to a temp
      * file and parsed from that file; otherwise it is parsed directly.
      */
-    public Composition fetchComposition(Context context, String str, InputStream inputStream, String str2, String str3) throws IOException {
+    public LottieResult fetchComposition(Context context, String str, InputStream inputStream, String str2, String str3) throws IOException {
         StateHolder2 stateHolder2 = (StateHolder2) this.target;
         if (str2 == null) {
             str2 = "application/json";
         }
         FileExtension fileExtension;
-        Composition compositionG;
+        LottieResult compositionG;
         if (str2.contains("application/zip") || str2.contains("application/x-zip") || str2.contains("application/x-zip-compressed") || str.split("\\?")[0].endsWith(".lottie")) {
             LottieLogger.ensureInitialized();
             fileExtension = FileExtension.ZIP;
             if (str3 != null) {
                 File fileZ = stateHolder2.writeTempFile(str, inputStream, fileExtension);
-                compositionG = CompositionParser.fromZipStream(context, new ZipInputStream(new FileInputStream(fileZ)), str);
+                compositionG = LottieCompositionFactory.fromZipStreamSync(context, new ZipInputStream(new FileInputStream(fileZ)), str);
             } else {
-                compositionG = CompositionParser.fromZipStream(context, new ZipInputStream(inputStream), null);
+                compositionG = LottieCompositionFactory.fromZipStreamSync(context, new ZipInputStream(inputStream), null);
             }
         } else if (str2.contains("application/gzip") || str2.contains("application/x-gzip") || str.split("\\?")[0].endsWith(".tgs")) {
             LottieLogger.ensureInitialized();
             fileExtension = FileExtension.GZIP;
             if (str3 != null) {
                 File fileZ2 = stateHolder2.writeTempFile(str, inputStream, fileExtension);
-                compositionG = CompositionParser.fromJsonStream(new GZIPInputStream(new FileInputStream(fileZ2)), str);
+                compositionG = LottieCompositionFactory.fromJsonInputStreamSync(new GZIPInputStream(new FileInputStream(fileZ2)), str);
             } else {
-                compositionG = CompositionParser.fromJsonStream(new GZIPInputStream(inputStream), null);
+                compositionG = LottieCompositionFactory.fromJsonInputStreamSync(new GZIPInputStream(inputStream), null);
             }
         } else {
             LottieLogger.ensureInitialized();
             fileExtension = FileExtension.JSON;
             if (str3 != null) {
                 File fileZ3 = stateHolder2.writeTempFile(str, inputStream, fileExtension);
-                compositionG = CompositionParser.fromJsonStream(new FileInputStream(fileZ3.getAbsolutePath()), str);
+                compositionG = LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(fileZ3.getAbsolutePath()), str);
             } else {
-                compositionG = CompositionParser.fromJsonStream(inputStream, null);
+                compositionG = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null);
             }
         }
         // Only a successful parse promotes the temp file by dropping ".temp" from its name; a
         // failed rename is only logged.
-        if (str3 != null && compositionG.value != null) {
+        if (str3 != null && compositionG.getValue() != null) {
             String strK = StateHolder2.cacheFileName(str, fileExtension, true);
             File file = new File(stateHolder2.cacheDir(), strK);
             File file2 = new File(file.getAbsolutePath().replace(".temp", ""));

@@ -165,7 +165,7 @@ public final class EquationSolver extends ToolPanel2 {
         if (!(value < 0.0) && !text.contains("/")) {
             return text;
         }
-        return TextUtil.concat("(", text, ")");
+        return Interpolator3.concat("(", text, ")");
     }
 
     /** Rank of a matrix by row reduction with a tolerance relative to its largest entry. */
@@ -251,7 +251,6 @@ public final class EquationSolver extends ToolPanel2 {
 
             TextView tab = ViewFactory2.createText(getContext(), 15f, R.color.tg_text_primary, selected);
             if (selected) {
-                Set<?> themeEntries = ThemeUtils.entries;
                 tab.setTextColor(Color.WHITE);
             }
             tab.setText(tabTitles[i]);

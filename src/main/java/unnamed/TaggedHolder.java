@@ -212,7 +212,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       if(activity instanceof MainActivity) {
          MainActivity mainActivity = (MainActivity)activity;
          HomeDock dock = mainActivity.homeDock;
-         if(dock != null && dock.containsPoint(x, y)) {
+         if(dock != null && dock.isTouchInside(x, y)) {
             String packageName = item.pkg;
             String activityName = item.infoName;
             String title = item.label;
@@ -238,20 +238,20 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
                HomeDock targetDock = mainActivity.homeDock;
                // The hovered slot wins; the slot under the drop point is used only when nothing is
                // hovered.
-               int index = targetDock.hoverIndex;
+               int index = targetDock.insertIndex;
                if(index < 0) {
-                  index = targetDock.indexAt(x, y);
+                  index = targetDock.computeDropIndex(x, y);
                }
 
                // Hover is cleared before the checks, so a rejected drop still leaves no highlight.
                mainActivity.homeDock.clearHover();
-               if(item.itemType != 1 || !mainActivity.homeDock.hasFreeSlot() || mainActivity.homeDock.containsApp(dockApp)) {
+               if(item.itemType != 1 || !mainActivity.homeDock.hasRoom() || mainActivity.homeDock.containsItem(dockApp)) {
                   // "Already in dock" is shown in preference to "dock full" when both apply.
-                  ToastHelper.make(mainActivity.activity, mainActivity.homeDock.containsApp(dockApp) ? R.string.dock_has_app : R.string.dock_full, 0).show();
+                  ToastHelper.make(mainActivity.activity, mainActivity.homeDock.containsItem(dockApp) ? R.string.dock_has_app : R.string.dock_full, 0).show();
                   return false;
                }
 
-               mainActivity.homeDock.addApp(index, dockApp);
+               mainActivity.homeDock.addItem(index, dockApp);
                Activity host = DesktopUtils.getHostActivity(homeScreen);
                if(host != null) {
                   long id = item.itemId;

@@ -2045,7 +2045,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
         DockItem dragSource = null;
         DockItem folder = idx >= 0 ? dock.items.get(idx) : null;
 
-        if (dock.containsPoint(drogX, drogY) && folder != null) {
+        if (dock.isTouchInside(drogX, drogY) && folder != null) {
             List dFolderItems = folder.children;
             long fIndex = dragging.itemId;
             if (fIndex >= 0L && fIndex < dFolderItems.size()) {
@@ -2055,12 +2055,12 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
                 if (fromDropIndex >= 0) {
                     dragSource = dock.items.get(fromDropIndex);
                 }
-                int dropIndex = dock.dropTargetIndex;
+                int dropIndex = dock.insertIndex;
                 if (dropIndex < 0) {
-                    dropIndex = dock.indexAt(drogX, drogY);
+                    dropIndex = dock.computeDropIndex(drogX, drogY);
                 }
 
-                dock.clearDropState();
+                dock.clearHover();
                 DockFolders.removeChild(dock, itemId, (int) dragging.itemId);
 
                 // Dropped onto another dock item: try to merge into a folder there

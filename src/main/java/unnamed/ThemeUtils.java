@@ -77,4 +77,12 @@ public final class ThemeUtils {
         int b = (int) ((base & 0xFF) * (1 - fraction) + (over & 0xFF) * fraction);
         return (base & 0xFF000000) | (r << 16) | (g << 8) | b;
     }
+
+    /** A pill-shaped tab background: the accent colour when selected, the cell colour otherwise. */
+    public static Drawable chipBackground(Context context, boolean selected, int radius) {
+        GradientDrawable chip = new GradientDrawable();
+        chip.setCornerRadius(radius);
+        chip.setColor(context.getColor(selected ? R.color.tg_accent : R.color.tg_sheet_cell));
+        return chip;
+    }
 }

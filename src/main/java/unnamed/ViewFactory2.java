@@ -36,4 +36,49 @@ public final class ViewFactory2 {
         label.setPadding(0, pad, 0, pad);
         return label;
     }
+
+    /** A rounded vertical card on the cell colour. */
+    public static android.widget.LinearLayout createCard(Context context) {
+        android.widget.LinearLayout card = new android.widget.LinearLayout(context);
+        card.setOrientation(android.widget.LinearLayout.VERTICAL);
+        int pad = dp(12f, context);
+        card.setPadding(pad, pad, pad, pad);
+        card.setBackground(DrawableFactory.roundedRect(dp(16f, context), 0, context));
+        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        params.topMargin = dp(8f, context);
+        card.setLayoutParams(params);
+        return card;
+    }
+
+    /** A section heading. */
+    public static TextView createHeader(Context context, String text) {
+        TextView header = createText(context, 17f, R.color.tg_text_primary, true);
+        header.setText(text);
+        header.setPadding(0, dp(16f, context), 0, dp(6f, context));
+        return header;
+    }
+
+    /** A line of hint text. */
+    public static TextView createHint(Context context, String text) {
+        TextView hint = createText(context, 14f, R.color.tg_text_secondary, false);
+        hint.setText(text);
+        hint.setPadding(0, dp(6f, context), 0, dp(6f, context));
+        return hint;
+    }
+
+    /** Adds a label on the left and returns the value text on the right of a new row. */
+    public static TextView addRow(android.widget.LinearLayout parent, String label) {
+        Context context = parent.getContext();
+        android.widget.LinearLayout row = new android.widget.LinearLayout(context);
+        row.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        row.setPadding(0, dp(4f, context), 0, dp(4f, context));
+        TextView name = createText(context, 15f, R.color.tg_text_secondary, false);
+        name.setText(label);
+        row.addView(name, new android.widget.LinearLayout.LayoutParams(0, -2, 1f));
+        TextView value = createText(context, 15f, R.color.tg_text_primary, true);
+        value.setGravity(android.view.Gravity.END);
+        row.addView(value, new android.widget.LinearLayout.LayoutParams(0, -2, 1f));
+        parent.addView(row);
+        return value;
+    }
 }

@@ -72,7 +72,7 @@ import unnamed.ToolResultCallback;
 //pending: import unnamed.TallyController;
 //pending: import unnamed.NumberTools;
 //pending: import unnamed.TasbihCounter;
-//pending: import unnamed.EquationSolver;
+import unnamed.EquationSolver;
 //pending: import unnamed.LightMeterView;
 //pending: import unnamed.QuizPanel;
 //pending: import unnamed.TimerPanel;
@@ -485,9 +485,9 @@ public final class ToolActivity extends BaseActivity {
             //pending: case 34:
                 //pending: panel2 = new GraphPanel(this);
                 //pending: break;
-            //pending: case 35:
-                //pending: panel2 = new EquationSolver(this);
-                //pending: break;
+            case 35:
+                panel2 = new EquationSolver(this);
+                break;
             //pending: case 36:
                 //pending: panel2 = new ToolPageView(this, (byte) 1);
                 //pending: break;
