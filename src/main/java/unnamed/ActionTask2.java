@@ -76,26 +76,26 @@ public final class ActionTask2 implements Runnable {
             }
             case 1: {
                 ThemeFragment themeFragment = (ThemeFragment) this.target;
-                Drawable background = themeFragment.loadingView.getBackground();
+                Drawable background = themeFragment.highlightedView.getBackground();
                 if (background instanceof ColorDrawable) {
                     int color = ((ColorDrawable) background).getColor();
-                    View view = themeFragment.loadingView;
+                    View view = themeFragment.highlightedView;
                     // Toggle between the highlight color and transparent
                     view.setBackgroundColor(color == i ? 0 : i);
                 }
                 // Counts the toggles of one blink sequence. The loader is reposted every 150 ms
                 // while the count stays below 6.
-                int blinkCount = ++themeFragment.scrollPosition;
+                int blinkCount = ++themeFragment.scrollPos;
                 Handler handler = themeFragment.handler;
                 if (blinkCount < 6) {
-                    handler.postDelayed(themeFragment.themeLoader, 150L);
+                    handler.postDelayed(themeFragment.actionTask2, 150L);
                     return;
                 }
                 // At the sixth tick the callbacks are cleared, the counter is reset for the next
                 // sequence and the ripple background comes back.
-                handler.removeCallbacks(themeFragment.themeLoader);
-                themeFragment.scrollPosition = 0;
-                themeFragment.loadingView.setBackgroundResource(R.drawable.ripple_settings_view_item_bg);
+                handler.removeCallbacks(themeFragment.actionTask2);
+                themeFragment.scrollPos = 0;
+                themeFragment.highlightedView.setBackgroundResource(R.drawable.ripple_settings_view_item_bg);
                 return;
             }
             case 2: {

@@ -58,7 +58,7 @@ public final class ArrowRangeGame extends GameView {
     }
 
     @Override
-    public final void start() {
+    public final void reset() {
         round = 1;
         score = 0;
         resetRound();
@@ -67,10 +67,10 @@ public final class ArrowRangeGame extends GameView {
     }
 
     @Override
-    public final void finishRound() {
+    public final void followPlayer() {
         // Restarting a round removes the points earned in it before resetting.
         score -= roundHits;
-        showScore(score);
+        updateScore(score);
         resetRound();
     }
 
@@ -141,13 +141,13 @@ public final class ArrowRangeGame extends GameView {
                 if (shotIndex >= 10) {
                     if (roundHits >= getGoal()) {
                         round++;
-                        showRound(round);
+                        levelUp(round);
                         effects.floatText(getWidth() / 2f, getHeight() * 0.35f,
                                 formatString(new Object[]{round}, R.string.g_arrowrange_round),
                                 0xFFFFE27A);
                         resetRound();
                     } else {
-                        showResult(formatString(new Object[0], R.string.game_over), score,
+                        endGame(formatString(new Object[0], R.string.game_over), score,
                                 formatString(new Object[]{roundHits, getGoal()}, R.string.g_arrowrange_short));
                     }
                 } else {
@@ -160,7 +160,7 @@ public final class ArrowRangeGame extends GameView {
     public final void onArrowLanded(int points) {
         playFeedback(points == 2 ? FeedbackType.THUNK : FeedbackType.WHOOSH, 0.4f);
         float px = toScreenX(Math.min(arrowX, targetDistance));
-        float py = toScreenY(getAimHeight()) - dp(40f);
+        float py = toScreenY(getAimHeight()) - dpToPx(40f);
         effects.floatText(px, py, formatString(new Object[0], R.string.g_arrowrange_miss), 0xFFFFFFFF);
         state = S_RESULT;
         stateTimer = 0.9f;
@@ -169,7 +169,7 @@ public final class ArrowRangeGame extends GameView {
     private void onShotHit(int points, float aimDistance) {
         roundHits += points;
         score += points;
-        showScore(score);
+        updateScore(score);
         // Capacity 10 equals shots per round, and resetRound clears the count, so each shot can
         // leave a mark.
         if (hitMarkCount < hitOffsetX.length) {
@@ -184,11 +184,11 @@ public final class ArrowRangeGame extends GameView {
         float py = toScreenY(arrowY);
         if (points == 10) {
             playFeedback(FeedbackType.STAR);
-            effects.floatText(px, py - dp(30f), formatString(new Object[0], R.string.g_arrowrange_bull), 0xFFFFE27A);
+            effects.floatText(px, py - dpToPx(30f), formatString(new Object[0], R.string.g_arrowrange_bull), 0xFFFFE27A);
             effects.burst(px, py, 200f, 0xFFFFD24A, 24);
         } else {
             playFeedback(FeedbackType.THUNK);
-            effects.floatText(px, py - dp(26f), "+" + points, 0xFFFFFFFF);
+            effects.floatText(px, py - dpToPx(26f), "+" + points, 0xFFFFFFFF);
             effects.burst(px, py, 110f, 0xFFE8C890, 8);
         }
         state = S_RESULT;
@@ -238,7 +238,7 @@ public final class ArrowRangeGame extends GameView {
 
     public final float getUnit() {
         // The vertical unit fits 14 world units between the ground and 70dp below the top.
-        return (groundY - dp(70f)) / 14f;
+        return (groundY - dpToPx(70f)) / 14f;
     }
 
     public final float toScreenX(float world) {
@@ -252,13 +252,13 @@ public final class ArrowRangeGame extends GameView {
     }
 
     @Override
-    public final void draw(Canvas canvas) {
+    public final void drawGame(Canvas canvas) {
         int w = getWidth(), h = getHeight();
         if (w <= 0 || h <= 0) return;
         // These are recomputed here because draw can run before the first update sets them.
         groundY = getHeight() * 0.8f;
         marginX = getWidth() * 0.12f;
-        boolean dark = isDark();
+        boolean dark = isDarkTheme();
 
         // The gradient depends only on height (through groundY) and the dark flag, so only those
         // invalidate the cache.
@@ -276,29 +276,29 @@ public final class ArrowRangeGame extends GameView {
 
         // Sterne (Nacht)
         if (dark) {
-            rect.set(0, 0, w, groundY * 0.6f);
-            scenery.drawStars(canvas, rect, 30, 19, time, 0f, 0xFFFFF2C8);
+            tempRect.set(0, 0, w, groundY * 0.6f);
+            scenery.drawStars(canvas, tempRect, 30, 19, time, 0f, 0xFFFFF2C8);
         }
 
         // Sonne / Mond
-        renderer.drawGlow(w * 0.82f, groundY * 0.25f, dp(60f), 1f, dark ? 0x55FFF2C8 : 0x88FFF6C8, canvas);
+        iconRenderer.drawGlowCircle(w * 0.82f, groundY * 0.25f, dpToPx(60f), 1f, dark ? 0x55FFF2C8 : 0x88FFF6C8, canvas);
 
         // Wolken (driften mit dem Wind)
-        float drift = time * dp(10f) * (1f + Math.abs(wind) * 1.5f) * (wind < 0 ? -1 : 1);
-        float span = w + dp(200f);
+        float drift = time * dpToPx(10f) * (1f + Math.abs(wind) * 1.5f) * (wind < 0 ? -1 : 1);
+        float span = w + dpToPx(200f);
         for (int i = 0; i < 3; i++) {
             // The double modulo keeps the position in [0, span) even when drift is negative. The
             // −100dp offset lets clouds enter from off-screen.
-            float cx = (((i * span / 3f + drift) % span) + span) % span - dp(100f);
+            float cx = (((i * span / 3f + drift) % span) + span) % span - dpToPx(100f);
             float cy = MathUtils3.lerp(i, 0.14f, 0.15f, groundY);
-            float cr = dp(16 + (i % 2) * 6);
+            float cr = dpToPx(16 + (i % 2) * 6);
             paint.setColor(dark ? 0xFF8A7FB8 : 0xFFFFFFFF);
             canvas.drawCircle(cx, cy, cr, paint);
             canvas.drawCircle(cx + cr, cy + cr * 0.3f, cr * 0.8f, paint);
             canvas.drawCircle(cx - cr, cy + cr * 0.35f, cr * 0.7f, paint);
-            rect.set(cx - cr * 1.6f, cy + cr * 0.25f, cx + cr * 1.7f, cy + cr);
+            tempRect.set(cx - cr * 1.6f, cy + cr * 0.25f, cx + cr * 1.7f, cy + cr);
             float corner = cr * 0.4f;
-            canvas.drawRoundRect(rect, corner, corner, paint);
+            canvas.drawRoundRect(tempRect, corner, corner, paint);
         }
 
         // Fernes Gebirge
@@ -309,16 +309,16 @@ public final class ArrowRangeGame extends GameView {
         }
         // Büsche
         for (int i = 0; i < 14; i++) {
-            float bx = (i + 0.5f) * w / 14f + IconRenderer2.hashFraction(i) * dp(10f);
-            float br = dp(9 + IconRenderer2.hashFraction(i + 30) * 6f);
+            float bx = (i + 0.5f) * w / 14f + IconRenderer2.hashFraction(i) * dpToPx(10f);
+            float br = dpToPx(9 + IconRenderer2.hashFraction(i + 30) * 6f);
             paint.setColor(dark ? 0xFF2F6A3A : 0xFF4FA04A);
             canvas.drawCircle(bx, groundY - br * 0.7f, br, paint);
         }
 
         // Rasen
-        rect.set(0, groundY, w, h);
+        tempRect.set(0, groundY, w, h);
         paint.setColor(dark ? 0xFF2F7A3E : 0xFF5DBB5A);
-        canvas.drawRect(rect, paint);
+        canvas.drawRect(tempRect, paint);
         paint.setColor(dark ? 0xFF27683A : 0xFF52AA50);
         for (int i = 0; i < 6; i++) {
             float y = MathHelper.stripeOffset(h - groundY, i, 6f, groundY);
@@ -331,7 +331,7 @@ public final class ArrowRangeGame extends GameView {
             // off-screen.
             if (mx > w) break;
             paint.setColor(0xFFF4F1E8);
-            canvas.drawRect(mx - dp(1.5f), groundY - dp(10f), mx + dp(1.5f), groundY + dp(4f), paint);
+            canvas.drawRect(mx - dpToPx(1.5f), groundY - dpToPx(10f), mx + dpToPx(1.5f), groundY + dpToPx(4f), paint);
         }
 
         // Scheibe
@@ -342,14 +342,14 @@ public final class ArrowRangeGame extends GameView {
         float tw = rPx * 0.5f;
         strokePaint.setShader(null);
         strokePaint.setColor(0xFF7A4A2A);
-        strokePaint.setStrokeWidth(dp(4f));
+        strokePaint.setStrokeWidth(dpToPx(4f));
         if (hasTiers) {
             // Pfosten und Führungsstange der beweglichen Scheibe
             float topY = toScreenY(2.4f + tierAmplitude + 0.9f + 0.2f);
             float postX = tx + tw * 0.9f;
             canvas.drawLine(postX, groundY, postX, topY, strokePaint);
             strokePaint.setColor(0xFF5A3A28);
-            strokePaint.setStrokeWidth(dp(2f));
+            strokePaint.setStrokeWidth(dpToPx(2f));
             float rodX = tx + tw * 0.5f;
             canvas.drawLine(rodX, toScreenY(2.4f - tierAmplitude), rodX, topY, strokePaint);
         } else {
@@ -358,28 +358,28 @@ public final class ArrowRangeGame extends GameView {
         }
         // Schatten
         float shadowLeft = MathUtil.setColorAndOffset(paint, 0x33000000, tw, 1.2f, tx);
-        rect.set(shadowLeft, groundY - dp(3f), tx + tw * 1.6f, groundY + dp(4f));
-        canvas.drawOval(rect, paint);
+        tempRect.set(shadowLeft, groundY - dpToPx(3f), tx + tw * 1.6f, groundY + dpToPx(4f));
+        canvas.drawOval(tempRect, paint);
         paint.setColor(0xFFC9A46A);
-        rect.set(tx - tw * 1.12f, ty - rPx * 1.1f, tx + tw * 1.12f, ty + rPx * 1.1f);
-        canvas.drawOval(rect, paint);
+        tempRect.set(tx - tw * 1.12f, ty - rPx * 1.1f, tx + tw * 1.12f, ty + rPx * 1.1f);
+        canvas.drawOval(tempRect, paint);
         for (int z = 0; z < 5; z++) {
             float r = 1f - z * 0.2f;
             paint.setColor(COLORS[z]);
-            rect.set(tx - tw * r, ty - rPx * r, tx + tw * r, ty + rPx * r);
-            canvas.drawOval(rect, paint);
+            tempRect.set(tx - tw * r, ty - rPx * r, tx + tw * r, ty + rPx * r);
+            canvas.drawOval(tempRect, paint);
         }
         // Glanzlicht
-        rect.set(MathUtil.setColorAndOffset(paint, 0x33FFFFFF, tw, 0.7f, tx), ty - rPx * 0.95f, tx + tw * 0.2f, ty - rPx * 0.4f);
-        canvas.drawOval(rect, paint);
+        tempRect.set(MathUtil.setColorAndOffset(paint, 0x33FFFFFF, tw, 0.7f, tx), ty - rPx * 0.95f, tx + tw * 0.2f, ty - rPx * 0.4f);
+        canvas.drawOval(tempRect, paint);
 
         String dist = formatString(new Object[]{Math.round(targetDistance)}, R.string.g_arrowrange_distance);
-        renderer.drawLabel(canvas, dist, tx, groundY + dp(18f), dp(13f), 0xFFFFFFFF);
+        iconRenderer.drawLabel(canvas, dist, tx, groundY + dpToPx(18f), dpToPx(13f), 0xFFFFFFFF);
 
         // Schütze
         float sx = toScreenX(0f);
         float sy = groundY;
-        float ps = Math.max(dp(26f), Math.min(dp(44f), getUnit() * 1.0f));
+        float ps = Math.max(dpToPx(26f), Math.min(dpToPx(44f), getUnit() * 1.0f));
         // Beine
         float legy = toScreenY(1.4f);
         strokePaint.setShader(null);
@@ -389,15 +389,15 @@ public final class ArrowRangeGame extends GameView {
         canvas.drawLine(sx + ps * 0.18f, sy, sx + ps * 0.05f, legy + ps * 0.55f, strokePaint);
         // Körper
         float bw = ps * 0.22f, bh = ps * 0.25f;
-        rect.set(sx - bw, legy - bh, sx + bw, legy + ps * 0.65f);
-        renderer.drawButton(ps * 0.2f, 0xFF2E8B57, canvas, rect, false);
+        tempRect.set(sx - bw, legy - bh, sx + bw, legy + ps * 0.65f);
+        iconRenderer.drawButton(ps * 0.2f, 0xFF2E8B57, canvas, tempRect, false);
         // Kopf
         float headY = legy - ps * 0.48f;
-        renderer.drawBall(sx, headY, bw, 0xFFF0C08A, canvas, false);
+        iconRenderer.drawBall(sx, headY, bw, 0xFFF0C08A, canvas, false);
         // Haare
         paint.setColor(0xFF1F6B42);
-        rect.set(sx - bh, legy - ps * 0.75f, sx + bw, headY);
-        canvas.drawArc(rect, 180, 180, true, paint);
+        tempRect.set(sx - bh, legy - ps * 0.75f, sx + bw, headY);
+        canvas.drawArc(tempRect, 180, 180, true, paint);
         // Arm / Bogen (Pivot bei der Schulter)
         float pivotX = sx + ps * 0.1f, pivotY = legy;
         canvas.save();
@@ -408,12 +408,12 @@ public final class ArrowRangeGame extends GameView {
         float bowR = ps * 0.9f;
         // The string and nocked arrow pull back only while aiming.
         float bow = state == S_AIM ? pullPower * ps * 0.55f : 0f;
-        rect.set(-bowR * 0.35f, -bowR, bowR * 0.35f, bowR);
+        tempRect.set(-bowR * 0.35f, -bowR, bowR * 0.35f, bowR);
         strokePaint.setColor(0xFF8D5A2B);
         strokePaint.setStrokeWidth(ps * 0.09f);
-        canvas.drawArc(rect, -80, 160, false, strokePaint);
+        canvas.drawArc(tempRect, -80, 160, false, strokePaint);
         strokePaint.setColor(0xFFEDE6D6);
-        strokePaint.setStrokeWidth(Math.max(1f, dp(1.2f)));
+        strokePaint.setStrokeWidth(Math.max(1f, dpToPx(1.2f)));
         float limbX = (float) Math.cos(Math.toRadians(80)) * bowR * 0.35f;
         float limbY = bowR * (float) Math.sin(Math.toRadians(80));
         canvas.drawLine(limbX, -limbY, -bow, 0f, strokePaint);
@@ -430,19 +430,19 @@ public final class ArrowRangeGame extends GameView {
                 ProductMath.subtractProduct((float) Math.sin(aimAngle), ps, 0.3f, legy), strokePaint);
 
         // Wind-Flagge
-        float flagX = toScreenX(0f) + dp(46f), flagY = groundY - dp(70f);
+        float flagX = toScreenX(0f) + dpToPx(46f), flagY = groundY - dpToPx(70f);
         strokePaint.setColor(0xFFE6E6EE);
-        strokePaint.setStrokeWidth(dp(2.5f));
+        strokePaint.setStrokeWidth(dpToPx(2.5f));
         canvas.drawLine(flagX, groundY, flagX, flagY, strokePaint);
         float wIntensity = Math.min(1f, Math.abs(wind) / 2.6f);
         float dir = wind < 0 ? -1f : 1f;
-        float flagLen = dp(10f) + wIntensity * dp(22f);
-        float flagDip = (1f - wIntensity) * dp(14f);
-        float fShake = (float) Math.sin(MathUtils3.lerp(wIntensity, 6f, 4f, time)) * dp(2.5f);
+        float flagLen = dpToPx(10f) + wIntensity * dpToPx(22f);
+        float flagDip = (1f - wIntensity) * dpToPx(14f);
+        float fShake = (float) Math.sin(MathUtils3.lerp(wIntensity, 6f, 4f, time)) * dpToPx(2.5f);
         path.reset();
         path.moveTo(flagX, flagY);
-        path.lineTo(flagX + dir * flagLen, flagY + flagDip + dp(6f) + fShake);
-        path.lineTo(flagX, flagY + dp(13f));
+        path.lineTo(flagX + dir * flagLen, flagY + flagDip + dpToPx(6f) + fShake);
+        path.lineTo(flagX, flagY + dpToPx(13f));
         path.close();
         paint.setColor(0xFFFF7A3A);
         canvas.drawPath(path, paint);
@@ -457,7 +457,7 @@ public final class ArrowRangeGame extends GameView {
                 // dots.
                 float pyw = ProductMath.subtractProduct(t, 4.9f, t, vy * t + 1.4f);
                 paint.setColor(ColorUtil.withAlpha(0.85f * (1f - s / 13f), 0xFFFFFFFF));
-                canvas.drawCircle(toScreenX(vx * t + 0.4f), toScreenY(pyw), dp(2.8f), paint);
+                canvas.drawCircle(toScreenX(vx * t + 0.4f), toScreenY(pyw), dpToPx(2.8f), paint);
             }
         }
 
@@ -471,48 +471,48 @@ public final class ArrowRangeGame extends GameView {
             float svx = sceneScale * arrowVx;
             float svy = -arrowVy * getUnit();
             float ang = (float) Math.toDegrees(Math.atan2(svy, svx));
-            float arrowLen = Math.max(dp(30f), Math.min(dp(44f), getUnit() * 0.9f));
+            float arrowLen = Math.max(dpToPx(30f), Math.min(dpToPx(44f), getUnit() * 0.9f));
             canvas.save();
             canvas.translate(px, py);
             canvas.rotate(ang);
-            drawArrow(canvas, -arrowLen - dp(6f), arrowLen);
+            drawArrow(canvas, -arrowLen - dpToPx(6f), arrowLen);
             canvas.restore();
 
             // Markierung am oberen Rand, wenn der Pfeil außerhalb des Bildes fliegt
             if (state == S_FLY && toScreenY(arrowY) < 0) {
                 paint.setColor(0xCCFFFFFF);
-                canvas.drawCircle(toScreenX(arrowX), dp(8f), dp(4f), paint);
+                canvas.drawCircle(toScreenX(arrowX), dpToPx(8f), dpToPx(4f), paint);
             }
         }
 
         // HUD
-        renderer.drawGlow(w / 2f, dp(34f), dp(44f), 1f, 0x55FFD070, canvas);
-        renderer.drawLabel(canvas, String.valueOf(score), w / 2f, dp(34f), dp(34f), 0xFFFFF4DC);
-        renderer.textPaint.setTextAlign(Paint.Align.LEFT);
-        renderer.drawLabel(canvas, formatString(new Object[]{round}, R.string.g_arrowrange_round), dp(14f), dp(24f), dp(15f), 0xFFFFFFFF);
-        renderer.drawLabel(canvas,
+        iconRenderer.drawGlowCircle(w / 2f, dpToPx(34f), dpToPx(44f), 1f, 0x55FFD070, canvas);
+        iconRenderer.drawLabel(canvas, String.valueOf(score), w / 2f, dpToPx(34f), dpToPx(34f), 0xFFFFF4DC);
+        iconRenderer.textPaint.setTextAlign(Paint.Align.LEFT);
+        iconRenderer.drawLabel(canvas, formatString(new Object[]{round}, R.string.g_arrowrange_round), dpToPx(14f), dpToPx(24f), dpToPx(15f), 0xFFFFFFFF);
+        iconRenderer.drawLabel(canvas,
                 formatString(new Object[]{roundHits, getGoal()}, R.string.g_arrowrange_goal),
-                dp(14f), dp(46f), dp(13f), roundHits >= getGoal() ? 0xFFB8F5A0 : 0xFFFFFFFF);
+                dpToPx(14f), dpToPx(46f), dpToPx(13f), roundHits >= getGoal() ? 0xFFB8F5A0 : 0xFFFFFFFF);
 
         // Schuss-Fortschritt: 10 Striche
-        float dotGap = dp(9f), dx = PrefsHelper.centeredStart(dotGap, 9f, 2f, w / 2f);
-        strokePaint.setStrokeWidth(dp(2.5f));
+        float dotGap = dpToPx(9f), dx = PrefsHelper.centeredStart(dotGap, 9f, 2f, w / 2f);
+        strokePaint.setStrokeWidth(dpToPx(2.5f));
         for (int i = 0; i < 10; i++) {
             // Lit strokes are the shots remaining. Once a shot is in flight or showing its result
             // it counts as used. For example, shotIndex 3 lights 7 strokes while aiming and 6
             // after release.
             strokePaint.setColor(i < 10 - shotIndex - (state == S_AIM ? 0 : 1) ? 0xFFFFFFFF : 0x44FFFFFF);
             float cx = dx + i * dotGap;
-            canvas.drawLine(cx, dp(56f), cx, dp(68f), strokePaint);
+            canvas.drawLine(cx, dpToPx(56f), cx, dpToPx(68f), strokePaint);
         }
         String windInfo = wind == 0 ? formatString(new Object[0], R.string.g_arrowrange_calm)
                 : formatString(new Object[]{String.format(Locale.getDefault(), "%.1f", Math.abs(wind) * 2f)}, R.string.g_arrowrange_wind)
                 + (wind > 0 ? " →" : " ←");
-        renderer.drawLabel(canvas, windInfo, dp(14f), dp(68f), dp(12f), 0xFFE6F4FF);
-        renderer.textPaint.setTextAlign(Paint.Align.CENTER);
+        iconRenderer.drawLabel(canvas, windInfo, dpToPx(14f), dpToPx(68f), dpToPx(12f), 0xFFE6F4FF);
+        iconRenderer.textPaint.setTextAlign(Paint.Align.CENTER);
 
         // Mini-Scheibe oben rechts mit Treffern
-        float rx = w - dp(30f) - dp(14f), ry = dp(14f) + dp(30f), targetSize = dp(30f);
+        float rx = w - dpToPx(30f) - dpToPx(14f), ry = dpToPx(14f) + dpToPx(30f), targetSize = dpToPx(30f);
         for (int z = 0; z < 5; z++) {
             paint.setColor(COLORS[z]);
             canvas.drawCircle(rx, ry, targetSize * (1f - z * 0.2f), paint);
@@ -523,47 +523,47 @@ public final class ArrowRangeGame extends GameView {
             float hx = rx + hitOffsetY[i] / 0.9f * targetSize;
             float hy = ry - hitOffsetX[i] / 0.9f * targetSize;
             paint.setColor(0xFF1A1C22);
-            canvas.drawCircle(hx, hy, dp(2.6f), paint);
+            canvas.drawCircle(hx, hy, dpToPx(2.6f), paint);
             paint.setColor(i == hitMarkCount - 1 ? 0xFF7CFF8A : 0xFFFFFFFF);
-            canvas.drawCircle(hx, hy, dp(1.4f), paint);
+            canvas.drawCircle(hx, hy, dpToPx(1.4f), paint);
         }
     }
 
     public final void drawArrow(Canvas canvas, float dx, float len) {
         strokePaint.setColor(0xFF6A4A2A);
-        strokePaint.setStrokeWidth(Math.max(1.5f, dp(2f)));
+        strokePaint.setStrokeWidth(Math.max(1.5f, dpToPx(2f)));
         canvas.drawLine(dx, 0, dx + len, 0, strokePaint);
         // Spitze (Metall)
         paint.setColor(0xFFB0B8C8);
         path.reset();
-        path.moveTo(dx + len + dp(6f), 0);
-        path.lineTo(dx + len - dp(1f), -dp(3.5f));
-        path.lineTo(dx + len - dp(1f), dp(3.5f));
+        path.moveTo(dx + len + dpToPx(6f), 0);
+        path.lineTo(dx + len - dpToPx(1f), -dpToPx(3.5f));
+        path.lineTo(dx + len - dpToPx(1f), dpToPx(3.5f));
         path.close();
         canvas.drawPath(path, paint);
         // Federn
         paint.setColor(0xFFE84A3C);
         path.reset();
         path.moveTo(dx, 0);
-        path.lineTo(dx + dp(9f), 0);
-        path.lineTo(dx + dp(4f), -dp(5f));
-        path.lineTo(dx - dp(2f), -dp(5f));
+        path.lineTo(dx + dpToPx(9f), 0);
+        path.lineTo(dx + dpToPx(4f), -dpToPx(5f));
+        path.lineTo(dx - dpToPx(2f), -dpToPx(5f));
         path.close();
         canvas.drawPath(path, paint);
         path.reset();
         path.moveTo(dx, 0);
-        path.lineTo(dx + dp(9f), 0);
-        path.lineTo(dx + dp(4f), dp(5f));
-        path.lineTo(dx - dp(2f), dp(5f));
+        path.lineTo(dx + dpToPx(9f), 0);
+        path.lineTo(dx + dpToPx(4f), dpToPx(5f));
+        path.lineTo(dx - dpToPx(2f), dpToPx(5f));
         path.close();
         canvas.drawPath(path, paint);
     }
 
     @Override
-    public final void handleTouch(MotionEvent e) {
+    public final void onTouch(MotionEvent e) {
         // Touches are ignored except while aiming, so drags during flight or the result pause do
         // nothing.
-        if (!enabled || state != S_AIM) return;
+        if (!running || state != S_AIM) return;
         float x = e.getX(), y = e.getY();
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -609,11 +609,11 @@ public final class ArrowRangeGame extends GameView {
         float dist = (float) Math.hypot(dx, dy);
         // Power saturates after a 150dp drag. Dragging left and down increases dx and dy, so
         // pulling back and down aims upward.
-        pullPower = Math.min(1f, dist / dp(150f));
+        pullPower = Math.min(1f, dist / dpToPx(150f));
         // Angle changes only past 8dp, so a short tap does not jerk the aim. The 4dp floor on dx
         // keeps the angle pointing right, and the clamp allows about −10° to 80°.
-        if (dist > dp(8f)) {
-            float a = (float) Math.atan2(dy, Math.max(dp(4f), dx));
+        if (dist > dpToPx(8f)) {
+            float a = (float) Math.atan2(dy, Math.max(dpToPx(4f), dx));
             aimAngle = Math.max(-0.17f, Math.min(1.4f, a));
         }
     }

@@ -690,7 +690,7 @@ public abstract class AudioClipUtils {
                     }
                 }
 
-                Logger3.throwIllegalArgument(iconCompat.getUri(), "Context is required to resolve the file uri of the icon: ");
+                Assertions.throwIllegalArgument(iconCompat.getUri(), "Context is required to resolve the file uri of the icon: ");
                 return null;
             default:
                 ModeDispatcher.failArgument("Unknown type");

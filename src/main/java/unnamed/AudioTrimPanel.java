@@ -82,7 +82,7 @@ public final class AudioTrimPanel extends ToolPage {
     public AudioTrimPanel(ToolActivity activity) {
         super(activity);
         prefs = activity.getSharedPreferences("app_audio_trim", Context.MODE_PRIVATE);
-        trimDir = DeleteDialogUtils.toolDir(activity, "audio_trim");
+        trimDir = ParcelWriter.toolDir(activity, "audio_trim");
         waveform = new ProgressView2(activity);
         waveform.listener = new PanelListener(this, (byte) 1);
 
@@ -131,7 +131,7 @@ public final class AudioTrimPanel extends ToolPage {
         // Only a running save blocks choosing a new file. A running decode is abandoned once the
         // new file is picked.
         if (job != null && job.state == 0 && job.isSave) {
-            DeleteDialogUtils.showToast(getContext(), R.string.tl_audio_trim_busy);
+            ParcelWriter.showToast(getContext(), R.string.tl_audio_trim_busy);
             return;
         }
         ((ToolActivity) getContext()).launchOpenDocument(9701, "audio/*");
@@ -158,7 +158,7 @@ public final class AudioTrimPanel extends ToolPage {
             if (job != null && !job.isSave && job.state == 0) job.abandoned = true;
             prefs.edit()
                     .putString("uri", uri.toString())
-                    .putString("name", DeleteDialogUtils.displayName(getContext(), uri))
+                    .putString("name", ParcelWriter.displayName(getContext(), uri))
                     .remove("start").remove("end")
                     .apply();
             // Cleared so the panel does not show the old source's waveform while the new one is
@@ -201,7 +201,7 @@ public final class AudioTrimPanel extends ToolPage {
             // Another job is still running: show this source's decode, or
             // report that the tool is busy.
             if (job.isSave || !job.uri.equals(uri)) {
-                DeleteDialogUtils.showToast(getContext(), R.string.tl_audio_trim_busy);
+                ParcelWriter.showToast(getContext(), R.string.tl_audio_trim_busy);
                 return;
             }
             rebuild();
@@ -469,7 +469,7 @@ public final class AudioTrimPanel extends ToolPage {
                         result.setText(job.lossless
                                 ? R.string.tl_audio_trim_saved_lossless
                                 : R.string.tl_audio_trim_saved);
-                        result.setTextColor(ThemeUtils.isDark(context) ? 0xFF5BD37A : 0xFF2E7D32);
+                        result.setTextColor(ThemeUtils.isDarkTheme(context) ? 0xFF5BD37A : 0xFF2E7D32);
                     } else {
                         result.setText(R.string.tl_audio_trim_save_failed);
                         result.setTextColor(0xFFE53935);
@@ -614,7 +614,7 @@ public final class AudioTrimPanel extends ToolPage {
         // checked here as it is in startDecode.
         if (job != null && job.state == 0) {
             // Only one job at a time.
-            DeleteDialogUtils.showToast(getContext(), R.string.tl_audio_trim_busy);
+            ParcelWriter.showToast(getContext(), R.string.tl_audio_trim_busy);
             return;
         }
         stopPlayback();

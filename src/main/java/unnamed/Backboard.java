@@ -85,6 +85,18 @@ public final class Backboard {
         paint.setStyle(Paint.Style.FILL);
     }
 
+    /** count twinkling stars scattered over rect from seed, their size pulsing with time (s) from phase. */
+    public final void drawStars(Canvas canvas, RectF rect, int count, int seed, float time, float phase, int color) {
+        paint.setStyle(Paint.Style.FILL);
+        for (int i = 0; i < count; i++) {
+            float fx = IconRenderer2.hashFraction(seed + i * 7);
+            float fy = IconRenderer2.hashFraction(seed + i * 13 + 3);
+            float twinkle = 0.5f + 0.5f * (float) Math.sin(time * 2f + phase + i);
+            paint.setColor(Math.round(((color >>> 24) & 0xFF) * twinkle) << 24 | (color & 0xFFFFFF));
+            canvas.drawCircle(rect.left + fx * rect.width(), rect.top + fy * rect.height(), density * (0.8f + fx), paint);
+        }
+    }
+
     /** A rounded panel in the given colour, with a glow of its colour around it (glow 0..1). */
     public final void drawPanel(float radius, float glow, int color, Canvas canvas, RectF rect) {
         paint.setStyle(Paint.Style.FILL);

@@ -437,7 +437,7 @@ public final class BackgroundTask implements Runnable {
                             if (findByItemId.isLargeAppFolder()) {
                                 View findIconView = homeScreenView.findIconView(findByItemId);
                                 // The target is the item's current span resized to 1 x 1.
-                                GridCell cell = findByItemId.spanSize.withSpan(1, 1);
+                                CellPosition cell = findByItemId.spanSize.withSpan(1, 1);
                                 float[] computeTransform;
                                 if (findIconView != null) {
                                     computeTransform = homeScreenView.computeTransform(cell, findByItemId.spanSize);
@@ -467,7 +467,7 @@ public final class BackgroundTask implements Runnable {
                             // When no layout can make room for the larger folder, nothing is
                             // changed and the user is told.
                             if (homeScreenView.planSwapLayout(findByItemId) == null) {
-                                ToastUtils.makeText(homeScreenView.getContext(), R.string.large_folder_no_room, 0).show();
+                                ToastHelper.makeText(homeScreenView.getContext(), R.string.large_folder_no_room, 0).show();
                                 return;
                             }
                             GridMetrics gridMetrics = homeScreenView.grid;

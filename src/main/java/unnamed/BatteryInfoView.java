@@ -115,9 +115,9 @@ public final class BatteryInfoView extends ToolPanel2 {
                 activity.getString(R.string.tl_battery_design_capacity));
         healthEstimateText = DisplayUtils.addRow(capacity,
                 activity.getString(R.string.tl_battery_health_estimate));
-        DividerUtils.setDividers(status);
-        DividerUtils.setDividers(details);
-        DividerUtils.setDividers(capacity);
+        ViewStyleUtils.setDividers(status);
+        ViewStyleUtils.setDividers(details);
+        ViewStyleUtils.setDividers(capacity);
         content.addView(DisplayUtils.createNote(activity,
                 activity.getString(R.string.tl_battery_note)));
         content.addView(DisplayUtils.createNote(activity,

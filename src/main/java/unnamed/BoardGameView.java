@@ -281,7 +281,7 @@ public abstract class BoardGameView extends BaseGameView {
                         // to place the "+15" text.
                         float hintBonusPoints = getCellCenterX(i % BoardGameView.this.boardSize);
                         float hintBonusMessage = getCellCenterY(i / boardSize);
-                        Effects.floatText(hintBonusPoints,hintBonusMessage, "+15", 0xFFFFD24A);
+                        particles.floatText(hintBonusPoints,hintBonusMessage, "+15", 0xFFFFD24A);
                         // A hint can complete the board; onSolved returns at once if it does not.
                         onSolved();
                         return;
@@ -413,9 +413,9 @@ public abstract class BoardGameView extends BaseGameView {
         winFlashEnd = SystemClock.uptimeMillis() + 220L;
         float cx = boardLayout.board.centerX();
         float cy = boardLayout.board.centerY();
-        Effects.burst(cx, cy, 220f, 0xFFFFD24A, 24);
-        Effects.burst(cx, cy, 180f, getColorCompat(R.color.tg_accent), 14);
-        Effects.floatText(cx, cy, getLocalizedString(new Object[0], R.string.game_won), 0xFFFFFFFF);
+        particles.burst(cx, cy, 220f, 0xFFFFD24A, 24);
+        particles.burst(cx, cy, 180f, getColorCompat(R.color.tg_accent), 14);
+        particles.floatText(cx, cy, getLocalizedString(new Object[0], R.string.game_won), 0xFFFFFFFF);
 
         // If a new game starts within the 1120 ms wait, the dialog for this one is skipped.
         final int tok = gameToken;

@@ -113,12 +113,12 @@ public abstract class BrainGameView extends BaseGameView {
         float radius = Math.max(width, height) * 0.55f;
         float orbX1 = MathUtils3.lerp((float) Math.sin(t * 0.21), 0.06f, 0.18f, width);
         float orbY1 = MathUtils3.lerp((float) Math.cos(t * 0.17), 0.03f, 0.22f, height);
-        shapes.drawOrb(orbX1, orbY1,
+        effectSettings.drawGlowCircle(orbX1, orbY1,
                 radius, dark ? 0.35f : 0.55f,
                 dark ? -9810689 : -3557121, canvas);
         float orbX2 = MathUtils3.lerp((float) Math.cos(t * 0.19), 0.05f, 0.85f, width);
         float orbY2 = MathUtils3.lerp((float) Math.sin(t * 0.23), 0.03f, 0.78f, height);
-        shapes.drawOrb(orbX2, orbY2,
+        effectSettings.drawGlowCircle(orbX2, orbY2,
                 radius, dark ? 0.30f : 0.55f,
                 dark ? -14905404 : -5708545, canvas);
     }
@@ -260,7 +260,7 @@ public abstract class BrainGameView extends BaseGameView {
         float trackRadius = dp(4f);
         int capColor = isDarkMode() ? 1493501984 : 440020879;
         int rimColor = dark ? 872415231 : 641347471;
-        shapes.drawTrack(canvas, track, trackRadius, capColor, rimColor);
+        effectSettings.drawFramedCard(canvas, track, trackRadius, capColor, rimColor);
         float clamped = Math.max(0f, Math.min(1f, fraction));
         // With nothing to fill, only the empty track is drawn.
         if (clamped <= 0f) return;
@@ -311,10 +311,10 @@ public abstract class BrainGameView extends BaseGameView {
     }
 
     public final void drawMarker(float cx, float cy, String label, int color) {
-        effects.burst(cx, cy, 150f, color, 14);
+        particles.burst(cx, cy, 150f, color, 14);
         // A null label skips the floating text; the burst still plays.
         if (label != null) {
-            effects.floatingLabel(cx, cy - dp(8f), label, color);
+            particles.floatText(cx, cy - dp(8f), label, color);
         }
     }
 

@@ -150,7 +150,7 @@ public final class BreathingTool extends ToolPage {
         soundCheck = createCheckBox(activity, toggleRow, R.string.tl_breathing_sound, "sound");
         vibrateCheck = createCheckBox(activity, toggleRow, R.string.tl_breathing_vibrate, "vibrate");
 
-        body.addView(ViewFactory2.createNote(activity,
+        body.addView(ViewFactory2.createHint(activity,
                 activity.getString(R.string.tl_breathing_note)));
 
         // These calls must come after customPanel and lengthGroup are assigned, because both

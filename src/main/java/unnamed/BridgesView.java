@@ -142,9 +142,9 @@ public final class BridgesView extends BaseGameView {
         long now = SystemClock.uptimeMillis();
 
         // ── Background: gradient + glow + drifting waves ─────────────────────
-        shapes.drawBackground(canvas, surfaceWidth, surfaceHeight,
+        effectSettings.drawBackground(canvas, surfaceWidth, surfaceHeight,
                 dark ? -14923156 : -11557169, dark ? -16246229 : -14719341);
-        shapes.drawGlowCircle(surfaceWidth * 0.30f, surfaceHeight * 0.20f, Math.max(surfaceWidth, surfaceHeight) * 0.5f, 0.35f,
+        effectSettings.drawGlowCircle(surfaceWidth * 0.30f, surfaceHeight * 0.20f, Math.max(surfaceWidth, surfaceHeight) * 0.5f, 0.35f,
                 dark ? -13865326 : -7416080, canvas);
 
         float carrierPhase = (now % 20000L) / 20000f;
@@ -152,15 +152,15 @@ public final class BridgesView extends BaseGameView {
         float carrierStroke = Math.max(1f, dp(1.3f));
         wavePaint.setStrokeWidth(carrierStroke);
         for (int carrierIdx = 0; carrierIdx < 46; carrierIdx++) {
-            float baseCrX = ShapeRenderer.hashFraction(carrierIdx * 11 + 2),
-                    waveY = ShapeRenderer.hashFraction(carrierIdx * 5 + 9);
-            float spawn = (0.3f + ShapeRenderer.hashFraction(carrierIdx) * 0.4f) * carrierPhase;
+            float baseCrX = IconRenderer2.hashFraction(carrierIdx * 11 + 2),
+                    waveY = IconRenderer2.hashFraction(carrierIdx * 5 + 9);
+            float spawn = (0.3f + IconRenderer2.hashFraction(carrierIdx) * 0.4f) * carrierPhase;
             // The position wraps across the width plus a margin of carrierDim on each side, so
             // waves enter and leave off-screen.
             float crX = (surfaceWidth + carrierDim * 2) * ((spawn + baseCrX) % 1f) - carrierDim;
             float crY = waveY * surfaceHeight;
             wavePaint.setColor(ColorUtil.withAlpha(DrawUtils.remap((float) Math.sin(now / 900.0 + carrierIdx), 0.5f, 0.5f, 0.14f, 0.1f), 0xFFFFFFFF));
-            float carrierLen = (0.6f + ShapeRenderer.hashFraction(carrierIdx * 3 + 7)) * carrierDim;
+            float carrierLen = (0.6f + IconRenderer2.hashFraction(carrierIdx * 3 + 7)) * carrierDim;
             path.rewind();
             path.moveTo(crX - carrierLen, crY);
             path.quadTo(crX - carrierLen / 2f, crY - carrierLen * 0.18f, crX, crY);
@@ -220,15 +220,15 @@ public final class BridgesView extends BaseGameView {
         canvas.save();
         canvas.clipRect(cardBounds);
         for (int ci = 0; ci < 14; ci++) {
-            float rx = ShapeRenderer.hashFraction(ci * 7 + 1), ry = ShapeRenderer.hashFraction(ci * 13 + 5);
-            float csz = 0.04f + ShapeRenderer.hashFraction(ci * 3 + 11) * 0.07f;
+            float rx = IconRenderer2.hashFraction(ci * 7 + 1), ry = IconRenderer2.hashFraction(ci * 13 + 5);
+            float csz = 0.04f + IconRenderer2.hashFraction(ci * 3 + 11) * 0.07f;
             float cx = cardBounds.left + rx * bw;
             float cy = DrawUtils.lerpY(cardBounds, ry, cardBounds.top);
-            if (ci % 3 == 0) shapes.drawGlowCircle(cx, cy, csz * bw * 1.4f, dark ? 0.22f : 0.3f, dark ? -12605272 : -4656916, canvas);
+            if (ci % 3 == 0) effectSettings.drawGlowCircle(cx, cy, csz * bw * 1.4f, dark ? 0.22f : 0.3f, dark ? -12605272 : -4656916, canvas);
             else {
                 float sz = csz * bw;
-                shapes.drawGlowCircle(cx, cy, sz * 1.3f, 0.32f, -16374733, canvas);
-                shapes.drawGlowCircle(cx + sz * 0.7f, cy + sz * 0.3f, sz * 0.8f, 0.25f, -16374733, canvas);
+                effectSettings.drawGlowCircle(cx, cy, sz * 1.3f, 0.32f, -16374733, canvas);
+                effectSettings.drawGlowCircle(cx + sz * 0.7f, cy + sz * 0.3f, sz * 0.8f, 0.25f, -16374733, canvas);
             }
         }
         canvas.restore();
@@ -346,18 +346,18 @@ public final class BridgesView extends BaseGameView {
                 markerPaint.setStyle(Paint.Style.FILL);
 
                 // Island body
-                if (i == selN) shapes.drawGlowCircle(sx, sy, nodeRadius * 1.7f, 0.8f, 0xFFFFF3C4, canvas);
+                if (i == selN) effectSettings.drawGlowCircle(sx, sy, nodeRadius * 1.7f, 0.8f, 0xFFFFF3C4, canvas);
 
                 int coreColor = isExceed ? -1750963 : (satisfied ? -11749021 : 0);
                 canvas.drawCircle(MathUtil.setColorAndOffset(strokePaint, 1073745952, scaledRadius, 0.08f, sx), scaledRadius * 0.14f + sy, scaledRadius * 1.04f, strokePaint);
-                shapes.drawBall(sx, sy, scaledRadius, -993376, canvas, false);
+                effectSettings.drawBall(sx, sy, scaledRadius, -993376, canvas, false);
 
                 // Ring of bushes around the island
                 float petalRing = scaledRadius * 0.6f, petalSize = 0.23f * scaledRadius;
                 for (int pass = 0; pass < 2; pass++) {
                     for (int r = 0; r < 13; r++) {
                         double a = r * (2 * Math.PI) / 13.0 + i * 0.7;
-                        float h = ShapeRenderer.hashFraction(i * 31 + r);
+                        float h = IconRenderer2.hashFraction(i * 31 + r);
                         float h2 = 0.75f + h * 0.5f, px = sx + (float) Math.cos(a) * petalRing, py = sy + (float) Math.sin(a) * petalRing;
                         if (pass == 0) {
                             canvas.drawCircle(px, MathUtil.setColorAndOffset(strokePaint, -13997534, petalSize, 0.15f, py), petalSize * h2, strokePaint);
@@ -373,14 +373,14 @@ public final class BridgesView extends BaseGameView {
 
                 // Center core
                 canvas.drawCircle(sx, MathUtil.setColorAndOffset(strokePaint, 1428176912, scaledRadius, 0.04f, sy), 0.47f * scaledRadius, strokePaint);
-                shapes.drawBall(sx, sy, scaledRadius * 0.43f, coreColor != 0 ? coreColor : -729430, canvas, false);
+                effectSettings.drawBall(sx, sy, scaledRadius * 0.43f, coreColor != 0 ? coreColor : -729430, canvas, false);
 
                 if (winAnimPhase >= 0f && winAnimPhase < 1f) {
                     // The sweep front moves from −0.2 to 1.2 of the board width, so edge columns
                     // also pass under it. For example, column 0 of 7 sits at 0.071; at phase 0.2
                     // the front is at 0.08, giving beam 0.009 and a near-full glow.
                     float beam = Math.abs(((float) ((int[]) puzzle.column)[i] + 0.5f) / (float) puzzle.size - winAnimPhase * 1.4f + 0.2f);
-                    if (beam < 0.25f) shapes.drawGlowCircle(sx, sy, nodeRadius * 1.8f, 1f - beam / 0.25f, 0xFFFFF3C4, canvas);
+                    if (beam < 0.25f) effectSettings.drawGlowCircle(sx, sy, nodeRadius * 1.8f, 1f - beam / 0.25f, 0xFFFFF3C4, canvas);
                 }
 
                 // Required bridge count
@@ -657,7 +657,7 @@ public final class BridgesView extends BaseGameView {
                     // finished growing.
                     if (nextState > 0 && freshCounts[affected] == ((int[]) puzzle.required)[affected]) {
                         nodeFlashTimes[affected] = hitTime + 200;
-                        effects.spawnBurst(cellX(affected), cellY(affected), 80f, -11749021, 7);
+                        particles.burst(cellX(affected), cellY(affected), 80f, -11749021, 7);
                     }
                 }
 
@@ -678,9 +678,9 @@ public final class BridgesView extends BaseGameView {
                         // The win sweep also waits out the 200 ms plank growth.
                         winAnimStart = hitTime + 200;
                         for (int i = 0; i < ((int[]) puzzle.required).length; i++) {
-                            effects.spawnBurst(cellX(i), cellY(i), 140f, (i % 2 == 0) ? -11702 : -11749021, 5);
+                            particles.burst(cellX(i), cellY(i), 140f, (i % 2 == 0) ? -11702 : -11749021, 5);
                         }
-                        effects.showLabel(((RectF)board.bounds).centerX(), ((RectF)board.bounds).centerY(), getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_won), 0xFFFFFFFF);
+                        particles.floatText(((RectF)board.bounds).centerX(), ((RectF)board.bounds).centerY(), getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_won), 0xFFFFFFFF);
                         // The task captures the current generation, and resetBoard increments it.
                         postDelayed(new CompletionTask(this, generation, finalScore, (byte) 0), 1100);
                     }

@@ -126,9 +126,9 @@ public final class CalcTask implements Runnable {
                     outputView.setText(R.string.tl_chem_leave_one_short);
                     return;
                 }
-                double m = TextNumbers.parseNumber(massInput);
-                double vMl = TextNumbers.parseNumber(outputField);
-                double c = TextNumbers.parseNumber(volumeInputField);
+                double m = NumberParser.parseValue(massInput);
+                double vMl = NumberParser.parseValue(outputField);
+                double c = NumberParser.parseValue(volumeInputField);
                 // Formula mass is checked only after the field check, so the leave-one message
                 // takes precedence.
                 if (Double.isNaN(formulaMass)) {
@@ -145,16 +145,16 @@ public final class CalcTask implements Runnable {
                 String answer;
                 if (missingIndex == 0) {
                     n = c * vL;
-                    answer = self.getStringRes(R.string.tl_chem_solute_mass) + " = " + TextNumbers.formatDigits(n * formulaMass, 5) + " g";
+                    answer = self.getStringRes(R.string.tl_chem_solute_mass) + " = " + NumberParser.formatDigits(n * formulaMass, 5) + " g";
                 } else if (missingIndex == 1) {
                     n = m / formulaMass;
                     // Volume in mL is n / c * 1000, so 0.1 mol at 0.5 mol/L gives 200 mL.
-                    answer = self.getStringRes(R.string.tl_chem_volume) + " = " + TextNumbers.formatDigits(n / c * 1000.0, 5) + " mL";
+                    answer = self.getStringRes(R.string.tl_chem_volume) + " = " + NumberParser.formatDigits(n / c * 1000.0, 5) + " mL";
                 } else {
                     n = m / formulaMass;
-                    answer = self.getStringRes(R.string.tl_chem_concentration) + " = " + TextNumbers.formatDigits(n / vL, 5) + " mol/L";
+                    answer = self.getStringRes(R.string.tl_chem_concentration) + " = " + NumberParser.formatDigits(n / vL, 5) + " mol/L";
                 }
-                String text = StringFormatter.builderOf(answer, "\n").append(self.getStringRes(R.string.tl_chem_amount_mol)).append(" = ").append(TextNumbers.formatDigits(n, 5)).append(" mol").toString();
+                String text = StringFormatter.builderOf(answer, "\n").append(self.getStringRes(R.string.tl_chem_amount_mol)).append(" = ").append(NumberParser.formatDigits(n, 5)).append(" mol").toString();
                 outputView.setText(text);
                 return;
             }
@@ -175,7 +175,7 @@ public final class CalcTask implements Runnable {
                 }
                 double[] values = new double[4];
                 for (int i = 0; i < 4; i++) {
-                    double parsed = TextNumbers.parseNumber(edits[i]);
+                    double parsed = NumberParser.parseValue(edits[i]);
                     values[i] = parsed;
                     if (i != missing && (Double.isNaN(parsed) || values[i] <= 0.0)) {
                         resultView.setText(R.string.tl_chem_positive);
@@ -190,21 +190,21 @@ public final class CalcTask implements Runnable {
                 }
                 if (missing == 0) {
                     values[0] = (values[1] + values[2]) * values[3] / values[2];
-                    resultView.setText("Vin = " + TextNumbers.formatWithUnit(values[0], "V"));
+                    resultView.setText("Vin = " + TextNumbers.formatUnit(values[0], "V"));
                 } else if (missing == 1) {
                     values[1] = (values[0] - values[3]) * values[2] / values[3];
-                    resultView.setText("R1 = " + TextNumbers.formatWithUnit(values[1], "Ω"));
+                    resultView.setText("R1 = " + TextNumbers.formatUnit(values[1], "Ω"));
                 } else if (missing == 2) {
                     values[2] = values[1] * values[3] / (values[0] - values[3]);
-                    resultView.setText("R2 = " + TextNumbers.formatWithUnit(values[2], "Ω"));
+                    resultView.setText("R2 = " + TextNumbers.formatUnit(values[2], "Ω"));
                 } else {
                     // For example, Vin 12 V, R1 1000 Ω and R2 2000 Ω give Vout 8 V and a current
                     // of 12 / 3000 = 4 mA.
                     values[3] = values[0] * values[2] / (values[1] + values[2]);
-                    resultView.setText("Vout = " + TextNumbers.formatWithUnit(values[3], "V"));
+                    resultView.setText("Vout = " + TextNumbers.formatUnit(values[3], "V"));
                 }
                 // Current is Vin over R1 + R2, taken after the missing value has been filled in.
-                currentView.setText(context.getString(R.string.tl_elec_div_current, TextNumbers.formatWithUnit(values[0] / (values[1] + values[2]), "A")));
+                currentView.setText(context.getString(R.string.tl_elec_div_current, TextNumbers.formatUnit(values[0] / (values[1] + values[2]), "A")));
                 return;
             }
             case 3: {
@@ -215,25 +215,25 @@ public final class CalcTask implements Runnable {
                 TextView reducedView = (TextView)this.sixth;
                 TextView addedView = (TextView)this.fourth;
                 TextView totalView = (TextView)this.fifth;
-                double amount = PriceCalculator.parseInput(amountInput);
-                double percentOff = PriceCalculator.parseInput(percentOffInput);
-                double addedPercent = PriceCalculator.parseInput(addedPercentInput);
+                double amount = CalculatorsView.parseInput(amountInput);
+                double percentOff = CalculatorsView.parseInput(percentOffInput);
+                double addedPercent = CalculatorsView.parseInput(addedPercentInput);
                 // Blank percentage fields count as 0, so only the amount is required.
                 if (Double.isNaN(addedPercent)) addedPercent = 0.0;
                 if (Double.isNaN(percentOff)) percentOff = 0.0;
                 // Capping percentOff at 100 keeps the reduced price from going negative.
                 if (Double.isNaN(amount) || amount < 0.0 || percentOff < 0.0 || percentOff > 100.0 || addedPercent < 0.0) {
-                    PriceCalculator.showDashes(savedView, reducedView, addedView, totalView);
+                    CalculatorsView.showDashes(savedView, reducedView, addedView, totalView);
                     return;
                 }
                 double reduced = (1.0 - percentOff / 100.0) * amount;
                 // The added percentage applies to the reduced price. For example, 200 with 25% off
                 // gives 150, then 10% added gives 15, for 165 in total and 50 saved.
                 double added = addedPercent * reduced / 100.0;
-                savedView.setText(PriceCalculator.formatTwoDecimals(amount - reduced));
-                reducedView.setText(PriceCalculator.formatTwoDecimals(reduced));
-                addedView.setText(PriceCalculator.formatTwoDecimals(added));
-                totalView.setText(PriceCalculator.formatTwoDecimals(reduced + added));
+                savedView.setText(CalculatorsView.formatAmount(amount - reduced));
+                reducedView.setText(CalculatorsView.formatAmount(reduced));
+                addedView.setText(CalculatorsView.formatAmount(added));
+                totalView.setText(CalculatorsView.formatAmount(reduced + added));
                 return;
             }
             case 4: {

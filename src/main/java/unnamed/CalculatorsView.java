@@ -129,7 +129,7 @@ public final class CalculatorsView extends ToolPanel2 {
             // entries. Chip index `ci` is the category number that `updateHighlight` compares with
             // `Element.category`.
             for (int ci = 0, cn = 11; ci < cn; ci++) {
-                TextView chip = ViewFactory2.label(host, 13, R.color.tg_text_primary, false);
+                TextView chip = ViewFactory2.createText(host, 13, R.color.tg_text_primary, false);
                 chip.setText(PeriodicTable.categoryNames[ci]);
                 chip.setGravity(Gravity.CENTER_VERTICAL);
                 GradientDrawable dot = new GradientDrawable();
@@ -289,7 +289,7 @@ public final class CalculatorsView extends ToolPanel2 {
      * primary text colour on the sheet-group fill.
      */
     public TextView chip(String text, boolean active, View.OnClickListener click) {
-        TextView chip = ViewFactory2.label(getContext(), 14, active ? R.color.tg_on_accent
+        TextView chip = ViewFactory2.createText(getContext(), 14, active ? R.color.tg_on_accent
                 : R.color.tg_text_primary, active);
         chip.setText(text);
         GradientDrawable fill = MathUtil.paddedBackground(chip, dp(16), dp(8), dp(16), dp(8));
@@ -316,7 +316,7 @@ public final class CalculatorsView extends ToolPanel2 {
      * exist.
      */
     public TextView createButton(String label, DateClickListener click) {
-        TextView btn = ViewFactory2.label(getContext(), 15, R.color.tg_accent, true);
+        TextView btn = ViewFactory2.createText(getContext(), 15, R.color.tg_accent, true);
         btn.setText(label);
         btn.setGravity(Gravity.CENTER);
         GradientDrawable fill = MathUtil.paddedBackground(btn, dp(14), dp(10), dp(14), dp(10));
@@ -336,7 +336,7 @@ public final class CalculatorsView extends ToolPanel2 {
                                   String def, boolean allowSign) {
         Context c = getContext();
         ViewGroup row = StringFormatter.createRow(c, 16);
-        TextView label = ViewFactory2.label(c, 15, R.color.tg_text_secondary, false);
+        TextView label = ViewFactory2.createText(c, 15, R.color.tg_text_secondary, false);
         row.addView(label, PrefsHelper.labelParams(label, labelRes, 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         EditText field = new EditText(c);
         field.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL
@@ -357,7 +357,7 @@ public final class CalculatorsView extends ToolPanel2 {
         LinearLayout row = new LinearLayout(getContext());
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(0, dp(6), 0, dp(6));
-        TextView label = ViewFactory2.label(getContext(), 15, R.color.tg_text_secondary, false);
+        TextView label = ViewFactory2.createText(getContext(), 15, R.color.tg_text_secondary, false);
         label.setText(labelRes);
         row.addView(label, new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -385,7 +385,7 @@ public final class CalculatorsView extends ToolPanel2 {
         switch (selectedTab) {
         case 0: { // Tip
             Context c = getContext();
-            LinearLayout form = ViewFactory2.card(c);
+            LinearLayout form = ViewFactory2.createCard(c);
             contentBox.addView(form);
             EditText bill = addInputField(form, R.string.tl_calcs_bill, "tip_bill", "", false);
             EditText pct = addInputField(form, R.string.tl_calcs_tip_pct, "tip_pct", "15", false);
@@ -402,17 +402,17 @@ public final class CalculatorsView extends ToolPanel2 {
             scroller.addView(pills);
             form.addView(scroller);
 
-            LinearLayout result = ViewFactory2.card(c);
+            LinearLayout result = ViewFactory2.createCard(c);
             contentBox.addView(result);
-            TextView outTip = ViewFactory2.valueRow(result,
+            TextView outTip = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_tip));
-            TextView outTotal = ViewFactory2.valueRow(result,
+            TextView outTotal = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_total));
-            TextView outPerson = ViewFactory2.valueRow(result,
+            TextView outPerson = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_per_person));
-            TextView outTipPerson = ViewFactory2.valueRow(result,
+            TextView outTipPerson = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_tip_per_person));
-            TextView outRounded = ViewFactory2.valueRow(result,
+            TextView outRounded = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_rounded_up));
             secondaryView = new ToolUpdateTask(bill, pct, people, outTip, outTotal,
                     outPerson, outTipPerson, outRounded, c);
@@ -420,21 +420,21 @@ public final class CalculatorsView extends ToolPanel2 {
         }
         case 1: { // Discount
             Context c = getContext();
-            LinearLayout form = ViewFactory2.card(c);
+            LinearLayout form = ViewFactory2.createCard(c);
             contentBox.addView(form);
             EditText price = addInputField(form, R.string.tl_calcs_price, "dis_price", "", false);
             EditText percent = addInputField(form, R.string.tl_calcs_discount_pct, "dis_off", "20", false);
             EditText tax = addInputField(form, R.string.tl_calcs_tax_pct, "dis_tax", "0", false);
 
-            LinearLayout result = ViewFactory2.card(c);
+            LinearLayout result = ViewFactory2.createCard(c);
             contentBox.addView(result);
-            TextView outSaved = ViewFactory2.valueRow(result,
+            TextView outSaved = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_you_save));
-            TextView outSale = ViewFactory2.valueRow(result,
+            TextView outSale = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_sale_price));
-            TextView outTax = ViewFactory2.valueRow(result,
+            TextView outTax = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_tax));
-            TextView outFinal = ViewFactory2.valueRow(result,
+            TextView outFinal = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_final_price));
             contentBox.addView(ViewFactory2.note(c,
                     c.getString(R.string.tl_calcs_discount_note)));
@@ -443,7 +443,7 @@ public final class CalculatorsView extends ToolPanel2 {
         }
         case 2: { // Loan
             Context c = getContext();
-            LinearLayout form = ViewFactory2.card(c);
+            LinearLayout form = ViewFactory2.createCard(c);
             contentBox.addView(form);
             EditText amount = addInputField(form, R.string.tl_calcs_loan_amount, "loan_amount", "", false);
             EditText rate = addInputField(form, R.string.tl_calcs_rate, "loan_rate", "", false);
@@ -453,23 +453,23 @@ public final class CalculatorsView extends ToolPanel2 {
             years.setInputType(InputType.TYPE_CLASS_NUMBER);
             months.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-            LinearLayout result = ViewFactory2.card(c);
+            LinearLayout result = ViewFactory2.createCard(c);
             contentBox.addView(result);
-            TextView outMonthly = ViewFactory2.valueRow(result,
+            TextView outMonthly = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_monthly));
-            TextView outInterest = ViewFactory2.valueRow(result,
+            TextView outInterest = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_total_interest));
-            TextView outTotal = ViewFactory2.valueRow(result,
+            TextView outTotal = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_total_paid));
             TextView loanError = ViewFactory2.note(c, "");
             loanError.setVisibility(View.GONE);
             contentBox.addView(loanError);
 
-            contentBox.addView(ViewFactory2.sectionHeader(c,
+            contentBox.addView(ViewFactory2.createHeader(c,
                     c.getString(R.string.tl_calcs_schedule)));
             LinearLayout schedulePanel = new LinearLayout(c);
             contentBox.addView(schedulePanel);
-            LinearLayout block = ViewFactory2.card(c);
+            LinearLayout block = ViewFactory2.createCard(c);
             contentBox.addView(block);
             LinearLayout headerRow = new LinearLayout(c);
             LinearLayout rowPanel = new LinearLayout(c);
@@ -479,13 +479,13 @@ public final class CalculatorsView extends ToolPanel2 {
                     R.string.tl_calcs_col_interest,
                     R.string.tl_calcs_col_balance};
             for (int i = 0; i < col.length; i++) {
-                TextView h = ViewFactory2.label(c, 12,
+                TextView h = ViewFactory2.createText(c, 12,
                         R.color.tg_text_secondary, true);
                 h.setText(titles[i]);
                 h.setGravity(i == 0 ? Gravity.START : Gravity.END);
                 headerRow.addView(h, new LinearLayout.LayoutParams(0,
                         LinearLayout.LayoutParams.WRAP_CONTENT, i == 0 ? 0.7f : 1));
-                col[i] = ViewFactory2.label(c, 13, R.color.tg_text_primary, false);
+                col[i] = ViewFactory2.createText(c, 13, R.color.tg_text_primary, false);
                 // Tabular figures keep digits the same width, so the schedule columns stay aligned
                 // across lines.
                 col[i].setFontFeatureSettings("tnum");
@@ -526,7 +526,7 @@ public final class CalculatorsView extends ToolPanel2 {
                     new UnitToggleListener(this, (byte) 1)), chipParams());
             contentBox.addView(units);
 
-            LinearLayout form = ViewFactory2.card(c);
+            LinearLayout form = ViewFactory2.createCard(c);
             contentBox.addView(form);
             // Only the fields of the chosen unit system are created; the others stay null and are
             // passed as such, and `parseInput` yields NaN for a null field.
@@ -540,13 +540,13 @@ public final class CalculatorsView extends ToolPanel2 {
                 lb = addInputField(form, R.string.tl_calcs_weight_lb, "bmi_lb", "", false);
             }
 
-            LinearLayout result = ViewFactory2.card(c);
+            LinearLayout result = ViewFactory2.createCard(c);
             contentBox.addView(result);
-            TextView outBmi = ViewFactory2.valueRow(result,
+            TextView outBmi = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_bmi));
-            TextView outCategory = ViewFactory2.valueRow(result,
+            TextView outCategory = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_category));
-            TextView outHealthy = ViewFactory2.valueRow(result,
+            TextView outHealthy = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_healthy_range));
             contentBox.addView(ViewFactory2.note(c,
                     c.getString(R.string.tl_calcs_bmi_note)));
@@ -582,7 +582,7 @@ public final class CalculatorsView extends ToolPanel2 {
                     .ofLocalizedDate(FormatStyle.MEDIUM)
                     .withLocale(Locale.getDefault());
 
-            LinearLayout datePanel = ViewFactory2.card(c);
+            LinearLayout datePanel = ViewFactory2.createCard(c);
             contentBox.addView(datePanel);
             TextView fromBtn = createButton("", null);
             TextView toBtn = createButton("", null);
@@ -595,22 +595,22 @@ public final class CalculatorsView extends ToolPanel2 {
                     new DateClickListener(this, to, (byte) 0)));
             datePanel.addView(shortcuts);
 
-            LinearLayout result = ViewFactory2.card(c);
+            LinearLayout result = ViewFactory2.createCard(c);
             contentBox.addView(result);
-            TextView outBetween = ViewFactory2.valueRow(result,
+            TextView outBetween = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_between));
-            TextView outDays = ViewFactory2.valueRow(result,
+            TextView outDays = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_total_days));
-            TextView outWeeks = ViewFactory2.valueRow(result,
+            TextView outWeeks = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_weeks));
-            TextView fromDay = ViewFactory2.valueRow(result,
+            TextView fromDay = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_from_weekday));
-            TextView toDay = ViewFactory2.valueRow(result,
+            TextView toDay = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_to_weekday));
 
-            contentBox.addView(ViewFactory2.sectionHeader(c,
+            contentBox.addView(ViewFactory2.createHeader(c,
                     c.getString(R.string.tl_calcs_add_days)));
-            LinearLayout addForm = ViewFactory2.card(c);
+            LinearLayout addForm = ViewFactory2.createCard(c);
             contentBox.addView(addForm);
             EditText daysToAdd = addInputField(addForm,
                     R.string.tl_calcs_days_to_add, "date_add", "30", true);
@@ -618,7 +618,7 @@ public final class CalculatorsView extends ToolPanel2 {
             // number.
             daysToAdd.setInputType(InputType.TYPE_CLASS_NUMBER
                     | InputType.TYPE_NUMBER_FLAG_SIGNED);
-            TextView outShifted = ViewFactory2.valueRow(addForm,
+            TextView outShifted = ViewFactory2.addRow(addForm,
                     c.getString(R.string.tl_calcs_result_date));
 
             contentBox.addView(ViewFactory2.note(c,
@@ -642,20 +642,20 @@ public final class CalculatorsView extends ToolPanel2 {
             EditText[] size = new EditText[3];
             TextView[] unitLines = new TextView[3];
             for (int i = 0; i < 3; i++) {
-                contentBox.addView(ViewFactory2.sectionHeader(c,
+                contentBox.addView(ViewFactory2.createHeader(c,
                         c.getString(R.string.tl_calcs_pack, packNames[i])));
-                LinearLayout packForm = ViewFactory2.card(c);
+                LinearLayout packForm = ViewFactory2.createCard(c);
                 contentBox.addView(packForm);
                 price[i] = addInputField(packForm, R.string.tl_calcs_price,
                         "unit_price" + i, "", false);
                 size[i] = addInputField(packForm, R.string.tl_calcs_quantity,
                         StringFormatter.concat("unit_qty", i), "", false);
-                unitLines[i] = ViewFactory2.valueRow(packForm,
+                unitLines[i] = ViewFactory2.addRow(packForm,
                         c.getString(R.string.tl_calcs_per_unit));
             }
-            LinearLayout result = ViewFactory2.card(c);
+            LinearLayout result = ViewFactory2.createCard(c);
             contentBox.addView(result);
-            TextView verdict = ViewFactory2.label(c, 17, R.color.tg_text_primary, true);
+            TextView verdict = ViewFactory2.createText(c, 17, R.color.tg_text_primary, true);
             verdict.setPadding(0, dp(10), 0, dp(10));
             result.addView(verdict);
             contentBox.addView(ViewFactory2.note(c,
@@ -730,14 +730,14 @@ public final class CalculatorsView extends ToolPanel2 {
                 Interpolator3.addRowAndNextLabel(info, c.getString(R.string.tl_periodic_number),
                 String.valueOf(z), c, R.string.tl_periodic_symbol), el.symbol,
                 c, R.string.tl_periodic_name);
-        ViewFactory2.valueRow(info, nameLabel).setText(el.name);
+        ViewFactory2.addRow(info, nameLabel).setText(el.name);
 
         String massText = el.massIsNumber
                 ? "[" + (int) el.mass + "]\n" + c.getString(
                         R.string.tl_periodic_mass_number)
                 : NumberParser.formatDigits(el.mass, 6) + " u";
-        ViewFactory2.valueRow(info, c.getString(R.string.tl_periodic_mass)).setText(massText);
-        ViewFactory2.valueRow(info, c.getString(R.string.tl_periodic_category))
+        ViewFactory2.addRow(info, c.getString(R.string.tl_periodic_mass)).setText(massText);
+        ViewFactory2.addRow(info, c.getString(R.string.tl_periodic_category))
                 .setText(c.getString(PeriodicTable.categoryNames[el.category]));
 
         int grp = PeriodicTable.group(z);
@@ -762,7 +762,7 @@ public final class CalculatorsView extends ToolPanel2 {
                 Interpolator3.addRowAndNextLabel(info, c.getString(R.string.tl_periodic_group),
                 groupText, c, R.string.tl_periodic_period),
                 String.valueOf(PeriodicTable.period(z)), c, R.string.tl_periodic_block);
-        ViewFactory2.valueRow(info, blockLabel).setText(block);
+        ViewFactory2.addRow(info, blockLabel).setText(block);
 
         String config = (String) PeriodicTable.configurations.get(z);
         // Without a stored configuration, one is built by filling `subshells` in array order up to
@@ -824,9 +824,9 @@ public final class CalculatorsView extends ToolPanel2 {
             config = MathUtils3.appendString(c,
                     R.string.tl_periodic_predicted,
                     StringFormatter.concat(config, "\n"));
-        ViewFactory2.valueRow(info, c.getString(R.string.tl_periodic_config)).setText(config);
+        ViewFactory2.addRow(info, c.getString(R.string.tl_periodic_config)).setText(config);
 
-        ViewFactory2.valueRow(info, c.getString(R.string.tl_periodic_en))
+        ViewFactory2.addRow(info, c.getString(R.string.tl_periodic_en))
                 .setText(Double.isNaN(el.electronegativity) ? na
                         : NumberParser.formatDigits(el.electronegativity, 3));
 
@@ -837,7 +837,7 @@ public final class CalculatorsView extends ToolPanel2 {
                 ? c.getString(R.string.tl_periodic_sublimes,
                 formatKelvin(el.meltingPoint))
                 : formatKelvin(el.meltingPoint));
-        ViewFactory2.valueRow(info, c.getString(R.string.tl_periodic_melt))
+        ViewFactory2.addRow(info, c.getString(R.string.tl_periodic_melt))
                 .setText(meltVal);
 
         // With no boiling point, a subliming element shows a dash rather than "not known".
@@ -849,7 +849,7 @@ public final class CalculatorsView extends ToolPanel2 {
                 boilVal,
                 c, R.string.tl_periodic_density);
         // Gas densities are given in g/L, all others in g/cm³.
-        ViewFactory2.valueRow(info, densityLabel)
+        ViewFactory2.addRow(info, densityLabel)
                 .setText(Double.isNaN(el.density) ? na
                         : NumberParser.formatDigits(el.density, 5)
                         .concat(el.state == 'g' ? " g/L" : " g/cm\u00b3"));
@@ -862,7 +862,7 @@ public final class CalculatorsView extends ToolPanel2 {
         String discoveredLabel = Interpolator3.addRowAndNextLabel(info, c.getString(R.string.tl_periodic_state),
                 state, c, R.string.tl_periodic_discovered);
         // A discovery year of 0 means known since antiquity; a negative one is shown as not known.
-        ViewFactory2.valueRow(info, discoveredLabel)
+        ViewFactory2.addRow(info, discoveredLabel)
                 .setText(el.discovered == 0 ? c.getString(R.string.tl_periodic_ancient)
                         : (el.discovered < 0 ? na : String.valueOf(el.discovered)));
 

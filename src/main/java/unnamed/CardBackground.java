@@ -32,7 +32,7 @@ public final class CardBackground {
     public final RectF innerRect = new RectF();
 
     public CardBackground(Context context, int tintMode) {
-        isDark = ThemeUtils.isDarkMode(context);
+        isDark = ThemeUtils.isDarkTheme(context);
         density = context.getResources().getDisplayMetrics().density;
         this.tintMode = tintMode;
         Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1256,7 +1256,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
         // notice is shown only once moves have been made.
         if (hidden > stock.size() + 1 && !visible && moveCount > 0) {
             notifyState(FeedbackType.CARD_SLIDE);
-            effects.floatText(deckRect.centerX(), deckRect.top,
+            particles.floatText(deckRect.centerX(), deckRect.top,
                     getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_mpcards_shuffled), -1);
         }
         stock.clear();
@@ -1290,7 +1290,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                     FeedbackType result = winner == 0 ? FeedbackType.DRAW
                             : winner == hostView.getLocalPlayer() ? FeedbackType.WIN : FeedbackType.LOSE;
                     if (winner == hostView.getLocalPlayer() && !visible) {
-                        effects.burst(getWidth() / 2f, bannerY, 260f, BoardState2.SEAT_COLORS[localSeat], 40);
+                        particles.burst(getWidth() / 2f, bannerY, 260f, BoardState2.SEAT_COLORS[localSeat], 40);
                     }
                     if (visible) {
                         endRound(-1, headline, subtitle, result);
@@ -1410,7 +1410,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
             if (hasBots) sessionWins++;
             headline = singleHuman && hasBots ? getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_you_win)
                     : getLocalizedString(new Object[]{getSeatName(winner)}, com.system.launcher.ios14.R.string.g_ludo_wins);
-            effects.burst(getWidth() / 2f, bannerY, 260f, BoardState2.SEAT_COLORS[winner], 40);
+            particles.burst(getWidth() / 2f, bannerY, 260f, BoardState2.SEAT_COLORS[winner], 40);
             result = FeedbackType.WIN;
         } else {
             headline = singleHuman ? getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_phone_wins)

@@ -318,7 +318,7 @@ public final class CardPainter {
             paint.setTextSize(targetTextSize * maxWidth / measured);
         }
         // Center vertically using font metrics
-        float textY = PaintUtils.baseline(paint.descent(), 2f, centerY, paint);
+        float textY = MathUtils3.baseline(paint.descent(), 2f, centerY, paint);
 
         // Reads the dark flag stored by the last drawBackground, not a parameter. Before any
         // background draw it is false.

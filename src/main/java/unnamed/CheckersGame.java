@@ -261,7 +261,7 @@ public final class CheckersGame extends BoardGameView2 {
 		// A changed magnitude on the landing square means a man was crowned.
 		if (Math.abs(this.board[move[move.length - 1]]) != Math.abs(pieceId)) {
 			piece = move[move.length - 1];
-			this.effects.spawnBurst(this.columnToX(piece & 7) + (this.cellSize / 2.0f), this.rowToY(piece >> 3) + (this.cellSize / 2.0f), 200.0f, -870864, 26);
+			this.particles.burst(this.columnToX(piece & 7) + (this.cellSize / 2.0f), this.rowToY(piece >> 3) + (this.cellSize / 2.0f), 200.0f, -870864, 26);
 		}
 		this.currentPlayer = -this.currentPlayer;
 		piece = this.currentPlayer;
@@ -340,8 +340,8 @@ public final class CheckersGame extends BoardGameView2 {
 				canvas.drawRect(left, top, right, bottom, this.strokePaint);
 			}
 		}
-		this.shapes.drawGloss(canvas, this.boardRect, 0.0f, 0.35f);
-		this.shapes.drawBevel(canvas, this.boardRect, this.dp(2.0f));
+		this.effectSettings.drawGloss(canvas, this.boardRect, 0.0f, 0.35f);
+		this.effectSettings.drawBevel(canvas, this.boardRect, this.dp(2.0f));
 		float animProgress = this.getAnimationProgress();
 		boolean animating = animProgress < 1.0f && this.animPath != null && this.animPath.length > 1;
 		// The destination already holds the moved piece, so it is skipped here and drawn in flight
@@ -354,7 +354,7 @@ public final class CheckersGame extends BoardGameView2 {
 		boolean drag = this.selectedPath.size() > 1;
 		boolean drawHints = (this.onlineMode ? this.canPlayerMove() : !this.vsPhone || this.currentPlayer > 0) && !this.aiThinking;
 		if (drawHints && selectedStart >= 0 && !animating) {
-			this.shapes.drawGlowCircle(this.columnToX(hiddenStart & 7) + cs / 2.0f, this.rowToY(hiddenStart >> 3) + cs / 2.0f, cs * 0.62f, 0.9f, -3672, canvas);
+			this.effectSettings.drawGlowCircle(this.columnToX(hiddenStart & 7) + cs / 2.0f, this.rowToY(hiddenStart >> 3) + cs / 2.0f, cs * 0.62f, 0.9f, -3672, canvas);
 		}
 		for (int i = 0; i < 64; ++i) {
 			int piece = this.board[i];
@@ -394,7 +394,7 @@ public final class CheckersGame extends BoardGameView2 {
 					// runs on every frame.
 					if (i == segment && position - (float) segment > 0.5f && this.lastHighlightIndex < i) {
 						this.lastHighlightIndex = i;
-						this.effects.spawnBurst(this.columnToX(mid & 7) + cs / 2.0f, this.rowToY(mid >> 3) + cs / 2.0f, 140.0f, this.segmentCaptures[i] > 0 ? -858414 : -4710872, 10);
+						this.particles.burst(this.columnToX(mid & 7) + cs / 2.0f, this.rowToY(mid >> 3) + cs / 2.0f, 140.0f, this.segmentCaptures[i] > 0 ? -858414 : -4710872, 10);
 					}
 				}
 				++i;

@@ -152,7 +152,7 @@ public final class ChemLogicToolView extends ToolPage {
         tabContent.removeAllViews();
         switch (index) {
             case 0 -> {
-                LinearLayout colorGroup = ViewFactory2.createColumn(getContext());
+                LinearLayout colorGroup = ParcelWriter.createColumn(getContext());
                 tabContent.addView(colorGroup);
                 EditText formulaField = prepareFormulaInput(colorGroup);
                 FormulaSelectListener selector = new FormulaSelectListener(formulaField, (byte) 0);
@@ -160,15 +160,15 @@ public final class ChemLogicToolView extends ToolPage {
                     attachedMolecules, selector));
                 TextView resultLabel = NumberParser.createResultText(getContext());
                 colorGroup.addView(resultLabel);
-                TextView cardNote = ViewFactory2.createNote(getContext(), "");
+                TextView cardNote = ViewFactory2.createHint(getContext(), "");
                 colorGroup.addView(cardNote);
 
                 tabContent.addView(ViewFactory2.createHeader(getContext(), getStringRes(R.string.tl_chem_composition)));
-                LinearLayout resultGroup = ViewFactory2.createColumn(getContext());
+                LinearLayout resultGroup = ParcelWriter.createColumn(getContext());
                 tabContent.addView(resultGroup);
-                TextView valueNote = ViewFactory2.createNote(getContext(), getStringRes(R.string.tl_chem_mass_number_note));
+                TextView valueNote = ViewFactory2.createHint(getContext(), getStringRes(R.string.tl_chem_mass_number_note));
                 tabContent.addView(valueNote);
-                tabContent.addView(ViewFactory2.createNote(getContext(), getStringRes(R.string.tl_chem_charge_note)));
+                tabContent.addView(ViewFactory2.createHint(getContext(), getStringRes(R.string.tl_chem_charge_note)));
 
                 UiTask updateResult = new UiTask(resultGroup, valueNote, formulaField, cardNote, getContext(), resultLabel);
                 NumberParser.attachWatchers(updateResult, formulaField);
@@ -176,16 +176,16 @@ public final class ChemLogicToolView extends ToolPage {
                 updateResult.run();
             }
             case 1 -> {
-                LinearLayout content = ViewFactory2.createColumn(getContext());
+                LinearLayout content = ParcelWriter.createColumn(getContext());
                 tabContent.addView(content);
                 EditText formulaField = prepareFormulaInput(content);
 
                 TextView entriesResult = ViewFactory2.createText(getContext(), 15f, R.color.tg_text_primary, true);
                 entriesResult.setPadding(dp(2), dp(8), 0, 0);
                 content.addView(entriesResult);
-                TextView moleculesResult = ViewFactory2.createNote(getContext(), "");
+                TextView moleculesResult = ViewFactory2.createHint(getContext(), "");
                 content.addView(moleculesResult);
-                ViewGroup result = ViewFactory2.createColumn(getContext());
+                ViewGroup result = ParcelWriter.createColumn(getContext());
                 tabContent.addView(result);
                 EditText valueField = NumberParser.createNumberField(getContext(),
                     getStringRes(R.string.tl_chem_value), false);
@@ -204,12 +204,12 @@ public final class ChemLogicToolView extends ToolPage {
                 result.addView(note);
                 result.addView((HorizontalScrollView) modeStrip.primary);
                 result.addView(valueField);
-                LinearLayout results = ViewFactory2.createColumn(getContext());
+                LinearLayout results = ParcelWriter.createColumn(getContext());
                 tabContent.addView(results);
-                TextView massResult = ViewFactory2.addCell(results, getStringRes(R.string.tl_chem_mass_g));
-                TextView moleResult = ViewFactory2.addCell(results, getStringRes(R.string.tl_chem_amount_mol));
-                TextView partResult = ViewFactory2.addCell(results, getStringRes(R.string.tl_chem_particles));
-                tabContent.addView(ViewFactory2.createNote(getContext(), getStringRes(R.string.tl_chem_avogadro_note)));
+                TextView massResult = ViewFactory2.addRow(results, getStringRes(R.string.tl_chem_mass_g));
+                TextView moleResult = ViewFactory2.addRow(results, getStringRes(R.string.tl_chem_amount_mol));
+                TextView partResult = ViewFactory2.addRow(results, getStringRes(R.string.tl_chem_particles));
+                tabContent.addView(ViewFactory2.createHint(getContext(), getStringRes(R.string.tl_chem_avogadro_note)));
 
                 updateResult[0] = new LedCalc(this, formulaField, moleculesResult, entriesResult, getContext(), valueField, modeStrip, massResult, moleResult, partResult);
                 NumberParser.attachWatchers(updateResult[0], formulaField, valueField);
@@ -220,7 +220,7 @@ public final class ChemLogicToolView extends ToolPage {
                 EditText massField;
                 EditText volField;
                 EditText moleField;
-                LinearLayout composeResult = ViewFactory2.createColumn(getContext());
+                LinearLayout composeResult = ParcelWriter.createColumn(getContext());
                 tabContent.addView(composeResult);
                 EditText formulaField = prepareFormulaInput(composeResult);
 
@@ -239,16 +239,16 @@ public final class ChemLogicToolView extends ToolPage {
                     NumberParser.createUnitLabel(getContext(), "mol/L"));
                 TextView resultMole = NumberParser.createResultText(getContext());
                 composeResult.addView(resultMole);
-                TextView toleranceLabel = ViewFactory2.createNote(getContext(), "");
+                TextView toleranceLabel = ViewFactory2.createHint(getContext(), "");
                 composeResult.addView(toleranceLabel);
-                tabContent.addView(ViewFactory2.createNote(getContext(), getStringRes(R.string.tl_chem_leave_one)));
+                tabContent.addView(ViewFactory2.createHint(getContext(), getStringRes(R.string.tl_chem_leave_one)));
                 var updateTask = new CalcTask(this,
                     formulaField, toleranceLabel, massField, volField, moleField, resultMole, (byte) 1);
                 NumberParser.attachWatchers(updateTask, formulaField, massField, volField, moleField);
                 updateTask.run();
 
                 tabContent.addView(ViewFactory2.createHeader(getContext(), getStringRes(R.string.tl_chem_dilution)));
-                LinearLayout curveResult = ViewFactory2.createColumn(getContext());
+                LinearLayout curveResult = ParcelWriter.createColumn(getContext());
                 tabContent.addView(curveResult);
                 EditText c1 = NumberParser.createNumberField(getContext(), "", false);
                 EditText v1 = NumberParser.createNumberField(getContext(), "", false);
@@ -265,14 +265,14 @@ public final class ChemLogicToolView extends ToolPage {
                 NumberParser.addRow(curveResult, getStringRes(R.string.tl_chem_v2), v2, null);
                 TextView resultVolume = NumberParser.createResultText(getContext());
                 curveResult.addView(resultVolume);
-                tabContent.addView(ViewFactory2.createNote(getContext(), getStringRes(R.string.tl_chem_dilution_note)));
+                tabContent.addView(ViewFactory2.createHint(getContext(), getStringRes(R.string.tl_chem_dilution_note)));
                 QuickCalcTask modelTask = new QuickCalcTask(
                     c1, v1, c2, v2, resultVolume, (byte) 0);
                 NumberParser.attachWatchers(modelTask, c1, v1, c2, v2);
                 modelTask.run();
             }
             case 3 -> {
-                LinearLayout exNote = ViewFactory2.createColumn(getContext());
+                LinearLayout exNote = ParcelWriter.createColumn(getContext());
                 tabContent.addView(exNote);
                 TextView headerResult = ViewFactory2.createText(getContext(), 13f, R.color.tg_text_secondary, false);
                 headerResult.setText(R.string.tl_chem_i_know);
@@ -289,16 +289,16 @@ public final class ChemLogicToolView extends ToolPage {
                     0, new RunnableClickListener(updateTask, (byte) 0));
                 exNote.addView((HorizontalScrollView) modeStrip.primary);
                 exNote.addView(valField);
-                TextView exResult = ViewFactory2.createNote(getContext(), "");
+                TextView exResult = ViewFactory2.createHint(getContext(), "");
                 exNote.addView(exResult);
-                LinearLayout resultPH = ViewFactory2.createColumn(getContext());
+                LinearLayout resultPH = ParcelWriter.createColumn(getContext());
                 tabContent.addView(resultPH);
-                TextView phLabel = ViewFactory2.addCell(resultPH, "pH");
-                TextView hLabel = ViewFactory2.addCell(resultPH, getStringRes(R.string.tl_chem_h_conc));
-                TextView pohLabel = ViewFactory2.addCell(resultPH, "pOH");
-                TextView ohLabel = ViewFactory2.addCell(resultPH, getStringRes(R.string.tl_chem_oh_conc));
-                TextView natureLabel = ViewFactory2.addCell(resultPH, getStringRes(R.string.tl_chem_nature));
-                tabContent.addView(ViewFactory2.createNote(getContext(), getStringRes(R.string.tl_chem_ph_note)));
+                TextView phLabel = ViewFactory2.addRow(resultPH, "pH");
+                TextView hLabel = ViewFactory2.addRow(resultPH, getStringRes(R.string.tl_chem_h_conc));
+                TextView pohLabel = ViewFactory2.addRow(resultPH, "pOH");
+                TextView ohLabel = ViewFactory2.addRow(resultPH, getStringRes(R.string.tl_chem_oh_conc));
+                TextView natureLabel = ViewFactory2.addRow(resultPH, getStringRes(R.string.tl_chem_nature));
+                tabContent.addView(ViewFactory2.createHint(getContext(), getStringRes(R.string.tl_chem_ph_note)));
 
                 updateTask[0] = new ChemistryCalcTask(valField, modeStrip, exResult, phLabel, pohLabel,
                     hLabel, ohLabel, natureLabel);
@@ -306,7 +306,7 @@ public final class ChemLogicToolView extends ToolPage {
                 updateTask[0].run();
             }
             default -> {
-                LinearLayout contentVideo = ViewFactory2.createColumn(getContext());
+                LinearLayout contentVideo = ParcelWriter.createColumn(getContext());
                 tabContent.addView(contentVideo);
                 TextView title = ViewFactory2.createText(getContext(), 22f, R.color.tg_text_primary, true);
                 title.setText("PV = nRT");
@@ -332,7 +332,7 @@ public final class ChemLogicToolView extends ToolPage {
                 NumberParser.addRow(contentVideo, getStringRes(R.string.tl_chem_temperature) + " (T)", temperatureField, temperatureUnit);
                 TextView vCurve = NumberParser.createResultText(getContext());
                 contentVideo.addView(vCurve);
-                tabContent.addView(ViewFactory2.createNote(getContext(),
+                tabContent.addView(ViewFactory2.createHint(getContext(),
                     getStringRes(R.string.tl_chem_gas_note)));
 
                 ChemistryCalcTask gasTask =
@@ -359,7 +359,7 @@ public final class ChemLogicToolView extends ToolPage {
         tabContent.removeAllViews();
         if (index == 0) {
             // —— 表达式输入
-            LinearLayout col = ViewFactory2.createColumn(getContext());
+            LinearLayout col = ParcelWriter.createColumn(getContext());
             tabContent.addView(col);
             EditText expr = NumberParser.createTextField(getContext(),
                 getLogicStringRes(R.string.tl_logic_expr_hint));
@@ -421,13 +421,13 @@ public final class ChemLogicToolView extends ToolPage {
             FormulaSelectListener exprListener = new FormulaSelectListener(expr, (byte) 1);
             col.addView(NumberParser.createSelector(getContext(),
                 LOGIC_EXPRS, exprListener));
-            TextView exprResult = ViewFactory2.createNote(getContext(), "");
+            TextView exprResult = ViewFactory2.createHint(getContext(), "");
             col.addView(exprResult);
-            tabContent.addView(ViewFactory2.createNote(getContext(), getLogicStringRes(R.string.tl_logic_ops_note)));
+            tabContent.addView(ViewFactory2.createHint(getContext(), getLogicStringRes(R.string.tl_logic_ops_note)));
 
             // —— 简化结果
             tabContent.addView(ViewFactory2.createHeader(getContext(), getLogicStringRes(R.string.tl_logic_simplified)));
-            LinearLayout simp = ViewFactory2.createColumn(getContext());
+            LinearLayout simp = ParcelWriter.createColumn(getContext());
             tabContent.addView(simp);
             TextView resultLabel = NumberParser.createResultText(getContext());
             resultLabel.setTextSize(22f);
@@ -437,7 +437,7 @@ public final class ChemLogicToolView extends ToolPage {
 
             // —— 卡诺图
             tabContent.addView(ViewFactory2.createHeader(getContext(), getLogicStringRes(R.string.tl_logic_kmap)));
-            LinearLayout mapCol = ViewFactory2.createColumn(getContext());
+            LinearLayout mapCol = ParcelWriter.createColumn(getContext());
             tabContent.addView(mapCol);
             BitGridView grid = new BitGridView(getContext());
             LinearLayout.LayoutParams gridLp = new LinearLayout.LayoutParams(
@@ -445,12 +445,12 @@ public final class ChemLogicToolView extends ToolPage {
             gridLp.gravity = Gravity.CENTER_HORIZONTAL;
             gridLp.setMargins(0, dp(8), 0, dp(8));
             mapCol.addView(grid, gridLp);
-            TextView kNote = ViewFactory2.createNote(getContext(), "");
+            TextView kNote = ViewFactory2.createHint(getContext(), "");
             mapCol.addView(kNote);
 
             // —— 真值表
             tabContent.addView(ViewFactory2.createHeader(getContext(), getLogicStringRes(R.string.tl_logic_truth_table)));
-            LinearLayout tbCol = ViewFactory2.createColumn(getContext());
+            LinearLayout tbCol = ParcelWriter.createColumn(getContext());
             tabContent.addView(tbCol);
             HorizontalScrollView tbScroll = new HorizontalScrollView(getContext());
             LinearLayout tb = new LinearLayout(getContext());
@@ -460,7 +460,7 @@ public final class ChemLogicToolView extends ToolPage {
 
             // —— 逻辑图
             tabContent.addView(ViewFactory2.createHeader(getContext(), getLogicStringRes(R.string.tl_logic_diagram)));
-            LinearLayout diagCol = ViewFactory2.createColumn(getContext());
+            LinearLayout diagCol = ParcelWriter.createColumn(getContext());
             tabContent.addView(diagCol);
             HorizontalScrollView diagScroll = new HorizontalScrollView(getContext());
             TreeDiagramView treeDiagram = new TreeDiagramView(getContext());
@@ -477,7 +477,7 @@ public final class ChemLogicToolView extends ToolPage {
             // The bound 7 is the shared length of GATE_STATES, GATE_NAMES, GATE_SYMBOLS and
             // GATE_DESC. All four must stay parallel.
             for (int t = 0; t < 7; t++) {
-                LinearLayout card = ViewFactory2.createColumn(context);
+                LinearLayout card = ParcelWriter.createColumn(context);
                 tabContent.addView(card);
                 TextView title = ViewFactory2.createText(context, 18f, R.color.tg_text_primary, true);
                 title.setText(GATE_NAMES[t] + "     " + GATE_SYMBOLS[t]);
@@ -543,7 +543,7 @@ public final class ChemLogicToolView extends ToolPage {
                     rowLayout.addView(makeCell(out ? "1" : "0", out, true));
                     table.addView(rowLayout);
                 }
-                card.addView(ViewFactory2.createNote(context, getLogicStringRes(GATE_DESC[t])));
+                card.addView(ViewFactory2.createHint(context, getLogicStringRes(GATE_DESC[t])));
 
             }
         }

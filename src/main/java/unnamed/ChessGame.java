@@ -568,20 +568,20 @@ public final class ChessGame extends BoardGameView2 {
         if (legalMoveCount == 0) {
             if (board.isInCheck()) {
                 winner = board.sideToMove < 0 ? 1 : -1;
-                status = formatString(new Object[0], R.string.g_chess_checkmate);
+                status = getLocalizedString(new Object[0], R.string.g_chess_checkmate);
                 outcome = FeedbackType.WIN;
                 if (vsPhone) {
-                    price[0] = formatString(new Object[0], winner > 0 ? R.string.game_you_win : R.string.game_phone_wins);
+                    price[0] = getLocalizedString(new Object[0], winner > 0 ? R.string.game_you_win : R.string.game_phone_wins);
                     outcome = winner > 0 ? FeedbackType.WIN : FeedbackType.LOSE;
                 } else {
-                    price[0] = formatString(new Object[0], winner > 0 ? R.string.g_chess_white_wins : R.string.g_chess_black_wins);
+                    price[0] = getLocalizedString(new Object[0], winner > 0 ? R.string.g_chess_white_wins : R.string.g_chess_black_wins);
                     // In two-player mode nobody is credited: winner is cleared after the message
                     // is chosen, and outcome stays WIN.
                     winner = 0;
                 }
             } else {
-                price[0] = formatString(new Object[0], R.string.game_draw);
-                status = formatString(new Object[0], R.string.g_chess_stalemate);
+                price[0] = getLocalizedString(new Object[0], R.string.game_draw);
+                status = getLocalizedString(new Object[0], R.string.g_chess_stalemate);
             }
         } else {
             // Starts at 1 for the current position, then adds each earlier snapshot with the same
@@ -592,11 +592,11 @@ public final class ChessGame extends BoardGameView2 {
                 if (((ChessBoard) moveHistory.get(i)).positionHash == board.positionHash) repetitions++;
             }
             if (repetitions >= 3) {
-                price[0] = formatString(new Object[0], R.string.game_draw);
-                status = formatString(new Object[0], R.string.g_chess_repetition);
+                price[0] = getLocalizedString(new Object[0], R.string.game_draw);
+                status = getLocalizedString(new Object[0], R.string.g_chess_repetition);
             } else if (board.halfMoveClock >= 100) {
-                price[0] = formatString(new Object[0], R.string.game_draw);
-                status = formatString(new Object[0], R.string.g_chess_fifty);
+                price[0] = getLocalizedString(new Object[0], R.string.game_draw);
+                status = getLocalizedString(new Object[0], R.string.g_chess_fifty);
             } else {
                 int minorPieces = 0, knights = 0, bishopSquareColors = 0;
                 boolean onlyMinorPieces = true;
@@ -610,8 +610,8 @@ public final class ChessGame extends BoardGameView2 {
                 }
                 // insufficient material: at most one minor piece, or only bishops all on one square colour
                 if (onlyMinorPieces && (minorPieces <= 1 || knights == 0 && bishopSquareColors != 3)) {
-                    status = formatString(new Object[0], R.string.g_chess_material);
-                    price[0] = formatString(new Object[0], R.string.game_draw);
+                    status = getLocalizedString(new Object[0], R.string.g_chess_material);
+                    price[0] = getLocalizedString(new Object[0], R.string.game_draw);
                 }
             }
         }
@@ -638,7 +638,7 @@ public final class ChessGame extends BoardGameView2 {
             if (checkmateMoment) {
                 int king = board.findKing(board.sideToMove);
                 float kx = columnToX(king & 7) + cellSize / 2, ky = rowToY(king >> 3) + cellSize / 2;
-                effects.spawnBurst(kx, ky, 260f, 0xFFFFC94A, 40);
+                particles.burst(kx, ky, 260f, 0xFFFFC94A, 40);
                 shakeState.offsetY = dp(5f);
                 shakeState.offsetX = 0.3f;
             }
@@ -650,16 +650,16 @@ public final class ChessGame extends BoardGameView2 {
         if (legalMoveCount == 0 && board.isInCheck()) {
             int king = board.findKing(board.sideToMove);
             float kx = columnToX(king & 7) + cellSize / 2, ky = rowToY(king >> 3) + cellSize / 2;
-            effects.spawnBurst(kx, ky, 260f, 0xFFFFC94A, 40);
+            particles.burst(kx, ky, 260f, 0xFFFFC94A, 40);
             kx = columnToX(king & 7) + cellSize / 2;
             ky = rowToY(king >> 3) + cellSize / 2;
-            effects.spawnBurst(kx, ky, 180f, 0xFFFF3B30, 20);
+            particles.burst(kx, ky, 180f, 0xFFFF3B30, 20);
             shakeState.offsetY = dp(5f);
             shakeState.offsetX = 0.3f;
         }
         if (vsPhone && winner > 0) {
             status = PrefsHelper.concat(status, " \u00b7 ")
-                .append(formatString(new Object[]{consecutiveMoves + 1}, R.string.g_board1_streak))
+                .append(getLocalizedString(new Object[]{consecutiveMoves + 1}, R.string.g_board1_streak))
                 .toString();
         }
         // Streak passed on: +1 on a win, kept on a draw, reset to 0 on a loss, and always 0
@@ -689,7 +689,7 @@ public final class ChessGame extends BoardGameView2 {
 
     @Override
     public final String getHintText() {
-        return formatString(new Object[0], promotionFromSquare >= 0 ? R.string.g_chess_promote : R.string.g_chess_hint);
+        return getLocalizedString(new Object[0], promotionFromSquare >= 0 ? R.string.g_chess_promote : R.string.g_chess_hint);
     }
 
     @Override
@@ -699,11 +699,11 @@ public final class ChessGame extends BoardGameView2 {
 
     @Override
     public final String getTitle() {
-        if (aiThinking) return formatString(new Object[0], R.string.game_phone_thinking);
+        if (aiThinking) return getLocalizedString(new Object[0], R.string.game_phone_thinking);
         String side = vsPhone
-            ? formatString(new Object[0], R.string.g_chess_your_turn)
-            : formatString(new Object[0], board.sideToMove > 0 ? R.string.g_chess_white_turn : R.string.g_chess_black_turn);
-        if (board.isInCheck()) return formatString(new Object[0], R.string.g_chess_check) + " " + side;
+            ? getLocalizedString(new Object[0], R.string.g_chess_your_turn)
+            : getLocalizedString(new Object[0], board.sideToMove > 0 ? R.string.g_chess_white_turn : R.string.g_chess_black_turn);
+        if (board.isInCheck()) return getLocalizedString(new Object[0], R.string.g_chess_check) + " " + side;
         return side;
     }
 

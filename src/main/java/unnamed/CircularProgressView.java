@@ -81,7 +81,7 @@ public final class CircularProgressView extends View {
         innerRimPaint.setStrokeWidth(density);
         tickPaint.setStrokeWidth(1.2f * density);
         tickPaint.setStrokeCap(Paint.Cap.ROUND);
-        tickPaint.setColor(ColorUtils2.withAlpha(
+        tickPaint.setColor(ColorUtils.withAlpha(
                 context.getColor(com.system.launcher.ios14.R.color.tg_text_secondary),
                 isDarkTheme ? 128 : 102));
         knobPaint.setColor(Color.WHITE);
@@ -135,8 +135,8 @@ public final class CircularProgressView extends View {
             float outerR = radius + (strokeWidth / 2f);
 
             // Shader for progress (Sweep)
-            int lightAccent = ColorUtils2.blend(accentColor, 0.45f, Color.WHITE);
-            int darkAccent = ColorUtils2.blend(accentColor, 0.35f, isDarkTheme ? 0xFF3A2BD8 : 0xFF1E3AA8);
+            int lightAccent = ColorUtil.blend(accentColor, 0.45f, Color.WHITE);
+            int darkAccent = ColorUtil.blend(accentColor, 0.35f, isDarkTheme ? 0xFF3A2BD8 : 0xFF1E3AA8);
 
             // The color wraps from darkAccent back to lightAccent at position 0/1. The rotation
             // below places that seam just before the top.
@@ -157,9 +157,9 @@ public final class CircularProgressView extends View {
             // Thin highlight along the progress arc
             highlightPaint.setColor(isDarkTheme ? 0x59FFFFFF : 0x73FFFFFF);
 
-            arcGlowPaint.setColor(ColorUtils2.withAlpha(accentColor, isDarkTheme ? 0x24 : 0x14));
-            arcHaloPaint.setColor(ColorUtils2.withAlpha(accentColor, isDarkTheme ? 0x40 : 0x24));
-            knobGlowPaint.setColor(ColorUtils2.withAlpha(lightAccent, isDarkTheme ? 0x8C : 0x59));
+            arcGlowPaint.setColor(ColorUtils.withAlpha(accentColor, isDarkTheme ? 0x24 : 0x14));
+            arcHaloPaint.setColor(ColorUtils.withAlpha(accentColor, isDarkTheme ? 0x40 : 0x24));
+            knobGlowPaint.setColor(ColorUtils.withAlpha(lightAccent, isDarkTheme ? 0x8C : 0x59));
             
             // LinearGradient for the track
             int trackColor1 = isDarkTheme ? 0x30FFFFFF : 0x1F1A2A5A;
@@ -167,8 +167,8 @@ public final class CircularProgressView extends View {
             trackPaint.setShader(new LinearGradient(0, cY - outerR, 0, cY + outerR, trackColor1, trackColor2, Shader.TileMode.CLAMP));
             
             // Inner circle gradient
-            int innerCenter = isDarkTheme ? ColorUtils2.withAlpha(accentColor, 0x30) : 0xF2FFFFFF;
-            int innerEdge = isDarkTheme ? 0x0A000000 : ColorUtils2.composite(ColorUtils2.withAlpha(accentColor, 0x14), 0xB3FFFFFF);
+            int innerCenter = isDarkTheme ? ColorUtils.withAlpha(accentColor, 0x30) : 0xF2FFFFFF;
+            int innerEdge = isDarkTheme ? 0x0A000000 : ColorUtils.compositeOver(ColorUtils.withAlpha(accentColor, 0x14), 0xB3FFFFFF);
             // RadialGradient rejects a radius of 0 or less. The max keeps tiny views from
             // throwing.
             innerFillPaint.setShader(new RadialGradient(cX, cY - innerR * 0.25f, Math.max(1f, 1.15f * innerR), 
@@ -185,7 +185,7 @@ public final class CircularProgressView extends View {
             innerRimPaint.setShader(new LinearGradient(0, cY - innerR, 0, cY + innerR, ringTop, ringBot, Shader.TileMode.CLAMP));
 
             // Shadow layer on title
-            titlePaint.setShadowLayer(isDarkTheme ? 12f * density : 0f, 0f, 0f, ColorUtils2.withAlpha(accentColor, 0x99));
+            titlePaint.setShadowLayer(isDarkTheme ? 12f * density : 0f, 0f, 0f, ColorUtils.withAlpha(accentColor, 0x99));
 
             // Ticks
             tickPath.reset();

@@ -298,7 +298,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                                 game.hintView.setText(correct ? game.getFormattedString(new Object[0], R.string.ap_times_right)
                                         : game.getFormattedString(new Object[]{Integer.valueOf(question[0]), Integer.valueOf(question[1]),
                                         Integer.valueOf(question[0] * question[1])}, R.string.ap_times_wrong));
-                                game.hintView.setTextColor(correct ? ThemeUtils.isDark(game.getContext()) ? -10759302 : -13730510 : -1750963);
+                                game.hintView.setTextColor(correct ? ThemeUtils.isDarkTheme(game.getContext()) ? -10759302 : -13730510 : -1750963);
                                 game.answerView.setTextColor(correct ? -12345273 : -1754827);
                                 short[] samples;
                                 if (correct) {
@@ -340,7 +340,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                     Context context = (ToolActivity) argument;
                     // Nothing is cleared here; the clearing task is only handed to the
                     // confirmation call.
-                    CountdownUtils.confirm(context, context.getString(R.string.ap_todo_clear_done_confirm),
+                    ParcelWriter.confirm(context, context.getString(R.string.ap_todo_clear_done_confirm),
                             context.getString(R.string.ap_todo_clear_done), new TodoSyncTask(panel, context, (byte) 16));
                     return;
                 }
@@ -442,7 +442,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                     Context context = (Context) argument;
                     // An unset name is formatted as an empty string in the prompt.
                     formatArgs[0] = ((SharedPreferences) state.prefs).getString("ed_name", "");
-                    DeleteDialogUtils.showDeleteConfirm(context, context.getString(R.string.ap_warranty_delete_ask, formatArgs),
+                    ParcelWriter.confirm(context, context.getString(R.string.ap_warranty_delete_ask, formatArgs),
                             R.string.ap_money_delete, new DeleteConfirmAction(state, (byte) 1));
                     return;
                 }

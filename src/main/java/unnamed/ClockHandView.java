@@ -72,7 +72,7 @@ public final class ClockHandView extends View {
         boolean isDarkTheme = ThemeUtils.isDarkTheme(context);
         this.isDark = isDarkTheme;
         this.handPaint.setStrokeCap(Paint.Cap.ROUND);
-        this.handPaint.setColor(ColorAlpha.withAlpha(-291840, isDarkTheme ? 56 : 26));
+        this.handPaint.setColor(ColorUtils.withAlpha(-291840, isDarkTheme ? 56 : 26));
     }
 
     /**
@@ -134,17 +134,17 @@ public final class ClockHandView extends View {
         }
         this.lastFrameTime = uptimeMillis;
         long elapsed = this.elapsedTime;
-        int[] durations = SevenMinuteWorkoutView.exerciseDurations;
+        int[] durations = ProgressLoader.exerciseDurations;
         int currentMode = this.mode;
         int duration = durations[currentMode];
         // progress = (1 - cos(2π·t/duration))/2 runs 0→1→0 once per duration. At t = duration/2 it
         // is 1. duration must not be zero.
         float cos = (float) (1.0 - Math.cos(((((float) (elapsed % duration)) / duration) * 2.0f) * 3.141592653589793d));
         float progress = cos / 2.0f;
-        float[][] posesA = SevenMinuteWorkoutView.exercisePoseA;
+        float[][] posesA = ProgressLoader.exercisePoseA;
         int poseIndex = this.mode;
         float[] startPose = posesA[poseIndex];
-        float[] endPose = SevenMinuteWorkoutView.exercisePoseB[poseIndex];
+        float[] endPose = ProgressLoader.exercisePoseB[poseIndex];
         int index = 0;
         while (true) {
             values = this.animatedValues;
@@ -175,7 +175,7 @@ public final class ClockHandView extends View {
         float min = Math.min(0.86f * height, width / 1.15f);
         float baseline = height - (0.06f * height);
         float centerX = (values[0] * min) + (width / 2.0f);
-        int side = SevenMinuteWorkoutView.exerciseSideA[this.mode];
+        int side = ProgressLoader.exerciseSideA[this.mode];
         float top = 0.0f;
         // side picks the lift above the floor. Side 1 uses a fixed 0.03. Side 2 uses point 5's y
         // (pointCoords[11]) plus 0.25. Otherwise the lowest point is used, with point 1 padded by
@@ -196,10 +196,10 @@ public final class ClockHandView extends View {
             bodyX += 0.1f * min;
         }
         // Floor track is 1.5dp tall and spans 6% to 94% of the width.
-        canvas.drawRect(width * 0.06f, baseline, width * 0.94f, baseline + ViewFactory2.dpToPx(1.5f, getContext()), this.trackPaint);
+        canvas.drawRect(width * 0.06f, baseline, width * 0.94f, baseline + ViewFactory2.dp(1.5f, getContext()), this.trackPaint);
         this.ovalRect.set(bodyX - (0.3f * min), baseline - (0.02f * min), (min * 0.3f) + bodyX, baseline + (0.02f * min));
         canvas.drawOval(this.ovalRect, this.knobPaint);
-        int marker = SevenMinuteWorkoutView.exerciseMarker[this.mode];
+        int marker = ProgressLoader.exerciseSideB[this.mode];
         Paint paint = this.markerPaint;
         paint.setStrokeWidth(0.025f * min);
         // marker 1 is a vertical post, 2 a rectangle right of centre, and 3 a bar with two legs
@@ -267,7 +267,7 @@ public final class ClockHandView extends View {
     public final void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
         ThemeColorScheme theme = ThemeColorScheme.INSTANCE;
         this.frontPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, newHeight, ColorShadeUtils.shade(0.35f, -291840), ColorShadeUtils.shade(-0.15f, -291840), Shader.TileMode.CLAMP));
-        this.backPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, newHeight, ColorAlpha.withAlpha(ColorShadeUtils.shade(0.1f, -291840), 140), ColorAlpha.withAlpha(ColorShadeUtils.shade(-0.35f, -291840), 140), Shader.TileMode.CLAMP));
+        this.backPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, newHeight, ColorUtils.withAlpha(ColorShadeUtils.shade(0.1f, -291840), 140), ColorUtils.withAlpha(ColorShadeUtils.shade(-0.35f, -291840), 140), Shader.TileMode.CLAMP));
         boolean dark = this.isDark;
         int trackColor = dark ? -1275068417 : 1712990810;
         // Clearing the alpha byte keeps the RGB, so the track fades to transparent at both ends.

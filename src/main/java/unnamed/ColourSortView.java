@@ -360,10 +360,10 @@ public final class ColourSortView extends BaseGameView {
             }
 
             // Base shadow
-            paint.setShader(null);
-            paint.setColor(dark ? 0x40000000 : 0x22000000);
+            fillPaint.setShader(null);
+            fillPaint.setColor(dark ? 0x40000000 : 0x22000000);
             boundsRect.set(MathUtil.labelY(unitSize, 0.1f, tube.left, shakeX), tube.bottom - dp(3), GeometryUtils.insetRight(unitSize, 0.1f, tube.right, shakeX), tube.bottom + dp(5));
-            canvas.drawOval(boundsRect, paint);
+            canvas.drawOval(boundsRect, fillPaint);
 
             // The glass tube lifts by ballOffset when selected.
             tubeRect.set(tube);
@@ -382,8 +382,8 @@ public final class ColourSortView extends BaseGameView {
             radii[7] = radii[6] = radii[5] = radii[4] = cornerR;
             tubePath.reset();
             tubePath.addRoundRect(tubeRect, radii, Path.Direction.CW);
-            paint.setColor(dark ? 0x1CFFFFFF : 0x80FFFFFF);
-            canvas.drawPath(tubePath, paint);
+            fillPaint.setColor(dark ? 0x1CFFFFFF : 0x80FFFFFF);
+            canvas.drawPath(tubePath, fillPaint);
             
             // The balls in this tube render at the raised position
             canvas.save();
@@ -418,7 +418,7 @@ public final class ColourSortView extends BaseGameView {
                 float fillTop = cy - filled * r;
 
                 // Base fill, clipped by the tube path
-                paint.setColor(Color.BLACK);
+                fillPaint.setColor(Color.BLACK);
                 Shader shader = shaderCache.get(ballColor);
                 if (shader == null) {
                     int highlight = ColorUtil.blend(ballColor, 0.25f, Color.BLACK);
@@ -438,47 +438,47 @@ public final class ColourSortView extends BaseGameView {
                 shaderMatrix.postTranslate(tubeRect.left, 0f);
                 shader.setLocalMatrix(shaderMatrix);
                 
-                paint.setShader(shader);
-                canvas.drawRect(tubeRect.left, fillTop, tubeRect.right, cy + 1f, paint);
-                paint.setShader(null); 
+                fillPaint.setShader(shader);
+                canvas.drawRect(tubeRect.left, fillTop, tubeRect.right, cy + 1f, fillPaint);
+                fillPaint.setShader(null); 
 
                 // Small translucent flecks for texture
-                paint.setColor(0x50FFFFFF);
+                fillPaint.setColor(0x50FFFFFF);
                 for (int flecI = 0; flecI < 3; flecI++) {
                     float fy = cy - (IconRenderer2.hashFraction(level * 7 + i * 31 + flecI)) * (cy - fillTop);
                     float fx = tubeRect.left + (0.3f + 0.45f * IconRenderer2.hashFraction(level * 5 + i * 17 + flecI + 90)) * tubeRect.width();
                     float fr = tubeRect.width() * (0.03f + 0.03f * IconRenderer2.hashFraction(level * 3 + flecI + i));
-                    canvas.drawCircle(fx, fy, fr, paint);
+                    canvas.drawCircle(fx, fy, fr, fillPaint);
                 }
 
                 // On the topmost ball, render a single translucent glossy highlight band
                 if (level + 1 >= ballsToDraw) {
                     int topColor = ColorUtil.blend(ballColor, 0.45f, Color.WHITE);
-                    paint.setColor(topColor);
+                    fillPaint.setColor(topColor);
                     canvas.drawRect(
                             tubeRect.left, fillTop,
                             tubeRect.right, fillTop + Math.max(dp(2.5f), r * 0.11f),
-                            paint);
+                            fillPaint);
 
                     // Thin highlight line at the surface
-                    paint.setColor(0x66FFFFFF);
+                    fillPaint.setColor(0x66FFFFFF);
                     canvas.drawRect(
                             MathUtils3.fractionOfWidth(tubeRect, 0.2f, tubeRect.left), fillTop,
                             tubeRect.right - tubeRect.width() * 0.2f, fillTop + dp(1.2f),
-                            paint);
+                            fillPaint);
                 }
             }
             canvas.restore();
 
             // Render tube highlight / shine glass on the exterior
-            paint.setColor(dark ? 0x40FFFFFF : 0x80FFFFFF);
+            fillPaint.setColor(dark ? 0x40FFFFFF : 0x80FFFFFF);
             float stripLeft = MathUtils3.fractionOfWidth(tubeRect, 0.12f, tubeRect.left);
             boundsRect.set(stripLeft, tubeRect.top + dp(6), MathUtils3.fractionOfWidth(tubeRect, 0.22f, tubeRect.left), tubeRect.bottom - cornerR);
-            canvas.drawRoundRect(boundsRect, boundsRect.width()/2f, boundsRect.width()/2f, paint);
+            canvas.drawRoundRect(boundsRect, boundsRect.width()/2f, boundsRect.width()/2f, fillPaint);
             
-            paint.setColor(dark ? 0x26FFFFFF : 0x55FFFFFF);
+            fillPaint.setColor(dark ? 0x26FFFFFF : 0x55FFFFFF);
             boundsRect.set(tubeRect.right - tubeRect.width() * 0.16f, tubeRect.top + dp(8), tubeRect.right - tubeRect.width() * 0.11f, tubeRect.bottom - cornerR * 1.2f);
-            canvas.drawRoundRect(boundsRect, boundsRect.width()/2f, boundsRect.width()/2f, paint);
+            canvas.drawRoundRect(boundsRect, boundsRect.width()/2f, boundsRect.width()/2f, fillPaint);
 
             // Draw tube glass structural outline using outer matching radius
             boolean isSolved = complete(tubes[i], tubeSizes[i]);
@@ -495,15 +495,15 @@ public final class ColourSortView extends BaseGameView {
 
             // Mouth lip / rim that juts out
             boundsRect.set(tubeRect.left - dp(4), tubeRect.top - dp(3), tubeRect.right + dp(4), tubeRect.top + dp(4));
-            paint.setColor(isSolved ? accent : (dark ? 0x66C8D8F0 : 0xCCAEB8CE));
-            canvas.drawRoundRect(boundsRect, dp(3.5f), dp(3.5f), paint);
+            fillPaint.setColor(isSolved ? accent : (dark ? 0x66C8D8F0 : 0xCCAEB8CE));
+            canvas.drawRoundRect(boundsRect, dp(3.5f), dp(3.5f), fillPaint);
             strokePaint8.setStrokeWidth(dp(1.2f));
             strokePaint8.setColor(dark ? 0xCCFFFFFF : 0xB3FFFFFF);
             canvas.drawRoundRect(boundsRect, dp(3.5f), dp(3.5f), strokePaint8);
             
             // Glossy top rim highlight
-            paint.setColor(0x99FFFFFF);
-            canvas.drawRect(boundsRect.left + dp(4), boundsRect.top + dp(1.5f), boundsRect.centerX(), boundsRect.top + dp(2.6f), paint);
+            fillPaint.setColor(0x99FFFFFF);
+            canvas.drawRect(boundsRect.left + dp(4), boundsRect.top + dp(1.5f), boundsRect.centerX(), boundsRect.top + dp(2.6f), fillPaint);
 
             if (isSolved) {
                 // Marker drawn just above the mouth of a completed tube
@@ -615,13 +615,13 @@ public final class ColourSortView extends BaseGameView {
             pourColor = PALETTE[tubes[tapped][tubeSizes[tapped] - 1]];
             pourStartTime = SystemClock.uptimeMillis();
             RectF pourTarget = tubeRects.get(tapped);
-            if (complete(tubes[tapped], tubeSizes[tapped])) Effects.burst(pourTarget.centerX(), pourTarget.top, 180f, pourColor, 16);
+            if (complete(tubes[tapped], tubeSizes[tapped])) particles.burst(pourTarget.centerX(), pourTarget.top, 180f, pourColor, 16);
             if (allSolved(tubes, tubeSizes)) {
                 solved = true;
                 elapsedTime = getElapsedMillis() - startTime;
                 for (int i = 0; i < tubeCount; i++) {
                     RectF r = tubeRects.get(i);
-                    if (tubeSizes[i] > 0) Effects.burst(r.centerX(), r.centerY(), 220f, PALETTE[tubes[i][0]], 10);
+                    if (tubeSizes[i] > 0) particles.burst(r.centerX(), r.centerY(), 220f, PALETTE[tubes[i][0]], 10);
                 }
                 completeLevel(getLocalizedString(new Object[]{level}, R.string.g_coloursort_cleared), getLocalizedString(new Object[0], R.string.g_coloursort_next));
             } else {

@@ -163,8 +163,8 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
             int player = b[r][c];
             if (player == 0) continue;
 
-            float cx = CellMath.center(c, 0.5F, cellSize, boardLeft);
-            float cy = CellMath.center(r, 0.5F, cellSize, boardTop);
+            float cx = PrefsHelper.cellCenter(c, 0.5F, cellSize, boardLeft);
+            float cy = PrefsHelper.cellCenter(r, 0.5F, cellSize, boardTop);
 
             // Fall time grows with the square root of the target row: row 0 falls for 55 + 140 ms,
             // row 5 for 134 + 140 = 274 ms, then wobbles for 120 ms.
@@ -201,7 +201,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
             boardPath.addRoundRect(board3D, dp(16F), dp(16F), Path.Direction.CW);
             for (int r = 0; r < 6; r++)
                 for (int c = 0; c < 7; c++)
-                    boardPath.addCircle(CellMath.center(c, 0.5F, cellSize, boardLeft), CellMath.center(r, 0.5F, cellSize, boardTop), cellSize * 0.42F, Path.Direction.CW);
+                    boardPath.addCircle(PrefsHelper.cellCenter(c, 0.5F, cellSize, boardLeft), PrefsHelper.cellCenter(r, 0.5F, cellSize, boardTop), cellSize * 0.42F, Path.Direction.CW);
         }
         boardRenderer.fillPathGradient(canvas, boardPath, board3D, COLOR_BOARD_TOP, COLOR_BOARD_BOTTOM);
 
@@ -214,7 +214,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
         // Hole rims
         strokePaint.setStrokeWidth(Math.max(1F, cellSize * 0.05F));
         for (int r = 0; r < 6; r++) for (int c = 0; c < 7; c++) {
-            float cx = CellMath.center(c, 0.5F, cellSize, boardLeft), cy = CellMath.center(r, 0.5F, cellSize, boardTop), radius = cellSize * 0.42F;
+            float cx = PrefsHelper.cellCenter(c, 0.5F, cellSize, boardLeft), cy = PrefsHelper.cellCenter(r, 0.5F, cellSize, boardTop), radius = cellSize * 0.42F;
             boundsRect.set(cx - radius, cy - radius, cx + radius, cy + radius);
             strokePaint.setColor(0x77000000);
             // Arc angles run clockwise from 3 o'clock, so the dark arc covers the upper half of
@@ -246,12 +246,12 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
 
                 for (int i = 0; i < 8; i += 2) {
                     // winningLine stores row then column, so the odd index gives the x coordinate.
-                    float ex = CellMath.center(winningLine[i + 1], 0.5F, cellSize, boardLeft), ey = CellMath.center(winningLine[i], 0.5F, cellSize, boardTop);
+                    float ex = PrefsHelper.cellCenter(winningLine[i + 1], 0.5F, cellSize, boardLeft), ey = PrefsHelper.cellCenter(winningLine[i], 0.5F, cellSize, boardTop);
                     shapeDrawer.drawGlowCircle(ex, ey, cellSize * 0.62F, pulse, glowColor, canvas);
                 }
 
-                float sx = CellMath.center(winningLine[1], 0.5F, cellSize, boardLeft), sy = CellMath.center(winningLine[0], 0.5F, cellSize, boardTop);
-                float ex = CellMath.center(winningLine[7], 0.5F, cellSize, boardLeft), ey = CellMath.center(winningLine[6], 0.5F, cellSize, boardTop);
+                float sx = PrefsHelper.cellCenter(winningLine[1], 0.5F, cellSize, boardLeft), sy = PrefsHelper.cellCenter(winningLine[0], 0.5F, cellSize, boardTop);
+                float ex = PrefsHelper.cellCenter(winningLine[7], 0.5F, cellSize, boardLeft), ey = PrefsHelper.cellCenter(winningLine[6], 0.5F, cellSize, boardTop);
                 shapeDrawer.drawHighlightLine(sx, sy, LerpMath.lerp(ex, sx, pulse, sx), LerpMath.lerp(ey, sy, pulse, sy), cellSize * 0.14F, 1.0f, glowColor, canvas);
 
                 // Fires the bursts once per win; the flag is cleared whenever no winning line is

@@ -106,6 +106,10 @@ public class ControlPanel {
         return getItems(pageNo, folder);
     }
 
+    public List<ItemEntity> findByPackage(String pkg) {
+        return query("SELECT * FROM ViewItemTable WHERE pkg = ?", pkg);
+    }
+
     public List<ItemEntity> findById(int id) {
         return query("SELECT * FROM ViewItemTable WHERE id = ?", id);
     }

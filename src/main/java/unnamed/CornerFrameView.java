@@ -24,12 +24,12 @@ public final class CornerFrameView extends ImageView {
     public CornerFrameView(ToolActivity context, int maxSize) {
         super(context);
         this.maxSize = maxSize;
-        int p = ViewFactory2.dpToPx(10.0F, context);
+        int p = ViewFactory2.dp(10.0F, context);
         setPadding(p, p, p, p);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
         this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
-        this.strokePaint.setStrokeWidth(ViewFactory2.dpToPx(3.0F, context));
+        this.strokePaint.setStrokeWidth(ViewFactory2.dp(3.0F, context));
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class CornerFrameView extends ImageView {
         float len = Math.min(w, h) * 0.12f;
         float x2 = w - s;
         float y2 = h - s;
-        float r = ViewFactory2.dpToPx(8.0F, getContext());
+        float r = ViewFactory2.dp(8.0F, getContext());
         Path p = this.path;
         p.reset();
         // Each bracket starts with moveTo, so the four corners stay separate and are not joined.

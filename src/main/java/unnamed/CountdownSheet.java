@@ -178,7 +178,7 @@ public final class CountdownSheet extends ToolPage {
         }
         addEventCards(column, upcoming, today);
         if (!past.isEmpty()) {
-            column.addView(ViewFactory2.sectionHeader(context, context.getString(R.string.ap_countdown_past)));
+            column.addView(ViewFactory2.createHeader(context, context.getString(R.string.ap_countdown_past)));
             addEventCards(column, past, today);
         }
         ColorPalette2.addFab(container, context.getString(R.string.ap_countdown_new),
@@ -226,11 +226,11 @@ public final class CountdownSheet extends ToolPage {
 
         LinearLayout info = new LinearLayout(context);
         info.setOrientation(LinearLayout.VERTICAL);
-        TextView title = ViewFactory2.label(context, 18, R.color.tg_on_accent, true);
+        TextView title = ViewFactory2.createText(context, 18, R.color.tg_on_accent, true);
         title.setTextColor(Color.WHITE);
         title.setText(event.name);
         info.addView(title);
-        TextView dateView = ViewFactory2.label(context, 13, R.color.tg_on_accent, false);
+        TextView dateView = ViewFactory2.createText(context, 13, R.color.tg_on_accent, false);
         dateView.setTextColor(0xDDFFFFFF);
         String dateText = nextDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL)
                 .withLocale(Locale.getDefault()));
@@ -241,7 +241,7 @@ public final class CountdownSheet extends ToolPage {
         info.addView(dateView);
         // A yearly countdown shows how many years its next date marks.
         if (event.yearly && event.date.isBefore(nextDate) && event.date.getYear() < nextDate.getYear()) {
-            TextView years = ViewFactory2.label(context, 13, R.color.tg_on_accent, true);
+            TextView years = ViewFactory2.createText(context, 13, R.color.tg_on_accent, true);
             years.setTextColor(Color.WHITE);
             // The count is passed both to pick the plural form and to fill it in.
             years.setText(context.getResources().getQuantityString(R.plurals.ap_countdown_years,
@@ -257,11 +257,11 @@ public final class CountdownSheet extends ToolPage {
         countBox.setOrientation(LinearLayout.VERTICAL);
         countBox.setGravity(Gravity.CENTER);
         countBox.setMinimumWidth(dp(84));
-        TextView countView = ViewFactory2.label(context, 40, R.color.tg_on_accent, true);
+        TextView countView = ViewFactory2.createText(context, 40, R.color.tg_on_accent, true);
         countView.setTextColor(Color.WHITE);
         countView.setShadowLayer(dp(6), 0, dp(1), 0x59000000);
         countView.setGravity(Gravity.CENTER);
-        TextView unit = ViewFactory2.label(context, 13, R.color.tg_on_accent, false);
+        TextView unit = ViewFactory2.createText(context, 13, R.color.tg_on_accent, false);
         unit.setTextColor(0xEEFFFFFF);
         unit.setGravity(Gravity.CENTER);
         if (days == 0) {
@@ -336,10 +336,10 @@ public final class CountdownSheet extends ToolPage {
         column.setPadding(dp(16), dp(4), dp(16), dp(24));
         scroll.addView(column);
         container.addView(scroll);
-        column.addView(ViewFactory2.sectionHeader(context,
+        column.addView(ViewFactory2.createHeader(context,
                 context.getString(editId == 0 ? R.string.ap_countdown_new : R.string.ap_countdown_edit)));
 
-        LinearLayout form = ViewFactory2.card(context);
+        LinearLayout form = ViewFactory2.createCard(context);
         form.setPadding(dp(16), dp(14), dp(16), dp(14));
         column.addView(form);
 
@@ -362,7 +362,7 @@ public final class CountdownSheet extends ToolPage {
 
         // The event date as a tappable row.
         LocalDate eventDate = LocalDate.ofEpochDay(prefs.getLong("d_date", LocalDate.now().toEpochDay()));
-        TextView dateButton = ViewFactory2.label(context, 15, R.color.tg_text_primary, true);
+        TextView dateButton = ViewFactory2.createText(context, 15, R.color.tg_text_primary, true);
         dateButton.setText(eventDate.format(
                 DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL).withLocale(Locale.getDefault())));
         dateButton.setGravity(Gravity.CENTER_VERTICAL);
@@ -379,7 +379,7 @@ public final class CountdownSheet extends ToolPage {
         dateLp.topMargin = dp(14);
         form.addView(dateButton, dateLp);
 
-        TextView colourLabel = ViewFactory2.label(context, 14, R.color.tg_text_secondary, false);
+        TextView colourLabel = ViewFactory2.createText(context, 14, R.color.tg_text_secondary, false);
         colourLabel.setText(R.string.ap_notes_colour);
         colourLabel.setPadding(0, dp(14), 0, 0);
         form.addView(colourLabel);
@@ -407,7 +407,7 @@ public final class CountdownSheet extends ToolPage {
         Context context = getContext();
         LinearLayout row = StringFormatter.createRow(context, Gravity.CENTER_VERTICAL);
         row.setMinimumHeight(dp(52));
-        TextView label = ViewFactory2.label(context, 16, R.color.tg_text_primary, false);
+        TextView label = ViewFactory2.createText(context, 16, R.color.tg_text_primary, false);
         row.addView(label, PrefsHelper.labelParams(label, labelRes, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         ToggleSwitch toggle = new ToggleSwitch(context);
         // A key never set reads as off.

@@ -121,7 +121,7 @@ public abstract class DesktopUtils {
     }
 
     public static void postItemBounds(HomeItem item, int deviceType, int desktopView,
-                                      GridCell cell, Rect cellRect,
+                                      CellPosition cell, Rect cellRect,
                                       boolean portrait, Consumer callback) {
         String parentFolder = item.parentFolder;
         boolean isSystemWidget = item.isSystemWidget;
@@ -455,7 +455,7 @@ public abstract class DesktopUtils {
         if (itemId < 0) {
             return;
         }
-        GridCell cell = item.spanSize;
+        CellPosition cell = item.spanSize;
         int columnSpan = cell.columnSpan;
         int rowSpan = cell.rowSpan;
         EventBus.post(new CellUpdateEvent(columnSpan, rowSpan, itemId));
@@ -490,7 +490,7 @@ public abstract class DesktopUtils {
         }
     }
 
-    public static void markOccupied(HomeItem item, GridCell cell,
+    public static void markOccupied(HomeItem item, CellPosition cell,
                                     boolean[][] cells, boolean[][] anchors) {
         // The item's spanSize is replaced. No bounds are checked, so the cell must already lie
         // inside the grid; only the top-left cell is marked as an anchor.
@@ -606,9 +606,9 @@ public abstract class DesktopUtils {
         return rectList;
     }
     public static void postMoveToPage(MainActivity activity, HomeItem item,
-                                      int sourcePage, GridCell sourceCell, GridMetrics sourceMetrics,
+                                      int sourcePage, CellPosition sourceCell, GridMetrics sourceMetrics,
                                       HomeItem targetItem,
-                                      int targetPage, GridCell targetCell, GridMetrics targetMetrics,
+                                      int targetPage, CellPosition targetCell, GridMetrics targetMetrics,
                                       HomeItem overlapItem) {
         boolean portrait = activity.getResources().getConfiguration().orientation == 1;
         Rect sourceRect = new Rect();
@@ -769,10 +769,10 @@ public abstract class DesktopUtils {
             boolean conflictFound = false;
             boolean[][] freshGrid = new boolean[rows][cols];
             ArrayList<HomeItem> keep = new ArrayList<>(withPosition.size());
-            ArrayList<GridCell> keepCells = new ArrayList<>(withPosition.size());
+            ArrayList<CellPosition> keepCells = new ArrayList<>(withPosition.size());
             for (int i = 0; i < withPosition.size(); i++) {
                 HomeItem item = withPosition.get(i);
-                GridCell targetCell = metrics.cellAt(item.screenX, item.screenY);
+                CellPosition targetCell = metrics.cellAt(item.screenX, item.screenY);
                 if (targetCell != null) {
                     targetCell = targetCell.withSize(item.spanSize.columnSpan, item.spanSize.rowSpan);
                     targetCell = clampCellToGrid(targetCell, metrics);
@@ -823,7 +823,7 @@ public abstract class DesktopUtils {
         int lastTop = -1;
         for (int i = 0; i < toPlace.size(); i++) {
             HomeItem item = toPlace.get(i);
-            GridCell cell = item.screenX >= 0 && item.screenY >= 0 ? metrics.findCell(item.screenX, item.screenY) : null;
+            CellPosition cell = item.screenX >= 0 && item.screenY >= 0 ? metrics.findCell(item.screenX, item.screenY) : null;
             if (cell != null) {
                 cell = cell.withSize(item.spanSize.columnSpan, item.spanSize.rowSpan);
                 cell = clampCellToGrid(cell, metrics);
@@ -879,7 +879,7 @@ public abstract class DesktopUtils {
                 // Negative rows are clamped here; clampCellToGrid then shrinks spans that run past
                 // the grid.
                 int snappedRow = Math.max(0, rowOffset[rowIdx]);
-                GridCell cell = new GridCell(snappedRow, colSpan, item.spanSize.columnSpan, item.spanSize.rowSpan);
+                CellPosition cell = new CellPosition(snappedRow, colSpan, item.spanSize.columnSpan, item.spanSize.rowSpan);
                 cell = clampCellToGrid(cell, metrics);
                 if (cell != null && canPlaceCell(cell, combined, reservedGrid)) {
                     markOccupied(item, cell, combined, anchors);
@@ -892,18 +892,18 @@ public abstract class DesktopUtils {
         // Remaining items take the first free cell scanning from the bottom row up
         for (int i = 0; i < fresh.size(); i++) {
             HomeItem item = fresh.get(i);
-            GridCell cell = GridCell.EMPTY;
+            CellPosition cell = CellPosition.EMPTY;
             outer:
             for (int row = metrics.rows - 1; row >= 0; row--)
                 for (int col = 0; col < metrics.columns; col++) {
-                    GridCell candidate = new GridCell(row, col, item.spanSize.columnSpan, item.spanSize.rowSpan);
+                    CellPosition candidate = new CellPosition(row, col, item.spanSize.columnSpan, item.spanSize.rowSpan);
                     candidate = clampCellToGrid(candidate, metrics);
                     if (candidate != null && canPlaceCell(candidate, combined, reservedGrid)) {
                         cell = candidate;
                         break outer;
                     }
                 }
-            // An item with no free cell keeps GridCell.EMPTY and is added to neither result list.
+            // An item with no free cell keeps CellPosition.EMPTY and is added to neither result list.
             item.spanSize = cell;
             if (cell.isValid()) {
                 markOccupied(item, cell, combined, anchors);
@@ -916,7 +916,7 @@ public abstract class DesktopUtils {
         // cells, so one may sit under a non-anchor cell of a larger item.
         for (int i = 0; i < silent.size(); i++) {
             HomeItem item = silent.get(i);
-            GridCell exact = item.screenX >= 0 && item.screenY >= 0 ? metrics.findCell(item.screenX, item.screenY) : null;
+            CellPosition exact = item.screenX >= 0 && item.screenY >= 0 ? metrics.findCell(item.screenX, item.screenY) : null;
             if (exact == null && item.screenX >= 0 && item.screenY >= 0) {
                 exact = metrics.cellAt(item.screenX, item.screenY);
             }
@@ -939,9 +939,9 @@ public abstract class DesktopUtils {
         int cursor = 0;
         for (int i = 0; i < silentEmpty.size(); i++) {
             HomeItem item = silentEmpty.get(i);
-            GridCell cell = GridCell.EMPTY;
+            CellPosition cell = CellPosition.EMPTY;
             while (cursor < metrics.getCellCount()) {
-                GridCell candidate = metrics.getCell(cursor++);
+                CellPosition candidate = metrics.getCell(cursor++);
                 if (anchors[candidate.row][candidate.column] || emptyCombined[candidate.row][candidate.column])
                     continue;
                 emptyCombined[candidate.row][candidate.column] = true;
@@ -1239,7 +1239,7 @@ public abstract class DesktopUtils {
     }
 
 
-    public static GridCell clampCellToGrid(GridCell cell, GridMetrics grid) {
+    public static CellPosition clampCellToGrid(CellPosition cell, GridMetrics grid) {
         // null when the anchor cell itself is outside the grid.
         if (!grid.isInside(cell.withSize(1, 1))) {
             return null;
@@ -1346,7 +1346,7 @@ public abstract class DesktopUtils {
     }
 
 
-    public static boolean canPlaceCell(GridCell cell, boolean[][] occupiedGrid,
+    public static boolean canPlaceCell(CellPosition cell, boolean[][] occupiedGrid,
                                        boolean[][] reservedGrid) {
         int startRow = cell.row;
         int startCol = cell.column;

@@ -73,14 +73,14 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                             File out = ((ToolActivity) eyeView.getContext()).getAppsCacheFile(
                                     name.isEmpty() || name.contains("/") ? "text.txt" : name
                             );
-                            DeleteDialogUtils.writeText(out, et.getText().toString());
+                            ParcelWriter.writeText(out, et.getText().toString());
                             DeleteDialogUtils.shareFile(ctx, ((ToolActivity) eyeView.getContext()).getShareUri(out), "text/plain");
                         }
                         break;
                     }
                     // Any other item asks for confirmation before clearing.
                     default:
-                        DeleteDialogUtils.showConfirmDialog(dctx, dctx.getString(R.string.ap_text_editor_clear_ask), R.string.ap_text_editor_clear, new ToolActionRunnable(eyeView, (byte) 3));
+                        ParcelWriter.confirm(dctx, dctx.getString(R.string.ap_text_editor_clear_ask), R.string.ap_text_editor_clear, new ToolActionRunnable(eyeView, (byte) 3));
                         break;
                 }
 
@@ -104,7 +104,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                     DecoCache.putBoolean(prefs2, "checkin_theme_unlock_used", true);
                 }
                 Context context2 = activity2.activity;
-                ToastUtils.makeTextFromString(context2, context2.getString(R.string.x_unlocked, activity2.themeItem.name), 0).show();
+                ToastHelper.makeTextFromString(context2, context2.getString(R.string.x_unlocked, activity2.themeItem.name), 0).show();
                 // The flag chooses between applying the theme directly and starting a download
                 // into the given file.
                 if (checked) {

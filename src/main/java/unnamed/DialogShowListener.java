@@ -30,6 +30,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         // The trailing byte picks the handler's behaviour, and this listener always passes 1.
-        this.dialog.controller.positiveButton.setOnClickListener(new ClickActionHandler2(this.firstInput, this.secondInput, this.context, this.thirdInput, this.dialog, this.onConfirm, (byte) 1));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickActionHandler2(this.firstInput, this.secondInput, this.context, this.thirdInput, this.dialog, this.onConfirm, (byte) 1));
     }
 }

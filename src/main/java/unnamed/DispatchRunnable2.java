@@ -437,7 +437,7 @@ public final class DispatchRunnable2 implements Runnable {
                 RecyclerView r = (RecyclerView) customiseActivity.findViewById(R.id.customise_list);
                 // The list or its adapter may be absent, in which case nothing is notified.
                 if (r != null && r.getAdapter() != null) {
-                    r.getAdapter().e(0);
+                    r.getAdapter().notifyItemChanged(0);
                     return;
                 }
                 return;
@@ -471,7 +471,7 @@ public final class DispatchRunnable2 implements Runnable {
                             drawerReorderController.updateDrag(drawerReorderController.touchX, drawerReorderController.touchY);
                             return;
                         } catch (RuntimeException e) {
-                            ErrorReporter.report("DrawerReorder", e);
+                            ErrorReporter.logHandled("DrawerReorder", e);
                             drawerReorderController.cancelDrag();
                             return;
                         }

@@ -305,7 +305,7 @@ public final class DispatchRunnable5 implements Runnable {
                 }
                 return;
             case 15:
-                ((GameBoardView) instructionSelector).postInvalidateOnAnimation();
+                ((BaseGameView) instructionSelector).postInvalidateOnAnimation();
                 return;
             case 16:
                 ((GamesActivity) instructionSelector).refreshIfActive();
@@ -355,7 +355,7 @@ public final class DispatchRunnable5 implements Runnable {
                 return;
             case 22:
                 DragReorderHelper dragHelper = (DragReorderHelper) instructionSelector;
-                GridCell gridCell = dragHelper.pendingCell;
+                CellPosition gridCell = dragHelper.pendingCell;
                 // Case 22: the pending cell is taken up front, so one scheduling does this check
                 // once. It goes on only while a drag is active, nothing is dropping, the drag is
                 // not cancelled, and the same cell is still hovered.
@@ -382,13 +382,13 @@ public final class DispatchRunnable5 implements Runnable {
                 if (targetItem == null || targetItem == dragHelper.draggedItem) {
                     return;
                 }
-                GridCell draggedCell = dragHelper.draggedItem.cell;
+                CellPosition draggedCell = dragHelper.draggedItem.cell;
                 // Only single-cell items swap. A dragged or target item spanning more than one
                 // cell in either direction leaves the layout unchanged.
                 if (draggedCell.columnSpan > 1 || draggedCell.rowSpan > 1) {
                     return;
                 }
-                GridCell targetCell = targetItem.cell;
+                CellPosition targetCell = targetItem.cell;
                 if (targetCell.columnSpan <= 1 && targetCell.rowSpan <= 1) {
                     LauncherItemView targetView = homeScreenView.findViewFor(targetItem);
                     if (targetView == null) {

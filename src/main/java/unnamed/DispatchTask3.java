@@ -312,7 +312,7 @@ public final class DispatchTask3 implements Runnable {
                     ((Set) ((FirstDrawListener) this.first).tracker.listeners).clear();
                     return;
                 case 8:
-                    View thirdItem = ((LinearLayoutManager) this.second).q(2);
+                    View thirdItem = ((LinearLayoutManager) this.second).findViewByPosition(2);
                     // When no view is returned, nothing is highlighted.
                     if (thirdItem != null) {
                         ThemeFragment themeFragment = (ThemeFragment) this.first;
@@ -322,9 +322,9 @@ public final class DispatchTask3 implements Runnable {
                         // A no-argument Handler uses the calling thread's Looper, so this must run
                         // on a thread that has one.
                         themeFragment.handler = new Handler();
-                        themeFragment.clearHighlight = new ActionTask2(themeFragment, color, (byte) 1);
+                        themeFragment.actionTask2 = new ActionTask2(themeFragment, color, (byte) 1);
                         // The highlight is cleared by the stored task after 150 ms.
-                        themeFragment.handler.postDelayed(themeFragment.clearHighlight, 150L);
+                        themeFragment.handler.postDelayed(themeFragment.actionTask2, 150L);
                         return;
                     }
                     return;

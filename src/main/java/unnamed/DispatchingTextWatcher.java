@@ -43,7 +43,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
         if (editableText.length() > 0) {
           i = 0;
         }
-        appsListActivity.searchClearButton.setVisibility(i);
+        appsListActivity.clearButton.setVisibility(i);
         appsListActivity.filterApps(editableText.toString());
         break;
       case 1:
@@ -62,7 +62,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
         noteView.refresh();
         break;
       case 5:
-        ((DeferredTask3) target).run();
+        ((Runnable) target).run();
         break;
       case 6:
         SearchDialog searchDialog = (SearchDialog) target;
@@ -162,8 +162,8 @@ public final class DispatchingTextWatcher implements TextWatcher {
         break;
       case 16:
         String noteText = editableText.toString();
-        DelayedNoteView delayedNoteView = (DelayedNoteView) target;
-        Runnable updateTask = delayedNoteView.updateTask;
+        TextToolsView delayedNoteView = (TextToolsView) target;
+        Runnable updateTask = (Runnable) delayedNoteView.pendingCountTask;
         Handler handler = delayedNoteView.handler;
         // Text over 50000 characters is saved as an empty string, not truncated.
         delayedNoteView.prefs.edit().putString("text", noteText.length() <= 50000 ? noteText : "").apply();
@@ -235,7 +235,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
             mainActivity.searchApps(charSequence.toString().toUpperCase());
             return;
           } else {
-            mainActivity.clearSearch();
+            mainActivity.searchApps("");
             return;
           }
         }

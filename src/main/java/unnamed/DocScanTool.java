@@ -291,7 +291,7 @@ public final class DocScanTool extends ToolPanel2
 				new DocScanAction(this, (byte) 10)));
 			root.addView(bottom);
 
-			root.addView(ViewFactory2.createNote(ctx, ctx.getString(R.string.tl_doc_scan_note)));
+			root.addView(ViewFactory2.createHint(ctx, ctx.getString(R.string.tl_doc_scan_note)));
 			return;
 		}
 

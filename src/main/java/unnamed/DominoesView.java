@@ -179,7 +179,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       textPaint.setTextSize(tw);
       textPaint.setTextAlign(Paint.Align.LEFT);
       textPaint.setColor(-594213);
-      canvas.drawText(who, nx, UiMath.baselineFor(textPaint.descent(), 2.0f, r.centerY() - dp(1.5f), textPaint), textPaint);
+      canvas.drawText(who, nx, MathUtils3.baseline(textPaint.descent(), 2.0f, r.centerY() - dp(1.5f), textPaint), textPaint);
       textPaint.setTextAlign(Paint.Align.CENTER);
     }
     // info line (also refreshes the waiting-for-server message while online).
@@ -283,12 +283,12 @@ public final class DominoesView extends BaseGameView implements GameListener {
       while (da > 180f) da -= 360f;
       while (da < -180f) da += 360f;
       float x = tile.x;
-      tile.x = UiMath.lerp(tile.targetX, x, drift, x);
+      tile.x = MathUtils3.blend(tile.targetX, x, drift, x);
       float y = tile.y;
-      tile.y = UiMath.lerp(tile.targetY, y, drift, y);
+      tile.y = MathUtils3.blend(tile.targetY, y, drift, y);
       tile.angle = da * drift + tile.angle;
       float s = tile.scale;
-      tile.scale = UiMath.lerp(1f, s, drift, s);
+      tile.scale = MathUtils3.blend(1f, s, drift, s);
       if (Math.abs(tile.targetX - tile.x) > 0.5f || Math.abs(tile.targetY - tile.y) > 0.5f
               || Math.abs(da) > 0.5f || Math.abs(1f - tile.scale) > 0.01f) animating = true;
     }
@@ -459,7 +459,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     int perHand = countActiveSeats() == 2 ? 7 : 5;
     for (int i = 0; i < 4; i++) {
       if (!isSeatActive(i)) continue;
-      for (int j = 0; j < perHand; j++) hands.get(i).add((Integer) UiMath.removeFromEnd(1, boneyard));
+      for (int j = 0; j < perHand; j++) hands.get(i).add((Integer) MathUtils3.removeFromEnd(1, boneyard));
       // Hands are kept in encoded order, which is the order the hand row shows them.
       Collections.sort(hands.get(i));
     }
@@ -690,7 +690,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       // Draws until a playable tile turns up or the boneyard empties. drawn is at least 1 because
       // of the guard above. The same seat then moves again through advanceTurn.
       while (!boneyard.isEmpty() && !hasPlayableTile(player)) {
-        Integer t = (Integer) UiMath.removeFromEnd(1, boneyard);
+        Integer t = (Integer) MathUtils3.removeFromEnd(1, boneyard);
         hand.add(t);
         newTile = t;
         drawn++;
@@ -699,7 +699,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       reportState(FeedbackType.CARD_SLIDE, 0.8f);
       computeSeatPoint(player);
       float[] seatPt = handPoint;
-      effects.addFloatingText(seatPt[0], seatPt[1], StringUtil.concat("+", drawn), BoardState2.seatColors[player]);
+      particles.floatText(seatPt[0], seatPt[1], StringUtil.concat("+", drawn), BoardState2.seatColors[player]);
       advanceTurn();
       return;
     }
@@ -948,7 +948,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     if (isSeatActive(player)) {
       computeSeatPoint(player);
       float[] pt = handPoint;
-      effects.addFloatingText(pt[0], pt[1], StringUtil.concat("+", count), BoardState2.seatColors[player]);
+      particles.floatText(pt[0], pt[1], StringUtil.concat("+", count), BoardState2.seatColors[player]);
     }
   }
 
@@ -1178,7 +1178,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
 
   public final void drawSeatButton(Canvas canvas, RectF r, String label, boolean selected) {
     if (selected) {
-      shapes.drawGlow(r.centerX(), r.centerY(), r.width() * 0.62f, 0.45f, -11567617, canvas);
+      effectSettings.drawGlowCircle(r.centerX(), r.centerY(), r.width() * 0.62f, 0.45f, -11567617, canvas);
     }
     buttonPainter.drawPill(canvas, r, r.height() / 2f, selected ? -13672488 : -14539219, false, false);
     if (selected) {

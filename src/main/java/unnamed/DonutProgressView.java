@@ -57,7 +57,7 @@ public final class DonutProgressView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = ViewFactory2.dpToPx(200f, getContext());
+        int size = ViewFactory2.dp(200f, getContext());
         // Height is always 200dp. Width follows the measure spec, with 200dp as the wanted size.
         setMeasuredDimension(resolveSize(size, widthMeasureSpec), size);
     }
@@ -93,7 +93,7 @@ public final class DonutProgressView extends View {
             int color = getContext().getColor(R.color.tg_accent);
             emptyStateDrawer.configure(cx, cy, r, sw, color);
             float particleSizeDp = 3f;
-            float particleSizePx = ViewFactory2.dpToPx(particleSizeDp, getContext());
+            float particleSizePx = ViewFactory2.dp(particleSizeDp, getContext());
             float progressArcOffset = 2f;
             // The inner arc sits 2px inside the inner edge of the main ring.
             float arcRadius = r - halfSw - progressArcOffset;

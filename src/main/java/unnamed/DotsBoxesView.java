@@ -88,15 +88,15 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
         renderer.drawWoodTexture(canvas, w, h, renderer.style.isDarkMode() ? WoodBoardRenderer.SHADOW_COLORS_DARK : WoodBoardRenderer.SHADOW_COLORS_LIGHT, false);
 
         String[] modes = {
-                formatString(new Object[0], R.string.game_two_players),
-                formatString(new Object[0], R.string.game_vs_easy),
-                formatString(new Object[0], R.string.game_vs_hard),
-                formatString(new Object[0], R.string.game_online)
+                getLocalizedString(new Object[0], R.string.game_two_players),
+                getLocalizedString(new Object[0], R.string.game_vs_easy),
+                getLocalizedString(new Object[0], R.string.game_vs_hard),
+                getLocalizedString(new Object[0], R.string.game_online)
         };
         String[] sizes = {
-                formatString(new Object[0], R.string.g_dotsboxes_small),
-                formatString(new Object[0], R.string.g_dotsboxes_medium),
-                formatString(new Object[0], R.string.g_dotsboxes_large)
+                getLocalizedString(new Object[0], R.string.g_dotsboxes_small),
+                getLocalizedString(new Object[0], R.string.g_dotsboxes_medium),
+                getLocalizedString(new Object[0], R.string.g_dotsboxes_large)
         };
         for (int i = 0; i < modeButtons.length; i++) {
             renderer.drawLabel(canvas, modeButtons[i], modes[i], i == mode, true);
@@ -114,15 +114,15 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
             float cx = centerX + (p == 1 ? -1 : 1) * (scoreW / 2f + dp(4));
             pill.set(cx - scoreW / 2f, topY - dp(18), cx + scoreW / 2f, topY + dp(18));
             renderer.drawPillButton(canvas, pill, PLAYER_COLORS[p], currentPlayer == p && !gameOver);
-            shapes.drawBall(pill.left + dp(18), topY, dp(9), PLAYER_COLORS[p], canvas, false);
+            effectSettings.drawBall(pill.left + dp(18), topY, dp(9), PLAYER_COLORS[p], canvas, false);
             String text = playerName(p) + "  " + scores[p];
             UiParcelUtils.drawFittedText(cx + dp(8), topY - dp(1.5f), scoreW - dp(40), dp(15), 0xFFF2F5FA, this, canvas, text);
         }
         String hint = isOnlineMode()
-                ? (gameOver ? formatString(new Object[0], R.string.g_dotsboxes_how) : match.getTurnStatus(currentPlayer == humanPlayer))
+                ? (gameOver ? getLocalizedString(new Object[0], R.string.g_dotsboxes_how) : match.getTurnStatus(currentPlayer == humanPlayer))
                 : isVsPhone() && currentPlayer == 2
-                ? formatString(new Object[0], R.string.game_phone_thinking)
-                : formatString(new Object[0], R.string.g_dotsboxes_how);
+                ? getLocalizedString(new Object[0], R.string.game_phone_thinking)
+                : getLocalizedString(new Object[0], R.string.g_dotsboxes_how);
         UiParcelUtils.drawWrappedText(canvas, this, hint, centerX, topY + dp(36), boardWidth, dp(12), 0xFFB4BFD3, 2);
 
         float boardMargin = cellSize * 0.38f;
@@ -182,7 +182,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
             float cy = PrefsHelper.cellCenter(i / gridSize, 0.5f, cellSize, boardY);
             float s = cellSize * 0.4f * scale;
             scratchRect.set(cx - s, cy - s, cx + s, cy + s);
-            shapes.drawRoundBox(0.12f * cellSize, boxOwners[i] == 1 ? BOX_COLORS[2] : BOX_COLORS[3], canvas, scratchRect, false);
+            effectSettings.drawButton(0.12f * cellSize, boxOwners[i] == 1 ? BOX_COLORS[2] : BOX_COLORS[3], canvas, scratchRect, false);
             // The digit grows with the box's animation value.
             UiParcelUtils.drawFittedText(cx, cy, cellSize, 0.36f * cellSize * a, PLAYER_COLORS[boxOwners[i]], this, canvas, boxOwners[i] == 1 ? "1" : "2");
         }
@@ -253,7 +253,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
                 circlePaint.setColor(0x1FFFFFFF);
                 // Dots are drawn last so they sit on top of the edge ends.
                 canvas.drawCircle(cx, cy, dotRadius * 2.1f, circlePaint);
-                shapes.drawBall(cx, cy, dotRadius * 1.45f, 0xFFE9EDF3, canvas, true);
+                effectSettings.drawBall(cx, cy, dotRadius * 1.45f, 0xFFE9EDF3, canvas, true);
             }
         }
     }
@@ -517,16 +517,16 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
     public final String playerName(int player) {
         if (isOnlineMode()) {
             if (player == humanPlayer) {
-                return formatString(new Object[0], R.string.lan_you);
+                return getLocalizedString(new Object[0], R.string.lan_you);
             }
             return match.getOpponentName();
         }
         if (isVsPhone()) {
             int resId = player == 1 ? R.string.g_dotsboxes_you : R.string.g_dotsboxes_phone;
-            return formatString(new Object[0], resId);
+            return getLocalizedString(new Object[0], resId);
         }
         int resId = player == 1 ? R.string.g_dotsboxes_blue : R.string.g_dotsboxes_orange;
-        return formatString(new Object[0], resId);
+        return getLocalizedString(new Object[0], resId);
     }
 
     /**
@@ -551,8 +551,8 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
                 completed++;
                 float bx = boardX + cellSize * (neighborBuffer[i] % gridSize + 0.5f);
                 float by = PrefsHelper.cellCenter(neighborBuffer[i] / gridSize, 0.5f, cellSize, boardY);
-                effects.burst(bx, by, 160f, PLAYER_COLORS[currentPlayer], 16);
-                effects.floatText(bx, by - cellSize * 0.2f, "+1", PLAYER_COLORS[currentPlayer]);
+                particles.burst(bx, by, 160f, PLAYER_COLORS[currentPlayer], 16);
+                particles.floatText(bx, by - cellSize * 0.2f, "+1", PLAYER_COLORS[currentPlayer]);
             }
         }
         // One animator run covers all pending edge and box animations. It is posted only when none
@@ -578,29 +578,29 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
             String title;
             FeedbackType haptic;
             if (scores[1] == scores[2]) {
-                title = formatString(new Object[0], R.string.game_draw);
+                title = getLocalizedString(new Object[0], R.string.game_draw);
                 haptic = FeedbackType.DRAW;
             } else if (isOnlineMode()) {
                 boolean localWon = (scores[1] > scores[2]) == (humanPlayer == 1);
-                title = localWon ? formatString(new Object[0], R.string.game_you_win) : match.getTheyWinText();
+                title = localWon ? getLocalizedString(new Object[0], R.string.game_you_win) : match.getTheyWinText();
                 haptic = localWon ? FeedbackType.WIN : FeedbackType.LOSE;
             } else if (isVsPhone()) {
                 int resId = scores[1] > scores[2] ? R.string.game_you_win : R.string.game_phone_wins;
-                title = formatString(new Object[0], resId);
+                title = getLocalizedString(new Object[0], resId);
                 haptic = scores[1] > scores[2] ? FeedbackType.WIN : FeedbackType.LOSE;
             } else {
-                title = formatString(new Object[]{playerName(scores[1] > scores[2] ? 1 : 2)}, R.string.g_dotsboxes_wins);
+                title = getLocalizedString(new Object[]{playerName(scores[1] > scores[2] ? 1 : 2)}, R.string.g_dotsboxes_wins);
                 haptic = FeedbackType.WIN;
             }
             if (isOnlineMode()) {
                 // Online detail lists the local score first. The score text gets 0 for a draw,
                 // otherwise the winning player number.
-                endRound(-1, title, formatString(new Object[]{scores[humanPlayer], scores[3 - humanPlayer]}, R.string.g_dotsboxes_detail)
+                endRound(-1, title, getLocalizedString(new Object[]{scores[humanPlayer], scores[3 - humanPlayer]}, R.string.g_dotsboxes_detail)
                         + "\n" + match.getScoreText(scores[1] == scores[2] ? 0 : (scores[1] > scores[2] ? 1 : 2)), haptic);
             } else {
                 String detail = isVsPhone()
-                        ? formatString(new Object[]{scores[1], scores[2]}, R.string.g_dotsboxes_detail)
-                        : formatString(new Object[]{Math.max(scores[1], scores[2]), Math.min(scores[1], scores[2])}, R.string.g_dotsboxes_detail);
+                        ? getLocalizedString(new Object[]{scores[1], scores[2]}, R.string.g_dotsboxes_detail)
+                        : getLocalizedString(new Object[]{Math.max(scores[1], scores[2]), Math.min(scores[1], scores[2])}, R.string.g_dotsboxes_detail);
                 // Against the phone the reported score is always player 1's. In two-player mode it
                 // is the higher score.
                 endRound(isVsPhone()

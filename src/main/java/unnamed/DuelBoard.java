@@ -113,17 +113,17 @@ public abstract class DuelBoard extends GameButtonRenderer {
             int scoreP2 = 0xFF0A84FF;
             float sy = getHeight() / 2f;
             float padX = dp(14);
-            glow.drawLineGlow(padX, sy, centerRect.left - dp(10), sy, dp(2),
+            backgroundRenderer.drawLineGlow(padX, sy, centerRect.left - dp(10), sy, dp(2),
                     dark ? 0.80f : 0.55f, scoreP1, c);
-            glow.drawLineGlow(centerRect.right + dp(10), sy, getWidth() - padX, sy,
+            backgroundRenderer.drawLineGlow(centerRect.right + dp(10), sy, getWidth() - padX, sy,
                     dp(2), dark ? 0.80f : 0.55f, scoreP2, c);
             int accent = getColorCompat(R.color.tg_accent);
             Paint p = this.paint;
             p.setShader(null);
             p.setColor(dark ? 0xCC141A47 : 0xF2FFFFFF);
             c.drawRoundRect(centerRect, centerRect.height() / 2f, centerRect.height() / 2f, p);
-            glow.drawGloss(c, centerRect, centerRect.height() / 2f, dark ? 0.50f : 0.90f);
-            glow.drawPlainGlow(centerRect.height() / 2f, dark ? 0.80f : 0.55f, accent, c, centerRect);
+            backgroundRenderer.drawGloss(c, centerRect, centerRect.height() / 2f, dark ? 0.50f : 0.90f);
+            backgroundRenderer.drawPlainGlow(centerRect.height() / 2f, dark ? 0.80f : 0.55f, accent, c, centerRect);
             applyTypeface(true);
             String label = getCenterText();
             GlowRenderer.drawOutlinedText(c, textPaint, label, centerRect.centerX(), centerRect.centerY() - dp(1),
@@ -230,7 +230,7 @@ public abstract class DuelBoard extends GameButtonRenderer {
                 boolean barDark = isDarkMode();
                 RectF track = tempRect;
                 track.set(barLeft, barTop, barRight, barTop + dp(6));
-                shapes.drawTrack(c, track, dp(3), isDarkMode() ? 0x59050820 : 0x1A3A2F8F,
+                effectSettings.drawFramedCard(c, track, dp(3), isDarkMode() ? 0x59050820 : 0x1A3A2F8F,
                         barDark ? 0x33FFFFFF : 0x263A2F8F);
                 float amount = Math.max(0f, Math.min(1f, fill));
                 if (!(amount <= 0f)) {
@@ -238,7 +238,7 @@ public abstract class DuelBoard extends GameButtonRenderer {
                     // 20% it turns red.
                     float fillRight = Math.max(dp(6), (barRight - barLeft) * amount) + barLeft;
                     float barCy = track.centerY();
-                    glow.drawLineGlow(barLeft + dp(3), barCy, fillRight - dp(3), barCy, dp(3.5f),
+                    backgroundRenderer.drawLineGlow(barLeft + dp(3), barCy, fillRight - dp(3), barCy, dp(3.5f),
                             barDark ? 0.85f : 0.6f, amount < 0.2f ? 0xFFE5484D : mine, c);
                 }
             }
@@ -253,7 +253,7 @@ public abstract class DuelBoard extends GameButtonRenderer {
             int pickedColor = (pickedBy == p || (isSinglePlayer() && pickedBy == 0)) ? 0xFF2BB673 : 0xFFE5484D;
             // The glow stays at full strength until the last 0.4s of the reveal, then fades out:
             // revealTimer 0.2 gives 0.5.
-            glow.drawPlainGlow(dp(20), Math.min(1f, revealTimer / 0.4f), pickedColor, c, pr);
+            backgroundRenderer.drawPlainGlow(dp(20), Math.min(1f, revealTimer / 0.4f), pickedColor, c, pr);
         }
 
         // Ramps from 0 to 1 over the first 0.25s of a round; the prompt slides up 10dp and fades
@@ -451,7 +451,7 @@ public abstract class DuelBoard extends GameButtonRenderer {
             revealTimer = 1.5f;
             notifyState(FeedbackType.WRONG);
             float cx = getWidth() / 2f, cy = getHeight() / 2f;
-            effects.floatText(cx, cy, getLocalizedString(new Object[0], R.string.g_quiz_times_up), 0xFFE5484D);
+            particles.floatText(cx, cy, getLocalizedString(new Object[0], R.string.g_quiz_times_up), 0xFFE5484D);
         }
     }
 
@@ -522,9 +522,9 @@ public abstract class DuelBoard extends GameButtonRenderer {
                     }
                     updateScore(isSinglePlayer() ? totalScore : Math.max(scores[0], scores[1]));
                     notifyState(isSinglePlayer() && streak >= 3 ? FeedbackType.MATCH : FeedbackType.POINT);
-                    effects.burst(visualX, visualY, 170,
+                    particles.burst(visualX, visualY, 170,
                             isSinglePlayer() ? 0xFF2BB673 : (player == 0 ? 0xFF0A84FF : 0xFFE5484D), 16);
-                    effects.floatText(visualX, visualY - dp(8), gain, 0xFF2BB673);
+                    particles.floatText(visualX, visualY - dp(8), gain, 0xFF2BB673);
                     revealed = true;
                     pickedBy = player;
                     revealTimer = 1.2f;
@@ -557,8 +557,8 @@ public abstract class DuelBoard extends GameButtonRenderer {
         // anchorX is its right edge. The badge is 46dp wide and 34dp tall.
         if (rightAligned) rr.set(anchorX, centerY - h, anchorX + w, centerY + h);
         else rr.set(anchorX - w, centerY - h, anchorX, centerY + h);
-        shapes.drawRoundShadow(dp(11), ColorUtil.blend(color, 0.15f, Color.BLACK), c, rr, true);
-        glow.drawPlainGlow(dp(11), isDarkMode() ? 0.80f : 0.50f, color, c, rr);
+        effectSettings.drawButton(dp(11), ColorUtil.blend(color, 0.15f, Color.BLACK), c, rr, true);
+        backgroundRenderer.drawPlainGlow(dp(11), isDarkMode() ? 0.80f : 0.50f, color, c, rr);
         applyTypeface(true);
         drawLabel(c, String.valueOf(score), rr.centerX(), rr.centerY() - dp(1), dp(19), Color.WHITE);
         applyTypeface(false);

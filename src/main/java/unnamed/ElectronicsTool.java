@@ -90,15 +90,15 @@ public final class ElectronicsTool extends ToolPanel2 {
         EditText current = addInputField(box, R.string.tl_elec_current, "A", "");
         EditText resistance = addInputField(box, R.string.tl_elec_resistance, "\u03a9", "220");
         EditText power = addInputField(box, R.string.tl_elec_power, "W", "");
-        TextView status = ViewFactory2.createNote(ctx, "");
+        TextView status = ViewFactory2.createHint(ctx, "");
         box.addView(status);
         LinearLayout results = ViewFactory2.createCard(ctx);
         container.addView(results);
-        TextView vOut = ViewFactory2.addResultRow(results, text(R.string.tl_elec_voltage));
-        TextView iOut = ViewFactory2.addResultRow(results, text(R.string.tl_elec_current));
-        TextView rOut = ViewFactory2.addResultRow(results, text(R.string.tl_elec_resistance));
-        TextView pOut = ViewFactory2.addResultRow(results, text(R.string.tl_elec_power));
-        container.addView(ViewFactory2.createNote(ctx, text(R.string.tl_elec_prefix_note)));
+        TextView vOut = ViewFactory2.addRow(results, text(R.string.tl_elec_voltage));
+        TextView iOut = ViewFactory2.addRow(results, text(R.string.tl_elec_current));
+        TextView rOut = ViewFactory2.addRow(results, text(R.string.tl_elec_resistance));
+        TextView pOut = ViewFactory2.addRow(results, text(R.string.tl_elec_power));
+        container.addView(ViewFactory2.createHint(ctx, text(R.string.tl_elec_prefix_note)));
         ToolUpdateTask calculate = new ToolUpdateTask(voltage, current, resistance, power, status, vOut, iOut, rOut, pOut);
         NumberParser.attachWatchers(calculate, new EditText[]{voltage, current, resistance, power});
         // Runs once so the results reflect the default inputs before any edit.
@@ -119,9 +119,9 @@ public final class ElectronicsTool extends ToolPanel2 {
         EditText output = addInputField(box, R.string.tl_elec_vout, "V", "");
         TextView ratio = NumberParser.createResultText(ctx);
         box.addView(ratio);
-        TextView status = ViewFactory2.createNote(ctx, "");
+        TextView status = ViewFactory2.createHint(ctx, "");
         box.addView(status);
-        container.addView(ViewFactory2.createNote(ctx, text(R.string.tl_chem_leave_one)));
+        container.addView(ViewFactory2.createHint(ctx, text(R.string.tl_chem_leave_one)));
         CalcTask calculate = new CalcTask(input, r1, r2, output, status, ratio, ctx);
         NumberParser.attachWatchers(calculate, new EditText[]{input, r1, r2, output});
         calculate.run();
@@ -143,13 +143,13 @@ public final class ElectronicsTool extends ToolPanel2 {
         ResistorBandView bands = new ResistorBandView(ctx);
         EditText value = NumberParser.createNumberInput(ctx, text(R.string.tl_elec_prefix_hint));
         TextView description = ViewFactory2.createText(ctx, 15.0F, R.color.tg_text_primary, true);
-        TextView status = ViewFactory2.createNote(ctx, "");
+        TextView status = ViewFactory2.createHint(ctx, "");
         LinearLayout results = ViewFactory2.createCard(ctx);
-        TextView code = ViewFactory2.addResultRow(results, text(R.string.tl_elec_value));
-        TextView spread = ViewFactory2.addResultRow(results, text(R.string.tl_elec_range));
-        TextView temp = ViewFactory2.addResultRow(results, text(R.string.tl_elec_tempco));
-        TextView e12 = ViewFactory2.addResultRow(results, text(R.string.tl_elec_e12));
-        TextView e24 = ViewFactory2.addResultRow(results, text(R.string.tl_elec_e24));
+        TextView code = ViewFactory2.addRow(results, text(R.string.tl_elec_value));
+        TextView spread = ViewFactory2.addRow(results, text(R.string.tl_elec_range));
+        TextView temp = ViewFactory2.addRow(results, text(R.string.tl_elec_tempco));
+        TextView e12 = ViewFactory2.addRow(results, text(R.string.tl_elec_e12));
+        TextView e24 = ViewFactory2.addRow(results, text(R.string.tl_elec_e24));
         ToolUpdateTask refresh = new ToolUpdateTask(this, bands, description, code, spread, temp, e12, e24, value, (byte) 2);
 
         TypedHolder count = new TypedHolder(ctx, modes, lastBands - 4, new BandCountListener(this, bands, refresh, (byte) 4));
@@ -157,7 +157,7 @@ public final class ElectronicsTool extends ToolPanel2 {
         box.addView(bands, new LinearLayout.LayoutParams(-1, -2));
         description.setGravity(android.view.Gravity.CENTER);
         box.addView(description);
-        box.addView(ViewFactory2.createNote(ctx, text(R.string.tl_elec_tap_band)));
+        box.addView(ViewFactory2.createHint(ctx, text(R.string.tl_elec_tap_band)));
         NumberParser.addRow(box, text(R.string.tl_elec_value), value, NumberParser.createUnitLabel(ctx, "\u03a9"));
         box.addView(status);
 
@@ -185,8 +185,8 @@ public final class ElectronicsTool extends ToolPanel2 {
         values.setOrientation(LinearLayout.VERTICAL);
         box.addView(values);
         LinearLayout results = ViewFactory2.createCard(ctx);
-        TextView combinedSeries = ViewFactory2.addResultRow(results, text(R.string.tl_elec_series));
-        TextView combinedParallel = ViewFactory2.addResultRow(results, text(R.string.tl_elec_parallel));
+        TextView combinedSeries = ViewFactory2.addRow(results, text(R.string.tl_elec_series));
+        TextView combinedParallel = ViewFactory2.addRow(results, text(R.string.tl_elec_parallel));
         ArrayList<EditText> entries = new ArrayList<>();
         TaskRunnable3 calculate = new TaskRunnable3(this, entries, combinedSeries, combinedParallel, (byte) 8);
         Runnable[] removeCallback = {new DispatchRunnable2(values, (byte) 28)};
@@ -203,7 +203,7 @@ public final class ElectronicsTool extends ToolPanel2 {
         addLayout.setMargins(0, dp(8.0F), 0, dp(8.0F));
         box.addView(add, addLayout);
         container.addView(results);
-        container.addView(ViewFactory2.createNote(ctx, text(R.string.tl_elec_series_note)));
+        container.addView(ViewFactory2.createHint(ctx, text(R.string.tl_elec_series_note)));
         calculate.run();
     }
 
@@ -227,17 +227,17 @@ public final class ElectronicsTool extends ToolPanel2 {
         EditText count = NumberParser.createNumberField(ctx, "1", false);
         count.setText("1");
         NumberParser.addRow(box, text(R.string.tl_elec_led_count), count, null);
-        TextView status = ViewFactory2.createNote(ctx, "");
+        TextView status = ViewFactory2.createHint(ctx, "");
         box.addView(status);
 
         LinearLayout results = ViewFactory2.createCard(ctx);
         container.addView(results);
-        TextView exact = ViewFactory2.addResultRow(results, text(R.string.tl_elec_exact));
-        TextView standard = ViewFactory2.addResultRow(results, text(R.string.tl_elec_standard));
-        TextView current20 = ViewFactory2.addResultRow(results, text(R.string.tl_elec_actual_current));
-        TextView power = ViewFactory2.addResultRow(results, text(R.string.tl_elec_r_power));
-        TextView minimumRating = ViewFactory2.addResultRow(results, text(R.string.tl_elec_rating));
-        container.addView(ViewFactory2.createNote(ctx, text(R.string.tl_elec_led_note)));
+        TextView exact = ViewFactory2.addRow(results, text(R.string.tl_elec_exact));
+        TextView standard = ViewFactory2.addRow(results, text(R.string.tl_elec_standard));
+        TextView current20 = ViewFactory2.addRow(results, text(R.string.tl_elec_actual_current));
+        TextView power = ViewFactory2.addRow(results, text(R.string.tl_elec_r_power));
+        TextView minimumRating = ViewFactory2.addRow(results, text(R.string.tl_elec_rating));
+        container.addView(ViewFactory2.createHint(ctx, text(R.string.tl_elec_led_note)));
         LedCalc calculate = new LedCalc(supply, forward, current, count, exact, standard, current20, power, minimumRating, status);
         NumberParser.attachWatchers(calculate, new EditText[]{supply, forward, current, count});
         calculate.run();
@@ -253,10 +253,10 @@ public final class ElectronicsTool extends ToolPanel2 {
         EditText inductance = addInputField(inputs, R.string.tl_elec_inductance, "H", "10m");
         LinearLayout results = ViewFactory2.createCard(ctx);
         container.addView(results);
-        TextView xc = ViewFactory2.addResultRow(results, text(R.string.tl_elec_xc));
-        TextView xl = ViewFactory2.addResultRow(results, text(R.string.tl_elec_xl));
-        TextView resonance = ViewFactory2.addResultRow(results, text(R.string.tl_elec_resonance));
-        container.addView(ViewFactory2.createNote(ctx, "Xc = 1 / (2\u03c0fC)     XL = 2\u03c0fL     f\u2080 = 1 / (2\u03c0\u221a(LC))"));
+        TextView xc = ViewFactory2.addRow(results, text(R.string.tl_elec_xc));
+        TextView xl = ViewFactory2.addRow(results, text(R.string.tl_elec_xl));
+        TextView resonance = ViewFactory2.addRow(results, text(R.string.tl_elec_resonance));
+        container.addView(ViewFactory2.createHint(ctx, "Xc = 1 / (2\u03c0fC)     XL = 2\u03c0fL     f\u2080 = 1 / (2\u03c0\u221a(LC))"));
         container.addView(ViewFactory2.createHeader(ctx, text(R.string.tl_elec_rc)));
         LinearLayout rc = ViewFactory2.createCard(ctx);
         container.addView(rc);
@@ -264,10 +264,10 @@ public final class ElectronicsTool extends ToolPanel2 {
         EditText cap2 = addInputField(rc, R.string.tl_elec_capacitance, "F", "100\u00b5");
         LinearLayout filter = ViewFactory2.createCard(ctx);
         container.addView(filter);
-        TextView tau = ViewFactory2.addResultRow(filter, text(R.string.tl_elec_tau));
-        TextView fiveTau = ViewFactory2.addResultRow(filter, text(R.string.tl_elec_five_tau));
-        TextView fc = ViewFactory2.addResultRow(filter, text(R.string.tl_elec_cutoff));
-        container.addView(ViewFactory2.createNote(ctx, text(R.string.tl_elec_rc_note)));
+        TextView tau = ViewFactory2.addRow(filter, text(R.string.tl_elec_tau));
+        TextView fiveTau = ViewFactory2.addRow(filter, text(R.string.tl_elec_five_tau));
+        TextView fc = ViewFactory2.addRow(filter, text(R.string.tl_elec_cutoff));
+        container.addView(ViewFactory2.createHint(ctx, text(R.string.tl_elec_rc_note)));
         LoanCalculator calculate = new LoanCalculator(freq, capacitance, inductance, xc, xl, resonance,
                 resistance, cap2, tau, fiveTau, fc);
         NumberParser.attachWatchers(calculate, new EditText[]{freq, capacitance, inductance, resistance, cap2});

@@ -31,7 +31,7 @@ public final class ElevatedCardPainter {
     public final int accentColor;
 
     public ElevatedCardPainter(ToolActivity context, int accentColor) {
-        this.dark = ThemeUtils.isDark(context);
+        this.dark = ThemeUtils.isDarkTheme(context);
         this.density = context.getResources().getDisplayMetrics().density;
         // The shape grows by 6dp on each side; at density 2 that is 12px.
         this.inset = 6.0F * this.density;

@@ -34,7 +34,7 @@ public final class EqualizerView extends View {
     public EqualizerView(VoiceChangerView voiceChangerView, ToolActivity activity) {
         super(activity);
         owner = voiceChangerView;
-        this.darkMode = ThemeUtils.isDarkMode(activity);
+        this.darkMode = ThemeUtils.isDarkTheme(activity);
         activePaint.setColor(activity.getColor(R.color.tg_accent));
         activePaint.setStrokeCap(Paint.Cap.ROUND);
         inactivePaint.setColor(darkMode ? 0x332E8BFF : 0x332A4A9A);

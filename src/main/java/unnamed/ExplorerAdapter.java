@@ -167,12 +167,12 @@ public final class ExplorerAdapter extends RecyclerAdapter {
             if (mimeType != null && mimeType.contains("image")) {
                 thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 com.bumptech.glide.a.d(activity)
-                        .o(((DocumentEntry2) entry.getDocumentFile()).uri)
+                        .o(((DocumentFileWrapper) entry.getDocumentFile()).uri)
                         .Z(thumbnailRequest)
                         .Q(thumbnail);
             } else if (mimeType != null && mimeType.equals("application/vnd.android.package-archive")) {
                 thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-                Uri uri = ((DocumentEntry2) entry.getDocumentFile()).uri;
+                Uri uri = ((DocumentFileWrapper) entry.getDocumentFile()).uri;
                 // A missing modification time becomes 0 so the icon key can still be built.
                 long lastModified = entry.getLastModified() != null ? entry.getLastModified().getTime() : 0;
                 loadApkIcon(viewHolder.icon, String.valueOf(uri),
@@ -180,7 +180,7 @@ public final class ExplorerAdapter extends RecyclerAdapter {
             } else if (mimeType != null && mimeType.contains("video")) {
                 thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 com.bumptech.glide.a.d(activity)
-                        .o(((DocumentEntry2) entry.getDocumentFile()).uri)
+                        .o(((DocumentFileWrapper) entry.getDocumentFile()).uri)
                         .Z(thumbnailRequest)
                         .Q(thumbnail);
             } else if (mimeType != null && mimeType.contains("audio")) {

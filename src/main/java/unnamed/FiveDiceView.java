@@ -110,8 +110,8 @@ public final class FiveDiceView extends BaseGameView {
 
         int color = PLAYER_COLORS[currentPlayer % PLAYER_COLORS.length];
         float corner = dp(16.0f);
-        shapes.drawFramedCard(canvas, boardRect, corner, -14853574, 872415231);
-        shapes.drawBevel(canvas, boardRect, dp(3.0f));
+        effectSettings.drawFramedCard(canvas, boardRect, corner, -14853574, 872415231);
+        effectSettings.drawBevel(canvas, boardRect, dp(3.0f));
 
         // A nonzero rollEndTime means a roll animation is in progress. Dice that are not held show
         // a face that changes every 70 ms until it ends.
@@ -139,7 +139,7 @@ public final class FiveDiceView extends BaseGameView {
                 canvas.saveLayerAlpha(dieRect.left - dp(4.0f), dieRect.top - dp(4.0f), dieRect.right + dp(4.0f), dieRect.bottom + dp(8.0f), 120);
             }
             if (held[i]) {
-                shapes.drawGlowCircle(dieRect.centerX(), dieRect.centerY(), dieRect.width() * 0.75f, 0.6f, -10645, canvas);
+                effectSettings.drawGlowCircle(dieRect.centerX(), dieRect.centerY(), dieRect.width() * 0.75f, 0.6f, -10645, canvas);
             }
             UiParcelUtils.drawDiceFace(canvas, this, tempRect3, value, -1, held[i] ? -14006 : color, -14273992);
             if (showHint && !rolling) {
@@ -161,7 +161,7 @@ public final class FiveDiceView extends BaseGameView {
         }
         renderer.drawButton(canvas, rollButtonRect, rollText, canRollNow, canRollNow, dp(15.0f), -13673504);
         if (canRollNow && rollCount == 0) {
-            shapes.drawGlowCircle(rollButtonRect.centerX(), rollButtonRect.centerY(), rollButtonRect.width() * 0.6f, 0.5f + (float) Math.sin(clock / 280.0) * 0.3f, 860847103, canvas);
+            effectSettings.drawGlowCircle(rollButtonRect.centerX(), rollButtonRect.centerY(), rollButtonRect.width() * 0.6f, 0.5f + (float) Math.sin(clock / 280.0) * 0.3f, 860847103, canvas);
         }
 
         if (!solo && !gameOver) {
@@ -169,7 +169,7 @@ public final class FiveDiceView extends BaseGameView {
             String status = rules.isComputer(currentPlayer) ? getLocalizedString(new Object[0], R.string.game_phone_thinking) : rollCount == 0 ? getLocalizedString(new Object[0], R.string.g_fivedice_how) : rollCount < 3 ? getLocalizedString(new Object[0], R.string.g_fivedice_tap_hold) : getLocalizedString(new Object[0], R.string.g_fivedice_pick_box);
             textPaint.setTextSize(dp(17.0f));
             float textWidth = Math.min(boardWidth - dp(30.0f), textPaint.measureText(playerText));
-            shapes.drawBall(centerX - textWidth / 2.0f - dp(14.0f), textY - dp(8.0f), dp(7.0f), color, canvas, false);
+            effectSettings.drawBall(centerX - textWidth / 2.0f - dp(14.0f), textY - dp(8.0f), dp(7.0f), color, canvas, false);
             renderer.drawShadowedText(canvas, playerText, centerX + dp(6.0f), textY - dp(8.0f), dp(17.0f), boardWidth - dp(30.0f));
             renderer.drawFittedText(canvas, status, centerX, textY + dp(12.0f), dp(12.0f), boardWidth);
         }
@@ -177,7 +177,7 @@ public final class FiveDiceView extends BaseGameView {
         int primary = getColorCompat(R.color.tg_text_primary);
         int muted = getColorCompat(R.color.tg_text_secondary);
         int accent = getColorCompat(R.color.tg_accent);
-        shapes.drawRoundRectShadow(canvas, scoreRect, dp(16.0f), dp(5.0f));
+        effectSettings.drawRoundRectShadow(canvas, scoreRect, dp(16.0f), dp(5.0f));
         strokePaint.setStyle(Paint.Style.FILL);
         strokePaint.setColor(getColorCompat(R.color.tg_sheet_group));
         canvas.drawRoundRect(scoreRect, dp(16.0f), dp(16.0f), strokePaint);
@@ -213,7 +213,7 @@ public final class FiveDiceView extends BaseGameView {
                 for (int p = 0; p < playerCount; p++) {
                     float columnLeft = cellRect.left + labelWidth + p * playerWidth;
                     float ballX = columnLeft + Math.min(dp(10.0f), playerWidth * 0.18f) + dp(2.0f);
-                    shapes.drawBall(ballX, centerY, MathUtils3.cappedHeight(cellRect, 0.2f, dp(6.0f)), PLAYER_COLORS[p], canvas, false);
+                    effectSettings.drawBall(ballX, centerY, MathUtils3.cappedHeight(cellRect, 0.2f, dp(6.0f)), PLAYER_COLORS[p], canvas, false);
                     UiParcelUtils.drawFittedText(columnLeft + playerWidth / 2.0f + dp(7.0f), centerY, playerWidth - dp(18.0f), textSize, primary, this, canvas, rules.playerName(this, p));
                 }
                 continue;
@@ -603,12 +603,12 @@ public final class FiveDiceView extends BaseGameView {
         float effectY = cell != null ? cell.centerY() : getHeight() / 2.0f;
         if (points > 0) {
             notifyState(FeedbackType.COIN);
-            effects.showFloatingText(effectX, effectY - dp(12.0f), StringFormatter.concat("+", points), PLAYER_COLORS[currentPlayer]);
+            particles.floatText(effectX, effectY - dp(12.0f), StringFormatter.concat("+", points), PLAYER_COLORS[currentPlayer]);
         } else {
             notifyState(FeedbackType.PLACE);
         }
         if (upperBefore < 63 && upperSum(currentPlayer) >= 63) {
-            effects.showFloatingText(effectX, effectY - dp(34.0f), "+35", -10645);
+            particles.floatText(effectX, effectY - dp(34.0f), "+35", -10645);
             notifyState(FeedbackType.STAR);
         }
 
@@ -665,7 +665,7 @@ public final class FiveDiceView extends BaseGameView {
                 feedback = rules.isComputer(best) ? FeedbackType.LOSE : FeedbackType.WIN;
             }
             if (feedback == FeedbackType.WIN) {
-                effects.spawnBurst(scoreRect.centerX(), scoreRect.centerY(), 280.0f, PLAYER_COLORS[best], 40);
+                particles.burst(scoreRect.centerX(), scoreRect.centerY(), 280.0f, PLAYER_COLORS[best], 40);
             }
             updateScore(bestHuman);
             String scoreMessage = getLocalizedString(new Object[]{bestHuman}, R.string.g_fivedice_points);

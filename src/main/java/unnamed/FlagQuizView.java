@@ -359,20 +359,20 @@ public final class FlagQuizView extends ToolPanel2 {
             LinearLayout card = ViewFactory2.panel(context);
             card.setGravity(Gravity.CENTER_HORIZONTAL);
             card.setPadding(dp(16), dp(24), dp(16), dp(20));
-            TextView scoreText = ViewFactory2.text(context, 48, R.color.tg_text_primary, true);
+            TextView scoreText = ViewFactory2.createText(context, 48, R.color.tg_text_primary, true);
             scoreText.setGravity(Gravity.CENTER);
             // Timed runs have no fixed length, so only the count is shown; rounds show score /
             // round size.
             scoreText.setText(mode == MODE_TIMED ? String.valueOf(score) : score + " / " + codes.size());
             card.addView(scoreText);
-            TextView bestText = ViewFactory2.text(context, 16, R.color.tg_text_secondary, false);
+            TextView bestText = ViewFactory2.createText(context, 16, R.color.tg_text_secondary, false);
             bestText.setGravity(Gravity.CENTER);
             bestText.setPadding(0, dp(6), 0, dp(16));
             boolean newBest = prefs.getBoolean("newBest", false);
             bestText.setText(newBest ? getString2(new Object[0], R.string.ap_flags_new_best) :
                     getString2(new Object[]{prefs.getInt(bestKey(), 0)}, R.string.ap_flags_best_is));
             if (newBest) {
-                bestText.setTextColor(ThemeUtils.isDark(context) ? 0xFF5BD37A : 0xFF2E7D32);
+                bestText.setTextColor(ThemeUtils.isDarkTheme(context) ? 0xFF5BD37A : 0xFF2E7D32);
             }
             card.addView(bestText);
 
@@ -402,7 +402,7 @@ public final class FlagQuizView extends ToolPanel2 {
             column.setPadding(dp(16), dp(4), dp(16), dp(16));
             contentLayout.addView(column);
 
-            TextView progressText = ViewFactory2.text(context, 14, R.color.tg_text_secondary, true);
+            TextView progressText = ViewFactory2.createText(context, 14, R.color.tg_text_secondary, true);
             progressText.setText(mode == MODE_TIMED ? getString2(new Object[]{score}, R.string.ap_flags_score) :
                     getString2(new Object[]{index + 1, codes.size(), score}, R.string.ap_flags_question));
             column.addView(progressText);
@@ -422,11 +422,11 @@ public final class FlagQuizView extends ToolPanel2 {
             card.setBackground(ThemeUtils.tintedBackground(dp(24), context.getColor(R.color.tg_accent), context));
             card.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
             card.setPadding(dp(16), dp(12), dp(16), dp(12));
-            TextView promptText = ViewFactory2.text(context, 14, R.color.tg_text_secondary, false);
+            TextView promptText = ViewFactory2.createText(context, 14, R.color.tg_text_secondary, false);
             promptText.setGravity(Gravity.CENTER);
             promptText.setText(nameMode ? R.string.ap_flags_which_flag : R.string.ap_flags_which_country);
             card.addView(promptText);
-            TextView mainText = ViewFactory2.text(context, nameMode ? 28 : landscape ? 96 : 120,
+            TextView mainText = ViewFactory2.createText(context, nameMode ? 28 : landscape ? 96 : 120,
                     R.color.tg_text_primary, nameMode);
             mainText.setGravity(Gravity.CENTER);
             // Name mode asks with the name and offers flags; flag mode does the reverse.
@@ -450,7 +450,7 @@ public final class FlagQuizView extends ToolPanel2 {
                     // Cells are filled row-major (i = row*2 + column), matching the slot order in
                     // options.
                     String code = options.substring(i * 2, i * 2 + 2);
-                    TextView optionView = ViewFactory2.text(context, nameMode ? 48 : 16, R.color.tg_text_primary, !nameMode);
+                    TextView optionView = ViewFactory2.createText(context, nameMode ? 48 : 16, R.color.tg_text_primary, !nameMode);
                     optionView.setGravity(Gravity.CENTER);
                     optionView.setText(nameMode ? flagEmoji(code) : countryName(code));
                     optionView.setMaxLines(3);
@@ -533,10 +533,10 @@ public final class FlagQuizView extends ToolPanel2 {
                 LinearLayout cell = ParcelWriter.createRow(context);
                 cell.setMinimumHeight(dp(52));
                 cell.setPadding(dp(8), dp(4), dp(8), dp(4));
-                TextView flagView = ViewFactory2.text(context, 30, R.color.tg_text_primary, false);
+                TextView flagView = ViewFactory2.createText(context, 30, R.color.tg_text_primary, false);
                 flagView.setText(flagEmoji(code));
                 cell.addView(flagView);
-                TextView nameView = ViewFactory2.text(context, 16, R.color.tg_text_primary, false);
+                TextView nameView = ViewFactory2.createText(context, 16, R.color.tg_text_primary, false);
                 nameView.setText(countryName(code));
                 nameView.setPadding(dp(14), 0, 0, 0);
                 cell.addView(nameView, LayoutFactory.weightParams(1.0F));
@@ -556,20 +556,20 @@ public final class FlagQuizView extends ToolPanel2 {
         card.setPadding(dp(16), dp(18), dp(16), dp(16));
         card.setBackground(ThemeUtils.tintedBackground(dp(20), context.getColor(R.color.tg_accent), context));
         card.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
-        TextView flagEmojis = ViewFactory2.text(context, 64, R.color.tg_text_primary, false);
+        TextView flagEmojis = ViewFactory2.createText(context, 64, R.color.tg_text_primary, false);
         flagEmojis.setGravity(Gravity.CENTER);
         // Two random flags from the region, which may be the same. The pool must not be empty.
         flagEmojis.setText(flagEmoji((String) MathUtils3.randomElement(pool, random)) + " " +
                 flagEmoji((String) pool.get(random.nextInt(pool.size()))));
         card.addView(flagEmojis);
-        TextView infoText = ViewFactory2.text(context, 15, R.color.tg_text_secondary, false);
+        TextView infoText = ViewFactory2.createText(context, 15, R.color.tg_text_secondary, false);
         infoText.setGravity(Gravity.CENTER);
         infoText.setPadding(0, dp(8), 0, dp(4));
         int poolSize = pool.size();
         infoText.setText(mode == MODE_TIMED ? getString2(new Object[]{poolSize}, R.string.ap_flags_timed_info) :
                 getString2(new Object[]{pickerSize, poolSize}, R.string.ap_flags_info));
         card.addView(infoText);
-        TextView bestText = ViewFactory2.text(context, 15, R.color.tg_text_primary, true);
+        TextView bestText = ViewFactory2.createText(context, 15, R.color.tg_text_primary, true);
         bestText.setGravity(Gravity.CENTER);
         int previousBest = prefs.getInt(bestKey(), -1);
         String bestLine;

@@ -21,7 +21,7 @@ public final class GestureSettingsTask implements Runnable {
         switch (this.mode) {
             // Mode 0 opens the DAO and runs the one-time repair before the first load.
             case 0:
-                gestureSettings.mainBinding = FileExplorerApp.getDatabase().gestureDao();
+                gestureSettings.mainBinding = FileExplorerApp.getDatabase().getGestureDataDao();
                 EnglishKeys.repairGesturesOnce(gestureSettings.activity);
                 gestureSettings.gestureList = gestureSettings.mainBinding.getAll();
                 gestureSettings.runOnUiThread(new TaskRunnable5(this, (byte) 18));

@@ -378,7 +378,7 @@ public final class GifMakerPage extends ToolPanel2 {
         
         CharSequence[] loopLabels = LayoutFactory2.getStrings(context, R.string.tl_gif_maker_loop_forever, R.string.tl_gif_maker_loop_once, R.string.tl_gif_maker_loop_three);
         group.addView(LayoutFactory2.createChoiceRow(context, loopLabels, loopIndex, new GifMakerChoiceListener(this, (byte) 2)));
-        group.addView(ViewFactory2.createNote(context, context.getString(R.string.tl_gif_maker_note)));
+        group.addView(ViewFactory2.createHint(context, context.getString(R.string.tl_gif_maker_note)));
     }
     
     public final void updateCountLabel() {

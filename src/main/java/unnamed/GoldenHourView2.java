@@ -253,7 +253,7 @@ public final class GoldenHourView2 extends ToolPanel2 {
                 // In a light theme the golden color is blended 0.25 toward black. In a dark theme
                 // the ratio is 0.
                 lbl.setTextColor(golden ? ColorUtil.blend(-19712,
-                        ThemeUtils.isDark(ctx) ? 0.00f : 0.25f, Color.BLACK) : -12756226);
+                        ThemeUtils.isDarkTheme(ctx) ? 0.00f : 0.25f, Color.BLACK) : -12756226);
                 return;
             }
         }

@@ -297,7 +297,7 @@ public final class GomokuView extends BaseGameView implements GameListener {
             canvas.drawCircle(cellCenterX(point % SIZE), cellCenterY(point / SIZE), Math.max(dp(2), cell * 0.1f), strokePaint);
         }
 
-        shapes.drawShadow(canvas, boundsRect, dp(8), 0.2f);
+        effectSettings.drawRoundRectShadow(canvas, boundsRect, dp(8), 0.2f);
 
         if (hoverIndex >= 0 && board[hoverIndex] == 0) {
             int hx = hoverIndex % SIZE;
@@ -325,7 +325,7 @@ public final class GomokuView extends BaseGameView implements GameListener {
                 }
             }
             int color = piece == 1 ? -14013133 : -856346;
-            shapes.drawSphere(cellCenterX(index % SIZE), cellCenterY(index / SIZE), cell * 0.46f * placeScale, color, canvas, true);
+            effectSettings.drawBall(cellCenterX(index % SIZE), cellCenterY(index / SIZE), cell * 0.46f * placeScale, color, canvas, true);
         }
 
         if (lastMove >= 0 && winningLine == null) {
@@ -342,9 +342,9 @@ public final class GomokuView extends BaseGameView implements GameListener {
             int glow = board[winningLine[0]] == 1 ? -14006 : -11549705;
             for (int index : winningLine) {
                 float alpha = (float) Math.sin(age / 160.0) * 0.35f + 0.55f;
-                shapes.drawGlow(cellCenterX(index % SIZE), cellCenterY(index / SIZE), cell * 0.9f, alpha, glow, canvas);
+                effectSettings.drawGlowCircle(cellCenterX(index % SIZE), cellCenterY(index / SIZE), cell * 0.9f, alpha, glow, canvas);
                 int color = board[index] == 1 ? -14013133 : -856346;
-                shapes.drawSphere(cellCenterX(index % SIZE), cellCenterY(index / SIZE), cell * 0.46f, color, canvas, true);
+                effectSettings.drawBall(cellCenterX(index % SIZE), cellCenterY(index / SIZE), cell * 0.46f, color, canvas, true);
             }
             int start = winningLine[0];
             int end = winningLine[winningLine.length - 1];
@@ -353,7 +353,7 @@ public final class GomokuView extends BaseGameView implements GameListener {
             float x2 = cellCenterX(end % SIZE);
             float y2 = cellCenterY(end / SIZE);
             if (progress > 0f) {
-                shapes.drawGlowLine(x1, y1,
+                effectSettings.drawHighlightLine(x1, y1,
                         Utils.interpolate(x2, x1, progress, x1), Utils.interpolate(y2, y1, progress, y1),
                         dp(4), 0.9f, glow, canvas);
             }

@@ -49,7 +49,7 @@ public final class GraphView extends View {
 
     public GraphView(ToolActivity context) {
         super(context);
-        this.darkMode = ThemeUtils.isDarkMode(context);
+        this.darkMode = ThemeUtils.isDarkTheme(context);
         setBackground(ThemeUtils.roundedBackground(DisplayUtils.dpToPx(20f, context), context));
         setClipToOutline(true);
 

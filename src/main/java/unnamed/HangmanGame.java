@@ -340,7 +340,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             getLocalizedString(new Object[0], R.string.game_online)
         };
         // One well behind the mode slots and the help toggle.
-        RectF slotsWell = boundsHolder;
+        RectF slotsWell = tempRect;
         slotsWell.set(slotRects[0].left - dp(5), slotRects[0].top - dp(4),
                 toggleRect.right + dp(4), toggleRect.bottom + dp(4));
         // Before layout the slot rectangles are empty and the well would start above the view, so
@@ -361,20 +361,20 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                 dark ? getColorCompat(R.color.tg_accent) : 0);
 
         if (phase == ST_RECORD) {
-            boundsHolder.set(headerRect);
+            tempRect.set(headerRect);
             drawLabel(canvas, getLocalizedString(new Object[]{tally[0], tally[1]}, R.string.g_hangman_tally),
-                    boundsHolder, dp(14), secondary);
+                    tempRect, dp(14), secondary);
             renderer.drawFrame(canvas, boardRect, dp(18), dark);
             float tcx = boardRect.centerX();
             drawLabel(canvas, getLocalizedString(new Object[]{turn + 1}, R.string.g_hangman_type_word),
                     tcx, MathUtils3.heightFraction(boardRect, 0.22F, boardRect.top),
                     dp(18), primary);
 
-            boundsHolder.set(boardRect.left + dp(12), MathUtils3.heightFraction(boardRect, 0.32F, boardRect.top),
+            tempRect.set(boardRect.left + dp(12), MathUtils3.heightFraction(boardRect, 0.32F, boardRect.top),
                     boardRect.right - dp(12), MathUtils3.heightFraction(boardRect, 0.32F, boardRect.top) + dp(20));
             // The player who will guess: turn 0 shows player 2, turn 1 shows player 1.
             drawFittedText(canvas, getLocalizedString(new Object[]{2 - turn}, R.string.g_hangman_type_how),
-                    boundsHolder, dp(13), secondary);
+                    tempRect, dp(13), secondary);
 
             // Row of locks for the word being recorded.
             String cur = language.normalize(typedText.toString());
@@ -391,9 +391,9 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                 float x = PrefsHelper.cellCenter(language.rtl ? count - 1 - idx : idx,
                         0.5F, lockW, lockStart);
                 float halfH = lockW * 0.5F;
-                boundsHolder.set(x - lockW * 0.42F, lockY - halfH,
+                tempRect.set(x - lockW * 0.42F, lockY - halfH,
                         x + lockW * 0.42F, lockY + halfH);
-                renderer.drawBackground(lockW * 0.14F, key, canvas, boundsHolder);
+                renderer.drawBackground(lockW * 0.14F, key, canvas, tempRect);
                 // Typed letters are visible only while the peek button is held; otherwise each
                 // lock shows a dot.
                 if (peekRequested) {
@@ -420,11 +420,11 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                     getLocalizedString(new Object[0], R.string.g_hangman_peek), peekRequested, dp(12));
 
             String note = message != null && SystemClock.uptimeMillis() < messageUntil ? message : "";
-            boundsHolder.set(boardRect.left, messageY - dp(10), boardRect.right, messageY + dp(10));
+            tempRect.set(boardRect.left, messageY - dp(10), boardRect.right, messageY + dp(10));
             if (wideLayout) {
-                boundsHolder.set(headerRect.left, messageY - dp(10), headerRect.right, messageY + dp(10));
+                tempRect.set(headerRect.left, messageY - dp(10), headerRect.right, messageY + dp(10));
             }
-            drawFittedText(canvas, note, boundsHolder, dp(13), primary);
+            drawFittedText(canvas, note, tempRect, dp(13), primary);
 
             drawKeyboard(canvas, alphabetKeyboard, null, now, hatch, key);
             keepAnimating = false;
@@ -437,7 +437,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                 // Cell 5 is the no-hint choice and is drawn in a darker colour.
                 boolean noHint = i == 5;
                 renderer.drawBackground(cell.height() / 2F, noHint ? -10655112 : key, canvas, cell);
-                RectF labelRect = boundsHolder;
+                RectF labelRect = tempRect;
                 labelRect.set(cell.left, cell.top,
                         cell.right, cell.bottom - Math.min(cell.height() * 0.07F, dp(3.5F)));
                 String text;
@@ -490,11 +490,11 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             rulesRect.set(rx, ry, (getWidth() + rw) / 2F, (getHeight() + rh) / 2F);
 
             strokePaint.setColor(855638016);
-            boundsHolder.set(rulesRect);
+            tempRect.set(rulesRect);
             // The sheet's shadow is the same rounded rectangle moved down dp(4), drawn before the
             // sheet itself.
-            boundsHolder.offset(0F, dp(4));
-            canvas.drawRoundRect(boundsHolder, dp(24), dp(24), strokePaint);
+            tempRect.offset(0F, dp(4));
+            canvas.drawRoundRect(tempRect, dp(24), dp(24), strokePaint);
 
             strokePaint.setColor(getColorCompat(R.color.tg_sheet_group));
             canvas.drawRoundRect(rulesRect, dp(24), dp(24), strokePaint);
@@ -895,7 +895,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             notifyState(FeedbackType.PLANK);
             float bx = boardRect.centerX();
             float by = MathUtils3.heightFraction(boardRect, 0.3F, boardRect.top);
-            Effects.floatText(bx, by, prefixCombining(guess), -1082842);
+            particles.floatText(bx, by, prefixCombining(guess), -1082842);
         }
         if (look.isFinished()) {
             roundOver = true;
@@ -906,7 +906,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             if (look.status == 1) {
                 matchStartTime = now;
                 for (int i = 0; i < letters.length; i++) {
-                    Effects.burst(PrefsHelper.cellCenter(i, 0.5F, slotWidth, slotStartX),
+                    particles.burst(PrefsHelper.cellCenter(i, 0.5F, slotWidth, slotStartX),
                             keyboardY, 190F, PALETTE[i % 7], 8);
                 }
                 notifyState(FeedbackType.MATCH);
@@ -993,7 +993,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             float bx = boardRect.centerX();
             float by = MathUtils3.heightFraction(boardRect, 0.3F, boardRect.top);
             String keyString = prefixCombining(key);
-            Effects.floatText(bx, by, keyString, -1082842);
+            particles.floatText(bx, by, keyString, -1082842);
         }
 
         // A win needs every slot revealed and a non-empty word; the player whose turn it was is
@@ -1053,7 +1053,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         if (won) {
             matchStartTime = now;
             for (int i = 0; i < look.letters.length; i++)
-                Effects.burst(PrefsHelper.cellCenter(i, 0.5F, slotWidth, slotStartX),
+                particles.burst(PrefsHelper.cellCenter(i, 0.5F, slotWidth, slotStartX),
                         keyboardY, 190F, PALETTE[i % 7], 8);
             notifyState(FeedbackType.MATCH);
         } else {
@@ -1079,7 +1079,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         // Six plank icons take (dp(4) + dp(10)) × 6 = dp(84) at the right of the header.
         float doodleW = (dp(4) + partSize) * 6F;
         RectF band = headerRect;
-        RectF bounds = boundsHolder;
+        RectF bounds = tempRect;
         bounds.set(band.left, band.top, band.right - doodleW - dp(8), band.bottom);
         drawLabel(canvas, title, bounds, dp(15), dark ? -597056 : primary);
         int wrong = look == null ? 0 : look.wrongCount;
@@ -1369,7 +1369,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                     if (dur >= 1F) {
                         if (!plankDone[p]) {
                             plankDone[p] = true;
-                            Effects.burst(px, dp(4) + groundY, 120F, dark ? -8406808 : -1, 12);
+                            particles.burst(px, dp(4) + groundY, 120F, dark ? -8406808 : -1, 12);
                         }
                         continue;
                     }
@@ -1607,7 +1607,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                     ShakeEffect ge = shakeState;
                     ge.offsetY = dp(5);
                     ge.offsetX = 0.25F;
-                    Effects.burst(cx, floorY, 170F, -1, 18);
+                    particles.burst(cx, floorY, 170F, -1, 18);
                 }
                 cy = dp(2) * (float) Math.sin(now / 380.0) + (d * 0.6F + floorY);
                 face = 0;
@@ -1638,7 +1638,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         float footInner = d * 0.1F;
         float nudge = d * 0.05F;
         float footBottom = cy + nudge;
-        RectF oval = boundsHolder;
+        RectF oval = tempRect;
         oval.set(cx - footOuter, footTop, cx - footInner, footBottom);
         canvas.drawOval(oval, fill);
         oval.set(cx + footInner, footTop, cx + footOuter, footBottom);
@@ -1714,7 +1714,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             // step.
             if (since > 1200L && since < 3500L && step != lastSparkleStep) {
                 lastSparkleStep = step;
-                Effects.burst(cx, bodyTop - d, 140F, PALETTE[(int) (step % 7L)], 5);
+                particles.burst(cx, bodyTop - d, 140F, PALETTE[(int) (step % 7L)], 5);
             }
         }
 
@@ -1727,7 +1727,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
      */
     public final boolean drawKeyboard(Canvas canvas, KeyboardLayout layout, RoundState look,
                                       long now, int text, int key) {
-        RectF bounds = boundsHolder;
+        RectF bounds = tempRect;
         // In the wide layout the keys sit without a surrounding frame.
         if (!wideLayout) {
             RectF[] rects = (RectF[]) layout.rects;

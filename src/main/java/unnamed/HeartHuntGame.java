@@ -242,7 +242,7 @@ public final class HeartHuntGame extends CardGameView2 {
             heartsBroken = true;
             // placeTrickCard sets seatCenter, and the floating text below is positioned from it.
             placeTrickCard(seat);
-            effects.showFloatingText(seatCenter[0], seatCenter[1] - fanHeight * 0.6F, getLocalizedString(new Object[0], R.string.g_hearthunt_broken), 0xFFFF8A9A);
+            particles.floatText(seatCenter[0], seatCenter[1] - fanHeight * 0.6F, getLocalizedString(new Object[0], R.string.g_hearthunt_broken), 0xFFFF8A9A);
         }
         if (card == QUEEN_OF_SPADES) {
             placeTrickCard(seat);
@@ -265,7 +265,7 @@ public final class HeartHuntGame extends CardGameView2 {
             float x = seatCenter[0];
             float y = seatCenter[1];
             String s = StringFormatter.concat("+", points);
-            effects.showFloatingText(x, y - dp(10), s, 0xFFFF8A9A);
+            particles.floatText(x, y - dp(10), s, 0xFFFF8A9A);
         }
     }
 

@@ -43,7 +43,7 @@ public final class HistogramChartView extends View {
         textPaint.setTextSize(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, 11f, getResources().getDisplayMetrics()));
         strokePaint.setStyle(Paint.Style.STROKE);
-        isDark = ThemeUtils.isDark(context);
+        isDark = ThemeUtils.isDarkTheme(context);
 
         int accent = context.getColor(R.color.tg_accent);
         int bgBase = isDark ? 0xFF38D9F5 : 0xFFFFFFFF;
@@ -81,13 +81,13 @@ public final class HistogramChartView extends View {
     }
 
     public final int getColorRes(int resId) { return getContext().getColor(resId); }
-    public final float dp(float v) { return ViewFactory2.dpToPx(v, getContext()); }
+    public final float dp(float v) { return ViewFactory2.dp(v, getContext()); }
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = MeasureSpec.getSize(widthMeasureSpec);
         // Height is fixed in dp; only the width follows the parent's spec.
-        int h = ViewFactory2.dpToPx(expanded ? 260f : 250f, getContext());
+        int h = ViewFactory2.dp(expanded ? 260f : 250f, getContext());
         setMeasuredDimension(w, h);
     }
 

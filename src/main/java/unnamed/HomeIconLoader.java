@@ -266,13 +266,13 @@ public abstract class HomeIconLoader {
      * found and the resource exists.
      */
     public static Bitmap loadThemeIcon(Activity activity, HomeItem homeItem) {
-        if (homeItem.themeIconName != null) {
+        if (homeItem.themeResIdName != null) {
             String themePackage = homeItem.themePackage;
             if (themePackage != null && !themePackage.isEmpty()) {
                 try {
                     String packageName = LauncherPrefs.getThemePackage(activity);
                     int identifier = activity.getPackageManager().getResourcesForApplication(packageName)
-                            .getIdentifier(homeItem.themeIconName, "drawable", packageName);
+                            .getIdentifier(homeItem.themeResIdName, "drawable", packageName);
                     // getIdentifier returns 0 for an unknown name.
                     if (identifier > 0) {
                         return LauncherUtils2.drawableToBitmap(activity, LauncherUtils2.loadDrawable(activity, homeItem.themePackage, identifier));
@@ -407,9 +407,9 @@ public abstract class HomeIconLoader {
                 // The local pack is tried only when the item uses the theme but has no theme
                 // package of its own.
                 if (homeItem.useTheme && homeItem.themePackage == null) {
-                    String themeIconName = homeItem.themeIconName;
+                    String themeIconName = homeItem.themeResIdName;
                     if (themeIconName != null && !themeIconName.isEmpty()) {
-                        String localIconName = homeItem.themeIconName;
+                        String localIconName = homeItem.themeResIdName;
                         String packId = activity.getSharedPreferences("theme_prefs", 0).getString("applied_local_icon_pack_id", null);
                         if (packId != null) {
                             // Icons are resolved under the external theme_packs/<packId>
@@ -433,7 +433,7 @@ public abstract class HomeIconLoader {
                         }
                     }
                 }
-                bitmap = IconPackLoader.loadPackIcon(activity, homeItem.packageName, homeItem.className);
+                bitmap = IconPackLoader.loadPackIcon(activity, homeItem.pkg, homeItem.infoName);
                 if (bitmap != null) {
                     homeItem.needsBackground = false;
                     break;
@@ -442,7 +442,7 @@ public abstract class HomeIconLoader {
                 if (homeItem.useTheme) {
                     bitmap = loadThemeIcon(activity, homeItem);
                     if (bitmap == null) {
-                        bitmap = SurfaceHost.loadThemedIcon(activity, homeItem.packageName, homeItem.className);
+                        bitmap = SurfaceHost.loadThemedIcon(activity, homeItem.pkg, homeItem.infoName);
                     }
                     if (bitmap != null) {
                         break;
@@ -456,8 +456,8 @@ public abstract class HomeIconLoader {
                 bitmap = LauncherUtils3.loadSystemIcon(activity, homeItem.getIconKey());
                 homeItem.hasSystemIcon = bitmap != null;
                 if (bitmap != null && !homeItem.needsBackground) {
-                    String packageName = homeItem.packageName;
-                    String className = homeItem.className;
+                    String packageName = homeItem.pkg;
+                    String className = homeItem.infoName;
                     // For clones whose app icon is not adaptive, the system icon is rewrapped as a
                     // legacy icon at its own width. A failed lookup or an adaptive icon keeps the
                     // system icon as it is.
@@ -494,7 +494,7 @@ public abstract class HomeIconLoader {
             case 3: {
                 ArrayList childKeys = new ArrayList<>();
                 String containerId = homeItem.containerId;
-                int screen = homeItem.screen;
+                int screen = homeItem.pageNo;
                 Map folderIconCache = ThemeUtils2.folderIcons;
                 if (containerId != null && !containerId.isEmpty()) {
                     List items;
@@ -764,10 +764,10 @@ public abstract class HomeIconLoader {
                     String iconName;
                     String glyphKey;
                     // A recycle bin whose iconName contains "filled" uses the "#full" key.
-                    if ("computer.recycle.bin".equals(homeItem.packageName) && (iconName = homeItem.iconName) != null && iconName.contains("filled")) {
+                    if ("computer.recycle.bin".equals(homeItem.pkg) && (iconName = homeItem.resIdName) != null && iconName.contains("filled")) {
                         glyphKey = "computer.recycle.bin#full";
                     } else {
-                        glyphKey = homeItem.packageName;
+                        glyphKey = homeItem.pkg;
                     }
                     if (ShortcutPrefs.hasCustomIcon(glyphKey)) {
                         int[] colors = ShortcutPrefs.getIconColors(activity, glyphKey);
@@ -877,7 +877,7 @@ public abstract class HomeIconLoader {
         // holder is passed only for type 1 items backed by a system icon.
         if (!themeState.isDefaultStyle() && (homeItem.type != 4 || homeItem.childKeys == null || homeItem.childKeys.isEmpty())) {
             TypedHolder2 holder = (homeItem.type == 1 && homeItem.hasSystemIcon)
-                    ? new TypedHolder2((byte) 8, homeItem.packageName, homeItem.className, null, homeItem.isClone) : null;
+                    ? new TypedHolder2((byte) 8, homeItem.pkg, homeItem.infoName, null, homeItem.isClone) : null;
             Bitmap processed = BitmapCache.process(activity, bitmap, holder, themeState);
             if (processed != null) {
                 // The alpha is taken before the shadow, so it follows the icon shape alone. Tinted
@@ -915,7 +915,7 @@ public abstract class HomeIconLoader {
      */
     public static Bitmap loadFallbackIcon(Activity activity, HomeItem homeItem) {
         homeItem.isGlyph = false;
-        String key = homeItem.type == 4 ? "computer.desktop.newfolder" : homeItem.packageName;
+        String key = homeItem.type == 4 ? "computer.desktop.newfolder" : homeItem.pkg;
         Bitmap packIcon = IconPackLoader.loadPackIcon(activity, key, null);
         if (packIcon != null) {
             homeItem.needsBackground = false;
@@ -931,10 +931,10 @@ public abstract class HomeIconLoader {
         if (homeItem.type == 7) {
             String resourceName;
             String glyphKey;
-            if ("computer.recycle.bin".equals(homeItem.packageName) && (resourceName = homeItem.iconName) != null && resourceName.contains("filled")) {
+            if ("computer.recycle.bin".equals(homeItem.pkg) && (resourceName = homeItem.resIdName) != null && resourceName.contains("filled")) {
                 glyphKey = "computer.recycle.bin#full";
             } else {
-                glyphKey = homeItem.packageName;
+                glyphKey = homeItem.pkg;
             }
             Drawable drawable;
             if (ShortcutPrefs.hasCustomIcon(glyphKey)) {
@@ -1018,7 +1018,7 @@ public abstract class HomeIconLoader {
         if (bitmap != null) {
             return bitmap;
         }
-        String iconName = homeItem.iconName;
+        String iconName = homeItem.resIdName;
         if (iconName != null && !iconName.isEmpty()) {
             // getIdentifier returns 0 when the name is unknown.
             int identifier = activity.getResources().getIdentifier(iconName, "drawable", activity.getPackageName());

@@ -16,7 +16,7 @@ public final class HomeItem {
   public long itemId = -1;
   public int itemType = 2;
   public String type;
-  public CellPosition spanSize = CellPosition.DEFAULT;
+  public CellPosition spanSize = CellPosition.EMPTY;
   public String parentFolder = "Desktop";
   public String label;
   public String rename = "";
@@ -91,7 +91,7 @@ public final class HomeItem {
     hi.color = item.color;
     hi.colorPos = item.colorPos;
     hi.folderIconIndex = item.folderIconIndex;
-    hi.spanSize = CellPosition.DEFAULT.withSpan(item.spanX, item.spanY);
+    hi.spanSize = CellPosition.EMPTY.withSize(item.spanX, item.spanY);
     hi.notiCount = item.noti_count;
     hi.notiColor = item.notiColor;
     hi.widgetId = item.widgetId;
@@ -117,7 +117,7 @@ public final class HomeItem {
   }
 
   public final boolean isLargeAppFolder() {
-    return itemType == 4 && spanSize.spanX >= 2 && spanSize.spanY >= 2;
+    return itemType == 4 && spanSize.columnSpan >= 2 && spanSize.rowSpan >= 2;
   }
 
   public final boolean isResizedWidget() {
@@ -157,8 +157,8 @@ public final class HomeItem {
     vi.color = color;
     vi.colorPos = colorPos;
     vi.folderIconIndex = folderIconIndex;
-    vi.spanX = spanSize.spanX;
-    vi.spanY = spanSize.spanY;
+    vi.spanX = spanSize.columnSpan;
+    vi.spanY = spanSize.rowSpan;
     vi.noti_count = notiCount;
     vi.notiColor = notiColor;
     vi.widgetId = widgetId;

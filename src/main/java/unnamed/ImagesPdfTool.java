@@ -283,7 +283,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
                 card.addView(label);
                 if (task.state == 1) {
                     label.setText(ctx.getResources().getQuantityString(R.plurals.tl_images_pdf_done, task.doneCount, task.doneCount));
-                    label.setTextColor(ThemeUtils.isDark(ctx) ? -10759302 : -13730510);
+                    label.setTextColor(ThemeUtils.isDarkTheme(ctx) ? -10759302 : -13730510);
                     final String out = this.prefs.getString("out", "");
                     // Share is only offered once an output URI has been stored.
                     if (!out.isEmpty()) {

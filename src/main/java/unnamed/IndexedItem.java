@@ -2,10 +2,10 @@ package unnamed;
 
 public final class IndexedItem {
 
-    public final GridCell item;
+    public final CellPosition item;
     public final int index;
 
-    public IndexedItem(int index, GridCell item) {
+    public IndexedItem(int index, CellPosition item) {
         this.index = index;
         this.item = item;
     }

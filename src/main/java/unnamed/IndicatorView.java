@@ -107,11 +107,11 @@ public final class IndicatorView extends View {
                 return;
             case 1:
                 RectF rectF2 = (RectF) this.shape;
-                float gap = ViewFactory2.dpToPx(3.0f, getContext());
+                float gap = ViewFactory2.dp(3.0f, getContext());
                 // Segment i starts at i * (segmentWidth + gap), so twelve segments and eleven 3dp
                 // gaps span the row.
                 float segmentWidth = MathUtil.centerStart(gap, 11.0f, getWidth(), 12.0f);
-                float barHeight = ViewFactory2.dpToPx(6.0f, getContext());
+                float barHeight = ViewFactory2.dp(6.0f, getContext());
                 // Centres a 6dp bar vertically. For example, view height 30 and bar 12 give top 9
                 // and bottom 21.
                 float height2 = (getHeight() - barHeight) / 2.0f;
@@ -175,7 +175,7 @@ public final class IndicatorView extends View {
         switch (this.mode) {
             case 0:
                 // Mode 0 takes the full width size from the spec and a fixed 12dp height.
-                setMeasuredDimension(View.MeasureSpec.getSize(i), ViewFactory2.dpToPx(12.0f, getContext()));
+                setMeasuredDimension(View.MeasureSpec.getSize(i), ViewFactory2.dp(12.0f, getContext()));
                 return;
             default:
                 super.onMeasure(i, i2);

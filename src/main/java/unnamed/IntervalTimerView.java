@@ -194,7 +194,7 @@ public final class IntervalTimerView extends ToolPanel2 {
 
         TextView saveButton = ColorUtil.createOutlinedButton(activity, activity.getString(R.string.tl_interval_save), new ControlClickListener(this, (byte) 4));
         container.addView(ColorUtil.createButtonRow(activity, saveButton));
-        container.addView(ViewFactory2.createNote(activity, activity.getString(R.string.tl_interval_note)));
+        container.addView(ViewFactory2.createHint(activity, activity.getString(R.string.tl_interval_note)));
 
         LinearLayout ringSection = new LinearLayout(activity);
         ringSection.setOrientation(LinearLayout.VERTICAL);

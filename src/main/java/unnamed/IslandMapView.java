@@ -586,9 +586,9 @@ public final class IslandMapView extends BaseGameView {
         // 胜利微光：200ms 后开始对角扫过棋盘
         winFlashUntil = now + 200;
         RectF b = (RectF) boardLayout.board;
-        Effects.burst(b.centerX(), b.centerY(), 220f, -11702, 24);
-        Effects.burst(b.centerX(), b.centerY(), 180f, -11549697, 14);
-        Effects.floatText(b.centerX(), b.centerY(), getLocalizedString(new Object[0], R.string.game_won), 0xFFFFFFFF);
+        particles.burst(b.centerX(), b.centerY(), 220f, -11702, 24);
+        particles.burst(b.centerX(), b.centerY(), 180f, -11549697, 14);
+        particles.floatText(b.centerX(), b.centerY(), getLocalizedString(new Object[0], R.string.game_won), 0xFFFFFFFF);
         // resetBoard bumps generation. The overlay is dropped if a new board started during the
         // 1200 ms delay.
         final int token = generation;

@@ -382,7 +382,7 @@ public final class JigsawView extends BaseGameView {
                 placedAt[piece] = SystemClock.uptimeMillis();
                 dragDeltaX[piece] = offsetX;
                 dragDeltaY[piece] = offsetY;
-                effects.spawnBurst(targetX, targetY, 70, -1, 7);
+                particles.burst(targetX, targetY, 70, -1, 7);
                 int time = (int) ((elapsedSince() - startTime) / 1000);
                 updateScore(time);
                 if (placedCount == piecePlaced.length) {
@@ -393,9 +393,9 @@ public final class JigsawView extends BaseGameView {
                     winTime = placedAt[piece] + 260;
                     float centerX = boardLeft + boardWidth / 2f;
                     float centerY = boardTop + boardHeight / 2f;
-                    effects.spawnBurst(centerX, centerY, 230, -11702, 24);
-                    effects.spawnBurst(centerX, centerY, 190, -36952, 16);
-                    effects.spawnText(centerX, centerY, getLocalizedString(new Object[0], R.string.game_won), -1);
+                    particles.burst(centerX, centerY, 230, -11702, 24);
+                    particles.burst(centerX, centerY, 190, -36952, 16);
+                    particles.floatText(centerX, centerY, getLocalizedString(new Object[0], R.string.game_won), -1);
                     int current = generation;
                     postDelayed(new CompletionTask(this, current, time, (byte) 11),
                             1260);

@@ -90,7 +90,7 @@ public final class LanLinkTaskRunnable implements Runnable {
             case 8:
                 MatchController matchController5 = this.dialog.dialogCallbacks;
                 if (matchController5 != null) {
-                    View view = matchController5.view;
+                    View view = matchController5.board;
                     matchController5.reset();
                     // Below API 37 the local-network permission is not checked. From 37 on, the
                     // LAN menu opens only when the check returns 0; otherwise the permission is
@@ -142,7 +142,7 @@ public final class LanLinkTaskRunnable implements Runnable {
             case 12:
                 MatchController matchController7 = this.dialog.dialogCallbacks;
                 if (matchController7 != null) {
-                    View view2 = matchController7.view;
+                    View view2 = matchController7.board;
                     matchController7.reset();
                     LanConnectionManager hostConnection = matchController7.createSession();
                     String deviceName = MatchController.getDeviceName(view2.getContext());
@@ -196,7 +196,7 @@ public final class LanLinkTaskRunnable implements Runnable {
                     OnlineMatchDialog onlineMatchDialog7 = matchController8.menu;
                     if (onlineMatchDialog7 != null) {
                         try {
-                            matchController8.view.getContext().getString(GameType2.valueOf(matchController8.transport.getTypeName()).titleRes);
+                            matchController8.board.getContext().getString(GameType2.valueOf(matchController8.transport.getTypeName()).titleRes);
                         } catch (IllegalArgumentException e) {
                         }
                         int[] joinGradient = OnlineMatchDialog.joinGradient;

@@ -23,6 +23,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -34,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LauncherItemView extends IconTextView implements BadgeAware {
+public class LauncherItemView extends AppCompatTextView implements BadgeAware {
     public static Typeface cachedTypeface;
     public static String lastFontPath;
 
@@ -97,7 +98,7 @@ public class LauncherItemView extends IconTextView implements BadgeAware {
      * example, a base of 60 gives 90.
      */
     public static int computeIconSize(HomeItem item, GridMetrics metrics) {
-        GridCell size = item.spanSize;
+        CellPosition size = item.spanSize;
         boolean large = size.columnSpan > 1 && size.rowSpan > 1;
         return Math.round(metrics.iconSize * (large ? 1.5f : 1f));
     }
@@ -1057,12 +1058,12 @@ public class LauncherItemView extends IconTextView implements BadgeAware {
         int availableTextWidth =
                 Math.max(
                         1,
-                        item.spanSize.spanX
+                        item.spanSize.columnSpan
                 )
                         * metrics.stepX
                         + (Math.max(
                         1,
-                        item.spanSize.spanX
+                        item.spanSize.columnSpan
                 ) - 1)
                         * metrics.gap;
 
@@ -1071,12 +1072,12 @@ public class LauncherItemView extends IconTextView implements BadgeAware {
         int availableHeight =
                 Math.max(
                         1,
-                        item.spanSize.spanY
+                        item.spanSize.rowSpan
                 )
                         * metrics.stepY
                         + (Math.max(
                         1,
-                        item.spanSize.spanY
+                        item.spanSize.rowSpan
                 ) - 1)
                         * metrics.gap
                         + metrics.verticalPad * 2;
@@ -1135,8 +1136,8 @@ public class LauncherItemView extends IconTextView implements BadgeAware {
             // Single cells use the fixed top padding. Larger spans centre the content, but never
             // above that padding.
             int topPadding =
-                    item.spanSize.spanX <= 1
-                            && item.spanSize.spanY <= 1
+                    item.spanSize.columnSpan <= 1
+                            && item.spanSize.rowSpan <= 1
                             ? metrics.topPadding()
                             : Math.max(
                             metrics.topPadding(),

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
 import androidx.work.NetworkType;
 import androidx.work.OutOfQuotaPolicy;
 import androidx.work.WorkInfo;
@@ -23,7 +24,7 @@ import androidx.work.impl.utils.NetworkRequestCompat;
 import com.calroro.os14launcher.activity.LauncherSettingsActivity;
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.activity.ThemeDetailActivity;
-import com.calroro.os14launcher.depth.DepthEffect;
+import com.calroro.os14launcher.depth.DepthHelper;
 import com.calroro.os14launcher.home.HomeScreenView;
 import com.system.launcher.ios14.R;
 
@@ -66,7 +67,7 @@ public abstract class LauncherPrefs {
             edit.putBoolean("is_parallax_active", false);
             edit.putBoolean("is_3d_active", false);
             edit.putBoolean("isMotionEffectEnabled", false);
-            DepthEffect.disable(context);
+            DepthHelper.reset(context);
         }
         edit.putString("video_wallpaper_url", url);
         edit.apply();
@@ -498,7 +499,7 @@ public abstract class LauncherPrefs {
             edit.putBoolean("is_parallax_active", false);
             edit.putBoolean("is_video_active", false);
             edit.putBoolean("isMotionEffectEnabled", false);
-            DepthEffect.disable(context);
+            DepthHelper.reset(context);
         }
         edit.putString("threed_wallpaper_url", modelUrl);
         edit.putString("threed_background_url", backgroundUrl);
@@ -681,7 +682,7 @@ public abstract class LauncherPrefs {
                         String uriString = ois.readUTF();
                         Uri uri = Uri.parse(uriString);
                         boolean flag = ois.readBoolean();
-                        linkedHashSet.add(new UriFlag(flag, Objects.requireNonNull(uri)));
+                        linkedHashSet.add(new Constraints.ContentUriTrigger(Objects.requireNonNull(uri), flag));
                     }
                 } catch (Throwable th) {
                     MiscUtils.closeQuietly(ois, th);
@@ -912,7 +913,7 @@ public abstract class LauncherPrefs {
             edit.putBoolean("is_parallax_active", false);
             edit.putBoolean("is_video_active", false);
             edit.putBoolean("is_3d_active", false);
-            DepthEffect.disable(context);
+            DepthHelper.reset(context);
         }
         edit.apply();
     }
@@ -1020,7 +1021,7 @@ public abstract class LauncherPrefs {
     /**
      * Layout: an int count, then for each entry the URI string in modified UTF-8 followed by its
      * flag. An empty set yields zero bytes, which deserializeUriSet maps straight back to an empty
-     * set. Every element must be a UriFlag, or the loop throws ClassCastException.
+     * set. Every element must be a Constraints.ContentUriTrigger, or the loop throws ClassCastException.
      */
     public static final byte[] serializeUriSet(Set set) {
         try {
@@ -1032,11 +1033,11 @@ public abstract class LauncherPrefs {
                 ObjectOutputStream dos = new ObjectOutputStream(bos);
                 try {
                     dos.writeInt(set.size());
-                    for (UriFlag obj : (Set<UriFlag>) set) {
+                    for (Constraints.ContentUriTrigger obj : (Set<Constraints.ContentUriTrigger>) set) {
                         // writeUTF limits each encoded string to 65535 bytes. A longer URI makes
                         // it throw UTFDataFormatException, which surfaces unchecked.
-                        dos.writeUTF(obj.uri.toString());
-                        dos.writeBoolean(obj.flag);
+                        dos.writeUTF(obj.getUri().toString());
+                        dos.writeBoolean(obj.isTriggeredForDescendants());
                     }
                 } catch (Throwable th) {
                     MiscUtils.closeQuietly(dos, th);
@@ -1138,7 +1139,7 @@ public abstract class LauncherPrefs {
             edit.putBoolean("is_video_active", false);
             edit.putBoolean("is_3d_active", false);
             edit.putBoolean("isMotionEffectEnabled", false);
-            DepthEffect.disable(context);
+            DepthHelper.reset(context);
         }
         edit.putString("parallax_back_url", backUrl);
         edit.putString("parallax_middle_url", midUrl);

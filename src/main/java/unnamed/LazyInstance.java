@@ -14,7 +14,7 @@ public final class LazyInstance {
          synchronized(LazyInstance.class) {
             if (instance == null) {
                int flag = BuildConfigFlags.flag;
-               instance = HomeLayoutHelper.findRegistryLoader();
+               instance = DesktopUtils.findRegistryLoader();
             }
 
             return instance;

@@ -1,10 +1,14 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 /**
  * Binds one target to lifecycle events; kind selects the target type and the events that affect
  * it.
  */
-public final class LifecycleEventDispatcher implements CardGameListener {
+public final class LifecycleEventDispatcher implements LifecycleEventObserver {
 
     public final byte kind;
     public final Object target;
@@ -15,7 +19,7 @@ public final class LifecycleEventDispatcher implements CardGameListener {
     }
 
     @Override
-    public final void onEvent(NodeProvider owner, ActionArgument event) {
+    public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         switch (kind) {
 
             // ----------------------------------------------------------
@@ -23,7 +27,7 @@ public final class LifecycleEventDispatcher implements CardGameListener {
             // ----------------------------------------------------------
             case 0: {
                 ClickDelegate delegate = (ClickDelegate) target;
-                if (event == ActionArgument.ON_STOP) {
+                if (event == Lifecycle.Event.ON_STOP) {
                     // Identity check: an older delegate still observing must not stop the rotation
                     // of the one now active.
                     if (ClickDelegate.active == delegate) {
@@ -38,7 +42,7 @@ public final class LifecycleEventDispatcher implements CardGameListener {
             // ----------------------------------------------------------
             case 1: {
                 SearchDialog dialog = (SearchDialog) target;
-                if (event == ActionArgument.ON_STOP) {
+                if (event == Lifecycle.Event.ON_STOP) {
                     // A stale dialog's observer does nothing once another instance has taken the
                     // static slot.
                     if (SearchDialog.instance == dialog) {
@@ -53,11 +57,11 @@ public final class LifecycleEventDispatcher implements CardGameListener {
             // ----------------------------------------------------------
             case 2: {
                 PageEditorOverlay overlay = (PageEditorOverlay) target;
-                if (event == ActionArgument.ON_STOP) {
+                if (event == Lifecycle.Event.ON_STOP) {
                     // Only the overlay that is still the static instance is released, so a
                     // replaced one cannot release its successor.
-                    if (PageEditorOverlay.instance == overlay) {
-                        overlay.release();
+                    if (PageEditorOverlay.current == overlay) {
+                        overlay.cleanup();
                     }
                 }
                 return;
@@ -68,7 +72,7 @@ public final class LifecycleEventDispatcher implements CardGameListener {
             // ----------------------------------------------------------
             case 3: {
                 ParcelableLongState state = (ParcelableLongState) target;
-                if (event == ActionArgument.ON_RESUME) {
+                if (event == Lifecycle.Event.ON_RESUME) {
                     // Stamps wall-clock time on every resume.
                     state.updateValue(System.currentTimeMillis());
                 }
@@ -80,11 +84,11 @@ public final class LifecycleEventDispatcher implements CardGameListener {
             // ----------------------------------------------------------
             default: {
                 DelayedActionOwner owner2 = (DelayedActionOwner) target;
-                if (event == ActionArgument.ON_START) {
+                if (event == Lifecycle.Event.ON_START) {
                     // started is true only between ON_START and ON_STOP; other events leave it
                     // unchanged.
                     owner2.started = true;
-                } else if (event == ActionArgument.ON_STOP) {
+                } else if (event == Lifecycle.Event.ON_STOP) {
                     owner2.started = false;
                 }
                 return;

@@ -34,10 +34,10 @@ public final class LocationNameResolver implements Runnable {
       double latitude = this.latitude;
       double longitude = this.longitude;
 
-      // A non-zero mode uses LauncherUtils3.getCityName and posts through a new main-looper
+      // A non-zero mode uses DownloadDir.getCityName and posts through a new main-looper
       // Handler. Note that the callback's constructor argument order differs here.
       if (mode != 0) {
-         cityName = LauncherUtils3.getCityName(context, latitude, longitude);
+         cityName = DownloadDir.getCityName(context, latitude, longitude);
          (new Handler(Looper.getMainLooper())).post(new LocationNameCallback(context, latitude, longitude, cityName));
       } else {
          String name = null;

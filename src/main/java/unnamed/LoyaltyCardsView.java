@@ -184,7 +184,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             int accent = card.optInt("colour", ParcelWriter.COLOURS[0]);
 
             LinearLayout topBar = ParcelWriter.createRow(c);
-            TextView title = ViewFactory2.createTitle(c, 22, R.color.tg_text_primary, true);
+            TextView title = ViewFactory2.createText(c, 22, R.color.tg_text_primary, true);
             title.setText(card.optString("name"));
             title.setPadding(dp(4), 0, 0, 0);
             topBar.addView(title, ParcelWriter.matchWidthParams());
@@ -224,7 +224,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             plate = Math.min(plate, isQr ? 420 : 600);
             codeBox.addView(code, new LinearLayout.LayoutParams(
                     dp(Math.max(120, plate)), ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView number = ViewFactory2.createTitle(c, 20, R.color.tg_text_primary, true);
+            TextView number = ViewFactory2.createText(c, 20, R.color.tg_text_primary, true);
             // Fixed dark digits on the white plate.
             number.setTextColor(0xFF15171A);
             number.setTypeface(Typeface.MONOSPACE);
@@ -258,7 +258,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             if (!note.isEmpty()) {
                 LinearLayout noteCard = ViewFactory2.createCard(c);
                 noteCard.setPadding(dp(16), dp(12), dp(16), dp(12));
-                TextView tv = ViewFactory2.createTitle(c, 15, R.color.tg_text_primary, false);
+                TextView tv = ViewFactory2.createText(c, 15, R.color.tg_text_primary, false);
                 tv.setText(note);
                 tv.setTextIsSelectable(true);
                 noteCard.addView(tv);
@@ -267,11 +267,11 @@ public final class LoyaltyCardsView extends ToolPanel2 {
         } else if ("edit".equals(mode)) {
             // A draft whose ed_id matches no card, including 0, is saved as a new card.
             boolean isNew = findCard(prefs.getLong("ed_id", 0)) == null;
-            TextView heading = ViewFactory2.createTitle(c, 20, R.color.tg_text_primary, true);
+            TextView heading = ViewFactory2.createText(c, 20, R.color.tg_text_primary, true);
             heading.setText(isNew ? R.string.ap_cards_add : R.string.ap_cards_edit);
             heading.setPadding(dp(4), dp(8), 0, dp(4));
             col.addView(heading);
-            col.addView(ViewFactory2.createNote(c, c.getString(R.string.ap_cards_only_loyalty)));
+            col.addView(ViewFactory2.createHint(c, c.getString(R.string.ap_cards_only_loyalty)));
 
             // Scan button
             TextView scan = DisplayUtils.textButton(c,
@@ -301,7 +301,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             ParcelWriter.addTextWatcher(number, new FieldChangeListener(this, (byte) 3));
 
             // Code type chips in a horizontally scrolling row.
-            TextView typeLabel = ViewFactory2.createTitle(c, 13, R.color.tg_text_secondary, false);
+            TextView typeLabel = ViewFactory2.createText(c, 13, R.color.tg_text_secondary, false);
             typeLabel.setText(R.string.ap_cards_code_type);
             typeLabel.setPadding(dp(4), dp(10), 0, 0);
             form.addView(typeLabel);
@@ -323,7 +323,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
                 MathUtils3.addNote(c, R.string.ap_cards_ean_hint, c, form);
             }
 
-            TextView colLabel = ViewFactory2.createTitle(c, 13, R.color.tg_text_secondary, false);
+            TextView colLabel = ViewFactory2.createText(c, 13, R.color.tg_text_secondary, false);
             colLabel.setText(R.string.ap_money_colour);
             colLabel.setPadding(dp(4), dp(10), 0, 0);
             form.addView(colLabel);
@@ -346,7 +346,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             ParcelWriter.setMarginsDp(saveParams, c, 0, 12, 0, 0);
             col.addView(save, saveParams);
         } else {
-            col.addView(ViewFactory2.createNote(c, c.getString(R.string.ap_cards_only_loyalty)));
+            col.addView(ViewFactory2.createHint(c, c.getString(R.string.ap_cards_only_loyalty)));
             TextView add = ViewFactory2.createActionButton(c,
                     MathUtils3.appendString(c, R.string.ap_cards_add,
                             new StringBuilder("+  ")), new CardDialogClickListener(this, (byte) 2));
@@ -375,13 +375,13 @@ public final class LoyaltyCardsView extends ToolPanel2 {
                     tile.setPadding(dp(16), dp(14), dp(16), dp(14));
                     tile.setBackground(ThemeUtils.cardBackground(dp(16), accent, c));
                     tile.setMinimumHeight(dp(104));
-                    TextView name = ViewFactory2.createTitle(c, 17, R.color.tg_on_accent, true);
+                    TextView name = ViewFactory2.createText(c, 17, R.color.tg_on_accent, true);
                     name.setTextColor(ParcelWriter.contrastTextColour(accent));
                     name.setText(card.optString("name"));
                     name.setMaxLines(2);
                     tile.addView(name, new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-                    TextView num = ViewFactory2.createTitle(c, 13, R.color.tg_on_accent, false);
+                    TextView num = ViewFactory2.createText(c, 13, R.color.tg_on_accent, false);
                     num.setTextColor(ParcelWriter.contrastTextColour(accent));
                     num.setAlpha(0.85f);
                     num.setText(card.optString("number"));

@@ -460,7 +460,7 @@ public final class LudoGame extends Board2DiceGameView {
                 captureX = cell[0] + 0.5f;
                 captureY = cell[1] + 0.5f;
                 captureProgress = 0;
-                Effects.burst(boardLeft + captureX * cellSize,
+                particles.burst(boardLeft + captureX * cellSize,
                     boardTop + captureY * cellSize, 220f, gameState.seatColors[p], 26);
                 shakeState.offsetY = dp(4f);
                 shakeState.offsetX = 0.25f;
@@ -477,7 +477,7 @@ public final class LudoGame extends Board2DiceGameView {
             float cx = boardLeft + tmpPos[0] * cellSize;
             float cy = boardTop + tmpPos[1] * cellSize;
             // Bigger burst when the last token comes home.
-            Effects.burst(cx, cy, finished == 4 ? 300f : 160f, 0xFFFFD54F,
+            particles.burst(cx, cy, finished == 4 ? 300f : 160f, 0xFFFFD54F,
                 finished == 4 ? 50 : 18);
         }
         if (finished == 4) {
@@ -799,22 +799,22 @@ public final class LudoGame extends Board2DiceGameView {
     public final void drawCell(Canvas canvas, int col, int row, int fill) {
         setTokenBounds(col, cellSize * 0.025f, row);
         float radius = cellSize * 0.14f;
-        offscreen.setColor(0x26000000);
+        fillPaint.setColor(0x26000000);
         // The shadow is drawn shifted down, then the rect is moved back so the fill uses the
         // original bounds.
         boundsRect.offset(0, cellSize * 0.05f);
-        canvas.drawRoundRect(boundsRect, radius, radius, offscreen);
+        canvas.drawRoundRect(boundsRect, radius, radius, fillPaint);
         boundsRect.offset(0, -cellSize * 0.05f);
 
         // Seat-tinted cells get a tinted gradient; empty cells a light one.
         int top = fill != 0 ? ColorUtil.blend(fill, 0.12f, 0xFFFFFFFF) : 0xFFFFFFFF;
         int bot = fill == 0 ? 0xFFE6E9F1 : ColorUtil.blend(fill, 0.06f, 0xFF000000);
-        offscreen.setShader(new LinearGradient(0, boundsRect.top, 0,
+        fillPaint.setShader(new LinearGradient(0, boundsRect.top, 0,
             boundsRect.bottom, top, bot, Shader.TileMode.CLAMP));
         // The shader supplies the colors. An opaque paint color keeps the gradient at full alpha.
-        offscreen.setColor(0xFF000000);
-        canvas.drawRoundRect(boundsRect, radius, radius, offscreen);
-        offscreen.setShader(null);
+        fillPaint.setColor(0xFF000000);
+        canvas.drawRoundRect(boundsRect, radius, radius, fillPaint);
+        fillPaint.setShader(null);
     }
 
     @Override
@@ -824,29 +824,29 @@ public final class LudoGame extends Board2DiceGameView {
         float base = cellSize * 15f;
 
         // Shadows under the frame.
-        offscreen.setShader(null);
-        offscreen.setColor(0x40000000);
+        fillPaint.setShader(null);
+        fillPaint.setColor(0x40000000);
         boundsRect.set(boardRect.left - cellSize * 0.15f, boardRect.top + cellSize * 0.35f,
             boardRect.right + cellSize * 0.15f, boardRect.bottom + cellSize * 0.7f);
-        canvas.drawRoundRect(boundsRect, pad * 1.1f, pad * 1.1f, offscreen);
-        offscreen.setColor(0x55000000);
+        canvas.drawRoundRect(boundsRect, pad * 1.1f, pad * 1.1f, fillPaint);
+        fillPaint.setColor(0x55000000);
         boundsRect.set(boardRect.left, boardRect.top + cellSize * 0.2f,
             boardRect.right, boardRect.bottom + cellSize * 0.3f);
-        canvas.drawRoundRect(boundsRect, pad, pad, offscreen);
+        canvas.drawRoundRect(boundsRect, pad, pad, fillPaint);
         painter.drawFrameGlow(pad, 0.55f, 0xFFFFD27A, canvas, boardRect);
 
         // Frame edge and gradient face.
-        offscreen.setColor(0xFF8A5714);
+        fillPaint.setColor(0xFF8A5714);
         boundsRect.set(boardRect.left, boardRect.top + cellSize * 0.18f,
             boardRect.right, boardRect.bottom + cellSize * 0.18f);
-        canvas.drawRoundRect(boundsRect, pad, pad, offscreen);
-        offscreen.setShader(new LinearGradient(boardRect.left, boardRect.top,
+        canvas.drawRoundRect(boundsRect, pad, pad, fillPaint);
+        fillPaint.setShader(new LinearGradient(boardRect.left, boardRect.top,
             boardRect.right, boardRect.bottom,
             new int[]{0xFFFFF6D6, 0xFFF5D27E, 0xFFDEA640, 0xFFB97C1F},
             new float[]{0f, 0.35f, 0.7f, 1f}, Shader.TileMode.CLAMP));
-        offscreen.setColor(android.graphics.Color.BLACK);
-        canvas.drawRoundRect(boardRect, pad, pad, offscreen);
-        offscreen.setShader(null);
+        fillPaint.setColor(android.graphics.Color.BLACK);
+        canvas.drawRoundRect(boardRect, pad, pad, fillPaint);
+        fillPaint.setShader(null);
 
         // Highlight along the outer edge and a darker inner line.
         float hairline = Math.max(1f, cellSize * 0.1f);
@@ -872,11 +872,11 @@ public final class LudoGame extends Board2DiceGameView {
         float sink = cellSize * 0.75f;
         boundsRect.set(boardLeft - cellSize * 0.08f, boardTop - cellSize * 0.08f,
             boardLeft + base + cellSize * 0.08f, boardTop + base + cellSize * 0.08f);
-        offscreen.setColor(0x66603C0A);
-        canvas.drawRoundRect(boundsRect, sink + cellSize * 0.08f, sink + cellSize * 0.08f, offscreen);
+        fillPaint.setColor(0x66603C0A);
+        canvas.drawRoundRect(boundsRect, sink + cellSize * 0.08f, sink + cellSize * 0.08f, fillPaint);
         boundsRect.set(boardLeft, boardTop, boardLeft + base, boardTop + base);
-        offscreen.setColor(0xFFC9CFDD);
-        canvas.drawRoundRect(boundsRect, sink, sink, offscreen);
+        fillPaint.setColor(0xFFC9CFDD);
+        canvas.drawRoundRect(boundsRect, sink, sink, fillPaint);
         // This save is paired with the restore after the home stretches. The center triangles and
         // tokens are drawn outside this clip.
         canvas.save();
@@ -891,13 +891,13 @@ public final class LudoGame extends Board2DiceGameView {
             float hy = boardTop + (p >= 2 ? 9f : 0f) * cellSize;
             float size = cellSize * 6f;
             boundsRect.set(hx, hy, hx + size, hy + size);
-            offscreen.setShader(new LinearGradient(boundsRect.left, boundsRect.top,
+            fillPaint.setShader(new LinearGradient(boundsRect.left, boundsRect.top,
                 boundsRect.right, boundsRect.bottom, ColorUtil.blend(col, 0.18f, 0xFFFFFFFF),
                 ColorUtil.blend(col, 0.12f, 0xFF000000),
                 Shader.TileMode.CLAMP));
-            offscreen.setColor(android.graphics.Color.BLACK);
-            canvas.drawRect(boundsRect, offscreen);
-            offscreen.setShader(null);
+            fillPaint.setColor(android.graphics.Color.BLACK);
+            canvas.drawRect(boundsRect, fillPaint);
+            fillPaint.setShader(null);
             strokePaint22.setStrokeWidth(Math.max(1f, cellSize * 0.08f));
             strokePaint22.setColor(0x40FFFFFF);
             boundsRect.inset(cellSize * 0.06f, cellSize * 0.06f);
@@ -905,17 +905,17 @@ public final class LudoGame extends Board2DiceGameView {
             boundsRect.set(hx + cellSize, hy + cellSize,
                 hx + cellSize * 5f, hy + cellSize * 5f);
             // Inner panel with a drop shadow.
-            offscreen.setColor(0x38000000);
+            fillPaint.setColor(0x38000000);
             boundsRect.offset(0, cellSize * 0.14f);
-            canvas.drawRoundRect(boundsRect, cellSize * 0.75f, cellSize * 0.75f, offscreen);
+            canvas.drawRoundRect(boundsRect, cellSize * 0.75f, cellSize * 0.75f, fillPaint);
             boundsRect.offset(0, -cellSize * 0.14f);
-            offscreen.setShader(new LinearGradient(0, boundsRect.top, 0,
+            fillPaint.setShader(new LinearGradient(0, boundsRect.top, 0,
                 boundsRect.bottom, ColorUtil.blend(col, 0.55f, 0xFFFFFFFF),
                 ColorUtil.blend(col, 0.32f, 0xFFFFFFFF),
                 Shader.TileMode.CLAMP));
-            offscreen.setColor(android.graphics.Color.BLACK);
-            canvas.drawRoundRect(boundsRect, cellSize * 0.75f, cellSize * 0.75f, offscreen);
-            offscreen.setShader(null);
+            fillPaint.setColor(android.graphics.Color.BLACK);
+            canvas.drawRoundRect(boundsRect, cellSize * 0.75f, cellSize * 0.75f, fillPaint);
+            fillPaint.setShader(null);
             strokePaint22.setStrokeWidth(Math.max(1f, cellSize * 0.06f));
             strokePaint22.setColor(0x99FFFFFF);
             canvas.drawRoundRect(boundsRect, cellSize * 0.75f, cellSize * 0.75f, strokePaint22);
@@ -923,8 +923,8 @@ public final class LudoGame extends Board2DiceGameView {
             for (int k = 0; k < 4; k++) {
                 float px = hx + (k % 2 == 0 ? 2f : 4f) * cellSize;
                 float py = hy + (k < 2 ? 2f : 4f) * cellSize;
-                offscreen.setColor(ColorUtil.withAlpha(0.22f, ColorUtil.blend(col, 0.1f, 0xFF000000)));
-                canvas.drawCircle(px, py + cellSize * 0.12f, cellSize * 0.56f, offscreen);
+                fillPaint.setColor(ColorUtil.withAlpha(0.22f, ColorUtil.blend(col, 0.1f, 0xFF000000)));
+                canvas.drawCircle(px, py + cellSize * 0.12f, cellSize * 0.56f, fillPaint);
             }
         }
 
@@ -978,13 +978,13 @@ public final class LudoGame extends Board2DiceGameView {
             // The base arrow points right. A rotation of p × 90° turns it along player p's home
             // stretch: right, down, left, up.
             canvas.rotate(p * 90f, cx, cy);
-            offscreen.setColor(ColorUtil.blend(col, 0.35f, 0xFF000000));
-            canvas.drawPath(path, offscreen);
+            fillPaint.setColor(ColorUtil.blend(col, 0.35f, 0xFF000000));
+            canvas.drawPath(path, fillPaint);
             canvas.restore();
             canvas.save();
             canvas.rotate(p * 90f, cx, cy);
-            offscreen.setColor(col);
-            canvas.drawPath(path, offscreen);
+            fillPaint.setColor(col);
+            canvas.drawPath(path, fillPaint);
             canvas.restore();
         }
 
@@ -1012,13 +1012,13 @@ public final class LudoGame extends Board2DiceGameView {
             float mx = (quads[p][0] + quads[p][2]) / 2f;
             float my = (quads[p][1] + quads[p][3]) / 2f;
             int col = gameState.seatColors[p];
-            offscreen.setShader(new LinearGradient(mx, my, cx4, cy4,
+            fillPaint.setShader(new LinearGradient(mx, my, cx4, cy4,
                     ColorUtil.blend(col, 0.12f, 0xFFFFFFFF),
                     ColorUtil.blend(col, 0.08f + GRADIENT_STRENGTHS[p] * 0.6f,
                         0xFF000000), Shader.TileMode.CLAMP));
-            offscreen.setColor(android.graphics.Color.BLACK);
-            canvas.drawPath(path, offscreen);
-            offscreen.setShader(null);
+            fillPaint.setColor(android.graphics.Color.BLACK);
+            canvas.drawPath(path, fillPaint);
+            fillPaint.setShader(null);
         }
         // Diagonals between the triangles and a glow in the middle.
         strokePaint22.setStrokeWidth(Math.max(1f, cellSize * 0.05f));

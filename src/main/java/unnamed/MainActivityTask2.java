@@ -48,7 +48,7 @@ public final class MainActivityTask2 implements Runnable {
                 boolean z = MainActivity.isActive;
                 // Re-queues itself as mode 3, so selectPage runs only once the home screen is
                 // attached.
-                homeScreen.runWhenAttached(new MainActivityTask2(activity, homeScreen, viewCount, (byte) 3));
+                homeScreen.post(new MainActivityTask2(activity, homeScreen, viewCount, (byte) 3));
                 return;
             }
             default: {

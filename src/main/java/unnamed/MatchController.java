@@ -32,7 +32,7 @@ import java.util.TreeSet;
 import org.json.JSONArray;
 
 public final class MatchController {
-    public final GameBoardView board;
+    public final BaseGameView board;
     public final GameListener transport;
     public final OnlineSession state;
     public int moveNumber;
@@ -50,13 +50,13 @@ public final class MatchController {
     public int theirWins;
     public boolean paused;
 
-    public MatchController(GameBoardView board, GameListener transport) {
+    public MatchController(BaseGameView board, GameListener transport) {
         this.board = board;
         this.transport = transport;
         this.state = new OnlineSession(this, board, transport);
     }
 
-    public static void drawPlayerBubbles(Canvas canvas, GameBoardView board, MatchController controller, float cx, float anchorY, float width, float scale, int localColorArg, int opponentColorArg, int selected) {
+    public static void drawPlayerBubbles(Canvas canvas, BaseGameView board, MatchController controller, float cx, float anchorY, float width, float scale, int localColorArg, int opponentColorArg, int selected) {
         float height = board.dp(50.0f);
         Paint text = board.textPaint;
         Paint fill = board.strokePaint;
@@ -210,7 +210,7 @@ public final class MatchController {
     }
 
     // Keeps the panel and the status pill below it inside the view.
-    public static float clampToView(GameBoardView board, float anchor, float tallHeight, float offset, float scale) {
+    public static float clampToView(BaseGameView board, float anchor, float tallHeight, float offset, float scale) {
         // Example at scale 1 with 1px per dp: height 50, offset 24 gives 4 + 20.4 + 25 = 49.4, so
         // in an 800px view the anchor is capped at 750.6. Before layout the height is 0 and the
         // anchor passes through unchanged.
@@ -218,7 +218,7 @@ public final class MatchController {
         return board.getHeight() > 0 ? Math.min(anchor, (float) board.getHeight() - full) : anchor;
     }
 
-    public static void drawTallyBars(Canvas canvas, GameBoardView board, MatchController controller, float cx, float anchorY, float maxWidth, float scale, int[] rawPlayers, int[] colors, boolean[] voided, int turnIndex) {
+    public static void drawTallyBars(Canvas canvas, BaseGameView board, MatchController controller, float cx, float anchorY, float maxWidth, float scale, int[] rawPlayers, int[] colors, boolean[] voided, int turnIndex) {
         boolean any = false;
         for (int player : rawPlayers) {
             if (player > 0) {
@@ -510,7 +510,7 @@ public final class MatchController {
         return null;
     }
 
-    public final void drawAvatar(Canvas canvas, GameBoardView board, int player, RectF bounds) {
+    public final void drawAvatar(Canvas canvas, BaseGameView board, int player, RectF bounds) {
         if (state.isActive()) {
             state.poller.drawSeatTimer(canvas, board, player, bounds.left, bounds.top, bounds.right, bounds.bottom, true);
         }

@@ -111,8 +111,8 @@ public final class MemoryGameView extends BaseGameView {
         canvas.drawRect(0, 0, w, h, paint);
         paint.setShader(null);
 
-        shapes.drawGlow(w * 0.2f, h * 0.3f, Math.max(w, h) * 0.45f, 0.22f, 0xFF7A4CD9, canvas);
-        shapes.drawGlow(w * 0.85f, h * 0.75f, Math.max(w, h) * 0.45f, 0.18f, 0xFF3A5FD0, canvas);
+        effectSettings.drawGlowCircle(w * 0.2f, h * 0.3f, Math.max(w, h) * 0.45f, 0.22f, 0xFF7A4CD9, canvas);
+        effectSettings.drawGlowCircle(w * 0.85f, h * 0.75f, Math.max(w, h) * 0.45f, 0.18f, 0xFF3A5FD0, canvas);
         for (int i = 0; i < particles.length; i += 3) {
             float v = particles[i + 2];
             paint.setColor(v > 0.85f ? 0xCCFFE9B8 : v > 0.5f ? 0x80FFFFFF : 0x4DFFFFFF);
@@ -346,9 +346,9 @@ public final class MemoryGameView extends BaseGameView {
             
             // --- VFX SUCCESS MATCH ---
             int matchColor = SYM_COLORS[cardValues[firstPick] % SYM_COLORS.length];
-            effects.burst(getCellX(firstPick), getCellY(firstPick), 140f, matchColor, 12);
-            effects.burst(getCellX(secondPick), getCellY(secondPick), 140f, matchColor, 12);
-            effects.floatText(getCellX(secondPick), getCellY(secondPick) - getCellSize() * 0.3f, "+1", 0xFF2BB673);
+            particles.burst(getCellX(firstPick), getCellY(firstPick), 140f, matchColor, 12);
+            particles.burst(getCellX(secondPick), getCellY(secondPick), 140f, matchColor, 12);
+            particles.floatText(getCellX(secondPick), getCellY(secondPick) - getCellSize() * 0.3f, "+1", 0xFF2BB673);
 
             firstPick = secondPick = -1;
             matchedPairs++;
@@ -386,13 +386,13 @@ public final class MemoryGameView extends BaseGameView {
     public final float getCellX(int i) {
         float cs = getCellSize();
         float ox = MathUtil.centerStart(cs, GRID_COLS, getWidth(), 2);
-        return GridMath.cellCenter(i % GRID_COLS, 0.5f, cs, ox);
+        return PrefsHelper.cellCenter(i % GRID_COLS, 0.5f, cs, ox);
     }
 
     public final float getCellY(int i) {
         float cs = getCellSize();
         float oy = MathUtil.centerStart(cs, GRID_ROWS, getHeight(), 2);
-        return GridMath.cellCenter(i / GRID_COLS, 0.5f, cs, oy);
+        return PrefsHelper.cellCenter(i / GRID_COLS, 0.5f, cs, oy);
     }
 
     /**
@@ -463,7 +463,7 @@ public final class MemoryGameView extends BaseGameView {
     // Draws the wooden card base and inner frame, with an optional shadow
     public final void drawCard(Canvas canvas, RectF r, boolean up) {
         float rr = dp(9);
-        if (up) shapes.drawShadow(canvas, r, rr, dp(4));
+        if (up) effectSettings.drawRoundRectShadow(canvas, r, rr, dp(4));
         
         // Stretch the gradient over the card height
         mtx.setScale(1f, r.height()); mtx.postTranslate(0, r.top);

@@ -72,7 +72,7 @@ public final class MetronomeDialView extends View {
 
         textPaint.setColor(textColor);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        if (ThemeUtils.isDarkMode(context)) {
+        if (ThemeUtils.isDarkTheme(context)) {
             textPaint.setShadowLayer(ViewFactory2.toPixels(10f, context), 0, 0,
                 ColorUtils.withAlpha(accent, 140));
         }
@@ -200,7 +200,7 @@ public final class MetronomeDialView extends View {
         float size = Math.min(w, h);
         if (size <= 0) return;
 
-        boolean darkMode = ThemeUtils.isDarkMode(getContext());
+        boolean darkMode = ThemeUtils.isDarkTheme(getContext());
         final int accent = getContext().getColor(R.color.tg_accent);
         final int accentDark = ThemeStyler.getAccentColor(getContext());
         

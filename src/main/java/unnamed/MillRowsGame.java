@@ -175,7 +175,7 @@ public final class MillRowsGame extends BaseGameView {
             }
             if (alpha > 0f) {
                 animating = true;
-                shapes.drawGlowLine(pointX(highlightLine[0]), pointY(highlightLine[0]), pointX(highlightLine[2]), pointY(highlightLine[2]), dp(4), alpha, -10645, canvas);
+                effectSettings.drawHighlightLine(pointX(highlightLine[0]), pointY(highlightLine[0]), pointX(highlightLine[2]), pointY(highlightLine[2]), dp(4), alpha, -10645, canvas);
             } else highlightLine = null;
         }
         float moveProgress = lastMovedPoint >= 0 ? ColorUtil.clamp01(((now - lastMoveTime) / 220f)) : 1f;
@@ -186,7 +186,7 @@ public final class MillRowsGame extends BaseGameView {
             // The board is only updated in commitMove. Until then the piece is hidden at its
             // origin and drawn at liftedPoint in the mover's colour.
             if ((liftedToken >= 0 && p == liftedToken) || (token == 0 && !lifted)) continue;
-            int side = lifted ? board.sideToMove : token;
+            int side = lifted ? board.turn : token;
             float x = pointX(p), y = pointY(p), rr = tokenRadius;
             if (p == lastMovedPoint && moveProgress < 1f) {
                 float segmentProgress = ColorUtil.easeOut(moveProgress);
@@ -218,7 +218,7 @@ public final class MillRowsGame extends BaseGameView {
                 }
                 animating = true;
             } else {
-                int side = board.sideToMove;
+                int side = board.turn;
                 for (int i = 0; i < legalMoveCount; i++) {
                     int move = moveBuffer[i];
                     int p = unpackLow(move);
@@ -262,12 +262,12 @@ public final class MillRowsGame extends BaseGameView {
             if (aiThinking) status = getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_phone_thinking);
             else if (liftedToken > -2) status = getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_millrows_remove);
             else {
-                int side = board.sideToMove;
+                int side = board.turn;
                 status = vsPhone ? getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_millrows_your_turn) : getLocalizedString(new Object[0], side == 1 ? com.system.launcher.ios14.R.string.g_millrows_light_turn : com.system.launcher.ios14.R.string.g_millrows_dark_turn);
             }
         }
         woodRenderer.drawShadowedText(canvas, status, cx, top + dp(10), dp(18) * ui, maxHandWidth);
-        int side = board.sideToMove;
+        int side = board.turn;
         String phase = board.piecesInHand[side] > 0 ? getLocalizedString(new Object[]{board.piecesInHand[side]}, com.system.launcher.ios14.R.string.g_millrows_place) : (board.piecesOnBoard[side] == 3 ? getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_millrows_fly) : getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_millrows_move));
         if (!gameOver && liftedToken == -2) {
             woodRenderer.drawFittedText(canvas, phase, cx, top + dp(34) * ui, dp(13) * ui, maxHandWidth);
@@ -303,7 +303,7 @@ public final class MillRowsGame extends BaseGameView {
             } else if (canUndo()) {
                 // Against the phone it is side 1's turn again after the phone replied, so two
                 // snapshots are popped to take back both the reply and the player's move.
-                int count = vsPhone && board.sideToMove == 1 && history.size() >= 2 ? 2 : 1;
+                int count = vsPhone && board.turn == 1 && history.size() >= 2 ? 2 : 1;
                 for (int j = 0; j < count; j++) board = (MillGameState) MathUtils3.removeFromEnd(1, history);
                 liftedToken = -2;
                 selectedPoint = -1;
@@ -326,7 +326,7 @@ public final class MillRowsGame extends BaseGameView {
             }
         }
         if (nearest < 0 || !isHumanTurn()) return;
-        int side = board.sideToMove;
+        int side = board.turn;
         if (liftedToken > -2) {
             for (int i = 0; i < legalMoveCount; i++) {
                 int move = moveBuffer[i];
@@ -392,7 +392,7 @@ public final class MillRowsGame extends BaseGameView {
     }
 
     public final boolean isHumanTurn() {
-        return !aiThinking && !gameOver && !gameRunning && (!vsPhone || board.sideToMove != 2);
+        return !aiThinking && !gameOver && !gameRunning && (!vsPhone || board.turn != 2);
     }
 
     public final boolean canUndo() {
@@ -460,7 +460,7 @@ public final class MillRowsGame extends BaseGameView {
         // The snapshot is taken before the move so that undo restores this position.
         MillGameState previous = board.copy();
         history.add(previous);
-        int side = board.sideToMove;
+        int side = board.turn;
         int dest = unpackHigh(move);
         // Computed before applyMove because findMill places the side to move on the pre-move
         // board.
@@ -474,12 +474,12 @@ public final class MillRowsGame extends BaseGameView {
         liftedToken = -2;
         if (dest >= 0) {
             notifyState(FeedbackType.WOOD_CAPTURE);
-            effects.burst(pointX(dest), pointY(dest), 160f, side == 1 ? -10645 : -7288071, 16);
+            particles.burst(pointX(dest), pointY(dest), 160f, side == 1 ? -10645 : -7288071, 16);
         } else {
             notifyState(lastMovedToken < 0 ? FeedbackType.TOKEN : FeedbackType.WOOD_MOVE);
         }
         legalMoveCount = board.collectMoves(moveBuffer);
-        int sideToMove = board.sideToMove;
+        int sideToMove = board.turn;
         // The mover wins if the opponent is left with fewer than three pieces counting those in
         // hand, or with no legal move.
         if (board.piecesInHand[sideToMove] + board.piecesOnBoard[sideToMove] < 3 || legalMoveCount == 0) {
@@ -512,7 +512,7 @@ public final class MillRowsGame extends BaseGameView {
         String status = winner == 0 ? getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_draw) : (!vsPhone ? getLocalizedString(new Object[0], winner == 1 ? com.system.launcher.ios14.R.string.g_millrows_light_wins : com.system.launcher.ios14.R.string.g_millrows_dark_wins) : getLocalizedString(new Object[0], winner == 1 ? com.system.launcher.ios14.R.string.game_you_win : com.system.launcher.ios14.R.string.game_phone_wins));
         FeedbackType feedback = winner == 0 ? FeedbackType.DRAW : (trophy ? FeedbackType.WIN : FeedbackType.LOSE);
         updateScore(playerWins);
-        if (trophy) effects.burst(boardLeft() + boardSize() / 2f, boardTop() + boardSize() / 2f, 280f, -10645, 40);
+        if (trophy) particles.burst(boardLeft() + boardSize() / 2f, boardTop() + boardSize() / 2f, 280f, -10645, 40);
         // The result is posted after a 900 ms delay.
         postDelayed(new ViewActionTask(this, gameGeneration, playerWins, status, getLocalizedString(new Object[0], message), feedback, (byte) 4), 900);
         invalidate();

@@ -155,13 +155,13 @@ public final class MinesweeperView extends BaseGameView {
             // the left or right edge by parity, in the upper 60 %.
             boolean isVertical = i < 6;
             // Seeds depend only on i, so every frame passes the same values.
-            float baseX = NoiseUtil.hashFraction(i * 11 + 3) * screenW;
-            float baseY = isVertical ? (screenH - NoiseUtil.hashFraction(i * 7 + 1) * screenH * 0.12f) : (NoiseUtil.hashFraction(i * 5 + 2) * screenH * 0.6f);
+            float baseX = IconRenderer2.hashFraction(i * 11 + 3) * screenW;
+            float baseY = isVertical ? (screenH - IconRenderer2.hashFraction(i * 7 + 1) * screenH * 0.12f) : (IconRenderer2.hashFraction(i * 5 + 2) * screenH * 0.6f);
             float cx = isVertical ? baseX : (i % 2 == 0 ? 0 : screenW);
             float cy = baseY;
 
-            float scale = (0.12f + NoiseUtil.hashFraction(i * 3 + 9) * 0.10f) * sp;
-            float rot = (NoiseUtil.hashFraction(i * 13 + 4) * 120f - 60f);
+            float scale = (0.12f + IconRenderer2.hashFraction(i * 3 + 9) * 0.10f) * sp;
+            float rot = (IconRenderer2.hashFraction(i * 13 + 4) * 120f - 60f);
             canvas.save();
             canvas.translate(cx, cy);
             canvas.rotate(rot);
@@ -410,10 +410,10 @@ public final class MinesweeperView extends BaseGameView {
             float edgeCX = (side == 0) ? boundsRect.left : boundsRect.right;
             float edgeCY = (side == 0) ? boundsRect.top : boundsRect.bottom;
             for (int i = 0; i < 7; i++) {
-                float dx = (NoiseUtil.hashFraction(side * 31 + i) - 0.5f) * oakBorder * 1.6f;
-                float dy = (NoiseUtil.hashFraction(i * 3 + side * 17) - 0.5f) * oakBorder * 0.8f;
+                float dx = (IconRenderer2.hashFraction(side * 31 + i) - 0.5f) * oakBorder * 1.6f;
+                float dy = (IconRenderer2.hashFraction(i * 3 + side * 17) - 0.5f) * oakBorder * 0.8f;
                 strokePaint.setColor(i % 2 == 0 ? (dark ? 0xFF4F8A2E : 0xFF6FAE3E) : (dark ? 0xFF3A6E22 : 0xFF5A9A30));
-                canvas.drawCircle(edgeCX + dx, edgeCY + dy, oakBorder * (0.08f + NoiseUtil.hashFraction(i * 7 + side) * 0.08f), strokePaint);
+                canvas.drawCircle(edgeCX + dx, edgeCY + dy, oakBorder * (0.08f + IconRenderer2.hashFraction(i * 7 + side) * 0.08f), strokePaint);
             }
         }
 
@@ -438,11 +438,11 @@ public final class MinesweeperView extends BaseGameView {
         float cardW = bounds.width();
         float splinterAlpha = 0.70f;
         for (int splinter = 0; splinter < 3; splinter++) {
-            float px = bounds.left + (0.15f + splinterAlpha * NoiseUtil.hashFraction(index * 7 + splinter)) * cardW;
-            float py = bounds.top + (0.15f + splinterAlpha * NoiseUtil.hashFraction(splinter * 5 + index * 13)) * bounds.height();
+            float px = bounds.left + (0.15f + splinterAlpha * IconRenderer2.hashFraction(index * 7 + splinter)) * cardW;
+            float py = bounds.top + (0.15f + splinterAlpha * IconRenderer2.hashFraction(splinter * 5 + index * 13)) * bounds.height();
             int spliniterColor = (splinter == 0) ? 0x18FFFFE0 : 0x14002000;
             strokePaint.setColor(spliniterColor);
-            canvas.drawCircle(px, py, cardW * (0.03f + NoiseUtil.hashFraction(splinter * 3 + index) * 0.04f), strokePaint);
+            canvas.drawCircle(px, py, cardW * (0.03f + IconRenderer2.hashFraction(splinter * 3 + index) * 0.04f), strokePaint);
         }
 
         // Embossed sprout: light copy offset downwards, then the dark copy

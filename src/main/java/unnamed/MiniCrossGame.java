@@ -259,7 +259,7 @@ public final class MiniCrossGame extends BaseGameView {
                 if (solution[r][c] == 0) {
                     final int tagged = dark ? 0x338C9BB8 : 0; // dark only
                     int deepColor = dark ? 0xFF0B0F1A : 0xFF3A332B;
-                    shapes.drawRoundRect(canvas, offset3, cornerRadius5, deepColor, tagged);
+                    effectSettings.drawFramedCard(canvas, offset3, cornerRadius5, deepColor, tagged);
                     continue;
                 }
 
@@ -587,7 +587,7 @@ public final class MiniCrossGame extends BaseGameView {
             final float radius3 = 150f;
             final float radius2 = 10f;
             final int tagged = c5.direction == 0 ? 0xFF0E9A9A : 0xFFFFC233;
-            effects.spawnParticles(cx, cy, radius3, tagged, (int) radius2);
+            particles.burst(cx, cy, radius3, tagged, (int) radius2);
         }
         notifyState(FeedbackType.MATCH);
         int round = roundId;

@@ -2,6 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.gson.internal.ObjectConstructor;
+
 import com.google.firebase.components.ComponentRegistrar;
 
 import java.util.ArrayDeque;
@@ -15,10 +21,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
- * The byte mode fixed at construction selects the behaviour of applyGammaCurve and newCollection;
+ * The byte mode fixed at construction selects the behaviour of applyGammaCurve and construct;
  * the other methods ignore it.
  */
-public final class ModeDispatcher implements DoubleTransform, ComponentsProvider, Cancellable, ValueSupplier4, CollectionFactory, WindowInsetsListener {
+public final class ModeDispatcher implements DoubleTransform, ComponentsProvider, Cancellable, ValueSupplier4, ObjectConstructor, OnApplyWindowInsetsListener {
     public final byte mode;
 
     public ModeDispatcher(byte mode) {
@@ -101,7 +107,7 @@ public final class ModeDispatcher implements DoubleTransform, ComponentsProvider
     }
 
     @Override
-    public Object newCollection() {
+    public Object construct() {
         switch (this.mode) {
             default: {
                 return new TreeMap();
@@ -139,10 +145,10 @@ public final class ModeDispatcher implements DoubleTransform, ComponentsProvider
     }
 
     @Override
-    public wm7 applyInsets(View view, wm7 insets) {
-        q33 q = insets.a.i(647);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets q = insets.getInsets(647);
         // All four padding sides are overwritten from q, and the same insets object is returned.
-        view.setPadding(q.a, q.b, q.c, q.d);
+        view.setPadding(q.left, q.top, q.right, q.bottom);
         return insets;
     }
 }

@@ -22,7 +22,7 @@ public final class MusicWidgetUpdater implements Runnable {
                 // A load failure is logged and flagged; the UI-thread callback below still runs
                 // either way, and context must be an Activity.
                 try {
-                    musicWidget.songs = LauncherUtils3.loadSongs(context);
+                    musicWidget.songs = DownloadDir.loadSongs(context);
                 } catch (Exception e) {
                     ErrorReporter.logHandled("MaterialMusicWidget", e);
                     musicWidget.loadFailed = true;
@@ -32,8 +32,8 @@ public final class MusicWidgetUpdater implements Runnable {
             default:
                 long duration = musicWidget.player.getDuration();
                 long currentPosition = musicWidget.player.getCurrentPosition();
-                musicWidget.durationView.setText(LauncherUtils3.formatDuration(duration));
-                musicWidget.positionView.setText(LauncherUtils3.formatDuration(currentPosition));
+                musicWidget.durationView.setText(DownloadDir.formatDuration(duration));
+                musicWidget.positionView.setText(DownloadDir.formatDuration(currentPosition));
                 // Percent done, e.g. position 30000 of 120000 ms gives 25. Float division avoids
                 // truncating to 0. A duration of 0 gives NaN (cast to 0) or Infinity (cast to
                 // Integer.MAX_VALUE).

@@ -26,7 +26,7 @@ public final class NetworkCallbackTask implements Runnable {
                         ((ConnectivityManager) holder.connectivityManager).unregisterNetworkCallback((WifiNetworkCallback) holder.networkCallback);
                         return;
                     } catch (Exception e) {
-                        ErrorLogger.logHandled("WifiStatusListener", e);
+                        ErrorReporter.logHandled("WifiStatusListener", e);
                         return;
                     }
                 }
@@ -42,7 +42,7 @@ public final class NetworkCallbackTask implements Runnable {
                         holder.registered = true;
                         return;
                     } catch (Exception e2) {
-                        ErrorLogger.logHandled("WifiStatusListener", e2);
+                        ErrorReporter.logHandled("WifiStatusListener", e2);
                         return;
                     }
                 }

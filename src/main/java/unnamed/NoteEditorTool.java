@@ -95,16 +95,16 @@ public final class NoteEditorTool extends ToolPanel2 {
 
 				ViewGroup content = ColorUtil.createScrollContent(this);
 
-				LinearLayout header = ViewFactory2.card(activity);
+				LinearLayout header = ViewFactory2.createCard(activity);
 				header.setGravity(Gravity.CENTER_HORIZONTAL);
 				header.setPadding(dp(16), dp(16), dp(16), dp(10));
 
-				TextView headerText = ViewFactory2.text(activity, 22f, R.color.tg_text_primary, true);
+				TextView headerText = ViewFactory2.createText(activity, 22f, R.color.tg_text_primary, true);
 				this.storage = headerText;
 				headerText.setGravity(Gravity.CENTER);
 				header.addView(headerText);
 
-				TextView headerSub = ViewFactory2.text(activity, 14f, R.color.tg_text_secondary, false);
+				TextView headerSub = ViewFactory2.createText(activity, 14f, R.color.tg_text_secondary, false);
 				this.items = headerSub;
 				headerSub.setGravity(Gravity.CENTER);
 				headerSub.setPadding(0, dp(4), 0, dp(8));
@@ -127,9 +127,9 @@ public final class NoteEditorTool extends ToolPanel2 {
 
 				content.addView(ViewFactory2.header(activity, activity.getString(R.string.tl_move_when)));
 
-				LinearLayout when = ViewFactory2.card(activity);
+				LinearLayout when = ViewFactory2.createCard(activity);
 
-				TextView everyLabel = ViewFactory2.text(activity, 13f, R.color.tg_text_secondary, false);
+				TextView everyLabel = ViewFactory2.createText(activity, 13f, R.color.tg_text_secondary, false);
 				everyLabel.setText(R.string.tl_move_every);
 				everyLabel.setPadding(0, dp(6), 0, 0);
 				when.addView(everyLabel);
@@ -160,7 +160,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 								when, activity.getString(R.string.tl_move_until),
 								new TimeClickListener(this, activity, (byte) 1));
 
-				TextView daysLabel = ViewFactory2.text(activity, 13f, R.color.tg_text_secondary, false);
+				TextView daysLabel = ViewFactory2.createText(activity, 13f, R.color.tg_text_secondary, false);
 				daysLabel.setText(R.string.tl_move_days);
 				daysLabel.setPadding(0, dp(6), 0, 0);
 				when.addView(daysLabel);
@@ -527,7 +527,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 			dlp.setMarginEnd(dp(10));
 			titleRow.addView(dot, dlp);
 
-			TextView ttl = ViewFactory2.text(ctx, 17f, R.color.tg_text_primary, true);
+			TextView ttl = ViewFactory2.createText(ctx, 17f, R.color.tg_text_primary, true);
 			ttl.setText(n.title.trim().isEmpty()
 							? ctx.getString(R.string.ap_notes_untitled) : n.title.trim());
 			ttl.setMaxLines(2);
@@ -545,7 +545,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 
 			String preview = n.body.trim();
 			if (!preview.isEmpty()) {
-				TextView body = ViewFactory2.text(ctx, 14f, R.color.tg_text_secondary, false);
+				TextView body = ViewFactory2.createText(ctx, 14f, R.color.tg_text_secondary, false);
 				body.setText(preview);
 				body.setMaxLines(4);
 				body.setEllipsize(TextUtils.TruncateAt.END);
@@ -553,7 +553,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 				card.addView(body);
 			}
 
-			TextView date = ViewFactory2.text(ctx, 12f, R.color.tg_text_secondary, false);
+			TextView date = ViewFactory2.createText(ctx, 12f, R.color.tg_text_secondary, false);
 			long when = n.modified;
 			long now = System.currentTimeMillis();
 			// Changes under a minute old show "just now". A modified time in the future gives a
@@ -596,7 +596,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 						R.color.tg_text_primary, ctx.getString(R.string.ap_notes_all),
 						new ActionClickListener(this, (byte) 1)));
 
-		TextView words = ViewFactory2.text(ctx, 13f, R.color.tg_text_secondary, false);
+		TextView words = ViewFactory2.createText(ctx, 13f, R.color.tg_text_secondary, false);
 		bar.addView(words, new LinearLayout.LayoutParams(
 						0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 

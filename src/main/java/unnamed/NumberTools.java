@@ -105,7 +105,7 @@ public final class NumberTools extends ToolPanel2 {
             root.addView(tabs[i]);
         }
 
-        LinearLayout row = ViewFactory2.createRow(act);
+        LinearLayout row = ParcelWriter.createRow(act);
         tabs[0].addView(row);
         int[] baseLabels = {R.string.tl_numbers_bin, R.string.tl_numbers_oct,
                 R.string.tl_numbers_dec, R.string.tl_numbers_hex};
@@ -115,7 +115,7 @@ public final class NumberTools extends ToolPanel2 {
                     i == 3 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
                             | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                             : InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
-        baseError = ViewFactory2.createNote(act, "");
+        baseError = ViewFactory2.createHint(act, "");
         tabs[0].addView(baseError);
 
         tabs[0].addView(ViewFactory2.createHeader(act, act.getText(R.string.tl_numbers_twos)));
@@ -127,42 +127,42 @@ public final class NumberTools extends ToolPanel2 {
         }
         tabs[0].addView(CalcViews.createTabBar(
                 act, bits, selected, new OptionListener(this, (byte)1)));
-        signedRow = ViewFactory2.createRow(act);
+        signedRow = ParcelWriter.createRow(act);
         tabs[0].addView(signedRow);
 
         tabs[0].addView(ViewFactory2.createHeader(act, act.getText(R.string.tl_numbers_bitwise)));
-        row = ViewFactory2.createRow(act);
+        row = ParcelWriter.createRow(act);
         tabs[0].addView(row);
         bitwiseA = CalcViews.addLabeledEditText(row, "A",
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         bitwiseB = CalcViews.addLabeledEditText(row, "B",
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        bitwiseRow = ViewFactory2.createRow(act);
+        bitwiseRow = ParcelWriter.createRow(act);
         tabs[0].addView(bitwiseRow);
-        tabs[0].addView(ViewFactory2.createNote(act, act.getText(R.string.tl_numbers_bitwise_note)));
+        tabs[0].addView(ViewFactory2.createHint(act, act.getText(R.string.tl_numbers_bitwise_note)));
 
-        row = ViewFactory2.createRow(act);
+        row = ParcelWriter.createRow(act);
         tabs[1].addView(row);
         gcdInput = CalcViews.createEditText(act, act.getText(R.string.tl_numbers_gcd_hint),
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
                         | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         row.addView(gcdInput);
-        gcdError = ViewFactory2.createNote(act, "");
+        gcdError = ViewFactory2.createHint(act, "");
         tabs[1].addView(gcdError);
-        gcdRow = ViewFactory2.createRow(act);
+        gcdRow = ParcelWriter.createRow(act);
         tabs[1].addView(gcdRow);
 
-        row = ViewFactory2.createRow(act);
+        row = ParcelWriter.createRow(act);
         tabs[2].addView(row);
         primeInput = CalcViews.createEditText(act, act.getText(R.string.tl_numbers_prime_hint),
                 InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         row.addView(primeInput);
-        primeStatus = ViewFactory2.createNote(act, "");
+        primeStatus = ViewFactory2.createHint(act, "");
         tabs[2].addView(primeStatus);
-        primeRow = ViewFactory2.createRow(act);
+        primeRow = ParcelWriter.createRow(act);
         tabs[2].addView(primeRow);
 
-        row = ViewFactory2.createRow(act);
+        row = ParcelWriter.createRow(act);
         tabs[3].addView(row);
         fractionA = CalcViews.createEditText(act, act.getText(R.string.tl_numbers_frac_hint),
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -172,11 +172,11 @@ public final class NumberTools extends ToolPanel2 {
         fractionB = CalcViews.createEditText(act, act.getText(R.string.tl_numbers_frac_hint),
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         row.addView(fractionB);
-        fractionError = ViewFactory2.createNote(act, "");
+        fractionError = ViewFactory2.createHint(act, "");
         tabs[3].addView(fractionError);
-        fractionRow = ViewFactory2.createRow(act);
+        fractionRow = ParcelWriter.createRow(act);
         tabs[3].addView(fractionRow);
-        tabs[3].addView(ViewFactory2.createNote(act, act.getText(R.string.tl_numbers_frac_note)));
+        tabs[3].addView(ViewFactory2.createHint(act, act.getText(R.string.tl_numbers_frac_note)));
 
         int[] pLabels = {
                 R.string.tl_numbers_pct_of, R.string.tl_numbers_pct_what, R.string.tl_numbers_pct_change
@@ -187,7 +187,7 @@ public final class NumberTools extends ToolPanel2 {
         String[][] pDefaults = {{"15", "80"}, {"12", "48"}, {"40", "50"}};
         for (int i = 0; i < 3; i++) {
             tabs[4].addView(ViewFactory2.createHeader(act, act.getText(pLabels[i])));
-            row = ViewFactory2.createRow(act);
+            row = ParcelWriter.createRow(act);
             tabs[4].addView(row);
             percentInputs[i * 2] = CalcViews.addLabeledEditText(row, "x", InputType.TYPE_CLASS_NUMBER
                     | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -199,7 +199,7 @@ public final class NumberTools extends ToolPanel2 {
                     StringFormatter.concat("num_pct", i * 2 + 1), pDefaults[i][1]);
             CalcViews.addTextChangedCallback(percentInputs[i * 2],     new ActionTask(this, (byte)1));
             CalcViews.addTextChangedCallback(percentInputs[i * 2 + 1], new ActionTask(this, (byte)1));
-            percentResults[i] = ViewFactory2.addResultRow(row, act.getText(pResults[i]));
+            percentResults[i] = ViewFactory2.addRow(row, act.getText(pResults[i]));
         }
 
         CalcViews.bindPreference(baseInputs[2], "num_dec",   "255");
@@ -303,7 +303,7 @@ public final class NumberTools extends ToolPanel2 {
         BigInteger min = BigInteger.ONE.shiftLeft(bitWidth - 1).negate();
         if (value.compareTo(min) < 0 || value.compareTo(range) >= 0) {
             String needed = min + " \u2026 " + range.subtract(BigInteger.ONE);
-            TextView outcome = ViewFactory2.addResultRow(signedRow,
+            TextView outcome = ViewFactory2.addRow(signedRow,
                     ctx.getString(R.string.tl_numbers_err_bits, bitWidth));
             outcome.setText(needed);
             return;
@@ -322,7 +322,7 @@ public final class NumberTools extends ToolPanel2 {
                 R.string.tl_numbers_unsigned);
         label = Interpolator3.addRowAndNextLabel(signedRow,
                 label, bits.toString(), ctx, R.string.tl_numbers_signed);
-        TextView result = ViewFactory2.addResultRow(signedRow, label);
+        TextView result = ViewFactory2.addRow(signedRow, label);
         result.setText(signed.toString());
     }
 
@@ -393,30 +393,30 @@ public final class NumberTools extends ToolPanel2 {
         BigInteger a = parseInteger(bitwiseA.getText());
         BigInteger b = parseInteger(bitwiseB.getText());
         if (a == null || b == null) {
-            ViewFactory2.addResultRow(bitwiseRow, getContext().getText(R.string.tl_numbers_err_ab)).setText("\u2013");
+            ViewFactory2.addRow(bitwiseRow, getContext().getText(R.string.tl_numbers_err_ab)).setText("\u2013");
             return;
         }
-        TextView view = ViewFactory2.addResultRow(bitwiseRow, "A");
+        TextView view = ViewFactory2.addRow(bitwiseRow, "A");
         view.setText(formatWithHex(a));
-        view = ViewFactory2.addResultRow(bitwiseRow, "B");
+        view = ViewFactory2.addRow(bitwiseRow, "B");
         view.setText(formatWithHex(b));
-        view = ViewFactory2.addResultRow(bitwiseRow, "A AND B");    view.setText(formatWithHex(a.and(b)));
-        view = ViewFactory2.addResultRow(bitwiseRow, "A OR B");     view.setText(formatWithHex(a.or(b)));
-        view = ViewFactory2.addResultRow(bitwiseRow, "A XOR B");    view.setText(formatWithHex(a.xor(b)));
+        view = ViewFactory2.addRow(bitwiseRow, "A AND B");    view.setText(formatWithHex(a.and(b)));
+        view = ViewFactory2.addRow(bitwiseRow, "A OR B");     view.setText(formatWithHex(a.or(b)));
+        view = ViewFactory2.addRow(bitwiseRow, "A XOR B");    view.setText(formatWithHex(a.xor(b)));
         // not() on a BigInteger gives -a-1, with unbounded leading ones, so it is cut to bitWidth
         // bits. A = 12 in 8 bits gives 243, 1111 0011.
         BigInteger mask = BigInteger.ONE.shiftLeft(bitWidth).subtract(BigInteger.ONE);
         BigInteger notA = a.not().and(mask);
-        TextView out = ViewFactory2.addResultRow(bitwiseRow,
+        TextView out = ViewFactory2.addRow(bitwiseRow,
                 getContext().getString(R.string.tl_numbers_not, bitWidth));
         out.setText(groupDigits(padLeft(bitWidth, notA.toString(2)))
                 + "\n" + formatWithHex(notA));
         // Shifts run only for B in 0..256. This bounds the result size and keeps intValue exact.
         boolean bOk = b.signum() >= 0 && b.compareTo(BigInteger.valueOf(256)) <= 0;
-        out = ViewFactory2.addResultRow(bitwiseRow, "A << B");
+        out = ViewFactory2.addRow(bitwiseRow, "A << B");
         out.setText(bOk
                 ? formatWithHex(a.shiftLeft(b.intValue())) : "\u2013");
-        out = ViewFactory2.addResultRow(bitwiseRow, "A >> B");
+        out = ViewFactory2.addRow(bitwiseRow, "A >> B");
         out.setText(bOk
                 ? formatWithHex(a.shiftRight(b.intValue())) : "\u2013");
     }
@@ -467,13 +467,13 @@ public final class NumberTools extends ToolPanel2 {
         }
         gcdError.setVisibility(GONE);
         gcdRow.setVisibility(VISIBLE);
-        TextView outcome = ViewFactory2.addResultRow(gcdRow, getContext().getText(R.string.tl_numbers_count));
+        TextView outcome = ViewFactory2.addRow(gcdRow, getContext().getText(R.string.tl_numbers_count));
         outcome.setText(Integer.toString(count));
-        outcome = ViewFactory2.addResultRow(gcdRow, getContext().getText(R.string.tl_numbers_gcd));
+        outcome = ViewFactory2.addRow(gcdRow, getContext().getText(R.string.tl_numbers_gcd));
         outcome.setText(g.toString());
-        outcome = ViewFactory2.addResultRow(gcdRow, getContext().getText(R.string.tl_numbers_lcm));
+        outcome = ViewFactory2.addRow(gcdRow, getContext().getText(R.string.tl_numbers_lcm));
         outcome.setText(l.toString());
-        outcome = ViewFactory2.addResultRow(gcdRow, getContext().getText(R.string.tl_numbers_coprime));
+        outcome = ViewFactory2.addRow(gcdRow, getContext().getText(R.string.tl_numbers_coprime));
         // The numbers count as coprime only for a gcd of exactly 1. All zeros give a gcd of 0 and
         // "no".
         outcome.setText(getContext().getText(g.equals(BigInteger.ONE)
@@ -559,9 +559,9 @@ public final class NumberTools extends ToolPanel2 {
         fractionError.setVisibility(GONE);
         fractionRow.setVisibility(VISIBLE);
         String[] symbols = {" + ", " \u2212 ", " \u00D7 ", " \u00F7 "};
-        ViewFactory2.addResultRow(fractionRow, getContext().getText(R.string.tl_numbers_sum))
+        ViewFactory2.addRow(fractionRow, getContext().getText(R.string.tl_numbers_sum))
                 .setText(formatFraction(a) + symbols[operation] + formatFraction(b));
-        ViewFactory2.addResultRow(fractionRow, getContext().getText(R.string.tl_numbers_simplest))
+        ViewFactory2.addRow(fractionRow, getContext().getText(R.string.tl_numbers_simplest))
                 .setText(formatFraction(r));
         // r's denominator is positive, so whole part and rest come from the absolute numerator.
         // −9/4 gives "−2 1/4", and 3/4 with no whole part gives "3/4".
@@ -570,9 +570,9 @@ public final class NumberTools extends ToolPanel2 {
         String mixedText = mixed[1].signum() == 0 ? sign + mixed[0]
                 : mixed[0].signum() == 0 ? sign + mixed[1] + "/" + r[1]
                 : sign + mixed[0] + " " + mixed[1] + "/" + r[1];
-        ViewFactory2.addResultRow(fractionRow, getContext().getText(R.string.tl_numbers_mixed))
+        ViewFactory2.addRow(fractionRow, getContext().getText(R.string.tl_numbers_mixed))
                 .setText(mixedText);
-        ViewFactory2.addResultRow(fractionRow, getContext().getText(R.string.tl_numbers_decimal))
+        ViewFactory2.addRow(fractionRow, getContext().getText(R.string.tl_numbers_decimal))
                 .setText(decimalExpansion(r));
     }
 

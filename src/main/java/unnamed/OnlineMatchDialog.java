@@ -332,13 +332,13 @@ public final class OnlineMatchDialog extends FrameLayout {
     }
 
     /**
-     * Walks up to the nearest GameBoardView ancestor, or to the topmost View ancestor if there is
+     * Walks up to the nearest BaseGameView ancestor, or to the topmost View ancestor if there is
      * none, and invalidates it. Nothing happens when the parent is not a View.
      */
     public final void invalidateParent() {
         if (getParent() instanceof android.view.View) {
             android.view.View v = (android.view.View) getParent();
-            while (v.getParent() instanceof android.view.View && !(v instanceof GameBoardView))
+            while (v.getParent() instanceof android.view.View && !(v instanceof BaseGameView))
                 v = (android.view.View) v.getParent();
             v.invalidate();
         }

@@ -17,7 +17,7 @@ public final class PageDotsView extends View {
         super(ctx);
         int dayNormal = 0xFFC3CCE0;
         int nightNormal = 0xFF4A5478;
-        boolean dark = ThemeUtils.isDarkMode(ctx);
+        boolean dark = ThemeUtils.isDarkTheme(ctx);
         int normal = dark ? nightNormal : dayNormal;
         int activeDot = ThemeStyler.accentColor(ctx);
         dotNormal = new GradientCircleIndicator(ctx, normal);

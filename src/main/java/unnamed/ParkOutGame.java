@@ -185,15 +185,15 @@ public final class ParkOutGame extends BaseGameView {
         // Example: width 660 gives cell 100, with ox 30 past the left edge.
         float cell = board.width() / 6.6f, ox = board.left + board.width() / 6.6f * 0.3f, oy = board.top + board.width() / 6.6f * 0.3f, bw = cell * 6, ph = cell * 0.22f;
         int frameCol = dark ? -13947341 : -11907241;
-        this.rect.set(ox - ph, oy - ph, ox + bw + ph, oy + bw + ph);
-        this.boardRenderer.drawDropShadow(c, this.rect, cell * 0.30f, this.dp(5));
-        this.boardRenderer.drawInnerRing(cell * 0.30f, ph, 1, c, this.rect);
-        this.rect.set(ox, oy, ox + bw, oy + bw);
-        this.iconRenderer.drawHeader(cell * 0.12f, frameCol, c, this.rect);
+        this.tempRect.set(ox - ph, oy - ph, ox + bw + ph, oy + bw + ph);
+        this.boardRenderer.drawDropShadow(c, this.tempRect, cell * 0.30f, this.dp(5));
+        this.boardRenderer.drawInnerRing(cell * 0.30f, ph, 1, c, this.tempRect);
+        this.tempRect.set(ox, oy, ox + bw, oy + bw);
+        this.iconRenderer.drawHeader(cell * 0.12f, frameCol, c, this.tempRect);
         // Opening in the right frame beside row 2, where piece 0 leaves the board.
-        this.rect.set(ox + bw - cell * 0.1f, oy + cell * 2f, ox + bw + ph + this.dp(1), oy + cell * 3f);
+        this.tempRect.set(ox + bw - cell * 0.1f, oy + cell * 2f, ox + bw + ph + this.dp(1), oy + cell * 3f);
         this.strokePaint.setColor(frameCol);
-        c.drawRect(this.rect, this.strokePaint);
+        c.drawRect(this.tempRect, this.strokePaint);
         for (int k = 0; k < 160; k++) {
             float fx = ox + IconRenderer2.hashFraction(k * 2 + 5) * bw, fy = oy + IconRenderer2.hashFraction(k * 2 + 6) * bw;
             this.strokePaint.setColor(k % 3 == 0 ? 0x24FFFFFF : 0x30000000);
@@ -261,12 +261,12 @@ public final class ParkOutGame extends BaseGameView {
                 float pad = Math.min(lw, lh) * 0.08f;
                 float corner = Math.min(lw, lh) * 0.24f;
                 float len = h ? lw : lh;
-                this.rect.set(bx + pad, by + pad, bx + lw - pad, by + lh - pad);
+                this.tempRect.set(bx + pad, by + pad, bx + lw - pad, by + lh - pad);
                 if (drag) {
                     this.strokePaint.setColor(0x40000000);
-                    this.rect.offset(this.dp(2), this.dp(5));
-                    c.drawRoundRect(this.rect, corner, corner, this.strokePaint);
-                    this.rect.offset(-this.dp(2), -this.dp(5));
+                    this.tempRect.offset(this.dp(2), this.dp(5));
+                    c.drawRoundRect(this.tempRect, corner, corner, this.strokePaint);
+                    this.tempRect.offset(-this.dp(2), -this.dp(5));
                 }
                 c.save();
                 // Details are drawn as for a horizontal piece. A vertical one is moved to its
@@ -280,15 +280,15 @@ public final class ParkOutGame extends BaseGameView {
                 float axle = Math.min(lw, lh);
                 for (int w = 0; w < 2; w++) {
                     float ax = w == 0 ? axle * 0.22f : len - axle * 0.22f - axle * 0.30f;
-                    this.rect.set(ax, pad - axle * 0.05f, ax + axle * 0.30f, pad + axle * 0.16f);
-                    c.drawRoundRect(this.rect, axle * 0.06f, axle * 0.06f, this.strokePaint);
-                    this.rect.set(ax, axle - pad - axle * 0.16f, ax + axle * 0.30f, axle - pad + axle * 0.05f);
-                    c.drawRoundRect(this.rect, axle * 0.06f, axle * 0.06f, this.strokePaint);
+                    this.tempRect.set(ax, pad - axle * 0.05f, ax + axle * 0.30f, pad + axle * 0.16f);
+                    c.drawRoundRect(this.tempRect, axle * 0.06f, axle * 0.06f, this.strokePaint);
+                    this.tempRect.set(ax, axle - pad - axle * 0.16f, ax + axle * 0.30f, axle - pad + axle * 0.05f);
+                    c.drawRoundRect(this.tempRect, axle * 0.06f, axle * 0.06f, this.strokePaint);
                 }
                 c.restore();
-                this.rect.set(bx + pad, by + pad, bx + lw - pad, by + lh - pad);
-                if (main) this.boardRenderer.drawShadow(corner, axle * 0.12f, -50384, c, this.rect);
-                this.iconRenderer.drawRoundFill(corner, fill, c, this.rect, true);
+                this.tempRect.set(bx + pad, by + pad, bx + lw - pad, by + lh - pad);
+                if (main) this.boardRenderer.drawShadow(corner, axle * 0.12f, -50384, c, this.tempRect);
+                this.iconRenderer.drawRoundFill(corner, fill, c, this.tempRect, true);
                 c.save();
                 if (h) c.translate(bx, by);
                 else {
@@ -297,35 +297,35 @@ public final class ParkOutGame extends BaseGameView {
                 }
                 // The lift is applied only to horizontal pieces.
                 float front = h ? Math.min(axle * 0.07f, this.dp(3.5f)) * 0.5f : 0f;
-                this.rect.set(axle * 0.42f, axle * 0.20f - front, len - axle * 0.62f, axle * 0.80f - front);
+                this.tempRect.set(axle * 0.42f, axle * 0.20f - front, len - axle * 0.62f, axle * 0.80f - front);
                 this.strokePaint.setColor(ColorUtil.blend(fill, 0.16f, -1));
-                c.drawRoundRect(this.rect, axle * 0.12f, axle * 0.12f, this.strokePaint);
+                c.drawRoundRect(this.tempRect, axle * 0.12f, axle * 0.12f, this.strokePaint);
                 this.strokePaint.setColor(-14536641);
-                this.rect.set(len - axle * 0.62f, axle * 0.20f - front, len - axle * 0.62f + axle * 0.20f, axle * 0.80f - front);
-                c.drawRoundRect(this.rect, pad, pad, this.strokePaint);
-                this.rect.set(axle * 0.42f - axle * 0.14f, corner - front, axle * 0.42f, axle * 0.76f - front);
-                c.drawRoundRect(this.rect, axle * 0.06f, axle * 0.06f, this.strokePaint);
+                this.tempRect.set(len - axle * 0.62f, axle * 0.20f - front, len - axle * 0.62f + axle * 0.20f, axle * 0.80f - front);
+                c.drawRoundRect(this.tempRect, pad, pad, this.strokePaint);
+                this.tempRect.set(axle * 0.42f - axle * 0.14f, corner - front, axle * 0.42f, axle * 0.76f - front);
+                c.drawRoundRect(this.tempRect, axle * 0.06f, axle * 0.06f, this.strokePaint);
                 this.strokePaint.setColor(1721751807);
-                this.rect.set(len - axle * 0.62f + axle * 0.04f, axle * 0.26f - front, len - axle * 0.62f + pad, axle * 0.62f - front);
-                c.drawRoundRect(this.rect, axle * 0.02f, axle * 0.02f, this.strokePaint);
+                this.tempRect.set(len - axle * 0.62f + axle * 0.04f, axle * 0.26f - front, len - axle * 0.62f + pad, axle * 0.62f - front);
+                c.drawRoundRect(this.tempRect, axle * 0.02f, axle * 0.02f, this.strokePaint);
                 if (main) {
                     this.strokePaint.setColor(-419430401);
-                    this.rect.set(pad + axle * 0.04f, axle * 0.40f - front, len - pad - axle * 0.04f, axle * 0.45f - front);
-                    c.drawRect(this.rect, this.strokePaint);
-                    this.rect.set(pad + axle * 0.04f, axle * 0.55f - front, len - pad - axle * 0.04f, axle * 0.60f - front);
-                    c.drawRect(this.rect, this.strokePaint);
+                    this.tempRect.set(pad + axle * 0.04f, axle * 0.40f - front, len - pad - axle * 0.04f, axle * 0.45f - front);
+                    c.drawRect(this.tempRect, this.strokePaint);
+                    this.tempRect.set(pad + axle * 0.04f, axle * 0.55f - front, len - pad - axle * 0.04f, axle * 0.60f - front);
+                    c.drawRect(this.tempRect, this.strokePaint);
                 }
                 this.strokePaint.setColor(0x40FFFFFF);
-                this.rect.set(axle * 0.42f + axle * 0.04f, corner - front, len - axle * 0.62f - axle * 0.04f, axle * 0.34f - front);
-                c.drawRoundRect(this.rect, axle * 0.05f, axle * 0.05f, this.strokePaint);
+                this.tempRect.set(axle * 0.42f + axle * 0.04f, corner - front, len - axle * 0.62f - axle * 0.04f, axle * 0.34f - front);
+                c.drawRoundRect(this.tempRect, axle * 0.05f, axle * 0.05f, this.strokePaint);
                 this.strokePaint.setColor(-2878);
                 c.drawCircle(len - pad - pad, pad + axle * 0.15f - front, axle * 0.055f, this.strokePaint);
                 c.drawCircle(len - pad - pad, axle - pad - axle * 0.15f - front, axle * 0.055f, this.strokePaint);
                 this.strokePaint.setColor(-3790808);
-                this.rect.set(pad + axle * 0.02f, pad + axle * 0.09f - front, axle * 0.07f + pad, pad + corner - front);
-                c.drawRoundRect(this.rect, axle * 0.02f, axle * 0.02f, this.strokePaint);
-                this.rect.set(pad + axle * 0.02f, axle - pad - corner - front, axle * 0.07f + pad, axle - pad - axle * 0.09f - front);
-                c.drawRoundRect(this.rect, axle * 0.02f, axle * 0.02f, this.strokePaint);
+                this.tempRect.set(pad + axle * 0.02f, pad + axle * 0.09f - front, axle * 0.07f + pad, pad + corner - front);
+                c.drawRoundRect(this.tempRect, axle * 0.02f, axle * 0.02f, this.strokePaint);
+                this.tempRect.set(pad + axle * 0.02f, axle - pad - corner - front, axle * 0.07f + pad, axle - pad - axle * 0.09f - front);
+                c.drawRoundRect(this.tempRect, axle * 0.02f, axle * 0.02f, this.strokePaint);
                 c.restore();
             }
             c.restore();
@@ -429,9 +429,9 @@ public final class ParkOutGame extends BaseGameView {
             // Set 140 ms ahead so the win drive-out begins once the settle animation ends.
             winTime = SystemClock.uptimeMillis() + 140L;
             float fx = ox + 6 * cell, fy = oy + 2.5f * cell;
-            this.effects.spawnBurst(fx, fy, 220f, -11702, 22);
-            this.effects.spawnBurst(fx, fy, 160f, -1754827, 12);
-            this.effects.showText(board.centerX(), fy - cell, getLocalizedString( new Object[]{}, com.system.launcher.ios14.R.string.game_won), -1);
+            this.particles.burst(fx, fy, 220f, -11702, 22);
+            this.particles.burst(fx, fy, 160f, -1754827, 12);
+            this.particles.floatText(board.centerX(), fy - cell, getLocalizedString( new Object[]{}, com.system.launcher.ios14.R.string.game_won), -1);
             final int winMoves = this.moveCount, winSession = this.sessionId;
             // Carries the session and move count of this win, so the delayed task can tell whether
             // the board has changed since.

@@ -237,7 +237,7 @@ public final class PegJumpView extends BaseGameView {
             toPeg = jump[2];
             // drawGame animates the jump over the next 280 ms from this time.
             moveStartTime = SystemClock.uptimeMillis();
-            Effects.burst(left + pegX[jump[1]] * scale, top + pegY[jump[1]] * scale, 90f, 0xFFE0A869, 7);
+            particles.burst(left + pegX[jump[1]] * scale, top + pegY[jump[1]] * scale, 90f, 0xFFE0A869, 7);
             int count = countPegs();
             // Keep the landed peg selected if it can jump again
             selectedPeg = -1;
@@ -270,10 +270,10 @@ public final class PegJumpView extends BaseGameView {
                 float centerX = layout.bounds.centerX(), centerY = layout.bounds.centerY();
                 // Extra bursts for three pegs or fewer, larger ones for a single peg.
                 if (count <= 3) {
-                    Effects.burst(centerX, centerY, 220f, 0xFFFFD24A, count == 1 ? 30 : 16);
-                    Effects.burst(centerX, centerY, 180f, 0xFF2EC4D0, count == 1 ? 18 : 8);
+                    particles.burst(centerX, centerY, 220f, 0xFFFFD24A, count == 1 ? 30 : 16);
+                    particles.burst(centerX, centerY, 180f, 0xFF2EC4D0, count == 1 ? 18 : 8);
                 }
-                Effects.showMessage(centerX, centerY, message, 0xFFFFFFFF);
+                particles.floatText(centerX, centerY, message, 0xFFFFFFFF);
                 // Captured now so the delayed task carries the id of the game that just ended.
                 int level = gameId;
                 postDelayed(new BackgroundTask3(this, level, count, message, (byte) 23), 1030);

@@ -18,7 +18,7 @@ public final class PendingActionRunnable implements Runnable {
                 return;
             case 1:
                 MatchApi.open(localHost.board.getContext(), localItem.target, new ValueFormatter((byte) 13));
-                localHost.sheet.dismiss();
+                localHost.sheet.hide();
                 return;
             case 2:
                 localHost.reset();
@@ -27,7 +27,7 @@ public final class PendingActionRunnable implements Runnable {
                 return;
             case 3:
                 MatchApi.open(localHost.board.getContext(), localItem.target, new ValueFormatter((byte) 13));
-                localHost.sheet.dismiss();
+                localHost.sheet.hide();
                 return;
             default:
                 localHost.shareInvite(localItem.invite);

@@ -40,30 +40,30 @@ public final class PercentCalculator implements Runnable {
                     // The first field holds the percent. With 20 and 50, the amount is 10, the
                     // secondary view shows 60 and the tertiary view shows 40.
                     double amount = (second * first) / 100.0d;
-                    this.resultView.setText(this.context.getString(R.string.tl_percent_of_result, PercentTool.formatPercent(first), PercentTool.formatAmount(second), PercentTool.formatAmount(amount)));
-                    this.secondaryView.setText(PercentTool.formatAmount(second + amount));
-                    this.tertiaryView.setText(PercentTool.formatAmount(second - amount));
+                    this.resultView.setText(this.context.getString(R.string.tl_percent_of_result, PercentTool.formatPercent(first), PercentTool.formatNumber(second), PercentTool.formatNumber(amount)));
+                    this.secondaryView.setText(PercentTool.formatNumber(second + amount));
+                    this.tertiaryView.setText(PercentTool.formatNumber(second - amount));
                     return;
                 }
                 this.resultView.setText(R.string.tl_percent_fill_in);
-                PercentTool.clearViews(this.secondaryView, this.tertiaryView);
+                PercentTool.clearTexts(this.secondaryView, this.tertiaryView);
                 return;
             default:
                 double part = ParcelWriter.parseNumber(this.baseInput.getText());
                 double whole = ParcelWriter.parseNumber(this.percentInput.getText());
                 if (Double.isNaN(part) || Double.isNaN(whole)) {
                     this.resultView.setText(R.string.tl_percent_fill_in);
-                    PercentTool.clearViews(this.secondaryView, this.tertiaryView);
+                    PercentTool.clearTexts(this.secondaryView, this.tertiaryView);
                     return;
                 } else if (whole == 0.0d) {
                     this.resultView.setText(R.string.tl_percent_zero_whole);
-                    PercentTool.clearViews(this.secondaryView, this.tertiaryView);
+                    PercentTool.clearTexts(this.secondaryView, this.tertiaryView);
                     return;
                 } else {
                     // With part 25 and whole 200, the ratio is 12.5, the secondary view shows 800
                     // and the tertiary view shows 87.5.
                     double ratio = (part / whole) * 100.0d;
-                    this.resultView.setText(this.context.getString(R.string.tl_percent_what_result, PercentTool.formatAmount(part), PercentTool.formatPercent(ratio), PercentTool.formatAmount(whole)));
+                    this.resultView.setText(this.context.getString(R.string.tl_percent_what_result, PercentTool.formatNumber(part), PercentTool.formatPercent(ratio), PercentTool.formatNumber(whole)));
                     // A zero part shows a dash instead of dividing by zero.
                     this.secondaryView.setText(part == 0.0d ? "–" : PercentTool.formatPercent((whole / part) * 100.0d));
                     this.tertiaryView.setText(PercentTool.formatPercent(100.0d - ratio));

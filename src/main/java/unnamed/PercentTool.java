@@ -81,8 +81,8 @@ public final class PercentTool extends ToolPanel2 {
             LinearLayout row2 = ViewFactory2.createCard(context);
             this.contentLayout.addView(row2);
             TextView result = addResultView(row2);
-            TextView plusRow = ViewFactory2.addResultRow(row2, context.getString(R.string.tl_percent_plus));
-            TextView minusRow = ViewFactory2.addResultRow(row2, context.getString(R.string.tl_percent_minus));
+            TextView plusRow = ViewFactory2.addRow(row2, context.getString(R.string.tl_percent_plus));
+            TextView minusRow = ViewFactory2.addRow(row2, context.getString(R.string.tl_percent_minus));
             this.pendingUpdate = new PercentCalculator(percentField, ofValueField, result, plusRow, minusRow, context, (byte) 0);
         } else if (tab == 1) {
             Context context = getContext();
@@ -93,8 +93,8 @@ public final class PercentTool extends ToolPanel2 {
             LinearLayout row2 = ViewFactory2.createCard(context);
             this.contentLayout.addView(row2);
             TextView result = addResultView(row2);
-            TextView wholeRatio = ViewFactory2.addResultRow(row2, context.getString(R.string.tl_percent_whole_of_part));
-            TextView restRatio = ViewFactory2.addResultRow(row2, context.getString(R.string.tl_percent_rest));
+            TextView wholeRatio = ViewFactory2.addRow(row2, context.getString(R.string.tl_percent_whole_of_part));
+            TextView restRatio = ViewFactory2.addRow(row2, context.getString(R.string.tl_percent_rest));
             this.pendingUpdate = new PercentCalculator(partField, wholeField, result, wholeRatio, restRatio, context, (byte) 1);
         } else if (tab == 2) {
             Context context = getContext();
@@ -105,10 +105,10 @@ public final class PercentTool extends ToolPanel2 {
             LinearLayout row2 = ViewFactory2.createCard(context);
             this.contentLayout.addView(row2);
             TextView result = addResultView(row2);
-            TextView diffRow = ViewFactory2.addResultRow(row2, context.getString(R.string.tl_percent_difference));
-            TextView newOfOld = ViewFactory2.addResultRow(row2, context.getString(R.string.tl_percent_new_of_old));
-            TextView backAgain = ViewFactory2.addResultRow(row2, context.getString(R.string.tl_percent_back_again));
-            this.contentLayout.addView(ViewFactory2.createNote(context, context.getString(R.string.tl_percent_change_note)));
+            TextView diffRow = ViewFactory2.addRow(row2, context.getString(R.string.tl_percent_difference));
+            TextView newOfOld = ViewFactory2.addRow(row2, context.getString(R.string.tl_percent_new_of_old));
+            TextView backAgain = ViewFactory2.addRow(row2, context.getString(R.string.tl_percent_back_again));
+            this.contentLayout.addView(ViewFactory2.createHint(context, context.getString(R.string.tl_percent_change_note)));
             this.pendingUpdate = new CalcTask(fromField, toField, result, context, diffRow, newOfOld, backAgain);
         } else {
             Context context = getContext();
@@ -134,10 +134,10 @@ public final class PercentTool extends ToolPanel2 {
 
             LinearLayout resultCard = ViewFactory2.createCard(context);
             this.contentLayout.addView(resultCard);
-            TextView net = ViewFactory2.addResultRow(resultCard, context.getString(R.string.tl_percent_net));
-            TextView tax = ViewFactory2.addResultRow(resultCard, context.getString(R.string.tl_percent_tax));
-            TextView gross = ViewFactory2.addResultRow(resultCard, context.getString(R.string.tl_percent_gross));
-            TextView taxedText = ViewFactory2.createNote(context, "");
+            TextView net = ViewFactory2.addRow(resultCard, context.getString(R.string.tl_percent_net));
+            TextView tax = ViewFactory2.addRow(resultCard, context.getString(R.string.tl_percent_tax));
+            TextView gross = ViewFactory2.addRow(resultCard, context.getString(R.string.tl_percent_gross));
+            TextView taxedText = ViewFactory2.createHint(context, "");
             this.contentLayout.addView(taxedText);
 
             final Runnable[] updateAll = new Runnable[1];

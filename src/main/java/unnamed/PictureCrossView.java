@@ -167,11 +167,11 @@ public final class PictureCrossView extends BaseGameView {
                         float px = gridLeft + cellSize * (i % gridSize + 0.5f);
                         float py = PrefsHelper.cellCenter(i / gridSize, 0.5f, cellSize, gridTop);
                         int burstColor = bursts % 2 == 0 ? (isDarkMode() ? 0xFF3EA6FF : 0xFF2F74E0) : 0xFFFFD24A;
-                        Effects.burst(px, py, 160f, burstColor, 10);
+                        particles.burst(px, py, 160f, burstColor, 10);
                         bursts++;
                     }
                     float wy = gridTop + gridSize * cellSize / 2f;
-                    Effects.popText(gridLeft + cellSize * gridSize / 2f, wy,
+                    particles.floatText(gridLeft + cellSize * gridSize / 2f, wy,
                             getLocalizedString(new Object[0], R.string.game_won), Color.WHITE);
                     final int score = (int) ((getElapsedMillis() - startTime) / 1000) + mistakes * 10;
                     postDelayed(new WinNotifier(
@@ -252,12 +252,12 @@ public final class PictureCrossView extends BaseGameView {
             if (!columnDone[i] && isLineComplete(i, true)) {
                 columnDone[i] = true; columnDoneTimes[i] = t; extendAnimation(LINE_GLOW_MS);
                 float py = PrefsHelper.cellCenter(i, 0.5f, cellSize, gridTop);
-                Effects.burst(gridLeft - cellSize * 0.2f, py, 90f, isDarkMode() ? 0xFF3EA6FF : 0xFF2F74E0, 6);
+                particles.burst(gridLeft - cellSize * 0.2f, py, 90f, isDarkMode() ? 0xFF3EA6FF : 0xFF2F74E0, 6);
             }
             if (!rowDone[i] && isLineComplete(i, false)) {
                 rowDone[i] = true; rowDoneTimes[i] = t; extendAnimation(LINE_GLOW_MS);
                 float px = gridLeft + cellSize * (i + 0.5f);
-                Effects.burst(px, gridTop - cellSize * 0.2f, 90f, isDarkMode() ? 0xFF3EA6FF : 0xFF2F74E0, 6);
+                particles.burst(px, gridTop - cellSize * 0.2f, 90f, isDarkMode() ? 0xFF3EA6FF : 0xFF2F74E0, 6);
             }
         }
         // Score is seconds played plus 10 per mistake. For example, 83 s with 2 mistakes gives

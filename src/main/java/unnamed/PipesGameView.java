@@ -223,13 +223,13 @@ public final class PipesGameView extends BaseGameView {
                 strokePaint13.setStrokeCap(Paint.Cap.BUTT);
             }
             if (pipeIndex == centerIndex) {
-                shapes.drawDisc(pipeCenterX, centerY, crtCell * 0.36f, shadowColor, canvas, false); shapes.drawDisc(pipeCenterX, centerY, crtCell * 0.3f, isNight ? 0xFF3FA9F5 : 0xFF2F8BEF, canvas, false);
+                effectSettings.drawBall(pipeCenterX, centerY, crtCell * 0.36f, shadowColor, canvas, false); effectSettings.drawBall(pipeCenterX, centerY, crtCell * 0.3f, isNight ? 0xFF3FA9F5 : 0xFF2F8BEF, canvas, false);
                 strokePaint.setColor(0xFFFFFFFF); canvas.drawCircle(pipeCenterX, centerY + crtCell * 0.12f * 0.35f, crtCell * 0.12f, strokePaint);
                 markerPath.rewind(); markerPath.moveTo(pipeCenterX, centerY - crtCell * 0.12f * 1.6f); markerPath.lineTo(pipeCenterX - crtCell * 0.12f * 0.92f, centerY); markerPath.lineTo(pipeCenterX + crtCell * 0.12f * 0.92f, centerY); markerPath.close(); canvas.drawPath(markerPath, strokePaint);
             } else if (Integer.bitCount(pipeBits) == 1) {
-                shapes.drawDisc(pipeCenterX, centerY, crtCell * 0.25f, shadowColor, canvas, false);
+                effectSettings.drawBall(pipeCenterX, centerY, crtCell * 0.25f, shadowColor, canvas, false);
                 strokePaint.setColor(topColor); canvas.drawCircle(pipeCenterX, centerY, crtCell * 0.17f, strokePaint);
-                if (pipePowered) shapes.drawDisc(pipeCenterX, centerY, crtCell * 0.15f, 0xFF29B6F6, canvas, false);
+                if (pipePowered) effectSettings.drawBall(pipeCenterX, centerY, crtCell * 0.15f, 0xFF29B6F6, canvas, false);
             }
             canvas.restore();
         }
@@ -341,7 +341,7 @@ public final class PipesGameView extends BaseGameView {
         for (int newPoweredIndex = 0; newPoweredIndex < tiles.length; newPoweredIndex++) {
             // The center always has power, so it never counts as newly powered.
             if (powered[newPoweredIndex] && !wasPowered[newPoweredIndex] && newPoweredIndex != centerIndex && Integer.bitCount(tiles[newPoweredIndex]) == 1)
-                effects.spawnBurst(GameUtils.cellCenter(newPoweredIndex % size, 0.5f, pipeSize, boardRect.left), GameUtils.cellCenter(newPoweredIndex / size, 0.5f, pipeSize, boardRect.top), 80, 0xFF29B6F6, 8);
+                particles.burst(PrefsHelper.cellCenter(newPoweredIndex % size, 0.5f, pipeSize, boardRect.left), PrefsHelper.cellCenter(newPoweredIndex / size, 0.5f, pipeSize, boardRect.top), 80, 0xFF29B6F6, 8);
             wasPowered[newPoweredIndex] = powered[newPoweredIndex];
         }
         if (nowSolved) {
@@ -349,8 +349,8 @@ public final class PipesGameView extends BaseGameView {
             // Starts the win wave after the 170 ms tap turn.
             winTime = SystemClock.uptimeMillis() + 170;
             float centerX = boardRect.centerX(), centerY = boardRect.centerY();
-            effects.spawnBurst(centerX, centerY, 220, 0xFF29B6F6, 22);
-            effects.spawnBurst(centerX, centerY, 180, 0xFFFFD24A, 16); effects.showText(centerX, centerY, getLocalizedString(new Object[]{}, R.string.game_won), 0xFFFFFFFF);
+            particles.burst(centerX, centerY, 220, 0xFF29B6F6, 22);
+            particles.burst(centerX, centerY, 180, 0xFFFFD24A, 16); particles.floatText(centerX, centerY, getLocalizedString(new Object[]{}, R.string.game_won), 0xFFFFFFFF);
             int solvedMoves = moveCount, round = roundId;
             // 1070 ms is the 170 ms delay plus the 900 ms wave, so completion follows the end of
             // the wave.

@@ -182,7 +182,7 @@ public final class ProgressLoader extends ToolPanel2 {
         ColorUtil.addSwitchRow(soundRow, context.getString(R.string.ap_workout_sound), prefs.getBoolean(KEY_SOUND, true), new CheckedChangeHandler(this, (byte) 7));
         listLayout.addView(soundRow);
 
-        listLayout.addView(ViewFactory2.createNote(context, context.getString(R.string.ap_seven_note)));
+        listLayout.addView(ViewFactory2.createHint(context, context.getString(R.string.ap_seven_note)));
 
         if (isDesktop) {
             LinearLayout mainTablet = new LinearLayout(context);

@@ -155,7 +155,7 @@ public final class QrCodeToolView extends ToolPanel2 {
                 activity.getString(R.string.tl_qrmaker_ecc)));
         eccRow = new CheckboxFactory(activity);
         content.addView(eccRow);
-        content.addView(ViewFactory2.createNote(activity,
+        content.addView(ViewFactory2.createHint(activity,
                 activity.getString(R.string.tl_qrmaker_ecc_note)));
 
         // --- Colours / contrast ---
@@ -165,13 +165,13 @@ public final class QrCodeToolView extends ToolPanel2 {
         content.addView(coloursCard);
         TextView darkLabel = ViewFactory2.createText(activity, 14f, R.color.tg_text_secondary, false);
         darkLabel.setText(R.string.tl_qrmaker_dark);
-        darkLabel.setPadding(0, ViewFactory2.dpToPx(8f, activity), 0, ViewFactory2.dpToPx(6f, activity));
+        darkLabel.setPadding(0, ViewFactory2.dp(8f, activity), 0, ViewFactory2.dp(6f, activity));
         coloursCard.addView(darkLabel);
         darkRow = new CheckboxFactory(activity);
         coloursCard.addView(darkRow);
         TextView lightLabel = ViewFactory2.createText(activity, 14f, R.color.tg_text_secondary, false);
         lightLabel.setText(R.string.tl_qrmaker_light);
-        lightLabel.setPadding(0, ViewFactory2.dpToPx(8f, activity), 0, ViewFactory2.dpToPx(6f, activity));
+        lightLabel.setPadding(0, ViewFactory2.dp(8f, activity), 0, ViewFactory2.dp(6f, activity));
         coloursCard.addView(lightLabel);
         lightRow = new CheckboxFactory(activity);
         lightRow.setPadding(0, 0, 0, dp(8f));
@@ -187,7 +187,7 @@ public final class QrCodeToolView extends ToolPanel2 {
         resetRow.addView(reset);
         coloursCard.addView(resetRow);
 
-        content.addView(ViewFactory2.createNote(activity,
+        content.addView(ViewFactory2.createHint(activity,
                 activity.getString(R.string.tl_qrmaker_private_note)));
 
         // regenerate runs last because it reads type and ecc. updateContrast also writes the

@@ -108,7 +108,7 @@ public final class QuizGame extends ToolPanel2 {
         // A round with no questions can't be shown, so fall back to the learn screen.
         if (quizMode != LEARN && questions.isEmpty()) quizMode = LEARN;
 
-        LinearLayout root = ViewFactory2.verticalLayout(context);
+        LinearLayout root = ParcelWriter.createColumn(context);
         root.setPadding(dp(16), 0, dp(16), 0);
         addView(root);
         tabBar = ViewFactory2.chipRow(root);
@@ -219,9 +219,9 @@ public final class QuizGame extends ToolPanel2 {
                         getFormattedString(new Object[] {Math.min(10, mistakes.length())}, R.string.ap_times_review),
                         new TableButtonListener(this, (byte) 5)),
                         ViewFactory2.marginParams(ctx, -1, dp(50), 0, 6, 0, 6));
-                page.addView(CardFactory.header(ctx,
+                page.addView(DisplayUtils.header(ctx,
                         getFormattedString(new Object[0], R.string.ap_times_to_review)));
-                LinearLayout list = CardFactory.card(ctx);
+                LinearLayout list = DisplayUtils.card(ctx);
                 ArrayList keys = new ArrayList<>();
                 Iterator<String> it = mistakes.keys();
                 while (it.hasNext()) keys.add(it.next());
@@ -236,10 +236,10 @@ public final class QuizGame extends ToolPanel2 {
                     String question = String.format(Locale.getDefault(),
                             "%d × %d = %d", x, y, x * y);
                     String missed = getFormattedString(new Object[] {mistakes.optInt(key)}, R.string.ap_times_missed);
-                    CardFactory.addRow(list, question).setText(missed);
+                    DisplayUtils.addRow(list, question).setText(missed);
                 }
                 page.addView(list);
-                page.addView(CardFactory.note(ctx,
+                page.addView(DisplayUtils.createNote(ctx,
                         getFormattedString(new Object[0], R.string.ap_times_review_note)));
             }
             default -> {
@@ -252,12 +252,12 @@ public final class QuizGame extends ToolPanel2 {
                             ViewFactory2.chipParams(ctx));
                 }
                 boolean wide = ViewFactory2.isWide(ctx);
-                LinearLayout body = wide ? ViewFactory2.horizontalLayout(ctx) : ViewFactory2.verticalLayout(ctx);
+                LinearLayout body = wide ? ParcelWriter.createRow(ctx) : ParcelWriter.createColumn(ctx);
                 body.setGravity(Gravity.TOP);
                 page.addView(body);
-                LinearLayout gridCard = CardFactory.card(ctx);
+                LinearLayout gridCard = DisplayUtils.card(ctx);
                 gridCard.setPadding(dp(10), dp(10), dp(10), dp(10));
-                TextView gridTitle = CardFactory.text(ctx, 18, R.color.tg_text_primary, true);
+                TextView gridTitle = DisplayUtils.createText(ctx, 18, R.color.tg_text_primary, true);
                 gridTitle.setGravity(Gravity.CENTER);
                 gridTitle.setPadding(0, dp(2), 0, dp(8));
                 gridTitle.setText(R.string.ap_times_grid_hint);
@@ -272,17 +272,17 @@ public final class QuizGame extends ToolPanel2 {
                 body.addView(gridCard, wide ? new LinearLayout.LayoutParams(-2, -2)
                         : new LinearLayout.LayoutParams(-1, -2));
 
-                LinearLayout tableCard = CardFactory.card(ctx);
+                LinearLayout tableCard = DisplayUtils.card(ctx);
                 tableCard.setPadding(dp(16), dp(10), dp(16), dp(10));
-                TextView tableTitle = CardFactory.text(ctx, 16, R.color.tg_accent, true);
+                TextView tableTitle = DisplayUtils.createText(ctx, 16, R.color.tg_accent, true);
                 tableTitle.setText(getFormattedString(new Object[] {learnTable}, R.string.ap_times_table_of));
                 tableTitle.setPadding(0, 0, 0, dp(4));
                 tableCard.addView(tableTitle);
                 // Two factors per row, so six rows hold 1 to 12.
                 for (int first = 1; first <= MAX; first += 2) {
-                    LinearLayout row = ViewFactory2.horizontalLayout(ctx);
+                    LinearLayout row = ParcelWriter.createRow(ctx);
                     for (int offset = 0; offset < 2; offset++) {
-                        TextView line = CardFactory.text(ctx, 18, R.color.tg_text_primary, false);
+                        TextView line = DisplayUtils.createText(ctx, 18, R.color.tg_text_primary, false);
                         int factor = first + offset;
                         line.setText(String.format(Locale.getDefault(),
                                 "%d × %d = %d", learnTable, factor, learnTable * factor));
@@ -298,7 +298,7 @@ public final class QuizGame extends ToolPanel2 {
                     tableParams.topMargin = dp(6);
                 }
                 body.addView(tableCard, tableParams);
-                TextView practice = CardFactory.button(ctx,
+                TextView practice = ParcelWriter.createButton(ctx,
                         getFormattedString(new Object[] {learnTable}, R.string.ap_times_practice_this),
                         new TableButtonListener(this, (byte) 4));
                 LinearLayout.LayoutParams practiceParams = new LinearLayout.LayoutParams(-2, dp(48));
@@ -312,10 +312,10 @@ public final class QuizGame extends ToolPanel2 {
     public final void showTablePicker(boolean forChallenge) {
         Context context = getContext();
         LinearLayout page = addScrollPage();
-        page.addView(CardFactory.header(context,
+        page.addView(DisplayUtils.header(context,
                 getFormattedString(new Object[0], R.string.ap_times_pick_tables)));
 
-        LinearLayout grid = CardFactory.card(context);
+        LinearLayout grid = DisplayUtils.card(context);
         grid.setPadding(dp(10), dp(10), dp(10), dp(10));
         // 12 tables make 2 rows of 6 on screens 560dp or wider, and 3 rows of 4 otherwise.
         int columns = getResources().getConfiguration().screenWidthDp >= 560 ? 6 : 4;
@@ -323,23 +323,23 @@ public final class QuizGame extends ToolPanel2 {
         for (int table = 1; table <= MAX; table++) {
             // Table 1 always opens the first row, so row is set before it is used.
             if ((table - 1) % columns == 0) {
-                row = ViewFactory2.horizontalLayout(context);
+                row = ParcelWriter.createRow(context);
                 grid.addView(row);
             }
             // Same bit layout as tables: bit n stands for table n.
             boolean selected = (tables & (1 << table)) != 0;
-            LinearLayout cell = ViewFactory2.verticalLayout(context);
+            LinearLayout cell = ParcelWriter.createColumn(context);
             cell.setGravity(Gravity.CENTER);
             cell.setMinimumHeight(dp(60));
             cell.setBackground(ThemeUtils.selectableBackground(context, selected, dp(16)));
             ThemeUtils.addPressFeedback(cell);
-            TextView number = CardFactory.text(context, 20,
+            TextView number = DisplayUtils.createText(context, 20,
                     selected ? R.color.tg_on_accent : R.color.tg_text_primary, true);
             if (selected) number.setTextColor(-1);
             number.setText(String.valueOf(table));
             number.setGravity(Gravity.CENTER);
             cell.addView(number);
-            TextView starText = CardFactory.text(context, 12,
+            TextView starText = DisplayUtils.createText(context, 12,
                     selected ? R.color.tg_on_accent : R.color.tg_text_secondary, false);
             starText.setText(stars(prefs.getInt("stars" + table, 0)));
             if (selected) starText.setTextColor(-1);
@@ -361,9 +361,9 @@ public final class QuizGame extends ToolPanel2 {
                         new TableButtonListener(this, (byte) 1)),
                 ViewFactory2.chipParams(context));
 
-        LinearLayout info = CardFactory.card(context);
+        LinearLayout info = DisplayUtils.card(context);
         info.setPadding(dp(16), dp(14), dp(16), dp(14));
-        TextView infoText = CardFactory.text(context, 15, R.color.tg_text_primary, false);
+        TextView infoText = DisplayUtils.createText(context, 15, R.color.tg_text_primary, false);
         if (forChallenge) {
             infoText.setText(getFormattedString(
                     new Object[] {prefs.getInt("best", 0)}, R.string.ap_times_challenge_info));
@@ -435,16 +435,16 @@ public final class QuizGame extends ToolPanel2 {
     private void render_question() {
         Context context = getContext();
         boolean wide = ViewFactory2.isWide(context);
-        LinearLayout body = wide ? ViewFactory2.horizontalLayout(context) : ViewFactory2.verticalLayout(context);
+        LinearLayout body = wide ? ParcelWriter.createRow(context) : ParcelWriter.createColumn(context);
         body.setPadding(0, dp(4), 0, dp(12));
         contentFrame.addView(body);
 
-        LinearLayout card = ViewFactory2.verticalLayout(context);
+        LinearLayout card = ParcelWriter.createColumn(context);
         card.setGravity(Gravity.CENTER);
         card.setBackground(ThemeUtils.tintedCard(dp(24), context.getColor(R.color.tg_accent), context));
         card.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
         card.setPadding(dp(16), dp(12), dp(16), dp(12));
-        scoreView = CardFactory.text(context, 14, R.color.tg_text_secondary, true);
+        scoreView = DisplayUtils.createText(context, 14, R.color.tg_text_secondary, true);
         scoreView.setGravity(Gravity.CENTER);
         card.addView(scoreView);
         timerBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
@@ -453,11 +453,11 @@ public final class QuizGame extends ToolPanel2 {
         ViewStyler.tintProgress(timerBar, context.getColor(R.color.tg_accent));
         timerBar.setVisibility(quizMode == CHALLENGE ? View.VISIBLE : View.GONE);
         card.addView(timerBar, ViewFactory2.marginParams(context, -1, dp(10), 0, 6, 0, 0));
-        questionView = CardFactory.text(context, wide ? 40 : 46, R.color.tg_text_primary, true);
+        questionView = DisplayUtils.createText(context, wide ? 40 : 46, R.color.tg_text_primary, true);
         questionView.setGravity(Gravity.CENTER);
         questionView.setPadding(0, dp(10), 0, 0);
         card.addView(questionView);
-        answerView = CardFactory.text(context, wide ? 36 : 40, R.color.tg_accent, true);
+        answerView = DisplayUtils.createText(context, wide ? 36 : 40, R.color.tg_accent, true);
         answerView.setGravity(Gravity.CENTER);
         answerView.setMinWidth(dp(120));
         answerView.setBackground(ViewFactory2.roundedBackground(dp(16), context.getColor(R.color.tg_sheet_cell)));
@@ -465,7 +465,7 @@ public final class QuizGame extends ToolPanel2 {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
         params.topMargin = dp(8);
         card.addView(answerView, params);
-        hintView = CardFactory.text(context, 16, R.color.tg_text_secondary, true);
+        hintView = DisplayUtils.createText(context, 16, R.color.tg_text_secondary, true);
         hintView.setGravity(Gravity.CENTER);
         hintView.setPadding(0, dp(8), 0, 0);
         card.addView(hintView);
@@ -474,15 +474,15 @@ public final class QuizGame extends ToolPanel2 {
 
         Context ctx2 = getContext();
         boolean useKeypadWide = ViewFactory2.isWide(ctx2);
-        LinearLayout pad = ViewFactory2.verticalLayout(ctx2);
+        LinearLayout pad = ParcelWriter.createColumn(ctx2);
         // Read row by row into a 4 × 3 keypad: 1 to 9, then delete, 0 and OK.
         String[] keys = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "⌫", "0", "OK"};
         for (int row = 0; row < 4; row++) {
-            LinearLayout r = ViewFactory2.horizontalLayout(ctx2);
+            LinearLayout r = ParcelWriter.createRow(ctx2);
             for (int col = 0; col < 3; col++) {
                 String keypadKey = keys[row * 3 + col];
                 boolean ok = keypadKey.equals("OK");
-                TextView key = CardFactory.text(ctx2, 24,
+                TextView key = DisplayUtils.createText(ctx2, 24,
                         ok ? R.color.tg_on_accent : R.color.tg_text_primary, true);
                 key.setText(ok ? getFormattedString(new Object[0], R.string.ap_times_ok) : keypadKey);
                 if (keypadKey.equals("⌫")) {
@@ -545,16 +545,16 @@ public final class QuizGame extends ToolPanel2 {
     private void render_finished() {
         Context context = getContext();
         LinearLayout page = addScrollPage();
-        LinearLayout card = CardFactory.card(context);
+        LinearLayout card = DisplayUtils.card(context);
         card.setGravity(Gravity.CENTER_HORIZONTAL);
         card.setPadding(dp(16), dp(24), dp(16), dp(20));
         int correct = countCorrect();
         // The total is the number of answers, not of questions. A challenge usually ends before
         // all 200 are answered.
         int total = results.length();
-        TextView big = CardFactory.text(context, 44, R.color.tg_text_primary, true);
+        TextView big = DisplayUtils.createText(context, 44, R.color.tg_text_primary, true);
         big.setGravity(Gravity.CENTER);
-        TextView caption = CardFactory.text(context, 16, R.color.tg_text_secondary, false);
+        TextView caption = DisplayUtils.createText(context, 16, R.color.tg_text_secondary, false);
         caption.setGravity(Gravity.CENTER);
         caption.setPadding(0, dp(6), 0, dp(16));
         if (quizMode == CHALLENGE) {
@@ -573,7 +573,7 @@ public final class QuizGame extends ToolPanel2 {
         }
         card.addView(big);
         card.addView(caption);
-        LinearLayout actions = ViewFactory2.horizontalLayout(context);
+        LinearLayout actions = ParcelWriter.createRow(context);
         actions.addView(ViewFactory2.primaryButton(context,
                         getFormattedString(new Object[0], R.string.ap_times_again),
                         new TableButtonListener(this, (byte) 2)),
@@ -588,14 +588,14 @@ public final class QuizGame extends ToolPanel2 {
         card.addView(actions, new LinearLayout.LayoutParams(-1, -2));
         page.addView(card);
         if (quizMode == MISTAKES && loadMistakes().length() == 0) {
-            page.addView(CardFactory.note(context,
+            page.addView(DisplayUtils.createNote(context,
                     getFormattedString(new Object[0], R.string.ap_times_all_fixed)));
         }
     }
 
     public final LinearLayout addScrollPage() {
         ScrollView scroll = new ScrollView(getContext());
-        LinearLayout page = ViewFactory2.verticalLayout(getContext());
+        LinearLayout page = ParcelWriter.createColumn(getContext());
         page.setPadding(0, dp(4), 0, dp(24));
         scroll.addView(page);
         contentFrame.addView(scroll);

@@ -86,7 +86,7 @@ public final class RainForecastCallback implements WeatherResultCallback {
         else if (firstAnyRain >= 0) headline = context.getString(R.string.tl_rain_maybe_at, parent.formatTimeLabel(epochs[startIdx + firstAnyRain]));
         else headline = context.getString(R.string.tl_rain_none);
 
-        LinearLayout resultStack = ViewFactory2.createColumn(context);
+        LinearLayout resultStack = ParcelWriter.createColumn(context);
         TextView headlineView = ViewFactory2.createText(context, 20f, R.color.tg_text_primary, true);
         headlineView.setText(headline);
         headlineView.setPadding(0, parent.dp(10f), 0, parent.dp(4f));
@@ -97,18 +97,18 @@ public final class RainForecastCallback implements WeatherResultCallback {
                 parent.formatTimeLabel(epochs[startIdx + maxIdx]));
         String highestLabel = Interpolator3.addRowAndNextLabel(resultStack, context.getString(R.string.tl_rain_highest),
                 peakDetail, context, R.string.tl_rain_total_24);
-        ViewFactory2.createLabelRow(resultStack, highestLabel)
+        ViewFactory2.addRow(resultStack, highestLabel)
                 .setText(WeatherToolCard.formatWithUnit(sum24, unit, imperial));
         if (available >= 48) {
             String totalLabel = context.getString(R.string.tl_rain_total_48);
-            ViewFactory2.createLabelRow(resultStack, totalLabel)
+            ViewFactory2.addRow(resultStack, totalLabel)
                     .setText(WeatherToolCard.formatWithUnit(sum48, unit, imperial));
         }
         container.addView(resultStack);
 
-        container.addView(ViewFactory2.createCaption(context, context.getString(R.string.tl_rain_hourly)));
+        container.addView(ViewFactory2.createHeader(context, context.getString(R.string.tl_rain_hourly)));
 
-        LinearLayout chartStack = ViewFactory2.createColumn(context);
+        LinearLayout chartStack = ParcelWriter.createColumn(context);
         CheckboxFactory toggle = new CheckboxFactory(context);
         toggle.setPadding(0, parent.dp(8f), 0, parent.dp(4f));
         chartStack.addView(toggle);
@@ -124,8 +124,8 @@ public final class RainForecastCallback implements WeatherResultCallback {
         drawRef[0] = new RainChartTask(parent, available, toggle, context, drawRef, imperial, epochs, startIdx, precipProbs, precipMm, chart, tapLabel, unit);
         drawRef[0].run();
 
-        container.addView(ViewFactory2.createNote(context, context.getString(R.string.tl_rain_legend)));
-        container.addView(ViewFactory2.createNote(context, WeatherPlaceUtils.formatUpdatedTime(context, timeMillis, fromCache)
+        container.addView(ViewFactory2.createHint(context, context.getString(R.string.tl_rain_legend)));
+        container.addView(ViewFactory2.createHint(context, WeatherPlaceUtils.formatUpdatedTime(context, timeMillis, fromCache)
                 + "\n" + context.getString(R.string.tl_rain_source)));
         container.addView(ColorUtil.createButtonRow(context, ColorUtil.createOutlinedButton(context,
                 context.getString(R.string.tl_air_uv_refresh), new ToolClickListener3(parent, (byte) 1))));

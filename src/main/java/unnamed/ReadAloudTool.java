@@ -109,7 +109,7 @@ public final class ReadAloudTool extends ToolPanel2 {
         this.statusView = ViewFactory2.createCaption(context, "");
         this.statusView.setVisibility(8);
         this.root.addView(this.statusView);
-        LinearLayout editSection = ViewFactory2.createColumn(context);
+        LinearLayout editSection = ParcelWriter.createColumn(context);
         editSection.setPadding(dp(12.0f), dp(12.0f), dp(12.0f), dp(8.0f));
         this.editor = ColorPalette2.editText(context, context.getString(R.string.tl_read_aloud_hint), true);
         this.editor.setMinLines(6);
@@ -156,7 +156,7 @@ public final class ReadAloudTool extends ToolPanel2 {
         this.controlsRow.addView(ColorUtil.createOutlinedButton(context, context.getString(R.string.tl_read_aloud_clear), new ReadAloudClickListener(this, (byte) 5)));
         editSection.addView(this.controlsRow);
         this.root.addView(editSection);
-        LinearLayout playControls = ViewFactory2.createColumn(context);
+        LinearLayout playControls = ParcelWriter.createColumn(context);
         playControls.setGravity(1);
         LinearLayout buttonRow = MathUtil.createRow(context, 17);
         buttonRow.setPadding(0, dp(8.0f), 0, dp(4.0f));
@@ -178,7 +178,7 @@ public final class ReadAloudTool extends ToolPanel2 {
         playControls.addView(this.progressView);
         this.root.addView(playControls);
         this.root.addView(ViewFactory2.createHeading(context, context.getString(R.string.tl_read_aloud_voice_heading)));
-        LinearLayout settingsSection = ViewFactory2.createColumn(context);
+        LinearLayout settingsSection = ParcelWriter.createColumn(context);
         this.voiceButton = ColorUtil.createOutlinedButton(context, context.getString(R.string.tl_read_aloud_voice), new ReadAloudClickListener(this, (byte) 0));
         LinearLayout.LayoutParams voiceParams = new LinearLayout.LayoutParams(0, -2, 1.4f);
         voiceParams.setMarginStart(dp(12.0f));

@@ -82,8 +82,8 @@ public final class RummyGame extends CardGameView {
             float stockHeight = stockWidth * 1.4f;
             float pileTop = MathUtils3.centerIn(boardHeight, stockHeight, 2f, tableTop) - dp(6f);
             deckRect.set(margin + dp(8f), pileTop, margin + dp(8f) + stockWidth, pileTop + stockHeight);
-            storeSize.set(deckRect.right + stockWidth * 0.3f, pileTop, deckRect.right + stockWidth * 0.3f + stockWidth, pileTop + stockHeight);
-            meldLeft = storeSize.right + dp(28f);
+            discardRect.set(deckRect.right + stockWidth * 0.3f, pileTop, deckRect.right + stockWidth * 0.3f + stockWidth, pileTop + stockHeight);
+            meldLeft = discardRect.right + dp(28f);
             meldTop = tableTop + dp(2f);
             meldBottom = handTop - dp(4f);
             float buttonWidth = dp(116f);
@@ -100,7 +100,7 @@ public final class RummyGame extends CardGameView {
             discardButton.set(centerX + dp(6f), buttonTop, centerX + dp(6f) + meldBlockWidth, buttonTop + meldGap);
             float pileTop = tableTop + dp(4f);
             deckRect.set(centerX - stockWidth * 0.15f - stockWidth, pileTop, centerX - stockWidth * 0.15f, pileTop + stockWidth * 1.4f);
-            storeSize.set(centerX + stockWidth * 0.15f, pileTop, centerX + stockWidth * 0.15f + stockWidth, pileTop + stockWidth * 1.4f);
+            discardRect.set(centerX + stockWidth * 0.15f, pileTop, centerX + stockWidth * 0.15f + stockWidth, pileTop + stockWidth * 1.4f);
             meldLeft = margin;
             meldTop = deckRect.bottom + dp(22f);
             meldBottom = buttonTop - dp(8f);
@@ -276,7 +276,7 @@ public final class RummyGame extends CardGameView {
                 int card = parts.length > 1 ? parseCardCode(parts[1]) : -1;
                 if (card < 0) return;
                 selected.remove(card);
-                animateDiscard(storeSize.centerX(), storeSize.centerY(), storeSize.width(), cardTilt(card) * 0.4f, seat, card);
+                animateDiscard(discardRect.centerX(), discardRect.centerY(), discardRect.width(), cardTilt(card) * 0.4f, seat, card);
                 recentCards.add(card);
                 break;
             }
@@ -382,7 +382,7 @@ public final class RummyGame extends CardGameView {
             recentCards.add(top);
             Collections.shuffle(stock, random);
             notifyState(FeedbackType.CARD_SLIDE);
-            effects.showText(deckRect.centerX(), deckRect.top, getLocalizedString(new Object[0], R.string.g_mpcards_shuffled), -1);
+            particles.floatText(deckRect.centerX(), deckRect.top, getLocalizedString(new Object[0], R.string.g_mpcards_shuffled), -1);
         }
         super.startAiTurn();
     }
@@ -485,7 +485,7 @@ public final class RummyGame extends CardGameView {
         recentCards.add(starter);
         seenCards.add(starter);
         animateMove(card, false, true, deckRect.centerX(), deckRect.centerY(), deckRect.width(), 0f,
-                storeSize.centerX(), storeSize.centerY(), storeSize.width(), 0f, 0L, 300L);
+                discardRect.centerX(), discardRect.centerY(), discardRect.width(), 0f, 0L, 300L);
     }
 
     @Override
@@ -589,7 +589,7 @@ public final class RummyGame extends CardGameView {
                     selected.remove(card);
                     recentCards.add(card);
                     seenCards.add(card);
-                    animateCardTo(seat, card, index, total, storeSize.centerX(), storeSize.centerY(), storeSize.width(), cardTilt(card) * 0.4f, 0L);
+                    animateCardTo(seat, card, index, total, discardRect.centerX(), discardRect.centerY(), discardRect.width(), cardTilt(card) * 0.4f, 0L);
                     // Going out on a discard ends the round with this seat as the winner.
                     // Otherwise the next active seat acts 600 ms later.
                     if (hand.isEmpty()) {
@@ -630,7 +630,7 @@ public final class RummyGame extends CardGameView {
             scratchRect.inset(-dp(8f), -dp(8f));
             if (scratchRect.contains(x, y)) return tryPlay("lay:" + index + ":" + cardToString(card));
         }
-        scratchRect.set(storeSize);
+        scratchRect.set(discardRect);
         scratchRect.inset(-dp(24f), -dp(24f));
         return scratchRect.contains(x, y) && tryPlay("discard:" + cardToString(card));
     }
@@ -643,7 +643,7 @@ public final class RummyGame extends CardGameView {
         // The refills-left label appears once a refill happened or the stock drops under 10 cards.
         if (shuffles > 0 || stock.size() < 10) {
             drawLabel(canvas, getLocalizedString(new Object[]{3 - shuffles}, R.string.g_rummy_shuffles_left),
-                    storeSize.centerX(), storeSize.bottom + dp(12f), dp(11f), 0xffe6cc8c);
+                    discardRect.centerX(), discardRect.bottom + dp(12f), dp(11f), 0xffe6cc8c);
         }
         if (melds.isEmpty()) {
             UiParcelUtils.drawTextBlock(canvas, this, getLocalizedString(new Object[0], R.string.g_rummy_table_hint),
@@ -664,7 +664,7 @@ public final class RummyGame extends CardGameView {
                 }
             }
             if (layable) {
-                shapes.drawGlow(rect.centerX(), rect.centerY(), cardWidth2 + rect.width() * 0.7f, 0.35f, -11740828, canvas);
+                effectSettings.drawGlowCircle(rect.centerX(), rect.centerY(), cardWidth2 + rect.width() * 0.7f, 0.35f, -11740828, canvas);
             }
             for (int card = 0; card < meld.size(); card++) {
                 int code = meld.get(card);
@@ -709,7 +709,7 @@ public final class RummyGame extends CardGameView {
                 tryPlay("draw");
                 return;
             }
-            scratchRect.set(storeSize);
+            scratchRect.set(discardRect);
             scratchRect.inset(-dp(10f), -dp(10f));
             if (scratchRect.contains(x, y)) {
                 tryPlay("pick");
@@ -728,7 +728,7 @@ public final class RummyGame extends CardGameView {
                 }
                 return;
             }
-            scratchRect.set(storeSize);
+            scratchRect.set(discardRect);
             scratchRect.inset(-dp(10f), -dp(10f));
             // The discard pile area works as a second discard button and needs exactly one
             // selected card.

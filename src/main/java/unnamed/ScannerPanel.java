@@ -202,7 +202,7 @@ public final class ScannerPanel extends ToolPanel2 {
         modeBar.setPadding(0, dp(10), 0, dp(2));
         body.addView(modeBar);
 
-        statusText = ViewFactory2.text(activity, 13, R.color.tg_text_secondary, false);
+        statusText = ViewFactory2.createText(activity, 13, R.color.tg_text_secondary, false);
         statusText.setPadding(dp(4), dp(4), 0, dp(4));
         body.addView(statusText);
 
@@ -370,7 +370,7 @@ public final class ScannerPanel extends ToolPanel2 {
                     ViewGroup.LayoutParams.MATCH_PARENT));
 
             // Page number badge in the top start corner
-            TextView number = ViewFactory2.text(context, 12, R.color.tg_on_accent, true);
+            TextView number = ViewFactory2.createText(context, 12, R.color.tg_on_accent, true);
             number.setText(String.valueOf(i + 1));
             number.setGravity(Gravity.CENTER);
             number.setBackground(ColorPalette2.roundRect(dp(11), -16742021));
@@ -424,7 +424,7 @@ public final class ScannerPanel extends ToolPanel2 {
         ImageView glyph = new ImageView(context);
         glyph.setImageDrawable(new IconDrawable(icon, -16742021));
         button.addView(glyph, new LinearLayout.LayoutParams(dp(24), dp(24)));
-        TextView text = ViewFactory2.text(context, 15, R.color.tg_text_primary,
+        TextView text = ViewFactory2.createText(context, 15, R.color.tg_text_primary,
                 true);
         text.setText(label);
         text.setPadding(dp(10), 0, 0, 0);

@@ -1076,8 +1076,8 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
             // Тень корпуса.
             canvas.save();
             canvas.translate(cs * 0.04f, hullThickness * 0.14f);
-            shadowPaint.setColor(0x47000000);
-            canvas.drawPath(shipPath, shadowPaint);
+            fillPaint.setColor(0x47000000);
+            canvas.drawPath(shipPath, fillPaint);
             canvas.restore();
 
             if (!sunkShip) {
@@ -1095,28 +1095,28 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
                 linePaint.setStrokeCap(Paint.Cap.BUTT);
             }
 
-            shadowPaint.setColor(bodyColor);
-            canvas.drawPath(shipPath, shadowPaint);
+            fillPaint.setColor(bodyColor);
+            canvas.drawPath(shipPath, fillPaint);
 
             // Затемнённая нижняя половина корпуса.
             canvas.save();
             float deckInset = hullThickness * 0.08f;
             canvas.clipRect(hullLeft, centerY + deckInset, hullRight, hullBottom + 1);
-            shadowPaint.setColor(0x26000000);
-            canvas.drawPath(shipPath, shadowPaint);
+            fillPaint.setColor(0x26000000);
+            canvas.drawPath(shipPath, fillPaint);
             canvas.restore();
 
             // Палуба.
             int hangarColor = UiParcelUtils.darkenColor(bodyColor);
             // Only an unsunk ship that is not being dragged keeps the plain body colour, so only
             // such a ship gets the wooden deck.
-            float deckLeft = LayoutMath.setColorAndOffset(shadowPaint,
+            float deckLeft = LayoutMath.setColorAndOffset(fillPaint,
                     bodyColor == 0xFF8C96A0 ? 0xFFA89070 : ColorUtil.withAlpha(0.55f, hangarColor),
                     hullThickness, 0.35f, hullLeft);
             RectF notch = boundsRect;
             notch.set(deckLeft, centerY - curve, hullRight - 1.05f * hullThickness, centerY + curve);
             float notchRadius = hullThickness * 0.12f;
-            canvas.drawRoundRect(notch, notchRadius, notchRadius, shadowPaint);
+            canvas.drawRoundRect(notch, notchRadius, notchRadius, fillPaint);
 
             // По клетке корпуса — орудийная башня, в середине длинного корабля — рубка.
             int segments = Math.round(shipLength / cs);
@@ -1127,16 +1127,16 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
                 if (segments >= 3 && s == segments / 2) {
                     float deckHalf = 0.28f * hullThickness;
                     notch.set(ax - off, centerY - deckHalf, ax + off, centerY + deckHalf);
-                    shadowPaint.setColor(ColorUtil.blend(bodyColor, 0.25f, Color.WHITE));
-                    canvas.drawRoundRect(notch, deckInset, deckInset, shadowPaint);
-                    shadowPaint.setColor(ColorUtil.withAlpha(0.8f, hangarColor));
+                    fillPaint.setColor(ColorUtil.blend(bodyColor, 0.25f, Color.WHITE));
+                    canvas.drawRoundRect(notch, deckInset, deckInset, fillPaint);
+                    fillPaint.setColor(ColorUtil.withAlpha(0.8f, hangarColor));
                     float notchTop = notch.top;
-                    canvas.drawRect(notch.left + sternInset, notchTop + deckInset, notch.right - sternInset, 0.18f * hullThickness + notchTop, shadowPaint);
+                    canvas.drawRect(notch.left + sternInset, notchTop + deckInset, notch.right - sternInset, 0.18f * hullThickness + notchTop, fillPaint);
                 } else {
-                    shadowPaint.setColor(hangarColor);
-                    canvas.drawCircle(ax, centerY, 0.17f * hullThickness, shadowPaint);
-                    shadowPaint.setColor(ColorUtil.blend(bodyColor, 0.2f, Color.WHITE));
-                    canvas.drawCircle(ax - 0.03f * hullThickness, centerY - hullThickness * 0.04f, 0.09f * hullThickness, shadowPaint);
+                    fillPaint.setColor(hangarColor);
+                    canvas.drawCircle(ax, centerY, 0.17f * hullThickness, fillPaint);
+                    fillPaint.setColor(ColorUtil.blend(bodyColor, 0.2f, Color.WHITE));
+                    canvas.drawCircle(ax - 0.03f * hullThickness, centerY - hullThickness * 0.04f, 0.09f * hullThickness, fillPaint);
                 }
             }
 
@@ -1147,10 +1147,10 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
 
             if (sunkShip) {
                 // Дым над потопленным кораблём.
-                shadowPaint.setColor(0x66202020);
+                fillPaint.setColor(0x66202020);
                 for (int s = 0; s < segments; s++) {
                     float ax = (s + 0.5f) * cs + shipStart;
-                    canvas.drawCircle(cs * 0.15f * (s % 2 == 0 ? 1 : -1) + ax, hullThickness * 0.1f + centerY, 0.22f * hullThickness, shadowPaint);
+                    canvas.drawCircle(cs * 0.15f * (s % 2 == 0 ? 1 : -1) + ax, hullThickness * 0.1f + centerY, 0.22f * hullThickness, fillPaint);
                 }
             }
             canvas.restore();
@@ -1167,15 +1167,15 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
                 float pulse = (float) Math.sin(i * 1.7f + 11 * t) * 0.3f + 0.55f;
                 effects.drawRadialGlow(cellX, cellY, 0.62f * cs, pulse, 0xFFFF7A2E, canvas);
                 effects.drawTokenDisc(cellX, cellY, off, 0xFFFF5A36, canvas, false);
-                shadowPaint.setColor(0xFFFFE08A);
-                canvas.drawCircle(cellX, cellY, 0.07f * cs, shadowPaint);
+                fillPaint.setColor(0xFFFFE08A);
+                canvas.drawCircle(cellX, cellY, 0.07f * cs, fillPaint);
             } else {
                 float dropR = MathUtils3.lerp((float) Math.sin(2.5f * t + i), 0.04f, 0.2f, cs);
                 linePaint.setStrokeWidth(Math.max(1, dp(1.2f)));
                 linePaint.setColor(0x80FFFFFF);
                 canvas.drawCircle(cellX, cellY, dropR, linePaint);
-                shadowPaint.setColor(0xE6FFFFFF);
-                canvas.drawCircle(cellX, cellY, inner, shadowPaint);
+                fillPaint.setColor(0xE6FFFFFF);
+                canvas.drawCircle(cellX, cellY, inner, fillPaint);
             }
         }
 

@@ -293,7 +293,7 @@ public final class SettingsPreviewLayout {
             int column = i + 2;
             setBounds(slot, slotStride * column, 0, cell, rowHeight);
             if (item != null) {
-                item.spanSize = new GridCell(0, column, 1, 1);
+                item.spanSize = new CellPosition(0, column, 1, 1);
                 slot.setLabelShown(
                         LauncherPrefs.isShowHomeLabels(slot.getContext()));
                 slot.bind(item, metrics, false);

@@ -840,9 +840,9 @@ public final class ShapeFitView extends BaseGameView {
         hintPiece = -1;
         float centerX = offsetX + ((minX + maxX) / 2f) * scale, centerY = offsetY
                 + ((minY + maxY) / 2f) * scale;
-        Effects.spawnBurst(centerX, centerY, 220f, 0xffffd24a, 24);
-        Effects.spawnBurst(centerX, centerY, 180f, 0xffff9a5a, 14);
-        Effects.spawnText(centerX, centerY,
+        particles.burst(centerX, centerY, 220f, 0xffffd24a, 24);
+        particles.burst(centerX, centerY, 180f, 0xffff9a5a, 14);
+        particles.floatText(centerX, centerY,
                 getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_won), 0xffffffff);
 
         int totalSecs = (int)(elapsedMs / 1000);

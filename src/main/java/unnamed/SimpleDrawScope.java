@@ -49,7 +49,7 @@ public final class SimpleDrawScope implements CameraAnimator {
         if ((Shader) paint.secondary != null) {
             paint.setShader2(null);
         }
-        if (!Equality.areEqual((ColorFilterHandle) paint.tertiary, null)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual((ColorFilterHandle) paint.tertiary, null)) {
             paint.setColorFilter2(null);
         }
         if (paint.index != blendMode) {
@@ -66,7 +66,7 @@ public final class SimpleDrawScope implements CameraAnimator {
      * miter and join copied from the style. Any other style goes to Assertions.throwInvalidState.
      */
     public final PaintHolder selectPaint(PaintStyle drawStyle) {
-        if (Equality.areEqual(drawStyle, FillStyle.instance)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(drawStyle, FillStyle.instance)) {
             PaintHolder fillPaint = this.fillPaint;
             if (fillPaint == null) {
                 fillPaint = CollectionChecks.newPaint();
@@ -159,7 +159,7 @@ public final class SimpleDrawScope implements CameraAnimator {
         if ((Shader) paint.secondary != null) {
             paint.setShader2(null);
         }
-        if (!Equality.areEqual((ColorFilterHandle) paint.tertiary, null)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual((ColorFilterHandle) paint.tertiary, null)) {
             paint.setColorFilter2(null);
         }
         int blendMode = 3;
@@ -271,7 +271,7 @@ public final class SimpleDrawScope implements CameraAnimator {
             }
         }
 
-        if (!Equality.areEqual((ColorFilterHandle) paint.tertiary, colorFilter)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual((ColorFilterHandle) paint.tertiary, colorFilter)) {
             paint.setColorFilter2(colorFilter);
         }
 

@@ -397,9 +397,9 @@ public final class SlidePuzzleView extends BaseGameView {
             // The tile just landed in its home cell.
             if (tileIdx == emptyIdx + 1) {
                 float tileSize = boardSize / gridSize;
-                effects.spawnParticles(
-                        GameUtils.cellCenter(ec, 0.5f, tileSize, boardLeft),
-                        GameUtils.cellCenter(er, 0.5f, tileSize, boardTop),
+                particles.burst(
+                        PrefsHelper.cellCenter(ec, 0.5f, tileSize, boardLeft),
+                        PrefsHelper.cellCenter(er, 0.5f, tileSize, boardTop),
                         70f, tileColors[tileIdx], 6);
             }
             er = nr;
@@ -426,8 +426,8 @@ public final class SlidePuzzleView extends BaseGameView {
             winTime = SystemClock.uptimeMillis() + 120;
             float cx = boardLeft + boardSize / 2f;
             float cy = boardTop + boardSize / 2f;
-            effects.spawnParticles(cx, cy, 220f, 0xffffd24a, 24);
-            effects.spawnParticles(cx, cy, 180f, tileColors[1], 16);
+            particles.burst(cx, cy, 220f, 0xffffd24a, 24);
+            particles.burst(cx, cy, 180f, tileColors[1], 16);
             String wonText = getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_won);
             effects.drawCenterText(cx, cy, wonText, 0xffffffff);
             int finalMoves = moveCount;

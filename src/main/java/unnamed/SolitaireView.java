@@ -353,7 +353,7 @@ public abstract class SolitaireView extends BaseGameView {
 						// the card is at least partly on screen.
 						if (flyVelocityY[c] < -dp(240) && flyX[c] > -cardWidth
 								&& flyX[c] < getWidth()) {
-							effects.spawnSparks(flyX[c] + cardWidth * 0.5f,
+							particles.burst(flyX[c] + cardWidth * 0.5f,
 									floor + cardHeight, 90f, 0xffffc233, 3);
 						}
 					}

@@ -247,8 +247,8 @@ public final class SortComparator implements Comparator {
                 // Largest span area first.
                 return Integer.compare(homeItem5.spanSize.width * homeItem5.spanSize.height, homeItem6.spanSize.width * homeItem6.spanSize.height);
             case 27:
-                GridCell gridCell = (GridCell) obj;
-                GridCell gridCell2 = (GridCell) obj2;
+                CellPosition gridCell = (CellPosition) obj;
+                CellPosition gridCell2 = (CellPosition) obj2;
                 ConcurrentHashMap.KeySetView set = HomeScreenView.hiddenItemIds;
                 int i14 = gridCell.row;
                 int i15 = gridCell2.row;

@@ -34,7 +34,7 @@ public final class SpadeTricksGame extends CardGameView2 {
 
     @Override
     public final String getRulesText() {
-        return formatString(new Object[0], R.string.g_spadetricks_howto);
+        return getLocalizedString(new Object[0], R.string.g_spadetricks_howto);
     }
 
     @Override
@@ -45,14 +45,14 @@ public final class SpadeTricksGame extends CardGameView2 {
     @Override
     public final String[] getStatusLines() {
         return new String[]{
-                formatString(new Object[]{scores[0], bags[0]}, R.string.g_spadetricks_us),
-                formatString(new Object[]{scores[1], bags[1]}, R.string.g_spadetricks_them)
+                getLocalizedString(new Object[]{scores[0], bags[0]}, R.string.g_spadetricks_us),
+                getLocalizedString(new Object[]{scores[1], bags[1]}, R.string.g_spadetricks_them)
         };
     }
 
     @Override
     public final String getHintText() {
-        return formatString(new Object[]{targetScore}, R.string.g_spadetricks_to);
+        return getLocalizedString(new Object[]{targetScore}, R.string.g_spadetricks_to);
     }
 
     @Override
@@ -82,9 +82,9 @@ public final class SpadeTricksGame extends CardGameView2 {
         currentSeat = currentSeat2;
         if (currentSeat2 == 0) {
             selectedBid = Math.max(1, Math.min(13, Math.round(estimateStrength(0))));
-            statusText = formatString(new Object[]{formatBid(selectedBid)}, R.string.g_spadetricks_suggest);
+            statusText = getLocalizedString(new Object[]{formatBid(selectedBid)}, R.string.g_spadetricks_suggest);
         } else {
-            statusText = formatString(new Object[]{seatName(currentSeat2)}, R.string.g_mpcards_thinking);
+            statusText = getLocalizedString(new Object[]{seatName(currentSeat2)}, R.string.g_mpcards_thinking);
             int seat = currentSeat2;
             postAfter(new TaskRunnable(this, seat, (byte) 29), 800L);
         }
@@ -97,8 +97,8 @@ public final class SpadeTricksGame extends CardGameView2 {
         bids[seat] = bid;
         notifyState(FeedbackType.TAP);
         placeSeat(seat);
-        effects.spawnText(seatCenter[0], seatCenter[1] - dp(6.0F), formatBid(bid), 0xFFFFE082);
-        statusText = formatString(new Object[]{seatName(seat), formatBid(bid)}, R.string.g_spadetricks_bids);
+        particles.floatText(seatCenter[0], seatCenter[1] - dp(6.0F), formatBid(bid), 0xFFFFE082);
+        statusText = getLocalizedString(new Object[]{seatName(seat), formatBid(bid)}, R.string.g_spadetricks_bids);
 
         for (int i : bids) {
             if (i < 0) {
@@ -129,13 +129,13 @@ public final class SpadeTricksGame extends CardGameView2 {
                 if (bids[seat] == 0) {
                     if (seatScores[seat] == 0) {
                         bonus += 100;
-                        String msg = formatString(new Object[]{seatName(seat)}, R.string.g_spadetricks_nil_made);
+                        String msg = getLocalizedString(new Object[]{seatName(seat)}, R.string.g_spadetricks_nil_made);
                         if (result.length() > 0) result.append("");
                         result.append(msg);
                     } else {
                         bonus -= 100;
                         bag += seatScores[seat];
-                        String msg = formatString(new Object[]{seatName(seat)}, R.string.g_spadetricks_nil_failed);
+                        String msg = getLocalizedString(new Object[]{seatName(seat)}, R.string.g_spadetricks_nil_failed);
                         if (result.length() > 0) result.append("");
                         result.append(msg);
                     }
@@ -160,7 +160,7 @@ public final class SpadeTricksGame extends CardGameView2 {
                 bonus -= 100;
                 bags[team] -= 10;
                 int nameRes = team == 0 ? R.string.g_spadetricks_us_name : R.string.g_spadetricks_them_name;
-                String msg = formatString(new Object[]{formatString(new Object[0], nameRes)}, R.string.g_spadetricks_bag_penalty);
+                String msg = getLocalizedString(new Object[]{getLocalizedString(new Object[0], nameRes)}, R.string.g_spadetricks_bag_penalty);
                 if (result.length() > 0) result.append("");
                 result.append(msg);
             }
@@ -171,18 +171,18 @@ public final class SpadeTricksGame extends CardGameView2 {
             summaryWon[team] = seatScores[team] + seatScores[team + 2];
         }
 
-        titleText = formatString(new Object[]{deals}, R.string.g_cards2_hand_n);
+        titleText = getLocalizedString(new Object[]{deals}, R.string.g_cards2_hand_n);
         scoreLabels = new String[]{"",
-                formatString(new Object[0], R.string.g_spadetricks_col_bid),
-                formatString(new Object[0], R.string.g_spadetricks_col_won),
-                formatString(new Object[0], R.string.g_cards2_col_hand),
-                formatString(new Object[0], R.string.g_cards2_col_total)};
+                getLocalizedString(new Object[0], R.string.g_spadetricks_col_bid),
+                getLocalizedString(new Object[0], R.string.g_spadetricks_col_won),
+                getLocalizedString(new Object[0], R.string.g_cards2_col_hand),
+                getLocalizedString(new Object[0], R.string.g_cards2_col_total)};
 
         summaryRows.clear();
         for (int i = 0; i < 2; i++) {
             int nameRes = i == 0 ? R.string.g_spadetricks_us_name : R.string.g_spadetricks_them_name;
             summaryRows.add(new String[]{
-                    formatString(new Object[0], nameRes),
+                    getLocalizedString(new Object[0], nameRes),
                     summaryBid[i],
                     String.valueOf(summaryWon[i]),
                     (diff[i] >= 0 ? "+" : "") + diff[i],
@@ -197,8 +197,8 @@ public final class SpadeTricksGame extends CardGameView2 {
             if (scores[0] != scores[1]) {
                 boolean win = scores[0] > scores[1];
                 setResult(
-                        formatString(new Object[0], win ? R.string.g_spadetricks_you_win : R.string.g_spadetricks_they_win),
-                        formatString(new Object[]{scores[0], scores[1]}, R.string.g_spadetricks_final),
+                        getLocalizedString(new Object[0], win ? R.string.g_spadetricks_you_win : R.string.g_spadetricks_they_win),
+                        getLocalizedString(new Object[]{scores[0], scores[1]}, R.string.g_spadetricks_final),
                         win, false
                 );
             }
@@ -244,7 +244,7 @@ public final class SpadeTricksGame extends CardGameView2 {
         if (card / 13 == 0 && !spadesBroken) {
             spadesBroken = true;
             placeSeatCenter(seat);
-            effects.spawnText(seatCenter[0], seatCenter[1] - fanHeight * 0.6F, formatString(new Object[0], R.string.g_spadetricks_broken), 0xFFB3D4FF);
+            particles.floatText(seatCenter[0], seatCenter[1] - fanHeight * 0.6F, getLocalizedString(new Object[0], R.string.g_spadetricks_broken), 0xFFB3D4FF);
         }
     }
 
@@ -284,7 +284,7 @@ public final class SpadeTricksGame extends CardGameView2 {
         drawSheet(canvas, dialogRect);
         GameDrawing.drawFittedText(dialogRect.centerX(), dialogRect.top + dp(22.0F),
                 w - dp(28.0F), dp(16.0F), getColorCompat(R.color.tg_text_primary),
-                this, canvas, formatString(new Object[0], R.string.g_spadetricks_your_bid));
+                this, canvas, getLocalizedString(new Object[0], R.string.g_spadetricks_your_bid));
 
         float gap = dp(6.0F);
         float innerPad = w - dp(24.0F);
@@ -306,7 +306,7 @@ public final class SpadeTricksGame extends CardGameView2 {
     }
 
     public final String formatBid(int bid) {
-        return bid == 0 ? formatString(new Object[0], R.string.g_spadetricks_nil) : String.valueOf(bid);
+        return bid == 0 ? getLocalizedString(new Object[0], R.string.g_spadetricks_nil) : String.valueOf(bid);
     }
 
     public final float estimateStrength(int seat) {
@@ -546,10 +546,10 @@ public final class SpadeTricksGame extends CardGameView2 {
     @Override
     public final String seatName(int seat) {
         switch (seat) {
-            case 0: return formatString(new Object[0], R.string.g_cards2_seat_you);
-            case 1: return formatString(new Object[0], R.string.g_cards2_seat_west);
-            case 2: return formatString(new Object[0], R.string.g_cards2_partner);
-            default: return formatString(new Object[0], R.string.g_cards2_seat_east);
+            case 0: return getLocalizedString(new Object[0], R.string.g_cards2_seat_you);
+            case 1: return getLocalizedString(new Object[0], R.string.g_cards2_seat_west);
+            case 2: return getLocalizedString(new Object[0], R.string.g_cards2_partner);
+            default: return getLocalizedString(new Object[0], R.string.g_cards2_seat_east);
         }
     }
 
@@ -569,7 +569,7 @@ public final class SpadeTricksGame extends CardGameView2 {
     @Override
     public final String turnPrompt() {
         return cardsInTrick == 0
-                ? formatString(new Object[0], R.string.g_cards2_your_lead)
-                : formatString(new Object[0], R.string.g_cards2_your_follow);
+                ? getLocalizedString(new Object[0], R.string.g_cards2_your_lead)
+                : getLocalizedString(new Object[0], R.string.g_cards2_your_follow);
     }
 }

@@ -688,7 +688,7 @@ public final class StarHopView extends BaseGameView {
         // Burst at the tip of the winner's target point.
         float burstX = cellX[target], burstY = cellY[target];
         int burstColor = playerColors[winningPlayer];
-        Effects.spawnBurst(burstX, burstY, 260f, burstColor, 40);
+        particles.burst(burstX, burstY, 260f, burstColor, 40);
         int serial = gameSerial, wins = winCount;
         // Full rounds rounded up. For example, 41 turns with 2 players gives 21.
         String summary = getLocalizedString(new Object[]{(moveCount + players.length - 1) / players.length}, R.string.g_starhop_moves);

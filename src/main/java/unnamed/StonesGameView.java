@@ -497,7 +497,7 @@ public final class StonesGameView extends BaseGameView {
 							phase = 2;
 							updateScore(phoneWins);
 							if (playerWin) {
-								effects.burst(boardLeft() + boardSize() / 2f, boardTop() + boardSize() / 2f,
+								particles.burst(boardLeft() + boardSize() / 2f, boardTop() + boardSize() / 2f,
 										280f, winner == 1 ? 0xffffc94a : 0xff4fc3f7, 40);
 							}
 							// The result is shown after a 1-second delay, tagged with the current
@@ -591,7 +591,7 @@ public final class StonesGameView extends BaseGameView {
 			int captured = board.captures[mover] - capturesBefore;
 			if (captured > 0) {
 				notifyState(FeedbackType.WOOD_CAPTURE);
-				effects.floatText(columnToX(point % 11 - 1), rowToY(point / 11 - 1)
+				particles.floatText(columnToX(point % 11 - 1), rowToY(point / 11 - 1)
 								- boardSize() / 9.4f, "+" + captured,
 						mover == 1 ? 0xffffc94a : 0xff4fc3f7);
 			} else {

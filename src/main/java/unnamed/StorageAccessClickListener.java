@@ -28,14 +28,14 @@ public final class StorageAccessClickListener implements DialogInterface.OnClick
         FileExplorerFragment fileExplorerFragment = this.fragment;
         switch (b) {
             case 0:
-                DialogUtils.cancelDialog(dialogInterface);
+                DownloadDir.cancelDialog(dialogInterface);
                 ExplorerAdapter explorerAdapter = fileExplorerFragment.fileAdapter;
                 explorerAdapter.selectionMode = false;
                 explorerAdapter.refresh();
                 return;
             case 1:
                 Activity activity = fileExplorerFragment.activity;
-                File file = DialogUtils.clipboardFile;
+                File file = DownloadDir.clipboardFile;
                 try {
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                     // Flags 2 and 1 are Intent's write and read URI permission grants, so the
@@ -51,11 +51,11 @@ public final class StorageAccessClickListener implements DialogInterface.OnClick
                         ToastHelper.makeText(activity, R.string.feature_not_found, 1).show();
                     }
                 }
-                DialogUtils.cancelDialog(dialogInterface);
+                DownloadDir.cancelDialog(dialogInterface);
                 return;
             default:
-                DialogUtils.dismissDialog(dialogInterface);
-                new DeleteTask(fileExplorerFragment, DialogUtils.getClipboardMode(), fileExplorerFragment.pasteCallback).execute(fileExplorerFragment.currentDir);
+                DownloadDir.dismissDialog(dialogInterface);
+                new DeleteTask(fileExplorerFragment, DownloadDir.getClipboardMode(), fileExplorerFragment.pasteCallback).execute(fileExplorerFragment.currentDir);
                 return;
         }
     }

@@ -45,11 +45,11 @@ public final class StorageRefresher implements Runnable {
                     try {
                         TextView textView = owner.dDriveDetail;
                         Context context = owner.activity;
-                        float storageSize = FileClipboard.getStorageSize(file.getAbsolutePath(), "external_memory_free_space");
-                        float storageSize2 = FileClipboard.getStorageSize(owner.sdCardDir.getAbsolutePath(), "external_memory_total_space");
+                        float storageSize = DownloadDir.getStorageSize(file.getAbsolutePath(), "external_memory_free_space");
+                        float storageSize2 = DownloadDir.getStorageSize(owner.sdCardDir.getAbsolutePath(), "external_memory_total_space");
                         Object[] objArr = new Object[2];
-                        objArr[0] = FileClipboard.formatGigabytes(storageSize);
-                        objArr[1] = FileClipboard.formatGigabytes(storageSize2);
+                        objArr[0] = DownloadDir.formatGigabytes(storageSize);
+                        objArr[1] = DownloadDir.formatGigabytes(storageSize2);
                         textView.setText(context.getString(R.string.fm_free_of_total, objArr));
                     } catch (Exception e) {
                         ErrorReporter.logHandled("FileListFragment", e);
@@ -64,11 +64,11 @@ public final class StorageRefresher implements Runnable {
                     try {
                         TextView textView2 = owner.driveEDetail;
                         Context context2 = owner.activity;
-                        float storageSize3 = FileClipboard.getStorageSize(owner.usbDir.getAbsolutePath(), "external_memory_free_space");
-                        float storageSize4 = FileClipboard.getStorageSize(owner.usbDir.getAbsolutePath(), "external_memory_total_space");
+                        float storageSize3 = DownloadDir.getStorageSize(owner.usbDir.getAbsolutePath(), "external_memory_free_space");
+                        float storageSize4 = DownloadDir.getStorageSize(owner.usbDir.getAbsolutePath(), "external_memory_total_space");
                         Object[] objArr2 = new Object[2];
-                        objArr2[0] = FileClipboard.formatGigabytes(storageSize3);
-                        objArr2[1] = FileClipboard.formatGigabytes(storageSize4);
+                        objArr2[0] = DownloadDir.formatGigabytes(storageSize3);
+                        objArr2[1] = DownloadDir.formatGigabytes(storageSize4);
                         textView2.setText(context2.getString(R.string.fm_free_of_total, objArr2));
                     } catch (Exception e2) {
                         ErrorReporter.logHandled("FileListFragment", e2);

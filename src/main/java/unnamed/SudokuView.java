@@ -457,10 +457,10 @@ public final class SudokuView extends BaseGameView {
         boolean shadow = isDarkMode();
         int[] shade = shadow ? DARK_COLORS : LIGHT_COLORS;
         if (shadow)
-            shapes.drawBackground(canvas, width, height, -15261638, -16315626);
+            effectSettings.drawBackground(canvas, width, height, -15261638, -16315626);
         else
-            shapes.drawBackground(canvas, width, height, shade[0], shade[1]);
-        shapes.drawGlowCircle(width * 0.5F, height * 0.08F, Math.max(width, height) * 0.5F, shadow ? 0.45F : 0.6F, shadow ? -14401414 : -3153665, canvas);
+            effectSettings.drawBackground(canvas, width, height, shade[0], shade[1]);
+        effectSettings.drawGlowCircle(width * 0.5F, height * 0.08F, Math.max(width, height) * 0.5F, shadow ? 0.45F : 0.6F, shadow ? -14401414 : -3153665, canvas);
         renderer.drawSparkles(canvas, width, height, 22, shadow ? -7358209 : -8742192, dp(1.1F), 9);
         float boardSize = getBoardSize();
         float cellSize = boardSize / 9.0F;
@@ -543,7 +543,7 @@ public final class SudokuView extends BaseGameView {
         drawGridLines(canvas, boardLeft, boardTop, boardSize, cellSize, shadow);
         boundsRect.set(boardLeft, boardTop, boardLeft + boardSize, boardTop + boardSize);
         renderer.drawGloss(canvas, boundsRect, dp(6.0F), 0.35F, shadow ? 0.16F : 0.3F);
-        Paint text = shapes.textPaint;
+        Paint text = effectSettings.textPaint;
         text.setStyle(Paint.Style.FILL);
         int primary = getColorCompat(R.color.tg_text_primary);
         int secondary = getColorCompat(R.color.tg_text_secondary);

@@ -544,7 +544,7 @@ public final class SumCrossView extends BaseGameView {
                         RectF gridRect = (RectF) boardLayout.content;
                         float particleX = RandomRange.stepOffset(startIndex % gridSize, 0.5F, cellWidth, gridRect.left);
                         float particleY = RandomRange.stepOffset(startIndex / gridSize, 0.5F, cellWidth, gridRect.top);
-                        effects.burst(particleX, particleY, 80.0F, -11749021, 7);
+                        particles.burst(particleX, particleY, 80.0F, -11749021, 7);
                     }
                 }
             }
@@ -569,8 +569,8 @@ public final class SumCrossView extends BaseGameView {
             selectedCell = -1;
             float centerX = ((RectF) boardLayout.content).centerX();
             float centerY = ((RectF) boardLayout.content).centerY();
-            effects.burst(centerX, centerY, 220.0F, -11702, 24);
-            effects.burst(centerX, centerY, 180.0F, -19366, 14);
+            particles.burst(centerX, centerY, 220.0F, -11702, 24);
+            particles.burst(centerX, centerY, 180.0F, -19366, 14);
             effects.banner(centerX, centerY, getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_won), -1);
             // Posted after 1120 ms, which is the 220 ms delay before the wave plus its 900 ms
             // sweep, so completion follows the finished wave.

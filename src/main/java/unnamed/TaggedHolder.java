@@ -192,8 +192,8 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public float getItemAlpha(String key) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.activeKeys;
-      LauncherItemView itemView = homeScreen.findItemView(key);
+      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
+      LauncherItemView itemView = homeScreen.findIconViewByKey(key);
       float alpha;
       if(itemView != null && itemView.compact) {
          alpha = 0.13F;
@@ -207,7 +207,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public boolean dropItemOnDock(HomeItem item, float x, float y) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.activeKeys;
+      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
       Activity activity = homeScreen.getHostActivity();
       if(activity instanceof MainActivity) {
          MainActivity mainActivity = (MainActivity)activity;
@@ -1140,7 +1140,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public void notifyLauncherTouch(float x, float y) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.activeKeys;
+      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
       Activity activity = homeScreen.getHostActivity();
       if(activity instanceof MainActivity) {
          ((MainActivity)activity).onDragMove(x, y);
@@ -1156,8 +1156,8 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public Rect getViewBounds(String key) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.activeKeys;
-      LauncherItemView itemView = homeScreen.findItemView(key);
+      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
+      LauncherItemView itemView = homeScreen.findIconViewByKey(key);
       Rect bounds = new Rect();
       // Gives null when the view is missing, not shown, or has no global bounds.
       if(itemView != null && itemView.isShown() && itemView.getGlobalBounds(bounds)) {
@@ -1180,7 +1180,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public void updateItem(String key, ItemUpdate update) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.activeKeys;
+      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
       homeScreen.updateItemView(key, update);
    }
 
@@ -1393,8 +1393,8 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public void setItemHidden(String key, boolean hidden) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.activeKeys;
-      View itemView = homeScreen.findItemView(key);
+      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
+      View itemView = homeScreen.findIconViewByKey(key);
       if(itemView != null) {
          float alpha;
          if(hidden) {

@@ -97,7 +97,7 @@ public final class TasbihView extends View
     this.progressRenderer   = new RingProgressPainter(activity);
 
     // ── Dark mode ─────────────────────────────────────────────────────────
-    if (ThemeUtils.isDarkMode(activity))
+    if (ThemeUtils.isDarkTheme(activity))
     {
       // Glow behind the count in the bead colour at alpha 179 of 255, about 70%.
       countTextPaint.setShadowLayer(DisplayUtils.dpToPx(12f, activity), 0, 0,
@@ -159,7 +159,7 @@ public final class TasbihView extends View
         Shader.TileMode.CLAMP
       );
       darkBeadShader = new RadialGradient(lx, ly, lr,
-        ThemeUtils.isDarkMode(getContext()) ? new int[]
+        ThemeUtils.isDarkTheme(getContext()) ? new int[]
                                     {
                                       0xFFD4DCF5,
                                       0xFF7480AC,

@@ -154,7 +154,7 @@ public final class TaskRouter implements fb2 {
                 Span span = (Span) obj;
                 // The pieces "[", ", " and ")" are passed as delimiters, which is half-open
                 // interval notation.
-                return RangeText.format(span.start, span.end, "[", ", ", ")");
+                return Interpolator3.format(span.start, span.end, "[", ", ", ")");
             case 8:
                 PropertyWriter propertyWriter = (PropertyWriter) obj;
                 PropertyKey[] propertyKeyArr = PropertyTable.properties;

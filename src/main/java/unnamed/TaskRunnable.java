@@ -344,7 +344,7 @@ public final class TaskRunnable implements Runnable {
                 // The gesture lookup runs here; all UI changes go through runOnUiThread. A swipe
                 // down bound to the control center or status bar is passed as statusAction. A
                 // "function" bound to "Do nothing" counts as no gesture.
-                SwipeTarget gesture = FileExplorerApp.getDatabase().gestureDao().findByGesture("Swipe down");
+                SwipeTarget gesture = FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe down");
                 boolean statusBarGesture = SettingsHelper.hasAction(gesture, "Open control center")
                         || SettingsHelper.hasAction(gesture, "Expand status bar");
                 String statusAction = statusBarGesture ? gesture.action : null;
@@ -371,7 +371,7 @@ public final class TaskRunnable implements Runnable {
                 int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
                 LauncherPrefs.load(c8);
                 SettingsHelper.prepare(c8);
-                SwipeTarget bottomSwipe = FileExplorerApp.getDatabase().gestureDao().findByGesture("Swipe down");
+                SwipeTarget bottomSwipe = FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe down");
                 // Only "Open control center" sets light. "Expand status bar" does not, unlike case
                 // 13.
                 boolean light = SettingsHelper.hasAction(bottomSwipe, "Open control center");
@@ -394,7 +394,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // A failed insert is only logged, with arg in the message. Nothing is
                     // rethrown.
-                    FileExplorerApp.getDatabase().rowDao().insert(LauncherUtils2.createRow(viewKeepingWidget));
+                    FileExplorerApp.getDatabase().getLocalThemeInfoDao().insertItem(LauncherUtils2.createRow(viewKeepingWidget));
                 } catch (Exception e2) {
                     Interpolator3.logError(e2, Interpolator3.concat("could not write the row's widget ", arg, ": "), "MainActivity");
                 }
@@ -446,8 +446,8 @@ public final class TaskRunnable implements Runnable {
                 ViewPager viewPager = activity.pager;
                 // Requests are dropped unless this overlay is the active one and not closing, the
                 // cooldown has passed, and the page exists.
-                if (PageEditorOverlay.instance != c13
-                        || c13.isClosing
+                if (PageEditorOverlay.current != c13
+                        || c13.dismissing
                         || SystemClock.uptimeMillis() < c13.timestamp
                         || viewPager == null
                         || targetPage >= c13.getPageCount()) {
@@ -462,7 +462,7 @@ public final class TaskRunnable implements Runnable {
                 int dbPosition = activity.pager.getCurrentItem();
                 int pageCount = DesktopPrefs.getPageCount(activity);
                 new Thread(new ActivityTask(activity, dbPosition, pageCount, (byte) 0)).start();
-                PageView pageView = c13.findPageView(targetPage);
+                PageView pageView = c13.findPage(targetPage);
                 if (pageView != null) {
                     View pageContent = pageView.view;
                     pageContent.setPivotX(pageContent.getWidth() / 2.0F);

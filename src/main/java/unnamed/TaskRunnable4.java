@@ -334,13 +334,13 @@ public final class TaskRunnable4 implements Runnable {
                     listEntry.setName(docEntry.getName());
                     listEntry.setDocumentFile(docEntry);
                     if (docEntry.isFile()) {
-                        // Every listed entry must be a DocumentEntry2, or this cast throws.
-                        DocumentEntry2 file = (DocumentEntry2) docEntry;
+                        // Every listed entry must be a DocumentFileWrapper, or this cast throws.
+                        DocumentFileWrapper file = (DocumentFileWrapper) docEntry;
                         listEntry.setSize(BadgeRegistry.queryLong(file.context, file.uri, "_size", 0L));
                     } else {
                         listEntry.setSize(0L);
                     }
-                    DocumentEntry2 file2 = (DocumentEntry2) docEntry;
+                    DocumentFileWrapper file2 = (DocumentFileWrapper) docEntry;
                     // A missing column yields 0, which becomes the epoch date.
                     long modified = BadgeRegistry.queryLong(file2.context, file2.uri, "last_modified", 0L);
                     listEntry.setLastModified(new Date(modified));

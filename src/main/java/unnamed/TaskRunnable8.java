@@ -142,7 +142,7 @@ public final class TaskRunnable8 implements Runnable {
                     if (placement == null) {
                         ToastHelper.make(homeView.getContext(), R.string.large_folder_no_room, 0).show();
                     } else {
-                        GridCell oldCell = folder.cell;
+                        CellPosition oldCell = folder.cell;
                         HashMap<HomeItem, PointF> oldPositions = new HashMap<>();
                         // Positions are captured before any cell is reassigned and include any
                         // translation in progress, so moved items can animate from where they are
@@ -151,7 +151,7 @@ public final class TaskRunnable8 implements Runnable {
                         for (HomeItem item : (Set<HomeItem>) placement.keySet()) {
                             View view;
                             if (item != folder) {
-                                view = homeView.findItemView(item);
+                                view = homeView.findIconView(item);
                             } else {
                                 view = null;
                             }
@@ -163,7 +163,7 @@ public final class TaskRunnable8 implements Runnable {
                         }
                         ArrayList<HomeItem> changed = new ArrayList<>(placement.size() + 4);
                         for (Map.Entry entry : (Set<Map.Entry>) placement.entrySet()) {
-                            ((HomeItem) entry.getKey()).cell = (GridCell) entry.getValue();
+                            ((HomeItem) entry.getKey()).cell = (CellPosition) entry.getValue();
                             changed.add((HomeItem) entry.getKey());
                         }
                         folder.span = span;
@@ -176,7 +176,7 @@ public final class TaskRunnable8 implements Runnable {
                             // positions.
                             ViewCallbacks.runAfterLayout(homeView, new MapRunnable(homeView, oldPositions, (byte) 5));
                         }
-                        HomeItemView folderView = homeView.findItemView(folder);
+                        HomeItemView folderView = homeView.findIconView(folder);
                         if (folderView != null) {
                             // [scale, pivotX, pivotY] mapping the new cell back onto the old one
                             float[] transition = homeView.computeScaleTransition(oldCell, folder.cell);
@@ -577,9 +577,9 @@ public final class TaskRunnable8 implements Runnable {
                                 }
                             }
                             view.invalidate();
-                            Activity host = view.getActivity();
+                            Activity host = view.getHostActivity();
                             if (host != null && !affectedFolders.isEmpty()) {
-                                FolderCleaner.removePackages(host, affectedFolders, view.screenId,
+                                FolderCleaner.removePackages(host, affectedFolders, view.page,
                                         new HomeRunnable(view, (byte) 2));
                             }
                         }

@@ -291,7 +291,7 @@ public final class TaskRunner4 implements Runnable {
                 // A null or missing document leaves the size at 0.
                 if (documentFile != null && documentFile.exists()) {
                     if (!documentFile.isDirectory()) {
-                        DocumentEntry2 documentEntry2 = (DocumentEntry2) documentFile;
+                        DocumentFileWrapper documentEntry2 = (DocumentFileWrapper) documentFile;
                         // A single file's size comes from the "_size" column, and is 0 when that
                         // column has no value.
                         j = BadgeRegistry.queryLong(documentEntry2.context, documentEntry2.uri, "_size", 0L);
@@ -305,8 +305,8 @@ public final class TaskRunner4 implements Runnable {
                                 DocumentEntry[] children = documentEntry.listFiles();
                                 if (children.length != 0) {
                                     for (DocumentEntry documentEntry3 : children) {
-                                        // Each child must be a DocumentEntry2, or the cast throws.
-                                        DocumentEntry2 documentEntry22 = (DocumentEntry2) documentEntry3;
+                                        // Each child must be a DocumentFileWrapper, or the cast throws.
+                                        DocumentFileWrapper documentEntry22 = (DocumentFileWrapper) documentEntry3;
                                         j += BadgeRegistry.queryLong(documentEntry22.context, documentEntry22.uri, "_size", 0L);
                                         if (documentEntry3.isDirectory()) {
                                             linkedList.add(documentEntry3);

@@ -67,16 +67,16 @@ public final class TaskRunner5 implements Runnable {
                 String entityId = (String) this.primary;
                 Runnable resultHandler = (Runnable) this.secondary;
                 Activity act = this.activity;
-                // Holding HomeLayoutHelper.lock keeps this database edit from interleaving with
+                // Holding DesktopUtils.lock keeps this database edit from interleaving with
                 // other holders of the lock.
-                synchronized (HomeLayoutHelper.lock) {
+                synchronized (DesktopUtils.lock) {
                     try {
-                        ControlPanel dao = FileExplorerApp.getDatabase().isAppScreenVisible();
-                        List<ItemEntity> folderContents = dao.getItems(screenId);
+                        ControlPanel dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+                        List<ItemEntity> folderContents = dao.findById((int) screenId);
                         // Only the first item is checked, and it is deleted only if it sits in
                         // "Desktop" and its entityId matches.
-                        if (!folderContents.isEmpty() && "Desktop".equals(folderContents.get(0).parentFolder) && entityId.equals(folderContents.get(0).id)) {
-                            dao.deleteItem(folderContents.get(0).id);
+                        if (!folderContents.isEmpty() && "Desktop".equals(folderContents.get(0).parentFolder) && entityId.equals(folderContents.get(0).label)) {
+                            dao.deleteItem(folderContents.get(0));
                         }
                     } catch (Exception e) {
                         // A failure is only logged; resultHandler is still posted.

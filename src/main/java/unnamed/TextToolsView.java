@@ -114,13 +114,13 @@ public final class TextToolsView extends ToolPanel2 {
         LinearLayout countRow = ViewFactory2.createCard(activity);
         content.addView(countRow);
 
-        this.charCountView = ViewFactory2.addStatRow(countRow, activity.getString(R.string.tl_text_chars));
-        this.charNoSpaceCountView = ViewFactory2.addStatRow(countRow, activity.getString(R.string.tl_text_chars_nospace));
-        this.wordCountView = ViewFactory2.addStatRow(countRow, activity.getString(R.string.tl_text_words));
-        this.sentenceCountView = ViewFactory2.addStatRow(countRow, activity.getString(R.string.tl_text_sentences));
-        this.paragraphCountView = ViewFactory2.addStatRow(countRow, activity.getString(R.string.tl_text_paragraphs));
-        this.lineCountView = ViewFactory2.addStatRow(countRow, activity.getString(R.string.tl_text_lines));
-        this.readingTimeView = ViewFactory2.addStatRow(countRow, activity.getString(R.string.tl_text_reading));
+        this.charCountView = ViewFactory2.addRow(countRow, activity.getString(R.string.tl_text_chars));
+        this.charNoSpaceCountView = ViewFactory2.addRow(countRow, activity.getString(R.string.tl_text_chars_nospace));
+        this.wordCountView = ViewFactory2.addRow(countRow, activity.getString(R.string.tl_text_words));
+        this.sentenceCountView = ViewFactory2.addRow(countRow, activity.getString(R.string.tl_text_sentences));
+        this.paragraphCountView = ViewFactory2.addRow(countRow, activity.getString(R.string.tl_text_paragraphs));
+        this.lineCountView = ViewFactory2.addRow(countRow, activity.getString(R.string.tl_text_lines));
+        this.readingTimeView = ViewFactory2.addRow(countRow, activity.getString(R.string.tl_text_reading));
         countViews[0] = this.charCountView;
         countViews[1] = this.charNoSpaceCountView;
         countViews[2] = this.wordCountView;
@@ -141,7 +141,7 @@ public final class TextToolsView extends ToolPanel2 {
             countViews[i].setTextColor(c);
             if (!dark) continue;
             // The glow uses the text colour at alpha 153 of 255, about 60% opacity.
-            countViews[i].setShadowLayer(ViewFactory2.dpToPx(6.0f, context), 0.0f, 0.0f, ColorBlend.withAlpha(c, 153));
+            countViews[i].setShadowLayer(ViewFactory2.dp(6.0f, context), 0.0f, 0.0f, ColorBlend.withAlpha(c, 153));
         }
         content.addView(ViewFactory2.createHeader(activity, activity.getString(R.string.tl_text_case)));
         CheckboxFactory caseRow = new CheckboxFactory(activity);
@@ -219,7 +219,7 @@ public final class TextToolsView extends ToolPanel2 {
         passwordButtons.addView(ViewFactory2.createButton(activity, activity.getString(R.string.tl_text_pw_new), new ToolButtonAction(this, (byte)5)), (ViewGroup.LayoutParams)buttonParams);
         passwordButtons.addView(ViewFactory2.createButton(activity, activity.getString(R.string.tl_text_copy), new ToolButtonAction(this, (byte)6)));
         passwordSection.addView((View)passwordButtons);
-        content.addView(ViewFactory2.createNote(activity, activity.getString(R.string.tl_text_pw_note)));
+        content.addView(ViewFactory2.createHint(activity, activity.getString(R.string.tl_text_pw_note)));
         // Registered after the saved text is set, so restoring that text does not trigger the
         // watcher.
         this.inputField.addTextChangedListener(new DispatchingTextWatcher(this, (byte)16));

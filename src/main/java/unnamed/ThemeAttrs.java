@@ -93,6 +93,17 @@ public abstract class ThemeAttrs {
       return result;
    }
 
+   /**
+    * The animation resource the platform's activity animation style gives the attribute (e.g.
+    * activityOpenEnterAnimation), or -1 when it gives none.
+    */
+   public static int resolveResourceId(Context context, int attr) {
+      android.content.res.TypedArray values = context.obtainStyledAttributes(android.R.style.Animation_Activity, new int[]{attr});
+      int resId = values.getResourceId(0, -1);
+      values.recycle();
+      return resId;
+   }
+
    public static boolean getBooleanFromContext(Context context, int attr, boolean defaultValue) {
       Resources.Theme theme = context.getTheme();
       return getBooleanFromTheme(theme, attr, defaultValue);

@@ -24,6 +24,7 @@ public class ThemeFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public Handler handler;
     public ActionTask2 actionTask2;
+    public View highlightedView;
     public boolean scrollToTop;
     public final ResultLauncher launcher;
 

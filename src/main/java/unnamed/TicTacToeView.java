@@ -194,8 +194,8 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
         int grainIndex = 0;
         while (grainY < innerRect.bottom) {
             strokePaint.setColor(grainIndex % 3 == 0 ? 251658239 : 167772160);
-            float grainStartX = innerRect.left + NoiseUtil.hashUnit(grainIndex) * (innerRect.width() * 0.08f);
-            canvas.drawLine(grainStartX, grainY, innerRect.right - NoiseUtil.hashUnit(grainIndex + 97) * (innerRect.width() * 0.08f), grainY, strokePaint);
+            float grainStartX = innerRect.left + IconRenderer2.hashFraction(grainIndex) * (innerRect.width() * 0.08f);
+            canvas.drawLine(grainStartX, grainY, innerRect.right - IconRenderer2.hashFraction(grainIndex + 97) * (innerRect.width() * 0.08f), grainY, strokePaint);
             grainY += grainStep;
             grainIndex++;
         }
@@ -219,8 +219,8 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
         boolean animating = false;
         for (int i = 0; i < 9; i++) {
             if (board[i] == 0) continue;
-            float centerX = GridMath.cellCenter(i % 3, 0.5f, cellSize, boardLeft);
-            float centerY = GridMath.cellCenter(i / 3, 0.5f, cellSize, boardTop);
+            float centerX = PrefsHelper.cellCenter(i % 3, 0.5f, cellSize, boardLeft);
+            float centerY = PrefsHelper.cellCenter(i / 3, 0.5f, cellSize, boardTop);
             float radius = cellSize * 0.28f;
             float ageProgress = ColorUtil.clamp01((now - cellMoveTimes[i]) / 260f);
             animating |= ageProgress < 1f;
@@ -230,7 +230,7 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
                 float effectiveScale = StringFormatter.lerpScale(winProgress, 0.1f, ColorUtil.easeOutBack(winProgress) * 0.1f + 1.0f, radius);
                 radius = effectiveScale;
                 int glowColor = (board[i] == 1) ? 0xFF0A84FF : 0xFFFF375F;
-                shapes.drawGlow(centerX, centerY, cellSize * 0.5f, 0.35f, glowColor, canvas);
+                effectSettings.drawGlowCircle(centerX, centerY, cellSize * 0.5f, 0.35f, glowColor, canvas);
             }
 
             if (board[i] == 1) {
@@ -269,11 +269,11 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
             animating |= (now - winningLineTime) < 850L;
             if (winProgress > 0f) {
                 int startCell = winningLine[0];
-                float startX = GridMath.cellCenter(startCell % 3, 0.5f, cellSize, boardLeft);
-                float startY = GridMath.cellCenter(startCell / 3, 0.5f, cellSize, boardTop);
+                float startX = PrefsHelper.cellCenter(startCell % 3, 0.5f, cellSize, boardLeft);
+                float startY = PrefsHelper.cellCenter(startCell / 3, 0.5f, cellSize, boardTop);
                 int endCell = winningLine[2];
-                float endX = GridMath.cellCenter(endCell % 3, 0.5f, cellSize, boardLeft);
-                float endY = GridMath.cellCenter(endCell / 3, 0.5f, cellSize, boardTop);
+                float endX = PrefsHelper.cellCenter(endCell % 3, 0.5f, cellSize, boardLeft);
+                float endY = PrefsHelper.cellCenter(endCell / 3, 0.5f, cellSize, boardTop);
                 float spanX = endX - startX;
                 float insetX = spanX * 0.18f;
                 float spanY = endY - startY;
@@ -283,11 +283,11 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
                 float lineStartY = startY - insetY;
                 float lineEndX = MathUtils3.extendedLerp(insetX, 2f, spanX, winProgress, lineStartX);
                 float lineEndY = MathUtils3.extendedLerp(insetY, 2f, spanY, winProgress, lineStartY);
-                shapes.drawGlowLine(lineStartX, lineStartY, lineEndX, lineEndY, dp(8f), 1f, color, canvas);
+                effectSettings.drawHighlightLine(lineStartX, lineStartY, lineEndX, lineEndY, dp(8f), 1f, color, canvas);
                 if (winProgress >= 1f && !winEffectShown) {
                     winEffectShown = true;
-                    effects.burst((startX + endX) / 2f, (startY + endY) / 2f, 280f, color, 36);
-                    effects.burst((startX + endX) / 2f, (startY + endY) / 2f, 220f, 0xFFFFD54F, 20);
+                    particles.burst((startX + endX) / 2f, (startY + endY) / 2f, 280f, color, 36);
+                    particles.burst((startX + endX) / 2f, (startY + endY) / 2f, 220f, 0xFFFFD54F, 20);
                 }
             }
         } else {

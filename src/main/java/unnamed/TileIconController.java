@@ -507,7 +507,7 @@ public final class TileIconController {
      * returned when conversion fails or the bitmap is recycled.
      */
     public Bitmap loadScaledIcon(final Drawable drawable, final int n) {
-        final Bitmap drawableToBitmap = DesktopItemUtils.drawableToBitmap((Activity)this.host, drawable);
+        final Bitmap drawableToBitmap = LauncherUtils2.drawableToBitmap((Activity)this.host, drawable);
         if (drawableToBitmap != null && !drawableToBitmap.isRecycled()) {
             try {
                 return Bitmap.createScaledBitmap(drawableToBitmap, n, n, true);

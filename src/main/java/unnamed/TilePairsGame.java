@@ -406,9 +406,9 @@ public final class TilePairsGame extends BaseGameView {
                                 matchTime = SystemClock.uptimeMillis();
                                 int color = IconRenderer2.palette[tileFace[first] % 24];
                                 computeTileRect(first);
-                                effects.burst(tileRect.centerX(), tileRect.centerY(), 140.0f, color, 12);
+                                particles.burst(tileRect.centerX(), tileRect.centerY(), 140.0f, color, 12);
                                 computeTileRect(hitTile);
-                                effects.burst(tileRect.centerX(), tileRect.centerY(), 140.0f, color, 12);
+                                particles.burst(tileRect.centerX(), tileRect.centerY(), 140.0f, color, 12);
                                 notifyState(FeedbackType.MATCH);
                                 refreshFreeTiles();
                                 // Zero remaining tiles means the last pair was just removed.
@@ -421,7 +421,7 @@ public final class TilePairsGame extends BaseGameView {
                                                             / 1000L);
                                     updateScore(seconds);
                                     for (int k = 0; k < 6; k++) {
-                                        effects.burst(MathUtils3.chainedMulAdd(k, 0.14f, 0.150f, boardRect.width(),
+                                        particles.burst(MathUtils3.chainedMulAdd(k, 0.14f, 0.150f, boardRect.width(),
                                                 boardRect.left),
                                                 boardRect.centerY() - (dp(20.0f) * (k % 2)),
                                                 220.0f, k % 2 == 0 ? -15821 : -1, 18);
@@ -486,7 +486,7 @@ public final class TilePairsGame extends BaseGameView {
                                                 penalty += 10;
                                                 if (startTime == 0)
                                                     startTime = getElapsedMillis();
-                                                effects.floatText(headerRect.centerX(),
+                                                particles.floatText(headerRect.centerX(),
                                                         headerRect.bottom + dp(14.0f),
                                                         getLocalizedString(
                                                                 new Object[] {

@@ -101,7 +101,7 @@ public final class TodoClearAction implements Runnable {
                 // earlier attempt returns without touching the UI.
                 if (check == AdvertisingIdStore.activeCheck()) {
                     AdvertisingIdStore.lastCheckTime = 0L;
-                    ToastUtils.fromResource(context, R.string.error_invalid_advertising_id, 1).show();
+                    ToastHelper.fromResource(context, R.string.error_invalid_advertising_id, 1).show();
                     check.setValid(false);
                     check.setStatusMessage(context.getString(R.string.invalid_advertising_id));
                     return;
@@ -188,7 +188,7 @@ public final class TodoClearAction implements Runnable {
                         sheetBehavior.L = true;
                     adapter.pendingDrag = false;
                 } catch (Exception e) {
-                    ErrorLogger2.log("StartMenuGridAdapter", e);
+                    ErrorLog2.logError("StartMenuGridAdapter", e);
                 }
                 return;
             }
@@ -222,7 +222,7 @@ public final class TodoClearAction implements Runnable {
                 detailActivity.progressBar.setVisibility(8);
                 detailActivity.applyButton.setEnabled(true);
                 Context context2 = detailActivity.activity;
-                ToastUtils.fromText(context2, context2.getString(R.string.error_applying_theme, exception.getMessage()), 0).show();
+                ToastHelper.fromText(context2, context2.getString(R.string.error_applying_theme, exception.getMessage()), 0).show();
                 return;
             }
             case 13: {
@@ -345,7 +345,7 @@ public final class TodoClearAction implements Runnable {
                         MediaScannerConnection.scanFile(activity, new String[]{mediaDummy.toString()}, null, new DummyFileCleanup(docFile, mediaDummy, activity));
                         return;
                     } catch (Exception e) {
-                        ErrorLogger2.log("Util", e);
+                        ErrorLog2.logError("Util", e);
                         return;
                     }
                 }
@@ -365,7 +365,7 @@ public final class TodoClearAction implements Runnable {
                     try {
                         player.release();
                     } catch (Exception e) {
-                        ErrorLogger2.log("VideoWallpaperView", e);
+                        ErrorLog2.logError("VideoWallpaperView", e);
                     }
                 }
                 // The surface is released whether or not a player was given.
@@ -445,7 +445,7 @@ public final class TodoClearAction implements Runnable {
                                     context.getString(R.string.ap_warranty_reminder_title),
                                     context.getString(R.string.ap_warranty_reminder_text,
                                             jsonObject.optString("name"),
-                                            DeleteDialogUtils.formatDate(warrantyUntil),
+                                            ParcelWriter.formatDate(warrantyUntil),
                                             defaultLead),
                                     ThemeColors.WARRANTY);
                         }

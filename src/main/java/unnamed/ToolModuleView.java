@@ -221,7 +221,7 @@ public final class ToolModuleView extends ToolPanel2 {
                         new WakeSleepClickListener(this, ctx, (byte) 1));
                 page.addView(reminders);
 
-                page.addView(ViewFactory2.createNote(ctx, ctx.getString(R.string.ap_water_note)));
+                page.addView(ViewFactory2.createHint(ctx, ctx.getString(R.string.ap_water_note)));
 
                 refreshWater(false);
                 return;
@@ -1046,11 +1046,11 @@ public final class ToolModuleView extends ToolPanel2 {
             finish.addView(ActionRow.createToggle(ctx, ctx.getString(R.string.ap_photokit_done), false,
                     new PhotoTextClickListener(this, (byte) 13)));
             panel.addView(finish);
-            panel.addView(ViewFactory2.createNote(ctx, ctx.getString(R.string.ap_photo_text_hint_gesture)));
+            panel.addView(ViewFactory2.createHint(ctx, ctx.getString(R.string.ap_photo_text_hint_gesture)));
             updateButtons();
             return;
         }
-        panel.addView(ViewFactory2.createNote(ctx,
+        panel.addView(ViewFactory2.createHint(ctx,
                 ctx.getString(layers.isEmpty() ? R.string.ap_photo_text_hint_empty
                         : R.string.ap_photo_text_hint_select)));
         updateButtons();

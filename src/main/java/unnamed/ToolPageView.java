@@ -105,7 +105,7 @@ public final class ToolPageView extends ToolPage {
                     int titleColor;
                     if (m == 0) {
                         titleColor = ViewUtils.accentColor(activity);
-                    } else if (ThemeUtils.isDark(activity)) {
+                    } else if (ThemeUtils.isDarkTheme(activity)) {
                         titleColor = 0xFFC77DFF;
                     } else {
                         titleColor = 0xFF8E44E8;
@@ -287,7 +287,7 @@ public final class ToolPageView extends ToolPage {
                 field.setBackground(null);
                 field.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 field.setText(prefs.getString("draft", ""));
-                CountdownUtils.onTextChanged(field, new InputListener(this, (byte) 2));
+                ParcelWriter.onTextChanged(field, new InputListener(this, (byte) 2));
                 field.setOnEditorActionListener(new EditorActionListener(this, (byte) 7));
                 addRow.addView(field, new LinearLayout.LayoutParams(0, dp(52), 1f));
                 View addBtn = CountdownUtils.iconButton(activity, 0, R.color.tg_on_accent,
@@ -317,7 +317,7 @@ public final class ToolPageView extends ToolPage {
                 summary = doneBar;
                 doneBar.setGravity(Gravity.CENTER_VERTICAL);
                 doneBar.addView(resultView = DisplayUtils.header(activity, ""), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-                doneBar.addView(CountdownUtils.textButton(activity, activity.getString(R.string.ap_todo_clear_done),
+                doneBar.addView(DisplayUtils.textButton(activity, activity.getString(R.string.ap_todo_clear_done),
                         new ClickActionDispatcher(this, activity, (byte) 4)));
                 inner.addView(doneBar);
                 LinearLayout doneList = new LinearLayout(activity);
@@ -626,7 +626,7 @@ public final class ToolPageView extends ToolPage {
 
     // Reads a stored number; missing, invalid and negative values count as zero.
     public double readPrefDouble(String key) {
-        double value = DeleteDialogUtils.parseNumber(((SharedPreferences) store).getString(key, ""));
+        double value = ParcelWriter.parseNumber(((SharedPreferences) store).getString(key, ""));
         // Negative and unparsable values count as 0, so sums, products and the nisab below never
         // go negative.
         return Double.isNaN(value) || value < 0 ? 0 : value;
@@ -691,14 +691,14 @@ public final class ToolPageView extends ToolPage {
         // The scroll view is emptied first, so a later call replaces the page instead of stacking
         // a second copy.
         scroll.removeAllViews();
-        ViewGroup page = DeleteDialogUtils.page(ctx);
+        ViewGroup page = ParcelWriter.createPage(ctx);
         scroll.addView(page);
-        ViewGroup intro = DeleteDialogUtils.row(ctx);
+        ViewGroup intro = ParcelWriter.createRow(ctx);
         TextView hint = DisplayUtils.createText(ctx, 14, R.color.tg_text_secondary, false);
         hint.setText(R.string.ap_zakat_intro);
         hint.setPadding(dp(4), 0, 0, 0);
-        intro.addView(hint, DeleteDialogUtils.weightParams());
-        intro.addView(DeleteDialogUtils.iconButton(ctx, "⋮", ctx.getString(R.string.ap_money_more), new NisabClickListener(this, (byte) 0)));
+        intro.addView(hint, ParcelWriter.weightParams());
+        intro.addView(ParcelWriter.iconButton(ctx, "⋮", ctx.getString(R.string.ap_money_more), new NisabClickListener(this, (byte) 0)));
         page.addView(intro);
         // Result card.
         LinearLayout hero = DisplayUtils.card(ctx);
@@ -717,7 +717,7 @@ public final class ToolPageView extends ToolPage {
         ThemeUtils.applyGlow(0xFFD9A93E, due);
         due.setMaxLines(1);
         due.setAutoSizeTextTypeUniformWithConfiguration(14, 32, 1, android.util.TypedValue.COMPLEX_UNIT_SP);
-        hero.addView(due, DeleteDialogUtils.fillParams());
+        hero.addView(due, ParcelWriter.matchWidthParams());
         TextView status = DisplayUtils.createText(ctx, 14, R.color.tg_text_secondary, false);
         state = status;
         status.setGravity(Gravity.CENTER);
@@ -729,7 +729,7 @@ public final class ToolPageView extends ToolPage {
         content = DisplayUtils.addRow(hero, ctx.getString(R.string.ap_zakat_nisab));
         page.addView(hero);
         page.addView(DisplayUtils.header(ctx, ctx.getString(R.string.ap_zakat_nisab_by)));
-        LinearLayout nisabRow = DeleteDialogUtils.row(ctx);
+        LinearLayout nisabRow = ParcelWriter.createRow(ctx);
         holder = nisabRow;
         page.addView(nisabRow);
         page.addView(DisplayUtils.header(ctx, ctx.getString(R.string.ap_zakat_money)));
@@ -868,32 +868,32 @@ public final class ToolPageView extends ToolPage {
         SharedPreferences prefs = (SharedPreferences) store;
         // Gold is the default nisab metal. Any stored value other than "silver" counts as gold.
         boolean silver = "silver".equals(prefs.getString("nisab", "gold"));
-        nisabRow.addView(DeleteDialogUtils.choice(ctx0, ctx0.getString(R.string.ap_zakat_by_gold), !silver, new NisabClickListener(this, (byte) 1)), DeleteDialogUtils.choiceParams(ctx0));
-        nisabRow.addView(DeleteDialogUtils.choice(ctx0, ctx0.getString(R.string.ap_zakat_by_silver), silver, new NisabClickListener(this, (byte) 2)), DeleteDialogUtils.choiceParams(ctx0));
+        nisabRow.addView(ParcelWriter.chip(ctx0, ctx0.getString(R.string.ap_zakat_by_gold), !silver, new NisabClickListener(this, (byte) 1)), ParcelWriter.chipParams(ctx0));
+        nisabRow.addView(ParcelWriter.chip(ctx0, ctx0.getString(R.string.ap_zakat_by_silver), silver, new NisabClickListener(this, (byte) 2)), ParcelWriter.chipParams(ctx0));
         double goldMass = readPrefDouble("gold_g");
         double goldPrice = readPrefDouble("gold_price");
         double goldWorth = goldPrice * goldMass;
         double silverMass = readPrefDouble("silver_g");
         double silverPrice = readPrefDouble("silver_price");
         double silverWorth = silverPrice * silverMass;
-        resultView.setText(ctx0.getString(R.string.ap_zakat_worth, DeleteDialogUtils.formatMoney(prefs, goldWorth)));
-        ((TextView) slots).setText(ctx0.getString(R.string.ap_zakat_worth, DeleteDialogUtils.formatMoney(prefs, silverWorth)));
+        resultView.setText(ctx0.getString(R.string.ap_zakat_worth, ParcelWriter.formatMoney(prefs, goldWorth)));
+        ((TextView) slots).setText(ctx0.getString(R.string.ap_zakat_worth, ParcelWriter.formatMoney(prefs, silverWorth)));
         double assets = readPrefDouble("cash") + readPrefDouble("bank") + goldWorth + silverWorth;
         assets += readPrefDouble("business");
         assets += readPrefDouble("owed");
         double debts = readPrefDouble("debts");
         // Net assets are floored at 0, so debts larger than the assets produce no negative zakat.
         double net = Math.max(0.0, assets - debts);
-        ((TextView) labels).setText(DeleteDialogUtils.formatMoney(prefs, assets));
-        ((TextView) extra).setText(debts > 0 ? "−" + DeleteDialogUtils.formatMoney(prefs, debts) : DeleteDialogUtils.formatMoney(prefs, 0.0));
-        ((TextView) summary).setText(DeleteDialogUtils.formatMoney(prefs, net));
+        ((TextView) labels).setText(ParcelWriter.formatMoney(prefs, assets));
+        ((TextView) extra).setText(debts > 0 ? "−" + ParcelWriter.formatMoney(prefs, debts) : ParcelWriter.formatMoney(prefs, 0.0));
+        ((TextView) summary).setText(ParcelWriter.formatMoney(prefs, net));
         // Nisab is 612.36 g of silver or 87.48 g of gold at the entered price.
         double pricePerGram = silver ? silverPrice : goldPrice;
         // Example: gold at 60 per gram gives a nisab of 87.48 × 60 = 5248.80. A net of 10000 is
         // above that, and 10000 × 0.025 = 250 is due.
         double grams = silver ? 612.36 : 87.48;
         double nisab0 = grams * pricePerGram;
-        String gramsText = DeleteDialogUtils.formatDecimal(grams, 2);
+        String gramsText = ParcelWriter.formatDecimal(grams, 2);
         TextView due = (TextView) current;
         TextView status = (TextView) state;
         due.setTextColor(ctx0.getColor(R.color.tg_text_primary));
@@ -906,18 +906,18 @@ public final class ToolPageView extends ToolPage {
             status.setText(silver ? R.string.ap_zakat_need_silver_price : R.string.ap_zakat_need_gold_price);
             return;
         }
-        threshold.setText(DeleteDialogUtils.formatMoney(prefs, nisab0));
+        threshold.setText(ParcelWriter.formatMoney(prefs, nisab0));
         if (net <= 0) {
-            due.setText(DeleteDialogUtils.formatMoney(prefs, 0.0));
+            due.setText(ParcelWriter.formatMoney(prefs, 0.0));
             status.setText(R.string.ap_zakat_type_assets);
         } else if (net >= nisab0) {
             // 2.5 % of net assets once they reach the nisab.
-            due.setText(DeleteDialogUtils.formatMoney(prefs, net * 0.025));
+            due.setText(ParcelWriter.formatMoney(prefs, net * 0.025));
             due.setTextColor(0xFF2E7D32);
             status.setText(R.string.ap_zakat_above);
         } else {
-            due.setText(DeleteDialogUtils.formatMoney(prefs, 0.0));
-            status.setText(ctx0.getString(R.string.ap_zakat_below, DeleteDialogUtils.formatMoney(prefs, nisab0 - net)));
+            due.setText(ParcelWriter.formatMoney(prefs, 0.0));
+            status.setText(ctx0.getString(R.string.ap_zakat_below, ParcelWriter.formatMoney(prefs, nisab0 - net)));
         }
     }
 
@@ -929,11 +929,11 @@ public final class ToolPageView extends ToolPage {
     public void addCurrencyField(int label, LinearLayout body, String pref) {
         String labelText = getContext().getString(label);
         SharedPreferences sharedPreferences = (SharedPreferences) store;
-        EditText field = DeleteDialogUtils.addField(body,
-                labelText + " (" + DeleteDialogUtils.currency(sharedPreferences).getSymbol() + ")",
+        EditText field = ParcelWriter.addEditText(body,
+                labelText + " (" + ParcelWriter.getCurrency(sharedPreferences).getSymbol() + ")",
                 "0", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         field.setText(sharedPreferences.getString(pref, ""));
-        DeleteDialogUtils.onChange(field, new PrefFieldWatcher(this, pref, (byte) 0));
+        ParcelWriter.addTextWatcher(field, new PrefFieldWatcher(this, pref, (byte) 0));
     }
 
     // Item options: edit, set or change due date, remove due date, delete.
@@ -1021,24 +1021,24 @@ public final class ToolPageView extends ToolPage {
     // Grams and price per gram side by side.
     public void addMetalRow(LinearLayout body, String gramsPref, String pricePref) {
         Context ctx = getContext();
-        LinearLayout row = DeleteDialogUtils.row(ctx);
+        LinearLayout row = ParcelWriter.createRow(ctx);
         row.setGravity(Gravity.TOP);
-        LinearLayout a = DeleteDialogUtils.column(ctx);
-        EditText grams = DeleteDialogUtils.addField(a, ctx.getString(R.string.ap_zakat_grams),
+        LinearLayout a = ParcelWriter.createColumn(ctx);
+        EditText grams = ParcelWriter.addEditText(a, ctx.getString(R.string.ap_zakat_grams),
                 "0", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         SharedPreferences sharedPreferences = (SharedPreferences) store;
         grams.setText(sharedPreferences.getString(gramsPref, ""));
-        DeleteDialogUtils.onChange(grams, new PrefFieldWatcher(this, gramsPref, (byte) 1));
-        LinearLayout.LayoutParams left = DeleteDialogUtils.weightParams();
-        DeleteDialogUtils.setMargins(left, ctx, 0, 0, 4, 0);
+        ParcelWriter.addTextWatcher(grams, new PrefFieldWatcher(this, gramsPref, (byte) 1));
+        LinearLayout.LayoutParams left = ParcelWriter.weightParams();
+        ParcelWriter.setMarginsDp(left, ctx, 0, 0, 4, 0);
         row.addView(a, left);
-        LinearLayout b = DeleteDialogUtils.column(ctx);
-        EditText price = DeleteDialogUtils.addField(b, ctx.getString(R.string.ap_zakat_price_per_gram, DeleteDialogUtils.currency(sharedPreferences).getSymbol()),
+        LinearLayout b = ParcelWriter.createColumn(ctx);
+        EditText price = ParcelWriter.addEditText(b, ctx.getString(R.string.ap_zakat_price_per_gram, ParcelWriter.getCurrency(sharedPreferences).getSymbol()),
                 "0", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         price.setText(sharedPreferences.getString(pricePref, ""));
-        DeleteDialogUtils.onChange(price, new PrefFieldWatcher(this, pricePref, (byte) 2));
-        LinearLayout.LayoutParams right = DeleteDialogUtils.weightParams();
-        DeleteDialogUtils.setMargins(right, ctx, 4, 0, 0, 0);
+        ParcelWriter.addTextWatcher(price, new PrefFieldWatcher(this, pricePref, (byte) 2));
+        LinearLayout.LayoutParams right = ParcelWriter.weightParams();
+        ParcelWriter.setMarginsDp(right, ctx, 4, 0, 0, 0);
         row.addView(b, right);
         body.addView(row);
     }
@@ -1164,7 +1164,7 @@ public final class ToolPageView extends ToolPage {
             LocalDate date = dt.toLocalDate();
             LocalDate today = LocalDate.now();
             String when = (date.equals(today) ? getContext().getString(R.string.ap_todo_today)
-                    : date.equals(today.plusDays(1L)) ? getContext().getString(R.string.ap_todo_tomorrow) : CountdownUtils.formatDate(date))
+                    : date.equals(today.plusDays(1L)) ? getContext().getString(R.string.ap_todo_tomorrow) : ParcelWriter.formatDate(date))
                     + ", " + CountdownUtils.formatTime(ctx, dt.toLocalTime());
             due.setText(overdue ? ctx.getString(R.string.ap_todo_overdue, when) : when);
             due.setCompoundDrawablePadding(dp(4));
@@ -1208,9 +1208,9 @@ public final class ToolPageView extends ToolPage {
             // The open count follows two spaces and is left out at zero.
             String label = l.name + (open > 0 ? "  " + open : "");
             // The selected tab is found by reference equality with current, not by id.
-            row.addView(CountdownUtils.chip(ctx, label, l == current, new ClickActionDispatcher(this, l, (byte) 5)));
+            row.addView(ParcelWriter.chip(ctx, label, l == current, new ClickActionDispatcher(this, l, (byte) 5)));
         }
-        row.addView(CountdownUtils.chip(ctx, ViewFactory2.appendString(ctx, R.string.ap_todo_new_list, new StringBuilder("+ ")),
+        row.addView(ParcelWriter.chip(ctx, ViewFactory2.appendString(ctx, R.string.ap_todo_new_list, new StringBuilder("+ ")),
                 false, new ActionButtonListener(this, (byte) 2)));
     }
 

@@ -169,7 +169,7 @@ public final class ToolPanel extends ToolPanel2 {
                 sc.addView(box);
                 addView(sc);
 
-                TextView time = ViewFactory2.label(host, 56, R.color.tg_text_primary, true);
+                TextView time = ViewFactory2.createText(host, 56, R.color.tg_text_primary, true);
                 display = time;
                 time.setGravity(Gravity.CENTER);
                 // Tabular figures keep every digit the same width, so the time does not jitter as
@@ -189,11 +189,11 @@ public final class ToolPanel extends ToolPanel2 {
                 btnRow.addView(start);
                 box.addView(btnRow);
 
-                LinearLayout laps = ViewFactory2.card(host);
+                LinearLayout laps = ViewFactory2.createCard(host);
                 rows = laps;
                 box.addView(laps);
-                box.addView(ViewFactory2.sectionHeader(host, host.getString(R.string.tool_timer)));
-                LinearLayout startRow = ViewFactory2.card(host);
+                box.addView(ViewFactory2.createHeader(host, host.getString(R.string.tool_timer)));
+                LinearLayout startRow = ViewFactory2.createCard(host);
                 startRow.setGravity(Gravity.CENTER_HORIZONTAL);
                 box.addView(startRow);
                 LinearLayout picks = MathUtil.createRow(host, Gravity.CENTER);
@@ -269,10 +269,10 @@ public final class ToolPanel extends ToolPanel2 {
                 // The 4 must equal GROUP_TITLES.length and CONSTANT_TABLE.length. The header and
                 // card for group g are kept at index g in rows and itemsFile.
                 for (int g = 0; g < 4; g++) {
-                    TextView head = ViewFactory2.sectionHeader(host, host.getText(GROUP_TITLES[g]));
+                    TextView head = ViewFactory2.createHeader(host, host.getText(GROUP_TITLES[g]));
                     box2.addView(head);
                     ((List) rows).add(head);
-                    LinearLayout box3 = ViewFactory2.card(host);
+                    LinearLayout box3 = ViewFactory2.createCard(host);
                     box2.addView(box3);
                     ((List) itemsFile).add(box3);
                     for (PhysicalConstant row : CONSTANT_TABLE[g]) {
@@ -281,7 +281,7 @@ public final class ToolPanel extends ToolPanel2 {
                         r.setOrientation(LinearLayout.HORIZONTAL);
                         r.setGravity(Gravity.CENTER_VERTICAL);
                         r.setPadding(0, dp(8), 0, dp(8));
-                        TextView sym = ViewFactory2.label(ctx, 19, R.color.tg_accent, true);
+                        TextView sym = ViewFactory2.createText(ctx, 19, R.color.tg_accent, true);
                         String symbol = row.symbol;
                         int nameRes = row.nameRes;
                         String unit = row.unit;
@@ -296,16 +296,16 @@ public final class ToolPanel extends ToolPanel2 {
                         LinearLayout col = new LinearLayout(ctx);
                         col.setOrientation(LinearLayout.VERTICAL);
                         MathUtil.addWeighted(0, -2, 1f, r, col);
-                        TextView name = ViewFactory2.label(ctx, 14, R.color.tg_text_secondary, false);
+                        TextView name = ViewFactory2.createText(ctx, 14, R.color.tg_text_secondary, false);
                         name.setText(nameRes);
                         col.addView(name);
-                        TextView val = ViewFactory2.label(ctx, 16, R.color.tg_text_primary, true);
+                        TextView val = ViewFactory2.createText(ctx, 16, R.color.tg_text_primary, true);
                         // truncated adds "…" to show that the value shown is cut short. The unit
                         // follows after two spaces and is left out when empty, as for α.
                         val.setText(formatMeasure(exponent, row.value.concat(row.truncated ? "…" : ""))
                                 .concat(unit.isEmpty() ? "" : "  ".concat(unit)));
                         col.addView(val);
-                        TextView unc = ViewFactory2.label(ctx, 12, R.color.tg_text_secondary, false);
+                        TextView unc = ViewFactory2.createText(ctx, 12, R.color.tg_text_secondary, false);
                         // A null uncertainty means the value is exact. In that case it is shown as
                         // a wrapped chip instead of full-width text.
                         unc.setText(uncertainty == null ? ctx.getString(R.string.tl_constants_exact) : ctx.getString(R.string.tl_constants_uncertainty, formatMeasure(exponent, uncertainty)));
@@ -328,25 +328,25 @@ public final class ToolPanel extends ToolPanel2 {
                                 .toLowerCase(Locale.getDefault()));
                     }
                 }
-                box2.addView(ViewFactory2.sectionHeader(host, host.getText(R.string.tl_constants_formula_sheet)));
+                box2.addView(ViewFactory2.createHeader(host, host.getText(R.string.tl_constants_formula_sheet)));
                 // The 6 must match the length of SECTION_TITLES, SECTION_NOTES and FORMULAS. These
                 // three are parallel arrays indexed by section.
                 for (int i = 0; i < 6; i++) {
-                    LinearLayout box4 = ViewFactory2.card(host);
+                    LinearLayout box4 = ViewFactory2.createCard(host);
                     box2.addView(box4);
-                    TextView sectionHead = ViewFactory2.label(host, 15, R.color.tg_accent, true);
+                    TextView sectionHead = ViewFactory2.createText(host, 15, R.color.tg_accent, true);
                     sectionHead.setText(SECTION_TITLES[i]);
                     sectionHead.setPadding(0, dp(6), 0, dp(4));
                     box4.addView(sectionHead);
                     for (String f : FORMULAS[i]) {
-                        TextView ftv = ViewFactory2.label(host, 17, R.color.tg_text_primary, false);
+                        TextView ftv = ViewFactory2.createText(host, 17, R.color.tg_text_primary, false);
                         ftv.setTypeface(Typeface.SERIF, 2);
                         ftv.setText(styleSubscripts(f));
                         ftv.setTextIsSelectable(true);
                         ftv.setPadding(dp(4), dp(4), 0, dp(4));
                         box4.addView(ftv);
                     }
-                    TextView note = ViewFactory2.label(host, 13, R.color.tg_text_secondary, false);
+                    TextView note = ViewFactory2.createText(host, 13, R.color.tg_text_secondary, false);
                     note.setText(SECTION_NOTES[i]);
                     note.setPadding(0, dp(6), 0, dp(6));
                     box4.addView(note);
@@ -547,31 +547,31 @@ public final class ToolPanel extends ToolPanel2 {
                 : left <= 7  ? 0xFFE53935
                 : left <= 30 ? 0xFFFB8C00
                 : 0xFF2E7D32;
-        LinearLayout row = ViewFactory2.card(ctx);
+        LinearLayout row = ViewFactory2.createCard(ctx);
         row.setPadding(dp(16), dp(14), dp(16), dp(14));
         LinearLayout left2 = ParcelWriter.createRow(ctx);
         LinearLayout texts = ParcelWriter.createColumn(ctx);
-        TextView n = ViewFactory2.label(ctx, 17, R.color.tg_text_primary, true);
+        TextView n = ViewFactory2.createText(ctx, 17, R.color.tg_text_primary, true);
         n.setText(r.optString("name"));
         texts.addView(n);
-        TextView d = ViewFactory2.label(ctx, 13, R.color.tg_text_secondary, false);
+        TextView d = ViewFactory2.createText(ctx, 13, R.color.tg_text_secondary, false);
         d.setText(exp == null ? ""
                 : ctx.getString(left < 0 ? R.string.ap_warranty_ended_on : R.string.ap_warranty_ends_on,
                 ParcelWriter.formatDate(exp)));
         texts.addView(d);
         if (r.optBoolean("photo")) {
-            TextView pic = ViewFactory2.label(ctx, 13, R.color.tg_text_secondary, false);
+            TextView pic = ViewFactory2.createText(ctx, 13, R.color.tg_text_secondary, false);
             pic.setText(R.string.ap_warranty_has_receipt);
             texts.addView(pic);
         }
         left2.addView(texts, ParcelWriter.weightParams());
         LinearLayout right = ParcelWriter.createColumn(ctx);
         right.setGravity(Gravity.CENTER_HORIZONTAL);
-        TextView days = ViewFactory2.label(ctx, 26, R.color.tg_text_primary, true);
+        TextView days = ViewFactory2.createText(ctx, 26, R.color.tg_text_primary, true);
         days.setTextColor(col);
         days.setText(left < 0 ? "–" : String.valueOf(left));
         right.addView(days);
-        TextView unit = ViewFactory2.label(ctx, 12, R.color.tg_text_secondary, false);
+        TextView unit = ViewFactory2.createText(ctx, 12, R.color.tg_text_secondary, false);
         unit.setText(left < 0 ? R.string.ap_warranty_expired
                 : left == 1 ? R.string.ap_warranty_day_left : R.string.ap_warranty_days_left);
         right.addView(unit);
@@ -601,7 +601,7 @@ public final class ToolPanel extends ToolPanel2 {
         LinearLayout c = MathUtil.createRow(h, Gravity.CENTER_VERTICAL);
         c.setPadding(dp(6), 0, dp(6), 0);
         c.addView(p);
-        TextView t = ViewFactory2.label(h, 14, R.color.tg_text_secondary, false);
+        TextView t = ViewFactory2.createText(h, 14, R.color.tg_text_secondary, false);
         t.setText(unit);
         t.setPadding(dp(4), 0, 0, 0);
         c.addView(t);
@@ -661,17 +661,17 @@ public final class ToolPanel extends ToolPanel2 {
             // New items are edited with ed_id 0 (see startEdit), so they find no match and get the
             // "add" title and no delete button.
             boolean existing = findItem(p.getLong("ed_id", 0)) != null;
-            TextView h1 = ViewFactory2.label(ctx, 20, R.color.tg_text_primary, true);
+            TextView h1 = ViewFactory2.createText(ctx, 20, R.color.tg_text_primary, true);
             h1.setText(existing ? R.string.ap_warranty_edit : R.string.ap_warranty_add);
             h1.setPadding(dp(4), dp(8), 0, dp(4));
             wrap.addView(h1);
-            LinearLayout form = ViewFactory2.card(ctx);
+            LinearLayout form = ViewFactory2.createCard(ctx);
             form.setPadding(dp(16), dp(4), dp(16), dp(16));
             wrap.addView(form);
             EditText et = ParcelWriter.addEditText(form, ctx.getString(R.string.ap_warranty_item), ctx.getString(R.string.ap_warranty_item_hint), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             et.setText(p.getString("ed_name", ""));
             ParcelWriter.addTextWatcher(et, new FieldWatcher(this, (byte) 2));
-            TextView h2 = ViewFactory2.label(ctx, 13, R.color.tg_text_secondary, false);
+            TextView h2 = ViewFactory2.createText(ctx, 13, R.color.tg_text_secondary, false);
             h2.setText(R.string.ap_warranty_bought);
             h2.setPadding(dp(4), dp(10), 0, dp(4));
             form.addView(h2);
@@ -684,7 +684,7 @@ public final class ToolPanel extends ToolPanel2 {
             form.addView(btn, ParcelWriter.matchWidthParams());
             EditText mo = ParcelWriter.addEditText(form, ctx.getString(R.string.ap_warranty_months), "12", InputType.TYPE_CLASS_NUMBER);
             mo.setText(p.getString("ed_months", ""));
-            TextView endsText = ViewFactory2.label(ctx, 13, R.color.tg_text_secondary, false);
+            TextView endsText = ViewFactory2.createText(ctx, 13, R.color.tg_text_secondary, false);
             endsText.setPadding(dp(4), dp(6), 0, 0);
             // Run once now to show the initial end date. After that it runs on every change to the
             // months field, chip taps included, since those write into that field.
@@ -705,8 +705,8 @@ public final class ToolPanel extends ToolPanel2 {
             EditText note = ParcelWriter.addEditText(form, ctx.getString(R.string.ap_money_note), ctx.getString(R.string.ap_warranty_note_hint), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             note.setText(p.getString("ed_note", ""));
             ParcelWriter.addTextWatcher(note, new FieldWatcher(this, (byte) 0));
-            wrap.addView(ViewFactory2.sectionHeader(ctx, ctx.getString(R.string.ap_warranty_receipt)));
-            LinearLayout phBox = ViewFactory2.card(ctx);
+            wrap.addView(ViewFactory2.createHeader(ctx, ctx.getString(R.string.ap_warranty_receipt)));
+            LinearLayout phBox = ViewFactory2.createCard(ctx);
             phBox.setPadding(dp(16), dp(12), dp(16), dp(12));
             File dir = (File) aux;
             String photo = p.getString("ed_photo", "none");
@@ -750,7 +750,7 @@ public final class ToolPanel extends ToolPanel2 {
                 phBox.addView(rm, rp);
             }
             wrap.addView(phBox);
-            LinearLayout remBox = ViewFactory2.card(ctx);
+            LinearLayout remBox = ViewFactory2.createCard(ctx);
             remBox.setPadding(dp(16), dp(6), dp(12), dp(6));
             MaterialSwitch rem = new MaterialSwitch(DialogFactory.themed(ctx));
             rem.setText(R.string.ap_warranty_remind);
@@ -804,7 +804,7 @@ public final class ToolPanel extends ToolPanel2 {
             wrap.addView(buildItemRow((JSONObject) r1, today));
         }
         if (!dead.isEmpty()) {
-            wrap.addView(ViewFactory2.sectionHeader(ctx, ctx.getString(R.string.ap_warranty_ended)));
+            wrap.addView(ViewFactory2.createHeader(ctx, ctx.getString(R.string.ap_warranty_ended)));
             int largeLen2 = dead.size();
             int index2 = 0;
             while (index2 < largeLen2) {

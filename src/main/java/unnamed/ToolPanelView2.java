@@ -122,7 +122,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				var fb = ParcelWriter.createRow(t);
 				fb.addView(findOrFrom = ParcelWriter.createEditText(t, t.getString(R.string.ap_text_editor_find_hint), 1),
 						ParcelWriter.weightParams());
-				fb.addView(hintOrCount = UiKit.label(t, 13f, R.color.tg_text_secondary, false));
+				fb.addView(hintOrCount = DisplayUtils.createText(t, 13f, R.color.tg_text_secondary, false));
 				hintOrCount.setPadding(dp(8f), 0, dp(2f), 0);
 				var b = ParcelWriter.iconButton(t, "‹", t.getString(R.string.ap_text_editor_previous),
 						new EditorClickListener(this, (byte) 1));
@@ -172,7 +172,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				column.addView(o, new LinearLayout.LayoutParams(-1, 0, 1f));
 
 				/* file name & stats line */
-				var stats = UiKit.label(t, 12f, R.color.tg_text_secondary, false);
+				var stats = DisplayUtils.createText(t, 12f, R.color.tg_text_secondary, false);
 				title = stats;
 				stats.setPadding(dp(4f), dp(6f), dp(4f), 0);
 				stats.setSingleLine(true);
@@ -211,7 +211,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				var landscape = DayChip.isLandscape(t);
 
 				var root = ColorUtil.createScrollContent(this);
-				var box = UiKit.card(t);
+				var box = DisplayUtils.card(t);
 				box.setGravity(Gravity.CENTER_HORIZONTAL);
 				pd = dp(12f);
 				box.setPadding(pd, pd, pd, pd);
@@ -228,18 +228,18 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				var info = new LinearLayout(t);
 				info.setOrientation(LinearLayout.VERTICAL);
 
-				var _title = UiKit.label(t, 20f, R.color.tg_text_primary, true);
+				var _title = DisplayUtils.createText(t, 20f, R.color.tg_text_primary, true);
 				title = _title;
 				_title.setGravity(Gravity.CENTER);
 				_title.setPadding(0, dp(8f), 0, 0);
-				var subtitle = UiKit.label(t, 14f, R.color.tg_text_secondary, false);
+				var subtitle = DisplayUtils.createText(t, 14f, R.color.tg_text_secondary, false);
 				hintOrCount = subtitle;
 				subtitle.setGravity(Gravity.CENTER);
 				subtitle.setPadding(dp(8f), dp(2f), dp(8f), 0);
 				info.addView(_title);
 				info.addView(subtitle);
 
-				var sb = UiKit.button(t, t.getString(R.string.ap_eye_start), new PanelClickListener(this, (byte) 13));
+				var sb = ParcelWriter.createButton(t, t.getString(R.string.ap_eye_start), new PanelClickListener(this, (byte) 13));
 				info.addView(ColorUtil.createButtonRow(t, sb));
 				editOrStart = sb;
 
@@ -253,7 +253,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				var exer = new Notifier(t, names, currentMode(), new EyeModeListener(this, (byte) 0));
 				info.addView(exer);
 
-				var td = UiKit.label(t, 13f, R.color.tg_text_secondary, false);
+				var td = DisplayUtils.createText(t, 13f, R.color.tg_text_secondary, false);
 				findOrToday = td;
 				td.setGravity(Gravity.CENTER);
 				td.setPadding(0, dp(6f), 0, 0);
@@ -270,9 +270,9 @@ public final class ToolPanelView2 extends ToolPanel2 {
 					root.addView(box);
 				}
 
-				root.addView(UiKit.header(t, t.getString(R.string.ap_eye_reminders)));
+				root.addView(DisplayUtils.header(t, t.getString(R.string.ap_eye_reminders)));
 
-				var schedule = UiKit.card(t);
+				var schedule = DisplayUtils.card(t);
 				quitOrRemind = ColorUtil.addSwitchRow(schedule, t.getString(R.string.ap_eye_remind),
 						p.getBoolean("remind", false),
 						new CheckedChangeHandler(this, (byte) 1));
@@ -281,9 +281,9 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				replaceOrTo = ColorUtil.addValueRow(schedule, t.getString(R.string.ap_eye_to),
 						new EyeTimeClickListener(this, t, (byte) 1));
 
-				schedule.addView(UiKit.note(t, t.getString(R.string.ap_eye_rule)));
+				schedule.addView(DisplayUtils.createNote(t, t.getString(R.string.ap_eye_rule)));
 				root.addView(schedule);
-				root.addView(UiKit.note(t, t.getString(R.string.ap_eye_note)));
+				root.addView(DisplayUtils.createNote(t, t.getString(R.string.ap_eye_note)));
 
 				refreshTimes();
 				refreshLabels();

@@ -156,7 +156,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 AnalogClockView clock = new AnalogClockView(activity);
                 clockOrSound = clock;
                 content.addView(clock);
-                TextView bigTime = ViewFactory2.text(activity, 34,
+                TextView bigTime = ViewFactory2.createText(activity, 34,
                         com.system.launcher.ios14.R.color.tg_text_primary, true);
                 timeOrSubtitle = bigTime;
                 bigTime.setGravity(Gravity.CENTER);
@@ -165,14 +165,14 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 bigTime.setFontFeatureSettings("tnum");
                 bigTime.setPadding(0, dp(10), 0, 0);
                 content.addView(bigTime);
-                TextView zoneLine = ViewFactory2.text(activity, 14,
+                TextView zoneLine = ViewFactory2.createText(activity, 14,
                         com.system.launcher.ios14.R.color.tg_text_secondary, false);
                 zoneLineOrStartButton = zoneLine;
                 zoneLine.setGravity(Gravity.CENTER);
                 content.addView(zoneLine);
-                content.addView(ViewFactory2.sectionHeader(activity,
+                content.addView(ViewFactory2.createHeader(activity,
                         activity.getString(com.system.launcher.ios14.R.string.tl_worldclock_cities)));
-                LinearLayout cityList = ViewFactory2.card(activity);
+                LinearLayout cityList = ViewFactory2.createCard(activity);
                 cityListOrControls = cityList;
                 cityList.setBackground(RoundedBackgrounds.create(dp(20), 0xFF9A6BFF, activity));
                 content.addView(cityList);
@@ -183,11 +183,11 @@ public final class ToolPanelView3 extends ToolPanel2 {
                         activity.getString(com.system.launcher.ios14.R.string.tl_worldclock_add_city),
                         new WorldClockActionListener(this, (byte) 0)));
                 content.addView(addRow);
-                content.addView(ViewFactory2.sectionHeader(activity,
+                content.addView(ViewFactory2.createHeader(activity,
                         activity.getString(com.system.launcher.ios14.R.string.tl_worldclock_converter)));
-                ViewGroup converter = ViewFactory2.card(activity);
+                ViewGroup converter = ViewFactory2.createCard(activity);
                 content.addView(converter);
-                TextView timeInLabel = ViewFactory2.text(activity, 13,
+                TextView timeInLabel = ViewFactory2.createText(activity, 13,
                         com.system.launcher.ios14.R.color.tg_text_secondary, false);
                 timeInLabel.setText(com.system.launcher.ios14.R.string.tl_worldclock_time_in);
                 timeInLabel.setPadding(0, dp(6), 0, 0);
@@ -243,7 +243,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 RingView ring = new RingView(activity);
                 zonesOrRing = ring;
 
-                TextView subtitle = ViewFactory2.text(activity, 15,
+                TextView subtitle = ViewFactory2.createText(activity, 15,
                         com.system.launcher.ios14.R.color.tg_text_secondary, false);
                 timeOrSubtitle = subtitle;
                 subtitle.setGravity(Gravity.CENTER);
@@ -296,9 +296,9 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 convertZoneOrNotifyReason = sessionNote;
                 details.addView(sessionNote);
 
-                details.addView(ViewFactory2.sectionHeader(activity,
+                details.addView(ViewFactory2.createHeader(activity,
                         activity.getString(com.system.launcher.ios14.R.string.tl_focus_today)));
-                LinearLayout statsRow = ViewFactory2.card(activity);
+                LinearLayout statsRow = ViewFactory2.createCard(activity);
                 timeChipOrSessionsToday = ViewFactory2.addRow(statsRow,
                         activity.getString(com.system.launcher.ios14.R.string.tl_focus_sessions_today));
                 cityRowsOrMinutesToday = ViewFactory2.addRow(statsRow,
@@ -310,22 +310,22 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 LinearLayout settingsSection = new LinearLayout(activity);
                 resultsOrSettings = settingsSection;
                 settingsSection.setOrientation(LinearLayout.VERTICAL);
-                settingsSection.addView(ViewFactory2.sectionHeader(activity,
+                settingsSection.addView(ViewFactory2.createHeader(activity,
                         activity.getString(com.system.launcher.ios14.R.string.tl_focus_settings)));
-                LinearLayout settingsCard = ViewFactory2.card(activity);
+                LinearLayout settingsCard = ViewFactory2.createCard(activity);
                 // Each row's index selects its preference key and is captured by its minus and
                 // plus listeners.
                 for (int index = 0; index < 4; index++) {
                     Context c = getContext();
                     LinearLayout row = StringFormatter.createRow(c, Gravity.CENTER_VERTICAL);
                     row.setMinimumHeight(dp(52));
-                    TextView label = ViewFactory2.text(c, 15,
+                    TextView label = ViewFactory2.createText(c, 15,
                             com.system.launcher.ios14.R.color.tg_text_primary, false);
                     row.addView(label, PrefsHelper.labelParams(label,
                             durationLabelIds[index], 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
                     TextView minus = roundButton("\u2212", new DurationClickListener(this, index, (byte) 0));
                     row.addView(minus, new LinearLayout.LayoutParams(dp(44), dp(44)));
-                    TextView value = ViewFactory2.text(c, 16,
+                    TextView value = ViewFactory2.createText(c, 16,
                             com.system.launcher.ios14.R.color.tg_text_primary, true);
                     value.setGravity(Gravity.CENTER);
                     value.setMinWidth(dp(72));
@@ -517,7 +517,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
         rows.clear();
         ArrayList<String> zones = (ArrayList<String>) zonesOrRing;
         if (zones.isEmpty()) {
-            TextView empty = ViewFactory2.text(context, 15,
+            TextView empty = ViewFactory2.createText(context, 15,
                     com.system.launcher.ios14.R.color.tg_text_secondary, false);
             empty.setText(com.system.launcher.ios14.R.string.tl_worldclock_empty);
             empty.setPadding(0, dp(12), 0, dp(12));
@@ -528,23 +528,23 @@ public final class ToolPanelView3 extends ToolPanel2 {
             LinearLayout row = StringFormatter.createRow(context, Gravity.CENTER_VERTICAL);
             row.setPadding(0, dp(10), 0, dp(10));
             LinearLayout labels = LayoutFactory.linearLayout(context, LinearLayout.VERTICAL);
-            TextView name = ViewFactory2.text(context, 17,
+            TextView name = ViewFactory2.createText(context, 17,
                     com.system.launcher.ios14.R.color.tg_text_primary, true);
             name.setText(cityName(names, zone));
-            TextView detail = ViewFactory2.text(context, 13,
+            TextView detail = ViewFactory2.createText(context, 13,
                     com.system.launcher.ios14.R.color.tg_text_secondary, false);
             labels.addView(name);
             labels.addView(detail);
             BounceHelper.addWeighted(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1, row, labels);
-            TextView dayNight = ViewFactory2.text(context, 18,
+            TextView dayNight = ViewFactory2.createText(context, 18,
                     com.system.launcher.ios14.R.color.tg_text_secondary, false);
             dayNight.setPadding(dp(8), 0, dp(8), 0);
             row.addView(dayNight);
-            TextView time = ViewFactory2.text(context, 24,
+            TextView time = ViewFactory2.createText(context, 24,
                     com.system.launcher.ios14.R.color.tg_text_primary, true);
             time.setFontFeatureSettings("tnum");
             row.addView(time);
-            TextView remove = ViewFactory2.text(context, 16,
+            TextView remove = ViewFactory2.createText(context, 16,
                     com.system.launcher.ios14.R.color.tg_text_secondary, false);
             remove.setText("\u2715");
             remove.setContentDescription(context.getString(com.system.launcher.ios14.R.string.tl_worldclock_remove,
@@ -622,7 +622,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
         }
         // No rows means the source is local with no cities, or the only city is the source itself.
         if (results.getChildCount() == 0) {
-            TextView empty = ViewFactory2.text(context, 14,
+            TextView empty = ViewFactory2.createText(context, 14,
                     com.system.launcher.ios14.R.color.tg_text_secondary, false);
             empty.setText(com.system.launcher.ios14.R.string.tl_worldclock_empty);
             empty.setPadding(0, dp(8), 0, dp(8));
@@ -644,7 +644,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
     }
 
     public TextView chip(String text, View.OnClickListener listener) {
-        TextView view = ViewFactory2.text(getContext(), 15, com.system.launcher.ios14.R.color.tg_accent, true);
+        TextView view = ViewFactory2.createText(getContext(), 15, com.system.launcher.ios14.R.color.tg_accent, true);
         view.setText(text);
         view.setGravity(Gravity.CENTER);
         GradientDrawable drawable = BounceHelper.paddedDrawable(view, dp(14), dp(10), dp(14), dp(10));
@@ -709,7 +709,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
     }
 
     public TextView roundButton(String text, View.OnClickListener listener) {
-        TextView view = ViewFactory2.text(getContext(), 22, com.system.launcher.ios14.R.color.tg_accent, true);
+        TextView view = ViewFactory2.createText(getContext(), 22, com.system.launcher.ios14.R.color.tg_accent, true);
         view.setText(text);
         view.setGravity(Gravity.CENTER);
         GradientDrawable drawable = new GradientDrawable();

@@ -174,8 +174,8 @@ public final class ToolUpdateTask implements Runnable {
                 for (int i = 0; i < 4; i++) {
                     // A non-blank field counts as provided. If it fails to parse, its NaN is
                     // rejected like a non-positive value.
-                    values[i] = TextNumbers.parse(numberInputs[i]);
-                    if (!TextNumbers.isBlank(numberInputs[i])) {
+                    values[i] = NumberParser.parseValue(numberInputs[i]);
+                    if (!NumberParser.isBlank(numberInputs[i])) {
                         providedCount++;
                         if (Double.isNaN(values[i]) || values[i] <= 0.0d) {
                             hasNonPositive = true;
@@ -258,7 +258,7 @@ public final class ToolUpdateTask implements Runnable {
                 // The tolerance band is the fourth band in a four-band code and the fifth
                 // otherwise.
                 double tolerancePercent = ElectronicsTool.bandMultipliers[tool.resistorBands[tool.resistorBands.length == 4 ? 3 : 4]];
-                tvResistance.setText(TextNumbers.formatUnit(resistanceValue, "Ω") + "  ±" + TextNumbers.formatNumber(tolerancePercent, 3) + " %");
+                tvResistance.setText(TextNumbers.formatUnit(resistanceValue, "Ω") + "  ±" + NumberParser.formatDigits(tolerancePercent, 3) + " %");
                 double toleranceFraction = tolerancePercent / 100.0d;
                 // E.g. 1000 Ω at 5 % shows 950 Ω – 1050 Ω.
                 tvTolerance.setText(TextNumbers.formatUnit((1.0d - toleranceFraction) * resistanceValue, "Ω") + " – " + TextNumbers.formatUnit((toleranceFraction + 1.0d) * resistanceValue, "Ω"));
@@ -316,16 +316,16 @@ public final class ToolUpdateTask implements Runnable {
                 // markup 1 per unit.
                 double gross = qty * price;
                 double markup = gross / 100.0d;
-                textView.setText(CalculatorsView.formatTwoDecimals(markup));
+                textView.setText(CalculatorsView.formatAmount(markup));
                 double base = price + markup;
-                tvBase.setText(CalculatorsView.formatTwoDecimals(base));
+                tvBase.setText(CalculatorsView.formatAmount(base));
                 double markupAfter = base / unitCount;
-                tvMarkup2.setText(CalculatorsView.formatTwoDecimals(markupAfter));
-                tvPerUnit.setText(CalculatorsView.formatTwoDecimals(markup / unitCount));
+                tvMarkup2.setText(CalculatorsView.formatAmount(markupAfter));
+                tvPerUnit.setText(CalculatorsView.formatAmount(markup / unitCount));
                 // The 1e-9 margin keeps a value that is whole up to floating error from being
                 // pushed to the next integer, e.g. 11.0000000001 stays 11.
                 double rounded = Math.ceil(markupAfter - 1.0E-9d);
-                tvSellRounded.setText(context.getString(R.string.tl_calcs_rounded_value, CalculatorsView.formatTwoDecimals(rounded), CalculatorsView.formatTwoDecimals(rounded * unitCount)));
+                tvSellRounded.setText(context.getString(R.string.tl_calcs_rounded_value, CalculatorsView.formatAmount(rounded), CalculatorsView.formatAmount(rounded * unitCount)));
                 return;
             }
             default: {

@@ -95,7 +95,7 @@ public final class TrimClickListener implements View.OnClickListener {
                             panel.player.start();
                         }
                     } catch (IOException | RuntimeException e) {
-                        DeleteDialogUtils.showToast(ctx, R.string.tl_audio_trim_play_failed);
+                        ParcelWriter.showToast(ctx, R.string.tl_audio_trim_play_failed);
                         panel.playing = false;
                         MediaPlayer errorPlayer = panel.player;
                         if (errorPlayer != null) {

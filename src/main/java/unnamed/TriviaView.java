@@ -183,7 +183,7 @@ public final class TriviaView extends ToolPanel2
 			bestText.setText(best);
 			if (newBest)
 			{
-				bestText.setTextColor(ThemeUtils.isDark(context) ? -10759302 : -13730510);
+				bestText.setTextColor(ThemeUtils.isDarkTheme(context) ? -10759302 : -13730510);
 			}
 			card.addView(bestText);
 			LinearLayout buttons = ParcelWriter.createRow(context);
@@ -273,7 +273,7 @@ public final class TriviaView extends ToolPanel2
 			{
 				TextView verdict = ViewFactory2.createText(context, 17F, R.color.tg_text_primary, true);
 				verdict.setText(picked == answer ? R.string.ap_trivia_right : R.string.ap_trivia_wrong);
-				verdict.setTextColor(picked == answer ? (ThemeUtils.isDark(context) ? -10759302 : -13730510) : -1750963);
+				verdict.setTextColor(picked == answer ? (ThemeUtils.isDarkTheme(context) ? -10759302 : -13730510) : -1750963);
 				verdict.setPadding(dp(4F), dp(10F), dp(4F), dp(2F));
 				answers.addView(verdict);
 				String explanation = JsonUtils.optString("explanation", question);
@@ -342,7 +342,7 @@ public final class TriviaView extends ToolPanel2
 		mark.setText("?");
 		mark.setGravity(17);
 		Context markContext = mark.getContext();
-		boolean dark = ThemeUtils.isDark(markContext);
+		boolean dark = ThemeUtils.isDarkTheme(markContext);
 		mark.getPaint().setStyle(Paint.Style.STROKE);
 		mark.getPaint().setStrokeJoin(Paint.Join.ROUND);
 		mark.getPaint().setStrokeWidth(ViewStyler.dpToPx(2.4F, markContext));
@@ -392,7 +392,7 @@ public final class TriviaView extends ToolPanel2
 				hintRes = R.string.ap_content_empty_hint;
 			column.addView(ListItemFactory.createErrorView(context, errorText, formatString(new Object[0], hintRes), new DelayedMove(this, (byte) 14)));
 		}
-		column.addView(ViewFactory2.createNote(context, formatString(new Object[0], R.string.ap_trivia_note)));
+		column.addView(ViewFactory2.createHint(context, formatString(new Object[0], R.string.ap_trivia_note)));
 	}
 
 	public final void startGame()

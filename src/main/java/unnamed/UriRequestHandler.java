@@ -65,7 +65,7 @@ public class UriRequestHandler extends RequestHandlerBase {
                         ErrorReporter.logHandled("MusicPlayerRequestHandler", e);
                     }
                     return bitmap != null ? new CodedWriter(bitmap)
-                            : new CodedWriter(DrawableUtils.toBitmap(40, context, context.getDrawable(R.drawable.album_cover)));
+                            : new CodedWriter(DownloadDir.drawableToBitmap(40, context, context.getDrawable(R.drawable.album_cover)));
                 }
                 default: {
                     Uri uri = (Uri) entryGroup.data;

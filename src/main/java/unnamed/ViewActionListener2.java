@@ -94,7 +94,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                     // Read permission flag 1 is FLAG_GRANT_READ_URI_PERMISSION, and a result of 0
                     // means granted. Access is denied when that check fails or no MIME type is
                     // found, unless canAccess() still allows it.
-                    if ((((DocumentEntry2) file).context.checkCallingOrSelfUriPermission(((DocumentEntry2) file).uri, 1) != 0 || TextUtils.isEmpty(BadgeRegistry.queryString(((DocumentEntry2) file).context, ((DocumentEntry2) file).uri, "mime_type"))) && !file.canAccess()) {
+                    if ((((DocumentFileWrapper) file).context.checkCallingOrSelfUriPermission(((DocumentFileWrapper) file).uri, 1) != 0 || TextUtils.isEmpty(BadgeRegistry.queryString(((DocumentFileWrapper) file).context, ((DocumentFileWrapper) file).uri, "mime_type"))) && !file.canAccess()) {
                         MaterialDialogContext materialDialogContext = new MaterialDialogContext((Context) fragment.activity, R.style.MaterialDialogTheme);
                         WindowBackgroundStyler materialAlertDialogBuilder = new WindowBackgroundStyler((Context) materialDialogContext);
                         ((AlertParams) materialAlertDialogBuilder.params).title = fragment.getString(R.string.access_denied);
@@ -103,7 +103,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                     } else if (file.isDirectory()) {
                         // The path can be null. Then currentDir and the address field are left as
                         // they were, but the directory is still loaded.
-                        String p = PathResolver.getPath(fragment.activity, ((DocumentEntry2) file).uri);
+                        String p = PathResolver.getPath(fragment.activity, ((DocumentFileWrapper) file).uri);
                         if (p != null) {
                             fragment.currentDir = new File(p);
                             if (p.contains(".Recycle Bin")) {
@@ -128,9 +128,9 @@ public final class ViewActionListener2 implements View.OnClickListener {
                         if (fragment.entries != null) fragment.entries.clear();
                         new Thread(new TaskRunnable4((byte) 6, fragment, file, false)).start();
                     } else {
-                        if ((((DocumentEntry2) file).context.checkCallingOrSelfUriPermission(((DocumentEntry2) file).uri, 1) == 0 && !TextUtils.isEmpty(BadgeRegistry.queryString(((DocumentEntry2) file).context, ((DocumentEntry2) file).uri, "mime_type"))) || file.canAccess()) {
+                        if ((((DocumentFileWrapper) file).context.checkCallingOrSelfUriPermission(((DocumentFileWrapper) file).uri, 1) == 0 && !TextUtils.isEmpty(BadgeRegistry.queryString(((DocumentFileWrapper) file).context, ((DocumentFileWrapper) file).uri, "mime_type"))) || file.canAccess()) {
                             if (!file.isDirectory()) {
-                                String check = PathResolver.getPath(fragment.activity, ((DocumentEntry2) file).uri);
+                                String check = PathResolver.getPath(fragment.activity, ((DocumentFileWrapper) file).uri);
                                 // On API 30 and above, a readable real path is opened in-app.
                                 // Otherwise the content URI is handed to an external viewer.
                                 if (Build.VERSION.SDK_INT > 29 && check != null && new File(check).canRead()) {
@@ -143,7 +143,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                                         type1 = file.getType();
                                     }
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setDataAndType(((DocumentEntry2) file).uri, type1);
+                                    intent.setDataAndType(((DocumentFileWrapper) file).uri, type1);
                                     // Without this grant the chosen app could not read the content
                                     // URI.
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -159,7 +159,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                                         // This key is the value of
                                         // DocumentsContract.EXTRA_INITIAL_URI. It asks the picker
                                         // to open at this document's location.
-                                        intent2.putExtra("android.provider.extra.INITIAL_URI", ((DocumentEntry2) file).uri);
+                                        intent2.putExtra("android.provider.extra.INITIAL_URI", ((DocumentFileWrapper) file).uri);
                                         try {
                                             fragment.startActivity(intent2);
                                         } catch (ActivityNotFoundException e1) {

@@ -81,4 +81,16 @@ public final class ViewFactory2 {
         parent.addView(row);
         return value;
     }
+
+    public static TextView addRow(android.widget.LinearLayout parent, CharSequence label) {
+        return addRow(parent, String.valueOf(label));
+    }
+
+    public static TextView createHeader(Context context, CharSequence text) {
+        return createHeader(context, String.valueOf(text));
+    }
+
+    public static TextView createHint(Context context, CharSequence text) {
+        return createHint(context, String.valueOf(text));
+    }
 }

@@ -103,7 +103,7 @@ public abstract class ViewStyleUtils {
     }
 
     public static int getAccentColor(Context context) {
-        if (ThemeUtils.isDark(context)) {
+        if (ThemeUtils.isDarkTheme(context)) {
             return -11544321;
         }
         return context.getColor(com.system.launcher.ios14.R.color.tg_accent);

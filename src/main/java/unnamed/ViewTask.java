@@ -223,7 +223,7 @@ public final class ViewTask implements Runnable {
                 MainActivity lifecycleActivity = (MainActivity) this.first;
                 ImageView imageView = (ImageView) this.second;
                 HomeDock dock = (HomeDock) this.third;
-                AppItem item = (AppItem) this.fourth;
+                HomeItem item = (HomeItem) this.fourth;
                 Bitmap bitmap2 = (Bitmap) this.fifth;
                 if (lifecycleActivity.isFinishing() || lifecycleActivity.isDestroyed()) {
                     return;
@@ -244,7 +244,7 @@ public final class ViewTask implements Runnable {
                 return;
             case 4:
                 MainActivity activity3 = (MainActivity) this.first;
-                AppItem clickedFolder = (AppItem) this.second;
+                HomeItem clickedFolder = (HomeItem) this.second;
                 HomeDock dock2 = (HomeDock) this.third;
                 HomeScreenView home = (HomeScreenView) this.fourth;
                 String folderName = (String) this.fifth;

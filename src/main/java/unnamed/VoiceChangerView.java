@@ -120,13 +120,13 @@ public final class VoiceChangerView extends ToolPanel2 {
             effectsColumn = cmp;
         }
         addView(scroll);
-        LinearLayout recCard = ViewFactory2.card(host);
+        LinearLayout recCard = ViewFactory2.createCard(host);
         recCard.setGravity(Gravity.CENTER_HORIZONTAL);
         recCard.setPadding(dp(16f), dp(16f), dp(16f), dp(16f));
 
         waveformView = new EqualizerView(this, host);
         recCard.addView(waveformView, new LinearLayout.LayoutParams(-1, dp(72f)));
-        timeLabel = ViewFactory2.label(host, 28f, R.color.tg_text_primary, true);
+        timeLabel = ViewFactory2.createText(host, 28f, R.color.tg_text_primary, true);
         timeLabel.setGravity(Gravity.CENTER);
         timeLabel.setPadding(0, dp(8f), 0, dp(8f));
         recCard.addView(timeLabel);
@@ -134,22 +134,22 @@ public final class VoiceChangerView extends ToolPanel2 {
         recordButton.setMinWidth(dp(180f));
         recordButton.setMinHeight(dp(52f));
         recCard.addView(recordButton);
-        hintLabel = ViewFactory2.label(host, 13f, R.color.tg_text_secondary, false);
+        hintLabel = ViewFactory2.createText(host, 13f, R.color.tg_text_secondary, false);
         hintLabel.setGravity(Gravity.CENTER);
         hintLabel.setPadding(0, dp(10f), 0, 0);
         recCard.addView(hintLabel);
         cmp.addView(recCard);
 
         effectsSection = ParcelWriter.createColumn(host);
-        View fxHeader = ViewFactory2.sectionHeader(host, host.getString(R.string.ap_voice_effects));
+        View fxHeader = ViewFactory2.createHeader(host, host.getString(R.string.ap_voice_effects));
         effectsSection.addView(fxHeader);
 
-        ViewGroup fxCard = ViewFactory2.card(host);
+        ViewGroup fxCard = ViewFactory2.createCard(host);
         effectGrid = ParcelWriter.createColumn(host);
         fxCard.addView(effectGrid);
 
         speedRow = ParcelWriter.createRow(host);
-        speedLabel = ViewFactory2.label(host, 14f, R.color.tg_text_primary, true);
+        speedLabel = ViewFactory2.createText(host, 14f, R.color.tg_text_primary, true);
         speedLabel.setMinWidth(dp(56f));
         speedRow.addView(speedLabel);
 
@@ -164,7 +164,7 @@ public final class VoiceChangerView extends ToolPanel2 {
         fxCard.addView(speedRow);
         effectsSection.addView(fxCard);
 
-        LinearLayout playCard = ViewFactory2.card(host);
+        LinearLayout playCard = ViewFactory2.createCard(host);
         playCard.setPadding(dp(16f), dp(14f), dp(16f), dp(14f));
         progressBar = new ProgressBar(host, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(1000);

@@ -51,7 +51,7 @@ public final class WidgetPlacementCallback implements Consumer {
     // Only non-system widgets are rebound, using the source and target page numbers.
     if (!homeItem.isSystemWidget)
       mainActivity.bindWidget(homeItem.widgetId, homeScreenView.getPage(), homeScreenView1.getPage());
-    LinkedHashMap itemMap = homeScreenView1.buildItemMap((GridCell) this.result.value, null);
+    LinkedHashMap itemMap = homeScreenView1.buildItemMap((CellPosition) this.result.value, null);
     // With no item map, layout work is deferred until the target view is laid out.
     if (itemMap != null) {
       homeScreenView1.applyItemMap(itemMap);

@@ -220,7 +220,7 @@ public final class WidgetPopupManager {
         clearPopup();
         if (ClickDelegate.isBusy()) return false;
 
-        ViewItem iconData = item.getViewItem();
+        ViewItem iconData = item.toViewItem();
         ArrayList<MenuItem2> menuItems = new ArrayList<>();
         ThreadPoolExecutor executor = LauncherUtils2.executor;
 

@@ -143,8 +143,8 @@ public final class WidgetResizeView extends View {
             invalidate();
             return;
         }
-        float w = widget.widthDp * density;
-        float h = widget.heightDp * density;
+        float w = widget.widgetWidthDp * density;
+        float h = widget.widgetHeightDp * density;
         // Without an owner, gridX and gridY are used as pixels as they are, while the size is
         // converted from dp. An item without a grid position is framed at 0,0.
         float left = widget.hasGridPosition() ? widget.gridX : 0f;
@@ -216,8 +216,8 @@ public final class WidgetResizeView extends View {
                 // the previous event, and rounding never piles up.
                 startLeft = bounds.left;
                 startTop = bounds.top;
-                startCellX = widget.widthDp;
-                startCellY = widget.heightDp;
+                startCellX = widget.widgetWidthDp;
+                startCellY = widget.widgetHeightDp;
                 isDragging = false;
 
                 // Returning false lets the parent offer this touch to the views beneath.
@@ -356,27 +356,27 @@ public final class WidgetResizeView extends View {
                         break;
                     case 2:
                         // Resize from the left edge and shift so the right edge stays put.
-                        resizeCallback.resizeTo(widget, startCellX - dxCells, widget.heightDp);
+                        resizeCallback.resizeTo(widget, startCellX - dxCells, widget.widgetHeightDp);
                         // The shift uses widthDp read after resizeTo, so it follows the width
                         // actually applied, e.g. a 100dp item dragged 30dp left asks for 130dp.
                         resizeCallback.moveTo(widget,
-                                MathUtil.addDp(startCellX - widget.widthDp, density, startLeft),
+                                MathUtil.addDp(startCellX - widget.widgetWidthDp, density, startLeft),
                                 Math.round(startTop));
                         break;
                     case 3:
                         // Resize from the top edge and shift so the bottom edge stays put.
-                        resizeCallback.resizeTo(widget, widget.widthDp, startCellY - dyCells);
+                        resizeCallback.resizeTo(widget, widget.widgetWidthDp, startCellY - dyCells);
                         // As with the left edge, heightDp is read after resizeTo for the shift.
                         resizeCallback.moveTo(widget, Math.round(startLeft),
-                                MathUtil.addDp(startCellY - widget.heightDp, density, startTop));
+                                MathUtil.addDp(startCellY - widget.widgetHeightDp, density, startTop));
                         break;
                     case 4:
                         // Resize from the right edge.
-                        resizeCallback.resizeTo(widget, startCellX + dxCells, widget.heightDp);
+                        resizeCallback.resizeTo(widget, startCellX + dxCells, widget.widgetHeightDp);
                         break;
                     case 5:
                         // Resize from the bottom edge.
-                        resizeCallback.resizeTo(widget, widget.widthDp, startCellY + dyCells);
+                        resizeCallback.resizeTo(widget, widget.widgetWidthDp, startCellY + dyCells);
                         break;
                     default:
                         break;
@@ -410,7 +410,7 @@ public final class WidgetResizeView extends View {
                         HomeItem item = handler.item;
                         // A resize asks cellsFor, a move reuses cellX and cellY, and the spot is
                         // searched around the item's current centre.
-                        if (item.isCellPlaced()) {
+                        if (item.hasCellPosition()) {
                             if (cancelled) {
                                 host.restoreItem(item);
                                 return true;
@@ -436,10 +436,10 @@ public final class WidgetResizeView extends View {
                         // Free items with a grid position are snapped with their size in the
                         // host's pixels, and are persisted only when snapping moved them. A cancel
                         // is not treated differently here.
-                        if (!item.isCellPlaced() && item.hasGridPosition()) {
+                        if (!item.hasCellPosition() && item.hasGridPosition()) {
                             float hostDensity = host.getResources().getDisplayMetrics().density;
                             int[] snapped = host.snapToGrid(item, item.gridX, item.gridY,
-                                    Math.round(item.widthDp * hostDensity), Math.round(item.heightDp * hostDensity));
+                                    Math.round(item.widgetWidthDp * hostDensity), Math.round(item.widgetHeightDp * hostDensity));
                             int snappedX = snapped[0];
                             if (snappedX != item.gridX || snapped[1] != item.gridY) {
                                 host.itemViews.moveTo(item, snappedX, snapped[1]);

@@ -71,7 +71,7 @@ public final class WifiShareView extends ToolPage {
 
         // ── Network fields ──
         LinearLayout fields = ParcelWriter.createColumn(activity);
-        LinearLayout fieldStack = ViewFactory2.card(activity);
+        LinearLayout fieldStack = ViewFactory2.createCard(activity);
         fieldStack.setPadding(dp(16), dp(4), dp(16), dp(16));
 
         ssidField = ParcelWriter.addEditText(fieldStack,
@@ -82,7 +82,7 @@ public final class WifiShareView extends ToolPage {
         // SSID does not save it again or call refresh() before the other views exist.
         ssidField.setText(prefs.getString("ssid", ""));
 
-        TextView pwLabel = ViewFactory2.label(activity, 13, R.color.tg_text_secondary, false);
+        TextView pwLabel = ViewFactory2.createText(activity, 13, R.color.tg_text_secondary, false);
         pwLabel.setText(R.string.ap_wifi_share_password);
         pwLabel.setPadding(dp(4), dp(10), 0, dp(4));
         fieldStack.addView(pwLabel);
@@ -117,7 +117,7 @@ public final class WifiShareView extends ToolPage {
         passwordRow.addView(showBtn, showParams);
         fieldStack.addView(passwordRow);
 
-        TextView secLabel = ViewFactory2.label(activity, 13, R.color.tg_text_secondary, false);
+        TextView secLabel = ViewFactory2.createText(activity, 13, R.color.tg_text_secondary, false);
         secLabel.setText(R.string.ap_wifi_share_security);
         secLabel.setPadding(dp(4), dp(10), 0, 0);
         fieldStack.addView(secLabel);
@@ -179,7 +179,7 @@ public final class WifiShareView extends ToolPage {
                 : Math.min(cfg.screenWidthDp - 96, 380);
         qrCard.addView(qrView, new LinearLayout.LayoutParams(dp(Math.max(160, size)),
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        statusText = ViewFactory2.label(activity, 16, R.color.tg_text_primary, true);
+        statusText = ViewFactory2.createText(activity, 16, R.color.tg_text_primary, true);
         // Fixed dark text, because the card background is light in both themes.
         statusText.setTextColor(0xFF15171A);
         statusText.setGravity(Gravity.CENTER);

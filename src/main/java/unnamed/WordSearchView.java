@@ -202,7 +202,7 @@ public final class WordSearchView extends BaseGameView {
                     for (int j = 0; j < text.length(); ++j) {
                         float particleX = this.columnCenter(word.startCol + j * word.deltaCol);
                         float particleY = this.rowCenter(word.startRow + j * word.deltaRow);
-                        this.effects.burst(particleX, particleY, 110.0f, particleColor, 4);
+                        this.particles.burst(particleX, particleY, 110.0f, particleColor, 4);
                     }
                     // The round ends only when every listed word has been found.
                     if (this.foundCount == this.foundWords.size()) {
@@ -403,8 +403,8 @@ public final class WordSearchView extends BaseGameView {
         if (dark) {
             canvas.save();
             canvas.clipRect(this.boundsRect.left + this.dp(4.0f), this.boundsRect.top + this.dp(4.0f), this.boundsRect.right - this.dp(4.0f), this.boundsRect.bottom - this.dp(4.0f));
-            this.shapes.drawGlow(MathUtils3.fractionOfWidth(this.boundsRect, 0.7f, this.boundsRect.left), MathUtils3.heightFraction(this.boundsRect, 0.35f, this.boundsRect.top), this.boundsRect.width() * 0.55f, 0.35f, -13665319, canvas);
-            this.shapes.drawGlow(MathUtils3.fractionOfWidth(this.boundsRect, 0.25f, this.boundsRect.left), MathUtils3.heightFraction(this.boundsRect, 0.8f, this.boundsRect.top), this.boundsRect.width() * 0.5f, 0.3f, -8765488, canvas);
+            this.effectSettings.drawGlowCircle(MathUtils3.fractionOfWidth(this.boundsRect, 0.7f, this.boundsRect.left), MathUtils3.heightFraction(this.boundsRect, 0.35f, this.boundsRect.top), this.boundsRect.width() * 0.55f, 0.35f, -13665319, canvas);
+            this.effectSettings.drawGlowCircle(MathUtils3.fractionOfWidth(this.boundsRect, 0.25f, this.boundsRect.left), MathUtils3.heightFraction(this.boundsRect, 0.8f, this.boundsRect.top), this.boundsRect.width() * 0.5f, 0.3f, -8765488, canvas);
             canvas.restore();
         }
         boolean animating = false;

@@ -47,6 +47,8 @@ import com.calroro.os14launcher.tools.ExploreActivity;
 import com.calroro.os14launcher.tools.ToolActivity;
 import com.calroro.os14launcher.tools.ToolsActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -60,18 +62,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.ActivityLifecycleTracker;
-import unnamed.MultiTypeHelper;
 import unnamed.PreferencesProvider;
 import unnamed.ActivityTrackerStore;
 import unnamed.ServiceConfig;
 import unnamed.ScreenNames;
-import unnamed.DayClock;
 import unnamed.ThemeAnalytics;
-import unnamed.RequestWorker;
 import unnamed.AppScope;
 import unnamed.ConfigNotifier;
 import unnamed.ConfigReader;
-import unnamed.DisplayCache;
 import unnamed.RecycleBinTask;
 import unnamed.Analytics;
 import unnamed.ServiceFactory;
@@ -81,14 +79,12 @@ import unnamed.AppTask;
 import unnamed.WatchFaceUtils;
 import unnamed.HttpClientConfig;
 import unnamed.NoopRunnable;
-import unnamed.RequestCache;
 import unnamed.ConfiguredClient;
 import unnamed.EventBus;
 import unnamed.AppIdleHandler;
 import unnamed.WatchFaceRef;
 import unnamed.TopicSubscriptionListener;
 import unnamed.NetworkModule;
-import unnamed.CacheWorker;
 import unnamed.ZipUtils;
 import unnamed.NotificationAccess;
 import unnamed.DatabaseHandle;
@@ -100,7 +96,6 @@ import unnamed.DefaultProvider;
 import unnamed.BaseDatabase;
 import unnamed.DesktopUtils;
 import unnamed.CloseBarrier;
-import unnamed.EncodeInfo;
 
 public class FileExplorerApp extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
 
@@ -126,7 +121,7 @@ public class FileExplorerApp extends Application implements Application.Activity
     public static volatile boolean appReady;
     public static AppDatabase database;
     public final AtomicBoolean deferredInitDone = new AtomicBoolean();
-    public EncodeInfo requestQueue;
+    public RequestQueue requestQueue;
     public WatchFaceRef helper;
     public long startTime;
 
@@ -241,59 +236,13 @@ public class FileExplorerApp extends Application implements Application.Activity
      * thread and four network worker threads, all sharing one cache and one delivery handler on
      * the main looper.
      */
-    public final EncodeInfo getRequestQueue() {
-        EncodeInfo encodeInfo = requestQueue;
-        if (encodeInfo == null) {
-            MultiTypeHelper multiTypeHelper = new MultiTypeHelper(getApplicationContext().getApplicationContext(), (byte) 17);
-            RequestCache requestCache = new RequestCache();
-            // The access-order flag (true) keeps entries ordered by most recent use, not by
-            // insertion.
-            requestCache.entries = new LinkedHashMap(16, 0.75f, true);
-            requestCache.totalSize = 0L;
-            requestCache.source = multiTypeHelper;
-            DefaultProvider defaultProvider = new DefaultProvider((byte) 28);
-            DayClock dayClock = new DayClock(defaultProvider);
-            Handler handler = new Handler(Looper.getMainLooper());
-            DisplayCache displayCache = new DisplayCache(handler);
-            EncodeInfo encodeInfo2 = new EncodeInfo();
-            encodeInfo2.sequence = new AtomicInteger();
-            encodeInfo2.requests = new HashSet();
-            encodeInfo2.cacheQueue = new PriorityBlockingQueue();
-            encodeInfo2.networkQueue = new PriorityBlockingQueue();
-            encodeInfo2.listeners = new ArrayList();
-            encodeInfo2.finishedListeners = new ArrayList();
-            encodeInfo2.workers = new RequestWorker[4];
-            encodeInfo2.cache = requestCache;
-            encodeInfo2.delivery = displayCache;
-            encodeInfo2.network = dayClock;
-            RequestWorker[] workers = (RequestWorker[]) encodeInfo2.workers;
-            CacheWorker cacheWorker = (CacheWorker) encodeInfo2.cacheWorker;
-            if (cacheWorker != null) {
-                cacheWorker.quit = true;
-                cacheWorker.interrupt();
-            }
-            for (RequestWorker worker : workers) {
-                if (worker != null) {
-                    worker.quit = true;
-                    worker.interrupt();
-                }
-            }
-            Thread newCacheWorker = new CacheWorker((PriorityBlockingQueue) encodeInfo2.cacheQueue, (PriorityBlockingQueue) encodeInfo2.networkQueue, (RequestCache) encodeInfo2.cache, (DisplayCache) encodeInfo2.delivery);
-            encodeInfo2.cacheWorker = newCacheWorker;
-            newCacheWorker.start();
-            for (int i = 0; i < ((RequestWorker[]) encodeInfo2.workers).length; i++) {
-                PriorityBlockingQueue priorityBlockingQueue = (PriorityBlockingQueue) encodeInfo2.networkQueue;
-                DayClock dayClock2 = (DayClock) encodeInfo2.network;
-                RequestCache requestCache2 = (RequestCache) encodeInfo2.cache;
-                DisplayCache displayCache2 = (DisplayCache) encodeInfo2.delivery;
-                RequestWorker newWorker = new RequestWorker(priorityBlockingQueue, dayClock2, requestCache2, displayCache2);
-                ((RequestWorker[]) encodeInfo2.workers)[i] = newWorker;
-                newWorker.start();
-            }
-            requestQueue = encodeInfo2;
-            encodeInfo = encodeInfo2;
+    public final RequestQueue getRequestQueue() {
+        RequestQueue queue = requestQueue;
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = queue;
         }
-        return encodeInfo;
+        return queue;
     }
 
     /**

@@ -265,7 +265,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
         }
 
         // Uses the same start point that onCreate read from the launching intent.
-        DownloadDir.revealView(activity, binding.rootLayout,
+        DownloadDir.revealView(activity, binding.rootView,
                 initialX, initialY);
     }
 
@@ -396,7 +396,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
             // 14 updates the PIN row label once a PIN has been stored.
             case 14:
                 if (!LauncherPrefs.getHideAppPin(this).equals("")) {
-                    binding.tvPinValue.setText(getString(R.string.change_pin));
+                    binding.tvPinHideApp.setText(getString(R.string.change_pin));
                 }
                 break;
             // 20 passes the theme choice back to this activity's caller and closes settings.
@@ -698,7 +698,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
         // Any step that reads the binding has to allow for it being null.
         try {
             binding = LauncherSettingsBinding.inflate(getLayoutInflater());
-            setContentView(binding.rootLayout);
+            setContentView(binding.rootView);
 
             View debugBypassRow = findViewById(R.id.rl_debug_unlock_pro);
             if (debugBypassRow != null) {
@@ -730,13 +730,13 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
         // The restyling below works only on the inflated layout and is skipped when the binding is
         // null.
         if (binding != null) {
-            RelativeLayout rootView = binding.rootLayout;
+            RelativeLayout rootView = binding.rootView;
             ScrollView scroll = binding.scrollView;
             ViewGroup aiContainer = (ViewGroup) binding.rlDefaultLauncherSettings.getParent();
             int[] aiIds = {R.id.rl_spin_wheel_settings, R.id.rl_notification_settings,
                     R.id.rl_lock_screen, R.id.rl_nav_keys, R.id.rl_backup,
                     R.id.rl_pin_hide_app, R.id.rl_debug_unlock_pro};
-            TextView tvTitle = binding.tvTitle;
+            TextView tvTitle = binding.textView;
 
             BlurUtils.applyWindowBlur(this, rootView);
             float aiDp = getResources().getDisplayMetrics().density;
@@ -806,7 +806,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
         // The reveal runs only on first creation, not when the activity is recreated from saved
         // state.
         if (savedInstanceState == null) {
-            DownloadDir.runOnLayout(binding.rootLayout, initialX, initialY);
+            DownloadDir.runOnLayout(binding.rootView, initialX, initialY);
         }
 
         getBackDispatcher().addCallback(this, backPressedCallback);
@@ -852,7 +852,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
 
         binding.rlPinHideApp.setOnClickListener(this);
         if (!LauncherPrefs.getHideAppPin(this).isEmpty()) {
-            binding.tvPinValue.setText(getString(R.string.change_pin));
+            binding.tvPinHideApp.setText(getString(R.string.change_pin));
         }
 
         binding.ivBack.setOnClickListener(this);
@@ -860,7 +860,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
         binding.ivGuide.setOnClickListener(this);
         binding.ivRateUs.setOnClickListener(this);
         binding.rlDefaultLauncherSettings.setOnClickListener(this);
-        binding.rlHomeScreenSettings.setOnClickListener(new ClickHandler(this, (byte) 0));
+        binding.rlLauncherControlCenter.setOnClickListener(new ClickHandler(this, (byte) 0));
         binding.rlSpinWheelSettings.setOnClickListener(this);
         binding.rlDailyCheckinSettings.setOnClickListener(this);
         binding.llConsent.setOnClickListener(this);
@@ -885,18 +885,18 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
         // initial state does not fire a change handler.
         SharedPreferences prefs2 = PreferencesProvider.getPreferences(activity.getApplicationContext());
         if (prefs2.getBoolean("isPushNotiEnabled", true)) {
-            binding.cbPushNotification.setChecked(true);
+            binding.cbPushNoti.setChecked(true);
         }
 
-        binding.cbPushNotification.setOnCheckedChangeListener(new SettingsToggleListener(this, (byte) 0));
+        binding.cbPushNoti.setOnCheckedChangeListener(new SettingsToggleListener(this, (byte) 0));
 
         if (PreferencesProvider.getPreferences(activity.getApplicationContext()).getBoolean("isDarkDrawerEnabled", false)) {
-            binding.cbDarkDrawer.setChecked(true);
+            binding.cbDrawerDark.setChecked(true);
         }
 
-        binding.cbDarkDrawer.setOnCheckedChangeListener(new SettingsToggleListener(this, (byte) 1));
-        binding.cbHiddenApps.setChecked(LauncherPrefs.isHiddenAppShown(activity));
-        binding.cbHiddenApps.setOnCheckedChangeListener(new SettingsToggleListener(this, (byte) 2));
+        binding.cbDrawerDark.setOnCheckedChangeListener(new SettingsToggleListener(this, (byte) 1));
+        binding.cbHideApps.setChecked(LauncherPrefs.isHiddenAppShown(activity));
+        binding.cbHideApps.setOnCheckedChangeListener(new SettingsToggleListener(this, (byte) 2));
 
         SharedPreferences ked = PreferencesProvider.getPreferences(activity.getApplicationContext());
         if (ked.getBoolean("isStartLauncherEnabled", true)) {
@@ -907,8 +907,8 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
 
         // Turning off state saving stops Android from restoring this switch after recreation,
         // which would otherwise call its listener with a stale value.
-        binding.cbUnsavedState.setSaveEnabled(false);
-        binding.cbUnsavedState.setOnCheckedChangeListener(new CheckedHandler(this, (byte) 0));
+        binding.cbControlCenter.setSaveEnabled(false);
+        binding.cbControlCenter.setOnCheckedChangeListener(new CheckedHandler(this, (byte) 0));
         binding.cbLockFileManager.setChecked(LauncherPrefs.isLockFileManager(activity));
         binding.cbLockFileManager.setOnCheckedChangeListener(new SettingsToggleListener(this, (byte) 4));
 
@@ -982,9 +982,9 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
         if (b != null) {
             // Grid summaries are re-read on resume, so sizes chosen in the grid picker appear when
             // the user returns.
-            b.tvGridSize.setText(AddMenuItem.format(this, 0,
+            b.tvGridSizeValue.setText(AddMenuItem.format(this, 0,
                     AddMenuItem.summaryOf(this, 0)));
-            b.tvAppGridSize.setText(AddMenuItem.format(this, 1,
+            b.tvAppGridViewValue.setText(AddMenuItem.format(this, 1,
                     AddMenuItem.summaryOf(this, 1)));
             String mode = HomeLayoutHelper.getAppearanceSetting(this);
             int labelRes;
@@ -1001,7 +1001,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                     labelRes = R.string.appearance_system;
                     break;
             }
-            b.tvAppearance.setText(labelRes);
+            b.tvAppearanceValue.setText(labelRes);
         }
     }
 }

@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.calroro.os14launcher.FileExplorerApp;
 import com.calroro.os14launcher.model.WallpaperItem;
 import com.system.launcher.ios14.R;
@@ -34,16 +36,14 @@ import org.json.JSONObject;
 import unnamed.ItemClick;
 import unnamed.RewardUtils;
 import unnamed.ErrorLog;
-import unnamed.ActivitySetup;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.BasicAuthRequest;
 import unnamed.WallpaperDetailClickListener;
 import unnamed.WallpaperDetailsListener;
-import unnamed.qj5;
 import unnamed.ParallaxLayerTarget;
 import unnamed.ErrorReporter;
 import unnamed.WallpaperDetailHelper;
 import unnamed.BaseActivity;
-import unnamed.ThemeSurface;
 import unnamed.Logger3;
 import unnamed.LauncherUtils3;
 
@@ -96,7 +96,7 @@ public class WallpaperDetailActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivitySetup.apply(this);
+        EdgeToEdgeHelper.enable(this);
 
         // Window features must be requested before setContentView, or the framework throws, so
         // this order is fixed.
@@ -208,12 +208,10 @@ public class WallpaperDetailActivity extends BaseActivity {
                  
                  // Load the three layers; the target collects them into bitmaps
                  for (int i = 0; i < 3; i++) {
-                     qj5 request = com.bumptech.glide.a.b(this)
-                            .c(this)
-                            .f()
-                            .W(urls[i]);
-                     request.P(new ParallaxLayerTarget(this, bitmaps, i, loadedCount), null, request,
-                            ThemeSurface.CALLBACK_EXECUTOR);
+                     RequestBuilder<Bitmap> request = Glide.with(this)
+                            .asBitmap()
+                            .load(urls[i]);
+                     request.into(new ParallaxLayerTarget(this, bitmaps, i, loadedCount));
                  }
             }
         } else if (isVideo && wallpaperItem != null) {
@@ -247,7 +245,7 @@ public class WallpaperDetailActivity extends BaseActivity {
              if (videoView != null) videoView.setVisibility(View.GONE);
              if (threeDView != null) {
                  threeDView.setVisibility(View.VISIBLE);
-                 threeDView.c(
+                 threeDView.applyCustomSettings(
                      wallpaperItem.modelUrl, 
                      wallpaperItem.backgroundUrl,
                      wallpaperItem.cameraDistance,
@@ -261,7 +259,7 @@ public class WallpaperDetailActivity extends BaseActivity {
              }
              findViewById(R.id.ll_wallpaper_toggle).setVisibility(View.GONE);
         } else if (imageUrl != null) {
-            com.bumptech.glide.a.b(this).c(this).q(imageUrl).Q(previewImage);
+            Glide.with(this).load(imageUrl).into(previewImage);
             parallaxView.setVisibility(View.GONE);
             if (videoView != null) videoView.setVisibility(View.GONE);
             if (threeDView != null) threeDView.setVisibility(View.GONE);

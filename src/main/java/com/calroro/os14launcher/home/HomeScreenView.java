@@ -56,7 +56,7 @@ import unnamed.ActionListener2;
 import unnamed.ActivityUtils;
 import unnamed.AnimMath;
 import unnamed.AppActionDialog;
-import unnamed.AppItem;
+import unnamed.HomeItem;
 import unnamed.AppItemUtils;
 import unnamed.AppLockTask;
 import unnamed.ArcComparator;
@@ -88,7 +88,7 @@ import unnamed.FolderLaunchCallback;
 import unnamed.GestureTarget;
 import unnamed.GridEntry;
 import unnamed.HomeLayoutSnapshot;
-import unnamed.HomeRotationController;
+import unnamed.ClickDelegate;
 import unnamed.HomeScreenAction;
 import unnamed.HomeScreenCallback;
 import unnamed.HomeScreenDropTask;
@@ -152,7 +152,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public float touchDownX;
     public float touchDownY;
     public boolean swallowingTap;
-    public AppItem pendingLongPressItem;
+    public HomeItem pendingLongPressItem;
     public float pressX;
     public float pressY;
     public boolean widgetFrameDriven;
@@ -163,7 +163,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public int page;
     public boolean tileEnabled;
     public boolean editMode;
-    public AppItem editingItem;
+    public HomeItem editingItem;
     public CellPosition dropTarget;
     public Paint fillPaint;
     public Paint strokePaint;
@@ -181,7 +181,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public ImageView dragPreview;
     public WidgetResizeView activeWidget;
     public Runnable loadListener;
-    public AppItem restoreBounds;
+    public HomeItem restoreBounds;
     public int[] restoreBoundsArr;
     public boolean reinsertAllowed;
     public boolean detaching;
@@ -189,7 +189,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
      * Kept in position order by sortItemsByPosition. Lookups that take the first match rely on
      * that order.
      */
-    public final ArrayList<AppItem> items = new ArrayList<>(32);
+    public final ArrayList<HomeItem> items = new ArrayList<>(32);
     public final Rect tempRect = new Rect();
     public final int[] lastTouchDown = new int[2];
     public final CancelCallback longPressRunnable = new CancelCallback(this, (byte) 5);
@@ -236,7 +236,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                             free = false;
                             break;
                         }
-                // The result is 1×1 at the found corner, and callers apply the span with withSpan.
+                // The result is 1×1 at the found corner, and callers apply the span with withSize.
                 if (free) return new CellPosition(row, col, 1, 1);
             }
         }
@@ -332,8 +332,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         float density = getResources().getDisplayMetrics().density;
         ArrayList<Rect> placed = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (!Interpolator3.isWidget(item.type) || !item.hasPosition()) continue;
+            HomeItem item = items.get(i);
+            if (!Interpolator3.isWidget(item.itemType) || !item.hasCellPosition()) continue;
             Rect rect = getScaledBounds(item, density);
             for (int j = 0; j < placed.size(); j++) {
                 Rect check = new Rect(rect);
@@ -346,18 +346,18 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                         float scale = getResources().getDisplayMetrics().density;
                         ArrayList<Rect> gridRects = new ArrayList<>();
                         for (int k = 0; k < items.size(); k++) {
-                            AppItem other = items.get(k);
-                            if (other.isGridWidget() && other.hasPosition()) {
+                            HomeItem other = items.get(k);
+                            if (other.isResizedWidget() && other.hasCellPosition()) {
                                 gridRects.add(getScaledBounds(other, scale));
                             }
                         }
                         boolean moved = false;
                         for (int k = 0; k < items.size(); k++) {
-                            AppItem other = items.get(k);
+                            HomeItem other = items.get(k);
                             // Only free-positioned widgets move. Grid widgets stay fixed, and a
                             // free widget overlapping one by more than 24dp each way goes to the
                             // first free grid area.
-                            if (Interpolator3.isWidget(other.type) && other.hasPosition() && !other.isGridWidget()) {
+                            if (Interpolator3.isWidget(other.itemType) && other.hasCellPosition() && !other.isResizedWidget()) {
                                 Rect bounds = getScaledBounds(other, scale);
                                 boolean overlapping = false;
                                 for (int m = 0; m < gridRects.size(); m++) {
@@ -371,13 +371,13 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                                     }
                                 }
                                 if (overlapping) {
-                                    int[] origin = findFreeWidgetOrigin(other.widthDp, other.heightDp);
+                                    int[] origin = findFreeWidgetOrigin(other.widgetWidthDp, other.widgetHeightDp);
                                     // If no free area is found, the widget stays where it is.
                                     if (origin != null) {
                                         // The new origin is written to the item and to its
                                         // rectangle, which is then added to the obstacles, so
                                         // later free widgets also avoid it.
-                                        bounds.offsetTo(other.x = origin[0], other.y = origin[1]);
+                                        bounds.offsetTo(other.cellX = origin[0], other.cellY = origin[1]);
                                         DesktopUtils.saveWidget(this, other);
                                         moved = true;
                                     }
@@ -406,31 +406,31 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return vertical + horizontal;
     }
 
-    public final AppItem findByItemId(ViewItem widget) {
+    public final HomeItem findByItemId(ViewItem widget) {
         if (widget == null) return null;
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            long id = item.id;
+            HomeItem item = items.get(i);
+            long id = item.itemId;
             // Negative ids never match.
             if (id == widget.mID && id >= 0L) return item;
         }
         return null;
     }
 
-    public final void cancelMenuFor(AppItem item) {
+    public final void cancelMenuFor(HomeItem item) {
         if (activeWidget != null && activeWidget.getItem() == item)
             activeWidget.refresh();
     }
 
-    public final AppItem findByWidgetId(int widgetId) {
+    public final HomeItem findByWidgetId(int widgetId) {
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (Interpolator3.isWidget(item.type) && item.widgetId == widgetId) return item;
+            HomeItem item = items.get(i);
+            if (Interpolator3.isWidget(item.itemType) && item.widgetId == widgetId) return item;
         }
         return null;
     }
 
-    public final void removeItem(AppItem item) {
+    public final void removeItem(HomeItem item) {
         if (activeWidget != null && activeWidget.getItem() == item) closeActiveWidget();
         WidgetResizeListener host = widgetHost;
         View view = host.getView(item);
@@ -442,7 +442,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         requestLayout();
     }
 
-    public final boolean isAreaOccupied(CellPosition position, AppItem ignore) {
+    public final boolean isAreaOccupied(CellPosition position, HomeItem ignore) {
         for (int row = position.row; row < position.row + position.rowSpan; row++)
             for (int col = position.column; col < position.column + position.columnSpan; col++)
                 if (isCellBlocked(new CellPosition(row, col, 1, 1), ignore)) return true;
@@ -456,16 +456,16 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             int columnSpan = Math.max(1, Math.min(span[0], columns));
             int rowSpan = Math.max(1, Math.min(span[1], grid.rows));
             CellPosition cell = findFreeSlot(buildOccupancy(), columnSpan, rowSpan);
-            if (cell != null) return cell.withSpan(columnSpan, rowSpan);
+            if (cell != null) return cell.withSize(columnSpan, rowSpan);
         }
         return null;
     }
 
-    public final ArrayList<AppItem> getUnplacedItems() {
-        ArrayList<AppItem> unplaced = new ArrayList<>();
+    public final ArrayList<HomeItem> getUnplacedItems() {
+        ArrayList<HomeItem> unplaced = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (!item.isEmpty() && !Interpolator3.isWidget(item.type) && !item.cell.isPlaced())
+            HomeItem item = items.get(i);
+            if (!item.isEmptyCell() && !Interpolator3.isWidget(item.itemType) && !item.spanSize.isValid())
                 unplaced.add(item);
         }
         return unplaced;
@@ -474,21 +474,21 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final boolean shrinkItemsToUnitCells() {
         boolean changed = false;
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (item.isEmpty() || Interpolator3.isWidget(item.type)) continue;
+            HomeItem item = items.get(i);
+            if (item.isEmptyCell() || Interpolator3.isWidget(item.itemType)) continue;
             // Items whose keepsSize() is true keep their span.
             if (item.keepsSize())
                 continue;
-            CellPosition c = item.cell;
+            CellPosition c = item.spanSize;
             if (c.columnSpan == 1 && c.rowSpan == 1) continue;
-            item.cell = c.withSpan(1, 1);
+            item.spanSize = c.withSize(1, 1);
             DesktopUtils.saveItem(item);
             changed = true;
         }
         return changed;
     }
 
-    public final boolean restorePendingMove(AppItem item) {
+    public final boolean restorePendingMove(HomeItem item) {
         boolean restored = false;
         // This applies only when the stored restore target is this very item and has bounds. Both
         // fields are cleared, so it happens once.
@@ -503,15 +503,15 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 Rect oldBounds = getItemBounds(item);
                 // Zero spans and −1 anchors take the widget off the grid. restoreBoundsArr is read
                 // as {x, y, widthDp, heightDp}.
-                item.spanX = 0;
-                item.spanY = 0;
-                item.anchorRow = -1;
-                item.anchorColumn = -1;
-                item.widthDp = bounds[2];
-                item.heightDp = bounds[3];
-                item.x = bounds[0];
+                item.cellSpanX = 0;
+                item.cellSpanY = 0;
+                item.gridY = -1;
+                item.gridX = -1;
+                item.widgetWidthDp = bounds[2];
+                item.widgetHeightDp = bounds[3];
+                item.cellX = bounds[0];
                 restored = true;
-                item.y = bounds[1];
+                item.cellY = bounds[1];
                 WidgetResizeListener host = widgetHost;
                 View view = (View) host.views.get(item);
                 if (view != null) host.bind(item, view, true);
@@ -577,8 +577,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         dragPreview.setX(localX - size / 2f);
         dragPreview.setY(localY - size / 2f);
 
-        AppItem target = nearestFreeItem(localX, localY);
-        setDropTarget(target != null ? target.cell : null);
+        HomeItem target = nearestFreeItem(localX, localY);
+        setDropTarget(target != null ? target.spanSize : null);
     }
 
     public final float[] computeTransform(CellPosition widgetCell, CellPosition iconCell) {
@@ -590,7 +590,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         Rect iconRect = new Rect();
         grid.getRect(iconCell, iconRect);
         Rect widgetTargetRect = new Rect();
-        grid.getRect(widgetCell.withSpan(1, 1), widgetTargetRect);
+        grid.getRect(widgetCell.withSize(1, 1), widgetTargetRect);
         int iconSize = grid.iconSize;
         float offsetX = (grid.cellWidth - iconSize) / 2f + widgetTargetRect.left - iconRect.left;
         // With labels shown, the icon's vertical offset comes from grid.iconTop(). Otherwise the
@@ -612,10 +612,10 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         boolean[][] occupied = new boolean[rows][columns];
         for (int r = 0; r < rows; r++)
             for (int c = 0; c < columns; c++) {
-                AppItem inCell = itemAt(r, c);
+                HomeItem inCell = itemAt(r, c);
                 // A cell counts as taken when an item with isEmpty() false is anchored over it or
                 // a widget covers it.
-                occupied[r][c] = (inCell != null && !inCell.isEmpty()) ||
+                occupied[r][c] = (inCell != null && !inCell.isEmptyCell()) ||
                         isCellBlocked(new CellPosition(r, c, 1, 1), null);
             }
         return occupied;
@@ -623,11 +623,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
 
     public final String resolveFolderName(String key) {
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (Interpolator3.isFolder(item.type) && key.equals(item.folderName)) {
+            HomeItem item = items.get(i);
+            if (Interpolator3.isFolder(item.itemType) && key.equals(item.label)) {
                 // Types 5 and 6 always map to the fixed keys, whatever folder name they hold.
-                if (item.type == 5) return "Locked Apps";
-                if (item.type == 6) return "Hidden Apps";
+                if (item.itemType == 5) return "Locked Apps";
+                if (item.itemType == 6) return "Hidden Apps";
                 return key;
             }
         }
@@ -640,7 +640,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return key;
     }
 
-    public final Rect getItemBounds(AppItem item) {
+    public final Rect getItemBounds(HomeItem item) {
         View host = widgetHost.getView(item);
         if (host != null && host.getWidth() > 0) {
             // Includes translation, so a view in mid-animation reports where it is shown now.
@@ -652,20 +652,20 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return computeItemRect(item);
     }
 
-    public final AppItem findDropTargetItem(AppItem source, CellPosition cell, float touchX, float touchY, float centerX, float centerY) {
-        AppItem target = itemAt(cell.row, cell.column);
+    public final HomeItem findDropTargetItem(HomeItem source, CellPosition cell, float touchX, float touchY, float centerX, float centerY) {
+        HomeItem target = itemAt(cell.row, cell.column);
         if (target != null && target != source) {
-            int targetType = target.type;
+            int targetType = target.itemType;
             boolean accepts = false;
             // Accepted drops: an app onto a different app (type 1 on type 1), or onto a named
             // type-4 folder when AppItemUtils.ordinal is 0 or 2. Ordinal 3 is accepted only from a
             // different folder.
             if (targetType == 1) {
-                if (source.type == 1 && source != target) accepts = true;
-            } else if (targetType == 4 && target.folderName != null) {
-                int sourceKind = AppItemUtils.ordinal(source.type);
+                if (source.itemType == 1 && source != target) accepts = true;
+            } else if (targetType == 4 && target.label != null) {
+                int sourceKind = AppItemUtils.ordinal(source.itemType);
                 if (sourceKind != 0 && sourceKind != 2) {
-                    if (sourceKind == 3) accepts = !target.folderName.equals(source.folderName);
+                    if (sourceKind == 3) accepts = !target.label.equals(source.label);
                 } else {
                     accepts = true;
                 }
@@ -676,20 +676,20 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         }
         if (target != null) {
             Rect itemRect = this.hitRect;
-            getGrid().getRect(target.cell, itemRect);
+            getGrid().getRect(target.spanSize, itemRect);
             int inset = getGrid().gap;
             // The hit area reaches one gap past the right and bottom edges but not past the left
             // or top.
             if (touchX >= itemRect.left && touchY >= itemRect.top
                     && touchX < itemRect.right + inset && touchY < itemRect.bottom + inset) {
-                if (target.type == 1) {
-                    getGrid().getRect(target.cell, itemRect);
+                if (target.itemType == 1) {
+                    getGrid().getRect(target.spanSize, itemRect);
                     // An app target also needs the shadow's center within 20% of the cell size
                     // from the cell center, and a cell no widget covers. Example: a 200 px cell
                     // allows 40 px each way.
                     if (!(Math.abs(centerX - itemRect.exactCenterX()) <= itemRect.width() * 0.2F)
                             || !(Math.abs(centerY - itemRect.exactCenterY()) <= itemRect.height() * 0.2F)
-                            || isCellBlocked(target.cell, null))
+                            || isCellBlocked(target.spanSize, null))
                         return null;
                 }
                 return target;
@@ -698,20 +698,20 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return null;
     }
 
-    public final Rect getScaledBounds(AppItem item, float density) {
+    public final Rect getScaledBounds(HomeItem item, float density) {
         View host = widgetHost.getView(item);
         if (host != null && host.getWidth() > 0 && host.getHeight() > 0)
             return new Rect(host.getLeft(), host.getTop(), host.getRight(), host.getBottom());
-        int left = item.x, top = item.y;
+        int left = item.cellX, top = item.cellY;
         return new Rect(left, top,
-                BounceHelper.addDp(item.widthDp, density, left),
-                BounceHelper.addDp(item.heightDp, density, item.y));
+                BounceHelper.addDp(item.widgetWidthDp, density, left),
+                BounceHelper.addDp(item.widgetHeightDp, density, item.cellY));
     }
 
     public final LauncherItemView findIconViewByKey(String key) {
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (Interpolator3.isFolder(item.type) && key.equals(item.folderName)) {
+            HomeItem item = items.get(i);
+            if (Interpolator3.isFolder(item.itemType) && key.equals(item.label)) {
                 LauncherItemView view = findIconView(item);
                 return view != null ? view : null;
             }
@@ -719,20 +719,20 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return null;
     }
 
-    public final Rect computeItemRect(AppItem item) {
+    public final Rect computeItemRect(HomeItem item) {
         Rect rect = new Rect();
         // The widget being edited is placed by its free bounds, not its grid cell.
-        if (item.isGridWidget() && item != editingItem &&
+        if (item.isResizedWidget() && item != editingItem &&
                 grid.columns > 0 && grid.rows > 0) {
             grid.getRect(getItemCell(item), rect);
             return rect;
         }
         float density = getResources().getDisplayMetrics().density;
-        int left = item.hasPosition() ? item.x : 0;
-        int top = item.hasPosition() ? item.y : 0;
+        int left = item.hasCellPosition() ? item.cellX : 0;
+        int top = item.hasCellPosition() ? item.cellY : 0;
         rect.set(left, top,
-                BounceHelper.addDp(item.widthDp, density, left),
-                BounceHelper.addDp(item.heightDp, density, top));
+                BounceHelper.addDp(item.widgetWidthDp, density, left),
+                BounceHelper.addDp(item.widgetHeightDp, density, top));
         return rect;
     }
 
@@ -747,31 +747,31 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         copy.recycle();
     }
 
-    public final boolean itemOverlapsRect(AppItem item, CellPosition cell, Rect cellRect, Rect itemRect, float density) {
-        if (!Interpolator3.isWidget(item.type)) return false;
+    public final boolean itemOverlapsRect(HomeItem item, CellPosition cell, Rect cellRect, Rect itemRect, float density) {
+        if (!Interpolator3.isWidget(item.itemType)) return false;
         // Free widgets are tested by their pixel rectangle, grid widgets by their cell span. A
         // widget without a position or anchor blocks nothing.
-        if (!item.isGridWidget()) {
-            if (!item.hasPosition()) return false;
-            int left = item.x, top = item.y;
-            int right = BounceHelper.addDp(item.widthDp, density, left);
-            int bottom = BounceHelper.addDp(item.heightDp, density, item.y);
+        if (!item.isResizedWidget()) {
+            if (!item.hasCellPosition()) return false;
+            int left = item.cellX, top = item.cellY;
+            int right = BounceHelper.addDp(item.widgetWidthDp, density, left);
+            int bottom = BounceHelper.addDp(item.widgetHeightDp, density, item.cellY);
             itemRect.set(left, top, right, bottom);
             return DesktopUtils.overlaps(cellRect, itemRect);
         }
-        if (!item.hasAnchor()) return false;
+        if (!item.hasGridPosition()) return false;
         CellPosition itemCell = getItemCell(item);
         return itemCell.contains(cell.row, cell.column);
     }
 
-    public final CellPosition findFreeCellNear(int start, AppItem item, boolean[][] occupied, boolean avoidClock) {
+    public final CellPosition findFreeCellNear(int start, HomeItem item, boolean[][] occupied, boolean avoidClock) {
         Rect scratch = new Rect();
         WidgetPosition grid = this.grid;
         int total = grid.cellCount();
         for (int k = 0; k < total; k++) {
             // The search wraps around from start and visits each cell once. Example: with 24 cells
             // and start 22 the order is 22, 23, 0, 1, ….
-            CellPosition cell = grid.cellAt((start + k) % total).withSpan(item.cell.columnSpan, item.cell.rowSpan);
+            CellPosition cell = grid.cellAt((start + k) % total).withSize(item.spanSize.columnSpan, item.spanSize.rowSpan);
             int column = cell.column, row = cell.row;
             // A span that hangs off the grid edge is skipped here.
             if (!grid.contains(cell)) continue;
@@ -807,17 +807,17 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         };
     }
 
-    public final AppItem itemAt(int row, int col) {
+    public final HomeItem itemAt(int row, int col) {
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
+            HomeItem item = items.get(i);
             // Returns the first item in list order whose cell covers the position, so list order
             // decides overlaps.
-            if (item.cell.contains(row, col)) return item;
+            if (item.spanSize.contains(row, col)) return item;
         }
         return null;
     }
 
-    public final LauncherItemView findIconView(AppItem item) {
+    public final LauncherItemView findIconView(HomeItem item) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof LauncherItemView &&
@@ -834,9 +834,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final boolean isCoveredByStack(CellPosition pos) {
         if (isCellBlocked(pos, null)) return true;
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (!item.isEmpty() && !Interpolator3.isWidget(item.type) && item.cell.isPlaced()) {
-                CellPosition c = item.cell;
+            HomeItem item = items.get(i);
+            if (!item.isEmptyCell() && !Interpolator3.isWidget(item.itemType) && item.spanSize.isValid()) {
+                CellPosition c = item.spanSize;
                 // True when the cell is covered by a widget, or lies inside a multi-cell icon
                 // without being that icon's anchor cell.
                 if ((c.columnSpan > 1 || c.rowSpan > 1) && c.contains(pos.row, pos.column) && !(c.row == pos.row && c.column == pos.column))
@@ -846,7 +846,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return false;
     }
 
-    public final boolean isCellBlocked(CellPosition position, AppItem itemToIgnore) {
+    public final boolean isCellBlocked(CellPosition position, HomeItem itemToIgnore) {
         WidgetPosition grid = this.grid;
         // Off-grid positions count as not blocked.
         if (!grid.contains(position)) return false;
@@ -855,7 +855,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         float density = getResources().getDisplayMetrics().density;
         Rect itemRect = new Rect();
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
+            HomeItem item = items.get(i);
             if (item == itemToIgnore) continue;
             if (itemOverlapsRect(item, position, cellRect, itemRect, density)) return true;
         }
@@ -921,19 +921,19 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         DesktopItemUtils.executor.submit(new DispatchTask2(pageNo, activity, target));
     }
 
-    public final LinkedHashMap<AppItem, CellPosition> planShiftLayout(CellPosition target, AppItem dragged) {
+    public final LinkedHashMap<HomeItem, CellPosition> planShiftLayout(CellPosition target, HomeItem dragged) {
         WidgetPosition grid = this.grid;
         int rows = grid.rows, columns = grid.columns;
         if (!grid.contains(target)) return null;
-        ArrayList<AppItem> movable = new ArrayList<>();
+        ArrayList<HomeItem> movable = new ArrayList<>();
         boolean[][] fixedGrid = new boolean[rows][columns];
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (item.isEmpty() || Interpolator3.isWidget(item.type) || !item.cell.isPlaced()) continue;
+            HomeItem item = items.get(i);
+            if (item.isEmptyCell() || Interpolator3.isWidget(item.itemType) || !item.spanSize.isValid()) continue;
             // Icons that touch the target must move. All other icons are fixed, and so are the
             // cells widgets cover. The dragged item is ignored only for the widget check.
-            if (item.cell.overlaps(target)) movable.add(item);
-            else markOccupied(fixedGrid, item.cell);
+            if (item.spanSize.overlaps(target)) movable.add(item);
+            else markOccupied(fixedGrid, item.spanSize);
         }
         for (int r = 0; r < rows; r++)
             for (int c = 0; c < columns; c++)
@@ -947,12 +947,12 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         Collections.sort(free, new DistanceComparator(this, target, (byte) 0));
         Collections.sort(movable, new ItemOrderComparator(this, (byte) 1));
 
-        LinkedHashMap<AppItem, CellPosition> plan = new LinkedHashMap<>();
+        LinkedHashMap<HomeItem, CellPosition> plan = new LinkedHashMap<>();
         for (int i = 0; i < movable.size(); i++) {
-            AppItem item = movable.get(i);
+            HomeItem item = movable.get(i);
             CellPosition fallback = null;
             for (int k = 0; k < free.size(); k++) {
-                CellPosition destination = free.get(k).withSpan(item.cell.columnSpan, item.cell.rowSpan);
+                CellPosition destination = free.get(k).withSize(item.spanSize.columnSpan, item.spanSize.rowSpan);
                 if (grid.contains(destination) && isRegionFree(fixedGrid, destination)) {
                     fallback = destination;
                     break;
@@ -968,17 +968,17 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return plan;
     }
 
-    public final AppItem nearestFreeItem(float x, float y) {
-        AppItem nearest = null;
+    public final HomeItem nearestFreeItem(float x, float y) {
+        HomeItem nearest = null;
         double best = Double.MAX_VALUE;
         Rect rect = new Rect();
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
+            HomeItem item = items.get(i);
             // Only on-grid slots for which isEmpty() is true and that no stack covers can be
             // targets.
-            if (!item.isEmpty() || !grid.contains(item.cell) || isCoveredByStack(item.cell))
+            if (!item.isEmptyCell() || !grid.contains(item.spanSize) || isCoveredByStack(item.spanSize))
                 continue;
-            grid.getRect(item.cell, rect);
+            grid.getRect(item.spanSize, rect);
             double dx = rect.centerX() - x, dy = rect.centerY() - y;
             // Squared distance is enough for finding the nearest one.
             double d = dy * dy + dx * dx;
@@ -1003,50 +1003,50 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // overall. Slots with negative ids are never used.
         int exactIdx = -1, oldestIdx = -1, oldestVisibleIdx = -1;
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (!item.isEmpty() || item.id < 0) continue;
-            if (realItem != null && realItem.mID > 0 && item.id == realItem.mID) {
+            HomeItem item = items.get(i);
+            if (!item.isEmptyCell() || item.itemId < 0) continue;
+            if (realItem != null && realItem.mID > 0 && item.itemId == realItem.mID) {
                 exactIdx = i;
                 break;
             }
-            if (oldestIdx < 0 || item.id < items.get(oldestIdx).id) oldestIdx = i;
+            if (oldestIdx < 0 || item.itemId < items.get(oldestIdx).itemId) oldestIdx = i;
             // Prefer slots not covered by the depth wallpaper clock.
-            if (sensitive && hidden.contains(item.id))
+            if (sensitive && hidden.contains(item.itemId))
                 continue;
-            if (oldestVisibleIdx < 0 || item.id < items.get(oldestVisibleIdx).id) oldestVisibleIdx = i;
+            if (oldestVisibleIdx < 0 || item.itemId < items.get(oldestVisibleIdx).itemId) oldestVisibleIdx = i;
         }
         int targetIdx = exactIdx >= 0 ? exactIdx
                 : (oldestVisibleIdx >= 0 ? oldestVisibleIdx : oldestIdx);
         // No empty slot on this page means nothing is placed and false is returned.
         if (targetIdx < 0) return false;
 
-        AppItem target = items.get(targetIdx);
-        AppItem replacement = AppItem.from(realItem);
+        HomeItem target = items.get(targetIdx);
+        HomeItem replacement = HomeItem.fromViewItem(realItem);
         // The new item takes over the slot's cell and id, so it is stored in place of that slot.
-        replacement.cell = target.cell;
-        replacement.id = target.id;
+        replacement.spanSize = target.spanSize;
+        replacement.itemId = target.itemId;
         items.set(targetIdx, replacement);
 
-        AppItem swapIcon = null;
+        HomeItem swapIcon = null;
         Rect dropHit = new Rect();
-        AppItem firstIcon = null;
+        HomeItem firstIcon = null;
         // The new item is then moved to the earliest position, by positionComparator, among itself
         // and the empty slots not covered by a stack. While the depth clock is active, cells
         // touching its area are passed over unless no other cell is left.
         for (int i = 0; i < items.size(); i++) {
-            AppItem candidate = items.get(i);
-            if (!(candidate == replacement || candidate.isEmpty())) continue;
-            if (isCoveredByStack(candidate.cell)) continue;
-            if (firstIcon == null || positionComparator.compare(candidate.cell, firstIcon.cell) < 0)
+            HomeItem candidate = items.get(i);
+            if (!(candidate == replacement || candidate.isEmptyCell())) continue;
+            if (isCoveredByStack(candidate.spanSize)) continue;
+            if (firstIcon == null || positionComparator.compare(candidate.spanSize, firstIcon.spanSize) < 0)
                 firstIcon = candidate;
             boolean outsideClock = true;
-            if (sensitive && depthClipRect != null && grid.contains(candidate.cell)) {
-                grid.getRect(candidate.cell, dropHit);
+            if (sensitive && depthClipRect != null && grid.contains(candidate.spanSize)) {
+                grid.getRect(candidate.spanSize, dropHit);
                 outsideClock = !Rect.intersects(dropHit, depthClipRect);
             }
             if (outsideClock
                     && (swapIcon == null
-                    || positionComparator.compare(candidate.cell, swapIcon.cell) < 0))
+                    || positionComparator.compare(candidate.spanSize, swapIcon.spanSize) < 0))
                 swapIcon = candidate;
         }
         if (swapIcon == null) swapIcon = firstIcon;
@@ -1055,15 +1055,15 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // swap, the item is saved only when its cell does not match the slot it was stored in
         // before.
         if (swapIcon != null && swapIcon != replacement) {
-            CellPosition tmp = replacement.cell;
-            replacement.cell = swapIcon.cell;
-            swapIcon.cell = tmp;
+            CellPosition tmp = replacement.spanSize;
+            replacement.spanSize = swapIcon.spanSize;
+            swapIcon.spanSize = tmp;
             sortItemsByPosition();
-            ArrayList<AppItem> changed = new ArrayList<>(2);
+            ArrayList<HomeItem> changed = new ArrayList<>(2);
             changed.add(replacement);
             changed.add(swapIcon);
             DesktopUtils.saveItems(this, changed);
-        } else if (!fitsPreviousSlot(target.cell, target)) {
+        } else if (!fitsPreviousSlot(target.spanSize, target)) {
             DesktopUtils.saveItems(this, Collections.singletonList(replacement));
         }
 
@@ -1076,11 +1076,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return true;
     }
 
-    public final LinkedHashMap<AppItem, CellPosition> planWidgetPlacement(AppItem item) {
+    public final LinkedHashMap<HomeItem, CellPosition> planWidgetPlacement(HomeItem item) {
         WidgetPosition grid = this.grid;
         // A grid smaller than 2×2 cannot take the area, so the result is null.
-        if (grid.columns >= 2 && grid.rows >= 2 && item.cell.isPlaced()) {
-            CellPosition cell = item.cell;
+        if (grid.columns >= 2 && grid.rows >= 2 && item.spanSize.isValid()) {
+            CellPosition cell = item.spanSize;
             ArrayList<CellPosition> candidates = new ArrayList<>();
             candidates.add(cell);
             int row = cell.row;
@@ -1101,7 +1101,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     // moves the item into it.
                     CellPosition area = new CellPosition(candidate.row, candidate.column, 2, 2);
                     if (grid.contains(area)) {
-                        LinkedHashMap<AppItem, CellPosition> plan = planPushLayout(area, item);
+                        LinkedHashMap<HomeItem, CellPosition> plan = planPushLayout(area, item);
                         if (plan != null) return plan;
                     }
                 }
@@ -1110,24 +1110,24 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return null;
     }
 
-    public final AppItem placeItem(CellPosition cell, AppItem item) {
-        AppItem occupant = itemAt(cell.row, cell.column);
+    public final HomeItem placeItem(CellPosition cell, HomeItem item) {
+        HomeItem occupant = itemAt(cell.row, cell.column);
         // If the cell is taken or the item does not fit, the first empty slot where it fits is
         // used instead. If there is none, null is returned and nothing changes.
-        if (occupant != null && !occupant.isEmpty() || !canFitAt(cell, item)) {
+        if (occupant != null && !occupant.isEmptyCell() || !canFitAt(cell, item)) {
             cell = null;
             for (int i = 0; i < items.size(); i++) {
-                AppItem candidate = items.get(i);
-                if (candidate.isEmpty() && canFitAt(candidate.cell, item)) {
-                    cell = candidate.cell;
+                HomeItem candidate = items.get(i);
+                if (candidate.isEmptyCell() && canFitAt(candidate.spanSize, item)) {
+                    cell = candidate.spanSize;
                     occupant = candidate;
                     break;
                 }
             }
             if (cell == null) return null;
         }
-        item.cell = cell.withSpan(item.cell.columnSpan, item.cell.rowSpan);
-        item.page = page;
+        item.spanSize = cell.withSize(item.spanSize.columnSpan, item.spanSize.rowSpan);
+        item.pageNo = page;
         // An empty slot is replaced in place. Otherwise the item is appended.
         if (occupant != null) items.set(items.indexOf(occupant), item);
         else items.add(item);
@@ -1138,11 +1138,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             IconLoader.loadIcons(activity, Collections.singletonList(item), grid, new ScreenEdgeHandler(this, (byte) 0));
         }
         // Returns the empty slot the item took over, or null when it was appended.
-        if (occupant != null && occupant.isEmpty()) return occupant;
+        if (occupant != null && occupant.isEmptyCell()) return occupant;
         return null;
     }
 
-    public final LinkedHashMap<AppItem, CellPosition> planPushLayout(CellPosition target, AppItem dragged) {
+    public final LinkedHashMap<HomeItem, CellPosition> planPushLayout(CellPosition target, HomeItem dragged) {
         final int rows = grid.rows, columns = grid.columns;
         if (!grid.contains(target)) return null;
         // The whole footprint must be free of widgets.
@@ -1153,16 +1153,16 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 if (isCellBlocked(new CellPosition(row, col, 1, 1), null)) return null;
             }
 
-        ArrayList<AppItem> overlapping = new ArrayList<>();
+        ArrayList<HomeItem> overlapping = new ArrayList<>();
         boolean[][] partial = new boolean[rows][columns];
 
         for (int i = 0; i < items.size(); i++) {
-            AppItem it = items.get(i);
+            HomeItem it = items.get(i);
             // The dragged item is left out, so it never counts as being in its own way.
-            if (it == dragged || it.isEmpty() || Interpolator3.isWidget(it.type) || !it.cell.isPlaced())
+            if (it == dragged || it.isEmptyCell() || Interpolator3.isWidget(it.itemType) || !it.spanSize.isValid())
                 continue;
-            if (it.cell.overlaps(target)) overlapping.add(it);
-            else markOccupied(partial, it.cell);
+            if (it.spanSize.overlaps(target)) overlapping.add(it);
+            else markOccupied(partial, it.spanSize);
         }
         for (int r = 0; r < rows; r++)
             for (int c = 0; c < columns; c++)
@@ -1171,23 +1171,23 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
 
         // Displaced icons look for cells near the dragged item's old cell, so they tend to fill
         // the spot it leaves. An unplaced dragged item uses the target instead.
-        CellPosition origin = dragged.cell.isPlaced() ? dragged.cell : target;
+        CellPosition origin = dragged.spanSize.isValid() ? dragged.spanSize : target;
         ArrayList<CellPosition> free = new ArrayList<>(rows * columns);
         for (int index = 0; index < grid.cellCount(); index++) free.add(grid.cellAt(index));
         Collections.sort(free, new DistanceComparator(this, origin, (byte) 1));
         // Displaced icons are handled in SortComparator(29) order. Earlier ones get the nearer
         // free cells.
         Collections.sort(overlapping, new SortComparator((byte) 29));
-        LinkedHashMap<AppItem, CellPosition> plan = new LinkedHashMap<>();
+        LinkedHashMap<HomeItem, CellPosition> plan = new LinkedHashMap<>();
         // The dragged item goes first, so when the plan is applied its move comes before the
         // displaced icons.
         plan.put(dragged, target);
 
         for (int i = 0; i < overlapping.size(); i++) {
-            AppItem item = overlapping.get(i);
+            HomeItem item = overlapping.get(i);
             CellPosition fallback = null;
             for (int k = 0; k < free.size(); k++) {
-                CellPosition destination = free.get(k).withSpan(item.cell.columnSpan, item.cell.rowSpan);
+                CellPosition destination = free.get(k).withSize(item.spanSize.columnSpan, item.spanSize.rowSpan);
                 if (grid.contains(destination) && isRegionFree(partial, destination)) {
                     fallback = destination;
                     break;
@@ -1212,7 +1212,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return null;
     }
 
-    public final LinkedHashMap<AppItem, CellPosition> findFreeSlotForSize(int columnSpan, int rowSpan) {
+    public final LinkedHashMap<HomeItem, CellPosition> findFreeSlotForSize(int columnSpan, int rowSpan) {
         WidgetPosition grid = this.grid;
         int rows = grid.rows, columns = grid.columns;
         if (rows <= 0 || columns <= 0) return null;
@@ -1220,7 +1220,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         final int rowSpanFinal = Math.max(1, Math.min(rowSpan, rows));
 
         // Scans from the bottom row up and keeps the plan that moves the fewest items.
-        LinkedHashMap<AppItem, CellPosition> best = null;
+        LinkedHashMap<HomeItem, CellPosition> best = null;
         // Every area that fits and is free of widgets is tried, scanning from the bottom row up.
         // The plan that moves the fewest icons wins, and on a tie the one found first (lowest on
         // the page) is kept.
@@ -1239,7 +1239,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 if (blocked) continue;
                 // The returned plan lists only the icons that move out of the area, not the area
                 // itself. An area that needs no moves gives an empty map.
-                LinkedHashMap<AppItem, CellPosition> layout = planShiftLayout(rect, null);
+                LinkedHashMap<HomeItem, CellPosition> layout = planShiftLayout(rect, null);
                 if (layout != null) {
                     if (best == null || layout.size() < best.size())
                         best = layout;
@@ -1250,7 +1250,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     }
 
     public final void removeWithAnimation(ViewItem widget) {
-        AppItem item = findByItemId(widget);
+        HomeItem item = findByItemId(widget);
         if (item == null) return;
         View iconView = findIconView(item);
         // Without an icon view there is nothing to animate, so the slot is emptied at once.
@@ -1498,7 +1498,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 .start();
     }
 
-    public final ItemSlot findDropPlan(AppItem dragged, int[] size, PointF touch) {
+    public final ItemSlot findDropPlan(HomeItem dragged, int[] size, PointF touch) {
         int rows = grid.rows, columns = grid.columns;
         if (rows <= 0 || columns <= 0) return null;
         // The requested span is clamped to 1 through the grid size on each axis.
@@ -1525,7 +1525,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             target = nearest;
         }
         // The final area must also accept a shift plan for the icons in it, or there is no drop.
-        LinkedHashMap<AppItem, CellPosition> layout = planShiftLayout(target, dragged);
+        LinkedHashMap<HomeItem, CellPosition> layout = planShiftLayout(target, dragged);
         if (layout != null) return new ItemSlot(target, layout);
         return null;
     }
@@ -1534,7 +1534,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
 
-        HomeRotationController ctrl = HomeRotationController.instance;
+        ClickDelegate ctrl = ClickDelegate.instance;
         if (ctrl == null || ctrl.paused) return;
 
         float[] center = new float[2];
@@ -1543,8 +1543,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
 
-            AppItem item = HomeRotationController.itemOf(child);
-            if (item == null || item.isEmpty()) {
+            HomeItem item = ClickDelegate.findItem(child);
+            if (item == null || item.isEmptyCell()) {
                 continue;
             }
 
@@ -1563,12 +1563,12 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             canvas.rotate(angle, pivotX, pivotY);
 
             // The fade index counts only children that actually got a badge.
-            float alpha = ctrl.alphaFor(idx);
+            float alpha = ctrl.badgeFor(idx);
             idx++;
             ctrl.drawBadge(canvas, center[0], center[1], alpha);
 
             // Resize handle arc in the bottom-right corner.
-            if (HomeRotationController.isResizable(item) && !(alpha <= 0.01f)) {
+            if (ClickDelegate.isResizable(item) && !(alpha <= 0.01f)) {
                 float r = ctrl.density;
                 Paint p = ctrl.arcPaint;
 
@@ -1803,7 +1803,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return super.dispatchTouchEvent(ev);
     }
 
-    public final void placeItemAt(AppItem item, int[] grabOffset, ItemSlot plan) {
+    public final void placeItemAt(HomeItem item, int[] grabOffset, ItemSlot plan) {
         // A pending restore for this item is dropped, since the new placement replaces it.
         if (restoreBounds == item) {
             restoreBounds = null;
@@ -1811,13 +1811,13 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         }
         clearEditingItem(item);
         // Displaced icons move first. The widget is then anchored at the plan's cell and snapped.
-        applyLayoutMap((LinkedHashMap<AppItem, CellPosition>) plan.moves);
+        applyLayoutMap((LinkedHashMap<HomeItem, CellPosition>) plan.moves);
         Rect oldBounds = getItemBounds(item);
-        item.spanX = grabOffset[0];
-        item.spanY = grabOffset[1];
+        item.cellSpanX = grabOffset[0];
+        item.cellSpanY = grabOffset[1];
         CellPosition cell = (CellPosition) plan.cell;
-        item.anchorRow = cell.row;
-        item.anchorColumn = cell.column;
+        item.gridY = cell.row;
+        item.gridX = cell.column;
         float density = getResources().getDisplayMetrics().density;
         DesktopUtils.snapWidget(item, grid, density);
         widgetHost.update(item);
@@ -1827,7 +1827,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         cancelMenuFor(item);
     }
 
-    public final int[] findNearestFreeSpot(AppItem item, int x, int y, int width, int height) {
+    public final int[] findNearestFreeSpot(HomeItem item, int x, int y, int width, int height) {
         int[] result = {x, y};
 
         WidgetPosition grid = this.grid;
@@ -1835,8 +1835,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
 
         ArrayList<CellPosition> widgetCells = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            AppItem other = items.get(i);
-            if (other != item && other.isGridWidget() && other.hasAnchor())
+            HomeItem other = items.get(i);
+            if (other != item && other.isResizedWidget() && other.hasGridPosition())
                 widgetCells.add(getItemCell(other));
         }
 
@@ -1884,13 +1884,13 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return result;
     }
 
-    public final void applyLayoutMap(Map<AppItem, CellPosition> layout) {
+    public final void applyLayoutMap(Map<HomeItem, CellPosition> layout) {
         if (layout.isEmpty()) return;
 
         // Each moved icon's current on-screen position (layout plus translation) is recorded
         // before its cell changes, so the post-layout task can animate it from where it was.
-        HashMap<AppItem, PointF> origins = new HashMap<>();
-        for (AppItem item : layout.keySet()) {
+        HashMap<HomeItem, PointF> origins = new HashMap<>();
+        for (HomeItem item : layout.keySet()) {
             LauncherItemView view = findIconView(item);
             if (view == null) continue;
             float x = view.getTranslationX() + view.getLeft();
@@ -1898,14 +1898,14 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             origins.put(item, new PointF(x, y));
         }
 
-        ArrayList<AppItem> changed = new ArrayList<>(layout.size() + 4);
-        for (Map.Entry<AppItem, CellPosition> en : layout.entrySet()) {
-            AppItem item = en.getKey();
+        ArrayList<HomeItem> changed = new ArrayList<>(layout.size() + 4);
+        for (Map.Entry<HomeItem, CellPosition> en : layout.entrySet()) {
+            HomeItem item = en.getKey();
             // Entries for items no longer on this page are skipped and not saved.
             if (!items.contains(item)) continue;
             CellPosition destination = en.getValue();
             // The destination gives only the position. The item keeps its own span.
-            item.cell = destination.withSpan(item.cell.columnSpan, item.cell.rowSpan);
+            item.spanSize = destination.withSize(item.spanSize.columnSpan, item.spanSize.rowSpan);
             changed.add(item);
         }
         // Empty slots pushed out of their cells by the moves are reassigned and saved with the
@@ -1925,7 +1925,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (!(child instanceof LauncherItemView)) continue;
-            AppItem item = ((LauncherItemView) child).getItem();
+            HomeItem item = ((LauncherItemView) child).getItem();
             if (item == null) continue;
             ((LauncherItemView) child).setLabelShown(labelsVisible);
             ((LauncherItemView) child).bindItem(item, grid, tileEnabled);
@@ -1935,10 +1935,10 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final void autoArrange(boolean alphabetical) {
         if (grid.columns <= 0 || grid.rows <= 0) return;
 
-        ArrayList<AppItem> moving = new ArrayList<>();
+        ArrayList<HomeItem> moving = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (!Interpolator3.isWidget(item.type) && !item.isEmpty())
+            HomeItem item = items.get(i);
+            if (!Interpolator3.isWidget(item.itemType) && !item.isEmptyCell())
                 moving.add(item);
         }
         // The flag picks ArcComparator 0 or 1 for the order icons are placed in.
@@ -1952,11 +1952,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 occupied[r][c] = isCellBlocked(new CellPosition(r, c, 1, 1), null);
 
         // Multi-cell icons are packed from the bottom first; single cells follow.
-        ArrayList<AppItem> changed = new ArrayList<>();
-        ArrayList<AppItem> single = new ArrayList<>();
+        ArrayList<HomeItem> changed = new ArrayList<>();
+        ArrayList<HomeItem> single = new ArrayList<>();
         for (int k = 0; k < moving.size(); k++) {
-            AppItem item = moving.get(k);
-            int cs = item.cell.columnSpan, ds = item.cell.rowSpan;
+            HomeItem item = moving.get(k);
+            int cs = item.spanSize.columnSpan, ds = item.spanSize.rowSpan;
             if (cs == 1 && ds == 1) {
                 single.add(item);
                 continue;
@@ -1965,11 +1965,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             // current cell.
             CellPosition free = findFreeSlotFromBottom(occupied, cs, ds);
             if (free != null) {
-                markOccupied(occupied, free.withSpan(item.cell.columnSpan, item.cell.rowSpan));
+                markOccupied(occupied, free.withSize(item.spanSize.columnSpan, item.spanSize.rowSpan));
                 // An icon counts as changed when its cell moves or the cell no longer matches its
                 // saved slot.
-                if (!item.cell.equals(free.withSpan(item.cell.columnSpan, item.cell.rowSpan)) || !fitsPreviousSlot(free, item)) {
-                    item.cell = free.withSpan(item.cell.columnSpan, item.cell.rowSpan);
+                if (!item.spanSize.equals(free.withSize(item.spanSize.columnSpan, item.spanSize.rowSpan)) || !fitsPreviousSlot(free, item)) {
+                    item.spanSize = free.withSize(item.spanSize.columnSpan, item.spanSize.rowSpan);
                     changed.add(item);
                 }
             }
@@ -1978,19 +1978,19 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // Multi-cell icons are marked at their current cells, so singles cannot take cells a
         // multi-cell icon that found no room still sits on.
         for (int k = 0; k < moving.size(); k++) {
-            CellPosition p = moving.get(k).cell;
+            CellPosition p = moving.get(k).spanSize;
             if ((p.columnSpan > 1 || p.rowSpan > 1) && grid.contains(p))
                 markOccupied(occupied, p);
         }
 
         for (int k = 0; k < single.size(); k++) {
-            AppItem item = single.get(k);
+            HomeItem item = single.get(k);
             CellPosition free = findFreeSlotFromBottom(occupied, 1, 1);
             // When the grid is full, the remaining single icons keep their old cells.
             if (free == null) break;
             occupied[free.row][free.column] = true;
-            if (!item.cell.equals(free) || !fitsPreviousSlot(free, item)) {
-                item.cell = free;
+            if (!item.spanSize.equals(free) || !fitsPreviousSlot(free, item)) {
+                item.spanSize = free;
                 changed.add(item);
             }
         }
@@ -1998,8 +1998,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // Cells used as icon anchors are never given to empty slots.
         final boolean[][] iconAnchors = new boolean[rows][columns];
         for (int k = 0; k < moving.size(); k++) {
-            CellPosition p = moving.get(k).cell;
-            if (grid.contains(p.withSpan(1, 1)))
+            CellPosition p = moving.get(k).spanSize;
+            if (grid.contains(p.withSize(1, 1)))
                 iconAnchors[p.row][p.column] = true;
         }
 
@@ -2016,16 +2016,16 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // order.
         openCells.addAll(coveredCells);
 
-        ArrayList<AppItem> empties = new ArrayList<>();
+        ArrayList<HomeItem> empties = new ArrayList<>();
         for (int k = 0; k < items.size(); k++)
-            if (items.get(k).isEmpty()) empties.add(items.get(k));
+            if (items.get(k).isEmptyCell()) empties.add(items.get(k));
         Collections.sort(empties, new SortComparator((byte) 28));
 
         // Empty slots take the remaining cells in order.
         for (int i = 0; i < empties.size() && i < openCells.size(); i++) {
-            AppItem item = empties.get(i);
-            if (!item.cell.equals(openCells.get(i)) || !fitsPreviousSlot(openCells.get(i), item)) {
-                item.cell = openCells.get(i);
+            HomeItem item = empties.get(i);
+            if (!item.spanSize.equals(openCells.get(i)) || !fitsPreviousSlot(openCells.get(i), item)) {
+                item.spanSize = openCells.get(i);
                 changed.add(item);
             }
         }
@@ -2051,10 +2051,10 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         int poolIndex = 0;
         int zIndex = 0;
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
+            HomeItem item = items.get(i);
             // Empty slots and widgets never get a LauncherItemView. Widgets are handled through
             // widgetHost.
-            if (item.isEmpty() || Interpolator3.isWidget(item.type)) continue;
+            if (item.isEmptyCell() || Interpolator3.isWidget(item.itemType)) continue;
             LauncherItemView view;
             if (poolIndex < pool.size()) view = pool.get(poolIndex++);
             else {
@@ -2065,7 +2065,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             view.animate().cancel();
             // Icons with no cell get a view but are GONE, which keeps them out of measure and
             // layout.
-            view.setVisibility(item.cell.isPlaced() ? VISIBLE : GONE);
+            view.setVisibility(item.spanSize.isValid() ? VISIBLE : GONE);
             view.setAlpha(1f);
             view.setScaleX(1f);
             view.setScaleY(1f);
@@ -2083,14 +2083,14 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         DragSession drag = dragController;
         if (drag != null) {
             HomeScreenView host = drag.host;
-            AppItem stillThere = drag.item;
+            HomeItem stillThere = drag.item;
             if (stillThere != null) {
                 if (!host.getItems().contains(stillThere)) {
                     long id = drag.item.id;
-                    AppItem match = null;
+                    HomeItem match = null;
                     if (id >= 0L) {
                         for (int i = 0; i < host.items.size(); i++) {
-                            if (host.items.get(i).id == id) {
+                            if (host.items.get(i).itemId == id) {
                                 match = host.items.get(i);
                                 break;
                             }
@@ -2126,7 +2126,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return grid;
     }
 
-    public List<AppItem> getItems() {
+    public List<HomeItem> getItems() {
         // A read-only view of the live list, so later changes show through it.
         return Collections.unmodifiableList(items);
     }
@@ -2154,9 +2154,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // coverage is checked separately through isCellBlocked.
         boolean[][] baseline = new boolean[rows][columns];
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (!item.isEmpty() && !Interpolator3.isWidget(item.type) && item.cell.isPlaced() && grid.contains(item.cell))
-                markOccupied(baseline, item.cell);
+            HomeItem item = items.get(i);
+            if (!item.isEmptyCell() && !Interpolator3.isWidget(item.itemType) && item.spanSize.isValid() && grid.contains(item.spanSize))
+                markOccupied(baseline, item.spanSize);
         }
 
         // Area of the depth wallpaper's clock (and date) in this page's coordinates.
@@ -2215,28 +2215,28 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // list order and never land before an item already handled.
         int column = 0;
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (!item.cell.isPlaced()) {
+            HomeItem item = items.get(i);
+            if (!item.spanSize.isValid()) {
                 // Once the cursor has passed the last cell, the remaining unplaced items stay
                 // unplaced.
                 if (column >= grid.cellCount())
                     continue;
-                if (!item.isEmpty() && !Interpolator3.isWidget(item.type)) {
+                if (!item.isEmptyCell() && !Interpolator3.isWidget(item.itemType)) {
                     CellPosition dest;
                     // The first try skips cells that touch the clock area. Only when none is left
                     // is any free cell taken.
                     if (depthClipRect == null || (dest = findFreeCellNear(column, item, baseline, true)) == null)
                         dest = findFreeCellNear(column, item, baseline, false);
                     if (dest == null) continue;
-                    item.cell = dest;
+                    item.spanSize = dest;
                     markOccupied(baseline, dest);
                 } else {
                     // Empty slots and widgets take the cursor cell directly, with no occupancy
                     // check, keeping their own span.
-                    item.cell = grid.cellAt(column).withSpan(item.cell.columnSpan, item.cell.rowSpan);
+                    item.spanSize = grid.cellAt(column).withSize(item.spanSize.columnSpan, item.spanSize.rowSpan);
                 }
             }
-            column = Math.max(column, grid.indexOf(item.cell) + 1);
+            column = Math.max(column, grid.indexOf(item.spanSize) + 1);
         }
 
         // hiddenItemIds is static and shared by every page. This page first takes back the ids it
@@ -2249,33 +2249,33 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
 
         Rect cellRect = new Rect();
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
+            HomeItem item = items.get(i);
             // Only placed, on-grid slots for which isEmpty() is true and whose id is zero or more
             // can be hidden. Icons and widgets never enter the shared set.
-            if (!item.isEmpty() || item.id < 0L || !item.cell.isPlaced() || !grid.contains(item.cell))
+            if (!item.isEmptyCell() || item.itemId < 0L || !item.spanSize.isValid() || !grid.contains(item.spanSize))
                 continue;
-            grid.getRect(item.cell, cellRect);
+            grid.getRect(item.spanSize, cellRect);
             if (Rect.intersects(cellRect, depthClipRect))
-                pendingRemovedIds.add(item.id);
+                pendingRemovedIds.add(item.itemId);
         }
         hiddenItemIds.addAll(pendingRemovedIds);
     }
 
-    public final ArrayList<AppItem> takeUnusedCells() {
+    public final ArrayList<HomeItem> takeUnusedCells() {
         // Cell indexes anchored by a placed icon. An empty slot may not keep any of these.
         HashSet<Integer> iconCells = new HashSet<>();
         for (int i = 0; i < items.size(); i++) {
-            AppItem inCell = items.get(i);
-            if (!inCell.isEmpty() && !Interpolator3.isWidget(inCell.type) && inCell.cell.isPlaced())
-                iconCells.add(grid.indexOf(inCell.cell));
+            HomeItem inCell = items.get(i);
+            if (!inCell.isEmptyCell() && !Interpolator3.isWidget(inCell.itemType) && inCell.spanSize.isValid())
+                iconCells.add(grid.indexOf(inCell.spanSize));
         }
 
         HashSet<Integer> assigned = new HashSet<>();
-        ArrayList<AppItem> move = new ArrayList<>();
+        ArrayList<HomeItem> move = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (!item.isEmpty()) continue;
-            int saved = item.cell.isPlaced() ? grid.indexOf(item.cell) : -1;
+            HomeItem item = items.get(i);
+            if (!item.isEmptyCell()) continue;
+            int saved = item.spanSize.isValid() ? grid.indexOf(item.spanSize) : -1;
             // An empty slot is moved when its index is missing, out of range, under an icon, or
             // already taken by an earlier empty slot (add returns false for a duplicate).
             if (saved < 0 || saved >= grid.cellCount() || iconCells.contains(saved) ||
@@ -2283,7 +2283,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 move.add(item);
         }
 
-        ArrayList<AppItem> changed = new ArrayList<>(move.size());
+        ArrayList<HomeItem> changed = new ArrayList<>(move.size());
         int slot = 0;
         for (int i = 0; i < move.size(); i++) {
             CellPosition free = null;
@@ -2297,7 +2297,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 }
             }
             if (free != null) {
-                move.get(i).cell = free;
+                move.get(i).spanSize = free;
                 changed.add(move.get(i));
             }
         }
@@ -2316,13 +2316,13 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         runWhenLaidOut(activity, onReady == null ? null : new InputWatcherListener(onReady, (byte) 28));
     }
 
-    public final CellPosition getItemCell(AppItem item) {
+    public final CellPosition getItemCell(HomeItem item) {
         // Spans are clamped to 1 through the grid size. Without an anchor the widget sits at row
         // 0, column 0.
-        int widthCells = Math.max(1, Math.min(item.spanX, Math.max(1, grid.columns)));
-        int heightCells = Math.max(1, Math.min(item.spanY, Math.max(1, grid.rows)));
-        int row = item.hasAnchor() ? BounceHelper.clampStart(grid.rows, heightCells, item.anchorRow, 0) : 0;
-        int col = item.hasAnchor() ? BounceHelper.clampStart(grid.columns, widthCells, item.anchorColumn, 0) : 0;
+        int widthCells = Math.max(1, Math.min(item.cellSpanX, Math.max(1, grid.columns)));
+        int heightCells = Math.max(1, Math.min(item.cellSpanY, Math.max(1, grid.rows)));
+        int row = item.hasGridPosition() ? BounceHelper.clampStart(grid.rows, heightCells, item.gridY, 0) : 0;
+        int col = item.hasGridPosition() ? BounceHelper.clampStart(grid.columns, widthCells, item.gridX, 0) : 0;
         return new CellPosition(row, col, widthCells, heightCells);
     }
 
@@ -2330,9 +2330,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         Activity activity = getHostActivity();
         if (activity == null || name == null) return;
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (item.type != 4 || !name.equals(item.folderName)) continue;
-            List<AppItem> only = Collections.singletonList(item);
+            HomeItem item = items.get(i);
+            if (item.itemType != 4 || !name.equals(item.label)) continue;
+            List<HomeItem> only = Collections.singletonList(item);
             HomeScreenDropTask callback = new HomeScreenDropTask(this, item);
             IconLoader.loadIcons(activity, only, grid, callback);
             return;
@@ -2362,31 +2362,31 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             return true;
         }
 
-        AppItem item;
+        HomeItem item;
         if (child instanceof LauncherItemView) {
             item = ((LauncherItemView) child).getItem();
         } else {
             Object tag = child.getTag();
-            item = tag instanceof AppItem ? (AppItem) tag : null;
+            item = tag instanceof HomeItem ? (HomeItem) tag : null;
         }
         if (item == null) return false;
         WidgetPosition grid = this.grid;
-        if (Interpolator3.isWidget(item.type)) {
-            if (item.isGridWidget() && item != editingItem &&
+        if (Interpolator3.isWidget(item.itemType)) {
+            if (item.isResizedWidget() && item != editingItem &&
                     grid.columns > 0 && grid.rows > 0) {
                 grid.getRect(getItemCell(item), out);
                 return true;
             }
             float density = getResources().getDisplayMetrics().density;
-            int width = Math.round(item.widthDp * density);
-            int height = Math.round(item.heightDp * density);
-            int left = item.hasPosition() ? item.x : 0;
-            int top = item.hasPosition() ? item.y : 0;
+            int width = Math.round(item.widgetWidthDp * density);
+            int height = Math.round(item.widgetHeightDp * density);
+            int left = item.hasCellPosition() ? item.cellX : 0;
+            int top = item.hasCellPosition() ? item.cellY : 0;
             out.set(left, top, width + left, height + top);
             return true;
         }
-        if (item.cell.isPlaced()) {
-            grid.getRect(item.cell, out);
+        if (item.spanSize.isValid()) {
+            grid.getRect(item.spanSize, out);
             // A negative inset makes the icon cell taller by labelPadding at the top and bottom.
             out.inset(0, -grid.labelPadding);
             return true;
@@ -2405,8 +2405,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         new Thread(new LockAppTask(idx, activity, contextCallback, (byte) 7)).start();
     }
 
-    public final boolean canFitAt(CellPosition startPos, AppItem item) {
-        CellPosition newPos = startPos.withSpan(item.cell.columnSpan, item.cell.rowSpan);
+    public final boolean canFitAt(CellPosition startPos, HomeItem item) {
+        CellPosition newPos = startPos.withSize(item.spanSize.columnSpan, item.spanSize.rowSpan);
         int startCol = newPos.column;
         int startRow = newPos.row;
 
@@ -2416,27 +2416,27 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             for (int c = startCol; c < newPos.columnSpan + startCol; c++) {
                 // Cells inside the item's own current footprint are skipped, so shifting by one
                 // cell over itself is allowed.
-                if (item.cell.contains(r, c)) continue;
+                if (item.spanSize.contains(r, c)) continue;
                 if (isCellBlocked(new CellPosition(r, c, 1, 1), null))
                     return false;
-                AppItem occupyingItem = itemAt(r, c);
+                HomeItem occupyingItem = itemAt(r, c);
                 // An item for which isEmpty() is true does not block.
-                if (occupyingItem != null && occupyingItem != item && !occupyingItem.isEmpty())
+                if (occupyingItem != null && occupyingItem != item && !occupyingItem.isEmptyCell())
                     return false;
             }
         }
         return true;
     }
 
-    public final void convertToEmptySlot(AppItem item) {
+    public final void convertToEmptySlot(HomeItem item) {
         LauncherItemView view = findIconView(item);
         if (view != null) removeView(view);
         // The item becomes a type-2 slot in place, keeping its id and anchor, and is reduced to
         // 1×1.
-        item.type = 2;
+        item.itemType = 2;
         item.icon = null;
-        item.folderName = null;
-        item.cell = item.cell.withSpan(1, 1);
+        item.label = null;
+        item.spanSize = item.spanSize.withSize(1, 1);
         item.customIcon = null;
         requestLayout();
     }
@@ -2458,8 +2458,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
 
     public final void removeByPackage(String packageName) {
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (packageName != null && !item.isEmpty() && packageName.equals(item.packageName)) {
+            HomeItem item = items.get(i);
+            if (packageName != null && !item.isEmptyCell() && packageName.equals(item.pkg)) {
                 convertToEmptySlot(item);
                 // Only the first match is converted.
                 return;
@@ -2472,14 +2472,14 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         int columns = Math.max(0, grid.columns);
         boolean[][] occupied = new boolean[rows][columns];
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (!item.isEmpty() && !Interpolator3.isWidget(item.type) && item.cell.isPlaced()) {
+            HomeItem item = items.get(i);
+            if (!item.isEmptyCell() && !Interpolator3.isWidget(item.itemType) && item.spanSize.isValid()) {
                 // Negative anchors are clamped to 0 and a span of 0 counts as 1. Cells past the
                 // grid are cut off.
-                for (int row = Math.max(0, item.cell.row);
-                     row < Math.max(1, item.cell.rowSpan) + item.cell.row && row < rows; row++) {
-                    for (int col = Math.max(0, item.cell.column);
-                         col < Math.max(1, item.cell.columnSpan) + item.cell.column && col < columns; col++) {
+                for (int row = Math.max(0, item.spanSize.row);
+                     row < Math.max(1, item.spanSize.rowSpan) + item.spanSize.row && row < rows; row++) {
+                    for (int col = Math.max(0, item.spanSize.column);
+                         col < Math.max(1, item.spanSize.columnSpan) + item.spanSize.column && col < columns; col++) {
                         occupied[row][col] = true;
                     }
                 }
@@ -2489,7 +2489,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     }
 
     public final void removeWidgetWithAnimation(ViewItem widget) {
-        AppItem item = findByWidgetId(widget.widgetId);
+        HomeItem item = findByWidgetId(widget.widgetId);
         if (item == null) return;
         closeActiveWidget();
         View view = widgetHost.getView(item);
@@ -2552,15 +2552,15 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         Rect rect = new Rect();
         RectF bounds = new RectF();
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (item.isEmpty() && grid.contains(item.cell) && !isCoveredByStack(item.cell)) {
+            HomeItem item = items.get(i);
+            if (item.isEmptyCell() && grid.contains(item.spanSize) && !isCoveredByStack(item.spanSize)) {
                 CellPosition target = dropTarget;
                 // The cell under the drop target is not drawn here, so the target's own highlight
                 // is not doubled.
-                if (target != null && target.contains(item.cell.row, item.cell.column)) {
+                if (target != null && target.contains(item.spanSize.row, item.spanSize.column)) {
                     continue;
                 }
-                grid.getRect(item.cell, rect);
+                grid.getRect(item.spanSize, rect);
                 bounds.set(rect);
                 canvas.drawRoundRect(bounds, radius, radius, fillPaint);
                 canvas.drawRoundRect(bounds, radius, radius, strokePaint);
@@ -2603,7 +2603,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 menuController.dismiss();
             }
         }
-        HomeRotationController controller = HomeRotationController.instance;
+        ClickDelegate controller = ClickDelegate.instance;
         if (controller != null) {
             float density = controller.density;
             if (!hasFolderWindowFlag()) {
@@ -2628,13 +2628,13 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     // The badge hit box is a 44dp square (±22dp) around the badge center. The
                     // resize handle below uses a 26dp circle.
                     float badgeRadius = 22.0F * density;
-                    AppItem badgeItem = null;
+                    HomeItem badgeItem = null;
                     // Children are scanned from last to first, so the view drawn on top wins the
                     // hit test.
                     for (int i = getChildCount() - 1; i >= 0; i--) {
                         View child = getChildAt(i);
-                        AppItem item = HomeRotationController.itemOf(child);
-                        if (item != null && !item.isEmpty() && controller.badgeCenter(child, item, center)
+                        HomeItem item = ClickDelegate.findItem(child);
+                        if (item != null && !item.isEmptyCell() && controller.badgeCenter(child, item, center)
                                 && Math.abs(x - center[0]) <= badgeRadius && Math.abs(y - center[1]) <= badgeRadius) {
                             badgeItem = item;
                             break;
@@ -2649,11 +2649,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     float handleRadius = density * 26.0F;
                     float corner = controller.activity.getResources()
                             .getDimension(com.system.launcher.ios14.R.dimen.home_widget_corner);
-                    AppItem resizeItem = null;
+                    HomeItem resizeItem = null;
                     for (int i = getChildCount() - 1; i >= 0; i--) {
                         View child = getChildAt(i);
-                        AppItem item = HomeRotationController.itemOf(child);
-                        if (item != null && HomeRotationController.isResizable(item)) {
+                        HomeItem item = ClickDelegate.findItem(child);
+                        if (item != null && ClickDelegate.isResizable(item)) {
                             float right = child.getTranslationX() + child.getRight();
                             float inset = 0.29F * corner;
                             float bottom = child.getBottom();
@@ -2681,18 +2681,18 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     View touched = null;
                     for (int i = getChildCount() - 1; i >= 0; i--) {
                         View child = getChildAt(i);
-                        if (HomeRotationController.itemOf(child) != null && touchX >= child.getLeft() && touchX < child.getRight()
+                        if (ClickDelegate.findItem(child) != null && touchX >= child.getLeft() && touchX < child.getRight()
                                 && touchY >= child.getTop() && touchY < child.getBottom()) {
                             touched = child;
                             break;
                         }
                     }
-                    AppItem touchedItem = touched != null ? HomeRotationController.itemOf(touched) : null;
+                    HomeItem touchedItem = touched != null ? ClickDelegate.findItem(touched) : null;
                     if (touchedItem == null) {
                         controller.emptyTap = true;
                     } else {
-                        controller.widgetTouch = Interpolator3.isWidget(touchedItem.type);
-                        if (!Interpolator3.isWidget(touchedItem.type) && touched instanceof LauncherItemView
+                        controller.widgetTouch = Interpolator3.isWidget(touchedItem.itemType);
+                        if (!Interpolator3.isWidget(touchedItem.itemType) && touched instanceof LauncherItemView
                                 && getDragController().prepare(touchedItem, touched, event.getX(), event.getY())) {
                             controller.dragCandidate = touchedItem;
                             if (getParent() != null) {
@@ -2710,7 +2710,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             int action = event.getActionMasked();
             CancelCallback longPress = longPressRunnable;
             if (action == MotionEvent.ACTION_DOWN) {
-                AppItem pressed = null;
+                HomeItem pressed = null;
                 pendingLongPressItem = null;
                 widgetFrameDriven = false;
                 longPressTriggered = false;
@@ -2721,9 +2721,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                         for (int i = getChildCount() - 1; i >= 0; i--) {
                             View child = getChildAt(i);
                             Object tag = child.getTag();
-                            if (tag instanceof AppItem) {
-                                AppItem item = (AppItem) tag;
-                                if (Interpolator3.isWidget(item.type) && x >= child.getLeft() && x < child.getRight()
+                            if (tag instanceof HomeItem) {
+                                HomeItem item = (HomeItem) tag;
+                                if (Interpolator3.isWidget(item.itemType) && x >= child.getLeft() && x < child.getRight()
                                         && y >= child.getTop() && y < child.getBottom()) {
                                     pressed = item;
                                     break;
@@ -2843,10 +2843,10 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         if (grid.columns > 0 && grid.rows > 0) {
             float density = getResources().getDisplayMetrics().density;
             for (int i = 0; i < items.size(); i++) {
-                AppItem item = items.get(i);
+                HomeItem item = items.get(i);
                 // Grid widgets are re-snapped to the new cell sizes. The one being edited keeps
                 // its free bounds.
-                if (item.isGridWidget() && item != editingItem) {
+                if (item.isResizedWidget() && item != editingItem) {
                     DesktopUtils.snapWidget(item, grid, density);
                     widgetHost.update(item);
                 }
@@ -2901,7 +2901,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         }
         touchDownX = event.getX();
         touchDownY = event.getY();
-        HomeRotationController controller = HomeRotationController.instance;
+        ClickDelegate controller = ClickDelegate.instance;
         int[] size = null;
         if (controller != null) {
             int action = event.getActionMasked();
@@ -2909,7 +2909,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             // A tap means the finger is still within touch slop of the down point recorded in
             // onInterceptTouchEvent.
             boolean isTap = Math.abs(event.getX() - controller.downX) <= slop && Math.abs(event.getY() - controller.downY) <= slop;
-            AppItem resizeTarget = controller.resizeTarget;
+            HomeItem resizeTarget = controller.resizeTarget;
             if (resizeTarget != null) {
                 if (action == MotionEvent.ACTION_UP) {
                     controller.resizeTarget = null;
@@ -2922,7 +2922,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                             int[] option = sizes[i];
                             // The current size is the last option matching the item's spans. With
                             // no match it stays 0.
-                            if (option[0] == resizeTarget.spanX && option[1] == resizeTarget.spanY) {
+                            if (option[0] == resizeTarget.cellSpanX && option[1] == resizeTarget.cellSpanY) {
                                 index = i;
                             }
                         }
@@ -2939,9 +2939,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                                     int rows = Math.min(sizes[i][1], grid.rows);
                                     // Each option is laid out from the current anchor, and the one
                                     // whose bottom-right corner is nearest the finger wins.
-                                    int anchorRow = resizeTarget.hasAnchor() ? resizeTarget.anchorRow : 0;
+                                    int anchorRow = resizeTarget.hasGridPosition() ? resizeTarget.gridY : 0;
                                     int row = BounceHelper.clampStart(grid.rows, rows, anchorRow, 0);
-                                    int anchorColumn = resizeTarget.hasAnchor() ? resizeTarget.anchorColumn : 0;
+                                    int anchorColumn = resizeTarget.hasGridPosition() ? resizeTarget.gridX : 0;
                                     int column = BounceHelper.clampStart(grid.columns, columns, anchorColumn, 0);
                                     Rect rect = cellBounds(new CellPosition(row, column, columns, rows));
                                     double distance = Math.hypot(x - rect.right, y - rect.bottom);
@@ -2956,7 +2956,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     }
                     // Resizing happens only when the chosen size differs. Every path here consumes
                     // the event.
-                    if (size != null && (size[0] != resizeTarget.spanX || size[1] != resizeTarget.spanY)) {
+                    if (size != null && (size[0] != resizeTarget.cellSpanX || size[1] != resizeTarget.cellSpanY)) {
                         performHapticFeedback(1);
                         WidgetResizeHelper.resize(this, resizeTarget, size);
                         return true;
@@ -2970,16 +2970,16 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 return true;
             }
             Object badgeTarget = controller.badgeTarget;
-            if (badgeTarget instanceof AppItem) {
+            if (badgeTarget instanceof HomeItem) {
                 if (action == MotionEvent.ACTION_UP) {
-                    AppItem item = (AppItem) badgeTarget;
+                    HomeItem item = (HomeItem) badgeTarget;
                     controller.badgeTarget = null;
                     // Badge actions run only on a tap, and not while TouchFeedback reports the
                     // activity as locked.
                     if (isTap && !TouchFeedback.isLocked(controller.activity)) {
                         performHapticFeedback(1);
                         ViewItem viewItem = item.toViewItem();
-                        if (Interpolator3.isWidget(item.type)) {
+                        if (Interpolator3.isWidget(item.itemType)) {
                             removeWidgetWithAnimation(viewItem);
                             return true;
                         }
@@ -2988,7 +2988,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                         ResultCallback callback = new ResultCallback((byte) 6);
                         // Dialogs depend on AppItemUtils.ordinal(type). Kinds 1 and anything above
                         // 6 do nothing.
-                        int kind = AppItemUtils.ordinal(item.type);
+                        int kind = AppItemUtils.ordinal(item.itemType);
                         if (kind == 0) {
                             new AppActionDialog(false, activity, false, this, callback, target).show(2);
                             return true;
@@ -3021,15 +3021,15 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 }
                 return true;
             }
-            AppItem dragCandidate = controller.dragCandidate;
+            HomeItem dragCandidate = controller.dragCandidate;
             if (dragCandidate != null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
                 controller.dragCandidate = null;
                 DragSession drag = getDragController();
                 if (drag.isActive() && !drag.dragging) {
                     drag.cancel();
                     // A tap that never became a drag opens a folder item, except type 6.
-                    if (action == MotionEvent.ACTION_UP && isTap && Interpolator3.isFolder(dragCandidate.type) && dragCandidate.type != 6) {
-                        String folderName = dragCandidate.folderName;
+                    if (action == MotionEvent.ACTION_UP && isTap && Interpolator3.isFolder(dragCandidate.itemType) && dragCandidate.itemType != 6) {
+                        String folderName = dragCandidate.label;
                         if (folderName != null) {
                             openFolder(folderName);
                             return true;
@@ -3040,11 +3040,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             } else if (controller.emptyTap && action == MotionEvent.ACTION_UP) {
                 controller.emptyTap = false;
                 // A quick tap on empty space, shorter than the long-press timeout, stops
-                // HomeRotationController.
+                // ClickDelegate.
                 if (isTap && event.getEventTime() - controller.downTime < ViewConfiguration.getLongPressTimeout()) {
                     cancelLongPress();
                     setPressed(false);
-                    HomeRotationController.stop();
+                    ClickDelegate.dismiss();
                     return true;
                 }
             } else if (action == MotionEvent.ACTION_CANCEL) {
@@ -3197,7 +3197,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 drag.clearHover();
                 drag.updateShadow();
             }
-            AppItem target;
+            HomeItem target;
             if (drag.overDock) {
                 target = null;
             } else {
@@ -3207,7 +3207,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             if (target != null && drag.hoverView != null && host.findIconView(target) == drag.hoverView) {
                 target = null;
             }
-            AppItem folderTarget = drag.folderTarget;
+            HomeItem folderTarget = drag.folderTarget;
             if (target != folderTarget) {
                 boolean hadTarget = folderTarget != null;
                 drag.setFolderTarget(target);
@@ -3239,18 +3239,18 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     return true;
                 }
             } else {
-                AppItem dragged = drag.item;
-                CellPosition draggedCell = dragged.cell;
+                HomeItem dragged = drag.item;
+                CellPosition draggedCell = dragged.spanSize;
                 // A cell is highlighted only when a push plan exists for it. Otherwise the hover
                 // and highlight are cleared.
-                if (host.planPushLayout(dropCell.withSpan(draggedCell.columnSpan, draggedCell.rowSpan), dragged) == null) {
+                if (host.planPushLayout(dropCell.withSize(draggedCell.columnSpan, draggedCell.rowSpan), dragged) == null) {
                     drag.clearHover();
                     host.setDropTarget(null);
                     return true;
                 }
                 drag.lastCell = dropCell;
                 CellPosition current = drag.item.cell;
-                host.setDropTarget(dropCell.withSpan(current.columnSpan, current.rowSpan));
+                host.setDropTarget(dropCell.withSize(current.columnSpan, current.rowSpan));
                 drag.updateShadow();
                 // While over the dock no reorder is scheduled.
                 if (!drag.overDock) {
@@ -3266,7 +3266,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         }
         if (action != MotionEvent.ACTION_UP) return true;
 
-        AppItem dragged = drag.item;
+        HomeItem dragged = drag.item;
         if (dragged == null) return true;
         View draggedView = drag.view;
         if (draggedView == null) return true;
@@ -3289,7 +3289,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 }
             }
         }
-        AppItem folderTarget = drag.folderTarget;
+        HomeItem folderTarget = drag.folderTarget;
         if (folderTarget != null) {
             drag.folderTarget = null;
             drag.resetFolderHover();
@@ -3365,7 +3365,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     boolean hasSourceRect = source.getDragController().getDropRect(sourceRect);
                     float centerX = hasSourceRect ? (sourceRect.exactCenterX() - origin[0]) / scale : localX;
                     float centerY = hasSourceRect ? (sourceRect.exactCenterY() - origin[1]) / scale : localY;
-                    AppItem folder;
+                    HomeItem folder;
                     // A page that is not ready cannot resolve a folder target. The drop is queued
                     // in its pendingActions and runs once it has loaded.
                     if (targetPage.ready) {
@@ -3376,10 +3376,10 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     if (folder != null) {
                         targetPage.dropOnto(source, dragged, folder);
                     } else {
-                        CellPosition originalCell = dragged.cell;
+                        CellPosition originalCell = dragged.spanSize;
                         // The source keeps an empty slot in the dragged item's place before the
                         // item moves to the other page.
-                        AppItem placeholder = source.replaceWithEmpty(dragged);
+                        HomeItem placeholder = source.replaceWithEmpty(dragged);
                         PendingDrop drop = new PendingDrop(navigator, targetPage, centerX, centerY, dragged, placeholder, originalCell, hasSourceRect, sourceRect, targetPageNo);
                         if (targetPage.ready) {
                             drop.run();
@@ -3389,10 +3389,10 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     }
                 } else {
                     // Dropped on the dock.
-                    if (activity.homeDock == null || dragged.type != 1) {
+                    if (activity.homeDock == null || dragged.itemType != 1) {
                         break handled;
                     }
-                    DockItemSpec spec = new DockItemSpec(dragged.packageName, dragged.className, dragged.folderName, dragged.intentUri, dragged.isShortcut, 6);
+                    DockItemSpec spec = new DockItemSpec(dragged.pkg, dragged.infoName, dragged.label, dragged.url, dragged.isShortcut, 6);
                     HomeDock targetDock = activity.homeDock;
                     // With a hovered dock slot the item goes through addToDock. Otherwise it needs
                     // room and must not already be there, or a toast explains why not.
@@ -3436,16 +3436,16 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         CellPosition lastCell = drag.lastCell;
         // With no hovered cell the item's own cell is used, which makes the move below a no-op.
         if (lastCell == null) {
-            lastCell = dragged.cell;
+            lastCell = dragged.spanSize;
         }
         if (host.getGrid().contains(lastCell)) {
-            CellPosition span = dragged.cell;
-            CellPosition targetCell = lastCell.withSpan(span.columnSpan, span.rowSpan);
-            if (host.grid.contains(targetCell) && !dragged.cell.equals(targetCell)) {
-                LinkedHashMap<AppItem, CellPosition> plan = host.planPushLayout(targetCell, dragged);
+            CellPosition span = dragged.spanSize;
+            CellPosition targetCell = lastCell.withSize(span.columnSpan, span.rowSpan);
+            if (host.grid.contains(targetCell) && !dragged.spanSize.equals(targetCell)) {
+                LinkedHashMap<HomeItem, CellPosition> plan = host.planPushLayout(targetCell, dragged);
                 if (plan != null) {
-                    HashMap<AppItem, PointF> origins = new HashMap<>();
-                    for (AppItem item : plan.keySet()) {
+                    HashMap<HomeItem, PointF> origins = new HashMap<>();
+                    for (HomeItem item : plan.keySet()) {
                         if (item != dragged) {
                             View view = host.findIconView(item);
                             if (view != null) {
@@ -3455,11 +3455,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                             }
                         }
                     }
-                    ArrayList<AppItem> changed = new ArrayList<>(plan.size() + 4);
-                    for (Map.Entry<AppItem, CellPosition> entry : plan.entrySet()) {
+                    ArrayList<HomeItem> changed = new ArrayList<>(plan.size() + 4);
+                    for (Map.Entry<HomeItem, CellPosition> entry : plan.entrySet()) {
                         // Plan destinations already carry the right span (planPushLayout builds
-                        // them with withSpan), so they are assigned as is.
-                        entry.getKey().cell = entry.getValue();
+                        // them with withSize), so they are assigned as is.
+                        entry.getKey().spanSize = entry.getValue();
                         changed.add(entry.getKey());
                     }
                     changed.addAll(host.takeUnusedCells());
@@ -3491,9 +3491,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return true;
     }
 
-    public final void commitWidgetBounds(AppItem item) {
+    public final void commitWidgetBounds(HomeItem item) {
         // A pending restore wins. Only when there is none is a grid widget snapped in place.
-        if (!restorePendingMove(item) && item.isGridWidget()) {
+        if (!restorePendingMove(item) && item.isResizedWidget()) {
             if (editingItem == item)
                 clearEditingItem(item);
             float density = getResources().getDisplayMetrics().density;
@@ -3515,8 +3515,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         Rect itemRect = new Rect();
 
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (Interpolator3.isWidget(item.type)) {
+            HomeItem item = items.get(i);
+            if (Interpolator3.isWidget(item.itemType)) {
                 boolean[][] covered = new boolean[rows][columns];
                 for (int r = 0; r < rows; r++)
                     for (int c = 0; c < columns; c++) {
@@ -3525,11 +3525,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                         covered[r][c] = itemOverlapsRect(item, cell, cellRect, itemRect, density);
                     }
 
-                boolean gridWidget = item.isGridWidget();
-                CellPosition anchor = gridWidget && item.hasAnchor() ? getItemCell(item) : null;
+                boolean gridWidget = item.isResizedWidget();
+                CellPosition anchor = gridWidget && item.hasGridPosition() ? getItemCell(item) : null;
                 // A free widget's span is derived from its pixel size through the grid.
-                int spanX = gridWidget ? Math.max(1, Math.min(item.spanX, Math.max(1, columns))) : grid.columnsFor(Math.round(item.widthDp * density));
-                int spanY = gridWidget ? Math.max(1, Math.min(item.spanY, Math.max(1, rows))) : grid.rowsFor(Math.round(item.heightDp * density));
+                int spanX = gridWidget ? Math.max(1, Math.min(item.cellSpanX, Math.max(1, columns))) : grid.columnsFor(Math.round(item.widgetWidthDp * density));
+                int spanY = gridWidget ? Math.max(1, Math.min(item.cellSpanY, Math.max(1, rows))) : grid.rowsFor(Math.round(item.widgetHeightDp * density));
 
                 boolean custom = item.isCustomWidget;
                 // Custom widgets are reported with widget id −1.
@@ -3563,8 +3563,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 widgets.add(new WidgetCandidate(item, widgetId, resizable, anchor != null,
                         anchor != null ? anchor.row : -1, anchor != null ? anchor.column : -1,
                         spanX, spanY, covered));
-            } else if (!item.isEmpty() && item.cell.isPlaced() && grid.contains(item.cell)) {
-                CellPosition c = item.cell;
+            } else if (!item.isEmptyCell() && item.spanSize.isValid() && grid.contains(item.spanSize)) {
+                CellPosition c = item.spanSize;
                 icons.add(new GridEntry(item, c.row, c.column, c.columnSpan, c.rowSpan));
             }
         }
@@ -3618,7 +3618,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         }
     }
 
-    public void setItems(List<AppItem> list) {
+    public void setItems(List<HomeItem> list) {
         closeActiveWidget();
         // Order matters: the resize frame closes first, updateDepthClip gives unplaced items
         // cells, spans shrink if tiles are off, then views are rebuilt and widgets synced.
@@ -3661,22 +3661,22 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         refreshIconLabels();
     }
 
-    public final AppItem replaceWithEmpty(AppItem item) {
+    public final HomeItem replaceWithEmpty(HomeItem item) {
         int index = items.indexOf(item);
         // Items not on this page give null and leave the page unchanged.
         if (index < 0) return null;
         LauncherItemView view = findIconView(item);
         if (view != null) removeView(view);
-        AppItem empty = new AppItem();
-        empty.type = 2;
-        empty.cell = item.cell.withSpan(1, 1);
-        empty.page = page;
+        HomeItem empty = new HomeItem();
+        empty.itemType = 2;
+        empty.spanSize = item.spanSize.withSize(1, 1);
+        empty.pageNo = page;
         items.set(index, empty);
         requestLayout();
         return empty;
     }
 
-    public final void animateFrom(AppItem item, Rect oldBounds) {
+    public final void animateFrom(HomeItem item, Rect oldBounds) {
         // The rectangle is copied because the caller may reuse it before the next layout.
         Rect cached = new Rect(oldBounds);
         ViewPostHelper.onNextLayout(this, new LayoutPostTask(this, item, cached, (byte) 0));
@@ -3684,8 +3684,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
 
     public final boolean closeOverlays() {
         boolean closed;
-        if (HomeRotationController.isActive()) {
-            HomeRotationController.stop();
+        if (ClickDelegate.isShowing()) {
+            ClickDelegate.dismiss();
             closed = true;
         } else {
             closed = false;
@@ -3708,19 +3708,19 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         Collections.sort(items, comparator);
     }
 
-    public final int[] getItemSpan(AppItem item) {
+    public final int[] getItemSpan(HomeItem item) {
         // Only the axes marked auto are derived from the pixel size, and the others keep their
         // stored span.
-        if (!item.autoWidth && !item.autoHeight) return new int[]{item.spanX, item.spanY};
+        if (!item.autoWidth && !item.autoHeight) return new int[]{item.cellSpanX, item.cellSpanY};
         float density = getResources().getDisplayMetrics().density;
         return new int[]{
-                item.autoWidth ? grid.columnsFor(Math.round(item.widthDp * density)) : item.spanX,
-                item.autoHeight ? grid.rowsFor(Math.round(item.heightDp * density)) : item.spanY
+                item.autoWidth ? grid.columnsFor(Math.round(item.widgetWidthDp * density)) : item.cellSpanX,
+                item.autoHeight ? grid.rowsFor(Math.round(item.widgetHeightDp * density)) : item.cellSpanY
         };
     }
 
-    public final void dropOnto(HomeScreenView source, AppItem item, AppItem target) {
-        if (target.type == 1) {
+    public final void dropOnto(HomeScreenView source, HomeItem item, HomeItem target) {
+        if (target.itemType == 1) {
             // App on app: create a folder.
             LauncherItemView iconView = source.findIconView(item);
             DragSession drag = source.getDragController();
@@ -3733,12 +3733,12 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 callback.onDone(false);
                 return;
             }
-            int targetPage = target.page;
+            int targetPage = target.pageNo;
             ViewItem targetItem = target.toViewItem();
             targetItem.pageNo = targetPage;
             ViewItem droppedItem = item.toViewItem();
             droppedItem.pageNo = targetPage;
-            String folderName = DesktopUtils.folderName(activity, target.packageName, item.packageName);
+            String folderName = DesktopUtils.folderName(activity, target.pkg, item.pkg);
             BackgroundExecutor.execute(new CreateFolderTask((byte) 2, targetPage, folderName, targetItem, droppedItem, activity, callback));
             return;
         }
@@ -3748,14 +3748,14 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         drag.dragView = null;
         FolderDropCallback callback = new FolderDropCallback(this, target, shadow, iconView, source, item, (byte) 0);
         Activity activity = DesktopUtils.activityOf(this);
-        String folderName = target.folderName;
+        String folderName = target.label;
         if (activity != null && folderName != null) {
             ViewItem droppedItem = item.toViewItem();
-            int targetPage = droppedItem.pageNo = target.page;
+            int targetPage = droppedItem.pageNo = target.pageNo;
             int sourcePage;
             // The source page is passed only for a type-4 item coming from a different page, and
             // is −1 otherwise.
-            if (item.type != 4 || (sourcePage = item.page) == targetPage) {
+            if (item.itemType != 4 || (sourcePage = item.pageNo) == targetPage) {
                 sourcePage = -1;
             }
             BackgroundExecutor.execute(new MoveIntoFolderTask(folderName, droppedItem, target, activity, sourcePage, this, callback));
@@ -3764,7 +3764,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         callback.onDone(false);
     }
 
-    public final void settleWidget(AppItem item) {
+    public final void settleWidget(HomeItem item) {
         if (restorePendingMove(item)) {
             return;
         }
@@ -3781,8 +3781,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final int countFreeSlots() {
         int count = 0;
         for (int i = 0; i < items.size(); i++) {
-            AppItem item = items.get(i);
-            if (item.isEmpty() && item.cell.isPlaced() && !isCoveredByStack(item.cell)) {
+            HomeItem item = items.get(i);
+            if (item.isEmptyCell() && item.spanSize.isValid() && !isCoveredByStack(item.spanSize)) {
                 count++;
             }
         }
@@ -3811,7 +3811,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         addView(image);
     }
 
-    public final void clearEditingItem(AppItem item) {
+    public final void clearEditingItem(HomeItem item) {
         if (editingItem == item) {
             editingItem = null;
         }
@@ -3819,10 +3819,10 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         setEditMode(false);
     }
 
-    public final boolean fitsPreviousSlot(CellPosition cell, AppItem item) {
-        int savedRow = item.savedRow;
+    public final boolean fitsPreviousSlot(CellPosition cell, HomeItem item) {
+        int savedRow = item.screenY;
         if (savedRow >= 0) {
-            int savedColumn = item.savedColumn;
+            int savedColumn = item.screenX;
             // True only when the item has a saved row and column and the grid considers that saved
             // slot equal to this cell.
             if (savedColumn >= 0 && grid.isSavedCell(cell, savedRow, savedColumn)) {
@@ -3835,15 +3835,15 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final void closeActiveWidget() {
         WidgetResizeView widget = activeWidget;
         if (widget == null) return;
-        AppItem item = widget.getItem();
+        HomeItem item = widget.getItem();
         removeView(activeWidget);
         activeWidget = null;
         dismissMenu();
         // Non-grid widgets are saved as they are. A grid widget is re-snapped unless
         // restorePendingMove put back its earlier free bounds. When reinsertAllowed is set,
         // restorePendingMove is skipped.
-        if (item != null && (!item.isGridWidget() || reinsertAllowed || !restorePendingMove(item))) {
-            if (item.isGridWidget()) {
+        if (item != null && (!item.isResizedWidget() || reinsertAllowed || !restorePendingMove(item))) {
+            if (item.isResizedWidget()) {
                 if (editingItem == item) {
                     clearEditingItem(item);
                 }
@@ -3872,7 +3872,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             if (cell != null) {
                 int[] origin = new int[2];
                 Rect rect = new Rect();
-                grid.getRect(cell.withSpan(columnSpan, rowSpan), rect);
+                grid.getRect(cell.withSize(columnSpan, rowSpan), rect);
                 origin[0] = rect.left;
                 origin[1] = rect.top;
                 return origin;

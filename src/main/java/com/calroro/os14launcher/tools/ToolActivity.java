@@ -21,122 +21,122 @@ import com.system.launcher.ios14.R;
 import java.io.File;
 import java.util.List;
 
-//pending: import unnamed.ToolPageView;
-//pending: import unnamed.ToolPanelView;
+import unnamed.ToolPageView;
+import unnamed.ToolPanelView;
 import unnamed.ResultLauncher;
-//pending: import unnamed.WeatherToolCard;
-//pending: import unnamed.CategoryState;
+import unnamed.WeatherToolCard;
+import unnamed.CategoryState;
 import androidx.core.os.BundleCompat;
-//pending: import unnamed.GifMakerPage;
+import unnamed.GifMakerPage;
 import unnamed.AdBanner;
 import unnamed.InsetsHelper;
-//pending: import unnamed.ColourPickerTool;
-//pending: import unnamed.DrumKit;
-//pending: import unnamed.ToggleStyle;
-//pending: import unnamed.MeasurePanel;
+import unnamed.ColourPickerTool;
+import unnamed.DrumKit;
+import unnamed.ToggleStyle;
+import unnamed.MeasurePanel;
 import unnamed.StateHolder4;
-//pending: import unnamed.SoundMeterView;
-//pending: import unnamed.SpirographModel;
-//pending: import unnamed.DashboardPanel;
-//pending: import unnamed.WordOfTheDayView;
-//pending: import unnamed.ToolPanel;
-//pending: import unnamed.ToolPageView2;
-//pending: import unnamed.ChecklistPanel;
-//pending: import unnamed.BatteryInfoView;
-//pending: import unnamed.RandomTool;
-//pending: import unnamed.GoldenHourView2;
+import unnamed.SoundMeterView;
+import unnamed.SpirographModel;
+import unnamed.DashboardPanel;
+import unnamed.WordOfTheDayView;
+import unnamed.ToolPanel;
+import unnamed.ToolPageView2;
+import unnamed.ChecklistPanel;
+import unnamed.BatteryInfoView;
+import unnamed.RandomTool;
+import unnamed.GoldenHourView2;
 import unnamed.AppFont;
 import unnamed.BackController;
-//pending: import unnamed.ImagesPdfTool;
-//pending: import unnamed.NoteEditorTool;
-//pending: import unnamed.SketchPanel;
+import unnamed.ImagesPdfTool;
+import unnamed.NoteEditorTool;
+import unnamed.SketchPanel;
 import unnamed.CompassView;
-//pending: import unnamed.SplitPanelFooter;
-//pending: import unnamed.TriviaView;
-//pending: import unnamed.BreathingTool;
-//pending: import unnamed.SplitPanel;
-//pending: import unnamed.ExpensesView;
-//pending: import unnamed.ToolPanelView2;
-//pending: import unnamed.MultiModeToolView;
-//pending: import unnamed.WorkoutTimer;
-//pending: import unnamed.ScannerPanel;
-//pending: import unnamed.AnimationHost;
+import unnamed.SplitPanelFooter;
+import unnamed.TriviaView;
+import unnamed.BreathingTool;
+import unnamed.SplitPanel;
+import unnamed.ExpensesView;
+import unnamed.ToolPanelView2;
+import unnamed.MultiModeToolView;
+import unnamed.WorkoutTimer;
+import unnamed.ScannerPanel;
+import unnamed.AnimationHost;
 import unnamed.ThemeColors;
-//pending: import unnamed.ToolModuleView;
-//pending: import unnamed.GraphPanel;
-//pending: import unnamed.WifiShareView;
+import unnamed.ToolModuleView;
+import unnamed.GraphPanel;
+import unnamed.WifiShareView;
 import unnamed.ToolResultCallback;
-//pending: import unnamed.ScrollOwner;
-//pending: import unnamed.MorseToolScreen;
-//pending: import unnamed.GeneratorPanel;
-//pending: import unnamed.TallyController;
-//pending: import unnamed.NumberTools;
-//pending: import unnamed.TasbihCounter;
+import unnamed.ScrollOwner;
+import unnamed.MorseToolScreen;
+import unnamed.GeneratorPanel;
+import unnamed.TallyController;
+import unnamed.NumberTools;
+import unnamed.TasbihCounter;
 import unnamed.EquationSolver;
-//pending: import unnamed.LightMeterView;
-//pending: import unnamed.QuizPanel;
-//pending: import unnamed.TimerPanel;
-//pending: import unnamed.ClockTicker;
-//pending: import unnamed.BitmapLoader;
-//pending: import unnamed.MetronomeView;
-//pending: import unnamed.GamePanel;
-//pending: import unnamed.AudioTrimPanel;
-//pending: import unnamed.TabScreen;
+import unnamed.LightMeterView;
+import unnamed.QuizPanel;
+import unnamed.TimerPanel;
+import unnamed.ClockTicker;
+import unnamed.BitmapLoader;
+import unnamed.MetronomeView;
+import unnamed.GamePanel;
+import unnamed.AudioTrimPanel;
+import unnamed.TabScreen;
 import unnamed.LayoutApi33;
-//pending: import unnamed.FlagQuizView;
-//pending: import unnamed.CanvasPanel;
-//pending: import unnamed.CalculatorsView;
-//pending: import unnamed.GridModel;
-//pending: import unnamed.LookupPanel;
-//pending: import unnamed.ConverterPanel;
-//pending: import unnamed.CameraPanel;
-//pending: import unnamed.TimeSettingsHolder;
+import unnamed.FlagQuizView;
+import unnamed.CanvasPanel;
+import unnamed.CalculatorsView;
+import unnamed.GridModel;
+import unnamed.LookupPanel;
+import unnamed.ConverterPanel;
+import unnamed.CameraPanel;
+import unnamed.TimeSettingsHolder;
 import unnamed.MultiMediaPickContract;
-//pending: import unnamed.SleepSoundsView;
-//pending: import unnamed.ReferencePanel;
-//pending: import unnamed.ChemLogicToolView;
-//pending: import unnamed.DocScanTool;
+import unnamed.SleepSoundsView;
+import unnamed.ReferencePanel;
+import unnamed.ChemLogicToolView;
+import unnamed.DocScanTool;
 import unnamed.ThemeUtils;
-//pending: import unnamed.UnitConverter2;
+import unnamed.UnitConverter2;
 import unnamed.DefaultMediaFilter;
-//pending: import unnamed.StopwatchPanel;
-//pending: import unnamed.WouldYouRatherView;
+import unnamed.StopwatchPanel;
+import unnamed.WouldYouRatherView;
 import unnamed.ToolPanel2;
-//pending: import unnamed.PercentTool;
-//pending: import unnamed.ImageResizePanel;
+import unnamed.PercentTool;
+import unnamed.ImageResizePanel;
 import unnamed.ImageOnlyFilter;
-//pending: import unnamed.ReadAloudTool;
-//pending: import unnamed.RiddlesView;
-//pending: import unnamed.EditorPanel;
-//pending: import unnamed.TextToolsView;
-//pending: import unnamed.CountdownSheet;
-//pending: import unnamed.ToolPanelView3;
-//pending: import unnamed.PlayerPanel;
+import unnamed.ReadAloudTool;
+import unnamed.RiddlesView;
+import unnamed.EditorPanel;
+import unnamed.TextToolsView;
+import unnamed.CountdownSheet;
+import unnamed.ToolPanelView3;
+import unnamed.PlayerPanel;
 import unnamed.BaseActivity;
 import unnamed.MediaPickerTab;
-//pending: import unnamed.TypingPracticeView;
+import unnamed.TypingPracticeView;
 import unnamed.PickImageContract;
-//pending: import unnamed.LoyaltyCardsView;
-//pending: import unnamed.ZipToolPage;
-//pending: import unnamed.ScaleTargetTwo;
-//pending: import unnamed.RecorderScreen;
-//pending: import unnamed.GeometryTool;
-//pending: import unnamed.GradesTool;
-//pending: import unnamed.TimesTablesView;
+import unnamed.LoyaltyCardsView;
+import unnamed.ZipToolPage;
+import unnamed.ScaleTargetTwo;
+import unnamed.RecorderScreen;
+import unnamed.GeometryTool;
+import unnamed.GradesTool;
+import unnamed.TimesTablesView;
 import unnamed.ViewFactory2;
-//pending: import unnamed.ParticleSystemHost;
-//pending: import unnamed.ListController;
-//pending: import unnamed.MetalDetectorView;
-//pending: import unnamed.QrCodeToolView;
-//pending: import unnamed.VoiceChangerView;
-//pending: import unnamed.ElectronicsTool;
-//pending: import unnamed.ScientificCalculatorView;
-//pending: import unnamed.ScaleTarget;
-//pending: import unnamed.ShoppingListView;
-//pending: import unnamed.IntervalTimerView;
+import unnamed.ParticleSystemHost;
+import unnamed.ListController;
+import unnamed.MetalDetectorView;
+import unnamed.QrCodeToolView;
+import unnamed.VoiceChangerView;
+import unnamed.ElectronicsTool;
+import unnamed.ScientificCalculatorView;
+import unnamed.ScaleTarget;
+import unnamed.ShoppingListView;
+import unnamed.IntervalTimerView;
 import androidx.core.content.PermissionChecker;
-//pending: import unnamed.ToolPanelView4;
-//pending: import unnamed.ProgressLoader;
+import unnamed.ToolPanelView4;
+import unnamed.ProgressLoader;
 
 /**
  * Hosts a single tool panel. Handles panel lifecycle, file/photo pickers,
@@ -381,359 +381,359 @@ public final class ToolActivity extends BaseActivity {
         // or inserting constants changes which panel opens for which tool. Any ordinal without a
         // case, such as 8, reaches the default branch.
         switch (tool.ordinal()) {
-            //pending: case 0:
-                //pending: panel2 = new DashboardPanel(this);
-                //pending: break;
-            //pending: case 1:
-                //pending: panel2 = new BatteryInfoView(this);
-                //pending: break;
-            //pending: case 2:
-                //pending: panel2 = new ReferencePanel(this);
-                //pending: break;
-            //pending: case 3:
-                //pending: panel2 = new ToggleStyle(this);
-                //pending: break;
+            case 0:
+                panel2 = new DashboardPanel(this);
+                break;
+            case 1:
+                panel2 = new BatteryInfoView(this);
+                break;
+            case 2:
+                panel2 = new ReferencePanel(this);
+                break;
+            case 3:
+                panel2 = new ToggleStyle(this);
+                break;
             case 4:
                 panel2 = new CompassView(this);
                 break;
-            //pending: case 5:
-                //pending: panel2 = new LightMeterView(this);
-                //pending: break;
-            //pending: case 6:
-                //pending: panel2 = new MetalDetectorView(this);
-                //pending: break;
-            //pending: case 7:
-                //pending: panel2 = new MeasurePanel(this);
-                //pending: break;
-            //pending: case 9:
-                //pending: panel2 = new SplitPanel(this);
-                //pending: // Only this panel gets an extra child, a footer appended after its own content.
-                //pending: panel2.addView(new SplitPanelFooter(this));
-                //pending: break;
-            //pending: case 10:
-                //pending: panel2 = new ConverterPanel(this);
-                //pending: break;
-            //pending: case 11:
-                //pending: panel2 = new ChecklistPanel(this);
-                //pending: break;
-            //pending: case 12:
-                //pending: panel2 = new AnimationHost(this);
-                //pending: break;
-            //pending: case 13:
-                //pending: panel2 = new ToolPanel(this, (byte) 1);
-                //pending: break;
-            //pending: case 14:
-                //pending: panel2 = new UnitConverter2(this);
-                //pending: break;
-            //pending: case 15:
-                //pending: panel2 = new StopwatchPanel(this);
-                //pending: break;
-            //pending: case 16:
-                //pending: panel2 = new GamePanel(this);
-                //pending: break;
-            //pending: case 17:
-                //pending: panel2 = new CanvasPanel(this);
-                //pending: break;
-            //pending: case 18:
-                //pending: panel2 = new QrCodeToolView(this);
-                //pending: break;
-            //pending: case 19:
-                //pending: panel2 = new TimeSettingsHolder(this);
-                //pending: break;
-            //pending: case 20:
-                //pending: panel2 = new CalculatorsView(this, (byte) 0);
-                //pending: break;
-            //pending: case 21:
-                //pending: panel2 = new RandomTool(this);
-                //pending: break;
-            //pending: case 22:
-                //pending: panel2 = new ToolPanelView3(this, (byte) 1);
-                //pending: break;
-            //pending: case 23:
-                //pending: panel2 = new MorseToolScreen(this);
-                //pending: break;
-            //pending: case 24:
-                //pending: panel2 = new TextToolsView(this);
-                //pending: break;
-            //pending: case 25:
-                //pending: panel2 = new BreathingTool(this);
-                //pending: break;
-            //pending: case 26:
-                //pending: panel2 = new TallyController(this);
-                //pending: break;
-            //pending: case 27:
-                //pending: panel2 = new MetronomeView(this, (byte) 1);
-                //pending: break;
-            //pending: case 28:
-                //pending: panel2 = new SoundMeterView(this);
-                //pending: break;
-            //pending: case 29:
-                //pending: panel2 = new TimerPanel(this);
-                //pending: break;
-            //pending: case 30:
-                //pending: panel2 = new ScaleTarget(this);
-                //pending: break;
-            //pending: case 31:
-                //pending: panel2 = new ScaleTargetTwo(this);
-                //pending: break;
-            //pending: case 32:
-                //pending: panel2 = new ColourPickerTool(this);
-                //pending: break;
-            //pending: case 33:
-                //pending: panel2 = new ScientificCalculatorView(this);
-                //pending: break;
-            //pending: case 34:
-                //pending: panel2 = new GraphPanel(this);
-                //pending: break;
+            case 5:
+                panel2 = new LightMeterView(this);
+                break;
+            case 6:
+                panel2 = new MetalDetectorView(this);
+                break;
+            case 7:
+                panel2 = new MeasurePanel(this);
+                break;
+            case 9:
+                panel2 = new SplitPanel(this);
+                // Only this panel gets an extra child, a footer appended after its own content.
+                panel2.addView(new SplitPanelFooter(this));
+                break;
+            case 10:
+                panel2 = new ConverterPanel(this);
+                break;
+            case 11:
+                panel2 = new ChecklistPanel(this);
+                break;
+            case 12:
+                panel2 = new AnimationHost(this);
+                break;
+            case 13:
+                panel2 = new ToolPanel(this, (byte) 1);
+                break;
+            case 14:
+                panel2 = new UnitConverter2(this);
+                break;
+            case 15:
+                panel2 = new StopwatchPanel(this);
+                break;
+            case 16:
+                panel2 = new GamePanel(this);
+                break;
+            case 17:
+                panel2 = new CanvasPanel(this);
+                break;
+            case 18:
+                panel2 = new QrCodeToolView(this);
+                break;
+            case 19:
+                panel2 = new TimeSettingsHolder(this);
+                break;
+            case 20:
+                panel2 = new CalculatorsView(this, (byte) 0);
+                break;
+            case 21:
+                panel2 = new RandomTool(this);
+                break;
+            case 22:
+                panel2 = new ToolPanelView3(this, (byte) 1);
+                break;
+            case 23:
+                panel2 = new MorseToolScreen(this);
+                break;
+            case 24:
+                panel2 = new TextToolsView(this);
+                break;
+            case 25:
+                panel2 = new BreathingTool(this);
+                break;
+            case 26:
+                panel2 = new TallyController(this);
+                break;
+            case 27:
+                panel2 = new MetronomeView(this, (byte) 1);
+                break;
+            case 28:
+                panel2 = new SoundMeterView(this);
+                break;
+            case 29:
+                panel2 = new TimerPanel(this);
+                break;
+            case 30:
+                panel2 = new ScaleTarget(this);
+                break;
+            case 31:
+                panel2 = new ScaleTargetTwo(this);
+                break;
+            case 32:
+                panel2 = new ColourPickerTool(this);
+                break;
+            case 33:
+                panel2 = new ScientificCalculatorView(this);
+                break;
+            case 34:
+                panel2 = new GraphPanel(this);
+                break;
             case 35:
                 panel2 = new EquationSolver(this);
                 break;
-            //pending: case 36:
-                //pending: panel2 = new ToolPageView(this, (byte) 1);
-                //pending: break;
-            //pending: case 37:
-                //pending: panel2 = new GeneratorPanel(this);
-                //pending: break;
-            //pending: case 38:
-                //pending: panel2 = new GeometryTool(this);
-                //pending: break;
-            //pending: case 39:
-                //pending: panel2 = new NumberTools(this);
-                //pending: break;
-            //pending: case 40:
-                //pending: panel2 = new CalculatorsView(this, (byte) 1);
-                //pending: break;
-            //pending: case 41:
-                //pending: panel2 = new ChemLogicToolView(this, (byte) 0);
-                //pending: break;
-            //pending: case 42:
-                //pending: panel2 = new ToolPanel(this, (byte) 0);
-                //pending: break;
-            //pending: case 43:
-                //pending: panel2 = new ElectronicsTool(this);
-                //pending: break;
-            //pending: case 44:
-                //pending: panel2 = new ChemLogicToolView(this, (byte) 1);
-                //pending: break;
-            //pending: case 45:
-                //pending: panel2 = new NoteEditorTool(this, (byte) 1);
-                //pending: break;
-            //pending: case 46:
-                //pending: panel2 = new ToolPageView(this, (byte) 2);
-                //pending: break;
-            //pending: case 47:
-                //pending: panel2 = new ToolPanelView(this, (byte) 3);
-                //pending: break;
-            //pending: case 48:
-                //pending: panel2 = new PlayerPanel(this);
-                //pending: break;
-            //pending: case 49:
-                //pending: panel2 = new ToolPanelView(this, (byte) 1);
-                //pending: break;
-            //pending: case 50:
-                //pending: panel2 = new CountdownSheet(this);
-                //pending: break;
-            //pending: case 51:
-                //pending: panel2 = new RecorderScreen(this);
-                //pending: break;
-            //pending: case 52:
-                //pending: panel2 = new ScannerPanel(this);
-                //pending: break;
-            //pending: case 53:
-                //pending: panel2 = new ToolPanelView4(this, (byte) 2);
-                //pending: break;
-            //pending: case 54:
-                //pending: panel2 = new ShoppingListView(this);
-                //pending: break;
-            //pending: case 55:
-                //pending: panel2 = new ExpensesView(this);
-                //pending: break;
-            //pending: case 56:
-                //pending: panel2 = new ToolPanelView4(this, (byte) 1);
-                //pending: break;
-            //pending: case 57:
-                //pending: panel2 = new ToolPanelView(this, (byte) 4);
-                //pending: break;
-            //pending: case 58:
-                //pending: panel2 = new ToolPageView(this, (byte) 3);
-                //pending: break;
-            //pending: case 59:
-                //pending: panel2 = new LoyaltyCardsView(this);
-                //pending: break;
-            //pending: case 60:
-                //pending: panel2 = new ToolPanel(this, (byte) 2);
-                //pending: break;
-            //pending: case 61:
-                //pending: panel2 = new ToolModuleView(this, (byte) 2);
-                //pending: break;
-            //pending: case 62:
-                //pending: panel2 = new WorkoutTimer(this);
-                //pending: break;
-            //pending: case 63:
-                //pending: panel2 = new ProgressLoader(this);
-                //pending: break;
-            //pending: case 64:
-                //pending: panel2 = new ToolPanelView2(this, (byte) 0);
-                //pending: break;
-            //pending: case 65:
-                //pending: panel2 = new ClockTicker(this);
-                //pending: break;
-            //pending: case 66:
-                //pending: panel2 = new LookupPanel(this);
-                //pending: break;
-            //pending: case 67:
-                //pending: panel2 = new EditorPanel(this);
-                //pending: break;
-            //pending: case 68:
-                //pending: panel2 = new TasbihCounter(this);
-                //pending: break;
-            //pending: case 69:
-                //pending: panel2 = new ToolPageView(this, (byte) 0);
-                //pending: break;
-            //pending: case 70:
-                //pending: panel2 = new ParticleSystemHost(this);
-                //pending: break;
-            //pending: case 71:
-                //pending: panel2 = new DrumKit(this);
-                //pending: break;
-            //pending: case 72:
-                //pending: panel2 = new SleepSoundsView(this);
-                //pending: break;
-            //pending: case 73:
-                //pending: panel2 = new VoiceChangerView(this);
-                //pending: break;
-            //pending: case 74:
-                //pending: panel2 = new TabScreen(this);
-                //pending: break;
-            //pending: case 75:
-                //pending: panel2 = new CameraPanel(this);
-                //pending: break;
-            //pending: case 76:
-                //pending: panel2 = new ToolModuleView(this, (byte) 0);
-                //pending: break;
-            //pending: case 77:
-                //pending: panel2 = new MultiModeToolView(this, (byte) 1);
-                //pending: break;
-            //pending: case 78:
-                //pending: panel2 = new ImageResizePanel(this);
-                //pending: break;
-            //pending: case 79:
-                //pending: panel2 = new ToolPageView2(this, (byte) 1);
-                //pending: break;
-            //pending: case 80:
-                //pending: panel2 = new BitmapLoader(this);
-                //pending: break;
-            //pending: case 81:
-                //pending: panel2 = new MetronomeView(this, (byte) 0);
-                //pending: break;
-            //pending: case 82:
-                //pending: panel2 = new GridModel(this);
-                //pending: break;
-            //pending: case 83:
-                //pending: panel2 = new SpirographModel(this);
-                //pending: break;
-            //pending: case 84:
-                //pending: panel2 = new QuizPanel(this);
-                //pending: break;
-            //pending: case 85:
-                //pending: panel2 = new SketchPanel(this);
-                //pending: break;
-            //pending: case 86:
-                //pending: panel2 = new CategoryState(this);
-                //pending: break;
-            //pending: case 87:
-                //pending: panel2 = new TriviaView(this);
-                //pending: break;
-            //pending: case 88:
-                //pending: panel2 = new RiddlesView(this);
-                //pending: break;
-            //pending: case 89:
-                //pending: panel2 = new WouldYouRatherView(this);
-                //pending: break;
-            //pending: case 90:
-                //pending: panel2 = new ListController(this);
-                //pending: break;
-            //pending: case 91:
-                //pending: panel2 = new TimesTablesView(this);
-                //pending: break;
-            //pending: case 92:
-                //pending: panel2 = new MultiModeToolView(this, (byte) 0);
-                //pending: break;
-            //pending: case 93:
-                //pending: panel2 = new TypingPracticeView(this);
-                //pending: break;
-            //pending: case 94:
-                //pending: panel2 = new FlagQuizView(this);
-                //pending: break;
-            //pending: case 95:
-                //pending: panel2 = new WordOfTheDayView(this);
-                //pending: break;
-            //pending: case 96:
-                //pending: panel2 = new ToolModuleView(this, (byte) 1);
-                //pending: break;
-            //pending: case 97:
-                //pending: panel2 = new ScrollOwner(this);
-                //pending: break;
-            //pending: case 98:
-                //pending: panel2 = new ZipToolPage(this);
-                //pending: break;
-            //pending: case 99:
-                //pending: panel2 = new ToolPanelView2(this, (byte) 1);
-                //pending: break;
-            //pending: case 100:
-                //pending: panel2 = new WifiShareView(this);
-                //pending: break;
-            //pending: case 101:
-                //pending: panel2 = new PercentTool(this);
-                //pending: break;
-            //pending: case 102:
-                //pending: panel2 = new ToolPanelView(this, (byte) 0);
-                //pending: break;
-            //pending: case 103:
-                //pending: panel2 = new GradesTool(this);
-                //pending: break;
-            //pending: case 104:
-                //pending: panel2 = new ToolPanelView(this, (byte) 2);
-                //pending: break;
-            //pending: case 105:
-                //pending: panel2 = new ToolPanelView4(this, (byte) 0);
-                //pending: break;
-            //pending: case 106:
-                //pending: panel2 = new ToolPanelView3(this, (byte) 0);
-                //pending: break;
-            //pending: case 107:
-                //pending: panel2 = new IntervalTimerView(this);
-                //pending: break;
-            //pending: case 108:
-                //pending: panel2 = new NoteEditorTool(this, (byte) 0);
-                //pending: break;
-            //pending: case 109:
-                //pending: panel2 = new ReadAloudTool(this);
-                //pending: break;
-            //pending: case 110:
-                //pending: panel2 = new WeatherToolCard(this, (byte) 0);
-                //pending: break;
-            //pending: case 111:
-                //pending: panel2 = new WeatherToolCard(this, (byte) 1);
-                //pending: break;
-            //pending: case 112:
-                //pending: panel2 = new GoldenHourView2(this);
-                //pending: break;
-            //pending: case 113:
-                //pending: panel2 = new DocScanTool(this);
-                //pending: break;
-            //pending: case 114:
-                //pending: panel2 = new ImagesPdfTool(this);
-                //pending: break;
-            //pending: case 115:
-                //pending: panel2 = new ToolPageView2(this, (byte) 0);
-                //pending: break;
-            //pending: case 116:
-                //pending: panel2 = new AudioTrimPanel(this);
-                //pending: break;
-            //pending: case 117:
-                //pending: panel2 = new GifMakerPage(this);
-                //pending: break;
+            case 36:
+                panel2 = new ToolPageView(this, (byte) 1);
+                break;
+            case 37:
+                panel2 = new GeneratorPanel(this);
+                break;
+            case 38:
+                panel2 = new GeometryTool(this);
+                break;
+            case 39:
+                panel2 = new NumberTools(this);
+                break;
+            case 40:
+                panel2 = new CalculatorsView(this, (byte) 1);
+                break;
+            case 41:
+                panel2 = new ChemLogicToolView(this, (byte) 0);
+                break;
+            case 42:
+                panel2 = new ToolPanel(this, (byte) 0);
+                break;
+            case 43:
+                panel2 = new ElectronicsTool(this);
+                break;
+            case 44:
+                panel2 = new ChemLogicToolView(this, (byte) 1);
+                break;
+            case 45:
+                panel2 = new NoteEditorTool(this, (byte) 1);
+                break;
+            case 46:
+                panel2 = new ToolPageView(this, (byte) 2);
+                break;
+            case 47:
+                panel2 = new ToolPanelView(this, (byte) 3);
+                break;
+            case 48:
+                panel2 = new PlayerPanel(this);
+                break;
+            case 49:
+                panel2 = new ToolPanelView(this, (byte) 1);
+                break;
+            case 50:
+                panel2 = new CountdownSheet(this);
+                break;
+            case 51:
+                panel2 = new RecorderScreen(this);
+                break;
+            case 52:
+                panel2 = new ScannerPanel(this);
+                break;
+            case 53:
+                panel2 = new ToolPanelView4(this, (byte) 2);
+                break;
+            case 54:
+                panel2 = new ShoppingListView(this);
+                break;
+            case 55:
+                panel2 = new ExpensesView(this);
+                break;
+            case 56:
+                panel2 = new ToolPanelView4(this, (byte) 1);
+                break;
+            case 57:
+                panel2 = new ToolPanelView(this, (byte) 4);
+                break;
+            case 58:
+                panel2 = new ToolPageView(this, (byte) 3);
+                break;
+            case 59:
+                panel2 = new LoyaltyCardsView(this);
+                break;
+            case 60:
+                panel2 = new ToolPanel(this, (byte) 2);
+                break;
+            case 61:
+                panel2 = new ToolModuleView(this, (byte) 2);
+                break;
+            case 62:
+                panel2 = new WorkoutTimer(this);
+                break;
+            case 63:
+                panel2 = new ProgressLoader(this);
+                break;
+            case 64:
+                panel2 = new ToolPanelView2(this, (byte) 0);
+                break;
+            case 65:
+                panel2 = new ClockTicker(this);
+                break;
+            case 66:
+                panel2 = new LookupPanel(this);
+                break;
+            case 67:
+                panel2 = new EditorPanel(this);
+                break;
+            case 68:
+                panel2 = new TasbihCounter(this);
+                break;
+            case 69:
+                panel2 = new ToolPageView(this, (byte) 0);
+                break;
+            case 70:
+                panel2 = new ParticleSystemHost(this);
+                break;
+            case 71:
+                panel2 = new DrumKit(this);
+                break;
+            case 72:
+                panel2 = new SleepSoundsView(this);
+                break;
+            case 73:
+                panel2 = new VoiceChangerView(this);
+                break;
+            case 74:
+                panel2 = new TabScreen(this);
+                break;
+            case 75:
+                panel2 = new CameraPanel(this);
+                break;
+            case 76:
+                panel2 = new ToolModuleView(this, (byte) 0);
+                break;
+            case 77:
+                panel2 = new MultiModeToolView(this, (byte) 1);
+                break;
+            case 78:
+                panel2 = new ImageResizePanel(this);
+                break;
+            case 79:
+                panel2 = new ToolPageView2(this, (byte) 1);
+                break;
+            case 80:
+                panel2 = new BitmapLoader(this);
+                break;
+            case 81:
+                panel2 = new MetronomeView(this, (byte) 0);
+                break;
+            case 82:
+                panel2 = new GridModel(this);
+                break;
+            case 83:
+                panel2 = new SpirographModel(this);
+                break;
+            case 84:
+                panel2 = new QuizPanel(this);
+                break;
+            case 85:
+                panel2 = new SketchPanel(this);
+                break;
+            case 86:
+                panel2 = new CategoryState(this);
+                break;
+            case 87:
+                panel2 = new TriviaView(this);
+                break;
+            case 88:
+                panel2 = new RiddlesView(this);
+                break;
+            case 89:
+                panel2 = new WouldYouRatherView(this);
+                break;
+            case 90:
+                panel2 = new ListController(this);
+                break;
+            case 91:
+                panel2 = new TimesTablesView(this);
+                break;
+            case 92:
+                panel2 = new MultiModeToolView(this, (byte) 0);
+                break;
+            case 93:
+                panel2 = new TypingPracticeView(this);
+                break;
+            case 94:
+                panel2 = new FlagQuizView(this);
+                break;
+            case 95:
+                panel2 = new WordOfTheDayView(this);
+                break;
+            case 96:
+                panel2 = new ToolModuleView(this, (byte) 1);
+                break;
+            case 97:
+                panel2 = new ScrollOwner(this);
+                break;
+            case 98:
+                panel2 = new ZipToolPage(this);
+                break;
+            case 99:
+                panel2 = new ToolPanelView2(this, (byte) 1);
+                break;
+            case 100:
+                panel2 = new WifiShareView(this);
+                break;
+            case 101:
+                panel2 = new PercentTool(this);
+                break;
+            case 102:
+                panel2 = new ToolPanelView(this, (byte) 0);
+                break;
+            case 103:
+                panel2 = new GradesTool(this);
+                break;
+            case 104:
+                panel2 = new ToolPanelView(this, (byte) 2);
+                break;
+            case 105:
+                panel2 = new ToolPanelView4(this, (byte) 0);
+                break;
+            case 106:
+                panel2 = new ToolPanelView3(this, (byte) 0);
+                break;
+            case 107:
+                panel2 = new IntervalTimerView(this);
+                break;
+            case 108:
+                panel2 = new NoteEditorTool(this, (byte) 0);
+                break;
+            case 109:
+                panel2 = new ReadAloudTool(this);
+                break;
+            case 110:
+                panel2 = new WeatherToolCard(this, (byte) 0);
+                break;
+            case 111:
+                panel2 = new WeatherToolCard(this, (byte) 1);
+                break;
+            case 112:
+                panel2 = new GoldenHourView2(this);
+                break;
+            case 113:
+                panel2 = new DocScanTool(this);
+                break;
+            case 114:
+                panel2 = new ImagesPdfTool(this);
+                break;
+            case 115:
+                panel2 = new ToolPageView2(this, (byte) 0);
+                break;
+            case 116:
+                panel2 = new AudioTrimPanel(this);
+                break;
+            case 117:
+                panel2 = new GifMakerPage(this);
+                break;
             default:
                 throw new AssertionError("no panel for " + tool);
         }

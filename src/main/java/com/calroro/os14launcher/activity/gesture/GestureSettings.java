@@ -21,23 +21,23 @@ import unnamed.BlurUtils;
 import unnamed.ChildViewFinder;
 import unnamed.DesktopUtils;
 import unnamed.DownloadDir;
-import unnamed.DropResult;
 import unnamed.ErrorLog2;
-import unnamed.GestureBinding;
+import unnamed.GestureAdapter;
 import unnamed.GestureSettingsTask;
-import unnamed.LaunchRecord;
-import unnamed.MultiTypeHelper;
+import unnamed.ObjectPair;
+import unnamed.SwipeTarget;
+import unnamed.SwipeTargetDao;
 import unnamed.ThemeHelper;
 
 public class GestureSettings extends BaseActivity {
 
-    public List<LaunchRecord> gestureList = new ArrayList<>();
+    public List<SwipeTarget> gestureList = new ArrayList<>();
     public final HashMap<String, String> gestureMap = new HashMap<String, String>();
     public static final int DEFAULT_FLAG =0;
-    public MultiTypeHelper mainBinding;
+    public SwipeTargetDao mainBinding;
     public GestureSettings activity;
-    public DropResult layoutBinding;
-    public GestureBinding gestureAdapter;
+    public ObjectPair layoutBinding;
+    public GestureAdapter gestureAdapter;
     public final BackController backCallback = new BackController((byte) 9, this, false);
     public int posX, posY;
 
@@ -50,7 +50,7 @@ public class GestureSettings extends BaseActivity {
             this.gestureMap.clear();
         }
         for (int i = 0; i < this.gestureList.size(); i++) {
-            this.gestureMap.put(((LaunchRecord) this.gestureList.get(i)).key, ((LaunchRecord) this.gestureList.get(i)).value);
+            this.gestureMap.put(((SwipeTarget) this.gestureList.get(i)).gestureName, ((SwipeTarget) this.gestureList.get(i)).appName);
         }
     }
 
@@ -98,7 +98,7 @@ public class GestureSettings extends BaseActivity {
             return;
         }
         RelativeLayout root = (RelativeLayout) view;
-        layoutBinding = new DropResult(root, recyclerView);
+        layoutBinding = new ObjectPair(root, recyclerView);
         setContentView(root);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         DownloadDir.applyPaddingInsets(findViewById(android.R.id.content), -2, true, true, true);

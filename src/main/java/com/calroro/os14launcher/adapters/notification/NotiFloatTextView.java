@@ -17,14 +17,14 @@ import android.view.ViewParent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.IconTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
     /**
      * Text view that, when indent is above 0, indents the end side of only as many lines as fit
      * within maxHeight. maxHeight is counted from the top of the parent, below the visible
      * siblings placed before this view. Later lines use the full width.
      */
-    public final class NotiFloatTextView extends IconTextView {
+    public final class NotiFloatTextView extends AppCompatTextView {
 
     public int indent;
     public int maxHeight;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Shared, stateless companion of WallpaperDetailActivity (its sharedHelper). */
+public final class WallpaperDetailHelper {
+}
