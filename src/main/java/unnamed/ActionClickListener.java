@@ -25,7 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // is stored under "open" before the editor is shown.
             case 0:
                 NoteItem noteItem = new NoteItem();
-                noteItem.updatedAt = noteItem.id = System.currentTimeMillis();
+                noteItem.modified = noteItem.id = System.currentTimeMillis();
                 ((ArrayList) noteEditorTool.items).add(noteItem);
                 noteEditorTool.selected = noteItem;
                 noteEditorTool.prefs.edit().putLong("open", noteItem.id).apply();

@@ -138,7 +138,7 @@ public final class AudioTrimPanel extends ToolPage {
     }
 
     @Override
-    public final void onDocumentsPicked(int requestCode, List uris) {
+    public final void onPicked(int requestCode, List uris) {
         // An empty result is ignored and only the first URI is used.
         if (uris.isEmpty()) return;
         Uri uri = (Uri) uris.get(0);
@@ -172,7 +172,7 @@ public final class AudioTrimPanel extends ToolPage {
     }
 
     @Override
-    public final void onPanelHidden() {
+    public final void release() {
         active = false;
         // Stops the refresh loop and frees the preview player while the panel is off screen.
         mainHandler.removeCallbacks(positionTicker);
@@ -184,7 +184,7 @@ public final class AudioTrimPanel extends ToolPage {
     }
 
     @Override
-    public final void onPanelShown() {
+    public final void resume() {
         active = true;
         // Removing before posting keeps repeated show calls from queuing a second ticker.
         mainHandler.removeCallbacks(positionTicker);

@@ -119,7 +119,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             tempRect4.inset(0f, -dp(4f));
             if (!buttonRects[i].isEmpty() && tempRect4.contains(x, y)) {
                 if (i == 4) {
-                    playSound(FeedbackType.TAP);
+                    notifyState(FeedbackType.TAP);
                     hostView.openMenu();
                     return;
                 }
@@ -133,7 +133,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                     }
                     return;
                 }
-                playSound(FeedbackType.TAP);
+                notifyState(FeedbackType.TAP);
                 if (isOnline) hostView.leaveMatch();
                 // Buttons 0 to 2 pick the mode: 0 is two players, 1 easy, 2 hard. Choosing one
                 // leaves any online match and starts a new game, keeping the score.
@@ -218,7 +218,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         for (int[] move : legalMoves) {
             if (move[0] == target) destination = target;
         }
-        if (destination != -1) playSound(FeedbackType.TAP);
+        if (destination != -1) notifyState(FeedbackType.TAP);
         selectedPoint = destination;
     }
 
@@ -300,7 +300,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             // rollDice already started the animation for a local roll; a roll from the other side
             // starts it here.
             if (rollEndTime == 0L) {
-                playSound(FeedbackType.DICE_ROLL);
+                notifyState(FeedbackType.DICE_ROLL);
                 rollEndTime = now + DICE_ROLL_MS;
             }
             // The roll waits for the dice animation to end, but never less than 150 ms. For
@@ -348,7 +348,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         if (state.phase != 1 && state.phase != 0) return;
         if (isOnline) {
             if (!canRoll()) return;
-            playSound(FeedbackType.DICE_ROLL);
+            notifyState(FeedbackType.DICE_ROLL);
             rollEndTime = SystemClock.uptimeMillis() + DICE_ROLL_MS;
             if (isOnline) {
                 awaitingRemote = true;
@@ -359,7 +359,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             }
             return;
         }
-        playSound(FeedbackType.DICE_ROLL);
+        notifyState(FeedbackType.DICE_ROLL);
         rollEndTime = SystemClock.uptimeMillis() + DICE_ROLL_MS;
         int currentGeneration = generation;
         int first = random.nextInt(6) + 1;
@@ -660,7 +660,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             // A rise in the opponent's bar count means this move hit a lone checker, so the burst
             // is drawn at the slot of the checker that landed on the destination.
             if (beforeBar[opponent] > oldOpponentOnBar) {
-                playSound(FeedbackType.WOOD_CAPTURE);
+                notifyState(FeedbackType.WOOD_CAPTURE);
                 int capturedDie = Math.max(0, (preview[1] == 24 ? state.bar[player]
                         : preview[1] == 25 ? state.off[player]
                         : state.countAt(player, preview[1])) - 1);
@@ -669,10 +669,10 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                 float particleY = capturedPosition[1];
                 particles.burst(particleX, particleY, 160f, 0xFFFFD54F, 16);
             } else {
-                playSound(FeedbackType.TOKEN);
+                notifyState(FeedbackType.TOKEN);
             }
         } else if (text.equals("undo")) {
-            playSound(FeedbackType.SLIDE);
+            notifyState(FeedbackType.SLIDE);
         }
         // legalMoves is rebuilt after every accepted command, including roll, undo and the turn
         // change.
@@ -754,13 +754,13 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                         i != 3 || canUndo);
         // Board frame, playing field and checker tray
         float boardL = dp(10f);
-        effects.drawShadow(c, boardBounds, boardL, dp(8f));
+        effectSettings.drawRoundRectShadow(c, boardBounds, boardL, dp(8f));
         effects.drawGrain(c, boardBounds, dp(6f), 0xFF6B2B1A, 0x17);
 
         strokePaint.setStyle(Paint.Style.FILL);
         strokePaint.setColor(0xFF1B5238);
         c.drawRect(pointsArea, strokePaint);
-        effects.drawGlow(pointsArea.centerX(), pointsArea.centerY(),
+        effectSettings.drawGlowCircle(pointsArea.centerX(), pointsArea.centerY(),
                 pointsArea.width() * 0.9f, 0.6f,
                 0xFF2F7A55, c);
         strokePaint.setColor(0xFF143F2B);
@@ -923,7 +923,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         }
         // Dice tray
         float trayR = rollArea.height() / 2f;
-        effects.drawShadow(c, rollArea, trayR, dp(5f));
+        effectSettings.drawRoundRectShadow(c, rollArea, trayR, dp(5f));
         effects.drawGrain(c, rollArea, trayR, 0xFF6B2B1A, 0x09);
         tempRect4.set(rollArea);
         tempRect4.inset(dp(5f), dp(5f));
@@ -940,7 +940,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                 || legalMoves.isEmpty());
         if (rollPulse) {
             float pulse = 0.45f + (float) Math.sin(now / 280.0) * 0.3f;
-            effects.drawGlow(rollArea.centerX(), rollArea.centerY(),
+            effectSettings.drawGlowCircle(rollArea.centerX(), rollArea.centerY(),
                     rollArea.width() * 0.45f, pulse, 0xFFFFD54F, c);
             postInvalidateDelayed(40L);
         }
@@ -1134,7 +1134,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             float lift = top && selected ? checkerR * 0.25f : 0f;
             if (top && (selected || targetHint)) {
                 float intensity = selected ? 0.9f : (float) Math.sin(now / 260.0) * 0.25f + 0.4f;
-                effects.drawGlow(position[0], position[1] - lift,
+                effectSettings.drawGlowCircle(position[0], position[1] - lift,
                         checkerR * 1.7f, intensity, 0xFFFFD54F, c);
                 postInvalidateDelayed(40L);
             }

@@ -131,9 +131,9 @@ public final class BackgroundTask3 implements Runnable {
         int scene = pieceCount % 6;
         switch (scene) {
             case 0: {
-                float horizon = RandomRange.jitter(rng, 0.08f, 0.55f, (float) rows);
+                float horizon = PrefsHelper.randomScaled(rng, 0.08f, 0.55f, (float) rows);
                 GradientPainter.paintGradient(pen, brush, (float) cols, horizon, -12968847, -2658953, -20613);
-                float sunX = RandomRange.jitter(rng, 0.4f, 0.3f, (float) cols);
+                float sunX = PrefsHelper.randomScaled(rng, 0.4f, 0.3f, (float) cols);
                 float sunY = horizon - 58.499996f;
                 float sunR = 116.99999f;
                 brush.setShader(new RadialGradient(sunX, sunY, 350.99997f, 1728045722, 16769690, Shader.TileMode.CLAMP));
@@ -152,16 +152,16 @@ public final class BackgroundTask3 implements Runnable {
                     // bottom edge. With horizon at 300, each band is 600/14 ≈ 42.9 px tall and the
                     // first centre sits at about 321.4.
                     float stripeY = (stripeIndex + 0.5f) * ((float) rows - horizon) / 14.0f + horizon;
-                    float stripeHalf = RandomRange.jitter(rng, 0.6f, 0.6f, (stripeIndex * 1.4f / 14.0f + 0.3f) * sunR);
+                    float stripeHalf = PrefsHelper.randomScaled(rng, 0.6f, 0.6f, (stripeIndex * 1.4f / 14.0f + 0.3f) * sunR);
                     brush.setColor(-1426075009);
                     pen.drawRoundRect(new RectF(sunX - stripeHalf, stripeY - 5.4f, stripeHalf + sunX, stripeY + 5.4f), 8.0f, 8.0f, brush);
                 }
                 for (int ship = 0; ship < 3; ship++) {
-                    float shipX = RandomRange.jitter(rng, 0.8f, 0.1f, (float) cols);
+                    float shipX = PrefsHelper.randomScaled(rng, 0.8f, 0.1f, (float) cols);
                     // Keeps boats between 25% and 70% of the way from the horizon down to the
                     // bottom edge.
                     float shipY = (rng.nextFloat() * 0.45f + 0.25f) * ((float) rows - horizon) + horizon;
-                    float shipSize = RandomRange.jitter(rng, 0.04f, 0.05f, (float) rows);
+                    float shipSize = PrefsHelper.randomScaled(rng, 0.04f, 0.05f, (float) rows);
                     brush.setColor(-14543811);
                     Path hull = new Path();
                     hull.moveTo(shipX - shipSize, shipY);
@@ -183,8 +183,8 @@ public final class BackgroundTask3 implements Runnable {
                 brush.setColor(-14019520);
                 for (int blade = 0; blade < 6; blade++) {
                     float bladeX = rng.nextFloat() * (float) cols;
-                    float bladeY = RandomRange.jitter(rng, 0.5f, 0.15f, horizon);
-                    float bladeLen = RandomRange.jitter(rng, 0.015f, 0.015f, (float) rows);
+                    float bladeY = PrefsHelper.randomScaled(rng, 0.5f, 0.15f, horizon);
+                    float bladeLen = PrefsHelper.randomScaled(rng, 0.015f, 0.015f, (float) rows);
                     Path reed = new Path();
                     float curl = bladeLen * 0.4f;
                     float tipY = bladeY - curl;
@@ -202,9 +202,9 @@ public final class BackgroundTask3 implements Runnable {
                 for (int star = 0; star < 140; star++) {
                     brush.setColor(Color.argb(rng.nextInt(135) + 120, 255, 255, 255));
                     // Stars stay in the top 540 px, with alpha from 120 to 254.
-                    pen.drawCircle(rng.nextFloat() * (float) cols, rng.nextFloat() * 540.0f, RandomRange.jitter(rng, 0.004f, 0.002f, (float) rows), brush);
+                    pen.drawCircle(rng.nextFloat() * (float) cols, rng.nextFloat() * 540.0f, PrefsHelper.randomScaled(rng, 0.004f, 0.002f, (float) rows), brush);
                 }
-                float moonX = RandomRange.jitter(rng, 0.7f, 0.15f, (float) cols);
+                float moonX = PrefsHelper.randomScaled(rng, 0.7f, 0.15f, (float) cols);
                 brush.setColor(-2858);
                 pen.drawCircle(moonX, 180.0f, 81.0f, brush);
                 brush.setColor(-15064750);
@@ -217,7 +217,7 @@ public final class BackgroundTask3 implements Runnable {
                 pen.drawRect(0.0f, 810.0f, (float) cols, (float) rows, brush);
                 for (int tree = 0; tree < 16; tree++) {
                     float treeX = rng.nextFloat() * (float) cols;
-                    float treeH = RandomRange.jitter(rng, 0.08f, 0.06f, (float) rows);
+                    float treeH = PrefsHelper.randomScaled(rng, 0.08f, 0.06f, (float) rows);
                     Path conifer = new Path();
                     conifer.moveTo(treeX, 828.0f - treeH);
                     float treeHalf = treeH * 0.35f;
@@ -233,8 +233,8 @@ public final class BackgroundTask3 implements Runnable {
                 brush.setColor(-218103809);
                 for (int cloud = 0; cloud < 4; cloud++) {
                     float cloudX = rng.nextFloat() * (float) cols;
-                    float cloudY = RandomRange.jitter(rng, 0.25f, 0.08f, (float) rows);
-                    float cloudR = RandomRange.jitter(rng, 0.04f, 0.05f, (float) rows);
+                    float cloudY = PrefsHelper.randomScaled(rng, 0.25f, 0.08f, (float) rows);
+                    float cloudR = PrefsHelper.randomScaled(rng, 0.04f, 0.05f, (float) rows);
                     pen.drawCircle(cloudX, cloudY, cloudR, brush);
                     pen.drawCircle(cloudX + cloudR, cloudR * 0.2f + cloudY, cloudR * 0.8f, brush);
                     pen.drawCircle(cloudX - cloudR, cloudR * 0.25f + cloudY, cloudR * 0.7f, brush);
@@ -247,7 +247,7 @@ public final class BackgroundTask3 implements Runnable {
                     Path ridge = new Path();
                     ridge.moveTo(0.0f, (float) rows);
                     ridge.lineTo(0.0f, rng.nextFloat() * 45.0f + hillBase);
-                    ridge.cubicTo(360.0f, hillBase - rng.nextFloat() * 108.0f, 720.0f, RandomRange.spread(rng, 90.0f, hillBase), 1200.0f, hillBase - rng.nextFloat() * 54.0f);
+                    ridge.cubicTo(360.0f, hillBase - rng.nextFloat() * 108.0f, 720.0f, PrefsHelper.randomFloat(rng, 90.0f, hillBase), 1200.0f, hillBase - rng.nextFloat() * 54.0f);
                     ridge.lineTo((float) cols, (float) rows);
                     ridge.close();
                     brush.setColor(hills[hillIdx]);
@@ -256,16 +256,16 @@ public final class BackgroundTask3 implements Runnable {
                 int[] petalColors = {-44462, -5317, -2080517, -1, -26624};
                 for (int petal = 0; petal < 90; petal++) {
                     float px = rng.nextFloat() * (float) cols;
-                    float py = RandomRange.jitter(rng, 0.25f, 0.75f, (float) rows);
-                    float pr = RandomRange.jitter(rng, 0.008f, 0.006f, (float) rows);
+                    float py = PrefsHelper.randomScaled(rng, 0.25f, 0.75f, (float) rows);
+                    float pr = PrefsHelper.randomScaled(rng, 0.008f, 0.006f, (float) rows);
                     brush.setColor(petalColors[rng.nextInt(5)]);
                     pen.drawCircle(px, py, pr, brush);
                 }
                 int[][] tunics = {{-1754827, -5317}, {-14776091, -1}, {-7461718, -26624}, {-16732991, -1023342}};
                 for (int walker = 0; walker < 3; walker++) {
-                    float walkerX = RandomRange.jitter(rng, 0.12f, (float) walker * 0.3f + 0.15f, (float) cols);
-                    float walkerY = RandomRange.jitter(rng, 0.3f, 0.2f, (float) rows);
-                    float walkerR = RandomRange.jitter(rng, 0.05f, 0.07f, (float) rows);
+                    float walkerX = PrefsHelper.randomScaled(rng, 0.12f, (float) walker * 0.3f + 0.15f, (float) cols);
+                    float walkerY = PrefsHelper.randomScaled(rng, 0.3f, 0.2f, (float) rows);
+                    float walkerR = PrefsHelper.randomScaled(rng, 0.05f, 0.07f, (float) rows);
                     int[] tunic = tunics[rng.nextInt(4)];
                     float left = walkerX - walkerR;
                     float top = walkerY - 1.2f * walkerR;
@@ -306,8 +306,8 @@ public final class BackgroundTask3 implements Runnable {
                     // The first building starts up to 5% of the width left of the edge, and each
                     // next one begins 6 px after the previous one ends.
                     for (float building = -rng.nextFloat() * (float) cols * 0.05f; building < (float) cols; building = 6.0f + buildW + building) {
-                        buildW = RandomRange.jitter(rng, 0.08f, 0.06f, (float) cols);
-                        float buildTop = RandomRange.spread(rng, 0.25f, layer == 0 ? 0.3f : 0.45f) * (float) rows;
+                        buildW = PrefsHelper.randomScaled(rng, 0.08f, 0.06f, (float) cols);
+                        float buildTop = PrefsHelper.randomFloat(rng, 0.25f, layer == 0 ? 0.3f : 0.45f) * (float) rows;
                         int shade = townShades[rng.nextInt(5)];
                         if (layer == 0) {
                             // & binds tighter than |, so this keeps the RGB bits and replaces the
@@ -348,7 +348,7 @@ public final class BackgroundTask3 implements Runnable {
                 for (int gem = 0; gem < 55; gem++) {
                     float gx = rng.nextFloat() * (float) cols;
                     float gy = rng.nextFloat() * (float) rows;
-                    float gr = RandomRange.jitter(rng, 0.14f, 0.03f, (float) rows);
+                    float gr = PrefsHelper.randomScaled(rng, 0.14f, 0.03f, (float) rows);
                     int gemColor = gems[rng.nextInt(7)];
                     float shift = gr * 0.3f;
                     int rgb = gemColor & 0xffffff;
@@ -366,7 +366,7 @@ public final class BackgroundTask3 implements Runnable {
                     brush.setStrokeWidth((rng.nextFloat() * 0.01f + 0.004f) * (float) rows);
                     // Keeps the gem's RGB but sets alpha to 0xCC.
                     brush.setColor(gems[rng.nextInt(7)] & 0xffffff | 0xcc000000);
-                    pen.drawCircle(rng.nextFloat() * (float) cols, rng.nextFloat() * (float) rows, RandomRange.jitter(rng, 0.1f, 0.04f, (float) rows), brush);
+                    pen.drawCircle(rng.nextFloat() * (float) cols, rng.nextFloat() * (float) rows, PrefsHelper.randomScaled(rng, 0.1f, 0.04f, (float) rows), brush);
                 }
                 brush.setStyle(Paint.Style.FILL);
                 break;
@@ -397,7 +397,7 @@ public final class BackgroundTask3 implements Runnable {
                 brush.setStrokeCap(Paint.Cap.ROUND);
                 for (int palm = 0; palm < 12; palm++) {
                     float palmX = rng.nextFloat() * (float) cols;
-                    float trunkH = RandomRange.jitter(rng, 0.25f, 0.15f, (float) rows);
+                    float trunkH = PrefsHelper.randomScaled(rng, 0.25f, 0.15f, (float) rows);
                     brush.setStrokeWidth((rng.nextFloat() * 0.01f + 0.012f) * (float) rows);
                     brush.setColor(leafShades[rng.nextInt(4)]);
                     Path trunk = new Path();
@@ -408,9 +408,9 @@ public final class BackgroundTask3 implements Runnable {
                 brush.setStyle(Paint.Style.FILL);
                 int[] bloomShades = {-36797, -5317, -5552196, -14244198, -1294214, -1};
                 for (int bloom = 0; bloom < 9; bloom++) {
-                    float bloomX = RandomRange.jitter(rng, 0.9f, 0.05f, (float) cols);
-                    float bloomY = RandomRange.jitter(rng, 0.6f, 0.12f, (float) rows);
-                    float bloomR = RandomRange.jitter(rng, 0.04f, 0.035f, (float) rows);
+                    float bloomX = PrefsHelper.randomScaled(rng, 0.9f, 0.05f, (float) cols);
+                    float bloomY = PrefsHelper.randomScaled(rng, 0.6f, 0.12f, (float) rows);
+                    float bloomR = PrefsHelper.randomScaled(rng, 0.04f, 0.035f, (float) rows);
                     // flip decides whether the tail goes to the left or the right of the body.
                     float flip = rng.nextBoolean() ? -1.0f : 1.0f;
                     brush.setColor(bloomShades[rng.nextInt(6)]);
@@ -435,7 +435,7 @@ public final class BackgroundTask3 implements Runnable {
                 brush.setStrokeWidth(Math.max(1.0f, 2.7f));
                 brush.setColor(-1711276033);
                 for (int shell = 0; shell < 18; shell++) {
-                    pen.drawCircle(rng.nextFloat() * (float) cols, rng.nextFloat() * 720.0f, RandomRange.jitter(rng, 0.012f, 0.006f, (float) rows), brush);
+                    pen.drawCircle(rng.nextFloat() * (float) cols, rng.nextFloat() * 720.0f, PrefsHelper.randomScaled(rng, 0.012f, 0.006f, (float) rows), brush);
                 }
                 brush.setStyle(Paint.Style.FILL);
                 break;
@@ -1024,7 +1024,7 @@ public final class BackgroundTask3 implements Runnable {
         while (attempts < 600 && good == null) {
             int count = bgSize * bgSize;
             boolean[] field = new boolean[count];
-            float fill = RandomRange.spread(rand, 0.16f, 0.52f);
+            float fill = PrefsHelper.randomFloat(rand, 0.16f, 0.52f);
             for (int i = 0; i < count; i++) {
                 field[i] = rand.nextFloat() < fill;
             }

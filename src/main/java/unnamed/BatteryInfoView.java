@@ -127,7 +127,7 @@ public final class BatteryInfoView extends ToolPanel2 {
     }
 
     @Override
-    public final void onResume() {
+    public final void resume() {
         // The flag stops a second registration on repeated resumes, and lets onPause unregister
         // only what was registered.
         if (!receiverRegistered) {
@@ -145,7 +145,7 @@ public final class BatteryInfoView extends ToolPanel2 {
     }
 
     @Override
-    public final void onPause() {
+    public final void pause() {
         handler.removeCallbacks(refreshTask);
         if (receiverRegistered) {
             getContext().unregisterReceiver(batteryReceiver);

@@ -895,7 +895,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             // Same start values as tryRoll, so local and remote rolls tumble for the same time.
             rollAnimT = 0.6f;
             rollSpin = 0f;
-            notifyState(GameSound.DICE_ROLL);
+            notifyState(FeedbackType.DICE_ROLL);
             startAnimationLoop();
             return 1;
         }
@@ -996,7 +996,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             final SoundToggle sound = resultCallback;
             if (sound != null) {
                 sound.setOn(!sound.isOn);
-                notifyState(GameSound.TAP);
+                notifyState(FeedbackType.TAP);
             }
             return;
         }
@@ -1005,14 +1005,14 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             // Saved under "auto_roll" so it persists, and a pending roll starts at once if
             // allowed.
             gameState.prefs.edit().putBoolean("auto_roll", gameState.autoRoll).apply();
-            notifyState(GameSound.TAP);
+            notifyState(FeedbackType.TAP);
             maybeAutoRoll();
             return;
         }
 
         // The player-count / dice labels reopen the setup screen (local games only).
         if (!isOnline && (isInside(playersRect, x, y, dp(4.0F)) || isInside(centerRect, x, y, dp(4.0F)))) {
-            notifyState(GameSound.TAP);
+            notifyState(FeedbackType.TAP);
             // Raising the generation cancels pending bot and auto-roll tasks while the setup
             // screen is open.
             awaitingMove = true;
@@ -1020,7 +1020,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             return;
         }
         if (!isOnline && isInside(onlineRect, x, y, dp(4.0F))) { // start a live multiplayer match
-            notifyState(GameSound.TAP);
+            notifyState(FeedbackType.TAP);
             hostView.startOnlineMatch();
             return;
         }
@@ -1129,8 +1129,8 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     public final void endGame(int winner) {
         phase = P_OVER;
         statusText = "";
-        final GameSound lose = GameSound.LOSE;
-        final GameSound win = GameSound.WIN;
+        final GameSound lose = FeedbackType.LOSE;
+        final GameSound win = FeedbackType.WIN;
         if (isOnline) {
             final boolean you = winner == localSeat;
             final int side;
@@ -1735,7 +1735,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             phase = P_ANIM;
             rollAnimT = 0.6f;
             rollSpin = 0f;
-            notifyState(GameSound.DICE_ROLL);
+            notifyState(FeedbackType.DICE_ROLL);
             startAnimationLoop();
         }
     }

@@ -489,8 +489,8 @@ public abstract class BoardGameView extends BaseGameView {
         tempRect.inset(dp(4f), dp(4f));
         // Holds the fill color of the inner track.
         int boardRadius = getBoardColor(dark);
-        paint.setColor(boardRadius);
-        canvas.drawRoundRect(tempRect, dp(6f), dp(6f), paint);
+        fillPaint.setColor(boardRadius);
+        canvas.drawRoundRect(tempRect, dp(6f), dp(6f), fillPaint);
 
         if (!started) return;
 
@@ -543,9 +543,9 @@ public abstract class BoardGameView extends BaseGameView {
                     if (d < 1.8f) {
                         float a = (1f - d / 1.8f) * 0.45f;
                         RectF cell = getCellRect(row, popoverRadius, col);
-                        paint.setColor(ColorUtil.withAlpha(a, 0xFFFFFFFF));
+                        fillPaint.setColor(ColorUtil.withAlpha(a, 0xFFFFFFFF));
                         float rad = cellSize * 0.1f;
-                        canvas.drawRoundRect(cell, rad, rad, paint);
+                        canvas.drawRoundRect(cell, rad, rad, fillPaint);
                     }
                 }
             }

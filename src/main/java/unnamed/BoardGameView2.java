@@ -179,13 +179,13 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
         if (buttonRects[0].contains(x, y)) {
             notifyState(FeedbackType.TAP);
             // Leaving online mode restores the saved vs-phone choice instead of toggling it.
-            if (onlineMode) { hostView.cancel(); onlineMode = false; flipped = false; vsPhone = prefs.getBoolean("vs_phone", true); resetGame(); }
+            if (onlineMode) { hostView.cancel(); onlineMode = false; flipped = false; vsPhone = prefs.getBoolean("vs_phone", true); resetBoard(); }
             else {
                 // An undo during a vs-phone game resets the streak before the mode switches.
                 if (undoPending && vsPhone) consecutiveMoves = 0;
                 vsPhone ^= true;
                 prefs.edit().putBoolean("vs_phone", vsPhone).apply();
-                resetGame();
+                resetBoard();
             }
             return;
         }
@@ -194,7 +194,7 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
             level = (level + 1) % levels.length;
             prefs.edit().putInt("level", level).apply();
             notifyState(FeedbackType.TAP);
-            resetGame();
+            resetBoard();
             return;
         }
         if (buttonRects[2].contains(x, y)) {
@@ -219,7 +219,7 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
             else if (outcome < 0) consecutiveMoves = 0;
         }
         updateScore(points);
-        endRound(points, winner, score, feedback);
+        endGame(points, winner, score, feedback);
     }
     @Override
     public final String getSubtitle() { return ""; }
@@ -310,13 +310,13 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
         onlineMode = true; this.humanSide = side; vsPhone = false;
         // Only FlippedBoardGameView turns the board, and only for side 2.
         flipped = isSpecialGame() && side == 2;
-        resetGame(); invalidate();
+        resetBoard(); invalidate();
     }
     @Override
     public final void onlineStop() {
         onlineMode = false; flipped = false;
         vsPhone = prefs.getBoolean("vs_phone", true);
-        resetGame(); invalidate();
+        resetBoard(); invalidate();
     }
     public final boolean canPlayerMove() { return onlineMode && hostView.isLocalTurnActive() && isHumanTurn() == (humanSide == 1); }
     public final void startAiThinking(AiSearch search, ActionItem callback) {

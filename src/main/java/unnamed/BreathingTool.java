@@ -75,7 +75,7 @@ public final class BreathingTool extends ToolPage {
         addView(scroll);
         ThemeStyler.applyThemeOnLayout(this);
 
-        LinearLayout heroBlock = ViewFactory2.createLinearLayout(activity);
+        LinearLayout heroBlock = ViewFactory2.createCard(activity);
         heroBlock.setGravity(Gravity.CENTER_HORIZONTAL);
         body.addView(heroBlock);
 
@@ -86,24 +86,24 @@ public final class BreathingTool extends ToolPage {
         LinearLayout buttonRow = new LinearLayout(activity);
         buttonRow.setGravity(Gravity.CENTER);
         buttonRow.setPadding(0, dp(8), 0, dp(8));
-        startButton = ViewFactory2.createButton(activity,
+        startButton = ParcelWriter.createButton(activity,
                 activity.getString(R.string.tl_breathing_start), new ActionListener2(this, (byte) 3));
         buttonRow.addView(startButton);
         heroBlock.addView(buttonRow);
 
-        resultView = ViewFactory2.createLabel(activity, 15, R.color.tg_text_primary, false);
+        resultView = ViewFactory2.createText(activity, 15, R.color.tg_text_primary, false);
         resultView.setGravity(Gravity.CENTER);
         resultView.setPadding(0, 0, 0, dp(8));
         resultView.setVisibility(View.GONE);
         heroBlock.addView(resultView);
 
-        body.addView(ViewFactory2.createSectionHeader(activity,
+        body.addView(ViewFactory2.createHeader(activity,
                 activity.getString(R.string.tl_breathing_pattern)));
         patternGroup = new CheckboxFactory(activity);
         patternGroup.setPadding(0, dp(6), 0, dp(6));
         body.addView(patternGroup);
 
-        customPanel = ViewFactory2.createLinearLayout(activity);
+        customPanel = ViewFactory2.createCard(activity);
         int[] phaseLabels = {R.string.tl_breathing_in, R.string.tl_breathing_hold,
                 R.string.tl_breathing_out, R.string.tl_breathing_hold};
         String[] customKeys = {"c_in", "c_hold1", "c_out", "c_hold2"};
@@ -112,7 +112,7 @@ public final class BreathingTool extends ToolPage {
         for (int i = 0; i < 4; i++) {
             LinearLayout column = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
             column.setPadding(0, dp(6), dp(6), 0);
-            TextView label = ViewFactory2.createLabel(activity, 12, R.color.tg_text_secondary, false);
+            TextView label = ViewFactory2.createText(activity, 12, R.color.tg_text_secondary, false);
             label.setText(phaseLabels[i]);
             label.setMaxLines(2);
             column.addView(label);
@@ -133,19 +133,19 @@ public final class BreathingTool extends ToolPage {
                     ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
         customPanel.addView(fieldRow);
-        TextView hint = ViewFactory2.createLabel(activity, 12, R.color.tg_text_secondary, false);
+        TextView hint = ViewFactory2.createText(activity, 12, R.color.tg_text_secondary, false);
         hint.setText(R.string.tl_breathing_custom_note);
         hint.setPadding(0, 0, 0, dp(8));
         customPanel.addView(hint);
         body.addView(customPanel);
 
-        body.addView(ViewFactory2.createSectionHeader(activity,
+        body.addView(ViewFactory2.createHeader(activity,
                 activity.getString(R.string.tl_breathing_length)));
         lengthGroup = new CheckboxFactory(activity);
         lengthGroup.setPadding(0, dp(6), 0, dp(6));
         body.addView(lengthGroup);
 
-        LinearLayout toggleRow = ViewFactory2.createLinearLayout(activity);
+        LinearLayout toggleRow = ViewFactory2.createCard(activity);
         body.addView(toggleRow);
         soundCheck = createCheckBox(activity, toggleRow, R.string.tl_breathing_sound, "sound");
         vibrateCheck = createCheckBox(activity, toggleRow, R.string.tl_breathing_vibrate, "vibrate");
@@ -236,7 +236,7 @@ public final class BreathingTool extends ToolPage {
         for (int i = 0; i < 4; i++) {
             // Each listener carries the pattern index 0..3, with selector 0 marking a pattern
             // choice.
-            patternGroup.addView(CheckboxFactory.create(getContext(),
+            patternGroup.addView(ParcelWriter.chip(getContext(),
                     getContext().getString(PATTERN_LABELS[i]), i == patternIndex, new OptionListener(this, i, (byte) 0)));
         }
         // The custom fields are only shown for the custom pattern.
@@ -246,7 +246,7 @@ public final class BreathingTool extends ToolPage {
     public final void buildLengthOptions() {
         lengthGroup.removeAllViews();
         for (int option : MINUTE_OPTIONS) {
-            lengthGroup.addView(CheckboxFactory.create(getContext(),
+            lengthGroup.addView(ParcelWriter.chip(getContext(),
                     getContext().getString(R.string.tl_breathing_minutes, option),
                     option == minutes, new OptionListener(this, option, (byte) 1)));
         }

@@ -65,7 +65,7 @@ public abstract class CalcViews {
       LinearLayout row = new LinearLayout(context);
       row.setOrientation(0);
       row.setGravity(16);
-      TextView labelView = ViewFactory2.createTextView(context, 15.0F, R.color.tg_text_secondary, false);
+      TextView labelView = ViewFactory2.createText(context, 15.0F, R.color.tg_text_secondary, false);
       labelView.setText(label);
       // Label and field split the row by weight 1 : 1.2 from a zero base width.
       row.addView(labelView, new LinearLayout.LayoutParams(0, -2, 1.0F));
@@ -216,7 +216,7 @@ public abstract class CalcViews {
       TextView[] tabs = new TextView[titles.length];
 
       for(int index = 0; index < titles.length; ++index) {
-         TextView tab = ViewFactory2.createTextView(context, 14.0F, R.color.tg_text_primary, false);
+         TextView tab = ViewFactory2.createText(context, 14.0F, R.color.tg_text_primary, false);
          tab.setText(titles[index]);
          tab.setGravity(17);
          tab.setPadding(ViewFactory2.dp(16.0F, context), ViewFactory2.dp(8.0F, context), ViewFactory2.dp(16.0F, context), ViewFactory2.dp(8.0F, context));

@@ -105,7 +105,7 @@ public final class CalculatorsView extends ToolPanel2 {
             ((HorizontalScrollView) secondaryView).setVisibility(View.GONE);
             searchPanel.addView((HorizontalScrollView) secondaryView);
 
-            tertiaryView = ViewFactory2.note(host,
+            tertiaryView = ViewFactory2.createHint(host,
                     host.getString(R.string.tl_periodic_no_match));
             ((TextView) tertiaryView).setVisibility(View.GONE);
             searchPanel.addView((TextView) tertiaryView);
@@ -149,7 +149,7 @@ public final class CalculatorsView extends ToolPanel2 {
             // Runs after the chips exist, because it walks the children of `contentBox`.
             updateTabHighlight();
 
-            TextView ghint = ViewFactory2.note(host,
+            TextView ghint = ViewFactory2.createHint(host,
                     host.getString(R.string.tl_periodic_hint));
             searchPanel.addView(ghint);
             NumberParser.attachWatchers(new TaskRunner(this, (byte) 5),
@@ -242,7 +242,7 @@ public final class CalculatorsView extends ToolPanel2 {
     }
 
     @Override
-    public void onDetach() {
+    public void pause() {
         // Only mode 0 posts `tertiaryView` on the handler that is cleared here; mode 1 must not
         // reach this cast.
         switch (mode) {
@@ -436,7 +436,7 @@ public final class CalculatorsView extends ToolPanel2 {
                     c.getString(R.string.tl_calcs_tax));
             TextView outFinal = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_final_price));
-            contentBox.addView(ViewFactory2.note(c,
+            contentBox.addView(ViewFactory2.createHint(c,
                     c.getString(R.string.tl_calcs_discount_note)));
             secondaryView = new CalcTask(price, percent, tax, outSaved, outSale, outTax, outFinal, (byte) 3);
             break;
@@ -461,7 +461,7 @@ public final class CalculatorsView extends ToolPanel2 {
                     c.getString(R.string.tl_calcs_total_interest));
             TextView outTotal = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_total_paid));
-            TextView loanError = ViewFactory2.note(c, "");
+            TextView loanError = ViewFactory2.createHint(c, "");
             loanError.setVisibility(View.GONE);
             contentBox.addView(loanError);
 
@@ -548,7 +548,7 @@ public final class CalculatorsView extends ToolPanel2 {
                     c.getString(R.string.tl_calcs_category));
             TextView outHealthy = ViewFactory2.addRow(result,
                     c.getString(R.string.tl_calcs_healthy_range));
-            contentBox.addView(ViewFactory2.note(c,
+            contentBox.addView(ViewFactory2.createHint(c,
                     c.getString(R.string.tl_calcs_bmi_note)));
             secondaryView = new BmiCalculator(metric, cm, kg, ft, in, lb,
                     outBmi, outCategory, outHealthy, c);
@@ -621,7 +621,7 @@ public final class CalculatorsView extends ToolPanel2 {
             TextView outShifted = ViewFactory2.addRow(addForm,
                     c.getString(R.string.tl_calcs_result_date));
 
-            contentBox.addView(ViewFactory2.note(c,
+            contentBox.addView(ViewFactory2.createHint(c,
                     c.getString(R.string.tl_calcs_dates_note)));
 
             // Set here rather than in `createButton`, after the `from` and `to` holders exist.
@@ -658,7 +658,7 @@ public final class CalculatorsView extends ToolPanel2 {
             TextView verdict = ViewFactory2.createText(c, 17, R.color.tg_text_primary, true);
             verdict.setPadding(0, dp(10), 0, dp(10));
             result.addView(verdict);
-            contentBox.addView(ViewFactory2.note(c,
+            contentBox.addView(ViewFactory2.createHint(c,
                     c.getString(R.string.tl_calcs_unit_note)));
             secondaryView = new UiTask(price, size, unitLines, c, verdict, packNames);
             break;
@@ -868,13 +868,13 @@ public final class CalculatorsView extends ToolPanel2 {
 
         // Gases get an extra note below the data, about the g/L density.
         if (el.state == 'g') {
-            TextView note = ViewFactory2.note(dc,
+            TextView note = ViewFactory2.createHint(dc,
                     c.getString(R.string.tl_periodic_gas_density));
             box.addView(note);
         }
 
         new SnapshotHelper(scroll.getContext()).attach(scroll);
-        WindowBackgroundStyler db = DialogFactory.builder(c);
+        WindowBackgroundStyler db = DialogFactory.create(c);
         ((AlertParams) db.params).view = scroll;
         db.setPositiveButton(android.R.string.ok, null);
         db.show();

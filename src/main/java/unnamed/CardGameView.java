@@ -202,7 +202,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
 
         int tableColor = isDarkMode() ? ColorUtil.blend(getBackgroundColor(), 0.25f, -16777216) : getBackgroundColor();
         cardRenderer.drawTable(canvas, getWidth(), getHeight(), tableColor);
-        glowPainter.drawGlow(getWidth() / 2f, -getWidth() * 0.15f, getWidth() * 0.75f, isDarkMode() ? 0.16f : 0.24f,
+        effectSettings.drawGlowCircle(getWidth() / 2f, -getWidth() * 0.15f, getWidth() * 0.75f, isDarkMode() ? 0.16f : 0.24f,
                 -7256, canvas);
 
         int[] colors = BoardState2.SEAT_COLORS;
@@ -257,7 +257,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                 int color = colors[seat];
                 if (active) {
                     float alpha = (float) Math.sin(now / 300.0) * 0.3f + 0.55f;
-                    glowPainter.drawGlow(center[0], dp(8f) + center[1], seatCardHeight * 1.5f, alpha, color, canvas);
+                    effectSettings.drawGlowCircle(center[0], dp(8f) + center[1], seatCardHeight * 1.5f, alpha, color, canvas);
                 }
                 int shown = Math.min(count, 9);
                 float spacing = seatCardWidth * 0.32f;
@@ -420,7 +420,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
             canvas.drawRect(0f, 0f, getWidth(), getHeight(), fillPaint);
             float centerX = getWidth() / 2f;
             float centerY = getHeight() / 2f;
-            glowPainter.drawGlow(centerX, centerY - dp(60f), dp(110f), 0.6f, colors[passToSeat], canvas);
+            effectSettings.drawGlowCircle(centerX, centerY - dp(60f), dp(110f), 0.6f, colors[passToSeat], canvas);
             float backSize = dp(54f);
             for (int i = -1; i <= 1; i++) {
                 canvas.save();
@@ -1293,7 +1293,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                         particles.burst(getWidth() / 2f, bannerY, 260f, BoardState2.SEAT_COLORS[localSeat], 40);
                     }
                     if (visible) {
-                        endRound(-1, headline, subtitle, result);
+                        endGame(-1, headline, subtitle, result);
                         break;
                     }
                     // The result shows after 1.5 s. It carries the generation so a reset in

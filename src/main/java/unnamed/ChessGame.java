@@ -351,16 +351,16 @@ public final class ChessGame extends BoardGameView2 {
                 columnToX(rank) + size * 0.78f, rowToY(7) + size * 0.94f, textPaint);
         }
         textPaint.setTextAlign(Paint.Align.CENTER);
-        iconRenderer.drawGloss(canvas, boardRect, 0f, 0.35f);
-        iconRenderer.drawBevel(canvas, boardRect, dp(2f));
+        effectSettings.drawGloss(canvas, boardRect, 0f, 0.35f);
+        effectSettings.drawBevel(canvas, boardRect, dp(2f));
 
         if (kingSquare >= 0) {
             float cx = columnToX(kingSquare & 7) + size / 2, cy = rowToY(kingSquare >> 3) + size / 2;
-            iconRenderer.drawGlowCircle(cx, cy, size * 0.62f, 0.90f, 0xFFFF3B30, canvas);
+            effectSettings.drawGlowCircle(cx, cy, size * 0.62f, 0.90f, 0xFFFF3B30, canvas);
         }
         if (selectedSquare >= 0) {
             float cx = columnToX(selectedSquare & 7) + size / 2, cy = rowToY(selectedSquare >> 3) + size / 2;
-            iconRenderer.drawGlowCircle(cx, cy, size * 0.60f, 0.80f, 0xFFB8F28A, canvas);
+            effectSettings.drawGlowCircle(cx, cy, size * 0.60f, 0.80f, 0xFFB8F28A, canvas);
         }
         for (int sq = 0; sq < 64; sq++) {
             int piece = board.pieces[sq];
@@ -424,7 +424,7 @@ public final class ChessGame extends BoardGameView2 {
             promotionBounds.set(
                 boardRect.centerX() - width / 2, boardRect.centerY() - height / 2,
                 boardRect.centerX() + width / 2, boardRect.centerY() + height / 2);
-            iconRenderer.drawButton(dp(16), getColorCompat(R.color.tg_sheet_group), canvas, promotionBounds, true);
+            effectSettings.drawButton(dp(16), getColorCompat(R.color.tg_sheet_group), canvas, promotionBounds, true);
             for (int i = 0; i < 4; i++) {
                 // Signed by the side to move, so the choices are drawn in the promoting player's
                 // colour.

@@ -425,7 +425,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                     if (bitmap != null) {
                         imageView.setImageBitmap(bitmap);
                         imageView.setContentDescription(context.getString(R.string.ap_warranty_receipt));
-                        AlertDialogBuilder builder = DialogFactory.create(context);
+                        WindowBackgroundStyler builder = DialogFactory.create(context);
                         ((DialogParams) builder.params).view = imageView;
                         builder.setPositiveButton(android.R.string.ok, null);
                         builder.show();

@@ -93,11 +93,11 @@ public final class ColourPickerTool extends ToolPanel2 {
         column.setOrientation(1);
         column.setPadding(dp(14.0f), 0, 0, 0);
 
-        TextView valueText = ViewFactory2.createTextView(toolActivity, 26.0f, R.color.tg_text_primary, true);
+        TextView valueText = ViewFactory2.createText(toolActivity, 26.0f, R.color.tg_text_primary, true);
         hexValueText = valueText;
         valueText.setTextIsSelectable(true);
 
-        TextView hintTextView = ViewFactory2.createTextView(toolActivity, 15.0f, R.color.tg_text_secondary, false);
+        TextView hintTextView = ViewFactory2.createText(toolActivity, 15.0f, R.color.tg_text_secondary, false);
         hintText = hintTextView;
 
         column.addView(valueText);
@@ -106,7 +106,7 @@ public final class ColourPickerTool extends ToolPanel2 {
         MathUtil.addWeighted(0, -2, 1.0f, rowLayout, column);
         panelLayout.addView(rowLayout);
 
-        LinearLayout labelLayout = ViewFactory2.createLabelRow(toolActivity);
+        LinearLayout labelLayout = ViewFactory2.addRow(toolActivity);
         rgbText = ViewFactory2.createLabel(labelLayout, "RGB");
         hslText = ViewFactory2.createLabel(labelLayout, "HSL");
         cmykText = ViewFactory2.createLabel(labelLayout, "CMYK");
@@ -141,7 +141,7 @@ public final class ColourPickerTool extends ToolPanel2 {
         horizontalScrollView.addView(buttonsLayout);
         panelLayout.addView(horizontalScrollView);
 
-        panelLayout.addView(ViewFactory2.createSectionTitle(toolActivity, toolActivity.getString(R.string.tl_colourpicker_palette)));
+        panelLayout.addView(ViewFactory2.createHeader(toolActivity, toolActivity.getString(R.string.tl_colourpicker_palette)));
 
         HorizontalScrollView paletteScrollView = new HorizontalScrollView(toolActivity);
         paletteScrollView.setHorizontalScrollBarEnabled(false);
@@ -151,11 +151,11 @@ public final class ColourPickerTool extends ToolPanel2 {
         paletteScrollView.addView(paletteLayout);
         panelLayout.addView(paletteScrollView);
 
-        TextView textView5 = ViewFactory2.createNoteText(toolActivity, toolActivity.getString(R.string.tl_colourpicker_palette_empty));
+        TextView textView5 = ViewFactory2.createHint(toolActivity, toolActivity.getString(R.string.tl_colourpicker_palette_empty));
         paletteEmptyText = textView5;
         panelLayout.addView(textView5);
 
-        panelLayout.addView(ViewFactory2.createNoteText(toolActivity, toolActivity.getString(R.string.tl_colourpicker_note)));
+        panelLayout.addView(ViewFactory2.createHint(toolActivity, toolActivity.getString(R.string.tl_colourpicker_note)));
 
         ScrollView scrollView = new ScrollView(toolActivity);
         scrollView.addView(panelLayout);
@@ -163,7 +163,7 @@ public final class ColourPickerTool extends ToolPanel2 {
         LinearLayout contentLayout = new LinearLayout(toolActivity);
         // Wide screens put the preview beside a 340dp panel. Otherwise weights 1 and 1.1 stack
         // them, giving the panel 1.1/2.1, about 52%, of the height.
-        if (DayChip.isWide(toolActivity)) {
+        if (LayoutFactory.isWide(toolActivity)) {
             contentLayout.setOrientation(0);
             contentLayout.addView(cameraLayout, new LinearLayout.LayoutParams(0, -1, 1.0f));
             contentLayout.addView(scrollView, new LinearLayout.LayoutParams(dp(340.0f), -1));
@@ -240,7 +240,7 @@ public final class ColourPickerTool extends ToolPanel2 {
     }
 
     @Override
-    public final void onStart() {
+    public final void resume() {
         Refreshable2 refreshable2 = cameraController;
         refreshable2.scanning = false;
         refreshable2.setFrameAction(new PickerRunnable(refreshable2, false, (byte) 0));

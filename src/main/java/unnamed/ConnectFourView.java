@@ -56,7 +56,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
 
     public ConnectFourView(GameActivity activity) {
         super(activity);
-        ui = new MatchController(this, this);
+        hostView = new MatchController(this, this);
         strokePaint.setStyle(Paint.Style.STROKE);
         // Even-odd filling turns each hole circle added inside the board rectangle into a cut-out.
         boardPath.setFillType(Path.FillType.EVEN_ODD);
@@ -141,7 +141,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
         RectF board3D = boardRect;
 
         // Shadow
-        shapeDrawer.drawRoundRectShadow(canvas, board3D, dp(16F), dp(8F));
+        effectSettings.drawRoundRectShadow(canvas, board3D, dp(16F), dp(8F));
 
         // 3D layers
         float depth = Math.min(dp(6F), dp(2F) + pad * 0.8F);
@@ -187,7 +187,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
                 }
             }
 
-            shapeDrawer.drawCoin(cx, cy, cellSize * 0.4F, 0F, player == 1 ? COLOR_YELLOW : COLOR_RED, canvas);
+            effectSettings.drawCoin(cx, cy, cellSize * 0.4F, 0F, player == 1 ? COLOR_YELLOW : COLOR_RED, canvas);
         }
         canvas.restore();
 
@@ -208,7 +208,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
         // Gloss
         canvas.save();
         canvas.clipPath(boardPath);
-        shapeDrawer.drawGloss(canvas, board3D, dp(16F), 0.6F);
+        effectSettings.drawGloss(canvas, board3D, dp(16F), 0.6F);
         canvas.restore();
 
         // Hole rims
@@ -247,12 +247,12 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
                 for (int i = 0; i < 8; i += 2) {
                     // winningLine stores row then column, so the odd index gives the x coordinate.
                     float ex = PrefsHelper.cellCenter(winningLine[i + 1], 0.5F, cellSize, boardLeft), ey = PrefsHelper.cellCenter(winningLine[i], 0.5F, cellSize, boardTop);
-                    shapeDrawer.drawGlowCircle(ex, ey, cellSize * 0.62F, pulse, glowColor, canvas);
+                    effectSettings.drawGlowCircle(ex, ey, cellSize * 0.62F, pulse, glowColor, canvas);
                 }
 
                 float sx = PrefsHelper.cellCenter(winningLine[1], 0.5F, cellSize, boardLeft), sy = PrefsHelper.cellCenter(winningLine[0], 0.5F, cellSize, boardTop);
                 float ex = PrefsHelper.cellCenter(winningLine[7], 0.5F, cellSize, boardLeft), ey = PrefsHelper.cellCenter(winningLine[6], 0.5F, cellSize, boardTop);
-                shapeDrawer.drawHighlightLine(sx, sy, LerpMath.lerp(ex, sx, pulse, sx), LerpMath.lerp(ey, sy, pulse, sy), cellSize * 0.14F, 1.0f, glowColor, canvas);
+                effectSettings.drawHighlightLine(sx, sy, LerpMath.lerp(ex, sx, pulse, sx), LerpMath.lerp(ey, sy, pulse, sy), cellSize * 0.14F, 1.0f, glowColor, canvas);
 
                 // Fires the bursts once per win; the flag is cleared whenever no winning line is
                 // set.
@@ -275,9 +275,9 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
 
             if (isLandscape()) {
                 layoutSlot(0);
-                MatchController.drawPlayerBubbles(canvas, this, ui, boundsRect.centerX(), getBoardTop() + getScale() * (dp(35F) + dp(48F) * 3F), boundsRect.width(), getScale(), humanColor, oppColor, activeSide);
+                MatchController.drawPlayerBubbles(canvas, this, hostView, boundsRect.centerX(), getBoardTop() + getScale() * (dp(35F) + dp(48F) * 3F), boundsRect.width(), getScale(), humanColor, oppColor, activeSide);
             } else {
-                MatchController.drawPlayerBubbles(canvas, this, ui, getWidth() / 2F, boardRect.bottom + dp(33F), Math.min(getWidth() - dp(32F), dp(340F)), 1.0F, humanColor, oppColor, activeSide);
+                MatchController.drawPlayerBubbles(canvas, this, hostView, getWidth() / 2F, boardRect.bottom + dp(33F), Math.min(getWidth() - dp(32F), dp(340F)), 1.0F, humanColor, oppColor, activeSide);
             }
             if (hasAnimatedDisc) postInvalidateOnAnimation();
             return;
@@ -326,10 +326,10 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
         if (btnTap >= 0) {
             notifyState(FeedbackType.TAP);
             // The online button leaves the board and mode as they are.
-            if (btnTap == 2) ui.refreshMenu();
+            if (btnTap == 2) hostView.refreshMenu();
             else {
                 if (onlineMode) {
-                    ui.cancel();
+                    hostView.cancel();
                     onlineMode = false;
                 }
                 humanFirst = (btnTap == 1);
@@ -340,7 +340,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
 
         // Online, a tap plays only when the controller reports the local turn and the side to move
         // is the local player's.
-        if (onlineMode && (!ui.isLocalTurnActive() || currentPlayer != humanPlayer)) return;
+        if (onlineMode && (!hostView.isLocalTurnActive() || currentPlayer != humanPlayer)) return;
 
         float cellSize = getCellSize();
         float boardLeft = getBoardLeft(cellSize);
@@ -356,7 +356,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
         discDropTimes[row][col] = SystemClock.uptimeMillis();
         notifyState(FeedbackType.DISC_DROP);
         // Sent before the win check, so the opponent also receives the winning move.
-        if (onlineMode) ui.sendMessage("" + col);
+        if (onlineMode) hostView.sendMessage("" + col);
         if (resolveTurnEnd(currentPlayer)) return;
 
         // Toggles between players 1 and 2.
@@ -555,7 +555,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
             String text;
             FeedbackType feedback;
             if (onlineMode) {
-                text = (player == humanPlayer) ? getLocalizedString(new Object[0], R.string.game_you_win) : ui.getTheyWinText();
+                text = (player == humanPlayer) ? getLocalizedString(new Object[0], R.string.game_you_win) : hostView.getTheyWinText();
                 feedback = (player == humanPlayer) ? FeedbackType.WIN : FeedbackType.LOSE;
             } else {
                 // Only human wins against the phone are counted; two-player games leave the tally
@@ -626,7 +626,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
         gameOver = true;
         // -1 marks that no local score applies in online mode.
         int gen = gameGeneration, localScore = onlineMode ? -1 : yellowWins;
-        String onlineScore = onlineMode ? ui.getScoreText(player) : null;
+        String onlineScore = onlineMode ? hostView.getScoreText(player) : null;
         postDelayed(new ViewActionTask(this, gen, localScore, text, onlineScore, feedback, (byte) 2), delay);
     }
 

@@ -81,7 +81,7 @@ public final class CornerFrameView extends ImageView {
         p.quadTo(s, y2, s, y2 - r);
         p.lineTo(s, y2 - len);
 
-        int c1 = ThemeStyler.accentColor(getContext());
+        int c1 = DisplayUtils.accentColor(getContext());
         // The gradient runs in view coordinates, so it is rebuilt on every size change.
         this.strokePaint.setShader(new LinearGradient(
                 0, 0, w, h, c1, -6657025, Shader.TileMode.CLAMP));

@@ -391,13 +391,13 @@ public final class CountdownSheet extends ToolPage {
 
         form.addView(createToggleRow(R.string.ap_countdown_yearly, "d_yearly"));
         form.addView(createToggleRow(R.string.ap_countdown_notify, "d_notify"));
-        form.addView(ViewFactory2.footnote(context, context.getString(R.string.ap_countdown_notify_note)));
+        form.addView(ViewFactory2.createHint(context, context.getString(R.string.ap_countdown_notify_note)));
 
         LinearLayout buttonRow = StringFormatter.createRow(context, Gravity.END | Gravity.CENTER_VERTICAL);
         buttonRow.setPadding(0, dp(16), 0, 0);
         buttonRow.addView(ColorUtil.createOutlinedButton(context, context.getString(android.R.string.cancel),
                 new ActionHandler(this, (byte) 0)));
-        buttonRow.addView(ViewFactory2.primaryButton(context, context.getString(R.string.ap_notes_save),
+        buttonRow.addView(ParcelWriter.createButton(context, context.getString(R.string.ap_notes_save),
                 new ActionHandler(this, (byte) 1)));
         column.addView(buttonRow);
     }

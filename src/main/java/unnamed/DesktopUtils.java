@@ -823,7 +823,7 @@ public abstract class DesktopUtils {
         int lastTop = -1;
         for (int i = 0; i < toPlace.size(); i++) {
             HomeItem item = toPlace.get(i);
-            CellPosition cell = item.screenX >= 0 && item.screenY >= 0 ? metrics.findCell(item.screenX, item.screenY) : null;
+            CellPosition cell = item.screenX >= 0 && item.screenY >= 0 ? metrics.cellUnder(item.screenX, item.screenY) : null;
             if (cell != null) {
                 cell = cell.withSize(item.spanSize.columnSpan, item.spanSize.rowSpan);
                 cell = clampCellToGrid(cell, metrics);
@@ -916,7 +916,7 @@ public abstract class DesktopUtils {
         // cells, so one may sit under a non-anchor cell of a larger item.
         for (int i = 0; i < silent.size(); i++) {
             HomeItem item = silent.get(i);
-            CellPosition exact = item.screenX >= 0 && item.screenY >= 0 ? metrics.findCell(item.screenX, item.screenY) : null;
+            CellPosition exact = item.screenX >= 0 && item.screenY >= 0 ? metrics.cellUnder(item.screenX, item.screenY) : null;
             if (exact == null && item.screenX >= 0 && item.screenY >= 0) {
                 exact = metrics.cellAt(item.screenX, item.screenY);
             }
@@ -940,8 +940,8 @@ public abstract class DesktopUtils {
         for (int i = 0; i < silentEmpty.size(); i++) {
             HomeItem item = silentEmpty.get(i);
             CellPosition cell = CellPosition.EMPTY;
-            while (cursor < metrics.getCellCount()) {
-                CellPosition candidate = metrics.getCell(cursor++);
+            while (cursor < metrics.cellCount()) {
+                CellPosition candidate = metrics.cellAt(cursor++);
                 if (anchors[candidate.row][candidate.column] || emptyCombined[candidate.row][candidate.column])
                     continue;
                 emptyCombined[candidate.row][candidate.column] = true;
@@ -1053,7 +1053,7 @@ public abstract class DesktopUtils {
         Rect cellRect = new Rect();
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
-                metrics.getSpanRect(row, col, 1, 1, cellRect);
+                metrics.getCellRect(row, col, 1, 1, cellRect);
                 // Only items that are not placed types block cells. A cell counts as occupied when
                 // some rect overlaps it by more than an eighth of the cell in both directions; the
                 // loop stops at the first hit.
@@ -1095,7 +1095,7 @@ public abstract class DesktopUtils {
                     for (int column = 0; column < cols; column++) {
                         // Cells already marked are skipped, so an earlier hit is never cleared.
                         if (!occupied[row][column]) {
-                            metrics.getSpanRect(row, column, 1, 1, cellRect);
+                            metrics.getCellRect(row, column, 1, 1, cellRect);
                             occupied[row][column] = isSignificantOverlap(cellRect, widgetRect);
                         }
                     }
@@ -1241,7 +1241,7 @@ public abstract class DesktopUtils {
 
     public static CellPosition clampCellToGrid(CellPosition cell, GridMetrics grid) {
         // null when the anchor cell itself is outside the grid.
-        if (!grid.isInside(cell.withSize(1, 1))) {
+        if (!grid.contains(cell.withSize(1, 1))) {
             return null;
         }
         int clampedColumnSpan = cell.columnSpan;
@@ -1498,7 +1498,7 @@ public abstract class DesktopUtils {
             return;
         }
         Rect cellRect = new Rect();
-        metrics.getSpanRect(item.cellX, item.cellY, columnSpan, rowSpan, cellRect);
+        metrics.getCellRect(item.cellX, item.cellY, columnSpan, rowSpan, cellRect);
         item.gridX = cellRect.left;
         item.gridY = cellRect.top;
     }

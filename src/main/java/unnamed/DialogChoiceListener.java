@@ -116,7 +116,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             } else {
                if (which != 1) {
                   // Manual entry of a place name and coordinates
-                  ContextThemeWrapper themedContext = DialogFactory.themedContext(panelContext);
+                  ContextThemeWrapper themedContext = DialogFactory.themed(panelContext);
                   LinearLayout linearLayout = new LinearLayout(themedContext);
                   // 1 is vertical orientation.
                   linearLayout.setOrientation(1);
@@ -136,7 +136,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                   linearLayout.addView(hintView);
                   ScrollView scrollView = new ScrollView(themedContext);
                   scrollView.addView(linearLayout);
-                  WindowBackgroundStyler builder = DialogFactory.builder(panelContext);
+                  WindowBackgroundStyler builder = DialogFactory.create(panelContext);
                   builder.setTitle(R.string.ap_prayer_place_type);
                   ((o7) builder.params).u = scrollView;
                   // No click handler is set here; the dialog's show listener receives the fields
@@ -158,7 +158,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                   // Dhabi,24.4539,54.3773" gives "Abu Dhabi", so names must not contain commas.
                   cityNames.add(city.substring(0, city.indexOf(44)));
                }
-               Context pickerContext = DialogFactory.themedContext(panelContext);
+               Context pickerContext = DialogFactory.themed(panelContext);
                LinearLayout pickerLayout = new LinearLayout(pickerContext);
                pickerLayout.setOrientation(1);
                int sidePadding = ViewFactory2.dp(20.0f, panelContext);
@@ -176,7 +176,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                // Full width and a fixed 320 dp height, which keeps the list scrollable inside the
                // dialog.
                pickerLayout.addView(listView, new LinearLayout.LayoutParams(-1, ViewFactory2.dp(320.0f, panelContext)));
-               WindowBackgroundStyler pickerBuilder = DialogFactory.builder(panelContext);
+               WindowBackgroundStyler pickerBuilder = DialogFactory.create(panelContext);
                pickerBuilder.setTitle(R.string.ap_prayer_place_pick_city);
                ((o7) pickerBuilder.params).u = pickerLayout;
                pickerBuilder.setNegativeButton(android.R.string.cancel, null);

@@ -133,7 +133,7 @@ public final class DispatchRunnable implements Runnable {
                 if (appDetail.isSelected) {
                     return;
                 }
-                appsListActivity.selectApp(appDetail);
+                appsListActivity.onAppClicked(appDetail);
                 return;
             }
             case 4: {
@@ -217,7 +217,7 @@ public final class DispatchRunnable implements Runnable {
                                         } else {
                                             lerp = 0.25f;
                                         }
-                                        level = MathUtils.lerp(max, level, lerp, level);
+                                        level = MathUtils3.blend(max, level, lerp, level);
                                         audioMeterWorker.level = level;
                                     }
                                 }
@@ -299,8 +299,8 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 // Persists and notifies even when nothing was removed.
-                loyaltyCardsView.persist();
-                loyaltyCardsView.notifyChanged("list");
+                loyaltyCardsView.saveCards();
+                loyaltyCardsView.setMode("list");
                 return;
             }
             case 9: {
@@ -324,7 +324,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // The callback goes into second and the result into first, matching how kind 10
                 // reads them on the handler's thread.
-                BackgroundTasks.handler.post(new DispatchRunnable(responseCallback, entryGroup, (byte)10));
+                BackgroundExecutor.postToMain(new DispatchRunnable(responseCallback, entryGroup, (byte)10));
                 return;
             }
             case 10: {
@@ -516,14 +516,14 @@ public final class DispatchRunnable implements Runnable {
                 // Missing values default to today, the second palette colour, and neither yearly
                 // nor notify.
                 e.date = LocalDate.ofEpochDay(prefs.getLong("d_date", LocalDate.now().toEpochDay()));
-                e.colour = prefs.getInt("d_colour", ColorPalette.colors[1]);
+                e.colour = prefs.getInt("d_colour", ColorPalette2.COLOURS[1]);
                 e.yearly = prefs.getBoolean("d_yearly", false);
                 e.notify = prefs.getBoolean("d_notify", false);
                 // The reminder is scheduled from the filled-in event before saving, and the edit
                 // state is cleared last.
                 CountdownSheet.scheduleReminder(countdownSheet.getContext(), e);
                 countdownSheet.saveEvents();
-                countdownSheet.clearEditState();
+                countdownSheet.closeEditor();
                 return;
             }
             case 22: {

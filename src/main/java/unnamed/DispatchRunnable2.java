@@ -49,7 +49,7 @@ public final class DispatchRunnable2 implements Runnable {
         Object obj = this.target;
         switch (b) {
             case 0:
-                ((DeferredAction) obj).perform();
+                ((DeferredAction) obj).run();
                 return;
             case 1:
                 ((SelfInvalidatingDrawable) obj).invalidateSelf();
@@ -325,7 +325,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 6:
-                ((AppGroupView) obj).refreshIcons();
+                ((AppGroupView) obj).refresh();
                 return;
             case 7: {
                 HashMap map = (HashMap) obj;
@@ -387,7 +387,7 @@ public final class DispatchRunnable2 implements Runnable {
                 ((AnimatedIconDrawable) obj).invalidateSelf();
                 return;
             case 17:
-                ((ColourSortView) obj).giveFeedback(FeedbackType.MATCH);
+                ((ColourSortView) obj).notifyState(FeedbackType.MATCH);
                 return;
             case 18: {
                 DrawSyncExecutor drawSyncExecutor = (DrawSyncExecutor) obj;
@@ -444,7 +444,7 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 23: {
                 DailyCheckinActivity dailyCheckinActivity = (DailyCheckinActivity) obj;
-                int initialIndex = DailyCheckinActivity.INITIAL_INDEX;
+                int initialIndex = DailyCheckinActivity.DEFAULT_STATE;
                 // The claim is marked unavailable before the views are redrawn, so updateViews
                 // sees the new state.
                 dailyCheckinActivity.claimAvailable = false;

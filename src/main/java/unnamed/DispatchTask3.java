@@ -494,7 +494,7 @@ public final class DispatchTask3 implements Runnable {
                     try {
                         BottomSheetBehavior bottomSheetBehavior = ((MainActivity) this.second).bottomSheetBehavior;
                         if (bottomSheetBehavior != null) {
-                            bottomSheetBehavior.L = true;
+                            bottomSheetBehavior.setDraggable(true);
                         }
                         ((ReorderSession) ((DrawerReorderTouchListener) this.first).session).moving = false;
                         return;
@@ -634,7 +634,7 @@ public final class DispatchTask3 implements Runnable {
                                         break;
                                     case 3:
                                         ((MainActivity) activity).appDrawer.setVisibility(0);
-                                        ((MainActivity) activity).bottomSheetBehavior.L(3);
+                                        ((MainActivity) activity).bottomSheetBehavior.setState(3);
                                         break;
                                     case 4: {
                                         File baseDir = LauncherUtils3.baseDir;

@@ -227,7 +227,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
           // Logged only once, on the first non-empty text while searchLogged is false.
           if (!mainActivity.searchLogged && charSequence.length() > 0) {
             mainActivity.searchLogged = true;
-            EventLogger.log("search");
+            Analytics.logEvent("search");
           }
           if (!charSequence.toString().equals("")) {
             // Uppercased with the default locale, unlike the lowercase matching of other kinds. An

@@ -78,28 +78,28 @@ public final class DocScanTool extends ToolPanel2
 		pageCount = count;
 		selectedIndex = NumberUtils.clamp(pageCount, 1, prefs.getInt("selected", 0), 0);
 
-		LinearLayout dockRow = LayoutFactory2.createDock(ctx);
-		LayoutFactory2.addIconButton(dockRow, 6, R.string.tl_doc_scan_choose, new DocScanAction(this, (byte) 8));
-		statusText = ViewFactory2.createLabel(ctx, 13, R.color.tg_text_secondary, false);
+		LinearLayout dockRow = JsonUtils.createToolbar(ctx);
+		JsonUtils.addButton(dockRow, 6, R.string.tl_doc_scan_choose, new DocScanAction(this, (byte) 8));
+		statusText = ViewFactory2.createText(ctx, 13, R.color.tg_text_secondary, false);
 		statusText.setGravity(Gravity.CENTER_VERTICAL);
 		statusText.setPadding(dp(8), 0, dp(8), 0);
 		dockRow.addView(statusText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-		LayoutFactory2.addIconButton(dockRow, 3, R.string.tl_doc_scan_share, new DocScanAction(this, (byte) 14));
-		LayoutFactory2.addIconButton(dockRow, 2, R.string.tl_doc_scan_save_pdf, new DocScanAction(this, (byte) 15));
+		JsonUtils.addButton(dockRow, 3, R.string.tl_doc_scan_share, new DocScanAction(this, (byte) 14));
+		JsonUtils.addButton(dockRow, 2, R.string.tl_doc_scan_save_pdf, new DocScanAction(this, (byte) 15));
 
 		FrameLayout stage = new FrameLayout(ctx);
-		stage.setBackground(LayoutFactory2.stageBackground(ctx));
+		stage.setBackground(JsonUtils.createBackground(ctx));
 		cornerEditor = new ElevatedCardPainterHolder(this, ctx);
 		stage.addView(cornerEditor, new FrameLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		toolbarContainer = LayoutFactory2.attachPanel(this, dockRow, stage);
+		toolbarContainer = JsonUtils.attachPanel(this, dockRow, stage);
 		refresh();
 	}
 
 
 	@Override
-	public final void onImagePicked(int requestCode, List uris)
+	public final void onPicked(int requestCode, List uris)
 	{
 		if (uris.isEmpty())
 			return;
@@ -215,10 +215,10 @@ public final class DocScanTool extends ToolPanel2
 			cornerEditor.setImage(null, false);
 			if (emptyView == null)
 			{
-				LinearLayout block = LayoutFactory2.emptyState(getContext(), 6, R.string.tl_doc_scan_empty_title,
+				LinearLayout block = JsonUtils.createEmptyState(getContext(), 6, R.string.tl_doc_scan_empty_title,
 					R.string.tl_doc_scan_empty_hint, R.string.tl_doc_scan_camera,
 					new DocScanAction(this, (byte) 16));
-				TextView gallery = CheckboxFactory.chip(getContext(),
+				TextView gallery = ParcelWriter.chip(getContext(),
 					getContext().getString(R.string.tl_doc_scan_choose), false, new DocScanAction(this, (byte) 0));
 				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-2, -2);
 				p.topMargin = dp(10);
@@ -262,21 +262,21 @@ public final class DocScanTool extends ToolPanel2
 		if (sourceFile.isFile())
 		{
 			// ---- corner editing ----
-			root.addView(LayoutFactory2.sectionLabel(ctx, R.string.tl_doc_scan_corners));
+			root.addView(JsonUtils.sectionTitle(ctx, R.string.tl_doc_scan_corners));
 			CheckboxFactory row = new CheckboxFactory(ctx);
 			row.setPadding(0, dp(4), 0, dp(4));
-			row.addView(CheckboxFactory.chip(ctx, ctx.getString(R.string.tl_doc_scan_auto), false,
+			row.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.tl_doc_scan_auto), false,
 				new DocScanAction(this, (byte) 1)));
-			row.addView(CheckboxFactory.chip(ctx, ctx.getString(R.string.tl_doc_scan_whole), false,
+			row.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.tl_doc_scan_whole), false,
 				new DocScanAction(this, (byte) 6)));
-			row.addView(CheckboxFactory.chip(ctx, ctx.getString(R.string.tl_doc_scan_rotate), false,
+			row.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.tl_doc_scan_rotate), false,
 				new DocScanAction(this, (byte) 7)));
 			root.addView(row);
 
 			// ---- look ----
-			root.addView(LayoutFactory2.sectionLabel(ctx, R.string.tl_doc_scan_look));
-			root.addView(LayoutFactory2.segmented(ctx,
-				LayoutFactory2.strings(ctx, R.string.tl_doc_scan_colour, R.string.tl_doc_scan_grey,
+			root.addView(JsonUtils.sectionTitle(ctx, R.string.tl_doc_scan_look));
+			root.addView(CalcViews.createTabBar(ctx,
+				JsonUtils.getStrings(ctx, R.string.tl_doc_scan_colour, R.string.tl_doc_scan_grey,
 					R.string.tl_doc_scan_bw),
 				filterMode, new ToolSelectionAction(this, (byte) 16)));
 
@@ -284,10 +284,10 @@ public final class DocScanTool extends ToolPanel2
 			LinearLayout bottom = new LinearLayout(ctx);
 			bottom.setGravity(Gravity.CENTER_VERTICAL);
 			bottom.setPadding(0, dp(10), 0, dp(4));
-			bottom.addView(CheckboxFactory.chip(ctx, ctx.getString(android.R.string.cancel), false,
+			bottom.addView(ParcelWriter.chip(ctx, ctx.getString(android.R.string.cancel), false,
 				new DocScanAction(this, (byte) 9)));
 			bottom.addView(new View(ctx), new LinearLayout.LayoutParams(0, 1, 1f));
-			bottom.addView(ViewFactory2.createButton(ctx, ctx.getString(R.string.tl_doc_scan_add_page),
+			bottom.addView(ParcelWriter.createButton(ctx, ctx.getString(R.string.tl_doc_scan_add_page),
 				new DocScanAction(this, (byte) 10)));
 			root.addView(bottom);
 
@@ -304,7 +304,7 @@ public final class DocScanTool extends ToolPanel2
 			final int thumbMax = dp(60);
 			ToolUtils.runAsync(new CompletionTask(this, pageCount, thumbMax, (byte) 3));
 		}
-		root.addView(LayoutFactory2.sectionLabel(ctx, R.string.tl_doc_scan_pages_label));
+		root.addView(JsonUtils.sectionTitle(ctx, R.string.tl_doc_scan_pages_label));
 		HorizontalScrollView strip = new HorizontalScrollView(ctx);
 		strip.setHorizontalScrollBarEnabled(false);
 		LinearLayout inner = new LinearLayout(ctx);
@@ -325,23 +325,23 @@ public final class DocScanTool extends ToolPanel2
 		// ---- page actions ----
 		CheckboxFactory actions = new CheckboxFactory(ctx);
 		actions.setPadding(0, dp(4), 0, dp(4));
-		actions.addView(CheckboxFactory.chip(ctx, MathUtils3.appendString(ctx, R.string.tl_doc_scan_left,
+		actions.addView(ParcelWriter.chip(ctx, MathUtils3.appendString(ctx, R.string.tl_doc_scan_left,
 			new StringBuilder()), false, new DocScanAction(this, (byte) 11)));
-		actions.addView(CheckboxFactory.chip(ctx, ctx.getString(R.string.tl_doc_scan_right) + "", false,
+		actions.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.tl_doc_scan_right) + "", false,
 			new DocScanAction(this, (byte) 12)));
-		actions.addView(CheckboxFactory.chip(ctx, ctx.getString(R.string.tl_doc_scan_remove), false,
+		actions.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.tl_doc_scan_remove), false,
 			new DocScanAction(this, (byte) 13)));
-		actions.addView(CheckboxFactory.chip(ctx, ctx.getString(R.string.tl_doc_scan_clear), false,
+		actions.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.tl_doc_scan_clear), false,
 			new ContextBoundAction(this, ctx, (byte) 14)));
 		root.addView(actions);
 
 		// ---- add more input ----
-		root.addView(LayoutFactory2.sectionLabel(ctx, R.string.tl_doc_scan_next));
+		root.addView(JsonUtils.sectionTitle(ctx, R.string.tl_doc_scan_next));
 		CheckboxFactory more = new CheckboxFactory(ctx);
 		more.setPadding(0, dp(4), 0, dp(4));
-		more.addView(CheckboxFactory.chip(ctx, MathUtils3.appendString(ctx, R.string.tl_doc_scan_camera,
+		more.addView(ParcelWriter.chip(ctx, MathUtils3.appendString(ctx, R.string.tl_doc_scan_camera,
 			new StringBuilder("+  ")), false, new DocScanAction(this, (byte) 2)));
-		more.addView(CheckboxFactory.chip(ctx, MathUtils3.appendString(ctx, R.string.tl_doc_scan_choose,
+		more.addView(ParcelWriter.chip(ctx, MathUtils3.appendString(ctx, R.string.tl_doc_scan_choose,
 			new StringBuilder("+  ")), false, new DocScanAction(this, (byte) 3)));
 		root.addView(more);
 
@@ -349,10 +349,10 @@ public final class DocScanTool extends ToolPanel2
 		LinearLayout bottom = new LinearLayout(ctx);
 		bottom.setGravity(Gravity.CENTER_VERTICAL);
 		bottom.setPadding(0, dp(10), 0, dp(4));
-		bottom.addView(CheckboxFactory.chip(ctx, ctx.getString(R.string.tl_doc_scan_save_jpg), false,
+		bottom.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.tl_doc_scan_save_jpg), false,
 			new DocScanAction(this, (byte) 4)));
 		bottom.addView(new View(ctx), new LinearLayout.LayoutParams(0, 1, 1f));
-		bottom.addView(ViewFactory2.createButton(ctx, ctx.getString(R.string.tl_doc_scan_save_pdf),
+		bottom.addView(ParcelWriter.createButton(ctx, ctx.getString(R.string.tl_doc_scan_save_pdf),
 			new DocScanAction(this, (byte) 5)));
 		root.addView(bottom);
 	}

@@ -102,7 +102,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     layoutViews();
     boolean dark = isDarkMode();
     int w = getWidth(), h = getHeight();
-    IconRenderer2 painter = shapes;
+    IconRenderer2 painter = effectSettings;
 
     // Table background: banded wood with grain and seams.
     {
@@ -153,7 +153,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       RectF r = handRects[Math.min(3, slot)];
       slot++;
       boolean current = i == currentPlayer && !gameEnded && !roundOver && !menuOpen;
-      if (current) painter.drawGlow(r.left + dp(16), r.centerY(), dp(26f), 0.6f, seatColors[i], canvas);
+      if (current) painter.drawGlowCircle(r.left + dp(16), r.centerY(), dp(26f), 0.6f, seatColors[i], canvas);
       // The current turn gets a stronger seat-coloured fill plus the outline.
       float radius = r.height() / 2f;
       int fill = ColorUtil.blend(-14539219, current ? 0.22f : 0.10f, seatColors[i]);
@@ -225,7 +225,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     {
       float tr = dp(18);
       float shadowInset = dp(6);
-      painter.drawShadow(canvas, trayRect, tr, shadowInset);
+      painter.drawRoundRectShadow(canvas, trayRect, tr, shadowInset);
       // The clip path is rebuilt only when the tray rectangle changes.
       if (!trayRect.equals(lastClipRect)) {
         lastClipRect.set(trayRect);
@@ -301,8 +301,8 @@ public final class DominoesView extends BaseGameView implements GameListener {
     if (localEndsEligible) {
       computeChainEnd(true, lEnd);
       computeChainEnd(false, rEnd);
-      painter.drawGlow(lEnd[0], lEnd[1], animatedTileSize * 1.7f, pulse, seatColors[currentPlayer], canvas);
-      painter.drawGlow(rEnd[0], rEnd[1], animatedTileSize * 1.7f, pulse, seatColors[currentPlayer], canvas);
+      painter.drawGlowCircle(lEnd[0], lEnd[1], animatedTileSize * 1.7f, pulse, seatColors[currentPlayer], canvas);
+      painter.drawGlowCircle(rEnd[0], rEnd[1], animatedTileSize * 1.7f, pulse, seatColors[currentPlayer], canvas);
       animating = true;
     }
     // draw the chain
@@ -325,7 +325,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
         && findCurrentSeat() == currentPlayer && n > 0
         && !hasPlayableTile(currentPlayer) && (!onlineMode || !pendingMove)) {
       float bGlow = (float) Math.sin(now / 260.0) * 0.3f + 0.5f;
-      painter.drawGlow(boneyardRect.centerX(), boneyardRect.centerY(),
+      painter.drawGlowCircle(boneyardRect.centerX(), boneyardRect.centerY(),
               boneyardRect.width() * 0.8f, bGlow, seatColors[currentPlayer], canvas);
       postInvalidateDelayed(40L);
     }
@@ -364,7 +364,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
         float lift = playable ? dp(6) : 0f;
         if (t == selectedTile) {
           lift = dp(14);
-          painter.drawGlow(c[0], c[1] - lift, pieceSize * 1.6f, 0.7f, seatColors[cur], canvas);
+          painter.drawGlowCircle(c[0], c[1] - lift, pieceSize * 1.6f, 0.7f, seatColors[cur], canvas);
         }
         float scale = pieceSize;
         if (t == newTile) {
@@ -395,12 +395,12 @@ public final class DominoesView extends BaseGameView implements GameListener {
 
     // pass-and-play curtain: the device is handed to the next player
     if (passPending) {
-      Paint sp = paint;
+      Paint sp = fillPaint;
       sp.setColor(-435152864);
       canvas.drawRect(0, 0, getWidth(), getHeight(), sp);
       float cw = Math.min(getWidth() - dp(48), dp(320)), ch = dp(170);
       boundsRect.set((getWidth() - cw) / 2f, (getHeight() - ch) / 2f, (getWidth() + cw) / 2f, (getHeight() + ch) / 2f);
-      painter.drawShadow(canvas, boundsRect, dp(24), dp(6));
+      painter.drawRoundRectShadow(canvas, boundsRect, dp(24), dp(6));
       sp.setColor(getColorCompat(R.color.tg_sheet_group));
       canvas.drawRoundRect(boundsRect, dp(24), dp(24), sp);
       DrawUtil.drawSeatDot(canvas, this, boundsRect.centerX(), boundsRect.top + dp(42), dp(18f), seatColors[currentPlayer]);
@@ -1120,7 +1120,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       statusText = block
               ? getLocalizedString(new Object[0], R.string.g_dominoes_blocked_now) : "";
       if (hostActive) {
-        endRound(-1, result, detail, outcome);
+        endGame(-1, result, detail, outcome);
       } else {
         roundOver = true;
         int tk = animationToken;
@@ -1469,7 +1469,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     float shadowX = 0.06f * size;
     canvas.translate(x + shadowX, 0.12f * size + y);
     canvas.rotate(angle);
-    Paint p = paint;
+    Paint p = fillPaint;
     p.setShader(null);
     p.setColor(1140850688);
     float left = -size;
@@ -1560,7 +1560,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
   }
 
   public final void drawPip(Canvas canvas, float x, float y, float radius, float alpha) {
-    Paint p = paint;
+    Paint p = fillPaint;
     p.setColor(-1996488705);
     p.setAlpha(Math.round(136f * alpha));
     // The offset dark copy below acts as a shadow, and the small light circle up-left acts as a

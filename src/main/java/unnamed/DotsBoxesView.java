@@ -72,7 +72,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
 
     public DotsBoxesView(GameActivity activity) {
         super(activity);
-        match = new MatchController(this, this);
+        hostView = new MatchController(this, this);
         prefs = activity.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         mode = PrefsHelper.getClampedInt(prefs, "mode", 1, 2, 0);
         size = PrefsHelper.getClampedInt(prefs, "size", 1, 2, 0);
@@ -103,14 +103,14 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
         }
         // Size buttons are drawn disabled while an online connection is up, matching the touch
         // check.
-        boolean onlineLocked = isOnlineMode() && match.connection.isConnected();
+        boolean onlineLocked = isOnlineMode() && hostView.connection.isConnected();
         for (int i = 0; i < sizeButtons.length; i++) {
             renderer.drawButton(canvas, sizeButtons[i], sizes[i], i == size, !onlineLocked, dp(13), 0xFF1F44B8);
         }
 
         float scoreW = Math.min(boardWidth / 2f - dp(6), dp(150));
         for (int p = 1; p <= 2; p++) {
-            RectF pill = scratchRect;
+            RectF pill = tempRect;
             float cx = centerX + (p == 1 ? -1 : 1) * (scoreW / 2f + dp(4));
             pill.set(cx - scoreW / 2f, topY - dp(18), cx + scoreW / 2f, topY + dp(18));
             renderer.drawPillButton(canvas, pill, PLAYER_COLORS[p], currentPlayer == p && !gameOver);
@@ -119,7 +119,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
             UiParcelUtils.drawFittedText(cx + dp(8), topY - dp(1.5f), scoreW - dp(40), dp(15), 0xFFF2F5FA, this, canvas, text);
         }
         String hint = isOnlineMode()
-                ? (gameOver ? getLocalizedString(new Object[0], R.string.g_dotsboxes_how) : match.getTurnStatus(currentPlayer == humanPlayer))
+                ? (gameOver ? getLocalizedString(new Object[0], R.string.g_dotsboxes_how) : hostView.getTurnStatus(currentPlayer == humanPlayer))
                 : isVsPhone() && currentPlayer == 2
                 ? getLocalizedString(new Object[0], R.string.game_phone_thinking)
                 : getLocalizedString(new Object[0], R.string.g_dotsboxes_how);
@@ -181,8 +181,8 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
             float cx = boardX + cellSize * (i % gridSize + 0.5f);
             float cy = PrefsHelper.cellCenter(i / gridSize, 0.5f, cellSize, boardY);
             float s = cellSize * 0.4f * scale;
-            scratchRect.set(cx - s, cy - s, cx + s, cy + s);
-            effectSettings.drawButton(0.12f * cellSize, boxOwners[i] == 1 ? BOX_COLORS[2] : BOX_COLORS[3], canvas, scratchRect, false);
+            tempRect.set(cx - s, cy - s, cx + s, cy + s);
+            effectSettings.drawButton(0.12f * cellSize, boxOwners[i] == 1 ? BOX_COLORS[2] : BOX_COLORS[3], canvas, tempRect, false);
             // The digit grows with the box's animation value.
             UiParcelUtils.drawFittedText(cx, cy, cellSize, 0.36f * cellSize * a, PLAYER_COLORS[boxOwners[i]], this, canvas, boxOwners[i] == 1 ? "1" : "2");
         }
@@ -240,8 +240,8 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
                 canvas.drawLine(drawX1, drawY1, drawX2, drawY2, groove);
             }
             if (i == lastEdge && edgeOwners[i] != 0) {
-                circlePaint.setColor(0xFFFFFFFF);
-                canvas.drawCircle(mx, my, dp(2.5f), circlePaint);
+                fillPaint.setColor(0xFFFFFFFF);
+                canvas.drawCircle(mx, my, dp(2.5f), fillPaint);
             }
         }
 
@@ -250,9 +250,9 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
             for (int x = 0; x <= gridSize; x++) {
                 float cx = boardX + cellSize * x;
                 float cy = boardY + cellSize * y;
-                circlePaint.setColor(0x1FFFFFFF);
+                fillPaint.setColor(0x1FFFFFFF);
                 // Dots are drawn last so they sit on top of the edge ends.
-                canvas.drawCircle(cx, cy, dotRadius * 2.1f, circlePaint);
+                canvas.drawCircle(cx, cy, dotRadius * 2.1f, fillPaint);
                 effectSettings.drawBall(cx, cy, dotRadius * 1.45f, 0xFFE9EDF3, canvas, true);
             }
         }
@@ -267,7 +267,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
         // ends. Against the phone only player 1 is human. In two-player mode every turn is by
         // touch.
         boolean humanTurn = mode == MODE_ONLINE
-                ? match.isLocalTurnActive() && currentPlayer == humanPlayer && !gameOver
+                ? hostView.isLocalTurnActive() && currentPlayer == humanPlayer && !gameOver
                 : (!isVsPhone() || currentPlayer == 1);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -283,7 +283,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
                 // match menu, even when already online.
                 if (modeButtons[MODE_ONLINE].contains(x, y)) {
                     notifyState(FeedbackType.TAP);
-                    match.refreshMenu();
+                    hostView.refreshMenu();
                     return;
                 }
                 // One loop covers mode buttons 0-2 and all three size buttons, because both rows
@@ -293,7 +293,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
                         if (mode != i) {
                             // Leaving online mode ends the current match before the board resets.
                             if (mode == MODE_ONLINE) {
-                                match.cancel();
+                                hostView.cancel();
                             }
                             mode = i;
                             prefs.edit().putInt("mode", mode).apply();
@@ -306,12 +306,12 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
                     if (sizeButtons[i].contains(x, y)) {
                         // The size is fixed while an online connection is up. An online size
                         // change goes through a rematch so both sides restart together.
-                        if (size != i && !(mode == MODE_ONLINE && match.connection.isConnected())) {
+                        if (size != i && !(mode == MODE_ONLINE && hostView.connection.isConnected())) {
                             size = i;
                             prefs.edit().putInt("size", size).apply();
                             notifyState(FeedbackType.TAP);
                             if (mode == MODE_ONLINE) {
-                                match.rematch();
+                                hostView.rematch();
                             } else {
                                 resetBoard();
                                 updateScore(0);
@@ -327,7 +327,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
                         if (mode == MODE_ONLINE) {
                             // The move goes to the opponent as its decimal edge index, the same
                             // form playMove parses.
-                            match.sendMessage(String.valueOf(edge));
+                            hostView.sendMessage(String.valueOf(edge));
                         }
                     }
                 }
@@ -519,7 +519,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
             if (player == humanPlayer) {
                 return getLocalizedString(new Object[0], R.string.lan_you);
             }
-            return match.getOpponentName();
+            return hostView.getOpponentName();
         }
         if (isVsPhone()) {
             int resId = player == 1 ? R.string.g_dotsboxes_you : R.string.g_dotsboxes_phone;
@@ -582,7 +582,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
                 haptic = FeedbackType.DRAW;
             } else if (isOnlineMode()) {
                 boolean localWon = (scores[1] > scores[2]) == (humanPlayer == 1);
-                title = localWon ? getLocalizedString(new Object[0], R.string.game_you_win) : match.getTheyWinText();
+                title = localWon ? getLocalizedString(new Object[0], R.string.game_you_win) : hostView.getTheyWinText();
                 haptic = localWon ? FeedbackType.WIN : FeedbackType.LOSE;
             } else if (isVsPhone()) {
                 int resId = scores[1] > scores[2] ? R.string.game_you_win : R.string.game_phone_wins;
@@ -596,14 +596,14 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
                 // Online detail lists the local score first. The score text gets 0 for a draw,
                 // otherwise the winning player number.
                 endRound(-1, title, getLocalizedString(new Object[]{scores[humanPlayer], scores[3 - humanPlayer]}, R.string.g_dotsboxes_detail)
-                        + "\n" + match.getScoreText(scores[1] == scores[2] ? 0 : (scores[1] > scores[2] ? 1 : 2)), haptic);
+                        + "\n" + hostView.getScoreText(scores[1] == scores[2] ? 0 : (scores[1] > scores[2] ? 1 : 2)), haptic);
             } else {
                 String detail = isVsPhone()
                         ? getLocalizedString(new Object[]{scores[1], scores[2]}, R.string.g_dotsboxes_detail)
                         : getLocalizedString(new Object[]{Math.max(scores[1], scores[2]), Math.min(scores[1], scores[2])}, R.string.g_dotsboxes_detail);
                 // Against the phone the reported score is always player 1's. In two-player mode it
                 // is the higher score.
-                endRound(isVsPhone()
+                endGame(isVsPhone()
                         ? scores[1] : Math.max(scores[1], scores[2]), title, detail, haptic);
             }
             return;

@@ -40,13 +40,13 @@ public final class DrawerItemClickListener implements View.OnClickListener {
                 outer.rootDir = outer.getController().getRootDir();
                 outer.recyclerLayout.setVisibility(View.VISIBLE);
                 outer.scrollView.setVisibility(View.GONE);
-                if (!LauncherUtils.getDownloadsDir().exists()) {
-                    LauncherUtils.createFolder(outer.activity, "/sdcard",
+                if (!DownloadDir.getDownloadsDir().exists()) {
+                    DownloadDir.createFolder(outer.activity, "/sdcard",
                             Environment.DIRECTORY_DOWNLOADS);
                 }
-                outer.navigateTo(LauncherUtils.getDownloadsDir(), null);
+                outer.navigateTo(DownloadDir.getDownloadsDir(), null);
                 outer.titleImage.setImageDrawable(outer.getResources().getDrawable(R.drawable.file_explorer_small, null));
-                outer.addressField.setText(LauncherUtils.getDownloadsDir().getAbsolutePath());
+                outer.addressField.setText(DownloadDir.getDownloadsDir().getAbsolutePath());
 
                 break;
             case "Documents":
@@ -54,13 +54,13 @@ public final class DrawerItemClickListener implements View.OnClickListener {
                 outer.rootDir = outer.getController().getRootDir();
                 outer.recyclerLayout.setVisibility(View.VISIBLE);
                 outer.scrollView.setVisibility(View.GONE);
-                if (!LauncherUtils.getDocumentsDir().exists()) {
-                    LauncherUtils.createFolder(outer.activity, "/sdcard",
-                            LauncherUtils.getDocumentsDir().getName());
+                if (!DownloadDir.getDocumentsDir().exists()) {
+                    DownloadDir.createFolder(outer.activity, "/sdcard",
+                            DownloadDir.getDocumentsDir().getName());
                 }
-                outer.navigateTo(LauncherUtils.getDocumentsDir(), null);
+                outer.navigateTo(DownloadDir.getDocumentsDir(), null);
                 outer.titleImage.setImageDrawable(outer.getResources().getDrawable(R.drawable.file_explorer_small, null));
-                outer.addressField.setText(LauncherUtils.getDocumentsDir().getAbsolutePath());
+                outer.addressField.setText(DownloadDir.getDocumentsDir().getAbsolutePath());
 
                 break;
             case "Images":
@@ -68,13 +68,13 @@ public final class DrawerItemClickListener implements View.OnClickListener {
                 outer.rootDir = outer.getController().getRootDir();
                 outer.recyclerLayout.setVisibility(View.VISIBLE);
                 outer.scrollView.setVisibility(View.GONE);
-                if (!LauncherUtils.getPicturesDir().exists()) {
-                    LauncherUtils.createFolder(outer.activity, "/sdcard",
+                if (!DownloadDir.getPicturesDir().exists()) {
+                    DownloadDir.createFolder(outer.activity, "/sdcard",
                             Environment.DIRECTORY_PICTURES);
                 }
-                outer.navigateTo(LauncherUtils.getPicturesDir(), null);
+                outer.navigateTo(DownloadDir.getPicturesDir(), null);
                 outer.titleImage.setImageDrawable(outer.getResources().getDrawable(R.drawable.file_explorer_small, null));
-                outer.addressField.setText(LauncherUtils.getPicturesDir().getAbsolutePath());
+                outer.addressField.setText(DownloadDir.getPicturesDir().getAbsolutePath());
 
                 break;
             case "Audio":
@@ -82,13 +82,13 @@ public final class DrawerItemClickListener implements View.OnClickListener {
                 outer.rootDir = outer.getController().getRootDir();
                 outer.recyclerLayout.setVisibility(View.VISIBLE);
                 outer.scrollView.setVisibility(View.GONE);
-                if (!LauncherUtils.getMusicDir().exists()) {
-                    LauncherUtils.createFolder(outer.activity, "/sdcard",
+                if (!DownloadDir.getMusicDir().exists()) {
+                    DownloadDir.createFolder(outer.activity, "/sdcard",
                             Environment.DIRECTORY_MUSIC);
                 }
-                outer.navigateTo(LauncherUtils.getMusicDir(), null);
+                outer.navigateTo(DownloadDir.getMusicDir(), null);
                 outer.titleImage.setImageDrawable(outer.getResources().getDrawable(R.drawable.file_explorer_small, null));
-                outer.addressField.setText(LauncherUtils.getMusicDir().getAbsolutePath());
+                outer.addressField.setText(DownloadDir.getMusicDir().getAbsolutePath());
 
                 break;
             case "Videos":
@@ -96,13 +96,13 @@ public final class DrawerItemClickListener implements View.OnClickListener {
                 outer.rootDir = outer.getController().getRootDir();
                 outer.recyclerLayout.setVisibility(View.VISIBLE);
                 outer.scrollView.setVisibility(View.GONE);
-                if (!LauncherUtils.getMoviesDir().exists()) {
-                    LauncherUtils.createFolder(outer.activity, "/sdcard",
+                if (!DownloadDir.getMoviesDir().exists()) {
+                    DownloadDir.createFolder(outer.activity, "/sdcard",
                             Environment.DIRECTORY_MOVIES);
                 }
-                outer.navigateTo(LauncherUtils.getMoviesDir(), null);
+                outer.navigateTo(DownloadDir.getMoviesDir(), null);
                 outer.titleImage.setImageDrawable(outer.getResources().getDrawable(R.drawable.file_explorer_small, null));
-                outer.addressField.setText(LauncherUtils.getMoviesDir().getAbsolutePath());
+                outer.addressField.setText(DownloadDir.getMoviesDir().getAbsolutePath());
 
                 break;
             case "Trash":

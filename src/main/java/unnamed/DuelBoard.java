@@ -423,10 +423,10 @@ public abstract class DuelBoard extends GameButtonRenderer {
                         int best = Math.max(scores[0], scores[1]);
                         // Equal scores end in a draw; the higher score is reported in every case.
                         if (scores[0] == scores[1]) {
-                            endRound(best, getLocalizedString(new Object[0], R.string.game_draw), sub, FeedbackType.DRAW);
+                            endGame(best, getLocalizedString(new Object[0], R.string.game_draw), sub, FeedbackType.DRAW);
                         } else {
                             int res = scores[0] > scores[1] ? R.string.game_bottom_wins : R.string.game_top_wins;
-                            endRound(best, getLocalizedString(new Object[0], res), sub, FeedbackType.WIN);
+                            endGame(best, getLocalizedString(new Object[0], res), sub, FeedbackType.WIN);
                         }
                     }
                     return;

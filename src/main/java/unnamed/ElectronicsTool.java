@@ -198,7 +198,7 @@ public final class ElectronicsTool extends ToolPanel2 {
             rows[0].addRow(0);
             entries.get(entries.size() - 1).setText(startValue);
         }
-        TextView add = ViewFactory2.createButton(ctx, text(R.string.tl_elec_add), new ClickDispatcher3(rows, entries, calculate, (byte) 6));
+        TextView add = ParcelWriter.createButton(ctx, text(R.string.tl_elec_add), new ClickDispatcher3(rows, entries, calculate, (byte) 6));
         LinearLayout.LayoutParams addLayout = new LinearLayout.LayoutParams(-2, -2);
         addLayout.setMargins(0, dp(8.0F), 0, dp(8.0F));
         box.addView(add, addLayout);

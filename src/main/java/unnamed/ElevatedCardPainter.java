@@ -65,7 +65,7 @@ public final class ElevatedCardPainter {
             this.shadowPaint.setColor(dark ? 1493172224 : 605694554);
             // An accent of 0 means no glow: glowPaint keeps no colour and is never drawn.
             if (this.accentColor != 0) {
-                this.glowPaint.setColor(ArgbColor.withAlpha(this.accentColor, 31));
+                this.glowPaint.setColor(ColorUtils.withAlpha(this.accentColor, 31));
             }
         }
 

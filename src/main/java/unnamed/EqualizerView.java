@@ -82,7 +82,7 @@ public final class EqualizerView extends View {
         }
         activePaint.setStrokeWidth(barWidth * 0.6f);
         inactivePaint.setStrokeWidth(barWidth * 0.6f);
-        glowPaint.setStrokeWidth(barWidth * 0.6f + owner.dpToPx(4.0f));
+        glowPaint.setStrokeWidth(barWidth * 0.6f + owner.dp(4.0f));
         activePaint.setShader(owner.playing ? alertGradient : accentGradient);
         glowPaint.setShader(owner.playing ? fadeGradient : glowGradient);
         for (int b = 0; b < levels.length; b++) {
@@ -91,7 +91,7 @@ public final class EqualizerView extends View {
             final float levelRatio = (float) Math.sqrt(levels[b]);
             // At least 2dp, so silent bars still show as dots. The 0.95 factor keeps loud bars
             // inside the view.
-            final float maxRadius = Math.max(owner.dpToPx(2.0f), levelRatio * centerY * 0.95f);
+            final float maxRadius = Math.max(owner.dp(2.0f), levelRatio * centerY * 0.95f);
             // Stays false until setWaveform has run at least once.
             final boolean hasActive = (barCount > 0 && levels[b] > 0);
             // In dark mode a wider glow is drawn first, so it sits under the bar.

@@ -100,7 +100,7 @@ public final class ExpensesView extends ToolPanel2 {
 		currentRank.addView(currentRank1);
 
 		var quick = ParcelWriter.createRow(parent);
-		var expense = ViewFactory2.createPrimaryButton(parent, "\u2212  " + parent.getString(R.string.ap_expenses_add_expense),
+		var expense = ParcelWriter.createButton(parent, "\u2212  " + parent.getString(R.string.ap_expenses_add_expense),
 				new ExpenseClickListener(_this, (byte) 6));
 		var expenseLp = ParcelWriter.weightParams();
 		ParcelWriter.setMarginsDp(expenseLp, parent, 0, 6, 4, 6);
@@ -198,9 +198,9 @@ public final class ExpensesView extends ToolPanel2 {
 	}
 
 	public final void showBudgetDialog() {
-		var dialog = DialogFactory.createDialog(getContext());
+		var dialog = DialogFactory.create(getContext());
 		dialog.setTitle(R.string.ap_expenses_budget_title);
-		var budgetLayout = DialogFactory.addInputField(dialog, R.string.ap_expenses_budget_hint);
+		var budgetLayout = DialogFactory.addTextInput(dialog, R.string.ap_expenses_budget_hint);
 		var input = budgetLayout.getEditText();
 		if (input != null) {
 			input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -426,7 +426,7 @@ public final class ExpensesView extends ToolPanel2 {
 				currentDate = entry.optString("date");
 				var day = ParcelWriter.parseDate(currentDate);
 				var dateText = day == null ? currentDate : day.format(dateFormat);
-				var currentRank1 = ViewFactory2.createSectionHeader(context, dateText);
+				var currentRank1 = ViewFactory2.createHeader(context, dateText);
 				entryList.addView(currentRank1);
 				dayGroup = ViewFactory2.createCard(context);
 				var padding = dp(4);
@@ -631,7 +631,7 @@ public final class ExpensesView extends ToolPanel2 {
 			var currentRank = delete;
 			actionRow.addView(currentRank, deleteParams);
 		}
-		var save = ViewFactory2.createPrimaryButton(context, context.getString(R.string.ap_money_save),
+		var save = ParcelWriter.createButton(context, context.getString(R.string.ap_money_save),
 				new ExpenseClickListener(this, (byte) 0));
 		var saveParams = ParcelWriter.weightParams();
 		actionRow.addView(save, saveParams);

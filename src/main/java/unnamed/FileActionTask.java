@@ -78,7 +78,7 @@ public final class FileActionTask implements Runnable {
                         // through the folder picker with request code 21, and pendingAction "cut"
                         // is recorded so it can resume afterwards. Otherwise the entries are cut
                         // directly.
-                        if (Build.VERSION.SDK_INT > 29 && !LauncherUtils3.isUnderExternalRoot(fragment.activity, fragment.currentDir)) {
+                        if (Build.VERSION.SDK_INT > 29 && !DownloadDir.isUnderExternalRoot(fragment.activity, fragment.currentDir)) {
                             fragment.pendingAction = "cut";
                             File findRootFor = fragment.rootDir;
                             // rootDir is worked out once from the current directory and cached on
@@ -93,7 +93,7 @@ public final class FileActionTask implements Runnable {
                                 LauncherUtils3.openFolderPicker(fragment.activity, fragment.rootDir, fragment.currentDir.getAbsolutePath(), 21);
                                 return;
                             } else {
-                                LauncherUtils3.startFolderPicker(fragment.activity, fragment.rootDir, fragment.currentDir.getAbsolutePath(), 21);
+                                DownloadDir.startFolderPicker(fragment.activity, fragment.rootDir, fragment.currentDir.getAbsolutePath(), 21);
                                 return;
                             }
                         }
@@ -118,7 +118,7 @@ public final class FileActionTask implements Runnable {
                             fragment.selectedEntries.remove(0);
                             boolean isEmpty = fragment.selectedEntries.isEmpty();
                             Activity activity = fragment.activity;
-                            LauncherUtils3.setClipboard(selectedFile2, 0);
+                            DownloadDir.setClipboard(selectedFile2, 0);
                             if (!isEmpty) {
                                 message = activity.getString(R.string.multi_copied_toast);
                             } else {
@@ -203,9 +203,9 @@ public final class FileActionTask implements Runnable {
                                             // selection mode ends and the pending action runs at
                                             // once.
                                             fragment.pendingAction = "delete";
-                                            if (!LauncherUtils3.isUnderExternalRoot(fragment.activity, fragment.currentDir)) {
+                                            if (!DownloadDir.isUnderExternalRoot(fragment.activity, fragment.currentDir)) {
                                                 if (Build.VERSION.SDK_INT > 28) {
-                                                    LauncherUtils3.startFolderPicker(fragment.activity, fragment.sdCardDir, fragment.currentDir.getAbsolutePath(), 21);
+                                                    DownloadDir.startFolderPicker(fragment.activity, fragment.sdCardDir, fragment.currentDir.getAbsolutePath(), 21);
                                                 } else {
                                                     fragment.showSdPermissionDialog();
                                                 }
@@ -220,7 +220,7 @@ public final class FileActionTask implements Runnable {
                                     ToastHelper.makeText(fragment.activity, R.string.fm_bin_cannot_delete, Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        } else if (!LauncherUtils3.isUnderExternalRoot(fragment.activity, fragment.currentDir)) {
+                        } else if (!DownloadDir.isUnderExternalRoot(fragment.activity, fragment.currentDir)) {
                             fragment.collectSelected();
                             fragment.pendingAction = "delete";
                             File findRootFor2 = fragment.rootDir;
@@ -231,7 +231,7 @@ public final class FileActionTask implements Runnable {
                             if (findRootFor2.equals(fragment.getController().getRoot())) {
                                 LauncherUtils3.openFolderPicker(fragment.activity, fragment.rootDir, fragment.currentDir.getAbsolutePath(), 21);
                             } else {
-                                LauncherUtils3.startFolderPicker(fragment.activity, fragment.rootDir, fragment.currentDir.getAbsolutePath(), 21);
+                                DownloadDir.startFolderPicker(fragment.activity, fragment.rootDir, fragment.currentDir.getAbsolutePath(), 21);
                             }
                         } else if (absolutePath.contains("Recycle Bin")) {
                             fragment.confirmDelete();

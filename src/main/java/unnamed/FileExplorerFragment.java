@@ -198,7 +198,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
                 rootDir = getController().getRootDir();
                 recyclerLayout.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
-                navigateTo(LauncherUtils3.getRecycleBinDir(),null);
+                navigateTo(DownloadDir.getRecycleBinDir(),null);
                 titleImage.setImageDrawable(getResources().getDrawable(com.system.launcher.ios14.R.drawable.recycle_bin,null));
                 titleText.setText(EnglishKeys.localizeKey(this.activity, name));
                 addressField.setText(getString(com.system.launcher.ios14.R.string.recycle_bin));
@@ -317,7 +317,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         if (dir != null && rootDir != null
                 && (dir.isDirectory() || rootDir.equals(this.usbDir) && !dir.equals(this.usbDir.getParentFile()))
                 && (!LauncherUtils3.isRestricted(dir) || rootDir.equals(this.usbDir)
-                        || dir.getAbsolutePath().equals(LauncherUtils3.getRecycleBinDir().getAbsolutePath()))) {
+                        || dir.getAbsolutePath().equals(DownloadDir.getRecycleBinDir().getAbsolutePath()))) {
             if (selected != null) new File(selected.getAbsolutePath());
             // Every accepted request takes the next value of loadCounter and hands it to the
             // background listing.
@@ -694,7 +694,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
             else
             {
                 if(usbDir!=null&&!LauncherUtils3.hasAccess(activity,usbDir)) {
-                    LauncherUtils3.requestVolumeAccess(activity, usbDir, usbDir.getAbsolutePath(), 50);
+                    DownloadDir.openFolderPicker(activity, usbDir, usbDir.getAbsolutePath(), 50);
                 }
                 else
                     new ActionContext(activity,activity.getString(com.system.launcher.ios14.R.string.fm_permission_not_available,new Object[]{eDriveTitle.getText().toString()})).show();
@@ -928,7 +928,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         boolean isEmpty = this.selectedEntries.isEmpty();
 
         Activity activity = this.activity;
-        LauncherUtils3.setClipboard(file, 1);
+        DownloadDir.setClipboard(file, 1);
         String toastText = !isEmpty ? activity.getString(com.system.launcher.ios14.R.string.multi_cut_toast) : activity.getString(com.system.launcher.ios14.R.string.cut_toast, new Object[]{file.getName()});
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             ToastHelper.fromText(activity.getApplicationContext(), toastText, 0).show();
@@ -1032,7 +1032,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
             if (rootDir.equals(getController().getRootDir()))
                 LauncherUtils3.requestStorageAccess(this.activity, this.rootDir, this.currentDir.getAbsolutePath(), 21);
             else
-                LauncherUtils3.requestVolumeAccess(this.activity, this.rootDir, this.currentDir.getAbsolutePath(), 21);
+                DownloadDir.openFolderPicker(this.activity, this.rootDir, this.currentDir.getAbsolutePath(), 21);
         } else {
             handlePendingAction();
         }
@@ -1132,7 +1132,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
             if (rootDir.equals(getController().getRootDir()))
                 LauncherUtils3.requestStorageAccess(activity, rootDir, currentDir.getAbsolutePath(), 52);
             else
-                LauncherUtils3.requestVolumeAccess(activity, rootDir, currentDir.getAbsolutePath(), 52);
+                DownloadDir.openFolderPicker(activity, rootDir, currentDir.getAbsolutePath(), 52);
         }
     }
 
@@ -1165,14 +1165,14 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
      * the completion callback runs for it.
      */
     public final void deleteNext() {
-        this.recycleDir = LauncherUtils3.getRecycleBinDir();
+        this.recycleDir = DownloadDir.getRecycleBinDir();
         if (this.selectedEntries.isEmpty()) return;
         File file = getSelectedFile();
         this.selectedEntries.remove(0);
         if (file.getName().equals(".Recycle Bin") || file.getName().equals("Recycle Bin")) {
             this.refreshCallback.onComplete();
         } else {
-            LauncherUtils3.setClipboard(file, 1);
+            DownloadDir.setClipboard(file, 1);
             new DeleteTask(this, LauncherUtils3.getClipboardOperation(), this.refreshCallback).execute(new File[]{this.recycleDir});
         }
     }

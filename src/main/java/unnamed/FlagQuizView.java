@@ -157,14 +157,14 @@ public final class FlagQuizView extends ToolPanel2 {
     }
 
     @Override
-    public final void onPause() {
+    public final void pause() {
         // Stops the countdown while paused; onResume posts it again.
         handler.removeCallbacks(tickRunnable);
         audio.close();
     }
 
     @Override
-    public final void onResume() {
+    public final void resume() {
         audio.open();
         // Tones are built once, on the first resume, at audio.sampleRate. Until then the sound
         // fields are null.
@@ -356,7 +356,7 @@ public final class FlagQuizView extends ToolPanel2 {
             scrollView.addView(column);
             contentLayout.addView(scrollView);
 
-            LinearLayout card = ViewFactory2.panel(context);
+            LinearLayout card = ViewFactory2.createCard(context);
             card.setGravity(Gravity.CENTER_HORIZONTAL);
             card.setPadding(dp(16), dp(24), dp(16), dp(20));
             TextView scoreText = ViewFactory2.createText(context, 48, R.color.tg_text_primary, true);
@@ -489,7 +489,7 @@ public final class FlagQuizView extends ToolPanel2 {
         scrollView.addView(column);
         contentLayout.addView(scrollView);
 
-        column.addView(ViewFactory2.sectionTitle(context, getString2(new Object[0], R.string.ap_flags_mode)));
+        column.addView(ViewFactory2.createHeader(context, getString2(new Object[0], R.string.ap_flags_mode)));
         ViewGroup modeRow = LayoutFactory.chipGroup(column);
         int[] modeIds = {R.string.ap_flags_flag_to_name, R.string.ap_flags_name_to_flag, R.string.ap_flags_timed, R.string.ap_flags_learn};
         // The chip index is the MODE_ value, so modeIds must follow the constant order.
@@ -498,7 +498,7 @@ public final class FlagQuizView extends ToolPanel2 {
                     new OptionClickListener2(this, i, (byte) 1)), ParcelWriter.chipParams(context));
         }
 
-        column.addView(ViewFactory2.sectionTitle(context, getString2(new Object[0], R.string.ap_flags_region)));
+        column.addView(ViewFactory2.createHeader(context, getString2(new Object[0], R.string.ap_flags_region)));
         ViewGroup regRow = LayoutFactory.chipGroup(column);
         // -1 is the world chip, matching continent == -1.
         for (int i = -1; i < 6; i++) {
@@ -515,11 +515,11 @@ public final class FlagQuizView extends ToolPanel2 {
             // Ordered with the default-locale Collator, so accented entries sort the way the
             // locale expects.
             sorted.sort(new CollatorComparator(collator, (byte) 0));
-            column.addView(ViewFactory2.sectionTitle(context,
+            column.addView(ViewFactory2.createHeader(context,
                     getString2(new Object[]{sorted.size()}, R.string.ap_flags_count)));
             boolean wideLayout = getResources().getConfiguration().screenWidthDp >= 560;
             int columns = wideLayout ? 2 : 1;
-            LinearLayout list = ViewFactory2.panel(context);
+            LinearLayout list = ViewFactory2.createCard(context);
             list.setPadding(dp(8), dp(6), dp(8), dp(6));
             ViewGroup gridRow = null;
             for (int i = 0; i < sorted.size(); i++) {
@@ -551,7 +551,7 @@ public final class FlagQuizView extends ToolPanel2 {
             return;
         }
 
-        LinearLayout card = ViewFactory2.panel(context);
+        LinearLayout card = ViewFactory2.createCard(context);
         card.setGravity(Gravity.CENTER_HORIZONTAL);
         card.setPadding(dp(16), dp(18), dp(16), dp(16));
         card.setBackground(ThemeUtils.tintedBackground(dp(20), context.getColor(R.color.tg_accent), context));
@@ -588,7 +588,7 @@ public final class FlagQuizView extends ToolPanel2 {
                 new LinearLayout.LayoutParams(-1, dp(50)));
         column.addView(card);
 
-        column.addView(ViewFactory2.footnote(context, getString2(new Object[0], R.string.ap_flags_note)));
+        column.addView(ViewFactory2.createHint(context, getString2(new Object[0], R.string.ap_flags_note)));
     }
 
     public final String getString2(Object[] args, int resId) {

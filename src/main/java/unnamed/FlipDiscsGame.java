@@ -230,7 +230,7 @@ public final class FlipDiscsGame extends BoardGameView2 {
         }
         int color = player > 0 ? -14803164 : -790038;
         float borderWidth = cellSize * 0.06f;
-        ShapeDrawer.drawRoundedShape(cx, cy, radius, borderWidth, color, canvas);
+        effectSettings.drawCoin(cx, cy, radius, borderWidth, color, canvas);
         if (scaleX < 1.0f) canvas.restore();
     }
     
@@ -240,7 +240,7 @@ public final class FlipDiscsGame extends BoardGameView2 {
         p.setColor(-14722502);
         RectF rect = boardRect;
         canvas.drawRect(rect, p);
-        ShapeDrawer.drawGlowCircle(rect.centerX(), rect.centerY(), rect.width() * 0.8f, 0.55f, -12809634, canvas);
+        effectSettings.drawGlowCircle(rect.centerX(), rect.centerY(), rect.width() * 0.8f, 0.55f, -12809634, canvas);
         linePaint.setStrokeWidth(Math.max(1.0f, dp(1.6f)));
         int i;
         // The first pass draws shadow lines offset by dp(1.2). The second pass draws the grid
@@ -267,7 +267,7 @@ public final class FlipDiscsGame extends BoardGameView2 {
                 canvas.drawCircle(columnToX(col) - cs * 0.012f, rowToY(row) - cs * 0.012f, cs * 0.038f, p);
             }
         }
-        ShapeDrawer.drawFrame(canvas, rect, dp(2.0f));
+        effectSettings.drawBevel(canvas, rect, dp(2.0f));
         float progress = getAnimationProgress();
         boolean isAnimating = progress < 1.0f && previousBoard != null;
         float flipProgress = progress * flipSpeed;
@@ -316,7 +316,7 @@ public final class FlipDiscsGame extends BoardGameView2 {
             // The last-move marker is hidden during the animation so it does not sit over the
             // popping disc.
             if (sq == lastMove && !isAnimating) {
-                ShapeDrawer.drawGlowCircle(cx, cy, cs * 0.16f, 0.9f, -42417, canvas);
+                effectSettings.drawGlowCircle(cx, cy, cs * 0.16f, 0.9f, -42417, canvas);
                 p.setColor(-1750963);
                 canvas.drawCircle(cx, cy, cs * 0.06f, p);
             }
@@ -353,7 +353,7 @@ public final class FlipDiscsGame extends BoardGameView2 {
             float iconX = cx - dp(16.0f);
             float iconY = cy - dp(2.0f);
             int color = player > 0 ? -14803164 : -790038;
-            ShapeDrawer.drawRoundedShape(iconX, iconY, discSize, dp(2.5f), color, canvas);
+            effectSettings.drawCoin(iconX, iconY, discSize, dp(2.5f), color, canvas);
             int count = countDiscs(board, player);
             drawLabel(canvas, String.valueOf(count), cx + dp(10.0f), cy, dp(18.0f), -727352);
             if (currentPlayer == player && !gameRunning) {

@@ -150,7 +150,7 @@ public final class GeometryTool extends ToolPanel2 {
 
         LinearLayout unitRow = new LinearLayout(activity);
         unitRow.setGravity(Gravity.CENTER_VERTICAL);
-        TextView unitLabel = ViewFactory2.createTextView(activity, 14, R.color.tg_text_secondary, false);
+        TextView unitLabel = ViewFactory2.createText(activity, 14, R.color.tg_text_secondary, false);
         unitLabel.setText(R.string.tl_geometry_unit);
         unitLabel.setPadding(dp(4), 0, dp(10), 0);
         unitRow.addView(unitLabel);
@@ -161,19 +161,19 @@ public final class GeometryTool extends ToolPanel2 {
         shapeContainer = new LinearLayout(activity);
         body.addView(shapeContainer);
 
-        noteView = ViewFactory2.createNoteView(activity, "");
+        noteView = ViewFactory2.createHint(activity, "");
         body.addView(noteView);
 
-        inputRow = ViewFactory2.createContainer(activity);
+        inputRow = ViewFactory2.createCard(activity);
         body.addView(inputRow);
 
-        errorView = ViewFactory2.createNoteView(activity, "");
+        errorView = ViewFactory2.createHint(activity, "");
         body.addView(errorView);
 
-        resultLayout = ViewFactory2.createContainer(activity);
+        resultLayout = ViewFactory2.createCard(activity);
         body.addView(resultLayout);
 
-        diagramLayout = ViewFactory2.createContainer(activity);
+        diagramLayout = ViewFactory2.createCard(activity);
         primaryCanvas = new GraphView2(activity);
         diagramLayout.addView(primaryCanvas);
         secondaryCanvas = new GraphView2(activity);
@@ -618,7 +618,7 @@ public final class GeometryTool extends ToolPanel2 {
                 if (errorId == 0) {
                     Context ctx = getContext();
                     if (solutions.size() > 1) {
-                        TextView multi = ViewFactory2.createTextView(ctx, 14, R.color.tg_accent, true);
+                        TextView multi = ViewFactory2.createText(ctx, 14, R.color.tg_accent, true);
                         multi.setText(R.string.tl_geometry_two);
                         multi.setPadding(0, dp(8), 0, dp(4));
                         resultLayout.addView(multi);
@@ -626,17 +626,17 @@ public final class GeometryTool extends ToolPanel2 {
                     for (int s = 0; s < solutions.size(); s++) {
                         double[] sol = solutions.get(s);
                         if (solutions.size() > 1) {
-                            TextView solLabel = ViewFactory2.createTextView(ctx, 15, R.color.tg_text_primary, true);
+                            TextView solLabel = ViewFactory2.createText(ctx, 15, R.color.tg_text_primary, true);
                             solLabel.setText(ctx.getString(R.string.tl_geometry_solution, s + 1));
                             solLabel.setPadding(0, dp(10), 0, 0);
                             resultLayout.addView(solLabel);
                         }
-                        ViewFactory2.createValueRow(resultLayout, "a").setText(formatLength(sol[0]));
-                        ViewFactory2.createValueRow(resultLayout, "b").setText(formatLength(sol[1]));
-                        ViewFactory2.createValueRow(resultLayout, "c").setText(formatLength(sol[2]));
-                        ViewFactory2.createValueRow(resultLayout, "A").setText(formatDegrees(sol[3]));
-                        ViewFactory2.createValueRow(resultLayout, "B").setText(formatDegrees(sol[4]));
-                        ViewFactory2.createValueRow(resultLayout, "C").setText(formatDegrees(sol[5]));
+                        ViewFactory2.addRow(resultLayout, "a").setText(formatLength(sol[0]));
+                        ViewFactory2.addRow(resultLayout, "b").setText(formatLength(sol[1]));
+                        ViewFactory2.addRow(resultLayout, "c").setText(formatLength(sol[2]));
+                        ViewFactory2.addRow(resultLayout, "A").setText(formatDegrees(sol[3]));
+                        ViewFactory2.addRow(resultLayout, "B").setText(formatDegrees(sol[4]));
+                        ViewFactory2.addRow(resultLayout, "C").setText(formatDegrees(sol[5]));
                         // Sides a and b enclose angle C, so this is ½·a·b·sin C.
                         double area = 0.5 * sol[0] * sol[1] * Math.sin(Math.toRadians(sol[5]));
                         addResultRow(R.string.tl_geometry_out_area, formatArea(area));
@@ -680,6 +680,6 @@ public final class GeometryTool extends ToolPanel2 {
     }
 
     public final void addResultRow(int labelId, String value) {
-        ViewFactory2.addLabeledRow(resultLayout, getContext().getText(labelId), value);
+        ViewFactory2.addRow(resultLayout, getContext().getText(labelId), value);
     }
 }

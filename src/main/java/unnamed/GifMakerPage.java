@@ -79,32 +79,32 @@ public final class GifMakerPage extends ToolPanel2 {
         // Clamps the saved selection to the last frame, or 0 with none. For example, a stored 7
         // with 5 frames gives 4.
         selected = Math.min(prefs.getInt("selected", 0), Math.max(0, frameCount - 1));
-        LinearLayout addField = LayoutFactory2.createBar(toolActivity);
-        LayoutFactory2.addBarButton(addField, 4, R.string.tl_gif_maker_add, new GifMakerClickListener(this, (byte) 0));
-        countLabel = ViewFactory2.createLabel(toolActivity, 13.0F, R.color.tg_text_secondary, false);
+        LinearLayout addField = JsonUtils.createToolbar(toolActivity);
+        JsonUtils.addButton(addField, 4, R.string.tl_gif_maker_add, new GifMakerClickListener(this, (byte) 0));
+        countLabel = ViewFactory2.createText(toolActivity, 13.0F, R.color.tg_text_secondary, false);
         countLabel.setGravity(16);
         countLabel.setPadding(dp(8.0F), 0, dp(8.0F), 0);
         addField.addView(countLabel, new LinearLayout.LayoutParams(0, -2, 1.0F));
-        LayoutFactory2.addBarButton(addField, 3, R.string.tl_gif_maker_share, new GifMakerClickListener(this, (byte) 3));
-        LayoutFactory2.addBarButton(addField, 2, R.string.tl_gif_maker_save, new GifMakerClickListener(this, (byte) 4));
+        JsonUtils.addButton(addField, 3, R.string.tl_gif_maker_share, new GifMakerClickListener(this, (byte) 3));
+        JsonUtils.addButton(addField, 2, R.string.tl_gif_maker_save, new GifMakerClickListener(this, (byte) 4));
         FrameLayout editorView = new FrameLayout(toolActivity);
-        editorView.setBackground(LayoutFactory2.createPreviewBackground(toolActivity));
+        editorView.setBackground(JsonUtils.createBackground(toolActivity));
         preview = new GameIconView(this, toolActivity);
         editorView.addView(preview, new FrameLayout.LayoutParams(-1, -1));
-        controls = LayoutFactory2.createPanel(this, addField, editorView);
+        controls = JsonUtils.createPanel(this, addField, editorView);
         buildControls();
         refresh();
     }
     
     @Override
-    public final void onStop() {
+    public final void pause() {
         isActive = false;
         // Cancels any pending animation tick.
         handler.removeCallbacks(refreshRunnable);
     }
     
     @Override
-    public final void onActivityResult(int i, List list) {
+    public final void onPicked(int i, List list) {
         // An empty result, such as a cancelled picker, changes nothing.
         if (list.isEmpty()) {
             return;
@@ -132,7 +132,7 @@ public final class GifMakerPage extends ToolPanel2 {
     }
     
     @Override
-    public final void onResume() {
+    public final void resume() {
         isActive = true;
         scheduleNextFrame();
     }
@@ -182,7 +182,7 @@ public final class GifMakerPage extends ToolPanel2 {
             frames.clear();
             preview.invalidate();
             if (emptyView == null) {
-                emptyView = LayoutFactory2.createEmptyState(getContext(), 
+                emptyView = JsonUtils.createEmptyState(getContext(), 
                                                                       6, R.string.tl_gif_maker_empty_title, R.string.tl_gif_maker_empty_hint, R.string.tl_gif_maker_choose, new GifMakerClickListener(this, (byte) 2));
                 emptyView.setBackgroundColor(getContext().getColor(R.color.tg_picker_background));
                 emptyView.setClickable(true);
@@ -296,7 +296,7 @@ public final class GifMakerPage extends ToolPanel2 {
         group.removeAllViews();
         Context context = this.getContext();
         if (this.frameCount > 0) {
-            group.addView(LayoutFactory2.createHeader(context, R.string.tl_gif_maker_order));
+            group.addView(JsonUtils.sectionTitle(context, R.string.tl_gif_maker_order));
             HorizontalScrollView scrollView = new HorizontalScrollView(context);
             scrollView.setHorizontalScrollBarEnabled(false);
             LinearLayout strip = new LinearLayout(context);
@@ -323,18 +323,18 @@ public final class GifMakerPage extends ToolPanel2 {
             group.addView(scrollView);
             CheckboxFactory actionRow = new CheckboxFactory(context);
             actionRow.setPadding(0, this.dp(4.0F), 0, this.dp(4.0F));
-            actionRow.addView(CheckboxFactory.createItem(context, MathUtils3.appendString(context, R.string.tl_gif_maker_left, new StringBuilder("\u2190  ")), false, new GifMakerClickListener(this, (byte) 5)));
-            actionRow.addView(CheckboxFactory.createItem(context, context.getString(R.string.tl_gif_maker_right) + "  \u2192", false, new GifMakerClickListener(this, (byte) 6)));
-            actionRow.addView(CheckboxFactory.createItem(context, context.getString(R.string.tl_gif_maker_remove), false, new GifMakerClickListener(this, (byte) 7)));
-            actionRow.addView(CheckboxFactory.createItem(context, context.getString(R.string.tl_gif_maker_clear), false, new ActionClickListener2(this, context, (byte) 21)));
+            actionRow.addView(ParcelWriter.chip(context, MathUtils3.appendString(context, R.string.tl_gif_maker_left, new StringBuilder("\u2190  ")), false, new GifMakerClickListener(this, (byte) 5)));
+            actionRow.addView(ParcelWriter.chip(context, context.getString(R.string.tl_gif_maker_right) + "  \u2192", false, new GifMakerClickListener(this, (byte) 6)));
+            actionRow.addView(ParcelWriter.chip(context, context.getString(R.string.tl_gif_maker_remove), false, new GifMakerClickListener(this, (byte) 7)));
+            actionRow.addView(ParcelWriter.chip(context, context.getString(R.string.tl_gif_maker_clear), false, new ActionClickListener2(this, context, (byte) 21)));
             group.addView(actionRow);
             // The add entry is hidden once the cap of 30 is reached.
             if (this.frameCount < 30) {
-                group.addView(CheckboxFactory.createItem(context, MathUtils3.appendString(context, R.string.tl_gif_maker_add, new StringBuilder("+  ")), false, new GifMakerClickListener(this, (byte) 1)));
+                group.addView(ParcelWriter.chip(context, MathUtils3.appendString(context, R.string.tl_gif_maker_add, new StringBuilder("+  ")), false, new GifMakerClickListener(this, (byte) 1)));
             }
         }
         
-        group.addView(LayoutFactory2.createHeader(context, R.string.tl_gif_maker_frame_time));
+        group.addView(JsonUtils.sectionTitle(context, R.string.tl_gif_maker_frame_time));
         CharSequence[] delayLabels = new CharSequence[7];
         int sizeIndex = -1;
         // These stay -1 when the saved delay or size matches no choice.
@@ -352,8 +352,8 @@ public final class GifMakerPage extends ToolPanel2 {
             }
         }
         
-        group.addView(LayoutFactory2.createChoiceRow(context, delayLabels, delayIndex, new GifMakerChoiceListener(this, (byte) 0)));
-        group.addView(LayoutFactory2.createHeader(context, R.string.tl_gif_maker_size));
+        group.addView(CalcViews.createTabBar(context, delayLabels, delayIndex, new GifMakerChoiceListener(this, (byte) 0)));
+        group.addView(JsonUtils.sectionTitle(context, R.string.tl_gif_maker_size));
         CharSequence[] sizeLabels = new CharSequence[4];
         
         for (int index = 0; index < 4; ++index) {
@@ -366,8 +366,8 @@ public final class GifMakerPage extends ToolPanel2 {
             }
         }
         
-        group.addView(LayoutFactory2.createChoiceRow(context, sizeLabels, sizeIndex, new GifMakerChoiceListener(this, (byte) 1)));
-        group.addView(LayoutFactory2.createHeader(context, R.string.tl_gif_maker_loop));
+        group.addView(CalcViews.createTabBar(context, sizeLabels, sizeIndex, new GifMakerChoiceListener(this, (byte) 1)));
+        group.addView(JsonUtils.sectionTitle(context, R.string.tl_gif_maker_loop));
         // Unlike delay and size, an unmatched loop count selects index 0.
         int loopIndex = 0;
         for (int index = 0; index < 3; ++index) {
@@ -376,8 +376,8 @@ public final class GifMakerPage extends ToolPanel2 {
             }
         }
         
-        CharSequence[] loopLabels = LayoutFactory2.getStrings(context, R.string.tl_gif_maker_loop_forever, R.string.tl_gif_maker_loop_once, R.string.tl_gif_maker_loop_three);
-        group.addView(LayoutFactory2.createChoiceRow(context, loopLabels, loopIndex, new GifMakerChoiceListener(this, (byte) 2)));
+        CharSequence[] loopLabels = JsonUtils.getStrings(context, R.string.tl_gif_maker_loop_forever, R.string.tl_gif_maker_loop_once, R.string.tl_gif_maker_loop_three);
+        group.addView(CalcViews.createTabBar(context, loopLabels, loopIndex, new GifMakerChoiceListener(this, (byte) 2)));
         group.addView(ViewFactory2.createHint(context, context.getString(R.string.tl_gif_maker_note)));
     }
     

@@ -50,7 +50,7 @@ public final class GoldenHourView extends View {
 
         for (int i = 0; i <= 288; ++i) {
             long t = this.startMillis + this.durationMillis * i / 288L;
-            float alt = (float) SolarCalculator.sunElevation(lat, lng, t);
+            float alt = (float) SolarCalculator.altitude(lat, lng, t);
             this.sunAltitudes[i] = alt;
             this.maxAltitude = Math.max(this.maxAltitude, alt);
         }

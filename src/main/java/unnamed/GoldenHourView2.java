@@ -48,7 +48,7 @@ public final class GoldenHourView2 extends ToolPanel2 {
     }
 
     @Override
-    public final void onStop() {
+    public final void pause() {
         // Undoes the listener registered in onStart and drops any queued refreshTask, so nothing
         // is left to touch the views while stopped.
         WeatherPlaceUtils.placePreferences(getContext()).unregisterOnSharedPreferenceChangeListener(prefsListener);
@@ -56,7 +56,7 @@ public final class GoldenHourView2 extends ToolPanel2 {
     }
 
     @Override
-    public final void onStart() {
+    public final void resume() {
         WeatherPlaceUtils.placePreferences(getContext()).registerOnSharedPreferenceChangeListener(prefsListener);
         // Removing before posting keeps at most one refreshTask queued when onStart runs twice
         // without onStop.
@@ -105,12 +105,12 @@ public final class GoldenHourView2 extends ToolPanel2 {
         LocalDate base = selectedDate;
         CheckboxFactory pickerStrip = new CheckboxFactory(context);
         pickerStrip.setPadding(0, dp(8.0f), 0, dp(4.0f));
-        pickerStrip.addView(CheckboxFactory.createOption(context, context.getString(R.string.tl_golden_hour_today), date.equals(base), new DayOptionListener(this, base, (byte) 0)));
-        pickerStrip.addView(CheckboxFactory.createOption(context, context.getString(R.string.tl_golden_hour_tomorrow), date.equals(base.plusDays(1)), new DayOptionListener(this, base, (byte) 1)));
+        pickerStrip.addView(ParcelWriter.chip(context, context.getString(R.string.tl_golden_hour_today), date.equals(base), new DayOptionListener(this, base, (byte) 0)));
+        pickerStrip.addView(ParcelWriter.chip(context, context.getString(R.string.tl_golden_hour_tomorrow), date.equals(base.plusDays(1)), new DayOptionListener(this, base, (byte) 1)));
         // The third option shows the picked date only when it is neither today nor tomorrow.
         // Otherwise it shows the generic pick label.
         boolean custom = !date.equals(base) && !date.equals(base.plusDays(1));
-        pickerStrip.addView(CheckboxFactory.createOption(context, custom ? ColorUtil.formatDate(date) : context.getString(R.string.tl_golden_hour_pick), custom, new CreateClickListener(this, context, date, base, (byte) 1)));
+        pickerStrip.addView(ParcelWriter.chip(context, custom ? ColorUtil.formatDate(date) : context.getString(R.string.tl_golden_hour_pick), custom, new CreateClickListener(this, context, date, base, (byte) 1)));
         container.addView(pickerStrip);
 
         // Angles are degrees below the horizon, and negative means above, so -6.0 is the sun at 6°
@@ -195,7 +195,7 @@ public final class GoldenHourView2 extends ToolPanel2 {
             long minutes = (sunset - sunrise) / DateUtils.MINUTE_IN_MILLIS;
             dayLength = context.getString(R.string.tl_golden_hour_hours_minutes, minutes / 60, minutes % 60);
         } else {
-            dayLength = context.getString(SolarCalculator.elevationAt(lat, lon, noon) > 0.0
+            dayLength = context.getString(SolarCalculator.altitude(lat, lon, noon) > 0.0
                     ? R.string.tl_golden_hour_never_sets : R.string.tl_golden_hour_never_rises);
         }
         DisplayUtils.addRow(day, context.getString(R.string.tl_golden_hour_length)).setText(dayLength);

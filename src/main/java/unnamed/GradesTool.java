@@ -118,7 +118,7 @@ public final class GradesTool extends ToolPanel2 {
         panel.addView(summaryLayout);
 
         panel.addView(
-                ViewFactory2.createSectionTitle(toolActivity, toolActivity.getString(R.string.tl_grades_courses)));
+                ViewFactory2.createHeader(toolActivity, toolActivity.getString(R.string.tl_grades_courses)));
         final LinearLayout header = new LinearLayout(toolActivity);
         final int end = dp(56); // compensates the row's remove column
         header.setPadding(dp(16), 0, end, 0);
@@ -151,7 +151,7 @@ public final class GradesTool extends ToolPanel2 {
         panel.addView(rowButtons);
 
         panel.addView(
-                ViewFactory2.createSectionTitle(toolActivity, toolActivity.getString(R.string.tl_grades_target_title)));
+                ViewFactory2.createHeader(toolActivity, toolActivity.getString(R.string.tl_grades_target_title)));
         final LinearLayout card = ViewFactory2.createCard(toolActivity);
         panel.addView(card);
         final int dec = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
@@ -246,7 +246,7 @@ public final class GradesTool extends ToolPanel2 {
     }
 
     public final TextView createHeaderLabel(final int resId) {
-        final TextView label = ViewFactory2.createLabel(getContext(), 12, R.color.tg_text_secondary, true);
+        final TextView label = ViewFactory2.createText(getContext(), 12, R.color.tg_text_secondary, true);
         label.setText(resId);
         label.setPadding(dp(4), dp(4), dp(4), 0);
         return label;
@@ -313,10 +313,10 @@ public final class GradesTool extends ToolPanel2 {
             counted++;
         }
         summaryLayout.removeAllViews();
-        final TextView heroValue = ViewFactory2.createLabel(c, 30, R.color.tg_text_primary, true);
+        final TextView heroValue = ViewFactory2.createText(c, 30, R.color.tg_text_primary, true);
         heroValue.setGravity(Gravity.CENTER);
         heroValue.setPadding(0, dp(10), 0, 0);
-        final TextView heroLabel = ViewFactory2.createLabel(c, 14, R.color.tg_text_secondary, false);
+        final TextView heroLabel = ViewFactory2.createText(c, 14, R.color.tg_text_secondary, false);
         heroLabel.setGravity(Gravity.CENTER);
         heroLabel.setPadding(0, 0, 0, dp(6));
         summaryLayout.addView(heroValue);
@@ -333,7 +333,7 @@ public final class GradesTool extends ToolPanel2 {
                     formatNumber(average, 2), formatNumber(max, 1)));
             heroLabel.setText(R.string.tl_grades_average);
             // Share of top is average over maximum: 3.25 on scale 4 shows "81.3 %".
-            ViewFactory2.addValueRow(summaryLayout, Interpolator3.addRowAndNextLabel(summaryLayout,
+            ViewFactory2.addRow(summaryLayout, Interpolator3.addRowAndNextLabel(summaryLayout,
                     Interpolator3.addRowAndNextLabel(summaryLayout,
                     c.getString(R.string.tl_grades_total_credits),
                     formatNumber(totalCredits, 1), c, R.string.tl_grades_courses_counted),
@@ -350,7 +350,7 @@ public final class GradesTool extends ToolPanel2 {
         resultLayout.removeAllViews();
         final double target = ParcelWriter.parseNumber(targetInput.getText());
         final double more = ParcelWriter.parseNumber(moreInput.getText());
-        final TextView result = ViewFactory2.createLabel(c, 16, R.color.tg_text_primary, true);
+        final TextView result = ViewFactory2.createText(c, 16, R.color.tg_text_primary, true);
         result.setPadding(0, dp(8), 0, dp(8));
         resultLayout.addView(result);
         // Requiring more above zero also keeps the formula below from dividing by zero.

@@ -24,11 +24,11 @@ public final class GridPickerClickListener implements View.OnClickListener {
     GridPickerActivity activity = this.activity;
     switch (this.action) {
       case 0 -> {
-        int pickerMode = GridPickerActivity.pickerMode;
+        int pickerMode = GridPickerActivity.DEFAULT_STATE;
         activity.finish();
       }
       default -> {
-        int pickerMode = GridPickerActivity.pickerMode;
+        int pickerMode = GridPickerActivity.DEFAULT_STATE;
         int[][] gridOptions = activity.gridOptions;
         // With no options nothing is saved and the activity just closes.
         if (gridOptions.length > 0) {
@@ -43,15 +43,15 @@ public final class GridPickerClickListener implements View.OnClickListener {
           // Rows are not stored.
           if (gridKind == 1 && columns != LauncherPrefs.getAppsGridColumns(activity)) {
             Context context = activity.getApplicationContext();
-            SharedPreferences prefs = AppPreferences.get(context);
+            SharedPreferences prefs = PreferencesProvider.getPreferences(context);
             String key = "appsGridColumns".concat(LauncherPrefs.getScreenSizeSuffix(activity, false));
             prefs.edit().putInt(key, Math.max(0, columns)).apply();
           }
 
           // Folder grid: this write happens only when no folder key exists yet. Later changes are
           // written below.
-          if (gridKind == 2 && !AppPreferences.get(activity.getApplicationContext()).contains("folderGridColumns")) {
-            SharedPreferences prefs = AppPreferences.get(activity.getApplicationContext());
+          if (gridKind == 2 && !PreferencesProvider.getPreferences(activity.getApplicationContext()).contains("folderGridColumns")) {
+            SharedPreferences prefs = PreferencesProvider.getPreferences(activity.getApplicationContext());
             prefs.edit().putInt("folderGridColumns", columns).putInt("folderGridRows", rows).apply();
           }
 
@@ -61,14 +61,14 @@ public final class GridPickerClickListener implements View.OnClickListener {
           } else {
             if (gridKind != 0) {
               if (gridKind != 1) {
-                SharedPreferences prefs = AppPreferences.get(activity.getApplicationContext());
+                SharedPreferences prefs = PreferencesProvider.getPreferences(activity.getApplicationContext());
                 prefs.edit().putInt("folderGridColumns", columns).putInt("folderGridRows", rows).apply();
               }
             } else {
               // Home grid: a column change saves columns and requests a full grid refresh, while a
               // rows-only change marks rows as owed. Rows are saved in both cases.
               if (columnsChanged) {
-                SharedPreferences prefs = AppPreferences.get(activity.getApplicationContext());
+                SharedPreferences prefs = PreferencesProvider.getPreferences(activity.getApplicationContext());
                 String key = "gridColumns".concat(LauncherPrefs.getScreenSizeSuffix(activity, false));
                 prefs.edit().putInt(key, columns).apply();
                 LauncherPrefs.setRefreshGrid(activity, true);
@@ -76,7 +76,7 @@ public final class GridPickerClickListener implements View.OnClickListener {
                 LauncherPrefs.setHomeRowsOwed(activity, true);
               }
 
-              SharedPreferences prefs = AppPreferences.get(activity.getApplicationContext());
+              SharedPreferences prefs = PreferencesProvider.getPreferences(activity.getApplicationContext());
               String key = "homeGridRows".concat(LauncherPrefs.getScreenSizeSuffix(activity, false));
               prefs.edit().putInt(key, Math.max(0, rows)).apply();
             }

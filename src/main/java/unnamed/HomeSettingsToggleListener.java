@@ -63,7 +63,7 @@ public final class HomeSettingsToggleListener implements CompoundButton.OnChecke
             HomeScreenSettingsActivity.markChanged("isBadgesChange");
             BadgeManager.refresh();
             // Badges need notification access; open the listener settings when it is missing
-            if(flag && !LauncherUtils3.isNotificationAccessGranted(activity))
+            if(flag && !NotificationAccess.isGranted(activity))
                 try
                 {
                     Intent intent2 = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
@@ -104,14 +104,14 @@ public final class HomeSettingsToggleListener implements CompoundButton.OnChecke
             {
                 // When switched on the label is only held as pendingKey; only switching off stores
                 // it as the swipe-down panel right away.
-                HomeScreenSettingsActivity.pendingKey = s1;
+                HomeScreenSettingsActivity.sharedLabel = s1;
             } else
             {
                 Context context = activity;
                 LauncherPrefs.setSwipeDownPanel(context, s1);
             }
             // The rest of the work is posted to run later, after this callback returns.
-            TaskDispatcher.post(new TaskRunnable6(activity, flag, swipereceiver, s1));
+            EventBus.post(new TaskRunnable6(activity, flag, swipereceiver, s1));
             return;
 
         case 6: // '\006'
@@ -125,7 +125,7 @@ public final class HomeSettingsToggleListener implements CompoundButton.OnChecke
             Bundle bundle7 = HomeScreenSettingsActivity.pendingChanges;
             LauncherPrefs.setShowHomeLabels(activity, flag);
             HomeScreenSettingsActivity.markChanged("isHomeLabelsChange");
-            activity.sliderController.refresh();
+            activity.sliderController.relayout();
             break;
         }
         }

@@ -126,14 +126,14 @@ public final class ImageResizePanel extends ToolPanel2 {
         JsonUtils.addButton(createToolbar, 6, R.string.ap_photokit_choose_photos, new ToolClickListener2(this, (byte) 0));
         this.totalText = DisplayUtils.createText(toolActivity, 13.0f, R.color.tg_text_secondary, false);
         this.totalText.setGravity(16);
-        this.totalText.setPadding(a(8.0f), 0, a(8.0f), 0);
+        this.totalText.setPadding(dp(8.0f), 0, dp(8.0f), 0);
         createToolbar.addView(this.totalText, new LinearLayout.LayoutParams(0, -2, 1.0f));
         JsonUtils.addButton(createToolbar, 3, R.string.ap_photokit_share, new ToolClickListener2(this, (byte) 2));
         JsonUtils.addButton(createToolbar, 2, R.string.ap_photokit_save, new ToolClickListener2(this, (byte) 3));
         ScrollView scrollView = new ScrollView(toolActivity);
         this.listContainer = new LinearLayout(toolActivity);
         this.listContainer.setOrientation(1);
-        this.listContainer.setPadding(a(12.0f), 0, a(12.0f), a(12.0f));
+        this.listContainer.setPadding(dp(12.0f), 0, dp(12.0f), dp(12.0f));
         scrollView.addView(this.listContainer);
         this.optionsLayout = JsonUtils.createPanel(this, createToolbar, scrollView);
         // optionsLayout and listContainer must be assigned before these builders run.
@@ -218,7 +218,7 @@ public final class ImageResizePanel extends ToolPanel2 {
             this.emptyView = null;
         }
         int i3 = this.imageCount;
-        int iA = a(64.0f);
+        int iA = dp(64.0f);
         BackgroundExecutor.execute(new CompletionTask(this, i3, iA, (byte) 8));
         refreshEstimate();
     }
@@ -401,10 +401,10 @@ public final class ImageResizePanel extends ToolPanel2 {
             LinearLayout linearLayoutCreateRow = DisplayUtils.card(context);
             linearLayoutCreateRow.setOrientation(0);
             linearLayoutCreateRow.setGravity(16);
-            linearLayoutCreateRow.addView(new ThumbnailView(context, this.thumbnails[i5], (byte) 0), new LinearLayout.LayoutParams(a(56.0f), a(56.0f)));
+            linearLayoutCreateRow.addView(new ThumbnailView(context, this.thumbnails[i5], (byte) 0), new LinearLayout.LayoutParams(dp(56.0f), dp(56.0f)));
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(1);
-            linearLayout.setPadding(a(12.0f), a(4.0f), 0, a(4.0f));
+            linearLayout.setPadding(dp(12.0f), dp(4.0f), 0, dp(4.0f));
             TextView textViewCreateLabel = DisplayUtils.createText(context, 15.0f, R.color.tg_text_primary, true);
             textViewCreateLabel.setText((CharSequence) this.names.get(i5));
             textViewCreateLabel.setSingleLine(true);

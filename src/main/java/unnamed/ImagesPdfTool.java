@@ -74,7 +74,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
     }
 
     @Override
-    public final void onToolResult(final int request, final List uris) {
+    public final void onPicked(final int request, final List uris) {
         // An empty pick result is ignored for every request code.
         if (!uris.isEmpty()) {
             final Context applicationContext;
@@ -260,7 +260,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
             // any other state is shown as a failure.
             if (task.state == 0) {
                 final Context ctx = this.getContext();
-                final LinearLayout card = ViewFactory2.createLinearLayout(ctx);
+                final LinearLayout card = ViewFactory2.createCard(ctx);
                 card.setPadding(this.dp(16.0f), this.dp(14.0f), this.dp(16.0f), this.dp(14.0f));
                 this.statusText = ViewFactory2.createText(ctx, 14.0f, R.color.tg_text_primary, false);
                 card.addView(this.statusText);
@@ -277,7 +277,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
                 content.addView(card);
             } else {
                 final Context ctx = this.getContext();
-                final LinearLayout card = ViewFactory2.createLinearLayout(ctx);
+                final LinearLayout card = ViewFactory2.createCard(ctx);
                 card.setPadding(this.dp(16.0f), this.dp(14.0f), this.dp(16.0f), this.dp(14.0f));
                 final TextView label = ViewFactory2.createText(ctx, 16.0f, R.color.tg_text_primary, true);
                 card.addView(label);
@@ -328,7 +328,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
         final TextView clear = DisplayUtils.textButton(context, context.getString(R.string.tl_images_pdf_clear), new ClickDispatcher(this, context, (byte) 4));
         countRow.addView(clear);
         content.addView(countRow);
-        final LinearLayout list = ViewFactory2.createLinearLayout(context);
+        final LinearLayout list = ViewFactory2.createCard(context);
         list.setPadding(this.dp(4.0f), this.dp(4.0f), this.dp(4.0f), this.dp(4.0f));
         for (int i = 0; i < items.length(); ++i) {
             final Context ctx = this.getContext();
@@ -361,7 +361,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
         }
         content.addView(list);
         content.addView(ViewFactory2.createHeader(context, context.getString(R.string.tl_images_pdf_page)));
-        final LinearLayout options = ViewFactory2.createLinearLayout(context);
+        final LinearLayout options = ViewFactory2.createCard(context);
         options.setPadding(this.dp(16.0f), this.dp(4.0f), this.dp(16.0f), this.dp(12.0f));
         final int pageSize = this.prefs.getInt("size", 0);
         this.addChoiceGroup(options, R.string.tl_images_pdf_size, new int[]{R.string.tl_images_pdf_a4, R.string.tl_images_pdf_letter, R.string.tl_images_pdf_fit}, "size", 0);
@@ -372,7 +372,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
         this.addChoiceGroup(options, R.string.tl_images_pdf_margins, new int[]{R.string.tl_images_pdf_none, R.string.tl_images_pdf_small, R.string.tl_images_pdf_large}, "margins", 1);
         this.addChoiceGroup(options, R.string.tl_images_pdf_quality, new int[]{R.string.tl_images_pdf_q_small, R.string.tl_images_pdf_q_balanced, R.string.tl_images_pdf_q_sharp}, "quality", 1);
         content.addView(options);
-        final TextView make = ViewFactory2.createButton(context, context.getString(R.string.tl_images_pdf_make), new AddPhotosListener(this, (byte) 2));
+        final TextView make = ParcelWriter.createButton(context, context.getString(R.string.tl_images_pdf_make), new AddPhotosListener(this, (byte) 2));
         // Making is blocked while any conversion runs or images are still being added.
         if (ConversionTaskManager.isRunning() || this.adding) {
             make.setEnabled(false);

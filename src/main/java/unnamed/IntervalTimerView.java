@@ -150,8 +150,8 @@ public final class IntervalTimerView extends ToolPanel2 {
         leftView.setGravity(Gravity.CENTER);
         leftView.setFontFeatureSettings("tnum");
 
-        startButton = ViewFactory2.createFilledButton(activity, activity.getString(R.string.tl_interval_start), new ControlClickListener(this, (byte) 0));
-        pauseButton = ViewFactory2.createFilledButton(activity, activity.getString(R.string.tl_interval_pause), new ControlClickListener(this, (byte) 1));
+        startButton = ParcelWriter.createButton(activity, activity.getString(R.string.tl_interval_start), new ControlClickListener(this, (byte) 0));
+        pauseButton = ParcelWriter.createButton(activity, activity.getString(R.string.tl_interval_pause), new ControlClickListener(this, (byte) 1));
         skipButton = ColorUtil.createOutlinedButton(activity, activity.getString(R.string.tl_interval_skip), new ControlClickListener(this, (byte) 2));
         TextView stopButton = ColorUtil.createOutlinedButton(activity, activity.getString(R.string.tl_interval_stop), new ControlClickListener(this, (byte) 3));
         runningControls = ColorUtil.createButtonRow(activity, pauseButton, skipButton, stopButton);
@@ -234,7 +234,7 @@ public final class IntervalTimerView extends ToolPanel2 {
     }
 
     @Override
-    public final void onPause() {
+    public final void pause() {
         running = false;
         handler.removeCallbacks(ticker);
         int state = getState();
@@ -247,7 +247,7 @@ public final class IntervalTimerView extends ToolPanel2 {
     }
 
     @Override
-    public final void onResume() {
+    public final void resume() {
         running = true;
         // Resetting these stops the first update after resume from beeping for phase changes that
         // happened while the view was away.

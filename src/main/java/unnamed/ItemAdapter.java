@@ -138,15 +138,15 @@ public final class ItemAdapter extends RecyclerAdapter {
                     // store holds the applied font id, or null when none is set. Only that row
                     // gets a disabled, dimmed "applied" button.
                     if (fontItem.id.equals((String) this.store)) {
-                        toolViewHolder.applyButton.setText(activity.getString(R.string.applied));
-                        toolViewHolder.applyButton.setEnabled(false);
-                        toolViewHolder.applyButton.setAlpha(0.5f);
+                        toolViewHolder.actionButton.setText(activity.getString(R.string.applied));
+                        toolViewHolder.actionButton.setEnabled(false);
+                        toolViewHolder.actionButton.setAlpha(0.5f);
                     } else {
-                        toolViewHolder.applyButton.setText(activity.getString(R.string.apply));
-                        toolViewHolder.applyButton.setEnabled(true);
-                        toolViewHolder.applyButton.setAlpha(1.0f);
+                        toolViewHolder.actionButton.setText(activity.getString(R.string.apply));
+                        toolViewHolder.actionButton.setEnabled(true);
+                        toolViewHolder.actionButton.setAlpha(1.0f);
                     }
-                    toolViewHolder.applyButton.setOnClickListener(new ActionClickListener6(this, fontItem, i, (byte) 4));
+                    toolViewHolder.actionButton.setOnClickListener(new ActionClickListener6(this, fontItem, i, (byte) 4));
                 }
                 break;
             case 2:
@@ -285,7 +285,7 @@ public final class ItemAdapter extends RecyclerAdapter {
             case 1:
                 ToolViewHolder toolViewHolder = new ToolViewHolder(LayoutInflater.from((Activity) this.host).inflate(R.layout.item_font, viewGroup, false));
                 toolViewHolder.previewView = (ImageView) toolViewHolder.itemView.findViewById(R.id.iv_font_preview);
-                toolViewHolder.applyButton = (Button) toolViewHolder.itemView.findViewById(R.id.btn_apply_font);
+                toolViewHolder.actionButton = (Button) toolViewHolder.itemView.findViewById(R.id.btn_apply_font);
                 toolViewHolder.nameView = (TextView) toolViewHolder.itemView.findViewById(R.id.tv_font_name);
                 toolViewHolder.downloadsView = (TextView) toolViewHolder.itemView.findViewById(R.id.tv_font_downloads);
                 return toolViewHolder;

@@ -383,11 +383,11 @@ public final class JigsawView extends BaseGameView {
                 dragDeltaX[piece] = offsetX;
                 dragDeltaY[piece] = offsetY;
                 particles.burst(targetX, targetY, 70, -1, 7);
-                int time = (int) ((elapsedSince() - startTime) / 1000);
+                int time = (int) ((getElapsedMillis() - startTime) / 1000);
                 updateScore(time);
                 if (placedCount == piecePlaced.length) {
                     gameWon = true;
-                    elapsedTime = elapsedSince() - startTime;
+                    elapsedTime = getElapsedMillis() - startTime;
                     // The win sweep waits for the last piece's 260 ms snap and then runs for 1000
                     // ms, so the completion task posted at 1260 ms fires after it ends.
                     winTime = placedAt[piece] + 260;
@@ -670,7 +670,7 @@ public final class JigsawView extends BaseGameView {
     @Override
     public final GameResult getHelpInfo() {
         // After a win the time is frozen at elapsedTime; before the game starts it is 0.
-        long time = gameWon ? elapsedTime : gameStarted ? elapsedSince() - startTime : 0;
+        long time = gameWon ? elapsedTime : gameStarted ? getElapsedMillis() - startTime : 0;
         return new GameResult(gameWon, time, moveCount, time / 1000);
     }
 

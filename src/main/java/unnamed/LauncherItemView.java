@@ -588,7 +588,7 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
             tmpBounds.set(bounds);
 
             float animatedLeft =
-                    MathUtil3.Lerp(
+                    MathUtils3.blend(
                             target.left,
                             left,
                             progress,
@@ -596,7 +596,7 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
                     );
 
             float animatedTop =
-                    MathUtil3.Lerp(
+                    MathUtils3.blend(
                             target.top,
                             top,
                             progress,
@@ -1053,28 +1053,28 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
 
         int labelHeight = getPaint().getFontMetricsInt(null);
 
-        // This covers the spanned cells plus the gaps between them. For example, spanX 2, stepX 80
+        // This covers the spanned cells plus the gaps between them. For example, spanX 2, cellWidth 80
         // and gap 10 give 170. A span below 1 counts as 1.
         int availableTextWidth =
                 Math.max(
                         1,
                         item.spanSize.columnSpan
                 )
-                        * metrics.stepX
+                        * metrics.cellWidth
                         + (Math.max(
                         1,
                         item.spanSize.columnSpan
                 ) - 1)
                         * metrics.gap;
 
-        // The height is built the same way from spanY and stepY, plus vertical padding on both
+        // The height is built the same way from spanY and cellHeight, plus vertical padding on both
         // sides.
         int availableHeight =
                 Math.max(
                         1,
                         item.spanSize.rowSpan
                 )
-                        * metrics.stepY
+                        * metrics.cellHeight
                         + (Math.max(
                         1,
                         item.spanSize.rowSpan
@@ -1440,12 +1440,12 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
     // --- Badge helpers ---
     public final int getBadgeCount(@NonNull HomeItem item) {
         // Returns 0 when no counts are known or the renderer is not ready. An app looks up its own
-        // key; a type-3 item sums its children's entries, which are used directly as keys. Missing
+        // key; a type-4 folder (ordinal 3) sums its children's entries, which are used directly as keys. Missing
         // entries count as 0.
         if (BadgeManager.counts.isEmpty()) return 0;
         FolderRenderer.initialize(getContext());
         if (!FolderRenderer.ready) return 0;
-        switch (MathUtil3.typeOf(item.itemType)) {
+        switch (MathUtils3.ordinalOf(item.itemType)) {
             case 0:
                 if (item.pkg == null || item.pkg.isEmpty()) return 0;
                 Integer c = (Integer) BadgeManager.counts.get(BadgeManager.keyOf(item.pkg, item.userId, item.isCurrentUser));

@@ -695,8 +695,8 @@ public abstract class LauncherUtils2 {
         float density = context.getResources().getDisplayMetrics().density;
         // Spans are clamped between 1 and the grid's maximum, so a 4x2 widget on a 3-column grid
         // gets 3 columns.
-        int max = Math.max(1, Math.min(span[0], cols.maxColumns));
-        int max2 = Math.max(1, Math.min(span[1], Math.max(1, cols.maxRows)));
+        int max = Math.max(1, Math.min(span[0], cols.columns));
+        int max2 = Math.max(1, Math.min(span[1], Math.max(1, cols.rows)));
         // Gaps are counted only between cells. Example: 4 cells of 70 px with an 8 px gap give
         // 4*70 + 3*8 = 304 px, which at density 2.75 is 110 dp after truncation.
         int width = (cols.cellWidth * max) + (Math.max(0, max - 1) * cols.gap);

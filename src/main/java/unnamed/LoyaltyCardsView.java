@@ -340,14 +340,14 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             note.setText(prefs.getString("ed_note", ""));
             ParcelWriter.addTextWatcher(note, new FieldChangeListener(this, (byte) 5));
 
-            TextView save = ViewFactory2.createActionButton(c,
+            TextView save = ParcelWriter.createButton(c,
                     c.getString(R.string.ap_money_save), new CardDialogClickListener(this, (byte) 1));
             LinearLayout.LayoutParams saveParams = ParcelWriter.wrapParams();
             ParcelWriter.setMarginsDp(saveParams, c, 0, 12, 0, 0);
             col.addView(save, saveParams);
         } else {
             col.addView(ViewFactory2.createHint(c, c.getString(R.string.ap_cards_only_loyalty)));
-            TextView add = ViewFactory2.createActionButton(c,
+            TextView add = ParcelWriter.createButton(c,
                     MathUtils3.appendString(c, R.string.ap_cards_add,
                             new StringBuilder("+  ")), new CardDialogClickListener(this, (byte) 2));
             LinearLayout.LayoutParams addParams = ParcelWriter.wrapParams();

@@ -605,7 +605,7 @@ public final class MathCagesView extends BaseGameView {
             int start = ((int[]) puzzle.starts)[cage];
             float x = PrefsHelper.cellCenter(start % gridSize, 0.3f, cell, boardBounds.left);
             float y = PrefsHelper.cellCenter(start / gridSize, 0.3f, cell, boardBounds.top);
-            particles.emit(x, y, 80.0f, 0xFF4CB963, 7);
+            particles.burst(x, y, 80.0f, 0xFF4CB963, 7);
         }
         // Placing a digit removes it from the notes of every cell in the same row and column.
         if (value > 0) {
@@ -637,8 +637,8 @@ public final class MathCagesView extends BaseGameView {
         selected = -1;
         float centerX = ((RectF) layout.boardRect).centerX();
         float centerY = ((RectF) layout.boardRect).centerY();
-        particles.emit(centerX, centerY, 220.0f, 0xFFFFD24A, 24);
-        particles.emit(centerX, centerY, 180.0f, getColorCompat(R.color.tg_accent), 14);
+        particles.burst(centerX, centerY, 220.0f, 0xFFFFD24A, 24);
+        particles.burst(centerX, centerY, 180.0f, getColorCompat(R.color.tg_accent), 14);
         particles.banner(centerX, centerY, getLocalizedString(new Object[0], R.string.game_won), 0xFFFFFFFF);
         // The delayed result task carries the current generation token, so it can tell whether the
         // board was regenerated before it ran.

@@ -355,7 +355,7 @@ public final class MemoryGameView extends BaseGameView {
             // All 10 pairs found: freeze the time that getHelpInfo reports.
             if (matchedPairs == cardValues.length / 2) {
                 elapsedTimeMillis = getElapsedMillis() - startTimeMillis;
-                endRound(moves, 
+                endGame(moves, 
                          getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_won),
                          getLocalizedString(new Object[]{moves}, com.system.launcher.ios14.R.string.game_moves),
                          FeedbackType.WIN);

@@ -73,7 +73,7 @@ public final class MetronomeDialView extends View {
         textPaint.setColor(textColor);
         textPaint.setTextAlign(Paint.Align.CENTER);
         if (ThemeUtils.isDarkTheme(context)) {
-            textPaint.setShadowLayer(ViewFactory2.toPixels(10f, context), 0, 0,
+            textPaint.setShadowLayer(ViewFactory2.dp(10f, context), 0, 0,
                 ColorUtils.withAlpha(accent, 140));
         }
 
@@ -173,7 +173,7 @@ public final class MetronomeDialView extends View {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int max = ViewFactory2.toPixels(300.0f, getContext());
+        int max = ViewFactory2.dp(300.0f, getContext());
         int availableWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         int availableHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         

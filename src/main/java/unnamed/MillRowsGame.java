@@ -526,10 +526,10 @@ public final class MillRowsGame extends BaseGameView {
     public final int[] findMill(int point, int token) {
         MillGameState test = board.copy();
         if (token >= 0) test.board[token] = 0;
-        test.board[point] = test.sideToMove;
+        test.board[point] = test.turn;
         for (int li : LINES_BY_POINT[point]) {
             int[] line = LINES[li];
-            if (test.board[line[0]] == test.sideToMove && test.board[line[1]] == test.sideToMove && test.board[line[2]] == test.sideToMove) return line;
+            if (test.board[line[0]] == test.turn && test.board[line[1]] == test.turn && test.board[line[2]] == test.turn) return line;
         }
         return null;
     }

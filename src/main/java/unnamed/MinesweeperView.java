@@ -620,7 +620,7 @@ public final class MinesweeperView extends BaseGameView {
                                 int color = winColors[index % winColors.length];
                                 particles.burst(px, py, 220f, color, 14);
                             }
-                            endRound(getElapsedSeconds(), getLocalizedString(new Object[]{}, R.string.game_won),
+                            endGame(getElapsedSeconds(), getLocalizedString(new Object[]{}, R.string.game_won),
                                     getLocalizedString(new Object[]{getElapsedSeconds()}, R.string.game_seconds), FeedbackType.WIN);
                         } else {
                             notifyState(FeedbackType.TAP);

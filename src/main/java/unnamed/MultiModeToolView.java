@@ -279,18 +279,18 @@ public final class MultiModeToolView extends ToolPanel2 {
                 settings.opacity = sharedPreferences.getInt(PREF_OPACITY, 70);
                 settings.angle = sharedPreferences.getInt(PREF_ANGLE, -30);
 
-                LinearLayout panel = LayoutFactory2.createPanel(activity);
+                LinearLayout panel = JsonUtils.createToolbar(activity);
 
-                LayoutFactory2.addActionRow(panel, 6, R.string.ap_photokit_choose_photos, new OptionClickListener(this, (byte) 0));
-                TextView view = ViewFactory2.textView(activity, 13.0F, R.color.tg_text_secondary, false);
+                JsonUtils.addButton(panel, 6, R.string.ap_photokit_choose_photos, new OptionClickListener(this, (byte) 0));
+                TextView view = ViewFactory2.createText(activity, 13.0F, R.color.tg_text_secondary, false);
                 statusText = view;
                 view.setPadding(dp(8.0F), 0, dp(8.0F), 0);
                 view.setGravity(Gravity.CENTER_VERTICAL);
 
                 panel.addView(view, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-                LayoutFactory2.addActionRow(panel, 3, R.string.ap_watermark_share_all, new OptionClickListener(this, (byte) 3));
-                LayoutFactory2.addActionRow(panel, 2, R.string.ap_watermark_save_all, new OptionClickListener(this, (byte) 5));
-                panelHolder = LayoutFactory2.attachPanel(this, panel, container = new GridView2(activity, this));
+                JsonUtils.addButton(panel, 3, R.string.ap_watermark_share_all, new OptionClickListener(this, (byte) 3));
+                JsonUtils.addButton(panel, 2, R.string.ap_watermark_save_all, new OptionClickListener(this, (byte) 5));
+                panelHolder = JsonUtils.attachPanel(this, panel, container = new GridView2(activity, this));
                 buildOptions();
                 refreshPreview();
 
@@ -426,7 +426,7 @@ public final class MultiModeToolView extends ToolPanel2 {
 
         // Ascent is negative, so this baseline puts the top of the text at y.
         float baseline = y - textPaint.getFontMetrics().ascent;
-        textPaint.setColor(LayoutFactory2.contrastFor(settings.colour) != Color.WHITE ? Color.BLACK : Color.WHITE);
+        textPaint.setColor(ParcelWriter.contrastTextColour(settings.colour) != Color.WHITE ? Color.BLACK : Color.WHITE);
         // The shadow is drawn first, at 35% of the mark alpha, so the main text lands on top of
         // it. An alpha of 179 gives 62. The offset is 4% of the text size, and never less than 1
         // px.
@@ -557,7 +557,7 @@ public final class MultiModeToolView extends ToolPanel2 {
                 cell.setBackground(PanelStyles.selectableBackground(pickerContext, i == index, dp(18)));
                 PanelStyles.applyRipple(cell);
 
-                TextView glyph = ViewFactory2.textView(pickerContext, 26,
+                TextView glyph = ViewFactory2.createText(pickerContext, 26,
                         i == index ? R.color.tg_on_accent : R.color.tg_text_primary, true);
                 if (i == index) {
                     // The selected cell's glyph is forced to white.
@@ -569,7 +569,7 @@ public final class MultiModeToolView extends ToolPanel2 {
                 glyph.setGravity(Gravity.CENTER);
                 cell.addView(glyph);
 
-                TextView stars = ViewFactory2.textView(pickerContext, 12,
+                TextView stars = ViewFactory2.createText(pickerContext, 12,
                         i == index ? R.color.tg_on_accent : R.color.tg_text_secondary, false);
                 int starCount = getStars(set, i);
                 // Stored star counts must be between 0 and 3. A larger value makes substring
@@ -608,7 +608,7 @@ public final class MultiModeToolView extends ToolPanel2 {
         TextView prev = DisplayUtils.textButton(context, "◀", new ModeClickListener(this, (byte) 1));
         prev.setTextSize(20);
         prev.setContentDescription(context.getString(R.string.ap_abc_previous));
-        statusText = ViewFactory2.textView(context, 30, R.color.tg_text_primary, true);
+        statusText = ViewFactory2.createText(context, 30, R.color.tg_text_primary, true);
         statusText.setGravity(Gravity.CENTER);
         statusText.setMinWidth(dp(110));
         TextView next = DisplayUtils.textButton(context, "▶", new ModeClickListener(this, (byte) 2));
@@ -618,7 +618,7 @@ public final class MultiModeToolView extends ToolPanel2 {
         TextView redo = DisplayUtils.textButton(context, "↺", new ModeClickListener(this, (byte) 3));
         redo.setContentDescription(context.getString(R.string.ap_abc_again));
         redo.setTextSize(24);
-        TextView label = ViewFactory2.textView(context, 14, R.color.tg_text_secondary, false);
+        TextView label = ViewFactory2.createText(context, 14, R.color.tg_text_secondary, false);
         progressLabel = label;
         label.setGravity(Gravity.CENTER);
         ButtonStyles.styleButton(prev);
@@ -788,7 +788,7 @@ public final class MultiModeToolView extends ToolPanel2 {
         // With no photos, the empty page is added once and reused, and no preview is rendered.
         if (count == 0) {
             if (emptyPage == null) {
-                View view = LayoutFactory2.emptyState(getContext(), 11,
+                View view = JsonUtils.createEmptyState(getContext(), 11,
                         R.string.ap_watermark_empty_title, R.string.ap_watermark_empty_hint,
                         R.string.ap_photokit_choose_photos, new OptionClickListener(this, (byte) 4));
                 overlay = view;
@@ -908,7 +908,7 @@ public final class MultiModeToolView extends ToolPanel2 {
 
         // The thumbnail strip only appears when more than one photo has been imported.
         if (set > 1) {
-            panel.addView(LayoutFactory2.sectionHeader(context, R.string.ap_watermark_photos));
+            panel.addView(JsonUtils.sectionTitle(context, R.string.ap_watermark_photos));
             ViewGroup thumbsRow = new LinearLayout(context);
             for (int i = 0; i < set; i++) {
                 Bitmap thumb = ((Bitmap[]) traceView)[i];
@@ -929,9 +929,9 @@ public final class MultiModeToolView extends ToolPanel2 {
             panel.addView(thumbs);
         }
 
-        panel.addView(LayoutFactory2.sectionHeader(context, R.string.ap_watermark_mark));
+        panel.addView(JsonUtils.sectionTitle(context, R.string.ap_watermark_mark));
 
-        panel.addView(LayoutFactory2.toggleRow(context, LayoutFactory2.options(context, R.string.ap_watermark_text,
+        panel.addView(CalcViews.createTabBar(context, JsonUtils.getStrings(context, R.string.ap_watermark_text,
                 R.string.ap_watermark_logo), snapshot.useLogo ? 1 : 0, new SwitchListener(this, (byte) 0)));
 
         // Logo mode shows the change-logo control, and text mode shows the text field and colour
@@ -939,9 +939,9 @@ public final class MultiModeToolView extends ToolPanel2 {
         if (snapshot.useLogo) {
 
             ViewGroup logoRow = new LinearLayout(context);
-            logoRow.addView(CheckboxFactory.checkbox(context, context.getString(R.string.ap_watermark_change_logo), false, new OptionClickListener(this, (byte) 1)));
+            logoRow.addView(ParcelWriter.chip(context, context.getString(R.string.ap_watermark_change_logo), false, new OptionClickListener(this, (byte) 1)));
             panel.addView(logoRow);
-            panel.addView(ViewFactory2.caption(context, context.getString(R.string.ap_watermark_logo_hint)));
+            panel.addView(ViewFactory2.createHint(context, context.getString(R.string.ap_watermark_logo_hint)));
         } else {
             EditText text = new EditText(context);
             text.setSingleLine(true);
@@ -960,14 +960,14 @@ public final class MultiModeToolView extends ToolPanel2 {
             panel.addView(colours);
         }
 
-        panel.addView(LayoutFactory2.sectionHeader(context, R.string.ap_watermark_position));
+        panel.addView(JsonUtils.sectionTitle(context, R.string.ap_watermark_position));
         LinearLayout positionRow = new LinearLayout(context);
         positionRow.setGravity(Gravity.CENTER_VERTICAL);
         OverlayView grid = new OverlayView(this, context);
 
         positionRow.addView(grid, new LinearLayout.LayoutParams(dp(132), dp(132)));
 
-        TextView tiled = CheckboxFactory.checkbox(context, context.getString(R.string.ap_watermark_tiled),
+        TextView tiled = ParcelWriter.chip(context, context.getString(R.string.ap_watermark_tiled),
                 snapshot.position == 9, new OptionClickListener(this, (byte) 2));
 
         ViewGroup.MarginLayoutParams tiledLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

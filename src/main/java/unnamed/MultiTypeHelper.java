@@ -191,7 +191,7 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
                 // Otherwise the wallpaper is loaded only when it can be read. If that yields
                 // nothing, the colour layer alone remains, so the layer list is never empty.
                 if (WallpaperAccess.canRead(activity)) {
-                    bitmap = WallpaperLoader.load(activity);
+                    bitmap = SettingsPreviewLayout.loadWallpaper(activity);
                 }
                 if (bitmap != null) {
                     layers.add(new BitmapDrawable(activity.getResources(), bitmap));

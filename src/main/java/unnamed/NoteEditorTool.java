@@ -119,13 +119,13 @@ public final class NoteEditorTool extends ToolPanel2 {
 				this.action = new NotifyReasonView(this, R.string.tl_move_notify_reason);
 				content.addView((View) action);
 
-				TextView warning = ViewFactory2.hint(activity, "");
+				TextView warning = ViewFactory2.createHint(activity, "");
 				this.countView = warning;
 				warning.setTextColor(0xFFC62828);
 				warning.setVisibility(View.GONE);
 				content.addView(warning);
 
-				content.addView(ViewFactory2.header(activity, activity.getString(R.string.tl_move_when)));
+				content.addView(ViewFactory2.createHeader(activity, activity.getString(R.string.tl_move_when)));
 
 				LinearLayout when = ViewFactory2.createCard(activity);
 
@@ -174,7 +174,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 
 				content.addView(when);
 
-				content.addView(ViewFactory2.hint(activity, activity.getString(R.string.tl_move_note)));
+				content.addView(ViewFactory2.createHint(activity, activity.getString(R.string.tl_move_note)));
 
 				// This must come last, because updateStatus reads the time rows, warning and day
 				// row assigned above.
@@ -694,7 +694,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 	// visibility
 
 	@Override
-	public void onPause() {
+	public void pause() {
 		switch (type) {
 			case NOTES:
                 ((Handler) handler).removeCallbacks((DispatchRunnable4) action);
@@ -706,7 +706,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 	}
 
 	@Override
-	public void onResume() {
+	public void resume() {
 		if (type != MOVE) return;
 
 		((NotifyReasonView) action).refresh();

@@ -19,7 +19,7 @@ public final class PageDotsView extends View {
         int nightNormal = 0xFF4A5478;
         boolean dark = ThemeUtils.isDarkTheme(ctx);
         int normal = dark ? nightNormal : dayNormal;
-        int activeDot = ThemeStyler.accentColor(ctx);
+        int activeDot = DisplayUtils.accentColor(ctx);
         dotNormal = new GradientCircleIndicator(ctx, normal);
         dotFirstNormal = new GradientCircleIndicator(ctx, normal);
         dotActive = new GradientCircleIndicator(ctx, activeDot);

@@ -172,7 +172,7 @@ public final class ParkOutGame extends BaseGameView {
     public final void drawGame(Canvas c) {
         boolean dark = this.isDarkMode();
         this.boardRenderer.drawBackground(c, this.getWidth(), this.getHeight(), dark, 2);
-        this.iconRenderer.drawVignette(c, this.getWidth(), this.getHeight(), dark ? 1711276032 : 570425344);
+        this.effectSettings.drawVignette(c, this.getWidth(), this.getHeight(), dark ? 1711276032 : 570425344);
         BoardLayout L = this.boardLayout;
         L.layout(this, 2, 0f);
         String status = playing2 ? getLocalizedString( new Object[]{moveCount, bestMoves}, com.system.launcher.ios14.R.string.g_parkout_status) : getLocalizedString( new Object[]{}, com.system.launcher.ios14.R.string.game_making);
@@ -189,7 +189,7 @@ public final class ParkOutGame extends BaseGameView {
         this.boardRenderer.drawDropShadow(c, this.tempRect, cell * 0.30f, this.dp(5));
         this.boardRenderer.drawInnerRing(cell * 0.30f, ph, 1, c, this.tempRect);
         this.tempRect.set(ox, oy, ox + bw, oy + bw);
-        this.iconRenderer.drawHeader(cell * 0.12f, frameCol, c, this.tempRect);
+        this.effectSettings.drawHeader(cell * 0.12f, frameCol, c, this.tempRect);
         // Opening in the right frame beside row 2, where piece 0 leaves the board.
         this.tempRect.set(ox + bw - cell * 0.1f, oy + cell * 2f, ox + bw + ph + this.dp(1), oy + cell * 3f);
         this.strokePaint.setColor(frameCol);
@@ -288,7 +288,7 @@ public final class ParkOutGame extends BaseGameView {
                 c.restore();
                 this.tempRect.set(bx + pad, by + pad, bx + lw - pad, by + lh - pad);
                 if (main) this.boardRenderer.drawShadow(corner, axle * 0.12f, -50384, c, this.tempRect);
-                this.iconRenderer.drawRoundFill(corner, fill, c, this.tempRect, true);
+                this.effectSettings.drawRoundFill(corner, fill, c, this.tempRect, true);
                 c.save();
                 if (h) c.translate(bx, by);
                 else {

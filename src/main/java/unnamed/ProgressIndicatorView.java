@@ -291,7 +291,7 @@ public final class ProgressIndicatorView extends View {
                         cy += (float) Math.sin(angle) * ry;
                         break;
                     default:
-                        dot = AnimMath.lerpScale((float) (Math.sin(angle) * 0.5 + 0.5), 1.8f, 1.2f, dot);
+                        dot = StringFormatter.lerpScale((float) (Math.sin(angle) * 0.5 + 0.5), 1.8f, 1.2f, dot);
                         break;
                 }
                 // In the pulsing mode spinPath was only reset, so this draws nothing.

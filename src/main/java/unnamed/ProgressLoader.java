@@ -108,16 +108,16 @@ public final class ProgressLoader extends ToolPanel2 {
         ViewGroup root = ColorUtil.createScrollContent(this);
 
         ringView = new ClockHandView(context);
-        titleText = ViewFactory2.createLabel(context, 14f, R.color.tg_accent, true);
+        titleText = ViewFactory2.createText(context, 14f, R.color.tg_accent, true);
         titleText.setGravity(Gravity.CENTER);
-        exerciseText = ViewFactory2.createLabel(context, 22f, R.color.tg_text_primary, true);
+        exerciseText = ViewFactory2.createText(context, 22f, R.color.tg_text_primary, true);
         exerciseText.setGravity(Gravity.CENTER);
-        timerText = ViewFactory2.createLabel(context, 52f, R.color.tg_text_primary, true);
+        timerText = ViewFactory2.createText(context, 52f, R.color.tg_text_primary, true);
         timerText.setGravity(Gravity.CENTER);
         // Tabular digits keep every numeral the same width, so the countdown does not shift as it
         // changes.
         timerText.setFontFeatureSettings("tnum");
-        hintText = ViewFactory2.createLabel(context, 14f, R.color.tg_text_secondary, false);
+        hintText = ViewFactory2.createText(context, 14f, R.color.tg_text_secondary, false);
         hintText.setGravity(Gravity.CENTER);
         progressBar = new IndicatorView(context);
 
@@ -141,7 +141,7 @@ public final class ProgressLoader extends ToolPanel2 {
         statusPanel.addView(hintText);
         statusPanel.addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(14)));
 
-        pauseButton = ViewFactory2.createButton(context, context.getString(R.string.ap_workout_pause), new ButtonClickListener(this, (byte) 0));
+        pauseButton = ParcelWriter.createButton(context, context.getString(R.string.ap_workout_pause), new ButtonClickListener(this, (byte) 0));
         skipButton = ColorUtil.createOutlinedButton(context, context.getString(R.string.ap_workout_skip), new ButtonClickListener(this, (byte) 1));
         controlsLayout = ColorUtil.createButtonRow(context, pauseButton, skipButton, ColorUtil.createOutlinedButton(context, context.getString(R.string.ap_workout_stop), new ButtonClickListener(this, (byte) 2)));
 
@@ -149,27 +149,27 @@ public final class ProgressLoader extends ToolPanel2 {
         listLayout.setOrientation(LinearLayout.VERTICAL);
         
         listLayout.addView(ColorUtil.createButtonRow(context, 
-            ViewFactory2.createButton(context, context.getString(R.string.ap_seven_start), new ButtonClickListener(this, (byte) 3))
+            ParcelWriter.createButton(context, context.getString(R.string.ap_seven_start), new ButtonClickListener(this, (byte) 3))
         ));
 
-        sessionsText = ViewFactory2.createLabel(context, 14f, R.color.tg_text_secondary, false);
+        sessionsText = ViewFactory2.createText(context, 14f, R.color.tg_text_secondary, false);
         sessionsText.setGravity(Gravity.CENTER);
         listLayout.addView(sessionsText);
-        listLayout.addView(ViewFactory2.createSectionTitle(context, context.getString(R.string.ap_seven_list)));
+        listLayout.addView(ViewFactory2.createHeader(context, context.getString(R.string.ap_seven_list)));
 
         LinearLayout list = ViewFactory2.createCard(context);
         for(int i = 0; i < EXERCISE_COUNT; i++) {
             LinearLayout row = MathUtil.createRow(context, 16);
             row.setMinimumHeight(dp(44));
             
-            TextView indexText = ViewFactory2.createLabel(context, 14f, R.color.tg_accent, true);
+            TextView indexText = ViewFactory2.createText(context, 14f, R.color.tg_accent, true);
             indexText.setText(String.format(Locale.getDefault(), "%d", i + 1));
             row.addView(indexText, new LinearLayout.LayoutParams(dp(32), LinearLayout.LayoutParams.WRAP_CONTENT));
             
-            TextView nameText = ViewFactory2.createLabel(context, 15f, R.color.tg_text_primary, false);
+            TextView nameText = ViewFactory2.createText(context, 15f, R.color.tg_text_primary, false);
             row.addView(nameText, PrefsHelper.labelParams(nameText, exerciseNameIds[i], 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
             
-            TextView sideText = ViewFactory2.createLabel(context, 13f, R.color.tg_text_secondary, false);
+            TextView sideText = ViewFactory2.createText(context, 13f, R.color.tg_text_secondary, false);
             sideText.setText(context.getString(R.string.ap_seven_seconds, SESSION_SECONDS));
             row.addView(sideText);
             
@@ -377,7 +377,7 @@ public final class ProgressLoader extends ToolPanel2 {
     }
 
     @Override
-    public final void onResume() {
+    public final void resume() {
         running = true;
         ringView.animating = true;
         ringView.postInvalidateOnAnimation();
@@ -392,7 +392,7 @@ public final class ProgressLoader extends ToolPanel2 {
     }
 
     @Override
-    public final void onPause() {
+    public final void pause() {
         running = false;
         ringView.animating = false;
         mainHandler.removeCallbacks(tickRunnable);

@@ -139,9 +139,9 @@ public final class QrCodeToolView extends ToolPanel2 {
         actionRow = new LinearLayout(activity);
         actionRow.setGravity(Gravity.CENTER);
         actionRow.setPadding(0, dp(8f), 0, dp(8f));
-        TextView save = ViewFactory2.createButton(activity,
+        TextView save = ParcelWriter.createButton(activity,
                 activity.getString(R.string.tl_qrmaker_save), new ActionClickListener(this, (byte) 1));
-        TextView share = ViewFactory2.createButton(activity,
+        TextView share = ParcelWriter.createButton(activity,
                 activity.getString(R.string.tl_qrmaker_share), new ActionClickListener(this, (byte) 2));
         LinearLayout.LayoutParams sp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -179,7 +179,7 @@ public final class QrCodeToolView extends ToolPanel2 {
         contrastText = ViewFactory2.createText(activity, 14f, R.color.tg_text_primary, false);
         contrastText.setPadding(0, 0, 0, dp(8f));
         coloursCard.addView(contrastText);
-        TextView reset = CheckboxFactory.createChip(activity,
+        TextView reset = ParcelWriter.chip(activity,
                 activity.getString(R.string.tl_qrmaker_default_colours), false,
                 new ActionClickListener(this, (byte) 3));
         LinearLayout resetRow = new LinearLayout(activity);
@@ -365,7 +365,7 @@ public final class QrCodeToolView extends ToolPanel2 {
         CheckboxFactory row = typeRow;
         row.removeAllViews();
         for (int i = 0; i < typeLabels.length; i++) {
-            row.addView(CheckboxFactory.createChip(getContext(), getContext().getString(typeLabels[i]),
+            row.addView(ParcelWriter.chip(getContext(), getContext().getString(typeLabels[i]),
                     i == type, new OptionClickListener(this, i, (byte) 0)));
         }
     }
@@ -401,7 +401,7 @@ public final class QrCodeToolView extends ToolPanel2 {
                 // The index stored in "wifisec" is read by regenerate as 0 WPA, 1 WEP, 2 none.
                 int selected = prefs.getInt("wifisec", 0);
                 for (int i = 0; i < labels.length; i++) {
-                    security.addView(CheckboxFactory.createChip(getContext(), getContext().getString(labels[i]),
+                    security.addView(ParcelWriter.chip(getContext(), getContext().getString(labels[i]),
                             i == selected, new OptionClickListener(this, i, (byte) 2)));
                 }
                 rows.addView(security);
@@ -443,7 +443,7 @@ public final class QrCodeToolView extends ToolPanel2 {
         CheckboxFactory row = eccRow;
         row.removeAllViews();
         for (int i = 0; i < eccLabels.length; i++) {
-            row.addView(CheckboxFactory.createChip(getContext(), getContext().getString(eccLabels[i]),
+            row.addView(ParcelWriter.chip(getContext(), getContext().getString(eccLabels[i]),
                     i == ecc, new OptionClickListener(this, i, (byte) 1)));
         }
     }

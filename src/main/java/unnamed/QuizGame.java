@@ -157,7 +157,7 @@ public final class QuizGame extends ToolPanel2 {
     }
 
     @Override
-    public final void onShow() {
+    public final void resume() {
         synth.start();
         // Sounds are synthesised once, at the player's sample rate, and reused on later shows.
         if (chimeSamples == null) {
@@ -188,10 +188,10 @@ public final class QuizGame extends ToolPanel2 {
                 R.string.ap_times_challenge, R.string.ap_times_mistakes
         };
         for (int i = 0; i < tabTitles.length; i++) {
-            tabBar.addView(ViewFactory2.chip(context,
+            tabBar.addView(ParcelWriter.chip(context,
                             getFormattedString(new Object[0], tabTitles[i]), tab == i,
                             new ChoiceClickListener(this, i, (byte) 0)),
-                    ViewFactory2.chipParams(context));
+                    ParcelWriter.chipParams(context));
         }
         contentFrame.removeAllViews();
         // Cleared here so refreshQuestion() and onShow() do nothing unless render_question()
@@ -215,7 +215,7 @@ public final class QuizGame extends ToolPanel2 {
                             getFormattedString(new Object[0], R.string.ap_times_no_mistakes_hint)));
                     return;
                 }
-                page.addView(ViewFactory2.primaryButton(ctx,
+                page.addView(ParcelWriter.createButton(ctx,
                         getFormattedString(new Object[] {Math.min(10, mistakes.length())}, R.string.ap_times_review),
                         new TableButtonListener(this, (byte) 5)),
                         ViewFactory2.marginParams(ctx, -1, dp(50), 0, 6, 0, 6));
@@ -247,11 +247,11 @@ public final class QuizGame extends ToolPanel2 {
                 LinearLayout page = addScrollPage();
                 LinearLayout chips = ViewFactory2.chipRow(page);
                 for (int table = 1; table <= MAX; table++) {
-                    chips.addView(ViewFactory2.chip(ctx, String.valueOf(table), learnTable == table,
+                    chips.addView(ParcelWriter.chip(ctx, String.valueOf(table), learnTable == table,
                                     new ChoiceClickListener(this, table, (byte) 2)),
-                            ViewFactory2.chipParams(ctx));
+                            ParcelWriter.chipParams(ctx));
                 }
-                boolean wide = ViewFactory2.isWide(ctx);
+                boolean wide = LayoutFactory.isWide(ctx);
                 LinearLayout body = wide ? ParcelWriter.createRow(ctx) : ParcelWriter.createColumn(ctx);
                 body.setGravity(Gravity.TOP);
                 page.addView(body);
@@ -287,11 +287,11 @@ public final class QuizGame extends ToolPanel2 {
                         line.setText(String.format(Locale.getDefault(),
                                 "%d × %d = %d", learnTable, factor, learnTable * factor));
                         line.setPadding(0, dp(6), 0, dp(6));
-                        row.addView(line, ViewFactory2.weightParams(1f));
+                        row.addView(line, ParcelWriter.weightParams());
                     }
                     tableCard.addView(row);
                 }
-                LinearLayout.LayoutParams tableParams = wide ? ViewFactory2.weightParams(1f)
+                LinearLayout.LayoutParams tableParams = wide ? ParcelWriter.weightParams()
                         : new LinearLayout.LayoutParams(-1, -2);
                 if (wide) {
                     tableParams.setMarginStart(dp(12));
@@ -346,20 +346,20 @@ public final class QuizGame extends ToolPanel2 {
             starText.setGravity(Gravity.CENTER);
             cell.addView(starText);
             cell.setOnClickListener(new ChoiceClickListener(this, table, (byte) 1));
-            LinearLayout.LayoutParams params = ViewFactory2.weightParams(1f);
+            LinearLayout.LayoutParams params = ParcelWriter.weightParams();
             params.setMargins(dp(4), dp(4), dp(4), dp(4));
             row.addView(cell, params);
         }
         page.addView(grid);
         LinearLayout bar = ViewFactory2.chipRow(page);
-        bar.addView(ViewFactory2.secondaryButton(context,
+        bar.addView(ParcelWriter.outlinedButton(context,
                         getFormattedString(new Object[0], R.string.ap_times_all),
                         new TableButtonListener(this, (byte) 0)),
-                ViewFactory2.chipParams(context));
-        bar.addView(ViewFactory2.secondaryButton(context,
+                ParcelWriter.chipParams(context));
+        bar.addView(ParcelWriter.outlinedButton(context,
                         getFormattedString(new Object[0], R.string.ap_times_none),
                         new TableButtonListener(this, (byte) 1)),
-                ViewFactory2.chipParams(context));
+                ParcelWriter.chipParams(context));
 
         LinearLayout info = DisplayUtils.card(context);
         info.setPadding(dp(16), dp(14), dp(16), dp(14));
@@ -372,7 +372,7 @@ public final class QuizGame extends ToolPanel2 {
         }
         info.addView(infoText);
         int action = forChallenge ? R.string.ap_times_start_challenge : R.string.ap_times_start;
-        info.addView(ViewFactory2.primaryButton(context,
+        info.addView(ParcelWriter.createButton(context,
                 getFormattedString(new Object[0], action),
                 new ClickActionListener((byte) 4, this, context, forChallenge)),
                 ViewFactory2.marginParams(context, -1, dp(50), 0, 12, 0, 0));
@@ -434,7 +434,7 @@ public final class QuizGame extends ToolPanel2 {
 
     private void render_question() {
         Context context = getContext();
-        boolean wide = ViewFactory2.isWide(context);
+        boolean wide = LayoutFactory.isWide(context);
         LinearLayout body = wide ? ParcelWriter.createRow(context) : ParcelWriter.createColumn(context);
         body.setPadding(0, dp(4), 0, dp(12));
         contentFrame.addView(body);
@@ -460,7 +460,7 @@ public final class QuizGame extends ToolPanel2 {
         answerView = DisplayUtils.createText(context, wide ? 36 : 40, R.color.tg_accent, true);
         answerView.setGravity(Gravity.CENTER);
         answerView.setMinWidth(dp(120));
-        answerView.setBackground(ViewFactory2.roundedBackground(dp(16), context.getColor(R.color.tg_sheet_cell)));
+        answerView.setBackground(ParcelWriter.roundedBackground(dp(16), context.getColor(R.color.tg_sheet_cell)));
         answerView.setPadding(dp(16), dp(4), dp(16), dp(4));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
         params.topMargin = dp(8);
@@ -473,7 +473,7 @@ public final class QuizGame extends ToolPanel2 {
                 : new LinearLayout.LayoutParams(-1, 0, 1f));
 
         Context ctx2 = getContext();
-        boolean useKeypadWide = ViewFactory2.isWide(ctx2);
+        boolean useKeypadWide = LayoutFactory.isWide(ctx2);
         LinearLayout pad = ParcelWriter.createColumn(ctx2);
         // Read row by row into a 4 × 3 keypad: 1 to 9, then delete, 0 and OK.
         String[] keys = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "⌫", "0", "OK"};
@@ -490,7 +490,7 @@ public final class QuizGame extends ToolPanel2 {
                 }
                 key.setGravity(Gravity.CENTER);
                 int bg = ctx2.getColor(ok ? R.color.tg_accent : R.color.tg_sheet_group);
-                key.setBackground(ViewFactory2.roundedBackground(dp(18), bg));
+                key.setBackground(ParcelWriter.roundedBackground(dp(18), bg));
                 key.setOnClickListener(new ItemClick(this, keypadKey, (byte) 3));
                 LinearLayout.LayoutParams kp = new LinearLayout.LayoutParams(
                         0, useKeypadWide ? 0 : dp(KEYPAD_HEIGHT), 1f);
@@ -574,11 +574,11 @@ public final class QuizGame extends ToolPanel2 {
         card.addView(big);
         card.addView(caption);
         LinearLayout actions = ParcelWriter.createRow(context);
-        actions.addView(ViewFactory2.primaryButton(context,
+        actions.addView(ParcelWriter.createButton(context,
                         getFormattedString(new Object[0], R.string.ap_times_again),
                         new TableButtonListener(this, (byte) 2)),
                 new LinearLayout.LayoutParams(0, dp(50), 1f));
-        TextView done = ViewFactory2.secondaryButton(context,
+        TextView done = ParcelWriter.outlinedButton(context,
                 getFormattedString(new Object[0], R.string.ap_times_done),
                 new TableButtonListener(this, (byte) 3));
         ViewFactory2.emphasize(done);

@@ -176,7 +176,7 @@ public final class ReadAloudClickListener implements View.OnClickListener {
                         items[i + 1] = host.voiceLabel(voices, (Voice) voices.get(i), false);
                         i++;
                     }
-                    AlertDialogBuilder builder = DialogFactory.createBuilder(host.getContext());
+                    WindowBackgroundStyler builder = DialogFactory.create(host.getContext());
                     builder.setTitle(R.string.tl_read_aloud_voice);
                     builder.setItems(items, new DialogChoiceListener(host, voices, tts, (byte) 8));
                     builder.setNegativeButton(android.R.string.cancel, null);

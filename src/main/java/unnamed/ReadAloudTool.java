@@ -106,7 +106,7 @@ public final class ReadAloudTool extends ToolPanel2 {
         this.textFile = new File(ColorPalette2.cacheDirectory(context, "read_aloud"), "text.txt");
         this.root = ColorUtil.createScrollContent(this);
         ThemeStyler.applyThemeOnLayout(this);
-        this.statusView = ViewFactory2.createCaption(context, "");
+        this.statusView = ViewFactory2.createHint(context, "");
         this.statusView.setVisibility(8);
         this.root.addView(this.statusView);
         LinearLayout editSection = ParcelWriter.createColumn(context);
@@ -143,7 +143,7 @@ public final class ReadAloudTool extends ToolPanel2 {
         this.editor.setText(loaded);
         this.loadingText = false;
         editSection.addView(this.editor);
-        this.highlightView = ViewFactory2.createBodyText(context, 18.0f, R.color.tg_text_primary, false);
+        this.highlightView = ViewFactory2.createText(context, 18.0f, R.color.tg_text_primary, false);
         this.highlightView.setLineSpacing(0.0f, 1.2f);
         this.highlightView.setPadding(dp(8.0f), dp(8.0f), dp(8.0f), dp(8.0f));
         this.highlightView.setTextIsSelectable(false);
@@ -172,12 +172,12 @@ public final class ReadAloudTool extends ToolPanel2 {
         buttonRow.addView(ColorPalette2.iconButton(context, 19, R.color.tg_text_primary, context.getString(R.string.tl_read_aloud_next), new ReadAloudClickListener(this, (byte) 9)));
         buttonRow.addView(new View(context), new LinearLayout.LayoutParams(dp(48.0f), dp(48.0f)));
         playControls.addView(buttonRow);
-        this.progressView = ViewFactory2.createBodyText(context, 13.0f, R.color.tg_text_secondary, false);
+        this.progressView = ViewFactory2.createText(context, 13.0f, R.color.tg_text_secondary, false);
         this.progressView.setGravity(17);
         this.progressView.setPadding(0, 0, 0, dp(8.0f));
         playControls.addView(this.progressView);
         this.root.addView(playControls);
-        this.root.addView(ViewFactory2.createHeading(context, context.getString(R.string.tl_read_aloud_voice_heading)));
+        this.root.addView(ViewFactory2.createHeader(context, context.getString(R.string.tl_read_aloud_voice_heading)));
         LinearLayout settingsSection = ParcelWriter.createColumn(context);
         this.voiceButton = ColorUtil.createOutlinedButton(context, context.getString(R.string.tl_read_aloud_voice), new ReadAloudClickListener(this, (byte) 0));
         LinearLayout.LayoutParams voiceParams = new LinearLayout.LayoutParams(0, -2, 1.4f);
@@ -186,7 +186,7 @@ public final class ReadAloudTool extends ToolPanel2 {
         addSettingSlider(R.string.tl_read_aloud_speed, settingsSection, "speed");
         addSettingSlider(R.string.tl_read_aloud_pitch, settingsSection, "pitch");
         this.root.addView(settingsSection);
-        this.root.addView(ViewFactory2.createCaption(context, context.getString(R.string.tl_read_aloud_note)));
+        this.root.addView(ViewFactory2.createHint(context, context.getString(R.string.tl_read_aloud_note)));
         updateControls();
     }
 

@@ -63,7 +63,7 @@ public final class ReminderAction implements CancelListener, DepthPainter, Bound
         Runnable[] apply = (Runnable[]) this.fourth;
         // The colour is stored on the item before saving, so the saved note carries it. apply[0]
         // must be set before any colour is picked.
-        item.color = selectedColor;
+        item.colour = selectedColor;
         editor.saveNote(item);
         linearLayout2.setBackground(ThemeUtils.roundedBackground(editor.dpToPx(18.0f), selectedColor, editor.getContext()));
         apply[0].run();

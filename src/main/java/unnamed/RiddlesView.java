@@ -77,7 +77,7 @@ public final class RiddlesView extends ToolPanel2 {
         if (riddles != null && filter == 1) page.addView(ListItemFactory.createNotice(context));
         ViewGroup tabs = LayoutFactory.chipGroup(page);
         for (String level : difficulties) {
-            View item = ListItemFactory.createChip(context,
+            View item = ParcelWriter.chip(context,
                     level.isEmpty() ? getLocalizedString(new Object[0], R.string.ap_content_all) : ListItemFactory.levelLabel(context, level),
                     level.equals(difficulty), new ValueClickListener(this, level, (byte) 0));
             tabs.addView(item, ParcelWriter.chipParams(context));

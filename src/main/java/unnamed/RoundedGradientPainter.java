@@ -51,8 +51,8 @@ public final class RoundedGradientPainter {
         this.lastEnd = end;
         this.color = color;
         this.vertical = vertical;
-        this.backgroundPaint.setShader(new LinearGradient(vertical ? 0f : start, vertical ? start : 0f, vertical ? 0f : end, vertical ? end : 0f, ColorShades.shift(0.3f, color), ColorShades.shift(-0.2f, color), Shader.TileMode.CLAMP));
-        this.shadowPaint.setColor(ColorTools.withAlpha(color, 51));
+        this.backgroundPaint.setShader(new LinearGradient(vertical ? 0f : start, vertical ? start : 0f, vertical ? 0f : end, vertical ? end : 0f, ColorShadeUtils.shade(0.3f, color), ColorShadeUtils.shade(-0.2f, color), Shader.TileMode.CLAMP));
+        this.shadowPaint.setColor(ColorUtils.withAlpha(color, 51));
         float endY = vertical ? end : 1.0f;
         float startY = vertical ? start : 0.0f;
         int gradientStart = this.shadowEnabled ? -2147153898 : 437922394;

@@ -17,32 +17,41 @@ public final class RunnableClickListener implements View.OnClickListener {
         this.action = runnable;
     }
 
+    // Without a dialog (option rows, cards, buttons elsewhere) a click only runs the action
+    public RunnableClickListener(Runnable runnable, byte b) {
+        this(null, runnable, b);
+    }
+
     @Override
     public final void onClick(View view) {
         byte b = this.kind;
         Runnable runnable = this.action;
         OnlineMatchDialog onlineMatchDialog = this.owner;
+        if (onlineMatchDialog == null) {
+            runnable.run();
+            return;
+        }
         // Every kind closes the dialog first and then runs the action. The action therefore always
         // runs after dismissal, whatever kind was passed.
         switch (b) {
             case 0:
-                onlineMatchDialog.closeDialog();
+                onlineMatchDialog.hide();
                 runnable.run();
                 break;
             case 1:
-                onlineMatchDialog.closeDialog();
+                onlineMatchDialog.hide();
                 runnable.run();
                 break;
             case 2:
-                onlineMatchDialog.closeDialog();
+                onlineMatchDialog.hide();
                 runnable.run();
                 break;
             case 3:
-                onlineMatchDialog.closeDialog();
+                onlineMatchDialog.hide();
                 runnable.run();
                 break;
             default:
-                onlineMatchDialog.closeDialog();
+                onlineMatchDialog.hide();
                 runnable.run();
                 break;
         }

@@ -221,7 +221,7 @@ public final class ScannerPanel extends ToolPanel2 {
         actionBar.addView(space, new LinearLayout.LayoutParams(0, 1, 1));
         actionBar.addView(ColorUtil.createOutlinedButton(activity,
                 activity.getString(R.string.ap_notes_share), new ScannerClickListener(this, (byte) 3)));
-        actionBar.addView(ViewFactory2.primaryButton(activity,
+        actionBar.addView(ParcelWriter.createButton(activity,
                 activity.getString(R.string.ap_scanner_save_pdf), new ScannerClickListener(this, (byte) 4)));
         column.addView(actionBar);
 
@@ -230,7 +230,7 @@ public final class ScannerPanel extends ToolPanel2 {
 
     // Request 3 carries the PDF destination; anything else carries images to import.
     @Override
-    public final void onContentReceived(int target, List uris) {
+    public final void onPicked(int target, List uris) {
         // An empty delivery is ignored. For the PDF destination, only the first URI is used.
         if (uris.isEmpty()) return;
         if (target == 3) {

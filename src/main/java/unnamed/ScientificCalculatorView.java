@@ -379,10 +379,10 @@ public final class ScientificCalculatorView extends ToolPage {
                     ColorStateList.valueOf(0x40808080), background, null));
                 label.setOnClickListener(new ClickDispatcher(this, key, (byte) 26));
                 // Only the ⌫ key (action 7) has a long-click action.
-                if (key.action == 7) {
+                if (key.kind == 7) {
                     label.setContentDescription(activity.getString(R.string.tl_scicalc_delete));
                     label.setOnLongClickListener(new CalcLongClickListener(this, (byte) 1));
-                } else if (key.action == 8) label.setContentDescription(activity.getString(R.string.tl_scicalc_clear));
+                } else if (key.kind == 8) label.setContentDescription(activity.getString(R.string.tl_scicalc_clear));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1f);
                 params.setMargins(dp(3.0F), dp(3.0F), dp(3.0F), dp(3.0F));
                 rowView.addView(label, params);
@@ -451,7 +451,7 @@ public final class ScientificCalculatorView extends ToolPage {
             TextView label = key.view;
             int style = key.style;
             label.setText(alternate ? key.secondLabel : key.label);
-            if (key.action != 1) {
+            if (key.kind != 1) {
                 label.setTextColor(!alternate && style == 3 ? Color.WHITE : getContext().getColor(alternate || style == 2 ? R.color.tg_accent : R.color.tg_text_primary));
             }
         }

@@ -868,13 +868,13 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
         String todo3 = localWin ? getLocalizedString(new Object[0], R.string.game_you_win) : hostView.getTheyWinText();
         FeedbackType todo4 = localWin ? FeedbackType.WIN : FeedbackType.LOSE;
         if (autoPlay) {
-            endRound(-1, todo3, todo2, todo4);
+            endGame(-1, todo3, todo2, todo4);
             return;
         }
         final int token = gameToken;
         // The win/lose screen waits 1.5 s so the last shot can play out; the token check drops it
         // if a new round has begun.
-        postDelayed(() -> { if (token != gameToken) return; endRound(-1, todo3, todo2, todo4); }, 1500);
+        postDelayed(() -> { if (token != gameToken) return; endGame(-1, todo3, todo2, todo4); }, 1500);
     }
 
     /** Отложенное действие, которое не сработает, если за это время начался новый раунд. */
@@ -899,7 +899,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
         frame.set(bounds.left - gap, bounds.top - gap, bounds.right + gap, bounds.bottom + gap);
         BaseGameView host = renderer.host;
         float frameRadius = gap + off;
-        host.effects.drawRoundRectShadow(canvas, frame, frameRadius, host.dp(6));
+        host.effectSettings.drawRoundRectShadow(canvas, frame, frameRadius, host.dp(6));
         renderer.drawGradientRoundRect(canvas, frame, frameRadius, 0xFF9AA3AE, 0xFF2C3138);
         Paint borderPaint = renderer.strokePaint;
         borderPaint.setShader(null);
@@ -919,7 +919,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
         canvas.drawRoundRect(tempRect, host.dp(1.5f) + off, host.dp(1.5f) + off, seaPaint);
         boardRenderer.drawGradientRoundRect(canvas, bounds, off, 0xFF145F8E, 0xFF0A2E4E);
 
-        effects.drawRadialGlow(bounds.centerX(), bounds.centerY() - bounds.height() * 0.1f,
+        effectSettings.drawGlowCircle(bounds.centerX(), bounds.centerY() - bounds.height() * 0.1f,
                 bounds.width() * 0.75f, 0.45f, 0xFF2C93C8, canvas);
 
         // Бегущие волны.
@@ -1165,8 +1165,8 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
             float cellX = (i % GRID + 0.5f) * cs + bounds.left, cellY = (i / GRID + 0.5f) * cs + bounds.top;
             if (shots[i] == 2) {
                 float pulse = (float) Math.sin(i * 1.7f + 11 * t) * 0.3f + 0.55f;
-                effects.drawRadialGlow(cellX, cellY, 0.62f * cs, pulse, 0xFFFF7A2E, canvas);
-                effects.drawTokenDisc(cellX, cellY, off, 0xFFFF5A36, canvas, false);
+                effectSettings.drawGlowCircle(cellX, cellY, 0.62f * cs, pulse, 0xFFFF7A2E, canvas);
+                effectSettings.drawBall(cellX, cellY, off, 0xFFFF5A36, canvas, false);
                 fillPaint.setColor(0xFFFFE08A);
                 canvas.drawCircle(cellX, cellY, 0.07f * cs, fillPaint);
             } else {
@@ -1188,7 +1188,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
             // Opacity falls linearly with progress. For example, hoverAnim 0.5 gives alpha 127,
             // and the outer ring gets half of that.
             int alpha = (int) (255 * fade);
-            if (lastShotHit) effects.drawRadialGlow(cellX, cellY, MathUtils3.lerp(hoverAnim, 1.2f, 0.6f, cs), fade, 0xFFFFD54F, canvas);
+            if (lastShotHit) effectSettings.drawGlowCircle(cellX, cellY, MathUtils3.lerp(hoverAnim, 1.2f, 0.6f, cs), fade, 0xFFFFD54F, canvas);
             linePaint.setStrokeWidth(dp(3));
             linePaint.setColor((alpha << 24) | (lastShotHit ? 0xFFB300 : 0xFFFFFF));
             canvas.drawCircle(cellX, cellY, MathUtils3.lerp(hoverAnim, 0.75f, 0.25f, cs), linePaint);

@@ -600,7 +600,7 @@ public final class ShapeFitView extends BaseGameView {
                 for (int i = 0; i < buttonRects.length; i++)
                     if (buttonRects[i].contains(x, y)) hitButton = i;
                 if (hitButton == 2) {
-                    playFeedback(FeedbackType.TAP);
+                    notifyState(FeedbackType.TAP);
                     // Next wraps to level 0 after the last.
                     loadLevel((levelIndex + 1) % LEVEL_DATA.length);
                     post(() -> showLeaderboardIfAllDone(countSolvedLevels(),
@@ -616,7 +616,7 @@ public final class ShapeFitView extends BaseGameView {
                     updatePieceGeometry(selectedPiece);
                     keepPieceOnScreen(selectedPiece);
                     snapPieceToGrid(selectedPiece);
-                    playFeedback(FeedbackType.FLIP);
+                    notifyState(FeedbackType.FLIP);
                     checkSolved();
                 } else if (!solved && hitButton == 1) {
                     // The hint marks the first target i that no piece of its kind sits on. Targets
@@ -658,7 +658,7 @@ public final class ShapeFitView extends BaseGameView {
                     }
                     hintPiece = fault;
                     hintStartTime = SystemClock.uptimeMillis();
-                    playFeedback(FeedbackType.TAP);
+                    notifyState(FeedbackType.TAP);
                 }
                 return;
             default:

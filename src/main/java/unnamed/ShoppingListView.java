@@ -79,7 +79,7 @@ public final class ShoppingListView extends ToolPanel2 {
         bar.addView(ParcelWriter.iconButton(activity, "\u22ee", activity.getString(R.string.ap_shopping_list_menu),
                 new ShoppingListActions(this, (byte) 0)));
         content.addView(bar);
-        ViewGroup composer = ViewFactory2.createContainer(activity);
+        ViewGroup composer = ViewFactory2.createCard(activity);
         ViewGroup inputs = ParcelWriter.createRow(activity);
         this.addNameInput = ParcelWriter.createEditText(activity, activity.getString(R.string.ap_shopping_add_hint), 16385);
         this.addNameInput.setImeOptions(6);
@@ -95,7 +95,7 @@ public final class ShoppingListView extends ToolPanel2 {
         LinearLayout.LayoutParams qtyParams = new LinearLayout.LayoutParams(this.dp(84.0F), -2);
         qtyParams.setMarginStart(this.dp(8.0F));
         inputs.addView(this.qtyInput, qtyParams);
-        TextView addButton = ViewFactory2.createButton(activity, "+", new ShoppingListActions(this, (byte) 1));
+        TextView addButton = ParcelWriter.createButton(activity, "+", new ShoppingListActions(this, (byte) 1));
         addButton.setContentDescription(activity.getString(R.string.ap_shopping_add));
         addButton.setTextSize(22.0F);
         addButton.setPadding(0, 0, 0, 0);
@@ -118,7 +118,7 @@ public final class ShoppingListView extends ToolPanel2 {
         ParcelWriter.addTextWatcher(this.qtyInput, new DraftSaveCallback(this, (byte) 4));
         LinearLayout footer = ParcelWriter.createRow(activity);
         footer.setPadding(this.dp(4.0F), this.dp(10.0F), 0, this.dp(2.0F));
-        this.summaryText = ViewFactory2.createLabel(activity, 14.0F, R.color.tg_text_secondary, false);
+        this.summaryText = ViewFactory2.createText(activity, 14.0F, R.color.tg_text_secondary, false);
         footer.addView(this.summaryText, ParcelWriter.wrapParams());
         this.clearButton = DisplayUtils.textButton(activity, activity.getString(R.string.ap_shopping_clear_ticked),
                 new ShoppingListActions(this, (byte) 2));
@@ -287,7 +287,7 @@ public final class ShoppingListView extends ToolPanel2 {
             container.addView(ColorPalette2.emptyState(ctx, icon, -12345273, ctx.getString(R.string.ap_shopping_empty),
                     ctx.getString(R.string.ap_shopping_empty_hint)));
         } else {
-            LinearLayout column = ViewFactory2.createContainer(ctx);
+            LinearLayout column = ViewFactory2.createCard(ctx);
             column.setPadding(this.dp(4.0F), this.dp(4.0F), this.dp(4.0F), this.dp(4.0F));
 
             for (int i = 0; i < items.size(); i++) {
@@ -313,7 +313,7 @@ public final class ShoppingListView extends ToolPanel2 {
                 check.setGravity(17);
                 check.setTextSize(14.0F);
                 row.addView(check, new LinearLayout.LayoutParams(this.dp(26.0F), this.dp(26.0F)));
-                TextView label = ViewFactory2.createLabel(rowContext, 16.0F,
+                TextView label = ViewFactory2.createText(rowContext, 16.0F,
                         done ? R.color.tg_text_secondary : R.color.tg_text_primary, false);
                 label.setText(item.optString("name"));
                 if (done) {
@@ -324,7 +324,7 @@ public final class ShoppingListView extends ToolPanel2 {
                 row.addView(label, ParcelWriter.wrapParams());
                 String qty = item.optString("qty");
                 if (!qty.isEmpty()) {
-                    TextView badge = ViewFactory2.createLabel(rowContext, 13.0F, R.color.tg_text_primary, true);
+                    TextView badge = ViewFactory2.createText(rowContext, 13.0F, R.color.tg_text_primary, true);
                     badge.setText(qty);
                     badge.setPadding(this.dp(10.0F), this.dp(4.0F), this.dp(10.0F), this.dp(4.0F));
                     int cellColor = rowContext.getColor(R.color.tg_sheet_cell);

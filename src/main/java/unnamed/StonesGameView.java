@@ -341,7 +341,7 @@ public final class StonesGameView extends BaseGameView {
 						// Stones marked dead are drawn faded (alpha 110 of 255) with a red cross.
 						canvas.saveLayerAlpha(cx - radius * 1.3f, cy - radius * 1.3f,
 								cx + radius * 1.3f, cy + radius * 1.3f, 110);
-						shapes.drawStone(cx, cy, radius,
+						effectSettings.drawBall(cx, cy, radius,
 								stone == 1 ? 0xff2a2d33 : 0xfff2eee6, canvas, false);
 						canvas.restore();
 						linePaint.setStrokeWidth(dp(2.2f));
@@ -349,7 +349,7 @@ public final class StonesGameView extends BaseGameView {
 						canvas.drawLine(cx - radius * 0.5f, cy - radius * 0.5f, cx + radius * 0.5f, cy + radius * 0.5f, linePaint);
 						canvas.drawLine(cx - radius * 0.5f, cy + radius * 0.5f, cx + radius * 0.5f, cy - radius * 0.5f, linePaint);
 					} else {
-						shapes.drawStone(cx, cy, radius,
+						effectSettings.drawBall(cx, cy, radius,
 								stone == 1 ? 0xff2a2d33 : 0xfff2eee6, canvas, true);
 					}
 				}

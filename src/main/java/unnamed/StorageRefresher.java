@@ -43,7 +43,7 @@ public final class StorageRefresher implements Runnable {
                     // Free and total space are read in two separate calls, so they can differ
                     // slightly if the volume changes between them.
                     try {
-                        TextView textView = owner.dDriveDetail;
+                        TextView textView = owner.driveDDetail;
                         Context context = owner.activity;
                         float storageSize = DownloadDir.getStorageSize(file.getAbsolutePath(), "external_memory_free_space");
                         float storageSize2 = DownloadDir.getStorageSize(owner.sdCardDir.getAbsolutePath(), "external_memory_total_space");

@@ -234,7 +234,7 @@ public final class SudokuView extends BaseGameView {
             float y = MathUtils3.chainedMulAdd(col / 3, 0.33F, 0.17F, boardSize, getBoardTop());
             particles.emit(x, y, 220.0F, palette[col % 4], 12);
         }
-        endRound(seconds, getLocalizedString(new Object[0], R.string.game_won), getLocalizedString(new Object[] {Integer.valueOf(seconds)}, R.string.game_seconds), FeedbackType.WIN);
+        endGame(seconds, getLocalizedString(new Object[0], R.string.game_won), getLocalizedString(new Object[] {Integer.valueOf(seconds)}, R.string.game_seconds), FeedbackType.WIN);
     }
 
     public final void setNumberButtonBounds(int value) {

@@ -287,7 +287,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       int[] location = new int[2];
       HomeScreenView homeScreen = (HomeScreenView)this.target;
       homeScreen.getLocationOnScreen(location);
-      float scale = HomeScreenView.getScale(homeScreen);
+      float scale = HomeScreenView.getAccumulatedScale(homeScreen);
       // Converts screen coordinates to the view's unscaled space. For x = 540, a left edge at 40
       // and a scale of 0.5, localX is 1000.
       float localX = (x - (float)location[0]) / scale;
@@ -1073,7 +1073,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
             if(!entries.isEmpty()) {
                // Only type 1 items are counted in analytics.
                if(item.itemType == 1) {
-                  Analytics.log("app_menu");
+                  Analytics.logEvent("app_menu");
                }
 
                popupManager.show(MenuPopup.create(activity, null, null, null, entries, new PopupDismissListener(popupManager, (byte)1)), anchor, null, false);
@@ -1160,7 +1160,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       LauncherItemView itemView = homeScreen.findIconViewByKey(key);
       Rect bounds = new Rect();
       // Gives null when the view is missing, not shown, or has no global bounds.
-      if(itemView != null && itemView.isShown() && itemView.getGlobalBounds(bounds)) {
+      if(itemView != null && itemView.isShown() && itemView.getGlobalVisibleRect(bounds)) {
          return bounds;
       } else {
          return null;
@@ -1186,7 +1186,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
 
    @Override
    public void transformPage(View view, float position) {
-      float scale = ((CustomViewPager)this.target).pageScale;
+      float scale = ((CustomViewPager)this.target).baseScale;
       view.setScaleX(scale);
       view.setScaleY(scale);
       // Pulls neighbouring pages in to close the gap left by shrinking. With width 1000, scale 0.9

@@ -77,7 +77,7 @@ public final class TasbihCounter extends ToolPanel2 {
         target = prefs.getInt("target", 33);
         hapticsEnabled = prefs.getBoolean("haptics", true);
 
-        boolean landscape = DayChip.isLandscape(activity);
+        boolean landscape = LayoutFactory.isLandscape(activity);
         ViewGroup content = ColorUtil.createScrollContent(this);
 
         HorizontalScrollView phraseBar = new HorizontalScrollView(activity);
@@ -141,7 +141,7 @@ public final class TasbihCounter extends ToolPanel2 {
 
         controls.addView(ViewFactory2.createHeader(activity, activity.getString(R.string.ap_tasbih_today)));
         LinearLayout todayBlock = ViewFactory2.createCard(activity);
-        todayTotalView = ViewFactory2.addValueRow(todayBlock, activity.getString(R.string.ap_tasbih_today_total));
+        todayTotalView = ViewFactory2.addRow(todayBlock, activity.getString(R.string.ap_tasbih_today_total));
         historyList = new LinearLayout(activity);
         historyList.setOrientation(LinearLayout.VERTICAL);
         todayBlock.addView(historyList);

@@ -200,10 +200,10 @@ public final class TaskRunnable2 implements Runnable {
                         itemResult = ScheduleClient.queryNext(context);
                     }
                 } catch (Throwable th) {
-                    itemResult = new FailureResult(th);
+                    itemResult = new FailedResult(th);
                 }
                 // A failed query counts as having no next item.
-                if (itemResult instanceof FailureResult) {
+                if (itemResult instanceof FailedResult) {
                     itemResult = null;
                 }
                 WidgetState.nextItem = (ScheduledItem) itemResult;
@@ -213,9 +213,9 @@ public final class TaskRunnable2 implements Runnable {
                     // "F".
                     result = ScheduleClientHolder.client != null ? Boolean.valueOf("F".equals(SettingsStore.readSetting(context))) : null;
                 } catch (Throwable th2) {
-                    result = new FailureResult(th2);
+                    result = new FailedResult(th2);
                 }
-                if (result instanceof FailureResult) {
+                if (result instanceof FailedResult) {
                     result = null;
                 }
                 Boolean flag = (Boolean) result;
@@ -264,10 +264,10 @@ public final class TaskRunnable2 implements Runnable {
                             eventResult = null;
                         }
                     } catch (Throwable th5) {
-                        eventResult = new FailureResult(th5);
+                        eventResult = new FailedResult(th5);
                     }
                     // Any failure leaves the event null.
-                    if (!(eventResult instanceof FailureResult)) {
+                    if (!(eventResult instanceof FailedResult)) {
                         result = eventResult;
                     }
                     nextEvent = (CalendarEvent) result;

@@ -354,7 +354,7 @@ public final class TaskRunnable4 implements Runnable {
                     // marked protected, and only when not writable.
                     boolean unreadable = ctx.checkCallingOrSelfUriPermission(file2.uri, 1) != 0 ||
                             TextUtils.isEmpty(BadgeRegistry.queryString(ctx, file2.uri, "mime_type"));
-                    listEntry.setProtected(unreadable ? !docEntry.canWrite() : false);
+                    listEntry.setProtected(unreadable ? !docEntry.canAccess() : false);
                     fragment.entries.add(listEntry);
                 }
                 // Results are handed to the UI thread once, after the whole listing.

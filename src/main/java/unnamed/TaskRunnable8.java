@@ -90,7 +90,7 @@ public final class TaskRunnable8 implements Runnable {
                 isPro = true;
             }
         } catch (RuntimeException e) {
-            ErrorLog.report("ProFeature", e);
+            ErrorReporter.logHandled("ProFeature", e);
         }
         activity.runOnUiThread(new FlagRunnable(activity, isPro, listener, action, (byte) 11));
     }
@@ -617,13 +617,13 @@ public final class TaskRunnable8 implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLog.report("MainActivity", e);
+                    ErrorReporter.logHandled("MainActivity", e);
                 }
                 TorchCallback torchCallback = new TorchCallback(activity, (byte) 0);
                 try {
                     cameraManager.registerTorchCallback(torchCallback, handler);
                 } catch (Exception e) {
-                    ErrorLog.report("MainActivity", e);
+                    ErrorReporter.logHandled("MainActivity", e);
                     // Nothing is posted when the callback could not be registered.
                     return;
                 }
@@ -673,7 +673,7 @@ public final class TaskRunnable8 implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLog.report("MainActivity", e);
+                    ErrorReporter.logHandled("MainActivity", e);
                     return;
                 }
                 activity.runOnUiThread(new ArgsRunnable(activity, iconPackage, resources, entries, (byte) 21));

@@ -740,8 +740,8 @@ public final class TaskRunner3 implements Runnable {
             }
             case 15: {
                 ActionHolder actionHolder = (ActionHolder) ((TaskRunner3) this.target).target;
-                ((Activity) ((ItemAdapter) actionHolder.adapter).context).setResult(-1);
-                ((Activity) ((ItemAdapter) actionHolder.adapter).context).finish();
+                ((Activity) ((ItemAdapter) actionHolder.adapter).host).setResult(-1);
+                ((Activity) ((ItemAdapter) actionHolder.adapter).host).finish();
                 return;
             }
             case 16: {

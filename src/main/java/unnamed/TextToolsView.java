@@ -103,10 +103,10 @@ public final class TextToolsView extends ToolPanel2 {
 
         CheckboxFactory buttons = new CheckboxFactory(activity);
         buttons.setPadding(0, this.dp(4.0f), 0, this.dp(8.0f));
-        buttons.addView(CheckboxFactory.createChip(activity, activity.getString(R.string.tl_text_paste), false, new ToolButtonAction(this, (byte)0)));
-        buttons.addView(CheckboxFactory.createChip(activity, activity.getString(R.string.tl_text_copy), false, new ToolButtonAction(this, (byte)1)));
-        buttons.addView(CheckboxFactory.createChip(activity, activity.getString(R.string.tl_text_clear), false, new ToolButtonAction(this, (byte)2)));
-        buttons.addView(CheckboxFactory.createChip(activity, activity.getString(R.string.tl_text_undo), false, new ToolButtonAction(this, (byte)3)));
+        buttons.addView(ParcelWriter.chip(activity, activity.getString(R.string.tl_text_paste), false, new ToolButtonAction(this, (byte)0)));
+        buttons.addView(ParcelWriter.chip(activity, activity.getString(R.string.tl_text_copy), false, new ToolButtonAction(this, (byte)1)));
+        buttons.addView(ParcelWriter.chip(activity, activity.getString(R.string.tl_text_clear), false, new ToolButtonAction(this, (byte)2)));
+        buttons.addView(ParcelWriter.chip(activity, activity.getString(R.string.tl_text_undo), false, new ToolButtonAction(this, (byte)3)));
         text.addView((View)buttons);
         content.addView(ViewFactory2.createHeader(activity, activity.getString(R.string.tl_text_counts)));
         // Kept in display order so the colour gradient runs from the first row to the last.
@@ -179,8 +179,8 @@ public final class TextToolsView extends ToolPanel2 {
         // 16 is Gravity.CENTER_VERTICAL.
         replaceRow.setGravity(16);
         replaceRow.setPadding(0, this.dp(4.0f), 0, this.dp(8.0f));
-        replaceRow.addView(ViewFactory2.createButton(activity, activity.getString(R.string.tl_text_replace_all), new ToolButtonAction(this, (byte)4)));
-        this.replaceCountView = ViewFactory2.createLabel(activity, 14.0f, R.color.tg_text_secondary, false);
+        replaceRow.addView(ParcelWriter.createButton(activity, activity.getString(R.string.tl_text_replace_all), new ToolButtonAction(this, (byte)4)));
+        this.replaceCountView = ViewFactory2.createText(activity, 14.0f, R.color.tg_text_secondary, false);
         this.replaceCountView.setPadding(this.dp(12.0f), 0, 0, 0);
         // Width 0 with weight 1 lets the count label take whatever width the button leaves.
         replaceRow.addView((View)this.replaceCountView, (ViewGroup.LayoutParams)new LinearLayout.LayoutParams(0, -2, 1.0f));
@@ -188,15 +188,15 @@ public final class TextToolsView extends ToolPanel2 {
         content.addView(ViewFactory2.createHeader(activity, activity.getString(R.string.tl_text_password)));
         LinearLayout passwordSection = ViewFactory2.createCard(activity);
         content.addView((View)passwordSection);
-        this.passwordView = ViewFactory2.createLabel(activity, 22.0f, R.color.tg_text_primary, true);
+        this.passwordView = ViewFactory2.createText(activity, 22.0f, R.color.tg_text_primary, true);
         this.passwordView.setTypeface(Typeface.MONOSPACE, 1);
         this.passwordView.setTextIsSelectable(true);
         this.passwordView.setPadding(0, this.dp(10.0f), 0, this.dp(4.0f));
         passwordSection.addView((View)this.passwordView);
-        this.passwordStrengthView = ViewFactory2.createLabel(activity, 14.0f, R.color.tg_text_secondary, true);
+        this.passwordStrengthView = ViewFactory2.createText(activity, 14.0f, R.color.tg_text_secondary, true);
         this.passwordStrengthView.setPadding(0, 0, 0, this.dp(8.0f));
         passwordSection.addView((View)this.passwordStrengthView);
-        this.passwordLengthView = ViewFactory2.createLabel(activity, 14.0f, R.color.tg_text_secondary, false);
+        this.passwordLengthView = ViewFactory2.createText(activity, 14.0f, R.color.tg_text_secondary, false);
         passwordSection.addView((View)this.passwordLengthView);
         SeekBar lengthSeek = new SeekBar(activity);
         // Progress 0..60 maps to lengths 4..64 by adding 4.
@@ -216,8 +216,8 @@ public final class TextToolsView extends ToolPanel2 {
         passwordButtons.setPadding(0, this.dp(8.0f), 0, this.dp(8.0f));
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
         buttonParams.setMarginEnd(this.dp(12.0f));
-        passwordButtons.addView(ViewFactory2.createButton(activity, activity.getString(R.string.tl_text_pw_new), new ToolButtonAction(this, (byte)5)), (ViewGroup.LayoutParams)buttonParams);
-        passwordButtons.addView(ViewFactory2.createButton(activity, activity.getString(R.string.tl_text_copy), new ToolButtonAction(this, (byte)6)));
+        passwordButtons.addView(ParcelWriter.createButton(activity, activity.getString(R.string.tl_text_pw_new), new ToolButtonAction(this, (byte)5)), (ViewGroup.LayoutParams)buttonParams);
+        passwordButtons.addView(ParcelWriter.createButton(activity, activity.getString(R.string.tl_text_copy), new ToolButtonAction(this, (byte)6)));
         passwordSection.addView((View)passwordButtons);
         content.addView(ViewFactory2.createHint(activity, activity.getString(R.string.tl_text_pw_note)));
         // Registered after the saved text is set, so restoring that text does not trigger the
@@ -345,7 +345,7 @@ public final class TextToolsView extends ToolPanel2 {
     }
 
     public final TextView createActionButton(ToolActivity activity, int labelRes, TextTransformRequest transform) {
-        return CheckboxFactory.createChip(activity, activity.getString(labelRes), false, new ItemClick(this, transform, (byte)1));
+        return ParcelWriter.chip(activity, activity.getString(labelRes), false, new ItemClick(this, transform, (byte)1));
     }
 
     /**

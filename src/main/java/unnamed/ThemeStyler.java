@@ -52,12 +52,12 @@ public abstract class ThemeStyler {
         }
 
         Context context = layout.getContext();
-        firstChild.setBackground(ThemeUtils.c(ViewFactory2.e(24.0f, context), iColor, context));
+        firstChild.setBackground(ThemeUtils.c(ViewFactory2.dp(24.0f, context), iColor, context));
 
         CircleIconView preview = new CircleIconView(context, i, iColor);
-        int size = ViewFactory2.e(104.0f, context);
+        int size = ViewFactory2.dp(104.0f, context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-        params.bottomMargin = ViewFactory2.e(8.0f, context);
+        params.bottomMargin = ViewFactory2.dp(8.0f, context);
         ((LinearLayout) firstChild).addView(preview, 0, params);
     }
 
@@ -113,7 +113,7 @@ public abstract class ThemeStyler {
                 Context c = s.getContext();
 
                 Drawable d = s.getThumb();
-                int w = (d != null && d.getIntrinsicWidth() > 0) ? d.getIntrinsicWidth() : ViewFactory2.e(20.0f, c);
+                int w = (d != null && d.getIntrinsicWidth() > 0) ? d.getIntrinsicWidth() : ViewFactory2.dp(20.0f, c);
 
                 // The old progress bounds are copied onto the new track so it keeps its place
                 // until the next layout; empty bounds are not copied.
@@ -152,7 +152,7 @@ public abstract class ThemeStyler {
             } else if (view instanceof NumberPicker) {
                 styledViews.add(view);
                 Context c = view.getContext();
-                view.setBackground(ThemeUtils.e(ViewFactory2.e(14.0f, view.getContext()), c));
+                view.setBackground(ThemeUtils.e(ViewFactory2.dp(14.0f, view.getContext()), c));
             }
         }
 

@@ -437,7 +437,7 @@ public final class TodoClearAction implements Runnable {
                         if (triggerAtMillis > nowMillis) {
                             // The tag combines the id and the lead days, keeping the two reminders
                             // for one item distinct.
-                            AppReminders.schedule(
+                            AppReminders.scheduleReminder(
                                     context,
                                     "warranty:" + id + ":" + defaultLead,
                                     triggerAtMillis,

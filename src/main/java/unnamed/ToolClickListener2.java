@@ -24,10 +24,10 @@ public final class ToolClickListener2 implements View.OnClickListener {
         switch (fieldNo) {
             // Buttons 0 and 1 both open the image picker with request code 3501.
             case 0:
-                ((ToolActivity) owner.getContext()).openImagePicker(3501);
+                ((ToolActivity) owner.getContext()).launchMediaPicker(3501);
                 return;
             case 1:
-                ((ToolActivity) owner.getContext()).openImagePicker(3501);
+                ((ToolActivity) owner.getContext()).launchMediaPicker(3501);
                 return;
             case 2: {
                 // Save all images in the background
@@ -60,7 +60,7 @@ public final class ToolClickListener2 implements View.OnClickListener {
                     // One image goes to a created document (request 3503). Several images need a
                     // chosen folder (request 3502).
                     if (count == 1) {
-                        ((ToolActivity) owner.getContext()).createDocument(owner.getFileName(0), 3503, ToolUtils.mimeTypeOf(owner.getCompressFormat()));
+                        ((ToolActivity) owner.getContext()).startCreateDocument(owner.getFileName(0), 3503, ToolUtils.mimeTypeOf(owner.getCompressFormat()));
                     } else {
                         ToolUtils.showToast(owner.getContext(), R.string.ap_watermark_pick_folder);
                         ((ToolActivity) owner.getContext()).pickFolder(3502);

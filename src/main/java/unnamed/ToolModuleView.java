@@ -120,7 +120,7 @@ public final class ToolModuleView extends ToolPanel2 {
                 // daily totals are stored in millilitres either way.
                 flag = prefs.getBoolean("oz", Locale.getDefault().getCountry().equals("US"));
                 index = prefs.getInt("goal", 2000);
-                boolean wide = DayChip.isWide(ctx);
+                boolean wide = LayoutFactory.isWide(ctx);
                 ViewGroup page = ColorUtil.createScrollContent(this);
 
                 LinearLayout hero = ViewFactory2.createCard(ctx);
@@ -248,23 +248,23 @@ public final class ToolModuleView extends ToolPanel2 {
                 loadStringList("redo", redoStack);
 
                 /* Photo canvas on top, editor controls below. */
-                LinearLayout tb = Toolbar2.createToolbar(ctx);
-                Toolbar2.addAction(tb, 6, R.string.ap_photokit_change_photo,
+                LinearLayout tb = JsonUtils.createToolbar(ctx);
+                JsonUtils.addButton(tb, 6, R.string.ap_photokit_change_photo,
                         new PhotoTextClickListener(this, (byte) 7));
-                first = Toolbar2.addAction(tb, 0, R.string.ap_photokit_undo,
+                first = JsonUtils.addButton(tb, 0, R.string.ap_photokit_undo,
                         new PhotoTextClickListener(this, (byte) 8));
-                second = Toolbar2.addAction(tb, 1, R.string.ap_photokit_redo,
+                second = JsonUtils.addButton(tb, 1, R.string.ap_photokit_redo,
                         new PhotoTextClickListener(this, (byte) 9));
-                Toolbar2.addSpacer(tb);
-                Toolbar2.addAction(tb, 3, R.string.ap_photokit_share,
+                JsonUtils.addSpacer(tb);
+                JsonUtils.addButton(tb, 3, R.string.ap_photokit_share,
                         new PhotoTextClickListener(this, (byte) 10));
-                Toolbar2.addAction(tb, 2, R.string.ap_photokit_save,
+                JsonUtils.addButton(tb, 2, R.string.ap_photokit_save,
                         new PhotoTextClickListener(this, (byte) 11));
 
                 LayerCanvasView canvas = new LayerCanvasView(this, ctx);
                 core = canvas;
 
-                panel = Toolbar2.attach(this, tb, canvas);
+                panel = JsonUtils.attachPanel(this, tb, canvas);
                 rebuildEditor();
                 refreshPhoto();
                 return;
@@ -742,7 +742,7 @@ public final class ToolModuleView extends ToolPanel2 {
         // Turning reminders off cancels every reminder under the "water:" prefix. Otherwise they
         // are rescheduled from the current wake, sleep and interval values, all in minutes.
         if (!prefs.getBoolean("remind", false)) {
-            AppReminders.cancel(appContext, "water:");
+            AppReminders.cancelReminder(appContext, "water:");
             return;
         }
         /* Reminders start an hour after waking. */
@@ -790,7 +790,7 @@ public final class ToolModuleView extends ToolPanel2 {
 
         ViewGroup scroller = LayoutFactory.chipGroup(domain);
 
-        scroller.addView(ListItemFactory.createChip(ctx,
+        scroller.addView(ParcelWriter.chip(ctx,
                 formatString(new Object[0], R.string.ap_content_all), ((String) main).isEmpty(),
                 new LanguageClickListener(this, (byte) 1)), ParcelWriter.chipParams(ctx));
         JSONArray cats = (JSONArray) alt2;
@@ -799,7 +799,7 @@ public final class ToolModuleView extends ToolPanel2 {
             if (category == null)
                 continue;
             String id = category.optString("key");
-            scroller.addView(ListItemFactory.createChip(ctx, JsonUtils.optString("name", category),
+            scroller.addView(ParcelWriter.chip(ctx, JsonUtils.optString("name", category),
                     id.equals((String) main), new PhraseClickListener(this, id, (byte) 0)),
                     ParcelWriter.chipParams(ctx));
         }
@@ -974,11 +974,11 @@ public final class ToolModuleView extends ToolPanel2 {
 
         ActionRow actions = new ActionRow(ctx);
         actions.setPadding(0, dp(4.0F), 0, dp(4.0F));
-        actions.addView(ViewFactory2.createButton(ctx, ctx.getString(R.string.ap_photo_text_add),
+        actions.addView(ParcelWriter.createButton(ctx, ctx.getString(R.string.ap_photo_text_add),
                 new PhotoTextClickListener(this, (byte) 12)));
-        actions.addView(ActionRow.createToggle(ctx, ctx.getString(R.string.ap_photo_text_top), false,
+        actions.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.ap_photo_text_top), false,
                 new PhotoTextClickListener(this, (byte) 0)));
-        actions.addView(ActionRow.createToggle(ctx, ctx.getString(R.string.ap_photo_text_bottom), false,
+        actions.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.ap_photo_text_bottom), false,
                 new PhotoTextClickListener(this, (byte) 1)));
         panel.addView(actions);
 
@@ -1001,20 +1001,20 @@ public final class ToolModuleView extends ToolPanel2 {
             panel.addView(input, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            panel.addView(Toolbar2.createLabel(ctx, R.string.ap_photo_text_font));
+            panel.addView(JsonUtils.sectionTitle(ctx, R.string.ap_photo_text_font));
             // The six fonts match FONT_NAMES and the cases of typefaceFor(). Styling child i
             // assumes the picker lays out its children in option order.
             CharSequence[] fonts = new CharSequence[6];
             for (int i = 0; i < 6; i++)
                 fonts[i] = ctx.getString(FONT_NAMES[i]);
-            ViewGroup fontPicker = Toolbar2.createSegmented(ctx, fonts, layer.font,
+            ViewGroup fontPicker = CalcViews.createTabBar(ctx, fonts, layer.font,
                     new LayerOptionListener(this, (byte) 0));
             /* Each font option is shown in its own typeface. */
             for (int i = 0; i < fontPicker.getChildCount(); i++)
                 ((TextView) fontPicker.getChildAt(i)).setTypeface(typefaceFor(i));
             panel.addView(fontPicker);
 
-            panel.addView(Toolbar2.createLabel(ctx, R.string.ap_photokit_colour));
+            panel.addView(JsonUtils.sectionTitle(ctx, R.string.ap_photokit_colour));
             ColorSwatchRow swatches = new ColorSwatchRow(ctx, COLORS, new LayerOptionListener(this, (byte) 1));
             swatches.select(layer.color);
             panel.addView(swatches);
@@ -1023,16 +1023,16 @@ public final class ToolModuleView extends ToolPanel2 {
 
             ActionRow styles = new ActionRow(ctx);
             styles.setPadding(0, dp(4.0F), 0, dp(4.0F));
-            styles.addView(ActionRow.createToggle(ctx, ctx.getString(R.string.ap_photo_text_outline), layer.outline,
+            styles.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.ap_photo_text_outline), layer.outline,
                     new PhotoTextClickListener(this, (byte) 2)));
-            styles.addView(ActionRow.createToggle(ctx, ctx.getString(R.string.ap_photo_text_shadow), layer.shadow,
+            styles.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.ap_photo_text_shadow), layer.shadow,
                     new PhotoTextClickListener(this, (byte) 3)));
-            styles.addView(ActionRow.createToggle(ctx, ctx.getString(R.string.ap_photo_text_straighten), false,
+            styles.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.ap_photo_text_straighten), false,
                     new PhotoTextClickListener(this, (byte) 4)));
             panel.addView(styles);
 
             if (layer.outline) {
-                panel.addView(Toolbar2.createLabel(ctx, R.string.ap_photo_text_outline_colour));
+                panel.addView(JsonUtils.sectionTitle(ctx, R.string.ap_photo_text_outline_colour));
                 ColorSwatchRow outlineSwatches = new ColorSwatchRow(ctx, COLORS,
                         new LayerOptionListener(this, (byte) 2));
                 outlineSwatches.select(layer.outlineColor);
@@ -1041,9 +1041,9 @@ public final class ToolModuleView extends ToolPanel2 {
 
             ActionRow finish = new ActionRow(ctx);
             finish.setPadding(0, dp(8.0F), 0, dp(4.0F));
-            finish.addView(ActionRow.createToggle(ctx, ctx.getString(R.string.ap_photo_text_delete_layer), false,
+            finish.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.ap_photo_text_delete_layer), false,
                     new PhotoTextClickListener(this, (byte) 5)));
-            finish.addView(ActionRow.createToggle(ctx, ctx.getString(R.string.ap_photokit_done), false,
+            finish.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.ap_photokit_done), false,
                     new PhotoTextClickListener(this, (byte) 13)));
             panel.addView(finish);
             panel.addView(ViewFactory2.createHint(ctx, ctx.getString(R.string.ap_photo_text_hint_gesture)));
@@ -1061,7 +1061,7 @@ public final class ToolModuleView extends ToolPanel2 {
         // clickable, the overlay keeps touches from reaching the canvas beneath.
         if ((LinearLayout) aux != null)
             return;
-        View empty = Toolbar2.createEmptyState(getContext(), 17,
+        View empty = JsonUtils.createEmptyState(getContext(), 17,
                 R.string.ap_photo_text_empty_title, R.string.ap_photo_text_empty_hint,
                 R.string.ap_photokit_choose_photo, new PhotoTextClickListener(this, (byte) 6));
         aux = empty;

@@ -218,9 +218,9 @@ public final class ToolPageView extends ToolPage {
                 state = lists;
                 SharedPreferences prefs = activity.getSharedPreferences("app_todo", Context.MODE_PRIVATE);
                 store = prefs;
-                File file = new File(CountdownUtils.dataDir(activity, "todo"), "lists.json");
+                File file = new File(ColorPalette2.toolDir(activity, "todo"), "lists.json");
                 content = file;
-                JSONArray listsJson = CountdownUtils.readJsonArray(file);
+                JSONArray listsJson = ColorPalette2.readJsonArray(file);
                 for (int l = 0; l < listsJson.length(); l++) {
                     JSONObject lo = listsJson.optJSONObject(l);
                     if (lo == null) continue;
@@ -273,16 +273,16 @@ public final class ToolPageView extends ToolPage {
                 tabs.setGravity(Gravity.CENTER_VERTICAL);
                 scroller.addView(tabs);
                 tabBar.addView(scroller, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-                tabBar.addView(CountdownUtils.iconButton(activity, 6, R.color.tg_text_primary,
+                tabBar.addView(ColorPalette2.iconButton(activity, 6, R.color.tg_text_primary,
                         activity.getString(R.string.ap_todo_list_options), new ActionButtonListener(this, (byte) 0)));
                 page.addView(tabBar);
                 // Add task field.
                 LinearLayout addRow = new LinearLayout(activity);
                 addRow.setGravity(Gravity.CENTER_VERTICAL);
                 int color = activity.getColor(R.color.tg_sheet_group);
-                addRow.setBackground(CountdownUtils.roundedFill(dp(24), color));
+                addRow.setBackground(ColorPalette2.roundRect(dp(24), color));
                 addRow.setPadding(dp(6), 0, dp(4), 0);
-                EditText field = CountdownUtils.textField(activity, activity.getString(R.string.ap_todo_add_hint), false);
+                EditText field = ColorPalette2.editText(activity, activity.getString(R.string.ap_todo_add_hint), false);
                 holder = field;
                 field.setBackground(null);
                 field.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -290,7 +290,7 @@ public final class ToolPageView extends ToolPage {
                 ParcelWriter.onTextChanged(field, new InputListener(this, (byte) 2));
                 field.setOnEditorActionListener(new EditorActionListener(this, (byte) 7));
                 addRow.addView(field, new LinearLayout.LayoutParams(0, dp(52), 1f));
-                View addBtn = CountdownUtils.iconButton(activity, 0, R.color.tg_on_accent,
+                View addBtn = ColorPalette2.iconButton(activity, 0, R.color.tg_on_accent,
                         activity.getString(R.string.ap_todo_add), new ActionButtonListener(this, (byte) 1));
                 GradientDrawable accentCircle = new GradientDrawable();
                 accentCircle.setShape(GradientDrawable.OVAL);
@@ -476,7 +476,7 @@ public final class ToolPageView extends ToolPage {
         if (list.getChildCount() == 0) {
             // With items present but all of them done, the "all done" texts replace the empty
             // ones.
-            list.addView(CountdownUtils.emptyState(ctx, 7, 0xFF1E88E5,
+            list.addView(ColorPalette2.emptyState(ctx, 7, 0xFF1E88E5,
                     ctx.getString(doneCount > 0 ? R.string.ap_todo_all_done : R.string.ap_todo_empty),
                     ctx.getString(doneCount > 0 ? R.string.ap_todo_all_done_hint : R.string.ap_todo_empty_hint)));
         }
@@ -621,7 +621,7 @@ public final class ToolPageView extends ToolPage {
     public String formatTime(long utc) {
         // Negative times mean the event does not happen that day and show as a dash.
         if (utc < 0L) return "—";
-        return FormatUtils.formatMinutes(getContext(), SolarCalc.minuteOfDay(utc));
+        return ColorUtil.formatMinutes(getContext(), SolarCalculator.minuteOfDay(utc));
     }
 
     // Reads a stored number; missing, invalid and negative values count as zero.
@@ -638,7 +638,7 @@ public final class ToolPageView extends ToolPage {
         Context ctx = getContext();
         // Minutes of the day for the formatter. Example: 14:05 gives 845.
         int hourMinutes = time.getHour() * 60;
-        return date + ", " + FormatUtils.formatMinutes(ctx, time.getMinute() + hourMinutes);
+        return date + ", " + ColorUtil.formatMinutes(ctx, time.getMinute() + hourMinutes);
     }
 
     @Override
@@ -815,15 +815,15 @@ public final class ToolPageView extends ToolPage {
         // unchanged: golden morning runs from the 4.0 rise to the -6.0 rise, and blue morning from
         // the 6.0 rise to the 4.0 rise. In the evening the same bounds appear in the reverse
         // order.
-        long sunrise = SolarCalc.eventTime(date, location.latitude, location.longitude, 0.833, true);
-        long sunset = SolarCalc.eventTime(date, location.latitude, location.longitude, 0.833, false);
-        long noon = SolarCalc.solarNoon(date, location.longitude);
-        long riseAt4 = SolarCalc.eventTime(date, location.latitude, location.longitude, 4.0, true);
-        long riseAtMinus6 = SolarCalc.eventTime(date, location.latitude, location.longitude, -6.0, true);
-        long setAtMinus6 = SolarCalc.eventTime(date, location.latitude, location.longitude, -6.0, false);
-        long setAt4 = SolarCalc.eventTime(date, location.latitude, location.longitude, 4.0, false);
-        long riseAt6 = SolarCalc.eventTime(date, location.latitude, location.longitude, 6.0, true);
-        long setAt6 = SolarCalc.eventTime(date, location.latitude, location.longitude, 6.0, false);
+        long sunrise = SolarCalculator.timeForDepression(date, location.latitude, location.longitude, 0.833, true);
+        long sunset = SolarCalculator.timeForDepression(date, location.latitude, location.longitude, 0.833, false);
+        long noon = SolarCalculator.solarNoon(date, location.longitude);
+        long riseAt4 = SolarCalculator.timeForDepression(date, location.latitude, location.longitude, 4.0, true);
+        long riseAtMinus6 = SolarCalculator.timeForDepression(date, location.latitude, location.longitude, -6.0, true);
+        long setAtMinus6 = SolarCalculator.timeForDepression(date, location.latitude, location.longitude, -6.0, false);
+        long setAt4 = SolarCalculator.timeForDepression(date, location.latitude, location.longitude, 4.0, false);
+        long riseAt6 = SolarCalculator.timeForDepression(date, location.latitude, location.longitude, 6.0, true);
+        long setAt6 = SolarCalculator.timeForDepression(date, location.latitude, location.longitude, 6.0, false);
         LinearLayout sunCard = DisplayUtils.card(ctx);
         SunPathView path = new SunPathView(ctx, location, date);
         current = path;
@@ -842,7 +842,7 @@ public final class ToolPageView extends ToolPage {
             long minutes = (sunset - sunrise) / 60000L;
             dayLength = ctx.getString(R.string.ap_moon_sun_hours_minutes, minutes / 60L, minutes % 60L);
         } else {
-            dayLength = ctx.getString(SolarCalc.altitude(location.latitude, location.longitude, noon) > 0.0
+            dayLength = ctx.getString(SolarCalculator.altitude(location.latitude, location.longitude, noon) > 0.0
                     ? R.string.ap_moon_sun_never_sets : R.string.ap_moon_sun_never_rises);
         }
         DisplayUtils.addRow(sunCard, ctx.getString(R.string.ap_moon_sun_length)).setText(dayLength);
@@ -944,7 +944,7 @@ public final class ToolPageView extends ToolPage {
         acts.add(ctx.getString(t.due > 0L ? R.string.ap_todo_change_due : R.string.ap_todo_set_due));
         if (t.due > 0L) acts.add(ctx.getString(R.string.ap_todo_remove_due));
         acts.add(ctx.getString(R.string.ap_notes_delete));
-        AlertDialogBuilder b = DialogFactory.builder(ctx);
+        WindowBackgroundStyler b = DialogFactory.create(ctx);
         String title = t.text;
         ((DialogParams) b.params).title = title;
         // The entries depend on the item: four with a due date, three without. The list is
@@ -1088,7 +1088,7 @@ public final class ToolPageView extends ToolPage {
     }
 
     public void scheduleReminder(TodoItem t) {
-        AppReminders.schedule(getContext(), "todo:" + t.id, t.due, 0L, ((TodoList) current).name, t.text, ThemeColors.REMINDERS);
+        AppReminders.scheduleReminder(getContext(), "todo:" + t.id, t.due, 0L, ((TodoList) current).name, t.text, ThemeColors.REMINDERS);
     }
 
     // Changes a pane's row or column count within 1 to 4 and stores both counts.
@@ -1110,13 +1110,13 @@ public final class ToolPageView extends ToolPage {
         row.setMinimumHeight(dp(56));
         row.setPadding(dp(4), dp(2), dp(4), dp(2));
         int color = ctx.getColor(R.color.tg_sheet_group);
-        row.setBackground(CountdownUtils.roundedFill(dp(16), color));
+        row.setBackground(ColorPalette2.roundRect(dp(16), color));
         LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rowLp.setMargins(0, dp(4), 0, dp(4));
         row.setLayoutParams(rowLp);
         if (!t.done) {
-            View handle = CountdownUtils.iconButton(ctx, 23, R.color.tg_text_secondary, ctx.getString(R.string.ap_todo_drag), null);
+            View handle = ColorPalette2.iconButton(ctx, 23, R.color.tg_text_secondary, ctx.getString(R.string.ap_todo_drag), null);
             handle.setLayoutParams(new LinearLayout.LayoutParams(dp(36), dp(48)));
             handle.setPadding(dp(8), dp(12), dp(4), dp(12));
             handle.setOnTouchListener(new DragTouchListener(this, row, t));
@@ -1172,7 +1172,7 @@ public final class ToolPageView extends ToolPage {
         }
         text.setOnClickListener(new TodoRowListener(this, t, (byte) 0));
         MathUtil.addWeighted(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F, row, text);
-        row.addView(CountdownUtils.iconButton(ctx, 6, R.color.tg_text_secondary,
+        row.addView(ColorPalette2.iconButton(ctx, 6, R.color.tg_text_secondary,
                 ctx.getString(R.string.ap_todo_item_options), new TodoRowListener(this, t, (byte) 1)));
         return row;
     }
@@ -1194,7 +1194,7 @@ public final class ToolPageView extends ToolPage {
             // content.
             return;
         }
-        CountdownUtils.writeJsonArray((File) content, root);
+        ColorPalette2.writeJsonArray((File) content, root);
     }
 
     // Rebuilds the list tabs with their open item counts, followed by the new list tab.

@@ -179,9 +179,9 @@ public final class ToolPanel extends ToolPanel2 {
 
                 LinearLayout btnRow = MathUtil.createRow(host, Gravity.CENTER);
                 btnRow.setPadding(0, dp(16), 0, dp(8));
-                TextView lap = ViewFactory2.button(host, "", new TextWatcherClick(this, (byte) 0));
+                TextView lap = ParcelWriter.createButton(host, "", new TextWatcherClick(this, (byte) 0));
                 itemsFile = lap;
-                TextView start = ViewFactory2.button(host, "", new TextWatcherClick(this, (byte) 1));
+                TextView start = ParcelWriter.createButton(host, "", new TextWatcherClick(this, (byte) 1));
                 aux = start;
                 ViewGroup.MarginLayoutParams bp = new LinearLayout.LayoutParams(-2, -2);
                 bp.setMarginEnd(dp(12));
@@ -207,12 +207,12 @@ public final class ToolPanel extends ToolPanel2 {
                 picks.addView(labeledPicker(host, s2, "s"));
                 picks.setBackground(new ToolIconDrawable(host));
                 startRow.addView(picks);
-                TextView go = ViewFactory2.button(host, host.getString(R.string.tool_timer_start), new CreateClickListener(this, h2, m2, s2, (byte) 4));
+                TextView go = ParcelWriter.createButton(host, host.getString(R.string.tool_timer_start), new CreateClickListener(this, h2, m2, s2, (byte) 4));
                 LinearLayout goBox = MathUtil.createRow(host, Gravity.CENTER);
                 goBox.setPadding(0, dp(8), 0, dp(8));
                 goBox.addView(go);
                 startRow.addView(goBox);
-                box.addView(ViewFactory2.note(host, host.getString(R.string.tool_timer_note)));
+                box.addView(ViewFactory2.createHint(host, host.getString(R.string.tool_timer_note)));
                 updateButtons();
                 renderLaps();
             }
@@ -261,8 +261,8 @@ public final class ToolPanel extends ToolPanel2 {
                 sc3.addView(box2);
                 // A height of 0 with weight 1 lets the list fill the space left under the filter.
                 root.addView(sc3, new LinearLayout.LayoutParams(-1, 0, 1f));
-                box2.addView(ViewFactory2.note(host, host.getText(R.string.tl_constants_note)));
-                View empty = ViewFactory2.note(host, "");
+                box2.addView(ViewFactory2.createHint(host, host.getText(R.string.tl_constants_note)));
+                View empty = ViewFactory2.createHint(host, "");
                 display = empty;
                 empty.setVisibility(View.GONE);
                 box2.addView(empty);
@@ -378,7 +378,7 @@ public final class ToolPanel extends ToolPanel2 {
     public static void cancelReminders(Context context, long id) {
         // The trailing colon keeps the prefix exact, so cancelling item 1 does not also match item
         // 12.
-        AppReminders.cancelPrefix(context, "warranty:" + id + ":");
+        AppReminders.cancelReminders(context, "warranty:" + id + ":");
     }
 
     /** Groups digits in threes with narrow spaces and appends the power of ten. */
@@ -410,7 +410,7 @@ public final class ToolPanel extends ToolPanel2 {
         // they line up with the value digit for digit.
         if (exponent != 0) {
             builder.append(" × 10");
-            builder.append(CalcViews.superscript(exponent));
+            builder.append(NumberParser.superscript(exponent));
         }
         return builder.toString();
     }
@@ -467,7 +467,7 @@ public final class ToolPanel extends ToolPanel2 {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         // Stops the tick task. The elapsed time itself is in prefs, so nothing is lost while
         // paused.
         if (mode == 1) {
@@ -476,7 +476,7 @@ public final class ToolPanel extends ToolPanel2 {
     }
 
     @Override
-    public void onMediaPicked(int requestCode, List uris) {
+    public void onPicked(int requestCode, List uris) {
         // Only the two photo request codes in warranty mode are handled, and only the first URI is
         // used. The copy to draft.jpg runs on its own thread with the application context, so it
         // does not keep this view alive.
@@ -489,7 +489,7 @@ public final class ToolPanel extends ToolPanel2 {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         // Refreshes the label at once, because a stopped stopwatch is not redrawn by the tick
         // task. Ticking restarts only if a run is in progress.
         if (mode == 1) {
@@ -769,11 +769,11 @@ public final class ToolPanel extends ToolPanel2 {
                 ParcelWriter.setMarginsDp(dp, ctx, 0, 0, 8, 0);
                 actions.addView(del, dp);
             }
-            actions.addView(ViewFactory2.button(ctx, ctx.getString(R.string.ap_money_save), new WarrantyClickListener(this, (byte) 4)), ParcelWriter.weightParams());
+            actions.addView(ParcelWriter.createButton(ctx, ctx.getString(R.string.ap_money_save), new WarrantyClickListener(this, (byte) 4)), ParcelWriter.weightParams());
             wrap.addView(actions);
             return;
         }
-        TextView add = ViewFactory2.button(ctx, MathUtils3.appendString(ctx, R.string.ap_warranty_add, new StringBuilder("+  ")), new WarrantyClickListener(this, (byte) 3));
+        TextView add = ParcelWriter.createButton(ctx, MathUtils3.appendString(ctx, R.string.ap_warranty_add, new StringBuilder("+  ")), new WarrantyClickListener(this, (byte) 3));
         LinearLayout.LayoutParams ap = ParcelWriter.matchWidthParams();
         ParcelWriter.setMarginsDp(ap, ctx, 0, 4, 0, 8);
         wrap.addView(add, ap);

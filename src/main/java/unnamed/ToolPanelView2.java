@@ -208,7 +208,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				msgTster = new TaskRunner3(this, (byte) 27);
 				SharedPreferences p = t.getSharedPreferences("app_eye_rest", Context.MODE_PRIVATE);
 				prefs = p;
-				var landscape = DayChip.isLandscape(t);
+				var landscape = LayoutFactory.isLandscape(t);
 
 				var root = ColorUtil.createScrollContent(this);
 				var box = DisplayUtils.card(t);
@@ -645,7 +645,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 		var ctx = getContext().getApplicationContext();
 		var ref = prefs;
 		var rs = "eye:";
-		if (!ref.getBoolean("remind", false)) AppReminders.cancel(ctx, rs);
+		if (!ref.getBoolean("remind", false)) AppReminders.cancelReminder(ctx, rs);
 		else {
 			int f = ref.getInt("from", 9 * 60);
 			int e = ref.getInt("to", 18 * 60);

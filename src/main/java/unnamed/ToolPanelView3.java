@@ -179,7 +179,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 LinearLayout addRow = new LinearLayout(activity);
                 addRow.setGravity(Gravity.CENTER);
                 addRow.setPadding(0, dp(8), 0, dp(4));
-                addRow.addView(ViewFactory2.button(activity,
+                addRow.addView(ParcelWriter.createButton(activity,
                         activity.getString(com.system.launcher.ios14.R.string.tl_worldclock_add_city),
                         new WorldClockActionListener(this, (byte) 0)));
                 content.addView(addRow);
@@ -219,7 +219,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 resultsOrSettings = results;
                 results.setOrientation(LinearLayout.VERTICAL);
                 converter.addView(results);
-                content.addView(ViewFactory2.footnote(activity,
+                content.addView(ViewFactory2.createHint(activity,
                         activity.getString(com.system.launcher.ios14.R.string.tl_worldclock_note)));
                 zonePicker.setOnItemSelectedListener(new ItemSelectedListener(this, (byte) 3));
                 // This runs last because it reads the city list, picker, chips and results built
@@ -236,7 +236,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 tick = new TaskRunnable5(this, (byte) 11);
                 prefs = activity.getSharedPreferences("app_focus", Context.MODE_PRIVATE);
                 bell.soundEnabled = prefs.getBoolean("sound", true);
-                boolean landscape = DayChip.isLandscape(activity);
+                boolean landscape = LayoutFactory.isLandscape(activity);
 
                 ViewGroup root = ColorUtil.createScrollContent(this);
 
@@ -253,11 +253,11 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 Notifier phasePicker = new Notifier(activity, phases, currentPhase(),
                         new ScaleSelectListener(this, (byte) 0));
                 convertTimeOrPhasePicker = phasePicker;
-                TextView startButton = ViewFactory2.button(activity,
+                TextView startButton = ParcelWriter.createButton(activity,
                         activity.getString(com.system.launcher.ios14.R.string.tl_focus_start),
                         new FocusActionListener(this, (byte) 0));
                 zoneLineOrStartButton = startButton;
-                TextView pauseButton = ViewFactory2.button(activity,
+                TextView pauseButton = ParcelWriter.createButton(activity,
                         activity.getString(com.system.launcher.ios14.R.string.tl_focus_pause),
                         new FocusActionListener(this, (byte) 1));
                 dateChipOrPauseButton = pauseButton;
@@ -343,7 +343,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                         prefs.getBoolean("sound", true), new CheckedChangeHandler(this, (byte) 2));
                 settingsSection.addView(settingsCard);
                 details.addView(settingsSection);
-                details.addView(ViewFactory2.footnote(activity,
+                details.addView(ViewFactory2.createHint(activity,
                         activity.getString(com.system.launcher.ios14.R.string.tl_focus_note)));
 
                 // In landscape the timer and details sit side by side, weighted 1 to 1.1. In

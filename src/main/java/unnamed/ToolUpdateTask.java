@@ -125,8 +125,8 @@ public final class ToolUpdateTask implements Runnable {
                 // run, so removeAllViews keeps them from piling up.
                 boolean airMode = card.prefs.getBoolean("air", false);
                 modeHost.removeAllViews();
-                modeHost.addView(CheckboxFactory.createOption(context2, context2.getString(R.string.tl_air_uv_chart_uv), !airMode, new OnClickRunner(card, onModeChanged, (byte) 0)));
-                modeHost.addView(CheckboxFactory.createOption(context2, context2.getString(R.string.tl_air_uv_chart_air), airMode, new OnClickRunner(card, onModeChanged, (byte) 1)));
+                modeHost.addView(ParcelWriter.chip(context2, context2.getString(R.string.tl_air_uv_chart_uv), !airMode, new OnClickRunner(card, onModeChanged, (byte) 0)));
+                modeHost.addView(ParcelWriter.chip(context2, context2.getString(R.string.tl_air_uv_chart_air), airMode, new OnClickRunner(card, onModeChanged, (byte) 1)));
                 if (airMode) {
                     double max = 100.0d;
                     // NaN readings count as zero only when finding the peak; the series itself is

@@ -43,7 +43,7 @@ public final class ToolView extends View {
         this.bounds = new RectF();
         this.animTime = -1L;
         this.data = data;
-        setBackground(LayoutFactory2.toolBackground(ctx));
+        setBackground(JsonUtils.createBackground(ctx));
         this.model = new ElevatedCardPainter(ctx, ctx.getColor(R.color.tg_accent));
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         ((Paint)this.auxPaint).setStyle(Paint.Style.STROKE);
@@ -192,7 +192,7 @@ public final class ToolView extends View {
                     final double angle = waveConfig.count / Math.max(1, gcd) * 3.141592653589793 * 2.0 * curveProgress;
                     final Paint paint2 = (Paint)this.auxPaint;
                     paint2.setStrokeWidth(ViewFactory2.dp(1.2f, this.getContext()));
-                    paint2.setColor((LayoutFactory2.contrastColor(((SpirographModel)this.data).backgroundColor) == -1) ? 1728053247 : 1426063360);
+                    paint2.setColor((ParcelWriter.contrastTextColour(((SpirographModel)this.data).backgroundColor) == -1) ? 1728053247 : 1426063360);
                     canvas.drawCircle(0.0f, 0.0f, waveConfig.radius * curveScale, paint2);
                     // An inverted wheel rolls outside the ring, so its centre orbits at ring plus
                     // wheel radius. Otherwise the wheel rolls inside, at ring minus wheel radius.

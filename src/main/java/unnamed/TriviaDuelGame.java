@@ -38,7 +38,7 @@ public final class TriviaDuelGame extends DuelBoard {
 
     @Override
     public final String modeLabel() {
-        return formatText(new Object[0], solo ? R.string.g_triviaduel_solo : R.string.game_two_players);
+        return getLocalizedString(new Object[0], solo ? R.string.g_triviaduel_solo : R.string.game_two_players);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class TriviaDuelGame extends DuelBoard {
 
     @Override
     public final String howToText() {
-        return formatText(new Object[0], R.string.g_quiz_solo_howto);
+        return getLocalizedString(new Object[0], R.string.g_quiz_solo_howto);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class TriviaDuelGame extends DuelBoard {
 
     @Override
     public final String statusText() {
-        return loading ? formatText(new Object[0], R.string.g_triviaduel_loading) : null;
+        return loading ? getLocalizedString(new Object[0], R.string.g_triviaduel_loading) : null;
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class TriviaDuelGame extends DuelBoard {
         // clamped to 1..total. Before the first nextQuestion, index 0 shows 1/10.
         int i = loading ? 10 : Math.max(1, questions.size());
         int j = Math.max(1, Math.min(currentIndex, i));
-        return formatText(new Object[]{j, i}, R.string.g_quiz_question);
+        return getLocalizedString(new Object[]{j, i}, R.string.g_quiz_question);
     }
 
     @Override

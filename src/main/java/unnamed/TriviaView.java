@@ -121,14 +121,14 @@ public final class TriviaView extends ToolPanel2
 	}
 
 	@Override
-	public final void onPanelPause()
+	public final void pause()
 	{
 		// Releases the player while paused; onPanelResume prepares it again.
 		sound.release();
 	}
 
 	@Override
-	public final void onPanelResume()
+	public final void resume()
 	{
 		// Tones are built once, at the sample rate read after prepare(); later resumes reuse them.
 		sound.prepare();
@@ -310,7 +310,7 @@ public final class TriviaView extends ToolPanel2
 			column.addView(ListItemFactory.createBanner(context));
 		column.addView(ViewFactory2.createHeader(context, formatString(new Object[0], R.string.ap_trivia_category)));
 		ViewGroup categoryChips = LayoutFactory.chipGroup(column);
-		categoryChips.addView(ListItemFactory.createChip(context, formatString(new Object[0], R.string.ap_content_all), category.isEmpty(), new GameClickListener(this, (byte) 1)), ParcelWriter.chipParams(context));
+		categoryChips.addView(ParcelWriter.chip(context, formatString(new Object[0], R.string.ap_content_all), category.isEmpty(), new GameClickListener(this, (byte) 1)), ParcelWriter.chipParams(context));
 		if (categories != null)
 		{
 			for (int i = 0; i < categories.length(); i++)
@@ -319,7 +319,7 @@ public final class TriviaView extends ToolPanel2
 				if (item != null)
 				{
 					String key = item.optString("key");
-					categoryChips.addView(ListItemFactory.createChip(context, JsonUtils.optString("name", item), key.equals(category), new CategoryClickListener(this, key, (byte) 0)), ParcelWriter.chipParams(context));
+					categoryChips.addView(ParcelWriter.chip(context, JsonUtils.optString("name", item), key.equals(category), new CategoryClickListener(this, key, (byte) 0)), ParcelWriter.chipParams(context));
 				}
 			}
 		}
@@ -333,7 +333,7 @@ public final class TriviaView extends ToolPanel2
 				label = formatString(new Object[0], R.string.ap_content_any_level);
 			else
 				label = ListItemFactory.difficultyLabel(context, difficultyKey);
-			levelChips.addView(ListItemFactory.createChip(context, label, difficultyKey.equals(level), new CategoryClickListener(this, difficultyKey, (byte) 1)), ParcelWriter.chipParams(context));
+			levelChips.addView(ParcelWriter.chip(context, label, difficultyKey.equals(level), new CategoryClickListener(this, difficultyKey, (byte) 1)), ParcelWriter.chipParams(context));
 		}
 		LinearLayout card = ViewFactory2.createCard(context);
 		card.setGravity(1);

@@ -80,7 +80,7 @@ int i5=0;
 for(int i6=i - 1;i6 >= 0;i6-- )
 {
 // 0 for a don't-care bit, 2 for a set bit, 1 for a cleared bit
-i5=i5*3+(((implicant.dontCare>>i6)&1)==1?0:((implicant.value>>i6)&1)==1?2:1);
+i5=i5*3+(((implicant.mask>>i6)&1)==1?0:((implicant.value>>i6)&1)==1?2:1);
 }
 return i5;
 }
@@ -339,27 +339,27 @@ i2=3;
 }else if(c=='\u2228'){
 i2=4;
 }else{
-throw new LogicParseException(R.string.tl_logic_err_char,String.valueOf(c));
+throw new ParseException2(R.string.tl_logic_err_char,String.valueOf(c));
 
 }tempTokens.add(new Token(c,i2,String.valueOf(c)));
 }
 ++i;
 }
 if(tempTokens.isEmpty()){
-throw new LogicParseException(R.string.tl_logic_err_empty,"");
+throw new ParseException2(R.string.tl_logic_err_empty,"");
 }
 TypedHolder parser=new TypedHolder((byte)1);
 parser.tertiary=tempTokens;
 NodeSpec nodeSpec=parser.parseDisjunction();
 if(parser.index < tempTokens.size()){
 Token t=(Token)tempTokens.get(parser.index);
-throw new LogicParseException((t.type==103?R.string.tl_logic_err_paren:R.string.tl_logic_err_char),t.text);
+throw new ParseException2((t.type==103?R.string.tl_logic_err_paren:R.string.tl_logic_err_char),t.text);
 }
 ArrayList arrayList=new ArrayList();
 collectVariables(nodeSpec,arrayList);
 Collections.sort(arrayList);
 if(arrayList.size() > 5){
-throw new LogicParseException(R.string.tl_logic_err_vars,String.valueOf(arrayList.size()));
+throw new ParseException2(R.string.tl_logic_err_vars,String.valueOf(arrayList.size()));
 }
 return new TypedHolder(nodeSpec,arrayList);
 }catch(Throwable undeclared){
@@ -367,8 +367,8 @@ throw sneakyThrow(undeclared);
 }
 }
 public static void collectVariables(NodeSpec nodeSpec,ArrayList arrayList){
-int b=nodeSpec.type;
-char c=nodeSpec.symbol;
+int b=nodeSpec.level;
+char c=nodeSpec.separator;
 if(b==0 && !arrayList.contains(c)){
 arrayList.add(c);
 }
@@ -388,7 +388,7 @@ for(int t=0;t<terms.size();t++){
 int iIntValue=(Integer)terms.get(t);
 for(int k=0;k<arrayList.size();k++){
 Implicant implicant=(Implicant)arrayList.get(k);
-int mask=~implicant.dontCare;
+int mask=~implicant.mask;
 if((iIntValue&mask)==(implicant.value&mask)){
 continue outer;
 }
@@ -767,7 +767,7 @@ try{
 Token token= peekToken();
 if(token==null){
 int i=this.index;
-throw new LogicParseException(R.string.tl_logic_err_missing,i>0?((Token)((ArrayList)this.tertiary).get(i-1)).text:"");
+throw new ParseException2(R.string.tl_logic_err_missing,i>0?((Token)((ArrayList)this.tertiary).get(i-1)).text:"");
 }
 char c=token.symbol;
 int type=token.type;
@@ -788,12 +788,12 @@ if(peekToken()!=null&&peekToken().type==103){
 this.index++;
 node=nodeSpec;
 }else{
-throw new LogicParseException(R.string.tl_logic_err_paren,"(");
+throw new ParseException2(R.string.tl_logic_err_paren,"(");
 }
 }else{
 int i2=this.index;
 token=i2>0?(Token)((ArrayList)this.tertiary).get(i2-1):token;
-throw new LogicParseException(i2>0?R.string.tl_logic_err_missing:R.string.tl_logic_err_char,token.text);
+throw new ParseException2(i2>0?R.string.tl_logic_err_missing:R.string.tl_logic_err_char,token.text);
 }
 // postfix negation
 while(peekToken()!=null&&peekToken().type==104){
@@ -807,8 +807,8 @@ throw sneakyThrow(undeclared);
 }
 public boolean evaluate(NodeSpec nodeSpec,int i){
 ArrayList arrayList=(ArrayList)this.secondary;
-int nodeType=nodeSpec.type;
-char charValue=nodeSpec.symbol;
+int nodeType=nodeSpec.level;
+char charValue=nodeSpec.separator;
 ArrayList arrayList2=nodeSpec.children;
 if(nodeType==0){
 return ((i>>arrayList.size()-1-arrayList.indexOf(Character.valueOf(charValue)))&1)==1;
@@ -821,7 +821,7 @@ return !evaluate((NodeSpec)arrayList2.get(0),i);
 }
 boolean zEvaluate=evaluate((NodeSpec)arrayList2.get(0),i);
 boolean zEvaluate2=evaluate((NodeSpec)arrayList2.get(1),i);
-switch(nodeSpec.type){
+switch(nodeSpec.level){
 case 3:
 return zEvaluate&&zEvaluate2;
 case 4:
@@ -1345,10 +1345,10 @@ public void onItemsLoaded(ArrayList list) {
                 empty.iconX = left;
                 int top = rect.top;
                 empty.iconY = top;
-                ItemRecord record = new ItemRecord();
-                record.kind = "AppEmpty";
-                record.screen = "Desktop";
-                record.page = emptyPage;
+                ItemEntity record = new ItemEntity();
+                record.type = "AppEmpty";
+                record.parentFolder = "Desktop";
+                record.pageNo = emptyPage;
                 record.xP = left;
                 record.yP = top;
                 record.xL = left;
@@ -1389,7 +1389,7 @@ color=-1;
 color=context.getColor(R.color.tg_text_primary);
 }
 textView.setTextColor(color);
-textView.setBackground(ThemeUtils.tabBackground(context,z2,ViewFactory2.dp(18.0F,context)));
+textView.setBackground(ThemeUtils.chipBackground(context,z2,ViewFactory2.dp(18.0F,context)));
 }
 if(z){
 ((RowAdder)this.tertiary).onTabSelected(i);

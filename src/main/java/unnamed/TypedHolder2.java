@@ -268,10 +268,10 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
                 buttonView.setText(sb3.toString());
             }
             View tipCard = tipView.findViewById(R.id.tip_card);
-            RoundedBackgroundDrawable cardBackground = RoundedBackgroundDrawable.attach(tipCard, 28.0f * density);
+            WallpaperBackgroundDrawable cardBackground = WallpaperBackgroundDrawable.attach(tipCard, 28.0f * density);
             cardBackground.setColors(isDarkMode ? -618914786 : -1493172225, isDarkMode ? -182246618 : 16777216);
             cardBackground.setBorderAlpha(isDarkMode ? 0.5f : 1.0f);
-            RoundedBackgroundDrawable closeBackground = RoundedBackgroundDrawable.attach(closeView, -1.0f);
+            WallpaperBackgroundDrawable closeBackground = WallpaperBackgroundDrawable.attach(closeView, -1.0f);
             closeBackground.setColors(isDarkMode ? -618914786 : -1493172225, isDarkMode ? -182246618 : 16777216);
             closeBackground.setBorderAlpha(0.8f);
             int margin = Math.round(12.0f * density);
@@ -313,7 +313,7 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
             // 8 is GONE and 0 is VISIBLE; only the tail pointing toward the anchor is shown.
             tailUp.setVisibility(above ? 8 : 0);
             tailDown.setVisibility(above ? 0 : 8);
-            boolean hasWallpaper = RoundedBackgroundDrawable.getWallpaperBitmap(mainActivity) != null;
+            boolean hasWallpaper = WallpaperBackgroundDrawable.getWallpaperBitmap(mainActivity) != null;
             // The mask keeps only the RGB bits of the tail color; the alpha byte is swapped
             // depending on whether a wallpaper bitmap is available.
             tailView.setImageDrawable(new TailDrawable((isDarkMode ? -182246618 : -218827016) & 16777215 | (hasWallpaper ? -536870912 : -184549376), !above));

@@ -105,7 +105,7 @@ public final class TypingPracticeView extends ToolPage {
     }
 
     @Override
-    public final void onAttach() {
+    public final void resume() {
         // previewText is non-null only while the practice workspace is built. The task is removed
         // before posting so repeated attaches never queue it twice.
         if (previewText != null) {
@@ -115,7 +115,7 @@ public final class TypingPracticeView extends ToolPage {
     }
 
     @Override
-    public final void onDetach() {
+    public final void release() {
         // Clears every pending callback, including the refresh task and the delayed action posted
         // by buildViews.
         mainHandler.removeCallbacksAndMessages(null);
@@ -342,7 +342,7 @@ public final class TypingPracticeView extends ToolPage {
             home.setPadding(dp(16), dp(4), dp(16), dp(24));
             scroll.addView(home);
             container.addView(scroll);
-            home.addView(ViewFactory2.createBody(context, getFormattedString(new Object[0], R.string.ap_typing_intro)));
+            home.addView(ViewFactory2.createLabel(context, getFormattedString(new Object[0], R.string.ap_typing_intro)));
             int[] rows = {R.string.ap_typing_row_home, R.string.ap_typing_row_top,
                     R.string.ap_typing_row_bottom, R.string.ap_typing_row_more};
             // Four rows of two cards. Column 0 is the key drill and column 1 is the word lesson,
@@ -359,10 +359,10 @@ public final class TypingPracticeView extends ToolPage {
                     card.setMinimumHeight(dp(76));
                     card.setBackground(ThemeUtils.cardBackground(dp(20), ROW_COLORS[item], context));
                     card.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
-                    TextView title = ViewFactory2.createLabel(context, 16, R.color.tg_text_primary, true);
+                    TextView title = ViewFactory2.createText(context, 16, R.color.tg_text_primary, true);
                     title.setText(LESSON_TITLES[index]);
                     card.addView(title);
-                    TextView best = ViewFactory2.createLabel(context, 13, R.color.tg_text_secondary, false);
+                    TextView best = ViewFactory2.createText(context, 13, R.color.tg_text_secondary, false);
                     // Bests are stored per lesson index. A value of 0 means the lesson has no
                     // recorded result.
                     int bestWpm = prefs.getInt("best" + index, 0);
@@ -409,7 +409,7 @@ public final class TypingPracticeView extends ToolPage {
             LinearLayout card = ViewFactory2.createCard(context);
             card.setPadding(dp(16), dp(20), dp(16), dp(20));
             card.setGravity(Gravity.CENTER_HORIZONTAL);
-            TextView title = ViewFactory2.createLabel(context, 14, R.color.tg_accent, true);
+            TextView title = ViewFactory2.createText(context, 14, R.color.tg_accent, true);
             title.setText(LESSON_TITLES[lesson]);
             card.addView(title);
             LinearLayout stats = ParcelWriter.createRow(context);
@@ -421,7 +421,7 @@ public final class TypingPracticeView extends ToolPage {
             stats.addView(createStatBlock(String.format(Locale.getDefault(), "%.0f s", finishedAt / 1000f), getFormattedString(new Object[0], R.string.ap_typing_time)), LayoutFactory.weightParams(1f));
             card.addView(stats, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            TextView bestLine = ViewFactory2.createLabel(context, 15, R.color.tg_text_secondary, false);
+            TextView bestLine = ViewFactory2.createText(context, 15, R.color.tg_text_secondary, false);
             bestLine.setGravity(Gravity.CENTER);
             if (prefs.getBoolean("newBest", false)) {
                 bestLine.setText(R.string.ap_typing_new_best);
@@ -434,7 +434,7 @@ public final class TypingPracticeView extends ToolPage {
             }
             card.addView(bestLine);
             if (accuracy() < 80) {
-                TextView hint = ViewFactory2.createLabel(context, 13, R.color.tg_text_secondary, false);
+                TextView hint = ViewFactory2.createText(context, 13, R.color.tg_text_secondary, false);
                 hint.setGravity(Gravity.CENTER);
                 hint.setText(R.string.ap_typing_slow_down);
                 hint.setPadding(0, dp(6), 0, 0);
@@ -465,19 +465,19 @@ public final class TypingPracticeView extends ToolPage {
             // Under 520dp of height, the live stats go on top, the preview becomes a single-line
             // window, and the preview and input sit side by side.
             compactLayout = getResources().getConfiguration().screenHeightDp < 520;
-            liveStats = ViewFactory2.createLabel(context, 14, R.color.tg_text_primary, true);
+            liveStats = ViewFactory2.createText(context, 14, R.color.tg_text_primary, true);
             liveStats.setPadding(dp(4), dp(8), dp(4), dp(8));
             if (compactLayout) {
                 workspace.addView(liveStats);
             } else {
-                TextView title = ViewFactory2.createLabel(context, 14, R.color.tg_accent, true);
+                TextView title = ViewFactory2.createText(context, 14, R.color.tg_accent, true);
                 title.setText(LESSON_TITLES[lesson]);
                 title.setPadding(dp(4), 0, 0, dp(6));
                 workspace.addView(title);
             }
             LinearLayout card = ViewFactory2.createCard(context);
             card.setPadding(dp(16), dp(compactLayout ? 8 : 16), dp(16), dp(compactLayout ? 8 : 16));
-            previewText = ViewFactory2.createLabel(context, compactLayout ? 20 : 22, R.color.tg_text_secondary, false);
+            previewText = ViewFactory2.createText(context, compactLayout ? 20 : 22, R.color.tg_text_secondary, false);
             previewText.setTypeface(Typeface.MONOSPACE);
             previewText.setLineSpacing(dp(4), 1f);
             if (compactLayout) {
@@ -551,10 +551,10 @@ public final class TypingPracticeView extends ToolPage {
         Context context = getContext();
         LinearLayout layout = ParcelWriter.createColumn(context);
         layout.setGravity(Gravity.CENTER);
-        TextView valueText = ViewFactory2.createLabel(context, 30, R.color.tg_text_primary, true);
+        TextView valueText = ViewFactory2.createText(context, 30, R.color.tg_text_primary, true);
         valueText.setText(value);
         valueText.setGravity(Gravity.CENTER);
-        TextView labelText = ViewFactory2.createLabel(context, 13, R.color.tg_text_secondary, false);
+        TextView labelText = ViewFactory2.createText(context, 13, R.color.tg_text_secondary, false);
         labelText.setText(label);
         labelText.setGravity(Gravity.CENTER);
         layout.addView(valueText);

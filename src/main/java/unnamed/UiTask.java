@@ -212,9 +212,9 @@ public final class UiTask implements Runnable {
                 try {
                     // Below API 30 a plain rename works unless the file lies on the SD card outside the current root
                     if (Build.VERSION.SDK_INT > 29 || fileExplorerFragment.currentRoot.equals(fileExplorerFragment.internalRoot) || (DownloadDir.hasSdCard(fileExplorerFragment.context) && file.getAbsolutePath().startsWith(DownloadDir.sdCardPaths(fileExplorerFragment.context)[0]))) {
-                        StorageEntry entry = DownloadDir.findDocument(fileExplorerFragment.context, file);
+                        DocumentEntry entry = DownloadDir.findDocumentFile(fileExplorerFragment.context, file);
                         if (entry != null) {
-                            DocumentEntry documentEntry = (DocumentEntry) entry;
+                            DocumentFileWrapper documentEntry = (DocumentFileWrapper) entry;
                             try {
                                 Uri renamedUri = DocumentsContract.renameDocument(documentEntry.context.getContentResolver(), documentEntry.uri, newName);
                                 if (renamedUri != null) {
@@ -251,7 +251,7 @@ public final class UiTask implements Runnable {
                 LinearLayout noteLayout = (LinearLayout) this.first;
                 Runnable[] runnables = (Runnable[]) this.fifth;
                 scrollView.removeAllViews();
-                scrollView.addView(ColorPalette2.colourPicker(paletteContext, noteItem.color, new ReminderAction(noteEditorTool, noteItem, noteLayout, runnables)));
+                scrollView.addView(ColorPalette2.colourPicker(paletteContext, noteItem.colour, new ReminderAction(noteEditorTool, noteItem, noteLayout, runnables)));
                 return;
             case 5:
                 AdWatchdog watchdog = (AdWatchdog) this.first;

@@ -194,7 +194,7 @@ public final class UnitConverter2 extends ToolPanel2 {
     }
 
     @Override
-    public final void onResume() {
+    public final void resume() {
         // A no-op while saved rates are fresh, so returning to the panel does not refetch every
         // time.
         if (kind == CURRENCY) fetchRates(false);

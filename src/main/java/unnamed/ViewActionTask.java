@@ -73,7 +73,7 @@ public final class ViewActionTask implements Runnable {
                     // The end flag is cleared before the result is applied, and only when the
                     // result is accepted.
                     backgammonView.gameEnded2 = false;
-                    backgammonView.applyResult(index, tag, text, feedbackType);
+                    backgammonView.endGame(index, tag, text, feedbackType);
                 }
                 return;
             }
@@ -83,7 +83,7 @@ public final class ViewActionTask implements Runnable {
                 FeedbackType feedbackType = (FeedbackType) payload;
                 if (requestId == fiveDiceView.sessionToken) {
                     fiveDiceView.gameOver = false;
-                    fiveDiceView.applyResult(index, tag, text, feedbackType);
+                    fiveDiceView.endGame(index, tag, text, feedbackType);
                 }
                 return;
             }
@@ -93,7 +93,7 @@ public final class ViewActionTask implements Runnable {
                 FeedbackType feedbackType = (FeedbackType) payload;
                 if (requestId == connectFourView.gameGeneration) {
                     connectFourView.gameOver = false;
-                    connectFourView.applyResult(index, tag, text, feedbackType);
+                    connectFourView.endGame(index, tag, text, feedbackType);
                 }
                 return;
             }
@@ -103,7 +103,7 @@ public final class ViewActionTask implements Runnable {
                 FeedbackType feedbackType = (FeedbackType) payload;
                 if (requestId == gomokuView.gameId) {
                     gomokuView.gameFinished = false;
-                    gomokuView.applyResult(index, tag, text, feedbackType);
+                    gomokuView.endGame(index, tag, text, feedbackType);
                 }
                 return;
             }
@@ -113,7 +113,7 @@ public final class ViewActionTask implements Runnable {
                 FeedbackType feedbackType = (FeedbackType) payload;
                 if (requestId == millRowsGame.gameGeneration) {
                     millRowsGame.gameOver = false;
-                    millRowsGame.applyResult(index, tag, text, feedbackType);
+                    millRowsGame.endGame(index, tag, text, feedbackType);
                 }
                 return;
             }
@@ -169,7 +169,7 @@ public final class ViewActionTask implements Runnable {
                 FeedbackType feedbackType = (FeedbackType) payload;
                 if (requestId == starHopView.gameSerial) {
                     starHopView.gameOver = false;
-                    starHopView.applyResult(index, tag, text, feedbackType);
+                    starHopView.endGame(index, tag, text, feedbackType);
                 }
                 return;
             }
@@ -178,7 +178,7 @@ public final class ViewActionTask implements Runnable {
                 String text = (String) extra;
                 FeedbackType feedbackType = (FeedbackType) payload;
                 if (requestId == stonesGameView.gameId) {
-                    stonesGameView.applyResult(index, tag, text, feedbackType);
+                    stonesGameView.endGame(index, tag, text, feedbackType);
                 }
                 return;
             }
@@ -190,7 +190,7 @@ public final class ViewActionTask implements Runnable {
                 FeedbackType feedbackType = (FeedbackType) payload;
                 if (requestId == ticTacToeView.gameGeneration) {
                     ticTacToeView.gameOver = false;
-                    ticTacToeView.applyResult(index, tag, text, feedbackType);
+                    ticTacToeView.endGame(index, tag, text, feedbackType);
                 }
                 return;
             }

@@ -130,7 +130,7 @@ public final class VoiceChangerView extends ToolPanel2 {
         timeLabel.setGravity(Gravity.CENTER);
         timeLabel.setPadding(0, dp(8f), 0, dp(8f));
         recCard.addView(timeLabel);
-        recordButton = ViewFactory2.pillButton(host, "", new VoiceRecorderClickListener(this, (byte) 0));
+        recordButton = ParcelWriter.createButton(host, "", new VoiceRecorderClickListener(this, (byte) 0));
         recordButton.setMinWidth(dp(180f));
         recordButton.setMinHeight(dp(52f));
         recCard.addView(recordButton);
@@ -173,7 +173,7 @@ public final class VoiceChangerView extends ToolPanel2 {
         LinearLayout actions = ParcelWriter.createRow(host);
         actions.setPadding(0, dp(10f), 0, 0);
 
-        playButton = ViewFactory2.pillButton(host, "", new VoiceRecorderClickListener(this, (byte) 1));
+        playButton = ParcelWriter.createButton(host, "", new VoiceRecorderClickListener(this, (byte) 1));
         playButton.setMinHeight(dp(48f));
         actions.addView(playButton, LayoutFactory.weightParams(1.4f));
 
@@ -201,7 +201,7 @@ public final class VoiceChangerView extends ToolPanel2 {
         effectsSection.addView(playCard);
         effectsColumn.addView(effectsSection);
 
-        cmp.addView(ViewFactory2.footnote(host, host.getString(R.string.ap_voice_note)));
+        cmp.addView(ViewFactory2.createHint(host, host.getString(R.string.ap_voice_note)));
 
         buildEffectButtons();
         updateSpeedRow();
@@ -279,7 +279,7 @@ public final class VoiceChangerView extends ToolPanel2 {
     }
 
     @Override
-    public final void onFilesPicked(int requestCode, List uris) {
+    public final void onPicked(int requestCode, List uris) {
         if (requestCode == 4101 && !uris.isEmpty() && outputSamples != null) {
             try (OutputStream out = getContext().getContentResolver().openOutputStream((Uri) uris.get(0), "")) {
                 if (out == null) throw new IOException("no stream");
@@ -292,7 +292,7 @@ public final class VoiceChangerView extends ToolPanel2 {
     }
 
     @Override
-    public final void onPause() {
+    public final void pause() {
         levelMeter.pause();
     }
 

@@ -80,7 +80,7 @@ public abstract class WeatherPlaceUtils {
     }
 
     public static void showPlaceDialog(final Context context) {
-        final AlertDialogBuilder builder = DialogFactory.create(context);
+        final WindowBackgroundStyler builder = DialogFactory.create(context);
         builder.setTitle(R.string.weather_place_title);
         final TextInputLayout input = DialogFactory.addTextInput(builder, R.string.weather_place_hint);
         builder.setNegativeButton(android.R.string.cancel, null);

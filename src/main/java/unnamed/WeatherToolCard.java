@@ -126,7 +126,7 @@ public final class WeatherToolCard extends ToolPanel2 {
     }
 
     @Override
-    public final void onShown() {
+    public final void resume() {
         switch (this.mode) {
             case 0: {
                 WeatherPlaceUtils.placePreferences(this.getContext()).registerOnSharedPreferenceChangeListener((ToolPreferenceListener) this.preferenceListener);
@@ -150,7 +150,7 @@ public final class WeatherToolCard extends ToolPanel2 {
     }
 
     @Override
-    public final void onHidden() {
+    public final void pause() {
         switch (this.mode) {
             case 0: {
                 // Unregistered on hide so place changes are only heard while the card is shown.

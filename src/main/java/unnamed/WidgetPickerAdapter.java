@@ -120,7 +120,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
             }
             loadWidgetPreview(imageView, widget, null);
             widgetPickerViewHolder.proBadgeView.setVisibility(
-                    widget.eligible && PinType.LAUNCHER_WIDGETS.isAvailable(activity, 0)
+                    widget.locked && PinType.LAUNCHER_WIDGETS.isAvailable(activity, 0)
                             ? View.VISIBLE
                             : View.GONE);
             view.setOnClickListener(new ClickDispatcher3(this, ownerGroup, widget, (byte) 19));

@@ -130,7 +130,7 @@ public final class WifiShareView extends ToolPage {
         // MaterialSwitch is given a themed context because Material components need a Material
         // theme.
         MaterialSwitch hiddenSwitch = new MaterialSwitch(
-                DialogFactory.themedContext(activity));
+                DialogFactory.themed(activity));
         hiddenSwitch.setText(R.string.ap_wifi_share_hidden);
         hiddenSwitch.setTextColor(activity.getColor(R.color.tg_text_primary));
         hiddenSwitch.setTextSize(15);
@@ -152,7 +152,7 @@ public final class WifiShareView extends ToolPage {
         fields.addView(fieldStack);
 
         // ── Privacy ──
-        fields.addView(ViewFactory2.caption(activity,
+        fields.addView(ViewFactory2.createHint(activity,
                 activity.getString(R.string.ap_wifi_share_privacy)));
 
         // ── QR code ──
@@ -190,7 +190,7 @@ public final class WifiShareView extends ToolPage {
         ParcelWriter.setMarginsDp(qrParams,
                 activity, 0, 6, 0, 6);
         stage.addView(qrCard, qrParams);
-        TextView scanNote = ViewFactory2.caption(activity,
+        TextView scanNote = ViewFactory2.createHint(activity,
                 activity.getString(R.string.ap_wifi_share_scan_note));
         scanNote.setGravity(Gravity.CENTER);
         stage.addView(scanNote);

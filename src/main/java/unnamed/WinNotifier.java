@@ -33,7 +33,7 @@ public final class WinNotifier implements Runnable {
                 // Fires only if the round is unchanged, solved and not yet ended, so a stale or
                 // repeated post does nothing.
                 if (this.expected == t.generationId && t.solved && !t.ended) {
-                    t.endRound(this.extra, t.getLocalizedString(new Object[0], R.string.game_won), t.getLocalizedString(new Object[]{this.extra, this.value}, R.string.g_picturecross_done), FeedbackType.WIN);
+                    t.endGame(this.extra, t.getLocalizedString(new Object[0], R.string.game_won), t.getLocalizedString(new Object[]{this.extra, this.value}, R.string.g_picturecross_done), FeedbackType.WIN);
                 }
                 return;
             }
@@ -48,7 +48,7 @@ public final class WinNotifier implements Runnable {
                     } else {
                         message = b.getLocalizedString(new Object[]{this.value}, R.string.game_seconds);
                     }
-                    b.endRound(this.value, b.getLocalizedString(new Object[0], R.string.game_won), message, FeedbackType.WIN);
+                    b.endGame(this.value, b.getLocalizedString(new Object[0], R.string.game_won), message, FeedbackType.WIN);
                 }
                 return;
             }
@@ -56,7 +56,7 @@ public final class WinNotifier implements Runnable {
             default: {
                 ShapeFitView s = (ShapeFitView) this.target;
                 if (this.expected == s.levelIndex && s.solved && !s.ended) {
-                    s.endRound(this.extra, s.getLocalizedString(new Object[0], R.string.game_won), s.getLocalizedString(new Object[]{this.value, this.extra, 46}, R.string.g_shapefit_done), FeedbackType.WIN);
+                    s.endGame(this.extra, s.getLocalizedString(new Object[0], R.string.game_won), s.getLocalizedString(new Object[]{this.value, this.extra, 46}, R.string.g_shapefit_done), FeedbackType.WIN);
                 }
                 return;
             }

@@ -70,8 +70,8 @@ public final class WordSearchView extends BaseGameView {
         this.prefs = parent.getSharedPreferences("game_wordsearch", Context.MODE_PRIVATE);
         // Clamped to 0..2 because level indexes GRID_SIZES, WORD_COUNTS and LEVEL_LABELS.
         this.level = PrefsHelper.getClampedInt(prefs, "level", 0, 2, 0);
-        if (this.optionPicker != null) {
-            this.level = this.optionPicker.pickIndex(this.level, new String[]{"easy", "medium", "hard"});
+        if (this.seedSource != null) {
+            this.level = this.seedSource.pickIndex(this.level, new String[]{"easy", "medium", "hard"});
         }
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.linePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -215,7 +215,7 @@ public final class WordSearchView extends BaseGameView {
                         int seconds = (int) ((this.getElapsedMillis() - this.startMillis) / 1000L);
                         this.updateScore(seconds);
                         String title = this.getLocalizedString(new Object[0], R.string.game_won);
-                        this.endRound(seconds, title, this.getLocalizedString(new Object[]{seconds}, R.string.game_seconds), FeedbackType.WIN);
+                        this.endGame(seconds, title, this.getLocalizedString(new Object[]{seconds}, R.string.game_seconds), FeedbackType.WIN);
                     } else {
                         this.notifyState(FeedbackType.MATCH);
                     }

@@ -76,7 +76,7 @@ public final class WorkoutTimer extends ToolPanel2 {
         prefs = activity.getSharedPreferences("app_workout", 0);
         for (int i = 0; i < 6; i++) values[i] = prefs.getInt(prefKeys[i], defaultValues[i]);
         soundPlayer.enabled = prefs.getBoolean("sound", true);
-        boolean plusMode = DayChip.isLandscape(activity);
+        boolean plusMode = LayoutFactory.isLandscape(activity);
         ContainerView layout = ColorUtil.createScrollContent(this);
         progressRing = new WorkoutRing(activity);
         roundsLabel = DisplayUtils.createText(activity, 15.0f, R.color.tg_text_secondary, false);
@@ -343,7 +343,7 @@ public final class WorkoutTimer extends ToolPanel2 {
     }
 
     @Override
-    public final void onPause() {
+    public final void pause() {
         running = false;
         handler.removeCallbacks(tickRunnable);
         // A configuration change leaves state 1 untouched, so the clock keeps running across the
@@ -353,7 +353,7 @@ public final class WorkoutTimer extends ToolPanel2 {
     }
 
     @Override
-    public final void onResume() {
+    public final void resume() {
         running = true;
         lastStep = -1;
         lastSecond = -1;

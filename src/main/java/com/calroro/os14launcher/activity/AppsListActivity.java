@@ -237,7 +237,7 @@ public class AppsListActivity extends Activity {
                 // When isAllowedFor returns true the dialog is shown instead. The click is handed
                 // to the runnable given to the dialog, and nothing flips here.
                 if (type.isAllowedFor(this, preview.size())) {
-                    new ProFeatureDialog(this, type, new DispatchRunnable(this, selectedApp, (byte) 3)).show();
+                    new ProFeatureDialog(this, type, new DispatchRunnable(this, selectedApp, (byte) 3)).showDialog();
                     return;
                 }
             }
@@ -251,7 +251,7 @@ public class AppsListActivity extends Activity {
                     // Only rows visible under the current filter are refreshed.
                     int position = this.filteredApps.indexOf(installedApp);
                     if (position >= 0) {
-                        this.adapter.refreshItem(position);
+                        this.adapter.notifyItemChanged(position);
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class AppsListActivity extends Activity {
             }
             int position2 = this.filteredApps.indexOf(selectedApp);
             if (position2 >= 0) {
-                this.adapter.refreshItem(position2);
+                this.adapter.notifyItemChanged(position2);
             }
             updateSelectionUi();
             return;
@@ -309,7 +309,7 @@ public class AppsListActivity extends Activity {
         updateTabStyles();
         // Re-filters with the current query against the other tab's source list.
         filterApps(this.searchField.getText().toString());
-        ((RecyclerView) findViewById(R.id.app_picker_list)).k0(0);
+        ((RecyclerView) findViewById(R.id.app_picker_list)).scrollToPosition(0);
     }
 
     public final void updateTabStyles() {

@@ -91,7 +91,7 @@ public class HomeScreenAboutActivity extends BaseActivity {
         try {
             TextBuffer task = LauncherUtils.getServiceInstance(this.getApplicationContext()).requestTask();
             CallbackAdapter2 callback = new CallbackAdapter2(this, (byte)0);
-            task.addListener(ListenerExecutors.DEFAULT, callback);
+            task.addOnSuccessListener(ListenerExecutors.DEFAULT, callback::accept);
         } catch (RuntimeException e) {
         }
 

@@ -249,7 +249,7 @@ public class HomeScreenSettingsActivity extends BaseActivity {
         this.getOnBackPressedDispatcher().addCallback(this, new BackController((byte)13, this, false));
         this.binding.headerButton.setOnClickListener(new HomeSettingsClickListener(this, (byte)6));
         LinearLayout loaderContainer = this.binding.adContainer;
-        boolean adsOff = MainActivity.isPremium || !LauncherPrefs.isAdsEnabled(this);
+        boolean adsOff = MainActivity.isPremium || !LauncherPrefs.shouldShowAds(this);
         // The container is set to GONE in both branches. When ads are on, the banner is created
         // and loaded into it while it is hidden.
         if (adsOff) {
@@ -276,7 +276,7 @@ public class HomeScreenSettingsActivity extends BaseActivity {
             innerCards[i].setClipToOutline(true);
         }
         this.sliderController = new SettingsPreviewLayout(this, this.binding.previewContainer);
-        this.sliderController.refresh();
+        this.sliderController.relayout();
         // Max 4 gives five size levels, 0 to 4.
         this.binding.sizeSeekBar.setMax(4);
         this.binding.sizeSeekBar.setOnSeekBarChangeListener(new SettingsSeekBarListener(this, (byte)0));
@@ -326,13 +326,13 @@ public class HomeScreenSettingsActivity extends BaseActivity {
             // Brackets the programmatic setProgress and setChecked calls below, which still fire
             // the change listeners.
             this.restoringState = true;
-            currentBinding.sizeSeekBar.setProgress(LauncherPrefs.getSizeLevel(this));
-            this.binding.firstOptionSwitch.setChecked(LauncherPrefs.isFirstOptionEnabled(this));
-            this.binding.secondOptionSwitch.setChecked(LauncherPrefs.isSecondOptionEnabled(this));
+            currentBinding.sizeSeekBar.setProgress(LauncherPrefs.getDefaultAppIconSize(this));
+            this.binding.firstOptionSwitch.setChecked(LauncherPrefs.isShowHomeLabels(this));
+            this.binding.secondOptionSwitch.setChecked(LauncherPrefs.isShowHomeSearchBar(this));
             // When a key is absent, "showAppsButton" defaults to false and the other three
             // switches default to true.
             this.binding.showAppsButtonSwitch.setChecked(PreferencesProvider.getPreferences(this.getApplicationContext()).getBoolean("showAppsButton", false));
-            this.binding.thirdOptionSwitch.setChecked(LauncherPrefs.isThirdOptionEnabled(this));
+            this.binding.thirdOptionSwitch.setChecked(LauncherPrefs.isHomeLayoutLocked(this));
             this.binding.createShortcutSwitch.setChecked(PreferencesProvider.getPreferences(this.getApplicationContext()).getBoolean("createAppShortcutEnable", true));
             this.binding.badgesSwitch.setChecked(PreferencesProvider.getPreferences(this.getApplicationContext()).getBoolean("appIconBadges", true));
             this.binding.rotateSwitch.setChecked(PreferencesProvider.getPreferences(this.getApplicationContext()).getBoolean("homeRotateLandscape", true));
@@ -342,7 +342,7 @@ public class HomeScreenSettingsActivity extends BaseActivity {
             TextView menu_title = this.binding.badgeStyleText;
             // Only the exact value "number" selects the number label. Any other value, including
             // null, shows the dot label.
-            menu_title.setText("number".equals(LauncherPrefs.getBadgeStyle(this))
+            menu_title.setText("number".equals(LauncherPrefs.getAppIconBadgeStyle(this))
                     ? R.string.badge_style_number : R.string.badge_style_dot);
             this.updateBadgeLabels();
             int currentSelection = this.lastSelection;
@@ -350,7 +350,7 @@ public class HomeScreenSettingsActivity extends BaseActivity {
             EventBus.post(r);
             DispatchRunnable5 startUpdates = new DispatchRunnable5(this, (byte)27);
             EventBus.post(startUpdates);
-            this.sliderController.refresh();
+            this.sliderController.relayout();
         }
     }
 

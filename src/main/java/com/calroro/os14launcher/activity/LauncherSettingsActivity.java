@@ -363,7 +363,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
             if (TextUtils.isEmpty(negativeButton))
                 negativeButton = getString(android.R.string.cancel);
             new RationaleDialog(this,
-                    R.style.MaterialDialogFrame,
+                    R.style.MaterialDialogTheme,
                     rationale,
                     title,
                     positiveButton,
@@ -505,7 +505,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                                 // shown in place of the system prompt, using request code 41.
                                 if (helper.shouldShowRationale(perm)) {
                                     helper.showRationaleDialog(message, positiveButton, negativeButton,
-                                            R.style.MaterialDialogFrame, 41, toRequest);
+                                            R.style.MaterialDialogTheme, 41, toRequest);
                                     return;
                                 }
                             }
@@ -559,7 +559,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                             for (String perm : toRequest) {
                                 if (helper.shouldShowRationale(perm)) {
                                     helper.showRationaleDialog(message, positiveButton, negativeButton,
-                                            R.style.MaterialDialogFrame, 42, toRequest);
+                                            R.style.MaterialDialogTheme, 42, toRequest);
                                     return;
                                 }
                             }

@@ -132,6 +132,7 @@ public class MainActivity extends BaseActivity {
     public LinearLayout dockView;
     public LinearLayout pageDots;
     public EditText searchBox;
+    public desktop.CustomViews.TopViewDrawing effectView;
     public ScrollView searchResults;
     public Bitmap wallpaperBitmap;
     public View contentView;
@@ -1033,5 +1034,13 @@ public class MainActivity extends BaseActivity {
     public void onStop() {
         isActive = false;
         super.onStop();
+    }
+
+    /** -1 when rawX lies within margin of the screen's left edge, 1 within margin of its right edge, else 0. */
+    public int edgeDirection(float rawX, float rawY, float margin) {
+        int width = getWindow().getDecorView().getWidth();
+        if (rawX < margin) return -1;
+        if (width > 0 && rawX > width - margin) return 1;
+        return 0;
     }
 }

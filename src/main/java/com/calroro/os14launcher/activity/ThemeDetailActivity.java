@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import unnamed.ActivityInitializer;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ArrayUtils;
 import unnamed.BackController;
 import unnamed.BackgroundTask;
@@ -69,6 +69,7 @@ import unnamed.BaseActivity;
 import unnamed.LauncherPrefs;
 import unnamed.HomeLayoutHelper;
 import unnamed.LauncherUtils3;
+import unnamed.DownloadDir;
 import unnamed.PreferencesProvider;
 import unnamed.ThemeDownloadListener;
 import unnamed.ThemeDialogBuilder;
@@ -100,7 +101,7 @@ public class ThemeDetailActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityInitializer.apply(this);
+        EdgeToEdgeHelper.enable(this);
         setContentView(R.layout.activity_theme_detail);
         activity = this;
         final View rootView = findViewById(android.R.id.content);
@@ -187,7 +188,7 @@ public class ThemeDetailActivity extends BaseActivity {
         // If the wallpaper cannot be set, the system wallpaper is skipped, but the local copy and
         // preferences below are still written.
         try {
-            if (LauncherUtils3.isWallpaperSettable(activity)) {
+            if (DownloadDir.isWallpaperSettable(activity)) {
                 WallpaperManager wm = WallpaperManager.getInstance(activity);
                 // Set Home
                 try (InputStream is = new FileInputStream(wallpaperFile)) {
@@ -569,7 +570,7 @@ public class ThemeDetailActivity extends BaseActivity {
             List<String> noMaskTypes = new ArrayList<>();
             noMaskTypes.add("SystemIcon");
             noMaskTypes.add("LockedAppFolderIcon");
-            FileExplorerApp.getDatabase().itemDao().updateUseMask(noMaskTypes);
+            FileExplorerApp.getDatabase().getLocalThemeInfoDao().updateUseMask(noMaskTypes);
 
             Log.i("ThemeApply", "Set useMask=true for icons without themed versions");
             

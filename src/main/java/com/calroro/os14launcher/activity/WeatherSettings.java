@@ -35,7 +35,7 @@ import unnamed.RunnableClickListener;
 import unnamed.LoadingDialog;
 import unnamed.BaseActivity;
 import unnamed.PermissionUtils;
-import unnamed.WeatherRepository;
+import unnamed.DownloadDir;
 import unnamed.LauncherUtils3;
 import unnamed.WeatherUiHandler;
 import unnamed.PermissionResultListener;
@@ -61,7 +61,7 @@ public class WeatherSettings extends BaseActivity implements View.OnClickListene
         ActivitySetup.apply(this);
 
         settingsView = new WeatherPage(this);
-        setContentView((FrameLayout) settingsView.root);
+        setContentView((FrameLayout) settingsView.fillPaintOrRoot);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         LauncherUtils3.applyPaddingInsets(findViewById(android.R.id.content), -2, true, true, true);
@@ -73,17 +73,17 @@ public class WeatherSettings extends BaseActivity implements View.OnClickListene
         offsetX = getIntent().getIntExtra("x", 50);
         offsetY = getIntent().getIntExtra("y", 1400);
 
-        LauncherUtils3.runOnLayout((FrameLayout) settingsView.root, offsetX, offsetY);
+        LauncherUtils3.runOnLayout((FrameLayout) settingsView.fillPaintOrRoot, offsetX, offsetY);
         // permissionCallback is a field initializer, so it is already assigned when onCreate runs.
         d().a(this, permissionCallback);
         context = this;
         // Must exist before any permission callback arrives; onDestroy dereferences it without a
         // null check.
         locationHelper = new WeatherUiHandler(this);
-        settingsView.callback = new WeatherConfig(this, (byte) 0);
-        settingsView.bind(WeatherRepository.loadSettings(context));
-        ((ImageView) settingsView.startIcon).setOnClickListener(new WeatherSettingsClickListener(this, (byte) 0));
-        ((ImageView) settingsView.endIcon).setOnClickListener(new WeatherSettingsClickListener(this, (byte) 1));
+        settingsView.particlesOrCallback = new WeatherConfig(this, (byte) 0);
+        settingsView.bindWeather(DownloadDir.loadWeatherData(context));
+        ((ImageView) settingsView.outerShadersOrBackButton).setOnClickListener(new WeatherSettingsClickListener(this, (byte) 0));
+        ((ImageView) settingsView.tileShadersOrSettingsButton).setOnClickListener(new WeatherSettingsClickListener(this, (byte) 1));
         // Only on first creation, so recreation does not start a second locate or fetch.
         if (savedInstanceState == null) {
             boolean shouldLocate = getIntent().getBooleanExtra("locate", false);
@@ -91,12 +91,12 @@ public class WeatherSettings extends BaseActivity implements View.OnClickListene
             // Locate wins over fetch_now. A fetch is scheduled only when the cached data is
             // missing or has no weather entries.
             if (shouldLocate) {
-                ((FrameLayout) settingsView.root).postDelayed(new WeatherConfig(this, (byte) 1), 400);
+                ((FrameLayout) settingsView.fillPaintOrRoot).postDelayed(new WeatherConfig(this, (byte) 1), 400);
             } else if (shouldFetch) {
-                WeatherData cachedWeather = LauncherUtils3.loadWeatherData(context);
+                WeatherData cachedWeather = DownloadDir.loadWeatherData(context);
                 if (cachedWeather == null || cachedWeather.current == null ||
                         cachedWeather.current.weather == null || cachedWeather.current.weather.isEmpty()) {
-                    ((FrameLayout) settingsView.root).postDelayed(new WeatherConfig(this, (byte) 1), 400);
+                    ((FrameLayout) settingsView.fillPaintOrRoot).postDelayed(new WeatherConfig(this, (byte) 1), 400);
                 }
             }
         }
@@ -146,7 +146,7 @@ public class WeatherSettings extends BaseActivity implements View.OnClickListene
         String unit = isCelsius ? "C" : "F";
         PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
                 .edit().putString("weather_unit", unit).apply();
-        settingsView.bind(WeatherRepository.loadSettings(context));
+        settingsView.bindWeather(DownloadDir.loadWeatherData(context));
         setResult(RESULT_OK);
     }
 

@@ -64,12 +64,11 @@ import unnamed.BackgroundExecutor;
 import unnamed.BounceHelper;
 import unnamed.CancelCallback;
 import unnamed.CellPosition;
-import unnamed.ContextMenu;
+import unnamed.WidgetPopupManager;
 import unnamed.CreateFolderTask;
 import unnamed.DecodeTask;
 import unnamed.DepthMatrix;
 import unnamed.DesktopItem;
-import unnamed.DesktopItemUtils;
 import unnamed.DesktopLayoutRunnable;
 import unnamed.DesktopUtils;
 import unnamed.DispatchTask2;
@@ -132,7 +131,7 @@ import unnamed.TypedHolder;
 import unnamed.ViewPostHelper;
 import unnamed.WatchFaceState;
 import unnamed.WidgetCandidate;
-import unnamed.WidgetPosition;
+import unnamed.GridMetrics;
 import unnamed.WidgetResizeHelper;
 import unnamed.WidgetResizeListener;
 import unnamed.WidgetResizeView;
@@ -147,7 +146,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public static final ConcurrentHashMap.KeySetView<Long, Boolean> hiddenItemIds = ConcurrentHashMap.newKeySet();
     public static final SortComparator positionComparator = new SortComparator((byte) 27);
     public LayoutCallbacks callbacks;
-    public ContextMenu menuController;
+    public WidgetPopupManager menuController;
     public FloatReceiver folderWindow;
     public float touchDownX;
     public float touchDownY;
@@ -199,7 +198,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final ScrollRestoreHelper attachListener = new ScrollRestoreHelper(this, (byte) 8);
     public final Rect hitRect = new Rect();
     public final HashSet<Long> occupiedIds = new HashSet<>();
-    public final WidgetPosition grid;
+    public final GridMetrics grid;
     public final WidgetResizeListener widgetHost;
     public final DragSession dragController;
     public final float touchSlop;
@@ -210,7 +209,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
 
     public HomeScreenView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        grid = new WidgetPosition(context);
+        grid = new GridMetrics(context);
         widgetHost = new WidgetResizeListener(this);
         dragController = new DragSession(this);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -300,7 +299,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // back.
         if (hidden.isEmpty() || items.size() < 2) return items;
         FileExplorerApp app = FileExplorerApp.getInstance();
-        if (app == null || DepthHelper.current(app) == null || !DepthPresets.get(app).enabled) return items;
+        if (app == null || DepthHelper.current(app) == null || !DepthPresets.get(app).effectEnabled) return items;
         ArrayList<DesktopItem> pinned = new ArrayList<>();
         List<DesktopItem> others = new ArrayList<>();
         for (DesktopItem item : (List<DesktopItem>) items)
@@ -333,7 +332,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         ArrayList<Rect> placed = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             HomeItem item = items.get(i);
-            if (!Interpolator3.isWidget(item.itemType) || !item.hasCellPosition()) continue;
+            if (!Interpolator3.isWidget(item.itemType) || !item.hasGridPosition()) continue;
             Rect rect = getScaledBounds(item, density);
             for (int j = 0; j < placed.size(); j++) {
                 Rect check = new Rect(rect);
@@ -347,7 +346,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                         ArrayList<Rect> gridRects = new ArrayList<>();
                         for (int k = 0; k < items.size(); k++) {
                             HomeItem other = items.get(k);
-                            if (other.isResizedWidget() && other.hasCellPosition()) {
+                            if (other.isResizedWidget() && other.hasGridPosition()) {
                                 gridRects.add(getScaledBounds(other, scale));
                             }
                         }
@@ -357,7 +356,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                             // Only free-positioned widgets move. Grid widgets stay fixed, and a
                             // free widget overlapping one by more than 24dp each way goes to the
                             // first free grid area.
-                            if (Interpolator3.isWidget(other.itemType) && other.hasCellPosition() && !other.isResizedWidget()) {
+                            if (Interpolator3.isWidget(other.itemType) && other.hasGridPosition() && !other.isResizedWidget()) {
                                 Rect bounds = getScaledBounds(other, scale);
                                 boolean overlapping = false;
                                 for (int m = 0; m < gridRects.size(); m++) {
@@ -377,8 +376,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                                         // The new origin is written to the item and to its
                                         // rectangle, which is then added to the obstacles, so
                                         // later free widgets also avoid it.
-                                        bounds.offsetTo(other.cellX = origin[0], other.cellY = origin[1]);
-                                        DesktopUtils.saveWidget(this, other);
+                                        bounds.offsetTo(other.gridX = origin[0], other.gridY = origin[1]);
+                                        DesktopUtils.postWidgetChange(this, other);
                                         moved = true;
                                     }
                                 }
@@ -482,7 +481,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             CellPosition c = item.spanSize;
             if (c.columnSpan == 1 && c.rowSpan == 1) continue;
             item.spanSize = c.withSize(1, 1);
-            DesktopUtils.saveItem(item);
+            DesktopUtils.postCellUpdate(item);
             changed = true;
         }
         return changed;
@@ -505,13 +504,13 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 // as {x, y, widthDp, heightDp}.
                 item.cellSpanX = 0;
                 item.cellSpanY = 0;
-                item.gridY = -1;
-                item.gridX = -1;
+                item.cellX = -1;
+                item.cellY = -1;
                 item.widgetWidthDp = bounds[2];
                 item.widgetHeightDp = bounds[3];
-                item.cellX = bounds[0];
+                item.gridX = bounds[0];
                 restored = true;
-                item.cellY = bounds[1];
+                item.gridY = bounds[1];
                 WidgetResizeListener host = widgetHost;
                 View view = (View) host.views.get(item);
                 if (view != null) host.bind(item, view, true);
@@ -572,7 +571,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         float localX = (screenX - location[0]) / scale;
         float localY = (screenY - location[1]) / scale;
         // The preview size comes from the IntHolder tag set in showDragPreview.
-        int size = ((IntHolder) dragPreview.getTag()).value;
+        int size = ((IntHolder) dragPreview.getTag()).index;
         dragPreview.setVisibility(VISIBLE);
         dragPreview.setX(localX - size / 2f);
         dragPreview.setY(localY - size / 2f);
@@ -702,10 +701,10 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         View host = widgetHost.getView(item);
         if (host != null && host.getWidth() > 0 && host.getHeight() > 0)
             return new Rect(host.getLeft(), host.getTop(), host.getRight(), host.getBottom());
-        int left = item.cellX, top = item.cellY;
+        int left = item.gridX, top = item.gridY;
         return new Rect(left, top,
                 BounceHelper.addDp(item.widgetWidthDp, density, left),
-                BounceHelper.addDp(item.widgetHeightDp, density, item.cellY));
+                BounceHelper.addDp(item.widgetHeightDp, density, item.gridY));
     }
 
     public final LauncherItemView findIconViewByKey(String key) {
@@ -728,8 +727,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             return rect;
         }
         float density = getResources().getDisplayMetrics().density;
-        int left = item.hasCellPosition() ? item.cellX : 0;
-        int top = item.hasCellPosition() ? item.cellY : 0;
+        int left = item.hasGridPosition() ? item.gridX : 0;
+        int top = item.hasGridPosition() ? item.gridY : 0;
         rect.set(left, top,
                 BounceHelper.addDp(item.widgetWidthDp, density, left),
                 BounceHelper.addDp(item.widgetHeightDp, density, top));
@@ -752,21 +751,21 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // Free widgets are tested by their pixel rectangle, grid widgets by their cell span. A
         // widget without a position or anchor blocks nothing.
         if (!item.isResizedWidget()) {
-            if (!item.hasCellPosition()) return false;
-            int left = item.cellX, top = item.cellY;
+            if (!item.hasGridPosition()) return false;
+            int left = item.gridX, top = item.gridY;
             int right = BounceHelper.addDp(item.widgetWidthDp, density, left);
-            int bottom = BounceHelper.addDp(item.widgetHeightDp, density, item.cellY);
+            int bottom = BounceHelper.addDp(item.widgetHeightDp, density, item.gridY);
             itemRect.set(left, top, right, bottom);
-            return DesktopUtils.overlaps(cellRect, itemRect);
+            return DesktopUtils.isSignificantOverlap(cellRect, itemRect);
         }
-        if (!item.hasGridPosition()) return false;
+        if (!item.hasCellPosition()) return false;
         CellPosition itemCell = getItemCell(item);
         return itemCell.contains(cell.row, cell.column);
     }
 
     public final CellPosition findFreeCellNear(int start, HomeItem item, boolean[][] occupied, boolean avoidClock) {
         Rect scratch = new Rect();
-        WidgetPosition grid = this.grid;
+        GridMetrics grid = this.grid;
         int total = grid.cellCount();
         for (int k = 0; k < total; k++) {
             // The search wraps around from start and visits each cell once. Example: with 24 cells
@@ -828,7 +827,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     }
 
     public final void dismissMenu() {
-        if (menuController != null) menuController.dismiss();
+        if (menuController != null) menuController.clearPopup();
     }
 
     public final boolean isCoveredByStack(CellPosition pos) {
@@ -847,7 +846,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     }
 
     public final boolean isCellBlocked(CellPosition position, HomeItem itemToIgnore) {
-        WidgetPosition grid = this.grid;
+        GridMetrics grid = this.grid;
         // Off-grid positions count as not blocked.
         if (!grid.contains(position)) return false;
         Rect cellRect = new Rect();
@@ -877,7 +876,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             for (int r = cell.row; r < cell.row + cell.rowSpan; r++)
                 for (int c = cell.column; c < cell.columnSpan + cell.column; c++) {
                     grid.getCellRect(r, c, 1, 1, cellRect);
-                    if (DesktopUtils.overlaps(cellRect, rect)) return true;
+                    if (DesktopUtils.isSignificantOverlap(cellRect, rect)) return true;
                 }
         }
         return false;
@@ -890,21 +889,21 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // The two fixed folders load on their own thread. Every other folder goes to the shared
         // executor with the current page number.
         if ("Locked Apps".equals(key)) {
-            ThreadPoolExecutor executor = DesktopItemUtils.executor;
+            ThreadPoolExecutor executor = MainActivity.backgroundExecutor;
             new Thread(new RecyclerHolder2(activity, onReady, (byte) 20)).start();
             return;
         }
         if ("Hidden Apps".equals(key)) {
-            ThreadPoolExecutor executor = DesktopItemUtils.executor;
+            ThreadPoolExecutor executor = MainActivity.backgroundExecutor;
             new Thread(new DispatchTask3(activity, onReady, (byte) 21)).start();
             return;
         }
         int pageNo = page;
-        DesktopItemUtils.executor.submit(new AppLockTask(key, pageNo, activity, onReady, (byte) 1));
+        MainActivity.backgroundExecutor.submit(new AppLockTask(key, pageNo, activity, onReady, (byte) 1));
     }
 
     public final void runWhenLaidOut(Activity activity, Runnable onApplied) {
-        WidgetPosition grid = this.grid;
+        GridMetrics grid = this.grid;
         // Before the grid has columns, the request waits for a layout change and is not counted as
         // pending.
         if (grid.columns <= 0) {
@@ -918,11 +917,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         int pageNo = page;
         DesktopLayoutRunnable onLoaded = new DesktopLayoutRunnable(this, generation, activity);
         TypedHolder target = new TypedHolder(activity, grid, pageNo, onLoaded);
-        DesktopItemUtils.executor.submit(new DispatchTask2(pageNo, activity, target));
+        MainActivity.backgroundExecutor.submit(new DispatchTask2(pageNo, activity, target));
     }
 
     public final LinkedHashMap<HomeItem, CellPosition> planShiftLayout(CellPosition target, HomeItem dragged) {
-        WidgetPosition grid = this.grid;
+        GridMetrics grid = this.grid;
         int rows = grid.rows, columns = grid.columns;
         if (!grid.contains(target)) return null;
         ArrayList<HomeItem> movable = new ArrayList<>();
@@ -996,7 +995,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         boolean sensitive = !hidden.isEmpty()
                 && (app = FileExplorerApp.getInstance()) != null
                 && DepthHelper.current(app) != null
-                && DepthPresets.get(app).enabled;
+                && DepthPresets.get(app).effectEnabled;
 
         // Slot choice: an empty slot whose id equals the new item's positive id. Otherwise the
         // lowest-id empty slot not hidden behind the clock. Otherwise the lowest-id empty slot
@@ -1062,9 +1061,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             ArrayList<HomeItem> changed = new ArrayList<>(2);
             changed.add(replacement);
             changed.add(swapIcon);
-            DesktopUtils.saveItems(this, changed);
+            DesktopUtils.updatePositions(this, changed);
         } else if (!fitsPreviousSlot(target.spanSize, target)) {
-            DesktopUtils.saveItems(this, Collections.singletonList(replacement));
+            DesktopUtils.updatePositions(this, Collections.singletonList(replacement));
         }
 
         rebuildIconViews();
@@ -1077,7 +1076,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     }
 
     public final LinkedHashMap<HomeItem, CellPosition> planWidgetPlacement(HomeItem item) {
-        WidgetPosition grid = this.grid;
+        GridMetrics grid = this.grid;
         // A grid smaller than 2×2 cannot take the area, so the result is null.
         if (grid.columns >= 2 && grid.rows >= 2 && item.spanSize.isValid()) {
             CellPosition cell = item.spanSize;
@@ -1213,7 +1212,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     }
 
     public final LinkedHashMap<HomeItem, CellPosition> findFreeSlotForSize(int columnSpan, int rowSpan) {
-        WidgetPosition grid = this.grid;
+        GridMetrics grid = this.grid;
         int rows = grid.rows, columns = grid.columns;
         if (rows <= 0 || columns <= 0) return null;
         final int colSpan = Math.max(1, Math.min(columnSpan, columns));
@@ -1662,7 +1661,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     // is absent or collapsed/hidden.
                     if (!router.host.isBusy() && !TouchGate.contains((HomeScreenView) router.host.view, ev.getRawX(), ev.getRawY(), 1)) {
                         HomeScreenView host = (HomeScreenView) router.host.view;
-                        ContextMenu menu = host.menuController;
+                        WidgetPopupManager menu = host.menuController;
                         if (menu == null || !menu.isShowing()) {
                             Activity activity = host.getHostActivity();
                             if (activity instanceof MainActivity) {
@@ -1698,7 +1697,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     GestureTarget menuTarget = null;
                     if (!router.host.isBusy() && !TouchGate.contains((HomeScreenView) router.host.view, ev.getRawX(), ev.getRawY(), -1)) {
                         HomeScreenView host = (HomeScreenView) router.host.view;
-                        ContextMenu menu = host.menuController;
+                        WidgetPopupManager menu = host.menuController;
                         if (menu == null || !menu.isShowing()) {
                             Activity activity = host.getHostActivity();
                             if (activity instanceof MainActivity) {
@@ -1816,27 +1815,27 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         item.cellSpanX = grabOffset[0];
         item.cellSpanY = grabOffset[1];
         CellPosition cell = (CellPosition) plan.cell;
-        item.gridY = cell.row;
-        item.gridX = cell.column;
+        item.cellX = cell.row;
+        item.cellY = cell.column;
         float density = getResources().getDisplayMetrics().density;
-        DesktopUtils.snapWidget(item, grid, density);
+        DesktopUtils.updateItemBounds(item, grid, density);
         widgetHost.update(item);
         requestLayout();
         ViewPostHelper.onNextLayout(this, new LayoutPostTask(this, item, oldBounds, (byte) 1));
-        DesktopUtils.saveWidget(this, item);
+        DesktopUtils.postWidgetChange(this, item);
         cancelMenuFor(item);
     }
 
     public final int[] findNearestFreeSpot(HomeItem item, int x, int y, int width, int height) {
         int[] result = {x, y};
 
-        WidgetPosition grid = this.grid;
+        GridMetrics grid = this.grid;
         if (grid.columns <= 0 || grid.rows <= 0 || width <= 0 || height <= 0) return result;
 
         ArrayList<CellPosition> widgetCells = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             HomeItem other = items.get(i);
-            if (other != item && other.isResizedWidget() && other.hasGridPosition())
+            if (other != item && other.isResizedWidget() && other.hasCellPosition())
                 widgetCells.add(getItemCell(other));
         }
 
@@ -1917,7 +1916,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         if (!origins.isEmpty())
             ViewPostHelper.onNextLayout(this, new EmptyBinTask(this, origins, (byte) 5));
         if (callbacks != null && !changed.isEmpty())
-            DesktopUtils.saveItems((HomeScreenView) ((SessionPair) callbacks).homeView, changed);
+            DesktopUtils.updatePositions((HomeScreenView) ((SessionPair) callbacks).homeView, changed);
     }
 
     public final void refreshIconLabels() {
@@ -2032,7 +2031,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
 
         sortItemsByPosition();
         rebuildIconViews();
-        if (!changed.isEmpty()) DesktopUtils.saveItems(this, changed);
+        if (!changed.isEmpty()) DesktopUtils.updatePositions(this, changed);
     }
 
     public final void rebuildIconViews() {
@@ -2122,7 +2121,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return dragController;
     }
 
-    public WidgetPosition getGrid() {
+    public GridMetrics getGrid() {
         return grid;
     }
 
@@ -2146,7 +2145,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     }
 
     public final void updateDepthClip() {
-        WidgetPosition grid = this.grid;
+        GridMetrics grid = this.grid;
         int columns = grid.columns;
         if (columns <= 0) return;
         int rows = grid.rows;
@@ -2161,13 +2160,13 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
 
         // Area of the depth wallpaper's clock (and date) in this page's coordinates.
         Context context = getContext();
-        boolean depthEnabled = DepthPresets.get(context).enabled;
+        boolean depthEnabled = DepthPresets.get(context).effectEnabled;
         Rect clockRect = null;
         if (depthEnabled) {
             DepthWallpaper wallpaper = DepthHelper.current(context);
             DepthWallpaper effective;
             if (wallpaper != null) {
-                effective = DepthPresets.get(context).resolve(wallpaper);
+                effective = DepthPresets.get(context).applyTo(wallpaper);
             } else {
                 effective = null;
             }
@@ -2321,8 +2320,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // 0, column 0.
         int widthCells = Math.max(1, Math.min(item.cellSpanX, Math.max(1, grid.columns)));
         int heightCells = Math.max(1, Math.min(item.cellSpanY, Math.max(1, grid.rows)));
-        int row = item.hasGridPosition() ? BounceHelper.clampStart(grid.rows, heightCells, item.gridY, 0) : 0;
-        int col = item.hasGridPosition() ? BounceHelper.clampStart(grid.columns, widthCells, item.gridX, 0) : 0;
+        int row = item.hasCellPosition() ? BounceHelper.clampStart(grid.rows, heightCells, item.cellX, 0) : 0;
+        int col = item.hasCellPosition() ? BounceHelper.clampStart(grid.columns, widthCells, item.cellY, 0) : 0;
         return new CellPosition(row, col, widthCells, heightCells);
     }
 
@@ -2357,7 +2356,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         }
         // The drag preview is a square of its tagged size.
         if (child.getTag() instanceof IntHolder) {
-            int size = ((IntHolder) child.getTag()).value;
+            int size = ((IntHolder) child.getTag()).index;
             out.set(0, 0, size, size);
             return true;
         }
@@ -2370,7 +2369,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             item = tag instanceof HomeItem ? (HomeItem) tag : null;
         }
         if (item == null) return false;
-        WidgetPosition grid = this.grid;
+        GridMetrics grid = this.grid;
         if (Interpolator3.isWidget(item.itemType)) {
             if (item.isResizedWidget() && item != editingItem &&
                     grid.columns > 0 && grid.rows > 0) {
@@ -2380,8 +2379,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             float density = getResources().getDisplayMetrics().density;
             int width = Math.round(item.widgetWidthDp * density);
             int height = Math.round(item.widgetHeightDp * density);
-            int left = item.hasCellPosition() ? item.cellX : 0;
-            int top = item.hasCellPosition() ? item.cellY : 0;
+            int left = item.hasGridPosition() ? item.gridX : 0;
+            int top = item.hasGridPosition() ? item.gridY : 0;
             out.set(left, top, width + left, height + top);
             return true;
         }
@@ -2401,7 +2400,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         int idx = page;
         ScreenEdgeHandler callback = new ScreenEdgeHandler(this, (byte) 1);
         LottieValueCallback contextCallback = new LottieValueCallback(activity, callback, (byte) 5);
-        ThreadPoolExecutor executor = DesktopItemUtils.executor;
+        ThreadPoolExecutor executor = MainActivity.backgroundExecutor;
         new Thread(new LockAppTask(idx, activity, contextCallback, (byte) 7)).start();
     }
 
@@ -2528,7 +2527,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         super.onDraw(canvas);
         // Drawing is skipped unless in edit mode. setEditMode turns willNotDraw off only then.
         if (!editMode) return;
-        WidgetPosition grid = this.grid;
+        GridMetrics grid = this.grid;
         if (grid.columns <= 0) return;
         // Paints are created once, at the first edit-mode draw.
         if (fillPaint == null) {
@@ -2585,12 +2584,12 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastTouchDown[0] = (int) touchDownX;
             lastTouchDown[1] = (int) touchDownY;
-            ContextMenu menu = menuController;
+            WidgetPopupManager menu = menuController;
             // A down outside an open menu closes it. If a folder window is also open, the rest of
             // that gesture is swallowed (see swallowingTap in onTouchEvent), so the tap does not
             // reach anything under it.
-            if (menu != null && menu.isShowing() && !menuController.contains(touchDownX, touchDownY)) {
-                menuController.dismiss();
+            if (menu != null && menu.isShowing() && !menuController.isTouchInside(touchDownX, touchDownY)) {
+                menuController.clearPopup();
                 if (folderWindow != null) {
                     swallowingTap = true;
                     return true;
@@ -2598,9 +2597,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             }
         }
         if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-            ContextMenu menu = menuController;
+            WidgetPopupManager menu = menuController;
             if (menu != null && menu.isShowing()) {
-                menuController.dismiss();
+                menuController.clearPopup();
             }
         }
         ClickDelegate controller = ClickDelegate.instance;
@@ -2716,8 +2715,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 longPressTriggered = false;
                 dragStarted = false;
                 if (folderWindow == null) {
-                    ContextMenu menu = menuController;
-                    if (menu == null || !menu.contains(x, y)) {
+                    WidgetPopupManager menu = menuController;
+                    if (menu == null || !menu.isTouchInside(x, y)) {
                         for (int i = getChildCount() - 1; i >= 0; i--) {
                             View child = getChildAt(i);
                             Object tag = child.getTag();
@@ -2838,7 +2837,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         int usableHeight = h - getPaddingBottom();
-        WidgetPosition grid = this.grid;
+        GridMetrics grid = this.grid;
         boolean gridChanged = grid.setSize(w, usableHeight);
         if (grid.columns > 0 && grid.rows > 0) {
             float density = getResources().getDisplayMetrics().density;
@@ -2847,7 +2846,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 // Grid widgets are re-snapped to the new cell sizes. The one being edited keeps
                 // its free bounds.
                 if (item.isResizedWidget() && item != editingItem) {
-                    DesktopUtils.snapWidget(item, grid, density);
+                    DesktopUtils.updateItemBounds(item, grid, density);
                     widgetHost.update(item);
                 }
             }
@@ -2931,7 +2930,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                             size = sizes[(index + 1) % sizes.length];
                         } else {
                             // A drag picks the size whose corner is closest to the finger.
-                            WidgetPosition grid = getGrid();
+                            GridMetrics grid = getGrid();
                             if (grid.columns > 0 && grid.rows > 0) {
                                 double best = Double.MAX_VALUE;
                                 for (int i = 0; i < sizes.length; i++) {
@@ -2939,9 +2938,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                                     int rows = Math.min(sizes[i][1], grid.rows);
                                     // Each option is laid out from the current anchor, and the one
                                     // whose bottom-right corner is nearest the finger wins.
-                                    int anchorRow = resizeTarget.hasGridPosition() ? resizeTarget.gridY : 0;
+                                    int anchorRow = resizeTarget.hasCellPosition() ? resizeTarget.cellX : 0;
                                     int row = BounceHelper.clampStart(grid.rows, rows, anchorRow, 0);
-                                    int anchorColumn = resizeTarget.hasGridPosition() ? resizeTarget.gridX : 0;
+                                    int anchorColumn = resizeTarget.hasCellPosition() ? resizeTarget.cellY : 0;
                                     int column = BounceHelper.clampStart(grid.columns, columns, anchorColumn, 0);
                                     Rect rect = cellBounds(new CellPosition(row, column, columns, rows));
                                     double distance = Math.hypot(x - rect.right, y - rect.bottom);
@@ -3138,10 +3137,10 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 MainActivity activity = ((DragLayerCallbacks) navigator.owner).activity;
                 HomeDock dock = activity.homeDock;
                 if (dock != null) {
-                    if (dock.contains(rawX, rawY)) {
-                        dock.showInsertion(rawX, rawY);
+                    if (dock.isTouchInside(rawX, rawY)) {
+                        dock.updateDragHover(rawX, rawY);
                     } else {
-                        dock.clearInsertion();
+                        dock.clearHover();
                     }
                 }
                 ViewPager pager = navigator.getPager();
@@ -3187,7 +3186,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             PagerNavigator dockNavigator = drag.navigator;
             HomeDock dock;
             boolean overDock;
-            if (dockNavigator != null && (dock = ((DragLayerCallbacks) dockNavigator.owner).activity.dock) != null && dock.contains(rawX, rawY)) {
+            if (dockNavigator != null && (dock = ((DragLayerCallbacks) dockNavigator.owner).activity.dock) != null && dock.isTouchInside(rawX, rawY)) {
                 overDock = true;
             } else {
                 overDock = false;
@@ -3223,7 +3222,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 drag.resetFolderHover();
                 return true;
             }
-            WidgetPosition grid = host.getGrid();
+            GridMetrics grid = host.getGrid();
             CellPosition span = drag.item.cell;
             CellPosition dropCell = grid.cellFor(dropPoint.x, dropPoint.y, span.columnSpan, span.rowSpan);
             // On the same cell, the 250 ms reorder is re-armed only when the finger has just come
@@ -3313,7 +3312,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 MainActivity activity = owner.activity;
                 HashMap pages = owner.pages;
                 HomeDock dock = activity.homeDock;
-                if (dock == null || !dock.contains(dropX, dropY)) {
+                if (dock == null || !dock.isTouchInside(dropX, dropY)) {
                     // Dropped on another page.
                     ViewPager pager = navigator.getPager();
                     if (pager == null) {
@@ -3396,7 +3395,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     HomeDock targetDock = activity.homeDock;
                     // With a hovered dock slot the item goes through addToDock. Otherwise it needs
                     // room and must not already be there, or a toast explains why not.
-                    if (targetDock.hoverIndex >= 0) {
+                    if (targetDock.folderHoverIndex >= 0) {
                         if (!activity.addToDock(spec)) {
                             break handled;
                         }
@@ -3414,7 +3413,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                         int insert = dockRef.insertIndex;
                         // A negative insertIndex means none is shown, so the index comes from the
                         // drop position.
-                        int index = insert < 0 ? dockRef.indexAt(dropX, dropY) : insert;
+                        int index = insert < 0 ? dockRef.computeDropIndex(dropX, dropY) : insert;
                         activity.homeDock.clearInsertion();
                         ViewItem viewItem = dragged.toViewItem();
                         source.convertToEmptySlot(dragged);
@@ -3470,7 +3469,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     }
                     LayoutCallbacks hostCallbacks = host.callbacks;
                     if (hostCallbacks != null) {
-                        DesktopUtils.saveItems((HomeScreenView) ((SessionPair) hostCallbacks).homeView, changed);
+                        DesktopUtils.updatePositions((HomeScreenView) ((SessionPair) hostCallbacks).homeView, changed);
                     }
                 }
             }
@@ -3497,7 +3496,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             if (editingItem == item)
                 clearEditingItem(item);
             float density = getResources().getDisplayMetrics().density;
-            DesktopUtils.snapWidget(item, grid, density);
+            DesktopUtils.updateItemBounds(item, grid, density);
             widgetHost.update(item);
             requestLayout();
             cancelMenuFor(item);
@@ -3505,7 +3504,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     }
 
     public final HomeLayoutSnapshot buildLayoutSnapshot() {
-        WidgetPosition grid = this.grid;
+        GridMetrics grid = this.grid;
         int rows = Math.max(0, grid.rows);
         int columns = Math.max(0, grid.columns);
         float density = getResources().getDisplayMetrics().density;
@@ -3526,7 +3525,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     }
 
                 boolean gridWidget = item.isResizedWidget();
-                CellPosition anchor = gridWidget && item.hasGridPosition() ? getItemCell(item) : null;
+                CellPosition anchor = gridWidget && item.hasCellPosition() ? getItemCell(item) : null;
                 // A free widget's span is derived from its pixel size through the grid.
                 int spanX = gridWidget ? Math.max(1, Math.min(item.cellSpanX, Math.max(1, columns))) : grid.columnsFor(Math.round(item.widgetWidthDp * density));
                 int spanY = gridWidget ? Math.max(1, Math.min(item.cellSpanY, Math.max(1, rows))) : grid.rowsFor(Math.round(item.widgetHeightDp * density));
@@ -3636,7 +3635,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         this.loadListener = r;
     }
 
-    public void setMenuController(ContextMenu menuController) {
+    public void setMenuController(WidgetPopupManager menuController) {
         this.menuController = menuController;
     }
 
@@ -3694,9 +3693,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             closeActiveWidget();
             closed = true;
         }
-        ContextMenu menu = menuController;
+        WidgetPopupManager menu = menuController;
         if (menu != null && menu.isShowing()) {
-            menuController.dismiss();
+            menuController.clearPopup();
             // Closing an open menu always reports true.
             return true;
         }
@@ -3727,7 +3726,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             DragShadow shadow = drag.dragView;
             drag.dragView = null;
             FolderDropCallback callback = new FolderDropCallback(this, target, shadow, iconView, source, item, (byte) 1);
-            Activity activity = DesktopUtils.activityOf(this);
+            Activity activity = DesktopUtils.getHostActivity(this);
             if (activity == null) {
                 // Without a host activity the drop reports failure right away.
                 callback.onDone(false);
@@ -3738,7 +3737,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             targetItem.pageNo = targetPage;
             ViewItem droppedItem = item.toViewItem();
             droppedItem.pageNo = targetPage;
-            String folderName = DesktopUtils.folderName(activity, target.pkg, item.pkg);
+            String folderName = DesktopUtils.folderCategoryName(activity, target.pkg, item.pkg);
             BackgroundExecutor.execute(new CreateFolderTask((byte) 2, targetPage, folderName, targetItem, droppedItem, activity, callback));
             return;
         }
@@ -3747,7 +3746,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         DragShadow shadow = drag.dragView;
         drag.dragView = null;
         FolderDropCallback callback = new FolderDropCallback(this, target, shadow, iconView, source, item, (byte) 0);
-        Activity activity = DesktopUtils.activityOf(this);
+        Activity activity = DesktopUtils.getHostActivity(this);
         String folderName = target.label;
         if (activity != null && folderName != null) {
             ViewItem droppedItem = item.toViewItem();
@@ -3771,7 +3770,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         clearEditingItem(item);
         Rect oldBounds = getItemBounds(item);
         float density = getResources().getDisplayMetrics().density;
-        DesktopUtils.snapWidget(item, grid, density);
+        DesktopUtils.updateItemBounds(item, grid, density);
         widgetHost.update(item);
         requestLayout();
         ViewPostHelper.onNextLayout(this, new LayoutPostTask(this, item, oldBounds, (byte) 1));
@@ -3848,12 +3847,12 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     clearEditingItem(item);
                 }
                 float density = getResources().getDisplayMetrics().density;
-                DesktopUtils.snapWidget(item, grid, density);
+                DesktopUtils.updateItemBounds(item, grid, density);
                 widgetHost.update(item);
                 requestLayout();
                 return;
             }
-            DesktopUtils.saveWidget(this, item);
+            DesktopUtils.postWidgetChange(this, item);
         }
     }
 
@@ -3861,7 +3860,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
      * Returns the top-left pixel of the first free area big enough for the size, or null.
      */
     public final int[] findFreeWidgetOrigin(int widthDp, int heightDp) {
-        WidgetPosition grid = this.grid;
+        GridMetrics grid = this.grid;
         if (grid.columns > 0 && grid.rows > 0) {
             boolean[][] occupied = buildOccupancy();
             float density = getResources().getDisplayMetrics().density;

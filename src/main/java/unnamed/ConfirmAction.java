@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.calroro.os14launcher.depth.DepthPreviewActivity;
+import com.calroro.os14launcher.depth.DepthSettingsActivity;
+import com.calroro.os14launcher.depth.DepthWallpaper;
+
+/**
+ * One Runnable type for several background jobs, chosen by kind; target, argument and extra are
+ * cast to what that job needs. 9 loads the applied depth wallpaper's layers for the settings
+ * preview (argument: the wallpaper, extra: the screen size).
+ */
+public final class ConfirmAction implements Runnable {
+    public final Object target;
+    public final Object argument;
+    public final Object extra;
+    public final byte kind;
+
+    public ConfirmAction(Object target, Object argument, Object extra, byte kind) {
+        this.target = target;
+        this.argument = argument;
+        this.extra = extra;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 9: {
+                DepthSettingsActivity activity = (DepthSettingsActivity) target;
+                DepthWallpaper wallpaper = (DepthWallpaper) argument;
+                int[] screen = (int[]) extra;
+                Bitmap[] images = new Bitmap[wallpaper.layers.size()];
+                for (int i = 0; i < images.length; i++) {
+                    images[i] = DepthPreviewActivity.loadBitmap(activity.getApplicationContext(), wallpaper.layers.get(i), screen[0], screen[1]);
+                }
+                activity.mainHandler.post(() -> {
+                    // A closed screen, or one that moved on to another wallpaper, drops the layers.
+                    if (activity.isDestroyed || activity.wallpaper != wallpaper) return;
+                    activity.wallpaperView.layers = images;
+                    activity.wallpaperView.cachedFrame = null;
+                    activity.applySettings();
+                });
+                return;
+            }
+            default:
+                throw new IllegalStateException("ConfirmAction kind " + kind);
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+
+/**
+ * Geometry of the home grid: the column and row counts chosen in the grid settings ("gridColumns"
+ * and "homeGridRows" plus the screen-size suffix; 0 means the default) and, for the page size given
+ * to setSize, the size of a cell, the gap between cells, the icon and label sizes, and the mapping
+ * between cells and pixel rectangles. The grid is inset by the side padding left and right and by
+ * verticalPad at the top and bottom.
+ */
+public final class GridMetrics {
+    public static final int DEFAULT_COLUMNS = 4;
+    public static final int DEFAULT_ROWS = 6;
+
+    public final float density;
+    public int columns;
+    public int rows;
+    public int width;
+    public int height;
+    public int cellWidth;
+    public int cellHeight;
+    public int gap;
+    public int sidePad;
+    public int verticalPad;
+    public int iconSize;
+    public int labelPadding;
+    public float textSize;
+
+    public GridMetrics(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        this.density = metrics.density;
+        reload(context);
+        setSize(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** Reads the column and row counts again from the grid settings and recomputes the cells. */
+    public void reload(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        boolean wide = Math.min(metrics.widthPixels, metrics.heightPixels) / metrics.density >= 600.0f;
+        String suffix = wide ? "_wide" : "_narrow";
+        SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
+        int storedColumns = prefs.getInt("gridColumns" + suffix, 0);
+        int storedRows = prefs.getInt("homeGridRows" + suffix, 0);
+        this.columns = storedColumns > 0 ? storedColumns : DEFAULT_COLUMNS;
+        this.rows = storedRows > 0 ? storedRows : DEFAULT_ROWS;
+        compute();
+    }
+
+    /** Sets the page size in pixels; returns false when it is unchanged. */
+    public boolean setSize(int width, int height) {
+        if (width == this.width && height == this.height) {
+            return false;
+        }
+        this.width = width;
+        this.height = height;
+        compute();
+        return true;
+    }
+
+    private void compute() {
+        sidePad = Math.round(16 * density);
+        verticalPad = Math.round(8 * density);
+        gap = Math.round(8 * density);
+        cellWidth = Math.max(1, (width - 2 * sidePad - (columns - 1) * gap) / Math.max(1, columns));
+        cellHeight = Math.max(1, (height - 2 * verticalPad - (rows - 1) * gap) / Math.max(1, rows));
+        iconSize = Math.max(1, Math.min(Math.round(cellWidth * 0.75f), Math.round(64 * density)));
+        labelPadding = Math.round(4 * density);
+        textSize = 12 * density;
+    }
+
+    /** Space above the icon in a single cell, so icon and label sit in the middle of the cell. */
+    public int topPadding() {
+        int content = iconSize + labelPadding + Math.round(textSize * 1.3f);
+        return Math.max(0, (cellHeight - content) / 2);
+    }
+
+    public int bottomPadding() {
+        return labelPadding;
+    }
+
+    /** Offset of the icon from the top of its cell. */
+    public int iconTop() {
+        return topPadding();
+    }
+
+    public int rowHeight() {
+        return cellHeight;
+    }
+
+    public int cellCount() {
+        return rows * columns;
+    }
+
+    /** The 1x1 cell at a row-major index. */
+    public CellPosition cellAt(int index) {
+        return new CellPosition(index / columns, index % columns, 1, 1);
+    }
+
+    /** The row-major index of a cell's top-left corner. */
+    public int indexOf(CellPosition cell) {
+        return cell.row * columns + cell.column;
+    }
+
+    /** Whether the whole block of cells lies inside the grid. */
+    public boolean contains(CellPosition cell) {
+        return cell != null && cell.row >= 0 && cell.column >= 0
+                && cell.row + cell.rowSpan <= rows && cell.column + cell.columnSpan <= columns;
+    }
+
+    public void getRect(CellPosition cell, Rect out) {
+        getCellRect(cell.row, cell.column, cell.columnSpan, cell.rowSpan, out);
+    }
+
+    /** The pixel rectangle of the block of cells at row and column, gaps inside the block included. */
+    public void getCellRect(int row, int column, int columnSpan, int rowSpan, Rect out) {
+        int left = sidePad + column * (cellWidth + gap);
+        int top = verticalPad + row * (cellHeight + gap);
+        out.set(left, top,
+                left + Math.max(1, columnSpan) * cellWidth + (Math.max(1, columnSpan) - 1) * gap,
+                top + Math.max(1, rowSpan) * cellHeight + (Math.max(1, rowSpan) - 1) * gap);
+    }
+
+    /** The number of columns a width in pixels covers, at least 1 and at most the column count. */
+    public int columnsFor(int widthPx) {
+        int count = Math.round((widthPx + gap) / (float) (cellWidth + gap));
+        return Math.max(1, Math.min(columns, count));
+    }
+
+    public int rowsFor(int heightPx) {
+        int count = Math.round((heightPx + gap) / (float) (cellHeight + gap));
+        return Math.max(1, Math.min(rows, count));
+    }
+
+    /** The 1x1 cell under a point, clamped into the grid. */
+    public CellPosition cellUnder(float x, float y) {
+        return cellFor(x, y, 1, 1);
+    }
+
+    /** The top-left cell of a columnSpan x rowSpan block centred under a point, kept inside the grid. */
+    public CellPosition cellFor(float x, float y, int columnSpan, int rowSpan) {
+        int column = (int) Math.floor((x - sidePad) / (cellWidth + gap) - (columnSpan - 1) / 2f);
+        int row = (int) Math.floor((y - verticalPad) / (cellHeight + gap) - (rowSpan - 1) / 2f);
+        column = Math.max(0, Math.min(columns - columnSpan, column));
+        row = Math.max(0, Math.min(rows - rowSpan, row));
+        return new CellPosition(row, column, columnSpan, rowSpan);
+    }
+}

@@ -1,0 +1,48 @@
+package com.calroro.os14launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calroro.os14launcher.activity.ThemesActivity;
+import com.system.launcher.ios14.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import unnamed.ThemeFragment2;
+import unnamed.ThemesPagerAdapter;
+
+/** The store: four catalogues, each a page of the pager, filled from the catalogue server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ThemesStoreTest {
+    @Rule
+    public ThemesContentRule content = new ThemesContentRule();
+
+    @Test
+    public void storeListsEachCatalogueAndTheTabsSwitchPages() {
+        ThemesActivity activity = Robolectric.buildActivity(ThemesActivity.class).setup().get();
+        ThemesPagerAdapter adapter = (ThemesPagerAdapter) activity.pager.getAdapter();
+        assertEquals(4, adapter.getCount());
+        ThemeFragment2 themes = (ThemeFragment2) adapter.getFragment(0);
+        ThemesDepthTest.waitFor(() -> themes.items.size() == 2);
+        assertEquals(2, ((RecyclerView) themes.getView().findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals("Themes", ((TextView) activity.binding.title).getText().toString());
+
+        activity.navTabs[2].performClick();
+        assertEquals(2, activity.pager.getCurrentItem());
+        assertEquals(activity.getString(R.string.apps), activity.binding.title.getText().toString());
+        ThemeFragment2 apps = (ThemeFragment2) adapter.getFragment(2);
+        ThemesDepthTest.waitFor(() -> apps.items.size() == 1);
+        assertEquals("notes", ((com.calroro.os14launcher.model.LauncherItem) apps.items.get(0)).getId());
+    }
+}
