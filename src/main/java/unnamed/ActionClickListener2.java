@@ -358,7 +358,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
             case 22:
                 {
-                    ActionItem2 item = (ActionItem2) target;
+                    MenuItem2 item = (MenuItem2) target;
                     Runnable runnable = (Runnable) argument;
                     // The runnable runs only when the item is neither disabled nor hidden.
                     // item.action runs on every click regardless of that state.

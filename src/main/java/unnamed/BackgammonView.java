@@ -69,22 +69,22 @@ public final class BackgammonView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final String getGameName() {
+    public final String gameKey() {
         return "BACKGAMMON";
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String settingsString() {
         return "";
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean supportsOnline() {
         return true;
     }
 
     @Override
-    public final boolean isTimed() {
+    public final boolean hasEndAnimation() {
         return false;
     }
 
@@ -223,7 +223,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void onStateUpdate(ChatState msg) {
+    public final void syncMatch(ChatState msg) {
         if (!isOnline) return;
         pendingState = msg;
         // A new snapshot is shown at once during replay, or when no remote move is queued or
@@ -238,7 +238,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final boolean onRemoteMove(String text) {
+    public final boolean applyRemoteMove(String text) {
         if (!isOnline) return false;
         if (!replaying) {
             pendingMoves.add(text);
@@ -248,7 +248,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final boolean acceptMove(String text) {
+    public final boolean applyLocalMove(String text) {
         // Any accepted move clears awaitingRemote, even outside an online game, so local input
         // unlocks again.
         if (isOnline && !replaying) awaitingRemote = false;
@@ -261,7 +261,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void startOnlineGame(int side, String code) {
+    public final void startMatch(int side, String code) {
         isOnline = true;
         // Seat 2 plays player 1 and sees the board flipped; any other seat plays player 0.
         localSide = side == 2 ? 1 : 0;
@@ -274,7 +274,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void stopOnlineGame() {
+    public final void resetMatch() {
         if (!isOnline) return;
         isOnline = false;
         pendingState = null;
@@ -682,7 +682,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final String toMoveString(JSONObject obj) {
+    public final String encodeMove(JSONObject obj) {
         String move = obj.optString("move");
         // Only roll moves are rebuilt, from the separate dice and passed fields. For example, dice
         // [4,2] with passed set become "roll:4,2:p".

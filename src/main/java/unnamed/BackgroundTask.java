@@ -437,7 +437,7 @@ public final class BackgroundTask implements Runnable {
                             if (findByItemId.isLargeAppFolder()) {
                                 View findIconView = homeScreenView.findIconView(findByItemId);
                                 // The target is the item's current span resized to 1 x 1.
-                                CellPosition cell = findByItemId.spanSize.withSpan(1, 1);
+                                CellPosition cell = findByItemId.spanSize.withSize(1, 1);
                                 float[] computeTransform;
                                 if (findIconView != null) {
                                     computeTransform = homeScreenView.computeTransform(cell, findByItemId.spanSize);
@@ -459,7 +459,7 @@ public final class BackgroundTask implements Runnable {
                                 findIconView.setScaleY(1.0f);
                                 findIconView.setPivotX(computeTransform[1]);
                                 findIconView.setPivotY(computeTransform[2]);
-                                findIconView.animate().scaleX(computeTransform[0]).scaleY(computeTransform[0]).setDuration(300L).setInterpolator(Interpolators.standard).withEndAction(confirmAction).start();
+                                findIconView.animate().scaleX(computeTransform[0]).scaleY(computeTransform[0]).setDuration(300L).setInterpolator(Interpolators.STANDARD).withEndAction(confirmAction).start();
                                 return;
                             }
                             return;

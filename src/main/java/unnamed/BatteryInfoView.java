@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.calroro.os14launcher.tools.ToolActivity;
 import com.system.launcher.ios14.R;
 
@@ -187,7 +189,7 @@ public final class BatteryInfoView extends ToolPanel2 {
             case BatteryManager.BATTERY_HEALTH_GOOD: healthRes = R.string.tool_health_good; break;
             case BatteryManager.BATTERY_HEALTH_OVERHEAT: healthRes = R.string.tool_health_overheat; break;
             case BatteryManager.BATTERY_HEALTH_COLD: healthRes = R.string.tool_health_cold; break;
-            case BatteryManager.BATTERY_HEALTH_OVERVOLTAGE: healthRes = R.string.tool_health_over_voltage; break;
+            case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE: healthRes = R.string.tool_health_over_voltage; break;
             case BatteryManager.BATTERY_HEALTH_DEAD: healthRes = R.string.tool_health_dead; break;
             case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE: healthRes = R.string.tool_health_failure; break;
             default: healthRes = R.string.tool_not_reported; break;

@@ -46,7 +46,7 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
     public abstract boolean isHumanTurn();
     public boolean isSpecialGame() { return this instanceof FlippedBoardGameView; }
     @Override
-    public final boolean onRemoteMove(String name) {
+    public final boolean applyRemoteMove(String name) {
         // A remote move is accepted only online, on the opponent's turn, while gameRunning is
         // false and no search is running.
         if (!onlineMode || ((isHumanTurn() ? true : false) == (humanSide == 1)) || gameRunning || aiThinking) return false;
@@ -55,7 +55,7 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
         return ok;
     }
     @Override
-    public final boolean onLocalMove(String name) {
+    public final boolean applyLocalMove(String name) {
         // The mirror of onRemoteMove: accepted only on the local turn, meaning isHumanTurn()
         // matches humanSide being 1.
         if (!onlineMode || ((isHumanTurn() ? true : false) != (humanSide == 1)) || gameRunning || aiThinking) return false;
@@ -306,14 +306,14 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
     public final float rowToY(int index) { return boardRect.top + (flipped ? 7 - index : index) * cellSize; }
     public int getPlayerColor(int side) { return side == 1 ? -858414 : -4710872; }
     @Override
-    public final void onlineStart(int side, String name) {
+    public final void startMatch(int side, String name) {
         onlineMode = true; this.humanSide = side; vsPhone = false;
         // Only FlippedBoardGameView turns the board, and only for side 2.
         flipped = isSpecialGame() && side == 2;
         resetBoard(); invalidate();
     }
     @Override
-    public final void onlineStop() {
+    public final void resetMatch() {
         onlineMode = false; flipped = false;
         vsPhone = prefs.getBoolean("vs_phone", true);
         resetBoard(); invalidate();

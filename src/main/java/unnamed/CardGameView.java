@@ -908,7 +908,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final String encodeState(JSONObject out) {
+    public final String encodeMove(JSONObject out) {
         return out.toString();
     }
 
@@ -966,7 +966,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final void setVisible(boolean visible) {
+    public final void setReplaying(boolean visible) {
         this.visible = visible;
         // Replay the deal for an online board that has not seen a move yet.
         if (!visible && onlineMode && moveCount == 0 && !roundOver && getWidth() > 0) {
@@ -1013,7 +1013,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final int[] getColors() {
+    public final int[] seatColors() {
         return BoardState2.SEAT_COLORS;
     }
 
@@ -1076,7 +1076,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final boolean supportsOnlinePlay() {
+    public final boolean supportsOnline() {
         return true;
     }
 
@@ -1101,7 +1101,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final String getInitialState() {
+    public final String settingsString() {
         return "";
     }
 
@@ -1131,7 +1131,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     public abstract void onBoardTap(float x, float y);
 
     @Override
-    public final boolean supportsHints() {
+    public final boolean hasEndAnimation() {
         return false;
     }
 
@@ -1164,7 +1164,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     public abstract String getStatusText();
 
     @Override
-    public final boolean onOnlineMove(String text) {
+    public final boolean applyRemoteMove(String text) {
         return handleServerMessage(text);
     }
 
@@ -1176,7 +1176,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final boolean onOnlineMessage(String text) {
+    public final boolean applyLocalMove(String text) {
         return handleServerMessage(text);
     }
 
@@ -1197,7 +1197,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final void applyState(ChatState message) {
+    public final void syncMatch(ChatState message) {
         if (!onlineMode) return;
         JSONObject body = message.body;
         boolean ready = turnReady = message.isTurnReady();
@@ -1313,7 +1313,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     public void onMenuOpened() {}
 
     @Override
-    public final void startOnlineGame(int self, String pgnMoves) {
+    public final void startMatch(int self, String pgnMoves) {
         // Local seat types are saved only when leaving local play. A second online start would
         // otherwise overwrite them with online seats.
         if (!onlineMode) System.arraycopy(seats.seatTypes, 0, savedCounts, 0, 4);  // save local game
@@ -1375,7 +1375,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final void stopOnlineGame() {
+    public final void resetMatch() {
         if (!onlineMode) return;
         onlineMode = visible = moveSent = turnReady = false;
         // Restores the seat layout saved in startOnlineGame before redealing locally.

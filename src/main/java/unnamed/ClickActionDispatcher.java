@@ -463,7 +463,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                             ArrayList entries = group.entries;
                             if (!picker.matchesFilter(context.getString(group.width))) {
                                 for (int index = 0; index < entries.size(); index++) {
-                                    if (picker.matchesFilter(context.getString(((WidgetItemRef) entries.get(index)).labelResId))) {
+                                    if (picker.matchesFilter(context.getString(((WidgetItemRef) entries.get(index)).labelRes))) {
                                         position = index;
                                         break;
                                     }

@@ -103,7 +103,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final String getGameId() {
+    public final String gameKey() {
         return "FOUR";
     }
 
@@ -369,7 +369,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final String getGameTag() {
+    public final String settingsString() {
         return "";
     }
 
@@ -461,12 +461,12 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final boolean onPeerMove(String move) {
+    public final boolean applyLocalMove(String move) {
         return playRemoteMove(move, true);
     }
 
     @Override
-    public final boolean onOpponentMove(String move) {
+    public final boolean applyRemoteMove(String move) {
         return playRemoteMove(move, false);
     }
 
@@ -631,7 +631,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final void startLocalGame() {
+    public final void resetMatch() {
         onlineMode = false;
         humanFirst = true;
         resetBoard();
@@ -639,7 +639,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final void startOnlineGame(int localRole, String opponentName) {
+    public final void startMatch(int localRole, String opponentName) {
         onlineMode = true;
         // The reset gives the first move to player 1, so a local role of 1 moves first.
         humanPlayer = localRole;

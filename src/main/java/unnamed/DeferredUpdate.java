@@ -544,7 +544,7 @@ public final class DeferredUpdate implements Runnable {
                 // even when no menu is shown.
                 touchHandler.longPressHandled = true;
                 HomeDock dock = touchHandler.dock;
-                DockItem item = dock.getItem(index);
+                DockItem item = dock.getItemAt(index);
                 if (item != null && dock.listener != null) {
                     if (dock.getParent() != null) {
                         // Stops the parent from intercepting the rest of this gesture while the
@@ -564,14 +564,14 @@ public final class DeferredUpdate implements Runnable {
                     AppDetail detail = new AppDetail();
                     detail.mID = index;
                     String userId = item.userId;
-                    String packageName = item.packageName;
+                    String packageName = item.pkg;
                     int type = item.type;
                     detail.userId = userId;
-                    detail.isCurrentUser = item.currentUser;
+                    detail.isCurrentUser = item.isCurrentUser;
                     String label = item.label;
-                    detail.label = label == null ? DockLabels.defaultLabel(type) : label;
+                    detail.label = label == null ? DockItem.defaultLabel(type) : label;
                     detail.pkg = packageName;
-                    detail.activityInfoName = item.activityName;
+                    detail.activityInfoName = item.infoName;
                     // The press feedback and state above still apply when the menu is suppressed;
                     // only the popup is skipped.
                     if (!LauncherState.isMenuSuppressed()) {
@@ -657,7 +657,7 @@ public final class DeferredUpdate implements Runnable {
                         menuView.setScaleX(0.5F);
                         menuView.setScaleY(0.5F);
                         menuView.setAlpha(0.0F);
-                        menuView.animate().scaleX(1.0F).scaleY(1.0F).setDuration(420L).setInterpolator(Interpolators.overshoot).start();
+                        menuView.animate().scaleX(1.0F).scaleY(1.0F).setDuration(420L).setInterpolator(Interpolators.SPRING).start();
                         menuView.animate().alpha(1.0F).setDuration(160L);
                         window.setOnDismissListener(() -> activity.onDockMenuDismissed());
                     }

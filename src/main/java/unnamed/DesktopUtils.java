@@ -332,7 +332,7 @@ public abstract class DesktopUtils {
         if (iconView != null && expectAnimation) {
             iconView.animate().scaleX(0f).scaleY(0f).alpha(0f)
                     .setDuration(260L)
-                    .setInterpolator(Interpolators.easeOut)
+                    .setInterpolator(Interpolators.EASE_OUT)
                     .withEndAction(finalAction).start();
         } else {
             finalAction.run();
@@ -734,12 +734,12 @@ public abstract class DesktopUtils {
     }
 
 
-    public static LayoutResult computeLayout(ArrayList<HomeItem> layoutItems,
+    public static ObjectPair computeLayout(ArrayList<HomeItem> layoutItems,
                                              GridMetrics metrics, boolean[][] reservedGrid) {
-        // Items that get a new or adjusted cell go into result.placed; an item kept exactly at its
+        // Items that get a new or adjusted cell go into result.first; an item kept exactly at its
         // saved cell is not added.
-        LayoutResult result = new LayoutResult((byte) 6);
-        ArrayList<HomeItem> overflow = (ArrayList) result.placed;
+        ObjectPair result = new ObjectPair(new ArrayList<HomeItem>(), new ArrayList<HomeItem>());
+        ArrayList<HomeItem> overflow = (ArrayList) result.first;
         if (metrics.columns <= 0 || metrics.rows <= 0 || layoutItems.isEmpty()) {
             return result;
         }
@@ -949,7 +949,7 @@ public abstract class DesktopUtils {
                 break;
             }
             if (!cell.isValid()) {
-                ((ArrayList) result.unplaced).add(item);
+                ((ArrayList) result.second).add(item);
                 continue;
             }
             item.spanSize = cell;

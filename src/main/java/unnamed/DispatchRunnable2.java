@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.animation.Interpolator;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -419,7 +420,7 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 21: {
                 ImageView imageView = ((NotificationViewHolder) obj).icon;
-                EasingCurve curve = Interpolators2.STANDARD;
+                Interpolator curve = Interpolators.STANDARD;
                 if (imageView != null) {
                     // Rotation swings to -16, 14, -10 and 6 degrees at 20% steps and returns to 0,
                     // over 480 ms after a 60 ms delay.

@@ -397,7 +397,7 @@ public final class DispatchRunnable5 implements Runnable {
                     homeScreenView.getGrid().getCellRect(dragHelper.draggedItem.cell, rect);
                     // The target view slides into the dragged item's cell over 250 ms. The
                     // translation is measured from the view's current layout position.
-                    targetView.animate().translationX(rect.left - targetView.getLeft()).translationY(rect.top - targetView.getTop()).setDuration(250L).setInterpolator(Interpolators.itemMove).withEndAction(new DeferredTask3(dragHelper, targetView, (byte) 24)).start();
+                    targetView.animate().translationX(rect.left - targetView.getLeft()).translationY(rect.top - targetView.getTop()).setDuration(250L).setInterpolator(Interpolators.STANDARD).withEndAction(new DeferredTask3(dragHelper, targetView, (byte) 24)).start();
                     dragHelper.shiftedView = targetView;
                     return;
                 }
@@ -438,8 +438,8 @@ public final class DispatchRunnable5 implements Runnable {
                     // ids. A RuntimeException during the lookup counts as not present. The result
                     // is handed to the UI thread.
                     ControlPanel controlPanel = FileExplorerApp.getDatabase().getControlPanel();
-                    DesktopItem firstWidget = controlPanel.findItem("Widgets", 10004, 0);
-                    DesktopItem secondWidget = controlPanel.findItem("Widgets", 100023, 0);
+                    ItemEntity firstWidget = controlPanel.findItem("Widgets", 10004, 0);
+                    ItemEntity secondWidget = controlPanel.findItem("Widgets", 100023, 0);
                     if (firstWidget != null && secondWidget != null && firstWidget.id > 0 && secondWidget.id > 0) {
                         widgetsPresent = true;
                     }

@@ -872,7 +872,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
   public final boolean supportsOnline() { return true; }
 
   @Override
-  public final void stopOnline() {
+  public final void resetMatch() {
     if (!onlineMode) return;
     onlineMode = false;
     pendingMove = false;
@@ -882,17 +882,17 @@ public final class DominoesView extends BaseGameView implements GameListener {
   }
 
   @Override
-  public final void setInteractive(boolean on) {
+  public final void setReplaying(boolean on) {
     hostActive = on;
   }
 
   @Override
-  public final String getGameId() {
+  public final String gameKey() {
     return "DOMINOES";
   }
 
   @Override
-  public final String getSubtitle() {
+  public final String settingsString() {
     return "";
   }
 
@@ -902,17 +902,17 @@ public final class DominoesView extends BaseGameView implements GameListener {
   }
 
   @Override
-  public final boolean isRealtime() {
+  public final boolean hasEndAnimation() {
     return false;
   }
 
   @Override
-  public final boolean handlesRoom(String s) {
+  public final boolean applyRemoteMove(String s) {
     return onlineMode;
   }
 
   @Override
-  public final boolean onRejected(String s) {
+  public final boolean applyLocalMove(String s) {
     boolean online = onlineMode;
     // An in-flight move is cleared on rejection only outside the seed phase.
     if (online && !hostActive) pendingMove = false;
@@ -926,7 +926,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
   }
 
   @Override
-  public final void startOnline(int seat, String gameModes) {
+  public final void startMatch(int seat, String gameModes) {
     // Offline seat states are saved only on the first entry into online mode. A later start while
     // already online does not overwrite them with online states, and stopOnline restores the saved
     // states.
@@ -953,7 +953,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
   }
 
   @Override
-  public final void applyOnlineState(ChatState st) {
+  public final void syncMatch(ChatState st) {
     if (!onlineMode) return;
     JSONObject sp = st.payload;
     ArrayList moves = st.moves;

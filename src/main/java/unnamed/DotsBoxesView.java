@@ -355,12 +355,12 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final boolean onRemoteMove(String payload) {
+    public final boolean applyRemoteMove(String payload) {
         return playMove(payload, false);
     }
 
     @Override
-    public final boolean onLocalMove(String payload) {
+    public final boolean applyLocalMove(String payload) {
         return playMove(payload, true);
     }
 
@@ -379,7 +379,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void reloadPreferences() {
+    public final void resetMatch() {
         // Only the mode is reread; the size keeps its current value.
         mode = PrefsHelper.getClampedInt(prefs, "mode", 1, 2, 0);
         resetBoard();
@@ -396,12 +396,12 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final String getGameName() {
+    public final String gameKey() {
         return "DOTS_BOXES";
     }
 
     @Override
-    public final String getSizeValue() {
+    public final String settingsString() {
         return String.valueOf(size);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestBuilder;
+
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -33,7 +35,7 @@ public final class ExplorerAdapter extends RecyclerAdapter {
     public final Activity activity;
     public final List entries;
     public boolean selectionMode = false;
-    public final GlideRequest thumbnailRequest;
+    public final RequestBuilder thumbnailRequest;
     public boolean loaded = false;
 
     public ExplorerAdapter(
@@ -45,7 +47,7 @@ public final class ExplorerAdapter extends RecyclerAdapter {
         this.activity = activity;
         this.entries = entries;
 
-        thumbnailRequest = (GlideRequest) com.bumptech.glide.a.d(activity).h().B();
+        thumbnailRequest = (RequestBuilder) com.bumptech.glide.Glide.with(activity).asDrawable().centerCrop();
     }
 
     @Override
@@ -71,9 +73,9 @@ public final class ExplorerAdapter extends RecyclerAdapter {
             // takes the image branch.
             if (DownloadDir.isImageFile(entry.getFile())) {
                 thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                com.bumptech.glide.a.d(activity)
-                        .o(Uri.fromFile(entry.getFile()))
-                        .Z(thumbnailRequest).Q(thumbnail);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(Uri.fromFile(entry.getFile()))
+                        .thumbnail(thumbnailRequest).into(thumbnail);
             } else if (entry.getFile().getAbsolutePath().endsWith(".apk")) {
                 thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
                 File file = entry.getFile();
@@ -82,10 +84,10 @@ public final class ExplorerAdapter extends RecyclerAdapter {
                         file.lastModified(), new ApkPathSource(absolutePath, (byte) 0));
             } else if (DownloadDir.isVideoFile(activity, entry.getFile())) {
                 thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                com.bumptech.glide.a.d(activity)
-                        .o(Uri.fromFile(entry.getFile()))
-                        .Z(thumbnailRequest)
-                        .Q(thumbnail);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(Uri.fromFile(entry.getFile()))
+                        .thumbnail(thumbnailRequest)
+                        .into(thumbnail);
             } else if (DownloadDir.isAudioFile(activity, entry.getFile())) {
                 loadMediaIcon(false, entry, viewHolder);
             } else {
@@ -166,10 +168,10 @@ public final class ExplorerAdapter extends RecyclerAdapter {
             // A null MIME type skips every preview branch and ends in the icon branch below.
             if (mimeType != null && mimeType.contains("image")) {
                 thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                com.bumptech.glide.a.d(activity)
-                        .o(((DocumentFileWrapper) entry.getDocumentFile()).uri)
-                        .Z(thumbnailRequest)
-                        .Q(thumbnail);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(((DocumentFileWrapper) entry.getDocumentFile()).uri)
+                        .thumbnail(thumbnailRequest)
+                        .into(thumbnail);
             } else if (mimeType != null && mimeType.equals("application/vnd.android.package-archive")) {
                 thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
                 Uri uri = ((DocumentFileWrapper) entry.getDocumentFile()).uri;
@@ -179,10 +181,10 @@ public final class ExplorerAdapter extends RecyclerAdapter {
                         lastModified, new ActionDispatcher(this, uri, (byte) 11));
             } else if (mimeType != null && mimeType.contains("video")) {
                 thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                com.bumptech.glide.a.d(activity)
-                        .o(((DocumentFileWrapper) entry.getDocumentFile()).uri)
-                        .Z(thumbnailRequest)
-                        .Q(thumbnail);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(((DocumentFileWrapper) entry.getDocumentFile()).uri)
+                        .thumbnail(thumbnailRequest)
+                        .into(thumbnail);
             } else if (mimeType != null && mimeType.contains("audio")) {
                 loadMediaIcon(true, entry, viewHolder);
             } else {
@@ -278,7 +280,7 @@ public final class ExplorerAdapter extends RecyclerAdapter {
         ExplorerViewHolder viewHolder = (ExplorerViewHolder) holder;
         // Clears the Glide request on the icon so a load still running for the old row cannot land
         // in the reused view.
-        com.bumptech.glide.a.d(activity).clear(new ImageViewTarget(viewHolder.icon));
+        com.bumptech.glide.Glide.with(activity).clear(viewHolder.icon);
     }
 
     /**
@@ -288,8 +290,8 @@ public final class ExplorerAdapter extends RecyclerAdapter {
      */
     public final void loadApkIcon(ImageView imageView, String key, long lastModified, Labeled dataSupplier) {
         Activity activity = this.activity;
-        com.bumptech.glide.a.d(activity)
-                .clear(new ImageViewTarget(imageView));
+        com.bumptech.glide.Glide.with(activity)
+                .clear(imageView);
         PackageManager pm = activity.getPackageManager();
         ImageLoader2.load(imageView, "apk|" + key + "|" + lastModified, new ActionDispatcher(dataSupplier, pm, (byte) 12), new IconSetter(imageView, (byte) 1));
     }
@@ -307,8 +309,8 @@ public final class ExplorerAdapter extends RecyclerAdapter {
         ContentResolver resolver = context.getContentResolver();
         Resources resources = context.getResources();
         // Clears any Glide request on the icon before ImageLoader2 takes over the view.
-        com.bumptech.glide.a.e(context.getApplicationContext())
-                .clear(new ImageViewTarget(viewHolder.icon));
+        com.bumptech.glide.Glide.with(context.getApplicationContext())
+                .clear(viewHolder.icon);
         viewHolder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader2.load(viewHolder.icon, "audio|" + name, new BandCountListener(resolver, name, resources, (byte) 5), new DispatchRunnable5(this, viewHolder));
     }

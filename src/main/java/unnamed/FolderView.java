@@ -448,7 +448,7 @@ public final class FolderView extends FrameLayout {
         View addBtn = folderCard.findViewById(R.id.folder_add);
         titleView.setAlpha(0f);
         addBtn.setAlpha(0f);
-        animateFolderRect(iconScreen, 0f, 1f, Interpolators2.OPEN, null);
+        animateFolderRect(iconScreen, 0f, 1f, Interpolators.ENTER, null);
     }
 
     public final void animateClose() {
@@ -472,7 +472,7 @@ public final class FolderView extends FrameLayout {
         if (bg != null) bg.setAlpha(255);
 
         if (dest != null && body.getWidth() > 0) {
-            animateFolderRect(dest, progress, 0f, Interpolators2.CLOSE, new FolderTask(this, (byte) 0));
+            animateFolderRect(dest, progress, 0f, Interpolators.EXIT, new FolderTask(this, (byte) 0));
         } else {
             folderCard.animate().alpha(0f).scaleX(0.92f).scaleY(0.92f)
                     .setDuration(150L).setInterpolator(Interpolators.EASE_IN).start();
@@ -508,7 +508,7 @@ public final class FolderView extends FrameLayout {
     }
 
     public final void cancelAnimations() {
-        FolderInterpolator xfade = Interpolators2.OPEN;
+        TimeInterpolator xfade = Interpolators.ENTER;
         if (folderGrid != null) {
             for (int i = 0; i < folderGrid.getChildCount(); i++) {
                 View child = folderGrid.getChildAt(i);
@@ -646,7 +646,7 @@ public final class FolderView extends FrameLayout {
                     View[] kids = new View[]{ titleView, addView };
                     for (View kid : kids) kid.animate().alpha(0f).setDuration(240L).start();
                     if (iconRect != null && folderBody.getWidth() > 0) {
-                        animateFolderRect(iconRect, progress, 0f, Interpolators2.CLOSE,
+                        animateFolderRect(iconRect, progress, 0f, Interpolators.EXIT,
                                 new FolderTask(this, (byte) 3));
                     } else {
                         folderCard.animate().alpha(0f).setDuration(150L).start();

@@ -42,7 +42,7 @@ public final class GomokuView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final String getGameKey() { return "GOMOKU"; }
+    public final String gameKey() { return "GOMOKU"; }
 
     @Override
     public final void resetBoard() {
@@ -406,7 +406,7 @@ public final class GomokuView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String settingsString() {
         return "";
     }
 
@@ -416,7 +416,7 @@ public final class GomokuView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final boolean applyOwnMove(String data) {
+    public final boolean applyLocalMove(String data) {
         return handleMove(data, true);
     }
 
@@ -437,7 +437,7 @@ public final class GomokuView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void startOnlineMatch(int role, String seed) {
+    public final void startMatch(int role, String seed) {
         mode = 3;
         resetBoard();
         humanPlayer = role;
@@ -445,7 +445,7 @@ public final class GomokuView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void leaveOnlineMatch() {
+    public final void resetMatch() {
         mode = 2;
         humanPlayer = 1;
         resetBoard();

@@ -91,6 +91,20 @@ public final class GridMetrics {
         return cellHeight;
     }
 
+    /** Grows the grid along its longer side until it holds count cells; false when it cannot grow. */
+    public boolean trySetSlotCount(int count) {
+        if (columns <= 0 || rows <= 0 || count <= cellCount()) {
+            return false;
+        }
+        if (width > height) {
+            columns = (count + rows - 1) / rows;
+        } else {
+            rows = (count + columns - 1) / columns;
+        }
+        compute();
+        return true;
+    }
+
     public int cellCount() {
         return rows * columns;
     }

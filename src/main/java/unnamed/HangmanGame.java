@@ -206,12 +206,12 @@ public final class HangmanGame extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final String getId() {
+    public final String gameKey() {
         return "HANGMAN";
     }
 
     @Override
-    public final boolean isHelpEnabled() {
+    public final boolean supportsOnline() {
         return true;
     }
 
@@ -226,7 +226,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void setLockedByRemote(boolean locked) {
+    public final void setReplaying(boolean locked) {
         lockedByRemote = locked;
     }
 
@@ -1846,7 +1846,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
 
     // Applies the authoritative server state of an online round.
     @Override
-    public final void onGameMessage(GameMessage update) {
+    public final void syncMatch(GameMessage update) {
         if (mode != MODE_ONLINE) return;
         JSONObject body = update.body;
         JSONArray pattern = body.optJSONArray("pattern");
@@ -2024,13 +2024,13 @@ public final class HangmanGame extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final boolean acceptWord(String word) {
+    public final boolean applyRemoteMove(String word) {
         // Moves from this path are applied only on the opponent's turn.
         return handleGuess(word, false);
     }
 
     @Override
-    public final boolean acceptLetter(String digit) {
+    public final boolean applyLocalMove(String digit) {
         // Moves from this path are applied only on the local player's turn.
         return handleGuess(digit, true);
     }
@@ -2046,7 +2046,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void onPlayersChanged(int players, String seed) {
+    public final void startMatch(int players, String seed) {
         // A seed of the form "lang=xx" sets the match language; any other seed keeps the default
         // language.
         boolean tagged = seed.startsWith("lang=");
@@ -2069,7 +2069,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void resetToSolo() {
+    public final void resetMatch() {
         if (mode != MODE_ONLINE) return;
         language = defaultLanguage;
         keyboard = defaultKeyboard;
@@ -2085,7 +2085,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final boolean hasLeaderboard() {
+    public final boolean hasEndAnimation() {
         return false;
     }
 
@@ -2094,7 +2094,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
      * code if there is no name, and an empty string without the "lang=" prefix.
      */
     @Override
-    public final String displayName(String variant) {
+    public final String describeSettings(String variant) {
         String code = variant.startsWith("lang=")
                 ? variant.substring(5) : "";
         if (code.isEmpty()) return "";
@@ -2105,7 +2105,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final String getLanguageTag() {
+    public final String settingsString() {
         return "lang=" + (String) defaultLanguage.code;
     }
 
@@ -2114,7 +2114,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
      * gives "a:0,3"; "move" is used when "letter" is missing.
      */
     @Override
-    public final String formatMove(JSONObject body) {
+    public final String encodeMove(JSONObject body) {
         StringBuilder out = new StringBuilder(body.optString("letter", body.optString("move")))
                 .append(':');
         JSONArray hits = body.optJSONArray("hits");

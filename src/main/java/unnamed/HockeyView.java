@@ -658,7 +658,7 @@ public final class HockeyView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final String getGameId() {
+    public final String gameKey() {
         return "HOCKEY";
     }
 
@@ -674,7 +674,7 @@ public final class HockeyView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String settingsString() {
         return "";
     }
 
@@ -726,7 +726,7 @@ public final class HockeyView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void applyRemoteCommand(String message) {
+    public final void receiveData(String message) {
         String[] parts = message.split(" ");
         float width = getWidth();
         float height = getHeight();
@@ -776,23 +776,23 @@ public final class HockeyView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void stopMatch() {
+    public final void resetMatch() {
         isOnline = false;
         resetState();
     }
 
     @Override
-    public final boolean allowsRematch() {
+    public final boolean supportsOnline() {
         return false;
     }
 
     @Override
-    public final boolean acceptsInvite(String playerName) {
+    public final boolean applyRemoteMove(String playerName) {
         return false;
     }
 
     @Override
-    public final boolean acceptsChat(String text) {
+    public final boolean applyLocalMove(String text) {
         return false;
     }
 

@@ -53,7 +53,7 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
         boolean adRemoved = MainActivity.isPremium;
         // The icon source depends on classify(item.kind). Cases 0–3 load fixed system icons on
         // iconExecutor; values other than 0–6 leave the view unchanged.
-        switch (MathUtils3.ordinalOf(item.kind)) {
+        switch (MathUtils3.ordinalOf(item.type)) {
             case 0:
                 EventBus.execute(threadPoolExecutor, new UiTask(activity, "call", view, item, "phone", "Phone", (byte) 3));
                 break;

@@ -112,6 +112,10 @@ public final class HomeItem {
     return gridX >= 0 && gridY >= 0;
   }
 
+  public final boolean isInFolder() {
+    return !"Desktop".equals(parentFolder);
+  }
+
   public final boolean hasCellPosition() {
     return cellX >= 0 && cellY >= 0;
   }

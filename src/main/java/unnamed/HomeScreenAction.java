@@ -92,10 +92,10 @@ public final class HomeScreenAction implements Runnable
                         }
                         else {
                             // Convert the widget's size in dp to whole grid cells.
-                            float pitchX = (float) Math.max(1, grid.cellWidth + grid.cellSpacing);
-                            float pitchY = (float) Math.max(1, grid.cellHeight + grid.cellSpacing);
-                            spanX = Math.round((Math.round(homeItem.widgetWidthDp * density) + grid.cellSpacing) / pitchX);
-                            spanY = Math.round((Math.round(homeItem.widgetHeightDp * density) + grid.cellSpacing) / pitchY);
+                            float pitchX = (float) Math.max(1, grid.cellWidth + grid.gap);
+                            float pitchY = (float) Math.max(1, grid.cellHeight + grid.gap);
+                            spanX = Math.round((Math.round(homeItem.widgetWidthDp * density) + grid.gap) / pitchX);
+                            spanY = Math.round((Math.round(homeItem.widgetHeightDp * density) + grid.gap) / pitchY);
                         }
                         // Clamps spans to 1..columns and 1..rows, so a widget never spans zero
                         // cells or more cells than the grid has.

@@ -61,7 +61,7 @@ public final class HomeSettingsToggleListener implements CompoundButton.OnChecke
                 break;
             PreferencesProvider.getPreferences(activity.getApplicationContext()).edit().putBoolean("appIconBadges", flag).apply();
             HomeScreenSettingsActivity.markChanged("isBadgesChange");
-            BadgeManager.refresh();
+            BadgeManager.notifyChanged();
             // Badges need notification access; open the listener settings when it is missing
             if(flag && !NotificationAccess.isGranted(activity))
                 try

@@ -56,15 +56,15 @@ public final class LanHostTask implements Runnable {
                                     matchController.opponentName = split2[3];
                                 }
                                 // The hello is accepted only when the version is 1 and field 2
-                                // equals getPlayerName(). Any other hello resets the match and
+                                // equals gameKey(). Any other hello resets the match and
                                 // shows the version error.
                                 if (MatchController.parseIntSafe(split2[1]) == 1) {
-                                    if (gameListener.getPlayerName().equals(split2[2])) {
+                                    if (gameListener.gameKey().equals(split2[2])) {
                                         matchController.active = true;
                                         // Only the host-first side starts the match here, at
                                         // number 1.
                                         if (matchController.hostFirst) {
-                                            matchController.beginMatch(1, gameListener.getPlayerId(), true);
+                                            matchController.beginMatch(1, gameListener.settingsString(), true);
                                             return;
                                         }
                                         return;
@@ -151,7 +151,7 @@ public final class LanHostTask implements Runnable {
                                     if (parseIntSafe2 != matchController.moveNumber || parseIntSafe3 != matchController.sentCount) {
                                         Log.d("LanSession", Easing2.format(parseIntSafe2, parseIntSafe3, "dropped ", "/", " at ").append(matchController.moveNumber).append("/").append(matchController.sentCount).toString());
                                         return;
-                                    } else if (gameListener.acceptMove(str4)) {
+                                    } else if (gameListener.applyRemoteMove(str4)) {
                                         // The count advances only when a move is accepted, so a
                                         // refused move can arrive again with the same count.
                                         matchController.sentCount++;

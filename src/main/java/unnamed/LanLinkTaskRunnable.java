@@ -158,7 +158,7 @@ public final class LanLinkTaskRunnable implements Runnable {
                             // Enum.valueOf throws IllegalArgumentException when the transport's
                             // type name matches no GameType2 constant. gameLabel then keeps its
                             // initial value in the how-to text.
-                            gameLabel = view2.getContext().getString(GameType2.valueOf(matchController7.transport.getTypeName()).titleRes);
+                            gameLabel = view2.getContext().getString(GameType2.valueOf(matchController7.transport.gameKey()).titleRes);
                         } catch (IllegalArgumentException e) {
                         }
                         int[] gradient = OnlineMatchDialog.accentGradient;
@@ -196,7 +196,7 @@ public final class LanLinkTaskRunnable implements Runnable {
                     OnlineMatchDialog onlineMatchDialog7 = matchController8.menu;
                     if (onlineMatchDialog7 != null) {
                         try {
-                            matchController8.board.getContext().getString(GameType2.valueOf(matchController8.transport.getTypeName()).titleRes);
+                            matchController8.board.getContext().getString(GameType2.valueOf(matchController8.transport.gameKey()).titleRes);
                         } catch (IllegalArgumentException e) {
                         }
                         int[] joinGradient = OnlineMatchDialog.joinGradient;

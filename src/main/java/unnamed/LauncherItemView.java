@@ -183,7 +183,7 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
                 if (badgeAnimator != null) badgeAnimator.cancel();
                 badgeAnimator = ValueAnimator.ofFloat(0f, 1f);
                 badgeAnimator.setDuration(460L);
-                badgeAnimator.setInterpolator(Interpolators2.badgeInterpolator);
+                badgeAnimator.setInterpolator(Interpolators.SPRING);
 
                 badgeAnimator.addUpdateListener(new ValueUpdateListener(this, (byte) 2));
 
@@ -1426,14 +1426,14 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
                 // whichever was applied.
                 if (child != null || (folder != null && !((ArrayList) folder.overflowPreviews).isEmpty() && index == 8)) {
                     pressedIndex = index; invalidate();
-                } else { pressScaled = true; Interpolators2.pressDown(this); }
+                } else { pressScaled = true; Interpolators.pressDown(this); }
             } else if (!pressed && was) {
                 if (pressedIndex >= 0) { pressedIndex = -1; invalidate(); }
-                if (pressScaled) { pressScaled = false; Interpolators2.pressUp(this); }
+                if (pressScaled) { pressScaled = false; Interpolators.pressUp(this); }
             }
         } else if (was != pressed) {
             // For other items, press feedback runs only when the state actually changes.
-            if (pressed) Interpolators2.pressDown(this); else Interpolators2.pressUp(this);
+            if (pressed) Interpolators.pressDown(this); else Interpolators.pressUp(this);
         }
     }
 
@@ -1490,7 +1490,7 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
         pullProgress = 0f;
         folderPlateAnimator = ValueAnimator.ofFloat(folderPlateProgress, target);
         folderPlateAnimator.setDuration(dur);
-        folderPlateAnimator.setInterpolator(target > 0f ? Interpolators2.enterInterpolator : Interpolators.folderPlateInterpolator);
+        folderPlateAnimator.setInterpolator(target > 0f ? Interpolators.ENTER : Interpolators.EXIT);
 
         folderPlateAnimator.addUpdateListener(new ValueUpdateListener(this, (byte) 1));
 
@@ -1526,7 +1526,7 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
             setPivotY(icon != null ? getPaddingTop() + icon.getBounds().height() / 2f : getHeight() / 2f);
         }
         animate().cancel();
-        animate().scaleX(lifted ? scale : 1f).scaleY(lifted ? scale : 1f).setStartDelay(0L).setDuration(lifted ? 420L : 320L).setInterpolator(lifted ? Interpolators2.enterInterpolator : Interpolators2.exitInterpolator).start();
+        animate().scaleX(lifted ? scale : 1f).scaleY(lifted ? scale : 1f).setStartDelay(0L).setDuration(lifted ? 420L : 320L).setInterpolator(lifted ? Interpolators.ENTER : Interpolators.EXIT).start();
         if (liftAnimator != null) liftAnimator.cancel();
         liftAnimator = ValueAnimator.ofFloat(labelAlpha, lifted ? 0f : 1f);
         liftAnimator.setDuration(lifted ? 140L : 220L);

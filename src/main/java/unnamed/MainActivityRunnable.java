@@ -233,12 +233,12 @@ public final class MainActivityRunnable implements Runnable {
                 if (string == null) {
                     dockEntries = new ArrayList(5);
                     if (transientContext.getPackageManager().hasSystemFeature("android.hardware.telephony")) {
-                        dockEntries.add(DockEntry.ofType(1));
+                        dockEntries.add(DockItem.ofType(1));
                     }
-                    dockEntries.add(DockEntry.ofType(2));
-                    dockEntries.add(DockEntry.ofType(3));
-                    dockEntries.add(DockEntry.ofType(4));
-                    dockEntries.add(DockEntry.ofType(5));
+                    dockEntries.add(DockItem.ofType(2));
+                    dockEntries.add(DockItem.ofType(3));
+                    dockEntries.add(DockItem.ofType(4));
+                    dockEntries.add(DockItem.ofType(5));
                     AppUtils.saveDockItems(transientContext, dockEntries);
                 } else {
                     dockEntries = new ArrayList();
@@ -248,7 +248,7 @@ public final class MainActivityRunnable implements Runnable {
                     try {
                         JSONArray array = new JSONArray(string);
                         for (int index = 0; index < array.length(); index++) {
-                            DockEntry parsedEntry = DockEntry.fromJson(array.getJSONObject(index));
+                            DockItem parsedEntry = DockItem.fromJson(array.getJSONObject(index));
                             if (parsedEntry != null && (parsedEntry.type != 1 || transientContext.getPackageManager().hasSystemFeature("android.hardware.telephony"))) {
                                 dockEntries.add(parsedEntry);
                             }

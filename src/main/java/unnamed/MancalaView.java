@@ -311,12 +311,12 @@ public final class MancalaView
     }
 
     @Override
-    public final String getGameKey() {
+    public final String gameKey() {
         return "MANCALA";
     }
 
     @Override
-    public final String serializeState() {
+    public final String settingsString() {
         // One digit is enough because seedsPerPit stays within 3 to 6, and parseSeeds reads
         // exactly one digit back.
         return "seeds=" + seedsPerPit;
@@ -329,7 +329,7 @@ public final class MancalaView
     }
 
     @Override
-    public final void reloadPrefs() {
+    public final void resetMatch() {
         mode =
                 PrefsHelper.getClampedInt(
                         prefs,
@@ -1295,17 +1295,17 @@ public final class MancalaView
     }
 
     @Override
-    public final boolean handleInput(String s) {
+    public final boolean applyLocalMove(String s) {
         return applyMove(s, false);
     }
 
     @Override
-    public final boolean handleRemoteInput(String s) {
+    public final boolean applyRemoteMove(String s) {
         return applyMove(s, true);
     }
 
     @Override
-    public final void startOnline(int localSide, String state) {
+    public final void startMatch(int localSide, String state) {
         mode = MODE_ONLINE;
         humanSide = localSide;
         // Both players take the seed count from the shared state string, so their boards start the

@@ -861,7 +861,7 @@ public final class MatchController {
 
     public final void rematch() {
         if (!state.isActive() && isLocalTurnActive()) {
-            beginMatch(moveNumber + 1, transport.newSetup(), true);
+            beginMatch(moveNumber + 1, transport.settingsString(), true);
         }
     }
 

@@ -197,7 +197,7 @@ public final class OnlineSession {
         replaying = true;
         unplayableRecord = false;
         try {
-            settings.setUp(localSide, formatSettings(m.settings));
+            settings.startMatch(localSide, formatSettings(m.settings));
             settings.setReplaying(true);
             settings.syncMatch(m);
             ArrayList moves = m.moves;
@@ -930,8 +930,8 @@ public final class OnlineSession {
             View dot = new View(dialog.getContext());
             GradientDrawable dotBg = new GradientDrawable();
             dotBg.setShape(GradientDrawable.OVAL);
-            GameListener game = dialog.game;
-            int[] colors = game != null ? game.seatColors() : GameColors.DEFAULT;
+            GameListener game = dialog.listener;
+            int[] colors = game != null ? game.seatColors() : BoardState2.seatColors;
             // Seat colors repeat when there are more seats than colors.
             int color = colors[i % colors.length];
             if (names[i] == null) {
@@ -1237,7 +1237,7 @@ public final class OnlineSession {
         boolean wasActive = matchVersion > 0;
         reset();
         if (wasActive) {
-            settings.resetBoard();
+            settings.resetMatch();
             board.invalidate();
         }
     }

@@ -146,7 +146,7 @@ public final class PageEditorOverlay {
             PageView pageView = (PageView) it.next();
             if (pageView != target) {
                 pageView.preview.animate().cancel();
-                pageView.preview.animate().alpha(0.0f).scaleX(0.9f).scaleY(0.9f).setDuration(200L).setInterpolator(Interpolators2.FADE_EXIT).start();
+                pageView.preview.animate().alpha(0.0f).scaleX(0.9f).scaleY(0.9f).setDuration(200L).setInterpolator(Interpolators.EXIT).start();
             }
         }
         Iterator it2 = this.controls.iterator();
@@ -170,7 +170,7 @@ public final class PageEditorOverlay {
                 view2.setPivotY(0.0f);
                 // Lifts the zooming preview above its neighbours while it grows.
                 view2.setTranslationZ(this.density * 4.0f);
-                view2.animate().translationX(transform[0]).translationY(transform[1]).scaleX(transform[2]).scaleY(transform[2]).setDuration(360L).setInterpolator(Interpolators2.ZOOM_EXIT).start();
+                view2.animate().translationX(transform[0]).translationY(transform[1]).scaleX(transform[2]).scaleY(transform[2]).setDuration(360L).setInterpolator(Interpolators.EXIT).start();
             }
         }
         frameLayout.animate().alpha(0.0f).setStartDelay(j - 130).setDuration(130L).withEndAction(new DismissEndAction(this, (byte) 1)).start();
@@ -351,7 +351,7 @@ public final class PageEditorOverlay {
                     view.setAlpha(0.0f);
                     view.setScaleX(0.86f);
                     view.setScaleY(0.86f);
-                    view.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setStartDelay((i9 * 35L) + 90L).setDuration(420L).setInterpolator(Interpolators2.ENTER).start();
+                    view.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setStartDelay((i9 * 35L) + 90L).setDuration(420L).setInterpolator(Interpolators.ENTER).start();
                     i9++;
                 }
                 i10++;
@@ -378,7 +378,7 @@ public final class PageEditorOverlay {
             view3.setScaleX(transform[2]);
             view3.setScaleY(transform[2]);
             view3.setTranslationZ(f * 4.0f);
-            view3.animate().translationX(0.0f).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(460L).setInterpolator(Interpolators2.ENTER).withEndAction(new TaskRunner(view3, (byte) 0)).start();
+            view3.animate().translationX(0.0f).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(460L).setInterpolator(Interpolators.ENTER).withEndAction(new TaskRunner(view3, (byte) 0)).start();
         }
     }
 

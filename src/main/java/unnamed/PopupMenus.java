@@ -438,7 +438,7 @@ public abstract class PopupMenus {
         picker.setScaleX(0.5f);
         picker.setScaleY(0.5f);
         picker.setAlpha(0.0f);
-        picker.animate().scaleX(1.0f).scaleY(1.0f).setDuration(420L).setInterpolator(Interpolators2.DEFAULT).start();
+        picker.animate().scaleX(1.0f).scaleY(1.0f).setDuration(420L).setInterpolator(Interpolators.DEFAULT).start();
         picker.animate().alpha(1.0f).setDuration(160L);
         return popup;
     }

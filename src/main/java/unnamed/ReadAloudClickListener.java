@@ -173,7 +173,7 @@ public final class ReadAloudClickListener implements View.OnClickListener {
                     items[0] = host.getContext().getString(R.string.tl_read_aloud_voice_default);
                     int i = 0;
                     while (i < voices.size()) {
-                        items[i + 1] = host.voiceLabel(voices, (Voice) voices.get(i), false);
+                        items[i + 1] = host.describeVoice(voices, (Voice) voices.get(i), false);
                         i++;
                     }
                     WindowBackgroundStyler builder = DialogFactory.create(host.getContext());

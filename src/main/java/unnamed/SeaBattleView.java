@@ -116,10 +116,10 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final String getRules() { return ""; }
+    public final String settingsString() { return ""; }
 
     @Override
-    public final boolean hasRules() {
+    public final boolean hasEndAnimation() {
         return false;
     }
 
@@ -127,10 +127,10 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
     public final boolean isEndlessMode() { return true; }
 
     @Override
-    public final boolean isTurnBased() { return true; }
+    public final boolean supportsOnline() { return true; }
 
     @Override
-    public final String getGameId() { return "SEA_BATTLE"; }
+    public final String gameKey() { return "SEA_BATTLE"; }
 
     /**
      * Bumping gameToken makes every callback queued by postGuarded, finishGame or the turn tasks
@@ -740,12 +740,12 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void setAutoPlay(boolean autoPlay) {
+    public final void setReplaying(boolean autoPlay) {
         this.autoPlay = autoPlay;
     }
 
     @Override
-    public final boolean onOpponentShot(String todo) {
+    public final boolean applyRemoteMove(String todo) {
         String[] parts = todo.split(":");
         int targetCell = parseCell(parts[0]);
         // Accept an incoming shot only online, during play, on the opponent's turn and for a cell
@@ -789,7 +789,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final boolean onOpponentResult(String todo) {
+    public final boolean applyLocalMove(String todo) {
         String[] parts = todo.split(":");
         int targetCell = parseCell(parts[0]);
         // Reject the result unless it answers our own pending turn for a cell not yet marked and
@@ -1236,7 +1236,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void onMatchUpdate(MatchState match) {
+    public final void syncMatch(MatchState match) {
         if (!online) {
             return;
         }
@@ -1304,7 +1304,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void onMatchStart(int localPlayer, String data) {
+    public final void startMatch(int localPlayer, String data) {
         online = true;
         // online must be set before resetBoard so the enemy fleet is cleared; myTurn is set after
         // the reset.
@@ -1315,7 +1315,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void onMatchEnd() {
+    public final void resetMatch() {
         if (!online) {
             return;
         }

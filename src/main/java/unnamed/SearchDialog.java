@@ -274,7 +274,7 @@ public final class SearchDialog {
         search.resultsLayout.setPivotY(0f);
         search.resultsLayout.animate().alpha(1f).translationY(0f).scaleX(1f).scaleY(1f)
                 .setStartDelay(60L).setDuration(420L)
-                .setInterpolator(Interpolators2.SMOOTH).start();
+                .setInterpolator(Interpolators.STANDARD).start();
 
         // Child 0 is the heading, since it was added to the container first.
         search.suggestionsContainer.getChildAt(0).setAlpha(0f);
@@ -284,7 +284,7 @@ public final class SearchDialog {
         search.searchBar.setAlpha(0f);
         search.searchBar.setTranslationY(search.dp(40));
         search.searchBar.animate().alpha(1f).translationY(0f).setDuration(380L)
-                .setInterpolator(Interpolators2.SMOOTH).start();
+                .setInterpolator(Interpolators.STANDARD).start();
 
         // Overlay goes from the current progress (0 here) to 1 over 300 ms.
         search.animateProgress(1f, 300L, null);
@@ -325,7 +325,7 @@ public final class SearchDialog {
         }
         heightAnimator = ValueAnimator.ofFloat(progress, target);
         heightAnimator.setDuration(duration);
-        heightAnimator.setInterpolator(Interpolators2.DECELERATE);
+        heightAnimator.setInterpolator(Interpolators.EASE_OUT);
         heightAnimator.addUpdateListener(new ValueAnimatorUpdater(this, (byte) 5));
         if (onEnd != null) {
             heightAnimator.addListener(new EndActionListener(onEnd));
@@ -425,12 +425,12 @@ public final class SearchDialog {
         // ViewPropertyAnimator keeps the earlier 60 ms and 80 ms delays for later animations.
         resultsLayout.animate().cancel();
         resultsLayout.animate().alpha(0f).translationY(-dp(12)).setStartDelay(0L).setDuration(180L)
-                .setInterpolator(Interpolators2.DECELERATE).start();
+                .setInterpolator(Interpolators.EASE_OUT).start();
         suggestionsContainer.getChildAt(0).animate().alpha(0f).setStartDelay(0L).setDuration(150L)
                 .start();
         searchBar.animate().cancel();
         searchBar.animate().alpha(0f).translationY(dp(30)).setDuration(180L)
-                .setInterpolator(Interpolators2.DECELERATE).start();
+                .setInterpolator(Interpolators.EASE_OUT).start();
         animateProgress(0f, 240L, new DialogAction(this, (byte) 1));
     }
 

@@ -53,7 +53,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                             .putString("appIconBadgeStyle", "number".equals(badgeStyle) ? "number" : "dot").apply();
                     HomeScreenSettingsActivity.markChanged("isBadgesChange");
                     activity.binding.badgeStyleText.setText("number".equals(LauncherPrefs.getBadgeStyle(activity)) ? R.string.badge_style_number : R.string.badge_style_dot);
-                    BadgeManager.refreshBadges();
+                    BadgeManager.notifyChanged();
                 }
                 LauncherUtils7.dismissDialog(dialog);
                 return;

@@ -245,7 +245,7 @@ public final class SortComparator implements Comparator {
                 HomeItem homeItem5 = (HomeItem) obj2;
                 HomeItem homeItem6 = (HomeItem) obj;
                 // Largest span area first.
-                return Integer.compare(homeItem5.spanSize.width * homeItem5.spanSize.height, homeItem6.spanSize.width * homeItem6.spanSize.height);
+                return Integer.compare(homeItem5.spanSize.columnSpan * homeItem5.spanSize.rowSpan, homeItem6.spanSize.columnSpan * homeItem6.spanSize.rowSpan);
             case 27:
                 CellPosition gridCell = (CellPosition) obj;
                 CellPosition gridCell2 = (CellPosition) obj2;

@@ -218,10 +218,10 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
             String title = item.label;
             String iconUri = item.iconUri;
             boolean shortcut = item.isShortcut;
-            DockApp dockApp = new DockApp(packageName, activityName, title, iconUri, shortcut, 6);
+            DockItem dockApp = new DockItem(packageName, activityName, title, iconUri, shortcut, 6);
             // A type 1 item with a target slot goes through tryAddToDock. It is removed from its
             // page only if the dock accepts it.
-            if(item.itemType == 1 && mainActivity.homeDock.targetIndex >= 0) {
+            if(item.itemType == 1 && mainActivity.homeDock.folderHoverIndex >= 0) {
                if(!mainActivity.tryAddToDock(dockApp)) {
                   return false;
                }

@@ -472,7 +472,7 @@ public final class TaskRunnable implements Runnable {
                             .scaleX(0.8F)
                             .scaleY(0.8F)
                             .setDuration(220L)
-                            .setInterpolator(Interpolators2.easeOut)
+                            .setInterpolator(Interpolators.EASE_OUT)
                             .start();
                 }
                 break;

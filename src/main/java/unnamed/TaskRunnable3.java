@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.animation.Interpolator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -400,7 +401,7 @@ public final class TaskRunnable3 implements Runnable {
 					subMenu.setScaleY(0.5F);
 					subMenu.setAlpha(0.0F);
 					final ViewPropertyAnimator animator = subMenu.animate().scaleX(1.0F).scaleY(1.0F).setDuration(420L);
-					final SpringInterpolator spring = Interpolators2.SPRING;
+					final Interpolator spring = Interpolators.SPRING;
 					animator.setInterpolator(spring).start();
 					// animate() returns the same animator, so the fade-in gets its own 140 ms
 					// duration while the scale keeps 420 ms.
@@ -416,7 +417,7 @@ public final class TaskRunnable3 implements Runnable {
 					menu.animate().cancel();
 					menu.setPivotX(menu.getWidth() / 2.0F);
 					menu.setPivotY(menu.getHeight() / 2.0F);
-					menu.animate().scaleX(0.96F).scaleY(0.96F).alpha(1.0F).setDuration(220L).setInterpolator(Interpolators2.EASE_OUT)
+					menu.animate().scaleX(0.96F).scaleY(0.96F).alpha(1.0F).setDuration(220L).setInterpolator(Interpolators.EASE_OUT)
 									.start();
 					WidgetPopupManager.dimMenu(menu, 0.3F);
 				}
@@ -611,7 +612,7 @@ public final class TaskRunnable3 implements Runnable {
 								menu.setScaleX(0.5F);
 								menu.setScaleY(0.5F);
 								menu.setAlpha(0.0F);
-								menu.animate().scaleX(1.0F).scaleY(1.0F).setDuration(420L).setInterpolator(Interpolators2.SPRING)
+								menu.animate().scaleX(1.0F).scaleY(1.0F).setDuration(420L).setInterpolator(Interpolators.SPRING)
 												.start();
 								menu.animate().alpha(1.0F).setDuration(160L);
 								// Returning here skips the fallback. Without a popup manager, with
@@ -868,7 +869,7 @@ public final class TaskRunnable3 implements Runnable {
 						if (bitmap != null) {
 							iconView.setImageBitmap(bitmap);
 						} else {
-							activity.loadDockIcon(item.packageName, item.activityName, item.title, iconView, item.customIcon, item.userHandle);
+							activity.loadDockIcon(item.pkg, item.infoName, item.label, iconView, item.iconUri, item.userId);
 						}
 					}
 				}

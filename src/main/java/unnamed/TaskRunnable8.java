@@ -187,7 +187,7 @@ public final class TaskRunnable8 implements Runnable {
                                 folderView.setScaleY(transition[0]);
                                 folderView.setAlpha(0.6F);
                                 folderView.animate().scaleX(1.0F).scaleY(1.0F).alpha(1.0F).setDuration(300L)
-                                        .setInterpolator(AnimInterpolators.DEFAULT)
+                                        .setInterpolator(Interpolators.DEFAULT)
                                         .withEndAction(new ViewRunnable(folderView, (byte) 1)).start();
                             }
                         }

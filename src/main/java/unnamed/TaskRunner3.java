@@ -160,7 +160,7 @@ public final class TaskRunner3 implements Runnable {
                 recyclerView.setPadding(0, 0, 0, 0);
                 toolbarHolder.listAdapter = new ItemAdapter(toolbarHolder.context, toolbarHolder.items, toolbarHolder.selectedItem, toolbarHolder.listener, (byte) 0);
                 recyclerView.setAdapter(toolbarHolder.listAdapter);
-                Interpolators.applyLayoutAnimation(recyclerView, R.anim.w11_layout_anim_list);
+                Interpolators.runLayoutAnimation(recyclerView, R.anim.w11_layout_anim_list);
                 return;
             }
             case 5: {

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.system.launcher.ios14.R;
@@ -26,7 +27,7 @@ public final class TextInputStartIconView extends LinearLayout {
 
     public final TextInputLayout inputLayout;
 
-    public final IconTextView prefixTextView;
+    public final AppCompatTextView prefixTextView;
 
     public final CheckableImageButton startIconView;
 
@@ -56,7 +57,7 @@ public final class TextInputStartIconView extends LinearLayout {
 
         this.startIconView = (CheckableImageButton) LayoutInflater.from(getContext())
                 .inflate(R.layout.design_text_input_start_icon, this, false);
-        this.prefixTextView = new IconTextView(getContext(), null);
+        this.prefixTextView = new AppCompatTextView(getContext(), null);
 
         // Compact layouts drop the icon's end margin.
         if (MaterialResourceUtils.isCompactLayout(getContext())) {

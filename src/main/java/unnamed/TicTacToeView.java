@@ -36,10 +36,10 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
     public final long[] cellMoveTimes = new long[9];
 
     @Override
-    public final String getTitle() { return ""; }
+    public final String gameKey() { return ""; }
 
     @Override
-    public final String getSubtitle() { return ""; }
+    public final String settingsString() { return ""; }
 
     public TicTacToeView(GameActivity activity) {
         super(activity);
@@ -402,14 +402,14 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void startHardGame() {
+    public final void resetMatch() {
         gameMode = 2;
         resetBoard();
         invalidate();
     }
 
     @Override
-    public final void startOnlineGame(int localPlayer, String roomId) {
+    public final void startMatch(int localPlayer, String roomId) {
         humanMark = localPlayer;
         gameMode = 3;
         resetBoard();
@@ -417,12 +417,12 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final boolean onFirstPlayerMove(String move) {
+    public final boolean applyRemoteMove(String move) {
         return tryRemoteMove(move, false);
     }
 
     @Override
-    public final boolean onSecondPlayerMove(String move) {
+    public final boolean applyLocalMove(String move) {
         return tryRemoteMove(move, true);
     }
 

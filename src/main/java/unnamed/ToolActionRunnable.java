@@ -36,7 +36,7 @@ public final class ToolActionRunnable implements Runnable {
                 // The flag is raised only while the editor is cleared and lowered before saveDraft
                 // and the status updates run.
                 host.suppressListeners = true;
-                EditText editor = (EditText) host.primaryInput;
+                EditText editor = (EditText) host.editOrStart;
                 editor.setText("");
                 editor.setSelection(0);
                 host.suppressListeners = false;
@@ -45,7 +45,7 @@ public final class ToolActionRunnable implements Runnable {
                 host.updateMatchCount();
                 return;
             case 3:
-                ((EditText) host.primaryInput).setText("");
+                ((EditText) host.editOrStart).setText("");
                 return;
             default:
                 host.updateStatus();

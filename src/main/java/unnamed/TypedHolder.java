@@ -889,21 +889,21 @@ public void onItemsLoaded(ArrayList list) {
     ArrayList icons = new ArrayList<>(list.size());
     for (int i = 0; i < list.size(); i++) {
         ViewItem item = (ViewItem) list.get(i);
-        DesktopItem desktopItem = DesktopItem.fromViewItem(item);
-        if (desktopItem.type == 7 && ShortcutResolver.isResolvable(desktopItem.target)) {
-            String label = ShortcutResolver.resolveLabel(activity, desktopItem.target);
+        HomeItem desktopItem = HomeItem.fromViewItem(item);
+        if (desktopItem.itemType == 7 && ShortcutResolver.isResolvable(desktopItem.pkg)) {
+            String label = ShortcutResolver.resolveLabel(activity, desktopItem.pkg);
             if (label != null) {
-                desktopItem.title = label;
+                desktopItem.label = label;
             }
         }
-        if (ItemTypes.isWidget(desktopItem.type)) {
-            desktopItem.widgetX = portrait ? item.xP : item.xL;
-            desktopItem.widgetY = portrait ? item.yP : item.yL;
-            desktopItem.blockRow = portrait ? item.blockRowP : item.blockRowL;
-            desktopItem.blockCol = portrait ? item.blockColP : item.blockColL;
+        if (Interpolator3.isWidget(desktopItem.itemType)) {
+            desktopItem.gridX = portrait ? item.xP : item.xL;
+            desktopItem.gridY = portrait ? item.yP : item.yL;
+            desktopItem.cellY = portrait ? item.blockRowP : item.blockRowL;
+            desktopItem.cellX = portrait ? item.blockColP : item.blockColL;
         } else {
-            desktopItem.iconX = portrait ? item.xP : item.xL;
-            desktopItem.iconY = portrait ? item.yP : item.yL;
+            desktopItem.gridX = portrait ? item.xP : item.xL;
+            desktopItem.gridY = portrait ? item.yP : item.yL;
             icons.add(desktopItem);
         }
         items.add(desktopItem);
@@ -933,23 +933,23 @@ public void onItemsLoaded(ArrayList list) {
     }
     if (otherSize != null) {
         for (int i = 0; i < list.size() && i < items.size(); i++) {
-            DesktopItem desktopItem = (DesktopItem) items.get(i);
+            HomeItem desktopItem = (HomeItem) items.get(i);
             ViewItem item = (ViewItem) list.get(i);
             int otherX = portrait ? item.xL : item.xP;
             int otherY = portrait ? item.yL : item.yP;
-            if (!ItemTypes.isWidget(desktopItem.type)) {
-                desktopItem.iconX = otherX;
-                desktopItem.iconY = otherY;
-            } else if (otherX >= 0 && otherY >= 0 && desktopItem.blockRow < 0) {
-                desktopItem.widgetX = OrientationStore.scale(otherX, Math.round(desktopItem.widthDp * density), otherSize[0], grid.width);
-                desktopItem.widgetY = OrientationStore.scale(otherY, Math.round(desktopItem.heightDp * density), otherSize[1], grid.height);
+            if (!Interpolator3.isWidget(desktopItem.itemType)) {
+                desktopItem.gridX = otherX;
+                desktopItem.gridY = otherY;
+            } else if (otherX >= 0 && otherY >= 0 && desktopItem.cellY < 0) {
+                desktopItem.gridX = OrientationStore.scale(otherX, Math.round(desktopItem.widgetWidthDp * density), otherSize[0], grid.width);
+                desktopItem.gridY = OrientationStore.scale(otherY, Math.round(desktopItem.widgetHeightDp * density), otherSize[1], grid.height);
             }
         }
     }
-    LayoutEngine.normalize(activity, items);
+    DesktopUtils.dropOrphanWidgets(activity, items);
 
     if (!portrait) {
-        ArrayList blockWidgets = LayoutEngine.blockWidgets(items);
+        ArrayList blockWidgets = DesktopUtils.sortedMovableItems(items);
         if (blockWidgets.size() >= 2) {
             // Grow the grid by one slot and retry while the block widgets do not fit
             for (int attempt = 0; attempt < 8; attempt++) {
@@ -962,15 +962,15 @@ public void onItemsLoaded(ArrayList list) {
                 ArrayList deferred = new ArrayList<>();
                 boolean placedAll = true;
                 for (int i = 0; i < blockWidgets.size(); i++) {
-                    DesktopItem widget = (DesktopItem) blockWidgets.get(i);
-                    if (!widget.hasBlockCell()) {
+                    HomeItem widget = (HomeItem) blockWidgets.get(i);
+                    if (!widget.hasCellPosition()) {
                         deferred.add(widget);
                         continue;
                     }
-                    int spanX = LayoutEngine.spanX(widget, grid);
-                    int spanY = LayoutEngine.spanY(widget, grid);
-                    int row = MathUtils2.clampIndex(rows, spanY, widget.blockRow, 0);
-                    int column = MathUtils2.clampIndex(columns, spanX, widget.blockCol, 0);
+                    int spanX = DesktopUtils.clampSpanX(widget, grid);
+                    int spanY = DesktopUtils.clampSpanY(widget, grid);
+                    int row = MathUtils2.clampIndex(rows, spanY, widget.cellY, 0);
+                    int column = MathUtils2.clampIndex(columns, spanX, widget.cellX, 0);
                     if (!DesktopUtils.isRegionFree(occupied, row, column, spanX, spanY)) {
                         int[] nearest = DesktopUtils.findFreeCell(occupied, row, column, spanX, spanY);
                         if (nearest == null) {
@@ -984,8 +984,8 @@ public void onItemsLoaded(ArrayList list) {
                 }
                 if (placedAll) {
                     for (int i = 0; i < deferred.size(); i++) {
-                        int spanX = LayoutEngine.spanX((DesktopItem) deferred.get(i), grid);
-                        int spanY = LayoutEngine.spanY((DesktopItem) deferred.get(i), grid);
+                        int spanX = DesktopUtils.clampSpanX((HomeItem) deferred.get(i), grid);
+                        int spanY = DesktopUtils.clampSpanY((HomeItem) deferred.get(i), grid);
                         int[] free = DesktopUtils.findFirstFreeSlot(occupied, spanX, spanY);
                         if (free == null) {
                             placedAll = false;
@@ -994,14 +994,14 @@ public void onItemsLoaded(ArrayList list) {
                         DesktopUtils.markRegion(occupied, free[0], free[1], spanX, spanY);
                     }
                 }
-                if (placedAll || !grid.trySetSlotCount(grid.slotCount() + 1)) {
+                if (placedAll || !grid.trySetSlotCount(grid.cellCount() + 1)) {
                     break;
                 }
             }
         }
     }
-    LayoutEngine.resolveOverlaps(items, grid, density, () -> LayoutEngine.widgetOccupancy(items, grid));
-    LayoutEngine.clampToBounds(items, LayoutEngine.iconOccupancy(icons, grid), grid.width, grid.height, density);
+    DesktopUtils.placeItemsInGrid(items, grid, density, () -> DesktopUtils.buildOccupancyGrid(items, grid));
+    DesktopUtils.relocateOverflowItems(items, DesktopUtils.collectOccupiedRects(icons, grid), grid.width, grid.height, density);
     int page = this.index;
 
     // Two widgets that sit side by side in the top row by default
@@ -1020,11 +1020,11 @@ public void onItemsLoaded(ArrayList list) {
     }
     boolean defaultPair = false;
     if (leftWidget != null && rightWidget != null) {
-        int[] leftCell = LayoutEngine.blockCell(leftWidget, portrait);
-        int[] rightCell = LayoutEngine.blockCell(rightWidget, portrait);
+        int[] leftCell = DesktopUtils.getBlockCell(leftWidget, portrait);
+        int[] rightCell = DesktopUtils.getBlockCell(rightWidget, portrait);
         if (leftCell == null && rightCell == null) {
-            int[] leftOther = LayoutEngine.blockCell(leftWidget, !portrait);
-            int[] rightOther = LayoutEngine.blockCell(rightWidget, !portrait);
+            int[] leftOther = DesktopUtils.getBlockCell(leftWidget, !portrait);
+            int[] rightOther = DesktopUtils.getBlockCell(rightWidget, !portrait);
             defaultPair = leftOther == null && rightOther == null
                     || leftOther != null && rightOther != null && leftOther[0] == 0 && leftOther[1] == 0
                     && rightOther[0] == 0 && rightOther[1] == leftWidget.cellSpanX;
@@ -1033,31 +1033,31 @@ public void onItemsLoaded(ArrayList list) {
 
     ArrayList placedWidgets = new ArrayList<>();
     if (grid.width > 0 && grid.height > 0) {
-        ArrayList widgets = LayoutEngine.blockWidgets(items);
+        ArrayList widgets = DesktopUtils.sortedMovableItems(items);
         for (int i = 0; i < items.size(); i++) {
-            DesktopItem desktopItem = (DesktopItem) items.get(i);
-            if (ItemTypes.isWidget(desktopItem.type) && !desktopItem.isBlockWidget()) {
+            HomeItem desktopItem = (HomeItem) items.get(i);
+            if (Interpolator3.isWidget(desktopItem.itemType) && !desktopItem.isResizedWidget()) {
                 widgets.add(desktopItem);
             }
         }
         boolean[][] widgetCells = null;
         for (int i = 0; i < widgets.size(); i++) {
-            DesktopItem widget = (DesktopItem) widgets.get(i);
-            if (widget.isBlockWidget()) {
-                if (!widget.hasBlockCell()) {
+            HomeItem widget = (HomeItem) widgets.get(i);
+            if (widget.isResizedWidget()) {
+                if (!widget.hasCellPosition()) {
                     boolean[][] reserved;
-                    if (defaultPair && !widget.systemWidget
+                    if (defaultPair && !widget.isSystemWidget
                             && (widget.widgetId == 10004 || widget.widgetId == 100023)) {
                         reserved = null;
                     } else {
                         if (widgetCells == null) {
-                            widgetCells = LayoutEngine.widgetOccupancy(items, grid);
+                            widgetCells = DesktopUtils.buildOccupancyGrid(items, grid);
                         }
                         reserved = widgetCells;
                     }
-                    int spanX = LayoutEngine.spanX(widget, grid);
-                    int spanY = LayoutEngine.spanY(widget, grid);
-                    boolean[][] occupied = LayoutEngine.occupancy(items, grid, density);
+                    int spanX = DesktopUtils.clampSpanX(widget, grid);
+                    int spanY = DesktopUtils.clampSpanY(widget, grid);
+                    boolean[][] occupied = DesktopUtils.buildOccupancyMapScaled(items, grid, density);
                     int[] cell;
                     if (reserved != null) {
                         cell = DesktopUtils.findFirstFreeSlot(DesktopUtils.mergeOccupancy(occupied, reserved), spanX, spanY);
@@ -1067,17 +1067,17 @@ public void onItemsLoaded(ArrayList list) {
                     if (cell == null) {
                         cell = DesktopUtils.findFirstFreeSlot(occupied, spanX, spanY);
                     }
-                    widget.blockRow = cell != null ? cell[0] : 0;
-                    widget.blockCol = cell != null ? cell[1] : 0;
-                    LayoutEngine.applyBlockPosition(widget, grid, density);
-                    LayoutEngine.saveBlockPosition(widget, page, portrait);
+                    widget.cellY = cell != null ? cell[0] : 0;
+                    widget.cellX = cell != null ? cell[1] : 0;
+                    DesktopUtils.updateItemBounds(widget, grid, density);
+                    DesktopUtils.postItemUpdate(widget, page, portrait);
                     placedWidgets.add(widget);
                 }
-            } else if (!widget.hasPixelPosition()) {
-                int width = Math.round(widget.widthDp * density);
-                int height = Math.round(widget.heightDp * density);
-                if (widget.widgetId != 10006 || widget.systemWidget) {
-                    boolean[][] occupied = LayoutEngine.occupancy(items, grid, density);
+            } else if (!widget.hasGridPosition()) {
+                int width = Math.round(widget.widgetWidthDp * density);
+                int height = Math.round(widget.widgetHeightDp * density);
+                if (widget.widgetId != 10006 || widget.isSystemWidget) {
+                    boolean[][] occupied = DesktopUtils.buildOccupancyMapScaled(items, grid, density);
                     int cellWidth = grid.cellWidth;
                     int gap = grid.gap;
                     int rowHeight = grid.cellHeight + gap;
@@ -1098,22 +1098,22 @@ public void onItemsLoaded(ArrayList list) {
                             }
                             if (free) {
                                 grid.getCellRect(row, column, spanX, spanY, rect);
-                                widget.widgetX = rect.left;
-                                widget.widgetY = rect.top;
+                                widget.gridX = rect.left;
+                                widget.gridY = rect.top;
                                 found = true;
                             }
                         }
                     }
                     if (!found) {
-                        widget.widgetX = 0;
-                        widget.widgetY = 0;
+                        widget.gridX = 0;
+                        widget.gridY = 0;
                     }
                 } else {
-                    widget.widgetX = Math.max(0, (grid.width - width) / 2);
-                    widget.widgetY = Math.round(20.0F * density);
+                    widget.gridX = Math.max(0, (grid.width - width) / 2);
+                    widget.gridY = Math.round(20.0F * density);
                 }
-                BackgroundExecutor.execute(new WidgetPositionSaver(portrait, widget.screen, widget.systemWidget,
-                        widget.widgetId, page, widget.widthDp, widget.heightDp, widget.widgetX, widget.widgetY, (byte) 0));
+                BackgroundExecutor.execute(new WidgetPositionSaver(portrait, widget.parentFolder, widget.isSystemWidget,
+                        widget.widgetId, page, widget.widgetWidthDp, widget.widgetHeightDp, widget.gridX, widget.gridY, (byte) 0));
             }
         }
     }
@@ -1121,15 +1121,15 @@ public void onItemsLoaded(ArrayList list) {
     if (!portrait) {
         int neededCells = 0;
         for (int i = 0; i < icons.size(); i++) {
-            DesktopItem icon = (DesktopItem) icons.get(i);
+            HomeItem icon = (HomeItem) icons.get(i);
             if (!icon.isInFolder()) {
-                neededCells += Math.max(1, icon.slot.spanY) * Math.max(1, icon.slot.spanX);
+                neededCells += Math.max(1, icon.spanSize.rowSpan) * Math.max(1, icon.spanSize.columnSpan);
             }
         }
         // Grow the grid until all icons find a free slot next to the widgets
         for (int attempt = 0; attempt < 8; attempt++) {
-            LayoutEngine.resolveOverlaps(items, grid, density, () -> LayoutEngine.widgetOccupancy(items, grid));
-            boolean[][] occupied = LayoutEngine.occupancy(items, grid, density);
+            DesktopUtils.placeItemsInGrid(items, grid, density, () -> DesktopUtils.buildOccupancyGrid(items, grid));
+            boolean[][] occupied = DesktopUtils.buildOccupancyMapScaled(items, grid, density);
             int usedCells = 0;
             for (int r = 0; r < occupied.length; r++) {
                 for (int c = 0; c < occupied[r].length; c++) {
@@ -1139,22 +1139,22 @@ public void onItemsLoaded(ArrayList list) {
                 }
             }
             int totalCells = usedCells + neededCells;
-            if (totalCells <= grid.slotCount()) {
+            if (totalCells <= grid.cellCount()) {
                 boolean[][] taken = new boolean[grid.rows][grid.columns];
                 ArrayList sorted = new ArrayList<>(icons);
-                Collections.sort(sorted, new SlotComparator((byte) 26));
+                Collections.sort(sorted, new SortComparator((byte) 26));
                 boolean placedAll = true;
                 for (int i = 0; i < sorted.size(); i++) {
-                    DesktopItem icon = (DesktopItem) sorted.get(i);
+                    HomeItem icon = (HomeItem) sorted.get(i);
                     if (icon.isInFolder()) {
                         continue;
                     }
-                    GridSlot slot = null;
-                    for (int s = 0; s < grid.slotCount() && slot == null; s++) {
-                        GridSlot current = grid.getSlot(s);
-                        GridSlot span = icon.slot;
-                        GridSlot candidate = LayoutEngine.clampSlot(current.withSpan(span.spanX, span.spanY), grid);
-                        if (candidate != null && LayoutEngine.isSlotFree(candidate, taken, occupied)) {
+                    CellPosition slot = null;
+                    for (int s = 0; s < grid.cellCount() && slot == null; s++) {
+                        CellPosition current = grid.cellAt(s);
+                        CellPosition span = icon.spanSize;
+                        CellPosition candidate = DesktopUtils.clampCellToGrid(current.withSize(span.columnSpan, span.rowSpan), grid);
+                        if (candidate != null && DesktopUtils.canPlaceCell(candidate, taken, occupied)) {
                             slot = candidate;
                         }
                     }
@@ -1162,8 +1162,8 @@ public void onItemsLoaded(ArrayList list) {
                         placedAll = false;
                         break;
                     }
-                    for (int r = slot.row; r < slot.row + slot.spanY; r++) {
-                        for (int c = slot.column; c < slot.column + slot.spanX; c++) {
+                    for (int r = slot.row; r < slot.row + slot.rowSpan; r++) {
+                        for (int c = slot.column; c < slot.column + slot.columnSpan; c++) {
                             taken[r][c] = true;
                         }
                     }
@@ -1172,29 +1172,29 @@ public void onItemsLoaded(ArrayList list) {
                     break;
                 }
             }
-            if (!grid.trySetSlotCount(Math.max(totalCells, grid.slotCount() + 1))) {
+            if (!grid.trySetSlotCount(Math.max(totalCells, grid.cellCount() + 1))) {
                 break;
             }
         }
     }
-    LayoutEngine.resolveOverlaps(items, grid, density, () -> LayoutEngine.widgetOccupancy(items, grid));
-    boolean[][] occupied = LayoutEngine.occupancy(items, grid, density);
+    DesktopUtils.placeItemsInGrid(items, grid, density, () -> DesktopUtils.buildOccupancyGrid(items, grid));
+    boolean[][] occupied = DesktopUtils.buildOccupancyMapScaled(items, grid, density);
 
     if (otherSize != null) {
         ArrayList placedIcons = new ArrayList<>();
         for (int i = 0; i < icons.size(); i++) {
-            DesktopItem icon = (DesktopItem) icons.get(i);
+            HomeItem icon = (HomeItem) icons.get(i);
             if (icon.isInFolder()) {
-                icon.iconX = -1;
-                icon.iconY = -1;
-            } else if (icon.iconX >= 0 && icon.iconY >= 0) {
+                icon.gridX = -1;
+                icon.gridY = -1;
+            } else if (icon.gridX >= 0 && icon.gridY >= 0) {
                 placedIcons.add(icon);
             }
         }
         if (!placedIcons.isEmpty()) {
             Collections.sort(placedIcons, new PositionComparator((byte) 12));
             int startRow = Math.max(0, Math.min(grid.rows - 1,
-                    Math.round((float) ((DesktopItem) placedIcons.get(0)).iconY / otherSize[1] * grid.rows)));
+                    Math.round((float) ((HomeItem) placedIcons.get(0)).gridY / otherSize[1] * grid.rows)));
             boolean placed = false;
             for (int attempt = 0; attempt < (startRow + 1) * 2 && !placed; attempt++) {
                 int firstRow = startRow - attempt % (startRow + 1);
@@ -1221,10 +1221,10 @@ public void onItemsLoaded(ArrayList list) {
                 }
                 ArrayList slots = new ArrayList<>(placedIcons.size());
                 for (int i = 0; i < placedIcons.size(); i++) {
-                    DesktopItem icon = (DesktopItem) placedIcons.get(i);
-                    int spanX = Math.min(columns, Math.max(1, icon.slot.spanX));
-                    int spanY = Math.min(rows, Math.max(1, icon.slot.spanY));
-                    GridSlot slot = null;
+                    HomeItem icon = (HomeItem) placedIcons.get(i);
+                    int spanX = Math.min(columns, Math.max(1, icon.spanSize.columnSpan));
+                    int spanY = Math.min(rows, Math.max(1, icon.spanSize.rowSpan));
+                    CellPosition slot = null;
                     for (int r = firstRow; r + spanY <= rows && slot == null; r++) {
                         for (int c = 0; c + spanX <= columns && slot == null; c++) {
                             boolean free = true;
@@ -1234,7 +1234,7 @@ public void onItemsLoaded(ArrayList list) {
                                 }
                             }
                             if (free) {
-                                slot = new GridSlot(r, c, spanX, spanY);
+                                slot = new CellPosition(r, c, spanX, spanY);
                             }
                         }
                     }
@@ -1252,17 +1252,17 @@ public void onItemsLoaded(ArrayList list) {
                 if (slots != null) {
                     Rect rect = new Rect();
                     for (int i = 0; i < placedIcons.size(); i++) {
-                        grid.getSlotRect((GridSlot) slots.get(i), rect);
-                        ((DesktopItem) placedIcons.get(i)).iconX = rect.left;
-                        ((DesktopItem) placedIcons.get(i)).iconY = rect.top;
+                        grid.getRect((CellPosition) slots.get(i), rect);
+                        ((HomeItem) placedIcons.get(i)).gridX = rect.left;
+                        ((HomeItem) placedIcons.get(i)).gridY = rect.top;
                     }
                     placed = true;
                 }
             }
             if (!placed) {
                 for (int i = 0; i < placedIcons.size(); i++) {
-                    ((DesktopItem) placedIcons.get(i)).iconX = -1;
-                    ((DesktopItem) placedIcons.get(i)).iconY = -1;
+                    ((HomeItem) placedIcons.get(i)).gridX = -1;
+                    ((HomeItem) placedIcons.get(i)).gridY = -1;
                 }
             }
         }
@@ -1271,38 +1271,38 @@ public void onItemsLoaded(ArrayList list) {
     int size = icons.size();
     int[][] savedSpans = new int[size][];
     for (int i = 0; i < size; i++) {
-        savedSpans[i] = new int[]{((DesktopItem) icons.get(i)).slot.spanX, ((DesktopItem) icons.get(i)).slot.spanY};
+        savedSpans[i] = new int[]{((HomeItem) icons.get(i)).spanSize.columnSpan, ((HomeItem) icons.get(i)).spanSize.rowSpan};
     }
-    ObjectPair result = LayoutEngine.placeIcons(icons, grid, occupied);
+    ObjectPair result = DesktopUtils.computeLayout(icons, grid, occupied);
     boolean needsRepack = false;
     for (int i = 0; i < icons.size() && !needsRepack; i++) {
-        DesktopItem icon = (DesktopItem) icons.get(i);
-        needsRepack = !icon.isInFolder() && !icon.slot.isValid();
+        HomeItem icon = (HomeItem) icons.get(i);
+        needsRepack = !icon.isInFolder() && !icon.spanSize.isValid();
     }
     if (!portrait && needsRepack) {
         for (int i = 0; i < size; i++) {
-            DesktopItem icon = (DesktopItem) icons.get(i);
-            icon.slot = GridSlot.ORIGIN.withSpan(savedSpans[i][0], savedSpans[i][1]);
-            icon.iconX = -1;
-            icon.iconY = -1;
+            HomeItem icon = (HomeItem) icons.get(i);
+            icon.spanSize = CellPosition.EMPTY.withSize(savedSpans[i][0], savedSpans[i][1]);
+            icon.gridX = -1;
+            icon.gridY = -1;
         }
         ArrayList sorted = new ArrayList<>(icons);
-        Collections.sort(sorted, new SlotComparator((byte) 26));
-        result = LayoutEngine.placeIcons(sorted, grid, occupied);
+        Collections.sort(sorted, new SortComparator((byte) 26));
+        result = DesktopUtils.computeLayout(sorted, grid, occupied);
     }
     ArrayList moved = (ArrayList) result.first;
     ArrayList overflow = (ArrayList) result.second;
     if (otherSize == null && !moved.isEmpty()) {
         int movedPage = this.index;
         new Handler(Looper.getMainLooper()).postDelayed(new MovedItemsSaver(activity, grid, grid.rows, grid.columns,
-                grid.width, grid.height, LayoutEngine.generation, moved, movedPage), 1500L);
+                grid.width, grid.height, DesktopUtils.pendingMoves, moved, movedPage), 1500L);
     }
     if (!overflow.isEmpty()) {
         items.removeAll(overflow);
         icons.removeAll(overflow);
         long[] ids = new long[overflow.size()];
         for (int i = 0; i < overflow.size(); i++) {
-            ids[i] = ((DesktopItem) overflow.get(i)).id;
+            ids[i] = ((HomeItem) overflow.get(i)).itemId;
         }
         BackgroundExecutor.execute(new DeleteItemsTask(ids, (byte) 25));
     }
@@ -1310,41 +1310,41 @@ public void onItemsLoaded(ArrayList list) {
     boolean carriedOver = otherSize != null;
     SaveState saveState = new SaveState();
     new Handler(Looper.getMainLooper()).postDelayed(new IconPositionSaver(activity, grid, grid.rows, grid.columns,
-            grid.width, grid.height, saveState, portrait, carriedOver, LayoutEngine.generation, icons, savePage), 1500L);
+            grid.width, grid.height, saveState, portrait, carriedOver, DesktopUtils.pendingMoves, icons, savePage), 1500L);
 
     int emptyPage = this.index;
     DesktopLayoutRunnable callback = (DesktopLayoutRunnable) this.tertiary;
     ListRunnable finish = new ListRunnable(callback, items, placedWidgets, (byte) 27);
-    int slotCount = grid.slotCount();
+    int slotCount = grid.cellCount();
     if (icons.size() >= slotCount) {
         finish.run();
     } else {
         // Fill the slots no icon uses with empty placeholders
         HashSet usedSlots = new HashSet<>(icons.size());
         for (int i = 0; i < icons.size(); i++) {
-            if (((DesktopItem) icons.get(i)).slot.isValid()) {
-                usedSlots.add(grid.indexOfSlot(((DesktopItem) icons.get(i)).slot));
+            if (((HomeItem) icons.get(i)).spanSize.isValid()) {
+                usedSlots.add(grid.indexOf(((HomeItem) icons.get(i)).spanSize));
             }
         }
         ArrayList emptyItems = new ArrayList<>(slotCount - icons.size());
         ArrayList records = new ArrayList<>(emptyItems.size());
         Rect rect = new Rect();
         for (int i = 0; i < slotCount; i++) {
-            GridSlot slot = grid.getSlot(i);
+            CellPosition slot = grid.cellAt(i);
             if (!usedSlots.contains(i)) {
-                DesktopItem empty = new DesktopItem();
-                empty.type = 2;
-                empty.slot = slot;
-                empty.page = emptyPage;
-                empty.screen = "Desktop";
+                HomeItem empty = new HomeItem();
+                empty.itemType = 2;
+                empty.spanSize = slot;
+                empty.pageNo = emptyPage;
+                empty.parentFolder = "Desktop";
                 items.add(empty);
                 icons.add(empty);
                 emptyItems.add(empty);
-                grid.getSlotRect(slot, rect);
+                grid.getRect(slot, rect);
                 int left = rect.left;
-                empty.iconX = left;
+                empty.gridX = left;
                 int top = rect.top;
-                empty.iconY = top;
+                empty.gridY = top;
                 ItemEntity record = new ItemEntity();
                 record.type = "AppEmpty";
                 record.parentFolder = "Desktop";

@@ -375,7 +375,7 @@ public final class ViewTask implements Runnable {
                             scale = 1.06f;
                         }
                     }
-                    view5.animate().scaleX(scale).scaleY(scale).setDuration((long) 100).setInterpolator(Interpolators.standard).withEndAction(new AnimationEndAction(view5, (byte) 6)).start();
+                    view5.animate().scaleX(scale).scaleY(scale).setDuration((long) 100).setInterpolator(Interpolators.STANDARD).withEndAction(new AnimationEndAction(view5, (byte) 6)).start();
                 }
                 view4.showPage(item2.pageNo);
                 return;

@@ -95,7 +95,7 @@ public final class WarrantyClickListener implements View.OnClickListener {
                     if (item.optBoolean("remind")) {
                         ((ToolActivity) toolPanel.getContext()).runWithNotificationPermission(new DeferredAction2(panelContext, item, (byte) 25));
                     } else {
-                        ToolPanel.cancelReminder(panelContext, id);
+                        ToolPanel.cancelReminders(panelContext, id);
                     }
                     // The editor closes only on this path; a failed check above leaves it open
                     // after the toast.

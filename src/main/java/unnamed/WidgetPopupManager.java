@@ -96,7 +96,7 @@ public final class WidgetPopupManager {
                 .scaleX(0.94f)
                 .scaleY(0.6f)
                 .setDuration(150L)
-                .setInterpolator(Interpolators2.decelerate)
+                .setInterpolator(Interpolators.EASE_OUT)
                 .withEndAction(new AnimationEndAction(overlay, (byte) 3))
                 .start();
         // The main menu returns to full scale and opacity, and its first child fades back in.
@@ -108,7 +108,7 @@ public final class WidgetPopupManager {
                     .scaleY(1f)
                     .alpha(1f)
                     .setDuration(220L)
-                    .setInterpolator(Interpolators2.decelerate)
+                    .setInterpolator(Interpolators.EASE_OUT)
                     .start();
             fadeFirstChild(menu, 1f);
         }
@@ -135,7 +135,7 @@ public final class WidgetPopupManager {
                         .scaleX(0.88f)
                         .scaleY(0.88f)
                         .setDuration(150L)
-                        .setInterpolator(Interpolators2.decelerate)
+                        .setInterpolator(Interpolators.EASE_OUT)
                         .withEndAction(new AnimationEndAction(overlay, (byte) 1))
                         .start();
             } else {
@@ -158,7 +158,7 @@ public final class WidgetPopupManager {
                             .scaleX(0.88f)
                             .scaleY(0.88f)
                             .setDuration(150L)
-                            .setInterpolator(Interpolators2.decelerate)
+                            .setInterpolator(Interpolators.EASE_OUT)
                             .withEndAction(new AnimationEndAction(menu, (byte) 2))
                             .start();
                 } else {
@@ -499,7 +499,7 @@ public final class WidgetPopupManager {
                 .scaleX(1f)
                 .scaleY(1f)
                 .setDuration(420L)
-                .setInterpolator(Interpolators2.emphasized)
+                .setInterpolator(Interpolators.ENTER)
                 .start();
         // ViewPropertyAnimator starts this on the next frame even without start(). The 160 ms
         // duration applies to the alpha only, since the scale was already started.
@@ -601,7 +601,7 @@ public final class WidgetPopupManager {
         if (container == null || container.getChildCount() <= 0) return;
         View child = container.getChildAt(0);
         child.animate().cancel();
-        child.animate().alpha(alpha).setDuration(220L).setInterpolator(Interpolators2.decelerate).start();
+        child.animate().alpha(alpha).setDuration(220L).setInterpolator(Interpolators.EASE_OUT).start();
     }
 
     public static void detachFromParent(View v) {

@@ -168,7 +168,7 @@ public final class WifiShareView extends ToolPage {
         cardBg.setCornerRadius(radius);
         int strokeColor = ThemeUtils.isDarkTheme(activity)
                 ? 0xFFDDE6FF : 0x331A2A5A;
-        cardBg.setStroke(ProgressTint.dpToPx(1.5f, activity), strokeColor);
+        cardBg.setStroke(ViewFactory2.dp(1.5f, activity), strokeColor);
         qrCard.setBackground(cardBg);
 
         qrView = new OverlayView((Context) activity);

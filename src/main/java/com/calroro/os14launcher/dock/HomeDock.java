@@ -41,7 +41,7 @@ import unnamed.GestureRouter;
 import unnamed.GestureTarget;
 import unnamed.GridMetrics;
 import unnamed.HomeIconBinder;
-import unnamed.Interpolators2;
+import unnamed.Interpolators;
 
 /**
  * Dock content: a row (or column) of slots. Handles drops into the dock,
@@ -177,7 +177,7 @@ public final class HomeDock extends LinearLayout {
             String desc = item.label;
             int type = item.type;
             if (desc == null) {
-                desc = PrefsHelper.labelFor(type);
+                desc = DockItem.defaultLabel(type);
             }
             iconView.setContentDescription(desc);
 
@@ -193,8 +193,8 @@ public final class HomeDock extends LinearLayout {
             // The cache key joins the type, target, detail and variant, so items that differ in
             // any of these get separate renders.
             String baseKey =
-                    "dock:" + PrefsHelper.keyFor(type) + "/" + item.target + "/" + item.detail
-                            + "/" + item.variant;
+                    "dock:" + DockItem.keyOf(type) + "/" + item.pkg + "/" + item.infoName
+                            + "/" + item.userId;
             folderDrawable.labelSource = folderLabelSource;
             folderDrawable.cacheKey = baseKey;
             folderDrawable.invalidateSelf();
@@ -720,7 +720,7 @@ public final class HomeDock extends LinearLayout {
             View halo = slot.getChildAt(0);
             halo.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f)
                     .setDuration(260L)
-                    .setInterpolator(Interpolators2.DEFAULT)
+                    .setInterpolator(Interpolators.DEFAULT)
                     .start();
             performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK);
         }

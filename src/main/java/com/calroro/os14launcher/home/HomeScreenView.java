@@ -68,13 +68,12 @@ import unnamed.WidgetPopupManager;
 import unnamed.CreateFolderTask;
 import unnamed.DecodeTask;
 import unnamed.DepthMatrix;
-import unnamed.DesktopItem;
 import unnamed.DesktopLayoutRunnable;
 import unnamed.DesktopUtils;
 import unnamed.DispatchTask2;
 import unnamed.DispatchTask3;
 import unnamed.DistanceComparator;
-import unnamed.DockItemSpec;
+import unnamed.DockItem;
 import unnamed.DockTask;
 import unnamed.DragLayerCallbacks;
 import unnamed.DragSession;
@@ -300,10 +299,10 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         if (hidden.isEmpty() || items.size() < 2) return items;
         FileExplorerApp app = FileExplorerApp.getInstance();
         if (app == null || DepthHelper.current(app) == null || !DepthPresets.get(app).effectEnabled) return items;
-        ArrayList<DesktopItem> pinned = new ArrayList<>();
-        List<DesktopItem> others = new ArrayList<>();
-        for (DesktopItem item : (List<DesktopItem>) items)
-            (hidden.contains(Long.valueOf(item.id)) ? others : pinned).add(item);
+        ArrayList<HomeItem> pinned = new ArrayList<>();
+        List<HomeItem> others = new ArrayList<>();
+        for (HomeItem item : (List<HomeItem>) items)
+            (hidden.contains(Long.valueOf(item.itemId)) ? others : pinned).add(item);
         pinned.addAll(others);
         return pinned;
     }
@@ -1492,7 +1491,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // Fallback: fade to 0 and scale to 0.6 over 250 ms. HomeScreenAction runs when the
         // animation ends.
         iconView.animate().alpha(0f).scaleX(0.6f).scaleY(0.6f)
-                .setDuration(250L).setInterpolator(Interpolators.standard)
+                .setDuration(250L).setInterpolator(Interpolators.STANDARD)
                 .withEndAction(new HomeScreenAction(this, item, (byte) 4))
                 .start();
     }
@@ -2498,7 +2497,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             return;
         }
         // Fades to 0 and scales to 0.8 over 250 ms, then the removal runs.
-        view.animate().alpha(0.0F).scaleX(0.8F).scaleY(0.8F).setDuration(250L).setInterpolator(Interpolators.standard)
+        view.animate().alpha(0.0F).scaleX(0.8F).scaleY(0.8F).setDuration(250L).setInterpolator(Interpolators.STANDARD)
                 .withEndAction(new EmptyBinTask(view, removal, (byte) 8)).start();
     }
 
@@ -3391,21 +3390,21 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     if (activity.homeDock == null || dragged.itemType != 1) {
                         break handled;
                     }
-                    DockItemSpec spec = new DockItemSpec(dragged.pkg, dragged.infoName, dragged.label, dragged.url, dragged.isShortcut, 6);
+                    DockItem spec = new DockItem(dragged.pkg, dragged.infoName, dragged.label, dragged.url, dragged.isShortcut, 6);
                     HomeDock targetDock = activity.homeDock;
-                    // With a hovered dock slot the item goes through addToDock. Otherwise it needs
+                    // With a hovered dock slot the item goes through tryAddToDock. Otherwise it needs
                     // room and must not already be there, or a toast explains why not.
                     if (targetDock.folderHoverIndex >= 0) {
-                        if (!activity.addToDock(spec)) {
+                        if (!activity.tryAddToDock(spec)) {
                             break handled;
                         }
                         ViewItem viewItem = dragged.toViewItem();
                         source.convertToEmptySlot(dragged);
                         BackgroundExecutor.execute(new DockTask(activity, viewItem, (byte) 2));
                     } else {
-                        if (!targetDock.hasRoom() || activity.homeDock.hasApp(spec)) {
+                        if (!targetDock.hasRoom() || activity.homeDock.containsItem(spec)) {
                             ToastUtils.make(activity.snackbarRoot,
-                                    activity.homeDock.hasApp(spec) ? com.system.launcher.ios14.R.string.dock_has_app
+                                    activity.homeDock.containsItem(spec) ? com.system.launcher.ios14.R.string.dock_has_app
                                             : com.system.launcher.ios14.R.string.dock_full, 0).show();
                             break handled;
                         }
@@ -3414,11 +3413,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                         // A negative insertIndex means none is shown, so the index comes from the
                         // drop position.
                         int index = insert < 0 ? dockRef.computeDropIndex(dropX, dropY) : insert;
-                        activity.homeDock.clearInsertion();
+                        activity.homeDock.clearHover();
                         ViewItem viewItem = dragged.toViewItem();
                         source.convertToEmptySlot(dragged);
                         BackgroundExecutor.execute(new DockTask(activity, viewItem, (byte) 2));
-                        activity.homeDock.add(index, spec);
+                        activity.homeDock.addItem(index, spec);
                     }
                 }
                 drag.resetFolderHover();
