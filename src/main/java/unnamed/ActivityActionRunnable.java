@@ -232,7 +232,7 @@ public final class ActivityActionRunnable implements Runnable {
             case 10:
                 MainActivity activity11 = this.activity;
                 boolean z11 = MainActivity.DEBUG;
-                if (activity11.isLauncherActive()) {
+                if (activity11.isForeground()) {
                     LauncherUtils3.openControlCenter(activity11, "com.system.request.screen.shot");
                     return;
                 }
@@ -284,7 +284,7 @@ public final class ActivityActionRunnable implements Runnable {
                     return;
                 }
                 FolderView folderView = FolderRegistry.activeFolder;
-                if ((folderView != null && !folderView.dismissing) || ClickDelegate.isBusy() || CustomizePanel.instance != null || PageEditorOverlay.instance != null || SearchDialog.instance != null) {
+                if ((folderView != null && !folderView.dismissing) || ClickDelegate.isShowing() || CustomizePanel.instance != null || PageEditorOverlay.instance != null || SearchDialog.instance != null) {
                     return;
                 }
                 ViewHolderRef viewHolderRef = activity12.homeRef;
@@ -609,7 +609,7 @@ public final class ActivityActionRunnable implements Runnable {
             case 19:
                 MainActivity activity19 = this.activity;
                 boolean z19 = MainActivity.DEBUG;
-                if (activity19.isLauncherActive()) {
+                if (activity19.isForeground()) {
                     HomeCallback homeCallback = activity19.homeCallback;
                     if (homeCallback != null) {
                         ((HomeScreenView) homeCallback).loadApps();

@@ -21,18 +21,18 @@ public final class AdIdSignalSource implements Clock {
     @Override
     public final Object apply(Object obj) {
         Throwable th;
-        OptionPicker options;
+        AdIdPaidSignal options;
         switch (mode) {
             case 0:
                 AdIdSignalHost host = adSignalHost;
                 Throwable error = (Throwable) obj;
                 HashUtil hashUtil = ServiceLocator.shared.hashUtil;
                 ContentResolver contentResolver = host.context.getContentResolver();
-                return new AdIdSignal(null, contentResolver == null ? null : Settings.Secure.getString(contentResolver, "android_id"), new OptionPicker(), (byte) 2);
+                return new AdIdSignal(null, contentResolver == null ? null : Settings.Secure.getString(contentResolver, "android_id"), new AdIdPaidSignal(), (byte) 2);
             default:
                 AdIdSignalHost signalHost = adSignalHost;
                 AdIdInfo info = (AdIdInfo) obj;
-                OptionPicker result = new OptionPicker();
+                AdIdPaidSignal result = new AdIdPaidSignal();
                 if (signalHost.useAlternateFlag) {
                     if (((Boolean) FlagStore.INSTANCE.flags.get(Flags.AD_ID_SIGNAL_ENABLED_ALT)).booleanValue()) {
                         try {
@@ -53,7 +53,7 @@ public final class AdIdSignalSource implements Clock {
                         } catch (IOException | IllegalArgumentException e) {
                             th = e;
                             AdRuntime.INSTANCE.errorReporter.report("AdIdInfoSignalSource.getPaidV1", th);
-                            result = new OptionPicker();
+                            result = new AdIdPaidSignal();
                         }
                     }
                 } else {
@@ -77,7 +77,7 @@ public final class AdIdSignalSource implements Clock {
                         } catch (IOException | IllegalArgumentException e2) {
                             th = e2;
                             AdRuntime.INSTANCE.errorReporter.report("AdIdInfoSignalSource.getPaidV1", th);
-                            options = new OptionPicker();
+                            options = new AdIdPaidSignal();
                         }
                         result = options;
                     }

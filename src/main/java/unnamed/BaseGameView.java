@@ -55,6 +55,10 @@ public abstract class BaseGameView extends View {
 
     public BaseGameView(final Context context) {
         super(context);
+        if (context instanceof GameActivity) {
+            this.activity = (GameActivity) context;
+            this.resultCallback = this.activity.sounds;
+        }
         // Take over the seed source prepared for this view, if any
         final OptionPicker pending = OptionPicker.pending;
         OptionPicker.pending = null;
@@ -152,13 +156,13 @@ public abstract class BaseGameView extends View {
                 // replaces.
                 this.activity.lastScore = Integer.MIN_VALUE;
                 // In endless mode a lower score is the better one
-                final boolean beatBest = !(best >= 0 && (this.activity.gameView.isEndlessMode() ? score >= best : score <= best));
+                final boolean beatBest = !(best >= 0 && (((BaseGameView) this.activity.gameView).isEndlessMode() ? score >= best : score <= best));
                 // Seeded games never rank, and outside endless mode a score of zero or less does
                 // not rank either.
-                final boolean ranked = !(score <= 0 && !this.activity.gameView.isEndlessMode() || this.activity.gameView.seedSource != null);
+                final boolean ranked = !(score <= 0 && !((BaseGameView) this.activity.gameView).isEndlessMode() || ((BaseGameView) this.activity.gameView).seedSource != null);
                 // Outside endless mode the write also needs the score to exceed what is stored.
                 // That no longer holds when updateScore has already saved it.
-                if (beatBest && ranked && (this.activity.gameView.isEndlessMode() || score > this.activity.bestPrefs.getInt(this.activity.game.name(), -1))) {
+                if (beatBest && ranked && (((BaseGameView) this.activity.gameView).isEndlessMode() || score > this.activity.bestPrefs.getInt(this.activity.game.name(), -1))) {
                     this.activity.bestPrefs.edit().putInt(this.activity.game.name(), score).apply();
                 }
                 this.activity.updateScoreText();
@@ -237,7 +241,7 @@ public abstract class BaseGameView extends View {
     public final void updateScore(final int newScore) {
         if (this.activity != null) {
             this.activity.currentScore = newScore;
-            final BaseGameView gameView = this.activity.gameView;
+            final BaseGameView gameView = (BaseGameView) this.activity.gameView;
             // Zero or negative, seeded and endless scores never count as a new high.
             final boolean newHigh = gameView.seedSource == null && !gameView.isEndlessMode() && newScore > this.activity.bestPrefs.getInt(this.activity.game.name(), -1) && newScore > 0;
             // Only the first new high of a game records the old best. Later ones would otherwise
@@ -252,7 +256,7 @@ public abstract class BaseGameView extends View {
             final GameType2 gt = this.activity.game;
             final boolean rankedMode = gt == GameType2.LIGHTS || gt == GameType2.MAZE || gt == GameType2.COLOUR_SORT;
             // pendingRank keeps the prompt from being rebuilt for a score already offered.
-            if (rankedMode && newScore > 0 && newScore != this.activity.pendingRank && this.activity.gameView.seedSource == null) {
+            if (rankedMode && newScore > 0 && newScore != this.activity.pendingRank && ((BaseGameView) this.activity.gameView).seedSource == null) {
                 this.activity.pendingRank = newScore;
                 this.activity.canSubmitScore = false;
                 this.activity.challengeTitle.setText(this.activity.getString(R.string.lb_submit_prompt, new Object[]{String.valueOf(newScore)}));
@@ -350,7 +354,7 @@ public abstract class BaseGameView extends View {
 
     public final void reportState(final FeedbackType state, final float progress) {
         if (this.resultCallback != null) {
-            this.resultCallback.report(progress, 1.0f, state);
+            this.resultCallback.play(progress, 1.0f, state);
         }
     }
 

@@ -330,7 +330,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         if (!nameRect.isEmpty()) {
             final float pbr = nameRect.width() / 2f;
             final float pbx = nameRect.centerX(), pby = nameRect.centerY();
-            final SoundToggle sound = resultCallback;
+            final HapticFeedbackHelper sound = resultCallback;
             final boolean pon = sound == null || sound.isOn;
             pp.setStyle(Paint.Style.FILL);
             pp.setColor(0x55000000);
@@ -760,7 +760,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         }
 
         if (awaitingMove) {
-            state.drawSetupScreen(this, canvas);
+            state.drawMenu(this, canvas);
         } else if (!ended || autoRollAnim != autoTarget) {
             // Redraws every 40 ms while the game runs or the auto-roll knob is still moving; the
             // setup screen draws instead of this.
@@ -950,7 +950,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         rollAnimT = 0f;
         onNewRound();
         // The setup screen shows when the state has no game in progress; no turn starts then.
-        awaitingMove = !gameState.isInProgress();
+        awaitingMove = !gameState.isConfigured();
         // First mover: the first occupied seat, starting from seat 0.
         int first = 0;
         // k = 1..4 gives seats 0, 1, 2, 3 in order. If every seat is empty, seat 0 is used.
@@ -984,7 +984,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         rollHighlighted = false;
         // On the setup screen every tap goes to the setup controls and nothing below runs.
         if (awaitingMove) {
-            if (gameState.isRestartTap(this, x, y)) {
+            if (gameState.handleMenuTap(this, x, y)) {
                 awaitingMove = false;
                 resetBoard();
                 updateScore(0);
@@ -993,7 +993,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         }
 
         if (!nameRect.isEmpty() && isInside(nameRect, x, y, dp(6.0F))) { // sound toggle
-            final SoundToggle sound = resultCallback;
+            final HapticFeedbackHelper sound = resultCallback;
             if (sound != null) {
                 sound.setOn(!sound.isOn);
                 notifyState(FeedbackType.TAP);
@@ -1639,7 +1639,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         }
         // Indexed by seat, so seats 0..3 use bot names 1..4.
         if (type == SEAT_TYPE_BOT) return getLocalizedString(new Object[0], BOT_NAME_IDS[seat]);
-        return gameState.seatName(this, seat);
+        return gameState.playerName(this, seat);
     }
 
     public abstract int getScore(int seat);

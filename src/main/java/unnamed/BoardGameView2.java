@@ -222,7 +222,7 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
         endGame(points, winner, score, feedback);
     }
     @Override
-    public final String getSubtitle() { return ""; }
+    public final String settingsString() { return ""; }
     public int getStreak() { return vsPhone ? consecutiveMoves : 0; }
     public final void showGameResult(int result, String scoreText) {
         undoPending = false;

@@ -143,7 +143,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final void drawBoard(Canvas canvas) {
+    public final void drawGame(Canvas canvas) {
         if (getWidth() <= 0) return;
         layoutBoard();
         // The deal waits for the first draw because card targets depend on the laid-out view size,
@@ -205,7 +205,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
         effectSettings.drawGlowCircle(getWidth() / 2f, -getWidth() * 0.15f, getWidth() * 0.75f, isDarkMode() ? 0.16f : 0.24f,
                 -7256, canvas);
 
-        int[] colors = BoardState2.SEAT_COLORS;
+        int[] colors = BoardState2.seatColors;
         if (onlineMode) {
             float scale = seatPanelRect.height() / dp(50f);
             float centerX = seatPanelRect.centerX();
@@ -820,7 +820,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     }
 
     @Override
-    public final void handleTouch(MotionEvent event) {
+    public final void onPlayTouch(MotionEvent event) {
         // Layout is refreshed first so that hit rectangles match the current view size.
         layoutBoard();
         float x = event.getX(), y = event.getY();
@@ -1014,7 +1014,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
 
     @Override
     public final int[] seatColors() {
-        return BoardState2.SEAT_COLORS;
+        return BoardState2.seatColors;
     }
 
     /** True once the local player can move: it's their turn and nothing is animating, intervening, or pending. */
@@ -1189,7 +1189,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     }
 
     public final String getSeatName(int seat) {
-        return onlineMode ? hostView.state.getPlayerName(seat + 1) : seats.getSeatName(this, seat);
+        return onlineMode ? hostView.state.getPlayerName(seat + 1) : seats.playerName(this, seat);
     }
 
     public String getExtraButtonText() {
@@ -1290,7 +1290,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                     FeedbackType result = winner == 0 ? FeedbackType.DRAW
                             : winner == hostView.getLocalPlayer() ? FeedbackType.WIN : FeedbackType.LOSE;
                     if (winner == hostView.getLocalPlayer() && !visible) {
-                        particles.burst(getWidth() / 2f, bannerY, 260f, BoardState2.SEAT_COLORS[localSeat], 40);
+                        particles.burst(getWidth() / 2f, bannerY, 260f, BoardState2.seatColors[localSeat], 40);
                     }
                     if (visible) {
                         endGame(-1, headline, subtitle, result);
@@ -1410,7 +1410,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
             if (hasBots) sessionWins++;
             headline = singleHuman && hasBots ? getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_you_win)
                     : getLocalizedString(new Object[]{getSeatName(winner)}, com.system.launcher.ios14.R.string.g_ludo_wins);
-            particles.burst(getWidth() / 2f, bannerY, 260f, BoardState2.SEAT_COLORS[winner], 40);
+            particles.burst(getWidth() / 2f, bannerY, 260f, BoardState2.seatColors[winner], 40);
             result = FeedbackType.WIN;
         } else {
             headline = singleHuman ? getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_phone_wins)

@@ -590,7 +590,7 @@ public final class CheckersGame extends BoardGameView2 {
 	}
 
 	@Override
-	public final String getName() {
+	public final String gameKey() {
 		return "CHECKERS";
 	}
 

@@ -233,7 +233,7 @@ public final class ChessGame extends BoardGameView2 {
     }
 
     @Override
-    public final String getGameName() {
+    public final String gameKey() {
         return "CHESS";
     }
 

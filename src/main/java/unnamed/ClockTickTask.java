@@ -15,11 +15,11 @@ public final class ClockTickTask implements Runnable {
         // Mode 0 advances the game. Any other mode only passes the turn.
         switch (mode) {
             case 0:
-                host.advance();
+                host.promptBid();
                 break;
             default:
                 // Pass the turn to the next of the four seats.
-                host.setCurrentTurn((host.currentTurn + 1) % 4);
+                host.startRound((host.dealer + 1) % 4);
                 break;
         }
     }

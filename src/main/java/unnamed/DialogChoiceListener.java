@@ -244,7 +244,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             TextToSpeech textToSpeech = (TextToSpeech) this.second;
             // Item 0 is the default voice; the rest map onto the voice list
             readAloudTool.prefs.edit().putString("voice", which == 0 ? "" : ((Voice) voices.get(which - 1)).getName()).apply();
-            readAloudTool.whenReady(new ActionRunnable(readAloudTool, textToSpeech, (byte) 26));
+            readAloudTool.runAfterIdle(new ActionRunnable(readAloudTool, textToSpeech, (byte) 26));
             // A sample is spoken only for a specific voice and only while state is not 1. Queue
             // mode 0 drops anything already queued.
             if (which > 0 && readAloudTool.state != 1) {

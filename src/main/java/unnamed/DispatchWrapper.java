@@ -302,7 +302,7 @@ public class DispatchWrapper implements StreamRewinder, ViewCommand, MenuCallbac
         HomeScreenView homeScreenView = (HomeScreenView) this.target;
         // True while a drag, transition, pending layout or animation, open popup or lock is
         // active.
-        return homeScreenView.dragController.isDragging() || homeScreenView.isInTransition() || homeScreenView.pendingLayout || homeScreenView.pendingAnimation || homeScreenView.activePopup != null || ClickDelegate.isLocked();
+        return homeScreenView.dragController.isDragging() || homeScreenView.isInTransition() || homeScreenView.pendingLayout || homeScreenView.pendingAnimation || homeScreenView.activePopup != null || ClickDelegate.isShowing();
     }
 
     public boolean handleCommand(int i, int i2, Bundle bundle) {

@@ -387,7 +387,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
           canvas.drawRoundRect(boundsRect, scale * 0.2f, scale * 0.2f, strokePaint);
         }
       }
-    } else if (!menuOpen && seats.countOf(1) >= 2 && !passPending) {
+    } else if (!menuOpen && seats.countSeats(1) >= 2 && !passPending) {
       drawLabel(canvas, getLocalizedString(new Object[0], R.string.g_dominoes_hidden),
               handArea.centerX(), handArea.centerY(), dp(13),
               getColorCompat(R.color.tg_text_secondary));
@@ -413,7 +413,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
               getLocalizedString(new Object[0], R.string.g_dominoes_tap_ready));
     }
 
-    if (menuOpen) seats.drawPanel(this, canvas);
+    if (menuOpen) seats.drawMenu(this, canvas);
     // lastFrameTime is reset once nothing moves, so the next animation starts with a normal step.
     if (animating) postInvalidateOnAnimation();
     else lastFrameTime = 0;
@@ -446,7 +446,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       currentPlayer = localSeat;
       return;
     }
-    menuOpen = !seats.canStart();
+    menuOpen = !seats.isConfigured();
     if (menuOpen) {
       statusText = "";
       return;
@@ -488,7 +488,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     layoutViews();
     float px = event.getX(), py = event.getY();
     if (menuOpen) {
-      if (seats.handleTouch(this, px, py)) {
+      if (seats.handleMenuTap(this, px, py)) {
         menuOpen = false;
         resetBoard();
       }
@@ -596,15 +596,15 @@ public final class DominoesView extends BaseGameView implements GameListener {
             ? hostView.roster.nameOf(i + 1) : seats.playerName(this, i);
   }
 
-  public final boolean isSeatActive(int i) { return seats.seatStates[i] != 0; }
+  public final boolean isSeatActive(int i) { return seats.seatTypes[i] != 0; }
 
   public final int countActiveSeats() { int c = 0; for (int i = 0; i < 4; i++) if (isSeatActive(i)) c++; return c; }
 
-  public final boolean isHuman(int i) { return seats.seatStates[i] == 1; }
+  public final boolean isHuman(int i) { return seats.seatTypes[i] == 1; }
 
   // Seat whose hand is shown: the lone human, or the human seat that has taken the device.
   public final int findCurrentSeat() {
-    if (seats.countOf(1) == 1) {
+    if (seats.countSeats(1) == 1) {
       for (int i = 0; i < 4; i++) if (isHuman(i)) return i;
     }
     if (isHuman(currentPlayer) && !passPending && lastPlayer == currentPlayer) return currentPlayer;
@@ -634,7 +634,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
   public final void advanceTurn() {
     selectedTile = -1;
     if (roundOver || gameEnded) return;
-    int humans = seats.countOf(1);
+    int humans = seats.countSeats(1);
     // lastPlayer equals currentPlayer only after that human has tapped through the curtain, so a
     // human who plays twice in a row is not shown the curtain again.
     if (humans >= 2 && isHuman(currentPlayer) && lastPlayer != currentPlayer) {
@@ -647,7 +647,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     }
     String pname = seats.playerName(this, currentPlayer);
     if (hasPlayableTile(currentPlayer)) {
-      if (seats.seatStates[currentPlayer] == 2) {
+      if (seats.seatTypes[currentPlayer] == 2) {
         statusText = getLocalizedString(new Object[]{pname},
                 R.string.g_ludo_phone_turn);
         BotTurnTask task = new BotTurnTask(this, (byte) 0);
@@ -657,7 +657,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
         postDelayed(new TokenCheckedTask(this, token, task, (byte) 15), 750L);
       } else statusText = getLocalizedString(new Object[]{pname}, R.string.g_dominoes_your_turn);
     } else if (!boneyard.isEmpty()) {
-      if (seats.seatStates[currentPlayer] == 2) {
+      if (seats.seatTypes[currentPlayer] == 2) {
         statusText = getLocalizedString(new Object[]{pname}, R.string.g_dominoes_phone_draws);
         BotTurnTask task = new BotTurnTask(this, (byte) 1);
         int token = animationToken;
@@ -817,8 +817,8 @@ public final class DominoesView extends BaseGameView implements GameListener {
     roundOver = true;
     statusText =
             blocked ? getLocalizedString(new Object[0], R.string.g_dominoes_blocked_now) : "";
-    boolean singleHuman = seats.countOf(1) == 1;
-    boolean hasBot = seats.countOf(2) > 0;
+    boolean singleHuman = seats.countSeats(1) == 1;
+    boolean hasBot = seats.countSeats(2) > 0;
     String result;
     FeedbackType outcome;
     if (winner < 0) {
@@ -876,7 +876,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     if (!onlineMode) return;
     onlineMode = false;
     pendingMove = false;
-    System.arraycopy(savedCounts, 0, seats.seatStates, 0, 4);
+    System.arraycopy(savedCounts, 0, seats.seatTypes, 0, 4);
     resetBoard();
     invalidate();
   }
@@ -930,15 +930,15 @@ public final class DominoesView extends BaseGameView implements GameListener {
     // Offline seat states are saved only on the first entry into online mode. A later start while
     // already online does not overwrite them with online states, and stopOnline restores the saved
     // states.
-    if (!onlineMode) System.arraycopy(seats.seatStates, 0, savedCounts, 0, 4);
+    if (!onlineMode) System.arraycopy(seats.seatTypes, 0, savedCounts, 0, 4);
     onlineMode = true;
     localSeat = MathUtil.clampPosition(seat, 1, 3, 0);
-    Arrays.fill(seats.seatStates, 0);
+    Arrays.fill(seats.seatTypes, 0);
     if (hostView.isParty()) { // the room's real occupants keep their badges
       for (int s : hostView.partySeats())
-        if (s >= 1 && s <= 4) seats.seatStates[s - 1] = 3;
-    } else seats.seatStates[(seat == 1) ? 1 : 0] = 3; // single opponent
-    seats.seatStates[localSeat] = 1;
+        if (s >= 1 && s <= 4) seats.seatTypes[s - 1] = 3;
+    } else seats.seatTypes[(seat == 1) ? 1 : 0] = 3; // single opponent
+    seats.seatTypes[localSeat] = 1;
     resetBoard();
     invalidate();
   }
@@ -973,7 +973,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
         hostView.showNotice(i == localSeat
                 ? getLocalizedString(new Object[0], R.string.online_party_you_out)
                 : getLocalizedString(new Object[]{seatName(i)}, R.string.online_party_out));
-      seats.seatStates[i] = !has ? 0 : i == localSeat ? 1 : 3;
+      seats.seatTypes[i] = !has ? 0 : i == localSeat ? 1 : 3;
     }
 
     // Replay the record to recover each on-table tile's owner.
@@ -1053,7 +1053,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     for (int s = 0; s < 4; s++) {
       if (s == localSeat) continue;
       List<Integer> h = hands.get(s);
-      int c = seats.seatStates[s] == 0 ? 0 : counts.optInt(String.valueOf(s + 1));
+      int c = seats.seatTypes[s] == 0 ? 0 : counts.optInt(String.valueOf(s + 1));
       // Only growth in an already non-empty hand counts as a draw, so the opening deal does not
       // show "+7".
       if (!seedPhase && !h.isEmpty() && c > h.size()) animateDrawn(s, c - h.size());

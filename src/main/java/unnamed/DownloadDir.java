@@ -172,11 +172,11 @@ public abstract class DownloadDir {
         if (mBluetoothAdapter != null) {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                 final Context appContext = activity.getApplicationContext();
-                executor.execute(new DeferredAction2(mBluetoothAdapter, appContext, (byte) 21));
+                executor.execute(new TodoClearAction(mBluetoothAdapter, appContext, (byte) 21));
             } else {
                 if (PermissionUtils.hasPermissions(activity, MainActivity.BLUETOOTH_PERMISSIONS)) {
                     final Context appContext = activity.getApplicationContext();
-                    executor.execute(new DeferredAction2(mBluetoothAdapter, appContext, (byte) 21));
+                    executor.execute(new TodoClearAction(mBluetoothAdapter, appContext, (byte) 21));
                 } else {
 
                     PermissionDialog dialog = PermissionDialog.of(activity);
@@ -1317,7 +1317,7 @@ public abstract class DownloadDir {
      */
     public static void scanInBackground(Activity activity, File targetFile) {
         if (activity == null || targetFile == null) return;
-        TaskExecutors.execute(new DeferredAction2(activity, targetFile, (byte) 22));
+        TaskExecutors.execute(new TodoClearAction(activity, targetFile, (byte) 22));
     }
 
     /**

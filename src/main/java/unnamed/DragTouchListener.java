@@ -89,7 +89,7 @@ public final class DragTouchListener implements TouchHandler {
     @Override
     public final void onTouchEvent(final MotionEvent motionEvent) {
         final DragController owner = this.owner;
-        final ActionRunnable scroll = owner.scrollRunnable;
+        final Runnable scroll = owner.scrollRunnable;
         owner.gestureDetector.onTouchEvent(motionEvent);
         final VelocityTracker tracker = owner.velocityTracker;
         if (tracker != null) {

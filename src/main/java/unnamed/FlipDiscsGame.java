@@ -60,7 +60,7 @@ public final class FlipDiscsGame extends BoardGameView2 {
         return currentPlayer > 0;
     }
     
-    @Override public final String getGameKey() {
+    @Override public final String gameKey() {
         return "FLIP_DISCS";
     }
     

@@ -16,8 +16,8 @@ import java.util.List;
  * QUEEN_OF_SPADES.
  */
 public final class HeartHuntGame extends CardGameView2 {
-    public static final int START_CARD = cardIndex(3, 2);
-    public static final int QUEEN_OF_SPADES = cardIndex(0, 12);
+    public static final int START_CARD = cardOf(3, 2);
+    public static final int QUEEN_OF_SPADES = cardOf(0, 12);
 
     public final int[] totalScores = new int[4];
     public final int[] roundPoints = new int[4];
@@ -33,7 +33,7 @@ public final class HeartHuntGame extends CardGameView2 {
 
     public HeartHuntGame(GameActivity activity) {
         super(activity, "game_hearthunt");
-        cardDrawer.effectSettings = 0xFF243B6B;
+        cardRenderer.themeColor = 0xFF243B6B;
     }
 
     @Override public final void prepareGame() {
@@ -246,7 +246,7 @@ public final class HeartHuntGame extends CardGameView2 {
         }
         if (card == QUEEN_OF_SPADES) {
             placeTrickCard(seat);
-            effects.showPulse(seatCenter[0], seatCenter[1], 160, 0xFF3A4060, 18);
+            particles.burst(seatCenter[0], seatCenter[1], 160, 0xFF3A4060, 18);
         }
     }
 
@@ -357,8 +357,8 @@ public final class HeartHuntGame extends CardGameView2 {
 
         if (legal.contains(QUEEN_OF_SPADES)) return QUEEN_OF_SPADES;    // void: dump the queen when I can
         if (!cardPlayed[QUEEN_OF_SPADES] && !hand.contains(QUEEN_OF_SPADES)) {
-            int down = cardIndex(0, 14);                               // else shed the spades above the queen while it is still out
-            int low = cardIndex(0, 13);
+            int down = cardOf(0, 14);                               // else shed the spades above the queen while it is still out
+            int low = cardOf(0, 13);
             if (legal.contains(down)) return down;
             if (legal.contains(low)) return low;
         }

@@ -109,7 +109,7 @@ public final class IslandMapView extends BaseGameView {
         difficulty = savedLevel;
         if (seedSource != null) {
             // The labels match GRID_SIZES in order.
-            difficulty = seedSource.pickLevel(savedLevel, new String[]{"5", "7", "9"});
+            difficulty = seedSource.pick(savedLevel, new String[]{"5", "7", "9"});
         }
         float density = getResources().getDisplayMetrics().density;
         boardPainter = new TileRenderer(density);

@@ -30,8 +30,8 @@ public final class LifecycleEventDispatcher implements LifecycleEventObserver {
                 if (event == Lifecycle.Event.ON_STOP) {
                     // Identity check: an older delegate still observing must not stop the rotation
                     // of the one now active.
-                    if (ClickDelegate.active == delegate) {
-                        ClickDelegate.stopRotation();
+                    if (ClickDelegate.instance == delegate) {
+                        ClickDelegate.dismiss();
                     }
                 }
                 return;

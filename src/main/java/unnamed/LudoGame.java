@@ -267,7 +267,7 @@ public final class LudoGame extends Board2DiceGameView {
         }
         // Seats whose activeAgents value is 2 get a MoveChooser after 450 ms instead of waiting
         // for a tap.
-        if (gameState.activeAgents[currentTurn] == 2) {
+        if (gameState.seatTypes[currentTurn] == 2) {
             postGuarded(new MoveChooser(this, (byte) 0x4), 450);
             return;
         }
@@ -347,7 +347,7 @@ public final class LudoGame extends Board2DiceGameView {
             drainRecords();
             return;
         }
-        if (gameState.activeAgents[currentTurn] == 2) {
+        if (gameState.seatTypes[currentTurn] == 2) {
             postGuarded(new MoveChooser(this, (byte) 0x3), 450);
             return;
         }
@@ -440,7 +440,7 @@ public final class LudoGame extends Board2DiceGameView {
         if (targetStep <= 50 && !isSafeSquare(boardIndex(p, targetStep))) {
             int tgtIdx = boardIndex(p, targetStep);
             for (int op = 0; op < 4; op++) {
-                if (op == p || gameState.activeAgents[op] == 0) continue;
+                if (op == p || gameState.seatTypes[op] == 0) continue;
                 for (int t = 0; t < 4; t++) {
                     int st = tokenSteps[op][t];
                     // Opponent steps are relative to their own start, so tokens are compared by
@@ -461,7 +461,7 @@ public final class LudoGame extends Board2DiceGameView {
                 captureY = cell[1] + 0.5f;
                 captureProgress = 0;
                 particles.burst(boardLeft + captureX * cellSize,
-                    boardTop + captureY * cellSize, 220f, gameState.seatColors[p], 26);
+                    boardTop + captureY * cellSize, 220f, gameState.colors[p], 26);
                 shakeState.offsetY = dp(4f);
                 shakeState.offsetX = 0.25f;
             }
@@ -508,7 +508,7 @@ public final class LudoGame extends Board2DiceGameView {
      *  with a single roll. */
     public final boolean isSquareThreatened(int square) {
         for (int op = 0; op < 4; op++) {
-            if (op != currentTurn && gameState.activeAgents[op] != 0) {
+            if (op != currentTurn && gameState.seatTypes[op] != 0) {
                 for (int st : tokenSteps[op]) {
                     if (st >= 0 && st <= 50) {
                         // This is the forward distance along the loop from the opponent's square
@@ -531,7 +531,7 @@ public final class LudoGame extends Board2DiceGameView {
     /** Same as {@link #isSquareThreatened(int)} on a simulated board. */
     public final boolean isSquareThreatenedOn(int[][] steps, int square) {
         for (int op = 0; op < 4; op++) {
-            if (op != currentTurn && gameState.activeAgents[op] != 0) {
+            if (op != currentTurn && gameState.seatTypes[op] != 0) {
                 for (int st : steps[op]) {
                     if (st >= 0 && st <= 50) {
                         int dist = (square - boardIndex(op, st) + 52) % 52;
@@ -593,7 +593,7 @@ public final class LudoGame extends Board2DiceGameView {
         if (to <= 50 && !isSafeSquare(boardIndex(currentTurn, to))) {
             int target = boardIndex(currentTurn, to);
             for (int op = 0; op < 4; op++) {
-                if (op != currentTurn && gameState.activeAgents[op] != 0) {
+                if (op != currentTurn && gameState.seatTypes[op] != 0) {
                     for (int k = 0; k < 4; k++) {
                         int st = steps[op][k];
                         if (st >= 0 && st <= 50 && boardIndex(op, st) == target) {
@@ -886,7 +886,7 @@ public final class LudoGame extends Board2DiceGameView {
 
         // Home yards, one per corner.
         for (int p = 0; p < 4; p++) {
-            int col = gameState.seatColors[p];
+            int col = gameState.colors[p];
             float hx = boardLeft + (p == 1 || p == 2 ? 9f : 0f) * cellSize;
             float hy = boardTop + (p >= 2 ? 9f : 0f) * cellSize;
             float size = cellSize * 6f;
@@ -935,7 +935,7 @@ public final class LudoGame extends Board2DiceGameView {
             // Every 13th loop square is the start of player idx / 13 and is tinted in that
             // player's color.
             if (idx % 13 == 0) owner = idx / 13;
-            drawCell(canvas, col, row, owner >= 0 ? gameState.seatColors[owner] : 0);
+            drawCell(canvas, col, row, owner >= 0 ? gameState.colors[owner] : 0);
             // Safe squares get a grey mark, start squares a white one.
             if (idx % 13 == 8) {
                 painter.drawSquareMark(boundsRect.centerX(), boundsRect.centerY()
@@ -951,7 +951,7 @@ public final class LudoGame extends Board2DiceGameView {
             for (int s = 1; s <= 5; s++) {
                 int col = p == 0 ? s : p == 2 ? 14 - s : 7;
                 int row = p == 1 ? s : p == 3 ? 14 - s : 7;
-                drawCell(canvas, col, row, gameState.seatColors[p]);
+                drawCell(canvas, col, row, gameState.colors[p]);
             }
             // Arrow on the square before the home stretch.
             int[] cell = PATH_TABLE[(START_OFFSETS[p] + 50) % 52];
@@ -959,7 +959,7 @@ public final class LudoGame extends Board2DiceGameView {
             float cx = boundsRect.centerX();
             float cy = boundsRect.centerY();
             float s = cellSize * 0.36f;
-            int col = gameState.seatColors[p];
+            int col = gameState.colors[p];
             // clipPath is reused here as a scratch path. The canvas clip was already applied, so
             // resetting the path doesn't change it.
             Path path = this.clipPath;
@@ -1011,7 +1011,7 @@ public final class LudoGame extends Board2DiceGameView {
             DrawHelpers.lineTwiceAndClose(quads[p][2], quads[p][3], cx4, cy4, path);
             float mx = (quads[p][0] + quads[p][2]) / 2f;
             float my = (quads[p][1] + quads[p][3]) / 2f;
-            int col = gameState.seatColors[p];
+            int col = gameState.colors[p];
             fillPaint.setShader(new LinearGradient(mx, my, cx4, cy4,
                     ColorUtil.blend(col, 0.12f, 0xFFFFFFFF),
                     ColorUtil.blend(col, 0.08f + GRADIENT_STRENGTHS[p] * 0.6f,
@@ -1039,7 +1039,7 @@ public final class LudoGame extends Board2DiceGameView {
             }
         boolean myTurn = phase == 3 && isHuman(currentTurn);
         for (int p = 0; p < 4; p++) {
-            if (gameState.activeAgents[p] == 0) continue;
+            if (gameState.seatTypes[p] == 0) continue;
             for (int t = 0; t < 4; t++) {
                 // The moving token is drawn separately, on its hop arc.
                 if (p == movingPlayer && t == selectedToken) continue;
@@ -1058,7 +1058,7 @@ public final class LudoGame extends Board2DiceGameView {
                     // With three or more tokens, orders 0 and 1 go to the top and the rest to the
                     // bottom.
                     for (int k = 0; k < 16; k++) {
-                        if (gameState.activeAgents[k / 4] == 0
+                        if (gameState.seatTypes[k / 4] == 0
                             || (k / 4 == movingPlayer && k % 4 == selectedToken)) continue;
                         if (Math.abs(tokenPositions[k][0] - px) < 0.01f
                             && Math.abs(tokenPositions[k][1] - py) < 0.01f) {
@@ -1099,14 +1099,14 @@ public final class LudoGame extends Board2DiceGameView {
                 }
                 // Tokens at home are drawn larger than those on the board.
                 float ts = step == -1 ? cellSize * 0.72f : cellSize * tokenScale;
-                painter.drawPawn(cx, cy + ts * 0.42f, ts, gameState.seatColors[p], canvas);
+                painter.drawPawn(cx, cy + ts * 0.42f, ts, gameState.colors[p], canvas);
             }
         }
 
         // 2-dice: a target marker and die face for each option of the
         // picked token.
         if (myTurn && diceCount == 2 && pendingPick >= 0) {
-            int col = gameState.seatColors[currentTurn];
+            int col = gameState.colors[currentTurn];
             for (int d = 0; d < 2; d++) {
                 if (!movablePerPlayer[d][pendingPick]) continue;
                 int st = tokenSteps[currentTurn][pendingPick];
@@ -1154,7 +1154,7 @@ public final class LudoGame extends Board2DiceGameView {
             float cy = boardTop + py * cellSize;
             float size = cellSize * 0.42f;
             painter.drawPawn(cx, cy + size * 0.42f, size,
-                gameState.seatColors[movingPlayer], canvas);
+                gameState.colors[movingPlayer], canvas);
         }
     }
 

@@ -71,7 +71,7 @@ public final class PipesGameView extends BaseGameView {
         // The names must follow BOARD_SIZES order, since the result is used as an index into it.
         if (seedSource != null) {
             int preset = difficulty;
-            difficulty = seedSource.select(preset,
+            difficulty = seedSource.pick(preset,
                     new String[]{"easy", "medium", "hard"});
         }
         strokePaint13.setStyle(Paint.Style.STROKE);

@@ -49,11 +49,11 @@ public final class QuickMathsGame extends BrainGameView {
         // The level indexes DIFFICULTY_LABELS and picks the number ranges in nextQuestion, so it
         // must stay in 0..2.
         this.level = PrefsHelper.getClampedInt(this.prefs, "level", 0, 2, 0);
-        OptionPicker optionPicker = this.picker;
+        OptionPicker optionPicker = this.seedSource;
         if (optionPicker != null) {
             // When a picker is present, its choice replaces the stored level. The name order must
             // match the level indexes 0, 1 and 2.
-            this.level = optionPicker.pickIndex(level, new String[]{"easy", "medium", "hard"});
+            this.level = optionPicker.pick(level, new String[]{"easy", "medium", "hard"});
         }
         for (int i = 0; i < keyRects.length; i++) {
             keyRects[i] = new RectF();

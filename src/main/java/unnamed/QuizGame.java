@@ -491,7 +491,7 @@ public final class QuizGame extends ToolPanel2 {
                 key.setGravity(Gravity.CENTER);
                 int bg = ctx2.getColor(ok ? R.color.tg_accent : R.color.tg_sheet_group);
                 key.setBackground(ParcelWriter.roundedBackground(dp(18), bg));
-                key.setOnClickListener(new ItemClick(this, keypadKey, (byte) 3));
+                key.setOnClickListener(new ClickActionDispatcher(this, keypadKey, (byte) 3));
                 LinearLayout.LayoutParams kp = new LinearLayout.LayoutParams(
                         0, useKeypadWide ? 0 : dp(KEYPAD_HEIGHT), 1f);
                 kp.setMargins(dp(4), dp(4), dp(4), dp(4));

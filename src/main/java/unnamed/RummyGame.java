@@ -56,7 +56,7 @@ public final class RummyGame extends CardGameView {
     }
 
     @Override
-    public final String getGameId() {
+    public final String gameKey() {
         return "RUMMY";
     }
 
@@ -358,7 +358,7 @@ public final class RummyGame extends CardGameView {
                 int leastSeat = -1;
                 int leastPoints = Integer.MAX_VALUE;
                 for (int seat = 0; seat < 4; seat++) {
-                    if (seats.counts[seat] == 0) continue;
+                    if (seats.seatTypes[seat] == 0) continue;
                     int sum = 0;
                     for (int card : (List<Integer>) hands.get(seat)) sum += Math.min(10, cardRank(card));
                     if (sum < leastPoints) {
@@ -418,7 +418,7 @@ public final class RummyGame extends CardGameView {
                     int currentMelds = 0;
                     for (ArrayList<Integer> meld : findMelds(hand)) currentMelds += meld.size();
                     // 주우면 멜드에 쓸 카드가 늘거나, 어려움 모드에서 손패와 잘 맞으면 줍는다
-                    if (afterPick > currentMelds || seats.mode == 2 && getDiscardScore(top, hand) >= 9f) {
+                    if (afterPick > currentMelds || seats.difficulty == 2 && getDiscardScore(top, hand) >= 9f) {
                         action = "pick";
                     }
                 }
@@ -447,7 +447,7 @@ public final class RummyGame extends CardGameView {
         int chosen = -1;
         for (int card : hand) if (canDiscard(seat, card)) legal.add(card);
         if (legal.isEmpty()) chosen = hand.get(0);
-        else if (seats.mode == 2) {
+        else if (seats.difficulty == 2) {
             float lowestScore = Float.MAX_VALUE;
             chosen = legal.get(0);
             for (int card : legal) {

@@ -96,7 +96,7 @@ public final class SearchDialog {
         if (instance != null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        ClickDelegate.dismissActive();
+        ClickDelegate.dismiss();
         SearchDialog search = new SearchDialog(activity);
         // Set before any views are built, so a second call during setup returns early.
         instance = search;

@@ -105,9 +105,9 @@ public final class SettingsPreviewLayout {
         GridMetrics bootstrapMetrics = new GridMetrics(activity);
         int[] bounds = MainActivity.getScreenSize();
         if (bounds != null) {
-            bootstrapMetrics.setScreenSize(bounds[0], bounds[1]);
+            bootstrapMetrics.setSize(bounds[0], bounds[1]);
         }
-        updatePreview(bootstrapMetrics.columnCount);
+        updatePreview(bootstrapMetrics.columns);
     }
 
     public static Bitmap loadScaledBitmap(String path) {
@@ -262,15 +262,15 @@ public final class SettingsPreviewLayout {
         GridMetrics metrics = new GridMetrics(activity);
         int[] bounds = MainActivity.getScreenSize();
         if (bounds != null) {
-            metrics.setScreenSize(bounds[0], bounds[1]);
+            metrics.setSize(bounds[0], bounds[1]);
         }
-        if (metrics.columnCount != currentLevel) {
-            updatePreview(metrics.columnCount);
+        if (metrics.columns != currentLevel) {
+            updatePreview(metrics.columns);
         }
 
-        int cell = metrics.cellSize;
+        int cell = metrics.cellWidth;
         int rowHeight = metrics.rowHeight();
-        int alignedGap = metrics.cellGap;
+        int alignedGap = metrics.gap;
         int gap = RandomRange.scaled(density, 8f, alignedGap);
         int slotStride = cell + gap;
         previewWidth = cell * 4 + gap * 3;

@@ -552,7 +552,7 @@ public final class ShuffleView extends BaseGameView implements TextToSpeech.OnIn
         }
         TextToSpeech pending = tts;
         // Give the engine a limited time to initialise
-        postDelayed(new DeferredAction2(this, pending, (byte) 7), 6000);
+        postDelayed(new TodoClearAction(this, pending, (byte) 7), 6000);
     }
 
     public final void releaseSpeech() {

@@ -496,7 +496,7 @@ public final class SnakesGame extends Board2DiceGameView {
         for (int i = 0; i < 4; i++) {
             // Unseated players (seat 0) are skipped. So are the hopping and jumping tokens, which
             // are drawn enlarged below.
-            if (gameState.seats[i] == 0 || i == movingPlayer || (jumpProgress >= 0 && i == currentTurn))
+            if (gameState.seatTypes[i] == 0 || i == movingPlayer || (jumpProgress >= 0 && i == currentTurn))
                 continue;
 
             cellToXY(playerPositions[i], tmpPoint);
@@ -504,7 +504,7 @@ public final class SnakesGame extends Board2DiceGameView {
             // stagger only if another seated, visible token shares this cell
             int occupants = 0;
             for (int j = 0; j < 4; j++)
-                if (gameState.seats[j] != 0 && playerPositions[j] == playerPositions[i]
+                if (gameState.seatTypes[j] != 0 && playerPositions[j] == playerPositions[i]
                         && j != movingPlayer && (jumpProgress < 0 || j != currentTurn)) occupants++;
             // Shared cells shrink the tokens and push them toward quadrants by seat index. Seats 0
             // and 2 go left, and seats 0 and 1 go up.

@@ -25,7 +25,7 @@ public final class SpadeTricksGame extends CardGameView2 {
         super(context, "game_spadetricks");
 
         targetScore = prefs.getInt("target", 300) == 200 ? 200 : 300;
-        palette.FEED_COLOR = 0xFF8C3B2F;
+        cardRenderer.themeColor = 0xFF8C3B2F;
 
         for (int i = 0; i < cardRects.length; i++) {
             cardRects[i] = new RectF();
@@ -243,7 +243,7 @@ public final class SpadeTricksGame extends CardGameView2 {
     public final void onCardPlayed(int seat, int card) {
         if (card / 13 == 0 && !spadesBroken) {
             spadesBroken = true;
-            placeSeatCenter(seat);
+            placeTrickCard(seat);
             particles.floatText(seatCenter[0], seatCenter[1] - fanHeight * 0.6F, getLocalizedString(new Object[0], R.string.g_spadetricks_broken), 0xFFB3D4FF);
         }
     }
@@ -282,7 +282,7 @@ public final class SpadeTricksGame extends CardGameView2 {
         dialogRect.set(left, top, right, top + h);
 
         drawSheet(canvas, dialogRect);
-        GameDrawing.drawFittedText(dialogRect.centerX(), dialogRect.top + dp(22.0F),
+        UiParcelUtils.drawFittedText(dialogRect.centerX(), dialogRect.top + dp(22.0F),
                 w - dp(28.0F), dp(16.0F), getColorCompat(R.color.tg_text_primary),
                 this, canvas, getLocalizedString(new Object[0], R.string.g_spadetricks_your_bid));
 
@@ -300,7 +300,7 @@ public final class SpadeTricksGame extends CardGameView2 {
             cardRects[row].set(cardLeft, cardTop, cardLeft + cardWidth, cardTop + cardHeight);
             String label = formatBid(row);
             boolean selected = row == selectedBid;
-            GameDrawing.drawLabel(canvas, this, cardRects[row], label, selected, true, dp(row == 0 ? 13.0F : 16.0F));
+            UiParcelUtils.drawLabel(canvas, this, cardRects[row], label, selected, true, dp(row == 0 ? 13.0F : 16.0F));
             ++row;
         }
     }

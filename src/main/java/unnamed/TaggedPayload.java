@@ -2065,7 +2065,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
 
                 // Dropped onto another dock item: try to merge into a folder there
                 if (dragSource != null && (dragSource.type != 7 || !itemId.equals(dragSource.folderId))) {
-                    int dockIndex = dock.indexOfItem(dragSource);
+                    int dockIndex = dock.indexOf(dragSource);
                     if (dockIndex >= 0 && DockFolders.merge((MainActivity) primary, dock, dockIndex, it)) {
                         return true;
                     }

@@ -496,7 +496,7 @@ public final class TaskRunnable implements Runnable {
             case 23:
                 ToolModuleView toolbox2 = (ToolModuleView) target;
                 int num2 = arg;
-                Bitmap fullRowRect = BackgroundExecutor.decodeScaled((File) toolbox2.source, num2);
+                Bitmap fullRowRect = BackgroundExecutor.decodeScaled((File) toolbox2.anchor, num2);
                 BackgroundExecutor.postToMain(new ActionRunnable(toolbox2, fullRowRect, (byte) 17));
                 break;
 

@@ -537,13 +537,13 @@ public final class TaskRunnable3 implements Runnable {
 			}
 
 			case 13: {
-				final HomeMenuTrigger trigger = (HomeMenuTrigger) this.arg0;
+				final ClickDelegate trigger = (ClickDelegate) this.arg0;
 				final FrameLayout wallpaperLayer = (FrameLayout) this.arg1;
 				final View iconView = (View) this.arg2;
 				final HomeScreenView homeScreenView = (HomeScreenView) this.arg3;
 				// Work proceeds only while this trigger is still the active one and still bound to
 				// this layer. A stale post does nothing.
-				if (trigger.container == wallpaperLayer && HomeMenuTrigger.active == trigger) {
+				if (trigger.overlay == wallpaperLayer && ClickDelegate.instance == trigger) {
 					final Rect closeBounds = new Rect(
 									iconView.getLeft(), iconView.getTop(),
 									iconView.getRight(), iconView.getBottom());

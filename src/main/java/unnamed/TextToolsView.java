@@ -345,7 +345,7 @@ public final class TextToolsView extends ToolPanel2 {
     }
 
     public final TextView createActionButton(ToolActivity activity, int labelRes, TextTransformRequest transform) {
-        return ParcelWriter.chip(activity, activity.getString(labelRes), false, new ItemClick(this, transform, (byte)1));
+        return ParcelWriter.chip(activity, activity.getString(labelRes), false, new ClickActionDispatcher(this, transform, (byte)1));
     }
 
     /**

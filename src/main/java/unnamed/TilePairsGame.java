@@ -107,7 +107,7 @@ public final class TilePairsGame extends BaseGameView {
         prefs = gameActivity.getSharedPreferences("game_tilepairs", 0);
         layoutIndex = PrefUtils.readInt(prefs, "layout", 0, 4, 0);
         if (seedSource != null)
-            layoutIndex = seedSource.pickOption(layoutIndex, new String[] { "garden", "pyramid", "fortress", "diamond",
+            layoutIndex = seedSource.pick(layoutIndex, new String[] { "garden", "pyramid", "fortress", "diamond",
                     "towers" });
         float f = getResources().getDisplayMetrics().density;
         cardRenderer = new CardRenderer(f);

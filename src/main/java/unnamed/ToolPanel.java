@@ -593,7 +593,7 @@ public final class ToolPanel extends ToolPanel2 {
             row.addView(bar, blp);
         }
         ParcelWriter.makeClickable(row);
-        row.setOnClickListener(new ItemClick(this, r, (byte) 10));
+        row.setOnClickListener(new ClickActionDispatcher(this, r, (byte) 10));
         return row;
     }
 
@@ -727,7 +727,7 @@ public final class ToolPanel extends ToolPanel2 {
                 // null bitmap just leaves the frame empty.
                 Bitmap bmp = loadScaledBitmap(file, dp(480));
                 if (bmp != null) iv.setImageBitmap(bmp);
-                iv.setOnClickListener(new ItemClick(this, file, (byte) 9));
+                iv.setOnClickListener(new ClickActionDispatcher(this, file, (byte) 9));
                 phBox.addView(iv, new LinearLayout.LayoutParams(-1, dp(180)));
             } else {
                 MathUtils3.addNote(ctx, R.string.ap_warranty_no_receipt, ctx, phBox);
@@ -764,7 +764,7 @@ public final class ToolPanel extends ToolPanel2 {
             LinearLayout actions = ParcelWriter.createRow(ctx);
             actions.setPadding(0, dp(12), 0, 0);
             if (existing) {
-                TextView del = ParcelWriter.outlinedButton(ctx, ctx.getString(R.string.ap_money_delete), new ItemClick(this, ctx, (byte) 11));
+                TextView del = ParcelWriter.outlinedButton(ctx, ctx.getString(R.string.ap_money_delete), new ClickActionDispatcher(this, ctx, (byte) 11));
                 LinearLayout.LayoutParams dp = ParcelWriter.weightParams();
                 ParcelWriter.setMarginsDp(dp, ctx, 0, 0, 8, 0);
                 actions.addView(del, dp);

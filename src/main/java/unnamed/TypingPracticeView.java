@@ -540,7 +540,7 @@ public final class TypingPracticeView extends ToolPage {
             // Runs after keyboardView exists so the next key is highlighted on the first draw.
             refreshPreview();
             inputField.requestFocus();
-            mainHandler.postDelayed(new DeferredAction2(this, context, (byte) 18), 250);
+            mainHandler.postDelayed(new TodoClearAction(this, context, (byte) 18), 250);
             // Removed first so that rebuilding never leaves two refresh tasks queued.
             mainHandler.removeCallbacks(refreshTask);
             mainHandler.post(refreshTask);

@@ -93,7 +93,7 @@ public final class WarrantyClickListener implements View.OnClickListener {
                     // The reminder is scheduled only after the items are saved. With remind off,
                     // any reminder already set for this id is cancelled.
                     if (item.optBoolean("remind")) {
-                        ((ToolActivity) toolPanel.getContext()).runWithNotificationPermission(new DeferredAction2(panelContext, item, (byte) 25));
+                        ((ToolActivity) toolPanel.getContext()).runWithNotificationPermission(new TodoClearAction(panelContext, item, (byte) 25));
                     } else {
                         ToolPanel.cancelReminders(panelContext, id);
                     }

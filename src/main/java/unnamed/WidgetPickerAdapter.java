@@ -145,7 +145,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
                 textView2.setText(model.appName);
             }
             appViewHolder.divider.setVisibility(i == items.size() - 1 ? View.INVISIBLE : View.VISIBLE);
-            appViewHolder.rootView.setOnClickListener(new ItemClick(this, alertBuilder, (byte) 12));
+            appViewHolder.rootView.setOnClickListener(new ClickActionDispatcher(this, alertBuilder, (byte) 12));
         }
     }
 

@@ -366,7 +366,7 @@ public final class WidgetPickerController {
 
         if (item.locked) {
             // Locked widgets go through the access check first
-            DeferredAction2 action2 = new DeferredAction2(this, item, (byte) 29);
+            TodoClearAction action2 = new TodoClearAction(this, item, (byte) 29);
             PinType.LAUNCHER_WIDGETS.checkAccess(activity, action2);
             return;
         }

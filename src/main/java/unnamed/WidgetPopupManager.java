@@ -218,7 +218,7 @@ public final class WidgetPopupManager {
         // The old popup closes before the busy check, so it is gone even when the new menu is
         // refused.
         clearPopup();
-        if (ClickDelegate.isBusy()) return false;
+        if (ClickDelegate.isShowing()) return false;
 
         ViewItem iconData = item.toViewItem();
         ArrayList<MenuItem2> menuItems = new ArrayList<>();

@@ -33,7 +33,7 @@ public final class WildEightsGame extends CardGameView {
      */
     @Override public int getCardsPerDeal(int n) { return n == 2 ? 7 : 5; }
     @Override public int getBackgroundColor() { return 0xff17603f; }
-    @Override public String getGameKey() { return "WILD_EIGHTS"; }
+    @Override public String gameKey() { return "WILD_EIGHTS"; }
     @Override public String getHelpText() { return getLocalizedString(new Object[0], R.string.g_wild_eights_how); }
     public int direction = 1;
     public final RectF[] suitRects = new RectF[]{new RectF(), new RectF(), new RectF(), new RectF()};

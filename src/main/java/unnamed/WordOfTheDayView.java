@@ -237,7 +237,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
                             ctx,
                             JsonUtils.languageName(ctx, code),
                             code.equals(language),
-                            new ItemClick(
+                            new ClickActionDispatcher(
                                     this,
                                     code,
                                     (byte) 15)),

@@ -71,7 +71,7 @@ public final class WordSearchView extends BaseGameView {
         // Clamped to 0..2 because level indexes GRID_SIZES, WORD_COUNTS and LEVEL_LABELS.
         this.level = PrefsHelper.getClampedInt(prefs, "level", 0, 2, 0);
         if (this.seedSource != null) {
-            this.level = this.seedSource.pickIndex(this.level, new String[]{"easy", "medium", "hard"});
+            this.level = this.seedSource.pick(this.level, new String[]{"easy", "medium", "hard"});
         }
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.linePaint.setStrokeCap(Paint.Cap.ROUND);

@@ -97,7 +97,7 @@ public final class WouldYouRatherView extends ToolPanel2 {
 				group.addView(ListItemFactory.createCategoryItem(ctx,
 						JsonUtils.optString("name", cat),
 						key.equals(category),
-						new ItemClick(this, key, (byte) 17)),
+						new ClickActionDispatcher(this, key, (byte) 17)),
 						ParcelWriter.chipParams(ctx));
 			}
 		}

@@ -543,7 +543,7 @@ public final class ZipToolPage extends ToolPanel2 {
                                 // cannot be clicked.
                                 if (safePath != null) {
                                     ParcelWriter.makeClickable(inner);
-                                    inner.setOnClickListener(new ItemClick(this, zipEntry, (byte) 18));
+                                    inner.setOnClickListener(new ClickActionDispatcher(this, zipEntry, (byte) 18));
                                 } else {
                                     inner.setAlpha(0.6f);
                                 }
@@ -645,7 +645,7 @@ public final class ZipToolPage extends ToolPanel2 {
                 strip.setPadding(dp(16), dp(12), dp(16), dp(12));
                 addProgressRow(strip, activeJob);
                 ParcelWriter.makeClickable(strip);
-                strip.setOnClickListener(new ItemClick(this, activeJob, (byte) 19));
+                strip.setOnClickListener(new ClickActionDispatcher(this, activeJob, (byte) 19));
                 linearLayout.addView(strip);
             }
             int res = R.string.ap_zip_safety_note;

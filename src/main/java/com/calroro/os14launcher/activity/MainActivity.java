@@ -1043,4 +1043,30 @@ public class MainActivity extends BaseActivity {
         if (width > 0 && rawX > width - margin) return 1;
         return 0;
     }
+
+    public boolean drawerClosing;
+
+    /** True while the home screen is started and not going away. */
+    public boolean isForeground() {
+        return isActive && !isFinishing() && !isDestroyed();
+    }
+
+    public boolean canShowDialog() {
+        return isForeground() && getWindow() != null && getWindow().getDecorView().getWindowToken() != null;
+    }
+
+    /** Deletes everything inside dir (the folder itself stays). */
+    public void emptyDirectory(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            if (file.isDirectory()) emptyDirectory(file);
+            file.delete();
+        }
+    }
+
+    /** 1 when the system adjusts the brightness automatically, 0 when manual. */
+    public int getBrightnessMode() {
+        return Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+    }
 }

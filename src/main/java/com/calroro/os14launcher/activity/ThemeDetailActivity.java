@@ -45,7 +45,7 @@ import unnamed.ArrayUtils;
 import unnamed.BackController;
 import unnamed.BackgroundTask;
 import unnamed.DialogActionListener2;
-import unnamed.DeferredAction2;
+import unnamed.TodoClearAction;
 import unnamed.DisplayUtils;
 import unnamed.RewardUtils;
 import unnamed.MaterialDialogContext;
@@ -252,7 +252,7 @@ public class ThemeDetailActivity extends BaseActivity {
                             "Theme",
                             themeItem.id,
                             themeItem.name,
-                            new DeferredAction2(this, zipFile, (byte) 11)
+                            new TodoClearAction(this, zipFile, (byte) 11)
                     ).start();
                 }
                 // No download starts on this path. It continues only through the dialog or task
@@ -619,7 +619,7 @@ public class ThemeDetailActivity extends BaseActivity {
             ErrorReporter.logHandled("ThemeDetailActivity", e);
             // Any failure is reported and handed to the UI thread. Steps already done, such as the
             // database change, stay in effect.
-            runOnUiThread(new DeferredAction2(this, e, (byte) 12));
+            runOnUiThread(new TodoClearAction(this, e, (byte) 12));
         }
     }
 

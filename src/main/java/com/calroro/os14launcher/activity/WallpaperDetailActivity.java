@@ -33,7 +33,7 @@ import desktop.CustomViews.VideoWallpaperView;
 
 import org.json.JSONObject;
 
-import unnamed.ItemClick;
+import unnamed.ClickActionDispatcher;
 import unnamed.RewardUtils;
 import unnamed.ErrorLog;
 import unnamed.EdgeToEdgeHelper;
@@ -269,7 +269,7 @@ public class WallpaperDetailActivity extends BaseActivity {
 
         applyButton.setOnClickListener(new WallpaperDetailClickListener(this, (byte) 3));
 
-        shareButton.setOnClickListener(new ItemClick(this, shareButton, (byte) 8));
+        shareButton.setOnClickListener(new ClickActionDispatcher(this, shareButton, (byte) 8));
 
         // Restore overlay state after configuration change
         if (savedInstanceState != null && savedInstanceState.getBoolean("wallpaperApplied")) {

@@ -420,7 +420,7 @@ public final class HomeDock extends LinearLayout {
                             && Math.abs(event.getY() - overlay.downY) <= slop;
                     // An item is removed only when the finger stayed within touch slop and the
                     // owner is not locked. Any other release just drops the pressed badge.
-                    if (noScroll && !ActivityUtils.isLocked(overlay.owner)) {
+                    if (noScroll && !ActivityUtils.isLocked(overlay.activity)) {
                         int idx = indexOf(badgeItem);
                         if (idx >= 0) {
                             performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);

@@ -23,6 +23,7 @@ import unnamed.DayClock;
 import unnamed.FeedbackType;
 import unnamed.GameType2;
 import unnamed.GameView;
+import unnamed.HapticFeedbackHelper;
 import unnamed.HoopShotView;
 import unnamed.PaddleDuelView;
 import unnamed.SliceRushGame;
@@ -56,6 +57,14 @@ public class GameActivity extends BaseActivity {
     public TextView resultScoreText;
     public TextView resultBestText;
     public Button continueButton;
+    /** The score waiting to be sent to the leaderboard, shown in challengeBar; 0 when none. */
+    public int pendingRank;
+    public boolean canSubmitScore;
+    public LinearLayout challengeBar;
+    public TextView challengeTitle;
+    public Button challengeAction;
+    /** The games' sounds and vibration; the game views play through it. */
+    public HapticFeedbackHelper sounds;
 
     /**
      * The view of a game, or null when this build has none for it.
@@ -84,6 +93,7 @@ public class GameActivity extends BaseActivity {
         } catch (IllegalArgumentException e) {
             game = null;
         }
+        sounds = new HapticFeedbackHelper(this);
         gameView = game == null ? null : createGameView(game);
         if (gameView == null) {
             Toast.makeText(this, R.string.games_unavailable, Toast.LENGTH_SHORT).show();
@@ -123,6 +133,16 @@ public class GameActivity extends BaseActivity {
         menu.setOnClickListener(this::showMenu);
         bar.addView(menu);
         root.addView(bar);
+        challengeBar = new LinearLayout(this);
+        challengeBar.setGravity(Gravity.CENTER_VERTICAL);
+        challengeBar.setPadding(dp(12), 0, dp(12), dp(4));
+        challengeTitle = barText("");
+        challengeTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        challengeBar.addView(challengeTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        challengeAction = new Button(this);
+        challengeBar.addView(challengeAction);
+        challengeBar.setVisibility(View.GONE);
+        root.addView(challengeBar);
 
         FrameLayout stage = new FrameLayout(this);
         gameView.setId(R.id.game_view);
@@ -282,6 +302,25 @@ public class GameActivity extends BaseActivity {
         resultPanel.setVisibility(View.VISIBLE);
     }
 
+    /** The result with the number of badges the game earned (see recordResult). */
+    public final void showGameOver(int score, boolean newBest, int best, int badges) {
+        showGameOver(score, newBest, best);
+    }
+
+    /** Hides the result panel and the score prompt before a notice or a new game shows. */
+    public final void clearOverlays() {
+        resultShown = false;
+        resultPanel.setVisibility(View.GONE);
+        challengeBar.setVisibility(View.GONE);
+    }
+
+    /** A finished game is left for a new one: the overlays go, then restart runs. */
+    public final void leaveGame(Runnable restart) {
+        clearOverlays();
+        lastScore = Integer.MIN_VALUE;
+        restart.run();
+    }
+
     public final void restartGame() {
         resultShown = false;
         resultPanel.setVisibility(View.GONE);
@@ -299,6 +338,12 @@ public class GameActivity extends BaseActivity {
         if (gameView instanceof GameView) {
             ((GameView) gameView).resume();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sounds != null) sounds.release();
     }
 
     @Override

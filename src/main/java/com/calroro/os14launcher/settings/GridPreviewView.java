@@ -374,7 +374,7 @@ public final class GridPreviewView extends View {
 
             if (grid != null) {
                 boolean labels = labelsBelowIcons;
-                labelPaint.setTextSize(grid.labelTextSize);
+                labelPaint.setTextSize(grid.textSize);
                 float textHeight = labelPaint.getFontMetricsInt(null);
                 final int iconSize = grid.iconSize;
                 final int pad = grid.iconPadding;
@@ -382,8 +382,8 @@ public final class GridPreviewView extends View {
                 int indexColor = -0x19000001;
                 int iconIndex = 0;
 
-                for (int r = 0; r < grid.rowCount; r++) {
-                    for (int cIdx = 0; cIdx < grid.columnCount; cIdx++) {
+                for (int r = 0; r < grid.rows; r++) {
+                    for (int cIdx = 0; cIdx < grid.columns; cIdx++) {
                         grid.getCellRect(r, cIdx, 1, 1, cellRect);
                         // Map launcher-absolute coords into preview-local coords.
                         int lCol = screenMetrics != null ? screenMetrics[2] : 0;
@@ -392,12 +392,12 @@ public final class GridPreviewView extends View {
                         // With labels, the icon sits at the grid's fixed top offset. Without
                         // labels, it is centred vertically in the cell.
                         float iconY = labels
-                                ? grid.getIconTopOffset() + (cellRect.top - pad)
+                                ? grid.iconTop() + (cellRect.top - pad)
                                 : cellRect.top + (cellRect.height() - iconSize) / 2f;
-                        float labelY = cellRect.bottom + pad - grid.getLabelBottomInset()
+                        float labelY = cellRect.bottom + pad - grid.bottomPadding()
                                 - textHeight / 2f;
                         drawAppIcon(cellRect.exactCenterX(), iconY, iconSize,
-                                labels ? labelY : -1f, grid.labelTextSize,
+                                labels ? labelY : -1f, grid.textSize,
                                 iconIndex++, indexColor, canvas);
                     }
                 }
@@ -493,7 +493,7 @@ public final class GridPreviewView extends View {
                 float spacing = 12f * density;
                 float padding = 16f * density;
                 float verticalPadding = 28f * density;
-                float cellHeight = dGrid.getCellHeight();
+                float cellHeight = dGrid.cellHeight;
                 float contentWidth = padding * 2f + ((columns - 1) * spacing + dGrid.cellWidth * columns);
                 // Panel height is capped at 80% of the dock height whatever the row count.
                 float panelHeight = Math.min(
@@ -540,7 +540,7 @@ public final class GridPreviewView extends View {
                 // drawing outside the panel.
                 canvas.clipRect(tempRect);
 
-                labelPaint.setTextSize(dGrid.labelTextSize);
+                labelPaint.setTextSize(dGrid.textSize);
                 float textHeight = labelPaint.getFontMetricsInt(null);
 
                 final int iconSize = dGrid.iconSize;
@@ -554,11 +554,11 @@ public final class GridPreviewView extends View {
                         float cellLeft = PrefsHelper.cellCenter(cellWidth, spacing, c, gridLeft + padding);
                         float cellTop = PrefsHelper.cellCenter(cellHeight, spacing, r, gridTop + verticalPadding);
 
-                        float iconY = dGrid.getIconTopOffset() + cellTop;
-                        float labelY = cellTop + cellHeight - dGrid.getLabelBottomInset()
+                        float iconY = dGrid.iconTop() + cellTop;
+                        float labelY = cellTop + cellHeight - dGrid.bottomPadding()
                                 - textHeight / 2f;
                         drawAppIcon(cellWidth / 2f + cellLeft, iconY, iconSize,
-                                labelY, dGrid.labelTextSize, appIndex++, 0xE6FFFFFF, canvas);
+                                labelY, dGrid.textSize, appIndex++, 0xE6FFFFFF, canvas);
                     }
                 }
                 canvas.restore();
