@@ -86,11 +86,11 @@ public final class ActionDispatcher
 				((EditText) this.target).setText(((String[]) this.payload)[i]);
 			}
 			default -> {
-				GameOptionsPanel async = (GameOptionsPanel) this.target;
+				ImageResizePanel async = (ImageResizePanel) this.target;
 				EditText action = (EditText) this.payload;
 				// The chosen size is stored on the panel before savePrefs runs, so the saved value
 				// is the new one.
-				action.setText(String.valueOf(async.side = GameOptionsPanel.SIDE_SIZES[i]));
+				action.setText(String.valueOf(async.side = ImageResizePanel.SIDE_OPTIONS[i]));
 				async.savePrefs();
 			}
 		}

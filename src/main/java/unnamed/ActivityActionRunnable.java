@@ -264,7 +264,7 @@ public final class ActivityActionRunnable implements Runnable {
                 if (bottomSheetBehavior != null) {
                     // 4 and 5 match BottomSheetBehavior STATE_COLLAPSED and STATE_HIDDEN. Any
                     // other state, such as expanded or dragging, blocks the tip.
-                    int sheetState = bottomSheetBehavior.P;
+                    int sheetState = bottomSheetBehavior.getState();
                     if (sheetState != 4 && sheetState != 5) {
                         return;
                     }
@@ -667,7 +667,7 @@ public final class ActivityActionRunnable implements Runnable {
                     // written.
                     activity23.swipeDownOpensPanel = SwipeDownSettings.matchesFunction(FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe down"), "Open control center");
                     SwipeTarget find = FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe up");
-                    activity23.swipeUpOpensDrawer = find != null && "function".equals(find.kind) && "Open app drawer".equals(find.label);
+                    activity23.swipeUpOpensDrawer = find != null && "function".equals(find.gestureActionType) && "Open app drawer".equals(find.appName);
                     PreferencesProvider.getPreferences(activity23.activity).edit().putBoolean("swipeDownOpensPanel", activity23.swipeDownOpensPanel).putBoolean("swipeUpOpensDrawer", activity23.swipeUpOpensDrawer).apply();
                     return;
                 } catch (Exception e22) {

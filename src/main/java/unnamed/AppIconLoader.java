@@ -43,7 +43,7 @@ public final class AppIconLoader implements Runnable {
     @Override
     public final void run() {
         Context context = this.context;
-        Bitmap wallpaper = SettingsPreviewLayout.getWallpaper(context);
+        Bitmap wallpaper = SettingsPreviewLayout.loadWallpaper(context);
         Bitmap bitmap = this.bitmap;
         Bitmap backgroundBitmap = null;
         // A recycled bitmap cannot be drawn, so it is treated as absent.
@@ -95,7 +95,7 @@ public final class AppIconLoader implements Runnable {
             HashSet hashSet = new HashSet();
             try {
                 queryIntentActivities = packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER"), 0);
-                for (HiddenAppEntry hiddenAppEntry : (List<HiddenAppEntry>) FileExplorerApp.getDatabase().hiddenAppDao().getAll()) {
+                for (HiddenAppEntry hiddenAppEntry : (List<HiddenAppEntry>) FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll()) {
                     if (hiddenAppEntry.hidden) {
                         hashSet.add(hiddenAppEntry.packageName);
                     }

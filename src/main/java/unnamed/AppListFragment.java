@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class AppListFragment extends BaseFragment {
-   public CityZone binding;
+   public ThemeFragmentLayoutBinding binding;
    public BaseActivity helper;
    public ItemAdapter appAdapter;
    public final ArrayList installedApps;
@@ -28,6 +28,7 @@ public class AppListFragment extends BaseFragment {
    public final HashMap pendingByKey;
    public final HashMap appsByKey;
    public boolean showHidden;
+   public LayoutInflater layoutInflater;
    public ArrayList allApps;
    public final HashMap cacheByKey = new HashMap();
    public SharedPreferences prefs;
@@ -56,7 +57,7 @@ public class AppListFragment extends BaseFragment {
                break;
             }
 
-            if (((HiddenAppEntry)this.hiddenApps.get(index)).packageName.equals(detail.pkg) && ((HiddenAppEntry)this.hiddenApps.get(index)).currentUser == detail.isCurrentUser) {
+            if (((HiddenAppEntry)this.hiddenApps.get(index)).packageName.equals(detail.pkg) && ((HiddenAppEntry)this.hiddenApps.get(index)).isCurrentUser == detail.isCurrentUser) {
                hidden = true;
                break;
             }
@@ -65,7 +66,7 @@ public class AppListFragment extends BaseFragment {
          }
       } else {
          for (int index = 0; index < this.hiddenApps.size(); ++index) {
-            if (((HiddenAppEntry)this.hiddenApps.get(index)).packageName.equals(detail.pkg) && ((HiddenAppEntry)this.hiddenApps.get(index)).currentUser == detail.isCurrentUser) {
+            if (((HiddenAppEntry)this.hiddenApps.get(index)).packageName.equals(detail.pkg) && ((HiddenAppEntry)this.hiddenApps.get(index)).isCurrentUser == detail.isCurrentUser) {
                // While hidden apps are shown, matches are flagged instead and still listed,
                // because hidden stays false.
                detail.isHidden = true;
@@ -79,7 +80,7 @@ public class AppListFragment extends BaseFragment {
       // A locked app is flagged but still listed.
       if (this.lockedApps != null && !this.lockedApps.isEmpty()) {
          for (int index = 0; index < this.lockedApps.size(); ++index) {
-            if (((LockedAppEntry)this.lockedApps.get(index)).packageName.equals(detail.pkg) && ((LockedAppEntry)this.lockedApps.get(index)).currentUser == detail.isCurrentUser) {
+            if (((LockedAppEntry)this.lockedApps.get(index)).packageName.equals(detail.pkg) && ((LockedAppEntry)this.lockedApps.get(index)).isCurrentUser == detail.isCurrentUser) {
                detail.isLocked = true;
                break;
             }
@@ -99,7 +100,7 @@ public class AppListFragment extends BaseFragment {
    public final void onViewCreated(final View view, final Bundle in) {
       // binding must already be set by onCreateView. Apps load on a separate thread while the
       // progress bar shows.
-      this.helper = this.getHostActivity();
+      this.helper = (BaseActivity) this.requireActivity();
       ((ProgressBar) this.binding.progressBar).setVisibility(0);
       new Thread(new TaskRunnable7(this, (byte)23)).start();
       ((TextView) this.binding.defaultLauncherView).setOnClickListener(new ViewClickListener(this, (byte)8));
@@ -111,22 +112,22 @@ public class AppListFragment extends BaseFragment {
       LayoutInflater current = this.layoutInflater;
       LayoutInflater layoutInflater = current;
       if (current == null) {
-         layoutInflater = this.createLayoutInflater((Bundle)null);
+         layoutInflater = this.onGetLayoutInflater((Bundle)null);
          this.layoutInflater = layoutInflater;
       }
 
       View view = layoutInflater.inflate(com.system.launcher.ios14.R.layout.theme_fragment_layout, null, false);
       // missingId moves on with each lookup, so the error names the first view not found.
       int missingId = com.system.launcher.ios14.R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar)ChildViewFinder.findChildById(view, com.system.launcher.ios14.R.id.progressBar);
+      ProgressBar progressBar = (ProgressBar)ChildViewFinder.findChildViewById(view, com.system.launcher.ios14.R.id.progressBar);
       if (progressBar != null) {
          missingId = com.system.launcher.ios14.R.id.recycler;
-         RecyclerView recycler = (RecyclerView)ChildViewFinder.findChildById(view, com.system.launcher.ios14.R.id.recycler);
+         RecyclerView recycler = (RecyclerView)ChildViewFinder.findChildViewById(view, com.system.launcher.ios14.R.id.recycler);
          if (recycler != null) {
             missingId = com.system.launcher.ios14.R.id.tv_default_launcher;
-            TextView defaultLauncher = (TextView)ChildViewFinder.findChildById(view, com.system.launcher.ios14.R.id.tv_default_launcher);
+            TextView defaultLauncher = (TextView)ChildViewFinder.findChildViewById(view, com.system.launcher.ios14.R.id.tv_default_launcher);
             if (defaultLauncher != null) {
-               this.binding = new CityZone((RelativeLayout)view, progressBar, recycler, defaultLauncher);
+               this.binding = new ThemeFragmentLayoutBinding((RelativeLayout)view, progressBar, recycler, defaultLauncher);
                return view;
             }
          }

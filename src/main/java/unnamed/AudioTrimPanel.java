@@ -87,17 +87,17 @@ public final class AudioTrimPanel extends ToolPage {
         waveform.listener = new PanelListener(this, (byte) 1);
 
         ScrollView scroll = new ScrollView(activity);
-        LinearLayout body = ViewFactory.verticalLayout(activity);
+        LinearLayout body = ParcelWriter.createColumn(activity);
         body.setPadding(dp(16), dp(4), dp(16), dp(24));
         scroll.addView(body);
         // Wide layouts show two columns side by side; otherwise a single column.
-        if (ViewFactory.isWide(activity)) {
-            LinearLayout pane = ViewFactory.horizontalLayout(activity);
+        if (LayoutFactory.isWide(activity)) {
+            LinearLayout pane = ParcelWriter.createRow(activity);
             pane.setGravity(Gravity.TOP);
-            topColumn = ViewFactory.verticalLayout(activity);
-            bottomColumn = ViewFactory.verticalLayout(activity);
-            pane.addView(topColumn, ViewFactory.weightParams(1.3f));
-            ViewGroup.MarginLayoutParams right = ViewFactory.weightParams(1);
+            topColumn = ParcelWriter.createColumn(activity);
+            bottomColumn = ParcelWriter.createColumn(activity);
+            pane.addView(topColumn, LayoutFactory.weightParams(1.3f));
+            ViewGroup.MarginLayoutParams right = LayoutFactory.weightParams(1);
             right.setMarginStart(dp(16));
             pane.addView(bottomColumn, right);
             body.addView(pane);
@@ -229,7 +229,7 @@ public final class AudioTrimPanel extends ToolPage {
         title.setText(titleRes);
         title.setPadding(dp(4), dp(10), 0, dp(2));
         column.addView(title);
-        ViewGroup chips = new ChipRow(context);
+        ViewGroup chips = new CheckboxFactory(context);
         // A stored value that matches none of the offered options leaves every chip unselected.
         long current = prefs.getLong(key, 0);
         // The loop bound matches the length of fadeOptionsMs.
@@ -241,7 +241,7 @@ public final class AudioTrimPanel extends ToolPage {
                     String.format(Locale.getDefault(), "%d", option / 1000));
             boolean selected = option == current;
             PrefChoiceListener listener = new PrefChoiceListener(this, key, option, (byte) 0);
-            chips.addView(ViewFactory.chip(context, text, selected, listener));
+            chips.addView(ParcelWriter.chip(context, text, selected, listener));
         }
         column.addView(chips);
     }
@@ -323,7 +323,7 @@ public final class AudioTrimPanel extends ToolPage {
         // dot > 0 keeps a name that only starts with a dot whole; "song.mp3" becomes "song" plus
         // the suffix and ".m4a".
         int dot = name.lastIndexOf('.');
-        return StringUtil.builderOf(dot > 0 ? name.substring(0, dot) : name, " ")
+        return StringFormatter.builderOf(dot > 0 ? name.substring(0, dot) : name, " ")
                 .append(getContext().getString(R.string.tl_audio_trim_file_suffix))
                 .append(".m4a").toString();
     }
@@ -351,7 +351,7 @@ public final class AudioTrimPanel extends ToolPage {
             LinearLayout card = DisplayUtils.card(context);
             card.setGravity(Gravity.CENTER_HORIZONTAL);
             card.setPadding(dp(16), dp(8), dp(16), dp(20));
-            card.addView(ViewFactory.emptyState(context,
+            card.addView(ParcelWriter.emptyState(context,
                     context.getString(R.string.tl_audio_trim_empty_title),
                     context.getString(R.string.tl_audio_trim_empty_hint)));
             card.addView(ParcelWriter.createButton(context,
@@ -368,7 +368,7 @@ public final class AudioTrimPanel extends ToolPage {
         card.setGravity(Gravity.CENTER_VERTICAL);
         card.setPadding(dp(16), dp(12), dp(12), dp(12));
 
-        LinearLayout info = ViewFactory.verticalLayout(context);
+        LinearLayout info = ParcelWriter.createColumn(context);
         TextView name = DisplayUtils.createText(context, 16f, R.color.tg_text_primary, true);
         name.setText(prefs.getString("name", ""));
         name.setMaxLines(2);
@@ -377,12 +377,12 @@ public final class AudioTrimPanel extends ToolPage {
         TextView duration = DisplayUtils.createText(context, 13f, R.color.tg_text_secondary, false);
         duration.setText(durationMs > 0 ? formatTime(durationMs) : "");
         info.addView(duration);
-        card.addView(info, ViewFactory.weightParams(1));
+        card.addView(info, LayoutFactory.weightParams(1));
 
-        TextView change = ViewFactory.textButton(context,
+        TextView change = DisplayUtils.textButton(context,
                 context.getString(R.string.tl_audio_trim_change),
                 new TrimClickListener(this, (byte) 3));
-        ViewFactory.styleOutlined(change);
+        LayoutFactory.styleSecondary(change);
         card.addView(change);
         topColumn.addView(card);
 
@@ -420,7 +420,7 @@ public final class AudioTrimPanel extends ToolPage {
             // Preview / stop.
             playButton = ParcelWriter.createButton(context, "", new TrimClickListener(this, (byte) 5));
             playButton.setMinHeight(dp(52));
-            topColumn.addView(playButton, ViewFactory.marginParams(context,
+            topColumn.addView(playButton, LayoutFactory.paramsWithMargins(context,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 4));
 
@@ -449,14 +449,14 @@ public final class AudioTrimPanel extends ToolPage {
                 savingProgress.setProgress(Math.round(job.progress * 1000));
                 ProgressTint.tint(
                         savingProgress, context.getColor(R.color.tg_accent));
-                actions.addView(savingProgress, ViewFactory.marginParams(context,
+                actions.addView(savingProgress, LayoutFactory.paramsWithMargins(context,
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 4, 4));
-                TextView cancel = ViewFactory.textButton(context,
+                TextView cancel = DisplayUtils.textButton(context,
                         context.getString(android.R.string.cancel),
                         new ActionListener2(job, (byte) 1));
-                ViewFactory.styleOutlined(cancel);
-                actions.addView(cancel, ViewFactory.marginParams(context,
+                LayoutFactory.styleSecondary(cancel);
+                actions.addView(cancel, LayoutFactory.paramsWithMargins(context,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 0));
             } else {
@@ -477,15 +477,15 @@ public final class AudioTrimPanel extends ToolPage {
                     result.setPadding(0, 0, 0, dp(10));
                     actions.addView(result);
                 }
-                LinearLayout row = ViewFactory.horizontalLayout(context);
+                LinearLayout row = ParcelWriter.createRow(context);
                 row.addView(ParcelWriter.createButton(context,
                         context.getString(R.string.tl_audio_trim_save),
-                        new TrimClickListener(this, (byte) 0)), ViewFactory.weightParams(1.4f));
-                TextView share = ViewFactory.textButton(context,
+                        new TrimClickListener(this, (byte) 0)), LayoutFactory.weightParams(1.4f));
+                TextView share = DisplayUtils.textButton(context,
                         context.getString(R.string.tl_audio_trim_share),
                         new TrimClickListener(this, (byte) 1));
-                ViewFactory.styleOutlined(share);
-                ViewGroup.MarginLayoutParams shareLp = ViewFactory.weightParams(1);
+                LayoutFactory.styleSecondary(share);
+                ViewGroup.MarginLayoutParams shareLp = LayoutFactory.weightParams(1);
                 shareLp.setMarginStart(dp(8));
                 row.addView(share, shareLp);
                 actions.addView(row);
@@ -506,15 +506,15 @@ public final class AudioTrimPanel extends ToolPage {
                 savingProgress.setProgress(Math.round(job.progress * 1000));
                 ProgressTint.tint(
                         savingProgress, context.getColor(R.color.tg_accent));
-                trim.addView(savingProgress, ViewFactory.marginParams(context,
+                trim.addView(savingProgress, LayoutFactory.paramsWithMargins(context,
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 4));
             } else {
-                TextView retry = ViewFactory.textButton(context,
+                TextView retry = DisplayUtils.textButton(context,
                         context.getString(R.string.tl_audio_trim_try_again),
                         new TrimClickListener(this, (byte) 4));
-                ViewFactory.styleOutlined(retry);
-                trim.addView(retry, ViewFactory.marginParams(context,
+                LayoutFactory.styleSecondary(retry);
+                trim.addView(retry, LayoutFactory.paramsWithMargins(context,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 0));
             }
@@ -539,11 +539,11 @@ public final class AudioTrimPanel extends ToolPage {
     /** Labeled start/end row: "START    [−]  1:02.3  [+]"; returns the time view. */
     public final TextView addTimeRow(LinearLayout column, int labelRes, boolean isStart) {
         Context context = getContext();
-        LinearLayout row = ViewFactory.horizontalLayout(context);
+        LinearLayout row = ParcelWriter.createRow(context);
         row.setPadding(0, dp(4), 0, 0);
         TextView label = DisplayUtils.createText(context, 15f, R.color.tg_text_secondary, false);
         label.setText(labelRes);
-        row.addView(label, ViewFactory.weightParams(1));
+        row.addView(label, LayoutFactory.weightParams(1));
         row.addView(DeleteDialogUtils.stepButton(context, "\u2212",
                 context.getString(R.string.tl_audio_trim_earlier),
                 new NudgeClickListener(this, isStart, (byte) 0)));

@@ -120,7 +120,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             if (!buttonRects[i].isEmpty() && tempRect4.contains(x, y)) {
                 if (i == 4) {
                     notifyState(FeedbackType.TAP);
-                    hostView.openMenu();
+                    hostView.refreshMenu();
                     return;
                 }
                 if (i == 3) {
@@ -134,7 +134,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                     return;
                 }
                 notifyState(FeedbackType.TAP);
-                if (isOnline) hostView.leaveMatch();
+                if (isOnline) hostView.cancel();
                 // Buttons 0 to 2 pick the mode: 0 is two players, 1 easy, 2 hard. Choosing one
                 // leaves any online match and starts a new game, keeping the score.
                 difficulty = i;
@@ -206,7 +206,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                 String text = BackgammonState.formatMove(selectedPoint, pips);
                 if (isOnline) {
                     awaitingRemote = true;
-                    hostView.sendMove(text);
+                    hostView.sendMessage(text);
                     invalidate();
                 } else applyMove(text);
                 return;
@@ -352,7 +352,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             rollEndTime = SystemClock.uptimeMillis() + DICE_ROLL_MS;
             if (isOnline) {
                 awaitingRemote = true;
-                hostView.sendMove("roll");
+                hostView.sendMessage("roll");
                 invalidate();
             } else {
                 applyMove("roll");
@@ -455,10 +455,10 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         // The result is shown once, only for a finished game whose reason is win or draw.
         if (isOver && !gameEnded2 && !resultShown && ("win".equals(msg.reason)
                 || "draw".equals(msg.reason))) {
-            boolean youWin = msg.winner == hostView.localSeat();
+            boolean youWin = msg.winner == hostView.getLocalPlayer();
             String across = youWin ? getLocalizedString(new Object[]{}, R.string.game_you_win)
-                    : hostView.opponentWinsText();
-            String line = hostView.resultDetail(msg.winner);
+                    : hostView.getTheyWinText();
+            String line = hostView.getScoreText(msg.winner);
             // It is a gammon when the loser has borne off nothing; a winner of -1 never counts.
             String sub = state.winner >= 0 && state.off[1 - state.winner] == 0
                     ? getLocalizedString(new Object[]{}, R.string.g_backgammon_gammon) + "\n" + line
@@ -699,7 +699,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         // the opening and the local side to move. Both modes need no dice or checker animation, no
         // no-move pause, no AI search, a running game, and a human to move except during the
         // opening roll.
-        return (!isOnline || (hostView.isConnected() && !awaitingRemote && !processingQueue && pendingMoves.isEmpty()
+        return (!isOnline || (hostView.isLocalTurnActive() && !awaitingRemote && !processingQueue && pendingMoves.isEmpty()
                 && !resultShown && state.phase != 0 && state.turn == localSide))
                 && !gameEnded2 && !aiThinking && rollEndTime == 0L && animFrom < 0
                 && !noMoves && state.phase != 3
@@ -737,7 +737,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         int w = getWidth();
         int h = getHeight();
         // Background
-        boardRenderer.drawBackground(c, w, h);
+        boardRenderer.drawBoardBackground(c, w, h);
         // Buttons
         String[] labels = {
                 getLocalizedString(new Object[]{}, R.string.game_two_players),
@@ -773,7 +773,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         tempRect4.set(barArea.left - dp(1.5f), barArea.top - dp(1.5f),
                 barArea.right + dp(1.5f), barArea.bottom + dp(1.5f));
         c.drawRect(tempRect4, linePaint);
-        boardRenderer.drawBoardEdge(c, boardBounds, Math.min(dp(22f),
+        boardRenderer.drawCorners(c, boardBounds, Math.min(dp(22f),
                 boardBounds.width() * 0.07f));
         // Bar
         float barLeft = pointsArea.left + pointSpacing * 6f;
@@ -825,11 +825,11 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             tempRect4.set(cx - pointSpacing / 2f, Math.min(baseY, tipY),
                     cx + pointSpacing / 2f, Math.max(baseY, tipY));
             if (top) {
-                boardRenderer.fillPoint(c, trianglePath, tempRect4,
+                boardRenderer.fillPathGradient(c, trianglePath, tempRect4,
                         dark ? 0xFF7A1A14 : 0xFFD2B98A,
                         dark ? 0xFFC23A2C : 0xFFF4E8CC);
             } else {
-                boardRenderer.fillPoint(c, trianglePath, tempRect4,
+                boardRenderer.fillPathGradient(c, trianglePath, tempRect4,
                         dark ? 0xFFC23A2C : 0xFFF4E8CC,
                         dark ? 0xFF7A1A14 : 0xFFD2B98A);
             }
@@ -1038,7 +1038,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             int pip = spent[i] ? 0xFF78909C : player == 0
                     ? 0xFF263238 : 0xFFF5F5F5;
             int edge = spent[i] ? 0xFF90A4AE : 0xFFFFD54F;
-            UiParcelUtils.drawDie(c, this, tempRect4, value, face, edge, pip);
+            UiParcelUtils.drawDiceFace(c, this, tempRect4, value, face, edge, pip);
             c.restore();
         }
         if (rollEndTime != 0L || noMoves || aiThinking) animating = true;
@@ -1067,14 +1067,14 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             float top = statusY + dp(12f) * scale;
             int edge = gameEnded2 || resultShown || state.phase == 3
                     ? 0 : state.turn == localSide ? 1 : 2;
-            MatchController.drawPanel(c, this, hostView,
+            MatchController.drawPlayerBubbles(c, this, hostView,
                     statusX, top, statusWidth, scale,
                     localSide == 0 ? 0xFFF3EBDD : 0xFF2E2C33,
                     localSide == 0 ? 0xFF2E2C33 : 0xFFF3EBDD,
                     edge);
             panelY = top + dp(62f) * scale;
         } else if (status != null)
-            boardRenderer.drawStatus(c, status, statusX,
+            boardRenderer.drawShadowedText(c, status, statusX,
                     statusY, dp(18f), statusWidth);
         if (state.phase == 0 && statusY + dp(24f) < getHeight())
             UiParcelUtils.drawWrappedText(c, this,
@@ -1083,7 +1083,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                     statusWidth, dp(12f), 0xFFD8C3A0, 3);
         String detail = null;
         if (isOnline && !gameEnded2 && !resultShown && state.phase != 3
-                && hostView.isConnected()) {
+                && hostView.isLocalTurnActive()) {
             int who = state.turn;
             if (noMoves)
                 detail = getLocalizedString(new Object[]{playerName(who)},
@@ -1098,7 +1098,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             }
         }
         if (detail != null && panelY + dp(6f) < getHeight())
-            UiParcelUtils.drawCenteredText(statusX,
+            UiParcelUtils.drawFittedText(statusX,
                     panelY, statusWidth, dp(13f), 0xFFD8C3A0, this, c, detail);
         // Online, the status panel is redrawn every second while the game runs.
         if (isOnline && !gameEnded2 && !resultShown && state.phase != 3)
@@ -1211,7 +1211,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
     public final String playerName(int player) {
         if (isOnline)
             return player == localSide ? getLocalizedString(new Object[]{},
-                    R.string.g_backgammon_you) : hostView.opponentName();
+                    R.string.g_backgammon_you) : hostView.getOpponentName();
         if (difficulty > 0) return getLocalizedString(new Object[]{},
                 player != 0 ? R.string.g_backgammon_phone : R.string.g_backgammon_you);
         return getLocalizedString(new Object[]{}, player == 0

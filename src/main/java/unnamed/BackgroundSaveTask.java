@@ -190,7 +190,7 @@ public final class BackgroundSaveTask implements Runnable {
 				}
 				// The media scan runs on every path. For example, directory /a/b and name c.png
 				// give /a/b/c.png.
-				LauncherUtils3.scanInBackground(activity2, new File(MathUtil.appendAll(new StringBuilder().append(file4.getAbsolutePath()), File.separator, s2)));
+				DownloadDir.scanInBackground(activity2, new File(MathUtil.appendAll(new StringBuilder().append(file4.getAbsolutePath()), File.separator, s2)));
 				break;
 			}
 

@@ -95,7 +95,7 @@ public final class BackgroundTask implements Runnable {
                     List widgets;
                     int pageNo = appsListActivity.pageNo;
                     ThreadPoolExecutor executor = LauncherUtils2.executor;
-                    List items = FileExplorerApp.getDatabase().viewItemDao().getItems(pageNo, folderName);
+                    List items = FileExplorerApp.getDatabase().getLocalThemeInfoDao().getItems(pageNo, folderName);
                     if (items != null) {
                         boolean removed = false;
                         // Rows are deleted from the database only, not from this list, so the list
@@ -104,20 +104,20 @@ public final class BackgroundTask implements Runnable {
                             if (((ItemEntity) items.get(i)).type.equals("AppIcon")) {
                                 if (!LauncherUtils2.isUserAvailable(appsListActivity, (ItemEntity) items.get(i))) {
                                     ViewItem toViewItem = LauncherUtils2.toViewItem((ItemEntity) items.get(i));
-                                    FileExplorerApp.getDatabase().viewItemDao().delete(toViewItem);
+                                    FileExplorerApp.getDatabase().getLocalThemeInfoDao().delete(toViewItem);
                                     removed = true;
                                 }
                             }
                         }
                         if (removed) {
                             items.clear();
-                            items = FileExplorerApp.getDatabase().viewItemDao().getItems(pageNo, folderName);
+                            items = FileExplorerApp.getDatabase().getLocalThemeInfoDao().getItems(pageNo, folderName);
                         }
                     }
                     // Desktop also shows the page's widget rows, but only when the folder query
                     // returned a list; a null result leaves widgets out as well.
                     if (folderName.equals("Desktop")) {
-                        widgets = FileExplorerApp.getDatabase().viewItemDao().getItems(pageNo, "Widgets");
+                        widgets = FileExplorerApp.getDatabase().getLocalThemeInfoDao().getItems(pageNo, "Widgets");
                         if (items != null) {
                             items.addAll(widgets);
                         }
@@ -186,11 +186,11 @@ public final class BackgroundTask implements Runnable {
                     existingCount = 0;
                 }
                 HashSet lockedKeys = new HashSet();
-                for (LockedAppEntry lockedAppEntry : (List<LockedAppEntry>) FileExplorerApp.getDatabase().lockedAppDao().getAll()) {
+                for (LockedAppEntry lockedAppEntry : (List<LockedAppEntry>) FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll()) {
                     lockedKeys.add(lockedAppEntry.pkg + lockedAppEntry.isCurrentUser);
                 }
                 HashSet hiddenKeys = new HashSet();
-                for (HiddenAppEntry hiddenAppEntry : (List<HiddenAppEntry>) FileExplorerApp.getDatabase().hiddenAppDao().getAll()) {
+                for (HiddenAppEntry hiddenAppEntry : (List<HiddenAppEntry>) FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll()) {
                     hiddenKeys.add(hiddenAppEntry.pkg + hiddenAppEntry.isCurrentUser);
                 }
                 ArrayList appDetails = new ArrayList();
@@ -255,7 +255,7 @@ public final class BackgroundTask implements Runnable {
                 if (appsListActivity.isHideAppsMode) {
                     // Sorting happens first, so hidden apps and the rest each keep the sorted
                     // order within their group.
-                    ArrayList sortCopy = LauncherUtils3.sortCopy(appDetails);
+                    ArrayList sortCopy = DownloadDir.sortCopy(appDetails);
                     sortedApps = new ArrayList(sortCopy.size());
                     // Hidden apps first, then the rest
                     for (int i = 0; i < sortCopy.size(); i++) {
@@ -269,7 +269,7 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
                 } else {
-                    sortedApps = LauncherUtils3.sortCopy(appDetails);
+                    sortedApps = DownloadDir.sortCopy(appDetails);
                 }
                 ArrayList pickerApps;
                 // Hide-apps mode shows no picker entries at all.

@@ -215,12 +215,12 @@ public abstract class BaseGameView extends View {
                 background.setCornerRadius(ProgressTrackFactory.dpToPx(24.0f, this.activity));
                 badge.setBackground(background);
                 badge.setElevation(ProgressTrackFactory.dpToPx(10.0f, this.activity));
-                final TextView stars = ProgressTrackFactory.createLabel(this.activity, 34.0f, R.color.tg_on_accent, true);
+                final TextView stars = ProgressTrackFactory.createText(this.activity, 34.0f, R.color.tg_on_accent, true);
                 stars.setTextColor(-1);
                 stars.setText("\u2605\u2605\u2605");
                 stars.setGravity(17);
                 badge.addView(stars);
-                final TextView label = ProgressTrackFactory.createLabel(this.activity, 20.0f, R.color.tg_on_accent, true);
+                final TextView label = ProgressTrackFactory.createText(this.activity, 20.0f, R.color.tg_on_accent, true);
                 label.setTextColor(-1);
                 label.setText(text);
                 label.setGravity(17);

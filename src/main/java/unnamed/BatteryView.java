@@ -66,7 +66,7 @@ public final class BatteryView extends View {
         this.level = level;
         this.charging = charging;
         this.strokePaint.setStyle(Paint.Style.STROKE);
-        this.strokePaint.setStrokeWidth(ViewFactory2.dpToPx(3.0f, context));
+        this.strokePaint.setStrokeWidth(LauncherUtils3.dpToPx(3.0f, context));
         this.strokePaint.setColor(context.getColor(R.color.tg_accent));
         this.setClickable(true);
         this.setFocusable(true);
@@ -238,13 +238,13 @@ public final class BatteryView extends View {
             default: {
                 // Mode 1 uses a 4 dp inset and a 4:5 box that depends only on width. An inner
                 // width of 200 gives a height of 250 and a scale of 0.2.
-                float inset = ViewFactory2.dpToPx(4.0F, getContext());
+                float inset = LauncherUtils3.dpToPx(4.0F, getContext());
                 float innerWidth = getWidth() - inset * 2.0F;
                 RectF bounds = (RectF) this.textPaint;
                 // The bounds are set again on every draw, so the outset applied below never builds
                 // up.
                 bounds.set(inset, inset, inset + innerWidth, 1250.0F * innerWidth / 1000.0F + inset);
-                float cornerRadius = ViewFactory2.dpToPx(8.0F, getContext());
+                float cornerRadius = LauncherUtils3.dpToPx(8.0F, getContext());
                 Path path = (Path) this.holder;
                 path.reset();
                 path.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);

@@ -392,7 +392,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             final float f = scale * 0.85f;
             final float ow = Math.min(seatAreaRect.width(), dp(400.0F) * scale);
             final float oy = dp(25.0F) * f + seatAreaRect.top;
-            if (hostView.isMultiSide()) {
+            if (hostView.isParty()) {
                 final int[] sides = new int[4];
                 final boolean[] outSeats = new boolean[4];
                 for (int i = 0; i < 4; i++) {
@@ -442,7 +442,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
                 } else {
                     // Avatars are keyed by side: seat + 1 in a multi-side match, and the side
                     // other than ours in a two-side match.
-                    av = hostView.avatarFor(hostView.isMultiSide() ? s + 1 : 3 - hostView.localSide());
+                    av = hostView.getPlayerBitmap(hostView.isParty() ? s + 1 : 3 - hostView.getLocalPlayer());
                 }
             } else if (isHuman(s)) {
                 int humansBefore = 0;
@@ -572,12 +572,12 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             }
             if (isOnline) {
                 final int side;
-                if (hostView.isMultiSide()) {
+                if (hostView.isParty()) {
                     side = s + 1;
                 } else {
-                    side = s == localSeat ? hostView.localSide() : 3 - hostView.localSide();
+                    side = s == localSeat ? hostView.getLocalPlayer() : 3 - hostView.getLocalPlayer();
                 }
-                hostView.drawSeatBadge(canvas, this, side, seatRects[s]);
+                hostView.drawAvatar(canvas, this, side, seatRects[s]);
             }
         }
 
@@ -838,7 +838,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         if (sd != currentTurn && (phase == P_ROLL || phase == P_MOVE || phase == P_SPECIAL)) return 2;
 
         // isOwnSeat is true only when the record's side is this device's side.
-        return applyRecord(move, sideNum == hostView.localSide());
+        return applyRecord(move, sideNum == hostView.getLocalPlayer());
     }
 
     /** Applies a record for the current turn; same return codes as {@link #applySideRecord}. */
@@ -1021,7 +1021,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         }
         if (!isOnline && isInside(onlineRect, x, y, dp(4.0F))) { // start a live multiplayer match
             notifyState(FeedbackType.TAP);
-            hostView.startOnlineMatch();
+            hostView.refreshMenu();
             return;
         }
 
@@ -1052,7 +1052,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             body = "out";
         }
 
-        if (hostView.isMultiSide()) {
+        if (hostView.isParty()) {
             return move.optInt("side") + "|" + body;
         }
         return body;
@@ -1134,13 +1134,13 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         if (isOnline) {
             final boolean you = winner == localSeat;
             final int side;
-            if (hostView.isMultiSide()) {
+            if (hostView.isParty()) {
                 side = winner + 1;
             } else {
-                side = you ? hostView.localSide() : 3 - hostView.localSide();
+                side = you ? hostView.getLocalPlayer() : 3 - hostView.getLocalPlayer();
             }
-            final String subtitle = hostView.resultSubtitle(side);
-            showResult(-1, you ? getLocalizedString(new Object[0], R.string.game_you_win) : hostView.winnerTitle(side),
+            final String subtitle = hostView.getScoreText(side);
+            showResult(-1, you ? getLocalizedString(new Object[0], R.string.game_you_win) : hostView.getWinText(side),
                     subtitle, you ? win : lose);
             return;
         }
@@ -1504,11 +1504,11 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         Arrays.fill(sts, 0);
         final boolean[] active = seatActive;
         Arrays.fill(active, false);
-        if (hostView.isMultiSide()) {
+        if (hostView.isParty()) {
             // Every side in the match gets its own seat; the others are remote players.
             localSeat = localSide - 1;
             remoteSeat = -1;
-            for (int seen : hostView.activeSides()) {
+            for (int seen : hostView.getMoveOrder()) {
                 if (seen >= 1 && seen <= 4) {
                     final int seat = seen - 1;
                     active[seat] = true;
@@ -1623,8 +1623,8 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     public final String playerName(int seat) {
         if (isOnline) {
             if (seat == localSeat) return playerNameLocal();
-            if (hostView.isMultiSide()) return hostView.state.playerName(seat + 1);
-            if (seat == remoteSeat) return hostView.opponentName();
+            if (hostView.isParty()) return hostView.state.playerName(seat + 1);
+            if (seat == remoteSeat) return hostView.getOpponentName();
         }
         final int type = gameState.seatTypes[seat];
         if (type == SEAT_TYPE_HUMAN) {
@@ -1683,7 +1683,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
                         Log.w("Board2DiceGame", "record " + entry[1] + " does not fit phase " + (int) phase);
                         queued.clear();
                         rollQueued = false;
-                        hostView.requestResync();
+                        hostView.pollRoomStatus();
                         return;
                     }
                 }
@@ -1724,13 +1724,13 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         if (phase == P_ROLL) {
             if (isOnline) {
                 // Online, nothing happens unless the move can be sent; the phase stays P_ROLL.
-                if (!hostView.canSendMove()) {
+                if (!hostView.isLocalTurnActive()) {
                     return;
                 }
                 // Set before sending, so the echo coming back is recognised as a confirmation
                 // rather than a new roll.
                 rollQueued = true;
-                hostView.sendMove("roll");
+                hostView.sendMessage("roll");
             }
             phase = P_ANIM;
             rollAnimT = 0.6f;

@@ -120,7 +120,7 @@ public final class CalcTask implements Runnable {
                 EditText[] fields = new EditText[]{ massInput, outputField, volumeInputField };
                 // Fields are mass, volume in mL and concentration, and the index picks the one to
                 // solve. A negative index shows the leave-one message and nothing is computed.
-                int missingIndex = ChemLogicToolView.findSingleFilledIndex(fields);
+                int missingIndex = ChemLogicToolView.findSingleBlank(fields);
                 double n;
                 if (missingIndex < 0) {
                     outputView.setText(R.string.tl_chem_leave_one_short);
@@ -165,7 +165,7 @@ public final class CalcTask implements Runnable {
                 TextView currentView = (TextView)this.fourth;
                 TextView resultView = (TextView)this.fifth;
                 Context context = (Context)this.contextRef;
-                int missing = ChemLogicToolView.findSingleFilledIndex(edits);
+                int missing = ChemLogicToolView.findSingleBlank(edits);
                 // Cleared first so an earlier current reading doesn't stay next to an error
                 // message.
                 currentView.setText("");

@@ -56,7 +56,7 @@ public abstract class CalcViews {
          }
 
          tab.setTypeface(typeface);
-         tabs[index].setBackground(ThemeUtils.createTabBackground(context, selected, ViewFactory2.dp(18.0F, context)));
+         tabs[index].setBackground(ThemeUtils.chipBackground(context, selected, ViewFactory2.dp(18.0F, context)));
       }
    }
 
@@ -103,7 +103,7 @@ public abstract class CalcViews {
       int paddingBottom = editText.getPaddingBottom();
       editText.setBackground(new RoundedBackground(ViewFactory2.dp(8.0F, editContext), editContext));
       editText.setPaddingRelative(Math.max(paddingStart, ViewFactory2.dp(8.0F, editContext)), paddingTop, paddingEnd, paddingBottom);
-      ThemeUtils.styleEditText(editText);
+      ThemeStyler.styleEditText(editText);
       return editText;
    }
 

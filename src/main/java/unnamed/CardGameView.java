@@ -295,7 +295,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                     fillPaint.setColor(color);
                     canvas.drawRoundRect(scratchRect, scratchRect.height() / 2f, scratchRect.height() / 2f, fillPaint);
                 } else {
-                    buttonRenderer.drawButton(canvas, scratchRect, scratchRect.height() / 2f, -15065822, false, false);
+                    buttonRenderer.drawCard(canvas, scratchRect, scratchRect.height() / 2f, -15065822, false, false);
                 }
                 if (!active) {
                     fillPaint.setColor(color);
@@ -360,7 +360,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                 float halfText = textWidth / 2f;
                 scratchRect.set(getWidth() / 2f - halfText - dp(26f), bannerCenterY - dp(13f),
                         dp(14f) + (getWidth() / 2f + halfText), dp(13f) + bannerCenterY);
-                buttonRenderer.drawButton(canvas, scratchRect, dp(13f), -434627808, this instanceof AccentGameView, false);
+                buttonRenderer.drawCard(canvas, scratchRect, dp(13f), -434627808, this instanceof AccentGameView, false);
                 fillPaint.setColor(colors[currentSeat]);
                 canvas.drawCircle(dp(13f) + scratchRect.left, bannerCenterY, dp(5f), fillPaint);
                 UiParcelUtils.drawFittedText(dp(22f) + scratchRect.left + halfText, bannerCenterY,
@@ -375,7 +375,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
             if (now < anim.startTime) continue;
             if (!anim.started) {
                 anim.started = true;
-                playFeedback(anim.fromFaceUp != anim.toFaceUp ? FeedbackType.CARD_FLIP : FeedbackType.CARD_SLIDE, 0.6f);
+                reportState(anim.fromFaceUp != anim.toFaceUp ? FeedbackType.CARD_FLIP : FeedbackType.CARD_SLIDE, 0.6f);
             }
             float t = ColorUtil.easeInOut(ColorUtil.clamp01((float) (now - anim.startTime) / anim.duration));
             float x = MathUtils3.blend(anim.toX, anim.fromX, t, anim.fromX);
@@ -444,21 +444,21 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
             float panelWidth = Math.min(getWidth() - dp(32f), dp(400f));
             textPaint.setTextSize(dp(14f));
             String helpText = getHelpText();
-            ArrayList lines = UiParcelUtils.wrapLines(panelWidth - dp(36f), textPaint, helpText);
+            ArrayList lines = UiParcelUtils.wrapText(panelWidth - dp(36f), textPaint, helpText);
             float lineHeight = dp(14f) * 1.35f;
             float panelHeight = Math.min(dp(58f) + (lines.size() * lineHeight + dp(64f)), getHeight() - dp(24f));
             scratchRect.set((getWidth() - panelWidth) / 2f, (getHeight() - panelHeight) / 2f,
                     (getWidth() + panelWidth) / 2f, (getHeight() + panelHeight) / 2f);
             glowPainter.drawShadow(canvas, scratchRect, dp(22f), dp(6f));
-            fillPaint.setColor(resolveColor(com.system.launcher.ios14.R.color.tg_sheet_group));
+            fillPaint.setColor(getColorCompat(com.system.launcher.ios14.R.color.tg_sheet_group));
             canvas.drawRoundRect(scratchRect, dp(22f), dp(22f), fillPaint);
             float top = scratchRect.top;
             drawLabel(canvas, getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_mpcards_rules),
                     scratchRect.centerX(), dp(30f) + top, dp(18f),
-                    resolveColor(com.system.launcher.ios14.R.color.tg_text_primary));
+                    getColorCompat(com.system.launcher.ios14.R.color.tg_text_primary));
             textPaint.setTextAlign(Paint.Align.LEFT);
             textPaint.setTextSize(dp(14f));
-            textPaint.setColor(resolveColor(com.system.launcher.ios14.R.color.tg_text_secondary));
+            textPaint.setColor(getColorCompat(com.system.launcher.ios14.R.color.tg_text_secondary));
             float lineY = dp(64f) + top;
             for (int i = 0; i < lines.size(); i++) {
                 String line = (String) lines.get(i);
@@ -488,7 +488,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
         scratchRect.set(rect);
         float radius = scratchRect.height() / 2f;
         int fill = accent ? -14450609 : -14928810;
-        buttonRenderer.drawButton(canvas, scratchRect, radius, fill, true, false);
+        buttonRenderer.drawCard(canvas, scratchRect, radius, fill, true, false);
         UiParcelUtils.drawFittedText(scratchRect.centerX(), scratchRect.centerY() - dp(1f),
                 scratchRect.width() - dp(14f), dp(13f),
                 accent ? -1 : ColorUtil.withAlpha(0.8f, -594213), this, canvas, text);
@@ -925,7 +925,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                 }
                 if (!reply.isEmpty()) {
                     moveSent = true;
-                    hostView.sendMove(reply);
+                    hostView.sendMessage(reply);
                 }
                 invalidate();
                 return true;
@@ -1091,7 +1091,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
         scratchRect.set(rect);
         float radius = scratchRect.height() / 2f;
         int panelColor = isDarkMode() ? ColorUtil.blend(getPanelColor(), 0.2f, -16777216) : getPanelColor();
-        buttonRenderer.drawButton(canvas, scratchRect, radius, panelColor, this instanceof AccentGameView, false);
+        buttonRenderer.drawCard(canvas, scratchRect, radius, panelColor, this instanceof AccentGameView, false);
         UiParcelUtils.drawFittedText(scratchRect.centerX(), scratchRect.centerY() - dp(1f),
                 scratchRect.width() - dp(14f), dp(13f), -594213, this, canvas, text);
     }

@@ -431,7 +431,7 @@ public final class ChemLogicToolView extends ToolPage {
             tabContent.addView(simp);
             TextView resultLabel = NumberParser.createResultText(getContext());
             resultLabel.setTextSize(22f);
-            simp.setBackground(ThemeUtils.createRoundedBackground(dp(20),
+            simp.setBackground(ThemeUtils.roundedBackground(dp(20),
                 ViewUtils.getAccentColor(getContext()), getContext()));
             simp.addView(resultLabel);
 

@@ -457,7 +457,7 @@ public final class ChessGame extends BoardGameView2 {
                     }
                     int move = legalMoves[i];
                     applyMove(move);
-                    if (onlineMode) hostView.sendMove(encodeMove(move));
+                    if (onlineMode) hostView.sendMessage(encodeMove(move));
                     return;
                 }
             }
@@ -499,7 +499,7 @@ public final class ChessGame extends BoardGameView2 {
                         && ChessBoard.promotionPiece(legalMoves[i]) == promotionPieces[option]) {
                     int move = legalMoves[i];
                     applyMove(move);
-                    if (onlineMode) hostView.sendMove(encodeMove(move));
+                    if (onlineMode) hostView.sendMessage(encodeMove(move));
                     return true;
                 }
             }

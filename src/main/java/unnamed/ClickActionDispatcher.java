@@ -74,22 +74,22 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 }
             case 1:
                 {
-                    TextToolPanel panel = (TextToolPanel) target;
-                    TextTransform transform = (TextTransform) argument;
+                    TextToolsView panel = (TextToolsView) target;
+                    TextTransformRequest transform = (TextTransformRequest) argument;
                     String result;
                     // Each mode reads the current input text and passes one result to showResult.
                     // Any mode above 9 reverses the line order.
                     switch (transform.mode) {
                         case 0:
-                            result = transform.owner.input.getText().toString().toUpperCase(Locale.getDefault());
+                            result = transform.owner.inputField.getText().toString().toUpperCase(Locale.getDefault());
                             break;
                         case 1:
-                            result = transform.owner.input.getText().toString().toLowerCase(Locale.getDefault());
+                            result = transform.owner.inputField.getText().toString().toLowerCase(Locale.getDefault());
                             break;
                         case 2:
                             {
                                 // Title case: capitalize the first letter of each word
-                                String text = transform.owner.input.getText().toString();
+                                String text = transform.owner.inputField.getText().toString();
                                 Locale locale = Locale.getDefault();
                                 StringBuilder builder = new StringBuilder(text.length());
                                 boolean capitalizeNext = true;
@@ -119,7 +119,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                         case 3:
                             {
                                 // Sentence case: capitalize the first letter after sentence-ending punctuation or a line break
-                                String text = transform.owner.input.getText().toString();
+                                String text = transform.owner.inputField.getText().toString();
                                 Locale locale = Locale.getDefault();
                                 // Lowercases everything first, so capitals inside a sentence are
                                 // lost: "HI. how ARE you" becomes "Hi. How are you".
@@ -152,7 +152,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                             }
                         case 4:
                             {
-                                String text = transform.owner.input.getText().toString();
+                                String text = transform.owner.inputField.getText().toString();
                                 StringBuilder builder = new StringBuilder(text.length());
                                 int codePoint;
                                 for (int index = 0; index < text.length(); index += Character.charCount(codePoint)) {
@@ -173,7 +173,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                             }
                         case 5:
                             {
-                                String text = transform.owner.input.getText().toString();
+                                String text = transform.owner.inputField.getText().toString();
                                 // Limit -1 keeps trailing empty lines, so the line count is
                                 // preserved: "  a   b \n" becomes "a b\n".
                                 String[] lines = text.split("\n", -1);
@@ -191,7 +191,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                             }
                         case 6:
                             {
-                                String text = transform.owner.input.getText().toString();
+                                String text = transform.owner.inputField.getText().toString();
                                 StringBuilder builder = new StringBuilder(text.length());
                                 String[] lines = text.split("\n", -1);
                                 int length = lines.length;
@@ -210,14 +210,14 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                                 break;
                             }
                         case 7:
-                            result = TextToolPanel.transformLines(transform.owner.input.getText().toString(), false);
+                            result = TextToolsView.sortLines(transform.owner.inputField.getText().toString(), false);
                             break;
                         case 8:
-                            result = TextToolPanel.transformLines(transform.owner.input.getText().toString(), true);
+                            result = TextToolsView.sortLines(transform.owner.inputField.getText().toString(), true);
                             break;
                         case 9:
                             {
-                                String text = transform.owner.input.getText().toString();
+                                String text = transform.owner.inputField.getText().toString();
                                 // StringBuilder.reverse keeps surrogate pairs in order, so
                                 // supplementary characters survive the reversal.
                                 result = new StringBuilder(text).reverse().toString();
@@ -225,7 +225,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                             }
                         default:
                             {
-                                String text = transform.owner.input.getText().toString();
+                                String text = transform.owner.inputField.getText().toString();
                                 // Reverses the line order, not the characters. With limit -1 a
                                 // trailing newline moves to the front: "a\nb\n" becomes "\nb\na".
                                 ArrayList<String> lines = new ArrayList<>(Arrays.asList(text.split("\n", -1)));
@@ -234,7 +234,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                                 break;
                             }
                     }
-                    panel.showResult(result);
+                    panel.replaceInputText(result);
                     return;
                 }
             case 2:

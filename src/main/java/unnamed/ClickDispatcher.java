@@ -538,7 +538,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The callback only runs after a first-time setup, not after a change.
                     final ActionCallback callback = (ActionCallback) dataSource.callback;
                     if (callback != null) {
-                        callback.invoke2();
+                        callback.onAction();
                     }
                 } else if (!hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
                     ToastHelper.makeText(hostActivity, R.string.pin_updated, 0).show();

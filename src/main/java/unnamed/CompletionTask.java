@@ -46,7 +46,7 @@ public final class CompletionTask implements Runnable {
                 // The round ends only while the token still matches, the board is solved and
                 // gameRunning is already false; in any other state nothing happens.
                 if (bridgesToken == bridges.generation && bridges.solved && !bridges.gameRunning) {
-                    bridges.endRound(bridgesTime, bridges.getLocalizedString(new Object[0], R.string.game_won), bridges.getLocalizedString(new Object[]{bridgesTime}, R.string.game_seconds), FeedbackType.WIN);
+                    bridges.endGame(bridgesTime, bridges.getLocalizedString(new Object[0], R.string.game_won), bridges.getLocalizedString(new Object[]{bridgesTime}, R.string.game_seconds), FeedbackType.WIN);
                     return;
                 }
                 return;
@@ -113,7 +113,7 @@ public final class CompletionTask implements Runnable {
                         float halfTile = tileSize / 2.0F;
                         float xCenter = i * tilePitch + gridLeft + halfTile;
                         float yTop = Interpolator3.mulAdd(tilePitch, lettersTime, fiveLetters.gridTop, halfTile);
-                        effectLayer.spawn(xCenter, yTop, 150.0F, i % 2 == 0 ? -15820134 : -15821, 8);
+                        effectLayer.burst(xCenter, yTop, 150.0F, i % 2 == 0 ? -15820134 : -15821, 8);
                     }
                     fiveLetters.invalidate();
                     return;
@@ -177,7 +177,7 @@ public final class CompletionTask implements Runnable {
                 int islandToken = first;
                 int islandTime = second;
                 if (islandToken == islandMap.generation && islandMap.solved && !islandMap.gameRunning) {
-                    islandMap.endRound(islandTime, islandMap.getLocalizedString(new Object[0], R.string.game_won), islandMap.getLocalizedString(new Object[]{islandTime}, R.string.game_seconds), FeedbackType.WIN);
+                    islandMap.endGame(islandTime, islandMap.getLocalizedString(new Object[0], R.string.game_won), islandMap.getLocalizedString(new Object[]{islandTime}, R.string.game_seconds), FeedbackType.WIN);
                     return;
                 }
                 return;
@@ -186,7 +186,7 @@ public final class CompletionTask implements Runnable {
                 int jigsawToken = first;
                 int jigsawTime = second;
                 if (jigsawToken == jigsaw.generation && jigsaw.gameWon && !jigsaw.gameRunning) {
-                    jigsaw.endRound(jigsawTime, jigsaw.getLocalizedString(new Object[0], R.string.game_won), jigsaw.getLocalizedString(new Object[]{jigsawTime}, R.string.game_seconds), FeedbackType.WIN);
+                    jigsaw.endGame(jigsawTime, jigsaw.getLocalizedString(new Object[0], R.string.game_won), jigsaw.getLocalizedString(new Object[]{jigsawTime}, R.string.game_seconds), FeedbackType.WIN);
                     return;
                 }
                 return;
@@ -202,7 +202,7 @@ public final class CompletionTask implements Runnable {
                 int mathToken = first;
                 int mathTime = second;
                 if (mathToken == mathCages.sessionId && mathCages.solved && !mathCages.gameRunning) {
-                    mathCages.endRound(mathTime, mathCages.getLocalizedString(new Object[0], R.string.game_won), mathCages.getLocalizedString(new Object[]{mathTime}, R.string.game_seconds), FeedbackType.WIN);
+                    mathCages.endGame(mathTime, mathCages.getLocalizedString(new Object[0], R.string.game_won), mathCages.getLocalizedString(new Object[]{mathTime}, R.string.game_seconds), FeedbackType.WIN);
                     return;
                 }
                 return;
@@ -246,7 +246,7 @@ public final class CompletionTask implements Runnable {
                 int pipeRoundId = first;
                 int moves = second;
                 if (pipeRoundId == pipes.roundId && pipes.solved && !pipes.gameRunning) {
-                    pipes.endRound(moves, pipes.getLocalizedString(new Object[0], R.string.game_won), pipes.getLocalizedString(new Object[]{moves}, R.string.game_moves), FeedbackType.WIN);
+                    pipes.endGame(moves, pipes.getLocalizedString(new Object[0], R.string.game_won), pipes.getLocalizedString(new Object[]{moves}, R.string.game_moves), FeedbackType.WIN);
                     return;
                 }
                 return;
@@ -256,7 +256,7 @@ public final class CompletionTask implements Runnable {
                 int secondsUsed = second;
                 if (paintIndex == pixelPaint.pictureIndex && pixelPaint.solved && !pixelPaint.gameRunning) {
                     // The second format argument is always 41.
-                    pixelPaint.endRound(secondsUsed, pixelPaint.getLocalizedString(new Object[0], R.string.g_pixelpaint_done), pixelPaint.getLocalizedString(new Object[]{secondsUsed, 41}, R.string.g_pixelpaint_count), FeedbackType.WIN);
+                    pixelPaint.endGame(secondsUsed, pixelPaint.getLocalizedString(new Object[0], R.string.g_pixelpaint_done), pixelPaint.getLocalizedString(new Object[]{secondsUsed, 41}, R.string.g_pixelpaint_count), FeedbackType.WIN);
                     return;
                 }
                 return;
@@ -265,7 +265,7 @@ public final class CompletionTask implements Runnable {
                 int slideToken = first;
                 int slideTime = second;
                 if (slideToken == slidePuzzle.restartCount && slidePuzzle.solved && !slidePuzzle.gameRunning) {
-                    slidePuzzle.endRound(slideTime, slidePuzzle.getLocalizedString(new Object[0], R.string.game_won), slidePuzzle.getLocalizedString(new Object[]{slideTime}, R.string.game_moves), FeedbackType.WIN);
+                    slidePuzzle.endGame(slideTime, slidePuzzle.getLocalizedString(new Object[0], R.string.game_won), slidePuzzle.getLocalizedString(new Object[]{slideTime}, R.string.game_moves), FeedbackType.WIN);
                     return;
                 }
                 return;
@@ -275,9 +275,9 @@ public final class CompletionTask implements Runnable {
                 int stonePoint = second;
                 if (stonesToken == stones.gameId) {
                     stones.counting = false;
-                    // -1 passes through unchanged, and a point that board.isValid rejects is also
+                    // -1 passes through unchanged, and a point that board.isValidMove rejects is also
                     // turned into -1, so playMove only ever gets -1 or a valid point.
-                    if (stonePoint == -1 || stones.board.isValid(stonePoint)) {
+                    if (stonePoint == -1 || stones.board.isValidMove(stonePoint)) {
                         stones.playMove(stonePoint);
                         return;
                     } else {
@@ -291,7 +291,7 @@ public final class CompletionTask implements Runnable {
                 int sumToken = first;
                 int sumTime = second;
                 if (sumToken == sumCross.generation && sumCross.solved && !sumCross.gameRunning) {
-                    sumCross.endRound(sumTime, sumCross.getLocalizedString(new Object[0], R.string.game_won), sumCross.getLocalizedString(new Object[]{sumTime}, R.string.game_seconds), FeedbackType.WIN);
+                    sumCross.endGame(sumTime, sumCross.getLocalizedString(new Object[0], R.string.game_won), sumCross.getLocalizedString(new Object[]{sumTime}, R.string.game_seconds), FeedbackType.WIN);
                     return;
                 }
                 return;
@@ -302,7 +302,7 @@ public final class CompletionTask implements Runnable {
                 // Unlike the other games, no solved flag is checked. The time is shown as minutes
                 // and seconds; for example, 125 becomes 2 and 5.
                 if (tileToken == tilePairs.gameId && !tilePairs.gameRunning) {
-                    tilePairs.endRound(elapsedSeconds, tilePairs.getLocalizedString(new Object[0], R.string.game_won), tilePairs.getLocalizedString(new Object[]{elapsedSeconds / 60, elapsedSeconds % 60}, R.string.g_tilepairs_time), FeedbackType.WIN);
+                    tilePairs.endGame(elapsedSeconds, tilePairs.getLocalizedString(new Object[0], R.string.game_won), tilePairs.getLocalizedString(new Object[]{elapsedSeconds / 60, elapsedSeconds % 60}, R.string.g_tilepairs_time), FeedbackType.WIN);
                     return;
                 }
                 return;

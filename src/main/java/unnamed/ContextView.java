@@ -6,6 +6,6 @@ public final class ContextView extends AdLifecycle {
     public ContextView(Context context) {
         super(context);
         // This check runs only after the superclass constructor has already been given context.
-        gk8.i(context, "Context cannot be null");
+        java.util.Objects.requireNonNull(context, "Context cannot be null");
     }
 }

@@ -222,7 +222,7 @@ public final class CountdownSheet extends ToolPage {
         int colour = event.colour;
         // Past cards are blended toward grey so they read as done.
         if (past) colour = ColorUtil.blend(colour, 0.6f, 0xFF808080);
-        card.setBackground(ThemeUtils.roundedCard(dp(22), colour, context));
+        card.setBackground(ThemeUtils.roundedBackground(dp(22), colour, context));
 
         LinearLayout info = new LinearLayout(context);
         info.setOrientation(LinearLayout.VERTICAL);

@@ -320,12 +320,12 @@ public final class CustomizePanel {
             final ArrayList<Integer> columns = new ArrayList<>();
             for (HomeScreenView pager : (Collection<HomeScreenView>) activity.homePages.pages.values()) {
                 for (HomeItem item : pager.getItems()) {
-                    if (!item.isHidden() && !Interpolator3.isExcludedKey(item.key)
+                    if (!item.isHidden && !Interpolator3.isExcludedKey(item.key)
                             && !Interpolator3.isReservedKey(item.key)) {
                         // An item whose conversion throws is skipped. Its column count is added
                         // right after it, so each item lines up with its page's columns.
                         try {
-                            allItems.add(HomeItem.fromViewItem(item.toData()));
+                            allItems.add(HomeItem.fromViewItem(item.toViewItem()));
                             columns.add(pager.getGrid().columns);
                         } catch (RuntimeException ignored) {
                         }

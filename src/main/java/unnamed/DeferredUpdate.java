@@ -119,7 +119,7 @@ public final class DeferredUpdate implements Runnable {
                     bridges.nodeFlashTimes = new long[((int[]) puzzle.nodes).length];
                     bridges.winAnimStart = 0L;
                     bridges.playing5 = true;
-                    bridges.startTime = bridges.now();
+                    bridges.startTime = bridges.getElapsedMillis();
                     // Removes any queued tick before posting, so only one tick loop runs for the
                     // new puzzle.
                     bridges.removeCallbacks(bridges.tickRunnable);
@@ -357,7 +357,7 @@ public final class DeferredUpdate implements Runnable {
                     // still redrawn.
                     if (!words.isEmpty()) {
                         fiveLetters.words = wordList;
-                        fiveLetters.startTime = fiveLetters.now();
+                        fiveLetters.startTime = fiveLetters.getElapsedMillis();
                         int size = words.size();
                         if (fiveLetters.sharedSeed != null) {
                             // With a shared seed the answer is deterministic, so devices using the
@@ -466,7 +466,7 @@ public final class DeferredUpdate implements Runnable {
                         // Single-player mode: a rescue advances to the next level instead of
                         // scoring a round.
                         hangman.pendingRestart = true;
-                        hangman.completeLevel(hangman.getLocalizedString(new Object[0], R.string.g_hangman_rescued), hangman.getLocalizedString(new Object[0], R.string.g_hangman_next));
+                        hangman.showLevelComplete(hangman.getLocalizedString(new Object[0], R.string.g_hangman_rescued), hangman.getLocalizedString(new Object[0], R.string.g_hangman_next));
                     } else {
                         int player;
                         if (mode == 1) {
@@ -479,7 +479,7 @@ public final class DeferredUpdate implements Runnable {
                         }
                         tally[player]++;
                         hangman.roundCounter++;
-                        hangman.endRound(-1, hangman.getLocalizedString(new Object[]{player + 1}, mode == 1 ? R.string.g_hangman_p_rescued : R.string.g_hangman_p_wins), hangman.getLocalizedString(new Object[]{tally[0], tally[1]}, R.string.g_hangman_tally), FeedbackType.WIN);
+                        hangman.endGame(-1, hangman.getLocalizedString(new Object[]{player + 1}, mode == 1 ? R.string.g_hangman_p_rescued : R.string.g_hangman_p_wins), hangman.getLocalizedString(new Object[]{tally[0], tally[1]}, R.string.g_hangman_tally), FeedbackType.WIN);
                     }
                 }
                 return;
@@ -494,17 +494,17 @@ public final class DeferredUpdate implements Runnable {
                     if (mode == 0) {
                         // Single-player loss ends the streak; the score is passed to endRound and
                         // shown as the streak.
-                        hangman.endRound(hangman.score, hangman.getLocalizedString(new Object[]{word}, R.string.g_hangman_was), hangman.getLocalizedString(new Object[]{hangman.score}, R.string.g_hangman_streak), FeedbackType.LOSE);
+                        hangman.endGame(hangman.score, hangman.getLocalizedString(new Object[]{word}, R.string.g_hangman_was), hangman.getLocalizedString(new Object[]{hangman.score}, R.string.g_hangman_streak), FeedbackType.LOSE);
                     } else if (mode == 1) {
                         int[] tally = hangman.tally;
                         int turn = hangman.turn;
                         // Mode 1: the player whose turn it is wins when the word is not guessed.
                         tally[turn]++;
                         hangman.roundCounter++;
-                        hangman.endRound(-1, hangman.getLocalizedString(new Object[]{turn + 1}, R.string.g_hangman_p_wins), hangman.getLocalizedString(new Object[]{word}, R.string.g_hangman_was), FeedbackType.WIN);
+                        hangman.endGame(-1, hangman.getLocalizedString(new Object[]{turn + 1}, R.string.g_hangman_p_wins), hangman.getLocalizedString(new Object[]{word}, R.string.g_hangman_was), FeedbackType.WIN);
                     } else {
                         hangman.roundCounter++;
-                        hangman.endRound(-1, hangman.getLocalizedString(new Object[0], R.string.game_draw), hangman.getLocalizedString(new Object[]{word}, R.string.g_hangman_was), FeedbackType.DRAW);
+                        hangman.endGame(-1, hangman.getLocalizedString(new Object[0], R.string.game_draw), hangman.getLocalizedString(new Object[]{word}, R.string.g_hangman_was), FeedbackType.DRAW);
                     }
                 }
                 return;

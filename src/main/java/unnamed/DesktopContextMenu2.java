@@ -280,7 +280,7 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
                     break;
                 case 4:
                     final SettingsState settings = new SettingsState(activity);
-                    settings.state = 0;
+                    settings.selectedIndex = 0;
                     String sortPreference = DownloadDir.getSavedPackageName(activity);
                     settings.savedPackageName = sortPreference;
                     AlertDialogBuilder builder = new AlertDialogBuilder(new MaterialDialogContext(activity, R.style.MaterialDialogTheme));
@@ -335,11 +335,11 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
                             } else if (((DesktopIcon) activity.animating.get(i)).packageName.contains("launcher_wallpaper")) {
                                 settings.wallpaper = ((DesktopIcon) activity.animating.get(i)).value;
                             } else if (((DesktopIcon) activity.animating.get(i)).packageName.contains("launcher_app_locked")) {
-                                settings.appLocked = ((DesktopIcon) activity.animating.get(i)).value;
+                                settings.lockedApps = ((DesktopIcon) activity.animating.get(i)).value;
                             } else if (((DesktopIcon) activity.animating.get(i)).packageName.contains("launcher_app_hidden")) {
-                                settings.appHidden = ((DesktopIcon) activity.animating.get(i)).value;
+                                settings.hiddenApps = ((DesktopIcon) activity.animating.get(i)).value;
                             } else if (((DesktopIcon) activity.animating.get(i)).packageName.contains("launcher_flash")) {
-                                settings.flash = ((DesktopIcon) activity.animating.get(i)).value;
+                                settings.flashlight = ((DesktopIcon) activity.animating.get(i)).value;
                             } else if (((DesktopIcon) activity.animating.get(i)).packageName.contains("launcher_booster")) {
                                 settings.booster = ((DesktopIcon) activity.animating.get(i)).value;
                             } else if (((DesktopIcon) activity.animating.get(i)).packageName.contains("launcher_spin_wheel")) {

@@ -79,17 +79,17 @@ public abstract class DesktopUtils {
             }
 
             // Only the first row with that id is renamed.
-            List<ItemEntity> folderList = dao.findItemsById(folderEntityId);
+            List<ItemEntity> folderList = dao.findById((int) folderEntityId);
             if (!folderList.isEmpty()) {
                 ItemEntity folder = folderList.get(0);
                 folder.label = finalName;
-                dao.saveItem(folder);
+                dao.updateItem(folder);
             }
 
             // Children still point at the old name and are moved to the new one.
             for (ItemEntity child : (List<ItemEntity>) dao.findItemsInFolder(deviceType, newName)) {
                 child.parentFolder = finalName;
-                dao.saveItem(child);
+                dao.updateItem(child);
             }
 
             refreshFolderNames(dao, finalName, deviceType, desktopView, 0);
@@ -854,11 +854,11 @@ public abstract class DesktopUtils {
             ArrayList<Integer> ySnaps = collectSnapPositions(metrics.cellHeight / 4, pending, false);
             int[] rowOffset = new int[ySnaps.size()];
             int stride = Math.max(1, metrics.cellHeight + metrics.gap);
-            // With no placed reference row, the row is derived from pixels: lastTop 700, topOffset
+            // With no placed reference row, the row is derived from pixels: lastTop 700, verticalPad
             // 100 and a 200 px pitch give row 3, clamped into 0 to rows - 1.
             if (lastRow < 0) {
                 int rowPitch = Math.max(1, metrics.cellHeight + metrics.gap);
-                int offsetY = lastTop - metrics.topOffset;
+                int offsetY = lastTop - metrics.verticalPad;
                 int baseRow = Math.round(offsetY / (float) rowPitch);
                 baseRow = Math.max(0, Math.min(Math.max(0, metrics.rows - 1), baseRow));
                 lastRow = baseRow;
@@ -1139,14 +1139,14 @@ public abstract class DesktopUtils {
     }
 
     public static ItemEntity findDesktopAppIcon(ControlPanel appDao, long itemId) {
-        List<ItemEntity> matches = appDao.findItemsById(itemId);
+        List<ItemEntity> matches = appDao.findById((int) itemId);
         ItemEntity item = matches.isEmpty() ? null : matches.get(0);
         // null unless the first row with the id is an AppIcon directly on the Desktop.
         return item != null && "Desktop".equals(item.parentFolder) && "AppIcon".equals(item.type) ? item : null;
     }
 
     public static ItemEntity findMatchingDesktopIcon(Activity activity, ControlPanel appDao, ViewItem draggedItem) {
-        List<ItemEntity> matches = appDao.findItemsById(draggedItem.mID);
+        List<ItemEntity> matches = appDao.findById((int) draggedItem.mID);
         ItemEntity item = matches.isEmpty() ? null : matches.get(0);
         return item != null && "Desktop".equals(item.parentFolder) && LauncherUtils2.isSameItem(activity, item, draggedItem) ? item : null;
     }

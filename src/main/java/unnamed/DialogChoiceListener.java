@@ -215,10 +215,10 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             TrackState trackState = (TrackState) this.first;
             Context habitContext = (Context) this.second;
             if (which == 0) {
-               ((SharedPreferences) toolPanelView.prefs).edit().putLong("edit", trackState.id).putString("d_name", trackState.name).putInt("d_colour", trackState.colour).putInt("d_remind", trackState.remind).apply();
+               ((SharedPreferences) toolPanelView.prefs).edit().putLong("edit", trackState.timestamp).putString("d_name", trackState.label).putInt("d_colour", trackState.mode).putInt("d_remind", trackState.position).apply();
                toolPanelView.renderHabitEditor();
             } else {
-               ColorPalette2.showConfirm(habitContext, habitContext.getString(R.string.ap_habits_delete_confirm, trackState.name), habitContext.getString(R.string.ap_notes_delete), new ConfirmAction(toolPanelView, habitContext, trackState, (byte) 18));
+               ColorPalette2.showConfirm(habitContext, habitContext.getString(R.string.ap_habits_delete_confirm, trackState.label), habitContext.getString(R.string.ap_notes_delete), new ConfirmAction(toolPanelView, habitContext, trackState, (byte) 18));
             }
             break;
          case 7:
@@ -260,7 +260,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                try {
                   // Item 0 shares, item 1 renames and any other item asks before deleting.
                   Intent intent = new Intent("android.intent.action.SEND").setType("audio/mp4");
-                  intent.putExtra("android.intent.extra.STREAM", ((ToolActivity) recorderScreen.getContext()).shareUri(file));
+                  intent.putExtra("android.intent.extra.STREAM", ((ToolActivity) recorderScreen.getContext()).getFileUri(file));
                   // Flag 1 grants the receiving app read access to the shared URI. A runtime
                   // failure, such as no app accepting the intent, shows a toast instead.
                   recorderScreen.getContext().startActivity(Intent.createChooser(intent.addFlags(1), null));

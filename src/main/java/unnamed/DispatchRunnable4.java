@@ -167,7 +167,7 @@ public final class DispatchRunnable4 implements Runnable {
                         // With no allocated ids there is nothing to release.
                         if (appWidgetIds != null && appWidgetIds.length != 0) {
                             HashSet hashSet = new HashSet();
-                            List itemsByType = FileExplorerApp.getDatabase().getDesktopDao().getItemsByType("Widgets");
+                            List itemsByType = FileExplorerApp.getDatabase().getLocalThemeInfoDao().getItemsByType("Widgets");
                             for (int k = 0; k < itemsByType.size(); k++) {
                                 // Only rows flagged as widgets count as references.
                                 if (((ItemEntity) itemsByType.get(k)).isWidget) {

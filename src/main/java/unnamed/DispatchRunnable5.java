@@ -448,7 +448,7 @@ public final class DispatchRunnable5 implements Runnable {
                 settingsActivity.runOnUiThread(new DrawOfferListener((byte) 2, settingsActivity, widgetsPresent));
                 return;
             case 28:
-                ((ActionCallback) instructionSelector).invoke2();
+                ((ActionCallback) instructionSelector).onAction();
                 return;
             // Every index not listed above, not just 29, resizes a widget.
             default:

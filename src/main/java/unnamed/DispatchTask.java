@@ -76,10 +76,10 @@ public final class DispatchTask implements Runnable {
                 }
                 final boolean forward = enabled;
                 if (enabled && currentPageIndex < count - 1) {
-                    activityLauncher4.pager.scrollToPage(currentPageIndex + 1, true);
+                    activityLauncher4.pager.setCurrentItem(currentPageIndex + 1, true);
                     activityLauncher4.busy = false;
                 } else if (!forward && currentPageIndex > 0) {
-                    activityLauncher4.pager.scrollToPage(currentPageIndex - 1, true);
+                    activityLauncher4.pager.setCurrentItem(currentPageIndex - 1, true);
                     activityLauncher4.busy = false;
                 } else {
                     activityLauncher4.busy = false;
@@ -104,18 +104,18 @@ public final class DispatchTask implements Runnable {
                 final MainActivity activityLauncher6 = (MainActivity) ((BooleanCallback2) this.target).owner;
                 try {
                     if (enabled) {
-                        ControlPanelDao controlPanel = FileExplorerApp.getDatabase().getControlPanel();
+                        ControlPanel controlPanel = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                         String recycleBinLabel = activityLauncher6.getString(R.string.recycle_bin);
                         DbRunner.execute((AppDatabase_Impl) controlPanel.database, false, true,
                                 new RecycleBinItem("recycle_bin", "rec_empty", recycleBinLabel, (byte) 24));
-                        DbRunner.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getControlPanel().database, false, true,
+                        DbRunner.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true,
                                 new EmptyBinRecord("recycle_bin", "rec_empty", (byte) 1));
                     } else {
-                        ControlPanelDao controlPanel = FileExplorerApp.getDatabase().getControlPanel();
+                        ControlPanel controlPanel = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                         String recycleBinLabel = activityLauncher6.getString(R.string.recycle_bin);
                         DbRunner.execute((AppDatabase_Impl) controlPanel.database, false, true,
                                 new RecycleBinItem("recycle_bin_filled", "rec_fill", recycleBinLabel, (byte) 24));
-                        DbRunner.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getControlPanel().database, false, true,
+                        DbRunner.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true,
                                 new EmptyBinRecord("recycle_bin_filled", "rec_fill", (byte) 1));
                     }
                 } catch (Exception e) {

@@ -103,7 +103,7 @@ public class DispatchWrapper implements StreamRewinder, ViewCommand, MenuCallbac
         if (z) {
             try {
                 MainActivity activity = mainActivity.activity;
-                File file = LauncherUtils3.clipboardFile;
+                File file = DownloadDir.clipboardFile;
                 // Without write-settings permission the change is skipped, and errors are
                 // swallowed.
                 if (Settings.System.canWrite(activity)) {
@@ -154,11 +154,11 @@ public class DispatchWrapper implements StreamRewinder, ViewCommand, MenuCallbac
     public void onStartTrackingTouch(BoxedVerticalSeekbar boxedVerticalSeekbar) {
         MainActivity mainActivity = (MainActivity) this.target;
         Context context = mainActivity.activity;
-        File file = LauncherUtils3.clipboardFile;
+        File file = DownloadDir.clipboardFile;
         // Asks for write-settings permission when a drag starts, so later brightness writes can
         // succeed.
         if (!Settings.System.canWrite(context)) {
-            LauncherUtils3.requestWriteSettings(mainActivity.activity, 35);
+            DownloadDir.requestWriteSettings(mainActivity.activity, 35);
         }
     }
 

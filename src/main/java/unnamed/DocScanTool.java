@@ -58,7 +58,7 @@ public final class DocScanTool extends ToolPanel2
 	{
 		super(ctx);
 		prefs = ctx.getSharedPreferences("app_doc_scan", Context.MODE_PRIVATE);
-		docDir = ToolUtils.getDir(ctx, "doc_scan");
+		docDir = ColorPalette2.toolDir(ctx, "doc_scan");
 		sourceFile = new File(docDir, "source");
 		filterMode = prefs.getInt("look", 1);
 
@@ -108,13 +108,13 @@ public final class DocScanTool extends ToolPanel2
 		{
 			if (pageCount >= 50)
 			{
-				ToolUtils.toast(getContext(), R.string.tl_doc_scan_too_many);
+				BackgroundExecutor.showToast(getContext(), R.string.tl_doc_scan_too_many);
 				return;
 			}
 			Context app = getContext().getApplicationContext();
 			busy = true;
 			statusText.setText(R.string.tl_doc_scan_working);
-			ToolUtils.runAsync(new ConfirmAction(this, app, uri, (byte) 12));
+			BackgroundExecutor.execute(new ConfirmAction(this, app, uri, (byte) 12));
 			return;
 		}
 		if (requestCode == 9303)
@@ -125,7 +125,7 @@ public final class DocScanTool extends ToolPanel2
 			ToolActivity activity = (ToolActivity) getContext();
 			Context app = activity.getApplicationContext();
 			final int target = pageCount;
-			ToolUtils.runAsync(new PageImportTask((byte) 0, target, this, uri, app, null, activity));
+			BackgroundExecutor.execute(new PageImportTask((byte) 0, target, this, uri, app, null, activity));
 			return;
 		}
 		if (requestCode == 9304)
@@ -148,7 +148,7 @@ public final class DocScanTool extends ToolPanel2
 			return false;
 		if (pageCount > 0)
 			return true;
-		ToolUtils.toast(getContext(), sourceFile.isFile()
+		BackgroundExecutor.showToast(getContext(), sourceFile.isFile()
 			? R.string.tl_doc_scan_add_first : R.string.tl_doc_scan_nothing);
 		return false;
 	}
@@ -240,7 +240,7 @@ public final class DocScanTool extends ToolPanel2
 		boolean hasSource = sourceFile.isFile();
 		final File source = hasSource ? sourceFile : pageFile(selectedIndex);
 		final int look = filterMode;
-		ToolUtils.runAsync(new RingtoneResultUpdate(this, source, hasSource, look, seq));
+		BackgroundExecutor.execute(new RingtoneResultUpdate(this, source, hasSource, look, seq));
 	}
 
 	/** Persists the corner handles. */
@@ -302,7 +302,7 @@ public final class DocScanTool extends ToolPanel2
 		if (pageBitmaps == null || pageBitmaps.length != pageCount)
 		{
 			final int thumbMax = dp(60);
-			ToolUtils.runAsync(new CompletionTask(this, pageCount, thumbMax, (byte) 3));
+			BackgroundExecutor.execute(new CompletionTask(this, pageCount, thumbMax, (byte) 3));
 		}
 		root.addView(JsonUtils.sectionTitle(ctx, R.string.tl_doc_scan_pages_label));
 		HorizontalScrollView strip = new HorizontalScrollView(ctx);
@@ -384,7 +384,7 @@ public final class DocScanTool extends ToolPanel2
 		final Context app = getContext().getApplicationContext();
 		final int target = asNewPage ? pageCount : 1;
 		final int current = selectedIndex;
-		ToolUtils.runAsync(new UriPageTask(this, asNewPage, uri, target, current, app));
+		BackgroundExecutor.execute(new UriPageTask(this, asNewPage, uri, target, current, app));
 	}
 
 }

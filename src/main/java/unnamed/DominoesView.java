@@ -64,6 +64,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
   public int localSeat;
   public float tableCenterX, infoY, infoWidth;
   public int sessionWins, animationToken;
+  public boolean detached;
   public float tileSize, pieceSize, animatedTileSize;
   public int lastChainSize = -1, lastWidth, lastHeight;
   // Tile whose draw-in bounce is currently rolling.
@@ -94,7 +95,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     for (int i = 0; i < 4; i++) hands.add(new ArrayList<>());
     strokePaint.setStyle(Paint.Style.STROKE);
     strokePaint.setStrokeCap(Paint.Cap.ROUND);
-    hostView = new OnlineSession(this, this);
+    hostView = new MatchController(this, this);
   }
 
   @Override
@@ -119,7 +120,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
         p.setStyle(Paint.Style.FILL);
         p.setColor(ColorUtil.blend(c0, IconRenderer2.hashFraction(i * 7 + 3) * 0.6f, c1));
         canvas.drawRect(b, p);
-        painter.drawGrain(canvas, b, 5, dark ? 805306368 : 711672352, i * 11 + 1);
+        painter.drawWaves(canvas, b, 5, dark ? 805306368 : 711672352, i * 11 + 1);
         p.setColor(dark ? 1711276032 : 1079523868);
         canvas.drawRect(0, b.top, w, b.top + Math.max(1f, 1.5f * d), p);
         p.setColor(dark ? 352321535 : 872415231);
@@ -157,9 +158,9 @@ public final class DominoesView extends BaseGameView implements GameListener {
       // The current turn gets a stronger seat-coloured fill plus the outline.
       float radius = r.height() / 2f;
       int fill = ColorUtil.blend(-14539219, current ? 0.22f : 0.10f, seatColors[i]);
-      buttonPainter.drawPill(canvas, r, radius, fill, false, false);
+      buttonPainter.drawCard(canvas, r, radius, fill, false, false);
       if (current) buttonPainter.drawOutline(r.height() / 2f, seatColors[i], canvas, r);
-      DrawUtil.drawSeatDot(canvas, this, r.left + dp(15), r.centerY() - dp(1), dp(8f), seatColors[i]);
+      UiParcelUtils.drawThumb(canvas, this, r.left + dp(15), r.centerY() - dp(1), dp(8f), seatColors[i]);
       float cardX = r.right - dp(30);
       // Card pictogram only when the row can afford it, so it never crowds the name.
       if (r.width() >= dp(104f)) {
@@ -185,9 +186,9 @@ public final class DominoesView extends BaseGameView implements GameListener {
     // info line (also refreshes the waiting-for-server message while online).
     if (onlineMode) {
       String status;
-      if (!roundOver && !gameEnded && hostView.isReady()) {
+      if (!roundOver && !gameEnded && hostView.isLocalTurnActive()) {
         if (currentPlayer == localSeat) {
-          status = hostView.waitingText(true);
+          status = hostView.getTurnStatus(true);
           if (!pendingMove) {
             if (hasPlayableTile(localSeat)) {
               status = getLocalizedString(new Object[]{status}, R.string.g_dominoes_your_turn);
@@ -202,7 +203,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
         } else if (hostView.isParty()) {
           status = getLocalizedString(new Object[]{seatName(currentPlayer)}, R.string.ludo2_turn);
         } else {
-          status = hostView.waitingText(false);
+          status = hostView.getTurnStatus(false);
         }
       } else {
         status = statusText;
@@ -211,12 +212,12 @@ public final class DominoesView extends BaseGameView implements GameListener {
       // Redraws once a second while online, so the waiting text above stays current.
       if (!gameEnded && !roundOver) postInvalidateDelayed(1000L);
     }
-    DrawUtil.drawWrappedText(canvas, this,
+    UiParcelUtils.drawWrappedText(canvas, this,
             selectedTile >= 0 ? getLocalizedString(new Object[0], R.string.g_dominoes_pick_end) : statusText,
             tableCenterX, infoY, infoWidth, dp(landscape ? 13 : 14),
             passPending ? textPrimary : textSecondary, 2);
     if (landscape && infoY + dp(44) < getHeight() - dp(20)) {
-      DrawUtil.drawWrappedText(canvas, this,
+      UiParcelUtils.drawWrappedText(canvas, this,
               getLocalizedString(new Object[0], R.string.g_dominoes_how),
               tableCenterX, infoY + dp(44), infoWidth, dp(11), textSecondary, 7);
     }
@@ -238,7 +239,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       int trayW = Math.round(trayRect.width());
       int trayH = Math.round(trayRect.height());
       int trayColor = dark ? -15579856 : -15245251;
-      tableTexture.drawFelt(canvas, trayW, trayH, trayColor);
+      tableTexture.drawTableBackground(canvas, trayW, trayH, trayColor);
       canvas.restore();
       float strokeW = dp(2);
       strokePaint.setStrokeWidth(strokeW);
@@ -346,7 +347,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
               boneyardRect.centerX() + slotR, boneyardRect.centerY() - dp(8) + stackStep);
       painter.fillRoundRect(dp(6), 855638016, canvas, boundsRect);
     }
-    DrawUtil.drawFittedText(boneyardRect.centerX(),
+    UiParcelUtils.drawFittedText(boneyardRect.centerX(),
             boneyardRect.bottom - dp(6), boneyardRect.width() + dp(8), dp(12), textPrimary, this, canvas,
             getLocalizedString(new Object[]{n}, R.string.g_dominoes_boneyard));
 
@@ -403,11 +404,11 @@ public final class DominoesView extends BaseGameView implements GameListener {
       painter.drawRoundRectShadow(canvas, boundsRect, dp(24), dp(6));
       sp.setColor(getColorCompat(R.color.tg_sheet_group));
       canvas.drawRoundRect(boundsRect, dp(24), dp(24), sp);
-      DrawUtil.drawSeatDot(canvas, this, boundsRect.centerX(), boundsRect.top + dp(42), dp(18f), seatColors[currentPlayer]);
-      DrawUtil.drawFittedText(boundsRect.centerX(),
+      UiParcelUtils.drawThumb(canvas, this, boundsRect.centerX(), boundsRect.top + dp(42), dp(18f), seatColors[currentPlayer]);
+      UiParcelUtils.drawFittedText(boundsRect.centerX(),
               boundsRect.top + dp(92), cw - dp(28), dp(18), getColorCompat(R.color.tg_text_primary), this, canvas,
               getLocalizedString(new Object[]{seats.playerName(this, currentPlayer)}, R.string.g_dominoes_pass_to));
-      DrawUtil.drawFittedText(boundsRect.centerX(),
+      UiParcelUtils.drawFittedText(boundsRect.centerX(),
               boundsRect.top + dp(128), cw - dp(28), dp(14),
               getColorCompat(R.color.tg_text_secondary), this, canvas,
               getLocalizedString(new Object[0], R.string.g_dominoes_tap_ready));
@@ -496,12 +497,12 @@ public final class DominoesView extends BaseGameView implements GameListener {
     }
     if (seatRects[3].contains(px, py)) {
       notifyState(FeedbackType.TAP);
-      hostView.onOnlineClicked();
+      hostView.refreshMenu();
       return;
     }
     if (seatRects[0].contains(px, py)) {
       notifyState(FeedbackType.TAP);
-      if (onlineMode) hostView.leave();
+      if (onlineMode) hostView.cancel();
       menuOpen = true;
       animationToken++;
       return;
@@ -530,7 +531,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     if (!isHuman(currentPlayer) || findCurrentSeat() != currentPlayer) return;
 
     // Online, ignore taps while a move is in flight or the session is not ready.
-    if (onlineMode && (pendingMove || gameEnded || !hostView.isReady()))
+    if (onlineMode && (pendingMove || gameEnded || !hostView.isLocalTurnActive()))
       return;
 
     // nothing to play: tap the boneyard to draw.
@@ -543,7 +544,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
           pendingMove = true;
           selectedTile = -1;
           reportState(FeedbackType.TAP, 0.6f);
-          hostView.sendMove("draw");
+          hostView.sendMessage("draw");
           invalidate();
         } else applyMove(currentPlayer, "draw");
         return;
@@ -593,7 +594,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
 
   public final String seatName(int i) {
     return onlineMode
-            ? hostView.roster.nameOf(i + 1) : seats.playerName(this, i);
+            ? hostView.state.playerName(i + 1) : seats.playerName(this, i);
   }
 
   public final boolean isSeatActive(int i) { return seats.seatTypes[i] != 0; }
@@ -654,20 +655,20 @@ public final class DominoesView extends BaseGameView implements GameListener {
         int token = animationToken;
         // Delayed turns carry the current token, so a reset or detach before they fire leaves them
         // stale.
-        postDelayed(new TokenCheckedTask(this, token, task, (byte) 15), 750L);
+        postDelayed(new DeferredUpdate(this, token, task, (byte) 15), 750L);
       } else statusText = getLocalizedString(new Object[]{pname}, R.string.g_dominoes_your_turn);
     } else if (!boneyard.isEmpty()) {
       if (seats.seatTypes[currentPlayer] == 2) {
         statusText = getLocalizedString(new Object[]{pname}, R.string.g_dominoes_phone_draws);
         BotTurnTask task = new BotTurnTask(this, (byte) 1);
         int token = animationToken;
-        postDelayed(new TokenCheckedTask(this, token, task, (byte) 15), 520L);
+        postDelayed(new DeferredUpdate(this, token, task, (byte) 15), 520L);
       } else statusText = getLocalizedString(new Object[]{pname}, R.string.g_dominoes_draw);
     } else {
       statusText = getLocalizedString(new Object[]{pname}, R.string.g_dominoes_passes);
       BotTurnTask task = new BotTurnTask(this, (byte) 2);
       int token = animationToken;
-      postDelayed(new TokenCheckedTask(this, token, task, (byte) 15), 1000L);
+      postDelayed(new DeferredUpdate(this, token, task, (byte) 15), 1000L);
     }
     invalidate();
   }
@@ -699,7 +700,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       reportState(FeedbackType.CARD_SLIDE, 0.8f);
       computeSeatPoint(player);
       float[] seatPt = handPoint;
-      particles.floatText(seatPt[0], seatPt[1], StringUtil.concat("+", drawn), BoardState2.seatColors[player]);
+      particles.floatText(seatPt[0], seatPt[1], StringFormatter.concat("+", drawn), BoardState2.seatColors[player]);
       advanceTurn();
       return;
     }
@@ -849,7 +850,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
                     : getLocalizedString(
                             new Object[]{seats.playerName(this, winner)}, R.string.g_dominoes_out);
     if (hasBot)
-      detail = LayoutMath.builderWith(detail, "\n").append(getLocalizedString(
+      detail = StringFormatter.builderOf(detail, "\n").append(getLocalizedString(
               new Object[]{Integer.valueOf(sessionWins)}, R.string.g_ludo_session_wins)).toString();
     updateScore(sessionWins);
     int tk = animationToken;
@@ -862,7 +863,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       // token.
       postDelayed(new WinFlightTask(this, tk, sx, sy, winner, (byte) 0), 450L);
     }
-    postDelayed(new RoundEndTask(this, tk, result, detail, outcome, (byte) 0), 1300L);
+    postDelayed(new PendingCallback(this, tk, result, detail, outcome, (byte) 0), 1300L);
     invalidate();
   }
 
@@ -922,6 +923,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
   @Override
   public final void onDetachedFromWindow() {
     animationToken++;
+    detached = true;
     super.onDetachedFromWindow();
   }
 
@@ -935,7 +937,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     localSeat = MathUtil.clampPosition(seat, 1, 3, 0);
     Arrays.fill(seats.seatTypes, 0);
     if (hostView.isParty()) { // the room's real occupants keep their badges
-      for (int s : hostView.partySeats())
+      for (int s : hostView.getMoveOrder())
         if (s >= 1 && s <= 4) seats.seatTypes[s - 1] = 3;
     } else seats.seatTypes[(seat == 1) ? 1 : 0] = 3; // single opponent
     seats.seatTypes[localSeat] = 1;
@@ -948,7 +950,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     if (isSeatActive(player)) {
       computeSeatPoint(player);
       float[] pt = handPoint;
-      particles.floatText(pt[0], pt[1], StringUtil.concat("+", count), BoardState2.seatColors[player]);
+      particles.floatText(pt[0], pt[1], StringFormatter.concat("+", count), BoardState2.seatColors[player]);
     }
   }
 
@@ -970,7 +972,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       // A seat gets a notice only if it was active, has vanished from the counts and the state is
       // not final.
       if (!has && isSeatActive(i) && !seedPhase && !st.isFinal())
-        hostView.showNotice(i == localSeat
+        hostView.state.showMessage(i == localSeat
                 ? getLocalizedString(new Object[0], R.string.online_party_you_out)
                 : getLocalizedString(new Object[]{seatName(i)}, R.string.online_party_out));
       seats.seatTypes[i] = !has ? 0 : i == localSeat ? 1 : 3;
@@ -983,7 +985,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       MatchEntry mv = (MatchEntry) moves.get(k);
       int tile = parseTile(mv.data.optString("tile", ""));
       if (tile < 0) continue;
-      tileSeats.put(tile, mv.seat);
+      tileSeats.put(tile, mv.side);
       if ("L".equals(mv.data.optString("end"))) moveLeft++;
     }
     // Server's authoritative tile line.
@@ -1100,11 +1102,11 @@ public final class DominoesView extends BaseGameView implements GameListener {
       if (win == 0) {
         result = getLocalizedString(new Object[0], R.string.game_draw);
         outcome = FeedbackType.DRAW;
-      } else if (win == hostView.mySeatNumber()) {
+      } else if (win == hostView.getLocalPlayer()) {
         result = getLocalizedString(new Object[0], R.string.game_you_win);
         outcome = FeedbackType.WIN;
       } else {
-        result = hostView.winnerTitle(win);
+        result = hostView.getWinText(win);
         outcome = FeedbackType.LOSE;
       }
       String detail =
@@ -1112,11 +1114,11 @@ public final class DominoesView extends BaseGameView implements GameListener {
                       ? getLocalizedString(new Object[]{pips}, R.string.g_dominoes_tie)
                       : block
                       ? getLocalizedString(
-                      new Object[]{hostView.roster.nameOf(win), Integer.valueOf(pips)},
+                      new Object[]{hostView.state.playerName(win), Integer.valueOf(pips)},
                       R.string.g_dominoes_blocked)
                       : getLocalizedString(
-                              new Object[]{hostView.roster.nameOf(win)}, R.string.g_dominoes_out);
-      detail = LayoutMath.builderWith(detail, "\n").append(hostView.scoreLine(win)).toString();
+                              new Object[]{hostView.state.playerName(win)}, R.string.g_dominoes_out);
+      detail = StringFormatter.builderOf(detail, "\n").append(hostView.getScoreText(win)).toString();
       statusText = block
               ? getLocalizedString(new Object[0], R.string.g_dominoes_blocked_now) : "";
       if (hostActive) {
@@ -1133,7 +1135,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
           float sy = seatPt[1];
           postDelayed(new WinFlightTask(this, tk, sx, sy, idx, (byte) 1), 450L);
         }
-        postDelayed(new RoundEndTask(this, tk, result, detail, outcome, (byte) 1), 1300L);
+        postDelayed(new PendingCallback(this, tk, result, detail, outcome, (byte) 1), 1300L);
       }
     }
     invalidate();
@@ -1180,11 +1182,11 @@ public final class DominoesView extends BaseGameView implements GameListener {
     if (selected) {
       effectSettings.drawGlowCircle(r.centerX(), r.centerY(), r.width() * 0.62f, 0.45f, -11567617, canvas);
     }
-    buttonPainter.drawPill(canvas, r, r.height() / 2f, selected ? -13672488 : -14539219, false, false);
+    buttonPainter.drawCard(canvas, r, r.height() / 2f, selected ? -13672488 : -14539219, false, false);
     if (selected) {
       buttonPainter.drawOutline(r.height() / 2f, -8411393, canvas, r);
     }
-    DrawUtil.drawFittedText(r.centerX(), r.centerY() - dp(1), r.width() - dp(14), dp(13),
+    UiParcelUtils.drawFittedText(r.centerX(), r.centerY() - dp(1), r.width() - dp(14), dp(13),
             selected ? -1 : -594213, this, canvas, label);
   }
 
@@ -1214,7 +1216,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       pendingMove = true;
       selectedTile = -1;
       reportState(FeedbackType.TAP, 0.6f);
-      hostView.sendMove(move);
+      hostView.sendMessage(move);
       invalidate();
       return;
     }
@@ -1304,12 +1306,12 @@ public final class DominoesView extends BaseGameView implements GameListener {
       float size = Math.min(Math.min(dp(32), (avail - (rows - 1) * gap) / (rowsF * 2f)), (width - (perRow - 1) * gap) / perRow);
       pieceSize = size;
       float rowStep = size * 2f + gap;
-      float top = LayoutMath.rowsTop(rowsF, rowStep, handArea.bottom, gap);
+      float top = LayoutMath.scaledSum(rowsF, rowStep, handArea.bottom, gap);
       for (int i = 0; i < hand.size(); i++) {
         int row = i / perRow;
         int col = i % perRow;
         int inRow = Math.min(perRow, hand.size() - row * perRow);
-        tileCenters.add(new float[]{size / 2f + LayoutMath.stepOffset(size, gap, col, handArea.centerX() - ((inRow - 1) * gap + inRow * size) / 2f),
+        tileCenters.add(new float[]{size / 2f + LayoutMath.offsetAt(size, gap, col, handArea.centerX() - ((inRow - 1) * gap + inRow * size) / 2f),
                 GridMath.rowCenter(row, rowStep, top, size)});
       }
     }
@@ -1445,8 +1447,8 @@ public final class DominoesView extends BaseGameView implements GameListener {
       cMinX = Math.min(cMinX, pt.targetX - half);
       cMaxX = Math.max(cMaxX, pt.targetX + half);
     }
-    float shiftX = LayoutMath.centerShift(cMinX, cMaxX, 2f, trayRect.centerX());
-    float shiftY = LayoutMath.centerShift(minY, maxY, 2f, trayRect.centerY());
+    float shiftX = LayoutMath.centeredBaseline(cMinX, cMaxX, 2f, trayRect.centerX());
+    float shiftY = LayoutMath.centeredBaseline(minY, maxY, 2f, trayRect.centerY());
     for (int i = 0; i < chain.size(); i++) {
       PlacedTile pt = chain.get(i);
       pt.targetX += shiftX;

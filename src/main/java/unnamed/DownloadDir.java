@@ -3235,15 +3235,15 @@ public abstract class DownloadDir {
                 if (activityInfo != null) {
 
                     Drawable icon = activityInfo.loadIcon(activity.getPackageManager());
-                    thumbBitmap = LauncherUtils2.toBitmap(activity, icon);
+                    thumbBitmap = LauncherUtils2.drawableToBitmap(activity, icon);
                 } else {
 
-                    thumbBitmap = LauncherUtils2.toBitmap(activity, activity.getPackageManager().getApplicationIcon(viewItem.pkg));
+                    thumbBitmap = LauncherUtils2.drawableToBitmap(activity, activity.getPackageManager().getApplicationIcon(viewItem.pkg));
                 }
 
             } else {
                 Drawable d = activity.getPackageManager().getApplicationIcon(viewItem.pkg);
-                thumbBitmap = LauncherUtils2.toBitmap(activity, d);
+                thumbBitmap = LauncherUtils2.drawableToBitmap(activity, d);
             }
 
             return thumbBitmap;
@@ -3255,7 +3255,7 @@ public abstract class DownloadDir {
             try {
                 Drawable drawable = activity.getDrawable(activity.getResources().getIdentifier(viewItem.resIdName,
                         "drawable", activity.getPackageName()));
-                fallbackBitmap = LauncherUtils2.toBitmap(activity, drawable);
+                fallbackBitmap = LauncherUtils2.drawableToBitmap(activity, drawable);
                 ErrorReporter.logExpected("Util", e);
             } catch (Exception ignored) {
 

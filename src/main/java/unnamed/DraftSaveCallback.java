@@ -21,7 +21,7 @@ public final class DraftSaveCallback implements StringCallback {
             // Kinds 0 and 1 both append the list, remember its id as selected, then persist and
             // redraw.
             case 0:
-                JSONObject parseJson = ShoppingListView.parseJson(str);
+                JSONObject parseJson = ShoppingListView.newList(str);
                 ShoppingListView shoppingListView = this.owner;
                 shoppingListView.lists.put(parseJson);
                 shoppingListView.prefs.edit().putLong("list", parseJson.optLong("id")).apply();
@@ -29,7 +29,7 @@ public final class DraftSaveCallback implements StringCallback {
                 shoppingListView.render();
                 return;
             case 1:
-                JSONObject parseJson2 = ShoppingListView.parseJson(str);
+                JSONObject parseJson2 = ShoppingListView.newList(str);
                 ShoppingListView shoppingListView2 = this.owner;
                 shoppingListView2.lists.put(parseJson2);
                 shoppingListView2.prefs.edit().putLong("list", parseJson2.optLong("id")).apply();
@@ -53,7 +53,7 @@ public final class DraftSaveCallback implements StringCallback {
                 this.owner.renderSuggestions();
                 return;
             default:
-                HorizontalScrollContainer.saveString(this.owner.prefs, "draft_qty", str);
+                StringFormatter.putString(this.owner.prefs, "draft_qty", str);
                 return;
         }
     }

@@ -109,7 +109,7 @@ public final class DrawerItemClickListener implements View.OnClickListener {
                 outer.clearSelection();
                 outer.recyclerLayout.setVisibility(View.VISIBLE);
                 outer.scrollView.setVisibility(View.GONE);
-                outer.navigateTo(LauncherUtils.getTrashDir(), null);
+                outer.navigateTo(DownloadDir.getRecycleBinDir(), null);
                 outer.titleImage.setImageDrawable(outer.getResources().getDrawable(R.drawable.recycle_bin, null));
                 outer.addressField.setText(outer.getString(R.string.recycle_bin));
                 break;
@@ -118,7 +118,7 @@ public final class DrawerItemClickListener implements View.OnClickListener {
                 outer.closeWindow(false);
                 break;
             case "More Apps":
-                if (!LauncherUtils.isNetworkConnected(outer.activity)) {
+                if (!DownloadDir.isNetworkConnected(outer.activity)) {
                     Activity activity = outer.activity;
                     if (activity != null && !activity.isFinishing() && !outer.activity.isDestroyed()) {
                         ToastHelper.makeText(outer.activity, R.string.internet_is_unavailable, Toast.LENGTH_LONG).show();

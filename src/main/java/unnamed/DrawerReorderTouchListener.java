@@ -147,8 +147,8 @@ public final class DrawerReorderTouchListener implements View.OnTouchListener {
                                                 // The current value of L is saved before being set
                                                 // to false, so it can be restored below if the drag
                                                 // does not start.
-                                                mainActivity.drawerWasDraggable = bottomSheetBehavior.L;
-                                                bottomSheetBehavior.L = false;
+                                                mainActivity.drawerWasDraggable = bottomSheetBehavior.isDraggable();
+                                                bottomSheetBehavior.setDraggable(false);
                                             }
                                             mainActivity.closeOpenMenus();
                                             if (mainActivity.searchBox != null) {
@@ -210,7 +210,7 @@ public final class DrawerReorderTouchListener implements View.OnTouchListener {
                                             // the drag did not start, so the drawer may be dragged again
                                             BottomSheetBehavior restoredBehavior = mainActivity.bottomSheetBehavior;
                                             if (restoredBehavior != null) {
-                                                restoredBehavior.L = mainActivity.drawerWasDraggable;
+                                                restoredBehavior.setDraggable(mainActivity.drawerWasDraggable);
                                             }
                                         }
                                     }

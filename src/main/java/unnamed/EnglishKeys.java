@@ -222,26 +222,26 @@ public abstract class EnglishKeys {
         HashSet<String> inserted = new HashSet<>();
         for (int i = 0; i < oldGestures.size(); i++) {
             SwipeTarget gesture = (SwipeTarget) oldGestures.get(i);
-            if (inserted.contains(gesture.gestureKey)) {
+            if (inserted.contains(gesture.gestureName)) {
                 // Avoid repairing twice based on the same old gesture.
                 continue;
             }
 
-            int gestureIndex = indexOfChangedKey(gesture.gestureKey, gesturesLabels, gesturesKeys);
+            int gestureIndex = indexOfChangedKey(gesture.gestureName, gesturesLabels, gesturesKeys);
             int functionIndex =
-                    "function".equals(gesture.actionType)
-                            ? indexOfChangedKey(gesture.actionValue, functionsLabels, functionsKeys) : -1;
+                    "function".equals(gesture.gestureActionType)
+                            ? indexOfChangedKey(gesture.appName, functionsLabels, functionsKeys) : -1;
             if (gestureIndex >= 0 || functionIndex >= 0) {
-                tpHelper.deleteByName(gesture.gestureKey);
+                tpHelper.deleteByName(gesture.gestureName);
                 if (gestureIndex >= 0) {
                     // There may be multiple duplicate gestures saved for key -> only preserve one
                     // of the duplicates.
                     tpHelper.deleteByName(gesturesKeys[gestureIndex]);
                     inserted.add(gesturesKeys[gestureIndex]);
-                    gesture.gestureKey = gesturesKeys[gestureIndex];
+                    gesture.gestureName = gesturesKeys[gestureIndex];
                 }
                 if (functionIndex >= 0) {
-                    gesture.actionValue = functionsKeys[functionIndex];
+                    gesture.appName = functionsKeys[functionIndex];
                 }
                 tpHelper.insertAll(gesture);
             }

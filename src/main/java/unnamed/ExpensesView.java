@@ -180,7 +180,7 @@ public final class ExpensesView extends ToolPanel2 {
 		for (var entry : rows) {
 			csv.append(entry.optString("date")).append(',')
 					.append(entry.optBoolean("in") ? "income" : "expense").append(',')
-					.append(escapeCsv(context.getString(CategoryData.names[CategoryData.indexOf(entry.optString("cat"))]))).append(',')
+					.append(escapeCsv(context.getString(CategoryData.labels[CategoryData.indexOf(entry.optString("cat"))]))).append(',')
 					.append(ParcelWriter.formatPlainAmount(entry.optDouble("amt", 0))).append(',')
 					.append(symbol).append(',')
 					.append(escapeCsv(entry.optString("note"))).append('\n');
@@ -380,7 +380,7 @@ public final class ExpensesView extends ToolPanel2 {
 			row.addView(currentRank1);
 
 			var name = ViewFactory2.createText(context, 14, R.color.tg_text_primary, false);
-			name.setText(CategoryData.names[category]);
+			name.setText(CategoryData.labels[category]);
 			name.setPadding(dp(10), 0, dp(8), 0);
 			var rowTextLp = ParcelWriter.weightParams();
 			var currentRank2 = name;
@@ -451,7 +451,7 @@ public final class ExpensesView extends ToolPanel2 {
 			textColumn.setPadding(textColumnPadHorizontalLp, 0, dp(8), 0);
 			var rowTextLp = ParcelWriter.weightParams();
 			var categoryName = ViewFactory2.createText(getContext(), 15, R.color.tg_text_primary, true);
-			categoryName.setText(CategoryData.names[category]);
+			categoryName.setText(CategoryData.labels[category]);
 			textColumn.addView(categoryName);
 			var entryNote = entry.optString("note");
 			if (!entryNote.isEmpty()) {
@@ -570,7 +570,7 @@ public final class ExpensesView extends ToolPanel2 {
 			cell.setPadding(cellPadHorizontalLp, cellPaddingTop, cellPadHorizontalLp, cellPaddingBottom);
 			// A cell is highlighted only when its key equals the draft category. Unselected icons
 			// are dimmed instead.
-			var selectedIndex = CategoryData.keys[i].equals(category);
+			var selectedIndex = CategoryData.names[i].equals(category);
 			if (selectedIndex) {
 				var selectedBackground = dp(16);
 				cell.setBackground(ParcelWriter.roundedBackground(selectedBackground, context.getColor(R.color.tg_sheet_cell)));
@@ -580,7 +580,7 @@ public final class ExpensesView extends ToolPanel2 {
 			if (!selectedIndex) currentRank.setAlpha(.75f);
 			cell.addView(currentRank);
 			var label = ViewFactory2.createText(context, 12, selectedIndex ? R.color.tg_text_primary : R.color.tg_text_secondary, selectedIndex);
-			label.setText(CategoryData.names[i]);
+			label.setText(CategoryData.labels[i]);
 			label.setGravity(Gravity.CENTER);
 			label.setMaxLines(2);
 			var labelPaddingTopLp = dp(4);

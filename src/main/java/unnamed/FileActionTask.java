@@ -90,7 +90,7 @@ public final class FileActionTask implements Runnable {
                             // Only the controller's own root uses openFolderPicker; any other root
                             // uses startFolderPicker.
                             if (findRootFor.equals(fragment.getController().getRoot())) {
-                                LauncherUtils3.openFolderPicker(fragment.activity, fragment.rootDir, fragment.currentDir.getAbsolutePath(), 21);
+                                DownloadDir.openFolderPicker(fragment.activity, fragment.rootDir, fragment.currentDir.getAbsolutePath(), 21);
                                 return;
                             } else {
                                 DownloadDir.startFolderPicker(fragment.activity, fragment.rootDir, fragment.currentDir.getAbsolutePath(), 21);
@@ -151,12 +151,12 @@ public final class FileActionTask implements Runnable {
                                 // external SD it pastes directly. A null selectedEntries does
                                 // nothing.
                                 fragment.pasteClipboard();
-                            } else if (!LauncherUtils3.hasSecondaryStorage(fragment.activity)) {
+                            } else if (!DownloadDir.hasSecondaryStorage(fragment.activity)) {
                                 if (fragment.selectedEntries != null) {
                                     fragment.showPasteConfirm(!fragment.selectedEntries.isEmpty());
                                 }
                             } else if (fragment.selectedEntries != null) {
-                                if (!LauncherUtils3.isInExternalSd(fragment.activity, fragment.currentDir, fragment.sdCardDir)) {
+                                if (!DownloadDir.isInExternalSd(fragment.activity, fragment.currentDir, fragment.sdCardDir)) {
                                     fragment.showPasteConfirm(!fragment.selectedEntries.isEmpty());
                                 } else {
                                     fragment.pasteClipboard();
@@ -185,7 +185,7 @@ public final class FileActionTask implements Runnable {
                                 // A selection made up of one entry named "Recycle Bin" is refused
                                 // with a toast. Any other selection is deleted.
                                 if (fragment.selectedEntries.size() != 1 || !((FileListEntry) fragment.selectedEntries.get(0)).getName().equals("Recycle Bin")) {
-                                    if (!LauncherUtils3.hasSecondaryStorage(fragment.activity)) {
+                                    if (!DownloadDir.hasSecondaryStorage(fragment.activity)) {
                                         if (fragment.selectedEntries == null || fragment.selectedEntries.isEmpty()) {
                                             fragment.fileAdapter.selectionMode = false;
                                             fragment.fileAdapter.refresh();
@@ -193,7 +193,7 @@ public final class FileActionTask implements Runnable {
                                         } else fragment.deleteNext();
                                     } else if (fragment.selectedEntries == null || fragment.selectedEntries.isEmpty()) {
                                     } else {
-                                        if (!LauncherUtils3.isInExternalSd(fragment.activity, fragment.currentDir, fragment.sdCardDir)) {
+                                        if (!DownloadDir.isInExternalSd(fragment.activity, fragment.currentDir, fragment.sdCardDir)) {
                                             fragment.deleteNext();
                                         } else {
                                             // Deleting on the external SD records pendingAction
@@ -229,7 +229,7 @@ public final class FileActionTask implements Runnable {
                                 fragment.rootDir = findRootFor2;
                             }
                             if (findRootFor2.equals(fragment.getController().getRoot())) {
-                                LauncherUtils3.openFolderPicker(fragment.activity, fragment.rootDir, fragment.currentDir.getAbsolutePath(), 21);
+                                DownloadDir.openFolderPicker(fragment.activity, fragment.rootDir, fragment.currentDir.getAbsolutePath(), 21);
                             } else {
                                 DownloadDir.startFolderPicker(fragment.activity, fragment.rootDir, fragment.currentDir.getAbsolutePath(), 21);
                             }

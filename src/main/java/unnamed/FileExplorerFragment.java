@@ -316,7 +316,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         // Only list readable directories under a known root; anything else falls back to the home view
         if (dir != null && rootDir != null
                 && (dir.isDirectory() || rootDir.equals(this.usbDir) && !dir.equals(this.usbDir.getParentFile()))
-                && (!LauncherUtils3.isRestricted(dir) || rootDir.equals(this.usbDir)
+                && (!DownloadDir.isInaccessible(dir) || rootDir.equals(this.usbDir)
                         || dir.getAbsolutePath().equals(DownloadDir.getRecycleBinDir().getAbsolutePath()))) {
             if (selected != null) new File(selected.getAbsolutePath());
             // Every accepted request takes the next value of loadCounter and hands it to the
@@ -516,8 +516,8 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         // Free and total space are read again on every resume so they reflect changes made
         // elsewhere.
         driveCDetail.setText(this.activity.getString(com.system.launcher.ios14.R.string.fm_free_slash_total,
-                new Object[] { LauncherUtils3.formatSize(LauncherUtils3.getFreeSpace()),
-                        LauncherUtils3.formatSize(LauncherUtils3.getTotalSpace()) }));
+                new Object[] { LauncherUtils3.formatFileSize(DownloadDir.getAvailableStorage()),
+                        LauncherUtils3.formatFileSize(DownloadDir.getTotalStorage()) }));
     }
 
     /**
@@ -732,7 +732,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         }
         // Titles change only when the parent can be listed. If it cannot, navigateTo below falls
         // back to the home view, which sets its own titles.
-        if (this.currentDir != null && this.currentDir.getParentFile() != null && ((this.rootDir!=null && this.rootDir.equals(this.usbDir))||(this.currentDir.getParentFile().isDirectory() && !LauncherUtils3.isRestricted(this.currentDir.getParentFile()))))
+        if (this.currentDir != null && this.currentDir.getParentFile() != null && ((this.rootDir!=null && this.rootDir.equals(this.usbDir))||(this.currentDir.getParentFile().isDirectory() && !DownloadDir.isInaccessible(this.currentDir.getParentFile()))))
         {
             String parentDirAbsPath = this.currentDir.getParentFile().getAbsolutePath();
             if(parentDirAbsPath.contains(".Recycle Bin"))
@@ -884,14 +884,14 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
      */
     public final void renameFile(EditText editText) {
         String newName = editText.getText().toString().trim();
-        if (LauncherUtils3.createEntry(this.activity, this.currentDir.getAbsolutePath(), newName)) {
+        if (DownloadDir.createFolder(this.activity, this.currentDir.getAbsolutePath(), newName)) {
             navigateTo(this.currentDir, null);
             thisPcLayout.postDelayed(new FileOperationTask(this, (byte)1), 500);
         }
 
         LauncherUtils3.hideKeyboard(this.activity, editText);
 
-        LauncherUtils3.notifyFileCreated(this.activity, new File(this.currentDir.getAbsolutePath() + File.separator + newName));
+        DownloadDir.scanMediaFile(this.activity, new File(this.currentDir.getAbsolutePath() + File.separator + newName));
     }
 
     /**
@@ -973,7 +973,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
      * URI.
      */
     public final void openFile(File file) {
-        if (LauncherUtils3.isImage(file)) {
+        if (DownloadDir.isImageFile(file)) {
             Intent intent = new Intent(activity, ImageViewerActivity.class);
             intent.putExtra("image_path", file.getAbsolutePath());
             startActivity(intent);
@@ -999,7 +999,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 
             // Videos first try one specific player package. If it is not installed, the launch
             // throws and the chooser below is used.
-            if (LauncherUtils3.isVideo(activity, file)) {
+            if (DownloadDir.isVideoFile(activity, file)) {
                 try {
                     activity.startActivity(
                             new Intent(activity.getPackageManager()
@@ -1030,7 +1030,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         this.pendingAction = "paste";
         if (!LauncherUtils3.hasAccess(this.activity, this.currentDir)) {
             if (rootDir.equals(getController().getRootDir()))
-                LauncherUtils3.requestStorageAccess(this.activity, this.rootDir, this.currentDir.getAbsolutePath(), 21);
+                DownloadDir.openFolderPicker(this.activity, this.rootDir, this.currentDir.getAbsolutePath(), 21);
             else
                 DownloadDir.openFolderPicker(this.activity, this.rootDir, this.currentDir.getAbsolutePath(), 21);
         } else {
@@ -1101,13 +1101,13 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         String msg;
         AlertDialogBuilder alertBuilder = new AlertDialogBuilder(new MaterialDialogContext(activity, com.system.launcher.ios14.R.style.MaterialDialogTheme));
         if (multiCut.booleanValue()) msg = activity.getString(com.system.launcher.ios14.R.string.confirm_paste_all);
-        else if (LauncherUtils3.getClipboardFile() == null) {
+        else if (DownloadDir.getClipboardFile() == null) {
             if (this.activity != null && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
                 ToastHelper.fromResource(this.activity, com.system.launcher.ios14.R.string.fm_select_to_paste, 1).show();
             }
             return;
         } else {
-            msg = activity.getString(com.system.launcher.ios14.R.string.confirm_paste_text, new Object[]{LauncherUtils3.getClipboardFile().getName()});
+            msg = activity.getString(com.system.launcher.ios14.R.string.confirm_paste_text, new Object[]{DownloadDir.getClipboardFile().getName()});
         }
         DialogParams params = (DialogParams) alertBuilder.params;
         params.title = getString(com.system.launcher.ios14.R.string.confirm);
@@ -1130,7 +1130,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
             reload();
         } else {
             if (rootDir.equals(getController().getRootDir()))
-                LauncherUtils3.requestStorageAccess(activity, rootDir, currentDir.getAbsolutePath(), 52);
+                DownloadDir.openFolderPicker(activity, rootDir, currentDir.getAbsolutePath(), 52);
             else
                 DownloadDir.openFolderPicker(activity, rootDir, currentDir.getAbsolutePath(), 52);
         }
@@ -1173,7 +1173,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
             this.refreshCallback.onComplete();
         } else {
             DownloadDir.setClipboard(file, 1);
-            new DeleteTask(this, LauncherUtils3.getClipboardOperation(), this.refreshCallback).execute(new File[]{this.recycleDir});
+            new DeleteTask(this, DownloadDir.getClipboardMode(), this.refreshCallback).execute(new File[]{this.recycleDir});
         }
     }
 

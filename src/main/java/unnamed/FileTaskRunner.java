@@ -462,7 +462,7 @@ public final class FileTaskRunner implements Runnable {
                     location = "";
                 }
                 weatherData.location = location;
-                LauncherUtils3.saveWeatherData(context, weatherData);
+                DownloadDir.saveWeatherData(context, weatherData);
                 // The US locale keeps the digits ASCII. The time is in the device's default time
                 // zone.
                 LauncherPrefs.setWeatherDate(context, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));

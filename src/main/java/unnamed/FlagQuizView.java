@@ -419,7 +419,7 @@ public final class FlagQuizView extends ToolPanel2 {
 
             LinearLayout card = ParcelWriter.createColumn(context);
             card.setGravity(Gravity.CENTER);
-            card.setBackground(ThemeUtils.tintedBackground(dp(24), context.getColor(R.color.tg_accent), context));
+            card.setBackground(ThemeUtils.roundedBackground(dp(24), context.getColor(R.color.tg_accent), context));
             card.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
             card.setPadding(dp(16), dp(12), dp(16), dp(12));
             TextView promptText = ViewFactory2.createText(context, 14, R.color.tg_text_secondary, false);
@@ -554,7 +554,7 @@ public final class FlagQuizView extends ToolPanel2 {
         LinearLayout card = ViewFactory2.createCard(context);
         card.setGravity(Gravity.CENTER_HORIZONTAL);
         card.setPadding(dp(16), dp(18), dp(16), dp(16));
-        card.setBackground(ThemeUtils.tintedBackground(dp(20), context.getColor(R.color.tg_accent), context));
+        card.setBackground(ThemeUtils.roundedBackground(dp(20), context.getColor(R.color.tg_accent), context));
         card.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
         TextView flagEmojis = ViewFactory2.createText(context, 64, R.color.tg_text_primary, false);
         flagEmojis.setGravity(Gravity.CENTER);

@@ -128,7 +128,7 @@ public final class FlipDiscsGame extends BoardGameView2 {
             playMove(index);
             // Sent as the plain square index, the same form tryMove parses.
             String move = String.valueOf(index);
-            if (onlineMode) hostView.sendMove(move);
+            if (onlineMode) hostView.sendMessage(move);
         }
     }
     

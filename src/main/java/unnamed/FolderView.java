@@ -216,7 +216,7 @@ public final class FolderView extends FrameLayout {
         GridMetrics base0 = this.baseMetrics;
         // These hold the base cell width and height in pixels. The gap is clamped to zero or more.
         int cols = base0.cellWidth;
-        int rows = base0.getCellHeight();
+        int rows = base0.cellHeight;
         int gap = Math.round(12f * density);
         folderGrid.cellWidth = cols;
         folderGrid.cellHeight = rows;
@@ -314,7 +314,7 @@ public final class FolderView extends FrameLayout {
                 : baseMetrics.cellWidth;
         this.metrics = baseMetrics.withCellWidth(context, tileW);
         folderGrid.cellWidth = metrics.cellWidth;
-        folderGrid.cellHeight = metrics.getCellHeight();
+        folderGrid.cellHeight = metrics.cellHeight;
         folderGrid.cellGap = Math.max(0, gap);
         folderGrid.requestLayout();
         folderGrid.setAvailableWidth(availableForGrid);
@@ -331,7 +331,7 @@ public final class FolderView extends FrameLayout {
         // screen height.
         if (screenH >= screenW && hasOverride) {
             int prefRows = Math.max(1, PreferencesUtils.getPrefs(getContext().getApplicationContext()).getInt("folderGridRows", 4));
-            int prefH = (prefRows - 1) * gap + metrics.getCellHeight() * prefRows + extraV;
+            int prefH = (prefRows - 1) * gap + metrics.cellHeight * prefRows + extraV;
             int cap = Math.round(screenH * 0.8f);
             tallCap = Math.min(prefH, cap);
         }

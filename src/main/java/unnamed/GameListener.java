@@ -57,6 +57,10 @@ public interface GameListener {
         return BoardState2.seatColors;
     }
 
+    default int getSeatCount() {
+        return 2;
+    }
+
     default boolean skipsReplayLog() {
         return false;
     }

@@ -226,7 +226,7 @@ public final class GraphPanel extends ToolPanel2 {
         button.setGravity(android.view.Gravity.CENTER);
         button.setMinHeight(dp(44));
         button.setPadding(dp(14),dp(8),dp(14),dp(8));
-        button.setBackground(ThemeUtils.buttonBackground(context, accent, dp(22)));
+        button.setBackground(ThemeUtils.chipBackground(context, accent, dp(22)));
         // Accent buttons get white text, overriding the color passed to createText.
         if (accent) button.setTextColor(0xFFFFFFFF);
         return button;
@@ -251,7 +251,7 @@ public final class GraphPanel extends ToolPanel2 {
         graph.notifySelection();
         graph.invalidate();
 
-        traceButton.setBackground(ThemeUtils.buttonBackground(getContext(), enabled, dp(22)));
+        traceButton.setBackground(ThemeUtils.chipBackground(getContext(), enabled, dp(22)));
         traceButton.setTextColor(enabled ? 0xFFFFFFFF
                 : getContext().getColor(R.color.tg_text_primary));
         hintView.setText(enabled ? R.string.tl_graph_trace_hint

@@ -50,7 +50,7 @@ public final class GraphView extends View {
     public GraphView(ToolActivity context) {
         super(context);
         this.darkMode = ThemeUtils.isDarkTheme(context);
-        setBackground(ThemeUtils.roundedBackground(DisplayUtils.dpToPx(20f, context), context));
+        setBackground(ThemeUtils.cellBackground(DisplayUtils.dpToPx(20f, context), context));
         setClipToOutline(true);
 
         int grid = context.getColor(R.color.tg_text_secondary);

@@ -125,6 +125,11 @@ public final class GridMetrics {
                 && cell.row + cell.rowSpan <= rows && cell.column + cell.columnSpan <= columns;
     }
 
+    /** Whether cell is the saved slot (row, column) and still lies inside this grid. */
+    public boolean isSavedCell(CellPosition cell, int row, int column) {
+        return contains(cell) && cell.row == row && cell.column == column;
+    }
+
     public void getRect(CellPosition cell, Rect out) {
         getCellRect(cell.row, cell.column, cell.columnSpan, cell.rowSpan, out);
     }

@@ -270,7 +270,7 @@ public abstract class HomeIconLoader {
             String themePackage = homeItem.themePackage;
             if (themePackage != null && !themePackage.isEmpty()) {
                 try {
-                    String packageName = LauncherPrefs.getThemePackage(activity);
+                    String packageName = LauncherPrefs.getPackageNameSetting(activity);
                     int identifier = activity.getPackageManager().getResourcesForApplication(packageName)
                             .getIdentifier(homeItem.themeResIdName, "drawable", packageName);
                     // getIdentifier returns 0 for an unknown name.
@@ -399,7 +399,7 @@ public abstract class HomeIconLoader {
      */
     public static Bitmap loadIconBitmap(Activity activity, HomeItem homeItem, int size, ThemeState themeState) {
         Bitmap bitmap = null;
-        switch (MathUtils3.ordinalOf(homeItem.type)) {
+        switch (MathUtils3.ordinalOf(homeItem.itemType)) {
             // Apps try these sources in order: local theme pack file, icon pack, theme icon,
             // themed icon from SurfaceHost, system icon. The first hit wins.
             case 0: {
@@ -450,7 +450,7 @@ public abstract class HomeIconLoader {
                 }
                 // A system icon used while any theme or pack is active is marked for a background.
                 // Otherwise needsBackground keeps its previous value.
-                if (homeItem.useTheme || LauncherPrefs.getThemePackage(activity) != null || IconPackLoader.getAppliedPack(activity) != null) {
+                if (homeItem.useTheme || LauncherPrefs.getPackageNameSetting(activity) != null || IconPackLoader.getAppliedPack(activity) != null) {
                     homeItem.needsBackground = true;
                 }
                 bitmap = LauncherUtils3.loadSystemIcon(activity, homeItem.getIconKey());
@@ -461,7 +461,7 @@ public abstract class HomeIconLoader {
                     // For clones whose app icon is not adaptive, the system icon is rewrapped as a
                     // legacy icon at its own width. A failed lookup or an adaptive icon keeps the
                     // system icon as it is.
-                    if (homeItem.isClone && packageName != null && !packageName.isEmpty()) {
+                    if (!homeItem.isCurrentUser && packageName != null && !packageName.isEmpty()) {
                         Drawable appIcon;
                         try {
                             PackageItemInfo info = (className == null || className.isEmpty()) ? null : LauncherUtils3.findActivityInfo(activity, packageName, className);
@@ -493,15 +493,15 @@ public abstract class HomeIconLoader {
             // are queried first; if there are none, all items of the folder are used.
             case 3: {
                 ArrayList childKeys = new ArrayList<>();
-                String containerId = homeItem.containerId;
+                String containerId = homeItem.label;
                 int screen = homeItem.pageNo;
                 Map folderIconCache = ThemeUtils2.folderIcons;
                 if (containerId != null && !containerId.isEmpty()) {
                     List items;
                     try {
-                        items = FileExplorerApp.getInstance().itemDao().findByFolderAndScreen(screen, containerId);
+                        items = FileExplorerApp.getDatabase().getLocalThemeInfoDao().findInFolder(screen, containerId);
                         if (items == null || items.isEmpty()) {
-                            items = FileExplorerApp.getInstance().itemDao().findByFolder(containerId);
+                            items = FileExplorerApp.getDatabase().getLocalThemeInfoDao().findByFolder(containerId);
                         }
                     } catch (Exception e) {
                         items = null;
@@ -509,12 +509,12 @@ public abstract class HomeIconLoader {
                     if (items != null && !items.isEmpty()) {
                         ArrayList icons = new ArrayList<>();
                         for (ItemEntity item : (List<ItemEntity>) items) {
-                            if (item != null && "AppIcon".equals(item.itemType)) {
+                            if (item != null && "AppIcon".equals(item.type)) {
                                 // childKeys collects deduplicated keys for every app child on this
                                 // screen. This runs before the 9-icon cap below, so children past
                                 // the ninth still count.
-                                if (item.screen == screen) {
-                                    String key = BadgeManager.keyFor(item.pkg, item.userId, item.isClone);
+                                if (item.pageNo == screen) {
+                                    String key = BadgeManager.keyFor(item.pkg, item.userId, !item.isCurrentUser);
                                     if (!childKeys.contains(key)) {
                                         childKeys.add(key);
                                     }
@@ -554,7 +554,7 @@ public abstract class HomeIconLoader {
                                                 systemIcon = scaledIcon;
                                             }
                                             Bitmap processed = BitmapCache.process(activity, systemIcon,
-                                                    new TypedHolder2((byte) 8, item.pkg, item.infoName, null, item.isClone), childConfig);
+                                                    new TypedHolder2((byte) 8, item.pkg, item.infoName, null, !item.isCurrentUser), childConfig);
                                             if (processed != null) {
                                                 systemIcon.recycle();
                                                 childIcon = processed;
@@ -875,9 +875,9 @@ public abstract class HomeIconLoader {
         }
         // Non-default styles reprocess the icon, except type 4 items that have children. The
         // holder is passed only for type 1 items backed by a system icon.
-        if (!themeState.isDefaultStyle() && (homeItem.type != 4 || homeItem.childKeys == null || homeItem.childKeys.isEmpty())) {
-            TypedHolder2 holder = (homeItem.type == 1 && homeItem.hasSystemIcon)
-                    ? new TypedHolder2((byte) 8, homeItem.pkg, homeItem.infoName, null, homeItem.isClone) : null;
+        if (!themeState.isDefaultStyle() && (homeItem.itemType != 4 || homeItem.childKeys == null || homeItem.childKeys.isEmpty())) {
+            TypedHolder2 holder = (homeItem.itemType == 1 && homeItem.hasSystemIcon)
+                    ? new TypedHolder2((byte) 8, homeItem.pkg, homeItem.infoName, null, !homeItem.isCurrentUser) : null;
             Bitmap processed = BitmapCache.process(activity, bitmap, holder, themeState);
             if (processed != null) {
                 // The alpha is taken before the shadow, so it follows the icon shape alone. Tinted
@@ -915,7 +915,7 @@ public abstract class HomeIconLoader {
      */
     public static Bitmap loadFallbackIcon(Activity activity, HomeItem homeItem) {
         homeItem.isGlyph = false;
-        String key = homeItem.type == 4 ? "computer.desktop.newfolder" : homeItem.pkg;
+        String key = homeItem.itemType == 4 ? "computer.desktop.newfolder" : homeItem.pkg;
         Bitmap packIcon = IconPackLoader.loadPackIcon(activity, key, null);
         if (packIcon != null) {
             homeItem.needsBackground = false;
@@ -928,7 +928,7 @@ public abstract class HomeIconLoader {
             }
         }
         Bitmap bitmap = null;
-        if (homeItem.type == 7) {
+        if (homeItem.itemType == 7) {
             String resourceName;
             String glyphKey;
             if ("computer.recycle.bin".equals(homeItem.pkg) && (resourceName = homeItem.resIdName) != null && resourceName.contains("filled")) {
@@ -1011,7 +1011,7 @@ public abstract class HomeIconLoader {
                 if (glyph != null) {
                     bitmap = glyph;
                     homeItem.isGlyph = true;
-                    homeItem.needsBackground = homeItem.useTheme || LauncherPrefs.getThemePackage(activity) != null || IconPackLoader.hasLocalPack(activity);
+                    homeItem.needsBackground = homeItem.useTheme || LauncherPrefs.getPackageNameSetting(activity) != null || IconPackLoader.hasLocalPack(activity);
                 }
             }
         }

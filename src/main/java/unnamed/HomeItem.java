@@ -52,7 +52,12 @@ public final class HomeItem {
   public int screenY = -1;
   public int cellX = -1;
   public int cellY = -1;
-  public volatile CityZone folderInfo;
+  public volatile FolderContents folderInfo;
+  // Icon state set by HomeIconLoader while it builds the item's icon.
+  public boolean needsBackground;
+  public boolean isGlyph;
+  public boolean hasSystemIcon;
+  public ArrayList childKeys;
 
   public static HomeItem fromViewItem(ViewItem item) {
     // Resolve the stored type name to its code; unknown names become EMPTY (2).
@@ -110,6 +115,10 @@ public final class HomeItem {
 
   public final boolean hasGridPosition() {
     return gridX >= 0 && gridY >= 0;
+  }
+
+  public final boolean isShortcut() {
+    return url != null && !url.isEmpty();
   }
 
   public final boolean isInFolder() {

@@ -13,6 +13,9 @@ public final class HomeLayoutHelper {
 
     /** Null until getAppearanceSetting first reads the preference. */
     public static volatile String appearanceCache;
+    /** Held by whoever reads and rewrites the home layout rows (folder moves and collapses), so they do not interleave. */
+    public static final Object lock = new Object();
+
 
     private HomeLayoutHelper() {
     }

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.calroro.os14launcher.FileExplorerApp;
+import desktop.Entity.ViewItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +72,7 @@ public abstract class IconGridUtils {
         canvas.drawBitmap(bitmap, null, dst, paint);
     }
 
-    public static CityZone loadAppIcons(Activity context, HomeItem folderItem, int iconSize) {
+    public static FolderContents loadAppIcons(Activity context, HomeItem folderItem, int iconSize) {
         // Empty label, non-positive size or a database failure all return null.
         if (folderItem.label == null || folderItem.label.isEmpty() || iconSize <= 0) {
             return null;
@@ -79,7 +80,7 @@ public abstract class IconGridUtils {
 
         List<ItemEntity> contents;
         try {
-            ControlPanel panel = FileExplorerApp.getDatabase().getControlPanel();
+            ControlPanel panel = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
             String tableLabel = folderItem.label;
             contents = panel.getItems(folderItem.pageNo, tableLabel);
         } catch (Exception e) {
@@ -94,7 +95,7 @@ public abstract class IconGridUtils {
                 }
                 // Only AppIcon entries become previews. They inherit the folder's page so they
                 // stay with it.
-                if ("AppIcon".equals(entity.itemType)) {
+                if ("AppIcon".equals(entity.type)) {
                     ViewItem viewItem = LauncherUtils2.toViewItem(entity);
                     HomeItem homeItem = HomeItem.fromViewItem(viewItem);
                     homeItem.pageNo = folderItem.pageNo;
@@ -116,7 +117,7 @@ public abstract class IconGridUtils {
             HomeItem item = previewIter.next();
             Bitmap bmp;
             try {
-                bmp = IconLoader.loadBitmapForItem(context, item, iconSize);
+                bmp = HomeIconLoader.loadIcon(context, item, iconSize);
                 // A failed or recycled bitmap is stored as null so previewBitmaps stays
                 // index-aligned with previewItems.
                 if (bmp == null || bmp.isRecycled()) {
@@ -141,7 +142,7 @@ public abstract class IconGridUtils {
                 HomeItem innerItem = folderApps.get(limit);
                 Bitmap bmp;
                 try {
-                    bmp = IconLoader.loadBitmapForItem(context, innerItem, innerSize);
+                    bmp = HomeIconLoader.loadIcon(context, innerItem, innerSize);
                     if (bmp == null || bmp.isRecycled()) {
                         bmp = null;
                     }
@@ -156,7 +157,7 @@ public abstract class IconGridUtils {
 
         // Only the item list is wrapped read-only. The bitmap lists are passed as they are.
         List<HomeItem> unmodPreview = Collections.unmodifiableList(previewItems);
-        return new CityZone(unmodPreview, previewBitmaps, innerBitmaps, (byte) 3);
+        return new FolderContents(unmodPreview, previewBitmaps, innerBitmaps);
     }
 
     // Square bounds centred in the cell area

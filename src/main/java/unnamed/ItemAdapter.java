@@ -110,7 +110,7 @@ public final class ItemAdapter extends RecyclerAdapter {
                         // downloadCount must parse as a long here; unlike in applyFont, a parse
                         // failure is not caught.
                         long j = Long.parseLong(fontItem.downloadCount);
-                        File clipboardFile = LauncherUtils3.clipboardFile;
+                        File clipboardFile = DownloadDir.clipboardFile;
                         String count;
                         // Counts below 1000 are shown as they are.
                         if (j < 1000) {
@@ -388,7 +388,7 @@ public final class ItemAdapter extends RecyclerAdapter {
         Analytics.logEvent("font_apply");
         activity.getSharedPreferences("theme_prefs", 0).edit().putString("applied_font_id", fontItem.id).putString("applied_font_path", file.getAbsolutePath()).apply();
         RewardUtils.resetRewardIfChanged(activity, "Fonts", fontItem.id);
-        LauncherUtils3.saveAppliedItem(activity, "Fonts", fontItem);
+        DownloadDir.saveAppliedItem(activity, "Fonts", fontItem);
         // store must be updated before the rebind below, or the row of the previous font would
         // stay disabled.
         this.store = fontItem.id;

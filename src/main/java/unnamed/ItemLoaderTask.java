@@ -45,7 +45,7 @@ public final class ItemLoaderTask implements Runnable {
                   }
 
                   ViewItem item = new ViewItem(label, "SystemIcon", "", key, activity.pager.getCurrentItem());
-                  activity.addDesktopItem(item);
+                  activity.addDesktopIcon(item, null);
                }
             }
             return;
@@ -67,8 +67,8 @@ public final class ItemLoaderTask implements Runnable {
                      // A key counts as present if any stored entity with that key has type
                      // SystemIcon. A key listed twice in items is kept twice, because nothing is
                      // stored during the scan.
-                     for (ItemEntity entity : (List<ItemEntity>) FileExplorerApp.getDatabase().itemDao().findByKey(key)) {
-                        if ("SystemIcon".equals(entity.itemType)) {
+                     for (ItemEntity entity : (List<ItemEntity>) FileExplorerApp.getDatabase().getLocalThemeInfoDao().findByPackage(key)) {
+                        if ("SystemIcon".equals(entity.type)) {
                            absent = false;
                            break;
                         }

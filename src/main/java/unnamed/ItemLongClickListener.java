@@ -27,12 +27,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         switch (mode) {
             case 0:
                 ColourPickerTool colourPickerTool = (ColourPickerTool) toolPanel2;
-                ArrayList<Integer> colours = colourPickerTool.getColours();
+                ArrayList<Integer> colours = colourPickerTool.loadPalette();
                 // Boxing the value calls remove(Object), so only the first matching colour is
                 // removed. If no colour matches, the list is unchanged.
                 colours.remove(Integer.valueOf(value));
-                colourPickerTool.setColours(colours);
-                colourPickerTool.refresh();
+                colourPickerTool.savePalette(colours);
+                colourPickerTool.rebuildPaletteViews();
                 return true;
             default:
                 MetronomeView metronomeView = (MetronomeView) toolPanel2;

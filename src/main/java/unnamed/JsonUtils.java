@@ -180,6 +180,33 @@ public final class JsonUtils {
         return strings;
     }
 
+    /** A wrapping row of choice chips with one selected; a tap selects the chip and tells listener its index. */
+    public static CheckboxFactory createChoice(Context context, CharSequence[] items, int selected, OptionPickListener listener) {
+        CheckboxFactory row = new CheckboxFactory(context);
+        for (int i = 0; i < items.length; i++) {
+            final int index = i;
+            row.addView(ParcelWriter.chip(context, items[i].toString(), i == selected, v -> {
+                selectIndex(row, index);
+                listener.onItemPicked(index);
+            }));
+        }
+        return row;
+    }
+
+    /** Marks the chip at index as the selected one (-1: none). */
+    public static void selectIndex(ViewGroup row, int index) {
+        Context context = row.getContext();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView chip = (TextView) row.getChildAt(i);
+            boolean selected = i == index;
+            chip.setSelected(selected);
+            chip.setTextColor(context.getColor(selected ? com.system.launcher.ios14.R.color.tg_on_accent
+                    : com.system.launcher.ios14.R.color.tg_text_primary));
+            chip.setBackground(ParcelWriter.roundedBackground(DisplayUtils.dpToPx(18.0f, context),
+                    selected ? DisplayUtils.accentColor(context) : context.getColor(com.system.launcher.ios14.R.color.tg_sheet_cell)));
+        }
+    }
+
     public static TextView sectionTitle(Context context, int resId) {
         return DisplayUtils.header(context, context.getString(resId));
     }

@@ -32,9 +32,9 @@ public final class KeyboardView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
 
         int accent = context.getColor(R.color.tg_accent);
-        keyBackground = GradientCardPainter.plain(context);
-        highlightBackground = GradientCardPainter.tinted(context, accent);
-        selectedBackground = GradientCardPainter.fill(context, accent);
+        keyBackground = GradientCardPainter.createThemed(context);
+        highlightBackground = GradientCardPainter.createFromSurface(context, accent);
+        selectedBackground = GradientCardPainter.createFromAccent(context, accent);
 
         setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
@@ -101,14 +101,14 @@ public final class KeyboardView extends View {
                 // background is drawn over it.
                 if (isSelected) {
                     bgResource = selectedBackground;
-                    selectedBackground.drawHighlight(canvas, keyRect, state.dp(6f));
+                    selectedBackground.drawShadow(canvas, keyRect, state.dp(6f));
                 }
 
                 if (!isSelected && isGlowKey) {
                     bgResource = highlightBackground;
                 }
 
-                bgResource.draw(canvas, keyRect, state.dp(6f));
+                bgResource.drawBackground(canvas, keyRect, state.dp(6f));
 
                 // Text color: white on the selected key, theme text color for the rest.
                 int textColor = isSelected ? Color.WHITE : normalText;

@@ -141,7 +141,7 @@ public final class KnobView extends View {
         c.scale(1f, max(.06f, squash));
 
         final float strokeR = r * .09f;
-        final float ringY = ShadowMath.offset(squash, .4f, 1f, strokeR);
+        final float ringY = MathUtil.scaleOffset(squash, .4f, 1f, strokeR);
 
         // ringPaint switches to FILL for the under-edge and back to STROKE for the rings. Its
         // style is reset every frame, so this order matters.

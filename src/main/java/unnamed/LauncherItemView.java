@@ -270,7 +270,7 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
                 canvas.drawRoundRect(folderBounds, radius, radius, backgroundPaint);
             }
 
-            CityZone folder = item != null ? item.folderInfo : null;
+            FolderContents folder = item != null ? item.folderInfo : null;
 
             if (folder != null) {
                 RectF bounds = folderBounds;
@@ -1415,7 +1415,7 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
                 // On a folder, the touch point from ACTION_DOWN picks the cell. NaN means no touch
                 // was seen, so no cell is picked.
                 int index = Float.isNaN(touchX) ? -1 : IconGridUtils.hitTestCell(folderBounds, touchX, touchY);
-                HomeItem child = null; CityZone folder = item.folderInfo;
+                HomeItem child = null; FolderContents folder = item.folderInfo;
                 RectF tmp = IconGridUtils.tmpRect;
                 if (folder != null) {
                     List children = (List) folder.children;

@@ -34,16 +34,16 @@ public final class LauncherSettingsTask implements Runnable {
                     // interleave.
                     synchronized (SwipeDownSettings.class) {
                         SwipeTarget gestureTarget = new SwipeTarget();
-                        gestureTarget.gesture = "Swipe down";
-                        gestureTarget.type = "function";
-                        gestureTarget.action = "Open control center";
-                        SwipeDownSettings.setSwipeDownAction(launcherSettingsActivity, gestureTarget, true);
+                        gestureTarget.gestureName = "Swipe down";
+                        gestureTarget.gestureActionType = "function";
+                        gestureTarget.appName = "Open control center";
+                        SwipeDownSettings.setSwipeDownTarget(launcherSettingsActivity, gestureTarget, true);
                         LauncherPrefs.setSwipeDownPanel(launcherSettingsActivity, "Open control center");
                     }
                 } else {
                     synchronized (SwipeDownSettings.class) {
                         SwipeDownSettings.ensureControlCenterSwipe(launcherSettingsActivity);
-                        MultiTypeHelper gestureDao = FileExplorerApp.getDatabase().gestureDao();
+                        SwipeTargetDao gestureDao = FileExplorerApp.getDatabase().getGestureDataDao();
                         SwipeTarget currentTarget = gestureDao.findByName("Swipe down");
                         // Swipe down is reverted only while it still opens the control center. Any
                         // other action the user picked is left alone.
@@ -53,9 +53,9 @@ public final class LauncherSettingsTask implements Runnable {
                             // saved or it is no longer available.
                             if (previousTarget == null || !SwipeDownSettings.isGestureTargetAvailable(launcherSettingsActivity, previousTarget)) {
                                 previousTarget = new SwipeTarget();
-                                previousTarget.gesture = "Swipe down";
-                                previousTarget.type = "function";
-                                previousTarget.action = "Expand status bar";
+                                previousTarget.gestureName = "Swipe down";
+                                previousTarget.gestureActionType = "function";
+                                previousTarget.appName = "Expand status bar";
                             }
                             SwipeDownSettings.applySwipeDownAction(launcherSettingsActivity, gestureDao, currentTarget, previousTarget, true);
                             LauncherPrefs.setSwipeDownPanel(launcherSettingsActivity, "Expand status bar");

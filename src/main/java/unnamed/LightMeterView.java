@@ -40,24 +40,24 @@ public final class LightMeterView extends ToolPanel3 {
         lightGauge = new CircularProgressView(activity);
         body.addView(lightGauge);
 
-        LinearLayout row = ViewFactory2.createRow(activity);
+        LinearLayout row = ParcelWriter.createRow(activity);
         body.addView(row);
-        TextView tMn = ViewFactory2.addStat(row, activity.getString(R.string.tool_light_min));
-        maxLabel = ViewFactory2.addStat(row, activity.getString(R.string.tool_light_max));
+        TextView tMn = ViewFactory2.addRow(row, activity.getString(R.string.tool_light_min));
+        maxLabel = ViewFactory2.addRow(row, activity.getString(R.string.tool_light_max));
         minLabel = tMn;
         LayoutHelper.finishRow(row);
 
         LinearLayout controls = new LinearLayout(activity);
         controls.setGravity(Gravity.CENTER);
         controls.setPadding(0, dp(12), 0, 0);
-        View reset = ViewFactory2.createButton(activity, activity.getString(R.string.tool_level_reset), v -> {
+        View reset = ParcelWriter.createButton(activity, activity.getString(R.string.tool_level_reset), v -> {
             minLux = Float.MAX_VALUE;
             maxLux = 0f;
         });
         controls.addView(reset);
         body.addView(controls);
 
-        body.addView(ViewFactory2.createNote(activity, activity.getString(R.string.tool_light_note)));
+        body.addView(ViewFactory2.createHint(activity, activity.getString(R.string.tool_light_note)));
     }
 
     @Override

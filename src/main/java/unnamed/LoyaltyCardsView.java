@@ -201,7 +201,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             LinearLayout ticket = ParcelWriter.createColumn(c);
             ticket.setGravity(Gravity.CENTER_HORIZONTAL);
             ticket.setPadding(dp(12), dp(12), dp(12), dp(12));
-            ticket.setBackground(ThemeUtils.cardBackground(dp(24), accent, c));
+            ticket.setBackground(ThemeUtils.roundedBackground(dp(24), accent, c));
             LinearLayout codeBox = ParcelWriter.createColumn(c);
             codeBox.setGravity(Gravity.CENTER_HORIZONTAL);
             codeBox.setPadding(dp(12), dp(16), dp(12), dp(12));
@@ -373,7 +373,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
                     int accent = card.optInt("colour", ParcelWriter.COLOURS[0]);
                     LinearLayout tile = ParcelWriter.createColumn(c);
                     tile.setPadding(dp(16), dp(14), dp(16), dp(14));
-                    tile.setBackground(ThemeUtils.cardBackground(dp(16), accent, c));
+                    tile.setBackground(ThemeUtils.roundedBackground(dp(16), accent, c));
                     tile.setMinimumHeight(dp(104));
                     TextView name = ViewFactory2.createText(c, 17, R.color.tg_on_accent, true);
                     name.setTextColor(ParcelWriter.contrastTextColour(accent));

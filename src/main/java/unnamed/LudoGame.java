@@ -687,9 +687,9 @@ public final class LudoGame extends Board2DiceGameView {
             if (isOnline) {
                 // Nothing is sent when canSend is false; the tap is then ignored. Phase 5 blocks
                 // further picks once a move is sent.
-                if (hostView.canSend()) {
+                if (hostView.isLocalTurnActive()) {
                     phase = 5;
-                    hostView.sendMove(String.valueOf(bestToken));
+                    hostView.sendMessage(String.valueOf(bestToken));
                 }
             } else {
                 moveToken(currentTurn, bestToken, die1Face);
@@ -701,11 +701,11 @@ public final class LudoGame extends Board2DiceGameView {
      *  Online: send the pick as "token:die" and wait. */
     public final void onTokenTapped(int token, int die) {
         if (isOnline) {
-            if (hostView.canSend()) {
+            if (hostView.isLocalTurnActive()) {
                 phase = 5;
                 pendingPick = -1;
                 // Sent as "token:die", for example "2:1", the format handleOtherMove parses.
-                hostView.sendMove(token + ":" + die);
+                hostView.sendMessage(token + ":" + die);
             }
             return;
         }
@@ -1128,7 +1128,7 @@ public final class LudoGame extends Board2DiceGameView {
                 float oy = tmpPos[1] > 7.5f ? -cellSize * 0.2f - hs : cellSize * 0.2f;
                 int face = diceValue(d);
                 hitRect.set(hx + ox, hy + oy, hx + ox + hs, hy + oy + hs);
-                UiParcelUtils.drawDieFace(canvas, this, hitRect, face,
+                UiParcelUtils.drawDiceFace(canvas, this, hitRect, face,
                     0xFFFFFFFF, col, 0xFF263238);
             }
             // Ring around the picked token itself.

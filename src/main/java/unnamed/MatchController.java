@@ -791,6 +791,10 @@ public final class MatchController {
         return state.isActive() ? state.opponentName() : opponentName;
     }
 
+    public final boolean isParty() {
+        return state.isActive() && state.match != null && state.match.isParty();
+    }
+
     public final boolean isOpponentOnline() {
         // This is true only for an online match whose match record reports it is over.
         return state.isActive() && state.match != null && state.match.isOver();
@@ -807,8 +811,8 @@ public final class MatchController {
             }
             for (Object entry : state.match.moves) {
                 MatchEntry move = (MatchEntry) entry;
-                if ("out".equals(move.reason) || "timeout".equals(move.reason)) {
-                    players.add(move.seat);
+                if ("out".equals(move.type) || "timeout".equals(move.type)) {
+                    players.add(move.side);
                 }
             }
         }

@@ -21,7 +21,7 @@ public final class MetalDetectorView extends ToolPanel3 {
    public MetalDetectorView(ToolActivity activity) {
       super(activity);
       // Sensor type 2 is the magnetic field sensor, reporting µT per axis.
-      this.useSensor(2);
+      this.setSensorType(2);
       ScrollView scrollView = new ScrollView(activity);
       LinearLayout col = LayoutFactory.linearLayout(activity, 1);
       col.setPadding(this.dp(16.0F), this.dp(8.0F), this.dp(16.0F), this.dp(24.0F));
@@ -33,10 +33,10 @@ public final class MetalDetectorView extends ToolPanel3 {
       gauge.invalidate();
       this.gaugeView = gauge;
       col.addView(this.gaugeView);
-      LinearLayout metricsRow = ViewFactory2.createRow(activity);
+      LinearLayout metricsRow = ParcelWriter.createRow(activity);
       col.addView(metricsRow);
-      this.axisReadout = ViewFactory2.addMetric(metricsRow, "X / Y / Z");
-      col.addView(ViewFactory2.createNote(activity, activity.getString(R.string.tool_metal_note)));
+      this.axisReadout = ViewFactory2.addRow(metricsRow, "X / Y / Z");
+      col.addView(ViewFactory2.createHint(activity, activity.getString(R.string.tool_metal_note)));
    }
 
    @Override

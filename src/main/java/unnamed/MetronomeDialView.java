@@ -177,7 +177,7 @@ public final class MetronomeDialView extends View {
         int availableWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         int availableHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         
-        if (DayChip.isTablet(getContext())) {
+        if (TaskUtils.isTablet(getContext())) {
             int screenHeight = getResources().getDisplayMetrics().heightPixels;
             int tabletMax = Math.round(screenHeight * 0.36f);
             if (max > tabletMax) {

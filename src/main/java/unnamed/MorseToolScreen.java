@@ -143,12 +143,12 @@ public final class MorseToolScreen extends ToolPage {
         prefs = activity.getSharedPreferences("tool_morse", Context.MODE_PRIVATE);
         // wpm has to stay positive, because the speed label divides by it. The slider also offsets
         // it by 5.
-        wpm = RandomRange.getClampedInt(prefs, "wpm", 12, 35, 5);
+        wpm = PrefsHelper.getClampedInt(prefs, "wpm", 12, 35, 5);
         cameraManager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
         cameraId = findTorchCameraId(cameraManager);
 
         ScrollView scroll = new ScrollView(activity);
-        LinearLayout root = BounceHelper.createOrientedLayout(activity, LinearLayout.VERTICAL);
+        LinearLayout root = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
         root.setPadding(dp(16.0F), dp(4.0F), dp(16.0F), dp(24.0F));
         scroll.addView(root);
         addView(scroll);
@@ -252,13 +252,13 @@ public final class MorseToolScreen extends ToolPage {
 
         DayPicker keyRow = new DayPicker(activity);
         keyRow.setPadding(0, dp(4.0F), 0, dp(8.0F));
-        keyRow.addView(DayPicker.createChip(activity, activity.getString(R.string.tl_morse_space), false,
+        keyRow.addView(ParcelWriter.chip(activity, activity.getString(R.string.tl_morse_space), false,
                 new MorseClickListener(this, (byte) 1)));
-        keyRow.addView(DayPicker.createChip(activity, activity.getString(R.string.tl_morse_backspace), false,
+        keyRow.addView(ParcelWriter.chip(activity, activity.getString(R.string.tl_morse_backspace), false,
                 new MorseClickListener(this, (byte) 2)));
-        keyRow.addView(DayPicker.createChip(activity, activity.getString(R.string.tl_morse_clear), false,
+        keyRow.addView(ParcelWriter.chip(activity, activity.getString(R.string.tl_morse_clear), false,
                 new MorseClickListener(this, (byte) 3)));
-        keyRow.addView(DayPicker.createChip(activity, activity.getString(R.string.tl_morse_use_text), false,
+        keyRow.addView(ParcelWriter.chip(activity, activity.getString(R.string.tl_morse_use_text), false,
                 new MorseClickListener(this, (byte) 4)));
         keySection.addView(keyRow);
 

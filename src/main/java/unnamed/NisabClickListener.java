@@ -22,16 +22,16 @@ public final class NisabClickListener implements View.OnClickListener {
       switch (action) {
          case 0:
             Context context = page.getContext();
-            CharSequence[] items = new CharSequence[]{context.getString(R.string.ap_money_currency) + ':' + ' ' + ParcelWriter.getCurrency((SharedPreferences)page.prefs).getCurrencyCode(), context.getString(R.string.ap_zakat_clear)};
+            CharSequence[] items = new CharSequence[]{context.getString(R.string.ap_money_currency) + ':' + ' ' + ParcelWriter.getCurrency((SharedPreferences)page.store).getCurrencyCode(), context.getString(R.string.ap_zakat_clear)};
             ParcelWriter.showOptions(context, (CharSequence)null, items, new PlaceSelectListener(page, context, (byte)18));
             return;
          case 1:
-            SharedPreferences goldPrefs = (SharedPreferences)page.prefs;
+            SharedPreferences goldPrefs = (SharedPreferences)page.store;
             goldPrefs.edit().putString("nisab", "gold").apply();
             page.updateZakatResults();
             return;
          default:
-            SharedPreferences silverPrefs = (SharedPreferences)page.prefs;
+            SharedPreferences silverPrefs = (SharedPreferences)page.store;
             silverPrefs.edit().putString("nisab", "silver").apply();
             page.updateZakatResults();
       }

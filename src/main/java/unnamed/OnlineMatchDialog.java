@@ -29,6 +29,8 @@ public final class OnlineMatchDialog extends FrameLayout {
             {0xFFAF52DE, 0xFF5E5CE6};
     public static final int[] dangerGradient =
             {0xFFFF5A5F, 0xFFD6336C};
+    public static final int[] quickGradient =
+            {0xFFFFCC00, 0xFFFF9500};
     public static final int[] resignGradient =
             {0xFFFF9F0A, 0xFFFF6B3D};
 

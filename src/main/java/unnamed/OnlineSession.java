@@ -180,7 +180,7 @@ public final class OnlineSession {
         }
         long deadline = m.rematchDeadline;
         // A deadline of 0 counts as no limit.
-        return deadline == 0L || MatchApi.remaining(deadline) > 0L;
+        return deadline == 0L || MatchApi.remainingMillis(deadline) > 0L;
     }
 
     /** Sets the board up again and plays every recorded move of the match onto it. */
@@ -251,13 +251,13 @@ public final class OnlineSession {
             return;
         }
         if (sheet != null)
-            sheet.dismiss();
+            sheet.hide();
         Context context = board.getContext();
         String id = match.id;
         ChatRetryCallback callback = new ChatRetryCallback(this, (byte) 2);
-        ExecutorService executor = MatchApi.EXECUTOR;
+        ExecutorService executor = MatchApi.executor;
         Context applicationContext = context.getApplicationContext();
-        MatchApi.run(callback, new MatchCall(applicationContext, id, (byte) 10));
+        MatchApi.executeAsync(callback, new MatchCall(applicationContext, id, (byte) 10));
     }
 
     public final void resync(ChatState m) {
@@ -284,7 +284,7 @@ public final class OnlineSession {
         if (match != null && match.isRunning() && match.turnDeadline != 0L) {
             // Rounded up, so 1001 ms left shows 2 and 1 ms shows 1. Returns -1 when no turn clock
             // is running.
-            return (int) ((MatchApi.remaining(match.turnDeadline) + 999L) / 1000L);
+            return (int) ((MatchApi.remainingMillis(match.turnDeadline) + 999L) / 1000L);
         }
         return -1;
     }
@@ -374,7 +374,7 @@ public final class OnlineSession {
                     if (!moves.isEmpty()) {
                         // The draw rule comes from the data of the last record. With no moves, the
                         // plain draw text is used.
-                        rule = ((MatchEntry) Utils.fromEnd(1, moves)).data.optString("draw");
+                        rule = ((MatchEntry) MathUtil.fromEnd(1, moves)).data.optString("draw");
                     }
                     switch (rule) {
                         case "stalemate":
@@ -501,7 +501,7 @@ public final class OnlineSession {
                 // 64dp in pixels, for example 176 at a density of 2.75, used for both sides of the
                 // square.
                 int px = Math.round(context.getResources().getDisplayMetrics().density * 64.0F);
-                Glide.with(context).asBitmap().load(url).d().override(px, px)
+                Glide.with(context).asBitmap().load(url).circleCrop().override(px, px)
                         .into(new AvatarTarget(this, url, (byte) 1));
             }
         }
@@ -521,7 +521,7 @@ public final class OnlineSession {
             }
             if (!gone) {
                 int px = Math.round(context.getResources().getDisplayMetrics().density * 64.0F);
-                Glide.with(context).asBitmap().load(avatarUrl).d().override(px, px)
+                Glide.with(context).asBitmap().load(avatarUrl).circleCrop().override(px, px)
                         .into(new AvatarTarget(this, avatarUrl, (byte) 0));
             }
         } else if (avatarUrl == null) {
@@ -591,22 +591,22 @@ public final class OnlineSession {
                     String subtitle = gameTitle();
                     SessionAction onCancel = new SessionAction(this, (byte) 0);
                     SessionAction onTimeout = new SessionAction(this, (byte) 4);
-                    int[] palette = OnlineMatchDialog.PALETTE_QUICK;
-                    dialog.begin(palette, R.string.online_quick);
-                    dialog.onDismiss = onCancel;
-                    SpinnerView spinner = new SpinnerView(dialog.getContext(), palette[1]);
-                    ViewGroup content = dialog.content;
-                    content.addView(spinner, dialog.blockParams(-1, dialog.dp(dialog.isCompact() ? 96.0F : 140.0F), 0));
-                    TextView titleView = dialog.text(18.0F, R.color.tg_text_primary, true);
+                    int[] palette = OnlineMatchDialog.quickGradient;
+                    dialog.setupDialog(palette, R.string.online_quick);
+                    dialog.pendingAction = onCancel;
+                    ProgressRingView spinner = new ProgressRingView(dialog.getContext(), palette[1]);
+                    ViewGroup content = dialog.dialogContent;
+                    content.addView(spinner, dialog.createCenteredParams(-1, dialog.dp(dialog.isCompactScreen() ? 96.0F : 140.0F), 0));
+                    TextView titleView = dialog.createTextView(18.0F, R.color.tg_text_primary, true);
                     titleView.setGravity(Gravity.CENTER);
                     titleView.setText(R.string.online_searching);
                     content.addView(titleView);
-                    TextView subtitleView = dialog.text(13.0F, R.color.tg_text_secondary, false);
+                    TextView subtitleView = dialog.createTextView(13.0F, R.color.tg_text_secondary, false);
                     subtitleView.setGravity(Gravity.CENTER);
                     subtitleView.setText(subtitle);
                     content.addView(subtitleView);
-                    dialog.addTextButton(android.R.string.cancel, onCancel);
-                    dialog.show();
+                    dialog.addButton(android.R.string.cancel, onCancel);
+                    dialog.showDialog();
                     int generation = dialog.generation;
                     // After 30 seconds the timeout runs, carrying the generation the dialog had
                     // when it was shown.
@@ -678,7 +678,7 @@ public final class OnlineSession {
             state = PLAYING;
             leftNotified = false;
             if (sheet != null) {
-                sheet.dismiss();
+                sheet.hide();
                 if (empty && m.isRunning()) {
                     JSONArray order = m.gameState.optJSONArray("order");
                     int first;
@@ -687,7 +687,7 @@ public final class OnlineSession {
                     } else {
                         first = 1;
                     }
-                    sheet.toast(first == localSide ? getText(new Object[]{}, R.string.lan_you_first)
+                    sheet.showToast(first == localSide ? getText(new Object[]{}, R.string.lan_you_first)
                             : getText(new Object[]{playerName(first)}, R.string.lan_they_first));
                 }
             }
@@ -714,27 +714,27 @@ public final class OnlineSession {
                         Object[] args = {opponentName()};
                         SessionAction onAccept = new SessionAction(this, (byte) 6);
                         SessionAction onDecline = new SessionAction(this, (byte) 7);
-                        int[] palette = OnlineMatchDialog.PALETTE_ACTION;
-                        dialog.begin(palette, R.string.online_draw_title);
-                        dialog.onDismiss = onDecline;
-                        IllustrationView art = new IllustrationView(dialog.getContext(), 7, palette);
-                        ViewGroup content = dialog.content;
-                        content.addView(art, dialog.artParams());
-                        TextView offerView = dialog.body(0);
+                        int[] palette = OnlineMatchDialog.accentGradient;
+                        dialog.setupDialog(palette, R.string.online_draw_title);
+                        dialog.pendingAction = onDecline;
+                        GameIconView art = new GameIconView(dialog.getContext(), 7, palette);
+                        ViewGroup content = dialog.dialogContent;
+                        content.addView(art, dialog.createAvatarParams());
+                        TextView offerView = dialog.createMessageText(0);
                         offerView.setText(dialog.getContext().getString(R.string.online_draw_offer, args));
                         content.addView(offerView);
-                        View acceptButton = dialog.button(palette, R.string.online_accept);
+                        View acceptButton = dialog.createActionButton(palette, R.string.online_accept);
                         acceptButton.setOnClickListener(new DialogClickListener(dialog, onAccept, (byte) 10));
-                        content.addView(acceptButton, dialog.buttonParams(16));
-                        dialog.addTextButton(R.string.online_decline, onDecline);
-                        dialog.show();
+                        content.addView(acceptButton, dialog.createButtonParams(16));
+                        dialog.addButton(R.string.online_decline, onDecline);
+                        dialog.showDialog();
                     }
                 } else {
                     if (drawOffered) {
                         // The offer is gone, so is its dialog.
                         drawOffered = false;
                         if (sheet != null)
-                            sheet.dismiss();
+                            sheet.hide();
                     }
                     // Our offer vanished with no new move in between, so it was declined rather
                     // than answered by play.
@@ -818,7 +818,7 @@ public final class OnlineSession {
                         long deadline = m.rematchDeadline;
                         // A rematch deadline that ran out closes the offer. A deadline of 0 means
                         // none is set.
-                        if (deadline != 0L && MatchApi.remaining(deadline) == 0L) {
+                        if (deadline != 0L && MatchApi.remainingMillis(deadline) == 0L) {
                             showError(R.string.online_rematch_title, getText(new Object[]{}, R.string.online_rematch_closed));
                         } else {
                             requestUpdate();
@@ -880,15 +880,15 @@ public final class OnlineSession {
         SessionAction onStart = new SessionAction(this, (byte) 5);
         ShareCodeAction onShare = code == null ? null : new ShareCodeAction(this, code, (byte) 12);
         SessionAction onCancel = new SessionAction(this, (byte) 0);
-        int[] invitePalette = OnlineMatchDialog.PALETTE_INVITE;
-        int[] quickPalette = OnlineMatchDialog.PALETTE_QUICK;
-        ViewGroup content = dialog.content;
-        dialog.begin(shownCode == null ? quickPalette : invitePalette,
+        int[] invitePalette = OnlineMatchDialog.warningGradient;
+        int[] quickPalette = OnlineMatchDialog.quickGradient;
+        ViewGroup content = dialog.dialogContent;
+        dialog.setupDialog(shownCode == null ? quickPalette : invitePalette,
                 shownCode == null ? R.string.online_quick : R.string.online_invite_title);
-        dialog.onDismiss = onCancel;
-        boolean compact = dialog.isCompact();
+        dialog.pendingAction = onCancel;
+        boolean compact = dialog.isCompactScreen();
         if (shownCode != null) {
-            TextView codeView = dialog.text(compact ? 28.0F : 34.0F, R.color.tg_text_primary, true);
+            TextView codeView = dialog.createTextView(compact ? 28.0F : 34.0F, R.color.tg_text_primary, true);
             codeView.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
             codeView.setLetterSpacing(0.18F);
             codeView.setGravity(Gravity.CENTER);
@@ -897,11 +897,11 @@ public final class OnlineSession {
             GradientDrawable codeBg = Utils.paddedBackground(codeView, dialog.dp(16.0F), dialog.dp(compact ? 4.0F : 8.0F),
                     dialog.dp(16.0F), dialog.dp(compact ? 4.0F : 8.0F));
             codeBg.setCornerRadius(dialog.dp(20.0F));
-            codeBg.setColor(dialog.color(R.color.tg_sheet_cell));
+            codeBg.setColor(dialog.resolveColor(R.color.tg_sheet_cell));
             codeView.setBackground(codeBg);
-            content.addView(codeView, dialog.blockParams(-1, -2, 2));
+            content.addView(codeView, dialog.createCenteredParams(-1, -2, 2));
         } else {
-            TextView subtitleView = dialog.text(13.0F, R.color.tg_text_secondary, false);
+            TextView subtitleView = dialog.createTextView(13.0F, R.color.tg_text_secondary, false);
             subtitleView.setGravity(Gravity.CENTER);
             subtitleView.setText(subtitle);
             content.addView(subtitleView);
@@ -916,7 +916,7 @@ public final class OnlineSession {
             int column = i % perRow;
             if (column == 0) {
                 row = new LinearLayout(dialog.getContext());
-                grid.addView(row, dialog.cellParams(false, i > 0));
+                grid.addView(row, dialog.createRowParams(false, i > 0));
                 ((LinearLayout.LayoutParams) row.getLayoutParams()).topMargin = i > 0 ? dialog.dp(8.0F) : 0;
             }
             LinearLayout cell = new LinearLayout(dialog.getContext());
@@ -925,7 +925,7 @@ public final class OnlineSession {
                     dialog.dp(compact ? 6.0F : 9.0F));
             GradientDrawable cellBg = new GradientDrawable();
             cellBg.setCornerRadius(dialog.dp(16.0F));
-            cellBg.setColor(dialog.color(R.color.tg_sheet_cell));
+            cellBg.setColor(dialog.resolveColor(R.color.tg_sheet_cell));
             cell.setBackground(cellBg);
             View dot = new View(dialog.getContext());
             GradientDrawable dotBg = new GradientDrawable();
@@ -936,13 +936,13 @@ public final class OnlineSession {
             int color = colors[i % colors.length];
             if (names[i] == null) {
                 // an open seat shows its color faded
-                color = GradientRendererHelper.withAlpha(0.3F, color);
+                color = ColorUtil.withAlpha(0.3F, color);
             }
             dotBg.setColor(color);
             dot.setBackground(dotBg);
             cell.addView(dot, new LinearLayout.LayoutParams(dialog.dp(18.0F), dialog.dp(18.0F)));
             String name = names[i];
-            TextView nameView = dialog.text(15.0F,
+            TextView nameView = dialog.createTextView(15.0F,
                     name == null ? R.color.tg_text_secondary : R.color.tg_text_primary, name != null);
             String label = names[i];
             if (label == null) {
@@ -953,21 +953,21 @@ public final class OnlineSession {
             nameView.setEllipsize(TextUtils.TruncateAt.END);
             nameView.setPaddingRelative(dialog.dp(8.0F), 0, 0, 0);
             cell.addView(nameView, new LinearLayout.LayoutParams(0, -2, 1.0F));
-            row.addView(cell, dialog.cellParams(true, column > 0));
+            row.addView(cell, dialog.createRowParams(true, column > 0));
         }
         LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(-1, -2);
         gridParams.topMargin = dialog.dp(compact ? 8.0F : 12.0F);
         content.addView(grid, gridParams);
         if (canStart) {
-            View startButton = dialog.button(OnlineMatchDialog.PALETTE_ACTION, R.string.online_start_now);
+            View startButton = dialog.createActionButton(OnlineMatchDialog.accentGradient, R.string.online_start_now);
             startButton.setOnClickListener(new DialogClickListener(dialog, onStart, (byte) 7));
-            content.addView(startButton, dialog.buttonParams(compact ? 8 : 14));
+            content.addView(startButton, dialog.createButtonParams(compact ? 8 : 14));
         } else {
             LinearLayout waiting = new LinearLayout(dialog.getContext());
             waiting.setGravity(Gravity.CENTER);
-            waiting.addView(new SpinnerView(dialog.getContext(), (shownCode == null ? quickPalette : invitePalette)[1]),
+            waiting.addView(new ProgressRingView(dialog.getContext(), (shownCode == null ? quickPalette : invitePalette)[1]),
                     new LinearLayout.LayoutParams(dialog.dp(30.0F), dialog.dp(30.0F)));
-            TextView waitingView = dialog.text(14.0F, R.color.tg_text_secondary, false);
+            TextView waitingView = dialog.createTextView(14.0F, R.color.tg_text_secondary, false);
             waitingView.setText(R.string.online_waiting_players);
             waitingView.setPaddingRelative(dialog.dp(8.0F), 0, 0, 0);
             waiting.addView(waitingView);
@@ -978,23 +978,23 @@ public final class OnlineSession {
         LinearLayout actions = new LinearLayout(dialog.getContext());
         actions.setGravity(Gravity.CENTER);
         if (onShare != null) {
-            TextView shareView = ViewFactory.textButton(dialog.getContext(), dialog.getContext().getString(R.string.online_share));
+            TextView shareView = ProgressTrackFactory.createTextButton(dialog.getContext(), dialog.getContext().getString(R.string.online_share));
             shareView.setPadding(dialog.dp(22.0F), dialog.dp(10.0F), dialog.dp(22.0F), dialog.dp(10.0F));
             shareView.setOnClickListener(new DialogClickListener(dialog, onShare, (byte) 8));
-            shareView.setOnTouchListener(new PressEffect((byte) 2));
+            shareView.setOnTouchListener(new PressEffectListener((byte) 2));
             actions.addView(shareView);
         }
-        TextView cancelView = ViewFactory.textButton(dialog.getContext(), dialog.getContext().getString(android.R.string.cancel));
+        TextView cancelView = ProgressTrackFactory.createTextButton(dialog.getContext(), dialog.getContext().getString(android.R.string.cancel));
         cancelView.setPadding(dialog.dp(22.0F), dialog.dp(10.0F), dialog.dp(22.0F), dialog.dp(10.0F));
         cancelView.setOnClickListener(new DismissClickListener(dialog, onCancel, (byte) 1));
-        cancelView.setOnTouchListener(new PressEffect((byte) 2));
+        cancelView.setOnTouchListener(new PressEffectListener((byte) 2));
         ViewGroup.MarginLayoutParams cancelParams = new LinearLayout.LayoutParams(-2, -2);
         cancelParams.setMarginStart(onShare != null ? dialog.dp(12.0F) : 0);
         actions.addView(cancelView, cancelParams);
         LinearLayout.LayoutParams actionsParams = new LinearLayout.LayoutParams(-1, -2);
         actionsParams.topMargin = dialog.dp(compact ? 8.0F : 14.0F);
         content.addView(actions, actionsParams);
-        dialog.show();
+        dialog.showDialog();
     }
 
     /** The private code of a two-player match, waiting for the friend to join. */
@@ -1004,52 +1004,52 @@ public final class OnlineSession {
         String subtitle = gameTitle();
         MatchShareAction onShare = new MatchShareAction(this, m, (byte) 4);
         SessionAction onCancel = new SessionAction(this, (byte) 0);
-        ViewGroup content = dialog.content;
-        int[] palette = OnlineMatchDialog.PALETTE_INVITE;
-        dialog.begin(palette, R.string.online_invite_title);
-        dialog.onDismiss = onCancel;
-        TextView codeView = dialog.text(dialog.isCompact() ? 34.0F : 40.0F, R.color.tg_text_primary, true);
+        ViewGroup content = dialog.dialogContent;
+        int[] palette = OnlineMatchDialog.warningGradient;
+        dialog.setupDialog(palette, R.string.online_invite_title);
+        dialog.pendingAction = onCancel;
+        TextView codeView = dialog.createTextView(dialog.isCompactScreen() ? 34.0F : 40.0F, R.color.tg_text_primary, true);
         codeView.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
         codeView.setLetterSpacing(0.18F);
         codeView.setGravity(Gravity.CENTER);
         codeView.setText(code);
         codeView.setTextIsSelectable(true);
-        GradientDrawable codeBg = Utils.paddedBackground(codeView, dialog.dp(16.0F), dialog.dp(dialog.isCompact() ? 6.0F : 12.0F),
-                dialog.dp(16.0F), dialog.dp(dialog.isCompact() ? 6.0F : 12.0F));
+        GradientDrawable codeBg = Utils.paddedBackground(codeView, dialog.dp(16.0F), dialog.dp(dialog.isCompactScreen() ? 6.0F : 12.0F),
+                dialog.dp(16.0F), dialog.dp(dialog.isCompactScreen() ? 6.0F : 12.0F));
         codeBg.setCornerRadius(dialog.dp(20.0F));
-        codeBg.setColor(dialog.color(R.color.tg_sheet_cell));
+        codeBg.setColor(dialog.resolveColor(R.color.tg_sheet_cell));
         codeView.setBackground(codeBg);
-        content.addView(codeView, dialog.blockParams(-1, -2, 2));
-        TextView howView = dialog.body(0);
+        content.addView(codeView, dialog.createCenteredParams(-1, -2, 2));
+        TextView howView = dialog.createMessageText(0);
         howView.setText(dialog.getContext().getString(R.string.online_invite_how, subtitle));
         content.addView(howView);
-        View shareButton = dialog.button(palette, R.string.online_share);
+        View shareButton = dialog.createActionButton(palette, R.string.online_share);
         shareButton.setOnClickListener(new DialogClickListener(dialog, onShare, (byte) 6));
-        content.addView(shareButton, dialog.buttonParams(dialog.isCompact() ? 10 : 14));
+        content.addView(shareButton, dialog.createButtonParams(dialog.isCompactScreen() ? 10 : 14));
         LinearLayout waiting = new LinearLayout(dialog.getContext());
         waiting.setGravity(Gravity.CENTER);
-        waiting.addView(new SpinnerView(dialog.getContext(), palette[1]),
+        waiting.addView(new ProgressRingView(dialog.getContext(), palette[1]),
                 new LinearLayout.LayoutParams(dialog.dp(34.0F), dialog.dp(34.0F)));
-        TextView waitingView = dialog.text(14.0F, R.color.tg_text_secondary, false);
+        TextView waitingView = dialog.createTextView(14.0F, R.color.tg_text_secondary, false);
         waitingView.setText(R.string.online_waiting_friend);
         waitingView.setPaddingRelative(dialog.dp(8.0F), 0, 0, 0);
         waiting.addView(waitingView);
         LinearLayout.LayoutParams waitingParams = new LinearLayout.LayoutParams(-1, -2);
-        waitingParams.topMargin = dialog.dp(dialog.isCompact() ? 8.0F : 12.0F);
+        waitingParams.topMargin = dialog.dp(dialog.isCompactScreen() ? 8.0F : 12.0F);
         content.addView(waiting, waitingParams);
-        if (dialog.isCompact()) {
-            TextView cancelView = ViewFactory.textButton(dialog.getContext(),
+        if (dialog.isCompactScreen()) {
+            TextView cancelView = ProgressTrackFactory.createTextButton(dialog.getContext(),
                     dialog.getContext().getString(android.R.string.cancel));
             cancelView.setPadding(dialog.dp(22.0F), dialog.dp(8.0F), dialog.dp(22.0F), dialog.dp(8.0F));
             cancelView.setOnClickListener(new DismissClickListener(dialog, onCancel, (byte) 0));
-            cancelView.setOnTouchListener(new PressEffect((byte) 2));
+            cancelView.setOnTouchListener(new PressEffectListener((byte) 2));
             ViewGroup.MarginLayoutParams cancelParams = new LinearLayout.LayoutParams(-2, -2);
             cancelParams.setMarginStart(dialog.dp(18.0F));
             waiting.addView(cancelView, cancelParams);
         } else {
-            dialog.addTextButton(android.R.string.cancel, onCancel);
+            dialog.addButton(android.R.string.cancel, onCancel);
         }
-        dialog.show();
+        dialog.showDialog();
     }
 
     /** The game's name, followed by its settings when it has any. */
@@ -1088,14 +1088,14 @@ public final class OnlineSession {
             return;
         }
         if (sheet != null)
-            sheet.dismiss();
+            sheet.hide();
         Context context = board.getContext();
         String id = match.id;
         String answer = accept ? "accept" : "decline";
         ChatRetryCallback callback = new ChatRetryCallback(this, (byte) 11);
-        ExecutorService executor = MatchApi.EXECUTOR;
+        ExecutorService executor = MatchApi.executor;
         Context applicationContext = context.getApplicationContext();
-        MatchApi.run(callback, new MatchStringCall(applicationContext, id, answer, (byte) 13));
+        MatchApi.executeAsync(callback, new MatchStringCall(applicationContext, id, answer, (byte) 13));
     }
 
     public final boolean replayMove(MatchEntry m) {
@@ -1120,17 +1120,17 @@ public final class OnlineSession {
         }
         ChatRetryCallback onJoin = new ChatRetryCallback(this, (byte) 4);
         SessionAction onCancel = new SessionAction(this, (byte) 0);
-        int[] palette = OnlineMatchDialog.PALETTE_ACTION;
-        sheet.begin(palette, R.string.online_join);
-        sheet.onDismiss = onCancel;
-        sheet.content.addView(sheet.body(R.string.online_join_how));
+        int[] palette = OnlineMatchDialog.accentGradient;
+        sheet.setupDialog(palette, R.string.online_join);
+        sheet.pendingAction = onCancel;
+        sheet.dialogContent.addView(sheet.createMessageText(R.string.online_join_how));
         EditText inputField = new EditText(sheet.getContext());
-        inputField.setTextSize(2, sheet.isCompact() ? 28 : 32);
+        inputField.setTextSize(2, sheet.isCompactScreen() ? 28 : 32);
         inputField.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
         inputField.setLetterSpacing(0.18f);
         inputField.setGravity(Gravity.CENTER);
-        inputField.setTextColor(sheet.color(R.color.tg_text_primary));
-        inputField.setHintTextColor(GradientRendererHelper.withAlpha(0.5f, sheet.color(R.color.tg_text_secondary)));
+        inputField.setTextColor(sheet.resolveColor(R.color.tg_text_primary));
+        inputField.setHintTextColor(ColorUtil.withAlpha(0.5f, sheet.resolveColor(R.color.tg_text_secondary)));
         inputField.setHint("······");
         inputField.setSingleLine(true);
         inputField.setInputType(528529);
@@ -1139,27 +1139,27 @@ public final class OnlineSession {
         inputField.setFilters(new InputFilter[] { new CodeInputFilter((byte) 1), new InputFilter.LengthFilter(6) });
         GradientDrawable inputBg = new GradientDrawable();
         inputBg.setCornerRadius(sheet.dp(20));
-        inputBg.setColor(sheet.color(R.color.tg_sheet_cell));
+        inputBg.setColor(sheet.resolveColor(R.color.tg_sheet_cell));
         inputField.setBackground(inputBg);
-        inputField.setPadding(sheet.dp(12), sheet.dp(sheet.isCompact() ? 6 : 12), sheet.dp(12), sheet.dp(sheet.isCompact() ? 6 : 12));
-        sheet.content.addView(inputField, sheet.blockParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, sheet.isCompact() ? 8 : 14));
+        inputField.setPadding(sheet.dp(12), sheet.dp(sheet.isCompactScreen() ? 6 : 12), sheet.dp(12), sheet.dp(sheet.isCompactScreen() ? 6 : 12));
+        sheet.dialogContent.addView(inputField, sheet.createCenteredParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, sheet.isCompactScreen() ? 8 : 14));
         if (prefill != null) {
-            TextView errorView = sheet.text(14, 0xFFFF3B30, true);
+            TextView errorView = sheet.createTextView(14, 0xFFFF3B30, true);
             errorView.setGravity(Gravity.CENTER);
             errorView.setText(prefill);
             errorView.setPadding(sheet.dp(4), sheet.dp(8), sheet.dp(4), 0);
-            sheet.content.addView(errorView);
+            sheet.dialogContent.addView(errorView);
         }
-        View confirmButton = sheet.button(palette, R.string.lan_join_button);
+        View confirmButton = sheet.createActionButton(palette, R.string.lan_join_button);
         confirmButton.setAlpha(0.45f);
         CodeFieldAction submit = new CodeFieldAction(sheet, inputField, onJoin, (byte) 12);
         confirmButton.setOnClickListener(new RunnableClickListener(submit, (byte) 21));
         inputField.addTextChangedListener(new DispatchingTextWatcher(confirmButton, (byte) 7));
         inputField.setOnEditorActionListener(new EditorActionRunner(submit, (byte) 2));
-        sheet.content.addView(confirmButton, sheet.buttonParams(14));
-        sheet.addTextButton(android.R.string.cancel, new CodeFieldAction(sheet, inputField, onCancel, (byte) 13));
-        sheet.show();
+        sheet.dialogContent.addView(confirmButton, sheet.createButtonParams(14));
+        sheet.addButton(android.R.string.cancel, new CodeFieldAction(sheet, inputField, onCancel, (byte) 13));
+        sheet.showDialog();
         inputField.requestFocus();
         // The keyboard is asked for 250 ms later, after the field has taken focus.
         inputField.postDelayed(new ShowKeyboard(sheet, inputField, (byte) 19), 250);
@@ -1178,9 +1178,9 @@ public final class OnlineSession {
         Context context = board.getContext();
         String id = match.id;
         ChatRetryCallback callback = new ChatRetryCallback(this, (byte) 6);
-        ExecutorService executor = MatchApi.EXECUTOR;
+        ExecutorService executor = MatchApi.executor;
         Context applicationContext = context.getApplicationContext();
-        MatchApi.run(callback, new MatchCall(applicationContext, id, (byte) 9));
+        MatchApi.executeAsync(callback, new MatchCall(applicationContext, id, (byte) 9));
     }
 
     public final Bitmap getAvatar(int side) {
@@ -1207,17 +1207,17 @@ public final class OnlineSession {
             return;
         }
         SessionAction onCancel = new SessionAction(this, (byte) 0);
-        int[] palette = OnlineMatchDialog.PALETTE_INVITE;
-        dialog.begin(palette, title);
-        dialog.onDismiss = onCancel;
-        ViewGroup content = dialog.content;
-        content.addView(new SpinnerView(dialog.getContext(), palette[1]),
-                dialog.blockParams(-1, dialog.dp(dialog.isCompact() ? 72.0F : 104.0F), 0));
-        TextView bodyView = dialog.body(0);
+        int[] palette = OnlineMatchDialog.warningGradient;
+        dialog.setupDialog(palette, title);
+        dialog.pendingAction = onCancel;
+        ViewGroup content = dialog.dialogContent;
+        content.addView(new ProgressRingView(dialog.getContext(), palette[1]),
+                dialog.createCenteredParams(-1, dialog.dp(dialog.isCompactScreen() ? 72.0F : 104.0F), 0));
+        TextView bodyView = dialog.createMessageText(0);
         bodyView.setText(body);
         content.addView(bodyView);
-        dialog.addTextButton(android.R.string.cancel, onCancel);
-        dialog.show();
+        dialog.addButton(android.R.string.cancel, onCancel);
+        dialog.showDialog();
     }
 
     /** Back out of a lobby or a match that is still being set up. */
@@ -1227,7 +1227,7 @@ public final class OnlineSession {
             leaveMatch();
         }
         if (sheet != null) {
-            sheet.dismiss();
+            sheet.hide();
         }
     }
 
@@ -1259,7 +1259,7 @@ public final class OnlineSession {
                 view.activity.pendingMessage = message;
             }
             if (sheet != null) {
-                sheet.dismiss();
+                sheet.hide();
             }
             return;
         }
@@ -1318,7 +1318,7 @@ public final class OnlineSession {
         // The move is peeked, not removed, so it stays at the head of the queue.
         String body = pendingMoves.peek();
         String id = match.id;
-        ExecutorService executor = MatchApi.EXECUTOR;
+        ExecutorService executor = MatchApi.executor;
         // A queued move is its type, optionally followed by a JSON object of its data.
         int brace = body.indexOf('{');
         Object[] parts;
@@ -1340,7 +1340,7 @@ public final class OnlineSession {
         JSONObject data = (JSONObject) parts[1];
         MatchStringCall callback = new MatchStringCall(this, id, body, (byte) 14);
         Context applicationContext = context.getApplicationContext();
-        MatchApi.run(callback, new SendMoveCall(version, type, data, applicationContext, id));
+        MatchApi.executeAsync(callback, new SendMoveCall(version, type, data, applicationContext, id));
     }
 
     public final void createMatch(int size) {
@@ -1355,9 +1355,9 @@ public final class OnlineSession {
         String game = settings.gameKey();
         JSONObject options = parseSettings(settings.settingsString());
         ChatRetryCallback callback = new ChatRetryCallback(this, (byte) 5);
-        ExecutorService executor = MatchApi.EXECUTOR;
+        ExecutorService executor = MatchApi.executor;
         Context applicationContext = context.getApplicationContext();
-        MatchApi.run(callback, new CreateMatchCall(applicationContext, game, options, size, (byte) 0));
+        MatchApi.executeAsync(callback, new CreateMatchCall(applicationContext, game, options, size, (byte) 0));
     }
 
     /** Records the board does not replay; in a party match a timeout or drop-out is played. */
@@ -1397,7 +1397,7 @@ public final class OnlineSession {
 
     public final void showMessage(String message) {
         if (sheet != null) {
-            sheet.toast(message);
+            sheet.showToast(message);
         }
     }
 
@@ -1464,10 +1464,10 @@ public final class OnlineSession {
         JSONObject options = parseSettings(settings.settingsString());
         int size = matchSize;
         ChatRetryCallback callback = new ChatRetryCallback(this, (byte) 3);
-        ExecutorService executor = MatchApi.EXECUTOR;
+        ExecutorService executor = MatchApi.executor;
         Context applicationContext = context.getApplicationContext();
         // A new match is created with the last settings and seat count rather than rejoining the
         // abandoned one.
-        MatchApi.run(callback, new CreateMatchCall(applicationContext, game, options, size, (byte) 1));
+        MatchApi.executeAsync(callback, new CreateMatchCall(applicationContext, game, options, size, (byte) 1));
     }
 }

@@ -37,7 +37,7 @@ public final class PageDotsView extends View {
         float r = h * 0.32f;
         // A radius of at most 0.36 gap leaves space between neighboring full-size dots.
         r = Math.min(r, gap * 0.36f);
-        float left = LayoutMath.startOffset(gap, pageCount - 1, 2f, getWidth() / 2f);
+        float left = LayoutMath.scaledSum(gap, (pageCount - 1) / 2f, getWidth() / 2f, 0f);
         for (int i = 0; i < pageCount; i++) {
             // The first dot is full size and the others are 75% of it. selectedIndex -1 highlights
             // none.
@@ -48,7 +48,7 @@ public final class PageDotsView extends View {
             } else {
                 dot = (i == 0) ? dotFirstNormal : dotNormal;
             }
-            dot.draw(canvas, left + i * gap, h / 2f, radius);
+            dot.drawIndicator(canvas, left + i * gap, h / 2f, radius);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class PendingCallback implements Runnable {
             case 0: {
                 if (this.expectedId == this.owner.animationToken) {
                     this.owner.roundOver = false;
-                    this.owner.endRound(this.owner.sessionWins, this.tag, this.label, this.listener);
+                    this.owner.endGame(this.owner.sessionWins, this.tag, this.label, this.listener);
                     break;
                 }
                 break;
@@ -36,7 +36,7 @@ public final class PendingCallback implements Runnable {
             default: {
                 if (this.expectedId == this.owner.animationToken) {
                     this.owner.roundOver = false;
-                    this.owner.endRound(-1, this.tag, this.label, this.listener);
+                    this.owner.endGame(-1, this.tag, this.label, this.listener);
                     break;
                 }
                 break;

@@ -271,14 +271,14 @@ public final class ProgressIndicatorView extends View {
                         for (int i = 0; i <= 64; i++) {
                             double u = i / 64.0 * 2.0 * Math.PI;
                             float px = (float) Math.sin(u) * rx + cx;
-                            float py = WaveMath.offset((float) Math.sin(u * 2.0), ry, 0.6f, cy);
+                            float py = MathUtil.scaleOffset((float) Math.sin(u * 2.0), ry, 0.6f, cy);
                             if (i == 0) spinPath.moveTo(px, py);
                             else spinPath.lineTo(px, py);
                         }
                         // Uses the same formulas as the track, so the dot stays on the drawn
                         // curve.
                         cx += (float) Math.sin(angle) * rx;
-                        cy = WaveMath.offset((float) Math.sin(angle * 2.0), ry, 0.6f, cy);
+                        cy = MathUtil.scaleOffset((float) Math.sin(angle * 2.0), ry, 0.6f, cy);
                         break;
                     case 4:
                         spinPath.moveTo(cx - rx, cy);

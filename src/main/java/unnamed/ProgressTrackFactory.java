@@ -98,6 +98,11 @@ public final class ProgressTrackFactory {
         return button;
     }
 
+    /** A button of accent text only, without a background. */
+    public static TextView createTextButton(Context context, String text) {
+        return createButtonText(context, text, context.getColor(R.color.tg_accent));
+    }
+
     public static TextView createButtonText(Context context, String text, int color) {
         TextView button = new TextView(context);
         button.setText(text);

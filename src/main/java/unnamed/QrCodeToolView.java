@@ -106,7 +106,7 @@ public final class QrCodeToolView extends ToolPanel2 {
         lightColor = prefs.getInt("light", lightColours[0]);
 
         ScrollView scroll = new ScrollView(activity);
-        LinearLayout content = ViewFactory.createLinearLayout(activity, LinearLayout.VERTICAL);
+        LinearLayout content = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
         content.setPadding(dp(16f), dp(4f), dp(16f), dp(24f));
         scroll.addView(content);
         addView(scroll);
@@ -302,7 +302,7 @@ public final class QrCodeToolView extends ToolPanel2 {
                 String number = getPref("snumber");
                 String body = prefs.getString("f_sbody", "");
                 payload = (number.isEmpty() && body.isEmpty())
-                        ? "" : ViewFactory.concat("SMSTO:", number, ":", body);
+                        ? "" : "SMSTO:" + number + ":" + body;
                 break;
             }
             case TYPE_TEL: {

@@ -111,7 +111,7 @@ public final class QuizGame extends ToolPanel2 {
         LinearLayout root = ParcelWriter.createColumn(context);
         root.setPadding(dp(16), 0, dp(16), 0);
         addView(root);
-        tabBar = ViewFactory2.chipRow(root);
+        tabBar = LayoutFactory.chipGroup(root);
         contentFrame = new FrameLayout(context);
         root.addView(contentFrame, new LinearLayout.LayoutParams(-1, 0, 1f));
         stateListener = new BackController(this, (byte) 28);
@@ -210,7 +210,7 @@ public final class QuizGame extends ToolPanel2 {
                 LinearLayout page = addScrollPage();
                 JSONObject mistakes = loadMistakes();
                 if (mistakes.length() == 0) {
-                    page.addView(ViewFactory2.emptyState(ctx,
+                    page.addView(ParcelWriter.emptyState(ctx,
                             getFormattedString(new Object[0], R.string.ap_times_no_mistakes),
                             getFormattedString(new Object[0], R.string.ap_times_no_mistakes_hint)));
                     return;
@@ -218,7 +218,7 @@ public final class QuizGame extends ToolPanel2 {
                 page.addView(ParcelWriter.createButton(ctx,
                         getFormattedString(new Object[] {Math.min(10, mistakes.length())}, R.string.ap_times_review),
                         new TableButtonListener(this, (byte) 5)),
-                        ViewFactory2.marginParams(ctx, -1, dp(50), 0, 6, 0, 6));
+                        LayoutFactory.paramsWithMargins(ctx, -1, dp(50), 0, 6, 0, 6));
                 page.addView(DisplayUtils.header(ctx,
                         getFormattedString(new Object[0], R.string.ap_times_to_review)));
                 LinearLayout list = DisplayUtils.card(ctx);
@@ -245,7 +245,7 @@ public final class QuizGame extends ToolPanel2 {
             default -> {
                 Context ctx = getContext();
                 LinearLayout page = addScrollPage();
-                LinearLayout chips = ViewFactory2.chipRow(page);
+                LinearLayout chips = LayoutFactory.chipGroup(page);
                 for (int table = 1; table <= MAX; table++) {
                     chips.addView(ParcelWriter.chip(ctx, String.valueOf(table), learnTable == table,
                                     new ChoiceClickListener(this, table, (byte) 2)),
@@ -331,8 +331,8 @@ public final class QuizGame extends ToolPanel2 {
             LinearLayout cell = ParcelWriter.createColumn(context);
             cell.setGravity(Gravity.CENTER);
             cell.setMinimumHeight(dp(60));
-            cell.setBackground(ThemeUtils.selectableBackground(context, selected, dp(16)));
-            ThemeUtils.addPressFeedback(cell);
+            cell.setBackground(ThemeUtils.chipBackground(context, selected, dp(16)));
+            ThemeUtils.applyRipple(cell);
             TextView number = DisplayUtils.createText(context, 20,
                     selected ? R.color.tg_on_accent : R.color.tg_text_primary, true);
             if (selected) number.setTextColor(-1);
@@ -351,7 +351,7 @@ public final class QuizGame extends ToolPanel2 {
             row.addView(cell, params);
         }
         page.addView(grid);
-        LinearLayout bar = ViewFactory2.chipRow(page);
+        LinearLayout bar = LayoutFactory.chipGroup(page);
         bar.addView(ParcelWriter.outlinedButton(context,
                         getFormattedString(new Object[0], R.string.ap_times_all),
                         new TableButtonListener(this, (byte) 0)),
@@ -375,7 +375,7 @@ public final class QuizGame extends ToolPanel2 {
         info.addView(ParcelWriter.createButton(context,
                 getFormattedString(new Object[0], action),
                 new ClickActionListener((byte) 4, this, context, forChallenge)),
-                ViewFactory2.marginParams(context, -1, dp(50), 0, 12, 0, 0));
+                LayoutFactory.paramsWithMargins(context, -1, dp(50), 0, 12, 0, 0));
         page.addView(info);
     }
 
@@ -441,7 +441,7 @@ public final class QuizGame extends ToolPanel2 {
 
         LinearLayout card = ParcelWriter.createColumn(context);
         card.setGravity(Gravity.CENTER);
-        card.setBackground(ThemeUtils.tintedCard(dp(24), context.getColor(R.color.tg_accent), context));
+        card.setBackground(ThemeUtils.roundedBackground(dp(24), context.getColor(R.color.tg_accent), context));
         card.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
         card.setPadding(dp(16), dp(12), dp(16), dp(12));
         scoreView = DisplayUtils.createText(context, 14, R.color.tg_text_secondary, true);
@@ -450,9 +450,9 @@ public final class QuizGame extends ToolPanel2 {
         timerBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // The bar has 1000 steps for a smooth countdown.
         timerBar.setMax(1000);
-        ViewStyler.tintProgress(timerBar, context.getColor(R.color.tg_accent));
+        ViewStyler.applyProgressStyle(timerBar, context.getColor(R.color.tg_accent));
         timerBar.setVisibility(quizMode == CHALLENGE ? View.VISIBLE : View.GONE);
-        card.addView(timerBar, ViewFactory2.marginParams(context, -1, dp(10), 0, 6, 0, 0));
+        card.addView(timerBar, LayoutFactory.paramsWithMargins(context, -1, dp(10), 0, 6, 0, 0));
         questionView = DisplayUtils.createText(context, wide ? 40 : 46, R.color.tg_text_primary, true);
         questionView.setGravity(Gravity.CENTER);
         questionView.setPadding(0, dp(10), 0, 0);

@@ -54,7 +54,7 @@ public final class RandomTool extends ToolPanel2 {
         content.setPadding(dp(16.0f), dp(4.0f), dp(16.0f), dp(24.0f));
         scrollView.addView(content);
         addView(scrollView);
-        ThemeStyler.style(this);
+        ThemeStyler.applyThemeOnLayout(this);
         content.addView(DisplayUtils.header(toolActivity, toolActivity.getString(R.string.tl_random_coin)));
         LinearLayout coinCard = DisplayUtils.card(toolActivity);
         coinCard.setBackground(ThemeUtils.roundedBackground(dp(20.0f), -1527734, toolActivity));
@@ -285,18 +285,18 @@ public final class RandomTool extends ToolPanel2 {
         this.coinResult.setText("");
         DrawOfferListener onFlipped = new DrawOfferListener((byte) 5, this, isHeads);
         KnobView knobView = this.coinView;
-        ValueAnimator running = knobView.flipAnimator;
+        ValueAnimator running = knobView.animator;
         if (running != null) {
             running.cancel();
-            knobView.flipAnimator = null;
+            knobView.animator = null;
         }
-        knobView.landsHeads = isHeads;
+        knobView.forceOn = isHeads;
         ValueAnimator flip = ValueAnimator.ofFloat(0.0f, 1.0f);
         flip.setDuration(1100L);
         flip.setInterpolator(new DecelerateInterpolator(1.4f));
         flip.addUpdateListener(new ValueAnimatorUpdater(knobView, (byte) 12));
         flip.addListener(new FlipEndListener(knobView, onFlipped, (byte) 1));
-        knobView.flipAnimator = flip;
+        knobView.animator = flip;
         flip.start();
     }
 
@@ -357,12 +357,12 @@ public final class RandomTool extends ToolPanel2 {
     }
 
     @Override
-    public final void release() {
+    public final void pause() {
         KnobView knobView = this.coinView;
-        ValueAnimator valueAnimator = knobView.flipAnimator;
+        ValueAnimator valueAnimator = knobView.animator;
         if (valueAnimator != null) {
             valueAnimator.cancel();
-            knobView.flipAnimator = null;
+            knobView.animator = null;
         }
         WheelView wheelView = this.wheelView;
         ValueAnimator valueAnimator2 = wheelView.spinAnimator;

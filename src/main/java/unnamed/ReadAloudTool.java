@@ -164,7 +164,7 @@ public final class ReadAloudTool extends ToolPanel2 {
         buttonRow.addView(ColorPalette2.iconButton(context, 12, R.color.tg_text_primary, context.getString(R.string.tl_read_aloud_stop), new ReadAloudClickListener(this, (byte) 7)));
         this.playButton = new ImageView(context);
         this.playButton.setPadding(dp(18.0f), dp(18.0f), dp(18.0f), dp(18.0f));
-        this.playButton.setBackground(ThemeUtils.roundedBackground(dp(36.0f), context));
+        this.playButton.setBackground(ThemeUtils.cellBackground(dp(36.0f), context));
         this.playButton.setOnClickListener(new ReadAloudClickListener(this, (byte) 8));
         LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(dp(72.0f), dp(72.0f));
         playParams.setMargins(dp(14.0f), 0, dp(14.0f), 0);

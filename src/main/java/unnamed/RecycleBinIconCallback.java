@@ -18,40 +18,40 @@ public final class RecycleBinIconCallback implements DragDoneListener {
     }
 
     @Override // unnamed.DragDoneListener
-    public final void onRecycleBinStateChanged(boolean isEmpty) {
+    public final void onDone(boolean isEmpty) {
         byte flag = this.recycleBinFlag;
         DesktopIconsClickListener desktopIconsClickListener = this.owner;
-        // Flag 0 uses the longer ViewItem form with settingsState.c and a state tag; every other
+        // Flag 0 uses the longer ViewItem form with the saved theme package and a state tag; every other
         // flag uses the short form.
         switch (flag) {
             case 0:
-                SettingsState settingsState = desktopIconsClickListener.owner;
+                SettingsState settingsState = desktopIconsClickListener.settingsState;
                 // Empty selects "recycle_bin" with tag "rec_empty"; otherwise "recycle_bin_filled"
                 // with "rec_fill".
                 if (isEmpty) {
-                    MainActivity mainActivity = settingsState.a;
+                    MainActivity mainActivity = settingsState.activity;
                     String string = mainActivity.getString(R.string.recycle_bin);
                     // Every branch keeps "computer.recycle.bin" and places the icon on the current
                     // a1 page.
-                    settingsState.a.P(new ViewItem(string, "SystemIcon", "recycle_bin", "computer.recycle.bin", true, false, settingsState.c, "rec_empty", settingsState.a.a1.getCurrentItem()), null);
+                    settingsState.activity.addDesktopIcon(new ViewItem(string, "SystemIcon", "recycle_bin", "computer.recycle.bin", true, false, settingsState.savedPackageName, "rec_empty", settingsState.activity.pager.getCurrentItem()), null);
                     return;
                 } else {
-                    MainActivity mainActivity2 = settingsState.a;
+                    MainActivity mainActivity2 = settingsState.activity;
                     String string2 = mainActivity2.getString(R.string.recycle_bin);
-                    settingsState.a.P(new ViewItem(string2, "SystemIcon", "recycle_bin_filled", "computer.recycle.bin", true, false, settingsState.c, "rec_fill", settingsState.a.a1.getCurrentItem()), null);
+                    settingsState.activity.addDesktopIcon(new ViewItem(string2, "SystemIcon", "recycle_bin_filled", "computer.recycle.bin", true, false, settingsState.savedPackageName, "rec_fill", settingsState.activity.pager.getCurrentItem()), null);
                     return;
                 }
             default:
-                SettingsState settingsState2 = desktopIconsClickListener.owner;
+                SettingsState settingsState2 = desktopIconsClickListener.settingsState;
                 if (isEmpty) {
-                    MainActivity mainActivity3 = settingsState2.a;
+                    MainActivity mainActivity3 = settingsState2.activity;
                     String string3 = mainActivity3.getString(R.string.recycle_bin);
-                    settingsState2.a.P(new ViewItem(string3, "SystemIcon", "recycle_bin", "computer.recycle.bin", settingsState2.a.a1.getCurrentItem()), null);
+                    settingsState2.activity.addDesktopIcon(new ViewItem(string3, "SystemIcon", "recycle_bin", "computer.recycle.bin", settingsState2.activity.pager.getCurrentItem()), null);
                     return;
                 } else {
-                    MainActivity mainActivity4 = settingsState2.a;
+                    MainActivity mainActivity4 = settingsState2.activity;
                     String string4 = mainActivity4.getString(R.string.recycle_bin);
-                    settingsState2.a.P(new ViewItem(string4, "SystemIcon", "recycle_bin_filled", "computer.recycle.bin", settingsState2.a.a1.getCurrentItem()), null);
+                    settingsState2.activity.addDesktopIcon(new ViewItem(string4, "SystemIcon", "recycle_bin_filled", "computer.recycle.bin", settingsState2.activity.pager.getCurrentItem()), null);
                     return;
                 }
         }

@@ -218,7 +218,7 @@ public abstract class RewardUtils {
         if (stored.isEmpty() || stored.equals(unlockId)) {
             return;
         }
-        LauncherPrefs.setRewardUnlockedId(context, key, null);
+        LauncherPrefs.setRewardUnlocked(context, key, null);
     }
 
     /**

@@ -70,11 +70,11 @@ public final class RiddlesView extends ToolPanel2 {
         Context context = getContext();
         // Every call rebuilds the whole page; nothing is updated in place.
         container.removeAllViews();
-        ContainerView page = ListItemFactory.createPage(container);
+        ContainerView page = ListItemFactory.scrollContent(container);
 
         // filter 1 adds a notice above the chips. With an empty list, filter 2 shows the error
         // view and any other value shows the empty view.
-        if (riddles != null && filter == 1) page.addView(ListItemFactory.createNotice(context));
+        if (riddles != null && filter == 1) page.addView(ListItemFactory.noticeBanner(context));
         ViewGroup tabs = LayoutFactory.chipGroup(page);
         for (String level : difficulties) {
             View item = ParcelWriter.chip(context,
@@ -84,11 +84,11 @@ public final class RiddlesView extends ToolPanel2 {
         }
 
         if (riddles == null) {
-            page.addView(ListItemFactory.createLoadingView(context));
+            page.addView(ListItemFactory.loadingPanel(context));
             return;
         }
         if (riddles.length() == 0) {
-            page.addView(filter == 2 ? ListItemFactory.createErrorView(context, new TaskRunner(this, (byte) 18)) : ListItemFactory.createEmptyView(context, new TaskRunner(this, (byte) 18)));
+            page.addView(filter == 2 ? ListItemFactory.errorPanel(context, new TaskRunner(this, (byte) 18)) : ListItemFactory.emptyPanel(context, new TaskRunner(this, (byte) 18)));
             return;
         }
 
@@ -126,7 +126,7 @@ public final class RiddlesView extends ToolPanel2 {
             TextView badge = DisplayUtils.createText(context, 13f, R.color.tg_on_accent, true);
             badge.setText("✓ " + getLocalizedString(new Object[0], R.string.ap_riddles_solved));
             badge.setPadding(dp(10), dp(3), dp(10), dp(3));
-            ViewStyler.setRoundedBackground(badge, -13653937, dp(10));
+            ViewStyler.styleAsBadge(badge, -13653937, dp(10));
             meta.addView(badge);
         }
         card.addView(meta);

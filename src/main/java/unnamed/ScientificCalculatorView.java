@@ -92,7 +92,7 @@ public final class ScientificCalculatorView extends ToolPage {
         // view lives.
         landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-        LinearLayout root = BounceHelper.createLinearLayout(activity, LinearLayout.VERTICAL);
+        LinearLayout root = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
         root.setPadding(dp(10.0F), dp(4.0F), dp(10.0F), dp(8.0F));
         addView(root);
 
@@ -212,10 +212,10 @@ public final class ScientificCalculatorView extends ToolPage {
             // Landscape places the pads side by side with widths 6:5. Portrait stacks them with
             // heights 4:5.4.
             keypadContainer.addView(secondPad2, new LinearLayout.LayoutParams(0, -1, 6f));
-            BounceHelper.addWeighted(0, -1, 5.0F, keypadContainer, primary);
+            MathUtil.addWeighted(0, -1, 5.0F, keypadContainer, primary);
         } else {
             keypadContainer.addView(secondPad2, new LinearLayout.LayoutParams(-1, 0, 4f));
-            BounceHelper.addWeighted(-1, 0, 5.4F, keypadContainer, primary);
+            MathUtil.addWeighted(-1, 0, 5.4F, keypadContainer, primary);
         }
         keys = keyList.toArray(new CalcKey[0]);
 
@@ -359,10 +359,10 @@ public final class ScientificCalculatorView extends ToolPage {
     // ─── interaction ────────────────────────────────────────────────────────
 
     public final LinearLayout buildKeypad(ToolActivity activity, CalcKey[][] rows, ArrayList<CalcKey> collector, float labelSize) {
-        LinearLayout grid = BounceHelper.createLinearLayout(activity, LinearLayout.VERTICAL);
+        LinearLayout grid = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
         for (CalcKey[] row : rows) {
             LinearLayout rowView = new LinearLayout(activity);
-            BounceHelper.addWeighted(-1, 0, 1.0F, grid, rowView);
+            MathUtil.addWeighted(-1, 0, 1.0F, grid, rowView);
             for (CalcKey key : row) {
                 int textColor = key.style == 3 ? R.color.tg_on_accent
                     : (key.style == 2 ? R.color.tg_accent : R.color.tg_text_primary);

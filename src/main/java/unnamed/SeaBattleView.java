@@ -171,7 +171,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
         layoutBoard();
         int sw = getWidth(), sh = getHeight();
         boardRenderer.drawWoodTexture(canvas, sw, sh,
-                boardRenderer.host.isDarkMode() ? WoodBoardRenderer.PALETTE_DARK : WoodBoardRenderer.PALETTE_LIGHT, false);
+                boardRenderer.style.isDarkMode() ? WoodBoardRenderer.SHADOW_COLORS_DARK : WoodBoardRenderer.SHADOW_COLORS_LIGHT, false);
 
         // While gameRunning is false, the view schedules its own redraw about every 33 ms, which
         // keeps the waves and pulses moving.
@@ -647,7 +647,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
                 // Only one shot may be in flight. Switching to PHASE_ENEMY blocks further taps
                 // until onOpponentResult answers.
                 notifyState(FeedbackType.TAP);
-                hostView.sendMove(String.valueOf(targetCell));
+                hostView.sendMessage(String.valueOf(targetCell));
             }
             return;
         }
@@ -897,7 +897,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
         WoodBoardRenderer renderer = boardRenderer;
         RectF frame = renderer.tempRect2;
         frame.set(bounds.left - gap, bounds.top - gap, bounds.right + gap, bounds.bottom + gap);
-        BaseGameView host = renderer.host;
+        BaseGameView host = renderer.style;
         float frameRadius = gap + off;
         host.effectSettings.drawRoundRectShadow(canvas, frame, frameRadius, host.dp(6));
         renderer.drawGradientRoundRect(canvas, frame, frameRadius, 0xFF9AA3AE, 0xFF2C3138);
@@ -1280,7 +1280,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
                     ? getLocalizedString(new Object[0], R.string.online_sea_your_shot)
                     : getLocalizedString(new Object[]{hostView.getOpponentName()}, R.string.online_sea_aiming);
             if (autoPlaced && !autoPlay) {
-                hostView.showMessage(getLocalizedString(new Object[0], R.string.online_sea_auto));
+                hostView.state.showMessage(getLocalizedString(new Object[0], R.string.online_sea_auto));
             }
         }
         // Only once, and not in autoPlay: copy the opponent's full fleet and recompute each ship's

@@ -195,8 +195,8 @@ public final class SettingsPreviewLayout {
         int max = Math.max(width, height);
         if (max <= MAX_PREVIEW_SIZE * 2) return original;
         float ratio = (float) MAX_PREVIEW_SIZE / max;
-        int sw = RandomRange.scaled(width, ratio, 1);
-        int sh = RandomRange.scaled(height, ratio, 1);
+        int sw = PrefsHelper.scaledSize(width, ratio, 1);
+        int sh = PrefsHelper.scaledSize(height, ratio, 1);
         return Bitmap.createScaledBitmap(original, sw, sh, true);
     }
 
@@ -271,7 +271,7 @@ public final class SettingsPreviewLayout {
         int cell = metrics.cellWidth;
         int rowHeight = metrics.rowHeight();
         int alignedGap = metrics.gap;
-        int gap = RandomRange.scaled(density, 8f, alignedGap);
+        int gap = PrefsHelper.scaledSize(density, 8f, alignedGap);
         int slotStride = cell + gap;
         previewWidth = cell * 4 + gap * 3;
         previewHeight = rowHeight * 2 + gap;

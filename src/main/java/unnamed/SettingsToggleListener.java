@@ -29,7 +29,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
         switch (this.kind) {
             case 0:
                 LauncherSettingsActivity settingsActivity = (LauncherSettingsActivity) this.target;
-                SharedPreferences.Editor prefsEditor = PreferencesHelper.getDefaultPreferences(settingsActivity.activity.getApplicationContext()).edit();
+                SharedPreferences.Editor prefsEditor = PreferencesProvider.getPreferences(settingsActivity.activity.getApplicationContext()).edit();
                 prefsEditor.putBoolean("isPushNotiEnabled", checked);
                 // SharedPreferences.apply updates the in-memory value at once, so the subscription
                 // update below sees the new flag.
@@ -52,7 +52,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         return;
                     }
                 }
-                SharedPreferences.Editor prefsEditor2 = PreferencesHelper.getDefaultPreferences(settingsActivity2.activity.getApplicationContext()).edit();
+                SharedPreferences.Editor prefsEditor2 = PreferencesProvider.getPreferences(settingsActivity2.activity.getApplicationContext()).edit();
                 prefsEditor2.putBoolean("isDarkDrawerEnabled", checked);
                 prefsEditor2.apply();
                 settingsActivity2.darkDrawerChanged = true;
@@ -61,12 +61,12 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 LauncherSettingsActivity settingsActivity3 = (LauncherSettingsActivity) this.target;
                 // Nothing happens when the switch already matches the stored state. This guard
                 // also turns the re-entry caused by setChecked below into a no-op.
-                if (LauncherPrefs.isHiddenAppsVisible(settingsActivity3.activity) != checked)
-                    if (checked && !LauncherPrefs.getPin(settingsActivity3.activity).isEmpty()) {
+                if (LauncherPrefs.isHiddenAppShown(settingsActivity3.activity) != checked)
+                    if (checked && !LauncherPrefs.getHideAppPin(settingsActivity3.activity).isEmpty()) {
                         ListenerRegistry2 hiddenAppsDelegate = new ListenerRegistry2(settingsActivity3.activity, settingsActivity3.binding.switchHiddenApps, true, "Please enter your pin to show the hidden apps.", true);
                         hiddenAppsDelegate.show();
                         return;
-                    } else if (checked && LauncherPrefs.getPin(settingsActivity3.activity).isEmpty()) {
+                    } else if (checked && LauncherPrefs.getHideAppPin(settingsActivity3.activity).isEmpty()) {
                         // The listener stays attached here. Re-entry arrives with false, which
                         // equals the stored state, so it returns without action.
                         settingsActivity3.binding.switchHiddenApps.setChecked(false);
@@ -90,7 +90,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 return;
             case 3:
                 LauncherSettingsActivity settingsActivity4 = (LauncherSettingsActivity) this.target;
-                SharedPreferences.Editor prefsEditor3 = PreferencesHelper.getDefaultPreferences(settingsActivity4.activity.getApplicationContext()).edit();
+                SharedPreferences.Editor prefsEditor3 = PreferencesProvider.getPreferences(settingsActivity4.activity.getApplicationContext()).edit();
                 prefsEditor3.putBoolean("isStartLauncherEnabled", checked);
                 prefsEditor3.apply();
                 return;
@@ -98,7 +98,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 LauncherSettingsActivity settingsActivity5 = (LauncherSettingsActivity) this.target;
                 // Same guard as the hidden-apps case. When setChecked(false) re-enters, it matches
                 // the stored unlocked state and is ignored.
-                if (LauncherPrefs.isFileManagerLocked(settingsActivity5.activity) != checked) {
+                if (LauncherPrefs.isLockFileManager(settingsActivity5.activity) != checked) {
                     if (checked) {
                         LauncherSettingsActivity pinActivity2 = settingsActivity5.activity;
                         PinType pinType3 = PinType.LOCK_FILE_MANAGER;
@@ -108,11 +108,11 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                             return;
                         }
                     }
-                    if (checked && !LauncherPrefs.getPin(settingsActivity5.activity).isEmpty()) {
+                    if (checked && !LauncherPrefs.getHideAppPin(settingsActivity5.activity).isEmpty()) {
                         ListenerRegistry2 fileManagerDelegate = new ListenerRegistry2(settingsActivity5.activity, settingsActivity5.binding.switchLockFileManager, false, "Please enter your pin to lock file manager", true);
                         fileManagerDelegate.show();
                         return;
-                    } else if (checked && LauncherPrefs.getPin(settingsActivity5.activity).isEmpty()) {
+                    } else if (checked && LauncherPrefs.getHideAppPin(settingsActivity5.activity).isEmpty()) {
                         settingsActivity5.binding.switchLockFileManager.setChecked(false);
                         PinSetupDialog fileManagerDataSource = new PinSetupDialog(settingsActivity5.activity, new CallbackAdapter2(settingsActivity5, (byte) 3));
                         fileManagerDataSource.show();
@@ -127,7 +127,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             case 5:
                 LauncherSettingsActivity settingsActivity6 = (LauncherSettingsActivity) this.target;
                 if (checked) {
-                    String wallpaperPath = LauncherPrefs.getWallpaperPath(settingsActivity6.activity);
+                    String wallpaperPath = LauncherPrefs.getLocalWallpaperPath(settingsActivity6.activity);
                     // Motion effect needs a wallpaper file that exists. An empty path or a missing
                     // file shows a toast and reverts the switch without re-entry.
                     if (wallpaperPath.isEmpty() || !new File(wallpaperPath).exists()) {

@@ -114,10 +114,10 @@ public final class SheetRunnable implements Runnable {
                 // Bottom sheet at 82% of the screen height, opened expanded.
                 View sheetView = dialog.findViewById(R.id.design_bottom_sheet);
                 if (sheetView != null) {
-                    BottomSheetBehavior<View> behavior = BottomSheetBehavior.B(sheetView);
-                    behavior.K(sheetH, false);
-                    behavior.K = true;
-                    behavior.L(BottomSheetBehavior.STATE_EXPANDED);
+                    BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheetView);
+                    behavior.setPeekHeight(sheetH, false);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 saveBtn.setOnClickListener(new ActionClickListener2(TrailRenderer, dialog, (byte) 0));
                 TrailRenderer.updateCount();

@@ -84,10 +84,10 @@ public final class SleepSoundsView extends ToolPanel2 {
         this.statusText.setPadding(0, this.dp(10.0f), 0, this.dp(2.0f));
         header.addView(this.statusText);
         linearLayout.addView(header);
-        linearLayout.addView(ViewFactory2.sectionHeader(context, context.getString(R.string.ap_sleep_timer)));
+        linearLayout.addView(ViewFactory2.createHeader(context, context.getString(R.string.ap_sleep_timer)));
         this.timerContainer = LayoutFactory.chipGroup(linearLayout);
         this.rebuildTimerOptions();
-        linearLayout.addView(ViewFactory2.sectionHeader(context, context.getString(R.string.ap_sleep_mix)));
+        linearLayout.addView(ViewFactory2.createHeader(context, context.getString(R.string.ap_sleep_mix)));
         // Eight tiles give four rows of 2 or two rows of 4.
         int columns = this.getResources().getConfiguration().screenWidthDp >= 560 ? 4 : 2;
         ViewGroup row = null;

@@ -31,20 +31,20 @@ public final class SoundMeterGraphView extends View {
       this.meter = meter;
       Paint.Style stroke = Paint.Style.STROKE;
       this.glowPaint.setStyle(stroke);
-      this.glowPaint.setStrokeWidth(ViewFactory2.dpToPx(6.0F, activity));
+      this.glowPaint.setStrokeWidth(ViewFactory2.dp(6.0F, activity));
       Paint.Join round = Paint.Join.ROUND;
       this.glowPaint.setStrokeJoin(round);
       this.glowPaint.setStrokeCap(Paint.Cap.ROUND);
       this.borderPaint.setStyle(stroke);
-      this.borderPaint.setStrokeWidth(ViewFactory2.dpToPx(1.0F, activity));
+      this.borderPaint.setStrokeWidth(ViewFactory2.dp(1.0F, activity));
       this.linePaint.setStyle(stroke);
-      this.linePaint.setStrokeWidth(ViewFactory2.dpToPx(2.0F, activity));
+      this.linePaint.setStrokeWidth(ViewFactory2.dp(2.0F, activity));
       this.linePaint.setStrokeJoin(round);
       this.linePaint.setColor(activity.getColor(R.color.tg_accent));
       this.gridPaint.setColor(activity.getColor(R.color.tg_sheet_cell));
-      this.gridPaint.setStrokeWidth(ViewFactory2.dpToPx(1.0F, activity));
+      this.gridPaint.setStrokeWidth(ViewFactory2.dp(1.0F, activity));
       this.labelPaint.setColor(activity.getColor(R.color.tg_text_secondary));
-      this.labelPaint.setTextSize(ViewFactory2.dpToPx(11.0F, activity));
+      this.labelPaint.setTextSize(ViewFactory2.dp(11.0F, activity));
       this.setContentDescription(activity.getString(R.string.tl_soundmeter_graph));
    }
 
@@ -57,7 +57,7 @@ public final class SoundMeterGraphView extends View {
 
    @Override
    public final void onDraw(Canvas canvas) {
-      float radius = ViewFactory2.dpToPx(16.0F, this.getContext());
+      float radius = ViewFactory2.dp(16.0F, this.getContext());
       float width = (float)this.getWidth();
       float height = (float)this.getHeight();
       RectF rect = this.bounds;
@@ -67,7 +67,7 @@ public final class SoundMeterGraphView extends View {
       float inset = border.getStrokeWidth() / 2.0F;
       rect.set(inset, inset, (float)this.getWidth() - inset, (float)this.getHeight() - inset);
       canvas.drawRoundRect(rect, radius, radius, border);
-      float labelInset = ViewFactory2.dpToPx(6.0F, this.getContext());
+      float labelInset = ViewFactory2.dp(6.0F, this.getContext());
 
       for(int level = 30; level <= 110; level += 20) {
          float y = this.levelToY((float)level);
@@ -116,7 +116,7 @@ public final class SoundMeterGraphView extends View {
    @Override
    public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
       super.onSizeChanged(width, height, oldWidth, oldHeight);
-      boolean dark = ThemeUtils.isDarkMode(this.getContext());
+      boolean dark = ThemeUtils.isDarkTheme(this.getContext());
       int accent = ThemeStyler.getAccentColor(this.getContext());
       float bottom = (float)height;
       Shader.TileMode mode = Shader.TileMode.CLAMP;

@@ -89,19 +89,19 @@ public final class SoundMeterView extends ToolPanel2 {
         left.setOrientation(LinearLayout.VERTICAL);
         left.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        currentLevelText = ViewFactory2.label(host, 64f, R.color.tg_text_primary, true);
+        currentLevelText = ViewFactory2.createText(host, 64f, R.color.tg_text_primary, true);
         currentLevelText.setFontFeatureSettings("tnum"); // digits must not jitter
         currentLevelText.setGravity(Gravity.CENTER);
         currentLevelText.setText("\u2013");
         left.addView(currentLevelText);
 
-        TextView unit = ViewFactory2.label(host, 14f, R.color.tg_text_secondary, false);
+        TextView unit = ViewFactory2.createText(host, 14f, R.color.tg_text_secondary, false);
         unit.setText(R.string.tl_soundmeter_unit);
         unit.setGravity(Gravity.CENTER);
         left.addView(unit);
 
         // Hidden whenever measuring (re)starts.
-        warningText = ViewFactory2.label(host, 14f, R.color.tg_compass_north, false);
+        warningText = ViewFactory2.createText(host, 14f, R.color.tg_compass_north, false);
         warningText.setGravity(Gravity.CENTER);
         warningText.setVisibility(View.GONE);
         left.addView(warningText);
@@ -112,7 +112,7 @@ public final class SoundMeterView extends ToolPanel2 {
         needleLp.topMargin = dp(12f);
         left.addView(needleView, needleLp);
 
-        left.addView(ViewFactory2.sectionTitle(host, host.getString(R.string.tl_soundmeter_graph)));
+        left.addView(ViewFactory2.createHeader(host, host.getString(R.string.tl_soundmeter_graph)));
         historyView = new SoundMeterGraphView(this, host);
         left.addView(historyView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, dp(170f)));
@@ -121,44 +121,44 @@ public final class SoundMeterView extends ToolPanel2 {
         LinearLayout right = new LinearLayout(host);
         right.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout statsRow = ViewFactory2.card(host);
-        currentText = ViewFactory2.valueRow(statsRow, host.getString(R.string.tl_soundmeter_current));
-        minText = ViewFactory2.valueRow(statsRow, host.getString(R.string.tl_soundmeter_min));
-        maxText = ViewFactory2.valueRow(statsRow, host.getString(R.string.tl_soundmeter_max));
-        averageText = ViewFactory2.valueRow(statsRow, host.getString(R.string.tl_soundmeter_average));
+        LinearLayout statsRow = ViewFactory2.createCard(host);
+        currentText = ViewFactory2.addRow(statsRow, host.getString(R.string.tl_soundmeter_current));
+        minText = ViewFactory2.addRow(statsRow, host.getString(R.string.tl_soundmeter_min));
+        maxText = ViewFactory2.addRow(statsRow, host.getString(R.string.tl_soundmeter_max));
+        averageText = ViewFactory2.addRow(statsRow, host.getString(R.string.tl_soundmeter_average));
         right.addView(statsRow);
 
         LinearLayout resetRow = new LinearLayout(host);
         resetRow.setGravity(Gravity.CENTER);
         resetRow.setPadding(0, dp(6f), 0, dp(6f));
-        resetRow.addView(ViewFactory2.button(host, host.getString(R.string.tl_soundmeter_reset), v -> reset()));
+        resetRow.addView(ParcelWriter.createButton(host, host.getString(R.string.tl_soundmeter_reset), v -> reset()));
         right.addView(resetRow);
 
-        right.addView(ViewFactory2.sectionTitle(host, host.getString(R.string.tl_soundmeter_calibration)));
-        LinearLayout calCard = ViewFactory2.card(host);
+        right.addView(ViewFactory2.createHeader(host, host.getString(R.string.tl_soundmeter_calibration)));
+        LinearLayout calCard = ViewFactory2.createCard(host);
         // Calibration offset control: -60 dB ... default ... +60 dB.
         LinearLayout offsetRow = MathUtil.createRow(host, Gravity.CENTER_VERTICAL);
         offsetRow.setPadding(0, dp(6f), 0, dp(6f));
-        TextView offsetLabel = ViewFactory2.label(host, 15f, R.color.tg_text_secondary, false);
+        TextView offsetLabel = ViewFactory2.createText(host, 15f, R.color.tg_text_secondary, false);
         offsetRow.addView(offsetLabel,
                 PrefsHelper.labelParams(offsetLabel, R.string.tl_soundmeter_offset, 0,
                         LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        View minus = DayChip.chip(host, "\u2212", false);
+        View minus = ParcelWriter.chip(host, "\u2212", false, null);
         minus.setContentDescription(host.getString(R.string.tl_soundmeter_lower));
         // Each press moves the offset by 1 dB; setCalibrationOffset clamps it to the allowed
         // range.
         minus.setOnClickListener(v -> setCalibrationOffset(calibrationOffset - 1));
-        offsetText = ViewFactory2.label(host, 15f, R.color.tg_text_primary, true);
+        offsetText = ViewFactory2.createText(host, 15f, R.color.tg_text_primary, true);
         offsetText.setGravity(Gravity.CENTER);
         offsetText.setMinWidth(dp(64f));
-        View plus = DayChip.chip(host, "+", false);
+        View plus = ParcelWriter.chip(host, "+", false, null);
         plus.setContentDescription(host.getString(R.string.tl_soundmeter_higher));
         plus.setOnClickListener(v -> setCalibrationOffset(calibrationOffset + 1));
         offsetRow.addView(minus);
         offsetRow.addView(offsetText);
         offsetRow.addView(plus);
         calCard.addView(offsetRow);
-        View restore = DayChip.chip(host, host.getString(R.string.tl_soundmeter_cal_default), false);
+        View restore = ParcelWriter.chip(host, host.getString(R.string.tl_soundmeter_cal_default), false, null);
         // 115 is the baseline, so this stores a shift of 0.
         restore.setOnClickListener(v -> setCalibrationOffset(115));
         LinearLayout.LayoutParams restoreLp = new LinearLayout.LayoutParams(
@@ -167,20 +167,20 @@ public final class SoundMeterView extends ToolPanel2 {
         restoreLp.bottomMargin = dp(6f);
         calCard.addView(restore, restoreLp);
         right.addView(calCard);
-        right.addView(ViewFactory2.note(host, host.getString(R.string.tl_soundmeter_cal_note)));
+        right.addView(ViewFactory2.createHint(host, host.getString(R.string.tl_soundmeter_cal_note)));
 
-        right.addView(ViewFactory2.sectionTitle(host, host.getString(R.string.tl_soundmeter_refs)));
-        LinearLayout refCard = ViewFactory2.card(host);
+        right.addView(ViewFactory2.createHeader(host, host.getString(R.string.tl_soundmeter_refs)));
+        LinearLayout refCard = ViewFactory2.createCard(host);
         for (int[] ref : REFERENCE_LEVELS) {
-            TextView name = ViewFactory2.valueRow(refCard, host.getString(ref[1]));
+            TextView name = ViewFactory2.addRow(refCard, host.getString(ref[1]));
             // Levels are formatted with the default locale, matching the other readings.
             name.setText(String.format(Locale.getDefault(), "%d dB", ref[0]));
         }
         right.addView(refCard);
-        right.addView(ViewFactory2.note(host, host.getString(R.string.tl_soundmeter_note)));
+        right.addView(ViewFactory2.createHint(host, host.getString(R.string.tl_soundmeter_note)));
 
         // --- Layout ---------------------------------------------------------//
-        if (DayChip.isWideLayout(host)) {
+        if (LayoutFactory.isWide(host)) {
             LinearLayout split = new LinearLayout(host);
             split.setPadding(pad, dp(4f), pad, dp(8f));
             ScrollView leftScroll = new ScrollView(host);

@@ -5,7 +5,7 @@ public abstract class StorageTrackerTags {
 
     static {
         // Computed once when the class loads and shared by every user of TAG.
-        String tag = st3.g("StorageNotLowTracker");
+        String tag = androidx.work.Logger.tagWithPrefix("StorageNotLowTracker");
         TAG = tag;
     }
 }

@@ -17,7 +17,7 @@ public final class StorageWidget {
      */
     public StorageWidget(Context mContext) {
         view = LayoutInflater.from(mContext).inflate(R.layout.storage_widget, null, false);
-        VectorMath.applyTo(view);
+        VectorMath.applyGlassTint(view);
         ((MainActivity) mContext).widgetHost.register(view, this);
         refresh();
     }
@@ -26,7 +26,7 @@ public final class StorageWidget {
      * Reads free and total bytes again on every call, so each refresh shows current values.
      */
     public final void refresh() {
-        ((TextView) view.findViewById(R.id.tv_free_space)).setText(view.getContext().getString(R.string.gb_value, LauncherUtils3.formatGb(LauncherUtils3.freeBytes())));
-        ((TextView) view.findViewById(R.id.tv_total_space)).setText(view.getContext().getString(R.string.gb_value, LauncherUtils3.formatGb(LauncherUtils3.totalBytes())));
+        ((TextView) view.findViewById(R.id.tv_free_space)).setText(view.getContext().getString(R.string.gb_value, LauncherUtils3.formatGb(DownloadDir.getAvailableStorage())));
+        ((TextView) view.findViewById(R.id.tv_total_space)).setText(view.getContext().getString(R.string.gb_value, LauncherUtils3.formatGb(DownloadDir.getTotalStorage())));
     }
 }

@@ -170,18 +170,18 @@ public abstract class SwipeDownSettings {
     }
 
     public static boolean matchesFunction(@Nullable SwipeTarget t, @NonNull String name) {
-        return t != null && "function".equals(t.type) && name.equals(t.name);
+        return t != null && "function".equals(t.gestureActionType) && name.equals(t.appName);
     }
 
     // Whether a gesture target can still be run: a function needs a name, an app or shortcut an
     // enabled package; any other type can't. When the check isn't possible it answers true.
     public static boolean isGestureTargetAvailable(@NonNull Context context, @NonNull SwipeTarget t) {
-        String type = t.type;
+        String type = t.gestureActionType;
         if ("function".equals(type)) {
-            String fn = t.name;
+            String fn = t.appName;
             return fn != null && !fn.isEmpty();
         }
-        String pkg = t.pkg;
+        String pkg = t.packageName;
         if (!("app".equals(type) || "shortcut".equals(type)) || pkg == null || pkg.isEmpty()) {
             return false;
         }
@@ -191,7 +191,7 @@ public abstract class SwipeDownSettings {
 
             UserHandle user = android.os.Process.myUserHandle();
             // Shortcuts and apps of the current user are checked against this process's own user.
-            if ("app".equals(type) && !t.currentUser) {
+            if ("app".equals(type) && !t.isCurrentUser) {
                 // t.userId ends with "/<user serial>"; the package is checked for that user.
                 UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
                 int slash = t.userId != null ? t.userId.lastIndexOf('/') : -1;
@@ -217,13 +217,13 @@ public abstract class SwipeDownSettings {
         if (target != null) {
             try {
                 JSONObject o = new JSONObject();
-                o.put("type", target.type);
-                o.put("name", target.name);
-                o.put("pkg", target.pkg);
+                o.put("type", target.gestureActionType);
+                o.put("name", target.appName);
+                o.put("pkg", target.packageName);
                 o.put("info", target.info);
                 o.put("userId", target.userId);
-                o.put("locked", target.locked);
-                o.put("currentUser", target.currentUser);
+                o.put("locked", target.isLocked);
+                o.put("currentUser", target.isCurrentUser);
                 json = o.toString();
             } catch (JSONException ignored) {
             }
@@ -291,11 +291,11 @@ public abstract class SwipeDownSettings {
             // caller.
             if (e instanceof DispatchFailure) {
                 Throwable cause = ((DispatchFailure) e).cause;
-                coroutine.completeWith(new FailedResult(cause, false));
+                coroutine.completeWith(new FailedResult(cause));
                 throw rethrowUnchecked(cause);
             }
             // Any other throwable becomes the result and goes through normal completion below.
-            result = new FailedResult(e, false);
+            result = new FailedResult(e);
         }
         SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
         if (result != suspended) {
@@ -306,17 +306,17 @@ public abstract class SwipeDownSettings {
                 coroutine.onUndispatchedComplete();
                 if (state instanceof FailedResult) {
                     if (!alwaysRethrow) {
-                        Throwable cause = ((FailedResult) state).cause;
+                        Throwable cause = ((FailedResult) state).error;
                         // A timeout of this very coroutine is handed back as its own result.
                         if (cause instanceof TimeoutFailure && ((TimeoutFailure) cause).owner == coroutine) {
                             // If the block itself threw, its own exception wins over the timeout.
                             if (result instanceof FailedResult) {
-                                throw rethrowUnchecked(((FailedResult) result).cause);
+                                throw rethrowUnchecked(((FailedResult) result).error);
                             }
                             return result;
                         }
                     }
-                    throw rethrowUnchecked(((FailedResult) state).cause);
+                    throw rethrowUnchecked(((FailedResult) state).error);
                 }
                 return JobStates.unbox(state);
             }
@@ -449,7 +449,7 @@ public abstract class SwipeDownSettings {
             if (!PreferencesProvider.getPreferences(context.getApplicationContext()).getBoolean(KEY_CONTROL_CENTER_FOR_ALL, false)) {
                 try {
                     EnglishKeys.ensureGesturesRepaired(context);
-                    MultiTypeHelper targets = FileExplorerApp.getDatabase().getTargets();
+                    SwipeTargetDao targets = FileExplorerApp.getDatabase().getGestureDataDao();
                     SwipeTarget current = targets.findByName("Swipe down");
 
                     boolean currentIsControlCenter = SwipeDownSettings.matchesFunction(current, "Open control center");
@@ -459,9 +459,9 @@ public abstract class SwipeDownSettings {
                         // set.
                         if (current != null || PreferencesProvider.getPreferences(context.getApplicationContext()).getBoolean("isUpdatedGestureSettings", false)) {
                             SwipeTarget controlCenter = new SwipeTarget();
-                            controlCenter.section = "Swipe down";
-                            controlCenter.type = "function";
-                            controlCenter.name = "Open control center";
+                            controlCenter.gestureName = "Swipe down";
+                            controlCenter.gestureActionType = "function";
+                            controlCenter.appName = "Open control center";
                             // Passing true keeps a previous "Do nothing" instead of dropping it.
                             SwipeDownSettings.applySwipeDownAction(context, targets, current, controlCenter, true);
                         }
@@ -483,7 +483,7 @@ public abstract class SwipeDownSettings {
      * forgotten unless entering control center mode. Any other new target clears the remembered
      * one.
      */
-    public static void applySwipeDownAction(@NonNull Context context, @NonNull MultiTypeHelper targets, SwipeTarget current, @NonNull SwipeTarget target, boolean enteringControlCenterMode) {
+    public static void applySwipeDownAction(@NonNull Context context, @NonNull SwipeTargetDao targets, SwipeTarget current, @NonNull SwipeTarget target, boolean enteringControlCenterMode) {
         if (SwipeDownSettings.matchesFunction(target, "Open control center") && !SwipeDownSettings.matchesFunction(current, "Open control center")) {
             SwipeTarget previousToSave = current;
             if (!enteringControlCenterMode && SwipeDownSettings.matchesFunction(current, "Do nothing")) {
@@ -494,7 +494,7 @@ public abstract class SwipeDownSettings {
         // A new object, with section forced to "Swipe down", is submitted rather than the caller's
         // target.
         SwipeTarget copy = new SwipeTarget();
-        copy.set(target.userId, "Swipe down", target.type, target.name, target.pkg, target.info, target.locked, target.currentUser);
+        copy.set(target.userId, "Swipe down", target.gestureActionType, target.appName, target.packageName, target.info, target.isLocked, target.isCurrentUser);
         AppDatabase database = FileExplorerApp.getDatabase();
         DispatchRunnable runnable = new DispatchRunnable(targets, copy, (byte) 20);
         database.submit(new DeferredAction(runnable, (byte) 16));
@@ -511,7 +511,7 @@ public abstract class SwipeDownSettings {
         if (!"Swipe down".equals(section)) return;
         ensureControlCenterSwipe(context);
         if ("function".equals(type) && "Open control center".equals(name)) {
-            MultiTypeHelper targets = FileExplorerApp.getDatabase().getTargets();
+            SwipeTargetDao targets = FileExplorerApp.getDatabase().getGestureDataDao();
             SwipeTarget current = targets.findByName("Swipe down");
             if (!matchesFunction(current, "Open control center")) {
                 savePreviousSwipeDown(context, current);
@@ -522,7 +522,7 @@ public abstract class SwipeDownSettings {
     public static synchronized void setSwipeDownTarget(@NonNull Context context, @NonNull SwipeTarget target, boolean enteringControlCenterMode) {
         // Runs the one-time switch first, so it can't later replace the target set here.
         ensureControlCenterSwipe(context);
-        MultiTypeHelper targets = FileExplorerApp.getDatabase().getTargets();
+        SwipeTargetDao targets = FileExplorerApp.getDatabase().getGestureDataDao();
         applySwipeDownAction(context, targets, targets.findByName("Swipe down"), target, enteringControlCenterMode);
     }
 

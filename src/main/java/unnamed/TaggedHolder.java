@@ -178,11 +178,11 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public boolean dismissIfOutside(float x, float y) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      WidgetPopupManager popupManager = homeScreen.popupManager;
+      WidgetPopupManager popupManager = homeScreen.menuController;
       // Returns true only when a popup was showing and got dismissed, so a touch inside it, or
       // with none showing, is not consumed.
-      if(popupManager != null && popupManager.isShowing() && !homeScreen.popupManager.isTouchInside(x, y)) {
-         homeScreen.popupManager.clearPopup();
+      if(popupManager != null && popupManager.isShowing() && !homeScreen.menuController.isTouchInside(x, y)) {
+         homeScreen.menuController.clearPopup();
          return true;
       } else {
          return false;
@@ -216,8 +216,8 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
             String packageName = item.pkg;
             String activityName = item.infoName;
             String title = item.label;
-            String iconUri = item.iconUri;
-            boolean shortcut = item.isShortcut;
+            String iconUri = item.url;
+            boolean shortcut = item.isShortcut();
             DockItem dockApp = new DockItem(packageName, activityName, title, iconUri, shortcut, 6);
             // A type 1 item with a target slot goes through tryAddToDock. It is removed from its
             // page only if the dock accepts it.
@@ -309,7 +309,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
             hiddenPackage = null;
          }
 
-         boolean shortcut = item.isShortcut;
+         boolean shortcut = item.isShortcut();
          String folder = item.parentFolder;
          boolean inFolder;
          // A null folder, Desktop, Locked Apps and Hidden Apps all count as not being in a folder
@@ -1018,14 +1018,14 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       FolderView folderView = homeScreen.openFolder;
       // No menu appears unless a popup manager exists and a folder is open. Items of type 2 never
       // get one.
-      if(homeScreen.popupManager != null && folderView != null) {
+      if(homeScreen.menuController != null && folderView != null) {
          int left = (int)x;
          int top = (int)y;
-         GridMetrics metrics = homeScreen.gridMetrics;
+         GridMetrics metrics = homeScreen.grid;
          // The anchor is one grid cell at the touch point. For x = 100.7, y = 200.2 and a cell of
          // 80 by 90, it is (100, 200, 180, 290).
          Rect anchor = new Rect(left, top, metrics.cellWidth + left, metrics.cellHeight + top);
-         WidgetPopupManager popupManager = homeScreen.popupManager;
+         WidgetPopupManager popupManager = homeScreen.menuController;
          boolean locked = "Locked Apps".equals(homeScreen.resolveFolderName(folderView.getLabel()));
          FolderAction folderAction = new FolderAction(folderView, (byte)4);
          MainActivity activity = popupManager.activity;
@@ -1100,17 +1100,17 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public void removeFolderView(FolderView folderView) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      WidgetPopupManager popupManager = homeScreen.popupManager;
+      WidgetPopupManager popupManager = homeScreen.menuController;
       if(popupManager != null) {
          popupManager.clearPopup();
-         homeScreen.popupManager.anchorFolder = null;
+         homeScreen.menuController.anchorFolder = null;
       }
 
       if(folderView.getParent() instanceof ViewGroup) {
          ViewGroup parent = (ViewGroup)folderView.getParent();
          // While a layout is pending, removal is posted to the main looper rather than done during
          // this pass.
-         if(homeScreen.layoutPending) {
+         if(homeScreen.isInLayout()) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new RemoveViewTask(parent, folderView, (byte)9));
          } else {
@@ -1150,7 +1150,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
 
    @Override
    public GridMetrics getGridMetrics() {
-      return ((HomeScreenView)this.target).gridMetrics;
+      return ((HomeScreenView)this.target).grid;
    }
 
    @Override

@@ -246,12 +246,12 @@ public final class TaskRunnable implements Runnable {
                 break;
             // Reveal the next card and score the guess
             case 10:
-                HigherLowerGame game = (HigherLowerGame) target;
+                HigherLowerView game = (HigherLowerView) target;
                 // A reveal scheduled for an earlier round is ignored.
                 if (arg == game.roundId) {
                     ArrayList<Integer> nextDeck = game.deck;
-                    int currentValue = HigherLowerGame.rankValue(game.currentCard);
-                    int nextValue = HigherLowerGame.rankValue(game.nextCard);
+                    int currentValue = HigherLowerView.rankValue(game.currentCard);
+                    int nextValue = HigherLowerView.rankValue(game.nextCard);
                     ArrayList<Integer> recent = game.revealedCards;
                     // History keeps at most 60 cards. Adding the 61st drops the oldest.
                     recent.add(game.currentCard);
@@ -271,34 +271,34 @@ public final class TaskRunnable implements Runnable {
                             }
                         }
                         Collections.shuffle(nextDeck);
-                        game.message = game.format(new Object[0], R.string.g_higherlower_new_deck);
+                        game.message = game.getLocalizedString(new Object[0], R.string.g_higherlower_new_deck);
                         game.messageUntilMillis = SystemClock.uptimeMillis() + 1800L;
                         game.postInvalidateDelayed(1900L);
                     }
                     // Equal ranks neither score nor lose, so the streak is kept. This message
                     // replaces a new-deck message set just above.
                     if (currentValue == nextValue) {
-                        game.message = game.format(new Object[0], R.string.g_higherlower_same);
+                        game.message = game.getLocalizedString(new Object[0], R.string.g_higherlower_same);
                         game.messageUntilMillis = SystemClock.uptimeMillis() + 1800L;
                         game.postInvalidateDelayed(1900L);
-                        game.playFeedback(FeedbackType.SLIDE);
+                        game.notifyState(FeedbackType.SLIDE);
                     } else if (game.pickedHigher == nextValue > currentValue) {
-                        game.submitScore(++game.streak);
-                        game.playFeedback(game.streak % 5 == 0 ? FeedbackType.MATCH : FeedbackType.POINT);
+                        game.updateScore(++game.streak);
+                        game.notifyState(game.streak % 5 == 0 ? FeedbackType.MATCH : FeedbackType.POINT);
                         float pointX = game.leftCardX + game.cardWidth / 2.0F;
                         float pointY = game.cardY + game.cardHeight * 0.3F;
                         game.particles.burst(pointX, pointY, 160.0F, game.streak % 5 == 0 ? -15821 : -8525656, game.streak % 5 == 0 ? 26 : 10);
-                        game.particles.floatingText(pointX, game.cardY - game.dp(6.0F), "+1", -8054);
+                        game.particles.floatText(pointX, game.cardY - game.dp(6.0F), "+1", -8054);
                     } else {
                         // A wrong guess shakes the card and ends the game, with the streak as the
                         // final score.
-                        RandomOffset offset = game.shakeOffset;
+                        RandomOffset offset = game.shakeState;
                         offset.offsetY = game.dp(7.0F);
                         offset.offsetX = 0.3F;
-                        game.finishGame(
+                        game.endGame(
                                 game.streak,
-                                game.format(new Object[0], R.string.g_higherlower_over),
-                                game.format(new Object[]{game.streak}, R.string.g_higherlower_streak),
+                                game.getLocalizedString(new Object[0], R.string.g_higherlower_over),
+                                game.getLocalizedString(new Object[]{game.streak}, R.string.g_higherlower_streak),
                                 FeedbackType.LOSE
                         );
                     }
@@ -347,9 +347,9 @@ public final class TaskRunnable implements Runnable {
                 SwipeTarget gesture = FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe down");
                 boolean statusBarGesture = SettingsHelper.hasAction(gesture, "Open control center")
                         || SettingsHelper.hasAction(gesture, "Expand status bar");
-                String statusAction = statusBarGesture ? gesture.action : null;
+                String statusAction = statusBarGesture ? gesture.appName : null;
                 SwipeTarget visibleGesture = statusBarGesture ? null : gesture;
-                if (visibleGesture != null && "function".equals(visibleGesture.type) && "Do nothing".equals(visibleGesture.action)) {
+                if (visibleGesture != null && "function".equals(visibleGesture.gestureActionType) && "Do nothing".equals(visibleGesture.appName)) {
                     visibleGesture = null;
                 }
                 SwipeTarget currentBottomGesture = visibleGesture;

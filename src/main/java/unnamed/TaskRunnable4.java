@@ -348,7 +348,7 @@ public final class TaskRunnable4 implements Runnable {
                     listEntry.setDirectory(!k);
                     listEntry.setMimeType(k ? docEntry.getType() : null);
                     Context ctx = file2.context;
-                    File cacheFile = LauncherUtils3.clipboardFile;
+                    File cacheFile = DownloadDir.clipboardFile;
                     // Permission flag 1 is read access; any result other than 0 (granted) counts
                     // as unreadable, as does an empty mime type. Only unreadable entries can be
                     // marked protected, and only when not writable.
@@ -516,7 +516,7 @@ public final class TaskRunnable4 implements Runnable {
                 ToastHelper.make((Activity) task.third, (String) this.data, 0).show();
                 ActionCallback callback = (ActionCallback) task.fourth;
                 if (callback != null) {
-                    callback.invoke2();
+                    callback.onAction();
                 }
                 return;
             }

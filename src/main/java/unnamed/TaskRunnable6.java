@@ -137,19 +137,19 @@ public final class TaskRunnable6 implements Runnable {
                 if (!enabled) {
                     BackgroundExecutor.showToast((Context) payload, R.string.ap_photokit_open_failed);
                 } else {
-                    File file = multiModeToolView.getImageFile();
+                    File file = multiModeToolView.logoFile();
                     ExecutorService executorService = BackgroundExecutor.executor;
                     // The current image is removed first so the target file can be renamed onto
                     // the same path.
                     file.delete();
-                    ((File) target).renameTo(multiModeToolView.getImageFile());
+                    ((File) target).renameTo(multiModeToolView.logoFile());
                     ((GridState) multiModeToolView.state).dirty = true;
                     // Reloads only after the state is marked dirty.
-                    multiModeToolView.reload();
-                    multiModeToolView.refreshUi();
+                    multiModeToolView.refreshPreview();
+                    multiModeToolView.buildOptions();
                     // The follow-up task is scheduled only if the rename left a file at the image
                     // path.
-                    if (multiModeToolView.getImageFile().isFile()) {
+                    if (multiModeToolView.logoFile().isFile()) {
                         BackgroundExecutor.execute(new DelayedMove(multiModeToolView, (byte) 19));
                     }
                 }
@@ -510,21 +510,21 @@ public final class TaskRunnable6 implements Runnable {
                         // update, an equal one offers apply, and not installed offers download.
                         if (isApplied) {
                             if (!newVersion.equals(themeDetailActivity.themeItem.iconPack.updatedAt)) {
-                                themeDetailActivity.hasUpdate = true;
-                                themeDetailActivity.actionButton.setText(themeDetailActivity.context.getString(R.string.update));
-                                themeDetailActivity.updateActionButton();
-                                themeDetailActivity.actionButton.setOnClickListener(new DownloadClickListener(themeDetailActivity, downloadFile, (byte) 0));
+                                themeDetailActivity.isUpdate = true;
+                                themeDetailActivity.applyButton.setText(themeDetailActivity.activity.getString(R.string.update));
+                                themeDetailActivity.styleApplyButton();
+                                themeDetailActivity.applyButton.setOnClickListener(new DownloadClickListener(themeDetailActivity, downloadFile, (byte) 0));
                             } else {
-                                themeDetailActivity.hasUpdate = false;
-                                themeDetailActivity.actionButton.setText(themeDetailActivity.context.getString(R.string.apply));
-                                themeDetailActivity.updateActionButton();
-                                themeDetailActivity.actionButton.setOnClickListener(new ApplyClickListener(themeDetailActivity, (byte) 0));
+                                themeDetailActivity.isUpdate = false;
+                                themeDetailActivity.applyButton.setText(themeDetailActivity.activity.getString(R.string.apply));
+                                themeDetailActivity.styleApplyButton();
+                                themeDetailActivity.applyButton.setOnClickListener(new ApplyClickListener(themeDetailActivity, (byte) 0));
                             }
                         } else {
-                            themeDetailActivity.hasUpdate = false;
-                            themeDetailActivity.actionButton.setText(themeDetailActivity.context.getString(R.string.download));
-                            themeDetailActivity.updateActionButton();
-                            themeDetailActivity.actionButton.setOnClickListener(new DownloadClickListener(themeDetailActivity, downloadFile, (byte) 1));
+                            themeDetailActivity.isUpdate = false;
+                            themeDetailActivity.applyButton.setText(themeDetailActivity.activity.getString(R.string.download));
+                            themeDetailActivity.styleApplyButton();
+                            themeDetailActivity.applyButton.setOnClickListener(new DownloadClickListener(themeDetailActivity, downloadFile, (byte) 1));
                         }
                     }
                 }

@@ -136,13 +136,13 @@ public final class TaskRunnable8 implements Runnable {
                 FolderSpan span = (FolderSpan) this.thirdArg;
                 // Only a folder that is still on this screen, of type 4 and not yet large, is
                 // resized. A stale or repeated request does nothing.
-                if (homeView.items.contains(folder) && folder.itemType == 4 && !folder.isLarge()) {
+                if (homeView.items.contains(folder) && folder.itemType == 4 && !folder.isLargeAppFolder()) {
                     LinkedHashMap placement = homeView.planResize(folder);
                     // null means the larger span does not fit.
                     if (placement == null) {
                         ToastHelper.make(homeView.getContext(), R.string.large_folder_no_room, 0).show();
                     } else {
-                        CellPosition oldCell = folder.cell;
+                        CellPosition oldCell = folder.spanSize;
                         HashMap<HomeItem, PointF> oldPositions = new HashMap<>();
                         // Positions are captured before any cell is reassigned and include any
                         // translation in progress, so moved items can animate from where they are
@@ -163,7 +163,7 @@ public final class TaskRunnable8 implements Runnable {
                         }
                         ArrayList<HomeItem> changed = new ArrayList<>(placement.size() + 4);
                         for (Map.Entry entry : (Set<Map.Entry>) placement.entrySet()) {
-                            ((HomeItem) entry.getKey()).cell = (CellPosition) entry.getValue();
+                            ((HomeItem) entry.getKey()).spanSize = (CellPosition) entry.getValue();
                             changed.add((HomeItem) entry.getKey());
                         }
                         folder.span = span;
@@ -179,7 +179,7 @@ public final class TaskRunnable8 implements Runnable {
                         HomeItemView folderView = homeView.findIconView(folder);
                         if (folderView != null) {
                             // [scale, pivotX, pivotY] mapping the new cell back onto the old one
-                            float[] transition = homeView.computeScaleTransition(oldCell, folder.cell);
+                            float[] transition = homeView.computeScaleTransition(oldCell, folder.spanSize);
                             if (transition != null) {
                                 folderView.setPivotX(transition[1]);
                                 folderView.setPivotY(transition[2]);
@@ -192,8 +192,8 @@ public final class TaskRunnable8 implements Runnable {
                             }
                         }
                         // Saved only after the cells and the span are final.
-                        HomeDatabase.updateItem(folder);
-                        HomeDatabase.updateItems(homeView, changed);
+                        DesktopUtils.postCellUpdate(folder);
+                        DesktopUtils.updatePositions(homeView, changed);
                     }
                 }
                 return;
@@ -380,7 +380,7 @@ public final class TaskRunnable8 implements Runnable {
                         names.add(name);
                     }
                 }
-                PhotoKit.postToMain(new ArgsRunnable(importer, names, uris, context));
+                BackgroundExecutor.postToMain(new ArgsRunnable(importer, names, uris, context));
                 return;
             }
             case 8: {
@@ -776,7 +776,7 @@ public final class TaskRunnable8 implements Runnable {
             case 23: {
                 PhotoPicker picker = (PhotoPicker) this.firstArg;
                 int result = PhotoPicker.probeUri((Context) this.secondArg, (Uri) this.thirdArg);
-                PhotoKit.postToMain(new ResultRunnable(picker, result, (byte) 0));
+                BackgroundExecutor.postToMain(new ResultRunnable(picker, result, (byte) 0));
                 return;
             }
             case 24: {
@@ -792,7 +792,7 @@ public final class TaskRunnable8 implements Runnable {
                         // skip entries that cannot be serialized
                     }
                 }
-                PhotoKit.postToMain(new PairRunnable(picker, entries, (byte) 14));
+                BackgroundExecutor.postToMain(new PairRunnable(picker, entries, (byte) 14));
                 return;
             }
             case 25: {
@@ -849,7 +849,7 @@ public final class TaskRunnable8 implements Runnable {
                     // A null photo marks the canvas as failed and shows the placeholder.
                     if (photo == null) {
                         canvasView.failed = true;
-                        PhotoKit.toast(editor.getContext(), R.string.ap_photokit_open_failed);
+                        BackgroundExecutor.showToast(editor.getContext(), R.string.ap_photokit_open_failed);
                         editor.showPlaceholder();
                     } else {
                         LinearLayout placeholder = editor.placeholder;

@@ -40,7 +40,7 @@ import java.util.Locale;
  */
 public final class TextToolsView extends ToolPanel2 {
     /**
-     * Main-looper handler. cancelPendingCount removes pendingCountTask from it.
+     * Main-looper handler. pause removes pendingCountTask from it.
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final SecureRandom secureRandom = new SecureRandom();
@@ -130,18 +130,18 @@ public final class TextToolsView extends ToolPanel2 {
         countViews[6] = this.readingTimeView;
         TextView firstCount = countViews[0];
         Context context = firstCount.getContext();
-        boolean dark = ThemeChecker.isDark(context);
+        boolean dark = ThemeUtils.isDarkTheme(context);
         int startColor = dark ? -13052161 : context.getColor(R.color.tg_accent);
         int endColor = dark ? -5206785 : -9810464;
         // gradient across the count values, with a glow in dark mode
         for (int i = 0; i < countViews.length; ++i) {
             // The fraction runs from 0 to 1 over 7 rows. Row 0 gets startColor, row 6 gets
             // endColor, and row 3 gets the halfway blend (3 / 6 = 0.5).
-            int c = ColorBlend.blend(startColor, (float) i / (float) (countViews.length - 1), endColor);
+            int c = androidx.core.graphics.ColorUtils.blendARGB(startColor, endColor, (float) i / (float) (countViews.length - 1));
             countViews[i].setTextColor(c);
             if (!dark) continue;
             // The glow uses the text colour at alpha 153 of 255, about 60% opacity.
-            countViews[i].setShadowLayer(ViewFactory2.dp(6.0f, context), 0.0f, 0.0f, ColorBlend.withAlpha(c, 153));
+            countViews[i].setShadowLayer(ViewFactory2.dp(6.0f, context), 0.0f, 0.0f, androidx.core.graphics.ColorUtils.setAlphaComponent(c, 153));
         }
         content.addView(ViewFactory2.createHeader(activity, activity.getString(R.string.tl_text_case)));
         CheckboxFactory caseRow = new CheckboxFactory(activity);
@@ -338,7 +338,7 @@ public final class TextToolsView extends ToolPanel2 {
     }
 
     @Override
-    public final void cancelPendingCount() {
+    public final void pause() {
         // Removes pendingCountTask if it is still queued. A thread already started by
         // scheduleCountUpdate keeps running.
         this.handler.removeCallbacks((Runnable)this.pendingCountTask);

@@ -58,7 +58,7 @@ public class TextWatcherAdapter implements TextWatcher {
                 this.view.setVisibility(size == 0 ? 0 : 8);
                 return;
             case 1:
-                ((SharedPreferences) ((ToolPageView) this.owner).prefs).edit().putString((String) this.value, ((EditText) this.view).getText().toString()).apply();
+                ((SharedPreferences) ((ToolPageView) this.owner).store).edit().putString((String) this.value, ((EditText) this.view).getText().toString()).apply();
                 return;
             default:
                 ((RandomTool) this.owner).prefs.edit().putString((String) this.value, ((EditText) this.view).getText().toString()).apply();

@@ -52,7 +52,7 @@ public abstract class ThemeStyler {
         }
 
         Context context = layout.getContext();
-        firstChild.setBackground(ThemeUtils.c(ViewFactory2.dp(24.0f, context), iColor, context));
+        firstChild.setBackground(DrawableFactory.roundedRect(ViewFactory2.dp(24.0f, context), iColor, context));
 
         CircleIconView preview = new CircleIconView(context, i, iColor);
         int size = ViewFactory2.dp(104.0f, context);
@@ -62,7 +62,7 @@ public abstract class ThemeStyler {
     }
 
     public static int getAccentColor(Context context) {
-        if (ThemeUtils.k(context)) {
+        if (ThemeUtils.isDarkTheme(context)) {
             return -13052161;
         }
         return context.getColor(R.color.tg_accent);
@@ -152,7 +152,7 @@ public abstract class ThemeStyler {
             } else if (view instanceof NumberPicker) {
                 styledViews.add(view);
                 Context c = view.getContext();
-                view.setBackground(ThemeUtils.e(ViewFactory2.dp(14.0f, view.getContext()), c));
+                view.setBackground(ThemeUtils.cellBackground(ViewFactory2.dp(14.0f, view.getContext()), c));
             }
         }
 

@@ -85,4 +85,17 @@ public final class ThemeUtils {
         chip.setColor(context.getColor(selected ? R.color.tg_accent : R.color.tg_sheet_cell));
         return chip;
     }
+
+    /** A rounded card in the cell colour. */
+    public static Drawable cellBackground(int radius, Context context) {
+        GradientDrawable card = new GradientDrawable();
+        card.setCornerRadius(radius);
+        card.setColor(context.getColor(R.color.tg_sheet_cell));
+        return card;
+    }
+
+    /** Lays a touch ripple over the view. */
+    public static void applyRipple(View view) {
+        view.setForeground(new RippleDrawable(ColorStateList.valueOf(view.getContext().getColor(R.color.tg_ripple)), null, null));
+    }
 }

@@ -208,14 +208,14 @@ public final class TodoClearAction implements Runnable {
             case 11: {
                 ThemeDetailActivity detailActivity = (ThemeDetailActivity) target;
                 File downloadedFile = (File) argument;
-                ThreadPoolExecutor executor = ThemeDetailActivity.executor;
+                ThreadPoolExecutor executor = ThemeDetailActivity.backgroundExecutor;
                 detailActivity.startDownload(downloadedFile);
                 return;
             }
             case 12: {
                 ThemeDetailActivity detailActivity = (ThemeDetailActivity) target;
                 Exception exception = (Exception) argument;
-                ThreadPoolExecutor executor = ThemeDetailActivity.executor;
+                ThreadPoolExecutor executor = ThemeDetailActivity.backgroundExecutor;
                 // Clearing applying and re-enabling the button lets the user try again. 8 is
                 // View.GONE.
                 detailActivity.applying = false;
@@ -228,7 +228,7 @@ public final class TodoClearAction implements Runnable {
             case 13: {
                 ThemeDownloadListener listener = (ThemeDownloadListener) target;
                 File themeFile = (File) argument;
-                ThreadPoolExecutor executor = ThemeDetailActivity.executor;
+                ThreadPoolExecutor executor = ThemeDetailActivity.backgroundExecutor;
                 // The file is set before the listener is notified, so the listener can read it in
                 // that call.
                 listener.file = themeFile;

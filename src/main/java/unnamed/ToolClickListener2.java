@@ -32,9 +32,9 @@ public final class ToolClickListener2 implements View.OnClickListener {
             case 2: {
                 // Save all images in the background
                 if (owner.imageCount == 0) {
-                    ToolUtils.showToast(owner.getContext(), R.string.ap_photokit_nothing_yet);
-                } else if (!owner.saving) {
-                    owner.saving = true;
+                    BackgroundExecutor.showToast(owner.getContext(), R.string.ap_photokit_nothing_yet);
+                } else if (!owner.busy) {
+                    owner.busy = true;
                     ToolActivity activity = (ToolActivity) owner.getContext();
                     int count = owner.imageCount;
                     ArrayList images = new ArrayList<>();
@@ -42,12 +42,12 @@ public final class ToolClickListener2 implements View.OnClickListener {
                     // Images and names are collected on the calling thread before the background
                     // task starts. Spaces in names become underscores.
                     for (int index = 0; index < count; index++) {
-                        images.add(owner.getImage(index));
-                        names.add(owner.getFileName(index).replace(' ', '_'));
+                        images.add(owner.thumbnailFile(index));
+                        names.add(owner.outputFileName(index).replace(' ', '_'));
                     }
-                    Bitmap.CompressFormat format = owner.getCompressFormat();
+                    Bitmap.CompressFormat format = owner.outputFormat();
                     int quality = owner.quality;
-                    ToolUtils.runInBackground(new SaveImagesTask(owner, count, activity, images, format, names, quality));
+                    BackgroundExecutor.execute(new SaveImagesTask(owner, count, activity, images, format, names, quality));
                 }
                 return;
             }
@@ -55,15 +55,15 @@ public final class ToolClickListener2 implements View.OnClickListener {
                 // Save a single image to a chosen file, several into a chosen folder
                 int count = owner.imageCount;
                 if (count == 0) {
-                    ToolUtils.showToast(owner.getContext(), R.string.ap_photokit_nothing_yet);
-                } else if (!owner.saving) {
+                    BackgroundExecutor.showToast(owner.getContext(), R.string.ap_photokit_nothing_yet);
+                } else if (!owner.busy) {
                     // One image goes to a created document (request 3503). Several images need a
                     // chosen folder (request 3502).
                     if (count == 1) {
-                        ((ToolActivity) owner.getContext()).startCreateDocument(owner.getFileName(0), 3503, ToolUtils.mimeTypeOf(owner.getCompressFormat()));
+                        ((ToolActivity) owner.getContext()).startCreateDocument(owner.outputFileName(0), 3503, BackgroundExecutor.mimeTypeOf(owner.outputFormat()));
                     } else {
-                        ToolUtils.showToast(owner.getContext(), R.string.ap_watermark_pick_folder);
-                        ((ToolActivity) owner.getContext()).pickFolder(3502);
+                        BackgroundExecutor.showToast(owner.getContext(), R.string.ap_watermark_pick_folder);
+                        ((ToolActivity) owner.getContext()).launchOpenTree(3502);
                     }
                 }
                 return;

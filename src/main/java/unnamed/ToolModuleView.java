@@ -564,8 +564,8 @@ public final class ToolModuleView extends ToolPanel2 {
         Context ctx = getContext();
         // spokenViews and spokenTexts are parallel lists: entry i is a speak button and the
         // language it speaks. Both must grow together.
-        ArrayList<View> views = player.spokenViews;
-        ArrayList<String> langs = player.spokenTexts;
+        ArrayList<View> views = player.buttons;
+        ArrayList<String> langs = player.buttonTexts;
         views.clear();
         langs.clear();
         panel.removeAllViews();
@@ -620,7 +620,7 @@ public final class ToolModuleView extends ToolPanel2 {
                     formatString(new Object[0], R.string.ap_content_speak),
                     new PhraseClickListener(this, translated, (byte) 1));
             String lang = (String) second;
-            player.spokenViews.add(speak);
+            player.buttons.add(speak);
             langs.add(lang);
             /* Speak buttons stay hidden while the voice for the language is unavailable. */
             speak.setVisibility(player.supports(lang) ? View.VISIBLE : View.GONE);
@@ -659,7 +659,7 @@ public final class ToolModuleView extends ToolPanel2 {
         Context ctx = getContext();
         LinearLayout chip = ParcelWriter.createColumn(ctx);
         chip.setGravity(Gravity.CENTER);
-        chip.setBackground(ThemeUtils.chipBackground(dp(18.0F), ctx));
+        chip.setBackground(ThemeUtils.cellBackground(dp(18.0F), ctx));
         ThemeUtils.applyRipple(chip);
         chip.setPadding(dp(10.0F), dp(6.0F), dp(10.0F), dp(6.0F));
         TextView label = ViewFactory2.createText(ctx, 12.0F, R.color.tg_text_secondary, false);
@@ -755,20 +755,20 @@ public final class ToolModuleView extends ToolPanel2 {
     public void rebuildPanel() {
         Context ctx = getContext();
         SpeechPlayer player = (SpeechPlayer) core;
-        player.spokenViews.clear();
-        player.spokenTexts.clear();
+        player.buttons.clear();
+        player.buttonTexts.clear();
         FrameLayout stream = (FrameLayout) anchor;
         stream.removeAllViews();
         // panel is cleared first and assigned only at the end, after the search field, so
         // rebuildPhrases() cannot fill a stale container.
         panel = null;
 
-        ContainerView domain = ListItemFactory.createContent(stream);
+        ContainerView domain = ListItemFactory.scrollContent(stream);
         // index 1 marks loaded content with an offline banner. Below, index 2 with empty content
         // shows the offline state; any other value shows the error state. Both states get a retry
         // action.
         if ((JSONArray) extra != null && index == 1)
-            domain.addView(ListItemFactory.createOfflineBanner(ctx));
+            domain.addView(ListItemFactory.noticeBanner(ctx));
 
         LinearLayout pair = ParcelWriter.createRow(ctx);
         pair.setPadding(0, dp(8.0F), 0, dp(4.0F));
@@ -807,13 +807,13 @@ public final class ToolModuleView extends ToolPanel2 {
         // A loading state is shown until both the categories (alt2) and the phrase content (extra)
         // are present.
         if (cats == null || content == null) {
-            domain.addView(ListItemFactory.createLoadingState(ctx));
+            domain.addView(ListItemFactory.loadingPanel(ctx));
             return;
         }
         if (content.length() == 0) {
             domain.addView(index == 2
-                    ? ListItemFactory.createOfflineState(ctx, new TaskRunner(this, (byte) 6))
-                    : ListItemFactory.createErrorState(ctx, new TaskRunner(this, (byte) 6)));
+                    ? ListItemFactory.errorPanel(ctx, new TaskRunner(this, (byte) 6))
+                    : ListItemFactory.emptyPanel(ctx, new TaskRunner(this, (byte) 6)));
             return;
         }
 

@@ -588,7 +588,7 @@ public final class ToolPageView extends ToolPage {
     }
 
     public LinearLayout makeSizeStepper(Context ctx, int pane, boolean rows) {
-        LinearLayout row = AnimMath.row(ctx, Gravity.CENTER_VERTICAL);
+        LinearLayout row = StringFormatter.createRow(ctx, Gravity.CENTER_VERTICAL);
         TextView minus = makeButton(ctx, "−", false);
         TextView value = DisplayUtils.createText(ctx, 18, R.color.tg_text_primary, true);
         value.setGravity(Gravity.CENTER);
@@ -702,7 +702,7 @@ public final class ToolPageView extends ToolPage {
         page.addView(intro);
         // Result card.
         LinearLayout hero = DisplayUtils.card(ctx);
-        hero.setBackground(ThemeUtils.tinted(DisplayUtils.dpToPx(20, ctx), 0xFFD9A93E, ctx));
+        hero.setBackground(ThemeUtils.roundedBackground(DisplayUtils.dpToPx(20, ctx), 0xFFD9A93E, ctx));
         hero.setPadding(dp(16), dp(16), dp(16), dp(12));
         TextView dueLabel = DisplayUtils.createText(ctx, 14, R.color.tg_text_secondary, false);
         dueLabel.setText(R.string.ap_zakat_due);
@@ -1096,8 +1096,8 @@ public final class ToolPageView extends ToolPage {
         int[] colCounts = (int[]) state, rowCounts = (int[]) content;
         if (rows) rowCounts[pane] = Math.max(1, Math.min(4, rowCounts[pane] + d));
         else colCounts[pane] = Math.max(1, Math.min(4, colCounts[pane] + d));
-        ((SharedPreferences) store).edit().putInt(AnimMath.indexed("r", pane), rowCounts[pane])
-                .putInt(AnimMath.indexed("c", pane), colCounts[pane]).apply();
+        ((SharedPreferences) store).edit().putInt(StringFormatter.concat("r", pane), rowCounts[pane])
+                .putInt(StringFormatter.concat("c", pane), colCounts[pane]).apply();
         sync.run();
         rebuildMatrixGrid(pane);
     }
@@ -1106,7 +1106,7 @@ public final class ToolPageView extends ToolPage {
     // with an optional due line, and an options button.
     public LinearLayout buildTodoRow(TodoItem t) {
         Context ctx = getContext();
-        LinearLayout row = AnimMath.row(ctx, Gravity.CENTER_VERTICAL);
+        LinearLayout row = StringFormatter.createRow(ctx, Gravity.CENTER_VERTICAL);
         row.setMinimumHeight(dp(56));
         row.setPadding(dp(4), dp(2), dp(4), dp(2));
         int color = ctx.getColor(R.color.tg_sheet_group);
@@ -1165,7 +1165,7 @@ public final class ToolPageView extends ToolPage {
             LocalDate today = LocalDate.now();
             String when = (date.equals(today) ? getContext().getString(R.string.ap_todo_today)
                     : date.equals(today.plusDays(1L)) ? getContext().getString(R.string.ap_todo_tomorrow) : ParcelWriter.formatDate(date))
-                    + ", " + CountdownUtils.formatTime(ctx, dt.toLocalTime());
+                    + ", " + ColorUtil.formatTime(ctx, dt.toLocalTime());
             due.setText(overdue ? ctx.getString(R.string.ap_todo_overdue, when) : when);
             due.setCompoundDrawablePadding(dp(4));
             text.addView(due);

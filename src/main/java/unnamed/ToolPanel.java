@@ -291,7 +291,7 @@ public final class ToolPanel extends ToolPanel2 {
                         // Style 3 is Typeface.BOLD_ITALIC. Style 2 below is ITALIC.
                         sym.setTypeface(Typeface.SERIF, 3);
                         sym.setTextColor(ViewUtils.getAccentColor(ctx));
-                        ThemeUtils.tint(ViewUtils.getAccentColor(ctx), sym);
+                        ThemeUtils.applyTextColor(ViewUtils.getAccentColor(ctx), sym);
                         r.addView(sym, new LinearLayout.LayoutParams(dp(60), -2));
                         LinearLayout col = new LinearLayout(ctx);
                         col.setOrientation(LinearLayout.VERTICAL);
@@ -310,7 +310,7 @@ public final class ToolPanel extends ToolPanel2 {
                         // a wrapped chip instead of full-width text.
                         unc.setText(uncertainty == null ? ctx.getString(R.string.tl_constants_exact) : ctx.getString(R.string.tl_constants_uncertainty, formatMeasure(exponent, uncertainty)));
                         if (uncertainty == null) {
-                            unc.setBackground(ThemeUtils.chipBackground(dp(6), ctx));
+                            unc.setBackground(ThemeUtils.cellBackground(dp(6), ctx));
                             unc.setPadding(dp(6), 0, dp(6), 0);
                             col.addView(unc, new LinearLayout.LayoutParams(-2, -2));
                         } else {

@@ -163,7 +163,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				o.setHintTextColor(t.getColor(R.color.tg_text_secondary));
 				o.setHint(R.string.ap_text_editor_hint);
 				o.setPadding(dp(14f), dp(12f), dp(14f), dp(12f));
-				o.setBackground(ThemeUtils.rounded(dp(16f), 0xFF8C7BFF, t));
+				o.setBackground(ThemeUtils.roundedBackground(dp(16f), 0xFF8C7BFF, t));
 				o.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
 
 				o.setVerticalScrollBarEnabled(true);
@@ -261,9 +261,9 @@ public final class ToolPanelView2 extends ToolPanel2 {
 
 				if (landscape) {
 					var land = new LinearLayout(t);
-					Layouts.addWeighted(0, -2, 1f, land, box);
+					MathUtil.addWeighted(0, -2, 1f, land, box);
 					info.setPadding(dp(12f), 0, 0, 0);
-					Layouts.addWeighted(0, -2, 1f, land, info);
+					MathUtil.addWeighted(0, -2, 1f, land, info);
 					root.addView(land);
 				} else {
 					box.addView(info);

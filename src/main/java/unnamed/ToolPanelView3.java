@@ -148,7 +148,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 }
 
                 ScrollView scroll = new ScrollView(activity);
-                LinearLayout content = BounceHelper.linearLayout(activity, LinearLayout.VERTICAL);
+                LinearLayout content = LayoutFactory.linearLayout(activity, LinearLayout.VERTICAL);
                 content.setPadding(dp(16), dp(8), dp(16), dp(24));
                 scroll.addView(content);
                 addView(scroll);
@@ -350,9 +350,9 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 // portrait they stack.
                 if (landscape) {
                     LinearLayout content = new LinearLayout(activity);
-                    BounceHelper.addWeighted(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1, content, timer);
+                    MathUtil.addWeighted(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1, content, timer);
                     details.setPadding(dp(12), 0, 0, 0);
-                    BounceHelper.addWeighted(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.1f, content, details);
+                    MathUtil.addWeighted(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.1f, content, details);
                     root.addView(content);
                 } else {
                     root.addView(timer);
@@ -535,7 +535,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                     com.system.launcher.ios14.R.color.tg_text_secondary, false);
             labels.addView(name);
             labels.addView(detail);
-            BounceHelper.addWeighted(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1, row, labels);
+            MathUtil.addWeighted(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1, row, labels);
             TextView dayNight = ViewFactory2.createText(context, 18,
                     com.system.launcher.ios14.R.color.tg_text_secondary, false);
             dayNight.setPadding(dp(8), 0, dp(8), 0);

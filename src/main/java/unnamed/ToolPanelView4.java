@@ -97,7 +97,7 @@ public final class ToolPanelView4 extends ToolPanel2 {
                 }
                 content.addView(new Notifier(activity, activities, getActivityIndex(),
                         new CaloriesChoiceListener(this, (byte)0)));
-                mainText = ViewFactory2.createNote(activity, "");
+                mainText = ViewFactory2.createHint(activity, "");
                 content.addView(mainText);
                 content.addView(ViewFactory2.createHeader(activity, activity.getString(R.string.tl_calories_goal)));
                 Notifier goal = new Notifier(activity, getGoalLabels(), getGoalIndex(),
@@ -107,7 +107,7 @@ public final class ToolPanelView4 extends ToolPanel2 {
                 content.addView(ViewFactory2.createHeader(activity, activity.getString(R.string.tl_calories_levels)));
                 summaryView = ViewFactory2.createCard(activity);
                 content.addView(summaryView);
-                content.addView(ViewFactory2.createNote(activity, activity.getString(R.string.tl_calories_note)));
+                content.addView(ViewFactory2.createHint(activity, activity.getString(R.string.tl_calories_note)));
                 // Runs only after all final fields are set, since both methods read the containers
                 // and mainText. Builds the input fields first, then the results that depend on
                 // them.
@@ -149,7 +149,7 @@ public final class ToolPanelView4 extends ToolPanel2 {
                 ParcelWriter.setMarginsDp(clearParams, activity, 4, 0, 0, 0);
                 priceButtons.addView(clear, clearParams);
                 priceContent.addView(priceButtons);
-                priceContent.addView(ViewFactory2.createNote(activity, activity.getString(R.string.ap_unit_price_note)));
+                priceContent.addView(ViewFactory2.createHint(activity, activity.getString(R.string.ap_unit_price_note)));
                 rebuildPriceRows();
                 return;
             case 2:
@@ -225,7 +225,7 @@ public final class ToolPanelView4 extends ToolPanel2 {
                 options.addView(createToggleRow(R.string.ap_passwords_digits, "digits", true));
                 options.addView(createToggleRow(R.string.ap_passwords_symbols, "symbols", true));
                 options.addView(createToggleRow(R.string.ap_passwords_avoid, "avoid", false));
-                passwordContent.addView(ViewFactory2.createNote(activity, activity.getString(R.string.ap_passwords_note)));
+                passwordContent.addView(ViewFactory2.createHint(activity, activity.getString(R.string.ap_passwords_note)));
                 // Keeps the password shown earlier when it still fits the chosen length; otherwise
                 // a fresh one is made.
                 if (password != null && password.length() == getPasswordLength()) {
@@ -408,7 +408,7 @@ public final class ToolPanelView4 extends ToolPanel2 {
         if (Double.isNaN(bmr)) {
             calories.setText("–");
             goalLine.setText(R.string.tl_calories_fill_in);
-            list.addView(ViewFactory2.createNote(context, context.getString(R.string.tl_calories_fill_in)));
+            list.addView(ViewFactory2.createHint(context, context.getString(R.string.tl_calories_fill_in)));
             return;
         }
         // Example: 1780 × 1.55 = 2759 to maintain; with the −550 goal that is 2209, shown as 2210
@@ -434,7 +434,7 @@ public final class ToolPanelView4 extends ToolPanel2 {
         // is 1500 kcal for sex 1 and 1200 otherwise.
         int floor = prefs.getInt("sex", 0) == 1 ? 1500 : 1200;
         if (goal < floor) {
-            TextView warning = ViewFactory2.createNote(context, context.getString(R.string.tl_calories_low,
+            TextView warning = ViewFactory2.createHint(context, context.getString(R.string.tl_calories_low,
                     formatNumber(floor, 0)));
             warning.setTextColor(0xffc62828);
             headline.addView(warning);

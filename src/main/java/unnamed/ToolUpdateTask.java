@@ -529,7 +529,7 @@ public final class ToolUpdateTask implements Runnable {
                     tableRow.addView(logicHost.makeCell(out ? "1" : "0", out, true));
                     // Every second row gets a rounded background as a stripe.
                     if (row % 2 == 1) {
-                        tableRow.setBackground(ThemeUtils.roundedBackground(logicHost.dp(6.0f), logicHost.getContext()));
+                        tableRow.setBackground(ThemeUtils.cellBackground(logicHost.dp(6.0f), logicHost.getContext()));
                     }
                     truthRows.addView(tableRow);
                 }

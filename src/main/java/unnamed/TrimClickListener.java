@@ -33,7 +33,7 @@ public final class TrimClickListener implements View.OnClickListener {
             case 0:
                 // Clicks are ignored while a current job exists with status 0.
                 if (AudioTrimPanel.currentJob == null || AudioTrimPanel.currentJob.status != 0) {
-                    ((ToolActivity) panel.getContext()).startCreateDocument(panel.getExportName(), 9702, "audio/mp4");
+                    ((ToolActivity) panel.getContext()).startCreateDocument(panel.outputFileName(), 9702, "audio/mp4");
                 }
                 break;
             case 1:
@@ -42,7 +42,7 @@ public final class TrimClickListener implements View.OnClickListener {
                     panel.startSave(null, PhotoUtils.getCacheFile(
                             (ToolActivity) panel.getContext(),
                             "audio_trim",
-                            panel.getExportName().replace(' ', '_')
+                            panel.outputFileName().replace(' ', '_')
                     ));
                 }
                 break;

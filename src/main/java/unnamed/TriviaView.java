@@ -259,7 +259,7 @@ public final class TriviaView extends ToolPanel2
 					ViewStyler.styleAsBadge(optionText, -1750963, dp(18F));
 				} else
 				{
-					optionText.setBackground(ThemeUtils.cardBackground(dp(18F), context));
+					optionText.setBackground(ThemeUtils.chipBackground(context, false, dp(18F)));
 				}
 				// Click listeners exist only until a pick, so each question takes one answer.
 				if (picked < 0)

@@ -357,7 +357,7 @@ public final class TypingPracticeView extends ToolPage {
                     LinearLayout card = ViewFactory2.createCard(context);
                     card.setPadding(dp(16), dp(14), dp(16), dp(14));
                     card.setMinimumHeight(dp(76));
-                    card.setBackground(ThemeUtils.cardBackground(dp(20), ROW_COLORS[item], context));
+                    card.setBackground(ThemeUtils.roundedBackground(dp(20), ROW_COLORS[item], context));
                     card.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
                     TextView title = ViewFactory2.createText(context, 16, R.color.tg_text_primary, true);
                     title.setText(LESSON_TITLES[index]);

@@ -154,8 +154,8 @@ public final class UiTask implements Runnable {
                 int dearest = -1;
                 int validCount = 0;
                 for (int index = 0; index < 3; index++) {
-                    double price = CalculatorsView.readNumber(priceFields[index]);
-                    double quantity = CalculatorsView.readNumber(quantityFields[index]);
+                    double price = CalculatorsView.parseInput(priceFields[index]);
+                    double quantity = CalculatorsView.parseInput(quantityFields[index]);
                     if (Double.isNaN(price) || Double.isNaN(quantity) || price < 0.0d || quantity <= 0.0d) {
                         unitPrices[index] = Double.NaN;
                         unitPriceViews[index].setText("");

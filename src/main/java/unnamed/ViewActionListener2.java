@@ -175,7 +175,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                     fragment.updateEmptyState(false);
                     // Unreadable files get the access-denied dialog before the directory check
                     // runs.
-                    if (LauncherUtils3.isUnreadable(file)) {
+                    if (DownloadDir.isInaccessible(file)) {
                         MaterialDialogContext materialDialogContext = new MaterialDialogContext((Context) fragment.activity, R.style.MaterialDialogTheme);
                         WindowBackgroundStyler materialAlertDialogBuilder = new WindowBackgroundStyler((Context) materialDialogContext);
                         ((AlertParams) materialAlertDialogBuilder.params).title = fragment.getString(R.string.access_denied);
@@ -206,7 +206,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                         // Plain directories go through navigateTo, not the worker thread used for
                         // document directories.
                         fragment.navigateTo(file, null);
-                    } else if (!LauncherUtils3.isUnreadable(file) && !file.isDirectory()) {
+                    } else if (!DownloadDir.isInaccessible(file) && !file.isDirectory()) {
                         fragment.openFile(file);
                     }
                 }
@@ -261,8 +261,8 @@ public final class ViewActionListener2 implements View.OnClickListener {
                 // API 33 and above checks media permissions, while older versions check storage
                 // permissions. The playback logic is the same in both branches.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (!EventHandler.hasPermissions(activity6, MainActivity.MEDIA_PERMISSIONS)) {
-                        largeWidget.requestPermission();
+                    if (!PermissionUtils.hasPermissions(activity6, MainActivity.MEDIA_PERMISSIONS)) {
+                        largeWidget.requestStoragePermission();
                     } else {
                         // Playback toggles only with a valid index and a non-empty song list.
                         // Otherwise a toast is shown, but only while the activity is neither
@@ -273,7 +273,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                                 if (((TextView) ((View) largeWidget.widgetView).findViewById(R.id.music_tv)).getText().toString().isEmpty()) {
                                     // An empty title is the only condition checked before setSong.
                                     // A title left over from an earlier song skips the reload.
-                                    largeWidget.setSong((SongModel) largeWidget.songs.get(largeWidget.currentIndex));
+                                    largeWidget.bindSong((SongModel) largeWidget.songs.get(largeWidget.currentIndex));
                                 }
                                 ((MediaPlayer) largeWidget.mediaPlayer).start();
                             } else {
@@ -281,27 +281,27 @@ public final class ViewActionListener2 implements View.OnClickListener {
                             }
                             // This runs after both start and pause, so the shown state follows
                             // every toggle.
-                            largeWidget.updatePlayState();
+                            largeWidget.updatePlayButton();
                         } else if (musicWidtgeLarge2 != null && !musicWidtgeLarge2.isFinishing() && !musicWidtgeLarge2.isDestroyed()) {
                             ToastHelper.makeText(musicWidtgeLarge2, R.string.songs_not_found, Toast.LENGTH_LONG).show();
                         }
 
                     }
                 } else {
-                    if (!EventHandler.hasPermissions(activity6, MainActivity.STORAGE_PERMISSIONS)) {
-                        largeWidget.requestPermission();
+                    if (!PermissionUtils.hasPermissions(activity6, MainActivity.STORAGE_PERMISSIONS)) {
+                        largeWidget.requestStoragePermission();
                     } else {
                         if (largeWidget.currentIndex != -1 && largeWidget.songs != null && !largeWidget.songs.isEmpty()) {
                             if (!((MediaPlayer) largeWidget.mediaPlayer).isPlaying()) {
                                 // Load the current song if none is shown yet
                                 if (((TextView) ((View) largeWidget.widgetView).findViewById(R.id.music_tv)).getText().toString().isEmpty()) {
-                                    largeWidget.setSong((SongModel) largeWidget.songs.get(largeWidget.currentIndex));
+                                    largeWidget.bindSong((SongModel) largeWidget.songs.get(largeWidget.currentIndex));
                                 }
                                 ((MediaPlayer) largeWidget.mediaPlayer).start();
                             } else {
                                 ((MediaPlayer) largeWidget.mediaPlayer).pause();
                             }
-                            largeWidget.updatePlayState();
+                            largeWidget.updatePlayButton();
                         } else if (musicWidtgeLarge2 != null && !musicWidtgeLarge2.isFinishing() && !musicWidtgeLarge2.isDestroyed()) {
                             ToastHelper.makeText(musicWidtgeLarge2, R.string.songs_not_found, Toast.LENGTH_LONG).show();
                         }
@@ -319,40 +319,40 @@ public final class ViewActionListener2 implements View.OnClickListener {
                 // Same flow as the large widget, except the toast uses the payload context without
                 // any lifecycle check.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (!EventHandler.hasPermissions(context3, MainActivity.MEDIA_PERMISSIONS)) {
-                        musicWidgetSmall.requestPermission();
+                    if (!PermissionUtils.hasPermissions(context3, MainActivity.MEDIA_PERMISSIONS)) {
+                        musicWidgetSmall.requestStoragePermission();
                     } else {
                         if (musicWidgetSmall.currentIndex != -1 && musicWidgetSmall.songs != null && !musicWidgetSmall.songs.isEmpty()) {
-                            if (!musicWidgetSmall.mediaPlayer.isPlaying()) {
+                            if (!musicWidgetSmall.player.isPlaying()) {
                                 // Load the current song if none is shown yet
-                                if (((TextView) musicWidgetSmall.widgetView.findViewById(R.id.music_tv)).getText().toString().isEmpty()) {
-                                    musicWidgetSmall.setSong((SongModel) musicWidgetSmall.songs.get(musicWidgetSmall.currentIndex));
+                                if (((TextView) musicWidgetSmall.rootView.findViewById(R.id.music_tv)).getText().toString().isEmpty()) {
+                                    musicWidgetSmall.bindSong((SongModel) musicWidgetSmall.songs.get(musicWidgetSmall.currentIndex));
                                 }
-                                musicWidgetSmall.mediaPlayer.start();
+                                musicWidgetSmall.player.start();
                             } else {
-                                musicWidgetSmall.mediaPlayer.pause();
+                                musicWidgetSmall.player.pause();
                             }
-                            musicWidgetSmall.updatePlayState();
+                            musicWidgetSmall.updatePlayButton();
                         } else {
                             ToastHelper.makeText(context2, R.string.songs_not_found, Toast.LENGTH_LONG).show();
                         }
 
                     }
                 } else {
-                    if (!EventHandler.hasPermissions(context3, MainActivity.STORAGE_PERMISSIONS)) {
-                        musicWidgetSmall.requestPermission();
+                    if (!PermissionUtils.hasPermissions(context3, MainActivity.STORAGE_PERMISSIONS)) {
+                        musicWidgetSmall.requestStoragePermission();
                     } else {
                         if (musicWidgetSmall.currentIndex != -1 && musicWidgetSmall.songs != null && !musicWidgetSmall.songs.isEmpty()) {
-                            if (!musicWidgetSmall.mediaPlayer.isPlaying()) {
+                            if (!musicWidgetSmall.player.isPlaying()) {
                                 // Load the current song if none is shown yet
-                                if (((TextView) musicWidgetSmall.widgetView.findViewById(R.id.music_tv)).getText().toString().isEmpty()) {
-                                    musicWidgetSmall.setSong((SongModel) musicWidgetSmall.songs.get(musicWidgetSmall.currentIndex));
+                                if (((TextView) musicWidgetSmall.rootView.findViewById(R.id.music_tv)).getText().toString().isEmpty()) {
+                                    musicWidgetSmall.bindSong((SongModel) musicWidgetSmall.songs.get(musicWidgetSmall.currentIndex));
                                 }
-                                musicWidgetSmall.mediaPlayer.start();
+                                musicWidgetSmall.player.start();
                             } else {
-                                musicWidgetSmall.mediaPlayer.pause();
+                                musicWidgetSmall.player.pause();
                             }
-                            musicWidgetSmall.updatePlayState();
+                            musicWidgetSmall.updatePlayButton();
                         } else {
                             ToastHelper.makeText(context2, R.string.songs_not_found, Toast.LENGTH_LONG).show();
                         }

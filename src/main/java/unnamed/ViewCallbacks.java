@@ -502,7 +502,7 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 	}
 
 	@Override
-	public void invoke2() {
+	public void onAction() {
 		switch (this.kind) {
 			case 0: {
 				MainActivity outer = (MainActivity) owner;

@@ -337,7 +337,7 @@ public final class VoiceChangerView extends ToolPanel2 {
             long elapsed = System.currentTimeMillis() - startTime;
             timeLabel.setText(formatTime(elapsed) + " / " + formatTime(RECORDABLE_MS));
             recordButton.setText("" + c.getString(R.string.ap_voice_stop));
-            recordButton.setBackground(ThemeUtils.roundedFill(dp(26f), 0xFFE53935, c));
+            recordButton.setBackground(DrawableFactory.roundedRect(dp(26f), 0xFFE53935, c));
             hintLabel.setText(R.string.ap_voice_speak);
         } else {
             timeLabel.setText(formatTime(hasClip ? sampleCount * 1000L / sampleRate : 0));
@@ -346,7 +346,7 @@ public final class VoiceChangerView extends ToolPanel2 {
             label.setSpan(new ForegroundColorSpan(0xFFFF4D5E), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             recordButton.setText(label);
-            recordButton.setBackground(ThemeUtils.roundedDefault(dp(26f), c));
+            recordButton.setBackground(ThemeUtils.cellBackground(dp(26f), c));
             hintLabel.setText(hasClip ? R.string.ap_voice_pick_effect : R.string.ap_voice_empty);
         }
         playButton.setText(playingIndex >= 0

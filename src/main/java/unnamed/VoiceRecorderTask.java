@@ -33,7 +33,7 @@ public final class VoiceRecorderTask implements Runnable {
         switch (action) {
         case 0: {
             VoiceChangerView r = recorder;
-            ((ToolActivity) r.getContext()).createDocument(r.buildFileName(), 4101, "audio/wav");
+            ((ToolActivity) r.getContext()).startCreateDocument(r.buildFileName(), 4101, "audio/wav");
             break;
         }
         case 1: {
@@ -107,7 +107,7 @@ public final class VoiceRecorderTask implements Runnable {
             // is shared.
             Intent share = new Intent(Intent.ACTION_SEND)
                     .setType("audio/wav")
-                    .putExtra(Intent.EXTRA_STREAM, ((ToolActivity) r.getContext()).shareUri(out))
+                    .putExtra(Intent.EXTRA_STREAM, ((ToolActivity) r.getContext()).getFileUri(out))
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 r.getContext().startActivity(Intent.createChooser(

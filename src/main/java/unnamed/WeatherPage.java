@@ -158,7 +158,7 @@ public final class WeatherPage {
 
     public static void drawOutlinedText(Canvas canvas, Paint paint, String text, float x, float y, float textSize, int color, int glowColor) {
         paint.setTextSize(textSize);
-        float baseline = DrawUtil.centeredBaseline(paint.descent(), 2.0F, y, paint);
+        float baseline = MathUtils3.baseline(paint.descent(), 2.0F, y, paint);
         Paint.Style oldStyle = paint.getStyle();
         Paint.Style fillStyle = Paint.Style.FILL;
         paint.setStyle(fillStyle);
@@ -297,7 +297,7 @@ public final class WeatherPage {
         }
 
         String unit;
-        if ("C".equals(LauncherPrefs.getTemperatureUnit(activity))) {
+        if ("C".equals(LauncherPrefs.getWeatherUnit(activity))) {
             unit = "°C";
         } else {
             unit = "°F";
@@ -312,13 +312,13 @@ public final class WeatherPage {
             title = activity.getString(R.string.weather);
         }
 
-        String temperature = LauncherUtils3.formatTemperature(unit, data.current.temp);
+        String temperature = DownloadDir.formatTemperature(unit, data.current.temp);
         ArrayList<Daily> daily = data.daily;
         String high;
         String low;
         if (daily != null && !daily.isEmpty() && data.daily.get(0).temp != null) {
-            high = LauncherUtils3.formatTemperature(unit, data.daily.get(0).temp.max);
-            low = LauncherUtils3.formatTemperature(unit, data.daily.get(0).temp.min);
+            high = DownloadDir.formatTemperature(unit, data.daily.get(0).temp.max);
+            low = DownloadDir.formatTemperature(unit, data.daily.get(0).temp.min);
         } else {
             high = "";
             low = "";
@@ -349,7 +349,7 @@ public final class WeatherPage {
         String hourPattern = DateFormat.is24HourFormat(activity) ? "HH" : "ha";
         java.text.DateFormat hourFormat = new SimpleDateFormat(hourPattern, Locale.getDefault());
         // The "now" item always comes first and does not count toward the 24-hour limit.
-        hourlyRow.addView(this.createHourlyItem(activity.getString(R.string.wx_now), data.current.weather.get(0).icon, LauncherUtils3.formatTemperature(unit, data.current.temp)));
+        hourlyRow.addView(this.createHourlyItem(activity.getString(R.string.wx_now), data.current.weather.get(0).icon, DownloadDir.formatTemperature(unit, data.current.temp)));
         long now = System.currentTimeMillis() / 1000L;
         ArrayList<Hourly> hourly = data.hourly;
         if (hourly != null) {
@@ -369,7 +369,7 @@ public final class WeatherPage {
                     ArrayList<Weather> hourWeather = hour.weather;
                     if (hourWeather != null && !hourWeather.isEmpty()) {
                         hourlyRow.addView(this.createHourlyItem(hourFormat.format(new Date(hour.dt * 1000L)), hour.weather.get(0).icon,
-                                LauncherUtils3.formatTemperature(unit, hour.temp)));
+                                DownloadDir.formatTemperature(unit, hour.temp)));
                         added++;
                     }
                 }
@@ -445,7 +445,7 @@ public final class WeatherPage {
                 int iconRes;
                 if (dayIcon != null) {
                     try {
-                        iconRes = LauncherUtils3.getWeatherIcon(dayIcon);
+                        iconRes = DownloadDir.getWeatherIcon(dayIcon);
                     } catch (RuntimeException e) {
                         // A failed or null icon lookup becomes resource 0, which leaves the image
                         // empty instead of failing the bind.
@@ -463,7 +463,7 @@ public final class WeatherPage {
                 row.addView(iconColumn, new LinearLayout.LayoutParams(dp(52.0F), -2));
                 TextView minLabel = this.createLabel(17.0F, -1275068417, true);
                 minLabel.setGravity(8388613);
-                minLabel.setText(LauncherUtils3.formatTemperature(unit, day.temp.min).replace("°C", "°").replace("°F", "°"));
+                minLabel.setText(DownloadDir.formatTemperature(unit, day.temp.min).replace("°C", "°").replace("°F", "°"));
                 row.addView(minLabel, new LinearLayout.LayoutParams(dp(42.0F), -2));
                 Temp rowTemp = day.temp;
                 float min = rowTemp.min;
@@ -481,7 +481,7 @@ public final class WeatherPage {
                 barParams.setMargins(dp(10.0F), 0, dp(10.0F), 0);
                 row.addView(bar, barParams);
                 TextView maxLabel = this.createLabel(17.0F, -1, true);
-                maxLabel.setText(LauncherUtils3.formatTemperature(unit, day.temp.max).replace("°C", "°").replace("°F", "°"));
+                maxLabel.setText(DownloadDir.formatTemperature(unit, day.temp.max).replace("°C", "°").replace("°F", "°"));
                 row.addView(maxLabel, new LinearLayout.LayoutParams(dp(42.0F), -2));
                 dailyCard.addView(row);
                 first = false;
@@ -490,7 +490,7 @@ public final class WeatherPage {
             content.addView(dailyCard);
         }
 
-        LinearLayout cloudCard = this.createInfoCard(R.string.wx_cloud, StringUtil.appendSuffix(data.current.clouds, "%", new StringBuilder()),
+        LinearLayout cloudCard = this.createInfoCard(R.string.wx_cloud, Interpolator3.concat("", data.current.clouds, "%"),
                 WeatherText.localizeDescription(activity, data.current.weather.get(0).description), null);
         String timePattern = DateFormat.is24HourFormat(activity) ? "HH:mm" : "h:mm a";
         java.text.DateFormat timeFormat = new SimpleDateFormat(timePattern, Locale.getDefault());
@@ -543,12 +543,12 @@ public final class WeatherPage {
         }
 
         LinearLayout feelsCard = this.createInfoCard(R.string.wx_feels_like,
-                LauncherUtils3.formatTemperature(unit, feelsLike).replace("°C", "°").replace("°F", "°"), activity.getString(feelsNote), null);
-        String humidityText = StringUtil.appendSuffix(data.current.humidity, "%", new StringBuilder());
+                DownloadDir.formatTemperature(unit, feelsLike).replace("°C", "°").replace("°F", "°"), activity.getString(feelsNote), null);
+        String humidityText = Interpolator3.concat("", data.current.humidity, "%");
         float dewPoint = data.current.dew_point;
         String dewText = "";
         if (dewPoint > 0.0F) {
-            dewText = activity.getString(R.string.wx_dew_point, LauncherUtils3.formatTemperature(unit, dewPoint).replace("°C", "°").replace("°F", "°"));
+            dewText = activity.getString(R.string.wx_dew_point, DownloadDir.formatTemperature(unit, dewPoint).replace("°C", "°").replace("°F", "°"));
         }
 
         LinearLayout humidityCard = this.createInfoCard(R.string.wx_humidity, humidityText, dewText, null);
@@ -560,7 +560,7 @@ public final class WeatherPage {
             // Metres round to whole kilometres: 2500 becomes 3 km, and 1400 becomes 1 km.
             visibilityText = Math.round(visibility / 1000.0F) + " km";
         } else {
-            visibilityText = StringUtil.withSuffix(visibility, " m");
+            visibilityText = Interpolator3.concat("", visibility, " m");
         }
 
         String visibilityNote;
@@ -630,7 +630,7 @@ public final class WeatherPage {
         // shadowOffset is scaled by the rect with a 4dp bound supplied here. The shadow is
         // narrowed by 30% of it at each side and drops 1.2 times as far at the bottom as at the
         // top.
-        float shadowOffset = DrawUtil.shadowOffset(rect, 0.06F, 4.0F * density);
+        float shadowOffset = MathUtils3.cappedHeight(rect, 0.06F, 4.0F * density);
         fillPaint.setColor(pressed ? 1493172224 : 773461056);
         float shadowInset = shadowOffset * 0.3F;
         tempRect.set(rect.left + shadowInset, rect.top + shadowOffset, rect.right - shadowInset, rect.bottom + shadowOffset * 1.2F);
@@ -798,7 +798,7 @@ public final class WeatherPage {
         int iconRes;
         if (icon != null) {
             try {
-                iconRes = LauncherUtils3.getWeatherIcon(icon);
+                iconRes = DownloadDir.getWeatherIcon(icon);
             } catch (RuntimeException e) {
                 iconRes = 0;
             }

@@ -253,7 +253,7 @@ public abstract class WeatherPlaceUtils {
         row.setOrientation(0);
         row.setGravity(16);
         row.setPadding(DisplayUtils.dpToPx(16.0f, context), DisplayUtils.dpToPx(10.0f, context), DisplayUtils.dpToPx(12.0f, context), DisplayUtils.dpToPx(10.0f, context));
-        final LinearLayout textColumn = RandomRange.linearLayout(context, 1);
+        final LinearLayout textColumn = LayoutFactory.linearLayout(context, 1);
         final TextView title = DisplayUtils.createText(context, 16.0f, R.color.tg_text_primary, true);
         final TextView subtitle = DisplayUtils.createText(context, 13.0f, R.color.tg_text_secondary, false);
         // A null name switches the title, subtitle, button text and styling to the "no place"
@@ -280,7 +280,7 @@ public abstract class WeatherPlaceUtils {
         if (noPlace) {
             final int color = context.getColor(R.color.tg_accent);
             row.setBackground(ThemeUtils.roundedBackground(DisplayUtils.dpToPx(20.0f, context), color, context));
-            button.setBackground(ThemeUtils.buttonBackground(DisplayUtils.dpToPx(24.0f, context), context));
+            button.setBackground(ThemeUtils.cellBackground(DisplayUtils.dpToPx(24.0f, context), context));
             // -1 is opaque white, with all colour bits set.
             button.setTextColor(-1);
             ThemeUtils.styleButton(button);

@@ -12,7 +12,7 @@ public final class WidgetAddedListener implements ActionCallback {
     }
 
     @Override
-    public void invoke2() {
+    public void onAction() {
         Analytics.logEvent("widget_added");
         DragLayerCallbacks callbacks = this.activity.homeCallback;
         if (callbacks != null) {

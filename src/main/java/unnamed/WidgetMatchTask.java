@@ -77,7 +77,7 @@ public final class WidgetMatchTask implements ActionCallback, ApiTask2, TaskResu
     // ApiTask2 — ensure min pages then delegate to ActivityActionRunnable
     // -----------------------------------------------------------------------
     @Override
-    public void invoke2() {
+    public void onAction() {
         MainActivity activity = (MainActivity) source;
         ActivityActionRunnable action = (ActivityActionRunnable) item;
         boolean isReady = MainActivity.isActive;

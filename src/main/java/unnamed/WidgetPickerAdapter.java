@@ -323,7 +323,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
                 boolean matched = matchesFilter(activity.getString(group.titleRes));
                 if (!matched) {
                     for (WidgetItemRef widget :
-                            (List<WidgetItemRef>) group.widgets) {
+                            (List<WidgetItemRef>) group.entries) {
                         if (matchesFilter(activity.getString(widget.labelRes))) {
                             matched = true;
                             break;

@@ -320,7 +320,7 @@ public final class WidgetPickerController {
         }
         viewPager.setAdapter(new SearchAdapter(host, (byte) 2));
         Object pagerState = viewPager.I.w;
-        viewPager.c(startPage, false);
+        viewPager.setCurrentItem(startPage, false);
         host.selectPage(startPage, false);
         // Only the current dot is fully opaque
         for (int idx = 0; idx < dotStrip.getChildCount(); idx++) {
@@ -329,7 +329,7 @@ public final class WidgetPickerController {
         View bottomSheet = ((WidgetPickerController) host.callback.owner).dialogWindowHost
                 .findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            BottomSheetBehavior.from(bottomSheet).L = false;
+            BottomSheetBehavior.from(bottomSheet).setDraggable(false);
         }
         viewPagerContainer.setVisibility(View.VISIBLE);
         scrim.setVisibility(View.VISIBLE);

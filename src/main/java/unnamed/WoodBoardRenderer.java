@@ -29,6 +29,7 @@ public final class WoodBoardRenderer {
     public final Paint bitmapPaint = new Paint(2);
     public final Matrix tempMatrix = new Matrix();
     public final RectF tempRect = new RectF();
+    public final RectF tempRect2 = new RectF();
     public final RectF highlightRect = new RectF();
     public final Path tempPath = new Path();
     public final SparseArray pieceShaderCache = new SparseArray();
@@ -191,7 +192,7 @@ public final class WoodBoardRenderer {
             BaseGameView style = this.style;
             float padding = style.dp(8.0F);
             float groove = style.dp(7.0F);
-            style.effectSettings.drawShadow(canvas, bounds, padding, groove);
+            style.effectSettings.drawRoundRectShadow(canvas, bounds, padding, groove);
             if (this.frameBitmap == null || this.frameBitmapWidth != width || this.frameBitmapHeight != height || this.frameColor != woodColor) {
                 if (this.frameBitmap != null) {
                     this.frameBitmap.recycle();
@@ -321,10 +322,10 @@ public final class WoodBoardRenderer {
                 groovePath.reset();
                 groovePath.moveTo(cx, cy);
                 float wobble = length * 0.12F;
-                float control1X = CoordMath.scaleAdd(dx, 0.3F, cx, wobble);
+                float control1X = MathHelper.scaleAdd(dx, 0.3F, cx, wobble);
                 float control1Y = CurveMath.controlPoint(dy, 0.3F, cy, wobble);
                 float reachX = cx + dx * 0.6F;
-                groovePath.cubicTo(control1X, control1Y, reachX - wobble, CoordMath.scaleAdd(dy, 0.6F, cy, wobble), cx + dx, cy + dy);
+                groovePath.cubicTo(control1X, control1Y, reachX - wobble, MathHelper.scaleAdd(dy, 0.6F, cy, wobble), cx + dx, cy + dy);
                 float strength = IconRenderer2.hashFraction(si * 31 + 39);
                 groovePaint.setStrokeWidth(Math.max(0.8F, boardWidth * (0.0015F + 0.004F * strength)));
                 groovePaint.setColor(strength > 0.7F ? 1084787292 : 814776174);
@@ -333,7 +334,7 @@ public final class WoodBoardRenderer {
                 float midY = cy + dy * 0.5F;
                 groovePath.moveTo(cx + dx * 0.5F, midY);
                 float wobble2 = wobble * 2.0F;
-                groovePath.quadTo(reachX + wobble2, midY + wobble2, cx + dx * 0.75F + wobble * 3.0F, CoordMath.scaleAdd(dy, 0.7F, cy, wobble));
+                groovePath.quadTo(reachX + wobble2, midY + wobble2, cx + dx * 0.75F + wobble * 3.0F, MathHelper.scaleAdd(dy, 0.7F, cy, wobble));
                 groovePaint.setStrokeWidth(Math.max(0.6F, boardWidth * 0.0012F));
                 groovePaint.setColor(647004014);
                 boardCanvas.drawPath(groovePath, groovePaint);
@@ -687,7 +688,7 @@ public final class WoodBoardRenderer {
         this.fillPaint.setStyle(Style.FILL);
         this.fillPaint.setColor(1291845632);
         float lift = 1.6F * depth;
-        float shadowBottom = CoordMath.scaleAdd(radius, 1.08F, centerY, lift);
+        float shadowBottom = MathHelper.scaleAdd(radius, 1.08F, centerY, lift);
         this.tempRect.set(centerX - radius * 1.02F, centerY - radius * 0.9F + lift, centerX + radius * 1.06F, shadowBottom);
         canvas.drawOval(this.tempRect, this.fillPaint);
         if (depth > 0.0F) {

@@ -82,7 +82,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
         // The word with its roman form and pronunciation in one column, the speak button beside it.
         final ViewGroup headerRow = ParcelWriter.createRow(ctx);
         final ViewGroup wordCol = ParcelWriter.createColumn(ctx);
-        final TextView wordTv = ViewFactory2.textView(ctx, large ? 34.0F : 22.0F, R.color.tg_text_primary, true);
+        final TextView wordTv = ViewFactory2.createText(ctx, large ? 34.0F : 22.0F, R.color.tg_text_primary, true);
         wordTv.setText(content);
         wordTv.setTextIsSelectable(large);
         wordCol.addView(wordTv);
@@ -95,7 +95,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
             guide.append(pronunciation);
         }
         if (guide.length() > 0) {
-            final TextView guideTv = ViewFactory2.textView(ctx, large ? 17.0F : 15.0F, R.color.tg_text_secondary, false);
+            final TextView guideTv = ViewFactory2.createText(ctx, large ? 17.0F : 15.0F, R.color.tg_text_secondary, false);
             guideTv.setText(guide);
             wordCol.addView(guideTv);
         }
@@ -107,7 +107,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
         // Part-of-speech — localized chip under the word + guide, before the meaning.
         String pos = JsonUtils.optString("part_of_speech", w);
         if (!pos.isEmpty()) {
-            final TextView chip = ViewFactory2.textView(ctx, 13.0F, R.color.tg_text_primary, true);
+            final TextView chip = ViewFactory2.createText(ctx, 13.0F, R.color.tg_text_primary, true);
             switch (pos.toLowerCase(Locale.ROOT)) {
                 case "noun":
                     pos = ctx.getString(R.string.ap_wotd_pos_noun);
@@ -155,7 +155,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
 
         final String meaning = JsonUtils.optString("meaning", w);
         if (!meaning.isEmpty()) {
-            final TextView m = ViewFactory2.textView(ctx, large ? 18.0F : 16.0F, R.color.tg_text_primary, false);
+            final TextView m = ViewFactory2.createText(ctx, large ? 18.0F : 16.0F, R.color.tg_text_primary, false);
             m.setText(meaning);
             m.setPadding(0, dp(6.0F), 0, 0);
             card.addView(m);
@@ -163,12 +163,12 @@ public final class WordOfTheDayView extends ToolPanel2 {
 
         final String example = JsonUtils.optString("example", w);
         if (!example.isEmpty()) {
-            final TextView label = ViewFactory2.textView(ctx, 13.0F, R.color.tg_accent, true);
+            final TextView label = ViewFactory2.createText(ctx, 13.0F, R.color.tg_accent, true);
             label.setText(R.string.ap_wotd_example);
             label.setPadding(0, dp(12.0F), 0, dp(2.0F));
             card.addView(label);
             final ViewGroup exRow = ParcelWriter.createRow(ctx);
-            final TextView ex = ViewFactory2.textView(ctx, large ? 17.0F : 15.0F, R.color.tg_text_primary, false);
+            final TextView ex = ViewFactory2.createText(ctx, large ? 17.0F : 15.0F, R.color.tg_text_primary, false);
             ex.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.ITALIC));
             ex.setText(example);
             ex.setTextIsSelectable(large);
@@ -179,7 +179,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
 
             final String translation = JsonUtils.optString("example_translation", w);
             if (!translation.isEmpty()) {
-                final TextView t = ViewFactory2.textView(ctx, large ? 15.0F : 14.0F, R.color.tg_text_secondary, false);
+                final TextView t = ViewFactory2.createText(ctx, large ? 15.0F : 14.0F, R.color.tg_text_secondary, false);
                 t.setText(translation);
                 t.setPadding(0, dp(2.0F), 0, 0);
                 card.addView(t);
@@ -223,7 +223,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
         }
 
         // Language picker: one checkable row per language.
-        body.addView(ViewFactory2.sectionHeader(ctx, getLocalizedString(new Object[0], R.string.ap_wotd_pick_lang)));
+        body.addView(ViewFactory2.createHeader(ctx, getLocalizedString(new Object[0], R.string.ap_wotd_pick_lang)));
         final ViewGroup langCard = LayoutFactory.chipGroup(body);
         final String systemLang = ctx.getResources().getConfiguration().getLocales().get(0).getLanguage();
         final String[] codes = JsonUtils.languages;
@@ -233,7 +233,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
                 continue; // hide the system language while another is selected
             }
             langCard.addView(
-                    ListItemFactory.checkRow(
+                    ParcelWriter.chip(
                             ctx,
                             JsonUtils.languageName(ctx, code),
                             code.equals(language),
@@ -250,18 +250,18 @@ public final class WordOfTheDayView extends ToolPanel2 {
             body.addView(ListItemFactory.errorPanel(ctx, new DelayedMove(this, (byte) 23)));
             return;
         }
-        body.addView(ViewFactory2.sectionHeader(ctx, getLocalizedString(new Object[0], R.string.ap_wotd_today)));
+        body.addView(ViewFactory2.createHeader(ctx, getLocalizedString(new Object[0], R.string.ap_wotd_today)));
         if (!loaded) {
             body.addView(ListItemFactory.loadingPanel(ctx));
         } else if (todayWord == null || JsonUtils.optString("word", todayWord).isEmpty()) {
-            final ViewGroup empty = ViewFactory2.cardColumn(ctx);
+            final ViewGroup empty = ViewFactory2.createCard(ctx);
             final int titleRes = todayState == FETCH_ERROR ? R.string.ap_content_failed : R.string.ap_wotd_none;
             final String title = getLocalizedString(new Object[0], titleRes);
             final int subtitleRes = todayState == FETCH_ERROR ? R.string.ap_content_failed_hint : R.string.ap_content_empty_hint;
             empty.addView(ListItemFactory.messagePanel(ctx, title, getLocalizedString(new Object[0], subtitleRes), new DelayedMove(this, (byte) 23)));
             body.addView(empty);
         } else {
-            final LinearLayout todayCard = ViewFactory2.cardColumn(ctx);
+            final LinearLayout todayCard = ViewFactory2.createCard(ctx);
             todayCard.setPadding(dp(20.0F), dp(18.0F), dp(20.0F), dp(16.0F));
             todayCard.setBackground(ThemeUtils.roundedBackground(dp(20.0F), -7570433, ctx));
             todayCard.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
@@ -270,13 +270,13 @@ public final class WordOfTheDayView extends ToolPanel2 {
         }
 
         // More words; the entry saved as open is shown expanded.
-        body.addView(ViewFactory2.sectionHeader(ctx, getLocalizedString(new Object[0], R.string.ap_wotd_more)));
+        body.addView(ViewFactory2.createHeader(ctx, getLocalizedString(new Object[0], R.string.ap_wotd_more)));
         if (words == null) {
             body.addView(ListItemFactory.loadingPanel(ctx));
         } else if (words.length() == 0) {
             body.addView(wordsState == FETCH_ERROR ? ListItemFactory.errorPanel(ctx, new DelayedMove(this, (byte) 23)) : ListItemFactory.emptyPanel(ctx, new DelayedMove(this, (byte) 23)));
         } else {
-            final LinearLayout msgBox = ViewFactory2.cardColumn(ctx);
+            final LinearLayout msgBox = ViewFactory2.createCard(ctx);
             msgBox.setPadding(dp(16.0F), dp(4.0F), dp(16.0F), dp(4.0F));
             final String openWord = prefs.getString("open", "");
             for (int i = 0; i < words.length(); i++) {
@@ -287,7 +287,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
                 // Thin divider between rows within the card.
                 if (msgBox.getChildCount() > 0) {
                     final View div = new View(ctx);
-                    div.setBackgroundColor(ThemeUtils.isDarkMode(div.getContext()) ? 0x1FFFFFFF : 0x141A2A5A);
+                    div.setBackgroundColor(ThemeUtils.isDarkTheme(div.getContext()) ? 0x1FFFFFFF : 0x141A2A5A);
                     msgBox.addView(div, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(1.0F)));
                 }
                 final String wordKey = JsonUtils.optString("", w);
@@ -300,18 +300,18 @@ public final class WordOfTheDayView extends ToolPanel2 {
                     addWordView(item, w, false);
                 } else {
                     final ViewGroup leftCol = ParcelWriter.createRow(ctx);
-                    final TextView title = ViewFactory2.textView(ctx, 18.0F, R.color.tg_text_primary, true);
+                    final TextView title = ViewFactory2.createText(ctx, 18.0F, R.color.tg_text_primary, true);
                     title.setText(JsonUtils.optString("word", w));
                     leftCol.addView(title);
                     final String roman = JsonUtils.optString("roman", w);
                     if (!roman.isEmpty()) {
-                        final TextView romanTv = ViewFactory2.textView(ctx, 14.0F, R.color.tg_text_secondary, false);
+                        final TextView romanTv = ViewFactory2.createText(ctx, 14.0F, R.color.tg_text_secondary, false);
                         romanTv.setText(roman);
                         romanTv.setPadding(dp(8.0F), 0, 0, 0);
                         leftCol.addView(romanTv);
                     }
                     item.addView(leftCol);
-                    final TextView preview = ViewFactory2.textView(ctx, 14.0F, R.color.tg_text_secondary, false);
+                    final TextView preview = ViewFactory2.createText(ctx, 14.0F, R.color.tg_text_secondary, false);
                     preview.setText(JsonUtils.optString("meaning", w));
                     preview.setMaxLines(1);
                     preview.setEllipsize(TextUtils.TruncateAt.END);
@@ -326,7 +326,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
                 msgBox.addView(item);
             }
             body.addView(msgBox);
-            body.addView(ViewFactory2.footerNote(ctx, getLocalizedString(new Object[0], R.string.ap_wotd_note)));
+            body.addView(ViewFactory2.createHint(ctx, getLocalizedString(new Object[0], R.string.ap_wotd_note)));
         }
     }
 

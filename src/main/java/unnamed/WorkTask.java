@@ -198,7 +198,7 @@ public final class WorkTask implements Runnable {
                 synchronized (HomeLayoutHelper.lock) {
                     try {
                         AppDatabase db = FileExplorerApp.getDatabase();
-                        ControlPanel itemDao = db.itemDao();
+                        ControlPanel itemDao = db.getLocalThemeInfoDao();
                         List<ItemEntity> source = itemDao.findById(sourceFolderId);
                         List<ItemEntity> target = itemDao.findInContainer(targetFolderId, sourceLabel);
                         // Collapses only when the source folder exists, exactly one matching item

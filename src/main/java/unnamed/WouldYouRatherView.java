@@ -76,14 +76,14 @@ public final class WouldYouRatherView extends ToolPanel2 {
 	public final void render() {
 		final Context ctx = getContext();
 		container.removeAllViews();
-		ContainerView col = ListItemFactory.createContainer(container);
+		ContainerView col = ListItemFactory.scrollContent(container);
 		if (questions != null && mode == 1) {
-			col.addView(ListItemFactory.createHeader(ctx));
+			col.addView(ListItemFactory.noticeBanner(ctx));
 		}
 
 		// Categories — "All" plus one per category
 		ViewGroup group = LayoutFactory.chipGroup(col);
-		group.addView(ListItemFactory.createCategoryItem(ctx, getString3(
+		group.addView(ParcelWriter.chip(ctx, getString3(
 				new Object[0], R.string.ap_content_all), category.isEmpty(),
 				new NavigationClick(this, (byte) 0)),
 				ParcelWriter.chipParams(ctx));
@@ -94,7 +94,7 @@ public final class WouldYouRatherView extends ToolPanel2 {
 					continue;
 				}
 				final String key = cat.optString("key");
-				group.addView(ListItemFactory.createCategoryItem(ctx,
+				group.addView(ParcelWriter.chip(ctx,
 						JsonUtils.optString("name", cat),
 						key.equals(category),
 						new ClickActionDispatcher(this, key, (byte) 17)),
@@ -104,14 +104,14 @@ public final class WouldYouRatherView extends ToolPanel2 {
 
 		JSONArray questions = this.questions;
 		if (questions == null) {
-			col.addView(ListItemFactory.createLoading(ctx));
+			col.addView(ListItemFactory.loadingPanel(ctx));
 			return;
 		}
 		if (questions.length() == 0) {
 			col.addView(mode == 2
-					? ListItemFactory.createRetry(ctx,
+					? ListItemFactory.errorPanel(ctx,
 							new DelayedMove(this, (byte) 26))
-					: ListItemFactory.createEmpty(ctx,
+					: ListItemFactory.emptyPanel(ctx,
 							new DelayedMove(this, (byte) 26)));
 			return;
 		}

@@ -207,7 +207,7 @@ public final class ZipToolPage extends ToolPanel2 {
 
     public final void addProgressRow(LinearLayout linearLayout, ProgressState xr) {
         Context context = getContext();
-        titleView = ViewFactory2.createTextView(context, 14.0f, R.color.tg_text_primary, false);
+        titleView = ViewFactory2.createText(context, 14.0f, R.color.tg_text_primary, false);
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         linearLayout.addView(titleView);
@@ -225,29 +225,29 @@ public final class ZipToolPage extends ToolPanel2 {
 
     public final LinearLayout createMenuCard(String title, String subtitle, String glyph, View.OnClickListener onClickListener) {
         Context context = getContext();
-        LinearLayout linearLayout = ViewFactory2.createLinearLayout(context);
+        LinearLayout linearLayout = ViewFactory2.createCard(context);
         // 0 is horizontal and 16 is vertical centring. Gravity 17 below is full centring.
         linearLayout.setOrientation(0);
         linearLayout.setGravity(16);
         linearLayout.setPadding(dp(16.0f), dp(18), dp(16.0f), dp(18));
         int radius = dp(20.0f);
-        linearLayout.setBackground(ThemeUtils.createBackground(radius, 0xFFFB8C00, context));
+        linearLayout.setBackground(ThemeUtils.roundedBackground(radius, 0xFFFB8C00, context));
         linearLayout.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
-        TextView textView = ViewFactory2.createTextView(context, 26.0f, R.color.tg_on_accent, true);
+        TextView textView = ViewFactory2.createText(context, 26.0f, R.color.tg_on_accent, true);
         textView.setText(glyph);
         textView.setGravity(17);
         // -1 is opaque white as an ARGB int.
         int white = -1;
         textView.setTextColor(white);
-        textView.setBackground(ThemeUtils.createPillBackground(dp(16.0f), 0xFFFB8C00, context));
+        textView.setBackground(DrawableFactory.roundedRect(dp(16.0f), 0xFFFB8C00, context));
         ThemeUtils.applyRipple(textView);
         linearLayout.addView(textView, new LinearLayout.LayoutParams(dp(52), dp(52)));
         LinearLayout createRow = ParcelWriter.createRow(context);
         createRow.setPadding(dp(16.0f), 0, 0, 0);
-        TextView tv = ViewFactory2.createTextView(context, 17.0f, R.color.tg_text_primary, true);
+        TextView tv = ViewFactory2.createText(context, 17.0f, R.color.tg_text_primary, true);
         tv.setText(title);
         createRow.addView(tv);
-        TextView tv2 = ViewFactory2.createTextView(context, 14.0f, R.color.tg_text_secondary, false);
+        TextView tv2 = ViewFactory2.createText(context, 14.0f, R.color.tg_text_secondary, false);
         tv2.setText(subtitle);
         createRow.addView(tv2);
         linearLayout.addView(createRow, ParcelWriter.wrapParams());
@@ -281,7 +281,7 @@ public final class ZipToolPage extends ToolPanel2 {
 
     public final void addCancelableProgress(LinearLayout linearLayout, ProgressState xr) {
         Context context = getContext();
-        LinearLayout linearLayout2 = ViewFactory2.createLinearLayout(context);
+        LinearLayout linearLayout2 = ViewFactory2.createCard(context);
         linearLayout2.setPadding(dp(16.0f), dp(14), dp(16.0f), dp(14));
         addProgressRow(linearLayout2, xr);
         TextView textView = ParcelWriter.createButton(context, context.getString(android.R.string.cancel), new ClickActionHandler(xr, (byte) 10));
@@ -297,10 +297,10 @@ public final class ZipToolPage extends ToolPanel2 {
 
     public final void addResultRow(LinearLayout linearLayout, ProgressState xr, String message) {
         Context context = getContext();
-        LinearLayout linearLayout2 = ViewFactory2.createLinearLayout(context);
+        LinearLayout linearLayout2 = ViewFactory2.createCard(context);
         linearLayout2.setPadding(dp(16.0f), dp(14), dp(16.0f), dp(14));
-        TextView textView = ViewFactory2.createTextView(context, 16.0f, R.color.tg_text_primary, true);
-        TextView tv = ViewFactory2.createTextView(context, 14.0f, R.color.tg_text_secondary, false);
+        TextView textView = ViewFactory2.createText(context, 16.0f, R.color.tg_text_primary, true);
+        TextView tv = ViewFactory2.createText(context, 14.0f, R.color.tg_text_secondary, false);
         tv.setPadding(0, dp(4), 0, 0);
         // Status 1 is success and 3 is cancelled. Any other value is shown as a failure, and the
         // message argument is only used on success.
@@ -363,7 +363,7 @@ public final class ZipToolPage extends ToolPanel2 {
         if (archive.equals(mode)) {
             Context context1 = getContext();
             String zipName = prefs.getString("zip", "");
-            TextView header = ViewFactory2.createTextView(context1, 20.0f, R.color.tg_text_primary, true);
+            TextView header = ViewFactory2.createText(context1, 20.0f, R.color.tg_text_primary, true);
             header.setText(prefs.getString("zip_name", ""));
             header.setPadding(dp(4), dp(4), 0, dp(4));
             header.setMaxLines(2);
@@ -419,7 +419,7 @@ public final class ZipToolPage extends ToolPanel2 {
                                 }
                             }
                         }
-                        TextView summary = ViewFactory2.createTextView(context1, 14.0f, R.color.tg_text_secondary, false);
+                        TextView summary = ViewFactory2.createText(context1, 14.0f, R.color.tg_text_secondary, false);
                         // Only safe files are counted. For 10 files with 2 unsafe, the summary
                         // says 8.
                         int size = entries.size() - unsafeCount;
@@ -427,7 +427,7 @@ public final class ZipToolPage extends ToolPanel2 {
                         summary.setPadding(dp(4), 0, 0, dp(6));
                         linearLayout.addView(summary);
                         if (unsafeCount > 0) {
-                            TextView note = ViewFactory2.createTextView(context1, 14.0f, R.color.tg_text_primary, false);
+                            TextView note = ViewFactory2.createText(context1, 14.0f, R.color.tg_text_primary, false);
                             note.setTextColor(0xFFE53935);
                             note.setText(context1.getString(R.string.ap_zip_unsafe, unsafeCount));
                             note.setPadding(dp(4), 0, 0, dp(6));
@@ -450,7 +450,7 @@ public final class ZipToolPage extends ToolPanel2 {
                                 }
                             }
                             LinearLayout buttonRow = ParcelWriter.createRow(context1);
-                            TextView extractAllButton = ViewFactory2.createActionButton(context1, context1.getString(R.string.ap_zip_extract_all), new AmountClickListener(this, totalSize, (byte) 0));
+                            TextView extractAllButton = ParcelWriter.createButton(context1, context1.getString(R.string.ap_zip_extract_all), new AmountClickListener(this, totalSize, (byte) 0));
                             LinearLayout.LayoutParams wrapParams = ParcelWriter.wrapParams();
                             ParcelWriter.setMarginsDp(wrapParams, context1, 0, 4, 4, 8);
                             buttonRow.addView(extractAllButton, wrapParams);
@@ -476,7 +476,7 @@ public final class ZipToolPage extends ToolPanel2 {
                             String buttonText = context1.getString(allChosen ? R.string.ap_zip_choose_none : R.string.ap_zip_choose_all);
                             selectRow.addView(ParcelWriter.createButton(context1, buttonText, new ClickActionListener((byte) 6, this, entries, allChosen)));
                             linearLayout.addView(selectRow);
-                            LinearLayout fileBox = ViewFactory2.createLinearLayout(context1);
+                            LinearLayout fileBox = ViewFactory2.createCard(context1);
                             fileBox.setPadding(dp(4), dp(4), dp(4), dp(4));
                             int shown = 0;
                             for (Object entryObj : entries) {
@@ -484,7 +484,7 @@ public final class ZipToolPage extends ToolPanel2 {
                                 int next = shown + 1;
                                 // The list shows at most 400 rows.
                                 if (shown >= 400) {
-                                    fileBox.addView(ViewFactory2.createNoteView(context1, context1.getString(R.string.ap_zip_more_files, entries.size() - 400)));
+                                    fileBox.addView(ViewFactory2.createHint(context1, context1.getString(R.string.ap_zip_more_files, entries.size() - 400)));
                                     break;
                                 }
                                 Context context3 = getContext();
@@ -518,13 +518,13 @@ public final class ZipToolPage extends ToolPanel2 {
                                 // The folder line appears only for a real folder part (index above
                                 // 0) or for an unsafe entry.
                                 int lastSlash = displayPath.lastIndexOf('/');
-                                TextView checkLabel = ViewFactory2.createTextView(context3, 15.0f, R.color.tg_text_primary, false);
+                                TextView checkLabel = ViewFactory2.createText(context3, 15.0f, R.color.tg_text_primary, false);
                                 checkLabel.setText(displayPath.substring(lastSlash + 1));
                                 checkLabel.setSingleLine(true);
                                 checkLabel.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                                 body.addView(checkLabel);
                                 if (lastSlash > 0 || safePath == null) {
-                                    TextView pathLabel = ViewFactory2.createTextView(context3, 12.0f, R.color.tg_text_secondary, false);
+                                    TextView pathLabel = ViewFactory2.createText(context3, 12.0f, R.color.tg_text_secondary, false);
                                     pathLabel.setText(safePath == null
                                             ? context3.getString(R.string.ap_zip_unsafe_name) : displayPath.substring(0, lastSlash));
                                     if (safePath == null) {
@@ -535,7 +535,7 @@ public final class ZipToolPage extends ToolPanel2 {
                                     body.addView(pathLabel);
                                 }
                                 inner.addView(body, ParcelWriter.wrapParams());
-                                TextView sizeLabel = ViewFactory2.createTextView(context3, 13.0f, R.color.tg_text_secondary, false);
+                                TextView sizeLabel = ViewFactory2.createText(context3, 13.0f, R.color.tg_text_secondary, false);
                                 long itemSize = zipEntry.size;
                                 sizeLabel.setText(Formatter.formatFileSize(context3, itemSize));
                                 inner.addView(sizeLabel);
@@ -560,7 +560,7 @@ public final class ZipToolPage extends ToolPanel2 {
             }
         } else if ("create".equals(mode)) {
             Context context4 = getContext();
-            TextView title2 = ViewFactory2.createTextView(context4, 20.0f, R.color.tg_text_primary, true);
+            TextView title2 = ViewFactory2.createText(context4, 20.0f, R.color.tg_text_primary, true);
             title2.setText(R.string.ap_zip_make);
             title2.setPadding(dp(4), dp(4), 0, dp(4));
             linearLayout.addView(title2);
@@ -583,7 +583,7 @@ public final class ZipToolPage extends ToolPanel2 {
                 }
             }
             JSONArray files = readFileList();
-            LinearLayout nameBox = ViewFactory2.createLinearLayout(context4);
+            LinearLayout nameBox = ViewFactory2.createCard(context4);
             nameBox.setPadding(dp(16), dp(4), dp(16), dp(16));
             // 16385 is text input with the first letter of each sentence capitalised.
             EditText nameInput = ParcelWriter.addEditText(nameBox, context4.getString(R.string.ap_zip_name), "archive.zip", 16385);
@@ -597,7 +597,7 @@ public final class ZipToolPage extends ToolPanel2 {
             if (files.length() == 0) {
                 linearLayout.addView(ParcelWriter.emptyState(context4, context4.getString(R.string.ap_zip_no_files_yet), context4.getString(R.string.ap_zip_no_files_hint)));
             } else {
-                LinearLayout box3 = ViewFactory2.createLinearLayout(context4);
+                LinearLayout box3 = ViewFactory2.createCard(context4);
                 box3.setPadding(dp(4), dp(4), dp(4), dp(4));
                 long total3 = 0;
                 for (int i6 = 0; i6 < files.length(); i6++) {
@@ -606,12 +606,12 @@ public final class ZipToolPage extends ToolPanel2 {
                     LinearLayout line3 = ParcelWriter.createRow(context4);
                     line3.setMinimumHeight(dp(52));
                     line3.setPadding(dp(12), dp(4), 0, dp(4));
-                    TextView name3 = ViewFactory2.createTextView(context4, 15.0f, R.color.tg_text_primary, false);
+                    TextView name3 = ViewFactory2.createText(context4, 15.0f, R.color.tg_text_primary, false);
                     name3.setText(entry.optString("n"));
                     name3.setSingleLine(true);
                     name3.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                     line3.addView(name3, ParcelWriter.wrapParams());
-                    TextView size3 = ViewFactory2.createTextView(context4, 13.0f, R.color.tg_text_secondary, false);
+                    TextView size3 = ViewFactory2.createText(context4, 13.0f, R.color.tg_text_secondary, false);
                     // A negative stored size is shown as a blank.
                     size3.setText(entry.optLong("s") >= 0 ? Formatter.formatFileSize(context4, entry.optLong("s")) : "");
                     line3.addView(size3);
@@ -620,12 +620,12 @@ public final class ZipToolPage extends ToolPanel2 {
                     line3.addView(ParcelWriter.iconButton(context4, "×", context4.getString(R.string.ap_zip_remove_file), new IndexedClick(this, i6, (byte) 11)));
                     box3.addView(line3);
                 }
-                TextView summary3 = ViewFactory2.createTextView(context4, 14.0f, R.color.tg_text_secondary, false);
+                TextView summary3 = ViewFactory2.createText(context4, 14.0f, R.color.tg_text_secondary, false);
                 summary3.setText(context4.getString(R.string.ap_zip_summary, files.length(), Formatter.formatFileSize(context4, total3)));
                 summary3.setPadding(dp(4), dp(6), 0, dp(2));
                 linearLayout.addView(summary3);
                 linearLayout.addView(box3);
-                TextView makeBtn = ViewFactory2.createActionButton(context4, context4.getString(R.string.ap_zip_make_button), new PageClick(this, (byte) 4));
+                TextView makeBtn = ParcelWriter.createButton(context4, context4.getString(R.string.ap_zip_make_button), new PageClick(this, (byte) 4));
                 if (ZipWorker.isBusy()) {
                     makeBtn.setEnabled(false);
                     makeBtn.setAlpha(0.5f);
@@ -641,7 +641,7 @@ public final class ZipToolPage extends ToolPanel2 {
             // The home screen shows a strip only for a running extract or create. A read in
             // progress is not shown here.
             if (activeJob != null && activeJob.status == 0 && activeJob.op != 0) {
-                LinearLayout strip = ViewFactory2.createLinearLayout(context4);
+                LinearLayout strip = ViewFactory2.createCard(context4);
                 strip.setPadding(dp(16), dp(12), dp(16), dp(12));
                 addProgressRow(strip, activeJob);
                 ParcelWriter.makeClickable(strip);

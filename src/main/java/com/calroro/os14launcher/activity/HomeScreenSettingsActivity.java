@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.AddMenuItem;
 import unnamed.AdLifecycle;
 import unnamed.AdRequestCallback;
-import unnamed.AdRequestOptions;
+import unnamed.AdRequestBuilder;
 import unnamed.AppsListResultCallback;
 import unnamed.Assertions;
 import unnamed.BackController;
@@ -260,7 +260,7 @@ public class HomeScreenSettingsActivity extends BaseActivity {
             this.adView.setAdUnitId(this.getString(R.string.banner_ad_unit_id));
             loaderContainer.addView(this.adView);
             ContextView adsButton = this.adView;
-            AdRequestOptions adSize = new AdRequestOptions((byte)1);
+            AdRequestBuilder adSize = new AdRequestBuilder((byte)1);
             AdRequestCallback adRequest = new AdRequestCallback(adSize);
             DownloadDir.loadBannerAd(adsButton, adRequest, this);
             this.adView.setAdListener(new BannerAdListener(this, loaderContainer, (byte)1));

@@ -858,6 +858,33 @@ public class MainActivity extends BaseActivity {
         refreshHome();
     }
 
+    /** Puts a system icon in the first free cell of its page (else the first free cell); onAdded, if any, runs after. */
+    public void addDesktopIcon(ViewItem item, Runnable onAdded) {
+        int[] cell = null;
+        for (int row = 0; row < ROWS && cell == null; row++) {
+            for (int column = 0; column < COLUMNS && cell == null; column++) {
+                if (findItemAt(DESKTOP, item.pageNo, column, row) == null) cell = new int[]{item.pageNo, column, row};
+            }
+        }
+        if (cell == null) cell = firstFreeCell();
+        item.parentFolder = DESKTOP;
+        item.pageNo = cell[0];
+        item.xP = cell[1];
+        item.yP = cell[2];
+        this.homeItems.add(item);
+        persistState();
+        refreshHome();
+        if (onAdded != null) onAdded.run();
+    }
+
+    /** Takes the system icons whose package key is key off the home screen. */
+    public void removeDesktopIcon(String key) {
+        if (this.homeItems.removeIf(item -> key.equals(item.pkg))) {
+            persistState();
+            refreshHome();
+        }
+    }
+
     /** Moves an item to a dock slot or a page cell; an item already there takes the moved item's place. */
     public void moveItem(ViewItem item, String folder, int page, int column, int row) {
         ViewItem other = findItemAt(folder, page, column, row);

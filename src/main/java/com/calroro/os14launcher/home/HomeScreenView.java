@@ -417,7 +417,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
 
     public final void cancelMenuFor(HomeItem item) {
         if (activeWidget != null && activeWidget.getItem() == item)
-            activeWidget.refresh();
+            activeWidget.updateBounds();
     }
 
     public final HomeItem findByWidgetId(int widgetId) {
@@ -475,7 +475,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             HomeItem item = items.get(i);
             if (item.isEmptyCell() || Interpolator3.isWidget(item.itemType)) continue;
             // Items whose keepsSize() is true keep their span.
-            if (item.keepsSize())
+            if (item.isLargeAppFolder())
                 continue;
             CellPosition c = item.spanSize;
             if (c.columnSpan == 1 && c.rowSpan == 1) continue;
@@ -522,9 +522,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     }
 
     public final void getTouchBounds(LauncherItemView view, RectF outBounds) {
-        if (view.hasIconBounds) {
+        if (view.isFolder || view.iconDrawable != null) {
             Rect anchor = new Rect();
-            if (view.getIconBounds(anchor)) {
+            if (view.fillScreenBounds(anchor)) {
                 float iconSize = grid.iconSize;
                 float scaledIcon = view.getScaleX() * iconSize;
                 // The touch box is a square of half-size 0.2 × icon size, scaled by the view's and
@@ -2435,7 +2435,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         item.icon = null;
         item.label = null;
         item.spanSize = item.spanSize.withSize(1, 1);
-        item.customIcon = null;
+        item.resIdName = null;
         requestLayout();
     }
 
@@ -2852,7 +2852,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         }
         WidgetResizeView widget = activeWidget;
         if (widget != null) {
-            widget.refresh();
+            widget.updateBounds();
         }
         if (!gridChanged) {
             // If the size shrank without changing the grid while loads are pending, a
@@ -3390,7 +3390,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     if (activity.homeDock == null || dragged.itemType != 1) {
                         break handled;
                     }
-                    DockItem spec = new DockItem(dragged.pkg, dragged.infoName, dragged.label, dragged.url, dragged.isShortcut, 6);
+                    DockItem spec = new DockItem(dragged.pkg, dragged.infoName, dragged.label, dragged.url, dragged.isShortcut(), 6);
                     HomeDock targetDock = activity.homeDock;
                     // With a hovered dock slot the item goes through tryAddToDock. Otherwise it needs
                     // room and must not already be there, or a toast explains why not.
@@ -3529,7 +3529,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 int spanX = gridWidget ? Math.max(1, Math.min(item.cellSpanX, Math.max(1, columns))) : grid.columnsFor(Math.round(item.widgetWidthDp * density));
                 int spanY = gridWidget ? Math.max(1, Math.min(item.cellSpanY, Math.max(1, rows))) : grid.rowsFor(Math.round(item.widgetHeightDp * density));
 
-                boolean custom = item.isCustomWidget;
+                boolean custom = !item.isSystemWidget;
                 // Custom widgets are reported with widget id −1.
                 int widgetId = custom ? -1 : item.widgetId;
                 boolean resizable;
@@ -3709,11 +3709,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final int[] getItemSpan(HomeItem item) {
         // Only the axes marked auto are derived from the pixel size, and the others keep their
         // stored span.
-        if (!item.autoWidth && !item.autoHeight) return new int[]{item.cellSpanX, item.cellSpanY};
+        if (!item.canResizeH && !item.canResizeV) return new int[]{item.cellSpanX, item.cellSpanY};
         float density = getResources().getDisplayMetrics().density;
         return new int[]{
-                item.autoWidth ? grid.columnsFor(Math.round(item.widgetWidthDp * density)) : item.cellSpanX,
-                item.autoHeight ? grid.rowsFor(Math.round(item.widgetHeightDp * density)) : item.cellSpanY
+                item.canResizeH ? grid.columnsFor(Math.round(item.widgetWidthDp * density)) : item.cellSpanX,
+                item.canResizeV ? grid.rowsFor(Math.round(item.widgetHeightDp * density)) : item.cellSpanY
         };
     }
 

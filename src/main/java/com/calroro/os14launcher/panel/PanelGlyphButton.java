@@ -111,7 +111,7 @@ public final class PanelGlyphButton extends AppCompatImageView {
             int state = checked ? 1 : 0;
             // From BAKLAVA on, the int state goes through ApiCompat. Older versions set the
             // boolean and also store the int in the node extras under the compat key.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+            if (Build.VERSION.SDK_INT >= 36) {
                 ApiCompat.setChecked(info, state);
             } else {
                 if (state != 1 &&

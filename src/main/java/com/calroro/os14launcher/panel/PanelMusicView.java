@@ -305,7 +305,7 @@ public final class PanelMusicView extends ViewGroup implements PanelWidget {
         // do not redraw it.
         if (backgroundDrawable.radius != radius) {
             backgroundDrawable.radius = radius;
-            backgroundDrawable.dirty = true;
+            backgroundDrawable.needsRebuild = true;
             backgroundDrawable.invalidateSelf();
         }
         int art = Math.round(side * 0.31f);

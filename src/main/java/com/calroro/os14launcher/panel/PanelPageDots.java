@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import unnamed.PanelPageDotsListener;
+import unnamed.PageDotsListener;
 import unnamed.IndicatorView;
 import unnamed.ActionClickListener5;
 
@@ -19,7 +19,7 @@ public final class PanelPageDots extends LinearLayout {
     public static final int DEFAULT_PAGE = 0;
 
     public float position;
-    public PanelPageDotsListener listener;
+    public PageDotsListener listener;
 
     public PanelPageDots(Context context) {
         this(context, null);
@@ -31,7 +31,7 @@ public final class PanelPageDots extends LinearLayout {
         setGravity(Gravity.CENTER);
     }
 
-    public void setListener(PanelPageDotsListener listener) {
+    public void setListener(PageDotsListener listener) {
         this.listener = listener;
     }
 

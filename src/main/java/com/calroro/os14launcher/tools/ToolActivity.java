@@ -157,6 +157,8 @@ public final class ToolActivity extends BaseActivity {
     public Runnable pendingAction;
     public Uri photoUri;
     public boolean busy;
+    /** Set once the ads consent prompt has been opened, so it opens only once. */
+    public boolean consentShown;
 
     /**
      * All five launchers are registered as fields, so they exist before onCreate runs. Each gets

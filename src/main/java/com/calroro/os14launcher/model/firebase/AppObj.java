@@ -2,7 +2,7 @@ package com.calroro.os14launcher.model.firebase;
 
 import java.util.ArrayList;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a list of App entries and a base URL string.
@@ -11,7 +11,7 @@ public class AppObj {
     /**
      * The annotation names the key "App", which differs in case from the field name.
      */
-    @JsonKey("App")
+    @SerializedName("App")
     public ArrayList<App> app;
     public String baseUrl;
 }

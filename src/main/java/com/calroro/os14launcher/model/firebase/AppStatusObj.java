@@ -1,11 +1,11 @@
 package com.calroro.os14launcher.model.firebase;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class AppStatusObj {
     /**
      * The annotation names the key "AppObj"; the field itself is appObj.
      */
-    @JsonKey("AppObj")
+    @SerializedName("AppObj")
     public AppObj appObj;
 }

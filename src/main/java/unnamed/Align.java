@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum Align {
+    START, CENTER, END
+}
