@@ -170,8 +170,8 @@ public final class AppItemHolder implements View.OnClickListener {
                         iconOptions.add(resId == 0 ? new IconOption(0, 0, i, themResIdName, themResIdName)
                                 : new IconOption(0, resId, i, themResIdName, null));
                     }
-                    Dialog dialog = (Dialog) new IconPickerDialog(activity, iconOptions,
-                            new IconChoiceListener(changeAppIconDialog, localTheme)).dialog;
+                    Dialog dialog = (Dialog) new MultiTypeHelper(activity, iconOptions,
+                            new IconChoiceListener(changeAppIconDialog, localTheme)).primary;
                     dialog.setOnDismissListener(new DismissListener(new DispatchRunnable2(changeAppIconDialog, (byte) 14), (byte) 2));
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         dialog.show();

@@ -298,7 +298,7 @@ public final class CustomizePanel {
     }
 
     private void show(MainActivity activity) {
-        EventLogger.log("styles");
+        Analytics.logEvent("styles");
 
         ViewGroup content = activity.findViewById(android.R.id.content);
         // Without a content view the panel cannot be shown. The singleton is cleared so a later

@@ -351,14 +351,14 @@ public final class DesktopContextMenu implements View.OnClickListener {
                     // Called after the last getResourceId. The TypedArray must not be read after
                     // this.
                     iconIds.recycle();
-                    Dialog dialog = (Dialog) new IconPickerDialog(activity, icons, new FolderIconCallback(activity, target, (byte) 28)).dialog;
+                    Dialog dialog = (Dialog) new MultiTypeHelper(activity, icons, new FolderIconCallback(activity, target, (byte) 28)).primary;
                     ActivityCallback dismissCallback = new ActivityCallback(activity, (byte) 25);
                     dialog.setOnDismissListener(new DismissListener(dismissCallback, (byte) 2));
                     // Showing a dialog on a finishing or destroyed activity fails because its
                     // window is gone. The event is logged only when the dialog is actually shown.
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         dialog.show();
-                        EventLogger.log("icon_picker");
+                        Analytics.logEvent("icon_picker");
                     }
                 } else if (tag == 1) {
                     // Rename folder
