@@ -35,7 +35,7 @@ libraries = []  # (package, res dir)
 for aar in sorted(glob.glob(os.path.join(out, "aars", "*.aar"))):
     name = os.path.basename(aar)[:-4]
     dest = os.path.join(work, "aar", name)
-    key = str(os.path.getsize(aar)) + "-v5"
+    key = str(os.path.getsize(aar)) + "-v6"
     stamp = os.path.join(dest, ".stamp")
     if not stamp_ok(stamp, key):
         shutil.rmtree(dest, ignore_errors=True)
@@ -46,7 +46,7 @@ for aar in sorted(glob.glob(os.path.join(out, "aars", "*.aar"))):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     for n in z.namelist():
-                        if n.endswith(".class") and not n.startswith("META-INF/"):
+                        if (n.endswith(".class") and not n.startswith("META-INF/")) or n.endswith(".kotlin_module"):
                             z.extract(n, classes_dir)
         if os.path.isdir(os.path.join(dest, "res")):
             sys.path.insert(0, os.path.dirname(__file__))

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import java.security.GeneralSecurityException;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -16,5 +18,10 @@ public final class ErrorLog implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         Log.w("ErrorLog", "request " + type + " failed", error);
+    }
+
+    /** A failure that can't go on: always throws. */
+    public static void fail(String message) throws GeneralSecurityException {
+        throw new GeneralSecurityException(message);
     }
 }

@@ -6,6 +6,10 @@ import android.graphics.Typeface
 import android.text.TextUtils
 import android.util.Log
 import android.view.DragEvent
+import androidx.compose.ui.draganddrop.DragAndDropEvent as DragDropEvent
+import androidx.compose.ui.draganddrop.toAndroidDragEvent
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as FontFamilyXml
+import androidx.core.provider.FontsContractCompat.FontInfo as FontProviderInfo
 import com.system.launcher.ios14.R
 import java.math.BigDecimal
 import java.net.UnknownHostException
@@ -100,7 +104,7 @@ abstract class CountryFontHelper {
         @JvmStatic
         fun packDragPosition(position: DragDropEvent): Long {
             // Throws ClassCastException when the target is not a DragEvent.
-            val e: DragEvent = (position.target as DragEvent)
+            val e: DragEvent = position.toAndroidDragEvent()
             val x: Float = e.x
             val y: Float = e.y
             // Raw bits keep NaN payloads, so unpacking with intBitsToFloat returns exactly the
@@ -123,11 +127,6 @@ abstract class CountryFontHelper {
                 .build()
                 .getDisplayCountry(locale)
             return country.ifEmpty { code }
-        }
-
-        @JvmStatic
-        fun withSource(content: ComposeContent, source: ElementSource, block: Function2<*, *, *>): ComposeContent {
-            return content.then(SourceElement(source, block))
         }
 
         @JvmStatic
@@ -183,19 +182,6 @@ abstract class CountryFontHelper {
             }
 
             return codes
-        }
-
-        @JvmStatic
-        suspend fun runGuarded(
-            receiver: ComposeState,
-            startImpl: Function2<*, *, *>
-        ) {
-            try {
-                // Only AbortException is swallowed; any other exception propagates to the caller.
-                ScopeRunner.runScoped(StateTask(receiver, startImpl, null, 2.toByte()))
-            } catch (ex: AbortException) {
-                // An abort ends the block without an error.
-            }
         }
 
         @JvmStatic
