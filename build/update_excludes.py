@@ -22,7 +22,7 @@ files = [f for f in files if f not in replaced]
 open(os.path.join(top, "target/all-sources.txt"), "w").write("\n".join(files) + "\n")
 R = os.path.join(top, "target/generated-sources/r")
 cp = os.path.join(top, "target/classes") + ":" + open(os.path.join(top, "target/cp.txt")).read().strip()
-res = subprocess.run(["javac", "-nowarn", "-Xmaxerrs", "1000000", "-proc:none", "-encoding", "UTF-8", "-d", os.path.join(top, "target/excludes-check"),
+res = subprocess.run(["javac", "-Xprefer:source", "-nowarn", "-Xmaxerrs", "1000000", "-proc:none", "-encoding", "UTF-8", "-d", os.path.join(top, "target/excludes-check"),
                       "-cp", cp, "-sourcepath", ":".join(roots + [R]), "@" + os.path.join(top, "target/all-sources.txt") + ""], capture_output=True, text=True)
 errs = collections.Counter()
 for line in res.stderr.splitlines():

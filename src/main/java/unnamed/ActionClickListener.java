@@ -8,14 +8,28 @@ public final class ActionClickListener implements View.OnClickListener {
     public final byte action;
     public final NoteEditorTool owner;
 
+    /** The QR maker's buttons: 0 (tapping the code) and 2 share it, 1 saves it, 3 restores the default colours. */
+    public final QrCodeToolView qrTool;
+
     public ActionClickListener(NoteEditorTool noteEditorTool, byte b) {
         this.action = b;
         this.owner = noteEditorTool;
+        this.qrTool = null;
+    }
+
+    public ActionClickListener(QrCodeToolView qrTool, byte b) {
+        this.action = b;
+        this.owner = null;
+        this.qrTool = qrTool;
     }
 
     @Override
     public final void onClick(View view) {
         byte b = this.action;
+        if (qrTool != null) {
+            onQrClick(qrTool, b);
+            return;
+        }
         NoteEditorTool noteEditorTool = this.owner;
         switch (b) {
             default:
@@ -31,6 +45,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 noteEditorTool.prefs.edit().putLong("open", noteItem.id).apply();
                 noteEditorTool.showEditor();
                 return;
+        }
+    }
+
+    private static void onQrClick(QrCodeToolView tool, byte b) {
+        switch (b) {
+            case 1:
+                tool.saveOrShare(false);
+                return;
+            case 3:
+                tool.darkColor = QrCodeToolView.darkColours[0];
+                tool.lightColor = QrCodeToolView.lightColours[0];
+                tool.updateContrast();
+                tool.regenerate();
+                return;
+            default:
+                tool.saveOrShare(true);
         }
     }
 }

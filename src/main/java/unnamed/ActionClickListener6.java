@@ -461,10 +461,10 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 ArrayList arrayList = (ArrayList) this.argument;
                 // History receives a copy carrying the new index, not the live design.
                 BitmapKey2 design = toolPageView2.copyDesign();
-                design.index = selected;
+                design.palette = selected;
                 toolPageView2.addToHistory(design);
                 for (int i = 0; i < arrayList.size(); i++) {
-                    ChoiceItem choiceItem = (ChoiceItem) arrayList.get(i);
+                    ColorSwatchView choiceItem = (ColorSwatchView) arrayList.get(i);
                     // Exactly one choice ends up checked, the one at the selected position.
                     choiceItem.checked = i == selected;
                     choiceItem.invalidate();

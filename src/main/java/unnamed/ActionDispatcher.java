@@ -612,4 +612,13 @@ public final class ActionDispatcher
 		((FirebaseMessagingService) this.target).a((Intent) this.payload);
 	}
 
+
+	@Override
+	public void fillScreenBounds(android.graphics.RectF rectF) {
+		// 18: the screen rectangle of the view (target); its location is written into payload.
+		android.view.View view = (android.view.View) this.target;
+		int[] location = (int[]) this.payload;
+		view.getLocationOnScreen(location);
+		rectF.set(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
+	}
 }

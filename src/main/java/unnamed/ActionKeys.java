@@ -6,6 +6,9 @@ package unnamed;
  * so equality checks cannot tell the members of a pair apart.
  */
 public abstract class ActionKeys {
+    /** Accessibility keys: the set-progress action and the node's minimum touch target. */
+    public static final AccessibilityKey SET_PROGRESS = new AccessibilityKey("SetProgress");
+    public static final AccessibilityKey TOUCH_TARGET = new AccessibilityKey("TouchTarget");
     public static final long keyA = KeySource.keyA;
     public static final long keyB = KeySource.keyB;
     public static final long keyC = KeySource.keyC;

@@ -21,6 +21,20 @@ public final class ActionListener2 implements View.OnClickListener {
             case 9:
                 ((IntCallback) target).onResult(0);
                 return;
+            case 16: {
+                // The dock's apps button: the app list opens.
+                com.calroro.os14launcher.dock.HomeDock dock = (com.calroro.os14launcher.dock.HomeDock) target;
+                if (dock.host instanceof HomeIconBinder) {
+                    ((HomeIconBinder) dock.host).activity.openDrawer();
+                }
+                return;
+            }
+            case 18:
+                // A home page's icon: the app starts or the folder opens.
+                if (view instanceof LauncherItemView) {
+                    ((com.calroro.os14launcher.home.HomeScreenView) target).launchItem(((LauncherItemView) view).getItem());
+                }
+                return;
             default:
                 throw new IllegalStateException("ActionListener2 type " + type);
         }

@@ -12,6 +12,11 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.core.view.ActionProvider;
 import androidx.appcompat.widget.ActionMenuView;
 
 import java.util.ArrayList;
@@ -124,15 +129,15 @@ public final class ActionMenuPresenter implements MenuPresenter
             MenuBuilder menu = this.menu;
             int i2 = 0x0;
             if (menu != null) {
-                menu.refreshActionItems();
+                menu.flagActionItems();
                 ArrayList visibleItems = this.menu.getVisibleItems();
                 int count = visibleItems.size();
                 int i3 = 0x0;
                 for (int i4 = 0; i4 < count; ++i4) {
-                    MenuItemData item = (MenuItemData) visibleItems.get(i4);
-                    if ((item.flags & 0x20) == 32) {
+                    MenuItemImpl item = (MenuItemImpl) visibleItems.get(i4);
+                    if (item.isActionButton()) {
                         View currentView = parent.getChildAt(i3);
-                        MenuItemData currentItem = currentView instanceof MenuItemHolder ? ((MenuItemHolder) currentView).getItemData() : null;
+                        MenuItemImpl currentItem = currentView instanceof MenuItemHolder ? ((MenuItemHolder) currentView).getItemData() : null;
                         View v = this.getItemView(item, currentView, parent);
                         // A reused view that now shows a different item drops its pressed state
                         // and any running drawable transition.
@@ -167,24 +172,24 @@ public final class ActionMenuPresenter implements MenuPresenter
         ((View) this.menuView).requestLayout();
         MenuBuilder m2 = this.menu;
         if (m2 != null) {
-            m2.refreshActionItems();
-            ArrayList actionItems = m2.actionItems;
+            m2.flagActionItems();
+            ArrayList actionItems = m2.getActionItems();
             int itemCount = actionItems.size();
             for (int i5 = 0; i5 < itemCount; ++i5) {
-                ItemActionProvider provider = ((MenuItemData) actionItems.get(i5)).actionProvider;
+                ActionProvider provider = ((MenuItemImpl) actionItems.get(i5)).getSupportActionProvider();
             }
         }
         MenuBuilder m3 = this.menu;
         if (m3 != null) {
-            m3.refreshActionItems();
-            itemsToShow = m3.overflowItems;
+            m3.flagActionItems();
+            itemsToShow = m3.getNonActionItems();
         }
         // The overflow button is shown for two or more overflow items, or for a single one whose
         // action view is not expanded.
         if (this.reserveOverflow && itemsToShow != null) {
             int itemCount2 = itemsToShow.size();
             if (itemCount2 == 1) {
-                visibleOverflow = !((MenuItemData) itemsToShow.get(0)).actionViewExpanded;
+                visibleOverflow = !((MenuItemImpl) itemsToShow.get(0)).isActionViewExpanded();
             } else if (itemCount2 > 0) {
                 visibleOverflow = true;
             }
@@ -204,7 +209,7 @@ public final class ActionMenuPresenter implements MenuPresenter
                 }
                 ActionMenuView menuView = (ActionMenuView) this.menuView;
                 menuView.getClass();
-                MenuLayoutParams lp = ActionMenuView.i();
+                ActionMenuView.LayoutParams lp = menuView.generateOverflowButtonLayoutParams();
                 lp.isOverflowButton = true;
                 menuView.addView(this.overflowButton, lp);
             }
@@ -220,7 +225,7 @@ public final class ActionMenuPresenter implements MenuPresenter
     }
 
     @Override
-    public final boolean expandItemActionView(MenuItemData item)
+    public final boolean expandItemActionView(MenuItemImpl item)
     {
         return false;
     }
@@ -229,7 +234,7 @@ public final class ActionMenuPresenter implements MenuPresenter
      * Returns the item's own action view unless it has none or it is collapsible. In those cases a
      * MenuItemHolder is used, taken from convertView or newly inflated.
      */
-    public final View getItemView(MenuItemData item, View convertView, ViewGroup parent)
+    public final View getItemView(MenuItemImpl item, View convertView, ViewGroup parent)
     {
         View actionView = item.getActionView();
         int visibility = 0;
@@ -252,7 +257,7 @@ public final class ActionMenuPresenter implements MenuPresenter
             actionItemView.setPopupCallback(popupCallback);
             actionView = (View) itemView;
         }
-        if (item.actionViewExpanded) {
+        if (item.isActionViewExpanded()) {
             // 8 is View.GONE, so an item whose action view is expanded takes no space.
             visibility = 8;
         }
@@ -262,8 +267,8 @@ public final class ActionMenuPresenter implements MenuPresenter
         actionMenuView.getClass();
         // Layout params of any other type are converted so the ActionMenuView can lay the child
         // out.
-        if (!(layoutParams instanceof MenuLayoutParams)) {
-            actionView.setLayoutParams(ActionMenuView.j(layoutParams));
+        if (!(layoutParams instanceof ActionMenuView.LayoutParams)) {
+            actionView.setLayoutParams(new ActionMenuView.LayoutParams(layoutParams));
         }
         return actionView;
     }
@@ -281,7 +286,7 @@ public final class ActionMenuPresenter implements MenuPresenter
         this.hideOverflowMenu();
         MenuPopupHelper popup = this.actionButtonPopup;
         if (popup != null && popup.isShowing()) {
-            popup.popup.dismiss();
+            popup.dismiss();
         }
         MenuPresenterCallback cb = this.callback;
         if (cb != null) {
@@ -290,16 +295,16 @@ public final class ActionMenuPresenter implements MenuPresenter
     }
 
     @Override
-    public final boolean onSubMenuSelected(NestedMenu subMenu)
+    public final boolean onSubMenuSelected(SubMenuBuilder subMenu)
     {
         if (subMenu.hasVisibleItems()) {
-            NestedMenu topSubMenu = subMenu;
+            SubMenuBuilder topSubMenu = subMenu;
             // Walks up to the submenu that sits directly under this menu, because only that item
             // has an on-screen button to anchor to.
-            while (topSubMenu.parentMenu != this.menu) {
-                topSubMenu = (NestedMenu) topSubMenu.parentMenu;
+            while (topSubMenu.getParentMenu() != this.menu) {
+                topSubMenu = (SubMenuBuilder) topSubMenu.getParentMenu();
             }
-            MenuItemData item = topSubMenu.menuItem;
+            MenuItemImpl item = (MenuItemImpl) topSubMenu.getItem();
             ViewGroup menuView = (ViewGroup) this.menuView;
             View anchorView = null;
             if (menuView != null) {
@@ -318,7 +323,7 @@ public final class ActionMenuPresenter implements MenuPresenter
             }
             // Icons are forced on in the popup as soon as any visible item has an icon.
             boolean hasIconified = false;
-            int n = subMenu.items.size();
+            int n = subMenu.size();
             for (int k = 0; k < n; ++k) {
                 MenuItem item1 = subMenu.getItem(k);
                 if (item1.isVisible() && item1.getIcon() != null) {
@@ -328,15 +333,10 @@ public final class ActionMenuPresenter implements MenuPresenter
             }
             PresenterPopupHelper subMenuPresenter = new PresenterPopupHelper(this, this.context, subMenu, anchorView);
             this.actionButtonPopup = subMenuPresenter;
-            subMenuPresenter.forceShowIcon = hasIconified;
-            ItemListPopup mp = subMenuPresenter.popup;
-            if (mp != null) {
-                mp.setForceShowIcon(hasIconified);
-            }
+            subMenuPresenter.setForceShowIcon(hasIconified);
             MenuPopupHelper popupHelper = this.actionButtonPopup;
             if (!popupHelper.isShowing()) {
-                if (popupHelper.anchorView != null) {
-                    popupHelper.showPopup(0x0, 0x0, false, false);
+                if (popupHelper.tryShow()) {
                     MenuPresenterCallback cb = this.callback;
                     if (cb != null) {
                         cb.onOpenSubMenu(subMenu);
@@ -382,16 +382,16 @@ public final class ActionMenuPresenter implements MenuPresenter
         int inventoryOnly = 0x0;
         int hasOverflow = 0x0;
         while (v < itemsSize) {
-            MenuItemData item = (MenuItemData) visibleItems.get(v);
-            if ((item.showAsAction & 0x2) == 2) {
+            MenuItemImpl item = (MenuItemImpl) visibleItems.get(v);
+            if (item.requiresActionButton()) {
                 ++requiredItems;
-            } else if ((item.showAsAction & 0x1) == 1) {
+            } else if (item.requestsActionButton()) {
                 ++inventoryOnly;
             } else {
                 hasOverflow = 0x1;
             }
             // In expanded format, an expanded action view leaves no slots for optional items.
-            if (this.expandedFormat && item.actionViewExpanded) {
+            if (this.expandedFormat && item.isActionViewExpanded()) {
                 maxItemCount = 0x0;
             }
             ++v;
@@ -407,10 +407,9 @@ public final class ActionMenuPresenter implements MenuPresenter
         requirements.clear();
         int firstActionWidth = 0;
         for (v=0; v<itemsSize; ++v) {
-            MenuItemData item = (MenuItemData) visibleItems.get(v);
-            int needsBreak = item.showAsAction;
-            int disableLiveStream = (needsBreak & 2) == 2 ? 1 : 0;
-            int groupNumber = item.groupId;
+            MenuItemImpl item = (MenuItemImpl) visibleItems.get(v);
+            int disableLiveStream = item.requiresActionButton() ? 1 : 0;
+            int groupNumber = item.getGroupId();
             // Required items become buttons whatever the remaining width, and they claim their
             // group.
             if (disableLiveStream != 0) {
@@ -424,8 +423,8 @@ public final class ActionMenuPresenter implements MenuPresenter
                 if (groupNumber != 0) {
                     requirements.put(groupNumber, true);
                 }
-                item.setActionButton(true);
-            } else if ((needsBreak & 1) == 1) {
+                item.setIsActionButton(true);
+            } else if (item.requestsActionButton()) {
                 boolean isAction;
                 boolean groupAction = requirements.get(groupNumber);
                 // An optional item qualifies if its group is already shown or a slot is free, and
@@ -452,30 +451,30 @@ public final class ActionMenuPresenter implements MenuPresenter
                     // The group no longer fits: demote the earlier items of the same group
                     requirements.put(groupNumber, false);
                     for (int j = 0; j < v; ++j) {
-                        MenuItemData j2 = (MenuItemData) visibleItems.get(j);
-                        if (j2.groupId == groupNumber) {
+                        MenuItemImpl j2 = (MenuItemImpl) visibleItems.get(j);
+                        if (j2.getGroupId() == groupNumber) {
                             // Demoted items that were flagged 0x20 give their slot back.
-                            if ((j2.flags & 0x20) == 32) {
+                            if (j2.isActionButton()) {
                                 ++maxItemCount;
                             }
-                            j2.setActionButton(false);
+                            j2.setIsActionButton(false);
                         }
                     }
                 }
                 if (isAction) {
                     --maxItemCount;
                 }
-                item.setActionButton(isAction);
+                item.setIsActionButton(isAction);
             } else {
                 // Items with neither bit set never become action buttons.
-                item.setActionButton(false);
+                item.setIsActionButton(false);
             }
         }
         return true;
     }
 
     @Override
-    public final boolean collapseItemActionView(MenuItemData item)
+    public final boolean collapseItemActionView(MenuItemImpl item)
     {
         return false;
     }
@@ -501,7 +500,7 @@ public final class ActionMenuPresenter implements MenuPresenter
         MenuPopupHelper popup = this.overflowPopup;
         if (popup != null) {
             if (popup.isShowing()) {
-                popup.popup.dismiss();
+                popup.dismiss();
             }
             // Returns true whenever a popup exists, even one that is not showing.
             return true;
@@ -516,8 +515,8 @@ public final class ActionMenuPresenter implements MenuPresenter
         } else if (this.isOverflowMenuShowing()) {
             return false;
         } else if (this.menu != null && this.menuView != null && this.postedOpenRunnable == null) {
-            this.menu.refreshActionItems();
-            if (!this.menu.overflowItems.isEmpty()) {
+            this.menu.flagActionItems();
+            if (!this.menu.getNonActionItems().isEmpty()) {
                 PresenterPopupHelper popup = new PresenterPopupHelper(this, this.context, this.menu, this.overflowButton);
                 this.postedOpenRunnable = new DispatchTask3((byte) 1, this, popup, false);
                 ((View) this.menuView).post(this.postedOpenRunnable);

@@ -126,7 +126,7 @@ public final class ActivityActionRunnable implements Runnable {
                     // Any earlier pending run is removed before the new one is posted. Repeated
                     // calls within 1.5 s therefore collapse into a single refresh. Without a
                     // content view, the new runnable is stored but never posted.
-                    ActionRunnable actionRunnable = activity4.pendingRunnable;
+                    Runnable actionRunnable = activity4.pendingRunnable;
                     if (actionRunnable != null) {
                         View view2 = activity4.contentView;
                         if (view2 != null) {

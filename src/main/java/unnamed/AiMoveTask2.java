@@ -106,7 +106,7 @@ public final class AiMoveTask2 implements Runnable {
                     // used.
                     if (scores[i] > 4f) good.add(jumps.get(i));
                 }
-                chosen = good.isEmpty() ? jumps.get(best) : PuzzlePackData.pickRandom(good, rng);
+                chosen = good.isEmpty() ? jumps.get(best) : MathUtils3.randomElement(good, rng);
             } else {
                 chosen = jumps.get(best);
             }

@@ -5,6 +5,8 @@ import android.view.View;
 
 /** What a DialogBuilder collects before it builds the dialog. */
 public class AlertParams {
+    /** The context of the builder these parameters belong to. */
+    public android.content.Context context;
     public CharSequence title;
     public CharSequence message;
     public View view;

@@ -191,11 +191,11 @@ public final class ApiTask implements RemoteCall, ResponseCallback, ResultSource
      * keeps the previous cache.
      */
     @Override
-    public void onResult(EntryGroup result) {
+    public void onResponse(EntryGroup result) {
         Context appContext = this.context;
         ChallengeRepository.refreshing = false;
-        if (result.succeeded()) {
-            Object data = result.payload;
+        if (result.isSuccessful()) {
+            Object data = result.value;
             if (data != null) {
                 // The payload must be a List of JsonConfig, because the loop below casts each
                 // entry.

@@ -73,7 +73,7 @@ public final class AppItemHolder implements View.OnClickListener {
             switch ((int) v.getTag()) {
                 case 0: {
                     MainActivity mainActivity = (MainActivity) activity;
-                    mainActivity.handleAttributes(new Attributes(
+                    mainActivity.launchApp(new Attributes(
                             item.userId,
                             item.label,
                             true,
@@ -95,7 +95,7 @@ public final class AppItemHolder implements View.OnClickListener {
                         new ActionContext(activity, appInfo, -1, "unlock_app", this.listener).launch();
                     } else {
                         boolean isInHiddenApps = "Hidden Apps".equals(item.parentFolder);
-                        if (!isInHiddenApps && ActivityUtils.isRestricted(activity)) {
+                        if (!isInHiddenApps && ActivityUtils.isHomeLayoutLocked(activity)) {
                             break;
                         }
                         if (!allowHide) {

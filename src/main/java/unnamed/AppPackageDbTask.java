@@ -1,13 +1,19 @@
 package unnamed;
 
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * A database action chosen by kind: 0 and 1 delete a hidden or locked package row, 2 and 3 read
  * taskbar rows, and any other kind reads the package's app-icon items. packageName and code fill
  * the same two placeholders in every query.
  */
-public final class AppPackageDbTask implements Alignment {
+public final class AppPackageDbTask implements Function1 {
   public final byte kind;
   public final String packageName;
   public final boolean code;
@@ -23,14 +29,14 @@ public final class AppPackageDbTask implements Alignment {
   }
 
   /**
-   * obj must be a Database for every kind.
+   * obj must be a SQLiteConnection for every kind.
    */
   @Override
   public final Object invoke(Object obj) {
     switch (kind) {
       case 0:
-        Database database = (Database) obj;
-        Statement statement = database.prepare("DELETE FROM HiddenAppPackageTable WHERE Package = ? AND isCurrentUser = ?");
+        SQLiteConnection database = (SQLiteConnection) obj;
+        SQLiteStatement statement = database.prepare("DELETE FROM HiddenAppPackageTable WHERE Package = ? AND isCurrentUser = ?");
         try {
           String str = this.packageName;
           // A null packageName binds SQL NULL. "Package = NULL" is never true in SQL, so such a
@@ -52,9 +58,9 @@ public final class AppPackageDbTask implements Alignment {
           statement.close();
         }
       case 1:
-        Database database2 = (Database) obj;
+        SQLiteConnection database2 = (SQLiteConnection) obj;
         // Same delete as kind 0, against the locked-package table.
-        Statement statement2 = database2.prepare("DELETE FROM LockedAppPackageTable WHERE Package = ? AND isCurrentUser = ?");
+        SQLiteStatement statement2 = database2.prepare("DELETE FROM LockedAppPackageTable WHERE Package = ? AND isCurrentUser = ?");
         try {
           String str2 = this.packageName;
           if (str2 == null) {
@@ -69,9 +75,9 @@ public final class AppPackageDbTask implements Alignment {
           statement2.close();
         }
       case 2:
-        Database database3 = (Database) obj;
+        SQLiteConnection database3 = (SQLiteConnection) obj;
         // Unlike kind 3, this returns every matching row.
-        Statement statement3 = database3.prepare("SELECT * FROM TaskBarAppPackageTable WHERE Package = ? AND isCurrentUser = ?");
+        SQLiteStatement statement3 = database3.prepare("SELECT * FROM TaskBarAppPackageTable WHERE Package = ? AND isCurrentUser = ?");
         try {
           String str3 = this.packageName;
           if (str3 == null) {
@@ -82,14 +88,14 @@ public final class AppPackageDbTask implements Alignment {
           statement3.bindLong(2, (this.code ? 1L : 0L));
           // Indices are looked up once by name, so the column order of SELECT * does not matter.
           // The names, with their exact case, must match the table.
-          int idIndex = StatementUtils.columnIndexOf(statement3, "id");
-          int userIdIndex = StatementUtils.columnIndexOf(statement3, "userId");
-          int nameIndex = StatementUtils.columnIndexOf(statement3, "Name");
-          int packageIndex = StatementUtils.columnIndexOf(statement3, "Package");
-          int infoIndex = StatementUtils.columnIndexOf(statement3, "Info");
-          int appNameIndex = StatementUtils.columnIndexOf(statement3, "appName");
-          int isLockedIndex = StatementUtils.columnIndexOf(statement3, "isLocked");
-          int isCurrentUserIndex = StatementUtils.columnIndexOf(statement3, "isCurrentUser");
+          int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement3, "id");
+          int userIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement3, "userId");
+          int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement3, "Name");
+          int packageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement3, "Package");
+          int infoIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement3, "Info");
+          int appNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement3, "appName");
+          int isLockedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement3, "isLocked");
+          int isCurrentUserIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement3, "isCurrentUser");
           ArrayList entities = new ArrayList<>();
           // Each step moves to the next row. The list is empty, never null, when nothing matches.
           while (statement3.step()) {
@@ -112,9 +118,9 @@ public final class AppPackageDbTask implements Alignment {
           statement3.close();
         }
       case 3:
-        Database database4 = (Database) obj;
+        SQLiteConnection database4 = (SQLiteConnection) obj;
         // LIMIT 1 with a single step yields the first matching row, or null when none exists.
-        Statement statement4 = database4.prepare("SELECT * FROM TaskBarAppPackageTable WHERE Package = ? AND isCurrentUser = ? LIMIT 1");
+        SQLiteStatement statement4 = database4.prepare("SELECT * FROM TaskBarAppPackageTable WHERE Package = ? AND isCurrentUser = ? LIMIT 1");
         try {
           String str4 = this.packageName;
           if (str4 == null) {
@@ -124,14 +130,14 @@ public final class AppPackageDbTask implements Alignment {
           }
           statement4.bindLong(2, (this.code ? 1L : 0L));
           TaskBarAppEntity entity2 = null;
-          int idIndex2 = StatementUtils.columnIndexOf(statement4, "id");
-          int userIdIndex2 = StatementUtils.columnIndexOf(statement4, "userId");
-          int nameIndex2 = StatementUtils.columnIndexOf(statement4, "Name");
-          int packageIndex2 = StatementUtils.columnIndexOf(statement4, "Package");
-          int infoIndex2 = StatementUtils.columnIndexOf(statement4, "Info");
-          int appNameIndex2 = StatementUtils.columnIndexOf(statement4, "appName");
-          int isLockedIndex2 = StatementUtils.columnIndexOf(statement4, "isLocked");
-          int isCurrentUserIndex2 = StatementUtils.columnIndexOf(statement4, "isCurrentUser");
+          int idIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement4, "id");
+          int userIdIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement4, "userId");
+          int nameIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement4, "Name");
+          int packageIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement4, "Package");
+          int infoIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement4, "Info");
+          int appNameIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement4, "appName");
+          int isLockedIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement4, "isLocked");
+          int isCurrentUserIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement4, "isCurrentUser");
           if (statement4.step()) {
             entity2 = new TaskBarAppEntity();
             entity2.id = (int) statement4.getLong(idIndex2);
@@ -148,9 +154,9 @@ public final class AppPackageDbTask implements Alignment {
           statement4.close();
         }
       default:
-        Database database5 = (Database) obj;
+        SQLiteConnection database5 = (SQLiteConnection) obj;
         // type is fixed to "AppIcon", so other item types for the same package are left out.
-        Statement statement5 = database5.prepare("SELECT * FROM ViewItemTable WHERE pkg = ? AND isCurrentUser = ? AND type = ?");
+        SQLiteStatement statement5 = database5.prepare("SELECT * FROM ViewItemTable WHERE pkg = ? AND isCurrentUser = ? AND type = ?");
         try {
           String str5 = this.packageName;
           if (str5 == null) {
@@ -160,48 +166,48 @@ public final class AppPackageDbTask implements Alignment {
           }
           statement5.bindLong(2, (this.code ? 1L : 0L));
           statement5.bindText(3, "AppIcon");
-          int idIndex3 = StatementUtils.columnIndexOf(statement5, "id");
-          int userIdIndex3 = StatementUtils.columnIndexOf(statement5, "userId");
-          int xPIndex = StatementUtils.columnIndexOf(statement5, "xP");
-          int yPIndex = StatementUtils.columnIndexOf(statement5, "yP");
-          int xLIndex = StatementUtils.columnIndexOf(statement5, "xL");
-          int yLIndex = StatementUtils.columnIndexOf(statement5, "yL");
-          int labelIndex = StatementUtils.columnIndexOf(statement5, "label");
-          int isSetIndex = StatementUtils.columnIndexOf(statement5, "isSet");
-          int typeIndex = StatementUtils.columnIndexOf(statement5, "type");
-          int pkgIndex = StatementUtils.columnIndexOf(statement5, "pkg");
-          int widgetIdIndex = StatementUtils.columnIndexOf(statement5, "widgetId");
-          int useMaskIndex = StatementUtils.columnIndexOf(statement5, "useMask");
-          int parentFolderIndex = StatementUtils.columnIndexOf(statement5, "parentFolder");
-          int resIdNameIndex = StatementUtils.columnIndexOf(statement5, "resIdName");
-          int urlIndex = StatementUtils.columnIndexOf(statement5, "url");
-          int useThemeIndex = StatementUtils.columnIndexOf(statement5, "useTheme");
-          int themePackageIndex = StatementUtils.columnIndexOf(statement5, "themePackage");
-          int themeResIdNameIndex = StatementUtils.columnIndexOf(statement5, "themeResIdName");
-          int timeIndex = StatementUtils.columnIndexOf(statement5, "time");
-          int notiCountIndex = StatementUtils.columnIndexOf(statement5, "noti_count");
-          int folderIconIndexIndex = StatementUtils.columnIndexOf(statement5, "folderIconIndex");
-          int isHiddenIndex = StatementUtils.columnIndexOf(statement5, "isHidden");
-          int isLockedIndex3 = StatementUtils.columnIndexOf(statement5, "isLocked");
-          int isSystemWidgetIndex = StatementUtils.columnIndexOf(statement5, "isSystemWidget");
-          int infoNameIndex = StatementUtils.columnIndexOf(statement5, "infoName");
-          int notiColorIndex = StatementUtils.columnIndexOf(statement5, "notiColor");
-          int isCurrentUserIndex3 = StatementUtils.columnIndexOf(statement5, "isCurrentUser");
-          int colorIndex = StatementUtils.columnIndexOf(statement5, "color");
-          int colorPosIndex = StatementUtils.columnIndexOf(statement5, "colorPos");
-          int spanXIndex = StatementUtils.columnIndexOf(statement5, "spanX");
-          int spanYIndex = StatementUtils.columnIndexOf(statement5, "spanY");
-          int widgetWidthDpIndex = StatementUtils.columnIndexOf(statement5, "widgetWidthDp");
-          int widgetHeightDpIndex = StatementUtils.columnIndexOf(statement5, "widgetHeightDp");
-          int cellSpanXIndex = StatementUtils.columnIndexOf(statement5, "cellSpanX");
-          int cellSpanYIndex = StatementUtils.columnIndexOf(statement5, "cellSpanY");
-          int blockRowPIndex = StatementUtils.columnIndexOf(statement5, "blockRowP");
-          int blockColPIndex = StatementUtils.columnIndexOf(statement5, "blockColP");
-          int blockRowLIndex = StatementUtils.columnIndexOf(statement5, "blockRowL");
-          int blockColLIndex = StatementUtils.columnIndexOf(statement5, "blockColL");
-          int pageNoIndex = StatementUtils.columnIndexOf(statement5, "pageNo");
-          int renameIndex = StatementUtils.columnIndexOf(statement5, "rename");
-          int isResizeEnabledIndex = StatementUtils.columnIndexOf(statement5, "isResizeEnabled");
+          int idIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "id");
+          int userIdIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "userId");
+          int xPIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "xP");
+          int yPIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "yP");
+          int xLIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "xL");
+          int yLIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "yL");
+          int labelIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "label");
+          int isSetIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "isSet");
+          int typeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "type");
+          int pkgIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "pkg");
+          int widgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "widgetId");
+          int useMaskIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "useMask");
+          int parentFolderIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "parentFolder");
+          int resIdNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "resIdName");
+          int urlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "url");
+          int useThemeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "useTheme");
+          int themePackageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "themePackage");
+          int themeResIdNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "themeResIdName");
+          int timeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "time");
+          int notiCountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "noti_count");
+          int folderIconIndexIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "folderIconIndex");
+          int isHiddenIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "isHidden");
+          int isLockedIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "isLocked");
+          int isSystemWidgetIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "isSystemWidget");
+          int infoNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "infoName");
+          int notiColorIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "notiColor");
+          int isCurrentUserIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "isCurrentUser");
+          int colorIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "color");
+          int colorPosIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "colorPos");
+          int spanXIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "spanX");
+          int spanYIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "spanY");
+          int widgetWidthDpIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "widgetWidthDp");
+          int widgetHeightDpIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "widgetHeightDp");
+          int cellSpanXIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "cellSpanX");
+          int cellSpanYIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "cellSpanY");
+          int blockRowPIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "blockRowP");
+          int blockColPIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "blockColP");
+          int blockRowLIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "blockRowL");
+          int blockColLIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "blockColL");
+          int pageNoIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "pageNo");
+          int renameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "rename");
+          int isResizeEnabledIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement5, "isResizeEnabled");
           // Text columns are null-checked before getText; numeric columns are read without a
           // check.
           ArrayList items = new ArrayList<>();

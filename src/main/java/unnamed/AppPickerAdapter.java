@@ -32,10 +32,15 @@ public final class AppPickerAdapter extends RecyclerAdapter {
         this.hostActivity = hostActivity;
         // Construction fails when observers are already registered; failState runs first and the
         // constructor then throws, so it never completes.
-        if (AdapterUtils.hasObservers()) {
+        if (hasObservers()) {
             ModeDispatcher.failState("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
             throw null;
         }
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        return viewType == 1 ? HeaderViewHolder.create(parent) : AppPickerViewHolder.create(parent);
     }
 
     @Override

@@ -447,7 +447,7 @@ public final class AudioTrimPanel extends ToolPage {
                 // Progress is taken as a fraction scaled onto the bar's 0..1000 range; for
                 // example, 0.4375 becomes 438.
                 savingProgress.setProgress(Math.round(job.progress * 1000));
-                ProgressTint.tint(
+                ViewStyler.applyProgressStyle(
                         savingProgress, context.getColor(R.color.tg_accent));
                 actions.addView(savingProgress, LayoutFactory.paramsWithMargins(context,
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -504,7 +504,7 @@ public final class AudioTrimPanel extends ToolPage {
                         context, null, android.R.attr.progressBarStyleHorizontal);
                 savingProgress.setMax(1000);
                 savingProgress.setProgress(Math.round(job.progress * 1000));
-                ProgressTint.tint(
+                ViewStyler.applyProgressStyle(
                         savingProgress, context.getColor(R.color.tg_accent));
                 trim.addView(savingProgress, LayoutFactory.paramsWithMargins(context,
                         ViewGroup.LayoutParams.MATCH_PARENT,

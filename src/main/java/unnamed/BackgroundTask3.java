@@ -1098,17 +1098,17 @@ public final class BackgroundTask3 implements Runnable {
     }
 
     /**
-     * Builds the code for text at the given level. A LookupFailedException leaves code null, and
+     * Builds the code for text at the given level. A WriterException (text too long) leaves code null, and
      * null is still posted.
      */
     private final void lookupWord() {
         QrCodeToolView qrV = (QrCodeToolView) this.target;
         String text = (String) this.data;
         int errorLevel = this.size;
-        LookupResult code = null;
+        QrCode code = null;
         try {
-            code = LookupResult.find(errorLevel, text);
-        } catch (LookupFailedException ignored) {
+            code = QrCode.encode(errorLevel, text);
+        } catch (com.google.zxing.WriterException ignored) {
         }
         qrV.handler.post(new TaskDispatcher(qrV, tag, code, text, (byte) 14));
     }

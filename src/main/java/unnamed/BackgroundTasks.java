@@ -17,4 +17,9 @@ public final class BackgroundTasks {
             return false;
         }
     }
+
+    /** Runs call on the background pool; its outcome reaches callback on the main thread. */
+    public static void execute(ResponseCallback callback, RemoteCall call) {
+        BackgroundExecutor.execute(new DispatchRunnable(callback, call, (byte) 9));
+    }
 }

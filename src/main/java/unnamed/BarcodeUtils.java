@@ -10,6 +10,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import com.google.zxing.WriterException;
+
 public abstract class BarcodeUtils {
     public static ImageLoader fallbackInstance;
     public static ImageLoader primaryInstance;

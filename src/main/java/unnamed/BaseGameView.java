@@ -294,6 +294,7 @@ public abstract class BaseGameView extends View {
     }
 
     public void setInForeground(final boolean foreground) {
+        this.paused = !foreground;
         final long now = SystemClock.elapsedRealtime();
         // -1 in pauseStartMillis means not paused. Repeated background calls keep the first start
         // time so the whole pause is counted.
@@ -776,6 +777,8 @@ public abstract class BaseGameView extends View {
     }
 
     public boolean redrawPending;
+    /** True while the game is in the background (see setInForeground); play waits meanwhile. */
+    public boolean paused;
     public int lastColorState;
     public final Path pathBuffer = new Path();
     public final InvalidateRunnable redrawRunnable = new InvalidateRunnable(this, (byte) 1);

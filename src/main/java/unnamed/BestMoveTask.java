@@ -11,7 +11,7 @@ import java.util.Random;
  * list; other modes play the disc-flipping game and return a square, or -1 when no move exists. A
  * fixed seed makes each choice repeatable.
  */
-public final class BestMoveTask implements Job {
+public final class BestMoveTask implements AiSearch {
     public final byte mode;
     public final int[] board;
     public final int level;
@@ -24,7 +24,7 @@ public final class BestMoveTask implements Job {
         this.seed = j;
     }
 
-    @Override // unnamed.Job
+    @Override // unnamed.AiSearch
     public final int run() {
         int i;
         int[] iArr = this.board;

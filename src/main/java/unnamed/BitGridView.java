@@ -355,7 +355,7 @@ public final class BitGridView extends View {
                         float cr_round = cellSpacing * 0.3F;
                         this.roundPath.reset();
                         this.roundPath.addRoundRect(this.cellRect, cr_round, cr_round, Path.Direction.CW);
-                        ViewUtils.drawGroupOutline(canvas, this.roundPath, this.groupPaint, this.highlightPaint, this.darkMode);
+                        ViewUtils.drawGlowPath(canvas, this.roundPath, this.groupPaint, this.highlightPaint, this.darkMode);
                     }
                 }
             }

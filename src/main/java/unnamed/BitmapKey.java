@@ -26,7 +26,7 @@ public final class BitmapKey implements Releasable {
         if (other instanceof BitmapKey) {
             BitmapKey otherKey = (BitmapKey) other;
             return this.sampleSize == otherKey.sampleSize
-                && ObjectUtil.isEqual(this.config, otherKey.config);
+                && java.util.Objects.equals(this.config, otherKey.config);
         }
         return false;
     }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * and runs the online move queue. A concrete game supplies its board drawing, scores,
  * animation step and per-game moves.
  */
-public abstract class Board2DiceGameView extends BaseGameView implements GameCallbacks {
+public abstract class Board2DiceGameView extends BaseGameView implements GameListener {
 
     // ===================== Shared constants =====================
     static final byte P_ROLL = 0, P_ANIM = 1, P_HOLD = 2, P_MOVE = 3, P_OVER = 4, P_SPECIAL = 5;
@@ -475,7 +475,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             scratch.set(cardCx, cardCy - pillR, cardRect.right, cardCy + pillR);
             if (hf > 0f) {
                 qe.drawGlow(pillR, hf, fillCol, canvas, scratch);
-                host.glowPainter.drawHalo(cardCx, cardCy, rad * 1.6f, hf * 0.6f, fillCol, canvas);
+                host.effectSettings.drawGlowCircle(cardCx, cardCy, rad * 1.6f, hf * 0.6f, fillCol, canvas);
             }
             pp.setStyle(Paint.Style.FILL);
             pp.setColor(0x55000000);
@@ -1061,7 +1061,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     public abstract void onRollResult();
 
     @Override
-    public final String describeReplay(String extra) {
+    public final String describeSettings(String extra) {
         // Replays tagged "dice=2" are labelled as two-dice games; others get no label.
         return extra.contains("dice=2") ? BoardState2.diceLabel(this, 2) : "";
     }
@@ -1069,7 +1069,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     public abstract boolean updateAnimation(float deltaSeconds);
 
     @Override
-    public final void setPaused(boolean state) {
+    public final void setReplaying(boolean state) {
         paused = state;
         if (!state) {
             maybeAutoRoll();
@@ -1082,7 +1082,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     }
 
     @Override
-    public final int maxPlayers() {
+    public final int getSeatCount() {
         return 4;
     }
 
@@ -1114,7 +1114,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     }
 
     @Override
-    public final int[] getSeatColors() {
+    public final int[] seatColors() {
         return gameState.seatColors;
     }
 
@@ -1129,8 +1129,8 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     public final void endGame(int winner) {
         phase = P_OVER;
         statusText = "";
-        final GameSound lose = FeedbackType.LOSE;
-        final GameSound win = FeedbackType.WIN;
+        final FeedbackType lose = FeedbackType.LOSE;
+        final FeedbackType win = FeedbackType.WIN;
         if (isOnline) {
             final boolean you = winner == localSeat;
             final int side;
@@ -1140,7 +1140,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
                 side = you ? hostView.getLocalPlayer() : 3 - hostView.getLocalPlayer();
             }
             final String subtitle = hostView.getScoreText(side);
-            showResult(-1, you ? getLocalizedString(new Object[0], R.string.game_you_win) : hostView.getWinText(side),
+            endGame(-1, you ? getLocalizedString(new Object[0], R.string.game_you_win) : hostView.getWinText(side),
                     subtitle, you ? win : lose);
             return;
         }
@@ -1148,7 +1148,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         final boolean soloHuman = state.countSeats(SEAT_TYPE_HUMAN) == 1;
         final String name = playerName(winner);
         final String message;
-        GameSound sound = lose;
+        FeedbackType sound = lose;
         if (state.seatTypes[winner] == SEAT_TYPE_HUMAN) {
             // Session wins count only human wins against at least one bot.
             if (state.countSeats(SEAT_TYPE_BOT) > 0) {
@@ -1165,7 +1165,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             message = getLocalizedString(new Object[]{name}, R.string.g_ludo_wins);
         }
         updateScore(sessionWins);
-        showResult(sessionWins, message,
+        endGame(sessionWins, message,
                 state.countSeats(SEAT_TYPE_BOT) > 0
                         ? getLocalizedString(new Object[]{Integer.valueOf(sessionWins)}, R.string.g_ludo_session_wins)
                         : null,
@@ -1173,7 +1173,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     }
 
     @Override
-    public final boolean hasPlayerSlots() {
+    public final boolean supportsOnline() {
         return true;
     }
 
@@ -1187,7 +1187,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     }
 
     @Override
-    public final String getRecordExtra() {
+    public final String settingsString() {
         return gameState.diceMode == 2 ? "dice=2" : "";
     }
 
@@ -1196,12 +1196,12 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     }
 
     @Override
-    public final boolean isRestartable() {
+    public final boolean hasEndAnimation() {
         return false;
     }
 
     @Override
-    public final int getDiceMode() {
+    public final int diceCount() {
         return gameState.diceMode;
     }
 
@@ -1210,7 +1210,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     }
 
     @Override
-    public final boolean queueRemoteRecord(String record) {
+    public final boolean applyRemoteMove(String record) {
         return enqueueRecord(record, false);
     }
 
@@ -1232,7 +1232,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     }
 
     @Override
-    public final boolean queueLocalRecord(String record) {
+    public final boolean applyLocalMove(String record) {
         return enqueueRecord(record, true);
     }
 
@@ -1272,7 +1272,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
                 rowGap = scale * dp(6.0F);
                 final float above = scaledSize() + rowBottom + rowGap;
                 final float panelH = dp(108.0F) * scale + gapDp;
-                fit = cardGap * 2f + (sh - above - SpanMath.scaledSum(dp(15.0F), scale, panelH, rowGap) - cardH * 2f);
+                fit = cardGap * 2f + (sh - above - (dp(15.0F) * scale + panelH + rowGap) - cardH * 2f);
                 if (fit >= Math.min(sw - sideMargin * 2f, dp(260.0F) * scale)) break;
                 final float current = scale;
                 if (current <= 0.7f) break;
@@ -1364,7 +1364,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
         playersRect.set(centerRect.left - dp(8.0F) * scale - pillW, centerRect.top,
                 centerRect.left - dp(8.0F) * scale, centerRect.bottom);
         onlineRect.set(dp(8.0F) * scale + centerRect.right, centerRect.top,
-                SpanMath.scaledSum(dp(8.0F), scale, centerRect.right, pillW), centerRect.bottom);
+                dp(8.0F) * scale + centerRect.right + pillW, centerRect.bottom);
         // Status pill sized to the status text, sitting on the panel's top edge.
         final float fh = dp(30.0F) * scale;
         final String status = statusText == null ? "" : statusText;
@@ -1437,10 +1437,10 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
             avatarUrl = avatarValue;
             // Decoded at 64 dp square, the largest size a card ring needs.
             final int px = Math.round(dp(64.0F));
-            final GlideRequest req = (GlideRequest) ((GlideRequest) com.bumptech.glide.a.e(context).f()
-                    .W(avatarValue).d())
-                    .s(px, px);
-            req.P(new AvatarLoader(this, (byte) 0), null, req, ThemeSurface.executor);
+            com.bumptech.glide.Glide.with(context).asBitmap()
+                    .load(avatarValue).circleCrop()
+                    .override(px, px)
+                    .into(new AvatarLoader(this, (byte) 0));
         }
     }
 
@@ -1466,8 +1466,8 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
                 p = null;
             }
             final String displayName;
-            if (p != null && (displayName = p.displayName) != null && !displayName.trim().isEmpty()) {
-                name = p.displayName.trim();
+            if (p != null && (displayName = p.name) != null && !displayName.trim().isEmpty()) {
+                name = p.name.trim();
             } else {
                 name = getLocalizedString(new Object[0], R.string.lan_you);
             }
@@ -1480,7 +1480,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     // ===================== Online =====================
 
     @Override
-    public final void restoreState(int localSide, final String extra) {
+    public final void startMatch(int localSide, final String extra) {
         final BoardState2 state = gameState;
         // The local seat setup is saved only on the first entry. A second restore while online
         // must not overwrite it with online seats.
@@ -1570,7 +1570,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameCal
     public abstract void onNewRound();
 
     @Override
-    public final void stopSession() {
+    public final void resetMatch() {
         if (!isOnline) return;
         isOnline = false;
         onlineDiceMode = 1;

@@ -143,7 +143,7 @@ public abstract class BoardGameView extends BaseGameView {
         this.prefs = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         this.level = PrefsHelper.getClampedInt(prefs, "level", 0, 2, 0);
         // Launch options can override the stored level with "0".."2".
-        if (launchOptions != null) this.level = launchOptions.pick(level, new String[]{"0", "1", "2"});
+        if (seedSource != null) this.level = seedSource.pick(level, new String[]{"0", "1", "2"});
         this.renderer = new TileRenderer(getResources().getDisplayMetrics().density);
         strokePaint2.setStrokeCap(Paint.Cap.ROUND);
     }

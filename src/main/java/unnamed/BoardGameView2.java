@@ -230,7 +230,7 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
         // passed to endRound.
         String outcome = result == 0 ? getLocalizedString(new Object[0], R.string.game_draw) : result == humanSide ? getLocalizedString(new Object[0], R.string.game_you_win) : hostView.getTheyWinText();
         String extra = hostView.getScoreText(result);
-        endRound(-1, outcome, scoreText != null ? Easing2.concat(scoreText, "\n", extra) : extra, result == 0 ? FeedbackType.DRAW : result == humanSide ? FeedbackType.WIN : FeedbackType.LOSE);
+        endGame(-1, outcome, scoreText != null ? Interpolator3.concat(scoreText, "\n", extra) : extra, result == 0 ? FeedbackType.DRAW : result == humanSide ? FeedbackType.WIN : FeedbackType.LOSE);
     }
     public final void layoutBoard() {
         float width = getWidth();
@@ -275,7 +275,7 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
             float innerWidth = width - doubleGap;
             float rowWidth = Math.min(innerWidth, dp(480.0F));
             float rowLeft = (width - rowWidth) / 2.0F;
-            float buttonWidth = LayoutMath.splitWidth(gap, 3.0F, rowWidth, 4.0F);
+            float buttonWidth = MathUtil.centerStart(gap, 3.0F, rowWidth, 4.0F);
             for (int i = 0; i < 4; i++) {
                 RectF button = buttons[i];
                 float left = PrefsHelper.cellCenter(buttonWidth, gap, i, rowLeft);
@@ -330,6 +330,12 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
         t.setPriority(3 + 1);
         t.start();
         invalidate();
+    }
+    /** Drops a running phone search: its answer no longer matches moveCount and is ignored. */
+    public final void cancelAiTask() {
+        if (!aiThinking) return;
+        moveCount++;
+        aiThinking = false;
     }
     public final void onAiFinished() {
         moveCount++; aiThinking = false;

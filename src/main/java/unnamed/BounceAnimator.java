@@ -12,7 +12,7 @@ public class BounceAnimator extends IndicatorAnimation {
     public boolean reversed;
     public final SegmentValue state = new SegmentValue();
 
-    public BounceAnimator(KeyboardLayout kv) {
+    public BounceAnimator(AnimationListener kv) {
         super(kv);
     }
 

@@ -56,8 +56,8 @@ public final class ButtonBackground {
     // ----------- Factory Methods -----------
 
     public static ButtonBackground createStyle(ThemeState theme) {
-        int type = theme.type;
-        boolean inverted = theme.inverted;
+        int type = theme.style;
+        boolean inverted = theme.dark;
         switch (type) {
             case 0:
                 return new ButtonBackground(true, false, 0, 0, 0, 0, 0, 0, 0, 0, 0);
@@ -88,7 +88,7 @@ public final class ButtonBackground {
                 if (inverted) {
                     // Reads the cache state; the value itself is not used.
                     boolean cacheActive = BitmapCache.active;
-                    int accent = Color.HSVToColor(new float[]{theme.hue, theme.saturation * 0.6f + 0.2f, 1.0f});
+                    int accent = Color.HSVToColor(new float[]{theme.hue, theme.intensity * 0.6f + 0.2f, 1.0f});
                     return createSimple(accent, accent);
                 }
 
@@ -140,13 +140,13 @@ public final class ButtonBackground {
      */
     public static int getOverlayColor(Context context, int fallback) {
         ThemeState theme = LauncherUtils.getConfig(context);
-        boolean isDefault = theme.isDefault();
-        boolean inverted = theme.inverted;
+        boolean isDefault = theme.isDefaultStyle();
+        boolean inverted = theme.dark;
         if (!isDefault && (!theme.isTranslucent() || inverted)) {
             if (theme.isTinted() && !inverted) {
                 return withAlphaChannel(blendColors(BitmapCache.getPrimaryColor(theme), BitmapCache.getSecondaryColor(theme)), 128);
             }
-            if (theme.type == 2) {
+            if (theme.style == 2) {
                 return -2146167786;
             }
             return -1508107234;
@@ -156,8 +156,8 @@ public final class ButtonBackground {
 
     public static int[] getBorderColors(Context context) {
         ThemeState theme = LauncherUtils.getConfig(context);
-        boolean isDefault = theme.isDefault();
-        boolean inverted = theme.inverted;
+        boolean isDefault = theme.isDefaultStyle();
+        boolean inverted = theme.dark;
         if (isDefault) return null;
 
         if (theme.isTranslucent() && !inverted) {
@@ -172,15 +172,15 @@ public final class ButtonBackground {
             };
         }
 
-        return (theme.type == 2)
+        return (theme.style == 2)
                 ? new int[]{-1726737386, -1089203178}
                 : new int[]{-870573026, -434365410};
     }
 
     public static int[] getRippleColors(Context context) {
         ThemeState theme = LauncherUtils.getConfig(context);
-        boolean isDefault = theme.isDefault();
-        boolean inverted = theme.inverted;
+        boolean isDefault = theme.isDefaultStyle();
+        boolean inverted = theme.dark;
         if (!isDefault && (!theme.isTranslucent() || inverted)) {
             if (theme.isTinted() && !inverted) {
                 int color = blendColors(BitmapCache.getPrimaryColor(theme), BitmapCache.getSecondaryColor(theme));
@@ -190,7 +190,7 @@ public final class ButtonBackground {
                 };
             }
 
-            return (theme.type == 2) ? new int[]{-1944841194, -1290529770} : new int[]{-1290003426, -652469218};
+            return (theme.style == 2) ? new int[]{-1944841194, -1290529770} : new int[]{-1290003426, -652469218};
         }
         return null;
     }

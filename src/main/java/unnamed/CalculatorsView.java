@@ -92,7 +92,7 @@ public final class CalculatorsView extends ToolPanel2 {
             primaryView = NumberParser.createTextField(host,
                     host.getString(R.string.tl_periodic_search_hint));
             ((EditText) primaryView).setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-            ViewUtils.styleInput((EditText) primaryView);
+            ViewUtils.styleEditText((EditText) primaryView);
             ((EditText) primaryView).setOnEditorActionListener(new EditorActionListener(this, (byte) 3));
             searchPanel.addView((EditText) primaryView,
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

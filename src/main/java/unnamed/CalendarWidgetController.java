@@ -1,6 +1,6 @@
 package unnamed;
 
-import CustomTextClock.TextClock;
+import android.widget.TextClock;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -12,6 +12,8 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.system.launcher.ios14.R;
 
@@ -27,7 +29,7 @@ public final class CalendarWidgetController {
     public final View view;
     public int retryCount;
 
-    public static final ThreadPoolExecutor EXECUTOR = ExecutorFactory.newExecutor(1,
+    public static final ThreadPoolExecutor EXECUTOR = EventBus.createExecutor(1,
             new NamedThreadFactory((byte) 1));
 
     public CalendarWidgetController(Context context) {
@@ -115,7 +117,7 @@ public final class CalendarWidgetController {
 
         Context ctx = context;
         ctx.getClass();
-        boolean hasPermission = z9.a(ctx, "android.permission.READ_CALENDAR") == 0;
+        boolean hasPermission = ContextCompat.checkSelfPermission(ctx, "android.permission.READ_CALENDAR") == 0;
         int currentRetry = retryCount;
 
         if (hasPermission) {

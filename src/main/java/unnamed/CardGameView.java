@@ -325,7 +325,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
             int size = hand.size();
             boolean faceUp = isMyTurn();
             boolean interactive = canInteract();
-            cardRenderer.inHand = true;
+            cardRenderer.twinIndices = true;
             for (int i = 0; i < size; i++) {
                 int card = (Integer) hand.get(i);
                 if (isCardFlying(card) || card == dragCard) continue;
@@ -349,7 +349,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                 }
                 canvas.restore();
             }
-            cardRenderer.inHand = false;
+            cardRenderer.twinIndices = false;
 
             // Status banner above the hand.
             String status = statusText;
@@ -392,7 +392,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
             // |cos(pi t)| reaches 0 at t = 0.5. It is held at 0.04 so the canvas scale never
             // becomes zero. Without a face change the card is not squeezed.
             float scaleX = anim.fromFaceUp != anim.toFaceUp ? Math.max(0.04f, Math.abs((float) Math.cos(phase))) : 1f;
-            cardRenderer.elevation = (float) Math.sin(phase);
+            cardRenderer.highlight = (float) Math.sin(phase);
             canvas.save();
             canvas.rotate(angle, x, y);
             canvas.scale(scaleX, 1f, x, y);
@@ -403,16 +403,16 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                 cardRenderer.drawCardBack(canvas, x - width / 2f, y - height / 2f, width, height);
             }
             canvas.restore();
-            cardRenderer.elevation = 0f;
+            cardRenderer.highlight = 0f;
         }
 
         if (dragCard >= 0) {
-            cardRenderer.elevation = 1f;
-            cardRenderer.inHand = true;
+            cardRenderer.highlight = 1f;
+            cardRenderer.twinIndices = true;
             cardRenderer.drawCardFace(canvas, dragX - cardWidth / 2f, dragY - 0.6f * cardHeight, cardWidth, cardHeight,
                     cardRank(dragCard), dragCard / 13, 0);
-            cardRenderer.inHand = false;
-            cardRenderer.elevation = 0f;
+            cardRenderer.twinIndices = false;
+            cardRenderer.highlight = 0f;
         }
 
         if (passToSeat >= 0 && !menuOpen) {

@@ -169,9 +169,9 @@ public final class CardPainter {
             // the new size. Each dot uses three consecutive seeds starting at 11, one per stored
             // value.
             for (int i = 0; i < dotCount; i++) {
-                dotData[i * 3] = HashUtil.hashFraction(i * 3 + 11) * width;
-                dotData[i * 3 + 1] = HashUtil.hashFraction(i * 3 + 12) * height;
-                dotData[i * 3 + 2] = HashUtil.hashFraction(i * 3 + 13);
+                dotData[i * 3] = IconRenderer2.hashFraction(i * 3 + 11) * width;
+                dotData[i * 3 + 1] = IconRenderer2.hashFraction(i * 3 + 12) * height;
+                dotData[i * 3 + 2] = IconRenderer2.hashFraction(i * 3 + 13);
             }
         }
         // Draw base background
@@ -224,7 +224,7 @@ public final class CardPainter {
                                 DrawUtils.applyColorOffset(fillPaint, dark ? 0xFF0E1013 : 0x40203040, 10f, s, ly),
                                 2.6f * s, fillPaint);
                         canvas.drawCircle(
-                                PaintUtils.applyColorShift(fillPaint, dark ? 0xFF4A505A : 0xFFF4F6F9, 0.4f, s, dx),
+                                DrawUtils.applyColorShift(fillPaint, dark ? 0xFF4A505A : 0xFFF4F6F9, 0.4f, s, dx),
                                 9.6f * s + ly, 1.8f * s, fillPaint);
                     }
                 }
@@ -283,7 +283,7 @@ public final class CardPainter {
         fillPaint.setColor(dark ? 0xFF1C2440 : 0xFFF8FAFF);
         canvas.drawRoundRect(cardRect, cornerRadius, cornerRadius, fillPaint);
         // Top sheen
-        tempRect.set(cardRect.left, cardRect.top, cardRect.right, PaintUtils.fractionY(cardRect, 0.5f, cardRect.top));
+        tempRect.set(cardRect.left, cardRect.top, cardRect.right, MathUtils3.heightFraction(cardRect, 0.5f, cardRect.top));
         // Corner radius is capped at half the sheen height so short cards still get a valid
         // rounded rect.
         drawGradientRect(canvas, tempRect, Math.min(cornerRadius, tempRect.height() / 2f), sheenGradient);
@@ -436,7 +436,7 @@ public final class CardPainter {
                 ix + tip, iy, iiX - tip, iy,
                 iiX, crestY1, ix, crestY2);
 
-        PaintUtils.setScaledStroke(size, 0.018f, 1f, strokePaint);
+        DrawUtils.setScaledStroke(size, 0.018f, 1f, strokePaint);
         strokePaint.setColor(ColorUtil.withAlpha(0.7f, ColorUtil.blend(faceColor, 0.6f, 0xFFFFFFFF)));
         buildCornerPath(ix, iy, iiX, iiY, tip);
         canvas.drawPath(path, strokePaint);
@@ -520,9 +520,9 @@ public final class CardPainter {
                     if (line.length() > 0) lines.add(line.toString());
                     // Merge overflowing lines into the last allowed one
                     while (lines.size() > allowed) {
-                        String overflow = (String) PaintUtils.takeAt(1, lines);
+                        String overflow = (String) MathUtils3.removeFromEnd(1, lines);
                         lines.set(lines.size() - 1,
-                                PaintUtils.joinWith(new StringBuilder(), (String) DrawUtils.peekAt(1, lines), " ", overflow));
+                                DrawUtils.joinWith(new StringBuilder(), (String) MathUtil.fromEnd(1, lines), " ", overflow));
                     }
                 }
                 currentY += 19f * scale;
@@ -583,7 +583,7 @@ public final class CardPainter {
         canvas.drawRoundRect(tempRect, inner, inner, strokePaint);
         canvas.restore();
 
-        tempRect.set(tempRect2.left, tempRect2.top, tempRect2.right, PaintUtils.fractionY(tempRect2, 0.45f, tempRect2.top));
+        tempRect.set(tempRect2.left, tempRect2.top, tempRect2.right, MathUtils3.heightFraction(tempRect2, 0.45f, tempRect2.top));
         drawGradientRect(canvas, tempRect, inner, sheenGradient);
     }
 
@@ -708,7 +708,7 @@ public final class CardPainter {
         canvas.save();
         // The clip limits the darker overlay to the top strip. restore removes it before the edge
         // stroke.
-        canvas.clipRect(r.left, r.top, r.right, PaintUtils.fractionY(r, 0.3f, r.top));
+        canvas.clipRect(r.left, r.top, r.right, MathUtils3.heightFraction(r, 0.3f, r.top));
         canvas.drawRoundRect(r, radius, radius, fillPaint);
         canvas.restore();
         float edgeW = Math.max(1f, 1f * s);

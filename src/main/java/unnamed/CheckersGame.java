@@ -16,7 +16,7 @@ import java.util.Random;
  * Board cells are indexed row * 8 + col. Positive values are light and negative values dark; 1 is
  * a man and 2 is a king.
  */
-public final class CheckersGame extends BoardGameView2 {
+public final class CheckersGame extends BoardGameView2 implements FlippedBoardGameView {
 	public static final int[] TITLE_IDS = new int[]{R.string.game_easy, R.string.game_hard};
 	// Temporarily placed on a square whose piece was already jumped in the current capture chain
 	private static final int CAPTURED_PIECE = 100;
@@ -198,10 +198,10 @@ public final class CheckersGame extends BoardGameView2 {
 		}
 		if (Math.abs(piece) == 2) {
 			float thickness = 0.07f * cs;
-			this.boardRenderer.drawCoin(cx, py + 0.04f * cs, r, thickness, color, canvas);
+			this.boardRenderer.drawPiece(cx, py + 0.04f * cs, r, thickness, color, canvas);
 			py -= thickness;
 		}
-		this.boardRenderer.drawCoin(cx, py, r, 0.07f * cs, color, canvas);
+		this.boardRenderer.drawPiece(cx, py, r, 0.07f * cs, color, canvas);
 		if (Math.abs(piece) == 2) {
 			canvas.save();
 			canvas.translate(cx - cs / 2.0f, py - cs / 2.0f);
@@ -295,9 +295,9 @@ public final class CheckersGame extends BoardGameView2 {
 			}
 		} else {
 			FeedbackType feedback = captured ? FeedbackType.WOOD_CAPTURE : FeedbackType.WOOD_MOVE;
-			this.reportState(feedback);
+			this.notifyState(feedback);
 			if (this.vsPhone && this.currentPlayer < 0) {
-				this.startAiThinking(new BestMoveTask(this.board.clone(), this.level, this.random.nextLong(), (byte) 0), new TaskCallback(this, (byte) 5));
+				this.startAiThinking(new BestMoveTask(this.board.clone(), this.level, this.random.nextLong(), (byte) 0), new ActionItem(this, (byte) 5));
 			}
 		}
 	}
@@ -327,7 +327,7 @@ public final class CheckersGame extends BoardGameView2 {
 	@Override
 	public final void drawBoard(Canvas canvas) {
 		float cs = this.cellSize;
-		this.boardRenderer.drawBoardSquare(1, canvas, this.boardRect);
+		this.boardRenderer.drawBoard(1, canvas, this.boardRect);
 		if (this.lastMove != null) {
 			this.strokePaint.setColor(1894827594);
 			for (int pos : this.lastMove) {
@@ -431,7 +431,7 @@ public final class CheckersGame extends BoardGameView2 {
 				float left = this.columnToX(start & 7);
 				float top = this.rowToY(start >> 3);
 				float radius = cs * 0.03f;
-				this.boardRenderer.drawLabel(canvas, left + cs / 2.0f, top + cs / 2.0f - radius, cs * 0.43f, radius);
+				this.boardRenderer.drawRing(canvas, left + cs / 2.0f, top + cs / 2.0f - radius, cs * 0.43f, radius);
 			}
 		}
 	}
@@ -450,7 +450,7 @@ public final class CheckersGame extends BoardGameView2 {
 	}
 
 	@Override
-	public final void onCellTapped(int row, int col) {
+	public final void makeMove(int row, int col) {
 		// Taps are ignored when it is not this side's turn online, or while the phone is to move.
 		if (this.onlineMode ? !this.canPlayerMove() : this.vsPhone && this.currentPlayer <= 0) {
 			return;
@@ -473,13 +473,13 @@ public final class CheckersGame extends BoardGameView2 {
 						this.makeMove(move);
 						String moveText = CheckersGame.pathToString(move);
 						if (this.onlineMode) {
-							this.onlineSession.sendMove(moveText);
+							this.hostView.sendMessage(moveText);
 						}
 						return;
 					}
 				}
 				// Partial capture chain: animate the last hop and wait for the next one
-				this.reportState(FeedbackType.WOOD_CAPTURE);
+				this.notifyState(FeedbackType.WOOD_CAPTURE);
 				int[] route = new int[]{(Integer) this.selectedPath.get(this.selectedPath.size() - 2), cell};
 				// withCaptures is false here because the jumped pieces are still on the board and
 				// drawBoard already shows them faded.
@@ -504,7 +504,7 @@ public final class CheckersGame extends BoardGameView2 {
 		for (int[] path : this.legalMoves) {
 			if (path[0] != cell) continue;
 			this.selectedPath.add(cell);
-			this.showSelection(FeedbackType.WOOD_MOVE, 0.35f);
+			this.reportState(FeedbackType.WOOD_MOVE, 0.35f);
 			return;
 		}
 	}

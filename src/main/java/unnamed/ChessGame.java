@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 // Chess board game with animated moves, a promotion picker and an optional phone opponent.
-public final class ChessGame extends BoardGameView2 {
+public final class ChessGame extends BoardGameView2 implements FlippedBoardGameView {
 
     /**
      * Left-to-right order of the picker slots. Values are the piece types matched against
@@ -322,7 +322,7 @@ public final class ChessGame extends BoardGameView2 {
         // animation.
         boolean animating = animProgress < 1f && animFromSquare >= 0;
 
-        boardRenderer.drawBoardSquare(0, canvas, boardRect);
+        boardRenderer.drawBoard(0, canvas, boardRect);
 
         for (int sq = 0; sq < 64; sq++) {
             float left = columnToX(sq & 7);
@@ -628,7 +628,7 @@ public final class ChessGame extends BoardGameView2 {
                     historyHashes[i] = ((ChessBoard) moveHistory.get(i)).positionHash;
                 }
                 startAiThinking(new AiSearchTask(snapshot, level, historyHashes, random.nextLong()),
-                    new TaskCallback(this, (byte) 7));
+                    new ActionItem(this, (byte) 7));
             }
             return;
         }

@@ -268,7 +268,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 }
             case 3:
                 {
-                    QuizGame game = (QuizGame) target;
+                    TimesTablesView game = (TimesTablesView) target;
                     String key = (String) argument;
                     // Keys are ignored while feedback is showing or before a question view exists.
                     if (game.feedbackState == 0 && game.questionView != null) {

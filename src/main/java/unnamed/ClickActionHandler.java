@@ -188,11 +188,11 @@ public final class ClickActionHandler implements View.OnClickListener {
          case 9: {
             WifiQrView qrView = (WifiQrView) target;
             if (qrView.hasInput()) {
-               QrMatrix matrix;
+               QrCode matrix;
                try {
                   // If encoding fails, nothing is drawn or shared.
-                  matrix = QrMatrix.encode(1, qrView.qrPayload());
-               } catch (QrEncodingException e) {
+                  matrix = QrCode.encode(1, qrView.qrPayload());
+               } catch (com.google.zxing.WriterException e) {
                   return;
                }
                // Each module is 16 px, with a 64 px margin on each side. For example, 25 modules

@@ -330,7 +330,7 @@ public final class ClockView extends View {
                     float fy = MathUtil.scaleOffset(i < 2 ? -1 : 1, minDim, 0.225f, h / 2f);
                     drawFace(fx, fy, r, canvas, Calendar.getInstance((TimeZone) cz.timeZone), false);
                     secp.setColor(0xFF8E8E93);
-                    ClockPaints.drawText(canvas, (String) cz.caption, fx, fy - r * 0.28f, secp, r * 0.24f, r, Paint.Align.CENTER);
+                    ClockPaints.drawText(canvas, (String) cz.name, fx, fy - r * 0.28f, secp, r * 0.24f, r, Paint.Align.CENTER);
                 }
             }
         }

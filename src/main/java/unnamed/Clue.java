@@ -16,4 +16,12 @@ public final class Clue {
         this.answer = answer;
         this.text = text;
     }
+
+    /** Whether the cell at (r, c) is one of this word's letters. */
+    public final boolean contains(int r, int c) {
+        int len = answer.length();
+        return direction == 0
+                ? r == row && c >= col && c < col + len
+                : c == col && r >= row && r < row + len;
+    }
 }

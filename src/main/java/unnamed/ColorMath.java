@@ -9,6 +9,11 @@ public final class ColorMath {
     private ColorMath() {
     }
 
+    /** The packed colour of a 32-bit ARGB value (given in the low bits of argb). */
+    public static long fromArgb(long argb) {
+        return argb << 32;
+    }
+
     /** Relative luminance (0 black .. 1 white) of an ARGB colour. */
     public static double luminance(int color) {
         return androidx.core.graphics.ColorUtils.calculateLuminance(color);

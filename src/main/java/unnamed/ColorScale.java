@@ -46,7 +46,7 @@ public final class ColorScale implements ValueConverter, DoubleToIntFunction, Do
     }
 
     @Override
-    public Object convert(ServiceContainer value) {
+    public Object create(Container value) {
         return AbtRegistrar.a(value);
     }
 }

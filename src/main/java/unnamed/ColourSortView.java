@@ -215,8 +215,8 @@ public final class ColourSortView extends BaseGameView {
     // --- game -----------------------------------------------------------------
 
     @Override
-    public final void onOverlayDismissed() {
-        super.onOverlayDismissed();
+    public final void handleTap() {
+        super.handleTap();
         if (solved) {
             resetBoard();
         }
@@ -224,7 +224,7 @@ public final class ColourSortView extends BaseGameView {
 
     @Override
     public final void resetBoard() {
-        // This reads solved before it is cleared below, which is how onOverlayDismissed advances
+        // This reads solved before it is cleared below, which is how handleTap advances
         // the level. The level is saved only when it did not come from seedSource.
         if (solved) {
             level++;
@@ -313,9 +313,9 @@ public final class ColourSortView extends BaseGameView {
         }
         if (status != null) {
             if (getWidth() > getHeight() * 1.15f) {
-                ControlPanel.drawHintBanner(hudCenterX, dp(36), hudRadius, dp(13), dark ? 0xFFB9CDEB : 0xFF3D557F, this, canvas, status);
+                UiParcelUtils.drawFittedText(hudCenterX, dp(36), hudRadius, dp(13), dark ? 0xFFB9CDEB : 0xFF3D557F, this, canvas, status);
             } else {
-                ControlPanel.drawStatusBanner(hudCenterX, dp(40), hudRadius, dp(13), dark ? 0xFFB9CDEB : 0xFF3D557F, this, canvas, status);
+                UiParcelUtils.drawFittedText(hudCenterX, dp(40), hudRadius, dp(13), dark ? 0xFFB9CDEB : 0xFF3D557F, this, canvas, status);
             }
         }
 
@@ -362,7 +362,7 @@ public final class ColourSortView extends BaseGameView {
             // Base shadow
             fillPaint.setShader(null);
             fillPaint.setColor(dark ? 0x40000000 : 0x22000000);
-            boundsRect.set(MathUtil.labelY(unitSize, 0.1f, tube.left, shakeX), tube.bottom - dp(3), GeometryUtils.insetRight(unitSize, 0.1f, tube.right, shakeX), tube.bottom + dp(5));
+            boundsRect.set(MathUtil.labelY(unitSize, 0.1f, tube.left, shakeX), tube.bottom - dp(3), tube.right - unitSize * 0.1f + shakeX, tube.bottom + dp(5));
             canvas.drawOval(boundsRect, fillPaint);
 
             // The glass tube lifts by ballOffset when selected.
@@ -623,7 +623,7 @@ public final class ColourSortView extends BaseGameView {
                     RectF r = tubeRects.get(i);
                     if (tubeSizes[i] > 0) particles.burst(r.centerX(), r.centerY(), 220f, PALETTE[tubes[i][0]], 10);
                 }
-                completeLevel(getLocalizedString(new Object[]{level}, R.string.g_coloursort_cleared), getLocalizedString(new Object[0], R.string.g_coloursort_next));
+                showLevelComplete(getLocalizedString(new Object[]{level}, R.string.g_coloursort_cleared), getLocalizedString(new Object[0], R.string.g_coloursort_next));
             } else {
                 notifyState(FeedbackType.WATER_POUR);
                 // A tube was just completed: run a follow-up once the pour animation has finished.

@@ -34,7 +34,7 @@ public final class ComposeLambda3 implements TriFunction {
                 } else {
                     composer.Q();
                 }
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj2;
                 int iIntValue2 = ((Number) obj3).intValue();
@@ -44,7 +44,7 @@ public final class ComposeLambda3 implements TriFunction {
                 } else {
                     composer2.Q();
                 }
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 mu6 scope = (mu6) obj;
                 Composer composer3 = (Composer) obj2;
@@ -59,7 +59,7 @@ public final class ComposeLambda3 implements TriFunction {
                 } else {
                     composer3.Q();
                 }
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ComposeModifier composeModifier = (ComposeModifier) obj;
                 Composer composer4 = (Composer) obj2;

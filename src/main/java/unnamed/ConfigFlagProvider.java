@@ -88,7 +88,7 @@ public final class ConfigFlagProvider
         mediaExtractor.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
     }
     @Override
-    public Object convertAnalyticsData(
+    public Object create(
             final Container container) {
         return AnalyticsConnectorRegistrar.zza(container);
     }

@@ -27,6 +27,20 @@ public final class ConfirmAction implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 6: {
+                // Rates fetched for the currency converter (argument null: the fetch failed);
+                // runs on the main thread.
+                UnitConverter2 converter = (UnitConverter2) target;
+                ExchangeRates rates = (ExchangeRates) argument;
+                converter.ratesFetching = false;
+                converter.ratesFailed = rates == null;
+                if (rates != null) {
+                    converter.rates = rates;
+                    converter.prefs.edit().putString("rates_json", (String) extra).putLong("rates_time", System.currentTimeMillis()).apply();
+                }
+                converter.updateResult();
+                return;
+            }
             case 9: {
                 DepthSettingsActivity activity = (DepthSettingsActivity) target;
                 DepthWallpaper wallpaper = (DepthWallpaper) argument;

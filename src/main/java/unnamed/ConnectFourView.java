@@ -132,7 +132,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
         // -- Board --
         float cellSize = getCellSize();
         float boardLeft = getBoardLeft(cellSize);
-        float boardTop = isLandscape() ? cellSize * 0.05F + LayoutMath.fit(cellSize, 6.16F, getHeight(), 2F) : dp(72F);
+        float boardTop = isLandscape() ? cellSize * 0.05F + MathUtil.centerStart(cellSize, 6.16F, getHeight(), 2F) : dp(72F);
         long now = SystemClock.uptimeMillis();
 
         float pad = Math.min(0.1F * cellSize, boardLeft - dp(2F));
@@ -236,7 +236,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
         if (winningLine != null) {
             // Ramps over 380 ms after winTime, which can still lie in the future while the last
             // winning disc is falling.
-            float pulse = BounceInterpolator.clamp01(BounceInterpolator.smooth((now - winTime) / 380.0f));
+            float pulse = ColorUtil.clamp01(ColorUtil.smoothstep((now - winTime) / 380.0f));
             // Keeps requesting frames for 900 ms after winTime so the pulse finishes.
             if (now - winTime < 900L) hasAnimatedDisc = true;
 
@@ -252,17 +252,17 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
 
                 float sx = PrefsHelper.cellCenter(winningLine[1], 0.5F, cellSize, boardLeft), sy = PrefsHelper.cellCenter(winningLine[0], 0.5F, cellSize, boardTop);
                 float ex = PrefsHelper.cellCenter(winningLine[7], 0.5F, cellSize, boardLeft), ey = PrefsHelper.cellCenter(winningLine[6], 0.5F, cellSize, boardTop);
-                effectSettings.drawHighlightLine(sx, sy, LerpMath.lerp(ex, sx, pulse, sx), LerpMath.lerp(ey, sy, pulse, sy), cellSize * 0.14F, 1.0f, glowColor, canvas);
+                effectSettings.drawHighlightLine(sx, sy, MathUtils3.blend(ex, sx, pulse, sx), MathUtils3.blend(ey, sy, pulse, sy), cellSize * 0.14F, 1.0f, glowColor, canvas);
 
                 // Fires the bursts once per win; the flag is cleared whenever no winning line is
                 // set.
                 if (pulse >= 1.0f && !winAnimationPlayed) {
                     winAnimationPlayed = true;
                     float mx = (sx + ex) / 2.0F, my = (sy + ey) / 2.0F;
-                    canvasEffects.burst(mx, my, 300.0f, glowColor, 40);
-                    canvasEffects.burst(mx, my, 220.0f, Color.WHITE, 16);
-                    randomOffset.offsetY = dp(4F);
-                    randomOffset.offsetX = 0.25F;
+                    particles.burst(mx, my, 300.0f, glowColor, 40);
+                    particles.burst(mx, my, 220.0f, Color.WHITE, 16);
+                    shakeState.offsetY = dp(4F);
+                    shakeState.offsetX = 0.25F;
                 }
             }
         } else winAnimationPlayed = false;
@@ -507,7 +507,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
     public final float getBoardLeft(float cellSize) {
         // Landscape centres the board in the width left of the side panel, never closer than 12 dp
         // to the edge.
-        return isLandscape() ? Math.max(dp(12F), (getWidth() - cellSize * 7F - dp(28F) - getSidePanelWidth()) / 2F) : LayoutMath.fit(cellSize, 7F, getWidth(), 2F);
+        return isLandscape() ? Math.max(dp(12F), (getWidth() - cellSize * 7F - dp(28F) - getSidePanelWidth()) / 2F) : MathUtil.centerStart(cellSize, 7F, getWidth(), 2F);
     }
 
     public final float getCellSize() {

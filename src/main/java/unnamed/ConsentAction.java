@@ -24,12 +24,12 @@ public final class ConsentAction implements ValueSupplier {
             case 0:
                 int i = NotificationConsentActivity.DEFAULT_VALUE;
                 notificationConsentActivity.finish();
-                result = kotlin.Unit.a;
+                result = kotlin.Unit.INSTANCE;
                 return result;
             case 1:
                 int i2 = NotificationConsentActivity.DEFAULT_VALUE;
                 notificationConsentActivity.finish();
-                result = kotlin.Unit.a;
+                result = kotlin.Unit.INSTANCE;
                 return result;
             default:
                 int i3 = NotificationConsentActivity.DEFAULT_VALUE;
@@ -39,7 +39,7 @@ public final class ConsentAction implements ValueSupplier {
                 ie5.a(new p3(applicationContext, (byte) 5));
                 notificationConsentActivity.onConsentGiven();
                 notificationConsentActivity.finish();
-                result = kotlin.Unit.a;
+                result = kotlin.Unit.INSTANCE;
                 return result;
         }
     }

@@ -80,6 +80,15 @@ public class ControlPanel {
         RoomQueries.update(database, "DELETE FROM ViewItemTable WHERE id = ?", id);
     }
 
+    /** Sets useMask on every item whose type is one of types. */
+    public void updateUseMask(List<String> types) {
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < types.size(); i++) {
+            marks.append(i == 0 ? "?" : ",?");
+        }
+        RoomQueries.update(database, "UPDATE ViewItemTable SET useMask = 1 WHERE type IN (" + marks + ")", types.toArray());
+    }
+
     public List<ItemEntity> findByFolder(String folder) {
         return query("SELECT * FROM ViewItemTable WHERE parentFolder = ?", folder);
     }
@@ -178,5 +187,86 @@ public class ControlPanel {
         e.rename = RoomQueries.text(c, "rename");
         e.isResizeEnabled = RoomQueries.flag(c, "isResizeEnabled");
         return e;
+    }
+
+    /**
+     * A game's row of buttons (count of them): their labels, which are selected, their bounds
+     * (buttonRects, also read as bounds) and the painter they are drawn with (painter or cardPainter).
+     */
+    public String[] labels;
+    public boolean[] selected;
+    public android.graphics.RectF[] buttonRects;
+    public android.graphics.RectF[] bounds;
+    public CardPainter painter;
+    public CardPainter cardPainter;
+
+    public ControlPanel(int count) {
+        this.database = null;
+        this.entityAdapter = null;
+        this.updateAdapter = null;
+        this.deleteAdapter = null;
+        this.labels = new String[count];
+        this.selected = new boolean[count];
+        this.buttonRects = new android.graphics.RectF[count];
+        for (int i = 0; i < count; i++) {
+            this.buttonRects[i] = new android.graphics.RectF();
+        }
+        this.bounds = this.buttonRects;
+    }
+
+    /** Lays the buttons out side by side in the box, gap apart. */
+    public void setBounds(float left, float top, float right, float bottom, float gap) {
+        int n = buttonRects.length;
+        float w = (right - left - gap * (n - 1)) / n;
+        for (int i = 0; i < n; i++) {
+            float x = left + i * (w + gap);
+            buttonRects[i].set(x, top, x + w, bottom);
+        }
+    }
+
+    public void layout(float left, float top, float right, float bottom, float gap) {
+        setBounds(left, top, right, bottom, gap);
+    }
+
+    public void layoutRow(float left, float top, float right, float bottom, float gap) {
+        setBounds(left, top, right, bottom, gap);
+    }
+
+    /** The index of the labelled button at (x, y), or -1. */
+    public int hitTest(float x, float y) {
+        for (int i = 0; i < buttonRects.length; i++) {
+            if (labels[i] != null && buttonRects[i].contains(x, y)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Draws each labelled button as a pill with its label fitted inside. */
+    public void draw(BaseGameView view, android.graphics.Canvas canvas) {
+        CardPainter p = painter != null ? painter : cardPainter;
+        boolean dark = view.isDarkMode();
+        for (int i = 0; i < buttonRects.length; i++) {
+            if (labels[i] == null) {
+                continue;
+            }
+            android.graphics.RectF r = buttonRects[i];
+            if (p != null) {
+                p.drawPill(canvas, r, selected[i], dark, 0, 0);
+            }
+            int color = selected[i] ? 0xFFFFFFFF : (dark ? 0xFFF3E6C4 : 0xFF3D557F);
+            TextFitter.drawFittedText(r.centerX(), r.centerY(), r.width() - view.dp(12f), view.dp(15f), color, view, canvas, labels[i]);
+        }
+    }
+
+    public void drawOn(BaseGameView view, android.graphics.Canvas canvas) {
+        draw(view, canvas);
+    }
+
+    /** A hint line centred at (centerX, centerY), shrunk to maxWidth, in the panel painter's text paint. */
+    public static void drawHint(float centerX, float centerY, float maxWidth, float textSize, int color, ControlPanel panel,
+            android.graphics.Canvas canvas, String text) {
+        CardPainter p = panel.painter != null ? panel.painter : panel.cardPainter;
+        p.drawFittedText(canvas, text, centerX, centerY, maxWidth, textSize, color, false);
     }
 }

@@ -139,7 +139,7 @@ public final class CountdownSheet extends ToolPage {
     // ── refresh ─────────────────────────────────────────────────────────
 
     @Override
-    public final void refresh() {
+    public final void resume() {
         for (CalendarEvent event : events) scheduleReminder(getContext(), event);
         // While a draft is open, the list is not redrawn, so the editor is not thrown away.
         if (!prefs.contains("edit")) showList();

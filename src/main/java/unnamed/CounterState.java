@@ -1,5 +1,5 @@
 package unnamed;
 
-public final class CounterState extends qq7 {
+public final class CounterState extends SegmentValue {
   public int count;
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -15,6 +17,53 @@ public final class DataSource {
     public Object appIcon;
     public Object versionText;
     public Object actionRow;
+
+    // The hidden-apps PIN editor: mode "set_pin" asks for a new PIN twice, "change_pin" also for the
+    // old one. Its save button is checked and stored by ClickDispatcher action 27; callback runs
+    // after a first-time setup.
+    public Object activity;
+    public Object mode;
+    public Object callback;
+    public Object oldPinLayout;
+    public Object newPinLayout;
+    public Object confirmLayout;
+    public Object oldPinInput;
+    public Object newPinInput;
+    public Object confirmInput;
+
+    public DataSource() {
+    }
+
+    public DataSource(Activity activity, String mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    public DataSource(Activity activity, ActionCallback callback) {
+        this(activity, "set_pin");
+        this.callback = callback;
+    }
+
+    public void show() {
+        Activity host = (Activity) activity;
+        View view = host.getLayoutInflater().inflate(R.layout.pin_editor_dialog, null, false);
+        oldPinLayout = view.findViewById(R.id.pin_old_layout);
+        oldPinInput = view.findViewById(R.id.pin_old_input);
+        newPinLayout = view.findViewById(R.id.pin_new_layout);
+        newPinInput = view.findViewById(R.id.pin_new_input);
+        confirmLayout = view.findViewById(R.id.pin_confirm_layout);
+        confirmInput = view.findViewById(R.id.pin_confirm_input);
+        boolean changing = "change_pin".equals(mode);
+        ((View) oldPinLayout).setVisibility(changing ? View.VISIBLE : View.GONE);
+        AppDialog dialog = new DialogBuilder(host)
+                .setTitle(changing ? R.string.change_pin : R.string.set_pin_title)
+                .setView(view)
+                .setPositiveButton(R.string.ok, (DialogInterface.OnClickListener) null)
+                .setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null)
+                .create();
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickDispatcher(this, dialog, (byte) 27));
+    }
 
     public static DataSource inflate(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.home_screen_about_activity, null, false);

@@ -40,7 +40,7 @@ public final class DesktopContextMenu implements View.OnClickListener {
      * Null when built with a constructor that takes no listener, so every use checks for null
      * first.
      */
-    public ActionListener listener;
+    public android.content.DialogInterface listener;
     public final TextView titleLabel;
     /**
      * Chosen by the constructor and never changed: 0 for the desktop menu, 1 for the folder menu.
@@ -51,7 +51,7 @@ public final class DesktopContextMenu implements View.OnClickListener {
     /**
      * Desktop menu
      */
-    public DesktopContextMenu(MainActivity host, DragLayerCallbacks callback, ActionListener eventListener) {
+    public DesktopContextMenu(MainActivity host, DragLayerCallbacks callback, android.content.DialogInterface eventListener) {
         mode = 0;
         homeScreen = callback;
         context = host;
@@ -72,7 +72,7 @@ public final class DesktopContextMenu implements View.OnClickListener {
     /**
      * Folder menu
      */
-    public DesktopContextMenu(MainActivity host, ViewItem target, DragLayerCallbacks callback, ActionListener eventListener) {
+    public DesktopContextMenu(MainActivity host, ViewItem target, DragLayerCallbacks callback, android.content.DialogInterface eventListener) {
         mode = 1;
         item = target;
         homeScreen = callback;
@@ -274,7 +274,7 @@ public final class DesktopContextMenu implements View.OnClickListener {
                                     // so there is no folder window to reopen. parentFolder must
                                     // not be null.
                                     if (!item.parentFolder.equals("Desktop")) {
-                                        ((HomeScreenView) ((MainActivity) context).homeScreen).openFolderFor(item.parentFolder);
+                                        ((HomeScreenView) ((MainActivity) context).homeScreen).openFolder(item.parentFolder);
                                     }
                                 }
                             }
@@ -314,7 +314,7 @@ public final class DesktopContextMenu implements View.OnClickListener {
                                 // refresh the open folder the item was in
                                 if (((HomeScreenView) ((MainActivity) context).homeScreen).hasFolderWindow()) {
                                     if (!target.parentFolder.equals("Desktop")) {
-                                        ((HomeScreenView) ((MainActivity) context).homeScreen).openFolderFor(target.parentFolder);
+                                        ((HomeScreenView) ((MainActivity) context).homeScreen).openFolder(target.parentFolder);
                                     }
                                 }
                             }
@@ -373,7 +373,7 @@ public final class DesktopContextMenu implements View.OnClickListener {
                         ((MainActivity) context).runWithAuthentication(new DispatchRunnable5(this, (byte) 6));
                     } else {
                         String appName = target.label;
-                        ((HomeScreenView) homeScreen).openFolderFor(appName);
+                        ((HomeScreenView) homeScreen).openFolder(appName);
                     }
                 } else if (tag == 100) {
                     // Unlock the apps of a locked folder

@@ -34,14 +34,14 @@ public final class DesktopLayoutRunnable implements LayoutCallback {
           Activity act = this.activity;
           DisplayMetrics dm = act.getResources().getDisplayMetrics();
           int smallDim = Math.min(dm.widthPixels, dm.heightPixels);
-          int autoCols = GridMetrics.computeColumns(act, smallDim);
+          int autoCols = GridMetrics.suggestedColumns(act, smallDim);
           // Columns are reconciled only when the grid uses the automatically computed column
           // count.
-          if (this.homeView.grid.columnCount == autoCols) {
+          if (this.homeView.grid.columns == autoCols) {
              columnCheck: {
-                int homeId = this.homeView.screenId;
+                int homeId = this.homeView.getPage();
                 SharedPreferences prefs = PreferencesProvider.getPreferences(act.getApplicationContext());
-                String key = "desktopLaidOutColumns_" + homeId + LauncherPrefs.layoutKeySuffix(act, false);
+                String key = "desktopLaidOutColumns_" + homeId + LauncherPrefs.getScreenSizeSuffix(act, false);
                 String legacyKey = StringFormatter.concat("desktopLaidOutColumns_", homeId);
                 int savedCols;
                 // Move a value stored under the legacy key to the current key
@@ -55,28 +55,28 @@ public final class DesktopLayoutRunnable implements LayoutCallback {
                 // With nothing saved under this key but a value under the alternate suffix, the
                 // current count is recorded and no rearranging happens.
                 if (savedCols == 0) {
-                    int homeId2 = this.homeView.screenId;
-                    if (PreferencesProvider.getPreferences(act.getApplicationContext()).contains("desktopLaidOutColumns_" + homeId2 + LauncherPrefs.layoutKeySuffix(act, true))) {
-                        LauncherPrefs.saveLaidOutColumns(act, homeId2, autoCols);
+                    int homeId2 = this.homeView.getPage();
+                    if (PreferencesProvider.getPreferences(act.getApplicationContext()).contains("desktopLaidOutColumns_" + homeId2 + LauncherPrefs.getScreenSizeSuffix(act, true))) {
+                        LauncherPrefs.setDesktopLaidOutColumns(act, homeId2, autoCols);
                         break columnCheck;
                     }
                 }
 
                 // An existing install with no record is treated as having used the fallback column
                 // count.
-                if (savedCols == 0 && !LauncherPrefs.isFreshInstall(act)) {
-                    savedCols = GridMetrics.fallbackColumns(act, smallDim);
+                if (savedCols == 0 && !isFreshInstall(act)) {
+                    savedCols = GridMetrics.DEFAULT_COLUMNS;
                 }
 
-                int homeId3 = this.homeView.screenId;
+                int homeId3 = this.homeView.getPage();
                 // The current count is saved either way. The desktop is rearranged only when the
                 // saved count differed and either there was a saved count or this is not a fresh
                 // install.
                 if (savedCols == autoCols) {
-                    LauncherPrefs.saveLaidOutColumns(act, homeId3, autoCols);
+                    LauncherPrefs.setDesktopLaidOutColumns(act, homeId3, autoCols);
                 } else {
-                    LauncherPrefs.saveLaidOutColumns(act, homeId3, autoCols);
-                    if (savedCols > 0 || !LauncherPrefs.isFreshInstall(act)) {
+                    LauncherPrefs.setDesktopLaidOutColumns(act, homeId3, autoCols);
+                    if (savedCols > 0 || !isFreshInstall(act)) {
                         this.homeView.autoArrange(false);
                     }
                 }
@@ -103,5 +103,15 @@ public final class DesktopLayoutRunnable implements LayoutCallback {
           }
       }
 
+   }
+
+   /** True when this install has never been updated (first install time equals last update time). */
+   public static boolean isFreshInstall(Activity activity) {
+      try {
+         android.content.pm.PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+         return info.firstInstallTime == info.lastUpdateTime;
+      } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+         return true;
+      }
    }
 }

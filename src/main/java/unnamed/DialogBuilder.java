@@ -12,6 +12,7 @@ public class DialogBuilder {
 
     public DialogBuilder(Context context) {
         this.context = context;
+        p().context = context;
     }
 
     private AlertParams p() {

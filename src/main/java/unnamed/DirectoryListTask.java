@@ -55,10 +55,10 @@ public final class DirectoryListTask extends AsyncTask {
         FileListing fileListing = new FileListing(new ArrayList());
         List fileListEntries = fileListing.getChildren();
         boolean showHidden = PreferenceManager.getDefaultSharedPreferences(
-                (Activity) fragment.getController().host).getBoolean(
+                (Activity) fragment.getController().context).getBoolean(
                 "showHidden", false);
         boolean showSysFiles = PreferenceManager.getDefaultSharedPreferences(
-                (Activity) fragment.getController().host).getBoolean(
+                (Activity) fragment.getController().context).getBoolean(
                 "showSysFiles", true);
 
         if (files != null) {
@@ -72,7 +72,7 @@ public final class DirectoryListTask extends AsyncTask {
 
                 // Unreadable files pass only when showSysFiles is on (default on), and hidden
                 // files only when showHidden is on (default off).
-                if (file.exists() && (!DownloadDir.isUnreadable(file) || showSysFiles) && (!file.isHidden() || showHidden)) {
+                if (file.exists() && (!DownloadDir.isInaccessible(file) || showSysFiles) && (!file.isHidden() || showHidden)) {
 
                     String fileName = file.getName();
                     FileListEntry fileListEntry = new FileListEntry();
@@ -139,24 +139,24 @@ public final class DirectoryListTask extends AsyncTask {
         // Entries are replaced under the fragment's lock so code that synchronizes on it never
         // sees a half-filled list.
         synchronized (container) {
-            container.currentDirectory = dir;
+            container.currentDir = dir;
             List<FileListEntry> children = fileListing.getChildren();
             fileListing.isExcludeFromMedia();
             container.entries.clear();
             if (children != null && children.size() != 0) {
                 container.entries.addAll(children);
-                container.setEmptyState(false);
+                container.updateEmptyState(false);
             } else {
-                container.setEmptyState(true);
+                container.updateEmptyState(true);
             }
-            container.adapter.refresh();
-            File current = container.currentDirectory;
+            container.fileAdapter.refresh();
+            File current = container.currentDir;
             File storageRoot = DownloadDir.storageRoot;
             // The root directory gets a readable title instead of an empty name
             if (current.getAbsolutePath().equals("/") && container.isAdded()) {
-                container.titles[0] = container.getString(R.string.filesystem);
+                container.titleText.setText(container.getString(R.string.filesystem));
             } else if (container.isAdded()) {
-                container.titles[0] = container.currentDirectory.getName();
+                container.titleText.setText(container.currentDir.getName());
             }
         }
     }

@@ -18,11 +18,11 @@ public final class DisableOnClickListener implements View.OnClickListener {
         final View view2 = view;
         switch (kind) {
             case 0:
-                owner.busy = true;
+                owner.cancelled = true;
                 view2.setEnabled(false);
                 return;
             default:
-                owner.busy = true;
+                owner.cancelled = true;
                 view2.setEnabled(false);
                 return;
         }

@@ -40,6 +40,6 @@ public final class DispatchCallback implements BinaryFunction {
             c,
             value
         );
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

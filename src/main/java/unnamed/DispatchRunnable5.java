@@ -37,7 +37,7 @@ import java.util.List;
  * target. Each case casts subscription to its own type, so a mismatched pair throws
  * ClassCastException at run time.
  */
-public final class DispatchRunnable5 implements Runnable {
+public final class DispatchRunnable5 implements Runnable, java.util.function.IntConsumer {
     public final byte index;
     public final Object subscription;
 
@@ -455,5 +455,37 @@ public final class DispatchRunnable5 implements Runnable {
                 ((WidgetResizeView) instructionSelector).applyResize();
                 return;
         }
+    }
+
+    /**
+     * The geometry tool's tab rows (subscription is the GeometryTool): index 0 picks the mode,
+     * 1 the unit, 2 the flat shape, 3 the solid and 4 the triangle case.
+     */
+    @Override
+    public final void accept(int value) {
+        GeometryTool tool = (GeometryTool) this.subscription;
+        switch (this.index) {
+            case 0:
+                tool.setMode(value);
+                return;
+            case 1:
+                tool.unit = GeometryTool.UNITS[value];
+                CalcViews.getPrefs(tool.getContext()).edit().putInt("geo_unit", value).apply();
+                tool.computeResults();
+                return;
+            case 2:
+                tool.shapeIndex = value;
+                CalcViews.getPrefs(tool.getContext()).edit().putInt("geo_shape", value).apply();
+                break;
+            case 3:
+                tool.solidIndex = value;
+                CalcViews.getPrefs(tool.getContext()).edit().putInt("geo_solid", value).apply();
+                break;
+            default:
+                tool.caseIndex = value;
+                CalcViews.getPrefs(tool.getContext()).edit().putInt("geo_case", value).apply();
+                break;
+        }
+        tool.rebuildInputFields();
     }
 }

@@ -546,7 +546,7 @@ public final class DispatchTask3 implements Runnable {
                     return;
                 }
                 case 18: {
-                    GestureHandler gestureHandler = (GestureHandler) this.first;
+                    GestureTarget gestureHandler = (GestureTarget) this.first;
                     Activity activity = (Activity) gestureHandler.activity;
                     SwipeTarget swipeTarget = (SwipeTarget) this.second;
                     // A null target does nothing, and it is not logged to analytics either.
@@ -558,7 +558,7 @@ public final class DispatchTask3 implements Runnable {
                                 LauncherUtils3.startShortcut((LauncherApps) activity.getSystemService("launcherapps"), swipeTarget.info, swipeTarget.packageName, (String) gestureHandler.shortcutUser);
                                 break;
                             case "app": {
-                                Attributes attributes = new Attributes(swipeTarget.packageName, swipeTarget.appName, true, swipeTarget.info, swipeTarget.isCurrentUser, false, swipeTarget.iconName, swipeTarget.iconPack);
+                                Attributes attributes = new Attributes(swipeTarget.userId, swipeTarget.appName, true, swipeTarget.packageName, swipeTarget.info, false, swipeTarget.isLocked, swipeTarget.isCurrentUser);
                                 ((MainActivity) activity).launchApp(attributes);
                                 break;
                             }
@@ -703,7 +703,7 @@ public final class DispatchTask3 implements Runnable {
                     ((TypedHolder) this.second).setItems((ArrayList) this.first);
                     return;
                 case 20:
-                    ((ListReceiver) ((TaskRunner4) this.first).receiver).onItems((ArrayList) this.second);
+                    ((ResultListener) ((TaskRunner4) this.first).primary).onResult((ArrayList) this.second);
                     return;
                 case 21: {
                     Activity activity = (Activity) this.second;

@@ -103,7 +103,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
         }
         // Size buttons are drawn disabled while an online connection is up, matching the touch
         // check.
-        boolean onlineLocked = isOnlineMode() && hostView.connection.isConnected();
+        boolean onlineLocked = isOnlineMode() && hostView.state.isActive();
         for (int i = 0; i < sizeButtons.length; i++) {
             renderer.drawButton(canvas, sizeButtons[i], sizes[i], i == size, !onlineLocked, dp(13), 0xFF1F44B8);
         }
@@ -113,13 +113,13 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
             RectF pill = tempRect;
             float cx = centerX + (p == 1 ? -1 : 1) * (scoreW / 2f + dp(4));
             pill.set(cx - scoreW / 2f, topY - dp(18), cx + scoreW / 2f, topY + dp(18));
-            renderer.drawPillButton(canvas, pill, PLAYER_COLORS[p], currentPlayer == p && !gameOver);
+            renderer.drawPillButton(canvas, pill, PLAYER_COLORS[p], currentPlayer == p && !gameRunning);
             effectSettings.drawBall(pill.left + dp(18), topY, dp(9), PLAYER_COLORS[p], canvas, false);
             String text = playerName(p) + "  " + scores[p];
             UiParcelUtils.drawFittedText(cx + dp(8), topY - dp(1.5f), scoreW - dp(40), dp(15), 0xFFF2F5FA, this, canvas, text);
         }
         String hint = isOnlineMode()
-                ? (gameOver ? getLocalizedString(new Object[0], R.string.g_dotsboxes_how) : hostView.getTurnStatus(currentPlayer == humanPlayer))
+                ? (gameRunning ? getLocalizedString(new Object[0], R.string.g_dotsboxes_how) : hostView.getTurnStatus(currentPlayer == humanPlayer))
                 : isVsPhone() && currentPlayer == 2
                 ? getLocalizedString(new Object[0], R.string.game_phone_thinking)
                 : getLocalizedString(new Object[0], R.string.g_dotsboxes_how);
@@ -134,7 +134,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
         board.set(boardLeft, boardTop, boardRight, boardBottom);
         float boardRadius = dp(14);
         BaseGameView style = renderer.style;
-        style.shapes.drawShadow(canvas, board, boardRadius, style.dp(8));
+        Shapes.drawShadow(canvas, board, boardRadius, style.dp(8));
         renderer.drawGradientRoundRect(canvas, board, boardRadius, 0xFFD5DAE2, 0xFF4A505A);
         float woodInset = Math.max(2f, style.dp(2.5f));
         RectF wood = renderer.tempRect;
@@ -177,7 +177,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
                 continue;
             }
             float a = boxAnim[i];
-            float scale = 0.3f + 0.7f * Easing.pop(a);
+            float scale = 0.3f + 0.7f * ColorUtil.easeOutBack(a);
             float cx = boardX + cellSize * (i % gridSize + 0.5f);
             float cy = PrefsHelper.cellCenter(i / gridSize, 0.5f, cellSize, boardY);
             float s = cellSize * 0.4f * scale;
@@ -215,7 +215,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
             }
             // Owned edges grow out from their midpoint as their animation value goes from 0 to 1.
             // The hover preview is always full length.
-            float t = edgeOwners[i] != 0 ? Easing.grow(edgeAnim[i]) : 1f;
+            float t = edgeOwners[i] != 0 ? ColorUtil.easeOut(edgeAnim[i]) : 1f;
             float mx = (x1 + x2) / 2f;
             float my = (y1 + y2) / 2f;
             float width = Math.max(dp(4), cellSize * 0.09f);
@@ -267,7 +267,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
         // ends. Against the phone only player 1 is human. In two-player mode every turn is by
         // touch.
         boolean humanTurn = mode == MODE_ONLINE
-                ? hostView.isLocalTurnActive() && currentPlayer == humanPlayer && !gameOver
+                ? hostView.isLocalTurnActive() && currentPlayer == humanPlayer && !gameRunning
                 : (!isVsPhone() || currentPlayer == 1);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -306,7 +306,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
                     if (sizeButtons[i].contains(x, y)) {
                         // The size is fixed while an online connection is up. An online size
                         // change goes through a rematch so both sides restart together.
-                        if (size != i && !(mode == MODE_ONLINE && hostView.connection.isConnected())) {
+                        if (size != i && !(mode == MODE_ONLINE && hostView.state.isActive())) {
                             size = i;
                             prefs.edit().putInt("size", size).apply();
                             notifyState(FeedbackType.TAP);
@@ -345,7 +345,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
         // Comparison chains left to right: (currentPlayer == humanPlayer) == mine. A local move is
         // accepted only on the local player's turn and a remote move only on the opponent's turn.
         // Unparsable text, an out-of-range index or an owned edge returns false with no change.
-        if (mode == MODE_ONLINE && currentPlayer == humanPlayer == mine && !gameOver && edge >= 0
+        if (mode == MODE_ONLINE && currentPlayer == humanPlayer == mine && !gameRunning && edge >= 0
                 && edge < edgeOwners.length && edgeOwners[edge] == 0) {
             placeEdge(edge);
             invalidate();
@@ -595,7 +595,7 @@ public final class DotsBoxesView extends BaseGameView implements GameListener {
             if (isOnlineMode()) {
                 // Online detail lists the local score first. The score text gets 0 for a draw,
                 // otherwise the winning player number.
-                endRound(-1, title, getLocalizedString(new Object[]{scores[humanPlayer], scores[3 - humanPlayer]}, R.string.g_dotsboxes_detail)
+                endGame(-1, title, getLocalizedString(new Object[]{scores[humanPlayer], scores[3 - humanPlayer]}, R.string.g_dotsboxes_detail)
                         + "\n" + hostView.getScoreText(scores[1] == scores[2] ? 0 : (scores[1] > scores[2] ? 1 : 2)), haptic);
             } else {
                 String detail = isVsPhone()

@@ -148,6 +148,8 @@ public abstract class DownloadDir {
      */
     public static int exifOrientation;
     public static File clipboardFile;
+    /** The shared storage root the explorer opens on. */
+    public static final File storageRoot = Environment.getExternalStorageDirectory();
     /**
      * pasteFile treats mode 1 as a move and deletes the source after copying.
      */

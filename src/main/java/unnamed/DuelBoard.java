@@ -416,7 +416,7 @@ public abstract class DuelBoard extends GameButtonRenderer {
                                 : R.string.g_quiz_round_over;
                         String title = getLocalizedString(new Object[0], res);
                         String sub = getLocalizedString(new Object[]{correctCount, questionCount, bestStreak}, R.string.g_quiz_result);
-                        endRound(totalScore, title, sub,
+                        endGame(totalScore, title, sub,
                                 correctCount * 2 < questionCount ? FeedbackType.LOSE : FeedbackType.WIN);
                     } else {
                         String sub = scores[0] + " \u2013 " + scores[1];

@@ -382,7 +382,7 @@ public final class ElectronicsTool extends ToolPanel2 {
     }
 
     @Override
-    public final void save() {
+    public final void pause() {
         // resistorBands stays null until the colour tab has been built, so nothing is written
         // before then. After that, the current bands are saved even while another tab is shown.
         // The value is stored as a float.

@@ -152,7 +152,7 @@ public final class EntryClickListener implements View.OnClickListener {
                 toolPanelView.renderReminderEditor();
                 return;
             case (byte) 4:
-                QuizGame quizGame = (QuizGame) this.target;
+                TimesTablesView quizGame = (TimesTablesView) this.target;
                 Context context3 = (Context) this.argument;
                 // A tableMask of 0 means no table is chosen, so only a hint is shown. A set flag
                 // starts mode 2, otherwise mode 1.

@@ -113,4 +113,9 @@ public abstract class ErrorReporter
             Log.w(tag, "Could not report to Crashlytics: " + t);
         }
     }
+
+    /** An ad load failure with its error code, where it happened; logged as a handled error. */
+    public static void report(int code, String where, Throwable e) {
+        logHandled(where + " (code " + code + ")", e);
+    }
 }

@@ -166,7 +166,7 @@ public final class ExpensesView extends ToolPanel2 {
 
 	/** Writes all entries as CSV to the document returned for request 41. */
 	@Override
-	public final void exportCsv(int requestCode, List uris) {
+	public final void onPicked(int requestCode, List uris) {
 		// Only request 41 is handled, and only the first returned document is written.
 		if (requestCode != 41 || uris.isEmpty()) return;
 		var context = getContext();

@@ -97,7 +97,7 @@ public final class ExplorerAdapter extends RecyclerAdapter {
                 // isFile() is also false for a path that no longer exists, so a missing file gets
                 // a folder icon and no size.
                 if (!iconFile.isFile()) {
-                    if (DownloadDir.isSystemFile(iconFile)) {
+                    if (DownloadDir.isInaccessible(iconFile)) {
                         drawable = activity.getDrawable(R.drawable.filetype_sys_dir);
                     } else {
                         // The external storage root gets its own icon
@@ -117,7 +117,7 @@ public final class ExplorerAdapter extends RecyclerAdapter {
                     // anywhere in the name. So "report.docx" gets the Word icon and "a.txt.pdf"
                     // gets the PDF icon, because pdf is tested before txt.
                     String name = iconFile.getName();
-                    if (DownloadDir.isSystemFile(iconFile)) {
+                    if (DownloadDir.isInaccessible(iconFile)) {
                         drawable = activity.getDrawable(R.drawable.filetype_sys_file);
                     } else if (name.endsWith(".apk")) {
                         drawable = activity.getDrawable(R.drawable.filetype_apk);

@@ -46,9 +46,9 @@ public final class FileActionTask implements Runnable {
         switch (b) {
             case 0:
                 folderNames = FileExplorerFragment.folderNames;
-                uf5 layoutManager = this.fragment.fileList.getLayoutManager();
+                androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = this.fragment.fileList.getLayoutManager();
                 if (layoutManager != null) {
-                    View itemView = layoutManager.q(position);
+                    View itemView = layoutManager.findViewByPosition(position);
                     foundView = itemView;
                     view = itemView;
                 }
@@ -260,7 +260,7 @@ public final class FileActionTask implements Runnable {
                             return;
                         }
                         RenameAction renameAction = new RenameAction((byte) 26);
-                        Context wrap = DialogFactory2.wrap(activity2);
+                        Context wrap = AppFont.wrapContext(activity2);
                         View inflate = LayoutInflater.from(wrap).inflate(R.layout.custom_alert_dialog_layout, null);
                         final EditText editText = inflate.findViewById(R.id.et_userName);
                         String string = fragment.getString(R.string.enter_new_name);
@@ -287,9 +287,9 @@ public final class FileActionTask implements Runnable {
                         editText.setText(file.getName());
                         WindowBackgroundStyler builder = new WindowBackgroundStyler(new MaterialDialogContext(fragment.activity, R.style.MaterialDialogTheme));
                         String title = fragment.getString(R.string.rename_dialog_title, file.getName());
-                        o7 params = (o7) builder.params;
-                        params.e = title;
-                        params.u = inflate;
+                        AlertParams params = (AlertParams) builder.params;
+                        params.title = title;
+                        params.view = inflate;
                         builder.setPositiveButton(android.R.string.ok, new RenameClickListener(editText, file, fragment, renameAction));
                         builder.setNegativeButton(android.R.string.cancel, new CancelClickListener(fragment, editText, (byte) 0));
                         Dialog dialog = builder.create();

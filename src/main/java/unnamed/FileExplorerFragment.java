@@ -840,16 +840,16 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
      * of the options decides what each item does.
      */
     public final void showPopupMenu(String type, View view, boolean toRightSide) {
-        WallpaperClickContext intentOpenMailContext;
+        ItemAdapter intentOpenMailContext;
         boolean adapterLoaded;
         if (this.fileAdapter != null && this.fileAdapter.loaded) {
             adapterLoaded = true;
-            intentOpenMailContext = new WallpaperClickContext(this.activity, this, type, this.addressField, true);
+            intentOpenMailContext = new ItemAdapter(this.activity, this, type, this.addressField, true);
         } else {
             adapterLoaded = false;
-            intentOpenMailContext = new WallpaperClickContext(this.activity, this, type, this.addressField, false);
+            intentOpenMailContext = new ItemAdapter(this.activity, this, type, this.addressField, false);
         }
-        String[] options = (String[]) intentOpenMailContext.options;
+        String[] options = (String[]) intentOpenMailContext.store;
         ArrayList<MenuItem2> menuItems = new ArrayList<>();
         MenuItem2 menuItem;
         for (int i = 0; options != null && i < options.length; i++) {
@@ -866,7 +866,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
             else callback = new FileActionTask2(this, i, adapterLoaded, (byte)0);
             menuItem = new MenuItem2(iconId, option, delete, callback);
             if (iconId == 0) {
-                TypedArray icons = (TypedArray) intentOpenMailContext.icons;
+                TypedArray icons = (TypedArray) intentOpenMailContext.items;
                 menuItem.icon = icons != null ? icons.getDrawable(i) : null;
             }
             if (option.equals(getString(com.system.launcher.ios14.R.string.file_operations)))

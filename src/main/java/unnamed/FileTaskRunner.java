@@ -252,7 +252,7 @@ public final class FileTaskRunner implements Runnable {
                 ThemeDetailActivity activity = (ThemeDetailActivity) this.target;
                 String themeId = (String) this.second;
                 File iconsDir = (File) this.third;
-                ThemeDownloadListener listener = (ThemeDownloadListener) this.first;
+                ThemePreviewAdapter listener = (ThemePreviewAdapter) this.first;
                 ThreadPoolExecutor executor = ThemeDetailActivity.backgroundExecutor;
                 try {
                     // The ZIP is cached under a name derived from the theme id. It is deleted once

@@ -469,7 +469,7 @@ public final class FiveDiceView extends BaseGameView {
         // bonus. The right column holds the header, the lower boxes and the total.
         if (rowHeight < dp(34.0f) && scoreRect.width() > dp(300.0f)) {
             rowHeight = Math.min(dp(46.0f), innerHeight / 9.0f);
-            float playerWidth = LayoutMath.columnWidth(gap, 3.0f, scoreRect.width(), 2.0f);
+            float playerWidth = MathUtil.centerStart(gap, 3.0f, scoreRect.width(), 2.0f);
             float left1 = scoreRect.left + gap;
             float right1 = left1 + playerWidth;
             float left2 = right1 + gap;

@@ -148,7 +148,7 @@ public final class FlagQuizView extends ToolPanel2 {
         // Registered with the activity before render, because render calls sessionListener.f on
         // every redraw.
         sessionListener = new BackController(this, (byte) 6);
-        ((ToolActivity) getContext()).d().a((ToolActivity) getContext(), sessionListener);
+        ((ToolActivity) getContext()).getOnBackPressedDispatcher().addCallback((ToolActivity) getContext(), sessionListener);
 
         render();
         // Runs after the first render so the views exist. The sounds are still null here, so no
@@ -341,7 +341,7 @@ public final class FlagQuizView extends ToolPanel2 {
         // one further down.
         handler.removeCallbacksAndMessages(null);
         // Tells the listener whether a game or result screen is showing, as opposed to setup.
-        sessionListener.f(playing || over);
+        sessionListener.setEnabled(playing || over);
         contentLayout.removeAllViews();
         optionViews = null;
         timerBar = null;

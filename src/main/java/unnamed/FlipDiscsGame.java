@@ -90,8 +90,8 @@ public final class FlipDiscsGame extends BoardGameView2 {
         do {
             // Pop order mirrors playMove: the board copy was added last, so it comes off first,
             // then the {player, lastMove, passedPlayer} triple.
-            board = (int[])ListUtils.removeFromEnd(1, history);
-            int[] state = (int[])ListUtils.removeFromEnd(1, history);
+            board = (int[])MathUtils3.removeFromEnd(1, history);
+            int[] state = (int[])MathUtils3.removeFromEnd(1, history);
             currentPlayer = state[0];
             lastMove = state[1];
             passedPlayer = state[2];
@@ -153,7 +153,7 @@ public final class FlipDiscsGame extends BoardGameView2 {
         }
         // The constants match the per-ring step (0.07), lead-in (0.12) and single-flip length
         // (0.3) that drawGame uses to time each flipped disc.
-        flipSpeed = Easing2.easeBetween(maxDist, 0.07f, 0.12f, 0.3f);
+        flipSpeed = maxDist * 0.07f + 0.12f + 0.3f;
         animationStartTime = SystemClock.uptimeMillis();
         animationDuration = flipSpeed;
         invalidate();
@@ -179,8 +179,8 @@ public final class FlipDiscsGame extends BoardGameView2 {
                 if (darkCount != lightCount) {
                     int color = darkCount > lightCount ? -14803164 : -790038;
                     RectF rect = boardRect;
-                    CanvasEffects.spawnBurst(rect.centerX(), rect.centerY(), 300.0f, color, 30);
-                    CanvasEffects.spawnBurst(rect.centerX(), rect.centerY(), 260.0f, -14006, 30);
+                    particles.burst(rect.centerX(), rect.centerY(), 300.0f, color, 30);
+                    particles.burst(rect.centerX(), rect.centerY(), 260.0f, -14006, 30);
                 }
                 
                 String details = getLocalizedString(new Object[] {darkCount, lightCount}, R.string.g_flipdiscs_result);
@@ -234,7 +234,7 @@ public final class FlipDiscsGame extends BoardGameView2 {
         if (scaleX < 1.0f) canvas.restore();
     }
     
-    @Override public final void drawGame(Canvas canvas) {
+    @Override public final void drawBoard(Canvas canvas) {
         float cs = cellSize;
         Paint p = strokePaint;
         p.setColor(-14722502);
@@ -304,7 +304,7 @@ public final class FlipDiscsGame extends BoardGameView2 {
                     double angle = flipLocal * Math.PI;
                     // cos narrows the disc to edge-on at the halfway point and widens it again.
                     float scaleX = Math.abs((float)Math.cos(angle));
-                    float discY = Easing.easeOffset((float)Math.sin(angle), cs, 0.12f, cy);
+                    float discY = Interpolator2.bounce((float)Math.sin(angle), cs, 0.12f, cy);
                     // The colour switches at the halfway point, while the disc is edge-on.
                     int displayValue = flipLocal < 0.5f ? prevValue : value;
                     // The 0.06 floor keeps a thin sliver visible instead of a zero-width scale.

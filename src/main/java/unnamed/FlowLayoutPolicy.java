@@ -63,8 +63,8 @@ public final class FlowLayoutPolicy implements IntrinsicMeasurePolicy {
                 // With no children, the size falls back to the minimum constraints instead of 0 by
                 // 0.
                 if (list.isEmpty()) {
-                    fromConstraints = ConstraintsUtil.minWidth(j);
-                    currentStackState = ConstraintsUtil.minHeight(j);
+                    fromConstraints = ConstraintsFactory.minWidth(j);
+                    currentStackState = ConstraintsFactory.minHeight(j);
                 }
                 return measureScope.F(fromConstraints, currentStackState, EmptyMapping.INSTANCE, new StackPlacement(arrayList, (byte) 0));
             case 1:
@@ -91,11 +91,11 @@ public final class FlowLayoutPolicy implements IntrinsicMeasurePolicy {
                 return measureScope.F(value3.width, value3.height, EmptyMapping.INSTANCE, new SinglePlacement(value3, (byte) 0));
             case 2:
                 // Children are neither measured nor placed here.
-                return measureScope.F(ConstraintsUtil.minWidth(j), ConstraintsUtil.minHeight(j), EmptyMapping.INSTANCE, new ResultMapper2((byte) 26));
+                return measureScope.F(ConstraintsFactory.minWidth(j), ConstraintsFactory.minHeight(j), EmptyMapping.INSTANCE, new ResultMapper2((byte) 26));
             case 3:
-                return measureScope.F(ConstraintsUtil.maxWidth(j), ConstraintsUtil.maxHeight(j), EmptyMapping.INSTANCE, ALIGNED_MEASURE);
+                return measureScope.F(ConstraintsFactory.maxWidth(j), ConstraintsFactory.maxHeight(j), EmptyMapping.INSTANCE, ALIGNED_MEASURE);
             case 4:
-                return measureScope.F(ConstraintsUtil.minWidth(j), ConstraintsUtil.minHeight(j), EmptyMapping.INSTANCE, new BlankPlacement((byte) 2));
+                return measureScope.F(ConstraintsFactory.minWidth(j), ConstraintsFactory.minHeight(j), EmptyMapping.INSTANCE, new BlankPlacement((byte) 2));
             case 5:
                 ArrayList arrayList3 = new ArrayList(list.size());
                 int fromConstraints3 = 0;
@@ -112,7 +112,7 @@ public final class FlowLayoutPolicy implements IntrinsicMeasurePolicy {
                 return measureScope.F(fromConstraints3, currentStackState3, EmptyMapping.INSTANCE, new StackPlacement(arrayList3, (byte) 4));
             case 6:
                 // An unbounded dimension gives 0 instead of its maximum.
-                return measureScope.F(ConstraintsUtil.hasBoundedWidth(j) ? ConstraintsUtil.maxWidth(j) : 0, ConstraintsUtil.hasBoundedHeight(j) ? ConstraintsUtil.maxHeight(j) : 0, EmptyMapping.INSTANCE, new TagValue((byte) 22));
+                return measureScope.F(ConstraintsFactory.hasBoundedWidth(j) ? ConstraintsFactory.maxWidth(j) : 0, ConstraintsFactory.hasBoundedHeight(j) ? ConstraintsFactory.maxHeight(j) : 0, EmptyMapping.INSTANCE, new TagValue((byte) 22));
             default:
                 ArrayList arrayList4 = new ArrayList();
                 ArrayList arrayList5 = new ArrayList();
@@ -128,7 +128,7 @@ public final class FlowLayoutPolicy implements IntrinsicMeasurePolicy {
                     // A child wraps only if the line already holds one, so a child wider than the
                     // maximum still gets its own line. Example with a gap of 8 and a maximum of
                     // 100: line width 60 plus 8 plus a 40-wide child is 108, so it wraps.
-                    if (!arrayList7.isEmpty() && rg5Var3.value + measureScope.n0(8.0f) + value5.width > ConstraintsUtil.maxWidth(j)) {
+                    if (!arrayList7.isEmpty() && rg5Var3.value + measureScope.n0(8.0f) + value5.width > ConstraintsFactory.maxWidth(j)) {
                         wrapLine(arrayList4, rg5Var2, measureScope, arrayList7, arrayList5, rg5Var4, arrayList6, rg5Var, rg5Var3);
                     }
                     // The gap goes before every child except the first on a line.
@@ -145,8 +145,8 @@ public final class FlowLayoutPolicy implements IntrinsicMeasurePolicy {
                 }
                 // The width is never below the minimum constraint, and placement gets this same
                 // value.
-                int max = Math.max(rg5Var.value, ConstraintsUtil.minWidth(j));
-                return measureScope.F(max, Math.max(rg5Var2.value, ConstraintsUtil.minHeight(j)), EmptyMapping.INSTANCE, new FlowPlacement(arrayList4, measureScope, max, arrayList6));
+                int max = Math.max(rg5Var.value, ConstraintsFactory.minWidth(j));
+                return measureScope.F(max, Math.max(rg5Var2.value, ConstraintsFactory.minHeight(j)), EmptyMapping.INSTANCE, new FlowPlacement(arrayList4, measureScope, max, arrayList6));
         }
     }
 }

@@ -51,15 +51,15 @@ public final class FolderView extends FrameLayout {
     public final int columns;
     public boolean itemsLoaded;
     public DeferredTask3 onLoaded;
-    public final ArrayList<InfoData> items;
+    public final ArrayList<HomeItem> items;
     public final float density;
     public final int touchSlop;
 
     public boolean dismissing;
     public LaunchHandler dragController;
     public boolean dragging;
-    public InfoData dragItem;
-    public EventPanel dragView;
+    public HomeItem dragItem;
+    public LauncherItemView dragView;
     public float touchDownX;
     public float touchDownY;
     public boolean touchInside;
@@ -199,11 +199,11 @@ public final class FolderView extends FrameLayout {
         if (light || (theme.followsSystem() && !systemDark)) {
             folderBg = 0x66E8E8E8;
         } else if (theme.isTinted() && !systemDark) {
-            int tint = BitmapCache.getTintColor(theme);
-            int accent = BitmapCache.getAccentColor(theme);
-            int blended = ButtonBackground.blend(tint, accent);
+            int tint = BitmapCache.getPrimaryColor(theme);
+            int accent = BitmapCache.getSecondaryColor(theme);
+            int blended = androidx.core.graphics.ColorUtils.blendARGB(tint, accent, 0.5f);
             // Blended tint at alpha 140 of 255.
-            folderBg = ButtonBackground.withAlpha(blended, 140);
+            folderBg = androidx.core.graphics.ColorUtils.setAlphaComponent(blended, 140);
         } else {
             folderBg = 0x8C1C1C1E;
         }
@@ -234,7 +234,7 @@ public final class FolderView extends FrameLayout {
         // Icon width over body width. Example: a 180 px icon and a 900 px body give 0.2. The bodyW
         // check above keeps this from dividing by zero before layout.
         float baseScale = startWidth / folderBody.getWidth();
-        float s = MathUtils.interpolate(1f, baseScale, p, baseScale);
+        float s = baseScale + (1f - baseScale) * p;
         float effectiveHeight = computeCardHeight(p, s);
 
         folderCard.setPivotX(folderBody.getLeft());
@@ -290,7 +290,7 @@ public final class FolderView extends FrameLayout {
         }
     }
 
-    public void setItems(List<InfoData> list) {
+    public void setItems(List<HomeItem> list) {
         items.clear();
         items.addAll(list);
 
@@ -303,7 +303,7 @@ public final class FolderView extends FrameLayout {
         int maxCardWidth = screenW - pad * 2;
         int availableForGrid = maxCardWidth - extraH;
         int gap = folderGrid.getGap();
-        boolean hasOverride = PreferencesUtils.getPrefs(getContext().getApplicationContext())
+        boolean hasOverride = PreferencesProvider.getPreferences(getContext().getApplicationContext())
                 .contains("folderGridColumns");
         Context context = getContext();
         // Tiles shrink to fit only when a column count has been saved in prefs. Example: a 912 px
@@ -330,7 +330,7 @@ public final class FolderView extends FrameLayout {
         // (default 4, at least 1), capped at 80% of the screen. Otherwise the cap is 62% of the
         // screen height.
         if (screenH >= screenW && hasOverride) {
-            int prefRows = Math.max(1, PreferencesUtils.getPrefs(getContext().getApplicationContext()).getInt("folderGridRows", 4));
+            int prefRows = Math.max(1, PreferencesProvider.getPreferences(getContext().getApplicationContext()).getInt("folderGridRows", 4));
             int prefH = (prefRows - 1) * gap + metrics.cellHeight * prefRows + extraV;
             int cap = Math.round(screenH * 0.8f);
             tallCap = Math.min(prefH, cap);
@@ -342,9 +342,9 @@ public final class FolderView extends FrameLayout {
         scrollView.setLayoutParams(lp);
 
         refreshItemViews();
-        ArrayList<InfoData> missing = new ArrayList<>();
+        ArrayList<HomeItem> missing = new ArrayList<>();
         for (int k = 0; k < items.size(); k++) {
-            InfoData d = items.get(k);
+            HomeItem d = items.get(k);
             if (d.icon == null) missing.add(items.get(k));
         }
         // Items without icons are loaded asynchronously. Only when none are missing is the load
@@ -379,11 +379,11 @@ public final class FolderView extends FrameLayout {
             folderGrid.removeViewAt(folderGrid.getChildCount() - 1);
         }
         for (int i = 0; i < items.size(); i++) {
-            EventPanel child;
+            LauncherItemView child;
             if (i < folderGrid.getChildCount()) {
-                child = (EventPanel) folderGrid.getChildAt(i);
+                child = (LauncherItemView) folderGrid.getChildAt(i);
             } else {
-                child = new EventPanel(getContext());
+                child = new LauncherItemView(getContext());
                 child.setOnClickListener(new FolderClickListener(this, (byte) 1));
                 child.setOnLongClickListener(new FolderLongClickListener(this, (byte) 0));
                 folderGrid.addView(child);
@@ -670,8 +670,8 @@ public final class FolderView extends FrameLayout {
             float uy = event.getY();
             float rawX = event.getRawX();
             float rawY = event.getRawY();
-            InfoData capturedItem = dragItem;
-            EventPanel capturedView = dragView;
+            HomeItem capturedItem = dragItem;
+            LauncherItemView capturedView = dragView;
             LaunchHandler capturedController = dragController;
             // The drag fields are cleared before any callback runs, so a callback that touches
             // this view sees no drag in progress.

@@ -61,6 +61,15 @@ public interface GameListener {
         return 2;
     }
 
+    /** Dice thrown per roll in a dice game's online settings (1 or 2). */
+    default int diceCount() {
+        return 1;
+    }
+
+    /** Sets the dice per roll chosen in the online menu. */
+    default void setDiceMode(int mode) {
+    }
+
     default boolean skipsReplayLog() {
         return false;
     }

@@ -114,8 +114,8 @@ public final class GeometryTool extends ToolPanel2 {
     public final TextView errorView;
     public final LinearLayout resultLayout;
     public final LinearLayout diagramLayout;
-    public final GraphView2 primaryCanvas;
-    public final GraphView2 secondaryCanvas;
+    public final GeometryCanvas primaryCanvas;
+    public final GeometryCanvas secondaryCanvas;
 
     public int mode;
     public int shapeIndex;
@@ -135,7 +135,7 @@ public final class GeometryTool extends ToolPanel2 {
         scroll.addView(body);
         addView(scroll);
 
-        ExecutorService executor = CalcViews.EXECUTOR;
+        ExecutorService executor = CalcViews.executor;
         SharedPreferences sp = activity.getSharedPreferences("tools_studyb", 0);
         mode = sp.getInt("geo_mode", 0);
         shapeIndex = sp.getInt("geo_shape", 0);
@@ -174,9 +174,9 @@ public final class GeometryTool extends ToolPanel2 {
         body.addView(resultLayout);
 
         diagramLayout = ViewFactory2.createCard(activity);
-        primaryCanvas = new GraphView2(activity);
+        primaryCanvas = new GeometryCanvas(activity);
         diagramLayout.addView(primaryCanvas);
-        secondaryCanvas = new GraphView2(activity);
+        secondaryCanvas = new GeometryCanvas(activity);
         diagramLayout.addView(secondaryCanvas);
         body.addView(diagramLayout);
 
@@ -291,12 +291,12 @@ public final class GeometryTool extends ToolPanel2 {
      */
     public final void computeResults() {
         resultLayout.removeAllViews();
-        primaryCanvas.annotations.clear();
-        primaryCanvas.polygon = null;
+        primaryCanvas.items.clear();
+        primaryCanvas.points = null;
         primaryCanvas.ellipse = null;
         primaryCanvas.invalidate();
-        secondaryCanvas.annotations.clear();
-        secondaryCanvas.polygon = null;
+        secondaryCanvas.items.clear();
+        secondaryCanvas.points = null;
         secondaryCanvas.ellipse = null;
         secondaryCanvas.invalidate();
         secondaryCanvas.setVisibility(View.GONE);
@@ -643,7 +643,7 @@ public final class GeometryTool extends ToolPanel2 {
                         addResultRow(R.string.tl_geometry_out_perimeter, formatLength(sol[0] + sol[1] + sol[2]));
                         // Only SSA can yield more than one solution, and never more than two, so
                         // two canvases are enough. The second canvas is made visible only here.
-                        GraphView2 canvas = (s == 0) ? primaryCanvas : secondaryCanvas;
+                        GeometryCanvas canvas = (s == 0) ? primaryCanvas : secondaryCanvas;
                         canvas.setVisibility(View.VISIBLE);
                         drawTriangle(canvas, sol[0], sol[1], sol[2], sol[4]);
                     }
@@ -667,7 +667,7 @@ public final class GeometryTool extends ToolPanel2 {
      * B sits at the origin and C at (a, 0). A is placed at distance c from B, at angle B above the
      * side a. This puts side b between C and A.
      */
-    public final void drawTriangle(GraphView2 canvas, double a, double b, double c, double angleB) {
+    public final void drawTriangle(GeometryCanvas canvas, double a, double b, double c, double angleB) {
         double angle = Math.toRadians(angleB);
         double px = c * Math.cos(angle), py = c * Math.sin(angle);
         canvas.setPoints(0, 0, a, 0, px, py);
@@ -680,6 +680,6 @@ public final class GeometryTool extends ToolPanel2 {
     }
 
     public final void addResultRow(int labelId, String value) {
-        ViewFactory2.addRow(resultLayout, getContext().getText(labelId), value);
+        ViewFactory2.addRow(resultLayout, getContext().getText(labelId)).setText(value);
     }
 }

@@ -354,7 +354,7 @@ public final class GomokuView extends BaseGameView implements GameListener {
             float y2 = cellCenterY(end / SIZE);
             if (progress > 0f) {
                 effectSettings.drawHighlightLine(x1, y1,
-                        Utils.interpolate(x2, x1, progress, x1), Utils.interpolate(y2, y1, progress, y1),
+                        MathUtils3.blend(x2, x1, progress, x1), MathUtils3.blend(y2, y1, progress, y1),
                         dp(4), 0.9f, glow, canvas);
             }
             if (progress >= 1f && !winShown) {

@@ -99,7 +99,7 @@ public final class GradesTool extends ToolPanel2 {
         }
 
         final ScrollView scroll = new ScrollView(toolActivity);
-        final LinearLayout panel = LayoutUtils.createLinearLayout(toolActivity, LinearLayout.VERTICAL);
+        final LinearLayout panel = LayoutFactory.linearLayout(toolActivity, LinearLayout.VERTICAL);
         final int side = dp(16), top = dp(4), bottom = dp(24);
         final int wide = toolActivity.getResources().getConfiguration().screenWidthDp;
         // Above 720dp width, the side padding centres a column about 680dp wide: 800dp gives 60dp

@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public final class GridChartView extends View {
 
-    public final ToolPanel model;
+    public final ToolPanel2 model;
     public final Paint strokePaint;
     public final Paint textPaint;
     public final RectF cellRect;
@@ -52,7 +52,7 @@ public final class GridChartView extends View {
         this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(ViewFactory2.dp(1.5F, a));
-        this.strokePaint.setColor(ColorHelper.withAlpha(ColorShadeUtils.shade(0.3F, -16540699), 204));
+        this.strokePaint.setColor(ColorUtils.withAlpha(ColorShadeUtils.shade(0.3F, -16540699), 204));
         // Dashed goal line: 4dp dash, then a 4dp gap.
         this.strokePaint.setPathEffect(new DashPathEffect(new float[]{ViewFactory2.dp(4.0F, a), ViewFactory2.dp(4.0F, a)}, 0.0F));
         this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -218,9 +218,9 @@ public final class GridChartView extends View {
                     canvas.drawText(this.rowLabels[r], 0.0F, y + rowH / 2.0F + this.textPaint.getTextSize() / 3.0F, this.textPaint);
                     canvas.restore();
                     for (int c = 0; c < 16; c++) {
-                        float cellLeft = StepGridMath.cellLeft(c, cellW, labelW, inset);
+                        float cellLeft = labelW + c * cellW + inset;
                         float cellTop = y + inset;
-                        float cellRight = StepGridBounds.cellRight(c + 1, cellW, labelW, inset);
+                        float cellRight = labelW + (c + 1) * cellW - inset;
                         float cellBottom = labelBottom - inset;
                         this.cellRect.set(cellLeft, cellTop, cellRight, cellBottom);
                         boolean on = (((DrumKit) this.model).steps[r] & (1 << c)) != 0;
@@ -256,7 +256,7 @@ public final class GridChartView extends View {
                 RoundedGradientPainter fillPainter = (RoundedGradientPainter) this.rowPainters;
                 RoundedGradientPainter ghostPainter = (RoundedGradientPainter) this.offPainter;
                 fillPainter.updateGradients(barCeil, barHds, -16540699, true);
-                ghostPainter.updateGradients(barCeil, barHds, ColorHelper.withAlpha(-16540699, 153), true);
+                ghostPainter.updateGradients(barCeil, barHds, ColorUtils.withAlpha(-16540699, 153), true);
                 for (int i = 0; i < 7; i++) {
                     float cx = (i + 0.5F) * colW;
                     // Bar height is proportional to the value. For example, a 200px span, a value

@@ -61,6 +61,53 @@ public final class GridMetrics {
         return true;
     }
 
+    /** Columns the page can lay out at this size (cells keep at least 48dp); set by setGrid. */
+    public int layoutColumns;
+    /** Space on each side of an icon in its cell; set by setGrid and withCellWidth. */
+    public int iconPadding;
+
+    /** Sets the counts (rows 0: as many rows of cells 1.25 times as tall as wide as fit) and recomputes. */
+    public GridMetrics setGrid(int columns, int rows) {
+        this.columns = Math.max(1, columns);
+        if (rows <= 0) {
+            sidePad = Math.round(16 * density);
+            verticalPad = Math.round(8 * density);
+            gap = Math.round(8 * density);
+            int cell = Math.max(1, (width - 2 * sidePad - (this.columns - 1) * gap) / this.columns);
+            rows = Math.max(3, (height - 2 * verticalPad + gap) / (Math.round(cell * 1.25f) + gap));
+        }
+        this.rows = rows;
+        compute();
+        int minCell = Math.round(48 * density);
+        layoutColumns = Math.max(1, Math.min(this.columns, (width - 2 * sidePad + gap) / (minCell + gap)));
+        iconPadding = Math.max(0, (cellWidth - iconSize) / 2);
+        return this;
+    }
+
+    /** A copy of this grid whose cells are cellWidth pixels wide. */
+    public GridMetrics withCellWidth(Context context, int cellWidth) {
+        GridMetrics copy = new GridMetrics(context);
+        copy.setSize(width, height);
+        copy.setGrid(columns, rows);
+        copy.cellWidth = Math.max(1, cellWidth);
+        copy.iconSize = Math.max(1, Math.min(Math.round(copy.cellWidth * 0.75f), Math.round(64 * density)));
+        copy.iconPadding = Math.max(0, (copy.cellWidth - copy.iconSize) / 2);
+        return copy;
+    }
+
+    /** The column count suggested for a screen whose shorter side is shortSidePx: 6 from 600dp, else 4. */
+    public static int suggestedColumns(Context context, int shortSidePx) {
+        float shortDp = shortSidePx / context.getResources().getDisplayMetrics().density;
+        return shortDp >= 600.0f ? 6 : DEFAULT_COLUMNS;
+    }
+
+    /** The most home columns the screen offers: one per 64dp of the shorter side less 10dp, at least 4. */
+    public static int maxColumns(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        float shortDp = Math.min(metrics.widthPixels, metrics.heightPixels) / metrics.density;
+        return Math.max(DEFAULT_COLUMNS, (int) ((shortDp - 10.0f) / 64.0f));
+    }
+
     private void compute() {
         sidePad = Math.round(16 * density);
         verticalPad = Math.round(8 * density);

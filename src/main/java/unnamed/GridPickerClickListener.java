@@ -36,7 +36,7 @@ public final class GridPickerClickListener implements View.OnClickListener {
           int[] dims = gridOptions[activity.selectedIndex];
           int columns = dims[0];
           int rows = dims[1];
-          int[] currentDims = AddMenuItem.getCurrentGrid(activity, gridKind);
+          int[] currentDims = AddMenuItem.sizeFor(activity, gridKind);
           boolean columnsChanged = columns != currentDims[0];
           boolean rowsChanged = rows != currentDims[1];
           // Apps grid: columns are saved at once, per screen-size key and clamped to at least 0.

@@ -208,11 +208,11 @@ public final class HigherLowerView extends BaseGameView {
             double cosF = Math.cos(phase * Math.PI);
             float faceScaleX = Math.abs((float) cosF);
             float liftA = (float) Math.sin(Math.PI * phase);
-            cardRenderer.dealLift = liftA;
+            cardRenderer.highlight = liftA;
             canvas.save();
             // The 0.02 floor keeps the scale from collapsing to zero at mid-flip. Lift peaks there
             // too, stretching the card up to 6% taller.
-            canvas.scale(Math.max(faceScaleX, 0.02f), 1f + 0.06f * cardRenderer.dealLift,
+            canvas.scale(Math.max(faceScaleX, 0.02f), 1f + 0.06f * cardRenderer.highlight,
                     rightCardX + cardWidth / 2f, cardY + cardHeight / 2f);
             if (phase < 0.5f) {
                 cardRenderer.drawCardBack(canvas, rightCardX, cardY, cardWidth, cardHeight);
@@ -223,7 +223,7 @@ public final class HigherLowerView extends BaseGameView {
             canvas.restore();
             // dealLift is shared renderer state, so it is cleared to keep later draws from being
             // lifted.
-            cardRenderer.dealLift = 0f;
+            cardRenderer.highlight = 0f;
             if (phase < 1f) {
                 postInvalidateOnAnimation();
             }
@@ -239,11 +239,11 @@ public final class HigherLowerView extends BaseGameView {
                     cardRenderer.drawCardFace(canvas, leftCardX, cardY, cardWidth, cardHeight,
                             prevIdx % 13 + 1, prevIdx / 13, 0);
                 }
-                cardRenderer.dealLift = 1f - anim;
+                cardRenderer.highlight = 1f - anim;
                 float cx2 = rightCardX + (leftCardX - rightCardX) * ColorUtil.easeInOut(anim);
                 cardRenderer.drawCardFace(canvas, cx2, cardY, cardWidth, cardHeight,
                         currentCard % 13 + 1, currentCard / 13, 0);
-                cardRenderer.dealLift = 0f;
+                cardRenderer.highlight = 0f;
                 postInvalidateOnAnimation();
             } else {
                 // Marks the slide as finished so later frames skip straight to the resting card.

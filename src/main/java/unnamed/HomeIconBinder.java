@@ -16,7 +16,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * Loads dock icons for MainActivity and stores the ad-removal state when billing reports success.
  */
-public final class HomeIconBinder implements BillingListener, BannerListener {
+public final class HomeIconBinder implements BillingListener, BannerListener, DockHost {
 
     public final MainActivity activity;
 
@@ -25,11 +25,11 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
     }
 
     @Override
-    public void onBillingResult(u10 result) {
+    public void onBillingResult(BillingResult result) {
         // Only a result code of 0 counts. The flag is set both in the static field and in the host
         // activity's private preferences, so it outlives the process, and the UI follow-up runs
         // through runOnUiThread.
-        if (result.a == 0) {
+        if (result.responseCode == 0) {
             MainActivity.isPremium = true;
             MainActivity mainActivity = this.activity;
             SharedPreferences.Editor edit = mainActivity.activity.getPreferences(0).edit();
@@ -40,6 +40,7 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
         }
     }
 
+    @Override
     public void showBanner() {
         MainActivity mainActivity = this.activity;
         // 0 is View.VISIBLE.
@@ -47,6 +48,7 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
         mainActivity.bannerSheet.setState(3);
     }
 
+    @Override
     public void loadIcon(DockItem item, ImageView view) {
         MainActivity activity = this.activity;
         ThreadPoolExecutor threadPoolExecutor = activity.iconExecutor;
@@ -85,11 +87,11 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
                         z2 = true;
                     }
                 }
-                if (!z2 && IconPackPrefs.getPackageNameSetting(activity) != null) {
+                if (!z2 && LauncherPrefs.getPackageNameSetting(activity) != null) {
                     List shortcutInfos = activity.shortcutInfos;
                     if (shortcutInfos != null && !shortcutInfos.isEmpty()) {
                         try {
-                            Resources resourcesForApplication = activity.getPackageManager().getResourcesForApplication(IconPackPrefs.getPackageNameSetting(activity));
+                            Resources resourcesForApplication = activity.getPackageManager().getResourcesForApplication(LauncherPrefs.getPackageNameSetting(activity));
                             int i = 0;
                             while (true) {
                                 if (i < activity.shortcutInfos.size()) {
@@ -97,7 +99,7 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
                                     if ("computer.this.pc".equals(shortcutInfo2.key)) {
                                         MainActivity mainActivity = activity.activity;
                                         ShortcutInfo2 shortcutInfo22 = (ShortcutInfo2) activity.shortcutInfos.get(i);
-                                        String packageNameSetting = IconPackPrefs.getPackageNameSetting(activity);
+                                        String packageNameSetting = LauncherPrefs.getPackageNameSetting(activity);
                                         String str = shortcutInfo22.iconName;
                                         // A drawable named iconName in the pack is used. A null or
                                         // empty name, no pack package, or a lookup result of 0
@@ -143,10 +145,10 @@ public final class HomeIconBinder implements BillingListener, BannerListener {
                 }
                 homeItem.userId = str5;
                 homeItem.isCurrentUser = item.isCurrentUser;
-                homeItem.useTheme = IconPackPrefs.getPackageNameSetting(activity.activity) != null;
+                homeItem.useTheme = LauncherPrefs.getPackageNameSetting(activity.activity) != null;
                 // With no icon pack and custom icons off, a nonzero built-in default icon is set
                 // directly and the asynchronous load is skipped.
-                if (IconPackPrefs.getPackageNameSetting(activity) == null && !IconAssets.isCustomIconsEnabled(activity)) {
+                if (LauncherPrefs.getPackageNameSetting(activity) == null && !IconAssets.isCustomIconsEnabled(activity)) {
                     int defaultIconRes = MainActivity.getDefaultIconRes(str2, str4, str3);
                     if (!(defaultIconRes == 0)) {
                         view.setImageDrawable(LauncherUtils3.createIconDrawable(activity, activity.getDrawable(defaultIconRes)));

@@ -31,11 +31,11 @@ public final class HomeScreenAction implements Runnable
                 final ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
                 HomeScreenView homeScreenView = this.homeScreen;
                 HomeItem homeItem = this.item;
-                WidgetViewHost widgetHost = homeScreenView.widgetHost;
+                WidgetResizeListener widgetHost = homeScreenView.widgetHost;
                 // The view is detached only if the host still had one mapped to this item.
                 View remove = (View) widgetHost.views.remove(homeItem);
                 if (remove != null) {
-                    widgetHost.detachView(remove);
+                    widgetHost.release(remove);
                 }
                 homeScreenView.items.remove(homeItem);
                 boolean widget = Interpolator3.isWidget(homeItem.itemType);
@@ -44,7 +44,7 @@ public final class HomeScreenAction implements Runnable
                     int widgetId = homeItem.widgetId;
                     int pageNo = homeItem.pageNo;
                     OneShotAction oneShotAction = new OneShotAction(parentFolder, widgetId, pageNo, (byte)7);
-                    EventPoster.post(oneShotAction);
+                    EventBus.post(oneShotAction);
                 }
                 // Only a MainActivity host is told about the removal. The layout is refreshed
                 // either way.
@@ -65,7 +65,7 @@ public final class HomeScreenAction implements Runnable
                 // Runs before any check, so pending state is cleared even when nothing else
                 // happens.
                 homeScreenView.clearPendingState();
-                WidgetViewHost widgetHost = homeScreenView.widgetHost;
+                WidgetResizeListener widgetHost = homeScreenView.widgetHost;
                 GridMetrics grid = homeScreenView.grid;
                 // Only widgets that have a grid position and are not yet resized get fitted, and
                 // only on a grid with at least one row and one column.
@@ -104,15 +104,15 @@ public final class HomeScreenAction implements Runnable
                         Rect computeItemRect = homeScreenView.computeItemRect(homeItem);
                         // Saved before the dp size is overwritten below, so the original position
                         // and size stay available.
-                        homeScreenView.restoreBounds = new int[] { homeItem.gridX, homeItem.gridY, homeItem.widgetWidthDp, homeItem.widgetHeightDp };
-                        homeScreenView.restoreItem = homeItem;
+                        homeScreenView.restoreBoundsArr = new int[] { homeItem.gridX, homeItem.gridY, homeItem.widgetWidthDp, homeItem.widgetHeightDp };
+                        homeScreenView.restoreBounds = homeItem;
                         homeItem.cellSpanX = clampedSpanX;
                         homeItem.cellSpanY = clampedSpanY;
                         // The target cell comes from the centre of the item's rectangle, which was
                         // computed before the new spans were assigned.
-                        CellPosition cellPosition = grid.cellAt(computeItemRect.exactCenterX(), computeItemRect.exactCenterY(), clampedSpanX, clampedSpanY);
-                        homeItem.cellX = cellPosition.x;
-                        homeItem.cellY = cellPosition.y;
+                        CellPosition cellPosition = grid.cellFor(computeItemRect.exactCenterX(), computeItemRect.exactCenterY(), clampedSpanX, clampedSpanY);
+                        homeItem.cellX = cellPosition.row;
+                        homeItem.cellY = cellPosition.column;
                         homeScreenView.editingItem = homeItem;
                         int[] cellsToDp = homeScreenView.cellsToDp(clampedSpanX, clampedSpanY);
                         // If cellsToDp returns null, the previous dp size is kept.
@@ -122,9 +122,9 @@ public final class HomeScreenAction implements Runnable
                         }
                         View view = (View) widgetHost.views.get(homeItem);
                         if (view != null) {
-                            widgetHost.attachView(homeItem, view, true);
+                            widgetHost.bind(homeItem, view, true);
                         }
-                        widgetHost.placeItem(homeItem, homeItem.gridX, homeItem.gridY);
+                        widgetHost.update(homeItem);
                         homeScreenView.cancelMenuFor(homeItem);
                         break;
                     }
@@ -157,10 +157,10 @@ public final class HomeScreenAction implements Runnable
                 if (homeItem.isResizedWidget()) {
                     homeScreenView.editingItem = homeItem;
                     final Rect itemRect = homeScreenView.computeItemRect(homeItem);
-                    final DropResult dropResult = homeScreenView.findDropPlan(homeItem, homeScreenView.getItemSpan(homeItem), new PointF(itemRect.exactCenterX(), itemRect.exactCenterY()));
+                    final ItemSlot dropResult = homeScreenView.findDropPlan(homeItem, homeScreenView.getItemSpan(homeItem), new PointF(itemRect.exactCenterX(), itemRect.exactCenterY()));
                     homeScreenView.setEditMode(true);
                     // A null drop plan passes null as the drop target.
-                    homeScreenView.setDropTarget((dropResult != null) ? ((CellPosition)dropResult.value) : null);
+                    homeScreenView.setDropTarget((dropResult != null) ? dropResult.cell : null);
                     break;
                 }
                 else {

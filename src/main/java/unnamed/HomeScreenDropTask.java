@@ -4,8 +4,8 @@ import com.calroro.os14launcher.home.HomeScreenView;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Looks up the container holding the item on the home screen and updates the item there. */
-public final class HomeScreenDropTask implements DropCallback, GestureEndListener {
+/** Once a folder's icons are loaded: the icon view showing the item on the home page is bound again. */
+public final class HomeScreenDropTask implements DropCallback {
     public final HomeScreenView homeView;
     public final HomeItem item;
 
@@ -23,9 +23,9 @@ public final class HomeScreenDropTask implements DropCallback, GestureEndListene
         ConcurrentHashMap.KeySetView hiddenIds = HomeScreenView.hiddenItemIds;
         HomeScreenView homeView = this.homeView;
         HomeItem item = this.item;
-        ItemContainer container = homeView.findContainer(item);
+        LauncherItemView container = homeView.findIconView(item);
         if (container != null) {
-            container.updateItem(item, homeView.gridState, homeView.settings);
+            container.bindItem(item, homeView.getGrid(), homeView.tileEnabled);
         }
     }
 }

@@ -21,14 +21,14 @@ public final class HorizontalScrollModifier implements LayoutModifier {
    public final MeasureResult measure(MeasureScope scope, ValueSource3 measurable, long constraints) {
       long childConstraints = constraints;
       // Measures the content without a width limit when it does not fit.
-      if (measurable.offsetOf(ConstraintsUtil.minWidth(constraints)) >= ConstraintsUtil.maxWidth(constraints)) {
-         childConstraints = ConstraintsUtil.copy(constraints, 0, Integer.MAX_VALUE, 0, 0, 13);
+      if (measurable.offsetOf(ConstraintsFactory.minWidth(constraints)) >= ConstraintsFactory.maxWidth(constraints)) {
+         childConstraints = ConstraintsFactory.copy(constraints, 0, Integer.MAX_VALUE, 0, 0, 13);
       }
 
       LayoutMeasurable placeable = measurable.toValue(childConstraints);
       // The reported width never exceeds the incoming maximum; the extra content width is what
       // scrolls.
-      int width = Math.min(placeable.width, ConstraintsUtil.maxWidth(constraints));
+      int width = Math.min(placeable.width, ConstraintsFactory.maxWidth(constraints));
       int height = placeable.height;
       return scope.layout(width, height, EmptyMaps.EMPTY, new ScrollMeasureBlock(this, scope, placeable, width));
    }

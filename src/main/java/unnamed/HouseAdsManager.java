@@ -66,7 +66,7 @@ public abstract class HouseAdsManager {
     public static boolean isPlacementActive(String placement) {
         AdConfig configSnapshot = config;
         if (configSnapshot == null) return false;
-        Set formats = configSnapshot.overrideFormats;
+        Set formats = configSnapshot.houseOnlyFormats;
         if (formats == null || !formats.contains(placement)) return false;
         long now = System.currentTimeMillis();
         // The window includes fromTime and excludes untilTime.
@@ -79,7 +79,7 @@ public abstract class HouseAdsManager {
         // This checks the fixed "rewarded" override for every placement. While it is active, the
         // result callback is posted to the main thread and no ad launches.
         if (isPlacementActive("rewarded")) {
-            mainHandler.post(new ResultCallbackTask(appResultCallback, (byte) 1));
+            mainHandler.post(new DispatchRunnable4(appResultCallback, (byte) 1));
             return;
         }
         InterstitialAdLauncher.launch(context, placement, appRequestCallback, appResultCallback);
@@ -255,7 +255,7 @@ public abstract class HouseAdsManager {
             if (!root.optBoolean("success", true)) return null;
             return new AdConfig(root);
         } catch (Exception e) {
-            ErrorLog.recordHandledError("HouseAds", e);
+            ErrorReporter.logHandled("HouseAds", e);
             return null;
         }
     }

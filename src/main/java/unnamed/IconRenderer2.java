@@ -852,4 +852,14 @@ public final class IconRenderer2 {
         canvas.restore();
     }
 
+
+    /** A filled rounded bar of size w x h centred on (cx, cy), its ends fully round. */
+    public void drawCenteredRect(float cx, float cy, float w, float h, int color, Canvas canvas) {
+        Paint p = this.fillPaint;
+        p.setShader(null);
+        p.setStyle(Paint.Style.FILL);
+        p.setColor(color);
+        this.rect.set(cx - w / 2f, cy - h / 2f, cx + w / 2f, cy + h / 2f);
+        canvas.drawRoundRect(this.rect, h / 2f, h / 2f, p);
+    }
 }

@@ -117,7 +117,7 @@ public final class ImageImporter implements Runnable {
             case 9: {
                 Activity activity = (Activity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ((ThemeDownloadListener) first).setIconsDir((File) second);
+                    ((ThemePreviewAdapter) first).setIconsDir((File) second);
                 }
                 return;
             }

@@ -67,7 +67,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
     }
 
     @Override
-    public final void cancelRefresh() {
+    public final void pause() {
         Handler h = this.handler;
         TaskRunnable5 cb = this.refresher;
         h.removeCallbacks(cb);
@@ -86,14 +86,14 @@ public final class ImagesPdfTool extends ToolPanel2 {
                 final JSONArray items = this.loadItems();
                 // Nothing is built when the list is empty.
                 if (items.length() != 0) {
-                    final List inputs = new ArrayList();
+                    final ArrayList inputs = new ArrayList();
                     for (int i = 0; i < items.length(); ++i) {
                         inputs.add(items.optJSONObject(i).optString("f"));
                     }
                     final int size = this.prefs.getInt("size", 0);
                     final int orientation = this.prefs.getInt("orientation", 0);
-                    final float margin = margins[PrefUtils.getIntInRange(this.prefs, "margins", 1, 2, 0)];
-                    final int quality = PrefUtils.getIntInRange(this.prefs, "quality", 1, 2, 0);
+                    final float margin = margins[PrefsHelper.getClampedInt(this.prefs, "margins", 1, 2, 0)];
+                    final int quality = PrefsHelper.getClampedInt(this.prefs, "quality", 1, 2, 0);
                     // The output URI is stored before the task starts so the finished card can
                     // offer to share it.
                     this.prefs.edit().putString("out", picked.toString()).apply();
@@ -130,7 +130,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void resume() {
         final Handler h;
         final TaskRunnable5 cb;
         h = this.handler;
@@ -151,7 +151,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
         heading.setText(titleRes);
         heading.setPadding(this.dp(4.0f), this.dp(10.0f), 0, this.dp(2.0f));
         layout.addView(heading);
-        final ViewGroup option = new OptionChipGroup(context);
+        final ViewGroup option = new CheckboxFactory(context);
         // A stored value outside the label range leaves no chip selected.
         final int current = this.prefs.getInt(key, fallback);
         for (int i = 0; i < labels.length; ++i) {
@@ -250,7 +250,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
         this.progressBar = null;
         this.statusText = null;
         // The scroll position is read before the views are removed and restored by a posted
-        // ScrollRestorer after layout.
+        // ScrollRestoreRunnable after layout.
         final int scroll = this.scrollView.getScrollY();
         this.scrollView.removeAllViews();
         final LinearLayout content = ParcelWriter.createColumn(context);
@@ -282,7 +282,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
                 final TextView label = ViewFactory2.createText(ctx, 16.0f, R.color.tg_text_primary, true);
                 card.addView(label);
                 if (task.state == 1) {
-                    label.setText(ctx.getResources().getQuantityString(R.plurals.tl_images_pdf_done, task.doneCount, task.doneCount));
+                    label.setText(ctx.getResources().getQuantityString(R.plurals.tl_images_pdf_done, task.count, task.count));
                     label.setTextColor(ThemeUtils.isDarkTheme(ctx) ? -10759302 : -13730510);
                     final String out = this.prefs.getString("out", "");
                     // Share is only offered once an output URI has been stored.
@@ -320,7 +320,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
         // An empty list returns early, so the options and the make button are not shown.
         if (items.length() == 0) {
             content.addView(ParcelWriter.emptyState(context, context.getString(R.string.tl_images_pdf_empty_title), context.getString(R.string.tl_images_pdf_empty_hint)));
-            this.scrollView.post(new ScrollRestorer(ImagesPdfTool.this, scroll, (byte) 0));
+            this.scrollView.post(new ScrollRestoreRunnable(ImagesPdfTool.this, scroll, (byte) 0));
             return;
         }
         final ViewGroup countRow = ParcelWriter.createRow(context);
@@ -382,7 +382,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
         ParcelWriter.setMarginsDp(mp, context, 0, 12, 0, 0);
         content.addView(make, mp);
         MathUtils3.addNote(context, R.string.tl_images_pdf_note, context, content);
-        this.scrollView.post(new ScrollRestorer(ImagesPdfTool.this, scroll, (byte) 1));
+        this.scrollView.post(new ScrollRestoreRunnable(ImagesPdfTool.this, scroll, (byte) 1));
     }
 
     public final void updateProgress(final ConversionTaskManager task) {
@@ -390,8 +390,8 @@ public final class ImagesPdfTool extends ToolPanel2 {
             // The page shown is 1-based and capped at the total: current 2 of 5 shows 3, and a
             // total of 0 shows 1. Progress for 2 of 5 is 400 of 1000, and a total of 0 gives 0,
             // avoiding a division by zero.
-            this.statusText.setText(this.getContext().getString(R.string.tl_images_pdf_progress, Math.min(task.current + 1, Math.max(1, task.total)), task.total));
-            this.progressBar.setProgress((task.total > 0) ? (task.current * 1000 / task.total) : 0);
+            this.statusText.setText(this.getContext().getString(R.string.tl_images_pdf_progress, Math.min(task.progress + 1, Math.max(1, task.total)), task.total));
+            this.progressBar.setProgress((task.total > 0) ? (task.progress * 1000 / task.total) : 0);
         }
     }
 

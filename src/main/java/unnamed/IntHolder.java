@@ -9,4 +9,11 @@ public final class IntHolder {
     public IntHolder(int n) {
         this.index = n;
     }
+
+    /** A holder whose int is set later, in value. */
+    public int value;
+
+    public IntHolder() {
+        this.index = 0;
+    }
 }

@@ -7,28 +7,28 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 public final class InterpolatedAnimator extends BounceAnimator {
     public CounterState bounds;
 
-    public InterpolatedAnimator(KeyboardLayout keyboardLayout) {
+    public InterpolatedAnimator(AnimationListener keyboardLayout) {
         super(keyboardLayout);
     }
 
     @Override
     public final BounceAnimator setDuration(long duration) {
-        applyDuration(duration);
+        setAnimationDuration(duration);
         return this;
     }
 
     @Override
-    public final AnimationHandle setProgress(float progress) {
+    public final IndicatorAnimation setProgress(float progress) {
         applyProgress(progress);
         return this;
     }
 
     public final void applyProgress(float progress) {
-        if (this.animatorSet != null) {
-            long playTime = (long) (progress * baseDuration);
-            int size = ((AnimatorSet) animatorSet).getChildAnimations().size();
+        if (this.animator != null) {
+            long playTime = (long) (progress * animationDuration);
+            int size = ((AnimatorSet) animator).getChildAnimations().size();
             for (int i = 0; i < size; i++) {
-                ValueAnimator valueAnimator = (ValueAnimator) ((AnimatorSet) animatorSet).getChildAnimations().get(i);
+                ValueAnimator valueAnimator = (ValueAnimator) ((AnimatorSet) animator).getChildAnimations().get(i);
                 long childPlayTime = playTime - valueAnimator.getStartDelay();
                 long duration = valueAnimator.getDuration();
                 if (childPlayTime > duration) {
@@ -54,8 +54,8 @@ public final class InterpolatedAnimator extends BounceAnimator {
         if (this.centerX == centerX && this.centerY == centerY && this.radius == startRadius && this.reversed == isFlipped) {
             return this;
         }
-        animatorSet = new AnimatorSet();
-        ((AnimatorSet) animatorSet).setInterpolator(new AccelerateDecelerateInterpolator());
+        animator = new AnimatorSet();
+        ((AnimatorSet) animator).setInterpolator(new AccelerateDecelerateInterpolator());
         this.centerX = centerX;
         this.centerY = centerY;
         this.radius = startRadius;
@@ -65,15 +65,15 @@ public final class InterpolatedAnimator extends BounceAnimator {
         int diameter = startRadius * 2;
         this.bounds.start = centerX - startRadius;
         this.bounds.end = centerX + startRadius;
-        this.bounds.length = diameter;
+        this.bounds.count = diameter;
         shrinkRange[0] = diameter;
         shrinkRange[1] = startRadius;
         SegmentBounds segmentBounds = computeBounds(isFlipped);
-        double total = baseDuration;
+        double total = animationDuration;
         long segmentDuration = (long) (0.8d * total);
         long halfDuration = (long) (total * 0.5d);
-        ValueAnimator firstAnimator = createSegmentAnimator(segmentBounds.firstStart, segmentBounds.firstEnd, segmentDuration, false, this.bounds);
-        ValueAnimator secondAnimator = createSegmentAnimator(segmentBounds.secondStart, segmentBounds.secondEnd, segmentDuration, true, this.bounds);
+        ValueAnimator firstAnimator = createSegmentAnimator(segmentBounds.firstFrom, segmentBounds.firstTo, segmentDuration, false, this.bounds);
+        ValueAnimator secondAnimator = createSegmentAnimator(segmentBounds.secondFrom, segmentBounds.secondTo, segmentDuration, true, this.bounds);
         secondAnimator.setStartDelay((long) (0.2d * total));
         growRange[0] = startRadius;
         growRange[1] = diameter;
@@ -86,7 +86,7 @@ public final class InterpolatedAnimator extends BounceAnimator {
         growAnimator.setDuration(halfDuration);
         growAnimator.addUpdateListener(new ViewUpdateListener(this, (byte) 11));
         growAnimator.setStartDelay(halfDuration);
-        ((AnimatorSet) animatorSet).playTogether(firstAnimator, secondAnimator, shrinkAnimator, growAnimator);
+        ((AnimatorSet) animator).playTogether(firstAnimator, secondAnimator, shrinkAnimator, growAnimator);
         return this;
     }
 }

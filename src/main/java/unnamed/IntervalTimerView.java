@@ -138,7 +138,7 @@ public final class IntervalTimerView extends ToolPanel2 {
         }
 
         soundController.enabled = prefs.getBoolean("sound", true);
-        boolean wide = DisplayUtil.isWideLayout(activity);
+        boolean wide = LayoutFactory.isWide(activity);
         ViewGroup root = ColorUtil.createScrollContent(this);
 
         progressRing = new ProgressRingView(activity);
@@ -290,7 +290,7 @@ public final class IntervalTimerView extends ToolPanel2 {
         // Long-click is attached only to saved-preset segments, never to built-ins.
         for (int presetIndex = 0; presetIndex < presets.size(); presetIndex++) {
             int position = presetIndex;
-            ((TextView) selector.segments.getChildAt(5 + presetIndex)).setOnLongClickListener(new PresetLongClickListener(this, context, position));
+            ((TextView) selector.getChildAt(5 + presetIndex)).setOnLongClickListener(new PresetLongClickListener(this, context, position));
         }
         container.addView(selector);
         if (!presets.isEmpty()) {
@@ -452,11 +452,11 @@ public final class IntervalTimerView extends ToolPanel2 {
             // The finish cue plays only when this view saw an earlier phase. Opening onto an
             // already finished timer stays silent.
             if (lastPhase != 4 && lastPhase != -1) {
-                soundController.tone(988, 220);
+                soundController.playTone(988, 220);
                 // Runs 40 ms after the 220 ms tone ends.
                 handler.postDelayed(new DispatchRunnable4(this, (byte) 4), 260L);
                 if (vibrate) {
-                    SerializationErrors.vibratePattern(context, 0L, 250L, 120L, 250L, 120L, 500L);
+                    TouchFeedback.vibratePattern(context, 0L, 250L, 120L, 250L, 120L, 500L);
                 }
             }
             lastPhase = 4;
@@ -490,12 +490,12 @@ public final class IntervalTimerView extends ToolPanel2 {
             // Sounds only while running. A phase change gives a higher tone and a longer buzz when
             // work starts; otherwise each of the last three seconds beeps once.
             if (lastPhaseEnd != -1 && phaseInfo[5] != lastPhaseEnd) {
-                soundController.tone(phase == 1 ? 880 : 523, 450);
+                soundController.playTone(phase == 1 ? 880 : 523, 450);
                 if (vibrate) {
-                    SerializationErrors.vibratePattern(context, phase == 1 ? 450L : 200L);
+                    TouchFeedback.vibratePattern(context, phase == 1 ? 450L : 200L);
                 }
             } else if (lastSecondsLeft != secondsLeft && secondsLeft <= 3 && secondsLeft > 0 && lastSecondsLeft != -1) {
-                soundController.tone(660, 130);
+                soundController.playTone(660, 130);
             }
         }
         // These are updated even while paused, so resuming does not replay a cue.

@@ -309,7 +309,7 @@ public final class IslandMapView extends BaseGameView {
             int waterColor = dark ? -14716992 : -12677154;
             int islandColor = dark ? -2508422 : -927328;
             int textColor = dark ? -11913968 : -10862574;
-            PaintUtil.applyStroke(cell, 0.045f, 1f, linePaint);
+            DrawUtils.setScaledStroke(cell, 0.045f, 1f, linePaint);
 
             boolean animating = false;
             for (int idx = 0; idx < gridSize * gridSize; idx++) {
@@ -674,7 +674,7 @@ public final class IslandMapView extends BaseGameView {
         cellStates[cellIndex] = state;
         cellChangeTimes[cellIndex] = SystemClock.uptimeMillis();
         if (!quiet) {
-            notifyStateAtVolume(state == WATER ? FeedbackType.PLACE : (state == SAND ? FeedbackType.TAP : FeedbackType.SLIDE), 0.7f);
+            reportState(state == WATER ? FeedbackType.PLACE : (state == SAND ? FeedbackType.TAP : FeedbackType.SLIDE), 0.7f);
         }
     }
 
@@ -701,5 +701,10 @@ public final class IslandMapView extends BaseGameView {
         // A solved game reports its frozen time. No game in progress reports 0.
         long elapsed = solved ? solveTime : playing4 ? getElapsedMillis() - startTime : 0;
         return new GameResult(solved, elapsed, moveCount, elapsed / 1000);
+    }
+
+    /** The solved board's result, with the time taken as the score. */
+    public final void showCompletionOverlay(int secs) {
+        new CompletionTask(this, generation, secs, (byte) 10).run();
     }
 }

@@ -9,15 +9,20 @@ import java.util.ArrayList;
 public final class ItemState2 {
     public final byte type;
     public final String name;
-    public volatile int totalBytes;
-    public volatile int doneBytes;
+    public volatile long totalBytes;
+    public volatile long doneBytes;
     public volatile int errorCode = 0;
     public volatile boolean cancelled;
     public volatile long startTime;
     public volatile long endTime;
+    /** The outcome: 0 while running, 1 done, 2 failed, 3 cancelled. */
     public volatile int retryCount;
     public volatile String message = "";
+    /** The entries read from the archive. */
     public volatile ArrayList listeners;
+    /** Files written so far, and files skipped. */
+    public volatile int doneCount;
+    public volatile int failedCount;
 
     public ItemState2(int type, String name) {
         // type is narrowed to a byte, so 128 is stored as -128.

@@ -99,7 +99,7 @@ public final class JigsawView extends BaseGameView {
 
         // Background
         boundsRect.set(0, 0, width, height);
-        effectSettings.drawRounded(canvas, boundsRect, 0,
+        effectSettings.drawTexturedCard(canvas, boundsRect, 0,
                 dark ? -10864090 : -4685230, 7);
         effectSettings.drawVignette(canvas, (int) width, (int) height,
                 dark ? 0x66000000 : 0x33000000);
@@ -107,7 +107,7 @@ public final class JigsawView extends BaseGameView {
         // Board frame
         boundsRect.set(boardRect.left - dp(3), boardRect.top - dp(3),
                 boardRect.right + dp(3), boardRect.bottom + dp(3));
-        effectSettings.drawRounded(canvas, boundsRect, dp(18),
+        effectSettings.drawTexturedCard(canvas, boundsRect, dp(18),
                 dark ? -11915748 : -6657474, 11);
         effectSettings.drawHeader(dp(15), dark ? -15327949 : -14010792,
                 canvas, boardRect);
@@ -117,7 +117,7 @@ public final class JigsawView extends BaseGameView {
         boundsRect.set(boardLeft - pad, boardTop - pad,
                 boardLeft + boardWidth + pad, boardTop + boardHeight + pad);
         effectSettings.drawRoundRectShadow(canvas, boundsRect, dp(8), dp(5));
-        effectSettings.drawRounded(canvas, boundsRect, dp(8),
+        effectSettings.drawTexturedCard(canvas, boundsRect, dp(8),
                 dark ? -10601950 : -7447500, 3);
 
         // Corner accents
@@ -143,7 +143,7 @@ public final class JigsawView extends BaseGameView {
             cornerPath.lineTo(x + dx * accent, y);
             cornerPath.lineTo(x + dx * accent, y + dy * thickness);
             cornerPath.lineTo(x + dx * thickness, y + dy * thickness);
-            PathHelper.lineToTwice(x + dx * thickness, y + dy * accent, x, y + dy * accent, cornerPath);
+            DrawMath.lineToTwice(x + dx * thickness, y + dy * accent, x, y + dy * accent, cornerPath);
             bounds.set(Math.min(x, x + dx * accent), Math.min(y, y + dy * accent),
                     Math.max(x, x + dx * accent), Math.max(y, y + dy * accent));
             shadowPainter.setShaderBounds(amber, bounds);
@@ -226,12 +226,12 @@ public final class JigsawView extends BaseGameView {
             fill.setColor(-1290133451);
             canvas.drawRoundRect(boundsRect, radius, radius, fill);
             bounds.set(boundsRect.left, boundsRect.top, boundsRect.right,
-                    RectHelper.heightFraction(boundsRect, 0.5f, boundsRect.top));
+                    MathUtils3.heightFraction(boundsRect, 0.5f, boundsRect.top));
             shadowPainter.drawGradientRect(canvas, bounds, radius, shadowPainter.sheenGradient);
             stroke.setStrokeWidth(Math.max(1f, 1.5f * density));
             stroke.setColor(-2970020);
             canvas.drawRoundRect(boundsRect, radius, radius, stroke);
-            ControlPanel.drawCenteredText(boardLeft + boardWidth / 2f, boardTop + boardHeight / 2f,
+            UiParcelUtils.drawFittedText(boardLeft + boardWidth / 2f, boardTop + boardHeight / 2f,
                     boardWidth - dp(24), dp(14), -793928, this, canvas, hint);
         }
 
@@ -310,7 +310,7 @@ public final class JigsawView extends BaseGameView {
         int source = seedSource != null ? random.nextInt(6) : sourceIndex;
         Random imageRandom = createRandom(2);
         int current = generation;
-        new Thread(new BackgroundTask(this, source, imageRandom, current, (byte) 15), "jigsaw").start();
+        new Thread(new BackgroundTask3(this, source, imageRandom, current, (byte) 15), "jigsaw").start();
     }
 
     @Override

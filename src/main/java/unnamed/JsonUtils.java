@@ -104,6 +104,26 @@ public final class JsonUtils {
         }
     }
 
+    /**
+     * Loads the list at path off the main thread (see loadPage) and hands the listener, on the
+     * main thread, the page's "items" (empty when nothing could be loaded) and loadPage's answer.
+     */
+    public static void fetch(Context context, String path, boolean refresh, JsonPageListener listener) {
+        File cacheDir = new File(context.getCacheDir(), "content");
+        BackgroundExecutor.execute(() -> {
+            JSONObject[] out = new JSONObject[1];
+            int state = loadPage(cacheDir, path, refresh, out);
+            JSONArray items = out[0] == null ? null : out[0].optJSONArray("items");
+            JSONArray result = items == null ? new JSONArray() : items;
+            mainHandler.post(() -> listener.onJsonLoaded(result, state));
+        });
+    }
+
+    /** fetch, taking a saved copy less than a day old. */
+    public static void fetch(Context context, String path, JsonPageListener listener) {
+        fetch(context, path, false, listener);
+    }
+
     private static JSONObject readJson(File file) {
         try {
             return new JSONObject(ParcelWriter.readText(file));

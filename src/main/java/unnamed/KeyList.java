@@ -12,6 +12,21 @@ public class KeyList {
         this.entityAdapter = new EntityAdapter(database, (byte) 4);
     }
 
+    /** Kind 8: the outcome of a leaderboard call, its value or its error text. */
+    public Object value;
+    public Object error;
+
+    public KeyList(Object value, Object error, byte kind) {
+        this.database = null;
+        this.entityAdapter = null;
+        this.value = value;
+        this.error = error;
+    }
+
+    public final boolean isSuccessful() {
+        return error == null;
+    }
+
     public void deleteAll() {
         RoomQueries.update(database, "DELETE FROM TaskBarAppPackageTable");
     }

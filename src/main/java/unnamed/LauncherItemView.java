@@ -559,7 +559,7 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
 
             RectF target = scaledBounds;
 
-            ThemeUtils2.mapRect(
+            ThemeUtils2.applyBounds(
                     source,
                     0,
                     target

@@ -92,6 +92,24 @@ public abstract class LauncherPrefs {
         return Interpolator3.getBoolean(context, "showHomeSearchBar", true);
     }
 
+    /** The song the music widget plays now, so it can pick up there. */
+    public static void saveCurrentSongId(Context context, long songId) {
+        PreferencesProvider.getPreferences(context.getApplicationContext()).edit().putLong("currentSongId", songId).apply();
+    }
+
+    /** Appearance settings that replace the glass look: a solid background, high contrast, reduced transparency (all off by default). */
+    public static boolean isSolidBackground(Context context) {
+        return Interpolator3.getBoolean(context, "solidBackground", false);
+    }
+
+    public static boolean isHighContrast(Context context) {
+        return Interpolator3.getBoolean(context, "highContrast", false);
+    }
+
+    public static boolean isReduceTransparency(Context context) {
+        return Interpolator3.getBoolean(context, "reduceTransparency", false);
+    }
+
     /**
      * Putting null is documented as equal to remove, so the key reads as absent afterwards. Theme
      * values live in "theme_prefs", a file apart from PreferencesProvider's. A null context makes
@@ -375,6 +393,11 @@ public abstract class LauncherPrefs {
         return unlockMidnight == todayMidnight && !used;
     }
 
+    /** Paid store content stays locked until the app is purchased. */
+    public static boolean isPaidContentLocked(Context context) {
+        return !PurchaseChecker.isPurchased(context);
+    }
+
     public static boolean isHomeLayoutLocked(Context appContext) {
         return Interpolator3.getBoolean(appContext, "lockHomeLayout", false);
     }
@@ -446,7 +469,7 @@ public abstract class LauncherPrefs {
         ArrayList menuItems = new ArrayList();
         Iterator iterator = menuEntries.iterator();
         while (iterator.hasNext()) {
-            MenuEntry menuEntry = (MenuEntry) iterator.next();
+            OrderedItem menuEntry = (OrderedItem) iterator.next();
             int type = menuEntry.type;
             Drawable drawable = menuEntry.icon;
             String str = menuEntry.label;
@@ -729,7 +752,7 @@ public abstract class LauncherPrefs {
                         View arrow = child.findViewById(R.id.iv_right_arrow);
                         Drawable bg = (imageView != null) ? imageView.getBackground() : null;
                         boolean hasArrow = arrow != null && arrow.getVisibility() == View.VISIBLE;
-                        items.add(new MenuEntry((Integer) child.getTag(), text, bg, hasArrow));
+                        items.add(new OrderedItem((Integer) child.getTag(), text, bg, hasArrow));
                     }
                 }
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import java.util.Arrays;
 
@@ -204,7 +205,7 @@ public abstract class LauncherUtils {
             metadataTrack2 = new MetadataBundle();
         }
         if (metadataTrack != null) {
-            ListCursor emptyCursor = AudioDescriptorSet.EMPTY_CURSOR;
+            DescriptorCursor emptyCursor = AudioDescriptorSet.EMPTY_CURSOR;
             Checks.checkNonNegative(4, "initialCapacity");
             Object[] keyedEntries = new Object[4];
             MetadataEntry[] entries = metadataTrack.entries;
@@ -225,8 +226,8 @@ public abstract class LauncherUtils {
                     count = needed;
                 }
             }
-            ArrayBackedList descs = AudioDescriptorSet.fromArray(keyedEntries, count);
-            for (int i = 0; i < descs.size; ++i) {
+            AudioDescriptorSet descs = AudioDescriptorSet.fromArray(keyedEntries, count);
+            for (int i = 0; i < descs.size(); ++i) {
                 KeyedEntry keyedEntry = (KeyedEntry) descs.get(i);
                 // The capture-fps entry is kept only for type 2. All other keyed entries are
                 // copied.
@@ -238,9 +239,9 @@ public abstract class LauncherUtils {
         for (MetadataBundle track : metadataTracks) {
             metadataTrack2 = metadataTrack2.withAll(track);
         }
-        // colorInfo is left untouched when nothing was collected.
+        // metadata is left untouched when nothing was collected.
         if (metadataTrack2.entries.length > 0) {
-            formatBuilder.colorInfo = metadataTrack2;
+            formatBuilder.metadata = metadataTrack2;
         }
     }
 
@@ -254,12 +255,12 @@ public abstract class LauncherUtils {
             String wtf = input.readString(value);
             return new TextFrame(name, null, AudioDescriptorSet.of(wtf));
         } else {
-            CountryFontHelper.logWarn("MetadataUtil", "Failed to parse text attribute: ".concat(AtomNames.nameOf(type)));
+            Log.w("MetadataUtil", "Failed to parse text attribute: ".concat(AtomNames.nameOf(type)));
             return null;
         }
     }
 
-    public static NamedValue parseUint8Attribute(int type, String name, ParsableByteArray data, boolean asText, boolean isBoolean) {
+    public static MetadataFrame parseUint8Attribute(int type, String name, ParsableByteArray data, boolean asText, boolean isBoolean) {
         int value = parseIntData(data);
         if (isBoolean) {
             // Clamps to 1 so any positive value reads as true. The -1 failure value stays negative
@@ -267,7 +268,7 @@ public abstract class LauncherUtils {
             value = Math.min(1, value);
         }
         if (value < 0) {
-            CountryFontHelper.logWarn("MetadataUtil", "Failed to parse uint8 attribute: ".concat(AtomNames.nameOf(type)));
+            Log.w("MetadataUtil", "Failed to parse uint8 attribute: ".concat(AtomNames.nameOf(type)));
             return null;
         }
         // Non-text values become a comment frame with language "und".
@@ -292,7 +293,7 @@ public abstract class LauncherUtils {
                 return data.readUnsignedIntToInt();
             }
         }
-        CountryFontHelper.logWarn("MetadataUtil", "Failed to parse data atom to int");
+        Log.w("MetadataUtil", "Failed to parse data atom to int");
         return -1;
     }
 
@@ -314,7 +315,7 @@ public abstract class LauncherUtils {
                 return new TextFrame(name, null, AudioDescriptorSet.of(sTemp));
             }
         }
-        CountryFontHelper.logWarn("MetadataUtil", "Failed to parse index/count attribute: ".concat(AtomNames.nameOf(type)));
+        Log.w("MetadataUtil", "Failed to parse index/count attribute: ".concat(AtomNames.nameOf(type)));
         return null;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
 import android.app.Activity;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
@@ -37,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public abstract class LauncherUtils2 {
-    public static final ThreadPoolExecutor executor = ExecutorFactory.newExecutor(1, null);
+    public static final ThreadPoolExecutor executor = EventBus.createExecutor(1, null);
 
     /**
      * Walks page indexes 0 to pageCount - 1, finds matching rows with FolderExistsQuery and
@@ -46,7 +47,7 @@ public abstract class LauncherUtils2 {
      */
     public static void updateDatabaseItems(String oldPackage, String newPackage, String filterValue, String type, int pageCount) {
         for (int i = 0; i < pageCount; i++) {
-            List<ItemEntity> appInfoList = (List) DatabaseQuery.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().db, true, false, new FolderExistsQuery(filterValue, type, i, (byte) 4));
+            List<ItemEntity> appInfoList = (List) DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, true, false, new FolderExistsQuery(filterValue, type, i, (byte) 4));
             for (int i2 = 0; i2 < appInfoList.size(); i2++) {
                 // A null newPackage swaps the two boolean arguments of UpdateItemQuery;
                 // replaceItems applies the same rule, so both paths change rows the same way.
@@ -54,7 +55,7 @@ public abstract class LauncherUtils2 {
                 try {
                     ControlPanel dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                     long secondKey = appInfoList.get(i2).id;
-                    DatabaseQuery.execute((AppDatabase_Impl) dao.db, false, true, new UpdateItemQuery(oldPackage, newPackage, isSystemWidget, !isSystemWidget, secondKey));
+                    DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, new UpdateItemQuery(oldPackage, newPackage, isSystemWidget, !isSystemWidget, secondKey));
                 } catch (Exception e) {
                     ErrorReporter.logHandled("Utils", e);
                 }
@@ -146,6 +147,39 @@ public abstract class LauncherUtils2 {
         } else if (!activity.isFinishing() && !activity.isDestroyed()) {
             ToastHelper.makeText(activity, R.string.max_desktop_pages, Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * Removes home page page: its icons, folders and widgets go, the items of later pages move one page down, and the
+     * page count drops by one (one page always stays). The database work runs on executor; then
+     * the pages are rebuilt and onDone runs, on the UI thread.
+     */
+    public static void removeDesktopPage(MainActivity mainActivity, int page, Runnable onDone) {
+        int pageCount = LauncherPrefs.getPageCount(mainActivity);
+        if (pageCount <= 1 || page < 0 || page >= pageCount) return;
+        executor.execute(() -> {
+            ControlPanel dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+            for (ItemEntity item : dao.query("SELECT * FROM ViewItemTable WHERE pageNo >= ? AND parentFolder IN ('Desktop', 'Widgets')", page)) {
+                if (item.pageNo == page) {
+                    // A folder goes together with the apps in it.
+                    if ("AppFolderIcon".equals(item.type)) {
+                        for (ItemEntity child : dao.getFolderItems(item.label)) {
+                            dao.deleteItem(child);
+                        }
+                    }
+                    dao.deleteItem(item);
+                } else {
+                    item.pageNo--;
+                    dao.updateItem(item);
+                }
+            }
+            mainActivity.runOnUiThread(() -> {
+                LauncherPrefs.setPageCount(mainActivity, pageCount - 1);
+                mainActivity.pageCount = pageCount - 1;
+                mainActivity.refreshPages();
+                onDone.run();
+            });
+        });
     }
 
     /**
@@ -465,7 +499,7 @@ public abstract class LauncherUtils2 {
                     return wrapInClippedLayout(context, new ClockWidget(context, (byte) 1).view, -2, -2);
                 }
                 if (viewItem.widgetId == 100019) {
-                    return wrapInClippedLayout(context, (View) new TaggedHolder(context).view, -2, -2);
+                    return wrapInClippedLayout(context, (View) new TaggedHolder(context).target, -2, -2);
                 }
                 if (viewItem.widgetId == 10004) {
                     // Whether cellSpanX is positive selects between a fixed 115x115 dp layout and
@@ -529,7 +563,7 @@ public abstract class LauncherUtils2 {
             return null;
         }
         try {
-            return WidgetProviderLookup.lookup(context, viewItem.widgetId);
+            return AppWidgetManager.getInstance(context).getAppWidgetInfo(viewItem.widgetId);
         } catch (Exception e) {
             return null;
         }
@@ -616,7 +650,7 @@ public abstract class LauncherUtils2 {
      * nothing.
      */
     public static void setLockedState(String packageName, boolean matchFlag, boolean locked) {
-        List<ItemEntity> appInfoList = (List) DatabaseQuery.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().db, true, false, new AppPackageDbTask(packageName, matchFlag, (byte) 4));
+        List<ItemEntity> appInfoList = (List) DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, true, false, new AppPackageDbTask(packageName, matchFlag, (byte) 4));
         if (appInfoList != null && !appInfoList.isEmpty()) {
             int i = -1;
             for (int i2 = 0; i2 < appInfoList.size(); i2++) {
@@ -689,7 +723,7 @@ public abstract class LauncherUtils2 {
         if (span == null) {
             span = new int[]{2, 2};
         }
-        int[] gridSize = AddMenuItem.getGridSize(context);
+        int[] gridSize = AddMenuItem.sizeFor(context, 0);
         GridMetrics cols = new GridMetrics(context);
         cols.setSize(gridSize[0], gridSize[1]);
         float density = context.getResources().getDisplayMetrics().density;
@@ -807,7 +841,7 @@ public abstract class LauncherUtils2 {
                 try {
                     ControlPanel dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                     long secondKey = appInfoList.get(i2).id;
-                    DatabaseQuery.execute((AppDatabase_Impl) dao.db, false, true, new UpdateItemQuery(oldPackage, newPackage, z, !z, secondKey));
+                    DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, new UpdateItemQuery(oldPackage, newPackage, z, !z, secondKey));
                 } catch (Exception e) {
                     ErrorReporter.logHandled("Utils", e);
                 }
@@ -820,7 +854,7 @@ public abstract class LauncherUtils2 {
      * still updated.
      */
     public static void applyThemeToItems(String themePackage, String themeResIdName) {
-        List<ItemEntity> appInfoList = (List) DatabaseQuery.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().db, true, false, new ItemQuery((byte) 15));
+        List<ItemEntity> appInfoList = (List) DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, true, false, new ItemQuery((byte) 15));
         if (!appInfoList.isEmpty()) {
             for (int i = 0; i < appInfoList.size(); i++) {
                 appInfoList.get(i).themePackage = themePackage;

@@ -87,6 +87,11 @@ public final class LauncherUtils3 {
         return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroup)) + " " + units[digitGroup];
     }
 
+    /** Bytes as gigabytes with one decimal, e.g. "12.3"; the unit is in the text it goes into. */
+    public static String formatGb(long bytes) {
+        return new DecimalFormat("0.0").format(bytes / 1073741824.0);
+    }
+
     /**
      * Pads the view by the system bar insets on the chosen sides. A padding other than -2 is the
      * colour painted behind the padded view.
@@ -162,6 +167,47 @@ public final class LauncherUtils3 {
             activity.startActivityForResult(intent, requestCode);
         } catch (IllegalStateException | ActivityNotFoundException e) {
             ToastHelper.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** True when a persisted storage-access grant covers the file or one of its folders. */
+    public static boolean hasAccess(Activity activity, java.io.File file) {
+        return DownloadDir.findPersistedDocument(activity, file) != null;
+    }
+
+    /** After a window is closed or minimised: hides the soft keyboard its fields may have opened. */
+    public static void onWindowClosed(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** An app icon as the dock shows it: the drawable drawn into a rounded square (corner 22.5% of the side). */
+    public static android.graphics.drawable.Drawable createIconDrawable(android.content.Context context, android.graphics.drawable.Drawable icon) {
+        int size = Math.max(1, icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : Math.round(64 * context.getResources().getDisplayMetrics().density));
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        android.graphics.Path clip = new android.graphics.Path();
+        float radius = size * 0.225f;
+        clip.addRoundRect(0, 0, size, size, radius, radius, android.graphics.Path.Direction.CW);
+        canvas.clipPath(clip);
+        icon.setBounds(0, 0, size, size);
+        icon.draw(canvas);
+        return new android.graphics.drawable.BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    /** Starts the pinned shortcut shortcutId of pkg for the current user; false when the system refuses (only the default home app may). */
+    public static boolean startShortcut(android.content.pm.LauncherApps launcherApps, String shortcutId, String pkg, String user) {
+        if (launcherApps == null || shortcutId == null || pkg == null) {
+            return false;
+        }
+        try {
+            launcherApps.startShortcut(pkg, shortcutId, null, null, android.os.Process.myUserHandle());
+            return true;
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 }

@@ -48,7 +48,7 @@ public class LayoutConfig {
         enabled = true;
         visible = true;
         DescriptorCursor emptyCursor = AudioDescriptorSet.EMPTY_CURSOR;
-        RegularDescriptorSet empty = RegularDescriptorSet.EMPTY;
+        EmptyAudioDescriptors empty = EmptyAudioDescriptors.EMPTY;
         pages = empty;
         items = empty;
         folders = empty;

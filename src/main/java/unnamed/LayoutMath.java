@@ -24,4 +24,14 @@ public final class LayoutMath {
     public static float offsetAt(float width, float gap, int index, float start) {
         return start + index * (width + gap);
     }
+
+    /** The extent of a stack of layers: base, plus offset for each layer above the first, plus depth. */
+    public static float stackedExtent(float offset, int layers, float base, float depth) {
+        return base + layers * offset + depth;
+    }
+
+    /** start + index * cell * count: the edge of block index when blocks are count cells wide. */
+    public static float cellOffset(int index, float cell, float count, float start) {
+        return start + index * cell * count;
+    }
 }

@@ -100,7 +100,7 @@ public final class LeaderboardCallback implements SettingsChangeListener {
 
         // The player's own rank header is rebuilt before the disabled and empty checks, so it
         // shows in those states too.
-        final PlayerProfile profile = BackgroundExecutors.currentProfile(target);
+        final LeaderboardResult profile = BackgroundExecutors.getProfile(target);
         target.myRankLayout.setVisibility(View.VISIBLE);
         final ImageView avatar = new ImageView(target);
         LeaderboardActivity.loadAvatar(avatar, profile == null ? null : profile.avatarUrl, 44);

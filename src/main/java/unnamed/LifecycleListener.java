@@ -16,4 +16,23 @@ public interface LifecycleListener
   void onPause();
 
   void onNavigate(Session session, String name, String value);
+
+  // Owner-carrying lifecycle callbacks, each a no-op unless overridden.
+  default void onStart(NodeProvider owner) {
+  }
+
+  default void onResume(NodeProvider owner) {
+  }
+
+  default void onPause(NodeProvider owner) {
+  }
+
+  default void onStop(NodeProvider owner) {
+  }
+
+  default void onDestroy(NodeProvider owner) {
+  }
+
+  default void onLifecycleChanged() {
+  }
 }

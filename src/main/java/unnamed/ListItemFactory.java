@@ -85,6 +85,12 @@ public final class ListItemFactory {
     }
 
     /** The shown name of a difficulty key (easy, medium, hard); other keys as they are. */
+    /** Opens an address (content, file or web) in whatever app handles its type. */
+    public static void openUri(Context context, String uri) {
+        android.net.Uri parsed = android.net.Uri.parse(uri);
+        ParcelWriter.openWithMimeType(context, parsed, context.getContentResolver().getType(parsed));
+    }
+
     public static String levelLabel(Context context, String key) {
         switch (key) {
             case "easy":

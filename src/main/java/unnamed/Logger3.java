@@ -11,4 +11,8 @@ public final class Logger3 {
     public static void setCutoutMode(WindowManager.LayoutParams params, int mode) {
         params.layoutInDisplayCutoutMode = mode;
     }
+
+    public static void log(String message) {
+        android.util.Log.w("Logger3", message);
+    }
 }

@@ -17,6 +17,21 @@ public class LottieValueCallback {
         this.entityAdapter = new EntityAdapter(database, (byte) 5);
     }
 
+    public void deleteAll() {
+        RoomQueries.update(database, "DELETE FROM LocalThemeInfoTable");
+    }
+
+    public void insertAll(List<LocalThemeInfo> themes) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            entityAdapter.insert(themes);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
     public List<LocalThemeInfo> displayAll() {
         Cursor c = RoomQueries.query(database, "SELECT * FROM LocalThemeInfoTable");
         try {

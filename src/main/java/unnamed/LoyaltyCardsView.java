@@ -73,11 +73,11 @@ public final class LoyaltyCardsView extends ToolPanel2 {
         refresh();
     }
 
-    @Override public final void onClose() {
+    @Override public final void pause() {
         setBrightnessBoost(false);
     }
 
-    @Override public final void onPause() {
+    @Override public final void resume() {
         // Re-evaluates the boost from the mode: full brightness is kept only while a card is being
         // shown.
         setBrightnessBoost("show".equals(getMode()));

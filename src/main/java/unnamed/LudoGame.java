@@ -202,7 +202,7 @@ public final class LudoGame extends Board2DiceGameView {
     // GAME ABSTRACT BINDINGS
     // ═══════════════════════════════════════════════════════════════
 
-    @Override public final String getName() { return "LUDO"; }
+    @Override public final String gameKey() { return "LUDO"; }
     @Override public final float boardMarginRatio() { return PAD_FRAC; }
 
     // ═══════════════════════════════════════════════════════════════
@@ -391,7 +391,7 @@ public final class LudoGame extends Board2DiceGameView {
             movedSteps = targetStep;
             finishMove();
         } else {
-            startFrameLoop();
+            startAnimationLoop();
         }
     }
 
@@ -482,7 +482,7 @@ public final class LudoGame extends Board2DiceGameView {
         }
         if (finished == 4) {
             // A won game returns before any further roll is scheduled.
-            onTokenWon(p);
+            endGame(p);
             return;
         }
 
@@ -789,10 +789,10 @@ public final class LudoGame extends Board2DiceGameView {
      * The result goes into boundsRect, which drawCell and the arrow drawing read next.
      */
     public final void setTokenBounds(int col, float inset, int row) {
-        float l = CellMath.cellStart(col, cellSize, boardLeft, inset);
-        float t = CellMath.cellStart(row, cellSize, boardTop, inset);
-        float r = DrawHelpers.cellEnd(col + 1, cellSize, boardLeft, inset);
-        float b = DrawHelpers.cellEnd(row + 1, cellSize, boardTop, inset);
+        float l = col * cellSize + boardLeft + inset;
+        float t = row * cellSize + boardTop + inset;
+        float r = (col + 1) * cellSize + boardLeft - inset;
+        float b = (row + 1) * cellSize + boardTop - inset;
         boundsRect.set(l, t, r, b);
     }
 
@@ -969,7 +969,7 @@ public final class LudoGame extends Board2DiceGameView {
             path.lineTo(cx + s * 0.1f, cy - s * 0.62f);
             path.lineTo(cx + s, cy);
             path.lineTo(cx + s * 0.1f, cy + s * 0.62f);
-            DrawHelpers.lineTwiceAndClose(cx + s * 0.1f, cy + s * 0.24f, cx - s, cy + s * 0.24f, path);
+            DrawMath.lineTwiceAndClose(cx + s * 0.1f, cy + s * 0.24f, cx - s, cy + s * 0.24f, path);
             // Darker copy shifted down as a shadow, then the arrow itself.
             canvas.save();
             // Translating before rotating keeps the shadow below the arrow on screen for every
@@ -1008,7 +1008,7 @@ public final class LudoGame extends Board2DiceGameView {
             Path path = this.clipPath;
             path.reset();
             path.moveTo(quads[p][0], quads[p][1]);
-            DrawHelpers.lineTwiceAndClose(quads[p][2], quads[p][3], cx4, cy4, path);
+            DrawMath.lineTwiceAndClose(quads[p][2], quads[p][3], cx4, cy4, path);
             float mx = (quads[p][0] + quads[p][2]) / 2f;
             float my = (quads[p][1] + quads[p][3]) / 2f;
             int col = gameState.colors[p];
@@ -1075,8 +1075,7 @@ public final class LudoGame extends Board2DiceGameView {
                 // While the fly-back runs, a captured token is drawn between the capture square
                 // and its home spot.
                 if (capturedFlags[p][t] && captureProgress < 1f) {
-                    float e = EaseMath.smoothStep(captureProgress, 2f, 3f,
-                        captureProgress * captureProgress);
+                    float e = (3f - captureProgress * 2f) * (captureProgress * captureProgress);
                     px = MathUtils3.blend(px, captureX, e, captureX);
                     py = MathUtils3.blend(py, captureY, e, captureY);
                 }

@@ -288,7 +288,7 @@ public final class MainActivityTask implements Runnable {
                 MainActivity activity = this.activity;
                 TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService("phone");
                 MainActivity act = activity.activity;
-                File clipboardFile = LauncherUtils3.clipboardFile;
+                File clipboardFile = DownloadDir.clipboardFile;
                 TelephonyManager actTelephony = (TelephonyManager) act.getSystemService("phone");
                 // The "call" slot is filled only when the device lacks a ready GSM SIM with
                 // telephony support (SIM state 5 is SIM_STATE_READY, phone type 1 is
@@ -382,7 +382,7 @@ public final class MainActivityTask implements Runnable {
                         // restart the app in a loop.
                         Interpolator3.putBoolean(activity.prefs, "bootCheck", true);
                         MainActivity act = activity.activity;
-                        File clipboardFile = LauncherUtils3.clipboardFile;
+                        File clipboardFile = DownloadDir.clipboardFile;
                         Intent intent3 = new Intent(act, SplashActivity.class);
                         // NEW_TASK is required because the activity is started from the
                         // application context.
@@ -528,17 +528,17 @@ public final class MainActivityTask implements Runnable {
             case 19: {
                 // Moves a visible "Recycle Bin" folder to the hidden one, or creates the hidden one
                 MainActivity activity = this.activity;
-                File clipboardFile = LauncherUtils3.clipboardFile;
+                File clipboardFile = DownloadDir.clipboardFile;
                 boolean exist = (new File("/sdcard/Recycle Bin")).exists();
                 if (exist) {
                     (new File("/sdcard/Recycle Bin")).renameTo(new File("/sdcard", ".Recycle Bin"));
                     // The old path and the hidden directory are both scanned, so the media index
                     // drops the old folder and picks up the new one.
-                    LauncherUtils3.scanInBackground(activity.activity, new File("/sdcard/Recycle Bin"));
-                    LauncherUtils3.scanInBackground(activity.activity, LauncherUtils3.getRecycleBinDir());
-                } else if (!LauncherUtils3.getRecycleBinDir().exists()) {
-                    LauncherUtils3.createFolder(activity.activity, "/sdcard", ".Recycle Bin");
-                    LauncherUtils3.scanInBackground(activity.activity, LauncherUtils3.getRecycleBinDir());
+                    DownloadDir.scanInBackground(activity.activity, new File("/sdcard/Recycle Bin"));
+                    DownloadDir.scanInBackground(activity.activity, DownloadDir.getRecycleBinDir());
+                } else if (!DownloadDir.getRecycleBinDir().exists()) {
+                    DownloadDir.createFolder(activity.activity, "/sdcard", ".Recycle Bin");
+                    DownloadDir.scanInBackground(activity.activity, DownloadDir.getRecycleBinDir());
                 }
 
                 return;
@@ -614,7 +614,7 @@ public final class MainActivityTask implements Runnable {
 
                     // A sorted copy and the set of drawer keys that are no longer valid are handed
                     // to the UI thread together.
-                    ArrayList sorted_Apps_list = LauncherUtils3.sortCopy(activity.appInfos);
+                    ArrayList sorted_Apps_list = DownloadDir.sortCopy(activity.appInfos);
                     Set notStoredActivities = SwipeDownSettings.findInvalidDrawerKeys(activity.activity, activity.drawerKeys);
                     activity.runOnUiThread(new TabHolder(this, notStoredActivities, sorted_Apps_list, (byte) 2));
                 } catch (Exception e) {

@@ -860,7 +860,7 @@ public final class MatchController {
                 ? getLocalizedString(new Object[0], R.string.online_reason_resign_you)
                 : getLocalizedString(new Object[]{opponentName}, R.string.online_reason_resign_them);
         FeedbackType feedback = local ? FeedbackType.LOSE : FeedbackType.WIN;
-        board.endRound(-1, title, reason + "\n" + summary, feedback);
+        board.endGame(-1, title, reason + "\n" + summary, feedback);
     }
 
     public final void rematch() {

@@ -3,6 +3,7 @@ package unnamed;
 public final class MeasurementFlags {
     public static final Flag campaignFlag;
     public static final Flag gbraidStopFlag;
+    public static final FlagSourceHolder SUPPLIER = new FlagSourceHolder();
 
     static {
         FlagFactory registry = FlagRegistryHolder.registry;

@@ -8,6 +8,7 @@ public final class MediaFormatBuilder {
     public DrmInitInfo drmInit;
     public float pixelAspect;
     public ColorDescription colorInfo;
+    public MetadataBundle metadata;
     public int bitRate;
     public int frameRate;
     public List initData;

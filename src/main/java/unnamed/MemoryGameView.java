@@ -154,10 +154,10 @@ public final class MemoryGameView extends BaseGameView {
             }
             // A zero start means the card was never flipped since reset, so it is drawn settled
             // with no animation.
-            float front = flipStart[i] == 0f ? 1f : AnimMath.clamp01((now - flipStart[i]) / 1000f / FLIP_DUR);
+            float front = flipStart[i] == 0f ? 1f : ColorUtil.clamp01((now - flipStart[i]) / 1000f / FLIP_DUR);
             boolean animating = front < 1f;
             animDirty |= animating;
-            float infacing = AnimMath.easeInOut(front);
+            float infacing = ColorUtil.easeInOut(front);
             // The old side shows for the first half of the flip and the new side for the second,
             // switching when the card is edge-on.
             boolean faceToDraw = infacing < 0.5f ? !wantUp : wantUp;
@@ -200,7 +200,7 @@ public final class MemoryGameView extends BaseGameView {
                 strokePaint.setAlpha(255);
                 if (shaking && wrongT > 0f) {
                     outlinePaint.setStrokeWidth(dp(3));
-                    outlinePaint.setColor(AnimMath.withAlpha(1f - wrongT / WRONG_DUR, 0xFFE5484D));
+                    outlinePaint.setColor(ColorUtil.withAlpha(1f - wrongT / WRONG_DUR, 0xFFE5484D));
                     canvas.drawRoundRect(boundsRect, dp(12), dp(12), outlinePaint);
                 }
             } else {
@@ -346,9 +346,9 @@ public final class MemoryGameView extends BaseGameView {
             
             // --- VFX SUCCESS MATCH ---
             int matchColor = SYM_COLORS[cardValues[firstPick] % SYM_COLORS.length];
-            particles.burst(getCellX(firstPick), getCellY(firstPick), 140f, matchColor, 12);
-            particles.burst(getCellX(secondPick), getCellY(secondPick), 140f, matchColor, 12);
-            particles.floatText(getCellX(secondPick), getCellY(secondPick) - getCellSize() * 0.3f, "+1", 0xFF2BB673);
+            super.particles.burst(getCellX(firstPick), getCellY(firstPick), 140f, matchColor, 12);
+            super.particles.burst(getCellX(secondPick), getCellY(secondPick), 140f, matchColor, 12);
+            super.particles.floatText(getCellX(secondPick), getCellY(secondPick) - getCellSize() * 0.3f, "+1", 0xFF2BB673);
 
             firstPick = secondPick = -1;
             matchedPairs++;

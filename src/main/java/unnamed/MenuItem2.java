@@ -23,6 +23,8 @@ public final class MenuItem2 {
     public boolean disabled;
     public boolean hidden;
     public View view;
+    /** The pro feature the row belongs to; its badge shows while the feature is locked. Null for none. */
+    public PinType badge;
 
     public MenuItem2(int iconRes, CharSequence label, boolean highlighted, Runnable action) {
         this.iconRes = iconRes;

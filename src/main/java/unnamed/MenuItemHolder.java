@@ -1,11 +1,13 @@
 package unnamed;
 
-/** Exposes references to its {@link MenuItemData}. */
+import androidx.appcompat.view.menu.MenuItemImpl;
+
+/** Exposes references to its {@link MenuItemImpl}. */
 public interface MenuItemHolder {
     /**
      * Returns the data currently bound; setItemData replaces it.
      */
-    MenuItemData getItemData();
+    MenuItemImpl getItemData();
 
-    void setItemData(MenuItemData data);
+    void setItemData(MenuItemImpl data);
 }

@@ -152,7 +152,7 @@ public final class MillRowsGame extends BaseGameView {
         for (int i = 1; i < 8; i += 2) {
             canvas.drawLine(pointX(i), pointY(i), pointX(i + 16), pointY(i + 16), linePaint);
         }
-        shapes.drawInnerShadow(canvas, boundsRect, dp(8), 0.2f);
+        Shapes.drawInnerShadow(canvas, boundsRect, dp(8), 0.2f);
 
         float tokenRadius = stride * 0.36f;
         boolean animating = false;
@@ -273,7 +273,7 @@ public final class MillRowsGame extends BaseGameView {
             woodRenderer.drawFittedText(canvas, phase, cx, top + dp(34) * ui, dp(13) * ui, maxHandWidth);
         }
         if (history.isEmpty()) {
-            TextDrawer.drawWrapped(canvas, this, getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_millrows_how), cx, top + dp(56) * ui, maxHandWidth, dp(12) * ui, -2571360, isLandscape() ? 5 : 3);
+            UiParcelUtils.drawWrappedText(canvas, this, getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_millrows_how), cx, top + dp(56) * ui, maxHandWidth, dp(12) * ui, -2571360, isLandscape() ? 5 : 3);
         }
         if (aiThinking) postInvalidateDelayed(120);
         if (animating) postInvalidateOnAnimation();

@@ -101,8 +101,8 @@ public final class MinesweeperView extends BaseGameView {
 
     public final int cellIndexAt(float x, float y) {
         float tileSize = getCellSize();
-        float boardLeft = BounceHelper.centerOffset(tileSize, COLS, getWidth(), 2);
-        float boardTop = BounceHelper.centerOffset(tileSize, ROWS, getHeight(), 2);
+        float boardLeft = MathUtil.centerStart(tileSize, COLS, getWidth(), 2);
+        float boardTop = MathUtil.centerStart(tileSize, ROWS, getHeight(), 2);
         // Math.floor instead of a plain cast, so a touch just left of or above the board gives -1
         // and not 0.
         int column = (int) Math.floor((x - boardLeft) / tileSize);
@@ -289,7 +289,7 @@ public final class MinesweeperView extends BaseGameView {
                         // Darker lower half of the pennant
                         bombPath.reset();
                         bombPath.moveTo(poleX + tileSize * 0.02f, imageCenterY - tileSize * 0.16f);
-                        BounceHelper.extendPath(poleX + tileSize * 0.34f, imageCenterY - tileSize * 0.16f, poleX + tileSize * 0.02f, imageCenterY - tileSize * 0.02f, bombPath);
+                        DrawMath.lineTwiceAndClose(poleX + tileSize * 0.34f, imageCenterY - tileSize * 0.16f, poleX + tileSize * 0.02f, imageCenterY - tileSize * 0.02f, bombPath);
                         strokePaint.setColor(0xFFB71C1C);
                         canvas.drawPath(bombPath, strokePaint);
                         canvas.restore();
@@ -322,8 +322,8 @@ public final class MinesweeperView extends BaseGameView {
                     float radius = (index == explodedIndex) ? 260f : 150f;
                     particles.burst(centerX, centerY, radius, burstColor, burstCount);
                     if (index != explodedIndex) {
-                        shakeState.strength = dp(3f);
-                        shakeState.duration = 0.12f;
+                        shakeState.offsetY = dp(3f);
+                        shakeState.offsetX = 0.12f;
                     }
                 }
                 // Mines scale in with an ease-out over the first 170 ms, then stay at full size.
@@ -643,10 +643,10 @@ public final class MinesweeperView extends BaseGameView {
                             // 4 rows away waits 250 + 5 * 70 = 600 ms.
                             revealTimes[index] = now2 + (index == tappedIndex ? 0L : (long) (distance * 70f) + 250L);
                         }
-                        shakeState.strength = dp(8f);
-                        shakeState.duration = 0.4f;
+                        shakeState.offsetY = dp(8f);
+                        shakeState.offsetX = 0.4f;
                         // -1 is the score passed for a lost round.
-                        endRound(-1, getLocalizedString(new Object[]{}, R.string.game_boom), null, FeedbackType.BOOM);
+                        endGame(-1, getLocalizedString(new Object[]{}, R.string.game_boom), null, FeedbackType.BOOM);
                     }
                 }
                 pressedIndex = -1;
@@ -657,15 +657,15 @@ public final class MinesweeperView extends BaseGameView {
     }
 
     @Override
-    public final GameState getHelpInfo() {
+    public final GameResult getHelpInfo() {
         if (!boardGenerated) {
             // Before the first tap no mines exist and the clock has not started, so time is
             // reported as zero.
-            return new GameState(gameWon, 0L, moveCount, 0L);
+            return new GameResult(gameWon, 0L, moveCount, 0L);
         } else {
             // Time stops at endTime once the round is over, won or lost.
             long time = (gameOver ? endTime : getElapsedMillis()) - startTime;
-            return new GameState(gameWon, time, moveCount, time / 1000L);
+            return new GameResult(gameWon, time, moveCount, time / 1000L);
         }
     }
 

@@ -702,7 +702,7 @@ public final class MiniCrossGame extends BaseGameView {
         // In the side-by-side layout, the grid fills the left half, limited by the height. Cells
         // have no 64 dp cap here.
         cellSize = side4 / gridSize;
-        float sx3 = LayoutMath.align(halfWidth3, side4, 2f, pad);
+        float sx3 = MathUtils3.centerIn(halfWidth3, side4, 2f, pad);
         gridBounds.set(sx3, (height - side4) / 2f, sx3 + side4, (height + side4) / 2f);
 
         float rightX3 = right3 + pad;
@@ -714,7 +714,7 @@ public final class MiniCrossGame extends BaseGameView {
         // never below 0.
         keyH = Math.max(0f, Math.min(dp(56) * 3f, height - pad - (dp(10) + clueBar.bottom)));
         float keyboardWidth3 = Math.min(wR3, dp(560));
-        float keysX3 = LayoutMath.align(wR3, keyboardWidth3, 2f, rightX3);
+        float keysX3 = MathUtils3.centerIn(wR3, keyboardWidth3, 2f, rightX3);
         keyboard.layout(keysX3, height - pad - keyH, keyboardWidth3, keyH, gap);
     }
 

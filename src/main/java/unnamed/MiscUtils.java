@@ -6,14 +6,14 @@ import android.opengl.EGLDisplay;
 import java.io.Closeable;
 
 public abstract class MiscUtils {
-    public static final nw5 TEST_TAGS_AS_RESOURCE_ID = new nw5("TestTagsAsResourceId", false, new DefaultHandler((byte) 16));
-    public static final nw5 ACCESSIBILITY_CLASS_NAME;
-    public static final nw5 CREDENTIAL_REQUEST;
+    public static final AccessibilityKey TEST_TAGS_AS_RESOURCE_ID = new AccessibilityKey("TestTagsAsResourceId", false, new DefaultHandler((byte) 16));
+    public static final AccessibilityKey ACCESSIBILITY_CLASS_NAME;
+    public static final AccessibilityKey CREDENTIAL_REQUEST;
 
     static {
         DefaultHandler handler = new DefaultHandler((byte) 8);
-        ACCESSIBILITY_CLASS_NAME = new nw5("AccessibilityClassName", true, handler);
-        CREDENTIAL_REQUEST = new nw5("CredentialRequest", false, new DefaultHandler((byte) 17));
+        ACCESSIBILITY_CLASS_NAME = new AccessibilityKey("AccessibilityClassName", true, handler);
+        CREDENTIAL_REQUEST = new AccessibilityKey("CredentialRequest", false, new DefaultHandler((byte) 17));
     }
 
     // Returns the index of value, or -(insertion point + 1) if it is absent.
@@ -47,7 +47,7 @@ public abstract class MiscUtils {
                     try {
                         closeable.close();
                     } catch (Throwable closeError) {
-                        g63.a(throwable, closeError);
+                        throwable.addSuppressed(closeError);
                     }
                 }
             }
@@ -60,19 +60,19 @@ public abstract class MiscUtils {
         int limit;
         int width;
         int unbounded = 2147483647;
-        if(!enabled && mode != 2 && mode != 4 && mode != 5 || !bu0.d(constraints)) {
+        if(!enabled && mode != 2 && mode != 4 && mode != 5 || !ConstraintsFactory.hasBoundedWidth(constraints)) {
             limit = unbounded;
         }
         else {
-            limit = bu0.h(constraints);
+            limit = ConstraintsFactory.maxWidth(constraints);
         }
-        if(bu0.j(constraints) != limit) {
-            width = yy8.f(ewb.a(size), bu0.j(constraints), limit);
+        if(ConstraintsFactory.minWidth(constraints) != limit) {
+            width = kotlin.ranges.RangesKt.coerceIn(Math.round((float) Math.ceil(size)), ConstraintsFactory.minWidth(constraints), limit);
         }
         else {
             width = limit;
         }
-        return ztb.c(0, width, 0, bu0.g(constraints));
+        return ViewUtils.computeBufferSizeReordered(0, width, 0, ConstraintsFactory.maxHeight(constraints));
     }
 
     @SuppressWarnings("unchecked")

@@ -23,10 +23,10 @@ public final class MoveChooser implements Runnable {
 				solver.planTurn();
 				return;
 			case 1:
-				solver.rollDice();
+				solver.startTurn();
 				return;
 			case 2:
-				solver.endTurn();
+				solver.advanceTurn();
 				return;
 			case 3: {
 				// Four players by four tokens, holding track positions.
@@ -38,37 +38,37 @@ public final class MoveChooser implements Runnable {
 				int bestScore = Integer.MIN_VALUE;
 				for (int die = 0; die < 2; die++) {
 					for (int token = 0; token < 4; token++) {
-						if (solver.movableWithDie[die][token]) {
-							int[][] positions = solver.positions;
+						if (solver.movablePerPlayer[die][token]) {
+							int[][] positions = solver.tokenSteps;
 							for (int row = 0; row < 4; row++) {
 								System.arraycopy(positions[row], 0, board[row], 0, 4);
 							}
 							boolean[] captured = new boolean[4];
-							int moveScore = solver.scoreMove(board, token, solver.dieValue(die), captured);
+							int moveScore = solver.simulateMove(board, token, solver.diceValue(die), captured);
 							int otherDie = 1 - die;
 							int replyScore = Integer.MIN_VALUE;
 							// Look ahead at the best move with the other die while it is unused.
-							if (!solver.diceUsed[otherDie]) {
+							if (!solver.diceHeld[otherDie]) {
 								for (int replyToken = 0; replyToken < 4; replyToken++) {
-									if (LudoGame.canMove(board[solver.currentPlayer][replyToken], solver.dieValue(otherDie))) {
+									if (LudoGame.canEnter(board[solver.currentTurn][replyToken], solver.diceValue(otherDie))) {
 										for (int row = 0; row < 4; row++) {
 											System.arraycopy(board[row], 0, replyBoard[row], 0, 4);
 										}
 										// Cloned so the reply move cannot change the capture
 										// record of the first move.
 										boolean[] replyCaptured = (boolean[]) captured.clone();
-										int replyMoveScore = solver.scoreMove(replyBoard, replyToken, solver.dieValue(otherDie), replyCaptured);
-										replyScore = Math.max(replyScore, solver.evaluateBoard(replyBoard, replyCaptured) + replyMoveScore);
+										int replyMoveScore = solver.simulateMove(replyBoard, replyToken, solver.diceValue(otherDie), replyCaptured);
+										replyScore = Math.max(replyScore, solver.safetyScore(replyBoard, replyCaptured) + replyMoveScore);
 									}
 								}
 							}
 							// With no reply possible, the board after the first move alone is
 							// scored.
 							if (replyScore == Integer.MIN_VALUE) {
-								replyScore = solver.evaluateBoard(board, captured);
+								replyScore = solver.safetyScore(board, captured);
 							}
 							// Random 0 to 3 is added to break ties between near-equal moves.
-							int score = solver.random.nextInt(4) + moveScore + replyScore;
+							int score = solver.rng.nextInt(4) + moveScore + replyScore;
 							if (score > bestScore) {
 								bestMove = new int[]{token, die};
 								bestScore = score;
@@ -76,28 +76,28 @@ public final class MoveChooser implements Runnable {
 						}
 					}
 				}
-				solver.moveWithDie(solver.currentPlayer, bestMove[0], bestMove[1]);
+				solver.chooseMove(solver.currentTurn, bestMove[0], bestMove[1]);
 				return;
 			}
 			default: {
-				int player = solver.currentPlayer;
-				int[][] positions = solver.positions;
+				int player = solver.currentTurn;
+				int[][] positions = solver.tokenSteps;
 				int bestToken = -1;
 				int bestScore = Integer.MIN_VALUE;
 				for (int token = 0; token < 4; token++) {
-					if (solver.movableTokens[token]) {
-						int position = positions[solver.currentPlayer][token];
+					if (solver.movable[token]) {
+						int position = positions[solver.currentTurn][token];
 						int target;
 						// Position -1 marks a token not yet entered, which enters at track
 						// position 0.
 						if (position == -1) {
 							target = 0;
 						} else {
-							target = solver.diceValue + position;
+							target = solver.die1Face + position;
 						}
 						// target / 3 favours advanced tokens. Example: position 20 and a 5 give
 						// target 25 and a base of 8.
-						int score = solver.random.nextInt(4) + target / 3;
+						int score = solver.rng.nextInt(4) + target / 3;
 						if (position == -1) {
 							score += 45;
 						}
@@ -108,17 +108,17 @@ public final class MoveChooser implements Runnable {
 						} else if (target > 50) {
 							score += 28;
 						} else {
-							int square = LudoGame.boardSquare(solver.currentPlayer, target);
+							int square = LudoGame.boardIndex(solver.currentTurn, target);
 							// Bonus for landing on an opponent's token.
 							if (!LudoGame.isSafeSquare(square)) {
 								search:
 								for (int other = 0; other < 4; other++) {
 									// Only players whose mode is non-zero are checked.
-									if (other != solver.currentPlayer && solver.playerSetup.modes[other] != 0) {
+									if (other != solver.currentTurn && solver.gameState.seatTypes[other] != 0) {
 										for (int otherPosition : positions[other]) {
 											// Only positions 0 to 50 lie on the shared track and
 											// can be captured.
-											if (otherPosition >= 0 && otherPosition <= 50 && LudoGame.boardSquare(other, otherPosition) == square) {
+											if (otherPosition >= 0 && otherPosition <= 50 && LudoGame.boardIndex(other, otherPosition) == square) {
 												score += 90;
 												break search;
 											}
@@ -128,14 +128,14 @@ public final class MoveChooser implements Runnable {
 							}
 							if (LudoGame.isSafeSquare(square)) {
 								score += 14;
-							} else if (solver.isThreatened(square)) {
+							} else if (solver.isSquareThreatened(square)) {
 								score -= 35;
 							}
 						}
 						// Bonus for leaving a threatened square.
 						if (position >= 0 && position <= 50
-								&& !LudoGame.isSafeSquare(LudoGame.boardSquare(solver.currentPlayer, position))
-								&& solver.isThreatened(LudoGame.boardSquare(solver.currentPlayer, position))) {
+								&& !LudoGame.isSafeSquare(LudoGame.boardIndex(solver.currentTurn, position))
+								&& solver.isSquareThreatened(LudoGame.boardIndex(solver.currentTurn, position))) {
 							score += 22;
 						}
 						if (score > bestScore) {
@@ -144,7 +144,7 @@ public final class MoveChooser implements Runnable {
 						}
 					}
 				}
-				solver.moveToken(player, bestToken, solver.diceValue);
+				solver.moveToken(player, bestToken, solver.die1Face);
 				return;
 			}
 		}

@@ -16,9 +16,9 @@ public final class MoveIntoFolderTask implements Runnable {
     public final Activity activity;
     public final int position;
     public final HomeScreenView homeView;
-    public final ResultCallback callback;
+    public final FolderDropCallback callback;
 
-    public MoveIntoFolderTask(String folderId, ViewItem viewItem, HomeItem homeItem, Activity activity, int position, HomeScreenView homeScreenView, ResultCallback callback) {
+    public MoveIntoFolderTask(String folderId, ViewItem viewItem, HomeItem homeItem, Activity activity, int position, HomeScreenView homeScreenView, FolderDropCallback callback) {
         this.folderId = folderId;
         this.item = viewItem;
         this.dropTarget = homeItem;
@@ -36,7 +36,7 @@ public final class MoveIntoFolderTask implements Runnable {
         Activity activity = this.activity;
         int position = this.position;
         HomeScreenView homeScreenView = homeView;
-        ResultCallback resultCallback = callback;
+        FolderDropCallback resultCallback = callback;
         // The lock is held across the transaction and the UI post, so this move runs one at a time
         // with everything else that holds HomeLayoutHelper.lock.
         synchronized (HomeLayoutHelper.lock) {

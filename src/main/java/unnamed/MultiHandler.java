@@ -81,7 +81,7 @@ public final class MultiHandler implements ResponseCallback, ResultListener, Wav
     }
 
     @Override
-    public final void onResult(EntryGroup result) {
+    public final void onResponse(EntryGroup result) {
         GamesActivity gamesListener = (GamesActivity) this.target;
         DispatchRunnable5 dispatchRunnable5 = (DispatchRunnable5) this.callback;
         int i = ChallengesActivity.ZERO;

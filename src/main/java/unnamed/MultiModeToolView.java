@@ -249,6 +249,11 @@ public final class MultiModeToolView extends ToolPanel2 {
 
     public TextView statusText;
 
+    /** dp in pixels, unrounded (the trace view draws with it). */
+    public final float dpToPx(float dp) {
+        return dp * getResources().getDisplayMetrics().density;
+    }
+
     public MultiModeToolView(ToolActivity activity, byte mode) {
         super(activity);
         this.mode = mode;
@@ -443,11 +448,11 @@ public final class MultiModeToolView extends ToolPanel2 {
      * Releases the sound player in tracing mode
      */
     @Override
-    public void release() {
+    public void pause() {
         // Only tracing mode owns a sound player to release.
         switch (mode) {
             case 0:
-                ((SoundPlayer) resource).release();
+                ((SoundPlayer) resource).stop();
                 return;
             default:
                 return;
@@ -488,17 +493,17 @@ public final class MultiModeToolView extends ToolPanel2 {
      * Prepares the sound player in tracing mode and builds the tones once
      */
     @Override
-    public void prepareSounds() {
+    public void resume() {
         switch (mode) {
             case 0: {
                 SoundPlayer soundPlayer = (SoundPlayer) resource;
-                soundPlayer.prepare();
+                soundPlayer.start();
                 // The tones are built once, on the first prepare, and reused afterwards.
                 if ((short[]) asset == null) {
                     int rate = soundPlayer.sampleRate;
-                    asset = SoundPlayer.tone(rate, new double[]{880.0, 1318.0}, 0.08, 0.45);
+                    asset = SoundPlayer.tones(rate, new double[]{880.0, 1318.0}, 0.08, 0.45);
                     overlay = SoundPlayer.sweep(rate, 330.0, 260.0, 0.22, 0.1, 0.35);
-                    state = SoundPlayer.tone(rate, new double[]{523.0, 659.0, 784.0, 1047.0, 1319.0}, 0.09, 0.5);
+                    state = SoundPlayer.tones(rate, new double[]{523.0, 659.0, 784.0, 1047.0, 1319.0}, 0.09, 0.5);
                 }
                 return;
             }
@@ -512,7 +517,7 @@ public final class MultiModeToolView extends ToolPanel2 {
      */
     public void rebuildUi() {
         Context context = getContext();
-        ((BackController) panelHolder).setPicking(picking);
+        ((BackController) panelHolder).setEnabled(!picking);
         // Clearing traceView here means updateStrokes does nothing until the drill is rebuilt.
         ViewGroup root = (FrameLayout) container;
         root.removeAllViews();
@@ -554,8 +559,8 @@ public final class MultiModeToolView extends ToolPanel2 {
                 LinearLayout cell = ParcelWriter.createColumn(pickerContext);
                 cell.setGravity(Gravity.CENTER);
                 cell.setMinimumHeight(dp(72));
-                cell.setBackground(PanelStyles.selectableBackground(pickerContext, i == index, dp(18)));
-                PanelStyles.applyRipple(cell);
+                cell.setBackground(ThemeUtils.chipBackground(pickerContext, i == index, dp(18)));
+                ThemeUtils.applyRipple(cell);
 
                 TextView glyph = ViewFactory2.createText(pickerContext, 26,
                         i == index ? R.color.tg_on_accent : R.color.tg_text_primary, true);
@@ -621,13 +626,13 @@ public final class MultiModeToolView extends ToolPanel2 {
         TextView label = ViewFactory2.createText(context, 14, R.color.tg_text_secondary, false);
         progressLabel = label;
         label.setGravity(Gravity.CENTER);
-        ButtonStyles.styleButton(prev);
-        ButtonStyles.styleButton(next);
-        ButtonStyles.styleButton(redo);
+        LayoutFactory.styleButton(prev);
+        LayoutFactory.styleButton(next);
+        LayoutFactory.styleButton(redo);
         prev.setTextColor(context.getColor(R.color.tg_text_primary));
         next.setTextColor(context.getColor(R.color.tg_text_primary));
         redo.setTextColor(context.getColor(R.color.tg_text_primary));
-        PanelStyles.tintTextView(statusText.getContext().getColor(R.color.tg_accent), statusText);
+        ThemeUtils.applyTextColor(statusText.getContext().getColor(R.color.tg_accent), statusText);
 
         if (wide) {
             bar.addView(statusText);
@@ -773,9 +778,9 @@ public final class MultiModeToolView extends ToolPanel2 {
             strokes.add(path);
         }
         // All of the view's fields are set before reset(), so the reset sees the new letter.
-        view.paths = strokes;
-        view.lowercase = lowercase;
-        view.colour = colour;
+        view.strokes = strokes;
+        view.largeLayout = lowercase;
+        view.strokeColor = colour;
         view.reset();
     }
 
@@ -947,7 +952,7 @@ public final class MultiModeToolView extends ToolPanel2 {
             text.setSingleLine(true);
             text.setText((String) snapshot.text);
             text.setHint(R.string.ap_watermark_text_hint);
-            InputUtils.styleInput(text);
+            ViewUtils.styleEditText(text);
             text.setTextColor(context.getColor(R.color.tg_text_primary));
             text.setHintTextColor(context.getColor(R.color.tg_text_secondary));
 
@@ -977,13 +982,13 @@ public final class MultiModeToolView extends ToolPanel2 {
 
         // The slider ranges are size 5..80 percent of the image width, opacity 10..100, and angle
         // -60..60 degrees.
-        LayoutFactory2.addSlider(panel, R.string.ap_photokit_size, 5, 80, snapshot.size
+        Toolbar2.addSlider(panel, R.string.ap_photokit_size, 5, 80, snapshot.size
                 , new SwitchListener(this, (byte) 2));
-        LayoutFactory2.addSlider(panel, R.string.ap_watermark_opacity, 10, 100, snapshot.opacity
+        Toolbar2.addSlider(panel, R.string.ap_watermark_opacity, 10, 100, snapshot.opacity
                 , new SwitchListener(this, (byte) 3));
         if (snapshot.position == 9) {
             // The angle only applies to tiled marks
-            LayoutFactory2.addSlider(panel, R.string.ap_watermark_angle, -60, 60, snapshot.angle,
+            Toolbar2.addSlider(panel, R.string.ap_watermark_angle, -60, 60, snapshot.angle,
                     new SwitchListener(this, (byte) 4));
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -102,9 +104,9 @@ public final class MusicWidgetLarge {
         if (Build.VERSION.SDK_INT >= 33) {
             Activity activity = (Activity) this.activity;
             String[] strArr = MainActivity.MEDIA_PERMISSIONS;
-            File file = LauncherUtils3.clipboardFile;
+            File file = DownloadDir.clipboardFile;
             if (!PermissionUtils.hasPermissions(activity, strArr)) {
-                PermissionRequester requester = PermissionRequester.create(activity);
+                PermissionHelper requester = PermissionHelper.newInstance(activity);
                 String rationale = activity.getString(R.string.rationale_storage_widget);
                 String message = rationale == null ? requester.getContext().getString(R.string.rationale_ask) : rationale;
                 String positive = requester.getContext().getString(android.R.string.ok);
@@ -115,22 +117,22 @@ public final class MusicWidgetLarge {
                     for (String permission : requested) {
                         // If any permission needs an explanation, the rationale dialog is shown
                         // once and the direct request is skipped.
-                        if (requester.shouldShowRationale(permission)) {
-                            requester.showRationale(message, positive, negative, R.style.MaterialDialogFrame, 26, requested);
+                        if (requester.shouldShowRequestPermissionRationale(permission)) {
+                            requester.showRequestPermissionRationale(message, positive, negative, R.style.MaterialDialogFrame, 26, requested);
                             return;
                         }
                     }
-                    requester.requestPermissions(26, requested);
+                    requester.directRequestPermissions(26, requested);
                     return;
                 }
                 // Already granted: report every permission as granted to the host
-                Object host = requester.host;
+                Object host = requester.getHost();
                 String[] granted = perms.clone();
                 int[] results = new int[granted.length];
                 for (int j = 0; j < granted.length; j++) {
                     results[j] = 0;
                 }
-                PermissionUtils.dispatchPermissionResult(26, granted, results, host);
+                EasyPermissions.onRequestPermissionsResult(26, granted, results, host);
                 return;
             } else {
                 loadSongs();
@@ -139,9 +141,9 @@ public final class MusicWidgetLarge {
         }
         Activity activity2 = (Activity) this.activity;
         String[] strArr2 = MainActivity.STORAGE_PERMISSIONS;
-        File file2 = LauncherUtils3.clipboardFile;
+        File file2 = DownloadDir.clipboardFile;
         if (!PermissionUtils.hasPermissions(activity2, strArr2)) {
-            PermissionRequester requester = PermissionRequester.create(activity2);
+            PermissionHelper requester = PermissionHelper.newInstance(activity2);
             String rationale = activity2.getString(R.string.rationale_storage_widget);
             String message = rationale == null ? requester.getContext().getString(R.string.rationale_ask) : rationale;
             String positive = requester.getContext().getString(android.R.string.ok);
@@ -150,22 +152,22 @@ public final class MusicWidgetLarge {
             if (!PermissionUtils.hasPermissions(requester.getContext(), perms.clone())) {
                 String[] requested = perms.clone();
                 for (String permission : requested) {
-                    if (requester.shouldShowRationale(permission)) {
-                        requester.showRationale(message, positive, negative, R.style.MaterialDialogFrame, 37, requested);
+                    if (requester.shouldShowRequestPermissionRationale(permission)) {
+                        requester.showRequestPermissionRationale(message, positive, negative, R.style.MaterialDialogFrame, 37, requested);
                         return;
                     }
                 }
-                requester.requestPermissions(37, requested);
+                requester.directRequestPermissions(37, requested);
                 return;
             }
             // Already granted: report every permission as granted to the host
-            Object host = requester.host;
+            Object host = requester.getHost();
             String[] granted = perms.clone();
             int[] results = new int[granted.length];
             for (int j = 0; j < granted.length; j++) {
                 results[j] = 0;
             }
-            PermissionUtils.dispatchPermissionResult(37, granted, results, host);
+            EasyPermissions.onRequestPermissionsResult(37, granted, results, host);
         } else {
             loadSongs();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import pub.devrel.easypermissions.helper.PermissionHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -99,7 +100,7 @@ public final class MusicWidgetSmall {
                     // 0 is PackageManager.PERMISSION_GRANTED.
                     results[k] = 0;
                 }
-                PermissionUtils.onRequestPermissionsResult(26, granted, results, helper.host);
+                PermissionUtils.onRequestPermissionsResult(26, granted, results, helper.getHost());
             } else {
                 startBackgroundTask();
             }
@@ -132,7 +133,7 @@ public final class MusicWidgetSmall {
                 for (int k = 0; k < granted.length; k++) {
                     results[k] = 0;
                 }
-                PermissionUtils.onRequestPermissionsResult(37, granted, results, helper.host);
+                PermissionUtils.onRequestPermissionsResult(37, granted, results, helper.getHost());
             } else {
                 startBackgroundTask();
             }

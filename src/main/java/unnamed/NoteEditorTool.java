@@ -211,8 +211,8 @@ public final class NoteEditorTool extends ToolPanel2 {
 				addView(container);
 
 				this.countView = new BackController(this, (byte) 20);
-				((ToolActivity) getContext()).d()
-						.a((ToolActivity) getContext(),
+				((ToolActivity) getContext()).getOnBackPressedDispatcher()
+						.addCallback((ToolActivity) getContext(),
 								(BackController) countView);
 
 				// Reopens the note that was being edited. If no note has the stored id, the list
@@ -422,7 +422,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 
 	public void showList() {
 		Context ctx = getContext();
-		((BackController) countView).f(false);
+		((BackController) countView).setEnabled(false);
 
 		((FrameLayout) container).removeAllViews();
 
@@ -579,7 +579,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 		Context ctx = getContext();
 		NoteItem note = (NoteItem) selected;
 
-		((BackController) countView).f(true);
+		((BackController) countView).setEnabled(true);
 
 		((FrameLayout) container).removeAllViews();
 

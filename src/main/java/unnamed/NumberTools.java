@@ -230,7 +230,7 @@ public final class NumberTools extends ToolPanel2 {
     }
 
     @Override
-    public final void cancelPendingTask() {
+    public final void pause() {
         if (pendingTask != null) {
             pendingTask.cancel(true);
             pendingTask = null;
@@ -240,7 +240,7 @@ public final class NumberTools extends ToolPanel2 {
     }
 
     @Override
-    public final void refreshPrimeTab() {
+    public final void resume() {
         // A check is restarted only while the prime tab is showing and none is running.
         if (tabs[2].getVisibility() == VISIBLE && pendingTask == null) startPrimeCheck();
     }

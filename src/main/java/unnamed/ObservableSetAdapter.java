@@ -12,4 +12,8 @@ public final class ObservableSetAdapter extends ListenerSet implements UpdateLis
         // Forwards each update to every registered listener, wrapped as mode 6.
         dispatch(new EventNotifier(event, (byte) 6));
     }
+
+    public final void notifyFailure(AdError error) {
+        dispatch(error);
+    }
 }

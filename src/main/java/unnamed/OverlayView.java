@@ -190,7 +190,7 @@ public final class OverlayView extends View {
         } else if ("qr".equals(type)) {
             try {
                 this.extra = QrCode.encode(1, message);
-            } catch (QrEncodingException e) {
+            } catch (com.google.zxing.WriterException e) {
                 this.extra = null;
             }
         }

@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,7 +24,6 @@ import com.system.launcher.ios14.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 
 /**
  * Full-screen overlay listing home pages as a grid of previews, each with a remove button,
@@ -41,7 +43,7 @@ public final class PageEditorOverlay {
     public final ArrayList pages = new ArrayList();
     public final ArrayList controls = new ArrayList();
     public final TextView doneButton;
-    public StateListener stateListener;
+    public OnBackPressedCallback stateListener;
     /**
      * Set once by dismiss, so later dismiss calls do nothing.
      */
@@ -94,7 +96,7 @@ public final class PageEditorOverlay {
         int round = Math.round(this.density * 18.0f);
         textView.setPadding(round, 0, round, 0);
         WallpaperBackgroundDrawable.attach(textView, -1.0f).setColors(-1275068417, -940181510);
-        textView.setOnClickListener(new ButtonClickListener(this, (byte) 0));
+        textView.setOnClickListener(new OverlayButtonListener(this, (byte) 0));
         textView.setClickable(true);
         textView.setOnTouchListener(new PressEffectListener((byte) 3));
         this.doneButton = textView;
@@ -123,13 +125,13 @@ public final class PageEditorOverlay {
         FrameLayout frameLayout = this.root;
         TaskRunnable7 taskRunnable7 = this.pendingTask;
         frameLayout.removeCallbacks(taskRunnable7);
-        StateListener stateListener = this.stateListener;
+        OnBackPressedCallback stateListener = this.stateListener;
         if (stateListener != null) {
-            stateListener.detach();
+            stateListener.remove();
             this.stateListener = null;
         }
         MainActivity mainActivity = this.activity;
-        mainActivity.v.f(this.dispatcher);
+        mainActivity.getLifecycle().removeObserver(this.dispatcher);
         ViewPager viewPager = mainActivity.pager;
         PagerAdapter adapter = viewPager != null ? viewPager.getAdapter() : null;
         // Jumps without animation only for an index inside the adapter's range that is not already
@@ -184,13 +186,13 @@ public final class PageEditorOverlay {
         FrameLayout frameLayout = this.root;
         TaskRunnable7 taskRunnable7 = this.pendingTask;
         frameLayout.removeCallbacks(taskRunnable7);
-        StateListener stateListener = this.stateListener;
+        OnBackPressedCallback stateListener = this.stateListener;
         if (stateListener != null) {
-            stateListener.detach();
+            stateListener.remove();
             this.stateListener = null;
         }
         MainActivity mainActivity = this.activity;
-        mainActivity.v.f(this.dispatcher);
+        mainActivity.getLifecycle().removeObserver(this.dispatcher);
         frameLayout.animate().cancel();
         if (frameLayout.getParent() instanceof ViewGroup) {
             ((ViewGroup) frameLayout.getParent()).removeView(frameLayout);
@@ -198,10 +200,10 @@ public final class PageEditorOverlay {
         if (current == this) {
             current = null;
         }
-        PausableEffect effect = PausableEffect.instance;
+        ClickDelegate effect = ClickDelegate.instance;
         if (effect != null && effect.paused) {
             effect.paused = false;
-            effect.target.resume();
+            effect.player.resume();
         }
         ArrayList list = mainActivity.getPages();
         for (int i = 0; i < list.size(); i++) {
@@ -231,7 +233,7 @@ public final class PageEditorOverlay {
         // Offsets are measured relative to root, and the preview's top is corrected for scrolling.
         // Example: page at x 0, preview left 60, page width 1080 at page scale 1, preview width
         // 300 gives tx -60 and scale 3.6.
-        return new float[]{(iArr[0] - iArr2[0]) - pageView.left, (iArr[1] - iArr2[1]) - (pageView.top - this.scrollView.getScrollY()), (HomeScreenView.getPageScale(view) * (float) view.getWidth()) / i};
+        return new float[]{(iArr[0] - iArr2[0]) - pageView.left, (iArr[1] - iArr2[1]) - (pageView.top - this.scrollView.getScrollY()), (HomeScreenView.getAccumulatedScale(view) * (float) view.getWidth()) / i};
     }
 
     /** Rebuilds the page previews in a grid; when animate is set, plays the opening animation. */
@@ -250,13 +252,12 @@ public final class PageEditorOverlay {
         ArrayList arrayList2 = this.controls;
         arrayList2.clear();
         MainActivity mainActivity = this.activity;
-        WeakHashMap weakHashMap = p87.a;
-        wm7 insets = h87.a(frameLayout);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(frameLayout);
         // Inset values are 0 when none are available.
-        int i = insets != null ? insets.a.i(1).b : 0;
-        int i2 = insets != null ? insets.a.i(647).a : 0;
-        int i3 = insets != null ? insets.a.i(647).c : 0;
-        int i4 = insets != null ? insets.a.i(647).d : 0;
+        int i = insets != null ? insets.getInsets(1).top : 0;
+        int i2 = insets != null ? insets.getInsets(647).left : 0;
+        int i3 = insets != null ? insets.getInsets(647).right : 0;
+        int i4 = insets != null ? insets.getInsets(647).bottom : 0;
         // Four columns in landscape, three otherwise.
         int i5 = width > height ? 4 : 3;
         float f = this.density;
@@ -285,7 +286,7 @@ public final class PageEditorOverlay {
             if (i6 == pageCount) {
                 GlassPlusView glassPlusView = new GlassPlusView(f2, mainActivity);
                 glassPlusView.setContentDescription(mainActivity.getString(R.string.add_page));
-                glassPlusView.setOnClickListener(new ButtonClickListener(this, (byte) 1));
+                glassPlusView.setOnClickListener(new OverlayButtonListener(this, (byte) 1));
                 glassPlusView.setClickable(true);
                 glassPlusView.setOnTouchListener(new PressEffectListener((byte) 3));
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(max, round2);

@@ -29,7 +29,7 @@ public final class ParagraphLayout {
     public ParagraphLayout(TaggedPayload taggedPayload, long j, int i, int i2) {
         this.source = taggedPayload;
         this.maxLines = i;
-        if (ConstraintsUtil.minWidth(j) != 0 || ConstraintsUtil.minHeight(j) != 0) {
+        if (ConstraintsFactory.minWidth(j) != 0 || ConstraintsFactory.minHeight(j) != 0) {
             Preconditions3.fail("Setting Constraints.minWidth and Constraints.minHeight is not supported, these should be the default zero values instead.");
         }
         ArrayList arrayList = new ArrayList();
@@ -45,17 +45,17 @@ public final class ParagraphLayout {
             }
             SpanEntry spanEntry = (SpanEntry) arrayList2.get(i4);
             SpanStyle spanStyle = spanEntry.style;
-            int iMaxWidth = ConstraintsUtil.maxWidth(j);
+            int iMaxWidth = ConstraintsFactory.maxWidth(j);
             int iMaxHeight;
-            if (ConstraintsUtil.hasBoundedHeight(j)) {
+            if (ConstraintsFactory.hasBoundedHeight(j)) {
                 // Each entry gets the height left after the runs above it, rounded up and floored
                 // at 0. Example: max 100 and used 40.3 gives 100 - 41 = 59.
-                iMaxHeight = ConstraintsUtil.maxHeight(j) - ((int) ((float) Math.ceil((double) f)));
+                iMaxHeight = ConstraintsFactory.maxHeight(j) - ((int) ((float) Math.ceil((double) f)));
                 if (iMaxHeight < 0) {
                     iMaxHeight = 0;
                 }
             } else {
-                iMaxHeight = ConstraintsUtil.maxHeight(j);
+                iMaxHeight = ConstraintsFactory.maxHeight(j);
             }
             // The line budget shrinks by the lines already used.
             LineBox lineBox = new LineBox(spanStyle, this.maxLines - i3, i2, ConstraintsFactory.pack(0, iMaxWidth, 0, iMaxHeight, 5));
@@ -81,7 +81,7 @@ public final class ParagraphLayout {
         this.hasOverflow = z;
         this.lines = arrayList;
         // Width is always the maximum constraint width, not the widest line.
-        this.width = ConstraintsUtil.maxWidth(j);
+        this.width = ConstraintsFactory.maxWidth(j);
         ArrayList arrayList3 = new ArrayList(this.lines.size());
         int size2 = this.lines.size();
         for (int i6 = 0; i6 < size2; i6++) {

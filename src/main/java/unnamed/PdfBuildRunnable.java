@@ -42,7 +42,7 @@ public final class PdfBuildRunnable implements DocumentWriter {
     }
 
     @Override
-    public final void write(ConversionTaskManager progress) throws IOException {
+    public final void writeTo(ConversionTaskManager progress) throws IOException {
         ImagesPdfTool t = tool;
         ArrayList paths = items;
         Context ctx = context;
@@ -54,9 +54,9 @@ public final class PdfBuildRunnable implements DocumentWriter {
 
         // The total is set before the stream is opened, so progress has a denominator even if
         // opening fails.
-        progress.totalCount = paths.size();
+        progress.total = paths.size();
         ContentResolver cr = ctx.getContentResolver();
-        progress.contentResolver = cr;
+        progress.resolver = cr;
         progress.outputUri = output;
         // Mode "wt" truncates the target, so a shorter PDF leaves no trailing bytes from earlier
         // content.
@@ -81,7 +81,7 @@ public final class PdfBuildRunnable implements DocumentWriter {
                 // An image that fails to load adds no page but still counts as written, so
                 // progress can reach totalCount.
                 if (bmp != null) {
-                    byte[] jpegBytes = FrameClock2.compressBitmap(
+                    byte[] jpegBytes = FrameClock2.compressJpeg(
                             ImagesPdfTool.qualities[qualityIdx], bmp);
 
                     int iw = bmp.getWidth();
@@ -132,25 +132,25 @@ public final class PdfBuildRunnable implements DocumentWriter {
                         drawY = (pageH - drawH) / 2f;
                     }
 
-                    writer.addImagePage(pageW, pageH, jpegBytes, bmp.getWidth(), bmp.getHeight(),
+                    writer.addPage(pageW, pageH, jpegBytes, bmp.getWidth(), bmp.getHeight(),
                             drawX, drawY, drawW, drawH);
                     // Recycle only after the JPEG bytes exist and the page is added, because both
                     // steps read the bitmap.
                     bmp.recycle();
                 }
-                progress.writtenCount++;
+                progress.progress++;
             }
             // finish() writes the document's closing data through the buffer, and the flush then
             // pushes it to rawStream before it is closed.
             writer.finish();
             buffered.flush();
 
-            progress.outputCount = ((ArrayList) writer.pages).size();
+            progress.count = ((ArrayList) writer.pages).size();
             // With zero pages the file is still written, but the run reports resultCode 2 with the
             // open-failed message.
             if (((ArrayList) writer.pages).size() == 0) {
-                progress.errorResId = R.string.tl_images_pdf_open_failed;
-                progress.resultCode = 2;
+                progress.errorRes = R.string.tl_images_pdf_open_failed;
+                progress.state = 2;
             }
         } catch (Throwable e) {
             // On failure the raw stream is closed here. A close error is attached as suppressed,

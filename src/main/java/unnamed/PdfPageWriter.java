@@ -46,7 +46,7 @@ public final class PdfPageWriter implements DocumentWriter {
     }
 
     @Override
-    public final void writeTo(PdfToolsStatus ops) throws IOException {
+    public final void writeTo(ConversionTaskManager ops) throws IOException {
         int pageOffset = this.pageOffset;
         boolean useTree = this.useTree;
         Uri treeUri = this.treeUri;
@@ -57,7 +57,7 @@ public final class PdfPageWriter implements DocumentWriter {
         Uri documentUri = this.documentUri;
         int mode = this.renderMode;
 
-        ops.pageOffset = pageOffset;
+        ops.total = pageOffset;
 
         Uri treeDocumentUri = null;
         if (useTree) {
@@ -99,7 +99,7 @@ public final class PdfPageWriter implements DocumentWriter {
                 targetUri = treeUri;
             }
             ops.resolver = context.getContentResolver();
-            ops.currentUri = targetUri;
+            ops.outputUri = targetUri;
 
             ContentResolver resolver = context.getContentResolver();
 
@@ -129,10 +129,10 @@ public final class PdfPageWriter implements DocumentWriter {
 
             // After a cancel, currentUri still points at the partly written target.
             if (!ops.cancelled) {
-                ops.currentUri = null;
+                ops.outputUri = null;
             }
             // In tree mode this counts one per file; otherwise it counts the group's page count.
-            ops.pagesWritten += useTree ? 1 : group.size();
+            ops.count += useTree ? 1 : group.size();
         }
     }
 }

@@ -431,7 +431,7 @@ public final class PegJumpView extends BaseGameView {
             float rise = (float) Math.sin(fade * Math.PI);
             paint.setColor(0x33000000);
             c.drawCircle(x + p, y + scale * 0.08f, StringFormatter.lerpScale(rise, 0.25f, 1f, pegRadius), paint);
-            drawPeg(x, Interpolator2.interpolate(rise, scale, 0.75f, y - p), pegRadius * (1f + rise * 0.22f),
+            drawPeg(x, Interpolator2.blend(rise, scale, 0.75f, y - p), pegRadius * (1f + rise * 0.22f),
                     toPeg == selectedPeg ? selectedPegColor : pegColor, c, false);
         }
         // Keep redrawing while a jump animates or the selection pulse runs.

@@ -67,7 +67,7 @@ public final class PictureCrossView extends BaseGameView {
         prefs = activity.getSharedPreferences("game_picturecross", Context.MODE_PRIVATE);
         // The stored index is clamped to 0..2, and the picker, if present, may replace it.
         sizeIndex = PrefsHelper.getClampedInt(prefs, "size", 0, GRID_SIZES.length - 1, 0);
-        if (picker != null) sizeIndex = picker.choose(sizeIndex, new String[]{"5", "10", "15"});
+        if (seedSource != null) sizeIndex = seedSource.pick(sizeIndex, new String[]{"5", "10", "15"});
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         controls.cardPainter = gridRenderer;
     }
@@ -475,10 +475,10 @@ public final class PictureCrossView extends BaseGameView {
         int statusColor = mistakes > 0 ? 0xFFE5484D : (dark ? 0xFFB9CDEB : 0xFF3D557F);
         if (getWidth() > getHeight() * 1.15f) {
             RectF anchor = ((RectF[]) controls.buttonRects)[2];
-            ControlPanel.drawFittedText(
+            TextFitter.drawFittedText(
                     anchor.centerX(), anchor.bottom + dp(16),
                     anchor.width(), dp(13), statusColor, this, canvas, statusText);
-        } else ControlPanel.drawFittedText(getWidth() / 2f, ((RectF[]) controls.buttonRects)[0].top - dp(30), getWidth() - dp(20), dp(13), statusColor, this, canvas, statusText);
+        } else TextFitter.drawFittedText(getWidth() / 2f, ((RectF[]) controls.buttonRects)[0].top - dp(30), getWidth() - dp(20), dp(13), statusColor, this, canvas, statusText);
         controls.draw(this, canvas);
         // Frames are requested only until the latest animation deadline. extendAnimation never
         // moves that deadline earlier.

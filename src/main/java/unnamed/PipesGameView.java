@@ -67,7 +67,7 @@ public final class PipesGameView extends BaseGameView {
     public PipesGameView(GameActivity activity) {
         super(activity);
         prefs = activity.getSharedPreferences("game_pipes", 0);
-        difficulty = GameUtils.readInt(prefs, "level", 0, BOARD_SIZES.length - 1, 0);
+        difficulty = PrefsHelper.getClampedInt(prefs, "level", 0, BOARD_SIZES.length - 1, 0);
         // The names must follow BOARD_SIZES order, since the result is used as an index into it.
         if (seedSource != null) {
             int preset = difficulty;

@@ -107,7 +107,7 @@ public abstract class PopupMenus {
     public static final boolean isNotFocusable(NodeChainLink node) {
         // True when the resolved config has no FOCUSABLE entry at all, whatever its value would
         // be.
-        return !node.resolveConfig().values.contains(TranslationKeys.FOCUSABLE);
+        return !node.resolveConfig().props.contains(TranslationKeys.FOCUSABLE);
     }
 
     /**
@@ -115,18 +115,18 @@ public abstract class PopupMenus {
      * value is not 4.
      */
     public static final boolean isCheckedOrSelected(NodeChainLink node) {
-        PropertyMap toggleValues = node.config.values;
+        PropertyMap toggleValues = node.config.props;
         Object stateValue = toggleValues.get(TranslationKeys.TOGGLE_STATE);
         if(stateValue == null) {
             stateValue = null;
         }
-        ToggleState state = (ToggleState)stateValue;
-        PropertyMap values = node.config.values;
+        ToggleableState state = (ToggleableState)stateValue;
+        PropertyMap values = node.config.props;
         Object kindValue = values.get(TranslationKeys.ROLE);
         if(kindValue == null) {
             kindValue = null;
         }
-        Logger3 kind = (Logger3)kindValue;
+        Role kind = (Role)kindValue;
         boolean hasState = state != null;
         Object selectedValue = values.get(TranslationKeys.SELECTED);
         if(selectedValue == null) {
@@ -142,22 +142,22 @@ public abstract class PopupMenus {
      * text, then progress text. Editable text replaces all of these.
      */
     public static final String getStateDescription(NodeChainLink node, Resources resources) {
-        Object descriptionValue = node.config.values.get(TranslationKeys.STATE_DESCRIPTION);
+        Object descriptionValue = node.config.props.get(TranslationKeys.STATE_DESCRIPTION);
         if(descriptionValue == null) {
             descriptionValue = null;
         }
         String s = (String)descriptionValue;
-        PropertyMap values = node.config.values;
+        PropertyMap values = node.config.props;
         Object stateValue = values.get(TranslationKeys.TOGGLE_STATE);
         if(stateValue == null) {
             stateValue = null;
         }
-        ToggleState state = (ToggleState)stateValue;
+        ToggleableState state = (ToggleableState)stateValue;
         Object kindValue = values.get(TranslationKeys.ROLE);
         if(kindValue == null) {
             kindValue = null;
         }
-        Logger3 kind = (Logger3)kindValue;
+        Role kind = (Role)kindValue;
         if(state != null) {
             // Ordinal 0 gives "on" and 1 gives "off", both only for role value 2; 2 gives
             // "indeterminate" for any role. Any other ordinal goes to
@@ -232,24 +232,24 @@ public abstract class PopupMenus {
             }
         }
         // Editable fields report only the empty state, or nothing.
-        if(node.config.values.contains(TranslationKeys.EDITABLE_TEXT)) {
+        if(node.config.props.contains(TranslationKeys.EDITABLE_TEXT)) {
             String emptyState = null;
             // The label, text and editable-text checks use the config resolved through this new
             // link, not node.config directly.
             TranslationValues t = new NodeChainLink(node.layoutNode, true, node.parent, node.config).resolveConfig();
-            Object labels = t.values.get(TranslationKeys.CONTENT_DESCRIPTION);
+            Object labels = t.props.get(TranslationKeys.CONTENT_DESCRIPTION);
             if(labels == null) {
                 labels = null;
             }
             Collection labelCollection = (Collection)labels;
             if(labelCollection == null || labelCollection.isEmpty()) {
-                Object texts = t.values.get(TranslationKeys.TEXT);
+                Object texts = t.props.get(TranslationKeys.TEXT);
                 if(texts == null) {
                     texts = null;
                 }
                 Collection textCollection = (Collection)texts;
                 if(textCollection == null || textCollection.isEmpty()) {
-                    Object editable = t.values.get(TranslationKeys.EDITABLE_TEXT);
+                    Object editable = t.props.get(TranslationKeys.EDITABLE_TEXT);
                     if(editable == null) {
                         editable = null;
                     }
@@ -270,12 +270,12 @@ public abstract class PopupMenus {
      * Editable text is preferred over the first TEXT entry; null when neither is set.
      */
     public static final TextTranslationValue getPrimaryLabel(NodeChainLink node) {
-        Object editable = node.config.values.get(TranslationKeys.EDITABLE_TEXT);
+        Object editable = node.config.props.get(TranslationKeys.EDITABLE_TEXT);
         if(editable == null) {
             editable = null;
         }
         TextTranslationValue editableText = (TextTranslationValue)editable;
-        Object texts = node.config.values.get(TranslationKeys.TEXT);
+        Object texts = node.config.props.get(TranslationKeys.TEXT);
         if(texts == null) {
             texts = null;
         }
@@ -322,7 +322,7 @@ public abstract class PopupMenus {
     public static final boolean shouldSkipNode(NodeChainLink node, Resources resources) {
         if(!NodeVisibility.isHidden(node)) {
             if(!node.config.mergeDescendants) {
-                Object labels = node.config.values.get(TranslationKeys.CONTENT_DESCRIPTION);
+                Object labels = node.config.props.get(TranslationKeys.CONTENT_DESCRIPTION);
                 if(labels == null) {
                     labels = null;
                 }

@@ -17,6 +17,32 @@ import java.util.List;
 public final class Preconditions3 {
     public static final String[] ICON_EXTENSIONS = {".png", ".webp", ".jpg", ".jpeg"};
 
+    /** Throws IndexOutOfBoundsException unless 0 <= index < size; returns index. */
+    /** Whether two packed corner radii (x in the high 32 bits, y in the low) are the same. */
+    public static boolean longEquals(long first, long second) {
+        return first == second;
+    }
+
+    /** A packed corner radius as text: "CornerRadius.circular(4.0)" or "CornerRadius.elliptical(4.0, 2.0)". */
+    public static String radiusString(long radius) {
+        float x = Float.intBitsToFloat((int) (radius >> 32));
+        float y = Float.intBitsToFloat((int) (radius & 4294967295L));
+        if (x == y) {
+            return "CornerRadius.circular(" + FloatFormatter.format(x) + ")";
+        }
+        return "CornerRadius.elliptical(" + FloatFormatter.format(x) + ", " + FloatFormatter.format(y) + ")";
+    }
+
+    public static int checkIndex(int index, int size) {
+        if (index < 0 || index >= size) throw new IndexOutOfBoundsException("index " + index + ", size " + size);
+        return index;
+    }
+
+    /** Throws IndexOutOfBoundsException unless 0 <= start <= end <= size. */
+    public static void checkRange(int start, int end, int size) {
+        if (start < 0 || end < start || end > size) throw new IndexOutOfBoundsException("range " + start + ".." + end + ", size " + size);
+    }
+
     /**
      * The entries of appfilter.xml in file order: each item element gives its component and
      * drawable; any other element with text (the pack's parameters) gives that text alone.
@@ -93,5 +119,9 @@ public final class Preconditions3 {
             }
         }
         return null;
+    }
+
+    public static void requirementFailed(String message) {
+        throw new IllegalArgumentException(message);
     }
 }

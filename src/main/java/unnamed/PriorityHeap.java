@@ -5,7 +5,7 @@ import java.util.Arrays;
 public abstract class PriorityHeap {
    public static final long SIZE_OFFSET;
    private volatile int _size$volatile;
-   public HeapNode[] heap;
+   public DelayedTask[] heap;
 
    static {
       try {
@@ -15,11 +15,11 @@ public abstract class PriorityHeap {
       }
    }
 
-   public final void offer(HeapNode node) {
-      node.setHeap((TaskHeap) this);
-      HeapNode[] nodes = this.heap;
+   public final void offer(DelayedTask node) {
+      node.setHeap((HeapOwner) this);
+      DelayedTask[] nodes = this.heap;
       if (nodes == null) {
-         nodes = new HeapNode[4];
+         nodes = new DelayedTask[4];
          this.heap = nodes;
       } else if (this.size() >= nodes.length) {
          nodes = Arrays.copyOf(nodes, this.size() * 2);
@@ -37,8 +37,8 @@ public abstract class PriorityHeap {
       return UnsafeAccess.UNSAFE.getIntVolatile(this, SIZE_OFFSET);
    }
 
-   public final HeapNode removeAt(int index) {
-      HeapNode[] nodes = this.heap;
+   public final DelayedTask removeAt(int index) {
+      DelayedTask[] nodes = this.heap;
       nodes.getClass();
       int newSize = this.size() - 1;
       UnsafeAccess.UNSAFE.putIntVolatile(this, SIZE_OFFSET, newSize);
@@ -48,9 +48,9 @@ public abstract class PriorityHeap {
             this.swap(index, this.size());
             int parent = (index - 1) / 2;
             if (index > 0) {
-               HeapNode node = nodes[index];
+               DelayedTask node = nodes[index];
                node.getClass();
-               HeapNode parentNode = nodes[parent];
+               DelayedTask parentNode = nodes[parent];
                parentNode.getClass();
                if (node.compareTo(parentNode) < 0) {
                   this.swap(index, parent);
@@ -66,13 +66,13 @@ public abstract class PriorityHeap {
                   break;
                }
 
-               HeapNode[] current = this.heap;
+               DelayedTask[] current = this.heap;
                current.getClass();
                child += 2;
                if (child < this.size()) {
-                  HeapNode rightNode = current[child];
+                  DelayedTask rightNode = current[child];
                   rightNode.getClass();
-                  HeapNode leftNode = current[left];
+                  DelayedTask leftNode = current[left];
                   leftNode.getClass();
                   if (rightNode.compareTo(leftNode) >= 0) {
                      child = left;
@@ -81,9 +81,9 @@ public abstract class PriorityHeap {
                   child = left;
                }
 
-               HeapNode node = current[index];
+               DelayedTask node = current[index];
                node.getClass();
-               HeapNode childNode = current[child];
+               DelayedTask childNode = current[child];
                childNode.getClass();
                if (node.compareTo(childNode) <= 0) {
                   break;
@@ -95,7 +95,7 @@ public abstract class PriorityHeap {
          }
       }
 
-      HeapNode removed = nodes[this.size()];
+      DelayedTask removed = nodes[this.size()];
       removed.getClass();
       removed.setHeap(null);
       removed.index = -1;
@@ -105,12 +105,12 @@ public abstract class PriorityHeap {
 
    public final void siftUp(int index) {
       for(; index > 0; index = (index - 1) / 2) {
-         HeapNode[] nodes = this.heap;
+         DelayedTask[] nodes = this.heap;
          nodes.getClass();
          int parent = (index - 1) / 2;
          Comparable parentNode = nodes[parent];
          parentNode.getClass();
-         HeapNode node = nodes[index];
+         DelayedTask node = nodes[index];
          node.getClass();
          if (parentNode.compareTo(node) <= 0) {
             break;
@@ -122,11 +122,11 @@ public abstract class PriorityHeap {
    }
 
    public final void swap(int first, int second) {
-      HeapNode[] nodes = this.heap;
+      DelayedTask[] nodes = this.heap;
       nodes.getClass();
-      HeapNode secondNode = nodes[second];
+      DelayedTask secondNode = nodes[second];
       secondNode.getClass();
-      HeapNode firstNode = nodes[first];
+      DelayedTask firstNode = nodes[first];
       firstNode.getClass();
       nodes[first] = secondNode;
       nodes[second] = firstNode;

@@ -50,7 +50,7 @@ public final class ProFeatureDialog {
         ScrollView scrollView = new ScrollView(activity);
         scrollView.setVerticalScrollBarEnabled(false);
         scrollView.addView(content);
-        DialogBuilder builder = DialogFactory2.createBuilder(activity);
+        DialogBuilder builder = DialogFactory.create(activity);
         ((DialogParams) builder.params).view = scrollView;
         dialog = builder.create();
         if (dialog.getWindow() != null) {
@@ -89,7 +89,7 @@ public final class ProFeatureDialog {
             FileExplorerApp.runWhenReady(rewardedAdCallback);
             return;
         }
-        HouseAdsManager.showAd(activity, activity.getString(R.string.rewarded_ad_id), new AdRequestData(new AdRequestDataBuilder((byte) 1)), new ProFeatureAdCallback(this, (byte) 0));
+        HouseAdsManager.showAd(activity, activity.getString(R.string.rewarded_ad_id), new AdRequestCallback(new AdRequestBuilder((byte) 1)), new ProFeatureAdCallback(this, (byte) 0));
     }
 
     public final void updateDialogState() {
@@ -127,11 +127,11 @@ public final class ProFeatureDialog {
         if (this.feature.isHideFeature()) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
             int count = Math.max(0, prefs.getInt("pro_feature_uses_" + feature, 0));
-            prefs.edit().putInt(TextUtil.concat("pro_feature_uses_", feature), count + 1).apply();
+            prefs.edit().putInt(StringFormatter.concat("pro_feature_uses_", feature), count + 1).apply();
         } else {
             PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
                     .edit()
-                    .putLong(TextUtil.concat("pro_feature_until_", feature), System.currentTimeMillis() + 60L * 60L * 1000L)
+                    .putLong(StringFormatter.concat("pro_feature_until_", feature), System.currentTimeMillis() + 60L * 60L * 1000L)
                     .apply();
         }
         Analytics.logEvent("unlocked_" + feature);

@@ -85,7 +85,7 @@ public final class QrCodeToolView extends ToolPanel2 {
     public int darkColor, lightColor;
 
     /** Encoded matrix, kept for saving and sharing. */
-    public QrMatrix qrCode;
+    public QrCode qrCode;
     /** Payload behind the current QR code. */
     public String qrText;
     /**
@@ -199,7 +199,7 @@ public final class QrCodeToolView extends ToolPanel2 {
         regenerate();
     }
 
-    @Override public final void onDestroy() {
+    @Override public final void pause() {
         // Drops a pending debounced refresh so it cannot run after the tool is destroyed.
         handler.removeCallbacks(refreshTask);
     }
@@ -520,7 +520,7 @@ public final class QrCodeToolView extends ToolPanel2 {
      * Renders the matrix with a 4-module quiet zone; {@code scale} is the
      * number of pixels per module.
      */
-    public final Bitmap renderBitmap(QrMatrix code, int scale) {
+    public final Bitmap renderBitmap(QrCode code, int scale) {
         int quiet = 4;
         // For example, 21 modules at scale 1 gives (21 + 8) * 1 = 29 px per side.
         int size = (code.size + 2 * quiet) * scale;
@@ -538,7 +538,7 @@ public final class QrCodeToolView extends ToolPanel2 {
     }
 
     public final void saveOrShare(final boolean share) {
-        final QrMatrix code = qrCode;
+        final QrCode code = qrCode;
         final String payload = qrText;
         if (code == null || payload == null) {
             return;
@@ -586,7 +586,7 @@ public final class QrCodeToolView extends ToolPanel2 {
      * @param payload the text that was encoded (kept for the save flow)
      * @param message status string when {@code code} is null
      */
-    public final void showQrCode(QrMatrix code, String payload, int message) {
+    public final void showQrCode(QrCode code, String payload, int message) {
         qrCode = code;
         // qrText is set only together with a code, so saveOrShare returns early whenever the card
         // is empty.
@@ -617,7 +617,7 @@ public final class QrCodeToolView extends ToolPanel2 {
         // Byte-mode capacity of version 40 at this ECC level: data bits minus 4 mode bits and a
         // 16-bit length, in whole bytes. For example, 2956 codewords at L gives (23648 - 20) / 8 =
         // 2953.
-        int capacity = (QrMatrix.dataCodewords(40, code.eccLevel) * 8 - 20) / 8;
+        int capacity = (QrCode.dataCodewords(40, code.eccLevel) * 8 - 20) / 8;
         info.setText(getContext().getString(R.string.tl_qrmaker_info,
                 code.version, size, size, bytes, capacity));
         info.setTextColor(getContext().getColor(R.color.tg_text_secondary));

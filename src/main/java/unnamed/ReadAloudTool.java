@@ -191,7 +191,7 @@ public final class ReadAloudTool extends ToolPanel2 {
     }
 
     @Override
-    public final void prepareSounds() {
+    public final void resume() {
         if (this.tts == null) {
             this.ready = false;
             this.progressView.setText(R.string.tl_read_aloud_starting);
@@ -299,7 +299,7 @@ public final class ReadAloudTool extends ToolPanel2 {
     }
 
     @Override
-    public final void release() {
+    public final void pause() {
         if (this.state == 1) {
             pauseSpeaking();
         }

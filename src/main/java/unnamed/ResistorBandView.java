@@ -218,10 +218,10 @@ public final class ResistorBandView extends View {
                 if (nearest >= 0 && bestDistance < bandWidth * 1.5f && clickState != null) {
                     super.performClick();
                     ReminderAction localClickListener = clickState;
-                    ElectronicsTool tool = (ElectronicsTool) localClickListener.firstCapture;
-                    ResistorBandView view = (ResistorBandView) localClickListener.secondCapture;
-                    TextView readout = (TextView) localClickListener.thirdCapture;
-                    ToolUpdateTask calculate = (ToolUpdateTask) localClickListener.fourthCapture;
+                    ElectronicsTool tool = (ElectronicsTool) localClickListener.first;
+                    ResistorBandView view = (ResistorBandView) localClickListener.second;
+                    TextView readout = (TextView) localClickListener.third;
+                    ToolUpdateTask calculate = (ToolUpdateTask) localClickListener.fourth;
                     view.selectedIndex = nearest;
                     view.invalidate();
                     ConfirmAction refresh = new ConfirmAction(view, readout, calculate, (byte) 14);
@@ -262,11 +262,11 @@ public final class ResistorBandView extends View {
                         }
                     }
 
-                    ContextThemeWrapper themedContext = DialogHelper.themedContext(tool.getContext());
+                    ContextThemeWrapper themedContext = DialogFactory.themed(tool.getContext());
                     BandOptionAdapter listAdapter = new BandOptionAdapter(tool, themedContext, labels, vals);
 
-                    DialogFactory builder = DialogHelper.newDialogBuilder(tool.getContext());
-                    AlertParams params = builder.params;
+                    WindowBackgroundStyler builder = DialogFactory.create(tool.getContext());
+                    AlertParams params = (AlertParams) builder.params;
 
                     params.title = title;
 

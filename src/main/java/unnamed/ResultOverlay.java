@@ -253,7 +253,7 @@ public final class ResultOverlay extends FrameLayout {
                 chipRow.addView(createRewardChip(getResources().getQuantityString(com.system.launcher.ios14.R.plurals.eng_pass_gain, days, days), null));
             }
             for (RewardItem item : reward.items)
-                chipRow.addView(createRewardChip(item.getLabel(getContext()), item));
+                chipRow.addView(createRewardChip(item.getName(getContext()), item));
             if (reward.level > reward.previousLevel)
                 chipRow.addView(createRewardChip(getContext().getString(com.system.launcher.ios14.R.string.eng_level, reward.level), null));
         }
@@ -297,7 +297,7 @@ public final class ResultOverlay extends FrameLayout {
                 promptWhy.setPadding(0, dp(4), 0, 0);
                 col.addView(promptWhy);
             }
-            FrameLayout progressTrack = ProgressTrackFactory.createTrack(1f, 0xFFFF9500, getContext());
+            FrameLayout progressTrack = ProgressTrackFactory.createProgressTrack(1f, 0xFFFF9500, getContext());
             LinearLayout.LayoutParams ppLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(4));
             ppLp.topMargin = dp(6);
             col.addView(progressTrack, ppLp);

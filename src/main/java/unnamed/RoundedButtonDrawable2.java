@@ -33,6 +33,8 @@ public final class RoundedButtonDrawable2 extends Drawable {
      */
     public boolean circular;
     public boolean pressed;
+    /** Set on faces that should show their press; every face gets state changes (isStateful). */
+    public boolean pressable;
     public int alpha = 255;
 
     public final Path fillPath = new Path();

@@ -97,7 +97,7 @@ public final class ScientificCalculatorView extends ToolPage {
         addView(root);
 
         LinearLayout display = DisplayUtils.card(activity);
-        display.setBackground(new RoundedCornerDrawable(activity, dp(20.0F)));
+        display.setBackground(ThemeUtils.cellBackground(dp(20.0F), activity));
         display.setPadding(dp(14.0F), dp(landscape ? 2.0F : 6.0F), dp(14.0F), dp(landscape ? 2.0F : 8.0F));
         root.addView(display);
 
@@ -247,7 +247,7 @@ public final class ScientificCalculatorView extends ToolPage {
     /**
      * Persists the current text. The constructor restores it from "expr".
      */
-    @Override public final void saveExpression() {
+    @Override public final void release() {
         prefs.edit().putString("expr", expressionField.getText().toString()).apply();
     }
 
@@ -257,7 +257,7 @@ public final class ScientificCalculatorView extends ToolPage {
         button.setGravity(Gravity.CENTER);
         button.setMinHeight(dp(36.0F));
         button.setPadding(dp(14.0F), dp(6.0F), dp(14.0F), dp(6.0F));
-        button.setBackground(ThemeUtils.roundedBackground(dp(18.0F), activity));
+        button.setBackground(ThemeUtils.cellBackground(dp(18.0F), activity));
         return button;
     }
 
@@ -325,7 +325,7 @@ public final class ScientificCalculatorView extends ToolPage {
         LinearLayout container = historyContainer;
         container.removeAllViews();
         if (history.length() == 0) {
-            LayoutHelpers.addHint(context, R.string.tl_scicalc_history_empty, context, container);
+            MathUtils3.addNote(context, R.string.tl_scicalc_history_empty, context, container);
             return;
         }
         container.addView(DisplayUtils.createNote(context, context.getString(R.string.tl_scicalc_history_hint)));
@@ -373,7 +373,7 @@ public final class ScientificCalculatorView extends ToolPage {
                 // Styles 1, 2 and 3 map to themselves. Any other value becomes 0.
                 int roleStyle = key.style == 3 ? 3
                     : (key.style == 2 ? 2 : (key.style == 1 ? 1 : 0));
-                Drawable background = ViewUtils.keyBackground(
+                Drawable background = ViewUtils.rounded(
                     dp(14.0F), roleStyle, getContext());
                 label.setBackground(new RippleDrawable(
                     ColorStateList.valueOf(0x40808080), background, null));
@@ -459,7 +459,7 @@ public final class ScientificCalculatorView extends ToolPage {
         View second = secondKey.view;
         second.setBackground(new RippleDrawable(
             ColorStateList.valueOf(0x40808080),
-            ViewUtils.keyBackground(dp(14.0F),
+            ViewUtils.rounded(dp(14.0F),
                 secondActive ? 3 : 0,
                 getContext()),
             null));

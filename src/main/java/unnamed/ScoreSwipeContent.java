@@ -8,17 +8,17 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler;
  */
 public final class ScoreSwipeContent implements TriFunction {
 
-    public final MutableObservableValue bestScore;
-    public final MutableObservableValue score;
-    public final MutableObservableValue onSwipe;
+    public final State bestScore;
+    public final State score;
+    public final State onSwipe;
     public final long startColor;
     public final long endColor;
-    public final MutableObservableValue offsetState;
-    public final MutableObservableValue angleState;
-    public final MutableObservableValue swipeEnabled;
-    public final MutableObservableValue steerState;
+    public final State offsetState;
+    public final State angleState;
+    public final State swipeEnabled;
+    public final State steerState;
 
-    public ScoreSwipeContent(MutableObservableValue bestScore, MutableObservableValue score, MutableObservableValue onSwipe, long startColor, long endColor, MutableObservableValue offsetState, MutableObservableValue angleState, MutableObservableValue swipeEnabled, MutableObservableValue steerState) {
+    public ScoreSwipeContent(State bestScore, State score, State onSwipe, long startColor, long endColor, State offsetState, State angleState, State swipeEnabled, State steerState) {
         this.bestScore = bestScore;
         this.score = score;
         this.onSwipe = onSwipe;
@@ -112,7 +112,7 @@ public final class ScoreSwipeContent implements TriFunction {
         // The swipe handler is created only when the remembered slot still holds the empty marker,
         // so later passes reuse the first instance.
         Object swipeHandler = composer.rememberedValue();
-        MutableObservableValue onSwipe = this.onSwipe;
+        State onSwipe = this.onSwipe;
         EmptyMarker emptyMarker = CompositionConstants.empty;
         if (swipeHandler == emptyMarker) {
             swipeHandler = new SwipeInputHandler(onSwipe, (byte) 1);
@@ -140,7 +140,7 @@ public final class ScoreSwipeContent implements TriFunction {
         // is checked even when the first one changed.
         boolean colorsChanged = composer.hasLongChanged(j) | composer.hasLongChanged(this.endColor);
         Object boardPainter = composer.rememberedValue();
-        MutableObservableValue angleState = this.angleState;
+        State angleState = this.angleState;
 
         // The painter is rebuilt only on the first pass or when a color changes. Offset and angle
         // are passed as state holders, so new values in them do not need a rebuild.

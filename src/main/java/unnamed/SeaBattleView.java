@@ -102,7 +102,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
     // Анимация промаха/попадания, кадры — через postOnAnimation.
     public boolean animating;
     public long animStartNanos;
-    public final TaskRunnable frameTask = new TaskRunnable(this, (byte) 18);
+    public final TaskRunnable7 frameTask = new TaskRunnable7(this, (byte) 18);
 
     public SeaBattleView(GameActivity launcherView) {
         super(launcherView);
@@ -339,7 +339,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
         }
 
         if (landscape) {
-            float sideWidth = LayoutMath.clampedFraction(w, 0.18f, dp(180), dp(120));
+            float sideWidth = MathUtil.scaledClamp(w, 0.18f, dp(180), dp(120));
             float available = w - sideWidth - pad * 4f;
             float labelGap = dp(24);
             float enemySize = Math.min(h - labelGap - pad, 0.54f * available);
@@ -590,13 +590,13 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
                         fleetReady = true;
                         readySentTime = SystemClock.uptimeMillis();
                         // Отправляем расстановку на сервер, пока матч в фазе расстановки.
-                        MatchSession session = hostView.state;
+                        OnlineSession session = hostView.state;
                         if (session.isActive()) {
-                            MatchState current = session.currentMatch;
+                            ChatState current = session.match;
                             // The layout is only sent while the server match is still in its setup
                             // stage; later taps lock the fleet without sending anything.
                             if (current != null && current.isSetup()) {
-                                String matchId = session.currentMatch.id;
+                                String matchId = session.match.id;
                                 Context context = session.view.getContext();
                                 MatchCallback callback = new MatchCallback(session, matchId, (byte) 4);
                                 Context applicationContext = context.getApplicationContext();
@@ -962,13 +962,13 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
             float lane = w;
             // There are 20 lanes, half a cell apart, which together cover all 10 rows. Each lane
             // bobs by 6% of a cell.
-            float baseY = LayoutMath.scaledOffset((float) Math.sin(1.3f * t + lane), cs, 0.06f,
+            float baseY = Interpolator2.pulseInset((float) Math.sin(1.3f * t + lane), cs, 0.06f,
                     (lane + 0.5f) * cs * 0.5f + bounds.top);
             for (int drop = 0; drop < 3; drop++) {
                 float startX = bounds.left - cs * 0.5f;
                 // The three sprites in a lane start a third of a cycle apart, shifted by a fixed
                 // per-lane seed so lanes do not line up.
-                float dropPhase = (drop / 3f + IconRenderer2.seedFraction(kind * 97 + (w * 5 + drop))) * cycle;
+                float dropPhase = (drop / 3f + IconRenderer2.hashFraction(kind * 97 + (w * 5 + drop))) * cycle;
                 // Sprites drift right at 0.25, 0.35 or 0.45 cells per second depending on the
                 // lane. They wrap over board width plus one cell, starting half a cell left of the
                 // board.
@@ -1110,7 +1110,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
             int hangarColor = UiParcelUtils.darkenColor(bodyColor);
             // Only an unsunk ship that is not being dragged keeps the plain body colour, so only
             // such a ship gets the wooden deck.
-            float deckLeft = LayoutMath.setColorAndOffset(fillPaint,
+            float deckLeft = MathUtil.setColorAndOffset(fillPaint,
                     bodyColor == 0xFF8C96A0 ? 0xFFA89070 : ColorUtil.withAlpha(0.55f, hangarColor),
                     hullThickness, 0.35f, hullLeft);
             RectF notch = boundsRect;
@@ -1212,8 +1212,8 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
             particles.burst(cellX, cellY, 200f, 0xFFFF7A2E, 22);
             particles.burst(cellX, cellY, 150f, 0xFFFFD54F, 10);
             // A hit on our own board shakes the view twice as hard as a hit on the enemy's board.
-            shake.amplitude = dp(board == 1 ? 6f : 3f);
-            shake.duration = 0.3f;
+            shakeState.offsetY = dp(board == 1 ? 6f : 3f);
+            shakeState.offsetX = 0.3f;
         } else {
             particles.burst(cellX, cellY, 120f, 0xFFE3F4FF, 12);
         }
@@ -1236,7 +1236,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void syncMatch(MatchState match) {
+    public final void syncMatch(ChatState match) {
         if (!online) {
             return;
         }

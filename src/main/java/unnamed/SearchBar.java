@@ -61,4 +61,9 @@ public final class SearchBar extends LinearLayout {
     public static boolean matches(String query, String text) {
         return query.isEmpty() || text.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT));
     }
+
+    /** Whether the query is found in either text, e.g. a game's title or its category. */
+    public static boolean matches(String query, String text, String other) {
+        return matches(query, text) || matches(query, other);
+    }
 }

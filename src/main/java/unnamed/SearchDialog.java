@@ -25,6 +25,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -212,21 +215,20 @@ public final class SearchDialog {
         barParams.rightMargin = search.dp(16);
         barParams.bottomMargin = search.dp(16);
         search.rootLayout.addView(search.searchBar, barParams);
-        ViewLuminanceTracker.register(search.searchBar, new LayoutListener(search));
+        ViewLuminanceTracker.register(search.searchBar, new SearchBarListener(search));
         CustomizePanel.applyStyleToView(search.searchBar);
 
         search.searchInput.addTextChangedListener(new DispatchingTextWatcher(search, (byte) 6));
         search.searchInput.setOnEditorActionListener(new EditorActionListener(search, (byte) 1));
         FrameLayout root = search.rootLayout;
-        LayoutListener insetsListener = new LayoutListener(search);
-        WeakHashMap insetsViews = ViewInsetsRegistry.views;
-        ViewInsetsHelper.setInsetsListener(root, insetsListener);
-        InsetsAnimationHelper.setCallback(search.rootLayout, new KeyboardInsetsCallback(search));
+        SearchBarListener insetsListener = new SearchBarListener(search);
+        ViewInsetsHelper.applyInsets(root, insetsListener);
+        ViewCompat.setWindowInsetsAnimationCallback(search.rootLayout, new KeyboardInsetsCallback(search));
 
         Dialog dialog = search.dialog;
         dialog.setContentView(search.rootLayout);
         dialog.setCancelable(true);
-        dialog.setOnCancelListener(new CancelListener(search, (byte) 1));
+        dialog.setOnCancelListener(new DialogCancelListener(search, (byte) 1));
         dialog.setOnDismissListener(new DismissListener(search, (byte) 0));
         dialog.setOnKeyListener(new DialogKeyListener(search));
 
@@ -253,11 +255,7 @@ public final class SearchDialog {
                         .LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             }
             View decor = window.getDecorView();
-            KeyboardController keyboard = new KeyboardController(decor);
-            int sdk = Build.VERSION.SDK_INT;
-            (sdk >= 35 ? new Api35BarController(window, keyboard)
-                    : sdk >= 30 ? new Api30BarController(window, keyboard)
-                    : new LegacyBarController(window, keyboard)).setLightStatusBars(false);
+            new WindowInsetsControllerCompat(window, decor).setAppearanceLightStatusBars(false);
         }
 
         // Runs after noResultsView and the adapter are set up, because refreshMatches uses both.
@@ -298,9 +296,9 @@ public final class SearchDialog {
      * container bottom padding of 172 + 300 = 472 px. The 86dp padding covers the bar (54dp + 14dp
      * margin) plus an 18dp gap.
      */
-    public final void applyInsets(wm7 insets) {
-        int top = insets.a.i(1).b;
-        int bottom = Math.max(insets.a.i(8).d, insets.a.i(2).d);
+    public final void applyInsets(WindowInsetsCompat insets) {
+        int top = insets.getInsets(1).top;
+        int bottom = Math.max(insets.getInsets(8).bottom, insets.getInsets(2).bottom);
         suggestionsContainer.setPadding(suggestionsContainer.getPaddingLeft(), dp(10) + top,
                 suggestionsContainer.getPaddingRight(), dp(86) + bottom);
         FrameLayout.LayoutParams params =

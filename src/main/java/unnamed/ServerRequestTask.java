@@ -43,7 +43,7 @@ public final class ServerRequestTask implements RemoteCall, ResultSource, ApiTas
                 // Expiry is fixed at 24 hours and gen at 1. number sets the player cap.
                 return ChallengeApi.parseChallenge(ChallengeApi.request(context, "POST", "/challenges", new JSONObject().put("game", str2).put("settings", str).put("players_max", number).put("expires_hours", 24).put("gen", 1)));
             case 1:
-                String string = LeaderboardApi.prefs(context).getString("player_id", null);
+                String string = BackgroundExecutors.prefs(context).getString("player_id", null);
                 // Always limits the list to 100. player_id is added only when one is stored,
                 // giving for example "?limit=100&player_id=p7".
                 String str3 = "?limit=100".concat(string == null ? "" : "&player_id=".concat(string));
@@ -56,8 +56,8 @@ public final class ServerRequestTask implements RemoteCall, ResultSource, ApiTas
                     // into the URL as they are.
                     str3 = StringFormatter.builderOf(str3, "&event_id=").append(URLEncoder.encode(str2, "UTF-8")).toString();
                 }
-                JSONObject response = LeaderboardApi.request(context, "GET", Interpolator3.concat("/board/", str, str3), null, false);
-                Leaderboard leaderboard = new Leaderboard();
+                JSONObject response = BackgroundExecutors.requestObject(context, "GET", Interpolator3.concat("/board/", str, str3), null, false);
+                LeaderboardData leaderboard = new LeaderboardData();
                 JSONObject game = response.optJSONObject("game");
                 if (game != null) {
                     game.optBoolean("higher_is_better", true);
@@ -70,21 +70,21 @@ public final class ServerRequestTask implements RemoteCall, ResultSource, ApiTas
                 JSONArray entries = response.optJSONArray("entries");
                 if (entries != null) {
                     for (int i = 0; i < entries.length(); i++) {
-                        leaderboard.entries.add(LeaderboardApi.parseEntry(entries.getJSONObject(i)));
+                        leaderboard.entries.add(BackgroundExecutors.parseEntry(entries.getJSONObject(i)));
                     }
                 }
                 JSONObject me = response.optJSONObject("me");
                 // "me" is attached only when it is present with a non-null rank, and it is flagged
                 // as the current player.
                 if (me != null && !me.isNull("rank")) {
-                    LeaderboardEntry entry = LeaderboardApi.parseEntry(me);
-                    entry.isCurrentPlayer = true;
-                    leaderboard.me = entry;
+                    LeaderboardEntry entry = BackgroundExecutors.parseEntry(me);
+                    entry.isSelf = true;
+                    leaderboard.ownEntry = entry;
                 }
                 return leaderboard;
             default:
                 // Returns the server's seq value, or 0 when the response has none.
-                return MatchApi.request(context, "POST", Interpolator3.concat("/matches/", str2, "/chat"), new JSONObject().put("t", str).put("id", number)).optInt("seq", 0);
+                return MatchApi.requestWithRetry(context, "POST", Interpolator3.concat("/matches/", str2, "/chat"), new JSONObject().put("t", str).put("id", number)).optInt("seq", 0);
         }
     }
 

@@ -15,7 +15,7 @@ public final class SetMapContinuation extends AnimationContinuation implements C
         continuation.set = (Set) set;
         continuation.enabled = enabledBool;
         continuation.map = (Map) map;
-        return continuation.invokeSuspend(kotlin.Unit.a);
+        return continuation.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -52,16 +52,16 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                     PreferencesProvider.getPreferences(activity.getApplicationContext()).edit()
                             .putString("appIconBadgeStyle", "number".equals(badgeStyle) ? "number" : "dot").apply();
                     HomeScreenSettingsActivity.markChanged("isBadgesChange");
-                    activity.binding.badgeStyleText.setText("number".equals(LauncherPrefs.getBadgeStyle(activity)) ? R.string.badge_style_number : R.string.badge_style_dot);
+                    activity.binding.badgeStyleText.setText("number".equals(LauncherPrefs.getAppIconBadgeStyle(activity)) ? R.string.badge_style_number : R.string.badge_style_dot);
                     BadgeManager.notifyChanged();
                 }
-                LauncherUtils7.dismissDialog(dialog);
+                LauncherUtils3.dismissDialog(dialog);
                 return;
             }
 
             case 1: {
                 ScrollOwner kw = (ScrollOwner) target;
-                double x = ParcelWriter.parseNumber(DialogFactory.getInputText((TextInputLayout) data));
+                double x = ParcelWriter.parseNumber(DialogFactory.textOf((TextInputLayout) data));
                 // Input that does not parse gives NaN, which leaves the view untouched.
                 if (!Double.isNaN(x)) {
                     RotatableView hw = kw.content;
@@ -106,7 +106,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
 
                 Analytics.logEvent("ringtone_apply");
                 Context b = cn.context;
-                Context themedContext = DialogFactory2.wrapContext(b);
+                Context themedContext = DialogFactory.themed(b);
                 LayoutInflater inflater = LayoutInflater.from(themedContext);
                 View progressView = inflater.inflate(R.layout.dialog_progress, null);
                 TextView messageView = progressView.findViewById(R.id.tv_progress_message);
@@ -119,7 +119,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                     messageResId = R.string.applying_ringtone;
                 }
                 messageView.setText(b.getString(messageResId));
-                WindowBackgroundStyler hh = DialogFactory2.createBuilder(b);
+                WindowBackgroundStyler hh = DialogFactory.create(b);
                 AlertParams bd = (AlertParams) hh.params;
                 bd.view = progressView;
                 // Back and outside taps cannot close this progress dialog. It is stored in

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -62,7 +63,7 @@ public final class SheetRunnable implements Runnable {
                 Collections.sort(arrayList3, new SortComparator((byte) 2));
                 list.addAll(arrayList2);
                 list.addAll(arrayList3);
-                PickerDialog dialog = new PickerDialog(context, R.style.WidgetPickerSheet);
+                BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.WidgetPickerSheet);
                 LinearLayout root = new LinearLayout(context);
                 root.setOrientation(1);
                 View handle = new View(context);

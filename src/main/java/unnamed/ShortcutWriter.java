@@ -44,7 +44,7 @@ public final class ShortcutWriter implements ShortcutResultListener, DocumentWri
         Uri outUri = (Uri)this.payload;
         ArrayList pdfUris = (ArrayList)this.extra;
         int syncCount = this.pageIndex;
-        output.taskType = taskType;
+        output.total = taskType;
         output.resolver = context.getContentResolver();
         output.outputUri = outUri;
         try (OutputStream stream = context.getContentResolver().openOutputStream(outUri, "")) {
@@ -53,7 +53,7 @@ public final class ShortcutWriter implements ShortcutResultListener, DocumentWri
             }
 
             BufferedOutputStream buffered = new BufferedOutputStream(stream, 65536);
-            ArchiveWriter zos = new ArchiveWriter(buffered);
+            FrameClock2 zos = new FrameClock2(buffered);
             int entryCount = pdfUris.size();
 
             for (int i = 0; i < entryCount; i++) {
@@ -67,7 +67,7 @@ public final class ShortcutWriter implements ShortcutResultListener, DocumentWri
 
             zos.finish();
             buffered.flush();
-            output.writtenCount = ((ArrayList)zos.entries).size();
+            output.count = ((ArrayList)zos.pages).size();
         }
     }
 

@@ -250,7 +250,7 @@ public final class ShuffleView extends BaseGameView implements TextToSpeech.OnIn
         int[] levelLabels = {R.string.g_spellit_easy, R.string.g_spellit_medium, R.string.g_spellit_hard};
         for (int i = 0; i < 3; i++) {
             String label = getLocalizedString(new Object[0], levelLabels[i]);
-            tileRenderer.drawToggleButton(canvas, this, levelButtons[i], label, level == i, chipTextSize);
+            tileRenderer.drawLabel(canvas, this, levelButtons[i], label, level == i, chipTextSize);
         }
         labelPainter.drawRowLetters(canvas, keyboard, getLocalizedString(new Object[0], R.string.g_spellit_check));
         if (wordList == null) {

@@ -28,4 +28,7 @@ public final class SignalSource implements ResultProcessor {
             }
         }
     }
+
+    /** Builds the signals sent with tracked ad URLs; none without the ads SDK. */
+    public SignalBuilder builder;
 }

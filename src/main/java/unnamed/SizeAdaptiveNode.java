@@ -16,15 +16,15 @@ public final class SizeAdaptiveNode extends ModifierNode implements IntrinsicMea
         int scrollRange;
         Orientation orientation = this.vertical ? Orientation.Vertical : Orientation.Horizontal;
         ConstraintChecks.assertNotNested(constraints, orientation);
-        int childMaxHeight = this.vertical ? Integer.MAX_VALUE : ConstraintsUtil.maxHeight(constraints);
-        int childMaxWidth = this.vertical ? ConstraintsUtil.maxWidth(constraints) : Integer.MAX_VALUE;
+        int childMaxHeight = this.vertical ? Integer.MAX_VALUE : ConstraintsFactory.maxHeight(constraints);
+        int childMaxWidth = this.vertical ? ConstraintsFactory.maxWidth(constraints) : Integer.MAX_VALUE;
         // The child gets min 0 and an unbounded max on the scroll axis, and keeps the incoming max
         // on the other axis.
-        LayoutMeasurable measurable = valueSource3.toValue(ConstraintsUtil.copy(constraints, 0, childMaxWidth, 0, childMaxHeight, 5));
+        LayoutMeasurable measurable = valueSource3.toValue(ConstraintsFactory.copy(constraints, 0, childMaxWidth, 0, childMaxHeight, 5));
         // The node's size is the child's size clamped to the incoming max, so scrollRange is the
         // overflow and never negative: content 1500 in a max of 1000 gives 500.
-        int width = Math.min(measurable.width, ConstraintsUtil.maxWidth(constraints));
-        int height = Math.min(measurable.height, ConstraintsUtil.maxHeight(constraints));
+        int width = Math.min(measurable.width, ConstraintsFactory.maxWidth(constraints));
+        int height = Math.min(measurable.height, ConstraintsFactory.maxHeight(constraints));
         if (this.vertical) {
             scrollRange = measurable.height - height;
         } else {

@@ -56,7 +56,7 @@ public final class SleepSoundsView extends ToolPanel2 {
         int index = 0;
         while (index < 8) {
             // Only the first sound is on by default
-            this.enabled[index] = this.prefs.getBoolean(Concat.join("on", index), index == 0);
+            this.enabled[index] = this.prefs.getBoolean(StringFormatter.concat("on", index), index == 0);
             this.volumes[index] = this.prefs.getFloat("vol" + index, 0.6f);
             ++index;
         }
@@ -70,16 +70,16 @@ public final class SleepSoundsView extends ToolPanel2 {
         linearLayout.setPadding(this.dp(16.0f), this.dp(4.0f), this.dp(16.0f), this.dp(24.0f));
         scrollView.addView(linearLayout);
         this.addView(scrollView);
-        LinearLayout header = ViewFactory2.container(context);
+        LinearLayout header = ParcelWriter.createColumn(context);
         header.setGravity(1);
         header.setPadding(this.dp(16.0f), this.dp(16.0f), this.dp(16.0f), this.dp(12.0f));
-        this.toggleButton = ViewFactory2.button(context, "", new ClickActionHandler(this, (byte) 1));
+        this.toggleButton = ParcelWriter.createButton(context, "", new ClickActionHandler(this, (byte) 1));
         this.toggleButton.setMinWidth(this.dp(180.0f));
         this.toggleButton.setMinHeight(this.dp(52.0f));
         this.toggleButton.setTextSize(17.0f);
         // The width is capped at 420 dp or at the screen width minus 64 dp, whichever is smaller.
         header.addView(this.toggleButton, new LinearLayout.LayoutParams(Math.min(this.dp(420.0f), this.getResources().getDisplayMetrics().widthPixels - this.dp(64.0f)), this.dp(56.0f)));
-        this.statusText = ViewFactory2.label(context, 14.0f, R.color.tg_text_secondary, false);
+        this.statusText = ViewFactory2.createText(context, 14.0f, R.color.tg_text_secondary, false);
         this.statusText.setGravity(17);
         this.statusText.setPadding(0, this.dp(10.0f), 0, this.dp(2.0f));
         header.addView(this.statusText);
@@ -105,7 +105,7 @@ public final class SleepSoundsView extends ToolPanel2 {
             LinearLayout tile = ParcelWriter.createColumn(context2);
             tile.setPadding(this.dp(14.0f), this.dp(12.0f), this.dp(14.0f), this.dp(8.0f));
             tile.addView(new ToggleIconView(this, context2, index), new LinearLayout.LayoutParams(this.dp(40.0f), this.dp(40.0f)));
-            TextView nameView = ViewFactory2.label(context2, 15.0f, R.color.tg_text_primary, true);
+            TextView nameView = ViewFactory2.createText(context2, 15.0f, R.color.tg_text_primary, true);
             nameView.setText(soundNames[index]);
             nameView.setPadding(0, this.dp(6.0f), 0, 0);
             tile.addView(nameView);
@@ -124,12 +124,12 @@ public final class SleepSoundsView extends ToolPanel2 {
             row.addView(tile, marginLayoutParams);
             ++index;
         }
-        linearLayout.addView(ViewFactory2.footnote(context, context.getString(R.string.ap_sleep_note)));
+        linearLayout.addView(ViewFactory2.createHint(context, context.getString(R.string.ap_sleep_note)));
         this.updateStatusText();
     }
 
     @Override
-    public final void onStart() {
+    public final void resume() {
         if (!this.playing && this.prefs.getBoolean("playing", false)) {
             long end = this.endTime;
             // An endTime of 0 means no deadline. If the saved deadline has passed, the state is
@@ -143,7 +143,7 @@ public final class SleepSoundsView extends ToolPanel2 {
     }
 
     @Override
-    public final void release() {
+    public final void pause() {
         PowerManager powerManager = (PowerManager) this.getContext().getSystemService("power");
         boolean screenOff = powerManager != null && !powerManager.isInteractive();
         // Keep playing while the screen is off; a configuration change keeps the saved playing state
@@ -209,7 +209,7 @@ public final class SleepSoundsView extends ToolPanel2 {
         }
         this.mixer.endTime = this.endTime;
         this.prefs.edit().putBoolean("playing", true).putLong("end", this.endTime).apply();
-        this.player.source = this.mixer;
+        this.player.generator = this.mixer;
         this.player.start();
         // Removing before posting keeps only one timerTask pending.
         this.handler.removeCallbacks((Runnable)this.timerTask);
@@ -232,7 +232,7 @@ public final class SleepSoundsView extends ToolPanel2 {
 
     public final void updateRow(int index) {
         Context context = this.getContext();
-        this.rows[index].setBackground(this.enabled[index] ? ThemeUtils.filledBackground(this.dp(20.0f), context.getColor(R.color.tg_accent), context) : ThemeUtils.defaultBackground(this.dp(20.0f), context));
+        this.rows[index].setBackground(this.enabled[index] ? ThemeUtils.roundedBackground(this.dp(20.0f), context.getColor(R.color.tg_accent), context) : ThemeUtils.cellBackground(this.dp(20.0f), context));
         this.rows[index].setAlpha(this.enabled[index] ? 1.0f : 0.7f);
         this.rows[index].setSelected(this.enabled[index]);
         this.rows[index].invalidate();

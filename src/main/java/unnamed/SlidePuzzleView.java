@@ -57,7 +57,7 @@ public final class SlidePuzzleView extends BaseGameView {
         super(activity);
         prefs = activity.getSharedPreferences("game_slide", Context.MODE_PRIVATE);
         // The result later indexes SIZE_OPTIONS, so it must stay within 0..2.
-        sizeIndex = GameUtils.getIntInRange(prefs, "size", 1, 2, 0);
+        sizeIndex = PrefsHelper.getClampedInt(prefs, "size", 1, 2, 0);
 
         OptionPicker picker = this.seedSource;
         if (picker != null) {
@@ -134,7 +134,7 @@ public final class SlidePuzzleView extends BaseGameView {
 
             // Value v belongs at index v - 1; the dot marks a tile in its home cell.
             if (value == i + 1) {
-                shapeDrawer.drawDot(tileCol + tile - gap * 3.4f, tileRow + gap * 3.4f, gap, 0xffffffff, canvas, false);
+                effectSettings.drawBall(tileCol + tile - gap * 3.4f, tileRow + gap * 3.4f, gap, 0xffffffff, canvas, false);
             }
 
             if (flash >= 0f && flash < 1f) {
@@ -429,7 +429,7 @@ public final class SlidePuzzleView extends BaseGameView {
             particles.burst(cx, cy, 220f, 0xffffd24a, 24);
             particles.burst(cx, cy, 180f, tileColors[1], 16);
             String wonText = getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_won);
-            effects.drawCenterText(cx, cy, wonText, 0xffffffff);
+            particles.floatText(cx, cy, wonText, 0xffffffff);
             int finalMoves = moveCount;
             int epoch = restartCount;
             // 1020 ms covers the 120 ms slide plus the 900 ms flash; the move count and reset

@@ -280,7 +280,7 @@ public final class SnakesGame extends Board2DiceGameView {
     }
 
     @Override
-    public final String getKey() {
+    public final String gameKey() {
         return "SNAKES";
     }
 
@@ -311,7 +311,7 @@ public final class SnakesGame extends Board2DiceGameView {
     }
 
     @Override
-    public final void loadLevel(ChatState st) {
+    public final void syncMatch(ChatState st) {
         JSONArray j = st.payload.optJSONArray("jump");
         // Only a 101-entry array is accepted, indexed by cell like jumps. Any other length leaves
         // the current jumps unchanged. Values outside 1..100 become 0, meaning no jump.

@@ -43,7 +43,7 @@ public final class SortComparator implements Comparator {
                 FlaggedPayload flaggedPayload2 = (FlaggedPayload) obj2;
                 // Flags become 1 or 0, and the second operand is passed first. This is the reverse
                 // of the argument order kind 21 uses.
-                return Equality.compare(flaggedPayload2.flag ? 1 : 0, flaggedPayload.flag ? 1 : 0);
+                return Integer.compare(flaggedPayload2.flag ? 1 : 0, flaggedPayload.flag ? 1 : 0);
             case 2:
                 AppDetail appDetail = (AppDetail) obj;
                 AppDetail appDetail2 = (AppDetail) obj2;
@@ -202,7 +202,7 @@ public final class SortComparator implements Comparator {
             case 21:
                 StateHolder stateHolder = (StateHolder) obj;
                 StateHolder stateHolder2 = (StateHolder) obj2;
-                return Equality.compare(stateHolder.order, stateHolder2.order);
+                return Integer.compare(stateHolder.order, stateHolder2.order);
             case 22:
                 int[] iArr4 = (int[]) obj;
                 int[] iArr5 = (int[]) obj2;
@@ -266,7 +266,7 @@ public final class SortComparator implements Comparator {
                 HomeItem homeItem9 = (HomeItem) obj2;
                 HomeItem homeItem10 = (HomeItem) obj;
                 ConcurrentHashMap.KeySetView set3 = HomeScreenView.hiddenItemIds;
-                return Integer.compare(homeItem9.spanSize.width * homeItem9.spanSize.height, homeItem10.spanSize.width * homeItem10.spanSize.height);
+                return Integer.compare(homeItem9.spanSize.columnSpan * homeItem9.spanSize.rowSpan, homeItem10.spanSize.columnSpan * homeItem10.spanSize.rowSpan);
         }
     }
 }

@@ -215,7 +215,7 @@ public final class SoundMeterView extends ToolPanel2 {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         // 0 is PackageManager.PERMISSION_GRANTED; the check repeats on every resume because the
         // permission can change while paused.
         boolean granted = AppPermissions.checkSelf(getContext(), "android.permission.RECORD_AUDIO") == 0;
@@ -233,7 +233,7 @@ public final class SoundMeterView extends ToolPanel2 {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         AudioSampler sampler = recorder;
         // The listener is cleared first so no reading is delivered once pausing has begun.
         sampler.listener.set(null);

@@ -295,7 +295,7 @@ public final class SpadeTricksGame extends CardGameView2 {
         while (row < 14) {
             int col = row / 7;
             int bid = row % 7;
-            float cardLeft = RandomRange.spread(cardWidth, gap, bid, dialogRect.left + dp(12.0F));
+            float cardLeft = LayoutMath.offsetAt(cardWidth, gap, bid, dialogRect.left + dp(12.0F));
             float cardTop = dialogRect.top + dp(42.0F) + (dp(8.0F) + cardHeight) * col;
             cardRects[row].set(cardLeft, cardTop, cardLeft + cardWidth, cardTop + cardHeight);
             String label = formatBid(row);

@@ -19,6 +19,10 @@ import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import com.calroro.os14launcher.activity.MainActivity;
 import com.system.launcher.ios14.R;
 
@@ -51,13 +55,13 @@ public final class StackedClockView extends View {
                 break;
             }
         }
-        clockModel = new StackedClockPainter(launcher != null ? launcher.getClockConfig() : null);
+        clockModel = new StackedClockPainter(launcher != null ? launcher.getAppTypeface() : null);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setClickable(true);
         setFocusable(true);
         // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES.
         setImportantForAccessibility(1);
-        p87.m(this, m2.e, context.getString(R.string.stacked_clock_open), null);
+        ViewCompat.replaceAccessibilityAction(this, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, context.getString(R.string.stacked_clock_open), null);
     }
 
     public final void refreshTime() {
@@ -122,7 +126,7 @@ public final class StackedClockView extends View {
             filter.addAction(Intent.ACTION_DATE_CHANGED);
             filter.addAction(Intent.ACTION_SCREEN_ON);
             try {
-                z9.F(getContext(), tickReceiver, filter, 4);
+                ContextCompat.registerReceiver(getContext(), tickReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
                 receiverRegistered = true;
                 getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor("time_12_24"), false, settingsObserver);
             } catch (RuntimeException e) {

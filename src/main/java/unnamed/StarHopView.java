@@ -363,7 +363,7 @@ public final class StarHopView extends BaseGameView {
                 float eased = ColorUtil.easeInOut(jumpT);
                 x = MathUtils3.blend(x, cellX[fromCell], eased, cellX[fromCell]);
                 y = MathUtils3.blend(y, cellY[fromCell], eased, cellY[fromCell]);
-                y = Interpolator2.interpolate((float) Math.sin(jumpT * Math.PI), cellRadius, 0.5f, y);
+                y = Interpolator2.blend((float) Math.sin(jumpT * Math.PI), cellRadius, 0.5f, y);
             } else if (i == selectedCell) y -= dp(3);
             int player = owner[i];
             Shapes.drawDisc(x, y, marbleRadius, playerColors[player], canvas, true);

@@ -310,7 +310,7 @@ public final class StonesGameView extends BaseGameView {
 			canvas.drawCircle(columnToX(star % 11 - 1), rowToY(star / 11 - 1),
 					Math.max(dp(2.5f), cell * 0.09f), strokePaint);
 		}
-		shapes.drawInsetShadow(canvas, boundsRect, dp(8), 0.2f);
+		Shapes.drawInnerShadow(canvas, boundsRect, dp(8), 0.2f);
 
 		// xem trước
 		if (hoverPoint >= 0 && board.cells[hoverPoint] == 0) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Conversions between collections and arrays. */
@@ -11,5 +12,12 @@ public final class StructConverter {
             out[i] = values.get(i);
         }
         return out;
+    }
+
+    /** A sorted copy of values. */
+    public static List sorted(java.util.Collection values, java.util.Comparator comparator) {
+        ArrayList copy = new ArrayList(values);
+        java.util.Collections.sort(copy, comparator);
+        return copy;
     }
 }

@@ -23,9 +23,9 @@ public final class SudokuView extends BaseGameView {
     public static final String[] DIGIT_LABELS = {"", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
     public static final ClockTheme HIGHLIGHT_STYLE = ClockTheme.createDefault(-723206, -6116680, -12169892);
     public static final ClockTheme DARK_PAD_STYLE = new ClockTheme(-269402, -4287928, -10599912, -14536366,
-            -15854298, -1117446, -2137414731, -13668400, -15189382, -1, -10835713, 0, 0, TileRenderer.titleFont);
+            -15854298, -1117446, -2137414731, -13668400, -15189382, -1, -10835713, 0, 0, TileRenderer.serifBold);
     public static final ClockTheme LIGHT_PAD_STYLE = new ClockTheme(-269402, -3564980, -8759776, -1, -2038032,
-            -14734788, -2141887878, -11891713, -13933616, -1, -10835713, 0, 0, TileRenderer.titleFont);
+            -14734788, -2141887878, -11891713, -13933616, -1, -10835713, 0, 0, TileRenderer.serifBold);
     public final int[] solution = new int[81];
     public final int[] givenCells = new int[81];
     public final int[] cellValues = new int[81];
@@ -34,6 +34,8 @@ public final class SudokuView extends BaseGameView {
     public final SharedPreferences prefs;
     public final TileRenderer renderer;
     public final Paint linePaint = new Paint(1);
+    /** Player-entered digits and notes: the game text paint's font and centring. */
+    public final Paint digitPaint = new Paint(textPaint);
     public LinearGradient darkGradient;
     public LinearGradient lightGradient;
     public int levelIndex;
@@ -55,8 +57,8 @@ public final class SudokuView extends BaseGameView {
         prefs = activity.getSharedPreferences("game_sudoku", 0);
         renderer = new TileRenderer(getResources().getDisplayMetrics().density);
         levelIndex = prefs.getInt("level", 0);
-        if (this.gameOptions != null)
-            levelIndex = this.gameOptions.pickOption(levelIndex, new String[]{"easy", "medium", "hard"});
+        if (this.seedSource != null)
+            levelIndex = this.seedSource.pick(levelIndex, new String[]{"easy", "medium", "hard"});
     }
 
     /**
@@ -212,9 +214,9 @@ public final class SudokuView extends BaseGameView {
             if (rowOk || colOk || boxOk) {
                 lastHighlightMillis = lastPlaceMillis;
                 float cellSize = getBoardSize() / 9.0F;
-                float splashX = CellMath.cellCenter(col, 0.5F, cellSize, getBoardLeft());
-                float splashY = CellMath.cellCenter(row, 0.5F, cellSize, getBoardTop());
-                particles.emit(splashX, splashY, 170.0F, -11702, 14);
+                float splashX = PrefsHelper.cellCenter(col, 0.5F, cellSize, getBoardLeft());
+                float splashY = PrefsHelper.cellCenter(row, 0.5F, cellSize, getBoardTop());
+                particles.burst(splashX, splashY, 170.0F, -11702, 14);
             }
         }
         int seconds = (int) ((getElapsedMillis() - startMillis) / 1000L);
@@ -232,7 +234,7 @@ public final class SudokuView extends BaseGameView {
         for (int col = 0; col < 9; col = col + 1) {
             float x = MathUtils3.chainedMulAdd(col % 3, 0.33F, 0.17F, boardSize, getBoardLeft());
             float y = MathUtils3.chainedMulAdd(col / 3, 0.33F, 0.17F, boardSize, getBoardTop());
-            particles.emit(x, y, 220.0F, palette[col % 4], 12);
+            particles.burst(x, y, 220.0F, palette[col % 4], 12);
         }
         endGame(seconds, getLocalizedString(new Object[0], R.string.game_won), getLocalizedString(new Object[] {Integer.valueOf(seconds)}, R.string.game_seconds), FeedbackType.WIN);
     }
@@ -438,7 +440,7 @@ public final class SudokuView extends BaseGameView {
             float textSize = dp(26.0F) * scale;
             int textColor = complete ? destructive : shadow ? -7352065 : accent;
             int accentColor = complete ? 0 : shadowColor;
-            renderer.drawBandTile(this, canvas, boundsRect, radius, label, textSize, textColor, accentColor, palette, TileRenderer.blackFont);
+            renderer.drawIconTile(this, canvas, boundsRect, radius, label, textSize, textColor, accentColor, palette, TileRenderer.blackFont);
         }
         String[] labels = {getLocalizedString(new Object[0], R.string.game_erase), getLocalizedString(new Object[0], notesMode ? R.string.game_notes_on : R.string.game_notes_off), getLocalizedString(new Object[0], LEVEL_LABEL_IDS[levelIndex])};
         for (int button = 0; button < 3; button = button + 1) {
@@ -446,7 +448,7 @@ public final class SudokuView extends BaseGameView {
             boolean active = button == 1 && notesMode;
             float textSize = dp(24.0F) * scale;
             String text = labels[button];
-            renderer.drawDefaultTile(canvas, boundsRect, textSize, text, active, true, palette, scale);
+            renderer.drawTile(canvas, boundsRect, textSize, text, active, true, palette, scale);
         }
     }
 

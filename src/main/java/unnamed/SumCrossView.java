@@ -112,7 +112,7 @@ public final class SumCrossView extends BaseGameView {
     public SumCrossView(GameActivity activity) {
         super(activity);
         prefs = activity.getSharedPreferences("game_sumcross", 0);
-        level = RandomRange.readInt(prefs, "level", 0, 2, 0);
+        level = PrefsHelper.getClampedInt(prefs, "level", 0, 2, 0);
         if (this.seedSource != null) {
             // The labels follow the order of GRID_SIZES, so the picked index is still a level.
             level = this.seedSource.pick(level, new String[]{"5", "7", "9"});
@@ -194,7 +194,7 @@ public final class SumCrossView extends BaseGameView {
 
     @Override
     public final void drawGame(Canvas canvas) {
-        boolean dark = isDarkTheme();
+        boolean dark = isDarkMode();
         int width = getWidth();
         int height = getHeight();
         int bgTop = dark ? -14017000 : -462618;
@@ -397,12 +397,12 @@ public final class SumCrossView extends BaseGameView {
     }
 
     @Override
-    public final boolean usesTimer() {
+    public final boolean isTimedMode() {
         return true;
     }
 
     @Override
-    public final void newGame() {
+    public final void resetBoard() {
         // Until the worker delivers a puzzle, drawGame shows the making text and only the size
         // button responds.
         playing = false;
@@ -417,12 +417,12 @@ public final class SumCrossView extends BaseGameView {
         int requestId = ++generation;
         int size = GRID_SIZES[level];
         float ratio = DIFFICULTY_RATIOS[level];
-        Thread worker = new Thread(new GenerateTask(this, size, ratio, createRandom(0), requestId), "sumcross");
+        Thread worker = new Thread(new SumCrossGenerator(this, size, ratio, createRandom(0), requestId), "sumcross");
         worker.start();
     }
 
     @Override
-    public final void handleTouch(MotionEvent event) {
+    public final void onPlayTouch(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             float x = event.getX();
             float y = event.getY();
@@ -435,7 +435,7 @@ public final class SumCrossView extends BaseGameView {
                     // returns true nothing changes.
                     level = (level + 1) % GRID_SIZES.length;
                     prefs.edit().putInt("level", level).apply();
-                    newGame();
+                    resetBoard();
                     updateScore(0);
                     return;
                 }
@@ -492,8 +492,8 @@ public final class SumCrossView extends BaseGameView {
         // The last row may be short, e.g. 4 buttons with five columns, and is centred on its own.
         int count = Math.min(columns, 9 - (row * columns));
         float startX = keypad.left + ((keypad.width() - ((radius * (count - 1)) + (cellWidth * count))) / 2.0F);
-        float left = RandomRange.stepOffset(cellWidth, radius, index % columns, startX);
-        float top = RandomRange.stepOffset(cellHeight, radius, row, startY);
+        float left = LayoutMath.offsetAt(cellWidth, radius, index % columns, startX);
+        float top = LayoutMath.offsetAt(cellHeight, radius, row, startY);
         cellRect.set(left, top, left + cellWidth, top + cellHeight);
     }
 
@@ -542,8 +542,8 @@ public final class SumCrossView extends BaseGameView {
                             startIndex -= gridSize;
                         }
                         RectF gridRect = (RectF) boardLayout.content;
-                        float particleX = RandomRange.stepOffset(startIndex % gridSize, 0.5F, cellWidth, gridRect.left);
-                        float particleY = RandomRange.stepOffset(startIndex / gridSize, 0.5F, cellWidth, gridRect.top);
+                        float particleX = PrefsHelper.cellCenter(startIndex % gridSize, 0.5F, cellWidth, gridRect.left);
+                        float particleY = PrefsHelper.cellCenter(startIndex / gridSize, 0.5F, cellWidth, gridRect.top);
                         particles.burst(particleX, particleY, 80.0F, -11749021, 7);
                     }
                 }
@@ -571,7 +571,7 @@ public final class SumCrossView extends BaseGameView {
             float centerY = ((RectF) boardLayout.content).centerY();
             particles.burst(centerX, centerY, 220.0F, -11702, 24);
             particles.burst(centerX, centerY, 180.0F, -19366, 14);
-            effects.banner(centerX, centerY, getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_won), -1);
+            particles.floatText(centerX, centerY, getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_won), -1);
             // Posted after 1120 ms, which is the 220 ms delay before the wave plus its 900 ms
             // sweep, so completion follows the finished wave.
             postDelayed(new CompletionTask(this, generation, score, (byte) 20), 1120L);
@@ -623,7 +623,7 @@ public final class SumCrossView extends BaseGameView {
     }
 
     @Override
-    public final GameResult getResult() {
+    public final GameResult getHelpInfo() {
         // Solved games report the frozen time, unsolved ones the live time, and 0 before a puzzle
         // has arrived.
         long duration = solved ? elapsedTime : playing ? getElapsedMillis() - startTime : 0L;

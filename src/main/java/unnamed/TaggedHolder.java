@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.calroro.os14launcher.activity.LauncherSettingsActivity;
@@ -51,13 +52,13 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Holds a one-byte type tag and a single target object. Each method casts the target to what it
  * expects, so a method called on a holder built for another purpose throws ClassCastException.
- * Only onResult, openItem and toString branch on the tag.
+ * Only accept, openItem and toString branch on the tag.
  */
-public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, ItemListener, ResultConsumer, ActionCallback2, BufferRewinder, FolderHost, ScanContinuation, TaskCompleteListener, ComponentResolver, EventCallback, BlockTransform, SuccessListener, FailureListener, PageTransformerCompat, ViewCommand {
+public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, HomeItemListener, ResultConsumer, ItemOpener, BufferRewinder, InfoDataStore, ScanContinuation, TaskCompleteListener, ComponentResolver, ClearedListener, SettingsEventListener, ResetScheduler, ErrorListener, BlockTransform, TextBuffer.SuccessListener, FailureListener, PageTransformerCompat, ViewCommand {
 
    public static final String[] DATA_PROJECTION = new String[]{"_data"};
    /**
-    * Fixed by the constructor that ran; onResult, openItem and toString pick their branch from it.
+    * Fixed by the constructor that ran; accept, openItem and toString pick their branch from it.
     */
    public final byte type;
    /**
@@ -132,7 +133,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       this.target = LayoutInflater.from(context).inflate(R.layout.material_notes_layout, null, false);
       TextView noteView = (TextView)((View)this.target).findViewById(R.id.tv_note);
       int currentItem = ((MainActivity)context).pager.getCurrentItem();
-      noteView.setText(NoteText.get(context, String.valueOf(100019), String.valueOf(currentItem)));
+      noteView.setText(LauncherPrefs.getMaterialNotesWidget(context, String.valueOf(100019), String.valueOf(currentItem)));
    }
 
    public TaggedHolder(View view) {
@@ -176,7 +177,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
-   public boolean dismissIfOutside(float x, float y) {
+   public boolean isTouchBlocked(float x, float y) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
       WidgetPopupManager popupManager = homeScreen.menuController;
       // Returns true only when a popup was showing and got dismissed, so a touch inside it, or
@@ -190,12 +191,12 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
-   public float getItemAlpha(String key) {
+   public float getFolderCornerFraction(String key) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
       ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
       LauncherItemView itemView = homeScreen.findIconViewByKey(key);
       float alpha;
-      if(itemView != null && itemView.compact) {
+      if(itemView != null && itemView.isFolder) {
          alpha = 0.13F;
       } else {
          alpha = 0.24F;
@@ -205,7 +206,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
-   public boolean dropItemOnDock(HomeItem item, float x, float y) {
+   public boolean tryDropOutside(HomeItem item, float x, float y) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
       ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
       Activity activity = homeScreen.getHostActivity();
@@ -272,7 +273,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
-   public boolean notifyMenuOpened(MenuModel menu) {
+   public boolean onOpenSubMenu(MenuBuilder menu) {
       Window.Callback callback = ((WindowMenuDelegate)this.target).window.getCallback();
       if(callback != null) {
          callback.onMenuOpened(108, menu);
@@ -283,7 +284,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
-   public void onItemDropped(HomeItem item, float x, float y, TaggedRunnable callback) {
+   public void handleDrop(HomeItem item, float x, float y, BandCountListener callback) {
       int[] location = new int[2];
       HomeScreenView homeScreen = (HomeScreenView)this.target;
       homeScreen.getLocationOnScreen(location);
@@ -462,7 +463,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
                int limit = scratch.limit;
                int positionLength = String.valueOf(position).length();
                int limitLength = String.valueOf(limit).length();
-               Diagnostics.report(TextFormat.joinPair(position, limit, "position=", ", limit=", new StringBuilder(positionLength + 17 + limitLength)));
+               ErrorLog2.report(TextFormat.joinPair(position, limit, "position=", ", limit=", new StringBuilder(positionLength + 17 + limitLength)));
                return null;
             }
 
@@ -677,7 +678,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
-   public void onResult(Object value) {
+   public void accept(Object value) {
       switch(this.type) {
       case 24:
          JsEngineSession session = (JsEngineSession)value;
@@ -698,7 +699,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
-   public void applyMenu(MenuModel menu, boolean allMenusAreClosing) {
+   public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
       ((WindowMenuDelegate)this.target).closeMenu(menu);
    }
 
@@ -1054,20 +1055,20 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
                }
             } else {
                int hideIcon = R.drawable.ic_glass_delete;
-               entries.add(new MenuEntry(R.drawable.ic_glass_delete, activity.getString(R.string.delete), true, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)0)));
+               entries.add(new MenuItem2(R.drawable.ic_glass_delete, activity.getString(R.string.delete), true, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)0)));
                boolean hidden = "Hidden Apps".equals(viewItem.parentFolder);
                hideIcon = hidden ? R.drawable.ic_glass_hide : hideIcon;
-               entries.add(new MenuEntry(hideIcon, activity.getString(hidden ? R.string.unhide_app : R.string.menu_remove_from_folder), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)1)));
+               entries.add(new MenuItem2(hideIcon, activity.getString(hidden ? R.string.unhide_app : R.string.menu_remove_from_folder), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)1)));
                // Hide is offered only for an app that is neither hidden already nor in the Locked
                // Apps folder.
                if(!hidden && !locked) {
-                  MenuEntry hideEntry = new MenuEntry(R.drawable.ic_glass_hide, activity.getString(R.string.hide_app), false, new HideAppAction(activity, viewItem, (byte)0));
-                  hideEntry.feature = Feature.HIDE_APP;
+                  MenuItem2 hideEntry = new MenuItem2(R.drawable.ic_glass_hide, activity.getString(R.string.hide_app), false, new HideAppAction(activity, viewItem, (byte)0));
+                  hideEntry.badge = PinType.HIDE_APP;
                   entries.add(hideEntry);
                }
 
-               entries.add(new MenuEntry(R.drawable.ic_glass_info, activity.getString(R.string.menu_app_info), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)2)));
-               entries.add(new MenuEntry(R.drawable.ic_glass_rename, activity.getString(R.string.rename), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)3)));
+               entries.add(new MenuItem2(R.drawable.ic_glass_info, activity.getString(R.string.menu_app_info), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)2)));
+               entries.add(new MenuItem2(R.drawable.ic_glass_rename, activity.getString(R.string.rename), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)3)));
             }
 
             if(!entries.isEmpty()) {
@@ -1076,7 +1077,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
                   Analytics.logEvent("app_menu");
                }
 
-               popupManager.show(MenuPopup.create(activity, null, null, null, entries, new PopupDismissListener(popupManager, (byte)1)), anchor, null, false);
+               popupManager.showMenuAt(WidgetUiHelper.buildMenuPopup(activity, null, entries, new WidgetClickAction(popupManager, (byte)0)), anchor, null, false);
             }
          }
       }
@@ -1131,14 +1132,14 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    public void onError(Exception error) {}
 
    @Override
-   public void unregisterListener(Object value) {
+   public void onSuccess(Object value) {
       Void result = (Void)value;
       // The entry leaves the registry when the task succeeds; onFailure removes it the same way.
       ListenerRegistry.listeners.remove((ListenerEntry)this.target);
    }
 
    @Override
-   public void notifyLauncherTouch(float x, float y) {
+   public void onExternalDragMove(float x, float y) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
       ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
       Activity activity = homeScreen.getHostActivity();
@@ -1154,7 +1155,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
-   public Rect getViewBounds(String key) {
+   public Rect getFolderIconRect(String key) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
       ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
       LauncherItemView itemView = homeScreen.findIconViewByKey(key);
@@ -1359,6 +1360,11 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
+   public boolean getIconStyle() {
+      return ((HomeScreenView)this.target).tileEnabled;
+   }
+
+   @Override
    public boolean isEditing() {
       return ((HomeScreenView)this.target).editMode;
    }
@@ -1377,13 +1383,13 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
          // The market JSON is read straight away and does not wait for the combined cache task
          // started just above.
          String json = fragment.remoteConfig.getMarketJson();
-         JsonParser parser = new JsonParser((byte)3);
+         JsonCodec parser = new JsonCodec((byte)3);
          try {
             MarketObj market = fragment.marketObj = (MarketObj)parser.fromJson(json, new TypeRef<>(MarketObj.class));
             fragment.marketPreview = DownloadDir.buildPreview(fragment.hostContext, market);
             return;
          } catch (Exception e) {
-            CrashLog.report("FunctionFragment", e);
+            ErrorReporter.logHandled("FunctionFragment", e);
             return;
          }
       }
@@ -1391,7 +1397,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
-   public void setItemHidden(String key, boolean hidden) {
+   public void setFolderOpen(String key, boolean hidden) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
       ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
       View itemView = homeScreen.findIconViewByKey(key);

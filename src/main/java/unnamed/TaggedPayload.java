@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -66,7 +67,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class TaggedPayload implements Provider5, FolderHost, Sized, InstanceSource, RangeSet, AdLoadCallback, AdViewBinder {
+public final class TaggedPayload implements Provider5, InfoDataStore, Sized, InstanceSource, RangeSet, AdLoadCallback, AdViewBinder {
     public static TaggedPayload cachedInstance;
     public static TaggedPayload appInstance;
     public static final KindComparator boxComparator = new KindComparator((byte) 12);
@@ -196,10 +197,9 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
 
         ArrayList lineEnds = new ArrayList();
         do {
-            start = TextUtils2.indexOf(((Layout) this.primary).getText(),
+            start = TextUtils.indexOf(((Layout) this.primary).getText(),
                     '\n',
-                    start,
-                    4);
+                    start);
             if (start < 0) {
                 start = ((Layout) this.primary).getText().length();
             } else {
@@ -435,13 +435,13 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
 
     public TaggedPayload(Drawable.Callback callback) {
         kind = 9;
-        primary = new KeyList((byte) 10);
+        primary = new KeyList(null, null, (byte) 10);
         quaternary = new HashMap();
         secondary = new HashMap();
         extra = ".ttf";
 
         if (!(callback instanceof View)) {
-            LottieLogger.warning("LottieDrawable must be inside of a view for images to work.");
+            LottieLogger.warnOnce("LottieDrawable must be inside of a view for images to work.");
             tertiary = null;
             return;
         }
@@ -808,8 +808,8 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
     }
 
     public static Exception toException(TextBuffer task) {
-        if (task.getError() != null) {
-            return task.getError();
+        if (task.getException() != null) {
+            return task.getException();
         }
         return new ExecutionException(new RuntimeException("Unexpected Error"));
     }
@@ -846,7 +846,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
             } while (!counter.compareAndSet(current, ((current >>> 27 & 15) + 1 & 15) << 27));
             int size = tmpList.size;
             for (int i1 = 0; i1 < size; ++i1) {
-                fb.visit(tmpList.get(i1));
+                fb.apply(tmpList.get(i1));
             }
             tmpList.clear();
         }
@@ -892,14 +892,14 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
     public void putValue(Object value, String key) {
         ((LinkedHashMap<Object, Object>) this.primary)
                 .put(key, value);
-        LiveValue mb = (LiveValue) ((LinkedHashMap) tertiary).get(key);
+        androidx.lifecycle.MutableLiveData mb = (androidx.lifecycle.MutableLiveData) ((LinkedHashMap) tertiary).get(key);
         if (mb != null) {
-            mb.update(value);
+            mb.setValue(value);
         }
 
-        LiveValue mb1 = (LiveValue) ((LinkedHashMap) quaternary).get(key);
+        kotlinx.coroutines.flow.MutableStateFlow mb1 = (kotlinx.coroutines.flow.MutableStateFlow) ((LinkedHashMap) quaternary).get(key);
         if (mb1 != null) {
-            mb1.update(value);
+            mb1.setValue(value);
         }
     }
 
@@ -936,12 +936,12 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
                         ? client.send(extras).thenTask(inline, new RetryContinuation(client, extras))
                         : TaskResults.failed(new IOException("MISSING_INSTANCEID_SERVICE"));
             } else {
-                IpcChannel channel = IpcChannel.getInstance(client.context);
+                TypedHolder channel = TypedHolder.getInstance(client.context);
                 int requestId;
                 synchronized (channel) {
-                    requestId = channel.nextId++;
+                    requestId = channel.index++;
                 }
-                result = channel.send(new IpcRequest(requestId, 1, extras, (byte) 1)).then(inline, BundleExtractor.INSTANCE);
+                result = channel.enqueue(new IpcRequest(requestId, 1, extras, (byte) 1)).then(inline, BundleExtractor.INSTANCE);
             }
         }
 
@@ -1037,7 +1037,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
             } else {
                 float cx = c.centerX();
                 float cy = c.centerY() - cornerRadius / 2f;
-                float smaller = QuadtreeDenseNodes.fitSize(c, 0.42f, game.dp(18f));
+                float smaller = MathUtils3.cappedHeight(c, 0.42f, game.dp(18f));
 
                 menu.drawChar(canvas, key, cx, cy, smaller, col, bg == pill);
             }
@@ -1049,7 +1049,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
         return Math.min(r, ((BaseGameView) primary).dp(3.5f));
     }
 
-    public boolean isNearRect(RectF rect, float x, float y) {
+    public boolean isPointNear(RectF rect, float x, float y) {
         float slop = ((BaseGameView) primary).dp(4.0F);
         return x >= rect.left - slop && x <= rect.right + slop && y >= rect.top - slop && y <= rect.bottom + slop;
     }
@@ -1063,7 +1063,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
         return builder;
     }
 
-    public void registerReceiver(LocalReceiver receiver, IntentFilter filter) {
+    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         synchronized ((HashMap) quaternary) {
             ReceiverRecord record = new ReceiverRecord(filter, receiver);
             ArrayList records = (ArrayList) ((HashMap) quaternary).get(receiver);
@@ -1143,7 +1143,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
         }
     }
 
-    public void unregisterReceiver(LocalReceiver receiver) {
+    public void unregisterReceiver(BroadcastReceiver receiver) {
         synchronized ((HashMap) quaternary) {
             ArrayList records = (ArrayList) ((HashMap) quaternary).remove(receiver);
             if (records != null) {
@@ -1208,14 +1208,14 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
             builder.appendQueryParameter("pa", Integer.toString(attempt));
             String withAttempt = String.valueOf(builder.build());
             int capacity = withAttempt.length() + 1 + String.valueOf(encodedQuery).length();
-            target = QuadtreeDenseNodes.join(new StringBuilder(capacity), withAttempt, "&", encodedQuery);
+            target = new StringBuilder(capacity).append(withAttempt).append("&").append(encodedQuery).toString();
         }
         PingCallback callback = new PingCallback(this, attempt, delayMillis, url);
         AdExecutor executor = (AdExecutor) this.tertiary;
         if (delayMillis == 0L) {
-            return FutureOps.transform(executor.submit(new PingTask(this, target, (byte) 1)), callback, executor);
+            return FutureOps.transform(executor.submit(new UrlPingTask(this, target, (byte) 1)), callback, executor);
         }
-        PingTask task = new PingTask(this, target, (byte) 0);
+        UrlPingTask task = new UrlPingTask(this, target, (byte) 0);
         FutureTaskWrapper wrapper = new FutureTaskWrapper(task);
         ScheduledFuture future = executor.scheduler.schedule(wrapper, delayMillis, TimeUnit.MILLISECONDS);
         return FutureOps.transform(new ScheduledResult(wrapper, future), callback, executor);
@@ -1530,7 +1530,6 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
         return ((long[]) this.secondary)[index];
     }
 
-    @Override
     public boolean isCollapsed() {
         return false;
     }
@@ -1555,7 +1554,6 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
         return ((Number) ((LazyValue) this.tertiary).getValue()).floatValue();
     }
 
-    @Override
     public void release() {
     }
 
@@ -1665,7 +1663,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
                 {
                     Executor executor = (Executor) ((Provider5) this.primary).get();
                     EventStore store = (EventStore) ((Provider5) secondary).get();
-                    SchedulerImpl scheduler = (SchedulerImpl) ((KeyboardLayout) this.tertiary).get();
+                    SchedulerImpl scheduler = (SchedulerImpl) ((Provider5) this.tertiary).get();
                     Clock clock = (Clock) ((Provider5) quaternary).get();
                     Clock uptimeClock = (Clock) ((Provider5) extra).get();
                     return new TransportUploader(executor, store, scheduler, clock, uptimeClock);
@@ -1699,7 +1697,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
         AdRequestConfig config = (AdRequestConfig) this.tertiary;
         ResultSink sink = (ResultSink) this.primary;
         AdInteractionHandler handler = new AdInteractionHandler(new RetryExecutor(component, config, (byte) 6), null, (byte) 1);
-        KeyboardLayout layout = new KeyboardLayout(requestInfo, config, null);
+        AdRequestContext layout = new AdRequestContext(requestInfo, config, null);
         InterstitialComponent settings = (InterstitialComponent) component.config;
         AdSessionBuilder builder = new AdSessionBuilder(settings.context, settings.executor, layout, handler);
         AdSession session = new AdSession(component, builder, (byte) 7);
@@ -1889,7 +1887,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
                             ad.markLoaded();
                         }
                         AdSession session = ad.events.session;
-                        AdListenerProxy listener = (AdListenerProxy) ((FrameClock2) bundle.fourth).value;
+                        AdListenerProxy listener = (AdListenerProxy) ((ValueHolder) bundle.fourth).value;
                         ((ListenerSet) session.listeners).adListener = listener;
                         ((NativeAdSink) this.primary).onLoaded(ad);
                         ((ExecutorSource) bundle.second).getExecutor().execute(new NativeLoadedTask(this, (byte) 1));
@@ -2028,8 +2026,8 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
     }
 
     @Override
-    public void onViewRemoved(FolderView fv) {
-        if (DockFolders.openFolder == fv) DockFolders.openFolder = null;
+    public void removeFolderView(FolderView fv) {
+        if (FolderManager.openFolder == fv) FolderManager.openFolder = null;
 
         if (fv.getParent() instanceof ViewGroup) {
             ((ViewGroup) fv.getParent()).removeView(fv);
@@ -2037,11 +2035,11 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
     }
 
     @Override
-    public boolean onDropItem(HomeItem dragging, float drogX, float drogY) {
+    public boolean tryDropOutside(HomeItem dragging, float drogX, float drogY) {
         String itemId = (String) quaternary;
         HomeDock dock = (HomeDock) this.secondary;
 
-        int idx = DockFolders.indexOf(dock, itemId);
+        int idx = FolderManager.indexOf(dock, itemId);
         DockItem dragSource = null;
         DockItem folder = idx >= 0 ? dock.items.get(idx) : null;
 
@@ -2051,7 +2049,7 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
             if (fIndex >= 0L && fIndex < dFolderItems.size()) {
                 DockItem it = (DockItem) dFolderItems.get((int) dragging.itemId);
 
-                int fromDropIndex = dock.dragSourceIndex;
+                int fromDropIndex = dock.folderHoverIndex;
                 if (fromDropIndex >= 0) {
                     dragSource = dock.items.get(fromDropIndex);
                 }
@@ -2061,12 +2059,12 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
                 }
 
                 dock.clearHover();
-                DockFolders.removeChild(dock, itemId, (int) dragging.itemId);
+                FolderManager.removeChild(dock, itemId, (int) dragging.itemId);
 
                 // Dropped onto another dock item: try to merge into a folder there
                 if (dragSource != null && (dragSource.type != 7 || !itemId.equals(dragSource.folderId))) {
                     int dockIndex = dock.indexOf(dragSource);
-                    if (dockIndex >= 0 && DockFolders.merge((MainActivity) primary, dock, dockIndex, it)) {
+                    if (dockIndex >= 0 && FolderManager.merge((MainActivity) primary, dock, dockIndex, it)) {
                         return true;
                     }
                 }
@@ -2081,28 +2079,25 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
         return false;
     }
 
-    @Override
     public void onDragOver(HomeItem dragging, float localX, float localY) {}
 
     @Override
-    public boolean acceptsDrag(float localX, float localY) {
+    public boolean isTouchBlocked(float localX, float localY) {
         return false;
     }
 
-    @Override
     public void onDragCancelled() {}
 
     @Override
-    public void onDragMove(float x, float y) {
-        ((MainActivity) primary).onDockDragMoved(x, y);
+    public void onExternalDragMove(float x, float y) {
+        ((MainActivity) primary).onDragMove(x, y);
     }
 
-    @Override
-    public void onClickItem(HomeItem clicked, ClickInfo info) {
+    public void onClickItem(HomeItem clicked, Object info) {
         HomeDock dock = (HomeDock) this.secondary;
-        int idx = DockFolders.indexOf(dock, (String) quaternary);
+        int idx = FolderManager.indexOf(dock, (String) quaternary);
         DockItem folder = (idx >= 0) ? dock.items.get(idx) : null;
-        FolderView folderView = (FolderView) this.extra;
+        FolderView folderView = this.folderView;
 
         if (folderView != null) {
             folderView.animateClose();
@@ -2123,14 +2118,14 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
     }
 
     @Override
-    public void onDragToHome(HomeItem dragging, float rawX, float rawY, ActionListener onComitting) {
-        Object currentPage = ((MainActivity) primary).getCurrentPage();
+    public void handleDrop(HomeItem dragging, float rawX, float rawY, BandCountListener onComitting) {
+        Object currentPage = ((MainActivity) primary).getCurrentHomePage();
         HomeScreenView rootView = (HomeScreenView) ((currentPage instanceof HomeScreenView) ? currentPage : tertiary);
 
         int[] loc = new int[2];
         rootView.getLocationOnScreen(loc);
 
-        float zoom = HomeScreenView.getScale(rootView);
+        float zoom = HomeScreenView.getAccumulatedScale(rootView);
 
         ViewItem vi = dragging.toViewItem();
 
@@ -2143,29 +2138,28 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
         vi.yL = -1;
 
         int index = (int) dragging.itemId;
-        HomeLayoutHelper.beginDrag(rootView, vi, (rawX - loc[0]) / zoom, (rawY - loc[1]) / zoom,
-                new CallbackAdapter(onComitting, (byte) 17),
+        DesktopUtils.beginDrag(rootView, vi, (rawX - loc[0]) / zoom, (rawY - loc[1]) / zoom,
+                new TaggedAction(onComitting, (byte) 17),
                 new DockDropAction(this, index, onComitting));
     }
 
-    @Override
-    public void onRequestIcon(String styleId, IconCallback onReady) {
+    public void onRequestIcon(String styleId, Object onReady) {
         HomeDock dock = (HomeDock) this.secondary;
-        int idx = DockFolders.indexOf(dock, (String) quaternary);
+        int idx = FolderManager.indexOf(dock, (String) quaternary);
         DockItem folder = (idx >= 0) ? dock.items.get(idx) : null;
 
         EventBus.post(new ConfirmAction(this, folder, onReady, (byte) 13));
     }
 
     @Override
-    public GridMetrics getGridView() {
+    public GridMetrics getGridMetrics() {
         return ((HomeScreenView) tertiary).getGrid();
     }
 
     @Override
-    public Rect getItemBounds(String itemId) {
+    public Rect getFolderIconRect(String itemId) {
         HomeDock dock = (HomeDock) this.secondary;
-        View v = dock.viewAt(DockFolders.indexOf(dock, itemId));
+        View v = dock.getIconView(FolderManager.indexOf(dock, itemId));
         if (v != null && v.isShown() && v.getWidth() != 0) {
             int[] loc = new int[2];
             v.getLocationOnScreen(loc);
@@ -2180,12 +2174,30 @@ public final class TaggedPayload implements Provider5, FolderHost, Sized, Instan
     }
 
     @Override
-    public void setItemHidden(String itemId, boolean hidden) {
+    public void setFolderOpen(String itemId, boolean hidden) {
         HomeDock dock = (HomeDock) this.secondary;
-        View v = dock.viewAt(DockFolders.indexOf(dock, itemId));
+        View v = dock.getIconView(FolderManager.indexOf(dock, itemId));
         if (v != null) {
             v.setAlpha(hidden ? 0f : 1f);
         }
+    }
+
+    /** The open dock folder's view (kind 7). */
+    public FolderView folderView;
+
+    /** The dock folder icon's bounds on screen, where its folder view opens from (kind 7). */
+    public Rect iconBounds(String itemId) {
+        return getFolderIconRect(itemId);
+    }
+
+    @Override
+    public boolean getIconStyle() {
+        return ((HomeScreenView) tertiary).tileEnabled;
+    }
+
+    @Override
+    public float getFolderCornerFraction(String itemId) {
+        return 0.24f;
     }
 
     @Override

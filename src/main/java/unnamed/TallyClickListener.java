@@ -95,9 +95,9 @@ public final class TallyClickListener implements View.OnClickListener {
                     TallyEntry newTally = new TallyEntry();
                     newTally.name = owner.getContext().getString(R.string.tl_tally_counter_n, counter);
                     entries.add(newTally);
-                    owner.selectedIndex = entries.size() - 1;
-                    owner.saveTallies();
-                    owner.refreshViews();
+                    owner.selected = entries.size() - 1;
+                    owner.save();
+                    owner.refresh();
                     break;
                 }
                 return;

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -228,7 +232,7 @@ public final class TaskRouter implements fb2 {
             case 2:
                 // Deletes every row and returns null. The statement is closed in finally even when
                 // step throws.
-                Statement deleteStatement = ((Database) obj).prepare("DELETE FROM LockedAppPackageTable");
+                SQLiteStatement deleteStatement = ((SQLiteConnection) obj).prepare("DELETE FROM LockedAppPackageTable");
                 try {
                     deleteStatement.step();
                     return null;
@@ -236,13 +240,13 @@ public final class TaskRouter implements fb2 {
                     deleteStatement.close();
                 }
             case 1:
-                Statement lockedQuery = ((Database) obj).prepare("SELECT * FROM LockedAppPackageTable");
+                SQLiteStatement lockedQuery = ((SQLiteConnection) obj).prepare("SELECT * FROM LockedAppPackageTable");
                 try {
                     // Column positions are looked up by name once, before any row is read.
-                    int idColumn = SqlColumns.indexOf(lockedQuery, "id");
-                    int nameColumn = SqlColumns.indexOf(lockedQuery, "Name");
-                    int packageColumn = SqlColumns.indexOf(lockedQuery, "Package");
-                    int currentUserColumn = SqlColumns.indexOf(lockedQuery, "isCurrentUser");
+                    int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(lockedQuery, "id");
+                    int nameColumn = SQLiteStatementUtil.getColumnIndexOrThrow(lockedQuery, "Name");
+                    int packageColumn = SQLiteStatementUtil.getColumnIndexOrThrow(lockedQuery, "Package");
+                    int currentUserColumn = SQLiteStatementUtil.getColumnIndexOrThrow(lockedQuery, "isCurrentUser");
                     ArrayList entries = new ArrayList();
                     while (lockedQuery.step()) {
                         LockedAppEntry locketAppModel = new LockedAppEntry();
@@ -266,15 +270,15 @@ public final class TaskRouter implements fb2 {
                     lockedQuery.close();
                 }
             case 0:
-                Statement themeQuery = ((Database) obj).prepare("SELECT * FROM LocalThemeInfoTable");
+                SQLiteStatement themeQuery = ((SQLiteConnection) obj).prepare("SELECT * FROM LocalThemeInfoTable");
                 try {
                     // Same pattern as kind 1: every text column keeps SQL NULL as null.
-                    int themeIdColumn = SqlColumns.indexOf(themeQuery, "id");
-                    int iconPackIdColumn = SqlColumns.indexOf(themeQuery, "iconPackId");
-                    int pkgNameColumn = SqlColumns.indexOf(themeQuery, "pkgName");
-                    int activityNameColumn = SqlColumns.indexOf(themeQuery, "activityName");
-                    int iconPathColumn = SqlColumns.indexOf(themeQuery, "iconPath");
-                    int iconNameColumn = SqlColumns.indexOf(themeQuery, "iconName");
+                    int themeIdColumn = SQLiteStatementUtil.getColumnIndexOrThrow(themeQuery, "id");
+                    int iconPackIdColumn = SQLiteStatementUtil.getColumnIndexOrThrow(themeQuery, "iconPackId");
+                    int pkgNameColumn = SQLiteStatementUtil.getColumnIndexOrThrow(themeQuery, "pkgName");
+                    int activityNameColumn = SQLiteStatementUtil.getColumnIndexOrThrow(themeQuery, "activityName");
+                    int iconPathColumn = SQLiteStatementUtil.getColumnIndexOrThrow(themeQuery, "iconPath");
+                    int iconNameColumn = SQLiteStatementUtil.getColumnIndexOrThrow(themeQuery, "iconName");
                     ArrayList themes = new ArrayList();
                     while (themeQuery.step()) {
                         LocalThemeInfo localThemeModel = new LocalThemeInfo();

@@ -262,7 +262,7 @@ public final class TaskRunnable3 implements Runnable {
 			}
 
 			case 4: {
-				final EnabledCheck enabledCheck = (EnabledCheck) this.arg1;
+				final java.util.function.BooleanSupplier enabledCheck = (java.util.function.BooleanSupplier) this.arg1;
 				final Context context = (Context) this.arg0;
 				final Integer soundId = (Integer) this.arg2;
 				final DepthWallpaper.Sound sound = (DepthWallpaper.Sound) this.arg3;
@@ -296,12 +296,12 @@ public final class TaskRunnable3 implements Runnable {
 
 			case 6: {
 				final ActionListener listener = (ActionListener) this.arg0;
-				final PopupMenuItem[] items = (PopupMenuItem[]) this.arg1;
+				final MenuItem2[] items = (MenuItem2[]) this.arg1;
 				final MainActivity activity = (MainActivity) this.arg2;
 				final HomeScreenView homeScreenView = (HomeScreenView) this.arg3;
 				// items must hold at least one element, and items[0] is the entry the submenu
 				// opens from.
-				final PopupMenuItem parentItem = items[0];
+				final MenuItem2 parentItem = items[0];
 				final ArrayList subItems = new ArrayList<>();
 				final ShortcutQuery query = new ShortcutQuery(activity, homeScreenView, (byte) 2);
 				query.load();
@@ -314,12 +314,12 @@ public final class TaskRunnable3 implements Runnable {
 					final ShortcutInfoItem shortcut = (ShortcutInfoItem) o;
 					final int shortcutId = shortcut.id;
 					int iconRes;
-					final PopupMenuItem item = new PopupMenuItem(iconRes = shortcut.iconRes(activity), shortcut.label, false,
+					final MenuItem2 item = new MenuItem2(iconRes = shortcut.iconRes(activity), shortcut.label, false,
 									new ShortcutLaunch(activity, homeScreenView, shortcutId, (byte) 1));
 					// Icon resource 0 means there is no resource, so the shortcut's own drawable
 					// is used instead.
 					if (iconRes == 0) {
-						item.iconDrawable = shortcut.icon;
+						item.icon = shortcut.icon;
 					}
 					subItems.add(item);
 				}
@@ -335,9 +335,9 @@ public final class TaskRunnable3 implements Runnable {
 					final float density = owner.getResources().getDisplayMetrics().density;
 					final int availableHeight = widgetPopupManager.getContentHeight();
 					final int width = menu.getWidth();
-					final PopupMenuItem header = new PopupMenuItem(parentItem.iconRes, parentItem.title, false,
+					final MenuItem2 header = new MenuItem2(parentItem.iconRes, parentItem.label, false,
 									new WidgetClickAction(widgetPopupManager, (byte) 3));
-					header.iconDrawable = parentItem.iconDrawable;
+					header.icon = parentItem.icon;
 					final LinearLayout subMenu = WidgetUiHelper.buildMenuPopup(owner, header, subItems,
 									new WidgetClickAction(widgetPopupManager, (byte) 1));
 					// 1073741824 is MeasureSpec.EXACTLY and 0 is UNSPECIFIED. Width is fixed to
@@ -355,7 +355,7 @@ public final class TaskRunnable3 implements Runnable {
 					final int height = Math.min(measuredHeight, maxHeight);
 					final int gap = Math.round(8.0F * density);
 					int anchorY = Math.round(menu.getY());
-					final View anchor = parentItem.anchorView;
+					final View anchor = parentItem.view;
 					if (anchor != null && anchor.isAttachedToWindow()) {
 						final int[] anchorLoc = new int[2];
 						final int[] parentLoc = new int[2];
@@ -452,10 +452,10 @@ public final class TaskRunnable3 implements Runnable {
 					final Object o = resistors.get(index);
 					index++;
 					final EditText field = (EditText) o;
-					if (InputFormat.isBlank(field)) {
+					if (NumberParser.isBlank(field)) {
 						continue;
 					}
-					final double value = InputFormat.parse(field);
+					final double value = NumberParser.parseValue(field);
 					// Blank fields are skipped, while NaN, zero and negative values mark the input
 					// invalid. For example, 100 and 100 give series 200 and parallel 1 / (0.01 +
 					// 0.01) = 50.
@@ -470,10 +470,10 @@ public final class TaskRunnable3 implements Runnable {
 				// Requiring count != 0 avoids 1 / 0 when every field is blank. In that case both
 				// outputs show a dash.
 				if (!invalid && count != 0) {
-					seriesText.setText(InputFormat.format(series, "\u03a9"));
-					parallelText.setText(InputFormat.format(1.0 / inverseSum, "\u03a9"));
+					seriesText.setText(TextNumbers.formatUnit(series, "\u03a9"));
+					parallelText.setText(TextNumbers.formatUnit(1.0 / inverseSum, "\u03a9"));
 				} else {
-					seriesText.setText(invalid ? tool.str(R.string.tl_chem_positive) : "\u2013");
+					seriesText.setText(invalid ? tool.text(R.string.tl_chem_positive) : "\u2013");
 					parallelText.setText("\u2013");
 				}
 				return;

@@ -58,8 +58,8 @@ public final class TaskRunnable7 implements Runnable {
 	 */
 	private final void tickTimer() {
 		SumCrossView sumcrossview = (SumCrossView) this.target;
-		if (sumcrossview.playing6 && !sumcrossview.solved && sumcrossview.isAttachedToWindow()) {
-			sumcrossview.updateElapsed((int) ((sumcrossview.elapsedMillis() - sumcrossview.startTime) / 1000L));
+		if (sumcrossview.playing && !sumcrossview.solved && sumcrossview.isAttachedToWindow()) {
+			sumcrossview.updateScore((int) ((sumcrossview.getElapsedMillis() - sumcrossview.startTime) / 1000L));
 			sumcrossview.postDelayed(this, 1000L);
 		}
 	}
@@ -551,9 +551,9 @@ public final class TaskRunnable7 implements Runnable {
 				// 0.05/0.45, about 11%. At normal frame rates the animation lasts 0.45 s.
 				float min = Math.min(0.05f, (nanoTime - seaBattleView.lastFrameNanos) / 1E09f);
 				seaBattleView.lastFrameNanos = nanoTime;
-				seaBattleView.progress = Math.min(1.0f, (min / 0.45f) + seaBattleView.progress);
+				seaBattleView.hoverAnim = Math.min(1.0f, (min / 0.45f) + seaBattleView.hoverAnim);
 				seaBattleView.invalidate();
-				if (seaBattleView.progress < 1.0f) {
+				if (seaBattleView.hoverAnim < 1.0f) {
 					seaBattleView.postOnAnimation(this);
 					return;
 				} else {

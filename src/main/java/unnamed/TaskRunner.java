@@ -177,11 +177,11 @@ public final class TaskRunner implements Runnable {
                 return;
             case 6:
                 ToolModuleView toolModuleView = (ToolModuleView) this.target;
-                JSONArray categories = (JSONArray) toolModuleView.categories;
+                JSONArray categories = (JSONArray) toolModuleView.alt2;
                 if (categories == null || categories.length() == 0) {
-                    JsonUtils.request(toolModuleView.getContext(), "phrasebook/categories?lang=" + ((String) toolModuleView.language), new PhraseCategoryListener(toolModuleView, (byte) 2));
+                    JsonUtils.fetch(toolModuleView.getContext(), "phrasebook/categories?lang=" + ((String) toolModuleView.aux), new PhraseCategoryListener(toolModuleView, (byte) 2));
                 }
-                toolModuleView.render();
+                toolModuleView.loadPhrases();
                 return;
             case 7:
                 SoundPlayer soundPlayer = (SoundPlayer) target;
@@ -219,7 +219,7 @@ public final class TaskRunner implements Runnable {
                         long framePosition = 0;
                         while (soundPlayer.running) {
                             Arrays.fill(mixBuffer, 0.0f);
-                            ToneGenerator toneGenerator = soundPlayer.generator;
+                            SoundMixer toneGenerator = soundPlayer.generator;
                             if (toneGenerator != null) {
                                 toneGenerator.mix(framePosition, mixBuffer);
                             }

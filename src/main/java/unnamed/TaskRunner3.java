@@ -400,7 +400,7 @@ public final class TaskRunner3 implements Runnable {
             }
             case 10: {
                 BreathingTool breathingTool = (BreathingTool) this.target;
-                CountdownLabel countdownLabel = breathingTool.label;
+                CountdownLabel countdownLabel = breathingTool.circleView;
 
                 if (breathingTool.running) {
                     long uptimeMillis2 = SystemClock.uptimeMillis() - breathingTool.startTime;
@@ -422,7 +422,7 @@ public final class TaskRunner3 implements Runnable {
                                 i5 = 0;
                                 break;
                             }
-                            long phaseEnd = breathingTool.phaseSeconds[i5] * 1000L + j10;
+                            long phaseEnd = breathingTool.pattern[i5] * 1000L + j10;
                             if (j9 < phaseEnd) {
                                 break;
                             }
@@ -430,7 +430,7 @@ public final class TaskRunner3 implements Runnable {
                             j10 = phaseEnd;
                         }
 
-                        long j11 = breathingTool.phaseSeconds[i5] * 1000L;
+                        long j11 = breathingTool.pattern[i5] * 1000L;
                         // A zero-length phase counts as already complete, which avoids a division
                         // by zero.
                         float f11 = j11 > 0 ? ((float) (j9 - j10)) / ((float) j11) : 1.0f;
@@ -459,9 +459,9 @@ public final class TaskRunner3 implements Runnable {
 
                         // Feedback fires once, when the phase or cycle changes, not on every
                         // frame.
-                        if (i6 != breathingTool.lastPhase || j8 != breathingTool.lastCycle) {
-                            breathingTool.lastPhase = i6;
-                            breathingTool.lastCycle = j8;
+                        if (i6 != breathingTool.currentPhase || j8 != breathingTool.lastTick) {
+                            breathingTool.currentPhase = i6;
+                            breathingTool.lastTick = j8;
 
                             if (breathingTool.vibrateCheck.isChecked()) {
                                 Vibrator vibrator = (Vibrator) breathingTool.getContext().getSystemService("vibrator");
@@ -480,10 +480,10 @@ public final class TaskRunner3 implements Runnable {
                                 } else if (i6 == 2) {
                                     i7 = 2;
                                 }
-                                AudioTrack[] tones = breathingTool.tones;
+                                AudioTrack[] tones = breathingTool.tracks;
                                 if (tones == null) {
                                     tones = new AudioTrack[3];
-                                    breathingTool.tones = tones;
+                                    breathingTool.tracks = tones;
                                 }
                                 try {
                                     AudioTrack audioTrack = tones[i7];
@@ -500,7 +500,7 @@ public final class TaskRunner3 implements Runnable {
                                         // sonification; the buffer is 2 bytes per sample.
                                         AudioTrack audioTrack2 = new AudioTrack(new AudioAttributes.Builder().setUsage(1).setContentType(4).build(), new AudioFormat.Builder().setSampleRate(22050).setEncoding(2).setChannelMask(4).build(), 9922 * 2, 0, 0);
                                         audioTrack2.write(sArr, 0, 9922);
-                                        breathingTool.tones[i7] = audioTrack2;
+                                        breathingTool.tracks[i7] = audioTrack2;
                                         audioTrack = audioTrack2;
                                     } else {
                                         // Stopping and reloading the static data rewinds the tone
@@ -514,7 +514,7 @@ public final class TaskRunner3 implements Runnable {
                             }
                         }
                     } else {
-                        breathingTool.stop(true);
+                        breathingTool.finishSession(true);
                     }
                     // Keeps ticking every frame while the tool was running at the start of this
                     // tick.
@@ -970,9 +970,9 @@ public final class TaskRunner3 implements Runnable {
                             for (int i27 = 0; i27 < 12; i27++) {
                                 // Each of the 12 pads keeps a bitmask of steps; bit i26 set means
                                 // the pad sounds on this step.
-                                if ((((DrumKit) this.target).patterns[i27] & (1 << i26)) != 0) {
+                                if ((((DrumKit) this.target).steps[i27] & (1 << i26)) != 0) {
                                     ToolView toolView = ((DrumKit) this.target).padView;
-                                    ((float[]) toolView.flashLevels)[i27] = 1.0f;
+                                    ((float[]) toolView.data)[i27] = 1.0f;
                                     toolView.postInvalidateOnAnimation();
                                 }
                             }
@@ -1025,9 +1025,9 @@ public final class TaskRunner3 implements Runnable {
                 return;
             }
             case 27: {
-                EyeView eyeView = (EyeView) this.target;
+                ToolPanelView2 eyeView = (ToolPanelView2) this.target;
                 SharedPreferences sharedPreferences2 = eyeView.prefs;
-                if (eyeView.running) {
+                if (eyeView.suppressListeners) {
                     // A negative remaining time means no session is active, so polling stops.
                     if (eyeView.remainingSeconds() < 0) {
                         return;
@@ -1040,9 +1040,9 @@ public final class TaskRunner3 implements Runnable {
                         // stored under "d" plus that index.
                         sharedPreferences2.edit().putLong("start", 0L).putInt(StringFormatter.concat("d", g), sharedPreferences2.getInt("d" + g, 0) + 1).apply();
                         ((ToolActivity) eyeView.getContext()).setKeepScreenOn(false);
-                        ((TonePlayer) eyeView.tonePlayer).play(784, 260);
+                        ((SoundPlayer2) eyeView.draftOrSound).playTone(784, 260);
                         eyeView.postDelayed(new DelayedAction(this, (byte) 2), 280L);
-                        eyeView.reset();
+                        eyeView.refreshLabels();
                         Toast.makeText(eyeView.getContext(), R.string.ap_eye_done, 0).show();
                         return;
                     } else {

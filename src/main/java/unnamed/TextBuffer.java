@@ -48,6 +48,11 @@ public final class TextBuffer {
         return done && exception == null;
     }
 
+    public final synchronized Object getResult() {
+        if (exception != null) throw new IllegalStateException(exception);
+        return result;
+    }
+
     public final synchronized Exception getException() {
         return exception;
     }
@@ -76,5 +81,50 @@ public final class TextBuffer {
             pending.clear();
         }
         for (Runnable action : actions) action.run();
+    }
+
+    /** Computes the next step from a finished task. */
+    public interface Continuation {
+        Object then(TextBuffer task) throws Exception;
+    }
+
+    /** A task completed, on executor, with what continuation makes of this task once it is done. */
+    public final TextBuffer then(final Executor executor, final Continuation continuation) {
+        final TextBuffer next = new TextBuffer();
+        synchronized (this) {
+            whenDone(() -> executor.execute(() -> {
+                try {
+                    next.complete(continuation.then(this));
+                } catch (Exception e) {
+                    next.fail(e);
+                }
+            }));
+        }
+        return next;
+    }
+
+    /** Like then, but the continuation answers a task, whose outcome the returned task takes. */
+    public final TextBuffer thenTask(final Executor executor, final Continuation continuation) {
+        final TextBuffer next = new TextBuffer();
+        synchronized (this) {
+            whenDone(() -> executor.execute(() -> {
+                try {
+                    TextBuffer inner = (TextBuffer) continuation.then(this);
+                    inner.addOnCompleteListener(new CompletionListener() {
+                        @Override
+                        public void onComplete(TextBuffer done) {
+                            if (done.isSuccessful()) {
+                                next.complete(done.getResult());
+                            } else {
+                                next.fail(done.getException());
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    next.fail(e);
+                }
+            }));
+        }
+        return next;
     }
 }

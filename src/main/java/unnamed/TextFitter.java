@@ -80,4 +80,17 @@ public final class TextFitter {
         }
         this.fittedTextSize = textSize;
     }
+
+    /** Draws text centred at (centerX, centerY) in the view's text paint, shrunk to fit maxWidth. */
+    public static void drawFittedText(float centerX, float centerY, float maxWidth, float textSize, int color,
+            BaseGameView view, android.graphics.Canvas canvas, String text) {
+        Paint paint = view.textPaint;
+        paint.setTextSize(textSize);
+        float measured = paint.measureText(text);
+        if (measured > maxWidth && measured > 0f) {
+            paint.setTextSize(textSize * maxWidth / measured);
+        }
+        paint.setColor(color);
+        canvas.drawText(text, centerX, centerY - (paint.descent() + paint.ascent()) / 2f, paint);
+    }
 }

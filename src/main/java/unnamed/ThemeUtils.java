@@ -49,11 +49,26 @@ public final class ThemeUtils {
     }
 
     /** A rounded card tinted lightly with the accent colour. */
-    public static Drawable roundedBackground(int radius, int accent, Context context) {
+    public static Drawable roundedBackground(float radius, int accent, Context context) {
         GradientDrawable card = new GradientDrawable();
         card.setCornerRadius(radius);
         card.setColor(blend(context.getColor(R.color.tg_sheet_cell), accent, isDarkTheme(context) ? 0.22f : 0.12f));
         return card;
+    }
+
+    /** A rounded square filled with the accent colour, behind a badge. */
+    public static Drawable badgeBackground(int radius, int accent, Context context) {
+        GradientDrawable badge = new GradientDrawable();
+        badge.setCornerRadius(radius);
+        badge.setColor(accent);
+        return badge;
+    }
+
+    /** A badge's text: white, centred and bold on its accent square. */
+    public static void styleBadge(TextView badge) {
+        badge.setTextColor(0xFFFFFFFF);
+        badge.setGravity(android.view.Gravity.CENTER);
+        badge.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
     }
 
     /**
@@ -86,6 +101,21 @@ public final class ThemeUtils {
         return chip;
     }
 
+    /** A text field's rounded background in the light theme: the cell colour with a faint accent outline. */
+    public static Drawable background(float radius, int accent, Context context) {
+        GradientDrawable field = new GradientDrawable();
+        field.setCornerRadius(radius);
+        field.setColor(context.getColor(R.color.tg_sheet_cell));
+        field.setStroke(Math.max(1, Math.round(context.getResources().getDisplayMetrics().density)), (accent & 0x00FFFFFF) | 0x40000000);
+        return field;
+    }
+
+    /** A text field's text and hint in the theme's primary and secondary text colours. */
+    public static void applyTextTheme(android.widget.EditText editText) {
+        editText.setTextColor(editText.getContext().getColor(R.color.tg_text_primary));
+        editText.setHintTextColor(editText.getContext().getColor(R.color.tg_text_secondary));
+    }
+
     /** A rounded card in the cell colour. */
     public static Drawable cellBackground(int radius, Context context) {
         GradientDrawable card = new GradientDrawable();
@@ -97,5 +127,35 @@ public final class ThemeUtils {
     /** Lays a touch ripple over the view. */
     public static void applyRipple(View view) {
         view.setForeground(new RippleDrawable(ColorStateList.valueOf(view.getContext().getColor(R.color.tg_ripple)), null, null));
+    }
+
+    /** A sunken rounded well, as behind the tool icons. */
+    public static RoundedButtonDrawable2 createRoundedDrawable(int radius, Context context) {
+        return new RoundedButtonDrawable2(context, 1, radius, 0, 0);
+    }
+
+    /** A raised rounded button face. */
+    public static RoundedButtonDrawable2 createRoundedButton(int radius, Context context) {
+        return new RoundedButtonDrawable2(context, 0, radius, 0, 0);
+    }
+
+    /** A round face tinted with the accent colour, for a highlighted action. */
+    public static RoundedButtonDrawable2 highlightColor(Context context) {
+        RoundedButtonDrawable2 face = new RoundedButtonDrawable2(context, 3, 0, context.getColor(R.color.tg_accent), 0);
+        face.circular = true;
+        return face;
+    }
+
+    /** A soft glow of the colour around the text. */
+    public static void applyGlow(int color, TextView text) {
+        text.setShadowLayer(text.getResources().getDisplayMetrics().density * 8f, 0f, 0f, (color & 0x00FFFFFF) | 0x99000000);
+    }
+
+    /** The empty set the tools code reads where it needs no entries. */
+    public static final java.util.Set palette = java.util.Collections.emptySet();
+
+    /** The null check the tools code makes on a view it has just styled. */
+    public static void applyTheme(View view) {
+        java.util.Objects.requireNonNull(view);
     }
 }

@@ -166,15 +166,15 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
         boundsRect.set(boardLeft - dp(10f), boardTop - dp(10f), dp(10f) + boardRight, dp(10f) + boardBottom);
         float frameRadius = dp(18f);
         float frameInset = dp(7f);
-        BaseGameView rendererHost = boardRenderer.host;
-        rendererHost.shapes.drawShadow(canvas, boundsRect, frameRadius, rendererHost.dp(8f));
+        BaseGameView rendererHost = boardRenderer.style;
+        Shapes.drawShadow(canvas, boundsRect, frameRadius, rendererHost.dp(8f));
         float cellSize = boardSize / 3f;
         boardRenderer.drawGradientRoundRect(canvas, boundsRect, frameRadius, -3880753, -13355203);
         Paint strokePaint = boardRenderer.strokePaint;
         strokePaint.setShader(null);
         strokePaint.setStrokeWidth(Math.max(1f, rendererHost.dp(1f)));
         strokePaint.setColor(-2130706433);
-        RectF innerRect = boardRenderer.innerRect;
+        RectF innerRect = boardRenderer.tempRect;
         innerRect.set(rendererHost.dp(1f) + boundsRect.left, rendererHost.dp(1f) + boundsRect.top, boundsRect.right - rendererHost.dp(1f), boundsRect.bottom - rendererHost.dp(1f));
         canvas.drawRoundRect(innerRect, frameRadius, frameRadius, strokePaint);
         innerRect.set(boundsRect.left + frameInset, boundsRect.top + frameInset, boundsRect.right - frameInset, boundsRect.bottom - frameInset);
@@ -182,7 +182,7 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
         Paint fillPaint = boardRenderer.fillPaint;
         fillPaint.setShader(null);
         fillPaint.setColor(-15395045);
-        RectF outerRect = boardRenderer.outerRect;
+        RectF outerRect = boardRenderer.tempRect2;
         outerRect.set(innerRect.left - rendererHost.dp(1.5f), innerRect.top - rendererHost.dp(1.5f), rendererHost.dp(1.5f) + innerRect.right, rendererHost.dp(1.5f) + innerRect.bottom);
         canvas.drawRoundRect(outerRect, rendererHost.dp(1.5f) + innerRadius, rendererHost.dp(1.5f) + innerRadius, fillPaint);
         boardRenderer.drawGradientRoundRect(canvas, innerRect, innerRadius, -13354426, -15065562);
@@ -199,7 +199,7 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
             grainY += grainStep;
             grainIndex++;
         }
-        rendererHost.shapes.drawGlow(MathUtils3.fractionOfWidth(innerRect, 0.3f, innerRect.left), MathUtils3.heightFraction(innerRect, 0.25f, innerRect.top), innerRect.width() * 0.7f, 1f, 581484799, canvas);
+        Shapes.drawGlow(MathUtils3.fractionOfWidth(innerRect, 0.3f, innerRect.left), MathUtils3.heightFraction(innerRect, 0.25f, innerRect.top), innerRect.width() * 0.7f, 1f, 581484799, canvas);
         canvas.restore();
         fillPaint.setColor(1073741824);
         canvas.save();
@@ -209,11 +209,11 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
 
         for (int line = 1; line < 3; line++) {
             float lineY = line * cellSize + boardTop;
-            boardRenderer.drawGroove(canvas, dp(14f) + boardLeft, lineY, boardRight - dp(14f), lineY, dp(4f));
+            boardRenderer.drawStick(canvas, dp(14f) + boardLeft, lineY, boardRight - dp(14f), lineY, dp(4f));
         }
         for (int line = 1; line < 3; line++) {
             float lineX = line * cellSize + boardLeft;
-            boardRenderer.drawGroove(canvas, lineX, dp(14f) + boardTop, lineX, boardBottom - dp(14f), dp(4f));
+            boardRenderer.drawStick(canvas, lineX, dp(14f) + boardTop, lineX, boardBottom - dp(14f), dp(4f));
         }
 
         boolean animating = false;

@@ -105,7 +105,7 @@ public final class TilePairsGame extends BaseGameView {
     public TilePairsGame(GameActivity gameActivity) {
         super(gameActivity);
         prefs = gameActivity.getSharedPreferences("game_tilepairs", 0);
-        layoutIndex = PrefUtils.readInt(prefs, "layout", 0, 4, 0);
+        layoutIndex = PrefsHelper.getClampedInt(prefs, "layout", 0, 4, 0);
         if (seedSource != null)
             layoutIndex = seedSource.pick(layoutIndex, new String[] { "garden", "pyramid", "fortress", "diamond",
                     "towers" });
@@ -125,7 +125,7 @@ public final class TilePairsGame extends BaseGameView {
         int height = getHeight();
         int i = w ? ColorUtil.blend(-14853289, 0.3f, -16777216) : -14853289;
         cardRenderer.drawTableBackground(canvas, width, height, i);
-        glowPainter.drawGlow(getWidth() / 2.0f, -getWidth() * 0.15f, getWidth() * 0.75f,
+        Shapes.drawGlow(getWidth() / 2.0f, -getWidth() * 0.15f, getWidth() * 0.75f,
                 w ? 0.14f : 0.22f, -7256, canvas);
         boolean hinting = hintFirst >= 0 && now < hintUntil;
         for (int n = 0; n < tileCount; n++) {
@@ -142,18 +142,18 @@ public final class TilePairsGame extends BaseGameView {
                     canvas.save();
                     float f2 = 1.0f - (0.35f * f);
                     canvas.scale(f2, f2, rectF.centerX(),
-                            Interpolator2.scaledOffset(tileHeight, 0.3f, f, rectF.centerY()));
+                            Interpolator2.pulseInset(tileHeight, 0.3f, f, rectF.centerY()));
                     canvas.saveLayerAlpha(rectF.left - tileDepth, rectF.top - tileDepth,
                             rectF.right + tileDepth * 2.0f, rectF.bottom + tileDepth * 2.0f,
                             (int) ((1.0f - f) * 255.0f));
-                    tileRenderer.drawTileBase(tileDepth, 0, canvas, rectF, w);
-                    tileRenderer.drawTileFace(tileFace[tile], canvas, rectF);
+                    tileRenderer.drawButton(tileDepth, 0, canvas, rectF, w);
+                    tileRenderer.drawIcon(tileFace[tile], canvas, rectF);
                     // The two restores pair with save and saveLayerAlpha above.
                     canvas.restore();
                     canvas.restore();
                 } else {
-                    tileRenderer.drawTileBase(tileDepth, tile == selectedTile ? 1442829647 : 0, canvas, rectF, w);
-                    tileRenderer.drawTileFace(tileFace[tile], canvas, rectF);
+                    tileRenderer.drawButton(tileDepth, tile == selectedTile ? 1442829647 : 0, canvas, rectF, w);
+                    tileRenderer.drawIcon(tileFace[tile], canvas, rectF);
                     if (!tileFree[tile]) {
                         strokePaint.setColor(771751936);
                         canvas.drawRoundRect(rectF, rectF.width() * 0.140f, rectF.width() * 0.140f, strokePaint);
@@ -180,7 +180,7 @@ public final class TilePairsGame extends BaseGameView {
             postInvalidateOnAnimation();
         boundsRect.set(headerRect);
         float radius = boundsRect.height() / 2.0f;
-        buttonPainter.drawButton(canvas, boundsRect, radius, -434496222, true, false);
+        buttonPainter.drawCard(canvas, boundsRect, radius, -434496222, true, false);
         TextFitter.drawFittedText(boundsRect.centerX(), boundsRect.centerY() - dp(1.0f),
                 boundsRect.width() - dp(16.0f), dp(13.0f), -1651572, this, canvas,
                 getLocalizedString(new Object[] { freeCount, availablePairs }, R.string.g_tilepairs_status));
@@ -193,7 +193,7 @@ public final class TilePairsGame extends BaseGameView {
             boundsRect.set(rectF2);
             if (slot == pressedSlot)
                 boundsRect.offset(0.0f, dp(2.0f));
-            buttonPainter.drawButton(canvas, boundsRect, boundsRect.height() / 2.0f,
+            buttonPainter.drawCard(canvas, boundsRect, boundsRect.height() / 2.0f,
                     banner ? -14802649 : -14276047, slot % 2 == 0,
                     slot == pressedSlot);
             TextFitter.drawFittedText(boundsRect.centerX(), boundsRect.centerY() - dp(1.5f),

@@ -282,7 +282,7 @@ public final class TileRenderer {
         if (accentColor != 0) {
             float cx = innerRect.centerX();
             float cy = innerRect.centerY();
-            view.effectSettings.drawGlow(cx, cy, Math.min(innerRect.width(), innerRect.height()) * 0.42f, 0.3f, accentColor, canvas);
+            view.effectSettings.drawGlowCircle(cx, cy, Math.min(innerRect.width(), innerRect.height()) * 0.42f, 0.3f, accentColor, canvas);
         }
         float available = innerRect.width() - (6.0f * density);
         drawFittedText(canvas, glyph, innerRect.centerX(), innerRect.centerY(), available, glyphSize, glyphColor, typeface, true);

@@ -264,7 +264,8 @@ public final class ToolModuleView extends ToolPanel2 {
                 LayerCanvasView canvas = new LayerCanvasView(this, ctx);
                 core = canvas;
 
-                panel = JsonUtils.attachPanel(this, tb, canvas);
+                // The controls go in a column inside the scrolling part beside the canvas.
+                JsonUtils.attachPanel(this, tb, canvas).addView(panel = ParcelWriter.createColumn(ctx));
                 rebuildEditor();
                 refreshPhoto();
                 return;
@@ -386,12 +387,12 @@ public final class ToolModuleView extends ToolPanel2 {
     }
 
     @Override
-    public void release() {
+    public void pause() {
         switch (kind) {
             case 1: {
                 SpeechPlayer player = (SpeechPlayer) core;
                 TextToSpeech tts = player.tts;
-                // The engine is shut down and dropped, and prepare() creates a new one. ready
+                // The engine is shut down and dropped, and resume() creates a new one. ready
                 // stays false until the new engine reports initialization.
                 if (tts != null) {
                     tts.stop();
@@ -399,7 +400,7 @@ public final class ToolModuleView extends ToolPanel2 {
                     player.tts = null;
                 }
                 player.ready = false;
-                player.refresh();
+                player.refreshButtons();
                 return;
             }
             case 2: {
@@ -443,7 +444,7 @@ public final class ToolModuleView extends ToolPanel2 {
     }
 
     @Override
-    public void prepare() {
+    public void resume() {
         switch (kind) {
             case 1: {
                 SpeechPlayer player = (SpeechPlayer) core;
@@ -455,7 +456,7 @@ public final class ToolModuleView extends ToolPanel2 {
             }
             case 2: {
                 WaterRingView ring = (WaterRingView) anchor;
-                // The ring animates only between prepare() and release().
+                // The ring animates only between resume() and pause().
                 ring.animating = true;
                 ring.postInvalidateOnAnimation();
                 refreshWater(false);
@@ -705,7 +706,7 @@ public final class ToolModuleView extends ToolPanel2 {
         String category = (String) main;
         // An empty category requests all phrases, with no query parameter.
         String path = "phrasebook".concat(category.isEmpty() ? "" : "?category=" + JsonUtils.encode(category));
-        JsonUtils.request(getContext(), path, false, new PhraseLoadCallback(this, category, (byte) 6));
+        JsonUtils.fetch(getContext(), path, false, new PhraseLoadCallback(this, category, (byte) 6));
     }
 
     @Override
@@ -742,7 +743,7 @@ public final class ToolModuleView extends ToolPanel2 {
         // Turning reminders off cancels every reminder under the "water:" prefix. Otherwise they
         // are rescheduled from the current wake, sleep and interval values, all in minutes.
         if (!prefs.getBoolean("remind", false)) {
-            AppReminders.cancelReminder(appContext, "water:");
+            AppReminders.cancelReminders(appContext, "water:");
             return;
         }
         /* Reminders start an hour after waking. */
@@ -959,10 +960,10 @@ public final class ToolModuleView extends ToolPanel2 {
         GridChartView chart = (GridChartView) this.second;
         chart.values = week;
         // The chart maximum is at least 1, so a zero goal cannot become a zero divisor.
-        chart.max = Math.max(1, index);
+        chart.touchMode = Math.max(1, index);
         LocalDate today = LocalDate.now();
         for (int i = 0; i < 7; i++)
-            chart.labels[i] = today.minusDays(6 - i).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.getDefault());
+            chart.rowLabels[i] = today.minusDays(6 - i).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.getDefault());
         chart.invalidate();
     }
 
@@ -994,7 +995,7 @@ public final class ToolModuleView extends ToolPanel2 {
             input.setHintTextColor(ctx.getColor(R.color.tg_text_secondary));
             input.setMinLines(1);
             input.setMaxLines(4);
-            InputStyler.style(input);
+            ThemeStyler.styleEditText(input);
             input.setGravity(Gravity.TOP | Gravity.START);
             input.setSelection(input.getText().length());
             input.addTextChangedListener(new TextChangeWatcher(this, (byte) 13));

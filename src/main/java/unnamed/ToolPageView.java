@@ -104,7 +104,7 @@ public final class ToolPageView extends ToolPage {
                     paneTitle.setText(m == 0 ? "A" : "B");
                     int titleColor;
                     if (m == 0) {
-                        titleColor = ViewUtils.accentColor(activity);
+                        titleColor = ViewUtils.getAccentColor(activity);
                     } else if (ThemeUtils.isDarkTheme(activity)) {
                         titleColor = 0xFFC77DFF;
                     } else {
@@ -594,12 +594,12 @@ public final class ToolPageView extends ToolPage {
         value.setGravity(Gravity.CENTER);
         value.setMinWidth(dp(28));
         TextView plus = makeButton(ctx, "+", false);
-        RoundedDrawable minusBackground = ViewUtils.rounded(dp(22), 0, ctx);
+        RoundedButtonDrawable2 minusBackground = ViewUtils.rounded(dp(22), 0, ctx);
         minusBackground.pressable = true;
         minus.setBackground(minusBackground);
         float radius = dp(22);
         int plusColor = rows ? ctx.getColor(R.color.tg_accent) : 0xFFB57BFF;
-        RoundedDrawable plusBackground = new RoundedDrawable(radius, 0, plusColor, ctx);
+        RoundedButtonDrawable2 plusBackground = new RoundedButtonDrawable2(ctx, 0, radius, 0, plusColor);
         plusBackground.pressable = true;
         plus.setBackground(plusBackground);
         minus.setTextColor(ctx.getColor(R.color.tg_accent));
@@ -642,14 +642,14 @@ public final class ToolPageView extends ToolPage {
     }
 
     @Override
-    public void stopTicking() {
+    public void release() {
         // Only kind 0 uses the handler and the refresh runnable. For kinds 1 to 3, store holds
         // preferences and mainView is not a runnable, so the casts would fail.
         if (kind == 0) ((Handler) store).removeCallbacks((DispatchRunnable3) mainView);
     }
 
     @Override
-    public void startTicking() {
+    public void resume() {
         if (kind == 0) {
             Handler handler = (Handler) store;
             DispatchRunnable3 refresh = (DispatchRunnable3) mainView;

@@ -649,7 +649,7 @@ public final class ToolPanel extends ToolPanel2 {
     public void render() {
         SharedPreferences p = (SharedPreferences) prefs;
         boolean edit = p.getBoolean("editing", false);
-        ((BackController) display).setEditing(edit);
+        ((BackController) display).setActive(edit);
         ScrollView scr = (ScrollView) scroll;
         // Each render rebuilds the whole screen from prefs and rows, so any state a view needs
         // must already be saved before render is called.

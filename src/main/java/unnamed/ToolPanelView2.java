@@ -299,7 +299,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 			case 0: {
 				super.onDetachedFromWindow();
 				var sound = (SoundPlayer2) draftOrSound;
-				sound.running = false;
+				sound.enabled = false;
 				((ExecutorService) sound.executor).shutdownNow();
 				return;
 			}
@@ -352,7 +352,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 	}
 
 	@Override
-	public void onFilesPicked(int reqCode, List<Uri> files) {
+	public void onPicked(int reqCode, List files) {
 		switch (kind) {
 			case 1:
 				break;
@@ -362,7 +362,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 
 		// Only the first picked file is used.
 		if (files.isEmpty()) return;
-		var uri = files.get(0);
+		var uri = (Uri) files.get(0);
 		var pr = prefs;
 
 		if (reqCode == OPEN_TEXT_FILE) {
@@ -645,7 +645,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 		var ctx = getContext().getApplicationContext();
 		var ref = prefs;
 		var rs = "eye:";
-		if (!ref.getBoolean("remind", false)) AppReminders.cancelReminder(ctx, rs);
+		if (!ref.getBoolean("remind", false)) AppReminders.cancelReminders(ctx, rs);
 		else {
 			int f = ref.getInt("from", 9 * 60);
 			int e = ref.getInt("to", 18 * 60);

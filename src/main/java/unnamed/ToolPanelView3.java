@@ -174,7 +174,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                         activity.getString(com.system.launcher.ios14.R.string.tl_worldclock_cities)));
                 LinearLayout cityList = ViewFactory2.createCard(activity);
                 cityListOrControls = cityList;
-                cityList.setBackground(RoundedBackgrounds.create(dp(20), 0xFF9A6BFF, activity));
+                cityList.setBackground(ThemeUtils.roundedBackground(dp(20), 0xFF9A6BFF, activity));
                 content.addView(cityList);
                 LinearLayout addRow = new LinearLayout(activity);
                 addRow.setGravity(Gravity.CENTER);
@@ -235,7 +235,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 zonePickerOrDurationValues = new TextView[4];
                 tick = new TaskRunnable5(this, (byte) 11);
                 prefs = activity.getSharedPreferences("app_focus", Context.MODE_PRIVATE);
-                bell.soundEnabled = prefs.getBoolean("sound", true);
+                bell.enabled = prefs.getBoolean("sound", true);
                 boolean landscape = LayoutFactory.isLandscape(activity);
 
                 ViewGroup root = ColorUtil.createScrollContent(this);
@@ -408,7 +408,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
     }
 
     @Override
-    public final void stop() {
+    public final void pause() {
         switch (mode) {
             case 0: {
                 running = false;
@@ -428,7 +428,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                             ? context.getString(com.system.launcher.ios14.R.string.tl_focus_notify_focus,
                                     getDuration(longBreak ? 2 : 1))
                             : context.getString(com.system.launcher.ios14.R.string.tl_focus_notify_break);
-                    // The tag "focus:end" must stay identical to the one start() cancels.
+                    // The tag "focus:end" must stay identical to the one resume() cancels.
                     // Otherwise a reminder would fire after the user has already seen the ending.
                     AppReminders.scheduleReminder(context.getApplicationContext(),
                             "focus:end", sharedPreferences.getLong("end", 0L), 0L,
@@ -444,7 +444,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
     }
 
     @Override
-    public final void start() {
+    public final void resume() {
         switch (mode) {
             case 0: {
                 running = true;
@@ -647,7 +647,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
         TextView view = ViewFactory2.createText(getContext(), 15, com.system.launcher.ios14.R.color.tg_accent, true);
         view.setText(text);
         view.setGravity(Gravity.CENTER);
-        GradientDrawable drawable = BounceHelper.paddedDrawable(view, dp(14), dp(10), dp(14), dp(10));
+        GradientDrawable drawable = MathUtil.paddedBackground(view, dp(14), dp(10), dp(14), dp(10));
         drawable.setCornerRadius(dp(20));
         drawable.setColor(getContext().getColor(com.system.launcher.ios14.R.color.tg_sheet_cell));
         view.setBackground(drawable);
@@ -698,7 +698,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 SoundPlayer2 bell = (SoundPlayer2) clockOrSound;
                 // The tone is turned off and its executor is stopped, so no sound plays after the
                 // panel leaves the window.
-                bell.soundEnabled = false;
+                bell.enabled = false;
                 ((ExecutorService) bell.executor).shutdownNow();
                 break;
             }
@@ -844,7 +844,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
             if (running) {
                 ((SoundPlayer2) clockOrSound).playTone(done == 0 ? 988 : 784, 300);
                 handler.postDelayed(new TaskRunnable(this, done, (byte) 9), 340);
-                SerializationErrors.vibrate(context, 0, 300, 150, 300);
+                TouchFeedback.vibratePattern(context, 0, 300, 150, 300);
             }
         }
         // State is read again because recordSession has just set it to 0. SharedPreferences.apply
@@ -852,7 +852,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
         state = getState();
         int phase = currentPhase();
         boolean idle = state == 0;
-        if (picker.selectedIndex != phase) picker.select(phase);
+        if (picker.index != phase) picker.setIndex(phase);
         picker.setAlpha(idle ? 1 : 0.45f);
         View settingsSection = resultsOrSettings;
         settingsSection.setAlpha(idle ? 1 : 0.45f);

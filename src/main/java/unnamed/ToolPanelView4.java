@@ -190,7 +190,7 @@ public final class ToolPanelView4 extends ToolPanel2 {
                 newButton.setCompoundDrawablePadding(dp(6));
                 actions.addView(newButton);
                 actions.addView(new View(activity), new LinearLayout.LayoutParams(dp(12), 1));
-                TextView copyButton = ViewFactory2.createFilledButton(activity, activity.getString(
+                TextView copyButton = ParcelWriter.createButton(activity, activity.getString(
                         R.string.ap_passwords_copy), new PasswordCopyListener(this, (byte)1));
                 Drawable copyIcon = new IconDrawable(20, activity.getColor(R.color.tg_on_accent));
                 copyIcon.setBounds(0, 0, dp(20), dp(20));
@@ -661,7 +661,7 @@ public final class ToolPanelView4 extends ToolPanel2 {
             } else if (candidates >= 2 && i == bestIndex) {
                 text = context.getString(R.string.ap_unit_price_best) + " · " + text;
                 results[i].setTextColor(0xff2e7d32);
-                card.setBackground(ThemeUtils.outlinedBackground(dp(20), 0xff2e7d32, context));
+                card.setBackground(ThemeUtils.roundedBackground(dp(20), 0xff2e7d32, context));
             } else if (candidates >= 2 && best > 0.0) {
                 text = PrefsHelper.concat(text, "\n")
                         .append(context.getString(R.string.ap_unit_price_dearer,
@@ -702,11 +702,11 @@ public final class ToolPanelView4 extends ToolPanel2 {
      * Asks for one number in a dialog. low, high and the callback go to the OK listener. A
      * positive current value is prefilled, rounded to one decimal, with the cursor at the end.
      */
-    public void showPriceInputDialog(int title, int hint, double value, double low,
+    public void showNumberInput(int title, int hint, double value, double low,
                                       double high, boolean decimal, DoubleConsumer callback) {
         Context context = getContext();
-        WindowBackgroundStyler builder = DialogFactory.createBuilder(context);
-        builder.setTitleRes(title);
+        WindowBackgroundStyler builder = DialogFactory.create(context);
+        builder.setTitle(title);
         TextInputLayout input = DialogFactory.addTextInput(builder, hint);
         if (input.getEditText() != null) {
             input.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER
@@ -717,9 +717,9 @@ public final class ToolPanelView4 extends ToolPanel2 {
                 input.getEditText().setSelection(input.getEditText().length());
             }
         }
-        builder.setPositiveAction(android.R.string.ok, new NumberInputListener(input, low, high, callback, context));
-        builder.setNegativeAction(android.R.string.cancel, null);
-        builder.showDialog();
+        builder.setPositiveButton(android.R.string.ok, new NumberInputListener(input, low, high, callback, context));
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.show();
     }
 
     /**
@@ -831,10 +831,10 @@ public final class ToolPanelView4 extends ToolPanel2 {
         GradientBarView bar = (GradientBarView)dynamicView;
         // The bar is full at 128 bits; 104 bits fills about 0.81 of it.
         float fill = (float)Math.min(1.0, entropy / 128.0);
-        int color = GradientBarView.TIER_COLORS[tier];
+        int color = GradientBarView.GRADIENT_COLORS[tier];
         bar.progress = fill;
-        bar.color = color;
-        bar.paint.setColor(color);
+        bar.colorIndex = color;
+        bar.fillPaint.setColor(color);
         bar.invalidate();
     }
 

@@ -84,16 +84,16 @@ public final class TriviaView extends ToolPanel2
 		addView(root);
 		// Created before render(), which calls setEnabled on it.
 		themeListener = new ThemeListener(this, (byte) 0);
-		((ToolActivity) getContext()).getCallbackRegistry().register((ToolActivity) getContext(), themeListener);
+		((ToolActivity) getContext()).getOnBackPressedDispatcher().addCallback((ToolActivity) getContext(), themeListener);
 		render();
 		mode = -1;
-		JsonUtils.get(getContext(), (new StringBuilder("trivia/categories?lang=")).append(lang).toString(), new ApiCallback(this, (byte) 2));
+		JsonUtils.fetch(getContext(), (new StringBuilder("trivia/categories?lang=")).append(lang).toString(), new ApiCallback(this, (byte) 2));
 		// The pool timestamp is kept per language, so each language is refreshed on its own
 		// schedule.
 		String prefKey = (new StringBuilder("pool_at_")).append(lang).toString();
 		// Refresh the stored question pool at most once a day
 		if (System.currentTimeMillis() - prefs.getLong(prefKey, 0L) >= 0x5265c00L)
-			JsonUtils.load(getContext(), StringFormatter.concat("trivia?lang=", lang), false, new ViewCallbacks(this, prefKey, (byte) 16));
+			JsonUtils.fetch(getContext(), StringFormatter.concat("trivia?lang=", lang), false, new ViewCallbacks(this, prefKey, (byte) 16));
 	}
 
 	// Keeps only questions that have text, four options and a valid answer index
@@ -124,20 +124,20 @@ public final class TriviaView extends ToolPanel2
 	public final void pause()
 	{
 		// Releases the player while paused; onPanelResume prepares it again.
-		sound.release();
+		sound.stop();
 	}
 
 	@Override
 	public final void resume()
 	{
 		// Tones are built once, at the sample rate read after prepare(); later resumes reuse them.
-		sound.prepare();
+		sound.start();
 		if (toneStart == null)
 		{
 			int sampleRate = sound.sampleRate;
-			toneStart = SoundPlayer.buildNotes(sampleRate, new double[] { 659D, 988D }, 0.07D, 0.5D);
-			toneWrong = SoundPlayer.buildSweep(sampleRate, 240D, 190D, 0.25D, 0.12D, 0.45D);
-			toneRight = SoundPlayer.buildNotes(sampleRate, new double[] { 523D, 659D, 784D, 1047D }, 0.1D, 0.5D);
+			toneStart = SoundPlayer.tones(sampleRate, new double[] { 659D, 988D }, 0.07D, 0.5D);
+			toneWrong = SoundPlayer.sweep(sampleRate, 240D, 190D, 0.25D, 0.12D, 0.45D);
+			toneRight = SoundPlayer.tones(sampleRate, new double[] { 523D, 659D, 784D, 1047D }, 0.1D, 0.5D);
 		}
 	}
 
@@ -166,7 +166,7 @@ public final class TriviaView extends ToolPanel2
 		if (over)
 		{
 			Context context = getContext();
-			ContentColumn column = ListItemFactory.addContentColumn(frame);
+			ContainerView column = ListItemFactory.scrollContent(frame);
 			LinearLayout card = ViewFactory2.createCard(context);
 			card.setGravity(1);
 			card.setPadding(dp(16F), dp(24F), dp(16F), dp(20F));
@@ -205,10 +205,10 @@ public final class TriviaView extends ToolPanel2
 			JSONArray options = question.optJSONArray("options");
 			int answer = question.optInt("answer_index");
 			boolean wide = LayoutFactory.isWide(context);
-			ContentColumn column = ListItemFactory.addContentColumn(frame);
+			ContainerView column = ListItemFactory.scrollContent(frame);
 			if (offline)
 			{
-				TextView banner = ListItemFactory.createBanner(context);
+				TextView banner = ListItemFactory.noticeBanner(context);
 				banner.setText(R.string.ap_trivia_offline);
 				column.addView(banner);
 			}
@@ -224,7 +224,7 @@ public final class TriviaView extends ToolPanel2
 			questionCard.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
 			questionCard.setPadding(dp(20F), dp(18F), dp(20F), dp(18F));
 			TextView difficulty = ViewFactory2.createText(context, 13F, R.color.tg_text_secondary, false);
-			difficulty.setText(ListItemFactory.difficultyLabel(context, JsonUtils.optString("difficulty", question)));
+			difficulty.setText(ListItemFactory.levelLabel(context, JsonUtils.optString("difficulty", question)));
 			questionCard.addView(difficulty);
 			TextView questionText = ViewFactory2.createText(context, (wide ? 20F : 21F), R.color.tg_text_primary, true);
 			questionText.setText(JsonUtils.optString("question", question));
@@ -305,9 +305,9 @@ public final class TriviaView extends ToolPanel2
 			return;
 		}
 		Context context = getContext();
-		ContentColumn column = ListItemFactory.addContentColumn(frame);
+		ContainerView column = ListItemFactory.scrollContent(frame);
 		if (mode == 1)
-			column.addView(ListItemFactory.createBanner(context));
+			column.addView(ListItemFactory.noticeBanner(context));
 		column.addView(ViewFactory2.createHeader(context, formatString(new Object[0], R.string.ap_trivia_category)));
 		ViewGroup categoryChips = LayoutFactory.chipGroup(column);
 		categoryChips.addView(ParcelWriter.chip(context, formatString(new Object[0], R.string.ap_content_all), category.isEmpty(), new GameClickListener(this, (byte) 1)), ParcelWriter.chipParams(context));
@@ -332,7 +332,7 @@ public final class TriviaView extends ToolPanel2
 			if (difficultyKey.isEmpty())
 				label = formatString(new Object[0], R.string.ap_content_any_level);
 			else
-				label = ListItemFactory.difficultyLabel(context, difficultyKey);
+				label = ListItemFactory.levelLabel(context, difficultyKey);
 			levelChips.addView(ParcelWriter.chip(context, label, difficultyKey.equals(level), new CategoryClickListener(this, difficultyKey, (byte) 1)), ParcelWriter.chipParams(context));
 		}
 		LinearLayout card = ViewFactory2.createCard(context);
@@ -346,11 +346,11 @@ public final class TriviaView extends ToolPanel2
 		mark.getPaint().setStyle(Paint.Style.STROKE);
 		mark.getPaint().setStrokeJoin(Paint.Join.ROUND);
 		mark.getPaint().setStrokeWidth(ViewStyler.dpToPx(2.4F, markContext));
-		mark.setTextColor(dark ? Storage.blend(-7635969, 0.55F, -1) : -7635969);
+		mark.setTextColor(dark ? ColorUtil.blend(-7635969, 0.55F, -1) : -7635969);
 		if (dark)
-			mark.setShadowLayer(ViewStyler.dpToPx(14F, markContext), 0F, 0F, Storage.withAlpha(-7635969, 230));
+			mark.setShadowLayer(ViewStyler.dpToPx(14F, markContext), 0F, 0F, ColorUtils.withAlpha(-7635969, 230));
 		else
-			mark.setShadowLayer(ViewStyler.dpToPx(6F, markContext), 0F, ViewStyler.dpToPx(2F, markContext), Storage.withAlpha(-7635969, 77));
+			mark.setShadowLayer(ViewStyler.dpToPx(6F, markContext), 0F, ViewStyler.dpToPx(2F, markContext), ColorUtils.withAlpha(-7635969, 77));
 		card.addView(mark);
 		TextView info = ViewFactory2.createText(context, 15F, R.color.tg_text_secondary, false);
 		info.setGravity(17);
@@ -373,7 +373,7 @@ public final class TriviaView extends ToolPanel2
 		card.addView(bestText);
 		// While loading, the progress view replaces the start button.
 		if (loading)
-			card.addView(ListItemFactory.createProgress(context));
+			card.addView(ListItemFactory.loadingPanel(context));
 		else
 			card.addView(ParcelWriter.createButton(context, formatString(new Object[0], R.string.ap_trivia_start), new GameClickListener(this, (byte) 2)), new LinearLayout.LayoutParams(-1, dp(50F)));
 		column.addView(card);
@@ -390,7 +390,7 @@ public final class TriviaView extends ToolPanel2
 				hintRes = R.string.ap_trivia_none_hint;
 			else
 				hintRes = R.string.ap_content_empty_hint;
-			column.addView(ListItemFactory.createErrorView(context, errorText, formatString(new Object[0], hintRes), new DelayedMove(this, (byte) 14)));
+			column.addView(ListItemFactory.messagePanel(context, errorText, formatString(new Object[0], hintRes), new DelayedMove(this, (byte) 14)));
 		}
 		column.addView(ViewFactory2.createHint(context, formatString(new Object[0], R.string.ap_trivia_note)));
 	}
@@ -414,7 +414,7 @@ public final class TriviaView extends ToolPanel2
 				stringbuilder.append("&category=").append(JsonUtils.encode(category));
 			if (!level.isEmpty())
 				stringbuilder.append("&difficulty=").append(JsonUtils.encode(level));
-			JsonUtils.get(getContext(), stringbuilder.toString(), new ApiCallback(this, (byte) 0));
+			JsonUtils.fetch(getContext(), stringbuilder.toString(), new ApiCallback(this, (byte) 0));
 			return;
 		}
 	}

@@ -100,7 +100,7 @@ public final class TypingPracticeView extends ToolPage {
         container = new FrameLayout(activity);
         addView(container);
         themeListener = new ThemeListener(this, (byte) 1);
-        ((ToolActivity) getContext()).getThemeManager().register((ToolActivity) getContext(), themeListener);
+        ((ToolActivity) getContext()).getOnBackPressedDispatcher().addCallback((ToolActivity) getContext(), themeListener);
         buildViews();
     }
 
@@ -369,12 +369,12 @@ public final class TypingPracticeView extends ToolPage {
                     best.setText(bestWpm > 0
                         ? getFormattedString(new Object[] {bestWpm, prefs.getInt("acc" + index, 0)}, R.string.ap_typing_best)
                         : getFormattedString(new Object[0], R.string.ap_typing_not_yet));
-                    best.setBackground(ThemeUtils.chipBackground(ViewStyler.dpToPx(12, best.getContext()), best.getContext()));
+                    best.setBackground(ThemeUtils.cellBackground(ViewStyler.dpToPx(12, best.getContext()), best.getContext()));
                     best.setPadding(ViewStyler.dpToPx(10, best.getContext()),
                             ViewStyler.dpToPx(3, best.getContext()),
                             ViewStyler.dpToPx(12, best.getContext()),
                             ViewStyler.dpToPx(3, best.getContext()));
-                    ThemeUtils.applyChipStyle(best);
+                    ThemeUtils.applyTheme(best);
                     int dotColor = bestWpm > 0 ? 0xFF5BD37A : context.getColor(R.color.tg_text_secondary);
                     GradientDrawable dot = new GradientDrawable();
                     dot.setShape(GradientDrawable.OVAL);

@@ -30,11 +30,11 @@ public abstract class UiParcelUtils {
             new int[] {R.attr.materialThemeOverlay};
 
     public static void drawThumb(Canvas canvas, BaseGameView baseGameView, float centerX, float centerY, float size, int color) {
-        EffectRenderers effectRenderers = baseGameView.effectSettings;
+        IconRenderer2 effectRenderers = baseGameView.effectSettings;
         // Both shapes are placed around the centre: the bar 0.12 * size below it, the circle 0.16
         // * size above it.
         effectRenderers.drawCenteredRect(centerX, centerY + (size * 0.12f), size * 0.92f, 0.22f * size, color, canvas);
-        baseGameView.effectSettings.drawCircle(centerX, centerY - (size * 0.16f), size * 0.5f, color, canvas, false);
+        baseGameView.effectSettings.drawBall(centerX, centerY - (size * 0.16f), size * 0.5f, color, canvas, false);
     }
 
     /**
@@ -87,11 +87,11 @@ public abstract class UiParcelUtils {
         a.recycle();
 
         // An overlay already applied by an identical wrapper is not applied again.
-        boolean wrapped = baseContext instanceof fw0
-                && ((fw0) baseContext).a == materialThemeOverlayId;
-        fw0 themedContext;
+        boolean wrapped = baseContext instanceof androidx.appcompat.view.ContextThemeWrapper
+                && ((androidx.appcompat.view.ContextThemeWrapper) baseContext).getThemeResId() == materialThemeOverlayId;
+        androidx.appcompat.view.ContextThemeWrapper themedContext;
         if (materialThemeOverlayId != 0 && !wrapped) {
-            themedContext = new fw0(baseContext, materialThemeOverlayId);
+            themedContext = new androidx.appcompat.view.ContextThemeWrapper(baseContext, materialThemeOverlayId);
         } else {
             // With no overlay, or one already applied, the base context is returned and neither
             // the wrapper styles nor the theme attributes are applied.
@@ -278,13 +278,13 @@ public abstract class UiParcelUtils {
     public static void drawLabel(Canvas canvas, BaseGameView baseGameView, RectF rectF, String text, boolean selected, boolean enabled, float textSize) {
         float offset;
         if (enabled) {
-            baseGameView.effectSettings.drawRoundRect(rectF.height() / 2.0f, baseGameView.getColorCompat(selected ? R.color.tg_accent : R.color.tg_sheet_group), canvas, rectF, true);
+            baseGameView.effectSettings.drawButton(rectF.height() / 2.0f, baseGameView.getColorCompat(selected ? R.color.tg_accent : R.color.tg_sheet_group), canvas, rectF, true);
             // The raised face sits higher than its base, so the text rises by half that inset;
             // e.g. height 40 gives min(2.8, dp(3.5)) / 2.
             offset = Math.min(rectF.height() * 0.07f, baseGameView.dp(3.5f)) / 2.0f;
         } else {
             // Disabled labels are flat at 55% alpha and need no offset.
-            baseGameView.effectSettings.drawFlatRoundRect(rectF.height() / 2.0f, ColorUtil.withAlpha(0.55f, baseGameView.getColorCompat(R.color.tg_sheet_group)), canvas, rectF);
+            baseGameView.effectSettings.drawHeader(rectF.height() / 2.0f, ColorUtil.withAlpha(0.55f, baseGameView.getColorCompat(R.color.tg_sheet_group)), canvas, rectF);
             offset = 0.0f;
         }
         drawFittedText(rectF.centerX(), rectF.centerY() - offset, rectF.width() - baseGameView.dp(14.0f), textSize, baseGameView.getColorCompat(selected ? R.color.tg_on_accent : enabled ? R.color.tg_text_primary : R.color.tg_text_secondary), baseGameView, canvas, text);
@@ -444,7 +444,7 @@ public abstract class UiParcelUtils {
     public static void drawDiceFace(Canvas canvas, BaseGameView baseGameView, RectF rectF, int value, int faceColor, int borderColor, int dotColor) {
         float width = rectF.width();
         Paint paint = baseGameView.strokePaint;
-        baseGameView.effectSettings.drawRoundRect(width * 0.22f, faceColor, canvas, rectF, true);
+        baseGameView.effectSettings.drawButton(width * 0.22f, faceColor, canvas, rectF, true);
         // Leaves a base strip at the bottom; the border and the dots are raised by it to sit on
         // the top face.
         float bottomInset = Math.min(rectF.height() * 0.07f, baseGameView.dp(3.5f));
@@ -572,7 +572,7 @@ public abstract class UiParcelUtils {
         extractedText.selectionEnd = SelectionUtils.getEnd(selection);
         // Text with no newline is reported as single-line.
         extractedText.flags =
-                !TextUtils2.contains(state.textData.text, '\n')
+                state.textData.text.indexOf('\n') < 0
                         ? ExtractedText.FLAG_SINGLE_LINE
                         : 0;
         return extractedText;

@@ -78,7 +78,7 @@ public final class UiTask implements Runnable {
         this.fourth = resultView;
     }
 
-    public UiTask(Uri treeUri, String fileName, ContentResolver contentResolver, Uri zipUri, HashSet selection, ProgressState progressState, NoopRunnable noopRunnable) {
+    public UiTask(Uri treeUri, String fileName, ContentResolver contentResolver, Uri zipUri, HashSet selection, ItemState2 progressState, NoopRunnable noopRunnable) {
         this.kind = (byte) 6;
         this.first = treeUri;
         this.second = fileName;
@@ -282,7 +282,7 @@ public final class UiTask implements Runnable {
                 ContentResolver contentResolver = (ContentResolver) this.third;
                 Uri zipUri = (Uri) this.fourth;
                 Set selection = (Set) this.fifth;
-                ProgressState progressState = (ProgressState) this.sixth;
+                ItemState2 progressState = (ItemState2) this.sixth;
                 try {
                     Uri rootUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
                     String lowerName = fileName.toLowerCase(Locale.ROOT);
@@ -296,7 +296,7 @@ public final class UiTask implements Runnable {
                     try {
                         ZipWorker.extract(contentResolver, zipUri, folderUri, selection, progressState, StandardCharsets.UTF_8);
                     } catch (IllegalArgumentException e) {
-                        ZipWorker.extract(contentResolver, zipUri, folderUri, selection, progressState, Charset.forName(""));
+                        ZipWorker.extract(contentResolver, zipUri, folderUri, selection, progressState, Charset.forName("IBM437"));
                     }
                     progressState.retryCount = progressState.cancelled ? 3 : 1;
                     return;

@@ -99,7 +99,7 @@ public final class UnitConverter2 extends ToolPanel2 {
     public final TextView statusView;
     public final TextView hintView;
     public int kind;
-    public ControlPanel rates;
+    public ExchangeRates rates;
     public String fromCode;
     public String toCode;
     public boolean ratesFetching;
@@ -110,7 +110,7 @@ public final class UnitConverter2 extends ToolPanel2 {
         super(activity);
         prefs = activity.getSharedPreferences("tool_converter", Context.MODE_PRIVATE);
         // Null means no saved rates yet. Every use of rates checks for null first.
-        rates = ControlPanel.parse(prefs.getString("rates_json", null));
+        rates = ExchangeRates.parse(prefs.getString("rates_json", null));
         String device;
         try {
             // getInstance throws for a locale with no supported country, and then USD is used.

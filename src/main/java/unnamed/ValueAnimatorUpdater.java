@@ -165,7 +165,7 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
             case 11:
                 PanelPagerView panelPagerView = (PanelPagerView) this.target;
                 int i4 = PanelPagerView.DEFAULT_PAGE;
-                panelPagerView.onPositionAnimated(valueAnimator);
+                panelPagerView.applyAnimatedPosition(valueAnimator);
                 return;
             case 12:
                 KnobView knobView = (KnobView) this.target;
@@ -176,7 +176,7 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
             case 13:
                 WheelView wheelView = (WheelView) this.target;
                 wheelView.getClass();
-                wheelView.position = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                wheelView.angle = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 wheelView.invalidate();
                 return;
             case 14:
@@ -199,10 +199,10 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 return;
             default:
                 WaterRingView waterRingView = (WaterRingView) this.target;
-                float f4 = waterRingView.fromLevel;
-                // Linear interpolation from fromLevel to toLevel. For example, from 20 to 80 at
-                // 0.25 gives 35.
-                waterRingView.level = ((waterRingView.toLevel - f4) * ((Float) valueAnimator.getAnimatedValue()).floatValue()) + f4;
+                float f4 = waterRingView.startProgress;
+                // Linear interpolation from startProgress to targetProgress. For example, from 20
+                // to 80 at 0.25 gives 35.
+                waterRingView.progress = ((waterRingView.targetProgress - f4) * ((Float) valueAnimator.getAnimatedValue()).floatValue()) + f4;
                 return;
         }
     }

@@ -24,7 +24,7 @@ public final class ValueFormatter implements WaveFunction, ObjectTransform, Chat
     }
 
     @Override
-    public void onProviderChanged(ProviderRef dataSource) {
+    public void accept(Object dataSource) {
     }
 
     /**

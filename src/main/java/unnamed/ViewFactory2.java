@@ -93,4 +93,23 @@ public final class ViewFactory2 {
     public static TextView createHint(Context context, CharSequence text) {
         return createHint(context, String.valueOf(text));
     }
+
+    /** Adds a row of label and value, and returns the label of the next row (nextLabelRes). */
+    public static String addRowNextLabel(android.widget.LinearLayout parent, String label, String value, Context context, int nextLabelRes) {
+        DisplayUtils.addRow(parent, label).setText(value);
+        return context.getString(nextLabelRes);
+    }
+
+    /** Appends the string resource to the builder and returns the whole text. */
+    public static String appendString(Context context, int resId, StringBuilder builder) {
+        builder.append(context.getString(resId));
+        return builder.toString();
+    }
+
+    /** Turns an outlined button into the filled accent one that marks the main action. */
+    public static void emphasize(TextView button) {
+        Context context = button.getContext();
+        button.setBackground(ParcelWriter.roundedBackground(DisplayUtils.dpToPx(22.0f, context), DisplayUtils.accentColor(context)));
+        button.setTextColor(context.getColor(com.system.launcher.ios14.R.color.tg_on_accent));
+    }
 }

@@ -133,7 +133,7 @@ public abstract class ViewStyleUtils {
         int iMax = view instanceof Spinner ? paddingLeft : Math.max(paddingLeft, dpToPx(14.0f, context));
         int iMax2 = view instanceof Spinner ? paddingRight : Math.max(paddingRight, dpToPx(14.0f, context));
         view.setPadding(iMax, paddingTop, iMax2, paddingBottom);
-        ThemeUtils.applyStyle(view);
+        ThemeUtils.applyTheme(view);
     }
 
     public static RegistryLite loadRegistry() {

@@ -51,9 +51,9 @@ public abstract class ViewStyler {
     }
 
     public static void styleAsBadge(TextView view, int bgColor, float cornerRadius) {
-        view.setBackground(DrawableStyles.roundedFill(cornerRadius, bgColor, view.getContext()));
+        view.setBackground(ThemeUtils.badgeBackground((int) cornerRadius, bgColor, view.getContext()));
         view.setTextColor(0xFFFFFFFF);
-        DrawableStyles.finishStyle(view);
+        ThemeUtils.applyTheme(view);
     }
 
     public static void styleLeadingIcon(LinearLayout layout, int accentColor) {
@@ -64,36 +64,36 @@ public abstract class ViewStyler {
         int maxIconDp = 36;
         int minIconDp = 72;
         int paddingDp = 18;
-        ((ImageView) icon).setLayoutParams(DrawableStyles.iconLayoutParams((ImageView) icon, accentColor, dpToPx(maxIconDp, ctx), dpToPx(minIconDp, ctx), dpToPx(paddingDp, ctx)));
-        DrawableStyles.finishStyle((ImageView) icon);
+        ((ImageView) icon).setLayoutParams(ThemeUtils.iconParams((ImageView) icon, accentColor, dpToPx(paddingDp, ctx), dpToPx(minIconDp, ctx), dpToPx(maxIconDp, ctx)));
+        ThemeUtils.applyTheme((ImageView) icon);
     }
 
     public static void applyInsetBackground(View view) {
         Context ctx = view.getContext();
         int cornerDp = 13;
         int insetDp = 5;
-        Drawable bg = DrawableStyles.roundedBackground(dpToPx(cornerDp, ctx), ctx);
+        Drawable bg = ThemeUtils.cellBackground(dpToPx(cornerDp, ctx), ctx);
         view.setBackground(new InsetDrawable(bg, dpToPx(insetDp, ctx)));
         if (view instanceof ImageView) {
             int padDp = 14;
             int pad = dpToPx(padDp, ctx);
             view.setPadding(pad, pad, pad, pad);
         }
-        DrawableStyles.finishStyle(view);
+        ThemeUtils.applyTheme(view);
     }
 
     public static void applyDefaultBackground(TextView view) {
-        view.setBackground(DrawableStyles.defaultBackground(view.getContext()));
-        DrawableStyles.finishStyle(view);
+        view.setBackground(ThemeUtils.rippleBackground(view.getContext()));
+        ThemeUtils.applyTheme(view);
     }
 
     public static void applyInsetTextBackground(TextView view) {
         Context ctx = view.getContext();
         int insetDp = 5;
         int insetPx = dpToPx(insetDp, ctx);
-        Drawable defaultBg = DrawableStyles.defaultBackground(ctx);
+        Drawable defaultBg = ThemeUtils.rippleBackground(ctx);
         view.setBackground(new InsetDrawable(defaultBg, insetPx));
-        DrawableStyles.finishStyle(view);
+        ThemeUtils.applyTheme(view);
     }
 
     public static void applyProgressStyle(ProgressBar bar, int accentColor) {
@@ -102,8 +102,8 @@ public abstract class ViewStyler {
         // The corner radius equals the 6 dp bar height, so both ends of the track and the fill are
         // fully rounded.
         float radius = dpToPx(heightDp, ctx);
-        RoundedButtonDrawable2 track = DrawableStyles.trackDrawable(radius, ctx);
-        Drawable fill = DrawableStyles.roundedFill(radius, accentColor, ctx);
+        RoundedButtonDrawable2 track = ThemeUtils.createRoundedDrawable((int) radius, ctx);
+        Drawable fill = ThemeUtils.badgeBackground((int) radius, accentColor, ctx);
         ClipDrawable progressDrawable = new ClipDrawable(fill, 8388611, 1); // Gravity.START, ClipDrawable.HORIZONTAL
         LayerDrawable layers = new LayerDrawable(new Drawable[]{track, progressDrawable});
         // ProgressBar finds its track and fill layers by these two ids.

@@ -371,7 +371,7 @@ public final class ViewTask implements Runnable {
                     // Large launcher items pop less, at 1.06 instead of 1.25.
                     float scale = 1.25f;
                     if (view5 instanceof LauncherItemView) {
-                        if (((LauncherItemView) view5).large) {
+                        if (((LauncherItemView) view5).isFolder) {
                             scale = 1.06f;
                         }
                     }
@@ -507,12 +507,12 @@ public final class ViewTask implements Runnable {
                 String cacheKey = (String) this.fifth;
                 try {
                     // On failure bitmap stays null, and null is passed on to the image task.
-                    bitmap = StackedClockPainter.render(widgetPickerAdapter.activity, dimens[0], dimens[1], clockType);
+                    bitmap = StackedClockPainter.createDrawable(widgetPickerAdapter.activity, dimens[0], dimens[1], clockType);
                 } catch (Throwable t) {
                     Log.w("WidgetPickerAdapter", "Big Clock preview failed", t);
                 }
                 SetImageTask activityRef = new SetImageTask((BitmapDrawable) bitmap, destin, cacheKey, (byte) 0);
-                ImageLoader2.handler.post(activityRef);
+                ImageLoader2.mainHandler.post(activityRef);
                 return;
             default:
                 // writes the selected documents into a zip at the target uri

@@ -363,4 +363,12 @@ public abstract class ViewUtils {
         }
         abiLogger.log(4007, builder.toString());
     }
+
+    /**
+     * A rounded key face of the style: 0 plain raised, 1 sunken, 2 light, 3 tinted with the
+     * accent colour.
+     */
+    public static RoundedButtonDrawable2 rounded(int radius, int style, Context context) {
+        return new RoundedButtonDrawable2(context, style, radius, getAccentColor(context), 0);
+    }
 }

@@ -274,7 +274,7 @@ public final class VoiceChangerView extends ToolPanel2 {
     public final void onClose() {
         if (playing) stopPlaybackThread();
         resetPlayback();
-        levelMeter.release();
+        levelMeter.stop();
         ((ToolActivity) getContext()).setKeepScreenOn(false);
     }
 
@@ -293,7 +293,7 @@ public final class VoiceChangerView extends ToolPanel2 {
 
     @Override
     public final void pause() {
-        levelMeter.pause();
+        levelMeter.stop();
     }
 
     public String buildFileName() {

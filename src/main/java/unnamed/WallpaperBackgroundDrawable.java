@@ -44,6 +44,8 @@ public class WallpaperBackgroundDrawable extends Drawable {
     public final Path clip = new Path();
     public final RectF rect = new RectF();
     public final int[] location = new int[2];
+    /** Views lying over this background (set by WidgetPopupManager.setTouchExcludedViews). */
+    public TouchExclusionRegion overlay;
 
     public WallpaperBackgroundDrawable(View view, float cornerRadius) {
         this.view = view;

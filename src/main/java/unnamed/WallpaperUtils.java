@@ -88,7 +88,7 @@ public abstract class WallpaperUtils {
             canvas.drawColor(getWallpaperPrimaryColor(activity), PorterDuff.Mode.DST_OVER);
 
             // Blur the downscaled capture.
-            Bitmap blurred = BlurUtil.blur(bitmap, 26f);
+            Bitmap blurred = BitmapBlurrer.blur(bitmap, 26f);
 
             // The source is recycled only when blur returned a different bitmap. If blur returned
             // null or the same object, the source is what gets returned and must stay usable.
@@ -111,8 +111,7 @@ public abstract class WallpaperUtils {
 
         if (null == wallpaper) {
             // Gray fallback when no wallpaper manager is available
-            WallpaperFactory.checkApi();
-            return WallpaperFactory.createColors(Color.valueOf(0xFF888888), Color.valueOf(0xFF888888),
+            return new WallpaperColors(Color.valueOf(0xFF888888), Color.valueOf(0xFF888888),
                     Color.valueOf(0xFF888888));
         }
 
@@ -122,8 +121,7 @@ public abstract class WallpaperUtils {
             return colors;
         }
         // Gray fallback when the wallpaper reports no colors
-        WallpaperFactory.checkApi();
-        return WallpaperFactory.createColors(Color.valueOf(0xFF888888), Color.valueOf(0xFF888888),
+        return new WallpaperColors(Color.valueOf(0xFF888888), Color.valueOf(0xFF888888),
                 Color.valueOf(0xFF888888));
     }
 

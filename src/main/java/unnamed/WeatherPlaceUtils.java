@@ -283,7 +283,7 @@ public abstract class WeatherPlaceUtils {
             button.setBackground(ThemeUtils.cellBackground(DisplayUtils.dpToPx(24.0f, context), context));
             // -1 is opaque white, with all colour bits set.
             button.setTextColor(-1);
-            ThemeUtils.styleButton(button);
+            ThemeUtils.applyTheme(button);
         }
         return row;
     }

@@ -83,7 +83,7 @@ public final class WeatherWidget extends View {
         final WeatherState next = new WeatherState();
         WeatherData data;
         try {
-            data = WeatherRepository.fetch(context);
+            data = DownloadDir.loadWeatherData(context);
         } catch (RuntimeException ignored) {
             data = null;
         }
@@ -98,7 +98,7 @@ public final class WeatherWidget extends View {
                     ? context.getString(R.string.weather)
                     : data.location;
             next.temperature = DownloadDir.formatTemperature(unit, data.current.temp);
-            next.description = ConditionText.localize(context, data.current.weather.get(0).description);
+            next.description = WeatherText.localizeDescription(context, data.current.weather.get(0).description);
             try {
                 // A lookup failure gives 0, which drawIcon skips.
                 next.iconRes = data.current.weather.get(0).icon == null

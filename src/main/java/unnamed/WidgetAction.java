@@ -84,14 +84,14 @@ public final class WidgetAction implements Runnable {
                 WidgetPopupManager target2 = target;
                 ViewItem item = this.item;
                 MainActivity a = target2.activity;
-                if (!ActivityUtils.isAlive(a)) { target2.homeScreen.removeWidgetAnimated(item); }
+                if (!ActivityUtils.isFinishingOrDestroyed(a)) { target2.homeScreen.removeWidgetAnimated(item); }
                 break;
             }
 
             default: {
                 WidgetPopupManager mgr = target;
                 ViewItem wv = this.item;
-                if (!ActivityUtils.isAlive(mgr.activity)) {
+                if (!ActivityUtils.isFinishingOrDestroyed(mgr.activity)) {
                     HomeScreenView ho = mgr.homeScreen;
                     HomeItem tmp = ho.findByWidgetId(wv.widgetId);
                     HomeItem data = tmp;

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.model.WidgetModel;
 import com.system.launcher.ios14.R;
@@ -92,9 +94,9 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
                     break;
                 }
             }
-            TextView textView = widgetPickerViewHolder.nameView;
-            ImageView imageView = widgetPickerViewHolder.previewView;
-            View view = widgetPickerViewHolder.cardView;
+            TextView textView = widgetPickerViewHolder.name;
+            ImageView imageView = widgetPickerViewHolder.preview;
+            View view = widgetPickerViewHolder.card;
             textView.setText(ownerGroup != null ? ownerGroup.titleRes : widget.labelRes);
             BitmapSpec labelGroup = null;
             for (BitmapSpec group : (List<BitmapSpec>) appGroups) {
@@ -107,7 +109,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
             int widgetId = widget.widgetId;
             String string = activity.getString(labelRes);
             // A widget named like its group is labelled by its size instead.
-            widgetPickerViewHolder.kindView.setText(
+            widgetPickerViewHolder.kind.setText(
                     (labelGroup == null || !string.equals(activity.getString(labelGroup.titleRes)))
                             ? string
                             : activity.getString(isPreviewAvailable(widgetId)
@@ -119,7 +121,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
                 view.setLayoutParams(layoutParams);
             }
             loadWidgetPreview(imageView, widget, null);
-            widgetPickerViewHolder.proBadgeView.setVisibility(
+            widgetPickerViewHolder.proBadge.setVisibility(
                     widget.locked && PinType.LAUNCHER_WIDGETS.isAvailable(activity, 0)
                             ? View.VISIBLE
                             : View.GONE);
@@ -134,7 +136,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
             AppViewHolder appViewHolder = (AppViewHolder) baseViewHolder;
             TextView textView2 = appViewHolder.nameView;
             ImageView imageView2 = appViewHolder.iconView;
-            AlertBuilder alertBuilder = listItem.app;
+            AppLoadTask alertBuilder = listItem.app;
             BitmapSpec group = (BitmapSpec) alertBuilder.group;
             if (group != null) {
                 imageView2.setImageDrawable(getAppIcon(group.id));
@@ -157,7 +159,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
         }
         if (i != VIEW_APP) {
             View view = new View(viewGroup.getContext());
-            view.setLayoutParams(new LinearLayoutParams(-1, Math.round(
+            view.setLayoutParams(new RecyclerView.LayoutParams(-1, Math.round(
                     viewGroup.getResources().getDisplayMetrics().density * 8.0f)));
             return new SpacerViewHolder(view);
         }
@@ -167,7 +169,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
     @Override
     public final void onViewRecycled(BaseViewHolder baseViewHolder) {
         if (baseViewHolder instanceof WidgetPickerViewHolder) {
-            ImageLoader2.setPendingKey(((WidgetPickerViewHolder) baseViewHolder).previewView, null);
+            ImageLoader2.setPendingKey(((WidgetPickerViewHolder) baseViewHolder).preview, null);
         }
     }
 
@@ -332,7 +334,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
                 }
                 if (matched) {
                     items.add(new ListItem(VIEW_APP, null,
-                            new AlertBuilder(group, -1, (byte) 14)));
+                            new AppLoadTask(group, -1, (byte) 14)));
                 }
             }
         }
@@ -350,10 +352,10 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
                 }
                 if (matched) {
                     items.add(new ListItem(VIEW_APP, null,
-                            new AlertBuilder(null, i, (byte) 14)));
+                            new AppLoadTask(null, i, (byte) 14)));
                 }
             }
         }
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 }

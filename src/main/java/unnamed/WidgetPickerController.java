@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
@@ -80,7 +81,7 @@ public final class WidgetPickerController {
     public final MainActivity activity;
 
     // ── Dialog & host ──
-    public PickerDialog dialogWindowHost;
+    public BottomSheetDialog dialogWindowHost;
     public PickerSheet dialog;
     public boolean searchActive;
     /**
@@ -165,7 +166,7 @@ public final class WidgetPickerController {
         // 38dp radius, e.g. density 2.75 gives 104.5 px, rounded to 105 for the rounded wrapper
         // below.
         float bgRadius = context.getResources().getDisplayMetrics().density * 38.0f;
-        boolean isDark = ThemeUtils.isDarkMode(context);
+        boolean isDark = HomeLayoutHelper.isDarkMode(context);
 
         if (useGradient) {
             // setCornerRadii takes x/y pairs in the order top-left, top-right, bottom-right,
@@ -252,11 +253,11 @@ public final class WidgetPickerController {
         host.showing = true;
         host.task = task;
         widgetItems.clear();
-        // Without a group the task is an app entry: modelIndex selects a WidgetModel, and each
+        // Without a group the task is an app entry: index selects a WidgetModel, and each
         // page carries a widget index with no item reference.
-        WidgetGroup group = (WidgetGroup) task.group;
+        BitmapSpec group = (BitmapSpec) task.group;
         if (group != null) {
-            ArrayList groupItems = group.items;
+            ArrayList groupItems = group.entries;
             for (Object item : groupItems) {
                 WidgetItemRef widget = (WidgetItemRef) item;
                 int[][] spanInfo = ChildViewFinder.getSizeVariants(widget.widgetId);
@@ -269,10 +270,10 @@ public final class WidgetPickerController {
                     widgetItems.add(new WidgetPageItem(widget, -1, null));
                 }
             }
-            iconView.setImageDrawable(pickerAdapter.getAppIcon(group.iconKey));
-            titleText.setText(group.title);
+            iconView.setImageDrawable(pickerAdapter.getAppIcon(group.id));
+            titleText.setText(group.titleRes);
         } else {
-            int widgetIdx = task.modelIndex;
+            int widgetIdx = task.index;
             WidgetModel model = (WidgetModel) pickerAdapter.widgetModels.get(widgetIdx);
             for (int j = 0; j < model.widgetItems.size(); j++) {
                 widgetItems.add(new WidgetPageItem(null, j, null));
@@ -284,7 +285,7 @@ public final class WidgetPickerController {
         // Start page: the requested index clamped to the pages, or the first page of the requested group entry
         int startPage = Math.max(0, Math.min(initialIndex, widgetItems.size() - 1));
         if (group != null) {
-            ArrayList groupItems = group.items;
+            ArrayList groupItems = group.entries;
             // For groups, initialIndex counts group items, not pages, and size variants shift
             // pages. Example: item 0 with 3 variants puts item 1 on page 3.
             if (initialIndex >= 0 && initialIndex < groupItems.size()) {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
 import com.calroro.os14launcher.DB.AppDatabase_Impl;
 import com.calroro.os14launcher.FileExplorerApp;
 
 /**
- * Writes one widget placement through oxb.d. kind only picks the wording of the failure log; both
+ * Writes one widget placement through DBUtil.performBlocking. kind only picks the wording of the failure log; both
  * branches build the same block.
  */
 public final class WidgetPlacer implements Runnable {
@@ -50,13 +52,13 @@ public final class WidgetPlacer implements Runnable {
                     // Pinned widgets get block kind 0 and unpinned ones get 1. WidgetDbBlock takes
                     // left last, after widgetId, unlike this class's field order.
                     if (pinned) {
-                        oxb.d((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().helper, false, true, new WidgetDbBlock(top, right, bottom, rowSpan, providerName, enabled, widgetId, left, (byte) 0));
+                        DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new WidgetDbBlock(top, right, bottom, rowSpan, providerName, enabled, widgetId, left, (byte) 0));
                     } else {
-                        oxb.d((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().helper, false, true, new WidgetDbBlock(top, right, bottom, rowSpan, providerName, enabled, widgetId, left, (byte) 1));
+                        DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new WidgetDbBlock(top, right, bottom, rowSpan, providerName, enabled, widgetId, left, (byte) 1));
                     }
                     return;
                 } catch (Exception e) {
-                    Easing2.logFailure(e, Easing2.messageBuilder("failed to place widget ", widgetId, ": "), "HomeRepository");
+                    Interpolator3.logError(e, new StringBuilder("failed to place widget ").append(widgetId).append(": "), "HomeRepository");
                     return;
                 }
             }
@@ -73,13 +75,13 @@ public final class WidgetPlacer implements Runnable {
                 int rowSpan = this.rowSpan;
                 try {
                     if (pinned) {
-                        oxb.d((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().helper, false, true, new WidgetDbBlock(top, right, bottom, rowSpan, providerName, enabled, widgetId, left, (byte) 0));
+                        DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new WidgetDbBlock(top, right, bottom, rowSpan, providerName, enabled, widgetId, left, (byte) 0));
                     } else {
-                        oxb.d((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().helper, false, true, new WidgetDbBlock(top, right, bottom, rowSpan, providerName, enabled, widgetId, left, (byte) 1));
+                        DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new WidgetDbBlock(top, right, bottom, rowSpan, providerName, enabled, widgetId, left, (byte) 1));
                     }
                     return;
                 } catch (Exception e) {
-                    Easing2.logFailure(e, Easing2.messageBuilder("failed to persist widget ", widgetId, ": "), "HomeRepository");
+                    Interpolator3.logError(e, new StringBuilder("failed to persist widget ").append(widgetId).append(": "), "HomeRepository");
                     return;
                 }
             }

@@ -36,6 +36,8 @@ public final class WidgetPopupManager {
     public View liftedView;
     public WidgetResizeView hostedWidget;
     public ScrimView scrimLayer;
+    /** The open folder whose item menu shows; cleared when that folder goes. */
+    public FolderView anchorFolder;
 
     public FrameLayout targetParent;
     public FrameLayout pendingParent;

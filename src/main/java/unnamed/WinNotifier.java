@@ -32,14 +32,14 @@ public final class WinNotifier implements Runnable {
                 PictureCrossView t = (PictureCrossView) this.target;
                 // Fires only if the round is unchanged, solved and not yet ended, so a stale or
                 // repeated post does nothing.
-                if (this.expected == t.generationId && t.solved && !t.ended) {
+                if (this.expected == t.generationId && t.solved && !t.gameEnded) {
                     t.endGame(this.extra, t.getLocalizedString(new Object[0], R.string.game_won), t.getLocalizedString(new Object[]{this.extra, this.value}, R.string.g_picturecross_done), FeedbackType.WIN);
                 }
                 return;
             }
             case 1: {
                 BoardGameView b = (BoardGameView) this.target;
-                if (this.expected == b.gameToken && b.solved && !b.ended) {
+                if (this.expected == b.gameToken && b.solved && !b.gameEnded) {
                     String message;
                     // With extra above 0 the message shows both numbers; otherwise it shows
                     // seconds only.
@@ -55,7 +55,7 @@ public final class WinNotifier implements Runnable {
             // Any mode other than 0 or 1 casts the target to ShapeFitView.
             default: {
                 ShapeFitView s = (ShapeFitView) this.target;
-                if (this.expected == s.levelIndex && s.solved && !s.ended) {
+                if (this.expected == s.levelIndex && s.solved && !s.gameEnded) {
                     s.endGame(this.extra, s.getLocalizedString(new Object[0], R.string.game_won), s.getLocalizedString(new Object[]{this.value, this.extra, 46}, R.string.g_shapefit_done), FeedbackType.WIN);
                 }
                 return;

@@ -323,7 +323,7 @@ public final class WoodBoardRenderer {
                 groovePath.moveTo(cx, cy);
                 float wobble = length * 0.12F;
                 float control1X = MathHelper.scaleAdd(dx, 0.3F, cx, wobble);
-                float control1Y = CurveMath.controlPoint(dy, 0.3F, cy, wobble);
+                float control1Y = MathHelper.scaleAdd(dy, 0.3F, cy, wobble);
                 float reachX = cx + dx * 0.6F;
                 groovePath.cubicTo(control1X, control1Y, reachX - wobble, MathHelper.scaleAdd(dy, 0.6F, cy, wobble), cx + dx, cy + dy);
                 float strength = IconRenderer2.hashFraction(si * 31 + 39);

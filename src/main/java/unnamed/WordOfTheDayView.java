@@ -51,7 +51,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
     }
 
     @Override
-    public final void stopSpeaking() {
+    public final void pause() {
         final SpeechPlayer speaker = this.speaker;
         final TextToSpeech tts = speaker.tts;
         if (tts != null) {
@@ -64,7 +64,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
     }
 
     @Override
-    public final void initSpeaking() {
+    public final void resume() {
         final SpeechPlayer speaker = this.speaker;
         if (speaker.tts == null) {
             speaker.ready = false;
@@ -197,8 +197,8 @@ public final class WordOfTheDayView extends ToolPanel2 {
         rebuild();
         final String lang = language;
         final String query = MathUtils3.builderOf("lang=", lang, "").append(queryParams).toString();
-        JsonUtils.fetchJsonAsync(getContext(), "word/today?".concat(query), new WordFetchCallback(this, lang));
-        JsonUtils.fetchJsonList(getContext(), "words?".concat(query), false, new WordFetchCallback(this, lang));
+        JsonUtils.fetch(getContext(), "word/today?".concat(query), new WordFetchCallback(this, lang));
+        JsonUtils.fetch(getContext(), "words?".concat(query), false, new WordFetchCallback(this, lang));
     }
 
     /**

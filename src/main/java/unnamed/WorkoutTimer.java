@@ -49,7 +49,7 @@ public final class WorkoutTimer extends ToolPanel2 {
             R.string.ap_workout_set_rest};
 
     public final SharedPreferences prefs;
-    public final WorkoutRing progressRing;
+    public final RingView progressRing;
     public final TextView roundsLabel;
     public final TextView timeLabel;
     public final TextView startButton;
@@ -78,7 +78,7 @@ public final class WorkoutTimer extends ToolPanel2 {
         soundPlayer.enabled = prefs.getBoolean("sound", true);
         boolean plusMode = LayoutFactory.isLandscape(activity);
         ContainerView layout = ColorUtil.createScrollContent(this);
-        progressRing = new WorkoutRing(activity);
+        progressRing = new RingView(activity);
         roundsLabel = DisplayUtils.createText(activity, 15.0f, R.color.tg_text_secondary, false);
         roundsLabel.setGravity(17);
         timeLabel = DisplayUtils.createText(activity, 14.0f, R.color.tg_text_secondary, false);
@@ -259,12 +259,12 @@ public final class WorkoutTimer extends ToolPanel2 {
         TextView tl = timeLabel;
         TextView rl = roundsLabel;
         int[] pc = phaseColors;
-        WorkoutRing ring = progressRing;
+        RingView ring = progressRing;
         int[] v = values;
         if (isIdle) {
             String readyText = ctx.getString(R.string.ap_workout_ready);
             String totalStr = formatTime((int) (getTotalMillis() / 1000L));
-            ring.setState(1.0f, pc[1], readyText, totalStr);
+            ring.update(1.0f, pc[1], readyText, totalStr);
             rl.setText(ctx.getString(R.string.ap_workout_rounds) + " " + v[3] + "  ·  " + ctx.getString(R.string.ap_workout_sets) + " " + v[4]);
             tl.setText(ctx.getString(R.string.ap_workout_total, formatTime((int) (getTotalMillis() / 1000L))));
         } else {
@@ -279,7 +279,7 @@ public final class WorkoutTimer extends ToolPanel2 {
             SoundPlayer2 sp = soundPlayer;
             if (phase == 4) {
                 String doneText = ctx.getString(R.string.ap_workout_done);
-                ring.setState(1.0f, pc[4], doneText, "✓");
+                ring.update(1.0f, pc[4], doneText, "✓");
                 String finishedStr = formatTime((int) (getTotalMillis() / 1000L));
                 rl.setText(ctx.getString(R.string.ap_workout_finished, finishedStr));
                 tl.setText("");
@@ -303,7 +303,7 @@ public final class WorkoutTimer extends ToolPanel2 {
             float progress = (float) phaseData[3] / (float) phaseData[5];
             String phaseName = ctx.getString(phaseNameIds[phase]);
             String secondsStr = String.valueOf(secondsLeft);
-            ring.setState(progress, pc[phase], phaseName, secondsStr);
+            ring.update(progress, pc[phase], phaseName, secondsStr);
             if (v[4] > 1) {
                 rl.setText(ctx.getString(R.string.ap_workout_round_set, phaseData[1], v[3], phaseData[2], v[4]));
             } else {

@@ -58,7 +58,7 @@ public final class WouldYouRatherView extends ToolPanel2 {
 		}
 		container = new FrameLayout(act);
 		addView(container);
-		JsonUtils.fetchJson(act, "would-you-rather/categories?lang=" + lang,
+		JsonUtils.fetch(act, "would-you-rather/categories?lang=" + lang,
 				new NameWatcher(this, (byte) 12));
 		loadQuestions();
 	}
@@ -69,7 +69,7 @@ public final class WouldYouRatherView extends ToolPanel2 {
 		final String cat = category;
 		String url = "would-you-rather?lang=" + lang
 				+ (cat.isEmpty() ? "" : "&category=" + JsonUtils.encode(cat));
-		JsonUtils.request(getContext(), url, false,
+		JsonUtils.fetch(getContext(), url, false,
 				new ViewCallbacks(this, cat, (byte) 25));
 	}
 

@@ -48,7 +48,7 @@ public final class ZipToolPage extends ToolPanel2 {
 
     public ProgressBar progressBar;
     public TextView titleView;
-    public ProgressState currentJob;
+    public ItemState2 currentJob;
     /**
      * -1 when there is no job; otherwise it is the job's status at the last rebuild.
      */
@@ -67,13 +67,13 @@ public final class ZipToolPage extends ToolPanel2 {
     }
 
     @Override
-    public final void onDetach() {
+    public final void pause() {
         // Drops a pending refresh so it never runs against a page that is no longer attached.
         handler.removeCallbacks(refreshTask);
     }
 
     @Override
-    public final void onFilesPicked(int requestCode, List uris) {
+    public final void onPicked(int requestCode, List uris) {
         // A cancelled picker delivers an empty list, and this leaves every stored setting as it
         // was.
         if (uris.isEmpty()) {
@@ -119,9 +119,9 @@ public final class ZipToolPage extends ToolPanel2 {
             // published, the finished read job's entries can only be reached through this cache,
             // and rebuildUi lists files from it while op is 1.
             if (cachedFiles == null || !zipName.equals(cachedZipName)) {
-                ProgressState activeJob = ZipWorker.activeJob;
-                if (activeJob != null && activeJob.op == 0 && zipName.equals(activeJob.target)) {
-                    cachedFiles = activeJob.entries;
+                ItemState2 activeJob = ZipWorker.activeJob;
+                if (activeJob != null && activeJob.type == 0 && zipName.equals(activeJob.name)) {
+                    cachedFiles = activeJob.listeners;
                     cachedZipName = zipName;
                 }
             }
@@ -129,10 +129,10 @@ public final class ZipToolPage extends ToolPanel2 {
             String name = prefs.getString("zip_name", "unzipped");
             long bytes = prefs.getLong("extract_bytes", 0L);
             NoopRunnable onUpdate = new NoopRunnable((byte) 3);
-            ProgressState xr = new ProgressState(1, uri1.toString());
+            ItemState2 xr = new ItemState2(1, uri1.toString());
             // Clamped to at least 1 so the permille division in updateProgress never divides by
             // zero. A stored size of 0 becomes 1.
-            xr.total = Math.max(1L, bytes);
+            xr.totalBytes = Math.max(1L, bytes);
             ZipWorker.activeJob = xr;
             // The worker thread gets the application context's resolver, not one tied to this
             // page's activity.
@@ -188,9 +188,9 @@ public final class ZipToolPage extends ToolPanel2 {
             // this job's progress on the create screen.
             prefs.edit().putString("out", uri.toString()).putString("mode", "create").apply();
             NoopRunnable onUpdate = new NoopRunnable((byte) 3);
-            ProgressState xr = new ProgressState(2, uri.toString());
+            ItemState2 xr = new ItemState2(2, uri.toString());
             // At least 1, for the same divide-by-zero reason as the extract total.
-            xr.total = Math.max(1L, total);
+            xr.totalBytes = Math.max(1L, total);
             ZipWorker.activeJob = xr;
             ContentResolver contentResolver = context1.getApplicationContext().getContentResolver();
             new Thread(new ViewTask(contentResolver, uri, inputUris, xr, inputNames, onUpdate), "zip-create").start();
@@ -199,13 +199,13 @@ public final class ZipToolPage extends ToolPanel2 {
     }
 
     @Override
-    public final void requestRefresh() {
+    public final void resume() {
         // Removing before posting merges many refresh requests into one queued run.
         handler.removeCallbacks(refreshTask);
         handler.post(refreshTask);
     }
 
-    public final void addProgressRow(LinearLayout linearLayout, ProgressState xr) {
+    public final void addProgressRow(LinearLayout linearLayout, ItemState2 xr) {
         Context context = getContext();
         titleView = ViewFactory2.createText(context, 14.0f, R.color.tg_text_primary, false);
         titleView.setSingleLine(true);
@@ -279,7 +279,7 @@ public final class ZipToolPage extends ToolPanel2 {
         ((ToolActivity) getContext()).launchOpenTree(82);
     }
 
-    public final void addCancelableProgress(LinearLayout linearLayout, ProgressState xr) {
+    public final void addCancelableProgress(LinearLayout linearLayout, ItemState2 xr) {
         Context context = getContext();
         LinearLayout linearLayout2 = ViewFactory2.createCard(context);
         linearLayout2.setPadding(dp(16.0f), dp(14), dp(16.0f), dp(14));
@@ -295,7 +295,7 @@ public final class ZipToolPage extends ToolPanel2 {
         handler.postDelayed(refreshTask, 150L);
     }
 
-    public final void addResultRow(LinearLayout linearLayout, ProgressState xr, String message) {
+    public final void addResultRow(LinearLayout linearLayout, ItemState2 xr, String message) {
         Context context = getContext();
         LinearLayout linearLayout2 = ViewFactory2.createCard(context);
         linearLayout2.setPadding(dp(16.0f), dp(14), dp(16.0f), dp(14));
@@ -304,16 +304,16 @@ public final class ZipToolPage extends ToolPanel2 {
         tv.setPadding(0, dp(4), 0, 0);
         // Status 1 is success and 3 is cancelled. Any other value is shown as a failure, and the
         // message argument is only used on success.
-        if (xr.status == 1) { // success
+        if (xr.retryCount == 1) { // success
             textView.setText(message);
             textView.setTextColor(ThemeUtils.isDarkTheme(context) ? 0xFF5BD37A : 0xFF2E7D32);
-            tv.setText(xr.skipped > 0 ? context.getString(R.string.ap_zip_skipped, xr.skipped) : "");
-        } else if (xr.status == 3) { // cancelled
+            tv.setText(xr.failedCount > 0 ? context.getString(R.string.ap_zip_skipped, xr.failedCount) : "");
+        } else if (xr.retryCount == 3) { // cancelled
             textView.setText(R.string.ap_zip_cancelled);
         } else {
             textView.setText(R.string.ap_zip_failed);
             textView.setTextColor(0xFFE53935);
-            tv.setText(xr.errorRes != 0 ? context.getString(xr.errorRes) : "");
+            tv.setText(xr.errorCode != 0 ? context.getString(xr.errorCode) : "");
         }
         linearLayout2.addView(textView);
         // The second line is added only when there is text: skipped files on success, or an error
@@ -342,9 +342,9 @@ public final class ZipToolPage extends ToolPanel2 {
         String mode = prefs.getString("mode", "home");
         // Back handling is active on every screen except home.
         backController.setActive(!"home".equals(mode));
-        ProgressState activeJob = ZipWorker.activeJob;
+        ItemState2 activeJob = ZipWorker.activeJob;
         currentJob = activeJob;
-        int step = activeJob == null ? -1 : activeJob.status;
+        int step = activeJob == null ? -1 : activeJob.retryCount;
         currentStep = step;
         // Cleared before the old views are removed, so updateProgress cannot write into detached
         // views until a new progress row sets them again.
@@ -371,10 +371,10 @@ public final class ZipToolPage extends ToolPanel2 {
             linearLayout.addView(header);
             // Only a read or extract job for the archive on screen is shown here. A create job for
             // another target falls through to the branch that reads the archive again.
-            if (activeJob != null && zipName.equals(activeJob.target) && activeJob.op != 2) {
-                if (activeJob.op == 0 && activeJob.status == 0) {
+            if (activeJob != null && zipName.equals(activeJob.name) && activeJob.type != 2) {
+                if (activeJob.type == 0 && activeJob.retryCount == 0) {
                     addCancelableProgress(linearLayout, activeJob);
-                } else if (activeJob.op == 0 && activeJob.status != 1) {
+                } else if (activeJob.type == 0 && activeJob.retryCount != 1) {
                     addResultRow(linearLayout, activeJob, "");
                     TextView openAnother = ParcelWriter.createButton(context1, context1.getString(R.string.ap_zip_open_another), new PageClick(this, (byte) 0));
                     LinearLayout.LayoutParams params1 = ParcelWriter.matchWidthParams();
@@ -384,22 +384,22 @@ public final class ZipToolPage extends ToolPanel2 {
                     List allFiles;
                     // A read job carries the entries itself. An extract job relies on the cache,
                     // which counts only if it belongs to this archive. Otherwise no list is shown.
-                    if (activeJob.op == 0) {
-                        allFiles = activeJob.entries;
+                    if (activeJob.type == 0) {
+                        allFiles = activeJob.listeners;
                     } else {
                         allFiles = cachedFiles;
                     }
-                    if (activeJob.op == 0) {
+                    if (activeJob.type == 0) {
                         cachedFiles = allFiles;
                         cachedZipName = zipName;
                     } else if (!zipName.equals(cachedZipName)) {
                         allFiles = null;
                     }
-                    if (activeJob.op == 1) { // extract
-                        if (activeJob.status == 0) {
+                    if (activeJob.type == 1) { // extract
+                        if (activeJob.retryCount == 0) {
                             addCancelableProgress(linearLayout, activeJob);
                         } else {
-                            int extracted = activeJob.count;
+                            int extracted = activeJob.doneCount;
                             addResultRow(linearLayout, activeJob, context1.getString(R.string.ap_zip_extracted, extracted));
                         }
                     }
@@ -565,16 +565,16 @@ public final class ZipToolPage extends ToolPanel2 {
             title2.setPadding(dp(4), dp(4), 0, dp(4));
             linearLayout.addView(title2);
             String outUri = prefs.getString("out", "");
-            if (activeJob != null && activeJob.op == 2 && activeJob.target.equals(outUri)) {
-                if (activeJob.status == 0) {
+            if (activeJob != null && activeJob.type == 2 && activeJob.name.equals(outUri)) {
+                if (activeJob.retryCount == 0) {
                     addCancelableProgress(linearLayout, activeJob);
                     // While packing runs, only the progress row is shown.
                     break content;
                 }
-                int made = activeJob.count;
+                int made = activeJob.doneCount;
                 addResultRow(linearLayout, activeJob, context4.getString(R.string.ap_zip_made, made));
                 // The share button appears only after a successful build.
-                if (activeJob.status == 1) {
+                if (activeJob.retryCount == 1) {
                     FileOpenClickListener openListener = new FileOpenClickListener(context4, outUri, (byte) 2);
                     TextView shareBtn = ParcelWriter.createButton(context4, context4.getString(R.string.ap_money_share), openListener);
                     LinearLayout.LayoutParams shareParams = ParcelWriter.matchWidthParams();
@@ -640,7 +640,7 @@ public final class ZipToolPage extends ToolPanel2 {
             linearLayout.addView(createMenuCard(context4.getString(R.string.ap_zip_make), context4.getString(R.string.ap_zip_make_hint), "⇧", new PageClick(this, (byte) 2)));
             // The home screen shows a strip only for a running extract or create. A read in
             // progress is not shown here.
-            if (activeJob != null && activeJob.status == 0 && activeJob.op != 0) {
+            if (activeJob != null && activeJob.retryCount == 0 && activeJob.type != 0) {
                 LinearLayout strip = ViewFactory2.createCard(context4);
                 strip.setPadding(dp(16), dp(12), dp(16), dp(12));
                 addProgressRow(strip, activeJob);
@@ -655,21 +655,21 @@ public final class ZipToolPage extends ToolPanel2 {
         scrollView.post(new ScrollRunnable(this, scrollY, (byte) 6));
     }
 
-    public final void updateProgress(ProgressState xr) {
+    public final void updateProgress(ItemState2 xr) {
         Context context = getContext();
         // Nothing to update when no progress row is on screen.
         if (progressBar == null || titleView == null) {
             return;
         }
         // Op 0 is reading and op 1 is extracting. Any other op is shown as packing.
-        titleView.setText(context.getString(xr.op == 0 ? R.string.ap_zip_reading
-                : (xr.op == 1)
-                ? R.string.ap_zip_extracting : R.string.ap_zip_packing, xr.label));
-        if (xr.total > 0) {
+        titleView.setText(context.getString(xr.type == 0 ? R.string.ap_zip_reading
+                : (xr.type == 1)
+                ? R.string.ap_zip_extracting : R.string.ap_zip_packing, xr.message));
+        if (xr.totalBytes > 0) {
             progressBar.setIndeterminate(false);
             // Permille, capped at 1000. Processed 250 of total 1000 gives 250, and processed
             // values above the total still give 1000.
-            progressBar.setProgress((int) Math.min(1000L, (xr.processed * 1000L) / xr.total));
+            progressBar.setProgress((int) Math.min(1000L, (xr.doneBytes * 1000L) / xr.totalBytes));
         } else {
             // A total of zero or less gives no ratio, so the bar just spins.
             progressBar.setIndeterminate(true);

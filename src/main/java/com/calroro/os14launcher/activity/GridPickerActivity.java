@@ -84,9 +84,9 @@ public class GridPickerActivity extends BaseActivity {
         // Values are clamped to at least 1, so app-screen options with 0 rows still give the
         // preview a positive size.
         int rows = Math.max(1, selectedOption[1]);
-        preview.gridKind = gridKind;
-        preview.gridColumns = Math.max(1, selectedOption[0]);
-        preview.gridRows = Math.max(1, rows);
+        preview.layoutMode = gridKind;
+        preview.columns = Math.max(1, selectedOption[0]);
+        preview.rows = Math.max(1, rows);
         preview.refreshLayout();
     }
 
@@ -248,7 +248,7 @@ public class GridPickerActivity extends BaseActivity {
         MainActivity home = MainActivity.getInstance();
         Bitmap wallpaper = home != null ? home.getWallpaperBitmap() : null;
         boolean workspace = home != null;
-        boolean apps = home != null && home.getAppDrawer() != null;
+        boolean apps = home != null && home.appDrawer != null;
         int screenWidth = LauncherUtils3.getScreenSize(this, false);
         int screenHeight = LauncherUtils3.getScreenSize(this, true);
         // Icons are 48dp, e.g. 144px at density 3.0.

@@ -175,14 +175,14 @@ public class HomeScreenSettingsActivity extends BaseActivity {
      * Refreshes the three label rows for indexes 0, 1 and 2 from their stored selection.
      */
     public final void updateBadgeLabels() {
-        int selection = AddMenuItem.getSelection(this, 0);
-        String label = AddMenuItem.getLabel(this, 0, selection);
+        int[] selection = AddMenuItem.sizeFor(this, 0);
+        String label = AddMenuItem.labelFor(this, 0, selection);
         this.binding.firstLabelText.setText(label);
-        selection = AddMenuItem.getSelection(this, 1);
-        label = AddMenuItem.getLabel(this, 1, selection);
+        selection = AddMenuItem.sizeFor(this, 1);
+        label = AddMenuItem.labelFor(this, 1, selection);
         this.binding.secondLabelText.setText(label);
-        selection = AddMenuItem.getSelection(this, 2);
-        label = AddMenuItem.getLabel(this, 2, selection);
+        selection = AddMenuItem.sizeFor(this, 2);
+        label = AddMenuItem.labelFor(this, 2, selection);
         this.binding.thirdLabelText.setText(label);
     }
 

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.a;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.calroro.os14launcher.model.FileListEntry;
 import com.system.launcher.ios14.R;
 
@@ -24,8 +27,6 @@ import unnamed.BaseActivity;
 import unnamed.DownloadDir;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.FileInfoDialog;
-import unnamed.GlideRequest;
-import unnamed.ImageExecutors;
 import unnamed.ImagePagerAdapter;
 import unnamed.LoadingDialog;
 import unnamed.ToastHelper;
@@ -127,8 +128,8 @@ public class ImageViewerActivity extends BaseActivity implements View.OnClickLis
                 // The pager's current index selects the entry in imagePaths, so both must come
                 // from the same list.
                 if (this.imagePaths != null && !this.imagePaths.isEmpty()) {
-                    GlideRequest request = a.b(this).c(this).asBitmap().load((String)this.imagePaths.get(this.pager.getCurrentItem()));
-                    request.into(new AvatarLoader(this, (byte)1), null, request, ImageExecutors.MAIN_THREAD);
+                    RequestBuilder<Bitmap> request = Glide.with(this).asBitmap().load((String)this.imagePaths.get(this.pager.getCurrentItem()));
+                    request.into(new AvatarLoader(this, (byte)1));
                 }
             } catch (Exception e) {
                 ToastHelper.makeText(this, R.string.unable_to_set_wallpaper, 1).show();

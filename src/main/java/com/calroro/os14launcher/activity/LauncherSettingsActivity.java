@@ -21,6 +21,10 @@ import android.widget.ToggleButton;
 import com.calroro.os14launcher.background.WallpapersActivity;
 import com.system.launcher.ios14.R;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +56,8 @@ import unnamed.DeferredActionRunner;
 import unnamed.DispatchWrapper;
 import unnamed.DisplayCache;
 import unnamed.DocumentEntry;
-import unnamed.DocumentEntry2;
-import unnamed.DocumentHelper;
 import unnamed.DownloadDir;
-import unnamed.EdgeToEdge;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ErrorLog;
 import unnamed.EventBus;
 import unnamed.ExplorerController;
@@ -63,21 +65,17 @@ import unnamed.FontContextWrapper;
 import unnamed.HomeLayoutHelper;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherSettingsBinding;
-import unnamed.LazyFactory;
 import unnamed.LoadingDialog;
 import unnamed.MaterialDialogContext;
 import unnamed.MathUtil;
 import unnamed.PermissionCallbacks;
-import unnamed.PermissionHelper;
-import unnamed.PermissionRationale;
-import unnamed.PermissionResultHandler;
+import unnamed.ActivityPermissionHost;
 import unnamed.PermissionUtils;
 import unnamed.PickImageContract;
 import unnamed.PinType;
 import unnamed.Presenter;
 import unnamed.PremiumFeaturesDialog;
 import unnamed.PreferencesProvider;
-import unnamed.RationaleDialog;
 import unnamed.ResultLauncher;
 import unnamed.SettingsToggleListener;
 import unnamed.SpinWheelHelper;
@@ -131,7 +129,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             //required for android 10+
-            if (DocumentHelper.findDocument(this) == null) {
+            if (DownloadDir.findPersistedDocument(this, DownloadDir.getBackupDir(this)) == null) {
                 DownloadDir.startBackupFolderPicker(this, 48);
             } else {
                 new ActionContext(this, "backup_confirmation", DEFAULT_VALUE).run();
@@ -154,11 +152,11 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
             // deleted.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 //required Android 10+
-                DocumentEntry2 clip = DocumentHelper.findDocument(this);
+                DocumentEntry clip = DownloadDir.findPersistedDocument(this, DownloadDir.getBackupDir(this));
                 if (clip != null) {
                     boolean db = false, pref = false;
 
-                    for (DocumentEntry documentEntry : clip.getEntries()) {
+                    for (DocumentEntry documentEntry : clip.listFiles()) {
                         String name = documentEntry.getName();
                         if ("iOSDB.db".equals(name)) {
                             db = true;
@@ -349,7 +347,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         // The text fields start as null, so every text always comes from the string resources.
         // Request code 16061 is handed to the settings dialog.
-        if (PermissionRationale.isPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             String rationale = null;
             if (TextUtils.isEmpty(rationale))
                 rationale = getString(R.string.rationale_ask_again);
@@ -362,13 +360,14 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
             String negativeButton = null;
             if (TextUtils.isEmpty(negativeButton))
                 negativeButton = getString(android.R.string.cancel);
-            new RationaleDialog(this,
-                    R.style.MaterialDialogTheme,
-                    rationale,
-                    title,
-                    positiveButton,
-                    negativeButton,
-                    16061)
+            new AppSettingsDialog.Builder(this)
+                    .setThemeResId(R.style.MaterialDialogTheme)
+                    .setRationale(rationale)
+                    .setTitle(title)
+                    .setPositiveButton(positiveButton)
+                    .setNegativeButton(negativeButton)
+                    .setRequestCode(16061)
+                    .build()
                     .show();
         } else {
             ToastHelper.makeText(this, R.string.permission_missing, Toast.LENGTH_LONG).show();
@@ -489,7 +488,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     String[] perms = MainActivity.STORAGE_PERMISSIONS;
                     if (!PermissionUtils.hasPermissions(this, perms)) {
-                        PermissionHelper helper = PermissionHelper.permissionCompat(this);
+                        PermissionHelper helper = PermissionHelper.newInstance(this);
                         String rationale = getString(R.string.rationale_storage_backup);
                         String message = rationale == null
                                 ? helper.getContext().getString(R.string.rationale_ask) : rationale;
@@ -503,17 +502,17 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                             for (String perm : toRequest) {
                                 // If any permission needs a rationale, the rationale dialog is
                                 // shown in place of the system prompt, using request code 41.
-                                if (helper.shouldShowRationale(perm)) {
-                                    helper.showRationaleDialog(message, positiveButton, negativeButton,
+                                if (helper.shouldShowRequestPermissionRationale(perm)) {
+                                    helper.showRequestPermissionRationale(message, positiveButton, negativeButton,
                                             R.style.MaterialDialogTheme, 41, toRequest);
                                     return;
                                 }
                             }
-                            helper.requestPermissions(41, toRequest);
+                            helper.directRequestPermissions(41, toRequest);
                             return;
                         }
                         // Already granted: report every permission as granted
-                        Object host = helper.host;
+                        Object host = helper.getHost();
                         // A result of 0 is PackageManager.PERMISSION_GRANTED, so this path goes
                         // through the same handler as a real grant.
                         String[] granted = requested.clone();
@@ -521,7 +520,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                         for (int i = 0; i < granted.length; i++) {
                             grantResults[i] = 0;
                         }
-                        PermissionUtils.handleResult(41, granted, grantResults, host);
+                        PermissionUtils.onRequestPermissionsResult(41, granted, grantResults, host);
                         return;
                     }
                     startBackup();
@@ -539,7 +538,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                 // permissions.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     //required for android 10+
-                    if (DocumentHelper.findDocument(this) == null) {
+                    if (DownloadDir.findPersistedDocument(this, DownloadDir.getBackupDir(this)) == null) {
                         DownloadDir.startBackupFolderPicker(this, 49);
                     } else {
                         startRestore();
@@ -547,7 +546,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                 } else {
                     String[] perms = MainActivity.STORAGE_PERMISSIONS;
                     if (!PermissionUtils.hasPermissions(this, perms)) {
-                        PermissionHelper helper = PermissionHelper.permissionCompat(this);
+                        PermissionHelper helper = PermissionHelper.newInstance(this);
                         String rationale = getString(R.string.rationale_storage_restore);
                         String message = rationale == null
                                 ? helper.getContext().getString(R.string.rationale_ask) : rationale;
@@ -557,23 +556,23 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                         if (!PermissionUtils.hasPermissions(helper.getContext(), requested.clone())) {
                             String[] toRequest = requested.clone();
                             for (String perm : toRequest) {
-                                if (helper.shouldShowRationale(perm)) {
-                                    helper.showRationaleDialog(message, positiveButton, negativeButton,
+                                if (helper.shouldShowRequestPermissionRationale(perm)) {
+                                    helper.showRequestPermissionRationale(message, positiveButton, negativeButton,
                                             R.style.MaterialDialogTheme, 42, toRequest);
                                     return;
                                 }
                             }
-                            helper.requestPermissions(42, toRequest);
+                            helper.directRequestPermissions(42, toRequest);
                             return;
                         }
                         // Already granted: report every permission as granted
-                        Object host = helper.host;
+                        Object host = helper.getHost();
                         String[] granted = requested.clone();
                         int[] grantResults = new int[granted.length];
                         for (int i = 0; i < granted.length; i++) {
                             grantResults[i] = 0;
                         }
-                        PermissionUtils.handleResult(42, granted, grantResults, host);
+                        PermissionUtils.onRequestPermissionsResult(42, granted, grantResults, host);
                         return;
                     }
                     startRestore();
@@ -692,7 +691,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EdgeToEdge.apply(this);
+        EdgeToEdgeHelper.enable(this);
 
         // If inflation or setup fails, the activity is told to finish but onCreate still runs on.
         // Any step that reads the binding has to allow for it being null.
@@ -841,8 +840,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
             LauncherSettingsActivity activity = this.activity;
             ExplorerController callback = new ExplorerController(this, (byte) 11);
             if (activity != null) {
-                DataSource dataSource = DataSource.forActivity(activity);
-                ConsentInfo consentInfo = (ConsentInfo) ((LazyFactory) dataSource.factory).build();
+                ConsentInfo consentInfo = ConsentInfo.getInstance(activity);
                 ConsentParams consentParams = new ConsentParams((byte) 22);
                 ViewCallbacks viewCallbacks = new ViewCallbacks(callback, consentInfo, (byte) 19);
                 ErrorLog errorLog = new ErrorLog((byte) 5);
@@ -952,8 +950,8 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handleResult(requestCode, permissions, grantResults,
-                new PermissionResultHandler(this));
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults,
+                new ActivityPermissionHost(this));
     }
 
     @Override
@@ -982,10 +980,10 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
         if (b != null) {
             // Grid summaries are re-read on resume, so sizes chosen in the grid picker appear when
             // the user returns.
-            b.tvGridSizeValue.setText(AddMenuItem.format(this, 0,
-                    AddMenuItem.summaryOf(this, 0)));
-            b.tvAppGridViewValue.setText(AddMenuItem.format(this, 1,
-                    AddMenuItem.summaryOf(this, 1)));
+            b.tvGridSizeValue.setText(AddMenuItem.labelFor(this, 0,
+                    AddMenuItem.sizeFor(this, 0)));
+            b.tvAppGridViewValue.setText(AddMenuItem.labelFor(this, 1,
+                    AddMenuItem.sizeFor(this, 1)));
             String mode = HomeLayoutHelper.getAppearanceSetting(this);
             int labelRes;
             switch (mode) {

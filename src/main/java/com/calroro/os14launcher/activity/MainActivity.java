@@ -331,6 +331,7 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = new WeakReference<>(this);
+        this.sessionState = savedInstanceState;
         // A purchase confirmed earlier is kept in this activity's preferences under "isAdRemoved".
         isPremium = PurchaseChecker.isPurchased(this) || getPreferences(0).getBoolean("isAdRemoved", false);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -338,6 +339,7 @@ public class MainActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenSize = new int[]{metrics.widthPixels, metrics.heightPixels};
         initViews();
+        this.dockGate = new unnamed.TouchGate(this);
         reloadApps();
     }
 
@@ -361,6 +363,7 @@ public class MainActivity extends BaseActivity {
         searchLayout.setId(R.id.home_search_bar);
         searchLayout.addView(this.searchBox, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         this.searchBar = searchLayout;
+        this.snackbarRoot = this.rootLayout;
         RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         searchParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         searchParams.setMargins(dp(16), dp(24), dp(16), dp(8));
@@ -449,7 +452,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean dispatchTouchEvent(android.view.MotionEvent event) {
-        if (this.drawerSwipe != null && this.drawerSwipe.onTouchEvent(event)) {
+        if (this.drawerTouchEnabled && this.drawerSwipe != null && this.drawerSwipe.onTouchEvent(event)) {
             return true;
         }
         return super.dispatchTouchEvent(event);
@@ -1095,5 +1098,429 @@ public class MainActivity extends BaseActivity {
     /** 1 when the system adjusts the brightness automatically, 0 when manual. */
     public int getBrightnessMode() {
         return Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+    }
+
+    /** The dock of the home pages, when the layout holds one (HomeDock). */
+    public com.calroro.os14launcher.dock.HomeDock homeDock;
+    /** Adapter of the HomeScreenView pages: the page views by page number. */
+    public unnamed.HomePagerAdapter homePages;
+    /** The page the home screen shows now, as its callback. */
+    public unnamed.HomeScreenCallback homeCallback;
+    public desktop.CustomViews.ParallaxView parallaxView;
+    public unnamed.LoadingDialog loadingDialog;
+
+    /** The typeface of the home screen's labels, which the clock widgets and widget previews draw with. */
+    public android.graphics.Typeface getAppTypeface() {
+        return android.graphics.Typeface.DEFAULT;
+    }
+
+    /** The home page at index, as the page editor reads it; null when the pager does not hold it. */
+    public unnamed.HomeScreenCallback getPage(int index) {
+        return this.homePages != null ? this.homePages.pages.get(index) : null;
+    }
+
+    /** Builds the home pages again after the page count changed, keeping the current page where it still exists. */
+    public void refreshPages() {
+        if (this.homePages == null || this.pager == null) {
+            refreshHome();
+            return;
+        }
+        int current = this.pager.getCurrentItem();
+        this.pager.setAdapter(this.homePages);
+        this.pager.setCurrentItem(Math.min(current, this.homePages.getCount() - 1), false);
+        updatePageDots();
+    }
+
+    /** The HomeScreenView pages in page order (empty while the pager holds none). */
+    public ArrayList getPages() {
+        ArrayList pages = new ArrayList();
+        if (this.homePages != null) {
+            pages.addAll(new java.util.TreeMap(this.homePages.pages).values());
+        }
+        return pages;
+    }
+
+    /** Opens the screen named by pendingScreen (store tabs: themes, lock screens, apps; wallpapers) and clears it. */
+    public void openPendingScreen() {
+        String screen = this.pendingScreen;
+        this.pendingScreen = null;
+        if (screen == null) {
+            return;
+        }
+        Intent intent;
+        switch (screen) {
+            case "Theme":
+                intent = new Intent(this, ThemesActivity.class).putExtra("tab_pos", 0);
+                break;
+            case "Lock screen":
+                intent = new Intent(this, ThemesActivity.class).putExtra("tab_pos", 1);
+                break;
+            case "More Apps":
+                intent = new Intent(this, ThemesActivity.class).putExtra("tab_pos", 2);
+                break;
+            case "Wallpapers":
+                intent = new Intent(this, ThemesNewActivity.class);
+                break;
+            default:
+                return;
+        }
+        startActivity(intent);
+    }
+
+    /** Unread notifications of the app kind key ("message", "call", "chrome", "camera"), as counted in notifications. */
+    public int getUnreadCount(String key) {
+        Object count = this.notifications.get(key);
+        return count instanceof Number ? ((Number) count).intValue() : 0;
+    }
+
+    /** Re-reads the apps and rebuilds the pages and the dock. */
+    public void refreshAppGrid() {
+        reloadApps();
+    }
+
+    public void updateUi() {
+        refreshHome();
+    }
+
+    /** A widget carried off its page (its resize frame handed it over) until the finger lifts. */
+    public unnamed.HomeItem carriedWidget;
+    /** The page the carried widget came from. */
+    public com.calroro.os14launcher.home.HomeScreenView carrySource;
+
+    /** The HomeScreenView page the pager shows now, if the pager holds such pages. */
+    public com.calroro.os14launcher.home.HomeScreenView getCurrentHomePage() {
+        return this.homePages != null && this.pager != null ? this.homePages.pages.get(this.pager.getCurrentItem()) : null;
+    }
+
+    /** The carried widget's drop preview follows the finger over the current page. */
+    public void moveCarriedWidget(float rawX, float rawY) {
+        com.calroro.os14launcher.home.HomeScreenView page = getCurrentHomePage();
+        if (page != null) {
+            page.updateDropPreview(rawX, rawY);
+        }
+    }
+
+    /**
+     * The finger lifted: the carried widget takes the free cells under it on the current page
+     * (icons there move aside); cancelled, or with no room, it stays on its page.
+     */
+    public void dropCarriedWidget(float rawX, float rawY, boolean cancelled) {
+        unnamed.HomeItem item = this.carriedWidget;
+        com.calroro.os14launcher.home.HomeScreenView source = this.carrySource;
+        this.carriedWidget = null;
+        this.carrySource = null;
+        com.calroro.os14launcher.home.HomeScreenView page = getCurrentHomePage();
+        if (page != null) {
+            page.updateDropPreview(-1f, -1f);
+        }
+        if (item == null || page == null || cancelled) {
+            return;
+        }
+        int[] origin = new int[2];
+        page.getLocationOnScreen(origin);
+        float scale = com.calroro.os14launcher.home.HomeScreenView.getAccumulatedScale(page);
+        android.graphics.PointF local = new android.graphics.PointF((rawX - origin[0]) / scale, (rawY - origin[1]) / scale);
+        int[] span = page.getItemSpan(item);
+        unnamed.ItemSlot plan = page.findDropPlan(item, span, local);
+        if (plan == null) {
+            return;
+        }
+        if (source != null && source != page) {
+            source.removeItem(item);
+            item.pageNo = page.getPage();
+            page.items.add(item);
+        }
+        page.placeItemAt(item, span, plan);
+    }
+
+    /**
+     * An app dropped on the hovered dock icon: on an app both go into a new dock folder in its
+     * place, on a dock folder the app joins it. False when the dock takes nothing.
+     */
+    public boolean tryAddToDock(unnamed.DockItem spec) {
+        com.calroro.os14launcher.dock.HomeDock dock = this.homeDock;
+        if (dock == null) {
+            return false;
+        }
+        int index = dock.folderHoverIndex;
+        unnamed.DockItem target = index >= 0 ? dock.getItemAt(index) : null;
+        dock.setFolderHover(-1);
+        if (target == null || !spec.canGroup()) {
+            return false;
+        }
+        if (target.type == 7) {
+            for (Object child : target.children) {
+                if (((unnamed.DockItem) child).matches(spec)) {
+                    return false;
+                }
+            }
+            target.children.add(spec);
+            dock.replaceItem(index, target);
+            return true;
+        }
+        if (!target.canGroup() || target.matches(spec)) {
+            return false;
+        }
+        unnamed.DockItem folder = unnamed.DockItem.ofType(7);
+        folder.folderId = "dock_folder_" + System.currentTimeMillis();
+        folder.label = getString(R.string.new_folder);
+        folder.children.add(target);
+        folder.children.add(spec);
+        dock.replaceItem(index, folder);
+        return true;
+    }
+
+    /** An item dragged out of a folder moves over the launcher: the dock shows where it would go. */
+    public void onDragMove(float rawX, float rawY) {
+        if (homeDock != null && homeDock.isTouchInside(rawX, rawY)) {
+            homeDock.updateDragHover(rawX, rawY);
+        }
+    }
+
+    /** The swipe up over the pages that opens the app list (see TouchGate). */
+    public unnamed.TouchGate dockGate;
+    /** The home screen's gestures, run as the gesture settings say. */
+    public unnamed.GestureTarget gestureTarget;
+
+    /** The home gesture target (the dock's swipes and the pages' share it). */
+    public unnamed.GestureTarget findGestureTarget(boolean fromDock) {
+        if (this.gestureTarget == null) {
+            this.gestureTarget = new unnamed.GestureTarget(this);
+        }
+        return this.gestureTarget;
+    }
+
+    /** Overlays open over the home screen, one bit each (4: a folder window, 2: the search). */
+    public int overlayMask;
+
+    /** Marks the overlay id shown or gone; while any is shown the swipe that opens the app list is off. */
+    public void setOverlayState(int id, boolean shown) {
+        if (shown) {
+            this.overlayMask |= 1 << id;
+        } else {
+            this.overlayMask &= ~(1 << id);
+        }
+        this.drawerTouchEnabled = this.overlayMask == 0;
+    }
+
+    /** Folder windows blur the live home behind them instead of drawing the wallpaper (setting in BlurUtils). */
+    public boolean isLiveBlurEnabled() {
+        return unnamed.BlurUtils.isLiveBlurEnabled(this);
+    }
+
+    /** The bundled icon of a well-known app (phone, messages, camera, Chrome), or 0. */
+    public static int getDefaultIconRes(String pkg, String infoName, String label) {
+        if (pkg == null) {
+            return 0;
+        }
+        String name = pkg.toLowerCase(Locale.ROOT);
+        if (name.equals("com.android.chrome")) {
+            return R.drawable.chrome;
+        }
+        if (name.contains("dialer")) {
+            return R.drawable.phone;
+        }
+        if (name.contains("messaging") || name.contains(".mms")) {
+            return R.drawable.messages;
+        }
+        if (name.contains("camera")) {
+            return R.drawable.camera;
+        }
+        return 0;
+    }
+
+    /** The next deferred refresh, when one is waiting (only one at a time). */
+    public Runnable pendingRunnable;
+    /** The state the activity was created with (null on a fresh start), handed to the registered listeners. */
+    public Bundle sessionState;
+    /** Listeners of the home screen's events, found by type. */
+    public final unnamed.HomeListeners listenerRegistry = new unnamed.HomeListeners();
+
+    /** Starts the app the attributes name: its activity, for its user (another profile through LauncherApps). */
+    public boolean launchApp(com.calroro.os14launcher.model.Attributes app) {
+        if (app == null || app.pkg == null) {
+            return false;
+        }
+        try {
+            if (!app.isCurrentUser && app.userId != null && !app.userId.isEmpty() && app.infoName != null) {
+                android.os.UserManager users = (android.os.UserManager) getSystemService(USER_SERVICE);
+                android.os.UserHandle user = users.getUserForSerialNumber(Long.parseLong(app.userId));
+                android.content.pm.LauncherApps launcherApps = (android.content.pm.LauncherApps) getSystemService(LAUNCHER_APPS_SERVICE);
+                if (user != null && launcherApps != null) {
+                    launcherApps.startMainActivity(new ComponentName(app.pkg, app.infoName), user, null, null);
+                    return true;
+                }
+            }
+            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            if (app.infoName != null) {
+                intent.setComponent(new ComponentName(app.pkg, app.infoName));
+            } else {
+                intent.setPackage(app.pkg);
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            android.widget.Toast.makeText(this, R.string.home_app_not_found, android.widget.Toast.LENGTH_SHORT).show();
+            return false;
+        }
+    }
+
+    /** Marks the app locked or not in the app list and the kept lock list. */
+    public void setLocked(AppDetail app, boolean locked) {
+        for (Object entry : this.appDetails) {
+            AppDetail detail = (AppDetail) entry;
+            if (detail.pkg != null && detail.pkg.equals(app.pkg) && detail.isCurrentUser == app.isCurrentUser) {
+                detail.isLocked = locked;
+            }
+        }
+        app.isLocked = locked;
+        if (locked) {
+            if (!this.lockedApps.contains(app.pkg)) {
+                this.lockedApps.add(app.pkg);
+            }
+        } else {
+            this.lockedApps.remove(app.pkg);
+        }
+    }
+
+    /** Asks the system to uninstall the package; the menu that asked is closed. */
+    public void uninstallApp(String pkg, unnamed.AppGroup listener) {
+        try {
+            startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + pkg)));
+        } catch (Exception e) {
+            android.widget.Toast.makeText(this, R.string.home_app_not_found, android.widget.Toast.LENGTH_SHORT).show();
+        }
+        if (listener != null) {
+            listener.close();
+        }
+    }
+
+    public void openLauncherSettings() {
+        startActivity(new Intent(this, LauncherSettingsActivity.class));
+    }
+
+    /** Opens the settings screen named by settingsTitle ("Launcher Settings", else the home screen settings). */
+    public void openSettings() {
+        Class<?> screen = "Launcher Settings".equals(this.settingsTitle) ? LauncherSettingsActivity.class : HomeScreenSettingsActivity.class;
+        startActivity(new Intent(this, screen));
+    }
+
+    /** The app list may not be reordered while the home screen is in edit mode or still loading. */
+    public boolean isReorderBlocked() {
+        return this.editMode || this.isLoading;
+    }
+
+    /** Closes the popups open over the home screen. */
+    public void closeOpenMenus() {
+        if (this.activePopup != null && this.activePopup.isShowing()) {
+            this.activePopup.dismiss();
+        }
+        if (this.controlsPopup != null && this.controlsPopup.isShowing()) {
+            this.controlsPopup.dismiss();
+        }
+        this.activePopup = null;
+    }
+
+    public void onDockMenuDismissed() {
+        this.activePopup = null;
+    }
+
+    /** The HomeScreenView of page, while the pager holds it. */
+    public unnamed.DragLayerCallbacks getPageView(int page) {
+        return this.homePages != null ? this.homePages.pages.get(page) : null;
+    }
+
+    /** The page view the home screen shows now. */
+    public unnamed.DragLayerCallbacks getHomeCallback() {
+        com.calroro.os14launcher.home.HomeScreenView page = getCurrentHomePage();
+        return page != null ? page : this.homeCallback;
+    }
+
+    /** Turns the pager to page; after runs once it is there. */
+    public void showPage(int page, Runnable after) {
+        if (this.pager != null && this.pager.getAdapter() != null && page >= 0 && page < this.pager.getAdapter().getCount()) {
+            this.pager.setCurrentItem(page, true);
+        }
+        if (after != null) {
+            after.run();
+        }
+    }
+
+    /** A widget left the home screen: a system widget's id is given back to the widget host. */
+    public void onWidgetRemoved(int widgetId, int page, boolean systemWidget) {
+        if (systemWidget && this.widgetHost != null && widgetId > 0) {
+            this.widgetHost.deleteAppWidgetId(widgetId);
+        }
+    }
+
+    /** Each home page reads its items again. */
+    public void reloadWidgets() {
+        for (Object page : getPages()) {
+            ((com.calroro.os14launcher.home.HomeScreenView) page).loadItemsAsync();
+        }
+    }
+
+    public void refreshState() {
+        refreshHome();
+    }
+
+    public void refreshViews() {
+        refreshHome();
+    }
+
+    public void refreshLauncher() {
+        refreshAppGrid();
+    }
+
+    /** Home screen settings changed (the bundle lists them): the pages take the new grid and the home is rebuilt. */
+    public void restoreState(Bundle changes) {
+        for (Object page : getPages()) {
+            ((com.calroro.os14launcher.home.HomeScreenView) page).onGridChanged();
+        }
+        refreshHome();
+    }
+
+    /** The view that shows the wallpaper behind the pages (moved and scaled by the wallpaper effects), when there is one. */
+    public View wallpaperView;
+
+    /** Opens the folder window of the folder named by the attributes on the page shown now. */
+    public void openFolderWindow(com.calroro.os14launcher.model.Attributes folder) {
+        com.calroro.os14launcher.home.HomeScreenView page = getCurrentHomePage();
+        if (page != null && folder != null) {
+            page.openFolder(folder.name);
+        }
+    }
+
+    /** Forgets the stored list of locked ("launcher_app_locked") or hidden ("launcher_app_hidden") apps. */
+    public void resetAppList(String key) {
+        this.prefs.edit().remove(key).apply();
+        if ("launcher_app_locked".equals(key)) {
+            this.lockedApps.clear();
+        } else if ("launcher_app_hidden".equals(key)) {
+            this.hiddenApps.clear();
+        }
+    }
+
+    /** Runs action once the user enters the app PIN (LauncherPrefs.getHideAppPin); with no PIN set it runs at once. */
+    public void runWithAuthentication(Runnable action) {
+        final String pin = unnamed.LauncherPrefs.getHideAppPin(this);
+        if (pin == null || pin.isEmpty()) {
+            action.run();
+            return;
+        }
+        final EditText input = new EditText(this);
+        input.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        new android.app.AlertDialog.Builder(this)
+                .setTitle(R.string.home_enter_pin)
+                .setView(input)
+                .setPositiveButton(R.string.done, (dialog, which) -> {
+                    if (pin.equals(input.getText().toString())) {
+                        action.run();
+                    } else {
+                        android.widget.Toast.makeText(this, R.string.home_wrong_pin, android.widget.Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .show();
     }
 }

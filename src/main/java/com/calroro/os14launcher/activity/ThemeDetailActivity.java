@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.EdgeToEdgeHelper;
-import unnamed.ArrayUtils;
+import unnamed.ThemeCache;
 import unnamed.BackController;
 import unnamed.BackgroundTask;
 import unnamed.DialogActionListener2;
@@ -52,12 +52,12 @@ import unnamed.MaterialDialogContext;
 import unnamed.ThemeIconCallback;
 import unnamed.LauncherUtils2;
 import unnamed.WindowBackgroundStyler;
-import unnamed.ThemeIconCache;
+import unnamed.IconPackCache;
 import unnamed.WallpaperDownloadTask;
 import unnamed.ThemeClickListener;
 import unnamed.ErrorMessageRunnable;
-import unnamed.KeyList;
-import unnamed.ThemeIconEntity;
+import unnamed.LottieValueCallback;
+import unnamed.LocalThemeInfo;
 import unnamed.EventBus;
 import unnamed.ToastHelper;
 import unnamed.AlertParams;
@@ -71,7 +71,7 @@ import unnamed.HomeLayoutHelper;
 import unnamed.LauncherUtils3;
 import unnamed.DownloadDir;
 import unnamed.PreferencesProvider;
-import unnamed.ThemeDownloadListener;
+import unnamed.ThemePreviewAdapter;
 import unnamed.ThemeDialogBuilder;
 
 public class ThemeDetailActivity extends BaseActivity {
@@ -135,7 +135,7 @@ public class ThemeDetailActivity extends BaseActivity {
             statsView.setText(getString(R.string.stats_format, formatArgs));
 
 
-            ThemeDownloadListener previewAdapter = new ThemeDownloadListener(this, themeItem);
+            ThemePreviewAdapter previewAdapter = new ThemePreviewAdapter(this, themeItem);
             previewPager.setAdapter(previewAdapter);
             // Up to three pages on each side stay bound, so neighbouring previews are ready before
             // they are swiped to.
@@ -338,13 +338,13 @@ public class ThemeDetailActivity extends BaseActivity {
                 return;
             }
 
-            KeyList dao = FileExplorerApp.getDatabase().iconPackDao();
+            LottieValueCallback dao = FileExplorerApp.getDatabase().getViewItemDao();
 
             // From here until insertAll the icon table is empty, so an exception in between
             // reaches the outer catch with no icons stored.
             dao.deleteAll();
 
-            List<ThemeIconEntity> entityList = new ArrayList<>();
+            List<LocalThemeInfo> entityList = new ArrayList<>();
             int importedCount = 0;
             int skippedCount = 0;
             int skippedMissingFile = 0;
@@ -370,14 +370,14 @@ public class ThemeDetailActivity extends BaseActivity {
                 }
                 
                 Log.d("ThemeApply", "Adding entry: pkg=" + pkg + ", activity=" + activity + ", drawable=" + drawableName + ", iconPath=" + iconFile.getAbsolutePath());
-                ThemeIconEntity entity = new ThemeIconEntity();
+                LocalThemeInfo entity = new LocalThemeInfo();
                 String iconPath = iconFile.getAbsolutePath();
 
                 entity.iconPackId = iconPackId;
-                entity.packageName = pkg;
+                entity.pkgName = pkg;
                 entity.activityName = activity;
                 entity.iconPath = iconPath;
-                entity.drawableName = drawableName;
+                entity.iconName = drawableName;
                 entityList.add(entity);
 
                 importedCount++;
@@ -412,14 +412,14 @@ public class ThemeDetailActivity extends BaseActivity {
                     File iconFile = Preconditions3.findIconFile(iconPackDir, drawableName);
                     if (iconFile == null) continue;
 
-                    ThemeIconEntity entity = new ThemeIconEntity();
+                    LocalThemeInfo entity = new LocalThemeInfo();
                     String iconPath = iconFile.getAbsolutePath();
 
                     entity.iconPackId = iconPackId;
-                    entity.packageName = componentName;
+                    entity.pkgName = componentName;
                     entity.activityName = "";
                     entity.iconPath = iconPath;
-                    entity.drawableName = drawableName;
+                    entity.iconName = drawableName;
                     entityList.add(entity);
                     systemIconsAdded++;
                     Log.d("ThemeApply", "Added system icon: " + componentName + " (original: " + pkgName + ") -> " + drawableName);
@@ -560,8 +560,8 @@ public class ThemeDetailActivity extends BaseActivity {
                     .apply();
 
             // The cache is cleared and reloaded only after insertAll, so it reads the new rows.
-            ThemeIconCache.clear();
-            ThemeIconCache.reload(this.activity);
+            IconPackCache.clear();
+            IconPackCache.reload(this.activity);
 
             // Apply wallpaper stored next to the ZIP
             applyWallpaper(zipFile);
@@ -594,18 +594,18 @@ public class ThemeDetailActivity extends BaseActivity {
                 downloadWidgetImage(themeItem.widgetBackground, zipFile.getParentFile(), "widget_bg.png", editor, "widget_back_path");
                 editor.apply();
                 // Reset the cached widget background
-                synchronized (ArrayUtils.class) {
-                    ArrayUtils.cachedValue = null;
-                    ArrayUtils.cacheTime = 0L;
-                    ArrayUtils.cachedKey = null;
+                synchronized (ThemeCache.class) {
+                    ThemeCache.theme = null;
+                    ThemeCache.loadedAt = 0L;
+                    ThemeCache.pack = null;
                 }
-                ArrayUtils.preload(activity);
+                ThemeCache.preload(activity);
             } else {
                 LauncherPrefs.clearWidgetBackPath(this.activity);
-                synchronized (ArrayUtils.class) {
-                    ArrayUtils.cachedValue = null;
-                    ArrayUtils.cacheTime = 0L;
-                    ArrayUtils.cachedKey = null;
+                synchronized (ThemeCache.class) {
+                    ThemeCache.theme = null;
+                    ThemeCache.loadedAt = 0L;
+                    ThemeCache.pack = null;
                 }
             }
 

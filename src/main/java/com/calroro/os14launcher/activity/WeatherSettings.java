@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.ThemeListener;
 import unnamed.WindowBackgroundStyler;
-import unnamed.ActivitySetup;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.WeatherConfig;
 import unnamed.WeatherSettingsClickListener;
 import unnamed.LocationUpdateListener;
@@ -58,7 +58,7 @@ public class WeatherSettings extends BaseActivity implements View.OnClickListene
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivitySetup.apply(this);
+        EdgeToEdgeHelper.enable(this);
 
         settingsView = new WeatherPage(this);
         setContentView((FrameLayout) settingsView.fillPaintOrRoot);
@@ -75,7 +75,7 @@ public class WeatherSettings extends BaseActivity implements View.OnClickListene
 
         LauncherUtils3.runOnLayout((FrameLayout) settingsView.fillPaintOrRoot, offsetX, offsetY);
         // permissionCallback is a field initializer, so it is already assigned when onCreate runs.
-        d().a(this, permissionCallback);
+        getBackDispatcher().addCallback(this, permissionCallback);
         context = this;
         // Must exist before any permission callback arrives; onDestroy dereferences it without a
         // null check.

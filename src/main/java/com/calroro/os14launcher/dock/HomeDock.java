@@ -420,7 +420,7 @@ public final class HomeDock extends LinearLayout {
                             && Math.abs(event.getY() - overlay.downY) <= slop;
                     // An item is removed only when the finger stayed within touch slop and the
                     // owner is not locked. Any other release just drops the pressed badge.
-                    if (noScroll && !ActivityUtils.isLocked(overlay.activity)) {
+                    if (noScroll && !ActivityUtils.isHomeLayoutLocked(overlay.activity)) {
                         int idx = indexOf(badgeItem);
                         if (idx >= 0) {
                             performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
@@ -518,7 +518,7 @@ public final class HomeDock extends LinearLayout {
         if (host != null) {
             List<DockItem> snapshot = getItems();
             AppUtils.saveDockItems(
-                    ((HomeIconBinder) host).activity.dockStore, snapshot);
+                    ((HomeIconBinder) host).activity, snapshot);
         }
     }
 
@@ -672,7 +672,7 @@ public final class HomeDock extends LinearLayout {
         // grid from this context is used.
         if (host != null) {
             MainActivity act = ((HomeIconBinder) host).activity;
-            DragLayerCallbacks layer = act.getCurrentPage();
+            DragLayerCallbacks layer = act.getCurrentHomePage();
             if (layer instanceof HomeScreenView) {
                 GridMetrics g = ((HomeScreenView) layer).getGrid();
                 if (g.columns > 0) {

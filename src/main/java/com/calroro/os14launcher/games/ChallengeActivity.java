@@ -88,7 +88,7 @@ public final class ChallengeActivity extends BaseActivity {
         Context applicationContext = getApplicationContext();
         // The background task receives the application context and the id. The activity itself is
         // handed only to the listener.
-        BackgroundExecutors.runInBackground(action, new WeatherTask(applicationContext, challengeId, (byte) 4));
+        BackgroundExecutors.execute(action, new WeatherTask(applicationContext, challengeId, (byte) 4));
     }
 
     @Override

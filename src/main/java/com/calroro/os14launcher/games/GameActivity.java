@@ -21,6 +21,7 @@ import unnamed.BaseActivity;
 import unnamed.ColourGateView;
 import unnamed.DayClock;
 import unnamed.FeedbackType;
+import unnamed.GameScreen;
 import unnamed.GameType2;
 import unnamed.GameView;
 import unnamed.HapticFeedbackHelper;
@@ -65,6 +66,16 @@ public class GameActivity extends BaseActivity {
     public Button challengeAction;
     /** The games' sounds and vibration; the game views play through it. */
     public HapticFeedbackHelper sounds;
+    /** Whether the screen is in front (resumed), and its shape. */
+    public final GameScreen screen = new GameScreen(this);
+    public final GameScreen orientation = screen;
+    /** Set when the game was paused because the window lost focus, so focus coming back resumes it. */
+    public boolean pausedByFocus;
+    /** The online opponent's last message and match code, kept while the result panel shows. */
+    public String pendingOpponentText;
+    public String pendingOnlineMatch;
+    /** A message that came while the screen was in the background, shown once it is back. */
+    public String pendingMessage;
 
     /**
      * The view of a game, or null when this build has none for it.
@@ -153,6 +164,20 @@ public class GameActivity extends BaseActivity {
         root.addView(stage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         updateScoreText();
+    }
+
+    /** The bottom and right edges of the screen's window, in px. */
+    public final int getScreenBottom() {
+        return getWindow().getDecorView().getHeight();
+    }
+
+    public final int getScreenRight() {
+        return getWindow().getDecorView().getWidth();
+    }
+
+    /** A short message over the game, e.g. an online error. */
+    public final void showBanner(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     public final int dp(float v) {
@@ -349,6 +374,7 @@ public class GameActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        screen.resumed = false;
         if (gameView instanceof GameView) {
             ((GameView) gameView).setActive(false);
         }
@@ -357,6 +383,11 @@ public class GameActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        screen.resumed = true;
+        if (pendingMessage != null) {
+            showBanner(pendingMessage);
+            pendingMessage = null;
+        }
         if (gameView instanceof GameView) {
             ((GameView) gameView).setActive(true);
         }

@@ -22,7 +22,7 @@ import unnamed.DayClock;
 import unnamed.GameRepository;
 import unnamed.GameType2;
 import unnamed.NotificationBuilder;
-import unnamed.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Daily games reminder around 11 AM. Silent when reminders are off, when today is already
@@ -79,7 +79,7 @@ public final class GameReminder extends BroadcastReceiver {
         }
         // without notification permission there is simply no reminder
         if (Build.VERSION.SDK_INT >= 33
-                && PermissionHelper.checkPermission(context, "android.permission.POST_NOTIFICATIONS")
+                && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS")
                     != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -109,8 +109,8 @@ public final class GameReminder extends BroadcastReceiver {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationBuilder builder = new NotificationBuilder(context, channelId);
         builder.notification.icon = R.drawable.ic_leaderboard;
-        builder.contentTitle = NotificationBuilder.limitLength(title);
-        builder.contentText = NotificationBuilder.limitLength(
+        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
+        builder.contentText = NotificationBuilder.limitCharSequenceLength(
                 context.getString(R.string.eng_reminder_text, context.getString(game.titleRes)));
         builder.contentIntent = open;
         builder.setAutoCancel(true);

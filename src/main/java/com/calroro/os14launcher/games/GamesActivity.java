@@ -102,7 +102,7 @@ public final class GamesActivity extends BaseActivity {
      * Registered in a field initializer because activity result launchers must be registered
      * before the activity is started.
      */
-    public final ResultLauncher resultLauncher = (ResultLauncher) registerForActivityResult(new ActivityCallback(this, (byte) 4), new PickImageContract((byte) 2)
+    public final ResultLauncher resultLauncher = registerLauncher(new ActivityCallback(this, (byte) 4), new PickImageContract((byte) 2)
     );
 
     /**
@@ -429,7 +429,7 @@ public final class GamesActivity extends BaseActivity {
                 ArrayList<GameType2> supported = new ArrayList<>();
                 // Ids that do not resolve to a game are dropped. An event left with none, or one
                 // not yet started, gets no card.
-                ArrayList ids = event.gameIds;
+                ArrayList ids = event.gameKeys;
                 for (Object id : ids) {
                     GameType2 found = GameRepository.findById(this, (String) id);
                     if (found != null) supported.add(found);
@@ -445,17 +445,17 @@ public final class GamesActivity extends BaseActivity {
                     title.setText(event.title);
                     eventCard.addView(tag);
                     eventCard.addView(title);
-                    String desc = event.description;
+                    String desc = event.subtitle;
                     if (!desc.isEmpty()) {
                         TextView descView = ProgressTrackFactory.createText(this, 13, R.color.tg_text_secondary, false);
                         descView.setText(desc);
                         eventCard.addView(descView);
                     }
-                    String badge = event.badge;
+                    String badge = event.badgeName;
                     // Badge text is optional. Null or empty adds no line.
                     if (badge != null && !badge.isEmpty()) {
                         TextView badgeView = ProgressTrackFactory.createText(this, 13, R.color.tg_text_secondary, false);
-                        badgeView.setText(getString(R.string.eng_event_badge, event.badge));
+                        badgeView.setText(getString(R.string.eng_event_badge, event.badgeName));
                         eventCard.addView(badgeView);
                     }
                     LinearLayout row = new LinearLayout(this);

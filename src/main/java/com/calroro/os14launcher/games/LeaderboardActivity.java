@@ -266,8 +266,8 @@ public final class LeaderboardActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         // refresh the header avatar, then the board
-        LeaderboardResult profile = BackgroundExecutors.loadProfile(this);
-        loadAvatar(avatarView, profile == null ? null : profile.photoUrl, 40);
+        LeaderboardResult profile = BackgroundExecutors.getProfile(this);
+        loadAvatar(avatarView, profile == null ? null : profile.avatarUrl, 40);
         loadLeaderboard();
     }
 
@@ -279,7 +279,7 @@ public final class LeaderboardActivity extends BaseActivity {
         retryButton.setVisibility(View.GONE);
         ExecutorService executor = BackgroundExecutors.executor;
         // the callback gets the period this fetch was started for
-        BackgroundExecutors.submit(new LeaderboardCallback(this, period),
+        BackgroundExecutors.execute(new LeaderboardCallback(this, period),
                 new ServerRequestTask(period, getApplicationContext(),
                         period == 4 ? eventId : null, gameType.name()));
     }

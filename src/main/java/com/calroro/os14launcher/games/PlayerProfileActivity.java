@@ -317,7 +317,7 @@ public final class PlayerProfileActivity extends BaseActivity {
     }
 
     public final void bindProfile(LeaderboardResult profile) {
-        LeaderboardActivity.loadAvatar(avatarView, profile.avatar, 104);
+        LeaderboardActivity.loadAvatar(avatarView, profile.avatarUrl, 104);
         removePhotoButton.setVisibility(
                 "none".equals(profile.avatarType) ? View.GONE : View.VISIBLE);
         // The typed name is not overwritten while the field has focus, so a profile refresh cannot

@@ -55,8 +55,12 @@ import java.util.concurrent.ThreadPoolExecutor;
 import unnamed.ActionListener2;
 import unnamed.ActivityUtils;
 import unnamed.AnimMath;
-import unnamed.AppActionDialog;
+import unnamed.AppItemHolder;
+import unnamed.AppGroup;
+import unnamed.ContextMenu;
+import unnamed.DesktopContextMenu;
 import unnamed.HomeItem;
+import unnamed.HomePagerAdapter;
 import unnamed.AppItemUtils;
 import unnamed.AppLockTask;
 import unnamed.ArcComparator;
@@ -80,7 +84,7 @@ import unnamed.DragSession;
 import unnamed.DragShadow;
 import unnamed.EmptyBinTask;
 import unnamed.ErrorLogger;
-import unnamed.FloatReceiver;
+import unnamed.FolderView;
 import unnamed.FolderDropCallback;
 import unnamed.FolderLaunchCallback;
 import unnamed.GestureTarget;
@@ -95,33 +99,28 @@ import unnamed.InputWatcherListener;
 import unnamed.IntHolder;
 import unnamed.Interpolator3;
 import unnamed.Interpolators;
-import unnamed.ItemActionMenu;
-import unnamed.ItemOptionsDialog;
-import unnamed.ItemOrderComparator;
+import unnamed.HomeItemComparator;
 import unnamed.ItemSlot;
 import unnamed.LauncherItemView;
-import unnamed.LaunchCallback;
+import unnamed.ResultListener;
 import unnamed.LayoutCallbacks;
 import unnamed.LayoutChangeWaiter;
 import unnamed.LayoutPostTask;
-import unnamed.LockAppTask;
 import unnamed.LongClickHelper;
-import unnamed.LottieValueCallback;
 import unnamed.MoveIntoFolderTask;
 import unnamed.PageFlipTask;
 import unnamed.PagerNavigator;
 import unnamed.PendingDrop;
-import unnamed.PreferenceStore;
+import unnamed.LauncherPrefs;
 import unnamed.PreferencesProvider;
-import unnamed.RecyclerHolder2;
+import unnamed.TaskRunner4;
 import unnamed.RectUtils;
-import unnamed.ResultCallback;
 import unnamed.ScreenEdgeHandler;
 import unnamed.ScrollRestoreHelper;
 import unnamed.SessionPair;
 import unnamed.SortComparator;
 import unnamed.TickTask;
-import unnamed.ToastUtils;
+import com.google.android.material.snackbar.Snackbar;
 import unnamed.TouchFeedback;
 import unnamed.TouchGate;
 import unnamed.TouchListener;
@@ -146,7 +145,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public static final SortComparator positionComparator = new SortComparator((byte) 27);
     public LayoutCallbacks callbacks;
     public WidgetPopupManager menuController;
-    public FloatReceiver folderWindow;
+    public FolderView folderWindow;
     public float touchDownX;
     public float touchDownY;
     public boolean swallowingTap;
@@ -218,6 +217,26 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         setWillNotDraw(true);
         setLongClickable(true);
         setOnLongClickListener(new LongClickHelper(this, (byte) 1));
+        addOnAttachStateChangeListener(attachListener);
+    }
+
+    /** A tap on an icon: a folder opens, an app starts (the edit mode of ClickDelegate takes taps itself). */
+    public final void launchItem(HomeItem item) {
+        if (item == null || item.isEmptyCell()) return;
+        if (Interpolator3.isFolder(item.itemType)) {
+            openFolder(item.label);
+            return;
+        }
+        if (item.pkg == null) return;
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+        if (item.infoName != null) intent.setComponent(new android.content.ComponentName(item.pkg, item.infoName));
+        else intent.setPackage(item.pkg);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        try {
+            getContext().startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            android.widget.Toast.makeText(getContext(), com.system.launcher.ios14.R.string.home_app_not_found, android.widget.Toast.LENGTH_SHORT).show();
+        }
     }
 
     public static CellPosition findFreeSlot(boolean[][] occupied, int columnSpan, int rowSpan) {
@@ -486,6 +505,12 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return changed;
     }
 
+    /** Drops a pending restore of a widget's earlier free bounds. */
+    public final void clearPendingState() {
+        restoreBounds = null;
+        restoreBoundsArr = null;
+    }
+
     public final boolean restorePendingMove(HomeItem item) {
         boolean restored = false;
         // This applies only when the stored restore target is this very item and has bounds. Both
@@ -581,7 +606,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
 
     public final float[] computeTransform(CellPosition widgetCell, CellPosition iconCell) {
         RectF widgetRect = new RectF();
-        boolean atPageTop = PreferenceStore.showLabels(getContext());
+        boolean atPageTop = LauncherPrefs.isShowHomeLabels(getContext());
         RectUtils.getWidgetBounds(grid, atPageTop, widgetRect);
         if (widgetRect.width() <= 0) return null;
 
@@ -881,7 +906,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return false;
     }
 
-    public final void launchAppsByFolder(String folderName, LaunchCallback onReady) {
+    public final void launchAppsByFolder(String folderName, ResultListener onReady) {
         Activity activity = getHostActivity();
         if (activity == null) return;
         String key = resolveFolderName(folderName);
@@ -889,7 +914,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // executor with the current page number.
         if ("Locked Apps".equals(key)) {
             ThreadPoolExecutor executor = MainActivity.backgroundExecutor;
-            new Thread(new RecyclerHolder2(activity, onReady, (byte) 20)).start();
+            new Thread(new TaskRunner4(activity, onReady, (byte) 20)).start();
             return;
         }
         if ("Hidden Apps".equals(key)) {
@@ -941,9 +966,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         ArrayList<CellPosition> free = new ArrayList<>(rows * columns);
         for (int index = 0; index < grid.cellCount(); index++) free.add(grid.cellAt(index));
         // Candidate cells are ordered by DistanceComparator around the target, and the icons by
-        // ItemOrderComparator, so each icon takes the first free cell in that order.
+        // HomeItemComparator, so each icon takes the first free cell in that order.
         Collections.sort(free, new DistanceComparator(this, target, (byte) 0));
-        Collections.sort(movable, new ItemOrderComparator(this, (byte) 1));
+        Collections.sort(movable, new HomeItemComparator(this, (byte) 1));
 
         LinkedHashMap<HomeItem, CellPosition> plan = new LinkedHashMap<>();
         for (int i = 0; i < movable.size(); i++) {
@@ -1637,11 +1662,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     drag.cancel();
                     Log.w("StaleTouch", "page: a drag whose drop never came");
                 }
-                FloatReceiver folder = folderWindow;
-                if (folder != null && folder.closed && folder.closeTime > 0L
-                        && SystemClock.uptimeMillis() - folder.closeTime
+                FolderView folder = folderWindow;
+                if (folder != null && folder.dismissing && folder.startTime > 0L
+                        && SystemClock.uptimeMillis() - folder.startTime
                         > Math.max(520L, 680L) + 1000L) {
-                    folderWindow.remove();
+                    folderWindow.closeImmediately();
                     Log.w("StaleTouch", "page: a folder window that closed but never went");
                 }
             }
@@ -1700,7 +1725,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                         if (menu == null || !menu.isShowing()) {
                             Activity activity = host.getHostActivity();
                             if (activity instanceof MainActivity) {
-                                menuTarget = ((MainActivity) activity).getMenuTarget(false);
+                                menuTarget = ((MainActivity) activity).findGestureTarget(false);
                             }
                         }
                     }
@@ -1915,11 +1940,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         if (!origins.isEmpty())
             ViewPostHelper.onNextLayout(this, new EmptyBinTask(this, origins, (byte) 5));
         if (callbacks != null && !changed.isEmpty())
-            DesktopUtils.updatePositions((HomeScreenView) ((SessionPair) callbacks).homeView, changed);
+            DesktopUtils.updatePositions((HomeScreenView) callbacks.homeView, changed);
     }
 
     public final void refreshIconLabels() {
-        boolean labelsVisible = PreferenceStore.showLabels(getContext());
+        boolean labelsVisible = LauncherPrefs.isShowHomeLabels(getContext());
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (!(child instanceof LauncherItemView)) continue;
@@ -2045,7 +2070,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             }
         }
 
-        boolean showLabels = PreferenceStore.showLabels(getContext());
+        boolean showLabels = LauncherPrefs.isShowHomeLabels(getContext());
         int poolIndex = 0;
         int zIndex = 0;
         for (int i = 0; i < items.size(); i++) {
@@ -2084,7 +2109,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             HomeItem stillThere = drag.item;
             if (stillThere != null) {
                 if (!host.getItems().contains(stillThere)) {
-                    long id = drag.item.id;
+                    long id = drag.item.itemId;
                     HomeItem match = null;
                     if (id >= 0L) {
                         for (int i = 0; i < host.items.size(); i++) {
@@ -2349,7 +2374,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
 
     public final boolean getTouchBoundsFor(Rect out, View child) {
         // Resize frames and folder windows fill this view.
-        if (child instanceof WidgetResizeView || child instanceof FloatReceiver) {
+        if (child instanceof WidgetResizeView || child instanceof FolderView) {
             out.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
             return true;
         }
@@ -2396,11 +2421,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final void loadItemsAsync() {
         Activity activity = getHostActivity();
         if (activity == null) return;
-        int idx = page;
-        ScreenEdgeHandler callback = new ScreenEdgeHandler(this, (byte) 1);
-        LottieValueCallback contextCallback = new LottieValueCallback(activity, callback, (byte) 5);
-        ThreadPoolExecutor executor = MainActivity.backgroundExecutor;
-        new Thread(new LockAppTask(idx, activity, contextCallback, (byte) 7)).start();
+        // The page's items are read again from the database and placed, as on a grid load.
+        runWhenLaidOut(activity, null);
     }
 
     public final boolean canFitAt(CellPosition startPos, HomeItem item) {
@@ -2505,8 +2527,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final void onDetachedFromWindow() {
         // True only while the folder window is removed during detach.
         detaching = true;
-        FloatReceiver folder = folderWindow;
-        if (folder != null) folder.remove();
+        FolderView folder = folderWindow;
+        if (folder != null) folder.closeImmediately();
         detaching = false;
         WidgetResizeListener host = widgetHost;
         IdentityHashMap views = host.views;
@@ -2972,9 +2994,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 if (action == MotionEvent.ACTION_UP) {
                     HomeItem item = (HomeItem) badgeTarget;
                     controller.badgeTarget = null;
-                    // Badge actions run only on a tap, and not while TouchFeedback reports the
-                    // activity as locked.
-                    if (isTap && !TouchFeedback.isLocked(controller.activity)) {
+                    // Badge actions run only on a tap, and not while the home layout is locked
+                    // (LauncherPrefs.isHomeLayoutLocked).
+                    if (isTap && !LauncherPrefs.isHomeLayoutLocked(controller.activity)) {
                         performHapticFeedback(1);
                         ViewItem viewItem = item.toViewItem();
                         if (Interpolator3.isWidget(item.itemType)) {
@@ -2983,31 +3005,35 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                         }
                         MainActivity activity = controller.activity;
                         ViewItem target = item.toViewItem();
-                        ResultCallback callback = new ResultCallback((byte) 6);
+                        // The badge runs the Remove entry of the item's menu without showing it,
+                        // so there is no open menu for a callback to close.
+                        AppGroup callback = null;
                         // Dialogs depend on AppItemUtils.ordinal(type). Kinds 1 and anything above
                         // 6 do nothing.
                         int kind = AppItemUtils.ordinal(item.itemType);
                         if (kind == 0) {
-                            new AppActionDialog(false, activity, false, this, callback, target).show(2);
+                            AppItemHolder appMenu = new AppItemHolder(false, activity, false, this, callback);
+                            appMenu.item = target;
+                            appMenu.onClick(ActivityUtils.optionView(activity, 2));
                             return true;
                         }
                         if (kind == 2) {
-                            ItemOptionsDialog dialog = new ItemOptionsDialog(activity, this);
-                            dialog.setItem(target);
+                            DesktopContextMenu dialog = new DesktopContextMenu(activity, this);
+                            dialog.item = target;
                             dialog.onClick(ActivityUtils.optionView(activity, 1));
                             return true;
                         }
                         if (kind == 3 || kind == 4 || kind == 5) {
-                            ItemOptionsDialog dialog = new ItemOptionsDialog(activity, target, this);
-                            dialog.prepare();
+                            DesktopContextMenu dialog = new DesktopContextMenu(activity, target, this);
+                            dialog.populateMenu();
                             dialog.onClick(ActivityUtils.optionView(activity, 2));
                             return true;
                         }
                         if (kind != 6) {
                             return true;
                         }
-                        ItemActionMenu menu = new ItemActionMenu(activity, this);
-                        menu.setItem(target);
+                        ContextMenu menu = new ContextMenu(activity, this);
+                        menu.selectedItem = target;
                         menu.onClick(ActivityUtils.optionView(activity, 1));
                         return true;
                     }
@@ -3072,7 +3098,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         }
         DragSession drag = dragController;
         boolean active = drag.isActive();
-        InputWatcherListener reorderTask = drag.reorderTask;
+        Runnable reorderTask = drag.reorderTask;
         HomeScreenView host = drag.host;
         if (!active) {
             return super.onTouchEvent(event);
@@ -3119,7 +3145,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                         if (pager != null) {
                             pager.setDragMode(true);
                         }
-                        for (HomeScreenView view : (Collection<HomeScreenView>) ((DragLayerCallbacks) navigator.owner).pages.values()) {
+                        for (HomeScreenView view : (Collection<HomeScreenView>) ((HomePagerAdapter) navigator.owner).pages.values()) {
                             view.setDropTargetsShown(true);
                         }
                     }
@@ -3133,7 +3159,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             PagerNavigator navigator = drag.navigator;
             if (navigator != null) {
                 Handler handler = (Handler) navigator.handler;
-                MainActivity activity = ((DragLayerCallbacks) navigator.owner).activity;
+                MainActivity activity = ((HomePagerAdapter) navigator.owner).activity;
                 HomeDock dock = activity.homeDock;
                 if (dock != null) {
                     if (dock.isTouchInside(rawX, rawY)) {
@@ -3185,7 +3211,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             PagerNavigator dockNavigator = drag.navigator;
             HomeDock dock;
             boolean overDock;
-            if (dockNavigator != null && (dock = ((DragLayerCallbacks) dockNavigator.owner).activity.dock) != null && dock.isTouchInside(rawX, rawY)) {
+            if (dockNavigator != null && (dock = ((HomePagerAdapter) dockNavigator.owner).activity.homeDock) != null && dock.isTouchInside(rawX, rawY)) {
                 overDock = true;
             } else {
                 overDock = false;
@@ -3222,7 +3248,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 return true;
             }
             GridMetrics grid = host.getGrid();
-            CellPosition span = drag.item.cell;
+            CellPosition span = drag.item.spanSize;
             CellPosition dropCell = grid.cellFor(dropPoint.x, dropPoint.y, span.columnSpan, span.rowSpan);
             // On the same cell, the 250 ms reorder is re-armed only when the finger has just come
             // off the dock, or has moved more than moveThreshold since the last arm. Small jitter
@@ -3247,7 +3273,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     return true;
                 }
                 drag.lastCell = dropCell;
-                CellPosition current = drag.item.cell;
+                CellPosition current = drag.item.spanSize;
                 host.setDropTarget(dropCell.withSize(current.columnSpan, current.rowSpan));
                 drag.updateShadow();
                 // While over the dock no reorder is scheduled.
@@ -3307,7 +3333,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     ((Handler) navigator.handler).removeCallbacks(pending);
                     navigator.flipTask = null;
                 }
-                DragLayerCallbacks owner = (DragLayerCallbacks) navigator.owner;
+                HomePagerAdapter owner = (HomePagerAdapter) navigator.owner;
                 MainActivity activity = owner.activity;
                 HashMap pages = owner.pages;
                 HomeDock dock = activity.homeDock;
@@ -3403,7 +3429,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                         BackgroundExecutor.execute(new DockTask(activity, viewItem, (byte) 2));
                     } else {
                         if (!targetDock.hasRoom() || activity.homeDock.containsItem(spec)) {
-                            ToastUtils.make(activity.snackbarRoot,
+                            Snackbar.make(activity.snackbarRoot,
                                     activity.homeDock.containsItem(spec) ? com.system.launcher.ios14.R.string.dock_has_app
                                             : com.system.launcher.ios14.R.string.dock_full, 0).show();
                             break handled;
@@ -3468,7 +3494,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     }
                     LayoutCallbacks hostCallbacks = host.callbacks;
                     if (hostCallbacks != null) {
-                        DesktopUtils.updatePositions((HomeScreenView) ((SessionPair) hostCallbacks).homeView, changed);
+                        DesktopUtils.updatePositions((HomeScreenView) hostCallbacks.homeView, changed);
                     }
                 }
             }
@@ -3702,7 +3728,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     }
 
     public final void sortItemsByPosition() {
-        ItemOrderComparator comparator = new ItemOrderComparator(this, (byte) 0);
+        HomeItemComparator comparator = new HomeItemComparator(this, (byte) 0);
         Collections.sort(items, comparator);
     }
 

@@ -1,7 +1,10 @@
 package com.calroro.os14launcher.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /** One launchable app as the app list and the menus see it: its activity, its label and its flags. */
-public class AppDetail {
+public class AppDetail implements Parcelable {
     public long mID = -1;
     public String userId = "";
     public String label;
@@ -28,4 +31,42 @@ public class AppDetail {
         this.isCurrentUser = isCurrentUser;
         this.pageNo = pageNo;
     }
+
+    public AppDetail(Parcel in) {
+        this(in.readLong(), in.readString(), in.readString(), in.readString(), in.readString(), in.readInt() != 0, in.readInt() != 0, in.readInt() != 0, in.readInt());
+        this.isSelected = in.readInt() != 0;
+        this.isSorted = in.readInt() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeLong(this.mID);
+        out.writeString(this.userId);
+        out.writeString(this.label);
+        out.writeString(this.pkg);
+        out.writeString(this.activityInfoName);
+        out.writeInt(this.isHidden ? 1 : 0);
+        out.writeInt(this.isLocked ? 1 : 0);
+        out.writeInt(this.isCurrentUser ? 1 : 0);
+        out.writeInt(this.pageNo);
+        out.writeInt(this.isSelected ? 1 : 0);
+        out.writeInt(this.isSorted ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AppDetail> CREATOR = new Creator<AppDetail>() {
+        @Override
+        public AppDetail createFromParcel(Parcel in) {
+            return new AppDetail(in);
+        }
+
+        @Override
+        public AppDetail[] newArray(int size) {
+            return new AppDetail[size];
+        }
+    };
 }

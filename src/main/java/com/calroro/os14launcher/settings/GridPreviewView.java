@@ -30,7 +30,7 @@ import unnamed.LauncherPrefs;
 import unnamed.MathUtil;
 import unnamed.MathUtils3;
 import unnamed.PrefsHelper;
-import unnamed.ThemePrefsHelper;
+import unnamed.Interpolator3;
 
 /**
  * Mini home-screen preview. Renders a card with the preview's aspect ratio,
@@ -199,7 +199,7 @@ public final class GridPreviewView extends View {
         drawerGrid = null;
         labelsBelowIcons = LauncherPrefs.isShowHomeLabels(context);
         showSearchBar = LauncherPrefs.isShowHomeSearchBar(context);
-        isDarkDrawer = ThemePrefsHelper.getBoolean(context, "isDarkDrawerEnabled", false)
+        isDarkDrawer = Interpolator3.getBoolean(context, "isDarkDrawerEnabled", false)
                 || HomeLayoutHelper.isDarkMode(context);
 
         // Screen size is only read when screenMetrics is absent. With metrics set, screenWidth and
@@ -212,8 +212,8 @@ public final class GridPreviewView extends View {
 
         switch (layoutMode) {
             case 2: {
-                int[] compactSize = AddMenuItem.getGridSize(context, 0);
-                GridMetrics compactGrid = AddMenuItem.computeGridMetrics(context, compactSize[0], compactSize[1]);
+                int[] compactSize = AddMenuItem.sizeFor(context, 0);
+                GridMetrics compactGrid = AddMenuItem.computeMetrics(context, compactSize[0], compactSize[1]);
                 float compactGap = 12f * density;
                 float horizontalInset = 56f * density;
                 float drawerHorizontalPad = 16f * density;
@@ -242,7 +242,7 @@ public final class GridPreviewView extends View {
                 break;
             }
             default:
-                primaryGrid = AddMenuItem.computeGridMetrics(context, columns, rows);
+                primaryGrid = AddMenuItem.computeMetrics(context, columns, rows);
                 break;
         }
         invalidate();

@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 
 import unnamed.DragEndListener;
 import unnamed.ErrorReporter;
-import unnamed.ExplorerController;
+import unnamed.PageTransitionTransformer;
 import unnamed.FixedScroller;
 import unnamed.DragLayerCallbacks;
 import unnamed.PageScaleListener;
@@ -45,8 +45,8 @@ public class CustomViewPager extends ViewPager {
         // fixedScroller and scrollerConfig may then be null, which is why setScrollDuration checks
         // for null.
         try {
-            // ViewPager's scroller field: "D"
-            Field scrollerField = ViewPager.class.getDeclaredField("D");
+            // ViewPager's scroller field
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
 
             // default interpolator for the scroller
@@ -67,36 +67,11 @@ public class CustomViewPager extends ViewPager {
     }
 
     /**
-     * Begins a fake drag from the origin. Does nothing while R is true. The velocity tracker is
-     * reused and cleared when present, then seeded with one synthetic ACTION_DOWN at the current
-     * uptime.
+     * Begins a fake drag from the origin (ViewPager.beginFakeDrag); does nothing while the user
+     * drags. While it lasts, fakeDragBy(0) has the page transformer lay the pages out again.
      */
     public final void startFakeDrag() {
-        if (R) return;
-
-        j0 = true;
-        setScrollState(SCROLL_STATE_DRAGGING);
-
-        W = 0f;
-        b0 = 0f;
-
-        if (e0 == null) {
-            e0 = VelocityTracker.obtain();
-        } else {
-            e0.clear();
-        }
-
-        long time = SystemClock.uptimeMillis();
-        MotionEvent ev = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0f, 0f, 0);
-        e0.addMovement(ev);
-        // The tracker has already taken the movement, so the synthetic event is recycled right
-        // away.
-        ev.recycle();
-
-        k0 = time;
-
-        j();
-        i();
+        beginFakeDrag();
     }
 
     public PageTransition getCurrentTransformType() {
@@ -182,7 +157,7 @@ public class CustomViewPager extends ViewPager {
 
             if (scaleAnimator != null) scaleAnimator.cancel();
 
-            B(false, new TaggedHolder(this, (byte) 5));
+            setPageTransformer(false, new TaggedHolder(this, (byte) 5));
 
             scaleAnimator = ValueAnimator.ofFloat(baseScale, .85f);
             scaleAnimator.setDuration(300);
@@ -225,13 +200,13 @@ public class CustomViewPager extends ViewPager {
     }
 
     /**
-     * After B(false, null), every attached child is reset to an untransformed, visible state, so
+     * After setPageTransformer(false, null), every attached child is reset to an untransformed, visible state, so
      * no alpha, offset or rotation from the old transition lingers. A new transformer is installed
      * only for a transition other than NONE.
      */
     public void setPageTransformer(PageTransition transform) {
         this.transformType = transform;
-        B(false, null);
+        setPageTransformer(false, null);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child != null) {
@@ -247,9 +222,9 @@ public class CustomViewPager extends ViewPager {
             }
         }
         if (transform != PageTransition.NONE) {
-            ExplorerController transformer = new ExplorerController((byte) 20, false);
+            PageTransitionTransformer transformer = new PageTransitionTransformer((byte) 20, false);
             transformer.transition = transform;
-            B(true, transformer);
+            setPageTransformer(true, transformer);
         }
     }
 

@@ -151,7 +151,7 @@ public class LiquidGlassTabBar extends FrameLayout {
                 && BlurUtils.isLiveBlurEnabled(getContext())) {
             View source = this.source;
             if (!(source == null || (source.getWidth() == 0 || getWidth() == 0))) {
-                RenderNode node = Assertions.toRenderNode(this.cachedNode);
+                RenderNode node = (RenderNode) this.cachedNode;
                 if (node == null) {
                     // Blur radius is 8dp, e.g. 24px at density 3.
                     float blurRadius = 8f * density;

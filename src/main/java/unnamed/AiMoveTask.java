@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import java.util.Random;
+
+/**
+ * Runs a phone search off the main thread and plays its answer on the game's thread, no sooner
+ * than 450 ms after the search started. The answer is dropped when the game moved on since.
+ * For a BoardGameView2 the search is given (its token must still equal the game's moveCount);
+ * for the mill game a negamax search of the board copy is run here (its generation must still
+ * equal the game's).
+ */
+public final class AiMoveTask implements Runnable {
+    public static final long MIN_THINK_MS = 450L;
+
+    public final Object view;
+    public final AiSearch search;
+    public final long start;
+    public final int token;
+    public final ActionItem callback;
+    public final MillGameState millState;
+    public final int level;
+    public final long seed;
+    public final byte kind;
+
+    public AiMoveTask(BoardGameView2 view, AiSearch search, long start, int token, ActionItem callback, byte kind) {
+        this.view = view;
+        this.search = search;
+        this.start = start;
+        this.token = token;
+        this.callback = callback;
+        this.millState = null;
+        this.level = 0;
+        this.seed = 0;
+        this.kind = kind;
+    }
+
+    public AiMoveTask(MillRowsGame view, MillGameState state, int level, long seed, int generation, byte kind) {
+        this.view = view;
+        this.search = null;
+        this.start = SystemClock.uptimeMillis();
+        this.token = generation;
+        this.callback = null;
+        this.millState = state;
+        this.level = level;
+        this.seed = seed;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        long wait;
+        if (view instanceof MillRowsGame) {
+            MillRowsGame game = (MillRowsGame) view;
+            final int move = bestMillMove(millState, level, new Random(seed));
+            wait = start + MIN_THINK_MS - SystemClock.uptimeMillis();
+            game.postDelayed(() -> {
+                if (game.gameGeneration != token) return;
+                game.aiThinking = false;
+                if (move != Integer.MIN_VALUE) game.commitMove(move);
+                game.invalidate();
+            }, Math.max(0L, wait));
+            return;
+        }
+        BoardGameView2 game = (BoardGameView2) view;
+        final int move = search.run();
+        wait = start + MIN_THINK_MS - SystemClock.uptimeMillis();
+        game.postDelayed(() -> {
+            if (game.moveCount != token) return;
+            game.onAiFinished();
+            callback.accept(move);
+        }, Math.max(0L, wait));
+    }
+
+    /** The mill move with the best negamax score, 1 to 3 moves deep by level; MIN_VALUE if none. */
+    public static int bestMillMove(MillGameState state, int level, Random random) {
+        int[] moves = new int[256];
+        int count = state.collectMoves(moves);
+        if (count == 0) return Integer.MIN_VALUE;
+        int depth = level <= 0 ? 1 : level == 1 ? 2 : 3;
+        int best = moves[0];
+        int bestScore = Integer.MIN_VALUE;
+        for (int i = 0; i < count; i++) {
+            MillGameState next = state.copy();
+            next.applyMove(moves[i]);
+            int score = -negamax(next, depth - 1) + random.nextInt(level <= 0 ? 40 : 4);
+            if (score > bestScore) {
+                bestScore = score;
+                best = moves[i];
+            }
+        }
+        return best;
+    }
+
+    private static int negamax(MillGameState state, int depth) {
+        int side = state.turn;
+        int own = state.piecesInHand[side] + state.piecesOnBoard[side];
+        int other = state.piecesInHand[3 - side] + state.piecesOnBoard[3 - side];
+        if (own < 3) return -10000 - depth;
+        int[] moves = new int[256];
+        int count = state.collectMoves(moves);
+        if (count == 0) return -10000 - depth;
+        if (depth <= 0) return (own - other) * 100 + count;
+        int best = Integer.MIN_VALUE;
+        for (int i = 0; i < count; i++) {
+            MillGameState next = state.copy();
+            next.applyMove(moves[i]);
+            best = Math.max(best, -negamax(next, depth - 1));
+        }
+        return best;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Work run on a view when its animation ends or from a post. Kinds 1 to 5 take a closed popup
+ * part off its parent, 6 settles a popped icon back to full size, 8 shows the soft keyboard for
+ * the focused view.
+ */
+public final class AnimationEndAction implements Runnable {
+    public final View view;
+    public final byte kind;
+
+    public AnimationEndAction(View view, byte kind) {
+        this.view = view;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 6:
+                view.animate().scaleX(1f).scaleY(1f).setDuration(100L).setInterpolator(Interpolators.STANDARD).start();
+                return;
+            case 8:
+                InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) imm.showSoftInput(view, 0);
+                return;
+            default:
+                WidgetPopupManager.detachFromParent(view);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The application-wide context a service is built with. */
+public interface AppContext {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the action a menu started is done, so the menu can close. */
+public interface AppGroup {
+    void close();
+}

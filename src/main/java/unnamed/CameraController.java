@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * A small job bound to the object that started it (kind picks the job). The owner is also read
+ * under the names activity and layoutHelper.
+ */
+public final class CameraController {
+    public final Object owner;
+    public final Object activity;
+    public final Object layoutHelper;
+    public final byte kind;
+
+    /** The rate-us row (kind 21): opens the app's store page, where it can be rated. */
+    public void openRateDialog() {
+        com.calroro.os14launcher.activity.HomeScreenAboutActivity.openAppStorePage((android.app.Activity) owner);
+    }
+
+    public CameraController(Object owner, byte kind) {
+        this.owner = owner;
+        this.activity = owner;
+        this.layoutHelper = owner;
+        this.kind = kind;
+    }
+}

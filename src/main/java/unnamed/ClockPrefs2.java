@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+
+/** Settings of the analog clock widget. */
+public final class ClockPrefs2 {
+    private ClockPrefs2() {
+    }
+
+    /** The clock's look (SafeAnalogClock: 0 with a second hand, 1 without), setting "analog_clock_look". */
+    public static int getLook(Context context) {
+        return PreferencesProvider.getPreferences(context.getApplicationContext()).getInt("analog_clock_look", desktop.widgets.SafeAnalogClock.MODE);
+    }
+}

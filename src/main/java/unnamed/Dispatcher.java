@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Hands work or events on to where they are handled. */
+public class Dispatcher {
+}

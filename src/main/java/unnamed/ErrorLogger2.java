@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Warnings that a decoder logs and then steps around. */
+public final class ErrorLogger2 {
+    private ErrorLogger2() {
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+}

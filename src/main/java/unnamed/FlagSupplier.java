@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Supplies the current value of one configuration flag. */
+public interface FlagSupplier {
+    Object getFlagValue();
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+
+import java.util.HashMap;
+
+/** The home pages of MainActivity's pager: one HomeScreenView a page, kept by page number while the pager holds it. */
+public class HomePagerAdapter extends PagerAdapter {
+    public final MainActivity activity;
+    public final HashMap<Integer, HomeScreenView> pages = new HashMap<>();
+
+    public HomePagerAdapter(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        return Math.max(1, LauncherPrefs.getPageCount(this.activity));
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        HomeScreenView page = new HomeScreenView(this.activity);
+        page.setPage(position);
+        container.addView(page);
+        this.pages.put(position, page);
+        page.loadItemsAsync();
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+        if (this.pages.get(position) == object) {
+            this.pages.remove(position);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/** Makes settable states (the same as StateFactory.of, under the names other code uses). */
+public final class MutableStateFactory {
+
+    private MutableStateFactory() {
+    }
+
+    public static StateCell create(Object initialValue) {
+        return StateFactory.of(initialValue);
+    }
+
+    public static StateCell mutableStateOf(Object initialValue) {
+        return StateFactory.of(initialValue);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Platform-specific paragraph options (font padding). */
+public final class PlatformParagraphSpec {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Schedules a panel to return to its resting state. */
+public interface ResetScheduler {
+    void scheduleReset();
+}

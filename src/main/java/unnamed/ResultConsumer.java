@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives a result once it is available. */
+public interface ResultConsumer {
+    void accept(Object value);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the one result of an operation. */
+public interface ResultSink {
+    void accept(Object result);
+}

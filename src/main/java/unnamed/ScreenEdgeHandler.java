@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.calroro.os14launcher.home.HomeScreenView;
+
+/** A home page's answer once icons it asked for are loaded (kinds 0 and 5): its icon views are bound again with them. */
+public final class ScreenEdgeHandler implements DropCallback {
+    public final HomeScreenView host;
+    public final byte kind;
+
+    public ScreenEdgeHandler(HomeScreenView host, byte kind) {
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @Override
+    public void dispatchDrop() {
+        this.host.refreshIconLabels();
+        this.host.invalidate();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Turns stored bytes into values and back. */
+public interface Serializer {
+}

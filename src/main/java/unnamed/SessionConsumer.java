@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives a new JavaScript engine session. */
+public interface SessionConsumer {
+    void accept(SessionHolder holder);
+}

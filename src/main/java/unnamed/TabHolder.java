@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Work handed between threads with the views and data it needs. Kind 0 (ChooseActionActivity, on
+ * its own thread): the gesture action tabs are set up on the UI thread by TaskRunner3 action 14.
+ */
+public final class TabHolder implements Runnable {
+
+    public final byte kind;
+    public final Object activity;
+    public final Object tabs;
+    public final Object pager;
+
+    public TabHolder(Object activity, Object tabs, Object pager, byte kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.tabs = tabs;
+        this.pager = pager;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                ((Activity) activity).runOnUiThread(new TaskRunner3(this, (byte) 14));
+                return;
+            default:
+                return;
+        }
+    }
+}

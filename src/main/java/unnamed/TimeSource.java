@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a service reads the current time from. */
+public interface TimeSource {
+}
