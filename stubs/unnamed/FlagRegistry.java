@@ -4,6 +4,10 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 public final class FlagRegistry {
+    /** The ads SDK's flag store, reached under this name too; every flag reads its default. */
+    public static final FlagStore INSTANCE = FlagStore.INSTANCE;
+    public static final FlagStore instance = FlagStore.INSTANCE;
+
     public final AtomicReferenceArray cache = new AtomicReferenceArray(128);
     public final Object provider = new FlagSourceHolder();
 

@@ -341,7 +341,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 20:
                 {
                     Context context = (GamesActivity) target;
-                    GameEntry entry = (GameEntry) argument;
+                    GameType2 entry = (GameType2) argument;
                     int initialValue = GamesActivity.INITIAL_VALUE;
                     Analytics.logEvent("games_daily_open");
                     context.startActivity(new Intent(context, GameActivity.class).putExtra("game", entry.name())

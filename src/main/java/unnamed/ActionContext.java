@@ -6,9 +6,10 @@ import com.calroro.os14launcher.activity.LauncherSettingsActivity;
 import com.system.launcher.ios14.R;
 
 /**
- * A yes/no confirmation before a settings action. Mode "backup_confirmation" writes the backup
+ * A yes/no confirmation before an action. Mode "backup_confirmation" writes the backup
  * (TaskRunnable5 action 28) and "restore_confirmation" restores it (DeferredActionRunner action
- * 20), each on its own thread; both report with a toast when done.
+ * 20), each on its own thread; both report with a toast when done. "wallpaper_confirmation"
+ * offers the applied theme's wallpaper.
  */
 public final class ActionContext {
 
@@ -31,7 +32,15 @@ public final class ActionContext {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
+        if ("wallpaper_confirmation".equals(mode)) {
+            showWallpaperConfirmation(activity);
+            return;
+        }
         boolean restore = "restore_confirmation".equals(mode);
+        if (!restore && !"backup_confirmation".equals(mode)) {
+            // The other confirmations belong to their own screens.
+            return;
+        }
         new DialogBuilder(activity)
                 .setTitle(restore ? R.string.restore_confirmation_title : R.string.backup_confirmation_title)
                 .setMessage(restore ? R.string.restore_confirmation : R.string.backup_confirmation)
@@ -42,6 +51,31 @@ public final class ActionContext {
                         new Thread(new TaskRunnable5((LauncherSettingsActivity) activity, (byte) 28), "backup").start();
                     }
                 })
+                .setNegativeButton(R.string.no, null)
+                .show();
+    }
+
+    /**
+     * Offers the applied theme's wallpaper (value: its drawable in the theme's package); on yes it
+     * is set as the wallpaper off the main thread and remembered as the applied one.
+     */
+    public void showWallpaperConfirmation(final Activity activity) {
+        new DialogBuilder(activity)
+                .setTitle(R.string.theme_wallpaper_title)
+                .setMessage(R.string.theme_wallpaper_message)
+                .setPositiveButton(R.string.yes, (dialog, which) -> new Thread(() -> {
+                    try {
+                        String themePackage = LauncherPrefs.getPackageNameSetting(activity);
+                        android.content.res.Resources resources = activity.getPackageManager().getResourcesForApplication(themePackage);
+                        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeResource(resources, value);
+                        if (bitmap != null) {
+                            android.app.WallpaperManager.getInstance(activity).setBitmap(bitmap);
+                            LauncherPrefs.setAppliedWallpaperId(activity, value);
+                        }
+                    } catch (Exception e) {
+                        ErrorReporter.logHandled("ActionContext", e);
+                    }
+                }, "theme-wallpaper").start())
                 .setNegativeButton(R.string.no, null)
                 .show();
     }

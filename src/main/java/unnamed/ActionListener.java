@@ -4,7 +4,7 @@ import com.calroro.os14launcher.tools.ExploreActivity;
 
 /**
  * One listener class for several screens, told apart by kind: 6 the chemistry tab strip, 19 the
- * electronics tab strip, 20 the Explore search query. The payload must be of the kind's type.
+ * electronics tab strip, 20 the Explore search query, 25 the graph's traced point. The payload must be of the kind's type.
  */
 public final class ActionListener implements ResultCallback8, TabSelectListener, SettingsChangeListener {
     public final Object payload;
@@ -47,6 +47,20 @@ public final class ActionListener implements ResultCallback8, TabSelectListener,
     public void onSettingsChanged(KeyList result) {
         if (kind == 3) {
             ChallengeLinks.showChallenge((com.calroro.os14launcher.games.ChallengeActivity) payload, result);
+        }
+    }
+
+    /** Kind 25: the graph's traced point moved (index -1: nothing is traced). */
+    public void onSelectionChanged(double x, double y, int index) {
+        if (kind != 25) {
+            return;
+        }
+        GraphPanel panel = (GraphPanel) payload;
+        if (index < 0) {
+            panel.hintView.setText(panel.traceMode ? com.system.launcher.ios14.R.string.tl_graph_trace_hint
+                    : com.system.launcher.ios14.R.string.tl_graph_hint);
+        } else {
+            panel.hintView.setText(panel.graph.formatPoint(x, y));
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
 import android.app.WallpaperManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -106,7 +108,7 @@ public final class ActivityActionRunnable implements Runnable {
                 boolean z3 = MainActivity.DEBUG;
                 // Changes are applied only while the activity is at least RESUMED and not
                 // finishing or destroyed.
-                if (!activity3.isFinishing() && !activity3.isDestroyed() && activity3.lifecycleRegistry.currentState.compareTo(LifecycleState.RESUMED) >= 0) {
+                if (!activity3.isFinishing() && !activity3.isDestroyed() && activity3.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                     Bundle collectChanges = HomeScreenSettingsActivity.collectChanges(activity3.activity);
                     // Pending changes are cleared before the result is checked, so they are
                     // consumed once even when collectChanges returns null.
@@ -233,7 +235,7 @@ public final class ActivityActionRunnable implements Runnable {
                 MainActivity activity11 = this.activity;
                 boolean z11 = MainActivity.DEBUG;
                 if (activity11.isForeground()) {
-                    LauncherUtils3.openControlCenter(activity11, "com.system.request.screen.shot");
+                    LauncherUtils3.sendSystemRequest(activity11, "com.system.request.screen.shot");
                     return;
                 }
                 return;
@@ -416,7 +418,7 @@ public final class ActivityActionRunnable implements Runnable {
                     byte tipType = tip.type;
                     // The games tip is shown only if the games item is on the page currently
                     // shown. Otherwise the code falls through to the other tips.
-                    ItemView gamesHolder = MainActivity.findItemView(homeScreenView, "launcher_apps_games");
+                    LauncherItemView gamesHolder = MainActivity.findItemView(homeScreenView, "launcher_apps_games");
                     if (gamesHolder != null) {
                         String title;
                         String text;
@@ -471,7 +473,7 @@ public final class ActivityActionRunnable implements Runnable {
                     // seen or 1 hour (3600000 ms) of use.
                     if (!adsRemoved && now >= prefs.getLong("home_tip_next_go_pro", 0L)
                             && (prefs.getInt("home_tip_ads_seen", 0) >= 5 || use >= 3600000L)) {
-                        ItemView proHolder = MainActivity.findItemView(homeScreenView, "computer.remove_ads");
+                        LauncherItemView proHolder = MainActivity.findItemView(homeScreenView, "computer.remove_ads");
                         if (proHolder != null && TypedHolder2.showHomeTip(activity12, proHolder, 2, 0, null, null, null, new ActivityActionRunnable(activity12, (byte) 16))) {
                             SignalSender.recordTipShown(activity12.activity, 2);
                             return;
@@ -491,7 +493,7 @@ public final class ActivityActionRunnable implements Runnable {
                         use2 += Math.max(0L, SystemClock.elapsedRealtime() - SignalSender.sessionStart);
                     }
                     if (use2 >= 1800000L && System.currentTimeMillis() >= prefs2.getLong("home_tip_next_customize", 0L)) {
-                        ItemView customiseHolder = MainActivity.findItemView(homeScreenView, "launcher_customise");
+                        LauncherItemView customiseHolder = MainActivity.findItemView(homeScreenView, "launcher_customise");
                         if (customiseHolder != null && TypedHolder2.showHomeTip(activity12, customiseHolder, 1, 0, null, null, null, new ActivityActionRunnable(activity12, (byte) 14))) {
                             SignalSender.recordTipShown(activity12.activity, 1);
                         }
@@ -550,7 +552,7 @@ public final class ActivityActionRunnable implements Runnable {
                 // The count query runs while holding the DAO object's lock. The UI update is
                 // posted only when at least one local theme exists.
                 synchronized (FileExplorerApp.getDatabase().getLocalThemeInfoDao()) {
-                    localThemeCount = (Integer) DatabaseQuery.runQuery((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().__db, false, true, new LocalThemeItem((byte) 14));
+                    localThemeCount = (Integer) DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().__db, false, true, new LocalThemeItem((byte) 14));
                 }
                 if (localThemeCount > 0) {
                     activity17.runOnUiThread(new MainActivityRunnable(activity17, (byte) 19));

@@ -9,13 +9,10 @@ import com.system.launcher.ios14.R;
  * Grid sizes of the grid settings: kind 0 is the home screen ({columns, rows}), kind 1 the app
  * screen ({columns, 0}: its rows follow the app count), any other kind the folders.
  */
-public final class AddMenuItem {
+public class AddMenuItem {
 
     /** The folder sizes the grid picker offers, {columns, rows}. */
     public static final int[][] folderSizes = {{3, 3}, {3, 4}, {4, 4}};
-
-    private AddMenuItem() {
-    }
 
     /** The stored size of the grid of that kind; unset counts give the defaults the screens use. */
     public static int[] sizeFor(Context context, int kind) {

@@ -44,4 +44,9 @@ public final class Analytics {
         }
         Log.i("LauncherStats", "event " + name);
     }
+
+    /** Runs an event-reporting task off the caller's thread. */
+    public static void track(Runnable event) {
+        BackgroundTasks.tryExecute(BackgroundTasks.DEFAULT, event);
+    }
 }

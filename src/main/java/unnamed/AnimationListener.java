@@ -1,6 +1,14 @@
 package unnamed;
 
-/** Receives each new value of a page indicator animation (null when the animation ends). */
+/**
+ * Told when an animation moves on: onValueChanged when an animated property changed (the caller
+ * reads it), onValueUpdated with the new value of a page indicator animation.
+ */
 public interface AnimationListener {
-    void onValueUpdated(Object value);
+
+    default void onValueChanged() {
+    }
+
+    default void onValueUpdated(Object value) {
+    }
 }

@@ -43,7 +43,7 @@ public final class ApiTask implements RemoteCall, ResponseCallback, ResultSource
         Context appContext = this.context;
         switch (this.taskType) {
             case 0:
-                JSONObject challengesObj = BackgroundTasks.request(appContext, "GET", "/challenges/me", null);
+                JSONObject challengesObj = BackgroundExecutors.request(appContext, "GET", "/challenges/me", null);
                 ArrayList challengeResult = new ArrayList();
                 JSONArray challengeArray = challengesObj.optJSONArray("challenges");
                 // The null check sits in the loop condition, so an absent "challenges" key gives
@@ -56,8 +56,8 @@ public final class ApiTask implements RemoteCall, ResponseCallback, ResultSource
                 }
                 return challengeResult;
             case 1:
-                JSONObject gamesObj = BackgroundTasks.requestJson(appContext, "GET", "/games", null, false);
-                return BackgroundTasks.parseGames(gamesObj);
+                JSONObject gamesObj = BackgroundExecutors.requestCached(appContext, "GET", "/games", null, false);
+                return BackgroundExecutors.parseGames(gamesObj);
             case 4:
                 SharedPreferences prefs = BackgroundExecutors.prefs(appContext);
                 // Without a stored token no request is made, and the caller gets an empty list.

@@ -165,25 +165,22 @@ public abstract class AudioClipUtils {
         switch (type) {
             case 4:
                 Uri uri3 = getIconUri(icon);
-                PorterDuff.Mode mode3 = IconCompat.DEFAULT_TINT_MODE;
+                PorterDuff.Mode mode3 = PorterDuff.Mode.SRC_IN;
                 uri3.getClass();
                 String uriString3 = uri3.toString();
                 uriString3.getClass();
-                IconCompat iconCompat3 = new IconCompat(4);
-                iconCompat3.mObj1 = uriString3;
+                IconCompat iconCompat3 = IconCompat.createWithContentUri(uriString3);
                 return iconCompat3;
             case 6:
                 Uri uri6 = getIconUri(icon);
-                PorterDuff.Mode mode6 = IconCompat.DEFAULT_TINT_MODE;
+                PorterDuff.Mode mode6 = PorterDuff.Mode.SRC_IN;
                 uri6.getClass();
                 String uriString6 = uri6.toString();
                 uriString6.getClass();
-                IconCompat iconCompat6 = new IconCompat(6);
-                iconCompat6.mObj1 = uriString6;
+                IconCompat iconCompat6 = IconCompat.createWithAdaptiveBitmapContentUri(uriString6);
                 return iconCompat6;
             default:
-                IconCompat iconCompat = new IconCompat(-1);
-                iconCompat.mObj1 = icon;
+                IconCompat iconCompat = IconCompat.createFromIcon(icon);
                 return iconCompat;
         }
     }
@@ -200,7 +197,7 @@ public abstract class AudioClipUtils {
         // The Icon getters are public from API 28; earlier releases reach them by reflection, and
         // failure logs and returns 0.
         if (Build.VERSION.SDK_INT >= 28) {
-            return ExecutorFactory.iconResId(obj);
+            return ((android.graphics.drawable.Icon) obj).getResId();
         }
         try {
             Method method = obj.getClass().getMethod("getResId");
@@ -215,7 +212,7 @@ public abstract class AudioClipUtils {
     public static String getIconResPackage(Object obj) {
         // Below API 28 reflection is used; failure returns null.
         if (Build.VERSION.SDK_INT >= 28) {
-            return ExecutorFactory.iconResPackage(obj);
+            return ((android.graphics.drawable.Icon) obj).getResPackage();
         }
         try {
             Method method = obj.getClass().getMethod("getResPackage");
@@ -230,7 +227,7 @@ public abstract class AudioClipUtils {
     public static int getIconType(Object obj) {
         // Below API 28 reflection is used; failure returns -1, which toIconCompat wraps as is.
         if (Build.VERSION.SDK_INT >= 28) {
-            return ExecutorFactory.iconType(obj);
+            return ((android.graphics.drawable.Icon) obj).getType();
         }
         try {
             Method method = obj.getClass().getMethod("getType");
@@ -244,7 +241,7 @@ public abstract class AudioClipUtils {
 
     public static Uri getIconUri(Object obj) {
         if (Build.VERSION.SDK_INT >= 28) {
-            return ExecutorFactory.iconUri(obj);
+            return ((android.graphics.drawable.Icon) obj).getUri();
         }
         try {
             Method method = obj.getClass().getMethod("getUri");
@@ -635,9 +632,9 @@ public abstract class AudioClipUtils {
             // Type -1 holds a platform Icon returned as is, so the tint settings below are not
             // applied to it.
             case -1:
-                return (Icon)iconCompat.mObj1;
+                return iconCompat.toIcon(context);
             case 1:
-                icon = Icon.createWithBitmap((Bitmap)iconCompat.mObj1);
+                icon = Icon.createWithBitmap(iconCompat.getBitmap());
                 break;
             case 2:
                 icon = Icon.createWithResource(iconCompat.getResPackage(), iconCompat.mInt1);
@@ -646,7 +643,7 @@ public abstract class AudioClipUtils {
                 icon = Icon.createWithData((byte[])iconCompat.mObj1, iconCompat.mInt1, iconCompat.mInt2);
                 break;
             case 4:
-                icon = Icon.createWithContentUri((String)iconCompat.mObj1);
+                icon = Icon.createWithContentUri(iconCompat.getUri().toString());
                 break;
             case 5:
                 icon = Icon.createWithAdaptiveBitmap((Bitmap)iconCompat.mObj1);
@@ -655,7 +652,7 @@ public abstract class AudioClipUtils {
                 // From API 30 adaptive URI icons are built directly; earlier releases decode the
                 // bitmap here, which needs a context.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    icon = PathResolver.createAdaptiveIcon(iconCompat.getUri());
+                    icon = Icon.createWithAdaptiveBitmapContentUri(iconCompat.getUri());
                     break;
                 }
 
@@ -667,7 +664,7 @@ public abstract class AudioClipUtils {
                     // in mObj1.
                     if (!"content".equals(scheme) && !"file".equals(scheme)) {
                         try {
-                            stream = new FileInputStream(new File((String)iconCompat.mObj1));
+                            stream = new FileInputStream(new File(iconCompat.getUri().toString()));
                         } catch (FileNotFoundException e) {
                             Log.w("IconCompat", "Unable to load image from path: " + uri, e);
                             stream = null;
@@ -704,7 +701,7 @@ public abstract class AudioClipUtils {
 
         PorterDuff.Mode tintMode = iconCompat.mTintMode;
         // Tint mode is set only when it differs from the default.
-        if (tintMode != IconCompat.DEFAULT_TINT_MODE) {
+        if (tintMode != PorterDuff.Mode.SRC_IN) {
             icon.setTintMode(tintMode);
         }
 

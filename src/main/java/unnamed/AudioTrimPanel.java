@@ -212,7 +212,7 @@ public final class AudioTrimPanel extends ToolPage {
         // The new job is installed before rebuild so the panel is built in its reading state.
         currentJob = fresh;
         File peaksFile = new File(trimDir, "peaks.bin");
-        executor.execute(new PeaksDecodeTask(this, appContext, uri, fresh, peaksFile));
+        executor.execute(new TaskRunnable3(this, appContext, uri, fresh, peaksFile));
         rebuild();
         // The ticker is only scheduled while the panel is shown, and removed first so that it
         // never runs twice in parallel.

@@ -120,6 +120,28 @@ public final class BackgroundExecutors {
         return MatchApi.optStringOrNull(key, o);
     }
 
+    /**
+     * The server's game settings list: each entry of "games" gives a game key, its scoring rule,
+     * its allowed settings and the score bounds ({} when none).
+     */
+    public static java.util.List parseGames(JSONObject response) {
+        java.util.ArrayList games = new java.util.ArrayList();
+        org.json.JSONArray array = response.optJSONArray("games");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            if (o == null) continue;
+            JsonConfig game = new JsonConfig();
+            game.name = o.optString("game");
+            game.label = o.optString("rule");
+            org.json.JSONArray settings = o.optJSONArray("settings");
+            for (int j = 0; settings != null && j < settings.length(); j++) game.items.add(settings.optString(j));
+            JSONObject bounds = o.optJSONObject("bounds");
+            game.json = bounds != null ? bounds : new JSONObject();
+            games.add(game);
+        }
+        return games;
+    }
+
     /** Warms Glide's cache with the image named by key, if any. */
     public static void prefetchImage(String key, JSONObject o) {
         String url = MatchApi.optStringOrNull(key, o);

@@ -6,7 +6,7 @@ import android.view.View;
  * Kind 9: the answer to an icon dragged out of a folder onto the page (InfoDataStore.handleDrop):
  * placed, it leaves the folder (an emptied folder closes); not placed, it shows again in the folder.
  */
-public final class BandCountListener {
+public final class BandCountListener implements SettingsChangeListener {
     public final Object target;
     public final Object first;
     public final Object second;
@@ -37,6 +37,23 @@ public final class BandCountListener {
             }
             default:
                 return;
+        }
+    }
+
+    /**
+     * Kind 2: the server's daily game (a DailyInfo) for the games hub (target), kept in the
+     * "games_daily" preferences; when it differs from the game the hub shows (first), the refresh
+     * (second) runs.
+     */
+    @Override
+    public void onSettingsChanged(KeyList result) {
+        if (kind != 2 || !result.isSuccessful() || result.value == null) return;
+        android.app.Activity hub = (android.app.Activity) target;
+        DailyInfo daily = (DailyInfo) result.value;
+        hub.getApplicationContext().getSharedPreferences("games_daily", 0).edit()
+                .putString("date", daily.date).putString("game", daily.gameKey).putLong("ends", daily.endsAt).apply();
+        if (!hub.isFinishing() && !hub.isDestroyed() && GameRepository.getDailyGame(hub) != first) {
+            ((Runnable) second).run();
         }
     }
 }

@@ -103,6 +103,16 @@ public abstract class BaseGameView extends View {
         }
     }
 
+    /** Play goes on after the result was shown (e.g. the player chose to continue): the overlay goes. */
+    public void continueGame() {
+        this.gameRunning = false;
+        this.gameEnded = false;
+        this.title = null;
+        this.subtitle = null;
+        this.playing = true;
+        this.invalidate();
+    }
+
     public final void beginPlay() {
         System.nanoTime();
         this.playing = true;
@@ -773,7 +783,7 @@ public abstract class BaseGameView extends View {
         final Paint paint = this.textPaint;
         paint.setTextSize(size);
         paint.setColor(color);
-        canvas.drawText(text, cx, TextMetrics.baselineFor(paint.descent(), 2.0f, cy, paint), paint);
+        canvas.drawText(text, cx, MathUtils3.baseline(paint.descent(), 2.0f, cy, paint), paint);
     }
 
     public boolean redrawPending;

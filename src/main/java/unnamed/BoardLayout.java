@@ -3,15 +3,16 @@ package unnamed;
 import android.graphics.RectF;
 
 /**
- * Places a board game's parts in its view: a header card (d, headerRect), a row of buttons
+ * Places a board game's parts in its view: a header card (d, headerRect, textArea), a row of buttons
  * (buttons, buttonRects, buttonFrames, cells, rect), the square board (board, boardRect, bounds,
  * content) and the space left for a keypad (keypad, areaRect). In a wide view (side; also compact,
- * compactHeader, wideLayout, b) the board sits on the left and the rest in a column on its right.
+ * compactHeader, wideLayout, b, stacked) the board sits on the left and the rest in a column on its right.
  * The aliases name the same objects.
  */
 public final class BoardLayout {
     public final RectF d = new RectF();
     public final RectF headerRect = d;
+    public final RectF textArea = d;
     public final RectF board = new RectF();
     public final RectF boardRect = board;
     public final RectF bounds = board;
@@ -28,6 +29,7 @@ public final class BoardLayout {
     public boolean compactHeader;
     public boolean wideLayout;
     public boolean b;
+    public boolean stacked;
 
     /** Lays out view's parts with buttonCount buttons, leaving topInset free at the top. */
     public void layout(BaseGameView view, int buttonCount, float topInset) {
@@ -44,7 +46,7 @@ public final class BoardLayout {
         float gap = view.dp(10f);
         float buttonHeight = view.dp(44f);
         boolean wide = w > h * 1.15f;
-        side = compact = compactHeader = wideLayout = b = wide;
+        side = compact = compactHeader = wideLayout = b = stacked = wide;
         float top = pad + topInset;
         if (wide) {
             float boardSide = Math.max(0f, Math.min(h - top - pad, w * 0.6f - pad * 1.5f));

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.os14launcher.activity.gesture.GestureSettings;
@@ -48,8 +49,8 @@ final public class CarouselItemDecoration extends SpacingItemDecoration {
     }
 
     public CarouselItemDecoration() {
-        this.mode = (byte) 1;
         super();
+        this.mode = (byte) 1;
         drawable = new Paint();
         // Unmodifiable, so keylines cannot be added through this reference.
         this.items = Collections.unmodifiableList(new ArrayList());
@@ -60,7 +61,7 @@ final public class CarouselItemDecoration extends SpacingItemDecoration {
 
 
     @Override
-    public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerState state) {
+    public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         switch (mode) {
             case 0 -> {
                 Drawable divider = (Drawable) this.drawable;
@@ -111,7 +112,7 @@ final public class CarouselItemDecoration extends SpacingItemDecoration {
 
                         for (int index = 0; index < childCount; ++index) {
                             View child = parent.getChildAt(index);
-                            RecyclerView.O(bounds, child);
+                            parent.getDecoratedBoundsWithMargins(child, bounds);
                             // Adds the rounded translationY so dividers move with animating items.
                             // For example, bottom 200 and translation 3.4 gives 203.
                             int bottom = bounds.bottom + Math.round(child.getTranslationY());
@@ -143,61 +144,61 @@ final public class CarouselItemDecoration extends SpacingItemDecoration {
                 for (KeylineEntry keyline : (List<KeylineEntry>) this.items) {
                     // Throws NullPointerException on a null entry.
                     keyline.getClass();
-                    ((Paint) this.drawable).setColor(ColorUtils2.blend(-65281, 0.0F, -16776961));
+                    ((Paint) this.drawable).setColor(ColorUtils.blendARGB(-65281, -16776961, 0.0F));
                     float start;
                     float end;
                     int startValue;
                     int endValue;
                     // One branch draws a vertical line at x 0, the other a horizontal line at y 0.
-                    if (((CarouselLayoutManager) parent.getLayoutManager()).F0()) {
-                        CarouselOrientation helper = ((CarouselLayoutManager) parent.getLayoutManager()).q;
+                    if (((CarouselLayoutManager) parent.getLayoutManager()).isHorizontal()) {
+                        CarouselLayoutManager helper = (CarouselLayoutManager) parent.getLayoutManager();
                         // Orientation 0 starts at 0. Other orientations start below the top
                         // padding.
-                        switch (helper.orientation) {
+                        switch (helper.getOrientation()) {
                             case 0:
                                 startValue = 0;
                                 break;
                             default:
-                                startValue = helper.layoutManager.getPaddingTop();
+                                startValue = helper.getPaddingTop();
                         }
 
                         start = (float) startValue;
-                        helper = ((CarouselLayoutManager) parent.getLayoutManager()).q;
-                        switch (helper.orientation) {
+                        helper = (CarouselLayoutManager) parent.getLayoutManager();
+                        switch (helper.getOrientation()) {
                             case 0:
                                 // Orientation 0 runs to the full height. Other orientations stop
                                 // above the bottom padding.
-                                endValue = helper.layoutManager.height;
+                                endValue = helper.getHeight();
                                 break;
                             default: {
-                                LayoutManagerBase manager = helper.layoutManager;
-                                endValue = manager.height - manager.getPaddingBottom();
+                                CarouselLayoutManager manager = helper;
+                                endValue = manager.getHeight() - manager.getPaddingBottom();
                             }
                         }
 
                         end = (float) endValue;
                         canvas.drawLine(0.0F, start, 0.0F, end, (Paint) this.drawable);
                     } else {
-                        CarouselOrientation helper = ((CarouselLayoutManager) parent.getLayoutManager()).q;
+                        CarouselLayoutManager helper = (CarouselLayoutManager) parent.getLayoutManager();
                         // Here only orientation 0 honours the left and right paddings.
-                        switch (helper.orientation) {
+                        switch (helper.getOrientation()) {
                             case 0:
-                                startValue = helper.layoutManager.getPaddingLeft();
+                                startValue = helper.getPaddingLeft();
                                 break;
                             default:
                                 startValue = 0;
                         }
 
                         start = (float) startValue;
-                        helper = ((CarouselLayoutManager) parent.getLayoutManager()).q;
-                        switch (helper.orientation) {
+                        helper = (CarouselLayoutManager) parent.getLayoutManager();
+                        switch (helper.getOrientation()) {
                             case 0: {
-                                LayoutManagerBase manager = helper.layoutManager;
-                                endValue = manager.width - manager.getPaddingRight();
+                                CarouselLayoutManager manager = helper;
+                                endValue = manager.getWidth() - manager.getPaddingRight();
                                 break;
                             }
                             default:
-                                endValue = helper.layoutManager.width;
+                                endValue = helper.getWidth();
                         }
 
                         end = (float) endValue;

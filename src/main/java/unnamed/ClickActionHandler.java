@@ -244,6 +244,10 @@ public final class ClickActionHandler implements View.OnClickListener {
             }
             return;
          }
+         case 10:
+            // Cancels the running zip job; the worker stops at its next check.
+            ((ItemState2) target).cancelled = true;
+            return;
          // Marks the form as sent and disables the clicked view, so it cannot be sent again.
          default:
             ((FeedbackForm) target).sent = true;

@@ -154,8 +154,8 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             case 10: {
                 Context activity4 = (GamesActivity) first;
                 GameType2 value = (GameType2) second;
-                GameEvent event = (GameEvent) third;
-                GameAnalytics.log("games_event_open");
+                EventInfo event = (EventInfo) third;
+                Analytics.logEvent("games_event_open");
                 activity4.startActivity(new Intent(activity4, GameActivity.class).putExtra("game", value.name())
                         .putExtra("event", event.id).putExtra("event_title", event.title));
                 return;
@@ -166,7 +166,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 GameType2 value2 = (GameType2) third;
                 // Opening from the grid section is not logged.
                 if (!"grid".equals(section)) {
-                    GameAnalytics.log("games_row_".concat(section));
+                    Analytics.logEvent("games_row_".concat(section));
                 }
                 activity5.startActivity(new Intent(activity5, GameActivity.class).putExtra("game", value2.name()));
                 return;

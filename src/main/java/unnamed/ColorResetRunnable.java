@@ -43,9 +43,16 @@ public final class ColorResetRunnable implements Runnable {
                 return;
             }
             case 15: {
+                // The playback's progress; at its end the player view is reset.
                 VoiceChangerView voice = (VoiceChangerView) target;
-                voice.updateControls();
-                if (voice.playing) voice.handler.postDelayed(this, 100L);
+                if (voice.playingIndex < 0) return;
+                long elapsed = System.currentTimeMillis() - voice.playStartTime;
+                if (elapsed >= voice.playDurationMs) {
+                    voice.resetPlayback();
+                    return;
+                }
+                voice.progressBar.setProgress((int) (elapsed * 1000L / Math.max(1L, voice.playDurationMs)));
+                voice.handler.postDelayed(this, 50L);
                 return;
             }
             case 16:

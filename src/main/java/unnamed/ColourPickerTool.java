@@ -253,7 +253,7 @@ public final class ColourPickerTool extends ToolPanel2 {
 
     @Override
     public final void refreshPermission() {
-        boolean hasPermission = z9.a(getContext(), "android.permission.CAMERA") == 0;
+        boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == 0;
         // 8 is GONE and 0 is VISIBLE, so exactly one of permissionView and rootLayout is shown.
         int visibility = hasPermission ? 8 : 0;
         permissionView.setVisibility(visibility);
@@ -359,7 +359,7 @@ public final class ColourPickerTool extends ToolPanel2 {
         hintText.setText(context.getString(R.string.tl_colourpicker_near, ColourNames.names[bestIndex]));
         rgbText.setText(String.format(locale, "%d, %d, %d", Integer.valueOf(intValue), Integer.valueOf(intValue2), Integer.valueOf(intValue3)));
         float[] fArr = new float[3];
-        xl0.b(intValue, intValue2, intValue3, fArr);
+        androidx.core.graphics.ColorUtils.RGBToHSL(intValue, intValue2, intValue3, fArr);
         // fArr[0] is printed as degrees, while fArr[1] and fArr[2] are fractions scaled to
         // percent.
         hslText.setText(String.format(locale, "%.0f°, %.0f%%, %.0f%%", Float.valueOf(fArr[0]), Float.valueOf(fArr[1] * 100.0f), Float.valueOf(fArr[2] * 100.0f)));

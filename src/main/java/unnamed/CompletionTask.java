@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
 import android.appwidget.AppWidgetProviderInfo;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -139,7 +141,7 @@ public final class CompletionTask implements Runnable {
                 try {
                     // first is the widget id named in the log message. Any exception from the
                     // transaction is logged and swallowed.
-                    DatabaseQuery.runInTransaction((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new FolderRenameTask(currentTheme, deleteWidgetToken, selection, (byte) 1));
+                    DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new FolderRenameTask(currentTheme, deleteWidgetToken, selection, (byte) 1));
                 } catch (Exception exception) {
                     Interpolator3.logError(exception, Interpolator3.concat("failed to delete widget ", deleteWidgetToken, ": "), "HomeRepository");
                 }
@@ -342,7 +344,7 @@ public final class CompletionTask implements Runnable {
                         // If the candidate has no free pixel spot but does have a free slot of
                         // that cell size, the area counts as not blocked without asking
                         // isAreaBlocked.
-                        if ((cellPosition == null || candidate.findFreeSpotPixels(cellPosition[0], cellPosition[1]) == null) && candidate.findFreeSlotForSize(targetCols, targetRows) != null) {
+                        if ((cellPosition == null || candidate.findFreeWidgetOrigin(cellPosition[0], cellPosition[1]) == null) && candidate.findFreeSlotForSize(targetCols, targetRows) != null) {
                             blocked = false;
                         } else {
                             blocked = activity.isAreaBlocked(targetCols, targetRows, emptySet);

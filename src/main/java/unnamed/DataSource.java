@@ -65,6 +65,11 @@ public final class DataSource {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickDispatcher(this, dialog, (byte) 27));
     }
 
+    /** Opens the PIN editor (the same as show). */
+    public void load() {
+        show();
+    }
+
     public static DataSource inflate(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.home_screen_about_activity, null, false);
         DataSource b = new DataSource();

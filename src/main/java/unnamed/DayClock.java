@@ -149,4 +149,39 @@ public final class DayClock {
         if (added > 0) sp().edit().putString("badges", earned.toString()).commit();
         return added;
     }
+
+    /**
+     * Takes the progress stored on the games server for this player, where it is ahead of this
+     * device's (XP, best streak), then runs callback on the main thread. Nothing is fetched
+     * before the player is registered.
+     */
+    public final void load(Context context, Runnable callback) {
+        Context app = context.getApplicationContext();
+        if (BackgroundExecutors.getPrefs(app).getString("token", null) == null) return;
+        BackgroundExecutors.execute(result -> {
+            if (!result.isSuccessful() || !(result.value instanceof JSONObject)) return;
+            JSONObject progress = ((JSONObject) result.value).optJSONObject("progress");
+            if (progress == null) return;
+            SharedPreferences p = sp();
+            int xp = Math.max(p.getInt("xp", 0), progress.optInt("xp", 0));
+            int bestStreak = Math.max(p.getInt("best_streak", 0), progress.optInt("best_streak", 0));
+            p.edit().putInt("xp", xp).putInt("best_streak", bestStreak).apply();
+            callback.run();
+        }, () -> BackgroundExecutors.request(app, "GET", "/players/me/progress", null));
+    }
+
+    /** Sends this device's progress to the games server once the player is registered. */
+    public final void sync(Context context) {
+        Context app = context.getApplicationContext();
+        if (BackgroundExecutors.getPrefs(app).getString("token", null) == null) return;
+        JSONObject body = new JSONObject();
+        try {
+            body.put("xp", sp().getInt("xp", 0)).put("level", getLevel()).put("streak", getStreak())
+                    .put("best_streak", sp().getInt("best_streak", 0)).put("badges", getEarnedBadges().length())
+                    .put("games", readJson("stats").optInt("games", 0));
+        } catch (JSONException ignored) {
+        }
+        BackgroundExecutors.execute(result -> {
+        }, new ActionDispatcher(app, body, (byte) 24));
+    }
 }

@@ -13,7 +13,7 @@ public abstract class DelayedPoster {
     public final TaskRunner4 task;
 
     public DelayedPoster(AppContext context) {
-        Preconditions.h(context);
+        java.util.Objects.requireNonNull(context);
         appContext = context;
         task = new TaskRunner4((byte) 27, this, context, false);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class DelayedTask implements Runnable, Comparable, Disposable {
+public abstract class DelayedTask implements Runnable, Comparable, kotlinx.coroutines.DisposableHandle {
     public long nanos;
     private volatile Object _heap;
 

@@ -329,7 +329,7 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
                     if (settings.savedPackageName != null) {
                         for (int i = 0; i < activity.animating.size(); i++) {
                             if (((DesktopIcon) activity.animating.get(i)).packageName.contains("computer.recycle.bin")) {
-                                String recycleBinValue = ((DesktopIcon) activity.animating.get(i)).value;
+                                boolean recycleBinValue = ((DesktopIcon) activity.animating.get(i)).value;
                             } else if (((DesktopIcon) activity.animating.get(i)).packageName.contains("launcher_widget_setting")) {
                                 settings.widgetSetting = ((DesktopIcon) activity.animating.get(i)).value;
                             } else if (((DesktopIcon) activity.animating.get(i)).packageName.contains("launcher_wallpaper")) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -87,7 +89,7 @@ public abstract class DesktopUtils {
             }
 
             // Children still point at the old name and are moved to the new one.
-            for (ItemEntity child : (List<ItemEntity>) dao.findItemsInFolder(deviceType, newName)) {
+            for (ItemEntity child : (List<ItemEntity>) dao.findInFolder(deviceType, newName)) {
                 child.parentFolder = finalName;
                 dao.updateItem(child);
             }
@@ -107,9 +109,9 @@ public abstract class DesktopUtils {
         if (depth > 4) return;
 
         // Read before the move task runs, so the recursion follows the children as they were.
-        List<ItemEntity> items = dao.findItemsInFolder(deviceType, oldName);
+        List<ItemEntity> items = dao.findInFolder(deviceType, oldName);
 
-        DatabaseQuery.execute((AppDatabase_Impl) dao.database, false, true,
+        DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true,
                 new MoveFolderItemsTask(oldName, desktopView, deviceType));
 
         // Recurse into nested folders, at most five levels deep
@@ -419,7 +421,7 @@ public abstract class DesktopUtils {
                 posX = item.gridX;
                 posY = item.gridY;
             } else {
-                metrics.getCellRect(item.spanSize, cellRect);
+                metrics.getRect(item.spanSize, cellRect);
                 posX = cellRect.left;
                 posY = cellRect.top;
             }
@@ -613,8 +615,8 @@ public abstract class DesktopUtils {
         boolean portrait = activity.getResources().getConfiguration().orientation == 1;
         Rect sourceRect = new Rect();
         Rect targetRect = new Rect();
-        sourceMetrics.getCellRect(sourceCell, sourceRect);
-        targetMetrics.getCellRect(targetCell, targetRect);
+        sourceMetrics.getRect(sourceCell, sourceRect);
+        targetMetrics.getRect(targetCell, targetRect);
         long itemId = item.itemId;
         // -1 stands for no target item; items without a folder count as "Desktop".
         long targetItemId = targetItem != null ? targetItem.itemId : -1;
@@ -673,9 +675,9 @@ public abstract class DesktopUtils {
         if (itemId < 0) return;
         try {
             if (portraitMode) {
-                DatabaseQuery.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new PageMoveTask(oldPage, newPage, desktopView, itemId, (byte) 0));
+                DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new PageMoveTask(oldPage, newPage, desktopView, itemId, (byte) 0));
             } else {
-                DatabaseQuery.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new PageMoveTask(oldPage, newPage, desktopView, itemId, (byte) 1));
+                DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new PageMoveTask(oldPage, newPage, desktopView, itemId, (byte) 1));
             }
         } catch (Exception ex) {
             // Failures are logged only; the caller is not told.
@@ -690,7 +692,7 @@ public abstract class DesktopUtils {
         if (activity == null) {
             // The drag is reported as not done, so the caller is not left waiting.
             if (dragDoneListener != null) {
-                dragDoneListener.onDragDone(false);
+                dragDoneListener.onDone(false);
             }
             return;
         }
@@ -1199,7 +1201,7 @@ public abstract class DesktopUtils {
                 int widgetId = item.widgetId;
                 boolean orphan;
                 try {
-                    orphan = WidgetProviderLookup.findProvider(activity, widgetId) == null;
+                    orphan = android.appwidget.AppWidgetManager.getInstance(activity).getAppWidgetInfo(widgetId) == null;
                 } catch (RuntimeException e) {
                     // A failed lookup keeps the widget rather than dropping it.
                     continue;
@@ -1211,7 +1213,7 @@ public abstract class DesktopUtils {
                     EventBus.post(new CompletionTask(item.parentFolder, item.widgetId,
                             item.pageNo, (byte) 7));
                     if (activity instanceof MainActivity) {
-                        ((MainActivity) activity).onAppWidgetDropped(
+                        ((MainActivity) activity).onWidgetRemoved(
                                 item.widgetId, item.pageNo, true);
                     }
                 }
@@ -1401,7 +1403,7 @@ public abstract class DesktopUtils {
     public static boolean folderExists(ControlPanel appDao, String folderName, int deviceType) {
         // A name counts as taken if a folder icon has it or any item already lists it as its
         // parent.
-        return !((List) DatabaseQuery.execute((AppDatabase_Impl) appDao.database, true, false, new FolderExistsQuery(folderName, "AppFolderIcon", deviceType, (byte) 4))).isEmpty() || !appDao.findItemsInFolder(deviceType, folderName).isEmpty();
+        return !((List) DBUtil.performBlocking((AppDatabase_Impl) appDao.database, true, false, new FolderExistsQuery(folderName, "AppFolderIcon", deviceType, (byte) 4))).isEmpty() || !appDao.findInFolder(deviceType, folderName).isEmpty();
     }
 
     public static String getAppearanceSetting(Context context) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -275,7 +277,7 @@ public final class DispatchRunnable implements Runnable {
                 final WorkController workController = (WorkController)this.first;
                 final WorkSpecQueries queries = workDatabase.z();
                 // Cancels work for every id the query returns. An empty result cancels nothing.
-                for (String id : (List<String>)DatabaseQuery.perform(queries.database, true, false, new QueryCallback((byte)6))) {
+                for (String id : (List<String>)DBUtil.performBlocking(queries.database, true, false, new QueryCallback((byte)6))) {
                     WorkCanceller.cancel(workController, id);
                 }
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -390,8 +392,8 @@ public final class DispatchTask3 implements Runnable {
                         int pageIndex = request.pageIndex;
                         // Deletes the page's Desktop and Widgets items in that order. If the first
                         // deletion throws, the second is skipped.
-                        DbRunner.run((AppDatabase_Impl) itemDao.database, false, true, new DbAction("Desktop", pageIndex, (byte) 5));
-                        DbRunner.run((AppDatabase_Impl) itemDao.database, false, true, new DbAction("Widgets", pageIndex, (byte) 5));
+                        DBUtil.performBlocking((AppDatabase_Impl) itemDao.database, false, true, new DbAction("Desktop", pageIndex, (byte) 5));
+                        DBUtil.performBlocking((AppDatabase_Impl) itemDao.database, false, true, new DbAction("Widgets", pageIndex, (byte) 5));
                     } catch (Exception e) {
                         ErrorReporter.logHandled("MainActivity", e);
                     }
@@ -412,7 +414,7 @@ public final class DispatchTask3 implements Runnable {
                     try {
                         AppUsageDao usageDao = FileExplorerApp.getInstance().getUsageDao();
                         String pkg = ((AppDetail) this.second).pkg;
-                        DbRunner.run((AppDatabase_Impl) usageDao.database, false, true, new PackageDbAction(pkg, (byte) 6));
+                        DBUtil.performBlocking((AppDatabase_Impl) usageDao.database, false, true, new PackageDbAction(pkg, (byte) 6));
                     } catch (Exception e) {
                         ErrorReporter.logHandled("MainActivity", e);
                     }
@@ -427,7 +429,7 @@ public final class DispatchTask3 implements Runnable {
                         Builder2 lockDao = FileExplorerApp.getDatabase().getLockedAppPackageDao();
                         // Drops the stored lock for the removed app and then reloads the
                         // activity's cached lock list from storage.
-                        DbRunner.run((AppDatabase_Impl) lockDao.database, false, true, new LockDbAction(lockedApp.pkg, lockedApp.isCurrentUser, (byte) 1));
+                        DBUtil.performBlocking((AppDatabase_Impl) lockDao.database, false, true, new LockDbAction(lockedApp.pkg, lockedApp.isCurrentUser, (byte) 1));
                         ((MainActivity) this.first).lockedApps = new ArrayList<>(FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll());
                     }
                     return;
@@ -452,7 +454,7 @@ public final class DispatchTask3 implements Runnable {
                     try {
                         AppUsageDao usageDao = FileExplorerApp.getInstance().getUsageDao();
                         String pkg = (String) this.second;
-                        DbRunner.run((AppDatabase_Impl) usageDao.database, false, true, new PackageDbAction(pkg, (byte) 6));
+                        DBUtil.performBlocking((AppDatabase_Impl) usageDao.database, false, true, new PackageDbAction(pkg, (byte) 6));
                     } catch (Exception e) {
                         ErrorReporter.logHandled("MainActivity", e);
                     }
@@ -468,7 +470,7 @@ public final class DispatchTask3 implements Runnable {
                         mainActivity.setLocked(mainActivity.selectedApp, false);
                         Builder2 lockDao = FileExplorerApp.getDatabase().getLockedAppPackageDao();
                         AppDetail lockedApp = ((AppRemovalCallback) this.first).activity.selectedApp;
-                        DbRunner.run((AppDatabase_Impl) lockDao.database, false, true, new LockDbAction(lockedApp.pkg, lockedApp.isCurrentUser, (byte) 1));
+                        DBUtil.performBlocking((AppDatabase_Impl) lockDao.database, false, true, new LockDbAction(lockedApp.pkg, lockedApp.isCurrentUser, (byte) 1));
                         ((AppRemovalCallback) this.first).activity.lockedApps = new ArrayList<>(FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll());
                         return;
                     }

@@ -345,7 +345,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       float slotR = stackStep * 1.4f;
       boundsRect.set(boneyardRect.centerX() - slotR, boneyardRect.centerY() - dp(8) - stackStep,
               boneyardRect.centerX() + slotR, boneyardRect.centerY() - dp(8) + stackStep);
-      painter.fillRoundRect(dp(6), 855638016, canvas, boundsRect);
+      painter.drawHeader(dp(6), 855638016, canvas, boundsRect);
     }
     UiParcelUtils.drawFittedText(boneyardRect.centerX(),
             boneyardRect.bottom - dp(6), boneyardRect.width() + dp(8), dp(12), textPrimary, this, canvas,

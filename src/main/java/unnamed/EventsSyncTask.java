@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import com.calroro.os14launcher.util.ContentUrls;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,7 +37,7 @@ public final class EventsSyncTask implements Runnable {
     public void run() {
         boolean sent = false;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("https://api.houseads.example/promo-api/events").openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(ContentUrls.resolve("https://api.houseads.example/promo-api/events")).openConnection();
             try {
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(15000);

@@ -309,7 +309,7 @@ public final class FileActionTask implements Runnable {
                             } else {
                                 // document-backed entry: resolve a real path from its uri when possible
                                 Uri uri = ((UriDocumentFile) fragment.selectedEntry.getDocumentFile()).uri;
-                                String path = UriPathResolver.getPath(fragment.activity, uri);
+                                String path = PathResolver.getPath(fragment.activity, uri);
                                 File target = path != null ? new File(path) : null;
                                 new Thread(new FileWorkTask((byte) 6, fragment, target, false)).start();
                             }

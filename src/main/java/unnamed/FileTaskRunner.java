@@ -13,7 +13,11 @@ import android.util.Log;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.WorkGenerationalId;
 
 import com.calroro.os14launcher.activity.ThemeDetailActivity;
 import com.calroro.os14launcher.model.weather.WeatherData;
@@ -85,7 +89,7 @@ public final class FileTaskRunner implements Runnable {
     /**
      * This constructor always builds task type 1.
      */
-    public FileTaskRunner(List second, WorkRequestSpec target, WorkerConfig first, WorkDatabase third) {
+    public FileTaskRunner(List second, WorkGenerationalId target, Configuration first, WorkDatabase third) {
         this.taskType = 1;
         this.second = second;
         this.target = target;
@@ -235,14 +239,14 @@ public final class FileTaskRunner implements Runnable {
             }
             case 1: {
                 List steps = (List) this.second;
-                WorkRequestSpec workRequestSpec = (WorkRequestSpec) this.target;
-                WorkerConfig workerConfig = (WorkerConfig) this.first;
+                WorkGenerationalId workRequestSpec = (WorkGenerationalId) this.target;
+                Configuration workerConfig = (Configuration) this.first;
                 WorkDatabase workDatabase = (WorkDatabase) this.third;
-                // Every step is tied to the request id before any step is dispatched.
-                for (TaskStep taskStep : (List<TaskStep>) steps) {
-                    taskStep.assign(workRequestSpec.id);
+                // Every scheduler drops the work first, then all of them are scheduled again.
+                for (Scheduler taskStep : (List<Scheduler>) steps) {
+                    taskStep.cancel(workRequestSpec.getWorkSpecId());
                 }
-                TaskDispatcher.dispatch(workerConfig, workDatabase, steps);
+                Schedulers.schedule(workerConfig, workDatabase, steps);
                 return;
             }
             case 2:

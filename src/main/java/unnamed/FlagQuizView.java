@@ -160,12 +160,12 @@ public final class FlagQuizView extends ToolPanel2 {
     public final void pause() {
         // Stops the countdown while paused; onResume posts it again.
         handler.removeCallbacks(tickRunnable);
-        audio.close();
+        audio.stop();
     }
 
     @Override
     public final void resume() {
-        audio.open();
+        audio.start();
         // Tones are built once, on the first resume, at audio.sampleRate. Until then the sound
         // fields are null.
         if (correctSound == null) {
@@ -281,7 +281,7 @@ public final class FlagQuizView extends ToolPanel2 {
             } else if (picked >= 0 && i == picked) {
                 ViewStyler.styleAsBadge(optionViews[i], 0xFFE5484D, dp(18)); // red
             } else {
-                optionViews[i].setBackground(ThemeUtils.surfaceBackground(dp(18), context));
+                optionViews[i].setBackground(ThemeUtils.cellBackground(dp(18), context));
                 optionViews[i].setTextColor(context.getColor(R.color.tg_text_primary));
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
 import android.app.Activity;
 
 import com.calroro.os14launcher.DB.AppDatabase_Impl;
@@ -63,10 +65,10 @@ public final class FolderCreationTask implements Callable {
             Integer result = R.string.something_went_wrong;
             int pageNo = homeItem.pageNo;
             ControlPanel controlPanel = this.controlPanel;
-            if (((List)DatabaseQuery.runQuery((AppDatabase_Impl)controlPanel.database, true, false, new FolderExistsQuery(name, "AppFolderIcon", pageNo, (byte)4))).isEmpty()) {
+            if (((List)DBUtil.performBlocking((AppDatabase_Impl)controlPanel.database, true, false, new FolderExistsQuery(name, "AppFolderIcon", pageNo, (byte)4))).isEmpty()) {
                folderMissing[0] = true;
             } else {
-               ItemEntity desktopItem = HomeLayoutHelper.findItemForView(activity, controlPanel, item);
+               ItemEntity desktopItem = DesktopUtils.findMatchingDesktopIcon(activity, controlPanel, item);
                if (desktopItem != null) {
                   List folderItems = controlPanel.getItems(homeItem.pageNo, name);
                   if (folderItems.size() < 60) {
@@ -78,14 +80,14 @@ public final class FolderCreationTask implements Callable {
 
                      int page = this.page;
                      if (page >= 0) {
-                        String label = HomeLayoutHelper.renameFolderUnique(controlPanel, desktopItem.id, entity.label, page, homeItem.pageNo);
+                        String label = DesktopUtils.renameFolderUnique(controlPanel, desktopItem.id, entity.label, page, homeItem.pageNo);
                         if (label != null) {
                            entity.label = label;
                         }
                      }
 
                      controlPanel.insertItem(entity);
-                     controlPanel.deleteItem(desktopItem.id);
+                     controlPanel.deleteById(desktopItem.id);
                      return 0;
                   }
 
@@ -100,8 +102,8 @@ public final class FolderCreationTask implements Callable {
             ItemEntity otherEntity = (ItemEntity)extra;
             long mID = item.mID;
             ControlPanel controlPanel = this.controlPanel;
-            ItemEntity firstIcon = HomeLayoutHelper.findDesktopAppIcon(controlPanel, mID);
-            ItemEntity secondIcon = HomeLayoutHelper.findDesktopAppIcon(controlPanel, otherItem.mID);
+            ItemEntity firstIcon = DesktopUtils.findDesktopAppIcon(controlPanel, mID);
+            ItemEntity secondIcon = DesktopUtils.findDesktopAppIcon(controlPanel, otherItem.mID);
             Integer result;
             if (firstIcon != null && secondIcon != null && firstIcon.id != secondIcon.id && LauncherUtils2.isSameItem(activity, firstIcon, item) && LauncherUtils2.isSameItem(activity, secondIcon, otherItem)) {
                if (!LauncherUtils2.isSameItem(activity, firstIcon, otherItem)) {
@@ -117,7 +119,7 @@ public final class FolderCreationTask implements Callable {
                   // pick a folder name not used on this page yet
                   int suffix = 2;
                   String folderName = name;
-                  while (usedLabels.contains(folderName) || HomeLayoutHelper.folderExists(controlPanel, folderName, page)) {
+                  while (usedLabels.contains(folderName) || DesktopUtils.folderExists(controlPanel, folderName, page)) {
                      folderName = name + " " + suffix;
                      ++suffix;
                   }
@@ -128,47 +130,31 @@ public final class FolderCreationTask implements Callable {
                   controlPanel.insertItem(otherEntity);
                   firstIcon.type = "AppFolderIcon";
                   firstIcon.label = folderName;
-                  firstIcon.extraData = "";
+                  firstIcon.url = "";
                   firstIcon.infoName = null;
-                  firstIcon.widgetProvider = null;
-                  firstIcon.iconPath = null;
-                  firstIcon.shortcutId = null;
                   firstIcon.pkg = "";
-                  firstIcon.visible = true;
                   firstIcon.isLocked = false;
                   firstIcon.isHidden = false;
-                  firstIcon.pinned = false;
-                  firstIcon.systemApp = false;
-                  firstIcon.customIcon = false;
-                  firstIcon.sortOrder = 0;
+                  firstIcon.isSystemWidget = false;
                   firstIcon.notiCount = 0;
                   firstIcon.widgetId = 0;
-                  firstIcon.iconColor = 0;
+                  firstIcon.colorPos = 0;
                   firstIcon.notiColor = 0;
                   firstIcon.spanX = 1;
                   firstIcon.spanY = 1;
-                  firstIcon.offsetX = 0;
-                  firstIcon.offsetY = 0;
-                  firstIcon.minSpanX = -1;
-                  firstIcon.minSpanY = -1;
-                  firstIcon.maxSpanX = -1;
-                  firstIcon.maxSpanY = -1;
-                  firstIcon.iconName = "filetype_dir";
+                  firstIcon.resIdName = "filetype_dir";
                   String themePackage = LauncherPrefs.getPackageNameSetting(activity);
-                  String themeFolder = PreferencesUtils.getPreferences(activity.getApplicationContext()).getString("theme_folder_name", (String)null);
+                  String themeFolder = PreferencesProvider.getPreferences(activity.getApplicationContext()).getString("theme_folder_name", (String)null);
                   if (themePackage == null || themeFolder == null) {
                      themed = false;
                   }
 
-                  firstIcon.themed = themed;
+                  // The folder icon itself is drawn from its contents when the page loads.
+                  firstIcon.useTheme = themed;
                   firstIcon.themePackage = !themed ? null : themePackage;
-                  firstIcon.themeIcon = themed ? themeFolder : null;
-                  ViewItem folderItem = new ViewItem();
-                  folderItem.type = "AppFolderIcon";
-                  folderItem.label = folderName;
-                  firstIcon.icon = ItemFactory.createIcon(activity, folderItem);
+                  firstIcon.themeResIdName = themed ? themeFolder : null;
                   controlPanel.updateItem(firstIcon);
-                  controlPanel.deleteItem(secondIcon.id);
+                  controlPanel.deleteById(secondIcon.id);
                   return 0;
                }
 

@@ -62,7 +62,7 @@ public abstract class GameButtonRenderer extends BrainGameView {
             glow = -13052161;
         }
 
-        backgroundRenderer.drawBackground(canvas, rect, radius, base, 0, glow, mode);
+        backgroundRenderer.drawGlassPill(canvas, rect, radius, base, 0, glow, mode);
 
         // Text is lifted by a quarter of the background's corner radius.
         float shadowDy = 0.25f * backgroundRenderer.cornerRadius(rect);

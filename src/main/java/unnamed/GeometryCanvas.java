@@ -116,7 +116,7 @@ public final class GeometryCanvas extends View {
                 centerX,
                 centerY,
                 radius,
-                ColorUtils2.withAlpha(accent, darkTheme ? 64 : 28),
+                ColorUtils.withAlpha(accent, darkTheme ? 64 : 28),
                 accent & 0x00FFFFFF,
                 Shader.TileMode.CLAMP));
     }

@@ -20,7 +20,7 @@ public final class GradientBarView extends View {
         super(activity);
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        trackPaint.setColor(xl0.l(
+        trackPaint.setColor(ColorUtils.withAlpha(
             activity.getColor(R.color.tg_text_secondary), 0x33));
         gradientRenderer = new RoundedGradientPainter(activity);
     }

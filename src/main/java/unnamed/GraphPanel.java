@@ -36,7 +36,7 @@ public final class GraphPanel extends ToolPanel2 {
         boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
         graph = new GraphView(toolActivity);
-        graph.selectionListener = new ActionListener(this, (byte)25);
+        graph.listener = new ActionListener(this, (byte)25);
 
         android.widget.LinearLayout inputColumn = LayoutFactory.linearLayout(toolActivity, 1);
 

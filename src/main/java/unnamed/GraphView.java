@@ -200,8 +200,8 @@ public final class GraphView extends View {
         if (Math.abs(y) < 1e-12) {
             y = 0;
         }
-        return StringHelper.concat(new StringBuilder("(").append(ExpressionEvaluator.formatDouble(x, 6, decimalSeparator)).append(decimalSeparator == ',' ? "; " : ", "),
-                ExpressionEvaluator.formatDouble(y, 6, decimalSeparator), ")");
+        return MathUtil.appendAll(new StringBuilder("(").append(ExpressionEvaluator.format(x, 6, decimalSeparator)).append(decimalSeparator == ',' ? "; " : ", "),
+                ExpressionEvaluator.format(y, 6, decimalSeparator), ")");
     }
 
     public final void resetView() {
@@ -234,7 +234,7 @@ public final class GraphView extends View {
             return Double.NaN;
         }
         double[] input = new double[]{x};
-        return function.evaluator.evaluate(input);
+        return function.root.evaluate(input);
     }
 
     @Override
@@ -266,7 +266,7 @@ public final class GraphView extends View {
             float screenX = toScreenX(world);
             canvas.drawLine(screenX, 0, screenX, height, gridPaint);
             if (index != 0) {
-                String numberLabel = ExpressionEvaluator.formatDouble(world, 6, decimalSeparator);
+                String numberLabel = ExpressionEvaluator.format(world, 6, decimalSeparator);
                 float labelWidth = paint.measureText(numberLabel);
                 canvas.drawText(numberLabel, Math.min(width - labelWidth - horizontalInset, Math.max(horizontalInset, screenX - labelWidth / 2f)), axisLabelY, paint);
             }
@@ -276,7 +276,7 @@ public final class GraphView extends View {
             float screenY = toScreenY(world);
             canvas.drawLine(0, screenY, width, screenY, gridPaint);
             if (index != 0) {
-                String numberLabel = ExpressionEvaluator.formatDouble(world, 6, decimalSeparator);
+                String numberLabel = ExpressionEvaluator.format(world, 6, decimalSeparator);
                 float labelWidth = paint.measureText(numberLabel);
                 float labelX = originScreenX + horizontalInset + labelWidth > width ? width - labelWidth - horizontalInset : originLabelX;
                 canvas.drawText(numberLabel, labelX, screenY - horizontalInset, paint);
@@ -305,7 +305,7 @@ public final class GraphView extends View {
             float previousScreenY = 0;
             for (int x = -2; x <= width + 2; x += 2) {
                 double worldX = toWorldX(x);
-                double value = function.evaluator.evaluate(new double[]{worldX});
+                double value = function.root.evaluate(new double[]{worldX});
                 if (Double.isNaN(value) || Double.isInfinite(value)) {
                     started = false;
                     continue;
@@ -313,7 +313,7 @@ public final class GraphView extends View {
                 float screenY = toScreenY(value);
                 // large jump: break the path unless the midpoint lies between the two values
                 if (started && Math.abs(screenY - previousScreenY) > height / 2f) {
-                    double midpointY = function.evaluator.evaluate(new double[]{toWorldX(x - 1)});
+                    double midpointY = function.root.evaluate(new double[]{toWorldX(x - 1)});
                     double min = Math.min(previousY, value);
                     double max = Math.max(previousY, value);
                     if (Double.isNaN(midpointY) || midpointY < min || midpointY > max) {

@@ -161,6 +161,19 @@ public final class GridMetrics {
         return new CellPosition(index / columns, index % columns, 1, 1);
     }
 
+    /** The 1x1 cell whose top-left corner is at the pixel (x, y) (where items are saved), or null. */
+    public CellPosition cellAt(int x, int y) {
+        int pitchX = cellWidth + gap;
+        int pitchY = cellHeight + gap;
+        if (pitchX <= 0 || pitchY <= 0 || x < sidePad || y < verticalPad) {
+            return null;
+        }
+        int column = Math.round((x - sidePad) / (float) pitchX);
+        int row = Math.round((y - verticalPad) / (float) pitchY);
+        CellPosition cell = new CellPosition(row, column, 1, 1);
+        return fitsAt(cell, x, y) ? cell : null;
+    }
+
     /** The row-major index of a cell's top-left corner. */
     public int indexOf(CellPosition cell) {
         return cell.row * columns + cell.column;
@@ -175,6 +188,16 @@ public final class GridMetrics {
     /** Whether cell is the saved slot (row, column) and still lies inside this grid. */
     public boolean isSavedCell(CellPosition cell, int row, int column) {
         return contains(cell) && cell.row == row && cell.column == column;
+    }
+
+    /** Whether cell lies inside this grid with its top-left corner at the pixel (x, y) an item was saved at. */
+    public boolean fitsAt(CellPosition cell, int x, int y) {
+        if (!contains(cell)) {
+            return false;
+        }
+        Rect rect = new Rect();
+        getRect(cell, rect);
+        return rect.left == x && rect.top == y;
     }
 
     public void getRect(CellPosition cell, Rect out) {

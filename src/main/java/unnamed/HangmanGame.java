@@ -354,7 +354,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                     MathUtils3.cappedHeight(slotRects[i], 0.36F, slotLabelPad));
         }
         renderer.drawBackground(toggleRect.height() / 2F, key, canvas, toggleRect);
-        WeatherPage.drawGlyph(canvas, textPaint, "?",
+        WeatherPage.drawOutlinedText(canvas, textPaint, "?",
                 toggleRect.centerX(), toggleRect.centerY() - dp(1.5F),
                 toggleRect.height() * 0.5F,
                 getColorCompat(R.color.tg_accent),
@@ -579,7 +579,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
 
         // Only the keyboard of the current phase gets its bounds set here.
         KeyboardLayout activeKb = phase != ST_RECORD ? keyboard : alphabetKeyboard;
-        activeKb.setBounds(keysRect.left, keysRect.top, keysRect.width(), keysRect.height(), dp(4));
+        activeKb.layout(keysRect.left, keysRect.top, keysRect.width(), keysRect.height(), dp(4));
 
         int count = keyRects.length;
         // Rows are rounded up: six cells in three columns make two rows, anchored to the bottom of
@@ -1093,7 +1093,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                         dark ? -15328469 : -1647420,
                         dark ? 1082956728 : 0);
             } else {
-                if (dark) renderer.shadowPainter.drawGlow(dp(3), 0.55F, -23494, canvas, bounds);
+                if (dark) renderer.shadowPainter.drawRoundRectGlow(dp(3), 0.55F, -23494, canvas, bounds);
                 Shapes.fillRounded(dp(3), dark ? -2061782 : -4753078, canvas, bounds, true);
             }
         }
@@ -1355,7 +1355,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                 // 2·dip·t(1−t); at t = 0.5 that is dip/2.
                 float bend = curve * t * (1F - t);
                 float py = horizonY + bend;
-                float lean = (float) Math.toDegrees(Math.atan2(CurveMath.slope(t, 2F, 1F, curve), span));
+                float lean = (float) Math.toDegrees(Math.atan2((t * 2F - 1F) * curve, span));
                 float ropeY = railTop + bend;
                 // Only hanging planks keep their rope to the upper rail.
                 if (plankTimes[p] == 0L) {
@@ -1507,7 +1507,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                             bounds.centerY() - targetH / 2F,
                             halfH, winTile ? -1 : hatch);
                 } else {
-                    renderer.drawSurface(canvas, Shapes, bounds, corner, false);
+                    renderer.drawSurface(canvas, effectSettings, bounds, corner, false);
                     // After a loss, the letters still hidden are shown in red.
                     if (highlightCorrect)
                         drawLetter(canvas, keyCh, centerX, keyboardY, halfH, -1082842);
@@ -1604,7 +1604,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                 // The shake and splash happen once per loss; resetRound clears the flag.
                 if (!drawAnimStarted) {
                     drawAnimStarted = true;
-                    ShakeEffect ge = shakeState;
+                    RandomOffset ge = shakeState;
                     ge.offsetY = dp(5);
                     ge.offsetX = 0.25F;
                     particles.burst(cx, floorY, 170F, -1, 18);
@@ -1735,7 +1735,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                 bounds.set(rects[0]);
                 for (RectF r : (RectF[]) layout.rects) bounds.union(r);
                 bounds.inset(-dp(6), -dp(6));
-                renderer.drawFrame(canvas, bounds, dp(14), renderer.darkMode);
+                renderer.drawFrame(canvas, bounds, dp(14), renderer.dark);
             }
         }
         boolean active = false;
@@ -1770,7 +1770,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
             // A letter sent online but not yet confirmed glows until the server lists it as
             // guessed.
             if (label.equals(pendingLetter) && !used) {
-                renderer.shadowPainter.drawGlow(dp(7), 0.8F, -15820134, canvas, r);
+                renderer.shadowPainter.drawRoundRectGlow(dp(7), 0.8F, -15820134, canvas, r);
                 Shapes.fillRounded(dp(7), ColorUtil.withAlpha(0.45F, -15820134), canvas, r, true);
                 drawLetter(canvas, display, r.centerX(), r.centerY(), s, text);
             } else if (used && !hit) {
@@ -1957,7 +1957,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         }
         // The result dialog is shown at most once per round: resultShown is set here and by
         // finishRound, and roundOver covers rounds already ended locally.
-        if (update.isGameOver() && look.isFinished() && !lockedByRemote && !roundOver && !resultShown && !finished) {
+        if (update.isGameOver() && look.isFinished() && !lockedByRemote && !roundOver && !resultShown && !gameRunning) {
             resultShown = true;
             boolean done = look.status == 1;
             int modeScore = done ? look.winner + 1 : 0;
@@ -1966,7 +1966,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                     : modeScore == playerCount ? getLocalizedString(new Object[0], R.string.game_you_win)
                     : hostView.getTheyWinText();
             String shown = answerWord;
-            showGameOver(-1, label,
+            endGame(-1, label,
                     getLocalizedString(new Object[]{shown == null
                             ? new String(oldLetters, 0, oldLetters.length) : shown}, R.string.g_hangman_was)
                     + "\n" + scoreLine,

@@ -43,7 +43,7 @@ public final class HomeScreenAction implements Runnable
                     String parentFolder = homeItem.parentFolder;
                     int widgetId = homeItem.widgetId;
                     int pageNo = homeItem.pageNo;
-                    OneShotAction oneShotAction = new OneShotAction(parentFolder, widgetId, pageNo, (byte)7);
+                    CompletionTask oneShotAction = new CompletionTask(parentFolder, widgetId, pageNo, (byte)7);
                     EventBus.post(oneShotAction);
                 }
                 // Only a MainActivity host is told about the removal. The layout is refreshed

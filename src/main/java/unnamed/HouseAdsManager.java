@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calroro.os14launcher.util.ContentUrls;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -183,7 +185,7 @@ public abstract class HouseAdsManager {
                 + "&lang=" + locale
                 + "&vc=280";
 
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(ContentUrls.resolve(url)).openConnection();
         try {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(15000);

@@ -35,7 +35,7 @@ public final class IconSetter implements Runnable {
                 LeaderboardActivity.loadAvatar(imageView, (String) null, 36);
                 return;
             default:
-                String str = WallpaperDetailActivity.logTag;
+                String str = WallpaperDetailActivity.TAG;
                 imageView.performClick();
                 return;
         }

@@ -98,7 +98,7 @@ public final class ItemAdapter extends RecyclerAdapter {
                 break;
             case 1:
                 ToolViewHolder toolViewHolder = (ToolViewHolder) baseViewHolder;
-                TextView textView = toolViewHolder.nameView;
+                TextView textView = toolViewHolder.titleView;
                 Activity activity = (Activity) this.host;
                 FontItem fontItem = (FontItem) ((List) obj).get(i);
                 if (fontItem != null) {
@@ -106,7 +106,7 @@ public final class ItemAdapter extends RecyclerAdapter {
                         textView.setText(fontItem.title);
                     }
                     if (fontItem.downloadCount != null) {
-                        TextView textView2 = toolViewHolder.downloadsView;
+                        TextView textView2 = toolViewHolder.subtitleView;
                         // downloadCount must parse as a long here; unlike in applyFont, a parse
                         // failure is not caught.
                         long j = Long.parseLong(fontItem.downloadCount);
@@ -134,7 +134,7 @@ public final class ItemAdapter extends RecyclerAdapter {
                     }
                     // The thumbnail is preferred, with the preview image as fallback.
                     Drawable drawable = activity.getDrawable(R.drawable.ic_image_load_failed);
-                    Glide.with(activity).load(fontItem.thumbnailUrl != null ? fontItem.thumbnailUrl : fontItem.previewImage).error(drawable).into(toolViewHolder.previewView);
+                    Glide.with(activity).load(fontItem.thumbnailUrl != null ? fontItem.thumbnailUrl : fontItem.previewImage).error(drawable).into(toolViewHolder.iconView);
                     // store holds the applied font id, or null when none is set. Only that row
                     // gets a disabled, dimmed "applied" button.
                     if (fontItem.id.equals((String) this.store)) {
@@ -284,10 +284,10 @@ public final class ItemAdapter extends RecyclerAdapter {
                 return chooseActionHolder;
             case 1:
                 ToolViewHolder toolViewHolder = new ToolViewHolder(LayoutInflater.from((Activity) this.host).inflate(R.layout.item_font, viewGroup, false));
-                toolViewHolder.previewView = (ImageView) toolViewHolder.itemView.findViewById(R.id.iv_font_preview);
+                toolViewHolder.iconView = (ImageView) toolViewHolder.itemView.findViewById(R.id.iv_font_preview);
                 toolViewHolder.actionButton = (Button) toolViewHolder.itemView.findViewById(R.id.btn_apply_font);
-                toolViewHolder.nameView = (TextView) toolViewHolder.itemView.findViewById(R.id.tv_font_name);
-                toolViewHolder.downloadsView = (TextView) toolViewHolder.itemView.findViewById(R.id.tv_font_downloads);
+                toolViewHolder.titleView = (TextView) toolViewHolder.itemView.findViewById(R.id.tv_font_name);
+                toolViewHolder.subtitleView = (TextView) toolViewHolder.itemView.findViewById(R.id.tv_font_downloads);
                 return toolViewHolder;
             case 2:
                 return new PopupItemHolder(((Activity) this.host).getLayoutInflater().inflate(R.layout.more_popup_item, viewGroup, false));

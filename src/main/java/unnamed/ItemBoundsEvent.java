@@ -54,8 +54,8 @@ public final class ItemBoundsEvent implements Runnable {
         if (saved) {
             widget.cellSpanX = this.spanColumns;
             widget.cellSpanY = this.spanRows;
-            widget.widgetWidthDp = this.widthDp * Math.max(1, this.spanColumns);
-            widget.widgetHeightDp = this.heightDp * Math.max(1, this.spanRows);
+            widget.widgetWidthDp = this.widthDp;
+            widget.widgetHeightDp = this.heightDp;
             if (this.portrait) {
                 widget.blockRowP = this.row;
                 widget.blockColP = this.column;

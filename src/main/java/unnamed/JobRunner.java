@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class JobRunner {
     public final AtomicReference pending = new AtomicReference(null);
-    public final JobMutex mutex = new JobMutex();
+    public final kotlinx.coroutines.sync.Mutex mutex = kotlinx.coroutines.sync.MutexKt.Mutex(false);
 
     /**
      * Wraps the block in a JobTask and returns whatever ScopeLauncher.launch returns for it.

@@ -105,23 +105,33 @@ public final class JsonUtils {
     }
 
     /**
-     * Loads the list at path off the main thread (see loadPage) and hands the listener, on the
-     * main thread, the page's "items" (empty when nothing could be loaded) and loadPage's answer.
+     * Loads the list at path off the main thread, page after page (TaskRunnable6), and hands the
+     * listener, on the main thread, every item and loadPage's answer (2: nothing could be loaded).
      */
     public static void fetch(Context context, String path, boolean refresh, JsonPageListener listener) {
+        BackgroundExecutor.execute(new TaskRunnable6(path, new File(context.getCacheDir(), "content"), refresh, listener));
+    }
+
+    /** One page at path (see loadPage), handed to the callback on the main thread. */
+    public static void fetchJsonAsync(Context context, String path, JsonCallback callback) {
         File cacheDir = new File(context.getCacheDir(), "content");
         BackgroundExecutor.execute(() -> {
             JSONObject[] out = new JSONObject[1];
-            int state = loadPage(cacheDir, path, refresh, out);
+            int state = loadPage(cacheDir, path, false, out);
+            mainHandler.post(new DeferredUpdate(callback, out, state, (byte) 13));
+        });
+    }
+
+    /** The items of the single page at path (a saved copy less than a day old will do). */
+    public static void fetch(Context context, String path, JsonPageListener listener) {
+        File cacheDir = new File(context.getCacheDir(), "content");
+        BackgroundExecutor.execute(() -> {
+            JSONObject[] out = new JSONObject[1];
+            int state = loadPage(cacheDir, path, false, out);
             JSONArray items = out[0] == null ? null : out[0].optJSONArray("items");
             JSONArray result = items == null ? new JSONArray() : items;
             mainHandler.post(() -> listener.onJsonLoaded(result, state));
         });
-    }
-
-    /** fetch, taking a saved copy less than a day old. */
-    public static void fetch(Context context, String path, JsonPageListener listener) {
-        fetch(context, path, false, listener);
     }
 
     private static JSONObject readJson(File file) {

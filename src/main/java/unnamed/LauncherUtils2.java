@@ -441,7 +441,7 @@ public abstract class LauncherUtils2 {
                 return wrapInClippedLayout(context, new TextWidget(context).view, 142, 65);
             }
             if (viewItem.widgetId == 100011) {
-                return wrapInClippedLayout(context, new WeatherWidget(context).view, -2, -2);
+                return wrapInClippedLayout(context, new WeatherWidget(context), -2, -2);
             }
             if (viewItem.widgetId == 100015) {
                 return wrapInClippedLayout(context, new NotesWidget(context).view, -2, -2);

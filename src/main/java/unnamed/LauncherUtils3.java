@@ -210,4 +210,12 @@ public final class LauncherUtils3 {
             return false;
         }
     }
+
+    /**
+     * Asks the launcher's system helper for a global action ("com.system.request.power.dialog",
+     * ".lock.screen", ".screen.shot"): a broadcast of that action to this app's own receivers.
+     */
+    public static void sendSystemRequest(android.app.Activity activity, String action) {
+        activity.sendBroadcast(new android.content.Intent(action).setPackage(activity.getPackageName()));
+    }
 }

@@ -44,8 +44,8 @@ public final class LeaderboardCallback implements SettingsChangeListener {
         for (NamedOption q : online) {
             // Each online item must carry at least four options. Questions are appended to
             // whatever the lists already hold.
-            questions.add(new String[]{ q.text, q.options[0], q.options[1], q.options[2], q.options[3] });
-            answers.add(q.answerIndex);
+            questions.add(new String[]{ q.label, q.values[0], q.values[1], q.values[2], q.values[3] });
+            answers.add(q.index);
         }
         // Top up with offline questions when fewer than ten arrived.
         if (questions.size() < 10) {
@@ -124,7 +124,7 @@ public final class LeaderboardCallback implements SettingsChangeListener {
         // A score is shown only when the player has a positive rank.
         if (data.ownEntry != null && data.ownEntry.rank > 0) {
             final TextView score = target.newTextView(16, R.color.tg_text_primary, true);
-            score.setText(LeaderboardActivity.formatValue(target, data.gameKey, data.ownEntry.score));
+            score.setText(LeaderboardActivity.formatValue(target, data.unit, data.ownEntry.score));
             target.myRankLayout.addView(score);
         }
 
@@ -205,7 +205,7 @@ public final class LeaderboardCallback implements SettingsChangeListener {
                     1, row, nameLayout);
 
             final TextView rowScore = target.newTextView(15, R.color.tg_text_primary, true);
-            rowScore.setText(LeaderboardActivity.formatValue(target, data.gameKey, entry.score));
+            rowScore.setText(LeaderboardActivity.formatValue(target, data.unit, entry.score));
             row.addView(rowScore);
 
             // Only other players with an id get the report menu. The same report task backs both

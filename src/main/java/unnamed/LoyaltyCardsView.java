@@ -215,7 +215,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             // 55 / 100 = 495.
             if (landscape) boxWidth = Math.min(boxWidth, 900) * 55 / 100;
             // QR sizing follows what encode produced, not the stored type string.
-            boolean isQr = code.qrCode != null;
+            boolean isQr = code.extra instanceof QrCode;
             // E.g. landscape 495 x 400dp: QR gets min(415, 250) = 250; a barcode gets 415.
             // Portrait 400 x 800dp: QR min(320, 600) = 320. Caps are 420 (QR) and 600 (barcode),
             // floor 120.
@@ -355,7 +355,7 @@ public final class LoyaltyCardsView extends ToolPanel2 {
             col.addView(add, addParams);
 
             if (cards.length() == 0) {
-                VectorIconDrawable icon = new VectorIconDrawable(2);
+                IconDrawable icon = new IconDrawable(2, -1);
                 EmptyStateDefaults defaults = EmptyStateDefaults.INSTANCE;
                 col.addView(ColorPalette2.emptyState(c,
                         icon,

@@ -224,4 +224,14 @@ public abstract class MatchApi {
         Context ctx = context.getApplicationContext();
         executeAsync(callback, new WidgetMatchTask(a, b, token, ctx));
     }
+
+    /** A call to the match server as the registered player (retried once with a fresh identity). */
+    public static JSONObject request(Context ctx, String method, String path, JSONObject body) throws IOException, InvalidKeyException, NoSuchAlgorithmException, JSONException, SessionException, ApiException {
+        return requestWithRetry(ctx, method, path, body);
+    }
+
+    /** The match in a server answer. */
+    public static ChatState toMatch(JSONObject json) throws JSONException, ApiException {
+        return parseMatch(json);
+    }
 }

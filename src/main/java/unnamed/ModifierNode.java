@@ -12,6 +12,8 @@ public abstract class ModifierNode {
     public ModifierNode parent;
     public ModifierNode child;
     public boolean isAttached;
+    /** The coordinator that measures and places this node's layout node at this node's place. */
+    public NodeCoordinator coordinator;
 
     /** Whether a change of this node invalidates the parts of the layout its kinds touch. */
     public boolean shouldAutoInvalidate() {

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.util.DBUtil;
 
 import com.calroro.os14launcher.DB.AppDatabase_Impl;
 import com.calroro.os14launcher.activity.MainActivity;
@@ -646,7 +647,7 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
     @Override
     public boolean isSameItem(Object object0, Object object1) {
         KeyMapper mapper = (KeyMapper) this.primary;
-        return ObjectsEquals.equal(mapper.map(object0), mapper.map(object1));
+        return java.util.Objects.equals(mapper.map(object0), mapper.map(object1));
     }
 
     public boolean areItemsSame(int i, int i2) {
@@ -657,7 +658,7 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
 
     public void deleteByName(String s) {
         StringQuery query = new StringQuery(s, (byte) 7);
-        DatabaseQuery.run((AppDatabase_Impl) this.primary, false, true, query);
+        DBUtil.performBlocking((AppDatabase_Impl) this.primary, false, true, query);
     }
 
     /**
@@ -729,13 +730,13 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
 
     public List getAll() {
         AllQuery query = new AllQuery((byte) 27);
-        Object object = DatabaseQuery.run((AppDatabase_Impl) this.primary, true, false, query);
+        Object object = DBUtil.performBlocking((AppDatabase_Impl) this.primary, true, false, query);
         return (List) object;
     }
 
     public LaunchRecord findByName(String s) {
         StringQuery query = new StringQuery(s, (byte) 8);
-        Object object = DatabaseQuery.run((AppDatabase_Impl) this.primary, true, false, query);
+        Object object = DBUtil.performBlocking((AppDatabase_Impl) this.primary, true, false, query);
         return (LaunchRecord) object;
     }
 
@@ -780,7 +781,7 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
 
     public void insertAll(LaunchRecord... allAppBgs) {
         BatchInsert insert = new BatchInsert(this, allAppBgs, (byte) 17);
-        DatabaseQuery.run((AppDatabase_Impl) this.primary, false, true, insert);
+        DBUtil.performBlocking((AppDatabase_Impl) this.primary, false, true, insert);
     }
 
     /**

@@ -6,11 +6,11 @@ public final class MutableStateFactory {
     private MutableStateFactory() {
     }
 
-    public static StateCell create(Object initialValue) {
+    public static MutableFlag create(Object initialValue) {
         return StateFactory.of(initialValue);
     }
 
-    public static StateCell mutableStateOf(Object initialValue) {
+    public static MutableFlag mutableStateOf(Object initialValue) {
         return StateFactory.of(initialValue);
     }
 }

@@ -23,7 +23,7 @@ public final class NisabClickListener implements View.OnClickListener {
          case 0:
             Context context = page.getContext();
             CharSequence[] items = new CharSequence[]{context.getString(R.string.ap_money_currency) + ':' + ' ' + ParcelWriter.getCurrency((SharedPreferences)page.store).getCurrencyCode(), context.getString(R.string.ap_zakat_clear)};
-            ParcelWriter.showOptions(context, (CharSequence)null, items, new PlaceSelectListener(page, context, (byte)18));
+            ParcelWriter.showOptions(context, (String)null, items, new PlaceSelectListener(page, context, (byte)18));
             return;
          case 1:
             SharedPreferences goldPrefs = (SharedPreferences)page.store;

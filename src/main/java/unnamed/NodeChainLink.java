@@ -305,7 +305,7 @@ public final class NodeChainLink {
     public final List collectChildren(boolean includeIgnored, boolean useProcessed) {
         // clearChildren hides all children unless includeIgnored is set.
         if (!includeIgnored && this.config.clearChildren) {
-            return EmptyLists.EMPTY;
+            return java.util.Collections.EMPTY_LIST;
         } else {
             ArrayList out = new ArrayList();
             if (this.isMergingSemantics()) {
@@ -345,7 +345,7 @@ public final class NodeChainLink {
     // the first content description are added as well.
     public final List collectNodes(ArrayList out, boolean isLookahead) {
         if (hasParent()) {
-            return EmptyLists.EMPTY;
+            return java.util.Collections.EMPTY_LIST;
         }
 
         this.findChildren(this.layoutNode, out);

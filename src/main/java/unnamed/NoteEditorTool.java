@@ -311,7 +311,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 		DayOfWeek first = WeekFields.of(Locale.getDefault()).getFirstDayOfWeek();
 		for (int i = 0; i < 7; i++) {
 			DayOfWeek day = first.plus(i);
-			View chip = DayChip.create(ctx,
+			View chip = DayChip.createButton(ctx,
 							day.getDisplayName(TextStyle.SHORT, Locale.getDefault()),
 							isDayEnabled(day));
 			chip.setOnClickListener(new ClickDispatcher(this, day, (byte) 14));
@@ -329,7 +329,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 		// The switch is only changed when it disagrees with the requested state, as happens when
 		// this is called from somewhere other than the switch.
 		if (sw.isChecked() != on) sw.setChecked(on);
-		if (on) Analytics.log("tool_move_reminder_on");
+		if (on) Analytics.logEvent("tool_move_reminder_on");
 		scheduleReminders();
 		updateStatus();
 	}
@@ -513,7 +513,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 							c == columns - 1 ? 0 : dp(6), dp(6));
 
 			NoteItem n = shown.get(i);
-			LinearLayout card = LayoutUtil.linearLayout(ctx, 1);
+			LinearLayout card = LayoutFactory.linearLayout(ctx, 1);
 			card.setPadding(dp(16), dp(14), dp(12), dp(14));
 			card.setBackground(ThemeUtils.roundedBackground(dp(18), n.colour, getContext()));
 

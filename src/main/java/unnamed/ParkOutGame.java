@@ -124,12 +124,12 @@ public final class ParkOutGame extends BaseGameView {
     /**
      * Writes every packed state reachable by sliding a single piece into out and returns how many were written.
      */
-    public static int enumerateMoves(PieceSet piece, int[] position, long[] out) {
+    public static int enumerateMoves(PieceSet2 piece, int[] position, long[] out) {
         // 6x6 occupancy grid, read below as row * 6 + column. A horizontal piece's fixed
         // coordinate is its row; a vertical piece's is its column.
         boolean[] occ = new boolean[36];
         for (int i = 0, count = position.length; i < count; i++)
-            markOccupiedCells(occ, ((boolean[]) piece.horizontal)[i], ((int[]) piece.lengths)[i], ((int[]) piece.fixedCoords)[i], position[i]);
+            markOccupiedCells(occ, ((boolean[]) piece.horizontal)[i], ((int[]) piece.pieceLengths)[i], ((int[]) piece.fixedCoords)[i], position[i]);
         long code = 0L;
         for (int i = 0; i < position.length; i++) code |= ((long) position[i]) << (i * 3);
         int n = 0;
@@ -146,11 +146,11 @@ public final class ParkOutGame extends BaseGameView {
                 r--;
             }
             // r is the cell the front of the piece moves into
-            r = position[i] + ((int[]) piece.lengths)[i];
+            r = position[i] + ((int[]) piece.pieceLengths)[i];
             while (r < 6 && !occ[h ? fx * 6 + r : r * 6 + fx]) {
                 // The start sits length - 1 cells behind the front. In that example, r = 3 gives
                 // start 2 and r = 4 gives start 3.
-                long start = r - ((int[]) piece.lengths)[i] + 1;
+                long start = r - ((int[]) piece.pieceLengths)[i] + 1;
                 out[n++] = (start << (i * 3)) | (code & ~(7L << (i * 3)));
                 r++;
             }
@@ -288,7 +288,7 @@ public final class ParkOutGame extends BaseGameView {
                 c.restore();
                 this.tempRect.set(bx + pad, by + pad, bx + lw - pad, by + lh - pad);
                 if (main) this.boardRenderer.drawShadow(corner, axle * 0.12f, -50384, c, this.tempRect);
-                this.effectSettings.drawRoundFill(corner, fill, c, this.tempRect, true);
+                this.effectSettings.drawButton(corner, fill, c, this.tempRect, true);
                 c.save();
                 if (h) c.translate(bx, by);
                 else {
@@ -358,7 +358,7 @@ public final class ParkOutGame extends BaseGameView {
             // Undo is refused after a win. It animates from the current position back to the
             // stored one and takes one off the move count.
             if (button == 1 && playing2 && !won && !moveHistory.isEmpty()) {
-                int[] m = (int[]) ListUtil.pop(1, moveHistory);
+                int[] m = (int[]) MathUtils3.removeFromEnd(1, moveHistory);
                 float current = piecePositions[m[0]];
                 lastMovedPiece = m[0];
                 animStartValue = current;

@@ -81,7 +81,7 @@ public final class PegJumpView extends BaseGameView {
         renderer = new TileRenderer(getResources().getDisplayMetrics().density);
     }
 
-    @Override public final boolean isPlayable() {
+    @Override public final boolean isPuzzleMode() {
         return true;
     }
 
@@ -165,7 +165,7 @@ public final class PegJumpView extends BaseGameView {
             // t is 0, the apex hole, which starts empty.
             setBoard(peg, jumpList, 6f, t);
         }
-        post(new ViewTask(this, (byte) 4));
+        post(new InvalidateRunnable(this, (byte) 1));
     }
 
     @Override public final void onPlayTouch(MotionEvent e) {

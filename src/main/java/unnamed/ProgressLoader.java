@@ -103,7 +103,7 @@ public final class ProgressLoader extends ToolPanel2 {
         prefs = context.getSharedPreferences("app_seven_min", android.content.Context.MODE_PRIVATE);
         soundPlayer.enabled = prefs.getBoolean(KEY_SOUND, true);
 
-        boolean isDesktop = ScreenInfo.isWide(context);
+        boolean isDesktop = LayoutFactory.isWide(context);
 
         ViewGroup root = ColorUtil.createScrollContent(this);
 
@@ -320,7 +320,7 @@ public final class ProgressLoader extends ToolPanel2 {
             // count or chime twice.
             if (lastPhase >= 0 && lastPhase < 23) {
                 prefs.edit().putInt(KEY_SESSIONS, sessions + 1).apply();
-                soundPlayer.play(988, 220);
+                soundPlayer.playTone(988, 220);
                 mainHandler.postDelayed(new TaskRunner(this, (byte) 27), 260);
             }
             lastPhase = 23;
@@ -363,12 +363,12 @@ public final class ProgressLoader extends ToolPanel2 {
                 // Beeps once each at 3, 2 and 1. The lastSecond check skips a beep on the first
                 // refresh after resume.
                 if (remainSeconds != lastSecond && remainSeconds <= 3 && remainSeconds > 0 && lastSecond != -1) {
-                    soundPlayer.play(660, 130);
+                    soundPlayer.playTone(660, 130);
                 }
             } else {
                 // A lower tone marks a rest or warm-up, and a higher tone marks the start of an
                 // exercise.
-                soundPlayer.play(isResting ? 523 : 880, 450);
+                soundPlayer.playTone(isResting ? 523 : 880, 450);
             }
         }
 

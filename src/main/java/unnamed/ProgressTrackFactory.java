@@ -142,4 +142,12 @@ public final class ProgressTrackFactory {
         if (hours > 0) return hours + "h " + mins + "m";
         return mins + "m";
     }
+
+    /** Tells the player how many badges the game just earned; nothing when none. */
+    public static void showMessage(android.app.Activity activity, int badges) {
+        if (badges <= 0) return;
+        android.widget.Toast.makeText(activity,
+                activity.getResources().getQuantityString(com.system.launcher.ios14.R.plurals.eng_badges_new, badges, badges),
+                android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

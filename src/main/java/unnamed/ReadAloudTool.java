@@ -327,7 +327,7 @@ public final class ReadAloudTool extends ToolPanel2 {
         String text = this.editor.getText().toString();
         // If the write throws, the rename is never reached and the previous text file stays as it
         // was.
-        File tmp = new File(Interpolator2.createTempName(this.textFile, new StringBuilder(), ".tmp"));
+        File tmp = new File(MathUtil.appendAll(new StringBuilder(), this.textFile.getPath(), ".tmp"));
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(tmp);
             try {
@@ -489,7 +489,7 @@ public final class ReadAloudTool extends ToolPanel2 {
         this.controlsRow.setVisibility(speaking ? 8 : 0);
         this.highlightView.setVisibility(speaking ? 0 : 8);
         int tileRes = this.state == 1 ? 10 : 9;
-        Set perIcon = ThemeUtils.colors;
+        Set perIcon = ThemeUtils.palette;
         IconDrawable tileDrawable = new IconDrawable(tileRes, -1);
         this.playButton.setImageDrawable(tileDrawable);
         this.playButton.setContentDescription(ctx.getString(this.state == 1 ? R.string.tl_read_aloud_pause : R.string.tl_read_aloud_play));

@@ -48,7 +48,7 @@ public final class RummyGame extends CardGameView {
 
     public RummyGame(GameActivity owner) {
         super(owner, PREFS_NAME);
-        cardRenderer.accentColor = -13677937;
+        cardRenderer.themeColor = -13677937;
         prefs = owner.getSharedPreferences(PREFS_NAME, 0);
         sortByRank = prefs.getBoolean(KEY_SORT_BY_RANK, false);
         // One pick list per seat, seats 0 to 3.
@@ -181,7 +181,7 @@ public final class RummyGame extends CardGameView {
         // A null "top" means an empty discard pile. Without "pile", the pile size defaults to 1
         // when a top card exists and 0 otherwise.
         int topCard = payload.isNull("top") ? -1 : parseCardCode(payload.optString("top"));
-        restoreDiscardPile(topCard, payload.optInt("pile", topCard >= 0 ? 1 : 0));
+        pushRecentCard(topCard, payload.optInt("pile", topCard >= 0 ? 1 : 0));
         melds.clear();
         JSONArray meldArray = payload.optJSONArray("melds");
         for (int index = 0; meldArray != null && index < meldArray.length(); index++) {
@@ -217,7 +217,7 @@ public final class RummyGame extends CardGameView {
      * Returns the move string to send, or null to reject it.
      */
     @Override
-    public final String toServerMove(String move) {
+    public final String validatePlay(String move) {
         String[] parts = move.split(":");
         List<Integer> hand = (List<Integer>) hands.get(currentSeat);
         switch (parts[0]) {
@@ -370,7 +370,7 @@ public final class RummyGame extends CardGameView {
                         leastSeat = -1;
                     }
                 }
-                endRound(leastSeat, getLocalizedString(new Object[]{leastPoints}, R.string.g_rummy_lowest));
+                finishRound(leastSeat, getLocalizedString(new Object[]{leastPoints}, R.string.g_rummy_lowest));
                 return;
             }
             shuffles++;
@@ -393,6 +393,10 @@ public final class RummyGame extends CardGameView {
      * endTurnIfEmpty.
      */
     @Override
+    public final void playAiMove() {
+        prepareTurn();
+    }
+
     public final void prepareTurn() {
         int seat = currentSeat;
         List<Integer> hand = (List<Integer>) hands.get(seat);
@@ -477,14 +481,14 @@ public final class RummyGame extends CardGameView {
     }
 
     @Override
-    public final void openDiscardPile() {
+    public final void drawFromStock() {
         // The starter card comes off the end of the stock and goes into seenCards, so the AI
         // counts it as out.
         Integer starter = (Integer) MathUtils3.removeFromEnd(1, stock);
         int card = starter;
         recentCards.add(starter);
         seenCards.add(starter);
-        animateMove(card, false, true, deckRect.centerX(), deckRect.centerY(), deckRect.width(), 0f,
+        addAnimation(card, false, true, deckRect.centerX(), deckRect.centerY(), deckRect.width(), 0f,
                 discardRect.centerX(), discardRect.centerY(), discardRect.width(), 0f, 0L, 300L);
     }
 
@@ -593,11 +597,11 @@ public final class RummyGame extends CardGameView {
                     // Going out on a discard ends the round with this seat as the winner.
                     // Otherwise the next active seat acts 600 ms later.
                     if (hand.isEmpty()) {
-                        endRound(seat, null);
+                        finishRound(seat, null);
                         return true;
                     }
                     statusText = "";
-                    scheduleAiAction(nextActiveSeat(seat, 1), 600L);
+                    scheduleNextTurn(nextActiveSeat(seat, 1), 600L);
                     return true;
                 }
                 if (card == takenCard && isSeatActive(seat)) {
@@ -636,7 +640,7 @@ public final class RummyGame extends CardGameView {
     }
 
     @Override
-    public final void drawPlayerHands(Canvas canvas) {
+    public final void drawPlayArea(Canvas canvas) {
         boolean showTable = canInteract() && !drawn;
         drawStockPile(canvas, showTable ? -14275 : 0);
         drawDiscardPile(canvas, showTable && !recentCards.isEmpty() ? -14275 : 0);
@@ -646,7 +650,7 @@ public final class RummyGame extends CardGameView {
                     discardRect.centerX(), discardRect.bottom + dp(12f), dp(11f), 0xffe6cc8c);
         }
         if (melds.isEmpty()) {
-            UiParcelUtils.drawTextBlock(canvas, this, getLocalizedString(new Object[0], R.string.g_rummy_table_hint),
+            UiParcelUtils.drawWrappedText(canvas, this, getLocalizedString(new Object[0], R.string.g_rummy_table_hint),
                     getWidth() / 2f, (meldTop + meldBottom) / 2f - dp(8f), getWidth() - dp(64f), dp(13f), ColorUtil.withAlpha(0.7f, 0xffe6cc8c), 2);
         }
         float meldCardHeight = cardWidth2 * 1.4f;
@@ -669,7 +673,7 @@ public final class RummyGame extends CardGameView {
             for (int card = 0; card < meld.size(); card++) {
                 int code = meld.get(card);
                 if (isCardFlying(code)) continue;
-                cardRenderer.drawCard(
+                cardRenderer.drawCardFace(
                         canvas,
                         rect.left + card * cardStep,
                         rect.top,
@@ -688,8 +692,8 @@ public final class RummyGame extends CardGameView {
         }
         if (canInteract() && drawn) {
             ArrayList<Integer> picked = getSelectedCards();
-            drawButton(canvas, meldButton, getLocalizedString(new Object[0], R.string.g_rummy_meld), drawn && isValidMeld(picked));
-            drawButton(canvas, discardButton, getLocalizedString(new Object[0], R.string.g_rummy_discard), picked.size() == 1 && canDiscard(currentSeat, picked.get(0)));
+            drawActionButton(canvas, meldButton, getLocalizedString(new Object[0], R.string.g_rummy_meld), drawn && isValidMeld(picked));
+            drawActionButton(canvas, discardButton, getLocalizedString(new Object[0], R.string.g_rummy_discard), picked.size() == 1 && canDiscard(currentSeat, picked.get(0)));
         }
     }
 
@@ -855,7 +859,7 @@ public final class RummyGame extends CardGameView {
      * step after 750 ms.
      */
     public final void endTurnIfEmpty(int seat) {
-        if (((List) hands.get(seat)).isEmpty()) endRound(seat, null);
+        if (((List) hands.get(seat)).isEmpty()) finishRound(seat, null);
         else if (isSeatBot(seat)) runLater(new TaskRunner(this, (byte) 24), 750L);
     }
 

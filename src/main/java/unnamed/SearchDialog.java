@@ -384,7 +384,7 @@ public final class SearchDialog {
     public final void refreshMatches() {
         matches.clear();
         Context context = activity;
-        ArrayList providers = HandlerHelper.getMatchers(context);
+        ArrayList providers = SuggestedApps.getMatchers(context);
         for (int f = 0, count = providers.size(); f < count; f++) {
             AppMatcher provider = (AppMatcher) providers.get(f);
             // Once 8 are collected, every later matcher loop exits at once.

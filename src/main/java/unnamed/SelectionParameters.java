@@ -36,16 +36,16 @@ public final class SelectionParameters extends LayoutConfig {
         super(0);
 
         this.copyFrom(params);
-        this.audioEnabled = params.audioEnabled;
-        this.videoEnabled = params.videoEnabled;
-        this.textEnabled = params.textEnabled;
-        this.metadataEnabled = params.metadataEnabled;
-        this.imageEnabled = params.imageEnabled;
-        this.cameraEnabled = params.cameraEnabled;
-        this.subtitleEnabled = params.subtitleEnabled;
+        this.audioEnabled = params.forceLowestBitrate;
+        this.videoEnabled = params.forceHighestSupportedBitrate;
+        this.textEnabled = params.allowMultipleAdaptiveSelection;
+        this.metadataEnabled = params.tunnelingEnabled;
+        this.imageEnabled = params.allowAudioMixedMimeTypes;
+        this.cameraEnabled = params.allowVideoMixedMimeTypes;
+        this.subtitleEnabled = params.allowTextMixedMimeTypes;
 
         // Deep copy so later edits do not touch the source parameters
-        SparseArray original = params.overridesByGroup;
+        SparseArray original = params.overrides;
         SparseArray cloned = new SparseArray();
         for (int i = 0; i < original.size(); i++) {
             Map innerMap = (Map)original.valueAt(i);

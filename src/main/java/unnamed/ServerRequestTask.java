@@ -41,7 +41,7 @@ public final class ServerRequestTask implements RemoteCall, ResultSource, ApiTas
         switch (type) {
             case 0:
                 // Expiry is fixed at 24 hours and gen at 1. number sets the player cap.
-                return ChallengeApi.parseChallenge(ChallengeApi.request(context, "POST", "/challenges", new JSONObject().put("game", str2).put("settings", str).put("players_max", number).put("expires_hours", 24).put("gen", 1)));
+                return ChallengeInfo.fromJson(BackgroundExecutors.request(context, "POST", "/challenges", new JSONObject().put("game", str2).put("settings", str).put("players_max", number).put("expires_hours", 24).put("gen", 1)));
             case 1:
                 String string = BackgroundExecutors.prefs(context).getString("player_id", null);
                 // Always limits the list to 100. player_id is added only when one is stored,

@@ -334,14 +334,14 @@ public final class ShapeFitView extends BaseGameView {
         float centerX = header.centerX();
         float statusY = dp(18f) + header.top;
         renderer.drawFittedText(canvas, status, centerX, statusY, header.width(), dp(18f),
-                theme.textColor, theme.typeface, true);
+                theme.labelColor, theme.typeface, true);
         String hintText = getLocalizedString(new Object[0],
                 com.system.launcher.ios14.R.string.g_shapefit_hint_text);
         // The hint text is drawn only if the header leaves room for at least one 16 dp line below
         // 30 dp for the status.
         if (Math.min(wideLayout ? 3 : 2, (int) ((header.height() - dp(30f)) / dp(16f))) > 0) {
-            TextLayouts.drawWrappedText(centerX, dp(12f) + statusY, header.width(), dp(13f),
-                    theme.secondaryTextColor, this, canvas, hintText);
+            UiParcelUtils.drawWrappedText(canvas, this, hintText, centerX, dp(12f) + statusY, header.width(), dp(13f),
+                    theme.labelSize, Math.min(wideLayout ? 3 : 2, (int) ((header.height() - dp(30f)) / dp(16f))));
         }
         String[] labels = new String[] {
                 getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_shapefit_flip),
@@ -544,7 +544,7 @@ public final class ShapeFitView extends BaseGameView {
                     while (pieceOrder[position] != draggedPiece) position++;
                     for (int i = position; i < 6; i++) pieceOrder[i] = pieceOrder[i + 1];
                     pieceOrder[6] = draggedPiece;
-                    notifyState(FeedbackType.TAP, 0.5f);
+                    reportState(FeedbackType.TAP, 0.5f);
                 }
                 return;
             case MotionEvent.ACTION_MOVE:
@@ -585,9 +585,9 @@ public final class ShapeFitView extends BaseGameView {
                         pieceOffsetX[piece] += cx - pieceCenterX(piece);
                         pieceOffsetY[piece] += cy - pieceCenterY(piece);
                         updatePieceGeometry(piece);
-                        notifyState(FeedbackType.SLIDE, 0.6f);
+                        reportState(FeedbackType.SLIDE, 0.6f);
                     } else {
-                        notifyState(FeedbackType.PLACE, 0.7f);
+                        reportState(FeedbackType.PLACE, 0.7f);
                     }
                     // Clamping comes before snapping so that the vertex that lands on the grid
                     // stays there.
@@ -858,5 +858,12 @@ public final class ShapeFitView extends BaseGameView {
 
     public final boolean isLevelDone(int i) {
         return prefs.getBoolean("done" + i, false);
+    }
+
+    /** Once every level is solved, the game ends with the number solved, so its result (and leaderboard) shows. */
+    public final void showLeaderboardIfAllDone(int solvedLevels, int totalLevels, int extra) {
+        if (solvedLevels >= totalLevels && !gameRunning) {
+            endGame(solvedLevels + extra, getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_won), null, FeedbackType.WIN);
+        }
     }
 }

@@ -282,7 +282,7 @@ public final class ShoppingListView extends ToolPanel2 {
         // The clear button appears only when at least one item is ticked.
         this.clearButton.setVisibility(doneCount > 0 ? 0 : 8);
         if (items.isEmpty()) {
-            VectorIconDrawable icon = new VectorIconDrawable(0);
+            IconDrawable icon = new IconDrawable(0, -12345273);
             ThemeColorScheme theme = ThemeColorScheme.DEFAULT;
             container.addView(ColorPalette2.emptyState(ctx, icon, -12345273, ctx.getString(R.string.ap_shopping_empty),
                     ctx.getString(R.string.ap_shopping_empty_hint)));

@@ -206,7 +206,7 @@ public final class SnakesGame extends Board2DiceGameView {
         if (paused) {
             animPos = dest;
             finishMove();
-        } else startFrameLoop();
+        } else startAnimationLoop();
     }
 
     // the hop reached targetPos — place the token and resolve a ladder or snake there
@@ -240,7 +240,7 @@ public final class SnakesGame extends Board2DiceGameView {
         // The win check comes before the bonus roll check, so reaching 100 on a double or a 6 ends
         // the round.
         if (playerPositions[pi] == 100) {
-            endRound(pi);
+            endGame(pi);
             return;
         }
         if (diceCount == 2 ? die1Face == die2Face : die1Face == 6) {
@@ -336,7 +336,7 @@ public final class SnakesGame extends Board2DiceGameView {
                 if (++animPos >= targetPos) {
                     stepProgress = 0;
                     finishMove();
-                } else notifyStateWithGain(FeedbackType.TOKEN, 0.35f);
+                } else reportState(FeedbackType.TOKEN, 0.35f);
             }
             return true;
         } else if (jumpProgress >= 0) {

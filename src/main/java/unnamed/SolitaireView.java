@@ -481,7 +481,7 @@ public abstract class SolitaireView extends BaseGameView {
 			// only compared against 190 ms.
 			if (t < 1f) {
 				float rest = 1f - t;
-				float ease = Easing.ease(rest, rest, rest, 1.0f);
+				float ease = 1.0f - rest * rest * rest;
 				float fromX = moveFromX[id];
 				curX = MathUtils3.blend(curX, fromX, ease, fromX);
 				float fromY = moveFromY[id];
@@ -784,7 +784,7 @@ public abstract class SolitaireView extends BaseGameView {
 	public String getSlotLabel(int slot) {
 		int id = slot == 0 ? com.system.launcher.ios14.R.string.g_cards_undo
 				: com.system.launcher.ios14.R.string.g_cards2_hint;
-		return formatText(new Object[0], id);
+		return getLocalizedString(new Object[0], id);
 	}
 
 	/**
@@ -1013,7 +1013,7 @@ public abstract class SolitaireView extends BaseGameView {
 
 	/** Help line shown under the board before the first move. */
 	public String getHowToText() {
-		return formatText(new Object[0], com.system.launcher.ios14.R.string.g_fairway_howto);
+		return getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_fairway_howto);
 	}
 
 	/** Runs {@code runnable} after a delay, tagged with the current session. */
@@ -1197,12 +1197,12 @@ public abstract class SolitaireView extends BaseGameView {
 	}
 
 	@Override
-	public final GameStats getStats() {
+	public final GameResult getHelpInfo() {
 		long elapsed = elapsedTime;
 		boolean finished = elapsed > 0L;
 		// A running game reports live time, a finished one the frozen time.
 		long time = !finished ? getElapsedMillis() - startTime : elapsed;
-		return new GameStats(finished, time, moveCount, moveCount);
+		return new GameResult(finished, time, moveCount, moveCount);
 	}
 
 	// --- Collect animation --------------------------------------------------------

@@ -218,7 +218,7 @@ public final class SoundMeterView extends ToolPanel2 {
     public void resume() {
         // 0 is PackageManager.PERMISSION_GRANTED; the check repeats on every resume because the
         // permission can change while paused.
-        boolean granted = AppPermissions.checkSelf(getContext(), "android.permission.RECORD_AUDIO") == 0;
+        boolean granted = androidx.core.content.PermissionChecker.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == 0;
         permissionGate.setVisibility(granted ? View.GONE : View.VISIBLE);
         rootView.setVisibility(granted ? View.VISIBLE : View.GONE);
         permissionGate.refresh();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class SpacingItemDecoration {
+public abstract class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Draws beneath the item views. Does nothing by default.
@@ -25,12 +25,12 @@ public abstract class SpacingItemDecoration {
     /**
      * Leaves no offsets around the item view.
      */
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerState state) {
-        LinearLayoutParams lp;
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        RecyclerView.LayoutParams lp;
         // The cast throws ClassCastException unless the view's layout params are
-        // LinearLayoutParams, so this decoration suits only such layouts.
-        lp = (LinearLayoutParams) view.getLayoutParams();
-        lp.decoration.refresh();
+        // RecyclerView.LayoutParams, so this decoration suits only such layouts.
+        lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+        lp.getViewLayoutPosition();
         // All four offsets are zeroed after the refresh, so items sit flush.
         outRect.set(0, 0, 0, 0);
     }

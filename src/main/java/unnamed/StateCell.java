@@ -14,6 +14,7 @@ public class StateCell implements State {
         return value;
     }
 
+    @Override
     public void setValue(Object value) {
         this.value = value;
     }

@@ -6,7 +6,7 @@ public final class StateFactory {
     private StateFactory() {
     }
 
-    public static StateCell of(Object initialValue) {
-        return new StateCell(initialValue);
+    public static MutableFlag of(Object initialValue) {
+        return new MutableFlag(initialValue);
     }
 }

@@ -85,9 +85,9 @@ public final class TasbihCounter extends ToolPanel2 {
         beadRow = new LinearLayout(activity);
         phraseBar.addView(beadRow);
         for (int i = 0; i < PHRASES.length; i++) {
-            TextView chip = DayChip.createChip(activity, PHRASES[i][1], i == phraseIndex);
+            TextView chip = DayChip.createButton(activity, PHRASES[i][1], i == phraseIndex);
             chip.setMinHeight(dp(44));
-            chip.setOnClickListener(new PositionClickListener(this, i, (byte) 27));
+            chip.setOnClickListener(new ActionClickListener5(this, i, (byte) 27));
             LinearLayout.LayoutParams chipParams =
                     new LinearLayout.LayoutParams(-2, -2);
             chipParams.setMargins(0, dp(4), dp(8), dp(4));
@@ -277,11 +277,11 @@ public final class TasbihCounter extends ToolPanel2 {
         } else if (hapticsEnabled) {
             beadView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
         }
-        ValueAnimator animator = beadView.tapAnimator;
+        ValueAnimator animator = beadView.animator;
         // Cancel and reset progress so rapid taps restart the animation from 0 instead of
         // continuing it.
         animator.cancel();
-        beadView.tapProgress = 0.0F;
+        beadView.progressFraction = 0.0F;
         animator.start();
         refreshPhrase();
         refreshHistory();
@@ -303,7 +303,7 @@ public final class TasbihCounter extends ToolPanel2 {
      */
     public final void syncTargetLabel() {
         int index = findTargetIndex();
-        ((TextView) targetSpinner.buttons.getChildAt(3)).setText(
+        ((TextView) targetSpinner.getChildAt(3)).setText(
                 index == 3 ? String.valueOf(target) :
                         getContext().getString(R.string.ap_tasbih_custom));
     }

@@ -54,7 +54,7 @@ public final class TaskQueue {
         TimeZone timeZone = InternalDefaults.timeZone;
         TaskRunState queue = task.queue;
         if (queue.activeTask != task) {
-            ErrorHandler2.failState("Check failed.");
+            Failures.illegalState();
             return;
         }
         boolean oldCancelActive = queue.cancelRequested;
@@ -212,4 +212,7 @@ public final class TaskQueue {
         this.runningThreads++;
         ((ThreadPoolExecutor) this.backend.target).execute(this.runnable);
     }
+
+    /** How many times a worker thread has started taking tasks from this runner. */
+    public int workerCount;
 }

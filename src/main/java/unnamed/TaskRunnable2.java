@@ -50,58 +50,6 @@ public final class TaskRunnable2 implements Runnable {
             case 0:
                 WeatherPlaceUtils.requestLocationWeather(context);
                 return;
-            case 1:
-                int i = Build.VERSION.SDK_INT;
-                if (i >= 33) {
-                    ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-                    // Enabled state 1 marks the locale migration as done, so this block runs again
-                    // only if the component's state changes.
-                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
-                        LocaleListWrapper locales;
-                        if (i >= 33) {
-                            // Uses the locale service of the first live delegate that still has a
-                            // context. If there is none, the app locale list counts as empty.
-                            WeakReferenceSet delegates = ThemeAnalytics.activeDelegates;
-                            delegates.getClass();
-                            ExceptionPropagatingIterator iterator = new ExceptionPropagatingIterator(delegates);
-                            while (iterator.hasNext()) {
-                                ThemeAnalytics themeAnalytics = (ThemeAnalytics) ((WeakReference) iterator.next()).get();
-                                if (themeAnalytics != null) {
-                                    ThemeAnalyticsImpl impl = (ThemeAnalyticsImpl) themeAnalytics;
-                                    if (impl.context != null) {
-                                        result = impl.context.getSystemService("locale");
-                                        break;
-                                    }
-                                }
-                            }
-                            if (result != null) {
-                                PlatformLocaleList platformLocales = new PlatformLocaleList(ValueFactory2.getApplicationLocales(result));
-                                locales = new LocaleListWrapper(platformLocales);
-                            } else {
-                                locales = LocaleListWrapper.EMPTY;
-                            }
-                        } else {
-                            locales = ThemeAnalytics.requestedLocales;
-                            if (locales == null) {
-                                locales = LocaleListWrapper.EMPTY;
-                            }
-                        }
-                        // Stored tags are applied only when the platform holds no app locales, so
-                        // a choice already made through the system is kept.
-                        if (locales.delegate.localeList.isEmpty()) {
-                            String languageTags = LocaleStore.readLanguageTags(context);
-                            Object systemService = context.getSystemService("locale");
-                            if (systemService != null) {
-                                ValueFactory2.setApplicationLocales(systemService, LocaleList.forLanguageTags(languageTags));
-                            }
-                        }
-                        // Flag 1 keeps the app process alive while the component is enabled.
-                        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
-                    }
-                }
-                // This is set even below API 33 and when the migration had already run.
-                ThemeAnalytics.localesSynced = true;
-                return;
             case 2:
                 ContextInitializer.initialize(context);
                 return;
@@ -279,14 +227,6 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 11:
                 SolarCalculator.update(context);
-                return;
-            case 12:
-                // With zero core threads and zero keep-alive, the single worker exits once the
-                // queue is empty.
-                new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new TaskRunnable2(context, (byte) 13));
-                return;
-            case 13:
-                ResourceLoader.load(context, new DispatchExecutor((byte) 1), ResourceLoader.defaultConfig, false);
                 return;
             case 14:
                 ContextRegistrar.register(context);

@@ -134,7 +134,7 @@ public final class TaskRunnable3 implements Runnable {
 		this.arg2 = callback;
 	}
 
-	public TaskRunnable3(MainActivity activity, CameraManager cameraManager, CameraCallback callback, String cameraId) {
+	public TaskRunnable3(MainActivity activity, CameraManager cameraManager, TorchCallback callback, String cameraId) {
 		this.taskType = 24;
 		this.arg0 = activity;
 		this.arg2 = cameraManager;
@@ -649,7 +649,7 @@ public final class TaskRunnable3 implements Runnable {
 						// callback may be null. It runs only after the bitmap is in the memory
 						// cache.
 						if (callback != null) {
-							callback.onReady();
+							callback.get();
 						}
 						ImageCache.persistState();
 					} catch (Throwable e) {
@@ -702,7 +702,7 @@ public final class TaskRunnable3 implements Runnable {
 					for (int i = 0; i < names.size(); i++) {
 						// Temporary inputs in workDir are moved into slot files 0 to n-1 in the
 						// same order as names.
-						new File(panel.workDir, TextUtil.concat("in", i)).renameTo(panel.slotFile(i));
+						new File(panel.workDir, StringFormatter.concat("in", i)).renameTo(panel.slotFile(i));
 					}
 					panel.prefs.edit().putString("names", new JSONArray(names).toString()).apply();
 					panel.reloadThumbnails();
@@ -860,7 +860,7 @@ public final class TaskRunnable3 implements Runnable {
 					if (!iconView.isAttachedToWindow()) {
 						final HomeDock dock = activity.homeDock;
 						if (dock != null) {
-							iconView = dock.iconViewAt(dock.indexOf(item));
+							iconView = dock.getIconView(dock.indexOf(item));
 						}
 					}
 					if (iconView != null) {
@@ -902,7 +902,7 @@ public final class TaskRunnable3 implements Runnable {
 			case 24: {
 				final MainActivity activity = (MainActivity) this.arg0;
 				final CameraManager cameraManager = (CameraManager) this.arg2;
-				final CameraCallback callback = (CameraCallback) this.arg3;
+				final TorchCallback callback = (TorchCallback) this.arg3;
 				final String cameraId = (String) this.arg1;
 				// When not in the foreground, the new manager and callback go straight to a
 				// TorchTask and are not kept.
@@ -912,7 +912,7 @@ public final class TaskRunnable3 implements Runnable {
 					// release the previously kept callback before storing the new one
 					final CameraManager previousManager = activity.torchCameraManager;
 					if (previousManager != null) {
-						final CameraCallback previousCallback = activity.torchCallback;
+						final TorchCallback previousCallback = activity.torchCallback;
 						if (previousCallback != null) {
 							MainActivity.backgroundExecutor.execute(new TorchTask(previousManager, previousCallback, (byte) 29));
 						}

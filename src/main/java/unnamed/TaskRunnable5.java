@@ -48,11 +48,11 @@ public final class TaskRunnable5 implements Runnable {
         // across ticks; each such loop ends only when its own condition stops the repost.
         switch (this.tag) {
             case 0: {
-                ControlPanel dao = FileExplorerApp.getAppDatabase().viewItemDao();
+                ControlPanel dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                 DesktopContextMenu menu = (DesktopContextMenu) this.target;
                 // The stored row is cleared before the in-memory item is turned into an empty
                 // slot; the view update then goes to the UI thread.
-                dao.clearItem(menu.item);
+                dao.deleteById((int) menu.item.mID);
                 ViewItem item = menu.item;
                 item.type = "AppEmpty";
                 if (item.icon != null) {
@@ -113,7 +113,7 @@ public final class TaskRunnable5 implements Runnable {
                 FileExplorerFragment deleteFragment = (FileExplorerFragment) ((DispatchWrapper) this.target).target;
                 // Files are handled one at a time from the head of the list; a null list does
                 // nothing, and an empty one means the batch is done.
-                List<File> list = deleteFragment.selectedEntries;
+                List list = deleteFragment.selectedEntries;
                 if (list != null) {
                     if (list.isEmpty()) {
                         // no more entries to process
@@ -138,7 +138,7 @@ public final class TaskRunnable5 implements Runnable {
                 return;
             case 6:
                 FileExplorerFragment context = (FileExplorerFragment) ((TaggedHolder) this.target).target;
-                List<File> selectedEntries = context.selectedEntries;
+                List selectedEntries = context.selectedEntries;
                 if (selectedEntries != null) {
                     // Same head-first pattern as deleting; the completion toast needs the fragment
                     // to be added, and cutRequested picks the move or copy message.
@@ -195,7 +195,7 @@ public final class TaskRunnable5 implements Runnable {
                 return;
             case 8: {
                 FileExplorerFragment binFragment = (FileExplorerFragment) ((ExplorerController) this.target).target;
-                List<File> pending = binFragment.selectedEntries;
+                List pending = binFragment.selectedEntries;
                 if (pending != null) {
                     if (pending.size() == 0) {
                         // Completion is reported 500 ms later on the fragment handler, through
@@ -260,18 +260,18 @@ public final class TaskRunnable5 implements Runnable {
                 }
                 return;
             case 12:
-                ((DesktopContextMenu) ((TaskRunnable5) this.target).target).listener.onDismiss();
+                ((DesktopContextMenu) ((TaskRunnable5) this.target).target).listener.dismiss();
                 return;
             case 13: {
-                ControlPanel database = FileExplorerApp.getAppDatabase().viewItemDao();
+                ControlPanel database = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                 String label = ((DesktopContextMenu) this.target).item.label;
                 int pageNo = ((DesktopContextMenu) this.target).item.pageNo;
                 // Desktop matches become empty 1x1 slots and stay stored; matches elsewhere are
                 // deleted. An update failure is logged and the loop goes on, but a delete failure
                 // is not caught.
-                List<ItemEntity> allViewItemInfo = database.queryItems(label, pageNo, ((DesktopContextMenu) this.target).item.parentFolder, "AppFolderIcon");
+                List<ItemEntity> allViewItemInfo = database.findItems(label, pageNo, ((DesktopContextMenu) this.target).item.parentFolder, "AppFolderIcon");
                 for (int i = 0; i < allViewItemInfo.size(); i++) {
-                    if (((ItemEntity) allViewItemInfo.get(i)).location.equals("Desktop")) {
+                    if (((ItemEntity) allViewItemInfo.get(i)).parentFolder.equals("Desktop")) {
                         ((ItemEntity) allViewItemInfo.get(i)).type = "AppEmpty";
                         ((ItemEntity) allViewItemInfo.get(i)).label = "";
                         ((ItemEntity) allViewItemInfo.get(i)).spanX = 1;
@@ -286,7 +286,7 @@ public final class TaskRunnable5 implements Runnable {
                     }
                 }
                 // Runs only after every matching row has been updated or deleted.
-                DatabaseQuery.execute((AppDatabase_Impl) database.db, false, true, new ItemUpdater(label, pageNo, (byte) 3));
+                DatabaseQuery.execute((AppDatabase_Impl) database.database, false, true, new ItemUpdater(label, pageNo, (byte) 3));
                 ((DesktopContextMenu) this.target).item.type = "AppEmpty";
                 if (((DesktopContextMenu) this.target).item.icon != null) {
                     ((DesktopContextMenu) this.target).item.icon = null;
@@ -426,7 +426,7 @@ public final class TaskRunnable5 implements Runnable {
                 if (v.playing4 && !v.solved && v.isAttachedToWindow()) {
                     // Elapsed time in whole seconds, truncated; ticks only while playing4, not
                     // solved, and attached.
-                    v.setElapsed((int) ((v.nowMillis() - v.startTime) / 1000L));
+                    v.updateScore((int) ((v.getElapsedMillis() - v.startTime) / 1000L));
                     v.postDelayed(this, 1000L);
                 }
                 return;

@@ -103,7 +103,7 @@ public final class TaskRunnable6 implements Runnable {
         this.subject = subject;
     }
 
-    public TaskRunnable6(String subject, File target, boolean enabled, PagedResultListener payload) {
+    public TaskRunnable6(String subject, File target, boolean enabled, JsonPageListener payload) {
         this.kind = 0;
         this.subject = subject;
         this.target = target;
@@ -158,7 +158,7 @@ public final class TaskRunnable6 implements Runnable {
                 String s = (String) subject;
                 File cacheDir = (File) target;
                 boolean refresh = enabled;
-                PagedResultListener listener = (PagedResultListener) payload;
+                JsonPageListener listener = (JsonPageListener) payload;
                 JSONArray jsonArray = new JSONArray();
                 // Adds the page parameter with "&" when the URL already has a query. For example,
                 // "list?q=a" becomes "list?q=a&page=3".

@@ -74,7 +74,7 @@ public final class TaskRunnable7 implements Runnable {
 				MusicWidgetLarge musicwidgetlarge = (MusicWidgetLarge) this.target;
 				Activity activity = (Activity) musicwidgetlarge.activity;
 				try {
-					musicwidgetlarge.songs = LauncherUtils3.getSongs(activity);
+					musicwidgetlarge.songs = DownloadDir.loadSongs(activity);
 				} catch (Exception e) {
 					ErrorReporter.logHandled("MusicWidgetLarge", e);
 					// On failure the widget is still marked loaded, and the UI step below runs
@@ -92,13 +92,13 @@ public final class TaskRunnable7 implements Runnable {
 					if (recyclerview != null) {
 						// The holder is null when that row is not laid out, and then nothing is
 						// shown.
-						BaseViewHolder holder = (SongViewHolder) recyclerview.I(musicwidgetsmall.currentIndex);
+						BaseViewHolder holder = (SongViewHolder) recyclerview.findViewHolderForAdapterPosition(musicwidgetsmall.currentIndex);
 						if (holder != null) {
 							MusicWidgetItemState musicwidgetitemstate = (MusicWidgetItemState) musicwidgetsmall.playlistCallback.itemState;
 							musicwidgetitemstate.viewHolder = holder;
 							musicwidgetitemstate.position = musicwidgetsmall.currentIndex;
 							LottieAnimationView lottieanimationview = (LottieAnimationView) holder.itemView.findViewById(R.id.lottie_music);
-							lottieanimationview.f();
+							lottieanimationview.playAnimation();
 							lottieanimationview.setVisibility(0);
 							return;
 						}
@@ -127,13 +127,13 @@ public final class TaskRunnable7 implements Runnable {
 					}
 					int i2 = musicwidgetsmall2.currentIndex;
 					if (i2 != -1) {
-						musicwidgetsmall2.selectSong(i2, false);
+						musicwidgetsmall2.playSong(i2, false);
 					} else {
-						musicwidgetsmall2.selectSong(0, false);
+						musicwidgetsmall2.playSong(0, false);
 					}
 					int i3 = musicwidgetsmall2.currentIndex;
 					if (i3 != -1) {
-						musicwidgetsmall2.showSong((SongModel) musicwidgetsmall2.songs.get(i3));
+						musicwidgetsmall2.bindSong((SongModel) musicwidgetsmall2.songs.get(i3));
 					}
 					musicwidgetsmall2.refreshList();
 					return;
@@ -154,7 +154,7 @@ public final class TaskRunnable7 implements Runnable {
 				MusicWidgetSmall musicwidgetsmall3 = (MusicWidgetSmall) this.target;
 				Context context2 = musicwidgetsmall3.context;
 				try {
-					musicwidgetsmall3.songs = LauncherUtils3.getSongs(context2);
+					musicwidgetsmall3.songs = DownloadDir.loadSongs(context2);
 				} catch (Exception e2) {
 					ErrorReporter.logHandled("MusicWidgetSmall", e2);
 					musicwidgetsmall3.ready = true;
@@ -696,7 +696,7 @@ public final class TaskRunnable7 implements Runnable {
 					StartMenuDragTask startmenuiconadapter2 = (StartMenuDragTask) this.target;
 					BottomSheetBehavior bottomSheetBehavior = ((MainActivity) startmenuiconadapter2.activity).bottomSheetBehavior;
 					if (bottomSheetBehavior != null) {
-						bottomSheetBehavior.L = true;
+						bottomSheetBehavior.setDraggable(true);
 					}
 					((ReorderSession) ((DrawerReorderTouchListener) startmenuiconadapter2.touchListener).session).dragging = false;
 					return;
@@ -720,22 +720,22 @@ public final class TaskRunnable7 implements Runnable {
 			default: {
 				// Runs queued tasks on this worker thread until the queue has none left.
 				TaskQueue taskQueue = (TaskQueue) this.target;
-				TaskRunnable6 task;
+				QueuedTask task;
 				synchronized (taskQueue) {
 					// The count goes up under the same lock as the first awaitNext, so the queue
 					// already counts this worker when it hands out a task.
 					taskQueue.workerCount++;
-					task = taskQueue.awaitNext();
+					task = taskQueue.awaitNextTask();
 				}
 				if (task != null) {
 					Thread thread = Thread.currentThread();
 					String name = thread.getName();
 					while (true) {
-						TaskRunnable6 current = task;
+						QueuedTask current = task;
 						Throwable failure;
 						failed: {
 							Logger logger;
-							QueuedTask queue;
+							TaskRunState queue;
 							boolean loggable;
 							long startNanos;
 							try {
@@ -782,8 +782,8 @@ public final class TaskRunnable7 implements Runnable {
 								// task happen inside one lock, so other holders of the queue lock
 								// never see one step without the other.
 								synchronized (owner) {
-									owner.afterRun(current, delay, true);
-									task = owner.awaitNext();
+									owner.finishTask(current, delay, true);
+									task = owner.awaitNextTask();
 								}
 							} catch (Throwable th) {
 								failure = th;
@@ -800,7 +800,7 @@ public final class TaskRunnable7 implements Runnable {
 							synchronized (owner) {
 								// After any failure the task is reported with delay -1 and success
 								// false before the throwable leaves this thread.
-								owner.afterRun(current, -1L, false);
+								owner.finishTask(current, -1L, false);
 							}
 							// An interrupt ends this worker without an error. The interrupt flag
 							// is set again so code further up can still see it.

@@ -59,8 +59,8 @@ import org.json.JSONObject;
 
 /**
  * Runs the task chosen by task. Each case casts the three arguments to its own types, so arguments
- * built for one task code throw ClassCastException under another. Codes 27 and 28 go to the helper
- * methods, and any code outside 0 to 28 takes the default branch.
+ * built for one task code throw ClassCastException under another. Code 27 goes to the helper
+ * method, and any code without a case takes the default branch.
  */
 public final class TaskRunnable8 implements Runnable {
     public final byte task;
@@ -95,38 +95,6 @@ public final class TaskRunnable8 implements Runnable {
         activity.runOnUiThread(new FlagRunnable(activity, isPro, listener, action, (byte) 11));
     }
 
-    private void onWorkExecuted() {
-        n75 processor = (n75) this.firstArg;
-        o90 future = (o90) this.secondArg;
-        bq7 wrapper = (bq7) this.thirdArg;
-        boolean reschedule = true;
-        try {
-            // If the wait fails or is interrupted, the default of rescheduling stays.
-            reschedule = (Boolean) future.w.get();
-        } catch (InterruptedException | ExecutionException e) {
-            // a failed future keeps the default of rescheduling
-        }
-        synchronized (processor.k) {
-            vo7 id = am8.a(wrapper.a);
-            String workSpecId = id.a;
-            // Removed only while the entry still maps to this wrapper, so a newer wrapper
-            // registered for the same id is kept.
-            if (processor.c(workSpecId) == wrapper) {
-                processor.b(workSpecId);
-            }
-            st3.e().b(n75.l, n75.class.getSimpleName() + " " + workSpecId + " executed; reschedule = " + reschedule);
-            ArrayList listeners = processor.j;
-            int size = listeners.size();
-            int index = 0;
-            // Listeners are notified while processor.k is held.
-            while (index < size) {
-                Object listener = listeners.get(index);
-                index++;
-                ((hu1) listener).b(id, reschedule);
-            }
-        }
-    }
-
     @Override
     public final void run() {
         switch (this.task) {
@@ -137,7 +105,7 @@ public final class TaskRunnable8 implements Runnable {
                 // Only a folder that is still on this screen, of type 4 and not yet large, is
                 // resized. A stale or repeated request does nothing.
                 if (homeView.items.contains(folder) && folder.itemType == 4 && !folder.isLargeAppFolder()) {
-                    LinkedHashMap placement = homeView.planResize(folder);
+                    LinkedHashMap placement = homeView.planWidgetPlacement(folder);
                     // null means the larger span does not fit.
                     if (placement == null) {
                         ToastHelper.make(homeView.getContext(), R.string.large_folder_no_room, 0).show();
@@ -169,14 +137,14 @@ public final class TaskRunnable8 implements Runnable {
                         folder.span = span;
                         // Items the new layout leaves without a cell are saved too.
                         changed.addAll(homeView.getUnplacedItems());
-                        homeView.rebuildGrid();
-                        homeView.requestRelayout();
+                        homeView.rebuildIconViews();
+                        homeView.requestLayout();
                         if (!oldPositions.isEmpty()) {
                             // Runs after the next layout pass, once the views sit at their new
                             // positions.
                             ViewCallbacks.runAfterLayout(homeView, new MapRunnable(homeView, oldPositions, (byte) 5));
                         }
-                        HomeItemView folderView = homeView.findIconView(folder);
+                        LauncherItemView folderView = homeView.findIconView(folder);
                         if (folderView != null) {
                             // [scale, pivotX, pivotY] mapping the new cell back onto the old one
                             float[] transition = homeView.computeScaleTransition(oldCell, folder.spanSize);
@@ -199,10 +167,10 @@ public final class TaskRunnable8 implements Runnable {
                 return;
             }
             case 1: {
-                ActivityTaskHolder holder = (ActivityTaskHolder) this.firstArg;
+                LayoutChangeWaiter holder = (LayoutChangeWaiter) this.firstArg;
                 Activity activity = (Activity) this.secondArg;
                 Runnable runnable = (Runnable) this.thirdArg;
-                holder.delegate.runWith(activity, runnable);
+                holder.homeScreen.runWhenLaidOut(activity, runnable);
                 return;
             }
             case 2: {
@@ -541,10 +509,10 @@ public final class TaskRunnable8 implements Runnable {
                     PackageCleanup.onPackageRemoved(context, (String) packages.get(index));
                 }
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ArrayList pages = activity.getHomePages();
+                    ArrayList pages = activity.getPages();
                     int pageCount = pages.size();
                     for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {
-                        HomePage page = (HomePage) pages.get(pageIndex);
+                        HomeScreenCallback page = (HomeScreenCallback) pages.get(pageIndex);
                         if (page == null) {
                             continue;
                         }
@@ -865,9 +833,6 @@ public final class TaskRunnable8 implements Runnable {
             }
             case 27:
                 checkProFeature();
-                return;
-            case 28:
-                onWorkExecuted();
                 return;
             default: {
                 BubbleView bubble = (BubbleView) this.firstArg;

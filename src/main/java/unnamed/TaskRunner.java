@@ -104,17 +104,17 @@ public final class TaskRunner implements Runnable {
                 return;
             case 5:
                 CalculatorsView calculatorsView = (CalculatorsView) target;
-                TextView textView = (TextView) calculatorsView.emptyView;
-                HorizontalScrollView horizontalScrollView = (HorizontalScrollView) calculatorsView.resultsScroll;
+                TextView textView = (TextView) calculatorsView.tertiaryView;
+                HorizontalScrollView horizontalScrollView = (HorizontalScrollView) calculatorsView.secondaryView;
                 PeriodicTableView periodicTableView = (PeriodicTableView) calculatorsView.store;
-                String query = ((EditText) calculatorsView.searchInput).getText().toString();
+                String query = ((EditText) calculatorsView.primaryView).getText().toString();
                 ViewGroup viewGroup = calculatorsView.tabBar;
                 viewGroup.removeAllViews();
                 boolean noResults = true;
                 if (!query.trim().isEmpty()) {
                     if (calculatorsView.selectedTab >= 0) {
                         calculatorsView.selectedTab = -1;
-                        calculatorsView.updateTabs();
+                        calculatorsView.updateTabHighlight();
                     }
                     ArrayList results = PeriodicTable.search(query);
                     boolean[] highlighted = new boolean[119];
@@ -165,15 +165,15 @@ public final class TaskRunner implements Runnable {
                         }
                         return;
                     }
-                    periodicTableView.selectedElement = 0;
+                    periodicTableView.selected = 0;
                     periodicTableView.invalidate();
                     return;
                 }
                 horizontalScrollView.setVisibility(8);
                 textView.setVisibility(8);
-                periodicTableView.selectedElement = 0;
+                periodicTableView.selected = 0;
                 periodicTableView.invalidate();
-                calculatorsView.showDefaultContent();
+                calculatorsView.updateHighlight();
                 return;
             case 6:
                 ToolModuleView toolModuleView = (ToolModuleView) this.target;
@@ -315,7 +315,7 @@ public final class TaskRunner implements Runnable {
                 ((ReadingToolView) target).refresh();
                 return;
             case 14:
-                ((QrCodeToolView) target).updateCode();
+                ((QrCodeToolView) target).regenerate();
                 return;
             case 15:
                 TextView label = (TextView) target;
@@ -437,11 +437,11 @@ public final class TaskRunner implements Runnable {
                 }
                 // Always keep at least one list.
                 if (shoppingListView.lists.length() == 0) {
-                    shoppingListView.lists.put(ShoppingListView.createList(shoppingListView.getContext().getString(R.string.ap_shopping_default_list)));
+                    shoppingListView.lists.put(ShoppingListView.newList(shoppingListView.getContext().getString(R.string.ap_shopping_default_list)));
                 }
                 shoppingListView.prefs.edit().putLong("list", shoppingListView.lists.optJSONObject(0).optLong("")).apply();
-                shoppingListView.saveLists();
-                shoppingListView.refresh();
+                shoppingListView.save();
+                shoppingListView.render();
                 return;
         }
     }

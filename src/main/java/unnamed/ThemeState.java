@@ -29,6 +29,10 @@ public final class ThemeState {
         return style == 0;
     }
 
+    public boolean isDefault() {
+        return style == 0;
+    }
+
     public boolean isTinted() {
         return style == 4;
     }

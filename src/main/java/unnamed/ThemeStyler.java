@@ -31,7 +31,7 @@ public abstract class ThemeStyler {
      * shape returns without change. The preview is inserted at index 0, above the existing
      * content.
      */
-    public static void addPreviewRipple(ContentLayout layout, int i, int iColor) {
+    public static void addPreviewRipple(PermissionGate layout, int i, int iColor) {
         if (layout.getChildCount() == 0) {
             return;
         }

@@ -42,9 +42,9 @@ public final class TimesTableView extends View {
         float f3 = Math.max(1.0f, 0.07f * f2);
         float f4 = 0.22f * f2;
         for (n2 = 1; n2 <= 12; ++n2) {
-            this.setCellBounds(f2, f3, this.model.highlightedFactor, n2);
+            this.setCellBounds(f2, f3, this.model.learnTable, n2);
             this.highlightBackground.drawShadow(canvas, this.cellRect, f4);
-            this.setCellBounds(f2, f3, n2, this.model.highlightedFactor);
+            this.setCellBounds(f2, f3, n2, this.model.learnTable);
             this.highlightBackground.drawShadow(canvas, this.cellRect, f4);
         }
         if (this.selectedRow > 0) {
@@ -63,11 +63,11 @@ public final class TimesTableView extends View {
                     continue;
                 }
                 if (n2 == 0 || n22 == 0) {
-                    boolean bl = (n2 == 0 ? n22 : n2) == this.model.highlightedFactor;
+                    boolean bl = (n2 == 0 ? n22 : n2) == this.model.learnTable;
                     GradientCardPainter gradientCardPainter = bl ? this.selectionBackground : this.headerBackground;
                     gradientCardPainter.drawBackground(canvas, this.cellRect, f4);
                     if (bl) {
-                        Set themeIds = ThemeUtils.THEME_IDS;
+                        Set themeIds = ThemeUtils.palette;
                         n4 = -1;
                     }
                     this.boldTextPaint.setColor(n4);
@@ -75,11 +75,11 @@ public final class TimesTableView extends View {
                     continue;
                 }
                 boolean bl = n2 == this.selectedRow && n22 == this.selectedColumn;
-                boolean bl2 = n2 == this.model.highlightedFactor || n22 == this.model.highlightedFactor;
+                boolean bl2 = n2 == this.model.learnTable || n22 == this.model.learnTable;
                 GradientCardPainter gradientCardPainter = bl ? this.selectionBackground : (bl2 ? this.highlightBackground : this.normalBackground);
                 gradientCardPainter.drawBackground(canvas, this.cellRect, f4);
                 if (bl) {
-                    Set themeIds = ThemeUtils.THEME_IDS;
+                    Set themeIds = ThemeUtils.palette;
                     n4 = -1;
                 } else if (bl2) {
                     n4 = this.highlightTextColor;

@@ -128,7 +128,7 @@ public final class ToolPageView extends ToolPage {
                     // Cells persist under separate keys for A and B.
                     for (int r = 0; r < 4; r++)
                         for (int c = 0; c < 4; c++) {
-                            final String key = StringUtil.joinKey(m, r, "v", "_", "_").append(c).toString();
+                            final String key = "v" + m + "_" + r + "_" + c;
                             // B starts as the identity, A with a fixed 3x3 example.
                             String def = r == c ? "1" : "0";
                             if (m == 0) {
@@ -365,7 +365,7 @@ public final class ToolPageView extends ToolPage {
                 // and content the column that holds the cards.
                 store = new Handler(Looper.getMainLooper());
                 mainView = new DispatchRunnable3(this, (byte) 27);
-                content = FormatUtils.container(this);
+                content = ColorUtil.createScrollContent(this);
                 buildMoonPage();
                 break;
             }
@@ -634,7 +634,7 @@ public final class ToolPageView extends ToolPage {
 
     public String formatDateTime(long millis) {
         ZonedDateTime time = Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault());
-        String date = FormatUtils.formatDate(time.toLocalDate());
+        String date = ParcelWriter.formatDate(time.toLocalDate());
         Context ctx = getContext();
         // Minutes of the day for the formatter. Example: 14:05 gives 845.
         int hourMinutes = time.getHour() * 60;
@@ -768,7 +768,7 @@ public final class ToolPageView extends ToolPage {
     // Builds the moon card and, when a location is known, the sun times card.
     public void buildMoonPage() {
         Context ctx = getContext();
-        ViewGroup column = (ContentColumn) content;
+        ViewGroup column = (ContainerView) content;
         column.removeAllViews();
         // Today's date is fixed here and used for all sun times on the page.
         holder = LocalDate.now();

@@ -713,7 +713,7 @@ public final class ToolPanel extends ToolPanel2 {
             // ed_photo is "draft" for a newly picked picture not yet saved, "keep" for the item's
             // saved receipt, and "none" otherwise. A file that no longer exists falls back to the
             // "no receipt" text.
-            File file = "draft".equals(photo) ? new File(dir, "draft.jpg") : "keep".equals(photo) ? new File(dir, Easing2.joinLong(p.getLong("ed_id", 0), ".jpg", new StringBuilder())) : null;
+            File file = "draft".equals(photo) ? new File(dir, "draft.jpg") : "keep".equals(photo) ? new File(dir, p.getLong("ed_id", 0) + ".jpg") : null;
             if (file != null && !file.isFile()) {
                 file = null;
             }
@@ -779,7 +779,7 @@ public final class ToolPanel extends ToolPanel2 {
         wrap.addView(add, ap);
         JSONArray jsonArray = (JSONArray) rows;
         if (jsonArray.length() == 0) {
-            wrap.addView(ColorPalette2.emptyState(ctx, new VectorIconDrawable(3),
+            wrap.addView(ColorPalette2.emptyState(ctx, new IconDrawable(3, 0xFF6D4C41),
                     0xFF6D4C41, ctx.getString(R.string.ap_warranty_empty),
                     ctx.getString(R.string.ap_warranty_empty_hint)));
             return;

@@ -63,7 +63,7 @@ public final class ToolView extends View {
         this.data = data;
         this.animTime = animTime;
         this.paint.setColor(data.mode);
-        ((Paint)this.auxPaint).setColor(ColorTools.withAlpha(data.mode, 38));
+        ((Paint)this.auxPaint).setColor(ColorUtils.withAlpha(data.mode, 38));
         ((Paint)this.accentPaint).setStyle(Paint.Style.STROKE);
         ((Paint)this.accentPaint).setStrokeWidth(ctx.getResources().getDisplayMetrics().density * 1.5f);
         ((Paint)this.accentPaint).setColor(ctx.getColor(R.color.tg_text_primary));

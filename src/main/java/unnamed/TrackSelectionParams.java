@@ -129,7 +129,7 @@ public final class TrackSelectionParams extends LayoutSnapshot {
             int size3 = map.size();
             if (map2.size() == size3) {
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    RendererKey RendererKey = (RendererKey) entry.getKey();
+                    Object RendererKey = entry.getKey();
                     if (!map2.containsKey(RendererKey) || !Objects.equals(entry.getValue(), map2.get(RendererKey))) {
                         return false;
                     }

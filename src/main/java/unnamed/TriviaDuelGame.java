@@ -32,51 +32,51 @@ public final class TriviaDuelGame extends DuelBoard {
     }
 
     @Override
-    public final boolean supportsOfflinePlay() {
+    public final boolean usesLargeText() {
         return false;
     }
 
     @Override
-    public final String modeLabel() {
+    public final String getCenterText() {
         return getLocalizedString(new Object[0], solo ? R.string.g_triviaduel_solo : R.string.game_two_players);
     }
 
     @Override
-    public final boolean isSoloMode() {
+    public final boolean isSinglePlayer() {
         return solo;
     }
 
     @Override
-    public final String howToText() {
+    public final String getHowToText() {
         return getLocalizedString(new Object[0], R.string.g_quiz_solo_howto);
     }
 
     @Override
-    public final void toggleMode() {
+    public final void onRestart() {
         solo = !solo;
         // apply() writes asynchronously, and the in-memory flag changes at once.
         prefs.edit().putBoolean("solo", solo).apply();
     }
 
     @Override
-    public final float questionTextSize() {
+    public final float getMaxTextSize() {
         return dp(22.0f);
     }
 
     @Override
-    public final String statusText() {
+    public final String getCenterLabel() {
         return loading ? getLocalizedString(new Object[0], R.string.g_triviaduel_loading) : null;
     }
 
     @Override
-    public final boolean isOutOfQuestions() {
+    public final boolean hasWinner() {
         // This stays false while loading, so an empty result only counts as finished after loading
         // clears.
         return !loading && currentIndex >= questions.size();
     }
 
     @Override
-    public final String progressText() {
+    public final String getPromptText() {
         // While loading, the total shows 10, the count the request asks for. The current number is
         // clamped to 1..total. Before the first nextQuestion, index 0 shows 1/10.
         int i = loading ? 10 : Math.max(1, questions.size());
@@ -85,7 +85,7 @@ public final class TriviaDuelGame extends DuelBoard {
     }
 
     @Override
-    public final void loadQuestions() {
+    public final void resetRound() {
         questions.clear();
         answers.clear();
         currentIndex = 0;
@@ -96,18 +96,18 @@ public final class TriviaDuelGame extends DuelBoard {
         final TriviaLoadCallback callback = new TriviaLoadCallback(this, myRequest);
         final Context context2 = appContext.getApplicationContext();
         final String lang = JsonUtils.languageCode(appContext);
-        JsonUtils.requestJson(context2, TextUtil.concat("trivia?lang=", lang, "&count=10"), new ListLoader(callback, context2, lang, (byte) 15));
+        JsonUtils.fetch(context2, "trivia?lang=" + lang + "&count=10", callback);
     }
 
     @Override
-    public final boolean nextQuestion() {
+    public final boolean canStartRound() {
         if (!loading && currentIndex < questions.size()) {
             // Each entry needs at least five elements: element 0 goes to currentPlayer and
             // elements 1-4 to displayedPlayer. answers must run parallel to questions.
             final String[] q = questions.get(currentIndex);
-            currentPlayer = q[0];
-            System.arraycopy(q, 1, displayedPlayer, 0, 4);
-            gameOver = answers.get(currentIndex);
+            centerText = q[0];
+            System.arraycopy(q, 1, optionLabels, 0, 4);
+            correctIndex = answers.get(currentIndex);
             currentIndex++;
             return true;
         }

@@ -366,11 +366,11 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 				String category = (String) payload;
 				// A response for a closed view, or for a category other than the current one, is
 				// dropped so a late load cannot overwrite newer content.
-				if (exercise.closed || !category.equals(((String) exercise.category)))
+				if (exercise.flag || !category.equals(((String) exercise.main)))
 					break;
-				exercise.items = loaded;
-				exercise.gatedCount = gatedCount;
-				exercise.render();
+				exercise.extra = loaded;
+				exercise.index = gatedCount;
+				exercise.rebuildPanel();
 				break;
 			}
 			case 8: {
@@ -386,7 +386,7 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 			case 12: {
 				RiddlesView riddles = (RiddlesView) owner;
 				String category = (String) payload;
-				if (riddles.closed || !category.equals(riddles.category))
+				if (!riddles.isAttachedToWindow() || !category.equals(riddles.difficulty))
 					break;
 				// Keeps only objects whose riddle and answer are both non-empty.
 				JSONArray valid = new JSONArray();
@@ -396,13 +396,13 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 							&& !JsonUtils.optString("answer", q).isEmpty())
 						valid.put(q);
 				}
-				riddles.items = valid;
-				riddles.gatedCount = gatedCount;
-				int persisted = riddles.prefs.getInt("at_" + riddles.category, 0);
+				riddles.riddles = valid;
+				riddles.filter = gatedCount;
+				int persisted = riddles.prefs.getInt("at_" + riddles.difficulty, 0);
 				// Clamps the saved position into the filtered list. For example, a saved 12 with 5
 				// items resumes at 4. With an empty list, min gives -1 and max brings it back to
 				// 0.
-				riddles.position = Math.max(0, Math.min(persisted, valid.length() - 1));
+				riddles.index = Math.max(0, Math.min(persisted, valid.length() - 1));
 				riddles.render();
 				break;
 			}
@@ -419,7 +419,7 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 			default: {
 				WouldYouRatherView wyr = (WouldYouRatherView) owner;
 				String category = (String) payload;
-				if (wyr.closed || !category.equals(wyr.category))
+				if (wyr.detached || !category.equals(wyr.category))
 					break;
 				// Keeps only objects whose two options are both non-empty.
 				JSONArray valid = new JSONArray();
@@ -429,10 +429,10 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 							&& !JsonUtils.optString("option_b", q).isEmpty())
 						valid.put(q);
 				}
-				wyr.items = valid;
-				wyr.gatedCount = gatedCount;
+				wyr.questions = valid;
+				wyr.mode = gatedCount;
 				int resumeAt = wyr.prefs.getInt("at_" + wyr.category, 0);
-				wyr.position = Math.max(0, Math.min(resumeAt, valid.length() - 1));
+				wyr.index = Math.max(0, Math.min(resumeAt, valid.length() - 1));
 				wyr.render();
 				break;
 			}

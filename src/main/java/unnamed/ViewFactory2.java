@@ -112,4 +112,11 @@ public final class ViewFactory2 {
         button.setBackground(ParcelWriter.roundedBackground(DisplayUtils.dpToPx(22.0f, context), DisplayUtils.accentColor(context)));
         button.setTextColor(context.getColor(com.system.launcher.ios14.R.color.tg_on_accent));
     }
+
+    /** A label added to the bottom of parent. */
+    public static TextView createLabel(android.widget.LinearLayout parent, String text) {
+        TextView label = createLabel(parent.getContext(), text);
+        parent.addView(label);
+        return label;
+    }
 }

@@ -69,6 +69,9 @@ public final class VoiceChangerView extends ToolPanel2 {
 
     public Thread playbackThread;
     public int playingIndex = -1;
+    /** When the current playback began and how long it lasts. */
+    public long playStartTime;
+    public long playDurationMs;
     public long lastPosition;
     public long lastTime;
     public final ColorResetRunnable progressTicker = new ColorResetRunnable(this, (byte) 15);
@@ -271,7 +274,8 @@ public final class VoiceChangerView extends ToolPanel2 {
     }
 
     @Override
-    public final void onClose() {
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         if (playing) stopPlaybackThread();
         resetPlayback();
         levelMeter.stop();

@@ -134,7 +134,7 @@ public final class VoiceRecorderTask implements Runnable {
             }
             // Stops any current playback first so only one sound plays.
             player.stop();
-            r.playbackId = player.play(samples, 1.0F, 0);
+            r.playingIndex = player.play(samples, 1.0F, 0);
             r.playStartTime = System.currentTimeMillis();
             // Duration at the player's rate, e.g. 44100 samples at 44100 Hz give 1000 ms.
             r.playDurationMs = samples.length * 1000L / player.sampleRate;

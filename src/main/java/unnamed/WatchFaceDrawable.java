@@ -8,6 +8,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
+
 /**
  * Progress indicator drawable. A spring animates level changes, and loopAnimator repeats while the
  * spec is animated.
@@ -23,7 +26,7 @@ public final class WatchFaceDrawable extends AnimatedVisibilityDrawable {
   public boolean isLimited;
   public final WatchFaceDrawState drawState;
   public final IndicatorRenderer renderer;
-  public final SpringAnimator springForce;
+  public final SpringAnimation springForce;
   public final ValueAnimator loopAnimator;
 
   public WatchFaceDrawable(Context context, IndicatorSpec attributes,
@@ -33,13 +36,13 @@ public final class WatchFaceDrawable extends AnimatedVisibilityDrawable {
     this.renderer = renderer2;
     this.drawState = new WatchFaceDrawState();
     this.drawState.active = true;
-    this.springForce = new SpringAnimator(this,
+    this.springForce = new SpringAnimation(this,
         SHARED_STATE);
-    SpringSpec springSpec = new SpringSpec();
+    SpringForce springSpec = new SpringForce();
     springSpec.setDampingRatio(1.0f);
     // Base stiffness. setVisible() divides it by the system animation duration scale.
     springSpec.setStiffness(50.0f);
-    this.springForce.spring = springSpec;
+    this.springForce.setSpring(springSpec);
     this.loopAnimator = new ValueAnimator();
     this.loopAnimator.setDuration(1000L);
     this.loopAnimator.setFloatValues(0.0f, 1.0f);
@@ -113,7 +116,7 @@ public final class WatchFaceDrawable extends AnimatedVisibilityDrawable {
     }
     this.isLimited = false;
     // For example, a scale of 0.5 gives stiffness 100, which makes the spring faster.
-    this.springForce.spring.setStiffness(50.0f / durationScale);
+    this.springForce.getSpring().setStiffness(50.0f / durationScale);
     return visible;
   }
 
@@ -157,7 +160,7 @@ public final class WatchFaceDrawable extends AnimatedVisibilityDrawable {
     }
     int width = getBounds().width();
     int height = getBounds().height();
-    SpringAnimator springForce = this.springForce;
+    SpringAnimation springForce = this.springForce;
     if (width > 0 && height > 0) {
       // Level units per pixel along a circle of the smaller side. For example, a 100-pixel side
       // gives 10000/(π·100), about 31.8.
@@ -167,11 +170,10 @@ public final class WatchFaceDrawable extends AnimatedVisibilityDrawable {
         ModeDispatcher.failArgument("Minimum visible change must be positive.");
         return false;
       }
-      springForce.minimumVisibleChange = f3;
+      springForce.setMinimumVisibleChange(f3);
     }
     // The spring starts from the level currently drawn, converted back to 0 to 10000 units.
-    springForce.value = this.drawState.level * 10000.0f;
-    springForce.startValueSet = true;
+    springForce.setStartValue(this.drawState.level * 10000.0f);
     springForce.animateToFinalPosition(f2);
     return true;
   }

@@ -6,7 +6,7 @@ import com.system.launcher.ios14.R;
 
 import java.time.LocalDate;
 
-/** The water tool's buttons: 0 undo the last drink, 1 log another amount, 2 set the daily goal. */
+/** The water tool's buttons: 0 undo the last drink, 1 log another amount, 2 set the daily goal from the weight. */
 public final class WaterClickListener implements View.OnClickListener {
 
     public final byte kind;
@@ -46,14 +46,13 @@ public final class WaterClickListener implements View.OnClickListener {
                         });
                 return;
             default:
+                // The goal follows the body weight (kg, or lb with ounces), see WaterGoalPickerListener.
                 ParcelWriter.showInput(water.getContext(), R.string.ap_water_goal,
-                        water.flag ? R.string.ap_water_oz : R.string.ap_water_ml, "", text -> {
-                            double amount = ParcelWriter.parseNumber(text);
-                            if (Double.isNaN(amount) || amount <= 0) return;
-                            water.index = (int) Math.round(water.flag ? amount * 29.5735 : amount);
-                            water.prefs.edit().putInt("goal", water.index).apply();
-                            android.widget.Toast.makeText(water.getContext(), water.getContext().getString(R.string.ap_water_goal_set, water.formatAmount(water.index)), android.widget.Toast.LENGTH_SHORT).show();
-                            water.refreshWater(true);
+                        water.flag ? R.string.ap_water_weight_lb : R.string.ap_water_weight_kg,
+                        String.valueOf(water.prefs.getInt("weight", water.flag ? 154 : 70)), text -> {
+                            double weight = ParcelWriter.parseNumber(text);
+                            if (Double.isNaN(weight) || weight <= 0) return;
+                            new WaterGoalPickerListener(water, water.getContext(), (byte) 1).accept((int) Math.round(weight));
                         });
         }
     }

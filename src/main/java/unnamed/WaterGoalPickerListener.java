@@ -38,20 +38,20 @@ public final class WaterGoalPickerListener implements IntConsumer {
             default:
                 ToolModuleView toolModuleView = (ToolModuleView) toolPanel2;
                 Context context = (Context) obj;
-                SharedPreferences prefs = toolModuleView.w;
+                SharedPreferences prefs = toolModuleView.prefs;
                 // The weight is stored as entered, before any conversion.
                 prefs.edit().putInt("weight", value).apply();
                 double d = value;
-                if (toolModuleView.x) {
-                    // 0.4536 converts pounds to kilograms when x is set.
+                if (toolModuleView.flag) {
+                    // 0.4536 converts pounds to kilograms when ounces are in use.
                     d *= 0.4536d;
                 }
                 // 33 per unit of weight, rounded to 50 and clamped to 1000..4500. Example: 154
-                // with x set gives 69.85, then 2305.2, then 2300.
-                toolModuleView.y = Math.max(1000, Math.min(4500, (int) (Math.round((33.0d * d) / 50.0d) * 50L)));
-                prefs.edit().putInt("goal", toolModuleView.y).apply();
-                toolModuleView.w(false);
-                Toast.makeText(context, context.getString(R.string.ap_water_goal_set, toolModuleView.k(toolModuleView.y)), 1).show();
+                // in pounds gives 69.85, then 2305.2, then 2300.
+                toolModuleView.index = Math.max(1000, Math.min(4500, (int) (Math.round((33.0d * d) / 50.0d) * 50L)));
+                prefs.edit().putInt("goal", toolModuleView.index).apply();
+                toolModuleView.refreshWater(false);
+                Toast.makeText(context, context.getString(R.string.ap_water_goal_set, toolModuleView.formatAmount(toolModuleView.index)), 1).show();
                 return;
         }
     }

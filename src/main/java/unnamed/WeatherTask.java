@@ -65,7 +65,7 @@ public final class WeatherTask implements
         // either case.
         if (!LocationWeatherLoader.hasSavedWeatherLocation(context)) {
           // 只有在未设置天气位置时才保存
-          LauncherUtils3.saveWeatherData(context, weatherData);
+          DownloadDir.saveWeatherData(context, weatherData);
           // 设置最后更新时间
           LauncherPrefs.setWeatherDate(
               context,
@@ -81,7 +81,7 @@ public final class WeatherTask implements
           // Here location may still be null, because the empty-string substitution only happens in
           // the other branch.
           weatherData.location = str2;
-          LauncherUtils3.saveWeatherData(context, weatherData);
+          DownloadDir.saveWeatherData(context, weatherData);
           // 设置最后更新时间
           LauncherPrefs.setWeatherDate(
               context,
@@ -104,11 +104,11 @@ public final class WeatherTask implements
     switch (b) {
       case 0:
         {
-          JSONObject response = BackgroundTasks.request(context, "GET", "/challenges/" + str, null);
-          return BackgroundTasks.toChallenge(response);
+          JSONObject response = BackgroundExecutors.request(context, "GET", "/challenges/" + str, null);
+          return ChallengeInfo.fromJson(response);
         }
       case 1:
-        return BackgroundTasks.toChallenge(BackgroundTasks.request(context, "POST", "/challenges/join", new JSONObject().put("code", str).put("gen", 1)));
+        return ChallengeInfo.fromJson(BackgroundExecutors.request(context, "POST", "/challenges/join", new JSONObject().put("code", str).put("gen", 1)));
       case 3:
         {
           JSONObject response = BackgroundExecutors.request(context, "PUT", "/players/me/avatar", new JSONObject().put("builtin_id", str));

@@ -262,7 +262,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
                     paint.setColor(-14935010);
                     paint.setTypeface(Typeface.create("sans-serif-light", 0));
                     paint.setTextSize((float) i * 0.54f);
-                    canvas.drawText(new SimpleDateFormat("", Locale.getDefault())
+                    canvas.drawText(new SimpleDateFormat("d", Locale.getDefault())
                             .format(date), (float) i / 2.0f, (float) i * 0.82f, paint);
                     drawable1 = new BitmapDrawable(activity.getResources(), bitmap);
                     break;

@@ -260,7 +260,7 @@ public final class WidgetPickerController {
             ArrayList groupItems = group.entries;
             for (Object item : groupItems) {
                 WidgetItemRef widget = (WidgetItemRef) item;
-                int[][] spanInfo = ChildViewFinder.getSizeVariants(widget.widgetId);
+                int[][] spanInfo = WidgetSizes.getSizes(widget.widgetId);
                 // One page per size variant
                 if (spanInfo != null && spanInfo.length > 1 && !WatchFaceUtils.hasFixedSize(widget.widgetId)) {
                     for (int[] span : spanInfo) {
@@ -320,7 +320,6 @@ public final class WidgetPickerController {
             }
         }
         viewPager.setAdapter(new SearchAdapter(host, (byte) 2));
-        Object pagerState = viewPager.I.w;
         viewPager.setCurrentItem(startPage, false);
         host.selectPage(startPage, false);
         // Only the current dot is fully opaque
@@ -467,13 +466,13 @@ public final class WidgetPickerController {
         // Nothing is refreshed while the dialog is not showing. Preview pages are rebound only
         // while they are showing and an adapter is attached.
         if (dialogWindowHost.isShowing()) {
-            pagerAdapter.reload();
+            pagerAdapter.rebuildItems();
             WidgetDetailPage pager = pageHost;
             ViewPager2 vp = pager.viewPager;
-            RecyclerAdapter rv = vp.getAdapter();
+            RecyclerView.Adapter rv = vp.getAdapter();
             if (pager.showing && rv != null) {
                 int count = rv.getItemCount();
-                rv.observable.notifyRangeChanged(0, count, null);
+                rv.notifyItemRangeChanged(0, count, null);
             }
         }
     }

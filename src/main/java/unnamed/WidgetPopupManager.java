@@ -379,7 +379,7 @@ public final class WidgetPopupManager {
 
         // Also covers unplaced widgets: a cellSpanX of 0 or less always gets a reset-size entry.
         if (iconData.isSystemWidget || iconData.cellSpanX <= 0
-                || !ChildViewFinder.isFixedSize(iconData.widgetId)) {
+                || WidgetSizes.getSizes(iconData.widgetId) != null) {
             menuItems.add(new MenuItem2(
                     R.drawable.ic_glass_reset_size,
                     activity.getString(R.string.reset_widget_size),
@@ -419,7 +419,7 @@ public final class WidgetPopupManager {
                 : null;
         LinearLayout popup = WidgetUiHelper.buildSizePicker(
                 activity,
-                iconData.isSystemWidget ? null : ChildViewFinder.widgetPreview(iconData.widgetId),
+                iconData.isSystemWidget ? null : WidgetSizes.getSizes(iconData.widgetId),
                 currentSize,
                 new ActionDispatcher(this, item, (byte) 19),
                 menuItems,

@@ -13,4 +13,32 @@ public final class WordList {
         this.backButton = backButton;
         this.doneButton = doneButton;
     }
+
+    /** The word categories of the hangman word lists, and the title string of each. */
+    public static final String[] KEYS = {"animals", "food", "fruit", "vegetables", "colours", "countries", "cities", "sports", "jobs", "body", "clothes", "home", "nature", "weather", "music", "school", "transport", "tools", "space", "ocean", "games", "feelings", "science"};
+    public static final int[] IDS = {
+            com.system.launcher.ios14.R.string.g_hangman_cat_animals,
+            com.system.launcher.ios14.R.string.g_hangman_cat_food,
+            com.system.launcher.ios14.R.string.g_hangman_cat_fruit,
+            com.system.launcher.ios14.R.string.g_hangman_cat_vegetables,
+            com.system.launcher.ios14.R.string.g_hangman_cat_colours,
+            com.system.launcher.ios14.R.string.g_hangman_cat_countries,
+            com.system.launcher.ios14.R.string.g_hangman_cat_cities,
+            com.system.launcher.ios14.R.string.g_hangman_cat_sports,
+            com.system.launcher.ios14.R.string.g_hangman_cat_jobs,
+            com.system.launcher.ios14.R.string.g_hangman_cat_body,
+            com.system.launcher.ios14.R.string.g_hangman_cat_clothes,
+            com.system.launcher.ios14.R.string.g_hangman_cat_home,
+            com.system.launcher.ios14.R.string.g_hangman_cat_nature,
+            com.system.launcher.ios14.R.string.g_hangman_cat_weather,
+            com.system.launcher.ios14.R.string.g_hangman_cat_music,
+            com.system.launcher.ios14.R.string.g_hangman_cat_school,
+            com.system.launcher.ios14.R.string.g_hangman_cat_transport,
+            com.system.launcher.ios14.R.string.g_hangman_cat_tools,
+            com.system.launcher.ios14.R.string.g_hangman_cat_space,
+            com.system.launcher.ios14.R.string.g_hangman_cat_ocean,
+            com.system.launcher.ios14.R.string.g_hangman_cat_games,
+            com.system.launcher.ios14.R.string.g_hangman_cat_feelings,
+            com.system.launcher.ios14.R.string.g_hangman_cat_science
+    };
 }

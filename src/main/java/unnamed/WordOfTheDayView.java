@@ -197,7 +197,7 @@ public final class WordOfTheDayView extends ToolPanel2 {
         rebuild();
         final String lang = language;
         final String query = MathUtils3.builderOf("lang=", lang, "").append(queryParams).toString();
-        JsonUtils.fetch(getContext(), "word/today?".concat(query), new WordFetchCallback(this, lang));
+        JsonUtils.fetchJsonAsync(getContext(), "word/today?".concat(query), new WordFetchCallback(this, lang));
         JsonUtils.fetch(getContext(), "words?".concat(query), false, new WordFetchCallback(this, lang));
     }
 

@@ -235,7 +235,7 @@ public final class WouldYouRatherView extends ToolPanel2 {
 		box.setGravity(Gravity.CENTER);
 		box.setMinimumHeight(height);
 		box.setPadding(dp(20), dp(18), dp(20), dp(18));
-		box.setBackground(new PressableCardDrawable_inner(dp(24), color, ctx0));
+		box.setBackground(ThemeUtils.roundedBackground(dp(24), color, ctx0));
 		// Unpicked option fades out once a choice is made.
 		boolean isPicked = key.equals(picked);
 		if (picked != null && !isPicked) {

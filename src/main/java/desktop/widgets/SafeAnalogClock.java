@@ -25,7 +25,7 @@ public class SafeAnalogClock extends View {
     public Calendar calendar = Calendar.getInstance();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable tickRunnable = new TaskRunnable7(this, (byte) 17);
-    public final BroadcastDispatcher timeReceiver = new BroadcastDispatcher((Object) this, (byte) 6);
+    public final BroadcastDispatcher timeReceiver = new BroadcastDispatcher((byte) 6, this, false);
     public Drawable dial;
     public Drawable hourHand;
     public Drawable minuteHand;

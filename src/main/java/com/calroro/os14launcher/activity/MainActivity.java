@@ -1183,9 +1183,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /** A widget carried off its page (its resize frame handed it over) until the finger lifts. */
-    public unnamed.HomeItem carriedWidget;
+    public unnamed.HomeItem draggedItem;
     /** The page the carried widget came from. */
-    public com.calroro.os14launcher.home.HomeScreenView carrySource;
+    public com.calroro.os14launcher.home.HomeScreenView dragSourceHome;
 
     /** The HomeScreenView page the pager shows now, if the pager holds such pages. */
     public com.calroro.os14launcher.home.HomeScreenView getCurrentHomePage() {
@@ -1205,10 +1205,15 @@ public class MainActivity extends BaseActivity {
      * (icons there move aside); cancelled, or with no room, it stays on its page.
      */
     public void dropCarriedWidget(float rawX, float rawY, boolean cancelled) {
-        unnamed.HomeItem item = this.carriedWidget;
-        com.calroro.os14launcher.home.HomeScreenView source = this.carrySource;
-        this.carriedWidget = null;
-        this.carrySource = null;
+        unnamed.HomeItem item = this.draggedItem;
+        com.calroro.os14launcher.home.HomeScreenView source = this.dragSourceHome;
+        this.draggedItem = null;
+        this.dragSourceHome = null;
+        this.widgetDragActive = false;
+        if (this.draggedView != null) {
+            this.draggedView.setAlpha(1f);
+            this.draggedView = null;
+        }
         com.calroro.os14launcher.home.HomeScreenView page = getCurrentHomePage();
         if (page != null) {
             page.updateDropPreview(-1f, -1f);
@@ -1523,4 +1528,244 @@ public class MainActivity extends BaseActivity {
                 })
                 .show();
     }
+
+    /** Request code of the system dialog that lets the launcher bind a widget. */
+    public static final int REQUEST_BIND_WIDGET = 1301;
+    /** The widget id waiting for the bind dialog's answer. */
+    public int pendingWidgetId = -1;
+
+    /** Sets up the widget manager and the host the home screen's system widgets live in. */
+    public void initWidgetHost() {
+        if (this.widgetManager == null) {
+            this.widgetManager = AppWidgetManager.getInstance(this);
+        }
+        if (this.widgetHost == null) {
+            this.widgetHost = new AppWidgetHost(this, 1024);
+            this.widgetHost.startListening();
+        }
+    }
+
+    /** Cells (columns, rows) a system widget needs on page: its minimum size, at least 150dp each way. */
+    public int[] findCellsFor(com.calroro.os14launcher.home.HomeScreenView page, AppWidgetProviderInfo info) {
+        float density = getResources().getDisplayMetrics().density;
+        int widthDp = Math.max(150, Math.round(info.minWidth / density));
+        int heightDp = Math.max(150, Math.round(info.minHeight / density));
+        return page.computeGridSpan(widthDp, heightDp);
+    }
+
+    /** The home page to place on: the one shown now unless its number is in excluded, else the first page not excluded. */
+    public com.calroro.os14launcher.home.HomeScreenView findHomeView(Set excluded) {
+        com.calroro.os14launcher.home.HomeScreenView current = getCurrentHomePage();
+        if (current != null && !excluded.contains(current.getPage())) {
+            return current;
+        }
+        for (Object page : getPages()) {
+            com.calroro.os14launcher.home.HomeScreenView view = (com.calroro.os14launcher.home.HomeScreenView) page;
+            if (!excluded.contains(view.getPage())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** True when no home page (but the excluded ones) has a free area of columns x rows. */
+    public boolean isAreaBlocked(int columns, int rows, Set excluded) {
+        for (Object page : getPages()) {
+            com.calroro.os14launcher.home.HomeScreenView view = (com.calroro.os14launcher.home.HomeScreenView) page;
+            if (!excluded.contains(view.getPage()) && view.findFreeSlotForSize(columns, rows) != null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The widget picked in the picker (app page, cell) is added: bound to a new widget id (the
+     * system asks the user when the launcher may not bind on its own), then placed on the page.
+     */
+    public void finishWidgetAdd(int page, int cell) {
+        AppWidgetProviderInfo info = null;
+        if (page >= 0 && page < this.widgetModels.size()) {
+            com.calroro.os14launcher.model.WidgetModel model = (com.calroro.os14launcher.model.WidgetModel) this.widgetModels.get(page);
+            if (cell >= 0 && cell < model.widgetItems.size()) {
+                info = model.widgetItems.get(cell).info;
+            }
+        }
+        if (info == null) {
+            return;
+        }
+        initWidgetHost();
+        int widgetId = this.widgetHost.allocateAppWidgetId();
+        if (this.widgetManager.bindAppWidgetIdIfAllowed(widgetId, info.provider)) {
+            placeSystemWidget(widgetId, info);
+            return;
+        }
+        pendingWidget = info;
+        this.pendingWidgetId = widgetId;
+        Intent bind = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider);
+        startActivityForResult(bind, REQUEST_BIND_WIDGET);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_BIND_WIDGET) {
+            int widgetId = this.pendingWidgetId;
+            AppWidgetProviderInfo info = pendingWidget;
+            this.pendingWidgetId = -1;
+            pendingWidget = null;
+            if (resultCode == RESULT_OK && info != null && widgetId >= 0) {
+                placeSystemWidget(widgetId, info);
+            } else if (widgetId >= 0 && this.widgetHost != null) {
+                this.widgetHost.deleteAppWidgetId(widgetId);
+            }
+        }
+    }
+
+    /** Stores a bound system widget on the page shown now (size pendingSize, else its minimum), then the page reloads. */
+    public void placeSystemWidget(int widgetId, AppWidgetProviderInfo info) {
+        final com.calroro.os14launcher.home.HomeScreenView page = getCurrentHomePage();
+        final int pageNo = page != null ? page.getPage() : getCurrentPage();
+        float density = getResources().getDisplayMetrics().density;
+        int[] size = pendingSize != null ? pendingSize : new int[]{Math.max(150, Math.round(info.minWidth / density)), Math.max(150, Math.round(info.minHeight / density))};
+        pendingSize = null;
+        final unnamed.ItemEntity widget = new unnamed.ItemEntity();
+        widget.type = "Widgets";
+        widget.parentFolder = "Widgets";
+        widget.isSystemWidget = true;
+        widget.widgetId = widgetId;
+        widget.widgetWidthDp = size[0];
+        widget.widgetHeightDp = size[1];
+        widget.pageNo = pageNo;
+        widget.pkg = info.provider.getPackageName();
+        widget.label = info.provider.getClassName();
+        backgroundExecutor.execute(() -> {
+            com.calroro.os14launcher.FileExplorerApp.getDatabase().getLocalThemeInfoDao().insertItem(widget);
+            runOnUiThread(() -> {
+                if (page != null) {
+                    page.loadItemsAsync();
+                }
+            });
+        });
+    }
+
+    /** The icon view on page of the item whose package key is key, or null. */
+    public static unnamed.LauncherItemView findItemView(com.calroro.os14launcher.home.HomeScreenView page, String key) {
+        if (page == null || key == null) {
+            return null;
+        }
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View child = page.getChildAt(i);
+            if (child instanceof unnamed.LauncherItemView) {
+                unnamed.HomeItem item = ((unnamed.LauncherItemView) child).getItem();
+                if (item != null && key.equals(item.pkg)) {
+                    return (unnamed.LauncherItemView) child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Looks (off the main thread) whether the recycle bin is empty; then the listener adds the matching bin icon. */
+    public void addRecycleBinIcon(unnamed.DragDoneListener listener) {
+        backgroundExecutor.execute(() -> {
+            File bin = unnamed.DownloadDir.getRecycleBinDir();
+            String[] entries = bin != null ? bin.list() : null;
+            final boolean empty = entries == null || entries.length == 0;
+            runOnUiThread(() -> listener.onDone(empty));
+        });
+    }
+
+    /** Ends a widget carry still under way (its view shows again) before a new one starts. */
+    public void prepareWidgetDrag() {
+        if (this.draggedView != null) {
+            this.draggedView.setAlpha(1f);
+        }
+        this.draggedView = null;
+        this.draggedItem = null;
+        this.dragSourceHome = null;
+        this.widgetDragActive = false;
+    }
+
+    /** The picture of the carried widget shows on the page shown now. */
+    public void showDragPreview(Bitmap snapshot) {
+        com.calroro.os14launcher.home.HomeScreenView page = getCurrentHomePage();
+        if (page != null) {
+            page.showDragPreview(snapshot);
+            page.carryingWidget = true;
+        }
+    }
+
+    public void moveDragPreview(float rawX, float rawY) {
+        moveCarriedWidget(rawX, rawY);
+    }
+
+    /**
+     * Applies one change of an app to the app list and the home items: "is_lock_app" locks or
+     * unlocks it, "is_hide_app" hides or shows it, "is_app_uninstall" (value true) drops it.
+     */
+    public void applyAppChange(AppDetail app, boolean value, String key) {
+        if (app == null || key == null) {
+            return;
+        }
+        switch (key) {
+            case "is_lock_app":
+                setLocked(app, value);
+                return;
+            case "is_hide_app":
+                app.isHidden = value;
+                for (Object entry : this.appDetails) {
+                    AppDetail detail = (AppDetail) entry;
+                    if (app.pkg != null && app.pkg.equals(detail.pkg) && detail.isCurrentUser == app.isCurrentUser) {
+                        detail.isHidden = value;
+                    }
+                }
+                for (ViewItem item : this.homeItems) {
+                    if (app.pkg != null && app.pkg.equals(item.pkg)) {
+                        item.isHidden = value;
+                    }
+                }
+                refreshHome();
+                return;
+            case "is_app_uninstall":
+                if (value && app.pkg != null) {
+                    this.appDetails.removeIf(entry -> app.pkg.equals(((AppDetail) entry).pkg) && ((AppDetail) entry).isCurrentUser == app.isCurrentUser);
+                    this.homeItems.removeIf(item -> app.pkg.equals(item.pkg));
+                    this.lockedApps.remove(app.pkg);
+                    refreshHome();
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    /** The home background goes back to the wallpaper. */
+    public void resetBackground() {
+        refreshWallpaper();
+    }
+
+    /** Closes what lies over the home pages: popups, the app list and the search results. */
+    public void closeOpenPanels() {
+        closeOpenMenus();
+        if (this.drawerOpen) {
+            closeDrawer();
+        }
+        if (this.searchResults != null) {
+            this.searchResults.setVisibility(View.GONE);
+        }
+    }
+
+    /** The page dots follow the pages shown. */
+    public void updateVisibility() {
+        if (this.pageDots != null && this.pager != null) {
+            updatePageDots();
+        }
+    }
+
+    /** The list of the app list screen (apps as rows), when it is shown as a RecyclerView, and its adapter. */
+    public androidx.recyclerview.widget.RecyclerView recyclerView;
+    public unnamed.RecyclerAdapter adapter;
 }

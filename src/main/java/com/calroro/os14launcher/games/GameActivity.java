@@ -76,6 +76,8 @@ public class GameActivity extends BaseActivity {
     public String pendingOnlineMatch;
     /** A message that came while the screen was in the background, shown once it is back. */
     public String pendingMessage;
+    /** Started as the day's game (extra "daily"). */
+    public boolean isDaily;
 
     /**
      * The view of a game, or null when this build has none for it.
@@ -104,6 +106,7 @@ public class GameActivity extends BaseActivity {
         } catch (IllegalArgumentException e) {
             game = null;
         }
+        isDaily = getIntent().getBooleanExtra("daily", false);
         sounds = new HapticFeedbackHelper(this);
         gameView = game == null ? null : createGameView(game);
         if (gameView == null) {

@@ -85,7 +85,7 @@ public final class GamesActivity extends BaseActivity {
      * Stands for "no best score stored". Any negative value hides the best line and makes a game
      * count as new.
      */
-    private static final int INITIAL_VALUE = -1;
+    public static final int INITIAL_VALUE = -1;
 
     public LinearLayout contentLayout;
     public ImageView profileButton;
@@ -754,7 +754,7 @@ public final class GamesActivity extends BaseActivity {
                     .apply();
             Analytics.logEvent("games_pass_ended");
             if (!MainActivity.isPremium) {
-                Analytics.send(new DrawOfferListener((byte) 7, "pro_pass_end", false));
+                Analytics.track(new DrawOfferListener((byte) 7, "pro_pass_end", false));
             }
         }
         // Progress is loaded before refreshContent, which reads level, XP and streak from this

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.system.launcher.ios14.R;
 
 import java.text.NumberFormat;
@@ -28,17 +28,14 @@ import java.util.concurrent.ExecutorService;
 import unnamed.AppFont;
 import unnamed.BackgroundExecutors;
 import unnamed.BaseActivity;
-import unnamed.EnumChecks;
 import unnamed.GameType2;
-import unnamed.PhotoRequest;
 import unnamed.LeaderboardCallback;
 import unnamed.LeaderboardResult;
 import unnamed.MathUtil;
 import unnamed.MathUtils3;
-import unnamed.NullChecks;
+import unnamed.Preconditions3;
 import unnamed.ProgressTrackFactory;
 import unnamed.ServerRequestTask;
-import unnamed.ViewClearTarget;
 
 /**
  * Top-100 leaderboard for one game, with period tabs (all time, week, today and, when an event id
@@ -55,6 +52,8 @@ public final class LeaderboardActivity extends BaseActivity {
 
     public GameType2 gameType;
     /** 1 all time, 2 week, 3 today, 4 event. */
+    /** No period: the tabs hold 1 all-time, 2 week, 3 day, 4 event. */
+    public static final int INVALID_PERIOD = 0;
     public int period = 1;
     public String eventId;
 
@@ -79,9 +78,7 @@ public final class LeaderboardActivity extends BaseActivity {
         view.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (photoUrl == null || photoUrl.isEmpty()) {
-            var manager = a.f(view);
-            manager.getClass();
-            manager.clear(new ViewClearTarget(view));
+            Glide.with(view).clear(view);
             // One fifth padding on each side keeps the person icon inside the circle. For example,
             // 110 px gives 22 px per side.
             int pad = px / 5;
@@ -93,7 +90,7 @@ public final class LeaderboardActivity extends BaseActivity {
             // photo goes into the same view.
             view.setPadding(0, 0, 0, 0);
             view.clearColorFilter();
-            ((PhotoRequest) ((PhotoRequest) a.f(view).load(photoUrl).centerCrop()).override(px, px)).into(view);
+            Glide.with(view).load(photoUrl).centerCrop().override(px, px).into(view);
         }
     }
 
@@ -131,12 +128,12 @@ public final class LeaderboardActivity extends BaseActivity {
                 } else if (periodName.equals("EVENT")) {
                     parsed = 4;
                 } else {
-                    EnumChecks.fail("No enum constant com.calroro.os14launcher.games.Leaderboard.Period."
+                    Preconditions3.requirementFailed("No enum constant com.calroro.os14launcher.games.Leaderboard.Period."
                             .concat(periodName));
                     parsed = 0;
                 }
             } else {
-                NullChecks.fail("Name is null");
+                java.util.Objects.requireNonNull(null, "Name is null");
                 parsed = 0;
             }
             period = parsed;
@@ -186,7 +183,7 @@ public final class LeaderboardActivity extends BaseActivity {
         avatarView = new ImageView(this);
         avatarView.setContentDescription(getString(R.string.lb_profile)); // opens profile settings
         avatarView.setOnClickListener(v ->
-                startActivity(new Intent(this, LeaderboardSettingsActivity.class)));
+                startActivity(new Intent(this, PlayerProfileActivity.class)));
         header.addView(avatarView, new LinearLayout.LayoutParams(dpToPx(40), dpToPx(40)));
         root.addView(header);
 
@@ -214,7 +211,7 @@ public final class LeaderboardActivity extends BaseActivity {
         // The card starts hidden. Nothing in onCreate makes it visible.
         myRankLayout.setVisibility(View.GONE);
         myRankLayout.setOnClickListener(v ->
-                startActivity(new Intent(this, LeaderboardSettingsActivity.class)));
+                startActivity(new Intent(this, PlayerProfileActivity.class)));
         root.addView(myRankLayout, rankParams);
 
         // the list, above a centered status stack
@@ -296,8 +293,8 @@ public final class LeaderboardActivity extends BaseActivity {
                     : tab == 4 ? R.string.eng_event : R.string.eng_tab_all;
             // Only the tab matching the current period gets the selected style.
             View tabView = tab == period
-                    ? ProgressTrackFactory.selectedChip(this, getString(text))
-                    : ProgressTrackFactory.chip(this, getString(text));
+                    ? ProgressTrackFactory.createPrimaryButton(this, getString(text))
+                    : ProgressTrackFactory.createSecondaryButton(this, getString(text));
             // Each listener captures its own tab value. It rebuilds the row to move the highlight,
             // then fetches that period.
             tabView.setOnClickListener(v -> {

@@ -2904,7 +2904,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 if (action == MotionEvent.ACTION_MOVE) {
                     float rawX = event.getRawX();
                     float rawY = event.getRawY();
-                    if (main.carriedWidget != null) {
+                    if (main.draggedItem != null) {
                         main.moveCarriedWidget(rawX, rawY);
                         return true;
                     }
@@ -3847,9 +3847,9 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         int savedRow = item.screenY;
         if (savedRow >= 0) {
             int savedColumn = item.screenX;
-            // True only when the item has a saved row and column and the grid considers that saved
-            // slot equal to this cell.
-            if (savedColumn >= 0 && grid.isSavedCell(cell, savedRow, savedColumn)) {
+            // True only when the item has a saved position and this cell's corner is at it
+            // (screenX/screenY hold the saved pixel corner, see DesktopUtils.updateItemPositions).
+            if (savedColumn >= 0 && grid.fitsAt(cell, savedColumn, savedRow)) {
                 return true;
             }
         }

@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.system.launcher.ios14.R;
+
+/**
+ * A small task told apart by kind, run when something finishes. Kind 5: the coin of the random
+ * tool has landed (target is the RandomTool, flag true for heads); the result and the tally are
+ * shown.
+ */
+public final class DrawOfferListener implements Runnable {
+    public final byte kind;
+    public final Object target;
+    public final boolean flag;
+
+    public DrawOfferListener(byte kind, Object target, boolean flag) {
+        this.kind = kind;
+        this.target = target;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 5: {
+                RandomTool tool = (RandomTool) target;
+                if (flag) {
+                    tool.heads++;
+                } else {
+                    tool.tails++;
+                }
+                tool.coinResult.setText(flag ? R.string.tl_random_heads : R.string.tl_random_tails);
+                tool.coinTally.setText(tool.getContext().getString(R.string.tl_random_coin_tally,
+                        Integer.valueOf(tool.heads), Integer.valueOf(tool.tails)));
+                return;
+            }
+            case 7:
+                // An analytics event named by target (e.g. "pro_pass_end").
+                Analytics.logEvent((String) target);
+                return;
+            default:
+                return;
+        }
+    }
+}

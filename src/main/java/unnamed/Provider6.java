@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Supplies an instance of a dependency, built or looked up when asked. */
+public interface Provider6 {
+    Object get();
+}

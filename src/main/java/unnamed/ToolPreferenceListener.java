@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+/**
+ * A change of the saved weather place while a weather card is shown: the air quality (0) or rain
+ * (2) card loads again for the new place.
+ */
+public final class ToolPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    public final byte kind;
+    public final WeatherToolCard card;
+
+    public ToolPreferenceListener(WeatherToolCard card, byte kind) {
+        this.kind = kind;
+        this.card = card;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        if (kind == 0) {
+            if (!card.locationKey().equals(card.lastLocationKey)) card.loadAirUv(false);
+        } else {
+            if (!card.locationKeyWithUnit().equals(card.lastLocationKey)) card.loadRain(false);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A chain of UI modifiers: b folds the chain's elements from the outside in, a tells whether all
+ * of them match, d chains another modifier after this one.
+ */
+public interface f94 {
+    Object b(tb2 operation, Object initial);
+
+    boolean a(fb2 predicate);
+
+    f94 d(f94 other);
+}
