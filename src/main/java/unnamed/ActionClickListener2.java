@@ -509,7 +509,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     PanelHelper panel = (PanelHelper) search.renderer;
                     // The panel is dismissed immediately, before the app is opened.
                     panel.dismissImmediately();
-                    panel.activity.openApp(new Attributes(detail.userId, detail.label, true, detail.pkg, detail.activityInfoName, false,
+                    panel.activity.launchApp(new Attributes(detail.userId, detail.label, true, detail.pkg, detail.activityInfoName, false,
                             detail.isLocked, detail.isCurrentUser));
                     return;
                 }

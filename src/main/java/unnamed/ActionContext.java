@@ -16,11 +16,26 @@ public final class ActionContext {
     public final Object context;
     public final String mode;
     public final int value;
+    /** The action that waits behind the hidden apps' PIN (mode "HiddenAppFolderIcon"). */
+    public final Runnable action;
 
     public ActionContext(Activity activity, String mode, int value) {
         this.context = activity;
         this.mode = mode;
         this.value = value;
+        this.action = null;
+    }
+
+    public ActionContext(Activity activity, String mode, Runnable action) {
+        this.context = activity;
+        this.mode = mode;
+        this.value = 0;
+        this.action = action;
+    }
+
+    /** Asks for the hidden apps' PIN, then runs the action. */
+    public void start() {
+        ((com.calroro.os14launcher.activity.MainActivity) context).runWithAuthentication(action);
     }
 
     public void run() {

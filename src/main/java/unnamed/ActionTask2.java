@@ -300,9 +300,6 @@ public final class ActionTask2 implements Runnable {
                 }
                 return;
             }
-            case 9:
-                ((RecyclerView) this.target).n0(i);
-                return;
             case 10:
                 ((ItemBinder) this.target).bind(i);
                 return;
@@ -343,38 +340,6 @@ public final class ActionTask2 implements Runnable {
                 }
                 return;
             }
-            case 12: {
-                WarmupServiceConnection warmupServiceConnection = (WarmupServiceConnection) this.target;
-                PreferenceStore preferenceStore = warmupServiceConnection.preferences;
-                if (preferenceStore != null) {
-                    // No event is sent when there is no preference store.
-                    KeyList newEvent = preferenceStore.newEvent();
-                    newEvent.put("action", "cct_nav");
-                    newEvent.put("cct_navs", String.valueOf(i));
-                    newEvent.send();
-                }
-                return;
-            }
-            case 13: {
-                OverlayViewHost overlayViewHost = (OverlayViewHost) this.target;
-                VisibilityListener visibilityListener = overlayViewHost.listener;
-                if (visibilityListener != null) {
-                    visibilityListener.onWindowVisibilityChanged(i);
-                }
-                return;
-            }
-            case 14: {
-                EmbeddedViewHost embeddedViewHost = (EmbeddedViewHost) this.target;
-                VisibilityListener visibilityListener = embeddedViewHost.listener;
-                if (visibilityListener != null) {
-                    visibilityListener.onWindowVisibilityChanged(i);
-                }
-                return;
-            }
-            // Passes the next attempt number to retry.
-            case 15:
-                ((AdFetchTask) this.target).retry(i + 1);
-                return;
             case 16: {
                 ReorderAdapter reorderAdapter = (ReorderAdapter) this.target;
                 byte flag = ((RowData) reorderAdapter.rows[i].data).flag;

@@ -10,6 +10,8 @@ public class AlertParams {
     public CharSequence title;
     public CharSequence message;
     public View view;
+    /** A drawable shown beside the title (0: none). */
+    public int iconRes;
     public boolean cancelable = true;
     public CharSequence positiveText;
     public DialogInterface.OnClickListener positiveListener;
@@ -20,4 +22,8 @@ public class AlertParams {
     public CharSequence[] items;
     public int checkedItem = -1;
     public DialogInterface.OnClickListener itemsListener;
+    /** Rows from an adapter instead of items; a tap goes to itemClickListener and closes the dialog. */
+    public android.widget.ListAdapter adapter;
+    public DialogInterface.OnClickListener itemClickListener;
+    public DialogInterface.OnDismissListener dismissListener;
 }

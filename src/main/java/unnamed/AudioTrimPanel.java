@@ -45,7 +45,7 @@ public final class AudioTrimPanel extends ToolPage {
      * Never cleared: a finished job stays here with its final state, so rebuild can still show a
      * save result or a failed read for that source.
      */
-    public static ExportProgress currentJob;
+    public static TrimJob currentJob;
 
     public final SharedPreferences prefs;
     public final File trimDir;
@@ -108,13 +108,13 @@ public final class AudioTrimPanel extends ToolPage {
 
         loadPeaks();
         // Decode the source when no peaks are stored and no job for it exists.
-        ExportProgress job = currentJob;
+        TrimJob job = currentJob;
         // If a job for this source already exists, whether running or finished, no new decode
         // starts. rebuild then shows it as reading, or as failed when the job has ended without
         // peaks.
         if (!sourceUri().isEmpty()
                 && peaks == null
-                && (job == null || !job.uri.equals(sourceUri()))) {
+                && (job == null || !job.source.equals(sourceUri()))) {
             startDecode();
             return;
         }
@@ -127,10 +127,10 @@ public final class AudioTrimPanel extends ToolPage {
     }
 
     public final void pickAudio() {
-        ExportProgress job = currentJob;
+        TrimJob job = currentJob;
         // Only a running save blocks choosing a new file. A running decode is abandoned once the
         // new file is picked.
-        if (job != null && job.state == 0 && job.isSave) {
+        if (job != null && job.state == 0 && job.exporting) {
             ParcelWriter.showToast(getContext(), R.string.tl_audio_trim_busy);
             return;
         }
@@ -151,11 +151,11 @@ public final class AudioTrimPanel extends ToolPage {
                 player = null;
             }
             // A decode still running for the old source is marked abandoned.
-            ExportProgress job = currentJob;
+            TrimJob job = currentJob;
             // Marking it abandoned lets startDecode queue a decode for the new source instead of
             // reporting busy. A running save is left alone, and pickAudio already refuses to open
             // the picker while one runs.
-            if (job != null && !job.isSave && job.state == 0) job.abandoned = true;
+            if (job != null && !job.exporting && job.state == 0) job.cancelled = true;
             prefs.edit()
                     .putString("uri", uri.toString())
                     .putString("name", ParcelWriter.displayName(getContext(), uri))
@@ -194,13 +194,13 @@ public final class AudioTrimPanel extends ToolPage {
     public final void startDecode() {
         String uri = sourceUri();
         if (uri.isEmpty()) return;
-        ExportProgress job = currentJob;
+        TrimJob job = currentJob;
         // A running job marked abandoned does not block a new decode. On the single-thread
         // executor the new task simply queues behind it.
-        if (job != null && job.state == 0 && !job.abandoned) {
+        if (job != null && job.state == 0 && !job.cancelled) {
             // Another job is still running: show this source's decode, or
             // report that the tool is busy.
-            if (job.isSave || !job.uri.equals(uri)) {
+            if (job.exporting || !job.source.equals(uri)) {
                 ParcelWriter.showToast(getContext(), R.string.tl_audio_trim_busy);
                 return;
             }
@@ -208,7 +208,7 @@ public final class AudioTrimPanel extends ToolPage {
             return;
         }
         final Context appContext = getContext().getApplicationContext();
-        final ExportProgress fresh = new ExportProgress(0, uri);
+        final TrimJob fresh = new TrimJob(false, uri);
         // The new job is installed before rebuild so the panel is built in its reading state.
         currentJob = fresh;
         File peaksFile = new File(trimDir, "peaks.bin");
@@ -341,11 +341,11 @@ public final class AudioTrimPanel extends ToolPage {
         statusText = null;
         playButton = null;
         String uri = sourceUri();
-        ExportProgress job = currentJob;
-        boolean decoding = job != null && !job.isSave && job.uri.equals(uri) && job.state == 0;
+        TrimJob job = currentJob;
+        boolean decoding = job != null && !job.exporting && job.source.equals(uri) && job.state == 0;
         // Job kind (decode 0x, save 1x) plus its state, or -1 when no job
         // belongs to this source.
-        lastState = job != null && job.uri.equals(uri) ? (job.isSave ? 1 : 0) * 10 + job.state : -1;
+        lastState = job != null && job.source.equals(uri) ? (job.exporting ? 1 : 0) * 10 + job.state : -1;
 
         if (uri.isEmpty()) {
             LinearLayout card = DisplayUtils.card(context);
@@ -436,7 +436,7 @@ public final class AudioTrimPanel extends ToolPage {
             // --- Save + Share, or the save-in-flight / result panel ---
             LinearLayout actions = DisplayUtils.card(context);
             actions.setPadding(dp(16), dp(14), dp(16), dp(14));
-            boolean saving = job != null && job.isSave && job.uri.equals(uri);
+            boolean saving = job != null && job.exporting && job.source.equals(uri);
             if (saving && job.state == 0) {
                 statusText = DisplayUtils.createText(context, 14f, R.color.tg_text_primary, false);
                 statusText.setText(R.string.tl_audio_trim_saving);
@@ -466,7 +466,7 @@ public final class AudioTrimPanel extends ToolPage {
                     // Result of the last save of this source.
                     TextView result = DisplayUtils.createText(context, 15f, R.color.tg_text_primary, true);
                     if (job.state == 1) {
-                        result.setText(job.lossless
+                        result.setText(job.result
                                 ? R.string.tl_audio_trim_saved_lossless
                                 : R.string.tl_audio_trim_saved);
                         result.setTextColor(ThemeUtils.isDarkTheme(context) ? 0xFF5BD37A : 0xFF2E7D32);
@@ -609,7 +609,7 @@ public final class AudioTrimPanel extends ToolPage {
      * @param output file to encode into, or null for a file in the cache dir.
      */
     public final void save(Uri destination, File output) {
-        ExportProgress job = currentJob;
+        TrimJob job = currentJob;
         // Any running job blocks a save, including an abandoned decode, because abandoned is not
         // checked here as it is in startDecode.
         if (job != null && job.state == 0) {
@@ -630,7 +630,7 @@ public final class AudioTrimPanel extends ToolPage {
         // s fade is kept.
         final long fadeIn = Math.min(fadeInUs, maxFadeUs);
         final long fadeOut = Math.min(prefs.getLong("fade_out", 0) * 1000, maxFadeUs);
-        final ExportProgress fresh = new ExportProgress(1, uri);
+        final TrimJob fresh = new TrimJob(true, uri);
         currentJob = fresh;
         // The cache output always has the same name, so each save without an explicit file
         // overwrites the previous one.

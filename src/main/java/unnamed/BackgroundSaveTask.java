@@ -136,7 +136,7 @@ public final class BackgroundSaveTask implements Runnable {
                 final ToolActivity toolActivity = (ToolActivity) extra;
                 // The saving flag and status are reset on every outcome, failure included, so the
                 // tool can save again.
-                DocScanTool.isSaving = false;
+                DocScanTool.busy = false;
                 docScanTool.updateStatus();
 				// flag is the success result. A non-null file means the result is shared instead
 				// of toasted, and sharing is skipped once the activity is finishing or destroyed.

@@ -22,4 +22,13 @@ public class BaseFragment extends Fragment {
     public final void setArgs(Bundle args) {
         setArguments(args);
     }
+
+    /** The activity this fragment is attached to, or null when detached. */
+    public final BaseActivity getHostActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    public final android.content.Context requireHostContext() {
+        return requireContext();
+    }
 }

@@ -55,20 +55,6 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         switch (kind) {
-            case 15: {
-                if (!isInitialStickyBroadcast()) {
-                    AudioRouteHandler broadcastManager = (AudioRouteHandler) target;
-                    broadcastManager.onCapabilitiesChanged(
-                            AudioRouteResolver.resolve(
-                                    context,
-                                    intent,
-                                    (AudioConfig) broadcastManager.audioAttributes,
-                                    (AudioDeviceInfo) broadcastManager.routedDevice,
-                                    broadcastManager.currentCapabilities()));
-                }
-                return;
-            }
-
             case 4: {
                 NetworkStateHolder stateHolder = (NetworkStateHolder) target;
                 Handler handler = stateHolder.handler;
@@ -135,29 +121,6 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
                 return;
             }
 
-            case 12: {
-                ListenerRegistry2 registry;
-                synchronized (registry = (ListenerRegistry2) target) {
-                    ArrayList matchingReceivers = new ArrayList();
-                    Iterator iterator = ((WeakHashMap) registry.receivers).entrySet().iterator();
-                    while (iterator.hasNext()) {
-                        Map.Entry entry = (Map.Entry) iterator.next();
-                        IntentFilter filter = (IntentFilter) entry.getValue();
-                        if (filter.hasAction(intent.getAction())) {
-                            matchingReceivers.add((BroadcastReceiver) entry.getKey());
-                        }
-                    }
-                    int count = matchingReceivers.size();
-
-                    for (int i = 0; i < count; ++i) {
-                        BroadcastReceiver receiver = (BroadcastReceiver) matchingReceivers.get(i);
-                        receiver.onReceive(context, intent);
-                    }
-
-                    return;
-                }
-            }
-
             case 16: {
                 UserPresenceTracker manager = (UserPresenceTracker) target;
                 if (Objects.equals(intent.getAction(), Intent.ACTION_USER_PRESENT)) {
@@ -198,122 +161,10 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
                 return;
             }
 
-            case 2: {
-                Objects.requireNonNull(context);
-                Objects.requireNonNull(intent);
-                final BatteryStatusTracker tracker = (BatteryStatusTracker) target;
-                switch (tracker.trackerKind) {
-                    case 0: {
-                        String action = intent.getAction();
-                        if (action == null) return;
-
-                        LogManager.get().debug(BatteryLogTags.TAG, "Received ".concat(action));
-
-                        switch (action) {
-                            case Intent.ACTION_POWER_CONNECTED:
-                            case BatteryManager.ACTION_CHARGING:
-                                tracker.setState(Boolean.TRUE);
-                                break;
-                            case Intent.ACTION_POWER_DISCONNECTED:
-                            case BatteryManager.ACTION_DISCHARGING:
-                                tracker.setState(Boolean.FALSE);
-                                break;
-                        }
-                        break;
-                    }
-
-                    case 1: {
-                        String action = intent.getAction();
-                        if (action == null) return;
-
-                        LogManager.get().debug(NetworkLogTags.TAG, "Received ".concat(intent.getAction()));
-
-                        switch (action) {
-                            case "android.intent.action.BATTERY_OKAY":
-                                tracker.setState(Boolean.TRUE);
-                                break;
-                            case "android.intent.action.BATTERY_LOW":
-                                tracker.setState(Boolean.FALSE);
-                                break;
-                        }
-                        break;
-                    }
-
-                    default: {
-                        String action = intent.getAction();
-                        if (action == null) return;
-
-                        LogManager.get().debug(StorageTrackerTags.TAG, "Received ".concat(intent.getAction()));
-
-                        switch (action) {
-                            case "android.intent.action.DEVICE_STORAGE_OK":
-                                tracker.setState(Boolean.TRUE);
-                                break;
-                            case "android.intent.action.DEVICE_STORAGE_LOW":
-                                tracker.setState(Boolean.FALSE);
-                                break;
-                        }
-                        break;
-                    }
-                }
-
-                return;
-            }
-
-            case 11: {
-                if ("android.media.AUDIO_BECOMING_NOISY".equals(intent.getAction())) {
-                    AudioNoiseTarget manager = (AudioNoiseTarget) target;
-                    AudioEvent event = new AudioEvent((byte) 6);
-                    manager.onEvent(event);
-                }
-                return;
-            }
-
             case 10: {
                 StateController stateController = (StateController) target;
                 stateController.updateState(3);
                 return;
-            }
-
-            case 14: {
-                InstallStateHolder installState = (InstallStateHolder) target;
-                boolean samePackage = context.getPackageName().equals(intent.getStringExtra("package.name"));
-                ScopedLogger logger = installState.logger;
-                if (!samePackage) {
-                    logger.log("ListenerRegistryBroadcastReceiver received broadcast for third party app: %s", intent.getStringExtra("package.name"));
-                    return;
-                } else {
-                    logger.log("List of extras in received intent:");
-                    Iterator<String> keys = intent.getExtras().keySet().iterator();
-
-                    while (keys.hasNext()) {
-                        String key = keys.next();
-                        installState.logger.log("Key: %s; value: %s", key, intent.getExtras().get(key));
-                    }
-
-                    installState.logger.log("List of extras in received intent needed by fromUpdateIntent:");
-                    installState.logger.log("Key: %s; value: %s", "install.status", intent.getIntExtra("install.status", 0));
-                    installState.logger.log("Key: %s; value: %s", "error.code", intent.getIntExtra("error.code", 0));
-
-                    com.google.android.play.core.install.zza state = new com.google.android.play.core.install.zza(
-                            intent.getIntExtra("install.status", 0),
-                            intent.getLongExtra("bytes.downloaded", 0L),
-                            intent.getLongExtra("total.bytes.to.download", 0L),
-                            intent.getIntExtra("error.code", 0),
-                            intent.getStringExtra("package.name"));
-                    installState.logger.log("ListenerRegistryBroadcastReceiver.onReceive: %s", state);
-                    synchronized (installState) {
-                        for (ListenerEntry entry : new HashSet<ListenerEntry>(installState.listeners)) {
-                            entry.getClass();
-                            if (state.a == 11) {
-                                MainActivity activity = entry.activity;
-                                activity.onUpdateDownloaded();
-                            }
-                        }
-                    }
-
-                    return;
-                }
             }
 
             default: {

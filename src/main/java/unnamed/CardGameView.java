@@ -201,7 +201,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
         }
 
         int tableColor = isDarkMode() ? ColorUtil.blend(getBackgroundColor(), 0.25f, -16777216) : getBackgroundColor();
-        cardRenderer.drawTable(canvas, getWidth(), getHeight(), tableColor);
+        cardRenderer.drawTableBackground(canvas, getWidth(), getHeight(), tableColor);
         effectSettings.drawGlowCircle(getWidth() / 2f, -getWidth() * 0.15f, getWidth() * 0.75f, isDarkMode() ? 0.16f : 0.24f,
                 -7256, canvas);
 
@@ -218,7 +218,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                     seatNumbers[i] = active ? i + 1 : 0;
                     gone[i] = active && seats.seatTypes[i] == 0;
                 }
-                MatchController.drawLobbyPanel(canvas, this, hostView, centerX, centerY, seatPanelRect.width(), scale,
+                MatchController.drawTallyBars(canvas, this, hostView, centerX, centerY, seatPanelRect.width(), scale,
                         seatNumbers, colors, gone, roundOver ? -1 : currentSeat);
             } else {
                 int opponent = nextActiveSeat(localSeat, 1);
@@ -230,7 +230,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                 } else {
                     turnState = 2;
                 }
-                MatchController.drawTurnPanel(canvas, this, hostView, centerX, centerY, seatPanelRect.width(), scale,
+                MatchController.drawPlayerBubbles(canvas, this, hostView, centerX, centerY, seatPanelRect.width(), scale,
                         colors[localSeat], colors[opponent], turnState);
             }
         } else {
@@ -449,7 +449,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
             float panelHeight = Math.min(dp(58f) + (lines.size() * lineHeight + dp(64f)), getHeight() - dp(24f));
             scratchRect.set((getWidth() - panelWidth) / 2f, (getHeight() - panelHeight) / 2f,
                     (getWidth() + panelWidth) / 2f, (getHeight() + panelHeight) / 2f);
-            glowPainter.drawShadow(canvas, scratchRect, dp(22f), dp(6f));
+            Shapes.drawShadow(canvas, scratchRect, dp(22f), dp(6f));
             fillPaint.setColor(getColorCompat(com.system.launcher.ios14.R.color.tg_sheet_group));
             canvas.drawRoundRect(scratchRect, dp(22f), dp(22f), fillPaint);
             float top = scratchRect.top;
@@ -467,7 +467,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                 lineY += lineHeight;
             }
             textPaint.setTextAlign(Paint.Align.CENTER);
-            UiParcelUtils.drawTextButton(canvas, this,
+            drawActionButton(canvas,
                     new RectF(scratchRect.centerX() - dp(70f), scratchRect.bottom - dp(50f),
                             dp(70f) + scratchRect.centerX(), scratchRect.bottom - dp(12f)),
                     getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_mpcards_got_it), true);
@@ -1154,7 +1154,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
             float pulse = (float) Math.sin(SystemClock.uptimeMillis() / 250.0) * 0.4f + 0.6f;
             scratchRect.set(deckRect.left - dp(4f), deckRect.top - dp(4f) - dp(4f),
                     dp(4f) + (dp(4f) + deckRect.right), dp(4f) + deckRect.bottom);
-            buttonRenderer.drawGlow(dp(10f), ColorUtil.withAlpha(pulse, glow), canvas, scratchRect);
+            buttonRenderer.drawOutline(dp(10f), ColorUtil.withAlpha(pulse, glow), canvas, scratchRect);
             // The pulsing glow needs its own redraw every 40 ms.
             postInvalidateDelayed(40L);
         }
@@ -1189,7 +1189,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
     }
 
     public final String getSeatName(int seat) {
-        return onlineMode ? hostView.state.getPlayerName(seat + 1) : seats.playerName(this, seat);
+        return onlineMode ? hostView.state.playerName(seat + 1) : seats.playerName(this, seat);
     }
 
     public String getExtraButtonText() {
@@ -1355,7 +1355,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
         // rather than stretching across the screen.
         float gap = count > 1 ? Math.min(cardWidth * 0.66f, fanWidth / (count - 1)) : 0f;
         float span = count - 1;
-        float startX = LayoutMath.centeredStart(gap, span, 2f, getWidth() / 2f);
+        float startX = PrefsHelper.centeredStart(gap, span, 2f, getWidth() / 2f);
         float x = gap * index + startX;
         float load;
         if (count > 1) {

@@ -249,16 +249,16 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                         String name = typed.isEmpty()
                                 ? panel.getContext()
                                 .getString(R.string.tl_timers_default_name, Integer.valueOf(panel.store.timers.size() + 1)) : typed;
-                        TimerStore store = panel.store;
+                        TimerList store = panel.store;
                         long duration = panel.pendingDuration;
-                        TimerEntry entry = new TimerEntry();
+                        TimerState entry = new TimerState();
                         // Takes the current id and then advances the counter, so ids from this
                         // store never repeat.
-                        entry.id = store.nextId++;
-                        entry.name = name;
-                        entry.duration = duration;
+                        entry.sequence = store.nextId++;
+                        entry.label = name;
+                        entry.baseTime = duration;
                         store.timers.add(entry);
-                        entry.start(System.currentTimeMillis());
+                        entry.schedule(System.currentTimeMillis());
                         // Clears the typed digits so the next timer starts from empty input.
                         panel.typedDigits = "";
                         panel.addTimerView(entry);

@@ -64,7 +64,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                   // Records that this permission has been asked, keyed by the permission name,
                   // before the request is made.
                   context.getSharedPreferences("tool_sensors_perm", 0).edit().putBoolean(permission, true).apply();
-                  PermissionRequests.request((Activity) context, new String[]{permission}, permissionView.requestCode);
+                  androidx.core.app.ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, permissionView.requestCode);
                }
             }
             return;
@@ -128,8 +128,8 @@ public final class ClickActionHandler implements View.OnClickListener {
             // "asked" is stored before the request. Request code 7401 must match the code the
             // result handler checks.
             if (permissionView.canRequest()) {
-               PrefUtils.putBoolean(permissionView.prefs, "asked", true);
-               PermissionRequests.request((Activity) context, new String[]{"android.permission.POST_NOTIFICATIONS"}, 7401);
+               Interpolator3.putBoolean(permissionView.prefs, "asked", true);
+               androidx.core.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.POST_NOTIFICATIONS"}, 7401);
             } else {
                Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS")
                      .putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
@@ -226,7 +226,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                   textPaint.setTextSize(textPaint.getTextSize() - 2.0F);
                }
                canvas.drawText(caption, width / 2.0F, qrSize + 168, textPaint);
-               File file = ((ToolActivity) qrView.getContext()).getCacheFile("wifi-qr.png");
+               File file = ((ToolActivity) qrView.getContext()).getAppsCacheFile("wifi-qr.png");
                try {
                   // The stream closes before the finally block recycles the bitmap. The bitmap is
                   // recycled whether or not the write succeeded.
@@ -234,12 +234,12 @@ public final class ClickActionHandler implements View.OnClickListener {
                      bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                   }
                } catch (IOException e) {
-                  UiHelpers.showToast(qrView.getContext(), R.string.ap_money_not_saved);
+                  BackgroundExecutor.showToast(qrView.getContext(), R.string.ap_money_not_saved);
                   return;
                } finally {
                   bitmap.recycle();
                }
-               UiHelpers.share(qrView.getContext(), ((ToolActivity) qrView.getContext()).getShareUri(file), "image/png");
+               BackgroundExecutor.shareFiles(qrView.getContext(), java.util.Collections.singletonList(file), "image/png");
                return;
             }
             return;

@@ -139,7 +139,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 7:
                 OnlineMatchDialog menu4 = (OnlineMatchDialog) this.target;
-                final SyncTask syncTask = (SyncTask) this.payload;
+                final Runnable syncTask = (Runnable) this.payload;
                 menu4.performButtonHaptic();
                 syncTask.run();
                 return;
@@ -151,13 +151,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 9:
                 OnlineMatchDialog menu6 = (OnlineMatchDialog) this.target;
-                final SyncTask syncTask2 = (SyncTask) this.payload;
+                final Runnable syncTask2 = (Runnable) this.payload;
                 menu6.performButtonHaptic();
                 syncTask2.run();
                 return;
             case 10:
                 OnlineMatchDialog menu7 = (OnlineMatchDialog) this.target;
-                final SyncTask syncTask3 = (SyncTask) this.payload;
+                final Runnable syncTask3 = (Runnable) this.payload;
                 menu7.performButtonHaptic();
                 syncTask3.run();
                 return;
@@ -307,7 +307,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (!profileActivity.isSaving) {
                     profileActivity.isSaving = true;
                     final String param = params[0];
-                    final ProfileTask profileTask = new ProfileTask(profileActivity, (byte) 1);
+                    final ProfileAction profileTask = new ProfileAction(profileActivity, (byte) 0);
                     BackgroundExecutors.execute(profileTask, new WeatherTask(profileActivity.getApplicationContext(), param, (byte) 3));
                 }
                 return;

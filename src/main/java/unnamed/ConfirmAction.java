@@ -58,6 +58,16 @@ public final class ConfirmAction implements Runnable {
                 });
                 return;
             }
+            case 14: {
+                // A resistor band was picked (or the picker closed): the band loses its focus ring,
+                // the old input message goes and the readouts are worked out again.
+                ResistorBandView view = (ResistorBandView) target;
+                ((android.widget.TextView) argument).setText("");
+                view.selectedIndex = -1;
+                view.invalidate();
+                ((Runnable) extra).run();
+                return;
+            }
             default:
                 throw new IllegalStateException("ConfirmAction kind " + kind);
         }

@@ -131,7 +131,7 @@ public final class ContextMenu implements View.OnClickListener {
             switch ((Integer) view.getTag()) {
                 case 0:
                     if (matchesItem(R.string.locked_apps, "launcher_app_locked")) {
-                        ((HomeScreenView) homeScreen).openFolderFor(selectedItem.label);
+                        ((HomeScreenView) homeScreen).openFolder(selectedItem.label);
                         break;
                     } else if (matchesItem(R.string.hidden_apps, "launcher_app_hidden")) {
                         // With a saved PIN, the hidden folder goes through ActionContext. With an
@@ -146,20 +146,20 @@ public final class ContextMenu implements View.OnClickListener {
                                 dataSource.load();
                                 break;
                             } else {
-                                TaskDispatcher.dispatch(new PinSetupTask(activity, dataSource, pinType, (byte) 27));
+                                TaskDispatcher.dispatch(new TaskRunnable8(activity, dataSource, pinType, (byte) 27));
                                 break;
                             }
                         }
                     } else {
-                        ((MainActivity) activity).startApp(new Attributes(selectedItem.label, false, R.drawable.transparent, selectedItem.pkg, false));
+                        ((MainActivity) activity).launchApp(new Attributes(selectedItem.label, false, R.drawable.transparent, selectedItem.pkg, false));
                     }
                     break;
                 case 1:
                     // The break only leaves the switch, so a blocked removal still closes the
                     // menu.
-                    if (ActivityUtils.isBlocked(activity)) break;
+                    if (ActivityUtils.isHomeLayoutLocked(activity)) break;
                     ((HomeScreenView) homeScreen).removeWithAnimation(selectedItem);
-                    ((MainActivity) activity).removeApp(selectedItem.pkg);
+                    ((MainActivity) activity).removeDesktopIcon(selectedItem.pkg);
                     // The slot object is kept and marked empty rather than dropped, with its label
                     // set to "".
                     selectedItem.type = "AppEmpty";
@@ -168,16 +168,16 @@ public final class ContextMenu implements View.OnClickListener {
                     break;
                 case 2:
                     if (matchesItem(R.string.recycle_bin, "computer.recycle.bin")) {
-                        File[] listFiles = StorageUtils.getRecycleBinFolder().listFiles();
+                        File[] listFiles = DownloadDir.getRecycleBinDir().listFiles();
                         // listFiles gives null for a missing or unreadable folder. Both null and
                         // zero entries show the "already empty" toast.
                         if (listFiles != null && listFiles.length > 0) {
                             // Above API 29, a bin outside the external root goes to the folder
                             // picker with request code 51 instead of being emptied here.
                             if (Build.VERSION.SDK_INT > 29) {
-                                File file = StorageUtils.getRecycleBinFolder();
+                                File file = DownloadDir.getRecycleBinDir();
                                 File selectedFolder;
-                                if (!StorageUtils.isUnderExternalRoot(activity, file)) {
+                                if (!DownloadDir.isUnderExternalRoot(activity, file)) {
                                     // The picker starts at homeDir, which defaults to /sdcard, and
                                     // falls back to / when that path is not an existing directory.
                                     String getFolderToOpen = PreferenceManager.getDefaultSharedPreferences(activity).getString("homeDir", "/sdcard");
@@ -185,7 +185,7 @@ public final class ContextMenu implements View.OnClickListener {
                                     if (!folderToOpen.exists() || !folderToOpen.isDirectory())
                                         folderToOpen = new File("/");
                                     selectedFolder = folderToOpen;
-                                    StorageUtils.openFolderPicker(activity, selectedFolder, file.getAbsolutePath(), 51);
+                                    DownloadDir.openFolderPicker(activity, selectedFolder, file.getAbsolutePath(), 51);
                                 } else {
                                     // run() executes on the calling thread, which is the click
                                     // thread here.
@@ -203,7 +203,7 @@ public final class ContextMenu implements View.OnClickListener {
                             // the shared executor.
                             int currentItem = ((MainActivity) activity).pager.getCurrentItem();
                             ExplorerController explorerController = new ExplorerController(this, (byte) 18);
-                            AppExecutors.executor.submit(new AppLockTask("Locked Apps", currentItem, activity, explorerController, (byte) 1));
+                            BackgroundExecutors.executor.submit(new AppLockTask("Locked Apps", currentItem, activity, explorerController, (byte) 1));
                             break;
                         }
                     }
@@ -216,25 +216,25 @@ public final class ContextMenu implements View.OnClickListener {
                         AlertParams params = (AlertParams) builder.params;
                         params.title = activity.getString(R.string.recycle_bin_properties);
                         View inflate = LayoutInflater.from(activity).inflate(R.layout.recycle_bin_properties_layout, null);
-                        File recycleBinFolder = StorageUtils.getRecycleBinFolder();
+                        File recycleBinFolder = DownloadDir.getRecycleBinDir();
                         // If the bin folder does not exist, the dialog shows the layout's default
                         // text.
                         if (recycleBinFolder.exists()) {
                             // These counters are static fields and are zeroed before every
                             // summary. The size is shown as bytes / 1048576 in float, so 3145728
                             // bytes formats as 3.
-                            StorageUtils.folderCount = 0;
-                            StorageUtils.fileCount = 0;
-                            String summary = StorageUtils.getFolderSummary(activity, recycleBinFolder);
+                            DownloadDir.folderCount = 0;
+                            DownloadDir.fileCount = 0;
+                            String summary = DownloadDir.getFolderSummary(activity, recycleBinFolder);
                             ((TextView) inflate.findViewById(R.id.tv_total_items)).setText(activity.getString(R.string.rb_contains, summary));
-                            ((TextView) inflate.findViewById(R.id.tv_total_size)).setText(activity.getString(R.string.rb_total_size, ((NumberFormat) helper.secondary).format((float) StorageUtils.getFolderSize(recycleBinFolder) / 1048576f)));
+                            ((TextView) inflate.findViewById(R.id.tv_total_size)).setText(activity.getString(R.string.rb_total_size, ((NumberFormat) helper.secondary).format((float) DownloadDir.getFolderSize(recycleBinFolder) / 1048576f)));
                             ((TextView) inflate.findViewById(R.id.tv_last_modified)).setText(activity.getString(R.string.rb_last_modified, DateFormat.getDateFormat(activity).format(recycleBinFolder.lastModified())));
                         }
                         params.view = inflate;
                         // The dialog is not cancelable, so only the OK button closes it.
                         params.cancelable = false;
                         params.iconRes = R.drawable.recycle_bin;
-                        builder.setPositiveButton(android.R.string.ok, new OkClickListener((byte) 10));
+                        builder.setPositiveButton(android.R.string.ok, new DialogDismissListener((byte) 10));
                         Dialog dialog = builder.create();
                         dialog.show();
                         dialog.setOnDismissListener(new DialogDismissListener(helper, (byte) 12));

@@ -286,34 +286,6 @@ public final class DeferredUpdate implements Runnable {
                 strip.host.invalidate();
                 return;
             }
-            case 10: {
-                ActivityResultDispatcher registry = (ActivityResultDispatcher) this.target;
-                int requestCode = this.token;
-                Object result = ((ValueHolder4) this.payload).value;
-                String key = (String) registry.requestCodeToKey.get(requestCode);
-                if (key != null) {
-                    CallbackEntry entry = (CallbackEntry) registry.keyToCallback.get(key);
-                    ResultCallback callback = entry != null ? entry.callback : null;
-                    // With no live callback, the result is parked under its key, replacing any raw
-                    // pending entry, until a callback is registered.
-                    if (callback == null) {
-                        registry.pendingResults.remove(key);
-                        registry.parsedPendingResults.put(key, result);
-                    } else if (registry.launchedKeys.remove(key)) {
-                        callback.onResult(result);
-                    }
-                }
-                return;
-            }
-            case 11: {
-                ActivityResultDispatcher registry = (ActivityResultDispatcher) this.target;
-                int requestCode = this.token;
-                IntentSender.SendIntentException e = (IntentSender.SendIntentException) this.payload;
-                // Reports the launch failure as a result with code 0 (RESULT_CANCELED), carrying
-                // the exception in the androidx intent-sender extra.
-                registry.dispatchResult(requestCode, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e));
-                return;
-            }
             case 12:
 
                     ((JsonArrayReceiver) this.target).onArrayLoaded((JSONArray) this.payload, this.token);

@@ -74,7 +74,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                                     name.isEmpty() || name.contains("/") ? "text.txt" : name
                             );
                             ParcelWriter.writeText(out, et.getText().toString());
-                            DeleteDialogUtils.shareFile(ctx, ((ToolActivity) eyeView.getContext()).getShareUri(out), "text/plain");
+                            BackgroundExecutor.shareFiles(ctx, java.util.Collections.singletonList(out), "text/plain");
                         }
                         break;
                     }

@@ -93,6 +93,7 @@ public class DialogBuilder {
         AlertParams p = p();
         AppDialog dialog = new AppDialog(context);
         if (p.title != null) dialog.setTitle(p.title);
+        if (p.iconRes != 0) dialog.setIcon(p.iconRes);
         if (p.message != null) dialog.setMessage(p.message);
         if (p.view != null) dialog.setView(p.view);
         if (p.items != null) {
@@ -110,6 +111,17 @@ public class DialogBuilder {
             });
             dialog.setView(list);
         }
+        if (p.adapter != null) {
+            android.widget.ListView adapterList = new android.widget.ListView(context);
+            adapterList.setAdapter(p.adapter);
+            final DialogInterface.OnClickListener itemClickListener = p.itemClickListener;
+            adapterList.setOnItemClickListener((parent, v, position, id) -> {
+                if (itemClickListener != null) itemClickListener.onClick(dialog, position);
+                dialog.dismiss();
+            });
+            dialog.setView(adapterList);
+        }
+        if (p.dismissListener != null) dialog.setOnDismissListener(p.dismissListener);
         if (p.positiveText != null) dialog.setButton(DialogInterface.BUTTON_POSITIVE, p.positiveText, p.positiveListener);
         if (p.negativeText != null) dialog.setButton(DialogInterface.BUTTON_NEGATIVE, p.negativeText, p.negativeListener);
         if (p.neutralText != null) dialog.setButton(DialogInterface.BUTTON_NEUTRAL, p.neutralText, p.neutralListener);

@@ -138,7 +138,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                   scrollView.addView(linearLayout);
                   WindowBackgroundStyler builder = DialogFactory.create(panelContext);
                   builder.setTitle(R.string.ap_prayer_place_type);
-                  ((o7) builder.params).u = scrollView;
+                  ((AlertParams) builder.params).view = scrollView;
                   // No click handler is set here; the dialog's show listener receives the fields
                   // and the callback.
                   builder.setPositiveButton(android.R.string.ok, null);
@@ -178,7 +178,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                pickerLayout.addView(listView, new LinearLayout.LayoutParams(-1, ViewFactory2.dp(320.0f, panelContext)));
                WindowBackgroundStyler pickerBuilder = DialogFactory.create(panelContext);
                pickerBuilder.setTitle(R.string.ap_prayer_place_pick_city);
-               ((o7) pickerBuilder.params).u = pickerLayout;
+               ((AlertParams) pickerBuilder.params).view = pickerLayout;
                pickerBuilder.setNegativeButton(android.R.string.cancel, null);
                AppDialog pickerDialog = pickerBuilder.create();
                // Typed text is passed to the adapter on every change.

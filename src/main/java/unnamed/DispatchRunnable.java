@@ -272,22 +272,6 @@ public final class DispatchRunnable implements Runnable {
                 batteryInfoView.handler.post(new BatteryCapacityRunnable(batteryInfoView, double1));
                 return;
             }
-            case 6: {
-                final WorkDatabase workDatabase = (WorkDatabase)this.second;
-                final WorkController workController = (WorkController)this.first;
-                final WorkSpecQueries queries = workDatabase.z();
-                // Cancels work for every id the query returns. An empty result cancels nothing.
-                for (String id : (List<String>)DBUtil.performBlocking(queries.database, true, false, new QueryCallback((byte)6))) {
-                    WorkCanceller.cancel(workController, id);
-                }
-                return;
-            }
-            case 7: {
-                final WorkController controller = (WorkController)this.second;
-                final String uuid = ((UUID)this.first).toString();
-                WorkCanceller.cancel(controller, uuid);
-                return;
-            }
             case 8: {
                 final LoyaltyCardsView loyaltyCardsView = (LoyaltyCardsView)this.second;
                 final JSONObject jsonObject = (JSONObject)this.first;
@@ -379,78 +363,6 @@ public final class DispatchRunnable implements Runnable {
                 screenConfigurator.listeners.register((UiScreenTransitionListener)((objectIn, screenES) -> ScreenConfigurator.configure(x, screenConfigurator, objectIn, screenES)));
                 return;
             }
-            case 15: {
-                final ResultPromise resultPromise = (ResultPromise)this.second;
-                final ProviderRef state = (ProviderRef)this.first;
-                // provide may succeed only once. A second call reaches failState instead of
-                // overwriting the stored state.
-                if (resultPromise.state == ResultPromise.UNSET) {
-                    final ResultConsumer consumer;
-                    // The consumer is taken and cleared under the lock but called outside it, so
-                    // consumer code never runs while the promise is locked.
-                    synchronized (resultPromise) {
-                        consumer = resultPromise.consumer;
-                        resultPromise.consumer = null;
-                        resultPromise.state = state;
-                    }
-                    consumer.accept(state);
-                    return;
-                }
-                ModeDispatcher.failState("provide() can be called only once.");
-                return;
-            }
-            case 16: {
-                final ProviderList list = (ProviderList)this.second;
-                final ProviderRef list2 = (ProviderRef)this.first;
-                // Before resolution a ref is queued in pending; afterwards its value is added
-                // straight to resolved. The lock keeps a ref from slipping between the two.
-                synchronized (list) {
-                    if (list.resolved == null) {
-                        list.pending.add(list2);
-                    }
-                    else {
-                        list.resolved.add(list2.get());
-                    }
-                }
-                return;
-            }
-            case 17: {
-                final PersonalizationHolder personalizationHolder = (PersonalizationHolder)this.second;
-                final AssignmentPayload payload = (AssignmentPayload)this.first;
-                final DropResult someData = personalizationHolder.drop;
-                final AnalyticsLogger analyticsLogger = (AnalyticsLogger)((ProviderRef)someData.provider).get();
-                // Logs nothing without a logger, or when either choices or values is empty.
-                if (analyticsLogger != null && payload.choices.length() >= 1 && payload.values.length() >= 1) {
-                    final JSONObject optJSONObject = payload.choices.optJSONObject("appMarket3");
-                    if (optJSONObject != null) {
-                        final String optString = optJSONObject.optString("choiceId");
-                        if (!optString.isEmpty()) {
-                            // The cache keeps the last choiceId logged for "appMarket3". The same
-                            // id is logged only once, and checking and storing under one lock
-                            // keeps concurrent calls from both logging it.
-                            synchronized ((Map)someData.cache) {
-                                if (optString.equals(((Map)someData.cache).get("appMarket3"))) {
-                                    return;
-                                }
-                                ((Map)someData.cache).put("appMarket3", optString);
-                            }
-                            final Bundle bundle = new Bundle();
-                            bundle.putString("arm_key", "appMarket3");
-                            bundle.putString("arm_value", payload.values.optString("appMarket3"));
-                            bundle.putString("personalization_id", optJSONObject.optString("personalizationId"));
-                            // -1 marks a missing armIndex.
-                            bundle.putInt("arm_index", optJSONObject.optInt("armIndex", -1));
-                            bundle.putString("group", optJSONObject.optString("group"));
-                            final AnalyticsLoggerImpl analyticsLoggerImpl = (AnalyticsLoggerImpl)analyticsLogger;
-                            analyticsLoggerImpl.logEvent("fp", "personalization_assignment", bundle);
-                            final Bundle bundle2 = new Bundle();
-                            bundle2.putString("_fpid", optString);
-                            analyticsLoggerImpl.logEvent("fp", "_fpc", bundle2);
-                        }
-                    }
-                }
-                return;
-            }
             case 18: {
                 final List list3 = (List)this.second;
                 final Cache cache = (Cache)this.first;
@@ -528,57 +440,6 @@ public final class DispatchRunnable implements Runnable {
                 countdownSheet.closeEditor();
                 return;
             }
-            case 22: {
-                ((CrashReportController)this.second).setFlag((String)this.first, Boolean.FALSE);
-                return;
-            }
-            case 23: {
-                final CrashContext context4 = (CrashContext)this.second;
-                final String s2 = (String)this.first;
-                final CrashReportController controller = context4.controller;
-                try {
-                    ((TypedHolder2)controller.userMetadata.store).recordEntry("stale_focus", s2);
-                }
-                catch (IllegalArgumentException ex10) {
-                    final Context appContext = controller.appContext;
-                    // Debuggable builds surface the error instead of ignoring it
-                    if (appContext != null && (appContext.getApplicationInfo().flags & 0x2) != 0x0) {
-                        throw ex10;
-                    }
-                    // Release builds log the rejected attribute and drop it.
-                    Log.e("FirebaseCrashlytics", "Attempting to set custom attribute with null key, ignoring.", (Throwable)null);
-                }
-                return;
-            }
-            case 24: {
-                final CrashContext context5 = (CrashContext)this.second;
-                final ReportedError ex11 = (ReportedError)this.first;
-                final Map<String, String> m = Collections.emptyMap();
-                final CrashReportController controller2 = context5.controller;
-                final Thread currentThread = Thread.currentThread();
-                final long currentTimeMillis = System.currentTimeMillis();
-                final UncaughtHandler session = controller2.session;
-                // A non-fatal event is written only when there is no handler session or it is
-                // still open. Its timestamp is in whole seconds.
-                if (session == null || !session.closed.get()) {
-                    final long n13 = currentTimeMillis / 1000L;
-                    final String currentSessionId = controller2.getCurrentSessionId();
-                    if (currentSessionId == null) {
-                        Log.w("FirebaseCrashlytics", "Tried to write a non-fatal exception while no session was open.", (Throwable)null);
-                    }
-                    else {
-                        final EventMetadata eventMetadata = new EventMetadata(currentSessionId, n13, m);
-                        final EventPersister eventPersister = controller2.persister;
-                        final String concat = "Persisting non-fatal event for session ".concat(currentSessionId);
-                        // 2 is the verbose log level.
-                        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-                            Log.v("FirebaseCrashlytics", concat, (Throwable)null);
-                        }
-                        eventPersister.persist(ex11, currentThread, "error", eventMetadata, false);
-                    }
-                }
-                return;
-            }
             case 25: {
                 final FocusController focusController = (FocusController)this.second;
                 final NotificationViewHolder b2 = (NotificationViewHolder)this.first;
@@ -593,19 +454,6 @@ public final class DispatchRunnable implements Runnable {
                         inputMethodManager.showSoftInput(replyInput, 1);
                     }
                 }
-                return;
-            }
-            case 26: {
-                final ThreadPolicyHolder threadPolicyHolder = (ThreadPolicyHolder)this.second;
-                final Runnable runnable2 = (Runnable)this.first;
-                // Priority and strict-mode policy are applied to the current thread before the
-                // task and stay in force on it afterwards.
-                android.os.Process.setThreadPriority(threadPolicyHolder.priority);
-                final StrictMode.ThreadPolicy policy = threadPolicyHolder.policy;
-                if (policy != null) {
-                    StrictMode.setThreadPolicy(policy);
-                }
-                runnable2.run();
                 return;
             }
             case 27: {

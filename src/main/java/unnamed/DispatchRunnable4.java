@@ -98,7 +98,7 @@ public final class DispatchRunnable4 implements Runnable {
                 return;
             }
             case 4:
-                ((IntervalTimerView) obj).tonePlayer.playTone(1319, 500);
+                ((IntervalTimerView) obj).soundController.playTone(1319, 500);
                 return;
             case 5:
                 ((ClockView) obj).scheduleTick();
@@ -227,7 +227,7 @@ public final class DispatchRunnable4 implements Runnable {
                     activity.cachedLabels = null;
                     activity.reloadAppsList();
                     activity.reloadWidgets();
-                    HomeDock dockBar = activity.dockView;
+                    HomeDock dockBar = activity.homeDock;
                     if (dockBar != null) {
                         dockBar.relayoutIcons();
                     }

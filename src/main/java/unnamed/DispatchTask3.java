@@ -68,15 +68,6 @@ public final class DispatchTask3 implements Runnable {
         this.second = second;
     }
 
-    /**
-     * Always creates kind 9.
-     */
-    public DispatchTask3(SwipeHelper swipeHelper, RecoverAnimation recoverAnimation, int flags) {
-        this.kind = (byte) 9;
-        this.first = swipeHelper;
-        this.second = recoverAnimation;
-    }
-
     private final void enqueueFirst() {
         EventQueueOwner owner = (EventQueueOwner) this.second;
         // Only the first element of the array is used. If it is null, nothing is queued.
@@ -94,16 +85,6 @@ public final class DispatchTask3 implements Runnable {
     @Override
     public String toString() {
         switch (this.kind) {
-            case 0:
-                // Only kind 0 appends its callback to the description. Every other kind uses the
-                // default text.
-                DescriptionBuilder builder = new DescriptionBuilder(DispatchTask3.class.getSimpleName(), (byte) 11);
-                Builder2 callback = (Builder2) this.first;
-                RecycleBinTask entry = new RecycleBinTask((byte) 8, false);
-                ((RecycleBinTask) builder.tail).next = entry;
-                builder.tail = entry;
-                entry.value = callback;
-                return builder.toString();
             default:
                 return super.toString();
         }
@@ -113,206 +94,6 @@ public final class DispatchTask3 implements Runnable {
     public final void run() {
         try {
             switch (this.kind) {
-                case 0: {
-                    Builder2 callback = (Builder2) this.first;
-                    ApiResult future = (ApiResult) this.second;
-                    // Fast path: a failure can be read directly from this future type, without the
-                    // cost of throwing and catching.
-                    if (future instanceof AtomicHolder) {
-                        Throwable failure = ((AtomicHolder) future).peekFailure();
-                        if (failure != null) {
-                            callback.onFailure(failure);
-                            return;
-                        }
-                    }
-                    try {
-                        FutureUtils.getDone(future);
-                    } catch (ExecutionException e) {
-                        // getDone wraps a failure in ExecutionException, so the callback receives
-                        // the underlying cause rather than the wrapper.
-                        callback.onFailure(e.getCause());
-                        return;
-                    } catch (RuntimeException e) {
-                        callback.onFailure(e);
-                        return;
-                    } catch (Error e) {
-                        callback.onFailure(e);
-                        return;
-                    }
-                    TriggerUriRegistrar registrar = (TriggerUriRegistrar) callback.host;
-                    registrar.ensureReady();
-                    ServiceContext serviceContext = (ServiceContext) registrar.service;
-                    PersistedConfig config = serviceContext.config;
-                    ServiceContext.checkInitialized(config);
-                    SparseArray triggerUris = config.getTriggerUris();
-                    TriggerUri triggerUri = (TriggerUri) callback.payload;
-                    // One timestamp is kept per source, and a later registration for the same
-                    // source overwrites the earlier one.
-                    triggerUris.put(triggerUri.source, triggerUri.timestamp);
-                    PersistedConfig storedConfig = serviceContext.config;
-                    ServiceContext.checkInitialized(storedConfig);
-                    // Flattens the map into parallel arrays where index i pairs sources[i] with
-                    // timestamps[i]. For example, {3→100, 7→200} gives [3, 7] and [100, 200].
-                    // Every stored value must be a Long, or the unboxing below throws.
-                    int[] sources = new int[triggerUris.size()];
-                    long[] timestamps = new long[triggerUris.size()];
-                    for (int index = 0; index < triggerUris.size(); index++) {
-                        sources[index] = triggerUris.keyAt(index);
-                        timestamps[index] = (Long) triggerUris.valueAt(index);
-                    }
-                    Bundle bundle = new Bundle();
-                    bundle.putIntArray("uriSources", sources);
-                    bundle.putLongArray("uriTimestamps", timestamps);
-                    storedConfig.triggerUriStore.put(bundle);
-                    // Clears the pending state and resets the retry state before processNext, so
-                    // the next registration starts fresh.
-                    registrar.pending = false;
-                    registrar.retryState = 1;
-                    EventLogger logger = serviceContext.logger;
-                    ServiceContext.checkLogger(logger);
-                    logger.info.log(triggerUri.uri, "Successfully registered trigger URI");
-                    registrar.processNext();
-                    return;
-                }
-                case 1: {
-                    OverflowPopupHelper popup = (OverflowPopupHelper) this.second;
-                    ActionMenuPresenter presenter = (ActionMenuPresenter) this.first;
-                    MenuBuilder menu = presenter.x;
-                    if (menu != null) {
-                        MenuCallback menuCallback = menu.z;
-                        if (menuCallback != null) {
-                            menuCallback.onModeChange(menu);
-                        }
-                    }
-                    View view = (View) presenter.C;
-                    // A view without a window token is not attached, so no popup is shown from it.
-                    if (view != null && view.getWindowToken() != null) {
-                        if (!popup.isShowing()) {
-                            if (popup.anchorView != null) {
-                                popup.showPopup(0, 0, false, false);
-                                presenter.N = popup;
-                            }
-                        } else {
-                            presenter.N = popup;
-                        }
-                    }
-                    // The pending post is cleared on every path, including when nothing was shown.
-                    presenter.P = null;
-                    return;
-                }
-                case 2: {
-                    Object token = this.first;
-                    Object activityThread = this.second;
-                    try {
-                        // Prefers the overload that also takes a reason string and falls back to
-                        // the shorter one when it is unavailable.
-                        Method method = RecreationHelper.performStopWithReason;
-                        if (method != null) {
-                            method.invoke(activityThread, token, Boolean.FALSE, "AppCompat recreation");
-                        } else {
-                            RecreationHelper.performStop.invoke(activityThread, token, Boolean.FALSE);
-                        }
-                        return;
-                    } catch (RuntimeException e) {
-                        // Only the platform's own "Unable to stop" failure is propagated
-                        if (e.getClass() == RuntimeException.class && e.getMessage() != null && e.getMessage().startsWith("Unable to stop")) {
-                            throw e;
-                        }
-                        // Any other failure is swallowed. Only a plain RuntimeException whose
-                        // message starts with "Unable to stop" escapes, and subclasses do not.
-                        return;
-                    } catch (Throwable e) {
-                        Log.e("ActivityRecreator", "Exception while invoking performStopActivity", e);
-                        return;
-                    }
-                }
-                case 3:
-                    // put may block until the queue has room.
-                    try {
-                        ((RequestQueueOwner) this.first).queue.put((QueuedRequest) this.second);
-                        return;
-                    } catch (InterruptedException e) {
-                        // Restores the interrupt flag. The request is not queued in this case.
-                        Thread.currentThread().interrupt();
-                        return;
-                    }
-                case 4: {
-                    RecyclerAdapter animator = (RecyclerAdapter) this.first;
-                    ArrayList moves = (ArrayList) this.second;
-                    int size = moves.size();
-                    int index = 0;
-                    // The size is read once, so the list must not change while it is being walked.
-                    while (index < size) {
-                        Object item = moves.get(index);
-                        index++;
-                        MoveInfo move = (MoveInfo) item;
-                        BaseViewHolder holder = move.holder;
-                        int fromX = move.fromX;
-                        int fromY = move.fromY;
-                        int toX = move.toX;
-                        int toY = move.toY;
-                        View itemView = holder.itemView;
-                        int deltaX = toX - fromX;
-                        int deltaY = toY - fromY;
-                        // Only an axis that actually moved is animated back to zero translation.
-                        if (deltaX != 0) {
-                            itemView.animate().translationX(0.0F);
-                        }
-                        if (deltaY != 0) {
-                            itemView.animate().translationY(0.0F);
-                        }
-                        ViewPropertyAnimator viewAnimator = itemView.animate();
-                        // The holder is recorded as moving before the animation starts, so the
-                        // listener can find it when the animation ends.
-                        animator.moveAnimations.add(holder);
-                        viewAnimator.setDuration(animator.moveDuration).setListener(new MoveListener(animator, holder, deltaX, itemView, deltaY, viewAnimator)).start();
-                    }
-                    // The batch is emptied and dropped from the pending lists once every move has
-                    // started.
-                    moves.clear();
-                    animator.pendingMoveLists.remove(moves);
-                    return;
-                }
-                case 5:
-                    // Logs before scheduling, so the log line appears even if scheduling throws.
-                    WorkLogger.get().debug(DelayedScheduler.TAG, "Scheduling work " + ((WorkItem) this.second).id);
-                    ((DelayedScheduler) this.first).scheduler.schedule((WorkItem) this.second);
-                    return;
-                case 6:
-                    ((ResourceRequest) this.second).verifier.check();
-                    // Locks the request first and the job second. Any other code taking both locks
-                    // must use the same order, or the two can deadlock.
-                    synchronized (((ResourceRequest) this.second).requestLock) {
-                        synchronized (((LoadJob) this.first)) {
-                            // Delivers only if this request is still registered with the job under
-                            // the direct executor. A request removed earlier is skipped, but
-                            // releasePending still runs below.
-                            if (((LoadJob) this.first).callbacks.entries.contains(new CallbackEntry((ResourceRequest) this.second, ThemeSurface.directExecutor))) {
-                                ((LoadJob) this.first).resource.acquire();
-                                LoadJob loadJob = (LoadJob) this.first;
-                                try {
-                                    ((ResourceRequest) this.second).onResourceReady(loadJob.resource, loadJob.dataSource);
-                                } catch (Throwable e) {
-                                    // A failing callback is rethrown wrapped in CallbackFailure.
-                                    // The removeCallback and releasePending steps after it do not
-                                    // run in that case, though both locks are released.
-                                    throw new CallbackFailure(e);
-                                }
-                                ((LoadJob) this.first).removeCallback((ResourceRequest) this.second);
-                            }
-                            ((LoadJob) this.first).releasePending();
-                        }
-                    }
-                    return;
-                case 7:
-                    StartupTracker tracker = StartupTracker.getInstance();
-                    // Must run on the main thread and throws otherwise.
-                    ThreadChecks.assertMainThread();
-                    tracker.firstFrameDrawn.set(true);
-                    ((FirstDrawListener) this.first).tracker.drawn = true;
-                    ((FirstDrawListener) this.first).view.getViewTreeObserver().removeOnDrawListener((FirstDrawListener) this.second);
-                    ((Set) ((FirstDrawListener) this.first).tracker.listeners).clear();
-                    return;
                 case 8:
                     View thirdItem = ((LinearLayoutManager) this.second).findViewByPosition(2);
                     // When no view is returned, nothing is highlighted.
@@ -330,52 +111,6 @@ public final class DispatchTask3 implements Runnable {
                         return;
                     }
                     return;
-                case 9: {
-                    RecoverAnimation animation = (RecoverAnimation) this.second;
-                    BaseViewHolder viewHolder = animation.viewHolder;
-                    SwipeHelper swipeHelper = (SwipeHelper) this.first;
-                    RecyclerView recyclerView = swipeHelper.recyclerView;
-                    // Stops if the list is gone, the animation was overridden, or the holder no
-                    // longer has an adapter position. -1 is RecyclerView.NO_POSITION.
-                    if (recyclerView == null || !recyclerView.N || animation.overridden || viewHolder.getAdapterPosition() == -1) {
-                        return;
-                    }
-                    // Retry later while item animations or other recover animations are still running
-                    RecyclerView.ItemAnimator itemAnimator = swipeHelper.recyclerView.getItemAnimator();
-                    if (itemAnimator != null && itemAnimator.isRunning()) {
-                        swipeHelper.recyclerView.post(this);
-                        return;
-                    }
-                    ArrayList animations = swipeHelper.recoverAnimations;
-                    int size = animations.size();
-                    // Reposting re-runs every check above on the next pass, so a holder that
-                    // becomes unbound while waiting is dropped.
-                    for (int index = 0; index < size; index++) {
-                        if (!((RecoverAnimation) animations.get(index)).ended) {
-                            swipeHelper.recyclerView.post(this);
-                            return;
-                        }
-                    }
-                    NotificationAdapter adapter = (NotificationAdapter) swipeHelper.callback.adapter;
-                    NotificationState notificationState = adapter.findEntry(viewHolder);
-                    if (notificationState == null) {
-                        return;
-                    }
-                    MainActivity mainActivity = adapter.activity;
-                    boolean dismissAll = notificationState.all;
-                    NotificationRow notificationRow = notificationState.row;
-                    // "all" replaces the row with its full-dismiss form. Otherwise only the entry
-                    // for this key is dismissed.
-                    mainActivity.updateNotifications(dismissAll ? notificationRow.all() : notificationRow.dismissing(notificationState.key));
-                    for (int index = 0; index < adapter.entries.size(); index++) {
-                        // Only the first matching entry is removed.
-                        if (((NotificationState) adapter.entries.get(index)).matches(notificationState)) {
-                            adapter.removeEntryAt(index);
-                            return;
-                        }
-                    }
-                    return;
-                }
                 case 10: {
                     Bitmap bitmap = (Bitmap) this.second;
                     // A null bitmap shows nothing.
@@ -479,18 +214,6 @@ public final class DispatchTask3 implements Runnable {
                 case 14:
                     ((Consumer) this.second).accept(this.first);
                     return;
-                case 15:
-                    try {
-                        ((Runnable) this.first).run();
-                        return;
-                    } finally {
-                        // The finally block runs scheduleNext under the holder's lock even when
-                        // the task throws, so one failing task never stalls the tasks queued after
-                        // it.
-                        synchronized (((ResourceHolder) this.second).lock) {
-                            ((ResourceHolder) this.second).scheduleNext();
-                        }
-                    }
                 case 16:
                     // Failures are logged and not propagated.
                     try {
@@ -504,49 +227,6 @@ public final class DispatchTask3 implements Runnable {
                         ErrorReporter.logHandled("StartMenuGridAdapter", e);
                         return;
                     }
-                case 17: {
-                    Future future = (ApiResult) this.second;
-                    boolean isCancelled = future.isCancelled();
-                    ResultFuture resultFuture = (ResultFuture) this.first;
-                    if (isCancelled) {
-                        resultFuture.cancel(null);
-                        return;
-                    }
-                    // Waits for the result without giving up on interrupts, restoring the interrupt flag afterwards
-                    boolean interrupted = false;
-                    Object value;
-                    try {
-                        while (true) {
-                            try {
-                                value = future.get();
-                                break;
-                            } catch (InterruptedException e) {
-                                interrupted = true;
-                            }
-                        }
-                    } catch (ExecutionException e) {
-                        if (interrupted) {
-                            Thread.currentThread().interrupt();
-                        }
-                        Throwable cause = e.getCause();
-                        // A cause is required here, and a failed future with no cause throws at
-                        // this point. The returned value, by contrast, may be null and is passed
-                        // through as is.
-                        Objects.requireNonNull(cause);
-                        resultFuture.setResult(new Failure(cause));
-                        return;
-                    } catch (RuntimeException | Error e) {
-                        if (interrupted) {
-                            Thread.currentThread().interrupt();
-                        }
-                        throw e;
-                    }
-                    if (interrupted) {
-                        Thread.currentThread().interrupt();
-                    }
-                    resultFuture.setResult(value);
-                    return;
-                }
                 case 18: {
                     GestureTarget gestureHandler = (GestureTarget) this.first;
                     Activity activity = (Activity) gestureHandler.activity;
@@ -739,62 +419,6 @@ public final class DispatchTask3 implements Runnable {
                     // The database work stays on this thread, and only the finished list is handed
                     // to the UI thread.
                     activity.runOnUiThread(new TaskRunnable4((byte) 20, this, viewItems, false));
-                    return;
-                }
-                case 22: {
-                    SignInSession session = (SignInSession) this.first;
-                    SessionInfoParcel sessionInfoParcel = (SessionInfoParcel) this.second;
-                    ConnectionStatus result = sessionInfoParcel.result;
-                    // Code 0 means success. Both the sign-in result and the account status must be
-                    // 0 before an accessor is used.
-                    if (result.code == 0) {
-                        AccountResponse accountResponse = sessionInfoParcel.accountResponse;
-                        Preconditions.h(accountResponse);
-                        ConnectionStatus accountStatus = accountResponse.status;
-                        if (accountStatus.code != 0) {
-                            String statusText = String.valueOf(accountStatus);
-                            Exception exception = new Exception();
-                            Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(statusText), exception);
-                            session.callback.onFailure(accountStatus);
-                            session.client.disconnect();
-                            return;
-                        }
-                        ServiceCallback serviceCallback = session.callback;
-                        IBinder binder = accountResponse.accessorBinder;
-                        AccountAccessor accessor;
-                        if (binder == null) {
-                            accessor = null;
-                        } else {
-                            int stubVersion = AccessorStub.version;
-                            // Binder returns the in-process implementation when there is one.
-                            // Otherwise calls go through a proxy over the binder.
-                            IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-                            if (localInterface instanceof AccountAccessor) {
-                                accessor = (AccountAccessor) localInterface;
-                            } else {
-                                accessor = new AccountAccessorProxy(binder, "com.google.android.gms.common.internal.IAccountAccessor", (byte) 1);
-                            }
-                        }
-                        Set scopes = session.scopes;
-                        // A missing accessor or missing scopes is reported as status 4 instead of
-                        // being stored.
-                        if (accessor != null && scopes != null) {
-                            serviceCallback.accessor = accessor;
-                            serviceCallback.scopes = scopes;
-                            // The accessor and scopes are kept on the callback. The service is
-                            // requested right away only if the callback is already connected.
-                            if (serviceCallback.connected) {
-                                ((ApiClient) serviceCallback.client).requestService(accessor, scopes);
-                            }
-                        } else {
-                            Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-                            serviceCallback.onFailure(new ConnectionStatus(4, null, null));
-                        }
-                    } else {
-                        session.callback.onFailure(result);
-                    }
-                    // Every branch disconnects the client, including the early return above.
-                    session.client.disconnect();
                     return;
                 }
                 case 23:

@@ -28,66 +28,66 @@ public final class DocScanAction implements View.OnClickListener {
         DocScanTool owner = this.owner;
         switch (action) {
             case 0:
-                ((ToolActivity) owner.getContext()).requestImport(9302);
+                ((ToolActivity) owner.getContext()).launchMediaPicker(9302);
                 return;
             case 1:
                 // busy is static, so one flag covers every tool instance. It is set before
                 // submitting, so repeated clicks do nothing until it is cleared.
-                if (!DocScanTool.busy && owner.currentFile.isFile()) {
+                if (!DocScanTool.busy && owner.sourceFile.isFile()) {
                     DocScanTool.busy = true;
                     ToolUtils.runInBackground(new ScanTask(owner, (byte) 0));
                 }
                 return;
             case 2:
-                owner.startCapture();
+                owner.requestCamera();
                 return;
             case 3:
-                ((ToolActivity) owner.getContext()).requestImport(9302);
+                ((ToolActivity) owner.getContext()).launchMediaPicker(9302);
                 return;
             case 4:
-                if (owner.canExport()) {
+                if (owner.canAddPage()) {
                     // A single page is saved as one JPEG. Several pages need a target folder
                     // instead.
                     if (owner.pageCount == 1) {
-                        ((ToolActivity) owner.getContext()).createDocument(ToolUtils.timestampedName("Scan", "jpg"), 9304, "image/jpeg");
+                        ((ToolActivity) owner.getContext()).startCreateDocument(ToolUtils.timestampedName("Scan", "jpg"), 9304, "image/jpeg");
                     } else {
                         ToolUtils.toast(owner.getContext(), R.string.tl_doc_scan_pick_folder);
-                        ((ToolActivity) owner.getContext()).pickFolder(9305);
+                        ((ToolActivity) owner.getContext()).launchOpenTree(9305);
                     }
                 }
                 return;
             case 5:
-                if (owner.canExport()) {
-                    ((ToolActivity) owner.getContext()).createDocument(ToolUtils.timestampedName("Scan", "pdf"), 9303, "application/pdf");
+                if (owner.canAddPage()) {
+                    ((ToolActivity) owner.getContext()).startCreateDocument(ToolUtils.timestampedName("Scan", "pdf"), 9303, "application/pdf");
                 }
                 return;
             case 6:
                 // Resets the corners to the full unit square, given as four x,y pairs: (0,0),
                 // (1,0), (1,1), (0,1).
                 owner.corners = new float[]{0.0F, 0.0F, 1.0F, 0.0F, 1.0F, 1.0F, 0.0F, 1.0F};
-                owner.updateCorners();
-                owner.cornerView.invalidate();
+                owner.saveCorners();
+                owner.cornerEditor.invalidate();
                 return;
             case 7:
-                if (!DocScanTool.busy && owner.currentFile.isFile()) {
+                if (!DocScanTool.busy && owner.sourceFile.isFile()) {
                     DocScanTool.busy = true;
                     ToolUtils.runInBackground(new ScanTask(owner, (byte) 1));
                 }
                 return;
             case 8:
-                ((ToolActivity) owner.getContext()).requestImport(9302);
+                ((ToolActivity) owner.getContext()).launchMediaPicker(9302);
                 return;
             case 9:
                 if (!DocScanTool.busy) {
                     // Deleting the current file is skipped while a task runs.
-                    ToolUtils.deleteQuietly(owner.currentFile);
+                    ToolUtils.deleteQuietly(owner.sourceFile);
                     owner.refresh();
                 }
                 return;
             case 10:
                 if (!DocScanTool.busy) {
                     DocScanTool tool = this.owner;
-                    if (tool.currentFile.isFile()) {
+                    if (tool.sourceFile.isFile()) {
                         if (!CornerValidator.isValid(tool.corners)) {
                             ToolUtils.toast(tool.getContext(), R.string.tl_doc_scan_bad_corners);
                         } else {
@@ -115,11 +115,11 @@ public final class DocScanAction implements View.OnClickListener {
                     // Deletes the selected page file and renames each later one down by one.
                     // Example: with 4 pages and page 1 selected, page 1 is deleted, 2 becomes 1, 3
                     // becomes 2, and 3 pages remain.
-                    File file = owner.pageFile(owner.selectedPage);
+                    File file = owner.pageFile(owner.selectedIndex);
                     ExecutorService executor = ToolUtils.EXECUTOR;
                     file.delete();
                     // Shift the following pages down by one to close the gap.
-                    int index = owner.selectedPage + 1;
+                    int index = owner.selectedIndex + 1;
                     int count;
                     while (true) {
                         count = owner.pageCount;
@@ -130,10 +130,10 @@ public final class DocScanAction implements View.OnClickListener {
                         index++;
                     }
                     owner.pageCount = count - 1;
-                    owner.selectedPage = MathUtil.clampPosition(count, 2, owner.selectedPage, 0);
+                    owner.selectedIndex = MathUtil.clampPosition(count, 2, owner.selectedIndex, 0);
                     // The new selection is saved under "selected".
-                    owner.prefs.edit().putInt("selected", owner.selectedPage).apply();
-                    owner.preview = null;
+                    owner.prefs.edit().putInt("selected", owner.selectedIndex).apply();
+                    owner.pageBitmaps = null;
                     owner.refresh();
                     return;
                 }
@@ -141,7 +141,7 @@ public final class DocScanAction implements View.OnClickListener {
             case 14:
                 {
                     DocScanTool tool = this.owner;
-                    if (tool.canExport()) {
+                    if (tool.canAddPage()) {
                         // The PDF goes to a cache file whose name has spaces replaced by
                         // underscores. The file is named even when busy blocks the task.
                         File file = ToolUtils.cacheFile((ToolActivity) tool.getContext(), "doc_scan",
@@ -157,12 +157,12 @@ public final class DocScanAction implements View.OnClickListener {
                     return;
                 }
             case 15:
-                if (owner.canExport()) {
-                    ((ToolActivity) owner.getContext()).createDocument(ToolUtils.timestampedName("Scan", "pdf"), 9303, "application/pdf");
+                if (owner.canAddPage()) {
+                    ((ToolActivity) owner.getContext()).startCreateDocument(ToolUtils.timestampedName("Scan", "pdf"), 9303, "application/pdf");
                 }
                 return;
             default:
-                owner.startCapture();
+                owner.requestCamera();
                 return;
         }
     }

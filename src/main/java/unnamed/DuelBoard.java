@@ -118,7 +118,7 @@ public abstract class DuelBoard extends GameButtonRenderer {
             backgroundRenderer.drawLineGlow(centerRect.right + dp(10), sy, getWidth() - padX, sy,
                     dp(2), dark ? 0.80f : 0.55f, scoreP2, c);
             int accent = getColorCompat(R.color.tg_accent);
-            Paint p = this.paint;
+            Paint p = this.fillPaint;
             p.setShader(null);
             p.setColor(dark ? 0xCC141A47 : 0xF2FFFFFF);
             c.drawRoundRect(centerRect, centerRect.height() / 2f, centerRect.height() / 2f, p);
@@ -126,7 +126,7 @@ public abstract class DuelBoard extends GameButtonRenderer {
             backgroundRenderer.drawPlainGlow(centerRect.height() / 2f, dark ? 0.80f : 0.55f, accent, c, centerRect);
             applyTypeface(true);
             String label = getCenterText();
-            GlowRenderer.drawOutlinedText(c, textPaint, label, centerRect.centerX(), centerRect.centerY() - dp(1),
+            WeatherPage.drawOutlinedText(c, textPaint, label, centerRect.centerX(), centerRect.centerY() - dp(1),
                     fitTextSize(label, dp(15), centerRect.width() - dp(20)),
                     dark ? ColorUtil.blend(accent, 0.25f, Color.WHITE) : accent,
                     dark ? accent : Color.TRANSPARENT);
@@ -385,10 +385,10 @@ public abstract class DuelBoard extends GameButtonRenderer {
         // Both prompt fitters are cleared so no text from the previous game carries over.
         promptFitters[0].text = "";
         promptFitters[0].lines.clear();
-        promptFitters[0].lastWidth = -1f;
+        promptFitters[0].maxWidth = -1f;
         promptFitters[1].text = "";
         promptFitters[1].lines.clear();
-        promptFitters[1].lastWidth = -1f;
+        promptFitters[1].maxWidth = -1f;
         resetRound();
         startRound();
     }

@@ -57,10 +57,10 @@ public final class EntryClickListener implements View.OnClickListener {
         switch (b) {
             case (byte) 0:
                 BadgesActivity badgesActivity = (BadgesActivity) this.target;
-                int i = BadgesActivity.badgeState;
-                BadgeInfo badgeInfo = (BadgeInfo) this.argument;
+                int i = BadgesActivity.INITIAL_STATE;
+                RewardItem badgeInfo = (RewardItem) this.argument;
                 Context context = badgesActivity;
-                Builder alertBuilder = new Builder(context);
+                DialogBuilder alertBuilder = new DialogBuilder(context);
                 // buildTitle is then reused to hold the message body, so the dialog title is fixed
                 // here first.
                 String buildTitle = badgeInfo.buildTitle(context);
@@ -69,19 +69,19 @@ public final class EntryClickListener implements View.OnClickListener {
                 StringBuilder append = new StringBuilder();
                 // A nonzero pluralResId picks a quantity string, with count used both to choose
                 // the form and as its argument. For example, count 3 fills in "3".
-                if (badgeInfo.pluralResId != 0) {
+                if (badgeInfo.descPluralRes != 0) {
                     Resources resources = context.getResources();
-                    i = badgeInfo.pluralResId;
+                    i = badgeInfo.descPluralRes;
                     Object[] objArr = new Object[1];
-                    objArr[0] = Integer.valueOf(badgeInfo.count);
-                    buildTitle = resources.getQuantityString(i, badgeInfo.count, objArr);
+                    objArr[0] = Integer.valueOf(badgeInfo.target);
+                    buildTitle = resources.getQuantityString(i, badgeInfo.target, objArr);
                 } else {
-                    BadgeCategory category = badgeInfo.category;
-                    int i2 = badgeInfo.stringResId;
+                    GameCategory category = badgeInfo.condition;
+                    int i2 = badgeInfo.descRes;
                     // With a category, its label is passed as the single format argument of
                     // stringResId.
                     if (category != null) {
-                        buildTitle = context.getString(i2, context.getString(category.labelResId));
+                        buildTitle = context.getString(i2, context.getString(category.titleRes));
                     } else {
                         buildTitle = context.getString(i2);
                     }

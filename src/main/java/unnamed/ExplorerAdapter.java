@@ -65,7 +65,7 @@ public final class ExplorerAdapter extends RecyclerAdapter {
         CheckBox checkBox = viewHolder.checkBox;
         // Holders are reused, so the previous row's image is reset before this row's icon or
         // thumbnail is chosen.
-        ImageLoader2.setPlaceholder(thumbnail, null);
+        ImageLoader2.clear(thumbnail, null);
         viewHolder.name.setText(entry.getName());
 
         if (entry.getFile() != null) {

@@ -354,7 +354,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
     public final void showSdPermissionDialog() {
 
         activity.getLayoutInflater();
-        Context context = DialogFactory2.themedContext(activity);
+        Context context = AppFont.wrapContext(activity);
 
         LayoutInflater lInflater = LayoutInflater.from(context);
 

@@ -97,16 +97,6 @@ public final class FileTaskRunner implements Runnable {
         this.third = third;
     }
 
-    /**
-     * This constructor always builds task type 5.
-     */
-    public FileTaskRunner(UserMetadataHolder target, String first, Map third, List second) {
-        this.taskType = 5;
-        this.target = target;
-        this.first = first;
-        this.third = third;
-        this.second = second;
-    }
 
     @Override
     public final void run() {
@@ -249,9 +239,6 @@ public final class FileTaskRunner implements Runnable {
                 Schedulers.schedule(workerConfig, workDatabase, steps);
                 return;
             }
-            case 2:
-                ((ReceiverHelper) this.target).handle((Context) this.first, (ReceiverArgs) this.second, this.third);
-                return;
             case 3: {
                 ThemeDetailActivity activity = (ThemeDetailActivity) this.target;
                 String themeId = (String) this.second;
@@ -315,47 +302,6 @@ public final class FileTaskRunner implements Runnable {
                 hoursPicker.setValue((int) Math.min(23L, seconds / 3600));
                 minutesPicker.setValue((int) ((seconds / 60) % 60));
                 secondsPicker.setValue((int) (seconds % 60));
-                return;
-            }
-            case 5: {
-                UserMetadataHolder userMetadataHolder = (UserMetadataHolder) this.target;
-                String sessionId = (String) this.first;
-                Map keys = (Map) this.third;
-                List rolloutKeys = (List) this.second;
-                CrashlyticsFileStore crashlyticsFileStore = (CrashlyticsFileStore) userMetadataHolder.fileStore;
-                AtomicMarkableReference userIdReference = (AtomicMarkableReference) userMetadataHolder.userId;
-                // The user-data file is written only when a user id is set. Otherwise any existing
-                // file is left unchanged.
-                if (((String) userIdReference.getReference()) != null) {
-                    String userId = (String) userIdReference.getReference();
-                    File userDataFile = crashlyticsFileStore.fileProvider.getFile(sessionId, "user-data");
-                    BufferedWriter bufferedWriter = null;
-                    try {
-                        JSONObject jsonPayload = new JsonPayload();
-                        jsonPayload.put("userId", userId);
-                        String json = jsonPayload.toString();
-                        Charset charset = CrashlyticsFileStore.UTF_8;
-                        // The file is overwritten, not appended, so it holds only the latest user
-                        // id.
-                        bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(userDataFile), charset));
-                        bufferedWriter.write(json);
-                        bufferedWriter.flush();
-                    } catch (Exception e) {
-                        Log.w("FirebaseCrashlytics", "Error serializing user metadata.", e);
-                    } finally {
-                        // This closes the writer even when serializing fails. The writer is still
-                        // null if the file could not be opened.
-                        UnitConverter.closeQuietly(bufferedWriter, "Failed to close user metadata file.");
-                    }
-                }
-                // Empty maps and lists are skipped, so no file write happens for them.
-                if (!keys.isEmpty()) {
-                    crashlyticsFileStore.writeKeys(sessionId, keys, false);
-                }
-                if (!rolloutKeys.isEmpty()) {
-                    crashlyticsFileStore.writeRolloutKeys(sessionId, rolloutKeys);
-                    return;
-                }
                 return;
             }
             case 6: {
@@ -474,7 +420,7 @@ public final class FileTaskRunner implements Runnable {
                 return;
             }
             default: {
-                ProgressState progressState = (ProgressState) this.target;
+                ItemState2 progressState = (ItemState2) this.target;
                 ContentResolver contentResolver = (ContentResolver) this.second;
                 Uri uri = (Uri) this.first;
                 Runnable runnable = (Runnable) this.third;

@@ -485,7 +485,7 @@ public final class FiveLettersView extends BaseGameView {
                                 fill == STATE_NONE);
                     }
                 } else {
-                    renderer.drawSurface(canvas, Shapes, boundsRect,
+                    renderer.drawSurface(canvas, effectSettings, boundsRect,
                             cornerRadius, typedLetter);
                 }
                 canvas.restore();

@@ -39,6 +39,14 @@ public class HomePagerAdapter extends PagerAdapter {
         return page;
     }
 
+    /** The page the pager shows is the activity's homeScreen (the page the menus and folders act on). */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        this.activity.homeScreen = (View) object;
+        this.activity.homeCallback = (HomeScreenView) object;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);

@@ -1,5 +1,6 @@
 package unnamed;
 
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
@@ -63,7 +64,7 @@ public final class HourlyBarChartView extends View {
 	public double overlayMaxValue = 1.0;
 
 	// Maps a bar's value to its colour.
-	public BarColorizer colorizer = new ColorScale((byte) 16);
+	public DoubleToIntFunction colorizer = new ColorScale((byte) 16);
 	// Formats the y-axis labels.
 	public DoubleFormatter labelFormatter = new ColorScale((byte) 17);
 	public ChartTouchListener pickListener;
@@ -103,7 +104,7 @@ public final class HourlyBarChartView extends View {
 	}
 
 	/** Supplies the data and the colour/label mapping of the chart. */
-	public final void setData(long[] timestamps, double[] values, double maxValue, BarColorizer colorizer, DoubleFormatter labelFormatter) {
+	public final void setData(long[] timestamps, double[] values, double maxValue, DoubleToIntFunction colorizer, DoubleFormatter labelFormatter) {
 		this.timestamps = timestamps;
 		this.values = values;
 		// A scale of zero or less falls back to 1.0, so onDraw never divides by zero.
@@ -137,7 +138,7 @@ public final class HourlyBarChartView extends View {
 		textPaint.setTextAlign(Paint.Align.LEFT);
 		// i = 0, 1, 2 labels the scale as 0, maxValue / 2 and maxValue.
 		for (int i = 0; i <= 2; i++) {
-			float gy = Locale2.gridY(drawH, i, 2.0F, bottom);
+			float gy = bottom - drawH * i / 2.0F;
 			canvas.drawLine(labelArea, gy, w, gy, gridPaint);
 			// The baseline moves down by a third of the text size, so the label sits roughly
 			// centred on its grid line.
@@ -168,7 +169,7 @@ public final class HourlyBarChartView extends View {
 			double v0 = Math.max(0, values[slot]);
 			float colLeft = slot * colW + labelArea;
 			float x0 = colLeft + barW / 2f;
-			float x1 = BarMath.barRight(slot + 1, colW, labelArea, barW / 2f);
+			float x1 = (slot + 1) * colW + labelArea - barW / 2f;
 			// Values above maxValue are capped at full height. For example, 30 against a scale of
 			// 20 gives a ratio of 1.
 			double ratio = Math.min(v0, maxValue) / maxValue;
@@ -194,7 +195,7 @@ public final class HourlyBarChartView extends View {
 				long tsMs = timestamps[slot];
 				if (tsMs > 0) {
 					ZonedDateTime dt = Instant.ofEpochMilli(tsMs).atZone(zone);
-					float tickX = Locale2.cellX(slot, 0.5f, colW, labelArea);
+					float tickX = PrefsHelper.cellCenter(slot, 0.5f, colW, labelArea);
 					// A midnight in the first slot gets an ordinary hour label, not a separator.
 					if (dt.getHour() == 0 && slot > 0) {
 						// Midnight boundary → dashed separator and day-of-week tick.
@@ -215,7 +216,7 @@ public final class HourlyBarChartView extends View {
 			// Overlay points past the last bar are ignored.
 			int overlayCount = Math.min(overlay.length, count);
 			for (int i = 0; i < overlayCount; i++) {
-				float cx = Locale2.cellX(i, 0.5f, colW, labelArea);
+				float cx = PrefsHelper.cellCenter(i, 0.5f, colW, labelArea);
 				double vAt = Math.max(0, overlay[i]);
 				double oRatio = Math.min(vAt, overlayMaxValue) / overlayMaxValue;
 				float cy = bottom - drawH * (float) oRatio;
@@ -292,7 +293,7 @@ public final class HourlyBarChartView extends View {
 							boolean airMode = l.airMode;
 							double[] airValues = l.airValues;
 							double[] uvValues = l.uvValues;
-							label.setText(context.getString(R.string.tl_air_uv_at_hour, card.formatHourLabel(times[idx]),
+							label.setText(context.getString(R.string.tl_air_uv_at_hour, card.formatTimeLabel(times[idx]),
 									airMode ? context.getString(R.string.tl_air_uv_chart_air) + " " + WeatherToolCard.formatValue(airValues[idx], "")
 											: context.getString(R.string.tl_air_uv_chart_uv) + " " + WeatherToolCard.formatValue(uvValues[idx], "")));
 							break;
@@ -310,12 +311,12 @@ public final class HourlyBarChartView extends View {
 							double chance = chances[idx];
 							double amount = amounts[idx];
 							Context context = card.getContext();
-							String timeText = card.formatPickedTime(time);
+							String timeText = card.formatTimestamp(time);
 							// Chance is shown as a whole percent, with negative values clamped to
 							// 0. For example, 42.6 becomes "43%".
 							label.setText(context.getString(R.string.tl_rain_picked, timeText,
 									String.format(Locale.getDefault(), "%.0f%%", Math.max(0.0, chance)),
-									WeatherToolCard.formatAmount(amount, unit, airMode)));
+									WeatherToolCard.formatWithUnit(amount, unit, airMode)));
 							break;
 						}
 					}

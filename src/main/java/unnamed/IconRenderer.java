@@ -15,6 +15,13 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -38,18 +45,18 @@ public final class IconRenderer {
     public IconRenderer(byte b) {
         switch (b) {
             case 1: {
-                this.fillPaint = new SemiCircleShape();
-                this.strokePaint = new SemiCircleShape();
-                this.textPaint = new SemiCircleShape();
-                this.bitmapPaint = new SemiCircleShape();
-                this.maskPaint = new FixedCornerSize(0.0f);
-                this.path = new FixedCornerSize(0.0f);
-                this.rect = new FixedCornerSize(0.0f);
-                this.matrix = new FixedCornerSize(0.0f);
-                this.mediumTypeface = new OmidWebBridge((byte) 0);
-                this.serifTypeface = new OmidWebBridge((byte) 0);
-                this.cachedBitmap = new OmidWebBridge((byte) 0);
-                this.bitmapShader = new OmidWebBridge((byte) 0);
+                this.fillPaint = new RoundedCornerTreatment();
+                this.strokePaint = new RoundedCornerTreatment();
+                this.textPaint = new RoundedCornerTreatment();
+                this.bitmapPaint = new RoundedCornerTreatment();
+                this.maskPaint = new AbsoluteCornerSize(0.0f);
+                this.path = new AbsoluteCornerSize(0.0f);
+                this.rect = new AbsoluteCornerSize(0.0f);
+                this.matrix = new AbsoluteCornerSize(0.0f);
+                this.mediumTypeface = new EdgeTreatment();
+                this.serifTypeface = new EdgeTreatment();
+                this.cachedBitmap = new EdgeTreatment();
+                this.bitmapShader = new EdgeTreatment();
                 return;
             }
             default: {
@@ -88,21 +95,21 @@ public final class IconRenderer {
         canvas.drawPath(path, (Paint) this.fillPaint);
     }
 
-    public ShapeModel buildShape() {
-        ShapeModel model = new ShapeModel(0);
-        model.topLeftCorner = (CornerShape) this.fillPaint;
-        model.topRightCorner = (CornerShape) this.strokePaint;
-        model.bottomRightCorner = (CornerShape) this.textPaint;
-        model.bottomLeftCorner = (CornerShape) this.bitmapPaint;
-        model.topLeftSize = (CornerSize) this.maskPaint;
-        model.topRightSize = (CornerSize) this.path;
-        model.bottomRightSize = (CornerSize) this.rect;
-        model.bottomLeftSize = (CornerSize) this.matrix;
-        model.topEdge = (OmidWebBridge) this.mediumTypeface;
-        model.rightEdge = (OmidWebBridge) this.serifTypeface;
-        model.bottomEdge = (OmidWebBridge) this.cachedBitmap;
-        model.leftEdge = (OmidWebBridge) this.bitmapShader;
-        return model;
+    public ShapeAppearanceModel buildShape() {
+        return ShapeAppearanceModel.builder()
+                .setTopLeftCorner((CornerTreatment) this.fillPaint)
+                .setTopRightCorner((CornerTreatment) this.strokePaint)
+                .setBottomRightCorner((CornerTreatment) this.textPaint)
+                .setBottomLeftCorner((CornerTreatment) this.bitmapPaint)
+                .setTopLeftCornerSize((CornerSize) this.maskPaint)
+                .setTopRightCornerSize((CornerSize) this.path)
+                .setBottomRightCornerSize((CornerSize) this.rect)
+                .setBottomLeftCornerSize((CornerSize) this.matrix)
+                .setTopEdge((EdgeTreatment) this.mediumTypeface)
+                .setRightEdge((EdgeTreatment) this.serifTypeface)
+                .setBottomEdge((EdgeTreatment) this.cachedBitmap)
+                .setLeftEdge((EdgeTreatment) this.bitmapShader)
+                .build();
     }
 
     public void drawBitmap(Canvas canvas, Bitmap bitmap, boolean rounded) {
@@ -141,10 +148,6 @@ public final class IconRenderer {
         canvas.restore();
     }
 
-    public static boolean hasContent(IconLayer layer) {
-        return layer.content != null || layer.kind == 8;
-    }
-
     // Y coordinate of a point on a circle of the given radius, at an angle in degrees measured from the top
     public static float polarY(float angle, float radius) {
         return (float) (-Math.cos(Math.toRadians(angle)) * radius);
@@ -169,10 +172,10 @@ public final class IconRenderer {
     }
 
     public void setCornerSizes(float size) {
-        this.maskPaint = new FixedCornerSize(size);
-        this.path = new FixedCornerSize(size);
-        this.rect = new FixedCornerSize(size);
-        this.matrix = new FixedCornerSize(size);
+        this.maskPaint = new AbsoluteCornerSize(size);
+        this.path = new AbsoluteCornerSize(size);
+        this.rect = new AbsoluteCornerSize(size);
+        this.matrix = new AbsoluteCornerSize(size);
     }
 
     public void drawTaperedHand(Canvas canvas, float halfBase, float baseY, float tipHalfWidth, float tipY) {
@@ -187,49 +190,6 @@ public final class IconRenderer {
         path.quadTo(0.0f, halfBase + baseY, left, baseY);
         path.close();
         canvas.drawPath(path, (Paint) this.fillPaint);
-    }
-
-    public ApiBuildConfig buildSignals(Bundle bundle) {
-        ((SignalMonitor) this.bitmapShader).onSignalsRequested();
-        ScheduledCallFactory handler = (ScheduledCallFactory) this.fillPaint;
-        Objects.requireNonNull(handler);
-        Bundle bundle2 = new Bundle();
-        CombinedFuture signals = ((WordList) this.mediumTypeface).collectSignals(bundle, bundle2);
-        PolicyConstants defaultPolicy2 = ScheduledCallFactory.defaultPolicy;
-        List list = Collections.EMPTY_LIST;
-        RequestStage stage = RequestStage.SIGNALS;
-        Container container1 = new Container(handler, stage, null, defaultPolicy2, list, signals);
-        return container1.build();
-    }
-
-    public ApiBuildConfig requestParcel() {
-        Bundle z2 = new Bundle();
-        ConfigFlag flag = ConfigFlags.SIGNAL_EXTRAS;
-        if ((Boolean) FlagRegistry.instance.reader.read(flag)) {
-            Bundle extras = ((ExecutorValue) this.cachedBitmap).extras;
-            if (extras != null) {
-                z2.putAll(extras);
-            }
-            z2.putBoolean("", false);
-        }
-        ApiBuildConfig signals = buildSignals(z2);
-        ScheduledCallFactory handler = (ScheduledCallFactory) this.fillPaint;
-        PendingResult[] results = {signals, (PendingResult) ((ResultSupplier) this.rect).supply()};
-        List list = Arrays.asList(results);
-        RequestParcelTask parcelTask = new RequestParcelTask(this, signals, z2, (byte) 8);
-        AudioDescriptorSet futures = AudioDescriptorSet.copyOf(list);
-        IdentityCombiner combiner = IdentityCombiner.INSTANCE;
-        CoroutineScopeHolder direct = ResultFactory.direct;
-        CombinedFuture combined = new CombinedFuture(futures, true, false);
-        combined.task = new CombinerTask(combined, combiner, direct);
-        combined.start();
-        CoroutineScopeHolder scopeHolder = handler.handler;
-        CombinedFuture parcel = new CombinedFuture(futures, true, false);
-        parcel.task = new CombinerTask(parcel, parcelTask, scopeHolder);
-        parcel.start();
-        RequestStage stage = RequestStage.REQUEST_PARCEL;
-        Container container = new Container(handler, stage, null, combined, list, parcel);
-        return container.build();
     }
 
     public IconRenderer() {

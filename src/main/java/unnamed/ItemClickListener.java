@@ -8,9 +8,9 @@ public final class ItemClickListener implements View.OnClickListener {
    public final ToolPageView owner;
    public final int position;
    public final boolean selected;
-   public final TaskRunner2 item;
+   public final AiMoveTask item;
 
-   public ItemClickListener(ToolPageView owner, int position, boolean selected, TaskRunner2 item, byte type) {
+   public ItemClickListener(ToolPageView owner, int position, boolean selected, AiMoveTask item, byte type) {
       this.type = type;
       this.owner = owner;
       this.position = position;
@@ -21,7 +21,7 @@ public final class ItemClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       byte type = this.type;
-      TaskRunner2 item = this.item;
+      AiMoveTask item = this.item;
       boolean selected = this.selected;
       int position = this.position;
       ToolPageView owner = this.owner;

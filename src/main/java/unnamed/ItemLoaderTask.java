@@ -90,7 +90,7 @@ public final class ItemLoaderTask implements Runnable {
             ArrayList items = this.items;
             // The adapter is left as is once the activity is finishing or destroyed.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-               activity.itemsAdapter.setItems(items);
+               activity.homeDock.setItems(items);
             }
             return;
          }

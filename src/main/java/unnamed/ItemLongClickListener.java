@@ -13,14 +13,40 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final ToolPanel2 panel;
     public final int value;
 
+    /** A file row of the explorer list (the adapter and the row's holder), when not a tool panel. */
+    public final ExplorerAdapter explorer;
+    public final ExplorerViewHolder row;
+
     public ItemLongClickListener(ToolPanel2 toolPanel2, int value, byte mode) {
         this.mode = mode;
         this.panel = toolPanel2;
         this.value = value;
+        this.explorer = null;
+        this.row = null;
+    }
+
+    /** Long press on a file row: selection mode starts with the row selected, then its file menu opens. */
+    public ItemLongClickListener(ExplorerAdapter explorer, ExplorerViewHolder row, byte mode) {
+        this.mode = mode;
+        this.panel = null;
+        this.value = 0;
+        this.explorer = explorer;
+        this.row = row;
     }
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
+        if (explorer != null) {
+            int position = row.getBindingAdapterPosition();
+            if (position < 0) {
+                return false;
+            }
+            explorer.selectionMode = true;
+            ((com.calroro.os14launcher.model.FileListEntry) explorer.entries.get(position)).setSelected(true);
+            explorer.refresh();
+            view.post(new FileActionTask(explorer.listener, position, (byte) 0));
+            return true;
+        }
         byte mode = this.mode;
         int value = this.value;
         ToolPanel2 toolPanel2 = this.panel;

@@ -9,4 +9,8 @@ public final class ItemRecord {
     public int count;
     public boolean selected, hidden;
     public int order;
+    /** As a seat of an online match: left the match, picture and its key, score, place (0 first). */
+    public boolean left;
+    public String avatarUrl, avatarKey;
+    public int score, placement;
 }

@@ -19,25 +19,8 @@ public abstract class LauncherUtils {
     public static final Object lock = new Object();
 
     public static ServiceApi getServiceInstance(Context context) {
-        RetryExecutor retryExecutor;
-        // The component is built at most once, under the ComponentHolder class lock. Later calls
-        // reuse it and ignore their own context.
-        synchronized (ComponentHolder.class) {
-            retryExecutor = ComponentHolder.component;
-            if (retryExecutor == null) {
-                // Uses the application context so the shared component does not hold a
-                // shorter-lived context. Falls back to the given context when that returns null.
-                Context x = context.getApplicationContext();
-                if (x == null) {
-                    x = context;
-                }
-                ComponentBuilder builder = new ComponentBuilder();
-                builder.context = x;
-                retryExecutor = new RetryExecutor(builder);
-                ComponentHolder.component = retryExecutor;
-            }
-        }
-        return (ServiceApi) ((LazyProvider) retryExecutor.serviceProvider).get();
+        // Play in-app review can't be had here: the stand-in hands back a review request that fails.
+        return ServiceApi.create(context);
     }
 
     /**
@@ -61,21 +44,6 @@ public abstract class LauncherUtils {
                 && LauncherPrefs.getDefaultAppIconSize(context) >= 4;
     }
 
-    public static boolean isNotClassFile(FilePath path) {
-        Settings2 fileExtension = path.bytes;
-        // Looks for the primary separator first and falls back to the alternate one only if there
-        // is none.
-        int i = Settings2.lastIndexOf(fileExtension, PathSeparators.SEPARATOR);
-        if (i == -1) {
-            i = Settings2.lastIndexOf(path.bytes, PathSeparators.ALT_SEPARATOR);
-        }
-        if (i != -1) {
-            fileExtension = Settings2.substring(fileExtension, i + 1, 0, 2);
-        } else if (path.driveLetter() != null && fileExtension.size() == 2) {
-            fileExtension = Settings2.EMPTY;
-        }
-        return !StringExtensions.endsWith(fileExtension.utf8(), ".class", true);
-    }
 
     /**
      * Double-checked init: the volatile read lets callers skip the lock once config exists.

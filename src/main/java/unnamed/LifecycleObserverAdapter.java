@@ -18,15 +18,6 @@ public final class LifecycleObserverAdapter implements CardGameListener {
         this.extra = extra;
     }
 
-    /**
-     * The registry argument is not stored.
-     */
-    public LifecycleObserverAdapter(Controller lifecycleRegistry, BackCallbackRegistry registry, ActionTarget events) {
-        this.type = 2;
-        this.target = lifecycleRegistry;
-        this.extra = events;
-    }
-
     public LifecycleObserverAdapter(EventListener observer) {
         this.type = 3;
         this.target = observer;
@@ -74,30 +65,6 @@ public final class LifecycleObserverAdapter implements CardGameListener {
                 if (fullLifecycleObserver == null) return;
                 fullLifecycleObserver.onEvent(lifecycleOwner, event);
                 return;
-            case 1:
-                // One-shot: it unregisters itself on the first ON_START, before running the start
-                // handler.
-                if (event != ActionArgument.ON_START) return;
-                ((ActionTarget) this.target).removeObserver(this);
-                ((ActivityHolder) this.extra).handleStart();
-                return;
-            case 2:
-                switch (event) {
-                    case ON_START:
-                        ((Controller) this.target).setStarted(true);
-                        return;
-                    case ON_STOP:
-                        ((Controller) this.target).setStarted(false);
-                        return;
-                    // On destroy the controller is disposed and this observer is removed, so no
-                    // later events reach it.
-                    case ON_DESTROY:
-                        ((Controller) this.target).dispose();
-                        ((ActionTarget) this.extra).removeObserver(this);
-                        return;
-                    default:
-                        return;
-                }
             default:
                 ClassInfo classesInfo = (ClassInfo) this.extra;
                 EventListener observedObject = (EventListener) this.target;

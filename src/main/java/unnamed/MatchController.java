@@ -66,14 +66,14 @@ public final class MatchController {
         float half = width / 2.0f;
         float halfH = height / 2.0f;
         RectF rect = new RectF(cx - half, anchorY - halfH, cx + half, anchor + halfH);
-        board.effectSettings.drawPanel(board.dp(18.0f) * scale, board.getColorCompat(R.color.tg_sheet_group), canvas, rect, true);
+        board.effectSettings.drawButton(board.dp(18.0f) * scale, board.getColorCompat(R.color.tg_sheet_group), canvas, rect, true);
         String[] names = new String[] {board.getLocalizedString(new Object[0], R.string.lan_you), controller.getOpponentName()};
         OnlineSession state = controller.state;
         boolean online = state.isActive();
         int remaining = online ? state.remainingSeconds() : -1;
         // selected is 0 for no highlight and no pill, 1 for the local turn and 2 for the
         // opponent's. An online match that is not live always draws as 0.
-        if (online && !state.isMatchLive()) {
+        if (online && !state.isPlaying()) {
             selected = 0;
         }
         int card = board.getColorCompat(R.color.tg_sheet_group);
@@ -120,7 +120,7 @@ public final class MatchController {
                 // Seats are 1 and 2, so 3 - local is the opponent's seat.
                 int seat = w == 0 ? controller.getLocalPlayer() : 3 - controller.getLocalPlayer();
                 if (state.isActive()) {
-                    state.poller.drawSeatTimer(canvas, board, seat, cxBubble - dot, rect.top, cxBubble + dot, rect.bottom, false);
+                    state.poller.cacheRect(canvas, board, seat, cxBubble - dot, rect.top, cxBubble + dot, rect.bottom, false);
                 }
             }
             if (current) {
@@ -135,11 +135,11 @@ public final class MatchController {
                 avatarBitmap = state.opponentAvatar;
                 if (opponent != null) {
                     if (opponent.key != null) {
-                        if (ImageBlocklist.blocked.contains(opponent.key)) {
+                        if (AvatarFilters.blocked.contains(opponent.key)) {
                             avatarBitmap = null;
                         }
                     } else {
-                        HashSet<?> known = ImageBlocklist.known;
+                        HashSet<?> known = AvatarFilters.ignored;
                     }
                 }
             }
@@ -157,7 +157,7 @@ public final class MatchController {
                 // the card colour in between.
                 fill.setColor(luminance < 0.30 ? -1184270 : (luminance > 0.70 ? -12961216 : card));
                 canvas.drawCircle(cxBubble, cyBubble, dot, fill);
-                board.effectSettings.drawPieceMark(cxBubble, cyBubble, dot * 0.62f, dot * 0.16f, raw[w], canvas);
+                board.effectSettings.drawCoin(cxBubble, cyBubble, dot * 0.62f, dot * 0.16f, raw[w], canvas);
             }
             if (online && w == 1) {
                 // Presence dot: grey while the opponent is offline, green otherwise.
@@ -235,11 +235,11 @@ public final class MatchController {
         float anchor = clampToView(board, anchorY, height, board.dp(22.0f) * scale, scale);
         float half = maxWidth / 2.0f;
         RectF rect = new RectF(cx - half, anchor - height / 2.0f, cx + half, anchor + height / 2.0f);
-        board.effectSettings.drawPanel(board.dp(18.0f) * scale, board.getColorCompat(R.color.tg_sheet_group), canvas, rect, true);
+        board.effectSettings.drawButton(board.dp(18.0f) * scale, board.getColorCompat(R.color.tg_sheet_group), canvas, rect, true);
         OnlineSession state = controller.state;
         // turn is an index into rawPlayers, not a seat number. It is -1 unless the match is live,
         // which also skips the status pill below.
-        int turn = state.isMatchLive() ? turnIndex : -1;
+        int turn = state.isPlaying() ? turnIndex : -1;
         int card = board.getColorCompat(R.color.tg_sheet_group);
         int accent = board.getColorCompat(R.color.tg_accent);
         int primary = board.getColorCompat(R.color.tg_text_primary);
@@ -280,7 +280,7 @@ public final class MatchController {
             boolean registered = state.isActive();
             if (registered) {
                 int seat = rawPlayers[idx];
-                state.poller.drawSeatTimer(canvas, board, seat, cellX - circle, rect.top, cellX + circle, rect.bottom, false);
+                state.poller.cacheRect(canvas, board, seat, cellX - circle, rect.top, cellX + circle, rect.bottom, false);
             }
             if (current) {
                 fill.setColor(ColorUtil.withAlpha(0.35f, devColor));
@@ -305,7 +305,7 @@ public final class MatchController {
                 double luminance = ColorMath.luminance(pc);
                 fill.setColor(luminance < 0.30 ? -1184270 : (luminance > 0.70 ? -12961216 : card));
                 canvas.drawCircle(cellX, cyBubble, circle, fill);
-                board.effectSettings.drawPieceMark(cellX, cyBubble, circle * 0.62f, circle * 0.16f, pc, canvas);
+                board.effectSettings.drawCoin(cellX, cyBubble, circle * 0.62f, circle * 0.16f, pc, canvas);
             }
             if (rawPlayers[idx] != controller.getLocalPlayer() && !voided[idx]) {
                 float tx = cellX + circle * 0.72f;
@@ -445,7 +445,7 @@ public final class MatchController {
     }
 
     public final String getTurnStatus(boolean mine) {
-        if (state.isActive() && state.isMatchLive()) {
+        if (state.isActive() && state.isPlaying()) {
             boolean offline = !mine && state.match != null && state.match.opponent != null && !state.match.opponent.hidden;
             if (offline) {
                 return getLocalizedString(new Object[0], R.string.online_their_turn_offline);
@@ -497,11 +497,11 @@ public final class MatchController {
                 ItemRecord opponent = state.match == null ? null : state.match.opponent;
                 if (opponent != null) {
                     if (opponent.key != null) {
-                        if (ImageBlocklist.blocked.contains(opponent.key)) {
+                        if (AvatarFilters.blocked.contains(opponent.key)) {
                             return null;
                         }
                     } else {
-                        HashSet<?> known = ImageBlocklist.known;
+                        HashSet<?> known = AvatarFilters.ignored;
                     }
                 }
                 return state.opponentAvatar;
@@ -512,7 +512,7 @@ public final class MatchController {
 
     public final void drawAvatar(Canvas canvas, BaseGameView board, int player, RectF bounds) {
         if (state.isActive()) {
-            state.poller.drawSeatTimer(canvas, board, player, bounds.left, bounds.top, bounds.right, bounds.bottom, true);
+            state.poller.cacheRect(canvas, board, player, bounds.left, bounds.top, bounds.right, bounds.bottom, true);
         }
     }
 
@@ -641,7 +641,7 @@ public final class MatchController {
             // On SDK 37 and later without the local-network permission, the permission is
             // requested and the LAN menu is not shown on this call.
             if (Build.VERSION.SDK_INT >= 37
-                    && PermissionUtils.check(board.getContext(), "android.permission.ACCESS_LOCAL_NETWORK") != PackageManager.PERMISSION_GRANTED) {
+                    && androidx.core.content.ContextCompat.checkSelfPermission(board.getContext(), "android.permission.ACCESS_LOCAL_NETWORK") != PackageManager.PERMISSION_GRANTED) {
                 Context context = board.getContext();
                 Activity activity = context instanceof Activity ? (Activity) context : null;
                 if (activity != null) {
@@ -874,7 +874,7 @@ public final class MatchController {
             // This has side effects: it records the claimed version, and in the LAN branch below
             // it bumps the running tally. Calling it twice for one result counts that result
             // twice.
-            state.lastClaimedVersion = state.matchVersion;
+            state.lastResultVersion = state.matchVersion;
             if (state.match != null && state.match.isOver()) {
                 // If the last move is our own and was sent at the current version, the stored
                 // tallies already include this result. The winner is then shown as 0 and not added
@@ -917,8 +917,8 @@ public final class MatchController {
         }
         // A poll that arrives while moves are being applied only flags the replay as failed.
         // Nothing is fetched in that case.
-        if (state.applying) {
-            state.replayFailed = true;
+        if (state.replaying) {
+            state.unplayableRecord = true;
             return;
         }
         // At most one resync runs at a time, and each match version is requested only once. If the
@@ -938,7 +938,7 @@ public final class MatchController {
     public final void sendMessage(String line) {
         if (state.isActive()) {
             // Online moves are dropped silently while the match is not live.
-            if (!state.isMatchLive()) {
+            if (!state.isPlaying()) {
                 return;
             }
             // Online moves are logged locally unless the settings opt out, then queued.

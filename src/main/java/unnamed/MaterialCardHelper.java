@@ -18,19 +18,25 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.focus.FocusRingDrawable;
+import com.google.android.material.motion.MotionUtils;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.system.launcher.ios14.R;
 
 public final class MaterialCardHelper {
    public static final double COS_45 = Math.cos(Math.toRadians(45.0));
    public static final ColorDrawable PLACEHOLDER_DRAWABLE =
       Build.VERSION.SDK_INT <= 28 ? new ColorDrawable() : null;
-   public ShapeModel shapeAppearanceModel;
+   public ShapeAppearanceModel shapeAppearanceModel;
    public Drawable foregroundDrawable;
    public ColorStateList rippleColor;
    public final MaterialCardView cardView;
-   public final ShapeState backgroundDrawable;
-   public final ShapeState shapeDrawable;
-   public ShapeState rippleShape;
+   public final MaterialShapeDrawable backgroundDrawable;
+   public final MaterialShapeDrawable shapeDrawable;
+   public MaterialShapeDrawable rippleShape;
    public LayerDrawable checkedLayer;
    public RippleDrawable rippleDrawable;
    public ColorStateList strokeColor;
@@ -52,19 +58,19 @@ public final class MaterialCardHelper {
 
    public MaterialCardHelper(MaterialCardView card, AttributeSet attrs) {
       this.cardView = card;
-      TypedArray cardAttrs = card.getContext().obtainStyledAttributes(attrs, CardAttrs.STYLEABLE,
+      TypedArray cardAttrs = card.getContext().obtainStyledAttributes(attrs, androidx.cardview.R.styleable.CardView,
          R.attr.materialCardViewStyle, R.style.CardView);
-      this.shapeDrawable = new ShapeState(card.getContext(), attrs, R.attr.materialCardViewStyle,
+      this.shapeDrawable = new MaterialShapeDrawable(card.getContext(), attrs, R.attr.materialCardViewStyle,
          R.style.Widget_MaterialComponents_CardView);
-      this.shapeDrawable.attachContext(card.getContext());
-      this.shapeDrawable.refresh();
-      IconRenderer builder = this.shapeDrawable.getShapeModel().toBuilder();
+      this.shapeDrawable.initializeElevationOverlay(card.getContext());
+      this.shapeDrawable.setShadowColor(android.graphics.Color.DKGRAY);
+      ShapeAppearanceModel.Builder builder = this.shapeDrawable.getShapeAppearanceModel().toBuilder();
       if (cardAttrs.hasValue(3)) {
-         builder.setRadius(this.cornerRadiusHint = cardAttrs.getDimension(3, 0.0F));
+         builder.setAllCornerSizes(this.cornerRadiusHint = cardAttrs.getDimension(3, 0.0F));
       }
-      this.backgroundDrawable = new ShapeState();
+      this.backgroundDrawable = new MaterialShapeDrawable();
       this.setShapeAppearance(builder.build());
-      this.checkedInterpolator = MotionAttrs.resolveInterpolator(card.getContext(),
+      this.checkedInterpolator = MotionUtils.resolveThemeInterpolator(card.getContext(),
          R.attr.motionEasingLinearInterpolator, Interpolators.LINEAR);
       this.checkedDurationIn = ThemeAttrs.getIntFromContext(card.getContext(),
          R.attr.motionDurationShort2, 300);
@@ -73,30 +79,27 @@ public final class MaterialCardHelper {
       cardAttrs.recycle();
    }
 
-   public static float getEdgeOffset(CornerStyle treatment, float cornerSize) {
-      if (treatment instanceof SemiCircleShape) {
+   public static float getEdgeOffset(CornerTreatment treatment, float cornerSize) {
+      if (treatment instanceof RoundedCornerTreatment) {
          return (float)((1.0D - COS_45) * cornerSize);
       } else {
-         return treatment instanceof CutEdge ? cornerSize / 2.0F : 0.0F;
+         return treatment instanceof CutCornerTreatment ? cornerSize / 2.0F : 0.0F;
       }
    }
 
    public final float getCornerInset() {
-      EdgeGroup[] edgeGroups = this.shapeAppearanceModel.getCornerGroups();
+      ShapeAppearanceModel[] edgeGroups = {this.shapeAppearanceModel};
       float result = 0.0F;
-      for (EdgeGroup edgeGroup : edgeGroups) {
+      for (ShapeAppearanceModel edgeGroup : edgeGroups) {
          if (edgeGroup != null) {
-            ShapeState drawable = this.shapeDrawable;
-            float cornerSize = getEdgeOffset(edgeGroup.topLeft, drawable.getTopLeftCornerSize());
-            cornerSize = Math.max(cornerSize, getEdgeOffset(edgeGroup.topRight,
-               drawable.cornerRadii != null ? drawable.cornerRadii[0]
-                  : drawable.drawableState.shapeModel.cornerSizes().topRight.resolve(drawable.getDrawBounds())));
-            cornerSize = Math.max(cornerSize, getEdgeOffset(edgeGroup.bottomRight,
-               drawable.cornerRadii != null ? drawable.cornerRadii[1]
-                  : drawable.drawableState.shapeModel.cornerSizes().bottomRight.resolve(drawable.getDrawBounds())));
-            cornerSize = Math.max(cornerSize, getEdgeOffset(edgeGroup.bottomLeft,
-               drawable.cornerRadii != null ? drawable.cornerRadii[2]
-                  : drawable.drawableState.shapeModel.cornerSizes().bottomLeft.resolve(drawable.getDrawBounds())));
+            MaterialShapeDrawable drawable = this.shapeDrawable;
+            float cornerSize = getEdgeOffset(edgeGroup.getTopLeftCorner(), drawable.getTopLeftCornerResolvedSize());
+            cornerSize = Math.max(cornerSize, getEdgeOffset(edgeGroup.getTopRightCorner(),
+               drawable.getTopRightCornerResolvedSize()));
+            cornerSize = Math.max(cornerSize, getEdgeOffset(edgeGroup.getBottomRightCorner(),
+               drawable.getBottomRightCornerResolvedSize()));
+            cornerSize = Math.max(cornerSize, getEdgeOffset(edgeGroup.getBottomLeftCorner(),
+               drawable.getBottomLeftCornerResolvedSize()));
             result = Math.max(result, cornerSize);
          }
       }
@@ -105,7 +108,7 @@ public final class MaterialCardHelper {
 
    public final LayerDrawable getCheckedLayer() {
       if (this.rippleDrawable == null) {
-         this.rippleShape = new ShapeState(this.shapeAppearanceModel);
+         this.rippleShape = new MaterialShapeDrawable(this.shapeAppearanceModel);
          this.rippleDrawable = new RippleDrawable(
             this.rippleColor, null, this.rippleShape);
       }
@@ -195,7 +198,7 @@ public final class MaterialCardHelper {
       if (icon != null) {
          this.checkedIcon = icon.mutate();
          this.checkedIcon.setTintList(this.checkedIconTint);
-         this.setCheckedAnimated(this.cardView.D, false);
+         this.setCheckedAnimated(this.cardView.isChecked(), false);
       } else {
          this.checkedIcon = PLACEHOLDER_DRAWABLE;
       }
@@ -205,15 +208,15 @@ public final class MaterialCardHelper {
       }
    }
 
-   public final void setShapeAppearance(ShapeModel model) {
-		ShapeState shapeStateDrawable;
+   public final void setShapeAppearance(ShapeAppearanceModel model) {
+		MaterialShapeDrawable shapeStateDrawable;
 		this.shapeAppearanceModel = model;
-		(shapeStateDrawable = this.shapeDrawable).setShapeModel(model);
-		this.backgroundDrawable.setShapeModel(model);
+		(shapeStateDrawable = this.shapeDrawable).setShapeAppearanceModel(model);
+		this.backgroundDrawable.setShapeAppearanceModel(model);
 		if (this.rippleShape != null) {
-			this.rippleShape.setShapeModel(model);
+			this.rippleShape.setShapeAppearanceModel(model);
 		}
-		shapeStateDrawable.pathShadowEnabled = !shapeStateDrawable.isRoundRect();
+		shapeStateDrawable.setShadowBitmapDrawingEnable(!shapeStateDrawable.isRoundRect());
    }
 
    public final boolean isCornerPaddingApplied() {

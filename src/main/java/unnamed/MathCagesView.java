@@ -639,7 +639,7 @@ public final class MathCagesView extends BaseGameView {
         float centerY = ((RectF) layout.boardRect).centerY();
         particles.burst(centerX, centerY, 220.0f, 0xFFFFD24A, 24);
         particles.burst(centerX, centerY, 180.0f, getColorCompat(R.color.tg_accent), 14);
-        particles.banner(centerX, centerY, getLocalizedString(new Object[0], R.string.game_won), 0xFFFFFFFF);
+        particles.floatText(centerX, centerY, getLocalizedString(new Object[0], R.string.game_won), 0xFFFFFFFF);
         // The delayed result task carries the current generation token, so it can tell whether the
         // board was regenerated before it ran.
         int token = generationId;

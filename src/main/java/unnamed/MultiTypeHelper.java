@@ -102,15 +102,6 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
         secondary = CachedProvider.of(new ClientFactory(nameFactory, engineProvider, contextFactory, wrappedExecutor, defaultProvider, configSource, loggerProvider, settingsProvider));
     }
 
-    /**
-     * Kind 29 first sets primary to a new CityZone and secondary to a long[10]; addPoints then
-     * combines the slot into them.
-     */
-    public MultiTypeHelper(WidgetSlot slot) {
-        this((byte) 29);
-        addPoints(this, slot);
-    }
-
     public MultiTypeHelper(byte kind) {
         initKind(kind);
     }
@@ -211,219 +202,6 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
             // Example on a 1080 x 2400 phone: 54 px on each side and 192 px at the top and bottom.
             view.findViewById(R.id.icon_picker_frame).setPadding(horizontal, vertical, horizontal, vertical);
         }
-    }
-
-    /**
-     * Needs a helper built with kind 29 or from a WidgetSlot. point.third and slot.values each
-     * appear in more than one call, so reordering these multiplications can change what the later
-     * calls receive.
-     */
-    public static void addPoints(MultiTypeHelper helper, WidgetSlot slot) {
-        CityZone point = (CityZone) slot.point;
-        CityZone own = (CityZone) helper.primary;
-        long[] first = (long[]) own.first;
-        long[] first1 = (long[]) point.first;
-        long[] values = (long[]) slot.values;
-        FieldMath.multiply(first, first1, values);
-        long[] second = (long[]) own.second;
-        long[] second1 = (long[]) point.second;
-        long[] third = (long[]) point.third;
-        FieldMath.multiply(second, second1, third);
-        FieldMath.multiply((long[]) own.third, third, values);
-        FieldMath.multiply((long[]) helper.secondary, first1, second1);
-    }
-
-    /**
-     * Only nodes with depth above zero are visited. A depth-0 node keeps its needsPositionDispatch
-     * flag.
-     */
-    public static void invalidateTree(LayoutFlags node) {
-        if (node.depth > 0) {
-            LayoutPhase state = node.layoutDelegate.state;
-            LayoutPhase idle = LayoutPhase.Idle;
-            int i = 0;
-            // Position callbacks fire only for an idle, placed, active node with no pending
-            // measure or layout. The flag is still cleared and the children still visited when
-            // this check fails.
-            if (state == idle && !node.isMeasurePending() && !node.isLayoutPending() && !node.isDeactivated && node.isPlaced()) {
-                ModifierNode head = (ModifierNode) node.nodes.head;
-                // 0x100 is the same bit as the 256 passed to requireCoordinator. The aggregate
-                // mask lets the whole chain be skipped when no node carries it.
-                if ((head.aggregateMask & 0x100) != 0) {
-                    for (; head != null; head = head.child) {
-                        if ((head.kindMask & 0x100) != 0) {
-                            ModifierNode current = head;
-                            MutableVector stack = null;
-                            // Walks the node and its delegates, notifying every position-aware one
-                            while (current != null) {
-                                if (current instanceof PositionAwareNode) {
-                                    PositionAwareNode aware = (PositionAwareNode) current;
-                                    aware.onPositioned(NodeUtils.requireCoordinator(aware, 256));
-                                } else if ((current.kindMask & 0x100) != 0 && current instanceof DelegatingNode) {
-                                    ModifierNode delegate = ((DelegatingNode) current).delegate;
-                                    int found = 0;
-                                    for (; delegate != null; delegate = delegate.child) {
-                                        if ((delegate.kindMask & 0x100) != 0) {
-                                            // The first matching delegate is followed directly. A
-                                            // second one pushes both onto a stack created only
-                                            // then, so a single-delegate path never allocates.
-                                            if (++found == 1) {
-                                                current = delegate;
-                                            } else {
-                                                if (stack == null) {
-                                                    stack = new MutableVector(new ModifierNode[16]);
-                                                }
-                                                if (current != null) {
-                                                    stack.add(current);
-                                                    current = null;
-                                                }
-                                                stack.add(delegate);
-                                            }
-                                        }
-                                    }
-                                    // Exactly one match means the loop continues with that
-                                    // delegate. Otherwise the next node comes from the stack, and
-                                    // the walk ends once current is null.
-                                    if (found == 1) {
-                                        continue;
-                                    }
-                                }
-                                current = NodeUtils.pop(stack);
-                            }
-                        }
-                        // Stops as soon as no following node in the chain carries the bit.
-                        if ((head.aggregateMask & 0x100) == 0) {
-                            break;
-                        }
-                    }
-                }
-            }
-            node.needsPositionDispatch = false;
-            MutableVector children = node.getChildren();
-            Object[] content = children.content;
-            int size = children.size;
-            // Recursion goes one level per tree level, so very deep trees use a deep call stack.
-            for (; i < size; i++) {
-                invalidateTree((LayoutFlags) content[i]);
-            }
-        }
-    }
-
-    /**
-     * Expects primary to be a ButtonBar and secondary a Menu2. The user callback is told first,
-     * then the window state is torn down.
-     */
-    public void onActionModeDestroyed(ActionModeCompat actionMode) {
-        ButtonBar wrapper = (ButtonBar) this.primary;
-        ((ActionMode.Callback) wrapper.callback).onDestroyActionMode(wrapper.wrap(actionMode));
-        Menu2 nav = (Menu2) this.secondary;
-        // Removes the queued popup runnable so the popup cannot appear after the mode has ended.
-        if (nav.actionModePopup != null) {
-            nav.window.getDecorView().removeCallbacks(nav.showPopupRunnable);
-        }
-        if (nav.actionModeView != null) {
-            // Cancels any running fade so that only one fade animates the view at a time.
-            ViewAnimation running = nav.fadeAnimation;
-            if (running != null) {
-                running.cancel();
-            }
-            ViewAnimation fade = AccessibilityHelper.animate(nav.actionModeView);
-            fade.alpha(0.0F);
-            nav.fadeAnimation = fade;
-            fade.setListener(new FadeListener(this, (byte) 2));
-        }
-        nav.actionMode = null;
-        View view = nav.subDecor;
-        WeakHashMap animators = AccessibilityHelper.animatorMap;
-        view.requestApplyInsets();
-        nav.onActionModeFinished();
-    }
-
-    /**
-     * Reuses one wrapper per menu from the cache, creating it only on the first prepare for that
-     * menu.
-     */
-    public boolean onActionModePrepared(ActionModeCompat actionMode, Menu menu) {
-        View view = ((Menu2) this.secondary).subDecor;
-        WeakHashMap animators = AccessibilityHelper.animatorMap;
-        view.requestApplyInsets();
-        ButtonBar wrapper = (ButtonBar) this.primary;
-        ActionMode.Callback callback = (ActionMode.Callback) wrapper.callback;
-        ActionModeWrapper wrapped = wrapper.wrap(actionMode);
-        OverrideMap menus = (OverrideMap) wrapper.cache;
-        Menu menu1 = (Menu) menus.get(menu);
-        if (menu1 == null) {
-            menu1 = new MenuWrapper((Context) wrapper.context, (CompatMenu) menu);
-            menus.put(menu, menu1);
-        }
-        return callback.onPrepareActionMode(wrapped, menu1);
-    }
-
-    public void setShadowPadding(int left, int top, int right, int bottom) {
-        CardView cardView = (CardView) this.secondary;
-        // Final padding is the shadow inset plus the content padding per side, for example a 4 px
-        // shadow and 8 px content padding give 12 px.
-        cardView.mShadowBounds.set(left, top, right, bottom);
-        Rect contentPadding = cardView.mContentPadding;
-        CardView.a(cardView, left + contentPadding.left, top + contentPadding.top, right + contentPadding.right, bottom + contentPadding.bottom);
-    }
-
-    /**
-     * Layer drawables are rebuilt layer by layer, bitmaps become rounded shapes, and every other
-     * drawable is returned unchanged.
-     */
-    public Drawable roundDrawable(Drawable drawable, boolean z) {
-        if (drawable instanceof LayerDrawable) {
-            LayerDrawable layers = (LayerDrawable) drawable;
-            int count = layers.getNumberOfLayers();
-            Drawable[] drawables = new Drawable[count];
-            for (int i = 0; i < count; ++i) {
-                int id = layers.getId(i);
-                // Only layers with these two ids are wrapped in a ClipDrawable.
-                drawables[i] = this.roundDrawable(layers.getDrawable(i), id == 0x102000D || id == 0x102000F);
-            }
-            // The new LayerDrawable starts with default layer settings, so ids, gravity, sizes and
-            // insets are copied over one by one.
-            LayerDrawable rounded = new LayerDrawable(drawables);
-            for (int j = 0; j < count; ++j) {
-                rounded.setId(j, layers.getId(j));
-                rounded.setLayerGravity(j, layers.getLayerGravity(j));
-                rounded.setLayerWidth(j, layers.getLayerWidth(j));
-                rounded.setLayerHeight(j, layers.getLayerHeight(j));
-                rounded.setLayerInsetLeft(j, layers.getLayerInsetLeft(j));
-                rounded.setLayerInsetRight(j, layers.getLayerInsetRight(j));
-                rounded.setLayerInsetTop(j, layers.getLayerInsetTop(j));
-                rounded.setLayerInsetBottom(j, layers.getLayerInsetBottom(j));
-                rounded.setLayerInsetStart(j, layers.getLayerInsetStart(j));
-                rounded.setLayerInsetEnd(j, layers.getLayerInsetEnd(j));
-            }
-            return rounded;
-        }
-        if (drawable instanceof BitmapDrawable) {
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-            Bitmap bitmap = bitmapDrawable.getBitmap();
-            // Only the first bitmap seen is kept in secondary; later calls do not replace it.
-            if (((Bitmap) this.secondary) == null) {
-                this.secondary = bitmap;
-            }
-            // Eight values are four x/y corner pairs, all 5 px.
-            float[] radii = {5.0f, 5.0f, 5.0f, 5.0f, 5.0f, 5.0f, 5.0f, 5.0f};
-            RoundRectShape shape = new RoundRectShape(radii, null, null);
-            ShapeDrawable shapeDrawable = new ShapeDrawable(shape);
-            // The bitmap repeats horizontally and stretches its edge pixels vertically.
-            Shader.TileMode repeat = Shader.TileMode.REPEAT;
-            Shader.TileMode clamp = Shader.TileMode.CLAMP;
-            BitmapShader shader = new BitmapShader(bitmap, repeat, clamp);
-            shapeDrawable.getPaint().setShader(shader);
-            shapeDrawable.getPaint().setColorFilter(bitmapDrawable.getPaint().getColorFilter());
-            // The clip lets the drawable's level decide how much is shown. A level of 10000, the
-            // maximum, shows all of it.
-            if (z) {
-                return new ClipDrawable(shapeDrawable, 3, 1);
-            }
-            return shapeDrawable;
-        }
-        return drawable;
     }
 
     /**
@@ -661,47 +439,6 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
         DBUtil.performBlocking((AppDatabase_Impl) this.primary, false, true, query);
     }
 
-    /**
-     * Needs a helper built with kind 11.
-     */
-    public void sortAndDispatch() {
-        MutableVector pending = (MutableVector) this.primary;
-        DepthComparator comparator = DepthComparator.INSTANCE;
-        Object[] content = pending.content;
-        int size = pending.size;
-        int i = 0;
-        // Sorting uses only the first size slots of the backing array.
-        Arrays.sort(content, 0, size, comparator);
-        int count = pending.size;
-        LayoutFlags[] nodes = (LayoutFlags[]) this.secondary;
-        // The scratch array is reused between calls. It grows to the pending count with a minimum
-        // of 16, so five nodes use a 16-slot array.
-        if (nodes == null || nodes.length < count) {
-            nodes = new LayoutFlags[Math.max(16, count)];
-        }
-        // Cleared during dispatch so a nested call allocates its own array instead of sharing this
-        // one.
-        this.secondary = null;
-        for (; i < count; i++) {
-            nodes[i] = (LayoutFlags) pending.content[i];
-        }
-        // Pending is emptied before dispatch, so nodes added while dispatching wait for the next
-        // call.
-        pending.clear();
-        count--;
-        // Nodes run from the last sorted one to the first.
-        for (; -1 < count; count--) {
-            LayoutFlags node = nodes[count];
-            node.getClass();
-            if (node.needsPositionDispatch) {
-                invalidateTree(node);
-            }
-            // Each slot is nulled so the kept array holds no nodes after the call.
-            nodes[count] = null;
-        }
-        this.secondary = nodes;
-    }
-
     @Override
     public void onError(Throwable error) {}
 
@@ -740,80 +477,9 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
         return (LaunchRecord) object;
     }
 
-    /**
-     * The cache lock is not held while hashing. Two threads missing the same key can both compute
-     * it, and the later put wins.
-     */
-    public String digestKey(NativeKey key) {
-        String s;
-        synchronized ((MemoryCache) this.primary) {
-            s = (String) ((MemoryCache) this.primary).get(key);
-        }
-        if (s == null) {
-            DigestHolder holder = (DigestHolder) ((CityZone) this.secondary).acquire();
-            // The pooled holder is always returned in finally, even when hashing throws.
-            try {
-                key.updateDigest(holder.digest);
-                byte[] bytes = holder.digest.digest();
-                char[] buffer = HexChars.BUFFER;
-                // Hex-encodes the digest into the shared buffer
-                synchronized (buffer) {
-                    for (int i = 0; i < bytes.length; i++) {
-                        byte b = bytes[i];
-                        int j = i * 2;
-                        char[] digits = HexChars.DIGITS;
-                        buffer[j] = digits[(b & 0xff) >>> 4];
-                        buffer[j + 1] = digits[b & 0xf];
-                    }
-                    // The whole shared buffer becomes the string, so its length must be exactly
-                    // twice the digest length. Each byte gives two characters, high nibble first.
-                    s = new String(buffer);
-                }
-            } finally {
-                ((CityZone) this.secondary).release(holder);
-            }
-        }
-        synchronized ((MemoryCache) this.primary) {
-            ((MemoryCache) this.primary).put(key, s);
-            return s;
-        }
-    }
-
     public void insertAll(LaunchRecord... allAppBgs) {
         BatchInsert insert = new BatchInsert(this, allAppBgs, (byte) 17);
         DBUtil.performBlocking((AppDatabase_Impl) this.primary, false, true, insert);
-    }
-
-    /**
-     * The styled attributes are recycled at the end and must not be read afterwards.
-     */
-    public void initSeekBar(AttributeSet attributeSet, int i) {
-        AbsSeekBar seekBar = (AbsSeekBar) this.primary;
-        StyledAttrs attrs = StyledAttrs.obtain(seekBar.getContext(), attributeSet, MultiTypeHelper.DRAWABLE_ATTRS, i);
-        Drawable indeterminate = attrs.getDrawable(0);
-        if (indeterminate != null) {
-            // Each animation frame is rounded with a clip and set to level 10000 so the full frame
-            // is visible.
-            if (indeterminate instanceof AnimationDrawable) {
-                AnimationDrawable animation = (AnimationDrawable) indeterminate;
-                int frameCount = animation.getNumberOfFrames();
-                AnimationDrawable rounded = new AnimationDrawable();
-                rounded.setOneShot(animation.isOneShot());
-                for (int j = 0; j < frameCount; ++j) {
-                    Drawable frame = this.roundDrawable(animation.getFrame(j), true);
-                    frame.setLevel(10000);
-                    rounded.addFrame(frame, animation.getDuration(j));
-                }
-                rounded.setLevel(10000);
-                indeterminate = rounded;
-            }
-            seekBar.setIndeterminateDrawable(indeterminate);
-        }
-        Drawable progress = attrs.getDrawable(1);
-        if (progress != null) {
-            seekBar.setProgressDrawable(this.roundDrawable(progress, false));
-        }
-        attrs.recycle();
     }
 
     /**
@@ -849,16 +515,6 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
      */
     private void initKind(byte kind) {
         switch (kind) {
-            // This vector serves as the pending list for sortAndDispatch.
-            case 11:
-                primary = new MutableVector(new LayoutFlags[16]);
-                return;
-            // A memory cache bounded by 1000 and a pool of 10 digest holders, both used by
-            // digestKey.
-            case 14:
-                primary = new MemoryCache(1000L, (byte) 0);
-                secondary = Pools.synchronizedPool(10, new DigestFactory((byte) 4));
-                return;
             // The view wraps the same Registry instance held in primary.
             case 28:
                 {
@@ -866,9 +522,6 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
                     secondary = new RegistryView(registry, (byte) 11);
                     return;
                 }
-            case 29:
-                initPair(new CityZone((byte) 26), new long[10], false);
-                return;
             default:
                 primary = new AtomicReference<>();
                 secondary = new Counter(0);

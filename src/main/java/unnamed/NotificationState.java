@@ -12,6 +12,8 @@ public final class NotificationState {
     public final boolean isOngoing;
     public final boolean isClearable;
     public final boolean isPersistent;
+    /** A group summary's state stands for its whole row: dismissing it dismisses all. */
+    public final boolean all;
 
     /*
         Constructs a new NotificationState object.
@@ -32,6 +34,7 @@ public final class NotificationState {
         this.isGroupSummary = groupSummary;
         this.isClearable = clearable;
         this.isPersistent = persistent;
+        this.all = groupSummary;
     }
 
     /*
@@ -50,5 +53,9 @@ public final class NotificationState {
             return true;
         }
         return false;
+    }
+
+    public final boolean matches(NotificationState other) {
+        return isSameAs(other);
     }
 }

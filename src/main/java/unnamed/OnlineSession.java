@@ -90,6 +90,9 @@ public final class OnlineSession {
     /** The match version whose replay failed, so it is not replayed again. */
     public int replayErrorVersion = -1;
     public int lastSyncedVersion = -1;
+    /** A LAN-room resync is under way, fetching pendingVersion (see MatchController.pollRoomStatus). */
+    public boolean resyncing;
+    public int pendingVersion = -1;
     public boolean enabled = true;
     public int lastDrawOfferVersion = -1;
     /** Seat count asked for by the last created match; reused when lining up again. */
@@ -324,7 +327,7 @@ public final class OnlineSession {
                         ? getText(new Object[]{}, R.string.game_you_win)
                         : (m.isParty()
                                 ? getText(new Object[]{playerName(winner)}, R.string.lan_they_win)
-                                : host.lossTitle()));
+                                : host.getTheyWinText()));
 
         // What ended the match, shown above the score line.
         String reason = null;
@@ -411,9 +414,9 @@ public final class OnlineSession {
 
         FeedbackType fb = (winner == 0) ? FeedbackType.DRAW : won ? FeedbackType.WIN : FeedbackType.LOSE;
         // Nothing is shown while the board is hidden, though the strings above are still built.
-        if (board.hidden)
+        if (!board.inForeground)
             return;
-        board.showResult(-1, title, reason != null ? StringUtils.concat(reason, "\n", detail) : detail, fb);
+        board.endGame(-1, title, reason != null ? Interpolator3.concat(reason, "\n", detail) : detail, fb);
     }
 
     /** Ticks the turn clock once a second while a running match is on the board. */
@@ -570,7 +573,7 @@ public final class OnlineSession {
                 boolean hostStarts = "a".equals(m.startRule);
                 String seatsKey = builder.toString();
                 // The lobby is redrawn only when a seat changed or another dialog replaced it.
-                if (!seatsKey.equals(lastSeatsKey) || sheet.panel.getVisibility() != View.VISIBLE) {
+                if (!seatsKey.equals(lastSeatsKey) || sheet.dimOverlay.getVisibility() != View.VISIBLE) {
                     lastSeatsKey = seatsKey;
                     // The start button appears only under the "a" start rule and with at least two
                     // seats taken.
@@ -707,7 +710,7 @@ public final class OnlineSession {
                     // The offer is shown once per match version and only when no other dialog is
                     // on screen. Dismissing it declines.
                     if (m.version != lastDrawOfferVersion && sheet != null
-                            && sheet.panel.getVisibility() != View.VISIBLE) {
+                            && sheet.dimOverlay.getVisibility() != View.VISIBLE) {
                         lastDrawOfferVersion = m.version;
                         drawOffered = true;
                         OnlineMatchDialog dialog = sheet;
@@ -1245,7 +1248,7 @@ public final class OnlineSession {
     public final void showError(int title, String message) {
         BaseGameView view = board;
         // Read before abandonMatch runs.
-        boolean wasHidden = view.hidden;
+        boolean wasHidden = !view.inForeground;
         // Any error ends the match first.
         abandonMatch();
         // Errors other than the generic one go to a banner when the game screen is resumed, or

@@ -11,7 +11,7 @@ import java.util.List;
  * A task or holder whose job is picked by kind; kind 14 is the app's API client: an HTTP client and
  * the factory of the services it serves.
  */
-public class RecycleBinTask {
+public class RecycleBinTask implements Runnable {
     /** The client shared app-wide once one is set; null before. */
     public static volatile RecycleBinTask shared;
     public final Object first;
@@ -59,6 +59,27 @@ public class RecycleBinTask {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+        }
+    }
+
+    /** Kind 5 (the recycle bin's menu, with the activity and the home screen): empties the recycle bin. */
+    @Override
+    public void run() {
+        if (kind == 5) {
+            deleteContents(DownloadDir.getRecycleBinDir());
+        }
+    }
+
+    public static void deleteContents(java.io.File folder) {
+        java.io.File[] files = folder.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (java.io.File file : files) {
+            if (file.isDirectory()) {
+                deleteContents(file);
+            }
+            file.delete();
         }
     }
 }

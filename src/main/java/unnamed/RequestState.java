@@ -9,9 +9,8 @@ public final class RequestState {
 
     public int retryCount = 0;
 
-    public final SimpleDrawScope buffer = new SimpleDrawScope();
-
     public Marker reader;
 
-    public BufferWriter writer;
+    /** The latest value a presenter has handed over (DispatchTask3's default kind subscribes it). */
+    public final java.util.concurrent.atomic.AtomicReference latest = new java.util.concurrent.atomic.AtomicReference();
 }

@@ -18,7 +18,9 @@ import com.system.launcher.ios14.R;
 import java.util.ArrayList;
 
 public final class ResistorBandView extends View {
-    public static final int[] BAND_COLORS = {};
+    public static final int[] BAND_COLORS = {
+            0xFF000000, 0xFF8B4513, 0xFFE53935, 0xFFFF8C00, 0xFFFFD600, 0xFF2E7D32,
+            0xFF1E63D6, 0xFF8E24AA, 0xFF8C8C8C, 0xFFFFFFFF, 0xFFD4AF37, 0xFFC0C0C0};
 
     public final Paint fillPaint;
     public final Paint strokePaint;
@@ -34,7 +36,7 @@ public final class ResistorBandView extends View {
     public final Path focusPath = new Path();
     public float bandWidth;
     public int[] bandValues;
-    public ReminderAction clickState;
+    public ReminderAction bandTapListener;
     public final float[] bandLefts;
     public int selectedIndex;
 
@@ -215,9 +217,9 @@ public final class ResistorBandView extends View {
                     }
                 }
 
-                if (nearest >= 0 && bestDistance < bandWidth * 1.5f && clickState != null) {
+                if (nearest >= 0 && bestDistance < bandWidth * 1.5f && bandTapListener != null) {
                     super.performClick();
-                    ReminderAction localClickListener = clickState;
+                    ReminderAction localClickListener = bandTapListener;
                     ElectronicsTool tool = (ElectronicsTool) localClickListener.first;
                     ResistorBandView view = (ResistorBandView) localClickListener.second;
                     TextView readout = (TextView) localClickListener.third;

@@ -65,4 +65,9 @@ public final class RewardItem {
         int value = progress.getStat(statKey);
         return target > 0 ? value >= target : value > 0;
     }
+
+    /** The badge's name in the context's language. */
+    public final String buildTitle(android.content.Context context) {
+        return context.getString(titleRes);
+    }
 }

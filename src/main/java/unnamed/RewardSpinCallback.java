@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public final class RewardSpinCallback implements WeatherDataListener, ChangeListener {
     @Override
-    public void onResult(Object result) {
+    public void onResponse(Object result) {
         Context context = this.context;
         JSONObject json = (JSONObject) result;
         SpinPanel currentDashboard = RewardsHelper.getActivePanel();

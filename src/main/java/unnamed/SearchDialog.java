@@ -344,7 +344,7 @@ public final class SearchDialog {
         boolean imageLeveling = activity.isWallpaperEffectEnabled();
         activity.setWallpaperEffect(imageLeveling ? value : 0f, 2);
         // The overlay stays flagged active for any value above 0 and is cleared only at exactly 0.
-        activity.setOverlayActive(2, value > 0f);
+        activity.setOverlayState(2, value > 0f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             float radius = 28f * density * value;
             int[] blurTargets = {R.id.rl_viewpager, R.id.rl_bottom_main};

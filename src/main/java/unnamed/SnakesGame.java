@@ -15,6 +15,9 @@ import org.json.JSONArray;
  * Snakes and ladders on a 10x10 board, played with one or two dice.
  */
 public final class SnakesGame extends Board2DiceGameView {
+    /** The board card's bounds, drawn behind the board. */
+    public final android.graphics.RectF boardsBounds = new android.graphics.RectF();
+
 
     @Override
     public final int getScore(int pi) {
@@ -353,7 +356,7 @@ public final class SnakesGame extends Board2DiceGameView {
                 float lx = boardLeft + tmpPoint[0] * cellSize;
                 float ly = boardTop + tmpPoint[1] * cellSize;
 
-                effects.spawnBurst(lx, ly, (jumpTo > jumpFrom ? 200 : 110), (jumpTo > jumpFrom ? 0xFFFFD54F : 0xFFE0D6C8), (jumpTo > jumpFrom ? 24 : 14));
+                particles.burst(lx, ly, (jumpTo > jumpFrom ? 200 : 110), (jumpTo > jumpFrom ? 0xFFFFD54F : 0xFFE0D6C8), (jumpTo > jumpFrom ? 24 : 14));
 
                 notifyState(FeedbackType.TOKEN);
                 nextTurn();

@@ -13,6 +13,12 @@ public final class SoundPlayer {
     public final float[] decays = new float[24];
     /** Frames each voice waits before it starts. */
     public final int[] remaining = new int[24];
+    /** The voices by channel (the same array as buffers: a voice is active while its entry is set). */
+    public final short[][] channels = buffers;
+    /** Per-voice gain applied on top of the volume; 1 when a voice starts. */
+    public final float[] gains = new float[24];
+    /** Master volume in percent. */
+    public float masterVolume = 100f;
     /** A sound made as it plays (the sleep sounds), mixed under the voices. */
     public volatile SoundMixer generator;
     public volatile boolean running;
@@ -46,6 +52,7 @@ public final class SoundPlayer {
                     buffers[voice] = samples;
                     positions[voice] = 0;
                     volumes[voice] = volume;
+                    gains[voice] = 1f;
                     decays[voice] = 0f;
                     remaining[voice] = (int) ((long) delayMs * sampleRate / 1000L);
                     return voice;

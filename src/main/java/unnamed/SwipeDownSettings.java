@@ -16,6 +16,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.calroro.os14launcher.DB.AppDatabase;
 import com.calroro.os14launcher.FileExplorerApp;
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.model.AppDetail;
@@ -86,7 +87,7 @@ public abstract class SwipeDownSettings {
         ArrayList<String> list = getDrawerOrderList(context);
 
         // Go backward so removing something doesn't have indexes move on.
-        String prefix = StringUtil.concat(DRAWER_KEY_PREFIX, key, "/");
+        String prefix = MathUtil.concat(DRAWER_KEY_PREFIX, key, "/");
         boolean changed = false;
 
         for (int i = list.size() - 1; i >= 0; i--) {
@@ -250,84 +251,6 @@ public abstract class SwipeDownSettings {
         }
     }
 
-    // Runs the block while its state reads are observed for this node, creating the node's
-    // observer scope on first use.
-    public static final void State_observeStateChanges(@NonNull State state, @NonNull ValueSupplier observer) {
-        ShowStateSource modifierNode = state.stateCache;
-        // The scope is cached on the state, so later calls reuse the same node.
-        if (modifierNode == null) {
-            // The state must be a LayoutNode whose owner is an OwnerView, or these casts throw
-            // ClassCastException.
-            modifierNode = new ShowStateSource((LayoutNode) state);
-            state.stateCache = modifierNode;
-        }
-        ReadObserver snapshotObserver = ((OwnerView) NodeUtils.findOwner(state)).getSnapshotObserver();
-        TaskRouter key = ShowStateSource.sharedKey;
-        snapshotObserver.store.observe(modifierNode, key, observer);
-    }
-
-    /**
-     * Retries only while the field still holds expect. Returns false as soon as it holds another
-     * value.
-     */
-    public static boolean compareAndSetField(AtomicReferenceFieldUpdater updater, Target target, Object expect, Object value) {
-        do {
-            if (updater.compareAndSet(target, expect, value)) return true;
-        } while (updater.get(target) == expect || updater.get(target) == expect);
-        return false;
-    }
-
-    // Starts the block on the current thread and returns its result, or the suspended marker.
-    public static final Object startUndispatchedBlock(ScopedJob coroutine, boolean alwaysRethrow, Object receiver,
-                                                      BinaryFunction block) {
-        Object result;
-        try {
-            // Blocks that are not a ContinuationBase go through startWrapped. Others are called
-            // directly with (receiver, continuation) after checking arity 2.
-            if (!(block instanceof ContinuationBase)) {
-                result = Continuations.startWrapped(block, receiver, coroutine);
-            } else {
-                TypeChecks.checkArity(2, block);
-                result = block.invoke(receiver, coroutine);
-            }
-        } catch (Throwable e) {
-            // The coroutine is completed with the cause before the cause is rethrown to the
-            // caller.
-            if (e instanceof DispatchFailure) {
-                Throwable cause = ((DispatchFailure) e).cause;
-                coroutine.completeWith(new FailedResult(cause));
-                throw rethrowUnchecked(cause);
-            }
-            // Any other throwable becomes the result and goes through normal completion below.
-            result = new FailedResult(e);
-        }
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-        if (result != suspended) {
-            Object state = coroutine.tryCompleteOnce(result);
-            // While children are still running, the suspended marker is returned and the result
-            // arrives later.
-            if (state != JobStates.WAITING_CHILDREN) {
-                coroutine.onUndispatchedComplete();
-                if (state instanceof FailedResult) {
-                    if (!alwaysRethrow) {
-                        Throwable cause = ((FailedResult) state).error;
-                        // A timeout of this very coroutine is handed back as its own result.
-                        if (cause instanceof TimeoutFailure && ((TimeoutFailure) cause).owner == coroutine) {
-                            // If the block itself threw, its own exception wins over the timeout.
-                            if (result instanceof FailedResult) {
-                                throw rethrowUnchecked(((FailedResult) result).error);
-                            }
-                            return result;
-                        }
-                    }
-                    throw rethrowUnchecked(((FailedResult) state).error);
-                }
-                return JobStates.unbox(state);
-            }
-        }
-        return suspended;
-    }
-
     // Throws any Throwable without declaring it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrowUnchecked(@NonNull Throwable e) throws T {
@@ -355,7 +278,7 @@ public abstract class SwipeDownSettings {
      * details are dropped.
      */
     @NonNull
-    public static QuickPanelLayout
+    public static DrawerOrder
     mergeDrawerOrder(@NonNull ArrayList<String> savedKeys, ArrayList<AppDetail> currentDetails,
                      @NonNull Function<AppDetail, String> keyOf) {
         // Insertion order keeps unranked items in current order. Items with equal keys stay
@@ -415,7 +338,7 @@ public abstract class SwipeDownSettings {
                 merged.addAll(currentByKey.get(unrankedCurrent.get(i)));
             }
         }
-        return new QuickPanelLayout(merged, keys);
+        return new DrawerOrder(merged, keys);
     }
 
     @Nullable
@@ -501,7 +424,7 @@ public abstract class SwipeDownSettings {
         copy.set(target.userId, "Swipe down", target.gestureActionType, target.appName, target.packageName, target.info, target.isLocked, target.isCurrentUser);
         AppDatabase database = FileExplorerApp.getDatabase();
         DispatchRunnable runnable = new DispatchRunnable(targets, copy, (byte) 20);
-        database.submit(new DeferredAction(runnable, (byte) 16));
+        database.runInTransaction(runnable);
         if (!SwipeDownSettings.matchesFunction(target, "Open control center")) {
             SwipeDownSettings.savePreviousSwipeDown(context, null);
         }

@@ -1027,13 +1027,13 @@ public final class TaskDispatcher implements Runnable {
             File source = page.pageFile(index);
             ExecutorService pool = BackgroundExecutor.executor;
             source.delete();
-            ((Bitmap[]) page.content)[index] = null;
+            ((Bitmap[]) page.traceView)[index] = null;
         }
 
         // --- move the imported files into sequential page files ---
         for (int index = 0; index < imported; index++) {
             // renameTo's result is ignored, so a failed move leaves an empty slot.
-            File source = new File((File) page.storage, StringFormatter.concat("in", index));
+            File source = new File((File) page.resource, StringFormatter.concat("in", index));
             source.renameTo(page.pageFile(index));
         }
 

@@ -33,68 +33,6 @@ public final class TaskRouter implements fb2 {
     public final Object e(Object obj) {
         byte b = this.kind;
         switch (b) {
-            case 28:
-                HostView hostView = (HostView) obj;
-                // A detached view is not refreshed.
-                if (hostView.isAttachedToWindow()) {
-                    hostView.refresh();
-                }
-                return kotlin.Unit.INSTANCE;
-            case 27:
-                LayoutEvent layoutEvent = (LayoutEvent) obj;
-                return kotlin.Unit.INSTANCE;
-            case 26:
-                PendingChange pendingChange = (PendingChange) obj;
-                return kotlin.Unit.INSTANCE;
-            case 25:
-                // True when the node is not attached.
-                return !((ScopeNode) obj).isAttached();
-            case 24:
-                TreeNode aheadRelayoutNode2 = (TreeNode) obj;
-                // Relayout runs only while the node is attached. Kinds 23, 22 and 21 follow the
-                // same rule.
-                if (aheadRelayoutNode2.isAttached()) {
-                    aheadRelayoutNode2.relayoutAhead(false);
-                }
-                return kotlin.Unit.INSTANCE;
-            case 23:
-                TreeNode aheadRelayoutNode = (TreeNode) obj;
-                if (aheadRelayoutNode.isAttached()) {
-                    aheadRelayoutNode.relayoutAhead(false);
-                }
-                return kotlin.Unit.INSTANCE;
-            case 22:
-                TreeNode relayoutNode2 = (TreeNode) obj;
-                if (relayoutNode2.isAttached()) {
-                    relayoutNode2.relayout(false);
-                }
-                return kotlin.Unit.INSTANCE;
-            case 21:
-                TreeNode relayoutNode = (TreeNode) obj;
-                if (relayoutNode.isAttached()) {
-                    relayoutNode.relayout(false);
-                }
-                return kotlin.Unit.INSTANCE;
-            case 20:
-                TreeNode invalidatedNode = (TreeNode) obj;
-                if (invalidatedNode.isAttached()) {
-                    invalidatedNode.invalidate();
-                }
-                return kotlin.Unit.INSTANCE;
-            case 19:
-                TreeNode aheadRemeasuredNode = (TreeNode) obj;
-                if (aheadRemeasuredNode.isAttached()) {
-                    // Only attached nodes are rescheduled. Kind 18 does the same through the
-                    // non-ahead variant.
-                    TreeNode.scheduleAheadDefault(aheadRemeasuredNode, false, 7);
-                }
-                return kotlin.Unit.INSTANCE;
-            case 18:
-                TreeNode remeasuredNode = (TreeNode) obj;
-                if (remeasuredNode.isAttached()) {
-                    TreeNode.scheduleDefault(remeasuredNode, false, 7);
-                }
-                return kotlin.Unit.INSTANCE;
             case 17:
                 LocalConsumer consumer = (LocalConsumer) obj;
                 LocalKey contextKey = ContextLocal.KEY;
@@ -104,15 +42,6 @@ public final class TaskRouter implements fb2 {
                 // With no ConfigPair in scope, no bundle is built and null is returned. The
                 // context and host info are passed on as read.
                 return config != null ? new ContextBundle(localContext, hostInfo, config.first, config.second) : null;
-            case 16:
-                PropertyWriter ignoredWriter = (PropertyWriter) obj;
-                return kotlin.Unit.INSTANCE;
-            case 15:
-                FlagPair flags = (FlagPair) obj;
-                // Both flags are set whatever they held before.
-                flags.first = true;
-                flags.second = true;
-                return kotlin.Unit.INSTANCE;
             case 14:
                 ShowStateSource showStateSource = (ShowStateSource) obj;
                 if (showStateSource.isAttached()) {
@@ -123,111 +52,11 @@ public final class TaskRouter implements fb2 {
             case 13:
                 ((Long) obj).getClass();
                 return kotlin.Unit.INSTANCE;
-            case 12:
-                // A null o0 means there is nothing to invalidate.
-                Invalidatable layer = ((ih4) obj).o0;
-                if (layer != null) {
-                    ((InvalidatableImpl) layer).invalidate();
-                    return kotlin.Unit.INSTANCE;
-                }
-                return kotlin.Unit.INSTANCE;
-            case 11:
-                ih4 nodeWrapper = (ih4) obj;
-                TreeNode errorTarget = nodeWrapper.P;
-                // A failure in r() or v1 is first handed to the node captured from P before the
-                // try.
-                try {
-                    if (nodeWrapper.r()) {
-                        nodeWrapper.v1(true);
-                        return kotlin.Unit.INSTANCE;
-                    }
-                    return kotlin.Unit.INSTANCE;
-                } catch (Throwable e) {
-                    errorTarget.reportError(e);
-                    throw null;
-                }
-            case 10:
-                Releasable releasable = ((ReleaseHolder) obj).releasable;
-                // A holder without a releasable is left as is.
-                if (releasable != null) {
-                    releasable.release();
-                    return kotlin.Unit.INSTANCE;
-                }
-                return kotlin.Unit.INSTANCE;
-            case 9:
-                Span span = (Span) obj;
-                // The pieces "[", ", " and ")" are passed as delimiters, which is half-open
-                // interval notation.
-                return Interpolator3.format(span.start, span.end, "[", ", ", ")");
-            case 8:
-                PropertyWriter propertyWriter = (PropertyWriter) obj;
-                PropertyKey[] propertyKeyArr = PropertyTable.properties;
-                propertyWriter.set(PropertyKeys.marker, kotlin.Unit.INSTANCE);
-                return kotlin.Unit.INSTANCE;
             case 7:
                 PropertyTable.write((PropertyWriter) obj);
                 return kotlin.Unit.INSTANCE;
-            case 6:
-                FilterItem item = (FilterItem) obj;
-                return Boolean.TRUE;
             case 5:
                 ((Long) obj).getClass();
-                return kotlin.Unit.INSTANCE;
-            case 4:
-                ChildNode childNode = (ChildNode) obj;
-                // Kind 4 ends quietly at each missing step: detached node, no key, no KeyMap, or
-                // no entry for the key.
-                if (childNode.isAttached()) {
-                    NodeKey nodeKey = childNode.key;
-                    if (nodeKey == null) {
-                        return kotlin.Unit.INSTANCE;
-                    }
-                    tu3 host = childNode.host;
-                    KeyMap keyMap = host.M;
-                    KeyedEntry entry = keyMap == null ? null : (KeyedEntry) keyMap.get(nodeKey);
-                    if (entry == null) {
-                        return kotlin.Unit.INSTANCE;
-                    }
-                    // The key leaves the host's key set before the entry goes to G0 and is
-                    // finished.
-                    KeySet keySet = host.L;
-                    if (keySet != null) {
-                        keySet.drop(nodeKey);
-                    }
-                    host.G0(entry);
-                    entry.finish();
-                    return kotlin.Unit.INSTANCE;
-                }
-                return kotlin.Unit.INSTANCE;
-            case 3:
-                ChildNode childNode2 = (ChildNode) obj;
-                if (childNode2.isAttached()) {
-                    tu3 host2 = childNode2.host;
-                    // While the host's J flag is set, nothing changes.
-                    if (host2.J) {
-                        return kotlin.Unit.INSTANCE;
-                    }
-                    fb2 handler = childNode2.element.handler();
-                    // There are three outcomes. A value only calls I0. No value and no handler
-                    // clears B, C and D, then calls I0. Otherwise C and D are cleared, p0 runs,
-                    // and the handler becomes B.
-                    if (childNode2.element.value() != null) {
-                        host2.I0();
-                        return kotlin.Unit.INSTANCE;
-                    } else if (handler == null) {
-                        host2.C = null;
-                        host2.D = null;
-                        host2.B = null;
-                        host2.I0();
-                        return kotlin.Unit.INSTANCE;
-                    } else {
-                        host2.C = null;
-                        host2.D = null;
-                        host2.p0(childNode2, 9223372034707292159L, 0L);
-                        host2.B = handler;
-                        return kotlin.Unit.INSTANCE;
-                    }
-                }
                 return kotlin.Unit.INSTANCE;
             case 2:
                 // Deletes every row and returns null. The statement is closed in finally even when

@@ -69,7 +69,7 @@ public final class TaskRunnable3 implements Runnable {
 	/**
 	 * The panel argument is not stored. taskType 0 reads only the context, URI, progress and file.
 	 */
-	public TaskRunnable3(AudioTrimPanel panel, Context context, String uriString, ExportProgress progress, File peaksFile) {
+	public TaskRunnable3(AudioTrimPanel panel, Context context, String uriString, TrimJob progress, File peaksFile) {
 		this.taskType = 0;
 		this.arg0 = context;
 		this.arg1 = uriString;
@@ -115,31 +115,12 @@ public final class TaskRunnable3 implements Runnable {
 		this.arg3 = extra;
 	}
 
-	/**
-	 * taskType 29 has no case of its own and runs in the default branch.
-	 */
-	public TaskRunnable3(RewardsState state, String advertiserId, String action, Context context) {
-		this.taskType = 29;
-		this.arg2 = state;
-		this.arg1 = advertiserId;
-		this.arg3 = action;
-		this.arg0 = context;
-	}
-
 	public TaskRunnable3(Context context, String url, File file, ValueSupplier callback) {
 		this.taskType = 14;
 		this.arg0 = context;
 		this.arg1 = url;
 		this.arg3 = file;
 		this.arg2 = callback;
-	}
-
-	public TaskRunnable3(MainActivity activity, CameraManager cameraManager, TorchCallback callback, String cameraId) {
-		this.taskType = 24;
-		this.arg0 = activity;
-		this.arg2 = cameraManager;
-		this.arg3 = callback;
-		this.arg1 = cameraId;
 	}
 
 	/**
@@ -181,16 +162,16 @@ public final class TaskRunnable3 implements Runnable {
 			case 0: {
 				final Context context = (Context) this.arg0;
 				final String uriString = (String) this.arg1;
-				final ExportProgress progress = (ExportProgress) this.arg2;
+				final TrimJob progress = (TrimJob) this.arg2;
 				final File peaksFile = (File) this.arg3;
 				// state 1 = peaks ready, state 2 = extraction failed
 				try {
-					final PeakData peaks = PeakExtractor.extract(context, Uri.parse(uriString), new ProgressCallback(progress, (byte) 4));
+					final PeakData peaks = AudioClipUtils.extractWaveform(context, Uri.parse(uriString), new DispatchWrapper(progress, (byte) 4));
 					// A null result or zero samples counts as failure, and nothing is written.
-					if (peaks != null && peaks.sampleCount > 0L) {
+					if (peaks != null && peaks.peaks.length > 0) {
 						// The peaks file is written before "peaks_for" records the URI, so a
 						// stored URI implies its file was written. The state is set last.
-						AudioTrimPanel.writePeaks(peaksFile, peaks);
+						AudioTrimPanel.savePeaks(peaksFile, peaks);
 						// Mode 0 is MODE_PRIVATE, and apply() writes the preference
 						// asynchronously.
 						context.getSharedPreferences("app_audio_trim", 0).edit().putString("peaks_for", uriString).apply();
@@ -214,22 +195,6 @@ public final class TaskRunnable3 implements Runnable {
 				// their enabled state.
 				decreaseButton.setAlpha(value[0] > 2 ? 1.0F : 0.35F);
 				increaseButton.setAlpha(value[0] < 8 ? 1.0F : 0.35F);
-				return;
-			}
-
-			case 2: {
-				final DailyCheckinActivity activity = (DailyCheckinActivity) this.arg0;
-				final ImageView streakIcon = (ImageView) this.arg1;
-				final TextView streakText = (TextView) this.arg2;
-				final View streakBadge = (ViewGroup) this.arg3;
-				streakIcon.setImageResource(R.drawable.streak_active);
-				streakText.setTextColor(Color.parseColor("#E64A19"));
-				// Style 1 is Typeface.BOLD.
-				streakText.setTypeface(null, 1);
-				// The end action runs only if the animation ends normally, not if it is cancelled.
-				streakBadge.animate().scaleX(1.0F).scaleY(1.0F).rotation(0.0F).setDuration(500L)
-								.setInterpolator(new OvershootInterpolator(2.0F)).withEndAction(new ActivityTask(activity, (byte) 23))
-								.start();
 				return;
 			}
 
@@ -282,18 +247,6 @@ public final class TaskRunnable3 implements Runnable {
 				return;
 			}
 
-			case 5: {
-				final DepthWallpaperView view = (DepthWallpaperView) this.arg0;
-				final DepthWallpaper wallpaper = (DepthWallpaper) this.arg1;
-				final Bitmap[] layers = (Bitmap[]) this.arg2;
-				final DepthMask mask = (DepthMask) this.arg3;
-				// only apply if the view still shows the same wallpaper and layers
-				if (view.wallpaper == wallpaper && view.layers == layers) {
-					view.renderer.mask = mask;
-				}
-				return;
-			}
-
 			case 6: {
 				final ActionListener listener = (ActionListener) this.arg0;
 				final MenuItem2[] items = (MenuItem2[]) this.arg1;
@@ -303,19 +256,19 @@ public final class TaskRunnable3 implements Runnable {
 				// opens from.
 				final MenuItem2 parentItem = items[0];
 				final ArrayList subItems = new ArrayList<>();
-				final ShortcutQuery query = new ShortcutQuery(activity, homeScreenView, (byte) 2);
-				query.load();
-				final ArrayList shortcuts = LauncherPrefs.toList(query.results);
+				final ContextMenu2 query = new ContextMenu2(activity, homeScreenView, (byte) 2);
+				query.populateMenu();
+				final ArrayList shortcuts = LauncherPrefs.collectMenuItems(query.menuView);
 				final int size = shortcuts.size();
 				int index = 0;
 				while (index < size) {
 					final Object o = shortcuts.get(index);
 					index++;
-					final ShortcutInfoItem shortcut = (ShortcutInfoItem) o;
-					final int shortcutId = shortcut.id;
+					final OrderedItem shortcut = (OrderedItem) o;
+					final int shortcutId = shortcut.type;
 					int iconRes;
-					final MenuItem2 item = new MenuItem2(iconRes = shortcut.iconRes(activity), shortcut.label, false,
-									new ShortcutLaunch(activity, homeScreenView, shortcutId, (byte) 1));
+					final MenuItem2 item = new MenuItem2(iconRes = shortcut.resolveAction(activity), shortcut.label, false,
+									new MainActivityTask2(activity, homeScreenView, shortcutId, (byte) 1));
 					// Icon resource 0 means there is no resource, so the shortcut's own drawable
 					// is used instead.
 					if (iconRes == 0) {
@@ -323,11 +276,11 @@ public final class TaskRunnable3 implements Runnable {
 					}
 					subItems.add(item);
 				}
-				final WidgetPopupManager widgetPopupManager = (WidgetPopupManager) listener.owner;
+				final WidgetPopupManager widgetPopupManager = (WidgetPopupManager) listener.payload;
 				final MainActivity owner = widgetPopupManager.activity;
 				final LinearLayout menu = widgetPopupManager.menuLayout;
 				// The submenu is built only once. A second run does nothing while subMenu is set.
-				if (menu != null && !subItems.isEmpty() && widgetPopupManager.subMenu == null) {
+				if (menu != null && !subItems.isEmpty() && widgetPopupManager.overlayView == null) {
 					ViewGroup parent = widgetPopupManager.targetParent;
 					if (parent == null) {
 						parent = widgetPopupManager.homeScreen;
@@ -375,7 +328,7 @@ public final class TaskRunnable3 implements Runnable {
 					final View scrim = new View(owner);
 					scrim.setOutlineProvider(null);
 					scrim.setClickable(true);
-					scrim.setOnClickListener(new DismissClickListener(widgetPopupManager, (byte) 17));
+					scrim.setOnClickListener(v -> widgetPopupManager.dismissOverlay());
 					final float elevation = menu.getElevation();
 					// The scrim sits above the menu's own z by one dp, so taps on the main menu
 					// reach the scrim instead of the menu items.
@@ -383,15 +336,15 @@ public final class TaskRunnable3 implements Runnable {
 					parent.addView(scrim, new ViewGroup.LayoutParams(menu.getWidth(), menu.getHeight()));
 					scrim.setX(menu.getX());
 					scrim.setY(menu.getY());
-					widgetPopupManager.submenuScrim = scrim;
+					widgetPopupManager.pendingView = scrim;
 					// -2 is WRAP_CONTENT when the content fits, and otherwise the height is capped
 					// at maxHeight.
 					parent.addView(subMenu, new ViewGroup.LayoutParams(width, measuredHeight <= maxHeight ? -2 : maxHeight));
 					subMenu.setTranslationZ(4.0F * density + menu.getTranslationZ());
-					widgetPopupManager.setSubmenuTouchViews(subMenu, scrim);
+					widgetPopupManager.setTouchExcludedViews(subMenu, scrim);
 					subMenu.setX(menu.getX());
 					subMenu.setY(subMenuY);
-					widgetPopupManager.subMenu = subMenu;
+					widgetPopupManager.overlayView = subMenu;
 					subMenu.setPivotX(width / 2.0F);
 					// The scale grows from about 25dp below the parent row, clamped into [0,
 					// height]. For example, anchorY 1800, subMenuY 1600, gap 24 and density 3 give
@@ -419,21 +372,8 @@ public final class TaskRunnable3 implements Runnable {
 					menu.setPivotY(menu.getHeight() / 2.0F);
 					menu.animate().scaleX(0.96F).scaleY(0.96F).alpha(1.0F).setDuration(220L).setInterpolator(Interpolators.EASE_OUT)
 									.start();
-					WidgetPopupManager.dimMenu(menu, 0.3F);
+					WidgetPopupManager.fadeFirstChild(menu, 0.3F);
 				}
-				return;
-			}
-
-			case 7: {
-				final BitmapLoader loader = (BitmapLoader) this.arg1;
-				final Context context = (Context) this.arg0;
-				final List uris = (List) this.arg2;
-				final File target = (File) this.arg3;
-				// Only the first URI is used, and the list must not be empty. A failed copy
-				// reports size {0, 0}, and the result is delivered on the main thread.
-				final boolean copied = ToolUtils.copyUriToFile(context, (Uri) uris.get(0), target);
-				final int[] imageSize = copied ? ToolUtils.readImageSize(target) : new int[]{0, 0};
-				ToolUtils.runOnMain(new UiResultTask(loader, copied, imageSize, context, target));
 				return;
 			}
 
@@ -485,50 +425,30 @@ public final class TaskRunnable3 implements Runnable {
 				final Activity activity = (Activity) this.arg2;
 				final String name = (String) this.arg1;
 				boolean exists = false;
-				// exists stays false when there is no document root or no entry by that name.
-				final StorageDocument root = StorageAccess.getDocumentRoot(activity, file);
+				// exists stays false when there is no document root or the folder could not be created.
+				final DocumentEntry root = DownloadDir.findDocumentFileSafely(activity, file);
 				if (root != null) {
-					final StorageEntry entry = root.findFile(name);
+					final DocumentEntry entry = root.createDirectory(name);
 					if (entry != null) {
 						exists = entry.exists();
 					}
 				}
-				activity.runOnUiThread(new UiResultTask(fragment, exists, file, activity, name));
-				return;
-			}
-
-			case 10: {
-				final GameActivity activity = (GameActivity) this.arg0;
-				final GameInfo game = (GameInfo) this.arg2;
-				final String playerId = (String) this.arg1;
-				final String matchId = (String) this.arg3;
-				PlayerApi.request(activity, game.id, playerId, "match", matchId, new GameCallback(activity, (byte) 4));
-				return;
-			}
-
-			case 11: {
-				final ColourSettings settings = (ColourSettings) this.arg1;
-				final HorizontalScrollView strip = (HorizontalScrollView) this.arg2;
-				final Context context = (Context) this.arg0;
-				final Runnable[] callbacks = (Runnable[]) this.arg3;
-				// The strip is emptied first, so repeated runs do not stack swatch rows. When no
-				// colour is stored, COLOURS[8] is the default.
-				strip.removeAllViews();
-				strip.addView(ColourPalette.buildSwatchRow(context,
-								((SharedPreferences) settings.prefs).getInt("d_colour", ColourPalette.COLOURS[8]),
-								new ColourPickListener(settings, callbacks, (byte) 16)));
+				activity.runOnUiThread(new BackgroundSaveTask(fragment, exists, file, activity, name));
 				return;
 			}
 
 			case 12: {
-				final IconPreloadJob job = (IconPreloadJob) this.arg0;
+				final CustomizePanel panel = (CustomizePanel) this.arg0;
 				final ArrayList requests = (ArrayList) this.arg1;
 				final ArrayList positions = (ArrayList) this.arg2;
-				final IconCache cache = (IconCache) this.arg3;
-				// stop as soon as a newer job replaced this one or it was cancelled
-				for (int i = 0; i < requests.size() && IconPreloadJob.current == job && !job.cancelled; i++) {
+				final ThemeState cache = (ThemeState) this.arg3;
+				// Each item is loaded at the icon size of its page's columns (screen width /
+				// columns); stop as soon as the panel was closed or replaced.
+				final int screenWidth = panel.activity.getResources().getDisplayMetrics().widthPixels;
+				for (int i = 0; i < requests.size() && CustomizePanel.instance == panel; i++) {
 					try {
-						IconLoader.loadIcon(job.context, (IconRequest) requests.get(i), (Integer) positions.get(i), cache);
+						HomeIconLoader.loadIconBitmap(panel.activity, (HomeItem) requests.get(i),
+										screenWidth / Math.max(1, (Integer) positions.get(i)), cache);
 					} catch (RuntimeException e) {
 						// skip icons that fail to load
 					}
@@ -664,54 +584,6 @@ public final class TaskRunnable3 implements Runnable {
 				return;
 			}
 
-			case 15: {
-				final ImageResizePanel panel = (ImageResizePanel) this.arg0;
-				final ArrayList files = (ArrayList) this.arg1;
-				final ToolActivity activity = (ToolActivity) this.arg2;
-				final Bitmap.CompressFormat format = (Bitmap.CompressFormat) this.arg3;
-				// The busy flag and the progress display are cleared even when the activity is
-				// destroyed. Sharing happens only while the activity is alive.
-				panel.busy = false;
-				panel.hideProgress();
-				if (files.isEmpty()) {
-					ToolUtils.toast(activity, R.string.ap_photokit_share_failed);
-				} else if (!activity.isDestroyed()) {
-					ToolUtils.shareFiles(activity, files, ToolUtils.mimeType(format));
-				}
-				return;
-			}
-
-			case 16: {
-				final ImageResizePanel panel = (ImageResizePanel) this.arg1;
-				final ArrayList names = (ArrayList) this.arg2;
-				final ArrayList picked = (ArrayList) this.arg3;
-				final Context context = (Context) this.arg0;
-				// Fewer names than picked items means some inputs failed to open. The user is
-				// told, but the ones that did open are still used.
-				if (names.size() < picked.size()) {
-					ToolUtils.toast(context, R.string.ap_photokit_open_failed);
-				}
-				if (!names.isEmpty()) {
-					// All nine slots are cleared before the renames, so slots beyond the new count
-					// keep no old image.
-					for (int slot = 0; slot < 9; slot++) {
-						final File file = panel.slotFile(slot);
-						file.delete();
-						panel.bitmaps[slot] = null;
-					}
-					for (int i = 0; i < names.size(); i++) {
-						// Temporary inputs in workDir are moved into slot files 0 to n-1 in the
-						// same order as names.
-						new File(panel.workDir, StringFormatter.concat("in", i)).renameTo(panel.slotFile(i));
-					}
-					panel.prefs.edit().putString("names", new JSONArray(names).toString()).apply();
-					panel.reloadThumbnails();
-					panel.refreshGrid();
-					panel.updateButtons();
-				}
-				return;
-			}
-
 			case 17: {
 				final IntroActivity activity = (IntroActivity) this.arg0;
 				final View target = (View) this.arg1;
@@ -763,8 +635,8 @@ public final class TaskRunnable3 implements Runnable {
 				final IdentityHashMap icons = (IdentityHashMap) this.arg1;
 				final HashMap labels = (HashMap) this.arg2;
 				final Bitmap[] wallpapers = (Bitmap[]) this.arg3;
-				final HashMap labelMap = activity.labelMap;
-				final IdentityHashMap iconMap = activity.iconMap;
+				final HashMap labelMap = activity.resourceBitmapCache;
+				final IdentityHashMap iconMap = activity.iconBitmapCache;
 				// Results that arrive after the activity starts finishing are dropped. The maps
 				// are refilled in place because the activity holds these instances.
 				if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -772,48 +644,11 @@ public final class TaskRunnable3 implements Runnable {
 					iconMap.putAll(icons);
 					labelMap.clear();
 					labelMap.putAll(labels);
-					activity.wallpaperBitmaps = wallpapers;
-					final View currentPage = activity.currentPage;
+					activity.customGlyphBitmap = wallpapers;
+					final View currentPage = activity.cycleHost;
 					if (currentPage != null) {
-						activity.bindPage(currentPage, false);
+						activity.refreshPreviews(currentPage, false);
 					}
-				}
-				return;
-			}
-
-			case 19: {
-				final IntroActivity activity = (IntroActivity) this.arg0;
-				final ArrayList driveItems = (ArrayList) this.arg1;
-				final ArrayList lookItems = (ArrayList) this.arg2;
-				final CharSequence driveDetail = (CharSequence) this.arg3;
-				if (!activity.isFinishing() && !activity.isDestroyed()) {
-					activity.driveItems = driveItems;
-					activity.lookItems = lookItems;
-					activity.driveDetail = driveDetail;
-					final ArrayList previewPages = activity.previewPages;
-					final int size = previewPages.size();
-					int index = 0;
-					while (index < size) {
-						final Object o = previewPages.get(index);
-						index++;
-						final View page = (View) o;
-						activity.bindDrives(page);
-						activity.bindLooks(page);
-						final TextView detailText = (TextView) page.findViewById(R.id.preview_fm_drive_detail);
-						CharSequence detail = activity.driveDetail;
-						// A null drive detail shows as empty text.
-						if (detail == null) {
-							detail = "";
-						}
-						detailText.setText(detail);
-					}
-					final List looks = activity.lookItems;
-					final int iconSize = activity.dpToPx(48);
-					final int thumbSize = activity.dpToPx(44);
-					final Context applicationContext = activity.getApplicationContext();
-					// Look thumbnails load on a separate "intro-looks" thread after the pages are
-					// bound.
-					new Thread(new IntroLooksLoader(activity, looks, applicationContext, iconSize, thumbSize, (byte) 5), "intro-looks").start();
 				}
 				return;
 			}
@@ -827,108 +662,11 @@ public final class TaskRunnable3 implements Runnable {
 				return;
 			}
 
-			case 21: {
-				final MainActivity activity = (MainActivity) this.arg0;
-				final String iconPack = (String) this.arg1;
-				final Resources resources = (Resources) this.arg2;
-				final ArrayList drawables = (ArrayList) this.arg3;
-				final ArrayList iconPackDrawables = activity.iconPackDrawables;
-				// ignore results for an icon pack that is no longer the pending one
-				if (activity.isForeground() && iconPack.equals(activity.pendingIconPack)) {
-					activity.iconPackResources = resources;
-					iconPackDrawables.clear();
-					iconPackDrawables.addAll(drawables);
-					// While the app drawer is shown, applying the icon pack waits 2 seconds.
-					// Otherwise it is applied at once.
-					if (LauncherPrefs.isShown(activity.appDrawer)) {
-						activity.handler.postDelayed(new MainTask(activity, (byte) 2), 2000L);
-					} else {
-						activity.applyIconPack();
-					}
-				}
-				return;
-			}
-
-			case 22: {
-				final MainActivity activity = (MainActivity) this.arg0;
-				ImageView iconView = (ImageView) this.arg1;
-				final DockItem item = (DockItem) this.arg2;
-				final Bitmap bitmap = (Bitmap) this.arg3;
-				if (!activity.isFinishing() && !activity.isDestroyed()) {
-					// A detached icon view is swapped for the dock's current view of the same
-					// item. If the dock is null, the old view is kept.
-					if (!iconView.isAttachedToWindow()) {
-						final HomeDock dock = activity.homeDock;
-						if (dock != null) {
-							iconView = dock.getIconView(dock.indexOf(item));
-						}
-					}
-					if (iconView != null) {
-						// A null bitmap makes the icon reload from its package and activity
-						// instead.
-						if (bitmap != null) {
-							iconView.setImageBitmap(bitmap);
-						} else {
-							activity.loadDockIcon(item.pkg, item.infoName, item.label, iconView, item.iconUri, item.userId);
-						}
-					}
-				}
-				return;
-			}
-
-			case 23: {
-				final MultiTypeHelper dao = (MultiTypeHelper) this.arg2;
-				final String name = (String) this.arg1;
-				final Context context = (Context) this.arg0;
-				final String value = (String) this.arg3;
-				// An entry is inserted only when none with this name exists, so repeated runs do
-				// not duplicate it.
-				if (dao.findByName(name) == null) {
-					// "Swipe down" needs the gesture setup prepared before its entry is stored.
-					if ("Swipe down".equals(name)) {
-						GestureSetup.prepare(context, null);
-					}
-					final ActionEntry[] entries = new ActionEntry[1];
-					final ActionEntry entry = new ActionEntry();
-					entry.name = name;
-					entry.type = "function";
-					entry.data = value;
-					entries[0] = entry;
-					dao.insert(entries);
-				}
-				return;
-			}
-
-			case 24: {
-				final MainActivity activity = (MainActivity) this.arg0;
-				final CameraManager cameraManager = (CameraManager) this.arg2;
-				final TorchCallback callback = (TorchCallback) this.arg3;
-				final String cameraId = (String) this.arg1;
-				// When not in the foreground, the new manager and callback go straight to a
-				// TorchTask and are not kept.
-				if (!activity.isForeground()) {
-					MainActivity.backgroundExecutor.execute(new TorchTask(cameraManager, callback, (byte) 29));
-				} else {
-					// release the previously kept callback before storing the new one
-					final CameraManager previousManager = activity.torchCameraManager;
-					if (previousManager != null) {
-						final TorchCallback previousCallback = activity.torchCallback;
-						if (previousCallback != null) {
-							MainActivity.backgroundExecutor.execute(new TorchTask(previousManager, previousCallback, (byte) 29));
-						}
-					}
-					activity.torchCameraManager = cameraManager;
-					activity.torchCameraId = cameraId;
-					activity.torchCallback = callback;
-				}
-				return;
-			}
-
 			case 25: {
-				final View editorView = (NoteEditorView) this.arg1;
+				final View editorView = (NoteEditorTool) this.arg1;
 				final TextView editedText = (TextView) this.arg2;
 				final Context context = (Context) this.arg0;
-				final long editedAt = ((Note) this.arg3).editedAt;
+				final long editedAt = ((NoteItem) this.arg3).modified;
 				final long now = System.currentTimeMillis();
 				// An edit under a minute old shows "just now". Older edits show a relative time to
 				// the minute, such as 5 minutes ago.
@@ -938,35 +676,24 @@ public final class TaskRunnable3 implements Runnable {
 				return;
 			}
 
-			case 26: {
-				final ImageImportPanel panel = (ImageImportPanel) this.arg1;
-				final Context context = (Context) this.arg0;
-				final List uris = (List) this.arg2;
-				final File target = (File) this.arg3;
-				// Only the first URI is copied, and the list must not be empty.
-				final boolean copied = ToolUtils.copyUriToFile(context, (Uri) uris.get(0), target);
-				ToolUtils.runOnMain(new ImportResultTask(panel, copied, context, target, (byte) 8));
-				return;
-			}
-
 			case 27: {
-				final ImageEditPanel panel = (ImageEditPanel) this.arg1;
+				final ToolModuleView panel = (ToolModuleView) this.arg1;
 				final Context context = (Context) this.arg0;
 				final List uris = (List) this.arg2;
 				final File target = (File) this.arg3;
 				// Only the first URI is copied, and the list must not be empty.
 				final boolean copied = ToolUtils.copyUriToFile(context, (Uri) uris.get(0), target);
-				ToolUtils.runOnMain(new ImportResultTask(panel, copied, context, target, (byte) 10));
+				ToolUtils.runOnMain(new TaskRunnable6(panel, copied, context, target, (byte) 10));
 				return;
 			}
 
 			case 28: {
-				final KeypadPanel panel = (KeypadPanel) this.arg0;
+				final ChatView panel = (ChatView) this.arg0;
 				final ScrollView scrollView = (ScrollView) this.arg1;
 				final GridLayout grid = (GridLayout) this.arg2;
-				final KeyRowView row = (KeyRowView) this.arg3;
+				final ViewGroup row = (ViewGroup) this.arg3;
 				// re-enable the keys only if the panel still shows this scroll view
-				if (panel.scrollView == scrollView) {
+				if (panel.popup == scrollView) {
 					final View[] views = {grid, row};
 					// Only the direct children of the grid and the key row are re-enabled.
 					for (int v = 0; v < 2; v++) {
@@ -980,33 +707,8 @@ public final class TaskRunnable3 implements Runnable {
 				return;
 			}
 
-			default: {
-				final RewardsState state = (RewardsState) this.arg2;
-				final String advertiserId = (String) this.arg1;
-				final String action = (String) this.arg3;
-				final Context context = (Context) this.arg0;
-				// This branch serves taskType 29 and any other unlisted code. The request is sent
-				// only while this state is still the current one.
-				if (state == RewardsHelper.currentState()) {
-					try {
-						final JSONObject body = new JSONObject();
-						body.put("advertiser_id", advertiserId);
-						body.put("action", action);
-						body.put("app_package", context.getPackageName());
-						final NetworkRequest request = new JsonRequest(1, com.calroro.os14launcher.util.ContentUrls.resolve("https://api.rewards.example/functions/v1/daily-rewards-api"),
-										body, new RewardsResponseListener(state, context, action), new RewardsResponseListener(state, context, action));
-						final FileExplorerApp app = FileExplorerApp.getInstance();
-						request.tag = "FileExplorerApp";
-						app.getRequestQueue().add(request);
-					} catch (Exception e) {
-						// If building or queuing the request fails, lastRequestAt is reset to 0
-						// and the error is logged.
-						RewardsHelper.lastRequestAt = 0L;
-						ErrorLogger.log("RewardsHelper", e);
-					}
-				}
+			default:
 				return;
-			}
 		}
 	}
 }

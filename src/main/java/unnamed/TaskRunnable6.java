@@ -405,14 +405,14 @@ public final class TaskRunnable6 implements Runnable {
                 boolean post4 = enabled;
                 Context context2 = (Context) payload;
                 File tempFile4 = (File) target;
-                File file2 = (File) view2.outputFile;
+                File file2 = (File) view2.anchor;
                 if (!post4) {
                     BackgroundExecutor.showToast(context2, R.string.ap_photokit_open_failed);
                 } else {
                     // The old output is removed before the temp file is renamed onto it.
                     BackgroundExecutor.deleteRecursively(file2);
                     tempFile4.renameTo(file2);
-                    view2.reload();
+                    view2.refreshPhoto();
                 }
                 break;
             case 11:

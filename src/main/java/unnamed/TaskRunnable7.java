@@ -27,7 +27,6 @@ import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.model.AppDetail;
 import com.calroro.os14launcher.model.SongModel;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.rd.PageIndicatorView;
 import com.system.launcher.ios14.R;
 
 import desktop.widgets.SafeAnalogClock;
@@ -84,72 +83,6 @@ public final class TaskRunnable7 implements Runnable {
 				activity.runOnUiThread(new DispatchRunnable3(this, (byte) 29));
 				return;
 			}
-			case 1: {
-				MusicWidgetSmall musicwidgetsmall = (MusicWidgetSmall) ((TaskHolder) this.target).target;
-				WordList wordlist = musicwidgetsmall.playlistCallback;
-				if (wordlist != null && ((MusicWidgetItemState) wordlist.itemState) != null) {
-					RecyclerView recyclerview = (RecyclerView) wordlist.recyclerView;
-					if (recyclerview != null) {
-						// The holder is null when that row is not laid out, and then nothing is
-						// shown.
-						BaseViewHolder holder = (SongViewHolder) recyclerview.findViewHolderForAdapterPosition(musicwidgetsmall.currentIndex);
-						if (holder != null) {
-							MusicWidgetItemState musicwidgetitemstate = (MusicWidgetItemState) musicwidgetsmall.playlistCallback.itemState;
-							musicwidgetitemstate.viewHolder = holder;
-							musicwidgetitemstate.position = musicwidgetsmall.currentIndex;
-							LottieAnimationView lottieanimationview = (LottieAnimationView) holder.itemView.findViewById(R.id.lottie_music);
-							lottieanimationview.playAnimation();
-							lottieanimationview.setVisibility(0);
-							return;
-						}
-						return;
-					}
-					return;
-				}
-				return;
-			}
-			case 2: {
-				// The target is the case 3 task, whose own target is the widget.
-				MusicWidgetSmall musicwidgetsmall2 = (MusicWidgetSmall) ((TaskRunnable7) this.target).target;
-				ArrayList arraylist = musicwidgetsmall2.songs;
-				if (arraylist != null && !arraylist.isEmpty()) {
-					// Looks for the song id saved under "music_widget_data". If nothing matches,
-					// currentIndex keeps its old value.
-					while (true) {
-						if (i >= musicwidgetsmall2.songs.size()) {
-							break;
-						} else if (((SongModel) musicwidgetsmall2.songs.get(i)).getmId() == PreferencesProvider.getPreferences(musicwidgetsmall2.context.getApplicationContext()).getLong("music_widget_data", -1L)) {
-							musicwidgetsmall2.currentIndex = i;
-							break;
-						} else {
-							i++;
-						}
-					}
-					int i2 = musicwidgetsmall2.currentIndex;
-					if (i2 != -1) {
-						musicwidgetsmall2.playSong(i2, false);
-					} else {
-						musicwidgetsmall2.playSong(0, false);
-					}
-					int i3 = musicwidgetsmall2.currentIndex;
-					if (i3 != -1) {
-						musicwidgetsmall2.bindSong((SongModel) musicwidgetsmall2.songs.get(i3));
-					}
-					musicwidgetsmall2.refreshList();
-					return;
-				}
-				// With no songs, a failed load (ready set in case 3) shows its own message once
-				// and clears the flag.
-				boolean z = musicwidgetsmall2.ready;
-				Context context = musicwidgetsmall2.context;
-				if (z) {
-					ToastHelper.makeText(context, context.getString(R.string.mobile_doesnt_allow), 1).show();
-					musicwidgetsmall2.ready = false;
-					return;
-				}
-				ToastHelper.makeTextRes(context, R.string.songs_not_found, 1).show();
-				return;
-			}
 			case 3: {
 				MusicWidgetSmall musicwidgetsmall3 = (MusicWidgetSmall) this.target;
 				Context context2 = musicwidgetsmall3.context;
@@ -162,42 +95,13 @@ public final class TaskRunnable7 implements Runnable {
 				((Activity) context2).runOnUiThread(new TaskRunnable7(this, (byte) 2));
 				return;
 			}
-			case 4: {
-				AnimationHost writing = (AnimationHost) this.target;
-				writing.update();
-				writing.handler.postDelayed(this, 2000L);
-				return;
-			}
-			case 5: {
-				OnlineSession onlinesession = (OnlineSession) this.target;
-				// Redraws each second only in state 5 while the message is active and the session
-				// visible.
-				if (onlinesession.state == 5) {
-					GameMessage f = onlinesession.message;
-					if (f != null && f.isActive() && onlinesession.visible) {
-						onlinesession.boardView.invalidate();
-						onlinesession.handler.postDelayed(this, 1000L);
-						return;
-					}
-					return;
-				}
-				return;
-			}
-			case 6: {
-				PageIndicatorView pageindicatorview = (PageIndicatorView) this.target;
-				((Repository) pageindicatorview.v.v).getIndicator().getClass();
-				// Any running animation is cancelled first, then the view fades out over 250 ms.
-				pageindicatorview.animate().cancel();
-				pageindicatorview.animate().alpha(0.0f).setDuration(250L);
-				return;
-			}
 			case 7: {
-				PageEditorOverlay pageeditoroverlay = PageEditorOverlay.instance;
+				PageEditorOverlay pageeditoroverlay = PageEditorOverlay.current;
 				PageEditorOverlay pageeditoroverlay2 = (PageEditorOverlay) this.target;
-				ArrayList arraylist2 = pageeditoroverlay2.pageViews;
+				ArrayList arraylist2 = pageeditoroverlay2.pages;
 				// Polls every 250 ms only while this overlay is the current instance and not
 				// closing. The loop stops once either condition fails.
-				if (pageeditoroverlay == pageeditoroverlay2 && !pageeditoroverlay2.isClosing) {
+				if (pageeditoroverlay == pageeditoroverlay2 && !pageeditoroverlay2.dismissing) {
 					// A change in page count, or any page differing from the overlay's page,
 					// forces a full rebuild. A count change also resets timestamp.
 					boolean z2 = arraylist2.size() != pageeditoroverlay2.getPageCount();
@@ -216,16 +120,16 @@ public final class TaskRunnable7 implements Runnable {
 						pageeditoroverlay2.timestamp = 0L;
 					}
 					if (z3) {
-						pageeditoroverlay2.rebuildPages(false);
+						pageeditoroverlay2.layoutPages(false);
 					} else {
 						int size2 = arraylist2.size();
 						while (i < size2) {
 							Object obj2 = arraylist2.get(i);
 							i++;
-							((PageView) obj2).view.invalidate();
+							((PageView) obj2).preview.invalidate();
 						}
 					}
-					pageeditoroverlay2.rootView.postDelayed(this, 250L);
+					pageeditoroverlay2.root.postDelayed(this, 250L);
 					return;
 				}
 				return;
@@ -247,231 +151,14 @@ public final class TaskRunnable7 implements Runnable {
 				}
 				return;
 			}
-			case 9: {
-				long uptimeMillis = SystemClock.uptimeMillis();
-				ParticleSystemHost fishparticlesystem = (ParticleSystemHost) this.target;
-				SoundPlayer soundPlayer = fishparticlesystem.soundPlayer;
-				int[] is = fishparticlesystem.streamIds;
-				ParticleCounts fishparticlesystemview = fishparticlesystem.countsView;
-				long j = uptimeMillis - fishparticlesystem.startTime;
-				// events holds triples of (time after startTime, sound index, kind). Every event
-				// that is due is handled in one tick. Kind 1 starts a sound and raises its count,
-				// and any other kind stops it. Example: with {0,2,1, 500,2,0} and 600 ms elapsed,
-				// both run and counts[2] ends at 0.
-				while (true) {
-					int i6 = fishparticlesystem.eventIndex;
-					if (i6 >= fishparticlesystem.eventCount || fishparticlesystem.events[i6 * 3] > j) {
-						break;
-					}
-					int i7 = fishparticlesystem.events[(i6 * 3) + 1];
-					if (fishparticlesystem.events[(fishparticlesystem.eventIndex * 3) + 2] == 1) {
-						is[i7] = soundPlayer.play(fishparticlesystem.soundBank.soundIdFor(i7), 0.9f, 0);
-						fishparticlesystemview.counts[i7]++;
-					} else {
-						if (!fishparticlesystem.muted) soundPlayer.stop(260f, is[i7]);
-						// Floored at 0 so an extra stop cannot drive the count negative.
-						fishparticlesystemview.counts[i7] = Math.max(0, fishparticlesystemview.counts[i7] - 1);
-					}
-					fishparticlesystem.eventIndex++;
-				}
-				fishparticlesystemview.invalidate();
-				if (fishparticlesystem.eventIndex >= fishparticlesystem.eventCount) {
-					fishparticlesystem.finish();
-				} else {
-					// Scheduling at an absolute time taken from startTime keeps late ticks from
-					// adding drift.
-					fishparticlesystem.handler.postAtTime(this, fishparticlesystem.startTime + fishparticlesystem.events[fishparticlesystem.eventIndex * 3]);
-				}
-				return;
-			}
 			case 10:
 				// The stored exception is rethrown, wrapped, on whichever thread runs this task.
 				throw new RuntimeException((Exception) this.target);
-			case 11: {
-				PoolGameView poolgamesview = (PoolGameView) this.target;
-				SampleTrack track = poolgamesview.pendingShot;
-				if (poolgamesview.phase != 2 || track == null) {
-					return;
-				}
-				// Elapsed time as frames at 120 per second, e.g. 500 ms gives frame 60. Event
-				// times are compared against frame times 5, here 300.
-				int uptime = (int) ((SystemClock.uptimeMillis() - poolgamesview.shotStart) * 120L / 1000L);
-				int i6 = uptime * 5;
-				int[] iArr5 = track.events;
-				if (iArr5 != null) {
-					boolean z4 = false;
-					boolean z5 = false;
-					while (true) {
-						int i7 = poolgamesview.eventIndex;
-						if (i7 < track.eventCount) {
-							int i8 = i7 * 3;
-							if (iArr5[i8] > i6) {
-								break;
-							}
-							int i9 = iArr5[i8 + 1];
-							int i10 = iArr5[i8 + 2];
-							// Example: a raw 56 gives 0.01, below both thresholds, and 560 gives
-							// 0.1, a hit volume of 0.38. Hit and marble sounds play at most once
-							// per tick each; drop sounds play for every event.
-							float f2 = i10 / 1000.0f / 5.6f;
-							if (i9 == 0 && !z4 && f2 > 0.015f) {
-								poolgamesview.playSound(FeedbackType.BALL_HIT, Math.min(1.0f, (f2 * 1.8f) + 0.2f));
-								z4 = true;
-							} else if (i9 == 1 && !z5 && f2 > 0.03f) {
-								poolgamesview.playSound(FeedbackType.MARBLE, Math.min(0.8f, (f2 * 1.2f) + 0.15f));
-								z5 = true;
-							} else if (i9 == 2) {
-								poolgamesview.playSound(FeedbackType.DISC_DROP, 0.9f);
-							}
-							poolgamesview.eventIndex++;
-						} else {
-							break;
-						}
-					}
-				}
-				// The shot is settled 20 frames (about 167 ms) after its last frame. Until then
-				// the view reposts this task on every animation frame.
-				if (uptime > Math.max(0, track.frameCount - 1) + 20) {
-					FeedbackType oe = FeedbackType.WRONG;
-					int[] scores = poolgamesview.groups;
-					SampleTrack finishedTrack = poolgamesview.pendingShot;
-					PieceSet pieceset = poolgamesview.tableBefore;
-					poolgamesview.pendingShot = null;
-					if (finishedTrack != null && pieceset != null) {
-						poolgamesview.table = finishedTrack.initialTable.copy();
-						NullChecks.checkNotNull(poolgamesview.table);
-						PoolTurnResult result = PoolGameView.evaluateShot(pieceset, finishedTrack, scores[poolgamesview.currentPlayer], poolgamesview.breakShot);
-						boolean z6 = poolgamesview.breakShot;
-						poolgamesview.breakShot = false;
-						if (result.group != scores[poolgamesview.currentPlayer]) {
-							scores[poolgamesview.currentPlayer] = result.group;
-							// Once the shooter takes a group, the opponent gets the other one: 1
-							// maps to 2, anything else to 1.
-							scores[1 - poolgamesview.currentPlayer] = result.group == 1 ? 2 : 1;
-							poolgamesview.showMessage(poolgamesview.format(new Object[]{poolgamesview.playerName(poolgamesview.currentPlayer), poolgamesview.groupName(result.group)}, R.string.g_pool_groups));
-						}
-						// Mode 3 reports the result, applies moves held back during the shot and
-						// resets the turn, but does not switch players here.
-						if (poolgamesview.gameMode == 3) {
-							if (result.eightBall == 1) {
-								poolgamesview.showMessage(poolgamesview.format(new Object[0], R.string.g_pool_eight_spot));
-							}
-							byte b2 = result.foul;
-							if (b2 != 0) {
-								int i11 = R.string.g_pool_foul_rail;
-								if (b2 == 1) {
-									i11 = R.string.g_pool_foul_scratch;
-								} else if (b2 == 2) {
-									i11 = R.string.g_pool_foul_nohit;
-								} else if (b2 == 3) {
-									i11 = R.string.g_pool_foul_wrong;
-								}
-								poolgamesview.showMessage(poolgamesview.format(new Object[0], i11));
-								poolgamesview.playEffect(oe);
-							} else if (result.pocketed && result.eightBall == 0 && (poolgamesview.overlayMessage == null || SystemClock.uptimeMillis() > poolgamesview.overlayUntil)) {
-								poolgamesview.showMessage(poolgamesview.format(new Object[0], R.string.g_pool_again));
-							}
-							JSONArray jSONArray = poolgamesview.pendingMoves;
-							poolgamesview.pendingMoves = null;
-							if (jSONArray != null) {
-								poolgamesview.applyMoves(jSONArray);
-							}
-							poolgamesview.phase = 0;
-							poolgamesview.resetTurn();
-							poolgamesview.invalidate();
-						} else if (result.eightBall == 2 || result.eightBall == 3) {
-							int i11 = poolgamesview.currentPlayer;
-							// eightBall 2 gives the win to the shooter, 3 to the opponent.
-							int i12 = result.eightBall == 2 ? i11 : 1 - i11;
-							String message = result.eightBall == 2 ? poolgamesview.format(new Object[0], R.string.g_pool_eight_down)
-									: result.foul == 1 ? poolgamesview.format(new Object[]{poolgamesview.playerName(i11)}, R.string.g_pool_lose_scratch)
-									: poolgamesview.format(new Object[]{poolgamesview.playerName(i11)}, R.string.g_pool_lose_early);
-							poolgamesview.endGame(i12, message);
-						} else {
-							if (result.eightBall == 1) {
-								poolgamesview.table.onTable[8] = true;
-								// Respots the 8 ball along y 0.5, trying up to 120 x positions. An
-								// x past 1.966 is reflected back from 1.5. If none is free, it
-								// goes to (1.5, 0.5) regardless.
-								int i13 = 0;
-								while (true) {
-									if (i13 >= 120) {
-										poolgamesview.table.xs[8] = 1.5f;
-										poolgamesview.table.ys[8] = 0.5f;
-										break;
-									}
-									float x = MathUtil.scaleOffset(i13, 0.034f, 0.25f, 1.5f);
-									if (x > 1.966f) {
-										x = 1.5f - (x - 1.966f);
-									}
-									if (poolgamesview.table.isFree(x, 0.5f, 8)) {
-										PieceSet pieceset2 = poolgamesview.table;
-										pieceset2.xs[8] = x;
-										pieceset2.ys[8] = 0.5f;
-										break;
-									}
-									i13++;
-								}
-								poolgamesview.showMessage(poolgamesview.format(new Object[0], R.string.g_pool_eight_spot));
-							}
-							byte b3 = result.foul;
-							if (b3 != 0) {
-								int i14 = R.string.g_pool_foul_rail;
-								if (b3 == 1) {
-									i14 = R.string.g_pool_foul_scratch;
-								} else if (b3 == 2) {
-									i14 = R.string.g_pool_foul_nohit;
-								} else if (b3 == 3) {
-									i14 = R.string.g_pool_foul_wrong;
-								}
-								poolgamesview.showMessage(poolgamesview.format(new Object[0], i14));
-								poolgamesview.playEffect(oe);
-								// A foul passes the turn with ball in hand, and a cue ball that is
-								// off the table is respotted.
-								poolgamesview.currentPlayer = 1 - poolgamesview.currentPlayer;
-								poolgamesview.ballInHand = true;
-								poolgamesview.cueDragging = false;
-								if (!poolgamesview.table.onTable[0]) {
-									poolgamesview.respotCueBall();
-								}
-							} else {
-								poolgamesview.ballInHand = false;
-								poolgamesview.cueDragging = false;
-								// Without a foul, the shooter keeps the turn only if something was
-								// pocketed.
-								if (!result.pocketed) {
-									poolgamesview.currentPlayer = 1 - poolgamesview.currentPlayer;
-								} else if (poolgamesview.overlayMessage == null || SystemClock.uptimeMillis() > poolgamesview.overlayUntil) {
-									poolgamesview.showMessage(poolgamesview.format(new Object[0], R.string.g_pool_again));
-								}
-							}
-							// A break with no foul, no 8-ball result and nothing pocketed clears
-							// the overlay message.
-							if (z6 && result.foul == 0 && result.eightBall == 0 && !result.pocketed) {
-								poolgamesview.overlayMessage = null;
-							}
-							poolgamesview.nextTurn();
-						}
-					}
-				} else {
-					poolgamesview.postOnAnimation(this);
-				}
-				poolgamesview.invalidate();
-				return;
-			}
 			case 12: {
 				// -1 is RESULT_OK, and the activity closes right after setting it.
 				ViewActionListener2 viewactionlistener2 = (ViewActionListener2) ((TaskRunnable4) this.target).listener;
 				((Activity) ((ShortcutHolder) viewactionlistener2.holder).activity).setResult(-1);
 				((Activity) ((ShortcutHolder) viewactionlistener2.holder).activity).finish();
-				return;
-			}
-			case 13: {
-				ClockTicker clocktimer2 = (ClockTicker) this.target;
-				clocktimer2.tick();
-				// Waits to the next whole second, e.g. 750 ms at x.250 s, so ticks stay aligned to
-				// the wall clock.
-				clocktimer2.handler.postDelayed(this, 1000L - System.currentTimeMillis() % 1000L);
 				return;
 			}
 			case 14: {
@@ -482,51 +169,6 @@ public final class TaskRunnable7 implements Runnable {
 					playingcardgame.postDelayed(this, 1000L);
 					return;
 				}
-				return;
-			}
-			case 15: {
-				AudioRecorderView recorderview = (AudioRecorderView) this.target;
-				AudioRecordingSession currentSession = AudioRecorderView.currentSession;
-				if (currentSession != null) {
-					float[] fArr = currentSession.levels;
-					MediaRecorder mediaRecorder = currentSession.recorder;
-					if (mediaRecorder != null) {
-						if (!currentSession.paused) {
-							float f5 = 0.0f;
-							try {
-								// Peak amplitude over 32767, the 16-bit maximum. A failed read
-								// counts as silence.
-								f5 = ((float) mediaRecorder.getMaxAmplitude()) / 32767.0f;
-							} catch (IllegalStateException e2) {
-								f5 = 0.0f;
-							}
-							// The square root lifts quiet levels (0.25 shows as 0.5). Levels fill
-							// a ring buffer that wraps at its length.
-							fArr[currentSession.levelIndex] = (float) Math.sqrt(Math.min(1.0f, f5));
-							currentSession.levelIndex = (currentSession.levelIndex + 1) % fArr.length;
-						}
-						recorderview.timeText.setText(AudioRecorderView.formatTime(currentSession.durationMillis()));
-						recorderview.waveformView.invalidate();
-					}
-				}
-				MediaPlayer mediaPlayer = recorderview.player;
-				if (mediaPlayer != null) {
-					ProgressBar progressBar2 = recorderview.progressBar;
-					if (progressBar2 != null && recorderview.progressText != null) {
-						try {
-							progressBar2.setProgress(mediaPlayer.getCurrentPosition());
-							recorderview.progressText.setText(AudioRecorderView.formatTime(recorderview.player.getCurrentPosition()) + " / " + AudioRecorderView.formatTime(recorderview.player.getDuration()));
-						} catch (IllegalStateException e) {
-						}
-					}
-				}
-				// Reposts every 50 ms whether or not a session or player exists.
-				recorderview.handler.postDelayed(this, 50L);
-				return;
-			}
-			case 16: {
-				GlideManager instance = (GlideManager) this.target;
-				instance.lifecycle.addListener(instance);
 				return;
 			}
 			case 17: {
@@ -561,16 +203,6 @@ public final class TaskRunnable7 implements Runnable {
 					return;
 				}
 			}
-			case 19: {
-				SearchView.SearchAutoComplete searchautocompletetextview = (SearchView.SearchAutoComplete) this.target;
-				if (searchautocompletetextview.A) {
-					((InputMethodManager) searchautocompletetextview.getContext().getSystemService("input_method")).showSoftInput(searchautocompletetextview, 0);
-					// The flag is cleared so one request shows the keyboard once.
-					searchautocompletetextview.A = false;
-					return;
-				}
-				return;
-			}
 			case 20: {
 				ProgressLoader progresswheel = (ProgressLoader) this.target;
 				progresswheel.step();
@@ -589,33 +221,6 @@ public final class TaskRunnable7 implements Runnable {
 					shapefitboardview.postDelayed(this, 1000L);
 					return;
 				}
-				return;
-			}
-			case 22: {
-				AppListFragment appsfragment3 = (AppListFragment) ((TaskRunnable7) this.target).target;
-				((RecyclerView) appsfragment3.binding.recyclerView).setLayoutManager(new LinearLayoutManager(appsfragment3.helper));
-				BlurUtils.apply((RecyclerView) appsfragment3.binding.recyclerView);
-				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((RecyclerView) appsfragment3.binding.recyclerView).getLayoutParams();
-				// 12 dp in pixels, e.g. 33 at density 2.75. Height -2 is WRAP_CONTENT.
-				int round = Math.round(appsfragment3.requireContext().getResources().getDisplayMetrics().density * 12.0f);
-				layoutParams.height = -2;
-				layoutParams.setMargins(round, 0, round, round);
-				((RecyclerView) appsfragment3.binding.recyclerView).setLayoutParams(layoutParams);
-				((RecyclerView) appsfragment3.binding.recyclerView).setPadding(0, 0, 0, 0);
-				if (!appsfragment3.pendingByKey.isEmpty()) {
-					appsfragment3.pendingByKey.clear();
-				}
-				for (int i2 = 0; i2 < appsfragment3.allApps.size(); i2++) {
-					BaseActivity s0 = appsfragment3.helper;
-					String pkg = ((AppDetail) appsfragment3.allApps.get(i2)).pkg;
-					UserProfileHolder y = (UserProfileHolder) appsfragment3.appsByKey.get(((AppDetail) appsfragment3.allApps.get(i2)).userId);
-					// Starts one loader per app and passes it the app's index.
-					AlertBuilder s = new AlertBuilder(this, i2, (byte) 12);
-					new AppDetailLoader(s0, pkg, y, s).execute(new Void[0]);
-				}
-				appsfragment3.appAdapter = new ItemAdapter(appsfragment3.helper, appsfragment3.pendingByKey, appsfragment3.appsByKey, appsfragment3.cacheByKey, (byte) 3);
-				((RecyclerView) appsfragment3.binding.recyclerView).setAdapter(appsfragment3.appAdapter);
-				Interpolators.runLayoutAnimation((RecyclerView) appsfragment3.binding.recyclerView, R.anim.w11_layout_anim_list);
 				return;
 			}
 			case 23: {
@@ -688,9 +293,6 @@ public final class TaskRunnable7 implements Runnable {
 					return;
 				}
 			}
-			case 25:
-				((StaggeredGridLayoutManager) this.target).E0();
-				return;
 			case 26:
 				try {
 					StartMenuDragTask startmenuiconadapter2 = (StartMenuDragTask) this.target;

@@ -305,7 +305,7 @@ public final class TaskRunnable8 implements Runnable {
                 return;
             }
             case 7: {
-                PhotoImporter importer = (PhotoImporter) this.firstArg;
+                ImageResizePanel importer = (ImageResizePanel) this.firstArg;
                 ArrayList uris = (ArrayList) this.secondArg;
                 Context context = (Context) this.thirdArg;
                 ArrayList<String> names = new ArrayList<>();
@@ -315,7 +315,7 @@ public final class TaskRunnable8 implements Runnable {
                     // Temporary files are numbered by successful copies, so they run "in0", "in1"
                     // and so on with no gaps even when some uris fail. Entries in names therefore
                     // match the copied files, not the positions in uris.
-                    if (PhotoKit.copyToFile(context, uri, new File(importer.workDir, "in" + names.size()))) {
+                    if (ToolUtils.copyUriToFile(context, uri, new File(importer.workDir, "in" + names.size()))) {
                         // One-based number for a generated name: the third copied photo becomes
                         // "Photo 3".
                         int number = names.size() + 1;
@@ -343,7 +343,7 @@ public final class TaskRunnable8 implements Runnable {
                         // A blank name, or a stem of digits only such as "12345" from "12345.jpg",
                         // is replaced by a generated one.
                         if (name.trim().isEmpty() || name.matches("\\d+")) {
-                            name = StringUtil.concat("Photo ", number);
+                            name = StringFormatter.concat("Photo ", number);
                         }
                         names.add(name);
                     }
@@ -742,20 +742,20 @@ public final class TaskRunnable8 implements Runnable {
                 return;
             }
             case 23: {
-                PhotoPicker picker = (PhotoPicker) this.firstArg;
-                int result = PhotoPicker.probeUri((Context) this.secondArg, (Uri) this.thirdArg);
-                BackgroundExecutor.postToMain(new ResultRunnable(picker, result, (byte) 0));
+                ToolPageView2 picker = (ToolPageView2) this.firstArg;
+                int result = ToolPageView2.countPages((Context) this.secondArg, (Uri) this.thirdArg);
+                BackgroundExecutor.postToMain(new PageCountRunnable(picker, result, (byte) 0));
                 return;
             }
             case 24: {
-                PhotoPicker picker = (PhotoPicker) this.firstArg;
+                ToolPageView2 picker = (ToolPageView2) this.firstArg;
                 List uris = (List) this.secondArg;
                 Context context = (Context) this.thirdArg;
                 ArrayList<JSONObject> entries = new ArrayList<>();
                 for (Uri uri : (List<Uri>) uris) {
                     try {
-                        entries.add(new JSONObject().put("u", uri.toString()).put("n", FileNames.displayName(context, uri))
-                                .put("p", PhotoPicker.probeUri(context, uri)));
+                        entries.add(new JSONObject().put("u", uri.toString()).put("n", ParcelWriter.displayName(context, uri))
+                                .put("p", ToolPageView2.countPages(context, uri)));
                     } catch (JSONException e) {
                         // skip entries that cannot be serialized
                     }

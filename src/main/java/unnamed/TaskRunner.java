@@ -235,7 +235,7 @@ public final class TaskRunner implements Runnable {
                                         while (offset < 240 && position < samples.length) {
                                             float mixed = mixBuffer[offset];
                                             int next = position + 1;
-                                            mixBuffer[offset] = mixed + ((samples[position] * volume) / 32768.0f);
+                                            mixBuffer[offset] = mixed + ((samples[position] * volume * soundPlayer.gains[voice]) / 32768.0f);
                                             if (decay > 0.0f && (volume = volume - decay) <= 0.0f) {
                                                 position = samples.length;
                                             } else {

@@ -110,7 +110,7 @@ public class ThemeFragment extends BaseFragment {
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
             recyclerView.setLayoutManager(linearLayoutManager);
-            LauncherListAdapter2 adapter = new LauncherListAdapter2(this.context, this);
+            LauncherListAdapter adapter = new LauncherListAdapter(this.context, this);
             recyclerView.setAdapter(adapter);
 
             // The cast throws for any host other than ChooseActionActivity. When blink is set, the

@@ -31,6 +31,9 @@ public final class TileIconController {
     public float progress;
     public boolean seeking;
     public Object host, listener, animator, options;
+    /** The icon dialog's two choices (views) and whether the background one is picked. */
+    public Object maskOption, backgroundOption;
+    public boolean backgroundSelected;
 
     /**
      * Each animator is created once, kept in the cache and reused on later calls. When seeking is

@@ -30,6 +30,8 @@ public final class TimerList {
     public final ArrayList<TimerState> timers = new ArrayList<>();
     public int phase;
     public int cycle;
+    /** The sequence number the next timer gets: one past the highest in the list, so none repeats. */
+    public int nextId = 1;
 
     /** True when exact alarms may be set. */
     public static boolean canScheduleExact(Context context) {
@@ -55,6 +57,7 @@ public final class TimerList {
                 t.pausedElapsed = o.optLong("paused");
                 t.sequence = o.optInt("sequence");
                 list.timers.add(t);
+                list.nextId = Math.max(list.nextId, t.sequence + 1);
             }
         } catch (JSONException e) {
             // A damaged list starts empty.

@@ -418,8 +418,8 @@ public final class TodoClearAction implements Runnable {
                 long id = jsonObject.optLong("id");
                 // Earlier reminders for this id are cancelled first, so running this again does
                 // not stack duplicates. With no end date, nothing is rescheduled.
-                ToolPanel.cancelWarrantyReminders(context, id);
-                LocalDate warrantyUntil = ToolPanel.warrantyEndDate(jsonObject);
+                ToolPanel.cancelReminders(context, id);
+                LocalDate warrantyUntil = ToolPanel.expiryDate(jsonObject);
                 if (warrantyUntil != null) {
                     long nowMillis = System.currentTimeMillis();
                     // Two reminders are set, 30 and 7 days before the warranty end, each at 09:00

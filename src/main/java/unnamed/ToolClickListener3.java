@@ -21,6 +21,13 @@ public final class ToolClickListener3 implements View.OnClickListener {
             case 0:
                 target.loadRain(true);
                 break;
+            case 2:
+                target.loadAirUv(true);
+                break;
+            case 3:
+                Analytics.logEvent("tool_air_uv_refresh");
+                target.loadAirUv(true);
+                break;
             default:
                 Analytics.logEvent("tool_rain_refresh");
                 target.loadRain(true);

@@ -239,7 +239,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				info.addView(_title);
 				info.addView(subtitle);
 
-				var sb = ParcelWriter.createButton(t, t.getString(R.string.ap_eye_start), new PanelClickListener(this, (byte) 13));
+				var sb = ParcelWriter.createButton(t, t.getString(R.string.ap_eye_start), new EyeRestClickListener(this, (byte) 13));
 				info.addView(ColorUtil.createButtonRow(t, sb));
 				editOrStart = sb;
 

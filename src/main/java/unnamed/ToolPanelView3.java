@@ -152,7 +152,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                 content.setPadding(dp(16), dp(8), dp(16), dp(24));
                 scroll.addView(content);
                 addView(scroll);
-                PanelSetup.configure(this);
+                ThemeStyler.applyThemeOnLayout(this);
                 AnalogClockView clock = new AnalogClockView(activity);
                 clockOrSound = clock;
                 content.addView(clock);

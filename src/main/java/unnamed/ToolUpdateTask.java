@@ -157,7 +157,7 @@ public final class ToolUpdateTask implements Runnable {
                 // entry for the index 0 reads below.
                 chartView.selectedIndex = 0;
                 chartView.invalidate();
-                textView.setText(context2.getString(R.string.tl_air_uv_at_hour, card.formatHour(hours[0]),
+                textView.setText(context2.getString(R.string.tl_air_uv_at_hour, card.formatTimeLabel(hours[0]),
                         airMode ? context2.getString(R.string.tl_air_uv_chart_air) + " " + WeatherToolCard.formatValue(v1Hourly[0], "")
                         : context2.getString(R.string.tl_air_uv_chart_uv) + " " + WeatherToolCard.formatValue(airPm25Hourly[0], "")));
                 return;
@@ -339,7 +339,7 @@ public final class ToolUpdateTask implements Runnable {
                 TreeDiagramView decisionTree = (TreeDiagramView) eighth;
                 String query = exprInput.getText().toString();
                 // The expression is saved before parsing, so an invalid one is kept as well.
-                ExceptionDispatchInfo.putString(logicHost.prefs, "expr", query);
+                StringFormatter.putString(logicHost.prefs, "expr", query);
                 TypedHolder ast;
                 NodeSpec root;
                 ArrayList variables;
@@ -535,7 +535,7 @@ public final class ToolUpdateTask implements Runnable {
                 }
                 // Selection and leaf count are reset before the tree is rebuilt, so nothing from
                 // the previous expression carries over.
-                decisionTree.selectedIndex = -1;
+                decisionTree.mode = -1;
                 decisionTree.leafCount = 0;
                 decisionTree.rootNode = TreeDiagramView.buildTree(root);
                 decisionTree.depth = TreeDiagramView.computeDepth(decisionTree.rootNode);

@@ -83,38 +83,6 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
         this.primary = view;
         this.secondary = frameLayout;
     }
-    public TypedHolder2(Cache cache, Provider provider) {
-        this.type = 13;
-        this.tertiary = new TimeoutRunnable(this, (byte) 2);
-        this.secondary = cache;
-        this.primary = provider;
-    }
-    public TypedHolder2(UserMetadataHolder userMetadataHolder, boolean large) {
-        this.type = 14;
-        this.tertiary = userMetadataHolder;
-        this.secondary = new AtomicReference(null);
-        this.flag = large;
-        // Buffer holds 8192 units for large holders and 1024 otherwise; the mark starts false,
-        // meaning nothing is pending.
-        RecordBuffer recordBuffer = new RecordBuffer(large ? 8192 : 1024);
-        this.primary = new AtomicMarkableReference(recordBuffer, false);
-    }
-    public TypedHolder2(ServiceCallback serviceCallback) {
-        this.type = 1;
-        Intent intent = new Intent("android.intent.action.VIEW");
-        this.primary = intent;
-        this.secondary = new WatchFaceRef((byte) 23);
-        this.flag = true;
-        // Without a callback the intent has no package and no session binder.
-        if (serviceCallback != null) {
-            // Restricts the intent to the callback's own package.
-            intent.setPackage(serviceCallback.context.getPackageName());
-            IBinder asBinder = serviceCallback.service.asBinder();
-            Bundle bundle = new Bundle();
-            bundle.putBinder("android.support.customtabs.extra.SESSION", asBinder);
-            intent.putExtras(bundle);
-        }
-    }
     /**
      * Only roles 1 and 9 get fields here; any other value leaves all fields null and flag false.
      */
@@ -136,19 +104,6 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
                 return;
         }
     }
-    public TypedHolder2(ConnectionHandler connectionHandler, StreamSource streamSource) {
-        this.type = 17;
-        this.primary = connectionHandler;
-        this.secondary = streamSource;
-        this.tertiary = new SparseArray();
-    }
-    public TypedHolder2(DiskCache diskCache, DiskCacheEditor diskCacheEditor) {
-        this.type = 3;
-        this.tertiary = diskCache;
-        this.primary = diskCacheEditor;
-        // Per-value written flags, needed only while the entry is not ready; null otherwise.
-        this.secondary = diskCacheEditor.ready ? null : new boolean[diskCache.singleValue ? 1 : 0];
-    }
     /**
      * Failure form: the exception goes in tertiary and both other fields are null.
      */
@@ -165,42 +120,6 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
         this.primary = first;
         this.secondary = second;
         this.tertiary = null;
-    }
-    public TypedHolder2(Exchange exchange, ExchangeListener exchangeListener, ConnectionSource connectionSource) {
-        this.type = 4;
-        // Throws NullPointerException at once on a null listener.
-        exchangeListener.getClass();
-        this.primary = exchange;
-        this.secondary = exchangeListener;
-        this.tertiary = connectionSource;
-    }
-    public TypedHolder2(FactorState factorState, Cache cache, RolloutInfo[] rolloutInfoArr, boolean enabled) {
-        this.type = 15;
-        this.tertiary = factorState;
-        this.primary = cache;
-        this.secondary = rolloutInfoArr;
-        this.flag = enabled;
-    }
-    public TypedHolder2(ImageLoader imageLoader, Decoder decoder, Encoder encoder) {
-        this.type = 10;
-        this.primary = imageLoader;
-        this.secondary = decoder;
-        this.tertiary = encoder;
-        this.flag = true;
-    }
-    public TypedHolder2(PreferenceHolder preferenceHolder, String str) {
-        this.type = 19;
-        this.tertiary = preferenceHolder;
-        // The preference key must not be null.
-        GetkPreconditions.checkNotNull(str);
-        this.primary = str;
-    }
-    public TypedHolder2(DiskCacheWriter diskCacheWriter, DiskCacheEntry diskCacheEntry) {
-        this.type = 2;
-        this.tertiary = diskCacheWriter;
-        this.primary = diskCacheEntry;
-        // Two written flags, one per value file, only while the entry is not ready.
-        this.secondary = diskCacheEntry.ready ? null : new boolean[2];
     }
     public TypedHolder2(byte b, Object first, Object second, Object third, boolean enabled) {
         this.type = b;
@@ -358,147 +277,6 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
         return false;
     }
 
-    // Bit 4 of mask suppresses the first kind of completion, bit 8 the second.
-    public static IOException completeWithFlags(TypedHolder2 holder, boolean swapped, IOException iOException, int mask) {
-        // A clear bit means that side is completed in this call.
-        boolean lowBitClear = (mask & 4) == 0;
-        boolean highBitClear = (mask & 8) == 0;
-        // The failure is recorded before finish so the connection already knows of it when the
-        // exchange completes.
-        if (iOException != null) {
-            holder.fail(iOException);
-        }
-        if (highBitClear) {
-            CallEventListener eventListener = ((Exchange) holder.primary).listener;
-            if (iOException != null) {
-                eventListener.getClass();
-            } else {
-                eventListener.getClass();
-            }
-        }
-        if (lowBitClear) {
-            CallEventListener eventListener2 = ((Exchange) holder.primary).listener;
-            if (iOException != null) {
-                eventListener2.getClass();
-            } else {
-                eventListener2.getClass();
-            }
-        }
-        Exchange exchange = (Exchange) holder.primary;
-        // swapped chooses which pair of finish arguments carries the two completions; e.g. mask 0
-        // and swapped false gives (true, true, false, false).
-        return exchange.finish(holder, highBitClear && !swapped, lowBitClear && !swapped, lowBitClear && swapped, highBitClear && swapped, iOException);
-    }
-
-    public void abort() throws IOException {
-        switch (this.type) {
-            case 2:
-                DiskCacheWriter diskCacheWriter = (DiskCacheWriter) this.tertiary;
-                synchronized (diskCacheWriter) {
-                    // Commit or abort may happen once per editor; a second call throws.
-                    // completeEdit runs only while this is still the entry's editor, but the
-                    // editor is closed either way.
-                    if (!this.flag) {
-                        if (Objects.equals(((DiskCacheEntry) this.primary).editor, this)) {
-                            diskCacheWriter.completeEdit(this, false);
-                        }
-                        this.flag = true;
-                    } else {
-                        throw new IllegalStateException("Check failed.");
-                    }
-                }
-                return;
-            default:
-                ((DiskCache) this.tertiary).completeEdit(this, false);
-                return;
-        }
-    }
-
-    public SocketStreamRequest toCustomTabIntent() {
-        Bundle bundle;
-        Intent intent = (Intent) this.primary;
-        // A session extra is always put, with a null binder when none was given, so the intent
-        // carries the custom tabs session key.
-        boolean hasExtra = intent.hasExtra("android.support.customtabs.extra.SESSION");
-        Bundle bundle2 = null;
-        if (!hasExtra) {
-            Bundle bundle3 = new Bundle();
-            bundle3.putBinder("android.support.customtabs.extra.SESSION", null);
-            intent.putExtras(bundle3);
-        }
-        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", this.flag);
-        ((WatchFaceRef) this.secondary).getClass();
-        intent.putExtras(new Bundle());
-        intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-        LocaleList adjustedDefault = LocaleList.getAdjustedDefault();
-        String languageTag = adjustedDefault.size() > 0 ? adjustedDefault.get(0).toLanguageTag() : null;
-        // Accept-Language is taken from the first adjusted default locale and is added only if the
-        // caller's headers do not already set it.
-        if (!TextUtils.isEmpty(languageTag)) {
-            if (intent.hasExtra("com.android.browser.headers")) {
-                bundle = intent.getBundleExtra("com.android.browser.headers");
-            } else {
-                bundle = new Bundle();
-            }
-            if (!bundle.containsKey("Accept-Language")) {
-                bundle.putString("Accept-Language", languageTag);
-                intent.putExtra("com.android.browser.headers", bundle);
-            }
-        }
-        // From API 34, ActivityOptions are created on demand and get defaults applied; on older
-        // versions tertiary stays as given and may be null.
-        if (Build.VERSION.SDK_INT >= 34) {
-            if (((ActivityOptions) this.tertiary) == null) {
-                this.tertiary = ActivityOptions.makeBasic();
-            }
-            ActivityOptionsHelper.applyDefaults((ActivityOptions) this.tertiary);
-        }
-        if (Build.VERSION.SDK_INT >= 36) {
-            if (((ActivityOptions) this.tertiary) == null) {
-                this.tertiary = ActivityOptions.makeBasic();
-            }
-            ActivityOptions activityOptions = (ActivityOptions) this.tertiary;
-            // Touches outside pass through unless background interaction was disabled in the
-            // intent.
-            boolean allowPassThrough = !intent.getBooleanExtra("androidx.browser.customtabs.extra.DISABLE_BACKGROUND_INTERACTION", false);
-            ApiCompat.setAllowPassThroughOnTouchOutside(activityOptions, allowPassThrough);
-        }
-        ActivityOptions activityOptions2 = (ActivityOptions) this.tertiary;
-        if (activityOptions2 != null) {
-            bundle2 = activityOptions2.toBundle();
-        }
-        return new SocketStreamRequest(intent, bundle2, (byte) 4);
-    }
-
-    public void commit() {
-        DiskCacheWriter diskCacheWriter = (DiskCacheWriter) this.tertiary;
-        synchronized (diskCacheWriter) {
-            // Same once-only rule as abort, but the edit completes as successful.
-            if (!this.flag) {
-                if (Objects.equals(((DiskCacheEntry) this.primary).editor, this)) {
-                    diskCacheWriter.completeEdit(this, true);
-                }
-                this.flag = true;
-            } else {
-                throw new IllegalStateException("Check failed.");
-            }
-        }
-    }
-
-    public void markDirty() {
-        DiskCacheEntry diskCacheEntry = (DiskCacheEntry) this.primary;
-        // A detached editor does nothing; otherwise a closed writer aborts the edit now, and an
-        // open one only marks the entry detached.
-        if (Objects.equals(diskCacheEntry.editor, this)) {
-            DiskCacheWriter diskCacheWriter = (DiskCacheWriter) this.tertiary;
-            if (diskCacheWriter.closed) {
-                diskCacheWriter.completeEdit(this, false);
-            } else {
-                diskCacheEntry.detached = true;
-            }
-        }
-    }
-
     /**
      * Idempotent through flag; currentTip is cleared only if it still points at this tip, so a
      * newer tip is not lost.
@@ -522,19 +300,6 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
         }
     }
 
-    public RealConnection getTunnelConnection() {
-        Connection connection = ((ConnectionSource) this.tertiary).connection();
-        RealConnection realConnection = null;
-        if (connection instanceof RealConnection) {
-            realConnection = (RealConnection) connection;
-        }
-        if (realConnection != null) {
-            return realConnection;
-        }
-        ErrorHandler.failState("no connection for CONNECT tunnels");
-        return null;
-    }
-
     @Override
     public Object get() {
         // flag guards against reentry while the registry is built; the finally clears it and
@@ -551,99 +316,6 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
         } else {
             ErrorHandler.failState("Recursive Registry initialization! In your AppGlideModule and LibraryGlideModules, Make sure you're using the provided Registry rather calling glide.getRegistry()!");
             return null;
-        }
-    }
-
-    public File getFile() {
-        File file;
-        synchronized (((DiskCache) this.tertiary)) {
-            DiskCacheEditor diskCacheEditor = (DiskCacheEditor) this.primary;
-            // Only the current editor may get the file; index 0 is marked written and the
-            // directory created so the caller can write into it.
-            if (diskCacheEditor.editor != this) {
-                throw new IllegalStateException();
-            }
-            if (!diskCacheEditor.ready) {
-                ((boolean[]) this.secondary)[0] = true;
-            }
-            file = diskCacheEditor.file(0);
-            ((DiskCache) this.tertiary).directory.mkdirs();
-        }
-        return file;
-    }
-
-    public synchronized void resolveAutoInit() {
-        // Runs the lookup once: flag is set even when no value was found, so a missing setting is
-        // not read again.
-        if (!this.flag) {
-            this.secondary = readAutoInitMetadata();
-            if (this.secondary == null) {
-                ErrorLog2 errorLog2 = new ErrorLog2((byte) 19);
-                TaskQueue taskQueue = (TaskQueue) this.primary;
-                taskQueue.post(taskQueue.executor, errorLog2);
-            }
-            this.flag = true;
-        }
-    }
-
-    public synchronized boolean isAutoInitEnabled() {
-        resolveAutoInit();
-        Boolean bool = (Boolean) this.secondary;
-        // A stored preference or manifest value wins; only when neither exists does the app's
-        // default apply.
-        if (bool != null) {
-            return bool.booleanValue();
-        }
-        return ((FirebaseMessaging) this.tertiary).firebaseApp.isDefaultEnabled();
-    }
-
-    public Source newSource(int i) {
-        DiskCacheWriter diskCacheWriter = (DiskCacheWriter) this.tertiary;
-        synchronized (diskCacheWriter) {
-            // Fails with IllegalStateException after commit or abort. A detached editor, or a file
-            // that cannot be opened, gets an EmptySink instead of an exception.
-            if (!this.flag) {
-                if (Objects.equals(((DiskCacheEntry) this.primary).editor, this)) {
-                    // Records that value i was written, needed only for entries not yet ready.
-                    if (!((DiskCacheEntry) this.primary).ready) {
-                        boolean[] zArr = (boolean[]) this.secondary;
-                        zArr.getClass();
-                        zArr[i] = true;
-                    }
-                    FileRef fileRef = (FileRef) ((DiskCacheEntry) this.primary).files.get(i);
-                    Source sink;
-                    try {
-                        FileSource fileSource = diskCacheWriter.fileSystem;
-                        fileSource.getClass();
-                        fileRef.getClass();
-                        sink = fileSource.sink(fileRef);
-                    } catch (FileNotFoundException e) {
-                        return new EmptySink();
-                    }
-                    return new ErrorLatchingOutputStream(sink, new EditorErrorAction(diskCacheWriter, this, (byte) 15));
-                }
-                return new EmptySink();
-            }
-            throw new IllegalStateException("Check failed.");
-        }
-    }
-
-    public ResponseBody toResponse(Request request) throws IOException {
-        try {
-            String str = request.headers.get("Content-Type");
-            if (str == null) {
-                str = null;
-            }
-            // A failure while opening the body is passed to fail and then rethrown, so callers
-            // still see the exception.
-            long contentLength = ((ConnectionSource) this.tertiary).reportedContentLength(request);
-            ResponseSource source = ((ConnectionSource) this.tertiary).openResponseBodySource(request);
-            FixedLengthSource2 fixedLengthSource = new FixedLengthSource2(this, source, contentLength, false);
-            return new ResponseBody(str, contentLength, new SourceWrapper(fixedLengthSource));
-        } catch (IOException e) {
-            ((Exchange) this.primary).listener.getClass();
-            fail(e);
-            throw e;
         }
     }
 
@@ -672,51 +344,6 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
         return FailureList.build(objArr, size);
     }
 
-    public Boolean readAutoInitMetadata() {
-        ApplicationInfo applicationInfo;
-        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.tertiary;
-        ComponentRegistry componentRegistry = firebaseMessaging.firebaseApp;
-        componentRegistry.ensureInitialized();
-        Context context = componentRegistry.context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.firebase.messaging", 0);
-        // A value saved in preferences overrides the manifest entry.
-        if (sharedPreferences.contains("auto_init")) {
-            return Boolean.valueOf(sharedPreferences.getBoolean("auto_init", false));
-        }
-        try {
-            PackageManager packageManager = context.getPackageManager();
-            if (packageManager != null) {
-                // 128 is PackageManager.GET_META_DATA; without it metaData would be null.
-                applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
-            } else {
-                applicationInfo = null;
-            }
-            if (!(applicationInfo == null || applicationInfo.metaData == null || !applicationInfo.metaData.containsKey("firebase_messaging_auto_init_enabled"))) {
-                return Boolean.valueOf(applicationInfo.metaData.getBoolean("firebase_messaging_auto_init_enabled"));
-            }
-            // Returns null when neither the preferences nor the manifest define the setting, or
-            // when the package is not found.
-            return null;
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
-    }
-
-    public ResponseStream openConnection() throws IOException {
-        try {
-            ResponseStream stream = ((ConnectionSource) this.tertiary).readResponseHeaders();
-            if (stream != null) {
-                // The stream may be null; only a non-null stream is tied to this exchange.
-                stream.owner = this;
-            }
-            return stream;
-        } catch (IOException e) {
-            ((Exchange) this.primary).listener.getClass();
-            fail(e);
-            throw e;
-        }
-    }
-
     public boolean recordEntry(String key, String value) {
         synchronized (this) {
             // The add and the mark change happen under the same lock, so a true mark always means
@@ -739,6 +366,7 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
         } while (atomicReference.get() == null);
         return true;
     }
+
 
     public void showRenameDialog() {
         ViewItem viewItem = (ViewItem) this.secondary;
@@ -791,72 +419,6 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
         // The positive click handler is attached after show(), replacing the null listener given
         // to the builder.
         dialog.alert.positiveButton.setOnClickListener(new RenameClickListener(this, editText, dialog, (byte) 1));
-    }
-
-    public void fail(IOException iOException) {
-        // flag marks this exchange as failed before the connection is told.
-        this.flag = true;
-        ((ConnectionSource) this.tertiary).connection().onFailure((Exchange) this.primary, iOException);
-    }
-
-    public SocketUpgrade upgrade() throws SocketException {
-        Exchange exchange = (Exchange) this.primary;
-        // An exchange can be upgraded only once; a second call fails.
-        if (!exchange.upgraded) {
-            exchange.upgraded = true;
-            exchange.timeout.start();
-            synchronized (exchange) {
-                // Upgrade needs an active, unreleased exchange with no open bodies and a pending
-                // upgrade; afterwards both bodies count as open, so neither side can be opened
-                // again.
-                if (exchange.activeExchange == null) {
-                    throw new IllegalStateException("Check failed.");
-                } else if (exchange.requestBodyOpen || exchange.responseBodyOpen) {
-                    throw new IllegalStateException("Check failed.");
-                } else if (!exchange.released) {
-                    if (exchange.upgradePending) {
-                        exchange.upgradePending = false;
-                        exchange.requestBodyOpen = true;
-                        exchange.responseBodyOpen = true;
-                    } else {
-                        throw new IllegalStateException("Check failed.");
-                    }
-                } else {
-                    throw new IllegalStateException("Check failed.");
-                }
-            }
-            Connection connection = ((ConnectionSource) this.tertiary).connection();
-            connection.getClass();
-            RealConnection realConnection = (RealConnection) connection;
-            // 0 disables the read timeout, since an upgraded socket may sit idle for any time.
-            realConnection.socket.setSoTimeout(0);
-            realConnection.claim();
-            return new SocketUpgrade(this);
-        }
-        ErrorHandler.failState("Check failed.");
-        return null;
-    }
-
-    /**
-     * Reads the preference once and caches it; null when the key is absent.
-     */
-    public String getStoredValue() {
-        if (!this.flag) {
-            this.flag = true;
-            PreferenceHolder preferenceHolder = (PreferenceHolder) this.tertiary;
-            String str = (String) this.primary;
-            this.secondary = preferenceHolder.prefs().getString(str, (String) null);
-        }
-        return (String) this.secondary;
-    }
-
-    public void setStoredValue(String str) {
-        SharedPreferences.Editor edit = ((PreferenceHolder) this.tertiary).prefs().edit();
-        edit.putString((String) this.primary, str);
-        // apply() writes asynchronously, so the cache is updated right away to keep getStoredValue
-        // consistent.
-        edit.apply();
-        this.secondary = str;
     }
 
     @Override

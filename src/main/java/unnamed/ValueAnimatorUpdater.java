@@ -149,7 +149,7 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 int iIntValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
                 mainActivity2.setAnimatedLevel(iIntValue);
                 // The transition takes the level divided by 50; a level of 25 gives 0.5.
-                mainActivity2.updateTransition(iIntValue / 50.0f, 3);
+                mainActivity2.setWallpaperEffect(iIntValue / 50.0f, 3);
                 return;
             case 9:
                 MaterialCardHelper materialCardHelper = (MaterialCardHelper) this.target;

@@ -281,18 +281,6 @@ public final class ViewTask implements Runnable {
                 // been laid out.
                 folderView.getViewTreeObserver().addOnPreDrawListener(new PreDrawAction(folderView, bounds, (byte) 1));
                 return;
-            case 6:
-                io1 wrapped = (io1) this.first;
-                zh6 colors = (zh6) this.second;
-                zh6 sizes = (zh6) this.third;
-                Activity activity5 = (io0) this.fourth;
-                View root = (View) this.fifth;
-                Window window = activity5.getWindow();
-                Resources resources = root.getResources();
-                boolean isDark = (Boolean) colors.d.e(resources);
-                Resources resources2 = root.getResources();
-                wrapped.b(colors, sizes, window, root, isDark, (Boolean) sizes.d.e(resources2));
-                return;
             case 7:
                 ElectronicsTool view2 = (ElectronicsTool) this.second;
                 EditText editText = (EditText) this.first;
@@ -326,7 +314,7 @@ public final class ViewTask implements Runnable {
                 double actual = ElectronicsTool.fromResistorBands(view2.resistorBands);
                 // The tolerance is relative. For 4700 Ω the limit is 4.7e-6 Ω, so only a real
                 // rounding shows the rounded value. An exact match clears the label.
-                String lineText = Math.abs(actual - value2) > value2 * 1.0E-9d ? context2.getString(R.string.tl_elec_rounded, TextNumbers.withUnit(actual, "Ω")) : "";
+                String lineText = Math.abs(actual - value2) > value2 * 1.0E-9d ? context2.getString(R.string.tl_elec_rounded, TextNumbers.formatUnit(actual, "Ω")) : "";
                 label2.setText(lineText);
                 // guard against re-entry while the update runs
                 view2.suppressed = true;
@@ -389,7 +377,7 @@ public final class ViewTask implements Runnable {
                 // No source bitmap, or a recycled reference bitmap, means the dialog is not shown.
                 if (bitmap3 == null || refBitmap.isRecycled()) return;
                 if (activity6.isFinishing() || activity6.isDestroyed()) return;
-                View fullView = LayoutInflater.from(DialogFactory2.themedContext(activity6)).inflate(R.layout.dialog_icon_background, (ViewGroup) null, false);
+                View fullView = LayoutInflater.from(DialogFactory.themed(activity6)).inflate(R.layout.dialog_icon_background, (ViewGroup) null, false);
                 ImageView iconView = (ImageView) fullView.findViewById(R.id.icon_background_preview_mask);
                 Bitmap bitmap5 = bitmap4;
                 // A missing mask or flat preview falls back to the source bitmap.
@@ -403,15 +391,14 @@ public final class ViewTask implements Runnable {
                 controller.backgroundOption = fullView.findViewById(R.id.icon_background_option_background);
                 ((View) controller.maskOption).setOnClickListener(new IconOptionClick(controller, (byte) 0));
                 ((View) controller.backgroundOption).setOnClickListener(new IconOptionClick(controller, (byte) 1));
-                ((View) controller.maskOption).setBackground(controller.optionBackground(!controller.backgroundSelected));
+                ((View) controller.maskOption).setBackground(controller.createTileBackground(!controller.backgroundSelected));
                 boolean state3 = controller.backgroundSelected;
-                ((View) controller.backgroundOption).setBackground(controller.optionBackground(state3));
-                hh2 controller3 = new hh2(new ContextThemeWrapper(activity6, R.style.MaterialDialogTheme));
-                o7 params = (o7) controller3.x;
-                params.u = fullView;
-                params.n = true;
-                controller3.P(R.string.done, new DialogDismissListener((byte) 1));
-                controller3.c().show();
+                ((View) controller.backgroundOption).setBackground(controller.createTileBackground(state3));
+                androidx.appcompat.app.AlertDialog.Builder controller3 = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(activity6, R.style.MaterialDialogTheme));
+                controller3.setView(fullView);
+                controller3.setCancelable(true);
+                controller3.setPositiveButton(R.string.done, new DialogDismissListener((byte) 1));
+                controller3.create().show();
                 return;
             case 12:
                 Context intro = (IntroActivity) this.first;
@@ -439,20 +426,12 @@ public final class ViewTask implements Runnable {
                         return;
                     }
                     Resources introResources = intro.getResources();
-                    ho5 rounded = new ho5(introResources, crop);
+                    androidx.core.graphics.drawable.RoundedBitmapDrawable rounded =
+                            androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(introResources, crop);
                     // 14 dp in pixels, e.g. 42 px at density 3.
                     float radius = intro.getResources().getDisplayMetrics().density * 14.0f;
                     // apply the corner radius to the rounded drawable
-                    if (rounded.f != radius) {
-                        Paint paint = rounded.c;
-                        if (radius > 0.05f) {
-                            paint.setShader(rounded.d);
-                        } else {
-                            paint.setShader(null);
-                        }
-                        rounded.f = radius;
-                        rounded.invalidateSelf();
-                    }
+                    rounded.setCornerRadius(radius);
                     ViewGroup.LayoutParams layoutParams = menu.getLayoutParams();
                     // The height is pinned to its current value before the background is set, so
                     // the crop's size cannot change the menu's height.
@@ -460,32 +439,6 @@ public final class ViewTask implements Runnable {
                     menu.setLayoutParams(layoutParams);
                     menu.setBackground(rounded);
                     previewRoot.findViewById(R.id.preview_menu_surface).setVisibility(0);
-                }
-                return;
-            case 13:
-                String sectionLabel = (String) this.second;
-                db2 block = (db2) this.third;
-                ed4 state = (ed4) this.fourth;
-                l90 completer = (l90) this.fifth;
-                boolean tracing = ezb.c();
-                // runs the block inside an optional trace section and reports success or failure
-                try {
-                    if (tracing) {
-                        Trace.beginSection(ezb.f(sectionLabel));
-                    }
-                    try {
-                        block.a();
-                        oo4 success = jha.A;
-                        state.d(success);
-                        completer.a(success);
-                    } catch (Throwable t) {
-                        state.d(new no4(t));
-                        completer.b(t);
-                    }
-                } finally {
-                    if (tracing) {
-                        Trace.endSection();
-                    }
                 }
                 return;
             case 14:

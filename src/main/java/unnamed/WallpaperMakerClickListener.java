@@ -47,8 +47,8 @@ public final class WallpaperMakerClickListener implements View.OnClickListener {
             case 2:
                 ToolPageView2 page = fragment;
                 Context context = page.getContext();
-                CharSequence[] charSequences = LayoutFactory2.getStrings(context, R.string.ap_wallpaper_maker_home, R.string.ap_wallpaper_maker_lock, R.string.ap_wallpaper_maker_both);
-                WindowBackgroundStyler builder = DialogFactory.createBuilder(context);
+                CharSequence[] charSequences = JsonUtils.getStrings(context, R.string.ap_wallpaper_maker_home, R.string.ap_wallpaper_maker_lock, R.string.ap_wallpaper_maker_both);
+                WindowBackgroundStyler builder = DialogFactory.create(context);
                 builder.setTitle(R.string.ap_wallpaper_maker_set);
                 // The tapped index follows the item order home, lock, both, and is handled by
                 // NeutralClickListener action 12.

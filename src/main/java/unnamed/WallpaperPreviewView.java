@@ -192,7 +192,7 @@ public final class WallpaperPreviewView extends View {
                     )
             );
 
-            borderPaint.setColor(ColorUtils2.withAlpha(
+            borderPaint.setColor(ColorUtils.withAlpha(
                     getContext().getColor(R.color.tg_accent),
                     ThemeUtils.isDarkTheme(getContext()) ? 31 : 20
             ));
@@ -254,28 +254,28 @@ public final class WallpaperPreviewView extends View {
                     innerH / wallBitmap.getHeight()
             );
 
-            final float x1 = OffsetMath.centeredStart(
+            final float x1 = PrefsHelper.centeredStart(
                     wallBitmap.getWidth(),
                     scale,
                     2f,
                     innerRect.centerX()
             );
 
-            final float y1 = OffsetMath.centeredStart(
+            final float y1 = PrefsHelper.centeredStart(
                     wallBitmap.getHeight(),
                     scale,
                     2f,
                     innerRect.centerY()
             );
 
-            final float x2 = ExtentMath.centeredEnd(
+            final float x2 = Calc.mulDivAdd(
                     wallBitmap.getWidth(),
                     scale,
                     2f,
                     innerRect.centerX()
             );
 
-            final float y2 = ExtentMath.centeredEnd(
+            final float y2 = Calc.mulDivAdd(
                     wallBitmap.getHeight(),
                     scale,
                     2f,

@@ -36,7 +36,7 @@ public final class WarrantyClickListener implements View.OnClickListener {
             case 0:
                 ToolActivity context = (ToolActivity) toolPanel.getContext();
                 context.getClass();
-                context.requestPermission(new PermissionCallback(context, 62), "android.permission.CAMERA");
+                context.runWithPermission(new RequestCallback(context, 62), "android.permission.CAMERA");
                 break;
             case 1:
                 ((ToolActivity) toolPanel.getContext()).launchMediaPicker(61);

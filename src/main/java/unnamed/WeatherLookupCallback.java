@@ -42,7 +42,7 @@ public final class WeatherLookupCallback implements WeatherDataListener, Weather
     }
 
     @Override
-    public void onCityResolved(Object obj) {
+    public void onResponse(Object obj) {
         WeatherData weatherData = null;
         double latitude = this.latitude;
         double longitude = this.longitude;

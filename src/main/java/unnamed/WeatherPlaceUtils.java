@@ -50,7 +50,7 @@ public abstract class WeatherPlaceUtils {
         // The date is only added when the update was not made today.
         return context.getString(offline ? R.string.tl_air_uv_offline_old : R.string.tl_air_uv_updated,
                 !time.toLocalDate().equals(LocalDate.now())
-                ? RandomRange.startBuilder(clock, ", ").append(ColorUtil.formatDate(time.toLocalDate())).toString() : clock);
+                ? PrefsHelper.concat(clock, ", ").append(ColorUtil.formatDate(time.toLocalDate())).toString() : clock);
     }
 
     /**
@@ -64,12 +64,12 @@ public abstract class WeatherPlaceUtils {
      * Returns null when no latitude is stored. A stored latitude alone still yields a place, with
      * longitude 0 and an empty name.
      */
-    public static SavedPlace loadSavedPlace(final Context context) {
+    public static GeoLabel loadSavedPlace(final Context context) {
         final SharedPreferences placePreferences = placePreferences(context);
         if (!placePreferences.contains("place_lat")) {
             return null;
         }
-        return new SavedPlace(placePreferences.getFloat("place_lat", 0.0f), placePreferences.getFloat("place_lon", 0.0f), placePreferences.getString("place_name", ""));
+        return new GeoLabel(placePreferences.getFloat("place_lat", 0.0f), placePreferences.getFloat("place_lon", 0.0f), placePreferences.getString("place_name", ""));
     }
 
     /**
@@ -84,7 +84,7 @@ public abstract class WeatherPlaceUtils {
         builder.setTitle(R.string.weather_place_title);
         final TextInputLayout input = DialogFactory.addTextInput(builder, R.string.weather_place_hint);
         builder.setNegativeButton(android.R.string.cancel, null);
-        builder.setPositiveButton(R.string.weather_place_search, new ButtonClickListener(input, context, (byte) 2));
+        builder.setPositiveButton(R.string.weather_place_search, new PlaceSearchListener(input, context));
         builder.show();
     }
 
@@ -151,7 +151,7 @@ public abstract class WeatherPlaceUtils {
      * Serves cached JSON when it belongs to the same place, is non-empty and is younger than
      * maxAge; otherwise it fetches on the background executor.
      */
-    public static void loadCachedWeather(final Context context, final String prefsName, final String url, final SavedPlace savedPlace, final long maxAge, final WeatherCallback weatherCallback) {
+    public static void loadCachedWeather(final Context context, final String prefsName, final String url, final GeoLabel savedPlace, final long maxAge, final WeatherResultCallback weatherCallback) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
         // Places are matched at three decimals, so 52.52437 and 52.52441 both map to "52.524" and
         // share one cache entry.
@@ -204,7 +204,7 @@ public abstract class WeatherPlaceUtils {
             Location lastKnownLocation = null;
             // Without coarse-location permission no location is read, so the user sees the no-fix
             // message.
-            if (PermissionHelper.checkSelf(applicationContext, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(applicationContext, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 final LocationManager locationManager2 = (LocationManager) applicationContext.getSystemService("location");
                 if (locationManager2 != null) {
                     // Keeps the newer of the network and passive fixes; a provider that throws is
@@ -232,7 +232,7 @@ public abstract class WeatherPlaceUtils {
                 final double longitude = lastKnownLocation.getLongitude();
                 // The name lookup runs in the background and receives the application context, not
                 // the caller's.
-                WeatherExecutors.executor.execute(new LocationNameResolver(applicationContext, latitude, longitude, (byte)0));
+                WeatherPlaceUtils.executor.execute(new LocationNameResolver(applicationContext, latitude, longitude, (byte)0));
             }
             return;
         }
@@ -274,7 +274,7 @@ public abstract class WeatherPlaceUtils {
         if (subtitle.getText().length() > 0) {
             textColumn.addView(subtitle);
         }
-        BounceHelper.addWeighted(0, -2, 1.0f, row, textColumn);
+        MathUtil.addWeighted(0, -2, 1.0f, row, textColumn);
         final TextView button = ColorUtil.createOutlinedButton(context, context.getString(noPlace ? R.string.tl_air_uv_set_place : R.string.tl_air_uv_change_place), new ActionListener2(toolPage, (byte)0));
         row.addView(button);
         if (noPlace) {

@@ -206,7 +206,7 @@ public final class WeatherToolCard extends ToolPanel2 {
         WeatherPlaceUtils.loadCachedWeather(context, "tool_air_uv_cache",
                 PrefsHelper.concat("https://air-quality-api.open-meteo.com/v1/air-quality?latitude=", String.valueOf(place.latitude),
                         "&longitude=", String.valueOf(place.longitude),
-                        "&current=us_aqi,pm2_5,pm10,ozone,uv_index&hourly=uv_index,us_aqi&timezone=auto&forecast_days=3"),
+                        "&current=us_aqi,pm2_5,pm10,ozone,uv_index&hourly=uv_index,us_aqi&timezone=auto&forecast_days=3").toString(),
                 place, force ? -1L : 1800000L, new AirUvCallback(this, requestId, loadingView, context));
     }
 

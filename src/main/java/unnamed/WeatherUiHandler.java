@@ -116,7 +116,7 @@ public final class WeatherUiHandler {
         final double longitude = location.getLongitude();
         final WeatherLookupCallback lookup = new WeatherLookupCallback(latitude, longitude, new WeatherLookupCallback(this, latitude, longitude));
         final WeatherSettings settings = (WeatherSettings) activity;
-        new Thread(() -> lookup.onCityResolved(DownloadDir.getCityName(settings.getApplicationContext(), latitude, longitude)), "weather-fetch").start();
+        new Thread(() -> lookup.onResponse(DownloadDir.getCityName(settings.getApplicationContext(), latitude, longitude)), "weather-fetch").start();
     }
 
     public void stopUpdates() {

@@ -195,7 +195,12 @@ public final class WifiShareView extends ToolPage {
         scanNote.setGravity(Gravity.CENTER);
         stage.addView(scanNote);
         shareButton = ParcelWriter.button(activity,
-                activity.getString(R.string.ap_wifi_share_share), new ClickAction(this, (byte) 9));
+                activity.getString(R.string.ap_wifi_share_share), true, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        shareCode();
+                    }
+                });
         LinearLayout.LayoutParams shareParams = ParcelWriter.wrapParams();
         ParcelWriter.setMarginsDp(shareParams,
                 activity, 0, 4, 0, 0);
@@ -307,7 +312,7 @@ public final class WifiShareView extends ToolPage {
         passwordField.setEnabled(!"nopass".equals(selected));
 
         boolean valid = isFormValid();
-        qrView.setContent(valid
+        qrView.encode(valid
                 ? buildWifiUri()
                 : "", valid ? "qr" : "");
         // INVISIBLE keeps the QR's space, so the card does not shrink while the form is
@@ -337,6 +342,20 @@ public final class WifiShareView extends ToolPage {
         if (((ToolActivity) getContext()).isFinishing()) {
             ((ToolActivity) getContext()).getAppsCacheFile("wifi-qr.png")
                     .delete();
+        }
+    }
+
+    /** Shares the QR code as a PNG, with the network name as its text, through the file provider. */
+    public final void shareCode() {
+        if (!isFormValid() || qrView.getWidth() <= 0 || qrView.getHeight() <= 0) return;
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(qrView.getWidth(), qrView.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        qrView.draw(new android.graphics.Canvas(bitmap));
+        java.io.File file = new java.io.File(getContext().getCacheDir(), "wifi_qr.png");
+        boolean ok = BackgroundExecutor.saveBitmap(file, bitmap, android.graphics.Bitmap.CompressFormat.PNG, 100);
+        bitmap.recycle();
+        if (ok) {
+            BackgroundExecutor.shareFiles(getContext(), java.util.Collections.singletonList(file), "image/png");
         }
     }
 }

@@ -129,7 +129,6 @@ public class MainActivity extends BaseActivity {
     public SharedPreferences.Editor prefsEditor;
     public RelativeLayout rootLayout;
     public ViewPager pager;
-    public LinearLayout dockView;
     public LinearLayout pageDots;
     public EditText searchBox;
     public desktop.CustomViews.TopViewDrawing effectView;
@@ -254,11 +253,8 @@ public class MainActivity extends BaseActivity {
     public float dragStartY;
     public long lastFrameTimeNanos;
     public static final String FOLDER = "AppFolderIcon";
-    /** Edit mode: a tap picks an icon up, a tap on an empty cell moves it there, a tap on another icon drops it there. */
+    /** Edit mode of the home pages (icons may be dragged; each HomeScreenView draws its grid). */
     public boolean editMode;
-    public ViewItem pickedItem;
-    /** Apps and folders placed on the home pages and in the dock, as stored under "home_items". */
-    public final ArrayList<ViewItem> homeItems = new ArrayList<>();
 
     public static MainActivity getInstance() {
         return instance.get();
@@ -369,17 +365,19 @@ public class MainActivity extends BaseActivity {
         searchParams.setMargins(dp(16), dp(24), dp(16), dp(8));
         this.rootLayout.addView(searchLayout, searchParams);
 
-        this.dockView = new LinearLayout(this);
-        this.dockView.setId(R.id.home_dock);
-        this.dockView.setGravity(Gravity.CENTER);
-        WallpaperBackgroundDrawable dockBackground = WallpaperBackgroundDrawable.attach(this.dockView, dp(24));
+        // The dock (HomeDock): its icons come from HomeIconBinder, its slots from "home_dock_items" (loadDock).
+        this.homeDock = new com.calroro.os14launcher.dock.HomeDock(this);
+        this.homeDock.setId(R.id.home_dock);
+        this.homeDock.setGravity(Gravity.CENTER);
+        this.homeDock.setHost(new unnamed.HomeIconBinder(this));
+        WallpaperBackgroundDrawable dockBackground = WallpaperBackgroundDrawable.attach(this.homeDock, dp(24));
         dockBackground.setColors(0x59FFFFFF, 0x40FFFFFF);
         dockBackground.setBorderAlpha(0.7f);
-        WallpaperBackgroundDrawable.trackView(this.dockView);
+        WallpaperBackgroundDrawable.trackView(this.homeDock);
         RelativeLayout.LayoutParams dockParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(96));
         dockParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         dockParams.setMargins(dp(12), 0, dp(12), dp(12));
-        this.rootLayout.addView(this.dockView, dockParams);
+        this.rootLayout.addView(this.homeDock, dockParams);
 
         this.pageDots = new LinearLayout(this);
         this.pageDots.setId(R.id.home_page_dots);
@@ -394,6 +392,9 @@ public class MainActivity extends BaseActivity {
         pagerParams.addRule(RelativeLayout.BELOW, R.id.home_search_bar);
         pagerParams.addRule(RelativeLayout.ABOVE, R.id.home_page_dots);
         this.rootLayout.addView(this.pager, pagerParams);
+        // The pages are HomeScreenViews (HomePagerAdapter); each reads its items from the database.
+        this.homePages = new unnamed.HomePagerAdapter(this);
+        this.pager.setAdapter(this.homePages);
         this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -458,30 +459,28 @@ public class MainActivity extends BaseActivity {
         return super.dispatchTouchEvent(event);
     }
 
-    /** The app list: every launchable app, hidden ones too, by name; a tap launches the app. */
+    /** The app list: every installed launchable app by name; a tap launches the app. */
     public void openDrawer() {
-        ArrayList<ViewItem> apps = new ArrayList<>();
-        for (ViewItem item : this.homeItems) {
-            if (!FOLDER.equals(item.type)) {
-                apps.add(item);
-            }
-        }
-        Collections.sort(apps, (a, b) -> a.label.compareToIgnoreCase(b.label));
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
-        for (ViewItem item : apps) {
-            TextView row = new TextView(this);
-            row.setText(item.label);
-            row.setTextColor(Color.WHITE);
-            row.setPadding(dp(24), dp(14), dp(24), dp(14));
-            row.setOnClickListener(v -> launchItem(item));
-            list.addView(row);
+        for (com.calroro.os14launcher.model.Attributes app : queryInstalledApps()) {
+            list.addView(createAppRow(app));
         }
         ScrollView drawer = (ScrollView) this.appDrawer;
         drawer.removeAllViews();
         drawer.addView(list);
         drawer.setVisibility(View.VISIBLE);
         this.drawerOpen = true;
+    }
+
+    /** A row of the app list or the search results: the app's name; a tap launches it. */
+    public TextView createAppRow(final com.calroro.os14launcher.model.Attributes app) {
+        TextView row = new TextView(this);
+        row.setText(app.name);
+        row.setTextColor(Color.WHITE);
+        row.setPadding(dp(24), dp(14), dp(24), dp(14));
+        row.setOnClickListener(v -> launchApp(app));
+        return row;
     }
 
     public void closeDrawer() {
@@ -527,389 +526,158 @@ public class MainActivity extends BaseActivity {
         WallpaperBackgroundDrawable.invalidateAll();
     }
 
-    public static String itemKey(ViewItem item) {
-        return FOLDER.equals(item.type) ? "folder:" + item.label : item.pkg + "/" + item.infoName;
-    }
-
-    /**
-     * Reads the installed launchable apps and places them: an app keeps its stored cell, page or
-     * dock slot; an app new to the home screen takes the first free dock slot, then the first free
-     * cell. Stored entries of apps no longer installed are dropped.
-     */
-    public void reloadApps() {
+    /** The installed launchable apps by label (the launcher itself left out), as the app list and the search show them. */
+    public List<com.calroro.os14launcher.model.Attributes> queryInstalledApps() {
         PackageManager pm = getPackageManager();
         Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> infos = pm.queryIntentActivities(query, 0);
-        ArrayList<ViewItem> apps = new ArrayList<>();
-        for (ResolveInfo info : infos) {
+        ArrayList<com.calroro.os14launcher.model.Attributes> apps = new ArrayList<>();
+        for (ResolveInfo info : pm.queryIntentActivities(query, 0)) {
             if (info.activityInfo == null || getPackageName().equals(info.activityInfo.packageName)) {
                 continue;
             }
             CharSequence label = info.loadLabel(pm);
-            ViewItem item = new ViewItem(label != null ? label.toString() : info.activityInfo.name, "AppIcon", info.activityInfo.packageName, info.activityInfo.name, false, 0);
-            apps.add(item);
+            apps.add(new com.calroro.os14launcher.model.Attributes("", label != null ? label.toString() : info.activityInfo.name, true, info.activityInfo.packageName, info.activityInfo.name, false, false, true));
         }
-        Collections.sort(apps, (a, b) -> a.label.compareToIgnoreCase(b.label));
-
-        JSONArray stored;
-        try {
-            stored = new JSONArray(this.prefs.getString("home_items", "[]"));
-        } catch (Exception e) {
-            stored = new JSONArray();
-        }
-        java.util.HashMap<String, JSONObject> byKey = new java.util.HashMap<>();
-        for (int i = 0; i < stored.length(); i++) {
-            JSONObject entry = stored.optJSONObject(i);
-            if (entry != null) {
-                byKey.put(entry.optString("key"), entry);
-            }
-        }
-        this.homeItems.clear();
-        for (JSONObject entry : byKey.values()) {
-            if (FOLDER.equals(entry.optString("type"))) {
-                ViewItem folder = new ViewItem(entry.optString("label"), FOLDER, null, null, false, entry.optInt("page"));
-                folder.parentFolder = entry.optString("folder", DESKTOP);
-                folder.xP = entry.optInt("x");
-                folder.yP = entry.optInt("y");
-                this.homeItems.add(folder);
-            }
-        }
-        ArrayList<ViewItem> unplaced = new ArrayList<>();
-        for (ViewItem item : apps) {
-            JSONObject entry = byKey.get(itemKey(item));
-            if (entry == null) {
-                unplaced.add(item);
-                continue;
-            }
-            item.parentFolder = entry.optString("folder", DESKTOP);
-            item.pageNo = entry.optInt("page");
-            item.xP = entry.optInt("x");
-            item.yP = entry.optInt("y");
-            item.isHidden = entry.optBoolean("hidden");
-            this.homeItems.add(item);
-        }
-        for (ViewItem item : unplaced) {
-            int slot = freeDockSlot();
-            if (slot >= 0) {
-                item.parentFolder = DOCK;
-                item.xP = slot;
-                item.yP = 0;
-                item.pageNo = 0;
-            } else {
-                int[] cell = firstFreeCell();
-                item.parentFolder = DESKTOP;
-                item.pageNo = cell[0];
-                item.xP = cell[1];
-                item.yP = cell[2];
-            }
-            this.homeItems.add(item);
-        }
-        persistState();
-        refreshHome();
+        Collections.sort(apps, (a, b) -> a.name.compareToIgnoreCase(b.name));
+        return apps;
     }
 
-    public int freeDockSlot() {
-        for (int slot = 0; slot < DOCK_SIZE; slot++) {
-            if (findItemAt(DOCK, 0, slot, 0) == null) {
-                return slot;
-            }
-        }
-        return -1;
-    }
-
-    /** {page, column, row} of the first empty cell, on a new page after the last if all are full. */
-    public int[] firstFreeCell() {
-        for (int page = 0; ; page++) {
-            for (int row = 0; row < ROWS; row++) {
-                for (int column = 0; column < COLUMNS; column++) {
-                    if (findItemAt(DESKTOP, page, column, row) == null) {
-                        return new int[]{page, column, row};
-                    }
+    /**
+     * Reads the installed apps; an app with no stored item yet is stored on the first page with a free cell
+     * (a new page after the last when all are full). Then the pages read their items again and the dock its slots.
+     */
+    public void reloadApps() {
+        backgroundExecutor.execute(() -> {
+            synchronized (this.desktopLock) {
+                try {
+                    storeNewApps();
+                } catch (Exception e) {
+                    unnamed.ErrorReporter.logHandled("MainActivity", e);
                 }
             }
+            runOnUiThread(this::refreshHome);
+        });
+    }
+
+    /** Stores each installed app that has no item yet as an "AppIcon" of the first page with room; the page places it. */
+    public void storeNewApps() {
+        unnamed.ControlPanel dao = com.calroro.os14launcher.FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+        unnamed.GridMetrics grid = new unnamed.GridMetrics(this);
+        int perPage = Math.max(1, grid.columns * grid.rows);
+        int page = 0;
+        int used = countPlaced(dao.getPageItems(page));
+        for (com.calroro.os14launcher.model.Attributes app : queryInstalledApps()) {
+            if (!dao.findByPackage(app.pkg).isEmpty()) {
+                continue;
+            }
+            while (used >= perPage) {
+                page++;
+                used = countPlaced(dao.getPageItems(page));
+            }
+            unnamed.ItemEntity row = new unnamed.ItemEntity();
+            row.type = "AppIcon";
+            row.pkg = app.pkg;
+            row.infoName = app.infoName;
+            row.label = app.name;
+            row.userId = app.userId;
+            row.parentFolder = DESKTOP;
+            row.pageNo = page;
+            dao.insertItem(row);
+            used++;
+        }
+        if (page + 1 > unnamed.LauncherPrefs.getPageCount(this)) {
+            unnamed.LauncherPrefs.setPageCount(this, page + 1);
         }
     }
 
-    public ViewItem findItemAt(String folder, int page, int column, int row) {
-        for (ViewItem item : this.homeItems) {
-            if (!item.isHidden && folder.equals(item.parentFolder) && item.pageNo == page && item.xP == column && item.yP == row) {
-                return item;
+    /** The rows of a page that take a cell (empty-slot rows do not). */
+    public static int countPlaced(List<unnamed.ItemEntity> rows) {
+        int count = 0;
+        for (unnamed.ItemEntity row : rows) {
+            if (!"AppEmpty".equals(row.type)) {
+                count++;
             }
         }
-        return null;
+        return count;
     }
 
-    /** Number of home pages: the last page that holds an icon, at least one. */
+    /** Number of home pages, as the settings keep it (at least one). */
     public int getPageCount() {
-        int last = 0;
-        for (ViewItem item : this.homeItems) {
-            if (!item.isHidden && DESKTOP.equals(item.parentFolder)) {
-                last = Math.max(last, item.pageNo);
-            }
-        }
-        return last + 1;
+        return this.homePages != null ? this.homePages.getCount() : Math.max(1, unnamed.LauncherPrefs.getPageCount(this));
     }
 
     public int getCurrentPage() {
         return this.pager != null ? this.pager.getCurrentItem() : 0;
     }
 
-    /** Stores each item's folder, page and cell under "home_items", so the layout survives a restart. */
+    /** The pages and the dock keep their state in the database and the dock preference as they change; the pages are saved again. */
     public void persistState() {
-        JSONArray array = new JSONArray();
-        try {
-            for (ViewItem item : this.homeItems) {
-                array.put(new JSONObject().put("key", itemKey(item)).put("type", item.type).put("label", item.label).put("folder", item.parentFolder).put("page", item.pageNo).put("x", item.xP).put("y", item.yP).put("hidden", item.isHidden));
-            }
-        } catch (Exception e) {
-            return;
+        for (Object page : getPages()) {
+            unnamed.DesktopUtils.updatePositions((com.calroro.os14launcher.home.HomeScreenView) page, ((com.calroro.os14launcher.home.HomeScreenView) page).items);
         }
-        this.prefs.edit().putString("home_items", array.toString()).apply();
     }
 
-    /** Rebuilds the pages, the dock and the page dots from homeItems, keeping the current page. */
+    /** Rebuilds the pages (each reads its items again), the dock's slots and the page dots, keeping the current page. */
     public void refreshHome() {
-        int current = getCurrentPage();
-        final int count = getPageCount();
-        this.pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return count;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = buildPage(position);
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
-        this.pager.setCurrentItem(Math.min(current, count - 1), false);
-        this.dockView.removeAllViews();
-        for (int slot = 0; slot < DOCK_SIZE; slot++) {
-            ViewItem item = findItemAt(DOCK, 0, slot, 0);
-            if (item != null) {
-                this.dockView.addView(createIcon(item, false), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
-            }
+        if (this.homePages == null || this.pager == null) {
+            return;
         }
+        this.homePages.notifyDataSetChanged();
+        for (Object page : getPages()) {
+            ((com.calroro.os14launcher.home.HomeScreenView) page).loadItemsAsync();
+        }
+        loadDock();
         updatePageDots();
     }
 
-    public View buildPage(int page) {
-        GridLayout grid = new GridLayout(this);
-        grid.setColumnCount(COLUMNS);
-        grid.setRowCount(ROWS);
-        grid.setTag("home_page_" + page);
-        for (int row = 0; row < ROWS; row++) {
-            for (int column = 0; column < COLUMNS; column++) {
-                ViewItem item = findItemAt(DESKTOP, page, column, row);
-                View cell = item != null ? createIcon(item, true) : new View(this);
-                if (item == null) {
-                    final int targetPage = page;
-                    final int targetColumn = column;
-                    final int targetRow = row;
-                    cell.setTag("home_cell_" + page + "_" + column + "_" + row);
-                    cell.setOnClickListener(v -> {
-                        if (this.editMode && this.pickedItem != null) {
-                            ViewItem moving = this.pickedItem;
-                            this.pickedItem = null;
-                            moveItem(moving, DESKTOP, targetPage, targetColumn, targetRow);
-                        }
-                    });
-                }
-                GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(row, 1f), GridLayout.spec(column, 1f));
-                params.width = 0;
-                params.height = 0;
-                grid.addView(cell, params);
-            }
-        }
-        return grid;
+    /** Reads the dock's slots ("home_dock_items", a default dock the first time) and hands them to the dock. */
+    public void loadDock() {
+        backgroundExecutor.execute(new unnamed.MainActivityRunnable(this, (byte) 14));
     }
 
-    /** Icon with its label under it (the dock shows no labels); tap launches, long press opens the item's menu. */
-    public View createIcon(final ViewItem item, boolean withLabel) {
-        LinearLayout icon = new LinearLayout(this);
-        icon.setOrientation(LinearLayout.VERTICAL);
-        icon.setGravity(Gravity.CENTER);
-        icon.setTag(itemKey(item));
-        ImageView image = new ImageView(this);
-        if (FOLDER.equals(item.type)) {
-            WallpaperBackgroundDrawable plate = WallpaperBackgroundDrawable.attach(image, dp(14));
-            plate.setColors(0x66FFFFFF, 0x4DFFFFFF);
-            image.setImageResource(android.R.drawable.ic_dialog_dialer);
-            image.setPadding(dp(12), dp(12), dp(12), dp(12));
-        } else {
-            try {
-                image.setImageDrawable(getPackageManager().getActivityIcon(new ComponentName(item.pkg, item.infoName)));
-            } catch (Exception e) {
-                image.setImageResource(android.R.drawable.sym_def_app_icon);
-            }
-        }
-        icon.addView(image, new LinearLayout.LayoutParams(dp(56), dp(56)));
-        if (withLabel) {
-            TextView label = new TextView(this);
-            label.setText(item.label);
-            label.setTextColor(Color.WHITE);
-            label.setSingleLine(true);
-            label.setGravity(Gravity.CENTER);
-            icon.addView(label, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        icon.setContentDescription(item.label);
-        icon.setAlpha(item == this.pickedItem ? 0.5f : 1f);
-        item.view = icon;
-        icon.setOnClickListener(v -> {
-            if (!this.editMode) {
-                launchItem(item);
-            } else if (this.pickedItem == null) {
-                this.pickedItem = item;
-                v.setAlpha(0.5f);
-            } else if (this.pickedItem == item) {
-                this.pickedItem = null;
-                v.setAlpha(1f);
-            } else {
-                ViewItem dropped = this.pickedItem;
-                this.pickedItem = null;
-                dropOnItem(dropped, item);
-            }
-        });
-        icon.setOnLongClickListener(v -> {
-            showItemMenu(item, v);
-            return true;
-        });
-        return icon;
-    }
-
-    public void launchItem(ViewItem item) {
-        if (FOLDER.equals(item.type)) {
-            openFolder(item);
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.setComponent(new ComponentName(item.pkg, item.infoName));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        try {
-            startActivity(intent);
-        } catch (Exception e) {
-            android.widget.Toast.makeText(this, R.string.home_app_not_found, android.widget.Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    /** Long-press menu of an item: open, remove from the home screen, app info. */
-    public PopupMenu showItemMenu(final ViewItem item, View anchor) {
-        PopupMenu menu = new PopupMenu(this, anchor);
-        menu.getMenu().add(0, 1, 0, R.string.open);
-        menu.getMenu().add(0, 2, 1, R.string.remove);
-        if (FOLDER.equals(item.type)) {
-            menu.getMenu().add(0, 4, 2, R.string.rename);
-        } else {
-            menu.getMenu().add(0, 3, 2, R.string.menu_app_info);
-        }
-        menu.getMenu().add(0, 5, 3, R.string.home_edit);
-        menu.setOnMenuItemClickListener(menuItem -> {
-            switch (menuItem.getItemId()) {
-                case 1:
-                    launchItem(item);
-                    return true;
-                case 2:
-                    removeItem(item);
-                    return true;
-                case 3:
-                    startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + item.pkg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    return true;
-                case 4:
-                    showRenameDialog(item);
-                    return true;
-                case 5:
-                    setEditMode(true);
-                    return true;
-                default:
-                    return false;
-            }
-        });
-        menu.show();
-        return menu;
-    }
-
-    /** Takes the item off the home screen (it stays installed); kept hidden across restarts. */
-    public void removeItem(ViewItem item) {
-        if (FOLDER.equals(item.type)) {
-            // The folder goes; its apps go back to free cells.
-            this.homeItems.remove(item);
-            for (ViewItem member : getFolderItems(item.label)) {
-                int[] cell = firstFreeCell();
-                member.parentFolder = DESKTOP;
-                member.pageNo = cell[0];
-                member.xP = cell[1];
-                member.yP = cell[2];
-            }
-            persistState();
-            refreshHome();
-            return;
-        }
-        item.isHidden = true;
-        persistState();
-        refreshHome();
-    }
-
-    /** Puts a system icon in the first free cell of its page (else the first free cell); onAdded, if any, runs after. */
+    /** Puts a system icon on its page (the page places it in a free cell); onAdded, if any, runs after. */
     public void addDesktopIcon(ViewItem item, Runnable onAdded) {
-        int[] cell = null;
-        for (int row = 0; row < ROWS && cell == null; row++) {
-            for (int column = 0; column < COLUMNS && cell == null; column++) {
-                if (findItemAt(DESKTOP, item.pageNo, column, row) == null) cell = new int[]{item.pageNo, column, row};
-            }
-        }
-        if (cell == null) cell = firstFreeCell();
         item.parentFolder = DESKTOP;
-        item.pageNo = cell[0];
-        item.xP = cell[1];
-        item.yP = cell[2];
-        this.homeItems.add(item);
-        persistState();
-        refreshHome();
-        if (onAdded != null) onAdded.run();
+        backgroundExecutor.execute(() -> {
+            synchronized (this.desktopLock) {
+                com.calroro.os14launcher.FileExplorerApp.getDatabase().getLocalThemeInfoDao().insertItem(unnamed.LauncherUtils2.createRow(item));
+            }
+            runOnUiThread(() -> {
+                unnamed.HomeScreenCallback page = getPage(item.pageNo);
+                if (page instanceof com.calroro.os14launcher.home.HomeScreenView) {
+                    ((com.calroro.os14launcher.home.HomeScreenView) page).loadItemsAsync();
+                }
+                if (onAdded != null) {
+                    onAdded.run();
+                }
+            });
+        });
     }
 
-    /** Takes the system icons whose package key is key off the home screen. */
+    /** Takes the system icons whose package key is key off the home screen (and out of the database). */
     public void removeDesktopIcon(String key) {
-        if (this.homeItems.removeIf(item -> key.equals(item.pkg))) {
-            persistState();
-            refreshHome();
+        for (Object page : getPages()) {
+            ((com.calroro.os14launcher.home.HomeScreenView) page).removeByPackage(key);
         }
+        backgroundExecutor.execute(() -> {
+            synchronized (this.desktopLock) {
+                unnamed.ControlPanel dao = com.calroro.os14launcher.FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+                for (unnamed.ItemEntity row : dao.findByPackage(key)) {
+                    if ("SystemIcon".equals(row.type)) {
+                        dao.delete(row);
+                    }
+                }
+            }
+        });
     }
 
-    /** Moves an item to a dock slot or a page cell; an item already there takes the moved item's place. */
-    public void moveItem(ViewItem item, String folder, int page, int column, int row) {
-        ViewItem other = findItemAt(folder, page, column, row);
-        if (other != null && other != item) {
-            other.parentFolder = item.parentFolder;
-            other.pageNo = item.pageNo;
-            other.xP = item.xP;
-            other.yP = item.yP;
-        }
-        item.parentFolder = folder;
-        item.pageNo = page;
-        item.xP = column;
-        item.yP = row;
-        persistState();
-        refreshHome();
-    }
-
+    /** Edit mode of every home page: icons may be dragged and the pages draw their grid; the search bar hides meanwhile. */
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        this.pickedItem = null;
         this.searchBox.setVisibility(editMode ? View.GONE : View.VISIBLE);
-        refreshHome();
+        for (Object page : getPages()) {
+            ((com.calroro.os14launcher.home.HomeScreenView) page).setEditMode(editMode);
+        }
     }
 
     @Override
@@ -923,95 +691,6 @@ public class MainActivity extends BaseActivity {
             return;
         }
         super.onBackPressed();
-    }
-
-    public List<ViewItem> getFolderItems(String folderName) {
-        ArrayList<ViewItem> members = new ArrayList<>();
-        for (ViewItem item : this.homeItems) {
-            if (!item.isHidden && folderName.equals(item.parentFolder) && !FOLDER.equals(item.type)) {
-                members.add(item);
-            }
-        }
-        return members;
-    }
-
-    /**
-     * An icon dropped on a folder goes into it; dropped on an app, both go into a new folder that
-     * takes the app's place, named "New folder", "New folder 2", ...
-     */
-    public ViewItem dropOnItem(ViewItem dropped, ViewItem target) {
-        if (FOLDER.equals(dropped.type)) {
-            return null;
-        }
-        ViewItem folder = target;
-        if (!FOLDER.equals(target.type)) {
-            String base = getString(R.string.new_folder);
-            String name = base;
-            for (int n = 2; findFolder(name) != null; n++) {
-                name = base + " " + n;
-            }
-            folder = new ViewItem(name, FOLDER, null, null, false, target.pageNo);
-            folder.parentFolder = target.parentFolder;
-            folder.xP = target.xP;
-            folder.yP = target.yP;
-            this.homeItems.add(folder);
-            target.parentFolder = name;
-        }
-        dropped.parentFolder = folder.label;
-        persistState();
-        refreshHome();
-        return folder;
-    }
-
-    public ViewItem findFolder(String name) {
-        for (ViewItem item : this.homeItems) {
-            if (FOLDER.equals(item.type) && item.label.equals(name)) {
-                return item;
-            }
-        }
-        return null;
-    }
-
-    /** Shows the folder's apps; a tap on one launches it. */
-    public android.app.AlertDialog openFolder(ViewItem folder) {
-        final List<ViewItem> members = getFolderItems(folder.label);
-        String[] labels = new String[members.size()];
-        for (int i = 0; i < labels.length; i++) {
-            labels[i] = members.get(i).label;
-        }
-        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this)
-                .setTitle(folder.label)
-                .setItems(labels, (d, which) -> launchItem(members.get(which)))
-                .create();
-        dialog.show();
-        return dialog;
-    }
-
-    public android.app.AlertDialog showRenameDialog(final ViewItem folder) {
-        final EditText input = new EditText(this);
-        input.setText(folder.label);
-        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this)
-                .setTitle(R.string.rename)
-                .setView(input)
-                .setPositiveButton(R.string.done, (d, which) -> renameFolder(folder, input.getText().toString()))
-                .create();
-        dialog.show();
-        return dialog;
-    }
-
-    /** Renames the folder and moves its apps along; an empty or taken name is refused. */
-    public boolean renameFolder(ViewItem folder, String newName) {
-        String name = newName.trim();
-        if (name.isEmpty() || DESKTOP.equals(name) || DOCK.equals(name) || findFolder(name) != null) {
-            return false;
-        }
-        for (ViewItem member : getFolderItems(folder.label)) {
-            member.parentFolder = name;
-        }
-        folder.label = name;
-        persistState();
-        refreshHome();
-        return true;
     }
 
     public void updatePageDots() {
@@ -1029,22 +708,17 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** Shows the installed apps (those taken off the home screen too) whose label contains the text, case ignored; an empty text shows the pages again. */
-    public List<ViewItem> searchApps(String text) {
-        ArrayList<ViewItem> found = new ArrayList<>();
+    /** Shows the installed apps whose label contains the text, case ignored; an empty text shows the pages again. */
+    public List<com.calroro.os14launcher.model.Attributes> searchApps(String text) {
+        ArrayList<com.calroro.os14launcher.model.Attributes> found = new ArrayList<>();
         String needle = text.trim().toLowerCase(Locale.ROOT);
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         if (!needle.isEmpty()) {
-            for (ViewItem item : this.homeItems) {
-                if (!FOLDER.equals(item.type) && item.label.toLowerCase(Locale.ROOT).contains(needle)) {
-                    found.add(item);
-                    TextView row = new TextView(this);
-                    row.setText(item.label);
-                    row.setTextColor(Color.WHITE);
-                    row.setPadding(dp(16), dp(12), dp(16), dp(12));
-                    row.setOnClickListener(v -> launchItem(item));
-                    list.addView(row);
+            for (com.calroro.os14launcher.model.Attributes app : queryInstalledApps()) {
+                if (app.name.toLowerCase(Locale.ROOT).contains(needle)) {
+                    found.add(app);
+                    list.addView(createAppRow(app));
                 }
             }
         }
@@ -1313,6 +987,23 @@ public class MainActivity extends BaseActivity {
         return unnamed.BlurUtils.isLiveBlurEnabled(this);
     }
 
+    /** Wallpaper dimming per source (2: the search, 3: the animated level, 0..1); the strongest one is drawn. */
+    public final float[] wallpaperEffect = new float[4];
+
+    public boolean isWallpaperEffectEnabled() {
+        return this.prefs == null || this.prefs.getBoolean("wallpaper_effect", true);
+    }
+
+    public void setWallpaperEffect(float level, int source) {
+        this.wallpaperEffect[source] = Math.max(0f, Math.min(1f, level));
+        float strongest = 0f;
+        for (float value : this.wallpaperEffect) strongest = Math.max(strongest, value);
+        if (this.rootLayout != null) {
+            this.rootLayout.setForeground(strongest > 0f
+                    ? new android.graphics.drawable.ColorDrawable(Color.argb(Math.round(strongest * 0x66), 0, 0, 0)) : null);
+        }
+    }
+
     /** The bundled icon of a well-known app (phone, messages, camera, Chrome), or 0. */
     public static int getDefaultIconRes(String pkg, String infoName, String label) {
         if (pkg == null) {
@@ -1369,6 +1060,23 @@ public class MainActivity extends BaseActivity {
             android.widget.Toast.makeText(this, R.string.home_app_not_found, android.widget.Toast.LENGTH_SHORT).show();
             return false;
         }
+    }
+
+    /** Starts the app a home item names; a folder opens on the page shown now. */
+    public boolean launchItem(ViewItem item) {
+        if (FOLDER.equals(item.type)) {
+            com.calroro.os14launcher.home.HomeScreenView page = getCurrentHomePage();
+            if (page != null) {
+                page.openFolder(item.label);
+            }
+            return page != null;
+        }
+        return launchApp(new com.calroro.os14launcher.model.Attributes(item.userId, item.label, true, item.pkg, item.infoName, false, false, item.isCurrentUser));
+    }
+
+    /** Starts the app of a dock slot (an app in a dock folder). */
+    public boolean launchItem(unnamed.DockItem item) {
+        return launchApp(new com.calroro.os14launcher.model.Attributes(item.userId, item.label, true, item.pkg, item.infoName, false, false, item.isCurrentUser));
     }
 
     /** Marks the app locked or not in the app list and the kept lock list. */
@@ -1722,24 +1430,39 @@ public class MainActivity extends BaseActivity {
                         detail.isHidden = value;
                     }
                 }
-                for (ViewItem item : this.homeItems) {
-                    if (app.pkg != null && app.pkg.equals(item.pkg)) {
-                        item.isHidden = value;
-                    }
-                }
-                refreshHome();
+                updateStoredApp(app.pkg, value, false);
                 return;
             case "is_app_uninstall":
                 if (value && app.pkg != null) {
                     this.appDetails.removeIf(entry -> app.pkg.equals(((AppDetail) entry).pkg) && ((AppDetail) entry).isCurrentUser == app.isCurrentUser);
-                    this.homeItems.removeIf(item -> app.pkg.equals(item.pkg));
                     this.lockedApps.remove(app.pkg);
-                    refreshHome();
+                    updateStoredApp(app.pkg, true, true);
                 }
                 return;
             default:
                 return;
         }
+    }
+
+    /** The app's stored home items are hidden/shown (or deleted when remove), then the pages read their items again. */
+    public void updateStoredApp(String pkg, boolean hidden, boolean remove) {
+        if (pkg == null) {
+            return;
+        }
+        backgroundExecutor.execute(() -> {
+            synchronized (this.desktopLock) {
+                unnamed.ControlPanel dao = com.calroro.os14launcher.FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+                for (unnamed.ItemEntity row : dao.findByPackage(pkg)) {
+                    if (remove) {
+                        dao.delete(row);
+                    } else {
+                        row.isHidden = hidden;
+                        dao.update(row);
+                    }
+                }
+            }
+            runOnUiThread(this::refreshHome);
+        });
     }
 
     /** The home background goes back to the wallpaper. */

@@ -18,10 +18,13 @@ import android.widget.Toast;
 import com.system.launcher.ios14.R;
 
 import unnamed.BaseActivity;
+import unnamed.ChallengeRunner;
 import unnamed.ColourGateView;
 import unnamed.DayClock;
 import unnamed.FeedbackType;
 import unnamed.GameScreen;
+import unnamed.PickImageContract;
+import unnamed.ResultLauncher;
 import unnamed.GameType2;
 import unnamed.GameView;
 import unnamed.HapticFeedbackHelper;
@@ -76,6 +79,20 @@ public class GameActivity extends BaseActivity {
     public String pendingOnlineMatch;
     /** A message that came while the screen was in the background, shown once it is back. */
     public String pendingMessage;
+    /**
+     * Runs pendingAction once the screen it starts (e.g. the player profile, to name the player
+     * before a score is sent) comes back with RESULT_OK.
+     */
+    public Runnable pendingAction;
+    public final ResultLauncher permissionLauncher = registerLauncher(result -> {
+        Runnable pending = pendingAction;
+        pendingAction = null;
+        if (pending != null && ((androidx.activity.result.ActivityResult) result).getResultCode() == RESULT_OK) {
+            pending.run();
+        }
+    }, new PickImageContract((byte) 3));
+    /** The friends' challenge this game is played for, or null. */
+    public ChallengeRunner challenge;
     /** Started as the day's game (extra "daily"). */
     public boolean isDaily;
 
@@ -107,6 +124,8 @@ public class GameActivity extends BaseActivity {
             game = null;
         }
         isDaily = getIntent().getBooleanExtra("daily", false);
+        String challengeKey = getIntent().getStringExtra("challenge");
+        challenge = challengeKey == null ? null : new ChallengeRunner(this, challengeKey, getIntent().getStringExtra("rule"));
         sounds = new HapticFeedbackHelper(this);
         gameView = game == null ? null : createGameView(game);
         if (gameView == null) {
@@ -176,6 +195,11 @@ public class GameActivity extends BaseActivity {
 
     public final int getScreenRight() {
         return getWindow().getDecorView().getWidth();
+    }
+
+    /** Opens this game's leaderboard. */
+    public final void openLeaderboard() {
+        startActivity(new android.content.Intent(this, LeaderboardActivity.class).putExtra("game", game.name()));
     }
 
     /** A short message over the game, e.g. an online error. */

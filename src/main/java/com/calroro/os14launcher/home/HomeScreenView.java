@@ -1693,7 +1693,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                                 if (main.dockGesturesEnabled) {
                                     TouchGate gate = main.dockGate;
                                     if (gate != null && !gate.isDismissed()) {
-                                        View dockView = main.dockView;
+                                        View dockView = main.homeDock;
                                         if (dockView != null && dockView.getVisibility() == VISIBLE) {
                                             View overlay = main.overlayView;
                                             if (overlay == null || overlay.getVisibility() != VISIBLE) {

@@ -1,0 +1,20 @@
+package com.calroro.os14launcher.model;
+
+import android.app.PendingIntent;
+
+/** One action button of a notification: its label, its icon resource (in the posting app) and its intent. */
+public class ActionParsable {
+    public final CharSequence charSequence;
+    public final int actionIcon;
+    public final PendingIntent pendingIntent;
+
+    public ActionParsable(CharSequence charSequence, int actionIcon, PendingIntent pendingIntent) {
+        this.charSequence = charSequence;
+        this.actionIcon = actionIcon;
+        this.pendingIntent = pendingIntent;
+    }
+
+    public ActionParsable(android.app.Notification.Action action) {
+        this(action.title, action.getIcon() == null ? 0 : action.getIcon().getResId(), action.actionIntent);
+    }
+}
