@@ -209,7 +209,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     AlertDialogBuilder builder = DialogFactory.create(context);
                     String title = event.title;
                     ((DialogParams) builder.params).message = title;
-                    builder.setItems(ss, new VoicePickListener(sheet, event, context, (byte) 2));
+                    builder.setItems(ss, new DialogChoiceListener(sheet, event, context, (byte) 2));
                     builder.show();
                     return;
                 }
@@ -264,7 +264,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             context.getString(R.string.ap_prayer_place_type)};
                     AlertDialogBuilder builder = DialogFactory.create(context);
                     builder.setTitle(R.string.ap_prayer_place_title);
-                    builder.setItems(sequences, new VoicePickListener(page, context, runnable, (byte) 3));
+                    builder.setItems(sequences, new DialogChoiceListener(page, context, runnable, (byte) 3));
                     builder.setNegativeButton(android.R.string.cancel, null);
                     builder.show();
                     return;
@@ -411,7 +411,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     AlertDialogBuilder builder = DialogFactory.create(context);
                     String label = track.label;
                     ((DialogParams) builder.params).message = label;
-                    builder.setItems(ss, new VoicePickListener(panel, track, context, (byte) 6));
+                    builder.setItems(ss, new DialogChoiceListener(panel, track, context, (byte) 6));
                     builder.show();
                     return;
                 }

@@ -397,7 +397,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 CheckboxFactory factory = (CheckboxFactory) this.target;
                 TabSelectListener tabSelectListener = (TabSelectListener) this.argument;
                 // The factory is bound to the new index before the listener hears about it.
-                LayoutFactory2.bind(factory, this.index);
+                JsonUtils.selectIndex(factory, this.index);
                 tabSelectListener.onTabSelected(this.index);
                 return;
             case 9:

@@ -138,12 +138,12 @@ public final class ActionDispatcher
 	public void showFolder(ArrayList details) {
 		HomeScreenView async = (HomeScreenView) this.target;
 		String folderName = (String) this.payload;
-		IconLocator listener = async.attachListener;
+		InfoDataStore listener = async.attachListener;
 		Activity activity = async.getHostActivity();
 		// Nothing is shown once the host activity is finishing or destroyed.
 		if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
 			if (details.isEmpty()) {
-				AppToast.ofText(activity, activity.getString(R.string.folder_is_empty, new Object[] { folderName }),
+				android.widget.Toast.makeText(activity, activity.getString(R.string.folder_is_empty, new Object[] { folderName }),
 						1).show();
 			} else {
 				// Checked before the open folder is closed, so the event is logged only when no
@@ -153,7 +153,7 @@ public final class ActionDispatcher
 				}
 
 				if (async.folderWindow != null) {
-					async.folderWindow.close();
+					async.folderWindow.closeImmediately();
 				}
 
 				async.dismissMenu();
@@ -178,7 +178,7 @@ public final class ActionDispatcher
 				fw1.setItems(items);
 				// Bounds are read before the first draw so the open animation can start from the
 				// folder icon.
-				Rect openBounds = listener.getViewBounds(folderName);
+				Rect openBounds = listener.getFolderIconRect(folderName);
 				fw1.animateBackgroundAlpha(0, 255, 0L, 420L, null);
 				fw1.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(fw1, openBounds, (byte) 1));
 			}
@@ -612,13 +612,4 @@ public final class ActionDispatcher
 		((FirebaseMessagingService) this.target).a((Intent) this.payload);
 	}
 
-
-	@Override
-	public void fillScreenBounds(android.graphics.RectF rectF) {
-		// 18: the screen rectangle of the view (target); its location is written into payload.
-		android.view.View view = (android.view.View) this.target;
-		int[] location = (int[]) this.payload;
-		view.getLocationOnScreen(location);
-		rectF.set(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
-	}
 }

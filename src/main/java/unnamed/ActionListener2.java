@@ -21,6 +21,10 @@ public final class ActionListener2 implements View.OnClickListener {
             case 9:
                 ((IntCallback) target).onResult(0);
                 return;
+            case 4:
+                // The calendar 2x2 widget: the calendar app opens.
+                ((CalendarWidgetController) target).clickRunnable.run();
+                return;
             case 16: {
                 // The dock's apps button: the app list opens.
                 com.calroro.os14launcher.dock.HomeDock dock = (com.calroro.os14launcher.dock.HomeDock) target;

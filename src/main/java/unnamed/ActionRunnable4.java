@@ -34,17 +34,12 @@ public final class ActionRunnable4 implements Runnable {
                 // break, unlike return, falls through to the LAN handling after the switch.
                 break;
             case 1:
-                ((HomeLayoutHelper) obj).onPageChanged(b2);
+                ((DesktopUtils) obj).onPageChanged(b2);
                 return;
             default:
-                Reference reference = ((SideSheetBehavior) obj).p;
-                // Skip when the reference is missing or its view is gone.
-                View view = reference != null ? (View) reference.get() : null;
-                if (view != null) {
-                    ((SideSheetBehavior) obj).y(view, b2, false);
-                    return;
-                }
-                return;
+                // The side-sheet settle step (material SideSheetBehavior internals) is in
+                // left-out/unnamed/ActionRunnable4.java.cases; no file builds that mode.
+                throw new IllegalArgumentException("ActionRunnable4 mode " + b);
         }
 
         LanConnectionManager[] lanArr = (LanConnectionManager[]) ((LanConnectionManager) obj).discoveryListener.first;
@@ -61,7 +56,7 @@ public final class ActionRunnable4 implements Runnable {
             }
             controller.session = null;
             controller.active = false;
-            OnlineMatchDialog$Listener listener = controller.menu;
+            OnlineMatchDialog listener = controller.menu;
             if (listener != null) {
                 int resId;
                 String msg;

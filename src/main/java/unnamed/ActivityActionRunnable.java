@@ -278,7 +278,7 @@ public final class ActivityActionRunnable implements Runnable {
                 if (searchBar != null && searchBar.getVisibility() == 0) {
                     return;
                 }
-                View dockView = activity12.dockView;
+                View dockView = activity12.homeDock;
                 if (dockView != null && dockView.getVisibility() == 0) {
                     return;
                 }
@@ -289,7 +289,7 @@ public final class ActivityActionRunnable implements Runnable {
                 if ((folderView != null && !folderView.dismissing) || ClickDelegate.isShowing() || CustomizePanel.instance != null || PageEditorOverlay.instance != null || SearchDialog.instance != null) {
                     return;
                 }
-                ViewHolderRef viewHolderRef = activity12.homeRef;
+                HomePagerAdapter viewHolderRef = activity12.homePages;
                 if (viewHolderRef == null) {
                     return;
                 }
@@ -297,7 +297,7 @@ public final class ActivityActionRunnable implements Runnable {
                 if (viewPager == null) {
                     return;
                 }
-                HomeScreenView homeScreenView = (HomeScreenView) viewHolderRef.homeViews.get(viewPager.getCurrentItem());
+                HomeScreenView homeScreenView = (HomeScreenView) viewHolderRef.pages.get(viewPager.getCurrentItem());
                 // A missing or unready page is retried through the same counter. When the counter
                 // is exhausted, the check on the next statement returns.
                 if (homeScreenView == null || !homeScreenView.ready) {
@@ -612,9 +612,9 @@ public final class ActivityActionRunnable implements Runnable {
                 MainActivity activity19 = this.activity;
                 boolean z19 = MainActivity.DEBUG;
                 if (activity19.isForeground()) {
-                    HomeCallback homeCallback = activity19.homeCallback;
+                    HomeScreenCallback homeCallback = activity19.homeCallback;
                     if (homeCallback != null) {
-                        ((HomeScreenView) homeCallback).loadApps();
+                        ((HomeScreenView) homeCallback).loadItemsAsync();
                     }
                 }
                 return;
@@ -710,7 +710,7 @@ public final class ActivityActionRunnable implements Runnable {
                 // Action 0, the default-launcher prompt, is deferred until after layout.
                 activity25.postAfterLayout(new ActivityActionRunnable(activity25, (byte) 0));
                 activity25.updateUi();
-                HomeCallback homeCallback3 = activity25.homeCallback;
+                HomeScreenCallback homeCallback3 = activity25.homeCallback;
                 if (homeCallback3 != null) {
                     CallbackAdapter2 callbackAdapter = new CallbackAdapter2(activity25, homeCallback3);
                     ((HomeScreenView) homeCallback3).requestWidgetList(callbackAdapter);

@@ -48,8 +48,87 @@ public final class AiMoveTask implements Runnable {
         this.kind = kind;
     }
 
+    /** Kind 6 (ToolPageView matrix size stepper): shows pane token's row (level 1) or column count. */
+    public android.widget.TextView label;
+
+    public AiMoveTask(ToolPageView page, android.widget.TextView label, boolean rows, int pane, byte kind) {
+        this.view = page;
+        this.search = null;
+        this.start = 0L;
+        this.token = pane;
+        this.callback = null;
+        this.millState = null;
+        this.level = rows ? 1 : 0;
+        this.seed = 0;
+        this.kind = kind;
+        this.label = label;
+    }
+
+    /** Kind 1 (stones): the phone's move for goBoard (a copy), found by random playouts. */
+    public GoBoard goBoard;
+
+    public AiMoveTask(StonesGameView view, GoBoard board, int level, long seed, int gameId, byte kind) {
+        this.view = view;
+        this.search = null;
+        this.start = SystemClock.uptimeMillis();
+        this.token = gameId;
+        this.callback = null;
+        this.millState = null;
+        this.level = level;
+        this.seed = seed;
+        this.kind = kind;
+        this.goBoard = board;
+    }
+
+    /**
+     * The point whose random playouts (4, 12 or 30 each by level) score best for the side to
+     * move; own eyes are skipped; -1 (pass) when no point beats passing.
+     */
+    public static int bestStonesMove(GoBoard board, int level, Random random) {
+        int mover = board.turn;
+        int playouts = level <= 0 ? 4 : level == 1 ? 12 : 30;
+        int best = -1;
+        float bestScore = Float.NEGATIVE_INFINITY;
+        for (int row = -1; row < 9; row++) {
+            for (int col = 0; col < 9; col++) {
+                int cell = row < 0 ? -1 : GoBoard.index(row, col);
+                if (row < 0 && col > 0) break;
+                if (cell >= 0 && (!board.isValidMove(cell) || board.isEye(cell, mover))) continue;
+                float total = 0f;
+                for (int i = 0; i < playouts; i++) {
+                    GoBoard scratch = new GoBoard();
+                    scratch.copyFrom(board);
+                    scratch.playMove(cell);
+                    float score = scratch.estimateScore(random);
+                    total += mover == 1 ? score : -score;
+                }
+                float average = total / playouts + random.nextFloat() * (level <= 0 ? 3f : 0.2f);
+                if (average > bestScore) {
+                    bestScore = average;
+                    best = cell;
+                }
+            }
+        }
+        return best;
+    }
+
     @Override
     public void run() {
+        if (view instanceof StonesGameView) {
+            StonesGameView stones = (StonesGameView) view;
+            final int move = bestStonesMove(goBoard, level, new Random(seed));
+            stones.postDelayed(() -> {
+                if (stones.gameId != token) return;
+                stones.counting = false;
+                stones.playMove(move);
+            }, Math.max(0L, start + MIN_THINK_MS - SystemClock.uptimeMillis()));
+            return;
+        }
+        if (view instanceof ToolPageView) {
+            ToolPageView page = (ToolPageView) view;
+            label.setText(String.valueOf(((int[]) (level == 1 ? page.content : page.state))[token]));
+            return;
+        }
         long wait;
         if (view instanceof MillRowsGame) {
             MillRowsGame game = (MillRowsGame) view;

@@ -626,88 +626,6 @@ public abstract class AudioClipUtils {
         mediaMuxer.release();
     }
 
-    public static Icon toPlatformIcon(IconCompat iconCompat, Context context) {
-        Icon icon;
-        switch(iconCompat.mType) {
-            // Type -1 holds a platform Icon returned as is, so the tint settings below are not
-            // applied to it.
-            case -1:
-                return iconCompat.toIcon(context);
-            case 1:
-                icon = Icon.createWithBitmap(iconCompat.getBitmap());
-                break;
-            case 2:
-                icon = Icon.createWithResource(iconCompat.getResPackage(), iconCompat.mInt1);
-                break;
-            case 3:
-                icon = Icon.createWithData((byte[])iconCompat.mObj1, iconCompat.mInt1, iconCompat.mInt2);
-                break;
-            case 4:
-                icon = Icon.createWithContentUri(iconCompat.getUri().toString());
-                break;
-            case 5:
-                icon = Icon.createWithAdaptiveBitmap((Bitmap)iconCompat.mObj1);
-                break;
-            case 6:
-                // From API 30 adaptive URI icons are built directly; earlier releases decode the
-                // bitmap here, which needs a context.
-                if (Build.VERSION.SDK_INT >= 30) {
-                    icon = Icon.createWithAdaptiveBitmapContentUri(iconCompat.getUri());
-                    break;
-                }
-
-                if (context != null) {
-                    Uri uri = iconCompat.getUri();
-                    String scheme = uri.getScheme();
-                    InputStream stream;
-                    // Any scheme other than content or file is treated as a plain file path held
-                    // in mObj1.
-                    if (!"content".equals(scheme) && !"file".equals(scheme)) {
-                        try {
-                            stream = new FileInputStream(new File(iconCompat.getUri().toString()));
-                        } catch (FileNotFoundException e) {
-                            Log.w("IconCompat", "Unable to load image from path: " + uri, e);
-                            stream = null;
-                        }
-                    } else {
-                        try {
-                            stream = context.getContentResolver().openInputStream(uri);
-                        } catch (Exception e) {
-                            Log.w("IconCompat", "Unable to load image from URI: " + uri, e);
-                            stream = null;
-                        }
-                    }
-
-                    if (stream != null) {
-                        icon = Icon.createWithAdaptiveBitmap(BitmapFactory.decodeStream(stream));
-                        break;
-                    } else {
-                        Assertions.throwIllegalState(iconCompat.getUri(), "Cannot load adaptive icon from uri: ");
-                        return null;
-                    }
-                }
-
-                Assertions.throwIllegalArgument(iconCompat.getUri(), "Context is required to resolve the file uri of the icon: ");
-                return null;
-            default:
-                ModeDispatcher.failArgument("Unknown type");
-                return null;
-        }
-
-        ColorStateList tintList = iconCompat.mTintList;
-        if (tintList != null) {
-            icon.setTintList(tintList);
-        }
-
-        PorterDuff.Mode tintMode = iconCompat.mTintMode;
-        // Tint mode is set only when it differs from the default.
-        if (tintMode != PorterDuff.Mode.SRC_IN) {
-            icon.setTintMode(tintMode);
-        }
-
-        return icon;
-    }
-
     /**
      * Returns true when the range was copied without re-encoding, false when it was transcoded.
      * Throws IOException when there is no audio track or transcoding fails.
@@ -914,34 +832,6 @@ public abstract class AudioClipUtils {
         }
         extractor.release();
         return peakData;
-    }
-
-    /**
-     * Colon fields are folded base 60 from the left, with an optional fraction of exactly three
-     * digits: "1:02:03.456" is 3723 s plus 456 ms, 3,723,456,000 µs. Splitting with -1 keeps empty
-     * fields, so "1:" fails in Long.parseLong.
-     */
-    public static long parseTimeToMicros(String time) {
-        String defaultText = TextConstants.DEFAULT_TEXT;
-        String[] parts = time.split("\\.", 2);
-        String[] fields = parts[0].split(":", -1);
-        int length = fields.length;
-        long seconds = 0L;
-        for (int i = 0; i < length; i++) {
-            seconds = seconds * 60L + Long.parseLong(fields[i]);
-        }
-
-        long millis = seconds * 1000L;
-        if (parts.length == 2) {
-            String msStrRaw = parts[1].trim();
-            // "3.5" and "3.5000" are rejected; surrounding spaces after the dot are trimmed.
-            if (msStrRaw.length() != 3) {
-                ModeDispatcher.failArgument("Expected 3 decimal places, got: ".concat(msStrRaw));
-                return 0L;
-            }
-            millis += Long.parseLong(msStrRaw);
-        }
-        return millis * 1000L;
     }
 
     public static float parsePercent(String text) {

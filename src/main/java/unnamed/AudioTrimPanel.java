@@ -77,7 +77,7 @@ public final class AudioTrimPanel extends ToolPage {
     public boolean active;
 
     /** Periodic refresh posted while the panel is shown. */
-    public final UiRunnable positionTicker = new UiRunnable(this, (byte) 5);
+    public final TaskRunner3 positionTicker = new TaskRunner3(this, (byte) 5);
 
     public AudioTrimPanel(ToolActivity activity) {
         super(activity);

@@ -186,7 +186,7 @@ public final class BackgroundSaveTask implements Runnable {
 				if (flag && file4.equals(fileManagerPage.currentDir)) {
 					final File currentDir = fileManagerPage.currentDir;
 					fileManagerPage.navigateTo(currentDir, null);
-					fileManagerPage.thisPcLayout.postDelayed(new FileOperationTask(fileManagerPage, (byte) 0), 500L);
+					fileManagerPage.thisPcLayout.postDelayed(new StorageRefresher(fileManagerPage, (byte) 0), 500L);
 				}
 				// The media scan runs on every path. For example, directory /a/b and name c.png
 				// give /a/b/c.png.

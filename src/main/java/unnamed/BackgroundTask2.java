@@ -40,7 +40,7 @@ public final class BackgroundTask2 implements Runnable {
                 // If the count query throws, slotCount stays as the fallback.
                 int defaultTab = slotCount;
                 try {
-                    defaultTab = (Integer) DbUtil.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().db, true, false, new DbTask(requestId, (byte) 11));
+                    defaultTab = FileExplorerApp.getDatabase().getLocalThemeInfoDao().getPageItems(requestId).size();
                 } catch (Exception e) {
                     // keep the given slot count
                 }
@@ -60,7 +60,7 @@ public final class BackgroundTask2 implements Runnable {
                             ids[i] = FileExplorerApp.getDatabase().getLocalThemeInfoDao().insertItem((ItemEntity) ((ArrayList<?>)primary).get(i));
                         } catch (Exception e) {
                             ids[i] = -1L;
-                            LogUtil.logError(e, new StringBuilder("could not add an empty slot: "), "HomeRepository");
+                            Interpolator3.logError(e, new StringBuilder("could not add an empty slot: "), "HomeRepository");
                         }
                     }
                 }
@@ -136,32 +136,10 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 break;
             }
-            default: {
-                var localSearchBigBox = ((WordSearchView)tertiary);
-                var localDocument = ((char[][])secondary);
-                var loadBox = ((ArrayList)primary);
-                var wordList = ((WordList)extra);
-                var markerFactory = localSearchBigBox.cells;
-                // Results from an older generation are dropped so they never overwrite a newer
-                // grid.
-                if (requestId == localSearchBigBox.generation) {
-                    localSearchBigBox.gridSize = slotCount;
-                    localSearchBigBox.grid = localDocument;
-
-                    markerFactory.clear();
-                    markerFactory.addAll(loadBox);
-                    // Sorted after copying, so cells stays ordered whatever order the results came
-                    // in.
-                    Collections.sort(markerFactory, new SortingComparator((byte) 1));
-                    localSearchBigBox.words = ((WordGroup) ((List) wordList.groups).get(pageIndex)).words;
-
-                    localSearchBigBox.ready = true;
-                    localSearchBigBox.startStamp = localSearchBigBox.timestamp();
-                    // The first timer tick comes one second after the grid becomes ready.
-                    localSearchBigBox.postDelayed(localSearchBigBox.tickRunnable, 1000L);
-                    localSearchBigBox.invalidate();
-                }
-            }
+            default:
+                // Kind 2 (word-search grid hand-over) is done by GeneratorTask's own post now;
+                // see left-out/unnamed/BackgroundTask2.java.cases.
+                throw new IllegalArgumentException("BackgroundTask2 kind " + kind);
         }
     }
 
@@ -190,18 +168,5 @@ public final class BackgroundTask2 implements Runnable {
         this.pageIndex = slotCount;
     }
 
-    /**
-     * textColor is stored as requestId, the generation that run() compares against.
-     */
-    public BackgroundTask2(WordSearchView word, int textColor, int bestWidth, char[][] text, ArrayList fields, WordList wordList, int groupId) {
-        kind = 2;
-        this.tertiary = word;
-        this.requestId = textColor;
-        this.slotCount = bestWidth;
-        this.secondary = text;
-        this.primary = fields;
-        this.extra = wordList;
-        this.pageIndex = groupId;
-    }
 
 }

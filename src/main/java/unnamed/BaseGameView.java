@@ -52,6 +52,8 @@ public abstract class BaseGameView extends View {
     public final Bitmap[] bitmapCache = new Bitmap[4];
     public int cacheIndex = -1;
     public OverlayListener stateListener;
+    /** Told of each move the board makes; detached while an online match is replayed. */
+    public MoveListener moveListener;
 
     public BaseGameView(final Context context) {
         super(context);

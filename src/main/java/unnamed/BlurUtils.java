@@ -161,4 +161,87 @@ public final class BlurUtils {
     public static int[] capabilitiesOf(android.net.NetworkRequest request) {
         return request.getCapabilities();
     }
+
+    // ---- the tools' place (prayer times, sun and moon) ----
+
+    private static SharedPreferences placePrefs(Context context) {
+        return context.getSharedPreferences("tool_prayer_place", Context.MODE_PRIVATE);
+    }
+
+    /** Stores a chosen place; automatic means it follows the device location. */
+    public static void savePrayerPlace(Context context, String name, double latitude, double longitude, boolean automatic) {
+        placePrefs(context).edit().putString("name", name)
+                .putLong("lat", Double.doubleToRawLongBits(latitude))
+                .putLong("lon", Double.doubleToRawLongBits(longitude))
+                .putBoolean("auto", automatic).apply();
+    }
+
+    /** From now on the place follows the device's last known location (coarse permission granted). */
+    public static void useDeviceLocation(Context context) {
+        SharedPreferences prefs = placePrefs(context);
+        android.location.Location fix = lastKnownLocation(context);
+        if (fix != null) {
+            savePrayerPlace(context, "", fix.getLatitude(), fix.getLongitude(), true);
+        } else {
+            prefs.edit().putBoolean("auto", true).apply();
+        }
+    }
+
+    /** The stored place, refreshed from the device when automatic; null when none is known. */
+    public static Location2 loadPrayerPlace(Context context) {
+        SharedPreferences prefs = placePrefs(context);
+        boolean automatic = prefs.getBoolean("auto", false);
+        if (automatic) {
+            android.location.Location fix = lastKnownLocation(context);
+            if (fix != null) {
+                savePrayerPlace(context, "", fix.getLatitude(), fix.getLongitude(), true);
+            }
+        }
+        if (!prefs.contains("lat")) {
+            return null;
+        }
+        return new Location2(prefs.getString("name", ""), Double.longBitsToDouble(prefs.getLong("lat", 0L)),
+                Double.longBitsToDouble(prefs.getLong("lon", 0L)), automatic);
+    }
+
+    /** Same as loadPrayerPlace. */
+    public static Location2 savedLocation(Context context) {
+        return loadPrayerPlace(context);
+    }
+
+    /** The newer of the network and passive last fixes, or null (also without permission). */
+    private static android.location.Location lastKnownLocation(Context context) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context,
+                "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            return null;
+        }
+        android.location.LocationManager manager =
+                (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) return null;
+        android.location.Location best = null;
+        for (String provider : new String[]{"network", "passive"}) {
+            try {
+                android.location.Location fix = manager.getLastKnownLocation(provider);
+                if (fix != null && (best == null || fix.getTime() > best.getTime())) best = fix;
+            } catch (SecurityException | IllegalArgumentException ignored) {
+            }
+        }
+        return best;
+    }
+
+    /** Adds a labelled text field with text to layout and returns it. */
+    public static com.google.android.material.textfield.TextInputLayout addField(Context context, ViewGroup layout,
+            int hintRes, int inputType, String text) {
+        com.google.android.material.textfield.TextInputLayout field =
+                new com.google.android.material.textfield.TextInputLayout(context);
+        field.setHint(context.getString(hintRes));
+        com.google.android.material.textfield.TextInputEditText edit =
+                new com.google.android.material.textfield.TextInputEditText(field.getContext());
+        edit.setInputType(inputType);
+        edit.setSingleLine(true);
+        edit.setText(text);
+        field.addView(edit);
+        layout.addView(field);
+        return field;
+    }
 }

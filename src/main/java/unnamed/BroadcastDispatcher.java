@@ -46,12 +46,6 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
         this.target = value;
     }
 
-    public BroadcastDispatcher(JsonSerializer value, AudioNoiseTarget manager) {
-        super();
-        this.kind = 11;
-        this.target = manager;
-    }
-
     @Override
     public final void onReceive(Context context, Intent intent) {
         switch (kind) {
@@ -118,17 +112,6 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
             case 9: {
                 ScheduleHolder manager = (ScheduleHolder) target;
                 manager.reschedule();
-                return;
-            }
-
-            case 16: {
-                UserPresenceTracker manager = (UserPresenceTracker) target;
-                if (Objects.equals(intent.getAction(), Intent.ACTION_USER_PRESENT)) {
-                    manager.userPresent = true;
-                } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-                    manager.userPresent = false;
-                }
-
                 return;
             }
 

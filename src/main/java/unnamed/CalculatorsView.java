@@ -160,7 +160,7 @@ public final class CalculatorsView extends ToolPanel2 {
             // task for mode 0.
             primaryView = new Handler(Looper.getMainLooper());
             secondaryView = new NoopRunnable((byte) 3);
-            tertiaryView = new CalculatorTask(this, (byte) 29);
+            tertiaryView = new DispatchRunnable2(this, (byte) 29);
             store = host.getSharedPreferences("tool_calcs", Context.MODE_PRIVATE);
             // A missing or out-of-range saved tab falls back into 0..5, so `selectTab` never
             // receives an index outside `TAB_TITLES`.
@@ -173,7 +173,7 @@ public final class CalculatorsView extends ToolPanel2 {
             scrollView.addView(rootBox);
             this.addView(scrollView);
 
-            ThemeStyler.apply(this);
+            ThemeStyler.applyThemeOnLayout(this);
 
             HorizontalScrollView tabScroll = new HorizontalScrollView(host);
             tabScroll.setHorizontalScrollBarEnabled(false);
@@ -248,7 +248,7 @@ public final class CalculatorsView extends ToolPanel2 {
         switch (mode) {
         case 0:
             ((Handler) primaryView).removeCallbacks(
-                    (CalculatorTask) tertiaryView);
+                    (DispatchRunnable2) tertiaryView);
             break;
         }
     }
@@ -260,9 +260,9 @@ public final class CalculatorsView extends ToolPanel2 {
     public void updateTabHighlight() {
         for (int i = 0; i < contentBox.getChildCount(); i++) {
             View v = contentBox.getChildAt(i);
-            v.setBackground(i == selectedTab ? ThemeUtils.selectedBackground(dp(16),
+            v.setBackground(i == selectedTab ? ThemeUtils.badgeBackground(dp(16),
                     getContext().getColor(R.color.tg_accent), getContext())
-                    : ThemeUtils.plainBackground(dp(16), getContext()));
+                    : ThemeUtils.cellBackground(dp(16), getContext()));
         }
     }
 
@@ -671,7 +671,7 @@ public final class CalculatorsView extends ToolPanel2 {
      * `DatePickerDialog` counts months from 0, so March (3) is passed as 2.
      */
     public void showDatePicker(LocalDate date, DateCallback callback) {
-        new DatePickerDialog(getContext(), new DatePickedListener(callback, (byte) 0),
+        new DatePickerDialog(getContext(), (picker, year, month, day) -> callback.onDateSelected(LocalDate.of(year, month + 1, day)),
                 date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth()).show();
     }
 

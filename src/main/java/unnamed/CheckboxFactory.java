@@ -56,4 +56,13 @@ public class CheckboxFactory extends ViewGroup {
             lineHeight = Math.max(lineHeight, h);
         }
     }
+
+    /** One choice chip of a row: text, shown checked or not, with the click listener that picks it. */
+    public static android.widget.CheckBox create(Context context, String text, boolean checked, View.OnClickListener listener) {
+        android.widget.CheckBox box = new android.widget.CheckBox(context);
+        box.setText(text);
+        box.setChecked(checked);
+        box.setOnClickListener(listener);
+        return box;
+    }
 }

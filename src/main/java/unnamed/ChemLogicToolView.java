@@ -156,7 +156,7 @@ public final class ChemLogicToolView extends ToolPage {
                 tabContent.addView(colorGroup);
                 EditText formulaField = prepareFormulaInput(colorGroup);
                 FormulaSelectListener selector = new FormulaSelectListener(formulaField, (byte) 0);
-                colorGroup.addView(NumberParser.createSelector(getContext(),
+                colorGroup.addView(NumberParser.createChipRow(getContext(),
                     attachedMolecules, selector));
                 TextView resultLabel = NumberParser.createResultText(getContext());
                 colorGroup.addView(resultLabel);
@@ -419,7 +419,7 @@ public final class ChemLogicToolView extends ToolPage {
                 col.addView(line);
             }
             FormulaSelectListener exprListener = new FormulaSelectListener(expr, (byte) 1);
-            col.addView(NumberParser.createSelector(getContext(),
+            col.addView(NumberParser.createChipRow(getContext(),
                 LOGIC_EXPRS, exprListener));
             TextView exprResult = ViewFactory2.createHint(getContext(), "");
             col.addView(exprResult);

@@ -21,6 +21,21 @@ public final class CityZone {
         this.timeZone = timeZone;
     }
 
+    /**
+     * Opens descriptor as a PDF: pageSizes holds each page's height / width ratio, one entry a
+     * page. Throws SecurityException for a protected file and IOException for a broken one.
+     */
+    public static CityZone open(ParcelFileDescriptor descriptor) throws java.io.IOException {
+        PdfRenderer renderer = new PdfRenderer(descriptor);
+        float[] sizes = new float[renderer.getPageCount()];
+        for (int i = 0; i < sizes.length; i++) {
+            PdfRenderer.Page page = renderer.openPage(i);
+            sizes[i] = page.getHeight() / (float) Math.max(1, page.getWidth());
+            page.close();
+        }
+        return new CityZone(descriptor, renderer, sizes);
+    }
+
     public CityZone(ParcelFileDescriptor descriptor, PdfRenderer renderer, float[] pageSizes) {
         this.descriptor = descriptor;
         this.renderer = renderer;

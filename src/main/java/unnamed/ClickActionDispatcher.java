@@ -336,21 +336,21 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 }
             case 4:
                 {
-                    NisabPanel panel = (NisabPanel) target;
+                    ToolPageView panel = (ToolPageView) target;
                     Context context = (ToolActivity) argument;
                     // Nothing is cleared here; the clearing task is only handed to the
                     // confirmation call.
                     ParcelWriter.confirm(context, context.getString(R.string.ap_todo_clear_done_confirm),
-                            context.getString(R.string.ap_todo_clear_done), new TodoSyncTask(panel, context, (byte) 16));
+                            context.getString(R.string.ap_todo_clear_done), new TodoClearAction(panel, context, (byte) 16));
                     return;
                 }
             case 5:
                 {
-                    NisabPanel panel = (NisabPanel) target;
+                    ToolPageView panel = (ToolPageView) target;
                     TodoList list = (TodoList) argument;
                     // The chosen list id is saved before the tabs and lists are rebuilt.
                     panel.current = list;
-                    ((SharedPreferences) panel.prefs).edit().putLong("list", list.id).apply();
+                    ((SharedPreferences) panel.store).edit().putLong("list", list.id).apply();
                     panel.rebuildListTabs();
                     panel.refreshTodoLists();
                     return;

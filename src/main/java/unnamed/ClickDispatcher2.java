@@ -208,21 +208,6 @@ public final class ClickDispatcher2 implements DialogInterface.OnClickListener {
                 return;
             }
 
-            case 8: {
-                UserPresenceTracker tracker = AppRegistry.INSTANCE.tracker;
-                UserPresenceTracker.openLink(
-                        (Context) data,
-                        Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push")
-                );
-                return;
-            }
-
-            case 9: {
-                DownloadJob job = (DownloadJob) data;
-                job.cancelWithMessage("User canceled the download.");
-                return;
-            }
-
             default: {
                 // Every type outside 0..9 lands here, so data must then be a JsPromptResult.
                 JsPromptResult prompt = (JsPromptResult) data;

@@ -68,6 +68,10 @@ public final class ConfirmAction implements Runnable {
                 ((Runnable) extra).run();
                 return;
             }
+            case 18:
+                // The habit (extra) is deleted after the user confirmed.
+                ((ToolPanelView) target).deleteHabit((TrackState) extra);
+                return;
             default:
                 throw new IllegalStateException("ConfirmAction kind " + kind);
         }

@@ -237,7 +237,7 @@ public final class ContextMenu implements View.OnClickListener {
                         builder.setPositiveButton(android.R.string.ok, new DialogDismissListener((byte) 10));
                         Dialog dialog = builder.create();
                         dialog.show();
-                        dialog.setOnDismissListener(new DialogDismissListener(helper, (byte) 12));
+                        dialog.setOnDismissListener(new DismissListener(helper, (byte) 12));
                         break;
                     }
                     break;

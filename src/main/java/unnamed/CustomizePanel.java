@@ -282,9 +282,9 @@ public final class CustomizePanel {
         }
         ViewState entry = (ViewState) ViewLuminanceTracker.viewStates.get(root);
         if (entry != null) {
-            // Clearing the snapshot forces the tracker to sample the view again on its next
+            // Clearing the last answer forces the tracker to sample the view again on its next
             // update.
-            entry.snapshot = null;
+            entry.lastDark = null;
             ViewLuminanceTracker.scheduleUpdate(root);
         }
     }
@@ -311,7 +311,7 @@ public final class CustomizePanel {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Registered here and unregistered in dismiss, so the listener lives exactly as long as
         // the panel.
-        activity.getCallbackRegistry().register(activity, deferredTask);
+        activity.getOnBackPressedDispatcher().addCallback(activity, deferredTask);
         rootLayout.setOnApplyWindowInsetsListener(new InsetsListener(this));
         rootLayout.requestApplyInsets();
 
@@ -333,7 +333,7 @@ public final class CustomizePanel {
                 }
             }
             final ThemeState previewConfig = new ThemeState(1, 1, 205f, 1f, true);
-            TaskExecutor.execute(new TaskRunnable3(this, allItems, columns, previewConfig, (byte) 12));
+            MainActivity.backgroundExecutor.execute(new TaskRunnable3(this, allItems, columns, previewConfig, (byte) 12));
         }
 
         fadeOutView(activity.topBar);
@@ -356,7 +356,7 @@ public final class CustomizePanel {
         // Each load gets a larger id than the one before, so the task can tell whether a newer
         // load has started since it was queued.
         final int requestId = ++refreshCount;
-        TaskExecutor.execute(new ThemeStateTask(this, config, requestId, (byte) 2));
+        MainActivity.backgroundExecutor.execute(new ThemeStateTask(this, config, requestId, (byte) 2));
     }
 
     public final void updateSelection(boolean animate) {
@@ -708,7 +708,7 @@ public final class CustomizePanel {
         }
         if (activity.homeDock != null) {
             resetIcons(activity.homeDock);
-            activity.homeDock.refreshIcons();
+            activity.homeDock.rebuildViews();
         }
         if (activity.backgroundView != null) {
             activity.backgroundView.invalidate();
@@ -719,7 +719,7 @@ public final class CustomizePanel {
             searchButton.invalidate();
             ViewState entry = (ViewState) ViewLuminanceTracker.viewStates.get(searchButton);
             if (entry != null) {
-                entry.snapshot = null;
+                entry.lastDark = null;
                 ViewLuminanceTracker.scheduleUpdate(searchButton);
             }
         }
@@ -746,7 +746,7 @@ public final class CustomizePanel {
         }
         dismissing = true;
 
-        deferredTask.unregister();
+        deferredTask.remove();
 
         if (LauncherUtils.pendingConfig != null) {
             // pendingConfig is cleared and changeCount is bumped together, so anything comparing

@@ -1,5 +1,4 @@
 package unnamed;
 
 public abstract class Defaults {
-    public static final DefaultValue defaults = new DefaultValue((byte) 8);
 }

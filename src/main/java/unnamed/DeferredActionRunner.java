@@ -163,6 +163,9 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                 KeyList result;
                                                                                                 try {
                                                                                                     result = new KeyList((Object) resultSource.run(), null, (byte) 8);
+                                                                                                } catch (ApiException e) {
+                                                                                                    // the match server's error code
+                                                                                                    result = new KeyList(null, e.error, (byte) 8);
                                                                                                 } catch (SessionException e) {
                                                                                                     result = new KeyList(null, e.errorCode, (byte) 8);
                                                                                                 } catch (IOException e) {

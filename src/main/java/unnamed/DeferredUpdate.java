@@ -509,7 +509,7 @@ public final class DeferredUpdate implements Runnable {
             }
             case 25: {
                 // Long press on a dock icon: show the dock item's popup menu next to it.
-                DockTouchHandler touchHandler = (DockTouchHandler) this.target;
+                DockSlotTouchListener touchHandler = (DockSlotTouchListener) this.target;
                 View icon = (AsyncImageView) this.payload;
                 int index = this.token;
                 // Set before anything else so the touch handler knows a long press already fired,
@@ -517,7 +517,7 @@ public final class DeferredUpdate implements Runnable {
                 touchHandler.longPressHandled = true;
                 HomeDock dock = touchHandler.dock;
                 DockItem item = dock.getItemAt(index);
-                if (item != null && dock.listener != null) {
+                if (item != null && dock.host != null) {
                     if (dock.getParent() != null) {
                         // Stops the parent from intercepting the rest of this gesture while the
                         // menu opens.
@@ -530,8 +530,8 @@ public final class DeferredUpdate implements Runnable {
                     icon.animate().cancel();
                     icon.setScaleX(1.0F);
                     icon.setScaleY(1.0F);
-                    icon.startAnimation(dock.pressAnimation);
-                    MainActivity activity = ((DockCallbacks) dock.listener).activity;
+                    icon.startAnimation(dock.scaleUpAnim);
+                    MainActivity activity = ((HomeIconBinder) dock.host).activity;
                     boolean dockLocked = MainActivity.dockLocked;
                     AppDetail detail = new AppDetail();
                     detail.mID = index;
@@ -546,28 +546,28 @@ public final class DeferredUpdate implements Runnable {
                     detail.activityInfoName = item.infoName;
                     // The press feedback and state above still apply when the menu is suppressed;
                     // only the popup is skipped.
-                    if (!LauncherState.isMenuSuppressed()) {
+                    if (!activity.editMode) {
                         float density = activity.getResources().getDisplayMetrics().density;
                         // One-slot array so the dismiss action, built before the window exists,
                         // can reach the window once windows[0] is set below.
                         PopupWindow[] windows = new PopupWindow[1];
-                        PopupAction dismissAction = new PopupAction(windows, (byte) 0);
+                        PopupCallback dismissAction = new PopupCallback(windows, (byte) 0);
                         ArrayList list = new ArrayList<>();
-                        list.add(new MenuEntry(R.drawable.ic_glass_delete, activity.getString(R.string.menu_remove_from_dock),
+                        list.add(new MenuItem2(R.drawable.ic_glass_delete, activity.getString(R.string.menu_remove_from_dock),
                                 true, new DockMenuAction(activity, detail, (byte) 0)));
                         list.add(MenuEntries.divider(activity));
                         if (type != 7) {
-                            list.add(new MenuEntry(R.drawable.ic_glass_change_app, activity.getString(R.string.change_app),
+                            list.add(new MenuItem2(R.drawable.ic_glass_change_app, activity.getString(R.string.change_app),
                                     false, new DockMenuAction(activity, detail, (byte) 1)));
                         }
                         if (type == 6 && packageName != null && !packageName.isEmpty() && !AppFilters.isInternal(packageName)) {
-                            list.add(new MenuEntry(R.drawable.ic_glass_info, activity.getString(R.string.menu_app_info), false,
+                            list.add(new MenuItem2(R.drawable.ic_glass_info, activity.getString(R.string.menu_app_info), false,
                                     new AppMenuAction(activity, item, (byte) 3)));
                         }
                         View menuView = PopupMenus.build(activity, null, null, null, list, dismissAction);
                         int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
                         int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
-                        int menuWidth = PopupMenus.menuWidth(activity, widthPixels);
+                        int menuWidth = WidgetUiHelper.clampedWidth(activity, widthPixels);
                         float margin = 14.0F * density;
                         int padding = Math.round(margin);
                         FrameLayout layout = new FrameLayout(activity);
@@ -588,8 +588,8 @@ public final class DeferredUpdate implements Runnable {
                         window.setOutsideTouchable(true);
                         window.setAnimationStyle(0);
                         window.setClippingEnabled(false);
-                        File popupDir = PopupTracker.baseDir;
-                        PopupTracker.currentPopup = new WeakReference<>(window);
+                        File popupDir = DownloadDir.clipboardFile;
+                        DownloadDir.popupRef = new WeakReference<>(window);
                         int[] location = new int[2];
                         icon.getLocationOnScreen(location);
                         int gap = Math.round(density * 12.0F);
@@ -618,7 +618,7 @@ public final class DeferredUpdate implements Runnable {
                         int popupX = Math.max(edgeMargin - padding, Math.min(left, widthPixels - edgeMargin - menuWidth - padding));
                         // 8388659 is Gravity.TOP | Gravity.START, so x and y are absolute screen
                         // offsets from the top-left corner.
-                        window.showAtLocation(icon, 8388659, popupX, LayoutMath.clampWithin(heightPixels, measuredHeight, top, 0));
+                        window.showAtLocation(icon, 8388659, popupX, MathUtil.clampPosition(heightPixels, measuredHeight, top, 0));
                         icon.performHapticFeedback(0);
                         float iconLeft = location[0];
                         // The scale pivot is the icon's centre relative to the menu card, clamped

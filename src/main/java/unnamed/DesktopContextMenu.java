@@ -362,7 +362,7 @@ public final class DesktopContextMenu implements View.OnClickListener {
                     }
                 } else if (tag == 1) {
                     // Rename folder
-                    new TypedHolder2((Activity) context, target, homeScreen, true).showRenameDialog();
+                    new TypedHolder2((Activity) context, target, (HomeScreenCallback) homeScreen, true).showRenameDialog();
                 } else if (tag == 0) {
                     // Open
                     if (listener != null) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * view's Integer tag. Theme, options and page submenus open in the same container.
  */
 public final class DesktopContextMenu2 implements View.OnClickListener {
-    public final ContextMenuClickListener listener;
+    public final DragLayerCallbacks listener;
     public final FrameLayout container;
     public final View menuView;
     public final MainActivity activity;
@@ -36,11 +36,11 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
      * At most one of these popups is visible at a time, because every branch that opens one calls
      * hidePopups first.
      */
-    public MenuPopup pagePopup;
-    public MenuPopup optionsPopup;
-    public MenuPopup themePopup;
+    public ContextMenu2 pagePopup;
+    public ContextMenu2 optionsPopup;
+    public ContextMenu2 themePopup;
 
-    public DesktopContextMenu2(MainActivity activity, ContextMenuClickListener listener) {
+    public DesktopContextMenu2(MainActivity activity, DragLayerCallbacks listener) {
         this.listener = listener;
         this.activity = activity;
         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -170,10 +170,10 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
                 case 0:
                     hidePopups();
                     // The byte picks the popup variant: 0 for theme, 2 for options, 1 for page.
-                    themePopup = new MenuPopup(activity, listener, (byte) 0);
+                    themePopup = new ContextMenu2(activity, listener, (byte) 0);
                     attachView(themePopup.menuView);
-                    Context themeContext = themePopup.context;
-                    themePopup.titleText.setText(R.string.desktopMenu);
+                    Context themeContext = themePopup.activity;
+                    themePopup.labelView.setText(R.string.desktopMenu);
                     ArrayList<MenuItem> themeItems = new ArrayList<>();
                     int[] themeIcons = {R.drawable.theme_icon_white, R.drawable.more_apps, R.drawable.lock_screen_white};
                     // Three fixed entries, each paired with themeIcons by index. The tag i set
@@ -219,7 +219,7 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
                     break;
                 case 1:
                     hidePopups();
-                    optionsPopup = new MenuPopup(activity, listener, (byte) 2);
+                    optionsPopup = new ContextMenu2(activity, listener, (byte) 2);
                     attachView(optionsPopup.menuView);
                     optionsPopup.populateMenu();
                     final View optionsMenuView = optionsPopup.menuView;
@@ -235,15 +235,15 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
                     try {
                         activity.handleDesktopMenuAction();
                     } catch (Exception e) {
-                        ToastUtils.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 3:
                     hidePopups();
-                    pagePopup = new MenuPopup(activity, listener, (byte) 1);
+                    pagePopup = new ContextMenu2(activity, listener, (byte) 1);
                     attachView(pagePopup.menuView);
-                    Context pageContext = pagePopup.context;
-                    pagePopup.titleText.setText(R.string.desktopMenu);
+                    Context pageContext = pagePopup.activity;
+                    pagePopup.labelView.setText(R.string.desktopMenu);
                     ArrayList<MenuItem> pageItems = new ArrayList<>();
                     int[] pageIcons = {R.drawable.add_page, R.drawable.remove_page};
                     for (int i = 0; i < 2; i++) {
@@ -284,7 +284,7 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
                     String sortPreference = DownloadDir.getSavedPackageName(activity);
                     settings.savedPackageName = sortPreference;
                     AlertDialogBuilder builder = new AlertDialogBuilder(new MaterialDialogContext(activity, R.style.MaterialDialogTheme));
-                    View v = LayoutInflater.from(DialogFactory2.themedContext(activity)).inflate(R.layout.desktop_shortcuts_dialog_layout, null);
+                    View v = LayoutInflater.from(new MaterialDialogContext(activity, R.style.MaterialDialogTheme)).inflate(R.layout.desktop_shortcuts_dialog_layout, null);
                     String title = activity.getString(R.string.select_desktop_icons);
                     DialogParams params = (DialogParams) builder.params;
                     params.title = title;
@@ -319,7 +319,7 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
                     rlWallpaper.setVisibility(View.GONE);
                     rlWidgets.setVisibility(View.GONE);
                     // When ads are removed, the spin wheel and daily check-in rows are hidden.
-                    if (PreferenceStore.isAdRemovedForActivity(activity)) {
+                    if (MainActivity.isPremium) {
                         rlSpinWheel.setVisibility(View.GONE);
                         rlDailyCheckIn.setVisibility(View.GONE);
                     }
@@ -399,7 +399,7 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
                     Dialog dialog = builder.create();
                     dialog.show();
                     // Attached after show, so it applies to the dialog's later dismissal.
-                    dialog.setOnDismissListener(new DialogDismissListener(settings, (byte) 2));
+                    dialog.setOnDismissListener(new DismissListener(settings, (byte) 2));
 
                     break;
                 case 5:

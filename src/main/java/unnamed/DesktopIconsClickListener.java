@@ -177,18 +177,18 @@ public final class DesktopIconsClickListener implements DialogInterface.OnClickL
             }
             if (addWidgetSetting) {
                 // When a package-name setting is present, the long ViewItem form is used. It
-                // passes settingsDialog.gridX, this icon's own slot field and the current page,
+                // passes settingsDialog.savedPackageName, this icon's own slot field and the current page,
                 // and its two boolean arguments are always true, false. Without the setting, only
                 // the page is given.
                 if (LauncherPrefs.getPackageNameSetting(activity) != null) {
-                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.launcher_settings), "SystemIcon", "widget_setting", "launcher_widget_setting", true, false, settingsDialog.gridX, settingsDialog.widgetSettingSlot, activity.pager.getCurrentItem()), null);
+                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.launcher_settings), "SystemIcon", "widget_setting", "launcher_widget_setting", true, false, settingsDialog.savedPackageName, settingsDialog.widgetSettingSlot, activity.pager.getCurrentItem()), null);
                 } else {
                     activity.addDesktopIcon(new ViewItem(activity.getString(R.string.launcher_settings), "SystemIcon", "widget_setting", "launcher_widget_setting", activity.pager.getCurrentItem()), null);
                 }
             }
             if (addWallpaper) {
                 if (LauncherPrefs.getPackageNameSetting(activity) != null) {
-                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.wallpapers), "SystemIcon", "widget_wallpaper", "launcher_wallpaper", true, false, settingsDialog.gridX, settingsDialog.wallpaperSlot, activity.pager.getCurrentItem()), null);
+                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.wallpapers), "SystemIcon", "widget_wallpaper", "launcher_wallpaper", true, false, settingsDialog.savedPackageName, settingsDialog.wallpaperSlot, activity.pager.getCurrentItem()), null);
                 } else {
                     activity.addDesktopIcon(new ViewItem(activity.getString(R.string.wallpapers), "SystemIcon", "widget_wallpaper", "launcher_wallpaper", activity.pager.getCurrentItem()), null);
                 }
@@ -203,42 +203,42 @@ public final class DesktopIconsClickListener implements DialogInterface.OnClickL
                 if (LauncherPrefs.getPackageNameSetting(activity) != null) {
                     // The locked and hidden app icons use folder types rather than "SystemIcon".
                     // Their positions come from lockedSlot and hiddenSlot.
-                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.locked_apps), "LockedAppFolderIcon", "locked_app_folder", "launcher_app_locked", true, false, settingsDialog.gridX, settingsDialog.lockedSlot, activity.pager.getCurrentItem()), null);
+                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.locked_apps), "LockedAppFolderIcon", "locked_app_folder", "launcher_app_locked", true, false, settingsDialog.savedPackageName, settingsDialog.lockedSlot, activity.pager.getCurrentItem()), null);
                 } else {
                     activity.addDesktopIcon(new ViewItem(activity.getString(R.string.locked_apps), "LockedAppFolderIcon", "locked_app_folder", "launcher_app_locked", activity.pager.getCurrentItem()), null);
                 }
             }
             if (addHiddenApps) {
                 if (LauncherPrefs.getPackageNameSetting(activity) != null) {
-                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.hidden_apps), "HiddenAppFolderIcon", "hidden_apps_folder", "launcher_app_hidden", true, false, settingsDialog.gridX, settingsDialog.hiddenSlot, activity.pager.getCurrentItem()), null);
+                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.hidden_apps), "HiddenAppFolderIcon", "hidden_apps_folder", "launcher_app_hidden", true, false, settingsDialog.savedPackageName, settingsDialog.hiddenSlot, activity.pager.getCurrentItem()), null);
                 } else {
                     activity.addDesktopIcon(new ViewItem(activity.getString(R.string.hidden_apps), "HiddenAppFolderIcon", "hidden_apps_folder", "launcher_app_hidden", activity.pager.getCurrentItem()), null);
                 }
             }
             if (addFlashlight) {
                 if (LauncherPrefs.getPackageNameSetting(activity) != null) {
-                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.flashlight), "SystemIcon", "widget_flash", "launcher_flash", true, false, settingsDialog.gridX, settingsDialog.flashlightSlot, activity.pager.getCurrentItem()), null);
+                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.flashlight), "SystemIcon", "widget_flash", "launcher_flash", true, false, settingsDialog.savedPackageName, settingsDialog.flashlightSlot, activity.pager.getCurrentItem()), null);
                 } else {
                     activity.addDesktopIcon(new ViewItem(activity.getString(R.string.flashlight), "SystemIcon", "widget_flash", "launcher_flash", activity.pager.getCurrentItem()), null);
                 }
             }
             if (addBooster) {
                 if (LauncherPrefs.getPackageNameSetting(activity) != null) {
-                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.booster), "SystemIcon", "widget_booster", "launcher_booster", true, false, settingsDialog.gridX, settingsDialog.boosterSlot, activity.pager.getCurrentItem()), null);
+                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.booster), "SystemIcon", "widget_booster", "launcher_booster", true, false, settingsDialog.savedPackageName, settingsDialog.boosterSlot, activity.pager.getCurrentItem()), null);
                 } else {
                     activity.addDesktopIcon(new ViewItem(activity.getString(R.string.booster), "SystemIcon", "widget_booster", "launcher_booster", activity.pager.getCurrentItem()), null);
                 }
             }
             if (addSpinWheel) {
                 if (LauncherPrefs.getPackageNameSetting(activity) != null) {
-                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.spin_wheel), "SystemIcon", "widget_spin_wheel", "launcher_spin_wheel", true, false, settingsDialog.gridX, settingsDialog.spinWheelSlot, activity.pager.getCurrentItem()), null);
+                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.spin_wheel), "SystemIcon", "widget_spin_wheel", "launcher_spin_wheel", true, false, settingsDialog.savedPackageName, settingsDialog.spinWheelSlot, activity.pager.getCurrentItem()), null);
                 } else {
                     activity.addDesktopIcon(new ViewItem(activity.getString(R.string.spin_wheel), "SystemIcon", "widget_spin_wheel", "launcher_spin_wheel", activity.pager.getCurrentItem()), null);
                 }
             }
             if (addDailyCheckin) {
                 if (LauncherPrefs.getPackageNameSetting(activity) != null) {
-                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.daily_checkin_title), "SystemIcon", "widget_daily_check", "launcher_daily_checkin", true, false, settingsDialog.gridX, settingsDialog.dailyCheckinSlot, activity.pager.getCurrentItem()), null);
+                    activity.addDesktopIcon(new ViewItem(activity.getString(R.string.daily_checkin_title), "SystemIcon", "widget_daily_check", "launcher_daily_checkin", true, false, settingsDialog.savedPackageName, settingsDialog.dailyCheckinSlot, activity.pager.getCurrentItem()), null);
                 } else {
                     activity.addDesktopIcon(new ViewItem(activity.getString(R.string.daily_checkin_title), "SystemIcon", "widget_daily_check", "launcher_daily_checkin", activity.pager.getCurrentItem()), null);
                 }

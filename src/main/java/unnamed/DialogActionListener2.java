@@ -39,7 +39,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
         KeyEvent.Callback activity = this.context;
         switch (mode) {
             case 0:
-                EyeView eyeView = (EyeView) activity;
+                ToolPanelView2 eyeView = (ToolPanelView2) activity;
                 Context dctx = (Context) data;
                 SharedPreferences p = eyeView.prefs;
                 float size = p.getFloat("size", 16f);
@@ -64,11 +64,11 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                     case 4: {
                         Context ctx = eyeView.getContext();
                         String name = p.getString("name", "");
-                        EditText et = (EditText) eyeView.primaryInput;
+                        EditText et = (EditText) eyeView.editOrStart;
                         // Texts under 50,000 characters are shared directly. Longer ones are
                         // written to a cache file and shared as a plain-text URI.
                         if (et.length() < 50000) {
-                            DeleteDialogUtils.shareText(ctx, name, et.getText());
+                            ColorPalette2.share(ctx, name, et.getText().toString());
                         } else {
                             File out = ((ToolActivity) eyeView.getContext()).getAppsCacheFile(
                                     name.isEmpty() || name.contains("/") ? "text.txt" : name
@@ -97,11 +97,11 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 // proceeding. A null preferences object skips that write silently.
                 SharedPreferences prefs = AdHelper.getPreferences(context.getApplicationContext());
                 if (prefs != null) {
-                    AnimMath.putString(prefs, "checkin_theme_unlocked_id", itemId);
+                    StringFormatter.putString(prefs, "checkin_theme_unlocked_id", itemId);
                 }
                 SharedPreferences prefs2 = AdHelper.getPreferences(activity2.activity.getApplicationContext());
                 if (prefs2 != null) {
-                    DecoCache.putBoolean(prefs2, "checkin_theme_unlock_used", true);
+                    Interpolator3.putBoolean(prefs2, "checkin_theme_unlock_used", true);
                 }
                 Context context2 = activity2.activity;
                 ToastHelper.makeTextFromString(context2, context2.getString(R.string.x_unlocked, activity2.themeItem.name), 0).show();

@@ -285,7 +285,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             } else if (which == 1) {
                ParcelWriter.editSettings(savingsContext, (SharedPreferences) savingsPanel.prefs, new PanelAction(savingsPanel, (byte) 1));
             } else {
-               ParcelWriter.confirm(savingsContext, savingsContext.getString(R.string.ap_savings_delete_goal_ask, goal.optString("name")), R.string.ap_money_delete, new GoalAction(savingsPanel, goal, (byte) 3));
+               ParcelWriter.confirm(savingsContext, savingsContext.getString(R.string.ap_savings_delete_goal_ask, goal.optString("name")), R.string.ap_money_delete, new TodoClearAction(savingsPanel, goal, (byte) 3));
             }
             break;
       }

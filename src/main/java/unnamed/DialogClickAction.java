@@ -32,16 +32,6 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
 		this.second = second;
 	}
 
-	/**
-	 * The share text goes into first and the action into second, the reverse of the parameter
-	 * order.
-	 */
-	public DialogClickAction(ue8 pendingAction, String shareText) {
-		this.kind   = 3;
-		this.second = pendingAction;
-		this.first  = shareText;
-	}
-
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		switch (kind) {
@@ -80,7 +70,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
 			}
 			case 2: {
 				// Checks the entered PIN before toggling hidden apps or the file-manager lock.
-				final ListenerRegistry2 activity = (ListenerRegistry2) first;
+				final PinCheckDialog activity = (PinCheckDialog) first;
 				// This one value is written to whichever preference the branch below selects.
 				final boolean isShowHiddenApp = activity.enabled;
 				final Context activity2 = (Activity) activity.activity;
@@ -102,16 +92,6 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
 					}
 					LauncherUtils3.cancelDialog(dialog);
 				}
-				break;
-			}
-			case 3: {
-				// Share the text through the system chooser.
-				ue8 pendingAction = (ue8) second;
-				String shareText = (String) first;
-				k7c helper = z8c.B.c;
-				// The chooser title is the fixed English text "Share via".
-				Intent intent = Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareText), "Share via");
-				k7c.s(pendingAction.a, intent);
 				break;
 			}
 			default: {

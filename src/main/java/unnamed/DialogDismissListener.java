@@ -10,11 +10,28 @@ import com.calroro.os14launcher.activity.MainActivity;
 /**
  * One click listener shared by several dialogs. listenerType picks the branch.
  */
-public final class DialogDismissListener implements DialogInterface.OnClickListener {
+public final class DialogDismissListener implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
    public final byte listenerType;
+
+   /** The explorer whose dialog this listener closes (its own constructor); null otherwise. */
+   public final FileExplorerFragment fragment;
 
    public DialogDismissListener(byte listenerType) {
       this.listenerType = listenerType;
+      this.fragment = null;
+   }
+
+   public DialogDismissListener(FileExplorerFragment fragment, byte listenerType) {
+      this.listenerType = listenerType;
+      this.fragment = fragment;
+   }
+
+   /** An explorer dialog closed: the launcher is told, so it leaves its dialog state. */
+   @Override
+   public final void onDismiss(DialogInterface dialog) {
+      if (fragment != null) {
+         fragment.resetMainActivityState();
+      }
    }
 
    @Override

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 /**
- * Mode 0 hands tasks to the app container's executor. Any other mode runs them at once on the
+ * Mode 0 hands tasks to androidx's shared disk-IO executor (ArchTaskExecutor). Any other mode runs them at once on the
  * calling thread.
  */
 public final class DispatchExecutor implements Executor {
@@ -17,7 +17,7 @@ public final class DispatchExecutor implements Executor {
     public final void execute(Runnable runnable) {
         switch (this.mode) {
             case 0:
-                AppContainer.getInstance().delegate.executor.execute(runnable);
+                androidx.arch.core.executor.ArchTaskExecutor.getInstance().executeOnDiskIO(runnable);
                 return;
             default:
                 runnable.run();

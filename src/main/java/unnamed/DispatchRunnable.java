@@ -112,22 +112,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
-            case 1: {
-                LongSparseStores.applyPending((LongSparseStore)this.second, (LongSparseArray)this.first);
-                return;
-            }
-            case 2: {
-                TaskQueue queue = (TaskQueue)this.second;
-                Runnable runnable = (Runnable)this.first;
-                // scheduleNext runs in finally, so the queue keeps going even when the task
-                // throws. The exception still propagates.
-                try {
-                    runnable.run();
-                    return;
-                } finally {
-                    queue.scheduleNext();
-                }
-            }
             case 3: {
                 AppsListActivity appsListActivity = (AppsListActivity)this.second;
                 AppDetail appDetail = (AppDetail)this.first;

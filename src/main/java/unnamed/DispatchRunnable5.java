@@ -74,18 +74,18 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 icon.setImageResource(R.drawable.filetype_music);
                 return;
             case 1:
-                ToolPanelView toolPanelView = (ToolPanelView) instructionSelector;
-                Interpolator3.putBoolean(toolPanelView.preferences, "remind", true);
-                ToggleSwitch toggleSwitch = (ToggleSwitch) toolPanelView.reminderEditor;
+                ToolPanelView2 toolPanelView = (ToolPanelView2) instructionSelector;
+                Interpolator3.putBoolean(toolPanelView.prefs, "remind", true);
+                ToggleSwitch toggleSwitch = (ToggleSwitch) toolPanelView.quitOrRemind;
                 // The switch is set only when it is off, so a switch that is already checked gets
                 // no second setChecked call.
                 if (!toggleSwitch.isChecked()) {
                     toggleSwitch.setChecked(true);
                 }
-                toolPanelView.refreshReminder();
+                toolPanelView.scheduleReminder();
                 return;
             case 2:
-                ((SoundPlayer2) ((ToolPanelView) ((TaskRunner3) instructionSelector).target).soundPlayer).playTone(1047, 700);
+                ((SoundPlayer2) ((ToolPanelView2) ((TaskRunner3) instructionSelector).target).draftOrSound).playTone(1047, 700);
                 return;
             case 3:
                 FlagQuizView flagQuizView = (FlagQuizView) instructionSelector;

@@ -145,9 +145,6 @@ public final class DispatchingTextWatcher implements TextWatcher {
           toolModuleView.commitEdit();
         }
         break;
-      case 14:
-        InputLayoutHelper.refresh((TextInputLayout) target);
-        break;
       case 15:
         ScientificCalculatorView scientificCalculatorView = (ScientificCalculatorView) target;
         int length = scientificCalculatorView.expressionField.length();

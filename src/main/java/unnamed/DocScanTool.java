@@ -76,7 +76,7 @@ public final class DocScanTool extends ToolPanel2
 		while (count < 50 && pageFile(count).isFile())
 			count++;
 		pageCount = count;
-		selectedIndex = NumberUtils.clamp(pageCount, 1, prefs.getInt("selected", 0), 0);
+		selectedIndex = MathUtil.clampPosition(pageCount, 1, prefs.getInt("selected", 0), 0);
 
 		LinearLayout dockRow = JsonUtils.createToolbar(ctx);
 		JsonUtils.addButton(dockRow, 6, R.string.tl_doc_scan_choose, new DocScanAction(this, (byte) 8));

@@ -16,8 +16,9 @@ import com.calroro.os14launcher.dock.HomeDock;
 
 /**
  * Touches on a dock icon: a tap opens it (the app, or the phone, messages, browser or camera app);
- * a long press lifts it, and the dock makes room where it is carried; lifting the finger over the
- * dock puts it there (a drop off the dock puts it back).
+ * a long press opens the item's menu (DeferredUpdate kind 25); moving the finger on from there closes
+ * the menu and lifts the icon, and the dock makes room where it is carried; lifting the finger over
+ * the dock puts it there (a drop off the dock puts it back).
  */
 public final class DockSlotTouchListener implements View.OnTouchListener {
     public final HomeDock dock;
@@ -29,7 +30,11 @@ public final class DockSlotTouchListener implements View.OnTouchListener {
     public boolean moved;
     public boolean lifted;
     public DragShadow shadow;
-    public final Runnable longPress = this::lift;
+    /** Set once the long press fired (the menu is open); the tap that ends it opens nothing. */
+    public boolean longPressHandled;
+    /** True from the touch down until the long press fires or the touch ends. */
+    public boolean pressed;
+    public final Runnable longPress = this::showMenu;
 
     public DockSlotTouchListener(HomeDock dock, int index, ImageView iconView) {
         this.dock = dock;
@@ -48,6 +53,8 @@ public final class DockSlotTouchListener implements View.OnTouchListener {
                 this.downY = rawY;
                 this.moved = false;
                 this.lifted = false;
+                this.longPressHandled = false;
+                this.pressed = true;
                 if (ClickDelegate.instance == null) {
                     view.postDelayed(this.longPress, ViewConfiguration.getLongPressTimeout());
                 }
@@ -57,6 +64,10 @@ public final class DockSlotTouchListener implements View.OnTouchListener {
                     this.moved = true;
                     if (!this.lifted) {
                         view.removeCallbacks(this.longPress);
+                        if (this.longPressHandled) {
+                            DownloadDir.dismissPopup();
+                            lift();
+                        }
                     }
                 }
                 if (this.lifted) {
@@ -68,9 +79,10 @@ public final class DockSlotTouchListener implements View.OnTouchListener {
                 return true;
             case MotionEvent.ACTION_UP:
                 view.removeCallbacks(this.longPress);
+                this.pressed = false;
                 if (this.lifted) {
                     drop(rawX, rawY);
-                } else if (!this.moved) {
+                } else if (!this.moved && !this.longPressHandled) {
                     open(this.dock.getItemAt(this.index));
                 }
                 return true;
@@ -85,6 +97,11 @@ public final class DockSlotTouchListener implements View.OnTouchListener {
             default:
                 return true;
         }
+    }
+
+    /** The long press: the item's menu opens next to the icon. */
+    public void showMenu() {
+        new DeferredUpdate(this, this.iconView, this.index, (byte) 25).run();
     }
 
     /** Lifts the icon: it hides in the dock and its picture follows the finger. */

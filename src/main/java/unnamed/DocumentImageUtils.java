@@ -14,7 +14,6 @@ import java.util.logging.Level;
 
 public abstract class DocumentImageUtils {
 
-    public static IntentServiceClient instance;
     public static final RolloutInfo appSetIdInfo;
     public static final RolloutInfo[] appSetIdInfos;
 
@@ -356,22 +355,6 @@ public abstract class DocumentImageUtils {
             queue[tail++] = idx;
         }
         return tail;
-    }
-
-    /**
-     * Keeps one client per process. It is built with the application context so no Activity is
-     * retained. Only the first call's intent is used.
-     */
-    public static synchronized ServiceClient getClient(Context context, Intent intent) {
-        if (instance == null) {
-            Context applicationContext = context.getApplicationContext();
-            IntentServiceClient client = new IntentServiceClient(applicationContext, intent);
-
-            client.handler = new ClientHandler(client);
-            ((CopyOnWriteArrayList) client.host.clients).add(client);
-            instance = client;
-        }
-        return instance;
     }
 
     /**

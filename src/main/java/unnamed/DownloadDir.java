@@ -485,7 +485,7 @@ public abstract class DownloadDir {
         c.close();
 
         MultiTypeHelper gestureDataDao = db.getGestureDataDao();
-        DatabaseQuery.runInTransaction((AppDatabase_Impl) gestureDataDao.primary, false, true, new DaoListInsertTask(gestureDataDao, list, (byte) 18));
+        androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) gestureDataDao.primary, false, true, new DaoListInsertTask(gestureDataDao, list, (byte) 18));
     }
 
     /**
@@ -517,7 +517,7 @@ public abstract class DownloadDir {
         c.close();
 
         HiddenAppDao hiddenAppDao = db.getHiddenAppsDao();
-        DatabaseQuery.runInTransaction((AppDatabase_Impl) hiddenAppDao.database, false, true, new DaoListInsertTask(hiddenAppDao, list, (byte) 22));
+        androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) hiddenAppDao.database, false, true, new DaoListInsertTask(hiddenAppDao, list, (byte) 22));
     }
 
     /**
@@ -549,7 +549,7 @@ public abstract class DownloadDir {
         c.close();
 
         LockedAppDao lockedAppDao = db.getLockedAppsDao();
-        DatabaseQuery.runInTransaction((AppDatabase_Impl) lockedAppDao.database, false, true, new BatchInsertTask(lockedAppDao, list, (byte) 2));
+        androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) lockedAppDao.database, false, true, new BatchInsertTask(lockedAppDao, list, (byte) 2));
     }
 
     /**
@@ -597,7 +597,7 @@ public abstract class DownloadDir {
         c.close();
 
         TaskBarAppDao taskBarAppDao = db.getTaskBarAppsDao();
-        DatabaseQuery.runInTransaction((AppDatabase_Impl) taskBarAppDao.database, false, true, new BatchInsertTask(taskBarAppDao, list, (byte) 24));
+        androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) taskBarAppDao.database, false, true, new BatchInsertTask(taskBarAppDao, list, (byte) 24));
     }
 
     /**
@@ -634,7 +634,7 @@ public abstract class DownloadDir {
         c.close();
 
         ThemeAppIconDao themeAppIconDao = db.getThemeAppIconsDao();
-        DatabaseQuery.runInTransaction((AppDatabase_Impl) themeAppIconDao.database, false, true, new BulkInsertTask(themeAppIconDao, list, (byte) 0));
+        androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) themeAppIconDao.database, false, true, new BulkInsertTask(themeAppIconDao, list, (byte) 0));
     }
 
     /**
@@ -674,7 +674,7 @@ public abstract class DownloadDir {
         c.close();
 
         ThemeInfoDao themeInfoDao = db.getThemeInfoDao();
-        DatabaseQuery.runInTransaction((AppDatabase_Impl) themeInfoDao.database, false, true, new BulkInsertTask(themeInfoDao, list, (byte) 2));
+        androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) themeInfoDao.database, false, true, new BulkInsertTask(themeInfoDao, list, (byte) 2));
     }
 
     /**
@@ -819,7 +819,7 @@ public abstract class DownloadDir {
         c.close();
 
         ViewItemDao viewItemDao = db.getViewItemDao();
-        long[] ids = (long[]) DatabaseQuery.runInTransaction((AppDatabase_Impl) viewItemDao.database, false, true, new BulkInsertTask(viewItemDao, list, (byte) 9));
+        long[] ids = (long[]) androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) viewItemDao.database, false, true, new BulkInsertTask(viewItemDao, list, (byte) 9));
     }
 
     public static synchronized int getClipboardMode() {

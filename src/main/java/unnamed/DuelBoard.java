@@ -370,6 +370,12 @@ public abstract class DuelBoard extends GameButtonRenderer {
     // Game loop
     // ------------------------------------------------------------------
 
+    /** BaseGameView's reset (resetState) starts a fresh duel. */
+    @Override
+    public final void resetBoard() {
+        resetGame();
+    }
+
     @Override
     public final void resetGame() {
         scores[0] = 0;

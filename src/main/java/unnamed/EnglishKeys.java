@@ -61,32 +61,6 @@ public abstract class EnglishKeys {
 
 
     public static final int[] keyLabelIds = new int[]{};
-    /**
-     * Checks whether the given pointer position lies within this node's laid-out bounds.
-     */
-    public static final boolean isPointInBounds(HitTestNode hitNode, long pointerPosition) {
-        if (!hitNode.node.attached) {
-            return false;
-        }
-        LayoutCoordinator coordinator = (LayoutCoordinator) NodeUtils.requireLayoutNode(hitNode).nodes.coordinator;
-        if (!coordinator.tailNode.attached) {
-            return false;
-        }
-        long relativeLayoutBounds = coordinator.toRootOffset(0L);
-        float left = Float.intBitsToFloat((int) (relativeLayoutBounds >> 32));
-        float top = Float.intBitsToFloat((int) (relativeLayoutBounds & 0xffffffffL));
-        long size = hitNode.size;
-        float bottom = ((int) (size & 0xffffffffL)) + top;
-        float pointerX = Float.intBitsToFloat((int) (pointerPosition >> 32));
-        if (left <= pointerX && pointerX <= ((int) (size >> 32)) + left) {
-            float pointerY = Float.intBitsToFloat((int) (pointerPosition & 0xffffffffL));
-            if (top <= pointerY && pointerY <= bottom) {
-                return true;
-            }
-        }
-        return false;
-
-    }
     public static Resources getEnglishResources(Context context) {
         Configuration configuration = new Configuration(
                 context.getResources().getConfiguration()
@@ -103,84 +77,11 @@ public abstract class EnglishKeys {
         return value.resourceId != 0 ? attribute : fallback;
     }
 
-    public static ColorStateList loadColorStateList(TypedArray array, XmlPullParser parser, Resources.Theme theme) {
-        ColorStateList stateList = null;
-        if (hasAttribute(parser, "tint")) {
-            TypedValue backgroundValue = new TypedValue();
-            array.getValue(1, backgroundValue);
-            if (backgroundValue.type == 2) {
-                throw new UnsupportedOperationException("Failed to resolve attribute at index 1: " + backgroundValue);
-            }
-            if (backgroundValue.type >= 28 && backgroundValue.type <= 31) {
-                stateList = ColorStateList.valueOf(backgroundValue.data);
-            } else {
-                Resources resources = array.getResources();
-                int id = array.getResourceId(1, 0);
-                ThreadLocal typedValueCache = ColorStateLists.typedValueCache;
-                try {
-                    stateList = ColorStateLists.inflate(resources, resources.getXml(id), theme);
-                } catch (Exception e) {
-                    Log.e("CSLCompat", "Failed to inflate ColorStateList.", e);
-                }
-            }
-        }
-        return stateList;
-    }
-
-    public static EntryGroup loadComplexColor(TypedArray array, XmlPullParser parser, Resources.Theme theme,
-                                              String name, int index) {
-        if (hasAttribute(parser, name)) {
-            final TypedValue value = new TypedValue();
-            array.getValue(index, value);
-            if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT
-                    && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-                return new EntryGroup(null, null, value.data, (byte) 6);
-            } else {
-                final Resources resources = array.getResources();
-                final int resourceId = array.getResourceId(index, 0);
-                try {
-                    final EntryGroup complexColor =
-                            EntryGroup.inflate(resourceId, theme, resources);
-                    if (complexColor != null) {
-                        return complexColor;
-                    }
-                } catch (Exception e) {
-                    Log.e("ComplexColorCompat", "Failed to inflate ComplexColor.", e);
-                }
-            }
-        }
-        return new EntryGroup(null, null, 0, (byte) 6);
-    }
-
     public static boolean hasAttribute(XmlPullParser parser, String attrName) {
         return parser.getAttributeValue("http://schemas.android.com/apk/res/android", attrName) != null;
     }
 
 
-
-    /**
-     * Returns the first node after the given one in the chain whose kinds match mask,
-     * or null if none is found before a node of kind 2.
-     */
-    public static final ModifierNode findMatchingNode(
-            NodeOwner owner, final int mask) {
-        ModifierNode closest = ((ModifierNode) owner).node.child;
-        if (closest == null || (closest.aggregateKindSet & mask) == 0) {
-            return null;
-        }
-        ModifierNode inspect = closest;
-        while (inspect != null) {
-            int kinds = inspect.kindSet;
-            if ((kinds & 2) != 0) {
-                return null;
-            }
-            if ((kinds & mask) != 0) {
-                return (inspect);
-            }
-            inspect = inspect.child;
-        }
-        return null;
-    }
 
     public static TypedArray obtainStyledAttributesCompat(
             Resources resources, Resources.Theme theme, AttributeSet set, int[] attrs) {
@@ -287,29 +188,4 @@ public abstract class EnglishKeys {
         return -1;
     }
 
-    /**
-     * Merges the second map field into the first, copying the first when it is not mutable.
-     */
-    public static final MutableMapField mergeMaps(Object target, Object source) {
-        MutableMapField merged = (MutableMapField) target;
-        MutableMapField other = (MutableMapField) source;
-        if (other.isEmpty()) {
-            return merged;
-        }
-
-        if (!merged.isMutable) {
-            if (merged.isEmpty()) {
-                merged = new MutableMapField();
-            } else {
-                merged = new MutableMapField(merged);
-                merged.isMutable = true;
-            }
-        }
-        merged.ensureMutable();
-        if (!other.isEmpty()) {
-            merged.putAll(other);
-        }
-
-        return merged;
-    }
 }

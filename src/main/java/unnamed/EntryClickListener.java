@@ -130,7 +130,7 @@ public final class EntryClickListener implements View.OnClickListener {
                 return;
             case (byte) 3:
                 ToolPanelView toolPanelView = (ToolPanelView) this.target;
-                Reminder reminder = (Reminder) this.argument;
+                ReminderEntry reminder = (ReminderEntry) this.argument;
                 long nextTrigger;
                 // A set flag keeps only the time of day of reminder.time and schedules it today,
                 // or tomorrow if that moment is not strictly later than now. For example, 08:00 at

@@ -1,21 +1,27 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+
 public final class EventChannelWrapper {
     /**
      * Arguments 0, 16 and DROP_OLDEST.
      */
-    public final u16 eventBuffer = v16.a(0, 16, m60.DROP_OLDEST);
+    public final MutableSharedFlow eventBuffer = SharedFlowKt.MutableSharedFlow(0, 16, BufferOverflow.DROP_OLDEST);
 
-    public final Object emit(g53 event, gw0 continuation) {
-        Object result = this.eventBuffer.g(event, continuation);
-        // The suspension marker passes through; any other result becomes k27.a.
-        if (result == iy0.COROUTINE_SUSPENDED) {
+    public final Object emit(Object event, Continuation continuation) {
+        Object result = this.eventBuffer.emit(event, continuation);
+        // The suspension marker passes through; any other result becomes Unit.
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return k27.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public final void tryEmit(g53 event) {
-        this.eventBuffer.q(event);
+    public final void tryEmit(Object event) {
+        this.eventBuffer.tryEmit(event);
     }
 }

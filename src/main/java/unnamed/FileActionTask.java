@@ -302,13 +302,13 @@ public final class FileActionTask implements Runnable {
                         // document uri, and target stays null when none resolves.
                         fragment.operationsMenu.hide();
                         fragment.cutActive = Boolean.valueOf(false);
-                        FileListEntry entry = fragment.selectedEntry;
+                        FileListEntry entry = fragment.currentEntry;
                         if (entry != null) {
                             if (entry.getFile() != null) {
                                 new Thread(new FileBackgroundTask(fragment, (byte) 4)).start();
                             } else {
                                 // document-backed entry: resolve a real path from its uri when possible
-                                Uri uri = ((UriDocumentFile) fragment.selectedEntry.getDocumentFile()).uri;
+                                Uri uri = ((DocumentFileWrapper) fragment.currentEntry.getDocumentFile()).uri;
                                 String path = PathResolver.getPath(fragment.activity, uri);
                                 File target = path != null ? new File(path) : null;
                                 new Thread(new FileWorkTask((byte) 6, fragment, target, false)).start();

@@ -273,7 +273,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         fileAdapter = new ExplorerAdapter(this, this.activity, this.entries);
 
 
-        this.thisPcLayout.postDelayed(new FileOperationTask(this, (byte)3), 500);
+        this.thisPcLayout.postDelayed(new StorageRefresher(this, (byte)3), 500);
 
         PreferenceManager.getDefaultSharedPreferences((Activity) getController().context).getBoolean("focusOnParent", true);
         // The initial listing happens only after this flag has been stored as true. Until then the
@@ -886,7 +886,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         String newName = editText.getText().toString().trim();
         if (DownloadDir.createFolder(this.activity, this.currentDir.getAbsolutePath(), newName)) {
             navigateTo(this.currentDir, null);
-            thisPcLayout.postDelayed(new FileOperationTask(this, (byte)1), 500);
+            thisPcLayout.postDelayed(new StorageRefresher(this, (byte)1), 500);
         }
 
         LauncherUtils3.hideKeyboard(this.activity, editText);
@@ -1213,9 +1213,9 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         adView = new ContextView(activity);
         adView.setAdUnitId(activity.getString(com.system.launcher.ios14.R.string.banner_ad_unit_id));
         adContainer.addView(adView);
-        BannerRequestBuilder requestBuilder = new BannerRequestBuilder((byte)1);
-        LauncherUtils3.requestAd(adView, new BannerRequest(requestBuilder), activity);
-        adView.setAdListener(new AdRequestListener(this, adContainer, (byte)0));
+        AdRequestBuilder requestBuilder = new AdRequestBuilder((byte)1);
+        adView.loadAd(new AdRequestCallback(requestBuilder));
+        adView.setAdListener(new BannerAdListener(this, adContainer, (byte)0));
 
     }
 

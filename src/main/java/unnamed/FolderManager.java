@@ -21,6 +21,16 @@ public final class FolderManager {
         return -1;
     }
 
+    /**
+     * The apps held by the dock folder that folder stands for (its folderId in infoName, else its
+     * label), in slot order; empty when the dock has no such folder.
+     */
+    public static java.util.ArrayList loadItems(MainActivity activity, HomeItem folder) {
+        HomeDock dock = activity.homeDock;
+        int index = dock == null ? -1 : indexOf(dock, folder.infoName != null ? folder.infoName : folder.label);
+        return index < 0 ? new java.util.ArrayList() : new java.util.ArrayList(dock.items.get(index).children);
+    }
+
     /** Takes the child at childIndex out of the dock folder; a folder left empty leaves the dock. */
     public static void removeChild(HomeDock dock, String folderId, int childIndex) {
         int index = indexOf(dock, folderId);

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Marker interface that adds nothing beyond Density.
+ * Marker interface that adds nothing beyond Compose's Density.
  */
-public interface GameCallback extends Density {}
+public interface GameCallback extends androidx.compose.ui.unit.Density {}

@@ -5,167 +5,162 @@ import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.View;
 
 import com.system.launcher.ios14.R;
 
 /**
- * Who plays a board game: how many players (one of the offered counts), which seats the phone
- * plays, and how hard it plays; kept in the game's preferences. The setup sheet is drawn over the
- * board; setupRequired (also read as canRestart) is true until it has been confirmed once.
+ * The seats of a local multi-player game and the setup panel that picks them: how many players
+ * (one of the counts the game allows), whether the other seats are played by the phone (seat 0
+ * is always a person), and the phone's level. Kept in the game's preferences; until the panel
+ * has been confirmed once, setupRequired stays set and the panel shows first.
  */
 public final class GameRules {
+    private static final int[] SEAT_NAMES = {R.string.g_board3_red, R.string.g_board3_blue, R.string.g_board3_green,
+            R.string.g_board3_yellow, R.string.g_board3_orange, R.string.g_board3_purple};
+
     public final SharedPreferences prefs;
     public final int[] counts;
     public int playerCount;
-    /** Bit i set: seat i is played by a person. */
-    public int humanSeats;
+    /** True: only seat 0 is a person and the phone plays the others. */
+    public boolean vsPhone;
+    /** The phone's level: 0 easy, 1 medium, 2 hard. */
     public int difficulty;
     public boolean setupRequired;
+    /** Same flag under the name the star game reads. */
     public boolean canRestart;
-    public final RectF[] countRects;
-    public final RectF[] seatRects = {new RectF(), new RectF(), new RectF(), new RectF(), new RectF(), new RectF()};
-    public final RectF difficultyRect = new RectF();
-    public final RectF startRect = new RectF();
-    public final RectF closeRect = new RectF();
-    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    private final RectF panel = new RectF();
+    private final RectF[] countRects;
+    private final RectF modeRect = new RectF();
+    private final RectF[] levelRects = {new RectF(), new RectF(), new RectF()};
+    private final RectF startRect = new RectF();
 
     public GameRules(Context context, String prefsName, int[] counts) {
         this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         this.counts = counts;
         this.countRects = new RectF[counts.length];
-        for (int i = 0; i < counts.length; i++) {
-            countRects[i] = new RectF();
-        }
+        for (int i = 0; i < counts.length; i++) countRects[i] = new RectF();
         int stored = prefs.getInt("players", counts[0]);
         playerCount = counts[0];
-        for (int count : counts) {
-            if (count == stored) {
-                playerCount = stored;
-            }
-        }
-        humanSeats = prefs.getInt("humans", 1);
-        difficulty = prefs.getInt("difficulty", 0);
-        setupRequired = canRestart = !prefs.contains("players");
+        for (int c : counts) if (c == stored) playerCount = c;
+        vsPhone = prefs.getBoolean("vs_phone", true);
+        difficulty = Math.max(0, Math.min(2, prefs.getInt("difficulty", 1)));
+        setupRequired = !prefs.getBoolean("configured", false);
+        canRestart = setupRequired;
     }
 
-    public boolean isAiPlayer(int seat) {
-        return (humanSeats & (1 << seat)) == 0;
+    public final boolean isComputer(int seat) {
+        return vsPhone && seat > 0 && seat < playerCount;
     }
 
-    public boolean isComputer(int seat) {
-        return isAiPlayer(seat);
+    public final boolean isAiPlayer(int seat) {
+        return isComputer(seat);
     }
 
-    /** How many of the playing seats a person plays. */
-    public int activeCount() {
-        return Integer.bitCount(humanSeats & ((1 << playerCount) - 1));
+    /** The seats played by people. */
+    public final int humanCount() {
+        return vsPhone ? Math.min(1, playerCount) : playerCount;
     }
 
-    public int humanCount() {
-        return activeCount();
+    public final int activeCount() {
+        return humanCount();
     }
 
-    public String playerName(View view, int seat) {
-        return (isAiPlayer(seat) ? view.getContext().getString(R.string.game_vs_phone) : view.getContext().getString(R.string.game_two_players))
-                + " " + (seat + 1);
+    /** A seat's colour name, or "you" for the only person. */
+    public final String playerName(BaseGameView view, int seat) {
+        if (seat == 0 && humanCount() == 1) return view.getLocalizedString(new Object[0], R.string.lan_you);
+        return view.getLocalizedString(new Object[0], SEAT_NAMES[seat % SEAT_NAMES.length]);
     }
 
-    private static float dp(View view, float v) {
-        return v * view.getResources().getDisplayMetrics().density;
-    }
-
-    /** Draws the setup sheet: the player counts, a row per seat (person or phone), the level, start and close. */
-    public void drawOverlay(Canvas canvas, View view, Object frameSink) {
-        float w = Math.min(view.getWidth() - dp(view, 24), dp(view, 360));
-        float rowH = dp(view, 44);
-        float gap = dp(view, 8);
-        int rows = 1 + playerCount + 2;
-        float h = rows * (rowH + gap) + gap;
-        float left = (view.getWidth() - w) / 2f;
-        float top = Math.max(dp(view, 12), (view.getHeight() - h) / 2f);
-        canvas.drawColor(0x99000000);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(dp(view, 15));
-        paint.setColor(0xEE1C1C1E);
-        canvas.drawRoundRect(left, top, left + w, top + h, dp(view, 16), dp(view, 16), paint);
-        float y = top + gap;
-        float cw = (w - gap * (counts.length + 1)) / counts.length;
+    /** Lays the panel out in the view and draws it: player counts, the phone toggle, levels, start. */
+    public final void drawSetup(Canvas canvas, BaseGameView view, Object frameCallback) {
+        layout(view);
+        Paint fill = view.fillPaint;
+        fill.setShader(null);
+        fill.setStyle(Paint.Style.FILL);
+        fill.setColor(0x99000000);
+        canvas.drawRect(0, 0, view.getWidth(), view.getHeight(), fill);
+        view.effectSettings.drawButton(view.dp(20), view.getColorCompat(R.color.tg_sheet_group), canvas, panel, true);
+        float titleSize = view.dp(16);
+        view.drawLabel(canvas, view.getLocalizedString(new Object[0], R.string.g_board3_players), panel.centerX(),
+                panel.top + view.dp(26), titleSize, view.getColorCompat(R.color.tg_text_primary));
         for (int i = 0; i < counts.length; i++) {
-            countRects[i].set(left + gap + i * (cw + gap), y, left + gap + i * (cw + gap) + cw, y + rowH);
-            button(canvas, countRects[i], String.valueOf(counts[i]), counts[i] == playerCount ? 0xFF0A84FF : 0xFF3A3A3C, view);
+            chip(canvas, view, countRects[i], String.valueOf(counts[i]), counts[i] == playerCount);
         }
-        y += rowH + gap;
-        for (int i = 0; i < seatRects.length; i++) {
-            if (i < playerCount) {
-                seatRects[i].set(left + gap, y, left + w - gap, y + rowH);
-                button(canvas, seatRects[i], playerName(view, i), isAiPlayer(i) ? 0xFF48484A : 0xFF30B158, view);
-                y += rowH + gap;
-            } else {
-                seatRects[i].setEmpty();
-            }
+        chip(canvas, view, modeRect, view.getLocalizedString(new Object[0],
+                vsPhone ? R.string.g_rules_vs_phone : R.string.g_rules_friends), vsPhone);
+        int[] levels = {R.string.game_easy, R.string.game_medium, R.string.game_hard};
+        for (int i = 0; i < 3; i++) {
+            chip(canvas, view, levelRects[i], view.getLocalizedString(new Object[0], levels[i]), vsPhone && i == difficulty);
         }
-        float half = (w - gap * 3) / 2f;
-        difficultyRect.set(left + gap, y, left + gap + half, y + rowH);
-        button(canvas, difficultyRect, view.getContext().getString(difficulty == 0 ? R.string.game_easy : R.string.game_hard), 0xFF48484A, view);
-        closeRect.set(left + gap * 2 + half, y, left + w - gap, y + rowH);
-        button(canvas, closeRect, "\u2715", 0xFF3A3A3C, view);
-        y += rowH + gap;
-        startRect.set(left + gap, y, left + w - gap, y + rowH);
-        button(canvas, startRect, view.getContext().getString(R.string.game_tap_to_start), 0xFF0A84FF, view);
+        view.effectSettings.drawButton(startRect.height() / 2f, 0xFF3CB25A, canvas, startRect, true);
+        view.drawLabel(canvas, view.getLocalizedString(new Object[0], R.string.g_rules_start), startRect.centerX(),
+                startRect.centerY(), view.dp(15), 0xFFFFFFFF);
     }
 
-    public void drawSetup(Canvas canvas, View view, Object frameSink) {
-        drawOverlay(canvas, view, frameSink);
-    }
-
-    private void button(Canvas canvas, RectF rect, String label, int color, View view) {
-        paint.setColor(color);
-        canvas.drawRoundRect(rect, dp(view, 12), dp(view, 12), paint);
-        paint.setColor(0xFFFFFFFF);
-        canvas.drawText(label, rect.centerX(), rect.centerY() - (paint.ascent() + paint.descent()) / 2f, paint);
+    public final void drawOverlay(Canvas canvas, BaseGameView view, Object frameCallback) {
+        drawSetup(canvas, view, frameCallback);
     }
 
     /**
-     * A tap on the setup sheet: 1 start (the setup is saved), 2 close, 0 a setting changed or the
-     * tap hit nothing.
+     * A tap while the panel shows: 1 the start button (the choice is saved), 2 outside the panel
+     * (leave it, allowed once setup is done), 0 an option changed or nothing hit.
      */
-    public int hitTest(View view, float x, float y) {
-        for (int i = 0; i < counts.length; i++) {
-            if (countRects[i].contains(x, y)) {
-                playerCount = counts[i];
-                view.invalidate();
-                return 0;
-            }
-        }
-        for (int i = 0; i < playerCount && i < seatRects.length; i++) {
-            if (seatRects[i].contains(x, y)) {
-                int toggled = humanSeats ^ (1 << i);
-                // At least one seat stays with a person.
-                if ((toggled & ((1 << playerCount) - 1)) != 0) {
-                    humanSeats = toggled;
-                }
-                view.invalidate();
-                return 0;
-            }
-        }
-        if (difficultyRect.contains(x, y)) {
-            difficulty = 1 - difficulty;
-            view.invalidate();
-            return 0;
-        }
+    public final int handleTap(BaseGameView view, float x, float y) {
+        layout(view);
         if (startRect.contains(x, y)) {
-            prefs.edit().putInt("players", playerCount).putInt("humans", humanSeats).putInt("difficulty", difficulty).apply();
-            setupRequired = canRestart = false;
+            prefs.edit().putInt("players", playerCount).putBoolean("vs_phone", vsPhone)
+                    .putInt("difficulty", difficulty).putBoolean("configured", true).apply();
+            setupRequired = false;
+            canRestart = false;
+            view.notifyState(FeedbackType.TAP);
             return 1;
         }
-        if (closeRect.contains(x, y)) {
-            return 2;
+        if (!panel.contains(x, y)) return 2;
+        for (int i = 0; i < counts.length; i++) {
+            if (countRects[i].contains(x, y)) playerCount = counts[i];
         }
+        if (modeRect.contains(x, y)) vsPhone = !vsPhone;
+        for (int i = 0; i < 3; i++) {
+            if (levelRects[i].contains(x, y)) difficulty = i;
+        }
+        view.notifyState(FeedbackType.TAP);
+        view.invalidate();
         return 0;
     }
 
-    public int handleTap(View view, float x, float y) {
-        return hitTest(view, x, y);
+    public final int hitTest(BaseGameView view, float x, float y) {
+        return handleTap(view, x, y);
+    }
+
+    private void chip(Canvas canvas, BaseGameView view, RectF r, String text, boolean selected) {
+        view.effectSettings.drawButton(r.height() / 2f, selected ? 0xFF2D7BEB : view.getColorCompat(R.color.tg_sheet_cell),
+                canvas, r, true);
+        view.drawLabel(canvas, text, r.centerX(), r.centerY(), view.dp(13), selected ? 0xFFFFFFFF
+                : view.getColorCompat(R.color.tg_text_primary));
+    }
+
+    private void layout(BaseGameView view) {
+        float w = Math.min(view.getWidth() - view.dp(32), view.dp(340));
+        float h = view.dp(250);
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        panel.set(cx - w / 2f, cy - h / 2f, cx + w / 2f, cy + h / 2f);
+        float pad = view.dp(16), gap = view.dp(8), rowH = view.dp(38);
+        float inner = w - pad * 2;
+        float top = panel.top + view.dp(48);
+        float cw = (inner - gap * (counts.length - 1)) / counts.length;
+        for (int i = 0; i < counts.length; i++) {
+            float left = panel.left + pad + i * (cw + gap);
+            countRects[i].set(left, top, left + cw, top + rowH);
+        }
+        top += rowH + gap;
+        modeRect.set(panel.left + pad, top, panel.right - pad, top + rowH);
+        top += rowH + gap;
+        float lw = (inner - gap * 2) / 3f;
+        for (int i = 0; i < 3; i++) {
+            float left = panel.left + pad + i * (lw + gap);
+            levelRects[i].set(left, top, left + lw, top + rowH);
+        }
+        startRect.set(cx - view.dp(80), panel.bottom - view.dp(52), cx + view.dp(80), panel.bottom - view.dp(12));
     }
 }

@@ -115,14 +115,14 @@ public final class GestureRouter extends GestureDetector.SimpleOnGestureListener
                 final HomeDock self = (HomeDock) this.target;
                 // Long press is ignored while locked, with no listener, or when editing is not
                 // allowed.
-                if ( self.locked || (self.dockListener == null) || !self.canEdit() )
+                if ( MainActivity.dockLocked || (self.host == null) || !self.hasRoom() )
                 {
                     return;
                 }
                 self.performHapticFeedback(0);
 
-                final MainActivity main = ( (HomeIconBinder) self.dockListener ).activity;
-                if ( ActivityUtils.isUnavailable(main) )
+                final MainActivity main = ( (HomeIconBinder) self.host ).activity;
+                if ( ActivityUtils.isFinishingOrDestroyed(main) )
                 {
                     return;
                 }
@@ -385,9 +385,9 @@ public final class GestureRouter extends GestureDetector.SimpleOnGestureListener
 				final HomeDock self2 = (HomeDock) this.target;
 				// An upward velocity is negative. With density 3 the swipe must exceed 3000 px/s
 				// upward.
-				if (self2.dockListener != null && ( vy < -1000.0f * self2.density ) )
+				if (self2.host != null && ( vy < -1000.0f * self2.density ) )
 				{
-					((HomeIconBinder) self2.dockListener).onSwipeUp();
+					((HomeIconBinder) self2.host).onSwipeUp();
 					return true;
 				}
 				return false;

@@ -416,7 +416,7 @@ public final class GifEncoder implements StreamSource{
         output.write(colorTable);
         output.write(8);
 		// LZW compression of the palette indices with variable code width (9 to 12 bits).
-		QrCode lzw = new QrCode(output);
+		GifCodeWriter lzw = new GifCodeWriter(output);
 		int hashSize = 5003;
 		int[] hashData = new int[hashSize];
 		int[] hashAssignments = new int[hashSize];

@@ -158,7 +158,7 @@ public final class GifMakerPage extends ToolPanel2 {
         
         // Uses the first frame's size with zero sides raised to 1. With no frames the ratio comes
         // from 1x1.
-        float ratio = RatioUtil.clampedRatio(Math.max(1, dimensions[0]), Math.max(1, dimensions[1]), 2.0F, 0.5F);
+        float ratio = Math.max(0.5F, Math.min(2.0F, (float) Math.max(1, dimensions[0]) / Math.max(1, dimensions[1])));
         if (ratio >= 1.0F) {
             // Landscape: width equals target, and height is target / ratio with a minimum of 2.
             // For example, 480 with ratio 1.5 gives 480x320.

@@ -170,4 +170,9 @@ public final class HomeIconBinder implements BillingListener, BannerListener, Do
                 break;
         }
     }
+
+    /** A fast swipe up over the dock opens the app list. */
+    public void onSwipeUp() {
+        this.activity.openDrawer();
+    }
 }

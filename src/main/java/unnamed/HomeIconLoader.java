@@ -35,7 +35,7 @@ import java.util.Map;
 
 /**
  * Static helpers that build home-screen icon bitmaps, including themed icons, pack icons, folder
- * previews and glyphs, together with touch-sample, worker-limit and curve-fitting helpers.
+ * previews and glyphs.
  */
 public abstract class HomeIconLoader {
     public static final MarkerValue defaultMarker = new MarkerValue((byte) 14);
@@ -43,152 +43,6 @@ public abstract class HomeIconLoader {
      * Cache for loadIconMask. It may hold a recycled bitmap, which loadIconMask replaces.
      */
     public static Bitmap iconMask;
-
-    /**
-     * Feeds one pointer frame into the tracker's two sample buckets. A down frame starts a fresh
-     * gesture by clearing both buckets and lastTime before its own sample is added.
-     */
-    public static final void updateWindow(WindowHolder windowHolder, FrameData frameData) {
-        Tracker tracker = (Tracker) windowHolder.tracker;
-        Bucket bucket = (Bucket) tracker.secondBucket;
-        Bucket bucket2 = (Bucket) tracker.firstBucket;
-        long uptime = frameData.uptime;
-        if (FrameFlags.isDown(frameData)) {
-            ArrayUtils.fill(null, bucket2.samples);
-            bucket2.index = 0;
-            ArrayUtils.fill(null, bucket.samples);
-            bucket.index = 0;
-            tracker.lastTime = 0L;
-        }
-        // Batched history is added before the frame's own position so samples stay in time order.
-        // Up frames add no sample.
-        if (!FrameFlags.isUp(frameData)) {
-            List history = frameData.getHistory();
-            int size = history.size();
-            for (int i = 0; i < size; i++) {
-                Sample sample = (Sample) history.get(i);
-                tracker.addSample(sample.uptime, LongMath.offsetBy(sample.position, 0L));
-            }
-            tracker.addSample(uptime, LongMath.offsetBy(frameData.position, 0L));
-        }
-        if (FrameFlags.isUp(frameData)) {
-            // Drop the samples when the pointer was lifted long after the last one
-            long elapsed = uptime - tracker.lastTime;
-            // lastTime is refreshed on every frame, so this measures the gap since the previous
-            // frame. An up arriving more than 40 uptime units later clears all samples.
-            if (elapsed > 40) {
-                ArrayUtils.fill(null, bucket2.samples);
-                bucket2.index = 0;
-                ArrayUtils.fill(null, bucket.samples);
-                bucket.index = 0;
-                tracker.lastTime = 0L;
-            }
-        }
-        tracker.lastTime = uptime;
-    }
-
-    /**
-     * Counts the requests of the given node whose constraints have content-URI triggers. Those
-     * plus the enqueued count from the database must not exceed 8. Example: 6 enqueued + 3 new = 9
-     * is reported; 5 + 3 = 8 passes. Only the given node is placed on pending, so the loop body
-     * runs once.
-     */
-    public static final void checkContentUriWorkerLimit(WorkDatabase workDatabase, WorkerConfig configuration, WorkNode workNode) {
-        ArrayList pending = ListUtils.newArrayList(new WorkNode[]{workNode});
-        int count = 0;
-        while (!pending.isEmpty()) {
-            List requests = ((WorkNode) ListOps.removeLast(pending)).requests;
-            int nodeCount;
-            if (requests.isEmpty()) {
-                nodeCount = 0;
-            } else {
-                Iterator iterator = requests.iterator();
-                nodeCount = 0;
-                while (iterator.hasNext()) {
-                    // Incrementing past Integer.MAX_VALUE wraps negative, which this check turns
-                    // into an exception.
-                    if (!((Collection) ((WorkEntry) iterator.next()).spec.constraints.uriTriggers).isEmpty() && ++nodeCount < 0) {
-                        throw new ArithmeticException("Count overflow has happened.");
-                    }
-                }
-            }
-            count += nodeCount;
-        }
-        // The database is queried only when this operation adds at least one such worker.
-        if (count != 0) {
-            int intValue = ((Number) DatabaseQuery.run(workDatabase.z().a, true, false, new QueryCallback((byte) 8))).intValue();
-            if (intValue + count > 8) {
-                ErrorReporter.report(Interpolator3.format(intValue, count,
-                        "Too many workers with contentUriTriggers are enqueued:\ncontentUriTrigger workers limit: 8;\nalready enqueued count: ",
-                        ";\ncurrent enqueue operation count: ",
-                        ".\nTo address this issue you can: \n1. enqueue less workers or batch some of workers with content uri triggers together;\n2. increase limit via Configuration.Builder.setContentUriTriggerWorkersLimit;\nPlease beware that workers with content uri triggers immediately occupy slots in JobScheduler so no updates to content uris are missed."));
-                return;
-            }
-        }
-    }
-
-    /**
-     * The length comes from first, so second must be at least as long or an
-     * ArrayIndexOutOfBoundsException follows.
-     */
-    public static final float dotProduct(float[] first, float[] second) {
-        float f = 0.0f;
-        int length = first.length;
-        for (int i = 0; i < length; i++) {
-            f += first[i] * second[i];
-        }
-        return f;
-    }
-
-    /**
-     * Only these three shape types are handled; any other type reaches Assertions.fail.
-     */
-    public static void drawShape(CameraAnimator cameraAnimator, Shape shape, long color) {
-        // Offsets, sizes and radii are passed as two float bit patterns packed into one long
-        if (shape instanceof CircleShape) {
-            SizeResult rect = ((CircleShape) shape).bounds;
-            float left = rect.left;
-            float top = rect.top;
-            // Packs left into the high 32 bits and top into the low 32 bits. The mask is required
-            // because an int widened to long is sign-extended: top = -1.0f has bits 0xBF800000,
-            // which would widen to 0xFFFFFFFFBF800000 and overwrite left in the high half.
-            long topLeft = (long) Float.floatToRawIntBits(left) << 32 | Float.floatToRawIntBits(top) & 0xffffffffL;
-            float width = rect.right - rect.left;
-            float height = rect.bottom - rect.top;
-            cameraAnimator.drawRect(color, topLeft, (long) Float.floatToRawIntBits(width) << 32 | 0xffffffffL & Float.floatToRawIntBits(height), 1.0f, 3);
-            return;
-        }
-        PaintSpec paintSpec = PaintSpec.DEFAULT;
-        if (shape instanceof RoundRectShape) {
-            RoundRectShape roundRectShape = (RoundRectShape) shape;
-            PathRef pathRef = roundRectShape.path;
-            // A precomputed path takes precedence over the rectangle fields.
-            if (pathRef != null) {
-                cameraAnimator.drawPath(pathRef, color, paintSpec);
-                return;
-            }
-            RoundRect roundRect = roundRectShape.roundRect;
-            float top = roundRect.b;
-            float left = roundRect.a;
-            // Only the high 32 bits of h are read, and the same value is packed into both halves
-            // of the radius argument below.
-            float radius = Float.intBitsToFloat((int) (roundRect.h >> 32));
-            long topLeft = (long) Float.floatToRawIntBits(left) << 32 | Float.floatToRawIntBits(top) & 0xffffffffL;
-            float width = roundRect.c - left;
-            float height = roundRect.d - top;
-            long sizeBits = (long) Float.floatToRawIntBits(width) << 32 | Float.floatToRawIntBits(height) & 0xffffffffL;
-            long radiusBits = Float.floatToRawIntBits(radius);
-            // Shifting left by 32 discards the sign-extended upper bits of radiusBits, so only the
-            // low half needs the mask.
-            cameraAnimator.drawRoundRect(color, topLeft, sizeBits, 0xffffffffL & Float.floatToRawIntBits(radius) | radiusBits << 32);
-            return;
-        }
-        if (shape instanceof PathShape) {
-            cameraAnimator.drawPath(((PathShape) shape).path, color, paintSpec);
-            return;
-        }
-        Assertions.fail();
-    }
 
     /**
      * Builds a size×size icon. The background is stretched over the full square, and the icon is
@@ -298,93 +152,6 @@ public abstract class HomeIconLoader {
             }
         }
         return iconMask;
-    }
-
-    /**
-     * Fits y ≈ c0 + c1·x + c2·x² to the first sampleCount points by least squares and writes
-     * c0..c2 into coefficients, with the index equal to the power of x. With fewer than three
-     * points the degree drops to sampleCount - 1: two points give a line, one gives a constant.
-     * Only the first sampleCount entries of x and y are read, and coefficients needs degree + 1
-     * slots. Example: x = {0, 1, 2} and y = {1, 3, 5} give about {1, 2, 0}.
-     */
-    public static final void solveLeastSquares(float[] x, float[] y, int sampleCount, float[] coefficients) {
-        // Zero points is only logged. The degree then becomes -1, every loop is skipped and
-        // coefficients is left untouched.
-        if (sampleCount == 0) {
-            Logger2.log("At least one point must be provided");
-        }
-        int degree = 2;
-        if (2 >= sampleCount) {
-            degree = sampleCount - 1;
-        }
-        int size = degree + 1;
-        float[][] powers = new float[size][];
-        for (int row = 0; row < size; row++) {
-            powers[row] = new float[sampleCount];
-        }
-        for (int column = 0; column < sampleCount; column++) {
-            powers[0][column] = 1.0f;
-            for (int row = 1; row < size; row++) {
-                powers[row][column] = powers[row - 1][column] * x[column];
-            }
-        }
-        float[][] orthonormal = new float[size][];
-        for (int row = 0; row < size; row++) {
-            orthonormal[row] = new float[sampleCount];
-        }
-        float[][] upper = new float[size][];
-        for (int row = 0; row < size; row++) {
-            upper[row] = new float[size];
-        }
-        // Gram-Schmidt QR decomposition of the power matrix
-        for (int row = 0; row < size; row++) {
-            float[] source = powers[row];
-            float[] vector = orthonormal[row];
-            System.arraycopy(source, 0, vector, 0, sampleCount);
-            for (int previous = 0; previous < row; previous++) {
-                float[] basis = orthonormal[previous];
-                float projection = dotProduct(vector, basis);
-                for (int k = 0; k < sampleCount; k++) {
-                    vector[k] = vector[k] - (basis[k] * projection);
-                }
-            }
-            float norm = (float) Math.sqrt(dotProduct(vector, vector));
-            // Clamping keeps the division finite when a column is (nearly) a combination of
-            // earlier ones, for example when all x are equal.
-            if (norm < 1.0E-6f) {
-                norm = 1.0E-6f;
-            }
-            float inverse = 1.0f / norm;
-            for (int k = 0; k < sampleCount; k++) {
-                vector[k] = vector[k] * inverse;
-            }
-            float[] upperRow = upper[row];
-            for (int column = 0; column < size; column++) {
-                // R is upper triangular: entries left of the diagonal are zero, so the solve can
-                // run from the last row upward.
-                upperRow[column] = column < row ? 0.0f : dotProduct(vector, powers[column]);
-            }
-        }
-        // Back substitution
-        for (int row = degree; row >= 0; row--) {
-            // Rows go from the highest power down because each row subtracts the coefficients to
-            // its right, and those must already be solved.
-            float value = dotProduct(orthonormal[row], y);
-            float[] upperRow = upper[row];
-            int next = row + 1;
-            if (next <= degree) {
-                int column = degree;
-                while (true) {
-                    value -= upperRow[column] * coefficients[column];
-                    if (column == next) {
-                        break;
-                    } else {
-                        column--;
-                    }
-                }
-            }
-            coefficients[row] = value / upperRow[row];
-        }
     }
 
     public static Bitmap loadIcon(Activity activity, HomeItem homeItem, int size) {
@@ -1056,12 +823,4 @@ public abstract class HomeIconLoader {
         }
     }
 
-    /**
-     * True for every byte that can start a UTF-8 sequence: ASCII 0x00-0x7F and lead bytes
-     * 0xC0-0xFF. Continuation bytes 0x80-0xBF are -128..-65 as signed Java bytes, so -65 (0xBF) is
-     * the last one rejected.
-     */
-    public static boolean isUtf8Boundary(byte b) {
-        return b > -65;
-    }
 }

@@ -143,7 +143,7 @@ public abstract class HouseAdsManager {
         if (config != null && now - getPrefs(context).getLong("fetched_at", 0) < REFRESH_MIN_INTERVAL_MS) return;
         fetching = true;
         lastFetchStartedAt = now;
-        executor.execute(new ContextTask(context, (byte) 6));
+        executor.execute(new HouseAdsTask(context, (byte) 6));
     }
 
     public static void init(Context context) {
@@ -161,7 +161,7 @@ public abstract class HouseAdsManager {
             application.registerActivityLifecycleCallbacks(new HouseAdsLifecycleCallbacks(application));
         }
 
-        executor.execute(new ContextTask(applicationContext, (byte) 5));
+        executor.execute(new HouseAdsTask(applicationContext, (byte) 5));
     }
 
     /**

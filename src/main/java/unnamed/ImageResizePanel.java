@@ -358,7 +358,7 @@ public final class ImageResizePanel extends ToolPanel2 {
             // Input type 2 is TYPE_CLASS_NUMBER, so only digits can be entered.
             editText.setInputType(2);
             editText.setHint(R.string.ap_image_resize_custom);
-            InputUtils.setupNumeric(editText);
+            ViewUtils.styleEditText(editText);
             editText.setText(String.valueOf(this.side));
             editText.setTextColor(context.getColor(R.color.tg_text_primary));
             editText.setHintTextColor(context.getColor(R.color.tg_text_secondary));
@@ -375,7 +375,7 @@ public final class ImageResizePanel extends ToolPanel2 {
         linearLayout.addView(JsonUtils.sectionTitle(context, R.string.ap_image_resize_format));
         linearLayout.addView(JsonUtils.createChoice(context, new CharSequence[]{"JPEG", "PNG", "WEBP"}, this.format, new ChoiceListener(this, (byte) 1)));
         if (this.format != 1) {
-            JsonUtils.addSlider(linearLayout, R.string.ap_image_resize_quality, 10, 100, this.quality, new DisplayCache(this));
+            Toolbar2.addSlider(linearLayout, R.string.ap_image_resize_quality, 10, 100, this.quality, new DisplayCache(this));
         } else {
             MathUtils3.addNote(context, R.string.ap_image_resize_png_note, context, linearLayout);
         }

@@ -42,7 +42,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 return false;
             }
             explorer.selectionMode = true;
-            ((com.calroro.os14launcher.model.FileListEntry) explorer.entries.get(position)).setSelected(true);
+            ((com.calroro.os14launcher.model.FileListEntry) explorer.entries.get(position)).setIsSelected(true);
             explorer.refresh();
             view.post(new FileActionTask(explorer.listener, position, (byte) 0));
             return true;

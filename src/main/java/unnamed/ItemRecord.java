@@ -6,6 +6,8 @@ package unnamed;
 public final class ItemRecord {
 
     public String key, name, label, category, uri;
+    /** As a seat of an online match: the player's id. */
+    public String id;
     public int count;
     public boolean selected, hidden;
     public int order;

@@ -47,7 +47,7 @@ public final class LanLinkTaskRunnable implements Runnable {
             case 2:
                 MatchController matchController2 = this.dialog.dialogCallbacks;
                 if (matchController2 != null) {
-                    OnlineSession onlineSession = matchController2.session;
+                    OnlineSession onlineSession = matchController2.state;
                     // An active session is only cancelled. Reset, unpause and hiding the menu
                     // happen only when no session is active.
                     if (onlineSession.isActive()) {
@@ -97,7 +97,7 @@ public final class LanLinkTaskRunnable implements Runnable {
                     // requested with request code 7301, which comes back in
                     // onRequestPermissionsResult. No request is made when the view's context is
                     // not an Activity.
-                    if (Build.VERSION.SDK_INT < 37 || PermissionUtil.check(view.getContext(), "android.permission.ACCESS_LOCAL_NETWORK") == 0) {
+                    if (Build.VERSION.SDK_INT < 37 || androidx.core.content.ContextCompat.checkSelfPermission(view.getContext(), "android.permission.ACCESS_LOCAL_NETWORK") == 0) {
                         OnlineMatchDialog onlineMatchDialog4 = matchController5.menu;
                         if (onlineMatchDialog4 != null) {
                             onlineMatchDialog4.showLanMenu(matchController5.hasNetwork());
@@ -114,7 +114,7 @@ public final class LanLinkTaskRunnable implements Runnable {
             case 9:
                 MatchController matchController6 = this.dialog.dialogCallbacks;
                 if (matchController6 != null) {
-                    OnlineSession onlineSession2 = matchController6.session;
+                    OnlineSession onlineSession2 = matchController6.state;
                     if (onlineSession2.isActive()) {
                         onlineSession2.cancel();
                     } else {

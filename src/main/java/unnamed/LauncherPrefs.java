@@ -560,126 +560,6 @@ public abstract class LauncherPrefs {
         prefs.edit().putInt("appliedWallpaperId", resId).apply();
     }
 
-    /**
-     * Bits in i2 record, for each parameter, 4 when it changed or 2 when it did not: packageName
-     * 4/2, className 32/16, j 256/128, j2 2048/1024. The mask 1171 is 1024+128+16+2+1. A result of
-     * 1170 means all four parameters are unchanged and bit 1 is clear; only then may the body be
-     * skipped.
-     */
-    public static final void showScoreWidget(String packageName, String className, long j, long j2, Composer composer, int i) {
-        long scorePointsDurationMs;
-        composer.startRestartGroup(-998483745);
-        int i2 = i | (composer.changed(packageName) ? 4 : 2) | (composer.changed(className) ? 32 : 16) | (composer.changed(j) ? 256 : 128) | (composer.changed(j2) ? 2048 : 1024);
-        if (composer.N(i2 & 1, (i2 & 1171) != 1170)) {
-            Context context = (Context) composer.consume(CompositionLocals.LOCAL_CONTEXT);
-            // Difficulty picks the value: "easy" gives 260, "hard" gives 110, and any other name
-            // gives 180. A null className throws here.
-            if (className.equals("easy")) {
-                scorePointsDurationMs = 260;
-            } else if (className.equals("hard")) {
-                scorePointsDurationMs = 110;
-            } else {
-                scorePointsDurationMs = 180;
-            }
-            // Remembered values are stored by position. The seven slots below and the handler slot
-            // must keep their order and must be reached on every run, or each later slot reads
-            // another slot's value.
-            Object size = composer.rememberedValue();
-            EmptyMarker empty = RememberSentinels.EMPTY;
-            if (size == empty) {
-                size = MutableStateFactory.mutableStateOf(SyncLock.of(new IntPair(8, 8)));
-                composer.updateRememberedValue(size);
-            }
-            State snappointStart = (State) size;
-
-            Object unused = composer.rememberedValue();
-            if (unused == empty) {
-                unused = MutableStateFactory.mutableStateOf(new IntPair(1, 0));
-                composer.updateRememberedValue(unused);
-            }
-            State anchorFrequencyState = (State) unused;
-
-            Object phase1 = composer.rememberedValue();
-            if (phase1 == empty) {
-                phase1 = MutableStateFactory.mutableStateOf(new IntPair(1, 0));
-                composer.updateRememberedValue(phase1);
-            }
-            State phase1State = (State) phase1;
-
-            Object pendingPoints = composer.rememberedValue();
-            if (pendingPoints == empty) {
-                SpacingSpec spacingSpec = SpacingSpecs.INSTANCE;
-                pendingPoints = MutableStateFactory.mutableStateOf(new IntPair(spacingSpec.dp(16), spacingSpec.dp(16)));
-                composer.updateRememberedValue(pendingPoints);
-            }
-            State pointsState = (State) pendingPoints;
-
-            Object concat = composer.rememberedValue();
-            if (concat == empty) {
-                concat = MutableStateFactory.mutableStateOf(Boolean.TRUE);
-                composer.updateRememberedValue(concat);
-            }
-            State pauseStateX = (State) concat;
-
-            Object obj = composer.rememberedValue();
-            if (obj == empty) {
-                obj = MutableStateFactory.mutableStateOf(0);
-                composer.updateRememberedValue(obj);
-            }
-            State scoreStatex = (State) obj;
-
-            obj = composer.rememberedValue();
-            if (obj == empty) {
-                // The best score is read only on first composition, from the key
-                // "score_<packageName>_<className>". For example, packageName "p" and className
-                // "easy" give "score_p_easy". It falls back to 0 when ScorePrefs.prefs is null,
-                // and later writes to that key are not re-read here.
-                SharedPreferences prefs = ScorePrefs.prefs;
-                int bestScore;
-                if (prefs != null) {
-                    bestScore = prefs.getInt(TextConcat.concat("score_", packageName, "_", className), 0);
-                } else {
-                    bestScore = 0;
-                }
-                obj = MutableStateFactory.mutableStateOf(bestScore);
-                composer.updateRememberedValue(obj);
-            }
-            State bestScorex = (State) obj;
-
-            Boolean bool = (Boolean) pauseStateX.getValue();
-            Long durationKey = scorePointsDurationMs;
-
-            // (i2 & 14) == 4 and (i2 & 112) == 32 test the changed bits of packageName and
-            // className. Together with the duration and context checks, a new ScoreSwipeHandler
-            // replaces the remembered one whenever any of these four differ.
-            boolean argChanged = composer.changed(scorePointsDurationMs) | composer.changedInstance(context) | (i2 & 14) == 4 | ((i2 & 112) == 32);
-            Object effectValue = composer.rememberedValue();
-            if (argChanged || effectValue == empty) {
-                ScoreSwipeHandler scoreSwipeHandler = new ScoreSwipeHandler(scorePointsDurationMs, context, packageName, className, bestScorex, pauseStateX, phase1State, anchorFrequencyState, snappointStart, scoreStatex, pointsState, null);
-                composer.updateRememberedValue(scoreSwipeHandler);
-                effectValue = scoreSwipeHandler;
-            }
-            AccessibilityStateHelper.rememberKeyed4(bool, durationKey, (Function2) effectValue, composer);
-
-            IntCodeUtils.show(
-                    null, null, null, null, null,
-                    0, 0L, 0L, null,
-                    ComposableLambdas.composable(921852528, new ScoreSwipeContent(bestScorex, scoreStatex, phase1State, j2, j, pointsState, snappointStart, pauseStateX, anchorFrequencyState),
-                    composer),
-                    composer, 805306368, 511);
-
-        } else {
-            composer.skipToGroupEnd();
-        }
-        ScopeUpdate endRestartGroup = composer.endRestartGroup();
-        if (endRestartGroup != null) {
-            // The restart block gets the caller's original i, not i2, so a recomposition
-            // recomputes the changed bits itself.
-            endRestartGroup.block = new ScoreUpdateBlock(i, j, j2, packageName, className);
-        }
-
-    }
-
     public static void setDesktopLaidOutColumns(Context context, int page, int columns) {
         SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         prefs.edit().putInt("desktopLaidOutColumns_" + page + getScreenSizeSuffix(context, false), columns).apply();
@@ -1243,6 +1123,11 @@ public abstract class LauncherPrefs {
     public static String getNotesWidget(Context context, String pageName) {
         SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
         return prefs.getString("notes_widget_append_page_no".replace("append_page_no", pageName), "");
+    }
+
+    /** Paid items may be unlocked with a rewarded ad (setting "reward_lock", on unless turned off). */
+    public static boolean isRewardLockEnabled(Context context) {
+        return PreferencesProvider.getPreferences(context.getApplicationContext()).getBoolean("reward_lock", true);
     }
 
     public static void setRewardUnlocked(Context context, String featureKey, String packageName) {

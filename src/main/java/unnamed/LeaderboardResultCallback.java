@@ -28,7 +28,7 @@ public final class LeaderboardResultCallback implements SettingsChangeListener {
    }
 
    @Override
-   public final void onSettingsChanged(TagSpec spec) {
+   public final void onSettingsChanged(KeyList spec) {
       byte kind = this.kind;
       int rank = this.rank;
       GameActivity activity = this.activity;
@@ -39,14 +39,14 @@ public final class LeaderboardResultCallback implements SettingsChangeListener {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                // The link is re-enabled whatever the outcome, so the user can try again.
                activity.challengeLink.setEnabled(true);
-               boolean ok = spec.succeeded();
+               boolean ok = spec.isSuccessful();
                Object result = spec.value;
                if (ok && result != null) {
                   String string = activity.getString(R.string.eng_challenge_text, String.valueOf(rank), activity.getString(activity.game.titleRes), ((ChallengeResult) result).value);
                   Intent intent = new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", string);
                   try {
                      activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.eng_challenge)));
-                     Analytics.log("games_challenge_share");
+                     Analytics.logEvent("games_challenge_share");
                      ProgressTrackFactory.showSummary(activity, activity.statsStore.summaryFor("challenges"));
                   } catch (ActivityNotFoundException unused) {
                      // Thrown when no app can take the share chooser; the user then sees lb_error.
@@ -62,7 +62,7 @@ public final class LeaderboardResultCallback implements SettingsChangeListener {
             // A response whose rank no longer equals pendingRank belongs to an older submission
             // and is dropped.
             if (!activity.isFinishing() && !activity.isDestroyed() && activity.pendingRank == rank) {
-               if (!spec.succeeded() || spec.value == null) {
+               if (!spec.isSuccessful() || spec.value == null) {
                   // On failure the submit button comes back so the score can be sent again.
                   activity.setBottomButton(R.string.lb_submit, null, true, false);
                   Toast.makeText(activity, LeaderboardActivity.errorMessage(activity, (String) spec.error), 1).show();
@@ -86,7 +86,7 @@ public final class LeaderboardResultCallback implements SettingsChangeListener {
                      }
                   }
                   activity.setBottomButton(R.string.lb_view_board, text, true, gamificationState.paused);
-                  activity.soundPlayer.play(FeedbackType.COIN);
+                  activity.sounds.play(1f, 1f, FeedbackType.COIN);
                   if (gamificationState.paused) {
                      DayClock dayClock = activity.statsStore;
                      int count = gamificationState.count;
@@ -124,7 +124,7 @@ public final class LeaderboardResultCallback implements SettingsChangeListener {
                               sharedPreferences2.edit().putLong("pass_daily_day", DayClock.today()).apply();
                               // 86400000 ms is 24 hours.
                               passEarned = ZipWorker.grantPass(activity, 86400000L);
-                              Analytics.log("games_pass_earned_daily");
+                              Analytics.logEvent("games_pass_earned_daily");
                            } else {
                               passEarned = 0L;
                            }

@@ -68,7 +68,7 @@ public final class LocationNameResolver implements Runnable {
 
          // For example, 51.5074, -0.1278 gives "51.51, -0.13", with the decimal separator of the
          // default locale.
-         Handler handler = LocationUpdates.mainHandler;
+         Handler handler = WeatherPlaceUtils.mainHandler;
          handler.post(new LocationNameCallback(context, label, latitude, longitude));
       }
    }

@@ -206,21 +206,21 @@ public abstract class MatchApi {
 
     /**
      * Runs an {@link ApiTask2} on the background {@link #executor} and hands its outcome to the
-     * {@link ChatResultHandler}.
+     * {@link SettingsChangeListener}.
      */
-    public static void executeAsync(ChatResultHandler cb, ApiTask2 task) {
-        BackgroundRunnable runnable = new BackgroundRunnable(task, cb, (byte) 11);
+    public static void executeAsync(SettingsChangeListener cb, ApiTask2 task) {
+        DeferredActionRunner runnable = new DeferredActionRunner(task, cb, (byte) 22);
         executor.execute(runnable);
     }
 
-    public static void loadAsync(Context context, String token, ChatResultHandler callback) {
+    public static void loadAsync(Context context, String token, SettingsChangeListener callback) {
         // The application context keeps the caller's Activity from being held while the task waits
         // in the queue.
         Context ctx = context.getApplicationContext();
         executeAsync(callback, new WeatherTask(ctx, token, (byte) 8));
     }
 
-    public static void decodeAsync(Context context, String token, int a, int b, ChatResultHandler callback) {
+    public static void decodeAsync(Context context, String token, int a, int b, SettingsChangeListener callback) {
         Context ctx = context.getApplicationContext();
         executeAsync(callback, new WidgetMatchTask(a, b, token, ctx));
     }

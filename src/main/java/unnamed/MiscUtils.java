@@ -79,25 +79,4 @@ public abstract class MiscUtils {
     private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
         throw (T) throwable;
     }
-
-    public static void require(String message, boolean condition) throws ns9 {
-        if (!condition) {
-            cta listHolder = eta.w;
-            throw new ns9(message, fua.z);
-        }
-    }
-    public static boolean hasEglExtension(String extension) throws ns9 {
-        EGLDisplay eglDisplay = EGL14.eglGetDisplay(0);
-        MiscUtils.require("No EGL display.", !eglDisplay.equals(EGL14.EGL_NO_DISPLAY));
-        MiscUtils.require("Error in eglInitialize.", EGL14.eglInitialize(eglDisplay, new int[1], 0, new int[1], 0));
-        int eglError = EGL14.eglGetError();
-        if (eglError != EGL14.EGL_SUCCESS) {
-            fua errors = eta.l(eglError);
-            throw new ns9("Error in getDefaultEglDisplay, error code: 0x" + Integer.toHexString(eglError), errors);
-        } else {
-            // 12373 is EGL_EXTENSIONS.
-            String eglString = EGL14.eglQueryString(eglDisplay, 12373);
-            return eglString != null && eglString.contains(extension);
-        }
-    }
 }

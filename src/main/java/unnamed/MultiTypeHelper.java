@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * role. Any other instance fails with ClassCastException.
  */
 public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, PositionListener,
-        ResultCallback10, ViewFactory, PromiseCallback, JsEngineCallback, ErrorCallback, ItemMatcher, HelperFactory {
+        ResultCallback10, ViewFactory, PromiseCallback, ErrorCallback, ItemMatcher {
 
     /**
      * initSeekBar reads index 0 as the indeterminate drawable and index 1 as the progress
@@ -77,29 +77,6 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
      */
     public MultiTypeHelper(Object primary, Object secondary, boolean flag) {
         initPair(primary, secondary, flag);
-    }
-
-    /**
-     * The name may be null because it is wrapped with createNullable. The same engineProvider,
-     * wrappedExecutor and defaultProvider instances are passed into both primary and secondary, so
-     * both providers are built from one shared graph.
-     */
-    public MultiTypeHelper(AppComponent component, Context context, String name) {
-        InstanceFactory contextFactory = InstanceFactory.create(context);
-        CachedProvider executorProvider = component.executorProvider;
-        CachedProvider handlerProvider = component.handlerProvider;
-        ContextFactory loaderFactory = new ContextFactory(contextFactory, executorProvider, handlerProvider, (byte) 1);
-        CachedProvider wrappedExecutor = CachedProvider.of(new SingleFactory(executorProvider, (byte) 13));
-        CachedProvider defaultProvider = CachedProvider.of(DefaultFactory.INSTANCE);
-        CachedProvider clockProvider = component.clockProvider;
-        InstanceFactory infoFactory = component.infoFactory;
-        CachedProvider engineProvider = CachedProvider.of(new EngineFactory(contextFactory, clockProvider, infoFactory, loaderFactory, wrappedExecutor, defaultProvider));
-        primary = CachedProvider.of(new TripleFactory(engineProvider, wrappedExecutor, defaultProvider, (byte) 28));
-        InstanceFactory nameFactory = InstanceFactory.createNullable(name);
-        ConfigSource configSource = component.configSource;
-        CachedProvider loggerProvider = component.loggerProvider;
-        CachedProvider settingsProvider = component.settingsProvider;
-        secondary = CachedProvider.of(new ClientFactory(nameFactory, engineProvider, contextFactory, wrappedExecutor, defaultProvider, configSource, loggerProvider, settingsProvider));
     }
 
     public MultiTypeHelper(byte kind) {
@@ -480,27 +457,6 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
     public void insertAll(LaunchRecord... allAppBgs) {
         BatchInsert insert = new BatchInsert(this, allAppBgs, (byte) 17);
         DBUtil.performBlocking((AppDatabase_Impl) this.primary, false, true, insert);
-    }
-
-    /**
-     * The exception is set on the result first, then the engine holder is released.
-     */
-    @Override
-    public void onJsEngineFailed() {
-        JsLog.log("callJs > getEngine: Promise rejected");
-        JsEngineException exception = new JsEngineException("Unable to obtain a JavascriptEngine.", (byte) 3);
-        ((ResultSink) this.primary).setException(exception);
-        ((JsEngineHolder) this.secondary).release();
-    }
-
-    @Override
-    public Object createDispatcher() {
-        Analytics2 analytics = (Analytics2) ((LazyFactory) this.primary).get();
-        Handler handler = MainHandler.HANDLER;
-        // Fails before the Dispatcher is built if the main handler is null.
-        ByteArrayUtils.checkNotNullProvision(handler);
-        DispatchConfig config = ((JsonSerializer) this.secondary).value();
-        return new Dispatcher(analytics, handler, config);
     }
 
     public MultiTypeHelper() {}

@@ -20,11 +20,11 @@ public final class NotificationViewHolder extends BaseViewHolder {
      * Mutable per-bind state; a recycled holder keeps these values from its previous item unless
      * binding resets them.
      */
-    public AnimatorHandle dismissAnimator;
+    public android.animation.Animator dismissAnimator;
     public boolean dismissed;
-    public AnimatorHandle expandAnimator;
+    public android.animation.Animator expandAnimator;
     public boolean expanded;
-    public NotificationItem item;
+    public NotificationState item;
     public final LinearLayout actions;
     public final TextView appName;
     public final FrameLayout card;

@@ -26,7 +26,7 @@ public final class NsdCleanupTask implements Runnable {
                 return;
             case 1:
                 NsdManager nsdManager = discovery.nsdManager;
-                RegistrationCallback registration = discovery.listener;
+                NsdManager.RegistrationListener registration = discovery.listener;
                 // Each field is set to null before NsdManager is called, so a second run finds
                 // nothing to release. RuntimeExceptions from the manager, such as for a listener
                 // it does not know, are ignored.
@@ -37,7 +37,7 @@ public final class NsdCleanupTask implements Runnable {
                     } catch (RuntimeException ignored) {
                     }
                 }
-                DiscoveryCallback discoveryCallback = discovery.resolvedHandler;
+                NsdManager.DiscoveryListener discoveryCallback = discovery.resolvedHandler;
                 discovery.resolvedHandler = null;
                 // Pending services are cleared even when no discovery callback was set.
                 discovery.pendingServices.clear();
@@ -57,7 +57,7 @@ public final class NsdCleanupTask implements Runnable {
                 }
                 return;
             case 2:
-                RegistrationCallback pendingRegistration = discovery.listener;
+                NsdManager.RegistrationListener pendingRegistration = discovery.listener;
                 discovery.listener = null;
                 if (pendingRegistration != null) {
                     try {

@@ -493,6 +493,35 @@ public final class OnlineMatchDialog extends FrameLayout {
         showDialog();
     }
 
+    /** An error or, when notice is set, a notice (e.g. the opponent left) under its own title. */
+    public final void showError(int title, String message, boolean notice) {
+        int[] gradient = notice ? warningGradient : dangerGradient;
+        setupDialog(gradient, title);
+        dialogContent.addView(new GameIconView(getContext(), notice ? 3 : 2, gradient), createAvatarParams());
+        TextView text = createMessageText(0);
+        text.setText(message);
+        dialogContent.addView(text);
+        TextView ok = createActionButton(accentGradient, android.R.string.ok);
+        ok.setOnClickListener(new ErrorDismissListener(this, (byte) 0));
+        dialogContent.addView(ok, createButtonParams(18));
+        showDialog();
+    }
+
+    /** Another player asked for a rematch: accept it, or leave. */
+    public final void showRematchAsked(String asker, Runnable onAccept, Runnable onLeave) {
+        setupDialog(joinGradient, R.string.online_rematch_title);
+        pendingAction = onLeave;
+        dialogContent.addView(new GameIconView(getContext(), 3, joinGradient), createAvatarParams());
+        TextView message = createMessageText(0);
+        message.setText(getContext().getString(R.string.online_rematch_asked, asker));
+        dialogContent.addView(message);
+        TextView accept = createActionButton(joinGradient, R.string.online_accept);
+        accept.setOnClickListener(new RunnableClickListener(this, onAccept, (byte) 4));
+        dialogContent.addView(accept, createButtonParams(16));
+        addButton(R.string.online_leave, onLeave);
+        showDialog();
+    }
+
     public final void showMatchMenu(boolean drawPending, boolean canOfferDraw,
                                     Runnable onDraw, Runnable onResign, Runnable onLeave) {
         setupDialog(warningGradient, R.string.online_menu_match);

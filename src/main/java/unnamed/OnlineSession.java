@@ -99,7 +99,7 @@ public final class OnlineSession {
     public int matchSize = 2;
     public final HashMap<String, Bitmap> avatarCache = new HashMap<>();
     public final SessionAction syncTask = new SessionAction(this, (byte) 9);
-    public final SessionTick clockTask = new SessionTick(this, (byte) 5);
+    public final TaskRunnable7 clockTask = new TaskRunnable7(this, (byte) 5);
     public final MatchController host;
     public final BaseGameView board;
     public final GameListener settings;
@@ -243,7 +243,7 @@ public final class OnlineSession {
         lastRematchVersion = 0;
         if (sheet != null) {
             String who = m.isParty() ? getText(new Object[]{}, R.string.online_party_others) : opponentName();
-            sheet.showRematchOffer(new SessionAction(this, (byte) 1), who);
+            sheet.showRematchWait(new SessionAction(this, (byte) 1), who);
         }
         requestUpdate();
         scheduleSync(1500L);
@@ -260,7 +260,7 @@ public final class OnlineSession {
         ChatRetryCallback callback = new ChatRetryCallback(this, (byte) 2);
         ExecutorService executor = MatchApi.executor;
         Context applicationContext = context.getApplicationContext();
-        MatchApi.executeAsync(callback, new MatchCall(applicationContext, id, (byte) 10));
+        MatchApi.executeAsync(callback, new WeatherTask(applicationContext, id, (byte) 10));
     }
 
     public final void resync(ChatState m) {
@@ -452,7 +452,7 @@ public final class OnlineSession {
         opponentAvatar = null;
         opponentAvatarUrl = null;
         lastSeatsKey = null;
-        poller.clear();
+        poller.reset();
     }
 
     public final String getText(Object[] args, int res) {
@@ -610,7 +610,7 @@ public final class OnlineSession {
                     content.addView(subtitleView);
                     dialog.addButton(android.R.string.cancel, onCancel);
                     dialog.showDialog();
-                    int generation = dialog.generation;
+                    int generation = dialog.dialogVersion;
                     // After 30 seconds the timeout runs, carrying the generation the dialog had
                     // when it was shown.
                     dialog.postDelayed(new QuickTimeout(dialog, generation, spinner, onTimeout, (byte) 7), 30000L);
@@ -727,7 +727,7 @@ public final class OnlineSession {
                         offerView.setText(dialog.getContext().getString(R.string.online_draw_offer, args));
                         content.addView(offerView);
                         View acceptButton = dialog.createActionButton(palette, R.string.online_accept);
-                        acceptButton.setOnClickListener(new DialogClickListener(dialog, onAccept, (byte) 10));
+                        acceptButton.setOnClickListener(new RunnableClickListener(dialog, onAccept, (byte) 10));
                         content.addView(acceptButton, dialog.createButtonParams(16));
                         dialog.addButton(R.string.online_decline, onDecline);
                         dialog.showDialog();
@@ -758,7 +758,7 @@ public final class OnlineSession {
                 if (lastResultVersion != round && matchVersion == round) {
                     lastResultVersion = round;
                     if (settings.hasEndAnimation() && ("win".equals(m.endReason) || "draw".equals(m.endReason))) {
-                        handler.postDelayed(new DelayedResult(this, m.round, (byte) 20), 4000L);
+                        handler.postDelayed(new TaskRunnable(this, m.round, (byte) 20), 4000L);
                     } else {
                         showResult(m);
                     }
@@ -897,7 +897,7 @@ public final class OnlineSession {
             codeView.setGravity(Gravity.CENTER);
             codeView.setText(shownCode);
             codeView.setTextIsSelectable(true);
-            GradientDrawable codeBg = Utils.paddedBackground(codeView, dialog.dp(16.0F), dialog.dp(compact ? 4.0F : 8.0F),
+            GradientDrawable codeBg = MathUtil.paddedBackground(codeView, dialog.dp(16.0F), dialog.dp(compact ? 4.0F : 8.0F),
                     dialog.dp(16.0F), dialog.dp(compact ? 4.0F : 8.0F));
             codeBg.setCornerRadius(dialog.dp(20.0F));
             codeBg.setColor(dialog.resolveColor(R.color.tg_sheet_cell));
@@ -963,7 +963,7 @@ public final class OnlineSession {
         content.addView(grid, gridParams);
         if (canStart) {
             View startButton = dialog.createActionButton(OnlineMatchDialog.accentGradient, R.string.online_start_now);
-            startButton.setOnClickListener(new DialogClickListener(dialog, onStart, (byte) 7));
+            startButton.setOnClickListener(new RunnableClickListener(dialog, onStart, (byte) 7));
             content.addView(startButton, dialog.createButtonParams(compact ? 8 : 14));
         } else {
             LinearLayout waiting = new LinearLayout(dialog.getContext());
@@ -983,7 +983,7 @@ public final class OnlineSession {
         if (onShare != null) {
             TextView shareView = ProgressTrackFactory.createTextButton(dialog.getContext(), dialog.getContext().getString(R.string.online_share));
             shareView.setPadding(dialog.dp(22.0F), dialog.dp(10.0F), dialog.dp(22.0F), dialog.dp(10.0F));
-            shareView.setOnClickListener(new DialogClickListener(dialog, onShare, (byte) 8));
+            shareView.setOnClickListener(new RunnableClickListener(onShare, (byte) 8));
             shareView.setOnTouchListener(new PressEffectListener((byte) 2));
             actions.addView(shareView);
         }
@@ -1005,7 +1005,7 @@ public final class OnlineSession {
         OnlineMatchDialog dialog = sheet;
         String code = m.code;
         String subtitle = gameTitle();
-        MatchShareAction onShare = new MatchShareAction(this, m, (byte) 4);
+        ShareCodeAction onShare = new ShareCodeAction(this, m.code, (byte) 4);
         SessionAction onCancel = new SessionAction(this, (byte) 0);
         ViewGroup content = dialog.dialogContent;
         int[] palette = OnlineMatchDialog.warningGradient;
@@ -1017,7 +1017,7 @@ public final class OnlineSession {
         codeView.setGravity(Gravity.CENTER);
         codeView.setText(code);
         codeView.setTextIsSelectable(true);
-        GradientDrawable codeBg = Utils.paddedBackground(codeView, dialog.dp(16.0F), dialog.dp(dialog.isCompactScreen() ? 6.0F : 12.0F),
+        GradientDrawable codeBg = MathUtil.paddedBackground(codeView, dialog.dp(16.0F), dialog.dp(dialog.isCompactScreen() ? 6.0F : 12.0F),
                 dialog.dp(16.0F), dialog.dp(dialog.isCompactScreen() ? 6.0F : 12.0F));
         codeBg.setCornerRadius(dialog.dp(20.0F));
         codeBg.setColor(dialog.resolveColor(R.color.tg_sheet_cell));
@@ -1027,7 +1027,7 @@ public final class OnlineSession {
         howView.setText(dialog.getContext().getString(R.string.online_invite_how, subtitle));
         content.addView(howView);
         View shareButton = dialog.createActionButton(palette, R.string.online_share);
-        shareButton.setOnClickListener(new DialogClickListener(dialog, onShare, (byte) 6));
+        shareButton.setOnClickListener(new RunnableClickListener(onShare, (byte) 6));
         content.addView(shareButton, dialog.createButtonParams(dialog.isCompactScreen() ? 10 : 14));
         LinearLayout waiting = new LinearLayout(dialog.getContext());
         waiting.setGravity(Gravity.CENTER);
@@ -1083,7 +1083,7 @@ public final class OnlineSession {
         // Set after reset, which puts the state back to OFF.
         state = MAKING;
         showStatus(R.string.online_menu_title, getText(new Object[]{}, R.string.online_connecting));
-        MatchApi.join(board.getContext(), code, -1, -1, new ChatRetryCallback(this, (byte) 0));
+        MatchApi.executeAsync(new ChatRetryCallback(this, (byte) 0), new WeatherTask(board.getContext().getApplicationContext(), code, (byte) 6));
     }
 
     public final void respondToInvite(boolean accept) {
@@ -1183,7 +1183,7 @@ public final class OnlineSession {
         ChatRetryCallback callback = new ChatRetryCallback(this, (byte) 6);
         ExecutorService executor = MatchApi.executor;
         Context applicationContext = context.getApplicationContext();
-        MatchApi.executeAsync(callback, new MatchCall(applicationContext, id, (byte) 9));
+        MatchApi.executeAsync(callback, new WeatherTask(applicationContext, id, (byte) 9));
     }
 
     public final Bitmap getAvatar(int side) {
@@ -1360,7 +1360,7 @@ public final class OnlineSession {
         ChatRetryCallback callback = new ChatRetryCallback(this, (byte) 5);
         ExecutorService executor = MatchApi.executor;
         Context applicationContext = context.getApplicationContext();
-        MatchApi.executeAsync(callback, new CreateMatchCall(applicationContext, game, options, size, (byte) 0));
+        MatchApi.executeAsync(callback, new MatchRequest(applicationContext, game, options, size, (byte) 0));
     }
 
     /** Records the board does not replay; in a party match a timeout or drop-out is played. */
@@ -1375,7 +1375,7 @@ public final class OnlineSession {
     public final void leaveMatch() {
         // The server is told only when a match is held and the session is not OFF.
         if (match != null && state != OFF) {
-            MatchApi.leave(board.getContext(), match.id, new ValueFormatter((byte) 13));
+            MatchApi.loadAsync(board.getContext(), match.id, new ValueFormatter((byte) 13));
         }
         abandonMatch();
     }
@@ -1446,7 +1446,7 @@ public final class OnlineSession {
         }
         // Lobbies and the rematch screen always poll every 1.5 seconds.
         if (state != INVITING && state != OPEN && state != REMATCH) {
-            long lastMessageAt = poller.lastMessageAt;
+            long lastMessageAt = poller.lastTouch;
             // Polling slows to 5 seconds only in a running match that allows relaxed polling and
             // with no chat in the last 15 seconds, or none ever.
             if ((lastMessageAt <= 0L || SystemClock.elapsedRealtime() - lastMessageAt >= 15000L)
@@ -1471,6 +1471,6 @@ public final class OnlineSession {
         Context applicationContext = context.getApplicationContext();
         // A new match is created with the last settings and seat count rather than rejoining the
         // abandoned one.
-        MatchApi.executeAsync(callback, new CreateMatchCall(applicationContext, game, options, size, (byte) 1));
+        MatchApi.executeAsync(callback, new MatchRequest(applicationContext, game, options, size, (byte) 1));
     }
 }

@@ -26,8 +26,28 @@ public final class OptionClickListener implements View.OnClickListener {
         this(owner, 0, kind);
     }
 
+    /** The online match menu's option buttons (owner an OnlineMatchDialog): 0 seat count, 1 dice per roll. */
+    public android.widget.TextView[] options;
+
+    public OptionClickListener(Object owner, int index, android.widget.TextView[] options, byte kind) {
+        this(owner, index, kind);
+        this.options = options;
+    }
+
     @Override
     public void onClick(View view) {
+        if (owner instanceof OnlineMatchDialog) {
+            OnlineMatchDialog menu = (OnlineMatchDialog) owner;
+            menu.performButtonHaptic();
+            if (kind == 0) {
+                menu.cellStyle = index;
+                menu.highlightSelected(options, index, 2);
+            } else {
+                if (menu.listener != null) menu.listener.setDiceMode(index);
+                menu.highlightSelected(options, index, 1);
+            }
+            return;
+        }
         if (owner instanceof QrCodeToolView) {
             onQrOption((QrCodeToolView) owner);
         } else {

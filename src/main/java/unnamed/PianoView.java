@@ -131,10 +131,10 @@ public final class PianoView extends View {
         // With holdNotes on, the synth voice is left sounding. Only the MIDI message and the
         // pressed state change.
         if (!model.holdNotes) {
-            ZzfxSynth zzfxSynth = model.synth;
+            SoundPlayer zzfxSynth = model.synth;
             float duration = 260f;
             int adsrIndex = voiceId;
-            zzfxSynth.release(duration, adsrIndex);
+            zzfxSynth.stop(duration, adsrIndex);
         }
 
         if (model.midiEnabled) {
@@ -253,7 +253,7 @@ public final class PianoView extends View {
 
         pointerNotes[ptrId] = note;
 
-        ZzfxSynth zzfxSynth = model.synth;
+        SoundPlayer zzfxSynth = model.synth;
         int voiceId = note;
         short[] synthVoice = model.sampleBank.samplesFor(voiceId);
 

@@ -98,6 +98,16 @@ public final class QuickChatPanel {
     if (listener != null) listener.refresh();
   }
 
+  /** Chat is offered only while a match round is live; turning it off closes the panel. */
+  public boolean enabled;
+
+  public final void setEnabled(boolean on) {
+    if (enabled == on) return;
+    enabled = on;
+    if (!on) setOpen(false);
+    if (listener != null) listener.refresh();
+  }
+
   /** Only invoke the callback on real state change. */
   public final void setOpen(boolean next) {
     if (next == open) return;

@@ -14,4 +14,10 @@ public final class RefreshListeners {
 
     private RefreshListeners() {
     }
+
+    /** Opens the weather settings, where the place is picked and the weather refreshed. */
+    public static void launch(android.content.Context context) {
+        context.startActivity(new android.content.Intent(context, com.calroro.os14launcher.activity.WeatherSettings.class)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 }

@@ -20,13 +20,13 @@ public final class ReminderFilter implements Predicate
     @Override
     public boolean test(Object timingrecord)
     {
-        if(((TimingRecord) (timingrecord)).enabled)
+        if(((TodoItem) (timingrecord)).done)
         {
             ToolActivity toolactivity = activity;
             StringBuilder stringbuilder = new StringBuilder("todo:");
-            stringbuilder.append(((TimingRecord) (timingrecord)).startTime);
+            stringbuilder.append(((TodoItem) (timingrecord)).id);
             AppReminders.cancelReminder(toolactivity, stringbuilder.toString());
         }
-        return ((TimingRecord) (timingrecord)).enabled;
+        return ((TodoItem) (timingrecord)).done;
     }
 }

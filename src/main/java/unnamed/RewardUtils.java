@@ -176,17 +176,6 @@ public abstract class RewardUtils {
     }
 
     /**
-     * toIndex may equal size, as it is an exclusive end. Anything larger is reported with both
-     * values.
-     */
-    public static final void checkToIndex(int toIndex, int size) {
-        if (toIndex <= size) {
-            return;
-        }
-        ErrorReporter.report(OutlinedOps.join(toIndex, size, "toIndex (", ") is greater than size (", ")."));
-    }
-
-    /**
      * Locked only when the caller asks for a lock, the preference enables it, ads are not removed,
      * and this id is not unlocked.
      */
@@ -200,7 +189,7 @@ public abstract class RewardUtils {
      */
     public static boolean isRewardUnlocked(Context context, String key, String unlockId) {
         if (unlockId != null && !unlockId.isEmpty()) {
-            SharedPreferences preferences = PreferencesUtils.getPreferences(context.getApplicationContext());
+            SharedPreferences preferences = PreferencesProvider.getPreferences(context.getApplicationContext());
             if (unlockId.equals(preferences != null ? preferences.getString("reward_unlocked_id_".concat(key), "") : "")) {
                 return true;
             }
@@ -213,7 +202,7 @@ public abstract class RewardUtils {
      * again. An empty stored value is left alone.
      */
     public static void resetRewardIfChanged(Context context, String key, String unlockId) {
-        SharedPreferences preferences = PreferencesUtils.getPreferences(context.getApplicationContext());
+        SharedPreferences preferences = PreferencesProvider.getPreferences(context.getApplicationContext());
         String stored = preferences != null ? preferences.getString("reward_unlocked_id_".concat(key), "") : "";
         if (stored.isEmpty() || stored.equals(unlockId)) {
             return;
@@ -231,25 +220,4 @@ public abstract class RewardUtils {
         return null;
     }
 
-    /**
-     * For each time with items, emits a range lasting until the next time. Zero or negative
-     * durations are skipped. Items at the last time have no end, so Extent.invalid() is called and
-     * emission stops.
-     */
-    public static void emitRanges(RangeSet rangeSet, ByteOutput byteOutput) {
-        for (int index = 0; index < rangeSet.getOffsetCount(); index++) {
-            long start = rangeSet.getOffset(index);
-            ArrayList items = rangeSet.getCues(start);
-            if (!items.isEmpty()) {
-                if (index == rangeSet.getOffsetCount() - 1) {
-                    Extent.invalid();
-                    return;
-                }
-                long duration = rangeSet.getOffset(index + 1) - rangeSet.getOffset(index);
-                if (duration > 0L) {
-                    byteOutput.accept(new RangeData(items, start, duration));
-                }
-            }
-        }
-    }
 }

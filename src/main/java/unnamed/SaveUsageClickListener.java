@@ -23,6 +23,6 @@ public final class SaveUsageClickListener implements View.OnClickListener {
         ((SharedPreferences) p.prefs).edit().putString("use",
                 DeleteDialogUtils.formatNumber(Math.round(ToolPanelView.convertConsumption(roundedValue,
                         p.usageUnit()) * 100) / 100.0)).apply();
-        p.renderHabitList();
+        p.renderFuelLog();
     }
 }

@@ -25,8 +25,8 @@ public final class ScaleGestureHandler extends ScaleGestureDetector.SimpleOnScal
                 // the offsets do not move.
                 float newScale = Math.max(1.0f, Math.min(5.0f, view.scale * d.getScaleFactor()));
                 float ratio = newScale / view.scale;
-                float centerOffsetX = (view.getWidth() - view.contentSize()) / 2.0f;
-                float centerOffsetY = (view.getHeight() - view.contentSize()) / 2.0f;
+                float centerOffsetX = (view.getWidth() - view.getContentSize()) / 2.0f;
+                float centerOffsetY = (view.getHeight() - view.getContentSize()) / 2.0f;
                 // This keeps the content point under the focus fixed. With focus 100, content edge
                 // at 40 and ratio 2, the edge moves to 100 - 60*2 = -20.
                 float newOffX = d.getFocusX() - ((d.getFocusX() - (view.scale * centerOffsetX + view.offsetX)) * ratio);

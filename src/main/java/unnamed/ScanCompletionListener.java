@@ -19,8 +19,8 @@ public final class ScanCompletionListener implements MediaScannerConnection.OnSc
         String message;
         switch (this.kind) {
             case 0:
-                // Only kind 0 resets MediaScanHelper.pendingScan. Other kinds just log.
-                MediaScanHelper.pendingScan = null;
+                // Only kind 0 resets DownloadDir.pastedPaths (the pasted files waiting for this scan). Other kinds just log.
+                DownloadDir.pastedPaths = null;
                 message =
                     "file " + path + " was scanned successfully: " + uri;
                 Log.v("Scan complete", message);

@@ -3,21 +3,21 @@ package unnamed;
 import java.util.concurrent.CancellationException;
 
 /**
- * A job handle: start, cancel with a cause, await a result, register completion handlers and
+ * A job handle (the kotlinx.coroutines Job contract, on its real types): start, cancel with a cause, await a result, register completion handlers and
  * attach children.
  */
-public interface ScheduledJob extends ContextElement {
-    DisposableRegistration addCompletionHandler(CauseHandler completionHandler);
+public interface ScheduledJob extends kotlin.coroutines.CoroutineContext.Element {
+    kotlinx.coroutines.DisposableHandle addCompletionHandler(kotlin.jvm.functions.Function1 completionHandler);
 
     void cancelWith(CancellationException cause);
 
-    Object awaitResult(ContinuationBase continuationBase);
+    Object awaitResult(kotlin.coroutines.Continuation continuationBase);
 
     CancellationException getCancellationCause();
 
-    DisposableRegistration invokeHandler(boolean onCancelling, boolean invokeImmediately, JobCallback handler);
+    kotlinx.coroutines.DisposableHandle invokeHandler(boolean onCancelling, boolean invokeImmediately, kotlin.jvm.functions.Function1 handler);
 
-    ChildAttachment attachChild(AttachableChild child);
+    kotlinx.coroutines.ChildHandle attachChild(kotlinx.coroutines.ChildJob child);
 
     boolean isCancelled();
 

@@ -597,7 +597,7 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
                             // stage; later taps lock the fleet without sending anything.
                             if (current != null && current.isSetup()) {
                                 String matchId = session.match.id;
-                                Context context = session.view.getContext();
+                                Context context = session.board.getContext();
                                 MatchCallback callback = new MatchCallback(session, matchId, (byte) 4);
                                 Context applicationContext = context.getApplicationContext();
                                 MatchApi.runAsync(callback, new MatchRequest(applicationContext, matchId, todoFlip, (byte) 2));
@@ -1263,8 +1263,8 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
             // Матч начался: берём расстановку с сервера (она могла быть сделана автоматически).
             boolean autoPlaced = false;
             for (Object item : match.moves) {
-                MatchMove move = (MatchMove) item;
-                if ("setup".equals(move.type) && move.player == hostView.getLocalPlayer() && move.data.optBoolean("auto")) {
+                MatchEntry move = (MatchEntry) item;
+                if ("setup".equals(move.type) && move.side == hostView.getLocalPlayer() && move.data.optBoolean("auto")) {
                     autoPlaced = true;
                 }
             }

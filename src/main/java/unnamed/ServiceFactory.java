@@ -50,16 +50,6 @@ public final class ServiceFactory implements ValueSupplier {
                 HandlerThread handlerThread = new HandlerThread("widget-sensors");
                 handlerThread.start();
                 return new Handler(handlerThread.getLooper());
-            case 6: {
-                BaseSpec base = BaseSpec.INSTANCE;
-                return new SpecWrapper(SoftSpec.INSTANCE);
-            }
-            case 7:
-                return new ShapeSet();
-            case 8:
-                return new SpecHolder(BaseSpec.INSTANCE);
-            case 9:
-                return new DpValue(0.0f);
             case 10:
             case 11:
                 return null;
@@ -67,14 +57,6 @@ public final class ServiceFactory implements ValueSupplier {
                 return NoOpValue.INSTANCE;
             case 13:
                 return DefaultConfig.INSTANCE;
-            case 14:
-                return new SpecHolder(OutlineSpec.INSTANCE);
-            case 15:
-                return new SpecHolder(ShadowSpec.INSTANCE);
-            case 16:
-                return new SpecHolder(ClipSpec.INSTANCE);
-            case 17:
-                return new FillStyle(null, 32767);
             case 18:
                 return UnitValue2.INSTANCE;
             case 20: {
@@ -109,16 +91,6 @@ public final class ServiceFactory implements ValueSupplier {
                     BackgroundRunner.execute(new ContextTask(context, (byte) 6));
                 }
                 return UnitValue2.INSTANCE;
-            case 22:
-                return new SpecHolder(OffsetSpec.INSTANCE);
-            case 23:
-                return new SpecHolder(UnderlineSpec.INSTANCE);
-            case 24: {
-                BaseSpec base = BaseSpec.INSTANCE;
-                return new SpecWrapper(TintSpec.INSTANCE);
-            }
-            case 25:
-                return new SpecWrapper(BaseSpec.INSTANCE);
             case 26: {
                 int page = WidgetGalleryActivity.pageIndex;
                 return MutableStateFactory.create(Boolean.FALSE);

@@ -24,6 +24,16 @@ public final class SettingsState {
     public boolean spinWheel;
     public boolean dailyCheckin;
 
+    /** Names of the system icons in the chosen icon pack (savedPackageName); a pack names them as the launcher does. */
+    public String widgetSettingSlot = "widget_setting";
+    public String wallpaperSlot = "widget_wallpaper";
+    public String lockedSlot = "locked_app_folder";
+    public String hiddenSlot = "hidden_apps_folder";
+    public String flashlightSlot = "widget_flash";
+    public String boosterSlot = "widget_booster";
+    public String spinWheelSlot = "widget_spin_wheel";
+    public String dailyCheckinSlot = "widget_daily_check";
+
     public SettingsState(MainActivity activity) {
         this.activity = activity;
     }

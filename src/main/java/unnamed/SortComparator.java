@@ -198,7 +198,7 @@ public final class SortComparator implements Comparator {
                 // Double.compare puts NaN last and -0.0 before 0.0.
                 return Double.compare(((SolarSample) obj).value, ((SolarSample) obj2).value);
             case 20:
-                return Double.compare(((SolarSample) obj).value, ((SolarSample) obj2).value);
+                return Double.compare(((SolarSample) obj).latitude, ((SolarSample) obj2).latitude);
             case 21:
                 StateHolder stateHolder = (StateHolder) obj;
                 StateHolder stateHolder2 = (StateHolder) obj2;

@@ -16,11 +16,6 @@ public final class SortingComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         switch (this.mode) {
-            case 0:
-                Bounds2 bounds2 = (Bounds2) obj;
-                Bounds2 bounds22 = (Bounds2) obj2;
-                // Arguments are swapped, so larger areas sort first.
-                return Integer.compare(bounds22.width * bounds22.height, bounds2.width * bounds2.height);
             case 1:
                 return (((FoundWord) obj).word).compareTo(((FoundWord) obj2).word);
             default:

@@ -11,11 +11,11 @@ import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public final class StorageInfo {
-    public final TileButton button;
+    public final StorageStatsView button;
     public static final ThreadPoolExecutor EXECUTOR = EventBus.createExecutor(1, new NamedThreadFactory((byte) 6));
 
     public StorageInfo(final Context context) {
-        this.button = new TileButton(context, true);
+        this.button = new StorageStatsView(context, true);
         this.button.setOnClickListener(new SettingsClickListener(context, (byte) 2));
         ClockPaints.attach(this.button, new DispatchRunnable5(this.button, (byte) 19));
     }

@@ -17,7 +17,7 @@ import java.time.ZoneId;
 
 /** Plots the sun's altitude over one day and marks the current time on the curve. */
 public final class SunMoonChartView extends View {
-    public final LocationInfo location;
+    public final GeoLabel location;
     public final long startTimeMillis;
     public final Paint curvePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -45,7 +45,7 @@ public final class SunMoonChartView extends View {
     public float minValue;
     public float maxValue;
 
-    public SunMoonChartView(Context context, LocationInfo location, LocalDate date) {
+    public SunMoonChartView(Context context, GeoLabel location, LocalDate date) {
         super(context);
         this.location = location;
         // Midnight of the given date in the device's zone; the marker's progress in onDraw is

@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * expects, so a method called on a holder built for another purpose throws ClassCastException.
  * Only accept, openItem and toString branch on the tag.
  */
-public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, HomeItemListener, ResultConsumer, ItemOpener, BufferRewinder, InfoDataStore, ScanContinuation, TaskCompleteListener, ComponentResolver, ClearedListener, SettingsEventListener, ResetScheduler, ErrorListener, BlockTransform, TextBuffer.SuccessListener, FailureListener, PageTransformerCompat, ViewCommand {
+public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, HomeItemListener, ResultConsumer, ItemOpener, BufferRewinder, InfoDataStore, TaskCompleteListener, ClearedListener, SettingsEventListener, ResetScheduler, ErrorListener, BlockTransform, TextBuffer.SuccessListener, FailureListener, PageTransformerCompat, ViewCommand {
 
    public static final String[] DATA_PROJECTION = new String[]{"_data"};
    /**
@@ -1016,7 +1016,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public void showItemMenu(HomeItem item, float x, float y) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      FolderView folderView = homeScreen.openFolder;
+      FolderView folderView = homeScreen.folderWindow;
       // No menu appears unless a popup manager exists and a folder is open. Items of type 2 never
       // get one.
       if(homeScreen.menuController != null && folderView != null) {
@@ -1121,8 +1121,8 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
 
       // The open-folder reference is cleared only when it points at this folder, so another open
       // folder survives.
-      if(homeScreen.openFolder == folderView) {
-         homeScreen.openFolder = null;
+      if(homeScreen.folderWindow == folderView) {
+         homeScreen.folderWindow = null;
       }
 
       homeScreen.onFolderRemoved(folderView.getFolderLabel());
@@ -1218,7 +1218,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       HomeScreenView homeScreen = (HomeScreenView)this.target;
       // Selecting a type 4 item leaves an open folder as it is; any other type closes it first.
       if(item.itemType != 4) {
-         FolderView folderView = homeScreen.openFolder;
+         FolderView folderView = homeScreen.folderWindow;
          if(folderView != null) {
             folderView.animateClose();
          }
@@ -1293,70 +1293,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       }
 
       return text;
-   }
-
-   @Override
-   public PendingTask startBarcodeScan(Object value) {
-      ScannerClient scanner = (ScannerClient)this.target;
-      int uiAvailable;
-      if(((ModuleAvailability)value).available) {
-         // The scan UI counts as available only if the module reports it and the Play services
-         // scan activity resolves on this device.
-         PackageManager packageManager = scanner.context.getApplicationContext().getPackageManager();
-         if(new Intent().setPackage("com.google.android.gms").setAction("com.google.android.gms.mlkit.ACTION_SCAN_BARCODE").resolveActivity(packageManager) != null) {
-            uiAvailable = 1;
-         } else {
-            uiAvailable = 0;
-         }
-      } else {
-         uiAvailable = 0;
-      }
-
-      PendingTask failed;
-      synchronized(ScannerClient.lock) {
-         long elapsedRealtime = SystemClock.elapsedRealtime();
-         long currentTimeMillis = System.currentTimeMillis();
-         if(uiAvailable != 0) {
-            AtomicReference pendingScan = ScannerClient.pendingScan;
-            // Only one scan may be pending. An earlier one is completed with a null result so its
-            // caller does not wait forever.
-            Pair previous = (Pair)pendingScan.getAndSet(null);
-            if(previous != null) {
-               ((PendingTask)((CancellationSource)previous.second).token.task).trySetResult(null);
-            }
-
-            CancellationSource cancellation = new CancellationSource();
-            TaskSource source = new TaskSource(cancellation.token);
-            pendingScan.set(new Pair<>(source, cancellation));
-            Intent intent = new Intent(scanner.context, GmsBarcodeScanningDelegateActivity.class);
-            intent.putExtra("extra_supported_formats", scanner.options.formats);
-            intent.putExtra("extra_allow_manual_input", false);
-            intent.putExtra("extra_enable_auto_zoom", true);
-            // This is FLAG_ACTIVITY_NEW_TASK; the scanner context need not be an Activity.
-            intent.setFlags(268435456);
-            scanner.context.startActivity(intent);
-            PendingTask task = source.task;
-            task.addListener(new ScanResultLogger(scanner, elapsedRealtime, currentTimeMillis));
-            return task;
-         }
-
-         // The module download is requested at most once while the static flag stays set. Each
-         // call still logs code 200 and returns a failed task.
-         if(!ScannerClient.downloadRequested) {
-            ModuleInstaller.requestDownload(scanner.context);
-            ScannerClient.downloadRequested = true;
-         }
-
-         scanner.logEvent(200, elapsedRealtime, currentTimeMillis);
-         failed = TaskFactory.forException(new ScannerException("Waiting for the Barcode UI module to be downloaded.", 200));
-      }
-
-      return failed;
-   }
-
-   @Override
-   public Object resolve(ComponentLookup lookup) {
-      return ((ComponentCreator)this.target).create(lookup);
    }
 
    @Override

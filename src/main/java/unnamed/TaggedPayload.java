@@ -424,15 +424,6 @@ public final class TaggedPayload implements Provider5, InfoDataStore, Sized, Ins
         p.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public TaggedPayload(Map newIcons) {
-        this.kind = 17;
-        this.primary = new LinkedHashMap(newIcons);
-        this.secondary = new LinkedHashMap();
-        this.tertiary = new LinkedHashMap();
-        this.quaternary = new LinkedHashMap();
-        this.extra = new BundleState(this, (byte) 4);
-    }
-
     public TaggedPayload(Drawable.Callback callback) {
         kind = 9;
         primary = new KeyList(null, null, (byte) 10);
@@ -903,52 +894,6 @@ public final class TaggedPayload implements Provider5, InfoDataStore, Sized, Ins
         }
     }
 
-    public TextBuffer fetchToken() {
-        TextBuffer result = null;
-        boolean isMessagingInstallIdEnabled = isMessagingInstallIdEnabled();
-        if (isMessagingInstallIdEnabled
-                && ((Metadata) this.extra).getGmsVersion() >= 261200000) {
-            ExecutorService executor =
-                    Executors.newSingleThreadExecutor(
-                            new NamedThreadFactory2("Firebase-Messaging-Network-Io", (byte) 2));
-            return ((SyncSource) (InstallationsApi) this.tertiary)
-                    .fetchId()
-                    .thenTask(executor, new CallbackTask(this, executor, (byte) 1))
-                    .thenTask(executor, new CallbackTask(this, executor, (byte) 0));
-        }
-
-        ObjectBundle tileState = (ObjectBundle) this.quaternary;
-        String authorizedEntity = Metadata.getDefaultSenderId((ComponentRegistry) tileState.first);
-        Bundle extras = new Bundle();
-
-        try {
-            tileState.fillExtras(authorizedEntity, extras, isMessagingInstallIdEnabled);
-        } catch (InterruptedException | ExecutionException e) {
-            result = TaskResults.failed(e);
-        }
-
-        if (result == null) {
-            RpcClient client = (RpcClient) tileState.third;
-            InlineExecutor inline = InlineExecutor.INSTANCE;
-            GmsInfo info = client.info;
-            if (info.getVersionCode() < 12000000) {
-                result = info.getIidImpl() != 0
-                        ? client.send(extras).thenTask(inline, new RetryContinuation(client, extras))
-                        : TaskResults.failed(new IOException("MISSING_INSTANCEID_SERVICE"));
-            } else {
-                TypedHolder channel = TypedHolder.getInstance(client.context);
-                int requestId;
-                synchronized (channel) {
-                    requestId = channel.index++;
-                }
-                result = channel.enqueue(new IpcRequest(requestId, 1, extras, (byte) 1)).then(inline, BundleExtractor.INSTANCE);
-            }
-        }
-
-        return result
-                .then(new SyncExecutor((byte) 1), new ResponseHandler(tileState, (byte) 29));
-    }
-
     public void drawFittedText(Canvas canvas, String text, RectF bounds, float textSize, int color) {
         BaseGameView game = (BaseGameView) this.primary;
         Paint paint2 = game.textPaint;
@@ -995,7 +940,7 @@ public final class TaggedPayload implements Provider5, InfoDataStore, Sized, Ins
         int ink = dm ? -725018 : -13949408;
 
         if (selected && dark) {
-            menu.glow.drawGlow(bounds.height() / 2f, dm ? 0.75f : 0.4f, -13703520, canvas, bounds);
+            menu.shadowPainter.drawPlainGlow(bounds.height() / 2f, dm ? 0.75f : 0.4f, -13703520, canvas, bounds);
         }
         menu.drawBackground(bounds.height() / 2f, selected ? -15820134 : pill, canvas, bounds);
 
@@ -2139,7 +2084,7 @@ public final class TaggedPayload implements Provider5, InfoDataStore, Sized, Ins
 
         int index = (int) dragging.itemId;
         DesktopUtils.beginDrag(rootView, vi, (rawX - loc[0]) / zoom, (rawY - loc[1]) / zoom,
-                new TaggedAction(onComitting, (byte) 17),
+                new ActionListener(onComitting, (byte) 17),
                 new DockDropAction(this, index, onComitting));
     }
 

@@ -33,27 +33,8 @@ public final class TaskRouter implements fb2 {
     public final Object e(Object obj) {
         byte b = this.kind;
         switch (b) {
-            case 17:
-                LocalConsumer consumer = (LocalConsumer) obj;
-                LocalKey contextKey = ContextLocal.KEY;
-                Context localContext = (Context) Locals.current(consumer, contextKey);
-                HostInfo hostInfo = (HostInfo) Locals.current(consumer, ViewLocals.hostInfo);
-                ConfigPair config = (ConfigPair) Locals.current(consumer, ConfigLocal.KEY);
-                // With no ConfigPair in scope, no bundle is built and null is returned. The
-                // context and host info are passed on as read.
-                return config != null ? new ContextBundle(localContext, hostInfo, config.first, config.second) : null;
-            case 14:
-                ShowStateSource showStateSource = (ShowStateSource) obj;
-                if (showStateSource.isAttached()) {
-                    showStateSource.owner.update();
-                    return kotlin.Unit.INSTANCE;
-                }
-                return kotlin.Unit.INSTANCE;
             case 13:
                 ((Long) obj).getClass();
-                return kotlin.Unit.INSTANCE;
-            case 7:
-                PropertyTable.write((PropertyWriter) obj);
                 return kotlin.Unit.INSTANCE;
             case 5:
                 ((Long) obj).getClass();

@@ -408,11 +408,11 @@ public final class TaskRunnable implements Runnable {
                     // 15 = 55, while 7 mistakes give 10.
                     int base = c10.gridSize == 5 ? 100 : 200;
                     int score = Math.max(10, base - c10.mistakeCount * 15 - c10.checkCount * 5);
-                    c10.submitScore(score);
+                    c10.updateScore(score);
                     c10.finishGame(
                             score,
-                            c10.format(new Object[0], R.string.g_minicross_solved),
-                            c10.format(new Object[]{score, c10.mistakeCount, c10.checkCount}, R.string.g_minicross_result),
+                            c10.getLocalizedString(new Object[0], R.string.g_minicross_solved),
+                            c10.getLocalizedString(new Object[]{score, c10.mistakeCount, c10.checkCount}, R.string.g_minicross_result),
                             FeedbackType.WIN
                     );
                 }
@@ -460,11 +460,11 @@ public final class TaskRunnable implements Runnable {
                 // The position is read back from the pager after the switch and handed to a new
                 // thread.
                 int dbPosition = activity.pager.getCurrentItem();
-                int pageCount = DesktopPrefs.getPageCount(activity);
+                int pageCount = LauncherPrefs.getPageCount(activity);
                 new Thread(new ActivityTask(activity, dbPosition, pageCount, (byte) 0)).start();
                 PageView pageView = c13.findPage(targetPage);
                 if (pageView != null) {
-                    View pageContent = pageView.view;
+                    View pageContent = pageView.preview;
                     pageContent.setPivotX(pageContent.getWidth() / 2.0F);
                     pageContent.setPivotY(pageContent.getHeight() / 2.0F);
                     pageContent.animate()
@@ -530,7 +530,7 @@ public final class TaskRunnable implements Runnable {
                 Context context = (Context) target;
                 int count = arg;
                 // commit() writes synchronously before returning.
-                PreferencesUtils.getPrefs(context).edit().putInt("adCount", count).commit();
+                PreferencesProvider.getPreferences(context).edit().putInt("adCount", count).commit();
                 break;
 
             case 26:

@@ -655,10 +655,17 @@ public final class TaskRunnable3 implements Runnable {
 
 			case 20: {
 				final LeaderboardActivity activity = (LeaderboardActivity) this.arg0;
-				final LeaderboardGame game = (LeaderboardGame) this.arg2;
-				final String playerId = (String) this.arg1;
+				final LeaderboardEntry game = (LeaderboardEntry) this.arg2;
+				final String playerName = (String) this.arg1;
 				final ImageView imageView = (ImageView) this.arg3;
-				PlayerApi.request(activity, game.id, playerId, "leaderboard", null, new ImageResultCallback(imageView, (byte) 2));
+				// Reports the player from the leaderboard; ReminderAction thanks (or says it failed),
+				// remembers the report and, on success, stops showing the player's picture.
+				final String playerId = game.playerId;
+				final String gameId = activity.gameType.name();
+				final Context appContext = activity.getApplicationContext();
+				BackgroundExecutors.execute(new ReminderAction(playerId, activity, playerName, (Runnable) () -> imageView.setImageDrawable(null)),
+								() -> BackgroundExecutors.request(appContext, "POST", "/report", new JSONObject().put("game", gameId)
+												.put("player_id", playerId).put("source", "leaderboard")));
 				return;
 			}
 

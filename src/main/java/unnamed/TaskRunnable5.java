@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.util.Log;
@@ -61,48 +62,9 @@ public final class TaskRunnable5 implements Runnable {
                 ((Activity) menu.context).runOnUiThread(new TaskRunner3(this, (byte) 29));
                 return;
             }
-            case 1:
-                ((FileExplorerFragment) ((WrapperTask) this.target).target).resetMainActivityState();
-                return;
-            case 2:
-                FileExplorerFragment fileExplorerFragment = ((FileOperationTask) this.target).target;
-                // With nothing selected only a hint is shown, and only while the activity is
-                // neither finishing nor destroyed.
-                if (fileExplorerFragment.collectedEntries.isEmpty()) {
-                    Activity activity = fileExplorerFragment.activity;
-                    if (activity != null && !activity.isFinishing() && !fileExplorerFragment.activity.isDestroyed()) {
-                        ToastHelper.makeText(fileExplorerFragment.activity, R.string.fm_select_to_compress, 0).show();
-                    }
-                } else {
-                    Calendar instance = Calendar.getInstance();
-                    // The name has one-second resolution, in the form Zipped-yyyyMMddHHmmss.zip,
-                    // so two compressions in one second get the same name.
-                    String name = "Zipped-" + new SimpleDateFormat("yyyyMMddHHmmss").format(instance.getTime()) + ".zip";
-                    ZipTask zipTask = new ZipTask(fileExplorerFragment, fileExplorerFragment.collectedEntries, name);
-                    File[] fileArr = new File[1];
-                    fileArr[0] = fileExplorerFragment.currentDir;
-                    // The current directory is the task's only argument; the list is reloaded and
-                    // selection and cut mode are cleared right after the task is started.
-                    zipTask.execute(fileArr);
-                    fileExplorerFragment.navigateTo(fileExplorerFragment.currentDir, null);
-                    ExplorerAdapter fileAdapter = fileExplorerFragment.fileAdapter;
-                    fileAdapter.selectionMode = false;
-                    fileExplorerFragment.cutActive = false;
-                    fileAdapter.refresh();
-                }
-                return;
-            case 3:
-                FileExplorerFragment fileExplorerFragment3 = ((FileOperationTask) this.target).target;
-                // The loading dialog is dismissed before the entry is opened.
-                fileExplorerFragment3.loadingDialog.dismiss();
-                EntryOpener.open(fileExplorerFragment3.activity, fileExplorerFragment3.currentEntry);
-                fileExplorerFragment3.fileAdapter.selectionMode = false;
-                fileExplorerFragment3.navigateTo(fileExplorerFragment3.currentDir, null);
-                fileExplorerFragment3.fileAdapter.refresh();
-                return;
             case 4:
                 FileExplorerFragment openFragment = (FileExplorerFragment) ((TaskRunner4) this.target).primary;
-                EntryOpener.open(openFragment.activity, openFragment.currentEntry);
+                FileInfoDialog.show(openFragment.activity, openFragment.currentEntry);
 
                 // After open, reset selection & refresh
                 openFragment.fileAdapter.selectionMode = false;
@@ -136,46 +98,6 @@ public final class TaskRunnable5 implements Runnable {
                     }
                 }
                 return;
-            case 6:
-                FileExplorerFragment context = (FileExplorerFragment) ((TaggedHolder) this.target).target;
-                List selectedEntries = context.selectedEntries;
-                if (selectedEntries != null) {
-                    // Same head-first pattern as deleting; the completion toast needs the fragment
-                    // to be added, and cutRequested picks the move or copy message.
-                    if (selectedEntries.size() == 0) {
-                        // All items processed
-                        if (context.isAdded()) {
-                            context.notifyMainActivity();
-                            if (context.cutRequested) {
-                                Activity activity = context.activity;
-                                if (activity != null && !activity.isFinishing() && !context.activity.isDestroyed()) {
-                                    ToastHelper.makeTextString(context.activity, context.getString(R.string.move_complete), 1).show();
-                                }
-                            } else {
-                                Activity activity2 = context.activity;
-                                if (activity2 != null && !activity2.isFinishing() && !context.activity.isDestroyed()) {
-                                    ToastHelper.makeTextString(context.activity, context.getString(R.string.copy_complete), 1).show();
-                                }
-                            }
-                        }
-                    } else {
-                        File file = context.getSelectedFile();
-
-                        // remove first element from list
-                        context.selectedEntries.remove(0);
-
-                        // put the file on the clipboard: 1 for a move, 0 for a copy
-                        if (context.cutRequested) {
-                            DownloadDir.setClipboard(file, 1);
-                        } else {
-                            DownloadDir.setClipboard(file, 0);
-                        }
-                        // The clipboard mode just set decides how this file is pasted into the
-                        // current directory.
-                        new DeleteTask(context, DownloadDir.getClipboardMode(), context.pasteCallback).execute(new File[]{context.currentDir});
-                    }
-                }
-                return;
             case 7:
                 // Target is the runnable case 8 posts with tag 7, so the controller is reached
                 // through it.
@@ -200,23 +122,23 @@ public final class TaskRunnable5 implements Runnable {
                     if (pending.size() == 0) {
                         // Completion is reported 500 ms later on the fragment handler, through
                         // case 7.
-                        binFragment.handler.postDelayed(new TaskRunnable5(this, (byte) 7), 500L);
+                        binFragment.rootView.postDelayed(new TaskRunnable5(this, (byte) 7), 500L);
                     } else {
                         File file = binFragment.getSelectedFile();
                         binFragment.selectedEntries.remove(0);
                         // the recycle bin itself is never moved into the bin
                         if (!file.getName().equals(".Recycle Bin") && !file.getName().equals("Recycle Bin")) {
                             DownloadDir.setClipboard(file, 1);
-                            new DeleteTask(binFragment, DownloadDir.getClipboardMode(), binFragment.binCallback).execute(new File[]{binFragment.recycleBinDir});
+                            new DeleteTask(binFragment, DownloadDir.getClipboardMode(), binFragment.refreshCallback).execute(new File[]{binFragment.recycleDir});
                         } else {
-                            binFragment.binCallback.onTaskDone();
+                            binFragment.refreshCallback.onComplete();
                         }
                     }
                 }
                 return;
             }
             case 9:
-                FileExplorerFragment listFragment = (FileExplorerFragment) ((ListLoadTask) this.target).owner;
+                FileExplorerFragment listFragment = (FileExplorerFragment) ((TaskRunnable4) this.target).target;
                 try {
                     // A failing dismiss is only logged, so the empty state and refresh below still
                     // run.
@@ -286,7 +208,7 @@ public final class TaskRunnable5 implements Runnable {
                     }
                 }
                 // Runs only after every matching row has been updated or deleted.
-                DatabaseQuery.execute((AppDatabase_Impl) database.database, false, true, new ItemUpdater(label, pageNo, (byte) 3));
+                DBUtil.performBlocking((AppDatabase_Impl) database.database, false, true, new ItemUpdater(label, pageNo, (byte) 3));
                 ((DesktopContextMenu) this.target).item.type = "AppEmpty";
                 if (((DesktopContextMenu) this.target).item.icon != null) {
                     ((DesktopContextMenu) this.target).item.icon = null;
@@ -297,15 +219,6 @@ public final class TaskRunnable5 implements Runnable {
                 }
                 return;
             }
-            case 14:
-                // Flush runs only when something is pending.
-                if (((PageHistoryStore) this.target).pending != null) {
-                    ((PageHistoryStore) this.target).flush();
-                }
-                return;
-            case 15:
-                ((Options) this.target).setExpanded(true);
-                return;
             case 16:
                 LauncherListAdapter listAdapter = (LauncherListAdapter) ((TaskRunner4) this.target).primary;
                 ((Activity) listAdapter.context).setResult(Activity.RESULT_OK);
@@ -361,17 +274,6 @@ public final class TaskRunnable5 implements Runnable {
                 if (adapter != null) {
                     adapter.refresh();
                 }
-                return;
-            case 20:
-                GameIconView gameIconView = ((GifMakerPage) this.target).preview;
-                ArrayList arrayList = ((GifMakerPage) this.target).frames;
-                if (!arrayList.isEmpty()) {
-                    // Wraps to frame 0 after the last frame. With no frames the index is kept, but
-                    // the tick is still reposted at delayMs.
-                    gameIconView.frameIndex = (gameIconView.frameIndex + 1) % arrayList.size();
-                    gameIconView.invalidate();
-                }
-                ((GifMakerPage) this.target).handler.postDelayed(this, ((GifMakerPage) this.target).delayMs);
                 return;
             case 21:
                 // A changed day needs a full rebuild; on the same day only the countdown and chart
@@ -430,91 +332,6 @@ public final class TaskRunnable5 implements Runnable {
                     v.postDelayed(this, 1000L);
                 }
                 return;
-            case 26:
-                DragScroller scroller = (DragScroller) this.target;
-                EntryGroup group = scroller.group;
-                if (scroller.holder != null) {
-                    long now = System.currentTimeMillis();
-                    // Long.MIN_VALUE marks that no auto-scroll is under way, so the first frame
-                    // gets elapsed 0.
-                    long elapsed = scroller.lastTime != Long.MIN_VALUE ? now - scroller.lastTime : 0;
-                    LayoutHelper layoutManager = scroller.recycler.getLayoutManager();
-                    // The rect is cached on the scroller and reused each frame.
-                    Rect rect = scroller.viewRect;
-                    if (rect == null) {
-                        rect = new Rect();
-                        scroller.viewRect = rect;
-                    }
-                    View itemView = scroller.holder.itemView;
-                    RecyclerView recyclerView = layoutManager.parent;
-                    // Without a parent the decoration insets count as zero.
-                    if (recyclerView == null) {
-                        rect.set(0, 0, 0, 0);
-                    } else {
-                        rect.set(recyclerView.getItemDecorInsetsForChild(itemView));
-                    }
-                    int dx = 0;
-                    if (layoutManager.isHorizontal()) {
-                        int curX = (int) (scroller.offsetX + scroller.velocityX);
-                        dx = curX - scroller.viewRect.left - scroller.recycler.getPaddingLeft();
-                        // A negative dx is kept only when moving left past the left padding plus
-                        // inset. Moving right, the overshoot past the right side is used instead:
-                        // curX 300, width 100, recycler width 420, right padding 16 gives 400 -
-                        // 404 = -4, clamped to 0.
-                        if (!(scroller.velocityX < 0.0f) || dx >= 0) {
-                            if (scroller.velocityX > 0.0f) {
-                                dx = (curX + itemView.getWidth() + scroller.viewRect.right) - (scroller.recycler.getWidth() - scroller.recycler.getPaddingRight());
-                                if (dx <= 0) {
-                                    dx = 0;
-                                }
-                            } else {
-                                dx = 0;
-                            }
-                        }
-                    }
-                    int dy = 0;
-                    if (layoutManager.isVertical()) {
-                        int curY = (int) (scroller.offsetY + scroller.velocityY);
-                        dy = curY - scroller.viewRect.top - scroller.recycler.getPaddingTop();
-                        // Same rule vertically, with top and bottom edges.
-                        if (!(scroller.velocityY < 0.0f) || dy >= 0) {
-                            if (scroller.velocityY > 0.0f) {
-                                dy = (curY + itemView.getHeight() + scroller.viewRect.bottom) - (scroller.recycler.getHeight() - scroller.recycler.getPaddingBottom());
-                                if (dy <= 0) {
-                                    dy = 0;
-                                }
-                            } else {
-                                dy = 0;
-                            }
-                        }
-                    }
-                    // Only a non-zero overshoot is passed on, with the item size and time since
-                    // scrolling began.
-                    if (dx != 0) {
-                        dx = group.computeScrollDelta(scroller.recycler, itemView.getWidth(), dx, elapsed);
-                    }
-                    if (dy != 0) {
-                        dy = group.computeScrollDelta(scroller.recycler, itemView.getHeight(), dy, elapsed);
-                    }
-                    if (dx == 0 && dy == 0) {
-                        // Resetting the timer makes the next drag start again at elapsed 0.
-                        scroller.lastTime = Long.MIN_VALUE;
-                    } else {
-                        if (scroller.lastTime == Long.MIN_VALUE) {
-                            scroller.lastTime = now;
-                        }
-                        scroller.recycler.scrollBy(dx, dy);
-                        BaseViewHolder selected = scroller.holder;
-                        if (selected != null) {
-                            scroller.autoScrollHolder(selected);
-                        }
-                        // Any queued scrollRunnable is removed before the repost, so when that
-                        // field holds this runnable only one frame callback is queued.
-                        scroller.recycler.removeCallbacks(scroller.scrollRunnable);
-                        scroller.recycler.postOnAnimation(this);
-                    }
-                }
-                return;
             case 27:
                 StateHolder2 stateHolder = (StateHolder2) this.target;
                 LauncherSettingsActivity settingsActivity = (LauncherSettingsActivity) stateHolder.activity;
@@ -541,7 +358,7 @@ public final class TaskRunnable5 implements Runnable {
                 File shared = new File(backupDir, sp.getName() + tempSuffix);
                 try {
                     BackupStore.writeDatabase(activity2, database);
-                    BackupStore.copyStream(shared, new FileInputStream(BackupStore.getDatabaseFile(activity2)));
+                    BackupStore.copyStream(shared, new FileInputStream(BackupStore.getPreferencesFile(activity2)));
                 } catch (Exception e) {
                     Log.e("BackupStore", "backup could not be written: " + e.getMessage());
                     database.delete();
@@ -550,7 +367,7 @@ public final class TaskRunnable5 implements Runnable {
                     return;
                 }
 
-                DocumentEntry2 key = BackupStore.getKey(activity2);
+                DocumentEntry key = BackupStore.getKey(activity2);
                 // zip is true only if both files verify and move; the temps are deleted either
                 // way.
                 if (BackupStore.verifyAndMove(database, db, key) && BackupStore.verifyAndMove(shared, sp, key)) {

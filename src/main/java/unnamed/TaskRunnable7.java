@@ -83,6 +83,49 @@ public final class TaskRunnable7 implements Runnable {
 				activity.runOnUiThread(new DispatchRunnable3(this, (byte) 29));
 				return;
 			}
+			case 2: {
+				// The target is the case 3 task, whose own target is the widget.
+				MusicWidgetSmall musicwidgetsmall2 = (MusicWidgetSmall) ((TaskRunnable7) this.target).target;
+				ArrayList arraylist = musicwidgetsmall2.songs;
+				if (arraylist != null && !arraylist.isEmpty()) {
+					// Looks for the song id saved under "music_widget_data". If nothing matches,
+					// currentIndex keeps its old value.
+					while (true) {
+						if (i >= musicwidgetsmall2.songs.size()) {
+							break;
+						} else if (((SongModel) musicwidgetsmall2.songs.get(i)).getmId() == PreferencesProvider.getPreferences(musicwidgetsmall2.context.getApplicationContext()).getLong("music_widget_data", -1L)) {
+							musicwidgetsmall2.currentIndex = i;
+							break;
+						} else {
+							i++;
+						}
+					}
+					int i2 = musicwidgetsmall2.currentIndex;
+					if (i2 != -1) {
+						musicwidgetsmall2.playSong(i2, false);
+					} else {
+						musicwidgetsmall2.playSong(0, false);
+					}
+					int i3 = musicwidgetsmall2.currentIndex;
+					if (i3 != -1) {
+						musicwidgetsmall2.bindSong((SongModel) musicwidgetsmall2.songs.get(i3));
+					}
+					musicwidgetsmall2.updatePlayButton();
+					return;
+				}
+				// With no songs, a failed load (ready set in case 3) shows its own message once
+				// and clears the flag.
+				boolean z = musicwidgetsmall2.ready;
+				Context context = musicwidgetsmall2.context;
+				if (z) {
+					ToastHelper.makeText(context, context.getString(R.string.mobile_doesnt_allow), 1).show();
+					musicwidgetsmall2.ready = false;
+					return;
+				}
+				ToastHelper.makeTextRes(context, R.string.songs_not_found, 1).show();
+				return;
+			}
+
 			case 3: {
 				MusicWidgetSmall musicwidgetsmall3 = (MusicWidgetSmall) this.target;
 				Context context2 = musicwidgetsmall3.context;
@@ -93,6 +136,21 @@ public final class TaskRunnable7 implements Runnable {
 					musicwidgetsmall3.ready = true;
 				}
 				((Activity) context2).runOnUiThread(new TaskRunnable7(this, (byte) 2));
+				return;
+			}
+			case 5: {
+				OnlineSession onlinesession = (OnlineSession) this.target;
+				// Redraws the turn clock each second only while playing (state 5), the match is
+				// running and the board is on screen.
+				if (onlinesession.state == 5) {
+					ChatState f = onlinesession.match;
+					if (f != null && f.isRunning() && onlinesession.board.inForeground) {
+						onlinesession.board.invalidate();
+						onlinesession.handler.postDelayed(this, 1000L);
+						return;
+					}
+					return;
+				}
 				return;
 			}
 			case 7: {
@@ -136,18 +194,18 @@ public final class TaskRunnable7 implements Runnable {
 			}
 			case 8: {
 				ToolPageView2 toolPage;
-				PdfToolsStatus status = PdfToolsStatus.find("pdf_tools");
+				ConversionTaskManager status = ConversionTaskManager.getStatus("pdf_tools");
 				// A missing status counts as -1. Polling at 150 ms continues only while the state
 				// is 0.
 				int i5 = status != null ? status.state : -1;
 				toolPage = (ToolPageView2) this.target;
-				if (i5 != toolPage.lastStatus) {
-					toolPage.refresh();
-				} else if (status != null && (ProgressBar) toolPage.progressBar != null) {
+				if (i5 != toolPage.lastState) {
+					toolPage.rebuildUi();
+				} else if (status != null && (ProgressBar) toolPage.slot != null) {
 					toolPage.updateProgress(status);
 				}
 				if (status != null && status.state == 0) {
-					((Handler) ((ToolPageView2) this.target).handler).postDelayed(this, 150L);
+					((Handler) ((ToolPageView2) this.target).host).postDelayed(this, 150L);
 				}
 				return;
 			}
@@ -156,16 +214,16 @@ public final class TaskRunnable7 implements Runnable {
 				throw new RuntimeException((Exception) this.target);
 			case 12: {
 				// -1 is RESULT_OK, and the activity closes right after setting it.
-				ViewActionListener2 viewactionlistener2 = (ViewActionListener2) ((TaskRunnable4) this.target).listener;
-				((Activity) ((ShortcutHolder) viewactionlistener2.holder).activity).setResult(-1);
-				((Activity) ((ShortcutHolder) viewactionlistener2.holder).activity).finish();
+				ViewActionListener2 viewactionlistener2 = (ViewActionListener2) ((TaskRunnable4) this.target).target;
+				((Activity) ((ShortcutHolder) viewactionlistener2.source).activity).setResult(-1);
+				((Activity) ((ShortcutHolder) viewactionlistener2.source).activity).finish();
 				return;
 			}
 			case 14: {
 				BoardGameView playingcardgame = (BoardGameView) this.target;
 				// Repeats each second only while running, unfinished and attached.
-				if (playingcardgame.running && !playingcardgame.finished && playingcardgame.isAttachedToWindow()) {
-					playingcardgame.updateTimer(playingcardgame.elapsedSeconds());
+				if (playingcardgame.started && !playingcardgame.solved && playingcardgame.isAttachedToWindow()) {
+					playingcardgame.updateScore(playingcardgame.getScore());
 					playingcardgame.postDelayed(this, 1000L);
 					return;
 				}
@@ -205,10 +263,10 @@ public final class TaskRunnable7 implements Runnable {
 			}
 			case 20: {
 				ProgressLoader progresswheel = (ProgressLoader) this.target;
-				progresswheel.step();
+				progresswheel.refreshUi();
 				// Steps every 100 ms while the state is 1 and spinning is set.
-				if (progresswheel.getState() == 1 && progresswheel.spinning) {
-					progresswheel.handler.postDelayed(this, 100L);
+				if (progresswheel.getState() == 1 && progresswheel.running) {
+					progresswheel.mainHandler.postDelayed(this, 100L);
 					return;
 				}
 				return;
@@ -223,6 +281,34 @@ public final class TaskRunnable7 implements Runnable {
 				}
 				return;
 			}
+			case 22: {
+				AppListFragment appsfragment3 = (AppListFragment) ((TaskRunnable7) this.target).target;
+				((RecyclerView) appsfragment3.binding.recyclerView).setLayoutManager(new LinearLayoutManager(appsfragment3.helper));
+				BlurUtils.applyGlassCard((RecyclerView) appsfragment3.binding.recyclerView);
+				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((RecyclerView) appsfragment3.binding.recyclerView).getLayoutParams();
+				// 12 dp in pixels, e.g. 33 at density 2.75. Height -2 is WRAP_CONTENT.
+				int round = Math.round(appsfragment3.requireContext().getResources().getDisplayMetrics().density * 12.0f);
+				layoutParams.height = -2;
+				layoutParams.setMargins(round, 0, round, round);
+				((RecyclerView) appsfragment3.binding.recyclerView).setLayoutParams(layoutParams);
+				((RecyclerView) appsfragment3.binding.recyclerView).setPadding(0, 0, 0, 0);
+				if (!appsfragment3.pendingByKey.isEmpty()) {
+					appsfragment3.pendingByKey.clear();
+				}
+				for (int i2 = 0; i2 < appsfragment3.allApps.size(); i2++) {
+					BaseActivity s0 = appsfragment3.helper;
+					String pkg = ((AppDetail) appsfragment3.allApps.get(i2)).pkg;
+					UserProfileHolder y = (UserProfileHolder) appsfragment3.appsByKey.get(((AppDetail) appsfragment3.allApps.get(i2)).userId);
+					// Starts one loader per app and passes it the app's index.
+					AlertBuilder s = new AlertBuilder(this, i2, (byte) 12);
+					new AppDetailLoader(s0, pkg, y, s).execute(new Void[0]);
+				}
+				appsfragment3.appAdapter = new ItemAdapter(appsfragment3.helper, appsfragment3.pendingByKey, appsfragment3.appsByKey, appsfragment3.cacheByKey, (byte) 3);
+				((RecyclerView) appsfragment3.binding.recyclerView).setAdapter(appsfragment3.appAdapter);
+				Interpolators.runLayoutAnimation((RecyclerView) appsfragment3.binding.recyclerView, R.anim.w11_layout_anim_list);
+				return;
+			}
+
 			case 23: {
 				AppListFragment appsfragment3 = (AppListFragment) this.target;
 				appsfragment3.hiddenApps = FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll();
@@ -274,33 +360,33 @@ public final class TaskRunnable7 implements Runnable {
 				}
 				// The list is sorted as a copy and copied back, so allApps stays the same list
 				// object. Then case 22 runs on the UI thread.
-				ArrayList arraylist3 = LauncherUtils3.sortCopy(appsfragment3.allApps);
+				ArrayList arraylist3 = DownloadDir.sortCopy(appsfragment3.allApps);
 				appsfragment3.allApps.clear();
 				appsfragment3.allApps.addAll(arraylist3);
 				appsfragment3.helper.runOnUiThread(new TaskRunnable7(this, (byte) 22));
 				return;
 			}
 			case 24: {
-				CountdownController timerservice = (CountdownController) this.target;
+				SleepSoundsView timerservice = (SleepSoundsView) this.target;
 				// An endTime of 0 or less never finishes. Otherwise the countdown updates each
 				// second until the end time passes.
 				if (timerservice.endTime > 0 && System.currentTimeMillis() >= timerservice.endTime) {
-					timerservice.finish(true);
+					timerservice.stopPlayback(true);
 					return;
 				} else {
-					timerservice.update();
+					timerservice.updateStatusText();
 					timerservice.handler.postDelayed(this, 1000L);
 					return;
 				}
 			}
 			case 26:
 				try {
-					StartMenuDragTask startmenuiconadapter2 = (StartMenuDragTask) this.target;
-					BottomSheetBehavior bottomSheetBehavior = ((MainActivity) startmenuiconadapter2.activity).bottomSheetBehavior;
+					TaskRunner4 startmenuiconadapter2 = (TaskRunner4) this.target;
+					BottomSheetBehavior bottomSheetBehavior = ((MainActivity) startmenuiconadapter2.secondary).bottomSheetBehavior;
 					if (bottomSheetBehavior != null) {
 						bottomSheetBehavior.setDraggable(true);
 					}
-					((ReorderSession) ((DrawerReorderTouchListener) startmenuiconadapter2.touchListener).session).dragging = false;
+					((ReorderSession) ((DrawerReorderTouchListener) startmenuiconadapter2.primary).target).dragging = false;
 					return;
 				} catch (Exception e3) {
 					ErrorReporter.logHandled("StartMenuGridAdapter", e3);
@@ -308,9 +394,9 @@ public final class TaskRunnable7 implements Runnable {
 				}
 			case 27: {
 				// Reposts every 31 ms, about 32 updates a second.
-				ClockViewState worldclockstate = (ClockViewState) this.target;
-				((TextView) worldclockstate.textView).setText(ClockViewState.format(worldclockstate.elapsed()));
-				((Handler) worldclockstate.handler).postDelayed(this, 31L);
+				ToolPanel worldclockstate = (ToolPanel) this.target;
+				((TextView) worldclockstate.display).setText(ToolPanel.formatTime(worldclockstate.elapsedMillis()));
+				((Handler) worldclockstate.input).postDelayed(this, 31L);
 				return;
 			}
 			case 28:

@@ -71,49 +71,6 @@ public final class TaskRunner3 implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                ControlPanel panel = (ControlPanel) this.target;
-                while (true) {
-                    try {
-                        // Blocks on the reference queue for good and hands each cleared reference
-                        // to the panel; this runnable never returns.
-                        panel.onReferenceCleared((CleanerRef) ((ReferenceQueue) panel.refQueue).remove());
-                    } catch (InterruptedException unused) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-            case 1: {
-                TouchView view = (TouchView) this.target;
-                view.removeCallbacks(this);
-                MotionEvent obtain = view.lastHoverEvent;
-                if (obtain != null) {
-                    int actionMasked = obtain.getActionMasked();
-                    // An ACTION_HOVER_EXIT or ACTION_UP event ends the hover, so nothing is
-                    // replayed.
-                    if (actionMasked != 10 && actionMasked != 1) {
-                        int i;
-                        // Remaps the last event's action: ACTION_HOVER_MOVE and ACTION_HOVER_ENTER
-                        // become ACTION_HOVER_MOVE, ACTION_SCROLL becomes ACTION_HOVER_ENTER, and
-                        // anything else becomes ACTION_MOVE.
-                        if (actionMasked != 7) {
-                            if (actionMasked == 8) {
-                                i = 9;
-                            } else if (actionMasked != 9) {
-                                i = 2;
-                            } else {
-                                i = 7;
-                            }
-                        } else {
-                            i = 7;
-                        }
-                        view.dispatchSyntheticEvent(obtain, i, view.hoverState, false);
-                        return;
-                    }
-                    return;
-                }
-                return;
-            }
             case 2:
                 ((AppItemHolder) ((TaskRunner3) this.target).target).adapter.refresh();
                 return;
@@ -168,17 +125,17 @@ public final class TaskRunner3 implements Runnable {
                 // Packs the job status into one number, exporting * 10 + state; for example an
                 // exporting job in state 1 gives 11. It is -1 when there is no job or the job is
                 // for another source.
-                int i2 = job != null && job.source.equals(((AudioTrimPanel) this.target).getSource())
+                int i2 = job != null && job.source.equals(((AudioTrimPanel) this.target).sourceUri())
                         ? (job.exporting ? 1 : 0) * 10 + job.state : -1;
 
                 AudioTrimPanel trimPanel = (AudioTrimPanel) this.target;
                 // Heavy work runs only when the packed status changes; on other ticks only the
                 // progress bar moves.
-                if (i2 != trimPanel.lastStatus) {
+                if (i2 != trimPanel.lastState) {
                     // Decoding for this source has finished but no audio is loaded yet, so it is
                     // loaded once.
-                    if (job != null && !job.exporting && job.state == 1 && trimPanel.decodedAudio == null && job.source.equals(trimPanel.getSource())) {
-                        trimPanel.onDecodeFinished();
+                    if (job != null && !job.exporting && job.state == 1 && trimPanel.peaks == null && job.source.equals(trimPanel.sourceUri())) {
+                        trimPanel.loadPeaks();
                     }
                     if (job != null && job.exporting && job.state == 1) {
                         File file = job.outputFile;
@@ -195,7 +152,7 @@ public final class TaskRunner3 implements Runnable {
                             }
                         }
                     }
-                    trimPanel.updateState();
+                    trimPanel.rebuild();
                 } else if (job != null) {
                     ProgressBar progressBar = trimPanel.savingProgress;
                     if (progressBar != null) {
@@ -247,7 +204,7 @@ public final class TaskRunner3 implements Runnable {
                                     }
                                 }
                                 mediaPlayer.setVolume(f, f);
-                                WaveformView waveformView = trimPanel2.waveformView;
+                                ProgressView2 waveformView = trimPanel2.waveform;
                                 waveformView.playheadMs = j;
                                 waveformView.invalidate();
                             }
@@ -258,60 +215,7 @@ public final class TaskRunner3 implements Runnable {
                 // Polls every 50 ms only while the panel is active and either decoding (state 0)
                 // or playing; otherwise the loop ends and must be posted again.
                 if (((AudioTrimPanel) this.target).active && ((job != null && job.state == 0) || ((AudioTrimPanel) this.target).playing)) {
-                    ((AudioTrimPanel) this.target).host.postDelayed(this, 50L);
-                }
-                return;
-            }
-            case 6: {
-                ScrollAnimator scrollAnimator = (ScrollAnimator) this.target;
-                ScrollView3 scrollView3 = scrollAnimator.targetView;
-                ScrollState scrollState = scrollAnimator.scroller;
-
-                if (scrollAnimator.animating) {
-                    // On the first frame after a reset, the ramp clock restarts and the stop marks
-                    // are cleared.
-                    if (scrollAnimator.needsReset) {
-                        scrollAnimator.needsReset = false;
-                        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                        scrollState.startTime = currentAnimationTimeMillis;
-                        scrollState.stopTime = -1L;
-                        scrollState.deltaTime = currentAnimationTimeMillis;
-                        scrollState.stopValue = 0.5f;
-                    }
-                    // Stops once the ramp-down after a stop request has passed, or when scrolling
-                    // is no longer allowed.
-                    if (scrollState.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > scrollState.stopTime + scrollState.rampDownDuration
-                            || !scrollAnimator.shouldAnimate()) {
-                        scrollAnimator.animating = false;
-                    } else {
-                        if (scrollAnimator.needsCancel) {
-                            scrollAnimator.needsCancel = false;
-                            long uptimeMillis = SystemClock.uptimeMillis();
-                            // Action 3 is ACTION_CANCEL; the synthetic event makes the view drop
-                            // the touch gesture it was tracking before auto-scroll moves the list.
-                            MotionEvent obtain2 = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                            scrollView3.onTouchEvent(obtain2);
-                            obtain2.recycle();
-                        }
-                        // A deltaTime of 0 means start() was never called, so no delta can be
-                        // measured.
-                        if (scrollState.deltaTime != 0) {
-                            long currentAnimationTimeMillis2 = AnimationUtils.currentAnimationTimeMillis();
-                            float a = scrollState.getValueAt(currentAnimationTimeMillis2);
-                            long j6 = currentAnimationTimeMillis2 - scrollState.deltaTime;
-                            scrollState.deltaTime = currentAnimationTimeMillis2;
-                            // a * 4 - 4 * a * a is 4a(1 - a): 0 at a = 0 or 1, peaking at 1 when a
-                            // = 0.5. For 16 ms at peak with a velocity of 0.5, the list scrolls 8
-                            // px.
-                            int delta = (int) (j6 * (a * 4.0f + -4.0f * a * a) * scrollState.targetVelocityY);
-                            scrollAnimator.list.scrollListBy(delta);
-                            WeakHashMap weakHashMap = ViewAccessors.viewMap;
-                            // Reposts for the next frame only while scrolling continues.
-                            scrollView3.postOnAnimation(this);
-                        } else {
-                            Preconditions4.reportError("Cannot compute scroll delta before calling start()");
-                        }
-                    }
+                    ((AudioTrimPanel) this.target).mainHandler.postDelayed(this, 50L);
                 }
                 return;
             }
@@ -378,23 +282,6 @@ public final class TaskRunner3 implements Runnable {
                 } else {
                     // Clearing animating lets the next trigger start the frame loop again.
                     board.animating = false;
-                }
-                return;
-            }
-            case 9: {
-                SheetController sheetController = (SheetController) this.target;
-                // Cleared first, so schedule() can post this job again.
-                sheetController.posted = false;
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) sheetController.behavior;
-                SwipeState swipeState = bottomSheetBehavior.Q;
-
-                // While settling continues, the job reschedules itself with the same target state.
-                if (swipeState == null || !swipeState.continueSettling()) {
-                    if (bottomSheetBehavior.P == 2) {
-                        bottomSheetBehavior.M(sheetController.targetState);
-                    }
-                } else {
-                    sheetController.schedule(sheetController.targetState);
                 }
                 return;
             }
@@ -762,61 +649,6 @@ public final class TaskRunner3 implements Runnable {
                 ((Activity) itemAdapter.context).runOnUiThread(new TaskRunner3(this, (byte) 15));
                 return;
             }
-            case 17: {
-                CircularProgressBar circularProgressBar = (CircularProgressBar) this.target;
-                if (circularProgressBar.getIndeterminateMode()) {
-                    Handler handler = circularProgressBar.w;
-                    if (handler != null) {
-                        handler.postDelayed(circularProgressBar.V, 1500L);
-                    }
-
-                    CircularProgressBar.a(circularProgressBar, circularProgressBar.T == ProgressDirection.TO_RIGHT ? ProgressDirection.TO_LEFT : ProgressDirection.TO_RIGHT);
-
-                    // The new direction picks the end value passed: 0 for TO_RIGHT, the maximum
-                    // otherwise.
-                    if ((circularProgressBar.T == ProgressDirection.TO_RIGHT)) {
-                        CircularProgressBar.g(circularProgressBar, 0f, 12);
-                    } else {
-                        CircularProgressBar.g(circularProgressBar, circularProgressBar.getProgressMax(), 12);
-                    }
-                }
-                return;
-            }
-            case 18: {
-                SyncTask2 syncTask2 = (SyncTask2) this.target;
-
-                boolean a;
-                // Checks and sets the fetching flag under one lock, so only one run can start a
-                // fetch.
-                synchronized (syncTask2) {
-                    a = syncTask2.canFetch();
-                    if (a) {
-                        synchronized (syncTask2) {
-                            syncTask2.fetching = true;
-                        }
-                    }
-                }
-
-                if (a) {
-                    FetchState fetchState = syncTask2.storage.load();
-                    Date date = new Date(System.currentTimeMillis());
-                    // Fetching before the stored next fetch time is deferred, not skipped.
-                    if (date.before(fetchState.nextFetchTime)) {
-                        syncTask2.scheduleLater();
-                    } else {
-                        PendingTask[] combined = new PendingTask[1];
-                        PendingTask[] parts = new PendingTask[2];
-                        ConfigSource configSource = (ConfigSource) syncTask2.source;
-                        // Remote and local loads start together; the continuation runs once both
-                        // have completed.
-                        PendingTask remoteTask = parts[0] = configSource.fetchRemote();
-                        PendingTask localTask = parts[1] = configSource.fetchLocal();
-                        PendingTask resultTask = combined[0] = TaskUtils.whenAllComplete(parts).continueWithTask(syncTask2.executor, new FetchContinuation(syncTask2, remoteTask, localTask, (byte) 0));
-                        TaskUtils.whenAllComplete(combined).continueWith(syncTask2.executor, new TaskCallback(syncTask2, resultTask, (byte) 5));
-                    }
-                }
-                return;
-            }
             case 19: {
                 LauncherListAdapter launcherListAdapter = (LauncherListAdapter) this.target;
                 Context context = launcherListAdapter.context;
@@ -907,11 +739,6 @@ public final class TaskRunner3 implements Runnable {
                 toggleRowHolder.twelfthSwitch.setChecked(fd.twelfthEnabled);
                 return;
             }
-            case 21: {
-                DialogHost dialogHost = (DialogHost) this.target;
-                dialogHost.dismissListener.onDismiss(dialogHost.dialog);
-                return;
-            }
             case 22: {
                 long nanoTime = System.nanoTime();
                 WaveButton waveButton = (WaveButton) this.target;
@@ -950,10 +777,6 @@ public final class TaskRunner3 implements Runnable {
                 }
                 return;
             }
-            case 23:
-                ((ScrollView3) this.target).pendingPressState = null;
-                ((ScrollView3) this.target).drawableStateChanged();
-                return;
             case 24: {
                 DrumKit drumKit = (DrumKit) this.target;
                 if (drumKit.playing) {
@@ -1051,26 +874,6 @@ public final class TaskRunner3 implements Runnable {
                         return;
                     }
                 }
-                return;
-            }
-            case 28: {
-                AnimationHolder anim = (AnimationHolder) this.target;
-
-                ValueAnimator valueAnimator2 = anim.animator;
-                int i28 = anim.state;
-                // State 1 cancels the running animation before fading out; state 2 fades out
-                // directly; any other state is left alone.
-                if (i28 == 1) {
-                    valueAnimator2.cancel();
-                } else if (i28 != 2) {
-                    return;
-                }
-                // State 3 marks the fade-out, so a later call does nothing.
-                anim.state = 3;
-                // Fades from the current animated value to 0 over 500 ms.
-                anim.animator.setFloatValues((Float) anim.animator.getAnimatedValue(), 0.0f);
-                anim.animator.setDuration(500L);
-                anim.animator.start();
                 return;
             }
             default:

@@ -27,9 +27,6 @@ import com.calroro.os14launcher.activity.gesture.ChooseActionActivity;
 import com.calroro.os14launcher.dock.HomeDock;
 import com.calroro.os14launcher.model.AppDetail;
 import com.calroro.os14launcher.model.FileListEntry;
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
 import com.system.launcher.ios14.R;
 
 import desktop.Entity.ViewItem;
@@ -66,72 +63,6 @@ public final class TaskRunner4 implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                // Applies a billing override. The future must already be done. A known failure or
-                // any exception goes to onFailure, and nothing else runs after that.
-                OverrideCallback callback
-                        = (OverrideCallback) this.primary;
-                Future future = (PendingFuture) this.secondary;
-                // A failure the future already holds is reported before get() is tried.
-                if (future instanceof FailableFuture) {
-                    Throwable failure = ((FailableFuture) future).getFailure();
-                    if (failure != null) {
-                        callback.onFailure(failure);
-                        return;
-                    }
-                }
-                Object value;
-                try {
-                    // A future that is not done becomes a failure through the catch below instead
-                    // of blocking here.
-                    if (!future.isDone()) {
-                        throw new IllegalStateException(MessageFormatter.format("Future was expected to be done: %s", future));
-                    }
-                    // Wait for the result without giving up on interrupts, then restore the interrupt flag
-                    boolean interrupted = false;
-                    // get() is retried after an interrupt so the result is not lost. The interrupt
-                    // flag is set again on both the success path and the error path, so code
-                    // further up still sees it.
-                    while (true) {
-                        try {
-                            value = future.get();
-                        } catch (InterruptedException e) {
-                            interrupted = true;
-                            continue;
-                        } catch (Throwable th) {
-                            if (interrupted) {
-                                Thread.currentThread().interrupt();
-                            }
-                            throw th;
-                        }
-                        if (interrupted) {
-                            Thread.currentThread().interrupt();
-                        }
-                        break;
-                    }
-                } catch (ExecutionException e) {
-                    callback.onFailure(e.getCause());
-                    return;
-                } catch (Throwable th) {
-                    callback.onFailure(th);
-                    return;
-                }
-                // The value must be an Integer. A positive code counts as an override and is sent
-                // to the listener as the result. Zero or a negative code means no override, and
-                // the fallback runs instead.
-                int billingResponseCode = (Integer) value;
-                BillingLogger logger = (BillingLogger) callback.logger;
-                if (billingResponseCode > 0) {
-                    byte requestType = callback.requestType;
-                    BillingResult result = BillingResults.create(billingResponseCode,
-                            "Billing override value was set by a license tester.");
-                    logger.logResponse(93, requestType, result);
-                    ((ResultConsumer) callback.listener).accept(result);
-                    return;
-                }
-                ((Runnable) callback.fallback).run();
-                return;
-            }
             case 1: {
                 ValueHolder valueHolder
                         = (ValueHolder) this.secondary;
@@ -219,60 +150,6 @@ public final class TaskRunner4 implements Runnable {
                 return;
             }
 
-            case 3: {
-                CameraController cameraController
-                        = (CameraController) this.secondary;
-
-                Typeface typeface = (Typeface) this.primary;
-                HomeLayoutHelper layoutHelper = (HomeLayoutHelper) cameraController.layoutHelper;
-                // If there is no layout helper, the typeface is dropped.
-                if (layoutHelper != null) {
-                    layoutHelper.applyTypeface(typeface);
-                }
-                return;
-            }
-
-            case 4: {
-                // Starts the change animations for one batch. The old view slides by (to - from)
-                // and fades to 0. The new view slides back to translation 0 and fades to 1. For
-                // example, fromX 10 and toX 50 move the old view 40 px to the right.
-                RecyclerAdapter recyclerAdapter
-                        = (RecyclerAdapter) this.primary;
-                ArrayList arrayList = (ArrayList) this.secondary;
-                Iterator it = arrayList.iterator();
-                while (it.hasNext()) {
-                    ItemHolder2 itemHolder2 = (ItemHolder2) it.next();
-                    long duration = recyclerAdapter.changeDuration;
-
-                    View view = itemHolder2.oldHolder == null ? null : itemHolder2.oldHolder.itemView;
-                    View view3 = itemHolder2.newHolder != null ? itemHolder2.newHolder.itemView : null;
-
-
-                    if (view != null) {
-                        ViewPropertyAnimator duration2 = view.animate().setDuration(duration);
-                        // Each holder is added to changeAnimations before its animation starts.
-                        recyclerAdapter.changeAnimations.add(itemHolder2.oldHolder);
-                        duration2.translationX(itemHolder2.toX - itemHolder2.fromX);
-                        duration2.translationY(itemHolder2.toY - itemHolder2.fromY);
-                        duration2.alpha(0.0f).setListener(new ViewAnimatorEndListener(recyclerAdapter, itemHolder2, duration2, view, (byte) 0)).start();
-                    }
-
-                    if (view3 != null) {
-                        ViewPropertyAnimator animate = view3.animate();
-                        recyclerAdapter.changeAnimations.add(itemHolder2.newHolder);
-                        animate.translationX(0.0f).translationY(0.0f).setDuration(duration).alpha(1.0f).setListener(new ViewAnimatorEndListener(recyclerAdapter, itemHolder2, animate, view3, (byte) 1)).start();
-                    }
-                }
-                // The batch is emptied and taken off changesList so it cannot run a second time.
-                arrayList.clear();
-                recyclerAdapter.changesList.remove(arrayList);
-                return;
-            }
-
-            case 5:
-                ((AdListener) this.secondary).onError((Ad) this.primary, new AdError(-1, "Can't load Audience Network Dex. Please, check that audience_network folder is inside of assets folder."));
-                return;
-
             case 6: {
                 // Applies the chosen file to the current entry, computes its size, then posts the
                 // UI update.
@@ -287,7 +164,7 @@ public final class TaskRunner4 implements Runnable {
                 FileListEntry request = fileExplorerFragment.currentEntry;
 
                 DocumentEntry documentFile = request.getDocumentFile();
-                File clipboardFile = LauncherUtils3.clipboardFile;
+                File clipboardFile = DownloadDir.getClipboardFile();
                 // A null or missing document leaves the size at 0.
                 if (documentFile != null && documentFile.exists()) {
                     if (!documentFile.isDirectory()) {
@@ -332,9 +209,9 @@ public final class TaskRunner4 implements Runnable {
                 String text = editText.getText().toString();
                 TypedHolder2 typedViewHolder = (TypedHolder2) this.primary;
 
-                ViewItem mDesktopItem = (ViewItem) typedViewHolder.item;
+                ViewItem mDesktopItem = (ViewItem) typedViewHolder.secondary;
 
-                Activity mContext = (Activity) typedViewHolder.context;
+                Activity mContext = (Activity) typedViewHolder.primary;
 
                 if (controlPanel.findItems(text, ((MainActivity) mContext).pager.getCurrentItem(), "Desktop", "AppFolderIcon").isEmpty()) {
                     String selectedFolderString = editText.getText().toString();
@@ -382,8 +259,8 @@ public final class TaskRunner4 implements Runnable {
                 // gesture.
                 Activity context = (Activity) launcherListAdapter.context;
                 String activityWindow = ((ChooseActionActivity) context).gestureName;
-                String[] arrayOfString = (String[]) launcherListAdapter.actions;
-                SelectableItem selectableItem = (SelectableItem) this.secondary;
+                String[] arrayOfString = (String[]) launcherListAdapter.state;
+                BaseViewHolder selectableItem = (BaseViewHolder) this.secondary;
 
                 SwipeDownSettings.onSwipeDownGesture(context, activityWindow, "function", arrayOfString[selectableItem.getPosition()]);
                 FileExplorerApp.getDatabase().getGestureDataDao().deleteByName(((ChooseActionActivity) context).gestureName);
@@ -398,45 +275,6 @@ public final class TaskRunner4 implements Runnable {
                 context.runOnUiThread(new TaskRunnable5(this, (byte) 16));
                 return;
             }
-
-            case 9:
-                try {
-                    // Worker loop of a LimitedExecutor. It runs the current task, then pulls the
-                    // next one. A throwable from a task goes to the handler and does not stop the
-                    // loop.
-                    int i2 = 0;
-                    while (true) {
-                        try {
-                            ((Runnable) this.secondary).run();
-                        } catch (Throwable th2) {
-                            ThemeAttrs.handleCoroutineException(EmptyContext.INSTANCE, th2);
-                        }
-                        Runnable next = ((LimitedExecutor) this.primary).nextTask();
-                        if (next != null) {
-                            this.secondary = next;
-                            i2++;
-                            // After 16 tasks in a row give other work a chance by re-dispatching
-                            if (i2 >= 16) {
-                                LimitedExecutor executor = (LimitedExecutor) this.primary;
-                                if (DispatchHelper.isDispatchNeeded(executor.dispatcher, executor)) {
-                                    LimitedExecutor limitedExecutor = (LimitedExecutor) this.primary;
-                                    DispatchHelper.dispatch(limitedExecutor.dispatcher, limitedExecutor, this);
-                                    return;
-                                }
-                            }
-                        } else {
-                            // When the queue is empty, this worker ends.
-                            return;
-                        }
-                    }
-
-                } catch (Throwable th) {
-                    LimitedExecutor executor = (LimitedExecutor) this.primary;
-                    synchronized (executor.lock) {
-                        LimitedExecutor.runningWorkers.decrementAndGet(executor);
-                    }
-                    throw th;
-                }
 
             case 10: {
                 // Dock items are replaced in place. The icons are laid out again only when a dock
@@ -476,7 +314,7 @@ public final class TaskRunner4 implements Runnable {
                 } catch (Exception e) {
                     ErrorReporter.logHandled("MainActivity", e);
                 }
-                ((MainActivity) this.primary).runOnUiThread(new MainUiTask(this, (byte) 20));
+                ((MainActivity) this.primary).runOnUiThread(new DispatchRunnable3(this, (byte) 20));
                 return;
             }
             case 13: {
@@ -498,12 +336,9 @@ public final class TaskRunner4 implements Runnable {
                         .apply();
                 DatabaseQuery.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new ItemsQueryAction((byte) 16));
 
-                context2.runOnUiThread(new MainUiTask(this, (byte) 22));
+                context2.runOnUiThread(new DispatchRunnable3(this, (byte) 22));
                 return;
             }
-            case 14:
-                ((SettableResult) this.primary).attach((SourceFuture) this.secondary);
-                return;
             case 15:
                 ((MainActivity) this.secondary).runOnUiThread(new TaskRunnable7(this, (byte) 26));
                 return;
@@ -521,32 +356,6 @@ public final class TaskRunner4 implements Runnable {
                 }
                 return;
 
-            case 17: {
-
-                // Copies a completed future's outcome into the settable result. Cancellation leads
-                // to cancelWith, a value is set directly and a failure is set wrapped with its
-                // cause. An ExecutionException without a cause throws instead.
-                CompletedFuture completedFuture = (CompletedFuture) this.secondary;
-                boolean isCancelled = completedFuture.isCancelled();
-
-                SettableResult settableResult = (SettableResult) this.primary;
-                if (isCancelled) {
-                    settableResult.cancelWith(null);
-                } else {
-                    try {
-                        settableResult.setValue(FutureResults.getDone(completedFuture));
-                    } catch (ExecutionException e) {
-                        Throwable cause = e.getCause();
-                        if (cause == null) {
-                            MissingCauseException exception = new MissingCauseException();
-                            StackTraceCleaner.sanitize(exception, StackTraceCleaner.class.getName());
-                            throw exception;
-                        }
-                        settableResult.setValue(new ErrorWrapper(cause));
-                    }
-                }
-                return;
-            }
             case 18:
                 ToastHelper.makeText((Activity) this.secondary, (String) this.primary, 1).show();
                 return;
@@ -602,188 +411,6 @@ public final class TaskRunner4 implements Runnable {
                         .runOnUiThread(activity, new DispatchTask3((byte) 20, this, viewItemArrayList, false));
                 return;
             }
-            case 21: {
-                // Nothing happens when no handler is registered for this API key. Code 0 marks the
-                // connection as connected. Any other code is passed on as a failure.
-                ConnectionStatus usageControlInfo = (ConnectionStatus) this.secondary;
-                ClientConnection usageControlManager = (ClientConnection) this.primary;
-                ApiManager signalInjectTimePoint = (ApiManager) usageControlManager.manager;
-                ApiClient client = (ApiClient) usageControlManager.client;
-                ClientHandler connectionStateObserver = (ClientHandler) signalInjectTimePoint.clients.get((ApiKey) usageControlManager.apiKey);
-                if (connectionStateObserver != null) {
-                    if (usageControlInfo.code == 0) {
-                        usageControlManager.connected = true;
-                        if (!client.requiresSignIn()) {
-                            try {
-                                // requiresSignIn() is false on this path, so the scope set is
-                                // always empty here.
-                                Set set = client.requiresSignIn() ? ((BaseClient) client).scopes : Collections.emptySet();
-                                ((BaseClient) client).getRemoteService(null, set);
-                            } catch (SecurityException e) {
-                                // If the broker refuses the service, the client is disconnected
-                                // and a failure with code 10 is reported.
-                                Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
-                                ((BaseClient) client).disconnect("Failed to get service from broker.");
-                                connectionStateObserver.onConnectionFailed(new ConnectionStatus(10, null, null), null);
-                            }
-                        } else if (usageControlManager.connected) {
-                            AccountAccessor accessor = (AccountAccessor) usageControlManager.accountAccessor;
-                            if (accessor != null) {
-                                Set set = (Set) usageControlManager.scopes;
-                                ((BaseClient) client).getRemoteService(accessor, set);
-                            }
-                        }
-                    } else {
-                        connectionStateObserver.onConnectionFailed(usageControlInfo, null);
-                    }
-                }
-                return;
-            }
-            case 22: {
-                AdLoadRequest wifiEnabledHandler = (AdLoadRequest) this.secondary;
-                AdRequestParams ad = (AdRequestParams) this.primary;
-                try {
-                    wifiEnabledHandler.loader.loadAd(OmidWebBridge.newAdRequest(wifiEnabledHandler.context, ad));
-                } catch (RemoteException e) {
-                    AdsLog.error("Failed to load ad.", e);
-                }
-                return;
-            }
-
-            case 23: {
-                BillingService billingService = (BillingService) this.secondary;
-                PurchaseQueryListener listener = (PurchaseQueryListener) this.primary;
-                // Reports the error result together with an empty purchase list.
-                BillingResult br = BillingResults.errorResult;
-                billingService.logResult(24, 9, br);
-                ImmutableSequence z = ImmutableSequences.EMPTY;
-                listener.onResult(br, EmptyResults.NONE);
-                return;
-            }
-            case 24: {
-                LayoutResult tpbVar = (LayoutResult) this.secondary;
-                TimingSpec iVar = (TimingSpec) this.primary;
-                String str = AudioDescriptorCode.value;
-                Capabilities capabilities = (Capabilities) tpbVar.target;
-                TaskRunner2 b = new TaskRunner2(iVar, (byte) 15);
-                TaskQueue taskQueue = capabilities.owner.queue;
-                // The queue is flushed right after posting, so the posted work is not left
-                // waiting.
-                taskQueue.post(25, b);
-                taskQueue.flush();
-                return;
-            }
-            case 25: {
-                BillingService billingService = (BillingService) this.secondary;
-                BillingResult billingResult = (BillingResult) this.primary;
-                BroadcastManager omxParamComponentRole = billingService.broadcastManager;
-                Object obj = omxParamComponentRole.listener;
-                if (obj != null) {
-                    ((PurchaseListener) obj).onPurchaseResult(billingResult, null);
-                    return;
-                } else {
-                    // Without a listener, the result is only logged.
-                    BillingLog.warn("BillingClient", "No valid listener is set in BroadcastManager");
-                    return;
-                }
-            }
-            case 26: {
-                PendingAction o = (PendingAction) this.secondary;
-                CoroutineScopeHolder runnable = (CoroutineScopeHolder) this.primary;
-                AdsServices instance = AdsServices.instance;
-                WeatherUiHandler n = instance.locationHelper;
-                Context context3 = o.context;
-                // When the check fails, a request is made and the action does not run in this
-                // pass.
-                if (!n.isAvailable(context3, o.key, o.value)) {
-                    instance.locationHelper.request(context3, o.key, o.value);
-                    return;
-                } else {
-                    runnable.execute(new PendingActionTask(o, (byte) 3));
-                    return;
-                }
-            }
-            case 27: {
-                AppContext appContext = (AppContext) this.secondary;
-                appContext.prepare();
-                // Off the handler's thread, this same runnable is posted to the handler and the
-                // rest runs there. prepare() then runs a second time.
-                if (ThreadChecks.isBackgroundThread()) {
-                    appContext.getHandler().post(this);
-                    return;
-                }
-                DelayedPoster loop = (DelayedPoster) this.primary;
-                // A non-zero scheduledAt means a flush is pending. It is reset to 0 before
-                // flushing.
-                int i3 = loop.scheduledAt == 0 ? 0 : 1;
-                loop.scheduledAt = 0;
-                if (i3 != 0) {
-                    loop.flush();
-                    return;
-                }
-                return;
-            }
-            case 28:
-                ((WebViewBridge) ((ScriptRequest) this.secondary).bridge).webView.evaluateJavascript((String) this.primary, null);
-                return;
-            default: {
-                // Scans the view into a snapshot and queues it. A view is skipped when a context
-                // is available and its tag, under the id named by the flag, equals tagFilter.
-                ContentFetcher contentFetcher = (ContentFetcher) this.primary;
-                View view = (View) this.secondary;
-                Context context;
-                try {
-                    ContentSnapshot snapshot = new ContentSnapshot(contentFetcher.maxViews, contentFetcher.maxDepth, contentFetcher.minTextLength,
-                            contentFetcher.maxTextLength, contentFetcher.maxHashes, contentFetcher.hashSize, contentFetcher.maxWords, contentFetcher.trimEnabled);
-                    ConditionText conditionText = AdsServices.instance.activityTracker;
-                    synchronized (conditionText.lock) {
-                        ListenerRegistry parOrThrow1 = (ListenerRegistry) conditionText.current;
-                        context = parOrThrow1 == null ? null : parOrThrow1.context;
-                    }
-                    if (context != null) {
-                        String str2 = contentFetcher.tagFilter;
-                        if (!TextUtils.isEmpty(str2)) {
-
-                            Resources resource = context.getResources();
-                            Flag flag = Flags.contentTagKey;
-                            int uiId = resource.getIdentifier(
-                                    (String) FlagStore.instance.reader.read(flag),
-                                    "id",
-                                    context.getPackageName()
-                            );
-                            String uiName = (String) view.getTag(uiId);
-                            // Skip views that are tagged to be ignored
-                            if (uiName != null && uiName.equals(str2)) {
-                                return;
-                            }
-                        }
-                    }
-                    ScanResult scanResult = contentFetcher.scan(view, snapshot);
-                    snapshot.finish();
-                    // Empty scans are dropped. A snapshot with text is always queued. A snapshot
-                    // with words but no text is queued only if an equal one is not already in the
-                    // queue.
-                    if (scanResult.viewCount != 0 || scanResult.textCount != 0) {
-                        int textCount = scanResult.textCount;
-                        if (textCount != 0 || snapshot.wordCount != 0) {
-                            if (textCount == 0) {
-                                SnapshotQueue queue = contentFetcher.snapshotQueue;
-                                synchronized (queue.lock) {
-                                    if (((LinkedList) queue.snapshots).contains(snapshot)) {
-                                        return;
-                                    }
-                                }
-                            }
-                            contentFetcher.snapshotQueue.add(snapshot);
-                        }
-                    }
-                } catch (Exception e) {
-                    int logLevel = AdsLog.level;
-                    AdsLog.error("Exception in fetchContentOnUIThread", e);
-                    AdsServices.instance.errorReporter.report("ContentFetchTask.fetchContent", e);
-                }
-                return;
-            }
         }
     }
 
@@ -792,14 +419,6 @@ public final class TaskRunner4 implements Runnable {
         // Kind 0 includes the class name and the callback. Other kinds use the default Object
         // text.
         switch (kind) {
-            case 0:
-                Repository fLV2 = new Repository(TaskRunner4.class.getSimpleName(), (byte) 18);
-                OverrideCallback billingResultCode = (OverrideCallback) this.primary;
-                Builder2 FLV2_Node = new Builder2((byte) 18, false);
-                ((Builder2) fLV2.tail).next = FLV2_Node;
-                fLV2.tail = FLV2_Node;
-                FLV2_Node.value = billingResultCode;
-                return fLV2.toString();
             default:
                 return super.toString();
         }

@@ -11,9 +11,6 @@ import android.view.KeyEvent;
 public abstract class ThemeAttrs {
    public final byte variant;
 
-   public static final FlagDefinition coreLoaderConfig = new FlagDefinition(
-      4, "https://googleads.g.doubleclick.net/mads/static/mad/sdk/native/sdk-core-v40-loader.html", "gads:sdk_core_location"
-   );
 
    public ThemeAttrs() {
       variant = 5;
@@ -59,18 +56,6 @@ public abstract class ThemeAttrs {
       }
    }
 
-   public static final boolean matchesKeyCode(int keyCode, KeyEvent event) {
-      boolean matches;
-      // The key code is held in the high 32 bits of the packed key; the shift and cast keep only
-      // those bits.
-      if ((int)(KeyEvents.getPackedKey(event) >> 32) == keyCode) {
-         matches = true;
-      } else {
-         matches = false;
-      }
-
-      return matches;
-   }
 
    /**
     * Returns null when the theme cannot resolve the attribute. References are followed to their

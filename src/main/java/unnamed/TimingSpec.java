@@ -8,7 +8,6 @@ public final class TimingSpec {
     public static final TimingSpec DEFAULT = new TimingSpec(0, 1.0f, 0);
 
     static {
-        String code = AudioDescriptorCode.a;
         Integer.toString(0, 36);
         Integer.toString(1, 36);
         Integer.toString(3, 36);

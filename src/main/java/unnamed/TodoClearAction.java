@@ -252,7 +252,7 @@ public final class TodoClearAction implements Runnable {
                 return;
             }
             case 16: {
-                NisabPanel panel = (NisabPanel) target;
+                ToolPageView panel = (ToolPageView) target;
                 ToolActivity activity = (ToolActivity) argument;
                 TodoList todoList = (TodoList) panel.current;
                 ReminderFilter filter = new ReminderFilter(activity);

@@ -772,7 +772,7 @@ public final class ToolPageView extends ToolPage {
         column.removeAllViews();
         // Today's date is fixed here and used for all sun times on the page.
         holder = LocalDate.now();
-        GeoPoint location = LocationHelper.lastLocation(ctx);
+        Location2 location = LocationHelper.lastLocation(ctx);
         column.addView(DisplayUtils.header(ctx, ctx.getString(R.string.ap_moon_sun_heading)));
         LinearLayout moonCard = DisplayUtils.card(ctx);
         moonCard.setOrientation(LinearLayout.HORIZONTAL);
@@ -801,7 +801,7 @@ public final class ToolPageView extends ToolPage {
         column.addView(moonCard);
         updateMoonInfo();
         column.addView(DisplayUtils.header(ctx, ctx.getString(R.string.ap_moon_sun_sun_heading)));
-        column.addView(LocationHelper.locationRow(this, new PageAction(this, (byte) 27)));
+        column.addView(LocationHelper.locationRow(this, new DispatchRunnable4(this, (byte) 27)));
         if (location == null) {
             current = null;
             TextView empty = DisplayUtils.createNote(ctx, ctx.getString(R.string.ap_moon_sun_empty));
@@ -825,7 +825,7 @@ public final class ToolPageView extends ToolPage {
         long riseAt6 = SolarCalculator.timeForDepression(date, location.latitude, location.longitude, 6.0, true);
         long setAt6 = SolarCalculator.timeForDepression(date, location.latitude, location.longitude, 6.0, false);
         LinearLayout sunCard = DisplayUtils.card(ctx);
-        SunPathView path = new SunPathView(ctx, location, date);
+        SunMoonChartView path = new SunMoonChartView(ctx, new GeoLabel(location.latitude, location.longitude, location.name), date);
         current = path;
         sunCard.addView(path, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(170)));
         // Each call adds one labelled row and returns the label for the next row.
@@ -1119,7 +1119,7 @@ public final class ToolPageView extends ToolPage {
             View handle = ColorPalette2.iconButton(ctx, 23, R.color.tg_text_secondary, ctx.getString(R.string.ap_todo_drag), null);
             handle.setLayoutParams(new LinearLayout.LayoutParams(dp(36), dp(48)));
             handle.setPadding(dp(8), dp(12), dp(4), dp(12));
-            handle.setOnTouchListener(new DragTouchListener(this, row, t));
+            handle.setOnTouchListener(new TodoDragListener(this, row, t));
             row.addView(handle);
         } else {
             // Done items cannot be dragged; a small spacer takes the handle's place.
@@ -1141,7 +1141,7 @@ public final class ToolPageView extends ToolPage {
         check.setContentDescription(ctx.getString(t.done ? R.string.ap_todo_mark_open : R.string.ap_todo_mark_done));
         FrameLayout check0 = new FrameLayout(ctx);
         check0.addView(check, new FrameLayout.LayoutParams(dp(24), dp(24), Gravity.CENTER));
-        check0.setOnClickListener(new DateClickListener(this, t, ctx, (byte) 17));
+        check0.setOnClickListener(new TodoCheckListener(this, t, ctx, (byte) 17));
         check0.setContentDescription(check.getContentDescription());
         // The 24dp circle sits in a 48dp frame that takes the clicks and carries the same
         // description.

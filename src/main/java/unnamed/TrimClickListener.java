@@ -32,18 +32,16 @@ public final class TrimClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // Clicks are ignored while a current job exists with status 0.
-                if (AudioTrimPanel.currentJob == null || AudioTrimPanel.currentJob.status != 0) {
+                if (AudioTrimPanel.currentJob == null || AudioTrimPanel.currentJob.state != 0) {
                     ((ToolActivity) panel.getContext()).startCreateDocument(panel.outputFileName(), 9702, "audio/mp4");
                 }
                 break;
             case 1:
-                if (AudioTrimPanel.currentJob == null || AudioTrimPanel.currentJob.status != 0) {
+                if (AudioTrimPanel.currentJob == null || AudioTrimPanel.currentJob.state != 0) {
                     // Spaces in the export name become underscores in the cache file name.
-                    panel.startSave(null, PhotoUtils.getCacheFile(
-                            (ToolActivity) panel.getContext(),
-                            "audio_trim",
-                            panel.outputFileName().replace(' ', '_')
-                    ));
+                    java.io.File trimCache = new java.io.File(panel.getContext().getCacheDir(), "audio_trim");
+                    trimCache.mkdirs();
+                    panel.save(null, new java.io.File(trimCache, panel.outputFileName().replace(' ', '_')));
                 }
                 break;
             // Modes 2 and 3 both open the audio picker.
@@ -54,12 +52,12 @@ public final class TrimClickListener implements View.OnClickListener {
                 panel.pickAudio();
                 break;
             case 4:
-                panel.startPeakExtraction();
+                panel.startDecode();
                 break;
             // Any other mode toggles playback.
             default:
                 Handler handler = panel.mainHandler;
-                TaskRunner3 tickRunnable = panel.positionTicker;
+                Runnable tickRunnable = panel.positionTicker;
                 if (panel.playing) {
                     panel.stopPlayback();
                 } else {
@@ -75,7 +73,7 @@ public final class TrimClickListener implements View.OnClickListener {
                                     .setContentType(2)
                                     .build();
                             newPlayer.setAudioAttributes(audioAttrs);
-                            newPlayer.setDataSource(ctx, Uri.parse(panel.getUriString()));
+                            newPlayer.setDataSource(ctx, Uri.parse(panel.sourceUri()));
 
                             newPlayer.setOnErrorListener(new PlaybackErrorListener(panel, ctx));
                             newPlayer.setOnPreparedListener(new PanelPreparedListener(panel, (byte) 0));
@@ -91,7 +89,7 @@ public final class TrimClickListener implements View.OnClickListener {
                             panel.playing = true;
                             // Mode 3 is SEEK_CLOSEST, so a replay resumes at the exact trim start
                             // rather than the nearest sync frame.
-                            existingPlayer.seekTo(panel.startSec, 3);
+                            existingPlayer.seekTo(panel.startMs, 3);
                             panel.player.start();
                         }
                     } catch (IOException | RuntimeException e) {

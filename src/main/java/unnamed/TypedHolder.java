@@ -38,18 +38,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class TypedHolder  implements ResultCallback,
-LayoutListener,
-MacComputer
+public final class TypedHolder  implements
+LayoutListener
 {
-@Override
-public final void onResult(Object obj)
-{
-EventDispatcher dispatcher=(EventDispatcher)this.primary;
-PeriodId periodId=(PeriodId)dispatcher.periodId;
-PlaybackEventListener listener=(PlaybackEventListener)obj;
-listener.onEvent(0,periodId,(LoadInfo)this.secondary,(LoadData)this.tertiary,this.index);
-}
 public static TypedHolder sharedInstance;
 public static final String[] OPERATOR_NAMES={"XNOR","NAND","XOR",""
 ,"AND","NOT",""
@@ -66,8 +57,6 @@ public int index;
 @Override 
 public final String toString(){
 switch(this.kind){
-case 6 :
-return describePath();
 default :
 }
 
@@ -85,13 +74,6 @@ i5=i5*3+(((implicant.mask>>i6)&1)==1?0:((implicant.value>>i6)&1)==1?2:1);
 return i5;
 }
 
-public TypedHolder(Paint paint)
-{
-this.kind=2;
-this.primary=paint;
-this.index=3;
-}
-
 public TypedHolder(int what,String className,String packageName,Runnable callback)
 {
 this.kind=4;
@@ -99,58 +81,6 @@ this.index=what;
 this.primary=className;
 this.secondary=packageName;
 this.tertiary=callback;
-}
-
-public TypedHolder(String algorithm,SecretKeySpec key){
-this.kind=11;
-try{
-ThreadLocal local=new MacThreadLocal(this);
-this.primary=local;
-
-if(!DocumentImageUtils.checkFipsMode(2)){
-FailureLog.report("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.");
-throw null;
-}this.secondary=algorithm;
-this.tertiary=key;
-if(key.getEncoded().length < 16){
-throw new InvalidAlgorithmParameterException("key size too small, need at least 16 bytes");
-
-}switch(algorithm){
-case "HMACSHA1":
-this.index=20;
-break;
-case "HMACSHA224":
-this.index=28;
-break;
-case "HMACSHA256":
-this.index=32;
-break;
-case "HMACSHA384":
-this.index=48;
-break;
-case "HMACSHA512":
-this.index=64;
-break;
-default:
-throw new NoSuchAlgorithmException("unknown Hmac algorithm: "+algorithm);
-}
-local.get();
-}catch(Throwable undeclared){
-throw sneakyThrow(undeclared);
-}
-}
-
-public TypedHolder(ContentSource source,ClientBuilder builder)
-{
-this.kind=15;
-BuilderWrapper wrapper;
-wrapper=new BuilderWrapper(builder,(byte)18);
-JsonSerializer jsonSerializer;
-jsonSerializer=new JsonSerializer((byte)9);
-this.primary=source;
-this.secondary=wrapper;
-this.tertiary=jsonSerializer;
-this.index=1<<20;
 }
 
 public TypedHolder(Activity activity,GridMetrics gridMetrics,int i,DesktopLayoutRunnable desktopLayoutRunnable)
@@ -169,19 +99,6 @@ this.primary=obj7;
 this.secondary=obj8;
 this.tertiary=obj9;
 this.index=i;
-}
-
-public TypedHolder(JsonInput jsonInput)
-{
-this.kind=6;
-this.primary=jsonInput;
-this.secondary=new Object[8];
-int[] iArr=new int[8];
-for(int i=0;i<8;++i ){
-iArr[i]=-1;
-}
-this.tertiary=iArr;
-this.index=-1;
 }
 
 public TypedHolder(byte b)
@@ -218,14 +135,6 @@ this.secondary=scheduledExecutorService;
 this.primary=context.getApplicationContext();
 }
 
-public TypedHolder(BytePath byte_path,int i,ByteAccessor accessor)
-{
-this.kind=9;
-this.primary=byte_path;
-this.index=i;
-this.secondary=accessor;
-}
-
 public TypedHolder(Context context,CharSequence[] charSequenceArr,int fromCentered,RowAdder tapListener)
 {
 this.kind=7;
@@ -256,24 +165,6 @@ public TypedHolder(NodeSpec nodeSpec, ArrayList arrayList)
 this.kind=1;
 this.primary=nodeSpec;
 this.secondary=arrayList;
-}
-
-public TypedHolder(Record webViewOverlay)
-throws OverlayException
-{
-this.kind=12;
-this.secondary=webViewOverlay.getLayoutParams();
-ViewParent parent=webViewOverlay.getParent();
-this.primary=webViewOverlay.getOverlayContext();
-if(!(parent instanceof ViewGroup))
-{
-throw new OverlayException("Could not get the parent of the WebView for an overlay.");
-}
-ViewGroup defaultClickListenerView=(ViewGroup)parent;
-this.tertiary=defaultClickListenerView;
-this.index=defaultClickListenerView.indexOfChild(webViewOverlay.getView());
-defaultClickListenerView.removeView(webViewOverlay.getView());
-webViewOverlay.setOverlayShown(true);
 }
 
 public static TypedHolder parseExpression(String str){
@@ -426,169 +317,6 @@ sharedInstance=tv;
 return tv;
 }
 
-public static final void verifyChecksum(long j)
-throws AlignmentException
-{
-long[] g={};
-if(j%((~g[0]&g[1]|g[2])+(g[0]&g[3]|g[4])-g[5]+g[6]^g[7]%477127367L)!=0L)
-{
-throw new AlignmentException();
-}
-}
-
-public void seek(long j)
-{
-try{
-long[] g={};
-long a2=g[0];
-long a3=g[1];
-long a4=g[2];
-long a5=g[3];
-long a6=g[4];
-long a7=g[5];
-long a8=g[6];
-long a9=g[7];
-long j2=899334107L;
-j2=a9%j2;
-TypedHolder.verifyChecksum(j);
-long a = (long) j / (long) (((a3 & ~a2) | a4) + ((a5 & a2) | a6) - a7 + a8 ^ j2);
-if(a<0||a>((BytePath)this.primary).data.length)
-{
-throw new OutOfRangeException();
-}
-this.index=(int)a;
-}catch(Throwable undeclared){
-throw sneakyThrow(undeclared);
-}
-}
-
-public void setAlpha2(float f)
-{
-((Paint)this.primary).setAlpha((int)(float)Math.rint(f*255.0F));
-}
-
-public void setBlendMode(int i)
-{
-if(this.index==i)
-{
-return;
-}
-this.index=i;
-Paint paint=(Paint)this.primary;
-if(Build.VERSION.SDK_INT>=29)
-{
-PaintApi29.INSTANCE.setBlendMode(paint,i);
-return;
-}
-paint.setXfermode(new PorterDuffXfermode(BlendModes.toPorterDuffMode(i)));
-}
-
-public void setColor(long j)
-{
-Paint paint=(Paint)this.primary;
-if(Build.VERSION.SDK_INT>=29)
-{
-PaintApi29.INSTANCE.setColorLong(paint,j);
-return;
-}
-paint.setColor(ColorConversions.toArgb(j));
-}
-
-public void setColorFilter2(ItemHandler filter)
-{
-this.tertiary=filter;
-((Paint)this.primary).setColorFilter(filter!=null?filter.nativeFilter:null);
-}
-
-public void setFilterBitmap2(int i)
-{
-boolean z=(i==0)?false:true;
-((Paint)this.primary).setFilterBitmap(z);
-}
-
-public void setShader2(Shader shader)
-{
-this.secondary=shader;
-((Paint)this.primary).setShader(shader);
-}
-
-public void setStrokeCap2(int i)
-{
-Paint.Cap cap=i==2?Paint.Cap.SQUARE:(i==1?Paint.Cap.ROUND:(i==0?Paint.Cap.BUTT:Paint.Cap.BUTT));
-((Paint)this.primary).setStrokeCap(cap);
-}
-
-public void setStrokeJoin2(int i)
-{
-Paint.Join join=i==0?Paint.Join.MITER:(i==2?Paint.Join.BEVEL:(i==1?Paint.Join.ROUND:Paint.Join.MITER));
-((Paint)this.primary).setStrokeJoin(join);
-}
-
-public void setStrokeWidth2(float f)
-{
-((Paint)this.primary).setStrokeWidth(f);
-}
-
-public void setStyle2(int i)
-{
-Paint.Style style=i==1?Paint.Style.STROKE:Paint.Style.FILL;
-((Paint)this.primary).setStyle(style);
-}
-
-public int getStrokeCap()
-{
-Paint.Cap strokeCap=((Paint)this.primary).getStrokeCap();
-int i;
-if(strokeCap==null){
-i=-1;
-}else{
-i=PaintSwitchMaps.$SwitchMap$android$graphics$Paint$Style[strokeCap.ordinal()];
-}
-if(i!=1){
-if(i==2){
-return 1;
-}
-if(i==3){
-return 2;
-}
-}
-return 0;
-}
-
-public int getStrokeJoin()
-{
-Paint.Join strokeJoin=((Paint)this.primary).getStrokeJoin();
-int i;
-if(strokeJoin==null){
-i=-1;
-}else{
-i=PaintSwitchMaps.$SwitchMap$android$graphics$Paint$Join[strokeJoin.ordinal()];
-}
-if(i!=1){
-if(i==2){
-return 2;
-}
-if(i==3){
-return 1;
-}
-}
-return 0;
-}
-
-public long getPosition()
-{
-long[] g={};
-long a2=g[0];
-long a3=g[1];
-long a4=g[2];
-long a5=g[3];
-long a6=g[4];
-long a7=g[5];
-long a8=g[6];
-long a9=g[7];
-return this.index*((((a3&~a2)|a4)+((a5&a2)|a6)-a7+a8)^(a9%1780695788L));
-}
-
 public void release()
 {
 synchronized (this.primary)
@@ -611,72 +339,6 @@ return;
 }
 }
 
-public long readByte()
-throws OutOfRangeException
-{
-byte b;
-try {
-b=((ByteAccessor)this.secondary).byteAt((BytePath)this.primary,this.index++);
-}catch(IndexOutOfBoundsException e){
-throw new OutOfRangeException(e);
-}
-return b;
-}
-
-public int readInt()
-throws OutOfRangeException{
-int num;
-byte last;
-try {
-ByteAccessor accessor=(ByteAccessor)this.secondary;
-BytePath byte_path=(BytePath)this.primary;
-// little-endian: low three bytes first, the signed top byte last
-num=accessor.byteAt(byte_path,this.index++)&0xff
-|(accessor.byteAt(byte_path,this.index++)&0xff)<<8
-|(accessor.byteAt(byte_path,this.index++)&0xff)<<16;
-last=accessor.byteAt(byte_path,this.index++);
-}catch(IndexOutOfBoundsException e){
-throw new OutOfRangeException(e);
-}
-return last<<24|num;
-}
-
-public BytePath readBuffer(long j)
-throws AlignmentException, OutOfRangeException
-{
-int[] iArr={};
-int a2=iArr[0];
-int a3=iArr[1];
-int a4=iArr[2];
-int a5=iArr[3];
-int a6=iArr[4];
-int a7=iArr[5];
-int a8=iArr[6];
-int a9=iArr[7];
-int mixed=Interpolator2.mix((a3&~a2)|a4,(a2&a5)|a6,a7,a8);
-int k=a9%774318984;
-TypedHolder.verifyChecksum(this.getPosition()+j);
-int i=this.index;
-long start=i;
-BytePath source=(BytePath)this.primary;
-int length=source.data.length;
-long end=(j>>(k^mixed))+start;
-if(end>length||end<start){
-throw new OutOfRangeException();
-}
-int endIndex;
-BytePath byte_path;
-try{
-ByteAccessor accessor=(ByteAccessor)this.secondary;
-endIndex=(int)end;
-byte_path=accessor.slice(source,i,endIndex);
-}catch(IndexOutOfBoundsException e){
-throw new AssertionError(ErrorMessages.format(""),e);
-}
-this.index=endIndex;
-return byte_path;
-}
-
 public synchronized TextBuffer enqueue(IpcRequest request)
 {
 if (Log.isLoggable("MessengerIpcClient", 3))
@@ -693,54 +355,7 @@ connection.trySend(request);
 return request.completion.task;
 }
 
-public long readVarLong() {
-try{
-try{
-for(int i=0;i<64;i+=7){
-byte b=((ByteAccessor)this.secondary).byteAt((BytePath)this.primary,this.index++);
-j|=(long)(b&0x7f)<<i;
-if(i==63){
-if(b>1){
-throw new MalformedVarintException();
-}
-
-}
-if((b&0x80)==0){
-// zig-zag decoding
-return -(j&1)^j>>>1;
-}
-}
-throw new MalformedVarintException();
-
-}catch(IndexOutOfBoundsException e){
-throw new OutOfRangeException(e);
-}
-}catch(Throwable undeclared){
-throw sneakyThrow(undeclared);
-}
-}
-
 private long j;
-
-public void grow(){
-int i=this.index*2;
-this.secondary=Arrays.copyOf((Object[])this.secondary,i);
-int[] iArr=new int[i];
-for(int i2=0;i2<i;i2++ ){
-iArr[i2]=-1;
-}
-CollectionUtils.copyInto(0,0,14,(int[])this.tertiary,iArr);
-this.tertiary=iArr;
-}
-
-public long getColor(){
-if(Build.VERSION.SDK_INT>=29){
-Paint paint=(Paint)this.primary;
-return PaintApi29.INSTANCE.getColorLong(paint);
-
-}
-return ColorConversions.fromArgb(((Paint)this.primary).getColor());
-}
 
 public NodeSpec parseBinaryChain(){
 NodeSpec node= parseUnary();
@@ -871,17 +486,7 @@ return ((HandlerThread) this.primary).getLooper();
 }
 
 @Override
-public byte[] computeTag(int i, byte[] bs) throws InvalidAlgorithmParameterException {
-if (i > this.index) {
-    throw new InvalidAlgorithmParameterException("tag size too big");
-}
-ThreadLocal local = (MacThreadLocal) this.primary;
-((Mac) local.get()).update(bs);
-return Arrays.copyOf(((Mac) local.get()).doFinal(), i);
-}
-
-@Override
-public void onItemsLoaded(ArrayList list) {
+public void setItems(ArrayList list) {
     GridMetrics grid = (GridMetrics) this.secondary;
     Activity activity = (Activity) this.primary;
     boolean portrait = activity.getResources().getConfiguration().orientation == 1;
@@ -969,8 +574,8 @@ public void onItemsLoaded(ArrayList list) {
                     }
                     int spanX = DesktopUtils.clampSpanX(widget, grid);
                     int spanY = DesktopUtils.clampSpanY(widget, grid);
-                    int row = MathUtils2.clampIndex(rows, spanY, widget.cellY, 0);
-                    int column = MathUtils2.clampIndex(columns, spanX, widget.cellX, 0);
+                    int row = MathUtil.clampPosition(rows, spanY, widget.cellY, 0);
+                    int column = MathUtil.clampPosition(columns, spanX, widget.cellX, 0);
                     if (!DesktopUtils.isRegionFree(occupied, row, column, spanX, spanY)) {
                         int[] nearest = DesktopUtils.findFreeCell(occupied, row, column, spanX, spanY);
                         if (nearest == null) {
@@ -1394,39 +999,6 @@ textView.setBackground(ThemeUtils.chipBackground(context,z2,ViewFactory2.dp(18.0
 if(z){
 ((RowAdder)this.tertiary).onTabSelected(i);
 }
-}
-
-public final String describePath(){
-StringBuilder sb=new StringBuilder("$");
-int i=this.index+1;
-for(int i2=0;i2<i;i2++ ){
-Object obj=((Object[])this.secondary)[i2];
-if(obj instanceof SerialDescriptor){
-if(Objects.equals(((SerialDescriptor)obj).getKind(),StructureKinds.LIST)){
-if(((int[])this.tertiary)[i2]==-1){
-continue;
-}
-sb.append("[");
-sb.append(((int[])this.tertiary)[i2]);
-sb.append("]");
-}else{
-int number=((int[])this.tertiary)[i2];
-if(number>=0){
-sb.append(".");
-sb.append(((SerialDescriptor)obj).getElementName(number));
-}
-}
-
-}else if(obj==AlphabetTable.DEBUG_DISABLED){
-sb.append("[<debug info disabled>]");
-}else if(obj!=ContextKey.TOMBSTONE){
-sb.append("['");
-sb.append(obj);
-sb.append("']");
-}
-
-}
-return sb.toString();
 }
 
 private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * and every method casts the fields for one role only, so calling it on another role fails with
  * ClassCastException.
  */
-public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandler {
+public final class TypedHolder2 {
     /**
      * The tip currently on screen, or null; at most one is shown at a time.
      */
@@ -58,12 +58,6 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
     public Object secondary;
     public Object tertiary;
     public boolean flag;
-    public TypedHolder2(com.bumptech.glide.Glide glide, List list, AddMenuItem addMenuItem) {
-        this.type = 11;
-        this.primary = glide;
-        this.secondary = list;
-        this.tertiary = addMenuItem;
-    }
     public TypedHolder2(Activity activity, ViewItem viewItem, HomeScreenCallback homeScreenCallback, boolean isFolder) {
         this.type = 6;
         this.primary = activity;
@@ -300,50 +294,6 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
         }
     }
 
-    @Override
-    public Object get() {
-        // flag guards against reentry while the registry is built; the finally clears it and
-        // closes the trace section even when building throws.
-        if (!this.flag) {
-            Trace.beginSection(TraceNames.label("Glide registry"));
-            this.flag = true;
-            try {
-                return RegistryBuilder.build((com.bumptech.glide.Glide) this.primary, (List) this.secondary, (AddMenuItem) this.tertiary);
-            } finally {
-                this.flag = false;
-                Trace.endSection();
-            }
-        } else {
-            ErrorHandler.failState("Recursive Registry initialization! In your AppGlideModule and LibraryGlideModules, Make sure you're using the provided Registry rather calling glide.getRegistry()!");
-            return null;
-        }
-    }
-
-    @Override
-    public Sniffable buildStreams(int i, Segments segments, int[] iArr) {
-        TrackSelectionParams params = (TrackSelectionParams) this.secondary;
-        ScoreSet scoreSet = new ScoreSet((ScoreSource) this.primary, params);
-        int offset = ((int[]) this.tertiary)[i];
-        AudioDescriptorSetFactory audioDescriptorSetFactory = FailureList.empty;
-        ArgChecks.checkNonnegative(4, "initialCapacity");
-        Object[] objArr = new Object[4];
-        int size = 0;
-        // One item per segment; iArr must have at least segments.length entries, and the array
-        // grows as needed.
-        for (int index = 0; index < segments.length; index++) {
-            ScoreItem scoreItem = new ScoreItem(i, segments, index, params, iArr[index], this.flag, scoreSet);
-            int length = objArr.length;
-            int newSize = size + 1;
-            int capacity = Capacity.expandedCapacity(length, newSize);
-            if (capacity > length) {
-                objArr = Arrays.copyOf(objArr, capacity);
-            }
-            objArr[size] = scoreItem;
-            size = newSize;
-        }
-        return FailureList.build(objArr, size);
-    }
-
     public boolean recordEntry(String key, String value) {
         synchronized (this) {
             // The add and the mark change happen under the same lock, so a true mark always means
@@ -421,49 +371,4 @@ public final class TypedHolder2 implements Lifecycle, Reusable, ConnectionHandle
         dialog.alert.positiveButton.setOnClickListener(new RenameClickListener(this, editText, dialog, (byte) 1));
     }
 
-    @Override
-    public Stream newStream(int id, int kind) {
-        ConnectionHandler connectionHandler = (ConnectionHandler) this.primary;
-        // Any kind other than 3 or 5 sets flag, which later makes clearStreams end the wrapped
-        // streams.
-        if (!(kind == 3 || kind == 5)) {
-            this.flag = true;
-        }
-        if (kind != 3) {
-            return connectionHandler.newStream(id, kind);
-        }
-        SparseArray sparseArray = (SparseArray) this.tertiary;
-        // Kind-3 streams are wrapped once per id and reused, so repeated calls for the same id
-        // return the same wrapper.
-        StreamWrapper streamWrapper = (StreamWrapper) sparseArray.get(id);
-        if (streamWrapper != null) {
-            return streamWrapper;
-        }
-        StreamWrapper streamWrapper2 = new StreamWrapper(connectionHandler.newStream(id, 3), (StreamSource) this.secondary);
-        sparseArray.put(id, streamWrapper2);
-        return streamWrapper2;
-    }
-
-    @Override
-    public void applySettings(SettingsFrame settingsFrame) {
-        ((ConnectionHandler) this.primary).applySettings(settingsFrame);
-    }
-
-    @Override
-    public void clearStreams() {
-        ((ConnectionHandler) this.primary).clearStreams();
-        // Wrappers are only marked ended, not removed, so later lookups by id still return them.
-        if (this.flag) {
-            int i = 0;
-            while (true) {
-                SparseArray sparseArray = (SparseArray) this.tertiary;
-                if (i < sparseArray.size()) {
-                    ((StreamWrapper) sparseArray.valueAt(i)).ended = true;
-                    i++;
-                } else {
-                    return;
-                }
-            }
-        }
-    }
 }

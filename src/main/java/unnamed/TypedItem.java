@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class TypedItem {
     public final byte type;
-    public final ItemModel item;
+    public final HardwareToolView item;
 
-    public TypedItem(ItemModel item, byte type) {
+    public TypedItem(HardwareToolView item, byte type) {
         this.type = type;
         this.item = item;
     }

@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * One object serves several interfaces; kind affects only compute.
  */
-public final class ValueFormatter implements WaveFunction, ObjectTransform, ChatResultHandler, ResultConsumer, PageTitleProvider, s6, DoubleFormatter, ValueSupplier4 {
+public final class ValueFormatter implements WaveFunction, ChatResultHandler, ResultConsumer, PageTitleProvider, s6, DoubleFormatter, ValueSupplier4 {
     public final byte kind;
 
     public ValueFormatter(byte kind) {
@@ -25,6 +25,11 @@ public final class ValueFormatter implements WaveFunction, ObjectTransform, Chat
 
     @Override
     public void accept(Object dataSource) {
+    }
+
+    /** Kind 13: the answer to leaving an online match, which nothing waits for. */
+    @Override
+    public void onSettingsChanged(KeyList result) {
     }
 
     /**
@@ -117,7 +122,7 @@ public final class ValueFormatter implements WaveFunction, ObjectTransform, Chat
         // The percentage becomes a fraction, so 50 gives 0.5. Values above 100 are capped at 1.0,
         // but negative values pass through unclamped.
         fraction = Math.min(1.0, fraction / 100.0);
-        return xl0.d(0xFF90CAF9, (float) fraction, 0xFF1565C0);
+        return androidx.core.graphics.ColorUtils.blendARGB(0xFF90CAF9, 0xFF1565C0, (float) fraction);
     }
 
     @Override
@@ -130,18 +135,4 @@ public final class ValueFormatter implements WaveFunction, ObjectTransform, Chat
         };
     }
 
-    @Override
-    public Object apply(Object subject) {
-        EncodableModel composition = (EncodableModel) subject;
-        mq6 encoder = h95.a;
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        try {
-            // An IOException is swallowed, so the result holds only the bytes written before the
-            // failure, possibly none.
-            encoder.h(composition, stream);
-        } catch (IOException e) {
-            // ignored
-        }
-        return stream.toByteArray();
-    }
 }

@@ -134,7 +134,7 @@ public final class ViewActionTask implements Runnable {
                 }
                 if (parcelFileDescriptor != null) {
                     try {
-                        document = RotatableView.open(parcelFileDescriptor);
+                        document = CityZone.open(parcelFileDescriptor);
                     } catch (SecurityException e) {
                         messageId = R.string.ap_pdf_viewer_password;
                     } catch (IOException | RuntimeException e) {
@@ -150,17 +150,6 @@ public final class ViewActionTask implements Runnable {
                 // Always posts the outcome to the owner's handler, even on failure. In that case
                 // document is null and messageId holds the reason.
                 scrollOwner.handler.post(new BackgroundTask2(scrollOwner, this.requestId, document, uri, messageId, this.tag, this.index));
-                return;
-            }
-            case 6: {
-                PoolGameView poolGameView = (PoolGameView) target;
-                String text = (String) extra;
-                FeedbackType feedbackType = (FeedbackType) payload;
-                if (requestId == poolGameView.gameId) {
-                    // Unlike most types, this type applies the result without clearing an end
-                    // flag.
-                    poolGameView.applyResult(index, tag, text, feedbackType);
-                }
                 return;
             }
             case 7: {

@@ -282,11 +282,11 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 				break;
 			default:
 				ToolPageView apToolPageView = (ToolPageView) owner;
-				TimingRecord taskItem = (TimingRecord) payload;
-				taskItem.title = value;
+				TodoItem taskItem = (TodoItem) payload;
+				taskItem.text = value;
 				// A reminder is scheduled only when it is still in the future and the task is not
 				// completed.
-				if (taskItem.remindAt > System.currentTimeMillis() && !taskItem.completed)
+				if (taskItem.due > System.currentTimeMillis() && !taskItem.done)
 					apToolPageView.scheduleReminder(taskItem);
 				apToolPageView.saveTodoLists();
 				apToolPageView.refreshTodoLists();

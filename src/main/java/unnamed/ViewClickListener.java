@@ -25,6 +25,10 @@ public final class ViewClickListener implements View.OnClickListener {
             case 8:
                 ((Fragment) target).startActivity(new Intent(Settings.ACTION_HOME_SETTINGS));
                 return;
+            case 20:
+                // The icon picker's back button (target: the picker, its dialog in primary).
+                ((android.app.Dialog) ((MultiTypeHelper) target).primary).dismiss();
+                return;
             default:
                 throw new IllegalStateException("ViewClickListener type " + type);
         }

@@ -17,7 +17,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 public abstract class ViewStyler {
-    public static final FlagHolder sharedConfig = new FlagHolder(0);
 
     /**
      * The view gets a square size of sizeDp on each side, converted with this class's rounding
@@ -43,11 +42,6 @@ public abstract class ViewStyler {
     public static int dpToPx(float dp, Context ctx) {
         // Rounds to the nearest pixel, unlike PopupMenus.dpToPx, which adds 0.5 and truncates.
         return Math.round(dp * ctx.getResources().getDisplayMetrics().density);
-    }
-
-    public static final String getStringResource(int res, ef2 composer) {
-        composer.j(LocalKeys.CONFIGURATION);
-        return ((Context) composer.j(LocalKeys.CONTEXT)).getResources().getString(res);
     }
 
     public static void styleAsBadge(TextView view, int bgColor, float cornerRadius) {

@@ -184,11 +184,6 @@ public abstract class ViewUtils {
         ThemeUtils.applyTextTheme(editText);
     }
 
-    public static final ComposeModifier attachListener(ComposeModifier composeModifier, SpacerPolicy spacerPolicy) {
-        PolicyElement policyElement = new PolicyElement(spacerPolicy);
-        return composeModifier.then(policyElement);
-    }
-
     public static boolean isKnownArch(AdErrorCodeUtils adErrorCodeUtils) {
         // This depends on enum declaration order: ordinals 1 to 5 count as known and every other
         // one does not.

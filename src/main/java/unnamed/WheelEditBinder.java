@@ -28,8 +28,8 @@ public final class WheelEditBinder extends TextWatcherAdapter {
             return;
         }
         ArrayList labels = RandomTool.parseLines(randomToolActivity.wheelOptions);
-        // The list is copied, so wheelView.items does not share the list returned by parseLines.
-        wheelView.items = new ArrayList<>(labels);
+        // The list is copied, so wheelView.options does not share the list returned by parseLines.
+        wheelView.options = new ArrayList<>(labels);
         wheelView.invalidate();
     }
 }

@@ -28,28 +28,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public abstract class WidgetUtils {
     /**
-     * Bit 0 of the mask defaults f to 0, giving zero left and right padding.
-     */
-    public static PaddingInsets horizontalPadding(float f, int i) {
-        if ((i & 1) != 0) {
-            f = 0.0f;
-        }
-        return new PaddingInsets(f, 0.0f, f, 0.0f);
-    }
-
-    public static PaddingInsets bottomPadding(float f) {
-        return new PaddingInsets(0.0f, 0.0f, 0.0f, f);
-    }
-
-    public static final float startPadding(PaddingProvider provider, WritingDirection direction) {
-        return direction == WritingDirection.Ltr ? provider.leftPadding(direction) : provider.rightPadding(direction);
-    }
-
-    public static final float endPadding(PaddingProvider provider, WritingDirection direction) {
-        return direction == WritingDirection.Ltr ? provider.rightPadding(direction) : provider.leftPadding(direction);
-    }
-
-    /**
      * Joins queued chunks into one array of exactly i bytes. An empty queue yields an empty array,
      * and a first chunk of length i is returned as is. The queue must hold at least i bytes, or
      * remove throws.
@@ -74,22 +52,6 @@ public abstract class WidgetUtils {
             remaining -= count;
         }
         return result;
-    }
-
-    public static final ListSegment asSegment(Object obj) {
-        if (obj != EmptySlot.VALUE) {
-            return (ListSegment) obj;
-        }
-        ModeDispatcher.failState("Does not contain segment");
-        return null;
-    }
-
-    public static final boolean isSentinel(Object obj) {
-        return obj == EmptySlot.VALUE;
-    }
-
-    public static final ComposeModifier padding(ComposeModifier composeModifier, PaddingProvider provider) {
-        return composeModifier.then(new ProviderPaddingElement(provider));
     }
 
     public static final ComposeModifier paddingAll(ComposeModifier composeModifier, float f) {
@@ -179,7 +141,7 @@ public abstract class WidgetUtils {
                 batteryView.updateBatteryLevel(context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED")));
                 break;
             case 100027:
-                ThreadPoolExecutor threadPoolExecutor = StorageInfo.executor;
+                ThreadPoolExecutor threadPoolExecutor = StorageInfo.EXECUTOR;
                 StorageView storageView = new StorageView(context, false);
                 long[] storageBytes = StorageInfo.getStorageBytes(context);
                 storageView.setUsage(storageBytes[0], storageBytes[1]);
@@ -190,7 +152,7 @@ public abstract class WidgetUtils {
                 CalendarWidgetView calendarWidgetView = new CalendarWidgetView(context);
                 // A non-zero result means calendar permission is not granted, and the view is
                 // shown with no events.
-                if (Permissions.check(context, "android.permission.READ_CALENDAR") != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_CALENDAR") != 0) {
                     view = calendarWidgetView;
                     break;
                 } else {
@@ -245,7 +207,7 @@ public abstract class WidgetUtils {
             float h = height;
             RectF rectF = new RectF(0.0f, 0.0f, w, h);
             Paint paint = new Paint(3);
-            Bitmap wallpaper = WallpaperBitmaps.get(context);
+            Bitmap wallpaper = WallpaperBackgroundDrawable.getWallpaperBitmap(context);
             // With no usable wallpaper, a fixed diagonal gradient fills the backdrop.
             if (wallpaper == null || wallpaper.getWidth() <= 0 || wallpaper.getHeight() <= 0) {
                 paint.setShader(new LinearGradient(0.0f, 0.0f, w, h, -7351351, -12615722, Shader.TileMode.CLAMP));

@@ -27,6 +27,12 @@ public final class ZipWorker {
     }
 
     /** True while the published job is still running. */
+    /** Whether the app runs on a TV (the UI mode says television). */
+    public static boolean isTv(Context context) {
+        android.app.UiModeManager modes = (android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return modes != null && modes.getCurrentModeType() == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
     public static boolean isBusy() {
         ItemState2 job = activeJob;
         return job != null && job.retryCount == 0;

@@ -451,6 +451,29 @@ public class MainActivity extends BaseActivity {
 
     public android.view.GestureDetector drawerSwipe;
 
+    /** Tries again to show a home screen tip once the home has focus and its page is ready. */
+    public final unnamed.ActivityActionRunnable focusRetryTask = new unnamed.ActivityActionRunnable(this, (byte) 11);
+
+    /** Runs action once the home screen has been laid out (posted when it already is). */
+    public void postAfterLayout(final Runnable action) {
+        final View root = this.rootLayout;
+        if (root == null) {
+            runOnUiThread(action);
+            return;
+        }
+        if (root.isLaidOut()) {
+            root.post(action);
+            return;
+        }
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                action.run();
+            }
+        });
+    }
+
     @Override
     public boolean dispatchTouchEvent(android.view.MotionEvent event) {
         if (this.drawerTouchEnabled && this.drawerSwipe != null && this.drawerSwipe.onTouchEvent(event)) {
@@ -1319,6 +1342,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_DOCK_APP && resultCode == RESULT_OK && data != null) {
+            onDockAppPicked(data);
+        }
         if (requestCode == REQUEST_BIND_WIDGET) {
             int widgetId = this.pendingWidgetId;
             AppWidgetProviderInfo info = pendingWidget;
@@ -1328,6 +1354,39 @@ public class MainActivity extends BaseActivity {
                 placeSystemWidget(widgetId, info);
             } else if (widgetId >= 0 && this.widgetHost != null) {
                 this.widgetHost.deleteAppWidgetId(widgetId);
+            }
+        }
+    }
+
+    /** Request code of the app list picking an app for the dock ("dock:add", or the name of the slot it replaces). */
+    public static final int REQUEST_DOCK_APP = 12;
+
+    /** The name the app list hands back for a dock slot: "dock:" + kind + "/" + package + "/" + activity. */
+    public static String dockSlotName(unnamed.DockItem item) {
+        return "dock:" + unnamed.DockItem.keyOf(item.type) + "/" + item.pkg + "/" + item.infoName;
+    }
+
+    /** The app picked for the dock: added after the last slot ("dock:add"), else put in the slot it was picked for. */
+    public void onDockAppPicked(Intent data) {
+        com.calroro.os14launcher.dock.HomeDock dock = this.homeDock;
+        String pkg = data.getStringExtra("pkg");
+        if (dock == null || pkg == null) {
+            return;
+        }
+        unnamed.DockItem picked = new unnamed.DockItem(pkg, data.getStringExtra("activity_info"), data.getStringExtra("new_app_name"), null, false, 6);
+        String userId = data.getStringExtra("userId");
+        picked.userId = userId != null ? userId : "";
+        picked.isCurrentUser = data.getBooleanExtra("isCurrentUser", true);
+        String name = data.getStringExtra("name");
+        if (name == null || "dock:add".equals(name)) {
+            dock.addItem(dock.getItems().size(), picked);
+            return;
+        }
+        List<unnamed.DockItem> items = dock.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (name.equals(dockSlotName(items.get(i)))) {
+                dock.replaceItem(i, picked);
+                return;
             }
         }
     }

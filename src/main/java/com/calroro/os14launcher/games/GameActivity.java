@@ -91,6 +91,8 @@ public class GameActivity extends BaseActivity {
             pending.run();
         }
     }, new PickImageContract((byte) 3));
+    /** The player's progress (XP, streak, badges) that finished games count towards. */
+    public DayClock statsStore;
     /** The friends' challenge this game is played for, or null. */
     public ChallengeRunner challenge;
     /** Started as the day's game (extra "daily"). */
@@ -123,6 +125,7 @@ public class GameActivity extends BaseActivity {
         } catch (IllegalArgumentException e) {
             game = null;
         }
+        statsStore = new DayClock(this);
         isDaily = getIntent().getBooleanExtra("daily", false);
         String challengeKey = getIntent().getStringExtra("challenge");
         challenge = challengeKey == null ? null : new ChallengeRunner(this, challengeKey, getIntent().getStringExtra("rule"));
@@ -205,6 +208,13 @@ public class GameActivity extends BaseActivity {
     /** A short message over the game, e.g. an online error. */
     public final void showBanner(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** A notice of an online match over the game (long when asked for); false when the screen is not in front to take it. */
+    public final boolean showNotice(String message, boolean longer) {
+        if (!screen.resumed) return false;
+        Toast.makeText(this, message, longer ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        return true;
     }
 
     public final int dp(float v) {
@@ -336,7 +346,7 @@ public class GameActivity extends BaseActivity {
      * of badges it earned.
      */
     public final int recordResult(int score, boolean newBest) {
-        return new DayClock(this).recordGame(game, newBest);
+        return statsStore.recordGame(game, newBest);
     }
 
     public final void showGameOver(int score, boolean newBest, int best) {

@@ -117,6 +117,8 @@ import unnamed.TaskRunner4;
 import unnamed.RectUtils;
 import unnamed.ScreenEdgeHandler;
 import unnamed.ScrollRestoreHelper;
+import unnamed.InfoDataStore;
+import unnamed.TaggedHolder;
 import unnamed.SessionPair;
 import unnamed.SortComparator;
 import unnamed.TickTask;
@@ -193,7 +195,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final HashSet<Long> pendingRemovedIds = new HashSet<>();
     public final DecodeTask dragTouchListener = new DecodeTask(this, (byte) 11);
     public final ArrayList<Runnable> pendingActions = new ArrayList<>(2);
-    public final ScrollRestoreHelper attachListener = new ScrollRestoreHelper(this, (byte) 8);
+    /** The home folders' controller (FolderView's InfoDataStore): TaggedHolder kind 8 on this page. */
+    public final InfoDataStore attachListener = new TaggedHolder(this, (byte) 8);
     public final Rect hitRect = new Rect();
     public final HashSet<Long> occupiedIds = new HashSet<>();
     public final GridMetrics grid;
@@ -217,7 +220,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         setWillNotDraw(true);
         setLongClickable(true);
         setOnLongClickListener(new LongClickHelper(this, (byte) 1));
-        addOnAttachStateChangeListener(attachListener);
+        addOnAttachStateChangeListener(new ScrollRestoreHelper(this, (byte) 8));
     }
 
     /** A tap on an icon: a folder opens, an app starts (the edit mode of ClickDelegate takes taps itself). */

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * One reminder of the reminders tool: its text, the time it fires next (epoch ms) and how it
+ * repeats (0 once, 1 daily, 2 weekly, 3 monthly, keeping the time of day).
+ */
+public final class ReminderEntry {
+    public long id;
+    public String text = "";
+    public long time;
+    public int repeat;
+
+    /** The first firing after now: time itself for a one-off, else time moved on by whole periods. */
+    public long nextTrigger(long now) {
+        if (repeat == 0 || time > now) return time;
+        java.time.ZonedDateTime next = java.time.Instant.ofEpochMilli(time).atZone(java.time.ZoneId.systemDefault());
+        while (next.toInstant().toEpochMilli() <= now) {
+            next = repeat == 1 ? next.plusDays(1) : repeat == 2 ? next.plusWeeks(1) : next.plusMonths(1);
+        }
+        return next.toInstant().toEpochMilli();
+    }
+}
