@@ -118,40 +118,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     cards.refresh();
                     return;
                 }
-            case 4:
-                {
-                    GameCallback callback = (GameCallback) target;
-                    AnimationEndAction endAction = (AnimationEndAction) argument;
-                    callback.hide();
-                    endAction.run();
-                    return;
-                }
-            case 5:
-                {
-                    GameCallback callback = (GameCallback) target;
-                    AnimationEndAction endAction = (AnimationEndAction) argument;
-                    callback.hide();
-                    endAction.run();
-                    return;
-                }
-            case 6:
-                {
-                    GameCallback callback = (GameCallback) target;
-                    DispatchRunnable dispatch = (DispatchRunnable) argument;
-                    // Hide, then clear, then dispatch; the order is kept as shown.
-                    callback.hide();
-                    callback.clear();
-                    dispatch.run();
-                    return;
-                }
-            case 7:
-                {
-                    GameCallback callback = (GameCallback) target;
-                    Runnable runnable = (Runnable) argument;
-                    callback.hide();
-                    runnable.run();
-                    return;
-                }
             case 8:
                 {
                     ChallengesActivity activity = (ChallengesActivity) target;

@@ -81,26 +81,26 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 ((IntCallback) obj).onResult(i);
                 return;
             case 4:
-                ((ChoiceListener) obj).onChoice(i);
+                ((ChoiceListener) obj).onItemPicked(i);
                 return;
             case 5:
                 DocScanTool docScanTool = (DocScanTool) obj;
-                docScanTool.selected = i;
-                docScanTool.prefs.edit().putInt("selected", docScanTool.selected).apply();
+                docScanTool.selectedIndex = i;
+                docScanTool.prefs.edit().putInt("selected", docScanTool.selectedIndex).apply();
                 docScanTool.refresh();
                 return;
             case 6:
-                ((EquationSolver) obj).selectEquation(i);
+                ((EquationSolver) obj).selectTab(i);
                 return;
             case 7:
-                ((CalculatorsView) obj).selectCalculator(i);
+                ((CalculatorsView) obj).selectTab(i);
                 return;
             case 8:
                 ExpensesView expensesView = (ExpensesView) obj;
                 // The index selects from CategoryData.names, so an index out of range throws
                 // before anything is stored.
                 expensesView.prefs.edit().putString("ed_cat", CategoryData.names[i]).apply();
-                expensesView.refresh();
+                expensesView.refreshView();
                 return;
             case 9:
                 ((IntConsumer) obj).accept(i);
@@ -120,8 +120,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 while (gradesTool.rows.size() < 2) {
                     gradesTool.rows.add(new GradeRow());
                 }
-                gradesTool.save();
-                gradesTool.render();
+                gradesTool.saveRows();
+                gradesTool.rebuildRows();
                 return;
             case 12:
                 TemplatePicker templatePicker = (TemplatePicker) obj;
@@ -131,7 +131,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 templatePicker.previewView.invalidate();
                 return;
             case 13:
-                ((GridPickerActivity) obj).selectGrid(i);
+                ((GridPickerActivity) obj).selectOption(i);
                 return;
             case 14:
                 LeaderboardActivity leaderboardActivity = (LeaderboardActivity) obj;
@@ -170,7 +170,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 }
                 return;
             case 19:
-                ((PercentTool) obj).selectMode(i);
+                ((PercentTool) obj).selectTab(i);
                 return;
             case 20:
                 ClockTicker clockTicker = (ClockTicker) obj;
@@ -223,23 +223,23 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 return;
             case 27:
                 TasbihCounter tasbihCounter = (TasbihCounter) obj;
-                ViewGroup viewGroup = tasbihCounter.phraseGroup;
-                tasbihCounter.phrase = i;
+                ViewGroup viewGroup = tasbihCounter.beadRow;
+                tasbihCounter.phraseIndex = i;
                 // The count is stored per phrase under "count" plus the index, so it is loaded
                 // before the phrase choice is saved.
-                tasbihCounter.count = tasbihCounter.prefs.getInt("count" + tasbihCounter.phrase, 0);
-                tasbihCounter.prefs.edit().putInt("phrase", tasbihCounter.phrase).apply();
+                tasbihCounter.count = tasbihCounter.prefs.getInt("count" + tasbihCounter.phraseIndex, 0);
+                tasbihCounter.prefs.edit().putInt("phrase", tasbihCounter.phraseIndex).apply();
                 // Child order in the phrase group must match phrase indices, or the wrong chip is
                 // marked.
                 for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
-                    DayChip.setActive((TextView) viewGroup.getChildAt(i2), i2 == tasbihCounter.phrase);
+                    DayChip.setActive((TextView) viewGroup.getChildAt(i2), i2 == tasbihCounter.phraseIndex);
                 }
-                tasbihCounter.refresh();
-                TasbihView tasbihView = tasbihCounter.tasbihView;
+                tasbihCounter.refreshPhrase();
+                TasbihView tasbihView = tasbihCounter.beadView;
                 // Stops any running pulse and resets the scale, so the new phrase starts from
                 // rest.
                 tasbihView.animator.cancel();
-                tasbihView.scale = 1.0f;
+                tasbihView.progressFraction = 1.0f;
                 tasbihView.invalidate();
                 return;
             case 28:

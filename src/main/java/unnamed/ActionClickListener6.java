@@ -409,7 +409,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 return;
             case 10:
                 ClockTicker clockTicker = (ClockTicker) this.target;
-                ClockView clockView = (ClockView) this.argument;
+                View clockView = (View) this.argument;
                 // When the flag for this index is set, the clock updates directly. Otherwise the
                 // update goes through runWithNotificationPermission, which requires the context to
                 // be a ToolActivity.

@@ -29,8 +29,6 @@ import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.depth.DepthSettingsActivity;
 import com.calroro.os14launcher.home.HomeScreenView;
 import com.calroro.os14launcher.model.AppDetail;
-import com.google.firebase.FirebaseCommonRegistrar;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.system.launcher.ios14.R;
 
 import desktop.Entity.ViewItem;
@@ -56,9 +54,9 @@ import org.json.JSONObject;
  * registered under, or the casts throw ClassCastException.
  */
 public final class ActionDispatcher
-		implements TaskResult, ValueConverter, OptionPickListener, BoundsSource, EventCallback, DateCallback,
-		IntCallback, RowAdder, ItemsCallback, Labeled, ViewClickPredicate, SettingsChangeListener, IconSource,
-		TextChangeListener, SelectionCallback, LayoutCallback, ToggleCallback, ConfirmListener, TabSelectListener,
+		implements OptionPickListener, BoundsSource, DateCallback,
+		IntCallback, ItemsCallback, Labeled, ViewClickPredicate, SettingsChangeListener, IconSource,
+		TextChangeListener, LayoutCallback, ToggleCallback, ConfirmListener,
 		ResultSource, ActionCallback, ResultListener5 {
 
 	/**
@@ -96,7 +94,12 @@ public final class ActionDispatcher
 		}
 	}
 
+	/** IntCallback: a choice row's pick (kind 8) or a swatch pick (kind 0), as onChoiceSelected. */
 	@Override
+	public void onResult(int result) {
+		onChoiceSelected(result);
+	}
+
 	public void onChoiceSelected(int position) {
 		switch (this.kind) {
 			case 8 -> {
@@ -217,42 +220,42 @@ public final class ActionDispatcher
 				AppDetail detail = (AppDetail) this.payload;
 				AppsListActivity activity = adapter.activity;
 				try {
-					if (CustomIcons.hasIcon(detail.pkg)) {
-						AdaptiveIconDrawable customIcon = CustomIcons.getIcon(activity, detail.pkg);
+					if (ShortcutPrefs.hasCustomIcon(detail.pkg)) {
+						Drawable customIcon = ShortcutPrefs.getIconDrawable(activity, detail.pkg);
 						if (customIcon != null) {
-							drawable = IconUtils.normalize(activity, customIcon);
+							drawable = DownloadDir.createIconDrawable(activity, customIcon);
 						}
 					} else if (!detail.isCurrentUser) {
 						LauncherApps launcherApps = (LauncherApps) activity.getSystemService("launcherapps");
-						LauncherUser user = (LauncherUser) adapter.userHandles.get(detail.userId);
+						UserProfileHolder user = (UserProfileHolder) adapter.iconMap.get(detail.userId);
 						if (launcherApps != null && user != null) {
 							List<LauncherActivityInfo> activityList = launcherApps.getActivityList(detail.pkg,
-									user.getHandle());
+									user.user);
 							if (activityList != null && !activityList.isEmpty() && activityList.get(0) != null) {
 								// Density 0 asks for the default density.
-								drawable = IconUtils.normalize(activity, activityList.get(0).getBadgedIcon(0));
+								drawable = DownloadDir.createIconDrawable(activity, activityList.get(0).getBadgedIcon(0));
 							}
 						}
 					} else if ("computer.this.pc".equals(detail.pkg)) {
-						drawable = IconUtils.normalize(activity, activity.getDrawable(R.drawable.file_manager));
+						drawable = DownloadDir.createIconDrawable(activity, activity.getDrawable(R.drawable.file_manager));
 					} else {
 						if ("com.google.android.calendar".equals(detail.pkg)) {
-							Drawable calendarIcon = CalendarIcon.load(activity, "com.google.android.calendar",
+							Drawable calendarIcon = DynamicIcons.loadIcon(activity, "com.google.android.calendar",
 									detail.activityInfoName);
 							if (calendarIcon != null) {
 								// Returning here skips the application-icon fallback below.
-								return IconUtils.normalize(activity, calendarIcon);
+								return DownloadDir.createIconDrawable(activity, calendarIcon);
 							}
 						}
 						String activityInfoName = detail.activityInfoName;
 						if (activityInfoName != null && !activityInfoName.isEmpty()) {
-							PackageItemInfo info = IconUtils.findActivityInfo(activity, detail.pkg,
+							PackageItemInfo info = DownloadDir.getActivityInfo(activity, detail.pkg,
 									detail.activityInfoName);
 							if (info != null) {
-								return IconUtils.normalize(activity, info.loadIcon(activity.getPackageManager()));
+								return DownloadDir.createIconDrawable(activity, info.loadIcon(activity.getPackageManager()));
 							}
 						}
-						drawable = IconUtils.normalize(activity,
+						drawable = DownloadDir.createIconDrawable(activity,
 								activity.getPackageManager().getApplicationIcon(detail.pkg));
 					}
 				} catch (Exception e) {
@@ -290,73 +293,12 @@ public final class ActionDispatcher
 		return PathResolver.getPath(async.activity, templateUri);
 	}
 
+	/** TextChangeListener: the edited text, as saveString. */
 	@Override
-	public Object buildInfo(wg8 container) {
-		switch (this.kind) {
-			case 1 -> {
-				xn0 async = (xn0) this.payload;
-
-				try {
-					// The finally block ends the section even when building throws, keeping begin
-					// and end paired on this thread.
-					Trace.beginSection((String) this.target);
-					return async.f.i(container);
-				} finally {
-					Trace.endSection();
-				}
-			}
-			default -> {
-				ts1 versionSource = (ts1) this.payload;
-				Context cx = (Context) container.a(Context.class);
-				// An empty string stands for a value that could not be determined.
-				String value = switch (versionSource.v) {
-					case 11 -> {
-						ApplicationInfo info = cx.getApplicationInfo();
-						if (null != info)
-							yield String.valueOf(info.targetSdkVersion);
-						else
-							yield "";
-					}
-					case 12 -> {
-						ApplicationInfo info = cx.getApplicationInfo();
-						if (null != info)
-							yield String.valueOf(info.minSdkVersion);
-						else
-							yield "";
-					}
-					case 13 -> {
-						// Checks run in order, so a device reporting several of these features
-						// gets the first match.
-						if (cx.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
-							yield "tv";
-						} else if (cx.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
-							yield "watch";
-						} else if (cx.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
-							yield "auto";
-						} else if (cx.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
-							yield "embedded";
-						} else {
-							yield "";
-						}
-					}
-					default -> {
-						String packageName = cx.getPackageName();
-						String installer = cx.getPackageManager().getInstallerPackageName(packageName);
-						if (installer != null) {
-							yield FirebaseCommonRegistrar.a(installer);
-						} else {
-							yield "";
-						}
-					}
-				};
-
-				// The value is paired with the name held in target.
-				return new cv((String) this.target, value);
-			}
-		}
+	public void onTextChanged(String text) {
+		saveString(text);
 	}
 
-	@Override
 	public void saveString(String buildInfo) {
 		ToolPanelView async = (ToolPanelView) this.target;
 		String payload = (String) this.payload;
@@ -385,10 +327,15 @@ public final class ActionDispatcher
 
 	}
 
+	/** LayoutCallback: as refreshLayout. */
 	@Override
+	public void applyLayout() {
+		refreshLayout();
+	}
+
 	public void refreshLayout() {
 		HomeScreenView async = (HomeScreenView) this.target;
-		RefreshCallback refresh = (RefreshCallback) this.payload;
+		Runnable refresh = (Runnable) this.payload;
 
 		// Labels are refreshed before the layout request so the new pass measures them.
 		async.refreshIconLabels();
@@ -397,126 +344,15 @@ public final class ActionDispatcher
 	}
 
 	@Override
-	public Object onFetchComplete(fbc task) {
-		switch (this.kind) {
-			case 3 -> {
-				nr0 async = (nr0) this.target;
-				Date currentTime = (Date) this.payload;
-
-				// Success stores status -1 with the fetch time. A failure stores 2 for j12 and 1
-				// otherwise. A failure with no exception writes nothing.
-				if (task.k()) {
-					tr0 metadata = (tr0) async.B;
-					synchronized (metadata.b) {
-						metadata.a.edit().putInt("last_fetch_status", -1)
-								.putLong("last_fetch_time_in_millis", currentTime.getTime()).apply();
-					}
-				} else {
-					Exception taskException = task.h();
-
-					if (taskException != null) {
-						tr0 metadata = (tr0) async.B;
-						if (taskException instanceof j12) {
-							synchronized (metadata.b) {
-								metadata.a.edit().putInt("last_fetch_status", 2).apply();
-							}
-						} else {
-							synchronized (metadata.b) {
-								metadata.a.edit().putInt("last_fetch_status", 1).apply();
-							}
-						}
-					}
-				}
-
-				return task;
-			}
-			case 4 -> {
-				return ((nr0) this.target).d(task, 0L, (HashMap) this.payload);
-			}
-			default -> {
-				rr0 async = (rr0) this.target;
-				fbc connectRealtimeHttpStream = (fbc) this.payload;
-				Integer httpStatus = null;
-				InputStream inputStream = null;
-				InputStream errorStream = null;
-
-				try {
-					if (!connectRealtimeHttpStream.k()) {
-						// A failed task is turned into an IOException so it takes the same path as
-						// a connection error.
-						throw new IOException(connectRealtimeHttpStream.h());
-					} else {
-						async.f = (HttpURLConnection) connectRealtimeHttpStream.i();
-						inputStream = async.f.getInputStream();
-						errorStream = async.f.getErrorStream();
-						httpStatus = async.f.getResponseCode();
-						if (httpStatus == 200) {
-							synchronized (async) {
-								async.c = 8;
-							}
-
-							async.o.e(0, tr0.f);
-							async.g = async.j(async.f);
-							async.g.c();
-						}
-
-						return pvb.j(null);
-					}
-				} catch (IOException e) {
-					if (async.e) {
-						synchronized (async) {
-							async.c = 8;
-						}
-					} else {
-						Log.d("FirebaseRemoteConfig",
-								"Exception connecting to real-time RC backend. Retrying the connection...", e);
-					}
-
-					return pvb.j(null);
-				} finally {
-					async.b(inputStream, errorStream);
-					synchronized (async) {
-						async.b = false;
-					}
-
-					boolean connectionFailed = !async.e && (httpStatus == null || rr0.d(httpStatus));
-					if (connectionFailed) {
-						async.k(new Date(System.currentTimeMillis()));
-					}
-
-					if (!connectionFailed && httpStatus != 200) {
-						// For example, status 500 gives "... HTTP status code: 500".
-						String errorMessage = String.format(
-								"Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
-								httpStatus);
-						if (httpStatus == 403) {
-							// A 403 reports the server's error body instead of the generic text.
-							errorMessage = rr0.f(async.f.getErrorStream());
-						}
-
-						new l12(errorMessage, httpStatus, 0);
-						async.g();
-					} else {
-						async.h();
-					}
-
-					async.f = null;
-					async.g = null;
-				}
-			}
-		}
-	}
-
-	@Override
-	public void onSettingsChanged(TagSpec settings) {
+	public void onSettingsChanged(KeyList settings) {
 		DayClock async = (DayClock) this.target;
 		String settings2 = (String) this.payload;
 		SharedPreferences state = (SharedPreferences) async.prefs;
-		boolean isShowingOfflineChanges = settings.isSuccess();
+		boolean isShowingOfflineChanges = settings.isSuccessful();
 
 		// An offline failure keeps the pending play, and it is cleared only if the stored value
 		// still equals this payload.
-		if (isShowingOfflineChanges || !"offline".equals((String) settings.message)) {
+		if (isShowingOfflineChanges || !"offline".equals((String) settings.error)) {
 			if (settings2.equals(state.getString("plays_send", ""))) {
 				state.edit().remove("plays_send").remove("plays_send_day").apply();
 			}
@@ -543,20 +379,6 @@ public final class ActionDispatcher
 	}
 
 	@Override
-	public void onCancel() {
-		Animator anim = (Animator) this.target;
-		u86 operation = (u86) this.payload;
-
-		// Ends the animator, moving it to its final state.
-		anim.end();
-
-		if (s92.I(2)) {
-			Log.v("FragmentManager", "Animator from operation " + operation + " has been canceled.");
-		}
-
-	}
-
-	@Override
 	public void onConfirm() {
 		MainActivity async = (MainActivity) this.target;
 		switch (this.kind) {
@@ -578,7 +400,7 @@ public final class ActionDispatcher
 	public Object run() throws IOException, InvalidKeyException, NoSuchAlgorithmException, JSONException, SessionException {
 		switch (this.kind) {
 			case 24 -> {
-				GameApi.request((Context) this.target, "PUT", "/players/me/progress", (JSONObject) this.payload);
+				BackgroundExecutors.request((Context) this.target, "PUT", "/players/me/progress", (JSONObject) this.payload);
 				return Boolean.TRUE;
 			}
 			default -> {
@@ -586,30 +408,11 @@ public final class ActionDispatcher
 				Context context = (Context) this.payload;
 				// NO_WRAP keeps the encoded image on one line inside the JSON string.
 				String encoded = Base64.encodeToString(image, Base64.NO_WRAP);
-				return GameApi.parsePlayer(context,
-						GameApi.request(context, "PUT", "/players/me/avatar",
+				return BackgroundExecutors.parsePlayer(context,
+						BackgroundExecutors.request(context, "PUT", "/players/me/avatar",
 								new JSONObject().put("image_base64", encoded)).getJSONObject("player"));
 			}
 		}
-	}
-
-	@Override
-	public fbc chainResult(Object stateSnapshot) {
-		ir0 async = (ir0) this.target;
-		kr0 payload = (kr0) this.payload;
-
-		synchronized (async) {
-			// The same payload is stored and returned, each wrapped by pvb.j. The snapshot
-			// argument is unused.
-			async.c = pvb.j(payload);
-		}
-
-		return pvb.j(payload);
-	}
-
-	@Override
-	public void onComplete(fbc task) {
-		((FirebaseMessagingService) this.target).a((Intent) this.payload);
 	}
 
 }

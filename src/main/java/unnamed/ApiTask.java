@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * One task object whose behaviour is chosen by taskType. run() performs the request for that type.
  * launchGoogleApp() uses values 13 and 14, and treats anything else as the Lens launch.
  */
-public final class ApiTask implements RemoteCall, ResponseCallback, ResultSource, ApiTask2, OpenHelperFactory {
+public final class ApiTask implements RemoteCall, ResponseCallback, ResultSource, ApiTask2 {
     public final byte taskType;
     public final Context context;
 
@@ -317,17 +317,5 @@ public final class ApiTask implements RemoteCall, ResponseCallback, ResultSource
                 }
                 break;
         }
-    }
-
-    @Override
-    public OpenHelper createOpenHelper(ListenerRegistry2 registry) {
-        String dbName = (String) registry.name;
-        AlertBuilder callback = (AlertBuilder) registry.config;
-        callback.getClass();
-        if (dbName == null || dbName.length() == 0) {
-            ModeDispatcher.failArgument("Must set a non-null database name to a configuration that uses the no backup directory.");
-            return null;
-        }
-        return new NoBackupOpenHelper(this.context, dbName, callback, true, true);
     }
 }

@@ -18,7 +18,8 @@ public final class AppComparator implements Comparator {
     @Override
     public int compare(Object a, Object b) {
         switch (kind) {
-            case 2: {
+            case 2:
+            case 25: { // 25: DownloadDir.sortCopy (app list by label)
                 String left = ((AppDetail) a).label;
                 String right = ((AppDetail) b).label;
                 return collator.compare(left == null ? "" : left, right == null ? "" : right);

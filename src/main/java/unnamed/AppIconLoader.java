@@ -64,7 +64,7 @@ public final class AppIconLoader implements Runnable {
         // leaves the background null.
         if (bitmap == null && wallpaper != null && BlurUtils.isStaticBlurEnabled(context)) {
             try {
-                backgroundBitmap = BitmapBlur.blur(wallpaper, 24.0f);
+                backgroundBitmap = BitmapBlurrer.blur(wallpaper, 24.0f);
             } catch (RuntimeException | OutOfMemoryError unused) {
             }
         } else {
@@ -96,7 +96,7 @@ public final class AppIconLoader implements Runnable {
             try {
                 queryIntentActivities = packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER"), 0);
                 for (HiddenAppEntry hiddenAppEntry : (List<HiddenAppEntry>) FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll()) {
-                    if (hiddenAppEntry.hidden) {
+                    if (hiddenAppEntry.isCurrentUser) {
                         hashSet.add(hiddenAppEntry.packageName);
                     }
                 }

@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
 import com.calroro.os14launcher.activity.IntroActivity;
 import com.calroro.os14launcher.activity.LauncherSettingsActivity;
@@ -16,43 +19,11 @@ import java.io.IOException;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-public final class Assertions implements qp2, rp2, om4, p4, pl4, g36, f3, v75, al5 {
+public final class Assertions implements androidx.core.view.OnApplyWindowInsetsListener, p4 {
     public final byte kind;
 
     public Assertions(byte i) {
         this.kind = i;
-    }
-
-    @Override
-    public void onEvent(u10 billingResult) {
-        boolean z = MainActivity.isActive;
-    }
-
-    @Override
-    public boolean isEnabled() {
-        return false;
-    }
-
-    @Override
-    public void onReset() {
-    }
-
-    @Override
-    public void onItemsUpdated(u10 billingResult, DispatchWrapper queryPurchasesResult) {
-        boolean z = MainActivity.isActive;
-        if (billingResult.a == 0) {
-            MainActivity.handlePurchases(null, (List) queryPurchasesResult.target);
-        }
-    }
-
-    @Override
-    public void clearTint(ImageView imageView) {
-        imageView.clearColorFilter();
-    }
-
-    @Override
-    public void onInitialized(zb7 zb7Var) {
-        boolean z = MainActivity.isActive;
     }
 
     @Override
@@ -97,14 +68,6 @@ public final class Assertions implements qp2, rp2, om4, p4, pl4, g36, f3, v75, a
         return (RenderNode) obj;
     }
 
-    public static void throwAtPath(Object obj, Object obj2, String makeRetryDelay) {
-        StringBuilder sb = new StringBuilder(makeRetryDelay);
-        sb.append(obj);
-        sb.append(" at path ");
-        sb.append(obj2);
-        throw new on0(sb.toString(), (byte) 3);
-    }
-
     public static void throwIllegalArgument(Object mom, String makeLabel) {
         StringBuilder sb = new StringBuilder(makeLabel);
         sb.append(mom);
@@ -118,7 +81,7 @@ public final class Assertions implements qp2, rp2, om4, p4, pl4, g36, f3, v75, a
     }
 
     public static void throwInvalidState() {
-        throw new on0((byte) 5);
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 
     public static void throwIoException(String str) {
@@ -153,39 +116,33 @@ public final class Assertions implements qp2, rp2, om4, p4, pl4, g36, f3, v75, a
     }
 
     @Override
-    public void clearDrawableTint(Drawable drawable) {
-        drawable.clearColorFilter();
-    }
-
-    @Override
-    public wm7 applyInsets(View view, wm7 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 12: {
-                int[][] iArr = IntroActivity.FEATURE_ITEMS;
-                q33 m = insets.a.i(647);
-                view.setPadding(m.a, m.b, m.c, m.d);
-                return wm7.b;
+                int[][] iArr = IntroActivity.FEATURE_ITEMS_V2;
+                Insets m = insets.getInsets(647);
+                view.setPadding(m.left, m.top, m.right, m.bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 26: {
                 boolean z = MainActivity.isActive;
-                q33 m = insets.a.i(2);
+                Insets m = insets.getInsets(2);
                 int paddingLeft = view.getPaddingLeft();
-                int left = m.a;
-                int bottom = m.d;
-                int right = m.c;
+                int left = m.left;
+                int bottom = m.bottom;
+                int right = m.right;
                 if (paddingLeft != left || view.getPaddingRight() != right || view.getPaddingBottom() != bottom) {
-                    view.setPadding(m.a, view.getPaddingTop(), right, bottom);
+                    view.setPadding(m.left, view.getPaddingTop(), right, bottom);
                 }
                 return insets;
             }
             default: {
                 boolean z = MainActivity.isActive;
-                tm7 all = insets.a;
-                q33 m = all.i(519);
-                q33 m2 = all.i(128);
-                q33 m3 = all.i(32);
-                view.setPadding(0, Math.max(m.b, m2.b), Math.max(m.c, m2.c), Math.max(Math.max(m.d, m2.d), m3.d));
-                return wm7.b;
+                Insets m = insets.getInsets(519);
+                Insets m2 = insets.getInsets(128);
+                Insets m3 = insets.getInsets(32);
+                view.setPadding(0, Math.max(m.top, m2.top), Math.max(m.right, m2.right), Math.max(Math.max(m.bottom, m2.bottom), m3.bottom));
+                return WindowInsetsCompat.CONSUMED;
             }
         }
     }

@@ -282,7 +282,7 @@ public final class AudioTrimPanel extends ToolPage {
         if (endMs <= startMs || endMs > durationMs) endMs = durationMs;
     }
 
-    public static void savePeaks(File peaksFile, Waveform w) {
+    public static void savePeaks(File peaksFile, PeakData w) {
         // The layout (long duration in µs, int count, then count floats) must stay in step with
         // loadPeaks. A write that fails part way is swallowed here, and the short file then ends
         // in an EOFException in loadPeaks, which leaves peaks null.

@@ -36,6 +36,14 @@ public final class BackController extends OnBackPressedCallback {
         this.onBack = null;
     }
 
+    /** Back while an online game's dialog is shown (type 16); on only while the dialog is up. */
+    public BackController(OnlineMatchDialog owner, byte type) {
+        super(false);
+        this.type = type;
+        this.owner = owner;
+        this.onBack = null;
+    }
+
     public BackController(byte type, Object owner, boolean unused) {
         super(true);
         this.type = type;
@@ -56,6 +64,14 @@ public final class BackController extends OnBackPressedCallback {
                 tracer.picking = true;
                 tracer.prefs.edit().putBoolean("picking", true).apply();
                 tracer.rebuildUi();
+                break;
+            }
+            case 16: {
+                // Back on a game's online dialog acts like its dismiss action, or just closes it.
+                OnlineMatchDialog dialog = (OnlineMatchDialog) owner;
+                Runnable action = dialog.pendingAction;
+                if (action != null) action.run();
+                else dialog.hide();
                 break;
             }
             case 4:

@@ -108,13 +108,13 @@ public final class BackgroundTask2 implements Runnable {
                         }
                         viewer.showError(documentUri, R.string.ap_pdf_viewer_broken);
                     } else {
-                        viewer.pageView = new RotatableView(ownerContext, new ReminderAction(viewer, ownerContext, documentUri, fileName));
+                        viewer.pageView = new RotatableView(ownerContext, viewer);
                         viewer.controls.setVisibility(View.VISIBLE);
                         viewer.pageView.setBackground(null);
                         var bigBox = viewer.pageView;
-                        bigBox.renderer = doc;
+                        bigBox.pdfRenderer = doc;
                         bigBox.descriptor = descriptor;
-                        bigBox.pageSizes = loadBox;
+                        bigBox.pageAspectRatios = loadBox;
                         // Clamps the start page to 0..pages-1. For example, with 5 pages a request
                         // for page 9 opens page 4.
                         bigBox.currentPage = Math.max(0, Math.min(loadBox.length - 1, pageIndex));
@@ -122,10 +122,10 @@ public final class BackgroundTask2 implements Runnable {
                         // untouched.
                         if (bigBox.getWidth() > 0) {
                             bigBox.measurePages();
-                            var localSearchBigBox = bigBox.pageOffsets;
+                            var localSearchBigBox = bigBox.pageTops;
                             // With no offsets the scroll is 0. Otherwise it is the page offset
                             // times zoom, minus the top inset.
-                            bigBox.scrollOffset = localSearchBigBox.length == 0 ? 0.0F : localSearchBigBox[bigBox.currentPage] * bigBox.zoom - bigBox.topInset();
+                            bigBox.scrollOffsetY = localSearchBigBox.length == 0 ? 0.0F : localSearchBigBox[bigBox.currentPage] * bigBox.zoom - bigBox.topInset();
                             bigBox.clampScroll();
                         }
                         bigBox.invalidate();

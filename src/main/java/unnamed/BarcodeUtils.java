@@ -149,26 +149,6 @@ public abstract class BarcodeUtils {
         return new ExecutorDispatcher(executor);
     }
 
-    /**
-     * Start values for an index are computed once and cached in currentValues. Later calls reuse
-     * them, so defaultValues only matters the first time an index is seen.
-     */
-    public static final SnapshotHolder buildSnapshot(SourceProvider sourceProvider, int index, long defaultValues, ComposeItemProvider itemProvider, long appearTime, ValueHolder vectorPainter, LayoutDirection atDuration, int applier, PropertyMap currentValues) {
-        Object key = itemProvider.getItem(index);
-        List startValues = (List) currentValues.get(index);
-        if (startValues == null) {
-            List originalAnimations = sourceProvider.get(index);
-            int originalAnimationsCount = originalAnimations.size();
-            ArrayList computed = new ArrayList(originalAnimationsCount);
-            for (int i = 0; i < originalAnimationsCount; i++) {
-                computed.add(((ValueSource3) originalAnimations.get(i)).toValue(defaultValues));
-            }
-            currentValues.put(index, computed);
-            startValues = computed;
-        }
-        return new SnapshotHolder(index, applier, startValues, appearTime, key, vectorPainter, atDuration);
-    }
-
     // Writes the lowest `length` bits of value, most significant first, from position `bits`; returns the next position.
     public static int writeBits(boolean[] target, int bits, int value, int length) {
         for (int shift = length - 1; shift >= 0; shift--) {

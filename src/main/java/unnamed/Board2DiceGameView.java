@@ -1525,22 +1525,22 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
             resetBoard();
             // Whose turn it is comes from the first recorded move, or the match's turn order.
             int onSide = 1;
-            final ChatState current = hostView.state.current;
+            final ChatState current = hostView.state.match;
             if (current != null) {
                 final ArrayList moves = current.moves;
                 boolean found = false;
                 for (int k = 0; k < moves.size(); k++) {
-                    final MatchMove mv = (MatchMove) moves.get(k);
+                    final MatchEntry mv = (MatchEntry) moves.get(k);
                     // Leave records say nothing about turn order, so the first other record's side
                     // was the first to move.
-                    if (!"out".equals(mv.move)) {
+                    if (!"out".equals(mv.type)) {
                         onSide = mv.side;
                         found = true;
                         break;
                     }
                 }
                 if (!found) {
-                    final JSONArray order = hostView.state.current.config.optJSONArray("order");
+                    final JSONArray order = hostView.state.match.config.optJSONArray("order");
                     // Without any move, the match's "order" list gives the first side; side 1 is
                     // the default.
                     if (order != null && order.length() > 0) onSide = order.optInt(0, 1);

@@ -35,7 +35,7 @@ import java.util.Locale;
  * Tool panel: mode 1 shows the periodic table, any other mode the calculators
  * (tip, discount, loan, BMI, dates, unit price).  Calculator inputs persist.
  */
-public final class CalculatorsView extends ToolPanel2 {
+public final class CalculatorsView extends ToolPanel2 implements ElementDetailHost {
 
     /**
      * Titles of the calculator tabs, in the order of the `selectedTab` index; the saved "tab"
@@ -114,7 +114,7 @@ public final class CalculatorsView extends ToolPanel2 {
             // category chips.
             store = (PeriodicTableView) new PeriodicTableView(host);
             ((PeriodicTableView) store)
-                    .clickListener = new CallbackAdapter2(this, (byte) 14);
+                    .elementListener = new CallbackAdapter2(this, (byte) 14);
             LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f);
             tp.topMargin = dp(6);
@@ -273,14 +273,14 @@ public final class CalculatorsView extends ToolPanel2 {
     public void updateHighlight() {
         PeriodicTableView table = (PeriodicTableView) store;
         if (selectedTab < 0) {
-            table.highlight = null;
+            table.highlighted = null;
             table.invalidate();
             return;
         }
         boolean[] keep = new boolean[119];
         for (int z = 1; z <= 118; z++)
             keep[z] = PeriodicTable.element(z).category == selectedTab;
-        table.highlight = keep;
+        table.highlighted = keep;
         table.invalidate();
     }
 
@@ -680,7 +680,7 @@ public final class CalculatorsView extends ToolPanel2 {
      */
     public void showElementDetail(int z) {
         Element el = PeriodicTable.element(z);
-        ((PeriodicTableView) store).selected = z;
+        ((PeriodicTableView) store).selectedElement = z;
         ((PeriodicTableView) store).invalidate();
         Context c = getContext();
         ContextThemeWrapper dc = DialogFactory.themed(c);
@@ -733,9 +733,9 @@ public final class CalculatorsView extends ToolPanel2 {
         ViewFactory2.addRow(info, nameLabel).setText(el.name);
 
         String massText = el.massIsNumber
-                ? "[" + (int) el.mass + "]\n" + c.getString(
+                ? "[" + (int) el.atomicMass + "]\n" + c.getString(
                         R.string.tl_periodic_mass_number)
-                : NumberParser.formatDigits(el.mass, 6) + " u";
+                : NumberParser.formatDigits(el.atomicMass, 6) + " u";
         ViewFactory2.addRow(info, c.getString(R.string.tl_periodic_mass)).setText(massText);
         ViewFactory2.addRow(info, c.getString(R.string.tl_periodic_category))
                 .setText(c.getString(PeriodicTable.categoryNames[el.category]));
@@ -770,7 +770,7 @@ public final class CalculatorsView extends ToolPanel2 {
         // that core's text.
         if (config == null) {
             /* core of the preceding noble gas, then the filled subshells */
-            String[] sh = PeriodicTable.subshells;
+            String[] sh = PeriodicTable.orbitals;
             int[] off = PeriodicTable.nobleGasNumbers;
             int cut = -1;
             // `cut` is the last noble-gas entry below `z`; it stays -1 when there is none, and

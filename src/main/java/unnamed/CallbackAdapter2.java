@@ -30,7 +30,7 @@ import org.json.JSONArray;
  * expects, and a mismatch throws ClassCastException. Methods without a switch assume a single
  * target type.
  */
-public final class CallbackAdapter2 implements ResultCallback8, TextCallback, ActionCallback, ve4, RowAdder, Cancellable, WaveFunction, PageTitleProvider, p4, nm4, CompletionCallback, yh4, s81, UpdateEventListener, IndexListener, fg0 {
+public final class CallbackAdapter2 implements ResultCallback8, TextCallback, ActionCallback, RowAdder, Cancellable, WaveFunction, PageTitleProvider, p4, CompletionCallback, UpdateEventListener, IndexListener {
     public final byte kind;
     public final Object target;
 
@@ -67,29 +67,6 @@ public final class CallbackAdapter2 implements ResultCallback8, TextCallback, Ac
     @Override
     public final double compute(double[] values) {
         return ((ExpressionEvaluator) this.target).value;
-    }
-
-    @Override
-    public final void d(t29 ad) {
-        NativeAdHolder holder = (NativeAdHolder) this.target;
-        // If the holder is released or its activity is gone, the new ad is released with e() at
-        // once. Otherwise the previous ad is released before it is replaced.
-        if (!holder.isReleased() && ActivityState.isAlive(holder.activity)) {
-            t29 previousAd = holder.nativeAd;
-            if (previousAd != null) {
-                previousAd.e();
-            }
-            holder.nativeAd = ad;
-            holder.loadError = null;
-            // Listeners are called from a copy, so one may add or remove listeners during
-            // onAdChanged.
-            Iterator it = new ArrayList(holder.listeners).iterator();
-            while (it.hasNext()) {
-                ((NativeAdCallback) it.next()).onAdChanged();
-            }
-            return;
-        }
-        ad.e();
     }
 
     @Override
@@ -198,50 +175,7 @@ public final class CallbackAdapter2 implements ResultCallback8, TextCallback, Ac
     }
 
     @Override
-    public final void k(x95 deferred) {
-        iz0 subscriber = (iz0) this.target;
-        ey5 h = ((ni5) (k12) deferred.get()).a().h;
-        ((Set) h.z).add(subscriber);
-        fbc task = ((ir0) h.w).b();
-        task.e((Executor) h.y, new pr0(h, task, subscriber, (byte) 16));
-        // 3 is Log.DEBUG, so the message is written only when that level is loggable.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", "Registering RemoteConfig Rollouts subscriber", null);
-        }
-    }
-
-    @Override
-    public final void l() {
-        CheckableImageButton button = ((xa6) this.target).y;
-        bjb.g(button, button.getContentDescription());
-    }
-
-    public final void m() {
-        tb2 observer = (tb2) this.target;
-        // A new list is built and swapped in under the w66.c lock, so code still iterating the old
-        // list is not disturbed.
-        synchronized (w66.c) {
-            Iterable observers = w66.h;
-            ArrayList list = new ArrayList(yk0.f(observers, 10));
-            int removed = 0;
-            // drops only the first matching observer
-            for (Object o : observers) {
-                int keep = 1;
-                // Only the first observer equal to this one, as judged by g63.c, is dropped. Later
-                // duplicates are kept.
-                if (removed == 0 && g63.c(o, observer)) {
-                    removed = 1;
-                    keep = 0;
-                }
-                if (keep != 0) {
-                    list.add(o);
-                }
-            }
-            w66.h = list;
-        }
-    }
-
-    public final void postRefresh() {
+    public final void onAction() {
         MetronomeView view = (MetronomeView) this.target;
         view.post(new DispatchRunnable4(view, (byte) 23));
     }
@@ -276,8 +210,8 @@ public final class CallbackAdapter2 implements ResultCallback8, TextCallback, Ac
         }
     }
 
-    @Override
-    public final void r(g74 reward) {
+    /** The rewarded-ad listener (kind 16 is handed to the ad's show); the reward item is not read. */
+    public final void r(Object reward) {
         byte kind = this.kind;
         boolean unlocked = true;
         Object target = this.target;
@@ -312,35 +246,4 @@ public final class CallbackAdapter2 implements ResultCallback8, TextCallback, Ac
         }
     }
 
-    @Override
-    public final wm7 v(View view, wm7 insets) {
-        byte kind = this.kind;
-        Object target = this.target;
-        switch (kind) {
-            case 7:
-                InsetsConsumer consumer = (InsetsConsumer) target;
-                consumer.accept(insets);
-                return insets;
-            default:
-                yh6 monitor = (yh6) target;
-                ArrayList callbacks = monitor.b;
-                tm7 impl = insets.a;
-                q33 current = q33.b(impl.i(519), impl.i(64));
-                q33 ignoringVisibility = q33.b(impl.j(519), impl.j(64));
-                // Callbacks run only when either inset value differs from the one last stored.
-                if (!current.equals(monitor.c) || !ignoringVisibility.equals(monitor.d)) {
-                    monitor.c = current;
-                    monitor.d = ignoringVisibility;
-                    // Walking backward keeps the indices of unvisited callbacks valid if a
-                    // callback removes itself.
-                    for (int size = callbacks.size() - 1; size >= 0; size--) {
-                        g95 callback = (g95) callbacks.get(size);
-                        callback.c = current;
-                        callback.d = ignoringVisibility;
-                        callback.c();
-                    }
-                }
-                return insets;
-        }
-    }
 }

@@ -16,7 +16,7 @@ public final class CategoryCallback implements JsonCallback {
     }
 
     @Override
-    public final void onResult(JSONObject jSONObject, int i) {
+    public final void onObjectLoaded(JSONObject jSONObject, int i) {
         String key;
         int i2;
         int i3 = this.switchingField;

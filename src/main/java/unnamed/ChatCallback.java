@@ -1,6 +1,7 @@
 package unnamed;
 
-/** Polls of an online match (GET /matches/{id}): kind 0 a full resync, kind 1 the periodic poll. */
+/** Polls of an online match (GET /matches/{id}): kind 0 a full resync, kind 1 the periodic poll; kind 4 the answer to
+ *  a sea battle fleet layout sent as the match's setup record. */
 public final class ChatCallback implements ChatResultHandler {
     public final OnlineSession session;
     public final String matchId;
@@ -25,6 +26,12 @@ public final class ChatCallback implements ChatResultHandler {
             return;
         }
         if (!current) return;
+        if (kind == 4) {
+            // A refused layout is undone by the game once no confirmation comes (readySentTime).
+            if (result.isSuccessful() && result.value instanceof ChatState) s.playMatch((ChatState) result.value);
+            else s.scheduleSync(s.pollDelay());
+            return;
+        }
         if (response == null) {
             String error = (String) result.error;
             if ("match_not_found".equals(error) || "not_in_match".equals(error)) {

@@ -1,10 +1,8 @@
 package unnamed;
 
 /**
- * Told whether a confirmation was accepted or cancelled.
+ * Told that a confirmation was accepted (ActionDispatcher: a widget added, an app to hide after authorization).
  */
 public interface ConfirmListener {
     void onConfirm();
-
-    void onCancel();
 }

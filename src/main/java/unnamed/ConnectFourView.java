@@ -364,7 +364,7 @@ public final class ConnectFourView extends BaseGameView implements GameListener 
         if (humanFirst && !onlineMode) {
             // Blocks further taps until cleared by the delayed phone move.
             phoneThinking = true;
-            postDelayed(new EventDispatcher5(this, (byte) 10), 300L);
+            postDelayed(new DispatchRunnable5(this, (byte) 10), 300L);
         }
     }
 

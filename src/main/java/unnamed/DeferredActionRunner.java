@@ -195,10 +195,10 @@ public final class DeferredActionRunner implements Runnable {
                                                                                         HashMap m = null;
                                                                                         try {
                                                                                             File backupDir = LauncherUtils3.getBackupDir(stylePickerCallback);
-                                                                                            File file = new File(backupDir, "");
+                                                                                            File file = new File(backupDir, "iOSDB.db");
                                                                                             if (BackupStore.extractFromBackup(stylePickerCallback, file, prerestoreFile)) {
                                                                                                 if (BackupStore.isValidDatabase(prerestoreFile)) {
-                                                                                                    if (BackupStore.extractFromBackup(stylePickerCallback, new File(LauncherUtils3.getBackupDir(stylePickerCallback), ""), originalPrefsFile)) {
+                                                                                                    if (BackupStore.extractFromBackup(stylePickerCallback, new File(LauncherUtils3.getBackupDir(stylePickerCallback), "iOSPref"), originalPrefsFile)) {
                                                                                                         m = BackupStore.readPreferences(originalPrefsFile);
                                                                                                     }
                                                                                                 }

@@ -39,50 +39,6 @@ public abstract class DelayedTask implements Runnable, Comparable, kotlinx.corou
         }
     }
 
-    public final int scheduleNanos(long now, final HeapOwner heapOwner, final TaskQueue taskQueue) {
-        synchronized (this) {
-            if (this._heap == DelayedTasks.CLOSED) {
-                return 2;
-            }
-            synchronized (heapOwner) {
-                final DelayedTask[] tasks = heapOwner.heap;
-                DelayedTask peek;
-                if (tasks != null) {
-                    peek = tasks[0];
-                } else {
-                    peek = null;
-                }
-                final int mode = TaskQueue.MODE;
-                boolean completed = true;
-                if (UnsafeAccess.UNSAFE.getIntVolatile(taskQueue, TaskQueue.STATE_OFFSET) != 1) {
-                    completed = false;
-                }
-                if (!completed) {
-                    if (peek == null) {
-                        heapOwner.baseNanos = now;
-                    } else {
-                        final long firstNanos = peek.nanos;
-                        if (firstNanos - now < 0L) {
-                            now = firstNanos;
-                        }
-                        final long baseNanos = heapOwner.baseNanos;
-                        if (now - baseNanos > 0L) {
-                            heapOwner.baseNanos = now;
-                        } else {
-                            now = baseNanos;
-                        }
-                    }
-                    if (this.nanos - now < 0L) {
-                        this.nanos = now;
-                    }
-                    heapOwner.offer(this);
-                    return 0;
-                }
-                return 1;
-            }
-        }
-    }
-
     @Override
     public final int compareTo(final Object o) {
         final long nanos = this.nanos;

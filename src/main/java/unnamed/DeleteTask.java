@@ -29,6 +29,8 @@ public final class DeleteTask extends AsyncTask<File, Void, Boolean> {
     public void onPostExecute(Boolean ok) {
         if (callback instanceof ExplorerController) {
             ((ExplorerController) callback).onComplete();
+        } else if (callback instanceof ExplorerCallback) {
+            ((ExplorerCallback) callback).onComplete();
         }
     }
 }

@@ -172,98 +172,6 @@ public abstract class DesktopUtils {
         return bestCell;
     }
 
-    public static CacheEntry parseCacheEntry(HttpResponse httpResponse) {
-        long currentTime = System.currentTimeMillis();
-        Map<String, String> headers = httpResponse.headers;
-
-        if (headers == null) {
-            return null;
-        }
-
-        long serverDate = 0;
-        long lastModified = 0;
-        long softTtl = 0;
-        long finalTtl = 0;
-        long maxAgeSeconds = 0;
-        long staleAfterSeconds = 0;
-        boolean hasCacheControl = false;
-        boolean mustRevalidate = false;
-
-        String headerValue = headers.get("Date");
-        if (headerValue != null) {
-            serverDate = parseHttpDate(headerValue);
-        }
-
-        headerValue = headers.get("Cache-Control");
-        if (headerValue != null) {
-            hasCacheControl = true;
-            String[] directives = headerValue.split(",", 0);
-            for (int i = 0; i < directives.length; i++) {
-                String directive = directives[i].trim();
-                if (directive.equals("no-cache") || directive.equals("no-store")) {
-                    // no-cache or no-store means nothing is cached at all, so null is returned.
-                    return null;
-                } else if (directive.startsWith("max-age=")) {
-                    try {
-                        // 8 is the length of "max-age="; an unparsable value leaves 0, so the
-                        // entry expires at once.
-                        maxAgeSeconds = Long.parseLong(directive.substring(8));
-                    } catch (Exception ignored) {
-                    }
-                } else if (directive.startsWith("stale-while-revalidate=")) {
-                    try {
-                        // 23 is the length of "stale-while-revalidate=".
-                        staleAfterSeconds = Long.parseLong(directive.substring(23));
-                    } catch (Exception ignored) {
-                    }
-                } else if (directive.equals("must-revalidate") || directive.equals("proxy-revalidate")) {
-                    mustRevalidate = true;
-                }
-            }
-        }
-
-        headerValue = headers.get("Expires");
-        long expires = 0;
-        if (headerValue != null) {
-            expires = parseHttpDate(headerValue);
-        }
-
-        headerValue = headers.get("Last-Modified");
-        if (headerValue != null) {
-            lastModified = parseHttpDate(headerValue);
-        }
-
-        String etag = headers.get("ETag");
-
-        // Cache-Control takes precedence over Expires. With max-age=60 and
-        // stale-while-revalidate=30, ttl is now + 60 s and softTtl now + 90 s; must-revalidate
-        // makes both now + 60 s.
-        if (hasCacheControl) {
-            finalTtl = currentTime + maxAgeSeconds * 1000;
-            if (mustRevalidate) {
-                softTtl = finalTtl;
-            } else {
-                staleAfterSeconds *= 1000;
-                softTtl = finalTtl + staleAfterSeconds;
-            }
-        } else if (serverDate > 0 && expires >= serverDate) {
-            finalTtl = currentTime + (expires - serverDate);
-            softTtl = finalTtl;
-        }
-
-        CacheEntry cacheEntry = new CacheEntry((byte) 0);
-        cacheEntry.data = httpResponse.data;
-        cacheEntry.etag = etag;
-        cacheEntry.ttl = finalTtl;
-        cacheEntry.softTtl = softTtl;
-        cacheEntry.serverDate = serverDate;
-        cacheEntry.lastModified = lastModified;
-        cacheEntry.responseHeaders = headers;
-        cacheEntry.notModified = httpResponse.notModified;
-
-        return cacheEntry;
-    }
-
     public static String parseCharset(String defaultCharset, Map<String, String> headers) {
         if (headers != null) {
             String headerValue = headers.get("Content-Type");
@@ -283,26 +191,6 @@ public abstract class DesktopUtils {
         }
 
         return defaultCharset;
-    }
-
-    public static long parseHttpDate(String dateString) {
-        try {
-            // A new formatter per call, because SimpleDateFormat is not thread-safe; Locale.US
-            // keeps day and month names parseable whatever the device locale is.
-            DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
-            formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-            return formatter.parse(dateString).getTime();
-        } catch (ParseException exception) {
-            // "0" and "-1" are common placeholders for an already-expired resource, so they log
-            // only at debug level.
-            if ("0".equals(dateString) || "-1".equals(dateString)) {
-                LogFormatter.debug("Unable to parse dateStr: %s, falling back to 0", dateString);
-            } else {
-                Log.e("Volley", LogFormatter.format("Unable to parse dateStr: %s, falling back to 0", dateString), exception);
-            }
-            // 0 means no date; callers treat 0 as absent, as in the serverDate > 0 check.
-            return 0;
-        }
     }
 
     public static void removeItemAnimated(final HomeScreenView view, final String itemLabel,
@@ -961,38 +849,6 @@ public abstract class DesktopUtils {
         return result;
     }
 
-
-    public static String resolveMimeType(ArrayList<ListItemWrapper> nodes) {
-        boolean hasVideoAudioTrack = false;
-        String imageMimeType = null;
-
-        for (ListItemWrapper wrapper : nodes) {
-            String mimeType = wrapper.node.file.mimeType;
-            // Any video wins at once; otherwise audio beats images, and only HEIC (as image/heif)
-            // and AVIF images change the result. Other types, and an empty list, give
-            // application/mp4.
-            if (MimeTypes.isVideo(mimeType)) {
-                return "video/mp4";
-            }
-            if (MimeTypes.isAudio(mimeType)) {
-                hasVideoAudioTrack = true;
-            } else if (MimeTypes.isImage(mimeType)) {
-                if (Objects.equals(mimeType, "image/heic")) {
-                    imageMimeType = "image/heif";
-                } else if (Objects.equals(mimeType, "image/avif")) {
-                    imageMimeType = "image/avif";
-                }
-            }
-        }
-
-        if (hasVideoAudioTrack) {
-            return "audio/mp4";
-        }
-        if (imageMimeType != null) {
-            return imageMimeType;
-        }
-        return "application/mp4";
-    }
 
     public static LazyInstance findRegistryLoader() {
         ClassLoader classLoader = DesktopUtils.class.getClassLoader();

@@ -225,14 +225,14 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             MetronomeView metronomeView = (MetronomeView) this.host;
             NumberPicker beatsPicker = (NumberPicker) this.first;
             NumberPicker notePicker = (NumberPicker) this.second;
-            metronomeView.beatsPerBar = beatsPicker.getValue();
-            // The note picker's value is an index into NOTE_VALUES, so its range must stay within
+            metronomeView.beats = beatsPicker.getValue();
+            // The note picker's value is an index into UNIT_VALUES, so its range must stay within
             // that array.
-            metronomeView.noteValue = MetronomeView.NOTE_VALUES[notePicker.getValue()];
-            metronomeView.applySettings();
-            PageDotsView pageDotsView = (PageDotsView) metronomeView.beatView;
+            metronomeView.unit = MetronomeView.UNIT_VALUES[notePicker.getValue()];
+            metronomeView.refresh();
+            PageDotsView pageDotsView = (PageDotsView) metronomeView.dots;
             // One dot per beat; -1 leaves no dot selected until the next beat.
-            pageDotsView.pageCount = metronomeView.beatsPerBar;
+            pageDotsView.pageCount = metronomeView.beats;
             pageDotsView.selectedIndex = -1;
             pageDotsView.invalidate();
             ((Notifier) metronomeView.listener).onChanged(metronomeView.summary());

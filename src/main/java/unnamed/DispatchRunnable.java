@@ -339,14 +339,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
-            case 14: {
-                final ScreenConfigurator screenConfigurator = (ScreenConfigurator)this.second;
-                final BackCallbackRegistry x = (BackCallbackRegistry)this.first;
-                // Each later screen transition calls configure with this registry and this
-                // configurator.
-                screenConfigurator.listeners.register((UiScreenTransitionListener)((objectIn, screenES) -> ScreenConfigurator.configure(x, screenConfigurator, objectIn, screenES)));
-                return;
-            }
             case 18: {
                 final List list3 = (List)this.second;
                 final Cache cache = (Cache)this.first;

@@ -125,18 +125,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 17:
                 ((ColourSortView) obj).notifyState(FeedbackType.MATCH);
                 return;
-            case 18: {
-                DrawSyncExecutor drawSyncExecutor = (DrawSyncExecutor) obj;
-                Runnable runnable = drawSyncExecutor.pendingAction;
-                // The action is cleared after it runs, so it runs at most once. If it throws, it
-                // stays set.
-                if (runnable != null) {
-                    runnable.run();
-                    drawSyncExecutor.pendingAction = null;
-                    return;
-                }
-                return;
-            }
             case 19:
                 PostedTask.runTask((PostedTask) obj);
                 return;

@@ -212,7 +212,7 @@ implements Runnable {
                             metronomeDialView.pressed = bl3;
                             metronomeDialView.invalidate();
                         }
-                        BeatDotsView beatDotsView = (BeatDotsView)((MetronomeView)this.payload).dots;
+                        PageDotsView beatDotsView = (PageDotsView)((MetronomeView)this.payload).dots;
                         int beat = tickPosition.beatInBar;
                         if (beat != beatDotsView.selectedIndex) {
                             beatDotsView.selectedIndex = beat;

@@ -146,76 +146,6 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                     ErrorReporter.logHandled("FontAdapter", e);
                 }
                 return;
-            case 8:
-                EmojiFontLoader fontLoader = (EmojiFontLoader) instructionSelector;
-                // Case 8 does no work if no callback is registered.
-                synchronized (fontLoader.lock) {
-                    if (fontLoader.callback == null) {
-                        return;
-                    }
-                }
-                try {
-                    FetchedFont font = fontLoader.fetchFont();
-                    int resultCode = font.resultCode;
-                    // Code 2 first waits for any thread holding the lock, and then fails the check
-                    // below like every other non-zero code.
-                    if (resultCode == 2) {
-                        // Waits for any thread currently holding the lock.
-                        synchronized (fontLoader.lock) {
-                        }
-                    }
-                    if (resultCode != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-                    }
-                    ModuleInfo moduleInfo;
-                    try {
-                        // Every Trace.beginSection is paired with an endSection in finally, so the
-                        // sections stay balanced even when building the typeface or the metadata
-                        // throws.
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        FetchedFont[] fonts = new FetchedFont[]{font};
-                        Typeface typeface;
-                        try {
-                            Trace.beginSection(TraceLabels.of("TypefaceCompat.createFromFontInfo"));
-                            typeface = TypefaceFactory.impl.createFromFontInfo(fontLoader.context, fonts, 0);
-                        } finally {
-                            Trace.endSection();
-                        }
-                        MappedByteBuffer buffer = FileMapper.mapFile(fontLoader.context, font.uri);
-                        // Both the mapped file and the typeface are required; a missing one is
-                        // reported through onFailed.
-                        if (buffer == null || typeface == null) {
-                            throw new RuntimeException("Unable to open file.");
-                        }
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            moduleInfo = new ModuleInfo(typeface, ToastHelper.read(buffer));
-                        } finally {
-                            Trace.endSection();
-                        }
-                    } finally {
-                        Trace.endSection();
-                    }
-                    // The callback is read again under the lock because it may have changed while
-                    // the font loaded. cleanUp runs after both success and failure.
-                    synchronized (fontLoader.lock) {
-                        ItemFactory itemFactory = fontLoader.callback;
-                        if (itemFactory != null) {
-                            itemFactory.onLoaded(moduleInfo);
-                        }
-                    }
-                    fontLoader.cleanUp();
-                    return;
-                } catch (Throwable failure) {
-                    synchronized (fontLoader.lock) {
-                        ItemFactory itemFactory = fontLoader.callback;
-                        if (itemFactory != null) {
-                            itemFactory.onFailed(failure);
-                        }
-                    }
-                    fontLoader.cleanUp();
-                    return;
-                }
             case 9:
                 WeatherWidget weatherWidget = (WeatherWidget) instructionSelector;
                 weatherWidget.refresh();
@@ -256,9 +186,9 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 }
                 int droppedRow = ConnectFourView.dropDisc(board, bestColumn, 2);
                 if (droppedRow >= 0) {
-                    connectFourView.dropTimes[droppedRow][bestColumn] = SystemClock.uptimeMillis();
+                    connectFourView.discDropTimes[droppedRow][bestColumn] = SystemClock.uptimeMillis();
                 }
-                connectFourView.playFeedback(FeedbackType.DISC_DROP);
+                connectFourView.notifyState(FeedbackType.DISC_DROP);
                 connectFourView.phoneThinking = false;
                 // Play passes to player 1 only when resolveTurnEnd returns false.
                 if (!connectFourView.resolveTurnEnd(2)) {

@@ -137,17 +137,6 @@ public final class DispatchTask implements Runnable {
             case 8:
                 ((StateReceiver) this.target).applyState(enabled);
                 break;
-            case 9:
-                Config3 ad = (Config3) this.target;
-                boolean gestureFlag = this.flag;
-                LauncherScreen screen = ad.screen;
-                if (screen == null) {
-                    int level = AdLog.logLevel;
-                    AdLog.logError("Ad should be associated with an ad view before calling recordCustomClickGesture()");
-                } else {
-                    ad.recorder.recordClick(null, screen.getRootView(), ad.screen.getViewMap(), ad.screen.getLastEvent(), gestureFlag, ad.currentState(), 0);
-                }
-                break;
             case 10:
                 ((StateUpdater) this.target).update(enabled, false);
                 break;
@@ -180,19 +169,6 @@ public final class DispatchTask implements Runnable {
                     logger2.warnLog.logValues(enabled, wasActive, "Default data collection is different than actual status");
                 }
                 service.afterDataCollectionChange();
-                break;
-            default:
-                ControllerTask controllerTask = (ControllerTask) this.target;
-                boolean newActive = this.flag;
-                String code = AudioDescriptorCode.value;
-                Controller controller = ((ControllerHost) controllerTask.owner).controller;
-                if (controller.active != newActive) {
-                    controller.active = newActive;
-                    EventQueue eventQueue = controller.eventBus;
-                    eventQueue.enqueue(23, new ActiveChangedEvent(newActive));
-                    eventQueue.flush();
-                    break;
-                }
                 break;
         }
     }

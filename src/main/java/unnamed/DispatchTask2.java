@@ -76,7 +76,7 @@ public final class DispatchTask2 implements Runnable
 						android.graphics.Shader.TileMode.CLAMP, android.graphics.Shader.TileMode.CLAMP);
 				view.piecePaint.setShader(shader);
 				view.gameStarted = true;
-				view.startTime = view.now();
+				view.startTime = view.getElapsedMillis();
 				view.invalidate();
 				return;
 			}
@@ -262,20 +262,20 @@ public final class DispatchTask2 implements Runnable
 				final PieceSet2 set = (PieceSet2) this.payload;
 				// Stale sessions and null piece sets are ignored.
 				if (token != game.sessionId || set == null) return;
-				game.horizontalFlags = (boolean[]) set.flags;
-				game.pieceLengths = (int[]) set.lengths;
+				game.horizontalFlags = set.horizontal;
+				game.pieceLengths = set.pieceLengths;
 				game.pieceFixedCoords = (int[]) set.fixedCoords;
 				game.piecePositions = (int[]) set.positions;
 				game.bestMoves = set.moves;
 				game.playing2 = true;
-				game.startTime = game.now();
+				game.startTime = game.getElapsedMillis();
 				game.invalidate();
 				return;
 			}
 			case 10:
 			{
 				final ClockTicker ticker = (ClockTicker) this.target;
-				ticker.update(this.index, (TickPayload) this.payload, true);
+				ticker.update(this.index, (android.view.View) this.payload, true);
 				return;
 			}
 			case 11:
@@ -290,7 +290,7 @@ public final class DispatchTask2 implements Runnable
 				game.cellStates = new byte[game.boardSize * game.boardSize];
 				game.cellAnimStart = new long[game.boardSize * game.boardSize];
 				game.started = true;
-				game.startTime = game.now();
+				game.startTime = game.getElapsedMillis();
 				// Removing before posting keeps a single redraw task queued.
 				game.removeCallbacks(game.redrawTask);
 				game.post(game.redrawTask);
@@ -318,12 +318,12 @@ public final class DispatchTask2 implements Runnable
 				final android.widget.TextView textView3 = (android.widget.TextView) this.payload;
 				// Runs only while the overlay's animation token is unchanged; a restarted overlay
 				// drops this step.
-				if (index3 == resultOverlay2.animationToken)
+				if (index3 == resultOverlay2.showToken)
 				{
 					textView3.animate().scaleX(1f).scaleY(1f)
 							.setInterpolator(new android.view.animation.OvershootInterpolator(3f)).setDuration(380L).start();
 					resultOverlay2.notifyFeedback(1f, 1f, FeedbackType.NEW_BEST);
-					resultOverlay2.resultListener.onNewBest();
+					resultOverlay2.particles.start();
 				}
 				return;
 			}
@@ -332,7 +332,7 @@ public final class DispatchTask2 implements Runnable
 				final ResultOverlay resultOverlay = (ResultOverlay) this.target;
 				final int index = this.index;
 				final android.widget.LinearLayout line = (android.widget.LinearLayout) this.payload;
-				if (index == resultOverlay.animationToken)
+				if (index == resultOverlay.showToken)
 				{
 					line.setTranslationY(resultOverlay.dp(10f));
 					line.animate().alpha(1f).translationY(0).setDuration(260L).start();
@@ -377,7 +377,7 @@ public final class DispatchTask2 implements Runnable
 				final int gameToken2 = this.index;
 				final Runnable postAction = (Runnable) this.payload;
 				// Ignored once the game has been replaced or has finished.
-				if (gameToken2 != game.gameToken || game.finished)
+				if (gameToken2 != game.gameToken || !game.playing)
 					return;
 				postAction.run();
 				game.invalidate();

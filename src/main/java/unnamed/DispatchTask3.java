@@ -449,26 +449,6 @@ public final class DispatchTask3 implements Runnable {
                     }
                     return;
                 }
-                case 27: {
-                    FrameClock2 frameClock2 = (FrameClock2) this.second;
-                    View loadingView = (View) this.first;
-                    Log.i("HsdpLoadingPanel", "hideLoading");
-                    try {
-                        // A view without a parent is not attached, so removal is skipped. Removal
-                        // failures are logged, and the reference is cleared either way.
-                        if (loadingView.getParent() != null) {
-                            ((WindowManager) frameClock2.windowManager).removeView(loadingView);
-                        }
-                    } catch (RuntimeException e) {
-                        Log.e("HsdpLoadingPanel", "Error removing view from WindowManager", e);
-                    }
-                    frameClock2.loadingView = null;
-                    return;
-                }
-                // Passing null as the callback discards the script's result.
-                case 28:
-                    ((WebViewHolder) ((WebBridge) this.second).holder).webView.evaluateJavascript((String) this.first, null);
-                    return;
                 // Every kind not listed above, including 29 and above and negative values, lands
                 // here.
                 default: {

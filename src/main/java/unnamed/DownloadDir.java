@@ -129,7 +129,7 @@ public abstract class DownloadDir {
         String.valueOf((Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera").toLowerCase().hashCode());
     }
 
-    public final static ThreadPoolExecutor executor = TaskExecutors.create(1, null);
+    public final static ThreadPoolExecutor executor = EventBus.createExecutor(1, null);
     /**
      * Standard EXIF orientation tag values. 1 (normal) has no constant because it needs no
      * transform.
@@ -181,7 +181,7 @@ public abstract class DownloadDir {
                     executor.execute(new TodoClearAction(mBluetoothAdapter, appContext, (byte) 21));
                 } else {
 
-                    PermissionDialog dialog = PermissionDialog.of(activity);
+                    pub.devrel.easypermissions.helper.PermissionHelper dialog = pub.devrel.easypermissions.helper.PermissionHelper.newInstance(activity);
                     String message = activity.getString(R.string.blutooth_permission_txt);
                     if (message == null) {
                         message = dialog.getContext().getString(R.string.rationale_ask);
@@ -283,8 +283,8 @@ public abstract class DownloadDir {
      */
     public static boolean isPackageInstalled(Context context, String packagename) {
 
-        if (VirtualApps.isVirtual(packagename)) {
-            return VirtualApps.find(context, packagename) != null;
+        if (ShortcutResolver.isResolvable(packagename)) {
+            return ShortcutResolver.resolveLabel(context, packagename) != null;
         } else {
             try {
 
@@ -368,7 +368,7 @@ public abstract class DownloadDir {
     public static boolean supportsReconfigure(AppWidgetProviderInfo entry) {
         if (entry != null && entry.configure != null) {
             return Build.VERSION.SDK_INT < Build.VERSION_CODES.P
-                    || (ErrorLog.getWidgetFlags(entry) & 4) == 0;
+                    || (entry.widgetFeatures & 4) == 0;
         }
         return false;
     }
@@ -484,8 +484,8 @@ public abstract class DownloadDir {
         }
         c.close();
 
-        MultiTypeHelper gestureDataDao = db.getGestureDataDao();
-        androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) gestureDataDao.primary, false, true, new DaoListInsertTask(gestureDataDao, list, (byte) 18));
+        SwipeTargetDao gestureDataDao = db.getGestureDataDao();
+        androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) gestureDataDao.database, false, true, new DaoListInsertTask(gestureDataDao, list, (byte) 18));
     }
 
     /**
@@ -494,10 +494,10 @@ public abstract class DownloadDir {
     public static void copyHiddenApps(SQLiteDatabase oldDb, AppDatabase db) {
 
         Cursor c = oldDb.rawQuery("SELECT * FROM HiddenAppsInfo", null);
-        List<HiddenAppInfo> list = new ArrayList<>();
+        List<HiddenAppEntry> list = new ArrayList<>();
         if (c.moveToFirst()) {
             do {
-                HiddenAppInfo appInfo = new HiddenAppInfo();
+                HiddenAppEntry appInfo = new HiddenAppEntry();
                 int idx = c.getColumnIndex("Name");
                 if (idx >= 0) {
                     appInfo.name = c.getString(idx);
@@ -516,7 +516,7 @@ public abstract class DownloadDir {
         }
         c.close();
 
-        HiddenAppDao hiddenAppDao = db.getHiddenAppsDao();
+        RecycleBinTask hiddenAppDao = db.getHiddenAppPackageDao();
         androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) hiddenAppDao.database, false, true, new DaoListInsertTask(hiddenAppDao, list, (byte) 22));
     }
 
@@ -526,10 +526,10 @@ public abstract class DownloadDir {
     public static void copyLockedApps(SQLiteDatabase oldDb, AppDatabase db) {
 
         Cursor c = oldDb.rawQuery("SELECT * FROM LockedAppsInfo", null);
-        List<LockedAppInfo> list = new ArrayList<>();
+        List<LockedAppEntry> list = new ArrayList<>();
         if (c.moveToFirst()) {
             do {
-                LockedAppInfo appInfo = new LockedAppInfo();
+                LockedAppEntry appInfo = new LockedAppEntry();
                 int idx = c.getColumnIndex("Name");
                 if (idx >= 0) {
                     appInfo.name = c.getString(idx);
@@ -548,7 +548,7 @@ public abstract class DownloadDir {
         }
         c.close();
 
-        LockedAppDao lockedAppDao = db.getLockedAppsDao();
+        Builder2 lockedAppDao = db.getLockedAppPackageDao();
         androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) lockedAppDao.database, false, true, new BatchInsertTask(lockedAppDao, list, (byte) 2));
     }
 
@@ -558,10 +558,10 @@ public abstract class DownloadDir {
     public static void copyTaskBarApps(SQLiteDatabase oldDb, AppDatabase db) {
 
         Cursor c = oldDb.rawQuery("SELECT * FROM TaskBarAppInfo", null);
-        List<TaskBarAppInfo> list = new ArrayList<>();
+        List<TaskBarAppEntity> list = new ArrayList<>();
         if (c.moveToFirst()) {
             do {
-                TaskBarAppInfo appInfo = new TaskBarAppInfo();
+                TaskBarAppEntity appInfo = new TaskBarAppEntity();
                 int idx = c.getColumnIndex("userId");
                 if (idx >= 0) {
                     appInfo.userId = c.getString(idx);
@@ -596,7 +596,7 @@ public abstract class DownloadDir {
         }
         c.close();
 
-        TaskBarAppDao taskBarAppDao = db.getTaskBarAppsDao();
+        KeyList taskBarAppDao = db.getTaskBarAppPackageDao();
         androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) taskBarAppDao.database, false, true, new BatchInsertTask(taskBarAppDao, list, (byte) 24));
     }
 
@@ -633,7 +633,7 @@ public abstract class DownloadDir {
         }
         c.close();
 
-        ThemeAppIconDao themeAppIconDao = db.getThemeAppIconsDao();
+        KeyboardLayout themeAppIconDao = db.getThemeAppIconsDao();
         androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) themeAppIconDao.database, false, true, new BulkInsertTask(themeAppIconDao, list, (byte) 0));
     }
 
@@ -673,7 +673,7 @@ public abstract class DownloadDir {
         }
         c.close();
 
-        ThemeInfoDao themeInfoDao = db.getThemeInfoDao();
+        SessionPair themeInfoDao = db.getThemeInfoDao();
         androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) themeInfoDao.database, false, true, new BulkInsertTask(themeInfoDao, list, (byte) 2));
     }
 
@@ -684,10 +684,10 @@ public abstract class DownloadDir {
     public static void copyViewItems(SQLiteDatabase oldDb, AppDatabase db) {
 
         Cursor c = oldDb.rawQuery("SELECT * FROM ViewItemDB", null);
-        List<ViewItemRecord> list = new ArrayList<>();
+        List<ItemEntity> list = new ArrayList<>();
         if (c.moveToFirst()) {
             do {
-                ViewItemRecord item = new ViewItemRecord();
+                ItemEntity item = new ItemEntity();
                 int idx = c.getColumnIndex("userId");
                 if (idx >= 0) {
                     item.userId = c.getString(idx);
@@ -818,7 +818,7 @@ public abstract class DownloadDir {
         }
         c.close();
 
-        ViewItemDao viewItemDao = db.getViewItemDao();
+        ControlPanel viewItemDao = db.getLocalThemeInfoDao();
         long[] ids = (long[]) androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) viewItemDao.database, false, true, new BulkInsertTask(viewItemDao, list, (byte) 9));
     }
 
@@ -938,7 +938,7 @@ public abstract class DownloadDir {
     public static BitmapDrawable createIconDrawable(Activity activity, Drawable d) {
         Context applicatoncontext = activity.getApplicationContext();
         float iconSize;
-        int mIconScale = AppPrefs.getPrefs(applicatoncontext).getInt("grid_size_v5", 1);
+        int mIconScale = PreferencesProvider.getPreferences(applicatoncontext).getInt("grid_size_v5", 1);
         switch (mIconScale) {
             case 0:
                 iconSize = 58;
@@ -951,7 +951,7 @@ public abstract class DownloadDir {
                 break;
         }
 
-        float density = ScreenMetrics.getDensity(activity);
+        float density = activity.getResources().getDisplayMetrics().density;
 
         float factor = Math.max(1f, density);
 
@@ -1319,7 +1319,7 @@ public abstract class DownloadDir {
      */
     public static void scanInBackground(Activity activity, File targetFile) {
         if (activity == null || targetFile == null) return;
-        TaskExecutors.execute(new TodoClearAction(activity, targetFile, (byte) 22));
+        EventBus.post(new TodoClearAction(activity, targetFile, (byte) 22));
     }
 
     /**
@@ -1338,14 +1338,13 @@ public abstract class DownloadDir {
      * Reads the object saved by saveWeatherData from key "MyObject" in "weather_response".
      */
     public static WeatherData loadWeatherData(Context context) {
-        Container gson;
+        com.google.gson.Gson gson;
         WeatherData myObject = null;
         SharedPreferences sharedPreferences = context.getSharedPreferences("weather_response", Context.MODE_PRIVATE);
-        gson = new Container(
-                (byte) 3);
+        gson = new com.google.gson.Gson();
         String json = sharedPreferences.getString("MyObject", "");
 
-        myObject = (WeatherData) gson.fromJson(json, new GameOptions<>(WeatherData.class));
+        myObject = (WeatherData) gson.fromJson(json, WeatherData.class);
 
         return myObject;
     }
@@ -1354,11 +1353,10 @@ public abstract class DownloadDir {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("weather_response", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        Container gson;
+        com.google.gson.Gson gson;
         // The file is cleared first, so only the latest object remains.
         editor.clear();
-        gson = new Container(
-                (byte) 3);
+        gson = new com.google.gson.Gson();
         editor.putString("MyObject", gson.toJson(object));
         editor.apply();
     }
@@ -2021,8 +2019,7 @@ public abstract class DownloadDir {
     public static List loadAppliedItems(BaseActivity activity, String type) {
 
         SharedPreferences sharedPrefs = activity.getSharedPreferences("applied_items", Context.MODE_PRIVATE);
-        Container gson = new Container(
-                (byte) 3);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         String json = sharedPrefs.getString(type, "[]");
         Type listType = null;
         if ("Theme".equals(type)) {
@@ -2035,7 +2032,7 @@ public abstract class DownloadDir {
             listType = new FontListToken().type;
         }
         return (List) gson.fromJson(json,
-                new GameOptions<>(listType));
+                listType);
     }
 
     /**
@@ -2044,24 +2041,23 @@ public abstract class DownloadDir {
      */
     public static void saveAppliedItem(Context context, String type, Object newItem) {
         SharedPreferences sharedPrefs = context.getSharedPreferences("applied_items", Context.MODE_PRIVATE);
-        Container gson = new Container(
-                (byte) 3);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         String json = sharedPrefs.getString(type, "[]");
 
         Type listType = null;
 
         if ("Theme".equals(type)) {
-            listType = new ThemeListTypeToken2().type;
+            listType = new ThemeListTypeToken().type;
         } else if ("Wallpapers".equals(type)) {
-            listType = new WallpapersListTypeToken2().type;
+            listType = new WallpapersListTypeToken().type;
         } else if ("Ringtone".equals(type)) {
-            listType = new RingtoneListTypeToken2().type;
+            listType = new RingtoneListTypeToken().type;
         } else {
 
             listType = new FontItemListToken().type;
         }
 
-        List appliedList = (List) gson.fromJson(json, new GameOptions<>(listType));
+        List appliedList = (List) gson.fromJson(json, listType);
         if (appliedList == null) {
             appliedList = new ArrayList();
         }
@@ -2266,7 +2262,7 @@ public abstract class DownloadDir {
     public static ArrayList sortCopy(ArrayList list) {
         ArrayList array = new ArrayList(list);
         list.clear();
-        Collections.sort(array, new ListComparator((byte) 25));
+        Collections.sort(array, new AppComparator((byte) 25));
         list.addAll(array);
 
         return array;
@@ -2878,7 +2874,7 @@ public abstract class DownloadDir {
         if (itemInfo == null) return false;
         if (itemInfo.provider != null && itemInfo.provider.getClassName().startsWith("com.game.studio.launcherwidgets."))
             return true;
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && (ErrorLog.getWidgetFlags(itemInfo) & 2) != 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && (itemInfo.widgetFeatures & 2) != 0;
     }
 
     public static void applyPaddingInsets(View view, final int padding, final boolean top, final boolean bottom, final boolean sides) {
@@ -2888,7 +2884,7 @@ public abstract class DownloadDir {
         inset.applyBottom = bottom;
         inset.applySides = sides;
         WeakHashMap registry = ViewRegistry.views;
-        AccessibilityHelper.applyInsets(view, inset);
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, inset);
     }
 
     /**
@@ -3216,7 +3212,7 @@ public abstract class DownloadDir {
                 return null;
             }
             List<LauncherActivityInfo> apps = mLauncherApps
-                    .getActivityList(viewItem.pkg, profile.getUserHandle());
+                    .getActivityList(viewItem.pkg, profile.user);
             LauncherActivityInfo resInfo = apps.get(0);
             Drawable icon = resInfo.getBadgedIcon(0);
 
@@ -3224,7 +3220,7 @@ public abstract class DownloadDir {
         }
 
         if ("com.google.android.calendar".equals(viewItem.pkg)) {
-            return drawableToBitmap(35, activity, EmptyValue.getActivityIcon(activity, "com.google.android.calendar", viewItem.infoName));
+            return drawableToBitmap(35, activity, DynamicIcons.loadIcon(activity, "com.google.android.calendar", viewItem.infoName));
         }
 
         // Uses the named activity's icon when infoName resolves, else the app icon.
@@ -3283,7 +3279,7 @@ public abstract class DownloadDir {
         }
     }
 
-    public static b6 getAdSize(Activity mActivity) {
+    public static AdSize getAdSize(Activity mActivity) {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -3295,7 +3291,7 @@ public abstract class DownloadDir {
         // Width in dp. Example: 1080 px at density 3 gives 360.
         int adWidth = (int) (widthPixels / density);
 
-        b6 adSize = b6.i;
+        AdSize adSize = AdSize.BANNER;
         SdkClient client = HashUtil.client;
 
         Context context = mActivity.getApplicationContext() != null ? mActivity.getApplicationContext() : mActivity;
@@ -3310,9 +3306,9 @@ public abstract class DownloadDir {
             height = -1;
         }
 
-        b6 size;
+        AdSize size;
         if (height == -1) {
-            size = b6.k;
+            size = AdSize.INVALID;
         } else {
             // Cap the height at 15% of the screen height and at 90.
             int minHeight = Math.min(90, Math.round(height * .15F));
@@ -3329,9 +3325,9 @@ public abstract class DownloadDir {
 
             // The height ends between 50 and 90 dp: never below 50, otherwise no more than the
             // smaller of the width-based value and the 15% cap.
-            size = new b6(adWidth, adHeight);
+            size = new AdSize(adWidth, adHeight);
         }
-        size.d = true;
+        size.isFullWidth = true;
         return size;
     }
 

@@ -18,9 +18,17 @@ public final class DrawOfferListener implements Runnable {
         this.flag = flag;
     }
 
+    /** The draw row of an online match's menu (kind 8): offers a draw unless one is already pending. */
+    public DrawOfferListener(Runnable onDraw, boolean pending) {
+        this((byte) 8, onDraw, pending);
+    }
+
     @Override
     public void run() {
         switch (kind) {
+            case 8:
+                if (!flag) ((Runnable) target).run();
+                return;
             case 5: {
                 RandomTool tool = (RandomTool) target;
                 if (flag) {

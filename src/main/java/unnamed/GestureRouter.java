@@ -376,7 +376,7 @@ public final class GestureRouter extends GestureDetector.SimpleOnGestureListener
                 final int maxX = (int) Math.max(0.0f, self.getWidth() * self.zoom - self.getWidth());
                 final int maxY = (int) Math.max(0.0f, self.contentHeight * self.zoom - self.getHeight());
                 // Velocities are negated because the scroll offset moves opposite to the finger.
-                self.scroller.fling( (int) self.panX, (int) self.panY, (int) -vx, (int) -vy, 0, maxX, 0, maxY );
+                self.scroller.fling( (int) self.scrollOffsetX, (int) self.scrollOffsetY, (int) -vx, (int) -vy, 0, maxX, 0, maxY );
                 self.postInvalidateOnAnimation();
                 return true;
             }
@@ -446,9 +446,9 @@ public final class GestureRouter extends GestureDetector.SimpleOnGestureListener
             case 4:
             {
 				final RotatableView self2 = (RotatableView) this.target;
-				self2.panX = self2.panX + dx;
-				self2.panY = self2.panY + dy;
-                self2.clampPan();
+				self2.scrollOffsetX = self2.scrollOffsetX + dx;
+				self2.scrollOffsetY = self2.scrollOffsetY + dy;
+                self2.clampScroll();
                 self2.refresh();
                 return true;
             }

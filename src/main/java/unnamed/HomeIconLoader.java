@@ -38,7 +38,6 @@ import java.util.Map;
  * previews and glyphs.
  */
 public abstract class HomeIconLoader {
-    public static final MarkerValue defaultMarker = new MarkerValue((byte) 14);
     /**
      * Cache for loadIconMask. It may hold a recycled bitmap, which loadIconMask replaces.
      */
@@ -129,7 +128,7 @@ public abstract class HomeIconLoader {
                             .getIdentifier(homeItem.themeResIdName, "drawable", packageName);
                     // getIdentifier returns 0 for an unknown name.
                     if (identifier > 0) {
-                        return LauncherUtils2.drawableToBitmap(activity, LauncherUtils2.loadDrawable(activity, homeItem.themePackage, identifier));
+                        return LauncherUtils2.drawableToBitmap(activity, LauncherUtils2.getPackageDrawable(activity, homeItem.themePackage, identifier));
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     Log.w("HomeIconLoader", "theme package gone: " + homeItem.themePackage);
@@ -182,7 +181,7 @@ public abstract class HomeIconLoader {
                             // Icons are resolved under the external theme_packs/<packId>
                             // directory. The extension test ignores case: .xml is parsed as a
                             // drawable, and any other file is decoded as an image.
-                            File iconFile = Preconditions3.resolveIcon(new File(activity.getExternalFilesDir("theme_packs"), packId), localIconName);
+                            File iconFile = Preconditions3.findIconFile(new File(activity.getExternalFilesDir("theme_packs"), packId), localIconName);
                             if (iconFile == null || !iconFile.exists()) {
                                 Log.w("HomeIconLoader", "local pack icon missing: " + localIconName);
                             } else if (iconFile.getName().toLowerCase().endsWith(".xml")) {
@@ -281,7 +280,7 @@ public abstract class HomeIconLoader {
                                 // screen. This runs before the 9-icon cap below, so children past
                                 // the ninth still count.
                                 if (item.pageNo == screen) {
-                                    String key = BadgeManager.keyFor(item.pkg, item.userId, !item.isCurrentUser);
+                                    String key = BadgeManager.keyOf(item.pkg, item.userId, item.isCurrentUser);
                                     if (!childKeys.contains(key)) {
                                         childKeys.add(key);
                                     }
@@ -438,7 +437,7 @@ public abstract class HomeIconLoader {
                                     }
                                     background.recycle();
                                 } else {
-                                    boolean dark = HomeLayoutHelper.isDarkTheme();
+                                    boolean dark = HomeLayoutHelper.isDarkModeActive();
                                     Paint fillPaint = new Paint(1);
                                     fillPaint.setColor(dark ? -651153360 : -637534209);
                                     float side = iconSize;

@@ -81,8 +81,8 @@ public final class HomeScreenAction implements Runnable
                         int columns = grid.columns;
                         int rows = grid.rows;
                         int[] fixedSize = null;
-                        if (!homeItem.isSystemWidget && ChildViewFinder.hasFixedSize(homeItem.widgetId)) {
-                            fixedSize = ChildViewFinder.fixedSize(homeItem.widgetId, grid);
+                        if (!homeItem.isSystemWidget && WatchFaceUtils.hasFixedSize(homeItem.widgetId)) {
+                            fixedSize = WatchFaceUtils.fixedSize(homeItem.widgetId, grid);
                         }
                         int spanX;
                         int spanY;

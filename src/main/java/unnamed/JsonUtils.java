@@ -36,6 +36,10 @@ import java.util.Locale;
  */
 public final class JsonUtils {
 
+    /** Plain colours of the colouring page's second palette page. */
+    public static final int[] VALUES = {0xFF000000, 0xFF616161, 0xFF9E9E9E, 0xFFFFFFFF, 0xFFF44336, 0xFFFF9800,
+            0xFFFFEB3B, 0xFF4CAF50, 0xFF2196F3, 0xFF3F51B5, 0xFF9C27B0, 0xFF795548};
+
     /** The content server; ContentUrls maps it to the configured base (launcher.content.base). */
     public static final String CONTENT_BASE = "https://api.launcher-content.example/";
 

@@ -26,7 +26,7 @@ public final class MetronomeIntConsumer implements IntConsumer {
     public final void accept(final int value) {
         switch (this.mode) {
             case 0: {
-                this.owner.setBeats(value);
+                this.owner.setTempo(value);
                 return;
             }
             case 1: {

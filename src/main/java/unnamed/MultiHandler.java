@@ -13,7 +13,7 @@ import java.util.List;
  * One class serves four callback roles. target and callback are cast per role, so an instance
  * works only for the interface matching the types it was built with.
  */
-public final class MultiHandler implements ResponseCallback, ResultListener, WaveFunction, WeatherDataListener {
+public final class MultiHandler implements ResponseCallback, WaveFunction, WeatherDataListener {
     public final Object target;
     public final boolean useCombination;
     public final Object callback;
@@ -28,18 +28,6 @@ public final class MultiHandler implements ResponseCallback, ResultListener, Wav
         this.target = gamesListener;
         this.useCombination = useCombination;
         this.callback = dispatchRunnable5;
-    }
-
-    @Override
-    public final Object handleResult(TextBuffer buffer) {
-        Context context = (Context) this.target;
-        Intent intent = (Intent) this.callback;
-        // Any value other than 402 passes the buffer through unchanged; getValue must hold an
-        // Integer.
-        if (((Integer) buffer.getValue()).intValue() != 402) {
-            return buffer;
-        }
-        return MorseAudioState.create(context, intent, this.useCombination).continueWith(new DispatchExecutor((byte) 1), new ErrorLog2((byte) 5));
     }
 
     @Override
@@ -97,7 +85,7 @@ public final class MultiHandler implements ResponseCallback, ResultListener, Wav
     }
 
     @Override
-    public final void onSelected(Object obj) {
+    public final void onResponse(Object obj) {
         WallpapersActivity wallpapersActivity = (WallpapersActivity) this.target;
         String str = (String) this.callback;
         String responseData = (String) obj;

@@ -39,29 +39,9 @@ public final class MultiModeComparator implements Comparator {
                 AppDetail appDetail = (AppDetail) o;
                 AppDetail appDetail2 = (AppDetail) o2;
                 return Integer.compare(trailRenderer.indexOfMatch(appDetail), trailRenderer.indexOfMatch(appDetail2));
-            case 1:
-                return ((Number) ((ComparatorFunction) this.payload).apply(o, o2)).intValue();
-            case 2:
-                // Selectors are tried in order and the first non-zero result wins. An empty array
-                // makes every pair equal.
-                Alignment[] selectors = (Alignment[]) this.payload;
-                int length = selectors.length;
-                int index = 0;
-                int fallback = 0;
-                while (true) {
-                    if (index >= length) {
-                        return fallback;
-                    }
-                    Alignment selector = selectors[index];
-                    result = ComparisonUtils.compareValues((Comparable) selector.selectKey(o), (Comparable) selector.selectKey(o2));
-                    if (result != 0) {
-                        return result;
-                    }
-                    index++;
-                }
             case 3:
                 LocalDate localDate = (LocalDate) this.payload;
-                return ((CalendarEvent) o).dateOn(localDate).compareTo(((CalendarEvent) o2).dateOn(localDate));
+                return ((CalendarEvent) o).nextOccurrence(localDate).compareTo(((CalendarEvent) o2).nextOccurrence(localDate));
             case 4:
                 // o2 comes first, so indices sort by descending value: with {1.0, 3.0}, index 1
                 // comes before 0.

@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * role. Any other instance fails with ClassCastException.
  */
 public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, PositionListener,
-        ResultCallback10, ViewFactory, PromiseCallback, ErrorCallback, ItemMatcher {
+        ViewFactory, PromiseCallback, ErrorCallback, ItemMatcher {
 
     /**
      * initSeekBar reads index 0 as the indeterminate drawable and index 1 as the progress
@@ -269,25 +269,6 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
     }
 
     /**
-     * Only the request still current for the task, compared by identity, reports a failure;
-     * results from a replaced request are dropped.
-     */
-    @Override
-    public void onFailure(Exception exception) {
-        LoadTask task = (LoadTask) this.secondary;
-        NonNullPair pair = (NonNullPair) this.primary;
-        NonNullPair current = task.current;
-        if (current != null && current == pair) {
-            LoadTask task1 = (LoadTask) this.secondary;
-            NonNullPair pair1 = (NonNullPair) this.primary;
-            FetchJob job = task1.job;
-            CacheKey key = task1.key;
-            Fetcher fetcher = pair1.second;
-            job.onFetchFailed(key, exception, fetcher, fetcher.getSource());
-        }
-    }
-
-    /**
      * Primary holds the old list and secondary the new one, so i indexes the first and i2 the
      * second.
      */
@@ -350,35 +331,6 @@ public class MultiTypeHelper implements UiCallback, TargetCleaner, AppGroup, Pos
             value = (ValueProvider) this.secondary;
         }
         return value;
-    }
-
-    /**
-     * Ignores results for a request that is no longer current.
-     */
-    @Override
-    public void onSuccess(Object data) {
-        LoadTask task = (LoadTask) this.secondary;
-        NonNullPair pair = (NonNullPair) this.primary;
-        NonNullPair current = task.current;
-        if (current != null && current == pair) {
-            LoadTask task1 = (LoadTask) this.secondary;
-            NonNullPair pair1 = (NonNullPair) this.primary;
-            CachePolicy policy = task1.helper.cachePolicy;
-            // Cacheable non-null data is stored on the task and the job is rescheduled. Everything
-            // else, including null, goes straight to onFetchReady.
-            if (data != null && policy.isCacheable(pair1.second.getSource())) {
-                task1.data = data;
-                FetchJob job = task1.job;
-                job.runReason = 2;
-                JobRunner runner = job.callback;
-                (runner.useAlternate ? runner.alternateExecutor : runner.executor).execute(job);
-                return;
-            }
-            FetchJob job = task1.job;
-            NativeKey key = pair1.first;
-            Fetcher fetcher = pair1.second;
-            job.onFetchReady(key, data, fetcher, fetcher.getSource(), task1.key);
-        }
     }
 
     @Override

@@ -26,4 +26,10 @@ public final class Notifier extends CheckboxFactory {
         index = i;
         JsonUtils.selectIndex(this, i);
     }
+
+    /** Shows text on the last chip (the "custom" one) and selects it. */
+    public void onChanged(String text) {
+        ((android.widget.TextView) getChildAt(getChildCount() - 1)).setText(text);
+        setIndex(getChildCount() - 1);
+    }
 }

@@ -203,7 +203,7 @@ public final class OnlineMatchDialog extends FrameLayout {
             rowBg.setColor(resolveColor(R.color.tg_sheet_cell));
             row.setBackground(rowBg);
 
-            View avatar = ProgressTrackFactory.createAvatar(getContext(), currentUser, 44);
+            View avatar = ProgressTrackFactory.createGameIcon(getContext(), currentUser, 44);
             row.addView(avatar);
 
             LinearLayout identity = new LinearLayout(getContext());
@@ -215,12 +215,12 @@ public final class OnlineMatchDialog extends FrameLayout {
             nameText.setEllipsize(TextUtils.TruncateAt.END);
             identity.addView(nameText);
             TextView infoText = createTextView(13, R.color.tg_text_secondary, false);
-            infoText.setText(currentUser.title);
+            infoText.setText(currentUser.titleRes);
             infoText.setSingleLine(true);
             identity.addView(infoText);
-            LayoutUtils.addWeighted(0, LayoutParams.WRAP_CONTENT, 1f, row, identity);
+            MathUtil.addWeighted(0, LayoutParams.WRAP_CONTENT, 1f, row, identity);
 
-            TextView joinVisual = ProgressTrackFactory.createChipButton(getContext(), getContext().getString(R.string.lan_join_button));
+            TextView joinVisual = ProgressTrackFactory.createPrimaryButton(getContext(), getContext().getString(R.string.lan_join_button));
             GradientDrawable joinBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, joinGradient);
             joinBg.setCornerRadius(dp(20));
             joinVisual.setBackground(joinBg);

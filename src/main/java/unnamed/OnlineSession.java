@@ -1363,6 +1363,18 @@ public final class OnlineSession {
         MatchApi.executeAsync(callback, new MatchRequest(applicationContext, game, options, size, (byte) 0));
     }
 
+    /** Quick play (the menu's quick row): as createMatch, but the server seats the player in any open quick match ("/matches/quick"). */
+    public final void quickMatch(int size) {
+        matchSize = size;
+        reset();
+        state = MAKING;
+        showStatus(R.string.online_quick, getText(new Object[]{}, R.string.online_making));
+        Context context = board.getContext();
+        JSONObject options = parseSettings(settings.settingsString());
+        MatchApi.executeAsync(new ChatRetryCallback(this, (byte) 5),
+                new MatchRequest(context.getApplicationContext(), settings.gameKey(), options, size, (byte) 1));
+    }
+
     /** Records the board does not replay; in a party match a timeout or drop-out is played. */
     public final boolean isSkippedMove(MatchEntry entry) {
         ChatState m = match;
@@ -1378,6 +1390,11 @@ public final class OnlineSession {
             MatchApi.loadAsync(board.getContext(), match.id, new ValueFormatter((byte) 13));
         }
         abandonMatch();
+    }
+
+    /** Whether the match held is over (a game shows its online result state then). */
+    public final boolean isFinished() {
+        return match != null && match.isFinished();
     }
 
     public final boolean isPlaying() {

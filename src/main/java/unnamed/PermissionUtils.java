@@ -25,6 +25,12 @@ public final class PermissionUtils {
         return ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /** Asks for the request's permissions through its helper, which shows the rationale first where Android wants one. */
+    public static void showRationale(PermissionRationale request) {
+        request.helper.requestPermissions(request.rationale, request.positiveButtonText, request.negativeButtonText,
+                request.theme, request.requestCode, request.perms);
+    }
+
     /**
      * Splits the result into granted and denied permissions and tells each receiver that is a
      * PermissionCallbacks (or an ActivityPermissionHost whose activity is one): granted first,

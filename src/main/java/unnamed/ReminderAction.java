@@ -138,17 +138,5 @@ public final class ReminderAction implements CancelListener, DepthPainter, Bound
 
     @Override
     public void onCancel() {
-        View viewToAnimate = (View) this.first;
-        TaskOptions animationInfo = (TaskOptions) this.second;
-        FragmentAnimationLoader operation = (FragmentAnimationLoader) this.third;
-        PendingRemoval specialEffectsController = (PendingRemoval) this.fourth;
-        // Even on cancel, the view transition is ended and the operation completed, so neither is
-        // left pending. The log line appears only at verbose level 2.
-        viewToAnimate.clearAnimation();
-        animationInfo.container.endViewTransition(viewToAnimate);
-        operation.complete();
-        if (Options.isLoggable(2)) {
-            Log.v("FragmentManager", "Animation from operation " + specialEffectsController + " has been cancelled.");
-        }
     }
 }

@@ -7,4 +7,11 @@ import java.io.IOException;
  */
 public interface ResultListener<T> {
     void onResult(T result);
+
+    /**
+     * An implementation may throw IOException, which passes to whoever calls dispatch.
+     */
+    interface Dispatcher {
+        void dispatch(ResultCallback4 callback, int value) throws IOException;
+    }
 }

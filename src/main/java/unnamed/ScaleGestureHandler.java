@@ -68,7 +68,7 @@ public final class ScaleGestureHandler extends ScaleGestureDetector.SimpleOnScal
                 return true;
             case 5:
                 RotatableView rv = (RotatableView) target;
-                rv.zoomTo(rv.scale * d.getScaleFactor(), d.getFocusX(), d.getFocusY());
+                rv.zoomTo(rv.zoom * d.getScaleFactor(), d.getFocusX(), d.getFocusY());
                 return true;
             default:
                 PeriodicTableView pv = (PeriodicTableView) target;

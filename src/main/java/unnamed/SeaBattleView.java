@@ -598,9 +598,10 @@ public final class SeaBattleView extends BaseGameView implements GameListener {
                             if (current != null && current.isSetup()) {
                                 String matchId = session.match.id;
                                 Context context = session.board.getContext();
-                                MatchCallback callback = new MatchCallback(session, matchId, (byte) 4);
+                                ChatCallback callback = new ChatCallback(session, matchId, (byte) 4);
                                 Context applicationContext = context.getApplicationContext();
-                                MatchApi.runAsync(callback, new MatchRequest(applicationContext, matchId, todoFlip, (byte) 2));
+                                // The layout goes to the server as the match's "setup" record.
+                                MatchApi.executeAsync(callback, new SendMoveCall(current.version, "setup", todoFlip, applicationContext, matchId));
                             }
                         }
                     }

@@ -36,8 +36,6 @@ public final class ServiceFactory implements ValueSupplier {
         switch (b) {
             case 0:
                 return new BlankModel();
-            case 1:
-                return new BundleStateSaver(new LinkedHashMap());
             case 2:
                 return null;
             case 3:
@@ -71,11 +69,11 @@ public final class ServiceFactory implements ValueSupplier {
                         result = null;
                     }
                 } catch (Throwable e) {
-                    result = new ErrorWrapper(e);
+                    result = new FailedResult(e);
                 }
                 // A failure is turned into null, just like an unset password, so callers never
-                // receive an ErrorWrapper.
-                if (!(result instanceof ErrorWrapper)) {
+                // receive a FailedResult.
+                if (!(result instanceof FailedResult)) {
                     o = result;
                 }
                 o = (String) o;

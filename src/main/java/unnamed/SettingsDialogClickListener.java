@@ -64,20 +64,20 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 double x = ParcelWriter.parseNumber(DialogFactory.textOf((TextInputLayout) data));
                 // Input that does not parse gives NaN, which leaves the view untouched.
                 if (!Double.isNaN(x)) {
-                    RotatableView hw = kw.content;
+                    RotatableView hw = kw.pageView;
                     if (hw != null) {
                         // Clamps the input to 1..limit, then makes it zero-based. With limit 5,
                         // input 7 gives 4, 0.5 gives 0, and 3.9 truncates to 2.
                         int idx = (int) Math.max(1.0, Math.min(this.limit, x)) - 1;
                         // Also guards against limit below 1 and against offsets holding fewer than
                         // limit entries.
-                        if (idx >= 0 && idx < hw.offsets.length) {
+                        if (idx >= 0 && idx < hw.pageTops.length) {
                             // Stops any running scroll so it cannot move the position after it is
                             // set.
                             hw.scroller.forceFinished(true);
-                            hw.scrollPosition = hw.offsets[idx] * hw.stepSize - hw.currentOffset();
-                            hw.clampPosition();
-                            hw.refreshView();
+                            hw.scrollOffsetY = hw.pageTops[idx] * hw.zoom - hw.topInset();
+                            hw.clampScroll();
+                            hw.refresh();
                         }
                     }
                 }

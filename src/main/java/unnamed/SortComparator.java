@@ -38,12 +38,6 @@ public final class SortComparator implements Comparator {
                     return str.length() - str2.length();
                 }
                 return str.compareTo(str2);
-            case 1:
-                FlaggedPayload flaggedPayload = (FlaggedPayload) obj;
-                FlaggedPayload flaggedPayload2 = (FlaggedPayload) obj2;
-                // Flags become 1 or 0, and the second operand is passed first. This is the reverse
-                // of the argument order kind 21 uses.
-                return Integer.compare(flaggedPayload2.flag ? 1 : 0, flaggedPayload.flag ? 1 : 0);
             case 2:
                 AppDetail appDetail = (AppDetail) obj;
                 AppDetail appDetail2 = (AppDetail) obj2;
@@ -92,8 +86,8 @@ public final class SortComparator implements Comparator {
             case 8:
                 CalendarEvent calendarEvent = (CalendarEvent) obj;
                 CalendarEvent calendarEvent2 = (CalendarEvent) obj2;
-                // Descending by sortKey.
-                return calendarEvent2.sortKey.compareTo(calendarEvent.sortKey);
+                // Descending by date.
+                return calendarEvent2.date.compareTo(calendarEvent.date);
             case 9:
                 // Newest first. lastModified is 0 for a missing file, so missing files land last.
                 File file = (File) obj2;
@@ -104,16 +98,6 @@ public final class SortComparator implements Comparator {
                 File file6 = (File) obj;
                 // Names in reverse order.
                 return file3.getName().compareTo(file6.getName());
-            case 11:
-                File file4 = (File) obj;
-                File file5 = (File) obj2;
-                String name = file4.getName();
-                // Only the first prefixLength characters count. A shorter name throws
-                // StringIndexOutOfBoundsException, and equal prefixes compare as 0.
-                String strSubstring = name.substring(0, FileNaming.prefixLength);
-                String name2 = file5.getName();
-                String strSubstring2 = name2.substring(0, FileNaming.prefixLength);
-                return strSubstring.compareTo(strSubstring2);
             case 12:
                 DepthWallpaper.ColorStop colorStop = (DepthWallpaper.ColorStop) obj;
                 DepthWallpaper.ColorStop colorStop2 = (DepthWallpaper.ColorStop) obj2;
@@ -216,7 +200,7 @@ public final class SortComparator implements Comparator {
             case 24:
                 HomeItem homeItem = (HomeItem) obj;
                 HomeItem homeItem2 = (HomeItem) obj2;
-                int defaultKind = GridPickerActivity.DEFAULT_KIND;
+                int defaultKind = GridPickerActivity.DEFAULT_STATE;
                 // compareToIgnoreCase does not use the locale. A null label on either side throws
                 // NullPointerException.
                 return homeItem.label.compareToIgnoreCase(homeItem2.label);

@@ -634,40 +634,6 @@ public final class TaskDispatcher implements Runnable {
                 view.handler.post(new DispatchTask2(view, generation, stats, (byte) 27));
                 break;
             }
-            case 19: {
-                DataSource dataSource          = (DataSource) this.target;
-                LoadRequest request        = (LoadRequest) this.payload;
-                int attempt        = this.index;
-                Runnable    callback        = (Runnable) this.extra;
-                EventDatabase eventDatabase   = (EventDatabase) dataSource.eventDb;
-                try {
-                    EventDatabase delegateDatabase = (EventDatabase) dataSource.primaryDb;
-                    // A null primaryDb throws NullPointerException, which the OfflineException
-                    // handler does not catch. The callback still runs in finally.
-                    Objects.requireNonNull(delegateDatabase);
-                    DatabaseTask r = new DatabaseTask(delegateDatabase, (byte) 1);
-                    eventDatabase.submit(r);
-
-                    ConnectivityManager connectivityManager = (ConnectivityManager)
-                            ((Context) dataSource.context).getSystemService(Context.CONNECTIVITY_SERVICE);
-                    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                        dataSource.load(request, attempt);
-                    } else {
-                        LoadTask scopedTask = new LoadTask(dataSource, request, attempt, (byte) 4);
-                        eventDatabase.submit(scopedTask);
-                    }
-                } catch (OfflineException e) {
-                    Repository repository = (Repository) dataSource.repository;
-                    // An OfflineException schedules a retry with the attempt raised by one.
-                    repository.retry(request, attempt + 1, false);
-                } finally {
-                    // The callback runs whether the load succeeded, was queued or failed.
-                    callback.run();
-                }
-                break;
-            }
-
             case 20: {
                 int page   = this.index;
                 Activity scope    = (Activity) this.target;
@@ -1057,5 +1023,10 @@ public final class TaskDispatcher implements Runnable {
         System.arraycopy(frames, 0, (Bitmap[]) page.content, 0, width);
         page.buildOptions();
         ((GridView2) page.container).invalidate();
+    }
+
+    /** Runs task on the main thread, after the current event (the menus hand their follow-up dialogs here). */
+    public static void dispatch(Runnable task) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(task);
     }
 }

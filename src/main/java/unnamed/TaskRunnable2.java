@@ -43,7 +43,7 @@ public final class TaskRunnable2 implements Runnable {
     @Override
     public final void run() {
         Object result = null;
-        CalendarEvent nextEvent = null;
+        NextCalendarEvent nextEvent = null;
 
         Context context = this.context;
         switch (this.action) {
@@ -177,7 +177,7 @@ public final class TaskRunnable2 implements Runnable {
             case 9:
                 // 0 is the granted result. Without permission, the stored event is cleared to
                 // null.
-                if (PermissionHelper.checkPermission(context, "android.permission.READ_CALENDAR") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_CALENDAR") == 0) {
                     Object eventResult;
                     try {
                         long currentTimeMillis = System.currentTimeMillis();
@@ -197,7 +197,7 @@ public final class TaskRunnable2 implements Runnable {
                                     // already begun, and begin >= now skips those.
                                     if (begin >= currentTimeMillis && !allDay) {
                                         String string = query.getString(1);
-                                        eventResult = new CalendarEvent(begin, string == null ? "" : string);
+                                        eventResult = new NextCalendarEvent(begin, string == null ? "" : string);
                                         break;
                                     }
                                 }
@@ -218,7 +218,7 @@ public final class TaskRunnable2 implements Runnable {
                     if (!(eventResult instanceof FailedResult)) {
                         result = eventResult;
                     }
-                    nextEvent = (CalendarEvent) result;
+                    nextEvent = (NextCalendarEvent) result;
                 }
                 WidgetState.nextEvent = nextEvent;
                 return;

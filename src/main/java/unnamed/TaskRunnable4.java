@@ -77,95 +77,6 @@ public final class TaskRunnable4 implements Runnable {
         this.data = dataObj;
     }
 
-    /**
-     * Looks up the worker's spec under the processor lock. If there is no worker for the key, it
-     * does nothing. Specs with constraints other than NONE are recorded with a constraint-tracking
-     * job, under the dispatcher lock and keyed by the same id.
-     */
-    private void publishEntry() {
-        WorkProcessor f = ((ForegroundDispatcher) this.target).workManager.processor;
-        String key = (String) this.data;
-        WorkDefinition obj = null;
-        synchronized (f.lock) {
-            WorkRunner runner = f.getWorker(key);
-            if (runner != null) {
-                obj = runner.spec;
-            }
-        }
-        if (obj == null) {
-            return;
-        }
-        if (!Equality.areEqual(WorkConstraints.NONE, obj.constraints)) {
-            synchronized (((ForegroundDispatcher) this.target).lock) {
-                ((ForegroundDispatcher) this.target).trackedSpecs.put(PreferencesProvider.idOf(obj), obj);
-                ForegroundDispatcher dispatcher = ((ForegroundDispatcher) this.target);
-                TrackingJob kit = ConstraintListeners.listen(dispatcher.constraintsTracker, obj,
-                        ((Config) dispatcher.taskExecutor).dispatcher, dispatcher);
-                ((ForegroundDispatcher) this.target).trackedJobs.put(PreferencesProvider.idOf(obj), kit);
-            }
-        }
-    }
-
-    private void requestRefresh() {
-        RefreshRequest request = (RefreshRequest) this.data;
-        RefreshListener updater = (RefreshListener) this.target;
-        synchronized (updater) {}
-        String tag = AudioDescriptorCode.CODE;
-        TaskScheduler manager = ((ServiceHost) request.owner).runtime.scheduler;
-        ScheduledTask task = manager.createTask((TaskChannel) manager.context.channel);
-        manager.submit(task, 1020, new RefreshCallback(task, updater, (byte) 15));
-    }
-
-    /**
-     * Runs the callback now if the service is connected. Queues it if a bind is in flight.
-     * Otherwise queues it and starts a bind.
-     */
-    private void bindService2() {
-        ServiceConnectionManager mgr = (ServiceConnectionManager) this.data;
-        Runnable callback = (Runnable) this.target;
-        if ((IInterface) mgr.service != null || mgr.binding) {
-            // Binding is checked first, so a callback arriving mid-bind waits in pendingTasks
-            // instead of running early.
-            if (mgr.binding) {
-                if (Log.isLoggable("ServiceConnMgrImpl", 4)) {
-                    Log.i("ServiceConnMgrImpl", "Waiting to bind to the service.");
-                }
-                ArrayList queue = (ArrayList) mgr.pendingTasks;
-                synchronized (queue) {
-                    queue.add(callback);
-                }
-            } else {
-                callback.run();
-            }
-        } else {
-            if (Log.isLoggable("ServiceConnMgrImpl", 4)) {
-                Log.i("ServiceConnMgrImpl", "Initiate binding to the service.");
-            }
-            // The callback is queued before bindService is called, so a failed bind discards it
-            // along with every other queued callback.
-            ArrayList queue2 = (ArrayList) mgr.pendingTasks;
-            synchronized (queue2) {
-                queue2.add(callback);
-            }
-            BindingConnection conn = new BindingConnection(mgr, (byte) 0);
-            mgr.connection = conn;
-            mgr.binding = true;
-            // Flags 65 are BIND_AUTO_CREATE (1) plus BIND_IMPORTANT (64).
-            if (!((Context) mgr.context).bindService((Intent) mgr.bindIntent, conn, 65)) {
-                if (Log.isLoggable("ServiceConnMgrImpl", 4)) {
-                    Log.i("ServiceConnMgrImpl", "Failed to bind to the service.");
-                }
-                // Clearing binding lets a later call retry the bind. Callbacks cleared here never
-                // run.
-                mgr.binding = false;
-                ArrayList failQueue = (ArrayList) mgr.pendingTasks;
-                synchronized (failQueue) {
-                    failQueue.clear();
-                }
-            }
-        }
-    }
-
     // Runs queued tasks one by one until the queue is empty; restores the interrupt flag on exit.
     public void drainQueue() {
         // State codes, as printed by toString: 1 IDLE, 2 QUEUING, 3 QUEUED, 4 RUNNING.
@@ -224,33 +135,6 @@ public final class TaskRunnable4 implements Runnable {
             // The future must already be done. A known failure is reported without unwrapping. An
             // ExecutionException is unwrapped to its cause, and any other throwable is passed on
             // as is.
-            case 0: {
-                ResultCallback callback = (ResultCallback) this.target;
-                PendingResult future = (PendingResult) this.data;
-                if (future instanceof FailureAccess) {
-                    Throwable failure = ((FailureAccess) future).tryGetFailure();
-                    if (failure != null) {
-                        callback.onFailure(failure);
-                        return;
-                    }
-                }
-                Object result;
-                try {
-                    result = TaskUtils.getDone(future);
-                } catch (ExecutionException e) {
-                    callback.onFailure(e.getCause());
-                    return;
-                } catch (Throwable e2) {
-                    callback.onFailure(e2);
-                    return;
-                }
-                callback.onSuccess(result);
-                return;
-            }
-            case 1: {
-                ((Application) this.data).unregisterActivityLifecycleCallbacks((LifecycleWatcher) this.target);
-                return;
-            }
             case 2: {
                 ImageBinding binding = (ImageBinding) this.target;
                 ImageView imageView = (ImageView) binding.imageView;
@@ -269,55 +153,6 @@ public final class TaskRunnable4 implements Runnable {
                     Runnable runnable = (Runnable) binding.fallback;
                     if (runnable != null) {
                         runnable.run();
-                    }
-                }
-                return;
-            }
-            case 3: {
-                ((StateRestorer) this.target).owner.restore((Bundle) this.data);
-                return;
-            }
-            case 4: {
-                RecyclerAdapter adapter = (RecyclerAdapter) this.target;
-                ArrayList viewHolders = (ArrayList) this.data;
-                int size = viewHolders.size();
-                for (int i3 = 0; i3 < size; i3++) {
-                    BaseViewHolder holder = (BaseViewHolder) viewHolders.get(i3);
-                    adapter.getClass();
-                    View view = holder.itemView;
-                    ViewPropertyAnimator animator = view.animate();
-                    // Each holder is tracked in addAnimations until its listener runs. The batch
-                    // list is emptied and removed after every animation has started.
-                    adapter.addAnimations.add(holder);
-                    animator.alpha(1.0f)
-                            .setDuration(adapter.addDuration)
-                            .setListener(new AddAnimationListener(adapter, holder, view, animator))
-                            .start();
-                }
-                viewHolders.clear();
-                adapter.additionsList.remove(viewHolders);
-                return;
-            }
-            case 5: {
-                LoadRequest callback = (LoadRequest) this.data;
-                callback.stateVerifier.throwIfRecycled();
-                // Lock order is the request lock, then the job. The failure is reported only if
-                // this callback is still registered, but pending is decremented in every case.
-                synchronized (callback.requestLock) {
-                    synchronized ((LoadJob) this.target) {
-                        LoadJob job = (LoadJob) this.target;
-                        if (job.callbacks.entries.contains(new CallbackEntry(callback, ThemeSurface.DIRECT))) {
-                            LoadJob owner = (LoadJob) this.target;
-                            owner.getClass();
-                            try {
-                                callback.onLoadFailed(owner.exception, 5);
-                            } catch (Throwable e3) {
-                                // Throwables from the callback are wrapped in CallbackFailure and
-                                // rethrown.
-                                throw new CallbackFailure(e3);
-                            }
-                        }
-                        ((LoadJob) this.target).decrementPending();
                     }
                 }
                 return;
@@ -507,10 +342,6 @@ public final class TaskRunnable4 implements Runnable {
                     return;
                 }
             }
-            case 16: {
-                publishEntry();
-                return;
-            }
             case 17: {
                 WallpaperTask task = (WallpaperTask) this.target;
                 ToastHelper.make((Activity) task.third, (String) this.data, 0).show();
@@ -534,154 +365,12 @@ public final class TaskRunnable4 implements Runnable {
                 ((ResultListener) task3.first).onResult((ArrayList) this.data);
                 return;
             }
-            case 21: {
-                MessageEnvelope event = (MessageEnvelope) this.data;
-                RawMessage eventObj = (RawMessage) this.target;
-                MessageHandler listener = (MessageHandler) event.handler;
-                if (listener != null) {
-                    UpdateBridge bridge = (UpdateBridge) listener.bridge;
-                    UpdateMessage msg;
-                    try {
-                        byte[] bytes = (byte[]) eventObj.payload;
-                        ProtoRegistry freq = ProtoRegistry.EMPTY;
-                        int i6 = ProtoSupport.MODE;
-                        msg = UpdateMessage.parse(bytes, ProtoRegistry.DEFAULT);
-                    } catch (CodedIOException e8) {
-                        bridge.getClass();
-                        return;
-                    }
-                    boolean flag = false;
-                    for (EmptyHolder dataLayer : (CopyOnWriteArrayList<EmptyHolder>) bridge.registry.listeners) {
-                        Collection refs = msg.getChangedKeys();
-                        dataLayer.getClass();
-                        LoaderCache resultCacheCache = ConfigLoader.DEFAULT_OPTIONS;
-                        resultCacheCache.getClass();
-                        boolean flag2 = false;
-                        if (refs != null && !refs.isEmpty()) {
-                            Iterator keyIterator = refs.iterator();
-                            while (keyIterator.hasNext()) {
-                                LoaderEntry entryCache = (LoaderEntry) ((ConcurrentHashMap) resultCacheCache.entries).get((String) keyIterator.next());
-                                if (entryCache != null) {
-                                    ConfigLoader controller = entryCache.loader;
-                                    boolean flag4 = false;
-                                    // An entry whose loader does not cache always counts as
-                                    // changed.
-                                    if (!controller.useCache) {
-                                        flag4 = true;
-                                    } else {
-                                        LoadResult currentEntry = controller.cachedResult;
-                                        // Checked again under the loader's lock, so a result set
-                                        // concurrently is not dropped by a stale check. Clearing
-                                        // bumps the version counter.
-                                        if (currentEntry != null && (currentEntry.stale || ((LoadStatus) currentEntry.status).code == 3 || controller.loader.isExpired())) {
-                                            synchronized (controller) {
-                                                LoadResult currentEntry2 = controller.cachedResult;
-                                                if (currentEntry2 != null && (currentEntry2.stale || ((LoadStatus) currentEntry2.status).code == 3 || controller.loader.isExpired())) {
-                                                    controller.cachedResult = null;
-                                                    ((AtomicInteger) controller.lock.version).incrementAndGet();
-                                                }
-                                            }
-                                        }
-                                    }
-                                    flag2 |= flag4;
-                                }
-                            }
-                        }
-                        // onUpdate runs at most once per message, however many listeners saw
-                        // changes.
-                        if (flag2 && !flag) {
-                            bridge.updater.onUpdate();
-                            flag = true;
-                        }
-                    }
-                }
-                return;
-            }
-            case 22: {
-                Set trackedRefs = (Set) this.target;
-                // Blocks on the queue until every tracked reference is gone. Interrupts are
-                // swallowed and do not stop the loop.
-                while (!trackedRefs.isEmpty()) {
-                    try {
-                        TrackedReference ref = (TrackedReference) ((ReferenceQueue) this.data).remove();
-                        // Cleared only if still tracked, so a reference already removed by its
-                        // owner is left as is.
-                        if (ref.owners.remove(ref)) {
-                            ref.clear();
-                        }
-                    } catch (InterruptedException ignored) {
-                    }
-                }
-                return;
-            }
-            case 23: {
-                PoolEvent event2 = (PoolEvent) this.data;
-                RequestPool pool = (RequestPool) event2.pool;
-                String key2 = (String) this.target;
-                pool.pending.remove(key2);
-                return;
-            }
-            case 24: {
-                requestRefresh();
-                return;
-            }
-            case 25: {
-                PurchaseClient service = (PurchaseClient) this.data;
-                ResponseListener listener = (ResponseListener) this.target;
-                u10 errorResult = ResultCodes.ERROR_RESULT;
-                service.logResult(24, 3, errorResult);
-                listener.onResponse(errorResult);
-                return;
-            }
-            case 26: {
-                try {
-                    ((EventSink) this.target).queue.put((QueuedEvent) this.data);
-                    return;
-                } catch (InterruptedException e9) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
-            }
-            case 27: {
-                Future future2 = (Future) this.data;
-                // Done or cancelled futures are left untouched. Otherwise the task is cancelled
-                // with interruption and the optional timeout callback runs.
-                if (!future2.isDone() && !future2.isCancelled()) {
-                    Runnable timeoutTask = (Runnable) this.target;
-                    future2.cancel(true);
-                    BillingLog.warn("BillingClient", "Async task is taking too long, cancel it!");
-                    if (timeoutTask != null) {
-                        timeoutTask.run();
-                    }
-                }
-                return;
-            }
-            case 28: {
-                bindService2();
-                return;
-            }
-            default: {
-                // Passes the task's cancellation on to the target future.
-                CancellableTask task = (CancellableTask) this.data;
-                if (task.isCancelled()) {
-                    ((Future) this.target).cancel(true);
-                }
-                return;
-            }
         }
     }
 
     @Override
     public String toString() {
         switch (this.kind) {
-            case 0: {
-                CityZone helper = new CityZone(TaskRunnable4.class.getSimpleName());
-                LottieValueCallback value = new LottieValueCallback((byte) 26);
-                ((LottieValueCallback) helper.tail).next = value;
-                helper.tail = value;
-                value.value = (ResultCallback) this.target;
-                return helper.toString();
-            }
             case 14: {
                 Runnable task = (Runnable) this.data;
                 if (task != null) {

@@ -220,8 +220,8 @@ public final class TaskRunner3 implements Runnable {
                 return;
             }
             case 7: {
-                TimerView timerView = (TimerView) this.target;
-                timerView.tick();
+                BatteryInfoView timerView = (BatteryInfoView) this.target;
+                timerView.refreshMeasurements();
                 // Reposts itself every 2 s with no stop condition; callers must remove the
                 // callback to end it.
                 timerView.handler.postDelayed(this, 2000L);

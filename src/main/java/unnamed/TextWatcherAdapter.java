@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -36,15 +37,15 @@ public class TextWatcherAdapter implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (this.tag) {
             case 0:
-                SearchState searchState = (SearchState) ((MultiTypeHelper) this.owner).secondary;
+                IconAdapter searchState = (IconAdapter) ((MultiTypeHelper) this.owner).secondary;
                 ((View) this.value).setVisibility(editable.length() > 0 ? 0 : 8);
                 String charSequence = editable.toString();
-                ArrayList list = (ArrayList) searchState.allItems;
+                List list = searchState.all;
                 String shortcut = charSequence.trim().toLowerCase(Locale.ROOT);
-                ArrayList arrayList = (ArrayList) searchState.filtered;
+                ArrayList arrayList = searchState.shown;
                 arrayList.clear();
                 for (int index = 0; index < list.size(); index++) {
-                    ResultEvent event = (ResultEvent) list.get(index);
+                    IconPickerItem event = (IconPickerItem) list.get(index);
                     // An empty query keeps every item. A name matches raw or with '_' and '-' read
                     // as spaces, so "dark mode" matches "dark_mode". Locale.ROOT keeps case
                     // mapping the same on every device locale.
@@ -52,8 +53,8 @@ public class TextWatcherAdapter implements TextWatcher {
                         arrayList.add(event);
                     }
                 }
-                searchState.refreshResults();
-                int size = ((ArrayList) searchState.filtered).size();
+                searchState.notifyDataSetChanged();
+                int size = searchState.shown.size();
                 // The empty-results view shows only when nothing matches.
                 this.view.setVisibility(size == 0 ? 0 : 8);
                 return;

@@ -80,34 +80,6 @@ public final class TodoClearAction implements Runnable {
                 desktopUtils.applyTypeface(typeface);
                 return;
             }
-            case 1: {
-                ParentHost adManager = (ParentHost) target;
-                InterstitialAdLauncher loadCallback = (InterstitialAdLauncher) argument;
-                // Busy and the pending request are cleared before the closed check, so they are
-                // reset even when the host has closed and no dismissal callback runs.
-                adManager.busy = false;
-                loadCallback.session.pendingRequest = null;
-                if (!adManager.closed) {
-                    DelayedActionCallback callback = (DelayedActionCallback) adManager.callback;
-                    callback.onDismissed();
-                    return;
-                }
-                return;
-            }
-            case 2: {
-                AdvertisingIdCheck check = (AdvertisingIdCheck) target;
-                Context context = (Context) argument;
-                // Only the check that is still active reports the failure. A stale check from an
-                // earlier attempt returns without touching the UI.
-                if (check == AdvertisingIdStore.activeCheck()) {
-                    AdvertisingIdStore.lastCheckTime = 0L;
-                    ToastHelper.fromResource(context, R.string.error_invalid_advertising_id, 1).show();
-                    check.setValid(false);
-                    check.setStatusMessage(context.getString(R.string.invalid_advertising_id));
-                    return;
-                }
-                return;
-            }
             case 3: {
                 ToolPanelView card = (ToolPanelView) target;
                 JSONObject record = (JSONObject) argument;
@@ -192,19 +164,6 @@ public final class TodoClearAction implements Runnable {
                 }
                 return;
             }
-            case 9: {
-                String event = (String) target;
-                String screen = (String) argument;
-                Analytics.logEvent(event, screen);
-                return;
-            }
-            case 10: {
-                String param = (String) target;
-                Bundle bundle = (Bundle) argument;
-                // Note the argument order: bundle first, then param.
-                Analytics.logParams(bundle, param);
-                return;
-            }
             case 11: {
                 ThemeDetailActivity detailActivity = (ThemeDetailActivity) target;
                 File downloadedFile = (File) argument;
@@ -235,12 +194,6 @@ public final class TodoClearAction implements Runnable {
                 listener.onThemeFileReady();
                 return;
             }
-            case 14: {
-                ScreenState state = (ScreenState) target;
-                PanelEntry drawerLayout = (PanelEntry) argument;
-                ((LayoutResult) state.delegate).dispatch(drawerLayout, 3);
-                return;
-            }
             case 15: {
                 TextView counter = (TextView) target;
                 int[] count = (int[]) argument;
@@ -263,20 +216,6 @@ public final class TodoClearAction implements Runnable {
                 panel.refreshTodoLists();
                 return;
             }
-            case 17: {
-                Runnable runnable = (Runnable) target;
-                ResourceHolder holder = (ResourceHolder) argument;
-                // The holder is released whether the runnable completes or throws, and the
-                // throwable is rethrown after the release.
-                try {
-                    runnable.run();
-                    holder.release();
-                    return;
-                } catch (Throwable throwable) {
-                    holder.release();
-                    throw throwable;
-                }
-            }
             case 18: {
                 TypingPracticeView practiceView = (TypingPracticeView) target;
                 Context context = (Context) argument;
@@ -292,16 +231,10 @@ public final class TodoClearAction implements Runnable {
                 }
                 return;
             }
-            case 19: {
-                UserMetadataHolder metadata = (UserMetadataHolder) target;
-                List sanitizedList = (List) argument;
-                ((CrashlyticsFileStore) metadata.store).writeValues((String) metadata.sessionId, sanitizedList);
-                return;
-            }
             case 20: {
                 LauncherApps apps = (LauncherApps) target;
                 ShortcutInfo shortcut = (ShortcutInfo) argument;
-                DownloadDir.startShortcutSafe(apps, shortcut.getPackage(), shortcut.getId(), "");
+                DownloadDir.startShortcut(apps, shortcut.getPackage(), shortcut.getId(), "");
                 return;
             }
             case 21: {

@@ -321,7 +321,7 @@ public final class TypedHolder2 {
     public void showRenameDialog() {
         ViewItem viewItem = (ViewItem) this.secondary;
         Activity activity = (Activity) this.primary;
-        View dialogView = LayoutInflater.from(DialogFactory2.wrap(activity)).inflate(R.layout.custom_alert_dialog_layout, null);
+        View dialogView = LayoutInflater.from(DialogFactory.themed(activity)).inflate(R.layout.custom_alert_dialog_layout, null);
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(new MaterialDialogContext(activity, R.style.MaterialDialogTheme));
         DialogParams dialogParams = (DialogParams) alertDialogBuilder.params;
         EditText editText = (EditText) dialogView.findViewById(R.id.et_userName);
@@ -363,12 +363,12 @@ public final class TypedHolder2 {
         dialogParams.view = dialogView;
         alertDialogBuilder.setPositiveButton(R.string.done, null);
         alertDialogBuilder.setNegativeButton(R.string.cancel, new DialogClickAction(this, editText, (byte) 0));
-        DialogHolder dialog = alertDialogBuilder.create();
+        AppDialog dialog = alertDialogBuilder.create();
         dialog.show();
         dialog.setOnDismissListener(new DismissListener(this, (byte) 6));
         // The positive click handler is attached after show(), replacing the null listener given
         // to the builder.
-        dialog.alert.positiveButton.setOnClickListener(new RenameClickListener(this, editText, dialog, (byte) 1));
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setOnClickListener(new RenameClickListener(this, editText, dialog, (byte) 1));
     }
 
 }

@@ -118,25 +118,6 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 liquidGlassTabBar.indicatorPosition = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 liquidGlassTabBar.invalidate();
                 return;
-            case 7:
-                DrawableCallback drawableCallback = (DrawableCallback) this.target;
-                AutoEnableMode autoEnableMode = drawableCallback.autoEnableMode;
-                // A null mode counts as AUTOMATIC. Only ENABLED redraws the drawable; every other
-                // mode pushes the current state to themeState, and does nothing when themeState is
-                // null.
-                if (autoEnableMode == null) {
-                    autoEnableMode = AutoEnableMode.AUTOMATIC;
-                }
-                if (autoEnableMode == AutoEnableMode.ENABLED) {
-                    drawableCallback.invalidateSelf();
-                    return;
-                }
-                ThemeStateHandler themeStateHandler = drawableCallback.themeState;
-                if (themeStateHandler != null) {
-                    themeStateHandler.applyState(drawableCallback.stateSource.getValue());
-                    return;
-                }
-                return;
             case 8:
                 MainActivity mainActivity2 = (MainActivity) this.target;
                 boolean z = MainActivity.isActive;
@@ -150,13 +131,6 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 mainActivity2.setAnimatedLevel(iIntValue);
                 // The transition takes the level divided by 50; a level of 25 gives 0.5.
                 mainActivity2.setWallpaperEffect(iIntValue / 50.0f, 3);
-                return;
-            case 9:
-                MaterialCardHelper materialCardHelper = (MaterialCardHelper) this.target;
-                float fFloatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                // Maps a 0..1 fraction to 0..255 alpha, truncating; 0.5 gives 127.
-                materialCardHelper.checkedIcon.setAlpha((int) (255.0f * fFloatValue));
-                materialCardHelper.checkedProgress = fFloatValue;
                 return;
             case 10:
                 int i3 = PanelGridView.DEFAULT_COLUMNS;

@@ -249,14 +249,14 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 				note.renderNoteList(list);
 				break;
 			case 0x9:
-				AudioRecorderView apAudioRecorderView = (AudioRecorderView) owner;
+				RecorderScreen apAudioRecorderView = (RecorderScreen) owner;
 				final File oldFile = (File) payload;
 				SharedPreferences preferences = apAudioRecorderView.prefs;
 				// Replaces \ / : * ? " < > | with underscores, then trims. For example, "a/b "
 				// becomes "a_b".
 				String name = value.replaceAll("[\\\\/:*?\"<>|]", "_")
 						.trim();
-				File file = new File(apAudioRecorderView.directory, StringFormatter.concat(name, ".m4a"));
+				File file = new File(apAudioRecorderView.outputDir, StringFormatter.concat(name, ".m4a"));
 				// An empty name or an existing target only shows the name-taken toast, and nothing
 				// is renamed.
 				if (name.isEmpty() || file.exists())
@@ -277,7 +277,7 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 								.putLong(("len:" + file.getName()), dur)
 								.apply();
 					}
-					apAudioRecorderView.refreshList();
+					apAudioRecorderView.updateUi();
 				}
 				break;
 			default:

@@ -223,7 +223,7 @@ public final class ViewTask implements Runnable {
                 MainActivity lifecycleActivity = (MainActivity) this.first;
                 ImageView imageView = (ImageView) this.second;
                 HomeDock dock = (HomeDock) this.third;
-                HomeItem item = (HomeItem) this.fourth;
+                DockItem item = (DockItem) this.fourth;
                 Bitmap bitmap2 = (Bitmap) this.fifth;
                 if (lifecycleActivity.isFinishing() || lifecycleActivity.isDestroyed()) {
                     return;
@@ -488,7 +488,7 @@ public final class ViewTask implements Runnable {
                             // The shared used set makes clashing names unique. relPaths must have
                             // an entry for every index of srcUris.
                             String entryName = ZipWorker.uniqueName(used, ((String) relPaths.get(i)).replace('/', '_'));
-                            job.currentName = entryName;
+                            job.message = entryName;
                             try (InputStream is = cr.openInputStream((Uri) srcUris.get(i))) {
                                 if (is == null) {
                                     job.failedCount++;
@@ -500,7 +500,7 @@ public final class ViewTask implements Runnable {
                                 // between files, so a large file stops mid-copy.
                                 while ((n = is.read(buf)) > 0 && !job.cancelled) {
                                     zip.write(buf, 0, n);
-                                    job.bytesWritten += n;
+                                    job.doneBytes += n;
                                 }
                                 // The entry is closed even when the copy stopped on cancel, so the
                                 // zip stream stays consistent until the output is deleted.
@@ -515,13 +515,13 @@ public final class ViewTask implements Runnable {
                     }
                     // Status 1 means finished and 3 means cancelled. Status 2 is set below on
                     // failure, and that output is not deleted.
-                    job.status = job.cancelled ? 3 : 1;
+                    job.retryCount = job.cancelled ? 3 : 1;
                 } catch (IOException | RuntimeException e4) {
-                    job.errorRes = R.string.ap_zip_write_failed;
-                    job.status = 2;
+                    job.errorCode = R.string.ap_zip_write_failed;
+                    job.retryCount = 2;
                 }
                 // a cancelled export leaves no partial file behind
-                if (job.status == 3) {
+                if (job.retryCount == 3) {
                     try {
                         // A failed delete is ignored; the status stays 3.
                         DocumentsContract.deleteDocument(cr, outUri);

@@ -140,7 +140,7 @@ public final class WidgetAction implements Runnable {
                                 int x = data.hasGridPosition() ? data.gridX : 0;
                                 int y = data.hasGridPosition() ? data.gridY : 0;
                                 host.setGridPosition(data, x, y);
-                                HomeLayoutHelper.postWidgetChange(ho, data);
+                                DesktopUtils.postWidgetChange(ho, data);
                             }
                         }
                     }

@@ -59,7 +59,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
         if (widgetId == -21) {
             return true;
         }
-        int[] previewSpan = ChildViewFinder.getPreviewSpan(widgetId);
+        int[] previewSpan = WidgetPreviews.getPreviewSpan(widgetId);
         if (previewSpan != null && previewSpan[0] > 2) {
             return true;
         }
@@ -194,7 +194,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
             ImageLoader2.backgroundExecutor.execute(task);
             return;
         }
-        if (ChildViewFinder.findPreviewInfo(widgetId) != null) {
+        if (WidgetPreviews.findPreviewInfo(widgetId) != null) {
             int previewId = widget.widgetId;
             String str = "launcher-widget|" + previewId
                     + (span != null ? "|" + span[0] + "" + span[1] : "");

@@ -259,9 +259,9 @@ public final class WidgetResizeView extends View {
                         float rawX = e.getRawX();
                         float rawY = e.getRawY();
                         HomeScreenView host = edgeHandler.host;
-                        // The item comes from host.resizeView, not from this view's own widget
+                        // The item comes from host.activeWidget, not from this view's own widget
                         // field.
-                        WidgetResizeView resizeView = host.resizeView;
+                        WidgetResizeView resizeView = host.activeWidget;
                         HomeItem item;
                         if (resizeView != null) {
                             item = resizeView.getItem();
@@ -270,20 +270,20 @@ public final class WidgetResizeView extends View {
                         }
                         View view;
                         if (item != null) {
-                            view = host.itemViews.viewFor(item);
+                            view = host.widgetHost.getView(item);
                         } else {
                             view = null;
                         }
-                        Activity activity = host.findActivity();
+                        Activity activity = host.getHostActivity();
                         if (item != null && view != null && activity instanceof MainActivity) {
                             // Drops any pending long press and clears the selection, with
                             // clearingSilently raised only for that one call.
-                            host.longPressPending = false;
+                            host.longPressTriggered = false;
                             host.removeCallbacks(host.longPressRunnable);
-                            host.pressedItem = null;
-                            host.clearingSilently = true;
-                            host.clearSelection();
-                            host.clearingSilently = false;
+                            host.pendingLongPressItem = null;
+                            host.reinsertAllowed = true;
+                            host.closeActiveWidget();
+                            host.reinsertAllowed = false;
                             MainActivity mainActivity = (MainActivity) activity;
                             Bitmap snapshot = null;
                             // No snapshot while another widget drag is active or while the view
@@ -315,7 +315,7 @@ public final class WidgetResizeView extends View {
                                 mainActivity.dragStartY = rawY;
                                 mainActivity.showDragPreview(snapshot);
                                 mainActivity.moveDragPreview(rawX, rawY);
-                                host.externalDragActive = true;
+                                host.carryingWidget = true;
                                 ViewParent hostParent = host.getParent();
                                 if (hostParent != null) {
                                     // Keeps the host's parent from intercepting the rest of this
@@ -326,8 +326,9 @@ public final class WidgetResizeView extends View {
                             }
                             // Without a snapshot nothing is handed over; the item is selected
                             // again only if it is still the host's selected one.
-                            if (item == host.selectedItem) {
-                                host.reselect(item);
+                            if (item == host.editingItem) {
+                                host.pendingLongPressItem = item;
+                                host.longPressRunnable.run();
                                 return true;
                             }
                         }
@@ -412,25 +413,25 @@ public final class WidgetResizeView extends View {
                         // searched around the item's current centre.
                         if (item.hasCellPosition()) {
                             if (cancelled) {
-                                host.restoreItem(item);
+                                host.settleWidget(item);
                                 return true;
                             }
                             int[] cells;
                             if (resized) {
-                                cells = host.cellsFor(item);
+                                cells = host.getItemSpan(item);
                             } else {
                                 cells = new int[]{item.cellX, item.cellY};
                             }
                             Rect rect = host.computeItemRect(item);
-                            DropSpot spot = host.findDropSpot(item, cells,
+                            ItemSlot spot = host.findDropPlan(item, cells,
                                     new PointF(rect.exactCenterX(), rect.exactCenterY()));
                             if (spot == null) {
-                                host.restoreItem(item);
+                                host.settleWidget(item);
                                 ToastHelper.make(host.getContext(),
                                         com.system.launcher.ios14.R.string.widget_no_room_here, 0).show();
                                 return true;
                             }
-                            host.commitDrop(item, cells, spot);
+                            host.placeItemAt(item, cells, spot);
                             return true;
                         }
                         // Free items with a grid position are snapped with their size in the
@@ -438,12 +439,14 @@ public final class WidgetResizeView extends View {
                         // is not treated differently here.
                         if (!item.hasCellPosition() && item.hasGridPosition()) {
                             float hostDensity = host.getResources().getDisplayMetrics().density;
-                            int[] snapped = host.snapToGrid(item, item.gridX, item.gridY,
+                            int[] snapped = host.findNearestFreeSpot(item, item.gridX, item.gridY,
                                     Math.round(item.widgetWidthDp * hostDensity), Math.round(item.widgetHeightDp * hostDensity));
                             int snappedX = snapped[0];
                             if (snappedX != item.gridX || snapped[1] != item.gridY) {
-                                host.itemViews.moveTo(item, snappedX, snapped[1]);
-                                host.persistItem(item);
+                                item.gridX = snappedX;
+                                item.gridY = snapped[1];
+                                host.widgetHost.update(item);
+                                DesktopUtils.postWidgetChange(host, item);
                                 return true;
                             }
                         }

@@ -7,7 +7,7 @@ import android.os.Looper;
 public final class WidgetState {
     public static volatile ScheduledItem nextItem;
     public static volatile boolean flagEnabled;
-    public static volatile CalendarEvent nextEvent;
+    public static volatile NextCalendarEvent nextEvent;
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
     private WidgetState() {

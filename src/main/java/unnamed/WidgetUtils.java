@@ -54,50 +54,6 @@ public abstract class WidgetUtils {
         return result;
     }
 
-    public static final ComposeModifier paddingAll(ComposeModifier composeModifier, float f) {
-        return composeModifier.then(new PaddingElement(f, f, f, f));
-    }
-
-    public static final ComposeModifier paddingSymmetric(ComposeModifier composeModifier, float f, float f2) {
-        return composeModifier.then(new PaddingElement(f, f2, f, f2));
-    }
-
-    /**
-     * Bit 0 of the mask defaults f to 0 and bit 1 defaults f2 to 0.
-     */
-    public static ComposeModifier paddingSymmetric$default(ComposeModifier composeModifier, float f, float f2, int i) {
-        if ((i & 1) != 0) {
-            f = 0.0f;
-        }
-        if ((i & 2) != 0) {
-            f2 = 0.0f;
-        }
-        return paddingSymmetric(composeModifier, f, f2);
-    }
-
-    public static final ComposeModifier paddingEach(ComposeModifier composeModifier, float f, float f2, float f3, float f4) {
-        return composeModifier.then(new PaddingElement(f, f2, f3, f4));
-    }
-
-    /**
-     * Mask bits 0 to 3 default f to f4, in order, to 0.
-     */
-    public static ComposeModifier paddingEach$default(ComposeModifier composeModifier, float f, float f2, float f3, float f4, int i) {
-        if ((i & 1) != 0) {
-            f = 0.0f;
-        }
-        if ((i & 2) != 0) {
-            f2 = 0.0f;
-        }
-        if ((i & 4) != 0) {
-            f3 = 0.0f;
-        }
-        if ((i & 8) != 0) {
-            f4 = 0.0f;
-        }
-        return paddingEach(composeModifier, f, f2, f3, f4);
-    }
-
     /**
      * Renders a preview bitmap for a widget type id and returns null for unknown ids. iArr is the
      * span, columns then rows.

@@ -128,6 +128,9 @@ public class MainActivity extends BaseActivity {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public RelativeLayout rootLayout;
+    /** The home music widgets, kept while one is on the home screen so a rebuilt page reuses it. */
+    public unnamed.MusicWidgetLarge musicWidgetLarge;
+    public unnamed.MusicWidgetSmall musicWidgetSmall;
     public ViewPager pager;
     public LinearLayout pageDots;
     public EditText searchBox;
@@ -816,6 +819,25 @@ public class MainActivity extends BaseActivity {
         return this.homePages != null ? this.homePages.pages.get(index) : null;
     }
 
+    /** The home page page reads its items again from the database (while the pager holds it). */
+    /** The widget picker the desktop menu's "Widgets" entry opens (made on first use). */
+    public unnamed.WidgetPickerController widgetPicker;
+
+    /** Desktop menu "Widgets" entry (tag 2 in DesktopContextMenu2): opens the widget picker. */
+    public void handleDesktopMenuAction() {
+        if (this.widgetPicker == null) {
+            this.widgetPicker = new unnamed.WidgetPickerController(this);
+        }
+        this.widgetPicker.show();
+    }
+
+    public void refreshPage(int page) {
+        unnamed.HomeScreenCallback view = getPage(page);
+        if (view instanceof com.calroro.os14launcher.home.HomeScreenView) {
+            ((com.calroro.os14launcher.home.HomeScreenView) view).loadItemsAsync();
+        }
+    }
+
     /** Builds the home pages again after the page count changed, keeping the current page where it still exists. */
     public void refreshPages() {
         if (this.homePages == null || this.pager == null) {
@@ -1083,6 +1105,17 @@ public class MainActivity extends BaseActivity {
             android.widget.Toast.makeText(this, R.string.home_app_not_found, android.widget.Toast.LENGTH_SHORT).show();
             return false;
         }
+    }
+
+    /** The icon of an app (package, activity) at size x size pixels, as the home screen draws it (HomeIconLoader); null when none loads. */
+    public Bitmap getAppIcon(String pkg, int size, String infoName, String label) {
+        unnamed.HomeItem item = new unnamed.HomeItem();
+        item.itemType = 1;
+        item.pkg = pkg;
+        item.infoName = infoName;
+        item.label = label;
+        item.userId = "";
+        return unnamed.HomeIconLoader.loadIcon(this, item, size);
     }
 
     /** Starts the app a home item names; a folder opens on the page shown now. */
@@ -1418,6 +1451,22 @@ public class MainActivity extends BaseActivity {
         });
     }
 
+    /** A widget was chosen in the picker: a widget carry still under way ends first (its view shows again). */
+    public void onWidgetPicked() {
+        prepareWidgetDrag();
+    }
+
+    /**
+     * Adds the launcher widget widgetId on page: the pager shows page, then adder (the picker's ResizeCallback) places
+     * it, skipping no page; when it is stored, page reads its items again.
+     */
+    public void addWidget(int widgetId, final int page, unnamed.ResizeCallback adder) {
+        if (this.pager != null && this.pager.getCurrentItem() != page) {
+            this.pager.setCurrentItem(page, false);
+        }
+        adder.process(new java.util.HashSet(), () -> refreshPage(page));
+    }
+
     /** The icon view on page of the item whose package key is key, or null. */
     public static unnamed.LauncherItemView findItemView(com.calroro.os14launcher.home.HomeScreenView page, String key) {
         if (page == null || key == null) {
@@ -1467,6 +1516,16 @@ public class MainActivity extends BaseActivity {
 
     public void moveDragPreview(float rawX, float rawY) {
         moveCarriedWidget(rawX, rawY);
+    }
+
+    /** A widget long-pressed in the widget picker (LongPressTouchListener) follows the finger like a carried widget. */
+    public void onLongPressMove(float rawX, float rawY) {
+        moveCarriedWidget(rawX, rawY);
+    }
+
+    /** The finger lifted after a widget picker long press: the carried widget is dropped there. */
+    public void onLongPressEnd(float rawX, float rawY) {
+        dropCarriedWidget(rawX, rawY, false);
     }
 
     /**

@@ -79,6 +79,8 @@ public class GameActivity extends BaseActivity {
     public String pendingOnlineMatch;
     /** A message that came while the screen was in the background, shown once it is back. */
     public String pendingMessage;
+    /** The rewarded video that continues a finished game (GameButtonListener), made on first use. */
+    public unnamed.DelayedActionOwner networkTask;
     /**
      * Runs pendingAction once the screen it starts (e.g. the player profile, to name the player
      * before a score is sent) comes back with RESULT_OK.

@@ -726,7 +726,7 @@ public final class GamesActivity extends BaseActivity {
             owner.callback = null;
             DelayedActionRunnable pending = (DelayedActionRunnable) owner.pending;
             if (pending != null) {
-                FileExplorerApp.removeCallbacks(pending);
+                FileExplorerApp.removePendingRunnable(pending);
                 owner.pending = null;
             }
         }

@@ -129,7 +129,7 @@ import unnamed.TouchListener;
 import unnamed.TouchRouter;
 import unnamed.TypedHolder;
 import unnamed.ViewPostHelper;
-import unnamed.WatchFaceState;
+import unnamed.WatchFaceUtils;
 import unnamed.WidgetCandidate;
 import unnamed.GridMetrics;
 import unnamed.WidgetResizeHelper;
@@ -3566,7 +3566,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     int id = item.widgetId;
                     // Watch faces and a fixed list of widget ids count as not resizable, as do
                     // custom widgets.
-                    if (!WatchFaceState.isWatchFace(id)) {
+                    if (!WatchFaceUtils.isWatchFace(id)) {
                         switch (id) {
                             case 10007:
                             case 10014:
