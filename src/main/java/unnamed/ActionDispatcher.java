@@ -373,7 +373,7 @@ public final class ActionDispatcher
 		}
 
 		if (url != null) {
-			url.onDragDone(isFavorite);
+			url.onDone(isFavorite);
 		}
 
 	}

@@ -51,15 +51,6 @@ public final class ActionTask2 implements Runnable {
         this.target = view;
     }
 
-    /**
-     * Always builds kind 16. The boolean argument is not stored.
-     */
-    public ActionTask2(ReorderAdapter reorderAdapter, int i, boolean z) {
-        this.kind = (byte) 16;
-        this.target = reorderAdapter;
-        this.arg = i;
-    }
-
     @Override
     public final void run() {
         byte b = this.kind;
@@ -105,7 +96,7 @@ public final class ActionTask2 implements Runnable {
                 try {
                     // Asks for the resource at 480 dpi, the xxhdpi density.
                     Drawable drawableForDensity = mainActivity.resources.getDrawableForDensity(i, 480);
-                    Bitmap bitmap = LauncherUtils3.drawableToBitmap(-1, mainActivity.activity, drawableForDensity);
+                    Bitmap bitmap = LauncherUtils2.drawableToBitmap(mainActivity.activity, drawableForDensity);
                     // The bitmap is built on the calling thread. Only the hand-off runs on the UI
                     // thread.
                     mainActivity.runOnUiThread(new DispatchTask3((byte) 10, this, bitmap, false));
@@ -338,36 +329,6 @@ public final class ActionTask2 implements Runnable {
                         }
                     }
                 }
-                return;
-            }
-            case 16: {
-                ReorderAdapter reorderAdapter = (ReorderAdapter) this.target;
-                byte flag = ((RowData) reorderAdapter.rows[i].data).flag;
-                EventLogger eventLogger = reorderAdapter.logger;
-                eventLogger.data(eventLogger.currentSession(), 1033, new SerializationType((byte) 25));
-                return;
-            }
-            default: {
-                LoaderTask loaderTask = (LoaderTask) this.target;
-                String descriptor = AudioDescriptorCode.value;
-                OwnerHolder ownerHolder = (OwnerHolder) loaderTask.owner;
-                ConstantFunction constantFunction = new ConstantFunction(i);
-                ActionContext actionContext = ownerHolder.core.actionContext;
-                HandlerWrapper ownerHandler = (HandlerWrapper) actionContext.ownerHandler;
-                // Must be called on the owner's looper thread
-                Checks.checkState(Looper.myLooper() == ownerHandler.handler.getLooper());
-                // pendingCount is raised before the dispatch is posted, on the owner looper thread
-                // enforced just above.
-                actionContext.pendingCount++;
-                ValueDispatchTask dispatchTask = new ValueDispatchTask(actionContext, constantFunction, (byte) 10);
-                HandlerWrapper targetHandler = (HandlerWrapper) actionContext.targetHandler;
-                // The post is skipped when the target looper's thread has died.
-                if (targetHandler.handler.getLooper().getThread().isAlive()) {
-                    targetHandler.post(dispatchTask);
-                }
-                Integer lastValue = (Integer) actionContext.lastValue;
-                // The state is updated with the new value after the dispatch is queued.
-                actionContext.update(i);
                 return;
             }
         }

@@ -167,8 +167,8 @@ public final class AppItemHolder implements View.OnClickListener {
                         ChangeAppIcon icon = (ChangeAppIcon) ((ArrayList) changeAppIconDialog.icons).get(i);
                         int resId = icon.resId;
                         String themResIdName = icon.themResIdName;
-                        iconOptions.add(resId == 0 ? new IconOption(0, 0, i, themResIdName, themResIdName)
-                                : new IconOption(0, resId, i, themResIdName, null));
+                        iconOptions.add(resId == 0 ? new IconPickerItem(0, 0, i, themResIdName, themResIdName)
+                                : new IconPickerItem(0, resId, i, themResIdName, null));
                     }
                     Dialog dialog = (Dialog) new MultiTypeHelper(activity, iconOptions,
                             new IconChoiceListener(changeAppIconDialog, localTheme)).primary;

@@ -461,7 +461,7 @@ public final class BackgroundTask3 implements Runnable {
         int attempts = 0;
         while (true) {
             // A newer session makes this work pointless. null is posted and case 18 ignores it.
-            if (mcGen != mcV.sessionId) {
+            if (mcGen != mcV.generationId) {
                 puzzle = null;
                 break;
             }
@@ -1577,10 +1577,10 @@ public final class BackgroundTask3 implements Runnable {
                         for (int seg = 0; seg < capacity; seg++) cand[tube][seg] = pool.get(tube * capacity + seg);
                         fill[tube] = capacity;
                         // A layout in which any tube already holds a single colour is rejected.
-                        anySorted |= ColourSortView.isSolvedTube(cand[tube], capacity);
+                        anySorted |= ColourSortView.complete(cand[tube], capacity);
                     }
-                    if (!anySorted && ColourSortView.hasSolution(cand, fill)) {
-                        goodStart = ColourSortView.packState(cand, fill);
+                    if (!anySorted && ColourSortView.solve(cand, fill)) {
+                        goodStart = ColourSortView.flatten(cand, fill);
                     }
                 }
                 if (goodStart == null) {
@@ -1613,12 +1613,12 @@ public final class BackgroundTask3 implements Runnable {
                             fill[from]--;
                             cand[from][fill[from]] = -1;
                         }
-                        if (!ColourSortView.isSolvedLayout(cand, fill) && ColourSortView.hasSolution(cand, fill)) {
-                            goodStart = ColourSortView.packState(cand, fill);
+                        if (!ColourSortView.allSolved(cand, fill) && ColourSortView.solve(cand, fill)) {
+                            goodStart = ColourSortView.flatten(cand, fill);
                             break;
                         }
                         if (tries == 1) {
-                            goodStart = ColourSortView.packState(cand, fill);
+                            goodStart = ColourSortView.flatten(cand, fill);
                             break;
                         }
                         // Steps per round halve: 400, 200, 100, 50, 25, 12, 6, 3, 1. Each round
@@ -1637,7 +1637,7 @@ public final class BackgroundTask3 implements Runnable {
                 int colAVGen = this.size;
                 int colAVLevel = this.tag;
                 int[] start = (int[]) this.data;
-                if (colAVGen == colAVV.generation) {
+                if (colAVGen == colAVV.boardGeneration) {
                     // tubeCount is level + 2, matching the two empty tubes added during
                     // generation.
                     colAVLevel += 2;
@@ -1849,14 +1849,14 @@ public final class BackgroundTask3 implements Runnable {
                                 if (component != null) {
                                     HomeItem item = new HomeItem();
                                     item.itemType = 1;
-                                    item.packageName = component.getPackageName();
-                                    item.className = component.getClassName();
+                                    item.pkg = component.getPackageName();
+                                    item.infoName = component.getClassName();
                                     String label = item.label = String.valueOf(packageManager.getActivityInfo(component, 0).loadLabel(packageManager));
                                     Bitmap icon;
                                     if (pvM != null) {
                                         // Icons come from MainActivity when an instance exists,
                                         // otherwise directly from IconLoader.
-                                        icon = pvM.loadAppIcon(item.packageName, iconSize, item.className, label);
+                                        icon = pvM.loadAppIcon(item.pkg, iconSize, item.infoName, label);
                                     } else {
                                         icon = IconLoader.loadIcon(pvA, item, iconSize);
                                     }
@@ -1899,9 +1899,9 @@ public final class BackgroundTask3 implements Runnable {
                     islV.cellStates = new byte[cells];
                     islV.markedCells = new boolean[cells];
                     islV.cellChangeTimes = new long[cells];
-                    islV.clueCount = 0;
+                    islV.islandCount = 0;
                     for (int lock : locks) {
-                        if (lock > 0) islV.clueCount++;
+                        if (lock > 0) islV.islandCount++;
                     }
                     islV.winFlashUntil = 0L;
                     islV.playing = true;
@@ -1926,18 +1926,18 @@ public final class BackgroundTask3 implements Runnable {
                 TaggedPayload puzzle = (TaggedPayload) this.data;
                 int mcSize = this.tag;
                 // A null puzzle means generation gave up on a stale session.
-                if (mcGen == mcV.sessionId && puzzle != null) {
+                if (mcGen == mcV.generationId && puzzle != null) {
                     mcV.gridSize = mcSize;
                     mcV.puzzle = puzzle;
                     int cells = mcSize * mcSize;
-                    mcV.entries = new int[cells];
-                    mcV.notes = new int[cells];
-                    mcV.cellTimes = new long[cells];
-                    mcV.cageTimes = new long[((int[]) puzzle.secondary).length];
-                    mcV.conflictCells = new int[0];
-                    mcV.finishTime = 0L;
+                    mcV.cellValues = new int[cells];
+                    mcV.cellNotes = new int[cells];
+                    mcV.cellFillTimes = new long[cells];
+                    mcV.cageSolveTimes = new long[((int[]) puzzle.secondary).length];
+                    mcV.cellColorIndex = new int[0];
+                    mcV.solveMillis = 0L;
                     mcV.playing = true;
-                    mcV.startTime = mcV.getElapsedMillis();
+                    mcV.startMillis = mcV.getElapsedMillis();
                     // Removing the callback before posting keeps a single tick loop running.
                     mcV.removeCallbacks(mcV.tickTask);
                     mcV.post(mcV.tickTask);

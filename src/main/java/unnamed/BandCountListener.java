@@ -6,7 +6,7 @@ import android.view.View;
  * Kind 9: the answer to an icon dragged out of a folder onto the page (InfoDataStore.handleDrop):
  * placed, it leaves the folder (an emptied folder closes); not placed, it shows again in the folder.
  */
-public final class BandCountListener implements SettingsChangeListener {
+public final class BandCountListener implements SettingsChangeListener, IconSource {
     public final Object target;
     public final Object first;
     public final Object second;
@@ -17,6 +17,27 @@ public final class BandCountListener implements SettingsChangeListener {
         this.first = first;
         this.second = second;
         this.kind = kind;
+    }
+
+    /**
+     * Kind 5 (ExplorerAdapter.loadMediaIcon): the album art of the audio file named first (a display name), found
+     * in MediaStore through the resolver (target) and drawn with the resources (second); null when it has none.
+     */
+    @Override
+    public android.graphics.drawable.Drawable loadIcon() {
+        android.content.ContentResolver resolver = (android.content.ContentResolver) target;
+        android.net.Uri collection = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        try (android.database.Cursor c = resolver.query(collection, new String[]{android.provider.MediaStore.Audio.Media._ID},
+                android.provider.MediaStore.Audio.Media.DISPLAY_NAME + " = ?", new String[]{(String) first}, null)) {
+            if (c == null || !c.moveToFirst()) {
+                return null;
+            }
+            android.net.Uri uri = android.content.ContentUris.withAppendedId(collection, c.getLong(0));
+            android.graphics.Bitmap art = resolver.loadThumbnail(uri, new android.util.Size(256, 256), null);
+            return new android.graphics.drawable.BitmapDrawable((android.content.res.Resources) second, art);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void onComplete(boolean placed) {

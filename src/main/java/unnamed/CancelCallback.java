@@ -55,6 +55,13 @@ public final class CancelCallback implements Runnable {
                 page.closeActiveWidget();
                 WidgetResizeView frame = new WidgetResizeView(page.getContext());
                 frame.widget = item;
+                // The frame follows the page's layout of item, drags it (moves/resizes), hands it to a carry at
+                // its side edges and settles it when the finger lifts.
+                frame.owner = new ScreenEdgeHandler(page, (byte) 1);
+                WidgetDropHandler dropHandler = new WidgetDropHandler(page, item);
+                frame.resizeCallback = dropHandler;
+                frame.setOnGestureEnded(dropHandler);
+                frame.setOnEdgeReached(frame.owner);
                 page.editingItem = item;
                 page.activeWidget = frame;
                 page.addView(frame);

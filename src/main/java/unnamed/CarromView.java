@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CarromView extends BaseGameView implements GameCallbacks {
+public final class CarromView extends BaseGameView implements GameListener {
 
     public static final PoolLayout POCKETS = new PoolLayout(1.0f, 1.25f,
             0.55f, 0.9f, 0.68f, 4.4f,
@@ -91,7 +91,7 @@ public final class CarromView extends BaseGameView implements GameCallbacks {
 
     // remote-match context for online play
     public JSONArray pendingEnd;                   // end positions of the shot being animated
-    public GameMessage pendingMatch;
+    public ChatState pendingMatch;
 
     public boolean onlineMode;
     public int humanSide = 1;                      // online side, 1 or 2
@@ -1199,8 +1199,8 @@ public final class CarromView extends BaseGameView implements GameCallbacks {
     public final boolean canAim() {
         if (onlineMode) {
             if (hostView.isLocalTurnActive()) {
-                GameMessage match = pendingMatch;
-                if ((match == null || match.isReady()) && turnSeat == (humanSide == 1 ? 0 : 2)
+                ChatState match = pendingMatch;
+                if ((match == null || match.isTurnReady()) && turnSeat == (humanSide == 1 ? 0 : 2)
                         && pendingShots == 0 && moveQueue.isEmpty()) {
                     return true;
                 }
@@ -1428,7 +1428,7 @@ public final class CarromView extends BaseGameView implements GameCallbacks {
             // winner is a team index (0 white, 1 black) or -1 for a draw.
             boolean won = winner == seatTeam(humanSide == 1 ? 0 : 2);
             String title = winner < 0 ? getLocalizedString(new Object[0], R.string.game_draw)
-                    : won ? getLocalizedString(new Object[0], R.string.game_you_win) : hostView.getOpponentWinText();
+                    : won ? getLocalizedString(new Object[0], R.string.game_you_win) : hostView.getTheyWinText();
             if (winner < 0) {
                 sound = FeedbackType.DRAW;
             } else if (won) {
@@ -1444,7 +1444,7 @@ public final class CarromView extends BaseGameView implements GameCallbacks {
                 } else if (winner == 0) {
                     code = 1;
                 }
-                result = hostView.getResultText(code);
+                result = hostView.getScoreText(code);
             }
             String detail = getLocalizedString(new Object[]{pocketed.get(0).size(), pocketed.get(1).size()},
                     R.string.g_carrom_detail) + "\n" + result;
@@ -1500,7 +1500,7 @@ public final class CarromView extends BaseGameView implements GameCallbacks {
     }
 
     @Override
-    public final void onMatchUpdate(GameMessage match) {
+    public final void syncMatch(ChatState match) {
         if (!onlineMode) return;
         pendingMatch = match;
         int count = 0;
@@ -1509,7 +1509,7 @@ public final class CarromView extends BaseGameView implements GameCallbacks {
         }
         // applyRemoteState waits until this many shot moves have been processed locally.
         totalShotMoves = count;
-        if (match.isFinished() && matchResult == null && ("win".equals(match.result) || "draw".equals(match.result))) {
+        if (match.isFinished() && matchResult == null && ("win".equals(match.endReason) || "draw".equals(match.endReason))) {
             matchResult = hostView.getResultText(match.winner);
         }
         applyRemoteState();
@@ -1605,7 +1605,7 @@ public final class CarromView extends BaseGameView implements GameCallbacks {
     }
 
     public final void applyRemoteState() {
-        GameMessage match = pendingMatch;
+        ChatState match = pendingMatch;
         // Server state is applied only once everything local has settled: not paused, no shot
         // running, no queued or unechoed shots, and every shot move processed.
         if (onlineMode && match != null && !paused && phase != 2 && moveQueue.isEmpty()
@@ -1643,7 +1643,7 @@ public final class CarromView extends BaseGameView implements GameCallbacks {
                     // Turn side 1 plays from seat 0 and side 2 from seat 2.
                     turnSeat = turn == 2 ? 2 : 0;
                 }
-                if (match.isFinished() && ("win".equals(match.result) || "draw".equals(match.result))) {
+                if (match.isFinished() && ("win".equals(match.endReason) || "draw".equals(match.endReason))) {
                     if (phase != 3) {
                         int winner = match.winner;
                         // Server winner 1 maps to team 0, 2 to team 1, and 0 to a draw (-1).

@@ -118,7 +118,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 // Off path: persist false, uncheck the pending task's toggle if it is on, then
                 // reschedule.
                 Interpolator3.putBoolean(sharedPreferences, "remind", false);
-                ToggleSwitch toggleSwitch = (ToggleSwitch) toolPanelView2.pendingTask;
+                ToggleSwitch toggleSwitch = (ToggleSwitch) toolPanelView2.quitOrRemind;
                 if (toggleSwitch.isChecked()) {
                     toggleSwitch.setChecked(false);
                 }
@@ -127,7 +127,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             case 2:
                 ToolPanelView3 toolPanelView3 = (ToolPanelView3) this.target;
                 Interpolator3.putBoolean(toolPanelView3.prefs, "sound", isChecked);
-                ((SoundPlayer2) toolPanelView3.faceView).enabled = isChecked;
+                ((SoundPlayer2) toolPanelView3.clockOrSound).enabled = isChecked;
                 return;
             case 3:
                 MetronomeView metronomeView = (MetronomeView) this.target;
@@ -173,7 +173,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 chatView.updateLayout();
                 return;
             case 7:
-                SevenMinuteWorkoutView sevenMinuteWorkoutView = (SevenMinuteWorkoutView) this.target;
+                ProgressLoader sevenMinuteWorkoutView = (ProgressLoader) this.target;
                 Interpolator3.putBoolean(sevenMinuteWorkoutView.prefs, "sound", isChecked);
                 sevenMinuteWorkoutView.soundPlayer.enabled = isChecked;
                 return;
@@ -211,11 +211,11 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     return;
                 }
                 Interpolator3.putBoolean(sharedPreferences2, "remind", false);
-                ToggleSwitch toggleSwitch2 = (ToggleSwitch) toolModuleView.reminderToggle;
+                ToggleSwitch toggleSwitch2 = (ToggleSwitch) toolModuleView.extra;
                 if (toggleSwitch2.isChecked()) {
                     toggleSwitch2.setChecked(false);
                 }
-                toolModuleView.updateReminder();
+                toolModuleView.updateReminders();
                 return;
             case 12:
                 WifiShareView wifiShareView = (WifiShareView) this.target;

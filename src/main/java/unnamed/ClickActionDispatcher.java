@@ -52,7 +52,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
     /**
      * Always builds kind 7, and the index is not stored.
      */
-    public ClickActionDispatcher(WallpaperClickContext callback, WallpaperItem item, int index) {
+    public ClickActionDispatcher(ItemAdapter callback, WallpaperItem item, int index) {
         this.kind = (byte) 7;
         this.target = callback;
         this.argument = item;
@@ -321,10 +321,10 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                             // Backspace on empty input changes nothing.
                             if (isBackspace) {
                                 if (!typed.isEmpty()) {
-                                    game.typedAnswer = Easing2.removeChars(game.typedAnswer, 1, 0);
+                                    game.typedAnswer = game.typedAnswer.substring(0, game.typedAnswer.length() - 1);
                                 }
                             } else if (typed.length() < 3) {
-                                game.typedAnswer = StringUtils2.concat(new StringBuilder(), game.typedAnswer, key);
+                                game.typedAnswer = game.typedAnswer + key;
                             }
                             // The partial answer is saved after every key, before the question
                             // view refreshes.
@@ -357,7 +357,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 }
             case 6:
                 {
-                    Activity activity = (ToolHostActivity) target;
+                    Activity activity = (Activity) target;
                     ThemeColors tool = (ThemeColors) argument;
                     // Scan runs in place when already inside ToolsActivity. From any other
                     // activity it starts ToolsActivity with the "scan" flag set.
@@ -376,10 +376,10 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 }
             case 7:
                 {
-                    WallpaperClickContext clickContext = (WallpaperClickContext) target;
+                    ItemAdapter clickContext = (ItemAdapter) target;
                     WallpaperItem item = (WallpaperItem) argument;
-                    Context context = (Context) clickContext.context;
-                    WallpaperSelectionCallback callback = (WallpaperSelectionCallback) clickContext.callback;
+                    Context context = (Context) clickContext.host;
+                    WallpaperSelectionCallback callback = (WallpaperSelectionCallback) clickContext.extra;
                     // A selection callback takes precedence, and only without one does the click
                     // open the detail screen.
                     if (callback != null) {
@@ -403,24 +403,24 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                     WallpaperItem item = activity.wallpaperItem;
                     // When isLocked returns true the download task runs. Otherwise the URL task
                     // runs only if an image URL is set, and if none is set the click does nothing.
-                    if (PurchaseGate.isLocked(activity, "Wallpapers", item.isPaid, item.id)) {
+                    if (RewardUtils.isRewardLocked(activity, "Wallpapers", item.isPaid, item.id)) {
                         WallpaperItem current;
                         new WallpaperDownloadTask(activity, "Wallpapers", (current = activity.wallpaperItem).id, current.title,
-                                new ErrorIconTask(imageView, (byte) 3)).start();
+                                new IconSetter(imageView, (byte) 3)).start();
                     } else if (activity.imageUrl != null) {
-                        new WallpaperUrlTask(activity, (byte) 0).execute(new String[]{activity.imageUrl});
+                        new ShareWallpaperTask(activity, (byte) 0).execute(new String[]{activity.imageUrl});
                     }
                     return;
                 }
             case 9:
                 {
-                    View clockView = (ClockViewState) target;
+                    View clockView = (ToolPanel) target;
                     File file = (File) argument;
                     Context context = clockView.getContext();
                     ImageView imageView = new ImageView(context);
                     imageView.setAdjustViewBounds(true);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    Bitmap bitmap = ClockViewState.loadScaledBitmap(file, 1800);
+                    Bitmap bitmap = ToolPanel.loadScaledBitmap(file, 1800);
                     // No dialog is shown when the bitmap cannot be loaded.
                     if (bitmap != null) {
                         imageView.setImageBitmap(bitmap);
@@ -433,12 +433,12 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                     return;
                 }
             case 10:
-                ((ClockViewState) target).startEdit((JSONObject) argument);
+                ((ToolPanel) target).startEdit((JSONObject) argument);
                 return;
             case 11:
                 {
                     Object[] formatArgs = new Object[1];
-                    ClockViewState state = (ClockViewState) target;
+                    ToolPanel state = (ToolPanel) target;
                     Context context = (Context) argument;
                     // An unset name is formatted as an empty string in the prompt.
                     formatArgs[0] = ((SharedPreferences) state.prefs).getString("ed_name", "");
@@ -448,9 +448,9 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 }
             case 12:
                 {
-                    WidgetPicker picker = (WidgetPicker) target;
+                    WidgetPickerAdapter picker = (WidgetPickerAdapter) target;
                     AppLoadTask task = (AppLoadTask) argument;
-                    WidgetListCallback callback = picker.touchHelper;
+                    WidgetPickerController callback = picker.touchHelper;
                     Context context = picker.activity;
                     // Scroll to the first entry matching the filter, or the top when the group itself matches
                     int position = 0;
@@ -458,10 +458,10 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                     // itself matches, or when no entry matches. Otherwise it is the index of the
                     // first matching entry.
                     if (!picker.filterText.isEmpty()) {
-                        WidgetGroup group = (WidgetGroup) task.payload;
+                        BitmapSpec group = (BitmapSpec) task.group;
                         if (group != null) {
                             ArrayList entries = group.entries;
-                            if (!picker.matchesFilter(context.getString(group.width))) {
+                            if (!picker.matchesFilter(context.getString(group.titleRes))) {
                                 for (int index = 0; index < entries.size(); index++) {
                                     if (picker.matchesFilter(context.getString(((WidgetItemRef) entries.get(index)).labelRes))) {
                                         position = index;
@@ -472,7 +472,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                         } else {
                             // A null payload means an app entry, which is looked up by the task
                             // key.
-                            WidgetModel model = (WidgetModel) picker.widgetModels.get(task.key);
+                            WidgetModel model = (WidgetModel) picker.widgetModels.get(task.index);
                             if (!picker.matchesFilter(model.appName)) {
                                 for (int index = 0; index < model.widgetItems.size(); index++) {
                                     if (picker.matchesFilter(model.widgetItems.get(index).label)) {
@@ -488,7 +488,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 }
             case 13:
                 {
-                    HiddenToggleHolder holder = (HiddenToggleHolder) target;
+                    WifiShareView holder = (WifiShareView) target;
                     TextView toggle = (TextView) argument;
                     EditText passwordField = holder.passwordField;
                     // A non-null transformation method means the text is masked, and the next call
@@ -505,7 +505,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 }
             case 14:
                 {
-                    HiddenToggleHolder holder = (HiddenToggleHolder) target;
+                    WifiShareView holder = (WifiShareView) target;
                     String security = (String) argument;
                     holder.prefs.edit().putString("security", security).apply();
                     holder.refresh();
@@ -513,7 +513,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 }
             case 15:
                 {
-                    SecurityLearnController controller = (SecurityLearnController) target;
+                    WordOfTheDayView controller = (WordOfTheDayView) target;
                     String language = controller.language = (String) argument;
                     // Switching the language also removes the "open" key, and the view scrolls
                     // back to the top.
@@ -527,24 +527,24 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 }
             case 16:
                 {
-                    SoundSettingsHolder holder = (SoundSettingsHolder) target;
+                    ToolPanelView3 holder = (ToolPanelView3) target;
                     String zone = (String) argument;
-                    ArrayList zones = (ArrayList) holder.zoneIds;
+                    ArrayList zones = (ArrayList) holder.zonesOrRing;
                     zones.remove(zone);
                     // Removing the current conversion zone clears it to "", so the saved value
                     // never names a removed zone.
-                    if (zone.equals((String) holder.convertZone)) {
-                        holder.convertZone = "";
+                    if (zone.equals((String) holder.convertZoneOrNotifyReason)) {
+                        holder.convertZoneOrNotifyReason = "";
                     }
                     // Zones are stored as one comma-joined string, and both keys go in a single
                     // apply.
-                    holder.prefs.edit().putString("zones", String.join(",", zones)).putString("conv_zone", (String) holder.convertZone).apply();
-                    holder.refreshZones();
+                    holder.prefs.edit().putString("zones", String.join(",", zones)).putString("conv_zone", (String) holder.convertZoneOrNotifyReason).apply();
+                    holder.rebuildCities();
                     return;
                 }
             case 17:
                 {
-                    CategoryController controller = (CategoryController) target;
+                    WouldYouRatherView controller = (WouldYouRatherView) target;
                     String category = controller.category = (String) argument;
                     // The category is saved before the questions are reloaded.
                     controller.prefs.edit().putString("category", category).apply();
@@ -553,10 +553,10 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 }
             case 18:
                 {
-                    ScheduleController controller = (ScheduleController) target;
-                    ScheduleItem item = (ScheduleItem) argument;
+                    ZipToolPage controller = (ZipToolPage) target;
+                    ZipEntry2 item = (ZipEntry2) argument;
                     HashSet selection = controller.loadSelection();
-                    String id = item.id;
+                    String id = item.safePath;
                     // Toggles membership: remove returns false when the id is absent, and then the
                     // id is added.
                     if (!selection.remove(id)) {
@@ -568,7 +568,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                     return;
                 }
             default:
-                ((ScheduleController) target).setMode(((ItemState2) argument).type == 2 ? "create" : "archive");
+                ((ZipToolPage) target).setMode(((ItemState2) argument).type == 2 ? "create" : "archive");
                 return;
         }
     }

@@ -70,11 +70,11 @@ public final class ClickActionHandler implements View.OnClickListener {
             return;
          }
          case 1: {
-            ToggleController controller = (ToggleController) target;
-            if (controller.active) {
-               controller.stop(true);
+            SleepSoundsView controller = (SleepSoundsView) target;
+            if (controller.playing) {
+               controller.stopPlayback(true);
             } else {
-               controller.start();
+               controller.startPlayback();
             }
             return;
          }
@@ -164,7 +164,7 @@ public final class ClickActionHandler implements View.OnClickListener {
          case 8: {
             // Opens weather settings only from a live activity, with request code 55 for the
             // result.
-            Context owner = (Context) ((WeatherWidget) target).owner;
+            Context owner = ((WeatherWidget) target).getContext();
             if (owner instanceof Activity) {
                Activity activity = (Activity) owner;
                if (!activity.isFinishing() && !activity.isDestroyed()) {

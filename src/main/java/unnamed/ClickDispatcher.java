@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.net.nsd.NsdManager;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -99,7 +101,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // The handler field is cleared before discovery is stopped, so a
                             // second tap cannot stop the same discovery twice. Pending services
                             // are dropped so no late resolve is used after joining.
-                            final DiscoveryCallback resolvedHandler = session.resolvedHandler;
+                            final NsdManager.DiscoveryListener resolvedHandler = session.resolvedHandler;
                             session.resolvedHandler = null;
                             session.pendingServices.clear();
                             if (resolvedHandler != null) {

@@ -156,6 +156,28 @@ public final class ClockTicker extends ToolPage {
         scheduleReminder(getContext(), index);
     }
 
+    /** After a prayer reminder fired (AppReminders): sets each enabled prayer's reminder again, for its next time. */
+    public static void rescheduleAll(Context context) {
+        SharedPreferences p = context.getSharedPreferences("app_prayer", Context.MODE_PRIVATE);
+        Location2 place = BlurUtils.loadPrayerPlace(context);
+        long now = System.currentTimeMillis();
+        for (int index = 0; index < NAMES.length; index++) {
+            String key = "prayer:" + index;
+            if (!p.getBoolean("notify" + index, false) || place == null) {
+                AppReminders.cancelReminder(context, key);
+                continue;
+            }
+            long at = prayerTimes(LocalDate.now(), place.latitude, place.longitude)[index];
+            if (at <= now) at = prayerTimes(LocalDate.now().plusDays(1), place.latitude, place.longitude)[index];
+            if (at <= now) {
+                AppReminders.cancelReminder(context, key);
+                continue;
+            }
+            AppReminders.scheduleReminder(context, key, at, 0, context.getString(NAMES[index]),
+                    context.getString(R.string.tl_prayer_notify), ThemeColors.PRAYER_TIMES);
+        }
+    }
+
     private void scheduleReminder(Context context, int index) {
         String key = "prayer:" + index;
         Location2 place = BlurUtils.loadPrayerPlace(context);

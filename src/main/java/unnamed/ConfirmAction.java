@@ -27,6 +27,20 @@ public final class ConfirmAction implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 12: {
+                // A photo picked or taken for the document scanner becomes its source, with the
+                // corners set to the whole image; runs in the background.
+                DocScanTool tool = (DocScanTool) target;
+                boolean copied = ToolUtils.copyUriToFile((android.content.Context) argument, (android.net.Uri) extra, tool.sourceFile);
+                ToolUtils.runOnMain(() -> {
+                    DocScanTool.busy = false;
+                    if (!copied) ToolUtils.toast(tool.getContext(), com.system.launcher.ios14.R.string.tl_doc_scan_open_failed);
+                    tool.corners = new float[]{0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f};
+                    tool.saveCorners();
+                    tool.refresh();
+                });
+                return;
+            }
             case 6: {
                 // Rates fetched for the currency converter (argument null: the fetch failed);
                 // runs on the main thread.

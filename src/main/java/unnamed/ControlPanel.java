@@ -76,6 +76,11 @@ public class ControlPanel {
         delete(item);
     }
 
+    /** Removes every stored item of an app (all containers): the app was uninstalled. */
+    public void deleteApp(String pkg, String infoName, boolean isCurrentUser) {
+        RoomQueries.update(database, "DELETE FROM ViewItemTable WHERE pkg = ? AND infoName = ? AND isCurrentUser = ?", pkg, infoName, isCurrentUser ? 1 : 0);
+    }
+
     public void deleteById(int id) {
         RoomQueries.update(database, "DELETE FROM ViewItemTable WHERE id = ?", id);
     }

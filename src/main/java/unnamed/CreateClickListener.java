@@ -28,8 +28,40 @@ public final class CreateClickListener implements View.OnClickListener {
         this.seconds = seconds;
     }
 
+    /** Kind 1 (GoldenHourView2: view, context, shown date, today) and kind 2 (NoteEditorTool: editor, note, button, context). */
+    public Object owner;
+    public Object first;
+    public Object second;
+    public Object third;
+
+    public CreateClickListener(Object owner, Object first, Object second, Object third, byte kind) {
+        this.kind = kind;
+        this.panel = null;
+        this.hours = null;
+        this.minutes = null;
+        this.seconds = null;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
     @Override
     public final void onClick(View view) {
+        if (kind == 1) {
+            // The golden-hour date chip: a date picker at the shown date; the pick is saved no earlier than today.
+            ParcelWriter.pickDate((Context) first, (java.time.LocalDate) second,
+                    new ActionDispatcher(owner, third, (byte) 1)::onDateSelected);
+            return;
+        }
+        if (kind == 2) {
+            // The note editor's pin button: pins or unpins the note, saves and shows the editor again.
+            NoteItem note = (NoteItem) first;
+            note.pinned = !note.pinned;
+            ((NoteEditorTool) owner).saveNotes();
+            ((NoteEditorTool) owner).showEditor();
+            return;
+        }
         long length = ((hours.getValue() * 60L + minutes.getValue()) * 60L + seconds.getValue()) * 1000L;
         if (length <= 0) return;
         ToolActivity activity = (ToolActivity) panel.getContext();

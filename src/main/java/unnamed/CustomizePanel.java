@@ -623,7 +623,7 @@ public final class CustomizePanel {
             // or change it.
             if (mode != 0) {
                 TypedHolder2 layers = new TypedHolder2((byte) 8, null, null, this.iconDrawable, true);
-                return BitmapCache.render(this.activity, bitmap, layers,
+                return BitmapCache.process(this.activity, bitmap, layers,
                         new ThemeState(mode, 0, x, y, false));
             }
             return bitmap;

@@ -264,7 +264,7 @@ public final class DeferredActionRunner implements Runnable {
                                                                                     }
                                                                                 } else {
                                                                                     LanResolveListener lanLobbyAnimator = (LanResolveListener) this.target;
-                                                                                    Builder2 service = (Builder2) this.payload;
+                                                                                    ServiceBuilder service = (ServiceBuilder) this.payload;
                                                                                     LanConnectionManager lanConnectionManager = lanLobbyAnimator.connectionManager;
                                                                                     lanConnectionManager.resolving = false;
                                                                                     lanConnectionManager.resolveNextService(service);

@@ -10,8 +10,21 @@ public final class DelayedAction2 implements Runnable {
         this.kind = kind;
     }
 
+    /** Kind 12: the times-tables quiz moves on once an answer's feedback has shown (ClickActionDispatcher kind 3). */
+    public TimesTablesView quiz;
+
+    public DelayedAction2(TimesTablesView quiz, byte kind) {
+        this.view = null;
+        this.quiz = quiz;
+        this.kind = kind;
+    }
+
     @Override
     public void run() {
+        if (kind == 12) {
+            quiz.nextQuestion();
+            return;
+        }
         if (kind == 0) {
             view.startTurn();
         } else {

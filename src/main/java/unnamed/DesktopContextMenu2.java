@@ -155,9 +155,9 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Tags must be Integer; a view with a null tag fails on unboxing. For tags 2, 4 and 5, the
-        // menu closes without running the action when shouldSkipAction returns true.
+        // menu closes without running the action while the home layout is locked.
         if (((Integer) view.getTag() == 2 || (Integer) view.getTag() == 4 || (Integer) view.getTag() == 5)) {
-            if (DeviceUtils.shouldSkipAction(activity)) {
+            if (LauncherPrefs.isHomeLayoutLocked(activity)) {
                 hidePopups();
                 menuContainer.removeAllViews();
                 ((HomeScreenView) listener).dismissMenu();

@@ -95,11 +95,11 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 String itemId = activity2.themeItem.id;
                 // Records the unlocked theme id and marks the check-in unlock as used before
                 // proceeding. A null preferences object skips that write silently.
-                SharedPreferences prefs = AdHelper.getPreferences(context.getApplicationContext());
+                SharedPreferences prefs = PreferencesProvider.getPreferences(context.getApplicationContext());
                 if (prefs != null) {
                     StringFormatter.putString(prefs, "checkin_theme_unlocked_id", itemId);
                 }
-                SharedPreferences prefs2 = AdHelper.getPreferences(activity2.activity.getApplicationContext());
+                SharedPreferences prefs2 = PreferencesProvider.getPreferences(activity2.activity.getApplicationContext());
                 if (prefs2 != null) {
                     Interpolator3.putBoolean(prefs2, "checkin_theme_unlock_used", true);
                 }

@@ -58,13 +58,13 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             // Picking the current setting writes nothing and skips the night-mode call; the
             // runnable below still runs.
             if (!choice.equals(appearanceSetting)) {
-               Preferences.get(applicationContext).edit().putString("appearance", choice).apply();
+               PreferencesProvider.getPreferences(applicationContext).edit().putString("appearance", choice).apply();
                // Set before the dark-mode check that follows.
                HomeLayoutHelper.appearanceCache = choice;
                boolean darkModeActive = HomeLayoutHelper.isDarkModeActive();
                // The configuration is refreshed only when the effective dark state actually flips.
-               if (darkModeActive != LauncherUtils.defaultDarkMode) {
-                  LauncherUtils.defaultDarkMode = darkModeActive;
+               if (darkModeActive != LauncherUtils.systemDarkMode) {
+                  LauncherUtils.systemDarkMode = darkModeActive;
                   LauncherUtils.refreshConfig(applicationContext);
                }
                // Any value other than "dark" or "light" keeps -1.
@@ -99,7 +99,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             if (which == 0) {
                // The event is handed to the editor through these preference keys, with the date
                // stored as an epoch day.
-               countdownSheet.prefs.edit().putLong("edit", calendarEvent.id).putString("d_name", calendarEvent.name).putLong("d_date", calendarEvent.date.toEpochDay()).putInt("d_colour", calendarEvent.colour).putBoolean("d_yearly", calendarEvent.yearly).putBoolean("d_notify", calendarEvent.notifyEnabled).apply();
+               countdownSheet.prefs.edit().putLong("edit", calendarEvent.id).putString("d_name", calendarEvent.name).putLong("d_date", calendarEvent.date.toEpochDay()).putInt("d_colour", calendarEvent.colour).putBoolean("d_yearly", calendarEvent.yearly).putBoolean("d_notify", calendarEvent.notify).apply();
                countdownSheet.showEditor();
             } else {
                ColorPalette2.showConfirm(countdownContext, countdownContext.getString(R.string.ap_countdown_delete_confirm, calendarEvent.name), countdownContext.getString(R.string.ap_notes_delete), new ConfirmAction(countdownSheet, countdownContext, calendarEvent, (byte) 7));

@@ -100,13 +100,13 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         String[] names = new String[arrayList.size()];
                         for (int i = 0; i < arrayList.size(); i++) {
-                            names[i] = ((WeatherPlace)arrayList.get(i)).name;
+                            names[i] = ((GeoLabel)arrayList.get(i)).label;
                         }
-                        ListDialogBuilder builder = DialogFactory.builder(context);
+                        WindowBackgroundStyler builder = DialogFactory.create(context);
                         builder.setTitle(R.string.weather_place_title);
                         // The listener gets the same list, so a clicked index maps back to the
                         // WeatherPlace whose name sits at that index.
-                        builder.setItems(names, new DispatchClickListener(arrayList, context, (byte)0));
+                        builder.setItems(names, new WeatherPlaceClickListener(arrayList, context));
                         builder.show();
                     }
                 }

@@ -112,13 +112,13 @@ implements Runnable {
                 if (controlPanel != null && (MusicWidgetItemState)controlPanel.musicState != null) {
                     RecyclerView recyclerView = (RecyclerView)controlPanel.recyclerView;
                     if (recyclerView == null) return;
-                    ItemHolder itemHolder = (MusicItemHolder)recyclerView.I(musicWidgetLarge.currentIndex);
+                    RecyclerView.ViewHolder itemHolder = recyclerView.findViewHolderForAdapterPosition(musicWidgetLarge.currentIndex);
                     if (itemHolder == null) return;
                     MusicWidgetItemState musicWidgetItemState = (MusicWidgetItemState)((ControlPanel)musicWidgetLarge.pendingSong).musicState;
                     musicWidgetItemState.playingHolder = itemHolder;
                     musicWidgetItemState.playingIndex = musicWidgetLarge.currentIndex;
                     LottieAnimationView lottieAnimationView = (LottieAnimationView)itemHolder.itemView.findViewById(R.id.lottie_music);
-                    lottieAnimationView.f();
+                    lottieAnimationView.playAnimation();
                     lottieAnimationView.setVisibility(0);
                     return;
                 }

@@ -286,12 +286,6 @@ public final class DispatchRunnable4 implements Runnable {
                 }
                 return;
             }
-            case 21: {
-                MaterialButton materialButton = (MaterialButton) obj;
-                int[] states = MaterialButton.h0;
-                materialButton.q();
-                return;
-            }
             case 22: {
                 MemoryGameView memoryGameView = (MemoryGameView) obj;
                 memoryGameView.firstPick = -1;

@@ -26,13 +26,6 @@ public final class DispatchTask implements Runnable {
         this.flag = flag;
     }
 
-    public DispatchTask(MeasurementService service, boolean browserAccess) {
-        this.kind = (byte) 12;
-        this.flag = browserAccess;
-        Objects.requireNonNull(service);
-        this.target = service;
-    }
-
     @Override
     public final void run() {
         boolean wasEnabled = false;
@@ -69,10 +62,10 @@ public final class DispatchTask implements Runnable {
             case 3:
                 MainActivity activityLauncher4 = (MainActivity) this.target;
                 int currentPageIndex = activityLauncher4.pager.getCurrentItem();
-                int count = activityLauncher4.pageAdapter.adapter.count;
+                int count = activityLauncher4.homePages.getCount();
                 if (enabled && currentPageIndex == count - 1 && count < 10) {
                     LauncherUtils2.addDesktopPage(activityLauncher4);
-                    count = activityLauncher4.pageAdapter.adapter.count;
+                    count = activityLauncher4.homePages.getCount();
                 }
                 final boolean forward = enabled;
                 if (enabled && currentPageIndex < count - 1) {
@@ -98,7 +91,7 @@ public final class DispatchTask implements Runnable {
                 activityLauncher5.refreshState();
                 break;
             case 5:
-                ((DragDoneListener) this.target).onDragDone(enabled);
+                ((DragDoneListener) this.target).onDone(enabled);
                 break;
             case 6:
                 final MainActivity activityLauncher6 = (MainActivity) ((BooleanCallback2) this.target).owner;
@@ -123,52 +116,11 @@ public final class DispatchTask implements Runnable {
                 }
                 activityLauncher6.runOnUiThread(new DispatchRunnable3(this, (byte) 14));
                 break;
-            case 7:
-                ToggleOwner toggleOwner = (ToggleOwner) this.target;
-                boolean newFlag = this.flag;
-                ThreadChecks.assertMainThread();
-                ToggleState toggleState = (ToggleState) toggleOwner.state;
-                boolean oldFlag = toggleState.flag;
-                toggleState.flag = newFlag;
-                if (oldFlag != newFlag) {
-                    ((ToggleListener) toggleState.primary).onToggle(newFlag);
-                }
-                break;
             case 8:
                 ((StateReceiver) this.target).applyState(enabled);
                 break;
             case 10:
                 ((StateUpdater) this.target).update(enabled, false);
-                break;
-            case 11:
-                final RequestTask requestTask = (RequestTask) this.target;
-                final boolean requestFlag = this.flag;
-                long currentTimeMillis = System.currentTimeMillis();
-                try {
-                    RequestTask.create(requestTask.context, requestTask.url, requestFlag, requestTask.timeoutMs).execute();
-                } catch (NullPointerException e) {
-                    requestTask.logger.logFailure(2027, System.currentTimeMillis() - currentTimeMillis, e);
-                }
-                break;
-            case 12:
-                MeasurementService service = (MeasurementService) this.target;
-                AppCore appCore = (AppCore) service.core;
-                boolean wasActive = appCore.isDataCollectionActive();
-                if (appCore.dataCollection != null && appCore.dataCollection.booleanValue()) {
-                    wasEnabled = true;
-                }
-                appCore.dataCollection = enabled;
-                if (wasEnabled == enabled) {
-                    AppLogger logger = appCore.logger;
-                    AppCore.checkReady(logger);
-                    logger.infoLog.logValue(enabled, "Default data collection state already set to");
-                }
-                if (appCore.isDataCollectionActive() == wasActive || appCore.isDataCollectionActive() != (appCore.dataCollection != null && appCore.dataCollection.booleanValue())) {
-                    AppLogger logger2 = appCore.logger;
-                    AppCore.checkReady(logger2);
-                    logger2.warnLog.logValues(enabled, wasActive, "Default data collection is different than actual status");
-                }
-                service.afterDataCollectionChange();
                 break;
         }
     }

@@ -127,8 +127,8 @@ public final class DispatchTask3 implements Runnable {
                         int pageIndex = request.pageIndex;
                         // Deletes the page's Desktop and Widgets items in that order. If the first
                         // deletion throws, the second is skipped.
-                        DBUtil.performBlocking((AppDatabase_Impl) itemDao.database, false, true, new DbAction("Desktop", pageIndex, (byte) 5));
-                        DBUtil.performBlocking((AppDatabase_Impl) itemDao.database, false, true, new DbAction("Widgets", pageIndex, (byte) 5));
+                        DBUtil.performBlocking((AppDatabase_Impl) itemDao.database, false, true, new ItemUpdater("Desktop", pageIndex, (byte) 5));
+                        DBUtil.performBlocking((AppDatabase_Impl) itemDao.database, false, true, new ItemUpdater("Widgets", pageIndex, (byte) 5));
                     } catch (Exception e) {
                         ErrorReporter.logHandled("MainActivity", e);
                     }
@@ -221,7 +221,7 @@ public final class DispatchTask3 implements Runnable {
                         if (bottomSheetBehavior != null) {
                             bottomSheetBehavior.setDraggable(true);
                         }
-                        ((ReorderSession) ((DrawerReorderTouchListener) this.first).session).moving = false;
+                        ((ReorderSession) ((DrawerReorderTouchListener) this.first).target).moving = false;
                         return;
                     } catch (Exception e) {
                         ErrorReporter.logHandled("StartMenuGridAdapter", e);
@@ -397,9 +397,9 @@ public final class DispatchTask3 implements Runnable {
                         for (int index = hiddenApps.size() - 1; index >= 0; index--) {
                             // Only app icons whose package is no longer installed are purged.
                             // Other item types are kept.
-                            if (((ItemEntity) hiddenApps.get(index)).type.equals("AppIcon") && !LauncherUtils2.isInstalled(activity, (ItemEntity) hiddenApps.get(index))) {
+                            if (((ItemEntity) hiddenApps.get(index)).type.equals("AppIcon") && !LauncherUtils2.isUserAvailable(activity, (ItemEntity) hiddenApps.get(index))) {
                                 ViewItem viewItem = LauncherUtils2.toViewItem((ItemEntity) hiddenApps.get(index));
-                                FileExplorerApp.getDatabase().getLocalThemeInfoDao().deleteItem(viewItem);
+                                FileExplorerApp.getDatabase().getLocalThemeInfoDao().deleteItem((ItemEntity) hiddenApps.get(index));
                                 removedAny = true;
                             }
                         }

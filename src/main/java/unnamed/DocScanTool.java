@@ -93,7 +93,7 @@ public final class DocScanTool extends ToolPanel2
 		stage.addView(cornerEditor, new FrameLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		toolbarContainer = JsonUtils.attachPanel(this, dockRow, stage);
+		JsonUtils.attachPanel(this, dockRow, stage).addView(toolbarContainer = ParcelWriter.createColumn(ctx));
 		refresh();
 	}
 
@@ -125,7 +125,7 @@ public final class DocScanTool extends ToolPanel2
 			ToolActivity activity = (ToolActivity) getContext();
 			Context app = activity.getApplicationContext();
 			final int target = pageCount;
-			BackgroundExecutor.execute(new PageImportTask((byte) 0, target, this, uri, app, null, activity));
+			BackgroundExecutor.execute(new PdfTask((byte) 0, target, this, uri, app, null, activity));
 			return;
 		}
 		if (requestCode == 9304)
@@ -159,12 +159,12 @@ public final class DocScanTool extends ToolPanel2
 	public final void requestCamera()
 	{
 		ToolActivity activity = (ToolActivity) getContext();
-		boolean granted = ContextPermissions.checkPermission(activity, Manifest.permission.CAMERA)
+		boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
 			== android.content.pm.PackageManager.PERMISSION_GRANTED;
 		if (!granted)
 		{
 			final boolean asked = prefs.getBoolean("asked_camera", false);
-			if (asked && !PermissionRequester.shouldShowRationale(activity, Manifest.permission.CAMERA))
+			if (asked && !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA))
 			{
 				Context context = getContext();
 				WindowBackgroundStyler b = DialogFactory.create(context);
@@ -248,7 +248,7 @@ public final class DocScanTool extends ToolPanel2
 	{
 		SharedPreferences.Editor ed = prefs.edit();
 		for (int i = 0; i < 8; i++)
-			ed.putFloat(StringJoin.concat("", i), corners[i]);
+			ed.putFloat(Interpolator3.concat("", i, ""), corners[i]);
 		ed.apply();
 	}
 

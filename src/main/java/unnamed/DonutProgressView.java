@@ -18,7 +18,7 @@ import com.system.launcher.ios14.R;
 public final class DonutProgressView extends View {
 
     /**
-     * Entry j is drawn in CategoryData.COLORS[j], so that array needs at least values.length
+     * Entry j is drawn in CategoryData.colors[j], so that array needs at least values.length
      * colors.
      */
     public double[] values = new double[14];
@@ -91,14 +91,14 @@ public final class DonutProgressView extends View {
         if (deductionFlag) {
             this.lastSweep = lastSweep2;
             int color = getContext().getColor(R.color.tg_accent);
-            emptyStateDrawer.configure(cx, cy, r, sw, color);
+            emptyStateDrawer.setRing(cx, cy, r, sw, color);
             float particleSizeDp = 3f;
             float particleSizePx = ViewFactory2.dp(particleSizeDp, getContext());
             float progressArcOffset = 2f;
             // The inner arc sits 2px inside the inner edge of the main ring.
             float arcRadius = r - halfSw - progressArcOffset;
             int color2 = getContext().getColor(R.color.tg_accent);
-            progressArcDrawer.configure(cx, cy, arcRadius, particleSizePx, color2);
+            progressArcDrawer.setGeometry(cx, cy, arcRadius, particleSizePx, color2);
 
             float outerRingWidthMultiplier = 1.5f;
             trackPaint.setStrokeWidth(sw * outerRingWidthMultiplier);
@@ -112,7 +112,7 @@ public final class DonutProgressView extends View {
             gradientPaint.setShader(shader);
         }
 
-        progressArcDrawer.draw(canvas);
+        progressArcDrawer.drawBackground(canvas);
 
         double total = 0.0D;
         int i = 0;
@@ -149,7 +149,7 @@ public final class DonutProgressView extends View {
                     float actualSweep = sweep - gap;
                     if (showShadow) {
                         // Same color with its alpha forced to 0x1C, drawn as the wider halo track.
-                        trackPaint.setColor((CategoryData.COLORS[j] & 0x00FFFFFF) | 0x1C000000);
+                        trackPaint.setColor((CategoryData.colors[j] & 0x00FFFFFF) | 0x1C000000);
 
                         // Half the gap goes on each side, so each segment stays centered in its
                         // share.
@@ -158,7 +158,7 @@ public final class DonutProgressView extends View {
                                 false, trackPaint);
                     }
 
-                    progressPaint.setColor(CategoryData.COLORS[j]);
+                    progressPaint.setColor(CategoryData.colors[j]);
 
                     float startOffset = gap / 2f;
                     canvas.drawArc(arcBounds, startAngle + startOffset, actualSweep,

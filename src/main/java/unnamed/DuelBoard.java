@@ -198,7 +198,7 @@ public abstract class DuelBoard extends GameButtonRenderer {
         // Options are stacked with large text, or when a portrait half with a header leaves them
         // under 230dp.
         boolean stackOptions = usesLargeText() || (headerVisible && !landscape && opt.height() < dp(230));
-        layoutOptions(opt, optionRects[p], stackOptions || (landscape && headerVisible), dp(76));
+        calculateGridRects(opt, optionRects[p], stackOptions || (landscape && headerVisible), dp(76));
     }
 
     public final void drawHalf(int p, Canvas c, boolean showChrome) {
@@ -400,7 +400,7 @@ public abstract class DuelBoard extends GameButtonRenderer {
     }
 
     @Override
-    public final void update() {
+    public final void onReset() {
         if (!roundActive) {
             startRound();
             return;

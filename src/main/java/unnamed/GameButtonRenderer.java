@@ -111,6 +111,10 @@ public abstract class GameButtonRenderer extends BrainGameView {
      * otherwise 1x4. Cells are at least 44dp high even if the grid then overflows bounds, and the
      * whole grid is centered.
      */
+    /** A brain game's full reset (scores, streaks, first round), run from resetBoard; none by default. */
+    public void resetGame() {
+    }
+
     public final void calculateGridRects(RectF bounds, RectF[] rects, boolean dense, float maxCellHeight) {
         float gap = dp(10f);
         int columns = dense ? 2 : 1;

@@ -8,7 +8,7 @@ public final class GesturePagerAdapter extends TabPagerAdapter {
 
     public final Context context;
 
-    public GesturePagerAdapter(Context context, Options options) {
+    public GesturePagerAdapter(Context context, androidx.fragment.app.FragmentManager options) {
         super(options);
         this.context = context;
     }

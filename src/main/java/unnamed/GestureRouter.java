@@ -189,11 +189,11 @@ public final class GestureRouter extends GestureDetector.SimpleOnGestureListener
             {
                 final GraphView self2 = (GraphView) this.target;
 				self2.performClick();
-                if ( self2.traceMode )
+                if ( self2.hasSelection )
                 {
                     final float px = e.getX();
                     final float py = e.getY();
-                    final double mathX = self2.screenToX(px);
+                    final double mathX = self2.toWorldX(px);
 
                     // Picks the function whose curve is vertically closest on screen at the tapped
                     // x. NaN and infinite values are skipped, and -1 remains when none qualifies.
@@ -201,10 +201,10 @@ public final class GestureRouter extends GestureDetector.SimpleOnGestureListener
                     int closestFunc = -1;
                     for ( int i = 0; i < self2.functions.length; ++i )
                     {
-                        final double v = self2.evaluate(mathX, i);
+                        final double v = self2.evaluateSeries(mathX, i);
                         if ( !Double.isNaN(v) && !Double.isInfinite(v) )
                         {
-                            final double dist = Math.abs(self2.valueToScreenY(v) - py);
+                            final double dist = Math.abs(self2.toScreenY(v) - py);
                             if ( dist < minDist )
                             {
                                 minDist = dist;
@@ -212,9 +212,9 @@ public final class GestureRouter extends GestureDetector.SimpleOnGestureListener
                             }
                         }
                     }
-                    self2.tracedFunction = closestFunc;
-                    self2.traceX = mathX;
-                    self2.updateTrace();
+                    self2.selectedIndex = closestFunc;
+                    self2.selectedX = mathX;
+                    self2.notifySelection();
                     self2.invalidate();
                 }
                 return true;
@@ -428,17 +428,17 @@ public final class GestureRouter extends GestureDetector.SimpleOnGestureListener
                     return true;
                 }
                 // With a traced function, dragging moves the trace point instead of panning.
-                if ( self.traceMode && (self.tracedFunction >= 0) )
+                if ( self.hasSelection && (self.selectedIndex >= 0) )
 				{
-                    self.traceX = self.screenToX(e2.getX());
-                    self.updateTrace();
+                    self.selectedX = self.toWorldX(e2.getX());
+                    self.notifySelection();
                 }
 				else
 				{
 					// Offsets are in graph units. With scale 50, dx 100 shifts offsetX by 2. Y is
 					// subtracted because screen y grows downward.
-					self.offsetX = self.offsetX + dx / self.scale;
-					self.offsetY = self.offsetY - dy / self.scale;
+					self.originX = self.originX + dx / self.scale;
+					self.originY = self.originY - dy / self.scale;
 				}
 				self.invalidate();
 				return true;

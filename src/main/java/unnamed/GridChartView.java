@@ -282,7 +282,7 @@ public final class GridChartView extends View {
                     String label;
                     if (values[i] == 0) {
                         label = "0";
-                    } else if (((ToolModuleView) this.model).useOunces) {
+                    } else if (((ToolModuleView) this.model).flag) {
                         // This divides millilitres by 29.5735 per US fluid ounce and rounds; for
                         // example, 500 becomes "17". The other branch gives litres to one decimal,
                         // so 1500 becomes "1.5" plus the unit.

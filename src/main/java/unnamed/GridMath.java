@@ -9,4 +9,9 @@ public final class GridMath {
     public static float rowCenter(int row, float step, float top, float half) {
         return top + row * step + half;
     }
+
+    /** The far edge of a run of {@code span} cells starting at cell {@code index}, cells {@code size} apart from {@code offset}. */
+    public static int cellEdge(int index, int span, int size, int offset) {
+        return (index + span) * size + offset;
+    }
 }

@@ -1846,7 +1846,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
 
     // Applies the authoritative server state of an online round.
     @Override
-    public final void syncMatch(GameMessage update) {
+    public final void syncMatch(ChatState update) {
         if (mode != MODE_ONLINE) return;
         JSONObject body = update.body;
         JSONArray pattern = body.optJSONArray("pattern");
@@ -1858,7 +1858,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         // otherwise the existing slots are updated in place so revealed letters keep their
         // animation state.
         if (look == null || look.letters.length != pattern.length()) {
-            look = new RoundState(language, pattern.length(), Math.max(0, update.turnPlayer - 1));
+            look = new RoundState(language, pattern.length(), Math.max(0, update.turn - 1));
             round = look;
             letterTimes = new long[look.letters.length];
             resetRound();
@@ -1924,26 +1924,26 @@ public final class HangmanGame extends BaseGameView implements GameListener {
 
         // A turn update only moves the turn; the game-over branch below is reached only when it is
         // not a turn update.
-        if (update.isTurnUpdate()) {
-            look.turn = Math.max(0, update.turnPlayer - 1);
-        } else if (update.isGameOver() && !look.isFinished()) {
+        if (update.isRunning()) {
+            look.turn = Math.max(0, update.turn - 1);
+        } else if (update.isFinished() && !look.isFinished()) {
             settle:
             {
                 // A reported win is honoured only if every slot is actually revealed; a draw only
                 // once six misses are on the board.
-                if ("win".equals(update.result)) {
+                if ("win".equals(update.endReason)) {
                     boolean all = true;
                     for (boolean reveal : oldRevealed) all &= reveal;
                     if (all && oldLetters.length > 0) {
                         look.status = 1;
-                        look.winner = update.winnerPlayer - 1;
+                        look.winner = update.winner - 1;
                         // Under a remote lock the start is back-dated 4500 ms, past the 1200 ms
                         // walk and the 3500 ms sparkle window, so the finished pose shows at once.
                         matchStartTime = lockedByRemote ? now - 4500L : now;
                         break settle;
                     }
                 }
-                if ("draw".equals(update.result) && look.wrongCount >= 6) {
+                if ("draw".equals(update.endReason) && look.wrongCount >= 6) {
                     look.status = 3;
                     // Back-dating by exactly the 1100 ms fall length puts the figure straight into
                     // the floating state.
@@ -1957,7 +1957,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
         }
         // The result dialog is shown at most once per round: resultShown is set here and by
         // finishRound, and roundOver covers rounds already ended locally.
-        if (update.isGameOver() && look.isFinished() && !lockedByRemote && !roundOver && !resultShown && !gameRunning) {
+        if (update.isFinished() && look.isFinished() && !lockedByRemote && !roundOver && !resultShown && !gameRunning) {
             resultShown = true;
             boolean done = look.status == 1;
             int modeScore = done ? look.winner + 1 : 0;

@@ -105,9 +105,9 @@ public abstract class HomeIconLoader {
     public static void startPreviewLoad(Activity activity, List list, GridMetrics gridMetrics, PreviewCallback previewCallback) {
         ArrayList items = new ArrayList<>(list);
         int columns = gridMetrics.columns;
-        RectF sharedRect = IconGridUtils.sharedRect;
+        RectF sharedRect = IconGridUtils.tmpRect;
         RectF bounds = new RectF();
-        IconGridUtils.computeCellBounds(gridMetrics, true, bounds);
+        IconGridUtils.computeCircleBounds(gridMetrics, true, bounds);
         // Sizes one of three icons across 76% of the cell width: width 180 gives 180·0.76/3 =
         // 45.6, rounded to 46. Never below 8.
         int iconSize = Math.max(8, Math.round(bounds.width() * 0.76f / 3.0f));
@@ -518,7 +518,7 @@ public abstract class HomeIconLoader {
         Bitmap shaped;
         if (homeItem.needsBackground) {
             Bitmap themeBackground = mainActivity != null ? mainActivity.iconBackground : null;
-            SharedPreferences preferences = AppPrefs.get(activity.getApplicationContext());
+            SharedPreferences preferences = PreferencesProvider.getPreferences(activity.getApplicationContext());
             int glyphRes = 0;
             // Composition over the theme background needs the preference on, a live background and
             // the default style. themeBackground is non-null only when mainActivity is, so
@@ -658,7 +658,7 @@ public abstract class HomeIconLoader {
                 // plain shadow pass below.
                 BitmapCache.processedIcons.put(bitmap, Boolean.TRUE);
                 if (alphaMask != null) {
-                    BitmapCache.alphaMasks.put(bitmap, alphaMask);
+                    BitmapCache.cache.put(bitmap, alphaMask);
                 }
                 return bitmap;
             }

@@ -207,4 +207,9 @@ public final class HomeItem {
     sb.append(" page ").append(pageNo).append(")");
     return sb.toString();
   }
+
+  /** The key LauncherUtils3.loadSystemIcon reads: "pkg/activity", plus "#serial" for another profile. */
+  public String getIconKey() {
+    return LauncherUtils3.iconKey(pkg, infoName, userId, isCurrentUser);
+  }
 }

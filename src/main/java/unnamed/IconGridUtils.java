@@ -165,10 +165,10 @@ public abstract class IconGridUtils {
         int cellWidth = metrics.cellWidth;
         int cellHeight = metrics.cellHeight;
         int gap = metrics.gap;
-        int padding = metrics.padding;
+        int padding = metrics.iconPadding;
         float offsetX = (cellWidth - padding) / 2.0f;
-        float offsetY = isTopBand ? metrics.getBottomOffset()
-                : Math.max(0.0f, (metrics.getContentHeight() - padding) / 2.0f);
+        float offsetY = isTopBand ? metrics.iconTop()
+                : Math.max(0.0f, (metrics.rowHeight() - padding) / 2.0f);
         float totalWidth = cellWidth + gap + padding;
         float totalHeight = cellHeight + gap + padding;
         // The smaller side keeps the square inside both dimensions.

@@ -40,8 +40,8 @@ public final class ImageLoadCallback extends ImageTarget {
                 OnlineSession onlineSession = (OnlineSession) target;
                 // Only cleared if the key still matches, so clearing an outdated load leaves the
                 // current avatar alone.
-                if (key.equals(onlineSession.avatarKey)) {
-                    onlineSession.avatar = null;
+                if (key.equals(onlineSession.opponentAvatarUrl)) {
+                    onlineSession.opponentAvatar = null;
                 }
                 return;
             }
@@ -65,8 +65,8 @@ public final class ImageLoadCallback extends ImageTarget {
                 OnlineSession onlineSession = (OnlineSession) target;
                 // A result whose key no longer matches avatarKey is dropped, so a slow earlier
                 // load cannot overwrite a newer avatar.
-                if (key.equals(onlineSession.avatarKey)) {
-                    onlineSession.avatar = bitmap;
+                if (key.equals(onlineSession.opponentAvatarUrl)) {
+                    onlineSession.opponentAvatar = bitmap;
                     onlineSession.board.invalidate();
                 }
                 return;

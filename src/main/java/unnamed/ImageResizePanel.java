@@ -342,7 +342,7 @@ public final class ImageResizePanel extends ToolPanel2 {
         linearLayout.addView(JsonUtils.createChoice(context, JsonUtils.getStrings(context, R.string.ap_image_resize_percent, R.string.ap_image_resize_side, R.string.ap_image_resize_preset), this.mode, new ChoiceListener(this, (byte) 2)));
         int i3 = this.mode;
         if (i3 == 0) {
-            JsonUtils.addSlider(linearLayout, R.string.ap_image_resize_scale, 5, 100, this.percent, new DayClock(this, (byte) 12));
+            Toolbar2.addSlider(linearLayout, R.string.ap_image_resize_scale, 5, 100, this.percent, new ResizeSliderListener(this, (byte) 12));
         } else if (i3 == 1) {
             CharSequence[] charSequenceArr = new CharSequence[8];
             int selected = -1;

@@ -1,10 +1,29 @@
 package unnamed;
 
 /** An action picked by kind. */
-public final class IndexedAction {
+public final class IndexedAction implements android.view.View.OnClickListener {
     public final byte kind;
+    public final Object target;
+    public final int index;
 
     public IndexedAction(byte kind) {
+        this(null, 0, kind);
+    }
+
+    public IndexedAction(Object target, int index, byte kind) {
         this.kind = kind;
+        this.target = target;
+        this.index = index;
+    }
+
+    /** Kind 5: a page of the document scanner's strip is selected. */
+    @Override
+    public void onClick(android.view.View v) {
+        if (kind == 5) {
+            DocScanTool tool = (DocScanTool) target;
+            tool.selectedIndex = index;
+            tool.prefs.edit().putInt("selected", index).apply();
+            tool.refresh();
+        }
     }
 }

@@ -244,7 +244,7 @@ public final class ItemAdapter extends RecyclerAdapter {
                 }
                 Drawable drawable2 = context.getDrawable(R.drawable.ic_image_load_failed);
                 Glide.with(context).load(wallpaperItem.thumbnailUrl).error(drawable2).centerCrop().into(wallpaperGridHolder.imageView);
-                wallpaperGridHolder.itemView.setOnClickListener(new WallpaperItemClickListener(this, wallpaperItem, i));
+                wallpaperGridHolder.itemView.setOnClickListener(new ClickActionDispatcher(this, wallpaperItem, i));
                 break;
         }
     }

@@ -6,7 +6,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 3 (inside a transaction, after a desktop folder was removed): deletes the items stored
- * inside the folder labelled label on page pageNo from ViewItemTable.
+ * inside the folder labelled label on page pageNo from ViewItemTable. Kind 5 (page removal, DispatchTask3
+ * case 11): the same delete for the removed page's "Desktop" and "Widgets" rows.
  */
 public final class ItemUpdater implements Function1 {
     public final String label;

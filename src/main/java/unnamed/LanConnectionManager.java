@@ -32,22 +32,22 @@ import java.util.concurrent.TimeUnit;
  */
 public final class LanConnectionManager {
     public final Context context;
-    public final eq6 discoveryListener;
+    public final SessionPair discoveryListener;
     public final ScheduledExecutorService executor;
     public final Handler mainHandler;
     public final ArrayDeque pendingServices;
     public final String serviceName;
     public volatile Socket clientSocket;
-    public zc3 listener;
+    public NsdManager.RegistrationListener listener;
     public WifiManager.MulticastLock multicastLock;
     public final NsdManager nsdManager;
     public boolean resolving;
-    public ad3 resolvedHandler;
+    public NsdManager.DiscoveryListener resolvedHandler;
     public volatile ServerSocket serverSocket;
     public volatile boolean stopped;
     public volatile PrintWriter writer;
 
-    public LanConnectionManager(Context context, String serviceName, eq6 discoveryListener) {
+    public LanConnectionManager(Context context, String serviceName, SessionPair discoveryListener) {
         Handler handler = new Handler(Looper.getMainLooper());
         this.mainHandler = handler;
         this.executor = Executors.newSingleThreadScheduledExecutor();
@@ -122,7 +122,7 @@ public final class LanConnectionManager {
         }
     }
 
-    public final void resolveNextService(ft3 callback) {
+    public final void resolveNextService(ServiceBuilder callback) {
         // At most one resolve from here at a time; a throwing resolveService clears the flag so
         // the next call can proceed.
         if (this.resolving || this.stopped) {
@@ -137,7 +137,7 @@ public final class LanConnectionManager {
         }
         this.resolving = true;
         try {
-            this.nsdManager.resolveService(nsdServiceInfo, new bd3(this, callback));
+            this.nsdManager.resolveService(nsdServiceInfo, new LanResolveListener(this, callback));
         } catch (RuntimeException unused) {
             this.resolving = false;
         }

@@ -35,9 +35,9 @@ public final class LanHostTask implements Runnable {
                     SessionPair sessionPair = lanConnectionManager.discoveryListener;
                     // A message is acted on only when it comes from the connection the controller
                     // holds as its current session. Lines from a replaced connection are dropped.
-                    if (((LanConnectionManager[]) sessionPair.connections)[0] == ((MatchController) sessionPair.controller).session) {
-                        MatchController matchController = (MatchController) sessionPair.controller;
-                        BaseGameView gameView2 = matchController.view;
+                    if (((LanConnectionManager[]) sessionPair.first)[0] == ((MatchController) sessionPair.second).session) {
+                        MatchController matchController = (MatchController) sessionPair.second;
+                        BaseGameView gameView2 = matchController.board;
                         GameListener gameListener = matchController.transport;
                         // The limit of 4 keeps any spaces inside the last field. For example, "H 1
                         // a Bob Smith" splits into "H", "1", "a" and "Bob Smith".
@@ -149,7 +149,7 @@ public final class LanHostTask implements Runnable {
                                     // out-of-order moves are logged and dropped without changing
                                     // state.
                                     if (parseIntSafe2 != matchController.moveNumber || parseIntSafe3 != matchController.sentCount) {
-                                        Log.d("LanSession", Easing2.format(parseIntSafe2, parseIntSafe3, "dropped ", "/", " at ").append(matchController.moveNumber).append("/").append(matchController.sentCount).toString());
+                                        Log.d("LanSession", new StringBuilder(Interpolator3.format(parseIntSafe2, parseIntSafe3, "dropped ", "/", " at ")).append(matchController.moveNumber).append("/").append(matchController.sentCount).toString());
                                         return;
                                     } else if (gameListener.applyRemoteMove(str4)) {
                                         // The count advances only when a move is accepted, so a

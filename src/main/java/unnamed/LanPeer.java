@@ -8,6 +8,8 @@ public final class LanPeer {
     public final int version;
     public final InetAddress host;
     public final int port;
+    /** The resolved service the peer was found as (what a join connects to). */
+    public android.net.nsd.NsdServiceInfo serviceInfo;
 
     public LanPeer(String name, int version, InetAddress host, int port) {
         this.name = name;

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.room.util.DBUtil;
 import android.app.Activity;
 import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
@@ -332,6 +333,11 @@ public abstract class LauncherUtils2 {
         return bitmap;
     }
 
+    /** The system-icon key of a stored home item (see LauncherUtils3.iconKey). */
+    public static String iconKeyOf(ItemEntity item) {
+        return LauncherUtils3.iconKey(item.pkg, item.infoName, item.userId, item.isCurrentUser);
+    }
+
     /**
      * A resource id of 0 is never valid, so it returns null without a lookup. Failures to load the
      * package or the drawable are logged and return null.
@@ -399,7 +405,7 @@ public abstract class LauncherUtils2 {
                     }
                     // If the host returns another view class, the ClassCastException also ends in
                     // the error label.
-                    WidgetHostView widgetHostView = (WidgetHostView) widgetHost.createView(baseContext, widgetId, appWidgetProviderInfo);
+                    AppWidgetHostView widgetHostView = widgetHost.createView(baseContext, widgetId, appWidgetProviderInfo);
                     if (widgetHostView == null) {
                         Log.e("MainActivity", "Failed to create widget view for ID: " + widgetId);
                         throw new IllegalStateException("Widget view creation failed");
@@ -438,28 +444,28 @@ public abstract class LauncherUtils2 {
                 return wrapInClippedLayout(context, new StorageWidget(context).view, 142, 65);
             }
             if (viewItem.widgetId == 10002) {
-                return wrapInClippedLayout(context, new TextWidget(context).view, 142, 65);
+                return wrapInClippedLayout(context, new BatteryView(context, true), 142, 65);
             }
             if (viewItem.widgetId == 100011) {
                 return wrapInClippedLayout(context, new WeatherWidget(context), -2, -2);
             }
             if (viewItem.widgetId == 100015) {
-                return wrapInClippedLayout(context, new NotesWidget(context).view, -2, -2);
+                return wrapInClippedLayout(context, new BatteryView(context, true), -2, -2);
             }
             if (viewItem.widgetId == 100016) {
-                return wrapInClippedLayout(context, new AppShortcutWidget((Activity) context).view, -2, -2);
+                return wrapInClippedLayout(context, new BatteryView(context, true), -2, -2);
             }
             if (viewItem.widgetId == 100017) {
-                return wrapInClippedLayout(context, new ShortcutWidget((Activity) context).view, -2, -2);
+                return wrapInClippedLayout(context, new BatteryView(context, true), -2, -2);
             }
             if (viewItem.widgetId == 100018) {
-                return wrapInClippedLayout(context, new SearchWidget((Activity) context).view, -2, -2);
+                return wrapInClippedLayout(context, new BatteryView(context, true), -2, -2);
             }
             if (viewItem.widgetId == 10005) {
-                return wrapInClippedLayout(context, new PhotoWidget(context).view, 142, 65);
+                return wrapInClippedLayout(context, new RamWidget(context, (byte) 0).view, 142, 65);
             }
             if (viewItem.widgetId == 10010) {
-                return wrapInClippedLayout(context, new ClockSmallWidget(context).view, -2, -2);
+                return wrapInClippedLayout(context, new RamWidget(context, (byte) 1).view, -2, -2);
             }
             if (viewItem.widgetId == 10006) {
                 return wrapInLayout(context, new SwellHolder(context).view, 200, 45);
@@ -481,19 +487,19 @@ public abstract class LauncherUtils2 {
                 }
                 return wrapDetachedView(context, musicWidgetSmall.rootView);
             } else if (viewItem.widgetId == 100020) {
-                DockWidget dockWidget = ((MainActivity) context).dockWidget;
+                MusicWidgetSmall dockWidget = ((MainActivity) context).dockWidget;
                 if (dockWidget == null) {
-                    return wrapInClippedLayout(context, new DockWidget(context).rootView, -2, -2);
+                    return wrapInClippedLayout(context, new MusicWidgetSmall(context).rootView, -2, -2);
                 }
                 return wrapDetachedView(context, dockWidget.rootView);
             } else if (viewItem.widgetId == 10008) {
                 return wrapInClippedLayout(context, new AnalogClockWidget(context).rootView, -2, -2);
             } else {
                 if (viewItem.widgetId == 10013) {
-                    return wrapInClippedLayout(context, new StackWidget(context).view, -2, -2);
+                    return wrapInClippedLayout(context, new ClockView(context, 1, true), -2, -2);
                 }
                 if (viewItem.widgetId == 10009) {
-                    return wrapInClippedLayout(context, new TimeWidget(context).view, -2, -2);
+                    return wrapInClippedLayout(context, new StorageInfo(context).button, -2, -2);
                 }
                 if (viewItem.widgetId == 100012) {
                     return wrapInClippedLayout(context, new ClockWidget(context, (byte) 1).view, -2, -2);
@@ -505,7 +511,7 @@ public abstract class LauncherUtils2 {
                     // Whether cellSpanX is positive selects between a fixed 115x115 dp layout and
                     // a wrapped one.
                     boolean z = viewItem.cellSpanX > 0;
-                    View view = (View) new ConditionText(context, z).view;
+                    View view = new WeatherWidget(context);
                     if (z) {
                         return wrapInLayout(context, view, 115, 115);
                     }
@@ -514,10 +520,10 @@ public abstract class LauncherUtils2 {
                     return wrapInLayout(context, new CalendarWidgetController(context).view, 115, 115);
                 } else {
                     if (viewItem.widgetId == 100024) {
-                        return wrapInLayout(context, new RefreshListeners(context).view, 160, 80);
+                        return wrapInLayout(context, new WeatherWidget(context), 160, 80);
                     }
                     if (viewItem.widgetId == 100025) {
-                        return wrapInLayout(context, new GalleryWidget(context, viewItem.mID).view, 160, 80);
+                        return wrapInLayout(context, new AppGroupView(context, viewItem.mID, true), 160, 80);
                     }
                     if (viewItem.widgetId == 100026) {
                         View batteryView = new BatteryView(context, true);
@@ -527,7 +533,7 @@ public abstract class LauncherUtils2 {
                         return wrapInLayout(context, new StorageInfo(context).button, 80, 80);
                     } else {
                         if (viewItem.widgetId == 100028) {
-                            return wrapInLayout(context, new FlipClockWidget(context).view, 160, 80);
+                            return wrapInLayout(context, new CalendarWidgetView(context), 160, 80);
                         }
                         if (viewItem.widgetId == 100032) {
                             return wrapInLayout(context, new CustomWidget(context, viewItem.mID).view, 80, 80);

@@ -29,6 +29,8 @@ import java.text.DecimalFormat;
 
 /** Shared helpers; DownloadDir holds the same members under the same names. */
 public final class LauncherUtils3 {
+    /** Counts app launches and drawer drags; each launch event and popup carries the value it was raised to. */
+    public static int dismissCount;
 
     private LauncherUtils3() {
     }
@@ -217,5 +219,90 @@ public final class LauncherUtils3 {
      */
     public static void sendSystemRequest(android.app.Activity activity, String action) {
         activity.sendBroadcast(new android.content.Intent(action).setPackage(activity.getPackageName()));
+    }
+
+    /**
+     * The system icon of an app from its icon key (see iconKey: "pkg/activity", with "#serial" for
+     * another profile's copy, which gets the profile badge); null if it cannot be loaded.
+     */
+    public static android.graphics.Bitmap loadSystemIcon(Context context, String key) {
+        if (key == null || key.isEmpty()) {
+            return null;
+        }
+        String serial = null;
+        int hash = key.lastIndexOf('#');
+        if (hash >= 0) {
+            serial = key.substring(hash + 1);
+            key = key.substring(0, hash);
+        }
+        int slash = key.indexOf('/');
+        String pkg = slash >= 0 ? key.substring(0, slash) : key;
+        String cls = slash >= 0 ? key.substring(slash + 1) : "";
+        try {
+            android.graphics.drawable.Drawable icon = null;
+            if (serial != null && !serial.isEmpty()) {
+                android.os.UserManager users = (android.os.UserManager) context.getSystemService(Context.USER_SERVICE);
+                android.content.pm.LauncherApps apps = (android.content.pm.LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+                // The serial is the last path segment of the stored user id.
+                android.os.UserHandle user = users.getUserForSerialNumber(Long.parseLong(serial.substring(serial.lastIndexOf('/') + 1)));
+                if (user != null) {
+                    for (android.content.pm.LauncherActivityInfo info : apps.getActivityList(pkg, user)) {
+                        if (cls.isEmpty() || cls.equals(info.getComponentName().getClassName())) {
+                            icon = info.getBadgedIcon(0);
+                            break;
+                        }
+                    }
+                }
+            }
+            if (icon == null) {
+                PackageManager pm = context.getPackageManager();
+                android.content.pm.PackageItemInfo info = cls.isEmpty() ? null : findActivityInfo(context, pkg, cls);
+                icon = info != null ? info.loadIcon(pm) : pm.getApplicationIcon(pkg);
+            }
+            return icon != null ? LauncherUtils2.drawableToBitmap(context, icon) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The icon key of an app: "pkg/activity", plus "#serial" for another profile's copy. */
+    public static String iconKey(String pkg, String activityName, String userId, boolean isCurrentUser) {
+        String key = pkg + "/" + (activityName != null ? activityName : "");
+        return isCurrentUser || userId == null || userId.isEmpty() ? key : key + "#" + userId;
+    }
+
+    /** The activity's info, or null if the package or activity is not installed. */
+    public static android.content.pm.PackageItemInfo findActivityInfo(Context context, String pkg, String activityName) {
+        try {
+            return context.getPackageManager().getActivityInfo(new android.content.ComponentName(pkg, activityName), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Opens the Google app's search; without it, google.com in the browser. */
+    public static void openGoogleSearch(Activity activity) {
+        Intent search = new Intent("android.search.action.GLOBAL_SEARCH");
+        search.setPackage("com.google.android.googlequicksearchbox");
+        search.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            activity.startActivity(search);
+        } catch (ActivityNotFoundException e) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://www.google.com")));
+            } catch (ActivityNotFoundException e2) {
+                Toast.makeText(activity, "No app can open Google search", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** Opens the camera app (still-image camera); a toast when there is none. */
+    public static void openCamera(Activity activity) {
+        Intent camera = new Intent(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+        try {
+            activity.startActivity(camera);
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Toast.makeText(activity, R.string.feature_not_supported_device, Toast.LENGTH_SHORT).show();
+        }
     }
 }

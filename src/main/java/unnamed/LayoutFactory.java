@@ -96,4 +96,9 @@ public final class LayoutFactory {
     public static void toast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
+
+    /** Gives every child of the row an equal share of its width. */
+    public static void finishRow(LinearLayout row) {
+        for (int i = 0; i < row.getChildCount(); i++) row.getChildAt(i).setLayoutParams(weightParams(1));
+    }
 }

@@ -45,7 +45,7 @@ public final class LightMeterView extends ToolPanel3 {
         TextView tMn = ViewFactory2.addRow(row, activity.getString(R.string.tool_light_min));
         maxLabel = ViewFactory2.addRow(row, activity.getString(R.string.tool_light_max));
         minLabel = tMn;
-        LayoutHelper.finishRow(row);
+        LayoutFactory.finishRow(row);
 
         LinearLayout controls = new LinearLayout(activity);
         controls.setGravity(Gravity.CENTER);

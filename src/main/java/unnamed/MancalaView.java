@@ -369,7 +369,7 @@ public final class MancalaView
         if (seedButtonRect.contains(x, y)) {
             // Online, the seed count can change only while the host is not busy.
             if (!isOnlineMode()
-                    || !hostView.state.isBusy()) {
+                    || !hostView.state.isActive()) {
                 // Cycles 3, 4, 5, 6 and back to 3.
                 seedsPerPit =
                         seedsPerPit >= 6
@@ -484,7 +484,7 @@ public final class MancalaView
                                 .g_mancala_seeds),
                 false,
                 !isOnlineMode()
-                        || !hostView.state.isBusy());
+                        || !hostView.state.isActive());
         for (int i = 1; i <= 2; i++) {
             // The pill of the side currently shown at the bottom goes left of controlLeft, and the
             // other goes right.

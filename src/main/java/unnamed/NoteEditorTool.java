@@ -397,6 +397,11 @@ public final class NoteEditorTool extends ToolPanel2 {
 						now.getOffset().getTotalSeconds()).apply(); // remember the UTC offset
 	}
 
+	/** Stores a change made to one note outside the editor (ReminderAction: its colour). */
+	public void saveNote(NoteItem item) {
+		saveNotes();
+	}
+
 	public void saveNotes() {
 		JSONArray arr = new JSONArray();
 		try {

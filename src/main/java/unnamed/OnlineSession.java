@@ -505,7 +505,7 @@ public final class OnlineSession {
                 // square.
                 int px = Math.round(context.getResources().getDisplayMetrics().density * 64.0F);
                 Glide.with(context).asBitmap().load(url).circleCrop().override(px, px)
-                        .into(new AvatarTarget(this, url, (byte) 1));
+                        .into(new ImageLoadCallback(this, url, (byte) 1));
             }
         }
 
@@ -525,7 +525,7 @@ public final class OnlineSession {
             if (!gone) {
                 int px = Math.round(context.getResources().getDisplayMetrics().density * 64.0F);
                 Glide.with(context).asBitmap().load(avatarUrl).circleCrop().override(px, px)
-                        .into(new AvatarTarget(this, avatarUrl, (byte) 0));
+                        .into(new ImageLoadCallback(this, avatarUrl, (byte) 0));
             }
         } else if (avatarUrl == null) {
             opponentAvatar = null;

@@ -44,7 +44,7 @@ public final class ReminderAction implements CancelListener, DepthPainter, Bound
         ToolPageView page = (ToolPageView) this.first;
         LocalDate date = (LocalDate) this.second;
         Context context = (Context) this.third;
-        TimingRecord item = (TimingRecord) this.fourth;
+        TodoItem item = (TodoItem) this.fourth;
         long timeMillis = ColorPalette2.toEpochMillis(date, time);
         // A due time equal to the current instant also counts as past and is rejected with a
         // toast.
@@ -65,7 +65,7 @@ public final class ReminderAction implements CancelListener, DepthPainter, Bound
         // must be set before any colour is picked.
         item.colour = selectedColor;
         editor.saveNote(item);
-        linearLayout2.setBackground(ThemeUtils.roundedBackground(editor.dpToPx(18.0f), selectedColor, editor.getContext()));
+        linearLayout2.setBackground(ThemeUtils.roundedBackground(editor.dp(18.0f), selectedColor, editor.getContext()));
         apply[0].run();
     }
 
@@ -79,7 +79,7 @@ public final class ReminderAction implements CancelListener, DepthPainter, Bound
         Drawable drawable = extractor.iconDrawable;
         // Without an icon drawable, the home screen computes the bounds instead of the plate.
         if (drawable == null) {
-            homeScreen.computeIconBounds(item, rectF);
+            homeScreen.getTouchBounds(item, rectF);
             return;
         }
         extractor.fillPlateBounds(drawable, applied);
@@ -101,7 +101,7 @@ public final class ReminderAction implements CancelListener, DepthPainter, Bound
         final ToolPageView page = (ToolPageView) this.first;
         Context context = (Context) this.second;
         LocalDateTime localDateTime = (LocalDateTime) this.third;
-        TimingRecord timingRecord = (TimingRecord) this.fourth;
+        TodoItem timingRecord = (TodoItem) this.fourth;
 
         // Chains into the time picker, seeded with the old time. The new instance packs page,
         // picked date, context and record in the order onTimePicked reads them.
@@ -126,7 +126,7 @@ public final class ReminderAction implements CancelListener, DepthPainter, Bound
         Runnable onSuccess = (Runnable) this.fourth;
         // The key and the optional name are recorded only on success, and onSuccess runs only
         // then.
-        if (keyList.succeeded()) {
+        if (keyList.isSuccessful()) {
             ReportHistory.reportedKeys.add(key);
             if (displayName != null) ReportHistory.reportedNames.add(displayName);
             Toast.makeText(ctx, R.string.report_thanks, Toast.LENGTH_LONG).show();

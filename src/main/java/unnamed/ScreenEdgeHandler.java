@@ -3,7 +3,7 @@ package unnamed;
 import com.calroro.os14launcher.home.HomeScreenView;
 
 /** A home page's answer once icons it asked for are loaded (kinds 0 and 5): its icon views are bound again with them. */
-public final class ScreenEdgeHandler implements DropCallback {
+public final class ScreenEdgeHandler implements DropCallback, EdgeReachedListener {
     public final HomeScreenView host;
     public final byte kind;
 

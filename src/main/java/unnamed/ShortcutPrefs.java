@@ -6,7 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.system.launcher.ios14.R;
+
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -23,7 +26,7 @@ public final class ShortcutPrefs {
             "computer.this.pc", "computer.recycle.bin", "computer.theme", "computer.desktop.newfolder",
             "computer.remove_ads", "launcher_app_hidden", "launcher_app_locked", "launcher_apps_games",
             "launcher_wallpaper", "launcher_customise", "launcher_widget_setting", "launcher_spin_wheel",
-            "launcher_flash", "launcher_games", "launcher_tools", "launcher_booster", "launcher_daily_checkin"));
+            "launcher_flash", "launcher_games", "launcher_tools", "launcher_booster", "launcher_daily_checkin", "launcher_widgets"));
 
     /** Glyph key -> {glyph, background colour, foreground colour}; keys without colours use the built-in glyphs. */
     public static final Map<String, int[]> ICON_COLORS = new ConcurrentHashMap<>();
@@ -72,5 +75,39 @@ public final class ShortcutPrefs {
             return null;
         }
         return createColoredIcon(0.6f, colors[1], colors[2] | 0xff000000, context);
+    }
+
+    /** Shortcut key -> {label string, built-in icon}. */
+    private static final Map<String, int[]> SHORTCUTS = new HashMap<>();
+
+    static {
+        SHORTCUTS.put("computer.this.pc", new int[]{R.string.this_pc_label, R.drawable.home_ai_this_pc});
+        SHORTCUTS.put("computer.recycle.bin", new int[]{R.string.recycle_bin, R.drawable.home_ai_recycle_bin});
+        SHORTCUTS.put("computer.theme", new int[]{R.string.themes, R.drawable.home_ai_customise});
+        SHORTCUTS.put("computer.remove_ads", new int[]{R.string.remove_ads, R.drawable.home_ai_remove_ads});
+        SHORTCUTS.put("launcher_app_hidden", new int[]{R.string.hidden_apps, R.drawable.home_ai_hidden_apps});
+        SHORTCUTS.put("launcher_app_locked", new int[]{R.string.locked_apps, R.drawable.home_ai_locked_apps});
+        SHORTCUTS.put("launcher_apps_games", new int[]{R.string.explore_title, R.drawable.home_ai_apps_games});
+        SHORTCUTS.put("launcher_wallpaper", new int[]{R.string.wallpapers, R.drawable.home_ai_wallpaper});
+        SHORTCUTS.put("launcher_customise", new int[]{R.string.customize, R.drawable.home_ai_customise});
+        SHORTCUTS.put("launcher_widget_setting", new int[]{R.string.launcher_settings, R.drawable.home_ai_setting});
+        SHORTCUTS.put("launcher_spin_wheel", new int[]{R.string.spin_wheel, R.drawable.home_ai_spin_wheel});
+        SHORTCUTS.put("launcher_flash", new int[]{R.string.flashlight, R.drawable.home_ai_flash});
+        SHORTCUTS.put("launcher_games", new int[]{R.string.games_title, R.drawable.home_ai_games});
+        SHORTCUTS.put("launcher_tools", new int[]{R.string.tools_title, R.drawable.home_ai_tools});
+        SHORTCUTS.put("launcher_booster", new int[]{R.string.booster, R.drawable.home_ai_booster});
+        SHORTCUTS.put("launcher_daily_checkin", new int[]{R.string.daily_checkin_title, R.drawable.home_ai_daily_check});
+        SHORTCUTS.put("launcher_widgets", new int[]{R.string.widgets, R.drawable.widgets_desktop_icon});
+    }
+
+    /** {label string, icon drawable} of a launcher shortcut key, or null for any other key. */
+    public static int[] getIconIds(Context context, String key) {
+        return key == null ? null : SHORTCUTS.get(key);
+    }
+
+    /** The shown label of a launcher shortcut key, or null for any other key. */
+    public static String getLabel(Context context, String key) {
+        int[] ids = getIconIds(context, key);
+        return ids == null ? null : context.getString(ids[0]);
     }
 }

@@ -323,12 +323,12 @@ public final class TaskDispatcher implements Runnable {
                 table.removeAllViews();
 
                 CharSequence yesOrNo = context2.getText(R.string.tl_numbers_is_prime);
-                CharSequence value   = context2.getText(factorResult.isPrime ? R.string.tl_numbers_yes : R.string.tl_numbers_no);
+                CharSequence value   = context2.getText(factorResult.probablePrime ? R.string.tl_numbers_yes : R.string.tl_numbers_no);
                 DisplayUtils.addRow(table, yesOrNo.toString()).setText(value);
 
                 StringBuilder factorString = new StringBuilder();
                 BigInteger divisors     = BigInteger.ONE;
-                TreeMap<BigInteger, Integer> factors = factorResult.factors;
+                TreeMap<BigInteger, Integer> factors = (TreeMap<BigInteger, Integer>) factorResult.factors;
                 // TreeMap iterates keys in ascending order, so the factors are listed smallest
                 // first.
                 for (Map.Entry<BigInteger, Integer> entry : factors.entrySet()) {
@@ -342,7 +342,7 @@ public final class TaskDispatcher implements Runnable {
                     // it is shown only when nothing is left unsplit.
                     divisors = divisors.multiply(BigInteger.valueOf(expVal + 1));
                 }
-                BigInteger unsplit = factorResult.unsplit;
+                BigInteger unsplit = (BigInteger) factorResult.remainder;
                 if (unsplit != null) {
                     if (factorString.length() > 0) factorString.append(" × ");
                     factorString.append(context2.getString(R.string.tl_numbers_unsplit, unsplit.toString()));
@@ -352,7 +352,7 @@ public final class TaskDispatcher implements Runnable {
                 String equation = number + " = " + factorString;
                 DisplayUtils.addRow(table, label.toString()).setText(equation);
 
-                if (factorResult.unsplit == null) {
+                if (factorResult.remainder == null) {
                     CharSequence divisorLabel  = context2.getText(R.string.tl_numbers_divisors);
                     String divisorCount2 = divisors.toString();
                     DisplayUtils.addRow(table, divisorLabel.toString()).setText(divisorCount2);
@@ -617,7 +617,7 @@ public final class TaskDispatcher implements Runnable {
                 System.arraycopy(puzzle, 0, view3.cellValues, 0, 81);
                 Arrays.fill(view3.cellNotes, 0);
                 view3.started = true;
-                view3.startMillis = view3.nowMillis();
+                view3.startMillis = view3.getElapsedMillis();
                 view3.invalidate();
                 break;
             }

@@ -295,11 +295,11 @@ public final class TaskRunnable4 implements Runnable {
                 return;
             }
             case 13: {
-                ShortcutHolder holder = (ShortcutHolder) ((ViewActionListener2) this.target).source;
+                GestureShortcutAdapter holder = (GestureShortcutAdapter) ((ViewActionListener2) this.target).source;
                 // The gesture's old action is cleared before its single shortcut target is
                 // inserted, leaving one action per gesture.
                 SwipeDownSettings.onSwipeDownGesture((Activity) holder.activity, ((ChooseActionActivity) (Activity) holder.activity).gestureName, "shortcut", null);
-                ((ChooseActionActivity) (Activity) holder.activity).mainBinding.clearGesture(((ChooseActionActivity) (Activity) holder.activity).gestureName);
+                FileExplorerApp.getDatabase().getGestureDataDao().deleteByName(((ChooseActionActivity) (Activity) holder.activity).gestureName);
                 SwipeTarget[] targets = new SwipeTarget[1];
                 SwipeTarget swipeTarget = new SwipeTarget();
                 String actionType = ((ChooseActionActivity) (Activity) holder.activity).gestureName;
@@ -307,13 +307,13 @@ public final class TaskRunnable4 implements Runnable {
                 String parentFolder = shortcutInfo.getShortLabel().toString();
                 String packageName = shortcutInfo.getPackage();
                 String id = shortcutInfo.getId();
-                swipeTarget.gesture = actionType;
-                swipeTarget.type = "shortcut";
-                swipeTarget.label = parentFolder;
+                swipeTarget.gestureName = actionType;
+                swipeTarget.gestureActionType = "shortcut";
+                swipeTarget.appName = parentFolder;
                 swipeTarget.packageName = packageName;
-                swipeTarget.shortcutId = id;
+                swipeTarget.info = id;
                 targets[0] = swipeTarget;
-                ((ChooseActionActivity) (Activity) holder.activity).mainBinding.insertAll(targets);
+                FileExplorerApp.getDatabase().getGestureDataDao().insertAll(targets);
                 ((Activity) holder.activity).runOnUiThread(new TaskRunnable7(this, (byte) 12));
                 return;
             }

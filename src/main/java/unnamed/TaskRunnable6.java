@@ -228,8 +228,8 @@ public final class TaskRunnable6 implements Runnable {
                 if (!success2) {
                     BackgroundExecutor.showToast(scanContext, R.string.tl_doc_scan_open_failed);
                 } else if (points != null) {
-                    docScanTool2.points = points;
-                    docScanTool2.applyPoints();
+                    docScanTool2.corners = points;
+                    docScanTool2.saveCorners();
                 }
                 docScanTool2.refresh();
                 break;
@@ -441,7 +441,7 @@ public final class TaskRunnable6 implements Runnable {
                 if (s4 == null) {
                     Toast.makeText(context, R.string.tl_read_aloud_open_failed, 1).show();
                 } else {
-                    editTextBackPressListener.stop();
+                    editTextBackPressListener.stopSpeaking();
                     // loadingText is true only while the loaded text is being set.
                     editTextBackPressListener.loadingText = true;
                     editTextBackPressListener.editor.setText(s4);
@@ -462,7 +462,7 @@ public final class TaskRunnable6 implements Runnable {
                 // too.
                 ScannerPanel.pendingJobs -= 1;
 
-                final ScanCallback callback = ScannerPanel.activeCallback;
+                final ScannerCallback callback = ScannerPanel.activeCallback;
                 if (callback != null) {
                     callback.run();
                 }
@@ -473,7 +473,7 @@ public final class TaskRunnable6 implements Runnable {
                     if (!activity2.isFinishing() && !activity2.isDestroyed()) {
                         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read
                         // the shared URI.
-                        final Intent intent = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", activity2.getShareUri(file3)).addFlags(1);
+                        final Intent intent = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", activity2.getFileUri(file3)).addFlags(1);
 
                         try {
                             activity2.startActivity(Intent.createChooser(intent, (CharSequence)null));
@@ -485,18 +485,6 @@ public final class TaskRunnable6 implements Runnable {
                 } else {
                     Toast.makeText(context6, R.string.ap_scanner_pdf_saved, 0).show();
                 }
-                break;
-            case 14:
-                CrashEventWriter writer = (CrashEventWriter) subject;
-                CrashEvent report = (CrashEvent) target;
-                EventTime creationTime = (EventTime) payload;
-                boolean isChudSpecified = enabled;
-
-                // 3 is Log.DEBUG.
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-                    Log.d("FirebaseCrashlytics", "disk worker: log non-fatal event to persistence", (Throwable)null);
-                }
-                writer.store.persistEvent(report, creationTime.timestamp, isChudSpecified);
                 break;
             case 15:
                 ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) payload;

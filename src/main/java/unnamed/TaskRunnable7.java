@@ -215,8 +215,8 @@ public final class TaskRunnable7 implements Runnable {
 			case 12: {
 				// -1 is RESULT_OK, and the activity closes right after setting it.
 				ViewActionListener2 viewactionlistener2 = (ViewActionListener2) ((TaskRunnable4) this.target).target;
-				((Activity) ((ShortcutHolder) viewactionlistener2.source).activity).setResult(-1);
-				((Activity) ((ShortcutHolder) viewactionlistener2.source).activity).finish();
+				((Activity) ((GestureShortcutAdapter) viewactionlistener2.source).activity).setResult(-1);
+				((Activity) ((GestureShortcutAdapter) viewactionlistener2.source).activity).finish();
 				return;
 			}
 			case 14: {

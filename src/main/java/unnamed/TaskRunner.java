@@ -62,7 +62,7 @@ public final class TaskRunner implements Runnable {
                 animatedView.setPivotY(animatedView.getHeight() / 2.0f);
                 return;
             case 1:
-                ((ToolPageView2) target).openPage("home");
+                ((ToolPageView2) target).setMode("home");
                 return;
             case 2:
                 RotatableView rotatableView = (RotatableView) target;
@@ -151,27 +151,27 @@ public final class TaskRunner implements Runnable {
                             float row = PeriodicTableView.rowOf(firstNumber);
                             float size = periodicTableView.cellSize;
                             float centerY = (row * size) + (size / 2.0f);
-                            float screenX = periodicTableView.offsetX + centerX;
+                            float screenX = periodicTableView.panX + centerX;
                             if (screenX < size || screenX > periodicTableView.getWidth() - periodicTableView.cellSize) {
-                                periodicTableView.offsetX = (periodicTableView.getWidth() / 2.0f) - centerX;
+                                periodicTableView.panX = (periodicTableView.getWidth() / 2.0f) - centerX;
                             }
-                            float screenY = periodicTableView.offsetY + centerY;
+                            float screenY = periodicTableView.panY + centerY;
                             if (screenY < periodicTableView.cellSize || screenY > periodicTableView.getHeight() - periodicTableView.cellSize) {
-                                periodicTableView.offsetY = (periodicTableView.getHeight() / 2.0f) - centerY;
+                                periodicTableView.panY = (periodicTableView.getHeight() / 2.0f) - centerY;
                             }
-                            periodicTableView.clampOffsets();
+                            periodicTableView.clampPan();
                             periodicTableView.invalidate();
                             return;
                         }
                         return;
                     }
-                    periodicTableView.selected = 0;
+                    periodicTableView.selectedElement = 0;
                     periodicTableView.invalidate();
                     return;
                 }
                 horizontalScrollView.setVisibility(8);
                 textView.setVisibility(8);
-                periodicTableView.selected = 0;
+                periodicTableView.selectedElement = 0;
                 periodicTableView.invalidate();
                 calculatorsView.updateHighlight();
                 return;
@@ -330,7 +330,7 @@ public final class TaskRunner implements Runnable {
                 recorderScreen.stopPlayback();
                 String fileName = context.getString(R.string.ap_recorder_file_name, new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US).format(new Date())) + "";
                 File file = new File(recorderScreen.outputDir, fileName);
-                MediaRecorder recorder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? RecorderCompat.create(context.getApplicationContext()) : new MediaRecorder();
+                MediaRecorder recorder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(context.getApplicationContext()) : new MediaRecorder();
                 try {
                     recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                     recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -412,7 +412,7 @@ public final class TaskRunner implements Runnable {
                 valueSetter1.activity.runOnUiThread(new TaskRunnable(valueSetter1, streamVolume, (byte) 28));
                 return;
             case 27:
-                ((SevenMinuteWorkoutView) target).soundPlayer.playTone(1319, 600);
+                ((ProgressLoader) target).soundPlayer.playTone(1319, 600);
                 return;
             case 28:
                 Repository repository = (Repository) target;

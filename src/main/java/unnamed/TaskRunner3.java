@@ -725,18 +725,18 @@ public final class TaskRunner3 implements Runnable {
                 ToggleRowHolder toggleRowHolder = (ToggleRowHolder) this.target;
                 SettingsState fd = toggleRowHolder.state;
 
-                toggleRowHolder.firstSwitch.setChecked(fd.firstEnabled);
-                toggleRowHolder.secondSwitch.setChecked(fd.secondEnabled);
-                toggleRowHolder.thirdSwitch.setChecked(fd.thirdEnabled);
-                toggleRowHolder.fourthSwitch.setChecked(fd.fourthEnabled);
-                toggleRowHolder.fifthSwitch.setChecked(fd.fifthEnabled);
-                toggleRowHolder.sixthSwitch.setChecked(fd.sixthEnabled);
-                toggleRowHolder.seventhSwitch.setChecked(fd.seventhEnabled);
-                toggleRowHolder.eighthSwitch.setChecked(fd.eighthEnabled);
-                toggleRowHolder.ninthSwitch.setChecked(fd.ninthEnabled);
-                toggleRowHolder.tenthSwitch.setChecked(fd.tenthEnabled);
-                toggleRowHolder.eleventhSwitch.setChecked(fd.eleventhEnabled);
-                toggleRowHolder.twelfthSwitch.setChecked(fd.twelfthEnabled);
+                toggleRowHolder.firstSwitch.setChecked(fd.recycleBin);
+                toggleRowHolder.secondSwitch.setChecked(fd.customise);
+                toggleRowHolder.thirdSwitch.setChecked(fd.widgetSetting);
+                toggleRowHolder.fourthSwitch.setChecked(fd.wallpaper);
+                toggleRowHolder.fifthSwitch.setChecked(fd.widgets);
+                toggleRowHolder.sixthSwitch.setChecked(fd.appsGames);
+                toggleRowHolder.seventhSwitch.setChecked(fd.lockedApps);
+                toggleRowHolder.eighthSwitch.setChecked(fd.hiddenApps);
+                toggleRowHolder.ninthSwitch.setChecked(fd.flashlight);
+                toggleRowHolder.tenthSwitch.setChecked(fd.booster);
+                toggleRowHolder.eleventhSwitch.setChecked(fd.spinWheel);
+                toggleRowHolder.twelfthSwitch.setChecked(fd.dailyCheckin);
                 return;
             }
             case 22: {

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import java.util.ArrayList;
 
 /** Typing in the text of the selected layer (kind 13). */
-public final class TextChangeWatcher implements TextWatcher {
+public final class TextChangeWatcher implements TextWatcher, TextCallback {
 
     public final byte kind;
     public final Object target;
@@ -14,6 +14,31 @@ public final class TextChangeWatcher implements TextWatcher {
     public TextChangeWatcher(Object target, byte kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    /** Kinds 0 and 1 (NoteEditorTool): the note being edited, and what shows its "edited" time again. */
+    public Object note;
+    public Runnable onEdited;
+
+    public TextChangeWatcher(Object target, Object note, Runnable onEdited, byte kind) {
+        this.kind = kind;
+        this.target = target;
+        this.note = note;
+        this.onEdited = onEdited;
+    }
+
+    /** Kind 0: the note's title was typed; kind 1: its body. The note is stamped, saved and its edited time shown. */
+    @Override
+    public void onTextChanged(String text) {
+        NoteItem item = (NoteItem) note;
+        if (kind == 0) {
+            item.title = text;
+        } else {
+            item.body = text;
+        }
+        item.modified = System.currentTimeMillis();
+        ((NoteEditorTool) target).saveNotes();
+        onEdited.run();
     }
 
     @Override

@@ -616,6 +616,19 @@ public final class TimesTablesView extends ToolPanel2 {
         prefs.edit().putInt("quiz", quizMode).putInt("index", index).putString("typed", typedAnswer).putString("results", results).putLong("challengeEnd", challengeEnd).putString("questions", buf.toString()).putBoolean("finished", finished).apply();
     }
 
+    /** After an answer's feedback: the next question, or the end of the round after the last one. */
+    public final void nextQuestion() {
+        feedbackState = 0;
+        typedAnswer = "";
+        index++;
+        if (index >= questions.size()) {
+            finishRound();
+        } else {
+            saveState();
+            refreshQuestion();
+        }
+    }
+
     public final void finishRound() {
         // Stop the countdown first so it can't fire after the round is marked finished.
         handler.removeCallbacks(tickTask);

@@ -109,17 +109,17 @@ public final class UiTask implements Runnable {
                     errorView.setText("");
                 } catch (FormulaException e) {
                     Object[] errorArgs = new Object[1];
-                    int messageId = e.messageId;
-                    errorArgs[0] = e.argument;
+                    int messageId = e.messageRes;
+                    errorArgs[0] = e.detail;
                     errorView.setText(context.getString(messageId, errorArgs));
                     resultView.setText("");
                     breakdownLayout.setVisibility(8);
                     return;
                 }
-                double molarMass = FormulaParser.molarMass(counts);
+                double molarMass = FormulaParser.evaluate(counts);
                 Locale locale = Locale.getDefault();
                 formatArgs[0] = Double.valueOf(molarMass);
-                messageArgs[0] = String.format(locale, "", formatArgs);
+                messageArgs[0] = String.format(locale, "%.3f g/mol", formatArgs);
                 resultView.setText(context.getString(R.string.tl_chem_molar_mass_is, messageArgs));
                 breakdownLayout.setVisibility(0);
                 Iterator it = counts.entrySet().iterator();
@@ -132,11 +132,11 @@ public final class UiTask implements Runnable {
                         }
                         Object[] rowArgs = new Object[2];
                         double mass = element.atomicMass * ((Integer) entry.getValue()).intValue();
-                        String label = element.name + "  " + element.symbol + "" + entry.getValue();
+                        String label = element.name + "  " + element.symbol + " × " + entry.getValue();
                         Locale rowLocale = Locale.getDefault();
                         rowArgs[0] = Double.valueOf(mass);
                         rowArgs[1] = Double.valueOf((mass * 100.0d) / molarMass);
-                        String rowText = String.format(rowLocale, "", rowArgs);
+                        String rowText = String.format(rowLocale, "%.3f g/mol  (%.1f %%)", rowArgs);
                         TextView row = DisplayUtils.addRow(breakdownLayout, label);
                         row.setText(rowText);
                     }
@@ -252,29 +252,6 @@ public final class UiTask implements Runnable {
                 Runnable[] runnables = (Runnable[]) this.fifth;
                 scrollView.removeAllViews();
                 scrollView.addView(ColorPalette2.colourPicker(paletteContext, noteItem.colour, new ReminderAction(noteEditorTool, noteItem, noteLayout, runnables)));
-                return;
-            case 5:
-                AdWatchdog watchdog = (AdWatchdog) this.first;
-                Application application = (Application) this.second;
-                AdActivityCallbacks callbacks = (AdActivityCallbacks) this.third;
-                Holder3 holder3 = (Holder3) this.fourth;
-                RewardListener rewardListener = (RewardListener) this.fifth;
-                Activity hostActivity = (Activity) this.sixth;
-                if (!watchdog.fired) {
-                    watchdog.fired = true;
-                    application.unregisterActivityLifecycleCallbacks(callbacks);
-                    Activity adActivity = (Activity) holder3.value;
-                    if (adActivity != null) {
-                        Activity unfinished = !adActivity.isFinishing() ? adActivity : null;
-                        if (unfinished != null) {
-                            unfinished.finish();
-                        }
-                    }
-                    Log.w("RewardedAds", "Rewarded ad never came on screen; given up on");
-                    rewardListener.onResult(RewardResult.UNAVAILABLE);
-                    NetworkUtil.refresh(hostActivity);
-                    return;
-                }
                 return;
             default:
                 Uri treeUri = (Uri) this.first;

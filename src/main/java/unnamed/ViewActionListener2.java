@@ -363,10 +363,10 @@ public final class ViewActionListener2 implements View.OnClickListener {
                 break;
 
             case 6:
-                ShortcutHolder shortcutDataHolder = (ShortcutHolder) source;
+                GestureShortcutAdapter shortcutDataHolder = (GestureShortcutAdapter) source;
                 List shortcuts = shortcutDataHolder.shortcuts;
-                IndexProvider position = (IndexProvider) payload;
-                int pos = position.getPosition();
+                androidx.recyclerview.widget.RecyclerView.ViewHolder position = (androidx.recyclerview.widget.RecyclerView.ViewHolder) payload;
+                int pos = position.getAdapterPosition();
                 // pos is checked against -1 and the list size before indexing. The shortcut is
                 // then handled on a worker thread, with this listener passed along.
                 if (pos != -1 && pos < shortcuts.size()) {

@@ -361,7 +361,7 @@ public final class WidgetResizeView extends View {
                         // The shift uses widthDp read after resizeTo, so it follows the width
                         // actually applied, e.g. a 100dp item dragged 30dp left asks for 130dp.
                         resizeCallback.moveTo(widget,
-                                MathUtil.addDp(startCellX - widget.widgetWidthDp, density, startLeft),
+                                MathUtil.addDp(startCellX - widget.widgetWidthDp, density, Math.round(startLeft)),
                                 Math.round(startTop));
                         break;
                     case 3:
@@ -369,7 +369,7 @@ public final class WidgetResizeView extends View {
                         resizeCallback.resizeTo(widget, widget.widgetWidthDp, startCellY - dyCells);
                         // As with the left edge, heightDp is read after resizeTo for the shift.
                         resizeCallback.moveTo(widget, Math.round(startLeft),
-                                MathUtil.addDp(startCellY - widget.widgetHeightDp, density, startTop));
+                                MathUtil.addDp(startCellY - widget.widgetHeightDp, density, Math.round(startTop)));
                         break;
                     case 4:
                         // Resize from the right edge.

@@ -131,6 +131,8 @@ public class MainActivity extends BaseActivity {
     /** The home music widgets, kept while one is on the home screen so a rebuilt page reuses it. */
     public unnamed.MusicWidgetLarge musicWidgetLarge;
     public unnamed.MusicWidgetSmall musicWidgetSmall;
+    /** The material music widget (100020) shown on the home screen, when one is built; LauncherUtils2 reuses its view. */
+    public unnamed.MusicWidgetSmall dockWidget;
     public ViewPager pager;
     public LinearLayout pageDots;
     public EditText searchBox;
@@ -168,6 +170,20 @@ public class MainActivity extends BaseActivity {
     public Bitmap iconBackground;
     public Bitmap iconMask;
     public Bitmap iconOverlay;
+    /** The icon-pack app's launcher parameters ("launcher_params", JSON), read on first use. */
+    public com.calroro.os14launcher.model.LauncherParam launcherParam;
+
+    /** Parses the stored launcher parameters of the applied icon pack into launcherParam (null without any). */
+    public com.calroro.os14launcher.model.LauncherParam readLauncherParam() {
+        String json = unnamed.PreferencesProvider.getPreferences(getApplicationContext()).getString("launcher_params", null);
+        try {
+            this.launcherParam = json == null || json.isEmpty() ? null
+                    : new com.google.gson.Gson().fromJson(json, com.calroro.os14launcher.model.LauncherParam.class);
+        } catch (RuntimeException e) {
+            this.launcherParam = null;
+        }
+        return this.launcherParam;
+    }
     public Bitmap iconBitmap;
     public Bitmap thumbnailBitmap;
     public Bitmap lastWallpaper;

@@ -20,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ThemeColors;
+import unnamed.ClockTicker;
 import unnamed.Reminder;
 import unnamed.TextStyle;
 import unnamed.NotificationBuilder;
@@ -73,7 +74,7 @@ public final class AppReminders extends BroadcastReceiver {
             prefs.edit().remove(id).apply();
         }
         // Let the feature that owns the reminder refresh its schedule.
-        if (id.startsWith("prayer:")) SolarCalculator.rescheduleAll(context);
+        if (id.startsWith("prayer:")) ClockTicker.rescheduleAll(context);
         if (id.startsWith("countdown:")) CountdownSheet.rescheduleAll(context);
     }
 

@@ -128,4 +128,9 @@ public class ChooseActionActivity extends BaseActivity {
     findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this, (byte) 3));
   }
 
+
+    /** The fragment manager the gesture chooser's tab pager (GesturePagerAdapter) adds its fragments to. */
+    public final androidx.fragment.app.FragmentManager fragmentManager() {
+        return getSupportFragmentManager();
+    }
 }
