@@ -425,7 +425,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 ((IntConsumer) this.argument).accept(this.index);
                 return;
             case 12:
-                CalcViews.updateTabStyles((TextView[]) this.target, this.index);
+                CalcViews.selectTab((TextView[]) this.target, this.index);
                 ((IntConsumer) this.argument).accept(this.index);
                 return;
             case 13:

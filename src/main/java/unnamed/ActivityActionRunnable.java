@@ -285,7 +285,7 @@ public final class ActivityActionRunnable implements Runnable {
                 if (activity12.isLoading || activity12.isRestoring || activity12.isSwiping || activity12.isSettling) {
                     return;
                 }
-                FolderView folderView = FolderRegistry.activeFolder;
+                FolderView folderView = FolderManager.openFolder;
                 if ((folderView != null && !folderView.dismissing) || ClickDelegate.isShowing() || CustomizePanel.instance != null || PageEditorOverlay.instance != null || SearchDialog.instance != null) {
                     return;
                 }
@@ -515,7 +515,7 @@ public final class ActivityActionRunnable implements Runnable {
                             }
                         } else {
                             Context context2 = activity13.getApplicationContext();
-                            ExecutorUtils.executeSafely(activity13.backgroundExecutor, new ActionRunnable(activity13, context2, (byte) 2));
+                            EventBus.executeSafely(activity13.backgroundExecutor, new ActionRunnable(activity13, context2, (byte) 2));
                         }
                     }
                 }
@@ -552,7 +552,7 @@ public final class ActivityActionRunnable implements Runnable {
                 // The count query runs while holding the DAO object's lock. The UI update is
                 // posted only when at least one local theme exists.
                 synchronized (FileExplorerApp.getDatabase().getLocalThemeInfoDao()) {
-                    localThemeCount = (Integer) DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().__db, false, true, new LocalThemeItem((byte) 14));
+                    localThemeCount = (Integer) DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new LocalThemeItem((byte) 14));
                 }
                 if (localThemeCount > 0) {
                     activity17.runOnUiThread(new MainActivityRunnable(activity17, (byte) 19));

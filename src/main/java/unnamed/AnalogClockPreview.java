@@ -13,6 +13,8 @@ import java.util.Calendar;
 
 /** Live previews of the analog clock widgets: a face with the hands at the current time. */
 public final class AnalogClockPreview extends Drawable {
+    /** Side of the preview in dp (getIntrinsicWidth/Height are this times the density). */
+    public static final int previewSize = 160;
     /** The widget type: 10008 a light face, 10013 a dark one. */
     public final int widgetType;
     public final float density;

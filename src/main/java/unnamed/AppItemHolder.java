@@ -85,7 +85,7 @@ public final class AppItemHolder implements View.OnClickListener {
                     break;
                 }
                 case 1: {
-                    TypedHolder2 fApps = new TypedHolder2(activity, item, homeView, false);
+                    TypedHolder2 fApps = new TypedHolder2(activity, item, (HomeScreenCallback) homeView, false);
                     fApps.showRenameDialog();
                     break;
                 }
@@ -119,52 +119,53 @@ public final class AppItemHolder implements View.OnClickListener {
                     break;
                 }
                 case 4: {
-                    String savedPackage = LauncherUtils3.getSavedPackageName(activity);
+                    String savedPackage = LauncherPrefs.getPackageNameSetting(activity);
                     if ((savedPackage == null || savedPackage.equals(activity.getPackageName()) ||
                             ((MainActivity) activity).themeEntries.isEmpty()) &&
-                            !LocalThemeHelper.isLocalThemeApplied(activity)) {
+                            !IconPackLoader.hasLocalPack(activity)) {
                         if (!activity.isFinishing() && !activity.isDestroyed()) {
                             ToastHelper.makeText(activity, activity.getString(R.string.apply_theme_first), Toast.LENGTH_LONG).show();
                         }
                         break;
                     }
                     TaggedPayload changeAppIconDialog = new TaggedPayload(activity, item);
-                    changeAppIconDialog.icons = new ArrayList<>();
+                    // The dialog holder keeps the offered icons in secondary and the icon pack's resources in extra.
+                    changeAppIconDialog.secondary = new ArrayList<>();
                     // Local themes list icon names directly; icon packs resolve them as drawables.
-                    boolean localTheme = LocalThemeHelper.isLocalThemeApplied(activity);
+                    boolean localTheme = IconPackLoader.hasLocalPack(activity);
                     String iconNames = localTheme
                             ? activity.getSharedPreferences("theme_prefs", 0)
                             .getString("local_launcher_theme_icons", "")
-                            : PreferenceStore.get(activity.getApplicationContext()).getString("launcher_icon_pack", "");
+                            : PreferencesProvider.getPreferences(activity.getApplicationContext()).getString("launcher_icon_pack", "");
                     for (String iconName : iconNames.split(",")) {
                         if (localTheme) {
                             if (!iconName.trim().isEmpty()) {
-                                ArrayList icons = (ArrayList) changeAppIconDialog.icons;
+                                ArrayList icons = (ArrayList) changeAppIconDialog.secondary;
                                 String trimmedName = iconName.trim();
                                 icons.add(new ChangeAppIcon(trimmedName, 0));
                             }
                         } else {
-                            String iconPack = (String) changeAppIconDialog.iconPackName;
+                            String iconPack = savedPackage;
                             if (iconPack != null && !iconPack.equals("")) {
                                 try {
-                                    Resources resources = (Resources) changeAppIconDialog.iconPackResources;
+                                    Resources resources = (Resources) changeAppIconDialog.extra;
                                     if (resources == null) {
                                         resources = activity.getPackageManager().getResourcesForApplication(iconPack);
-                                        changeAppIconDialog.iconPackResources = resources;
+                                        changeAppIconDialog.extra = resources;
                                     }
                                     int identifier = resources.getIdentifier(iconName, "drawable", iconPack);
                                     if (identifier > 0) {
-                                        ((ArrayList) changeAppIconDialog.icons).add(new ChangeAppIcon(iconName, identifier));
+                                        ((ArrayList) changeAppIconDialog.secondary).add(new ChangeAppIcon(iconName, identifier));
                                     }
                                 } catch (PackageManager.NameNotFoundException e) {
-                                    CrashLogger.log("ChangeAppIconDialog", e);
+                                    ErrorReporter.logHandled("ChangeAppIconDialog", e);
                                 }
                             }
                         }
                     }
                     ArrayList iconOptions = new ArrayList<>();
-                    for (int i = 0; i < ((ArrayList) changeAppIconDialog.icons).size(); i++) {
-                        ChangeAppIcon icon = (ChangeAppIcon) ((ArrayList) changeAppIconDialog.icons).get(i);
+                    for (int i = 0; i < ((ArrayList) changeAppIconDialog.secondary).size(); i++) {
+                        ChangeAppIcon icon = (ChangeAppIcon) ((ArrayList) changeAppIconDialog.secondary).get(i);
                         int resId = icon.resId;
                         String themResIdName = icon.themResIdName;
                         iconOptions.add(resId == 0 ? new IconPickerItem(0, 0, i, themResIdName, themResIdName)

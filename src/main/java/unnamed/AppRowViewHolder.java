@@ -10,20 +10,20 @@ import android.widget.TextView;
 
 import com.calroro.os14launcher.activity.MainActivity;
 
-public final class AppRowViewHolder extends RecyclerHolder {
+public final class AppRowViewHolder extends BaseViewHolder {
     public final ImageView iconView;
     public final TextView titleView;
     public final StatusIconView trailingView;
 
     public AppRowViewHolder(TrailRenderer sidebarLayout, ViewGroup parent) {
-        LinearLayout itemView = new LinearLayout(parent.getContext());
-        super(itemView);
+        super(new LinearLayout(parent.getContext()));
+        LinearLayout itemView = (LinearLayout) this.itemView;
         itemView.setOrientation(LinearLayout.HORIZONTAL);
         itemView.setGravity(Gravity.CENTER_VERTICAL);
         // Padding is 12 horizontally and 8 vertically before scaling. The row height is fixed at
         // 60.
         itemView.setPadding(sidebarLayout.scaleToPx(12.0f), sidebarLayout.scaleToPx(8.0f), sidebarLayout.scaleToPx(12.0f), sidebarLayout.scaleToPx(8.0f));
-        itemView.setLayoutParams(new DecorationLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sidebarLayout.scaleToPx(60.0f)));
+        itemView.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sidebarLayout.scaleToPx(60.0f)));
         TypedValue tv = new TypedValue();
         // strokePaint must hold a MainActivity, or the cast throws.
         MainActivity activity = (MainActivity) sidebarLayout.strokePaint;

@@ -54,12 +54,12 @@ public final class AsyncImageView extends ImageView {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 if (bitmap != null) {
                     // Bitmaps that are already processed are shown directly
-                    if (BitmapCache.entries.containsKey(bitmap)) {
+                    if (BitmapCache.processedIcons.containsKey(bitmap)) {
                         super.setImageDrawable(drawable);
                         return;
                     }
                 } else {
-                    boolean enabled = BitmapCache.enabled;
+                    boolean enabled = BitmapCache.active;
                 }
             }
 

@@ -453,7 +453,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         if (msg.turn != localSide + 1) awaitingRemote = false;
         if (!awaitingRemote) rollEndTime = 0L;
         // The result is shown once, only for a finished game whose reason is win or draw.
-        if (isOver && !gameEnded2 && !resultShown && ("win".equals(msg.reason)
+        if (isOver && !gameEnded2 && !gameRunning && ("win".equals(msg.reason)
                 || "draw".equals(msg.reason))) {
             boolean youWin = msg.winner == hostView.getLocalPlayer();
             String across = youWin ? getLocalizedString(new Object[]{}, R.string.game_you_win)
@@ -467,7 +467,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             // Replay shows the result at once; live play waits 900 ms so the last move can be
             // seen.
             if (replaying) {
-                showGameOver(-1, across, sub, result);
+                endGame(-1, across, sub, result);
             } else {
                 gameEnded2 = true;
                 postDelayed(new DelayedWin(this,
@@ -700,7 +700,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         // no-move pause, no AI search, a running game, and a human to move except during the
         // opening roll.
         return (!isOnline || (hostView.isLocalTurnActive() && !awaitingRemote && !processingQueue && pendingMoves.isEmpty()
-                && !resultShown && state.phase != 0 && state.turn == localSide))
+                && !gameRunning && state.phase != 0 && state.turn == localSide))
                 && !gameEnded2 && !aiThinking && rollEndTime == 0L && animFrom < 0
                 && !noMoves && state.phase != 3
                 && (state.phase == 0 || !isAiTurn(state.turn));
@@ -1065,7 +1065,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         if (isOnline) {
             float scale = Math.min(1f, statusWidth / dp(300f));
             float top = statusY + dp(12f) * scale;
-            int edge = gameEnded2 || resultShown || state.phase == 3
+            int edge = gameEnded2 || gameRunning || state.phase == 3
                     ? 0 : state.turn == localSide ? 1 : 2;
             MatchController.drawPlayerBubbles(c, this, hostView,
                     statusX, top, statusWidth, scale,
@@ -1082,7 +1082,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                     statusX, statusY + dp(24f),
                     statusWidth, dp(12f), 0xFFD8C3A0, 3);
         String detail = null;
-        if (isOnline && !gameEnded2 && !resultShown && state.phase != 3
+        if (isOnline && !gameEnded2 && !gameRunning && state.phase != 3
                 && hostView.isLocalTurnActive()) {
             int who = state.turn;
             if (noMoves)
@@ -1101,7 +1101,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             UiParcelUtils.drawFittedText(statusX,
                     panelY, statusWidth, dp(13f), 0xFFD8C3A0, this, c, detail);
         // Online, the status panel is redrawn every second while the game runs.
-        if (isOnline && !gameEnded2 && !resultShown && state.phase != 3)
+        if (isOnline && !gameEnded2 && !gameRunning && state.phase != 3)
             postInvalidateDelayed(1000L);
         if (animating) postInvalidateOnAnimation();
     }

@@ -86,7 +86,7 @@ public final class BackgroundTask implements Runnable {
                 // Holds keys in the pkg + isCurrentUser form built below; only read in hide-apps
                 // mode.
                 HashSet selectedKeys = (HashSet) argument;
-                int defaultMode = AppsListActivity.DEFAULT_MODE;
+                int defaultMode = AppsListActivity.DEFAULT_VALUE;
                 HashSet existingKeys = new HashSet();
                 HashSet existingPackages = new HashSet();
                 String folderName = appsListActivity.folderName;
@@ -104,7 +104,7 @@ public final class BackgroundTask implements Runnable {
                             if (((ItemEntity) items.get(i)).type.equals("AppIcon")) {
                                 if (!LauncherUtils2.isUserAvailable(appsListActivity, (ItemEntity) items.get(i))) {
                                     ViewItem toViewItem = LauncherUtils2.toViewItem((ItemEntity) items.get(i));
-                                    FileExplorerApp.getDatabase().getLocalThemeInfoDao().delete(toViewItem);
+                                    FileExplorerApp.getDatabase().getLocalThemeInfoDao().delete((ItemEntity) items.get(i));
                                     removed = true;
                                 }
                             }
@@ -187,11 +187,11 @@ public final class BackgroundTask implements Runnable {
                 }
                 HashSet lockedKeys = new HashSet();
                 for (LockedAppEntry lockedAppEntry : (List<LockedAppEntry>) FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll()) {
-                    lockedKeys.add(lockedAppEntry.pkg + lockedAppEntry.isCurrentUser);
+                    lockedKeys.add(lockedAppEntry.packageName + lockedAppEntry.isCurrentUser);
                 }
                 HashSet hiddenKeys = new HashSet();
                 for (HiddenAppEntry hiddenAppEntry : (List<HiddenAppEntry>) FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll()) {
-                    hiddenKeys.add(hiddenAppEntry.pkg + hiddenAppEntry.isCurrentUser);
+                    hiddenKeys.add(hiddenAppEntry.packageName + hiddenAppEntry.isCurrentUser);
                 }
                 ArrayList appDetails = new ArrayList();
                 HashMap userProfiles = new HashMap();
@@ -210,7 +210,7 @@ public final class BackgroundTask implements Runnable {
                                 // The user id is derived by the profile holder from a string of
                                 // package and activity name, so one package with two launcher
                                 // activities yields two ids.
-                                appDetail.userId = userProfileHolder.toUserId("(none)://" + applicationInfo.packageName + "/" + launcherActivityInfo.getName());
+                                appDetail.userId = userProfileHolder.makeKey("(none)://" + applicationInfo.packageName + "/" + launcherActivityInfo.getName());
                                 appDetail.label = String.valueOf(launcherActivityInfo.getLabel());
                                 appDetail.pkg = applicationInfo.packageName;
                                 appDetail.activityInfoName = launcherActivityInfo.getName();

@@ -873,7 +873,7 @@ public final class BackgroundTask3 implements Runnable {
                 if (hor && coord == 2) continue;
                 boolean blocked = false;
                 for (int i = 0; i < len; i++) {
-                    if (taken[hor ? MathUtil.cellIndex(coord, 6, start, i) : GridIndex.cellIndex(start, i, 6, coord)]) {
+                    if (taken[hor ? MathUtil.cellIndex(coord, 6, start, i) : MathUtil.cellIndex(start + i, 6, coord, 0)]) {
                         blocked = true;
                         break;
                     }
@@ -1013,7 +1013,7 @@ public final class BackgroundTask3 implements Runnable {
      * Builds a random size x size picture, plus a set of revealed cells that makes it solvable.
      */
     private final void generateBoard() {
-        PixelPuzzleView bgV = (PixelPuzzleView) this.target;
+        PictureCrossView bgV = (PictureCrossView) this.target;
         Random rand = (Random) this.data;
         int bgSize = this.size;
         int bgGen = this.tag;
@@ -1067,7 +1067,7 @@ public final class BackgroundTask3 implements Runnable {
                     }
                 }
             }
-            if (PixelPuzzleView.isSolvable(bgSize, new byte[count], field)) {
+            if (PictureCrossView.solveGrid(bgSize, new byte[count], field)) {
                 good = new byte[count];
             }
             attempts++;
@@ -1080,7 +1080,7 @@ public final class BackgroundTask3 implements Runnable {
             good = new byte[count];
             // Each check gets a copy, so good holds only the cells revealed here. A revealed wall
             // cell is stored as 1, any other cell as 2.
-            while (!PixelPuzzleView.isSolvable(bgSize, good.clone(), walls)) {
+            while (!PictureCrossView.solveGrid(bgSize, good.clone(), walls)) {
                 int idx = rand.nextInt(count);
                 good[idx] = (byte) (walls[idx] ? 1 : 2);
             }
@@ -1375,8 +1375,8 @@ public final class BackgroundTask3 implements Runnable {
                     }
                     int gridSize = BridgesView.GRID_SIZES[bgSize];
                     int maxIslands = BridgesView.GRID_SIZES_LARGE[bgSize];
-                    int[] colStep = BridgesView.DIR_DY;
-                    int[] rowStep = BridgesView.DIR_DX;
+                    int[] colStep = BridgesView.DIR_DCOL;
+                    int[] rowStep = BridgesView.DIR_DROW;
                     int count = gridSize * gridSize;
                     int[] islandAt = new int[count];
                     boolean[] blocked = new boolean[count];
@@ -1993,7 +1993,7 @@ public final class BackgroundTask3 implements Runnable {
                 saveRingtone();
                 return;
             default: {
-                View shuffleV = (WordShuffleView) this.target;
+                View shuffleV = (ShuffleView) this.target;
                 int group = this.size;
                 Random rand = (Random) this.data;
                 int shuffleGen = this.tag;

@@ -6,7 +6,7 @@ import android.view.View;
  * Kind 9: the answer to an icon dragged out of a folder onto the page (InfoDataStore.handleDrop):
  * placed, it leaves the folder (an emptied folder closes); not placed, it shows again in the folder.
  */
-public final class BandCountListener implements SettingsChangeListener, IconSource {
+public final class BandCountListener implements SettingsChangeListener, IconSource, RowAdder {
     public final Object target;
     public final Object first;
     public final Object second;
@@ -38,6 +38,26 @@ public final class BandCountListener implements SettingsChangeListener, IconSour
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * Kind 4 (ElectronicsTool's colour-code tab): the band count picked (index 0..2 = 4..6 bands) is saved, the
+     * bands are laid out again for the saved resistance, no band stays selected, and the readout (second) updates.
+     */
+    @Override
+    public void onTabSelected(int index) {
+        ElectronicsTool tool = (ElectronicsTool) target;
+        ResistorBandView bands = (ResistorBandView) first;
+        int count = index + 4;
+        tool.prefs.edit().putInt("bands", count).apply();
+        tool.resistorBands = ElectronicsTool.bandLayoutFor(count);
+        int[] loaded = ElectronicsTool.toResistorBands(tool.prefs.getFloat("ohms", 220f), count);
+        if (loaded != null) {
+            System.arraycopy(loaded, 0, tool.resistorBands, 0, count == 4 ? 3 : 4);
+        }
+        bands.selectedIndex = -1;
+        bands.invalidate();
+        ((Runnable) second).run();
     }
 
     public void onComplete(boolean placed) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.os.Build;
 import android.view.ViewGroup;
@@ -13,10 +15,10 @@ import java.util.concurrent.Executor;
 import com.google.zxing.WriterException;
 
 public abstract class BarcodeUtils {
-    public static ImageLoader fallbackInstance;
-    public static ImageLoader primaryInstance;
+    public static RequestManager fallbackInstance;
+    public static RequestManager primaryInstance;
     public static UriBuilderUtils primaryConfig;
-    public static ImageLoader secondaryInstance;
+    public static RequestManager secondaryInstance;
     public static UriBuilderUtils secondaryConfig;
     public static boolean transitionsSupported = true;
     public static final int[] codeTableA = {13, 25, 19, 61, 35, 49, 47, 59, 55, 11};
@@ -84,15 +86,15 @@ public abstract class BarcodeUtils {
      * referenced. Later calls ignore their context and only swap in the new apiKeys and baseUrls
      * on the shared config.
      */
-    public static synchronized ImageLoader getPrimaryInstance(Context context, HashMap apiKeys, HashMap baseUrls) {
-        ImageLoader imageLoader;
+    public static synchronized RequestManager getPrimaryInstance(Context context, HashMap apiKeys, HashMap baseUrls) {
+        RequestManager imageLoader;
         if (primaryInstance == null) {
             Context appContext = context.getApplicationContext();
             ImageLoaderBuilder builder = new ImageLoaderBuilder(appContext, (byte) 3);
             UriBuilderUtils config = new UriBuilderUtils(appContext, apiKeys, baseUrls, (byte) 0);
             primaryConfig = config;
             builder.addFetcher(config);
-            ImageLoader build = builder.build();
+            RequestManager build = builder.build();
             primaryInstance = build;
             imageLoader = build;
         } else {
@@ -108,15 +110,15 @@ public abstract class BarcodeUtils {
      * Same pattern as getPrimaryInstance, with its own loader and config kept apart from the
      * primary ones.
      */
-    public static synchronized ImageLoader getSecondaryInstance(BaseActivity context, HashMap apiKeys, HashMap baseUrls) {
-        ImageLoader imageLoader;
+    public static synchronized RequestManager getSecondaryInstance(BaseActivity context, HashMap apiKeys, HashMap baseUrls) {
+        RequestManager imageLoader;
         if (secondaryInstance == null) {
             Context appContext = context.getApplicationContext();
             ImageLoaderBuilder builder = new ImageLoaderBuilder(appContext, (byte) 3);
             UriBuilderUtils config = new UriBuilderUtils(appContext, apiKeys, baseUrls, (byte) 1);
             secondaryConfig = config;
             builder.addFetcher(config);
-            ImageLoader build = builder.build();
+            RequestManager build = builder.build();
             secondaryInstance = build;
             imageLoader = build;
         } else {
@@ -131,12 +133,12 @@ public abstract class BarcodeUtils {
     /**
      * Built once from the first context given; there is no per-call config to refresh.
      */
-    public static synchronized ImageLoader getFallbackInstance(Context context) {
-        ImageLoader imageLoader;
+    public static synchronized RequestManager getFallbackInstance(Context context) {
+        RequestManager imageLoader;
         if (fallbackInstance == null) {
             ImageLoaderBuilder builder = new ImageLoaderBuilder(context.getApplicationContext(), (byte) 3);
             builder.addFetcher(new UriRequestHandler(context.getApplicationContext(), (byte) 1));
-            ImageLoader build = builder.build();
+            RequestManager build = builder.build();
             fallbackInstance = build;
             imageLoader = build;
         } else {

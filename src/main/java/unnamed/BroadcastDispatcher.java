@@ -49,26 +49,6 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         switch (kind) {
-            case 4: {
-                NetworkStateHolder stateHolder = (NetworkStateHolder) target;
-                Handler handler = stateHolder.handler;
-                if (intent != null) {
-                    String action = intent.getAction();
-                    if ("android.intent.action.AIRPLANE_MODE".equals(action)) {
-                        if (intent.hasExtra("state")) {
-                            int value = intent.getBooleanExtra("state", false) ? 1 : 0;
-                            handler.sendMessage(
-                                    handler.obtainMessage(10, value, 0));
-                        }
-                    } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-                        ConnectivityManager connectivityManager =
-                                (ConnectivityManager) context.getSystemService("connectivity");
-                        handler.sendMessage(handler.obtainMessage(9, connectivityManager.getActiveNetworkInfo()));
-                    }
-                }
-                return;
-            }
-
             case 7: {
                 StackedClockView clockView = (StackedClockView) target;
                 if ("android.intent.action.TIMEZONE_CHANGED".equals(intent.getAction())) {
@@ -147,49 +127,6 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
             case 10: {
                 StateController stateController = (StateController) target;
                 stateController.updateState(3);
-                return;
-            }
-
-            default: {
-                AppCore appCore = (AppCore) target;
-                MeasurementLogger logger;
-                if (intent == null) {
-                    AppCore.ensureInitialized(logger = appCore.logger);
-                    logger.warnings.log("App receiver called with null intent");
-                } else {
-                    String action = intent.getAction();
-                    if (action == null) {
-                        AppCore.ensureInitialized(logger = appCore.logger);
-                        logger.warnings.log("App receiver called with null action");
-                    } else {
-                        switch (action) {
-                            case "com.google.android.gms.measurement.TRIGGERS_AVAILABLE": {
-                                FeatureFlags.ensureLoaded();
-                                if (!appCore.config.isEnabled(null, FlagKeys.TRIGGERS_ENABLED)) {
-                                    return;
-                                }
-                                AppCore.ensureInitialized(logger = appCore.logger);
-                                logger.debug.log("App receiver notified triggers are available");
-                                AppInstance worker = appCore.worker;
-                                AppCore.ensureInitialized(worker);
-                                worker.runOnWorker(new UploadTask(appCore, (byte) 9));
-                                return;
-                            }
-                            case "com.google.android.gms.measurement.BATCHES_AVAILABLE": {
-                                AppCore.ensureInitialized(logger = appCore.logger);
-                                logger.debug.log("[sgtm] App Receiver notified batches are available");
-                                AppInstance worker = appCore.worker;
-                                AppCore.ensureInitialized(worker);
-                                worker.runOnWorker(new UploadTask(this, (byte) 6));
-                                return;
-                            }
-                            default:
-                                break;
-                        }
-                        AppCore.ensureInitialized(logger = appCore.logger);
-                        logger.warnings.log("App receiver called with unknown action");
-                    }
-                }
                 return;
             }
         }

@@ -101,7 +101,7 @@ public abstract class CalcViews {
       int paddingTop = editText.getPaddingTop();
       int paddingEnd = editText.getPaddingEnd();
       int paddingBottom = editText.getPaddingBottom();
-      editText.setBackground(new RoundedBackground(ViewFactory2.dp(8.0F, editContext), editContext));
+      editText.setBackground(ThemeUtils.cellBackground(ViewFactory2.dp(8.0F, editContext), editContext));
       editText.setPaddingRelative(Math.max(paddingStart, ViewFactory2.dp(8.0F, editContext)), paddingTop, paddingEnd, paddingBottom);
       ThemeStyler.styleEditText(editText);
       return editText;
@@ -157,7 +157,7 @@ public abstract class CalcViews {
    }
 
    public static void addTextChangedCallback(EditText editText, Runnable callback) {
-      editText.addTextChangedListener(new RunnableTextWatcher(callback, (byte)1));
+      editText.addTextChangedListener(new DispatchingTextWatcher(callback, (byte) 5));
    }
 
    /**

@@ -151,25 +151,25 @@ public final class CallbackAdapter2 implements ResultCallback8, TextCallback, Ac
             name = name.substring(0, 24);
         }
         int size = arrayList.size();
-        TimerPreset preset = null;
+        IntervalPreset preset = null;
         int i = 0;
         // the last preset with the same name is overwritten
         while (i < size) {
             Object o = arrayList.get(i);
             i++;
-            TimerPreset candidate = (TimerPreset) o;
+            IntervalPreset candidate = (IntervalPreset) o;
             // Matching ignores case, and the kept preset takes the new casing at the rename below.
             if (candidate.name.equalsIgnoreCase(name)) {
                 preset = candidate;
             }
         }
         if (preset == null) {
-            preset = new TimerPreset();
+            preset = new IntervalPreset();
             arrayList.add(preset);
         }
         preset.name = name;
         // Copies exactly 6 values, so both arrays need at least 6 entries.
-        System.arraycopy(intervalTimerView.values, 0, preset.durations, 0, 6);
+        System.arraycopy(intervalTimerView.values, 0, preset.values, 0, 6);
         intervalTimerView.savePresets();
         intervalTimerView.rebuildPresets();
     }

@@ -492,8 +492,8 @@ public final class ChemLogicToolView extends ToolPage {
                 TreeDiagramView diagram = new TreeDiagramView(context);
                 // Only the gate type is set and the tree is cleared. Both are fields, so layout
                 // and redraw are requested by hand.
-                diagram.gateType = GATE_STATES[t];
-                diagram.expressionTree = null;
+                diagram.mode = GATE_STATES[t];
+                diagram.rootNode = null;
                 diagram.requestLayout();
                 diagram.invalidate();
                 detail.addView(diagram);

@@ -76,7 +76,7 @@ public final class ClickActionHandler2 implements View.OnClickListener {
                 TextInputLayout textInputLayout2 = (TextInputLayout) this.firstInput;
                 Context context = (Context) this.owner;
                 TextInputLayout textInputLayout3 = (TextInputLayout) this.secondInput;
-                DismissibleDialog placeDialog = (PromptDialog) this.thirdInput;
+                AppDialog placeDialog = (AppDialog) this.thirdInput;
                 Runnable runnable = (Runnable) this.output;
                 String trim = DialogFactory.textOf(textInputLayout).trim();
                 // NaN marks input that could not be parsed. A comma is accepted as the decimal

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * to the model.
  */
 public final class ColouringCanvasView extends View {
-    public final AccentSettingsHolder model;
+    public final MetronomeView model;
     public Bitmap cachedBitmap;
     public final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,7 +36,7 @@ public final class ColouringCanvasView extends View {
     public boolean moved;
 
 
-    public ColouringCanvasView(ToolActivity pageContext, AccentSettingsHolder singleSelectionModel) {
+    public ColouringCanvasView(ToolActivity pageContext, MetronomeView singleSelectionModel) {
         super(pageContext);
         this.model = singleSelectionModel;
         setBackground(JsonUtils.createBackground(pageContext));
@@ -78,7 +78,7 @@ public final class ColouringCanvasView extends View {
         alphaDrawer.save();
         // Shapes are in 0..1000 units, and this maps them onto the size-by-size bitmap.
         alphaDrawer.scale(size / 1000f, size / 1000f);
-        AccentSettingsHolder.drawRegions(alphaDrawer, layoutCoordinates, (int[]) model.colors, bitmapPaint, fillPaint);
+        MetronomeView.drawRegions(alphaDrawer, layoutCoordinates, (int[]) model.fills, bitmapPaint, fillPaint);
         alphaDrawer.restore();
         invalidate();
     }

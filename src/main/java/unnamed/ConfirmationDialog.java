@@ -5,7 +5,8 @@ import android.app.AlertDialog;
 
 /**
  * A one-button notice dialog: key names the string resource it shows (e.g. "open_control_center_confirmation",
- * when no Control Center app is installed); kind 0 is the plain notice with an OK button.
+ * when no Control Center app is installed) or is the message itself (the file manager's "permission not
+ * available" notes); kind 0 is the plain notice with an OK button.
  */
 public final class ConfirmationDialog {
     public final Activity activity;

@@ -194,11 +194,11 @@ public final class DeferredActionRunner implements Runnable {
                                                                                         File originalPrefsFile = new File(new StringBuilder().append(BackupStore.getPreferencesFile(stylePickerCallback).getPath()).append(".restore").toString());
                                                                                         HashMap m = null;
                                                                                         try {
-                                                                                            File backupDir = LauncherUtils3.getBackupDir(stylePickerCallback);
+                                                                                            File backupDir = DownloadDir.getBackupDir(stylePickerCallback);
                                                                                             File file = new File(backupDir, "iOSDB.db");
                                                                                             if (BackupStore.extractFromBackup(stylePickerCallback, file, prerestoreFile)) {
                                                                                                 if (BackupStore.isValidDatabase(prerestoreFile)) {
-                                                                                                    if (BackupStore.extractFromBackup(stylePickerCallback, new File(LauncherUtils3.getBackupDir(stylePickerCallback), "iOSPref"), originalPrefsFile)) {
+                                                                                                    if (BackupStore.extractFromBackup(stylePickerCallback, new File(DownloadDir.getBackupDir(stylePickerCallback), "iOSPref"), originalPrefsFile)) {
                                                                                                         m = BackupStore.readPreferences(originalPrefsFile);
                                                                                                     }
                                                                                                 }
@@ -310,7 +310,7 @@ public final class DeferredActionRunner implements Runnable {
                                                             } else {
                                                                 IntroActivity introFragment = (IntroActivity) this.target;
                                                                 Bitmap bitmap = (Bitmap) this.payload;
-                                                                int[][] featureItems = IntroActivity.FEATURE_ITEMS;
+                                                                int[][] featureItems = IntroActivity.FEATURE_ITEMS_V2;
                                                                 boolean alive = !introFragment.isFinishing() && !introFragment.isDestroyed();
                                                                 if (alive) {
                                                                     introFragment.glassBitmap = bitmap;

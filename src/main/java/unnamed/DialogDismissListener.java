@@ -10,7 +10,8 @@ import com.calroro.os14launcher.activity.MainActivity;
 /**
  * One click listener shared by several dialogs. listenerType picks the branch.
  */
-public final class DialogDismissListener implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
+public final class DialogDismissListener implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener,
+      android.widget.PopupWindow.OnDismissListener {
    public final byte listenerType;
 
    /** The explorer whose dialog this listener closes (its own constructor); null otherwise. */
@@ -32,6 +33,12 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
       if (fragment != null) {
          fragment.resetMainActivityState();
       }
+   }
+
+   /** An explorer popup menu closed: as a dialog closing. */
+   @Override
+   public final void onDismiss() {
+      onDismiss((DialogInterface) null);
    }
 
    @Override

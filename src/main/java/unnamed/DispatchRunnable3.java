@@ -231,8 +231,8 @@ implements Runnable {
                 if (mathCagesView.solved) return;
                 if (!mathCagesView.isAttachedToWindow()) return;
                 // Whole seconds since start, truncated: 2,999 ms gives 2.
-                int n = (int)((mathCagesView.elapsedMillis() - mathCagesView.startElapsedMillis) / 1000L);
-                mathCagesView.updateElapsed(n);
+                int n = (int)((mathCagesView.getElapsedMillis() - mathCagesView.startMillis) / 1000L);
+                mathCagesView.updateScore(n);
                 mathCagesView.postDelayed((Runnable)this, 1000L);
                 return;
             }

@@ -107,13 +107,13 @@ public final class DispatchRunnable4 implements Runnable {
                 ((UpdateTarget) obj).refresh();
                 return;
             case 7:
-                ((LauncherSettingsActivity) ((SettingsToggleListener) obj).target).binding.switchOne.setChecked(true);
+                ((LauncherSettingsActivity) ((SettingsToggleListener) obj).target).binding.cbDrawerDark.setChecked(true);
                 return;
             case 8:
-                ((LauncherSettingsActivity) ((SettingsToggleListener) obj).target).binding.switchTwo.setChecked(true);
+                ((LauncherSettingsActivity) ((SettingsToggleListener) obj).target).binding.cbLockFileManager.setChecked(true);
                 return;
             case 9:
-                ((LauncherSettingsActivity) ((SettingsToggleListener) obj).target).binding.switchThree.setChecked(true);
+                ((LauncherSettingsActivity) ((SettingsToggleListener) obj).target).binding.cbMotionEffect.setChecked(true);
                 return;
             case 10: {
                 ScheduledJob timedJob = (ScheduledJob) obj;
@@ -122,12 +122,6 @@ public final class DispatchRunnable4 implements Runnable {
                     timedJob.cancelWith(null);
                     return;
                 }
-                return;
-            }
-            case 11: {
-                LocationCallback locationCallback = (LocationCallback) obj;
-                locationCallback.lastLocation = null;
-                locationCallback.onLocationChanged((Location) null);
                 return;
             }
             case 12:
@@ -342,7 +336,7 @@ public final class DispatchRunnable4 implements Runnable {
                     calendarWidgetView.postDelayed(refreshTask, Math.max(60000, instance.getTimeInMillis() - System.currentTimeMillis()));
                     Context applicationContext = calendarWidgetView.getContext().getApplicationContext();
                     // Result 0 means the permission is granted; i then becomes 1.
-                    if (PermissionChecker.checkPermission(applicationContext, "android.permission.READ_CALENDAR") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(applicationContext, "android.permission.READ_CALENDAR") == 0) {
                         i = 1;
                     }
                     // detachCount is raised on every refresh, with or without permission; the
@@ -359,7 +353,7 @@ public final class DispatchRunnable4 implements Runnable {
                     }
                     int nextCount = count + 1;
                     calendarWidgetView.detachCount = nextCount;
-                    CalendarExecutors.executor.execute(new DispatchTask2(calendarWidgetView, applicationContext, nextCount, (byte) 6));
+                    CalendarWidgetController.EXECUTOR.execute(new DispatchTask2(calendarWidgetView, applicationContext, nextCount, (byte) 6));
                     return;
                 }
                 return;

@@ -92,13 +92,13 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 // Case 3 moves to the next flag round. A round follows only while cards remain
                 // and, in mode 2, while the timer has not run out; e.g. with 10 cards, round 9
                 // becomes round 10 and the game ends.
-                flagQuizView.answerVisibleUntil = -1;
-                int round = flagQuizView.round + 1;
-                flagQuizView.round = round;
-                boolean hasNextRound = round < flagQuizView.deck.size() && (flagQuizView.mode != 2 || System.currentTimeMillis() < flagQuizView.timerEnd);
+                flagQuizView.picked = -1;
+                int round = flagQuizView.index + 1;
+                flagQuizView.index = round;
+                boolean hasNextRound = round < flagQuizView.orderCodes.size() && (flagQuizView.mode != 2 || System.currentTimeMillis() < flagQuizView.endAt);
                 if (hasNextRound) {
-                    flagQuizView.startRound();
-                    flagQuizView.saveSession();
+                    flagQuizView.pickOptions();
+                    flagQuizView.saveState();
                     flagQuizView.render();
                     return;
                 } else {
@@ -112,7 +112,7 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 ((NotifyReasonView) instructionSelector).update();
                 return;
             case 6:
-                ((HomeScreenView) ((DesktopContextMenu) instructionSelector).context).openFolderFor(((DesktopContextMenu) instructionSelector).item.label);
+                ((HomeScreenView) ((DesktopContextMenu) instructionSelector).homeScreen).openFolderFor(((DesktopContextMenu) instructionSelector).item.label);
                 return;
             case 7:
                 FontItem fontItem = (FontItem) instructionSelector;
@@ -148,7 +148,7 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 return;
             case 9:
                 WeatherWidget weatherWidget = (WeatherWidget) instructionSelector;
-                weatherWidget.refresh();
+                weatherWidget.refreshWeather();
                 // refreshTask is posted again after 600000 ms (10 minutes).
                 weatherWidget.postDelayed(weatherWidget.refreshTask, 600000L);
                 return;
@@ -215,7 +215,7 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 GameActivity gameActivity = (GameActivity) ((CameraController) instructionSelector).activity;
                 gameActivity.pendingOpponentText = null;
                 gameActivity.pendingOnlineMatch = null;
-                gameActivity.multiplayerPanel.reset();
+                gameActivity.multiplayerPanel.dismiss();
                 BaseGameView baseGameView = gameActivity.gameView;
                 if (baseGameView.title != null) {
                     baseGameView.handleTap();
@@ -264,7 +264,7 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 // update.
                 int generation = storageStatsView.generation + 1;
                 storageStatsView.generation = generation;
-                StorageInfo.executor.execute(new DeferredUpdate(storageStatsView, storageStatsView.getContext().getApplicationContext(), generation, (byte) 19));
+                StorageInfo.EXECUTOR.execute(new DeferredUpdate(storageStatsView, storageStatsView.getContext().getApplicationContext(), generation, (byte) 19));
                 return;
             case 20:
                 ToolsPageView habitsPageView = (ToolsPageView) instructionSelector;

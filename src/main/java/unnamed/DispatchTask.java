@@ -36,7 +36,7 @@ public final class DispatchTask implements Runnable {
                 if (enabled) {
                     MainActivity activityLauncher = (MainActivity) ((FileExplorerFragment) this.target).activity;
                     if (activityLauncher.overlayFragment != null) {
-                        FragmentTransaction transaction = activityLauncher.getFragmentManager().beginTransaction();
+                        androidx.fragment.app.FragmentTransaction transaction = activityLauncher.getSupportFragmentManager().beginTransaction();
                         transaction.remove(activityLauncher.overlayFragment);
                         transaction.commit();
                         activityLauncher.overlayFragment = null;

@@ -398,7 +398,7 @@ public final class DispatchTask2 implements Runnable
 			}
 			case 19:
 			{
-				final SpellItView spellItView = (SpellItView) this.target;
+				final ShuffleView spellItView = (ShuffleView) this.target;
 				final int nextRoundId = this.index;
 				final java.util.ArrayList<String> words = (java.util.ArrayList<String>) this.payload;
 				// A stale round or an empty word list leaves the current round untouched.

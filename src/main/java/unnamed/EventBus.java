@@ -40,6 +40,17 @@ public final class EventBus {
         executor.execute(task);
     }
 
+    /** Runs the task on the executor unless it no longer accepts tasks (shut down): then nothing runs. */
+    public static void executeSafely(java.util.concurrent.ExecutorService executor, Runnable task) {
+        try {
+            if (!executor.isShutdown()) {
+                executor.execute(task);
+            }
+        } catch (java.util.concurrent.RejectedExecutionException e) {
+            // shut down meanwhile
+        }
+    }
+
     public static void postToMain(Runnable task) {
         mainHandler.post(task);
     }

@@ -406,7 +406,7 @@ public final class ExpensesView extends ToolPanel2 {
 		entryList.removeAllViews();
 		// Nothing to list, so the method returns after the empty state.
 		if (monthly.isEmpty()) {
-			var empty = new EmptyStateFactory(4);
+			var empty = 4;
 			var view = ColorPalette2.emptyState(context, empty, 0xFF1E88E5, context.getString(R.string.ap_expenses_empty), context.getString(R.string.ap_expenses_empty_hint));
 			var currentRank1 = view;
 			entryList.addView(currentRank1);
@@ -535,7 +535,7 @@ public final class ExpensesView extends ToolPanel2 {
 		field.setTextSize(24);
 		field.setText(prefs.getString("ed_amt", ""));
 		ParcelWriter.addTextWatcher(field,
-				new TextChangeListener(this, (byte) 2));
+				new ExpenseTextListener(this, (byte) 2));
 		var categoryHeader = ViewFactory2.createText(context, 13, R.color.tg_text_secondary, false);
 		categoryHeader.setText(R.string.ap_expenses_category);
 		categoryHeader.setPadding(dp(4), dp(14), 0, dp(4));
@@ -605,7 +605,7 @@ public final class ExpensesView extends ToolPanel2 {
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		noteField.setText(prefs.getString("ed_note", ""));
 		ParcelWriter.addTextWatcher(noteField,
-				new TextChangeListener(this, (byte) 0));
+				new ExpenseTextListener(this, (byte) 0));
 		var dateLabel = ViewFactory2.createText(context, 13, R.color.tg_text_secondary, false);
 		dateLabel.setText(R.string.ap_money_date);
 		dateLabel.setPadding(dp(4), dp(10), 0, dp(4));

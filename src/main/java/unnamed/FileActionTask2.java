@@ -22,8 +22,68 @@ public final class FileActionTask2 implements Runnable {
         this.portrait = portrait;
     }
 
+    /**
+     * The file explorer's "more" popup (FileExplorerFragment.showPopupMenu, kind 0): fragment, the index of the
+     * picked option, and whether the list was loaded (the select toggle then offers "unselect all").
+     */
+    public FileExplorerFragment fragment;
+    public int option;
+    public boolean adapterLoaded;
+
+    public FileActionTask2(FileExplorerFragment fragment, int option, boolean adapterLoaded, byte kind) {
+        this.page = 0;
+        this.batch = null;
+        this.portrait = false;
+        this.fragment = fragment;
+        this.option = option;
+        this.adapterLoaded = adapterLoaded;
+    }
+
+    /** Runs the picked option of the more popup, found by its label in the option set the popup showed. */
+    public void runMoreOption() {
+        android.app.Activity activity = fragment.activity;
+        String[] options = (String[]) new ItemAdapter(activity, fragment, "more_popup", fragment.addressField, adapterLoaded).store;
+        String picked = options[option];
+        if (picked.equals(activity.getString(com.system.launcher.ios14.R.string.new_folder))) {
+            android.widget.EditText name = new android.widget.EditText(activity);
+            name.setSingleLine();
+            name.setHint(com.system.launcher.ios14.R.string.new_folder);
+            new android.app.AlertDialog.Builder(activity)
+                    .setTitle(com.system.launcher.ios14.R.string.new_folder)
+                    .setView(name)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> fragment.createFolder(name))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+        } else if (picked.equals(activity.getString(com.system.launcher.ios14.R.string.fm_op_paste))) {
+            fragment.pasteClipboard();
+        } else if (picked.equals(activity.getString(com.system.launcher.ios14.R.string.fm_op_refresh))) {
+            fragment.reload();
+        } else if (picked.equals(activity.getString(com.system.launcher.ios14.R.string.goto_path))) {
+            fragment.onClick(fragment.rootView.findViewById(com.system.launcher.ios14.R.id.address));
+        } else if (picked.equals(activity.getString(com.system.launcher.ios14.R.string.file_operations))) {
+            fragment.showPopupMenu("file_operations_popup", fragment.rootView.findViewById(com.system.launcher.ios14.R.id.iv_more), true);
+        } else if (picked.equals(activity.getString(com.system.launcher.ios14.R.string.select_all))
+                || picked.equals(activity.getString(com.system.launcher.ios14.R.string.unselect_all))) {
+            boolean select = picked.equals(activity.getString(com.system.launcher.ios14.R.string.select_all));
+            if (fragment.fileAdapter != null && fragment.fileAdapter.entries != null) {
+                for (Object entry : fragment.fileAdapter.entries) {
+                    ((com.calroro.os14launcher.model.FileListEntry) entry).setIsSelected(select);
+                }
+                fragment.fileAdapter.selectionMode = select;
+                fragment.fileAdapter.notifyDataSetChanged();
+            }
+        } else if (picked.equals(activity.getString(com.system.launcher.ios14.R.string.recycle_bin))) {
+            fragment.navigateTo(fragment.recycleDir, null);
+        }
+        // create_shortcut: no first-commit code tells what it makes, so it does nothing yet.
+    }
+
     @Override
     public void run() {
+        if (fragment != null) {
+            runMoreOption();
+            return;
+        }
         try {
             ControlPanel items = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
             for (ViewItem moved : this.batch) {

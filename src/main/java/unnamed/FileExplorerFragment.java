@@ -664,7 +664,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
                 titleImage.setImageDrawable(getResources().getDrawable(com.system.launcher.ios14.R.drawable.sd_card,null));
 
             }else {
-                new ActionContext(activity, activity.getString(com.system.launcher.ios14.R.string.fm_permission_not_available, new Object[]{dDriveTitle.getText().toString()})).show();
+                new ConfirmationDialog(activity, activity.getString(com.system.launcher.ios14.R.string.fm_permission_not_available, new Object[]{dDriveTitle.getText().toString()}), 0).show();
             }
         }else if(v.getId()==com.system.launcher.ios14.R.id.ll_e_drive)
         {
@@ -697,7 +697,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
                     DownloadDir.openFolderPicker(activity, usbDir, usbDir.getAbsolutePath(), 50);
                 }
                 else
-                    new ActionContext(activity,activity.getString(com.system.launcher.ios14.R.string.fm_permission_not_available,new Object[]{eDriveTitle.getText().toString()})).show();
+                    new ConfirmationDialog(activity,activity.getString(com.system.launcher.ios14.R.string.fm_permission_not_available,new Object[]{eDriveTitle.getText().toString()}), 0).show();
             }
 
         }
@@ -874,8 +874,8 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
             menuItems.add(menuItem);
         }
 
-        AccessibilityStateHelper.showPopupAnchoredTo(activity, view, menuItems, toRightSide)
-                .setOnDismissListener(new PopupDismissListener(this, (byte)0));
+        PopupMenus.showPopupAnchoredTo(activity, view, menuItems, toRightSide)
+                .setOnDismissListener(new DialogDismissListener(this, (byte)0));
     }
 
     /**
@@ -1114,7 +1114,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         params.message = msg;
         params.cancelable = false;
         alertBuilder.setPositiveButton(android.R.string.ok, new StorageAccessClickListener(this, (byte)2));
-        alertBuilder.setNegativeButton(android.R.string.cancel, new ActionCallback2((byte)5));
+        alertBuilder.setNegativeButton(android.R.string.cancel, new DialogDismissListener((byte)5));
         Dialog dialog = alertBuilder.create();
         dialog.show();
         dialog.setOnDismissListener(new DialogDismissListener(this, (byte)4));
@@ -1143,7 +1143,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
     public final void notifyMainActivity() {
         if (this.activity instanceof MainActivity) {
             MainActivity ma = (MainActivity) this.activity;
-            ma.requestAction(new BooleanCallback2(ma, (byte)1));
+            ma.addRecycleBinIcon(new BooleanCallback2(ma, (byte)1));
         }
     }
 

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class GifEncoder implements StreamSource{
+public final class GifEncoder {
 	 public int width;
     public int height;
     public Object pixels;
@@ -39,7 +39,7 @@ public final class GifEncoder implements StreamSource{
         this.height = height;
         this.pixels = new int[width * height];
         this.buffer = new byte[width * height];
-        output.write(new byte[]{});
+        output.write(new byte[]{'G', 'I', 'F', '8', '9', 'a'});
         writeShort(width);
         writeShort(height);
         output.write(0);
@@ -47,7 +47,7 @@ public final class GifEncoder implements StreamSource{
         output.write(0);
 
         if (repeat != 1) {
-            output.write(new byte[]{});
+            output.write(new byte[]{0x21, (byte) 0xFF, 0x0B, 'N', 'E', 'T', 'S', 'C', 'A', 'P', 'E', '2', '.', '0', 0x03, 0x01});
             writeShort(repeat == 0 ? 0 : repeat - 1);
             output.write(0);
         }
@@ -187,63 +187,8 @@ public final class GifEncoder implements StreamSource{
     }
 
 	// Inserts the value into the binary min-heap and returns the handle of the new entry.
-	public int push(long item) {
-        int newSize = width + 1;
-        long[] values = (long[]) output;
-        int capacity = values.length;
-        if (newSize > capacity) {
-            int newCapacity = capacity * 2;
-            long[] grownValues = new long[newCapacity];
-            int[] grownHandles = new int[newCapacity];
-            ArrayCopier.copyLongs(values, grownValues, 0, 0, values.length);
-            ArrayCopier.copyInts(0, 0, 14, (int[]) pixels, grownHandles);
-            output = grownValues;
-            pixels = grownHandles;
-        }
-		int ind = width++;
-        int[] slots = (int[]) buffer;
-        int slotCount = slots.length;
-        if (height >= slotCount) {
-            int newSlotCount = slotCount * 2;
-            slots = new int[newSlotCount];
-            // Free handles form a linked list: each free slot points to the next one.
-            for (int i = 0; i < newSlotCount; i++) {
-                slots[i] = i + 1;
-            }
-            ArrayCopier.copyInts(0, 0, 14, (int[]) buffer, slots);
-            buffer = slots;
-        }
-        int handle = height;
-        height = slots[handle];
-        long[] heap = (long[]) output;
-        heap[ind] = item;
-        ((int[]) pixels)[ind] = handle;
-        slots[handle] = ind;
-        int parent;
-        for (; ind > 0; ind = parent) {
-            parent = (ind + 1 >> 1) - 1;
-            if (ValueCompare.compare(heap[parent], item) <= 0) {
-                break;
-            }
-            swap(parent, ind);
-        }
-		return handle;
-	}
 
 	// Swaps two heap entries and updates the handle-to-position table.
-	public void swap(int first, int second) {
-        long[] heap = (long[]) output;
-        int[] handles = (int[]) pixels;
-        int[] positions = (int[]) buffer;
-        long value = heap[first];
-        heap[first] = heap[second];
-        heap[second] = value;
-        int firstHandle = handles[first];
-        int secondHandle = handles[first] = handles[second];
-        handles[second] = firstHandle;
-        positions[secondHandle] = first;
-        positions[firstHandle] = second;
-	}
 	
 	public void encodeGif(int delay , Bitmap bitmap) throws IOException {
 		
@@ -394,7 +339,7 @@ public final class GifEncoder implements StreamSource{
             Arrays.fill(nextG,0);
             Arrays.fill(nextB,0);
         }
-        output.write(new byte[]{});
+        output.write(new byte[]{0x21, (byte) 0xF9, 0x04, 0x00});
         writeShort(Math.max(2, Math.round(delay / 10f)));
         output.write(0);
         output.write(0);
@@ -470,75 +415,10 @@ public final class GifEncoder implements StreamSource{
     }
 	
 	// Before each block of `width` payload bytes, reads a metadata block whose length is 16 times a prefix byte.
-	@Override
-	public int read(byte[] b, int off, int len) throws IOException {
-        DataReader loadable = (StreamSource) output;
-        if (height==0) {
-            if (loadable.read((byte[]) buffer,0,1)==-1) return -1;
-            int blockSize=((((byte[]) buffer)[0]&0xFF)<<4);
-            if(blockSize!=0) {
-                byte[] data=new byte[blockSize];int offset=0;int remainingSize=blockSize;
-                while (remainingSize>0){
-                    int read=loadable.read(data,offset,remainingSize);
-                    if(read==-1)return -1;
-					offset += read;
-                    remainingSize-=read;
-                }while(blockSize>0&&data[blockSize-1]==0)blockSize--;
-                if(blockSize>0) {
-                    SingleSampleEventStream eventStream=(SingleSampleEventStream)(pixels);
-                    SampleBytes sample=new SampleBytes(blockSize,data);
-					long timeUs = eventStream.wroteSample?Math.max(eventStream.timeSource.positionUs(true),eventStream.startTimeUs): eventStream.startTimeUs;
-                    int sampleSize=sample.bytesLeft();eventStream.sampleOutput.appendData(sampleSize,sample);
-                    eventStream.sampleOutput.commitSample(timeUs,1,sampleSize,0,null);
-                    eventStream.wroteSample=true;
-                }
-            }
-            height=width;
-        }
-        len=loadable.read(b,off,Math.min(len,height));
-        if (len!=-1) height-= len;
-        return len;
-    }
 
-    @Override
-    public Uri getUri() {
-        return ((StreamSource) output).getUri();
-    }
 
-    @Override
-    public Map getResponseHeaders() {
-        return ((StreamSource) output).getResponseHeaders();
-    }
 
-    @Override
-    public void close() {
-        throw new UnsupportedOperationException();
-    }
 
-    @Override
-    public long open(StreamSpec spec) {
-        throw new UnsupportedOperationException();
-    }
 
-    @Override
-    public void addListener(StreamListener listener) {
-        listener.getClass();
-        ((StreamSource) output).addListener(listener);
-    }
 	
-	public JSONObject buildAppInfoJson() throws JSONException {
-       int height=this.height;int width=this.width;ApplicationInfo applicationInfo=(ApplicationInfo)pixels;Context context=(Context)output;
-       JSONObject json=new JSONObject();
-       try{String packageName=applicationInfo.packageName;ConfigValue config=DeviceInfo.config;Context wrapped=WrapperFactory.forContext(context).context;
-        json.put("name",wrapped.getPackageManager().getApplicationLabel(wrapped.getPackageManager().getApplicationInfo(packageName,0)));}catch(PackageManager.NameNotFoundException ignored){}
-       json.put("packageName",applicationInfo.packageName);
-       DeviceInfo deviceInfo=ServiceRegistry.instance.deviceInfo;Drawable drawable=null;
-       String installerPackageName=DeviceInfo.getInstallerPackageName(context);json.put("",installerPackageName);
-       if (((String) buffer).isEmpty()) {try{ContextHolder holder=WrapperFactory.forContext(context);String packageName=applicationInfo.packageName;Context wrapped=holder.context;
-        ApplicationInfo info=wrapped.getPackageManager().getApplicationInfo(packageName,0);wrapped.getPackageManager().getApplicationLabel(info);drawable=wrapped.getPackageManager().getApplicationIcon(info);}
-        catch(PackageManager.NameNotFoundException e){}
-        if (drawable==null)buffer="";else{drawable.setBounds(0,0,width,height);Bitmap bitmap=Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
-        drawable.draw(new Canvas(bitmap));ByteArrayOutputStream stream=new ByteArrayOutputStream();bitmap.compress(Bitmap.CompressFormat.PNG, 100,stream);byte[] byteArray=stream.toByteArray();buffer=Base64.encodeToString(byteArray,2);}}
-       if (!((String)buffer).isEmpty()){json.put("icon",(String) buffer);json.put("iconWidthPx",width);json.put("iconHeightPx",height); }return json;
-    }
 }

@@ -52,7 +52,7 @@ public final class GifMakerPage extends ToolPanel2 {
     public final ArrayList frames = new ArrayList<>();
     public final ActionRunnable refreshRunnable = new ActionRunnable(this, (byte) 20);
     public final TextView countLabel;
-    public final GameIconView preview;
+    public final GifPreviewView preview;
     public final LinearLayout controls;
     /**
      * generation is bumped on every refresh and handed to the load task together with the frame
@@ -89,7 +89,7 @@ public final class GifMakerPage extends ToolPanel2 {
         JsonUtils.addButton(addField, 2, R.string.tl_gif_maker_save, new GifMakerClickListener(this, (byte) 4));
         FrameLayout editorView = new FrameLayout(toolActivity);
         editorView.setBackground(JsonUtils.createBackground(toolActivity));
-        preview = new GameIconView(this, toolActivity);
+        preview = new GifPreviewView(this, toolActivity);
         editorView.addView(preview, new FrameLayout.LayoutParams(-1, -1));
         controls = JsonUtils.createPanel(this, addField, editorView);
         buildControls();
@@ -126,7 +126,7 @@ public final class GifMakerPage extends ToolPanel2 {
             }
             // New frames are numbered from the current count.
             int startIndex = frameCount;
-            MazeToolPage2 visualizer = new MazeToolPage2(this, arrayList, appContext, startIndex, truncated);
+            FrameImportTask visualizer = new FrameImportTask(this, arrayList, appContext, startIndex, truncated);
             BackgroundExecutor.execute(visualizer);
         }
     }
@@ -312,7 +312,7 @@ public final class GifMakerPage extends ToolPanel2 {
                     thumbnail = null;
                 }
                 
-                View thumbView = new FrameThumbView(context, thumbnail, index + 1, index == this.selected);
+                View thumbView = new PageThumbView(context, thumbnail, index + 1, index == this.selected);
                 thumbView.setContentDescription(String.valueOf(index + 1));
                 thumbView.setOnClickListener(new ActionClickListener5(this, index, (byte) 10));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.dp(60.0F), this.dp(60.0F));

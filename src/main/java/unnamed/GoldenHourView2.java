@@ -25,7 +25,7 @@ public final class GoldenHourView2 extends ToolPanel2 {
     public final SharedPreferences prefs;
     public final ContainerView container;
     public final Handler handler;
-    public final PrefsListener prefsListener;
+    public final ToolPreferenceListener prefsListener;
     public final TaskRunnable5 refreshTask;
 
     public LocalDate selectedDate;
@@ -38,7 +38,7 @@ public final class GoldenHourView2 extends ToolPanel2 {
     public GoldenHourView2(ToolActivity toolActivity) {
         super(toolActivity);
         handler = new Handler(Looper.getMainLooper());
-        prefsListener = new PrefsListener(this, (byte) 1);
+        prefsListener = new ToolPreferenceListener(this, (byte) 1);
         refreshTask = new TaskRunnable5(this, (byte) 21);
         // prefs and container must be set before rebuild(), which reads "day" from prefs and adds
         // views to container.

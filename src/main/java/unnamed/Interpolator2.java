@@ -29,4 +29,9 @@ public final class Interpolator2 {
     public static float pulseInset(float size, float fraction, float t, float base) {
         return size * fraction * t + base;
     }
+
+    /** The file's path with suffix appended (a sibling file name such as "app_database.restore"), built in sb. */
+    public static String appendToPath(java.io.File file, StringBuilder sb, String suffix) {
+        return sb.append(file.getPath()).append(suffix).toString();
+    }
 }

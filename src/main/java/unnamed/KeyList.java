@@ -30,4 +30,28 @@ public class KeyList {
     public void deleteAll() {
         RoomQueries.update(database, "DELETE FROM TaskBarAppPackageTable");
     }
+
+    /** Drops the task bar slot with the given name ("call", "message", "chrome", "camera"). */
+    public void deleteByName(String name) {
+        RoomQueries.update(database, "DELETE FROM TaskBarAppPackageTable WHERE Name = ?", name);
+    }
+
+    /** Every task bar slot. */
+    public java.util.List<TaskBarAppEntity> displayAll() {
+        android.database.Cursor c = RoomQueries.query(database, "SELECT * FROM TaskBarAppPackageTable");
+        try {
+            java.util.ArrayList<TaskBarAppEntity> apps = new java.util.ArrayList<>(c.getCount());
+            while (c.moveToNext()) {
+                TaskBarAppEntity e = new TaskBarAppEntity();
+                e.id = RoomQueries.integer(c, "id");
+                e.setValues(RoomQueries.text(c, "userId"), RoomQueries.text(c, "Name"), RoomQueries.text(c, "Package"),
+                        RoomQueries.text(c, "Info"), RoomQueries.integer(c, "isLocked") != 0,
+                        RoomQueries.integer(c, "isCurrentUser") != 0, RoomQueries.text(c, "appName"));
+                apps.add(e);
+            }
+            return apps;
+        } finally {
+            c.close();
+        }
+    }
 }

@@ -68,18 +68,6 @@ public final class LifecycleEventDispatcher implements LifecycleEventObserver {
             }
 
             // ----------------------------------------------------------
-            // Case 3: ParcelableLongState lifecycle binder
-            // ----------------------------------------------------------
-            case 3: {
-                ParcelableLongState state = (ParcelableLongState) target;
-                if (event == Lifecycle.Event.ON_RESUME) {
-                    // Stamps wall-clock time on every resume.
-                    state.updateValue(System.currentTimeMillis());
-                }
-                return;
-            }
-
-            // ----------------------------------------------------------
             // Default: DelayedActionOwner lifecycle binder
             // ----------------------------------------------------------
             default: {

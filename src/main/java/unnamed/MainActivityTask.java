@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+
+import androidx.room.util.DBUtil;
+
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -56,11 +59,11 @@ public final class MainActivityTask implements Runnable {
         switch (taskId) {
             case 0: {
                 MainActivity activity = this.activity;
-                LocalThemeInfoDao dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+                ControlPanel dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                 String label = activity.getString(R.string.remove_ads);
-                List byLabel = (List) ArchiveSqlUtils.query((AppDatabase_Impl) dao.database, true, false, new StringItemQuery(label, (byte) 23));
+                List byLabel = (List) DBUtil.performBlocking((AppDatabase_Impl) dao.database, true, false, new StringItemQuery(label, (byte) 23));
                 ArrayList orCreate = new ArrayList(byLabel);
-                for (ItemEntity search : (List<ItemEntity>) ArchiveSqlUtils.query((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, true, false, new StringItemQuery("computer.remove_ads", (byte) 24))) {
+                for (ItemEntity search : (List<ItemEntity>) DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, true, false, new StringItemQuery("computer.remove_ads", (byte) 24))) {
                     if ("SystemIcon".equals(search.type)) {
                         orCreate.add(search);
                     }
@@ -139,12 +142,8 @@ public final class MainActivityTask implements Runnable {
                     activity.recyclerView.setAdapter(activity.adapter);
                     // Caps the recycled-view pool for view type 0 at 60. Any views already held
                     // past the cap are dropped from the end so the pool never exceeds it.
-                    RecycledScrap scrap = activity.recyclerView.getRecycledViewPool().getScrapPool(0);
-                    scrap.maxRecycled = 60;
-                    ArrayList arrayList = scrap.scrapHeap;
-                    while (arrayList.size() > 60) {
-                        arrayList.remove(arrayList.size() - 1);
-                    }
+                    // (RecyclerView's own RecycledViewPool.setMaxRecycledViews does both.)
+                    activity.recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 60);
                     activity.initAds();
                     activity.telephony = (TelephonyManager) activity.getSystemService("phone");
                     activity.startAdsRefresh();
@@ -152,7 +151,7 @@ public final class MainActivityTask implements Runnable {
                     // to be destroyed meanwhile.
                     if (!activity.isDestroyed()) {
                         activity.volumeHandler = new ValueSetter2(activity.activity, new Handler(), activity.volumeSeekbar);
-                        activity.reloadGrid();
+                        activity.refreshHome();
                     }
 
                     activity.rootView.postDelayed(new DispatchRunnable3(this, (byte) 7), 2000L);
@@ -166,12 +165,12 @@ public final class MainActivityTask implements Runnable {
                         // flag is cleared further down, but the deferred check at the end still
                         // uses this value.
                         boolean isAppLoadingFirstTime = LauncherPrefs.isAppLoadingFirstTime(activity.activity);
-                        activity.postWhenReady(new ReadyCallback(activity, isAppLoadingFirstTime, (byte) 1));
+                        activity.postAfterLayout(new ReadyCallback(activity, isAppLoadingFirstTime, (byte) 1));
                         // On first launch the grid is prepared and settings are read in the
                         // background. On later launches the recycle-bin job runs on its own thread
                         // and widgets are requested.
                         if (isAppLoadingFirstTime) {
-                            activity.prepareGrid();
+                            activity.reloadApps();
 
                             try {
                                 EventBus.execute(backgroundExecutor, new MainActivityTask(activity, (byte) 12));
@@ -251,7 +250,7 @@ public final class MainActivityTask implements Runnable {
                         // The grid is reloaded from settings only when all six permission groups
                         // are granted.
                         if (activity.permissions.hasPermissions(StoragePermission.class, NotificationPermission.class, ContactsPermission.class, CameraPermission.class, LocationPermission.class, PhonePermission.class)) {
-                            activity.reloadGridFromSettings();
+                            activity.restoreState(null);
                         }
 
                         // This is a one-time step for existing installs. It clears the flag, marks
@@ -294,19 +293,19 @@ public final class MainActivityTask implements Runnable {
                 // telephony support (SIM state 5 is SIM_STATE_READY, phone type 1 is
                 // PHONE_TYPE_GSM). Its phone type must also be 0 (PHONE_TYPE_NONE).
                 if ((actTelephony == null || actTelephony.getSimState() != 5 || actTelephony.getPhoneType() != 1 || !act.getPackageManager().hasSystemFeature("android.hardware.telephony")) && telephonyManager != null && telephonyManager.getPhoneType() == 0) {
-                    AppEntry appIcon = (AppEntry) ArchiveSqlUtils.query((AppDatabase_Impl) FileExplorerApp.getDatabase().getThemeAppIconsDao().database, true, false, new DaoCall((byte) 3));
+                    TaskBarAppEntity appIcon = (TaskBarAppEntity) DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getTaskBarAppPackageDao().database, true, false, new DaoCall((byte) 3));
                     // The slot is replaced only when it has no entry, or when its entry is flagged
                     // for checking and that package is no longer installed.
-                    if (appIcon == null || appIcon.needsCheck && !LauncherUtils3.isPackageInstalled(activity.activity, appIcon.packageName)) {
+                    if (appIcon == null || appIcon.isCurrentUser && !LauncherUtils3.isPackageInstalled(activity.activity, appIcon.packageName)) {
                         // Candidate apps, in priority order: contacts, alarms, calendar, gallery,
                         // settings.
                         Intent[] arr = new Intent[]{Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_CONTACTS"), new Intent("android.intent.action.SHOW_ALARMS"), Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_CALENDAR"), Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_GALLERY"), new Intent("android.settings.SETTINGS")};
                         // Packages that already have a themed icon are excluded so the replacement
                         // never duplicates an existing icon.
                         ArrayList<String> arrayList = new ArrayList<>();
-                        List allApps = FileExplorerApp.getDatabase().getThemeAppIconsDao().displayAll();
+                        List allApps = FileExplorerApp.getDatabase().getTaskBarAppPackageDao().displayAll();
                         if (allApps != null) {
-                            for (AppEntry app : (List<AppEntry>) allApps) {
+                            for (TaskBarAppEntity app : (List<TaskBarAppEntity>) allApps) {
                                 if (app != null) {
                                     String appPackage = app.packageName;
                                     if (appPackage != null) {
@@ -317,7 +316,7 @@ public final class MainActivityTask implements Runnable {
                         }
 
                         PackageManager packageManager = activity.getPackageManager();
-                        AppEntry icon = null;
+                        TaskBarAppEntity icon = null;
                         // The first usable match wins, scanning the intents in the order above.
                         // This app's own package and packages without a launch component are
                         // skipped.
@@ -335,7 +334,7 @@ public final class MainActivityTask implements Runnable {
                                 if (!packageName.equals(activity.getPackageName()) && !arrayList.contains(packageName)) {
                                     Intent intent = packageManager.getLaunchIntentForPackage(packageName);
                                     if (intent != null && intent.getComponent() != null) {
-                                        icon = new AppEntry();
+                                        icon = new TaskBarAppEntity();
                                         icon.setValues("", "call", packageName, intent.getComponent().getClassName(), false, true, String.valueOf(packageManager.getApplicationLabel(resolveInfo.activityInfo.applicationInfo)));
                                         break search;
                                     }
@@ -352,12 +351,12 @@ public final class MainActivityTask implements Runnable {
                             // The old "call" row is deleted before the new one is written, and
                             // only if one existed.
                             if (appIcon != null) {
-                                FileExplorerApp.getDatabase().getThemeAppIconsDao().deleteByName("call");
+                                FileExplorerApp.getDatabase().getTaskBarAppPackageDao().deleteByName("call");
                             }
 
-                            ThemeAppIconsDao dao = FileExplorerApp.getDatabase().getThemeAppIconsDao();
-                            AppEntry[] entries = new AppEntry[]{icon};
-                            ArchiveSqlUtils.query((AppDatabase_Impl) dao.database, false, true, new DaoWriteCall(dao, entries, (byte) 22));
+                            KeyList dao = FileExplorerApp.getDatabase().getTaskBarAppPackageDao();
+                            TaskBarAppEntity[] entries = new TaskBarAppEntity[]{icon};
+                            DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, new DaoAction(dao, entries, (byte) 22));
                         } catch (Exception e) {
                             // On a write failure the UI refresh is skipped.
                             ErrorReporter.logHandled("MainActivity", e);
@@ -376,7 +375,7 @@ public final class MainActivityTask implements Runnable {
                 MainActivity activity = this.activity;
                 // This reacts only when the query returns null. The first time it restarts through
                 // SplashActivity, and later times it dispatches a UI task instead.
-                if ((List) ArchiveSqlUtils.query((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, true, false, new PagedItemQuery(0, 10, (byte) 0)) == null) {
+                if ((List) DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, true, false, new PagedItemQuery(0, 10, (byte) 0)) == null) {
                     if (!activity.prefs.getBoolean("bootCheck", false)) {
                         // The flag is saved before restarting so another null result cannot
                         // restart the app in a loop.
@@ -440,7 +439,7 @@ public final class MainActivityTask implements Runnable {
             }
 
             case 10: {
-                List allAppsSync = FileExplorerApp.getDatabase().getThemeAppIconsDao().displayAll();
+                List allAppsSync = FileExplorerApp.getDatabase().getTaskBarAppPackageDao().displayAll();
                 this.activity.runOnUiThread(new TaskRunner4((byte) 10, this, allAppsSync, false));
                 return;
             }
@@ -485,15 +484,15 @@ public final class MainActivityTask implements Runnable {
                 if (MainActivity.DEBUG) {
                 }
 
-                activity.reloadHomeScreen();
+                activity.refreshHome();
                 return;
             }
 
             case 16: {
                 // Two stored items are removed, then the follow-up runs 1.5 s later on the root
                 // view.
-                ArchiveSqlUtils.query((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new DeleteItemCall(10006));
-                ArchiveSqlUtils.query((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new DeleteItemCall(10008));
+                DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new DeleteItemCall(10006));
+                DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new DeleteItemCall(10008));
                 this.activity.rootView.postDelayed(new DispatchRunnable3(this, (byte) 11), 1500L);
                 return;
             }
@@ -504,7 +503,7 @@ public final class MainActivityTask implements Runnable {
 
             case 18: {
                 MainActivity activity = this.activity;
-                boolean network = ConnectivityHelper.isConnected(activity.activity);
+                boolean network = LauncherUtils3.isNetworkConnected(activity.activity);
                 // Without a connection nothing is refreshed. Any failure during the refresh is
                 // logged and skips the remaining steps.
                 if (network) {
@@ -597,7 +596,7 @@ public final class MainActivityTask implements Runnable {
                             if (launcherApps != null) {
                                 for (LauncherActivityInfo launcherActivityInfo : launcherApps.getActivityList(null, userHandle)) {
                                     ApplicationInfo applicationInfo = launcherActivityInfo.getApplicationInfo();
-                                    String userId = userProfileProps.getUserId("(none)://" + applicationInfo.packageName + "/" + launcherActivityInfo.getName());
+                                    String userId = userProfileProps.makeKey("(none)://" + applicationInfo.packageName + "/" + launcherActivityInfo.getName());
                                     final AppDetail appInfo_obj = new AppDetail();
                                     appInfo_obj.userId = userId;
                                     appInfo_obj.label = launcherActivityInfo.getLabel().toString();
@@ -630,7 +629,7 @@ public final class MainActivityTask implements Runnable {
                 if (MainActivity.DEBUG) {
                 }
 
-                activity.reloadHomeScreen();
+                activity.refreshHome();
                 return;
             }
 
@@ -659,7 +658,7 @@ public final class MainActivityTask implements Runnable {
                         // The list is cleared before the query, so if the query throws, themeIcons
                         // is left empty rather than stale.
                         this.activity.themeIcons.clear();
-                        this.activity.themeIcons.addAll((List) ArchiveSqlUtils.query((AppDatabase_Impl) FileExplorerApp.getDatabase().getThemeInfoDao().database, true, false, new DaoCall((byte) 18)));
+                        this.activity.themeIcons.addAll((List) DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getThemeInfoDao().database, true, false, new DaoCall((byte) 18)));
                     }
                 } catch (Exception e) {
                     MainActivity act = this.activity.activity;

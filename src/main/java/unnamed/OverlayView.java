@@ -25,7 +25,7 @@ public final class OverlayView extends View {
      * recoloured per cell.
      */
     public final Paint basePaint;
-    /** Foreground paint in modes 0 and 1, the {@link WallpaperHolder} in mode 2. */
+    /** Foreground paint in modes 0 and 1, the {@link MultiModeToolView} in mode 2. */
     public final Object target;
     /** Barcode modules in mode 0, ring paint in mode 1, cell rect in mode 2. */
     public Object data;
@@ -36,7 +36,7 @@ public final class OverlayView extends View {
      * Position picker (mode 2). The holder's state supplies the selected cell, and a tap on a cell
      * stores a new one.
      */
-    public OverlayView(WallpaperHolder wallpaperHolder, Context context) {
+    public OverlayView(MultiModeToolView wallpaperHolder, Context context) {
         super(context);
         this.mode = 2;
         this.basePaint = new Paint(1);
@@ -301,7 +301,7 @@ public final class OverlayView extends View {
                 // Cell i sits at column i % 3 and row i / 3. The selected cell is drawn larger,
                 // 0.3 rather than 0.16 of a cell as its half-side.
                 for (int i5 = 0; i5 < 9; i5++) {
-                    if (((GridState) ((WallpaperHolder) this.target).state).selectedCell == i5) {
+                    if (((GridState) ((MultiModeToolView) this.target).state).position == i5) {
                         isDark = true;
                     } else {
                         isDark = false;
@@ -344,7 +344,7 @@ public final class OverlayView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (this.mode) {
             case 2:
-                WallpaperHolder holder = (WallpaperHolder) this.target;
+                MultiModeToolView holder = (MultiModeToolView) this.target;
                 // Action 1 is ACTION_UP, so a cell is chosen only on release.
                 if (event.getActionMasked() == 1) {
                     float cellWidth = getWidth() / 3.0f;
@@ -352,7 +352,7 @@ public final class OverlayView extends View {
                     // Clamping keeps touches at or past the edges inside cells 0..2.
                     int column2 = Math.max(0, Math.min(2, (int) (event.getX() / cellWidth)));
                     int row2 = Math.max(0, Math.min(2, (int) (event.getY() / cellHeight)));
-                    ((GridState) holder.state).selectedCell = (row2 * 3) + column2;
+                    ((GridState) holder.state).position = (row2 * 3) + column2;
                     // The choice is saved before the options are rebuilt and the container is
                     // redrawn.
                     holder.saveSettings();

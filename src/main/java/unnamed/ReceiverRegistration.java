@@ -33,7 +33,7 @@ public final class ReceiverRegistration implements Runnable {
          }
 
          try {
-            ReceiverCompat.register(registry.context, receiver, filter, null, registry.handler, flags);
+            androidx.core.content.ContextCompat.registerReceiver(registry.context, receiver, filter, null, registry.handler, flags);
             registry.registered.add(receiver);
          } catch (RuntimeException e) {
             ErrorReporter.logHandled("BackgroundReceivers", e);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that closes the owning dialog before running the action.
  */
-public final class RunnableClickListener implements View.OnClickListener {
+public final class RunnableClickListener implements View.OnClickListener, RowAdder {
 
     public final byte kind;
     public final OnlineMatchDialog owner;
@@ -20,6 +20,20 @@ public final class RunnableClickListener implements View.OnClickListener {
     // Without a dialog (option rows, cards, buttons elsewhere) a click only runs the action
     public RunnableClickListener(Runnable runnable, byte b) {
         this(null, runnable, b);
+    }
+
+    /** A tab strip's listener whose action is set later into slot[0] (ChemLogicToolView's mode strips, kinds 0 and 1). */
+    public Runnable[] slot;
+
+    public RunnableClickListener(Runnable[] slot, byte b) {
+        this(null, null, b);
+        this.slot = slot;
+    }
+
+    /** A tab was picked: the action in slot runs again (it reads the strip's selection itself). */
+    @Override
+    public void onTabSelected(int index) {
+        slot[0].run();
     }
 
     @Override

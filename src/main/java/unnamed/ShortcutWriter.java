@@ -92,7 +92,7 @@ public final class ShortcutWriter implements ShortcutResultListener, DocumentWri
             }
 
             if (activity.createShortcut(itemInfo)) {
-                AdSizeUtils.showMessage(activity.activity, activity.getString(R.string.shortcut_created), 0);
+                LayoutFactory.toast(activity.activity, activity.getString(R.string.shortcut_created));
             }
 
             if (controller != null) {
@@ -102,9 +102,9 @@ public final class ShortcutWriter implements ShortcutResultListener, DocumentWri
             LauncherPage page = activity.getCurrentPage();
             MainActivity target = activity.activity;
             if (page != null) {
-                AdSizeUtils.showMessage(target, activity.getString(R.string.shortcut_limit_reached), 0);
+                LayoutFactory.toast(target, activity.getString(R.string.shortcut_limit_reached));
             } else {
-                AdSizeUtils.showMessage(target, activity.getString(R.string.something_went_wrong), 0);
+                LayoutFactory.toast(target, activity.getString(R.string.something_went_wrong));
             }
 
             if (controller != null) {

@@ -26,6 +26,22 @@ public final class TabHolder implements Runnable {
             case 0:
                 ((Activity) activity).runOnUiThread(new TaskRunner3(this, (byte) 14));
                 return;
+            case 2: {
+                // MainActivityTask kind 21, on the UI thread: the app list takes the sorted apps (pager), and the saved
+                // drawer order drops the keys of apps that are gone (tabs).
+                com.calroro.os14launcher.activity.MainActivity main = ((MainActivityTask) activity).activity;
+                main.appList.clear();
+                main.appList.addAll((java.util.List) pager);
+                if (!((java.util.Set) tabs).isEmpty()) {
+                    java.util.ArrayList<String> order = SwipeDownSettings.getDrawerOrderList(main);
+                    order.removeAll((java.util.Set) tabs);
+                    SwipeDownSettings.saveDrawerOrderList(main, order);
+                }
+                if (main.adapter != null) {
+                    main.adapter.notifyDataSetChanged();
+                }
+                return;
+            }
             default:
                 return;
         }

@@ -81,12 +81,12 @@ public final class TaskRunnable8 implements Runnable {
      */
     private void checkProFeature() {
         Activity activity = (Activity) this.firstArg;
-        ProFeatureListener listener = (ProFeatureListener) this.secondArg;
-        ProFeatureAction action = (ProFeatureAction) this.thirdArg;
+        DataSource listener = (DataSource) this.secondArg;
+        PinType action = (PinType) this.thirdArg;
         boolean isPro = false;
         try {
-            if (!FileExplorerApp.getInstance().purchases().getOwnedProducts().isEmpty()
-                    || !FileExplorerApp.getInstance().subscriptions().getActiveSubscriptions().isEmpty()) {
+            // Owned products or an active subscription: the billing stand-in's answer (MainActivity.isPremium).
+            if (PinType.isPremiumUnlocked(activity)) {
                 isPro = true;
             }
         } catch (RuntimeException e) {

@@ -16,8 +16,21 @@ public final class ToolPreferenceListener implements SharedPreferences.OnSharedP
         this.card = card;
     }
 
+    /** Kind 1: the golden-hour tool, which shows its times again for the new place. */
+    public GoldenHourView2 goldenHour;
+
+    public ToolPreferenceListener(GoldenHourView2 goldenHour, byte kind) {
+        this.kind = kind;
+        this.card = null;
+        this.goldenHour = goldenHour;
+    }
+
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        if (kind == 1) {
+            goldenHour.rebuild();
+            return;
+        }
         if (kind == 0) {
             if (!card.locationKey().equals(card.lastLocationKey)) card.loadAirUv(false);
         } else {

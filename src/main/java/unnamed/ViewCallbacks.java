@@ -39,9 +39,9 @@ import org.json.JSONObject;
  * ClassCastException.
  */
 public final class ViewCallbacks implements ActionCallback, TextResultListener,
-        ResultConsumer, DrawableProvider, JsonPageListener, GuardedSection, ConsentUpdateListener,
-        DatabaseFunction, CameraSessionAction, StartCondition, TextValueListener,
-        TaskResult, ResizeCallback, CompleterResolver {
+        IconSource, JsonPageListener, ConsentUpdateListener,
+        CameraSessionAction, TextValueListener,
+        ResizeCallback {
 
 	public final byte kind;
 
@@ -86,94 +86,6 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 		int[] cs = LauncherUtils2.getWidgetSpan(widgetId) != null ? LauncherUtils2.computeWidgetCellSize(activity, widgetId)
 				: new int[]{MainActivity.defaultSpanX(widgetId), MainActivity.defaultSpanY(widgetId)};
 		activity.placeWidget(cs[0], cs[1], widgets, addTask);
-	}
-
-	/**
-	 * Loads at most loadBatchSize events. It starts with the query's priority, tops up from the
-	 * other priorities, then attaches each event's metadata.
-	 */
-	@Override
-	public Object apply(Object o) {
-		final EventDatabase outer = (EventDatabase) owner;
-		final EventContext query = (EventContext) payload;
-		final SQLiteDatabase database = (SQLiteDatabase) o;
-		final EventStoreConfig query2 = outer.config;
-		ArrayList list = outer.loadEvents(database, query, query2.loadBatchSize);
-		for (final EventPriority type : EventPriority.values()) {
-			if (type != query.priority) {
-				// Example: with a batch of 100 and 70 already loaded, the next priority is asked
-				// for 30. The loop stops once the batch is full.
-				int outstanding = query2.loadBatchSize - list.size();
-				if (outstanding <= 0) {
-					break;
-				}
-				EventContext newQuery = query.withPriority(type);
-				list.addAll(outer.loadEvents(database, newQuery, outstanding));
-			}
-		}
-		HashMap eventIdToMetadatasMap = new HashMap();
-		// Builds a clause such as "event_id IN (4,7,9)" from the numeric ids.
-		StringBuilder stringBuilder = new StringBuilder("event_id").append(" IN (");
-		for (int i = 0; i < list.size(); i++) {
-			stringBuilder.append(((StoredEvent) list.get(i)).id);
-			if (i < list.size() - 1) {
-				stringBuilder.append(',');
-			}
-		}
-		stringBuilder = stringBuilder.append(')');
-		Cursor metadata = database.query("event_metadata", new String[]{"event_id", "name", "value"}, stringBuilder.toString(), (String[]) null, (String) null, (String) null, (String) null);
-		try {
-			while (metadata.moveToNext()) {
-				long eventId = metadata.getLong(0);
-				Set c = (Set) eventIdToMetadatasMap.get(eventId);
-				if (c == null) {
-					c = (Set) new HashSet();
-					eventIdToMetadatasMap.put(eventId, c);
-				}
-				c.add(new MetadataEntry(metadata.getString(1), metadata.getString(2)));
-			}
-		} finally {
-			metadata.close();
-		}
-
-		ListIterator iterator = list.listIterator();
-
-		// Events without metadata rows keep their original object. The others are replaced in
-		// place with a rebuilt payload that carries every name/value pair.
-		while (iterator.hasNext()) {
-			StoredEvent event = (StoredEvent) iterator.next();
-			long eventId = event.id;
-			if (!eventIdToMetadatasMap.containsKey(eventId)) {
-				continue;
-			}
-
-			EventPayloadBuilder builder = event.payload.toBuilder();
-			for (MetadataEntry entry : (Set<MetadataEntry>) eventIdToMetadatasMap.get(eventId)) {
-				builder.addMetadata(entry.key, entry.value);
-			}
-
-			iterator.set(new StoredEvent(eventId, event.context, builder.build()));
-		}
-
-		return list;
-	}
-
-	/**
-	 * Once done is set it stays true, and later calls return at once without touching the window.
-	 */
-	@Override
-	public boolean tryStart() {
-		final TimedGate outer = (TimedGate) owner;
-		final TimeWindow timer = (TimeWindow) payload;
-		boolean status = outer.done;
-		if (status)
-			return status;
-		outer.update();
-		// The aligned start is stored back into the window before the pending check reads start +
-		// length.
-		long start = timer.start = TimeWindow.align(outer.clock, timer.start);
-		// Caches the result: done becomes true when nothing is pending at the window's end.
-		return outer.done = !outer.isPendingAt(outer.source, start + timer.length);
 	}
 
 	@Override
@@ -295,24 +207,7 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 	}
 
 	@Override
-	public Object runAsync(FutureCompleter o) {
-		Executor executor = (Executor) owner;
-		LambdaBlock block = (LambdaBlock) payload;
-		// The same flag goes to the cancel listener and to the task, so cancelling the future sets
-		// it inline. Without a future, no listener is registered.
-		AtomicBoolean cancelled = new AtomicBoolean(false);
-		CancelFlagSetter cancelListener = new CancelFlagSetter(cancelled, (byte) 1);
-		PendingFuture future = o.future;
-		if (future != null) {
-			future.addListener(cancelListener, InlineExecutor.INSTANCE);
-		}
-
-		executor.execute(new GuardedTask(cancelled, o, block, (byte) 1));
-		return UnitValue2.INSTANCE;
-	}
-
-	@Override
-	public Drawable getIcon() {
+	public Drawable loadIcon() {
 		return ((WidgetPickerAdapter) owner).activity
 				.getDrawable(((WidgetItemRef) payload).iconRes);
 	}
@@ -451,53 +346,6 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 						.apply();
 				((FileTaskRunner) payload).run();
 				break;
-		}
-	}
-
-	@Override
-	public void dispatch(ProviderRef packedData) {
-		ResultConsumer consumer = (ResultConsumer) owner;
-		ResultConsumer consumer2 = (ResultConsumer) payload;
-		// Forwards to both consumers, owner first.
-		consumer.dispatch(packedData);
-		consumer2.dispatch(packedData);
-	}
-
-	@Override
-	public Object flushPending() {
-		final DataSource source = (DataSource) owner;
-		switch (this.kind) {
-			case 17: {
-				Iterable ids = (Iterable) payload;
-				EventDatabase store = (EventDatabase) source.eventStore;
-				store.getClass();
-				// An empty id collection skips the DELETE entirely.
-				if (ids.iterator().hasNext()) {
-					String str = "DELETE FROM events WHERE _id in ".concat(EventDatabase.toInClause(ids));
-					store.getDb().compileStatement(str).execute();
-				}
-				return null;
-			}
-			default:
-				// Records one dropped-event count per key in metricsStore.
-				for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) payload).entrySet()) {
-					EventDatabase store = (EventDatabase) source.metricsStore;
-					long count = ((Integer) entry.getValue()).intValue();
-					String key = (String) entry.getKey();
-					store.recordDroppedEvent(count, DropReason.INVALID_PAYLOD, key);
-				}
-				return null;
-		}
-	}
-
-	@Override
-	public Object removeEntry(TextBuffer chunk) {
-		KeyList outer = (KeyList) owner;
-		String key = (String) payload;
-		// Removes the key under the KeyList monitor and returns the given chunk unchanged.
-		synchronized (outer) {
-			((ConfigFlags) outer.entries).remove(key);
-			return chunk;
 		}
 	}
 

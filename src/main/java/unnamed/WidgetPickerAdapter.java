@@ -223,10 +223,10 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
             imageView.setImageDrawable(new ClockDrawable(activity));
             return;
         }
-        int previewSize = SystemWidgetIcons.previewSize;
+        int previewSize = AnalogClockPreview.previewSize;
         if (widgetId == 10008 || widgetId == 10013) {
             ImageLoader2.setPendingKey(imageView, null);
-            imageView.setImageDrawable(SystemWidgetIcons.create(activity, widgetId));
+            imageView.setImageDrawable(AnalogClockPreview.create(activity, widgetId));
             return;
         }
         ImageLoader2.load(imageView, StringFormatter.concat("launcher-widget|", widgetId),

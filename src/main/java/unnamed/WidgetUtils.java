@@ -98,13 +98,13 @@ public abstract class WidgetUtils {
                 break;
             case 100027:
                 ThreadPoolExecutor threadPoolExecutor = StorageInfo.EXECUTOR;
-                StorageView storageView = new StorageView(context, false);
+                StorageStatsView storageView = new StorageStatsView(context, false);
                 long[] storageBytes = StorageInfo.getStorageBytes(context);
-                storageView.setUsage(storageBytes[0], storageBytes[1]);
+                storageView.showValues(storageBytes[0], storageBytes[1]);
                 view = storageView;
                 break;
             case 100028:
-                ThreadPoolExecutor threadPoolExecutor2 = CalendarWidgets.executor;
+                ThreadPoolExecutor threadPoolExecutor2 = CalendarEvents.executor;
                 CalendarWidgetView calendarWidgetView = new CalendarWidgetView(context);
                 // A non-zero result means calendar permission is not granted, and the view is
                 // shown with no events.
@@ -187,45 +187,4 @@ public abstract class WidgetUtils {
         return new BitmapDrawable(context.getResources(), bitmap);
     }
 
-    /**
-     * Reads the source to its end into one array. highestOneBit(0) is 0, so chunks start at 128
-     * bytes and grow 128, 512, 2048, 8192, 16384, and so on.
-     */
-    public static byte[] readBytes(ByteSource source) throws IOException {
-        int read;
-        ArrayDeque arrayDeque = new ArrayDeque(20);
-        int chunkSize = Math.min(8192, Math.max(128, Integer.highestOneBit(0) * 2));
-        int total = 0;
-        // 2147483639 bytes is the total cap, and the last chunk is trimmed to fit it.
-        while (total < 2147483639) {
-            int size = Math.min(chunkSize, 2147483639 - total);
-            byte[] chunk = new byte[size];
-            arrayDeque.add(chunk);
-            int filled = 0;
-            while (filled < size && (read = source.read(chunk, filled, size - filled)) != -1) {
-                filled += read;
-                total += read;
-            }
-            // A chunk that is not filled means the stream ended.
-            if (filled < size) {
-                return drainBytes(arrayDeque, total);
-            }
-            // chunks grow fourfold while small, then double
-            long next = (long) chunkSize * (chunkSize < 4096 ? 4 : 2);
-            // Clamps the grown size to the int range.
-            if (next > 2147483647L) {
-                chunkSize = Integer.MAX_VALUE;
-            } else if (next < -2147483648L) {
-                chunkSize = Integer.MIN_VALUE;
-            } else {
-                chunkSize = (int) next;
-            }
-        }
-        // At the cap, one more read tells whether the input ends exactly there; otherwise
-        // OutOfMemoryError is thrown.
-        if (source.read() == -1) {
-            return drainBytes(arrayDeque, 2147483639);
-        }
-        throw new OutOfMemoryError("input is too large to fit in a byte array");
-    }
 }

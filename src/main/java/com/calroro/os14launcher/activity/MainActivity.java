@@ -190,6 +190,8 @@ public class MainActivity extends BaseActivity {
     public TelephonyManager telephony;
     public CameraManager torchCameraManager;
     public String torchCameraId;
+    /** The torch watcher registered with torchCameraManager (TaskRunnable8 kind 16; ArgsRunnable sets it). */
+    public unnamed.TorchCallback torchCallback;
     public CountDownTimer controlCenterTimer;
     public final AtomicBoolean brightnessPending = new AtomicBoolean();
     public Runnable retryTask;
@@ -223,6 +225,36 @@ public class MainActivity extends BaseActivity {
     public ArrayList hiddenApps = new ArrayList();
     public ArrayList themeEntries = new ArrayList();
     public ArrayList appDetails = new ArrayList();
+
+    /**
+     * Apps installed or removed (registered by MainActivityTask for PACKAGE_ADDED / PACKAGE_REMOVED,
+     * scheme "package"): a removed app (not an update) leaves the app list and its stored home
+     * items are deleted; then the apps are read again (a new app gets its icon).
+     */
+    public final android.content.BroadcastReceiver packageReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String pkg = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
+            if (pkg == null) {
+                return;
+            }
+            if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                com.calroro.os14launcher.model.AppDetail removed = new com.calroro.os14launcher.model.AppDetail();
+                removed.pkg = pkg;
+                applyAppChange(removed, true, "is_app_uninstall");
+                // Its lock (LockedAppPackageTable row) goes too.
+                backgroundExecutor.execute(() -> {
+                    try {
+                        androidx.room.util.DBUtil.performBlocking(com.calroro.os14launcher.FileExplorerApp.getDatabase(), false, true,
+                                new unnamed.LockDbAction(pkg, true, (byte) 1));
+                    } catch (Exception e) {
+                        unnamed.ErrorReporter.logHandled("MainActivity", e);
+                    }
+                });
+            }
+            reloadApps();
+        }
+    };
     public List themes = new ArrayList();
     public HashMap profilesById = new HashMap();
     public HashMap profilesByPackage = new HashMap();
@@ -353,7 +385,8 @@ public class MainActivity extends BaseActivity {
         this.prefsEditor = this.prefs.edit();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenSize = new int[]{metrics.widthPixels, metrics.heightPixels};
-        initViews();
+        // The first commit's start sequence: initViews, search box listeners, app list, ads, receivers, start jobs.
+        new unnamed.MainActivityTask(this, (byte) 3).run();
         this.dockGate = new unnamed.TouchGate(this);
         reloadApps();
     }
@@ -465,6 +498,11 @@ public class MainActivity extends BaseActivity {
                 return false;
             }
         });
+        // The first commit's app list (MainActivityTask kind 3 gives it its adapter, ReorderSession).
+        this.recyclerView = new androidx.recyclerview.widget.RecyclerView(this);
+        this.recyclerView.setVisibility(View.GONE);
+        this.rootLayout.addView(this.recyclerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.rootView = this.rootLayout;
         setContentView(this.rootLayout);
     }
 
@@ -599,6 +637,8 @@ public class MainActivity extends BaseActivity {
             }
             runOnUiThread(this::refreshHome);
         });
+        // The first commit's app list (appList, the RecyclerView's ReorderSession) is read again too.
+        backgroundExecutor.execute(new unnamed.MainActivityTask(this, (byte) 21));
     }
 
     /** Stores each installed app that has no item yet as an "AppIcon" of the first page with room; the page places it. */
@@ -1625,4 +1665,120 @@ public class MainActivity extends BaseActivity {
     /** The list of the app list screen (apps as rows), when it is shown as a RecyclerView, and its adapter. */
     public androidx.recyclerview.widget.RecyclerView recyclerView;
     public unnamed.RecyclerAdapter adapter;
+
+    // The first commit's start sequence and handlers (unnamed.MainActivityTask) use the members below.
+    /** Registers the receivers below off the main thread; closed in onDestroy. */
+    public final unnamed.ReceiverRegistry receiverRegistry = new unnamed.ReceiverRegistry(this, backgroundExecutor);
+    /** The notification service's posts and removals (badge counts of the task bar slots). */
+    public final unnamed.BroadcastCallback airplaneReceiver = new unnamed.BroadcastCallback(this, (byte) 0);
+    public final android.content.BroadcastReceiver usbReceiver = new unnamed.BroadcastCallback(this, (byte) 2);
+    public final android.content.BroadcastReceiver stateReceiver = new unnamed.BroadcastCallback(this, (byte) 3);
+    public final android.content.BroadcastReceiver okReceiver = new unnamed.BroadcastCallback(this, (byte) 4);
+    public final android.content.BroadcastReceiver notifyReceiver = new unnamed.BroadcastCallback(this, (byte) 5);
+    /** The Wi-Fi callback of the control panel's Wi-Fi button, when the panel made one. */
+    public unnamed.NetworkCallbackHolder networkCallback;
+    public final unnamed.PermissionSet permissions = new unnamed.PermissionSet(this);
+    /** The control panel's volume slider (when shown) and the observer that moves it with the system volume. */
+    public com.google.android.material.slider.Slider volumeSeekbar;
+    public unnamed.ValueSetter2 volumeHandler;
+    public static final int REQUEST_PERMISSIONS = 1302;
+
+    @Override
+    protected void onDestroy() {
+        this.receiverRegistry.close();
+        super.onDestroy();
+    }
+
+    /** Asks for the runtime permissions of the launcher's groups that are not granted yet. */
+    public void checkPermissions() {
+        java.util.ArrayList<String> missing = this.permissions.missing(unnamed.StoragePermission.class, unnamed.NotificationPermission.class,
+                unnamed.ContactsPermission.class, unnamed.CameraPermission.class, unnamed.LocationPermission.class, unnamed.PhonePermission.class);
+        if (!missing.isEmpty()) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_PERMISSIONS);
+        }
+    }
+
+    /** Loads the themes, theme icons, hidden and locked apps (MainActivityTask kind 24). */
+    public void loadIcons() {
+        backgroundExecutor.execute(new unnamed.MainActivityTask(this, (byte) 24));
+    }
+
+    /** The app list's RecyclerView lists the apps as rows. */
+    public void setupDrawer() {
+        if (this.recyclerView != null) {
+            this.recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
+        }
+    }
+
+    /** House ads (the app's own ad campaigns); none for paid users. */
+    public void initAds() {
+        if (!isPremium) {
+            unnamed.HouseAdsManager.init(this);
+        }
+    }
+
+    public void startAdsRefresh() {
+        if (!isPremium) {
+            unnamed.HouseAdsManager.refreshConfigIfStale(this);
+        }
+    }
+
+    /** Reads the gesture settings (swipe down / swipe up) again (ActivityActionRunnable kind 23). */
+    public void readSettings() {
+        new unnamed.ActivityActionRunnable(this, (byte) 23).run();
+    }
+
+    /** The unread badges of the task bar slots are read again (MainActivityTask kinds 6 to 9). */
+    public void updateStatus() {
+        for (int kind = 6; kind <= 9; kind++) {
+            backgroundExecutor.execute(new unnamed.MainActivityTask(this, (byte) kind));
+        }
+    }
+
+    /** Lists an installed app: hidden apps are left out, locked ones flagged; every app keeps its drawer key. */
+    public void addAppDetail(AppDetail detail) {
+        boolean hidden = false;
+        for (Object entry : this.hiddenApps) {
+            if (entry instanceof unnamed.HiddenAppEntry && detail.pkg.equals(((unnamed.HiddenAppEntry) entry).packageName)
+                    && ((unnamed.HiddenAppEntry) entry).isCurrentUser == detail.isCurrentUser) {
+                hidden = true;
+                break;
+            }
+        }
+        for (Object entry : this.lockedApps) {
+            if (entry instanceof unnamed.LockedAppEntry && detail.pkg.equals(((unnamed.LockedAppEntry) entry).packageName)
+                    && ((unnamed.LockedAppEntry) entry).isCurrentUser == detail.isCurrentUser) {
+                detail.isLocked = true;
+                break;
+            }
+        }
+        if (!hidden) {
+            this.appInfos.add(detail);
+        }
+        this.drawerKeys.add(detail);
+    }
+
+    /** Opens the store screen named by currentCategory. */
+    public void openCategory() {
+        this.pendingScreen = this.currentCategory;
+        openPendingScreen();
+    }
+
+    /** Adds item to the current desktop page; listener hears when it is stored. */
+    public void addViewItem(ViewItem item, unnamed.DragDoneListener listener) {
+        addDesktopIcon(item, () -> listener.onDone(true));
+    }
+
+    /** Runs a dialog-showing action when a dialog can be shown now. */
+    public void showDialog(Runnable action) {
+        if (canShowDialog()) {
+            action.run();
+        }
+    }
+
+    public void showErrorDialog() {
+        if (canShowDialog()) {
+            new android.app.AlertDialog.Builder(this).setMessage(R.string.something_went_wrong).setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
 }

@@ -56,11 +56,8 @@ public class GameActivity extends BaseActivity {
     public FeedbackType lastFeedback;
     public TextView scoreText;
     public TextView bestText;
-    public LinearLayout resultPanel;
-    public TextView resultTitleText;
-    public TextView resultScoreText;
-    public TextView resultBestText;
-    public Button continueButton;
+    /** The first commit's result overlay over the game (continue, play again, board, submit, challenge, games). */
+    public unnamed.ResultOverlay multiplayerPanel;
     /** The score waiting to be sent to the leaderboard, shown in challengeBar; 0 when none. */
     public int pendingRank;
     public boolean canSubmitScore;
@@ -185,9 +182,8 @@ public class GameActivity extends BaseActivity {
         FrameLayout stage = new FrameLayout(this);
         gameView.setId(R.id.game_view);
         stage.addView(gameView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        resultPanel = buildResultPanel();
-        resultPanel.setVisibility(View.GONE);
-        stage.addView(resultPanel, new FrameLayout.LayoutParams(dp(300), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        multiplayerPanel = new unnamed.ResultOverlay(this, new unnamed.CameraController(this, (byte) 0));
+        stage.addView(multiplayerPanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(stage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         updateScoreText();
@@ -229,46 +225,6 @@ public class GameActivity extends BaseActivity {
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         return tv;
-    }
-
-    public final LinearLayout buildResultPanel() {
-        LinearLayout panel = new LinearLayout(this);
-        panel.setId(R.id.game_result);
-        panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setGravity(Gravity.CENTER_HORIZONTAL);
-        panel.setPadding(dp(20), dp(20), dp(20), dp(16));
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(0xF21E2240);
-        bg.setCornerRadius(dp(24));
-        panel.setBackground(bg);
-        panel.setClickable(true);
-        resultTitleText = barText("");
-        resultTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-        resultTitleText.setGravity(Gravity.CENTER);
-        panel.addView(resultTitleText);
-        resultScoreText = barText("");
-        resultScoreText.setGravity(Gravity.CENTER);
-        resultScoreText.setTextColor(0xFFB9C3E6);
-        panel.addView(resultScoreText);
-        resultBestText = barText("");
-        resultBestText.setGravity(Gravity.CENTER);
-        resultBestText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        panel.addView(resultBestText);
-        Button again = new Button(this);
-        again.setId(R.id.game_again);
-        again.setText(R.string.games_play_again);
-        again.setOnClickListener(v -> restartGame());
-        panel.addView(again);
-        continueButton = new Button(this);
-        continueButton.setId(R.id.game_continue);
-        continueButton.setText(R.string.games_continue);
-        continueButton.setOnClickListener(v -> continueGame());
-        panel.addView(continueButton);
-        Button home = new Button(this);
-        home.setText(R.string.games_leave);
-        home.setOnClickListener(v -> finish());
-        panel.addView(home);
-        return panel;
     }
 
     public final void showMenu(View anchor) {
@@ -353,17 +309,16 @@ public class GameActivity extends BaseActivity {
 
     public final void showGameOver(int score, boolean newBest, int best) {
         resultShown = true;
-        resultTitleText.setText(resultTitle);
-        resultScoreText.setText(resultSubtitle);
-        if (newBest) {
-            resultBestText.setText(getString(R.string.games_new_best, score));
-        } else {
-            int stored = getBest();
-            resultBestText.setText(stored >= 0 ? getString(R.string.games_best, stored) : "");
-        }
         boolean canContinue = gameView instanceof GameView && ((GameView) gameView).isInteractive();
-        continueButton.setVisibility(canContinue ? View.VISIBLE : View.GONE);
-        resultPanel.setVisibility(View.VISIBLE);
+        unnamed.LevelRequest req = new unnamed.LevelRequest();
+        req.title = resultTitle;
+        req.message = resultSubtitle;
+        req.score = score;
+        req.isNewBest = newBest;
+        req.bestScore = newBest ? score : getBest();
+        req.canContinue = canContinue;
+        req.showLeaderboard = true;
+        multiplayerPanel.show(req, sounds);
     }
 
     /** The result with the number of badges the game earned (see recordResult). */
@@ -374,7 +329,7 @@ public class GameActivity extends BaseActivity {
     /** Hides the result panel and the score prompt before a notice or a new game shows. */
     public final void clearOverlays() {
         resultShown = false;
-        resultPanel.setVisibility(View.GONE);
+        multiplayerPanel.dismiss();
         challengeBar.setVisibility(View.GONE);
     }
 
@@ -387,7 +342,7 @@ public class GameActivity extends BaseActivity {
 
     public final void restartGame() {
         resultShown = false;
-        resultPanel.setVisibility(View.GONE);
+        multiplayerPanel.dismiss();
         lastScore = Integer.MIN_VALUE;
         currentScore = 0;
         updateScoreText();
@@ -398,7 +353,7 @@ public class GameActivity extends BaseActivity {
 
     public final void continueGame() {
         resultShown = false;
-        resultPanel.setVisibility(View.GONE);
+        multiplayerPanel.dismiss();
         if (gameView instanceof GameView) {
             ((GameView) gameView).resume();
         }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The contacts permission group. */
+public final class ContactsPermission {
+    public static final String[] PERMISSIONS = {"android.permission.READ_CONTACTS"};
+}

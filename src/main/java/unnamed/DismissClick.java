@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/** A dialog button that only closes its dialog (kind 11: the "no" of the default-launcher prompt). */
+public final class DismissClick implements DialogInterface.OnClickListener {
+    public final byte kind;
+
+    public DismissClick(byte kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

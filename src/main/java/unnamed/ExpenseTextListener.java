@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Keeps the expenses editor's draft in prefs while typing: kind 0 the note, kind 2 the amount. */
+public final class ExpenseTextListener implements TextValueListener {
+    public final ExpensesView view;
+    public final byte kind;
+
+    public ExpenseTextListener(ExpensesView view, byte kind) {
+        this.view = view;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onPrefSaved(String value) {
+        view.prefs.edit().putString(kind == 2 ? "ed_amt" : "ed_note", value).apply();
+    }
+}
