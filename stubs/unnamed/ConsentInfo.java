@@ -9,10 +9,17 @@ public class ConsentInfo {
 
     public final Object lock = new Object();
     public boolean initialized;
+    /** Where the consent SDK keeps its state; the stand-in stores none, so every status reads as unknown. */
+    public final Store store = new Store();
+
+    public static final class Store {
+        public android.content.SharedPreferences prefs;
+    }
 
     public static synchronized ConsentInfo getInstance(Context context) {
         if (instance == null) {
             instance = new ConsentInfo();
+            instance.store.prefs = context.getApplicationContext().getSharedPreferences("consent_stand_in", 0);
         }
         return instance;
     }

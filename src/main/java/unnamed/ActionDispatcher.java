@@ -385,13 +385,13 @@ public final class ActionDispatcher
 			case 27 -> {
 				HomeScreenView view = (HomeScreenView) this.payload;
 				view.loadItemsAsync();
-				AppToast.ofRes(async.activity, R.string.widget_picker_added, 0).show();
+				ToastHelper.makeText(async.activity, R.string.widget_picker_added, 0).show();
 			}
 			default -> {
 				AppDetail details = (AppDetail) this.payload;
 				ActivityAction task = new ActivityAction(async, details, (byte) 4);
 				// The app is hidden only after HIDE_APP authorization passes.
-				ProtectedAction.HIDE_APP.authorize(async, 1, task);
+				PinType.HIDE_APP.authorize(async, 1, task);
 			}
 		}
 	}

@@ -249,7 +249,7 @@ public final class ActionTask2 implements Runnable {
                         if (!mainActivity.prefs.getString("camera_pkg", "").isEmpty()) {
                             mainActivity.startActivity(new Intent(mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.prefs.getString("camera_pkg", ""))));
                         } else {
-                            LauncherUtils3.openCamera(mainActivity.activity);
+                            DownloadDir.openCamera(mainActivity.activity);
                         }
                     } catch (Exception e) {
                         Activity activity = mainActivity.activity;
@@ -282,8 +282,8 @@ public final class ActionTask2 implements Runnable {
                         ActionRunnable callback = new ActionRunnable(this, (byte) 3);
                         // The shared counter is bumped before posting, so every launch event
                         // carries a fresh value.
-                        int dismissCount = LauncherUtils3.dismissCount + 1;
-                        LauncherUtils3.dismissCount = dismissCount;
+                        int dismissCount = DownloadDir.dismissCount + 1;
+                        DownloadDir.dismissCount = dismissCount;
                         EventBus.post(new AppLaunchTask(host, appDetail, userProfileHolder, dismissCount, itemView, position, callback));
                     }
                 } catch (Exception e) {

@@ -81,7 +81,7 @@ public final class ActivityActionRunnable implements Runnable {
                     // Resetting translation and alpha brings rows caught partway through a swipe
                     // back to their resting look.
                     for (int i1 = 0; i1 < activity2.notificationAdapter.items.size(); i1++) {
-                        BaseViewHolder baseViewHolder = activity2.recyclerView.findViewHolderAt(i1);
+                        BaseViewHolder baseViewHolder = (BaseViewHolder) activity2.recyclerView.findViewHolderForAdapterPosition(i1);
                         if (baseViewHolder != null) {
                             View view = baseViewHolder.itemView;
                             view.setTranslationX(0.0f);
@@ -286,7 +286,7 @@ public final class ActivityActionRunnable implements Runnable {
                     return;
                 }
                 FolderView folderView = FolderManager.openFolder;
-                if ((folderView != null && !folderView.dismissing) || ClickDelegate.isShowing() || CustomizePanel.instance != null || PageEditorOverlay.instance != null || SearchDialog.instance != null) {
+                if ((folderView != null && !folderView.dismissing) || ClickDelegate.isShowing() || CustomizePanel.instance != null || PageEditorOverlay.current != null || SearchDialog.instance != null) {
                     return;
                 }
                 HomePagerAdapter viewHolderRef = activity12.homePages;
@@ -603,7 +603,7 @@ public final class ActivityActionRunnable implements Runnable {
                             // reported as granted.
                             iArr[i8] = 0;
                         }
-                        PermissionUtils.dispatchResult(56, cloned2, iArr, obj);
+                        PermissionUtils.onRequestPermissionsResult(56, cloned2, iArr, obj);
                     }
                 }
                 return;

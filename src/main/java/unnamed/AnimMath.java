@@ -22,4 +22,9 @@ public final class AnimMath {
     public static float liftY(float lift, float size, float factor, float y) {
         return y - lift * size * factor;
     }
+
+    /** Stores value under key in prefs (the flashcards' deck draft, ActionClickListener2 kind 16). */
+    public static void savePref(android.content.SharedPreferences prefs, String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
 }

@@ -72,7 +72,7 @@ public final class AppGroupView extends ViewGroup {
             groups[i] = group;
             ImageView icon = iconViews[i];
             if (group == null) {
-                ImageLoader2.cancel(icon, null);
+                ImageLoader2.clear(icon, null);
                 icon.setImageDrawable(null);
                 icon.setContentDescription(null);
             } else {

@@ -119,7 +119,7 @@ public final class AppItemHolder implements View.OnClickListener {
                     break;
                 }
                 case 4: {
-                    String savedPackage = LauncherPrefs.getPackageNameSetting(activity);
+                    String savedPackage = DownloadDir.getSavedPackageName(activity);
                     if ((savedPackage == null || savedPackage.equals(activity.getPackageName()) ||
                             ((MainActivity) activity).themeEntries.isEmpty()) &&
                             !IconPackLoader.hasLocalPack(activity)) {

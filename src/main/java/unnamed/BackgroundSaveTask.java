@@ -220,12 +220,12 @@ public final class BackgroundSaveTask implements Runnable {
                 // The bitmaps reach the preview only while the activity is alive; otherwise they
                 // are dropped.
                 if (!gridPickerActivity2.isFinishing() && !gridPickerActivity2.isDestroyed()) {
-                    final GridPreviewView gridPreviewView = (GridPreviewView) gridPickerActivity2.binding.gridPreview;
+                    final GridPreviewView gridPreviewView = (GridPreviewView) gridPickerActivity2.binding.secondary;
                     gridPreviewView.wallpaper = bitmap5;
                     gridPreviewView.blurredWallpaper = bitmap6;
                     gridPreviewView.drawerWallpaper = bitmap7;
                     gridPreviewView.invalidate();
-                    ((GridPreviewView) gridPickerActivity2.binding.gridPreview).setDockGlass(flag);
+                    ((GridPreviewView) gridPickerActivity2.binding.secondary).setDockGlass(flag);
                 }
         		break;
 			}

@@ -23,7 +23,6 @@ public abstract class BarcodeUtils {
     public static boolean transitionsSupported = true;
     public static final int[] codeTableA = {13, 25, 19, 61, 35, 49, 47, 59, 55, 11};
     public static final int[] codeTableB = {0, 11, 13, 14, 19, 25, 28, 21, 22, 26};
-    public static final Codec defaultCodec = new Codec((byte) 18);
 
     /**
      * Strips spaces, then accepts only 12 or 13 digits and returns the 13-digit code. The check

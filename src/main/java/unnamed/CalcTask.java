@@ -116,7 +116,7 @@ public final class CalcTask implements Runnable {
                 EditText outputField = (EditText)this.sixth;
                 EditText volumeInputField = (EditText)this.fourth;
                 TextView outputView = (TextView)this.fifth;
-                double formulaMass = self.evaluateFormula(moleInput, volumeInput);
+                double formulaMass = self.attachChemistryParsing(moleInput, volumeInput);
                 EditText[] fields = new EditText[]{ massInput, outputField, volumeInputField };
                 // Fields are mass, volume in mL and concentration, and the index picks the one to
                 // solve. A negative index shows the leave-one message and nothing is computed.
@@ -135,7 +135,7 @@ public final class CalcTask implements Runnable {
                     outputView.setText("–");
                     return;
                 }
-                if (!ChemLogicToolView.otherValuesPositive(fields, missingIndex)) {
+                if (!ChemLogicToolView.othersPositive(fields, missingIndex)) {
                     outputView.setText(R.string.tl_chem_positive);
                     return;
                 }

@@ -211,7 +211,7 @@ public final class ChemLogicToolView extends ToolPage {
                 TextView partResult = ViewFactory2.addRow(results, getStringRes(R.string.tl_chem_particles));
                 tabContent.addView(ViewFactory2.createHint(getContext(), getStringRes(R.string.tl_chem_avogadro_note)));
 
-                updateResult[0] = new LedCalc(this, formulaField, moleculesResult, entriesResult, getContext(), valueField, modeStrip, massResult, moleResult, partResult);
+                updateResult[0] = new MoleCalc(this, formulaField, moleculesResult, entriesResult, getContext(), valueField, modeStrip, massResult, moleResult, partResult);
                 NumberParser.attachWatchers(updateResult[0], formulaField, valueField);
                 updateResult[0].run();
             }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Handles every clickable in the app; `action` picks the branch, and `target` and `payload` must
  * have the types that branch casts to, or the click throws ClassCastException.
  */
-public final class ClickDispatcher implements View.OnClickListener {
+public final class ClickDispatcher implements View.OnClickListener, Runnable {
     public final byte action;
     public final Object target;
     public final Object payload;
@@ -571,5 +571,12 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 return;
         }
+    }
+
+    /** As a text watcher (ChemLogicToolView, kind 12): the typed formula (payload's text) is kept for the next visit. */
+    @Override
+    public void run() {
+        ((ChemLogicToolView) target).prefs.edit()
+                .putString("formula", ((android.widget.EditText) payload).getText().toString()).apply();
     }
 }

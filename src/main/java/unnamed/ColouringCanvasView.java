@@ -128,7 +128,7 @@ public final class ColouringCanvasView extends View {
             RectF f = boundsRect;
             f.set(0, 0, 1000, 1000);
             m.mapRect(f);
-            frameDrawer.drawCard(canvas, f, frameDrawer.elevation * 2f);
+            frameDrawer.draw(canvas, f, frameDrawer.inset * 2f);
         }
         canvas.save();
         canvas.concat(m);

@@ -209,8 +209,8 @@ public final class ContextMenu2 implements View.OnClickListener {
                 this.enabled = false;
                 return;
             case 1:
-                // When isReady is true, an entry click closes the menu without running its action.
-                if ((int) view.getTag() != -1 && ActivityUtils.isReady(activity)) {
+                // While the home layout is locked, an entry click closes the menu without running its action.
+                if ((int) view.getTag() != -1 && ActivityUtils.isHomeLayoutLocked(activity)) {
                     menuContainer.removeAllViews();
                     ((HomeScreenView) homeScreen).dismissMenu();
                     menuView.setVisibility(View.GONE);
@@ -249,14 +249,14 @@ public final class ContextMenu2 implements View.OnClickListener {
                     if (tag != 0) {
                         if (tag != 1) {
                             if (tag == 2) {
-                                LauncherUtils3.openImagePicker(activity);
+                                DownloadDir.openImagePicker(activity);
                             }
                         } else {
                             activity.pendingScreen = "Wallpapers";
                             activity.openPendingScreen();
                         }
                     } else {
-                        File clipboardFile = LauncherUtils3.clipboardFile;
+                        File clipboardFile = DownloadDir.clipboardFile;
 
                         try {
                             // Pictures/Camera under the app's external files directory is created
@@ -277,14 +277,14 @@ public final class ContextMenu2 implements View.OnClickListener {
                             captureIntent.addFlags(3);
                             // The path is recorded before the capture starts so that the result
                             // for request 301 can find the file.
-                            LauncherUtils3.pendingPath = photoFile.getAbsolutePath();
+                            DownloadDir.pendingPath = photoFile.getAbsolutePath();
                             activity.startActivityForResult(captureIntent, 301);
                         } catch (Exception e) {
                             // Any failure clears the pending path, so no stale file is expected
                             // later.
-                            LauncherUtils3.pendingPath = null;
+                            DownloadDir.pendingPath = null;
                             ToastHelper.makeToast(activity, R.string.camera_not_available, 0).show();
-                            CrashLogger.logException("Util", e);
+                            ErrorReporter.logHandled("Util", e);
                         }
                     }
                 }

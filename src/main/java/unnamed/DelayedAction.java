@@ -22,6 +22,11 @@ public final class DelayedAction implements Runnable {
 
     @Override
     public void run() {
+        if (kind == 15) {
+            // The zoom camera's focus ring (GestureRouter kind 3) fades once its pulse ended.
+            ((ScaleTarget) target).focusIndicator.animate().alpha(0f).setStartDelay(500L).setDuration(300L);
+            return;
+        }
         if (kind == 25) {
             MinesweeperView view = (MinesweeperView) target;
             int index = view.pressedIndex;

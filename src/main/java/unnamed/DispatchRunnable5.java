@@ -58,7 +58,7 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
      * Always action 24; the items list is not stored, and the updater is only asked to update
      * itself.
      */
-    public DispatchRunnable5(BatchUpdater batchUpdater, ArrayList items) {
+    public DispatchRunnable5(IconsLoadedListener batchUpdater, ArrayList items) {
         this.index = (byte) 24;
         this.subscription = batchUpdater;
     }
@@ -109,10 +109,10 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 ((PendingAction) instructionSelector).execute();
                 return;
             case 5:
-                ((NotifyReasonView) instructionSelector).update();
+                ((NotifyReasonView) instructionSelector).refresh();
                 return;
             case 6:
-                ((HomeScreenView) ((DesktopContextMenu) instructionSelector).homeScreen).openFolderFor(((DesktopContextMenu) instructionSelector).item.label);
+                ((HomeScreenView) ((DesktopContextMenu) instructionSelector).homeScreen).openFolder(((DesktopContextMenu) instructionSelector).item.label);
                 return;
             case 7:
                 FontItem fontItem = (FontItem) instructionSelector;
@@ -342,7 +342,7 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 }
                 return;
             case 24:
-                ((BatchUpdater) instructionSelector).update();
+                ((IconsLoadedListener) instructionSelector).update();
                 return;
             case 25:
                 // Case 25 skips negative row ids. Each deletion is tried on its own, so one
@@ -350,7 +350,7 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 for (long rowId : (long[]) instructionSelector) {
                     if (rowId >= 0) {
                         try {
-                            DatabaseQuery.perform((AppDatabase_Impl) FileExplorerApp.getDatabase().getControlPanel().database, false, true, new IndexedAction((int) rowId, (byte) 9));
+                            FileExplorerApp.getDatabase().getLocalThemeInfoDao().deleteById((int) rowId);
                         } catch (Exception e) {
                             Interpolator3.logError(e, StringFormatter.join(rowId, "could not delete row ", ": "), "HomeRepository");
                         }
@@ -367,7 +367,7 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                     // Case 27: widgets count as present only when both entries exist with positive
                     // ids. A RuntimeException during the lookup counts as not present. The result
                     // is handed to the UI thread.
-                    ControlPanel controlPanel = FileExplorerApp.getDatabase().getControlPanel();
+                    ControlPanel controlPanel = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                     ItemEntity firstWidget = controlPanel.findItem("Widgets", 10004, 0);
                     ItemEntity secondWidget = controlPanel.findItem("Widgets", 100023, 0);
                     if (firstWidget != null && secondWidget != null && firstWidget.id > 0 && secondWidget.id > 0) {

@@ -362,7 +362,7 @@ public final class DispatchTask3 implements Runnable {
                                         break;
                                     }
                                     case 7:
-                                        LauncherUtils3.openGoogleSearch(activity);
+                                        DownloadDir.openGlobalSearch(activity);
                                         break;
                                     case 8:
                                         LauncherUtils3.sendSystemRequest((MainActivity) activity, "com.system.request.lock.screen");

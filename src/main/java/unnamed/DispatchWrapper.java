@@ -42,8 +42,7 @@ import java.util.zip.ZipInputStream;
  * on. Each method casts target to the type its kind expects, so a mismatched pair throws
  * ClassCastException.
  */
-public class DispatchWrapper implements StreamRewinder, ViewCommand, MenuCallback, BrightnessListener, CompletionCallback, DeferredAction, Provider5, DismissCallback, InstanceSupplier, FailureListener {
-    public static final DefaultFactory DEFAULT_FACTORY = new DefaultFactory((byte) 1);
+public class DispatchWrapper implements ViewCommand, BrightnessListener, CompletionCallback, DeferredAction, DismissCallback, InstanceSupplier, FailureListener {
     public final byte kind;
     public Object target;
 
@@ -53,12 +52,6 @@ public class DispatchWrapper implements StreamRewinder, ViewCommand, MenuCallbac
     public DispatchWrapper(byte b) {
         this.kind = b;
         switch (b) {
-            case 7:
-                this.target = HandlerHelper.createAsync(Looper.getMainLooper());
-                return;
-            case 2:
-                this.target = new NodeProviderWrapper(this);
-                return;
             case 8:
                 return;
             case 18:
@@ -69,30 +62,6 @@ public class DispatchWrapper implements StreamRewinder, ViewCommand, MenuCallbac
                 return;
             case 10:
                 this.target = null;
-                return;
-            case 19:
-                if (Build.VERSION.SDK_INT >= 28) {
-                    this.target = new Api28Impl();
-                    return;
-                } else {
-                    this.target = new JsonSerializer((byte) 2);
-                    return;
-                }
-            default:
-                Registry registry = Registry.INSTANCE;
-                MessageInfoFactory obj;
-                try {
-                    // Looked up by reflection so it works when that class is absent; any failure
-                    // falls back to DEFAULT_FACTORY.
-                    obj = (MessageInfoFactory) Class.forName("androidx.datastore.preferences.protobuf.DescriptorMessageInfoFactory").getDeclaredMethod("getInstance", null).invoke(null, null);
-                } catch (Exception unused) {
-                    obj = DEFAULT_FACTORY;
-                }
-                MessageInfoFactory[] factories = {DefaultFactory.DEFAULT, obj};
-                CompositeMessageInfoFactory compositeFactory = new CompositeMessageInfoFactory();
-                compositeFactory.factories = factories;
-                Charset charset = ProtoInternal.UTF_8;
-                this.target = compositeFactory;
                 return;
         }
     }
@@ -122,11 +91,6 @@ public class DispatchWrapper implements StreamRewinder, ViewCommand, MenuCallbac
                 // brightness changes are best effort
             }
         }
-    }
-
-    @Override
-    public void cleanup() {
-        ((BufferedStream) this.target).release();
     }
 
     public Fragment2 createNodeInfo(int i) {
@@ -169,28 +133,6 @@ public class DispatchWrapper implements StreamRewinder, ViewCommand, MenuCallbac
         boolean z = true;
         int i2 = 0;
         switch (i) {
-            case 24:
-                SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-                if (swipeDismissBehavior.v(view)) {
-                    if (view.getLayoutDirection() == 1) {
-                        i2 = 1;
-                    }
-                    byte b = swipeDismissBehavior.e;
-                    // Moves the view a full width off-screen; the sign depends on e and on a
-                    // right-to-left layout.
-                    int width = (b == 0 && i2 != 0) || (b == 1 && i2 == 0) ? -view.getWidth() : view.getWidth();
-                    WeakHashMap weakHashMap = AccessibilityHelper.animatorMap;
-                    view.offsetLeftAndRight(width);
-                    view.setAlpha(0.0f);
-                    FrameCallback frameCallback = swipeDismissBehavior.b;
-                    if (frameCallback != null) {
-                        frameCallback.onDismiss(view);
-                    }
-                } else {
-                    z = false;
-                }
-                zH = z;
-                break;
             default:
                 ViewPager2 viewPager2 = (ViewPager2) view;
                 ModuleInfo moduleInfo = (ModuleInfo) this.target;
@@ -207,19 +149,6 @@ public class DispatchWrapper implements StreamRewinder, ViewCommand, MenuCallbac
 
     @Override
     public void onFailure(Exception exc) {
-    }
-
-    @Override
-    public void onMenuModeChange(MenuBuilder menuBuilder) {
-        Toolbar toolbar = (Toolbar) this.target;
-        OverflowPresenter overflowPresenter = toolbar.v.O;
-        // Menu providers are not notified while the overflow menu is showing.
-        if (overflowPresenter != null && overflowPresenter.isOverflowShowing()) {
-            return;
-        }
-        for (MenuProviderHolder menuProviderHolder : (CopyOnWriteArrayList<MenuProviderHolder>) toolbar.e0.w) {
-            menuProviderHolder.provider.onMenuChanged();
-        }
     }
 
     @Override
@@ -262,40 +191,8 @@ public class DispatchWrapper implements StreamRewinder, ViewCommand, MenuCallbac
         ((Parcel) this.target).writeFloat(f);
     }
 
-    public void writeCompressedLong(long j) {
-        // Writes a tag byte, 0, 1 or 2, for the types 0, 1L << 32 and 2L << 32, then the float
-        // value only when the type is not 0.
-        long jB = TextUnitValue.typeOf(j);
-        boolean z = TextUnitKind.matches(jB, 0L);
-        int i = 0;
-        if (!z) {
-            if (TextUnitKind.matches(jB, 4294967296L)) {
-                i = 1;
-            } else if (TextUnitKind.matches(jB, 8589934592L)) {
-                i = 2;
-            }
-        }
-        writeByte2((byte) i);
-        if (!TextUnitKind.matches(TextUnitValue.typeOf(j), 0L)) {
-            writeFloat2(TextUnitValue.floatValue(j));
-        }
-    }
-
     public Fragment2 getHeader(int i) {
         return null;
-    }
-
-    @Override
-    public Object get() {
-        Context context = (Context) ((Provider5) this.target).get();
-        // The schema version is passed as the database version.
-        int intValue = Integer.valueOf(EventStore.SCHEMA_VERSION);
-        return new EventStore(context, "com.google.android.datatransport.events", intValue);
-    }
-
-    public DispatchWrapper(StateHolder2 stateHolder2, ContextKey contextKey) {
-        this.kind = (byte) 0;
-        this.target = stateHolder2;
     }
 
     public boolean isIdle() {
@@ -314,61 +211,7 @@ public class DispatchWrapper implements StreamRewinder, ViewCommand, MenuCallbac
         this.target = obj;
     }
 
-    public DispatchWrapper(Context context) {
-        this.kind = (byte) 14;
-        StringBuilder sb = ImageUtils.KEY_BUILDER;
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-        // Memory class is in megabytes, and the large-heap flag selects the larger class. The
-        // cache gets a seventh: 256 → 268435456 / 7 = 38347922. Long arithmetic keeps values of
-        // 2048 and above from overflowing int.
-        int i = (context.getApplicationInfo().flags & 1048576) != 0 ? activityManager.getLargeMemoryClass() : activityManager.getMemoryClass();
-        this.target = new LruCache((int) ((i * 1048576L) / 7L), (byte) 4);
-    }
-
-    public DispatchWrapper(Window window, View view) {
-        this.kind = (byte) 27;
-        TaggedHolder taggedHolder = new TaggedHolder(view);
-        // The bar controller is chosen by API level: 35+, 30+, or legacy.
-        if (Build.VERSION.SDK_INT >= 35) {
-            this.target = new Api35BarController(window, taggedHolder);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            this.target = new Api30BarController(window, taggedHolder);
-        } else {
-            this.target = new LegacyBarController(window, taggedHolder);
-        }
-    }
-
-    public DispatchWrapper(InputStream inputStream, Options options) {
-        this.kind = (byte) 12;
-        BufferedStream bufferedStream = new BufferedStream(inputStream, options);
-        this.target = bufferedStream;
-        // Marks the start with a 5 MiB read limit; rewindAndGet resets to this mark.
-        bufferedStream.mark(5242880);
-    }
-
     public void onNavigationEvent(int i, Fragment2 fragment, String str, Bundle bundle) {
-    }
-
-    @Override
-    public Object rewindAndGet() {
-        BufferedStream bufferedStream = (BufferedStream) this.target;
-        bufferedStream.reset();
-        return bufferedStream;
-    }
-
-    @Override
-    public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
-        return false;
-    }
-
-    /**
-     * Synchronized because the pool is a shared ArrayDeque. References are cleared so pooled items
-     * keep nothing alive.
-     */
-    public synchronized void recycle(PoolItem poolItem) {
-        poolItem.payload = null;
-        poolItem.source = null;
-        ((ArrayDeque) this.target).offer(poolItem);
     }
 
     public void setEnabledState(boolean z) {
@@ -408,54 +251,4 @@ public class DispatchWrapper implements StreamRewinder, ViewCommand, MenuCallbac
      * string; a null type counts as JSON. When str3 is set, the stream is first written to a temp
      * file and parsed from that file; otherwise it is parsed directly.
      */
-    public LottieResult fetchComposition(Context context, String str, InputStream inputStream, String str2, String str3) throws IOException {
-        StateHolder2 stateHolder2 = (StateHolder2) this.target;
-        if (str2 == null) {
-            str2 = "application/json";
-        }
-        FileExtension fileExtension;
-        LottieResult compositionG;
-        if (str2.contains("application/zip") || str2.contains("application/x-zip") || str2.contains("application/x-zip-compressed") || str.split("\\?")[0].endsWith(".lottie")) {
-            LottieLogger.ensureInitialized();
-            fileExtension = FileExtension.ZIP;
-            if (str3 != null) {
-                File fileZ = stateHolder2.writeTempFile(str, inputStream, fileExtension);
-                compositionG = LottieCompositionFactory.fromZipStreamSync(context, new ZipInputStream(new FileInputStream(fileZ)), str);
-            } else {
-                compositionG = LottieCompositionFactory.fromZipStreamSync(context, new ZipInputStream(inputStream), null);
-            }
-        } else if (str2.contains("application/gzip") || str2.contains("application/x-gzip") || str.split("\\?")[0].endsWith(".tgs")) {
-            LottieLogger.ensureInitialized();
-            fileExtension = FileExtension.GZIP;
-            if (str3 != null) {
-                File fileZ2 = stateHolder2.writeTempFile(str, inputStream, fileExtension);
-                compositionG = LottieCompositionFactory.fromJsonInputStreamSync(new GZIPInputStream(new FileInputStream(fileZ2)), str);
-            } else {
-                compositionG = LottieCompositionFactory.fromJsonInputStreamSync(new GZIPInputStream(inputStream), null);
-            }
-        } else {
-            LottieLogger.ensureInitialized();
-            fileExtension = FileExtension.JSON;
-            if (str3 != null) {
-                File fileZ3 = stateHolder2.writeTempFile(str, inputStream, fileExtension);
-                compositionG = LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(fileZ3.getAbsolutePath()), str);
-            } else {
-                compositionG = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null);
-            }
-        }
-        // Only a successful parse promotes the temp file by dropping ".temp" from its name; a
-        // failed rename is only logged.
-        if (str3 != null && compositionG.getValue() != null) {
-            String strK = StateHolder2.cacheFileName(str, fileExtension, true);
-            File file = new File(stateHolder2.cacheDir(), strK);
-            File file2 = new File(file.getAbsolutePath().replace(".temp", ""));
-            boolean zRenameTo = file.renameTo(file2);
-            file2.toString();
-            LottieLogger.ensureInitialized();
-            if (!zRenameTo) {
-                LottieLogger.warnOnce("Unable to rename cache file " + file.getAbsolutePath() + " to " + file2.getAbsolutePath() + ".");
-            }
-        }
-        return compositionG;
-    }
 }

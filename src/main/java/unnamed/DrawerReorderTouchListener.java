@@ -116,7 +116,7 @@ public final class DrawerReorderTouchListener implements View.OnTouchListener {
                             {
                                 // Clearing longPressArmed makes this branch run at most once per
                                 // gesture.
-                                if (reorderSession.longPressArmed && distance > 30.0f && !reorderSession.dragging && (activity instanceof MainActivity) && LauncherPrefs.isDrawerReorderEnabled(activity) && !((MainActivity) activity).isReorderBlocked()) {
+                                if (reorderSession.longPressArmed && distance > 30.0f && !reorderSession.dragging && (activity instanceof MainActivity) && LauncherPrefs.isDrawerCustomOrder(activity) && !((MainActivity) activity).isReorderBlocked()) {
                                     reorderSession.longPressArmed = false;
                                     touchSensitiveImageView.clearAnimation();
                                     int position = reorderItemHolder.getItemPosition();
@@ -130,7 +130,7 @@ public final class DrawerReorderTouchListener implements View.OnTouchListener {
                                             handler.removeCallbacks(pendingTask);
                                             reorderSession.pendingTask = null;
                                         }
-                                        LauncherUtils3.dismissCount++;
+                                        DownloadDir.dismissCount++;
                                         PopupWindow popupWindow = reorderSession.popupWindow;
                                         if (popupWindow != null && popupWindow.isShowing()) {
                                             reorderSession.popupWindow.dismiss();
@@ -217,7 +217,7 @@ public final class DrawerReorderTouchListener implements View.OnTouchListener {
                                 } else if (reorderSession.longPressArmed && distance > 30.0f && !reorderSession.dragging && LauncherPrefs.isHomeLayoutLocked(activity)) {
                                     if (!reorderSession.lockHintShown) {
                                         reorderSession.lockHintShown = true;
-                                        LauncherNotices.showLockedNotice(activity);
+                                        ActivityUtils.showLayoutLockedHint(activity);
                                     }
                                 } else if (reorderSession.longPressArmed && distance > 30.0f && !reorderSession.dragging) {
                                     int position = reorderItemHolder.getItemPosition();

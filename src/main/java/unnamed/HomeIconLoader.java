@@ -230,7 +230,7 @@ public abstract class HomeIconLoader {
                     if (!homeItem.isCurrentUser && packageName != null && !packageName.isEmpty()) {
                         Drawable appIcon;
                         try {
-                            PackageItemInfo info = (className == null || className.isEmpty()) ? null : LauncherUtils3.findActivityInfo(activity, packageName, className);
+                            PackageItemInfo info = (className == null || className.isEmpty()) ? null : DownloadDir.getActivityInfo(activity, packageName, className);
                             appIcon = info != null ? info.loadIcon(activity.getPackageManager()) : null;
                             if (appIcon == null) {
                                 appIcon = activity.getPackageManager().getApplicationIcon(packageName);

@@ -217,7 +217,7 @@ public final class LauncherListAdapter extends RecyclerAdapter {
                 // Icon and title share the position index, so both resources must list entries in
                 // the same order.
                 iconView.setImageDrawable(((TypedArray) this.payload).getDrawable(position));
-                iconView.setImageTintList(z9.p(iconView.getContext(), R.color.osl_icon));
+                iconView.setImageTintList(androidx.core.content.ContextCompat.getColorStateList(iconView.getContext(), R.color.osl_icon));
                 selectableItem.titleView.setText(((String[]) this.items)[position]);
                 itemView.setOnClickListener(new ViewActionListener2(this, selectableItem, (byte) 2));
                 return;

@@ -29,8 +29,6 @@ import java.text.DecimalFormat;
 
 /** Shared helpers; DownloadDir holds the same members under the same names. */
 public final class LauncherUtils3 {
-    /** Counts app launches and drawer drags; each launch event and popup carries the value it was raised to. */
-    public static int dismissCount;
 
     private LauncherUtils3() {
     }
@@ -256,7 +254,7 @@ public final class LauncherUtils3 {
             }
             if (icon == null) {
                 PackageManager pm = context.getPackageManager();
-                android.content.pm.PackageItemInfo info = cls.isEmpty() ? null : findActivityInfo(context, pkg, cls);
+                android.content.pm.PackageItemInfo info = cls.isEmpty() ? null : DownloadDir.getActivityInfo(context, pkg, cls);
                 icon = info != null ? info.loadIcon(pm) : pm.getApplicationIcon(pkg);
             }
             return icon != null ? LauncherUtils2.drawableToBitmap(context, icon) : null;
@@ -269,40 +267,5 @@ public final class LauncherUtils3 {
     public static String iconKey(String pkg, String activityName, String userId, boolean isCurrentUser) {
         String key = pkg + "/" + (activityName != null ? activityName : "");
         return isCurrentUser || userId == null || userId.isEmpty() ? key : key + "#" + userId;
-    }
-
-    /** The activity's info, or null if the package or activity is not installed. */
-    public static android.content.pm.PackageItemInfo findActivityInfo(Context context, String pkg, String activityName) {
-        try {
-            return context.getPackageManager().getActivityInfo(new android.content.ComponentName(pkg, activityName), 0);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    /** Opens the Google app's search; without it, google.com in the browser. */
-    public static void openGoogleSearch(Activity activity) {
-        Intent search = new Intent("android.search.action.GLOBAL_SEARCH");
-        search.setPackage("com.google.android.googlequicksearchbox");
-        search.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            activity.startActivity(search);
-        } catch (ActivityNotFoundException e) {
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://www.google.com")));
-            } catch (ActivityNotFoundException e2) {
-                Toast.makeText(activity, "No app can open Google search", Toast.LENGTH_SHORT).show();
-            }
-        }
-    }
-
-    /** Opens the camera app (still-image camera); a toast when there is none. */
-    public static void openCamera(Activity activity) {
-        Intent camera = new Intent(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-        try {
-            activity.startActivity(camera);
-        } catch (ActivityNotFoundException | SecurityException e) {
-            Toast.makeText(activity, R.string.feature_not_supported_device, Toast.LENGTH_SHORT).show();
-        }
     }
 }

@@ -67,7 +67,7 @@ public final class MultiTaskRunnable implements Runnable {
         this.fifth = str2;
     }
 
-    public MultiTaskRunnable(HangmanGame hangmanGame, int i, HangmanWord hangmanWord, String str, String str2, RoundInfo roundInfo) {
+    public MultiTaskRunnable(HangmanGame hangmanGame, int i, RoundState hangmanWord, String str, String str2, FeedbackType roundInfo) {
         this.kind = (byte) 1;
         this.first = hangmanGame;
         this.size = i;
@@ -162,25 +162,25 @@ public final class MultiTaskRunnable implements Runnable {
                 break;
             case 1:
                 HangmanGame hangmanGame = (HangmanGame) this.first;
-                HangmanWord hangmanWord = (HangmanWord) this.second;
+                RoundState hangmanWord = (RoundState) this.second;
                 String endTitle = (String) this.third;
                 String endMessage = (String) this.fourth;
-                RoundInfo roundInfo = (RoundInfo) this.fifth;
+                FeedbackType roundInfo = (FeedbackType) this.fifth;
                 // The timeout acts only if it still belongs to the current round of an unfinished
                 // game; a stale timer does nothing.
-                if (this.size != hangmanGame.currentRound || hangmanGame.finished) {
+                if (this.size != hangmanGame.requestId || hangmanGame.gameRunning) {
                     z2 = false;
                 }
                 if (z2) {
-                    hangmanGame.roundActive = false;
-                    String answer = hangmanGame.answer;
+                    hangmanGame.roundOver = false;
+                    String answer = hangmanGame.answerWord;
                     // With no answer string set, the answer is rebuilt from the word's code
                     // points.
                     if (answer == null) {
-                        int[] codePoints = hangmanWord.codePoints;
+                        int[] codePoints = hangmanWord.letters;
                         answer = new String(codePoints, 0, codePoints.length);
                     }
-                    hangmanGame.endRound(-1, endTitle, hangmanGame.getLocalizedString(new Object[]{answer}, R.string.g_hangman_was) + "\n" + endMessage, roundInfo);
+                    hangmanGame.endGame(-1, endTitle, hangmanGame.getLocalizedString(new Object[]{answer}, R.string.g_hangman_was) + "\n" + endMessage, roundInfo);
                     break;
                 }
                 break;

@@ -73,7 +73,7 @@ public final class MusicWidgetLarge {
         // The songs load only once the media permission is held. Otherwise the permission request
         // is started instead.
         requestStoragePermission();
-        ((View) this.widgetView).findViewById(R.id.tv_play).setOnClickListener(new ContextClickListener(this, activity, (byte) 4));
+        ((View) this.widgetView).findViewById(R.id.tv_play).setOnClickListener(new ViewActionListener2(this, activity, (byte) 4));
         ((View) this.widgetView).findViewById(R.id.iv_playlist).setOnClickListener(new ClickDispatcher(this, (byte) 5));
     }
 

@@ -44,12 +44,12 @@ public final class MusicWidgetSmall {
     public MusicWidgetSmall(Context context) {
         this.context = context;
         this.player = new MediaPlayer();
-        ((MainActivity) context).departPit = this;
+        ((MainActivity) context).musicWidgetSmall = this;
         this.defaultInstance = ImageClients.getFallbackInstance(context);
         if (this.tickListener == null) {
             this.tickListener = new SongArtCallback(this, (byte) 1);
         }
-        this.player.setOnCompletionListener(new PlaybackCompletionListener(this, (byte) 2));
+        this.player.setOnCompletionListener(new MediaCompletionListener(this, (byte) 2));
         this.rootView = LayoutInflater.from(context).inflate(R.layout.music_widget_small, null, false);
         this.playText = (TextView) this.rootView.findViewById(R.id.tv_play);
         this.background = (LinearLayout) this.rootView.findViewById(R.id.ll_bg);

@@ -91,6 +91,15 @@ public enum PinType {
         new ProFeatureDialog(activity, this, action).showDialog();
     }
 
+    /** Runs action when count more uses are allowed; otherwise the unlock dialog offers it (ActionDispatcher: hiding an app). */
+    public final void authorize(Activity activity, int count, Runnable action) {
+        if (isLocked(activity, count)) {
+            verify(activity, action);
+        } else {
+            action.run();
+        }
+    }
+
     public final void runIfAllowed(Activity activity, Runnable action) {
         if (isLocked(activity, 0)) {
             verify(activity, action);

@@ -44,7 +44,7 @@ public final class PremiumFeaturesDialog {
     public final Object activityRef;
     public final Serializable source;
     /**
-     * show2 stores the created AppAlertDialog here, and purchase casts it back to dismiss it.
+     * show2 stores the created AppDialog here, and purchase casts it back to dismiss it.
      */
     public Object dialog;
     /**
@@ -165,9 +165,9 @@ public final class PremiumFeaturesDialog {
             // 17 when either price is missing, 0 when the offer price is not below the regular price.
             long regularPriceAmount   = 0L;
             long discountedPriceAmount = 0L;
-            ArrayList<u75> skuProducts = MainActivity.productDetailsList;
+            ArrayList<BillingProduct> skuProducts = MainActivity.productDetailsList;
             if (skuProducts != null) {
-                for (u75 product : skuProducts) {
+                for (BillingProduct product : skuProducts) {
                     if ("no_ads".equals(product.sku)) {
                         PriceInfo info = product.priceInfo();
                         if (info != null) regularPriceAmount = info.priceAmount;
@@ -222,7 +222,7 @@ public final class PremiumFeaturesDialog {
         bestDiscountSource = effectiveSource;
 
         // Load discounted price and regular price
-        ArrayList<u75> skuProducts = MainActivity.productDetailsList;
+        ArrayList<BillingProduct> skuProducts = MainActivity.productDetailsList;
         // Without loaded product details, both prices stay empty and currency stays "USD", so
         // show2 falls back to its own prices.
         if (skuProducts != null && !skuProducts.isEmpty()) {
@@ -241,7 +241,7 @@ public final class PremiumFeaturesDialog {
 
             // 1. Get discounted price from the appropriate SKU
             if (!discountedSkuId.isEmpty()) {
-                for (u75 product : skuProducts) {
+                for (BillingProduct product : skuProducts) {
                     // Stops at the first matching SKU. If that SKU has no price info, offerPrice
                     // stays empty.
                     if (product.sku.equals(discountedSkuId)) {
@@ -257,7 +257,7 @@ public final class PremiumFeaturesDialog {
             }
             
             // 2. Get regular Price
-            for (u75 product : skuProducts) {
+            for (BillingProduct product : skuProducts) {
                 if (product.sku.equals("no_ads")) {
                     PriceInfo priceInfo = product.priceInfo();
                     if (priceInfo != null) {
@@ -351,7 +351,7 @@ public final class PremiumFeaturesDialog {
                         data.putExtra("purchase_price", price != null ? price : "0");
                         data.putExtra("purchase_currency", analyticsCurrency != null ? analyticsCurrency : "USD");
                     }
-                    data.putExtra("updated_theme_json", new Converters((byte) 3).toJson(activity.themeItem));
+                    data.putExtra("updated_theme_json", new com.google.gson.Gson().toJson(activity.themeItem));
                     data.putExtra("updated_position", activity.position);
                     activity.setResult(Activity.RESULT_OK, data);
                     activity.finish();
@@ -370,7 +370,7 @@ public final class PremiumFeaturesDialog {
                         data.putExtra("purchase_price", price != null ? price : "0");
                         data.putExtra("purchase_currency", analyticsCurrency != null ? analyticsCurrency : "USD");
                     }
-                    data.putExtra("updated_item_json", new Converters((byte) 3).toJson(activity.wallpaperItem));
+                    data.putExtra("updated_item_json", new com.google.gson.Gson().toJson(activity.wallpaperItem));
                     activity.setResult(Activity.RESULT_OK, data);
                     activity.finish();
                 }
@@ -410,9 +410,9 @@ public final class PremiumFeaturesDialog {
         try {
             // Dismisses only while the activity is alive. Any exception, including a failed cast,
             // is logged instead of thrown.
-            Dialog currentDialog = (AppAlertDialog) dialog;
+            Dialog currentDialog = (AppDialog) dialog;
             if (currentDialog != null && currentDialog.isShowing() && activityRef != null && !activityRef.isFinishing() && !activityRef.isDestroyed()) {
-                LauncherUtils3.dismissDialog((AppAlertDialog) dialog);
+                LauncherUtils3.dismissDialog((AppDialog) dialog);
             }
         } catch (Exception e) {
             Interpolator3.logError(e, new StringBuilder("Error dismissing dialog on pay now: "), "PremiumFeaturesDialog");
@@ -427,11 +427,11 @@ public final class PremiumFeaturesDialog {
         int bestDiscountPercentage = this.bestDiscountPercentage;
         String bestDiscountSource = (String) this.bestDiscountSource;
         Activity activityRef = (Activity) this.activityRef;
-        DialogBuilder builder = DialogFactory2.builderFor(activityRef);
+        DialogBuilder builder = new DialogBuilder(activityRef);
         DialogParams params = (DialogParams) builder.params;
 
         View dialogView = LayoutInflater.from(params.context).inflate(R.layout.dialog_premium_features, null);
-        params.customView = dialogView;
+        params.view = dialogView;
 
         ImageView ivClose = dialogView.findViewById(R.id.iv_close);
         Button btnPayNow = dialogView.findViewById(R.id.btn_pay_now);
@@ -615,14 +615,14 @@ public final class PremiumFeaturesDialog {
             body.applyConfiguration(body.getResources().getConfiguration());
         }
 
-        ((AppAlertDialog) dialog).setOnDismissListener(new DismissListener(this, (byte) 4));
+        ((AppDialog) dialog).setOnDismissListener(new DismissListener(this, (byte) 4));
 
         if (activityRef != null) {
             try {
                 // Skipped when the activity is finishing or destroyed. Analytics is tracked only
                 // after show returns.
                 if (!activityRef.isFinishing() && !activityRef.isDestroyed()) {
-                    ((AppAlertDialog) dialog).show();
+                    ((AppDialog) dialog).show();
 
                     // Report that the offer dialog was shown and whether a discount applies
                     boolean hasAnyDiscount = !bestDiscountSource.isEmpty();

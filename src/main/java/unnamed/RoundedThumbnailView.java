@@ -38,11 +38,11 @@ public final class RoundedThumbnailView extends View {
 		bitmapPaint.setColorFilter(
 				new ColorMatrixColorFilter(
 						TabScreen.colorMatrix(index)));
-		textPaint.setTextSize(DisplayUnits.dp(12.0F, context));
+		textPaint.setTextSize(ViewFactory2.dp(12.0F, context));
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setColor(context.getColor(R.color.tg_text_primary));
 		borderPaint.setStyle(Paint.Style.STROKE);
-		borderPaint.setStrokeWidth(DisplayUnits.dp(3.0F, context));
+		borderPaint.setStrokeWidth(ViewFactory2.dp(3.0F, context));
 		borderPaint.setColor(context.getColor(R.color.tg_accent));
 
 		setClickable(true);
@@ -53,9 +53,9 @@ public final class RoundedThumbnailView extends View {
 		final float width = getWidth();
 
 		// Width is used for both sides so the thumbnail is square, inset 4dp on every edge.
-		bounds.set(DisplayUnits.dp(4.0F, getContext()), DisplayUnits.dp(4.0F, getContext()),
-				width - DisplayUnits.dp(4.0F, getContext()), width - DisplayUnits.dp(4.0F, getContext()));
-		float cornerRadius = DisplayUnits.dp(12.0F, getContext());
+		bounds.set(ViewFactory2.dp(4.0F, getContext()), ViewFactory2.dp(4.0F, getContext()),
+				width - ViewFactory2.dp(4.0F, getContext()), width - ViewFactory2.dp(4.0F, getContext()));
+		float cornerRadius = ViewFactory2.dp(12.0F, getContext());
 
 		Bitmap bitmap = model.preview;
 		if (bitmap != null) {
@@ -86,7 +86,7 @@ public final class RoundedThumbnailView extends View {
 			canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, borderPaint);
 		}
 
-		float textY = FloatOps.offsetCenter(getHeight(), width, 2f, width) + (textPaint.getTextSize() / 3);
+		float textY = MathUtils3.centerIn(getHeight(), width, 2f, width) + (textPaint.getTextSize() / 3);
 		canvas.drawText(label, getWidth() / 2f, textY, textPaint);
 	}
 }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ScaleGestureDetector;
 import android.view.TextureView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import com.system.launcher.ios14.R;
 import java.util.Locale;
 
 /**
- * The zoom camera: the back camera's live picture (LiveCamera), pinched to zoom up to the
+ * The zoom camera: the back camera's live picture (TouchState), pinched to zoom up to the
  * camera's maximum; the zoom factor shows in the middle while pinching and fades out after
  * (DispatchRunnable4 kind 15).
  */
@@ -30,7 +31,12 @@ public final class ScaleTarget extends ToolPanel2 {
     public final TextView messageView;
     /** The zoom factor label. */
     public final TextView view;
-    public final LiveCamera camera;
+    public final TouchState camera;
+    /** The camera controller tap to focus works on (GestureRouter kind 3): the same camera. */
+    public final TouchState controller;
+    /** The ring shown where the picture was tapped to focus. */
+    public final View focusIndicator;
+    public final android.view.GestureDetector tapDetector;
     public final ScaleGestureDetector scaleDetector;
     public final DispatchRunnable4 fadeLabel = new DispatchRunnable4(this, (byte) 15);
 
@@ -46,9 +52,26 @@ public final class ScaleTarget extends ToolPanel2 {
         view.setShadowLayer(6f, 0f, 0f, Color.BLACK);
         view.setAlpha(0f);
         addView(view, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        camera = new LiveCamera(activity, textureView, messageView, false, 1f);
+        camera = new TouchState(activity, textureView, messageView, false, 1f);
+        controller = camera;
+        focusIndicator = new View(activity);
+        android.graphics.drawable.GradientDrawable ring = new android.graphics.drawable.GradientDrawable();
+        ring.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+        ring.setStroke(dp(2f), Color.WHITE);
+        focusIndicator.setBackground(ring);
+        focusIndicator.setAlpha(0f);
+        addView(focusIndicator, new FrameLayout.LayoutParams(dp(64f), dp(64f)));
         scaleDetector = new ScaleGestureDetector(activity, new ScaleGestureHandler(this, (byte) 3));
-        textureView.setOnTouchListener((v, e) -> scaleDetector.onTouchEvent(e));
+        tapDetector = new android.view.GestureDetector(activity, new GestureRouter(this, (byte) 3));
+        textureView.setOnTouchListener((v, e) -> {
+            scaleDetector.onTouchEvent(e);
+            tapDetector.onTouchEvent(e);
+            return true;
+        });
+    }
+
+    public float dpToPx(float value) {
+        return value * getResources().getDisplayMetrics().density;
     }
 
     public void setScale(float scale) {

@@ -15,7 +15,7 @@ import com.calroro.os14launcher.tools.ToolActivity;
 import com.system.launcher.ios14.R;
 
 /**
- * The mirror: the front camera's live picture (LiveCamera), pinched to zoom, inside a frame that
+ * The mirror: the front camera's live picture (TouchState), pinched to zoom, inside a frame that
  * the "bright" button turns white at full screen brightness to light the face. The bright setting
  * is remembered.
  */
@@ -31,7 +31,7 @@ public final class ScaleTargetTwo extends ToolPanel2 {
     public final FrameLayout frame;
     public final TextureView textureView;
     public final TextView messageView;
-    public final LiveCamera camera;
+    public final TouchState camera;
     public final ScaleGestureDetector scaleDetector;
     public boolean bright;
 
@@ -49,7 +49,7 @@ public final class ScaleTargetTwo extends ToolPanel2 {
         frame.addView(textureView);
         messageView = ViewFactory2.createText(activity, 16f, R.color.tg_text_primary, false);
         frame.addView(messageView);
-        camera = new LiveCamera(activity, textureView, messageView, true, 1f);
+        camera = new TouchState(activity, textureView, messageView, true, 1f);
         scaleDetector = new ScaleGestureDetector(activity, new ScaleGestureHandler(this, (byte) 4));
         textureView.setOnTouchListener((v, e) -> scaleDetector.onTouchEvent(e));
         TextView brightButton = ParcelWriter.createButton(activity, activity.getString(R.string.tl_mirror_light), null);

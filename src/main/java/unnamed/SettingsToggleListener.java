@@ -45,9 +45,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         // The listener is detached while the switch is forced off, so
                         // setChecked(false) does not re-enter this method; it is reattached
                         // afterwards. The stored preference is left unchanged.
-                        settingsActivity2.binding.switchDarkDrawer.setOnCheckedChangeListener(null);
-                        settingsActivity2.binding.switchDarkDrawer.setChecked(false);
-                        settingsActivity2.binding.switchDarkDrawer.setOnCheckedChangeListener(this);
+                        settingsActivity2.binding.cbDrawerDark.setOnCheckedChangeListener(null);
+                        settingsActivity2.binding.cbDrawerDark.setChecked(false);
+                        settingsActivity2.binding.cbDrawerDark.setOnCheckedChangeListener(this);
                         settingsActivity2.runIfProFeature(pinType, new DispatchRunnable4(this, (byte) 7));
                         return;
                     }
@@ -63,14 +63,14 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // also turns the re-entry caused by setChecked below into a no-op.
                 if (LauncherPrefs.isHiddenAppShown(settingsActivity3.activity) != checked)
                     if (checked && !LauncherPrefs.getHideAppPin(settingsActivity3.activity).isEmpty()) {
-                        ListenerRegistry2 hiddenAppsDelegate = new ListenerRegistry2(settingsActivity3.activity, settingsActivity3.binding.switchHiddenApps, true, "Please enter your pin to show the hidden apps.", true);
+                        PinCheckDialog hiddenAppsDelegate = new PinCheckDialog(settingsActivity3.activity, settingsActivity3.binding.cbHideApps, true, "Please enter your pin to show the hidden apps.", true);
                         hiddenAppsDelegate.show();
                         return;
                     } else if (checked && LauncherPrefs.getHideAppPin(settingsActivity3.activity).isEmpty()) {
                         // The listener stays attached here. Re-entry arrives with false, which
                         // equals the stored state, so it returns without action.
-                        settingsActivity3.binding.switchHiddenApps.setChecked(false);
-                        PinSetupDialog hiddenAppsDataSource = new PinSetupDialog(settingsActivity3.activity, new CallbackAdapter2(settingsActivity3, (byte) 3));
+                        settingsActivity3.binding.cbHideApps.setChecked(false);
+                        DataSource hiddenAppsDataSource = new DataSource(settingsActivity3.activity, new CallbackAdapter2(settingsActivity3, (byte) 3));
                         PinType pinType2 = PinType.SET_PIN;
                         // Shown directly only when the set-pin feature is unlocked; otherwise it
                         // is dispatched as a task.
@@ -82,8 +82,8 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         return;
                     } else {
                         if (!checked)
-                            LauncherPrefs.setHiddenAppsFlag(settingsActivity3.activity, true);
-                        ListenerRegistry2 hiddenAppsDelegate2 = new ListenerRegistry2(settingsActivity3.activity, settingsActivity3.binding.switchHiddenApps, true, "Please enter your pin to hide the hidden apps.", checked);
+                            LauncherPrefs.setReloadApps(settingsActivity3.activity, true);
+                        PinCheckDialog hiddenAppsDelegate2 = new PinCheckDialog(settingsActivity3.activity, settingsActivity3.binding.cbHideApps, true, "Please enter your pin to hide the hidden apps.", checked);
                         hiddenAppsDelegate2.show();
                         return;
                     }
@@ -103,22 +103,22 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         LauncherSettingsActivity pinActivity2 = settingsActivity5.activity;
                         PinType pinType3 = PinType.LOCK_FILE_MANAGER;
                         if (pinType3.isLocked(pinActivity2, 0)) {
-                            settingsActivity5.binding.switchLockFileManager.setChecked(false);
+                            settingsActivity5.binding.cbLockFileManager.setChecked(false);
                             settingsActivity5.runIfProFeature(pinType3, new DispatchRunnable4(this, (byte) 8));
                             return;
                         }
                     }
                     if (checked && !LauncherPrefs.getHideAppPin(settingsActivity5.activity).isEmpty()) {
-                        ListenerRegistry2 fileManagerDelegate = new ListenerRegistry2(settingsActivity5.activity, settingsActivity5.binding.switchLockFileManager, false, "Please enter your pin to lock file manager", true);
+                        PinCheckDialog fileManagerDelegate = new PinCheckDialog(settingsActivity5.activity, settingsActivity5.binding.cbLockFileManager, false, "Please enter your pin to lock file manager", true);
                         fileManagerDelegate.show();
                         return;
                     } else if (checked && LauncherPrefs.getHideAppPin(settingsActivity5.activity).isEmpty()) {
-                        settingsActivity5.binding.switchLockFileManager.setChecked(false);
-                        PinSetupDialog fileManagerDataSource = new PinSetupDialog(settingsActivity5.activity, new CallbackAdapter2(settingsActivity5, (byte) 3));
+                        settingsActivity5.binding.cbLockFileManager.setChecked(false);
+                        DataSource fileManagerDataSource = new DataSource(settingsActivity5.activity, new CallbackAdapter2(settingsActivity5, (byte) 3));
                         fileManagerDataSource.show();
                         return;
                     } else {
-                        ListenerRegistry2 fileManagerDelegate2 = new ListenerRegistry2(settingsActivity5.activity, settingsActivity5.binding.switchLockFileManager, false, "Please enter your pin to unlock file manager", checked);
+                        PinCheckDialog fileManagerDelegate2 = new PinCheckDialog(settingsActivity5.activity, settingsActivity5.binding.cbLockFileManager, false, "Please enter your pin to unlock file manager", checked);
                         fileManagerDelegate2.show();
                         return;
                     }
@@ -132,17 +132,17 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     // file shows a toast and reverts the switch without re-entry.
                     if (wallpaperPath.isEmpty() || !new File(wallpaperPath).exists()) {
                         ToastHelper.makeText(settingsActivity6.activity, R.string.apply_wallpaper_for_motion, 1).show();
-                        settingsActivity6.binding.switchMotionEffect.setOnCheckedChangeListener(null);
-                        settingsActivity6.binding.switchMotionEffect.setChecked(false);
-                        settingsActivity6.binding.switchMotionEffect.setOnCheckedChangeListener(this);
+                        settingsActivity6.binding.cbMotionEffect.setOnCheckedChangeListener(null);
+                        settingsActivity6.binding.cbMotionEffect.setChecked(false);
+                        settingsActivity6.binding.cbMotionEffect.setOnCheckedChangeListener(this);
                         return;
                     }
                     LauncherSettingsActivity pinActivity3 = settingsActivity6.activity;
                     PinType pinType4 = PinType.MOTION_EFFECT;
                     if (pinType4.isLocked(pinActivity3, 0)) {
-                        settingsActivity6.binding.switchMotionEffect.setOnCheckedChangeListener(null);
-                        settingsActivity6.binding.switchMotionEffect.setChecked(false);
-                        settingsActivity6.binding.switchMotionEffect.setOnCheckedChangeListener(this);
+                        settingsActivity6.binding.cbMotionEffect.setOnCheckedChangeListener(null);
+                        settingsActivity6.binding.cbMotionEffect.setChecked(false);
+                        settingsActivity6.binding.cbMotionEffect.setOnCheckedChangeListener(this);
                         settingsActivity6.runIfProFeature(pinType4, new DispatchRunnable4(this, (byte) 9));
                         return;
                     }

@@ -8,7 +8,7 @@ import com.calroro.os14launcher.tools.ToolActivity;
 import com.system.launcher.ios14.R;
 
 /**
- * The magnifier: the back camera's live picture (LiveCamera), enlarged by cropping the sensor,
+ * The magnifier: the back camera's live picture (TouchState), enlarged by cropping the sensor,
  * with the torch as a light and a freeze that holds the current picture. SplitPanelFooter, added
  * below it, holds the controls. The camera opens when the activity resumes (after the camera
  * permission) and closes when it pauses.
@@ -17,7 +17,7 @@ public final class SplitPanel extends ToolPanel2 {
 
     public final TextureView textureView;
     public final TextView messageView;
-    public final LiveCamera camera;
+    public final TouchState camera;
 
     public SplitPanel(ToolActivity activity) {
         super(activity);
@@ -26,7 +26,7 @@ public final class SplitPanel extends ToolPanel2 {
         messageView = ViewFactory2.createText(activity, 16f, R.color.tg_text_primary, false);
         messageView.setPadding(dp(24f), dp(24f), dp(24f), dp(24f));
         addView(messageView);
-        camera = new LiveCamera(activity, textureView, messageView, false, 2f);
+        camera = new TouchState(activity, textureView, messageView, false, 2f);
     }
 
     @Override

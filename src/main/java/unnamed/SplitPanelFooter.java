@@ -70,7 +70,7 @@ public final class SplitPanelFooter extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         SplitPanel panel = panel();
-        LiveCamera camera = panel == null ? null : panel.camera;
+        TouchState camera = panel == null ? null : panel.camera;
         if (camera != null && camera.maxZoom > 1f) {
             zoomBar.setProgress(Math.round((camera.zoom - 1f) / (camera.maxZoom - 1f) * 100f));
         }

@@ -12,13 +12,13 @@ public final class StorageWidget {
     public final View view;
 
     /**
-     * The context must be a MainActivity, or the cast below throws. The view is registered with
-     * the widget host before its first refresh.
+     * The view is registered for a refresh on every attach before its first refresh.
      */
     public StorageWidget(Context mContext) {
         view = LayoutInflater.from(mContext).inflate(R.layout.storage_widget, null, false);
         VectorMath.applyGlassTint(view);
-        ((MainActivity) mContext).widgetHost.register(view, this);
+        // Refreshed each time the view is attached (shown on a page) as well.
+        ClockPaints.attach(view, this::refresh);
         refresh();
     }
 

@@ -104,7 +104,7 @@ public final class TabScreen extends ToolPanel2 {
         column.addView(canvasView, new LinearLayout.LayoutParams(-1, 0, 1f));
         TabSelectHandler tabs = new TabSelectHandler(this, (byte) 0);
         column.addView(JsonUtils.createChoice(activity, JsonUtils.getStrings(activity, R.string.tb_filters_tab,
-                R.string.tb_crop_tab), selectedTab, tabs::onSelected));
+                R.string.tb_crop_tab), selectedTab, tabs::onTabSelected));
         tabContent = new FrameLayout(activity);
         column.addView(tabContent, new LinearLayout.LayoutParams(-1, -2));
         filterRow = new CheckboxFactory(activity);
@@ -119,7 +119,7 @@ public final class TabScreen extends ToolPanel2 {
         }
         TabSelectHandler aspectHandler = new TabSelectHandler(this, (byte) 1);
         aspectRow = ParcelWriter.createRow(activity);
-        aspectRow.addView(JsonUtils.createChoice(activity, aspects, aspectIndex, aspectHandler::onSelected));
+        aspectRow.addView(JsonUtils.createChoice(activity, aspects, aspectIndex, aspectHandler::onTabSelected));
         addView(column);
         if (workDir.exists()) {
             reloadImage();

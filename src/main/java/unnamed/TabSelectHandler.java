@@ -12,7 +12,7 @@ public final class TabSelectHandler implements TabSelectListener
 	}
 
 	@Override
-	public void onSelected(int i)
+	public void onTabSelected(int i)
 	{
 		byte mode = this.mode;
 		TabScreen owner = this.owner;

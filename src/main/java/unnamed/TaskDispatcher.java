@@ -111,19 +111,19 @@ public final class TaskDispatcher implements Runnable {
         byte type = kind;
         switch (type) {
             case 0: {
-                LetterBoardView board = (LetterBoardView) this.target;
+                AnagramGame board = (AnagramGame) this.target;
                 int generation = this.index;
                 char[] letters = (char[]) this.payload;
                 ArrayList words = (ArrayList) this.extra;
 
-                // A board with a newer generation ignores this result. usedLetters is rebuilt to
+                // A board with a newer game id ignores this result. tileUsed is rebuilt to
                 // the length of the new letters.
-                if (generation == board.generation) {
+                if (generation == board.gameId) {
                     board.letters = letters;
-                    board.usedLetters = new boolean[letters.length];
-                    board.words = words;
-                    board.ready = true;
-                    board.startMillis = SystemClock.uptimeMillis();
+                    board.tileUsed = new boolean[letters.length];
+                    board.validWords = words;
+                    board.gameStarted = true;
+                    board.shuffleStartTime = SystemClock.uptimeMillis();
                     board.invalidate();
                 }
                 break;

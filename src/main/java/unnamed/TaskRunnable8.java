@@ -788,7 +788,7 @@ public final class TaskRunnable8 implements Runnable {
                 return;
             }
             case 26: {
-                PhotoEditorView editor = (PhotoEditorView) this.firstArg;
+                TabScreen editor = (TabScreen) this.firstArg;
                 Bitmap photo = (Bitmap) this.secondArg;
                 Bitmap preview = (Bitmap) this.thirdArg;
                 PhotoCanvas canvasView = editor.canvasView;

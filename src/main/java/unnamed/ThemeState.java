@@ -49,4 +49,9 @@ public final class ThemeState {
     public boolean followsSystem() {
         return mode == 2;
     }
+
+    /** Identity of these settings for icon cache keys: two states with the same key render icons alike. */
+    public String cacheKey() {
+        return style + ":" + mode + ":" + hue + ":" + intensity + ":" + dark;
+    }
 }

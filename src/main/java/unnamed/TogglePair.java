@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class TogglePair {
-    public final ToggleHolder toggles;
+    public final SwitchPair toggles;
 
-    public TogglePair(ToggleOwner host, ToggleHolder toggles) {
+    public TogglePair(ToggleScope host, SwitchPair toggles) {
         this.toggles = toggles;
     }
 
     public final void disableAll() {
-        ToggleHolder toggles = this.toggles;
+        SwitchPair toggles = this.toggles;
         toggles.first.setEnabled(false);
         toggles.second.setEnabled(false);
     }

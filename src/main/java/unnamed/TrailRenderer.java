@@ -172,17 +172,17 @@ public final class TrailRenderer {
     }
 
     /**
-     * Finds the index of the first {@link AppGroupItem} matching {@code search}.
+     * Finds the index of the first {@link AppGroupEntry} matching {@code search}.
      *
      * @param search app to match
      * @return index of the matching item, or -1 if none matches.
      */
     public int indexOfMatch(AppDetail search) {
-        // In the group role glowPaint holds the AppGroupItem list.
-        ArrayList<AppGroupItem> items = (ArrayList<AppGroupItem>) glowPaint;
+        // In the group role glowPaint holds the AppGroupEntry list.
+        ArrayList<AppGroupEntry> items = (ArrayList<AppGroupEntry>) glowPaint;
         int i = 0;
         for (; i < items.size(); i++) {
-            AppGroupItem item = items.get(i);
+            AppGroupEntry item = items.get(i);
             if (item.matches(search)) {
                 return i;
             }
@@ -233,7 +233,7 @@ public final class TrailRenderer {
             // Formats app_group_count with the item count and the fixed value 8.
             counter.setText(((MainActivity) strokePaint)
                 .getString(R.string.app_group_count,
-                ((ArrayList<AppGroupItem>) glowPaint).size(), 8));
+                ((ArrayList<AppGroupEntry>) glowPaint).size(), 8));
         }
     }
 }

@@ -115,7 +115,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 boolean[] selectedFlags = (boolean[]) this.first;
                 String fallbackSku = (String) this.second;
                 String fallbackOffer = (String) this.third;
-                CountDownTimer activeTimer = (PremiumCountDownTimer) premiumDialog.countDownTimer;
+                CountDownTimer activeTimer = (OfferCountdownTimer) premiumDialog.countDownTimer;
                 if (activeTimer != null) {
                     activeTimer.cancel();
                 }

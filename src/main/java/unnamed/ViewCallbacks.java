@@ -112,25 +112,25 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 				} else {
 					// An unrecognized stored name goes to ArgumentErrors.fail. If that call
 					// returns, n = 0 keeps the row hidden.
-					ArgumentErrors.fail("No enum constant com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus."
+					ErrorHelper.throwIllegalArgument("No enum constant com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus."
 							.concat(name));
 					n = 0;
 				}
 			} else {
-				NullErrors.fail("Name is null");
+				ErrorLog2.failNull("Name is null");
 				n = 0;
 			}
 		} else {
 			n = 1;
 		}
 		boolean b = (n == 3);
-		final LauncherSettingsActivity settings = (LauncherSettingsActivity) outer.host;
+		final LauncherSettingsActivity settings = (LauncherSettingsActivity) outer.target;
 		// Only the required status shows the privacy row. Every other value leaves the settings
 		// untouched.
 		if (b) {
-			settings.consentParams = new TaggedCallback((byte) 22);
-			settings.consentInfo = (ConsentInfo) ((LazyFactory) DataSource.of(settings.activity).consentInfoFactory).get();
-			settings.binding.privacyRow.setVisibility(0);
+			settings.consentParams = new ConsentParams((byte) 22);
+			settings.consentInfo = ConsentInfo.getInstance(settings.activity);
+			settings.binding.llConsent.setVisibility(0);
 			settings.updateRowVisibility();
 		}
 	}
@@ -214,7 +214,7 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 
 	@Override
 	public void lockAutoFocus(CameraSession cameraController) {
-		final Refreshable2 outer = (Refreshable2) owner;
+		final TouchState outer = (TouchState) owner;
 		final MeteringRectangle[] regions = (MeteringRectangle[]) payload;
 
 		// Throws NullPointerException up front if owner is null.

@@ -367,6 +367,24 @@ public class MainActivity extends BaseActivity {
         return Math.max(1, (dp + 30) / 70);
     }
 
+
+    /** Products the billing client loaded; the billing stand-in loads none (null), so dialogs show their fallback prices. */
+    public static java.util.ArrayList<unnamed.BillingProduct> productDetailsList;
+
+    /** Loaded subscription inventory; none with the billing stand-in. */
+    public static unnamed.BillingSnapshot getBillingSnapshot() {
+        return null;
+    }
+
+    /** Starts the Play purchase of sku; with the billing stand-in no purchase can start, so the user is told to retry later. */
+    public void startPurchase(String sku) {
+        android.widget.Toast.makeText(this, com.system.launcher.ios14.R.string.check_internet_try_again, android.widget.Toast.LENGTH_LONG).show();
+    }
+
+    /** Purchase flow from a screen other than this activity; false (not started) with the billing stand-in. */
+    public static boolean startStandalonePurchase(android.app.Activity activity, String sku, String itemType, String itemId, String itemName) {
+        return false;
+    }
     /** Billing answer: a purchase in the list makes the user premium. */
     public static void handlePurchases(Context context, List purchases) {
         if (purchases != null && !purchases.isEmpty()) {

@@ -25,9 +25,12 @@ import java.util.Collections;
 /**
  * A live camera picture in a TextureView for the magnifier and the mirror: the back or front
  * camera, zoomed by cropping the sensor (1 to the camera's maximum), with the torch and a freeze
- * that holds the current picture. Problems are written to messageView.
+ * that holds the current picture. Problems are written to messageView. The camera controller of the
+ * zoom camera's tap to focus (GestureRouter kind 3): cameraInfo, previewView/previewMatrix (the
+ * view's transform), busy while no session runs, and submit, which runs a CameraSessionAction (the
+ * focus sequence, ViewCallbacks kind 14) on the open session.
  */
-public final class LiveCamera implements TextureView.SurfaceTextureListener {
+public final class TouchState implements TextureView.SurfaceTextureListener {
 
     public final TextureView textureView;
     public final TextView messageView;
@@ -45,9 +48,18 @@ public final class LiveCamera implements TextureView.SurfaceTextureListener {
     public CameraDevice device;
     public CameraCaptureSession session;
     public CaptureRequest.Builder request;
+    public CameraInfo cameraInfo;
+    /** True while no capture session runs (nothing to focus). */
+    public boolean busy = true;
+    public final TextureView previewView;
+    /** The preview view's transform (identity: the picture fills the view as drawn). */
+    public final android.graphics.Matrix previewMatrix = new android.graphics.Matrix();
+    /** The open session, as CameraSessionAction steps see it. */
+    public CameraSession current;
 
-    public LiveCamera(Context context, TextureView textureView, TextView messageView, boolean front, float zoom) {
+    public TouchState(Context context, TextureView textureView, TextView messageView, boolean front, float zoom) {
         this.textureView = textureView;
+        this.previewView = textureView;
         this.messageView = messageView;
         this.zoom = zoom;
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
@@ -59,6 +71,7 @@ public final class LiveCamera implements TextureView.SurfaceTextureListener {
                 Integer facing = c.get(CameraCharacteristics.LENS_FACING);
                 if (facing != null && facing == facingWanted) {
                     cameraId = id;
+                    cameraInfo = new CameraInfo(id, c);
                     activeArray = c.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
                     Float max = c.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
                     maxZoom = max == null ? 1f : Math.max(1f, max);
@@ -127,6 +140,13 @@ public final class LiveCamera implements TextureView.SurfaceTextureListener {
                 @Override
                 public void onConfigured(CameraCaptureSession s) {
                     session = s;
+                    CameraSession cs = new CameraSession(cameraInfo, handler, surface, null);
+                    cs.opening = false;
+                    cs.device = device;
+                    cs.session = s;
+                    cs.requestBuilder = request;
+                    current = cs;
+                    busy = false;
                     messageView.post(() -> messageView.setText(""));
                     apply();
                 }
@@ -148,11 +168,7 @@ public final class LiveCamera implements TextureView.SurfaceTextureListener {
         if (s == null || r == null) return;
         try {
             if (activeArray != null) {
-                int w = Math.round(activeArray.width() / zoom);
-                int h = Math.round(activeArray.height() / zoom);
-                int left = activeArray.left + (activeArray.width() - w) / 2;
-                int top = activeArray.top + (activeArray.height() - h) / 2;
-                r.set(CaptureRequest.SCALER_CROP_REGION, new Rect(left, top, left + w, top + h));
+                r.set(CaptureRequest.SCALER_CROP_REGION, cropRegion(cameraInfo, zoom));
             }
             if (flashSupported) {
                 r.set(CaptureRequest.FLASH_MODE, lightOn ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
@@ -164,6 +180,35 @@ public final class LiveCamera implements TextureView.SurfaceTextureListener {
             }
         } catch (CameraAccessException | RuntimeException ignored) {
         }
+    }
+
+    /** The sensor crop for zoom: the active array's middle 1/zoom. */
+    public static Rect cropRegion(CameraInfo info, float zoom) {
+        Rect a = info.activeArray;
+        int w = Math.round(a.width() / zoom);
+        int h = Math.round(a.height() / zoom);
+        int left = a.left + (a.width() - w) / 2;
+        int top = a.top + (a.height() - h) / 2;
+        return new Rect(left, top, left + w, top + h);
+    }
+
+    /** Runs action on the camera thread with the open session; without one it is dropped. */
+    public void submit(CameraSessionAction action) {
+        CameraSession cs = current;
+        Handler h = handler;
+        if (cs == null || h == null || busy) {
+            return;
+        }
+        h.post(() -> {
+            if (current == cs) {
+                action.lockAutoFocus(cs);
+            }
+        });
+    }
+
+    /** The request builder of session changed: the repeating preview request is sent again. */
+    public void updatePreview(CameraSession cs) {
+        apply();
     }
 
     public void setZoom(float value) {
@@ -183,6 +228,8 @@ public final class LiveCamera implements TextureView.SurfaceTextureListener {
 
     public void close() {
         wanted = false;
+        busy = true;
+        current = null;
         if (session != null) {
             session.close();
             session = null;
