@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.DialogInterface;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -59,45 +61,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0:
                 {
                     TrailRenderer renderer = (TrailRenderer) target;
-                    DialogHost dialog = (DialogHost) argument;
-                    PendingGroup pending = (PendingGroup) renderer.path;
+                    DialogInterface dialog = (DialogInterface) argument;
+                    AppGroupHost pending = (AppGroupHost) renderer.path;
                     // A copy is handed to save, so later toggles on the renderer's list do not
                     // change what was saved.
                     ArrayList list = new ArrayList<>((ArrayList) renderer.glowPaint);
-                    GroupStore.save((MainActivity) pending.host, pending.group, list);
+                    pending.save(list);
                     DownloadDir.dismissDialog(dialog);
-                    return;
-                }
-            case 1:
-                {
-                    SearchAdapter search = (SearchAdapter) target;
-                    RecyclerHolder holder = (AppRowViewHolder) argument;
-                    TrailRenderer renderer = (TrailRenderer) search.renderer;
-                    ArrayList details = (ArrayList) renderer.dotPaint;
-                    int position = holder.position();
-                    // The position is checked against both bounds, so a holder whose position is
-                    // stale or negative does nothing.
-                    if (position >= 0) {
-                        ArrayList selected = (ArrayList) renderer.glowPaint;
-                        if (position < details.size()) {
-                            AppDetail detail = (AppDetail) details.get(position);
-                            int index = renderer.indexOfMatch(detail);
-                            if (index >= 0) {
-                                selected.remove(index);
-                            } else {
-                                // Adding is capped at 8 entries and shows a toast when full.
-                                // Removing an entry is always allowed, even at the cap.
-                                if (selected.size() >= 8) {
-                                    Context context = (MainActivity) renderer.strokePaint;
-                                    ToastUtils.makeText(context, context.getString(R.string.app_group_full, Integer.valueOf(8)), 0).show();
-                                    return;
-                                }
-                                selected.add(GroupEntryFactory.create(detail));
-                            }
-                            renderer.updateCount();
-                            search.notifyItemChanged(position);
-                        }
-                    }
                     return;
                 }
             case 2:
@@ -106,7 +76,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     int position = ((AppPickerViewHolder) argument).position();
                     // A position of -1 is ignored.
                     if (position != -1) {
-                        adapter.hostActivity.onAppSelected((AppDetail) adapter.apps.get(position));
+                        adapter.hostActivity.onAppClicked((AppDetail) adapter.apps.get(position));
                     }
                     return;
                 }
@@ -118,18 +88,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     cards.refresh();
                     return;
                 }
-            case 8:
-                {
-                    ChallengesActivity activity = (ChallengesActivity) target;
-                    Challenge challenge = (Challenge) argument;
-                    // The value read here is not used.
-                    int zero = ChallengesActivity.ZERO;
-                    GameLauncher.playChallenge(activity, challenge, false);
-                    return;
-                }
             case 9:
                 {
-                    ClockViewState clockView = (ClockViewState) target;
+                    ToolPanel clockView = (ToolPanel) target;
                     PhysicalConstant constant = (PhysicalConstant) argument;
                     String value = constant.value;
                     int exponent = constant.exponent;
@@ -137,7 +98,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     if (clipboard != null) {
                         // A zero exponent copies the bare value. Otherwise the exponent is
                         // appended in e-notation, so "6.626" with -34 becomes "6.626e-34".
-                        clipboard.setPrimaryClip(ClipData.newPlainText(constant.name,
+                        clipboard.setPrimaryClip(ClipData.newPlainText(clockView.getContext().getString(constant.nameRes),
                                 exponent == 0 ? value : new StringBuilder(value).append("e").append(exponent).toString()));
                         // Only below API 33. From Android 13 the system shows its own confirmation
                         // when the clipboard changes, so a toast here would duplicate it.
@@ -159,7 +120,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // the given day, the second palette colour, not yearly, and notify on. They
                     // are written before the editor opens.
                     sheet.prefs.edit().putLong("edit", 0L).putString("d_name", "")
-                            .putLong("d_date", date.plusDays(30L).toEpochDay()).putInt("d_colour", CountdownUtils.COLOURS[1])
+                            .putLong("d_date", date.plusDays(30L).toEpochDay()).putInt("d_colour", ColorPalette2.COLOURS[1])
                             .putBoolean("d_yearly", false).putBoolean("d_notify", true).apply();
                     sheet.showEditor();
                     return;
@@ -168,31 +129,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 {
                     String[] ss = new String[2];
                     CountdownSheet sheet = (CountdownSheet) target;
-                    CountdownEvent event = (CountdownEvent) argument;
+                    CalendarEvent event = (CalendarEvent) argument;
                     Context context = sheet.getContext();
                     ss[0] = context.getString(R.string.ap_notes_edit);
                     ss[1] = context.getString(R.string.ap_notes_delete);
-                    AlertDialogBuilder builder = DialogFactory.create(context);
-                    String title = event.title;
+                    WindowBackgroundStyler builder = DialogFactory.create(context);
+                    String title = event.name;
                     ((DialogParams) builder.params).message = title;
                     builder.setItems(ss, new DialogChoiceListener(sheet, event, context, (byte) 2));
                     builder.show();
-                    return;
-                }
-            case 12:
-                {
-                    FocusController focus = (FocusController) target;
-                    NotificationState state = focus.findState((NotificationRef) argument);
-                    if (state != null) {
-                        NotificationRow row = state.row;
-                        // The row and every child notification key are removed before a single
-                        // refresh.
-                        focus.rowMap.remove(row.id);
-                        for (Notification notification : row.children) {
-                            focus.notificationMap.remove(notification.key);
-                        }
-                        focus.refresh();
-                    }
                     return;
                 }
             case 13:
@@ -212,14 +157,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
                     return;
                 }
-            case 14:
-                {
-                    DocScanFragment fragment = (DocScanFragment) target;
-                    Context context = (Context) argument;
-                    DeleteDialogUtils.confirmDelete(context, context.getString(R.string.tl_doc_scan_clear_confirm), R.string.tl_doc_scan_clear,
-                            new BitmapTask(fragment, (byte) 2));
-                    return;
-                }
             case 15:
                 {
                     ToolPage page = (ToolPage) target;
@@ -228,7 +165,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     CharSequence[] sequences = {context.getString(R.string.ap_prayer_place_use_location),
                             context.getString(R.string.ap_prayer_place_pick_city),
                             context.getString(R.string.ap_prayer_place_type)};
-                    AlertDialogBuilder builder = DialogFactory.create(context);
+                    WindowBackgroundStyler builder = DialogFactory.create(context);
                     builder.setTitle(R.string.ap_prayer_place_title);
                     builder.setItems(sequences, new DialogChoiceListener(page, context, runnable, (byte) 3));
                     builder.setNegativeButton(android.R.string.cancel, null);
@@ -295,15 +232,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     DeleteDialogUtils.showPrefsDialog((ToolActivity) argument, (SharedPreferences) panel.prefs, new InputWatcherListener(panel, (byte) 12));
                     return;
                 }
-            case 19:
-                {
-                    ChoiceSheet sheet = (ChoiceSheet) target;
-                    TypedHolder holder = (TypedHolder) argument;
-                    // The sheet is dismissed before the chosen item's runnable runs.
-                    sheet.dismiss();
-                    ((Runnable) holder.tertiary).run();
-                    return;
-                }
             case 20:
                 {
                     Context context = (GamesActivity) target;
@@ -316,9 +244,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
             case 21:
                 {
-                    ProgressView progress = (ProgressView) target;
+                    GifMakerPage progress = (GifMakerPage) target;
                     Context context = (Context) argument;
-                    DeleteDialogUtils.confirmDelete(context, context.getString(R.string.tl_gif_maker_clear_confirm), R.string.tl_gif_maker_clear,
+                    ParcelWriter.confirm(context, context.getString(R.string.tl_gif_maker_clear_confirm), R.string.tl_gif_maker_clear,
                             new InputWatcherListener(progress, (byte) 18));
                     return;
                 }
@@ -338,7 +266,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 {
                     GradesTool tool = (GradesTool) target;
                     Context context = (ToolActivity) argument;
-                    DeleteDialogUtils.confirmDelete(context, context.getString(R.string.tl_grades_clear_ask), R.string.tl_grades_clear,
+                    ParcelWriter.confirm(context, context.getString(R.string.tl_grades_clear_ask), R.string.tl_grades_clear,
                             new TargetWatcher(tool, (byte) 2));
                     return;
                 }
@@ -374,81 +302,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     Context context = panel.getContext();
                     ss[0] = context.getString(R.string.ap_notes_edit);
                     ss[1] = context.getString(R.string.ap_notes_delete);
-                    AlertDialogBuilder builder = DialogFactory.create(context);
+                    WindowBackgroundStyler builder = DialogFactory.create(context);
                     String label = track.label;
                     ((DialogParams) builder.params).message = label;
                     builder.setItems(ss, new DialogChoiceListener(panel, track, context, (byte) 6));
                     builder.show();
-                    return;
-                }
-            case 27:
-                {
-                    TypedItem typed = (TypedItem) target;
-                    TextView textView = (TextView) argument;
-                    switch (typed.type) {
-                        case 0:
-                            {
-                                HardwareToolView tool = typed.item;
-                                // The colours are red, green, blue, white, black and grey as ARGB
-                                // ints.
-                                int[] colors = {-65536, -16711936, -16776961, -1, -16777216, -7829368};
-                                Dialog dialog = tool.createDialog();
-                                View swatch = new View(tool.getContext());
-                                // A one-element array lets the click listener advance the chosen
-                                // index across clicks. It starts at 0 to match the swatch's
-                                // initial colour.
-                                int[] selected = {0};
-                                swatch.setBackgroundColor(colors[0]);
-                                swatch.setOnClickListener(new InputValidationClickListener(tool, selected, colors, dialog, textView, swatch, (byte) 3));
-                                dialog.setContentView(swatch);
-                                dialog.show();
-                                break;
-                            }
-                        case 1:
-                            {
-                                HardwareToolView tool = typed.item;
-                                Dialog dialog = tool.createDialog();
-                                dialog.setContentView(new ToolOptionsView(tool.getContext(), new AnimationEndAction(tool, dialog, textView, (byte) 20)));
-                                dialog.setOnCancelListener(new TouchAskCancelListener(tool, textView));
-                                dialog.show();
-                                break;
-                            }
-                        case 2:
-                            typed.item.applyResult(textView);
-                            break;
-                        case 3:
-                            {
-                                HardwareToolView tool = typed.item;
-                                ToneGenerator generator;
-                                // The ToneGenerator constructor throws a RuntimeException when it
-                                // cannot get an audio resource. That case is reported as a failed
-                                // status instead of crashing.
-                                try {
-                                    generator = new ToneGenerator(3, 80);
-                                } catch (RuntimeException e) {
-                                    tool.reportStatus(textView, false);
-                                    break;
-                                }
-                                generator.startTone(9, 1200);
-                                // The follow-up runs 1400 ms after start, 200 ms after the 1200 ms
-                                // tone should have ended.
-                                tool.postDelayed(new AnimationEndAction(tool, generator, textView, (byte) 19), 1400L);
-                                break;
-                            }
-                        default:
-                            {
-                                HardwareToolView tool = typed.item;
-                                SensorManager sensorManager = (SensorManager) tool.getContext().getSystemService("sensor");
-                                // Type 8 is the proximity sensor. The status text is set to
-                                // waiting before the listener is registered at the UI delay rate.
-                                Sensor defaultSensor = sensorManager.getDefaultSensor(8);
-                                textView.setText(R.string.tool_hw_proximity_wait);
-                                textView.setTextColor(tool.getContext().getColor(R.color.tg_text_secondary));
-                                sensorManager.registerListener(new ProximityListener(tool, defaultSensor, sensorManager, textView),
-                                        defaultSensor, 2);
-                                break;
-                            }
-                    }
                     return;
                 }
             case 28:

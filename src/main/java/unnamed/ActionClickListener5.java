@@ -53,7 +53,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     AppDetail appDetail = null;
                     // The first loaded app that matches the entry is used. Later matches are never
                     // looked at.
-                    Iterator it = ((List) AppLoader.loadApps(context)).iterator();
+                    Iterator it = ((List) AppGroupStore.installedApps(context)).iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
@@ -66,8 +66,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     }
                     // The label falls back to the package name when no app matched or the match
                     // has no label. The lock flag is false when nothing matched.
-                    String str = (appDetail == null || (str = appDetail.label) == null) ? appGroupEntry.packageName : str;
-                    ((MainActivity) context).launchApp(new Attributes(appGroupEntry.appType, str, true, appGroupEntry.packageName, appGroupEntry.className, false, appDetail != null && appDetail.isLocked, appGroupEntry.extra));
+                    String str = (appDetail == null || (str = appDetail.label) == null) ? appGroupEntry.pkg : str;
+                    ((MainActivity) context).launchApp(new Attributes(appGroupEntry.appType, str, true, appGroupEntry.pkg, appGroupEntry.activity, false, appDetail != null && appDetail.isLocked, appGroupEntry.extra));
                     return;
                 }
                 return;
@@ -123,13 +123,6 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 gradesTool.saveRows();
                 gradesTool.rebuildRows();
                 return;
-            case 12:
-                TemplatePicker templatePicker = (TemplatePicker) obj;
-                templatePicker.template = i;
-                templatePicker.prefs.edit().putInt("template", templatePicker.template).apply();
-                templatePicker.refresh();
-                templatePicker.previewView.invalidate();
-                return;
             case 13:
                 ((GridPickerActivity) obj).selectOption(i);
                 return;
@@ -150,9 +143,6 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 // Here the index is a tempo delta added to the current tempo, not a position.
                 metronomeView.setTempo(metronomeView.tempo + i);
                 return;
-            case 16:
-                ((SelectionListener) obj).onSelected(i);
-                return;
             case 17:
                 ((OptionListener) obj).onOption(i);
                 return;
@@ -165,7 +155,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     MainActivity mainActivity = ((MainDotsListener) listener).activity;
                     // Page changes are dropped while pages are locked.
                     if (!mainActivity.pagesLocked) {
-                        mainActivity.pager.setPage(i, true);
+                        mainActivity.pager.setCurrentItem(i, true);
                     }
                 }
                 return;
@@ -191,20 +181,20 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 ((RowAdder) obj).addRow(i);
                 return;
             case 23:
-                ((TypedHolder) obj).select(i, true);
+                ((TypedHolder) obj).selectTab(i, true);
                 return;
             case 24:
-                SevenMinuteWorkoutView sevenMinuteWorkoutView = (SevenMinuteWorkoutView) obj;
+                ProgressLoader sevenMinuteWorkoutView = (ProgressLoader) obj;
                 // Selection only works while the workout state is 0. The highlight animation
-                // restarts only when the index changes, but the title is always updated.
+                // restarts only when the index changes, but the exercise name is always updated.
                 if (sevenMinuteWorkoutView.getState() == 0) {
-                    ClockHandView clockHandView = sevenMinuteWorkoutView.clockView;
-                    if (i != clockHandView.highlighted) {
-                        clockHandView.highlighted = i;
-                        clockHandView.startTime = 0L;
+                    ClockHandView clockHandView = sevenMinuteWorkoutView.ringView;
+                    if (i != clockHandView.mode) {
+                        clockHandView.mode = i;
+                        clockHandView.elapsedTime = 0L;
                         clockHandView.invalidate();
                     }
-                    sevenMinuteWorkoutView.titleView.setText(SevenMinuteWorkoutView.LABELS[i]);
+                    sevenMinuteWorkoutView.exerciseText.setText(ProgressLoader.exerciseNameIds[i]);
                     return;
                 }
                 return;

@@ -317,20 +317,6 @@ public final class ActionClickListener6 implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 1:
-                SegmentedControl segmentedControl = (SegmentedControl) this.target;
-                LinearLayout linearLayout = (LinearLayout) this.argument;
-                segmentedControl.selected = this.index;
-                segmentedControl.refresh();
-                // Exactly the indicator at this index is marked selected. Every child must be a
-                // PageIndicatorView2.
-                for (int i = 0; i < linearLayout.getChildCount(); i++) {
-                    PageIndicatorView2 pageIndicatorView2 = (PageIndicatorView2) linearLayout.getChildAt(i);
-                    pageIndicatorView2.selected = i == this.index;
-                    pageIndicatorView2.invalidate();
-                }
-                segmentedControl.track.invalidate();
-                return;
             case 2:
                 int textRes = this.index;
                 CountdownSheet countdownSheet = (CountdownSheet) this.target;
@@ -357,16 +343,6 @@ public final class ActionClickListener6 implements View.OnClickListener {
             case 4:
                 int position = this.index;
                 ((ItemAdapter) this.target).onFontClicked((FontItem) this.argument, position);
-                return;
-            case 5:
-                int selection = this.index;
-                SizeSelector sizeSelector = (SizeSelector) this.target;
-                int[] dimensions = (int[]) this.argument;
-                sizeSelector.selection = selection;
-                // dimensions must hold at least two entries: width at 0 and height at 1.
-                sizeSelector.width = dimensions[0];
-                sizeSelector.height = dimensions[1];
-                sizeSelector.apply();
                 return;
             case 6:
                 int value = this.index;
@@ -427,24 +403,6 @@ public final class ActionClickListener6 implements View.OnClickListener {
             case 12:
                 CalcViews.selectTab((TextView[]) this.target, this.index);
                 ((IntConsumer) this.argument).accept(this.index);
-                return;
-            case 13:
-                ThemeClickHandler themeClickHandler = (ThemeClickHandler) this.target;
-                int themePosition = this.index;
-                ThemeItem themeItem = (ThemeItem) this.argument;
-                Context themeContext = themeClickHandler.context;
-                ThemeListener themeListener = (ThemeListener) themeClickHandler.listener;
-                // A registered listener takes precedence. Only without one does the detail screen
-                // open.
-                if (themeListener != null) {
-                    themeListener.onThemeClicked(themeItem, themePosition);
-                    return;
-                }
-                Intent intent = new Intent(themeContext, (Class<?>) ThemeDetailActivity.class);
-                // The item travels as serialized text under "item_json", along with its position.
-                intent.putExtra("item_json", new Gson().toJson(themeItem));
-                intent.putExtra("position", themePosition);
-                themeContext.startActivity(intent);
                 return;
             case 14:
                 TimeSettingsHolder timeSettingsHolder = (TimeSettingsHolder) this.target;

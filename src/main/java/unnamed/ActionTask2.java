@@ -42,15 +42,6 @@ public final class ActionTask2 implements Runnable {
         this.arg = i;
     }
 
-    /**
-     * Always builds kind 9, which uses the index with the given view.
-     */
-    public ActionTask2(int i, ScrollTargetView view) {
-        this.kind = (byte) 9;
-        this.arg = i;
-        this.target = view;
-    }
-
     @Override
     public final void run() {
         byte b = this.kind;
@@ -263,34 +254,6 @@ public final class ActionTask2 implements Runnable {
             case 7:
                 ((MainActivity) ((ReorderSession) ((ViewActionListener2) this.target).source).host).showPage(i, null);
                 return;
-            case 8: {
-                ItemLongClickListener itemLongClickListener = (ItemLongClickListener) this.target;
-                ReorderSession reorderSession = (ReorderSession) itemLongClickListener.session;
-                // Nothing happens while reordering is disabled or busy, or for a negative
-                // position.
-                if (!reorderSession.enabled || reorderSession.busy || i < 0) {
-                    return;
-                }
-                try {
-                    // Positions past the end of the list are ignored without any message.
-                    if (i < reorderSession.items.size()) {
-                        UserProfileHolder userProfileHolder = (UserProfileHolder) reorderSession.profiles.get(((AppDetail) reorderSession.items.get(i)).userId);
-                        Activity host = reorderSession.host;
-                        AppDetail appDetail = (AppDetail) reorderSession.items.get(i);
-                        int position = this.arg;
-                        View itemView = ((ReorderItemHolder) itemLongClickListener.holder).itemView;
-                        ActionRunnable callback = new ActionRunnable(this, (byte) 3);
-                        // The shared counter is bumped before posting, so every launch event
-                        // carries a fresh value.
-                        int dismissCount = DownloadDir.dismissCount + 1;
-                        DownloadDir.dismissCount = dismissCount;
-                        EventBus.post(new AppLaunchTask(host, appDetail, userProfileHolder, dismissCount, itemView, position, callback));
-                    }
-                } catch (Exception e) {
-                    ErrorReporter.logHandled("StartMenuGridAdapter", e);
-                }
-                return;
-            }
             case 10:
                 ((ItemBinder) this.target).bind(i);
                 return;

@@ -87,7 +87,7 @@ public final class AnagramGame extends BaseGameView {
         // gameStarted stays false until the generator's word list arrives, and until then touches
         // and the timer do nothing.
         int currentToken = ++gameId; int requestedLetters=letterCount; Random seedRandom=createRandom(0); gameStarted=false; gameOver=false; letters=new char[0]; tileUsed=new boolean[0]; selectedIndices.clear(); validWords=new ArrayList(); foundWords.clear(); foundSet.clear(); score=0; timeLeft=120f; message=null;
-        new Thread(new WordGenerator(this,requestedLetters,seedRandom,currentToken,(byte)0),"anagrams").start();
+        new Thread(new BackgroundTask3(this,requestedLetters,currentToken,seedRandom,(byte)0),"anagrams").start();
     }
     /**
      * Only ACTION_DOWN counts, and the layout is refreshed first so hit tests use the current

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public final class AnalogClockWidget {
+public final class AnalogClockWidget implements BooleanCallback {
     /**
      * A weak set, so a widget no longer referenced elsewhere can be collected without being
      * removed explicitly.
@@ -107,9 +107,15 @@ public final class AnalogClockWidget {
     public AnalogClockWidget(Context context) {
         // Inflated without a parent, so no layout params are attached yet.
         this.rootView = LayoutInflater.from(context).inflate(R.layout.analog_clock_layout, null, false);
-        ((MainActivity) context).seedColor.register(this.rootView, this);
+        // Re-themed whenever the wallpaper colours behind it change.
+        ViewLuminanceTracker.register(this.rootView, this);
         // The widget is registered before its theme is applied.
         instances.add(this);
         applyTheme(context, this.rootView);
+    }
+
+    @Override
+    public void onChanged(boolean lightBehind) {
+        applyTheme(rootView.getContext(), rootView);
     }
 }

@@ -30,8 +30,6 @@ public abstract class AppUtils
             'c', 'd', 'e', 'f'
     };
 
-    public static final ByteValue hexUpperCase = new ByteValue((byte) 19);
-
     /**
      * Returns false when view is ancestor itself. Parents are compared by identity, not equals,
      * and the walk ends at the root, where getParent() returns null.

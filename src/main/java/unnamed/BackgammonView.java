@@ -373,7 +373,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                 + first + "," + second;
         // The rolled dice go out with the generation they belong to, posted to run after the 650
         // ms animation.
-        postDelayed(new ViewActionTask(this, currentGeneration, condition, (byte) 0), DICE_ROLL_MS);
+        postDelayed(new DeferredUpdate(this, currentGeneration, condition, (byte) 0), DICE_ROLL_MS);
         invalidate();
     }
 
@@ -470,8 +470,8 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                 endGame(-1, across, sub, result);
             } else {
                 gameEnded2 = true;
-                postDelayed(new DelayedWin(this,
-                        generation, across, sub, result, (byte) 1), 900L);
+                postDelayed(new ViewActionTask(this,
+                        generation, -1, across, sub, result, (byte) 0), 900L);
             }
         }
         invalidate();
@@ -497,7 +497,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                     ? FeedbackType.LOSE : FeedbackType.WIN;
             updateScore(score);
             gameEnded2 = true;
-            postDelayed(new ResultTask(this, currentGeneration,
+            postDelayed(new ViewActionTask(this, currentGeneration,
                     score, across, sub, result, (byte) 0), 900L);
             return true;
         } else if (text.startsWith("roll:") || text.startsWith("open:")) {
@@ -749,13 +749,13 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                 && !state.moves.isEmpty();
         for (int i = 0; i < buttonRects.length; i++)
             if (!buttonRects[i].isEmpty())
-                boardRenderer.drawButton(c, buttonRects[i], labels[i],
+                boardRenderer.drawLabel(c, buttonRects[i], labels[i],
                         i == 4 ? isOnline : i == difficulty && !isOnline,
                         i != 3 || canUndo);
         // Board frame, playing field and checker tray
         float boardL = dp(10f);
         effectSettings.drawRoundRectShadow(c, boardBounds, boardL, dp(8f));
-        effects.drawGrain(c, boardBounds, dp(6f), 0xFF6B2B1A, 0x17);
+        Shapes.drawGrain(c, boardBounds, dp(6f), 0xFF6B2B1A, 0x17);
 
         strokePaint.setStyle(Paint.Style.FILL);
         strokePaint.setColor(0xFF1B5238);
@@ -779,7 +779,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         float barLeft = pointsArea.left + pointSpacing * 6f;
         tempRect4.set(barLeft, pointsArea.top, pointsArea.left + pointSpacing * 7f,
                 pointsArea.bottom);
-        effects.drawGrain(c, tempRect4, 0f, 0xFF8A4526, 0x29);
+        Shapes.drawGrain(c, tempRect4, 0f, 0xFF8A4526, 0x29);
         linePaint.setColor(0x99000000);
         c.drawLine(tempRect4.left + dp(1f), tempRect4.top,
                 tempRect4.left + dp(1f), tempRect4.bottom, linePaint);
@@ -846,9 +846,9 @@ public final class BackgammonView extends BaseGameView implements GameListener {
                 animating = true;
             }
         }
-        effects.drawVignette(c, pointsArea, 0f, 0.18f);
-        effects.drawInnerShadow(c, pointsArea, dp(2f));
-        effects.drawInnerShadow(c, barArea, dp(2f));
+        Shapes.drawVignette(c, pointsArea, 0f, 0.18f);
+        Shapes.drawInnerShadow(c, pointsArea, dp(2f));
+        Shapes.drawInnerShadow(c, barArea, dp(2f));
         // Pieces
         for (int point = 0; point < 24; point++)
             for (int side = 0; side < 2; side++)
@@ -913,7 +913,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             float baseY = MathUtils3.blend(target[1], moveStartY, eased, moveStartY);
             float yOffset = PrefsHelper.arc((float) Math.sin(progress * Math.PI), checkerR, 1.2f, baseY);
             if (animFrom == 25)
-                drawChecker(cx, yOffset, Tween.scale(eased, 0.4f, 1f, checkerR),
+                drawChecker(cx, yOffset, MathUtils3.lerp(eased, 0.6f, 0.4f, checkerR),
                         movingPlayer, c);
             else drawChecker(cx, yOffset, MathUtils3.lerp(
                             (float) Math.sin(progress * Math.PI), 0.15f, 1f, checkerR),
@@ -924,7 +924,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
         // Dice tray
         float trayR = rollArea.height() / 2f;
         effectSettings.drawRoundRectShadow(c, rollArea, trayR, dp(5f));
-        effects.drawGrain(c, rollArea, trayR, 0xFF6B2B1A, 0x09);
+        Shapes.drawGrain(c, rollArea, trayR, 0xFF6B2B1A, 0x09);
         tempRect4.set(rollArea);
         tempRect4.inset(dp(5f), dp(5f));
         strokePaint.setColor(0xFF0F3A26);
@@ -1266,7 +1266,7 @@ public final class BackgammonView extends BaseGameView implements GameListener {
             buttonL = (w - buttonW) / 2f;
             float cellW = MathUtil.centerStart(pad, 4f, buttonW, 5f);
             for (int i = 0; i < buttonRects.length; i++) {
-                float cellL = LayoutMath.offset(cellW, pad, i, buttonL);
+                float cellL = LayoutMath.offsetAt(cellW, pad, i, buttonL);
                 buttonRects[i].set(cellL, pad, cellL + cellW, pad + buttonH);
             }
             buttonT = buttonRects[0].bottom + pad;

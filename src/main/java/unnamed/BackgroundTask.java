@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.calroro.os14launcher.FileExplorerApp;
 import com.calroro.os14launcher.activity.AppsListActivity;
-import com.calroro.os14launcher.activity.ClockSettingsActivity;
 import com.calroro.os14launcher.activity.ThemeDetailActivity;
 import com.calroro.os14launcher.depth.DepthPreviewActivity;
 import com.calroro.os14launcher.depth.DepthWallpaper;
@@ -386,18 +385,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 // The last count is how many more items can be offered, never below zero: 45
                 // existing items give 15, 70 give 0.
-                appsListActivity.runOnUiThread(new DelayedWin(appsListActivity, userProfiles, sortedApps, pickerApps, Math.max(0, 60 - existingCount), (byte) 0));
-                return;
-            case (byte) 1:
-                ClockSettingsActivity clockSettingsActivity = (ClockSettingsActivity) target;
-                Context context = (Context) argument;
-                int[] clockModes = ClockSettingsActivity.MODE_GLOBE;
-                // The failure toast is skipped once the activity is destroyed; the clocks are
-                // refreshed in either case.
-                if (!flag && !clockSettingsActivity.isDestroyed()) {
-                    Toast.makeText(context, R.string.clock_set_picture_failed, 0).show();
-                }
-                clockSettingsActivity.refreshClocks();
+                appsListActivity.runOnUiThread(new AppsListResultTask(appsListActivity, userProfiles, sortedApps, pickerApps, Math.max(0, 60 - existingCount), (byte) 0));
                 return;
             case (byte) 2:
                 DepthPreviewActivity depthPreviewActivity = (DepthPreviewActivity) target;
@@ -421,70 +409,6 @@ public final class BackgroundTask implements Runnable {
                     }
                     ToastHelper.makeText(depthPreviewActivity, R.string.failed_to_set_wallpaper, 0).show();
                     return;
-                }
-                return;
-            case (byte) 3:
-                HomeScreenView homeScreenView = (HomeScreenView) target;
-                HomeItem findByItemId = homeScreenView.findByItemId((ViewItem) argument);
-                Activity hostActivity = homeScreenView.getHostActivity();
-                if (findByItemId != null) {
-                    // Only items of type 4 react, and only with a host activity and an unlocked
-                    // layout; in every other case the task does nothing.
-                    if (findByItemId.itemType == 4 && hostActivity != null && !ActivityUtils.isLayoutLocked(homeScreenView.getContext())) {
-                        // flag true shrinks a large folder back to one cell; flag false enlarges a
-                        // normal one. Asking for the state the folder already has does nothing.
-                        if (flag) {
-                            if (findByItemId.isLargeAppFolder()) {
-                                View findIconView = homeScreenView.findIconView(findByItemId);
-                                // The target is the item's current span resized to 1 x 1.
-                                CellPosition cell = findByItemId.spanSize.withSize(1, 1);
-                                float[] computeTransform;
-                                if (findIconView != null) {
-                                    computeTransform = homeScreenView.computeTransform(cell, findByItemId.spanSize);
-                                } else {
-                                    computeTransform = null;
-                                }
-                                ConfirmAction confirmAction = new ConfirmAction(homeScreenView, findByItemId, cell, (byte) 29);
-                                // Without a view or a transform there is nothing to animate, so
-                                // the change is applied at once.
-                                if (findIconView == null || computeTransform == null) {
-                                    confirmAction.run();
-                                    return;
-                                }
-                                // Any running animation is cancelled and the scale reset, so the
-                                // shrink always starts from full size. computeTransform gives the
-                                // scale in [0] and the pivot x and y in [1] and [2].
-                                findIconView.animate().cancel();
-                                findIconView.setScaleX(1.0f);
-                                findIconView.setScaleY(1.0f);
-                                findIconView.setPivotX(computeTransform[1]);
-                                findIconView.setPivotY(computeTransform[2]);
-                                findIconView.animate().scaleX(computeTransform[0]).scaleY(computeTransform[0]).setDuration(300L).setInterpolator(Interpolators.STANDARD).withEndAction(confirmAction).start();
-                                return;
-                            }
-                            return;
-                        } else if (!findByItemId.isLargeAppFolder()) {
-                            // When no layout can make room for the larger folder, nothing is
-                            // changed and the user is told.
-                            if (homeScreenView.planSwapLayout(findByItemId) == null) {
-                                ToastHelper.makeText(homeScreenView.getContext(), R.string.large_folder_no_room, 0).show();
-                                return;
-                            }
-                            GridMetrics gridMetrics = homeScreenView.grid;
-                            RectF rectF = IconGridUtils.tmpRect;
-                            RectF bounds = new RectF();
-                            IconGridUtils.computeCircleBounds(gridMetrics, true, bounds);
-                            // The size passed is 0.76 of the circle width split by three, never
-                            // below 8. A width of 300 gives round(76.0) = 76; a width of 30 gives
-                            // round(7.6) = 8.
-                            TaskRunner.execute(new TaskDispatcher(homeScreenView, hostActivity, findByItemId, Math.max(8, Math.round((bounds.width() * 0.76f) / 3.0f)), (byte) 6));
-                            return;
-                        } else {
-                            return;
-                        }
-                    } else {
-                        return;
-                    }
                 }
                 return;
             case (byte) 4:

@@ -1130,7 +1130,7 @@ public final class BackgroundTask3 implements Runnable {
         // One-element arrays give the listener counters it can change between frames.
         int[] shown = {0};
         long[] sincePop = {0L};
-        typer.addUpdateListener(new AnimationListener(roV, tag, liveText, shown, sincePop, targetCount));
+        typer.addUpdateListener(new ScoreCountListener(roV, tag, liveText, shown, sincePop, targetCount));
         typer.start();
         liveText.setScaleX(1.15f);
         liveText.setScaleY(1.15f);
@@ -1247,7 +1247,7 @@ public final class BackgroundTask3 implements Runnable {
             ErrorReporter.logHandled("Util", e);
             okSave = false;
         }
-        act.runOnUiThread(new RingtoneResultUpdate(dlgV, okSave, type, item, gen));
+        act.runOnUiThread(new RingtoneApplyResult(dlgV, okSave, type, item, gen));
     }
 
     @Override
@@ -1347,7 +1347,7 @@ public final class BackgroundTask3 implements Runnable {
                         default: {
                             FlipDiscsGame reversi = (FlipDiscsGame) act.payload;
                             if (pick >= 0 && reversi.legalMoves.contains(pick)) {
-                                reversi.makeMove(pick);
+                                reversi.playMove(pick);
                             }
                             break;
                         }
@@ -1537,23 +1537,6 @@ public final class BackgroundTask3 implements Runnable {
                 bgV.post(new DeferredUpdate(bgV, bgGen, puzzle, (byte) 3));
                 return;
             }
-            case 4: {
-                CarromGame carromV = (CarromGame) this.target;
-                int shotGen = this.size;
-                float[] shot = (float[]) this.data;
-                int shotTag = this.tag;
-                // The computed shot is played only while the round is current and player 1 is to
-                // move. The follow-up runs 1100 ms later with the same generation.
-                if (shotGen == carromV.generation && carromV.currentPlayer == 1) {
-                    carromV.aimX = shot[0];
-                    carromV.aimY = shot[1];
-                    carromV.aimPower = shot[2];
-                    carromV.aimStartTime = SystemClock.uptimeMillis();
-                    carromV.invalidate();
-                    carromV.postDelayed(new DelayedAction(carromV, shotGen, shotTag, (byte) 1), 1100L);
-                }
-                return;
-            }
             case 5: {
                 View colV = (ColourSortView) this.target;
                 int colLevel = this.size;
@@ -1646,7 +1629,7 @@ public final class BackgroundTask3 implements Runnable {
                     colAVV.loadState(start);
                     colAVV.ready = true;
                     colAVV.startTime = colAVV.getElapsedMillis();
-                    colAVV.applyLevel(colAVV.level);
+                    colAVV.showLevelBadge(colAVV.level);
                     colAVV.invalidate();
                 }
                 return;
@@ -1672,47 +1655,6 @@ public final class BackgroundTask3 implements Runnable {
                 glassV.post(new AnimationEndAction(glassV, art, blur, (byte) 11));
                 return;
             }
-            case 8: {
-                DiceGameView diceV = (DiceGameView) this.target;
-                int diceGen = this.size;
-                int[] counts = (int[]) this.data;
-                int choice = this.tag;
-                FeedbackType tap = FeedbackType.TAP;
-                if (diceGen == diceV.generation) {
-                    int total = 0;
-                    // counts is indexed by face 1..6, so it needs at least 7 entries.
-                    if (counts != null) {
-                        for (int face = 1; face <= 6; face++) {
-                            total += counts[face];
-                        }
-                    }
-                    // With fewer than 5 dice wanted, dice are held greedily from left to right
-                    // until each face's count is used up, and a further step follows after 650 ms.
-                    // Otherwise choice is stored and acted on after 750 ms.
-                    if (counts != null && total < 5) {
-                        // hold the dice whose faces are still wanted
-                        int[] remaining = counts.clone();
-                        for (int die = 0; die < 5; die++) {
-                            int face = diceV.diceValues[die];
-                            int left = remaining[face];
-                            boolean held = left > 0;
-                            diceV.heldDice[die] = held;
-                            if (held) {
-                                remaining[face] = left - 1;
-                            }
-                        }
-                        diceV.playFeedback(tap);
-                        diceV.invalidate();
-                        diceV.postDelayed(new DelayedStep(diceV, diceGen, (byte) 3), 650L);
-                    } else {
-                        diceV.pendingChoice = choice;
-                        diceV.playFeedback(tap);
-                        diceV.invalidate();
-                        diceV.postDelayed(new DelayedAction(diceV, diceGen, choice, (byte) 4), 750L);
-                    }
-                }
-                return;
-            }
             case 9: {
                 GifMakerPage gifV2 = (GifMakerPage) this.target;
                 Context appCtx = (Context) this.data;
@@ -1736,92 +1678,6 @@ public final class BackgroundTask3 implements Runnable {
                     if (shot != null) frames.add(shot);
                 }
                 BackgroundExecutor.execute(new DeferredUpdate(gifV, scanGen, frames, (byte) 18));
-                return;
-            }
-            case 11: {
-                View wordV = (CategoryWordGame) this.target;
-                Context context = (Context) this.data;
-                int rawId = this.size;
-                int wsGen = this.tag;
-                List loaded;
-                // The lock covers both the lookup and the load, so a raw resource is read at most
-                // once even when several threads ask. Requests for other ids wait meanwhile.
-                synchronized (CategoryWordGame.wordListCache) {
-                    loaded = (List) CategoryWordGame.wordListCache.get(rawId);
-                    if (loaded == null) {
-                        ArrayList<String[]> entries = new ArrayList<>();
-                        try (InputStream stream = context.getApplicationContext().getResources().openRawResource(rawId);
-                             BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {
-                            String line;
-                            String current = null;
-                            while ((line = reader.readLine()) != null) {
-                                String entry = line.trim();
-                                // "@name" lines start a new category
-                                if (entry.startsWith("@")) {
-                                    current = entry.substring(1);
-                                    continue;
-                                }
-                                // Lines before the first "@" heading are ignored, as are
-                                // categories not listed below.
-                                if (current == null) {
-                                    continue;
-                                }
-                                String folder;
-                                switch (current) {
-                                    case "nature":
-                                    case "ocean":
-                                    case "space":
-                                    case "weather":
-                                        folder = "nature";
-                                        break;
-                                    case "travel":
-                                    case "vehicles":
-                                        folder = "travel";
-                                        break;
-                                    case "animals":
-                                    case "birds":
-                                    case "insects":
-                                        folder = "animals";
-                                        break;
-                                    case "kitchen":
-                                    case "home":
-                                    case "toys":
-                                    case "tools":
-                                    case "clothes":
-                                        folder = "home";
-                                        break;
-                                    case "food":
-                                    case "fruit":
-                                        folder = "food";
-                                        break;
-                                    default:
-                                        folder = null;
-                                        break;
-                                }
-                                if (folder == null) {
-                                    continue;
-                                }
-                                // split(" ") splits on single spaces, so runs of spaces give empty
-                                // tokens, which the length test drops.
-                                for (String token : entry.split(" ")) {
-                                    // Length is counted in code points, so a character outside the
-                                    // BMP counts once. Only tokens of 3 to 12 are kept.
-                                    int cp = token.codePointCount(0, token.length());
-                                    if (cp >= 3 && cp <= 12) {
-                                        entries.add(new String[]{folder, token});
-                                    }
-                                }
-                            }
-                        } catch (IOException ignored) {
-                            // whatever was read so far is still cached
-                        }
-                        // A read error still caches the partial list, so the file is not read
-                        // again for this id.
-                        CategoryWordGame.wordListCache.put(rawId, entries);
-                        loaded = entries;
-                    }
-                }
-                wordV.post(new DeferredUpdate(wordV, wsGen, loaded, (byte) 23));
                 return;
             }
             case 12: {
@@ -1960,8 +1816,8 @@ public final class BackgroundTask3 implements Runnable {
                 int moves = this.tag;
                 String status = (String) this.data;
                 // The playing and gameOver checks keep a late result from ending a round twice.
-                if (pkGen == pkV.sessionId && pkV.playing && !pkV.gameOver) {
-                    pkV.endRound(moves, pkV.getLocalizedString(new Object[0], R.string.game_won), status, FeedbackType.WIN);
+                if (pkGen == pkV.sessionId && pkV.playing && !pkV.gameRunning) {
+                    pkV.endGame(moves, pkV.getLocalizedString(new Object[0], R.string.game_won), status, FeedbackType.WIN);
                 }
                 return;
             }
@@ -1970,9 +1826,9 @@ public final class BackgroundTask3 implements Runnable {
                 int pegGen = this.size;
                 int remaining = this.tag;
                 String status = (String) this.data;
-                if (pegGen == pegV.gameId && pegV.playing && !pegV.gameOver) {
+                if (pegGen == pegV.gameId && pegV.playing && !pegV.gameRunning) {
                     // One peg left is a win, two or three a match, more a loss.
-                    pegV.endRound(remaining, status, pegV.getLocalizedString(new Object[]{remaining}, R.string.g_pegjump_left),
+                    pegV.endGame(remaining, status, pegV.getLocalizedString(new Object[]{remaining}, R.string.g_pegjump_left),
                             remaining == 1 ? FeedbackType.WIN : remaining <= 3 ? FeedbackType.MATCH : FeedbackType.LOSE);
                 }
                 return;

@@ -6,7 +6,7 @@ import android.view.View;
  * Kind 9: the answer to an icon dragged out of a folder onto the page (InfoDataStore.handleDrop):
  * placed, it leaves the folder (an emptied folder closes); not placed, it shows again in the folder.
  */
-public final class BandCountListener implements SettingsChangeListener, IconSource, RowAdder {
+public final class BandCountListener implements SettingsChangeListener, IconSource, RowAdder, TouchCallback {
     public final Object target;
     public final Object first;
     public final Object second;
@@ -96,5 +96,24 @@ public final class BandCountListener implements SettingsChangeListener, IconSour
         if (!hub.isFinishing() && !hub.isDestroyed() && GameRepository.getDailyGame(hub) != first) {
             ((Runnable) second).run();
         }
+    }
+
+    /**
+     * Kind 20 (WidgetPickerAdapter): a widget (first) long-pressed in the picker (target): the picker window hides,
+     * the widget's preview (second, its ImageView) follows the finger over the page, and the widget is picked.
+     */
+    @Override
+    public void onLongPress(View view) {
+        if (kind != 20) return;
+        WidgetPickerController picker = ((WidgetPickerAdapter) target).touchHelper;
+        picker.hideDialogWindow();
+        View preview = (View) second;
+        if (preview.getWidth() > 0 && preview.getHeight() > 0) {
+            android.graphics.Bitmap snapshot = android.graphics.Bitmap.createBitmap(preview.getWidth(), preview.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888);
+            preview.draw(new android.graphics.Canvas(snapshot));
+            picker.activity.showDragPreview(snapshot);
+        }
+        picker.onWidgetSelected((WidgetItemRef) first);
     }
 }

@@ -146,10 +146,6 @@ public abstract class BarcodeUtils {
         return imageLoader;
     }
 
-    public static final AbstractFilter createDispatcher(Executor executor) {
-        return new ExecutorDispatcher(executor);
-    }
-
     // Writes the lowest `length` bits of value, most significant first, from position `bits`; returns the next position.
     public static int writeBits(boolean[] target, int bits, int value, int length) {
         for (int shift = length - 1; shift >= 0; shift--) {

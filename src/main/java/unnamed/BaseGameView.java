@@ -51,7 +51,7 @@ public abstract class BaseGameView extends View {
     public final TaskRunnable5 frameRunner = new TaskRunnable5(this, (byte) 17);
     public final Bitmap[] bitmapCache = new Bitmap[4];
     public int cacheIndex = -1;
-    public OverlayListener stateListener;
+    public Runnable stateListener;
     /** Told of each move the board makes; detached while an online match is replayed. */
     public MoveListener moveListener;
 
@@ -206,7 +206,7 @@ public abstract class BaseGameView extends View {
             notice.autoDismiss = true;
             this.activity.clearOverlays();
             this.activity.resultShown = false;
-            this.activity.notifier.show(notice, this.activity.notifierListener);
+            this.activity.showNotice(notice.message, false);
         }
     }
 
@@ -372,7 +372,7 @@ public abstract class BaseGameView extends View {
     }
 
     public boolean isTimedMode() {
-        return this instanceof ArrowRangeGame;
+        return ((Object) this) instanceof ArrowRangeGame;
     }
 
     public void onPlayTouch(final MotionEvent event) {

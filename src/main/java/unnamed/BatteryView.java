@@ -53,26 +53,6 @@ public final class BatteryView extends View {
     }
 
     /**
-     * Mode 1 keeps the level and charging passed in. onAttachedToWindow registers a receiver only
-     * in mode 0, so these values never change from broadcasts.
-     */
-    public BatteryView(final Context context, final int level, final boolean charging) {
-        super(context);
-        this.mode = 1;
-        this.payload = new BatteryIconDrawer((byte) 2);
-        this.strokePaint = new Paint(1);
-        this.textPaint = new RectF();
-        this.holder = new Path();
-        this.level = level;
-        this.charging = charging;
-        this.strokePaint.setStyle(Paint.Style.STROKE);
-        this.strokePaint.setStrokeWidth(LauncherUtils3.dpToPx(3.0f, context));
-        this.strokePaint.setColor(context.getColor(R.color.tg_accent));
-        this.setClickable(true);
-        this.setFocusable(true);
-    }
-
-    /**
      * Turns a BATTERY_CHANGED intent into a 0-100 percent. For example, level 45 with scale 50
      * gives 90. A missing level or a non-positive scale gives -1. A null intent changes nothing.
      */
@@ -174,7 +154,7 @@ public final class BatteryView extends View {
                     // The ring's outer edge sits at the padding. With the numbers above, centerX =
                     // 20 + 26.4 + 2.16 = 48.56.
                     float centerX = padding + ringRadius + halfStroke;
-                    float centerY = OutlinedOps.offsetFromEnd(height, 0.1F, ringRadius, halfStroke);
+                    float centerY = PathHelper.offsetFromEnd(height, 0.1F, ringRadius, halfStroke);
                     int currentLevel = this.level;
                     // red while low and not charging, green otherwise
                     int ringColor = currentLevel >= 0 && currentLevel <= 20 && !charging ? -50384 : -13318311;
@@ -217,7 +197,7 @@ public final class BatteryView extends View {
                         float halfBoltHeight = boltHeight / 2.0F;
                         path.moveTo(centerX + tipOffset, boltCenterY - halfBoltHeight);
                         float halfBoltWidth = boltWidth / 2.0F;
-                        float notchY = OutlinedOps.lineToOffset(boltHeight, 0.08F, boltCenterY, centerX - halfBoltWidth, path);
+                        float notchY = PathHelper.lineToOffset(boltHeight, 0.08F, boltCenterY, centerX - halfBoltWidth, path);
                         float notchOffset = 0.02F * boltWidth;
                         path.lineTo(centerX - notchOffset, notchY);
                         path.lineTo(centerX - tipOffset, halfBoltHeight + boltCenterY);
@@ -232,37 +212,6 @@ public final class BatteryView extends View {
                     }
                     ClockPaints.drawText(canvas, this.level < 0 ? "--" : NumberFormat.getPercentInstance().format(this.level / 100.0F), padding,
                             height * 0.87F, (Paint) this.textPaint, size * 0.235F, width * 0.82F, Paint.Align.LEFT);
-                }
-                return;
-            }
-            default: {
-                // Mode 1 uses a 4 dp inset and a 4:5 box that depends only on width. An inner
-                // width of 200 gives a height of 250 and a scale of 0.2.
-                float inset = LauncherUtils3.dpToPx(4.0F, getContext());
-                float innerWidth = getWidth() - inset * 2.0F;
-                RectF bounds = (RectF) this.textPaint;
-                // The bounds are set again on every draw, so the outset applied below never builds
-                // up.
-                bounds.set(inset, inset, inset + innerWidth, 1250.0F * innerWidth / 1000.0F + inset);
-                float cornerRadius = LauncherUtils3.dpToPx(8.0F, getContext());
-                Path path = (Path) this.holder;
-                path.reset();
-                path.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
-                // Save and restore keep the clip and scale away from the charging outline.
-                canvas.save();
-                canvas.clipPath(path);
-                canvas.translate(bounds.left, bounds.top);
-                // the icon is drawn in a 1000-unit wide space
-                float scale = innerWidth / 1000.0F;
-                canvas.scale(scale, scale);
-                ((BatteryIconDrawer) this.payload).draw(canvas, this.level, null);
-                canvas.restore();
-                if (charging) {
-                    // A negative inset grows the bounds by 2 dp, so the outline sits just outside
-                    // the clipped icon.
-                    float outset = -inset / 2.0F;
-                    bounds.inset(outset, outset);
-                    canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, strokePaint);
                 }
                 return;
             }

@@ -372,7 +372,7 @@ public abstract class BoardGameView extends BaseGameView {
     /** Grid side for a level (0 easy, 1 medium, 2 hard). */
     public int getGridSize(int lvl) {
         // lvl must be 0..2.
-        return GameConstants.GRID_SIZES[lvl];
+        return ShadeOutGame.SIZES[lvl];
     }
 
     // ── Cell animation factors ───────────────────────────────────────────────
@@ -443,7 +443,7 @@ public abstract class BoardGameView extends BaseGameView {
         Shapes.drawBackground(canvas, w, h, backgroundA, backgroundB);
         Shapes.drawGlow(w * 0.8f, h * 0.10f, Math.max(w, h) * 0.5f, dark ? 0.45f : 0.7f, primaryHaze, canvas);
         Shapes.drawGlow(w * 0.1f, h * 0.9f, Math.max(w, h) * 0.4f, 0.45f, secondaryHaze, canvas);
-        renderer.drawSpeckles(canvas, w, h, 30,
+        renderer.drawSparkles(canvas, w, h, 30,
                 speckleColor, dp(1.4f), 7);
     }
 
@@ -468,22 +468,22 @@ public abstract class BoardGameView extends BaseGameView {
         RectF r2 = boardLayout.buttons[2];
 
         String timerText = started ? getTimerText() : getLocalizedString(new Object[0], R.string.game_making);
-        renderer.drawHeader(canvas, boardLayout, timerText, getHintText(),ct);
+        renderer.drawCard(canvas, boardLayout, timerText, getHintText(),ct);
 
         String level = getLocalizedString(new Object[0], LEVEL_TITLE_IDS[this.level]);
         int gridSize = getGridSize(this.level);
         // Adds the grid size to the level title, e.g. " · 8×8" for size 8.
         level += " \u00b7 " + gridSize + "\u00d7" + gridSize;
-        renderer.drawButton(canvas, r0, level, false, true, ct);
-        renderer.drawButton(canvas, r1, getLocalizedString(new Object[0], R.string.g_puzzle3_undo), false, started && !solved && undoCount > 0, ct);
+        renderer.drawDefaultTile(canvas, r0, level, false, true, ct);
+        renderer.drawDefaultTile(canvas, r1, getLocalizedString(new Object[0], R.string.g_puzzle3_undo), false, started && !solved && undoCount > 0, ct);
         // 15 is passed as the format argument so the label shows the hint cost.
-        renderer.drawButton(canvas, r2, getLocalizedString(new Object[]{15}, R.string.g_puzzle3_hint), false, started && !solved, ct);
+        renderer.drawDefaultTile(canvas, r2, getLocalizedString(new Object[]{15}, R.string.g_puzzle3_hint), false, started && !solved, ct);
 
         // subtle dark-card backdrop under the board
         float boardCardPadding = dp(7f);
         tempRect.set(boardLayout.board.left   - boardCardPadding, boardLayout.board.top    - boardCardPadding,
                 boardLayout.board.right  + boardCardPadding, boardLayout.board.bottom + boardCardPadding);
-        renderer.drawCard(canvas, tempRect, dp(10f), dp(4f), ct);
+        renderer.drawRing(canvas, tempRect, dp(10f), dp(4f), ct);
 
         // inner board track
         tempRect.inset(dp(4f), dp(4f));
@@ -564,7 +564,7 @@ public abstract class BoardGameView extends BaseGameView {
     }
 
     public ClockTheme getTheme(boolean dark) {
-        return dark ? GameConstants.DARK_THEME : GameConstants.LIGHT_THEME;
+        return dark ? ShadeOutGame.DARK_THEME : ShadeOutGame.LIGHT_THEME;
     }
 
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import CustomTextClock.TextClock;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -59,19 +58,6 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
                 return;
             }
 
-            case 13: {
-                ExecutorHolder2 holder = (ExecutorHolder2) target;
-                DeferredTask2 task = new DeferredTask2(this, context, (byte) 16);
-                holder.executor.execute(task);
-                return;
-            }
-
-            case 0: {
-                ActionRunner view = (ActionRunner) target;
-                view.onBroadcast();
-                return;
-            }
-
             case 6: {
                 SafeAnalogClock clock = (SafeAnalogClock) target;
                 String action = intent.getAction();
@@ -89,24 +75,9 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
                 return;
             }
 
-            case 9: {
-                ScheduleHolder manager = (ScheduleHolder) target;
-                manager.reschedule();
-                return;
-            }
-
             case 5: {
                 BatteryView batteryView = (BatteryView) target;
                 batteryView.updateBatteryLevel(intent);
-                return;
-            }
-
-            case 8: {
-                TextClock clock = (TextClock) target;
-                if (clock.J == null && "android.intent.action.TIMEZONE_CHANGED".equals(intent.getAction())) {
-                    clock.q(intent.getStringExtra("time-zone"));
-                }
-                clock.s();
                 return;
             }
 
@@ -124,11 +95,6 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
                 return;
             }
 
-            case 10: {
-                StateController stateController = (StateController) target;
-                stateController.updateState(3);
-                return;
-            }
         }
     }
 }

@@ -12,8 +12,6 @@ import com.calroro.os14launcher.activity.HomeScreenAboutActivity;
 import com.calroro.os14launcher.activity.LauncherSettingsActivity;
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.home.HomeScreenView;
-import com.game.studio.launcherwidgets.ui.PhotoPickerActivity;
-import com.game.studio.launcherwidgets.ui.ProfileEditorActivity;
 import com.google.android.material.internal.CheckableImageButton;
 import com.system.launcher.ios14.R;
 
@@ -30,7 +28,7 @@ import org.json.JSONArray;
  * expects, and a mismatch throws ClassCastException. Methods without a switch assume a single
  * target type.
  */
-public final class CallbackAdapter2 implements ResultCallback8, TextCallback, ActionCallback, RowAdder, Cancellable, WaveFunction, PageTitleProvider, p4, CompletionCallback, UpdateEventListener, IndexListener {
+public final class CallbackAdapter2 implements ResultCallback8, TextCallback, ActionCallback, RowAdder, WaveFunction, PageTitleProvider, CompletionCallback, IndexListener {
     public final byte kind;
     public final Object target;
 
@@ -75,16 +73,13 @@ public final class CallbackAdapter2 implements ResultCallback8, TextCallback, Ac
         Object target = this.target;
         switch (kind) {
             case 19:
-                PositionPrefsOwner owner = (PositionPrefsOwner) target;
+                ReadAloudTool owner = (ReadAloudTool) target;
                 // Kind 19 ignores the text. It resets the stored "pos" to 0 unless keepPosition is
                 // set.
-                if (!owner.keepPosition) {
+                if (!owner.loadingText) {
                     owner.prefs.edit().putInt("pos", 0).apply();
                     break;
                 }
-                break;
-            default:
-                StringFormatter.putString((SharedPreferences) ((PrefsHolder) target).store, "d_text", text);
                 break;
         }
     }
@@ -94,52 +89,8 @@ public final class CallbackAdapter2 implements ResultCallback8, TextCallback, Ac
         return ((CharSequence[]) this.target)[MathUtils3.ordinalOf(i)];
     }
 
-    @Override
-    public final void g(Object obj) {
-        byte kind = this.kind;
-        Object target = this.target;
-        switch (kind) {
-            case 15:
-                PhotoPickerActivity photoPickerActivity = (PhotoPickerActivity) target;
-                Uri uri = (Uri) obj;
-                // A null result finishes the picker; no task is started.
-                if (uri == null) {
-                    photoPickerActivity.finish();
-                    return;
-                } else {
-                    smb.p(lub.b(photoPickerActivity), null, null, new PickedPhotoTask(photoPickerActivity, uri, null, (byte) 0), 3);
-                    return;
-                }
-            default:
-                ProfileEditorActivity profileEditorActivity = (ProfileEditorActivity) target;
-                Uri pickedUri = (Uri) obj;
-                UserProfile profile = profileEditorActivity.profile;
-                // Does nothing when either the profile or the picked uri is null.
-                if (profile == null || pickedUri == null) {
-                    return;
-                }
-                smb.p(lub.b(profileEditorActivity), null, null, new ActivityCoroutineBlock(profileEditorActivity, profile, pickedUri, null, (byte) 21), 3);
-                return;
-        }
-    }
 
-    @Override
-    public final void onUpdate(UpdateEvent event) {
-        Refreshable2 refreshable2 = (Refreshable2) this.target;
-        // The event is applied before the refresh.
-        refreshable2.apply(event);
-        refreshable2.refresh(event);
-    }
 
-    @Override
-    public final void onLoaded(JSONArray array, int i) {
-        LeaderboardCallback callback = (LeaderboardCallback) this.target;
-        ArrayList list = CollectionChecks.toList(array);
-        // Shuffles, then keeps at most 10. For example, 25 entries give 10 random ones and 7 give
-        // all 7 shuffled. The sublist is copied, so the result does not hold on to the full list.
-        Collections.shuffle(list);
-        callback.populateQuestions(list.size() > 10 ? new ArrayList(list.subList(0, 10)) : list);
-    }
 
     @Override
     public final void onNameEntered(String name) {
@@ -180,10 +131,6 @@ public final class CallbackAdapter2 implements ResultCallback8, TextCallback, Ac
         view.post(new DispatchRunnable4(view, (byte) 23));
     }
 
-    @Override
-    public final void onCancel() {
-        ((PendingRemoval) this.target).cancel();
-    }
 
     @Override
     public final void onComplete() {
@@ -195,7 +142,7 @@ public final class CallbackAdapter2 implements ResultCallback8, TextCallback, Ac
                 // The label changes to "change PIN" only when the binding exists and a hide-app
                 // PIN is set.
                 if (launcherSettingsActivity.binding != null && !LauncherPrefs.getHideAppPin(launcherSettingsActivity).isEmpty()) {
-                    launcherSettingsActivity.binding.pinLabel.setText(launcherSettingsActivity.getString(R.string.change_pin));
+                    launcherSettingsActivity.binding.tvPinHideApp.setText(launcherSettingsActivity.getString(R.string.change_pin));
                     launcherSettingsActivity.updateProBadges();
                     break;
                 }
@@ -218,9 +165,6 @@ public final class CallbackAdapter2 implements ResultCallback8, TextCallback, Ac
         switch (kind) {
             case 16:
                 ((ProFeatureDialog) target).recordUnlock();
-                return;
-            case 22:
-                ((RewardState) target).rewarded = true;
                 return;
             case 23:
                 WallpaperDownloadTask task = (WallpaperDownloadTask) target;

@@ -360,7 +360,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                 float halfText = textWidth / 2f;
                 scratchRect.set(getWidth() / 2f - halfText - dp(26f), bannerCenterY - dp(13f),
                         dp(14f) + (getWidth() / 2f + halfText), dp(13f) + bannerCenterY);
-                buttonRenderer.drawCard(canvas, scratchRect, dp(13f), -434627808, this instanceof AccentGameView, false);
+                buttonRenderer.drawCard(canvas, scratchRect, dp(13f), -434627808, this instanceof WildEightsGame, false);
                 fillPaint.setColor(colors[currentSeat]);
                 canvas.drawCircle(dp(13f) + scratchRect.left, bannerCenterY, dp(5f), fillPaint);
                 UiParcelUtils.drawFittedText(dp(22f) + scratchRect.left + halfText, bannerCenterY,
@@ -1091,7 +1091,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
         scratchRect.set(rect);
         float radius = scratchRect.height() / 2f;
         int panelColor = isDarkMode() ? ColorUtil.blend(getPanelColor(), 0.2f, -16777216) : getPanelColor();
-        buttonRenderer.drawCard(canvas, scratchRect, radius, panelColor, this instanceof AccentGameView, false);
+        buttonRenderer.drawCard(canvas, scratchRect, radius, panelColor, this instanceof WildEightsGame, false);
         UiParcelUtils.drawFittedText(scratchRect.centerX(), scratchRect.centerY() - dp(1f),
                 scratchRect.width() - dp(14f), dp(13f), -594213, this, canvas, text);
     }

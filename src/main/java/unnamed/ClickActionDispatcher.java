@@ -63,15 +63,6 @@ public final class ClickActionDispatcher implements View.OnClickListener {
         Object argument = this.argument;
         Object target = this.target;
         switch (this.kind) {
-            case 0:
-                {
-                    BaseDialog dialog = (ActionSheetDialog) target;
-                    ((OptionClickListener) argument).onClick(view);
-                    // The option listener runs first, and the dialog is closed only after it
-                    // returns.
-                    dialog.close(1);
-                    return;
-                }
             case 1:
                 {
                     TextToolsView panel = (TextToolsView) target;

@@ -43,32 +43,6 @@ public final class ClickActionHandler implements View.OnClickListener {
       byte variant = this.variant;
       Object target = this.target;
       switch (variant) {
-         case 0: {
-            SensorPermissionView permissionView = (SensorPermissionView) target;
-            String permission = permissionView.permission;
-            Context context = permissionView.getContext();
-            // Only acts when the view is hosted in an Activity, which is needed to request
-            // permissions.
-            if (context instanceof Activity) {
-               // Once shouldOpenSettings holds, the click opens the app's details screen instead
-               // of asking again. If no such screen exists, a toast is shown.
-               if (permissionView.shouldOpenSettings()) {
-                  Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
-                        Uri.fromParts("package", context.getPackageName(), null));
-                  try {
-                     context.startActivity(intent);
-                  } catch (ActivityNotFoundException e) {
-                     Toast.makeText(context, R.string.tl_sensors_no_settings, 1).show();
-                  }
-               } else {
-                  // Records that this permission has been asked, keyed by the permission name,
-                  // before the request is made.
-                  context.getSharedPreferences("tool_sensors_perm", 0).edit().putBoolean(permission, true).apply();
-                  androidx.core.app.ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, permissionView.requestCode);
-               }
-            }
-            return;
-         }
          case 1: {
             SleepSoundsView controller = (SleepSoundsView) target;
             if (controller.playing) {
@@ -76,14 +50,6 @@ public final class ClickActionHandler implements View.OnClickListener {
             } else {
                controller.startPlayback();
             }
-            return;
-         }
-         case 2: {
-            // The step counter only starts after ACTIVITY_RECOGNITION is granted. The card's
-            // context must be a ToolActivity.
-            View card = (StepCounterCard) target;
-            ((ToolActivity) card.getContext())
-                  .requestPermissionThen(new ToolTask(card, (byte) 4), "android.permission.ACTIVITY_RECOGNITION");
             return;
          }
          case 3: {
@@ -122,45 +88,6 @@ public final class ClickActionHandler implements View.OnClickListener {
             }
             return;
          }
-         case 4: {
-            NotificationPermissionView permissionView = (NotificationPermissionView) target;
-            Context context = permissionView.getContext();
-            // "asked" is stored before the request. Request code 7401 must match the code the
-            // result handler checks.
-            if (permissionView.canRequest()) {
-               Interpolator3.putBoolean(permissionView.prefs, "asked", true);
-               androidx.core.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.POST_NOTIFICATIONS"}, 7401);
-            } else {
-               Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS")
-                     .putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-               try {
-                  context.startActivity(intent);
-               } catch (ActivityNotFoundException e) {
-                  // Falls back to the app details screen when this device has no notification
-                  // settings screen.
-                  context.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
-                        Uri.fromParts("package", context.getPackageName(), null)));
-               }
-            }
-            return;
-         }
-         case 5: {
-            ToolActivity activity = (ToolActivity) target;
-            // consentShown is set before the prompt opens, so repeated clicks never open a second
-            // one.
-            if (!activity.consentShown) {
-               activity.consentShown = true;
-               ToolTask task = new ToolTask(activity, (byte) 13);
-               ConsentPrompt.show(activity, task, task);
-            }
-            return;
-         }
-         case 6:
-            ((ToolCard) target).refresh();
-            return;
-         case 7:
-            ((DialView) target).offset = 0.0F;
-            return;
          case 8: {
             // Opens weather settings only from a live activity, with request code 55 for the
             // result.
@@ -185,73 +112,9 @@ public final class ClickActionHandler implements View.OnClickListener {
             }
             return;
          }
-         case 9: {
-            WifiQrView qrView = (WifiQrView) target;
-            if (qrView.hasInput()) {
-               QrCode matrix;
-               try {
-                  // If encoding fails, nothing is drawn or shared.
-                  matrix = QrCode.encode(1, qrView.qrPayload());
-               } catch (com.google.zxing.WriterException e) {
-                  return;
-               }
-               // Each module is 16 px, with a 64 px margin on each side. For example, 25 modules
-               // give qrSize 400, width 528, height 668 and a caption baseline at 568.
-               int modules = matrix.size;
-               int qrSize = modules * 16;
-               int width = qrSize + 128;
-               // Leaves a margin of 64 px around the code and room for the caption below it
-               Bitmap bitmap = Bitmap.createBitmap(width, qrSize + 268, Bitmap.Config.ARGB_8888);
-               Canvas canvas = new Canvas(bitmap);
-               canvas.drawColor(-1);
-               Paint paint = new Paint();
-               paint.setColor(-16777216);
-               for (int row = 0; row < modules; row++) {
-                  for (int column = 0; column < modules; column++) {
-                     if (matrix.isDark(column, row)) {
-                        canvas.drawRect(column * 16 + 64, row * 16 + 64, GridMath.cellEdge(column, 1, 16, 64),
-                              GridMath.cellEdge(row, 1, 16, 64), paint);
-                     }
-                  }
-               }
-               Paint textPaint = new Paint(1);
-               textPaint.setColor(-15395046);
-               textPaint.setTextAlign(Paint.Align.CENTER);
-               textPaint.setTextSize(56.0F);
-               textPaint.setTypeface(Typeface.create("sans-serif-medium", 0));
-               String caption = qrView.nameField.getText().toString();
-               // Shrinks the caption 2 px at a time until it fits in qrSize + 88 (width less 20 px
-               // a side) or reaches 20 px; a longer caption can still overflow at 20 px.
-               while (textPaint.measureText(caption) > qrSize + 88 && textPaint.getTextSize() > 20.0F) {
-                  textPaint.setTextSize(textPaint.getTextSize() - 2.0F);
-               }
-               canvas.drawText(caption, width / 2.0F, qrSize + 168, textPaint);
-               File file = ((ToolActivity) qrView.getContext()).getAppsCacheFile("wifi-qr.png");
-               try {
-                  // The stream closes before the finally block recycles the bitmap. The bitmap is
-                  // recycled whether or not the write succeeded.
-                  try (FileOutputStream stream = new FileOutputStream(file)) {
-                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                  }
-               } catch (IOException e) {
-                  BackgroundExecutor.showToast(qrView.getContext(), R.string.ap_money_not_saved);
-                  return;
-               } finally {
-                  bitmap.recycle();
-               }
-               BackgroundExecutor.shareFiles(qrView.getContext(), java.util.Collections.singletonList(file), "image/png");
-               return;
-            }
-            return;
-         }
          case 10:
             // Cancels the running zip job; the worker stops at its next check.
             ((ItemState2) target).cancelled = true;
-            return;
-         // Marks the form as sent and disables the clicked view, so it cannot be sent again.
-         default:
-            ((FeedbackForm) target).sent = true;
-            view.setEnabled(false);
             return;
       }
    }

@@ -170,24 +170,6 @@ public final class ClickActionHandler2 implements View.OnClickListener {
                 toolPanelView.saveFuelLog(arrayList);
                 toolPanelView.renderFuelLog();
                 return;
-            default:
-                ScreenTestTool screenTool = (ScreenTestTool) this.list;
-                int[] iArr = (int[]) this.firstInput;
-                int[] iArr2 = (int[]) this.owner;
-                Dialog dialog = (Dialog) this.secondInput;
-                TextView textView2 = (TextView) this.thirdInput;
-                View view2 = (View) this.output;
-                // The counter advances before it is used, so colors 1 to 5 are shown. On the sixth
-                // click the dialog closes instead.
-                iArr[0] = iArr[0] + 1;
-                if (iArr[0] >= 6) {
-                    dialog.dismiss();
-                    screenTool.showQuestion(R.string.tool_hw_screen_ask, textView2);
-                    return;
-                } else {
-                    view2.setBackgroundColor(iArr2[iArr[0]]);
-                    return;
-                }
         }
     }
 }

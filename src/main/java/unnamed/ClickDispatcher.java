@@ -66,14 +66,6 @@ public final class ClickDispatcher implements View.OnClickListener, Runnable {
             case 2:
                 HouseAdsManager.handleAdClick((Activity) this.target, (Campaign) this.payload, "banner");
                 return;
-            case 3:
-                final ResultRouter router = (ResultRouter) this.target;
-                final ResultEvent event = (ResultEvent) this.payload;
-                final ActionDispatcher dispatcher = (ActionDispatcher) router.dispatcher;
-                final MultiTypeHelper helper = (MultiTypeHelper) dispatcher.target;
-                ((ResultListener5) dispatcher.payload).onResult(event);
-                LauncherUtils3.dismissDialog((Dialog) helper.primary);
-                return;
             case 4:
                 final ImagesPdfTool tool = (ImagesPdfTool) this.target;
                 final Context context = (Context) this.payload;
@@ -186,73 +178,6 @@ public final class ClickDispatcher implements View.OnClickListener, Runnable {
                 edit.apply();
                 scaleTarget.applyBrightness(frameLayout);
 
-                return;
-            case 13:
-                CalendarHolder holder2 = (CalendarHolder) this.target;
-                final Context context2 = (Context) this.payload;
-                final CalendarWidgetView view2 = holder2.view;
-                // The permission is only asked for when the left half of a wide widget is tapped
-                // (width over 1.4 times height). Every other tap, and a tap with the permission
-                // held, opens the calendar app.
-                if (view2.leftHalfTouched && view2.getWidth() > view2.getHeight() * 1.4f) {
-                    // getClass() throws NullPointerException if the context is null.
-                    context2.getClass();
-                    if (PermissionChecker.check(context2, "android.permission.READ_CALENDAR") != 0) {
-                        // Without an Activity the permission cannot be requested, so the tap does
-                        // nothing.
-                        if (!(context2 instanceof Activity)) {
-                            return;
-                        }
-                        final Activity activity = (Activity) context2;
-                        final String[] permissions = {"android.permission.READ_CALENDAR"};
-                        final PermissionRequester requester = PermissionRequester.of(activity);
-                        String rationale = context2.getString(R.string.calendar_permission_rationale);
-                        if (rationale == null) {
-                            final Context context3 = requester.getContext();
-                            rationale = context3.getString(R.string.rationale_ask);
-                        }
-                        final String ok = requester.getContext().getString(17039370);
-                        final String cancel = requester.getContext().getString(17039360);
-                        final String[] requested = (String[]) permissions.clone();
-                        // If everything is already granted, a result with every grant value 0 is
-                        // delivered straight away under the same request code 7311 used below.
-                        if (PermissionUtils.allGranted(requester.getContext(), (String[]) requested.clone())) {
-                            final Object host = requester.host;
-                            final String[] grantedPermissions = (String[]) requested.clone();
-                            final int[] grantResults = new int[grantedPermissions.length];
-                            for (int idx = 0; idx < grantedPermissions.length; ++idx) {
-                                grantResults[idx] = 0;
-                            }
-                            PermissionUtils.deliverGrantResults(7311, grantedPermissions, grantResults, host);
-                            return;
-                        }
-                        final String[] toRequest = (String[]) requested.clone();
-                        for (int count = toRequest.length, pos = 0; pos < count; ++pos) {
-                            // If any permission needs a rationale, the rationale dialog is shown
-                            // instead of asking directly.
-                            if (requester.shouldShowRationale(toRequest[pos])) {
-                                requester.showRationale(rationale, ok, cancel, R.style.MaterialDialogFrame, 7311, toRequest);
-                                return;
-                            }
-                        }
-                        requester.requestPermissions(7311, toRequest);
-                        return;
-                    }
-                }
-                // The view URI ends in "time/<now in ms>", so the calendar opens at the current
-                // time.
-                final Uri calendarUri = CalendarContract.CONTENT_URI.buildUpon().appendPath("time").appendPath(String.valueOf(System.currentTimeMillis())).build();
-                final Intent viewIntent = new Intent("android.intent.action.VIEW", calendarUri).addFlags(268435456);
-                final Intent main = Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_CALENDAR").addFlags(268435456);
-                try {
-                    context2.startActivity(viewIntent);
-                } catch (ActivityNotFoundException | SecurityException ex) {
-                    try {
-                        context2.startActivity(main);
-                    } catch (ActivityNotFoundException | SecurityException fallbackError) {
-                        ToastHelper.makeText(context2, R.string.calendar_app_missing, 0).show();
-                    }
-                }
                 return;
             case 14:
                 NoteEditorTool editorTool = (NoteEditorTool) this.target;
@@ -379,7 +304,7 @@ public final class ClickDispatcher implements View.OnClickListener, Runnable {
                 final boolean secondActive = scientificCalculatorView.secondActive;
                 // The second function only applies when second mode is on and the key has a second
                 // variant.
-                final boolean useSecond = secondActive && key.secondKey != null;
+                final boolean useSecond = secondActive && key.secondText != null;
                 switch (kind) {
                     case 7:
                         // Editing after a result clears the result state so the preview tracks the
@@ -456,7 +381,7 @@ public final class ClickDispatcher implements View.OnClickListener, Runnable {
                             scientificCalculatorView.updateMemoryLabel();
                             break;
                         }
-                        final String formattedMemory = ExpressionEvaluator.format(scientificCalculatorView.memory, 12, scientificCalculatorView.decimalSeparator);
+                        final String formattedMemory = ExpressionEvaluator.format(scientificCalculatorView.memory, 12, scientificCalculatorView.DECIMAL_SEPARATOR);
                         String memoryText;
                         // A negative memory value is wrapped in parentheses, so it stays one
                         // operand after an operator.

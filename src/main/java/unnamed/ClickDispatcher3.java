@@ -73,18 +73,6 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                         context3.getString(R.string.ap_money_delete)}, new DialogChoiceListener(view, object, context3, (byte) 1));
                 return;
             }
-            case 1: {
-                OptionListAdapter adapter = (OptionListAdapter) first;
-                RowHolder holder = (OptionHolder) second;
-                String s = (String) third;
-                // The previous index is kept so that both the old and the new row are redrawn.
-                int previous = adapter.selected;
-                adapter.selected = holder.position();
-                adapter.refreshItem(previous);
-                adapter.refreshItem(adapter.selected);
-                ((OptionSelectListener) adapter.listener).onSelected(adapter.selected, s);
-                return;
-            }
             case 2: {
                 ChallengeActivity activity6 = (ChallengeActivity) first;
                 GameType2 value3 = (GameType2) second;
@@ -93,13 +81,6 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                         .putExtra("target", info.lastUpdated).putExtra("target_name", info.iconPath));
                 // Finishes this screen once the game has started.
                 activity6.finish();
-                return;
-            }
-            case 3: {
-                ChallengesActivity activity7 = (ChallengesActivity) first;
-                GameType2 value4 = (GameType2) second;
-                Challenge challenge = (Challenge) third;
-                ChallengeRunner.shareChallenge(activity7, value4, challenge);
                 return;
             }
             case 4:
@@ -122,33 +103,8 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                DateToolView dateView = (DateToolView) first;
-                ParcelWriter.pickDate((Context) second, (LocalDate) third, new DateToolCallback(dateView, (byte) 1));
-                return;
-            }
-            case 8: {
-                FlashcardsView flashcards = (FlashcardsView) first;
-                FlashcardDeck deck = (FlashcardDeck) third;
-                Context context = (Context) second;
-                // An empty deck only shows a message; no file is offered.
-                if (deck.cards.isEmpty()) {
-                    Toasts.show(context, flashcards.string(new Object[0], R.string.ap_flash_no_cards));
-                } else {
-                    ToolActivity activity = (ToolActivity) flashcards.getContext();
-                    // Replace characters that are not allowed in file names.
-                    String s = deck.title.replaceAll("[\\\\/:*?\"<>|]+", "_").trim();
-                    // A title that becomes blank falls back to "flashcards"; 4202 is the request
-                    // code passed to saveDocument.
-                    activity.saveDocument((s.isEmpty() ? "flashcards" : s).concat(".csv"), 4202, "text/csv");
-                }
-                return;
-            }
-            case 9: {
-                ToolPanel panel = (ToolPanel) first;
-                Context context = (Context) second;
-                FuelEntry entry = (FuelEntry) third;
-                ParcelWriter.confirm(context, context.getString(R.string.tl_fuel_delete_ask), R.string.tl_fuel_delete,
-                        new PanelAction(panel, entry, (byte) 13));
+                ExpensesView dateView = (ExpensesView) first;
+                ParcelWriter.pickDate((Context) second, (LocalDate) third, new ExpenseTextListener(dateView, (byte) 1));
                 return;
             }
             case 10: {
@@ -169,31 +125,6 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                     Analytics.logEvent("games_row_".concat(section));
                 }
                 activity5.startActivity(new Intent(activity5, GameActivity.class).putExtra("game", value2.name()));
-                return;
-            }
-            case 12:
-                PromoLauncher.launch((Activity) first, (ParticleConfig) second, (String) third);
-                return;
-            case 13: {
-                CalendarToolView host = (CalendarToolView) first;
-                Context ctx = (Context) second;
-                LinearLayout card = (LinearLayout) third;
-                // The new mode is saved before rebuilding, so it persists.
-                host.monthView = !host.monthView;
-                host.prefs.edit().putBoolean("month", host.monthView).apply();
-                // Switching to month view drops focus and hides the keyboard unless the keyboard
-                // is pinned.
-                if (host.monthView && !host.keyboardPinned) {
-                    View focus = host.findFocus();
-                    if (focus != null) {
-                        focus.clearFocus();
-                    }
-                    InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (imm != null) {
-                        imm.hideSoftInputFromWindow(host.getWindowToken(), 0);
-                    }
-                }
-                host.rebuild(card);
                 return;
             }
             case 14: {
@@ -222,22 +153,22 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             }
             case 17: {
                 ToolPageView page = (ToolPageView) first;
-                TimingRecord record = (TimingRecord) third;
+                TodoItem record = (TodoItem) third;
                 Context context = (Context) second;
                 // The record is removed and reinserted so list order follows completion: open
                 // items first, done items last.
                 record.done ^= true;
-                ((TodoList) page.todos).items.remove(record);
+                ((TodoList) page.current).items.remove(record);
                 if (record.done) {
                     // Completing an item cancels its reminder and moves it to the end.
                     AppReminders.cancelReminder(context, "todo:" + record.id);
-                    ((TodoList) page.todos).items.add(record);
+                    ((TodoList) page.current).items.add(record);
                 } else {
                     // Reopened items go before the first completed one.
-                    for (; i < ((TodoList) page.todos).items.size() && !((TimingRecord) ((TodoList) page.todos).items.get(i)).done; i++) {}
-                    ((TodoList) page.todos).items.add(i, record);
+                    for (; i < ((TodoList) page.current).items.size() && !((TodoItem) ((TodoList) page.current).items.get(i)).done; i++) {}
+                    ((TodoList) page.current).items.add(i, record);
                     // A reminder is rescheduled only when the due time is still in the future.
-                    if (record.dueAt > System.currentTimeMillis()) {
+                    if (record.due > System.currentTimeMillis()) {
                         page.scheduleReminder(record);
                     }
                 }
@@ -248,20 +179,20 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             }
             case 18: {
-                EventToolView eventView = (EventToolView) first;
-                ParcelWriter.pickDate((Context) second, (LocalDate) third, new EventDateCallback(eventView, (byte) 1));
+                ToolPanel eventView = (ToolPanel) first;
+                ParcelWriter.pickDate((Context) second, (LocalDate) third, new FieldWatcher(eventView, (byte) 1));
                 return;
             }
             case 19: {
                 WidgetPickerAdapter adapter = (WidgetPickerAdapter) first;
                 BitmapSpec group = (BitmapSpec) second;
                 WidgetItemRef entry = (WidgetItemRef) third;
-                WidgetPickerHost touchHelper = adapter.touchHelper;
+                WidgetPickerController touchHelper = adapter.touchHelper;
                 // With a group, its widget list opens at the tapped entry; otherwise the entry is
                 // selected directly.
                 if (group != null) {
                     // indexOf returns -1 when entry is not in the group, which is clamped to 0.
-                    touchHelper.showWidgets(new AlertBuilder(group, -1, (byte) 14), Math.max(0, group.entries.indexOf(entry)));
+                    touchHelper.showWidgets(new AppLoadTask(group, -1, (byte) 14), Math.max(0, group.entries.indexOf(entry)));
                 } else {
                     touchHelper.onWidgetSelected(entry);
                 }

@@ -52,33 +52,6 @@ public final class CompletionTask implements Runnable {
                     return;
                 }
                 return;
-            case 1:
-                CarromGame carrom = (CarromGame) target;
-                int carromGameId = first;
-                int carromFallback = second;
-                // The shot is tried at aimOffset first. Only if tryShoot returns false is the
-                // striker moved, using second as the fallback, and the shot retried; the retry's
-                // result is not checked.
-                if (carromGameId == carrom.gameId && carrom.phase == 1 && !carrom.tryShoot(carrom.aimOffset, carrom.endAngle, carrom.endPower)) {
-                    carrom.placeStrikerAt(carrom.aimOffset, carromFallback);
-                    carrom.tryShoot(carrom.strikerPos, carrom.endAngle, carrom.endPower);
-                    return;
-                }
-                return;
-            case 2:
-                PageSource pageSource = (PageSource) target;
-                int pageCount = first;
-                int pageSize = second;
-                // The array length comes from first: a negative value throws
-                // NegativeArraySizeException, and zero still passes an empty array on.
-                Bitmap[] pageImages = new Bitmap[pageCount];
-                for (int i = 0; i < pageCount; i++) {
-                    // Decoding runs on this thread; the bitmaps reach the target only through the
-                    // DeferredUpdate posted below.
-                    pageImages[i] = BackgroundExecutor.decodeScaled(pageSource.getPage(i), pageSize);
-                }
-                BackgroundExecutor.execute(new DeferredUpdate(pageSource, pageImages, pageCount, (byte) 9));
-                return;
             case 3:
                 DocScanTool scanTool = (DocScanTool) target;
                 int scanPages = first;
@@ -203,7 +176,7 @@ public final class CompletionTask implements Runnable {
                 MathCagesView mathCages = (MathCagesView) target;
                 int mathToken = first;
                 int mathTime = second;
-                if (mathToken == mathCages.sessionId && mathCages.solved && !mathCages.gameRunning) {
+                if (mathToken == mathCages.generationId && mathCages.solved && !mathCages.gameRunning) {
                     mathCages.endGame(mathTime, mathCages.getLocalizedString(new Object[0], R.string.game_won), mathCages.getLocalizedString(new Object[]{mathTime}, R.string.game_seconds), FeedbackType.WIN);
                     return;
                 }
@@ -232,33 +205,12 @@ public final class CompletionTask implements Runnable {
                     return;
                 }
                 return;
-            case 15:
-                AlertBuilder alertBuilder = (AlertBuilder) target;
-                int startIndex = first;
-                int endIndex = second;
-                // Loads indices first through min(96, second) inclusive; for example, 90 and 120
-                // load 90..96, which is seven items. If first is above that bound, nothing is
-                // loaded.
-                for (int i = startIndex; i <= Math.min(96, endIndex); i++) {
-                    alertBuilder.loadItem(i);
-                }
-                return;
             case 16:
                 PipesGameView pipes = (PipesGameView) target;
                 int pipeRoundId = first;
                 int moves = second;
                 if (pipeRoundId == pipes.roundId && pipes.solved && !pipes.gameRunning) {
                     pipes.endGame(moves, pipes.getLocalizedString(new Object[0], R.string.game_won), pipes.getLocalizedString(new Object[]{moves}, R.string.game_moves), FeedbackType.WIN);
-                    return;
-                }
-                return;
-            case 17:
-                PixelPaintView pixelPaint = (PixelPaintView) target;
-                int paintIndex = first;
-                int secondsUsed = second;
-                if (paintIndex == pixelPaint.pictureIndex && pixelPaint.solved && !pixelPaint.gameRunning) {
-                    // The second format argument is always 41.
-                    pixelPaint.endGame(secondsUsed, pixelPaint.getLocalizedString(new Object[0], R.string.g_pixelpaint_done), pixelPaint.getLocalizedString(new Object[]{secondsUsed, 41}, R.string.g_pixelpaint_count), FeedbackType.WIN);
                     return;
                 }
                 return;

@@ -81,6 +81,11 @@ public class ControlPanel {
         RoomQueries.update(database, "DELETE FROM ViewItemTable WHERE pkg = ? AND infoName = ? AND isCurrentUser = ?", pkg, infoName, isCurrentUser ? 1 : 0);
     }
 
+    /** Deletes the stored row of a home item, found by its id (mID). */
+    public void removeItem(desktop.Entity.ViewItem item) {
+        deleteById((int) item.mID);
+    }
+
     public void deleteById(int id) {
         RoomQueries.update(database, "DELETE FROM ViewItemTable WHERE id = ?", id);
     }

@@ -250,9 +250,9 @@ public final class CustomizePanel {
         rootLayout.addView(panel, panelParams);
 
         // Apply the app's custom typeface to the panel, if one is set
-        Typeface typeface = TextAppearance.loadTypeface(panel.getContext());
+        Typeface typeface = AppFont.loadAppTypeface(panel.getContext());
         if (typeface != null) {
-            TextAppearance.applyTypeface(panel, typeface);
+            AppFont.applyFontRecursively(panel, typeface);
             panel.getViewTreeObserver().addOnGlobalLayoutListener(
                     new TypefaceLayoutListener(panel, typeface, (byte) 0));
         }

@@ -17,6 +17,9 @@ public final class DataSource {
     public Object appIcon;
     public Object versionText;
     public Object actionRow;
+    /** The About screen's update row and its up-to-date text (shown when the update check finds none). */
+    public Object updateLayout;
+    public Object upToDateText;
 
     // The hidden-apps PIN editor: mode "set_pin" asks for a new PIN twice, "change_pin" also for the
     // old one. Its save button is checked and stored by ClickDispatcher action 27; callback runs
@@ -81,6 +84,8 @@ public final class DataSource {
         b.appIcon = view.findViewById(R.id.about_app_icon);
         b.versionText = view.findViewById(R.id.about_version_text);
         b.actionRow = view.findViewById(R.id.about_rate_row);
+        b.updateLayout = view.findViewById(R.id.about_update_layout);
+        b.upToDateText = view.findViewById(R.id.about_up_to_date);
         return b;
     }
 }

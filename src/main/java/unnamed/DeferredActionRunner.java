@@ -28,7 +28,6 @@ import com.calroro.os14launcher.activity.LauncherSettingsActivity;
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.home.HomeScreenView;
 import com.calroro.os14launcher.model.firebase.MarketObj;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.system.launcher.ios14.R;
 
 import desktop.CustomViews.TopViewDrawing;
@@ -103,27 +102,7 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                                             previewLayout.activity.runOnUiThread(new DeferredActionRunner(previewLayout, loaded, (byte) 3));
                                                                                                                             return;
                                                                                                                         }
-                                                                                                                    } else {
-                                                                                                                        MainActivity activity = (MainActivity) this.target;
-                                                                                                                        DragDoneListener callback = (DragDoneListener) this.payload;
-                                                                                                                        boolean running = MainActivity.isActive;
-                                                                                                                        File folder = LauncherUtils3.getStorageFolder();
-                                                                                                                        boolean isEmpty = true;
-                                                                                                                        if (PermissionUtils.hasPermissions(activity.activity, MainActivity.STORAGE_PERMISSIONS) || PermissionUtils.hasPermissions(activity.activity, MainActivity.MEDIA_PERMISSIONS)) {
-                                                                                                                            File[] contents = folder.listFiles();
-                                                                                                                            if (contents != null && contents.length != 0) {
-                                                                                                                                isEmpty = false;
-                                                                                                                            }
-                                                                                                                        }
-                                                                                                                        activity.runOnUiThread(new DispatchTask((byte) 5, callback, isEmpty));
-                                                                                                                        return;
                                                                                                                     }
-                                                                                                                } else {
-                                                                                                                    MainActivity activity = (MainActivity) this.target;
-                                                                                                                    PendingOperation callback = (PendingOperation) this.payload;
-                                                                                                                    boolean running = MainActivity.isActive;
-                                                                                                                    callback.addListener(new CameraController(activity, (byte) 16));
-                                                                                                                    return;
                                                                                                                 }
                                                                                                             } else {
                                                                                                                 MainActivity activity = (MainActivity) this.target;
@@ -144,12 +123,6 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                             }
                                                                                                             return;
                                                                                                         }
-                                                                                                    } else {
-                                                                                                        MainActivity activity = (MainActivity) this.target;
-                                                                                                        File file = (File) this.payload;
-                                                                                                        boolean running = MainActivity.isActive;
-                                                                                                        activity.openFile(file);
-                                                                                                        return;
                                                                                                     }
                                                                                                 } else {
                                                                                                     SettingsChangeListener settingsChangeListener = (SettingsChangeListener) this.target;
@@ -300,12 +273,6 @@ public final class DeferredActionRunner implements Runnable {
                                                                         ((PrintWriter) this.target).println((String) this.payload);
                                                                         return;
                                                                     }
-                                                                } else {
-                                                                    JobService job = (JobInfoSchedulerService) this.target;
-                                                                    JobParameters params = (JobParameters) this.payload;
-                                                                    int schedulerState = JobInfoSchedulerService.v;
-                                                                    job.jobFinished(params, false);
-                                                                    return;
                                                                 }
                                                             } else {
                                                                 IntroActivity introFragment = (IntroActivity) this.target;
@@ -326,16 +293,6 @@ public final class DeferredActionRunner implements Runnable {
                                                             HashMap thumbnails = (HashMap) this.payload;
                                                             imagesToPdfController.thumbnails.putAll(thumbnails);
                                                             imagesToPdfController.buildUi();
-                                                            return;
-                                                        }
-                                                    } else {
-                                                        DeferredComputation taskSnapshot = (DeferredComputation) this.target;
-                                                        Tracker taskCompletionSource = (Tracker) this.payload;
-                                                        try {
-                                                            taskCompletionSource.setResult(taskSnapshot.compute());
-                                                            return;
-                                                        } catch (Exception exception) {
-                                                            taskCompletionSource.setException(exception);
                                                             return;
                                                         }
                                                     }
@@ -390,18 +347,6 @@ public final class DeferredActionRunner implements Runnable {
                                     }
                                     return;
                                 }
-                            } else {
-                                TopViewDrawing effectViewController = (TopViewDrawing) this.target;
-                                Bitmap mask = (Bitmap) this.payload;
-                                ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
-                                effectViewController.needsReset = true;
-                                effectViewController.drawingBitmap = null;
-                                effectViewController.points.clear();
-                                effectViewController.isDrawing = false;
-                                effectViewController.invalidate();
-                                effectViewController.setVisibility(8);
-                                mask.recycle();
-                                return;
                             }
                         } else {
                             HomeScreenView homeView = (HomeScreenView) this.target;
@@ -418,28 +363,7 @@ public final class DeferredActionRunner implements Runnable {
                             }
                             return;
                         }
-                    } else {
-                        SettingsPreviewLayout wallpaperController = (SettingsPreviewLayout) this.target;
-                        Bitmap wallpaper = (Bitmap) this.payload;
-                        Activity wallpaperActivity = wallpaperController.activity;
-                        boolean alive = !wallpaperActivity.isFinishing() && !wallpaperActivity.isDestroyed();
-                        if (alive) {
-                            WallpaperDrawable background = wallpaperController.background;
-                            background.bitmap = wallpaper;
-                            Paint paint = background.paint;
-                            BitmapShader bitmapShader = wallpaper != null ? new BitmapShader(wallpaper, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP) : null;
-                            paint.setShader(bitmapShader);
-                            background.invalidateSelf();
-                            return;
-                        }
-                        return;
                     }
-                } else {
-                    HomeScreenSettingsActivity activity = (HomeScreenSettingsActivity) this.target;
-                    ArrayList recentChanges = (ArrayList) this.payload;
-                    Bundle pendingChanges = HomeScreenSettingsActivity.pendingChanges;
-                    ChangeNotifier.notifyChanges(activity, recentChanges, Collections.EMPTY_LIST);
-                    return;
                 }
             } else {
                 LauncherItemView view = (LauncherItemView) this.target;

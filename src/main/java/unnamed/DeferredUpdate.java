@@ -89,7 +89,7 @@ public final class DeferredUpdate implements Runnable {
                 if (token == backgammon.generation) {
                     // Plays from the first move, passing the token so later steps can check it
                     // too.
-                    backgammon.playMoveSequence(moves, 0, token);
+                    backgammon.playNextMove(moves, 0, token);
                 }
                 return;
             }
@@ -99,7 +99,7 @@ public final class DeferredUpdate implements Runnable {
                 Runnable runnable = (Runnable) this.payload;
                 // The queued step runs only if no newer game started, the board is not waiting for
                 // a move, and the view is still attached.
-                if (token == board.generation && !board.awaitingMove && !board.detached) {
+                if (token == board.generation && !board.awaitingMove && board.isAttachedToWindow()) {
                     runnable.run();
                     board.invalidate();
                 }
@@ -111,14 +111,14 @@ public final class DeferredUpdate implements Runnable {
                 Puzzle puzzle = (Puzzle) this.payload;
                 if (token == bridges.generation && puzzle != null) {
                     bridges.puzzle = puzzle;
-                    int[] planks = (int[]) puzzle.planks;
+                    int[] planks = (int[]) puzzle.pairA;
                     // Per-plank and per-node state arrays are resized to the new puzzle, and the
                     // timer restarts from now.
                     bridges.plankStates = new int[planks.length];
                     bridges.plankTimes = new long[planks.length];
-                    bridges.nodeFlashTimes = new long[((int[]) puzzle.nodes).length];
+                    bridges.nodeFlashTimes = new long[((int[]) puzzle.weights).length];
                     bridges.winAnimStart = 0L;
-                    bridges.playing5 = true;
+                    bridges.playing = true;
                     bridges.startTime = bridges.getElapsedMillis();
                     // Removes any queued tick before posting, so only one tick loop runs for the
                     // new puzzle.
@@ -136,7 +136,7 @@ public final class DeferredUpdate implements Runnable {
                 try {
                     // Loads on the current thread; a RuntimeException leaves events null, which
                     // kind 5 handles.
-                    events = CalendarEventLoader.load(context, ZonedDateTime.now());
+                    events = CalendarEvents.query(context, ZonedDateTime.now());
                 } catch (RuntimeException ignored) {}
 
                 // Hands the result to the view's thread as kind 5, carrying the same token for the
@@ -276,19 +276,9 @@ public final class DeferredUpdate implements Runnable {
                 }
                 return;
             }
-            case 9: {
-                ThumbnailStrip strip = (ThumbnailStrip) this.target;
-                Bitmap[] loaded = (Bitmap[]) this.payload;
-                int count = this.token;
-                // Copies at most the strip's capacity, so a longer payload cannot overflow
-                // strip.bitmaps.
-                System.arraycopy(loaded, 0, strip.bitmaps, 0, Math.min(count, strip.bitmaps.length));
-                strip.host.invalidate();
-                return;
-            }
             case 12:
 
-                    ((JsonArrayReceiver) this.target).onArrayLoaded((JSONArray) this.payload, this.token);
+                    ((JsonPageListener) this.target).onJsonLoaded((JSONArray) this.payload, this.token);
 
                 return;
             case 13:
@@ -397,7 +387,7 @@ public final class DeferredUpdate implements Runnable {
                     // preview restarts at frame 0 so its index is valid for the new list.
                     frames.clear();
                     frames.addAll(newFrames);
-                    GameIconView preview = gifPage.preview;
+                    GifPreviewView preview = gifPage.preview;
                     preview.frameIndex = 0;
                     preview.invalidate();
                     gifPage.buildControls();
@@ -407,52 +397,22 @@ public final class DeferredUpdate implements Runnable {
                 return;
             }
             case 19: {
-                StatsWidget widget = (StatsWidget) this.target;
+                StorageStatsView widget = (StorageStatsView) this.target;
                 Context context = (Context) this.payload;
                 int token = this.token;
-                long[] values = StatsReader.read(context);
+                long[] values = StorageInfo.getStorageBytes(context);
                 // The read happens on the calling thread; kind 20 applies the values on the main
                 // looper.
                 new Handler(Looper.getMainLooper()).post(new DeferredUpdate(widget, token, values, (byte) 20));
                 return;
             }
             case 20: {
-                StatsWidget widget = (StatsWidget) this.target;
+                StorageStatsView widget = (StorageStatsView) this.target;
                 int token = this.token;
                 long[] values = (long[]) this.payload;
                 // Values reach the widget only if no newer request has started.
                 if (token == widget.generation) {
                     widget.showValues(values[0], values[1]);
-                }
-                return;
-            }
-            case 21: {
-                HangmanGame hangman = (HangmanGame) this.target;
-                int token = this.token;
-                GuessResult result = (GuessResult) this.payload;
-                int[] tally = hangman.tally;
-                if (token == hangman.requestId) {
-                    hangman.roundOver = false;
-                    int mode = hangman.mode;
-                    if (mode == 0) {
-                        // Single-player mode: a rescue advances to the next level instead of
-                        // scoring a round.
-                        hangman.pendingRestart = true;
-                        hangman.showLevelComplete(hangman.getLocalizedString(new Object[0], R.string.g_hangman_rescued), hangman.getLocalizedString(new Object[0], R.string.g_hangman_next));
-                    } else {
-                        int player;
-                        if (mode == 1) {
-                            // Mode 1: the rescue credits the other player. Other modes take the
-                            // winner from the result. Tally indices are 0 or 1; the message shows
-                            // them as 1 or 2.
-                            player = 1 - hangman.turn;
-                        } else {
-                            player = result.winner;
-                        }
-                        tally[player]++;
-                        hangman.roundCounter++;
-                        hangman.endGame(-1, hangman.getLocalizedString(new Object[]{player + 1}, mode == 1 ? R.string.g_hangman_p_rescued : R.string.g_hangman_p_wins), hangman.getLocalizedString(new Object[]{tally[0], tally[1]}, R.string.g_hangman_tally), FeedbackType.WIN);
-                    }
                 }
                 return;
             }

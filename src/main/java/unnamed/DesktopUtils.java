@@ -436,7 +436,7 @@ public abstract class DesktopUtils {
                 checked = i;
             }
         }
-        WindowBackgroundStyler builder = DialogFactory2.create(activity);
+        WindowBackgroundStyler builder = DialogFactory.create(activity);
         builder.setTitle(R.string.appearance);
         builder.setSingleChoiceItems(labels, checked, new DialogChoiceListener(activity, values, onChanged, (byte) 0));
         builder.setNegativeButton(R.string.cancel, null);
@@ -494,28 +494,6 @@ public abstract class DesktopUtils {
             rectList.add(new Rect(left, top, right, bottom));
         }
         return rectList;
-    }
-    public static void postMoveToPage(MainActivity activity, HomeItem item,
-                                      int sourcePage, CellPosition sourceCell, GridMetrics sourceMetrics,
-                                      HomeItem targetItem,
-                                      int targetPage, CellPosition targetCell, GridMetrics targetMetrics,
-                                      HomeItem overlapItem) {
-        boolean portrait = activity.getResources().getConfiguration().orientation == 1;
-        Rect sourceRect = new Rect();
-        Rect targetRect = new Rect();
-        sourceMetrics.getRect(sourceCell, sourceRect);
-        targetMetrics.getRect(targetCell, targetRect);
-        long itemId = item.itemId;
-        // -1 stands for no target item; items without a folder count as "Desktop".
-        long targetItemId = targetItem != null ? targetItem.itemId : -1;
-        String folderName = item.parentFolder;
-        String folder = folderName != null ? folderName : "Desktop";
-        // The label is only sent for type 4 items that change page.
-        String movedAppName = (item.itemType == 4 && targetPage != sourcePage) ? item.label : null;
-        pendingMoves++;
-        EventBus.post(new MoveToPageEvent(movedAppName, activity, item, itemId,
-                targetPage, sourcePage, sourceRect, portrait, targetItemId, targetRect,
-                folder, overlapItem));
     }
 
 
@@ -871,7 +849,7 @@ public abstract class DesktopUtils {
                 loaders.add(loader);
             }
         } catch (ServiceConfigurationError sce) {
-            Logger logger = Logger.getLogger(BaseLifecycleCallbacks.class.getName());
+            Logger logger = Logger.getLogger(LazyInstance.class.getName());
             logger.logp(
                     Level.SEVERE,
                     "com.google.protobuf.GeneratedExtensionRegistryLoader",
@@ -891,7 +869,7 @@ public abstract class DesktopUtils {
             final Class<?> clazz = LazyInstance.class;
             return (LazyInstance) clazz.getMethod("combine", new Class[]{Collection.class}).invoke(null, loaders);
         } catch (ReflectiveOperationException e) {
-            ErrorReporter3.report(e);
+            ErrorReporter.logHandled("ExtensionRegistry", e);
             return null;
         }
     }
@@ -1032,13 +1010,12 @@ public abstract class DesktopUtils {
         Window window = activity.getWindow();
         View decorView = window.getDecorView();
         TaggedHolder viewCompat = new TaggedHolder(decorView);
-        HookManager controller;
-        // The bar controller is chosen by API level: 35 and up, 30 and up, or older.
-        controller = Build.VERSION.SDK_INT >= 35 ? new Api35BarController(window, viewCompat) : Build.VERSION.SDK_INT >= 30 ? new Api30BarController(window, viewCompat) : new LegacyBarController(window, viewCompat);
+        // androidx picks the bar controller by API level (35 and up, 30 and up, or older).
+        androidx.core.view.WindowInsetsControllerCompat controller = new androidx.core.view.WindowInsetsControllerCompat(window, decorView);
         // Light bars, with dark icons, whenever dark mode is off.
         boolean lightBar = !DesktopUtils.isDarkMode(activity);
-        controller.setLightStatusBars(lightBar);
-        controller.setLightNavigationBars(lightBar);
+        controller.setAppearanceLightStatusBars(lightBar);
+        controller.setAppearanceLightNavigationBars(lightBar);
     }
 
     public static void dropOrphanWidgets(Activity activity, ArrayList<HomeItem> items) {

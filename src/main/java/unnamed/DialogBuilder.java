@@ -89,6 +89,11 @@ public class DialogBuilder {
         return this;
     }
 
+    /** AlertDialog.Builder's name for setItems with a checked row. */
+    public DialogBuilder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+        return setItems(items, checkedItem, listener);
+    }
+
     public AppDialog create() {
         AlertParams p = p();
         AppDialog dialog = new AppDialog(context);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.work.impl.WorkDatabase;
 
 import com.calroro.os14launcher.activity.AppsListActivity;
-import com.calroro.os14launcher.activity.ClockSettingsActivity;
+// import com.calroro.os14launcher.activity.ClockSettingsActivity; (only the moved case 13 used it; the class exists nowhere)
 import com.calroro.os14launcher.model.AppDetail;
 import com.system.launcher.ios14.R;
 
@@ -65,25 +65,6 @@ public final class DispatchRunnable implements Runnable {
         this.first = target;
     }
 
-    /**
-     * The kind is fixed at 27, with the list in first and the removal in second.
-     */
-    public DispatchRunnable(ArrayList list, PendingRemoval removal, TaskOptions options) {
-        this.kind = (byte)27;
-        this.first = list;
-        this.second = removal;
-    }
-
-    /**
-     * The kind is fixed at 24, with the crash context in second and the error in first.
-     */
-    public DispatchRunnable(CrashContext z, ReportedError reportedError) {
-        this.kind = (byte)24;
-        Map<String, String> attributes = Collections.emptyMap();
-        this.second = z;
-        this.first = reportedError;
-    }
-
     @Override
     public final void run() {
         switch (this.kind) {
@@ -123,7 +104,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 4: {
-                AudioMeter audioMeterWorker = (AudioMeter)this.second;
+                AudioMeterWorker audioMeterWorker = (AudioMeterWorker)this.second;
                 Object value = this.first;
                 // -16 is the platform's audio thread priority, which keeps reads from falling
                 // behind the recorder.
@@ -132,7 +113,7 @@ public final class DispatchRunnable implements Runnable {
                 // device rejects this setup.
                 int minBufferSize = AudioRecord.getMinBufferSize(44100, 16, 2);
                 if (minBufferSize <= 0) {
-                    audioMeterWorker.failed = true;
+                    audioMeterWorker.busy = true;
                 } else {
                     AudioRecord audioRecord = null;
                     try {
@@ -140,18 +121,18 @@ public final class DispatchRunnable implements Runnable {
                         // even if the device minimum is lower.
                         audioRecord = new AudioRecord(1, 44100, 16, 2, Math.max(minBufferSize, 4096));
                     } catch (SecurityException | IllegalArgumentException ex) {
-                        audioMeterWorker.failed = true;
+                        audioMeterWorker.busy = true;
                     }
                     if (audioRecord != null) {
                         try {
                             // 1 is the initialized state and 3 (below) is the recording state.
                             // Anything else marks the meter failed without reading.
                             if (audioRecord.getState() != 1) {
-                                audioMeterWorker.failed = true;
+                                audioMeterWorker.busy = true;
                             } else {
                                 audioRecord.startRecording();
                                 if (audioRecord.getRecordingState() != 3) {
-                                    audioMeterWorker.failed = true;
+                                    audioMeterWorker.busy = true;
                                 } else {
                                     short[] samples = new short[1024];
                                     // Adaptive noise floor in dB and the smoothed output level
@@ -160,10 +141,10 @@ public final class DispatchRunnable implements Runnable {
                                     // Keeps reading only while this run's token is still the
                                     // active one, compared by reference. Swapping or clearing the
                                     // token stops the loop after the current read.
-                                    while (audioMeterWorker.activeToken.get() == value) {
+                                    while (audioMeterWorker.holder.get() == value) {
                                         int read = audioRecord.read(samples, 0, 1024);
                                         if (read < 0) {
-                                            audioMeterWorker.failed = true;
+                                            audioMeterWorker.busy = true;
                                             break;
                                         }
                                         // An empty read is retried. A negative read is a driver
@@ -209,7 +190,7 @@ public final class DispatchRunnable implements Runnable {
                                 }
                             }
                         } catch (IllegalStateException ex) {
-                            audioMeterWorker.failed = true;
+                            audioMeterWorker.busy = true;
                         } finally {
                             // stop can throw if recording never started. That is ignored so
                             // release and the level reset still run.
@@ -221,7 +202,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 }
-                AtomicReference atomicReference = audioMeterWorker.activeToken;
+                AtomicReference atomicReference = audioMeterWorker.holder;
                 // Clears the token only while it still holds this run's value. If another run has
                 // already installed its own token, that one is left in place.
                 while (!atomicReference.compareAndSet(value, null) && atomicReference.get() == value) {}
@@ -301,60 +282,10 @@ public final class DispatchRunnable implements Runnable {
                 ((ResponseCallback)this.second).onResponse((EntryGroup)this.first);
                 return;
             }
-            case 11: {
-                final ChallengeRunner challengeRunner = (ChallengeRunner)this.second;
-                final Runnable next = (Runnable)this.first;
-                if (!challengeRunner.finished) {
-                    final GameResult result = challengeRunner.state.getResult();
-                    // With no result, or under the "time_asc" rule, the challenge is marked
-                    // finished and restarted. Otherwise a copy of the result with its flag set to
-                    // false is stored.
-                    if (result == null || "time_asc".equals(challengeRunner.rule)) {
-                        challengeRunner.finished = true;
-                        ChallengeRepository.startChallenge(challengeRunner.activity, challengeRunner.challengeKey);
-                    }
-                    else {
-                        challengeRunner.storePending(challengeRunner.applyCarryOver(new GameResult(false, result.time, result.score, result.extra)));
-                    }
-                }
-                // next runs in every case, including when the runner had already finished.
-                next.run();
-                return;
-            }
             case 12: {
                 final ChemLogicToolView chemLogicToolView = (ChemLogicToolView)this.second;
                 // apply writes asynchronously; the value is readable from prefs right away.
                 chemLogicToolView.prefs.edit().putString("formula", ((EditText)this.first).getText().toString()).apply();
-                return;
-            }
-            case 13: {
-                final HorizontalScrollView horizontalScrollView = (HorizontalScrollView)this.second;
-                final View view = (View)this.first;
-                final int[] faceLabels = ClockSettingsActivity.faceLabels;
-                final int width = horizontalScrollView.getWidth();
-                // Scrolls only when the view is not fully in sight, then centres it, clamped at 0.
-                // Example: width 400, view left 600 and width 100 scroll to 600 - 150 = 450.
-                if (view.getRight() > width || view.getLeft() < horizontalScrollView.getScrollX()) {
-                    horizontalScrollView.scrollTo(Math.max(0, view.getLeft() - (width - view.getWidth()) / 2), 0);
-                }
-                return;
-            }
-            case 18: {
-                final List list3 = (List)this.second;
-                final Cache cache = (Cache)this.first;
-                // Every pair gets exactly one result: a ScanFound when its matcher accepts the
-                // cache key, otherwise the shared ScanEmpty.EMPTY.
-                for (ScanPair pair : (Iterable<ScanPair>)list3) {
-                    final Object key = cache.key;
-                    ScanResult x2;
-                    if (pair.matcher.matches(key)) {
-                        x2 = new ScanFound(pair.matcher.getPayload());
-                    }
-                    else {
-                        x2 = ScanEmpty.EMPTY;
-                    }
-                    pair.sink.accept(x2);
-                }
                 return;
             }
             case 19: {
@@ -402,7 +333,7 @@ public final class DispatchRunnable implements Runnable {
                     e.id = System.currentTimeMillis();
                     events.add(e);
                 }
-                e.title = s;
+                e.name = s;
                 // Missing values default to today, the second palette colour, and neither yearly
                 // nor notify.
                 e.date = LocalDate.ofEpochDay(prefs.getLong("d_date", LocalDate.now().toEpochDay()));
@@ -415,49 +346,6 @@ public final class DispatchRunnable implements Runnable {
                 countdownSheet.saveEvents();
                 countdownSheet.closeEditor();
                 return;
-            }
-            case 25: {
-                final FocusController focusController = (FocusController)this.second;
-                final NotificationViewHolder b2 = (NotificationViewHolder)this.first;
-                final NotificationState state2 = focusController.findState(b2);
-                final View replyInput = b2.replyInput;
-                // Only persistent notification states take focus and ask for the keyboard. 1
-                // requests an implicit show.
-                if (state2 != null && state2.isPersistent) {
-                    replyInput.requestFocus();
-                    final InputMethodManager inputMethodManager = focusController.context.getSystemService(InputMethodManager.class);
-                    if (inputMethodManager != null) {
-                        inputMethodManager.showSoftInput(replyInput, 1);
-                    }
-                }
-                return;
-            }
-            case 27: {
-                final ArrayList internalList = (ArrayList)this.first;
-                final PendingRemoval pendingRemoval = (PendingRemoval)this.second;
-                // Applies the view state only if the removal is still listed, so a removal
-                // cancelled earlier, or a second run, does nothing.
-                if (internalList.contains(pendingRemoval)) {
-                    internalList.remove(pendingRemoval);
-                    final View content = pendingRemoval.owner.content;
-                    final int position = pendingRemoval.position;
-                    ViewStates.apply(content, position);
-                }
-                return;
-            }
-            case 28: {
-                final Callable callable = (Callable)this.second;
-                final Completer completer = (Completer)((ExplorerController)this.first).deferred;
-                try {
-                    // A checked or runtime exception from the callable completes the completer
-                    // exceptionally. Errors still propagate.
-                    completer.complete(callable.call());
-                    return;
-                }
-                catch (Exception setException) {
-                    completer.completeExceptionally(setException);
-                    return;
-                }
             }
             // Every kind not listed above unregisters the sensor listener.
             default: {

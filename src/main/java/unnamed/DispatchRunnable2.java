@@ -52,17 +52,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 0:
                 ((DeferredAction) obj).run();
                 return;
-            case 1:
-                ((SelfInvalidatingDrawable) obj).invalidateSelf();
-                return;
-            case 4: {
-                ActionMode actionMode = ((ActionModeHost) obj).actionMode;
-                if (actionMode != null) {
-                    actionMode.finish();
-                    return;
-                }
-                return;
-            }
             case 6:
                 ((AppGroupView) obj).refresh();
                 return;
@@ -77,27 +66,16 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 return;
             }
-            case 8: {
-                ActivityRefresher refresher = (ActivityRefresher) obj;
-                // The pending marker is cleared even when the refresh is skipped for a finishing
-                // or destroyed activity.
-                refresher.pendingTask = null;
-                if (!refresher.activity.isFinishing() && !refresher.activity.isDestroyed()) {
-                    refresher.refresh();
-                    return;
-                }
-                return;
-            }
             case 9: {
                 BoardGameView2 boardGameView2 = (BoardGameView2) obj;
-                boardGameView2.applyStreak(boardGameView2.getStreak());
+                boardGameView2.updateScore(boardGameView2.getStreak());
                 return;
             }
             case 10:
                 ((CalendarWidgetController) obj).refresh();
                 return;
             case 11:
-                ((CardGameView) obj).prepareTurn();
+                ((CardGameView) obj).startAiTurn();
                 return;
             case 12: {
                 LoyaltyCardsView loyaltyCardsView = (LoyaltyCardsView) obj;
@@ -116,17 +94,8 @@ public final class DispatchRunnable2 implements Runnable {
             case 14:
                 ((MainActivity) ((Context) ((TaggedPayload) obj).primary)).refreshLauncher();
                 return;
-            case 15:
-                ((DeferredUpdater) obj).update(true);
-                return;
-            case 16:
-                ((AnimatedIconDrawable) obj).invalidateSelf();
-                return;
             case 17:
                 ((ColourSortView) obj).notifyState(FeedbackType.MATCH);
-                return;
-            case 19:
-                PostedTask.runTask((PostedTask) obj);
                 return;
             case 20: {
                 UnitConverter2 unitConverter2 = (UnitConverter2) obj;
@@ -134,10 +103,10 @@ public final class DispatchRunnable2 implements Runnable {
                 // A read failure leaves str null, which is still parsed and posted along with the
                 // result.
                 try {
-                    str = ControlPanel.readRaw();
+                    str = ExchangeRates.readRaw();
                 } catch (IOException | RuntimeException ignored) {
                 }
-                ControlPanel panel = ControlPanel.fromString(str);
+                ExchangeRates panel = ExchangeRates.parse(str);
                 unitConverter2.handler.post(new ConfirmAction(unitConverter2, panel, str, (byte) 6));
                 return;
             }
@@ -178,49 +147,14 @@ public final class DispatchRunnable2 implements Runnable {
             case 24:
                 ((DepthWallpaperView) obj).invalidate();
                 return;
-            case 25: {
-                DrawerReorderController drawerReorderController = (DrawerReorderController) obj;
-                // Cleared first, on every path, including when no drag is in progress.
-                drawerReorderController.autoScrollPosted = false;
-                if (drawerReorderController.isDragging() && !drawerReorderController.dropped) {
-                    float touchY = drawerReorderController.touchY;
-                    View view = drawerReorderController.listView;
-                    int[] location = drawerReorderController.location;
-                    view.getLocationOnScreen(location);
-                    // Acts only while the touch is above the list's top or 48 dp, whichever is
-                    // larger, less 12 dp. At 3x density with the list at 100 px, that is 144 - 36
-                    // = 108 px.
-                    if (touchY < Math.max(location[1], drawerReorderController.dp(48.0f)) - drawerReorderController.dp(12.0f)) {
-                        try {
-                            drawerReorderController.updateDrag(drawerReorderController.touchX, drawerReorderController.touchY);
-                            return;
-                        } catch (RuntimeException e) {
-                            ErrorReporter.logHandled("DrawerReorder", e);
-                            drawerReorderController.cancelDrag();
-                            return;
-                        }
-                    }
-                    return;
-                }
-                return;
-            }
-            case 26: {
-                FadeTarget fadeTarget = (FadeTarget) obj;
-                boolean isPopupShowing = fadeTarget.autoComplete.isPopupShowing();
-                // The callback runs before popupShowing is updated, so it can still read the
-                // previous state from the field.
-                fadeTarget.onPopupStateChanged(isPopupShowing);
-                fadeTarget.popupShowing = isPopupShowing;
-                return;
-            }
             case 27: {
                 DrumKit drumKit = (DrumKit) obj;
                 // Renders all twelve voices into samples, then sets ready. Lengths are rate times
                 // seconds, e.g. 0.5 s at 44100 Hz is 22050 samples.
-                int sampleRate = drumKit.format.sampleRate;
+                int sampleRate = drumKit.player.sampleRate;
                 double rate = sampleRate;
                 for (int voice = 0; voice < 12; voice++) {
-                    short[][] samples = drumKit.samples;
+                    short[][] samples = drumKit.soundIds;
                     short[] pcm = null;
                     switch (voice) {
                         case 0: {
@@ -330,7 +264,7 @@ public final class DispatchRunnable2 implements Runnable {
                     samples[voice] = pcm;
                 }
                 // Set only after every voice has been written.
-                drumKit.ready = true;
+                drumKit.soundsLoaded = true;
                 return;
             }
             case 28: {

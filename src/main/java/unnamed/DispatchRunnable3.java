@@ -103,27 +103,6 @@ implements Runnable {
                 }
                 return;
             }
-            case 28: {
-                LargeWidgetHolder largeWidgetHolder = (LargeWidgetHolder)this.payload;
-                MusicWidgetLarge musicWidgetLarge = (MusicWidgetLarge)largeWidgetHolder.widget;
-                ControlPanel controlPanel = (ControlPanel)musicWidgetLarge.pendingSong;
-                // Does nothing unless the panel and its state exist and the row for currentIndex
-                // is laid out in the list. A row that is not laid out yields no holder.
-                if (controlPanel != null && (MusicWidgetItemState)controlPanel.musicState != null) {
-                    RecyclerView recyclerView = (RecyclerView)controlPanel.recyclerView;
-                    if (recyclerView == null) return;
-                    RecyclerView.ViewHolder itemHolder = recyclerView.findViewHolderForAdapterPosition(musicWidgetLarge.currentIndex);
-                    if (itemHolder == null) return;
-                    MusicWidgetItemState musicWidgetItemState = (MusicWidgetItemState)((ControlPanel)musicWidgetLarge.pendingSong).musicState;
-                    musicWidgetItemState.playingHolder = itemHolder;
-                    musicWidgetItemState.playingIndex = musicWidgetLarge.currentIndex;
-                    LottieAnimationView lottieAnimationView = (LottieAnimationView)itemHolder.itemView.findViewById(R.id.lottie_music);
-                    lottieAnimationView.playAnimation();
-                    lottieAnimationView.setVisibility(0);
-                    return;
-                }
-                return;
-            }
             case 27: {
                 // On a new day the moon page is rebuilt. On the same day only the info and chart
                 // are refreshed. The run then reposts itself for the next whole minute: at 45,000
@@ -139,7 +118,7 @@ implements Runnable {
                         sunMoonChartView.invalidate();
                     }
                 }
-                ((Handler)toolPageView.prefs).postDelayed(this, 60000L - System.currentTimeMillis() % 60000L);
+                ((Handler)toolPageView.store).postDelayed(this, 60000L - System.currentTimeMillis() % 60000L);
                 return;
             }
             case 26: {
@@ -368,22 +347,6 @@ implements Runnable {
                 ((MainActivity)dispatchTask.first).refreshAppGrid();
                 return;
             }
-            case 18: {
-                TabHolder tabHolder = (TabHolder)this.payload;
-                AppDetail object = (AppDetail)tabHolder.appDetail;
-                MainActivity mainActivity = (MainActivity)tabHolder.activity;
-                int n = 0;
-                // Finds the page of the shortcut that matches both package and activity name.
-                // Entries without an activity name never match. With no match, n stays 0 and the
-                // first page is shown.
-                for (int i = 0; i < mainActivity.shortcuts.size(); ++i) {
-                    if (!((ShortcutInfo2)mainActivity.shortcuts.get(i)).packageName.equals(object.pkg) || ((ShortcutInfo2)mainActivity.shortcuts.get(i)).activityName == null || !((ShortcutInfo2)mainActivity.shortcuts.get(i)).activityName.equals(object.activityInfoName)) continue;
-                    n = i;
-                    break;
-                }
-                ((PageScroller)tabHolder.scroller).scrollToPage(n);
-                return;
-            }
             case 17: {
                 AppLockTask appLockTask = (AppLockTask)this.payload;
                 MainActivity mainActivity = (MainActivity)appLockTask.activity;
@@ -404,13 +367,6 @@ implements Runnable {
                 mainActivity.persistState();
                 return;
             }
-            case 16: {
-                LockAppTask lockAppTask = (LockAppTask)this.payload;
-                ((MainActivity)lockAppTask.activity).applyAppChange((AppDetail)lockAppTask.target, true, "is_lock_app");
-                ((MainActivity)lockAppTask.activity).appAdapter.notifyDataSetChanged();
-                ((MainActivity)lockAppTask.activity).persistState();
-                return;
-            }
             case 15: {
                 MorseAudioState object = (MorseAudioState)((DispatchTask3)this.payload).first;
                 IndexedActivity indexedActivity = (IndexedActivity)object.ref;
@@ -426,26 +382,9 @@ implements Runnable {
                 return;
             }
             case 14: {
-                ActivityHolder activityHolder = (ActivityHolder)((DispatchTask)this.payload).target;
-                ((MainActivity)activityHolder.activity).resetBackground();
-                ((MainActivity)activityHolder.activity).persistState();
-                return;
-            }
-            case 13: {
-                LockAppTask object = (LockAppTask)this.payload;
-                ViewItem viewItem = (ViewItem)object.target;
-                MainActivity mainActivity = (MainActivity)object.activity;
-                if (mainActivity.homeView != null) {
-                    // An item inside a folder other than Desktop reopens that folder when a folder
-                    // window exists. Anything else only refreshes the widget list. Without a home
-                    // view nothing happens.
-                    if (((HomeScreenView)mainActivity.homeView).hasFolderWindow() && !viewItem.parentFolder.equals("Desktop")) {
-                        ((HomeScreenView)mainActivity.homeView).openFolderFor(viewItem.parentFolder);
-                        return;
-                    }
-                    ((HomeScreenView)mainActivity.homeView).requestWidgetList(null);
-                    return;
-                }
+                BooleanCallback2 activityHolder = (BooleanCallback2)((DispatchTask)this.payload).target;
+                ((MainActivity)activityHolder.owner).resetBackground();
+                ((MainActivity)activityHolder.owner).persistState();
                 return;
             }
             case 12: {
@@ -550,53 +489,6 @@ implements Runnable {
                 }
                 return;
             }
-            case 6: {
-                LockAppTask lockAppTask = (LockAppTask)this.payload;
-                MainActivity object2 = (MainActivity)lockAppTask.activity;
-                int n = LauncherUtils3.getScreenSize(object2.activity, true);
-                int[] object = (int[])lockAppTask.target;
-                // Screens up to 1920 use wallpaper3 and larger ones use wallpaper2. getIdentifier
-                // returns 0 for a missing name, so the choice falls back to wallpaper2 and then to
-                // funbg. If none exists, no confirmation is shown. The chosen id is left in the
-                // caller's array.
-                if (n <= 1920) {
-                    object[0] = object2.resources.getIdentifier("wallpaper3", "drawable", LauncherPrefs.getPackageNameSetting(object2.activity));
-                } else {
-                    object[0] = object2.resources.getIdentifier("wallpaper2", "drawable", LauncherPrefs.getPackageNameSetting(object2.activity));
-                }
-                if (object[0] <= 0) {
-                    object[0] = object2.resources.getIdentifier("wallpaper2", "drawable", LauncherPrefs.getPackageNameSetting(object2.activity));
-                }
-                int wallpaperId = object[0];
-                if (wallpaperId > 0) {
-                    new ActionContext(object2.activity, "wallpaper_confirmation", wallpaperId).show();
-                } else {
-                    object[0] = object2.resources.getIdentifier("funbg", "drawable", LauncherPrefs.getPackageNameSetting(object2.activity));
-                    int fallbackId = object[0];
-                    if (fallbackId > 0) {
-                        new ActionContext(object2.activity, "wallpaper_confirmation", fallbackId).show();
-                    }
-                }
-                object2.refreshAppGrid();
-                object2.initViews();
-                object2.postAction(new ActivityActionRunnable(object2, (byte)20));
-                object2.refreshPanels();
-                object2.reloadApps();
-                ArrayList<String> list = new ArrayList<>();
-                list.add("SystemIcon");
-                list.add("LockedAppFolderIcon");
-                list.add("HiddenAppFolderIcon");
-                // An executor that has been shut down would reject the task, so the icon task is
-                // skipped in that case.
-                if (!object2.executorService.isShutdown() && !object2.executorService.isTerminated()) {
-                    Executor executor = object2.executorService;
-                    TaskRunnable4 task = new TaskRunnable4((byte)9, this, list, false);
-                    executor.execute(new NamedRunnable(task, "MainActivity"));
-                }
-                object2.prefsEditor.putInt("color_pos", -1);
-                object2.prefsEditor.apply();
-                return;
-            }
             case 5: {
                 // The payload must be a TaskRunnable4 whose target is a DispatchRunnable3 carrying
                 // a LockAppTask.
@@ -631,13 +523,13 @@ implements Runnable {
                 // Runs the three database queries, re-applies each locked entry's state, then
                 // reloads the locked-entry and icon lists from the DAOs. View work is passed to
                 // the UI thread as opcode 0, with this object as its payload.
-                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl)FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new TableResetTask((byte)12));
-                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl)FileExplorerApp.getDatabase().getLockedAppPackageDao().database, false, true, new TaskRouter((byte)2));
-                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl)FileExplorerApp.getDatabase().getThemeAppIconsDao().database, false, true, new TableClearTask((byte)2));
+                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl)FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new TableResetTask((byte)12)::e);
+                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl)FileExplorerApp.getDatabase().getLockedAppPackageDao().database, false, true, new TaskRouter((byte)2)::e);
+                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl)FileExplorerApp.getDatabase().getThemeAppIconsDao().database, false, true, new TableClearTask((byte)2)::e);
                 ArrayList lockedEntries = ((MainActivity)(Activity)((ActionContext)this.payload).context).lockedEntries;
                 for (Object entry : lockedEntries) {
                     LockedAppEntry lockedAppEntry = (LockedAppEntry)entry;
-                    LauncherUtils2.setLockedState(lockedAppEntry.packageName, lockedAppEntry.locked, false);
+                    LauncherUtils2.setLockedState(lockedAppEntry.packageName, lockedAppEntry.isCurrentUser, false);
                 }
                 ((MainActivity)(Activity)((ActionContext)this.payload).context).lockedEntries = new ArrayList<>(FileExplorerApp.getDatabase().getLockedAppPackageDao().getAllLocked());
                 ((MainActivity)(Activity)((ActionContext)this.payload).context).lockedApps.clear();

@@ -103,9 +103,6 @@ public final class DispatchRunnable4 implements Runnable {
             case 5:
                 ((ClockView) obj).scheduleTick();
                 return;
-            case 6:
-                ((UpdateTarget) obj).refresh();
-                return;
             case 7:
                 ((LauncherSettingsActivity) ((SettingsToggleListener) obj).target).binding.cbDrawerDark.setChecked(true);
                 return;
@@ -124,72 +121,9 @@ public final class DispatchRunnable4 implements Runnable {
                 }
                 return;
             }
-            case 12:
-                FrameClock.resetStream((ByteArrayInputStream) obj);
-                return;
-            case 13: {
-                DrawableCallback drawableCallback = (DrawableCallback) obj;
-                Semaphore semaphore = drawableCallback.lock;
-                ThemeStateHandler themeStateHandler = drawableCallback.themeHandler;
-                if (themeStateHandler != null) {
-                    try {
-                        semaphore.acquire();
-                        themeStateHandler.apply(drawableCallback.source.get());
-                    } catch (InterruptedException unused) {
-                    } finally {
-                        semaphore.release();
-                    }
-                    return;
-                }
-                return;
-            }
-            case 14:
-                ((ViewRefresher) obj).refresh();
-                return;
             case 15:
                 ((ScaleTarget) obj).view.animate().alpha(0.0f).setStartDelay(700).setDuration(300);
                 return;
-            case 16: {
-                AppWidgetHost appWidgetHost = (AppWidgetHostHolder) obj;
-                // runs once: releases widget ids that no desktop row refers to
-                if (!MainActivity.widgetIdsReconciled) {
-                    // The flag is set before the work, so the check runs only once while the
-                    // process lives, even if it throws.
-                    MainActivity.widgetIdsReconciled = true;
-                    try {
-                        int[] appWidgetIds = appWidgetHost.getAppWidgetIds();
-                        // With no allocated ids there is nothing to release.
-                        if (appWidgetIds != null && appWidgetIds.length != 0) {
-                            HashSet hashSet = new HashSet();
-                            List itemsByType = FileExplorerApp.getDatabase().getLocalThemeInfoDao().getItemsByType("Widgets");
-                            for (int k = 0; k < itemsByType.size(); k++) {
-                                // Only rows flagged as widgets count as references.
-                                if (((ItemEntity) itemsByType.get(k)).isWidget) {
-                                    hashSet.add(((ItemEntity) itemsByType.get(k)).widgetId);
-                                }
-                            }
-                            int length = appWidgetIds.length;
-                            while (i < length) {
-                                int widgetId = appWidgetIds[i];
-                                // Ids listed in keptWidgetIds are kept even when no row refers to
-                                // them.
-                                if (!hashSet.contains(Integer.valueOf(widgetId)) && !MainActivity.keptWidgetIds.contains(Integer.valueOf(widgetId))) {
-                                    Log.w("MainActivity", "releasing app widget " + widgetId + ": no desktop row refers to it");
-                                    appWidgetHost.deleteAppWidgetId(widgetId);
-                                }
-                                i++;
-                            }
-                            return;
-                        }
-                        return;
-                    } catch (Exception e) {
-                        Log.w("MainActivity", "could not reconcile app widget ids: " + e.getMessage());
-                        return;
-                    }
-                } else {
-                    return;
-                }
-            }
             case 17:
                 ((HomeScreenView) ((DragLayerCallbacks) obj)).getClass();
                 return;
@@ -200,82 +134,7 @@ public final class DispatchRunnable4 implements Runnable {
                 mainActivity.resumeBlocked = false;
                 if (mainActivity.refreshPending) {
                     mainActivity.refreshPending = false;
-                    mainActivity.applyPendingRefresh();
-                    return;
-                }
-                return;
-            }
-            case 19: {
-                ReloadTask reloadTask = (ReloadTask) obj;
-                MainActivity activity = reloadTask.activity;
-                MainActivity rootActivity = activity.activity;
-                ServiceRegistry serviceRegistry = activity.registry;
-                // Skipped when there is no root activity or the activity is finishing or
-                // destroyed.
-                if (rootActivity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    // Launcher params are reset and the cached wallpaper, icons and labels dropped
-                    // before the reloads below.
-                    LauncherPrefs.setLauncherParams(activity.activity, "");
-                    activity.lastWallpaper = null;
-                    activity.cachedIcons = null;
-                    activity.cachedLabels = null;
-                    activity.reloadAppsList();
-                    activity.reloadWidgets();
-                    HomeDock dockBar = activity.homeDock;
-                    if (dockBar != null) {
-                        dockBar.relayoutIcons();
-                    }
-                    activity.refreshShortcuts();
-                    activity.refreshLayout();
-                    // Hooks run in this order: clock themes, resume, create, layout, show,
-                    // display, then finishSetup.
-                    ArrayList clockWidgets = serviceRegistry.getAll(AnalogClockWidget.class);
-                    int clockCount = clockWidgets.size();
-                    for (int k = 0; k < clockCount; k++) {
-                        AnalogClockWidget widget = (AnalogClockWidget) clockWidgets.get(k);
-                        AnalogClockWidget.applyTheme(activity.activity, widget.view);
-                    }
-                    ArrayList resumeHooks = serviceRegistry.getAll(ResumeHook.class);
-                    int resumeCount = resumeHooks.size();
-                    for (int k = 0; k < resumeCount; k++) {
-                        ((ResumeHook) resumeHooks.get(k)).attach(activity.activity);
-                    }
-                    ArrayList createHooks = serviceRegistry.getAll(CreateHook.class);
-                    int createCount = createHooks.size();
-                    for (int k = 0; k < createCount; k++) {
-                        ((CreateHook) createHooks.get(k)).create(activity.activity);
-                    }
-                    ArrayList layoutHooks = serviceRegistry.getAll(LayoutHook.class);
-                    int layoutCount = layoutHooks.size();
-                    for (int k = 0; k < layoutCount; k++) {
-                        ((LayoutHook) layoutHooks.get(k)).layout(activity.activity);
-                    }
-                    ArrayList showHooks = serviceRegistry.getAll(ShowHook.class);
-                    int showCount = showHooks.size();
-                    for (int k = 0; k < showCount; k++) {
-                        ((ShowHook) showHooks.get(k)).show(activity.activity);
-                    }
-                    ArrayList displayHooks = serviceRegistry.getAll(DisplayHook.class);
-                    int displayCount = displayHooks.size();
-                    // This loop uses the shared i, still 0 here because the earlier loops use k.
-                    while (i < displayCount) {
-                        Object hook = displayHooks.get(i);
-                        i++;
-                        ((DisplayHook) hook).display(activity.activity);
-                    }
-                    activity.finishSetup();
-                    return;
-                }
-                return;
-            }
-            case 20: {
-                MainActivity activity = ((FocusTask) obj).activity;
-                boolean initialized = MainActivity.isActive;
-                // Only one runnable may be pending; while one is queued, further calls do nothing.
-                if (activity.isReady() && activity.pendingRunnable == null) {
-                    MainActivityRunnable mainActivityRunnable = new MainActivityRunnable(activity, (byte) 29);
-                    activity.pendingRunnable = mainActivityRunnable;
-                    FileExplorerApp.runWhenReady(mainActivityRunnable);
+                    mainActivity.refreshHome();
                     return;
                 }
                 return;
@@ -295,7 +154,7 @@ public final class DispatchRunnable4 implements Runnable {
             }
             case 24: {
                 MillRowsGame millRowsGame = (MillRowsGame) obj;
-                millRowsGame.endGame(millRowsGame.playerWins);
+                millRowsGame.updateScore(millRowsGame.playerWins);
                 return;
             }
             case 25: {

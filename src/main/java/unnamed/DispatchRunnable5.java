@@ -105,9 +105,6 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                     flagQuizView.finishGame();
                     return;
                 }
-            case 4:
-                ((PendingAction) instructionSelector).execute();
-                return;
             case 5:
                 ((NotifyReasonView) instructionSelector).refresh();
                 return;
@@ -196,41 +193,15 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 }
                 connectFourView.invalidate();
                 return;
-            case 11:
-                StatefulPage statefulPage = (StatefulPage) instructionSelector;
-                ViewOwner viewOwner = statefulPage.viewOwner;
-                Bundle savedState = statefulPage.savedState;
-                viewOwner.stateController.restore(savedState);
-                // The saved state is restored once and then dropped, so a later run does not apply
-                // it again.
-                statefulPage.savedState = null;
-                return;
-            case 12:
-                ToolsPageView toolsPageView = (ToolsPageView) instructionSelector;
-                ((TextView) toolsPageView.currencyLabel).setText(toolsPageView.getContext().getString(R.string.tl_fuel_currency, ParcelWriter.getCurrency((SharedPreferences) toolsPageView.preferences).getCurrencyCode()));
-                toolsPageView.updateFuelResults();
-                toolsPageView.renderFuelLog();
-                return;
             case 13:
                 GameActivity gameActivity = (GameActivity) ((CameraController) instructionSelector).activity;
                 gameActivity.pendingOpponentText = null;
                 gameActivity.pendingOnlineMatch = null;
                 gameActivity.multiplayerPanel.dismiss();
-                BaseGameView baseGameView = gameActivity.gameView;
+                BaseGameView baseGameView = (BaseGameView) gameActivity.gameView;
                 if (baseGameView.title != null) {
                     baseGameView.handleTap();
                     baseGameView.invalidate();
-                    return;
-                }
-                return;
-            case 14:
-                OverlayPanelView overlayPanelView = (OverlayPanelView) instructionSelector;
-                if (!overlayPanelView.keepVisible) {
-                    overlayPanelView.setVisibility(8);
-                    if (overlayPanelView.detailView.getVisibility() == 0) {
-                        overlayPanelView.showDetail(null, false);
-                        return;
-                    }
                     return;
                 }
                 return;
@@ -266,11 +237,6 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 storageStatsView.generation = generation;
                 StorageInfo.EXECUTOR.execute(new DeferredUpdate(storageStatsView, storageStatsView.getContext().getApplicationContext(), generation, (byte) 19));
                 return;
-            case 20:
-                ToolsPageView habitsPageView = (ToolsPageView) instructionSelector;
-                ((SharedPreferences) habitsPageView.preferences).edit().putInt("d_remind", 1200).apply();
-                habitsPageView.renderHabitEditor();
-                return;
             case 21:
                 HeartHuntGame heartHuntGame = (HeartHuntGame) instructionSelector;
                 // Case 21: the player who holds START_CARD opens the round; if none of the four
@@ -282,55 +248,6 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                     }
                 }
                 heartHuntGame.startRound(0);
-                return;
-            case 22:
-                DragReorderHelper dragHelper = (DragReorderHelper) instructionSelector;
-                CellPosition gridCell = dragHelper.pendingCell;
-                // Case 22: the pending cell is taken up front, so one scheduling does this check
-                // once. It goes on only while a drag is active, nothing is dropping, the drag is
-                // not cancelled, and the same cell is still hovered.
-                dragHelper.pendingCell = null;
-                PieceSet2 pieceSet2 = dragHelper.pageSource;
-                if (gridCell == null || dragHelper.draggedItem == null || dragHelper.pendingDrop != null || dragHelper.cancelled || !gridCell.equals(dragHelper.hoverCell)) {
-                    return;
-                }
-                if (pieceSet2 != null) {
-                    ViewPager viewPager = pieceSet2.findPager();
-                    // Nothing happens if the pager now shows a page other than this home screen's
-                    // page.
-                    if (viewPager != null && viewPager.getCurrentItem() != ((HomeScreenView) pieceSet2.owner).getPage()) {
-                        return;
-                    }
-                }
-                Rect rect = dragHelper.tempRect;
-                HomeScreenView homeScreenView = dragHelper.homeScreen;
-                dragHelper.clearShift();
-                if (dragHelper.draggedItem == null) {
-                    return;
-                }
-                HomeItem targetItem = homeScreenView.findItemAt(gridCell.column, gridCell.row);
-                if (targetItem == null || targetItem == dragHelper.draggedItem) {
-                    return;
-                }
-                CellPosition draggedCell = dragHelper.draggedItem.cell;
-                // Only single-cell items swap. A dragged or target item spanning more than one
-                // cell in either direction leaves the layout unchanged.
-                if (draggedCell.columnSpan > 1 || draggedCell.rowSpan > 1) {
-                    return;
-                }
-                CellPosition targetCell = targetItem.cell;
-                if (targetCell.columnSpan <= 1 && targetCell.rowSpan <= 1) {
-                    LauncherItemView targetView = homeScreenView.findViewFor(targetItem);
-                    if (targetView == null) {
-                        return;
-                    }
-                    homeScreenView.getGrid().getCellRect(dragHelper.draggedItem.cell, rect);
-                    // The target view slides into the dragged item's cell over 250 ms. The
-                    // translation is measured from the view's current layout position.
-                    targetView.animate().translationX(rect.left - targetView.getLeft()).translationY(rect.top - targetView.getTop()).setDuration(250L).setInterpolator(Interpolators.STANDARD).withEndAction(new DeferredTask3(dragHelper, targetView, (byte) 24)).start();
-                    dragHelper.shiftedView = targetView;
-                    return;
-                }
                 return;
             case 23:
                 FrameLayout frameLayout = (FrameLayout) instructionSelector;
@@ -382,7 +299,7 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 return;
             // Every index not listed above, not just 29, resizes a widget.
             default:
-                ((WidgetResizeView) instructionSelector).applyResize();
+                ((WidgetResizeView) instructionSelector).updateBounds();
                 return;
         }
     }

@@ -48,17 +48,6 @@ public final class DispatchTask implements Runnable {
                 Context applicationContext = ((LauncherSettingsActivity) ((TaskRunnable5) this.target).target).getApplicationContext();
                 ToastHelper.makeText(applicationContext, enabled ? R.string.backup_successful : R.string.backup_failed, 1).show();
                 break;
-            case 2:
-                final boolean binEmpty = enabled;
-                LockAppTask lockAppTask = (LockAppTask) ((BooleanCallback2) this.target).owner;
-                if (binEmpty) {
-                    MainActivity activityLauncher2 = (MainActivity) lockAppTask.activity;
-                    LauncherUtils2.replaceItems(activityLauncher2.desktopTag, "rec_empty", "computer.recycle.bin", activityLauncher2.getString(R.string.recycle_bin), "SystemIcon", lockAppTask.page);
-                } else {
-                    MainActivity activityLauncher3 = (MainActivity) lockAppTask.activity;
-                    LauncherUtils2.replaceItems(activityLauncher3.desktopTag, "rec_fill", "computer.recycle.bin", activityLauncher3.getString(R.string.recycle_bin), "SystemIcon", lockAppTask.page);
-                }
-                break;
             case 3:
                 MainActivity activityLauncher4 = (MainActivity) this.target;
                 int currentPageIndex = activityLauncher4.pager.getCurrentItem();
@@ -99,28 +88,22 @@ public final class DispatchTask implements Runnable {
                     if (enabled) {
                         ControlPanel controlPanel = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                         String recycleBinLabel = activityLauncher6.getString(R.string.recycle_bin);
-                        DbRunner.execute((AppDatabase_Impl) controlPanel.database, false, true,
+                        androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) controlPanel.database, false, true,
                                 new RecycleBinItem("recycle_bin", "rec_empty", recycleBinLabel, (byte) 24));
-                        DbRunner.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true,
+                        androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true,
                                 new EmptyBinRecord("recycle_bin", "rec_empty", (byte) 1));
                     } else {
                         ControlPanel controlPanel = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                         String recycleBinLabel = activityLauncher6.getString(R.string.recycle_bin);
-                        DbRunner.execute((AppDatabase_Impl) controlPanel.database, false, true,
+                        androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) controlPanel.database, false, true,
                                 new RecycleBinItem("recycle_bin_filled", "rec_fill", recycleBinLabel, (byte) 24));
-                        DbRunner.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true,
+                        androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true,
                                 new EmptyBinRecord("recycle_bin_filled", "rec_fill", (byte) 1));
                     }
                 } catch (Exception e) {
                     ErrorReporter.logHandled("MainActivity", e);
                 }
                 activityLauncher6.runOnUiThread(new DispatchRunnable3(this, (byte) 14));
-                break;
-            case 8:
-                ((StateReceiver) this.target).applyState(enabled);
-                break;
-            case 10:
-                ((StateUpdater) this.target).update(enabled, false);
                 break;
         }
     }

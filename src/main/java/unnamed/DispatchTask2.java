@@ -98,34 +98,6 @@ public final class DispatchTask2 implements Runnable
 				activity.addWidget(info, widgetId);
 				return;
 			}
-			case 3:
-			{
-				final MainActivity activity = (MainActivity) this.target;
-				final java.util.ArrayList<Integer> idsSnapshot = (java.util.ArrayList<Integer>) this.payload;
-				final int removedWidgetId = this.index;
-				{
-					for (int id : idsSnapshot)
-					{
-						// Skips the removed widget and any id with no stored "Widgets" row.
-						if (id == removedWidgetId
-								|| FileExplorerApp.getDatabase().getLocalThemeInfoDao().findItem("Widgets", 10004, id) == null)
-							continue;
-						activity.runOnUiThread(new MainUiRunnable(activity, id, (byte) 5));
-					}
-				}
-				return;
-			}
-			case 4:
-			{
-				final MainActivity activity = (MainActivity) this.target;
-				final int currentHour = this.index;
-				final String systemUiPackage = (String) this.payload;
-				final Integer result = (Integer) DatabaseQuery.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase()
-						.getLocalThemeInfoDao().database, false, true,
-						new NamedEntryUpdate(systemUiPackage, currentHour, (byte) 6));
-				activity.runOnUiThread(new ActivityActionRunnable(activity, (byte) 19));
-				return;
-			}
 			case 5:
 			{
 				final MainActivity activity = (MainActivity) this.target;
@@ -143,12 +115,12 @@ public final class DispatchTask2 implements Runnable
 							// PNG is lossless, so the quality value 100 has no effect.
 							bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, output);
 						}
-						LauncherPrefs.setWallpaperPath(activity.prefs, out.getAbsolutePath());
+						LauncherPrefs.setLocalWallpaperPath(activity, out.getAbsolutePath());
 						saved = true;
 					}
 					catch (Exception error)
 					{
-						ErrorReporter.report("MainActivity", error);
+						ErrorReporter.logHandled("MainActivity", error);
 					}
 				}
 				// Posted whether or not saving succeeded, with the outcome in saved.
@@ -163,7 +135,7 @@ public final class DispatchTask2 implements Runnable
 				Object events;
 				try
 				{
-					events = DateTextFormatter.loadEvents(context, java.time.ZonedDateTime.now());
+					events = CalendarEvents.query(context, java.time.ZonedDateTime.now());
 				} catch (RuntimeException e)
 				{
 					// A failed load still posts, carrying null events.
@@ -213,7 +185,7 @@ public final class DispatchTask2 implements Runnable
 						while (remaining.mod(factor).signum() == 0)
 						{
 							remaining = remaining.divide(factor);
-							((TreeMap) result.factors).merge(factor, 1, new SumMerger());
+							((TreeMap) result.factors).merge(factor, 1, new CountMerger());
 						}
 						// Steps 2, 3, 5, 7, 9…, so after 2 only odd divisors are tried.
 						divisor += divisor == 2L ? 1L : 2L;
@@ -223,7 +195,7 @@ public final class DispatchTask2 implements Runnable
 						if ((0xfffL & divisor) != 1L || !Thread.currentThread().isInterrupted())
 							continue;
 					}
-					else if (NumberTools.factorRemainder(remaining, result, deadline))
+					else if (NumberTools.factorInto(remaining, result, deadline))
 					{
 						result.nextPrime = n.nextProbablePrime();
 						// At or below PREVIOUS_PRIME_MIN the result is posted with previousPrime
@@ -297,20 +269,6 @@ public final class DispatchTask2 implements Runnable
 				game.invalidate();
 				return;
 			}
-			case 12:
-			{
-				final ChatView chatView = (ChatView) this.target;
-				final int index2 = this.index;
-				final android.widget.TextView textView2 = (android.widget.TextView) this.payload;
-				android.view.View[] views = chatView.itemViews;
-				// Clears the slot only if it still holds this TextView, so a newer view at the
-				// same index is kept.
-				if (views[index2] == textView2)
-				{
-					views[index2] = null;
-				}
-				return;
-			}
 			case 13:
 			{
 				final ResultOverlay resultOverlay2 = (ResultOverlay) this.target;
@@ -340,15 +298,6 @@ public final class DispatchTask2 implements Runnable
 				}
 				return;
 			}
-			case 15:
-			{
-				final RingtoneDialogState state = (RingtoneDialogState) this.target;
-				final RingtoneItem clickedTone = (RingtoneItem) this.payload;
-				final int toneIndex = this.index;
-				state.reset();
-				state.playTone(clickedTone, toneIndex);
-				return;
-			}
 			case 16:
 			{
 				final java.io.File tempFile = (java.io.File) this.target;
@@ -371,31 +320,6 @@ public final class DispatchTask2 implements Runnable
 				return;
 			}
 
-			case 17:
-			{
-				final SeaBattleView game = (SeaBattleView) this.target;
-				final int gameToken2 = this.index;
-				final Runnable postAction = (Runnable) this.payload;
-				// Ignored once the game has been replaced or has finished.
-				if (gameToken2 != game.gameToken || !game.playing)
-					return;
-				postAction.run();
-				game.invalidate();
-				return;
-			}
-			case 18:
-			{
-				final Refreshable2 preview = (Refreshable2) this.target;
-				final ScrollTarget request = (ScrollTarget) this.payload;
-				final int result = this.index;
-				// Identity check: only the request still pending may move the pager.
-				if (preview.pendingRequest == request)
-				{
-					preview.pendingRequest = null;
-					preview.pager.moveTo(result);
-				}
-				return;
-			}
 			case 19:
 			{
 				final ShuffleView spellItView = (ShuffleView) this.target;
@@ -425,216 +349,6 @@ public final class DispatchTask2 implements Runnable
 					game.hopIndex = 0;
 					game.onHopStep(token);
 				}
-				return;
-			}
-			case 21:
-			{
-				final StatsView view = (StatsView) this.target;
-				final String raw = (String) this.payload;
-					final int token = this.index;
-					final String trimmed = raw.trim();
-					ParseResult parsed;
-					parse:
-					{
-						if (trimmed.isEmpty())
-						{
-							// Empty input gives an empty array with no bad token, so no statistics
-							// are computed.
-							parsed = new ParseResult(new double[0], null, (byte) 13);
-						}
-						else
-						{
-							String separator;
-							// With a semicolon present, commas are not separators and stay inside
-							// the tokens.
-							if (trimmed.indexOf(';') >= 0)
-							{
-								separator = "[;\\s]+";
-							}
-							else
-							{
-								// Commas inside whitespace-separated tokens are decimal marks unless a token misuses them
-								boolean decimalCommas = false;
-								final String[] tokens = trimmed.split("\\s+");
-								// Example: "1,5 2,25" keeps its commas inside the tokens and
-								// splits on whitespace only, while "1, 2, 3" (tokens ending in a
-								// comma) and the single token "1,2" both split on commas.
-								if (tokens.length >= 2 && trimmed.indexOf(',') >= 0)
-								{
-									decimalCommas = true;
-									for (String part : tokens)
-									{
-										final int comma = part.indexOf(',');
-										if (comma == 0 || part.endsWith(",") || comma >= 0 && part.indexOf(',', comma + 1) >= 0)
-										{
-											decimalCommas = false;
-											break;
-										}
-									}
-								}
-								separator = decimalCommas ? "\\s+" : "[,\\s]+";
-							}
-							final String[] parts = trimmed.split(separator);
-							final ArrayList<Double> numbers = new ArrayList<>(parts.length);
-							for (String part : parts)
-							{
-								// Skips the empty leading element that split produces when the
-								// input starts with a separator.
-								if (part.isEmpty()) continue;
-								final Double number = CalcViews.parseNumber(part);
-								if (number == null)
-								{
-									// The first token that does not parse is reported, and values
-									// stay null.
-									parsed = new ParseResult(null, part, (byte) 13);
-									break parse;
-								}
-								numbers.add(number);
-							}
-							final double[] parsedValues = new double[numbers.size()];
-							for (int i = 0; i < parsedValues.length; i++)
-							{
-								parsedValues[i] = numbers.get(i);
-							}
-							parsed = new ParseResult(parsedValues, null, (byte) 13);
-						}
-					}
-					StatsResult result = null;
-					final double[] values = (double[]) parsed.values;
-					if (values != null && values.length != 0)
-					{
-						result = new StatsResult();
-						final ArrayList modes = result.modes;
-						final double[] sorted = values.clone();
-						Arrays.sort(sorted);
-						result.sorted = sorted;
-						final int count = sorted.length;
-						double sum = 0.0;
-						for (double v : sorted)
-						{
-							sum += v;
-						}
-						result.sum = sum;
-						result.mean = sum / count;
-						double squares = 0.0;
-						for (double v : sorted)
-						{
-							final double deviation = v - result.mean;
-							squares = deviation * deviation + squares;
-						}
-						// Population variance; sampleVariance is NaN for a single value because it
-						// divides by count − 1.
-						result.variance = squares / count;
-						result.sampleVariance = count > 1 ? squares / (count - 1) : Double.NaN;
-						result.median = StatsView.median(sorted, 0, count);
-						if (count == 1)
-						{
-							result.upperQuartile = result.lowerQuartile = sorted[0];
-						}
-						else
-						{
-							// For odd counts the middle element belongs to neither half: with five
-							// sorted values the halves are indices 0–1 and 3–4.
-							result.lowerQuartile = StatsView.median(sorted, 0, count / 2);
-							result.upperQuartile = StatsView.median(sorted, (count + 1) / 2, count);
-						}
-						// Only runs longer than one count as modes; a longer run clears earlier
-						// modes and equal runs are appended, so all-distinct input leaves modes
-						// empty with modeCount 1.
-						int bestRun = 1;
-						int end;
-						for (int start = 0; start < count; start = end)
-						{
-							for (end = start; end < count && sorted[end] == sorted[start]; end++) {}
-							final int run = end - start;
-							if (run > bestRun)
-							{
-								modes.clear();
-								bestRun = run;
-							}
-							if (run == bestRun && run > 1)
-							{
-								modes.add(Double.valueOf(sorted[start]));
-							}
-						}
-						result.modeCount = bestRun;
-						// Values beyond 1.5 interquartile ranges from the quartiles are outliers
-						final double spread = result.upperQuartile - result.lowerQuartile;
-						for (double v : sorted)
-						{
-							// Example: quartiles 2 and 6 give a spread of 4 and a fence of 6, so
-							// values below −4 or above 12 are outliers.
-							final double fence = 1.5 * spread;
-							if (v < result.lowerQuartile - fence || v > result.upperQuartile + fence)
-							{
-								result.outliers.add(Double.valueOf(v));
-							}
-						}
-					}
-
-					final TaskDispatcher post = new TaskDispatcher(view, token, parsed, result, (byte) 16);
-					CalcViews.mainHandler.post(post);
-					return;
-			}
-			case 22:
-			{
-				final StatsView tool = (StatsView) this.target;
-				final int token = this.index;
-				final RegressionResult result = (RegressionResult) this.payload;
-				if (token != tool.requestId) return;
-				final android.widget.TextView textView = tool.messageView;
-				final android.content.Context context = tool.getContext();
-				final android.widget.LinearLayout fields = tool.rowsLayout;
-				fields.removeAllViews();
-				final HistogramChartView histo = tool.chartView;
-				final android.view.View histoRow = (android.view.View) histo.getParent();
-				String problem = null;
-				// Checks run in order: a bad line, then fewer than two points, then identical x
-				// values; the first match is shown and the rest of the result is hidden.
-				if (result.badLine > 0) problem = context.getString(R.string.tl_stats_bad_line, result.badLine);
-				else if (result.xs.length < 2) problem = context.getString(R.string.tl_stats_need_two);
-				else if (result.sameX) problem = context.getString(R.string.tl_stats_same_x);
-				if (problem != null)
-				{
-					textView.setText(problem);
-					textView.setVisibility(android.view.View.VISIBLE);
-					fields.setVisibility(android.view.View.GONE);
-					histoRow.setVisibility(android.view.View.GONE);
-					return;
-				}
-				textView.setVisibility(android.view.View.GONE);
-				fields.setVisibility(android.view.View.VISIBLE);
-				histoRow.setVisibility(android.view.View.VISIBLE);
-				// Uses a minus sign with the slope's absolute value, so slope −2 and intercept 1
-				// read "y = 1 − 2x".
-				final String sign = result.slope < 0 ? " \u2212 " : " + ";
-				java.lang.CharSequence summary = Interpolator3.addRowAndNextLabel(fields, context.getText(R.string.tl_stats_count),
-						CalcViews.formatNumber(result.xs.length), context, R.string.tl_stats_equation);
-				summary = Interpolator3.addRowAndNextLabel(fields, summary,
-						"y = " + CalcViews.formatNumber(result.intercept) + sign + CalcViews.formatNumber(Math.abs(result.slope)) + "x", context,
-						R.string.tl_stats_slope);
-				summary = Interpolator3.addRowAndNextLabel(fields, summary, CalcViews.formatNumber(result.slope), context, R.string.tl_stats_intercept);
-				summary = Interpolator3.addRowAndNextLabel(fields, summary, CalcViews.formatNumber(result.intercept), context, R.string.tl_stats_r);
-				summary = Interpolator3.addRowAndNextLabel(fields, summary, CalcViews.formatNumber(result.r), context, R.string.tl_stats_r2);
-				RowFactory.addValueRow(fields, summary).setText(CalcViews.formatNumber(result.r * result.r));
-				// Without predictX both values stay NaN and are passed to the chart as such.
-				double predicted = Double.NaN, predX = Double.NaN;
-				if (result.predictX != null)
-				{
-					predX = result.predictX;
-					predicted = result.intercept + result.slope * predX;
-					RowFactory.addValueRow(fields, context.getString(R.string.tl_stats_predicted, CalcViews.formatNumber(predX)))
-							.setText(CalcViews.formatNumber(predicted));
-				}
-				histo.hasData = true;
-				histo.xs = result.xs;
-				histo.ys = result.ys;
-				histo.slope = result.slope;
-				histo.intercept = result.intercept;
-				histo.predictX = predX;
-				histo.predictY = predicted;
-				histo.requestLayout();
-				histo.invalidate();
 				return;
 			}
 			case 23:
@@ -701,7 +415,7 @@ public final class DispatchTask2 implements Runnable
 					}
 				} catch (Exception e)
 				{
-					ErrorReporter.report("StickersAdapter", e);
+					ErrorReporter.logHandled("StickersAdapter", e);
 				}
 				// The result is delivered only when the context is an Activity.
 				if (context instanceof android.app.Activity)
@@ -780,9 +494,7 @@ public final class DispatchTask2 implements Runnable
 					final int containerId = this.index;
 					final android.app.Activity activity = (android.app.Activity) this.target;
 					final TypedHolder result = (TypedHolder) this.payload;
-					List<ItemEntity> deskItems = (List<ItemEntity>) DatabaseQuery.performBlocking(
-							(AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, true, false,
-							new ItemQueryBlock(containerId, Integer.MAX_VALUE, (byte) 0));
+					List<ItemEntity> deskItems = FileExplorerApp.getDatabase().getLocalThemeInfoDao().getPageItems(containerId);
 					List<ItemEntity> widgetItems = FileExplorerApp.getDatabase().getLocalThemeInfoDao()
 							.getItems(containerId, "Widgets");
 					// With a null desk list the widget rows are dropped too, and views stays
@@ -856,19 +568,6 @@ public final class DispatchTask2 implements Runnable
 				return;
 			}
 			// Every opcode outside 0–28 lands here.
-			default:
-			{
-				final ImageSlot slot = (ImageSlot) this.target;
-				final int token = this.index;
-				final android.graphics.Bitmap bitmap = (android.graphics.Bitmap) this.payload;
-				// Only the bitmap for the slot's current request is shown.
-				if (token == slot.requestId)
-				{
-					slot.bitmap = bitmap;
-					((ImageHostView) slot.owner).invalidate();
-				}
-				return;
-			}
 		}
 	}
 }

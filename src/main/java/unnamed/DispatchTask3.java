@@ -68,20 +68,6 @@ public final class DispatchTask3 implements Runnable {
         this.second = second;
     }
 
-    private final void enqueueFirst() {
-        EventQueueOwner owner = (EventQueueOwner) this.second;
-        // Only the first element of the array is used. If it is null, nothing is queued.
-        Event event = ((Event[]) this.first)[0];
-        if (event != null) {
-            PendingQueue queue = owner.pendingQueue;
-            WrappedEvent wrapped = EventWrapper.wrap(event);
-            // The event goes to the front of the queue, under the queue's own lock.
-            synchronized (queue) {
-                queue.items.addFirst(wrapped);
-            }
-        }
-    }
-
     @Override
     public String toString() {
         switch (this.kind) {
@@ -115,105 +101,10 @@ public final class DispatchTask3 implements Runnable {
                     Bitmap bitmap = (Bitmap) this.second;
                     // A null bitmap shows nothing.
                     if (bitmap != null) {
-                        new ControlPanel(((MainActivity) ((ActionTask2) this.first).target).activity, bitmap, null, (byte) 9).show();
+                        new BitmapPreviewDialog(((MainActivity) ((ActionTask2) this.first).target).activity, bitmap, null, (byte) 9).show();
                     }
                     return;
                 }
-                case 11: {
-                    MorseAudioState morseAudioState = (MorseAudioState) this.first;
-                    PageRemovalRequest request = (PageRemovalRequest) morseAudioState.request;
-                    try {
-                        ControlPanel itemDao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-                        int pageIndex = request.pageIndex;
-                        // Deletes the page's Desktop and Widgets items in that order. If the first
-                        // deletion throws, the second is skipped.
-                        DBUtil.performBlocking((AppDatabase_Impl) itemDao.database, false, true, new ItemUpdater("Desktop", pageIndex, (byte) 5));
-                        DBUtil.performBlocking((AppDatabase_Impl) itemDao.database, false, true, new ItemUpdater("Widgets", pageIndex, (byte) 5));
-                    } catch (Exception e) {
-                        ErrorReporter.logHandled("MainActivity", e);
-                    }
-                    // The UI follow-up is posted even when the deletion failed.
-                    request.activity.runOnUiThread(new DispatchRunnable3(this, (byte) 15));
-                    return;
-                }
-                case 12: {
-                    try {
-                        ControlPanel itemDao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-                        AppDetail appDetail = (AppDetail) this.second;
-                        itemDao.deleteApp(appDetail.pkg, appDetail.activityInfoName, appDetail.isCurrentUser);
-                    } catch (Exception e) {
-                        ErrorReporter.logHandled("MainActivity", e);
-                    }
-                    // Each cleanup has its own try block, so a failure in one does not prevent the
-                    // next.
-                    try {
-                        AppUsageDao usageDao = FileExplorerApp.getInstance().getUsageDao();
-                        String pkg = ((AppDetail) this.second).pkg;
-                        DBUtil.performBlocking((AppDatabase_Impl) usageDao.database, false, true, new PackageDbAction(pkg, (byte) 6));
-                    } catch (Exception e) {
-                        ErrorReporter.logHandled("MainActivity", e);
-                    }
-                    KeyboardLayout appDao = FileExplorerApp.getDatabase().getThemeAppIconsDao();
-                    AppDetail removedApp = (AppDetail) this.second;
-                    AppRecord appRecord = appDao.findApp(removedApp.pkg, removedApp.isCurrentUser);
-                    MainActivity.refreshApp(((MainActivity) this.first).activity, appRecord);
-                    ((MainActivity) this.first).runOnUiThread(new DispatchRunnable3(this, (byte) 19));
-                    AppDetail lockedApp = (AppDetail) this.second;
-                    if (lockedApp.isLocked) {
-                        ((MainActivity) this.first).setLocked(lockedApp, false);
-                        Builder2 lockDao = FileExplorerApp.getDatabase().getLockedAppPackageDao();
-                        // Drops the stored lock for the removed app and then reloads the
-                        // activity's cached lock list from storage.
-                        DBUtil.performBlocking((AppDatabase_Impl) lockDao.database, false, true, new LockDbAction(lockedApp.pkg, lockedApp.isCurrentUser, (byte) 1));
-                        ((MainActivity) this.first).lockedApps = new ArrayList<>(FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll());
-                    }
-                    return;
-                }
-                case 13: {
-                    ControlPanel itemDao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-                    String packageName = (String) this.second;
-                    List list = itemDao.findByPackage(packageName);
-                    if (!list.isEmpty()) {
-                        for (ItemEntity itemEntity : (List<ItemEntity>) list) {
-                            // Desktop items are deleted by id, and items in every other container
-                            // by entity.
-                            if (itemEntity.parentFolder.equals("Desktop")) {
-                                itemDao.deleteById(itemEntity.id);
-                            } else {
-                                itemDao.delete(itemEntity);
-                            }
-                        }
-                    }
-                    AppDetail appDetail = new AppDetail();
-                    appDetail.pkg = (String) this.second;
-                    try {
-                        AppUsageDao usageDao = FileExplorerApp.getInstance().getUsageDao();
-                        String pkg = (String) this.second;
-                        DBUtil.performBlocking((AppDatabase_Impl) usageDao.database, false, true, new PackageDbAction(pkg, (byte) 6));
-                    } catch (Exception e) {
-                        ErrorReporter.logHandled("MainActivity", e);
-                    }
-                    KeyboardLayout appDao = FileExplorerApp.getDatabase().getThemeAppIconsDao();
-                    // The record refreshed here is looked up from the activity's selected app, not
-                    // from the removed package name.
-                    AppDetail selectedApp = ((AppRemovalCallback) this.first).activity.selectedApp;
-                    AppRecord appRecord = appDao.findApp(selectedApp.pkg, selectedApp.isCurrentUser);
-                    MainActivity.refreshApp(((AppRemovalCallback) this.first).activity.activity, appRecord);
-                    ((AppRemovalCallback) this.first).activity.runOnUiThread(new TaskRunnable4((byte) 12, this, appDetail, false));
-                    MainActivity mainActivity = ((AppRemovalCallback) this.first).activity;
-                    if (mainActivity.selectedApp.isLocked) {
-                        mainActivity.setLocked(mainActivity.selectedApp, false);
-                        Builder2 lockDao = FileExplorerApp.getDatabase().getLockedAppPackageDao();
-                        AppDetail lockedApp = ((AppRemovalCallback) this.first).activity.selectedApp;
-                        DBUtil.performBlocking((AppDatabase_Impl) lockDao.database, false, true, new LockDbAction(lockedApp.pkg, lockedApp.isCurrentUser, (byte) 1));
-                        ((AppRemovalCallback) this.first).activity.lockedApps = new ArrayList<>(FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll());
-                        return;
-                    }
-                    return;
-                }
-                case 14:
-                    ((Consumer) this.second).accept(this.first);
-                    return;
                 case 16:
                     // Failures are logged and not propagated.
                     try {
@@ -319,7 +210,7 @@ public final class DispatchTask3 implements Runnable {
                                         ((MainActivity) activity).bottomSheetBehavior.setState(3);
                                         break;
                                     case 4: {
-                                        File baseDir = LauncherUtils3.baseDir;
+                                        // (decompiled: File baseDir = LauncherUtils3.baseDir; an unused read of a field that exists nowhere)
                                         Intent intent = new Intent("android.intent.action.MAIN");
                                         intent.setClassName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.VoiceSearchActivity");
                                         try {
@@ -419,43 +310,6 @@ public final class DispatchTask3 implements Runnable {
                     // The database work stays on this thread, and only the finished list is handed
                     // to the UI thread.
                     activity.runOnUiThread(new TaskRunnable4((byte) 20, this, viewItems, false));
-                    return;
-                }
-                case 23:
-                    ((PendingRegistry) ((RegistryHolder) this.second).registry).pending.remove((String) this.first);
-                    return;
-                case 24:
-                    enqueueFirst();
-                    return;
-                case 25: {
-                    LayoutResult layoutResult = (LayoutResult) this.second;
-                    UpdateEvent event = (UpdateEvent) this.first;
-                    String tag = LogTags.TAG;
-                    ((Controller) layoutResult.host).state.listeners.dispatch(event);
-                    return;
-                }
-                case 26: {
-                    PendingAction pendingAction = (PendingAction) this.second;
-                    Executor executor = (CoroutineScopeHolder) this.first;
-                    Services services = Services.INSTANCE;
-                    WeatherUiHandler weatherUiHandler = services.weatherHandler;
-                    Context context = pendingAction.context;
-                    // When the handler is not ready, this run only prepares it and the action is
-                    // not executed here. Once ready, the action runs on the given executor.
-                    if (!weatherUiHandler.isReady(context, pendingAction.config, pendingAction.params)) {
-                        services.weatherHandler.prepare(context, pendingAction.config, pendingAction.params);
-                    } else {
-                        executor.execute(new ActionRunnable(pendingAction, (byte) 4));
-                    }
-                    return;
-                }
-                // Every kind not listed above, including 29 and above and negative values, lands
-                // here.
-                default: {
-                    RequestState requestState = (RequestState) this.second;
-                    Presenter presenter = (Presenter) this.first;
-                    AtomicReference latest = requestState.latest;
-                    presenter.subscribe(new ReferenceSetter(latest, (byte) 25), new ColorSchemeB((byte) 13));
                     return;
                 }
             }

@@ -42,7 +42,7 @@ import java.util.zip.ZipInputStream;
  * on. Each method casts target to the type its kind expects, so a mismatched pair throws
  * ClassCastException.
  */
-public class DispatchWrapper implements ViewCommand, BrightnessListener, CompletionCallback, DeferredAction, DismissCallback, InstanceSupplier, FailureListener {
+public class DispatchWrapper implements BrightnessListener, CompletionCallback, DoneCallback, DismissCallback, FailureListener {
     public final byte kind;
     public Object target;
 
@@ -93,10 +93,6 @@ public class DispatchWrapper implements ViewCommand, BrightnessListener, Complet
         }
     }
 
-    public Fragment2 createNodeInfo(int i) {
-        return null;
-    }
-
     @Override
     public void onComplete() {
         LauncherSettingsActivity launcherSettingsActivity = (LauncherSettingsActivity) this.target;
@@ -127,27 +123,6 @@ public class DispatchWrapper implements ViewCommand, BrightnessListener, Complet
     }
 
     @Override
-    public boolean perform(View view) {
-        boolean zH;
-        int i = this.kind;
-        boolean z = true;
-        int i2 = 0;
-        switch (i) {
-            default:
-                ViewPager2 viewPager2 = (ViewPager2) view;
-                ModuleInfo moduleInfo = (ModuleInfo) this.target;
-                int currentItem = viewPager2.getCurrentItem() + 1;
-                ViewPager2 viewPager22 = (ViewPager2) moduleInfo.view;
-                if (viewPager22.M) {
-                    viewPager22.c(currentItem, true);
-                }
-                zH = true;
-                break;
-        }
-        return zH;
-    }
-
-    @Override
     public void onFailure(Exception exc) {
     }
 
@@ -155,25 +130,15 @@ public class DispatchWrapper implements ViewCommand, BrightnessListener, Complet
     public void invoke() {
         switch (this.kind) {
             case 15:
-                WordList wordList = (WordList) ((DispatchRunnable3) ((TaggedHolder) this.target).target).payload;
-                FolderWindow folderWindow = ((MainActivity) wordList.owner).currentView;
+                // The item was added to a folder (TaggedHolder type 10): that folder opens on the home page.
+                DesktopRequest request = (DesktopRequest) ((PendingDesktopAction) ((TaggedHolder) this.target).target).request;
+                View folderWindow = ((MainActivity) request.activity).homeView;
                 // Only a home screen page can open a folder by name.
                 if (folderWindow instanceof HomeScreenView) {
-                    ((HomeScreenView) folderWindow).openFolderByName((String) wordList.value);
+                    ((HomeScreenView) folderWindow).openFolderByName((String) request.folderName);
                 }
                 return;
-            default:
-                KeyboardLayout keyboardLayout = (KeyboardLayout) this.target;
-                FolderWindow page = (FolderWindow) keyboardLayout.first;
-                MainActivity mainActivity = (MainActivity) keyboardLayout.second;
-                LayoutTask layoutTask = new LayoutTask(mainActivity, (byte) 13);
-                ((HomeScreenView) page).requestWidgetList(layoutTask);
-                return;
         }
-    }
-
-    public void validate() {
-        ((Chooser) this.target).getClass();
     }
 
     public void hideSoftInput() {
@@ -191,10 +156,6 @@ public class DispatchWrapper implements ViewCommand, BrightnessListener, Complet
         ((Parcel) this.target).writeFloat(f);
     }
 
-    public Fragment2 getHeader(int i) {
-        return null;
-    }
-
     public boolean isIdle() {
         HomeScreenView homeScreenView = (HomeScreenView) this.target;
         // True while a drag, transition, pending layout or animation, open popup or lock is
@@ -209,13 +170,6 @@ public class DispatchWrapper implements ViewCommand, BrightnessListener, Complet
     public DispatchWrapper(Object obj, byte b) {
         this.kind = b;
         this.target = obj;
-    }
-
-    public void onNavigationEvent(int i, Fragment2 fragment, String str, Bundle bundle) {
-    }
-
-    public void setEnabledState(boolean z) {
-        ((InsetsController) this.target).setEnabled(z);
     }
 
     public void restoreFocus() {
@@ -238,12 +192,6 @@ public class DispatchWrapper implements ViewCommand, BrightnessListener, Complet
                 viewFindFocus.post(new AnimationEndAction(viewFindFocus, (byte) 8));
             }
         }
-    }
-
-    @Override
-    public Object create() {
-        DataSource dataSource = (DataSource) this.target;
-        return new FrameCallback((DataSource) dataSource.parent, (byte) 21);
     }
 
     /**

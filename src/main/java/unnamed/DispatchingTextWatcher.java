@@ -49,17 +49,8 @@ public final class DispatchingTextWatcher implements TextWatcher {
       case 1:
         ((UnitConverter2) target).updateResult();
         break;
-      case 2:
-        ((ManagedEditText) target).getTextController().afterTextChange();
-        break;
       case 3:
         ((ArrayAdapter) target).getFilter().filter(editableText);
-        break;
-      case 4:
-        NoteView noteView = (NoteView) target;
-        SharedPreferences.Editor editor = noteView.prefs.edit();
-        editor.putString("text", editableText.toString()).apply();
-        noteView.refresh();
         break;
       case 5:
         ((Runnable) target).run();
@@ -120,30 +111,8 @@ public final class DispatchingTextWatcher implements TextWatcher {
         break;
       case 8:
         break;
-      case 9:
-        ((QueryView) target).onQueryChanged(editableText.toString());
-        break;
       case 10:
       case 11:
-        break;
-      case 12:
-        ListSearchView listSearchView = (ListSearchView) target;
-        listSearchView.search(editableText.toString());
-        break;
-      case 13:
-        ToolModuleView toolModuleView = (ToolModuleView) target;
-        ArrayList items = (ArrayList) toolModuleView.items;
-        int i3 = toolModuleView.selectedIndex;
-        // Ignored when selectedIndex is -1 or past the end. The editing flag makes beginEdit run
-        // only when an edit is not already open.
-        if (i3 >= 0 && i3 < items.size()) {
-          if (!toolModuleView.editing) {
-            toolModuleView.beginEdit();
-            toolModuleView.editing = true;
-          }
-          ((ToolItem) items.get(toolModuleView.selectedIndex)).text = editableText.toString();
-          toolModuleView.commitEdit();
-        }
         break;
       case 15:
         ScientificCalculatorView scientificCalculatorView = (ScientificCalculatorView) target;
@@ -178,14 +147,6 @@ public final class DispatchingTextWatcher implements TextWatcher {
         multiModeToolView.saveSettings();
         ((GridView2) multiModeToolView.container).invalidate();
         break;
-      default:
-        AppSearchView appSearchView = (AppSearchView) target;
-        appSearchView.clearButton.setVisibility(editableText.length() > 0 ? 0 : 8);
-        AppFilter appFilter = appSearchView.appFilter;
-        appFilter.query = editableText.toString().trim().toLowerCase(Locale.getDefault());
-        appFilter.applyFilter();
-        appSearchView.refreshResults();
-        return;
     }
   }
 
@@ -194,9 +155,6 @@ public final class DispatchingTextWatcher implements TextWatcher {
     switch (kind) {
       case 0:
       case 1:
-        break;
-      case 2:
-        ((ManagedEditText) target).getTextController().beforeTextChange();
         break;
       default:
         return;
@@ -236,16 +194,6 @@ public final class DispatchingTextWatcher implements TextWatcher {
             return;
           }
         }
-        return;
-      case 10:
-        MusicWidgetItemState musicWidgetItemState = (MusicWidgetItemState) ((ControlPanel) this.target).itemState;
-        // Kinds 10 and 11 filter on every onTextChanged and differ only in target type and the
-        // flag given to ItemFilter.
-        new ItemFilter(musicWidgetItemState, (byte) 0).filter(charSequence.toString());
-        return;
-      case 11:
-        MusicWidgetItemState musicWidgetItemState2 = (MusicWidgetItemState) ((WordList) this.target).itemState;
-        new ItemFilter(musicWidgetItemState2, (byte) 1).filter(charSequence.toString());
         return;
       default:
         return;

@@ -32,10 +32,8 @@ public abstract class EnglishKeys {
     public static final int[] homeLabelIds = new int[]{R.string.home};
 
 
-    public static final GestureRecord[] EMPTY_GESTURES = new GestureRecord[0];
 
     public static volatile boolean initialized = false;
-    public static final SharedAction lock = new SharedAction((byte) 22);
 
     /**
      * Returns the string array from the English resources.
@@ -118,7 +116,7 @@ public abstract class EnglishKeys {
                 context.getResources().getStringArray(R.array.functions_array);
         String[] functionsKeys = getEnglishStringArray(context, R.array.functions_array);
 
-        MultiTypeHelper tpHelper = FileExplorerApp.getDatabase().gestureDao();
+        SwipeTargetDao tpHelper = FileExplorerApp.getDatabase().getGestureDataDao();
         List oldGestures = tpHelper.getAll();
         HashSet<String> inserted = new HashSet<>();
         for (int i = 0; i < oldGestures.size(); i++) {

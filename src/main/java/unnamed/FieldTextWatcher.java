@@ -126,11 +126,11 @@ public final class FieldTextWatcher implements TextWatcher {
                     // SIDE_SIZES needs at least 8 entries. selectedIndex stays -1 when no preset
                     // matches, and the last match wins.
                     for (int i = 0; i < 8; i++) {
-                        if (ImageResizePanel.SIDE_SIZES[i] == panel.side) {
+                        if (ImageResizePanel.SIDE_OPTIONS[i] == panel.side) {
                             selectedIndex = i;
                         }
                     }
-                    LayoutFactory2.selectIndex((CheckboxFactory) this.target, selectedIndex);
+                    JsonUtils.selectIndex((CheckboxFactory) this.target, selectedIndex);
                     panel.savePrefs();
                     return;
                 }
@@ -210,7 +210,7 @@ public final class FieldTextWatcher implements TextWatcher {
                         System.currentTimeMillis() - typingView.startedAt
                     );
                     int wpm = typingView.computeWpm(typingView.finishedAt);
-                    int accuracy = typingView.getAccuracy();
+                    int accuracy = typingView.accuracy();
                     SharedPreferences prefs = typingView.prefs;
                     int bestKey = prefs.getInt("best" + typingView.lesson, 0);
                     // A new best needs a higher wpm and at least 80% accuracy. The first result is

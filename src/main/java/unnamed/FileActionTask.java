@@ -300,7 +300,7 @@ public final class FileActionTask implements Runnable {
                         // With no selected entry, only the menu is hidden. An entry backed by a
                         // File uses FileBackgroundTask. Otherwise a path is resolved from the
                         // document uri, and target stays null when none resolves.
-                        fragment.operationsMenu.hide();
+                        DownloadDir.dismissPopup();
                         fragment.cutActive = Boolean.valueOf(false);
                         FileListEntry entry = fragment.currentEntry;
                         if (entry != null) {

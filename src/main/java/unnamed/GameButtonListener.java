@@ -39,7 +39,7 @@ public final class GameButtonListener implements View.OnClickListener {
                 }
                 GameActivity gameActivity = (GameActivity) resultOverlay.host.owner;
                 // Continue does nothing unless the game view is interactive.
-                if (gameActivity.gameView.isInteractive()) {
+                if (((GameView) gameActivity.gameView).isInteractive()) {
                     if (!AdAvailability.canShow(gameActivity)) {
                         gameActivity.continueGame();
                     } else {
@@ -69,7 +69,7 @@ public final class GameButtonListener implements View.OnClickListener {
                 gameActivity2.pendingOpponentText = null;
                 gameActivity2.pendingOnlineMatch = null;
                 gameActivity2.multiplayerPanel.dismiss();
-                GameView gameView = gameActivity2.gameView;
+                GameView gameView = (GameView) gameActivity2.gameView;
                 // The tap is forwarded only while a title is set.
                 if (gameView.title != null) {
                     gameView.handleTap();

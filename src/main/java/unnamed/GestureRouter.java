@@ -175,7 +175,7 @@ public final class GestureRouter extends GestureDetector.SimpleOnGestureListener
                 {
                     if (self.elementListener != null)
                     {
-                        ((ElementDetailHost) self.elementListener.host).showElementDetail( hit );
+                        ((ElementDetailHost) self.elementListener.target).showElementDetail( hit );
                     }
                 }
                 // A tap between cells returns false.

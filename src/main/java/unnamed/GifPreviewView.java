@@ -14,6 +14,8 @@ import android.view.View;
  */
 public final class GifPreviewView extends View {
     public final GifMakerPage page;
+    /** Reset to 0 when the frame list is refilled (DeferredUpdate kind 18); drawing picks the frame by time. */
+    public int frameIndex;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 

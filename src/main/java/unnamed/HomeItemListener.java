@@ -6,7 +6,5 @@ public interface HomeItemListener {
 
     void onItemSelected(HomeItem item, LauncherItemView itemView);
 
-    void updateItem(String key, ItemUpdate update);
-
     boolean isEditing();
 }

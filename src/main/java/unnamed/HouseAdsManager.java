@@ -61,6 +61,9 @@ public abstract class HouseAdsManager {
      */
     public static volatile AdConfig config;
     public static boolean initialized;
+    /** Set once the cached config is in; actions queued in pendingItems before that run then. */
+    public static boolean ready;
+    public static final ArrayList pendingItems = new ArrayList<>();
     public static boolean fetching;
     public static long lastFetchStartedAt;
     public static boolean foreground;

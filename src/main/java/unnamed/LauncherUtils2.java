@@ -184,14 +184,6 @@ public abstract class LauncherUtils2 {
     }
 
     /**
-     * The row is built on the caller's thread before the worker starts, so changes made to
-     * viewItem are visible right away.
-     */
-    public static void addItemAsync(MainActivity mainActivity, String str, ViewItem viewItem, ActionCallback actionCallback) {
-        new Thread(new TabHolder((byte) 9, createRowInFolder(str, viewItem), mainActivity, actionCallback, false)).start();
-    }
-
-    /**
      * i and i2 are width and height in dp. Only i is tested for -2 (WRAP_CONTENT): a width of -2
      * wraps both sides whatever i2 is. The wrapper and the child get the same size.
      */
@@ -704,10 +696,6 @@ public abstract class LauncherUtils2 {
         if (activity != null) {
             activity.runOnUiThread(runnable);
         }
-    }
-
-    public static void saveItemsAsync(MainActivity mainActivity, ArrayList<ViewItem> arrayList, ActionCallback actionCallback) {
-        new Thread(new TabHolder((byte) 10, arrayList, mainActivity, actionCallback, false)).start();
     }
 
     /**

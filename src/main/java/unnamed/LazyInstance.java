@@ -13,7 +13,6 @@ public final class LazyInstance {
       } else {
          synchronized(LazyInstance.class) {
             if (instance == null) {
-               int flag = BuildConfigFlags.flag;
                instance = DesktopUtils.findRegistryLoader();
             }
 

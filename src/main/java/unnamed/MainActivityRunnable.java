@@ -49,7 +49,7 @@ public final class MainActivityRunnable implements Runnable {
             case 0: {
                 MainActivity host = this.activity;
                 // The static instance allows only one page editor overlay at a time.
-                if (PageEditorOverlay.instance != null) {
+                if (PageEditorOverlay.current != null) {
                     return;
                 }
                 View mainView = host.findViewById(R.id.fl_main);
@@ -59,7 +59,7 @@ public final class MainActivityRunnable implements Runnable {
                     PageEditorOverlay pageEditorOverlay = new PageEditorOverlay(host);
                     // Set before any view work, so a second post of action 0 returns early instead
                     // of stacking overlays.
-                    PageEditorOverlay.instance = pageEditorOverlay;
+                    PageEditorOverlay.current = pageEditorOverlay;
                     Analytics.logEvent("page_overview");
                     ViewGroup relativeLayout = (RelativeLayout) mainView;
                     View view = pageEditorOverlay.background;
@@ -85,18 +85,18 @@ public final class MainActivityRunnable implements Runnable {
                         relativeLayout.addView(frameLayout, overlayParams);
                     }
                     WeakHashMap weakHashMap = AccessibilityHelper.viewMap;
-                    InsetsSnapshot insets = InsetsReader.rootInsets(relativeLayout);
+                    androidx.core.view.WindowInsetsCompat insets = androidx.core.view.ViewCompat.getRootWindowInsets(relativeLayout);
                     // With no root insets, both margins fall back to 0.
-                    int topInset = insets != null ? insets.impl.getInsets(1).top : 0;
-                    int rightInset = insets != null ? insets.impl.getInsets(647).right : 0;
+                    int topInset = insets != null ? insets.getInsets(1).top : 0;
+                    int rightInset = insets != null ? insets.getInsets(647).right : 0;
                     // The button is 34dp tall. At a density of 2.75 this gives round(93.5) = 94
                     // px.
                     FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-2, Math.round(density * 34.0f), 8388661);
                     buttonParams.topMargin = topInset;
                     buttonParams.rightMargin = MathUtil.addDp(density, 16.0f, rightInset);
                     frameLayout.addView(pageEditorOverlay.doneButton, buttonParams);
-                    SelectorCallback callback = new SelectorCallback((byte) 22, pageEditorOverlay, false);
-                    pageEditorOverlay.animation = callback;
+                    StateListener callback = new StateListener((byte) 22, pageEditorOverlay, false);
+                    pageEditorOverlay.stateListener = callback;
                     overlayActivity.getBackDispatcher().addCallback(callback);
                     overlayActivity.pageListeners.add(pageEditorOverlay.pageListener);
                     // The background fades in from fully transparent over 220 ms.
@@ -197,7 +197,7 @@ public final class MainActivityRunnable implements Runnable {
                 CustomizePanel.refreshAll(this.activity, null);
                 return;
             case 10:
-                this.activity.refreshDesktop();
+                this.activity.refreshHome();
                 return;
             case 11:
                 this.activity.reloadApps();
@@ -219,7 +219,7 @@ public final class MainActivityRunnable implements Runnable {
                 // flag.
                 PreferencesProvider.getPreferences(context.getApplicationContext()).edit().putBoolean("homeColumnsOwed".concat(LauncherPrefs.getScreenSizeSuffix(context, false)), false).apply();
                 LauncherPrefs.setHomeRowsOwed(host.activity, false);
-                host.applyGridSize();
+                host.refreshHome();
                 return;
             }
             case 14: {
@@ -293,9 +293,9 @@ public final class MainActivityRunnable implements Runnable {
                 // refreshed through action 23 only when at least one row was removed.
                 synchronized (host.dbLock) {
                     for (String str : new String[]{"computer.theme", "launcher_wallpaper", "launcher_widgets"}) {
-                        for (ItemEntity entry : (List<ItemEntity>) FileExplorerApp.getDatabase().itemDao().findByType(str)) {
+                        for (ItemEntity entry : (List<ItemEntity>) FileExplorerApp.getDatabase().getLocalThemeInfoDao().findByPackage(str)) {
                             if ("SystemIcon".equalsIgnoreCase(entry.type)) {
-                                FileExplorerApp.getDatabase().itemDao().delete(entry);
+                                FileExplorerApp.getDatabase().getLocalThemeInfoDao().delete(entry);
                                 removed++;
                             }
                         }
@@ -311,7 +311,7 @@ public final class MainActivityRunnable implements Runnable {
                 MainActivity host = this.activity;
                 boolean active = MainActivity.isActive;
                 if (!host.isFinishing() && !host.isDestroyed()) {
-                    host.updateLayout();
+                    host.updateUi();
                     return;
                 }
                 return;
@@ -319,10 +319,10 @@ public final class MainActivityRunnable implements Runnable {
             case 20: {
                 MainActivity host = this.activity;
                 boolean active = MainActivity.isActive;
-                DragLayerCallbacks callbacks = host.currentHomeScreen();
+                DragLayerCallbacks callbacks = host.getHomeCallback();
                 if (callbacks != null) {
                     String title = host.getString(R.string.hidden_apps);
-                    ((HomeScreenView) callbacks).openFolderFor(title);
+                    ((HomeScreenView) callbacks).openFolderByName(title);
                     return;
                 }
                 return;
@@ -347,7 +347,7 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 MainActivity context = host.activity;
                 if (context == null || !Interpolator3.getBoolean(context, "is_apps_games_icon_placed", false)) {
-                    host.runInBackground(new MainActivityRunnable(host, (byte) 27));
+                    MainActivity.backgroundExecutor.execute(new MainActivityRunnable(host, (byte) 27));
                     return;
                 }
                 host.placingAppsGamesIcon = false;
@@ -359,7 +359,7 @@ public final class MainActivityRunnable implements Runnable {
                 if (host.isFinishing() || host.isDestroyed()) {
                     return;
                 }
-                Iterator iterator = host.homeScreens().iterator();
+                Iterator iterator = host.getPages().iterator();
                 while (iterator.hasNext()) {
                     ((HomeScreenView) ((DragLayerCallbacks) iterator.next())).requestWidgetList(null);
                 }
@@ -385,7 +385,7 @@ public final class MainActivityRunnable implements Runnable {
                 boolean active = MainActivity.isActive;
                 List list;
                 synchronized (host.dbLock) {
-                    list = FileExplorerApp.getDatabase().itemDao().findByType("launcher_apps_games");
+                    list = FileExplorerApp.getDatabase().getLocalThemeInfoDao().findByPackage("launcher_apps_games");
                 }
                 Iterator iterator = list.iterator();
                 // The loop ends with i = 0 when a "SystemIcon" row exists and i = 1 when none

@@ -98,7 +98,7 @@ public final class MathCagesView extends BaseGameView {
         int token = ++generationId;
         int size = SIZES[levelIndex];
         Random random = createRandom(0);
-        new Thread(new GeneratorTask(this, size, token, random, (byte) 17), "mathcages").start();
+        new Thread(new BackgroundTask3(this, size, token, random, (byte) 17), "mathcages").start();
     }
 
     /**
@@ -402,7 +402,7 @@ public final class MathCagesView extends BaseGameView {
             float labelSize = Math.max(dp(9), cell * 0.22f);
             labelPaint.setTextSize(labelSize);
             for (int group = 0; group < ((int[]) puzzle.secondary).length; group++) {
-                int start = ((int[]) puzzle.starts)[group];
+                int start = ((int[]) puzzle.extra)[group];
                 // The label goes in the cage's start cell. Single-cell cages have an empty
                 // operator symbol, so only the target shows.
                 String labelText = ((int[]) puzzle.tertiary)[group] + OP_SYMBOLS[((int[]) puzzle.secondary)[group]];
@@ -602,7 +602,7 @@ public final class MathCagesView extends BaseGameView {
             cageSolveTimes[cage] = now;
             RectF boardBounds = (RectF) layout.boardRect;
             float cell = boardBounds.width() / gridSize;
-            int start = ((int[]) puzzle.starts)[cage];
+            int start = ((int[]) puzzle.extra)[cage];
             float x = PrefsHelper.cellCenter(start % gridSize, 0.3f, cell, boardBounds.left);
             float y = PrefsHelper.cellCenter(start / gridSize, 0.3f, cell, boardBounds.top);
             particles.burst(x, y, 80.0f, 0xFF4CB963, 7);
@@ -643,7 +643,7 @@ public final class MathCagesView extends BaseGameView {
         // The delayed result task carries the current generation token, so it can tell whether the
         // board was regenerated before it ran.
         int token = generationId;
-        postDelayed(new ResultTask(this, token, seconds, (byte) 13), 1120);
+        postDelayed(new CompletionTask(this, token, seconds, (byte) 13), 1120);
     }
 
     @Override

@@ -20,6 +20,10 @@ public final class MediaNotificationView extends BaseViewHolder {
     public final LinearLayout actionsLayout;
     /** Tint of the small icon and of the action buttons: the row's text colour. */
     public final ColorStateList tintList;
+    /** Playback time texts and bar of the playing session; null in rows whose layout has none. */
+    public final TextView durationText;
+    public final TextView positionText;
+    public final android.widget.ProgressBar progressBar;
 
     public MediaNotificationView(View itemView) {
         super(itemView);
@@ -31,5 +35,8 @@ public final class MediaNotificationView extends BaseViewHolder {
         senderIconView = itemView.findViewById(R.id.media_row_sender_icon);
         actionsLayout = itemView.findViewById(R.id.media_row_actions);
         tintList = titleView.getTextColors();
+        durationText = itemView.findViewById(R.id.media_row_duration);
+        positionText = itemView.findViewById(R.id.media_row_position);
+        progressBar = itemView.findViewById(R.id.media_row_progress);
     }
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 /**
  * Holds the byte mode fixed at construction; the methods below ignore it.
  */
-public final class ModeDispatcher implements Cancellable, ValueSupplier4, OnApplyWindowInsetsListener {
+public final class ModeDispatcher implements OnApplyWindowInsetsListener {
     public final byte mode;
 
     public ModeDispatcher(byte mode) {
@@ -54,15 +54,6 @@ public final class ModeDispatcher implements Cancellable, ValueSupplier4, OnAppl
 
     public static void failState(String message) {
         throw new IllegalStateException(message);
-    }
-
-    @Override
-    public void cancel() {
-    }
-
-    @Override
-    public String resolveName(String name) {
-        return CountryFontHelper.getCountryName(name);
     }
 
     @Override

@@ -81,25 +81,8 @@ public final class MultiModeComparator implements Comparator {
                 // as 0.
                 return Integer.compare(json.optInt((String) o2), json.optInt(firstKey));
             default:
-                RingPosition pivot = (RingPosition) this.payload;
-                RingPosition left = (RingPosition) o;
-                RingPosition right = (RingPosition) o2;
-                int leftOffset = left.value;
-                int pivotValue = pivot.value;
-                // Positions at or before the pivot are moved behind all others.
-                if (leftOffset > pivotValue) {
-                    // With pivot 5, value 7 becomes 2 and value 3 becomes 1003, so 7 sorts first.
-                    leftOffset -= pivotValue;
-                } else {
-                    leftOffset += 1000;
-                }
-                int rightOffset = right.value;
-                if (rightOffset > pivotValue) {
-                    rightOffset -= pivotValue;
-                } else {
-                    rightOffset += 1000;
-                }
-                return Integer.compare(leftOffset, rightOffset);
+                // The RingPosition ordering that stood here is in left-out/ (no file makes that kind).
+                return 0;
         }
     }
 }

@@ -84,82 +84,6 @@ public final class MultiTaskRunnable implements Runnable {
         boolean z = false;
         boolean z2 = true;
         switch (type) {
-            case 0:
-                PageExporter pageExporter = (PageExporter) this.first;
-                Uri uri = (Uri) this.second;
-                Context context = (Context) this.third;
-                File file = (File) this.fourth;
-                int pageCount = this.size;
-                ToolActivity toolActivity = (ToolActivity) this.fifth;
-                boolean written = false;
-                try {
-                    // "wt" opens the document for writing and truncates it. Without a URI the
-                    // plain file is written.
-                    OutputStream outputStream = uri != null ? context.getContentResolver().openOutputStream(uri, "wt") : new FileOutputStream(file);
-                    if (outputStream != null) {
-                        try {
-                            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream, 65536);
-                            FrameClock2 frameClock2 = new FrameClock2(bufferedOutputStream);
-                            for (int page = 0; page < pageCount; page++) {
-                                BackgroundExecutor.execute(new PageRenderTask(pageExporter, context, page, pageCount));
-                                File pageFile = pageExporter.pageFile(page);
-                                BitmapFactory.Options options = new BitmapFactory.Options();
-                                // Only the image bounds are decoded. An unreadable page leaves
-                                // outWidth at -1 and is skipped, so it does not add a page.
-                                options.inJustDecodeBounds = true;
-                                BitmapFactory.decodeFile(pageFile.getPath(), options);
-                                if (options.outWidth > 0 && options.outHeight > 0) {
-                                    byte[] all = Files.readAllBytes(pageFile.toPath());
-                                    // landscape images get a landscape A4 page, in points
-                                    boolean landscape = options.outWidth > options.outHeight;
-                                    float pageWidth = landscape ? 842.0f : 595.0f;
-                                    float pageHeight = landscape ? 595.0f : 842.0f;
-                                    // The image is fitted inside the page and centred. A 1000 x
-                                    // 2000 portrait image gets scale min(0.595, 0.421) = 0.421. It
-                                    // is drawn at 421 x 842, offset about 87 pt from the left.
-                                    float scale = Math.min(pageWidth / options.outWidth, pageHeight / options.outHeight);
-                                    float drawWidth = options.outWidth * scale;
-                                    float drawHeight = options.outHeight * scale;
-                                    frameClock2.addImagePage(pageWidth, pageHeight, all, options.outWidth, options.outHeight, (pageWidth - drawWidth) / 2.0f, (pageHeight - drawHeight) / 2.0f, drawWidth, drawHeight);
-                                }
-                            }
-                            frameClock2.finish();
-                            bufferedOutputStream.flush();
-                            // The export counts as written only if at least one page was added.
-                            if (((ArrayList) frameClock2.pages).size() > 0) {
-                                written = true;
-                            }
-                        } catch (Throwable th) {
-                            // Closes the stream on any failure, keeps a close error as suppressed,
-                            // and rethrows to the handler below.
-                            try {
-                                outputStream.close();
-                            } catch (Throwable th2) {
-                                th.addSuppressed(th2);
-                            }
-                            throw th;
-                        }
-                    }
-                    if (outputStream != null) {
-                        outputStream.close();
-                    }
-                    z = written;
-                } catch (IOException | SecurityException | IllegalArgumentException | OutOfMemoryError e) {
-                }
-                // A failed or empty export deletes the target document so no empty file is left.
-                // Errors while deleting are ignored.
-                if (!z && uri != null) {
-                    ContentResolver contentResolver = context.getContentResolver();
-                    ExecutorService executor = ConversionTaskManager.executor;
-                    try {
-                        DocumentsContract.deleteDocument(contentResolver, uri);
-                    } catch (Exception e) {
-                    }
-                }
-                // The result is always reported with its success flag, also after a swallowed
-                // error.
-                BackgroundExecutor.execute(new BackgroundSaveTask(pageExporter, z, context, file, toolActivity, (byte) 0));
-                break;
             case 1:
                 HangmanGame hangmanGame = (HangmanGame) this.first;
                 RoundState hangmanWord = (RoundState) this.second;
@@ -184,38 +108,6 @@ public final class MultiTaskRunnable implements Runnable {
                     break;
                 }
                 break;
-            case 2:
-                String str2 = (String) this.first;
-                ViewItem viewItem = (ViewItem) this.second;
-                ViewItem viewItem2 = (ViewItem) this.third;
-                Activity activity = (Activity) this.fourth;
-                int position = this.size;
-                ResultCallback resultCallback = (ResultCallback) this.fifth;
-                // The database work runs under the shared home layout lock.
-                synchronized (HomeLayoutHelper.lock) {
-                    AppDatabase database = FileExplorerApp.getDatabase();
-                    ControlPanel localThemeInfoDao = database.getLocalThemeInfoDao();
-                    try {
-                        HomeItem homeItem = LauncherUtils2.toHomeItem(str2, viewItem);
-                        HomeItem homeItem2 = LauncherUtils2.toHomeItem(str2, viewItem2);
-                        FolderCreationTask folderCreationTask = new FolderCreationTask(localThemeInfoDao, viewItem, viewItem2, activity, position, str2, homeItem, homeItem2);
-                        // Success is reported only when the call returns 0.
-                        i = ((Integer) database.r(new DatabaseCallback(folderCreationTask, (byte) 15))).intValue();
-                        if (i != 0) {
-                            z2 = false;
-                        }
-                        z = z2;
-                    } catch (Exception e2) {
-                        // On failure i is 0 and z is false, unlike a success that returned 0, so
-                        // the callback can tell the two apart.
-                        Log.e("HomeRepository", "folder from two apps failed", e2);
-                        i = 0;
-                    }
-                    // The callback always reaches the UI thread, whether the work succeeded or
-                    // failed.
-                    activity.runOnUiThread(new TaskRunner2(i, activity, resultCallback, z));
-                }
-                break;
             default:
                 MainActivity mainActivity = (MainActivity) this.first;
                 ImageView imageView = (ImageView) this.second;
@@ -229,7 +121,7 @@ public final class MultiTaskRunnable implements Runnable {
                 if (!imageView.isAttachedToWindow()) {
                     HomeDock homeDock = mainActivity.homeDock;
                     if (homeDock != null) {
-                        imageView = homeDock.iconViewAt(homeDock.indexOf(dockItem));
+                        imageView = homeDock.getIconView(homeDock.indexOf(dockItem));
                     }
                 }
                 // If no view is found for the item, the update is dropped.

@@ -74,7 +74,7 @@ public final class MusicWidgetLarge {
         // is started instead.
         requestStoragePermission();
         ((View) this.widgetView).findViewById(R.id.tv_play).setOnClickListener(new ViewActionListener2(this, activity, (byte) 4));
-        ((View) this.widgetView).findViewById(R.id.iv_playlist).setOnClickListener(new ClickDispatcher(this, (byte) 5));
+        ((View) this.widgetView).findViewById(R.id.iv_playlist).setOnClickListener(new PlaylistClickListener(this, (byte) 5));
     }
 
     /**
@@ -89,7 +89,7 @@ public final class MusicWidgetLarge {
         if (!(songModel.getmArtist() == null || songModel.getmArtist().isEmpty())) {
             ((TextView) view.findViewById(R.id.tv_album_title)).setText(songModel.getmArtist());
         }
-        ImageLoader imageLoader = (ImageLoader) this.imageLoader;
+        com.bumptech.glide.RequestManager imageLoader = (com.bumptech.glide.RequestManager) this.imageLoader;
         Uri uri = Uri.fromParts("music-thumb", String.valueOf(songModel.getmAlbumId()), null);
         imageLoader.getClass();
         new ImageRequest(imageLoader, uri).into((AlbumArtTarget) this.songCallback);

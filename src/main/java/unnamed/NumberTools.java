@@ -36,6 +36,8 @@ public final class NumberTools extends ToolPanel2 {
     private static final int MAX_PRIME_DECIMAL_DIGITS = 60;
 
     public static final BigInteger TWO = BigInteger.valueOf(2L);
+    /** Numbers at or below this have no smaller prime, so no previous prime is searched. */
+    public static final BigInteger PREVIOUS_PRIME_MIN = TWO;
 
     public static final Pattern MIXED_FRACTION_PATTERN =
             Pattern.compile("(\\d+)\\s+(\\d+)\\s*/\\s*(\\d+)");

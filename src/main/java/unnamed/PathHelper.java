@@ -13,4 +13,9 @@ public final class PathHelper {
         path.lineTo(x, y);
         return y;
     }
+
+    /** The coordinate fraction * size in from the far end, less two more insets (BatteryView's ring centre). */
+    public static float offsetFromEnd(float size, float fraction, float inset, float extra) {
+        return size - size * fraction - inset - extra;
+    }
 }

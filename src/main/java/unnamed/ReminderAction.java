@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.calroro.os14launcher.depth.DepthClockRenderer;
+// import com.calroro.os14launcher.depth.DepthClockRenderer; (only the moved paint(Canvas, int) used it; the class exists nowhere)
 import com.calroro.os14launcher.depth.DepthWallpaper;
 import com.calroro.os14launcher.home.HomeScreenView;
 import com.calroro.os14launcher.tools.ToolActivity;
@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * callback the instance was built for. Calling any other method casts the wrong objects and throws
  * ClassCastException.
  */
-public final class ReminderAction implements CancelListener, DepthPainter, BoundsCallback, TimePickedListener, SettingsListener, ColorPickedListener, DatePickedListener {
+public final class ReminderAction implements CancelListener, BoundsCallback, TimePickedListener, SettingsListener, ColorPickedListener, DatePickedListener {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -107,15 +107,6 @@ public final class ReminderAction implements CancelListener, DepthPainter, Bound
         // picked date, context and record in the order onTimePicked reads them.
         ColorPalette2.showTimePicker(context, localDateTime.toLocalTime(), new ReminderAction(page, localDate, context, timingRecord));
 
-    }
-
-    @Override
-    public void paint(Canvas canvas, int i) {
-        DepthWallpaper wallpaper = (DepthWallpaper) this.first;
-        DepthScene scene = (DepthScene) this.second;
-        Calendar now = (Calendar) this.third;
-        DepthClock clock = (DepthClock) this.fourth;
-        DepthClockRenderer.draw(canvas, wallpaper, scene, now, clock, i);
     }
 
     @Override

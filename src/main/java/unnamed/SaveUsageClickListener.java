@@ -21,7 +21,7 @@ public final class SaveUsageClickListener implements View.OnClickListener {
     public final void onClick(View clicked) {
         ToolPanelView p = owner;
         ((SharedPreferences) p.prefs).edit().putString("use",
-                DeleteDialogUtils.formatNumber(Math.round(ToolPanelView.convertConsumption(roundedValue,
+                CalcViews.formatNumber(Math.round(ToolPanelView.convertConsumption(roundedValue,
                         p.usageUnit()) * 100) / 100.0)).apply();
         p.renderFuelLog();
     }

@@ -7,7 +7,6 @@ import android.util.Base64;
 
 import com.calroro.os14launcher.FileExplorerApp;
 import com.calroro.os14launcher.activity.MainActivity;
-import com.game.studio.launcherwidgets.ui.WidgetGalleryActivity;
 
 import java.util.LinkedHashMap;
 
@@ -34,12 +33,8 @@ public final class ServiceFactory implements ValueSupplier {
         // o stays null unless kind 20 sets it.
         Object o = null;
         switch (b) {
-            case 0:
-                return new BlankModel();
             case 2:
                 return null;
-            case 3:
-                return new CounterState(0);
             case 4:
                 return null;
             case 5:
@@ -51,12 +46,6 @@ public final class ServiceFactory implements ValueSupplier {
             case 10:
             case 11:
                 return null;
-            case 12:
-                return NoOpValue.INSTANCE;
-            case 13:
-                return DefaultConfig.INSTANCE;
-            case 18:
-                return UnitValue2.INSTANCE;
             case 20: {
                 // Basic auth header from the stored API password, or null when unset or on failure
                 Object result;
@@ -81,29 +70,8 @@ public final class ServiceFactory implements ValueSupplier {
             // Kind 20 falls through to here to return its header; kind 19 on its own returns null.
             case 19:
                 return o;
-            case 21:
-                Context context = ActivityUtils.appContext;
-                // The background task runs only once the app context is set; UnitValue2 is
-                // returned either way.
-                if (context != null) {
-                    BackgroundRunner.execute(new ContextTask(context, (byte) 6));
-                }
-                return UnitValue2.INSTANCE;
-            case 26: {
-                int page = WidgetGalleryActivity.pageIndex;
-                return MutableStateFactory.create(Boolean.FALSE);
-            }
-            case 27: {
-                int page = WidgetGalleryActivity.pageIndex;
-                return MutableStateFactory.create("");
-            }
-            case 28: {
-                int page = WidgetGalleryActivity.pageIndex;
-                return MutableStateFactory.create((Object) null);
-            }
-            // Any kind not listed above, including negative ones, yields a border spec holder.
             default:
-                return new SpecHolder(BorderSpec.INSTANCE);
+                return null;
         }
     }
 }

@@ -39,7 +39,7 @@ public final class SettingsPreviewLayout {
     public final PreviewBackground background;
     public final FrameLayout previewHolder;
     public final FrameLayout previewContent;
-    public final PreviewIconView[] previewSlots = new PreviewIconView[2];
+    public final LauncherItemView[] previewSlots = new LauncherItemView[2];
     public final HomeItem[] previewItems = new HomeItem[2];
     public final ImageView weatherView;
     public final ImageView clockView;
@@ -82,7 +82,7 @@ public final class SettingsPreviewLayout {
         clockView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         for (int i = 0; i < previewSlots.length; i++) {
-            PreviewIconView slot = new PreviewIconView(activity);
+            LauncherItemView slot = new LauncherItemView(activity);
             slot.setStateListAnimator(null);
             slot.setImportantForAccessibility(
                     View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -287,7 +287,7 @@ public final class SettingsPreviewLayout {
         setBounds(weatherView, weatherX, weatherY, weatherSide, weatherSide);
 
         for (int i = 0; i < previewSlots.length; i++) {
-            PreviewIconView slot = previewSlots[i];
+            LauncherItemView slot = previewSlots[i];
             HomeItem item = previewItems[i];
             slot.setVisibility(item == null ? View.INVISIBLE : View.VISIBLE);
             int column = i + 2;
@@ -296,7 +296,7 @@ public final class SettingsPreviewLayout {
                 item.spanSize = new CellPosition(0, column, 1, 1);
                 slot.setLabelShown(
                         LauncherPrefs.isShowHomeLabels(slot.getContext()));
-                slot.bind(item, metrics, false);
+                slot.bindItem(item, metrics, false);
                 slot.setClickable(false);
                 slot.setLongClickable(false);
                 slot.setFocusable(false);

@@ -204,4 +204,34 @@ public final class Shapes {
         canvas.drawText(text, x, y - (labelPaint.ascent() + labelPaint.descent()) / 2.0f, labelPaint);
         labelPaint.setTextAlign(align);
     }
+
+    /** Wood grain: thin streaks of [color] at [alpha] (0-255) across the rounded rect, the same for the same rect. */
+    public static void drawGrain(Canvas canvas, RectF rect, float radius, int color, int alpha) {
+        android.graphics.Path clip = new android.graphics.Path();
+        clip.addRoundRect(rect, radius, radius, android.graphics.Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        Paint p = fill(color);
+        p.setAlpha(alpha);
+        java.util.Random random = new java.util.Random(((long) rect.width() << 20) ^ (long) rect.height());
+        float step = Math.max(2f, rect.height() / 40f);
+        for (float y = rect.top; y < rect.bottom; y += step * (0.6f + random.nextFloat())) {
+            canvas.drawRect(rect.left, y, rect.right, y + step * 0.35f * (0.5f + random.nextFloat()), p);
+        }
+        canvas.restore();
+    }
+
+    /** Darkens the edges of the rounded rect: clear in the middle, black at [strength] (0-1) in the corners. */
+    public static void drawVignette(Canvas canvas, RectF rect, float radius, float strength) {
+        Paint p = fill(0xFF000000);
+        p.setShader(new RadialGradient(rect.centerX(), rect.centerY(), Math.max(1f, Math.max(rect.width(), rect.height()) * 0.75f),
+                new int[]{0, 0, ColorUtil.withAlpha(strength, 0xFF000000)}, new float[]{0f, 0.55f, 1f}, Shader.TileMode.CLAMP));
+        canvas.drawRoundRect(rect, radius, radius, p);
+        p.setShader(null);
+    }
+
+    /** drawInnerShadow with the usual 35 % darkness. */
+    public static void drawInnerShadow(Canvas canvas, RectF rect, float depth) {
+        drawInnerShadow(canvas, rect, depth, 0.35f);
+    }
 }

@@ -82,34 +82,8 @@ public final class ShareWallpaperTask extends AsyncTask {
                     // null tells onPostExecute to show the download-failed message.
                     return null;
                 }
-            default:
-                final SearchRequest request = (SearchRequest) this.target;
-
-                final Uri.Builder uriBuilder = new Uri.Builder();
-                uriBuilder.scheme("https://").appendEncodedPath((String) Endpoints.SEARCH_PATH.get());
-
-                final TileShaderState query = request.queryParams;
-                String queryString = (String) query.searchQuery;
-                if (queryString != null) {
-                    uriBuilder.appendQueryParameter("query", queryString);
-                }
-                uriBuilder.appendQueryParameter("pubId", (String) query.publisherId);
-                uriBuilder.appendQueryParameter("mappver", (String) query.appVersion);
-
-                // A TreeMap iterates in key order, so the extra parameters always appear sorted.
-                final TreeMap requestParams = (TreeMap) query.extraParams;
-                for (String key : (Set<String>) requestParams.keySet()) {
-                    uriBuilder.appendQueryParameter(key, (String) requestParams.get(key));
-                }
-
-                final Uri builtUri = uriBuilder.build();
-                final String baseUrl = request.getBaseUrl();
-                final String encodedQuery = builtUri.getEncodedQuery();
-
-                // The result is the base URL, then "#", then the encoded query, so the query sits
-                // in the fragment. The builder capacity is sized to that exact length.
-                return MathUtil.appendAll(new StringBuilder(baseUrl.length() + 1 + String.valueOf(encodedQuery).length()), baseUrl, "#", encodedQuery);
         }
+        return null;
     }
 
     @Override
@@ -156,15 +130,6 @@ public final class ShareWallpaperTask extends AsyncTask {
                     }
                 } else {
                     ToastHelper.makeText(activity, R.string.failed_to_download_wallpaper_share, Toast.LENGTH_SHORT).show();
-                }
-                break;
-            default:
-                WebView webView = ((SearchRequest) this.target).webView;
-                String urlString = (String) result;
-                // If either the view or the URL is null, nothing is loaded.
-                if (webView != null && urlString != null) {
-                    webView.loadUrl(urlString);
-                    break;
                 }
                 break;
         }

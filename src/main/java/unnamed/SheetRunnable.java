@@ -49,7 +49,7 @@ public final class SheetRunnable implements Runnable {
                 TrailRenderer TrailRenderer = new TrailRenderer(activity, arrayList, new SaveGroupAction(activity, itemId));
                 ArrayList<AppDetail> list = (ArrayList) TrailRenderer.items;
                 Context context = (MainActivity) TrailRenderer.activity;
-                List<AppDetail> allApps = AppGroupStore.getAllApps(context);
+                List<AppDetail> allApps = AppGroupStore.installedApps(context);
                 ArrayList<AppDetail> arrayList2 = new ArrayList<>();
                 ArrayList<AppDetail> arrayList3 = new ArrayList<>();
                 for (AppDetail app : allApps) {

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-public final class ShortcutWriter implements ShortcutResultListener, DocumentWriter {
+public final class ShortcutWriter implements DocumentWriter {
     public final Object payload;
     public final int screenIndex;
     public final Object extra;
@@ -27,14 +27,6 @@ public final class ShortcutWriter implements ShortcutResultListener, DocumentWri
         this.payload = outUri;
         this.extra = pdfUris;
         this.pageIndex = syncCount;
-    }
-
-    public ShortcutWriter(MainActivity activity, int screenIndex, int pageIndex, ViewItem shortcutInfo, DragDoneListener dragController) {
-        this.context = activity;
-        this.screenIndex = screenIndex;
-        this.pageIndex = pageIndex;
-        this.payload = shortcutInfo;
-        this.extra = dragController;
     }
 
     @Override
@@ -69,49 +61,6 @@ public final class ShortcutWriter implements ShortcutResultListener, DocumentWri
             buffered.flush();
             output.count = ((ArrayList)zos.pages).size();
         }
-    }
-
-    @Override
-    public final void onShortcutResult(int resultCode, boolean success) {
-        MainActivity activity = (MainActivity)this.context;
-        ViewItem itemInfo = (ViewItem)this.payload;
-        DragDoneListener controller = (DragDoneListener)this.extra;
-        if (success) {
-            LauncherPage page;
-            if (this.screenIndex >= 0) {
-                page = activity.getPage(this.pageIndex);
-            } else {
-                page = activity.getCurrentPage();
-            }
-
-            if (page != null) {
-                HomeScreenView view = (HomeScreenView)page;
-                if (!view.placeNewItem(itemInfo)) {
-                    view.requestWidgetList(null);
-                }
-            }
-
-            if (activity.createShortcut(itemInfo)) {
-                LayoutFactory.toast(activity.activity, activity.getString(R.string.shortcut_created));
-            }
-
-            if (controller != null) {
-                controller.onDone(true);
-            }
-        } else {
-            LauncherPage page = activity.getCurrentPage();
-            MainActivity target = activity.activity;
-            if (page != null) {
-                LayoutFactory.toast(target, activity.getString(R.string.shortcut_limit_reached));
-            } else {
-                LayoutFactory.toast(target, activity.getString(R.string.something_went_wrong));
-            }
-
-            if (controller != null) {
-                controller.onDone(false);
-            }
-        }
-
     }
 
 }

@@ -72,7 +72,6 @@ public abstract class SwipeDownSettings {
             Float.NEGATIVE_INFINITY);
     public static final AnimationVector4D NEGATIVE_INFINITY_4D = new AnimationVector4D(Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY,
             Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY);
-    public static final SharedCallback SHARED_CALLBACK = new SharedCallback((byte) 2);
 
     @NonNull
     public static String drawerItemKey(String pkg, String activity) {

@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * expects, so a method called on a holder built for another purpose throws ClassCastException.
  * Only accept, openItem and toString branch on the tag.
  */
-public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, HomeItemListener, ResultConsumer, ItemOpener, BufferRewinder, InfoDataStore, TaskCompleteListener, ClearedListener, SettingsEventListener, ResetScheduler, ErrorListener, TextBuffer.SuccessListener, FailureListener, PageTransformerCompat, ViewCommand {
+public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, HomeItemListener, ResultConsumer, ItemOpener, BufferRewinder, InfoDataStore, ClearedListener, SettingsEventListener, ErrorListener, PageTransformerCompat {
 
    public static final String[] DATA_PROJECTION = new String[]{"_data"};
    /**
@@ -67,11 +67,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
     */
    public final Object target;
 
-
-   public TaggedHolder(Context context, Executor executor) {
-      this.type = (byte)23;
-      this.target = TaskUtils.callAsync(new ContextTask(context, (byte)1), executor);
-   }
 
    public TaggedHolder(Handler handler) {
       this.type = (byte)21;
@@ -105,12 +100,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       this.type = (byte)24;
       this.target = state;
       Objects.requireNonNull(host);
-   }
-
-   public TaggedHolder(ListenerRegistry registry, ListenerEntry entry) {
-      this.type = (byte)25;
-      this.target = entry;
-      Objects.requireNonNull(registry);
    }
 
    /**
@@ -777,21 +766,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
-   public boolean perform(View view) {
-      ViewPager2 pager = (ViewPager2)view;
-      PagerAccessibility accessibility = (PagerAccessibility)this.target;
-      int previousItem = pager.getCurrentItem() - 1;
-      ViewPager2 viewPager = (ViewPager2)accessibility.viewPager;
-      // The page change is requested only while user input is enabled; the action reports true
-      // either way.
-      if(viewPager.isUserInputEnabled()) {
-         viewPager.setCurrentItem(previousItem, true);
-      }
-
-      return true;
-   }
-
-   @Override
    public void removeFolderView(FolderView folderView) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
       WidgetPopupManager popupManager = homeScreen.menuController;
@@ -823,13 +797,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
 
    @Override
    public void onError(Exception error) {}
-
-   @Override
-   public void onSuccess(Object value) {
-      Void result = (Void)value;
-      // The entry leaves the registry when the task succeeds; onFailure removes it the same way.
-      ListenerRegistry.listeners.remove((ListenerEntry)this.target);
-   }
 
    @Override
    public void onExternalDragMove(float x, float y) {
@@ -869,13 +836,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
          DownloadDir.dismissDialog(activity.loadingDialog);
       }
 
-   }
-
-   @Override
-   public void updateItem(String key, ItemUpdate update) {
-      HomeScreenView homeScreen = (HomeScreenView)this.target;
-      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
-      homeScreen.updateItemView(key, update);
    }
 
    @Override
@@ -925,11 +885,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    }
 
    @Override
-   public void onFailure(Exception error) {
-      ListenerRegistry.listeners.remove((ListenerEntry)this.target);
-   }
-
-   @Override
    public void openItem(ViewItem item) {
       switch(this.type) {
       case 10:
@@ -946,15 +901,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
          boolean active = MainActivity.isActive;
          activity.launchItem(item);
       }
-   }
-
-   @Override
-   public void scheduleReset() {
-      PanelController controller = (PanelController)this.target;
-      DelayedTask task = new DelayedTask(this, (byte)6);
-      // The busy flag clears at once; the reset itself runs 500 ms later on the root view.
-      controller.rootView.postDelayed(task, 500L);
-      controller.state.busy = false;
    }
 
    @Override
@@ -996,33 +942,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public boolean isEditing() {
       return ((HomeScreenView)this.target).editMode;
-   }
-
-   @Override
-   public void onMarketResult(PendingTask result) {
-      FunctionFragment fragment = (FunctionFragment)this.target;
-      // A failed result is ignored. If parsing fails, the error is reported, and marketObj and
-      // marketPreview keep their earlier values.
-      if(result.isSuccessful()) {
-         PendingTask[] tasks = new PendingTask[2];
-         ConfigSource config = fragment.remoteConfig;
-         PendingTask fetched = tasks[0] = config.fetchedCache.get();
-         PendingTask activated = tasks[1] = config.activeCache.get();
-         TaskFactory.whenAll(tasks).addCompleteListener(config.executor, new TaggedRunnable(config, fetched, activated, (byte)7));
-         // The market JSON is read straight away and does not wait for the combined cache task
-         // started just above.
-         String json = fragment.remoteConfig.getMarketJson();
-         JsonCodec parser = new JsonCodec((byte)3);
-         try {
-            MarketObj market = fragment.marketObj = (MarketObj)parser.fromJson(json, new TypeRef<>(MarketObj.class));
-            fragment.marketPreview = DownloadDir.buildPreview(fragment.hostContext, market);
-            return;
-         } catch (Exception e) {
-            ErrorReporter.logHandled("FunctionFragment", e);
-            return;
-         }
-      }
-
    }
 
    @Override

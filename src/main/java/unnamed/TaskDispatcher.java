@@ -62,13 +62,6 @@ public final class TaskDispatcher implements Runnable {
         this.payload = context;
     }
 
-    public TaskDispatcher(MainActivity activity, ArrayList steps, int step, MainActivityTask2 onDone) {
-        this.kind = 9;
-        this.target = activity;
-        this.extra = steps;
-        this.index = step;
-        this.payload = onDone;
-    }
 
     public TaskDispatcher(Object target, int index, Object payload, Object extra, byte kind) {
         this.kind = kind;
@@ -98,7 +91,7 @@ public final class TaskDispatcher implements Runnable {
         this.index = index;
     }
 
-    public TaskDispatcher(int page, Activity activity, DoneCallback callback, ArrayList items) {
+    public TaskDispatcher(int page, Activity activity, ResultCallback callback, ArrayList items) {
         this.kind = 20;
         this.index = page;
         this.target = activity;
@@ -129,30 +122,15 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
 
-            case 1: {
-                SensorReader reader = (SensorReader) this.target;
-                SensorManager sensorManager = (SensorManager) this.payload;
-                Sensor sensor = (Sensor) this.extra;
-                int sensorIndex = this.index;
-
-                Handler handler = reader.handler;
-                // The sampling period is 16000 µs, which is 16 ms or about 62.5 Hz. If
-                // registration fails, the reader is told on its own handler.
-                if (!sensorManager.registerListener(reader, sensor, 16000, handler)) {
-                    handler.post(new IntArgTask(reader, sensorIndex, (byte) 5));
-                }
-                break;
-            }
-
             case 2: {
-                ChecklistAdapter adapter   = (ChecklistAdapter) this.target;
+                FileExplorerFragment adapter   = (FileExplorerFragment) this.target;
                 File        widthBitmap    = (File) this.payload;
                 Activity    exportAppId    = (Activity) this.extra;
                 int         reloadValue    = this.index;
 
-                String[] appParts = ChecklistAdapter.exportFile;
+                String[] appParts = FileExplorerFragment.folderNames;
 
-                FileLoadResult keyToUse = PhotoUtils.exportWallpaper(exportAppId, widthBitmap);
+                DocumentEntry keyToUse = DownloadDir.findPersistedDocument(exportAppId, widthBitmap);
 
                 exportAppId.runOnUiThread(
                         new TaskDispatcher(adapter, reloadValue, keyToUse, widthBitmap, (byte) 3)
@@ -161,30 +139,25 @@ public final class TaskDispatcher implements Runnable {
             }
 
             case 3: {
-                ChecklistAdapter activity2   = (ChecklistAdapter) this.target;
+                FileExplorerFragment activity2   = (FileExplorerFragment) this.target;
                 int expectedIn             = this.index;
-                FileLoadResult spaceBitmap = (FileLoadResult) this.payload;
+                DocumentEntry spaceBitmap = (DocumentEntry) this.payload;
                 File separatorBitmap       = (File) this.extra;
 
-                String[] appParts = ChecklistAdapter.exportFile;
+                String[] appParts = FileExplorerFragment.folderNames;
 
-                // The reply is dropped if a newer export has changed the wallpaper token or the
+                // The reply is dropped if a newer listing has changed the load token or the
                 // fragment has lost its view.
-                if (expectedIn != activity2.wallpaper || !activity2.isAdded() || activity2.getView() == null) return;
+                if (expectedIn != activity2.loadCounter || !activity2.isAdded() || activity2.getView() == null) return;
 
                 if (spaceBitmap != null) {
-                    activity2.progressDialog.dismiss();
-                    if (activity2.dataList != null) activity2.dataList.clear();
-                    new Thread(new UpdateThread((byte) 6, activity2, spaceBitmap, false)).start();
+                    activity2.loadingDialog.dismiss();
+                    if (activity2.entries != null) activity2.entries.clear();
+                    new Thread(new TaskRunnable4((byte) 6, activity2, spaceBitmap, false)).start();
                 } else {
-                    new LoadWallpaperTask(activity2, activity2.getActivity())
+                    new DirectoryListTask(activity2, activity2.getActivity())
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new File[]{separatorBitmap});
                 }
-                break;
-            }
-
-            case 4: {
-                ((FontPicker) this.target).applyFont((FontItem) this.payload, (File) this.extra, this.index);
                 break;
             }
 
@@ -196,111 +169,10 @@ public final class TaskDispatcher implements Runnable {
 
                 // The label is set before the folder is looked up by that name.
                 icon.label = iconTitle;
-                HomeScreenCallback layer = mainActivity.getPageCallback(layerId);
+                HomeScreenCallback layer = mainActivity.getPage(layerId);
                 if (layer instanceof HomeScreenView) {
                     ((HomeScreenView) layer).openFolderByName(iconTitle);
                 }
-                break;
-            }
-
-            case 6: {
-                HomeScreenView scope = (HomeScreenView) this.target;
-                Activity activity       = (Activity) this.payload;
-                HomeItem homeItem     = (HomeItem) this.extra;
-                int pageId        = this.index;
-
-                Set<String> excludedIds = HomeScreenView.hiddenItemIds;
-                FolderContents rawItems   = null;
-                try {
-                    // A failed load is logged, and the UI task still runs, with null contents.
-                    rawItems = IconGridUtils.loadAppIcons(activity, homeItem, pageId);
-                } catch (Exception e) {
-                    Log.e("HomeScreenView", "large folder read failed", e);
-                }
-                activity.runOnUiThread(new TaskDispatcher8(scope, homeItem, rawItems, (byte) 0));
-                break;
-            }
-
-            case 7: {
-                OnlineMatchDialog match                 = (OnlineMatchDialog) this.target;
-                int newStutusValue = this.index;
-                ProgressRingView token  = (ProgressRingView) this.payload;
-                SyncTask task2                = (SyncTask) this.extra;
-
-                ViewGroup activity2     = match.dialogContent;
-
-                boolean allNamesExported = newStutusValue == match.dialogVersion
-                        && match.dimOverlay.getVisibility() == View.VISIBLE;
-                if (!allNamesExported) return;
-
-                if (match.isCompactScreen()) token.setVisibility(View.GONE);
-
-                TextView empty = match.createMessageText(0);
-                empty.setText(R.string.online_nobody_yet);
-                // Inserting at childCount - 1 keeps the existing last child at the end. The button
-                // added next lands after the text but still before it.
-                activity2.addView(empty, activity2.getChildCount() - 1);
-
-                View button = match.createActionButton(OnlineMatchDialog.warningGradient, R.string.online_invite_button);
-                button.setOnClickListener(new ClickDispatcher(match, task2, (byte) 9));
-                activity2.addView(button, activity2.getChildCount() - 1,
-                        match.createButtonParams(12));
-                break;
-            }
-
-            case 8: {
-                MainActivity activity  = (MainActivity) this.target;
-                Bitmap payload2 = (Bitmap) this.payload;
-                int generation        = this.index;
-                String title        = (String) this.extra;
-
-                boolean paused          = MainActivity.DEBUG;
-                if (activity.isFinishing() || activity.isDestroyed() || activity.rootLayout == null) return;
-
-                activity.previewBitmap = payload2;
-                // Without a bitmap, the index is reset to 0 and the label to an empty string.
-                activity.previewIndex  = (payload2 != null) ? generation : 0;
-                activity.previewLabel  = (payload2 == null) ? "" : title;
-
-                Drawable previewDrawable = activity.previewDrawable;
-                if (previewDrawable != null) {
-                    previewDrawable.invalidateSelf();
-                } else {
-                    activity.clearPreview();
-                }
-                activity.updatePreviewUi();
-                break;
-            }
-
-            case 9: {
-                MainActivity anInt2    = (MainActivity) this.target;
-                ArrayList<Integer> anIntArr = (ArrayList<Integer>) this.extra;
-                int n2                = this.index;
-                MainActivityTask2 dialogContext        = (MainActivityTask2) this.payload;
-                boolean     flag                 = MainActivity.DEBUG;
-
-                // Each step is handed a dispatcher for the next index, so the steps run one after
-                // another. With three steps, finishing step 2 gives next = 3 and onDone runs. An
-                // empty list runs onDone at once for any non-negative step.
-                int next = n2 + 1;
-                if (next >= anIntArr.size()) {
-                    dialogContext.run();
-                } else {
-                    anInt2.runStep(anIntArr.get(next), 0,
-                            new TaskDispatcher(anInt2, anIntArr, next, dialogContext));
-                }
-                break;
-            }
-
-            case 10: {
-                MainActivity activity2   = (MainActivity) this.target;
-                HomeScreenView view         = (HomeScreenView) this.payload;
-                ArrayList anIntArr = (ArrayList) this.extra;
-                int pageId2   = this.index;
-                boolean  flag       = MainActivity.DEBUG;
-
-                // The page after pageId2 is passed on.
-                activity2.placeItems(view, anIntArr, pageId2 + 1);
                 break;
             }
 
@@ -405,203 +277,6 @@ public final class TaskDispatcher implements Runnable {
                 view2.showQrCode(select, iconPack, R.string.tl_qrmaker_too_long);
                 break;
             }
-            case 15: {
-                StatsToolView toolView        = (StatsToolView) this.target;
-                String schemeName = (String) this.payload;
-                Double columnCount     = (Double) this.extra;
-                int scheme        = this.index;
-                RegressionResult regressionResult = new RegressionResult();
-                regressionResult.highlightX = columnCount;
-
-                ArrayList<double[]> points = new ArrayList<>();
-                String[]       toks   = schemeName.split("\\r?\\n");
-                boolean parsed = true;
-                for (int i = 0; i < toks.length; i++) {
-                    // Brackets become spaces, so "(1, 2)" parses the same as "1, 2".
-                    String t = toks[i].replace('(', ' ').replace(')', ' ').trim();
-                    if (t.isEmpty()) continue;
-                    String[] p;
-                    // When a semicolon is present it alone separates x from y, so a comma can
-                    // serve as the decimal mark, as in "1,5; 2,5".
-                    if (t.indexOf(';') >= 0) {
-                        p = t.split("\\s*;\\s*");
-                    } else {
-                        p = t.split("[,\\s]+");
-                        // "1,5 2,5" splits into four parts on commas and spaces, so it is split
-                        // again on whitespace alone, giving "1,5" and "2,5".
-                        if (p.length != 2) p = t.split("\\s+");
-                    }
-                    double[] xy = null;
-                    if (p.length == 2) {
-                        Double x = CalcViews.parseNumber(p[0]), y = CalcViews.parseNumber(p[1]);
-                        if (x != null && y != null) xy = new double[]{x, y};
-                    }
-                    if (xy == null) {
-                        // errorLine is 1-based and counts blank lines too, so it matches the line
-                        // the user sees.
-                        regressionResult.errorLine = i + 1;
-                        parsed = false;
-                        break;
-                    }
-                    points.add(xy);
-                }
-                if (parsed) {
-                    regressionResult.xValues = new double[points.size()];
-                    regressionResult.yValues = new double[points.size()];
-                    for (int i = 0; i < points.size(); i++) {
-                        regressionResult.xValues[i] = (points.get(i))[0];
-                        regressionResult.yValues[i] = (points.get(i))[1];
-                    }
-                    // With fewer than two points only the x and y arrays are filled, and slope,
-                    // intercept and correlation keep their defaults.
-                    if (points.size() >= 2) {
-                        double sx = 0, sy = 0;
-                        for (int i = 0; i < regressionResult.xValues.length; i++) {
-                            sx += regressionResult.xValues[i];
-                            sy += regressionResult.yValues[i];
-                        }
-                        double mx = sx / regressionResult.xValues.length;
-                        double my = sy / regressionResult.yValues.length;
-                        double sxx = 0, syy = 0, sxy = 0;
-                        for (int i = 0; i < regressionResult.xValues.length; i++) {
-                            double dx = regressionResult.xValues[i] - mx;
-                            double dy = regressionResult.yValues[i] - my;
-                            sxx += dx * dx;
-                            syy += dy * dy;
-                            sxy += dx * dy;
-                        }
-                        if (sxx == 0) {
-                            regressionResult.degenerate = true; // same x for every point
-                        } else {
-                            // This is a least-squares fit. For (1,2), (2,4), (3,6): mx = 2, my =
-                            // 4, sxx = 2, sxy = 4 and syy = 8, giving slope 2, intercept 0 and
-                            // correlation 4 / √16 = 1.
-                            regressionResult.slope     = sxy / sxx;
-                            regressionResult.intercept = my - regressionResult.slope * mx;
-                            // When every y is equal, syy is 0 and the correlation would divide by
-                            // zero, so it is NaN instead.
-                            regressionResult.correlation   = syy == 0 ? Double.NaN : sxy / Math.sqrt(sxx * syy);
-                        }
-                    }
-                }
-                // The result is posted even after a parse error, tagged with the request
-                // generation so the view can drop it if it is outdated.
-                DispatchTask2 post = new DispatchTask2(toolView, scheme, regressionResult, (byte) 22);
-                CalcViews.mainHandler.post(post);
-                break;
-            }
-
-            case 16: {
-                StatsToolView toolView2       = (StatsToolView) this.target;
-                int s     = this.index;
-                ParseResult result     = (ParseResult) this.payload;
-                StatsResult statsResult2 = (StatsResult) this.extra;
-                if (s != toolView2.generation) return;
-                TextView message       = toolView2.messageView;
-                HistogramChartView chart         = toolView2.histogram;
-                Context context2       = toolView2.getContext();
-                LinearLayout box       = toolView2.statsContainer;
-                box.removeAllViews();
-                String errorString = (String) result.errorMessage;
-                if (errorString != null) {
-                    // Long error text is cut to 24 characters plus an ellipsis so the message
-                    // stays short.
-                    if (errorString.length() > 24) errorString = errorString.substring(0, 24) + "…";
-                    message.setText(context2.getString(R.string.tl_stats_bad, errorString));
-                    message.setVisibility(View.VISIBLE);
-                    box.setVisibility(View.GONE);
-                    chart.setVisibility(View.GONE);
-                    ((View) chart.getParent()).setVisibility(View.GONE);
-                } else if (statsResult2 == null) {
-                    // No numbers at all.
-                    message.setText(R.string.tl_stats_empty);
-                    message.setVisibility(View.VISIBLE);
-                    box.setVisibility(View.GONE);
-                    ((View) chart.getParent()).setVisibility(View.GONE);
-                } else {
-                    message.setVisibility(View.GONE);
-                    box.setVisibility(View.VISIBLE);
-                    ((View) chart.getParent()).setVisibility(View.VISIBLE);
-                    chart.setVisibility(View.VISIBLE);
-                    double[] sorted = statsResult2.values;
-                    int n    = sorted.length;
-                    // Min and max come from the two ends of the array, so the values must arrive
-                    // sorted ascending and non-empty. The empty case is handled by the null
-                    // StatsResult branch.
-                    double min    = sorted[0];
-                    double max   = sorted[n - 1];
-
-                    double[] histogramValues     = statsResult2.values;
-                    double q1 = statsResult2.q1;
-
-                    double median  = statsResult2.median;
-                    double q3 = statsResult2.q3;
-
-                    // Each call adds a row with the pending label and the given value,
-                    // and returns the label for the next row.
-                    CharSequence row      = Interpolator3.addRowAndNextLabel(box, context2.getText(R.string.tl_stats_count), CalcViews.formatNumber(n), context2, R.string.tl_stats_sum);
-                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.sum), context2, R.string.tl_stats_mean);
-                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.mean), context2, R.string.tl_stats_median);
-                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.median), context2, R.string.tl_stats_mode);
-                    ArrayList<Double> modes = statsResult2.modes;
-                    String modeVal;
-                    if (modes.isEmpty()) {
-                        modeVal = toolView2.getContext().getString(R.string.tl_stats_mode_none);
-                    } else {
-                        StringBuilder list = new StringBuilder();
-                        // At most 8 values are listed. With 11 modes, 8 are shown followed by the
-                        // "more" text for 3.
-                        for (int i = 0; i < Math.min(8, modes.size()); i++) {
-                            if (list.length() > 0) list.append("; ");
-                            list.append(CalcViews.formatNumber(modes.get(i)));
-                        }
-                        if (modes.size() > 8) {
-                            list.append(' ').append(toolView2.getContext().getString(R.string.tl_stats_more, modes.size() - 8));
-                        }
-                        modeVal = toolView2.getContext().getString(R.string.tl_stats_mode_times, list.toString(), statsResult2.modeCount);
-                    }
-                    row = Interpolator3.addRowAndNextLabel(box, row, modeVal, context2, R.string.tl_stats_min);
-                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(min), context2, R.string.tl_stats_max);
-                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(max), context2, R.string.tl_stats_range);
-                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(max - min), context2, R.string.tl_stats_var_pop);
-                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.variance), context2, R.string.tl_stats_sd_pop);
-                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(Math.sqrt(statsResult2.variance)), context2, R.string.tl_stats_var_sample);
-                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.sampleVariance), context2, R.string.tl_stats_sd_sample);
-                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(Math.sqrt(statsResult2.sampleVariance)), context2, R.string.tl_stats_q1);
-                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.q1), context2, R.string.tl_stats_q3);
-                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.q3), context2, R.string.tl_stats_iqr);
-                    row = Interpolator3.addRowAndNextLabel(box, row, CalcViews.formatNumber(statsResult2.q3 - statsResult2.q1), context2, R.string.tl_stats_outliers);
-                    String outVal;
-                    ArrayList<Double> outliers = statsResult2.outliers;
-                    if (outliers.isEmpty()) {
-                        outVal = toolView2.getContext().getString(R.string.tl_stats_none);
-                    } else {
-                        StringBuilder list = new StringBuilder();
-                        for (int i = 0; i < Math.min(8, outliers.size()); i++) {
-                            if (list.length() > 0) list.append("; ");
-                            list.append(CalcViews.formatNumber(outliers.get(i)));
-                        }
-                        if (outliers.size() > 8)
-                            list.append(' ').append(toolView2.getContext().getString(R.string.tl_stats_more, outliers.size() - 8));
-                        outVal = list.toString();
-                    }
-                    // The last row uses the outliers label returned by the previous addStat call.
-                    DisplayUtils.addRow(box, row.toString()).setText(outVal);
-                    HistogramChartView h = chart;
-                    h.expanded   = false;
-                    h.values      = histogramValues;
-                    h.lowerBound      = q1;
-                    h.midValue     = median; double q3b = q3;
-                    h.upperBound = q3b;
-                    // whiskers reach 1.5 IQR beyond the quartiles
-                    double fence = 1.5 * (q3b - q1);
-                    h.selectionStart = q1 - fence; h.selectionEnd = q3b + fence;
-                    h.title      = context2.getString(R.string.tl_stats_histogram);
-                    h.subtitle   = context2.getString(R.string.tl_stats_boxplot);
-                    h.requestLayout(); h.invalidate();
-                }
-                break;
-            }
             case 17: {
                 SudokuView view3       = (SudokuView) this.target;
                 int generation = this.index;
@@ -637,7 +312,7 @@ public final class TaskDispatcher implements Runnable {
             case 20: {
                 int page   = this.index;
                 Activity scope    = (Activity) this.target;
-                DoneCallback callback = (DoneCallback) this.payload;
+                ResultCallback callback = (ResultCallback) this.payload;
                 ArrayList<ViewItem> siblings        = (ArrayList<ViewItem>) this.extra;
 
                 // Loading and updating the page are done under the control panel's lock, so other
@@ -706,10 +381,6 @@ public final class TaskDispatcher implements Runnable {
                     ScrollRunnable scrollRunnable = new ScrollRunnable(callback, lastId, (byte) 3);
                     LauncherUtils2.runOnUiThread(scope, scrollRunnable);
                 }
-                break;
-            }
-            case 21: {
-                addItems();
                 break;
             }
             case 22: {
@@ -793,9 +464,9 @@ public final class TaskDispatcher implements Runnable {
                 String identity = (String) this.extra;
                 int size     = this.index;
                 Activity activity2 = adapter.activity;
-                // The preview is applied only while shouldLoad accepts this holder and identity
+                // The preview is applied only while isBoundTo accepts this holder and identity
                 // and the activity is still alive.
-                if (ImageLoader2.shouldLoad(holder, identity)
+                if (ImageLoader2.isBoundTo(holder, identity)
                         && !activity2.isFinishing() && !activity2.isDestroyed()) {
                     try {
                         holder.setImageDrawable(WidgetPreviewRenderer.renderPreview(activity2, size));
@@ -805,91 +476,6 @@ public final class TaskDispatcher implements Runnable {
                 }
                 break;
             }
-        }
-    }
-
-    /**
-     * Copies the given item into the first stored row of its page and reports
-     * the outcome on the UI thread.
-     */
-    private void addItems() {
-        Activity contextToKeep = (Activity) this.target;
-        ActionDispatcher parent = (ActionDispatcher) this.payload;
-        int page = this.index;
-        ViewItem pageWidth = (ViewItem) this.extra;
-        try {
-            FileExplorerApp.getDatabase();
-            // Outcome codes for AddItemsResult: 0 null pointer, 1 SQLException, 2 any other
-            // exception, 3 no control panel, 4 empty page.
-            if (FileExplorerApp.getDatabase().getLocalThemeInfoDao() == null) {
-                Log.e("Utils", "Database not initialized in addItems");
-                AddItemsResult task9 = new AddItemsResult(parent, (byte) 3);
-                contextToKeep.runOnUiThread(task9);
-                return;
-            }
-            synchronized (FileExplorerApp.getDatabase().getLocalThemeInfoDao()) {
-                int prefcolumns;
-                List<ItemEntity> prefitems = HomeScreenView.sortPinnedFirst(
-                        FileExplorerApp.getDatabase().getLocalThemeInfoDao().getPageItems(page));
-
-                if (prefitems.isEmpty()) {
-                    AddItemsResult task8 = new AddItemsResult(parent, (byte) 4);
-                    contextToKeep.runOnUiThread(task8);
-                    return;
-                }
-                // The item goes into the first row after sorting pinned rows first. Its id is kept
-                // for the scroll callback.
-                ItemEntity newLastItem = prefitems.get(0);
-                prefcolumns = newLastItem.id;
-                newLastItem.userId = pageWidth.userId;
-                newLastItem.pkg = pageWidth.pkg;
-                newLastItem.label = pageWidth.label;
-                newLastItem.rename = pageWidth.rename;
-                newLastItem.type = pageWidth.type;
-                newLastItem.useMask = pageWidth.useMask;
-                newLastItem.widgetId = pageWidth.widgetId;
-                newLastItem.widgetWidthDp = pageWidth.widgetWidthDp;
-                newLastItem.widgetHeightDp = pageWidth.widgetHeightDp;
-                newLastItem.parentFolder = pageWidth.parentFolder;
-                newLastItem.useTheme = pageWidth.useTheme;
-                newLastItem.themePackage = pageWidth.themePackage;
-                newLastItem.themeResIdName = pageWidth.themeResIdName;
-                newLastItem.url = pageWidth.url;
-                newLastItem.resIdName = pageWidth.resIdName;
-                newLastItem.time = pageWidth.time;
-                newLastItem.infoName = pageWidth.infoName;
-                newLastItem.notiCount = pageWidth.noti_count;
-                newLastItem.folderIconIndex = pageWidth.folderIconIndex;
-                newLastItem.isHidden = pageWidth.isHidden;
-                newLastItem.isLocked = pageWidth.isLocked;
-                newLastItem.isSystemWidget = pageWidth.isSystemWidget;
-                newLastItem.isCurrentUser = pageWidth.isCurrentUser;
-                newLastItem.color = pageWidth.color;
-                // Unlike case 20, spans and block positions are not copied, so the stored row
-                // keeps its own.
-                newLastItem.colorPos = pageWidth.colorPos;
-                newLastItem.pageNo = pageWidth.pageNo;
-                newLastItem.isResizeEnabled = pageWidth.isResizeEnabled;
-                try {
-                    FileExplorerApp.getDatabase().getLocalThemeInfoDao().updateItem(newLastItem);
-                } catch (Exception e5) {
-                    ErrorReporter.logHandled("Utils", e5);
-                }
-                ScrollRunnable task10 = new ScrollRunnable(parent, prefcolumns, (byte) 4);
-                contextToKeep.runOnUiThread(task10);
-            }
-        } catch (NullPointerException e) {
-            Log.e("Utils", "NullPointerException in addItems", e);
-            AddItemsResult r = new AddItemsResult(parent, (byte) 0);
-            contextToKeep.runOnUiThread(r);
-        } catch (SQLException e) {
-            Log.e("Utils", "SQLException - database connection closed", e);
-            AddItemsResult r3 = new AddItemsResult(parent, (byte) 1);
-            contextToKeep.runOnUiThread(r3);
-        } catch (Exception e4) {
-            Log.e("Utils", "Error in addItems", e4);
-            AddItemsResult r2 = new AddItemsResult(parent, (byte) 2);
-            contextToKeep.runOnUiThread(r2);
         }
     }
 
@@ -916,7 +502,7 @@ public final class TaskDispatcher implements Runnable {
      */
     private void applyWallpaper() {
         ToolPageView2 page = (ToolPageView2) this.target;
-        BitmapKey key = (BitmapKey) this.payload;
+        BitmapKey2 key = (BitmapKey2) this.payload;
         Context context = (Context) this.extra;
         int what = this.index; // WallpaperManager FLAG_SYSTEM / FLAG_LOCK bits
 
@@ -1018,9 +604,9 @@ public final class TaskDispatcher implements Runnable {
         Bitmap[] frames = (Bitmap[]) this.extra;
         int width = this.index;
 
-        page.counterLabel = sheet;
-        // Only the first width frames are copied, so content must have at least that many slots.
-        System.arraycopy(frames, 0, (Bitmap[]) page.content, 0, width);
+        page.progressLabel = sheet;
+        // Only the first width frames are copied, so traceView must have at least that many slots.
+        System.arraycopy(frames, 0, (Bitmap[]) page.traceView, 0, width);
         page.buildOptions();
         ((GridView2) page.container).invalidate();
     }

@@ -242,7 +242,7 @@ public final class TaskRunnable implements Runnable {
             case 9:
                 ToolPanelView3 tv2 = (ToolPanelView3) target;
                 int t = arg;
-                ((SoundPlayer2) tv2.faceView).playTone(t == 0 ? 1319 : 1047, 500);
+                ((SoundPlayer2) tv2.clockOrSound).playTone(t == 0 ? 1319 : 1047, 500);
                 break;
             // Reveal the next card and score the guess
             case 10:
@@ -310,30 +310,6 @@ public final class TaskRunnable implements Runnable {
                 ((ProgressListener) target).onProgress(arg);
                 break;
 
-            case 12:
-                PieceSet2 c5 = (PieceSet2) target;
-                int realCurrent = arg;
-                MainActivity host = ((ViewHolderRef) c5.host).activity;
-                // Cleared before the pager check, so the request is consumed even when no pager
-                // exists.
-                c5.pendingScroll = null;
-                ViewPager pager = c5.getPager();
-                if (pager == null) {
-                    break;
-                }
-                // arg is a page offset from the current page. Moving past the last page adds a
-                // page only while fewer than 10 exist. The range check below rereads
-                // desktopPageCount after that.
-                int requestedPage = pager.getCurrentItem() + realCurrent;
-                int total = host.desktopPageCount;
-                if (requestedPage >= total && total < 10) {
-
-                    LauncherUtils2.addDesktopPage(host);
-                }
-                if (requestedPage >= 0 && requestedPage < host.desktopPageCount) {
-                    pager.setCurrentItem(requestedPage, true);
-                }
-                break;
             case 13:
                 HomeScreenSettingsActivity c6 = (HomeScreenSettingsActivity) target;
                 int cols = arg;
@@ -439,44 +415,6 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
 
-            case 21:
-                PageEditorOverlay c13 = (PageEditorOverlay) target;
-                int targetPage = arg;
-                MainActivity activity = c13.activity;
-                ViewPager viewPager = activity.pager;
-                // Requests are dropped unless this overlay is the active one and not closing, the
-                // cooldown has passed, and the page exists.
-                if (PageEditorOverlay.current != c13
-                        || c13.dismissing
-                        || SystemClock.uptimeMillis() < c13.timestamp
-                        || viewPager == null
-                        || targetPage >= c13.getPageCount()) {
-                    break;
-                }
-                // The cooldown is set before switching, so further requests within 3000 ms are
-                // ignored.
-                c13.timestamp = SystemClock.uptimeMillis() + 3000L;
-                viewPager.setCurrentItem(targetPage, false);
-                // The position is read back from the pager after the switch and handed to a new
-                // thread.
-                int dbPosition = activity.pager.getCurrentItem();
-                int pageCount = LauncherPrefs.getPageCount(activity);
-                new Thread(new ActivityTask(activity, dbPosition, pageCount, (byte) 0)).start();
-                PageView pageView = c13.findPage(targetPage);
-                if (pageView != null) {
-                    View pageContent = pageView.preview;
-                    pageContent.setPivotX(pageContent.getWidth() / 2.0F);
-                    pageContent.setPivotY(pageContent.getHeight() / 2.0F);
-                    pageContent.animate()
-                            .alpha(0.0F)
-                            .scaleX(0.8F)
-                            .scaleY(0.8F)
-                            .setDuration(220L)
-                            .setInterpolator(Interpolators.EASE_OUT)
-                            .start();
-                }
-                break;
-
             case 22:
                 TabScreen c14 = (TabScreen) target;
                 int num = arg;
@@ -531,38 +469,6 @@ public final class TaskRunnable implements Runnable {
                 int count = arg;
                 // commit() writes synchronously before returning.
                 PreferencesProvider.getPreferences(context).edit().putInt("adCount", count).commit();
-                break;
-
-            case 26:
-                ScrollView2 c16 = (ScrollView2) target;
-                int field1 = arg;
-                c16.scrollContainer.scrollTo(0, field1);
-                break;
-
-            case 27:
-                ReadAloudTool c17 = (ReadAloudTool) target;
-                int status = arg;
-                TextToSpeech engine = c17.tts;
-                // A null engine means the tool was torn down, so nothing is shown. arg is the
-                // TextToSpeech init status, where 0 is SUCCESS.
-                if (engine == null) {
-                    break;
-                }
-                if (status != 0) {
-                    c17.showError(R.string.tl_read_aloud_no_engine);
-                    break;
-                }
-
-                engine.setOnUtteranceProgressListener(new UtteranceListener(c17));
-                if (ReadAloudTool.listVoices(engine).isEmpty()) {
-                    c17.showError(R.string.tl_read_aloud_no_voice);
-                } else {
-                    c17.configureSpeech(engine);
-                    c17.ready = true;
-                    // 8 is View.GONE.
-                    c17.statusView.setVisibility(8);
-                    c17.updateControls();
-                }
                 break;
 
             case 28:

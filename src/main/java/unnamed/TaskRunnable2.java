@@ -50,24 +50,10 @@ public final class TaskRunnable2 implements Runnable {
             case 0:
                 WeatherPlaceUtils.requestLocationWeather(context);
                 return;
-            case 2:
-                ContextInitializer.initialize(context);
-                return;
             case 3:
                 // Unlike actions 10 and 11, this passes the application context.
                 SolarCalculator.update(context.getApplicationContext());
                 return;
-            case 4:
-                AtomicBoolean atomicBoolean = GuardedLoader.inProgress;
-                try {
-                    context.getClass();
-                    GuardedLoader.load(context);
-                    return;
-                } finally {
-                    // The in-progress flag is cleared even when load throws, so a later run can
-                    // start.
-                    atomicBoolean.set(false);
-                }
             case 5:
                 AdConfig loadCachedConfig = HouseAdsManager.loadCachedConfig(context);
                 // The cached config is read on this thread, and the result is handed to the main
@@ -136,44 +122,6 @@ public final class TaskRunnable2 implements Runnable {
                     Log.w("MainActivity", "sweep record not started: " + e5.getMessage());
                     return;
                 }
-            case 8:
-                ScheduledItem firstOrNull = WidgetState.nextItem;
-                // A snapshot is taken before the refresh, so an update is posted only when the
-                // next time or the flag changes.
-                StateSnapshot previous = new StateSnapshot(firstOrNull != null ? Long.valueOf(firstOrNull.time) : null, WidgetState.flagEnabled);
-                Object itemResult = null;
-                try {
-                    ScheduleClient client = ScheduleClientHolder.client;
-                    if (ScheduleClientHolder.client != null) {
-                        itemResult = ScheduleClient.queryNext(context);
-                    }
-                } catch (Throwable th) {
-                    itemResult = new FailedResult(th);
-                }
-                // A failed query counts as having no next item.
-                if (itemResult instanceof FailedResult) {
-                    itemResult = null;
-                }
-                WidgetState.nextItem = (ScheduledItem) itemResult;
-                try {
-                    ScheduleClient client = ScheduleClientHolder.client;
-                    // The flag is true only when a client exists and the setting reads exactly
-                    // "F".
-                    result = ScheduleClientHolder.client != null ? Boolean.valueOf("F".equals(SettingsStore.readSetting(context))) : null;
-                } catch (Throwable th2) {
-                    result = new FailedResult(th2);
-                }
-                if (result instanceof FailedResult) {
-                    result = null;
-                }
-                Boolean flag = (Boolean) result;
-                WidgetState.flagEnabled = flag != null ? flag.booleanValue() : false;
-                ScheduledItem current = WidgetState.nextItem;
-                if (!previous.equals(new StateSnapshot(current != null ? Long.valueOf(current.time) : null, WidgetState.flagEnabled))) {
-                    WidgetState.handler.post(new NoopRunnable((byte) 9));
-                    return;
-                }
-                return;
             case 9:
                 // 0 is the granted result. Without permission, the stored event is cleared to
                 // null.
@@ -227,9 +175,6 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 11:
                 SolarCalculator.update(context);
-                return;
-            case 14:
-                ContextRegistrar.register(context);
                 return;
             case 15:
                 TaskQueue.enqueue(new ContextTask(context, (byte) 8));

@@ -694,26 +694,6 @@ public final class TaskRunnable3 implements Runnable {
 				return;
 			}
 
-			case 28: {
-				final ChatView panel = (ChatView) this.arg0;
-				final ScrollView scrollView = (ScrollView) this.arg1;
-				final GridLayout grid = (GridLayout) this.arg2;
-				final ViewGroup row = (ViewGroup) this.arg3;
-				// re-enable the keys only if the panel still shows this scroll view
-				if (panel.popup == scrollView) {
-					final View[] views = {grid, row};
-					// Only the direct children of the grid and the key row are re-enabled.
-					for (int v = 0; v < 2; v++) {
-						final ViewGroup group = (ViewGroup) views[v];
-						for (int child = 0; child < group.getChildCount(); child++) {
-							group.getChildAt(child).setEnabled(true);
-							group.getChildAt(child).setAlpha(1.0F);
-						}
-					}
-				}
-				return;
-			}
-
 			default:
 				return;
 		}

@@ -135,28 +135,6 @@ public final class TaskRunnable4 implements Runnable {
             // The future must already be done. A known failure is reported without unwrapping. An
             // ExecutionException is unwrapped to its cause, and any other throwable is passed on
             // as is.
-            case 2: {
-                ImageBinding binding = (ImageBinding) this.target;
-                ImageView imageView = (ImageView) binding.imageView;
-                // The view may since have been bound to another key; then this result is dropped.
-                if (!ImageLoader2.isBoundTo(imageView, (String) binding.key)) {
-                    return;
-                }
-                Drawable drawable = (Drawable) this.data;
-                if (drawable != null) {
-                    Drawable.ConstantState constantState = drawable.getConstantState();
-                    // newDrawable().mutate() gives the view its own copy, so changes to it do not
-                    // reach other users of the same ConstantState.
-                    imageView.setImageDrawable(constantState != null ? constantState.newDrawable().mutate() : drawable);
-                } else {
-                    // A null drawable means no result; the optional fallback runs instead.
-                    Runnable runnable = (Runnable) binding.fallback;
-                    if (runnable != null) {
-                        runnable.run();
-                    }
-                }
-                return;
-            }
             case 6: {
                 FileExplorerFragment fragment = (FileExplorerFragment) this.target;
                 DocumentEntry entry = (DocumentEntry) this.data;
@@ -196,46 +174,6 @@ public final class TaskRunnable4 implements Runnable {
                 fragment.activity.runOnUiThread(new TaskRunnable5(this, (byte) 9));
                 return;
             }
-            case 7: {
-                ControlPanel localThemeInfoDao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-                String newName = ((EditText) this.data).getText().toString();
-                TypedHolder2 holder2 = (TypedHolder2) this.target;
-                ViewItem viewItem = (ViewItem) holder2.secondary;
-                Activity activity = (Activity) holder2.primary;
-                List<ItemEntity> list = (List) DatabaseQuery.perform((AppDatabase_Impl) localThemeInfoDao.database, true, false,
-                        new PageQuery(newName, ((MainActivity) activity).pager.getCurrentItem(), (byte) 4));
-                int size2 = list.size();
-                for (int i22 = 0; i22 < size2; i22++) {
-                    ItemEntity itemEntity = (ItemEntity) list.get(i22);
-                    // Any item on the current page that matches the new name but is not this same
-                    // item (package or label differ) counts as a name clash. The rename is then
-                    // abandoned and reported.
-                    if (!Objects.equals(itemEntity.pkg, viewItem.pkg) || !Objects.equals(itemEntity.label, viewItem.label)) {
-                        activity.runOnUiThread(new RenameUiTask(this, (byte) 0));
-                        return;
-                    }
-                }
-                ControlPanel query = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-                String label = viewItem.label;
-                String pkg = viewItem.pkg;
-                String parentFolder = viewItem.parentFolder;
-                int currentItem = ((MainActivity) activity).pager.getCurrentItem();
-                List<ItemEntity> list2 = (List) DatabaseQuery.perform((AppDatabase_Impl) query.database, true, false,
-                        new FolderItemQuery(label, pkg, parentFolder, currentItem, (byte) 1));
-                if (!list2.isEmpty()) {
-                    ((ItemEntity) list2.get(0)).label = ((EditText) this.data).getText().toString();
-                    // A failed update is only logged; the success task is still posted.
-                    try {
-                        FileExplorerApp.getDatabase().getLocalThemeInfoDao().update((ItemEntity) list2.get(0));
-                    } catch (Exception e4) {
-                        ErrorReporter.logHandled("FolderRenameDialog", e4);
-                    }
-                    activity.runOnUiThread(new RenameUiTask(this, (byte) 1));
-                    return;
-                }
-                // If the item is not found, nothing is updated or posted.
-                return;
-            }
             case 8: {
                 WorkerThreadFactory executor = (WorkerThreadFactory) this.target;
                 if (executor.preventNetwork) {
@@ -249,49 +187,6 @@ public final class TaskRunnable4 implements Runnable {
                         Log.e("GlideExecutor", "Request threw uncaught throwable", e5);
                     }
                 }
-                return;
-            }
-            case 9: {
-                FileExplorerApp.getDatabase().getLocalThemeInfoDao().insertAll((ArrayList) this.data);
-                ((MainActivity) ((LockAppTask) ((DispatchRunnable3) this.target).payload).host).runOnUiThread(new DispatchRunnable3(this, (byte) 5));
-                return;
-            }
-            case 10: {
-                MainActivity activity2 = (MainActivity) this.target;
-                ControlPanel dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-                String gestureType = (String) this.data;
-                List<ItemEntity> appList = (List) DatabaseQuery.perform((AppDatabase_Impl) dao.database, true, false, new KeyQuery(gestureType, (byte) 24));
-                // An unknown gesture changes nothing and posts nothing. Otherwise only the first
-                // match's package is used.
-                if (!appList.isEmpty()) {
-                    String pkg = appList.get(0).pkg;
-                    ControlPanel dao2 = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-                    int page = activity2.pager.getCurrentItem();
-                    List<ItemEntity> matchedItems = (List) DatabaseQuery.perform((AppDatabase_Impl) dao2.database, true, false, new PageQuery(pkg, page, (byte) 2));
-                    if (!matchedItems.isEmpty()) {
-                        for (ItemEntity item : matchedItems) {
-                            // Desktop items are deleted by id, others by entity.
-                            if (item.location.equals("Desktop")) {
-                                dao2.deleteById(item.id);
-                            } else {
-                                dao2.delete(item);
-                            }
-                        }
-                    }
-                    activity2.runOnUiThread(new ActionRunnable(this, pkg, (byte) 6));
-                }
-                return;
-            }
-            case 11: {
-                ((ItemUpdater) this.data).apply((ViewItem) this.target);
-                return;
-            }
-            case 12: {
-                UninstallHandler p = (UninstallHandler) ((DispatchTask3) this.target).first;
-                AppDetail appDetail = (AppDetail) this.data;
-                boolean z2 = MainActivity.isActive;
-                p.activity.updateApp(appDetail, true, "is_app_uninstall");
-                p.activity.refresh();
                 return;
             }
             case 13: {
@@ -332,9 +227,9 @@ public final class TaskRunnable4 implements Runnable {
                 try {
                     BottomSheetBehavior bottomSheetBehavior = ((MainActivity) this.data).bottomSheetBehavior;
                     if (bottomSheetBehavior != null) {
-                        bottomSheetBehavior.L = true;
+                        bottomSheetBehavior.setDraggable(true);
                     }
-                    ((ReorderSession) ((DrawerReorderTouchListener) this.target).session).active = false;
+                    ((ReorderSession) ((DrawerReorderTouchListener) this.target).target).active = false;
                     return;
                 } catch (Exception e7) {
                     // Exceptions are logged, not rethrown.
@@ -342,22 +237,9 @@ public final class TaskRunnable4 implements Runnable {
                     return;
                 }
             }
-            case 17: {
-                WallpaperTask task = (WallpaperTask) this.target;
-                ToastHelper.make((Activity) task.third, (String) this.data, 0).show();
-                ActionCallback callback = (ActionCallback) task.fourth;
-                if (callback != null) {
-                    callback.onAction();
-                }
-                return;
-            }
             case 18: {
                 AppLockTask task2 = (AppLockTask) this.target;
                 ((ResultListener) task2.listener).onResult((ArrayList) this.data);
-                return;
-            }
-            case 19: {
-                ((ResultListener) ((LockAppTask) this.target).host).onResult((ArrayList) this.data);
                 return;
             }
             case 20: {

@@ -239,7 +239,7 @@ public final class TaskRunnable6 implements Runnable {
                 SwipeTarget swipeTarget2 = (SwipeTarget) payload;
                 String s2 = (String) subject;
                 Bundle bundle = HomeScreenSettingsActivity.pendingChanges;
-                EnglishKeys.prepare(homeScreenSettingsActivity);
+                EnglishKeys.ensureGesturesRepaired(homeScreenSettingsActivity);
 
                 SwipeTarget writableTarget = null;
                 // Only on failure is the saved target read back. That happens under the class
@@ -247,10 +247,10 @@ public final class TaskRunnable6 implements Runnable {
                 if (!success) {
                     boolean status;
                     synchronized (SwipeDownSettings.class) {
-                        SwipeDownSettings.load(homeScreenSettingsActivity);
-                        status = SwipeDownSettings.matches(FileExplorerApp.getDatabase().gestureDao().findByGesture("Swipe down"), "Open control center");
+                        SwipeDownSettings.ensureControlCenterSwipe(homeScreenSettingsActivity);
+                        status = SwipeDownSettings.matchesFunction(FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe down"), "Open control center");
                         if (status) {
-                            writableTarget = SwipeDownSettings.getSaved(homeScreenSettingsActivity);
+                            writableTarget = SwipeDownSettings.loadPreviousSwipeDown(homeScreenSettingsActivity);
                         }
                     }
                 }
@@ -259,26 +259,26 @@ public final class TaskRunnable6 implements Runnable {
                 // Preference order: the saved target, if it is neither control center nor
                 // status-bar expansion and is still available; then the passed target, if
                 // available; then a plain function action.
-                if (writableTarget != null && !SwipeDownSettings.matches(writableTarget, "Open control center")
-                        && !SwipeDownSettings.matches(writableTarget, "Expand status bar")
-                        && SwipeDownSettings.isAvailable(homeScreenSettingsActivity, writableTarget)) {
+                if (writableTarget != null && !SwipeDownSettings.matchesFunction(writableTarget, "Open control center")
+                        && !SwipeDownSettings.matchesFunction(writableTarget, "Expand status bar")
+                        && SwipeDownSettings.isGestureTargetAvailable(homeScreenSettingsActivity, writableTarget)) {
 
-                    cpy.set(writableTarget.label, "Swipe down", writableTarget.type, writableTarget.action, writableTarget.packageName, writableTarget.className, writableTarget.data, writableTarget.extra);
-                } else if (swipeTarget2 != null && SwipeDownSettings.isAvailable(homeScreenSettingsActivity, swipeTarget2)) {
+                    cpy.set(writableTarget.userId, "Swipe down", writableTarget.gestureActionType, writableTarget.appName, writableTarget.packageName, writableTarget.info, writableTarget.isLocked, writableTarget.isCurrentUser);
+                } else if (swipeTarget2 != null && SwipeDownSettings.isGestureTargetAvailable(homeScreenSettingsActivity, swipeTarget2)) {
                     // Copy sent target.
-                    cpy.set(swipeTarget2.label, "Swipe down", swipeTarget2.type, swipeTarget2.action, swipeTarget2.packageName, swipeTarget2.className, swipeTarget2.data, swipeTarget2.extra);
+                    cpy.set(swipeTarget2.userId, "Swipe down", swipeTarget2.gestureActionType, swipeTarget2.appName, swipeTarget2.packageName, swipeTarget2.info, swipeTarget2.isLocked, swipeTarget2.isCurrentUser);
                 } else {
                     final String s3 = "Swipe down";
                     // Falls back to "Do nothing" when success is false.
                     final String intentScheme = success ? s2 : "Do nothing";
 
-                    cpy.gesture = s3;
-                    cpy.type = "function";
-                    cpy.action = intentScheme;
+                    cpy.gestureName = s3;
+                    cpy.gestureActionType = "function";
+                    cpy.appName = intentScheme;
                 }
 
                 // Whatever branch ran, the result is always saved under the gesture "Swipe down".
-                SwipeDownSettings.save(homeScreenSettingsActivity, cpy, false);
+                SwipeDownSettings.setSwipeDownTarget(homeScreenSettingsActivity, cpy, false);
                 break;
             case 4:
                 ImagesPdfTool imagesPdfTool2 = (ImagesPdfTool) subject;
@@ -317,23 +317,6 @@ public final class TaskRunnable6 implements Runnable {
 
                 BackgroundExecutor.execute(new BackgroundSaveTask(imagesPdfTool2, list2, list1, context4, post5));
                 break;
-            case 5:
-                boolean build = enabled;
-                MainActivity mainActivity2 = (MainActivity) subject;
-                HomeScreenView view = (HomeScreenView) target;
-                int[] remaining = (int[]) payload;
-
-                if (build) {
-                    view.autoArrange(false);
-                }
-
-                // Countdown shared by several tasks. With 3 tasks, only the run that brings it
-                // from 1 to 0 calls onArrangeDone.
-                remaining[0] = Integer.valueOf(remaining[0] - 1);
-                if (remaining[0] == 0) {
-                    mainActivity2.onArrangeDone();
-                }
-                break;
             case 6:
                 MainActivity mainActivity = (MainActivity) target;
                 boolean persist = enabled;
@@ -352,20 +335,6 @@ public final class TaskRunnable6 implements Runnable {
                     }
                     AppStatusDialog d = new AppStatusDialog(mainActivity.activity, info, (byte) 2);
                     d.showDialog();
-                }
-                break;
-            case 7:
-                MainActivity self2 = (MainActivity) target;
-                CameraManager cameraManager = (CameraManager) payload;
-                String cameraId = (String) subject;
-                boolean enable = enabled;
-                try {
-                    // May throw for an unknown or busy camera. The failure is logged, and the
-                    // requested state is reported on the UI thread.
-                    cameraManager.setTorchMode(cameraId, enable);
-                } catch (Exception e) {
-                    CrashLogger.logHandled("MainActivity", e);
-                    self2.runOnUiThread(new ToggleTorchFailure(self2, enable, (byte) 3));
                 }
                 break;
             case 8:
@@ -419,14 +388,14 @@ public final class TaskRunnable6 implements Runnable {
                 Activity current;
                 final Activity activity = (Activity) subject;
                 final boolean b = enabled;
-                final ActionTarget actionTarget = (ActionTarget) target;
+                final DataSource actionTarget = (DataSource) target;
                 final PinType allowed = (PinType) payload;
                 current = activity;
                 // Does nothing if the activity is finishing or destroyed. When enabled is false,
                 // allowed.verify must pass before actionTarget proceeds.
                 if (!current.isFinishing() && !activity.isDestroyed()) {
                     if (b) {
-                        actionTarget.proceed();
+                        actionTarget.load();
                     } else {
                         allowed.verify(activity, new TaskRunner(actionTarget, (byte) 11));
                     }
@@ -484,37 +453,6 @@ public final class TaskRunnable6 implements Runnable {
                     }
                 } else {
                     Toast.makeText(context6, R.string.ap_scanner_pdf_saved, 0).show();
-                }
-                break;
-            case 15:
-                ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) payload;
-                File downloadFile = (File) target;
-                boolean isApplied = enabled;
-                String newVersion = (String) subject;
-                // Skipped if the activity is gone or no icon pack is loaded.
-                if (!themeDetailActivity.isFinishing() && !themeDetailActivity.isDestroyed()) {
-                    if (themeDetailActivity.themeItem != null && themeDetailActivity.themeItem.iconPack != null) {
-                        // enabled selects the installed path. A differing version string offers an
-                        // update, an equal one offers apply, and not installed offers download.
-                        if (isApplied) {
-                            if (!newVersion.equals(themeDetailActivity.themeItem.iconPack.updatedAt)) {
-                                themeDetailActivity.isUpdate = true;
-                                themeDetailActivity.applyButton.setText(themeDetailActivity.activity.getString(R.string.update));
-                                themeDetailActivity.styleApplyButton();
-                                themeDetailActivity.applyButton.setOnClickListener(new DownloadClickListener(themeDetailActivity, downloadFile, (byte) 0));
-                            } else {
-                                themeDetailActivity.isUpdate = false;
-                                themeDetailActivity.applyButton.setText(themeDetailActivity.activity.getString(R.string.apply));
-                                themeDetailActivity.styleApplyButton();
-                                themeDetailActivity.applyButton.setOnClickListener(new ApplyClickListener(themeDetailActivity, (byte) 0));
-                            }
-                        } else {
-                            themeDetailActivity.isUpdate = false;
-                            themeDetailActivity.applyButton.setText(themeDetailActivity.activity.getString(R.string.download));
-                            themeDetailActivity.styleApplyButton();
-                            themeDetailActivity.applyButton.setOnClickListener(new DownloadClickListener(themeDetailActivity, downloadFile, (byte) 1));
-                        }
-                    }
                 }
                 break;
         }

@@ -56,7 +56,7 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AnimatedView animatedView = (AnimatedView) target;
+                android.view.View animatedView = (android.view.View) target;
                 animatedView.setTranslationZ(0.0f);
                 animatedView.setPivotX(animatedView.getWidth() / 2.0f);
                 animatedView.setPivotY(animatedView.getHeight() / 2.0f);
@@ -97,10 +97,6 @@ public final class TaskRunner implements Runnable {
                 return;
             case 3:
                 ((ScrollOwner) target).refresh();
-                return;
-            case 4:
-                PegJumpView pegJumpView = (PegJumpView) target;
-                pegJumpView.showContent(pegJumpView.createContent());
                 return;
             case 5:
                 CalculatorsView calculatorsView = (CalculatorsView) target;
@@ -288,10 +284,6 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
                 return;
-            case 9:
-                PixelPaintView pixelPaintView = (PixelPaintView) target;
-                pixelPaintView.showContent(pixelPaintView.createContent());
-                return;
             case 10:
                 ((ClockTicker) target).tick();
                 return;
@@ -311,18 +303,12 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
                 return;
-            case 13:
-                ((ReadingToolView) target).refresh();
-                return;
             case 14:
                 ((QrCodeToolView) target).regenerate();
                 return;
             case 15:
                 TextView label = (TextView) target;
                 label.setPivotX(label.getWidth() / 2.0f);
-                return;
-            case 16:
-                ((ChatView) target).refreshMessages();
                 return;
             case 17:
                 RecorderScreen recorderScreen = (RecorderScreen) target;
@@ -391,17 +377,11 @@ public final class TaskRunner implements Runnable {
                     ErrorReporter.logHandled("RingtoneAdapter", e);
                 }
                 return;
-            case 22:
-                ChildView.refresh((ChildView) target);
-                return;
             case 23:
                 ((ToolPanelView) target).updateRomanConversion();
                 return;
             case 24:
                 ((RummyGame) target).prepareTurn();
-                return;
-            case 25:
-                ((EffectHolder) target).apply();
                 return;
             case 26:
                 ValueSetter2 valueSetter1 = (ValueSetter2) target;
@@ -413,18 +393,6 @@ public final class TaskRunner implements Runnable {
                 return;
             case 27:
                 ((ProgressLoader) target).soundPlayer.playTone(1319, 600);
-                return;
-            case 28:
-                Repository repository = (Repository) target;
-                synchronized ((ArrayDeque) repository.operationQueue) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) repository.prefs).edit();
-                    StringBuilder builder = new StringBuilder();
-                    for (String operation : (ArrayDeque<String>) repository.operationQueue) {
-                        builder.append(operation);
-                        builder.append(",");
-                    }
-                    editor.putString("topic_operation_queue", builder.toString()).apply();
-                }
                 return;
             default:
                 ShoppingListView shoppingListView = (ShoppingListView) target;

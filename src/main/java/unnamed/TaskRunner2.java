@@ -120,7 +120,7 @@ public final class TaskRunner2 implements Runnable {
                         chosen = generateMoves.get(random.nextInt(generateMoves.size()));
                     } else {
                         // Score every candidate move sequence and keep the best one
-                        int player = gameState.player;
+                        int player = gameState.turn;
                         int size = generateMoves.size();
                         // Starts below any reachable score, so the first candidate always replaces
                         // it.
@@ -154,7 +154,7 @@ public final class TaskRunner2 implements Runnable {
                                     lowest = 24;
                                 }
                                 for (int index = 0; index < 24; index++) {
-                                    int checkers = gameState.board[index];
+                                    int checkers = gameState.points[index];
                                     if (checkers > 0) {
                                         highest = Math.max(highest, index);
                                     } else if (checkers < 0) {
@@ -340,9 +340,9 @@ public final class TaskRunner2 implements Runnable {
                 boolean activeFlag = MainActivity.isActive;
                 // Refreshes the background only when the flag is set and a refresh is pending.
                 if (flag && mainActivity.refreshPending) {
-                    mainActivity.refreshBackground();
+                    mainActivity.refreshWallpaper();
                 }
-                DownloadDir.setWallpaper(mainActivity.wallpaperTarget, wallpaper, position, new WallpaperResultCallback(mainActivity, position));
+                DownloadDir.setWallpaper(mainActivity, wallpaper, position, new WallpaperResultCallback(mainActivity, position));
                 return;
             case 6:
                 ToolPageView toolPageView = (ToolPageView) target;

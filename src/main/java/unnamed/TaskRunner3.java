@@ -37,7 +37,6 @@ import com.calroro.os14launcher.notifications.NotificationService;
 import com.calroro.os14launcher.tools.ToolActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
-import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.system.launcher.ios14.R;
 
 import desktop.Entity.ViewItem;
@@ -72,7 +71,7 @@ public final class TaskRunner3 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 2:
-                ((AppItemHolder) ((TaskRunner3) this.target).target).adapter.refresh();
+                ((MainActivity) ((AppItemHolder) ((TaskRunner3) this.target).target).activity).refreshHome();
                 return;
             case 3: {
                 ControlPanel panel2 = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
@@ -99,25 +98,6 @@ public final class TaskRunner3 implements Runnable {
                 }
                 // The adapter refresh must run on the UI thread, and this job may not be on it.
                 activity.runOnUiThread(new TaskRunner3(this, (byte) 2));
-                return;
-            }
-            case 4: {
-                RecyclerHolder2 recyclerHolder2 = (RecyclerHolder2) this.target;
-                RecyclerView recyclerView = (RecyclerView) ((View) recyclerHolder2.root).findViewById(R.id.recycler);
-                ToolbarHolder toolbarHolder = (ToolbarHolder) recyclerHolder2.owner;
-                recyclerView.setLayoutManager(new LinearLayoutManager(toolbarHolder.context));
-                BlurUtils.apply(recyclerView);
-                ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
-                // A 12 dp margin in pixels; at density 2.75 this rounds 33.0 to 33 px.
-                int round = Math.round(12.0f * toolbarHolder.requireHostContext().getResources().getDisplayMetrics().density);
-                // -2 is WRAP_CONTENT, so the list takes only the height its rows need.
-                marginLayoutParams.height = -2;
-                marginLayoutParams.setMargins(round, 0, round, round);
-                recyclerView.setLayoutParams(marginLayoutParams);
-                recyclerView.setPadding(0, 0, 0, 0);
-                toolbarHolder.listAdapter = new ItemAdapter(toolbarHolder.context, toolbarHolder.items, toolbarHolder.selectedItem, toolbarHolder.listener, (byte) 0);
-                recyclerView.setAdapter(toolbarHolder.listAdapter);
-                Interpolators.runLayoutAnimation(recyclerView, R.anim.w11_layout_anim_list);
                 return;
             }
             case 5: {
@@ -262,8 +242,8 @@ public final class TaskRunner3 implements Runnable {
                             board.spinAngle = 0.0f;
                             board.lastMoveTime = SystemClock.uptimeMillis();
                             board.phase = 2;
-                            board.onRollFinished();
-                            board.scheduleNextTurn();
+                            board.onRollResult();
+                            board.invalidate();
                             rolling = false;
                         } else {
                             rolling = true;
@@ -271,7 +251,7 @@ public final class TaskRunner3 implements Runnable {
                     } else {
                         rolling = false;
                     }
-                    keepAnimating = board.stepAnimations(min) || rolling;
+                    keepAnimating = board.updateAnimation(min) || rolling;
                 } else {
                     keepAnimating = false;
                 }
@@ -406,17 +386,6 @@ public final class TaskRunner3 implements Runnable {
                     // Keeps ticking every frame while the tool was running at the start of this
                     // tick.
                     countdownLabel.postOnAnimation(this);
-                }
-                return;
-            }
-            case 11: {
-                BridgesView bridgesView = (BridgesView) this.target;
-                // The timer stops for good once the puzzle is solved, the timer halts, or the view
-                // leaves the window.
-                if (bridgesView.timerRunning && !bridgesView.solved && bridgesView.isAttachedToWindow()) {
-                    bridgesView.showElapsed((int) ((bridgesView.now() - bridgesView.startTime) / 1000));
-                    bridgesView.postDelayed(this, 1000L);
-                    return;
                 }
                 return;
             }
@@ -602,22 +571,6 @@ public final class TaskRunner3 implements Runnable {
                 }
                 return;
             }
-            case 13: {
-                ItemActionHandler actionHandler = (ItemActionHandler) this.target;
-                ItemActionContext ko = actionHandler.context;
-
-                // Inside a folder other than Desktop, only that folder is refreshed; otherwise the
-                // open folder is closed.
-                if (((HomeScreenView) ((MainActivity) (Context) ko.context).homeScreen).isInFolder()
-                        && !((ViewItem) ko.item).parentFolder.equals("Desktop")) {
-                    HomeScreenCallback homeScreenCallback = ((MainActivity) (Context) ko.context).homeScreen;
-                    String str6 = ((ViewItem) ko.item).parentFolder;
-                    ((HomeScreenView) homeScreenCallback).refreshFolder(str6);
-                    return;
-                }
-                ((HomeScreenView) ((MainActivity) (Context) ko.context).homeScreen).setOpenFolder(null);
-                return;
-            }
             case 14: {
                 TabHolder tabHolder = (TabHolder) this.target;
                 ((TabLayout) tabHolder.tabs).setupWithViewPager((ViewPager) tabHolder.pager);
@@ -626,45 +579,45 @@ public final class TaskRunner3 implements Runnable {
                 return;
             }
             case 15: {
-                ActionHolder actionHolder = (ActionHolder) ((TaskRunner3) this.target).target;
-                ((Activity) ((ItemAdapter) actionHolder.adapter).host).setResult(-1);
-                ((Activity) ((ItemAdapter) actionHolder.adapter).host).finish();
+                ViewActionListener2 actionHolder = (ViewActionListener2) ((TaskRunner3) this.target).target;
+                ((Activity) ((ItemAdapter) actionHolder.source).host).setResult(-1);
+                ((Activity) ((ItemAdapter) actionHolder.source).host).finish();
                 return;
             }
             case 16: {
-                ActionHolder actionHolder2 = (ActionHolder) this.target;
-                ItemAdapter itemAdapter = (ItemAdapter) actionHolder2.adapter;
+                ViewActionListener2 actionHolder2 = (ViewActionListener2) this.target;
+                ItemAdapter itemAdapter = (ItemAdapter) actionHolder2.source;
 
-                GestureActionUtils.apply((Activity) itemAdapter.context, ((ChooseActionActivity) ((Activity) itemAdapter.context)).gestureName, "app", null);
-                ChooseActionActivity chooseActionActivity = (ChooseActionActivity) ((Activity) itemAdapter.context);
+                SwipeDownSettings.onSwipeDownGesture((Activity) itemAdapter.host, ((ChooseActionActivity) ((Activity) itemAdapter.host)).gestureName, "app", null);
+                ChooseActionActivity chooseActionActivity = (ChooseActionActivity) ((Activity) itemAdapter.host);
                 // Deletes the old mapping for this action before inserting the new one, so one row
                 // per action remains.
                 FileExplorerApp.getDatabase().getGestureDataDao().deleteByName(chooseActionActivity.gestureName);
                 SwipeTarget[] swipeTargets = new SwipeTarget[1];
                 SwipeTarget swipeTarget = swipeTargets[0] = new SwipeTarget();
-                AppDetail appDetail = (AppDetail) actionHolder2.app;
-                swipeTarget.set(appDetail.userId, ((ChooseActionActivity) ((Activity) itemAdapter.context)).gestureName, "app", appDetail.label, appDetail.pkg, appDetail.activityInfoName, appDetail.isLocked, appDetail.isCurrentUser);
+                AppDetail appDetail = (AppDetail) actionHolder2.payload;
+                swipeTarget.set(appDetail.userId, ((ChooseActionActivity) ((Activity) itemAdapter.host)).gestureName, "app", appDetail.label, appDetail.pkg, appDetail.activityInfoName, appDetail.isLocked, appDetail.isCurrentUser);
 
                 FileExplorerApp.getDatabase().getGestureDataDao().insertAll(swipeTargets);
-                ((Activity) itemAdapter.context).runOnUiThread(new TaskRunner3(this, (byte) 15));
+                ((Activity) itemAdapter.host).runOnUiThread(new TaskRunner3(this, (byte) 15));
                 return;
             }
             case 19: {
                 LauncherListAdapter launcherListAdapter = (LauncherListAdapter) this.target;
                 Context context = launcherListAdapter.context;
-                TaskRunner3 taskRunner3 = (TaskRunner3) launcherListAdapter.updater;
-                Handler handler2 = (Handler) launcherListAdapter.handler;
-                BaseHolder mediaNotificationView = (MediaNotificationView) launcherListAdapter.notificationView;
+                TaskRunner3 taskRunner3 = (TaskRunner3) launcherListAdapter.extra;
+                Handler handler2 = (Handler) launcherListAdapter.payload;
+                MediaNotificationView mediaNotificationView = (MediaNotificationView) launcherListAdapter.state;
 
                 // While the media card is hidden, polling continues every second without querying
                 // sessions.
                 if (mediaNotificationView == null || mediaNotificationView.itemView.isShown()) {
                     long j12 = 0;
                     try {
-                        MediaSessionManager sessionManager = (MediaSessionManager) launcherListAdapter.sessionManager;
+                        MediaSessionManager sessionManager = (MediaSessionManager) launcherListAdapter.items;
                         if (sessionManager == null) {
                             sessionManager = (MediaSessionManager) context.getSystemService("media_session");
-                            launcherListAdapter.sessionManager = sessionManager;
+                            launcherListAdapter.items = sessionManager;
                         }
                         List<MediaController> activeSessions = sessionManager.getActiveSessions(new ComponentName(context.getApplicationContext(), NotificationService.class));
                         for (int i22 = 0; i22 < activeSessions.size(); i22++) {
@@ -681,10 +634,10 @@ public final class TaskRunner3 implements Runnable {
                     if (j12 > 0) {
                         long j13 = 0;
                         try {
-                            MediaSessionManager sessionManager2 = (MediaSessionManager) launcherListAdapter.sessionManager;
+                            MediaSessionManager sessionManager2 = (MediaSessionManager) launcherListAdapter.items;
                             if (sessionManager2 == null) {
                                 sessionManager2 = (MediaSessionManager) context.getSystemService("media_session");
-                                launcherListAdapter.sessionManager = sessionManager2;
+                                launcherListAdapter.items = sessionManager2;
                             }
                             List<MediaController> activeSessions2 = sessionManager2.getActiveSessions(new ComponentName(context.getApplicationContext(), NotificationService.class));
                             for (int i23 = 0; i23 < activeSessions2.size(); i23++) {
@@ -696,7 +649,7 @@ public final class TaskRunner3 implements Runnable {
                         } catch (Exception unused5) {
                         }
 
-                        MediaNotificationView mediaNotificationView2 = (MediaNotificationView) launcherListAdapter.notificationView;
+                        MediaNotificationView mediaNotificationView2 = (MediaNotificationView) launcherListAdapter.state;
                         try {
                             String O = DownloadDir.formatDuration(j12);
                             String O2 = DownloadDir.formatDuration(j13);
@@ -739,44 +692,6 @@ public final class TaskRunner3 implements Runnable {
                 toggleRowHolder.twelfthSwitch.setChecked(fd.dailyCheckin);
                 return;
             }
-            case 22: {
-                long nanoTime = System.nanoTime();
-                WaveButton waveButton = (WaveButton) this.target;
-                float min = Math.min(0.05f, ((float) (nanoTime - waveButton.animStartNanos3)) / 1.0E9f);
-                waveButton.animStartNanos3 = nanoTime;
-
-                boolean z5 = false;
-
-                int i25 = 0;
-                while (true) {
-                    float[] fArr = waveButton.edgeAnim;
-                    if (i25 >= fArr.length) {
-                        break;
-                    }
-                    float edgeAnim = fArr[i25];
-                    if (edgeAnim < 1.0f) {
-                        fArr[i25] = Math.min(1.0f, min / 0.15f + edgeAnim);
-                        z5 = true;
-                    }
-                    i25++;
-                }
-
-                for (int i = 0; i < waveButton.boxAnim.length; i++) {
-                    float f15 = waveButton.boxAnim[i];
-                    if (f15 < 1.0f) {
-                        waveButton.boxAnim[i] = Math.min(1.0f, min / 0.25f + f15);
-                        z5 = true;
-                    }
-                }
-
-                waveButton.invalidate();
-                if (z5) {
-                    waveButton.postOnAnimation(this);
-                } else {
-                    waveButton.animating = false;
-                }
-                return;
-            }
             case 24: {
                 DrumKit drumKit = (DrumKit) this.target;
                 if (drumKit.playing) {
@@ -814,39 +729,6 @@ public final class TaskRunner3 implements Runnable {
                 ((DrumKit) this.target).postOnAnimation(this);
                 return;
             }
-            case 25: {
-                ClickDispatcher2 clickDispatcher = (ClickDispatcher2) ((TaskRunner3) this.target).target;
-                MainActivity mainActivity3 = (MainActivity) ((Context) ((RecycleBinTask) clickDispatcher.task).context);
-
-                File file2 = DownloadDir.getRecycleBinDir();
-                // Off the main thread the bin is emptied here; on it, a worker thread does the
-                // deletion.
-                if (Looper.myLooper() != Looper.getMainLooper()) {
-                    mainActivity3.emptyDirectory(file2);
-                } else {
-                    DeferredActionRunner emptyBinRunner = new DeferredActionRunner(mainActivity3, file2, (byte) 24);
-                    new Thread(emptyBinRunner, "empty-bin").start();
-                }
-
-                MainActivity mainActivity5 = (MainActivity) ((Context) ((RecycleBinTask) clickDispatcher.task).context);
-                mainActivity5.refreshRecycleBin();
-                HomeScreenCallback homeScreen = (HomeScreenCallback) ((RecycleBinTask) clickDispatcher.task).homeScreen;
-                if (homeScreen != null) {
-                    ((HomeScreenView) homeScreen).setOpenFolder(null);
-                    return;
-                }
-                return;
-            }
-            case 26: {
-                ControlPanel controlPanel = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-                RecycleBinTask recycleBinTask = (RecycleBinTask) ((ClickDispatcher2) this.target).task;
-                String title = ((Context) recycleBinTask.context).getString(R.string.recycle_bin);
-                // Both database writes run before kind 25 is posted to the UI thread.
-                DbExecutor.execute((AppDatabase_Impl) controlPanel.database, false, true, new BinEntryUpdate("recycle_bin", "rec_empty", title, (byte) 24));
-                DbExecutor.execute((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new EmptyBinRecord("recycle_bin", "rec_empty", (byte) 1));
-                ((MainActivity) ((Context) recycleBinTask.context)).runOnUiThread(new TaskRunner3(this, (byte) 25));
-                return;
-            }
             case 27: {
                 ToolPanelView2 eyeView = (ToolPanelView2) this.target;
                 SharedPreferences sharedPreferences2 = eyeView.prefs;
@@ -877,7 +759,11 @@ public final class TaskRunner3 implements Runnable {
                 return;
             }
             default:
-                ((DesktopContextMenu) ((MenuItemHolder) this.target).menu).popup.dismiss();
+                // Kind 29, from TaskRunnable5 tag 0: the menu (its listener, null when built without one) closes.
+                DesktopContextMenu contextMenu = (DesktopContextMenu) ((TaskRunnable5) this.target).target;
+                if (contextMenu.listener != null) {
+                    contextMenu.listener.dismiss();
+                }
                 return;
         }
     }

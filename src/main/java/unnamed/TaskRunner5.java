@@ -43,14 +43,6 @@ public final class TaskRunner5 implements Runnable {
         this.activity = act;
     }
 
-    public TaskRunner5(Context context, long index, Uri uri, Activity act) {
-        this.kind = 2;
-        this.primary = context;
-        this.key = index;
-        this.secondary = uri;
-        this.activity = act;
-    }
-
     @Override
     public final void run() {
         ViewGroup vg;
@@ -60,7 +52,7 @@ public final class TaskRunner5 implements Runnable {
                 Activity activity2 = this.activity;
                 vg = (ViewGroup) this.secondary;
                 // Fades out and rises 16 dp over 300 ms, starting after key milliseconds.
-                toast.animate().alpha(0.0f).translationY(-ProgressTrackFactory.dpToPx(16.0f, activity2)).setStartDelay(this.key).setDuration(300).withEndAction(new ViewTask(vg, toast, (byte) 2)).start();
+                toast.animate().alpha(0.0f).translationY(-ProgressTrackFactory.dpToPx(16.0f, activity2)).setStartDelay(this.key).setDuration(300).withEndAction(() -> ((ViewGroup) this.secondary).removeView(toast)).start(); // was new ViewTask(vg, toast, (byte) 2), a kind ViewTask lacks: the faded toast leaves its parent
                 return;
             case 1:
                 long screenId = this.key;
@@ -88,50 +80,6 @@ public final class TaskRunner5 implements Runnable {
                     act.runOnUiThread(resultHandler);
                     return;
                 }
-                return;
-            default:
-                Context context = (Context) this.primary;
-                long slot = this.key;
-                Uri src = (Uri) this.secondary;
-                Activity act2 = this.activity;
-                boolean success = false;
-                try {
-                    BitmapFactory.Options bounds = new BitmapFactory.Options();
-                    // The first pass reads only the dimensions and allocates no pixels.
-                    bounds.inJustDecodeBounds = true;
-                    try (InputStream in = context.getContentResolver().openInputStream(src)) {
-                        BitmapFactory.decodeStream(in, null, bounds);
-                    }
-                    // Downsample until the longer side is below 1600 px after halving
-                    int sampling = 1;
-                    // For example, 4000 px gives 2000 >= 1600, so sampling becomes 2, then 1000 <
-                    // 1600 stops it. A failed bounds read leaves sampling at 1.
-                    while (Math.max(bounds.outWidth, bounds.outHeight) / (sampling * 2) >= 1600) {
-                        sampling *= 2;
-                    }
-                    BitmapFactory.Options decode = new BitmapFactory.Options();
-                    decode.inSampleSize = sampling;
-                    Bitmap decoded;
-                    // The stream is reopened because the bounds pass consumed the first one.
-                    try (InputStream in2 = context.getContentResolver().openInputStream(src)) {
-                        decoded = BitmapFactory.decodeStream(in2, null, decode);
-                    }
-                    if (decoded != null) {
-                    	decoded = PhotoWidgetStore.prepareBitmap(context, src, decoded);
-                        File dst = PhotoWidgetStore.getPhotoFile(context, slot);
-                        dst.getParentFile().mkdirs();
-                        try (FileOutputStream out = new FileOutputStream(dst)) {
-                            decoded.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        }
-                        // Recycled only after compress has written the file.
-                        decoded.recycle();
-                        success = true;
-                    }
-                } catch (Exception | OutOfMemoryError e) {
-                    Log.w("PhotoWidget", "photo could not be read", e);
-                }
-                // Always posted on the UI thread, with success false if any step failed.
-                act2.runOnUiThread(new PhotoSavedTask(success, slot));
                 return;
         }
     }

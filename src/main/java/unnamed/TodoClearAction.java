@@ -97,47 +97,6 @@ public final class TodoClearAction implements Runnable {
                 card.setMode("list");
                 return;
             }
-            case 4: {
-                SwellHolder holder = (SwellHolder) target;
-                FileCacheFactory binding = (FileCacheFactory) argument;
-                View view = holder.anchorView;
-                Bundle options = null;
-                // If building the scale-up options throws, the launch still goes ahead with null
-                // options.
-                try {
-                    options = ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle();
-                } catch (RuntimeException ignored) {
-                }
-                // The holder is kept through a weak reference, so this static field does not keep
-                // it alive.
-                SwellHolder.lastLaunched = new WeakReference<>(holder);
-                binding.launch(options);
-                // The follow-up action runs on the anchor view 900 ms after the launch.
-                view.postDelayed(new HolderRunnable(holder, (byte) 1), 900L);
-                return;
-            }
-            case 5: {
-                PendingLoad subtitleWidget = (PendingLoad) target;
-                LoadListener iconPack = (LoadListener) argument;
-                // The result is delivered only if the load was not cancelled and both result and
-                // target are set. Otherwise it is dropped silently.
-                if (!subtitleWidget.cancelled && subtitleWidget.result != null && subtitleWidget.target != null) {
-                    iconPack.onLoaded(subtitleWidget);
-                    return;
-                }
-                return;
-            }
-            case 6: {
-                LoadWatcher contextWidget = (LoadWatcher) target;
-                PendingLoad windowWidget = (PendingLoad) argument;
-                TouchState touchState = contextWidget.state;
-                // A load that is no longer the active one does not trigger a redraw.
-                if (touchState.activeLoad == windowWidget) {
-                    touchState.controller.invalidate();
-                    return;
-                }
-                return;
-            }
             case 7: {
                 ShuffleView tts = (ShuffleView) target;
                 TextToSpeech textToSpeech = (TextToSpeech) argument;
@@ -157,7 +116,7 @@ public final class TodoClearAction implements Runnable {
                 try {
                     BottomSheetBehavior<View> sheetBehavior = activity.bottomSheetBehavior;
                     if (sheetBehavior != null)
-                        sheetBehavior.L = true;
+                        sheetBehavior.setDraggable(true);
                     adapter.pendingDrag = false;
                 } catch (Exception e) {
                     ErrorLog2.logError("StartMenuGridAdapter", e);
@@ -182,16 +141,6 @@ public final class TodoClearAction implements Runnable {
                 detailActivity.applyButton.setEnabled(true);
                 Context context2 = detailActivity.activity;
                 ToastHelper.fromText(context2, context2.getString(R.string.error_applying_theme, exception.getMessage()), 0).show();
-                return;
-            }
-            case 13: {
-                ThemeDownloadListener listener = (ThemeDownloadListener) target;
-                File themeFile = (File) argument;
-                ThreadPoolExecutor executor = ThemeDetailActivity.backgroundExecutor;
-                // The file is set before the listener is notified, so the listener can read it in
-                // that call.
-                listener.file = themeFile;
-                listener.onThemeFileReady();
                 return;
             }
             case 15: {
@@ -266,10 +215,10 @@ public final class TodoClearAction implements Runnable {
                         // API when the folder lies under the first external root. On other storage
                         // where a plain file cannot be created, only the folder itself is scanned.
                         if (DownloadDir.hasSecondaryStorage(activity) && folder.getAbsolutePath().startsWith(DownloadDir.getExternalStorageRoots(activity)[0])) {
-                            DocumentEntry dir = DownloadDir.getDocumentFile(activity, new File(folder.getAbsolutePath()));
+                            DocumentEntry dir = DownloadDir.findDocumentFile(activity, new File(folder.getAbsolutePath()));
                             if (dir != null)
                                 docFile = dir.createFile("txt", "dummy");
-                        } else if (!DownloadDir.canCreateFile(mediaDummy)) {
+                        } else if (!DownloadDir.createEmptyFile(mediaDummy)) {
                             MediaScannerConnection.scanFile(activity, new String[]{folder.getAbsolutePath()}, null, null);
                             return;
                         }
@@ -334,7 +283,7 @@ public final class TodoClearAction implements Runnable {
                         LauncherPrefs.setLocalWallpaperPath(appContext, wallpaperFile.getAbsolutePath());
                         LauncherPrefs.setAppliedWallpaperId(appContext, DisplayUtils.getWallpaperId(appContext));
                         LauncherPrefs.setLauncherShowsWallpaper(appContext, true);
-                        PreferencesUtils.get(appContext.getApplicationContext()).edit().putBoolean("defaultWallpaperApplied", true).apply();
+                        PreferencesProvider.getPreferences(appContext.getApplicationContext()).edit().putBoolean("defaultWallpaperApplied", true).apply();
                         success = true;
                     }
                 } catch (Exception | OutOfMemoryError error) {
@@ -400,85 +349,6 @@ public final class TodoClearAction implements Runnable {
                 }
                 return;
             }
-            case 27: {
-                Context context = (Context) target;
-                ComposeState callback = (ComposeState) argument;
-                ExecutorService executor = WeatherRepository.executor;
-                try {
-                    Location location = WeatherRepository.lastKnownLocation(context);
-                    // Without a location the error is recorded but lastFailureAt is not set. The
-                    // return still passes through the finally below.
-                    if (location == null) {
-                        WeatherRepository.lastError = WeatherError.NO_LOCATION_FIX;
-                        return;
-                    }
-                    HttpClientConfig config = new HttpClientConfig();
-                    config.connectTimeout(10L);
-                    config.readTimeout(15L);
-                    TagSpec api = new TagSpec(new HttpSettings(config));
-                    WeatherReading weather = api.fetchForecast(location.getLatitude(), location.getLongitude());
-                    Object airResult;
-                    // An air-quality failure is caught on its own and treated as missing data. The
-                    // forecast is still saved, with null index and concentration.
-                    try {
-                        airResult = api.fetchAirQuality(location.getLatitude(), location.getLongitude());
-                    } catch (Throwable throwable) {
-                        airResult = new ErrorWrapper(throwable);
-                    }
-                    AirQuality air = (AirQuality) (airResult instanceof ErrorWrapper ? null : airResult);
-                    String place = WeatherRepository.resolvePlaceName(context, location);
-                    // The place name falls back to the cached snapshot's name, then to an empty
-                    // string, so the snapshot is never built with a null place.
-                    if (place == null) {
-                        WeatherSnapshot cached = WeatherRepository.cachedSnapshot;
-                        String cachedPlace = cached != null ? cached.placeName : null;
-                        if (cachedPlace != null) {
-                            place = cachedPlace;
-                        } else {
-                            place = "";
-                        }
-                    }
-                    // The new snapshot becomes the in-memory cache before it is written to
-                    // preferences.
-                    WeatherSnapshot snapshot = WeatherRepository.cachedSnapshot = new WeatherSnapshot(
-                            place,
-                            weather.temperature,
-                            weather.feelsLike,
-                            weather.minTemperature,
-                            weather.maxTemperature,
-                            weather.weatherCode,
-                            weather.windSpeed,
-                            weather.condition,
-                            weather.description,
-                            weather.icon,
-                            weather.sunrise,
-                            weather.sunset,
-                            weather.hourly,
-                            System.currentTimeMillis(),
-                            (double) location.getLatitude(),
-                            (double) location.getLongitude(),
-                            weather.daily,
-                            air != null ? air.index : null,
-                            air != null ? air.concentration : null);
-                    WeatherRepository.lastError = null;
-                    WeatherRepository.lastFailureAt = 0L;
-                    SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("launcher_widgets_weather", 0);
-                    prefs.edit().putString("snapshot", WeatherRepository.json.b(WeatherSnapshot.Companion.serializer(), snapshot)).apply();
-                    if (callback != null) {
-                        callback.notifyUpdate();
-                    }
-                    return;
-                } catch (Throwable throwable) {
-                    WeatherRepository.lastError = WeatherError.UNAVAILABLE;
-                    WeatherRepository.lastFailureAt = SystemClock.elapsedRealtime();
-                    Log.w("WeatherRepository", "Weather refresh failed", throwable);
-                    return;
-                } finally {
-                    // The refreshing flag is cleared on every exit, including the early return
-                    // when there is no location fix.
-                    WeatherRepository.refreshing.set(false);
-                }
-            }
             case 28: {
                 ImageView imageView = (ImageView) target;
                 WidgetModel widget = (WidgetModel) argument;
@@ -487,14 +357,13 @@ public final class TodoClearAction implements Runnable {
             }
             // Every kind not handled above, including values outside 0 to 28, ends up here.
             default: {
-                WidgetListCallback bridge = (WidgetListCallback) target;
+                WidgetPickerController bridge = (WidgetPickerController) target;
                 WidgetItemRef ref = (WidgetItemRef) argument;
-                bridge.dismiss();
                 MainActivity activity = bridge.activity;
-                activity.closePanels();
+                activity.onWidgetPicked();
                 // The widget is placed on the page currently shown.
                 int targetPage = activity.pager.getCurrentItem();
-                activity.placeWidget(ref.widget, targetPage, new ViewCallbacks(bridge, ref, (byte) 22));
+                activity.addWidget(ref.widgetId, targetPage, new ViewCallbacks(bridge, ref, (byte) 22));
                 return;
             }
         }

@@ -126,14 +126,7 @@ return;
 }
 }
 
-public TypedHolder(Context context,ScheduledExecutorService scheduledExecutorService)
-{
-this.kind=0;
-this.tertiary=new MessengerConnection(this);
-this.index=1;
-this.secondary=scheduledExecutorService;
-this.primary=context.getApplicationContext();
-}
+
 
 public TypedHolder(Context context,CharSequence[] charSequenceArr,int fromCentered,RowAdder tapListener)
 {
@@ -308,20 +301,13 @@ i7=iA;
 return minimalCover;
 }
 
-public static synchronized TypedHolder getInstance(Context context){
-TypedHolder tv=sharedInstance;
-if(tv==null){
-tv=new TypedHolder(context, Executors . unconfigurableScheduledExecutorService (Executors.newScheduledThreadPool (1,new NamedThreadFactory2("MessengerIpcClient",(byte)2))));
-sharedInstance=tv;
-}
-return tv;
-}
+
 
 public void release()
 {
 synchronized (this.primary)
 {
-Preconditions3.checkState(this.index > 0);
+Checks.checkState(this.index > 0);
 int i = this.index - 1;
 this.index = i;
 if (i != 0) {
@@ -339,21 +325,7 @@ return;
 }
 }
 
-public synchronized TextBuffer enqueue(IpcRequest request)
-{
-if (Log.isLoggable("MessengerIpcClient", 3))
-{
-Log.d("MessengerIpcClient", "Queueing ".concat(request.toString()));
-}
-if (!((MessengerConnection)this.tertiary).trySend(request))
-{
-MessengerConnection connection;
-connection = new MessengerConnection(this);
-this.tertiary = connection;
-connection.trySend(request);
-}
-return request.completion.task;
-}
+
 
 private long j;
 
@@ -988,7 +960,6 @@ TextView textView=(TextView)linearLayout.getChildAt(i2);
 boolean z2= i2 == i;
 int color;
 if(z2){
-Set keys=ThemeUtils.KEYS;
 color=-1;
 }else{
 color=context.getColor(R.color.tg_text_primary);

@@ -294,29 +294,6 @@ public final class TypedHolder2 {
         }
     }
 
-    public boolean recordEntry(String key, String value) {
-        synchronized (this) {
-            // The add and the mark change happen under the same lock, so a true mark always means
-            // the buffer holds at least one entry added since it was last cleared.
-            if (!((RecordBuffer) ((AtomicMarkableReference) this.primary).getReference()).add(key, value)) {
-                return false;
-            }
-            ((AtomicMarkableReference) this.primary).set((RecordBuffer) ((AtomicMarkableReference) this.primary).getReference(), true);
-        }
-        DelayedAction2 delayedAction2 = new DelayedAction2(this, (byte) 15);
-        AtomicReference atomicReference = (AtomicReference) this.secondary;
-        do {
-            // Only one DelayedAction2 is queued at a time: the compare-and-set succeeds only while
-            // the slot is null, and the loop retries only if the slot is still null, so once
-            // another action fills it this entry is left to that queued action.
-            if (atomicReference.compareAndSet(null, delayedAction2)) {
-                ((ReportHandler) ((CityZone) ((UserMetadataHolder) this.tertiary).zone).handler).enqueue(delayedAction2);
-                return true;
-            }
-        } while (atomicReference.get() == null);
-        return true;
-    }
-
 
     public void showRenameDialog() {
         ViewItem viewItem = (ViewItem) this.secondary;
@@ -368,7 +345,7 @@ public final class TypedHolder2 {
         dialog.setOnDismissListener(new DismissListener(this, (byte) 6));
         // The positive click handler is attached after show(), replacing the null listener given
         // to the builder.
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setOnClickListener(new RenameClickListener(this, editText, dialog, (byte) 1));
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DesktopRenameListener(this, editText, dialog, (byte) 1));
     }
 
 }

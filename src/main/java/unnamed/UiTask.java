@@ -201,46 +201,15 @@ public final class UiTask implements Runnable {
                 summaryArgs[2] = labels[dearest];
                 summaryView.setText(unitContext.getString(R.string.tl_calcs_unit_cheapest, summaryArgs));
                 return;
-            case 2:
-                FileExplorerFragment fileExplorerFragment = (FileExplorerFragment) this.first;
-                File file = (File) this.second;
-                String newName = (String) this.third;
-                File target = (File) this.fourth;
-                Activity activity = (Activity) this.fifth;
-                RenameListener listener = (RenameListener) this.sixth;
-                boolean renamed = false;
-                try {
-                    // Below API 30 a plain rename works unless the file lies on the SD card outside the current root
-                    if (Build.VERSION.SDK_INT > 29 || fileExplorerFragment.currentRoot.equals(fileExplorerFragment.internalRoot) || (DownloadDir.hasSdCard(fileExplorerFragment.context) && file.getAbsolutePath().startsWith(DownloadDir.sdCardPaths(fileExplorerFragment.context)[0]))) {
-                        DocumentEntry entry = DownloadDir.findDocumentFile(fileExplorerFragment.context, file);
-                        if (entry != null) {
-                            DocumentFileWrapper documentEntry = (DocumentFileWrapper) entry;
-                            try {
-                                Uri renamedUri = DocumentsContract.renameDocument(documentEntry.context.getContentResolver(), documentEntry.uri, newName);
-                                if (renamedUri != null) {
-                                    documentEntry.uri = renamedUri;
-                                    renamed = true;
-                                }
-                            } catch (Exception ignored) {
-                            }
-                        }
-                    } else {
-                        renamed = file.renameTo(target);
-                    }
-                } catch (Exception e) {
-                    error = e;
-                }
-                activity.runOnUiThread(new RenameResultTask(activity, fileExplorerFragment, error, renamed, listener, file, newName, target));
-                return;
             case 3:
                 MainActivity mainActivity = (MainActivity) this.first;
                 String appKey = (String) this.second;
                 ImageView imageView = (ImageView) this.third;
-                AppEntry appEntry = (AppEntry) this.fourth;
+                DockItem appEntry = (DockItem) this.fourth;
                 String primaryText = (String) this.fifth;
                 String secondaryText = (String) this.sixth;
                 boolean running = MainActivity.isActive;
-                int iconRes = mainActivity.findIconRes(appKey);
+                int iconRes = mainActivity.getUnreadCount(appKey);
                 mainActivity.runOnUiThread(new MultiTaskRunnable(mainActivity, imageView, appEntry, iconRes, primaryText, secondaryText));
                 return;
             case 4:

@@ -37,14 +37,6 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 // passed in, and shapes it with interpolatorA.
                 watchFaceDrawable.drawState.value = watchFaceDrawable.interpolatorA.getInterpolation(watchFaceDrawable.scaleAnimator.getAnimatedFraction());
                 return;
-            case 1:
-                FadeTarget fadeTarget = (FadeTarget) this.target;
-                Float f = (Float) valueAnimator.getAnimatedValue();
-                fadeTarget.view.setAlpha(f.floatValue());
-                return;
-            case 2:
-                ((InvalidatingView) this.target).invalidate();
-                return;
             case 3:
                 ClickDelegate clickDelegate = (ClickDelegate) this.target;
                 long jUptimeMillis = SystemClock.uptimeMillis();

@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * One object serves several interfaces; kind affects only compute.
  */
-public final class ValueFormatter implements WaveFunction, ChatResultHandler, ResultConsumer, PageTitleProvider, s6, DoubleFormatter, ValueSupplier4 {
+public final class ValueFormatter implements WaveFunction, ChatResultHandler, ResultConsumer, PageTitleProvider, s6, DoubleFormatter {
     public final byte kind;
 
     public ValueFormatter(byte kind) {
@@ -18,10 +18,6 @@ public final class ValueFormatter implements WaveFunction, ChatResultHandler, Re
      * Kind 17 matches no case in compute, so this instance returns the default value there.
      */
     public static final ValueFormatter INSTANCE = new ValueFormatter((byte) 17);
-
-    @Override
-    public void onStateChanged(MorseAudioState dataSource) {
-    }
 
     @Override
     public void accept(Object dataSource) {
@@ -85,10 +81,6 @@ public final class ValueFormatter implements WaveFunction, ChatResultHandler, Re
         throw new IllegalArgumentException(builder.toString());
     }
 
-    public static void throwTyped(Object value, Object typeInfo, String message) {
-        throw new CodedException(message + value + typeInfo, (byte) 1);
-    }
-
     public static void throwIllegalArgumentWithObjects(Object arg1, Object arg2, String message) {
         throw new IllegalArgumentException(message + arg1 + arg2);
     }
@@ -103,11 +95,6 @@ public final class ValueFormatter implements WaveFunction, ChatResultHandler, Re
             case 3 -> "Move earlier";
             default -> "Move later";
         };
-    }
-
-    @Override
-    public double identity(double x) {
-        return x;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ValueSupplier
-	extends Function1Base
+	extends kotlin.Function<Object>
 {
 	/**
 	 * Takes no arguments; each call returns the supplied value.

@@ -44,27 +44,6 @@ public final class ViewActionListener2 implements View.OnClickListener {
         this.payload = payload;
     }
 
-    /**
-     * This constructor always yields kind 8, which lands in the default branch. The payload is a
-     * new MenuBuilder2 that takes its context from the toolbar and its title from state.title.
-     */
-    public ViewActionListener2(ToolbarMenuState state) {
-        this.kind = 8;
-        this.source = state;
-        Context context = state.toolbar.getContext();
-        CharSequence title = state.title;
-        MenuBuilder2 menu = new MenuBuilder2();
-        menu.numericModifiers = 4096;
-        menu.alphabeticModifiers = 4096;
-        menu.iconTintList = null;
-        menu.iconTintMode = null;
-        menu.hasIconTint = false;
-        menu.hasIconTintMode = false;
-        menu.flags = 16;
-        menu.context = context;
-        menu.title = title;
-        this.payload = menu;
-    }
 
     @Override
     public final void onClick(View view) {
@@ -75,7 +54,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                 ItemAdapter itemAdapter = (ItemAdapter) source;
                 // The worker thread starts only while the adapter still holds a context. Otherwise
                 // the click is ignored.
-                if ((Activity) itemAdapter.context != null) {
+                if ((Activity) itemAdapter.host != null) {
                     new Thread(new TaskRunner3(this, (byte) 16)).start();
                     break;
                 }
@@ -96,7 +75,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                     // found, unless canAccess() still allows it.
                     if ((((DocumentFileWrapper) file).context.checkCallingOrSelfUriPermission(((DocumentFileWrapper) file).uri, 1) != 0 || TextUtils.isEmpty(BadgeRegistry.queryString(((DocumentFileWrapper) file).context, ((DocumentFileWrapper) file).uri, "mime_type"))) && !file.canAccess()) {
                         MaterialDialogContext materialDialogContext = new MaterialDialogContext((Context) fragment.activity, R.style.MaterialDialogTheme);
-                        WindowBackgroundStyler materialAlertDialogBuilder = new WindowBackgroundStyler((Context) materialDialogContext);
+                        WindowBackgroundStyler materialAlertDialogBuilder = new WindowBackgroundStyler(materialDialogContext);
                         ((AlertParams) materialAlertDialogBuilder.params).title = fragment.getString(R.string.access_denied);
                         ((AlertParams) materialAlertDialogBuilder.params).message = fragment.getString(R.string.cant_open_dir, file.getName());
                         materialAlertDialogBuilder.show();
@@ -177,7 +156,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                     // runs.
                     if (DownloadDir.isInaccessible(file)) {
                         MaterialDialogContext materialDialogContext = new MaterialDialogContext((Context) fragment.activity, R.style.MaterialDialogTheme);
-                        WindowBackgroundStyler materialAlertDialogBuilder = new WindowBackgroundStyler((Context) materialDialogContext);
+                        WindowBackgroundStyler materialAlertDialogBuilder = new WindowBackgroundStyler(materialDialogContext);
                         ((AlertParams) materialAlertDialogBuilder.params).title = fragment.getString(R.string.access_denied);
                         ((AlertParams) materialAlertDialogBuilder.params).message = fragment.getString(R.string.cant_open_dir, file.getName());
                         materialAlertDialogBuilder.show();
@@ -240,7 +219,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                 }
                 break;
             case 3:
-                GestureBinding gestureBinding = (GestureBinding) source;
+                GestureAdapter gestureBinding = (GestureAdapter) source;
                 Activity activity3 = gestureBinding.activity;
                 GestureItemRef gestureItemRef = (GestureItemRef) payload;
 
@@ -424,28 +403,18 @@ public final class ViewActionListener2 implements View.OnClickListener {
 
                         ImageLoader imageLoader = sm.imageLoader;
                         // The image key is label, userId and pkg joined with no separator.
-                        Uri uri = UriBuilderUtils.toUri(mApps.get(currentPosition).label + mApps.get(currentPosition).userId + mApps.get(currentPosition).pkg);
+                        Uri uri = Uri.fromParts("app-icon", mApps.get(currentPosition).label + mApps.get(currentPosition).userId + mApps.get(currentPosition).pkg, null);
                         new ImageRequest(imageLoader, uri).into(((MainActivity) context).revealIcon, null);
 
                         ((MainActivity) context).revealIcon.postDelayed(new ActionTask2(this, currentPosition, (byte) 7), 200);
 
                     } catch (Exception e) {
-                        ErrorReporter.log("StartMenuGridAdapter", e);
+                        ErrorReporter.logHandled("StartMenuGridAdapter", e);
                     }
                 }
 
                 break;
 
-            default:
-                ToolbarMenuState state = (ToolbarMenuState) source;
-                Window.Callback callback = state.windowCallback;
-                // Items are forwarded only when a window callback exists and the menu has been
-                // prepared. Both conditions are needed.
-                if (callback != null && state.menuPrepared) {
-                    callback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, (MenuBuilder2) payload);
-                }
-
-                break;
         }
     }
 }

@@ -142,83 +142,6 @@ public final class ViewTask implements Runnable {
                 }
                 label.setText(text2[missing] + " = " + NumberParser.formatDigits(value, 5));
                 return;
-            case 1:
-                Dialog progressDialog = (Dialog) this.first;
-                BaseActivity activity = (BaseActivity) this.second;
-                DeferredTask3 onDismiss = (DeferredTask3) this.third;
-                r53 adCopy = (r53) this.fourth;
-                Context context = (Context) this.fifth;
-                if (progressDialog != null) {
-                    try {
-                        // A failure to dismiss is ignored so the ad flow goes on.
-                        progressDialog.dismiss();
-                    } catch (Exception e) {
-                    }
-                }
-                // With the activity gone, onDismiss still runs so the caller's flow does not stall
-                // without an ad.
-                if (activity.isFinishing() || activity.isDestroyed()) {
-                    onDismiss.run();
-                    return;
-                }
-                bb2 callback = AdCallbacks.combine(new ContextTask(context, onDismiss), new TaskAction(onDismiss, context, (byte) 0));
-                bz8 input = (bz8) adCopy;
-                try {
-                    qz8 handle = input.b;
-                    if (handle != null) {
-                        handle.H2(new hl8(callback));
-                    }
-                } catch (RemoteException e2) {
-                    gu9.l("#007 Could not call remote method.", e2);
-                }
-                try {
-                    adCopy.b(activity);
-                    return;
-                } catch (Exception e) {
-                    ErrorReporter.logHandled("DetailInterstitial", e);
-                    onDismiss.run();
-                    return;
-                }
-            case 2:
-                Dialog progressDialog2 = (Dialog) this.first;
-                BaseActivity activity2 = (BaseActivity) this.second;
-                Runnable onDismiss2 = (Runnable) this.third;
-                Campaign ad = (Campaign) this.fourth;
-                Runnable onNoAd = (Runnable) this.fifth;
-                if (progressDialog2 != null) {
-                    try {
-                        progressDialog2.dismiss();
-                    } catch (Exception e) {
-                    }
-                }
-                if (activity2.isFinishing() || activity2.isDestroyed()) {
-                    onDismiss2.run();
-                    return;
-                }
-                if (AdViewer.showInterstitial(activity2, ad, "interstitial", 0, (String) null, onDismiss2)) {
-                    SharedPreferences prefs = activity2.getApplicationContext().getSharedPreferences("house_ads", 0);
-                    String today = HouseAdsManager.todayKey();
-                    // The daily count restarts at 0 when the stored day is not today.
-                    int shown = today.equals(prefs.getString("day", "")) ? prefs.getInt("count", 0) : 0;
-                    SharedPreferences.Editor editor = prefs.edit().putLong("last_interstitial", System.currentTimeMillis()).putString("day", today).putInt("count", shown + 1);
-                    long now = System.currentTimeMillis();
-                    StringBuilder recent = new StringBuilder();
-                    ArrayList timestamps = HouseAdsManager.loadRecentTimestamps(prefs);
-                    for (int i = 0; i < timestamps.size(); i++) {
-                        long time = (Long) timestamps.get(i);
-                        // keep only the shows of the last 24 hours
-                        if (now - time < 86400000L && time <= now) {
-                            recent.append(time);
-                            recent.append(',');
-                        }
-                    }
-                    // The list is comma-separated and always ends with the current show, e.g.
-                    // "1000,2000,<now>", with no trailing comma.
-                    editor.putString("recent", recent.append(now).toString()).apply();
-                    return;
-                }
-                onNoAd.run();
-                return;
             case 3:
                 MainActivity lifecycleActivity = (MainActivity) this.first;
                 ImageView imageView = (ImageView) this.second;
@@ -235,7 +158,7 @@ public final class ViewTask implements Runnable {
                 if (imageView.isAttachedToWindow()) {
                     target = imageView;
                 } else {
-                    target = dock.iconAt(dock.indexOf(item));
+                    target = dock.getIconView(dock.indexOf(item));
                 }
                 if (target != null) {
                     target.setImageBitmap(bitmap2);
@@ -279,7 +202,7 @@ public final class ViewTask implements Runnable {
                 folderView.animateBackgroundAlpha(0, 255, 0L, 420L, null);
                 // The opening animation waits for the first pre-draw, when the folder view has
                 // been laid out.
-                folderView.getViewTreeObserver().addOnPreDrawListener(new PreDrawAction(folderView, bounds, (byte) 1));
+                folderView.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(folderView, bounds, (byte) 1));
                 return;
             case 7:
                 ElectronicsTool view2 = (ElectronicsTool) this.second;
@@ -347,25 +270,6 @@ public final class ViewTask implements Runnable {
                     four = 0;
                 }
                 statusText.setVisibility(four);
-                return;
-            case 10:
-                HomeScreenView view4 = (HomeScreenView) this.first;
-                HomeScreenView internalEvent = (HomeScreenView) this.second;
-                HomeItem targetView = (HomeItem) this.third;
-                View view5 = (View) this.fourth;
-                HomeItem item2 = (HomeItem) this.fifth;
-                internalEvent.updateItem(targetView);
-                if (view5 != null) {
-                    // Large launcher items pop less, at 1.06 instead of 1.25.
-                    float scale = 1.25f;
-                    if (view5 instanceof LauncherItemView) {
-                        if (((LauncherItemView) view5).isFolder) {
-                            scale = 1.06f;
-                        }
-                    }
-                    view5.animate().scaleX(scale).scaleY(scale).setDuration((long) 100).setInterpolator(Interpolators.STANDARD).withEndAction(new AnimationEndAction(view5, (byte) 6)).start();
-                }
-                view4.showPage(item2.pageNo);
                 return;
             case 11:
                 TileIconController controller = (TileIconController) this.first;

@@ -37,7 +37,7 @@ public final class WidgetAction implements Runnable {
                 ViewItem item = this.item;
                 MainActivity a = mgr.activity;
                 DragLayerCallbacks home = a.homeCallback;
-                if (home != null) { ((HomeScreenView)home).cancelWidgetDrag(); }
+                if (home != null) { ((HomeScreenView)home).closeActiveWidget(); }
                 String instanceUid = item.url;
                 int widgetId = item.widgetId;
                 WatchFaceHandle g;
@@ -76,7 +76,7 @@ public final class WidgetAction implements Runnable {
             case 1: {
                 WidgetPopupManager mgr = target;
                 ViewItem item = this.item;
-                mgr.activity.deleteWidget(item.widgetId);
+                mgr.activity.onWidgetRemoved(item.widgetId, item.pageNo, item.isSystemWidget);
                 break;
             }
 
@@ -84,7 +84,7 @@ public final class WidgetAction implements Runnable {
                 WidgetPopupManager target2 = target;
                 ViewItem item = this.item;
                 MainActivity a = target2.activity;
-                if (!ActivityUtils.isFinishingOrDestroyed(a)) { target2.homeScreen.removeWidgetAnimated(item); }
+                if (!ActivityUtils.isFinishingOrDestroyed(a)) { target2.homeScreen.removeWidgetWithAnimation(item); }
                 break;
             }
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Drawable), {@link ApiTask2} (ensures enough desktop pages exist before invoking a
  * runnable) and {@link TaskResult} (fetches a match's state from the API).
  */
-public final class WidgetMatchTask implements ActionCallback, ApiTask2, TaskResult {
+public final class WidgetMatchTask implements ActionCallback, ApiTask2 {
 
     /**
      * What these fields hold depends on which constructor and interface method are used, and each
@@ -54,26 +54,6 @@ public final class WidgetMatchTask implements ActionCallback, ApiTask2, TaskResu
     }
 
     // -----------------------------------------------------------------------
-    // ActionCallback — widget preview, falling back to an inset icon
-    // -----------------------------------------------------------------------
-    @Override
-    public Drawable getDrawable() {
-        WidgetPickerAdapter adapter = (WidgetPickerAdapter) source;
-        WidgetItem widgetItem = (WidgetItem) item;
-        AppWidgetProviderInfo info = widgetItem.info;
-        MainActivity activity = adapter.activity;
-        // In this path sinceVersion holds the density passed to the loaders.
-        int density = sinceVersion;
-        // The preview image wins. The icon is used only when there is no preview, padded by inset
-        // on every side, and null is returned if neither loads.
-        Drawable preview = info.loadPreviewImage(activity, density);
-        if (preview != null) return preview;
-        Drawable icon = widgetItem.info.loadIcon(activity, density);
-        if (icon != null) return new InsetDrawable(icon, inset);
-        return null;
-    }
-
-    // -----------------------------------------------------------------------
     // ApiTask2 — ensure min pages then delegate to ActivityActionRunnable
     // -----------------------------------------------------------------------
     @Override
@@ -83,7 +63,7 @@ public final class WidgetMatchTask implements ActionCallback, ApiTask2, TaskResu
         boolean isReady = MainActivity.isActive;
         // Adds at most sinceVersion pages and stops once the count reaches sinceVersion + inset.
         // For example, 3 and 1 with 2 existing pages adds two pages to reach 4.
-        for (int i = 0; i < sinceVersion && LauncherPrefs.getPageCount(activity.desktopPages) < sinceVersion + inset; i++) {
+        for (int i = 0; i < sinceVersion && LauncherPrefs.getPageCount(activity) < sinceVersion + inset; i++) {
             LauncherUtils2.addDesktopPage(activity);
         }
         action.run();

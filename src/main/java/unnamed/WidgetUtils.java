@@ -68,26 +68,12 @@ public abstract class WidgetUtils {
                 weatherWidget.refreshWeather();
                 break;
             case 100025:
-                WeakHashMap weakHashMap = AppGroups.cache;
+                WeakHashMap weakHashMap = AppGroupStore.attachedViews;
                 AppGroupView appGroupView = new AppGroupView(context, -1L, false);
                 view = appGroupView;
-                List groups;
-                try {
-                    // If loading fails, no groups are used. All 8 slots are filled, and slots past
-                    // the loaded groups are null.
-                    groups = AppGroups.load(context);
-                } catch (RuntimeException unused) {
-                    groups = new ArrayList();
-                }
-                int iconSize = Math.round(context.getResources().getDisplayMetrics().density * 56.0f);
-                for (int i2 = 0; i2 < 8; i2++) {
-                    AppGroup group = i2 < groups.size() ? (AppGroup) groups.get(i2) : null;
-                    appGroupView.groups[i2] = group;
-                    // Group icons are only set when the context is an Activity.
-                    if (group != null && (context instanceof Activity)) {
-                        appGroupView.iconViews[i2].setImageDrawable(AppGroups.iconFor((Activity) context, group, iconSize));
-                    }
-                }
+                // The groups are loaded (or the defaults built) and their icons set as the view
+                // itself refreshes.
+                appGroupView.refresh();
                 break;
             case 100026:
                 BatteryView batteryView = new BatteryView(context, false);

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Crazy-eights style game. Cards are indexes where idx / 13 is the suit, matching the positions in
  * "SHDC". Ranks with effects: 8 is wild and asks for a suit, 2 makes the next seat draw two, 12
- * skips, and 1 reverses (or skips when getDealSize() is 2).
+ * skips, and 1 reverses (or skips when getPlayerCount() is 2).
  */
 public final class WildEightsGame extends CardGameView {
     public boolean choosingSuit;
@@ -64,7 +64,7 @@ public final class WildEightsGame extends CardGameView {
                 && !state.isNull("drawn") ? parseCard(state.optString("drawn")) : -1;
         passed = false;
         // Suit-choice sheet survives only while my hand still holds the chosen 8.
-        if (currentSeat != localSeat || wildCard < 0 || !hands.get(localSeat).contains(wildCard)) {
+        if (currentSeat != localSeat || wildCard < 0 || !((List<Integer>) hands.get(localSeat)).contains(wildCard)) {
             choosingSuit = false; wildCard = -1;
         }
     }
@@ -83,7 +83,7 @@ public final class WildEightsGame extends CardGameView {
                 if (hasPlayable(currentSeat)) break;
                 return "draw";
             case "play": {
-                int idx = parts.length > 1 ? parseMoveCard(parts[1]) : -1;
+                int idx = parts.length > 1 ? parseCard(parts[1]) : -1;
                 if (choosingSuit || idx < 0 || !canPlay(currentSeat, idx)) break; // only playable cards respond
                 if (cardRank(idx) == 8) { wildCard = idx; choosingSuit = true; statusText = getLocalizedString(new Object[0], R.string.g_wild_eights_pick_suit); return ""; }
                 return cardToString(idx);
@@ -103,7 +103,7 @@ public final class WildEightsGame extends CardGameView {
         if ("draw".equals(notes) || "draw2".equals(notes)) {
             int n = state.optInt("drew", "draw2".equals(notes) ? 2 : 1); JSONArray added = state.optJSONArray("cards");
             for (int i = 0; i < n; i++) addCardToHand(seat, added != null && i < added.length() ? parseCard(added.optString(i)) : -1);
-            if ("draw2".equals(notes)) { showMessage(seat, "+2"); notifier.announce(getLocalizedString(new Object[]{getSeatName(seat)}, R.string.g_wild_eights_draws_two)); }
+            if ("draw2".equals(notes)) { showMessage(seat, "+2"); announceForAccessibility(getLocalizedString(new Object[]{getSeatName(seat)}, R.string.g_wild_eights_draws_two)); }
             return;
         }
         int card = parseCard(state.optString("card", null));
@@ -115,14 +115,14 @@ public final class WildEightsGame extends CardGameView {
         recentCards.add(card); int rank = cardRank(card); String s = state.optString("suit"); int skipped = state.optInt("skipped") - 1;
         if (rank == 8 && s.length() == 1 && "SHDC".indexOf(s.charAt(0)) >= 0) {
             int suit = "SHDC".indexOf(s.charAt(0));
-            effects.spawnBurst(discard.centerX(), discard.centerY(), 180, CardSuits.isRedSuit(suit) ? 0xffd42a3c : 0xff3a4060, 24);
-            notifier.announce(getLocalizedString(new Object[]{getSeatName(seat), suitName(suit)}, R.string.g_wild_eights_calls));
+            particles.burst(discard.centerX(), discard.centerY(), 180, CardRenderer.isRedSuit(suit) ? 0xffd42a3c : 0xff3a4060, 24);
+            announceForAccessibility(getLocalizedString(new Object[]{getSeatName(seat), suitName(suit)}, R.string.g_wild_eights_calls));
         } else if ((rank == 12 || rank == 1) && skipped >= 0 && skipped < 4) showMessage(skipped, getLocalizedString(new Object[0], R.string.g_wild_eights_skip));
-        else if (rank == 1) { animStartTime = SystemClock.uptimeMillis(); notifier.announce(getLocalizedString(new Object[0], R.string.g_wild_eights_reversed)); }
+        else if (rank == 1) { animStartTime = SystemClock.uptimeMillis(); announceForAccessibility(getLocalizedString(new Object[0], R.string.g_wild_eights_reversed)); }
     }
 
-    @Override public void prepareTurn() {
-        List<Integer> hand = hands.get(currentSeat); BoardState2 bd = seats;
+    @Override public void playAiMove() {
+        List<Integer> hand = ((List<Integer>) hands.get(currentSeat)); BoardState2 bd = seats;
         if (choosingSuit) {
             StringBuilder sb = new StringBuilder("suit:"); int[] counts = new int[4];
             for (int idx : hand) if (cardRank(idx) != 8) counts[idx / 13]++;
@@ -147,7 +147,7 @@ public final class WildEightsGame extends CardGameView {
         if (plays.isEmpty()) { tryPlay("draw"); return; }
         int bestCard;
         if (bd.difficulty == 2) {
-            bestCard = plays.get(0); int left = hands.get(nextSeat(currentSeat, direction)).size(); float bestScore = -1e9f;
+            bestCard = plays.get(0); int left = ((List<Integer>) hands.get(nextActiveSeat(currentSeat, direction))).size(); float bestScore = -1e9f;
             for (int idx : plays) {
                 int remaining = plays.size(); int r = cardRank(idx);
                 float score;
@@ -159,8 +159,8 @@ public final class WildEightsGame extends CardGameView {
                     // follow.
                     for (int o : hand) if (o != idx && cardRank(o) != 8 && o / 13 == idx / 13) score += 2f;
                     // Action cards score high when the next seat has 2 or fewer cards left.
-                    // Otherwise they get 4 if getDealSize() is 2 and -3 if not.
-                    if (r == 2 || r == 12 || r == 1) score += left <= 2 ? (r == 2 ? 30f : 22f) : (getDealSize() == 2 ? 4f : -3f);
+                    // Otherwise they get 4 if getPlayerCount() is 2 and -3 if not.
+                    if (r == 2 || r == 12 || r == 1) score += left <= 2 ? (r == 2 ? 30f : 22f) : (getPlayerCount() == 2 ? 4f : -3f);
                     // Higher ranks break ties. Example: a 12 with three other same-suit cards,
                     // next seat holding 5, deal size 4: 6 - 3 + 1.2 = 4.2.
                     score += r * 0.1f;
@@ -181,40 +181,40 @@ public final class WildEightsGame extends CardGameView {
                 // Drawing is only allowed with nothing playable and no draw already made this
                 // turn.
                 if (choosingSuit || drawnCard >= 0 || passed || hasPlayable(seat)) return false;
-                int idx = drawCard(seat, parts.length > 1 ? parseMoveCard(parts[1]) : -1, 0);
+                int idx = drawCard(seat, parts.length > 1 ? parseCard(parts[1]) : -1, 0);
                 // A drawn card that fits becomes the only card that may be played. A miss sets
                 // passed and ends the turn after a delay.
                 if (idx >= 0 && matchesTop(idx)) {
                     drawnCard = idx;
                     statusText = isSeatActive(seat) ? getLocalizedString(new Object[0], R.string.g_wild_eights_play_drawn)
                         : getLocalizedString(new Object[]{getSeatName(seat)}, R.string.g_mpcards_thinking);
-                    if (isSeatBot(seat)) runLater(new ScheduledAction(this, (byte) 1), 700);
+                    if (isSeatBot(seat)) runLater(new ViewAction(this, (byte) 11), 700);
                     return true;
                 }
                 passed = true;
                 statusText = getLocalizedString(new Object[]{getSeatName(seat)}, R.string.g_wild_eights_passes);
-                runLater(new ScheduledAction(this, (byte) 0), 800);
+                runLater(() -> tryPlay("pass"), 800);
                 return true;
             }
             case "pass":
                 if (!passed) return false;
-                passed = false; drawnCard = -1; scheduleAiAction(nextSeat(seat, direction), 200);
+                passed = false; drawnCard = -1; scheduleNextTurn(nextActiveSeat(seat, direction), 200);
                 return true;
             case "play": {
                 // canPlay also rejects cards not in the hand, so indexOf below cannot be -1.
-                int idx = parts.length > 1 ? parseMoveCard(parts[1]) : -1; if (idx < 0 || !canPlay(seat, idx)) return false;
-                List<Integer> hand = hands.get(seat); int from = hand.indexOf(idx), oldSize = hand.size();
+                int idx = parts.length > 1 ? parseCard(parts[1]) : -1; if (idx < 0 || !canPlay(seat, idx)) return false;
+                List<Integer> hand = ((List<Integer>) hands.get(seat)); int from = hand.indexOf(idx), oldSize = hand.size();
                 // A new card covers any earlier 8, so its called suit no longer applies.
                 hand.remove(from); recentCards.add(idx); drawnCard = -1; calledSuit = -1;
                 animateCardTo(seat, idx, from, oldSize, discardRect.centerX(), discardRect.centerY(), discardRect.width(), cardTilt(idx) * 0.4f, 0);
                 // Emptying the hand ends the round before any rank effect runs.
-                if (hand.isEmpty()) { endRound(seat, null); return true; }
-                int rank = cardRank(idx), next = nextSeat(seat, direction);
+                if (hand.isEmpty()) { finishRound(seat, null); return true; }
+                int rank = cardRank(idx), next = nextActiveSeat(seat, direction);
                 if (rank == 8) {
                     choosingSuit = true;
                     statusText = isSeatActive(seat) ? getLocalizedString(new Object[0], R.string.g_wild_eights_pick_suit)
                         : getLocalizedString(new Object[]{getSeatName(seat)}, R.string.g_mpcards_thinking);
-                    if (isSeatBot(seat)) { runLater(new ScheduledAction(this, (byte) 1), 650); return true; }
+                    if (isSeatBot(seat)) { runLater(new ViewAction(this, (byte) 11), 650); return true; }
                     // A human playing an 8 stays on turn until a "suit" move arrives.
                     break;
                 }
@@ -224,26 +224,26 @@ public final class WildEightsGame extends CardGameView {
                     drawCard(next, -1, 420);
                     statusText = getLocalizedString(new Object[]{getSeatName(next)}, R.string.g_wild_eights_draws_two);
                     showMessage(next, "+2");
-                    scheduleAiAction(nextSeat(next, direction), 1300);
+                    scheduleNextTurn(nextActiveSeat(next, direction), 1300);
                     return true;
                 }
-                if (rank == 12) { statusText = getLocalizedString(new Object[]{getSeatName(next)}, R.string.g_wild_eights_skipped); showMessage(next, getLocalizedString(new Object[0], R.string.g_wild_eights_skip)); scheduleAiAction(nextSeat(next, direction), 1100); return true; }
+                if (rank == 12) { statusText = getLocalizedString(new Object[]{getSeatName(next)}, R.string.g_wild_eights_skipped); showMessage(next, getLocalizedString(new Object[0], R.string.g_wild_eights_skip)); scheduleNextTurn(nextActiveSeat(next, direction), 1100); return true; }
                 if (rank == 1) {
                     // With a deal size of 2, an ace acts as a skip and the same seat plays again.
-                    if (getDealSize() == 2) { statusText = getLocalizedString(new Object[]{getSeatName(next)}, R.string.g_wild_eights_skipped); showMessage(next, getLocalizedString(new Object[0], R.string.g_wild_eights_skip)); scheduleAiAction(seat, 1100); return true; }
-                    direction *= -1; animStartTime = SystemClock.uptimeMillis(); statusText = getLocalizedString(new Object[0], R.string.g_wild_eights_reversed); scheduleAiAction(nextSeat(seat, direction), 1100); return true;
+                    if (getPlayerCount() == 2) { statusText = getLocalizedString(new Object[]{getSeatName(next)}, R.string.g_wild_eights_skipped); showMessage(next, getLocalizedString(new Object[0], R.string.g_wild_eights_skip)); scheduleNextTurn(seat, 1100); return true; }
+                    direction *= -1; animStartTime = SystemClock.uptimeMillis(); statusText = getLocalizedString(new Object[0], R.string.g_wild_eights_reversed); scheduleNextTurn(nextActiveSeat(seat, direction), 1100); return true;
                 }
-                statusText = ""; scheduleAiAction(next, 500);
+                statusText = ""; scheduleNextTurn(next, 500);
                 return true;
             }
             case "suit":
                 if (!choosingSuit || parts.length < 2 || parts[1].length() != 1 || "SHDC".indexOf(parts[1].charAt(0)) < 0) return false;
                 choosingSuit = false; calledSuit = "SHDC".indexOf(parts[1].charAt(0));
-                notifyState(GameSound.TAP);
+                notifyState(FeedbackType.TAP);
                 statusText = getLocalizedString(new Object[]{getSeatName(seat), suitName(calledSuit)}, R.string.g_wild_eights_calls);
-                effects.spawnBurst(discardRect.centerX(), discardRect.centerY(), 180,
-                    CardSuits.isRedSuit(calledSuit) ? 0xffd42a3c : 0xff3a4060, 24);
-                scheduleAiAction(nextSeat(seat, direction), 900);
+                particles.burst(discardRect.centerX(), discardRect.centerY(), 180,
+                    CardRenderer.isRedSuit(calledSuit) ? 0xffd42a3c : 0xff3a4060, 24);
+                scheduleNextTurn(nextActiveSeat(seat, direction), 900);
                 return true;
             default:
                 return false;
@@ -274,16 +274,16 @@ public final class WildEightsGame extends CardGameView {
         if (!choosingSuit || !canInteract()) return;
         float w = Math.min(getWidth() - dp(24), dp(380)), h = dp(150);
         suitSheetRect.set((getWidth() - w) / 2f, getHeight() - h - dp(10), (getWidth() + w) / 2f, getHeight() - dp(10));
-        shapes.drawShadow(canvas, suitSheetRect, dp(22), dp(6)); fillPaint.setColor(getColorCompat(R.color.tg_sheet_group));
+        cardRenderer.drawShadow(canvas, suitSheetRect.left, suitSheetRect.top, suitSheetRect.width(), suitSheetRect.height(), dp(22)); fillPaint.setColor(getColorCompat(R.color.tg_sheet_group));
         canvas.drawRoundRect(suitSheetRect, dp(22), dp(22), fillPaint); drawLabel(canvas, getLocalizedString(new Object[0], R.string.g_wild_eights_pick_suit), suitSheetRect.centerX(), suitSheetRect.top + dp(24), dp(16), getColorCompat(R.color.tg_text_primary));
-        int[] counts = new int[4]; for (int idx : hands.get(currentSeat)) counts[idx / 13]++;
+        int[] counts = new int[4]; for (int idx : ((List<Integer>) hands.get(currentSeat))) counts[idx / 13]++;
         // Four cells share the width minus 12dp side margins and three 8dp gaps. Example: w =
         // 380dp gives (380 - 24 - 24) / 4 = 83dp per cell.
         float cellW = (w - dp(24) - dp(8) * 3) / 4f;
         for (int i = 0; i < 4; i++) {
             suitRects[i].set(suitSheetRect.left + dp(12) + i * (cellW + dp(8)), suitSheetRect.top + dp(44), suitSheetRect.left + dp(12) + i * (cellW + dp(8)) + cellW, suitSheetRect.bottom - dp(12));
-            shapes.drawBorder(dp(16), 0xffffffff, canvas, suitRects[i], true);
-            cardRenderer.drawSuitSymbol(suitRects[i].centerX(), suitRects[i].centerY() - dp(8), Math.min(cellW * 0.5f, dp(40)), i, CardSuits.isRedSuit(i) ? 0xffd42a3c : 0xff3a4060, canvas);
+            buttonRenderer.drawCard(canvas, suitRects[i], dp(16), 0xffffffff, false, false);
+            cardRenderer.drawSuitSymbol(suitRects[i].centerX(), suitRects[i].centerY() - dp(8), Math.min(cellW * 0.5f, dp(40)), i, CardRenderer.isRedSuit(i) ? 0xffd42a3c : 0xff3a4060, canvas);
             drawLabel(canvas, "×" + counts[i], suitRects[i].centerX(), suitRects[i].bottom - dp(16), dp(12), 0xff6b7080);
         }
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -297,7 +297,7 @@ public final class WildEightsGame extends CardGameView {
             : getLocalizedString(new Object[]{getSeatName(currentSeat)}, R.string.g_wild_eights_draw_hint);
     }
 
-    @Override public void drawPlayerHands(Canvas canvas) {
+    @Override public void drawPlayArea(Canvas canvas) {
         // Direction ring: arrows loop around the piles in the current play direction.
         long now = SystemClock.uptimeMillis();
         float cx = getWidth() / 2f;
@@ -339,7 +339,7 @@ public final class WildEightsGame extends CardGameView {
         if (!roundOver) postInvalidateDelayed(50);
         boolean topPlayable = canInteract() && !choosingSuit && !passed
                 && (drawnCard >= 0 ? onlineMode : !hasPlayable(currentSeat));
-        animateDiscardPile(canvas, topPlayable ? 0xffffc83d : 0);
+        drawStockPile(canvas, topPlayable ? 0xffffc83d : 0);
         drawDiscardPile(canvas, 0);
 
         // The called-suit badge waits until the top card has landed.
@@ -353,18 +353,18 @@ public final class WildEightsGame extends CardGameView {
             strokePaint12.setColor(0xffffc83d);
             canvas.drawCircle(bx, by, dp(20), strokePaint12);
             cardRenderer.drawSuitSymbol(bx, by, dp(22), calledSuit,
-                    CardSuits.isRedSuit(calledSuit) ? 0xffd42a3c : 0xff3a4060, canvas);
+                    CardRenderer.isRedSuit(calledSuit) ? 0xffd42a3c : 0xff3a4060, canvas);
             drawLabel(canvas, getLocalizedString(new Object[0], R.string.g_wild_eights_called), bx, by + dp(32), dp(11), 0xd9ffffff);
         }
     }
 
-    public boolean hasPlayable(int s) { for (int idx : hands.get(s)) if (canPlay(s, idx)) return true; return false; }
+    public boolean hasPlayable(int s) { for (int idx : ((List<Integer>) hands.get(s))) if (canPlay(s, idx)) return true; return false; }
     // Reshuffles the discard pile (minus its top card) into an empty stock before drawing.
     public int drawCard(int s, int preferred, long delay) {
         if (stock.isEmpty() && recentCards.size() > 1) {
             Integer top = (Integer) MathUtil.fromEnd(1, recentCards); stock.addAll(recentCards); recentCards.clear(); recentCards.add(top);
-            Collections.shuffle(stock, random); notifyState(GameSound.CARD_SLIDE);
-            effects.spawnText(deckRect.centerX(), deckRect.top, getLocalizedString(new Object[0], R.string.g_mpcards_shuffled), 0xffffffff);
+            Collections.shuffle(stock, random); notifyState(FeedbackType.CARD_SLIDE);
+            particles.floatText(deckRect.centerX(), deckRect.top, getLocalizedString(new Object[0], R.string.g_mpcards_shuffled), 0xffffffff);
         }
         // Returns -1 when both stock and discard are exhausted; a draw of -1 is then treated as a
         // miss.
@@ -375,7 +375,7 @@ public final class WildEightsGame extends CardGameView {
     /**
      * While a drawn card is pending, only that card may be played, and only if it matches.
      */
-    public boolean canPlay(int s, int idx) { if (choosingSuit || passed || s != currentSeat || !hands.get(s).contains(idx)) return false; if (drawnCard < 0) return matchesTop(idx); return idx == drawnCard && matchesTop(idx); }
+    public boolean canPlay(int s, int idx) { if (choosingSuit || passed || s != currentSeat || !((List<Integer>) hands.get(s)).contains(idx)) return false; if (drawnCard < 0) return matchesTop(idx); return idx == drawnCard && matchesTop(idx); }
     /**
      * An empty discard accepts anything. Suit follows the called suit when set, but rank still
      * matches the top card itself.
@@ -384,7 +384,7 @@ public final class WildEightsGame extends CardGameView {
     /**
      * The local seat's message shows at the banner, others at their seat.
      */
-    public void showMessage(int s, String text) { float[] o = s == mySeat ? new float[]{getWidth() / 2f, bannerY} : getSeatCenter(s); effects.spawnText(o[0], o[1], text, 0xffffe082); }
+    public void showMessage(int s, String text) { float[] o = s == mySeat ? new float[]{getWidth() / 2f, bannerY} : getSeatCenter(s); particles.floatText(o[0], o[1], text, 0xffffe082); }
 
     @Override public boolean isCardDimmed(int idx) { return !choosingSuit && !canPlay(currentSeat, idx); }
     @Override public int cardState(int idx) { return canPlay(currentSeat, idx) ? 0xffffc83d : 0; }

@@ -131,15 +131,15 @@ public final class WorkTask implements Runnable {
                 try {
                     // An OutOfMemoryError in decode, warp or save leaves ok false; the main-thread
                     // result is posted either way.
-                    Bitmap src = BackgroundExecutor.decodeScaled(panel.source, 2600);
+                    Bitmap src = BackgroundExecutor.decodeScaled(panel.sourceFile, 2600);
                     if (src != null) {
-                        Bitmap warped = DocumentImageUtils.warp(src, geometry);
+                        Bitmap warped = DocumentImageUtils.warpPerspective(src, geometry);
                         // The source is not used after the warp, so it is freed before filtering
                         // and saving to lower peak memory.
                         src.recycle();
                         if (warped != null) {
-                            DocumentImageUtils.applyFilter(target, warped);
-                            File out = panel.outputFile(bg);
+                            DocumentImageUtils.binarizeBitmap(target, warped);
+                            File out = panel.pageFile(bg);
                             boolean saved = BackgroundExecutor.saveBitmap(out, warped,
                                     Bitmap.CompressFormat.JPEG, target == 0 ? 90 : 85);
                             warped.recycle();
@@ -236,7 +236,7 @@ public final class WorkTask implements Runnable {
                 double bpp = -1;
                 // Compressed bytes per pixel of a sample render
                 {
-                    Bitmap sample = panel.renderSample(0, dims, format);
+                    Bitmap sample = panel.createResized(0, dims, format);
                     if (sample != null) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         sample.compress(format, quality, baos);
@@ -257,7 +257,7 @@ public final class WorkTask implements Runnable {
                 Context context = (Context) wtResult;
                 int blurPx = wtnumber;
                 int iconPx = wtLimit;
-                int[][] FEATURE_ITEMS = IntroActivity.FEATURE_ITEMS;
+                int[][] FEATURE_ITEMS = IntroActivity.FEATURE_ITEMS_V2;
                 {
                     // Keyed by drawable instance, not equals(), so separate drawable objects
                     // always get separate entries.
@@ -307,7 +307,7 @@ public final class WorkTask implements Runnable {
                             Bitmap result = reference;
                             // Resource 0 keeps the plain adaptive icon.
                             if (themeRes != 0) {
-                                Bitmap themed = BitmapCache.applyTheme(context, reference,
+                                Bitmap themed = BitmapCache.process(context, reference,
                                         new TypedHolder2((byte) 8, null, null, raw,
                                                 true),
                                         new ThemeState(themeRes, 0,
@@ -371,7 +371,7 @@ public final class WorkTask implements Runnable {
                     view.columnClues[i] = PictureCrossView.runLengths(view.solution, view.gridSize, i, true);
                     view.rowClues[i] = PictureCrossView.runLengths(view.solution, view.gridSize, i, false);
                 }
-                view.startTime = view.now();
+                view.startTime = view.getElapsedMillis();
                 // Marked ready only after every array is in place, then a redraw is requested.
                 view.puzzleReady = true;
                 view.invalidate();

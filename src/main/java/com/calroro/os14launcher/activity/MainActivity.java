@@ -193,6 +193,7 @@ public class MainActivity extends BaseActivity {
     /** The torch watcher registered with torchCameraManager (TaskRunnable8 kind 16; ArgsRunnable sets it). */
     public unnamed.TorchCallback torchCallback;
     public CountDownTimer controlCenterTimer;
+    public unnamed.ControlCenterPanel controlCenter;
     public final AtomicBoolean brightnessPending = new AtomicBoolean();
     public Runnable retryTask;
     public Runnable deferredCheck;
@@ -384,6 +385,28 @@ public class MainActivity extends BaseActivity {
     /** Purchase flow from a screen other than this activity; false (not started) with the billing stand-in. */
     public static boolean startStandalonePurchase(android.app.Activity activity, String sku, String itemType, String itemId, String itemName) {
         return false;
+    }
+
+    /** Runs action once the app-list bottom sheet has settled collapsed (at once when it already is, or has none). */
+    public void runAfterSheetCollapse(final Runnable action) {
+        final BottomSheetBehavior sheet = this.bottomSheetBehavior;
+        if (sheet == null || sheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            action.run();
+            return;
+        }
+        sheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(android.view.View bottomSheet, int newState) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                    sheet.removeBottomSheetCallback(this);
+                    action.run();
+                }
+            }
+
+            @Override
+            public void onSlide(android.view.View bottomSheet, float slideOffset) {
+            }
+        });
     }
     /** Billing answer: a purchase in the list makes the user premium. */
     public static void handlePurchases(Context context, List purchases) {
@@ -1634,6 +1657,11 @@ public class MainActivity extends BaseActivity {
             default:
                 return;
         }
+    }
+
+    /** Shows the app's hidden home items again (the item was taken out of the hidden folder). */
+    public void unhideApp(String pkg, boolean isCurrentUser) {
+        updateStoredApp(pkg, false, false);
     }
 
     /** The app's stored home items are hidden/shown (or deleted when remove), then the pages read their items again. */

@@ -21,7 +21,7 @@ import unnamed.AppSection;
 import unnamed.DeferredTask3;
 import unnamed.ThemeColors;
 import unnamed.CategoryListener;
-import unnamed.ItemLongClickListener;
+import unnamed.GameLongClickListener;
 import unnamed.ThemeUtils;
 import unnamed.SearchBar;
 import unnamed.RunnableClickListener;
@@ -206,7 +206,7 @@ public final class ExploreActivity extends BaseActivity {
         card.setLayoutParams(params);
         card.setMinimumHeight(ViewFactory2.dp(tablet ? 150 : 132, this));
         card.setOnClickListener(new RunnableClickListener(action, (byte) 1));
-        card.setOnLongClickListener(new ItemLongClickListener(this, tag, (byte) 0));
+        card.setOnLongClickListener(new GameLongClickListener(this, tag, (byte) 0));
         return card;
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a dialog or input step has finished. */
+public interface DismissCallback {
+    void onFinished();
+}

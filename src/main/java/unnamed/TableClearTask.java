@@ -1,0 +1,24 @@
+package unnamed;
+
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+/** "Unlock all apps" (DispatchRunnable3 case 1): kind 2 clears the lock flag of every row of the task bar apps (TaskBarAppPackageTable). */
+public final class TableClearTask implements fb2 {
+    public final byte kind;
+
+    public TableClearTask(byte kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object e(Object connection) {
+        SQLiteStatement statement = ((SQLiteConnection) connection).prepare("UPDATE TaskBarAppPackageTable SET isLocked = 0");
+        try {
+            statement.step();
+            return null;
+        } finally {
+            statement.close();
+        }
+    }
+}
