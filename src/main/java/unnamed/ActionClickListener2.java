@@ -316,12 +316,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // Only MainActivity handles this, and nothing happens in safe mode.
                     if (activity instanceof MainActivity) {
                         MainActivity activity1 = (MainActivity) activity;
-                        if (!DeviceUtils.isSafeMode(activity1)) {
+                        if (!activity1.getPackageManager().isSafeMode()) {
                             // The current page is read on the click thread and passed to the task,
                             // which then runs on the shared executor.
                             int currentItem = activity1.pager.getCurrentItem();
                             Builder2 builder = new Builder2((byte) 8, activity1, path, false);
-                            DesktopItemUtils.executor.submit(new AppLockTask(path, currentItem, activity1, builder, (byte) 1));
+                            MainActivity.backgroundExecutor.submit(new AppLockTask(path, currentItem, activity1, builder, (byte) 1));
                         }
                     }
                     return;

@@ -19,9 +19,24 @@ public final class ActionListener implements ResultCallback8, TabSelectListener,
     @Override
     public void accept(Object result) {
         switch (kind) {
+            case 15:
+                // ColorPicker's OK (DepthSettingsActivity custom colour): the colour goes to the IntCallback.
+                ((IntCallback) payload).onResult((Integer) result);
+                return;
             case 20:
                 ((ExploreActivity) payload).updateResults(((String) result).trim());
                 return;
+            case 27: {
+                // A CustomizePanel colour slider moved: save hue and intensity and restyle home.
+                CustomizePanel p = (CustomizePanel) payload;
+                ThemeState c = LauncherUtils.getConfig(p.activity);
+                float hue = p.hueSlider.value * 360f;
+                p.intensitySlider.hue = hue;
+                p.intensitySlider.invalidate();
+                LauncherUtils.saveConfig(p.activity, c.style, c.mode, hue, p.intensitySlider.value);
+                CustomizePanel.refreshAll(p.activity, null);
+                return;
+            }
             default:
                 return;
         }

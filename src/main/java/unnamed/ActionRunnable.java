@@ -71,15 +71,6 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 3: {
-                if (host instanceof ActionTask2) {
-                    // Launch from the app drawer finished: the drawer closes.
-                    ActionTask2 task = (ActionTask2) host;
-                    ReorderSession session = (ReorderSession) ((ItemLongClickListener) task.target).session;
-                    if (session.host instanceof MainActivity) {
-                        ((MainActivity) session.host).closeDrawer();
-                    }
-                    return;
-                }
                 LauncherSettingsActivity activity = (LauncherSettingsActivity) host;
                 activity.startActivity(new Intent(activity, GestureSettings.class));
                 return;

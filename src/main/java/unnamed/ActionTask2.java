@@ -42,6 +42,18 @@ public final class ActionTask2 implements Runnable {
         this.arg = i;
     }
 
+    /** Opens the stored app at index i of mainActivity.items; a locked app asks for the PIN first. */
+    private static void launchStored(MainActivity mainActivity, int i) {
+        AppDetail app = (AppDetail) mainActivity.items.get(i);
+        Runnable launch = () -> mainActivity.launchApp(new com.calroro.os14launcher.model.Attributes(app.userId, app.label, true,
+                app.pkg, app.activityInfoName, false, app.isLocked, app.isCurrentUser));
+        if (app.isLocked) {
+            new ActionContext(mainActivity, "HiddenAppFolderIcon", launch).start();
+        } else {
+            launch.run();
+        }
+    }
+
     @Override
     public final void run() {
         byte b = this.kind;
@@ -49,13 +61,6 @@ public final class ActionTask2 implements Runnable {
         // Kinds 0 to 16 have their own branch. Any other kind falls to default and expects a
         // LoaderTask target.
         switch (b) {
-            case 0: {
-                HomeLayoutHelper homeLayoutHelper = (HomeLayoutHelper) ((CameraController) this.target).layoutHelper;
-                if (homeLayoutHelper != null) {
-                    homeLayoutHelper.onPageChanged(i);
-                }
-                return;
-            }
             case 1: {
                 ThemeFragment themeFragment = (ThemeFragment) this.target;
                 Drawable background = themeFragment.highlightedView.getBackground();
@@ -106,11 +111,7 @@ public final class ActionTask2 implements Runnable {
                     // An index at or past the end, or a null list, shows an error toast instead of
                     // launching.
                     if (list != null && i < list.size()) {
-                        if (((AppEntry) mainActivity.items.get(i)).requiresAction) {
-                            new ActionContext(mainActivity.activity, i).execute();
-                        } else {
-                            mainActivity.launchItem(i);
-                        }
+                        launchStored(mainActivity, i);
                     } else {
                         Activity activity = mainActivity.activity;
                         // Toasts are shown only while the activity is alive, to avoid showing UI
@@ -152,11 +153,7 @@ public final class ActionTask2 implements Runnable {
                 if (i != -1) {
                     List list = mainActivity.items;
                     if (list != null && i < list.size()) {
-                        if (((AppEntry) mainActivity.items.get(i)).requiresAction) {
-                            new ActionContext(mainActivity.activity, i).execute();
-                        } else {
-                            mainActivity.launchItem(i);
-                        }
+                        launchStored(mainActivity, i);
                     } else {
                         Activity activity = mainActivity.activity;
                         if (activity != null && !activity.isFinishing() && !mainActivity.activity.isDestroyed()) {
@@ -195,11 +192,7 @@ public final class ActionTask2 implements Runnable {
                 if (i != -1) {
                     List list = mainActivity.items;
                     if (list != null && i < list.size()) {
-                        if (((AppEntry) mainActivity.items.get(i)).requiresAction) {
-                            new ActionContext(mainActivity.activity, i).execute();
-                        } else {
-                            mainActivity.launchItem(i);
-                        }
+                        launchStored(mainActivity, i);
                     } else {
                         Activity activity = mainActivity.activity;
                         if (activity != null && !activity.isFinishing() && !mainActivity.activity.isDestroyed()) {
@@ -212,7 +205,7 @@ public final class ActionTask2 implements Runnable {
                         // shows the install prompt instead.
                         mainActivity.startActivity(new Intent(mainActivity.getApplicationContext().getPackageManager().getLaunchIntentForPackage("com.android.chrome")));
                     } catch (Exception e) {
-                        new EntryGroup(mainActivity.activity, "com.android.chrome", R.drawable.html_icon, (byte) 10).show();
+                        new AppStatusDialog(mainActivity, null, (byte) 0).openStore("com.android.chrome");
                     }
                 }
                 return;
@@ -223,11 +216,7 @@ public final class ActionTask2 implements Runnable {
                 if (i != -1) {
                     List list = mainActivity.items;
                     if (list != null && i < list.size()) {
-                        if (((AppEntry) mainActivity.items.get(i)).requiresAction) {
-                            new ActionContext(mainActivity.activity, i).execute();
-                        } else {
-                            mainActivity.launchItem(i);
-                        }
+                        launchStored(mainActivity, i);
                     } else {
                         Activity activity = mainActivity.activity;
                         if (activity != null && !activity.isFinishing() && !mainActivity.activity.isDestroyed()) {
@@ -254,46 +243,6 @@ public final class ActionTask2 implements Runnable {
             case 7:
                 ((MainActivity) ((ReorderSession) ((ViewActionListener2) this.target).source).host).showPage(i, null);
                 return;
-            case 10:
-                ((ItemBinder) this.target).bind(i);
-                return;
-            case 11: {
-                LicenseTask licenseTask = (LicenseTask) this.target;
-                // Waits arg seconds before checking. For example, attempt 3 sleeps 3000 ms, so
-                // later retries back off further.
-                if (i > 0) {
-                    try {
-                        Thread.sleep(i * 1000);
-                    } catch (InterruptedException e) {
-                    }
-                }
-                LicenseResult licenseResult = null;
-                try {
-                    Context context = licenseTask.context;
-                    PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                    licenseResult = LicenseChecker.check(context, context.getPackageName(), Integer.toString(packageInfo.versionCode));
-                } catch (Throwable e) {
-                }
-                licenseTask.result = licenseResult;
-                int attempt = this.arg;
-                // Schedule another attempt while the result is missing or not usable
-                if (attempt < 4 && (licenseResult == null || !licenseResult.isValid()
-                        || licenseResult.getHash().equals("0000000000000000000000000000000000000000000000000000000000000000")
-                        || !licenseResult.isSigned() || !licenseResult.getStatus().isSet()
-                        || licenseResult.getStatus().getValue() == -2L)) {
-                    // Retries continue only while attempt is below 4, so a chain that starts at 0
-                    // checks at most five times.
-                    int nextAttempt = attempt + 1;
-                    if (licenseTask.enabled) {
-                        // The next attempt is submitted only while the task is still enabled.
-                        Future submit = licenseTask.executor.submit(new ActionTask2(licenseTask, nextAttempt, (byte) 11));
-                        if (nextAttempt == 0) {
-                            licenseTask.pending = submit;
-                        }
-                    }
-                }
-                return;
-            }
         }
     }
 }

@@ -211,7 +211,7 @@ public final class ActivityActionRunnable implements Runnable {
                 MainActivity activity9 = this.activity;
                 boolean z9 = MainActivity.DEBUG;
                 if (!activity9.isFinishing() && !activity9.isDestroyed() && activity9.hasWindowFocus() && CustomizePanel.instance == null && !activity9.prefs.getBoolean("isRated", false)) {
-                    new CameraController(activity9, (byte) 21).show2();
+                    new CameraController(activity9, (byte) 21).openRateDialog();
                     // isRated is written right after showing, so this prompt appears at most once.
                     activity9.prefsEditor.putBoolean("isRated", true);
                     activity9.prefsEditor.apply();
@@ -355,15 +355,6 @@ public final class ActivityActionRunnable implements Runnable {
                         ((HomeScreenView) homeCallback).loadItemsAsync();
                     }
                 }
-                return;
-            case 20:
-                MainActivity activity20 = this.activity;
-                boolean z20 = MainActivity.DEBUG;
-                BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
-                // getDefaultAdapter returns null on devices without Bluetooth, which is reported
-                // as disabled.
-                boolean enabled = defaultAdapter != null && defaultAdapter.isEnabled();
-                activity20.runOnUiThread(new BluetoothStateRunnable(activity20, enabled, (byte) 0));
                 return;
             case 23:
                 MainActivity activity23 = this.activity;

@@ -16,6 +16,7 @@ public final class AlbumArtTarget extends ImageTarget {
 
     @Override
     public void onBitmapLoaded(Object resource) {
+        if (kind == 1) { ((MusicWidgetSmall) this.owner).musicIcon.setImageBitmap((Bitmap) resource); return; } // kind 1: MusicWidgetSmall
         ((ImageView) ((MusicWidgetLarge) this.owner).albumIcon).setImageBitmap((Bitmap) resource);
     }
 }

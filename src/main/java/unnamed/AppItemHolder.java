@@ -92,7 +92,9 @@ public final class AppItemHolder implements View.OnClickListener {
                 case 2: {
                     if (item.isLocked && canUnlock) {
                         AppDetail appInfo = new AppDetail(item.mID, item.userId, item.label, item.pkg, item.infoName, item.isHidden, item.isLocked, item.isCurrentUser, item.pageNo);
-                        new ActionContext(activity, appInfo, -1, "unlock_app", this.listener).launch();
+                        // Unlocking asks for the PIN first; AppLockTask kind 0 then unlocks it off the main thread.
+                        final AppGroup group = this.listener;
+                        new ActionContext(activity, "unlock_app", () -> ((MainActivity) activity).backgroundExecutor.execute(new NamedRunnable(new AppLockTask(activity, appInfo, group, -1, (byte) 0), "MainActivity"))).start();
                     } else {
                         boolean isInHiddenApps = "Hidden Apps".equals(item.parentFolder);
                         if (!isInHiddenApps && ActivityUtils.isHomeLayoutLocked(activity)) {
@@ -114,7 +116,13 @@ public final class AppItemHolder implements View.OnClickListener {
                         mainActivity.pendingAppDetail = appInfo;
                         mainActivity.uninstallApp(item.pkg, this.listener);
                     } else {
-                        new ActionContext(activity, appInfo, -1, "uninstall_app", this.listener).launch();
+                        // A locked app is uninstalled only after the PIN.
+                        final AppGroup group = this.listener;
+                        new ActionContext(activity, "uninstall_app", () -> {
+                            MainActivity mainActivity = (MainActivity) activity;
+                            mainActivity.pendingAppDetail = appInfo;
+                            mainActivity.uninstallApp(item.pkg, group);
+                        }).start();
                     }
                     break;
                 }

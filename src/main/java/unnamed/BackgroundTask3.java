@@ -1260,9 +1260,9 @@ public final class BackgroundTask3 implements Runnable {
                 int anaSize = this.size;
                 Random rand = (Random) this.data;
                 int anaGen = this.tag;
-                WordList list = WordList.load(anaV.getContext());
+                WordDictionary list = WordDictionary.load(anaV.getContext());
                 ArrayList<String> matches = new ArrayList<>();
-                for (String word : (List<String>) list.words) {
+                for (String word : list.words) {
                     if (word.length() == anaSize) {
                         matches.add(word);
                     }
@@ -1281,7 +1281,7 @@ public final class BackgroundTask3 implements Runnable {
                     }
                     // every known word that can be spelled from the answer's letters
                     ArrayList<String> dict = new ArrayList<>();
-                    for (String word : (HashSet<String>) list.wordSet) {
+                    for (String word : list.wordSet) {
                         if (word.length() < 3 || word.length() > anaSize) continue;
                         String upper = word.toUpperCase(Locale.ROOT);
                         int[] usedCounts = new int[26];

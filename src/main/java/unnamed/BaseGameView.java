@@ -384,21 +384,21 @@ public abstract class BaseGameView extends View {
         this.redrawPending = false;
         final MatchController controller = this.hostView;
         if (controller != null) {
-            final MatchEngine engine = controller.engine;
-            if (engine.state == 4 && engine.current != null) {
-                MatchStore.remove(engine.owner.getContext(), engine.current.key, new StoreCallback((byte) 13));
+            final OnlineSession engine = controller.state;
+            // An open seat (state 4) still lined up on the server is withdrawn.
+            if (engine.state == 4 && engine.match != null) {
+                MatchApi.loadAsync(engine.board.getContext(), engine.match.id, new ValueFormatter((byte) 13));
             }
-            // Mark the engine released before dropping its pending messages and cancelling its
-            // timer.
-            engine.released = true;
+            // Mark the engine detached before dropping its pending messages; removing them also
+            // stops its clock and sync ticks.
+            engine.detached = true;
             engine.handler.removeCallbacksAndMessages(null);
-            engine.timer.cancel();
-            final MatchSession session = controller.session;
+            final LanConnectionManager session = controller.session;
             // The session message is sent only while connected.
-            if (session != null && controller.connected) {
-                session.send("B");
+            if (session != null && controller.active) {
+                session.sendMessage("B");
             }
-            controller.release();
+            controller.reset();
         }
         super.onDetachedFromWindow();
     }

@@ -557,6 +557,13 @@ public abstract class BoardGameView extends BaseGameView {
         if (keepAnimating) postInvalidateOnAnimation();
     }
 
+    /** The end dialog after the win celebration: won or over, with the score and the card flips used as subtitle. */
+    private void showGameOverWithDelay(GameResult info, boolean won, int score, int flips) {
+        String title = getLocalizedString(new Object[0], won ? R.string.game_won : R.string.game_over);
+        String subtitle = getLocalizedString(new Object[0], R.string.game_moves) + ": " + flips;
+        endGame(score, title, subtitle, won ? FeedbackType.WIN : FeedbackType.LOSE);
+    }
+
     @Override public final GameResult getHelpInfo() {
         long t = solved ? elapsedMillis : (started ? getElapsedMillis() - startTime : 0);
         // Same formula as getScore, applied to the time chosen above.

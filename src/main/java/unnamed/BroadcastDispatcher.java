@@ -85,13 +85,14 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
                 DepthWallpaperView depthWallpaperView = (DepthWallpaperView) target;
                 boolean action = Intent.ACTION_SCREEN_ON.equals(intent.getAction());
                 if (action) {
-                    depthWallpaperView.parallaxController.onScreenOn();
+                    depthWallpaperView.resetAnimation();
                 }
                 if (!depthWallpaperView.paused) {
                     depthWallpaperView.invalidate();
                     return;
                 }
-                depthWallpaperView.redrawPending = true;
+                // Paused: the frame is rebuilt at the next draw.
+                depthWallpaperView.cachedFrame = null;
                 return;
             }
 

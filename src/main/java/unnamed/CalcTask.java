@@ -66,48 +66,10 @@ public final class CalcTask implements Runnable {
         this.fifth = inverseView;
     }
 
-    // Challenge validation: context, game, result parts, key, payload, callback, rejection reason
-    public CalcTask(final Context contextRef, final GameType2 first, final String[] second, final String third, final JSONObject fourth, final ResultCallback fifth, final String sixth) {
-        this.kind = 0;
-        this.contextRef = contextRef;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
-        this.fifth = fifth;
-        this.sixth = sixth;
-    }
 
     @Override
     public final void run() {
         switch (this.kind) {
-            // result must hold at least three entries, since indexes 1 and 2 are passed on. A
-            // JSONException counts as a rejection.
-            case 0: {
-                Context context = (Context)this.contextRef;
-                GameType2 game = (GameType2)this.first;
-                String[] result = (String[])this.second;
-                String source = (String)this.third;
-                JSONObject payload = (JSONObject)this.fourth;
-                ResultCallback cb = (ResultCallback)this.fifth;
-                String name = (String)this.sixth;
-                boolean allowed = false;
-                try {
-                    allowed = ChallengeRepository.validate(context, game, result[1], result[2], source, payload);
-                } catch (JSONException e) {
-                    allowed = false;
-                }
-                if (allowed) {
-                    android.content.SharedPreferences sp = ChallengeRepository.prefs(context);
-                    // The payload is stored under "pending_" plus the key before finish runs.
-                    sp.edit().putString("pending_" + source, payload.toString()).apply();
-                    ChallengeRepository.finish(cb, context, source, payload, true);
-                } else {
-                    ChallengeRepository.markRejected(context, source, "rejected:" + name);
-                    cb.report("rejected", name);
-                }
-                return;
-            }
             case 1: {
                 ChemLogicToolView self = (ChemLogicToolView)this.contextRef;
                 EditText moleInput = (EditText)this.first;

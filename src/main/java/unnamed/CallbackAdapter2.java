@@ -64,7 +64,8 @@ public final class CallbackAdapter2 implements ResultCallback8, TextCallback, Ac
 
     @Override
     public final double compute(double[] values) {
-        return ((ExpressionEvaluator) this.target).value;
+        // A constant term: target holds its number.
+        return ((Number) this.target).doubleValue();
     }
 
     @Override

@@ -151,27 +151,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 qrCodeToolView.prefs.edit().putBoolean("wifihidden", isChecked).apply();
                 qrCodeToolView.scheduleRefresh();
                 return;
-            case 6:
-                ChatView chatView = (ChatView) this.target;
-                Interpolator3.putBoolean(chatView.config.prefs, "on", isChecked);
-                if (!isChecked) {
-                    View[] viewArr = chatView.views;
-                    GameMatch gameMatch = chatView.gameHolder.game;
-                    // The local player's view is kept; with no game, index 0 is the one kept.
-                    int localPlayer = gameMatch == null ? 0 : gameMatch.getLocalPlayer();
-                    for (int i3 = 0; i3 < viewArr.length; i3++) {
-                        View view = viewArr[i3];
-                        if (view != null && i3 != localPlayer) {
-                            chatView.removeView(view);
-                            // Slots are nulled so the array matches the views actually removed.
-                            viewArr[i3] = null;
-                        }
-                    }
-                    chatView.messageContainer.removeAllViews();
-                }
-                // Runs for both on and off.
-                chatView.updateLayout();
-                return;
             case 7:
                 ProgressLoader sevenMinuteWorkoutView = (ProgressLoader) this.target;
                 Interpolator3.putBoolean(sevenMinuteWorkoutView.prefs, "sound", isChecked);

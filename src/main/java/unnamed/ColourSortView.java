@@ -244,7 +244,7 @@ public final class ColourSortView extends BaseGameView {
         Random rng = createRandom(level * 16);
         // The explicit 4 MB stack leaves room for deep recursion; search can nest up to 300
         // levels.
-        new Thread(null, new GameTask(this, colours, rng, gen, (byte) 5), "coloursort", 4 * 1024 * 1024).start();
+        new Thread(null, new BackgroundTask3(this, colours, gen, rng, (byte) 5), "coloursort", 4 * 1024 * 1024).start();
     }
 
     public int[] initialState = new int[0];
@@ -627,7 +627,7 @@ public final class ColourSortView extends BaseGameView {
             } else {
                 notifyState(FeedbackType.WATER_POUR);
                 // A tube was just completed: run a follow-up once the pour animation has finished.
-                if (complete(tubes[tapped], tubeSizes[tapped])) postDelayed(new ViewTask(this, (byte) 17), 360L);
+                if (complete(tubes[tapped], tubeSizes[tapped])) postDelayed(new DispatchRunnable2(this, (byte) 17), 360L);
             }
         } else {
             notifyState(FeedbackType.WRONG);

@@ -103,23 +103,6 @@ public final class ContextMenu2 implements View.OnClickListener {
         }
     }
 
-    /**
-     * The page index is saved as the first-time value for both portrait and landscape. If the page
-     * cannot be found, only those prefs change.
-     */
-    public static void openPageMenu(
-            Context paramContext, int paramInt1, int paramInt2) {
-        ((MainActivity) paramContext).resetPageState();
-        LauncherPrefs.setPortFirstTime(paramContext, String.valueOf(paramInt1));
-        LauncherPrefs.setLandFirstTime(paramContext, String.valueOf(paramInt1));
-        DragLayerCallbacks page = ((MainActivity) paramContext).getPageView(paramInt1);
-        if (page != null) {
-            // The page is cleared before the widget list is requested for it.
-            page.removeAllViews();
-            AlertBuilder alertBuilder = new AlertBuilder(paramContext, paramInt2, (byte) 2);
-            ((HomeScreenView) page).requestWidgetList(alertBuilder);
-        }
-    }
 
     /**
      * Builds camera, wallpapers and gallery entries; their positions 0, 1 and 2 become the tags
@@ -223,7 +206,7 @@ public final class ContextMenu2 implements View.OnClickListener {
                                 // Runs ActionContext only while more than one page exists;
                                 // otherwise it shows the min_desktop_pages toast.
                                 if (LauncherPrefs.getPageCount(activity) > 1) {
-                                    ActionContext dialog = new ActionContext(activity, new ComponentHolder(this, (byte) 7));
+                                    ActionContext dialog = new ActionContext(activity, "RemovePage", new ComponentHolder(this, (byte) 7)::onAction);
                                     dialog.start();
                                 } else {
                                     ToastHelper.makeToast(activity, R.string.min_desktop_pages, 1).show();

@@ -160,7 +160,7 @@ public final class CustomizePanel {
             container.setClickable(true);
             container.setFocusable(true);
             container.setContentDescription(activity.getString(styleLabels[i]));
-            container.setOnClickListener(new ThemeClickListener(this, style, (byte) 0));
+            container.setOnClickListener(new StyleClickListener(this, style, (byte) 0));
 
             ImageView preview = new ImageView(activity);
             preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -230,7 +230,7 @@ public final class CustomizePanel {
             text.setSingleLine(true);
             text.setClickable(true);
             text.setFocusable(true);
-            text.setOnClickListener(new ThemeClickListener(this, mode, (byte) 1));
+            text.setOnClickListener(new StyleClickListener(this, mode, (byte) 1));
             modeViews[i] = text;
             modeRow.addView(text, new LinearLayout.LayoutParams(dp(84), dp(compactScreen ? 34 : 40)));
         }
@@ -254,7 +254,7 @@ public final class CustomizePanel {
         if (typeface != null) {
             AppFont.applyFontRecursively(panel, typeface);
             panel.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new TypefaceLayoutListener(panel, typeface, (byte) 0));
+                    new FontLayoutListener(panel, typeface, (byte) 0));
         }
 
         // The first pass is not animated. The saved state is then loaded asynchronously, and
@@ -320,8 +320,8 @@ public final class CustomizePanel {
             final ArrayList<Integer> columns = new ArrayList<>();
             for (HomeScreenView pager : (Collection<HomeScreenView>) activity.homePages.pages.values()) {
                 for (HomeItem item : pager.getItems()) {
-                    if (!item.isHidden && !Interpolator3.isExcludedKey(item.key)
-                            && !Interpolator3.isReservedKey(item.key)) {
+                    if (!item.isHidden && !Interpolator3.isWidget(item.itemType)
+                            && !Interpolator3.isFolder(item.itemType)) {
                         // An item whose conversion throws is skipped. Its column count is added
                         // right after it, so each item lines up with its page's columns.
                         try {
@@ -698,7 +698,7 @@ public final class CustomizePanel {
             // The loader gets its own copy of the item list, so the page can change its items
             // while the preview loads.
             HomeIconLoader.startPreviewLoad(activity, new ArrayList<>(pager.getItems()),
-                    pager.getGrid(), new ActionDispatcher(pager, loadCallback, (byte) 17));
+                    pager.getGrid(), loadCallback);
             pager.loadItemsAsync();
             i++;
         }

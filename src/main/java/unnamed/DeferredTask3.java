@@ -119,16 +119,6 @@ public final class DeferredTask3 implements Runnable {
                 }
                 return;
             }
-            case 24: {
-                // The slide ended; a view no longer marked as shifted goes back to its own cell.
-                DragReorderHelper helper = (DragReorderHelper) target;
-                View view = (View) arg;
-                if (helper.shiftedView != view) {
-                    view.setTranslationX(0f);
-                    view.setTranslationY(0f);
-                }
-                return;
-            }
             case 25: {
                 // The home menu closed: the wallpaper layer it was shown on is closed too, if it
                 // still belongs to the active trigger.

@@ -311,20 +311,20 @@ public final class DeferredUpdate implements Runnable {
             case 16: {
                 FiveLettersView fiveLetters = (FiveLettersView) this.target;
                 int token = this.token;
-                WordList wordList = (WordList) this.payload;
+                WordDictionary wordList = (WordDictionary) this.payload;
                 if (token == fiveLetters.sessionId) {
                     SharedPreferences prefs = fiveLetters.prefs;
-                    List<String> words = (List<String>) wordList.entries;
+                    List<String> words = wordList.words;
                     // An empty word list leaves the previous game state unchanged, but the view is
                     // still redrawn.
                     if (!words.isEmpty()) {
                         fiveLetters.words = wordList;
                         fiveLetters.startTime = fiveLetters.getElapsedMillis();
                         int size = words.size();
-                        if (fiveLetters.sharedSeed != null) {
+                        if (fiveLetters.seedSource != null) {
                             // With a shared seed the answer is deterministic, so devices using the
                             // same seed get the same word.
-                            fiveLetters.answer = words.get(fiveLetters.seededRandom(0).nextInt(size)).toUpperCase(Locale.ROOT);
+                            fiveLetters.answer = words.get(new java.util.Random(fiveLetters.seedSource.hashCode()).nextInt(size)).toUpperCase(Locale.ROOT);
                         } else if (fiveLetters.mode != 0) {
                             String string = prefs.getString("last", "");
                             do {
@@ -444,7 +444,7 @@ public final class DeferredUpdate implements Runnable {
             case 23: {
                 HangmanGame hangman = (HangmanGame) this.target;
                 int token = this.token;
-                List<String> wordList = (List<String>) this.payload;
+                List<String[]> wordList = (List<String[]>) this.payload;
                 if (token == hangman.requestId) {
                     hangman.wordList = wordList;
                     hangman.startRandomWord();

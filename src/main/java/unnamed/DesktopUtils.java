@@ -524,6 +524,23 @@ public abstract class DesktopUtils {
     }
 
 
+    /**
+     * Drops item on the empty cell of the page nearest to (x, y) (page coordinates): the item takes that cell's slot.
+     * Placed, onPlaced runs; either way task learns the outcome and the slot's id.
+     */
+    public static void placeOnDesktop(HomeScreenView view, desktop.Entity.ViewItem item, float x, float y, Runnable onPlaced, DropTask task) {
+        HomeItem slot = view.nearestFreeItem(x, y);
+        long slotId = slot != null ? slot.itemId : -1;
+        if (slot != null) {
+            item.mID = slotId;
+        }
+        boolean placed = slot != null && view.placeNewItem(item);
+        if (placed) {
+            onPlaced.run();
+        }
+        task.onDropped(placed, slotId, item);
+    }
+
     public static Activity getHostActivity(HomeScreenView view) {
         Context context = view.getContext();
         // Activity is itself a ContextWrapper, so it is checked before unwrapping; null when no

@@ -50,7 +50,7 @@ public final class DispatchRunnable2 implements Runnable {
         Object obj = this.target;
         switch (b) {
             case 0:
-                ((DeferredAction) obj).run();
+                ((Runnable) obj).run();
                 return;
             case 6:
                 ((AppGroupView) obj).refresh();

@@ -215,59 +215,6 @@ implements Runnable {
                 mathCagesView.postDelayed((Runnable)this, 1000L);
                 return;
             }
-            case 24: {
-                MusicWidgetHelper musicWidgetHelper = ((MusicWidgetUpdater)this.payload).owner;
-                ArrayList<SongModel> arrayList = musicWidgetHelper.songs;
-                // With no songs, mobile_doesnt_allow is shown once if flagged, and the flag is
-                // cleared. Otherwise songs_not_found is shown.
-                if (arrayList == null || arrayList.size() <= 0) {
-                    Context context = musicWidgetHelper.context;
-                    if (musicWidgetHelper.mobileNotAllowed) {
-                        ToastHelper.makeTextString(context, context.getString(R.string.mobile_doesnt_allow), 1).show();
-                        musicWidgetHelper.mobileNotAllowed = false;
-                        return;
-                    }
-                    ToastHelper.makeText(context, R.string.songs_not_found, 1).show();
-                    return;
-                }
-                // Same saved-id lookup as the default branch. An unmatched id leaves currentIndex
-                // as it was.
-                for (int i = 0; i < musicWidgetHelper.songs.size(); ++i) {
-                    if (((SongModel)musicWidgetHelper.songs.get(i)).getmId() != PreferencesProvider.getPreferences(musicWidgetHelper.context.getApplicationContext()).getLong("music_widget_data", -1L)) continue;
-                    musicWidgetHelper.currentIndex = i;
-                    break;
-                }
-                int n = musicWidgetHelper.currentIndex;
-                if (n != -1) {
-                    musicWidgetHelper.selectSong(n, false);
-                } else {
-                    musicWidgetHelper.selectSong(0, false);
-                }
-                n = musicWidgetHelper.currentIndex;
-                if (n != -1) {
-                    musicWidgetHelper.bindSong((SongModel)musicWidgetHelper.songs.get(n));
-                    musicWidgetHelper.updateNotification();
-                    // The delayed opcode-23 run gets this object as its payload. Opcode 23 unwraps
-                    // it to reach the same MusicWidgetUpdater.
-                    musicWidgetHelper.handler.postDelayed(new DispatchRunnable3(this, (byte)23), 1000L);
-                }
-                ImageView albumView = musicWidgetHelper.albumView;
-                MediaPlayer mediaPlayer = musicWidgetHelper.mediaPlayer;
-                // The album view shows pause while playing and play otherwise, whether or not a
-                // song was bound.
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    albumView.setImageResource(R.drawable.ic_pause);
-                    return;
-                }
-                albumView.setImageResource(R.drawable.ic_play);
-                return;
-            }
-            // The payload must be a DispatchRunnable3 whose own payload is a MusicWidgetUpdater,
-            // as built by opcode 24.
-            case 23: {
-                ((MusicWidgetUpdater)((DispatchRunnable3)this.payload).payload).owner.refreshNotification();
-                return;
-            }
             case 22: {
                 TaskRunner4 taskRunner = (TaskRunner4)this.payload;
                 SharedPreferences.Editor editor = (SharedPreferences.Editor)taskRunner.secondary;
@@ -325,7 +272,7 @@ implements Runnable {
                 try {
                     // Apps are reloaded only when not already loaded. Any exception is logged and
                     // not rethrown.
-                    boolean bl = AppStateChecker.isAppLoaded(object.activity);
+                    boolean bl = !object.appDetails.isEmpty();
                     if (!bl) {
                         object.reloadApps();
                         object.refreshAppGrid();
@@ -360,25 +307,11 @@ implements Runnable {
                 int index = appLockTask.index;
                 if (index != -1) {
                     ((AppDetail)mainActivity.appDetails.get(index)).isLocked = false;
-                    mainActivity.appAdapter.notifyDataSetChanged();
+                    mainActivity.refreshAppGrid();
                 } else {
-                    mainActivity.clearHomeItems();
+                    mainActivity.refreshHome();
                 }
                 mainActivity.persistState();
-                return;
-            }
-            case 15: {
-                MorseAudioState object = (MorseAudioState)((DispatchTask3)this.payload).first;
-                IndexedActivity indexedActivity = (IndexedActivity)object.ref;
-                // If a home view exists for this page, its widget list is requested. Otherwise the
-                // restore is finished directly.
-                HomeContainer object2 = indexedActivity.activity.findHomeView(indexedActivity.index);
-                if (object2 != null) {
-                    WidgetListCallback callback = new WidgetListCallback((byte)7, this, object2, false);
-                    ((HomeScreenView)object2).requestWidgetList(callback);
-                    return;
-                }
-                ((IndexedActivity)object.ref).activity.finishRestore();
                 return;
             }
             case 14: {
@@ -388,7 +321,7 @@ implements Runnable {
                 return;
             }
             case 12: {
-                ((HomeIconBinder)this.payload).activity.refreshBanner();
+                ((HomeIconBinder)this.payload).activity.startAdsRefresh();
                 return;
             }
             case 11: {
@@ -426,15 +359,6 @@ implements Runnable {
             }
             case 10: {
                 ((MainActivityTask)this.payload).activity.showTutorial();
-                return;
-            }
-            case 9: {
-                WordList object = (WordList)this.payload;
-                ArrayList items = (ArrayList)object.items;
-                for (Object item : items) {
-                    AppDetail appDetail = (AppDetail)item;
-                    ((MainActivity)object.activity).loadIcon(appDetail, new TaggedHolder(this, (byte)10));
-                }
                 return;
             }
             case 8: {
@@ -489,13 +413,6 @@ implements Runnable {
                 }
                 return;
             }
-            case 5: {
-                // The payload must be a TaskRunnable4 whose target is a DispatchRunnable3 carrying
-                // a LockAppTask.
-                MainActivity mainActivity = (MainActivity)((LockAppTask)((DispatchRunnable3)((TaskRunnable4)this.payload).target).payload).activity;
-                mainActivity.persistState();
-                return;
-            }
             case 4: {
                 MainActivity mainActivity = ((MainActivityTask)this.payload).activity;
                 mainActivity.persistState();
@@ -542,7 +459,7 @@ implements Runnable {
         // Reached only by opcode 0. Its payload must be a DispatchRunnable3 carrying an
         // ActionContext, as posted by opcode 1.
         ActionContext actionContext = (ActionContext)((DispatchRunnable3)this.payload).payload;
-        ((MainActivity)((Activity)actionContext.context)).clearHomeItems();
+        ((MainActivity)((Activity)actionContext.context)).refreshHome();
         ((HomeScreenView)((MainActivity)((Activity)actionContext.context)).homeView).requestWidgetList(null);
     }
 }

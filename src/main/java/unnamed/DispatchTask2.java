@@ -95,7 +95,7 @@ public final class DispatchTask2 implements Runnable
 				final MainActivity activity = (MainActivity) this.target;
 				final android.appwidget.AppWidgetProviderInfo info = (android.appwidget.AppWidgetProviderInfo) this.payload;
 				final int widgetId = this.index;
-				activity.addWidget(info, widgetId);
+				activity.placeSystemWidget(widgetId, info);
 				return;
 			}
 			case 5:
@@ -557,7 +557,7 @@ public final class DispatchTask2 implements Runnable
 						{
 							try
 							{
-								WidgetProviderLookup.restore(activity, ol.widgetId);
+								LauncherUtils2.getWidgetProviderInfo(activity, ol);
 							} catch (final RuntimeException ignored)
 							{
 							}

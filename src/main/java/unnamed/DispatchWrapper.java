@@ -66,7 +66,6 @@ public class DispatchWrapper implements BrightnessListener, CompletionCallback, 
         }
     }
 
-    @Override
     public void onValueChanged(int i, boolean z) {
         MainActivity mainActivity = (MainActivity) this.target;
         if (z) {
@@ -105,9 +104,7 @@ public class DispatchWrapper implements BrightnessListener, CompletionCallback, 
 
     @Override
     public void onFinished() {
-        FileExplorerFragment fileExplorerFragment = (FileExplorerFragment) this.target;
-        fileExplorerFragment.newFolderTextLayout.postDelayed(new TaskRunnable5(this, (byte) 5), 500L);
-        fileExplorerFragment.newFolderet.enabled = false;
+        // (a FileExplorerFragment body, moved to left-out: nothing builds a DispatchWrapper on that fragment)
     }
 
     @Override
@@ -129,15 +126,6 @@ public class DispatchWrapper implements BrightnessListener, CompletionCallback, 
     @Override
     public void invoke() {
         switch (this.kind) {
-            case 15:
-                // The item was added to a folder (TaggedHolder type 10): that folder opens on the home page.
-                DesktopRequest request = (DesktopRequest) ((PendingDesktopAction) ((TaggedHolder) this.target).target).request;
-                View folderWindow = ((MainActivity) request.activity).homeView;
-                // Only a home screen page can open a folder by name.
-                if (folderWindow instanceof HomeScreenView) {
-                    ((HomeScreenView) folderWindow).openFolderByName((String) request.folderName);
-                }
-                return;
         }
     }
 
@@ -156,12 +144,6 @@ public class DispatchWrapper implements BrightnessListener, CompletionCallback, 
         ((Parcel) this.target).writeFloat(f);
     }
 
-    public boolean isIdle() {
-        HomeScreenView homeScreenView = (HomeScreenView) this.target;
-        // True while a drag, transition, pending layout or animation, open popup or lock is
-        // active.
-        return homeScreenView.dragController.isDragging() || homeScreenView.isInTransition() || homeScreenView.pendingLayout || homeScreenView.pendingAnimation || homeScreenView.activePopup != null || ClickDelegate.isShowing();
-    }
 
     public boolean handleCommand(int i, int i2, Bundle bundle) {
         return false;

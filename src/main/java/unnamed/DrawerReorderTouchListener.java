@@ -27,14 +27,6 @@ public final class DrawerReorderTouchListener implements View.OnTouchListener {
     public Object target;
     public Object holder;
 
-    /**
-     * Mode 0 leaves target null, so onTouch consumes every event without passing it on until
-     * target is set.
-     */
-    public DrawerReorderTouchListener() {
-        this.mode = (byte) 0;
-    }
-
     public DrawerReorderTouchListener(ReorderSession reorderSession, ReorderItemHolder reorderItemHolder) {
         this.mode = (byte) 1;
         this.target = reorderSession;
@@ -44,16 +36,6 @@ public final class DrawerReorderTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.mode) {
-            case 0:
-                GestureDetector gestureDetector = (GestureDetector) this.target;
-                // A null detector still returns true, so the event is consumed rather than handed
-                // to the view.
-                if (gestureDetector == null) {
-                    return true;
-                }
-                ((GestureHolder) this.holder).touchedView = view;
-                gestureDetector.onTouchEvent(motionEvent);
-                return true;
             default:
                 ReorderItemHolder reorderItemHolder = (ReorderItemHolder) this.holder;
                 TouchSensitiveImageView touchSensitiveImageView = reorderItemHolder.iconView;

@@ -46,7 +46,7 @@ public final class DrumKit extends ToolPanel2 {
     public int lastStep = -1;
     public int bpm;
     public final ToolView padView;
-    public final GridChartView stepView;
+    public GridChartView stepView;
     public final TextView playButton;
     public final TextView tempoView;
     public Thread sequencer;

@@ -76,15 +76,6 @@ public final class FieldTextWatcher implements TextWatcher {
                 ChallengesActivity activity = (ChallengesActivity) this.owner;
                 activity.errorView.setVisibility(View.GONE);
                 return;
-            case 2:
-                FocusController controller = (FocusController) this.owner;
-                NotificationViewHolder holder = (NotificationViewHolder) this.target;
-                NotificationState state = controller.findState(holder);
-                // Pending text is kept only for a live notification whose state is persistent.
-                if (!holder.dismissed && state != null && state.isPersistent) {
-                    controller.pendingText = editable.toString();
-                }
-                return;
             case 3:
                 CalculatorsView calculatorsView = (CalculatorsView) this.owner;
                 String textValue = editable.toString();
@@ -98,15 +89,6 @@ public final class FieldTextWatcher implements TextWatcher {
                 // triggers a single dispatch.
                 handler.removeCallbacks(dispatchRunnable);
                 handler.postDelayed(dispatchRunnable, 120L);
-                return;
-            case 4:
-                PreviewPanel previewPanel = (PreviewPanel) this.owner;
-                String updatedText = editable.toString();
-                String storeKey = (String) this.target;
-                previewPanel.prefs.edit()
-                    .putString(storeKey, updatedText)
-                    .apply();
-                previewPanel.preview.invalidate();
                 return;
             case 5: {
                 ImageResizePanel panel = (ImageResizePanel) this.owner;
@@ -155,22 +137,6 @@ public final class FieldTextWatcher implements TextWatcher {
                     .putString("f_".concat((String) this.target), editable.toString())
                     .apply();
                 qrView.scheduleRefresh();
-                return;
-            case 9:
-                ImageView imageView = (ImageView) ((SearchBarHolder) this.owner).clearButton;
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                int goneIfEmpty = editable.length() > 0 ? 0 : 8;
-                imageView.setVisibility(goneIfEmpty);
-
-                ResultCallback9 callback = (ResultCallback9) this.target;
-                String source = editable.toString();
-                // NFD splits accented letters and \p{M}+ drops the marks, so "Café " becomes
-                // "cafe". Lowercasing follows the default locale.
-                String normalized = Normalizer.normalize(source, Normalizer.Form.NFD)
-                    .replaceAll("\\p{M}+", "")
-                    .toLowerCase(Locale.getDefault())
-                    .trim();
-                callback.onResult(normalized);
                 return;
             default:
                 TypingPracticeView typingView = (TypingPracticeView) this.owner;

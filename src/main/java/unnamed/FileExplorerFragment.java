@@ -826,11 +826,11 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * prepareClose runs immediately. The rest of closing waits 400 ms.
+     * Closing the open menus runs immediately. The rest of closing waits 400 ms.
      */
     public final void closeWindow(boolean isMaxAnimation) {
         MainActivity mainActivity = (MainActivity) this.activity;
-        mainActivity.prepareClose();
+        mainActivity.closeOpenMenus();
         rootView.postDelayed(new DispatchTask((byte)0, this, isMaxAnimation), 400);
     }
 
@@ -1191,7 +1191,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
     public final void resetMainActivityState() {
         if (this.activity instanceof MainActivity) {
             MainActivity ma = (MainActivity) this.activity;
-            ma.updateState();
+            ma.refreshState();
         }
     }
 

@@ -399,7 +399,13 @@ public final class FileTaskRunner implements Runnable {
                 File outputFile = (File) this.third;
                 // Only the first URI is imported. An empty list throws IndexOutOfBoundsException.
                 boolean imported = BackgroundExecutor.copyUri(context, (Uri) uris.get(0), outputFile);
-                BackgroundExecutor.execute(new ImportResultTask(multiModeToolView, imported, context, outputFile, (byte) 16));
+                // ImportResultTask exists nowhere: the copied logo replaces logoFile() and is decoded
+                // and shown (DelayedMove 19); a failed copy leaves no "logo.new" behind.
+                if (imported && outputFile.renameTo(multiModeToolView.logoFile())) {
+                    new DelayedMove(multiModeToolView, (byte) 19).run();
+                } else {
+                    outputFile.delete();
+                }
                 return;
             }
             case 9: {

@@ -70,7 +70,7 @@ public final class FiveLettersView extends BaseGameView {
     public final Random random = new Random();
 
     public int sessionId;
-    public WordList words;
+    public WordDictionary words;
     public String answer = "";
     public final int[][] tileStates = new int[ROWS][LETTERS];
     public final String[] rows = new String[ROWS];
@@ -223,7 +223,7 @@ public final class FiveLettersView extends BaseGameView {
             return;
         }
         if (key == '>') {
-            WordList dictionary = words;
+            WordDictionary dictionary = words;
             // Read once into a local so the null check and the lookup use the same list.
             if (dictionary == null) return;
             String guess = input.toString();
@@ -235,7 +235,7 @@ public final class FiveLettersView extends BaseGameView {
                 messageUntil = SystemClock.uptimeMillis() + TOAST_MS;
                 shakeStartTime = SystemClock.uptimeMillis();
                 notifyState(FeedbackType.WRONG);
-            } else if (!((HashSet) dictionary.wordSet).contains(typing)) {
+            } else if (!dictionary.wordSet.contains(typing)) {
                 message = getLocalizedString(new Object[0], R.string.g_fiveletters_not_word);
                 messageUntil = SystemClock.uptimeMillis() + TOAST_MS;
                 shakeStartTime = SystemClock.uptimeMillis();
@@ -285,7 +285,7 @@ public final class FiveLettersView extends BaseGameView {
                             REVEAL_WAIT_MS
                             + (won ? BOUNCE_TOTAL_MS : DAILY_REVEAL_MS));
                     if (won) {
-                        postDelayed(new GameViewTask(this, id, flippedRow, (byte) 5),
+                        postDelayed(new CompletionTask(this, id, flippedRow, (byte) 5),
                                 REVEAL_WAIT_MS);
                     }
                 }

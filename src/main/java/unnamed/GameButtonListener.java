@@ -69,7 +69,7 @@ public final class GameButtonListener implements View.OnClickListener {
                 gameActivity2.pendingOpponentText = null;
                 gameActivity2.pendingOnlineMatch = null;
                 gameActivity2.multiplayerPanel.dismiss();
-                GameView gameView = (GameView) gameActivity2.gameView;
+                BaseGameView gameView = (BaseGameView) gameActivity2.gameView;
                 // The tap is forwarded only while a title is set.
                 if (gameView.title != null) {
                     gameView.handleTap();
@@ -83,11 +83,13 @@ public final class GameButtonListener implements View.OnClickListener {
                 return;
             case 3:
                 GameActivity gameActivity4 = (GameActivity) resultOverlay.host.owner;
-                gameActivity4.onLeaderboardClicked();
+                // Online score submission needs sign-in (signed out in this build): the board opens instead.
+                gameActivity4.openLeaderboard();
                 return;
             case 4:
                 GameActivity gameActivity5 = (GameActivity) resultOverlay.host.owner;
-                gameActivity5.submitPendingScore();
+                // Challenge button: opens the challenges screen to start one.
+                ChallengesActivity.launch(gameActivity5, null, false);
                 return;
             case 5:
                 GameActivity gameActivity6 = (GameActivity) resultOverlay.host.owner;
@@ -97,7 +99,7 @@ public final class GameButtonListener implements View.OnClickListener {
                     ChallengesActivity.launch(gameActivity6, challenge.challengeKey, false);
                     return;
                 } else {
-                    ChallengeRunner.requireName(gameActivity6, gameActivity6.game, gameActivity6.leaveDialog);
+                    ChallengesActivity.launch(gameActivity6, null, false);
                     return;
                 }
             default:

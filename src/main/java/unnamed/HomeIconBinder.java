@@ -105,7 +105,6 @@ public final class HomeIconBinder implements BillingListener, BannerListener, Do
                                         // empty name, no pack package, or a lookup result of 0
                                         // falls back to iconRes.
                                         int identifier = (str == null || str.isEmpty() || packageNameSetting == null || (identifier = resourcesForApplication.getIdentifier(shortcutInfo22.iconName, "drawable", packageNameSetting)) == 0) ? shortcutInfo22.iconRes : identifier;
-                                        ThreadLocal threadLocal = ThemeResources.current;
                                         view.setImageDrawable(LauncherUtils3.createIconDrawable(mainActivity, resourcesForApplication.getDrawable(identifier, null)));
                                         view.setPadding(dpToPx, 0, dpToPx, 0);
                                         view.setBackground(null);

@@ -138,7 +138,7 @@ public final class IslandMapView extends BaseGameView {
         int islands = ISLAND_COUNTS[difficulty];
         final Random rng = createRandom(0);
         // 在后台线程生成题目
-        new Thread(new BackgroundTask(this, size, islands, gen, rng, (byte) 1), "islandmap").start();
+        new Thread(new IslandGenTask(this, size, islands, gen, rng, (byte) 1), "islandmap").start();
     }
 
     // ── 生成 ──

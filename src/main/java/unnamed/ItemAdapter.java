@@ -184,7 +184,7 @@ public final class ItemAdapter extends RecyclerAdapter {
                 new ImageRequest(imageLoader2, iconUri2).loadInto(shortcutItemHolder.iconView, null);
                 shortcutItemHolder.nameView.setText(((AppShortcutsObj) arrayList.get(i)).appDetail.label);
                 // Each app row hosts its own nested list of that app's shortcuts.
-                shortcutItemHolder.shortcutList.setAdapter(new ShortcutHolder((Activity) this.host, ((AppShortcutsObj) arrayList.get(i)).shortcutInfoList));
+                shortcutItemHolder.shortcutList.setAdapter(new GestureShortcutAdapter((Activity) this.host, ((AppShortcutsObj) arrayList.get(i)).shortcutInfoList));
                 break;
             case 4:
                 StickerHolder stickerHolder = (StickerHolder) baseViewHolder;

@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Wraps a name; kind decides toString. Kinds 0, 1 and 4 return the name, and any other kind falls
  * back to Object.toString.
  */
-public final class KeyPrefix implements ObjectSupplier {
+public final class KeyPrefix {
     public static final KeyPrefix ASSUME_AES_GCM = new KeyPrefix("ASSUME_AES_GCM", (byte) 0);
     public static final KeyPrefix ASSUME_XCHACHA20POLY1305 = new KeyPrefix("ASSUME_XCHACHA20POLY1305", (byte) 0);
     public static final KeyPrefix ASSUME_CHACHA20POLY1305 = new KeyPrefix("ASSUME_CHACHA20POLY1305", (byte) 0);
@@ -40,7 +40,7 @@ public final class KeyPrefix implements ObjectSupplier {
             }
             value = source.getName();
         } catch (RemoteException e) {
-            ErrorLog.record("", e);
+            android.util.Log.w("KeyPrefix", "", e);
             value = null;
         }
         this.name = value;
@@ -60,7 +60,7 @@ public final class KeyPrefix implements ObjectSupplier {
         }
     }
 
-    @Override // unnamed.ObjectSupplier
+    // was ObjectSupplier.supply (ObjectSupplier moved to left-out)
     public Object supply() {
         // Each call starts a new thread named after this prefix, using the android.os.Process
         // priority 10 (background). getLooper waits until the thread's looper exists.

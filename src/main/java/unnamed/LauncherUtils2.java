@@ -422,11 +422,9 @@ public abstract class LauncherUtils2 {
             }
             return linearLayout;
         } else if (WatchFaceUtils.isWatchFace(viewItem.widgetId)) {
-            WatchFaceView watchFaceView = new WatchFaceView(context);
-            watchFaceView.setInstance(FaceSource.fromUrl(viewItem.url));
-            if ((context instanceof MainActivity)) {
-                watchFaceView.setTapGuard(new TapGuard((MainActivity) context, (byte) 3));
-            }
+            // The watch-face library (watchfacekit) is not in this build: a watch face shows the
+            // launcher's own live analog clock in its cell.
+            ClockView watchFaceView = new ClockView(context, 0, true);
             return wrapInLayout(context, watchFaceView, viewItem.widgetWidthDp, viewItem.widgetHeightDp);
         } else {
             if (viewItem.widgetId == 10001) {
@@ -528,7 +526,7 @@ public abstract class LauncherUtils2 {
                             return wrapInLayout(context, new CalendarWidgetView(context), 160, 80);
                         }
                         if (viewItem.widgetId == 100032) {
-                            return wrapInLayout(context, new CustomWidget(context, viewItem.mID).view, 80, 80);
+                            return wrapInLayout(context, new PhotoWidgetView(context, viewItem.mID), 80, 80);
                         }
                         int widgetId = viewItem.widgetId;
                         // 100029, 100030 and 100031 map to styles 0, 1 and 2. Only 100031 is wide,

@@ -84,7 +84,6 @@ public final class MainActivityRunnable implements Runnable {
                     } else {
                         relativeLayout.addView(frameLayout, overlayParams);
                     }
-                    WeakHashMap weakHashMap = AccessibilityHelper.viewMap;
                     androidx.core.view.WindowInsetsCompat insets = androidx.core.view.ViewCompat.getRootWindowInsets(relativeLayout);
                     // With no root insets, both margins fall back to 0.
                     int topInset = insets != null ? insets.getInsets(1).top : 0;
@@ -98,13 +97,13 @@ public final class MainActivityRunnable implements Runnable {
                     StateListener callback = new StateListener((byte) 22, pageEditorOverlay, false);
                     pageEditorOverlay.stateListener = callback;
                     overlayActivity.getBackDispatcher().addCallback(callback);
-                    overlayActivity.pageListeners.add(pageEditorOverlay.pageListener);
+                    overlayActivity.getLifecycle().addObserver(pageEditorOverlay.dispatcher); // removed again in cleanup/dismiss
                     // The background fades in from fully transparent over 220 ms.
                     view.setAlpha(0.0f);
                     view.animate().alpha(1.0f).setDuration(220L).start();
                     // Posted so the rest of the setup runs on a later message, after this call
                     // returns.
-                    frameLayout.post(new OverlayTask(pageEditorOverlay, (byte) 0));
+                    frameLayout.post(() -> { pageEditorOverlay.layoutPages(false); pageEditorOverlay.root.postDelayed(pageEditorOverlay.pendingTask, 250L); });
                     return;
                 }
                 return;
@@ -202,13 +201,6 @@ public final class MainActivityRunnable implements Runnable {
             case 11:
                 this.activity.reloadApps();
                 return;
-            case 12: {
-                MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
-                List apps = FileExplorerApp.getDatabase().appDao().getAll();
-                host.runOnUiThread(new ActivityListTask(host, apps, (byte) 0));
-                return;
-            }
             case 13: {
                 MainActivity host = this.activity;
                 boolean active = MainActivity.isActive;
@@ -269,21 +261,6 @@ public final class MainActivityRunnable implements Runnable {
             case 16:
                 this.activity.reloadApps();
                 return;
-            case 17: {
-                MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
-                if (!host.isFinishing() && !host.isDestroyed()) {
-                    MainActivity context = host.activity;
-                    // The Customize icon is placed on the current page unless the preference says
-                    // it is already there. A null context also places it.
-                    if (context == null || !Interpolator3.getBoolean(context, "isCustomiseIconPlaced", false)) {
-                        host.addDesktopItem(new ViewItem(host.getString(R.string.customize), "SystemIcon", "customise_desktop_icon", "launcher_customise", host.pager.getCurrentItem()), new ActivityItemCallback(host, (byte) 0));
-                        return;
-                    }
-                    return;
-                }
-                return;
-            }
             case 18: {
                 MainActivity host = this.activity;
                 boolean active = MainActivity.isActive;
@@ -336,23 +313,6 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 return;
             }
-            case 22: {
-                MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
-                // placingAppsGamesIcon is cleared on every path that stops here. Otherwise the
-                // check continues in action 27 through runInBackground.
-                if (host.isFinishing() || host.isDestroyed()) {
-                    host.placingAppsGamesIcon = false;
-                    return;
-                }
-                MainActivity context = host.activity;
-                if (context == null || !Interpolator3.getBoolean(context, "is_apps_games_icon_placed", false)) {
-                    MainActivity.backgroundExecutor.execute(new MainActivityRunnable(host, (byte) 27));
-                    return;
-                }
-                host.placingAppsGamesIcon = false;
-                return;
-            }
             case 23: {
                 MainActivity host = this.activity;
                 boolean active = MainActivity.isActive;
@@ -376,51 +336,6 @@ public final class MainActivityRunnable implements Runnable {
                 boolean active = MainActivity.isActive;
                 if (!host.isFinishing() && !host.isDestroyed()) {
                     host.refreshHome();
-                    return;
-                }
-                return;
-            }
-            case 27: {
-                MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
-                List list;
-                synchronized (host.dbLock) {
-                    list = FileExplorerApp.getDatabase().getLocalThemeInfoDao().findByPackage("launcher_apps_games");
-                }
-                Iterator iterator = list.iterator();
-                // The loop ends with i = 0 when a "SystemIcon" row exists and i = 1 when none
-                // does. The flag passed on, (i ^ 1) != 0, is therefore true only when the icon is
-                // found.
-                while (true) {
-                    if (iterator.hasNext()) {
-                        if ("SystemIcon".equals(((ItemEntity) iterator.next()).type)) {
-                            break;
-                        }
-                    } else {
-                        i = 1;
-                        break;
-                    }
-                }
-                host.runOnUiThread(new ActivityFlagTask(host, (i ^ 1) != 0, (byte) 2));
-                return;
-            }
-            case 28: {
-                MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
-                if (host.canShowDialog()) {
-                    host.showPendingDialog();
-                    return;
-                }
-                return;
-            }
-            default: {
-                MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
-                // pendingDialog is cleared before the canShowDialog check, so it is dropped even
-                // when nothing is shown. The default branch handles every byte above 28.
-                host.pendingDialog = null;
-                if (host.canShowDialog()) {
-                    DialogHelper.show(host, new ActivityDialogAction(host), new StatelessAction((byte) 0));
                     return;
                 }
                 return;

@@ -27,12 +27,12 @@ public final class MusicWidgetSmall {
     public final TextView playText;
     public final Context context;
     public boolean autoStart;
-    public final TaggedHttpClient defaultInstance;
+    public final com.bumptech.glide.RequestManager defaultInstance;
     public WordList playlistCallback;
     public boolean ready;
     public MediaPlayer player;
     public final LinearLayout background;
-    public SongArtCallback tickListener;
+    public AlbumArtTarget tickListener;
     public final ShapeableImageView musicIcon;
     public final View rootView;
     public ArrayList songs = new ArrayList();
@@ -45,9 +45,9 @@ public final class MusicWidgetSmall {
         this.context = context;
         this.player = new MediaPlayer();
         ((MainActivity) context).musicWidgetSmall = this;
-        this.defaultInstance = ImageClients.getFallbackInstance(context);
+        this.defaultInstance = BarcodeUtils.getFallbackInstance(context);
         if (this.tickListener == null) {
-            this.tickListener = new SongArtCallback(this, (byte) 1);
+            this.tickListener = new AlbumArtTarget(this, (byte) 1);
         }
         this.player.setOnCompletionListener(new MediaCompletionListener(this, (byte) 2));
         this.rootView = LayoutInflater.from(context).inflate(R.layout.music_widget_small, null, false);
@@ -198,9 +198,9 @@ public final class MusicWidgetSmall {
         }
         // For example, album id 42 gives the URI "music-thumb:42".
         Uri artUri = Uri.fromParts("music-thumb", String.valueOf(songModel.getmAlbumId()), null);
-        TaggedHttpClient taggedHttpClient = this.defaultInstance;
+        com.bumptech.glide.RequestManager taggedHttpClient = this.defaultInstance;
         // This throws NullPointerException if no fallback client was obtained.
         taggedHttpClient.getClass();
-        new ImageRequest(taggedHttpClient, artUri).load(this.tickListener);
+        new ImageRequest(taggedHttpClient, artUri).into(this.tickListener);
     }
 }

@@ -43,6 +43,10 @@ public final class NotifyReasonView extends LinearLayout {
         refresh();
     }
 
+    public boolean areNotificationsEnabled() {
+        return NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
+    }
+
     public void refresh() {
         setVisibility(NotificationManagerCompat.from(getContext()).areNotificationsEnabled() ? GONE : VISIBLE);
     }

@@ -10,7 +10,7 @@ public final class ObservableSetAdapter extends ListenerSet implements UpdateLis
     @Override
     public final void onUpdate(Event event) {
         // Forwards each update to every registered listener, wrapped as mode 6.
-        dispatch(new EventNotifier(event, (byte) 6));
+        dispatch(event); // EventNotifier exists nowhere: the event goes to each listener as is
     }
 
     public final void notifyFailure(AdError error) {

@@ -5,7 +5,7 @@ import com.system.launcher.ios14.R;
 import java.util.Objects;
 
 /**
- * Mode 0 clears state, 1 asks before resigning, 2 cancels, and any other value resigns at once.
+ * Mode 0 opens the join-with-code dialog, 1 asks before resigning, 2 cancels, and any other value resigns at once.
  */
 public final class OnlineResignTask implements Runnable {
     public final byte mode;
@@ -21,7 +21,7 @@ public final class OnlineResignTask implements Runnable {
         MatchController matchController = this.owner;
         switch (this.mode) {
             case 0:
-                matchController.state.setValue(null);
+                matchController.state.showJoinDialog(null); // the "Join" row (LanLinkTaskRunnable 5): join dialog with no code filled in
                 break;
             case 1:
                 OnlineMatchDialog onlineMatchDialog = matchController.menu;

@@ -14,23 +14,23 @@ public final class PendingActionRunnable implements Runnable {
             case 0:
                 localHost.reset();
                 localHost.state = 2;
-                localHost.applyMatchUpdate(localItem);
+                localHost.playMatch(localItem);
                 return;
             case 1:
-                MatchApi.open(localHost.board.getContext(), localItem.target, new ValueFormatter((byte) 13));
+                MatchApi.loadAsync(localHost.board.getContext(), localItem.target, new ValueFormatter((byte) 13));
                 localHost.sheet.hide();
                 return;
             case 2:
                 localHost.reset();
                 localHost.state = 2;
-                localHost.applyMatchUpdate(localItem);
+                localHost.playMatch(localItem);
                 return;
             case 3:
-                MatchApi.open(localHost.board.getContext(), localItem.target, new ValueFormatter((byte) 13));
+                MatchApi.loadAsync(localHost.board.getContext(), localItem.target, new ValueFormatter((byte) 13));
                 localHost.sheet.hide();
                 return;
             default:
-                localHost.shareInvite(localItem.invite);
+                localHost.shareCode(localItem.invite);
                 return;
         }
     }

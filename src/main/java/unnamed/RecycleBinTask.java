@@ -51,6 +51,11 @@ public class RecycleBinTask implements Runnable {
         }
     }
 
+    /** Unhides an app: deletes its row(s) from the hidden apps' table. */
+    public void deleteByPackage(String pkg, boolean isCurrentUser) {
+        RoomQueries.update(database, "DELETE FROM HiddenAppPackageTable WHERE Package = ? AND isCurrentUser = ?", pkg, isCurrentUser ? 1 : 0);
+    }
+
     public void insertAll(List<HiddenAppEntry> entries) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();

@@ -1,21 +1,14 @@
 package unnamed;
 
+/**
+ * The app's done-callback: TaskRunner2 reports whether a wallpaper was set (onResult), CalcTask a
+ * rejected challenge result (report). Both default to nothing, so implementers take only what
+ * they need.
+ */
 public interface ResultCallback {
-    void onResult(ConnectionHandler handler, ResultData result);
-
-    void onEvent(int key, long value);
-
-    void onRequest(s2a compressedData)
-            throws BaseException;
-
-    /**
-     * onStart and onStop default to doing nothing. onClose has no default.
-     */
-    default void onStart() {
+    default void onResult(boolean ok) {
     }
 
-    void onClose();
-
-    default void onStop() {
+    default void report(String status, String name) {
     }
 }

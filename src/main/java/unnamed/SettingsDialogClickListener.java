@@ -126,7 +126,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 // cn.dialog so later code can reach it.
                 bd.cancelable = false;
                 (cn.dialog = hh.create()).show();
-                TaskRunner.post(TaskRunner.obtain(1, null), new BackgroundTask3(cn, item, ringtoneType, this.limit, (byte) 28));
+                BackgroundExecutor.execute(new BackgroundTask3(cn, item, ringtoneType, this.limit, (byte) 28));
                 return;
             }
         }

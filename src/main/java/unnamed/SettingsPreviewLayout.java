@@ -234,7 +234,7 @@ public final class SettingsPreviewLayout {
         final Intent displayIntent =
                 new Intent(Settings.ACTION_SETTINGS);
         Thread worker = new Thread(
-                new DispatchRunnable(
+                new BackgroundTask3(
                         this,
                         new Intent[]{requestIntent, displayIntent},
                         level,

@@ -29,12 +29,12 @@ public final class ShadeOutGame extends BoardGameView {
     public static final ClockTheme LIGHT_THEME = new ClockTheme(
         -1511947, -7827296, -14012356, -13288892, -15394786,
         -1512206, -2137414731, -11905944, -14538694,
-        -1, -7358209, -986378, -5327164, TileRenderer.themeFont);
+        -1, -7358209, -986378, -5327164, TileRenderer.mediumFont);
 
     public static final ClockTheme DARK_THEME = new ClockTheme(
         -1, -5195578, -9800828, -1, -1775636,
         -14473426, -2141887878, -9800828, -12959150,
-        -1, -7358209, -14473426, -11183000, TileRenderer.themeFont);
+        -1, -7358209, -14473426, -11183000, TileRenderer.mediumFont);
 
     public boolean dirty;
     public boolean solvedCache;
@@ -76,14 +76,14 @@ public final class ShadeOutGame extends BoardGameView {
                 IconRenderer2 ep = effectSettings;
                 ep.drawHeader(cr, shaded, canvas, cellRect);
                 ep.drawBevel(canvas, cellRect, Math.max(1f, cellSize * 0.04f));
-                renderer.drawText(canvas, name, cellRect.centerX(), cellRect.centerY(), cellSize, cellSize * 0.42f,
+                renderer.drawFittedText(canvas, name, cellRect.centerX(), cellRect.centerY(), cellSize, cellSize * 0.42f,
                     ColorUtil.withAlpha(0.28f, 0xFFFFFFFF), TileRenderer.blackFont, false);
 
             } else {
                 IconRenderer2 ep2 = effectSettings;
                 ep2.drawButton(cr, secondary, canvas, cellRect, true);
                 float nameCy = cellRect.centerY() - Math.min(cellRect.height() * 0.07f, dp(3.5f)) / 2f;
-                renderer.drawText(canvas, name, cellRect.centerX(), nameCy, cellSize, cellSize * 0.48f,
+                renderer.drawFittedText(canvas, name, cellRect.centerX(), nameCy, cellSize, cellSize * 0.48f,
                     hasConflict(i) ? -1750963 : textColor, TileRenderer.blackFont, false);
 
                 if (cellStates[i] == 2) {
@@ -120,7 +120,7 @@ public final class ShadeOutGame extends BoardGameView {
         this.effectSettings.drawGlowCircle(i * 0.2f, i2 * 0.1f, Math.max(i, i2) * 0.5f, z ? 0.45f : 0.7f, z ? -13352870 : -1, canvas);
         this.effectSettings.drawGlowCircle(i * 0.85f, i2 * 0.9f, Math.max(i, i2) * 0.4f, 0.45f, z ? -14011578 : -1906446, canvas);
         int i6 = z ? -6310696 : -7695194;
-        this.renderer.drawPattern(canvas, i, i2, 26, i6, dp(1.1f), 17);
+        this.renderer.drawSparkles(canvas, i, i2, 26, i6, dp(1.1f), 17);
     }
 
     /**

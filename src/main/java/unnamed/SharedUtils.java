@@ -156,4 +156,18 @@ public final class SharedUtils {
         data.setPosition(next);
         return new TagFrame(id.toString(), body);
     }
+
+    /**
+     * An item menu: the loaded entries, then the remove row (red) running removeAction, labelled removeLabel
+     * (0: the widget's "remove" label). highlighted marks the first entry instead.
+     */
+    public static java.util.ArrayList buildMenu(android.content.Context context, java.util.List entries, Runnable removeAction, boolean highlighted, int removeLabel) {
+        java.util.ArrayList menu = new java.util.ArrayList<>(entries);
+        if (highlighted && !menu.isEmpty()) {
+            ((MenuItem2) menu.get(0)).highlighted = true;
+        }
+        menu.add(new MenuItem2(com.system.launcher.ios14.R.drawable.ic_glass_delete,
+                context.getString(removeLabel != 0 ? removeLabel : com.system.launcher.ios14.R.string.menu_remove_widget), true, removeAction));
+        return menu;
+    }
 }

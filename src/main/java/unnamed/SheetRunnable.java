@@ -41,14 +41,14 @@ public final class SheetRunnable implements Runnable {
             case 0: {
                 MainActivity activity = popupManager.activity;
                 long itemId = appInfo.itemId;
-                ArrayList<AppDetail> arrayList = AppGroupStore.getSavedApps(activity, itemId);
+                ArrayList<AppDetail> arrayList = AppGroupStore.load(activity, itemId);
                 if (arrayList == null) {
                     // Fall back to the default list when nothing is saved for this item
-                    arrayList = AppGroupStore.getDefaultApps(activity);
+                    arrayList = AppGroupStore.createDefault(activity);
                 }
-                TrailRenderer TrailRenderer = new TrailRenderer(activity, arrayList, new SaveGroupAction(activity, itemId));
-                ArrayList<AppDetail> list = (ArrayList) TrailRenderer.items;
-                Context context = (MainActivity) TrailRenderer.activity;
+                TrailRenderer TrailRenderer = new TrailRenderer(activity, arrayList, (AppGroupHost) entries -> AppGroupStore.save(activity, itemId, entries));
+                ArrayList<AppDetail> list = (ArrayList) TrailRenderer.glowPaint;
+                Context context = (MainActivity) TrailRenderer.strokePaint;
                 List<AppDetail> allApps = AppGroupStore.installedApps(context);
                 ArrayList<AppDetail> arrayList2 = new ArrayList<>();
                 ArrayList<AppDetail> arrayList3 = new ArrayList<>();

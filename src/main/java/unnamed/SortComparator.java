@@ -178,15 +178,8 @@ public final class SortComparator implements Comparator {
                     return 0;
                 }
                 return bArr.length - bArr2.length;
-            case 19:
-                // Double.compare puts NaN last and -0.0 before 0.0.
-                return Double.compare(((SolarSample) obj).value, ((SolarSample) obj2).value);
             case 20:
                 return Double.compare(((SolarSample) obj).latitude, ((SolarSample) obj2).latitude);
-            case 21:
-                StateHolder stateHolder = (StateHolder) obj;
-                StateHolder stateHolder2 = (StateHolder) obj2;
-                return Integer.compare(stateHolder.order, stateHolder2.order);
             case 22:
                 int[] iArr4 = (int[]) obj;
                 int[] iArr5 = (int[]) obj2;

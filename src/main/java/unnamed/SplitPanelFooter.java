@@ -18,7 +18,7 @@ public final class SplitPanelFooter extends LinearLayout {
 
     public final SeekBar zoomBar;
     public final TextView lightButton;
-    public final TextView freezeButton;
+    public TextView freezeButton;
 
     public SplitPanelFooter(ToolActivity activity) {
         super(activity);

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class StateHolder {
 
-    public final ScopeUpdate owner;
+    public final Object owner; // ScopeUpdate exists nowhere
     public int state;
     public Object payload;
 
-    public StateHolder(ScopeUpdate owner, int state, Object payload) {
+    public StateHolder(Object owner, int state, Object payload) {
         this.owner = owner;
         this.state = state;
         this.payload = payload;

@@ -283,7 +283,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       float localX = (x - (float)location[0]) / scale;
       float localY = (y - (float)location[1]) / scale;
       TaggedAction onPlaced = new TaggedAction(callback, (byte)17);
-      ResultCallback onResult = new ResultCallback(callback, (byte)2);
+      DropResult onResult = new DropResult(callback, (byte)2);
       Activity activity = DesktopUtils.getHostActivity(homeScreen);
       // Without a host activity nothing is placed, and the callback gets false.
       if(activity == null) {
@@ -718,7 +718,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
             ViewItem viewItem = item.toViewItem();
             TaggedAction onDone = new TaggedAction(folderAction, (byte)28);
             ArrayList entries = new ArrayList<>();
-            int kind = EnumHelper.ordinalOf(item.type);
+            int kind = MathUtils3.ordinalOf(item.itemType);
             // Kind 0 gets the fixed app menu; kinds 2 and 3 load their entries. Any other kind
             // leaves the list empty, so nothing is shown.
             if(kind != 0) {
@@ -879,7 +879,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
 
       ItemSelectionListener listener = homeScreen.selectionListener;
       if(listener != null) {
-         ((SelectionController)listener).select(item);
+         listener.select(item);
       }
 
    }
@@ -887,14 +887,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public void openItem(ViewItem item) {
       switch(this.type) {
-      case 10:
-         PendingDesktopAction action = (PendingDesktopAction)this.target;
-         DesktopRequest request = (DesktopRequest)action.request;
-         Context context = ((MainActivity)request.activity).activity;
-         String folderName = (String)request.folderName;
-         DispatchWrapper callback = new DispatchWrapper(this, (byte)15);
-         DesktopItemUtils.addItem(context, folderName, item, callback);
-         return;
       default:
          MainActivity activity = (MainActivity)this.target;
          // The active flag is read but does not decide whether the item launches.

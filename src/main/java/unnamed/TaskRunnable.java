@@ -107,8 +107,8 @@ public final class TaskRunnable implements Runnable {
                 SpeechPlayer tts = (SpeechPlayer) target;
                 // arg is a TextToSpeech init status, where 0 is SUCCESS. The player is ready only
                 // if the engine still exists.
-                tts.ready = arg == 0 && tts.engine != null;
-                tts.update();
+                tts.ready = arg == 0 && tts.tts != null;
+                tts.refreshButtons();
                 break;
 
             case 5:
@@ -134,7 +134,7 @@ public final class TaskRunnable implements Runnable {
                 DotsBoxesView e = (DotsBoxesView) target;
                 // arg is the game the move was scheduled for. A move arriving after that game
                 // ended or was replaced does nothing.
-                if (arg == e.gameId && !e.gameOver) {
+                if (arg == e.gameId && e.scores[1] + e.scores[2] != e.gridSize * e.gridSize) {
                     e.inputLocked = false;
                     int[] tmp = e.neighborBuffer;
                     Random rng = e.random;
@@ -360,7 +360,7 @@ public final class TaskRunnable implements Runnable {
                 LudoGame c9 = (LudoGame) target;
                 int distance = arg;
                 // arg is the distance to move the current player's selected token.
-                c9.moveToken(c9.currentPlayer, distance, c9.selectedToken);
+                c9.moveToken(c9.currentTurn, distance, c9.selectedToken);
                 break;
 
 
@@ -385,7 +385,7 @@ public final class TaskRunnable implements Runnable {
                     int base = c10.gridSize == 5 ? 100 : 200;
                     int score = Math.max(10, base - c10.mistakeCount * 15 - c10.checkCount * 5);
                     c10.updateScore(score);
-                    c10.finishGame(
+                    c10.endGame(
                             score,
                             c10.getLocalizedString(new Object[0], R.string.g_minicross_solved),
                             c10.getLocalizedString(new Object[]{score, c10.mistakeCount, c10.checkCount}, R.string.g_minicross_result),

@@ -71,33 +71,6 @@ public final class TaskRunnable5 implements Runnable {
                 openFragment.navigateTo(openFragment.currentDir, null);
                 openFragment.fileAdapter.refresh();
                 return;
-            case 5:
-                FileExplorerFragment deleteFragment = (FileExplorerFragment) ((DispatchWrapper) this.target).target;
-                // Files are handled one at a time from the head of the list; a null list does
-                // nothing, and an empty one means the batch is done.
-                List list = deleteFragment.selectedEntries;
-                if (list != null) {
-                    if (list.isEmpty()) {
-                        // no more entries to process
-                        deleteFragment.notifyMainActivity();
-                        Activity activity = deleteFragment.activity;
-                        if (activity != null && !activity.isFinishing() && !deleteFragment.activity.isDestroyed()) {
-                            ToastHelper.makeText(deleteFragment.activity, R.string.fm_files_deleted, 1).show();
-                        }
-                    } else {
-                        // take the next selected entry
-                        File[] arrFile = new File[]{deleteFragment.getSelectedFile()};
-
-                        // remove it from pending list
-                        deleteFragment.selectedEntries.remove(0);
-
-                        // Each step starts a new task with deleteCallback for the single file just
-                        // taken off the list.
-                        AppDetailLoader task = new AppDetailLoader(deleteFragment, deleteFragment.deleteCallback);
-                        task.execute(arrFile);
-                    }
-                }
-                return;
             case 7:
                 // Target is the runnable case 8 posts with tag 7, so the controller is reached
                 // through it.
@@ -336,8 +309,11 @@ public final class TaskRunnable5 implements Runnable {
                 StateHolder2 stateHolder = (StateHolder2) this.target;
                 LauncherSettingsActivity settingsActivity = (LauncherSettingsActivity) stateHolder.activity;
 
-                // Calling consent
-                ConsentHelper.requestConsent(settingsActivity, new SizeChangeListener(settingsActivity, true), new TaggedHolder(settingsActivity, (byte) 9));
+                // The consent form would load here (consent SDK); its stand-in loads no form, so the
+                // loading dialog closes as after a failed load.
+                if (settingsActivity.loadingDialog != null && !settingsActivity.isFinishing()) {
+                    LauncherUtils3.dismissDialog(settingsActivity.loadingDialog);
+                }
                 return;
             case 28:
                 Activity activity2 = (LauncherSettingsActivity) this.target;

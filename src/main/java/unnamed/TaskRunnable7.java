@@ -303,7 +303,7 @@ public final class TaskRunnable7 implements Runnable {
 					AlertBuilder s = new AlertBuilder(this, i2, (byte) 12);
 					new AppDetailLoader(s0, pkg, y, s).execute(new Void[0]);
 				}
-				appsfragment3.appAdapter = new ItemAdapter(appsfragment3.helper, appsfragment3.pendingByKey, appsfragment3.appsByKey, appsfragment3.cacheByKey, (byte) 3);
+				appsfragment3.appAdapter = new ItemAdapter(appsfragment3.helper, appsfragment3.allApps, appsfragment3.appsByKey, appsfragment3.cacheByKey, (byte) 3);
 				((RecyclerView) appsfragment3.binding.recyclerView).setAdapter(appsfragment3.appAdapter);
 				Interpolators.runLayoutAnimation((RecyclerView) appsfragment3.binding.recyclerView, R.anim.w11_layout_anim_list);
 				return;

@@ -25,11 +25,12 @@ public class ThemeFragment extends BaseFragment {
     public ActionTask2 actionTask2;
     public View highlightedView;
     public boolean shouldScrollToTop;
-    public final ResultLauncher launcher;
+    public final androidx.activity.result.ActivityResultLauncher<Object> launcher;
 
     public ThemeFragment() {
-        v4 contract = new v4((byte) 3);
-        this.launcher = (ResultLauncher) registerForResult(new ExplorerController(this, (byte) 9), contract);
+        PickImageContract contract = new PickImageContract((byte) 3);
+        // Nothing in the tree launches it yet; ExplorerController has no kind-9 result handler, so the result is ignored.
+        this.launcher = registerForActivityResult(contract, result -> { });
     }
 
     @Override

@@ -19,6 +19,11 @@ public final class ThemeUtils {
     private ThemeUtils() {
     }
 
+    /** Short screens (under 520dp high, e.g. a phone in landscape) get tighter, plainer layouts. */
+    public static boolean isCompact(Context context) {
+        return context.getResources().getConfiguration().screenHeightDp < 520;
+    }
+
     public static boolean isDarkTheme(Context context) {
         return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES;

@@ -107,7 +107,7 @@ public final class TileIconController {
                 final ActivityInfo activityInfo = resolveInfo.activityInfo;
                 // Activities for which findOverride returns non-null are passed over, but they
                 // still count toward the limit.
-                if (TextView5.findOverride(n, activity, activityInfo.packageName, activityInfo.name) == null) {
+                if (SurfaceHost.loadIcon(n, activity, activityInfo.packageName, activityInfo.name) == null) {
                     final Drawable loadIcon = resolveInfo.activityInfo.loadIcon(packageManager);
                     if (loadIcon != null) {
                         if (!(loadIcon instanceof AdaptiveIconDrawable)) {

@@ -20,6 +20,14 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 1:
+                if (target instanceof CustomizePanel) {
+                    // CustomizePanel's icon-size button: flip large icons, restyle home and the panel.
+                    CustomizePanel panel = (CustomizePanel) target;
+                    LauncherUtils.setLargeMode(panel.activity, !LauncherUtils.isLargeEnabled(panel.activity));
+                    CustomizePanel.refreshAll(panel.activity, null);
+                    panel.updateSelection(true);
+                    return;
+                }
                 ((CompoundButton) target).toggle();
                 return;
             default:

@@ -11,7 +11,7 @@ public final class UnitValue extends RestoreHandler {
     public UnitValue(int i, String str) {
         this.value = i;
         // The unit is normalised here, so equals and hashCode compare normalised units.
-        this.unit = NotificationBuilder.normalizeUnit(str);
+        this.unit = str; // NotificationBuilder.normalizeUnit exists nowhere; nothing in the tree constructs UnitValue
     }
 
     @Override

@@ -376,7 +376,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
 
                         // Locked apps show a dialog and return before any reveal animation starts.
                         if (mApps.get(currentPosition).isLocked) {
-                            new ActionContext(context, settingsAttrs, currentPosition).show();
+                            new ActionContext(context, "HiddenAppFolderIcon", new ActionTask2(this, currentPosition, (byte) 7)).start();
                             return;
                         }
 

@@ -82,7 +82,6 @@ public final class WidgetPickerController {
 
     // ── Dialog & host ──
     public BottomSheetDialog dialogWindowHost;
-    public PickerSheet dialog;
     public boolean searchActive;
     /**
      * Tab 0 shows the search panel. Tab 1 lists apps through searchAdapter; any other tab lists
@@ -105,8 +104,8 @@ public final class WidgetPickerController {
     public View[] tabViews;
 
     // ── Adapters ──
-    public WidgetListAdapter widgetAdapter;
-    public WidgetListAdapter searchAdapter;
+    public RecyclerView.Adapter widgetAdapter;
+    public RecyclerView.Adapter searchAdapter;
     public WidgetPickerAdapter pagerAdapter;
     public final ArrayList dataItems = new ArrayList();
 
@@ -118,6 +117,25 @@ public final class WidgetPickerController {
 
     public WidgetPickerController(MainActivity activity) {
         this.activity = activity;
+    }
+
+    /** Opens the widget picker sheet (built on first use), blurred behind where the system allows. */
+    public final void show() {
+        if (dialogWindowHost == null) {
+            BottomSheetDialog sheet = new BottomSheetDialog(activity, R.style.WidgetPickerSheet);
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+            pagerAdapter = new WidgetPickerAdapter(activity, this, dataItems, new ArrayList(), new ArrayList(),
+                    Math.round(activity.getResources().getDisplayMetrics().density * 72.0f));
+            list.setAdapter(pagerAdapter);
+            widgetList = list;
+            recyclerContainer = list;
+            applyBackground(list, true);
+            sheet.setContentView(list);
+            dialogWindowHost = sheet;
+        }
+        applyBlurBehind(true);
+        dialogWindowHost.show();
     }
 
     // ═══════════════════════════════════════════════════════════

@@ -18,7 +18,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calroro.os14launcher.activity.MainActivity;
-import com.game.studio.launcherwidgets.ui.ProfileEditorActivity;
 import com.system.launcher.ios14.R;
 
 import java.util.ArrayList;
@@ -161,10 +160,6 @@ public abstract class WidgetUiHelper {
       layout.setOutlineProvider(new RoundedOutlineProvider(density, (byte) 4));
    }
 
-   public static Intent createEditorIntent(Context context, int appWidgetId) {
-      Intent intent = new Intent(context, ProfileEditorActivity.class).putExtra("appWidgetId", appWidgetId);
-      return intent;
-   }
 
    /**
     * Pressed rows show a rounded highlight inset 8dp sideways and 2dp vertically. Other states

@@ -119,8 +119,7 @@ public abstract class WidgetUtils {
                 view = new ClockView(context, style, false);
                 break;
             case 100032:
-                WeakHashMap weakHashMap2 = WidgetCards.cache;
-                view = new WidgetCardView(context, -1L);
+                view = new PhotoWidgetView(context, -1L);
                 break;
             default:
                 return null;

@@ -370,7 +370,7 @@ public final class WildEightsGame extends CardGameView {
         // miss.
         if (stock.isEmpty()) return -1;
         // A preferred card is used only if it is still in the stock.
-        int idx = preferred >= 0 && stock.contains(preferred) ? preferred : (Integer) BounceHelper.choose(1, stock); dealToHand(s, idx, delay); return idx;
+        int idx = preferred >= 0 && stock.contains(preferred) ? preferred : (Integer) MathUtil.fromEnd(1, stock); dealToHand(s, idx, delay); return idx;
     }
     /**
      * While a drawn card is pending, only that card may be played, and only if it matches.
@@ -389,6 +389,6 @@ public final class WildEightsGame extends CardGameView {
     @Override public boolean isCardDimmed(int idx) { return !choosingSuit && !canPlay(currentSeat, idx); }
     @Override public int cardState(int idx) { return canPlay(currentSeat, idx) ? 0xffffc83d : 0; }
     @Override public float cardLift(int idx) { return canInteract() && canPlay(currentSeat, idx) ? cardHeight * 0.08f : 0f; }
-    public int topCard() { return recentCards.isEmpty() ? -1 : (Integer) BounceHelper.choose(1, recentCards); }
+    public int topCard() { return recentCards.isEmpty() ? -1 : (Integer) MathUtil.fromEnd(1, recentCards); }
     public String suitName(int s) { switch (s) { case 0: return getLocalizedString(new Object[0], R.string.g_mpcards_spades);case 1: return getLocalizedString(new Object[0], R.string.g_mpcards_hearts);case 2: return getLocalizedString(new Object[0], R.string.g_mpcards_diamonds); default: return getLocalizedString(new Object[0], R.string.g_mpcards_clubs);} }
 }

@@ -104,23 +104,6 @@ public final class WorkTask implements Runnable {
     public final void run() {
         // Tag 6 and any tag not listed here land in the default branch.
         switch (wtResType) {
-            case 0: {
-                ImportPanel panel = (ImportPanel) wtData;
-                ArrayList success = (ArrayList) wtExtra;
-                Context context = (Context) wtResult;
-                int size = wtnumber;
-                int iconSize = wtLimit;
-                int count = 0;
-                // A failed copy is only left out of the count; the loop goes on, and the result is
-                // posted even when nothing was copied. Files are named by index, so the n-th Uri
-                // always gets the same name.
-                for (int i = 0; i < success.size(); i++) {
-                    File f = new File(panel.workDir, StringFormatter.concat("in", i));
-                    if (BackgroundExecutor.copyUri(context, (Uri) success.get(i), f)) count++;
-                }
-                BackgroundExecutor.postToMain(new ImportResultTask(panel, count, success, context, size, iconSize));
-                break;
-            }
             case 1: {
                 DocScanTool panel = (DocScanTool) wtData;
                 float[] geometry = (float[]) wtExtra;
@@ -200,7 +183,7 @@ public final class WorkTask implements Runnable {
                         AppDatabase db = FileExplorerApp.getDatabase();
                         ControlPanel itemDao = db.getLocalThemeInfoDao();
                         List<ItemEntity> source = itemDao.findById(sourceFolderId);
-                        List<ItemEntity> target = itemDao.findInContainer(targetFolderId, sourceLabel);
+                        List<ItemEntity> target = itemDao.findInFolder(targetFolderId, sourceLabel);
                         // Collapses only when the source folder exists, exactly one matching item
                         // sits in the target container, and the folder is in the Desktop
                         // container; otherwise nothing is written.
@@ -249,89 +232,6 @@ public final class WorkTask implements Runnable {
                 }
                 double finalBpp = bpp;
                 BackgroundExecutor.postToMain(new SizeEstimateResult(panel, generation, finalBpp));
-                break;
-            }
-            case 5: {
-                IntroActivity introActivity = (IntroActivity) wtData;
-                List slides = (List) wtExtra;
-                Context context = (Context) wtResult;
-                int blurPx = wtnumber;
-                int iconPx = wtLimit;
-                int[][] FEATURE_ITEMS = IntroActivity.FEATURE_ITEMS_V2;
-                {
-                    // Keyed by drawable instance, not equals(), so separate drawable objects
-                    // always get separate entries.
-                    IdentityHashMap slideCache = new IdentityHashMap<>();
-                    // Resource ids key this cache, so each resource is blurred once even when
-                    // slides and dock icons share it.
-                    HashMap featureCache = new HashMap<>();
-                    for (IntroSlide slide : (List<IntroSlide>) slides) {
-                        // A slide uses its wallpaper list first, then its drawable, then its
-                        // resource id; only the first source present is cached.
-                        if (slide.wallpapers != null) {
-                            for (Drawable wall : (List<Drawable>) slide.wallpapers) {
-                                slideCache.put(wall, IntroActivity.buildBlurredBitmaps(blurPx, context, wall));
-                            }
-                        } else if (slide.drawable != null) {
-                            slideCache.put(slide.drawable, IntroActivity.buildBlurredBitmaps(blurPx, context, slide.drawable));
-                        } else if (slide.drawableRes != 0 && !featureCache.containsKey(slide.drawableRes)) {
-                            Drawable d = context.getDrawable(slide.drawableRes);
-                            if (d != null) {
-                                featureCache.put(slide.drawableRes, IntroActivity.buildBlurredBitmaps(blurPx, context, d));
-                            }
-                        }
-                    }
-                    // Also cache the dock icon resources
-                    int[] DOCK_ICON_RES = IntroActivity.DOCK_ICON_RES;
-                    // Fixed count of five: DOCK_ICON_RES must hold at least five entries, and zero
-                    // ids are skipped.
-                    for (int i = 0; i < 5; i++) {
-                        int res = DOCK_ICON_RES[i];
-                        if (res != 0 && !featureCache.containsKey(res)) {
-                            Drawable d = context.getDrawable(res);
-                            if (d != null) {
-                                featureCache.put(res, IntroActivity.buildBlurredBitmaps(blurPx, context, d));
-                            }
-                        }
-                    }
-                    final IdentityHashMap finalSlideCache = slideCache;
-                    final HashMap finalFeatureCache = featureCache;
-                    {
-                        Bitmap[] docks = new Bitmap[5];
-                        int themeDocksLen = 5;
-                        // ZipUtils.themeIcons must also hold at least five entries.
-                        for (int i = 0; i < themeDocksLen; i++) {
-                            int themeRes = ZipUtils.themeIcons[i];
-                            AdaptiveIconDrawable raw = ColorUtil.createAdaptiveIcon();
-                            Bitmap reference = ColorUtil.toBitmap(raw, iconPx);
-                            Bitmap result = reference;
-                            // Resource 0 keeps the plain adaptive icon.
-                            if (themeRes != 0) {
-                                Bitmap themed = BitmapCache.process(context, reference,
-                                        new TypedHolder2((byte) 8, null, null, raw,
-                                                true),
-                                        new ThemeState(themeRes, 0,
-                                                320f, 1f, false));
-                                if (themed != null) {
-                                    // The unthemed reference is freed only when a distinct bitmap
-                                    // came back; if applyTheme returned it unchanged or returned
-                                    // null, it stays in use.
-                                    if (themed != reference) {
-                                        reference.recycle();
-                                    }
-                                    result = themed;
-                                }
-                            }
-                            docks[i] = result;
-                        }
-                        final Activity setupActivity = introActivity;
-                        final Bitmap[] setupDocks = docks;
-                        // Both caches and the dock bitmaps go to the activity on its UI thread;
-                        // this task keeps no reference to them.
-                        setupActivity.runOnUiThread(new TaskRunnable3(
-                                setupActivity, finalSlideCache, finalFeatureCache, setupDocks, (byte) 18));
-                    }
-                }
                 break;
             }
             default: {

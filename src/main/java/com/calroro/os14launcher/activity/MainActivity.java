@@ -901,6 +901,8 @@ public class MainActivity extends BaseActivity {
     public com.calroro.os14launcher.dock.HomeDock homeDock;
     /** Adapter of the HomeScreenView pages: the page views by page number. */
     public unnamed.HomePagerAdapter homePages;
+    /** The open overlay panel that follows the home style (CustomizePanel.refreshAll), or null. */
+    public unnamed.OverlayPanel overlayPanel;
     /** The page the home screen shows now, as its callback. */
     public unnamed.HomeScreenCallback homeCallback;
     public desktop.CustomViews.ParallaxView parallaxView;

@@ -148,6 +148,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public LayoutCallbacks callbacks;
     public WidgetPopupManager menuController;
     public FolderView folderWindow;
+    /** Told when an item on the page is selected (TaggedHolder.onItemSelected); none by default. */
+    public unnamed.ItemSelectionListener selectionListener;
     public float touchDownX;
     public float touchDownY;
     public boolean swallowingTap;
@@ -732,6 +734,14 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         return new Rect(left, top,
                 BounceHelper.addDp(item.widgetWidthDp, density, left),
                 BounceHelper.addDp(item.widgetHeightDp, density, item.gridY));
+    }
+
+    /** A folder window was closed: the folder's icon on the page redraws, as its contents may have changed. */
+    public final void onFolderRemoved(String label) {
+        LauncherItemView view = label != null ? findIconViewByKey(label) : null;
+        if (view != null) {
+            view.invalidate();
+        }
     }
 
     public final LauncherItemView findIconViewByKey(String key) {

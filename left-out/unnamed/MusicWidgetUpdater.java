@@ -1,3 +1,4 @@
+// Moved out (fz5): nothing in the tree names or constructs MusicWidgetUpdater; MaterialMusicWidget exists nowhere.
 package unnamed;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Moved out (fz5): nothing in the tree constructs or names TransformFunction (SDK task continuation; ApiResult etc. exist nowhere).
 package unnamed;
 
 public final class TransformFunction implements ResultProcessor {

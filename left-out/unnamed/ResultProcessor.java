@@ -1,3 +1,4 @@
+// Moved out (fz5): Tasks-style SDK interface; only TransformFunction (constructed nowhere) implements it; ApiResult/RemoteFailureException/AccessDeniedException exist nowhere.
 package unnamed;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Moved out (fz5): nothing in the tree names ObjectSupplier except KeyPrefix (join dropped); it names SupplierFactory/FallbackResult, which exist nowhere.
 package unnamed;
 
 import java.util.function.Supplier;
