@@ -150,7 +150,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // "appearance" redraws in place and keeps the activity open. Any other key is
                     // returned to the caller with RESULT_OK, and the activity finishes.
                     if ("appearance".equals(key)) {
-                        DesktopUtils.refreshAppearance(activity, new RedrawTask(activity, (byte) 22));
+                        // Redrawn in place: the activity is recreated and stays open.
+                        activity.recreate();
                     } else {
                         activity.setResult(-1, new Intent().putExtra("customise_item", key));
                         activity.finish();
@@ -224,12 +225,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         context.getSharedPreferences("tool_calc3_notify", 0).edit().putBoolean("asked", true).apply();
                         ((ToolActivity) page.getContext()).runWithNotificationPermission(new InputWatcherListener(reason, (byte) 5));
                     }
-                    return;
-                }
-            case 18:
-                {
-                    ToolPanelView panel = (ToolPanelView) target;
-                    DeleteDialogUtils.showPrefsDialog((ToolActivity) argument, (SharedPreferences) panel.prefs, new InputWatcherListener(panel, (byte) 12));
                     return;
                 }
             case 20:
@@ -320,8 +315,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             // The current page is read on the click thread and passed to the task,
                             // which then runs on the shared executor.
                             int currentItem = activity1.pager.getCurrentItem();
-                            Builder2 builder = new Builder2((byte) 8, activity1, path, false);
-                            MainActivity.backgroundExecutor.submit(new AppLockTask(path, currentItem, activity1, builder, (byte) 1));
+                            // The folder opens on the page shown now, as HomeScreenView opens its own folders.
+                            com.calroro.os14launcher.home.HomeScreenView page = activity1.getCurrentHomePage();
+                            if (page != null) {
+                                page.launchAppsByFolder(path, new FolderLaunchCallback(page, path, (byte) 21));
+                            }
                         }
                     }
                     return;
@@ -330,7 +328,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 {
                     SearchAdapter search = (SearchAdapter) target;
                     AppDetail detail = (AppDetail) argument;
-                    PanelHelper panel = (PanelHelper) search.renderer;
+                    SearchDialog panel = search.search;
                     // The panel is dismissed immediately, before the app is opened.
                     panel.dismissImmediately();
                     panel.activity.launchApp(new Attributes(detail.userId, detail.label, true, detail.pkg, detail.activityInfoName, false,

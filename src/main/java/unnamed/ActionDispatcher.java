@@ -55,9 +55,9 @@ import org.json.JSONObject;
  */
 public final class ActionDispatcher
 		implements OptionPickListener, BoundsSource, DateCallback,
-		IntCallback, ItemsCallback, Labeled, ViewClickPredicate, SettingsChangeListener, IconSource,
+		IntCallback, ItemsCallback, Labeled, SettingsChangeListener, IconSource,
 		TextChangeListener, LayoutCallback, ToggleCallback, ConfirmListener,
-		ResultSource, ActionCallback, ResultListener5 {
+		ResultSource {
 
 	/**
 	 * Selects which of the captured actions this instance performs.
@@ -188,25 +188,6 @@ public final class ActionDispatcher
 		}
 	}
 
-	@Override
-	public boolean onViewClick(View view) {
-		FocusController focusController = (FocusController) this.target;
-		NotificationViewHolder holder = (NotificationViewHolder) this.payload;
-		NotificationState state = focusController.findState(holder);
-		// Clicks on states that are not actionable are not consumed and fall through to the
-		// default handling.
-		if (state != null && FocusController.isActionable(state)) {
-			MainActivity activity = focusController.activity;
-
-			// A group summary dismisses its whole row; any other entry removes only its own
-			// notification.
-			activity.updateNotifications((state.isGroupSummary) ? state.row.all()
-					: state.row.dismissing(state.notification));
-			return true;
-		}
-
-		return false;
-	}
 
 	@Override
 	public Drawable loadIcon() {
@@ -310,22 +291,6 @@ public final class ActionDispatcher
 		async.updateFuelResults();
 	}
 
-	@Override
-	public void onResult(ResultEvent e) {
-		MainActivity async = (MainActivity) this.target;
-		ViewItem folder = (ViewItem) this.payload;
-
-		// The result code, despite the variable name, is what LockAppTask receives.
-		int requestCode = e.resultCode;
-		ThreadPoolExecutor backgroundExecutor = async.backgroundExecutor;
-
-		// Work is handed over only while the executor still accepts it.
-		if (!backgroundExecutor.isShutdown() && !backgroundExecutor.isTerminated()) {
-			backgroundExecutor.execute(new NamedRunnable(new LockAppTask(async, folder, requestCode, (byte) 4),
-					"MainActivity"));
-		}
-
-	}
 
 	/** LayoutCallback: as refreshLayout. */
 	@Override

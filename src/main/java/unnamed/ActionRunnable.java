@@ -77,7 +77,8 @@ public final class ActionRunnable implements Runnable {
             }
             case 4: {
                 if (!(host instanceof LauncherSettingsActivity)) {
-                    ((PendingAction) host).execute();
+                    // MainActivity's delayed widget refresh (arg: the host's bound widget ids): the home pages reload their items.
+                    ((com.calroro.os14launcher.activity.MainActivity) host).reloadWidgets();
                     return;
                 }
                 final LauncherSettingsActivity activity = (LauncherSettingsActivity) host;

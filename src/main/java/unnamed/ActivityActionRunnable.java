@@ -76,11 +76,11 @@ public final class ActivityActionRunnable implements Runnable {
                         it.remove();
                     }
                 }
-                activity2.updateBadges();
-                if (activity2.recyclerView != null && activity2.notificationAdapter != null) {
+                activity2.refreshPages(); // badge counts are drawn by the pages
+                if (activity2.recyclerView != null && activity2.adapter != null) {
                     // Resetting translation and alpha brings rows caught partway through a swipe
                     // back to their resting look.
-                    for (int i1 = 0; i1 < activity2.notificationAdapter.items.size(); i1++) {
+                    for (int i1 = 0; i1 < activity2.adapter.getItemCount(); i1++) {
                         BaseViewHolder baseViewHolder = (BaseViewHolder) activity2.recyclerView.findViewHolderForAdapterPosition(i1);
                         if (baseViewHolder != null) {
                             View view = baseViewHolder.itemView;
@@ -245,7 +245,7 @@ public final class ActivityActionRunnable implements Runnable {
                 if (!activity13.isFinishing() && !activity13.isDestroyed()) {
                     MainActivity mainActivity = activity13.activity;
                     if (mainActivity != null && !LauncherPrefs.isAppLoadingFirstTime(mainActivity)) {
-                        if (!activity13.isReadyToShow()) {
+                        if (!activity13.isForeground()) {
                             // retryCount is decremented after the test, so a count of N gives N
                             // more attempts, each 4 s apart.
                             if (activity13.retryCount-- > 0) {
@@ -273,7 +273,7 @@ public final class ActivityActionRunnable implements Runnable {
                 MainActivity activity15 = this.activity;
                 boolean z15 = MainActivity.DEBUG;
                 if (!activity15.isFinishing() && !activity15.isDestroyed()) {
-                    activity15.rebuildPanels();
+                    activity15.refreshPages();
                     activity15.updateVisibility();
                     return;
                 }

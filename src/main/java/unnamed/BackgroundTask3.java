@@ -1089,7 +1089,7 @@ public final class BackgroundTask3 implements Runnable {
     }
 
     private final void generateGrid() {
-        PictureCrossView pcV = (PictureCrossView) this.target;
+        BoardGameView pcV = (BoardGameView) this.target;
         Random rand = (Random) this.data;
         int pcSize = size;
         int pcGen = tag;
@@ -1634,27 +1634,6 @@ public final class BackgroundTask3 implements Runnable {
                 }
                 return;
             }
-            case 7: {
-                View glassV = (DepthWallpaperView) this.target;
-                Bitmap art = (Bitmap) this.data;
-                int smallW = this.size;
-                int smallH = this.tag;
-                Bitmap blur;
-                try {
-                    // A recycled source cannot be scaled. blur is null then, and also when scaling
-                    // throws or memory runs out; the result is posted either way.
-                    if (!art.isRecycled()) {
-                        blur = Bitmap.createScaledBitmap(art, smallW, smallH, true);
-                    } else {
-                        blur = null;
-                    }
-                } catch (RuntimeException | OutOfMemoryError e) {
-                    Log.w("DepthWallpaperView", "Glass: small layer failed", e);
-                    blur = null;
-                }
-                glassV.post(new AnimationEndAction(glassV, art, blur, (byte) 11));
-                return;
-            }
             case 9: {
                 GifMakerPage gifV2 = (GifMakerPage) this.target;
                 Context appCtx = (Context) this.data;
@@ -1712,9 +1691,9 @@ public final class BackgroundTask3 implements Runnable {
                                     if (pvM != null) {
                                         // Icons come from MainActivity when an instance exists,
                                         // otherwise directly from IconLoader.
-                                        icon = pvM.loadAppIcon(item.pkg, iconSize, item.infoName, label);
+                                        icon = pvM.getAppIcon(item.pkg, iconSize, item.infoName, label);
                                     } else {
-                                        icon = IconLoader.loadIcon(pvA, item, iconSize);
+                                        icon = HomeIconLoader.loadIcon(pvA, item, iconSize);
                                     }
                                     item.icon = icon;
                                     // An item without an icon is left out.
@@ -1769,9 +1748,6 @@ public final class BackgroundTask3 implements Runnable {
             }
             case 15:
                 renderBackground();
-                return;
-            case 16:
-                ((MainActivity) this.target).placeViewItem(this.size, (ViewItem) this.data, this.tag + 1);
                 return;
             case 17:
                 buildPuzzle();

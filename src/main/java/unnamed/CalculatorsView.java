@@ -873,7 +873,7 @@ public final class CalculatorsView extends ToolPanel2 implements ElementDetailHo
             box.addView(note);
         }
 
-        new SnapshotHelper(scroll.getContext()).attach(scroll);
+        ThemeStyler.applyThemeOnLayout(scroll);
         WindowBackgroundStyler db = DialogFactory.create(c);
         ((AlertParams) db.params).view = scroll;
         db.setPositiveButton(android.R.string.ok, null);

@@ -30,8 +30,9 @@ import java.util.Locale;
 public final class ColourPickerTool extends ToolPanel2 {
     // -7829368 is Color.GRAY equivalent.
     public int placeholderColour = Color.GRAY;
-    public final Refreshable2 cameraController;
-    public final PermissionView permissionView;
+    public final TouchState cameraController;
+    public final TextureView textureView;
+    public final PermissionGate permissionView;
     public final LinearLayout rootLayout;
     public final TextView overlayText;
     /**
@@ -59,13 +60,14 @@ public final class ColourPickerTool extends ToolPanel2 {
         // Mode 0 is MODE_PRIVATE.
         prefs = toolActivity.getSharedPreferences("tool_colourpicker", 0);
 
-        permissionView = new PermissionView(toolActivity, "android.permission.CAMERA", R.string.tl_colourpicker_why, 7105);
+        permissionView = new PermissionGate(toolActivity, "android.permission.CAMERA", R.string.tl_colourpicker_why, 7105);
         ThemeStyler.addPreviewRipple(permissionView, 6, -30128);
 
         FrameLayout cameraLayout = new FrameLayout(toolActivity);
         cameraLayout.setBackgroundColor(Color.BLACK);
 
         TextureView textureView = new TextureView(toolActivity);
+        this.textureView = textureView;
         textureView.setContentDescription(toolActivity.getString(R.string.tl_colourpicker_preview));
         cameraLayout.addView(textureView);
         // -1 is MATCH_PARENT, so the overlay covers the whole preview.
@@ -77,7 +79,8 @@ public final class ColourPickerTool extends ToolPanel2 {
         textView.setVisibility(View.GONE);
         cameraLayout.addView(textView, new FrameLayout.LayoutParams(-1, -1));
 
-        cameraController = new Refreshable2(toolActivity, textureView, false, 4.0f, new CameraCallback(this), 640, new ColourPickerHandler(this, (byte) 6));
+        // The back camera at 4x zoom; the centre of its picture is sampled by frameSampler.
+        cameraController = new TouchState(toolActivity, textureView, textView, false, 4.0f);
 
         LinearLayout panelLayout = LayoutFactory.linearLayout(toolActivity, 1);
         panelLayout.setPadding(dp(16.0f), dp(8.0f), dp(16.0f), dp(16.0f));
@@ -106,7 +109,7 @@ public final class ColourPickerTool extends ToolPanel2 {
         MathUtil.addWeighted(0, -2, 1.0f, rowLayout, column);
         panelLayout.addView(rowLayout);
 
-        LinearLayout labelLayout = ViewFactory2.addRow(toolActivity);
+        LinearLayout labelLayout = LayoutFactory.linearLayout(toolActivity, 1);
         rgbText = ViewFactory2.createLabel(labelLayout, "RGB");
         hslText = ViewFactory2.createLabel(labelLayout, "HSL");
         cmykText = ViewFactory2.createLabel(labelLayout, "CMYK");
@@ -118,18 +121,30 @@ public final class ColourPickerTool extends ToolPanel2 {
 
         TextView freezeTextView = DayChip.createButton(toolActivity, toolActivity.getString(R.string.tl_magnifier_freeze), false);
         freezeButton = freezeTextView;
-        freezeTextView.setOnClickListener(new ButtonClickListener(this, (byte) 0));
+        freezeTextView.setOnClickListener(v -> {
+            cameraController.setFrozen(!cameraController.frozen);
+            updateFreezeButton();
+        });
 
         TextView textView2 = DayChip.createButton(toolActivity, toolActivity.getString(R.string.tl_colourpicker_copy), false);
-        textView2.setOnClickListener(new ButtonClickListener(this, (byte) 1));
+        textView2.setOnClickListener(v -> copyColour(placeholderColour));
 
         TextView textView3 = DayChip.createButton(toolActivity, toolActivity.getString(R.string.tl_colourpicker_save), false);
-        textView3.setOnClickListener(new ButtonClickListener(this, (byte) 2));
+        textView3.setOnClickListener(v -> {
+            if (!pickerLocked) return;
+            ArrayList<Integer> palette = loadPalette();
+            palette.add(0, 16777215 & placeholderColour);
+            savePalette(palette);
+            rebuildPaletteViews();
+        });
 
         TextView textView4 = DayChip.createButton(toolActivity, toolActivity.getString(R.string.tl_magnifier_light), false);
         lightButton = textView4;
         textView4.setVisibility(View.GONE);
-        textView4.setOnClickListener(new ButtonClickListener(this, (byte) 3));
+        textView4.setOnClickListener(v -> {
+            cameraController.setLight(!cameraController.lightOn);
+            DayChip.setActive(lightButton, cameraController.lightOn);
+        });
 
         buttonsLayout.addView(freezeTextView, buildButtonParams());
         buttonsLayout.addView(textView2, buildButtonParams());
@@ -239,19 +254,38 @@ public final class ColourPickerTool extends ToolPanel2 {
         return String.format(Locale.ROOT, "#%06X", Integer.valueOf(16777215 & colour));
     }
 
+    /** Every 250 ms, while the camera runs and the picture is not frozen, reads the preview's centre pixel. */
+    public final Runnable frameSampler = new Runnable() {
+        @Override
+        public void run() {
+            if (cameraController.device == null && !cameraController.wanted) return;
+            if (!cameraController.frozen && textureView.isAvailable()) {
+                android.graphics.Bitmap frame = textureView.getBitmap();
+                if (frame != null) {
+                    int pixel = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+                    frame.recycle();
+                    lastUpdateTime = System.currentTimeMillis();
+                    new TaskRunnable(ColourPickerTool.this, pixel, (byte) 2).run();
+                }
+            }
+            postDelayed(this, 250);
+        }
+    };
+
     @Override
     public final void resume() {
-        Refreshable2 refreshable2 = cameraController;
-        refreshable2.scanning = false;
-        refreshable2.setFrameAction(new PickerRunnable(refreshable2, false, (byte) 0));
-        // The light button is reset to inactive on every start, and the freeze label is synced
-        // after start().
+        // The light button is reset to inactive on every start.
         DayChip.setActive(lightButton, false);
-        refreshable2.start();
-        updateFreezeButton();
+        refreshPermission();
     }
 
     @Override
+    public final void pause() {
+        removeCallbacks(frameSampler);
+        cameraController.close();
+        updateFreezeButton();
+    }
+
     public final void refreshPermission() {
         boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == 0;
         // 8 is GONE and 0 is VISIBLE, so exactly one of permissionView and rootLayout is shown.
@@ -259,13 +293,15 @@ public final class ColourPickerTool extends ToolPanel2 {
         permissionView.setVisibility(visibility);
         rootLayout.setVisibility(hasPermission ? 0 : 8);
         permissionView.refresh();
-        // Unless the check returns 0, the camera is not resumed and the overlay text keeps its
-        // state.
+        // Without the permission the camera is not opened and the overlay text keeps its state.
         if (!hasPermission) {
             return;
         }
         overlayText.setVisibility(View.GONE);
-        cameraController.resume();
+        lightButton.setVisibility(cameraController.flashSupported ? View.VISIBLE : View.GONE);
+        cameraController.open();
+        removeCallbacks(frameSampler);
+        post(frameSampler);
         updateFreezeButton();
     }
 

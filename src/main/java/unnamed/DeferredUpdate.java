@@ -610,9 +610,6 @@ public final class DeferredUpdate implements Runnable {
                 }
                 return;
             }
-            case 27:
-                FolderRenderer.applyResult(this.token, this.target, (String) this.payload);
-                return;
             case 28: {
                 ImageResizePanel imageResizePanel = (ImageResizePanel) this.target;
                 Bitmap[] thumbnails = (Bitmap[]) this.payload;

@@ -331,8 +331,12 @@ public final class DesktopContextMenu implements View.OnClickListener {
                         // Records the page shown at the moment of the click, for the background
                         // task to use.
                         int currentItem = activity.pager.getCurrentItem();
-                        AddAppsCallback callback = new AddAppsCallback((byte) 8, activity, appName, false);
-                        LauncherUtils2.executor.submit(new AddAppsTask(appName, currentItem, activity, callback, (byte) 1));
+                        // The picker's add-apps mode loads the folder's contents from folderName/pageNo.
+                        activity.startActivity(new android.content.Intent(activity,
+                                com.calroro.os14launcher.activity.AppsListActivity.class)
+                                .putExtra("isAddApps", true)
+                                .putExtra("folderName", appName)
+                                .putExtra("pageNo", currentItem));
                     }
                 } else if (tag == 4) {
                     // Change folder icon

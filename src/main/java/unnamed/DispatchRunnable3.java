@@ -215,58 +215,6 @@ implements Runnable {
                 mathCagesView.postDelayed((Runnable)this, 1000L);
                 return;
             }
-            case 22: {
-                TaskRunner4 taskRunner = (TaskRunner4)this.payload;
-                SharedPreferences.Editor editor = (SharedPreferences.Editor)taskRunner.secondary;
-                MainActivity mainActivity = (MainActivity)taskRunner.primary;
-                // Resets to the default theme. In-memory state and preferences are cleared first,
-                // listeners are notified after that, and isApplyDefaultTheme is cleared on the
-                // given editor last.
-                mainActivity.shortcuts.clear();
-                mainActivity.wallpaperBitmap = null;
-                mainActivity.thumbnailBitmap = null;
-                mainActivity.iconBitmap = null;
-                mainActivity.clearCustomState();
-                mainActivity.refreshAppGrid();
-                mainActivity.reloadApps();
-                SharedPreferences.Editor object = PreferencesProvider.getPreferences(mainActivity.activity.getApplicationContext()).edit();
-                // The clock colour returns to white.
-                object.putString("time_color", "#ffffff");
-                object.apply();
-                HomeDock homeDock = mainActivity.homeDock;
-                if (homeDock != null) {
-                    homeDock.relayoutIcons();
-                }
-                LauncherPrefs.setLauncherParams(mainActivity.getApplicationContext(), "");
-                mainActivity.resetBackground();
-                LauncherPrefs.setThemeFolderName(mainActivity.activity, null);
-                PreferenceManager.getDefaultSharedPreferences(mainActivity.activity).edit().putString("PACKAGE_NAME", null).apply();
-                mainActivity.savedPackageName = null;
-                mainActivity.persistState();
-                // Checked again because the calls since the earlier nulling may have set a new
-                // bitmap. It is recycled and dropped before the listeners run.
-                Bitmap wallpaperBitmap = mainActivity.wallpaperBitmap;
-                if (wallpaperBitmap != null) {
-                    wallpaperBitmap.recycle();
-                    mainActivity.wallpaperBitmap = null;
-                }
-                for (Object themeChangeListener : mainActivity.listenerRegistry.getListeners(ThemeChangeListener.class)) {
-                    ((ThemeChangeListener)themeChangeListener).onReset(mainActivity.activity);
-                }
-                for (Object wallpaperListener : mainActivity.listenerRegistry.getListeners(WallpaperListener.class)) {
-                    ((WallpaperListener)wallpaperListener).onApply(mainActivity.activity);
-                }
-                for (Object layoutListener : mainActivity.listenerRegistry.getListeners(LayoutListener.class)) {
-                    ((LayoutListener)layoutListener).onReset(mainActivity.activity);
-                }
-                for (Object resetListener : mainActivity.listenerRegistry.getListeners(ResetListener.class)) {
-                    ((ResetListener)resetListener).onApply(mainActivity.activity);
-                }
-                editor.putBoolean("isApplyDefaultTheme", false);
-                editor.apply();
-                ToastHelper.makeText(mainActivity, R.string.default_theme_applied, 1).show();
-                return;
-            }
             case 21: {
                 MainActivity object = ((MainActivityTask)this.payload).activity;
                 try {

@@ -275,7 +275,8 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 }
                 return;
             case 26:
-                ((SettingsPreviewLayout) instructionSelector).updateIndicators();
+                // Posted after layout: re-fit the preview to the container's measured width.
+                ((SettingsPreviewLayout) instructionSelector).updateScale();
                 return;
             case 27:
                 HomeScreenSettingsActivity settingsActivity = (HomeScreenSettingsActivity) instructionSelector;

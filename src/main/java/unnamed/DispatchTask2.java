@@ -80,16 +80,6 @@ public final class DispatchTask2 implements Runnable
 				view.invalidate();
 				return;
 			}
-			case 1:
-			{
-				final MainActivity activity = (MainActivity) this.target;
-				final int kcode = this.index;
-				final MainActivityRunnable acr = (MainActivityRunnable) this.payload;
-					// Moves on to step kcode + 1.
-					activity.processNext(kcode + 1, acr);
-				return;
-			}
-
 			case 2:
 			{
 				final MainActivity activity = (MainActivity) this.target;

@@ -119,10 +119,9 @@ public final class DrawerReorderTouchListener implements View.OnTouchListener {
                                             reorderSession.popupWindow = null;
                                         }
                                         MainActivity mainActivity = (MainActivity) activity;
-                                        DrawerReorderController drawerReorderController = mainActivity.drawerReorderController;
-                                        // The drag starts only if a controller exists and no
-                                        // reorder is already running.
-                                        if (drawerReorderController != null && !drawerReorderController.isActive() && !mainActivity.isReorderBlocked()) {
+                                        // The drawer list's own adapter (this ReorderSession) runs the drag.
+                                        // The drag starts only if no reorder is already running.
+                                        if (!reorderSession.dragging && !mainActivity.isReorderBlocked()) {
                                             mainActivity.drawerTouchEnabled = false;
                                             BottomSheetBehavior bottomSheetBehavior = mainActivity.bottomSheetBehavior;
                                             if (bottomSheetBehavior != null) {
@@ -142,51 +141,18 @@ public final class DrawerReorderTouchListener implements View.OnTouchListener {
                                                 }
                                                 mainActivity.searchBox.clearFocus();
                                             }
-                                            DrawerReorderController reorderController = mainActivity.drawerReorderController;
                                             float touchX = rawX;
                                             float touchY = rawY;
-                                            if (!reorderController.isActive()) {
-                                                ArrayList<AppDetail> drawerApps = reorderController.owner.state.drawerApps;
-                                                int index = DrawerReorderController.indexOf(drawerApps, appDetail);
-                                                // A negative index means the app is not in the
-                                                // drawer list, so the code falls through to restore
-                                                // L.
-                                                if (index >= 0) {
-                                                    reorderController.draggedApp = appDetail;
-                                                    reorderController.session = reorderSession;
-                                                    // This copy keeps the order from before the drag.
-                                                    // fromIndex and toIndex both start at the app's
-                                                    // current index.
-                                                    reorderController.orderSnapshot = new ArrayList<>(drawerApps);
-                                                    reorderController.fromIndex = index;
-                                                    reorderController.toIndex = index;
-                                                    reorderController.hoverIndex = -1;
-                                                    reorderController.scrollDirection = 0;
-                                                    reorderController.moved = false;
-                                                    reorderController.scrolling = false;
-                                                    reorderController.finished = false;
-                                                    reorderController.touchX = touchX;
-                                                    reorderController.touchY = touchY;
-                                                    try {
-                                                        reorderController.showDragView(touchSensitiveImageView, touchX, touchY);
-                                                        BaseViewHolder viewHolder = reorderController.recyclerView.findViewHolder(index);
-                                                        if (viewHolder != null) {
-                                                            // 4 is View.INVISIBLE. The original item stays in
-                                                            // the layout and keeps its space while the drag view
-                                                            // stands in for it.
-                                                            viewHolder.itemView.setVisibility(4);
-                                                        }
-                                                        reorderController.onDragStarted();
-                                                        // A successful start leaves this block here, so L is
-                                                        // not restored while the drag runs.
-                                                        break moveHandling;
-                                                    } catch (RuntimeException e) {
-                                                        // If starting the drag throws, the error is logged,
-                                                        // the controller is cancelled, and L is restored
-                                                        // below.
-                                                        ErrorReporter.logHandled("DrawerReorder", e);
-                                                        reorderController.cancel();
-                                                    }
+                                            // An app that is not in the drawer list does not start a drag; L is restored below.
+                                            if (reorderSession.apps.indexOf(appDetail) >= 0) {
+                                                try {
+                                                    // The floating icon follows the finger; the cell is hidden (startDrag).
+                                                    reorderSession.startDrag(appDetail, touchSensitiveImageView, touchX, touchY);
+                                                    // A successful start leaves this block here, so L is not restored while the drag runs.
+                                                    break moveHandling;
+                                                } catch (RuntimeException e) {
+                                                    ErrorReporter.logHandled("DrawerReorder", e);
+                                                    reorderSession.onTouchEnded();
                                                 }
                                             }
                                             // the drag did not start, so the drawer may be dragged again

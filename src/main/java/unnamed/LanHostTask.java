@@ -85,7 +85,8 @@ public final class LanHostTask implements Runnable {
                                 // number has at least one digit. For example, "S 7 abc" gives 3,
                                 // number 7 and payload "abc".
                                 int indexOf = str.indexOf(32, 2);
-                                if (indexOf > 2 && !matchController.moveAnimation.isRunning() && matchController.isLocalTurnActive()) {
+                                // (The board keeps no move animation to wait for, so a sync is taken at once.)
+                                if (indexOf > 2 && matchController.isLocalTurnActive()) {
                                     // A sync is delivered only for the current move number, so
                                     // stale syncs are dropped silently.
                                     if (MatchController.parseIntSafe(str.substring(2, indexOf)) == matchController.moveNumber) {

@@ -268,4 +268,13 @@ public final class LauncherUtils3 {
         String key = pkg + "/" + (activityName != null ? activityName : "");
         return isCurrentUser || userId == null || userId.isEmpty() ? key : key + "#" + userId;
     }
+
+    /** Keeps a volume slider in the range of its audio stream: valueTo becomes the stream's max volume, value is clamped to it. */
+    public static void updateVolumeSeekbar(android.content.Context context, com.google.android.material.slider.Slider slider, int volume, int stream) {
+        if (slider == null) return;
+        android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
+        int max = am != null ? Math.max(1, am.getStreamMaxVolume(stream)) : Math.max(1, (int) slider.getValueTo());
+        slider.setValueTo(max);
+        slider.setValue(Math.max(0, Math.min(volume, max)));
+    }
 }

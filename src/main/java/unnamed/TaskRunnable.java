@@ -73,7 +73,7 @@ public final class TaskRunnable implements Runnable {
                 int pixel = arg;
                 // A colour that arrives after the camera is gone or released is dropped, so it
                 // cannot lock the picker.
-                if (colourPickerTool.cameraController.camera != null && !colourPickerTool.cameraController.released) {
+                if (colourPickerTool.cameraController.device != null && colourPickerTool.cameraController.wanted) {
                     colourPickerTool.placeholderColour = pixel;
                     colourPickerTool.pickerLocked = true;
                     colourPickerTool.updateDetails();
@@ -315,23 +315,28 @@ public final class TaskRunnable implements Runnable {
                 int cols = arg;
 
                 Bundle result = HomeScreenSettingsActivity.pendingChanges;
-                LauncherPrefs.load(c6);
-                SettingsHelper.prepare(c6);
                 // The gesture lookup runs here; all UI changes go through runOnUiThread. A swipe
                 // down bound to the control center or status bar is passed as statusAction. A
                 // "function" bound to "Do nothing" counts as no gesture.
                 SwipeTarget gesture = FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe down");
-                boolean statusBarGesture = SettingsHelper.hasAction(gesture, "Open control center")
-                        || SettingsHelper.hasAction(gesture, "Expand status bar");
+                boolean statusBarGesture = SwipeDownSettings.matchesFunction(gesture, "Open control center")
+                        || SwipeDownSettings.matchesFunction(gesture, "Expand status bar");
                 String statusAction = statusBarGesture ? gesture.appName : null;
                 SwipeTarget visibleGesture = statusBarGesture ? null : gesture;
                 if (visibleGesture != null && "function".equals(visibleGesture.gestureActionType) && "Do nothing".equals(visibleGesture.appName)) {
                     visibleGesture = null;
                 }
                 SwipeTarget currentBottomGesture = visibleGesture;
-                c6.runOnUiThread(
-                        new SwipeSettingsUpdate(c6, cols, statusAction, statusBarGesture, currentBottomGesture)
-                );
+                c6.runOnUiThread(() -> {
+                    // Records the looked-up swipe state on the screen: the status-bar action's label, the
+                    // visible swipe-down gesture, and the selection the lookup was made for.
+                    HomeScreenSettingsActivity.sharedPreferencesHelper = currentBottomGesture;
+                    HomeScreenSettingsActivity.sharedLabel = statusAction;
+                    if (statusBarGesture && statusAction != null) {
+                        c6.controlCenterLabel = statusAction;
+                    }
+                    c6.lastSelection = cols;
+                });
                 break;
 
             case 14:
@@ -342,18 +347,23 @@ public final class TaskRunnable implements Runnable {
                 break;
 
             case 15:
-                Activity c8 = (LauncherSettingsActivity) target;
+                LauncherSettingsActivity c8 = (LauncherSettingsActivity) target;
                 int index2 = arg;
                 int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
-                LauncherPrefs.load(c8);
-                SettingsHelper.prepare(c8);
                 SwipeTarget bottomSwipe = FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe down");
                 // Only "Open control center" sets light. "Expand status bar" does not, unlike case
                 // 13.
-                boolean light = SettingsHelper.hasAction(bottomSwipe, "Open control center");
-                c8.runOnUiThread(
-                        new FileActionTask2(c8, index2, light, (byte) 2)
-                );
+                boolean light = SwipeDownSettings.matchesFunction(bottomSwipe, "Open control center");
+                c8.runOnUiThread(() -> {
+                    // Shows the control-center toggle as the stored gesture has it, without re-running
+                    // its change handler.
+                    if (c8.binding == null || c8.isFinishing()) {
+                        return;
+                    }
+                    c8.binding.cbControlCenter.setOnCheckedChangeListener(null);
+                    c8.binding.cbControlCenter.setChecked(light);
+                    c8.binding.cbControlCenter.setOnCheckedChangeListener(new CheckedHandler(c8, (byte) 0));
+                });
                 break;
 
             case 16:
@@ -410,7 +420,8 @@ public final class TaskRunnable implements Runnable {
                         && c12.match.version == token
                         && c12.matchVersion == token
                         && c12.match.isFinished()
-                        && !c12.owner.closed) {
+                        && !(c12.board.getContext() instanceof Activity
+                            && (((Activity) c12.board.getContext()).isFinishing() || ((Activity) c12.board.getContext()).isDestroyed()))) {
                     c12.showResult(c12.match);
                 }
                 break;

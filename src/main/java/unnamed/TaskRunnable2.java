@@ -50,10 +50,6 @@ public final class TaskRunnable2 implements Runnable {
             case 0:
                 WeatherPlaceUtils.requestLocationWeather(context);
                 return;
-            case 3:
-                // Unlike actions 10 and 11, this passes the application context.
-                SolarCalculator.update(context.getApplicationContext());
-                return;
             case 5:
                 AdConfig loadCachedConfig = HouseAdsManager.loadCachedConfig(context);
                 // The cached config is read on this thread, and the result is handed to the main
@@ -169,15 +165,6 @@ public final class TaskRunnable2 implements Runnable {
                     nextEvent = (NextCalendarEvent) result;
                 }
                 WidgetState.nextEvent = nextEvent;
-                return;
-            case 10:
-                SolarCalculator.update(context);
-                return;
-            case 11:
-                SolarCalculator.update(context);
-                return;
-            case 15:
-                TaskQueue.enqueue(new ContextTask(context, (byte) 8));
                 return;
             default:
                 ToastHelper.makeText(context, context.getString(R.string.no_bluetooth_harware), 1).show();

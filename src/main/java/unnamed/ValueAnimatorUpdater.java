@@ -33,9 +33,9 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
         switch (this.mode) {
             case 0:
                 WatchFaceDrawable watchFaceDrawable = (WatchFaceDrawable) this.target;
-                // Reads the fraction of the drawable's own scaleAnimator, not of the animator
-                // passed in, and shapes it with interpolatorA.
-                watchFaceDrawable.drawState.value = watchFaceDrawable.interpolatorA.getInterpolation(watchFaceDrawable.scaleAnimator.getAnimatedFraction());
+                // Reads the fraction of the drawable's own phaseAnimator, not of the animator
+                // passed in, and shapes it with startInterpolator.
+                watchFaceDrawable.drawState.value = watchFaceDrawable.startInterpolator.getInterpolation(watchFaceDrawable.phaseAnimator.getAnimatedFraction());
                 return;
             case 3:
                 ClickDelegate clickDelegate = (ClickDelegate) this.target;
@@ -109,20 +109,6 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 int[] iArr = LiquidGlassTabBar.gradientColors;
                 liquidGlassTabBar.indicatorPosition = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 liquidGlassTabBar.invalidate();
-                return;
-            case 8:
-                MainActivity mainActivity2 = (MainActivity) this.target;
-                boolean z = MainActivity.isActive;
-                // Stops the animator once the activity is destroyed, so later frames never touch a
-                // dead activity.
-                if (mainActivity2.isDestroyed()) {
-                    valueAnimator.cancel();
-                    return;
-                }
-                int iIntValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-                mainActivity2.setAnimatedLevel(iIntValue);
-                // The transition takes the level divided by 50; a level of 25 gives 0.5.
-                mainActivity2.setWallpaperEffect(iIntValue / 50.0f, 3);
                 return;
             case 10:
                 int i3 = PanelGridView.DEFAULT_COLUMNS;

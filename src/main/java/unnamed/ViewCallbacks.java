@@ -56,36 +56,37 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 	}
 
 	/**
-	 * Adds a widget. When it has a known cell, the widget is added at once if the active page is
-	 * not the home screen or the cells fit; otherwise room is made first. Without a known cell,
-	 * computed or default spans are used.
+	 * Adds a widget: it is sized from its span (2x2 cells when it has none), stored for the page
+	 * shown now off the main thread, and then, on the main thread, the caller's callback runs, the
+	 * home items reload, a toast shows and the picker closes.
 	 */
 	@Override
 	public void process(HashSet widgets, ResultCallback11 callback) {
 		final WidgetPickerController outer = (WidgetPickerController) owner;
 		final WidgetItemRef item = (WidgetItemRef) payload;
-
 		final MainActivity activity = outer.activity;
-		int widgetId = item.widgetId;
-		final ThemeApplyCallback addTask = new ThemeApplyCallback(outer, item, callback, (byte) 0xf);
-		final int[] cell = ChildViewFinder.cellFor(widgetId);
-		if (cell != null) {
-			if (!(activity.getActivePage() instanceof HomeScreenView)) {
-				addTask.run();
-				return;
-			}
-			if (activity.hasRoomFor(cell[0], cell[1], widgets)) {
-				addTask.run();
-				return;
-			}
-			activity.makeRoomThen(cell[0], cell[1], addTask);
-			return;
-		}
-		// Uses the computed size when a span is registered for the widget, and the default spans
-		// otherwise.
-		int[] cs = LauncherUtils2.getWidgetSpan(widgetId) != null ? LauncherUtils2.computeWidgetCellSize(activity, widgetId)
-				: new int[]{MainActivity.defaultSpanX(widgetId), MainActivity.defaultSpanY(widgetId)};
-		activity.placeWidget(cs[0], cs[1], widgets, addTask);
+		final HomeScreenView page = activity.getCurrentHomePage();
+		int[] size = LauncherUtils2.computeWidgetCellSize(activity, item.widgetId);
+		final ItemEntity widget = new ItemEntity();
+		widget.type = "Widgets";
+		widget.parentFolder = "Widgets";
+		widget.isSystemWidget = false;
+		widget.widgetId = item.widgetId;
+		widget.widgetWidthDp = size[0];
+		widget.widgetHeightDp = size[1];
+		widget.pageNo = page != null ? page.getPage() : activity.pager.getCurrentItem();
+		MainActivity.backgroundExecutor.execute(() -> {
+			com.calroro.os14launcher.FileExplorerApp.getDatabase().getLocalThemeInfoDao().insertItem(widget);
+			activity.runOnUiThread(() -> {
+				Analytics.logEvent("launcher_widget_added");
+				callback.run();
+				if (page != null) {
+					page.loadItemsAsync();
+				}
+				ToastHelper.make(activity, R.string.widget_picker_added, 0).show();
+				outer.dismissDialog();
+			});
+		});
 	}
 
 	@Override
@@ -352,16 +353,6 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 	@Override
 	public void onAction() {
 		switch (this.kind) {
-			case 0: {
-				MainActivity outer = (MainActivity) owner;
-				int[] remaining = (int[]) payload;
-				// Counts down a shared counter, and only the call that reaches exactly zero fires
-				// the callback. For example, starting at 3, the third call fires it.
-				int n = --remaining[0];
-				if (n == 0)
-					outer.onPendingWorkDone();
-				break;
-			}
 			default: {
 				WidgetPickerController outer = (WidgetPickerController) owner;
 				ResultCallback11 callback = (ResultCallback11) payload;

@@ -36,4 +36,29 @@ public final class WatchFaceUtils {
         }
         return new int[]{Math.max(1, Math.min(WATCH_FACE_SPAN, grid.columns)), Math.max(1, Math.min(WATCH_FACE_SPAN, grid.rows))};
     }
+
+    /** The "get for watch" store link of a watch-face instance: its url when that is a web or market link, else null. */
+    public static String watchFaceUrl(String instance) {
+        if (instance == null) {
+            return null;
+        }
+        String s = instance.trim();
+        return s.startsWith("https://") || s.startsWith("http://") || s.startsWith("market://") ? s : null;
+    }
+
+    /** A display name for a watch-face instance: the last path segment of its url (query and extension dropped), null when empty. */
+    public static String watchFaceName(String instance) {
+        if (instance == null) {
+            return null;
+        }
+        String s = instance.trim();
+        int q = s.indexOf('?');
+        if (q >= 0) s = s.substring(0, q);
+        while (s.endsWith("/")) s = s.substring(0, s.length() - 1);
+        s = s.substring(s.lastIndexOf('/') + 1);
+        int dot = s.lastIndexOf('.');
+        if (dot > 0) s = s.substring(0, dot);
+        s = s.replace('_', ' ').replace('-', ' ').trim();
+        return s.isEmpty() ? null : s;
+    }
 }

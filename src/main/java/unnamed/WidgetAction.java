@@ -40,8 +40,6 @@ public final class WidgetAction implements Runnable {
                 if (home != null) { ((HomeScreenView)home).closeActiveWidget(); }
                 String instanceUid = item.url;
                 int widgetId = item.widgetId;
-                WatchFaceHandle g;
-                g = WatchFaceUtils.ref;
                 Intent tmp0 = new Intent(a, WatchFacePickerActivity.class);
                 tmp0.putExtra("com.launcher.watchfacekit.INSTANCE", instanceUid);
                 Intent intent;
@@ -54,13 +52,14 @@ public final class WidgetAction implements Runnable {
             case 3: {
                 Context ctx = target.activity;
                 ViewItem item = this.item;
-                StoreLinks links = WatchFaceUtils.findStoreLinks(item.url);
-                if (links == null) { break; }
-                Iterable<String> candidates = SyncLock.asIterable(new String[]{links.marketUrl, links.webUrl});
+                String link = WatchFaceUtils.watchFaceUrl(item.url);
+                if (link == null) { break; }
+                // A Play web link is tried in the store app first, then in the browser.
                 ArrayList<String> result = new ArrayList<>();
-                for (String t : candidates) {
-                    if (!TextUtils2.isBlank(t)) { result.add(t); }
-                }
+                Uri uri = Uri.parse(link);
+                String pkg = "play.google.com".equals(uri.getHost()) ? uri.getQueryParameter("id") : null;
+                if (pkg != null && !pkg.trim().isEmpty()) { result.add("market://details?id=" + pkg); }
+                result.add(link);
                 for (String url : result) {
                     try {
                         ctx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).addFlags(268435456));
@@ -98,24 +97,26 @@ public final class WidgetAction implements Runnable {
                     if (data == null) { break; }
                     WidgetResizeView wrv;
                     if (data.isResizedWidget()) {
-                        int[] cellSize = null;
-                        Activity e = ho.getHostActivity();
-                        if (e instanceof MainActivity) {
-                            cellSize = ((MainActivity)e).computeCellSize(ho, data.widgetId, data.isSystemWidget);
-                        }
+                        // Reset size: back to the widget's default cell span.
+                        int[] cellSize = data.isSystemWidget
+                                ? new int[]{MainActivity.defaultSpanX(data.widgetId), MainActivity.defaultSpanY(data.widgetId)}
+                                : LauncherUtils2.getWidgetSpan(data.widgetId);
                         if (cellSize == null || cellSize[0] == data.cellSpanX && cellSize[1] == data.cellSpanY) { break; }
-                        BlurUtils.placeWidgetInGrid(ho, data, cellSize); break;
+                        data.cellSpanX = cellSize[0];
+                        data.cellSpanY = cellSize[1];
+                        ho.widgetHost.update(data);
+                        ho.requestLayout();
+                        DesktopUtils.postWidgetChange(ho, data);
+                        break;
                     }
-                    ViewManager host = ho.widgetHost;
-                    Context ctx = host.context;
-                    View view = host.views.get(data);
+                    WidgetResizeListener host = ho.widgetHost;
+                    Context ctx = ho.getContext();
+                    View view = host.getView(data);
                     int[] size = null;
                     if (view != null && !data.isResizedWidget()) {
                         if (!data.isSystemWidget) {
                             if (LauncherUtils2.getWidgetSpan(data.widgetId) != null) {
                                 size = LauncherUtils2.computeWidgetCellSize(ctx, data.widgetId);
-                            } else {
-                                size = host.sizeCache.get(data.widgetId);
                             }
                         } else {
                             ViewItem tif = data.toViewItem();
@@ -136,10 +137,7 @@ public final class WidgetAction implements Runnable {
                             if (dx != data.widgetWidthDp || size[1] != data.widgetHeightDp) {
                                 data.widgetWidthDp = dx;
                                 data.widgetHeightDp = size[1];
-                                host.updateView(data, view, true);
-                                int x = data.hasGridPosition() ? data.gridX : 0;
-                                int y = data.hasGridPosition() ? data.gridY : 0;
-                                host.setGridPosition(data, x, y);
+                                host.bind(data, view, true);
                                 DesktopUtils.postWidgetChange(ho, data);
                             }
                         }

@@ -143,6 +143,8 @@ public class MainActivity extends BaseActivity {
     public View rootView;
     public View backgroundView;
     public View overlayView;
+    /** The edit-mode controls that ClickDelegate's tick keeps visible while edit mode runs; null when the layout has none. */
+    public View editControlsView;
     public View searchBar;
     public View topBar;
     public View appDrawer;
@@ -1327,6 +1329,12 @@ public class MainActivity extends BaseActivity {
         for (Object page : getPages()) {
             ((com.calroro.os14launcher.home.HomeScreenView) page).loadItemsAsync();
         }
+    }
+
+    /** The ids of the widgets bound to the home's widget host, or null without a host (before Android 8 too). */
+    public int[] computeIds() {
+        if (this.widgetHost == null || android.os.Build.VERSION.SDK_INT < 26) return null;
+        return this.widgetHost.getAppWidgetIds();
     }
 
     public void refreshState() {
