@@ -243,6 +243,43 @@ public final class ActionTask2 implements Runnable {
             case 7:
                 ((MainActivity) ((ReorderSession) ((ViewActionListener2) this.target).source).host).showPage(i, null);
                 return;
+            case 11: {
+                LicenseTask licenseTask = (LicenseTask) this.target;
+                // Waits arg seconds before checking. For example, attempt 3 sleeps 3000 ms, so
+                // later retries back off further.
+                if (i > 0) {
+                    try {
+                        Thread.sleep(i * 1000);
+                    } catch (InterruptedException e) {
+                    }
+                }
+                LicenseResult licenseResult = null;
+                try {
+                    Context context = licenseTask.context;
+                    PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                    licenseResult = LicenseChecker.check(context, context.getPackageName(), Integer.toString(packageInfo.versionCode));
+                } catch (Throwable e) {
+                }
+                licenseTask.result = licenseResult;
+                int attempt = this.arg;
+                // Schedule another attempt while the result is missing or not usable
+                if (attempt < 4 && (licenseResult == null || !licenseResult.isValid()
+                        || licenseResult.getHash().equals("0000000000000000000000000000000000000000000000000000000000000000")
+                        || !licenseResult.isSigned() || !licenseResult.getStatus().isSet()
+                        || licenseResult.getStatus().getValue() == -2L)) {
+                    // Retries continue only while attempt is below 4, so a chain that starts at 0
+                    // checks at most five times.
+                    int nextAttempt = attempt + 1;
+                    if (licenseTask.enabled) {
+                        // The next attempt is submitted only while the task is still enabled.
+                        Future submit = licenseTask.executor.submit(new ActionTask2(licenseTask, nextAttempt, (byte) 11));
+                        if (nextAttempt == 0) {
+                            licenseTask.pending = submit;
+                        }
+                    }
+                }
+                return;
+            }
         }
     }
 }
