@@ -33,6 +33,11 @@ public final class ActionContext {
         this.action = action;
     }
 
+    /** The gesture actions that need the premium version (ChooseActionActivity's list): show() offers it. */
+    public ActionContext(Activity activity, ThemeFragment list) {
+        this(activity, "premium_action", 0);
+    }
+
     /** Asks for the hidden apps' PIN, then runs the action. */
     public void start() {
         ((com.calroro.os14launcher.activity.MainActivity) context).runWithAuthentication(action);
@@ -45,6 +50,10 @@ public final class ActionContext {
     public void show() {
         final Activity activity = (Activity) context;
         if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        if ("premium_action".equals(mode)) {
+            new PremiumFeaturesDialog(activity, "gesture_action").show2();
             return;
         }
         if ("wallpaper_confirmation".equals(mode)) {

@@ -329,13 +329,6 @@ public final class ActionDispatcher
 		ViewItem view = (ViewItem) this.target;
 		DragDoneListener url = (DragDoneListener) this.payload;
 
-		if (isFavorite) {
-			ControlPanel favoritesDao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-
-			// The database write runs off the calling thread. The listener is told either way and
-			// may be null.
-			new Thread(new DbTask(favoritesDao, (int) view.mID, position, (byte) 1)).start();
-		}
 
 		if (url != null) {
 			url.onDone(isFavorite);

@@ -297,16 +297,9 @@ implements Runnable {
                         }
                     }
                 }
-                // Request code 10006. The height argument is the home view height minus 450 dp,
-                // converted back to dp.
-                if (((MainActivityTask)this.payload).activity.homeView != null) {
-                    ((MainActivityTask)this.payload).activity.setDesktopView(null);
-                    ((MainActivityTask)this.payload).activity.startActivityForResultSafe((int)LauncherUtils3.pxToDp(((View)((MainActivityTask)this.payload).activity.homeView).getHeight() - LauncherUtils3.dpToPx(450.0f, ((MainActivityTask)this.payload).activity.activity), ((MainActivityTask)this.payload).activity.activity), 10006, false, true, null, null);
-                }
                 return;
             }
             case 10: {
-                ((MainActivityTask)this.payload).activity.showTutorial();
                 return;
             }
             case 8: {
@@ -320,7 +313,6 @@ implements Runnable {
                 if (object.isDestroyed()) {
                     return;
                 }
-                object.prepareLaunch();
                 // sessionState is checked before each listener group, in the order home, icon,
                 // theme, wallpaper, layout, reset. If a group leaves it null, the later groups are
                 // skipped.

@@ -46,7 +46,6 @@ public final class QuickChatPanel {
 
   public final OnlineSession emojiHost;
   public final SharedPreferences prefs;
-  public ChatView listener;
   public boolean open;
   /**
    * Press times ordered oldest first. getRemainingCooldown drops entries older than MAX.
@@ -93,9 +92,7 @@ public final class QuickChatPanel {
     pressTimes.clear();
     lastTouch = 0;
     for (int i = 0; i < rectCache.length; i++) rectCache[i] = null;
-    // setOpen refreshes only if the panel was open. The refresh below runs on every reset.
     setOpen(false);
-    if (listener != null) listener.refresh();
   }
 
   /** Chat is offered only while a match round is live; turning it off closes the panel. */
@@ -105,17 +102,11 @@ public final class QuickChatPanel {
     if (enabled == on) return;
     enabled = on;
     if (!on) setOpen(false);
-    if (listener != null) listener.refresh();
   }
 
-  /** Only invoke the callback on real state change. */
   public final void setOpen(boolean next) {
     if (next == open) return;
     open = next;
-    if (listener != null) {
-      listener.onOpenChanged(open);
-      if (!next) listener.refresh();
-    }
   }
 
   /**

@@ -107,7 +107,6 @@ public final class SheetRunnable implements Runnable {
                 rv.setLayoutManager(new LinearLayoutManager(context));
                 rv.setClipToPadding(false);
                 rv.setPadding(TrailRenderer.scaleToPx(12.0F), 0, TrailRenderer.scaleToPx(12.0F), TrailRenderer.scaleToPx(16.0F));
-                rv.setAdapter(new SearchAdapter(TrailRenderer, (byte) 0));
                 root.addView(rv, new LinearLayout.LayoutParams(-1, 0, 1.0f));
                 int screenH = context.getResources().getDisplayMetrics().heightPixels;
                 int sheetH = Math.round(screenH * 0.82f);
@@ -126,7 +125,6 @@ public final class SheetRunnable implements Runnable {
                 return;
             }
             default: {
-                GroupActions.open(popupManager.activity, appInfo.itemId);
                 return;
             }
         }

@@ -295,14 +295,6 @@ public final class TaskRunnable7 implements Runnable {
 				if (!appsfragment3.pendingByKey.isEmpty()) {
 					appsfragment3.pendingByKey.clear();
 				}
-				for (int i2 = 0; i2 < appsfragment3.allApps.size(); i2++) {
-					BaseActivity s0 = appsfragment3.helper;
-					String pkg = ((AppDetail) appsfragment3.allApps.get(i2)).pkg;
-					UserProfileHolder y = (UserProfileHolder) appsfragment3.appsByKey.get(((AppDetail) appsfragment3.allApps.get(i2)).userId);
-					// Starts one loader per app and passes it the app's index.
-					AlertBuilder s = new AlertBuilder(this, i2, (byte) 12);
-					new AppDetailLoader(s0, pkg, y, s).execute(new Void[0]);
-				}
 				appsfragment3.appAdapter = new ItemAdapter(appsfragment3.helper, appsfragment3.allApps, appsfragment3.appsByKey, appsfragment3.cacheByKey, (byte) 3);
 				((RecyclerView) appsfragment3.binding.recyclerView).setAdapter(appsfragment3.appAdapter);
 				Interpolators.runLayoutAnimation((RecyclerView) appsfragment3.binding.recyclerView, R.anim.w11_layout_anim_list);

@@ -88,10 +88,11 @@ public final class WatermarkExporter implements Runnable {
             bitmap.recycle();
         }
         final int total = written;
+        final boolean toCache = folder == null;
         main.post(() -> {
             tool.picking = false;
             tool.statusText.setText("");
-            if (folder == null && total > 0) {
+            if (toCache && total > 0) {
                 BackgroundExecutor.shareFiles(tool.getContext(), shared, "image/jpeg");
             } else {
                 BackgroundExecutor.showToast(context, total == count ? R.string.ap_photokit_done : R.string.ap_photokit_share_failed);

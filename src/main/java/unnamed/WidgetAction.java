@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.home.HomeScreenView;
-import com.launcher.watchfacekit.ui.WatchFacePickerActivity;
 import com.system.launcher.ios14.R;
 
 import desktop.Entity.ViewItem;
@@ -32,23 +31,6 @@ public final class WidgetAction implements Runnable {
 
     @Override public final void run() {
         switch (action) {
-            case 2: {
-                WidgetPopupManager mgr = target;
-                ViewItem item = this.item;
-                MainActivity a = mgr.activity;
-                DragLayerCallbacks home = a.homeCallback;
-                if (home != null) { ((HomeScreenView)home).closeActiveWidget(); }
-                String instanceUid = item.url;
-                int widgetId = item.widgetId;
-                Intent tmp0 = new Intent(a, WatchFacePickerActivity.class);
-                tmp0.putExtra("com.launcher.watchfacekit.INSTANCE", instanceUid);
-                Intent intent;
-                intent = tmp0.putExtra("com.launcher.watchfacekit.WIDGET_ID", widgetId);
-                intent.getClass();
-                LauncherUtils3.startActivityForResultSafe(a, intent, 79);
-                break;
-            }
-
             case 3: {
                 Context ctx = target.activity;
                 ViewItem item = this.item;

@@ -742,6 +742,16 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The pages refreshed after a grid change (LockAppTask kind 6, one per page) are all done, or none was pending: the
+     * home screen shows the stored layout again.
+     */
+    public void finishRestore() {
+        this.pendingRestoreCount = 0;
+        this.gridRefreshPending = false;
+        refreshHome();
+    }
+
     /** Rebuilds the pages (each reads its items again), the dock's slots and the page dots, keeping the current page. */
     public void refreshHome() {
         if (this.homePages == null || this.pager == null) {
