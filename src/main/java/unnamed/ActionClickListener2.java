@@ -328,7 +328,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 {
                     SearchAdapter search = (SearchAdapter) target;
                     AppDetail detail = (AppDetail) argument;
-                    SearchDialog panel = search.search;
+                    SearchDialog panel = (SearchDialog) search.owner;
                     // The panel is dismissed immediately, before the app is opened.
                     panel.dismissImmediately();
                     panel.activity.launchApp(new Attributes(detail.userId, detail.label, true, detail.pkg, detail.activityInfoName, false,

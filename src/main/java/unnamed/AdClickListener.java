@@ -42,9 +42,9 @@ public final class AdClickListener implements View.OnClickListener {
                                 used = prefs.getBoolean("extra_spin_granted", false);
                             }
                             if (!used) {
-                                SpinTracker.spinActive = true;
-                                panel.setStatusText(context.getString(R.string.spinning));
-                                SpinTracker.requestSpin(panel, context, "claim");
+                                RewardsHelper.spinActive = true;
+                                panel.setStatus(context.getString(R.string.spinning));
+                                RewardsHelper.requestSpin(panel, context, "claim");
                                 int segment = new Random().nextInt(12);
                                 if (!panel.spinning) {
                                     panel.spinning = true;
@@ -65,9 +65,9 @@ public final class AdClickListener implements View.OnClickListener {
                         if (extraPrefs != null) {
                             Interpolator3.putBoolean(extraPrefs, "extra_spin_granted", false);
                         }
-                        SpinTracker.spinActive = true;
-                        SpinTracker.lastSpinMillis = System.currentTimeMillis();
-                        panel.setStatusText(context.getString(R.string.spinning));
+                        RewardsHelper.spinActive = true;
+                        RewardsHelper.lastSpinMillis = System.currentTimeMillis();
+                        panel.setStatus(context.getString(R.string.spinning));
                         int segment = new Random().nextInt(12);
                         if (!panel.spinning) {
                             panel.spinning = true;
@@ -80,41 +80,6 @@ public final class AdClickListener implements View.OnClickListener {
                             panel.spinAnimator = spinAnimator;
                             spinAnimator.start();
                         }
-                    }
-                }
-                return;
-            case 1:
-                if (!dialog.spinning) {
-                    Context ctx = dialog.getContext();
-                    Activity activity = null;
-                    // Unwrap the context until the hosting activity is found
-                    while (true) {
-                        if (!(ctx instanceof ContextWrapper)) {
-                            break;
-                        }
-                        if (ctx instanceof Activity) {
-                            activity = (Activity) ctx;
-                            break;
-                        }
-                        ctx = ((ContextWrapper) ctx).getBaseContext();
-                    }
-                    if (activity == null) {
-                        ToastHelper.makeToast(dialog.getContext(), R.string.error_displaying_ad, 0).show();
-                        return;
-                    }
-                    if (!dialog.isAdReady() || RewardedSupport.isSupported(activity)) {
-                        if (dialog.isAdReady()) {
-                            InterstitialAdLauncher adLauncher = dialog.adLauncher;
-                            AdCallback callback = RewardedSupport.createCallback(new RewardListener(), new SpinDialogAction(dialog, (byte) 3));
-                            adLauncher.listeners.rewardCallback = callback;
-                            dialog.adLauncher.show(activity, new DialogTask(dialog, (byte) 26));
-                        } else {
-                            ToastHelper.makeToast(dialog.getContext(), R.string.ad_not_ready, 0).show();
-                            dialog.reloadAd();
-                            dialog.refreshButtons();
-                        }
-                    } else {
-                        ToastHelper.makeToast(dialog.getContext(), R.string.rewarded_unlock_unavailable, 0).show();
                     }
                 }
                 return;

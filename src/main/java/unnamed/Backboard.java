@@ -124,4 +124,51 @@ public final class Backboard {
         linePaint.setColor(color);
         canvas.drawLine(x1, y1, x2, y2, linePaint);
     }
+
+    /** A square net over rect, cells spacing dp wide at the given alpha, shifted by offset px (it drifts as offset changes) and swaying with time (s). */
+    public final void drawNet(Canvas canvas, RectF rect, int alpha, int spacing, float time, float offset, int color) {
+        float step = Math.max(4f, spacing * density);
+        float sway = (float) Math.sin(time) * density * 2f;
+        linePaint.setShader(null);
+        linePaint.setStrokeWidth(density);
+        linePaint.setColor((alpha & 0xFF) << 24 | (color & 0xFFFFFF));
+        float shift = ((offset % step) + step) % step;
+        for (float x = rect.left + shift - step; x <= rect.right; x += step) {
+            canvas.drawLine(x + sway, rect.top, x - sway, rect.bottom, linePaint);
+        }
+        for (float y = rect.top + shift - step; y <= rect.bottom; y += step) {
+            canvas.drawLine(rect.left, y, rect.right, y, linePaint);
+        }
+    }
+
+    /** A ring of the given radius and stroke width around (cx, cy). */
+    public final void drawRing(float cx, float cy, float radius, float width, int color, Canvas canvas) {
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(width);
+        paint.setColor(color);
+        canvas.drawCircle(cx, cy, radius, paint);
+        paint.setStyle(Paint.Style.FILL);
+    }
+
+    /** Faint grid lines over rect, cell px apart, the rows starting at top. */
+    public final void drawGrid(float cell, float top, int color, Canvas canvas, RectF rect) {
+        if (cell <= 0f) return;
+        linePaint.setShader(null);
+        linePaint.setStrokeWidth(density);
+        linePaint.setColor(color);
+        for (float x = rect.left + cell; x < rect.right; x += cell) canvas.drawLine(x, rect.top, x, rect.bottom, linePaint);
+        for (float y = top; y < rect.bottom; y += cell) canvas.drawLine(rect.left, y, rect.right, y, linePaint);
+    }
+
+    /** A glowing outline along path: a wide faint stroke under a thin bright one. */
+    public final void drawOutline(Canvas canvas, Path outline, float width, int color) {
+        linePaint.setShader(null);
+        linePaint.setStrokeJoin(Paint.Join.ROUND);
+        linePaint.setStrokeWidth(width * 2.2f);
+        linePaint.setColor(ColorUtil.withAlpha(0.25f, color));
+        canvas.drawPath(outline, linePaint);
+        linePaint.setStrokeWidth(width);
+        linePaint.setColor(color);
+        canvas.drawPath(outline, linePaint);
+    }
 }

@@ -1537,6 +1537,23 @@ public final class BackgroundTask3 implements Runnable {
                 bgV.post(new DeferredUpdate(bgV, bgGen, puzzle, (byte) 3));
                 return;
             }
+            case 4: {
+                CarromView carromV = (CarromView) this.target;
+                int shotGen = this.size;
+                float[] shot = (float[]) this.data;
+                int shotTag = this.tag;
+                // The computed shot is played only while the round is current and the phone is to
+                // move. The follow-up runs 1100 ms later with the same generation.
+                if (shotGen == carromV.gameId && carromV.phase == 1) {
+                    carromV.aimOffset = shot[0];
+                    carromV.endAngle = shot[1];
+                    carromV.endPower = shot[2];
+                    carromV.aiStartTime = SystemClock.uptimeMillis();
+                    carromV.invalidate();
+                    carromV.postDelayed(new CompletionTask(carromV, shotGen, shotTag, (byte) 1), 1100L);
+                }
+                return;
+            }
             case 5: {
                 View colV = (ColourSortView) this.target;
                 int colLevel = this.size;

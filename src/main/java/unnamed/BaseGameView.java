@@ -716,6 +716,8 @@ public abstract class BaseGameView extends View {
         } else {
             titleY = card.centerY() - this.dp(8.0f);
         }
+        // The games fill with fillPaint, so the card's border style is not left on it.
+        paintBorder.setStyle(Paint.Style.FILL);
         final Paint paintText = this.textPaint;
         paintText.setColor(-1);
         paintText.setTextSize(this.dp(tap ? 21.0f : 22.0f));
@@ -786,6 +788,13 @@ public abstract class BaseGameView extends View {
         paint.setTextSize(size);
         paint.setColor(color);
         canvas.drawText(text, cx, MathUtils3.baseline(paint.descent(), 2.0f, cy, paint), paint);
+    }
+
+    /** drawLabel with the text made smaller when it is wider than maxWidth. */
+    public final void drawCenteredText(final float cx, final float cy, final float size, final float maxWidth, final int color, final Canvas canvas, final String text) {
+        this.textPaint.setTextSize(size);
+        final float width = this.textPaint.measureText(text);
+        this.drawLabel(canvas, text, cx, cy, (width > maxWidth) ? size * maxWidth / width : size, color);
     }
 
     public boolean redrawPending;

@@ -95,7 +95,7 @@ public final class BlockFitView extends BaseGameView {
         blockRenderer.drawBackground(canvas, width, height, isDark, 0);
 
         // Board shadow
-        shadowPainter.drawShadow(
+        Shapes.drawGlow(
                 boardX + boardSize / 2f,
                 boardY + boardSize / 2f,
                 boardSize * 0.9f,
@@ -114,7 +114,7 @@ public final class BlockFitView extends BaseGameView {
         // Stroke is 1.2% of the frame width, kept between 2.5x and 5x the renderer scale. With
         // scale 3 and width 400, 4.8 is raised to 7.5.
         gridStroke = Math.max(gridStroke * 2.5f, Math.min(gridStroke * 5f, boundsRect.width() * 0.012f));
-        blockRenderer.drawFrame(canvas, boundsRect, dp(16), isDark, 0, gridStroke);
+        blockRenderer.drawButton(canvas, boundsRect, dp(16), isDark, 0, gridStroke);
 
         Arrays.fill(previewFlags, false);
         Arrays.fill(fullLineFlags, false);
@@ -125,7 +125,7 @@ public final class BlockFitView extends BaseGameView {
             // Otherwise the preview and the actual drop land on different cells. The shape sits
             // its own height plus dp(36) above the finger, so a 3-row shape with cellSize 40 has
             // its top at dragY - 120 - dp(36).
-            float maxCol = (LayoutMath.centeredStart(shapeSpan(shape), cellSize, 2f, dragX) - boardX) / cellSize;
+            float maxCol = (PrefsHelper.centeredStart(shapeSpan(shape), cellSize, 2f, dragX) - boardX) / cellSize;
             float row = (dragY - shapeHeight(SHAPES[shape]) * cellSize - dp(36) - boardY) / cellSize;
             // Rounding snaps to the nearest cell, so a fractional column of 2.4 becomes 2 and 2.6
             // becomes 3.
@@ -176,7 +176,7 @@ public final class BlockFitView extends BaseGameView {
             float y = boardY + row * cellSize;
             float pad = cellSize * 0.05f;
             boundsRect.set(x + pad, y + pad, x + cellSize - pad, y + cellSize - pad);
-            blockRenderer.drawSlot(canvas, boundsRect, cellSize * 0.14f, isDark);
+            blockRenderer.drawBar(canvas, boundsRect, cellSize * 0.14f, isDark);
             if (board[i] != 0) {
                 if (placedFlags[i] && placeTime > 0 && placeProgress < 1f) {
                     animating = true;
@@ -189,14 +189,14 @@ public final class BlockFitView extends BaseGameView {
                     drawCell(x, y, cellSize, fullLineFlags[i] ? previewColor : COLORS[board[i] - 1], canvas);
                 }
                 if (fullLineFlags[i]) {
-                    paint.setColor(0x55ffffff);
+                    strokePaint.setColor(0x55ffffff);
                     boundsRect.set(x + cellSize * 0.06f, y + cellSize * 0.06f, x + cellSize * 0.94f, y + cellSize * 0.94f);
-                    canvas.drawRoundRect(boundsRect, cellSize * 0.16f, cellSize * 0.16f, paint);
+                    canvas.drawRoundRect(boundsRect, cellSize * 0.16f, cellSize * 0.16f, strokePaint);
                 }
             } else if (previewFlags[i]) {
                 // Empty preview cells use the piece color at alpha 0x70.
-                paint.setColor(0x70000000 | (previewColor & 0x00ffffff));
-                canvas.drawRoundRect(boundsRect, cellSize * 0.16f, cellSize * 0.16f, paint);
+                strokePaint.setColor(0x70000000 | (previewColor & 0x00ffffff));
+                canvas.drawRoundRect(boundsRect, cellSize * 0.16f, cellSize * 0.16f, strokePaint);
             }
         }
         // The clear animation lasts 320 ms. For the first 25% (80 ms) cells grow to 1.15x, then
@@ -222,7 +222,7 @@ public final class BlockFitView extends BaseGameView {
                         int row = i / COLUMNS;
                         float off = (cellSize - bs) / 2f;
                         float x = boardX + col * cellSize + off;
-                        float y = GridMath.cellOffset(row, cellSize, boardY, off);
+                        float y = GridMath.rowCenter(row, cellSize, boardY, off);
                         drawCell(x, y, bs, clearColors[i], canvas);
                     }
                 }
@@ -264,8 +264,8 @@ public final class BlockFitView extends BaseGameView {
                     continue;
                 }
             }
-            float shapeX = LayoutMath.centeredStart(span, size, 2f, rect.centerX());
-            float shapeY = LayoutMath.centeredStart(height2, size, 2f, rect.centerY());
+            float shapeX = PrefsHelper.centeredStart(span, size, 2f, rect.centerX());
+            float shapeY = PrefsHelper.centeredStart(height2, size, 2f, rect.centerY());
             boolean playable = canPlaceAnywhere(trayShapes[i]);
             int color = playable ? COLORS[trayColors[i]] : DARK_COLORS[trayColors[i]];
             for (int offset : shape) {
@@ -278,7 +278,7 @@ public final class BlockFitView extends BaseGameView {
         // Dragging shape
         if (dragIndex >= 0 && trayShapes[dragIndex] >= 0) {
             int shape = trayShapes[dragIndex];
-            float shapeX = LayoutMath.centeredStart(shapeSpan(shape), cellSize, 2f, dragX);
+            float shapeX = PrefsHelper.centeredStart(shapeSpan(shape), cellSize, 2f, dragX);
             float shapeY = dragY - shapeHeight(SHAPES[shape]) * cellSize - dp(36);
             for (int offset : SHAPES[shape]) {
                 drawCell(
@@ -301,7 +301,7 @@ public final class BlockFitView extends BaseGameView {
     public final void drawCell(float x, float y, float size, int color, Canvas canvas) {
         float pad = Math.max(1f, size * 0.05f);
         boundsRect.set(x + pad, y + pad, x + size - pad, y + size - pad);
-        blockRenderer.drawBlock(0.14f, color, canvas, boundsRect);
+        blockRenderer.drawGem(0.14f, color, canvas, boundsRect);
     }
 
     @Override
@@ -408,7 +408,7 @@ public final class BlockFitView extends BaseGameView {
                         (dragY - shapeHeight(SHAPES[shape]) * cellSize - dp(36) - boardY) / cellSize
                 );
                 int startColumn = Math.round(
-                        (LayoutMath.centeredStart(shapeSpan(shape), cellSize, 2f, dragX) - boardX) / cellSize
+                        (PrefsHelper.centeredStart(shapeSpan(shape), cellSize, 2f, dragX) - boardX) / cellSize
                 );
                 if (canPlaceAt(shape, startRow, startColumn)) {
                     // Only the newest piece's cells pop; the flags from the previous placement are
@@ -462,9 +462,9 @@ public final class BlockFitView extends BaseGameView {
                             if (fullRows[i]) {
                                 clearColors[i] = COLORS[board[i] - 1];
                                 board[i] = 0;
-                                particles.emitBurst(
+                                particles.burst(
                                         boardX + (i % COLUMNS + 0.5f) * cellSize,
-                                        LayoutMath.cellCenter(i / COLUMNS, 0.5f, cellSize, boardY),
+                                        PrefsHelper.cellCenter(i / COLUMNS, 0.5f, cellSize, boardY),
                                         150f,
                                         clearColors[i],
                                         3
@@ -473,12 +473,12 @@ public final class BlockFitView extends BaseGameView {
                         }
                         clearStartTime = SystemClock.uptimeMillis();
                         // Screen shake grows with the number of cleared lines
-                        shakeState.offsetX = dp(2f + Math.min(4f, lines * 1.5f));
-                        shakeState.offsetY = 0.18f;
+                        shakeState.offsetY = dp(2f + Math.min(4f, lines * 1.5f));
+                        shakeState.offsetX = 0.18f;
                         // Combo text appears from the second clearing placement in a row. A
                         // placement without a clear resets combo to 0.
                         if (combo > 1) {
-                            particles.showFloatingText(
+                            particles.floatText(
                                     boardX + boardSize / 2f,
                                     boardY + boardSize / 2f,
                                     getLocalizedString(new Object[]{combo}, R.string.g_blockfit_combo),
@@ -493,7 +493,7 @@ public final class BlockFitView extends BaseGameView {
                     score += blocks;
                     hasPlaced = true;
                     placedCount++;
-                    particles.showFloatingText(popX, popY, StringFormatter.concat("+", blocks), 0xffffffff);
+                    particles.floatText(popX, popY, StringFormatter.concat("+", blocks), 0xffffffff);
                     trayShapes[dragged] = -1;
                     // A new tray is dealt only after all three pieces have been used.
                     if (trayShapes[0] < 0 && trayShapes[1] < 0 && trayShapes[2] < 0) {
@@ -510,7 +510,7 @@ public final class BlockFitView extends BaseGameView {
                     // elapsedTime is frozen at the loss. getHelpInfo treats a value above 0 as
                     // finished and otherwise reports live time.
                     elapsedTime = getElapsedMillis() - startTime;
-                    endWithLoss(getLocalizedString(new Object[0], R.string.g_blockfit_no_room), score,
+                    loseGame(getLocalizedString(new Object[0], R.string.g_blockfit_no_room), score,
                             getLocalizedString(new Object[]{score}, R.string.game_points));
                 }
                 break;

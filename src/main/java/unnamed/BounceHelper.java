@@ -20,6 +20,11 @@ public final class BounceHelper {
         return Math.round(dp * density) + start;
     }
 
+    /** numerator / denominator kept within min and max (e.g. a picture's height-to-width ratio). */
+    public static float computeRatio(int numerator, int denominator, float max, float min) {
+        return Math.max(min, Math.min(max, (float) numerator / denominator));
+    }
+
     /** start kept within min and total - span, so a span placed there stays inside the grid. */
     public static int clampStart(int total, int span, int start, int min) {
         return Math.max(min, Math.min(start, total - span));

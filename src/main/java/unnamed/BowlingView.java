@@ -18,7 +18,7 @@ import java.util.Arrays;
  * Pin Strike — drag sideways to aim, then swipe upward to throw the bowling
  * ball.
  */
-public final class BowlingView extends GameView {
+public final class BowlingView extends BaseGameView {
 
     // ---- Coordinate system -----------------------------------------------
     //   lane x in [0,1]  (0 = left lane edge, 1 = right lane edge)
@@ -104,8 +104,10 @@ public final class BowlingView extends GameView {
     public boolean lastDark;
 
     public BowlingView(GameActivity activity) {
-        super(activity, null);
+        super(activity);
     }
+
+    @Override public final boolean isPuzzleMode() { return true; }
 
     // ---- Projection ----------------------------------------------------------
     public static float sc(float depth) { return 1f / (1f + depth * 0.42f); }
@@ -113,10 +115,10 @@ public final class BowlingView extends GameView {
     public final float sy(float depth) { return vanishY + (bottomY - vanishY) * sc(depth); }
 
     // ---- Lifecycle -------------------------------------------------------------
-    @Override public final void onDraw(Canvas canvas) {
+    @Override public final void drawGame(Canvas canvas) {
         final int w = getWidth(), h = getHeight();
         if (!updateLayout()) return;
-        final boolean dark = isDark();
+        final boolean dark = isDarkMode();
         // Gradients are cached and recreated only after a resize or a theme change.
         if (laneShader == null || lastDark != dark) {
             laneShader = new LinearGradient(0, sy(6.2f), 0, bottomY,
@@ -129,23 +131,23 @@ public final class BowlingView extends GameView {
                     new float[] {0, .5f, 1}, Shader.TileMode.CLAMP);
             lastDark = dark;
         }
-        final Paint p = paint;
-        // Opaque colour so the paint's alpha does not fade the shader.
+        final Paint p = strokePaint;
+        // Opaque colour so the strokePaint's alpha does not fade the shader.
         p.setShader(backgroundShader); p.setColor(0xFF000000);
         canvas.drawRect(0, 0, w, h, p);
         p.setShader(null);
 
         // Light strips on both sides and the board above the pin deck.
         final float boardY = sy(HEAD_DEPTH);
-        renderer.drawGlowLine(sx(-.6f,0), bottomY + dp(20), sx(-.4f,HEAD_DEPTH), boardY - dp(30), dp(3), 0xFFFF5AC8, canvas);
-        renderer.drawGlowLine(sx(1.6f,0), bottomY + dp(20), sx(1.4f,HEAD_DEPTH), boardY - dp(30), dp(3), 0xFF4FC3F7, canvas);
-        rectF.set(sx(-.4f,HEAD_DEPTH), boardY - dp(46), sx(1.4f,HEAD_DEPTH), boardY + dp(2));
-        shapes.fillRoundedRect(dp(8), 0xFF2A2350, canvas, rectF, false);
-        renderer.drawGlowLine(rectF.left + dp(10), rectF.top + dp(10), rectF.right - dp(10),
-                rectF.top + dp(10), dp(2), 0xFFFFC145, canvas);
+        renderer.drawNeonLine(sx(-.6f,0), bottomY + dp(20), sx(-.4f,HEAD_DEPTH), boardY - dp(30), dp(3), 0xFFFF5AC8, canvas);
+        renderer.drawNeonLine(sx(1.6f,0), bottomY + dp(20), sx(1.4f,HEAD_DEPTH), boardY - dp(30), dp(3), 0xFF4FC3F7, canvas);
+        tempRect.set(sx(-.4f,HEAD_DEPTH), boardY - dp(46), sx(1.4f,HEAD_DEPTH), boardY + dp(2));
+        effectSettings.drawButton(dp(8), 0xFF2A2350, canvas, tempRect, false);
+        renderer.drawNeonLine(tempRect.left + dp(10), tempRect.top + dp(10), tempRect.right - dp(10),
+                tempRect.top + dp(10), dp(2), 0xFFFFC145, canvas);
 
         // Glow behind the pins.
-        shapes.drawGlow(cx, sy(5.4f), laneW * .55f, 1f, 0x44FFE6B0, canvas);
+        effectSettings.drawGlowCircle(cx, sy(5.4f), laneW * .55f, 1f, 0x44FFE6B0, canvas);
 
         // Lane with a gutter on each side.
         p.setColor(0xFF2E3140); canvas.drawPath(leftGutterPath, p);
@@ -163,8 +165,8 @@ public final class BowlingView extends GameView {
         }
         // Pin-deck back wall and the foul line
         p.setColor(0xFF15131F);
-        rectF.set(sx(-.17f, HEAD_DEPTH), sy(HEAD_DEPTH), sx(1.17f, HEAD_DEPTH), sy(6.2f));
-        canvas.drawRect(rectF, p);
+        tempRect.set(sx(-.17f, HEAD_DEPTH), sy(HEAD_DEPTH), sx(1.17f, HEAD_DEPTH), sy(6.2f));
+        canvas.drawRect(tempRect, p);
         lp.setStrokeWidth(dp(2.5f)); lp.setColor(0xCCB0302A);
         canvas.drawLine(sx(0,0), sy(0), sx(1,0), sy(0), lp);
         // Aiming dots and chevrons on the lane.
@@ -184,7 +186,7 @@ public final class BowlingView extends GameView {
             canvas.drawPath(chevronPath, p);
         }
         // Fading guide dots along the current aim line.
-        if (phase == 0 && interactive) {
+        if (phase == 0 && playing) {
             for (int i = 0; i < 9; i++) {
                 float f = .75f + i * .5f;
                 p.setColor(ColorUtil.withAlpha((1 - i / 9f) * .45f, 0xFFFFFFFF));
@@ -213,9 +215,9 @@ public final class BowlingView extends GameView {
             int i = order[idx];
             if (i < 0) {
                 float s = laneW * sc(ballDepth), bx = sx(ballX, ballDepth), by = sy(ballDepth), r = s*.1f;
-                p.setColor(0x44000000); rectF.set(bx-r, by-r*.3f, bx+r, by+r*.3f); canvas.drawOval(rectF, p);
+                p.setColor(0x44000000); tempRect.set(bx-r, by-r*.3f, bx+r, by+r*.3f); canvas.drawOval(tempRect, p);
                 float ballY = by - r;
-                shapes.drawDisc(bx, ballY, r, 0xFF3949AB, canvas, false);
+                effectSettings.drawBall(bx, ballY, r, 0xFF3949AB, canvas, false);
                 float cosA = (float) Math.cos(lightAngle);
                 // The finger holes turn with lightAngle and are hidden while on the far side of
                 // the ball.
@@ -238,38 +240,38 @@ public final class BowlingView extends GameView {
             float bodyH = s * .38f;
             float headR = s * .064f;
             p.setColor(0x44000000); // contact shadow
-            rectF.set(bx-headR*1.2f, by-headR*.35f, bx+headR*1.2f, by+headR*.35f);
-            canvas.drawOval(rectF, p);
+            tempRect.set(bx-headR*1.2f, by-headR*.35f, bx+headR*1.2f, by+headR*.35f);
+            canvas.drawOval(tempRect, p);
             if (pinHit[i]) {
                 canvas.save();
                 float neck = headR*.6f;
                 float py = by - neck;
                 canvas.rotate(pinAngle[i], bx, py);
                 float half = headR*.8f;
-                rectF.set(bx-bodyH*.1f, py-half, bx+bodyH*.62f, py+half);
+                tempRect.set(bx-bodyH*.1f, py-half, bx+bodyH*.62f, py+half);
                 p.setColor(0xFFEDEDED); // fallen body
-                canvas.drawRoundRect(rectF, half, half, p);
+                canvas.drawRoundRect(tempRect, half, half, p);
                 float stripeLeft = MathUtil.setColorAndOffset(p, 0xFFD32F2F, bodyH, .5f, bx);
                 float stripeHalf = headR*.5f;
                 canvas.drawRect(stripeLeft, py-stripeHalf, bx+bodyH*.56f, py+stripeHalf, p);
-                shapes.drawDisc(bx+bodyH*.72f, py, neck, 0xFFF4F4F4, canvas, false);
+                effectSettings.drawBall(bx+bodyH*.72f, py, neck, 0xFFF4F4F4, canvas, false);
                 canvas.restore();
                 continue;
             }
             canvas.save();
             float bellyY = by - bodyH*.27f;
             canvas.scale(.78f, 1.25f, bx, bellyY);
-            shapes.drawDisc(bx, bellyY, headR*1.1f, 0xFFF4F4F4, canvas, false);
+            effectSettings.drawBall(bx, bellyY, headR*1.1f, 0xFFF4F4F4, canvas, false);
             canvas.restore();
             p.setColor(0xFFF0F0F0); // neck
-            rectF.set(bx-headR*.42f, by-bodyH*.78f, bx+headR*.42f, by-bodyH*.40f);
-            canvas.drawRoundRect(rectF, headR*.4f, headR*.4f, p);
+            tempRect.set(bx-headR*.42f, by-bodyH*.78f, bx+headR*.42f, by-bodyH*.40f);
+            canvas.drawRoundRect(tempRect, headR*.4f, headR*.4f, p);
             p.setColor(0xFFD32F2F); // red stripes
             canvas.drawRect(bx-headR*.44f, by-bodyH*.64f, bx+headR*.44f,
                     by-bodyH*.60f, p);
             canvas.drawRect(bx-headR*.44f, by-bodyH*.57f, bx+headR*.44f,
                     by-bodyH*.53f, p);
-            shapes.drawDisc(bx, by-bodyH*.84f, headR*.62f,
+            effectSettings.drawBall(bx, by-bodyH*.84f, headR*.62f,
                     0xFFF4F4F4, canvas, false);
         }
 
@@ -277,17 +279,17 @@ public final class BowlingView extends GameView {
         float size = Math.min(dp(40), (w - dp(16f)) / 10.5f);
         float totalW = size * 10.5f;
         float x0 = (w - totalW) / 2f, ty = dp(10), th = dp(48);
-        rectF.set(x0 - dp(5f), ty - dp(4f), x0 + totalW + dp(5f), ty+th+dp(4f));
-        renderer.drawPanel(dp(12), 0xFF3949AB, canvas, rectF);
+        tempRect.set(x0 - dp(5f), ty - dp(4f), x0 + totalW + dp(5f), ty+th+dp(4f));
+        renderer.fillRoundRect(dp(12), 0xFF3949AB, canvas, tempRect);
         int ri = 0;
         for (int f = 0; f < 10; f++) {
             // The 10th frame is 1.5 cells wide, so the panel spans 10.5 cells.
             float fw = f == 9 ? size * 1.5f : size;
             float left = x0 + f * size;
-            if (f == frame && interactive) {
-                rectF.set(left+dp(1f), ty+dp(1f), left+fw-dp(1f), ty+th-dp(1f));
+            if (f == frame && playing) {
+                tempRect.set(left+dp(1f), ty+dp(1f), left+fw-dp(1f), ty+th-dp(1f));
                 p.setColor(0x40FFD24A); // current frame highlight
-                canvas.drawRoundRect(rectF, dp(6), dp(6), p);
+                canvas.drawRoundRect(tempRect, dp(6), dp(6), p);
             }
             if (f > 0) {
                 lp.setStrokeWidth(Math.max(1f,dp(1f))); lp.setColor(0x55FFFFFF);
@@ -318,7 +320,7 @@ public final class BowlingView extends GameView {
                 one[0] = ch;
                 int cellIndex = f < 9 && nroll == 1 ? 1 : r;
                 textPaint.setTextSize(dp(12)); textPaint.setColor(ch=='X'?0xFFFFE27A:(ch=='/'?0xFF9FE8FF:0xFFFFFFFF));
-                canvas.drawText(one, 0, 1, LayoutMath.slotCenter(cellIndex, .5f, cell, left), ty + dp(17), textPaint);
+                canvas.drawText(one, 0, 1, LayoutMath.offset(cellIndex, .5f, cell, left), ty + dp(17), textPaint);
             }
             if (frameScore[f] != null) {
                 textPaint.setTextSize(dp(13)); textPaint.setColor(0xFFFFFFFF); textPaint.setFakeBoldText(true);
@@ -328,14 +330,14 @@ public final class BowlingView extends GameView {
             // Steps past the rolls just shown, never beyond rollCount.
             ri += Math.min(nroll, Math.max(0, rollCount - ri));
         }
-        String title = format(new Object[]{Math.min(10, frame+1)}, R.string.g_pinstrike_frame);
-        shapes.drawCenteredLabel(canvas, title, w/2f, ty+th+dp(20), dp(15), 0xFFE6E9FF);
+        String title = getLocalizedString(new Object[]{Math.min(10, frame+1)}, R.string.g_pinstrike_frame);
+        effectSettings.drawLabel(canvas, title, w/2f, ty+th+dp(20), dp(15), 0xFFE6E9FF);
     }
 
     // ---- Input ----------------------------------------------------------------
-    @Override public final void handleTouch(MotionEvent e) {
+    @Override public final void onPlayTouch(MotionEvent e) {
         // Touch is handled only while aiming.
-        if (!interactive || phase != 0 || !updateLayout()) return;
+        if (!playing || phase != 0 || !updateLayout()) return;
         final float x = e.getX(), y = e.getY();
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -384,26 +386,26 @@ public final class BowlingView extends GameView {
                 curl = (float) Math.max(-1, Math.min(1, (angle2 - angle1) * 1.6));
                 phase = 1; phaseTimer = 0;
                 pending = countStandingPins();
-                playFeedback(FeedbackType.WHOOSH, .4f);
+                reportState(FeedbackType.WHOOSH, .4f);
                 dragging = false;
                 break;
             case MotionEvent.ACTION_CANCEL: dragging = false; break;
         }
     }
 
-    @Override public final String getHint() {
-        return format(new Object[0], R.string.g_pinstrike_hint);
+    public final String getHint() {
+        return getLocalizedString(new Object[0], R.string.g_pinstrike_hint);
     }
 
     // ---- Game logic --------------------------------------------------------------
-    @Override public final void resetGame() {
+    @Override public final void resetBoard() {
         rollCount = 0; frame = 0; rollInFrame = 0; score = 0;
         Arrays.fill(frameScore, null);
         resetPins();
         resetRoll();
     }
 
-    @Override public final void onUpdate() {
+    @Override public final void onReset() {
         if (!updateLayout()) return;
         if (phase == 2) {
             if ((phaseTimer -= FRAME_DT) <= 0) {
@@ -432,16 +434,16 @@ public final class BowlingView extends GameView {
                         else if (prev == 10 || prev + second == 10) resetPins();
                         else {
                             int total = score;
-                            showResult(total,
-                                    format(new Object[0], total == 300 ? R.string.g_pinstrike_perfect : R.string.g_pinstrike_done),
-                                    format(new Object[]{total}, R.string.game_points), FeedbackType.WIN);
+                            endGame(total,
+                                    getLocalizedString(new Object[0], total == 300 ? R.string.g_pinstrike_perfect : R.string.g_pinstrike_done),
+                                    getLocalizedString(new Object[]{total}, R.string.game_points), FeedbackType.WIN);
                             return;
                         }
                     } else {
                         int total = score;
-                        showResult(total,
-                                format(new Object[0], total == 300 ? R.string.g_pinstrike_perfect : R.string.g_pinstrike_done),
-                                format(new Object[]{total}, R.string.game_points), FeedbackType.WIN);
+                        endGame(total,
+                                getLocalizedString(new Object[0], total == 300 ? R.string.g_pinstrike_perfect : R.string.g_pinstrike_done),
+                                getLocalizedString(new Object[]{total}, R.string.game_points), FeedbackType.WIN);
                         return;
                     }
                 }
@@ -473,7 +475,7 @@ public final class BowlingView extends GameView {
                             inGutter = true;                     // rides the gutter out
                             ballX = bx < 0 ? -0.11f : 1.11f;
                             ballVx = 0; curl = 0;
-                            playFeedback(FeedbackType.SLIDE, .5f);
+                            reportState(FeedbackType.SLIDE, .5f);
                         }
                     }
                 }
@@ -520,20 +522,20 @@ public final class BowlingView extends GameView {
                 // whenever the rack was full. Example: a second 10th-frame strike after a first
                 // one.
                 boolean clean = rollInFrame == 0 || (frame == 9 && pending == 10);
-                EffectLayer fx = effects;
+                EffectLayer fx = particles;
                 if (fell == 10 && clean) {
-                    playSound(FeedbackType.STAR);
-                    fx.addText(cp, ey, format(new Object[0],R.string.g_pinstrike_strike), 0xFFFFE27A);
-                    effects.addBurst(cp, ey+dp(30), 260f, 0xFFFFC145, 34);
-                    shake.offsetY=dp(4);shake.offsetX=.25f;
+                    notifyState(FeedbackType.STAR);
+                    fx.floatText(cp, ey, getLocalizedString(new Object[0],R.string.g_pinstrike_strike), 0xFFFFE27A);
+                    particles.burst(cp, ey+dp(30), 260f, 0xFFFFC145, 34);
+                    shakeState.offsetY=dp(4);shakeState.offsetX=.25f;
                 } else if (fell > 0 && fell == pending) {
-                    playSound(FeedbackType.POINT);
-                    fx.addText(cp, ey, format(new Object[0],R.string.g_pinstrike_spare), 0xFF9FE8FF);
-                    effects.addBurst(cp, ey+dp(30), 200f, 0xFF4FC3F7, 22);
+                    notifyState(FeedbackType.POINT);
+                    fx.floatText(cp, ey, getLocalizedString(new Object[0],R.string.g_pinstrike_spare), 0xFF9FE8FF);
+                    particles.burst(cp, ey+dp(30), 200f, 0xFF4FC3F7, 22);
                 } else if (fell == 0) {
-                    playFeedback(FeedbackType.WRONG, .6f);
-                    fx.addText(cp, ey, inGutter ? format(new Object[0],R.string.g_pinstrike_gutter) : "0", 0xFFFFFFFF);
-                } else fx.addText(cp, ey, String.valueOf(fell), 0xFFFFFFFF);
+                    reportState(FeedbackType.WRONG, .6f);
+                    fx.floatText(cp, ey, inGutter ? getLocalizedString(new Object[0],R.string.g_pinstrike_gutter) : "0", 0xFFFFFFFF);
+                } else fx.floatText(cp, ey, String.valueOf(fell), 0xFFFFFFFF);
                 // walk the frames, rebuild cumulative scoring
                 int ri = 0, run = 0;
                 for (int f = 0; f < 10 && ri < rollCount; f++) {
@@ -569,7 +571,7 @@ public final class BowlingView extends GameView {
                     this.frameScore[f] = String.valueOf(run);
                 }
                 this.score = run;
-                reportScore(run);
+                updateScore(run);
             }
         }
     }
@@ -586,7 +588,7 @@ public final class BowlingView extends GameView {
         // zero below. Contact distance is 0.158 for ball and pin, 0.116 for two pins.
         if (d2 >= minDist * minDist || d2 < 1e-8f) return;
         float d = (float) Math.sqrt(d2), nx = dx / d, ny = dy / d;
-        float vn = VectorMath.mulDiffAdd(pinVy[i], ovy, ny, (pinVx[i] - ovx) * nx);
+        float vn = MathUtils.diffMulAdd(pinVy[i], ovy, ny, (pinVx[i] - ovx) * nx);
         float mOther = withBall ? 5f : 1f, e = withBall ? 0.65f : 0.55f;
         // The overlap push-out is split by mass. Against the ball (mass 5) the pin takes 5/6 of it
         // and the ball is not moved. Between two pins each takes half.
@@ -603,10 +605,10 @@ public final class BowlingView extends GameView {
             // The ball is never slowed below 1.2 and never turned back, so every roll reaches the
             // deck.
             ballVy = Math.max(1.2f, ballVy - (imp*ny)/mOther);
-            playFeedback(FeedbackType.WOOD_CAPTURE, Math.min(1f, imp * .15f + .4f));
+            reportState(FeedbackType.WOOD_CAPTURE, Math.min(1f, imp * .15f + .4f));
         } else {
             pinVx[j] -= imp * nx; pinVy[j] -= imp * ny;
-            playFeedback(FeedbackType.PLANK, Math.min(.8f, imp * .15f + .25f));
+            reportState(FeedbackType.PLANK, Math.min(.8f, imp * .15f + .25f));
             if (imp > .15f) markPinHit(j);
         }
         if (imp > .15f) markPinHit(i);

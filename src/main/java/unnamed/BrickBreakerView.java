@@ -109,18 +109,18 @@ public final class BrickBreakerView extends BaseGameView {
                 ballVelocityY = (float) (sp * Math.sin(a));
                 notifyState(FeedbackType.BALL_HIT);
                 lastPaddleHitTime = elapsedTime;
-                Effects.burst(ballX, paddleTop, 80f, Color.WHITE, 5);
+                particles.burst(ballX, paddleTop, 80f, Color.WHITE, 5);
             }
             // The ball counts as lost only once it is fully below the bottom edge.
             if (ballY > getHeight() + radius) {
                 lives--;
                 shakeState.offsetY = dp(7f);
                 shakeState.offsetX = 0.3f;
-                Effects.burst(Math.max(dp(10f), Math.min(getWidth() - dp(10f), ballX)), getHeight() - dp(6f), 200f, -1750963, 18);
+                particles.burst(Math.max(dp(10f), Math.min(getWidth() - dp(10f), ballX)), getHeight() - dp(6f), 200f, -1750963, 18);
                 // The game ends here and the ball is not re-armed.
                 if (lives <= 0) {
                     int endScore = score;
-                    endWithLoss(getLocalizedString(new Object[0], R.string.game_over), endScore, getLocalizedString(new Object[]{score}, R.string.game_points));
+                    loseGame(getLocalizedString(new Object[0], R.string.game_over), endScore, getLocalizedString(new Object[]{score}, R.string.game_points));
                     return;
                 }
                 reportState(FeedbackType.WRONG, 0.6f);
@@ -144,8 +144,8 @@ public final class BrickBreakerView extends BaseGameView {
                 brickHitIndex = (brickHitIndex + 1) % brickHitIds.length;
                 int color = BRICK_COLORS[row % BRICK_COLORS.length];
                 float centerX = (col + 0.5f) * (getWidth() / (float) COLS), centerY = brickTop() + (row + 0.5f) * brickHeight();
-                Effects.burst(centerX, centerY, 150f, color, 10);
-                Effects.floatingText(centerX, centerY, "+10", Color.WHITE);
+                particles.burst(centerX, centerY, 150f, color, 10);
+                particles.floatText(centerX, centerY, "+10", Color.WHITE);
                 // The last brick plays the level-clear feedback instead of the break sound.
                 if (bricksLeft > 0) notifyState(FeedbackType.BRICK_BREAK);
                 updateScore(score);
@@ -160,7 +160,7 @@ public final class BrickBreakerView extends BaseGameView {
                     // Indexes BRICK_COLORS up to ROWS - 1, so the palette must have at least ROWS
                     // entries.
                     for (int i = 0; i < ROWS; i++)
-                        Effects.burst((i + 0.5f) * getWidth() / ROWS, brickTop() + brickHeight() * 3f, 260f, BRICK_COLORS[i], 8);
+                        particles.burst((i + 0.5f) * getWidth() / ROWS, brickTop() + brickHeight() * 3f, 260f, BRICK_COLORS[i], 8);
                     shakeState.offsetY = dp(5f);
                     shakeState.offsetX = 0.25f;
                     level++;
@@ -194,12 +194,12 @@ public final class BrickBreakerView extends BaseGameView {
         Shapes.drawGlow(w / 2f, paddleY(), w * 0.75f, 1f, dark ? 1084244223 : 1353732351, c);
         boundsRect.set(0, 0, w, h);
         brickRenderer.drawGrid(cellWidth, brickTop(), dark ? 576359679 : 779790591, c, boundsRect);
-        brickRenderer.drawSparkles(c, boundsRect, 36, 29, elapsedTime, elapsedTime * dp(4f), -6305537);
+        brickRenderer.drawStars(c, boundsRect, 36, 29, elapsedTime, elapsedTime * dp(4f), -6305537);
         float radius = dp(5f);
         for (int i = 0; i < brickAlive.length; i++) {
             if (!brickAlive[i]) continue;
             computeBrickRect(cellWidth, 0f, i);
-            brickRenderer.drawRoundedRect(radius, BRICK_COLORS[(i / COLS) % BRICK_COLORS.length], c, boundsRect);
+            brickRenderer.fillRoundRect(radius, BRICK_COLORS[(i / COLS) % BRICK_COLORS.length], c, boundsRect);
         }
         for (int i = 0; i < particleTimers.length; i++) {
             // Broken-brick flashes last 0.25 s and shrink toward the cell centre as they fade.
@@ -214,8 +214,8 @@ public final class BrickBreakerView extends BaseGameView {
         float pw = MathUtils3.lerp(paddleFade, 0.08f, 1f, getWidth() * 0.24f), ph = StringFormatter.lerpScale(paddleFade, 0.25f, 1f, dp(14f));
         boundsRect.set(paddleX - pw / 2f, paddleY() + dp(14f) - ph, paddleX + pw / 2f, paddleY() + dp(14f));
         Shapes.drawGlow(paddleX, boundsRect.centerY(), pw * 0.7f, 1f, 1714392063, c);
-        brickRenderer.drawRoundedRect(ph / 2f, -13665281, c, boundsRect);
-        brickRenderer.drawLine(boundsRect.left + pw * 0.22f, boundsRect.centerY() + ph * 0.12f, boundsRect.right - pw * 0.22f, boundsRect.centerY() + ph * 0.12f, Math.max(1.5f, ph * 0.14f), -10694401, c);
+        brickRenderer.fillRoundRect(ph / 2f, -13665281, c, boundsRect);
+        brickRenderer.drawNeonLine(boundsRect.left + pw * 0.22f, boundsRect.centerY() + ph * 0.12f, boundsRect.right - pw * 0.22f, boundsRect.centerY() + ph * 0.12f, Math.max(1.5f, ph * 0.14f), -10694401, c);
         float ballDrawX = ballOnPaddle ? paddleX : ballX, ballDrawY = ballOnPaddle ? paddleY() - dp(8f) - dp(2f) : ballY;
         if (!ballOnPaddle) {
             // Draws from the oldest point to the newest, skipping i = 0 because that is the ball
@@ -228,8 +228,8 @@ public final class BrickBreakerView extends BaseGameView {
             }
         }
         float bsz = dp(8f);
-        brickRenderer.drawBall(c, Shapes, ballDrawX, ballDrawY, bsz, -15814, 0.9f);
-        for (int i = 0; i < lives; i++) brickRenderer.drawBall(c, Shapes, dp(16f) + i * dp(18f), dp(20f), dp(6.5f), -15814, 0.6f);
+        brickRenderer.drawIcon(c, effectSettings, ballDrawX, ballDrawY, bsz, -15814, 0.9f);
+        for (int i = 0; i < lives; i++) brickRenderer.drawIcon(c, effectSettings, dp(16f) + i * dp(18f), dp(20f), dp(6.5f), -15814, 0.6f);
         Shapes.drawGlow(w - dp(48f), dp(20f), dp(40f), 1f, 1428604671, c);
         drawLabel(c, getLocalizedString(new Object[]{level}, R.string.game_level), w - dp(48f), dp(20f), dp(13f), -1640449);
         if (ballOnPaddle && playing) {
@@ -243,7 +243,7 @@ public final class BrickBreakerView extends BaseGameView {
     @Override public final void onPlayTouch(MotionEvent e) {
         float pw = getWidth() * 0.24f;
         // The left bound keeps the paddle's left half on screen.
-        paddleX = Math.max(pw / 2f, Math.min(SizeMath.rightLimit(getWidth(), 0.24f, 2f, (float) getWidth()), e.getX()));
+        paddleX = Math.max(pw / 2f, Math.min(PrefsHelper.centeredStart(getWidth(), 0.24f, 2f, (float) getWidth()), e.getX()));
         // Lifting the finger serves the ball up and to the right. The speed grows with level and
         // view height.
         if (e.getActionMasked() == MotionEvent.ACTION_UP && ballOnPaddle) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -20,7 +21,7 @@ import java.util.Random;
  * the top row fall. In online matches the extra popped and fallen bubbles are sent
  * to the opponent as attack bubbles.
  */
-public final class BubblePopView extends GameView implements OnlineGame {
+public final class BubblePopView extends BaseGameView implements GameListener {
 
     public static final int[] bubbleColors = {
             0xFFFF5A6E,
@@ -125,17 +126,27 @@ public final class BubblePopView extends GameView implements OnlineGame {
     public int opponentColor = -1;
     public final RectF buttonBounds = new RectF();
 
+    /** The game's settings: "mode" is the difficulty chosen from getMenuItems. */
+    public final SharedPreferences prefs;
+
     public BubblePopView(GameActivity activity) {
-        super(activity, "arcade3_bubblepop");
+        super(activity);
+        prefs = activity.getSharedPreferences("arcade3_bubblepop", 0);
         Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
-        session = new BubblePopController(this, this);
+        hostView = new MatchController(this, this);
     }
 
     /**
      * Even rows hold 8 bubbles and odd rows 7, because odd rows are shifted by one radius.
      */
+    @Override public final boolean isPuzzleMode() { return true; }
+
+    public final int getDifficulty() {
+        return prefs.getInt("mode", 0);
+    }
+
     public static int columnsInRow(int row) {
         return (row & 1) == 0 ? 8 : 7;
     }
@@ -164,16 +175,16 @@ public final class BubblePopView extends GameView implements OnlineGame {
                 builder.append(color < 0 ? '.' : (char) ('a' + color));
             }
         }
-        session.sendMessage(builder.toString());
+        hostView.sendMessage(builder.toString());
     }
 
     @Override
-    public final void drawScene(Canvas canvas) {
+    public final void drawGame(Canvas canvas) {
         int w = getWidth();
         int h = getHeight();
         if (!updateLayout()) return;
 
-        boolean dark = isDarkTheme();
+        boolean dark = isDarkMode();
         LinearGradient gradient = gradientColorKey;
         // The background gradient is rebuilt only when the height or the theme changes.
         if (gradient == null || gradientHeight != h || gradientDark != dark) {
@@ -185,34 +196,34 @@ public final class BubblePopView extends GameView implements OnlineGame {
             gradientHeight = h;
             gradientDark = dark;
         }
-        paint.setShader(gradient);
-        paint.setColor(0xFF000000);
+        strokePaint.setShader(gradient);
+        strokePaint.setColor(0xFF000000);
         float width = w;
         float height = h;
-        canvas.drawRect(0f, 0f, width, height, paint);
-        paint.setShader(null);
+        canvas.drawRect(0f, 0f, width, height, strokePaint);
+        strokePaint.setShader(null);
 
-        scratchRect.set(0f, 0f, width, height * 0.5f);
-        renderer.drawBackdrop(canvas, scratchRect, dark ? 40 : 18, 7, time, 0f, -3384);
+        tempRect.set(0f, 0f, width, height * 0.5f);
+        renderer.drawStars(canvas, tempRect, dark ? 40 : 18, 7, time, 0f, -3384);
 
         // soft background glows
-        shapes.drawGlow(width * 0.2f, height * 0.85f, width * 0.5f, 1f, 1147199743, canvas);
-        shapes.drawGlow(width * 0.85f, height * 0.7f, width * 0.4f, 1f, 867531775, canvas);
+        effectSettings.drawGlowCircle(width * 0.2f, height * 0.85f, width * 0.5f, 1f, 1147199743, canvas);
+        effectSettings.drawGlowCircle(width * 0.85f, height * 0.7f, width * 0.4f, 1f, 867531775, canvas);
 
         float ceiling = visibleRows * cellH + boardTop;
-        scratchRect.set(boardLeft - dpToPx(6f), boardTop - dpToPx(10f), boardLeft + boardWidth + dpToPx(6f),
-                bottomLimit + bubbleRadius + dpToPx(8f));
-        renderer.drawPanelBase(dpToPx(18f), dark ? -14005110 : -11630888, canvas, scratchRect);
+        tempRect.set(boardLeft - dp(6f), boardTop - dp(10f), boardLeft + boardWidth + dp(6f),
+                bottomLimit + bubbleRadius + dp(8f));
+        renderer.fillRoundRect(dp(18f), dark ? -14005110 : -11630888, canvas, tempRect);
         Paint rendererPaint = renderer.paint;
 
         if (ceiling > boardTop) {
-            scratchRect.set(boardLeft - dpToPx(2f), boardTop - dpToPx(6f), boardLeft + boardWidth + dpToPx(2f), ceiling);
-            shapes.fillRoundRect(dpToPx(10f), dark ? -11907194 : -9801544, canvas, scratchRect, false);
+            tempRect.set(boardLeft - dp(2f), boardTop - dp(6f), boardLeft + boardWidth + dp(2f), ceiling);
+            effectSettings.drawButton(dp(10f), dark ? -11907194 : -9801544, canvas, tempRect, false);
         }
 
-        scratchRect.set(boardLeft - dpToPx(4f), ceiling - dpToPx(7f), boardLeft + boardWidth + dpToPx(4f),
-                ceiling + dpToPx(2f));
-        renderer.drawHighlight(dpToPx(5f), 0f, -20406, canvas, scratchRect);
+        tempRect.set(boardLeft - dp(4f), ceiling - dp(7f), boardLeft + boardWidth + dp(4f),
+                ceiling + dp(2f));
+        renderer.drawPanel(dp(5f), 0f, -20406, canvas, tempRect);
 
         float lowestY = ceiling;
         search:
@@ -229,8 +240,8 @@ public final class BubblePopView extends GameView implements OnlineGame {
         float pressure = ColorUtil.clamp01(1f - (bottomLimit - lowestY) / (cellH * 3f));
         float warning = (float) Math.sin(time * 8f);
         int warningColor = ColorUtil.withAlpha(MathUtils3.chainedMulAdd(warning, 0.4f, 0.6f, 0.65f * pressure, 0.35f), -42386);
-        renderer.drawTrack(dpToPx(4f) + boardLeft, bottomLimit, boardLeft + boardWidth - dpToPx(4f), bottomLimit,
-                dpToPx(2f), warningColor, canvas);
+        renderer.drawNeonLine(dp(4f) + boardLeft, bottomLimit, boardLeft + boardWidth - dp(4f), bottomLimit,
+                dp(2f), warningColor, canvas);
 
         for (int r = 0; r < 24; r++) {
             float y = cellY(ceiling, r);
@@ -244,13 +255,13 @@ public final class BubblePopView extends GameView implements OnlineGame {
 
         for (int i = 0; i < burstCount; i++) {
             float expansionProgress = burstProgress[i];
-            paint.setShader(null);
-            paint.setStyle(Paint.Style.STROKE);
+            strokePaint.setShader(null);
+            strokePaint.setStyle(Paint.Style.STROKE);
             float remaining = 1f - expansionProgress;
-            paint.setStrokeWidth(dpToPx(2.5f) * remaining);
-            paint.setColor(ColorUtil.withAlpha(remaining, ColorUtil.blend(bubbleColors[burstColor[i]], 0.4f, -1)));
-            canvas.drawCircle(burstX[i], burstY[i], MathUtils3.lerp(expansionProgress, 0.7f, 0.9f, bubbleRadius), paint);
-            paint.setStyle(Paint.Style.FILL);
+            strokePaint.setStrokeWidth(dp(2.5f) * remaining);
+            strokePaint.setColor(ColorUtil.withAlpha(remaining, ColorUtil.blend(bubbleColors[burstColor[i]], 0.4f, -1)));
+            canvas.drawCircle(burstX[i], burstY[i], MathUtils3.lerp(expansionProgress, 0.7f, 0.9f, bubbleRadius), strokePaint);
+            strokePaint.setStyle(Paint.Style.FILL);
         }
 
         for (int i = 0; i < fallingCount; i++) {
@@ -258,8 +269,8 @@ public final class BubblePopView extends GameView implements OnlineGame {
         }
 
         if (!shotInFlight && aimPointCount >= 2) {
-            float spacing = dpToPx(15f);
-            float scroll = dpToPx(40f) * time % spacing;
+            float spacing = dp(15f);
+            float scroll = dp(40f) * time % spacing;
             int trailColor = ColorUtil.blend(bubbleColors[currentColor], 0.35f, -1);
             float usedDistance = 0f;
             for (int i = 0; i + 1 < aimPointCount; i++) {
@@ -277,17 +288,17 @@ public final class BubblePopView extends GameView implements OnlineGame {
                     // Dots fade with distance travelled, reaching the 0.25 floor at 1.1 view
                     // heights.
                     float fade = Math.max(0.25f, 1f - (usedDistance + offset) / (getHeight() * 1.1f));
-                    paint.setColor(ColorUtil.withAlpha((dragging ? 0.95f : 0.55f) * fade, trailColor));
-                    canvas.drawCircle(dx * progress + startX, progress * dy + startY, dpToPx(3.2f), paint);
+                    strokePaint.setColor(ColorUtil.withAlpha((dragging ? 0.95f : 0.55f) * fade, trailColor));
+                    canvas.drawCircle(dx * progress + startX, progress * dy + startY, dp(3.2f), strokePaint);
                 }
                 usedDistance += segmentLength;
             }
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(dpToPx(1.5f));
-            paint.setColor(ColorUtil.withAlpha(0.6f, trailColor));
+            strokePaint.setStyle(Paint.Style.STROKE);
+            strokePaint.setStrokeWidth(dp(1.5f));
+            strokePaint.setColor(ColorUtil.withAlpha(0.6f, trailColor));
             int l = (aimPointCount - 1) * 2;
-            canvas.drawCircle(aimPoints[l], aimPoints[l + 1], bubbleRadius * 0.9f, paint);
-            paint.setStyle(Paint.Style.FILL);
+            canvas.drawCircle(aimPoints[l], aimPoints[l + 1], bubbleRadius * 0.9f, strokePaint);
+            strokePaint.setStyle(Paint.Style.FILL);
         }
 
         if (shotInFlight) {
@@ -297,95 +308,95 @@ public final class BubblePopView extends GameView implements OnlineGame {
         canvas.save();
         canvas.rotate((float) Math.toDegrees(aimAngle) + 90f, shooterX, shooterY);
         float barrelHalfWidth = bubbleRadius * 0.55f;
-        scratchRect.set(shooterX - barrelHalfWidth, shooterY - bubbleRadius * 2.4f,
+        tempRect.set(shooterX - barrelHalfWidth, shooterY - bubbleRadius * 2.4f,
                 barrelHalfWidth + shooterX, shooterY);
-        renderer.drawHighlight(bubbleRadius * 0.5f, 0f, -10785857, canvas, scratchRect);
+        renderer.drawPanel(bubbleRadius * 0.5f, 0f, -10785857, canvas, tempRect);
         canvas.restore();
 
-        float pedestalTop = dpToPx(6f) + shooterY;
-        float pedestalHalfWidth = Math.max(bubbleRadius * 1.45f, dpToPx(28f));
-        shapes.drawPedestal(shooterX, pedestalTop,
+        float pedestalTop = dp(6f) + shooterY;
+        float pedestalHalfWidth = Math.max(bubbleRadius * 1.45f, dp(28f));
+        effectSettings.drawCoin(shooterX, pedestalTop,
                 pedestalHalfWidth,
-                dpToPx(5f), -12628056, canvas);
+                dp(5f), -12628056, canvas);
 
         drawBubble(shooterX, shooterY, bubbleRadius, bubbleColors[currentColor], canvas);
 
-        float nextBubbleX = shooterX - Math.max(dpToPx(72f), bubbleRadius * 3.2f);
-        float nextBubbleY = dpToPx(10f) + shooterY;
+        float nextBubbleX = shooterX - Math.max(dp(72f), bubbleRadius * 3.2f);
+        float nextBubbleY = dp(10f) + shooterY;
         float nextBubbleHolderRadius = bubbleRadius * 1.2f;
-        scratchRect.set(nextBubbleX - nextBubbleHolderRadius, nextBubbleY - nextBubbleHolderRadius,
+        tempRect.set(nextBubbleX - nextBubbleHolderRadius, nextBubbleY - nextBubbleHolderRadius,
                 nextBubbleHolderRadius + nextBubbleX, nextBubbleHolderRadius + nextBubbleY);
-        shapes.drawInset(canvas, scratchRect, bubbleRadius * 1.2f, 855638016, 1157627903);
+        effectSettings.drawFramedCard(canvas, tempRect, bubbleRadius * 1.2f, 855638016, 1157627903);
         drawBubble(nextBubbleX, nextBubbleY, bubbleRadius * 0.8f, bubbleColors[nextColor], canvas);
         rendererPaint.setShader(null);
-        rendererPaint.setStrokeWidth(dpToPx(2f));
+        rendererPaint.setStrokeWidth(dp(2f));
         rendererPaint.setColor(-855638017);
         float swapArcRadius = bubbleRadius * 1.45f;
-        scratchRect.set(nextBubbleX - swapArcRadius, nextBubbleY - swapArcRadius,
+        tempRect.set(nextBubbleX - swapArcRadius, nextBubbleY - swapArcRadius,
                 nextBubbleX + swapArcRadius, swapArcRadius + nextBubbleY);
-        canvas.drawArc(scratchRect, 200f, 70f, false, rendererPaint);
-        canvas.drawArc(scratchRect, 20f, 70f, false, rendererPaint);
+        canvas.drawArc(tempRect, 200f, 70f, false, rendererPaint);
+        canvas.drawArc(tempRect, 20f, 70f, false, rendererPaint);
 
         // Example: interval 7 after 5 shots leaves 2 lit dots, shown in the warning colour. Dots
         // wrap every 5.
         int turnsUntilDrop = getDropInterval() - turnCounter % getDropInterval();
-        float stripStartX = Math.max(dpToPx(56f), bubbleRadius * 2.6f) + shooterX;
-        float stripDotSpacing = dpToPx(11f);
+        float stripStartX = Math.max(dp(56f), bubbleRadius * 2.6f) + shooterX;
+        float stripDotSpacing = dp(11f);
         for (int i = 0; i < getDropInterval(); i++) {
             float dotX = i % 5 * stripDotSpacing + stripStartX;
             float dotY = i / 5 * stripDotSpacing + shooterY;
-            paint.setColor(i < turnsUntilDrop ? (turnsUntilDrop <= 2 ? -34214 : -7558) : 1157627903);
-            canvas.drawCircle(dotX, dotY, dpToPx(3.6f), paint);
+            strokePaint.setColor(i < turnsUntilDrop ? (turnsUntilDrop <= 2 ? -34214 : -7558) : 1157627903);
+            canvas.drawCircle(dotX, dotY, dp(3.6f), strokePaint);
         }
 
         if (remoteMatch) {
             float viewHeight = getHeight();
             float centerX = boardWidth / 2f + boardLeft;
-            String youText = formatString(new Object[0], com.system.launcher.ios14.R.string.lan_you);
-            shapes.drawText(canvas, youText, boardWidth * 0.12f + (dpToPx(4f) + boardLeft), dpToPx(36f), dpToPx(14f),
+            String youText = getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.lan_you);
+            effectSettings.drawLabel(canvas, youText, boardWidth * 0.12f + (dp(4f) + boardLeft), dp(36f), dp(14f),
                     -1641217);
 
             if (pendingAttacks > 0) {
-                float incomingRadius = Math.min(dpToPx(8f), boardWidth * 0.035f);
-                float firstX = LayoutMath.offset(boardWidth, 0.24f, boardLeft, incomingRadius);
+                float incomingRadius = Math.min(dp(8f), boardWidth * 0.035f);
+                float firstX = Interpolator3.mulAdd(boardWidth, 0.24f, boardLeft, incomingRadius);
                 // Only as many incoming bubbles as fit before the right edge are drawn, always at
                 // least one, and a "+n" label counts the rest.
                 int visibleCount = Math.min(Math.max(1,
-                                (int) ((boardLeft + boardWidth - dpToPx(30f) - firstX) / (incomingRadius * 2.5f)) + 1),
+                                (int) ((boardLeft + boardWidth - dp(30f) - firstX) / (incomingRadius * 2.5f)) + 1),
                         pendingAttacks);
                 float pulseScale = (float) Math.sin(time * 9f) * 0.4f + 0.6f;
                 float glowX = MathUtil.scaleOffset(visibleCount - 1, incomingRadius, 1.25f, firstX);
-                shapes.drawGlow(glowX, dpToPx(36f), (visibleCount + 3) * incomingRadius, 1f,
+                effectSettings.drawGlowCircle(glowX, dp(36f), (visibleCount + 3) * incomingRadius, 1f,
                         ColorUtil.withAlpha(pulseScale * 0.45f, -42386), canvas);
                 for (int i = 0; i < visibleCount; i++) {
                     int colorIndex = attackQueue[i];
-                    drawBubble(MathUtil.scaleOffset(i, incomingRadius, 2.5f, firstX), dpToPx(36f), incomingRadius,
+                    drawBubble(MathUtil.scaleOffset(i, incomingRadius, 2.5f, firstX), dp(36f), incomingRadius,
                             colorIndex >= 0 && colorIndex < 6 ? bubbleColors[colorIndex] : -6642763,
                             canvas);
                 }
                 if (pendingAttacks > visibleCount) {
-                    shapes.drawText(canvas, "+" + (pendingAttacks - visibleCount),
-                            incomingRadius + (visibleCount * incomingRadius * 2.5f + firstX), dpToPx(36f),
-                            dpToPx(13f), -12074);
+                    effectSettings.drawLabel(canvas, "+" + (pendingAttacks - visibleCount),
+                            incomingRadius + (visibleCount * incomingRadius * 2.5f + firstX), dp(36f),
+                            dp(13f), -12074);
                 }
             }
 
             if (bonusTimer > 0f) {
                 float beat = bonusTimer - (float) Math.floor(bonusTimer);
                 float countdownY = viewHeight * 0.45f;
-                shapes.drawGlow(centerX, countdownY, dpToPx(70f), 1f, 1442828400, canvas);
-                shapes.drawText(canvas, String.valueOf((int) Math.ceil(bonusTimer)), centerX, countdownY,
-                        dpToPx(24f) * beat + dpToPx(56f), -2852);
-            } else if (!shotInFlight && !gameOver && idleTime > 5f) {
+                effectSettings.drawGlowCircle(centerX, countdownY, dp(70f), 1f, 1442828400, canvas);
+                effectSettings.drawLabel(canvas, String.valueOf((int) Math.ceil(bonusTimer)), centerX, countdownY,
+                        dp(24f) * beat + dp(56f), -2852);
+            } else if (!shotInFlight && !gameRunning && idleTime > 5f) {
                 // ring that fills up until the idle auto-shot fires
                 float fraction = ColorUtil.clamp01((8f - idleTime) / 3f);
-                float ringRadius = dpToPx(6f) + Math.max(bubbleRadius * 1.45f, dpToPx(28f));
+                float ringRadius = dp(6f) + Math.max(bubbleRadius * 1.45f, dp(28f));
                 rendererPaint.setShader(null);
-                rendererPaint.setStrokeWidth(dpToPx(3f));
+                rendererPaint.setStrokeWidth(dp(3f));
                 rendererPaint.setColor(-285255058);
-                scratchRect.set(shooterX - ringRadius, dpToPx(6f) + shooterY - ringRadius, shooterX + ringRadius,
-                        dpToPx(6f) + shooterY + ringRadius);
-                canvas.drawArc(scratchRect, -90f, fraction * 360f, false, rendererPaint);
+                tempRect.set(shooterX - ringRadius, dp(6f) + shooterY - ringRadius, shooterX + ringRadius,
+                        dp(6f) + shooterY + ringRadius);
+                canvas.drawArc(tempRect, -90f, fraction * 360f, false, rendererPaint);
             }
 
             for (int i = 0; i < landingCount; i++) {
@@ -399,29 +410,29 @@ public final class BubblePopView extends GameView implements OnlineGame {
 
             if (!(panelWidth <= 0f) && !(boardWidth <= 0f)) {
                 float scale = panelWidth / boardWidth;
-                float panelTop = boardTop - dpToPx(10f);
-                float panelBottom = dpToPx(8f) + (bottomLimit + bubbleRadius);
-                float panelOriginY = boardTop - dpToPx(4f);
+                float panelTop = boardTop - dp(10f);
+                float panelBottom = dp(8f) + (bottomLimit + bubbleRadius);
+                float panelOriginY = boardTop - dp(4f);
                 canvas.save();
                 // The opponent board is drawn with the local board's layout, then scaled by
                 // panelWidth / boardWidth into the side panel.
                 canvas.translate(panelLeft, panelOriginY);
                 canvas.scale(scale, scale);
                 canvas.translate(-boardLeft, -panelTop);
-                scratchRect.set(boardLeft - dpToPx(6f), panelTop, dpToPx(6f) + (boardLeft + boardWidth), panelBottom);
-                renderer.drawPanelBase(dpToPx(18f), dark ? -14005110 : -11630888, canvas, scratchRect);
+                tempRect.set(boardLeft - dp(6f), panelTop, dp(6f) + (boardLeft + boardWidth), panelBottom);
+                renderer.fillRoundRect(dp(18f), dark ? -14005110 : -11630888, canvas, tempRect);
                 float opponentCeiling = opponentRowCount * cellH + boardTop;
                 if (opponentCeiling > boardTop) {
-                    scratchRect.set(boardLeft - dpToPx(2f), boardTop - dpToPx(6f), dpToPx(2f) + (boardLeft + boardWidth),
+                    tempRect.set(boardLeft - dp(2f), boardTop - dp(6f), dp(2f) + (boardLeft + boardWidth),
                             opponentCeiling);
-                    shapes.fillRoundRect(dpToPx(10f), dark ? -11907194 : -9801544, canvas, scratchRect, false);
+                    effectSettings.drawButton(dp(10f), dark ? -11907194 : -9801544, canvas, tempRect, false);
                 }
-                scratchRect.set(boardLeft - dpToPx(4f), opponentCeiling - dpToPx(7f),
-                        dpToPx(4f) + (boardLeft + boardWidth), dpToPx(2f) + opponentCeiling);
-                renderer.drawHighlight(dpToPx(5f), 0f, -20406, canvas, scratchRect);
-                renderer.drawTrack(dpToPx(4f) + boardLeft, bottomLimit, boardLeft + boardWidth - dpToPx(4f), bottomLimit,
-                        dpToPx(3f), -1711318418, canvas);
-                paint.setShader(null);
+                tempRect.set(boardLeft - dp(4f), opponentCeiling - dp(7f),
+                        dp(4f) + (boardLeft + boardWidth), dp(2f) + opponentCeiling);
+                renderer.drawPanel(dp(5f), 0f, -20406, canvas, tempRect);
+                renderer.drawNeonLine(dp(4f) + boardLeft, bottomLimit, boardLeft + boardWidth - dp(4f), bottomLimit,
+                        dp(3f), -1711318418, canvas);
+                strokePaint.setShader(null);
                 for (int r = 0; r < 24; r++) {
                     float y = cellY(opponentCeiling, r);
                     if (y - bubbleRadius > panelBottom) break;
@@ -429,34 +440,34 @@ public final class BubblePopView extends GameView implements OnlineGame {
                         int color = opponentGrid[r][c];
                         if (color < 0) continue;
                         float x = cellX(r, c);
-                        paint.setColor(bubbleColors[color]);
-                        canvas.drawCircle(x, y, bubbleRadius * 0.92f, paint);
-                        paint.setColor(1442840575);
+                        strokePaint.setColor(bubbleColors[color]);
+                        canvas.drawCircle(x, y, bubbleRadius * 0.92f, strokePaint);
+                        strokePaint.setColor(1442840575);
                         float shineRadius = 0.3f * bubbleRadius;
-                        canvas.drawCircle(x - shineRadius, y - bubbleRadius * 0.35f, shineRadius, paint);
+                        canvas.drawCircle(x - shineRadius, y - bubbleRadius * 0.35f, shineRadius, strokePaint);
                     }
                 }
                 int opponentPreview = opponentColor >= 0 ? bubbleColors[opponentColor] : -1;
-                paint.setColor(ColorUtil.withAlpha(0.8f, ColorUtil.blend(opponentPreview, 0.35f, -1)));
-                float previewX = shooterX, previewY = shooterY - dpToPx(46f);
+                strokePaint.setColor(ColorUtil.withAlpha(0.8f, ColorUtil.blend(opponentPreview, 0.35f, -1)));
+                float previewX = shooterX, previewY = shooterY - dp(46f);
                 float directionX = (float) Math.cos(opponentAngle), directionY = (float) Math.sin(opponentAngle);
                 for (int i = 1; i <= 5; i++) {
                     float step = i;
                     canvas.drawCircle(directionX * bubbleRadius * 1.6f * step + previewX,
-                            directionY * bubbleRadius * 1.6f * step + previewY, bubbleRadius * 0.32f, paint);
+                            directionY * bubbleRadius * 1.6f * step + previewY, bubbleRadius * 0.32f, strokePaint);
                 }
-                paint.setColor(opponentPreview);
-                canvas.drawCircle(previewX, previewY, bubbleRadius, paint);
+                strokePaint.setColor(opponentPreview);
+                canvas.drawCircle(previewX, previewY, bubbleRadius, strokePaint);
                 canvas.restore();
 
-                float labelY = dpToPx(14f) + ((panelBottom - panelTop) * scale + panelOriginY);
-                String name = session.getOpponentName();
-                drawCenteredText(panelWidth / 2f + panelLeft, labelY, dpToPx(13f), panelWidth, -1, canvas, name);
+                float labelY = dp(14f) + ((panelBottom - panelTop) * scale + panelOriginY);
+                String name = hostView.getOpponentName();
+                drawCenteredText(panelWidth / 2f + panelLeft, labelY, dp(13f), panelWidth, -1, canvas, name);
             }
 
             // attack bubbles flying from the board to the opponent's panel
             float toCenterX = panelWidth / 2f + panelLeft;
-            float toCenterY = dpToPx(40f) + boardTop;
+            float toCenterY = dp(40f) + boardTop;
             for (int i = 0; i < particleCount; i++) {
                 float progress = particleLife[i];
                 if (progress < 0f) continue;
@@ -466,17 +477,17 @@ public final class BubblePopView extends GameView implements OnlineGame {
                 float startY = particleY[i];
                 float bubbleY = MathUtils3.blend(toCenterY, startY, eased, startY);
                 float arc = (float) Math.sin(progress * Math.PI);
-                drawBubble(bubbleX, bubbleY - dpToPx(60f) * arc, StringFormatter.lerpScale(eased, 0.6f, 1f, bubbleRadius),
+                drawBubble(bubbleX, bubbleY - dp(60f) * arc, StringFormatter.lerpScale(eased, 0.6f, 1f, bubbleRadius),
                         bubbleColors[particleColor[i]], canvas);
             }
             return;
         }
 
         float cx = width / 2f;
-        shapes.drawGlow(cx, dpToPx(36f), dpToPx(44f), 1f, 1442828400, canvas);
-        shapes.drawText(canvas, String.valueOf(score), cx, dpToPx(36f), dpToPx(36f), -2852);
-        String levelText = formatString(new Object[]{level}, com.system.launcher.ios14.R.string.game_level);
-        shapes.drawText(canvas, levelText, boardWidth * 0.12f + (dpToPx(4f) + boardLeft), dpToPx(36f), dpToPx(14f),
+        effectSettings.drawGlowCircle(cx, dp(36f), dp(44f), 1f, 1442828400, canvas);
+        effectSettings.drawLabel(canvas, String.valueOf(score), cx, dp(36f), dp(36f), -2852);
+        String levelText = getLocalizedString(new Object[]{level}, com.system.launcher.ios14.R.string.game_level);
+        effectSettings.drawLabel(canvas, levelText, boardWidth * 0.12f + (dp(4f) + boardLeft), dp(36f), dp(14f),
                 -1641217);
     }
 
@@ -485,21 +496,21 @@ public final class BubblePopView extends GameView implements OnlineGame {
         // Aim stays at least 0.13 rad above horizontal on each side (-3.0116 is -(π - 0.13)). A
         // touch below the shooter is treated as 12dp above it.
         aimAngle = Math.max(-3.0115929f,
-                Math.min(-0.13f, (float) Math.atan2(Math.min(-dpToPx(12f), y - shooterY), dx)));
+                Math.min(-0.13f, (float) Math.atan2(Math.min(-dp(12f), y - shooterY), dx)));
         computeAimPath();
     }
 
     public final void finishMatch(boolean playerWon) {
         // With players numbered 1 and 2, 3 minus the local number gives the other player.
-        String points = session.getScoreText(playerWon ? session.getLocalPlayer() : 3 - session.getLocalPlayer());
-        showOutcome(-1,
-                playerWon ? formatString(new Object[0], com.system.launcher.ios14.R.string.game_you_win)
-                        : session.getTheyWinText(), points,
+        String points = hostView.getScoreText(playerWon ? hostView.getLocalPlayer() : 3 - hostView.getLocalPlayer());
+        endGame(-1,
+                playerWon ? getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_you_win)
+                        : hostView.getTheyWinText(), points,
                 playerWon ? FeedbackType.WIN : FeedbackType.LOSE);
     }
 
     @Override
-    public final void resetGame() {
+    public final void resetBoard() {
         level = 1;
         score = 0;
         if (remoteMatch) {
@@ -517,7 +528,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
             bonusTimer = 3f;
             idleTime = 0f;
             lastSentAngle = Float.NaN;
-            resetBoard();
+            dealBoard();
             for (int r = 0; r < 24; r++) {
                 System.arraycopy(grid[r], 0, opponentGrid[r], 0, 8);
             }
@@ -527,12 +538,12 @@ public final class BubblePopView extends GameView implements OnlineGame {
             return;
         }
         colorCount = Math.min(2, getDifficulty()) + 4;
-        resetBoard();
+        dealBoard();
     }
 
     /** Continues after a loss: raises the board by three rows and clears rows near the bottom. */
     @Override
-    public final void onRevive() {
+    public final void onStart() {
         // A revive lifts the ceiling by three rows but never above the start position.
         int rows = Math.max(0, rowsDropped - 3);
         rowsDropped = rows;
@@ -550,7 +561,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
         // An empty board after a revive deals a fresh one. Otherwise shooter colours are redealt
         // to ones still on the board.
         if (isBoardEmpty()) {
-            resetBoard();
+            dealBoard();
         } else {
             currentColor = pickColor();
             nextColor = pickColor();
@@ -559,7 +570,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
     }
 
     @Override
-    public final void update() {
+    public final void onReset() {
         if (!updateLayout()) return;
 
         // Each tick covers a fixed 1/120 s no matter how often it is called.
@@ -645,23 +656,23 @@ public final class BubblePopView extends GameView implements OnlineGame {
                     // The thunk, the shake and the turn-ending check happen only once, when the
                     // last landing bubble arrives. The loop stops there because no entries remain.
                     if (landingCount == 0) {
-                        playFeedback(FeedbackType.THUNK);
-                        shake.offsetY = dpToPx(4f);
-                        shake.offsetX = 0.25f;
-                        if (!gameOver) onBubbleStuck();
+                        notifyState(FeedbackType.THUNK);
+                        shakeState.offsetY = dp(4f);
+                        shakeState.offsetX = 0.25f;
+                        if (!gameRunning) onBubbleStuck();
                         break;
                     }
                 }
             }
 
-            if (!gameOver) {
+            if (!gameRunning) {
                 if (bonusTimer > 0f) {
                     // A tick plays each time the whole-second display changes (3, 2, 1), and a
                     // whoosh plays when the countdown ends.
                     int before = (int) Math.ceil(bonusTimer);
                     bonusTimer -= dt;
-                    if (bonusTimer <= 0f) playFeedback(FeedbackType.WHOOSH, 0.7f);
-                    else if ((int) Math.ceil(bonusTimer) != before) playFeedback(FeedbackType.TICK);
+                    if (bonusTimer <= 0f) reportState(FeedbackType.WHOOSH, 0.7f);
+                    else if ((int) Math.ceil(bonusTimer) != before) notifyState(FeedbackType.TICK);
                 } else if (!shotInFlight && landingCount == 0 && (idleTime += dt) >= 8f) {
                     fireShot();
                 }
@@ -673,7 +684,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
                     float angle = aimAngle;
                     if (angle != lastSentAngle) {
                         lastSentAngle = angle;
-                        session.sendMessage(String.format(Locale.ROOT, "m %.3f %d", angle, currentColor));
+                        hostView.sendMessage(String.format(Locale.ROOT, "m %.3f %d", angle, currentColor));
                     }
                 }
             }
@@ -698,7 +709,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
                 // flips, so the distance travelled in the tick is kept.
                 flyX = nextX < left ? left * 2f - nextX : right * 2f - nextX;
                 flyVX = -velocityX;
-                playFeedback(FeedbackType.BOUNCE, 0.3f);
+                reportState(FeedbackType.BOUNCE, 0.3f);
             }
             if (!collides(flyX, flyY, ceiling)) continue;
 
@@ -712,7 +723,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
             }
             int row = cell / 8, col = cell % 8;
             grid[row][col] = flyColor;
-            playFeedback(FeedbackType.PLACE, 0.6f);
+            reportState(FeedbackType.PLACE, 0.6f);
             int removedColor = flyColor;
             boolean[] seen = visitedCells;
             Arrays.fill(seen, false);
@@ -749,15 +760,15 @@ public final class BubblePopView extends GameView implements OnlineGame {
                 // fallen score 40 + 40 = 80.
                 int gained = dropped * 20 + popped;
                 score += gained;
-                playFeedback(FeedbackType.BALLOON_POP);
-                if (dropped > 0) playFeedback(FeedbackType.COIN, 0.6f);
+                notifyState(FeedbackType.BALLOON_POP);
+                if (dropped > 0) reportState(FeedbackType.COIN, 0.6f);
                 if (!remoteMatch) {
-                    effects.addFloatingText(cellX(row, col), cellY(ceiling, row) - bubbleRadius,
+                    particles.floatText(cellX(row, col), cellY(ceiling, row) - bubbleRadius,
                             StringFormatter.concat("+", gained), -2852);
                 }
                 if (size + dropped >= 8) {
-                    shake.offsetY = dpToPx(4f);
-                    shake.offsetX = 0.2f;
+                    shakeState.offsetY = dp(4f);
+                    shakeState.offsetX = 0.2f;
                 }
                 if (remoteMatch) {
                     // every popped bubble beyond the third and every fallen bubble becomes an attack
@@ -782,7 +793,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
                         int canceled = Math.min(pendingAttacks, attackCount);
                         pendingAttacks -= canceled;
                         if (canceled > 0) {
-                            effects.addFloatingText(fx, fy - bubbleRadius * 4f,
+                            particles.floatText(fx, fy - bubbleRadius * 4f,
                                     StringFormatter.concat("\u2715 ", canceled), -4656922);
                         }
                         // The attack message is "a" followed by one letter per bubble with no
@@ -808,10 +819,10 @@ public final class BubblePopView extends GameView implements OnlineGame {
                             sent++;
                         }
                         if (sent > 0) {
-                            session.sendMessage(message.toString());
-                            effects.addFloatingText(fx, fy - bubbleRadius * 2.4f,
+                            hostView.sendMessage(message.toString());
+                            particles.floatText(fx, fy - bubbleRadius * 2.4f,
                                     StringFormatter.concat("\u2192 ", sent), -7558);
-                            playFeedback(FeedbackType.WHOOSH, 0.8f);
+                            reportState(FeedbackType.WHOOSH, 0.8f);
                         }
                     }
                 }
@@ -821,19 +832,18 @@ public final class BubblePopView extends GameView implements OnlineGame {
         }
     }
 
-    @Override
     public final boolean canRestart() {
         return !remoteMatch;
     }
 
     @Override
-    public final void onGameTouch(MotionEvent event) {
-        if (!interactive || !updateLayout()) return;
+    public final void onPlayTouch(MotionEvent event) {
+        if (!playing || !updateLayout()) return;
         float x = event.getX();
         float y = event.getY();
-        float swapX = shooterX - Math.max(dpToPx(72f), bubbleRadius * 3.2f);
-        float swapY = dpToPx(10f) + shooterY;
-        float swapRadius = Math.max(bubbleRadius * 1.6f, dpToPx(30f));
+        float swapX = shooterX - Math.max(dp(72f), bubbleRadius * 3.2f);
+        float swapY = dp(10f) + shooterY;
+        float swapRadius = Math.max(bubbleRadius * 1.6f, dp(30f));
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             // A press on the next-bubble holder swaps colours on release if the finger is still
@@ -847,7 +857,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
                 int color = currentColor;
                 currentColor = nextColor;
                 nextColor = color;
-                playFeedback(FeedbackType.SWITCH, 0.6f);
+                reportState(FeedbackType.SWITCH, 0.6f);
             } else if (dragging && !shotInFlight && bonusTimer <= 0f && landingCount == 0) {
                 aimAt(x, y);
                 fireShot();
@@ -862,18 +872,17 @@ public final class BubblePopView extends GameView implements OnlineGame {
         }
     }
 
-    @Override
-    public final String[] getDifficultyLabels() {
-        return new String[]{formatString(new Object[0], com.system.launcher.ios14.R.string.game_easy),
-                formatString(new Object[0], com.system.launcher.ios14.R.string.game_medium),
-                formatString(new Object[0], com.system.launcher.ios14.R.string.game_hard)};
+    public final String[] getMenuItems() {
+        return new String[]{getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_easy),
+                getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_medium),
+                getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_hard)};
     }
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
         // Touches are taken over only while the online button is drawn. In every other state
         // draw() empties its bounds.
-        if (remoteMatch || onlineHost == null || interactive || gameOver) {
+        if (remoteMatch || activity == null || playing || gameRunning) {
             switchTouchDown = false;
             return super.dispatchTouchEvent(event);
         }
@@ -887,8 +896,8 @@ public final class BubblePopView extends GameView implements OnlineGame {
         if (action == MotionEvent.ACTION_UP) {
             switchTouchDown = false;
             if (buttonBounds.contains(event.getX(), event.getY())) {
-                playFeedback(FeedbackType.TAP);
-                session.refreshMenu();
+                notifyState(FeedbackType.TAP);
+                hostView.refreshMenu();
             }
         } else if (action == MotionEvent.ACTION_CANCEL) {
             switchTouchDown = false;
@@ -899,22 +908,22 @@ public final class BubblePopView extends GameView implements OnlineGame {
     @Override
     public final void draw(Canvas canvas) {
         super.draw(canvas);
-        if (remoteMatch || onlineHost == null || interactive || gameOver) {
+        if (remoteMatch || activity == null || playing || gameRunning) {
             buttonBounds.setEmpty();
             return;
         }
         float width = getWidth();
         float height = getHeight();
-        float buttonWidth = Math.min(dpToPx(170f), width - dpToPx(40f));
-        float buttonHeight = dpToPx(40f);
-        float top = Math.min(dpToPx(148f) + height / 2f, height - dpToPx(8f) - buttonHeight);
+        float buttonWidth = Math.min(dp(170f), width - dp(40f));
+        float buttonHeight = dp(40f);
+        float top = Math.min(dp(148f) + height / 2f, height - dp(8f) - buttonHeight);
         buttonBounds.set((width - buttonWidth) / 2f, top, (width + buttonWidth) / 2f, buttonHeight + top);
         UiParcelUtils.drawLabelDefault(canvas, this, buttonBounds,
-                formatString(new Object[0], com.system.launcher.ios14.R.string.online_wifi), false);
+                getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.online_wifi), false);
     }
 
     @Override
-    public final String getGameId() {
+    public final String gameKey() {
         return "BUBBLE_POP";
     }
 
@@ -930,7 +939,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
     }
 
     @Override
-    public final void handleMessage(String msg) {
+    public final void receiveData(String msg) {
         if (!remoteMatch) return;
         String[] p = msg.split(" ");
         // A message that is malformed or too short is ignored part way through; fields already
@@ -960,21 +969,21 @@ public final class BubblePopView extends GameView implements OnlineGame {
                     }
                     break;
                 case "a":
-                    if (gameOver || p.length <= 1) break;
+                    if (gameRunning || p.length <= 1) break;
                     // Incoming attack letters stop at the 30-slot queue, and the rest of the
                     // message is discarded. Letters are stored unchecked and checked when drawn or
                     // placed.
                     for (int i = 0; i < p[1].length() && pendingAttacks < attackQueue.length; i++) {
                         attackQueue[pendingAttacks++] = p[1].charAt(i) - 'a';
                     }
-                    playFeedback(FeedbackType.WRONG, 0.5f);
+                    reportState(FeedbackType.WRONG, 0.5f);
                     break;
                 // "l" means the opponent lost, so this side wins. "w" means the opponent won.
                 case "l":
-                    if (!gameOver) finishMatch(true);
+                    if (!gameRunning) finishMatch(true);
                     break;
                 case "w":
-                    if (!gameOver) finishMatch(false);
+                    if (!gameRunning) finishMatch(false);
                     break;
                 default:
                     break;
@@ -993,7 +1002,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
             burstCount++;
         }
         int color = bubbleColors[bubbleColor];
-        effects.emitBurst(x, y, 110f, color, 5);
+        particles.burst(x, y, 110f, color, 5);
     }
 
     /**
@@ -1006,15 +1015,15 @@ public final class BubblePopView extends GameView implements OnlineGame {
         computeAimPath();
         sendState();
         if (isBubblesTooLow()) {
-            session.sendMessage("l");
-            shake.offsetY = dpToPx(7f);
-            shake.offsetX = 0.35f;
+            hostView.sendMessage("l");
+            shakeState.offsetY = dp(7f);
+            shakeState.offsetX = 0.35f;
             finishMatch(false);
         }
     }
 
     @Override
-    public final boolean isTurnBased() {
+    public final boolean supportsOnline() {
         return false;
     }
 
@@ -1028,29 +1037,29 @@ public final class BubblePopView extends GameView implements OnlineGame {
     }
 
     @Override
-    public final String buildSetupMessage() {
+    public final String settingsString() {
         // Colours in play are 4 plus the difficulty, capped at 6. The random seed lets both sides
         // deal the same board.
         return "v " + (4 + Math.min(2, getDifficulty())) + " " + new Random().nextLong();
     }
 
     public final void drawBubble(float x, float y, float radius, int color, Canvas canvas) {
-        shapes.fillCircle(x, y, radius * 0.94f, color, canvas, false);
+        effectSettings.drawBall(x, y, radius * 0.94f, color, canvas, false);
 
         Backboard backboard = this.renderer;
         backboard.paint.setShader(null);
-        Paint paint = backboard.paint;
-        MathUtils3.applyStrokeWidth(radius, 0.08f, 1f, paint);
-        paint.setColor(ColorUtil.withAlpha(0.55f, ColorUtil.blend(color, 0.6f, -1)));
+        Paint strokePaint = backboard.paint;
+        MathUtils3.applyStrokeWidth(radius, 0.08f, 1f, strokePaint);
+        strokePaint.setColor(ColorUtil.withAlpha(0.55f, ColorUtil.blend(color, 0.6f, -1)));
         float arcR = radius * 0.78f;
-        scratchRect.set(x - arcR, y - arcR, x + arcR, arcR + y);
-        canvas.drawArc(scratchRect, 20f, 110f, false, paint);
+        tempRect.set(x - arcR, y - arcR, x + arcR, arcR + y);
+        canvas.drawArc(tempRect, 20f, 110f, false, strokePaint);
 
-        Paint shine = this.paint;
-        scratchRect.set(MathUtil.setColorAndOffset(shine, 0x66FFFFFF, radius, 0.55f, x), y - radius * 0.7f,
+        Paint shine = this.strokePaint;
+        tempRect.set(MathUtil.setColorAndOffset(shine, 0x66FFFFFF, radius, 0.55f, x), y - radius * 0.7f,
                 x - radius * 0.05f,
                 y - radius * 0.38f);
-        canvas.drawOval(scratchRect, shine);
+        canvas.drawOval(tempRect, shine);
     }
 
     public final float cellX(int r, int c) {
@@ -1065,7 +1074,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
     }
 
     @Override
-    public final boolean acceptsMessage(String s) {
+    public final boolean applyRemoteMove(String s) {
         return false;
     }
 
@@ -1090,7 +1099,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
     }
 
     @Override
-    public final boolean acceptsSetup(String s) {
+    public final boolean applyLocalMove(String s) {
         return false;
     }
 
@@ -1183,7 +1192,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
 
     /** Starts an online match from a setup message of the form "v colorCount seed". */
     @Override
-    public final void startRemote(int myPlayer, String setupMessage) {
+    public final void startMatch(int myPlayer, String setupMessage) {
         String[] parts = setupMessage.split(" ");
         startColorCount = 5;
         // If the message does not parse, the seed comes from the message text itself, so a peer
@@ -1203,13 +1212,13 @@ public final class BubblePopView extends GameView implements OnlineGame {
         dragging = false;
         pressingSwitch = false;
         for (int i = 0; i < 160; i++) {
-            effects.particleAge[i] = 0f;
-            effects.particleFade[i] = 0f;
+            particles.ages[i] = 0f;
+            particles.lifetimes[i] = 0f;
         }
-        effects.particleCount = 0;
-        resetGame();
-        setScore(0);
-        startGame();
+        particles.activeCount = 0;
+        resetBoard();
+        updateScore(0);
+        beginPlay();
         invalidate();
     }
 
@@ -1220,17 +1229,17 @@ public final class BubblePopView extends GameView implements OnlineGame {
             // opponent's panel shows it.
             if (isBoardEmpty()) {
                 sendState();
-                session.sendMessage("w");
-                effects.emitBurst(boardWidth / 2f + boardLeft, getHeight() * 0.4f, 240f, -16059, 30);
+                hostView.sendMessage("w");
+                particles.burst(boardWidth / 2f + boardLeft, getHeight() * 0.4f, 240f, -16059, 30);
                 finishMatch(true);
                 return;
             }
             // In a match the ceiling drops every 8 shots, whatever the difficulty.
             if (turnCounter % 8 == 0) {
                 rowsDropped++;
-                playFeedback(FeedbackType.THUNK);
-                shake.offsetY = dpToPx(3f);
-                shake.offsetX = 0.18f;
+                notifyState(FeedbackType.THUNK);
+                shakeState.offsetY = dp(3f);
+                shakeState.offsetX = 0.18f;
             }
             int attacks = pendingAttacks;
             if (attacks > 0) {
@@ -1268,7 +1277,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
                     landDelay[landingCount] = order * 0.05f;
                     landingCount++;
                 }
-                if (landingCount > 0) playFeedback(FeedbackType.WHOOSH, 0.7f);
+                if (landingCount > 0) reportState(FeedbackType.WHOOSH, 0.7f);
             }
             // With nothing landing, the turn ends at once. Otherwise onBubbleStuck runs from
             // update when the last landing finishes.
@@ -1280,38 +1289,38 @@ public final class BubblePopView extends GameView implements OnlineGame {
             // In single play, clearing the board adds a level bonus and deals a new, taller board
             // for the next level.
             score = MathUtil.cellIndex(level, 100, 500, score);
-            setScore(score);
-            effects.addFloatingText(getWidth() / 2f, getHeight() * 0.4f,
-                    formatString(new Object[0], com.system.launcher.ios14.R.string.g_bubblepop_cleared), -7558);
-            effects.emitBurst(getWidth() / 2f, getHeight() * 0.4f, 240f, -16059, 30);
-            showLevel(++level);
-            resetBoard();
+            updateScore(score);
+            particles.floatText(getWidth() / 2f, getHeight() * 0.4f,
+                    getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_bubblepop_cleared), -7558);
+            particles.burst(getWidth() / 2f, getHeight() * 0.4f, 240f, -16059, 30);
+            showLevelBadge(++level);
+            dealBoard();
             return;
         }
         if (turnCounter % getDropInterval() == 0) {
             rowsDropped++;
-            playFeedback(FeedbackType.THUNK);
-            shake.offsetY = dpToPx(3f);
-            shake.offsetX = 0.18f;
+            notifyState(FeedbackType.THUNK);
+            shakeState.offsetY = dp(3f);
+            shakeState.offsetX = 0.18f;
         }
         if (!containsColor(currentColor)) currentColor = pickColor();
         if (!containsColor(nextColor)) nextColor = pickColor();
-        setScore(score);
+        updateScore(score);
         computeAimPath();
         // Game over comes when the lowest bubble's body, measured as 0.8 radius below its centre,
         // passes the bottom limit.
         if (isBubblesTooLow()) {
-            shake.offsetY = dpToPx(7f);
-            shake.offsetX = 0.35f;
-            showFinalScore(formatString(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
-                    formatString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
+            shakeState.offsetY = dp(7f);
+            shakeState.offsetX = 0.35f;
+            loseGame(getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
+                    getLocalizedString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
         }
     }
 
     @Override
-    public final void leaveRemote() {
+    public final void resetMatch() {
         remoteMatch = false;
-        restartGame();
+        resetState();
     }
 
     public final void fireShot() {
@@ -1325,7 +1334,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
         currentColor = nextColor;
         nextColor = pickColor();
         idleTime = 0;
-        playFeedback(FeedbackType.WHOOSH, 0.5f);
+        reportState(FeedbackType.WHOOSH, 0.5f);
     }
 
     /**
@@ -1383,18 +1392,18 @@ public final class BubblePopView extends GameView implements OnlineGame {
         lastWidth = w;
         lastHeight = h;
         lastRemoteState = remoteMatch;
-        boardTop = dpToPx(72f);
-        float infoReserve = dpToPx(124f);
+        boardTop = dp(72f);
+        float infoReserve = dp(124f);
         float preferredPanelWidth = remoteMatch
-                ? MathUtil.scaledClamp(w, 0.24f, dpToPx(150f), dpToPx(78f)) : 0f;
-        float panelGap = remoteMatch ? dpToPx(10f) : 0f;
+                ? MathUtil.scaledClamp(w, 0.24f, dp(150f), dp(78f)) : 0f;
+        float panelGap = remoteMatch ? dp(10f) : 0f;
         float viewWidth = w;
-        float availableBoardWidth = viewWidth - dpToPx(20f) - preferredPanelWidth - panelGap;
+        float availableBoardWidth = viewWidth - dp(20f) - preferredPanelWidth - panelGap;
         float viewHeight = h;
         // The board is at least 160dp wide and no wider than 0.75 of the height left after the top
         // area and the 124dp bottom reserve. In a match it also shares the width with the opponent
         // panel.
-        float width = Math.max(dpToPx(160f),
+        float width = Math.max(dp(160f),
                 Math.min(availableBoardWidth, (viewHeight - boardTop - infoReserve) * 0.75f));
         boardWidth = width;
         // 16 radii make exactly 8 bubbles across the board.
@@ -1405,9 +1414,9 @@ public final class BubblePopView extends GameView implements OnlineGame {
         panelWidth = preferredPanelWidth;
         cellH = bubbleRadius * 1.732f;
         shooterX = width / 2f + contentLeft;
-        shooterY = viewHeight - dpToPx(66f);
+        shooterY = viewHeight - dp(66f);
         // The danger line sits 46dp plus one radius above the shooter centre.
-        bottomLimit = shooterY - dpToPx(46f) - bubbleRadius;
+        bottomLimit = shooterY - dp(46f) - bubbleRadius;
         computeAimPath();
         return true;
     }
@@ -1431,7 +1440,7 @@ public final class BubblePopView extends GameView implements OnlineGame {
         return neighborCount;
     }
 
-    public final void resetBoard() {
+    public final void dealBoard() {
         for (int[] row : grid) Arrays.fill(row, -1);
         // Single play starts with min(8, 4 + level) rows, so level 1 has 5 rows. Matches always
         // start with 6.

@@ -113,17 +113,17 @@ public final class BubbleTapGame extends BaseGameView {
                 if (!target.bonus) {
                     lives--;
                     lastMissTime = elapsedTime;
-                    effects.spawn(target.x, target.y, 70f, 0xFF9AA3B5, 8);
-                    shake.strength = dp(3f);
-                    shake.duration = 0.15f;
+                    particles.burst(target.x, target.y, 70f, 0xFF9AA3B5, 8);
+                    shakeState.offsetY = dp(3f);
+                    shakeState.offsetX = 0.15f;
                     if (lives <= 0) {
-                        endGame(formatString(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
-                                formatString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
+                        loseGame(getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
+                                getLocalizedString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
                         // Stop the step here so no further target can cost a life after game over.
                         return;
                     }
                     // The miss sound plays only while at least one life is left.
-                    reportState(GameSound.WRONG, 0.6f);
+                    reportState(FeedbackType.WRONG, 0.6f);
                 }
             }
         }
@@ -138,8 +138,8 @@ public final class BubbleTapGame extends BaseGameView {
         Shapes.drawBackground(canvas, w, h, dark ? 0xFF0B1030 : 0xFF2A3A8C,
                 dark ? 0xFF241040 : 0xFF5B3A9A);
 
-        paint.setShader(null);
-        paint.setStyle(Paint.Style.FILL);
+        fillPaint.setShader(null);
+        fillPaint.setStyle(Paint.Style.FILL);
 
         // Two large diffuse glows.
         float gx0 = w * 0.15f, gy0 = h * 0.22f, gr0 = w * 0.6f;
@@ -155,7 +155,7 @@ public final class BubbleTapGame extends BaseGameView {
         // Background board and animated net.
         float boardTopY = dp(46f);
         int boardFrameColor = dark ? 0x1A6FA8FF : 0x226FA8FF;
-        backboard.drawBoard(boardTopY, 0f, boardFrameColor, canvas, boundsRect);
+        backboard.drawGrid(boardTopY, 0f, boardFrameColor, canvas, boundsRect);
         float netOffset = dp(6f) * -elapsedTime;
         backboard.drawNet(canvas, boundsRect, 50, 13, elapsedTime, netOffset, 0xFFBFD8FF);
 
@@ -165,39 +165,39 @@ public final class BubbleTapGame extends BaseGameView {
             float u = rippleAge[i] / 0.4f;
             if (u >= 1f) continue;
             strokePaint26.setStrokeWidth(dp(5f) * (1f - u));
-            strokePaint26.setColor(RenderUtils.withAlpha(1f - u, rippleColors[i]));
-            float radius = getTargetRadius() * (0.6f + RenderUtils.easeOut(u) * 0.9f);
+            strokePaint26.setColor(ColorUtil.withAlpha(1f - u, rippleColors[i]));
+            float radius = getTargetRadius() * (0.6f + ColorUtil.easeOut(u) * 0.9f);
             canvas.drawCircle(rippleX[i], rippleY[i], radius, strokePaint26);
         }
 
         for (Target target : targets) {
             // life runs from 0 at spawn toward 1 at expiry.
             float life = target.age / target.duration;
-            float baseRadius = Easing.lerpScaled(life, 0.7f, 1f, getTargetRadius());
+            float baseRadius = StringFormatter.lerpScale(life, 0.7f, 1f, getTargetRadius());
             // The bubble grows in from zero over its first 0.2 s.
-            float radius = baseRadius * RenderUtils.smoothStep(Math.min(1f, target.age / 0.2f));
+            float radius = baseRadius * ColorUtil.smoothstep(Math.min(1f, target.age / 0.2f));
 
             // Pulsing halo on bonus bubbles.
             if (target.bonus) {
-                paint.setColor(RenderUtils.withAlpha(MathUtils.wobble((float) Math.sin(elapsedTime * 14f), 0.5f, 0.5f, 0.15f, 0.18f), 0xFFE5484D));
-                canvas.drawCircle(target.x, target.y, radius * 1.3f, paint);
+                fillPaint.setColor(ColorUtil.withAlpha(MathUtils.wobble((float) Math.sin(elapsedTime * 14f), 0.5f, 0.5f, 0.15f, 0.18f), 0xFFE5484D));
+                canvas.drawCircle(target.x, target.y, radius * 1.3f, fillPaint);
             }
 
             int body = target.bonus ? 0xFFE5484D : target.color;
             // Soft glow behind the bubble.
-            Shapes.drawGlow(target.x, target.y, radius * 1.5f, 0.8f, RenderUtils.withAlpha(0.7f, body), canvas);
+            Shapes.drawGlow(target.x, target.y, radius * 1.5f, 0.8f, ColorUtil.withAlpha(0.7f, body), canvas);
             // Darkened bubble body.
-            paint.setColor(RenderUtils.withAlpha(0.85f, RenderUtils.blend(body, 0.6f, 0xFF000000)));
-            canvas.drawCircle(target.x, target.y, radius, paint);
+            fillPaint.setColor(ColorUtil.withAlpha(0.85f, ColorUtil.blend(body, 0.6f, 0xFF000000)));
+            canvas.drawCircle(target.x, target.y, radius, fillPaint);
 
             // Two lighter inner spots.
-            backboard.drawSpot(target.x, target.y, radius * 0.88f, radius * 0.10f, RenderUtils.blend(body, 0.15f, 0xFFFFFFFF), canvas);
-            backboard.drawSpot(target.x, target.y, radius * 0.52f, radius * 0.07f, RenderUtils.blend(body, 0.3f, 0xFFFFFFFF), canvas);
+            backboard.drawRing(target.x, target.y, radius * 0.88f, radius * 0.10f, ColorUtil.blend(body, 0.15f, 0xFFFFFFFF), canvas);
+            backboard.drawRing(target.x, target.y, radius * 0.52f, radius * 0.07f, ColorUtil.blend(body, 0.3f, 0xFFFFFFFF), canvas);
 
             // Four crosshair ticks around the center.
             Paint seamPaint = backboard.paint;
             MathUtils.setStrokeFromRadius(radius, 0.06f, 1f, seamPaint);
-            seamPaint.setColor(RenderUtils.blend(body, 0.4f, 0xFFFFFFFF));
+            seamPaint.setColor(ColorUtil.blend(body, 0.4f, 0xFFFFFFFF));
             float outer = radius * 1.12f;
             float inner = radius * 0.7f;
             canvas.drawLine(target.x - outer, target.y, target.x - inner, target.y, seamPaint);
@@ -207,8 +207,8 @@ public final class BubbleTapGame extends BaseGameView {
 
             // Glowing core.
             Shapes.drawGlow(target.x, target.y, radius * 0.45f, 1f, 0xFFFF6BF0, canvas);
-            paint.setColor(RenderUtils.blend(body, 0.55f, 0xFFFFFFFF));
-            canvas.drawCircle(target.x, target.y, radius * 0.16f, paint);
+            fillPaint.setColor(ColorUtil.blend(body, 0.55f, 0xFFFFFFFF));
+            canvas.drawCircle(target.x, target.y, radius * 0.16f, fillPaint);
 
             // Countdown ring: faint track + progress arc (clockwise).
             strokePaint26.setStrokeWidth(dp(3.5f));
@@ -223,14 +223,14 @@ public final class BubbleTapGame extends BaseGameView {
 
             // White bar across bonus bubbles.
             if (target.bonus) {
-                paint.setColor(0xFFFFFFFF);
+                fillPaint.setColor(0xFFFFFFFF);
                 float halfWidth = radius * 0.5f;
                 float halfHeight = radius * 0.13f;
                 // boundsRect is reused here only after the backboard calls have finished with the
                 // full-view bounds.
                 boundsRect.set(target.x - halfWidth, target.y - halfHeight,
                         target.x + halfWidth, target.y + halfHeight);
-                canvas.drawRoundRect(boundsRect, halfHeight, halfHeight, paint);
+                canvas.drawRoundRect(boundsRect, halfHeight, halfHeight, fillPaint);
             }
         }
 
@@ -254,28 +254,28 @@ public final class BubbleTapGame extends BaseGameView {
             // Scaling by heartScale maps the path's roughly [-1, 1] units onto about 10 dp.
             canvas.scale(heartScale, heartScale);
 
-            paint.setColor(0x33000000);
+            fillPaint.setColor(0x33000000);
             // The shadow copy is drawn 0.15 heart units lower.
             canvas.translate(0f, 0.15f);
-            canvas.drawPath(heartPath, paint);
+            canvas.drawPath(heartPath, fillPaint);
             canvas.translate(0f, -0.15f);
 
             if (filled) Shapes.drawGlow(0f, 0f, 1.6f, 1f, 0x88FF3B4A, canvas);
 
-            paint.setColor(filled ? 0xFFE5484D : 0x40FFFFFF);
-            canvas.drawPath(heartPath, paint);
+            fillPaint.setColor(filled ? 0xFFE5484D : 0x40FFFFFF);
+            canvas.drawPath(heartPath, fillPaint);
             if (filled) {
-                paint.setColor(0x40000000);
+                fillPaint.setColor(0x40000000);
                 canvas.save();
                 // The clip darkens the lower part of the heart, from y = 0.2 down past its tip at
                 // 0.9.
                 canvas.clipRect(-2f, 0.2f, 2f, 2f);
-                canvas.drawPath(heartPath, paint);
+                canvas.drawPath(heartPath, fillPaint);
                 canvas.restore();
-                paint.setColor(0x88FFFFFF);
-                canvas.drawCircle(-0.45f, -0.35f, 0.22f, paint);
-                paint.setColor(0x55FFFFFF);
-                canvas.drawCircle(-0.15f, -0.5f, 0.1f, paint);
+                fillPaint.setColor(0x88FFFFFF);
+                canvas.drawCircle(-0.45f, -0.35f, 0.22f, fillPaint);
+                fillPaint.setColor(0x55FFFFFF);
+                canvas.drawCircle(-0.15f, -0.5f, 0.1f, fillPaint);
             }
             canvas.restore();
         }
@@ -306,18 +306,18 @@ public final class BubbleTapGame extends BaseGameView {
             if (Math.hypot(touchX - target.x, touchY - target.y) <= hitR + dp(8f)) {
                 targets.remove(i);
                 if (target.bonus) {
-                    shake.strength = dp(8f);
-                    shake.duration = 0.35f;
-                    effects.spawn(target.x, target.y, 240f, 0xFFE5484D, 26);
-                    endGame(formatString(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
-                            formatString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
+                    shakeState.offsetY = dp(8f);
+                    shakeState.offsetX = 0.35f;
+                    particles.burst(target.x, target.y, 240f, 0xFFE5484D, 26);
+                    loseGame(getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
+                            getLocalizedString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
                     return;
                 }
                 score++;
-                notifyState(GameSound.POINT);
+                notifyState(FeedbackType.POINT);
                 updateScore(score);
-                effects.spawn(target.x, target.y, 170f, target.color, 14);
-                effects.popup(target.x, target.y - hitR, "+1", 0xFFFFFFFF);
+                particles.burst(target.x, target.y, 170f, target.color, 14);
+                particles.floatText(target.x, target.y - hitR, "+1", 0xFFFFFFFF);
                 int slot = nextRippleSlot;
                 // Slots are reused round-robin, so a ninth live ripple overwrites the oldest one.
                 nextRippleSlot = (nextRippleSlot + 1) % rippleAge.length;

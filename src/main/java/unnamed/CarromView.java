@@ -52,7 +52,7 @@ public final class CarromView extends BaseGameView implements GameListener {
     public float rotSin;
     public float boardTop;
 
-    public PoolBallSet pieces = initialPieces();
+    public PieceSet pieces = initialPieces();
     /**
      * Seats 0..3 are near, right, far and left.
      */
@@ -72,7 +72,7 @@ public final class CarromView extends BaseGameView implements GameListener {
     // 0 aiming, 1 phone aiming, 2 shot running, 3 game over
     public byte phase = 0;
     // shot animation
-    public MoveRecord shot;
+    public SampleTrack shot;
     public long shotStartTime;
     public int shotStep;
     public float shotAngle, shotPower;
@@ -166,7 +166,7 @@ public final class CarromView extends BaseGameView implements GameListener {
         // One list per team, indexed by team.
         pocketed.add(new ArrayList<>());
         pocketed.add(new ArrayList<>());
-        hostView = new GameController(this, this);
+        hostView = new MatchController(this, this);
     }
 
     /**
@@ -198,8 +198,8 @@ public final class CarromView extends BaseGameView implements GameListener {
      * is the striker. The striker is larger (0.036 against 0.028) and heavier (2.6 against 1.0).
      * Coordinates are board fractions from 0 to 1.
      */
-    public static PoolBallSet initialPieces() {
-        PoolBallSet set = new PoolBallSet(20);
+    public static PieceSet initialPieces() {
+        PieceSet set = new PieceSet(20);
         for (int i = 0; i < 20; i++) {
             set.radii[i] = i == 19 ? 0.036f : 0.028f;
             set.masses[i] = i == 19 ? 2.6f : 1.0f;
@@ -213,7 +213,7 @@ public final class CarromView extends BaseGameView implements GameListener {
         int black = 10;
         // inner ring, alternating white and black
         for (int k = 0; k < 6; k++) {
-            double a = Easing2.angleAt(k, Math.PI, 3.0, Math.PI / 2);
+            double a = MathUtil.stepAngle(k, Math.PI, 3.0, Math.PI / 2);
             // Each ring hands out slots alternately from the white and black counters. In total
             // white takes 3 inner, 3 outer-ray and 3 between-ray slots (ids 1..9), and black
             // likewise (ids 10..18). So neither counter ever reaches the striker's slot 19.
@@ -225,7 +225,7 @@ public final class CarromView extends BaseGameView implements GameListener {
         }
         // outer ring: one piece on each ray and one between rays
         for (int k = 0; k < 6; k++) {
-            double a = Easing2.angleAt(k, Math.PI, 3.0, Math.PI / 2);
+            double a = MathUtil.stepAngle(k, Math.PI, 3.0, Math.PI / 2);
             int slot = k % 2 == 0 ? black++ : white++;
             xs[slot] = (float) (Math.cos(a) * 0.05640000104904175 * 2.0) + 0.5f;
             ys[slot] = (float) (Math.sin(a) * 0.05640000104904175 * 2.0) + 0.5f;
@@ -369,9 +369,9 @@ public final class CarromView extends BaseGameView implements GameListener {
 
         RectF rect = boundsRect;
         rect.set(centerX - h2, centerY - h2, centerX + h2, centerY + h2);
-        fx.drawGlowCircle(centerX, centerY, bw * 0.78f, 1f, 1728027196, canvas);
-        fx.drawRoundRectShadow(canvas, rect, borderWidth * 0.6f, dp(10f));
-        fx.drawTexturedCard(canvas, rect, borderWidth * 0.6f, -7715552, 11);
+        effectSettings.drawGlowCircle(centerX, centerY, bw * 0.78f, 1f, 1728027196, canvas);
+        effectSettings.drawRoundRectShadow(canvas, rect, borderWidth * 0.6f, dp(10f));
+        effectSettings.drawTexturedCard(canvas, rect, borderWidth * 0.6f, -7715552, 11);
         // Gradients are rebuilt only when the size changes, and their coordinates start at 0. That
         // is why the canvas is translated to the board corner before they are used.
         if (shineGradient == null || shineGradientSize != bw) {
@@ -418,8 +418,8 @@ public final class CarromView extends BaseGameView implements GameListener {
         canvas.restore();
 
         // wood-grain waves and an inner rim
-        fx.drawWaves(canvas, rect, 26, 379613242, 5);
-        fx.drawBevel(canvas, rect, dp(3f));
+        effectSettings.drawWaves(canvas, rect, 26, 379613242, 5);
+        effectSettings.drawBevel(canvas, rect, dp(3f));
 
         // ---- four-seat markings, rotated to each quadrant ----
         for (int rot = 0; rot < 4; rot++) {
@@ -463,7 +463,7 @@ public final class CarromView extends BaseGameView implements GameListener {
         canvas.drawCircle(centerX, centerY, boardSize * 0.165f, stroke);
         path.reset();
         for (int i = 0; i < 16; i++) {
-            double a = Easing2.angleAt(i, Math.PI, 8.0, Math.PI / 2);
+            double a = MathUtil.stepAngle(i, Math.PI, 8.0, Math.PI / 2);
             float r = (i % 2 == 0 ? 0.15f : 0.07f) * boardSize;
             float x = (float) Math.cos(a) * r + centerX, y = (float) Math.sin(a) * r + centerY;
             if (i == 0) path.moveTo(x, y); else path.lineTo(x, y);
@@ -517,11 +517,11 @@ public final class CarromView extends BaseGameView implements GameListener {
 
         // ---- gloss ----
         rect.set(boardLeft, boardTop2, boardLeft + boardSize, boardSize + boardTop2);
-        fx.drawGloss(canvas, rect, 0f, 0.22f);
+        effectSettings.drawGloss(canvas, rect, 0f, 0.22f);
         canvas.restore(); // undo board rotation, everything below is in screen space
 
         // ---- pieces ----
-        MoveRecord record = shot;
+        SampleTrack record = shot;
         int step;
         int frame;
         if (phase == 2 && record != null) {
@@ -559,7 +559,7 @@ public final class CarromView extends BaseGameView implements GameListener {
                         pocketAnimated[i] = true;
                         float[] popAt = toScreen(POCKETS.pocketX[pocket], POCKETS.pocketY[pocket]);
                         int burst = i == 0 ? -2742215 : i == 19 ? -1446157 : i >= 10 ? -13686233 : -792886;
-                        particles.spawnBurst(popAt[0], popAt[1], 140f, burst, 14);
+                        particles.burst(popAt[0], popAt[1], 140f, burst, 14);
                     }
                 } else if (record != null) {
                     // Off the board at the end and not potted in this shot means it was already
@@ -590,7 +590,7 @@ public final class CarromView extends BaseGameView implements GameListener {
                 float[] scr = toScreen(bx, by);
                 float r = pieces.radii[i] * boardSize * scale;
                 if (i == 19) {
-                    fx.drawCoin(scr[0], scr[1], r, 0.2f * r, -1446157, canvas);
+                    effectSettings.drawCoin(scr[0], scr[1], r, 0.2f * r, -1446157, canvas);
                     stroke.setStyle(Paint.Style.STROKE);
                     stroke.setStrokeWidth(0.12f * r);
                     stroke.setColor(-13668394);
@@ -598,7 +598,7 @@ public final class CarromView extends BaseGameView implements GameListener {
                     paint.setColor(-13668394);
                     canvas.drawCircle(scr[0], scr[1], r * 0.16f, paint);
                 } else {
-                    fx.drawCoin(scr[0], scr[1], r, 0.24f * r,
+                    effectSettings.drawCoin(scr[0], scr[1], r, 0.24f * r,
                             i == 0 ? -2742215 : i == 19 ? -1446157 : i >= 10 ? -13686233 : -792886, canvas);
                     if (i == 0) {
                         paint.setColor(1442840575);
@@ -693,7 +693,7 @@ public final class CarromView extends BaseGameView implements GameListener {
             int avatarKind = seats[avatarSeat] == 3 ? 1 : seats[avatarSeat] == 4 ? 2 : 0;
             int accent = avatarSeat * 5 + 2;
             p.drawSeatCard(canvas, card, name, avatar, avatarKind, accent, team == turnTeam, -1457041);
-            GameController controller = hostView;
+            MatchController controller = hostView;
             if (controller != null) {
                 int kind = seats[avatarSeat];
                 if (kind == 1 || kind == 4) {
@@ -709,13 +709,13 @@ public final class CarromView extends BaseGameView implements GameListener {
             float lift = coin * 0.08f;
             float coinY = hr.centerY() - lift;
             float edge = 0.18f * coin;
-            fx.drawCoin(coinX, coinY, coin, edge, team == 0 ? -792886 : -13686233, canvas);
+            effectSettings.drawCoin(coinX, coinY, coin, edge, team == 0 ? -792886 : -13686233, canvas);
 
             float infoRight = hr.right - dp(8f);
             if (queenSide == team && queenState != 0) {
                 // queen marker in the holding team's header
                 float qx = hr.right - dp(6f) - coin, qy = hr.centerY() - lift;
-                fx.drawCoin(qx, qy, coin, edge, -2742215, canvas);
+                effectSettings.drawCoin(qx, qy, coin, edge, -2742215, canvas);
                 // The ring marks a queen that is pocketed but still waiting for its cover.
                 if (queenState == 1) {
                     stroke.setStyle(Paint.Style.STROKE);
@@ -732,7 +732,7 @@ public final class CarromView extends BaseGameView implements GameListener {
 
         // The hint is drawn only when there is room below the player cards.
         if (hintY < getHeight() - dp(16f)) {
-            float divider = BoardOverlay.drawWrappedText(canvas, this,
+            float divider = UiParcelUtils.drawWrappedText(canvas, this,
                     getLocalizedString(new Object[0], R.string.g_carrom_hint), getWidth() / 2f, hintY,
                     getWidth() - dp(48f), dp(13f), ColorUtil.withAlpha(0.8f, -727352), 3) + dp(10f);
             if (divider < getHeight() - dp(8f)) {
@@ -760,21 +760,21 @@ public final class CarromView extends BaseGameView implements GameListener {
             Paint text = textPaint;
             text.setTextSize(dp(14f));
             String rulesText = getLocalizedString(new Object[0], R.string.g_carrom_rules);
-            int numLines = BoardOverlay.wrapText(width - dp(36f), text, rulesText).size();
+            int numLines = UiParcelUtils.wrapText(width - dp(36f), text, rulesText).size();
             float height = dp(10f) + (dp(14f) * numLines * 1.3f + dp(66f));
             rulesPanel.set((getWidth() - width) / 2f, (getHeight() - height) / 2f,
                     (getWidth() + width) / 2f, (getHeight() + height) / 2f);
-            fx.drawRoundRectShadow(canvas, rulesPanel, dp(22f), dp(6f));
+            effectSettings.drawRoundRectShadow(canvas, rulesPanel, dp(22f), dp(6f));
             paint.setColor(getColorCompat(R.color.tg_sheet_group));
             canvas.drawRoundRect(rulesPanel, dp(22f), dp(22f), paint);
 
             String rulesTitle = getLocalizedString(new Object[0], R.string.game_carrom);
-            BoardOverlay.drawFittedText(rulesPanel.centerX(), dp(30f) + rulesPanel.top,
+            UiParcelUtils.drawFittedText(rulesPanel.centerX(), dp(30f) + rulesPanel.top,
                     width - dp(24f), dp(19f),
                     getColorCompat(R.color.tg_text_primary), this, canvas, rulesTitle);
 
             String detailText = getLocalizedString(new Object[0], R.string.g_carrom_rules);
-            BoardOverlay.drawWrappedText(canvas, this, detailText,
+            UiParcelUtils.drawWrappedText(canvas, this, detailText,
                     rulesPanel.centerX(), dp(66f) + rulesPanel.top,
                     width - dp(36f), dp(14f),
                     getColorCompat(R.color.tg_text_secondary), 40);
@@ -1027,7 +1027,7 @@ public final class CarromView extends BaseGameView implements GameListener {
                             // local result starts from exactly the values put in the message.
                             float sa = roundShot(shotAngle), sp = roundShot(shotPower);
                             if (tryShoot(strikerPos, sa, sp)) {
-                                MoveRecord record = shot;
+                                SampleTrack record = shot;
                                 if (record != null) {
                                     try {
                                         JSONObject m = new JSONObject();
@@ -1051,7 +1051,7 @@ public final class CarromView extends BaseGameView implements GameListener {
                                         // "end" always has 19 entries, with null for a piece off
                                         // the board. That is the shape applyPieces accepts.
                                         for (int i = 0; i < 19; i++) {
-                                            PoolBallSet end = record.config;
+                                            PieceSet end = record.config;
                                             Object position;
                                             if (end.placed[i]) {
                                                 float ex = end.xs[i];
@@ -1086,12 +1086,12 @@ public final class CarromView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final String getName() {
+    public final String gameKey() {
         return "CARROM";
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String settingsString() {
         return "";
     }
 
@@ -1102,9 +1102,9 @@ public final class CarromView extends BaseGameView implements GameListener {
 
         float top = dp(6f) + titleRect.bottom;
         float gap = dp(8f);
-        float chipW = Easing2.lerpBetween(gap, 2f, w - dp(16f), 3f);
+        float chipW = MathUtil.centerStart(gap, 2f, w - dp(16f), 3f);
         topPanel.set(dp(8f), top, dp(8f) + chipW, dp(40f) + top);
-        float onlineRight = LayoutMath.span(chipW, 2f, dp(8f), gap);
+        float onlineRight = LayoutMath.stackedExtent(chipW, 2, dp(8f), gap);
         onlineChip.set(dp(8f) + chipW + gap, top, onlineRight, dp(40f) + top);
         rulesChip.set(w - dp(8f) - chipW, top, w - dp(8f), dp(40f) + top);
         boardTop = dp(22f) + topPanel.bottom;
@@ -1167,17 +1167,17 @@ public final class CarromView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final boolean allowsRestart() {
+    public final boolean supportsOnline() {
         return true;
     }
 
     @Override
-    public final boolean isOptional() {
+    public final boolean hasEndAnimation() {
         return false;
     }
 
     @Override
-    public final void setPaused(boolean paused) {
+    public final void setReplaying(boolean paused) {
         this.paused = paused;
         if (!paused) {
             // Moves that arrived while paused were queued, not played. Resuming drains them.
@@ -1187,7 +1187,7 @@ public final class CarromView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final String serialize(JSONObject state) {
+    public final String encodeMove(JSONObject state) {
         return state.toString();
     }
 
@@ -1215,14 +1215,14 @@ public final class CarromView extends BaseGameView implements GameListener {
         Paint paint = strokePaint;
         paint.setColor(-1728053248);
         canvas.drawRect(0f, 0f, getWidth(), getHeight(), paint);
-        fx.drawRoundRectShadow(canvas, rulesPanel, dp(22f), dp(6f));
+        effectSettings.drawRoundRectShadow(canvas, rulesPanel, dp(22f), dp(6f));
         paint.setColor(getColorCompat(R.color.tg_sheet_group));
         canvas.drawRoundRect(rulesPanel, dp(22f), dp(22f), paint);
 
         boolean ok = hasValidTeams(pendingSeats);
         String title = ok ? getLocalizedString(new Object[0], R.string.g_ludo_players)
                 : getLocalizedString(new Object[0], R.string.g_carrom_need);
-        BoardOverlay.drawFittedText(rulesPanel.centerX(), rulesPanel.top + dp(24f),
+        UiParcelUtils.drawFittedText(rulesPanel.centerX(), rulesPanel.top + dp(24f),
                 rulesPanel.width() - dp(24f), dp(17f),
                 ok ? getColorCompat(R.color.tg_text_primary) : getColorCompat(R.color.tg_text_secondary),
                 this, canvas, title);
@@ -1245,7 +1245,7 @@ public final class CarromView extends BaseGameView implements GameListener {
             // This matches seatTeam for the same seats, so the preview shows the colour each seat
             // will actually play.
             int coin = pendingSeats[i] == 0 ? -6381922 : team == 0 ? -792886 : -13686233;
-            fx.drawCoin(dp(22f) + r.left, r.centerY() - dp(1f), dp(10f), dp(2.5f), coin, canvas);
+            effectSettings.drawCoin(dp(22f) + r.left, r.centerY() - dp(1f), dp(10f), dp(2.5f), coin, canvas);
 
             Paint text = textPaint;
             text.setTextAlign(Paint.Align.LEFT);
@@ -1270,17 +1270,17 @@ public final class CarromView extends BaseGameView implements GameListener {
                     : pickedValue == 3 ? R.string.g_ludo_phone : R.string.g_ludo_off;
             String kind = getLocalizedString(new Object[0], kindRes);
             int kVal = pendingSeats[i];
-            BoardOverlay.drawLabelDefault(canvas, this, pill, kind, kVal == 1 || kVal == 2);
+            UiParcelUtils.drawLabelDefault(canvas, this, pill, kind, kVal == 1 || kVal == 2);
         }
 
         boolean easy = prefs.getInt("level", 1) == 0;
-        BoardOverlay.drawLabelDefault(canvas, this, levelButtons[0],
+        UiParcelUtils.drawLabelDefault(canvas, this, levelButtons[0],
                 getLocalizedString(new Object[0], R.string.game_vs_easy), easy);
-        BoardOverlay.drawLabelDefault(canvas, this, levelButtons[1],
+        UiParcelUtils.drawLabelDefault(canvas, this, levelButtons[1],
                 getLocalizedString(new Object[0], R.string.game_vs_hard), !easy);
 
         String startLabel = getLocalizedString(new Object[0], R.string.g_ludo_start);
-        BoardOverlay.drawLabelDefault(canvas, this, startButton, startLabel, ok);
+        UiParcelUtils.drawLabelDefault(canvas, this, startButton, startLabel, ok);
     }
 
     public final void layoutRules() {
@@ -1449,9 +1449,9 @@ public final class CarromView extends BaseGameView implements GameListener {
             String detail = getLocalizedString(new Object[]{pocketed.get(0).size(), pocketed.get(1).size()},
                     R.string.g_carrom_detail) + "\n" + result;
             float[] c = toScreen(0.5f, 0.5f);
-            particles.spawnBurst(c[0], c[1], 300f, -10929, 40);
+            particles.burst(c[0], c[1], 300f, -10929, 40);
             int id = gameId;
-            postDelayed(new ShowResultTask(this, id, title, detail, sound, (byte) 2), 700L);
+            postDelayed(new CarromResultTask(this, id, false, title, detail, sound), 700L);
             return;
         }
         int humans = countSeats(1);
@@ -1474,13 +1474,13 @@ public final class CarromView extends BaseGameView implements GameListener {
             title = getLocalizedString(new Object[]{seatName(winner)}, R.string.g_carrom_wins);
             sound = FeedbackType.WIN;
         }
-        submitScore(wins);
+        updateScore(wins);
         String detail = getLocalizedString(new Object[]{pocketed.get(0).size(), pocketed.get(1).size()},
                 R.string.g_carrom_detail);
         float[] c = toScreen(0.5f, 0.5f);
         int color = winner == 0 ? -792886 : -7500403;
-        particles.spawnBurst(c[0], c[1], 300f, color, 40);
-        particles.spawnBurst(c[0], c[1], 240f, -10929, 24);
+        particles.burst(c[0], c[1], 300f, color, 40);
+        particles.burst(c[0], c[1], 240f, -10929, 24);
         int id = gameId;
         postDelayed(new CarromResultTask(this, id, vsPhone, title, detail, sound), 700L);
     }
@@ -1490,12 +1490,12 @@ public final class CarromView extends BaseGameView implements GameListener {
     // ---------------------------------------------------------------------------------------
 
     @Override
-    public final boolean onOpponentMove(String s) {
+    public final boolean applyRemoteMove(String s) {
         return handleMove(s, false);
     }
 
     @Override
-    public final boolean onOwnMoveEcho(String s) {
+    public final boolean applyLocalMove(String s) {
         return handleMove(s, true);
     }
 
@@ -1505,18 +1505,18 @@ public final class CarromView extends BaseGameView implements GameListener {
         pendingMatch = match;
         int count = 0;
         for (Object o : match.moves) {
-            if ("shot".equals(((MatchMove) o).type)) count++;
+            if ("shot".equals(((MatchEntry) o).type)) count++;
         }
         // applyRemoteState waits until this many shot moves have been processed locally.
         totalShotMoves = count;
         if (match.isFinished() && matchResult == null && ("win".equals(match.endReason) || "draw".equals(match.endReason))) {
-            matchResult = hostView.getResultText(match.winner);
+            matchResult = hostView.getScoreText(match.winner);
         }
         applyRemoteState();
     }
 
     @Override
-    public final void onOnlineStart(int side, String details) {
+    public final void startMatch(int side, String details) {
         // Only the first start saves the local seats. A restart while online would otherwise save
         // the online layout over them.
         if (!onlineMode) {
@@ -1539,7 +1539,7 @@ public final class CarromView extends BaseGameView implements GameListener {
     }
 
     @Override
-    public final void onOnlineEnd() {
+    public final void resetMatch() {
         if (!onlineMode) return;
         onlineMode = false;
         System.arraycopy(savedSeats, 0, seats, 0, 4);
@@ -1730,7 +1730,7 @@ public final class CarromView extends BaseGameView implements GameListener {
         // for a value of 0 or more.
         aiStartTime = -1L;
         int id = gameId;
-        PoolBallSet snapshot = pieces.copy();
+        PieceSet snapshot = pieces.copy();
         int seat = turnSeat;
         int team = seatTeam(seat);
         byte queen = queenState;

@@ -52,6 +52,19 @@ public final class CompletionTask implements Runnable {
                     return;
                 }
                 return;
+            case 1:
+                CarromView carrom = (CarromView) target;
+                int carromGameId = first;
+                int carromFallback = second;
+                // The shot is tried at aimOffset first. Only if tryShoot returns false is the
+                // striker moved to the nearest free spot on seat second's baseline and the shot
+                // retried; the retry's result is not checked.
+                if (carromGameId == carrom.gameId && carrom.phase == 1 && !carrom.tryShoot(carrom.aimOffset, carrom.endAngle, carrom.endPower)) {
+                    carrom.placeStriker(carrom.aimOffset, carromFallback);
+                    carrom.tryShoot(carrom.strikerPos, carrom.endAngle, carrom.endPower);
+                    return;
+                }
+                return;
             case 3:
                 DocScanTool scanTool = (DocScanTool) target;
                 int scanPages = first;

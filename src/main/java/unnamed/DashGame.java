@@ -68,7 +68,7 @@ public final class DashGame extends GameView {
     }
 
     @Override
-    public final void onResume() {
+    public final void followPlayer() {
         resetGame();
     }
 
@@ -85,7 +85,7 @@ public final class DashGame extends GameView {
             velocityY += gravity * 0.008333334f;
             playerY += velocityY * 0.008333334f;
             if (playerY - getPlayerSize() > height) {
-                showGameOver(formatString(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
+                endGame(formatString(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
                         formatString(new Object[]{score}, com.system.launcher.ios14.R.string.g_dash_result));
             }
             return;
@@ -147,7 +147,7 @@ public final class DashGame extends GameView {
             if (velocityY >= 0 && lastY <= o.top + 1 && playerY >= o.top) {
                 if (wasAir && velocityY > 0.5f * getUnit()) {
                     lastHitTime = elapsed;
-                    particles.burst(getPlayerX(), o.top, 60, -2504986, 6);
+                    effects.burst(getPlayerX(), o.top, 60, -2504986, 6);
                 }
                 playerY = o.top;
                 velocityY = 0;
@@ -155,15 +155,15 @@ public final class DashGame extends GameView {
                 jumpCooldown = 0;
             } else if (playerY > o.top + 1 && playerY - getPlayerSize() < (o.crate ? o.top + o.width : getHeight() * 2)) {
                 gameOver = true;
-                shake.magnitude = dp(8f);
-                shake.duration = 0.35f;
+                randomOffset.offsetY = dpToPx(8f);
+                randomOffset.offsetX = 0.35f;
                 float burstX = getUnit() * 0.045f / 2.0f + getPlayerX();
                 float burstY = playerY - getPlayerSize() / 2.0f;
-                particles.burst(burstX, burstY, 210, -34235, 20);
-                particles.burst(burstX, burstY, 150, -11654, 10);
+                effects.burst(burstX, burstY, 210, -34235, 20);
+                effects.burst(burstX, burstY, 150, -11654, 10);
                 // Knock-back at 40% of jump speed before the fall.
                 velocityY = -1.45f * getUnit() * 0.4f;
-                playSound(GameSound.BOOM, 0.7f);
+                playFeedback(FeedbackType.BOOM, 0.7f);
                 // Leaves before the jump buffer and the score update run on the crash step.
                 return;
             }
@@ -175,7 +175,7 @@ public final class DashGame extends GameView {
 
         // Falling off the bottom also ends the run, once the head clears the screen.
         if (playerY - getPlayerSize() > height) {
-            showGameOver(formatString(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
+            endGame(formatString(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
                     formatString(new Object[]{score}, com.system.launcher.ios14.R.string.g_dash_result));
             return;
         }
@@ -184,18 +184,18 @@ public final class DashGame extends GameView {
         int value = (int) (distance / getUnit() * 10);
         if (value != score) {
             score = value;
-            setScore(value);
+            updateScore(value);
         }
     }
 
     @Override
-    public final void drawFrame(Canvas canvas) {
+    public final void drawGame(Canvas canvas) {
         float width = getWidth();
         float height = getHeight();
         if (width <= 0 || height <= 0) {
             return;
         }
-        boolean night = isNight();
+        boolean night = isDarkTheme();
         // The gradient spans the view height, so it is rebuilt only when the height or day/night
         // changes.
         if (lastHeight != (int) height || lastNight != night) {
@@ -218,17 +218,17 @@ public final class DashGame extends GameView {
             float sy = ((i * 104729) % 991) / 991f * height * 0.45f;
             // Brightness swings between 0.3 and 1.0.
             float twinkle = 0.3f + 0.7f * (0.5f + 0.5f * (float) Math.sin(now / 380.0 + i * 1.9));
-            this.paint.setColor(Colors.withAlpha(twinkle * (night ? 0.8f : 0.5f), 0xFFFFFFFF));
-            canvas.drawCircle(sx, sy, dp(0.8f + (i % 3) * 0.5f), this.paint);
+            this.paint.setColor(ColorUtil.withAlpha(twinkle * (night ? 0.8f : 0.5f), 0xFFFFFFFF));
+            canvas.drawCircle(sx, sy, dpToPx(0.8f + (i % 3) * 0.5f), this.paint);
         }
 
         float sunX = width * 0.78f;
         float sunY = height * 0.3f;
         float sunR = unit * 0.09f;
         int sunColor = night ? -855834 : -7261;
-        painter.drawGlow(sunX, sunY, sunR * 3.2f, 1.0f, Colors.withAlpha(0.55f, night ? -4200705 : -9824), canvas);
-        painter.drawGlow(sunX, sunY, sunR * 1.7f, 1.0f, Colors.withAlpha(0.7f, night ? -1640705 : -3896), canvas);
-        painter.fillCircle(sunX, sunY, sunR, sunColor, canvas, false);
+        iconRenderer.drawGlowCircle(sunX, sunY, sunR * 3.2f, 1.0f, ColorUtil.withAlpha(0.55f, night ? -4200705 : -9824), canvas);
+        iconRenderer.drawGlowCircle(sunX, sunY, sunR * 1.7f, 1.0f, ColorUtil.withAlpha(0.7f, night ? -1640705 : -3896), canvas);
+        iconRenderer.drawBall(sunX, sunY, sunR, sunColor, canvas, false);
         if (night) {
             this.paint.setColor(643856528);
             canvas.drawCircle(sunX - sunR * 0.3f, sunY - sunR * 0.2f, sunR * 0.22f, this.paint);
@@ -246,12 +246,12 @@ public final class DashGame extends GameView {
         // per second the first threshold comes after about 21 s.
         float speedFactor = Math.max(0f, (getSpeed() / getUnit() - 0.8f) / 0.55f);
         if (speedFactor > 0 && running && !gameOver) {
-            this.strokePaint.setStrokeWidth(dp(1.5f));
-            this.strokePaint.setColor(Colors.withAlpha(0.25f * speedFactor, 0xFFFFFFFF));
+            this.strokePaint.setStrokeWidth(dpToPx(1.5f));
+            this.strokePaint.setColor(ColorUtil.withAlpha(0.25f * speedFactor, 0xFFFFFFFF));
             for (int i = 0; i < 5; i++) {
-                float y = Steps.stepScale(i, 0.14f, 0.12f, height);
-                float length = Steps.stepScale(i % 3, 0.05f, 0.12f, unit);
-                float start = width - Calc.scaleAdd(i, width, 0.37f, Steps.stepScale(i, 0.2f, 1.5f, distance)) % (width + length);
+                float y = MathUtils3.lerp(i, 0.14f, 0.12f, height);
+                float length = MathUtils3.lerp(i % 3, 0.05f, 0.12f, unit);
+                float start = width - MathUtil.scaleOffset(i, width, 0.37f, MathUtils3.lerp(i, 0.2f, 1.5f, distance)) % (width + length);
                 canvas.drawLine(start, y, start + length, y, this.strokePaint);
             }
         }
@@ -260,19 +260,19 @@ public final class DashGame extends GameView {
         for (int i = 0, n = list.size(); i < n; ++i) {
             Block o = list.get(i);
             if (o.crate) {
-                tmpRect.set(o.x, o.top, o.x + o.width, o.top + o.width);
-                painter.fillRoundRect(o.width * 0.08f, -3568818, canvas, tmpRect, true);
+                tempRect.set(o.x, o.top, o.x + o.width, o.top + o.width);
+                iconRenderer.drawButton(o.width * 0.08f, -3568818, canvas, tempRect, true);
                 this.strokePaint.setColor(-7710162);
                 this.strokePaint.setStrokeWidth(o.width * 0.09f);
                 float pad = o.width * 0.12f;
-                canvas.drawLine(tmpRect.left + pad, tmpRect.top + pad, tmpRect.right - pad, tmpRect.bottom - 1.3f * pad, this.strokePaint);
+                canvas.drawLine(tempRect.left + pad, tempRect.top + pad, tempRect.right - pad, tempRect.bottom - 1.3f * pad, this.strokePaint);
                 this.strokePaint.setStrokeWidth(o.width * 0.05f);
-                canvas.drawLine(tmpRect.left + pad, tmpRect.centerY(), tmpRect.right - pad, tmpRect.centerY(), this.strokePaint);
+                canvas.drawLine(tempRect.left + pad, tempRect.centerY(), tempRect.right - pad, tempRect.centerY(), this.strokePaint);
                 this.paint.setColor(-7710162);
                 float inset = pad * 0.4f;
-                tmpRect.inset(inset, inset);
+                tempRect.inset(inset, inset);
                 this.strokePaint.setStrokeWidth(o.width * 0.07f);
-                canvas.drawRect(tmpRect, this.strokePaint);
+                canvas.drawRect(tempRect, this.strokePaint);
                 continue;
             }
             this.paint.setColor(o.color);
@@ -294,7 +294,7 @@ public final class DashGame extends GameView {
             float margin = unit * 0.035f;
             float cell = unit * 0.07f;
             float rowHeight = unit * 0.08f;
-            int cols = Math.max(1, (int) Calc.fitCount(unit, 0.04f, o.width, cell));
+            int cols = Math.max(1, (int) MathUtil.centerStart(unit, 0.04f, o.width, cell));
             float startX = o.x + (o.width - (cols - 1) * cell - margin) * 0.5f;
             int row = 0;
             for (float y = o.top + cell; y < height; y += rowHeight, row++) {
@@ -305,14 +305,14 @@ public final class DashGame extends GameView {
                     float x = startX + col * cell;
                     this.paint.setColor(0x55000000);
                     canvas.drawRect(x - margin * 0.15f, y - margin * 0.15f, x + margin * 1.15f, y + margin * 1.45f, this.paint);
-                    canvas.drawRect(Steps.colorOffset(this.paint, 0x33FFFFFF, margin, 0.2f, x), y + margin * 1.42f, x + margin * 1.2f, y + margin * 1.55f, this.paint);
+                    canvas.drawRect(MathUtil.setColorAndOffset(this.paint, 0x33FFFFFF, margin, 0.2f, x), y + margin * 1.42f, x + margin * 1.2f, y + margin * 1.55f, this.paint);
                     // Some windows are lit
                     if (tone < 4) {
                         this.paint.setColor(872398944);
                         canvas.drawRect(x - margin * 0.4f, y - margin * 0.4f, x + margin * 1.4f, y + margin * 1.8f, this.paint);
                         this.paint.setColor(tone == 0 ? -26027 : -11654);
                         canvas.drawRect(x, y, x + margin, y + margin * 1.3f, this.paint);
-                        canvas.drawRect(x, y, x + margin, Calc.colorScaleAdd(this.paint, tone == 0 ? -14192 : -3904, margin, 0.35f, y), this.paint);
+                        canvas.drawRect(x, y, x + margin, MathUtil.setColorAndOffset(this.paint, tone == 0 ? -14192 : -3904, margin, 0.35f, y), this.paint);
                     } else {
                         this.paint.setColor(-15065038);
                         canvas.drawRect(x, y, x + margin, y + margin * 1.3f, this.paint);
@@ -342,8 +342,8 @@ public final class DashGame extends GameView {
 
         if (onGround) {
             this.paint.setColor(0x33000000);
-            tmpRect.set(px - size * 0.8f, feet - size * 0.12f, px + size * 0.8f, feet + size * 0.12f);
-            canvas.drawOval(tmpRect, this.paint);
+            tempRect.set(px - size * 0.8f, feet - size * 0.12f, px + size * 0.8f, feet + size * 0.12f);
+            canvas.drawOval(tempRect, this.paint);
         }
 
         float hipOffset = bodyHeight * 0.32f;
@@ -354,8 +354,8 @@ public final class DashGame extends GameView {
         canvas.drawLine(px, hipY, px + stride, onGround ? feet : feet - hipOffset * 0.4f, this.strokePaint);
         canvas.drawLine(px, hipY, px - stride, onGround ? feet : feet - hipOffset * 0.2f, this.strokePaint);
 
-        tmpRect.set(px - size / 2, hipY - bodyHeight * 0.42f, px + size / 2, hipY + size * 0.1f);
-        painter.fillRoundRect(size * 0.4f, -16731228, canvas, tmpRect, false);
+        tempRect.set(px - size / 2, hipY - bodyHeight * 0.42f, px + size / 2, hipY + size * 0.1f);
+        iconRenderer.drawButton(size * 0.4f, -16731228, canvas, tempRect, false);
 
         this.strokePaint.setColor(-34235);
         this.strokePaint.setStrokeWidth(size * 0.25f);
@@ -364,18 +364,18 @@ public final class DashGame extends GameView {
 
         float headR = size * 0.48f;
         float headX = px + size * 0.05f;
-        painter.fillCircle(headX, shoulderY - headR * 0.9f, headR, -10576, canvas, false);
+        iconRenderer.drawBall(headX, shoulderY - headR * 0.9f, headR, -10576, canvas, false);
         float eyeY = shoulderY - headR;
-        canvas.drawCircle(Calc.colorScaleAdd(this.paint, 0xFFFFFFFF, size, 0.27f, px), eyeY, headR * 0.24f, this.paint);
-        canvas.drawCircle(Calc.colorScaleAdd(this.paint, -14800326, size, 0.3f, px), eyeY, headR * 0.15f, this.paint);
-        canvas.drawCircle(headX, Steps.colorOffset(this.paint, 1442810490, headR, 0.6f, shoulderY), headR * 0.16f, this.paint);
+        canvas.drawCircle(MathUtil.setColorAndOffset(this.paint, 0xFFFFFFFF, size, 0.27f, px), eyeY, headR * 0.24f, this.paint);
+        canvas.drawCircle(MathUtil.setColorAndOffset(this.paint, -14800326, size, 0.3f, px), eyeY, headR * 0.15f, this.paint);
+        canvas.drawCircle(headX, MathUtil.setColorAndOffset(this.paint, 1442810490, headR, 0.6f, shoulderY), headR * 0.16f, this.paint);
 
         canvas.restore();
 
         float cx = width / 2;
-        painter.drawGlow(cx, dp(30), dp(50), 1.0f, 1086318335, canvas);
+        iconRenderer.drawGlowCircle(cx, dpToPx(30), dpToPx(50), 1.0f, 1086318335, canvas);
         String text = formatString(new Object[]{score}, com.system.launcher.ios14.R.string.g_dash_distance);
-        painter.drawText(canvas, text, cx, dp(30), dp(26), -853761);
+        iconRenderer.drawLabel(canvas, text, cx, dpToPx(30), dpToPx(26), -853761);
     }
 
     /**
@@ -389,7 +389,7 @@ public final class DashGame extends GameView {
             // Depends only on tile index and layer height, so each tile keeps its shape while
             // scrolling and the two layers differ.
             int noise = ((i * 73 + 41) & 0xFF) ^ (int) topY;
-            float y = Calc.scaleAdd(noise % 9, unit, 0.025f, topY);
+            float y = MathUtil.scaleOffset(noise % 9, unit, 0.025f, topY);
             // Leaves an 8% gap between tiles.
             float w = step * 0.92f;
             canvas.drawRect(x, y, x + w, height, this.paint);
@@ -400,11 +400,11 @@ public final class DashGame extends GameView {
             // The paint is shared, so the layer colour is saved and restored around the speck
             // colour.
             int base = this.paint.getColor();
-            this.paint.setColor(Colors.withAlpha(base >>> 24 > 96 ? 0.7f : 0.4f, -10096));
+            this.paint.setColor(ColorUtil.withAlpha(base >>> 24 > 96 ? 0.7f : 0.4f, -10096));
             for (int j = 0; j < 4; ++j) {
                 if (((noise >> j) & 3) == 0) {
-                    float gx = Steps.stepScaleAdd(j % 3, 0.22f, 0.18f, step, x);
-                    float gy = Steps.stepScaleAdd(j, 0.06f, 0.05f, unit, y);
+                    float gx = MathUtils3.chainedMulAdd(j % 3, 0.22f, 0.18f, step, x);
+                    float gy = MathUtils3.chainedMulAdd(j, 0.06f, 0.05f, unit, y);
                     canvas.drawRect(gx, gy, gx + step * 0.08f, gy + unit * 0.016f, this.paint);
                 }
             }
@@ -442,7 +442,7 @@ public final class DashGame extends GameView {
             float minGap = 0.1f * unit;
             float spacing = Math.max(0f, maxGap - minGap) * random.nextFloat() + minGap;
             obstacle.x = last.x + last.width + spacing;
-            obstacle.width = RandomRange.scaled(random, 0.9f, 0.45f, unit);
+            obstacle.width = PrefsHelper.randomScaled(random, 0.9f, 0.45f, unit);
             // The rise lies in -0.132..0.088 unit; positive values make the next roof higher.
             float targetRise = (random.nextFloat() - 0.6f) * unit * 0.22f;
             float y = last.top - targetRise;
@@ -503,24 +503,24 @@ public final class DashGame extends GameView {
             return false;
         }
         velocityY = -1.45f * getUnit();
-        particles.burst(getPlayerX(), playerY, 50, -2504986, 5);
+        effects.burst(getPlayerX(), playerY, 50, -2504986, 5);
         onGround = false;
         // Set high so both the grace window and the landing-burst check treat the player as
         // airborne.
         jumpCooldown = 1;
         holdTime = 0;
         groundTimer = 0;
-        playSound(GameSound.JUMP, 0.6f);
+        playFeedback(FeedbackType.JUMP, 0.6f);
         return true;
     }
 
     @Override
-    public final boolean supportsTouch() {
+    public final boolean isInteractive() {
         return true;
     }
 
     @Override
-    public final void handleTouch(MotionEvent event) {
+    public final void onTouch(MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             pressed = true;
@@ -535,7 +535,7 @@ public final class DashGame extends GameView {
     }
 
     @Override
-    public final String getHintText() {
+    public final String getHint() {
         return formatString(new Object[0], com.system.launcher.ios14.R.string.g_dash_hint);
     }
 
@@ -554,6 +554,6 @@ public final class DashGame extends GameView {
     }
 
     public final float getUnit() {
-        return Calc.fitUnit(getWidth(), 1.4f, getHeight(), 1);
+        return MathUtil.fitHeight(getWidth(), 1.4f, getHeight(), 1);
     }
 }

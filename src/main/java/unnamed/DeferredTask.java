@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.os.SystemClock;
-import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,9 +45,6 @@ public final class DeferredTask implements Runnable {
         int generationId = this.requestId;
         Object object = this.target;
         switch (i) {
-            case 0:
-                ((ViewHandler) object).handle((View) obj, generationId);
-                return;
             case 1:
                 WordGuessView wordGuessView = (WordGuessView) object;
                 WordList wordList = (WordList) obj;
@@ -61,7 +57,7 @@ public final class DeferredTask implements Runnable {
                 return;
             case 2:
                 WordStepsView wordStepsView = (WordStepsView) object;
-                ActionContext puzzle = (ActionContext) obj;
+                WordStepsPuzzle puzzle = (WordStepsPuzzle) obj;
                 // A null puzzle or a stale id is ignored. The puzzle word becomes the first guess
                 // and the typed letters.
                 if (generationId == wordStepsView.gameId && puzzle != null) {
@@ -79,13 +75,13 @@ public final class DeferredTask implements Runnable {
             case 3:
                 WordWheelView wordWheelView = (WordWheelView) object;
                 Random random = (Random) obj;
-                WordList wordList2 = WordList.load(wordWheelView.getContext());
+                WordDictionary wordList2 = WordDictionary.load(wordWheelView.getContext());
                 TaggedPayload bankedWords = TaggedPayload.getInstance(wordWheelView.getContext());
                 List list = (List) bankedWords.secondary;
                 Object objWordWheelView = null;
                 if (!list.isEmpty()) {
                     HashSet hashSet = new HashSet();
-                    Iterator it = ((HashSet) wordList2.words).iterator();
+                    Iterator it = ((HashSet) wordList2.wordSet).iterator();
                     while (it.hasNext()) {
                         String str2 = (String) it.next();
                         // Words under 4 letters are dropped. Locale.ROOT keeps upper-casing the
@@ -180,7 +176,7 @@ public final class DeferredTask implements Runnable {
                 return;
             default:
                 WordWheelView wordWheelView2 = (WordWheelView) object;
-                LottieValueCallback lottieValueCallback = (LottieValueCallback) obj;
+                PuzzleData lottieValueCallback = (PuzzleData) obj;
                 // A stale generation or a null result is ignored.
                 if (generationId == wordWheelView2.generation && lottieValueCallback != null) {
                     wordWheelView2.letters = (char[]) lottieValueCallback.letters;

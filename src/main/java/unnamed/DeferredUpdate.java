@@ -245,12 +245,12 @@ public final class DeferredUpdate implements Runnable {
                 return;
             }
             case 6: {
-                CardGameView2 cardGame = (CardGameView2) this.target;
+                CardGameView cardGame = (CardGameView) this.target;
                 int token = this.token;
                 Runnable runnable = (Runnable) this.payload;
                 // Skipped while the menu is open, after the round ended, or once detached, as well
                 // as for an older generation.
-                if (token == cardGame.generation && !cardGame.menuOpen && !cardGame.roundOver && !cardGame.detached) {
+                if (token == cardGame.generation && !cardGame.menuOpen && !cardGame.roundOver && cardGame.isAttachedToWindow()) {
                     runnable.run();
                     cardGame.invalidate();
                 }

@@ -87,7 +87,7 @@ public final class FlipperBallView extends GameView {
         // The chain starts at (0.04, 0.5), the left end of the radius-0.46 circle around (0.5,
         // 0.5). That is the same circle the outer arc is drawn on.
         for (int i = 1; i <= 18; i++) {
-            double angle = BounceHelper.angleAt(i, Math.PI, 18.0, Math.PI);
+            double angle = MathUtil.stepAngle(i, Math.PI, 18.0, Math.PI);
             float x = (float) Math.cos(angle) * 0.46F + 0.5F;
             float y = (float) Math.sin(angle) * 0.46F + 0.5F;
             index = seg(tmp, index, prevX, prevY, x, y, 0);
@@ -154,13 +154,13 @@ public final class FlipperBallView extends GameView {
     }
 
     @Override
-    public final void onStart() {
+    public final void followPlayer() {
         lives = 1;
         resetBall();
     }
 
     @Override
-    public final boolean isGameOver() {
+    public final boolean isInteractive() {
         return lives <= 0;
     }
 
@@ -185,7 +185,7 @@ public final class FlipperBallView extends GameView {
     public final void addScore(int points) {
         // For example, 100 points at multiplier 3 adds 300.
         score = points * multiplier + score;
-        reportScore(score);
+        updateScore(score);
     }
 
     @Override
@@ -204,8 +204,8 @@ public final class FlipperBallView extends GameView {
             downTime -= dt;
             if (downTime <= 0) {
                 if (lives <= 0)
-                    endWithLoss(getString(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
-                            getString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
+                    endGame(formatString(new Object[0], com.system.launcher.ios14.R.string.game_over), score,
+                            formatString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
                 else resetBall();
             }
             return;
@@ -271,7 +271,7 @@ public final class FlipperBallView extends GameView {
                     vx += nx * 1.40f;
                     vy += ny * 1.40f;
                     addScore(10);
-                    sound(FeedbackType.PUCK, 0.6f);
+                    playFeedback(FeedbackType.PUCK, 0.6f);
                     if (type == 1) leftFlash = 1;
                     else rightFlash = 1;
                 } else if (type == 3 && vn < -0.4f) {
@@ -282,18 +282,18 @@ public final class FlipperBallView extends GameView {
                         if (targets[t] || !(Math.abs(cy - (TARGETS[t] + 0.03f)) < 0.035f)) continue;
                         targets[t] = true;
                         addScore(200);
-                        sound(FeedbackType.POINT, 0.7f);
-                        particles.burst(toX(0.05f), toY(cy), 120f, 0xFF6AE8FF, 8);
+                        playFeedback(FeedbackType.POINT, 0.7f);
+                        effects.burst(toX(0.05f), toY(cy), 120f, 0xFF6AE8FF, 8);
                         // The 1000-point bank bonus is also multiplied.
                         if (targets[0] && targets[1] && targets[2]) {
                             targets[2] = targets[1] = targets[0] = false;
                             addScore(1000);
-                            statusText = getString(new Object[0], com.system.launcher.ios14.R.string.g_flipperball_bank);
+                            statusText = formatString(new Object[0], com.system.launcher.ios14.R.string.g_flipperball_bank);
                             statusTime = 1.4f;
-                            soundFull(FeedbackType.MATCH);
+                            playFeedback(FeedbackType.MATCH);
                         }
                     }
-                } else if (vn < -0.8f) sound(FeedbackType.BOUNCE, Math.min(0.5f, -vn * 0.15f));
+                } else if (vn < -0.8f) playFeedback(FeedbackType.BOUNCE, Math.min(0.5f, -vn * 0.15f));
             }
             for (int b = 0; b < 3; b++) {
                 float tx = BUMPERS[b * 2], ty = BUMPERS[b * 2 + 1], rx = bx - tx, ry = by - ty, dist2 = ry * ry + rx * rx;
@@ -317,8 +317,8 @@ public final class FlipperBallView extends GameView {
                 }
                 bumperFlash[b] = 1;
                 addScore(100);
-                sound(FeedbackType.BOUNCE, 0.8f);
-                particles.burst(toX(nx * 0.055f + tx), toY(ny * 0.055f + ty), 120f, 0xFFFFE06A, 6);
+                playFeedback(FeedbackType.BOUNCE, 0.8f);
+                effects.burst(toX(nx * 0.055f + tx), toY(ny * 0.055f + ty), 120f, 0xFFFFE06A, 6);
             }
             // Flippers are resolved last in each substep, so their push-out decides the final
             // position when a wall was also touched.
@@ -330,21 +330,21 @@ public final class FlipperBallView extends GameView {
                     if (!switches[s] && Math.abs(bx - SWITCHES[s]) < 0.045f && by > 0.25f && by < 0.32f) {
                         switches[s] = true;
                         addScore(50);
-                        sound(FeedbackType.SWITCH, 0.6f);
+                        playFeedback(FeedbackType.SWITCH, 0.6f);
                         if (switches[0] && switches[1] && switches[2]) {
                             switches[2] = switches[1] = switches[0] = false;
                             // The multiplier stops at 5, but the 500 bonus is still paid at the
                             // cap.
                             if (multiplier < 5) {
                                 multiplier++;
-                                statusText = getString(new Object[]{multiplier}, com.system.launcher.ios14.R.string.g_flipperball_multiplier);
+                                statusText = formatString(new Object[]{multiplier}, com.system.launcher.ios14.R.string.g_flipperball_multiplier);
                                 statusTime = 1.4f;
                             }
                             // This is scored at the new multiplier, so completing the set at x2
                             // adds 1500.
                             addScore(500);
-                            soundFull(FeedbackType.MATCH);
-                            particles.burst(toX(0.45f), toY(0.3f), 200f, 0xFFFF6AD5, 20);
+                            playFeedback(FeedbackType.MATCH);
+                            effects.burst(toX(0.45f), toY(0.3f), 200f, 0xFFFF6AD5, 20);
                         }
                     }
             }
@@ -354,12 +354,12 @@ public final class FlipperBallView extends GameView {
                 downTime = 0.9f;
                 launchTrack = false;
                 launchHeld = false;
-                soundFull(FeedbackType.WRONG);
-                float amplitude = dp(5);
-                ScreenShake shake = this.shake;
-                shake.amplitude = amplitude;
-                shake.duration = 0.3f;
-                statusText = lives > 0 ? getString(new Object[0], com.system.launcher.ios14.R.string.g_flipperball_ball_lost) : "";
+                playFeedback(FeedbackType.WRONG);
+                float amplitude = dpToPx(5);
+                RandomOffset shake = this.randomOffset;
+                shake.offsetY = amplitude;
+                shake.offsetX = 0.3f;
+                statusText = lives > 0 ? formatString(new Object[0], com.system.launcher.ios14.R.string.g_flipperball_ball_lost) : "";
                 statusTime = lives > 0 ? 1.2f : 0;
             }
             // No further substeps run after the ball is lost.
@@ -375,7 +375,7 @@ public final class FlipperBallView extends GameView {
                 vy = -0.6f;
             }
         } else stuckTimer = 0;
-        spinPhase = BounceHelper.approach(speed, dt, 0.022f, spinPhase);
+        spinPhase = MathUtil.scaledStep(speed, dt, 0.022f, spinPhase);
     }
 
     public final void collisionFlipper(final float pivotX, final float angle, final boolean left, final float angularVelocity) {
@@ -385,9 +385,9 @@ public final class FlipperBallView extends GameView {
         final float ex = (left ? 1 : -1) * (float) Math.cos(angle) * length + pivotX - pivotX, ey = (float) Math.sin(angle) * length + pivotY - pivotY;
         final float lengthSquared = ey * ey + ex * ex;
         // t is the closest point along the flipper, 0 at the pivot and 1 at the tip.
-        float t = ColorUtil.clamp01(AnimMath.dotAdd(by, pivotY, ey, (bx - pivotX) * ex) / lengthSquared);
+        float t = ColorUtil.clamp01(MathUtils.diffMulAdd(by, pivotY, ey, (bx - pivotX) * ex) / lengthSquared);
         final float cx = ex * t + pivotX, cy = ey * t + pivotY;
-        final float flipperRadius = Util.lerpRange(t, 0.4f, 1.15f, 0.016f);
+        final float flipperRadius = StringFormatter.lerpScale(t, 0.4f, 1.15f, 0.016f);
         float rx = bx - cx, ry = by - cy;
         final float dist2 = ry * ry + rx * rx;
         // The contact distance is the flipper's half-thickness at t plus the ball radius.
@@ -409,7 +409,7 @@ public final class FlipperBallView extends GameView {
 
     @Override
     public final void onTouch(MotionEvent event) {
-        if (!playing) return;
+        if (!running) return;
         final int action = event.getActionMasked(),
                 lifted = action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP ? event.getActionIndex() : -1;
         boolean left = false, right = false;
@@ -427,11 +427,11 @@ public final class FlipperBallView extends GameView {
         // Only a new press rotates the lit switches, left for the left half and right for the
         // right half.
         if (left && !launchHeld) {
-            sound(FeedbackType.METAL_CLICK, 0.5f);
+            playFeedback(FeedbackType.METAL_CLICK, 0.5f);
             shiftSwitches(-1);
         }
         if (right && !launchTrack) {
-            sound(FeedbackType.METAL_CLICK, 0.5f);
+            playFeedback(FeedbackType.METAL_CLICK, 0.5f);
             shiftSwitches(1);
         }
         launchHeld = left;
@@ -448,7 +448,7 @@ public final class FlipperBallView extends GameView {
             if (held != -2 && canLaunch) {
                 // The upward launch speed ranges from 1.9 to 3.2.
                 vy = -(launchStrength * 1.3f + 1.9f);
-                sound(FeedbackType.WHOOSH, launchStrength * 0.4f + 0.5f);
+                playFeedback(FeedbackType.WHOOSH, launchStrength * 0.4f + 0.5f);
             }
             launchStrength = 0;
         }
@@ -483,22 +483,22 @@ public final class FlipperBallView extends GameView {
         if (w != width || h != height) {
             width = w;
             height = h;
-            float avail = dp(6) * 2;
+            float avail = dpToPx(6) * 2;
             // This fits the 1.0 × 1.6 table inside a dp(6) margin. For example, 1080×1920 with
             // dp(6) = 18 gives min(1044, 1177.5) = 1044.
             scale = Math.max(1, Math.min((w - avail) / 1.0f, (h - avail) / 1.60f));
             ox = (w - scale) / 2;
-            oy = BounceHelper.centerOffset(scale, 1.60f, h, 2.0f);
+            oy = MathUtil.centerStart(scale, 1.60f, h, 2.0f);
             matrix.setScale(scale, scale);
             matrix.postTranslate(ox, oy);
             // The pixel-space outline is rebuilt only when the view size changes.
             outer.transform(matrix, clipped);
             backdrop = null;
         }
-        boolean dark = isDarkMode();
+        boolean dark = isDarkTheme();
         int bgTop = dark ? 0xFF0E0A22 : 0xFF2A1858,
                 bgBottom = dark ? 0xFF1C0E36 : 0xFF46226E;
-        shapes.drawBackground(canvas, w, h, bgTop, bgBottom);
+        iconRenderer.drawBackground(canvas, w, h, bgTop, bgBottom);
         // The gradient is rebuilt when the size or dark mode changes.
         int key = w * 3 + (dark ? 1 : 0) + h * 7919;
         if (backdrop == null || backdropKey != key) {
@@ -514,41 +514,41 @@ public final class FlipperBallView extends GameView {
         paint.setShader(null);
         canvas.restore();
         float feltX0 = toX(0.06f), feltY0 = toY(0.08f), feltX1 = toX(0.84f), feltY1 = toY(1.4f);
-        rect.set(feltX0, feltY0, feltX1, feltY1);
+        tempRect.set(feltX0, feltY0, feltX1, feltY1);
         float plankDepth = scale * 0.08f;
-        renderEffects.drawFrame(plankDepth, 0, 0x14ffffff, canvas, rect);
-        renderEffects.drawInset(canvas, rect, 26, 9, animTime, 0, 0xFFE8D8FF);
+        renderEffects.drawPanel(plankDepth, 0, 0x14ffffff, canvas, tempRect);
+        renderEffects.drawWaves(canvas, tempRect, 26, 9, animTime, 0, 0xFFE8D8FF);
         for (int i = 0; i < 3; i++) {
             float sx = toX(SWITCHES[i]), sy = toY(0.29f);
-            if (switches[i]) shapes.drawGlow(sx, sy, scale * 0.05f, 1.0f, ColorUtil.withAlpha(0.8f, 0xFFFFD84A), canvas);
+            if (switches[i]) iconRenderer.drawGlowCircle(sx, sy, scale * 0.05f, 1.0f, ColorUtil.withAlpha(0.8f, 0xFFFFD84A), canvas);
             paint.setColor(switches[i] ? 0xFFFFD84A : 0x44FFD84A);
             canvas.drawCircle(sx, sy, scale * 0.016f, paint);
         }
         for (int i = 0; i < 3; i++) {
             float x0 = toX(0.042f), y0 = toY(TARGETS[i]), x1 = toX(0.062f), y1 = toY(TARGETS[i] + 0.06f);
-            rect.set(x0, y0, x1, y1);
-            renderEffects.drawPanel(scale * 0.008f, targets[i] ? 0.8f : 0, targets[i] ? 0xFF6AE8FF : 0xFF2A6A8A, canvas, rect);
+            tempRect.set(x0, y0, x1, y1);
+            renderEffects.drawPanel(scale * 0.008f, targets[i] ? 0.8f : 0, targets[i] ? 0xFF6AE8FF : 0xFF2A6A8A, canvas, tempRect);
         }
         for (int i = 2; i <= 5; i++) {
             float mx = toX((i - 2) * 0.1f + 0.3f), my = toY(1.06f);
             boolean active = multiplier >= i;
-            if (active) shapes.drawGlow(mx, my, scale * 0.045f, 1.0f, 0xAAFF6AD5, canvas);
+            if (active) iconRenderer.drawGlowCircle(mx, my, scale * 0.045f, 1.0f, 0xAAFF6AD5, canvas);
             paint.setColor(active ? 0xFFFF6AD5 : 0x33FF6AD5);
             canvas.drawCircle(mx, my, scale * 0.022f, paint);
-            drawLabel(canvas, Util.prefixed(i, "x", new StringBuilder()), mx, my, scale * 0.022f, active ? 0xFFFFFFFF : 0x88ffffff);
+            iconRenderer.drawLabel(canvas, StringFormatter.concat("x", i), mx, my, scale * 0.022f, active ? 0xFFFFFFFF : 0x88ffffff);
         }
         for (int i = 0; i < 3; i++) {
             float x = toX(BUMPERS[i * 2]), y = toY(BUMPERS[i * 2 + 1]);
             float radius = 0.055f * scale;
             float flash = bumperFlash[i];
             int color = i == 2 ? 0xFF6AE8FF : 0xFFFFB13A;
-            float glowRadius = AnimMath.lerpScaled(flash, 0.8f, 1.8f, radius);
+            float glowRadius = StringFormatter.lerpScale(flash, 0.8f, 1.8f, radius);
             float half = flash * 0.5f;
-            shapes.drawGlow(x, y, glowRadius, half + 0.5f, ColorUtil.withAlpha(0.6f, color), canvas);
-            renderEffects.drawRing(x, y, radius, Math.max(dp(2), scale * 0.008f), color, canvas);
-            float inner = Util.lerpRange(flash, 0.08f, 0.72f, radius);
+            iconRenderer.drawGlowCircle(x, y, glowRadius, half + 0.5f, ColorUtil.withAlpha(0.6f, color), canvas);
+            renderEffects.drawRing(x, y, radius, Math.max(dpToPx(2), scale * 0.008f), color, canvas);
+            float inner = StringFormatter.lerpScale(flash, 0.08f, 0.72f, radius);
             int hue = ColorUtil.blend(color, half, 0xFFFFFFFF);
-            renderEffects.drawSpotlight(canvas, shapes, x, y, inner, hue, 0);
+            renderEffects.drawIcon(canvas, iconRenderer, x, y, inner, hue, 0);
         }
         for (int i = 0; i < 2; i++) {
             float flash = i == 0 ? leftFlash : rightFlash;
@@ -557,16 +557,16 @@ public final class FlipperBallView extends GameView {
             paint.setShader(null);
             paint.setColor(ColorUtil.blend(0xFF3A2470, flash * 0.6f, 0xFFFF6AD5));
             canvas.drawPath(transformedPath, paint);
-            renderEffects.drawOutline(canvas, transformedPath, Math.max(dp(2), scale * 0.007f), flash > 0 ? 0xFFFFFFFF : 0xFFFF6AD5);
+            renderEffects.drawOutline(canvas, transformedPath, Math.max(dpToPx(2), scale * 0.007f), flash > 0 ? 0xFFFFFFFF : 0xFFFF6AD5);
         }
-        renderEffects.drawOutline(canvas, clipped, Math.max(dp(2), scale * 0.008f), 0xFFFF4FD8);
+        renderEffects.drawOutline(canvas, clipped, Math.max(dpToPx(2), scale * 0.008f), 0xFFFF4FD8);
         for (int i = 0; i < 4; i++) {
             final float sx = PEGS[i];
-            renderEffects.drawSegment(toX(sx), toY(0.24f), toX(sx), toY(0.33f), Math.max(dp(2), scale * 0.007f), 0xFF6AE8FF, canvas);
+            renderEffects.drawNeonLine(toX(sx), toY(0.24f), toX(sx), toY(0.33f), Math.max(dpToPx(2), scale * 0.007f), 0xFF6AE8FF, canvas);
         }
         // The gate is drawn only while it is closed.
-        if (!launched) renderEffects.drawSegment(toX(0.86f), toY(0.47f), toX(0.96f), toY(0.41f), Math.max(dp(1.5f), scale * 0.005f), 0xFF6AE8FF, canvas);
-        float chuteX0 = toX(0.875f), chuteX1 = toX(0.945f), chuteY0 = toY(1.52f), chuteY1 = toY(1.6f) - dp(2);
+        if (!launched) renderEffects.drawNeonLine(toX(0.86f), toY(0.47f), toX(0.96f), toY(0.41f), Math.max(dpToPx(1.5f), scale * 0.005f), 0xFF6AE8FF, canvas);
+        float chuteX0 = toX(0.875f), chuteX1 = toX(0.945f), chuteY0 = toY(1.52f), chuteY1 = toY(1.6f) - dpToPx(2);
         strokePaint.setColor(0xFFB8C0D0);
         strokePaint.setStrokeWidth(Math.max(1.5f, scale * 0.005f));
         int dividerCount = 6;
@@ -574,11 +574,11 @@ public final class FlipperBallView extends GameView {
         float spacing = (chuteY1 - chuteY0 - gap) / dividerCount;
         for (int i = 0; i < dividerCount; i++) {
             float y = chuteY0 + gap + i * spacing;
-            canvas.drawLine(chuteX0 + dp(2), y, chuteX1 - dp(2), y + spacing / 2, strokePaint);
-            canvas.drawLine(chuteX1 - dp(2), y + spacing / 2, chuteX0 + dp(2), y + spacing, strokePaint);
+            canvas.drawLine(chuteX0 + dpToPx(2), y, chuteX1 - dpToPx(2), y + spacing / 2, strokePaint);
+            canvas.drawLine(chuteX1 - dpToPx(2), y + spacing / 2, chuteX0 + dpToPx(2), y + spacing, strokePaint);
         }
-        rect.set(chuteX0, chuteY0, chuteX1, chuteY0 + scale * 0.022f);
-        renderEffects.drawPanel(scale * 0.008f, launchCharging ? launchStrength : 0, launchCharging ? ColorUtil.blend(0xFF6AE8FF, launchStrength, 0xFFFF4F6A) : 0xFF6AE8FF, canvas, rect);
+        tempRect.set(chuteX0, chuteY0, chuteX1, chuteY0 + scale * 0.022f);
+        renderEffects.drawPanel(scale * 0.008f, launchCharging ? launchStrength : 0, launchCharging ? ColorUtil.blend(0xFF6AE8FF, launchStrength, 0xFFFF4F6A) : 0xFF6AE8FF, canvas, tempRect);
         // The hint arrow shows while the ball waits on the plunger.
         if (launched && !launchCharging && by > 1.476f) {
             // Its alpha pulses between 0 and 0.8.
@@ -592,36 +592,36 @@ public final class FlipperBallView extends GameView {
         drawFlipper(canvas, 0.61f, rightAngle, false);
         if (downTime <= 0) {
             float r = scale * 0.022f;
-            shapes.drawGlow(toX(bx), toY(by), 2.4f * r, 1.0f, 0x55C8E8FF, canvas);
-            shapes.drawBall(toX(bx), toY(by), r, 0xFFD8DEE8, canvas, false);
+            iconRenderer.drawGlowCircle(toX(bx), toY(by), 2.4f * r, 1.0f, 0x55C8E8FF, canvas);
+            iconRenderer.drawBall(toX(bx), toY(by), r, 0xFFD8DEE8, canvas, false);
             paint.setColor(0x66ffffff);
-            float spotX = BounceHelper.offsetBy((float) Math.cos(spinPhase), r, 0.5f, toX(bx));
-            float spotY = BounceHelper.offsetBy((float) Math.sin(spinPhase), r, 0.5f, toY(by));
+            float spotX = MathUtil.scaleOffset((float) Math.cos(spinPhase), r, 0.5f, toX(bx));
+            float spotY = MathUtil.scaleOffset((float) Math.sin(spinPhase), r, 0.5f, toY(by));
             canvas.drawCircle(spotX, spotY, r * 0.18f, paint);
         }
-        shapes.drawGlow(toX(0.45f), toY(0.16f), scale * 0.16f, 1.0f, 0x55FF6AD5, canvas);
-        shapes.drawText(canvas, String.valueOf(score), toX(0.45f), toY(0.16f), Math.min(dp(40), scale * 0.08f), 0xFFFFF0FA);
+        iconRenderer.drawGlowCircle(toX(0.45f), toY(0.16f), scale * 0.16f, 1.0f, 0x55FF6AD5, canvas);
+        iconRenderer.drawLabel(canvas, String.valueOf(score), toX(0.45f), toY(0.16f), Math.min(dpToPx(40), scale * 0.08f), 0xFFFFF0FA);
         for (int i = 0; i < 3; i++) {
             float lx = toX(i * 0.05f + 0.07f), ly = toY(1.53f);
-            if (i < lives) shapes.drawBall(lx, ly, scale * 0.016f, 0xFFD8DEE8, canvas, false);
+            if (i < lives) iconRenderer.drawBall(lx, ly, scale * 0.016f, 0xFFD8DEE8, canvas, false);
             else {
                 paint.setColor(0x33ffffff);
                 canvas.drawCircle(lx, ly, scale * 0.016f, paint);
             }
         }
-        if (multiplier > 1) shapes.drawText(canvas, Util.prefixed(multiplier, "x", new StringBuilder()), toX(0.75f), toY(1.53f), scale * 0.04f, 0xFFFF6AD5);
+        if (multiplier > 1) iconRenderer.drawLabel(canvas, StringFormatter.concat("x", multiplier), toX(0.75f), toY(1.53f), scale * 0.04f, 0xFFFF6AD5);
         if (statusTime > 0 && statusText.length() > 0) {
             // The message fades out over its last 0.5 s.
             float a = ColorUtil.clamp01(statusTime * 2);
             float ty = toY(0.48f);
             float baseSize = scale * 0.06f;
-            shapes.textPaint.setTextSize(baseSize);
-            float wText = shapes.textPaint.measureText(statusText);
+            iconRenderer.textPaint.setTextSize(baseSize);
+            float wText = iconRenderer.textPaint.measureText(statusText);
             float maxWidth = scale * 0.75f;
             // Text wider than 75% of the table is shrunk to fit; a message 1.5 times too wide is
             // drawn at 2/3 size.
             float size = wText > maxWidth ? baseSize * maxWidth / wText : baseSize;
-            shapes.drawText(canvas, statusText, toX(0.45f), ty, size, ColorUtil.withAlpha(a, 0xFFFFE6FA));
+            iconRenderer.drawLabel(canvas, statusText, toX(0.45f), ty, size, ColorUtil.withAlpha(a, 0xFFFFE6FA));
         }
     }
 
@@ -633,15 +633,15 @@ public final class FlipperBallView extends GameView {
         canvas.rotate((float) Math.toDegrees(leftFlipper ? angle : Math.PI - angle));
         float w = scale * 0.0336f;
         // The rectangle runs from just behind the pivot to slightly past the 0.13 tip.
-        rect.set(-w / 2, -w / 2, w / 4 + scale * 0.13f, w / 2);
+        tempRect.set(-w / 2, -w / 2, w / 4 + scale * 0.13f, w / 2);
         float level = (leftFlipper ? launchHeld : launchTrack) ? 0.8f : 0.2f;
-        renderEffects.drawPanel(w / 2, level, 0xFFFF4FD8, canvas, rect);
-        shapes.drawBall(0, 0, w * 0.28f, 0xFFE8E0F0, canvas, false);
+        renderEffects.drawPanel(w / 2, level, 0xFFFF4FD8, canvas, tempRect);
+        iconRenderer.drawBall(0, 0, w * 0.28f, 0xFFE8E0F0, canvas, false);
         canvas.restore();
     }
 
     @Override
     public final String getHint() {
-        return getString(new Object[0], com.system.launcher.ios14.R.string.g_flipperball_hint);
+        return formatString(new Object[0], com.system.launcher.ios14.R.string.g_flipperball_hint);
     }
 }

@@ -34,7 +34,7 @@ public final class Game2048View extends BaseGameView {
         LIGHT_BACKGROUND_COLORS = ColorUtil.backgroundColors(category, false);
         DARK_BACKGROUND_COLORS = ColorUtil.backgroundColors(category, true);
         BOLD_TYPEFACE = Typeface.create("sans-serif-black", Typeface.BOLD);
-        SCORE_BOX_STYLE = ClockTheme.of(-7496, -4158888, -10601954);
+        SCORE_BOX_STYLE = ClockTheme.createDefault(-7496, -4158888, -10601954);
         // Labels for 2^0 to 2^30, indexed by log2 of the tile value; 1 << 30 is the largest
         // positive int power of two.
         POWER_LABELS = new String[31];
@@ -497,7 +497,7 @@ public final class Game2048View extends BaseGameView {
         if (moved) {
             moveCount++;
             boolean scored = score > scoreBefore;
-            notifyState(scored ? GameEvent.POINT : GameEvent.TILE_SLIDE);
+            notifyState(scored ? FeedbackType.POINT : FeedbackType.TILE_SLIDE);
             // Snapshot before spawning so the new tile's index can be found by comparison.
             for (int boardIndex = 0; boardIndex < 16; boardIndex++) {
                 previousBoard[boardIndex] = board[boardIndex / 4][boardIndex % 4];
@@ -524,7 +524,7 @@ public final class Game2048View extends BaseGameView {
                 int particleColor = TILE_COLORS[tier];
                 int particleCount = value >= 128 ? 16 : 8;
                 float particleRadius = value >= 128 ? 200f : 140f;
-                effects.spawnBurst(centerX, centerY, particleRadius, particleColor, particleCount);
+                particles.burst(centerX, centerY, particleRadius, particleColor, particleCount);
                 if (value > highestMergeValue) {
                     highestMergeIndex = boardIndex;
                     highestMergeValue = value;
@@ -534,7 +534,7 @@ public final class Game2048View extends BaseGameView {
             if (highestMergeIndex >= 0) {
                 float textX = boardLeft + cellGap + ((highestMergeIndex % 4) * (cellSize + cellGap)) + cellSize / 2f;
                 float textY = boardTop + cellGap + ((highestMergeIndex / 4) * (cellSize + cellGap));
-                effects.spawnText(textX, textY, "+" + highestMergeValue, 0xFFFFFFFF);
+                particles.floatText(textX, textY, "+" + highestMergeValue, 0xFFFFFFFF);
             }
             updateScore(score);
             // The game continues if any cell is empty or equals its right or lower neighbour;
@@ -550,10 +550,10 @@ public final class Game2048View extends BaseGameView {
             }
             // No move remains; freezing the duration marks the game completed for getHelpInfo.
             gameDuration = getElapsedMillis() - gameStartTime;
-            shakeState.magnitude = dp(6f);
-            shakeState.duration = 0.3f;
+            shakeState.offsetY = dp(6f);
+            shakeState.offsetX = 0.3f;
             int finalScore = score;
-            endWithLoss(getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_over), finalScore, getLocalizedString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
+            loseGame(getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_over), finalScore, getLocalizedString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
         } else {
             // Nothing moved: drop this swipe's slide records so no slide is drawn for it.
             movingCount = 0;

@@ -16,8 +16,8 @@ import java.util.List;
  * QUEEN_OF_SPADES.
  */
 public final class HeartHuntGame extends CardGameView2 {
-    public static final int START_CARD = cardOf(3, 2);
-    public static final int QUEEN_OF_SPADES = cardOf(0, 12);
+    public static final int START_CARD = cardIndex(3, 2);
+    public static final int QUEEN_OF_SPADES = cardIndex(0, 12);
 
     public final int[] totalScores = new int[4];
     public final int[] roundPoints = new int[4];
@@ -33,7 +33,7 @@ public final class HeartHuntGame extends CardGameView2 {
 
     public HeartHuntGame(GameActivity activity) {
         super(activity, "game_hearthunt");
-        cardRenderer.themeColor = 0xFF243B6B;
+        cardDrawer.themeColor = 0xFF243B6B;
     }
 
     @Override public final void prepareGame() {
@@ -240,12 +240,12 @@ public final class HeartHuntGame extends CardGameView2 {
         if (seat == 0) Arrays.fill(receivedCards, false);
         if (card / 13 == 1 && !heartsBroken) {
             heartsBroken = true;
-            // placeTrickCard sets seatCenter, and the floating text below is positioned from it.
-            placeTrickCard(seat);
+            // placeSeatCenter sets seatCenter, and the floating text below is positioned from it.
+            placeSeatCenter(seat);
             particles.floatText(seatCenter[0], seatCenter[1] - fanHeight * 0.6F, getLocalizedString(new Object[0], R.string.g_hearthunt_broken), 0xFFFF8A9A);
         }
         if (card == QUEEN_OF_SPADES) {
-            placeTrickCard(seat);
+            placeSeatCenter(seat);
             particles.burst(seatCenter[0], seatCenter[1], 160, 0xFF3A4060, 18);
         }
     }
@@ -357,8 +357,8 @@ public final class HeartHuntGame extends CardGameView2 {
 
         if (legal.contains(QUEEN_OF_SPADES)) return QUEEN_OF_SPADES;    // void: dump the queen when I can
         if (!cardPlayed[QUEEN_OF_SPADES] && !hand.contains(QUEEN_OF_SPADES)) {
-            int down = cardOf(0, 14);                               // else shed the spades above the queen while it is still out
-            int low = cardOf(0, 13);
+            int down = cardIndex(0, 14);                               // else shed the spades above the queen while it is still out
+            int low = cardIndex(0, 13);
             if (legal.contains(down)) return down;
             if (legal.contains(low)) return low;
         }
@@ -410,13 +410,13 @@ public final class HeartHuntGame extends CardGameView2 {
             
             float arrowLen = dp(26);
             
-            strokePaint16.setStrokeWidth(dp(3));
-            strokePaint16.setColor(0xCCFFFFFF);
+            outlinePaint.setStrokeWidth(dp(3));
+            outlinePaint.setColor(0xCCFFFFFF);
             
             // main shaft
             float endX = startX + dirX * arrowLen;
             float endY = startY + dirY * arrowLen;
-            canvas.drawLine(startX, startY, endX, endY, strokePaint16);
+            canvas.drawLine(startX, startY, endX, endY, outlinePaint);
             
             // arrow head: barbs run back to a point 16dp along the shaft, 8dp to either side
             float backX = startX + dirX * dp(16);
@@ -424,8 +424,8 @@ public final class HeartHuntGame extends CardGameView2 {
             float barb = dp(8);
             // (-dirY, dirX) is the shaft's perpendicular, so the two barbs mirror each other
             // across the shaft.
-            canvas.drawLine(endX, endY, backX - barb * dirY, backY + barb * dirX, strokePaint16);
-            canvas.drawLine(endX, endY, backX + barb * dirY, backY - barb * dirX, strokePaint16);
+            canvas.drawLine(endX, endY, backX - barb * dirY, backY + barb * dirX, outlinePaint);
+            canvas.drawLine(endX, endY, backX + barb * dirY, backY - barb * dirX, outlinePaint);
         }
     }
 

@@ -154,7 +154,7 @@ public final class HockeyView extends BaseGameView implements GameListener {
                     // Harder hits are louder. With a height of 1000 px, relVel = -1050 gives 0.3 +
                     // 0.7 = 1.0, which is the cap.
                     playHitSound(Math.min(1f, 0.3f - relVel / (height * 1.5f)));
-                    if (-relVel > height * 1.2f) Effects.burst(puckX - normalX * radius,
+                    if (-relVel > height * 1.2f) particles.burst(puckX - normalX * radius,
                             puckY - normalY * radius, 110f, 0xFFCFE8FF, 6);
                 }
             }
@@ -613,10 +613,10 @@ public final class HockeyView extends BaseGameView implements GameListener {
         goalTimeMillis = SystemClock.uptimeMillis();
         float tx = scoringSide == 0 ? dp(12) : getHeight() - dp(12);
         int color = scoringSide == 0 ? 0xFF0A84FF : 0xFFE5484D;
-        Effects.burst(getWidth() / 2f, tx, 230f, color, 26);
-        Effects.burst(getWidth() / 2f, tx, 160f, 0xffffffff, 10);
+        particles.burst(getWidth() / 2f, tx, 230f, color, 26);
+        particles.burst(getWidth() / 2f, tx, 160f, 0xffffffff, 10);
         float labelY = scoringSide == 0 ? dp(70) : getHeight() - dp(50);
-        Effects.floatText(getWidth() / 2f, labelY, "+1", color);
+        particles.floatText(getWidth() / 2f, labelY, "+1", color);
         float shakeTarget = dp(6);
         RandomOffset shakeRef = this.shakeState;
         shakeRef.offsetY = shakeTarget;
@@ -631,12 +631,12 @@ public final class HockeyView extends BaseGameView implements GameListener {
                 boolean localWin = scoringSide == 0;
                 String score = scores[0] + " – " + scores[1] + "\n" +
                         hostView.getScoreText(localWin ? hostView.getLocalPlayer() : 3 - hostView.getLocalPlayer());
-                endRound(-1, localWin ? getLocalizedString(new Object[0], R.string.game_you_win) : hostView.getTheyWinText(),
+                endGame(-1, localWin ? getLocalizedString(new Object[0], R.string.game_you_win) : hostView.getTheyWinText(),
                         score, localWin ? fb : FeedbackType.LOSE);
                 return;
             }
             int titleId = scoringSide == 0 ? R.string.game_bottom_wins : R.string.game_top_wins;
-            endRound(scores[scoringSide], getLocalizedString(new Object[0], titleId),
+            endGame(scores[scoringSide], getLocalizedString(new Object[0], titleId),
                     scores[0] + " – " + scores[1], fb);
             return;
         }

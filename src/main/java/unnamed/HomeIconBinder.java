@@ -16,7 +16,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * Loads dock icons for MainActivity and stores the ad-removal state when billing reports success.
  */
-public final class HomeIconBinder implements BillingListener, BannerListener, DockHost {
+public final class HomeIconBinder implements BillingListener, BannerListener, DockHost, PanelHost {
 
     public final MainActivity activity;
 

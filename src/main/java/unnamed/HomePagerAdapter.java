@@ -14,14 +14,23 @@ import java.util.HashMap;
 public class HomePagerAdapter extends PagerAdapter {
     public final MainActivity activity;
     public final HashMap<Integer, HomeScreenView> pages = new HashMap<>();
+    /** The page count the pager was last told of: the stored count changes off the main thread first. */
+    public int count;
 
     public HomePagerAdapter(MainActivity activity) {
         this.activity = activity;
+        this.count = Math.max(1, LauncherPrefs.getPageCount(activity));
     }
 
     @Override
     public int getCount() {
-        return Math.max(1, LauncherPrefs.getPageCount(this.activity));
+        return this.count;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        this.count = Math.max(1, LauncherPrefs.getPageCount(this.activity));
+        super.notifyDataSetChanged();
     }
 
     @Override

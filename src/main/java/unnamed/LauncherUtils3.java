@@ -170,6 +170,18 @@ public final class LauncherUtils3 {
         }
     }
 
+    /** Opens the first of the settings screens (intent actions) the device has; none, nothing opens. */
+    public static void openFirstAvailableSettings(Activity activity, String[] actions) {
+        for (String action : actions) {
+            try {
+                activity.startActivity(new Intent(action));
+                return;
+            } catch (ActivityNotFoundException | SecurityException e) {
+                // try the next screen
+            }
+        }
+    }
+
     /** True when a persisted storage-access grant covers the file or one of its folders. */
     public static boolean hasAccess(Activity activity, java.io.File file) {
         return DownloadDir.findPersistedDocument(activity, file) != null;

@@ -190,7 +190,7 @@ public final class LightsOutView extends BaseGameView {
             int col = i % 5;
             int row = i / 5;
             float cx = offsetX + col * cell + cell / 2f;
-            float cy = LayoutMath.cellCenter(row, cell, offsetY, cell / 2f);
+            float cy = GridMath.rowCenter(row, cell, offsetY, cell / 2f);
             float stagger = cellScale[i];
             float glow = cellGlow[i];
             // Width shrinks with both flip and pop-in, height only with pop-in.
@@ -365,7 +365,7 @@ public final class LightsOutView extends BaseGameView {
             solveTime = getElapsedMillis() - startTime;
         }
         updateScore(level);
-        showLevelDone(level);
+        showLevelBadge(level);
         level++;
         // The next level starts at once. Its fresh flashTimes make its lit cells pop in.
         newPuzzle();

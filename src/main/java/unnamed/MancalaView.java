@@ -592,7 +592,7 @@ public final class MancalaView
         float flip =
                 turnFlashStartMillis == 0
                         ? 1
-                        : DrawUtils.clamp01(
+                        : ColorUtil.clamp01(
                         (now
                                 - turnFlashStartMillis)
                                 / 420f);
@@ -601,7 +601,7 @@ public final class MancalaView
         // the board and leaves the panel above untouched.
         if (flip < 1) {
             canvas.rotate(
-                    (1 - DrawUtils.ease(flip)) * 180,
+                    (1 - ColorUtil.easeInOut(flip)) * 180,
                     boardRect.centerX(),
                     boardRect.centerY());
         } else {
@@ -694,7 +694,7 @@ public final class MancalaView
             }
             strokePaint.setShader(null);
             strokePaint.setColor(
-                    DrawUtils.mixColor(
+                    ColorUtil.blend(
                             wood,
                             0.3f,
                             Color.WHITE));
@@ -713,7 +713,7 @@ public final class MancalaView
                             vertical),
                     strokePaint);
             strokePaint.setColor(
-                    DrawUtils.mixColor(
+                    ColorUtil.blend(
                             wood,
                             0.55f,
                             Color.BLACK));
@@ -745,15 +745,15 @@ public final class MancalaView
                                 0,
                                 1,
                                 new int[]{
-                                        DrawUtils.mixColor(
+                                        ColorUtil.blend(
                                                 wood,
                                                 0.62f,
                                                 Color.BLACK),
-                                        DrawUtils.mixColor(
+                                        ColorUtil.blend(
                                                 wood,
                                                 0.38f,
                                                 Color.BLACK),
-                                        DrawUtils.mixColor(
+                                        ColorUtil.blend(
                                                 wood,
                                                 0.18f,
                                                 Color.BLACK)
@@ -832,7 +832,7 @@ public final class MancalaView
                 drawGlowRing(
                         ringRadius,
                         alpha,
-                        DrawUtils.mixColor(
+                        ColorUtil.blend(
                                 sideColors[
                                         currentPlayer],
                                 0.25f,
@@ -844,7 +844,7 @@ public final class MancalaView
                 paint.setStrokeWidth(
                         dp(2));
                 paint.setColor(
-                        DrawUtils.withAlpha(
+                        ColorUtil.withAlpha(
                                 0.45f,
                                 Color.WHITE));
                 boundsRect.set(
@@ -886,7 +886,7 @@ public final class MancalaView
                                 vertical)
                                 + dp(3.5f),
                         0.9f,
-                        DrawUtils.mixColor(
+                        ColorUtil.blend(
                                 sideColors[
                                         pit
                                                 == 6
@@ -961,7 +961,7 @@ public final class MancalaView
                             || (order = sowOrder[seed]) < 0
                             || now >= order * 170L + moveStartMillis) {
                         float p =
-                                DrawUtils.clamp01(
+                                ColorUtil.clamp01(
                                         (now - leaveAt)
                                                 / 420f);
                         // Not yet departed: the seed waits at its pre-flight spot in its old pit.
@@ -983,7 +983,7 @@ public final class MancalaView
                                 seedBaseX[seed],
                                 seedBaseY[seed],
                                 seedPits[seed]);
-                        float curve = DrawUtils.ease(p);
+                        float curve = ColorUtil.easeInOut(p);
                         // The flight arcs to 5 seed radii at mid-flight and lands with no lift.
                         lift =
                                 (float)
@@ -1024,7 +1024,7 @@ public final class MancalaView
                                             - 1,
                                     (int) p);
                     float segmentProgress =
-                            DrawUtils.clamp01(
+                            ColorUtil.clamp01(
                                     p
                                             - segment);
                     // The first segment starts from the seed's original spot in the origin pit.
@@ -1077,7 +1077,7 @@ public final class MancalaView
                                 destination);
                     }
                     float curve =
-                            DrawUtils.ease(
+                            ColorUtil.easeInOut(
                                     segmentProgress);
                     // Between pit-hops the seed keeps a 0.6-radius base height plus an arc of up
                     // to 3.2 radii. The final hop comes down to rest.
@@ -1801,7 +1801,7 @@ public final class MancalaView
         }
         storeSize = boardWidth * 0.14f;
         pitSize =
-                Geometry.shareOf(
+                MathUtil.centerStart(
                         boardWidth,
                         0.06f,
                         boardWidth
@@ -1942,7 +1942,7 @@ public final class MancalaView
         float shadowScale =
                 1 + lift / (8 * radius);
         pen.setColor(
-                DrawUtils.withAlpha(
+                ColorUtil.withAlpha(
                         0.35f / shadowScale,
                         Color.BLACK));
         float width =
@@ -1955,7 +1955,7 @@ public final class MancalaView
         float top =
                 y + lift + height;
         float bottom =
-                Geometry.scaleAdd(
+                MathUtil.scaleOffset(
                         radius,
                         0.55f,
                         shadowScale,
@@ -1975,9 +1975,9 @@ public final class MancalaView
                 canvas,
                 false);
         pen.setColor(
-                DrawUtils.withAlpha(
+                ColorUtil.withAlpha(
                         0.55f,
-                        DrawUtils.mixColor(
+                        ColorUtil.blend(
                                 color,
                                 0.6f,
                                 Color.WHITE)));
@@ -2006,7 +2006,7 @@ public final class MancalaView
         Paint pen = paint;
         pen.setStrokeWidth(dp(9));
         pen.setColor(
-                DrawUtils.withAlpha(0.14f * alpha,
+                ColorUtil.withAlpha(0.14f * alpha,
                         color));
         canvas.drawRoundRect(
                 bounds,
@@ -2015,7 +2015,7 @@ public final class MancalaView
                 pen);
         pen.setStrokeWidth(dp(5));
         pen.setColor(
-                DrawUtils.withAlpha(0.3f * alpha,
+                ColorUtil.withAlpha(0.3f * alpha,
                         color));
         canvas.drawRoundRect(
                 bounds,
@@ -2024,7 +2024,7 @@ public final class MancalaView
                 pen);
         pen.setStrokeWidth(dp(2.5f));
         pen.setColor(
-                DrawUtils.withAlpha(alpha, color));
+                ColorUtil.withAlpha(alpha, color));
         canvas.drawRoundRect(
                 bounds,
                 radius,
@@ -2032,7 +2032,7 @@ public final class MancalaView
                 pen);
         pen.setStrokeWidth(dp(0.8f));
         pen.setColor(
-                DrawUtils.withAlpha(
+                ColorUtil.withAlpha(
                         0.7f * alpha,
                         Color.WHITE));
         canvas.drawRoundRect(
@@ -2188,7 +2188,7 @@ public final class MancalaView
                                         > east
                                         ? 1
                                         : 2);
-                endRound(
+                endGame(
                         -1,
                         result,
                         detail,
@@ -2216,7 +2216,7 @@ public final class MancalaView
                                         .g_mancala_detail);
                 // The round score is the human's store against the computer, the larger store in
                 // two-player mode, and -1 online.
-                endRound(
+                endGame(
                         isVsComputer()
                                 ? west
                                 : Math.max(

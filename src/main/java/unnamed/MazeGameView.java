@@ -39,7 +39,7 @@ public final class MazeGameView extends BaseGameView implements SensorEventListe
 
     public final Paint wallPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Sprites marbleRenderer = new Sprites();
-    public final GlassRenderer glassRenderer;
+    public final Backboard glassRenderer;
 
     public int[] cachedMaze;
     public int cachedWidth;
@@ -52,7 +52,7 @@ public final class MazeGameView extends BaseGameView implements SensorEventListe
         super(activity);
         sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         wallPaint.setStrokeCap(Paint.Cap.ROUND);
-        glassRenderer = new GlassRenderer(getResources().getDisplayMetrics().density);
+        glassRenderer = new Backboard(getResources().getDisplayMetrics().density);
     }
 
     @Override public final boolean isPuzzleMode() { return true; }
@@ -67,8 +67,8 @@ public final class MazeGameView extends BaseGameView implements SensorEventListe
      * Register on activation and unregister on deactivation so the sensor never keeps delivering
      * while the game is paused.
      */
-    @Override public final void onActiveChanged(boolean active) {
-        super.onActiveChanged(active);
+    @Override public final void setInForeground(boolean active) {
+        super.setInForeground(active);
         if (sensorManager == null) {
             return;
         }
@@ -113,14 +113,14 @@ public final class MazeGameView extends BaseGameView implements SensorEventListe
             float cell = computeCellSize();
             float ox = DrawMath.centerOffset(cell, cols, getWidth(), 2f);
             float oy = DrawMath.centerOffset(cell, rows, getHeight(), 2f);
-            Effects.burst(ScaleMath.cellCenter(cols, 0.5f, cell, ox), ScaleMath.cellCenter(rows, 0.5f, cell, oy),
+            particles.burst(MathUtils3.blend(cols, 0.5f, cell, ox), MathUtils3.blend(rows, 0.5f, cell, oy),
                     200f, -12723068, 18);
-            Effects.burst(ScaleMath.cellCenter(cols, 0.5f, cell, ox), ScaleMath.cellCenter(rows, 0.5f, cell, oy),
+            particles.burst(MathUtils3.blend(cols, 0.5f, cell, ox), MathUtils3.blend(rows, 0.5f, cell, oy),
                     160f, -11702, 10);
             // The score gets the level just finished. The increment must come before generateMaze,
             // since both the seed and the column count come from level.
             updateScore(level++);
-            showLevelDone(level - 1);
+            showLevelBadge(level - 1);
             generateMaze();
         }
     }
@@ -174,7 +174,7 @@ public final class MazeGameView extends BaseGameView implements SensorEventListe
     public final void onWallHit(float speed) {
         float intensity = Math.abs(speed);
         if (intensity > 1.5f) {
-            playFeedback(FeedbackType.MARBLE, Math.min(1f, intensity / 8f));
+            reportState(FeedbackType.MARBLE, Math.min(1f, intensity / 8f));
         }
     }
 
@@ -289,8 +289,8 @@ public final class MazeGameView extends BaseGameView implements SensorEventListe
             // around the grid.
             float frameInset = Math.min(dp(10), Math.max(dp(3), Math.min(ox, oy) - dp(1)));
             boundsRect.set(ox - frameInset, oy - frameInset,
-                    CellMath.mulAdd(cell, cols, ox, frameInset),
-                    CellMath.mulAdd(cell, rows, oy, frameInset));
+                    Interpolator3.mulAdd(cell, cols, ox, frameInset),
+                    Interpolator3.mulAdd(cell, rows, oy, frameInset));
             Shapes.drawShadow(bc, boundsRect, dp(8), dp(5));
             Shapes.fillPanel(bc, boundsRect, dp(8), panelTop0, 0x0B);
             wallPaint.setStyle(Paint.Style.STROKE);
@@ -321,7 +321,7 @@ public final class MazeGameView extends BaseGameView implements SensorEventListe
                 wallPaint.setColor(-2048402);
                 bc.drawLine(sx, sy - dirY * screw * 0.12f,
                         sx + dirX * screwEdge, sy - dirY * screw * 0.12f, wallPaint);
-                float grooveX = OffsetMath.shift(dirX, screw, 0.12f, sx);
+                float grooveX = Interpolator2.offsetBy(dirX, screw, 0.12f, sx);
                 bc.drawLine(grooveX, sy, grooveX, sy + dirY * screwEdge, wallPaint);
                 fillPaint.setShader(null);
                 fillPaint.setColor(-10861800);
@@ -356,8 +356,8 @@ public final class MazeGameView extends BaseGameView implements SensorEventListe
                         : layer == 3 ? ColorUtil.blend(grooveC, 0.18f, -1)
                         : -2509718);
                 for (int i = 0; i < walls.length; i++) {
-                    float x = CellMath.mulAdd(i % cols, cell, ox, px);
-                    float y = CellMath.mulAdd(i / cols, cell, oy, py);
+                    float x = Interpolator3.mulAdd(i % cols, cell, ox, px);
+                    float y = Interpolator3.mulAdd(i / cols, cell, oy, py);
                     int mask = walls[i];
                     if ((mask & 0x01) != 0) {
                         bc.drawLine(x, y, x + cell, y, wallPaint);
@@ -375,11 +375,11 @@ public final class MazeGameView extends BaseGameView implements SensorEventListe
             }
         }
         canvas.drawBitmap(backBitmap, 0f, 0f, null);
-        float bx = ScaleMath.cellCenter(cols, 0.5f, cell, ox);
-        float by = ScaleMath.cellCenter(rows, 0.5f, cell, oy);
+        float bx = MathUtils3.blend(cols, 0.5f, cell, ox);
+        float by = MathUtils3.blend(rows, 0.5f, cell, oy);
         // Pulse runs 0..1 with a period of about 2.4 s (2π × 380 ms).
         float pulse = 0.5f + 0.5f * (float) Math.sin(SystemClock.uptimeMillis() / 380.0);
-        float orbSize = ScaleMath.lerpScaled(pulse, 0.12f, 0.80f, cell);
+        float orbSize = MathUtils3.lerp(pulse, 0.12f, 0.80f, cell);
         Shapes.drawGlow(bx, by, orbSize, 0.50f + 0.35f * pulse,
                 -12723068, canvas);
         fillPaint.setShader(null);
@@ -388,8 +388,8 @@ public final class MazeGameView extends BaseGameView implements SensorEventListe
         Shapes.drawDisc(bx, by, cell * 0.38f, -3563442, canvas, false);
         fillPaint.setColor(-15984110);
         canvas.drawCircle(bx, by, cell * 0.27f, fillPaint);
-        float glassWobbleAlpha = ScaleMath.lerpScaled(pulse, 0.015f, 0.05f, cell);
-        glassRenderer.draw(bx, by, cell * 0.19f, glassWobbleAlpha,
+        float glassWobbleAlpha = MathUtils3.lerp(pulse, 0.015f, 0.05f, cell);
+        glassRenderer.drawRing(bx, by, cell * 0.19f, glassWobbleAlpha,
                 -12723068, canvas);
         fillPaint.setColor(-16116722);
         canvas.drawCircle(bx, by, cell * 0.12f, fillPaint);
@@ -404,7 +404,7 @@ public final class MazeGameView extends BaseGameView implements SensorEventListe
                 canvas, false);
         marbleRenderer.draw(canvas, fillPaint, ballX2, ballY2, radius,
                 SPARKLE_OFFSETS, 0.10f, 808663880);
-        boundsRect.set(ScaleMath.setColorInset(fillPaint, -855638017, radius, 0.6f, ballX2), ballY2 - radius * 0.72f, ballX2 + radius * 0.10f, ballY2 - radius * 0.30f);
+        boundsRect.set(DrawUtils.applyColorShift(fillPaint, -855638017, radius, 0.6f, ballX2), ballY2 - radius * 0.72f, ballX2 + radius * 0.10f, ballY2 - radius * 0.30f);
         canvas.drawOval(boundsRect, fillPaint);
         // When there is room above the grid, the level label is centred at the top; otherwise it
         // sits in the left margin.

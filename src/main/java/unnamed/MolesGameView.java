@@ -142,8 +142,8 @@ public final class MolesGameView extends GameView {
     public final float getCellSize() {
         updateGridSize();
 
-        float availableWidth = getWidth() - dp(24);
-        float availableHeight = getHeight() - dp(56) - dp(12);
+        float availableWidth = getWidth() - dpToPx(24);
+        float availableHeight = getHeight() - dpToPx(56) - dpToPx(12);
 
         float cell = availableWidth / columns;
 
@@ -162,8 +162,8 @@ public final class MolesGameView extends GameView {
     public final float getCellY(int index) {
         float cell = getCellSize();
         float startY =
-                dp(56)
-                        + ((getHeight() - dp(56) - rows * cell) / 2f);
+                dpToPx(56)
+                        + ((getHeight() - dpToPx(56) - rows * cell) / 2f);
         // The hole sits at 72% of the cell height, leaving the upper part of the cell for the mole
         // to rise into.
         return PrefsHelper.cellCenter(index / columns, 0.72f, cell, startY);
@@ -201,12 +201,12 @@ public final class MolesGameView extends GameView {
     }
 
     @Override
-    public final String getHintText() {
+    public final String getHint() {
         return formatString(new Object[0], R.string.g_moles_hint);
     }
 
     @Override
-    public final String[] getDifficultyNames() {
+    public final String[] getMenuItems() {
         return new String[]{
                 formatString(new Object[0], R.string.game_easy),
                 formatString(new Object[0], R.string.game_medium),
@@ -244,7 +244,7 @@ public final class MolesGameView extends GameView {
         if (timeLeft <= 0f) {
             timeLeft = 0f;
 
-            finishGame(score,
+            endGame(score,
                     formatString(new Object[0], R.string.g_moles_time_up),
                     formatString(new Object[]{score}, R.string.game_points),
                     FeedbackType.WIN);
@@ -278,8 +278,8 @@ public final class MolesGameView extends GameView {
         // At most one mole spawns per expiry. The timer is reloaded before the hole search, so if
         // every hole is occupied this spawn is skipped.
         if (spawnTimer <= 0f) {
-            // Difficulty comes from getHintLevel(), clamped to a valid SPAWN_PARAMS row.
-            int level = Math.max(0, Math.min(2, getHintLevel()));
+            // Difficulty comes from getMode(), clamped to a valid SPAWN_PARAMS row.
+            int level = Math.max(0, Math.min(2, getMode()));
             float[] params = SPAWN_PARAMS[level];
             // Round progress, 0 at the start and 1 at time up. For example, with 30 s left p =
             // 0.5.
@@ -339,7 +339,7 @@ public final class MolesGameView extends GameView {
         updateGridSize();
 
         float cell = getCellSize();
-        boolean night = isNightMode();
+        boolean night = isDarkTheme();
 
         // A new gradient and grass path are built only on the first frame or when the height or
         // night mode changes.
@@ -364,12 +364,12 @@ public final class MolesGameView extends GameView {
 
             grassPath.reset();
 
-            float spacing = dp(18);
+            float spacing = dpToPx(18);
 
             // About one blade per 18 dp x 18 dp of screen area. Each blade uses its own hash
             // inputs, so the pattern is the same every time it is rebuilt.
             int bladeCount =
-                    (int) ((w * h) / (dp(18) * spacing));
+                    (int) ((w * h) / (dpToPx(18) * spacing));
 
             for (int i = 0; i < bladeCount; i++) {
                 int k = i * 3;
@@ -380,7 +380,7 @@ public final class MolesGameView extends GameView {
                 float by = IconRenderer2.hashFraction(k + 6) * h * 0.84f + h * 0.16f;
 
                 float bladeLength =
-                        dp(8) * IconRenderer2.hashFraction(k + 7) + dp(5);
+                        dpToPx(8) * IconRenderer2.hashFraction(k + 7) + dpToPx(5);
 
                 float lean =
                         (IconRenderer2.hashFraction(i * 11) - 0.5f) * bladeLength;
@@ -421,7 +421,7 @@ public final class MolesGameView extends GameView {
                 float radius =
                         (IconRenderer2.hashFraction(i * 9 + layer) * 0.04f + 0.09f) * w;
 
-                c.drawCircle(baseX, dp(16) * bob + baseY, radius, p);
+                c.drawCircle(baseX, dpToPx(16) * bob + baseY, radius, p);
             }
         }
 
@@ -431,11 +431,11 @@ public final class MolesGameView extends GameView {
 
         Paint grassPaint = backboard.paint;
         grassPaint.setShader(null);
-        grassPaint.setStrokeWidth(Math.max(1f, dp(1.3f)));
+        grassPaint.setStrokeWidth(Math.max(1f, dpToPx(1.3f)));
         grassPaint.setColor(night ? 0x40000000 : 0x2A000000);
         c.drawPath(grassPath, grassPaint);
 
-        float flowerSize = Math.max(dp(5), cell * 0.07f);
+        float flowerSize = Math.max(dpToPx(5), cell * 0.07f);
         float flowerCenter = flowerSize * 0.3f;
         strokePaint.setStrokeWidth(Math.max(1.5f, flowerCenter));
 
@@ -478,70 +478,70 @@ public final class MolesGameView extends GameView {
             }
         }
 
-        bounds.set(0, h * 0.12f, w, h);
+        tempRect.set(0, h * 0.12f, w, h);
 
-        backboard.drawColumn(
+        backboard.drawRipples(
                 c,
-                shapes,
-                bounds,
+                iconRenderer,
+                tempRect,
                 night ? 12 : 6,
                 31,
                 elapsed,
                 night ? 0xFFE8FF8A : 0xFFFFF4A0
         );
 
-        float boardWidth = w - dp(32);
-        float boardLeft = dp(16);
-        float boardTop = dp(12);
-        float boardBottom = dp(26);
+        float boardWidth = w - dpToPx(32);
+        float boardLeft = dpToPx(16);
+        float boardTop = dpToPx(12);
+        float boardBottom = dpToPx(26);
 
-        bounds.set(
-                boardLeft - dp(3),
-                boardTop - dp(3),
-                boardLeft + boardWidth + dp(3),
-                boardBottom + dp(3)
+        tempRect.set(
+                boardLeft - dpToPx(3),
+                boardTop - dpToPx(3),
+                boardLeft + boardWidth + dpToPx(3),
+                boardBottom + dpToPx(3)
         );
 
-        shapes.drawRoundRect(dp(10), 0xFFC9A04E, c, bounds, true);
+        iconRenderer.drawButton(dpToPx(10), 0xFFC9A04E, c, tempRect, true);
 
-        bounds.set(boardLeft, boardTop, boardLeft + boardWidth, boardBottom);
+        tempRect.set(boardLeft, boardTop, boardLeft + boardWidth, boardBottom);
 
-        shapes.drawInsetRoundRect(dp(7), 0xFF3A2814, c, bounds);
+        iconRenderer.drawHeader(dpToPx(7), 0xFF3A2814, c, tempRect);
 
         // Fill width is proportional to remaining time. For example, 15 s left fills a quarter of
         // the board.
         float fillWidth = Math.max(0f, timeLeft / 60f) * boardWidth;
 
         // The fill is skipped once it is narrower than twice its 7 dp corner radius.
-        if (fillWidth > dp(14)) {
+        if (fillWidth > dpToPx(14)) {
 
-            bounds.set(boardLeft, boardTop, boardLeft + fillWidth, boardBottom);
+            tempRect.set(boardLeft, boardTop, boardLeft + fillWidth, boardBottom);
 
             // The bar turns red in the last 10 seconds.
             int timeColor = timeLeft < 10f ? 0xFFE5484D : 0xFFFFC93A;
 
-            shapes.drawGlow(
-                    bounds.right - dp(7),
-                    bounds.centerY(),
-                    dp(18),
+            iconRenderer.drawGlowCircle(
+                    tempRect.right - dpToPx(7),
+                    tempRect.centerY(),
+                    dpToPx(18),
                     1f,
                     ColorUtil.withAlpha(0.6f, timeColor),
                     c
             );
 
-            shapes.drawRoundRect(dp(7), timeColor, c, bounds, false);
+            iconRenderer.drawButton(dpToPx(7), timeColor, c, tempRect, false);
 
             p.setShader(null);
             p.setColor(0x66FFFFFF);
 
-            bounds.set(
-                    bounds.left + dp(4),
-                    bounds.top + dp(2),
-                    bounds.right - dp(4),
-                    bounds.top + dp(5)
+            tempRect.set(
+                    tempRect.left + dpToPx(4),
+                    tempRect.top + dpToPx(2),
+                    tempRect.right - dpToPx(4),
+                    tempRect.top + dpToPx(5)
             );
 
-            c.drawRoundRect(bounds, dp(2), dp(2), p);
+            c.drawRoundRect(tempRect, dpToPx(2), dpToPx(2), p);
         }
 
         // Screws at both ends of the timer bar.
@@ -549,26 +549,26 @@ public final class MolesGameView extends GameView {
 
             // The screws sit on the bar's two ends. y = 19 dp is midway between boardTop 12 dp and
             // boardBottom 26 dp.
-            float x = dp(16) + (side == 0 ? 0 : boardWidth);
-            float y = dp(19);
+            float x = dpToPx(16) + (side == 0 ? 0 : boardWidth);
+            float y = dpToPx(19);
 
             c.save();
             c.rotate(45f, x, y);
 
-            bounds.set(x - dp(8), y - dp(8), x + dp(8), y + dp(8));
+            tempRect.set(x - dpToPx(8), y - dpToPx(8), x + dpToPx(8), y + dpToPx(8));
 
-            shapes.drawRoundRect(dp(2), 0xFFC9A04E, c, bounds, false);
+            iconRenderer.drawButton(dpToPx(2), 0xFFC9A04E, c, tempRect, false);
 
-            bounds.inset(dp(3), dp(3));
+            tempRect.inset(dpToPx(3), dpToPx(3));
 
-            shapes.drawRoundRect(dp(1.5f), 0xFF4FBF6A, c, bounds, false);
+            iconRenderer.drawButton(dpToPx(1.5f), 0xFF4FBF6A, c, tempRect, false);
 
             c.restore();
         }
 
         String hitText = formatString(new Object[]{score}, R.string.g_moles_hits);
 
-        shapes.drawText(c, hitText, w / 2f, dp(42), dp(18), 0xFFFFFFFF);
+        iconRenderer.drawLabel(c, hitText, w / 2f, dpToPx(42), dpToPx(18), 0xFFFFFFFF);
 
         // Draw order per hole: shadow, dirt, mound, hole, mole, then front rim. The rim covers the
         // base of the mole.
@@ -586,23 +586,23 @@ public final class MolesGameView extends GameView {
             float shadowRx = rx * 1.3f;
             float shadowRy = ry * 1.2f;
 
-            bounds.set(x - shadowRx, y - shadowRy, shadowRx + x, 2.4f * ry + y);
-            c.drawOval(bounds, p);
+            tempRect.set(x - shadowRx, y - shadowRy, shadowRx + x, 2.4f * ry + y);
+            c.drawOval(tempRect, p);
 
             p.setColor(night ? 0xFF6B4A30 : 0xFFA8774C);
 
             float dirtRx = rx * 1.25f;
             float dirtRy = ry * 1.5f;
 
-            bounds.set(x - dirtRx, y - dirtRy, dirtRx + x, 1.9f * ry + y);
-            c.drawOval(bounds, p);
+            tempRect.set(x - dirtRx, y - dirtRy, dirtRx + x, 1.9f * ry + y);
+            c.drawOval(tempRect, p);
 
             p.setColor(night ? 0xFF7E5A3C : 0xFFBE8C5E);
 
             float moundRx = 1.18f * rx;
 
-            bounds.set(x - moundRx, y - 1.55f * ry, moundRx + x, y + shadowRy);
-            c.drawOval(bounds, p);
+            tempRect.set(x - moundRx, y - 1.55f * ry, moundRx + x, y + shadowRy);
+            c.drawOval(tempRect, p);
 
             p.setColor(night ? 0xFF5A3C24 : 0xFF946440);
 
@@ -623,15 +623,15 @@ public final class MolesGameView extends GameView {
             float holeLeft = x - rx;
             float holeRight = x + rx;
 
-            bounds.set(holeLeft, y - ry, holeRight, y + ry);
-            c.drawOval(bounds, p);
+            tempRect.set(holeLeft, y - ry, holeRight, y + ry);
+            c.drawOval(tempRect, p);
 
             p.setColor(0xFF24160C);
 
             float innerRx = 0.86f * rx;
 
-            bounds.set(x - innerRx, y - 0.95f * ry, innerRx + x, ry * 0.45f + y);
-            c.drawOval(bounds, p);
+            tempRect.set(x - innerRx, y - 0.95f * ry, innerRx + x, ry * 0.45f + y);
+            c.drawOval(tempRect, p);
 
             Mole mole = moles[i];
 
@@ -651,7 +651,7 @@ public final class MolesGameView extends GameView {
                 // Ease-out is applied only while an unhit mole is rising. Sinking and hit fading
                 // use the linear visibility.
                 float top =
-                        Interpolator2.lift(
+                        AnimMath.liftY(
                                 mole.age < 0.14f && mole.hitTime < 0f
                                         ? ColorUtil.easeOut(visibility)
                                         : visibility,
@@ -702,7 +702,7 @@ public final class MolesGameView extends GameView {
                     p.setColor(0xFF2E1A40);
                     c.drawPath(flowerPath, p);
 
-                    shapes.drawBall(x, top, radius * 0.92f, 0xFF5E3A7E, c, false);
+                    iconRenderer.drawBall(x, top, radius * 0.92f, 0xFF5E3A7E, c, false);
 
                     strokePaint.setColor(0xFFFF6B6B);
                     strokePaint.setStrokeWidth(radius * 0.12f);
@@ -749,11 +749,11 @@ public final class MolesGameView extends GameView {
                     float earY = top - earLift;
                     float earRadius = radius * 0.3f;
 
-                    shapes.drawBall(earLeftX, earY, earRadius, hitColor, c, false);
+                    iconRenderer.drawBall(earLeftX, earY, earRadius, hitColor, c, false);
 
                     float earRightX = x + earOffset;
 
-                    shapes.drawBall(earRightX, earY, earRadius, hitColor, c, false);
+                    iconRenderer.drawBall(earRightX, earY, earRadius, hitColor, c, false);
 
                     p.setColor(0xFFFF9EB5);
 
@@ -762,7 +762,7 @@ public final class MolesGameView extends GameView {
                     c.drawCircle(earLeftX, earY, innerEarRadius, p);
                     c.drawCircle(earRightX, earY, innerEarRadius, p);
 
-                    shapes.drawBall(x, top, radius, hitColor, c, false);
+                    iconRenderer.drawBall(x, top, radius, hitColor, c, false);
 
                     p.setColor(0x66FFFFFF);
 
@@ -771,14 +771,14 @@ public final class MolesGameView extends GameView {
                     float faceHighlightRight = faceHighlightOffset + x;
                     float faceHighlightHeight = radius * 0.6f;
 
-                    bounds.set(
+                    tempRect.set(
                             faceHighlightLeft,
                             0.02f * radius + top,
                             faceHighlightRight,
                             top + faceHighlightHeight
                     );
 
-                    c.drawOval(bounds, p);
+                    c.drawOval(tempRect, p);
 
                     p.setColor(0x55FF6B8A);
 
@@ -844,21 +844,21 @@ public final class MolesGameView extends GameView {
 
                     float mouthWidth = radius * 0.2f;
 
-                    bounds.set(
+                    tempRect.set(
                             x - mouthWidth,
                             radius * 0.05f + top,
                             x + mouthWidth,
                             radius * 0.35f + top
                     );
 
-                    bounds.set(
-                            Math.round(bounds.left),
-                            Math.round(bounds.top),
-                            Math.round(bounds.right),
-                            Math.round(bounds.bottom)
+                    tempRect.set(
+                            Math.round(tempRect.left),
+                            Math.round(tempRect.top),
+                            Math.round(tempRect.right),
+                            Math.round(tempRect.bottom)
                     );
 
-                    c.drawArc(bounds, 20f, 140f, false, strokePaint);
+                    c.drawArc(tempRect, 20f, 140f, false, strokePaint);
 
                     if (star) {
 
@@ -887,22 +887,22 @@ public final class MolesGameView extends GameView {
 
             float rimDepth = ry * 1.3f;
 
-            bounds.set(holeLeft, rimTop, holeRight, y + rimDepth);
+            tempRect.set(holeLeft, rimTop, holeRight, y + rimDepth);
 
-            bounds.set(
-                    Math.round(bounds.left),
-                    Math.round(bounds.top),
-                    Math.round(bounds.right),
-                    Math.round(bounds.bottom)
+            tempRect.set(
+                    Math.round(tempRect.left),
+                    Math.round(tempRect.top),
+                    Math.round(tempRect.right),
+                    Math.round(tempRect.bottom)
             );
 
-            c.drawArc(bounds, 0f, 180f, true, p);
+            c.drawArc(tempRect, 0f, 180f, true, p);
 
             MathUtils3.applyStrokeWidth(ry, 0.18f, 1f, strokePaint);
 
             strokePaint.setColor(night ? 0x33FFFFFF : 0x55FFE9C8);
 
-            c.drawArc(bounds, 15f, 150f, false, strokePaint);
+            c.drawArc(tempRect, 15f, 150f, false, strokePaint);
 
             MathUtils3.applyStrokeWidth(ry, 0.14f, 1.5f, strokePaint);
 
@@ -946,7 +946,7 @@ public final class MolesGameView extends GameView {
         // does not hit.
         int action = e.getActionMasked();
 
-        if (!isPlaying ||
+        if (!running ||
                 (action != MotionEvent.ACTION_DOWN &&
                         action != MotionEvent.ACTION_POINTER_DOWN)) {
             return;
@@ -1002,11 +1002,11 @@ public final class MolesGameView extends GameView {
 
                     flashAlpha = 0.35f;
 
-                    playScaledFeedback(FeedbackType.BOOM, 0.7f);
+                    playFeedback(FeedbackType.BOOM, 0.7f);
 
-                    offset.offsetY = dp(7);
+                    randomOffset.offsetY = dpToPx(7);
 
-                    offset.offsetX = 0.30f;
+                    randomOffset.offsetX = 0.30f;
 
                     effects.burst(mx, my, 200f, 0xFF9B6BC9, 16);
 
@@ -1036,7 +1036,7 @@ public final class MolesGameView extends GameView {
                     );
                 }
 
-                submitScore(score);
+                updateScore(score);
 
                 // One tap hits at most one mole.
                 return;

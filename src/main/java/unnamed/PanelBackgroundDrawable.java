@@ -11,12 +11,13 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 /**
- * Glass background of the custom panel's views: shape 1 is a circle (glyph buttons), shape 3 a
- * rounded square whose corner radius the owner sets (modules, music card). The path is rebuilt
+ * Glass background of the custom panel's views: shape 1 is a circle (glyph buttons, compact tiles),
+ * shapes 2 and 3 a rounded rectangle whose corner radius the owner sets (wide tiles and sliders;
+ * modules, music card). The path is rebuilt
  * on the next draw after needsRebuild is set or the bounds change.
  */
 public final class PanelBackgroundDrawable extends Drawable {
-    public final int shape;
+    public int shape;
     public float radius;
     public boolean needsRebuild = true;
     public boolean on;

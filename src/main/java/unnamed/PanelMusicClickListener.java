@@ -29,21 +29,21 @@ public final class PanelMusicClickListener implements android.view.View.OnClickL
         {
         case 0: // '\0'
         {
-            float[] radii = PanelMusicView.radii;
-            panelmusicview.onPanelClicked();
+            float[] radii = PanelMusicView.TRANSPORT_CENTERS;
+            panelmusicview.openSession();
             return;
         }
 
         case 1: // '\001'
         {
-            float[] radii = PanelMusicView.radii;
+            float[] radii = PanelMusicView.TRANSPORT_CENTERS;
             PanelHost panelhost = panelmusicview.host;
             // Without a host the click is ignored.
             if(panelhost != null)
             {
-                // host is assumed to be a MainActivityHost; any other PanelHost throws
+                // host is assumed to be a HomeIconBinder; any other PanelHost throws
                 // ClassCastException.
-                MainActivity mainactivity = ((MainActivityHost)panelhost).activity;
+                MainActivity mainactivity = ((HomeIconBinder)panelhost).activity;
                 boolean foreground = MainActivity.isActive;
                 // Opens the first of these cast/display settings screens the device supports
                 LauncherUtils3.openFirstAvailableSettings(mainactivity.activity, new String[] {
@@ -55,28 +55,28 @@ public final class PanelMusicClickListener implements android.view.View.OnClickL
 
         case 2: // '\002'
         {
-            float[] radii = PanelMusicView.radii;
-            panelmusicview.onPanelClicked();
+            float[] radii = PanelMusicView.TRANSPORT_CENTERS;
+            panelmusicview.openSession();
             return;
         }
 
         case 3: // '\003'
         {
-            float[] radii = PanelMusicView.radii;
+            float[] radii = PanelMusicView.TRANSPORT_CENTERS;
             panelmusicview.performControl(1);
             return;
         }
 
         case 4: // '\004'
         {
-            float[] radii = PanelMusicView.radii;
+            float[] radii = PanelMusicView.TRANSPORT_CENTERS;
             panelmusicview.performControl(2);
             return;
         }
 
         default:
         {
-            float[] radii = PanelMusicView.radii;
+            float[] radii = PanelMusicView.TRANSPORT_CENTERS;
             panelmusicview.performControl(3);
             return;
         }

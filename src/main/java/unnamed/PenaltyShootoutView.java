@@ -13,7 +13,7 @@ import com.system.launcher.ios14.R;
 
 import java.util.Random;
 
-public final class PenaltyShootoutView extends GameView {
+public final class PenaltyShootoutView extends BaseGameView {
 
     private static final float FIXED_DT = 0.008333334F;
     private static final float GOAL_Z = 11.0F;
@@ -89,7 +89,7 @@ public final class PenaltyShootoutView extends GameView {
     public float swipeLift;
 
     public PenaltyShootoutView(GameActivity activity) {
-        super(activity, null);
+        super(activity);
         renderer = new Backboard(getResources().getDisplayMetrics().density);
 
         linePaint.setStyle(Paint.Style.STROKE);
@@ -97,14 +97,16 @@ public final class PenaltyShootoutView extends GameView {
         linePaint.setStrokeJoin(Paint.Join.ROUND);
     }
 
+    @Override public final boolean isPuzzleMode() { return true; }
+
     @Override
-    public final void drawFrame(Canvas c) {
+    public final void drawGame(Canvas c) {
         var w = getWidth();
         var h = getHeight();
         if (w <= 0 || h <= 0) return;
 
         updateLayout();
-        boolean night = isNight();
+        boolean night = isDarkMode();
         LinearGradient pg = pitchGradient;
         // The gradient is rebuilt only when the height or night mode changes.
         if (pg == null || cachedHeight != h || cachedNight != night) {
@@ -123,10 +125,10 @@ public final class PenaltyShootoutView extends GameView {
         p.setShader(null);
 
         var skyHeight = pitchHeight * 0.50F;
-        var r = tmpRect;
+        var r = tempRect;
         r.set(0, 0, w, skyHeight);
         var leds = night ? 30 : 12;
-        renderer.drawLights(c, r, leds, 77, time, 0, 0xFFFFF2C8);
+        renderer.drawStars(c, r, leds, 77, time, 0, 0xFFFFF2C8);
 
         Paint line = linePaint;
         for (var sx = -1; sx <= 1; sx += 2) {
@@ -135,7 +137,7 @@ public final class PenaltyShootoutView extends GameView {
             var postCenterX = centerX + sx * (w * 0.42F);
             var postTopY = pitchHeight * 0.22F;
             c.drawLine(postCenterX, postTopY, postCenterX, pitchHeight, line);
-            shapes.drawGlowCircle(postCenterX, postTopY, w * 0.32F, 1F, 0x66FFF2C0, c);
+            effectSettings.drawGlowCircle(postCenterX, postTopY, w * 0.32F, 1F, 0x66FFF2C0, c);
             p.setColor(0xFFFFF8E0);
             r.set(postCenterX - dp(16), postTopY - dp(6), postCenterX + dp(16), postTopY + dp(6));
             c.drawRoundRect(r, dp(3f), dp(3f), p);
@@ -275,7 +277,7 @@ public final class PenaltyShootoutView extends GameView {
             var handX = shoulderX + ox * reach;
             var handY = shoulderY + oy * reach;
             c.drawLine(toScreenX(legRightX + ox * 0.2F, KEEPER_Z), toScreenY(legRightY + oy * 0.2F, KEEPER_Z), toScreenX(handX, KEEPER_Z), toScreenY(handY, KEEPER_Z), line);
-            shapes.drawBall(toScreenX(handX, KEEPER_Z), toScreenY(handY, KEEPER_Z), keeperScale * 0.13F, 0xFF4FC3F7, c, false);
+            effectSettings.drawBall(toScreenX(handX, KEEPER_Z), toScreenY(handY, KEEPER_Z), keeperScale * 0.13F, 0xFF4FC3F7, c, false);
         }
 
         line.setStrokeWidth(keeperScale * 0.50F);
@@ -287,7 +289,7 @@ public final class PenaltyShootoutView extends GameView {
 
         var headX = bodyX + sin * 0.82F;
         var headY = bodyY + cos * 0.82F;
-        shapes.drawBall(toScreenX(headX, KEEPER_Z), toScreenY(headY, KEEPER_Z), keeperScale * 0.15F, 0xFFC98E68, c, false);
+        effectSettings.drawBall(toScreenX(headX, KEEPER_Z), toScreenY(headY, KEEPER_Z), keeperScale * 0.15F, 0xFFC98E68, c, false);
 
         p.setColor(0xFF3A2418);
         r.set(toScreenX(headX - 0.15F, KEEPER_Z), toScreenY(headY + 0.16F, KEEPER_Z), toScreenX(headX + 0.15F, KEEPER_Z), toScreenY(headY + 0.02F, KEEPER_Z));
@@ -302,11 +304,11 @@ public final class PenaltyShootoutView extends GameView {
         p.setColor(0x33000000);
         c.drawRect(leftPostX, bottomY - dp(1), rightPostX, bottomY + postWidth * 0.60F, p);
         r.set(leftPostX - postWidth * 0.5F, topY - postWidth * 0.5F, leftPostX + postWidth * 0.5f, bottomY);
-        shapes.drawButton(postWidth * 0.5F, 0xFFF4F6FA, c, r, false);
+        effectSettings.drawButton(postWidth * 0.5F, 0xFFF4F6FA, c, r, false);
         r.set(rightPostX - postWidth * 0.5F, topY - postWidth * 0.5f, rightPostX + postWidth * 0.5f, bottomY);
-        shapes.drawButton(postWidth * 0.5F, 0xFFF4F6FA, c, r, false);
+        effectSettings.drawButton(postWidth * 0.5F, 0xFFF4F6FA, c, r, false);
         r.set(leftPostX - postWidth * 0.5F, topY - postWidth * 0.5F, rightPostX + postWidth * 0.5F, topY + postWidth * 0.5F);
-        shapes.drawButton(postWidth * 0.5F, 0xFFF4F6FA, c, r, false);
+        effectSettings.drawButton(postWidth * 0.5F, 0xFFF4F6FA, c, r, false);
         if (ballDepth > 6.5F && ballDepth <= 10.7F) drawBall(c);
         if (wallSize > 0) {
             var wallScale = depthScale(WALL_Z);
@@ -318,12 +320,12 @@ public final class PenaltyShootoutView extends GameView {
                 r.set(toScreenX(bx - 0.30F, WALL_Z), toScreenY(0, WALL_Z) - wallScale * 0.06F, toScreenX(bx + 0.30F, WALL_Z), toScreenY(0, WALL_Z) + wallScale * 0.06F);
                 c.drawOval(r, p);
                 r.set(toScreenX(bx - 0.20F, WALL_Z), toScreenY(wy + 0.85F, WALL_Z), toScreenX(bx + 0.20F, WALL_Z), toScreenY(wy, WALL_Z));
-                shapes.drawButton(wallScale * 0.08F, 0xFF1E2A55, c, r, false);
+                effectSettings.drawButton(wallScale * 0.08F, 0xFF1E2A55, c, r, false);
                 r.set(toScreenX(bx - 0.25F, WALL_Z), toScreenY(wy + 1.6F, WALL_Z), toScreenX(bx + 0.25F, WALL_Z), toScreenY(wy + 0.8F, WALL_Z));
-                shapes.drawButton(wallScale * 0.12F, 0xFFD8334A, c, r, false);
+                effectSettings.drawButton(wallScale * 0.12F, 0xFFD8334A, c, r, false);
                 p.setColor(0x66FFFFFF);
                 c.drawRect(toScreenX(bx - 0.04F, WALL_Z), toScreenY(wy + 1.55F, WALL_Z), toScreenX(bx + 0.04F, WALL_Z), toScreenY(wy + 0.85F, WALL_Z), p);
-                shapes.drawBall(toScreenX(bx, WALL_Z), toScreenY(wy + 1.74F, WALL_Z), wallScale * 0.13F, 0xFFB98463, c, false);
+                effectSettings.drawBall(toScreenX(bx, WALL_Z), toScreenY(wy + 1.74F, WALL_Z), wallScale * 0.13F, 0xFFB98463, c, false);
             }
         }
         if (ballDepth <= 6.5F) drawBall(c);
@@ -336,48 +338,48 @@ public final class PenaltyShootoutView extends GameView {
                 c.drawLine(touchX[index - 1], touchY[index - 1], touchX[index], touchY[index], line);
             }
         }
-        var roundLabel = formatString(new Object[] {round}, R.string.g_spotkick_round);
-        var labelPaint = shapes.textPaint;
+        var roundLabel = getLocalizedString(new Object[] {round}, R.string.g_spotkick_round);
+        var labelPaint = effectSettings.textPaint;
 
-        var measurePaint = shapes.textPaint;
+        var measurePaint = effectSettings.textPaint;
         measurePaint.setTextSize(dp(16));
         var roundHalfWidth = measurePaint.measureText(roundLabel) / 2.0F;
         var roundRight = dp(14) + roundHalfWidth;
         r.set(dp(12), dp(12), roundRight * 2.0F + dp(12), dp(48));
         renderer.drawPanel(dp(18), 0, 0xFF2E3A6E, c, r);
-        shapes.drawLabel(c, roundLabel, r.centerX(), r.centerY(), dp(16), 0xFFFFFFFF);
+        effectSettings.drawLabel(c, roundLabel, r.centerX(), r.centerY(), dp(16), 0xFFFFFFFF);
 
         var statusRight = w - dp(16);
         var slotSize = dp(8);
-        var youLabel = formatString(new Object[0], R.string.g_spotkick_you);
+        var youLabel = getLocalizedString(new Object[0], R.string.g_spotkick_you);
         var youY = dp(24);
         drawPlayerRow(c, youLabel, playerResults, statusRight, youY, slotSize);
 
-        var rivalLabel = formatString(new Object[0], R.string.g_spotkick_rival);
+        var rivalLabel = getLocalizedString(new Object[0], R.string.g_spotkick_rival);
         var rivalY = dp(48);
         drawPlayerRow(c, rivalLabel, rivalResults, statusRight, rivalY, slotSize);
 
         if (suddenDeath) {
-            var suddenText = formatString(new Object[0], R.string.g_spotkick_sudden_short);
+            var suddenText = getLocalizedString(new Object[0], R.string.g_spotkick_sudden_short);
             var suddenY = dp(70);
             var suddenSize = dp(12);
-            shapes.drawLabel(c, suddenText, statusRight - slotSize * 5, suddenY, suddenSize, 0xFFFFD24A);
+            effectSettings.drawLabel(c, suddenText, statusRight - slotSize * 5, suddenY, suddenSize, 0xFFFFD24A);
         }
         if (messageTimer > 0) {
             // The message fades out over its last 0.4 s and drifts up 8 dp during its final
             // second.
             var alpha = ColorUtil.clamp01(messageTimer * 2.5F);
             var messageY = h * 0.20F + (1F - ColorUtil.clamp01(messageTimer)) * -dp(8);
-            shapes.drawGlowCircle(w / 2f, messageY, dp(100), alpha, ColorUtil.withAlpha(0.4F, messageColor), c);
+            effectSettings.drawGlowCircle(w / 2f, messageY, dp(100), alpha, ColorUtil.withAlpha(0.4F, messageColor), c);
             labelPaint.setTextSize(dp(28));
             // Text wider than the view minus 40 dp is scaled down to fit.
             var messageSize = labelPaint.measureText(message) > w - dp(40) ? dp(28) * (w - dp(40)) / labelPaint.measureText(message) : dp(28);
-            shapes.drawLabel(c, message, w / 2f, messageY, messageSize, ColorUtil.withAlpha(alpha, messageColor));
+            effectSettings.drawLabel(c, message, w / 2f, messageY, messageSize, ColorUtil.withAlpha(alpha, messageColor));
         }
     }
 
     @Override
-    public final void reset() {
+    public final void resetBoard() {
         round = 1;
         goals = 0;
         time = 0;
@@ -385,7 +387,7 @@ public final class PenaltyShootoutView extends GameView {
     }
 
     @Override
-    public final void update() {
+    public final void onReset() {
         // Fixed step of 1/120 s. Every per-tick constant below assumes it.
         time += FIXED_DT;
         phaseTime += FIXED_DT;
@@ -470,8 +472,8 @@ public final class PenaltyShootoutView extends GameView {
                 // 0.11 = 0.935 m either side of wallX.
                 var blockReach = wallSize * 0.55F / 2 + BALL_RADIUS;
                 if (Math.abs(ballX - wallX) < blockReach && ballY < 1.85F + wallHeight + BALL_RADIUS) {
-                    missShot(-3F, 2.5F, GameSound.THUNK);
-                    showResult(formatString(new Object[0], R.string.g_spotkick_blocked), false);
+                    missShot(-3F, 2.5F, FeedbackType.THUNK);
+                    showResult(getLocalizedString(new Object[0], R.string.g_spotkick_blocked), false);
                     return;
                 }
             }
@@ -495,10 +497,10 @@ public final class PenaltyShootoutView extends GameView {
                 var handX = rayX + dirX * hitPoint;
                 var handY = rayY + dirY * hitPoint;
                 if (Math.hypot(shootX - handX, shootY - handY) < 0.43F) {
-                    missShot(-5F, 3F, GameSound.WHACK);
-                    showResult(formatString(new Object[0], R.string.g_spotkick_saved), false);
-                    shake.magnitude = dp(4);
-                    shake.duration = 0.2F;
+                    missShot(-5F, 3F, FeedbackType.WHACK);
+                    showResult(getLocalizedString(new Object[0], R.string.g_spotkick_saved), false);
+                    shakeState.offsetY = dp(4);
+                    shakeState.offsetX = 0.2F;
                     return;
                 }
             }
@@ -509,8 +511,8 @@ public final class PenaltyShootoutView extends GameView {
                 var post = Math.abs(absX - 3.66F) < 0.17F && ballY < 2.55F ? 1 : 0;
                 var bar = Math.abs(ballY - 2.44F) < 0.17F && absX < 3.77F ? 1 : 0;
                 if (post != 0 || bar != 0) {
-                    missShot(-4F, 2F, GameSound.METAL_CLUNK);
-                    showResult(formatString(new Object[0], R.string.g_spotkick_post), false);
+                    missShot(-4F, 2F, FeedbackType.METAL_CLUNK);
+                    showResult(getLocalizedString(new Object[0], R.string.g_spotkick_post), false);
                     return;
                 }
                 // This is the path's slope at progress 1: the derivative of spin * 4t(1 - t) is -4
@@ -529,20 +531,20 @@ public final class PenaltyShootoutView extends GameView {
                     goalTargetX = ballX;
                     goalTargetY = ballY;
                     goalFlash = 1F;
-                    setScore(++goals);
-                    playSound(GameSound.GOAL);
+                    updateScore(++goals);
+                    notifyState(FeedbackType.GOAL);
                     var ballScreenX = toScreenX(ballX, GOAL_Z);
                     var ballScreenY = toScreenY(ballY, GOAL_Z);
-                    effects.burst(ballScreenX, ballScreenY, 200F, 0xFFFFFFFF, 18);
-                    effects.burst(ballScreenX, ballScreenY, 160F, 0xFFFFD24A, 14);
-                    effects.floatingText(ballScreenX, ballScreenY - dp(30), "+1", 0xFFFFFFFF);
-                    shake.magnitude = dp(3);
-                    shake.duration = 0.2F;
-                    showResult(formatString(new Object[0], R.string.g_spotkick_goal), true);
+                    particles.burst(ballScreenX, ballScreenY, 200F, 0xFFFFFFFF, 18);
+                    particles.burst(ballScreenX, ballScreenY, 160F, 0xFFFFD24A, 14);
+                    particles.floatText(ballScreenX, ballScreenY - dp(30), "+1", 0xFFFFFFFF);
+                    shakeState.offsetY = dp(3);
+                    shakeState.offsetX = 0.2F;
+                    showResult(getLocalizedString(new Object[0], R.string.g_spotkick_goal), true);
                     return;
                 }
-                playSound(GameSound.WRONG);
-                var missText = formatString(new Object[0], ballY >= 2.44F ? R.string.g_spotkick_over : R.string.g_spotkick_wide);
+                notifyState(FeedbackType.WRONG);
+                var missText = getLocalizedString(new Object[0], ballY >= 2.44F ? R.string.g_spotkick_over : R.string.g_spotkick_wide);
                 showResult(missText, false);
                 return;
             }
@@ -591,12 +593,12 @@ public final class PenaltyShootoutView extends GameView {
                     rivalResults[rivalShots] = goalSlot;
                 }
                 rivalShots++;
-                var rivalLabel = formatString(new Object[0], goalSlot != 0 ? R.string.g_spotkick_rival_scores : R.string.g_spotkick_rival_misses);
+                var rivalLabel = getLocalizedString(new Object[0], goalSlot != 0 ? R.string.g_spotkick_rival_scores : R.string.g_spotkick_rival_misses);
                 message = rivalLabel;
                 messageColor = goalSlot != 0 ? 0xFFFF8A8A : 0xFF7CF29A;
                 messageTimer = 1.1F;
                 // A rival miss plays the positive sound, since it favours the player.
-                playSoundAtVolume(goalSlot == 0 ? GameSound.POINT : GameSound.WRONG, 0.6F);
+                reportState(goalSlot == 0 ? FeedbackType.POINT : FeedbackType.WRONG, 0.6F);
                 phase = 3;
                 phaseTime = 0;
             }
@@ -606,7 +608,7 @@ public final class PenaltyShootoutView extends GameView {
             // Reached only when checkRoundEnd left the round open, so five kicks each ended level.
             if (!suddenDeath && playerScore >= 5 && rivalShots >= 5) {
                 suddenDeath = true;
-                var suddenText = formatString(new Object[0], R.string.g_spotkick_sudden);
+                var suddenText = getLocalizedString(new Object[0], R.string.g_spotkick_sudden);
                 message = suddenText;
                 messageColor = 0xFFFFD24A;
                 messageTimer = 1.4F;
@@ -617,7 +619,7 @@ public final class PenaltyShootoutView extends GameView {
     }
 
     @Override
-    public final void onGameTouch(MotionEvent event) {
+    public final void onPlayTouch(MotionEvent event) {
         // Swipes are read only while playing and aiming. updateLayout runs first so hit tests use
         // the current projection.
         if (playing && this.phase == 0) {
@@ -699,7 +701,7 @@ public final class PenaltyShootoutView extends GameView {
                     flightProgress = 0F;
                     phase = 1;
                     phaseTime = 0F;
-                    playSound(GameSound.BALL_HIT);
+                    notifyState(FeedbackType.BALL_HIT);
 
                     // The keeper reads the shot with chance 0.42 in round 1, rising 0.07 per
                     // round, capped at 0.75 from round 6. A read dive lands within 0.4 m of the
@@ -732,9 +734,8 @@ public final class PenaltyShootoutView extends GameView {
         }
     }
 
-    @Override
     public final String getHint() {
-        return formatString(new Object[0], R.string.g_spotkick_hint);
+        return getLocalizedString(new Object[0], R.string.g_spotkick_hint);
     }
 
     public final void addTouchPoint(float x, float y) {
@@ -798,7 +799,7 @@ public final class PenaltyShootoutView extends GameView {
      */
     public final void drawPlayerRow(Canvas c, String label, int[] results, float right, float y, float size) {
         for (int index = 4; index >= 0; index--) {
-            float px = Spacing.stepBack(4 - index, size, 2.6F, right);
+            float px = ProductMath.subtractProduct(4 - index, size, 2.6F, right);
             if (results[index] < 0) {
                 var p = fillPaint;
                 p.setColor(0x55FFFFFF);
@@ -806,26 +807,26 @@ public final class PenaltyShootoutView extends GameView {
                 continue;
             }
             var ballFill = results[index] == 1 ? 0xFF3ACB5E : 0xFFE5484D;
-            shapes.drawBall(px, y, size, ballFill, c, false);
+            effectSettings.drawBall(px, y, size, ballFill, c, false);
         }
         var xRight = right - 5.0F * size * 2.6F;
-        hudTextPaint.setTextAlign(Paint.Align.RIGHT);
-        drawHudText(c, label, size * 0.6F + xRight, y, dp(12), 0xFFFFFFFF);
-        hudTextPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextAlign(Paint.Align.RIGHT);
+        drawLabel(c, label, size * 0.6F + xRight, y, dp(12), 0xFFFFFFFF);
+        textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     /**
      * A negative velZ sends the ball back toward the kicker. The sideways velocity depends on
      * ballX and keeperX plus a random spread of ±2.
      */
-    public final void missShot(float velZ, float velY, GameSound feedback) {
+    public final void missShot(float velZ, float velY, FeedbackType feedback) {
         ballVelZ = velZ;
         ballVelY = velY;
         ballVelX = MathUtils.diffMulAdd(ballX, keeperX, 0.8F, (random.nextFloat() - 0.5F) * 4F);
-        playSound(feedback);
+        notifyState(feedback);
         float effectX = toScreenX(ballX, ballDepth);
         float effectY = toScreenY(ballY, ballDepth);
-        effects.burst(effectX, effectY, 140F, 0xFFFFFFFF, 10);
+        particles.burst(effectX, effectY, 140F, 0xFFFFFFFF, 10);
     }
 
     /**
@@ -870,20 +871,20 @@ public final class PenaltyShootoutView extends GameView {
 
         if (outcome > 0) {
             // Formatted before round++ so the text names the round just won.
-            var wonText = formatString(new Object[] {round}, R.string.g_spotkick_round_won);
+            var wonText = getLocalizedString(new Object[] {round}, R.string.g_spotkick_round_won);
             round++;
             resetMatch();
             playing = false;
-            var nextRoundText = formatString(new Object[] {round}, R.string.g_spotkick_next);
+            var nextRoundText = getLocalizedString(new Object[] {round}, R.string.g_spotkick_next);
             showLevelComplete(wonText, nextRoundText);
             return true;
         }
 
         // goals is the running total across all rounds; resetMatch does not clear it.
         var finalGoals = goals;
-        var lostText = formatString(new Object[0], R.string.g_spotkick_lost);
-        var finalScoreText = formatString(new Object[] {goals, round}, R.string.g_spotkick_result);
-        showGameOver(lostText, finalGoals, finalScoreText);
+        var lostText = getLocalizedString(new Object[0], R.string.g_spotkick_lost);
+        var finalScoreText = getLocalizedString(new Object[] {goals, round}, R.string.g_spotkick_result);
+        loseGame(lostText, finalGoals, finalScoreText);
         return true;
     }
 
@@ -895,10 +896,10 @@ public final class PenaltyShootoutView extends GameView {
         var y = toScreenY(ballY, ballDepth);
         var p = fillPaint;
         p.setColor(0x40000000);
-        RectF r = tmpRect;
+        RectF r = tempRect;
         r.set(x - radius * 1.1F, toScreenY(0f, ballDepth) - radius * 0.3F, x + radius * 1.1F, toScreenY(0f, ballDepth) + radius * 0.3F);
         c.drawOval(r, p);
-        shapes.drawBall(x, y, radius, 0xFFF4F6FA, c, false);
+        effectSettings.drawBall(x, y, radius, 0xFFF4F6FA, c, false);
         c.save();
         c.translate(x, y);
         c.rotate((float) Math.toDegrees(ballRotation));

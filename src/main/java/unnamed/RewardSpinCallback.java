@@ -4,17 +4,19 @@ import android.content.Context;
 
 import com.system.launcher.ios14.R;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONObject;
 
 /**
- * Handles the reply to a "check" or "claim" spin request for one SpinPanel.
+ * Handles the reply to a "check" or "claim" spin request for one SpinWheelDialog.
  */
-public final class RewardSpinCallback implements WeatherDataListener, ChangeListener {
+public final class RewardSpinCallback implements Response.Listener<JSONObject>, Response.ErrorListener {
     @Override
-    public void onResponse(Object result) {
+    public void onResponse(JSONObject json) {
         Context context = this.context;
-        JSONObject json = (JSONObject) result;
-        SpinPanel currentDashboard = RewardsHelper.getActivePanel();
+        SpinWheelDialog currentDashboard = RewardsHelper.getActivePanel();
         // Replies for a panel that is no longer the active one are dropped, so a late answer
         // cannot touch a replaced panel.
         if (spinState != currentDashboard) return;
@@ -65,7 +67,7 @@ public final class RewardSpinCallback implements WeatherDataListener, ChangeList
                 RewardsHelper.lastCheckTime = 0L;
                 // Only a failed claim shows a toast; a failed check falls back quietly.
                 if ("claim".equals(requestAction))
-                    ToastUtils.makeText(context, R.string.failed_to_get_reward_info, 0).show();
+                    ToastHelper.makeText(context, R.string.failed_to_get_reward_info, 0).show();
                 int cached = RewardsHelper.getRemainingSeconds();
                 spinState.setSpinEnabled(false);
                 spinState.setStatus(context.getString(R.string.next_spin_in, RewardsHelper.formatTime(context, cached)));
@@ -73,7 +75,7 @@ public final class RewardSpinCallback implements WeatherDataListener, ChangeList
             }
         } catch (Exception e) {
             RewardsHelper.lastCheckTime = 0L;
-            ErrorLogger2.logHandled("RewardsHelper", e);
+            ErrorReporter.logHandled("RewardsHelper", e);
             int cached = RewardsHelper.getRemainingSeconds();
             spinState.setSpinEnabled(false);
             spinState.setStatus(context.getString(R.string.next_spin_in, RewardsHelper.formatTime(context, cached)));
@@ -82,25 +84,25 @@ public final class RewardSpinCallback implements WeatherDataListener, ChangeList
     }
 
     @Override
-    public void onChanged(RequestError loadState) {
+    public void onErrorResponse(VolleyError loadState) {
         Context context = this.context;
-        SpinPanel currentDashboard = RewardsHelper.getActivePanel();
+        SpinWheelDialog currentDashboard = RewardsHelper.getActivePanel();
         if (spinState != currentDashboard) return;
         RewardsHelper.lastCheckTime = 0L;
         if (spinState.destroyed || spinState.dismissed) return;
         if ("claim".equals(action))
-            ToastUtils.makeText(context, R.string.failed_to_get_reward_info, 0).show();
+            ToastHelper.makeText(context, R.string.failed_to_get_reward_info, 0).show();
         int cached = RewardsHelper.getRemainingSeconds();
         spinState.setSpinEnabled(false);
         spinState.setStatus(context.getString(R.string.next_spin_in, RewardsHelper.formatTime(context, cached)));
         if (!spinState.dismissed) spinState.setTimerVisible(true);
     }
 
-    public final SpinPanel spinState;
+    public final SpinWheelDialog spinState;
     public final String action;
     public final Context context;
 
-    public RewardSpinCallback(SpinPanel spinState, Context context, String action) {
+    public RewardSpinCallback(SpinWheelDialog spinState, Context context, String action) {
         this.spinState = spinState;
         this.action = action;
         this.context = context;

@@ -43,9 +43,9 @@ public final class SampleTrack {
         return startIndices[pieceIndex] >= 0;
     }
 
-    public final void addEvent(int pieceIndex, float time, int endReason) {
-        // Events are stored as triples: piece, end reason, time in ms. Recording is off while
-        // events is null.
+    public final void addEvent(int step, float strength, int kind) {
+        // Events are stored as triples: simulation step, kind (0 hit, 1 cushion, 2 pocket) and
+        // strength in thousandths. Recording is off while events is null.
         int[] events = this.events;
         if (events == null) {
             return;
@@ -55,10 +55,10 @@ public final class SampleTrack {
             this.events = events;
         }
         int index = eventCount * 3;
-        events[index] = pieceIndex;
-        events[index + 1] = endReason;
-        // Seconds are rounded to whole milliseconds, so 1.2345 is stored as 1235.
-        events[index + 2] = Math.round(time * 1000.0F);
+        events[index] = step;
+        events[index + 1] = kind;
+        // Rounded to thousandths, so 1.2345 is stored as 1235.
+        events[index + 2] = Math.round(strength * 1000.0F);
         eventCount++;
     }
 
@@ -90,7 +90,7 @@ public final class SampleTrack {
         PieceSet config = this.config;
         // With no sample buffer, the piece's base position is returned.
         if (fArr == null) {
-            return config.baseX[i2];
+            return config.xs[i2];
         }
         // The sample index is clamped to 0..sampleCount-1, so past the end it gives the last
         // sample. With no samples it reads sample 0.
@@ -101,7 +101,7 @@ public final class SampleTrack {
         float[] fArr = this.samples;
         PieceSet config = this.config;
         if (fArr == null) {
-            return config.baseY[i2];
+            return config.ys[i2];
         }
         return fArr[(((Math.min(i, Math.max(0, this.sampleCount - 1)) * config.pieceCount) + i2) * 2) + 1];
     }

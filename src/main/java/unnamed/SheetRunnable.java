@@ -47,7 +47,7 @@ public final class SheetRunnable implements Runnable {
                     arrayList = AppGroupStore.createDefault(activity);
                 }
                 TrailRenderer TrailRenderer = new TrailRenderer(activity, arrayList, (AppGroupHost) entries -> AppGroupStore.save(activity, itemId, entries));
-                ArrayList<AppDetail> list = (ArrayList) TrailRenderer.glowPaint;
+                ArrayList<AppDetail> list = (ArrayList) TrailRenderer.dotPaint;
                 Context context = (MainActivity) TrailRenderer.strokePaint;
                 List<AppDetail> allApps = AppGroupStore.installedApps(context);
                 ArrayList<AppDetail> arrayList2 = new ArrayList<>();
@@ -107,6 +107,7 @@ public final class SheetRunnable implements Runnable {
                 rv.setLayoutManager(new LinearLayoutManager(context));
                 rv.setClipToPadding(false);
                 rv.setPadding(TrailRenderer.scaleToPx(12.0F), 0, TrailRenderer.scaleToPx(12.0F), TrailRenderer.scaleToPx(16.0F));
+                rv.setAdapter(new SearchAdapter(TrailRenderer, (byte) 0));
                 root.addView(rv, new LinearLayout.LayoutParams(-1, 0, 1.0f));
                 int screenH = context.getResources().getDisplayMetrics().heightPixels;
                 int sheetH = Math.round(screenH * 0.82f);
@@ -125,6 +126,7 @@ public final class SheetRunnable implements Runnable {
                 return;
             }
             default: {
+                GroupActions.open(popupManager.activity, appInfo.itemId);
                 return;
             }
         }

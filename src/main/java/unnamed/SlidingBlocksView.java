@@ -30,7 +30,7 @@ public final class SlidingBlocksView extends BaseGameView {
     public float direction = 1f;
     public float time;
     public float scrollOffset;
-    public final BackgroundRenderer renderer = new BackgroundRenderer(Resources.getSystem().getDisplayMetrics().density);
+    public final Backboard renderer = new Backboard(Resources.getSystem().getDisplayMetrics().density);
 
     private static final int MAX_SLOTS = 6;
 
@@ -82,7 +82,7 @@ public final class SlidingBlocksView extends BaseGameView {
 
         int sky1 = dark ? 0xFF0A0E2C : 0xFF3B4FA8;
         int sky2 = dark ? 0xFF3A2462 : 0xFF9A7CC8;
-        shapeDrawer.drawGradient(canvas, w, h, sky1, sky2);
+        Shapes.drawBackground(canvas, w, h, sky1, sky2);
 
         // Reaches 1 once the tower has scrolled three screen heights; e.g. h = 2000 and
         // scrollOffset = 3000 give 0.5, an overlay alpha of 0.4.
@@ -101,13 +101,13 @@ public final class SlidingBlocksView extends BaseGameView {
         paint.setStyle(Paint.Style.FILL);
 
         // Two soft glows behind the scene.
-        shapeDrawer.drawGlow(w * 0.60f, h * 0.40f, w * 0.7f, 1f,
+        Shapes.drawGlow(w * 0.60f, h * 0.40f, w * 0.7f, 1f,
                 dark ? 0x33A070FF : 0x33C8A0FF, canvas);
-        shapeDrawer.drawGlow(w * 0.30f, h * 0.20f, w * 0.45f, 1f, 0x2240B0FF, canvas);
+        Shapes.drawGlow(w * 0.30f, h * 0.20f, w * 0.45f, 1f, 0x2240B0FF, canvas);
 
         RectF cloudBox = boundsRect;
         cloudBox.set(0, 0, w, h);
-        renderer.drawAnimatedLayer(canvas, cloudBox, dark ? 90 : 60, 53,
+        renderer.drawStars(canvas, cloudBox, dark ? 90 : 60, 53,
                 time, scrollOffset * 0.15f, Color.WHITE);
 
         // Three layered clouds that scroll at half the tower's speed; skipped once the tower is high.
@@ -137,7 +137,7 @@ public final class SlidingBlocksView extends BaseGameView {
         if (base < h + dp(40)) {
             float rail = w / 2f;
             float railBottom = base + w * 1.6f;
-            shapeDrawer.drawGlow(rail, base, w * 0.55f, 1f, 0x4426E0D0, canvas);
+            Shapes.drawGlow(rail, base, w * 0.55f, 1f, 0x4426E0D0, canvas);
             paint.setColor(dark ? 0xFF15182A : 0xFF23284A);
             canvas.drawCircle(rail, railBottom, dp(6) + w * 1.6f, paint);
             paint.setStyle(Paint.Style.STROKE);
@@ -147,7 +147,7 @@ public final class SlidingBlocksView extends BaseGameView {
             paint.setStyle(Paint.Style.FILL);
 
             cloudBox.set(w * 0.20f, base - h * 0.3f, w * 0.8f, base);
-            renderer.drawAnimatedShape(canvas, shapeDrawer, cloudBox, 9, 7, time, 0xFF6FF0E8);
+            renderer.drawRipples(canvas, effectSettings, cloudBox, 9, 7, time, 0xFF6FF0E8);
         }
 
         // Equals 1 at the moment of a drop and fades linearly to 0 over 0.22 of game time.
@@ -161,8 +161,8 @@ public final class SlidingBlocksView extends BaseGameView {
             // i > 0 keeps the base block from flashing when it is the only block.
             boolean isTop = i == blocks.size() - 1 && i > 0;
             cloudBox.set(b[0], y, b[0] + b[1], y + bh - dp(1));
-            if (isTop && flash > 0f) cloudBox.top = BounceHelper.mulAdd(bh, 0.12f, flash, cloudBox.top);
-            renderer.drawRoundedBlock(dp(5), color, canvas, cloudBox);
+            if (isTop && flash > 0f) cloudBox.top = MathUtil.scaleOffset(bh, 0.12f, flash, cloudBox.top);
+            renderer.fillRoundRect(dp(5), color, canvas, cloudBox);
             if (isTop && flash > 0f) {
                 paint.setColor(ColorUtil.withAlpha(matched ? 0.7f * flash : 0.4f * flash, Color.WHITE));
                 canvas.drawRoundRect(cloudBox, dp(5), dp(5), paint);
@@ -183,7 +183,7 @@ public final class SlidingBlocksView extends BaseGameView {
             // y.
             float y = base - (blocks.size() + 1) * bh;
             cloudBox.set(blockX, y, blockX + blockWidth, y + bh - dp(1));
-            renderer.drawRoundedBlock(dp(5), colorForIndex(blocks.size()), canvas, cloudBox);
+            renderer.fillRoundRect(dp(5), colorForIndex(blocks.size()), canvas, cloudBox);
         }
 
         for (int i = 0; i < slotAge.length; i++) {
@@ -195,12 +195,12 @@ public final class SlidingBlocksView extends BaseGameView {
             canvas.rotate(slotSpin[i] * slotAge[i] * 140f,
                     slotX[i] + slotWidth[i] / 2f, y + bh / 2f);
             cloudBox.set(slotX[i], y, slotX[i] + slotWidth[i], y + bh - dp(1));
-            renderer.drawRoundedBlock(dp(5), slotColors[i], canvas, cloudBox);
+            renderer.fillRoundRect(dp(5), slotColors[i], canvas, cloudBox);
             canvas.restore();
         }
 
-        shapeDrawer.drawGlow(w / 2f, dp(40), dp(44), 1f, 0x5590B0FF, canvas);
-        shapeDrawer.drawText(canvas, String.valueOf(blocks.size() - 1), w / 2f, dp(40), dp(38), 0xFFEAF0FF);
+        Shapes.drawGlow(w / 2f, dp(40), dp(44), 1f, 0x5590B0FF, canvas);
+        Shapes.drawCenteredText(canvas, String.valueOf(blocks.size() - 1), w / 2f, dp(40), dp(38), 0xFFEAF0FF);
     }
 
     @Override
@@ -225,7 +225,7 @@ public final class SlidingBlocksView extends BaseGameView {
     @Override
     public final void onStart() {
         // The moving block restarts at the edge opposite its direction of travel.
-        blockWidth = ((float[]) BounceHelper.getFromEnd(1, blocks))[1];
+        blockWidth = ((float[]) MathUtil.fromEnd(1, blocks))[1];
         blockX = direction > 0f ? 0f : getWidth() - blockWidth;
     }
 
@@ -238,14 +238,14 @@ public final class SlidingBlocksView extends BaseGameView {
         for (int i = 0; i < slotAge.length; i++) {
             if (slotAge[i] >= 2f) continue;
             slotAge[i] += 0.008333334f;
-            slotVelocityY[i] = BounceHelper.mulAdd(getHeight(), 2.4f, 0.008333334f, slotVelocityY[i]);
+            slotVelocityY[i] = MathUtil.scaleOffset(getHeight(), 2.4f, 0.008333334f, slotVelocityY[i]);
             slotY[i] += slotVelocityY[i] * 0.008333334f;
         }
 
         // Speed grows by 2.5% of the width per block, capped at 36 blocks: from 0.55 to 1.45
         // widths per unit time.
         float speed = getWidth() * (0.55f + Math.min(0.9f, blocks.size() * 0.025f));
-        blockX = BounceHelper.mulAdd(direction, speed, 0.008333334f, blockX);
+        blockX = MathUtil.scaleOffset(direction, speed, 0.008333334f, blockX);
         // Clamping to the edge before reversing keeps the block fully on screen.
         if (blockX + blockWidth > getWidth()) {
             blockX = getWidth() - blockWidth;
@@ -264,7 +264,7 @@ public final class SlidingBlocksView extends BaseGameView {
     @Override
     public final void onPlayTouch(MotionEvent event) {
         if (event.getActionMasked() != MotionEvent.ACTION_DOWN || !playing) return;
-        float[] top = (float[]) BounceHelper.getFromEnd(1, blocks);
+        float[] top = (float[]) MathUtil.fromEnd(1, blocks);
         // left and right bound the overlap of the moving block with the top block.
         float left = Math.max(top[0], blockX);
         float right = Math.min(top[0] + top[1], blockX + blockWidth);
@@ -276,11 +276,11 @@ public final class SlidingBlocksView extends BaseGameView {
         if (right - left <= dp(2)) {
             spawnSlot(blockX, y, blockWidth, direction > 0f ? 1f : -1f,
                     colorForIndex(blocks.size()));
-            shakeState.amplitude = dp(7);
-            shakeState.duration = 0.35f;
+            shakeState.offsetY = dp(7);
+            shakeState.offsetX = 0.35f;
             particles.burst(blockX + blockWidth / 2f,
                     y + dp(28) / 2f, 200f, colorForIndex(blocks.size()), 18);
-            endWithLoss(getLocalizedString(new Object[0], R.string.game_over),
+            loseGame(getLocalizedString(new Object[0], R.string.game_over),
                     score,
                     getLocalizedString(new Object[]{score}, R.string.game_height));
             return;

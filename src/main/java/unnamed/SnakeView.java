@@ -155,11 +155,11 @@ public final class SnakeView extends BaseGameView {
             float hcx = brdX + head[0] * cr + cr / 2f;
             float hcy = Interpolator3.mulAdd(head[1], cr, MathUtil.centerStart(rows, cr, getHeight(), 2f), cr / 2f);
             shakeState.offsetY = dp(7); shakeState.offsetX = 0.35f;
-            particles.spawnRing(hcx, hcy, 200f, 0xFF30B456, 22);
-            particles.spawnRing(hcx, hcy, 140f, 0xFFFFD24A, 10);
+            particles.burst(hcx, hcy, 200f, 0xFF30B456, 22);
+            particles.burst(hcx, hcy, 140f, 0xFFFFD24A, 10);
 
             int scored = score;
-            endWithLoss(getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_over), scored,
+            loseGame(getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_over), scored,
                 getLocalizedString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
             return;
         }
@@ -177,8 +177,8 @@ public final class SnakeView extends BaseGameView {
             float newOffX = computeOffsetX(newCellSize);
             float cellCx = newOffX + foodX * newCellSize + newCellSize / 2f;
             float cellCy = Interpolator3.mulAdd(foodY, newCellSize, MathUtil.centerStart(rows, newCellSize, getHeight(), 2f), newCellSize / 2f);
-            particles.spawnRing(cellCx, cellCy, 140f, 0xFFE5484D, 12);
-            particles.spawnFloatingText(cellCx, cellCy - newCellSize, "+1", 0xFFFFFFFF);
+            particles.burst(cellCx, cellCy, 140f, 0xFFE5484D, 12);
+            particles.floatText(cellCx, cellCy - newCellSize, "+1", 0xFFFFFFFF);
             spawnFood();
         }
     }
@@ -332,7 +332,7 @@ public final class SnakeView extends BaseGameView {
         // From here on, x is measured from the board's left edge.
         canvas.translate(offsetX, 0f);
         try {
-            Paint fp = brd.fillPaint, fp2 = brd.fillPaint, sp = brd.strokePaint;
+            Paint fp = brd.paint, fp2 = brd.paint, sp = brd.linePaint;
             fp.setStyle(Paint.Style.FILL); fp2.setColor(0xFF000000); fp2.setShader(boardGradient);
             canvas.drawRect(0, gridNowY, gridW2, gridBotY, fp2); fp2.setShader(null);
 
@@ -350,12 +350,12 @@ public final class SnakeView extends BaseGameView {
             strokePaint.setColor(0x33000000); canvas.drawRect(0, gridNowY, gridW2, gridNowY + gridCellSize * 0.30f, strokePaint);
 
             tmp.set(0, gridNowY, gridW2, gridBotY);
-            boardRenderer.draw(canvas, effectSettings, tmp, 10, 0x47, elapsedTime, darkMode ? 0xFFFFE27A : 0xFFFFF4B0);
+            boardRenderer.drawRipples(canvas, effectSettings, tmp, 10, 0x47, elapsedTime, darkMode ? 0xFFFFE27A : 0xFFFFF4B0);
 
             canvas.save();
             // The shadow is drawn in view coordinates, so the board offset is undone for it alone.
             canvas.translate(-offsetX, 0f);
-            brd.drawShadow(canvas, canvasW, canvasH, darkMode ? 0x70000000 : 0x40000000);
+            brd.drawVignette(canvas, canvasW, canvasH, darkMode ? 0x70000000 : 0x40000000);
             canvas.restore();
 
             // food

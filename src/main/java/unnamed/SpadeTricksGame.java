@@ -25,7 +25,7 @@ public final class SpadeTricksGame extends CardGameView2 {
         super(context, "game_spadetricks");
 
         targetScore = prefs.getInt("target", 300) == 200 ? 200 : 300;
-        cardRenderer.themeColor = 0xFF8C3B2F;
+        cardDrawer.themeColor = 0xFF8C3B2F;
 
         for (int i = 0; i < cardRects.length; i++) {
             cardRects[i] = new RectF();
@@ -243,7 +243,7 @@ public final class SpadeTricksGame extends CardGameView2 {
     public final void onCardPlayed(int seat, int card) {
         if (card / 13 == 0 && !spadesBroken) {
             spadesBroken = true;
-            placeTrickCard(seat);
+            placeSeatCenter(seat);
             particles.floatText(seatCenter[0], seatCenter[1] - fanHeight * 0.6F, getLocalizedString(new Object[0], R.string.g_spadetricks_broken), 0xFFB3D4FF);
         }
     }
@@ -276,7 +276,7 @@ public final class SpadeTricksGame extends CardGameView2 {
 
         final float w = Math.min(getWidth() - margin * 2.0F, dp(420.0F));
         final float h = dp(156.0F);
-        final float top = Math.max(margin, (handAreaTop + margin - dp(6.0F)) / 2.0F - h / 2.0F);
+        final float top = Math.max(margin, (bottomRowY + margin - dp(6.0F)) / 2.0F - h / 2.0F);
         final float left = (getWidth() - w) / 2.0F;
         final float right = (getWidth() + w) / 2.0F;
         dialogRect.set(left, top, right, top + h);
@@ -325,10 +325,10 @@ public final class SpadeTricksGame extends CardGameView2 {
         float strength = 0.0F;
 
         for (int suit = 0; suit < 4; suit++) {
-            boolean ace = hasCard[CardGameView2.cardOf(suit, 14)];
-            boolean king = hasCard[CardGameView2.cardOf(suit, 13)];
-            boolean queen = hasCard[CardGameView2.cardOf(suit, 12)];
-            boolean jack = hasCard[CardGameView2.cardOf(suit, 11)];
+            boolean ace = hasCard[cardIndex(suit, 14)];
+            boolean king = hasCard[cardIndex(suit, 13)];
+            boolean queen = hasCard[cardIndex(suit, 12)];
+            boolean jack = hasCard[cardIndex(suit, 11)];
             int count = suits[suit];
 
             if (suit == 0) {
@@ -524,7 +524,7 @@ public final class SpadeTricksGame extends CardGameView2 {
         int rank = rankOf(card);
         int suit = card / 13;
         for (int r = rank + 1; r <= 14; r++) {
-            int next = CardGameView2.cardOf(suit, r);
+            int next = cardIndex(suit, r);
             if (cardPlayed[next] || hand.contains(next)) {
                 continue;
             }

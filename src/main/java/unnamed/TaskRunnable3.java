@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.calroro.os14launcher.FileExplorerApp;
 import com.calroro.os14launcher.activity.DailyCheckinActivity;
 import com.calroro.os14launcher.activity.IntroActivity;
@@ -151,6 +152,17 @@ public final class TaskRunnable3 implements Runnable {
 		this.arg3 = file;
 		this.arg2 = activity;
 		this.arg1 = name;
+	}
+
+	/**
+	 * taskType 29 has no case of its own and runs in the default branch.
+	 */
+	public TaskRunnable3(SpinWheelDialog state, String advertiserId, String action, Context context) {
+		this.taskType = 29;
+		this.arg2 = state;
+		this.arg1 = advertiserId;
+		this.arg3 = action;
+		this.arg0 = context;
 	}
 
 	@Override
@@ -694,8 +706,33 @@ public final class TaskRunnable3 implements Runnable {
 				return;
 			}
 
-			default:
+			default: {
+				final SpinWheelDialog state = (SpinWheelDialog) this.arg2;
+				final String advertiserId = (String) this.arg1;
+				final String action = (String) this.arg3;
+				final Context context = (Context) this.arg0;
+				// This branch serves taskType 29 and any other unlisted code. The request is sent
+				// only while this state is still the current one.
+				if (state == RewardsHelper.getActivePanel()) {
+					try {
+						final JSONObject body = new JSONObject();
+						body.put("advertiser_id", advertiserId);
+						body.put("action", action);
+						body.put("app_package", context.getPackageName());
+						final JsonObjectRequest request = new JsonObjectRequest(1, com.calroro.os14launcher.util.ContentUrls.resolve("https://api.rewards.example/functions/v1/daily-rewards-api"),
+										body, new RewardSpinCallback(state, context, action), new RewardSpinCallback(state, context, action));
+						final FileExplorerApp app = FileExplorerApp.getInstance();
+						request.setTag("FileExplorerApp");
+						app.getRequestQueue().add(request);
+					} catch (Exception e) {
+						// If building or queuing the request fails, lastCheckTime is reset to 0
+						// and the error is logged.
+						RewardsHelper.lastCheckTime = 0L;
+						ErrorLogger.log("RewardsHelper", e);
+					}
+				}
 				return;
+			}
 		}
 	}
 }

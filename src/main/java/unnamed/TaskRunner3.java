@@ -389,6 +389,188 @@ public final class TaskRunner3 implements Runnable {
                 }
                 return;
             }
+            case 12: {
+                CarromView carromGame = (CarromView) this.target;
+                SampleTrack sampleTrack = carromGame.shot;
+                if (carromGame.phase == 2 && sampleTrack != null) {
+                    // Shot playback runs at 120 frames per second; event times are compared in
+                    // fifths of a frame, frame * 5.
+                    int i10 = (int) ((SystemClock.uptimeMillis() - carromGame.shotStartTime) * 120L / 1000L);
+                    int i11 = i10 * 5;
+                    int[] iArr = sampleTrack.events;
+
+                    if (iArr != null) {
+                        boolean z3 = false;
+                        boolean z4 = false;
+                        while (carromGame.shotStep < sampleTrack.eventCount) {
+                            // Events are stored as triples of step, kind and strength; shotStep
+                            // keeps its place across ticks.
+                            int i12 = carromGame.shotStep * 3;
+                            if (iArr[i12] > i11) {
+                                break;
+                            }
+                            int i14 = iArr[i12 + 1];
+                            float f14 = iArr[i12 + 2] / 1000.0f / 4.4f;
+
+                            // At most one capture sound and one move sound play per tick, and weak
+                            // hits are skipped; kind 2 plays on every event.
+                            if (i14 == 0 && !z3 && f14 > 0.02f) {
+                                carromGame.reportState(FeedbackType.WOOD_CAPTURE, Math.min(1.0f, f14 * 1.6f + 0.25f));
+                                z3 = true;
+                            } else if (i14 == 1 && !z4 && f14 > 0.03f) {
+                                carromGame.reportState(FeedbackType.WOOD_MOVE, Math.min(1.0f, (f14 * 1.4f) + 0.2f));
+                                z4 = true;
+                            } else if (i14 == 2) {
+                                carromGame.reportState(FeedbackType.THUNK, 0.9f);
+                            }
+                            carromGame.shotStep++;
+                        }
+                    }
+
+                    // Resolves the shot 24 frames, 0.2 s, after its last frame.
+                    if (i10 > Math.max(0, sampleTrack.sampleCount - 1) + 24) {
+                        FeedbackType feedbackType = FeedbackType.MATCH;
+                        ArrayList arrayList = carromGame.pocketed;
+                        SampleTrack sampleTrack2 = carromGame.shot;
+                        carromGame.shot = null;
+
+                        if (sampleTrack2 != null) {
+                            carromGame.pieces = sampleTrack2.config.copy();
+
+                            int team = carromGame.seatTeam(carromGame.turnSeat);
+                            int i15 = 1 - team;
+                            // Pocketing piece 19 is a foul; piece 0 is handled as the queen.
+                            boolean e = sampleTrack2.isSet(19);
+                            boolean e2 = sampleTrack2.isSet(0);
+
+                            ArrayList arrayList2 = new ArrayList();
+                            for (int i16 = 0; i16 < sampleTrack2.capacity; i16++) {
+                                int i17 = sampleTrack2.indices[i16];
+                                if (i17 != 19 && i17 != 0) {
+                                    // Pieces with id 10 or above belong to team 1, the rest to
+                                    // team 0.
+                                    int pieceTeam = i17 >= 10 ? 1 : 0;
+                                    ((List) arrayList.get(pieceTeam)).add(Integer.valueOf(i17));
+                                    if (pieceTeam == team) {
+                                        arrayList2.add(Integer.valueOf(i17));
+                                    }
+                                }
+                            }
+
+                            String str2 = null;
+                            boolean again;
+                            if (e) {
+                                int intValue;
+                                // A foul returns one piece, taken from this shot's own pockets if
+                                // there are any, else the team's lowest pocketed id; with neither,
+                                // nothing is returned.
+                                if (!arrayList2.isEmpty()) {
+                                    intValue = ((Integer) arrayList2.get(0)).intValue();
+                                } else if (!((List) arrayList.get(team)).isEmpty()) {
+                                    intValue = ((Integer) Collections.min((List) arrayList.get(team))).intValue();
+                                } else {
+                                    intValue = -1;
+                                }
+
+                                if (intValue >= 0) {
+                                    ((List) arrayList.get(team)).remove(Integer.valueOf(intValue));
+                                    carromGame.relocatePiece(intValue);
+                                }
+
+                                // A foul also returns the queen if it was pocketed now or was
+                                // still waiting to be covered by this team.
+                                if (e2 || (carromGame.queenState == 1 && carromGame.queenSide == team)) {
+                                    carromGame.queenState = 0;
+                                    carromGame.queenSide = -1;
+                                    carromGame.relocatePiece(0);
+                                }
+
+                                str2 = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_foul);
+                                carromGame.notifyState(FeedbackType.WRONG);
+                                again = false;
+                            } else {
+                                // A queen waiting for cover (state 1) is covered by pocketing an
+                                // own piece this shot; otherwise it goes back on the board.
+                                if (carromGame.queenState == 1 && carromGame.queenSide == team) {
+                                    if (!arrayList2.isEmpty()) {
+                                        carromGame.queenState = 2;
+                                        str2 = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_queen_covered);
+                                        carromGame.notifyState(feedbackType);
+                                    } else {
+                                        carromGame.queenState = 0;
+                                        carromGame.queenSide = -1;
+                                        carromGame.relocatePiece(0);
+                                        str2 = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_queen_back);
+                                    }
+                                }
+
+                                if (e2) {
+                                    carromGame.queenSide = team;
+                                    if (arrayList2.isEmpty()) {
+                                        carromGame.queenState = 1;
+                                        str2 = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_cover);
+                                    } else {
+                                        carromGame.queenState = 2;
+                                        str2 = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_queen_covered);
+                                        carromGame.notifyState(feedbackType);
+                                    }
+                                }
+
+                                // The same player shoots again after pocketing an own piece or the
+                                // queen, even with no message set.
+                                again = !arrayList2.isEmpty() || e2;
+                                if (again && str2 == null) {
+                                    str2 = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_again);
+                                }
+                            }
+
+                            // A team wins at 9 pocketed pieces; the shooting team is checked
+                            // first.
+                            int i18 = ((List) arrayList.get(team)).size() >= 9 ? team : ((List) arrayList.get(i15)).size() >= 9 ? i15 : -1;
+
+                            if (str2 != null) {
+                                carromGame.banner = str2;
+                                carromGame.bannerUntil = SystemClock.uptimeMillis() + 2200;
+                            }
+
+                            // Online games take their state from pendingState and reset the turn;
+                            // winner and seat rotation are not decided here.
+                            if (carromGame.onlineMode) {
+                                JSONArray jSONArray = carromGame.pendingEnd;
+                                carromGame.pendingEnd = null;
+                                if (jSONArray != null) {
+                                    carromGame.applyPieces(jSONArray);
+                                }
+                                carromGame.phase = 0;
+                                carromGame.processMoveQueue();
+                                carromGame.invalidate();
+                            } else if (i18 >= 0) {
+                                carromGame.finishGame(i18);
+                            } else {
+                                if (!again) {
+                                    int i19 = carromGame.turnSeat;
+                                    // Passes the turn to the next active seat of 4; if no seat is
+                                    // active, the current player keeps it.
+                                    for (int i20 = 1; i20 <= 4; i20++) {
+                                        int i21 = (i19 + i20) % 4;
+                                        if (carromGame.seats[i21] != 0) {
+                                            i19 = i21;
+                                            break;
+                                        }
+                                    }
+                                    carromGame.turnSeat = i19;
+                                }
+                                carromGame.startTurn();
+                            }
+                        }
+                    } else {
+                        carromGame.postOnAnimation(this);
+                    }
+
+                    carromGame.invalidate();
+                }
+                return;
+            }
             case 14: {
                 TabHolder tabHolder = (TabHolder) this.target;
                 ((TabLayout) tabHolder.tabs).setupWithViewPager((ViewPager) tabHolder.pager);

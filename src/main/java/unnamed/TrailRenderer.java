@@ -33,8 +33,8 @@ public final class TrailRenderer {
     public Object view;
 
     /**
-     * Group role: strokePaint holds the activity, glowPaint a copy of the item list, path the
-     * host, and density the screen density.
+     * Group role: strokePaint holds the activity, glowPaint a copy of the item list, dotPaint the
+     * checklist's apps, path the host, and density the screen density.
      */
     public TrailRenderer(MainActivity mainActivity, ArrayList list, AppGroupHost sharedPref) {
         dotPaint = new ArrayList<>();

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -112,6 +113,9 @@ public final class WidgetPickerController {
     // ── Keyboard state ──
     public boolean keyboardVisible;
 
+    // ── Widget preview pages ──
+    public WidgetDetailPage pageHost;
+
 
     public WidgetPickerController(MainActivity activity) {
         this.activity = activity;
@@ -123,13 +127,81 @@ public final class WidgetPickerController {
             BottomSheetDialog sheet = new BottomSheetDialog(activity, R.style.WidgetPickerSheet);
             RecyclerView list = new RecyclerView(activity);
             list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
-            pagerAdapter = new WidgetPickerAdapter(activity, this, dataItems, new ArrayList(), new ArrayList(),
-                    Math.round(activity.getResources().getDisplayMetrics().density * 72.0f));
+            // One group per picker group id, titled by its first entry (the clocks by "Clock"); the
+            // WIDGET_IDS entries are listed on their own above the groups.
+            ArrayList groups = new ArrayList();
+            for (WidgetItemRef ref : WIDGET_ITEMS) {
+                BitmapSpec group = null;
+                for (Object g : groups) {
+                    if (((BitmapSpec) g).id == ref.groupId) group = (BitmapSpec) g;
+                }
+                if (group == null) {
+                    group = new BitmapSpec(ref.groupId, ref.groupId == 0 ? R.string.clock : ref.labelRes, ref.iconRes);
+                    groups.add(group);
+                }
+                group.entries.add(ref);
+            }
+            for (int id : WIDGET_IDS) {
+                for (WidgetItemRef ref : WIDGET_ITEMS) {
+                    if (ref.widgetId == id) {
+                        dataItems.add(ref);
+                        break;
+                    }
+                }
+            }
+            float density = activity.getResources().getDisplayMetrics().density;
+            pagerAdapter = new WidgetPickerAdapter(activity, this, dataItems, groups, activity.widgetModels,
+                    Math.round(density * 72.0f));
             list.setAdapter(pagerAdapter);
             widgetList = list;
             recyclerContainer = list;
             applyBackground(list, true);
-            sheet.setContentView(list);
+
+            // The preview pages lie over the list: a scrim, then the group's icon and title, the
+            // pager and its dots, at the top of the sheet.
+            FrameLayout root = new FrameLayout(activity);
+            root.addView(list);
+            WidgetDetailPage host = new WidgetDetailPage(activity, new WidgetPageRunnable(this, (byte) 1));
+            host.adapter = pagerAdapter;
+            host.contentView = list;
+            View scrim = new View(activity);
+            scrim.setBackgroundColor(0x66000000);
+            scrim.setAlpha(0.0f);
+            scrim.setVisibility(View.GONE);
+            scrim.setOnClickListener(v -> host.hide());
+            root.addView(scrim, new ViewGroup.LayoutParams(-1, -1));
+            host.scrim = scrim;
+            LinearLayout container = new LinearLayout(activity);
+            container.setOrientation(LinearLayout.VERTICAL);
+            container.setPadding(0, Math.round(density * 20.0f), 0, Math.round(density * 16.0f));
+            container.setClickable(true);
+            container.setVisibility(View.GONE);
+            applyBackground(container, true);
+            LinearLayout header = new LinearLayout(activity);
+            header.setGravity(Gravity.CENTER);
+            ImageView icon = new ImageView(activity);
+            header.addView(icon, new LinearLayout.LayoutParams(Math.round(density * 32.0f), Math.round(density * 32.0f)));
+            TextView title = new TextView(activity);
+            title.setTextSize(20.0f);
+            title.setTextColor(HomeLayoutHelper.isDarkMode(activity) ? 0xFFFFFFFF : 0xE6000000);
+            title.setPadding(Math.round(density * 10.0f), 0, 0, 0);
+            header.addView(title);
+            container.addView(header);
+            ViewPager2 pager = new ViewPager2(activity);
+            pager.registerOnPageChangeCallback(host.callback);
+            container.addView(pager, new LinearLayout.LayoutParams(-1, Math.round(density * 320.0f)));
+            LinearLayout dots = new LinearLayout(activity);
+            dots.setGravity(Gravity.CENTER);
+            container.addView(dots, new LinearLayout.LayoutParams(-1, Math.round(density * 20.0f)));
+            root.addView(container, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+            host.pagerContainer = container;
+            host.iconView = icon;
+            host.titleView = title;
+            host.viewPager = pager;
+            host.dotStrip = dots;
+            pageHost = host;
+            sheet.setContentView(root);
+            sheet.setOnDismissListener(d -> host.hide());
             dialogWindowHost = sheet;
         }
         applyBlurBehind(true);
@@ -234,8 +306,8 @@ public final class WidgetPickerController {
         InputMethodManager imm =
                 (InputMethodManager) activity.getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            // searchInput must already be set; its window token identifies the keyboard to hide.
+        if (imm != null && searchInput != null) {
+            // searchInput's window token identifies the keyboard to hide.
             imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
         }
     }
@@ -251,6 +323,117 @@ public final class WidgetPickerController {
      * @param initialIndex index of the widget to start on
      */
     public final void showWidgets(AppLoadTask task, int initialIndex) {
+        hideKeyboard();
+
+        WidgetDetailPage host = pageHost;
+        View scrim = host.scrim;
+        ViewGroup dotStrip = host.dotStrip;
+        View viewPagerContainer = host.pagerContainer;
+        ViewPager2 viewPager = host.viewPager;
+        TextView titleText = host.titleView;
+        WidgetPickerAdapter pickerAdapter = host.adapter;
+        ImageView iconView = host.iconView;
+        View dialogView = host.contentView;
+        ArrayList widgetItems = host.items;
+        // Re-entry guard: a second call while the preview is showing returns before the page list
+        // is cleared.
+        if (host.showing) return;
+        host.showing = true;
+        host.task = task;
+        widgetItems.clear();
+        // Without a group the task is an app entry: index selects a WidgetModel, and each
+        // page carries a widget index with no item reference.
+        BitmapSpec group = (BitmapSpec) task.group;
+        if (group != null) {
+            ArrayList groupItems = group.entries;
+            for (Object item : groupItems) {
+                WidgetItemRef widget = (WidgetItemRef) item;
+                int[][] spanInfo = WidgetSizes.getSizes(widget.widgetId);
+                // One page per size variant
+                if (spanInfo != null && spanInfo.length > 1 && !WatchFaceUtils.hasFixedSize(widget.widgetId)) {
+                    for (int[] span : spanInfo) {
+                        widgetItems.add(new WidgetPageItem(widget, -1, span));
+                    }
+                } else {
+                    widgetItems.add(new WidgetPageItem(widget, -1, null));
+                }
+            }
+            iconView.setImageDrawable(pickerAdapter.getAppIcon(group.id));
+            titleText.setText(group.titleRes);
+        } else {
+            int widgetIdx = task.index;
+            WidgetModel model = (WidgetModel) pickerAdapter.widgetModels.get(widgetIdx);
+            for (int j = 0; j < model.widgetItems.size(); j++) {
+                widgetItems.add(new WidgetPageItem(null, j, null));
+            }
+            iconView.setImageDrawable(model.icon);
+            titleText.setText(model.appName);
+        }
+
+        // Start page: the requested index clamped to the pages, or the first page of the requested group entry
+        int startPage = Math.max(0, Math.min(initialIndex, widgetItems.size() - 1));
+        if (group != null) {
+            ArrayList groupItems = group.entries;
+            // For groups, initialIndex counts group items, not pages, and size variants shift
+            // pages. Example: item 0 with 3 variants puts item 1 on page 3.
+            if (initialIndex >= 0 && initialIndex < groupItems.size()) {
+                WidgetItemRef selected = (WidgetItemRef) groupItems.get(initialIndex);
+                for (int idx = 0; idx < widgetItems.size(); idx++) {
+                    if (((WidgetPageItem) widgetItems.get(idx)).item == selected) {
+                        startPage = idx;
+                        break;
+                    }
+                }
+            }
+        }
+
+        // Rebuild the page dots
+        Context ctx = host.context;
+        dotStrip.removeAllViews();
+        // Dots only for two or more pages. With a single page the alpha loop below finds no
+        // children.
+        if (widgetItems.size() >= 2) {
+            float density = ctx.getResources().getDisplayMetrics().density;
+            // 8dp dots with 5dp margins on each side, e.g. 16 px and 10 px at density 2.
+            int dotSize = Math.round(8.0f * density);
+            int spacing = Math.round(density * 5.0f);
+            for (int idx = 0; idx < widgetItems.size(); idx++) {
+                ImageView dot = new ImageView(ctx);
+                dot.setImageResource(R.drawable.widget_picker_dot);
+                dot.setImageTintList(ColorStateList.valueOf(ctx.getColor(R.color.wp_dot_on)));
+                ViewGroup.MarginLayoutParams dotLP = new LinearLayout.LayoutParams(dotSize, dotSize);
+                dotLP.setMarginStart(spacing);
+                dotLP.setMarginEnd(spacing);
+                dotStrip.addView(dot, dotLP);
+            }
+        }
+        viewPager.setAdapter(new SearchAdapter(host, (byte) 2));
+        viewPager.setCurrentItem(startPage, false);
+        host.selectPage(startPage, false);
+        // Only the current dot is fully opaque
+        for (int idx = 0; idx < dotStrip.getChildCount(); idx++) {
+            dotStrip.getChildAt(idx).setAlpha(idx == startPage ? 1.0f : 0.3f);
+        }
+        View bottomSheet = ((WidgetPickerController) host.callback.owner).dialogWindowHost
+                .findViewById(R.id.design_bottom_sheet);
+        if (bottomSheet != null) {
+            BottomSheetBehavior.from(bottomSheet).setDraggable(false);
+        }
+        viewPagerContainer.setVisibility(View.VISIBLE);
+        scrim.setVisibility(View.VISIBLE);
+        viewPagerContainer.post(new WidgetPageRunnable(host, (byte) 0));
+        // Shrink the picker content towards its top edge and fade in the scrim
+        dialogView.setPivotX(dialogView.getWidth() / 2.0f);
+        dialogView.setPivotY(0.0f);
+        dialogView.animate()
+            .scaleX(0.92f).scaleY(0.92f)
+            .setDuration(340L)
+            .setInterpolator(new DecelerateInterpolator(2.0f))
+            .start();
+        scrim.animate()
+            .alpha(1.0f)
+            .setDuration(340L)
+            .start();
     }
 
     // ═══════════════════════════════════════════════════════════
@@ -372,6 +555,13 @@ public final class WidgetPickerController {
         // while they are showing and an adapter is attached.
         if (dialogWindowHost.isShowing()) {
             pagerAdapter.rebuildItems();
+            WidgetDetailPage pager = pageHost;
+            ViewPager2 vp = pager.viewPager;
+            RecyclerView.Adapter rv = vp.getAdapter();
+            if (pager.showing && rv != null) {
+                int count = rv.getItemCount();
+                rv.notifyItemRangeChanged(0, count, null);
+            }
         }
     }
 }

@@ -56,9 +56,10 @@ public abstract class WidgetUtils {
 
     /**
      * Renders a preview bitmap for a widget type id and returns null for unknown ids. iArr is the
-     * span, columns then rows.
+     * span, columns then rows; null takes the widget's picker span (WidgetPreviews).
      */
     public static BitmapDrawable renderWidgetPreview(Context context, int i, int[] iArr) {
+        if (iArr == null) iArr = WidgetPreviews.getPreviewSpan(i);
         View view;
         switch (i) {
             case 100024:

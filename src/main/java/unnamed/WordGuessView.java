@@ -143,7 +143,7 @@ public final class WordGuessView extends BaseGameView {
         }
         float boxW = boardRect.width();
         float boxH = boardRect.height();
-        RectF rect = bounds;
+        RectF rect = boundsRect;
         boolean animating = false;
         // On a short portrait screen layoutViews can give the board zero or negative height; the
         // board is then skipped.
@@ -506,7 +506,7 @@ public final class WordGuessView extends BaseGameView {
                 particles.burst(px, wordBaselineY, 170.0f, BALLOON_COLORS[i % BALLOON_COLORS.length], 7);
             }
             solved = true;
-            completeLevel(getLocalizedString(new Object[0], R.string.g_wordguess_solved), getLocalizedString(new Object[0], R.string.g_wordguess_next));
+            showLevelComplete(getLocalizedString(new Object[0], R.string.g_wordguess_solved), getLocalizedString(new Object[0], R.string.g_wordguess_next));
         } else {
             int newCount = popCount;
             int i = newCount + 1;

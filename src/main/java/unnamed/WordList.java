@@ -14,6 +14,14 @@ public final class WordList {
         this.doneButton = doneButton;
     }
 
+    /** The word guess game's words, one WordGroup per category (WordGuessTask reads them). */
+    public java.util.List<WordGroup> groups;
+
+    public WordList(java.util.List<WordGroup> groups) {
+        this(null, null, null, null);
+        this.groups = groups;
+    }
+
     /** The word categories of the hangman word lists, and the title string of each. */
     public static final String[] KEYS = {"animals", "food", "fruit", "vegetables", "colours", "countries", "cities", "sports", "jobs", "body", "clothes", "home", "nature", "weather", "music", "school", "transport", "tools", "space", "ocean", "games", "feelings", "science"};
     public static final int[] IDS = {

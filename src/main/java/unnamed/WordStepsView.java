@@ -44,7 +44,7 @@ public final class WordStepsView extends BaseGameView {
     public final RectF[] gridCells = new RectF[]{new RectF(), new RectF(), new RectF(), new RectF(), new RectF()};
     public final RectF tileRect = new RectF();
 
-    public ActionContext puzzle;
+    public WordStepsPuzzle puzzle;
     public int letterCount;
     public final ArrayList guesses = new ArrayList();
     public char[] typedLetters = new char[0];
@@ -140,11 +140,11 @@ public final class WordStepsView extends BaseGameView {
         String enterText = this.getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_wordsteps_enter);
         this.controller.drawRowLetters(canvas, this.keyboardLayout, enterText);
 
-        ActionContext p = this.puzzle;
+        WordStepsPuzzle p = this.puzzle;
         if (p == null) {
             String loadingMessage = this.getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_making);
             float loadingX = (this.keyboardLeft * 2.0F + this.keySize * (float) this.letterCount) / 2.0F;
-            this.drawCenteredText(canvas, loadingMessage, loadingX, (this.keyboardTop + this.keyboardBottom) / 2.0F, this.dp(18.0F), labelCol);
+            this.drawLabel(canvas, loadingMessage, loadingX, (this.keyboardTop + this.keyboardBottom) / 2.0F, this.dp(18.0F), labelCol);
         } else {
             String target = (String) p.targetWord;
             boolean needsAnimation = false;
@@ -306,7 +306,6 @@ public final class WordStepsView extends BaseGameView {
         }
     }
 
-    @Override
     public final boolean usesCustomLayout() {
         return true;
     }
@@ -318,7 +317,7 @@ public final class WordStepsView extends BaseGameView {
         // until then.
         int gen = ++this.gameId;
         int length = this.letterCount;
-        Random rng = this.makeRng(0);
+        Random rng = this.createRandom(0);
         this.puzzle = null;
         this.guesses.clear();
         this.typedLetters = new char[length];
@@ -346,7 +345,7 @@ public final class WordStepsView extends BaseGameView {
             for (i = 0; i < 3; ++i) {
                 if (this.controller.isPointNear(this.letterCountButtons[i], x, y)) {
                     if (this.letterCount != i + 3) {
-                        this.notifyState(GameFeedback.TAP);
+                        this.notifyState(FeedbackType.TAP);
                         // When showLockedMessage returns true, the letter count is not changed,
                         // saved or reset.
                         if (this.showLockedMessage()) {
@@ -374,13 +373,13 @@ public final class WordStepsView extends BaseGameView {
                     this.typedLetters = this.currentWord().toCharArray();
                     this.editCell = -1;
                     this.updateScore(this.movesUsed());
-                    this.notifyState(GameFeedback.SLIDE);
+                    this.notifyState(FeedbackType.SLIDE);
                 }
 
                 return;
             }
 
-            ActionContext p;
+            WordStepsPuzzle p;
             String word;
             int h;
             if (this.controller.isPointNear(this.actionButtons[1], x, y)) {
@@ -413,7 +412,7 @@ public final class WordStepsView extends BaseGameView {
                     }
 
                     this.lastEditTime = SystemClock.uptimeMillis();
-                    this.notifyState(GameFeedback.FLIP);
+                    this.notifyState(FeedbackType.FLIP);
                     this.message = this.getLocalizedString(new Object[]{this.hintCount}, com.system.launcher.ios14.R.string.g_wordsteps_hinted);
                     this.messageUntil = SystemClock.uptimeMillis() + 1800L;
                 }
@@ -426,7 +425,7 @@ public final class WordStepsView extends BaseGameView {
                     RectF r = this.gridCells[i];
                     if (x >= r.left - this.keyGap / 2.0F && x <= r.right + this.keyGap / 2.0F && y >= r.top - this.keyGap && y <= r.bottom + this.keyGap) {
                         this.selectedCell = i;
-                        this.notifyState(GameFeedback.TAP);
+                        this.notifyState(FeedbackType.TAP);
                         return;
                     }
                 }
@@ -445,7 +444,7 @@ public final class WordStepsView extends BaseGameView {
                         this.message = this.getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_wordsteps_one);
                         this.messageUntil = SystemClock.uptimeMillis() + 1800L;
                         this.wrongFlashTime = SystemClock.uptimeMillis();
-                        this.notifyState(GameFeedback.WRONG);
+                        this.notifyState(FeedbackType.WRONG);
                         return;
                     }
 
@@ -454,7 +453,7 @@ public final class WordStepsView extends BaseGameView {
                         this.message = this.getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_wordsteps_not_word);
                         this.messageUntil = SystemClock.uptimeMillis() + 1800L;
                         this.wrongFlashTime = SystemClock.uptimeMillis();
-                        this.notifyState(GameFeedback.WRONG);
+                        this.notifyState(FeedbackType.WRONG);
                         return;
                     }
 
@@ -462,7 +461,7 @@ public final class WordStepsView extends BaseGameView {
                         this.message = this.getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_wordsteps_used);
                         this.messageUntil = SystemClock.uptimeMillis() + 1800L;
                         this.wrongFlashTime = SystemClock.uptimeMillis();
-                        this.notifyState(GameFeedback.WRONG);
+                        this.notifyState(FeedbackType.WRONG);
                         return;
                     }
 
@@ -473,7 +472,7 @@ public final class WordStepsView extends BaseGameView {
                     if (word.equals((String) p.targetWord)) {
                         this.gameOver = true;
                         this.matchTime = SystemClock.uptimeMillis();
-                        this.notifyState(GameFeedback.MATCH);
+                        this.notifyState(FeedbackType.MATCH);
 
                         for (h = 0; h < this.letterCount; ++h) {
                             RectF t = this.gridCells[h];
@@ -488,14 +487,14 @@ public final class WordStepsView extends BaseGameView {
                         // the win animation can play first.
                         this.postDelayed(new BridgeHelper(this, id, score, p, (byte) 6), 1100L);
                     } else {
-                        this.notifyState(GameFeedback.PLACE);
+                        this.notifyState(FeedbackType.PLACE);
                     }
                 } else if (key == 60) {
                     if (this.editCell >= 0) {
                         this.typedLetters[this.editCell] = this.currentWord().charAt(this.editCell);
                         this.selectedCell = this.editCell;
                         this.editCell = -1;
-                        this.notifyState(GameFeedback.TAP);
+                        this.notifyState(FeedbackType.TAP);
                     }
                 } else if (key >= 'A' && key <= 'Z') {
                     word = this.currentWord();
@@ -518,7 +517,7 @@ public final class WordStepsView extends BaseGameView {
                     }
 
                     this.lastEditTime = SystemClock.uptimeMillis();
-                    this.notifyState(GameFeedback.TAP);
+                    this.notifyState(FeedbackType.TAP);
                 }
             } else {
                 p = this.puzzle;
@@ -532,7 +531,7 @@ public final class WordStepsView extends BaseGameView {
                     this.giveUpTime = now;
                     this.message = this.getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_wordsteps_confirm);
                     this.messageUntil = SystemClock.uptimeMillis() + 1800L;
-                    this.notifyState(GameFeedback.TAP);
+                    this.notifyState(FeedbackType.TAP);
                     return;
                 }
 
@@ -551,8 +550,8 @@ public final class WordStepsView extends BaseGameView {
                     path.append(word);
                 }
 
-                this.finishGame(-1, this.getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_wordsteps_way),
-                        path.toString(), GameFeedback.LOSE);
+                this.endGame(-1, this.getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_wordsteps_way),
+                        path.toString(), FeedbackType.LOSE);
             }
         }
     }
@@ -580,7 +579,7 @@ public final class WordStepsView extends BaseGameView {
     }
 
     // Returns a neighbour one step closer to the target, or null when the word is the target or unknown.
-    public final String findPredecessor(ActionContext p, String word) {
+    public final String findPredecessor(WordStepsPuzzle p, String word) {
         // A missing entry means the word was not reached by the distance search; a distance of 0
         // means it is the target.
         Integer d = (Integer) ((HashMap) p.distances).get(word);

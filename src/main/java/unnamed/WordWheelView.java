@@ -112,8 +112,8 @@ public final class WordWheelView extends BaseGameView {
         long now = SystemClock.uptimeMillis();
         boolean dark = isDarkMode();
 
-        int textColor = resolveColor(R.color.tg_text_primary);
-        int mutedColor = resolveColor(R.color.tg_text_secondary);
+        int textColor = getColorCompat(R.color.tg_text_primary);
+        int mutedColor = getColorCompat(R.color.tg_text_secondary);
         int tileTextColor = dark ? 0xfff4efe6 : 0xff2b2620;
         int accentBg = dark ? 0xff2e3549 : 0xfffbf1da;
         renderer.drawBackdrop(canvas, getWidth(), getHeight(), dark);
@@ -130,20 +130,20 @@ public final class WordWheelView extends BaseGameView {
             lastScoreCount = foundWords.size();
             scoreText = getLocalizedString(new Object[]{foundWords.size(), validWords.size()}, R.string.g_wordwheel_found);
         }
-        tmpRect.set(wordAreaLeft, leftMargin, wordRect.left - dp(8), leftMargin + rowHeight);
+        tempRect.set(wordAreaLeft, leftMargin, wordRect.left - dp(8), leftMargin + rowHeight);
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setTextSize(dp(16) * scale);
         float scoreWidth = textPaint.measureText(scoreText);
         // Shrinks the font in proportion when the text overflows: a 250 px text in a 200 px slot
         // at 16 dp drops to 12.8 dp. The width > 0 test avoids dividing by zero.
-        float scoreSize = scoreWidth > tmpRect.width() && scoreWidth > 0f
-                ? tmpRect.width() * (dp(16) * scale) / scoreWidth
+        float scoreSize = scoreWidth > tempRect.width() && scoreWidth > 0f
+                ? tempRect.width() * (dp(16) * scale) / scoreWidth
                 : dp(16) * scale;
-        WeatherPage.drawOutlinedText(canvas, textPaint, scoreText, tmpRect.left + dp(4), tmpRect.centerY(), scoreSize, textColor, dark ? 0xff5fe3e0 : 0);
+        WeatherPage.drawOutlinedText(canvas, textPaint, scoreText, tempRect.left + dp(4), tempRect.centerY(), scoreSize, textColor, dark ? 0xff5fe3e0 : 0);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        tmpRect.set(gridRect.left - dp(6), gridRect.top - dp(6), gridRect.right + dp(6), gridRect.bottom + dp(4));
-        if (tmpRect.height() > dp(36)) {
-            renderer.drawFrame(canvas, tmpRect, dp(12), dark);
+        tempRect.set(gridRect.left - dp(6), gridRect.top - dp(6), gridRect.right + dp(6), gridRect.bottom + dp(4));
+        if (tempRect.height() > dp(36)) {
+            renderer.drawFrame(canvas, tempRect, dp(12), dark);
         }
         displayWords.clear();
         displayWords.addAll(foundWords);
@@ -187,7 +187,7 @@ public final class WordWheelView extends BaseGameView {
                 tx = gridRect.left;
                 y += miniHeight + gap;
             }
-            tmpRect.set(tx, y, tx + tileWidth, y + miniHeight);
+            tempRect.set(tx, y, tx + tileWidth, y + miniHeight);
             boolean nine = w.length() == 9;
             if (usedWords.contains(w)) {
                 // The word found last scales from 0.5 to full size over 220 ms. Other found words
@@ -195,13 +195,13 @@ public final class WordWheelView extends BaseGameView {
                 float ol = w.equals(lastFoundWord) ? (now - lastFoundMillis) / 220f : 1f;
                 float olScale = ol < 1f ? 0.5f + 0.5f * ColorUtil.easeOut(ol) : 1f;
                 canvas.save();
-                canvas.scale(olScale, olScale, tmpRect.centerX(), tmpRect.centerY());
-                renderer.drawBackground(miniHeight / 2f, nine ? 0xffffc233 : accentBg, canvas, tmpRect);
-                drawLabel(canvas, w, tmpRect.centerX(), tmpRect.centerY() - dp(1.5f), miniHeight * 0.5f, nine ? 0xff2b2620 : tileTextColor);
+                canvas.scale(olScale, olScale, tempRect.centerX(), tempRect.centerY());
+                renderer.drawBackground(miniHeight / 2f, nine ? 0xffffc233 : accentBg, canvas, tempRect);
+                drawLabel(canvas, w, tempRect.centerX(), tempRect.centerY() - dp(1.5f), miniHeight * 0.5f, nine ? 0xff2b2620 : tileTextColor);
                 canvas.restore();
             } else {
-                effectSettings.drawRoundedRect(canvas, tmpRect, miniHeight / 2f, dark ? 0xff2c3346 : 0xffe6dabd, nine ? 0xffffc233 : dark ? 0x4dffffff : 0);
-                drawLabel(canvas, w, tmpRect.centerX(), tmpRect.centerY(), miniHeight * 0.5f, mutedColor);
+                effectSettings.drawFramedCard(canvas, tempRect, miniHeight / 2f, dark ? 0xff2c3346 : 0xffe6dabd, nine ? 0xffffc233 : dark ? 0x4dffffff : 0);
+                drawLabel(canvas, w, tempRect.centerX(), tempRect.centerY(), miniHeight * 0.5f, mutedColor);
             }
             x = tx + tileWidth + gap;
         }
@@ -233,11 +233,11 @@ public final class WordWheelView extends BaseGameView {
             }
         } else if (message != null && now < messageUntilMillis) {
             animating = true;
-            tmpRect.set(wheelRect);
-            ui.drawFittedText(canvas, message, tmpRect, MathUtils3.cappedHeight(wheelRect, 0.42f, dp(18)), messageIsWarning ? 0xff0e9a9a : 0xffe5484d);
+            tempRect.set(wheelRect);
+            ui.drawFittedText(canvas, message, tempRect, MathUtils3.cappedHeight(wheelRect, 0.42f, dp(18)), messageIsWarning ? 0xff0e9a9a : 0xffe5484d);
         } else {
-            tmpRect.set(wheelRect);
-            ui.drawFittedText(canvas, getLocalizedString(new Object[]{}, R.string.g_wordwheel_how), tmpRect, dp(14) * scale, mutedColor);
+            tempRect.set(wheelRect);
+            ui.drawFittedText(canvas, getLocalizedString(new Object[]{}, R.string.g_wordwheel_how), tempRect, dp(14) * scale, mutedColor);
         }
 
         // Letter wheel
@@ -321,13 +321,13 @@ public final class WordWheelView extends BaseGameView {
             if (i == 0) {
                 float radius = r.height() / 2f;
                 renderer.drawBackground(radius, accentBg, canvas, r);
-                tmpRect.set(r.left, r.top, r.right, r.bottom - ui.getCornerRadius(r));
-                ui.drawCross(tileTextColor, canvas, tmpRect);
+                tempRect.set(r.left, r.top, r.right, r.bottom - ui.getCornerRadius(r));
+                ui.drawCross(tileTextColor, canvas, tempRect);
             } else {
                 ui.drawLabel(canvas, r, buttonLabels[i], i == 2, !gameOver, dp(15) * Math.max(0.75f, scale));
             }
         }
-        if (animating || effects.activeCount > 0) postInvalidateOnAnimation();
+        if (animating || particles.activeCount > 0) postInvalidateOnAnimation();
     }
 
     @Override
@@ -335,7 +335,7 @@ public final class WordWheelView extends BaseGameView {
         // Each reset gets a new generation number, and the worker is started with it along with
         // its own random source.
         int token = ++generation;
-        Random seeded = newRandom(0);
+        Random seeded = createRandom(0);
         gameActive = false;
         gameOver = false;
         Arrays.fill(selected, false);
@@ -434,7 +434,7 @@ public final class WordWheelView extends BaseGameView {
         selectedIndices.clear();
         Arrays.fill(selected, false);
         // Any positive score counts as a win.
-        endRound(score, getLocalizedString(new Object[]{}, all ? R.string.g_wordwheel_all : R.string.g_wordwheel_finished), getLocalizedString(new Object[]{score, foundWords.size(), validWords.size()}, R.string.g_wordwheel_result), score > 0 ? FeedbackType.WIN : FeedbackType.LOSE);
+        endGame(score, getLocalizedString(new Object[]{}, all ? R.string.g_wordwheel_all : R.string.g_wordwheel_finished), getLocalizedString(new Object[]{score, foundWords.size(), validWords.size()}, R.string.g_wordwheel_result), score > 0 ? FeedbackType.WIN : FeedbackType.LOSE);
     }
 
     public final void layoutButtons(float x, float width, float y, float height) {
@@ -568,29 +568,29 @@ public final class WordWheelView extends BaseGameView {
         if (w.length() < 4) {
             showMessage(getLocalizedString(new Object[]{}, R.string.g_wordwheel_short), false);
             notifyState(FeedbackType.WRONG);
-            shakeState.amplitude = dp(4);
-            shakeState.duration = 0.2f;
+            shakeState.offsetY = dp(4);
+            shakeState.offsetX = 0.2f;
             return;
         }
         if (!hasCentre) {
             showMessage(getLocalizedString(new Object[]{}, R.string.g_wordwheel_centre), false);
             notifyState(FeedbackType.WRONG);
-            shakeState.amplitude = dp(4);
-            shakeState.duration = 0.2f;
+            shakeState.offsetY = dp(4);
+            shakeState.offsetX = 0.2f;
             return;
         }
         if (usedWords.contains(w)) {
             showMessage(getLocalizedString(new Object[]{}, R.string.g_wordwheel_already), false);
             notifyState(FeedbackType.WRONG);
-            shakeState.amplitude = dp(4);
-            shakeState.duration = 0.2f;
+            shakeState.offsetY = dp(4);
+            shakeState.offsetX = 0.2f;
             return;
         }
         if (!validWords.contains(w)) {
             showMessage(getLocalizedString(new Object[]{}, R.string.g_wordwheel_not_word), false);
             notifyState(FeedbackType.WRONG);
-            shakeState.amplitude = dp(4);
-            shakeState.duration = 0.2f;
+            shakeState.offsetY = dp(4);
+            shakeState.offsetX = 0.2f;
             return;
         }
         foundWords.add(w);
@@ -603,7 +603,7 @@ public final class WordWheelView extends BaseGameView {
         int pts = POINTS_BY_LENGTH[Math.min(9, w.length())];
         score += pts;
         updateScore(score);
-        effects.burst(wheelRect.centerX(), wheelRect.centerY(), 170f, nine ? 0xffffc233 : 0xff0e9a9a, nine ? 34 : 14);
+        particles.burst(wheelRect.centerX(), wheelRect.centerY(), 170f, nine ? 0xffffc233 : 0xff0e9a9a, nine ? 34 : 14);
         if (nine) {
             showMessage(getLocalizedString(new Object[]{}, R.string.g_wordwheel_nine), true);
         } else {

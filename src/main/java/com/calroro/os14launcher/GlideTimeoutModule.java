@@ -2,16 +2,20 @@ package com.calroro.os14launcher;
 
 import android.content.Context;
 
-import unnamed.AddMenuItem;
-import unnamed.RequestSettings;
-import unnamed.DependencyGraph;
-import unnamed.DisplayCache;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
-public final class GlideTimeoutModule extends AddMenuItem {
+@GlideModule
+public final class GlideTimeoutModule extends AppGlideModule {
+    /** Network image loads wait this long (ms) before they fail; Glide's own default is 2500. */
+    public static final int TIMEOUT_MS = 30000;
+
     @Override
-    public final void applyOptions(Context context, DependencyGraph dependencyGraph) {
-        // Replaces any earlier mainBinding with a DisplayCache built from default request
+    public final void applyOptions(Context context, GlideBuilder glideBuilder) {
+        // Replaces any earlier default request options with ones built from default request
         // settings.
-        dependencyGraph.mainBinding = new DisplayCache((RequestSettings) new RequestSettings().applyDefaults());
+        glideBuilder.setDefaultRequestOptions((RequestOptions) new RequestOptions().timeout(TIMEOUT_MS));
     }
 }

@@ -60,11 +60,12 @@ public class GamesGameActivityTest {
         view.score = 2;
         playUntilOver(view);
         assertFalse(view.running);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.game_result).getVisibility());
+        assertTrue(activity.multiplayerPanel.visible);
         assertEquals(2, activity.getSharedPreferences("games_best", Context.MODE_PRIVATE).getInt("COLOUR_GATE", -1));
 
         // A lower score later keeps the best.
-        activity.findViewById(R.id.game_again).performClick();
+        activity.findViewById(R.id.game_menu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(1, 0);
         tap(view);
         view.score = 1;
         playUntilOver(view);
@@ -81,7 +82,7 @@ public class GamesGameActivityTest {
         activity.findViewById(R.id.game_menu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         menu.getMenu().performIdentifierAction(1, 0);
-        assertEquals(View.GONE, activity.findViewById(R.id.game_result).getVisibility());
+        assertFalse(activity.multiplayerPanel.visible);
         assertFalse(view.finished);
         assertFalse(view.running);
     }

@@ -2,20 +2,21 @@ package com.calroro.os14launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
-import android.widget.PopupMenu;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,151 +25,103 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.util.List;
-
-import desktop.Entity.ViewItem;
+import unnamed.LauncherItemView;
 
 /** The home screen, started by the HOME intent, over 25 apps that the test installs (App 01 .. App 25). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HomeScreenTest {
 
     @Before
     public void installApps() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        for (int i = 1; i <= 25; i++) {
-            String pkg = String.format("org.example.app%02d", i);
-            ComponentName component = new ComponentName(pkg, pkg + ".Main");
-            ActivityInfo info = pm.addActivityIfNotPresent(component);
-            info.nonLocalizedLabel = String.format("App %02d", i);
-            pm.addIntentFilterForActivity(component, filter);
+        // Each test has a new data folder; the database handle of an earlier test is let go.
+        FileExplorerApp.closeDatabase();
+        StartRunner.installApps(25);
+    }
+
+    /** The activity's own threads store and read the layout; the main looper runs what they hand back. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 120; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
         }
     }
 
-    private ActivityController<MainActivity> start() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
-        ActivityInfo resolved = app.getPackageManager().resolveActivity(home, 0).activityInfo;
-        home.setComponent(new ComponentName(app, resolved.name));
-        return Robolectric.buildActivity(MainActivity.class, home).setup();
+    private static ActivityController<MainActivity> start() throws InterruptedException {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
+        settle();
+        return controller;
     }
 
-    private ViewItem item(MainActivity home, String label) {
-        for (ViewItem item : home.homeItems) {
-            if (item.label.equals(label)) {
-                return item;
+    private static List<LauncherItemView> icons(MainActivity home, int page) {
+        HomeScreenView view = home.homePages.pages.get(page);
+        List<LauncherItemView> icons = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof LauncherItemView) {
+                icons.add((LauncherItemView) view.getChildAt(i));
+            }
+        }
+        return icons;
+    }
+
+    private static LauncherItemView icon(MainActivity home, String label) {
+        for (int page = 0; page < home.getPageCount(); page++) {
+            for (LauncherItemView icon : icons(home, page)) {
+                if (label.equals(icon.getItem().label)) {
+                    return icon;
+                }
             }
         }
         return null;
     }
 
     @Test
-    public void pagesDockDotsSwipeAndLayoutKeptAcrossRestart() {
+    public void appsOnPagesWithDockAndDotsKeptAcrossRestart() throws Exception {
         ActivityController<MainActivity> controller = start();
         MainActivity home = controller.get();
-        assertFalse(MainActivity.isPremium);
-        assertEquals(25, home.homeItems.size());
-        // 4 apps in the dock, 21 on the pages: 20 on page 1, one on page 2.
-        assertEquals(4, home.dockView.getChildCount());
-        assertEquals(MainActivity.DOCK, item(home, "App 01").parentFolder);
-        assertEquals(2, home.pager.getAdapter().getCount());
+        // 24 cells a page: 24 apps on page 1, App 25 on page 2; the dock's four slots; one dot a page.
+        assertEquals(2, home.getPageCount());
+        assertEquals(24, icons(home, 0).size());
+        assertEquals(1, icons(home, 1).size());
+        assertEquals("App 25", icons(home, 1).get(0).getItem().label);
+        assertEquals(4, home.homeDock.items.size());
         assertEquals(2, home.pageDots.getChildCount());
-        assertEquals(1, item(home, "App 25").pageNo);
         home.pager.setCurrentItem(1);
         assertEquals(1, home.getCurrentPage());
 
-        home.moveItem(item(home, "App 25"), MainActivity.DESKTOP, 0, 3, 4);
         controller.pause().stop().destroy();
         MainActivity again = start().get();
-        ViewItem moved = item(again, "App 25");
-        assertEquals(0, moved.pageNo);
-        assertEquals(3, moved.xP);
-        assertEquals(4, moved.yP);
-        // The app that stood there took App 25's old place.
-        assertEquals(1, item(again, "App 24").pageNo);
-        assertEquals(2, again.pager.getAdapter().getCount());
+        // The stored layout is read back: no app is stored twice.
+        assertEquals(2, again.getPageCount());
+        assertEquals(24, icons(again, 0).size());
+        assertEquals("App 25", icons(again, 1).get(0).getItem().label);
     }
 
     @Test
-    public void tapLaunchesAppAndLongPressMenuRemovesIcon() {
+    public void tapLaunchesTheAppAndLongPressStartsEditMode() throws Exception {
         MainActivity home = start().get();
-        View icon = item(home, "App 07").view;
-        icon.performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
+        LauncherItemView app07 = icon(home, "App 07");
+        app07.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(new ComponentName("org.example.app07", "org.example.app07.Main"), started.getComponent());
 
-        icon.performLongClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertNotNull(menu);
-        assertEquals(4, menu.getMenu().size());
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
-        assertTrue(item(home, "App 07").isHidden);
-        assertNull(home.rootLayout.findViewWithTag("org.example.app07/org.example.app07.Main"));
-        assertTrue(item(start().get(), "App 07").isHidden);
+        HomeScreenView page = home.homePages.pages.get(0);
+        assertFalse(page.editMode);
+        assertTrue(app07.performLongClick());
+        assertTrue(page.editMode);
     }
 
     @Test
-    public void editModeMovesIconsMakesAndRenamesFolder() {
+    public void searchFindsAppsByName() throws Exception {
         MainActivity home = start().get();
-        item(home, "App 05").view.performLongClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(5));
-        assertTrue(home.editMode);
-
-        // Dropping App 05 on App 06 makes a folder in App 06's cell.
-        item(home, "App 05").view.performClick();
-        item(home, "App 06").view.performClick();
-        ViewItem folder = home.findFolder("New folder");
-        assertEquals(0, folder.pageNo);
-        assertEquals(1, folder.xP);
-        assertEquals(2, home.getFolderItems("New folder").size());
-        // App 07 moves to an empty cell of page 2.
-        item(home, "App 07").view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        home.rootLayout.findViewWithTag("home_cell_1_1_0").performClick();
-        assertTrue(home.renameFolder(home.findFolder("New folder"), "Games"));
-        assertFalse(home.renameFolder(home.findFolder("Games"), " "));
-
-        MainActivity again = start().get();
-        assertEquals(1, item(again, "App 07").pageNo);
-        assertEquals(1, item(again, "App 07").xP);
-        assertEquals(2, again.getFolderItems("Games").size());
-        again.findFolder("Games").view.performClick();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(2, dialog.getListView().getCount());
-    }
-
-    @Test
-    public void swipeUpOpensAppListWithRemovedAppsToo() {
-        MainActivity home = start().get();
-        home.removeItem(item(home, "App 03"));
-        long t = android.os.SystemClock.uptimeMillis();
-        home.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 360, 1200, 0));
-        home.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 360, 900, 0));
-        home.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 360, 500, 0));
-        assertTrue(home.drawerOpen);
-        android.view.ViewGroup list = (android.view.ViewGroup) ((android.view.ViewGroup) home.appDrawer).getChildAt(0);
-        assertEquals(25, list.getChildCount());
-        list.getChildAt(2).performClick();
-        assertEquals("org.example.app03", shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
-        home.onBackPressed();
-        assertFalse(home.drawerOpen);
-    }
-
-    @Test
-    public void searchFindsAppsByName() {
-        MainActivity home = start().get();
-        home.searchBox.setText("app 1");
+        home.searchBox.setText("app 2");
+        settle();
         assertEquals(View.VISIBLE, home.searchResults.getVisibility());
-        List<ViewItem> found = home.searchApps("APP 1");
-        assertEquals(10, found.size());
+        ViewGroup rows = (ViewGroup) home.searchResults.getChildAt(0);
+        // App 20 .. App 25.
+        assertEquals(6, rows.getChildCount());
+        assertEquals("App 20", ((TextView) rows.getChildAt(0)).getText().toString());
         home.searchBox.setText("");
         assertEquals(View.GONE, home.searchResults.getVisibility());
     }

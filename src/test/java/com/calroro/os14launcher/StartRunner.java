@@ -41,10 +41,22 @@ public class StartRunner {
     private int shot;
 
     static void installApps() {
+        install(new String[][]{{"com.example.mail", "Mail"}, {"com.example.maps", "Maps"}, {"com.example.notes", "Notes"},
+                {"com.example.camera", "Camera"}, {"com.example.music", "Music"}});
+    }
+
+    /** count apps org.example.app01 .. named App 01 ... */
+    static void installApps(int count) {
+        String[][] apps = new String[count][];
+        for (int i = 1; i <= count; i++) {
+            apps[i - 1] = new String[]{String.format("org.example.app%02d", i), String.format("App %02d", i)};
+        }
+        install(apps);
+    }
+
+    static void install(String[][] apps) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        String[][] apps = {{"com.example.mail", "Mail"}, {"com.example.maps", "Maps"}, {"com.example.notes", "Notes"},
-                {"com.example.camera", "Camera"}, {"com.example.music", "Music"}};
         for (String[] a : apps) {
             PackageInfo info = new PackageInfo();
             info.packageName = a[0];
@@ -52,7 +64,7 @@ public class StartRunner {
             info.applicationInfo.packageName = a[0];
             info.applicationInfo.nonLocalizedLabel = a[1];
             pm.installPackage(info);
-            ComponentName main = new ComponentName(a[0], a[0] + ".MainActivity");
+            ComponentName main = new ComponentName(a[0], a[0] + (a[0].startsWith("org.") ? ".Main" : ".MainActivity"));
             ActivityInfo activity = pm.addActivityIfNotPresent(main);
             activity.nonLocalizedLabel = a[1];
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

@@ -78,6 +78,7 @@ import unnamed.PremiumFeaturesDialog;
 import unnamed.PreferencesProvider;
 import unnamed.ResultLauncher;
 import unnamed.SettingsToggleListener;
+import unnamed.SpinWheelHelper;
 import unnamed.StateHolder2;
 import unnamed.TaskRunnable;
 import unnamed.TaskRunnable8;
@@ -650,6 +651,8 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
             } catch (Exception e) {
                 ToastHelper.makeText(this, R.string.feature_not_supported, Toast.LENGTH_LONG).show();
             }
+        } else if (vid == R.id.rl_spin_wheel_settings) {
+            SpinWheelHelper.showSpinWheel(activity);
         } else if (vid == R.id.rl_daily_checkin_settings) {
             activity.startActivity(new Intent(activity, DailyCheckinActivity.class));
         } else if (vid == R.id.rl_notification_settings) {

@@ -102,17 +102,17 @@ public final class DockRail extends LinearLayout {
                         - getPaddingLeft() - getPaddingRight() - lp.leftMargin - lp.rightMargin;
                 HomeDock homeDock = (HomeDock) target;
                 ArrayList<?> items = homeDock.items;
-                int movingSlot = homeDock.dragInsertIndex;
+                int movingSlot = homeDock.insertIndex;
                 // An in-progress drag (insert index 0..size inclusive) and the extra slot each add
                 // one cell to the count.
                 int itemCount = items.size()
                         + (movingSlot >= 0 && movingSlot <= items.size() ? 1 : 0)
-                        + (homeDock.showsExtraSlot ? 1 : 0);
+                        + (homeDock.appsButtonShown ? 1 : 0);
                 // At least one slot, so an empty dock still gets a non-zero width.
                 int visibleSlots = Math.max(1, itemCount);
-                int cellWidth = homeDock.iconSize;
+                int cellWidth = homeDock.cachedCellWidth;
                 if (cellWidth <= 0) {
-                    cellWidth = homeDock.defaultIconSize();
+                    cellWidth = homeDock.computeCellWidth();
                 }
                 // Each cell is the icon plus 24dp. With a 48px icon, density 2 and 4 slots:
                 // (48+48)*4 = 384, plus both paddings.
@@ -160,9 +160,9 @@ public final class DockRail extends LinearLayout {
 
         if (card.getVisibility() != GONE) {
             HomeDock cardDock = dock;
-            int cellWidth = cardDock.iconSize;
+            int cellWidth = cardDock.cachedCellWidth;
             if (cellWidth <= 0) {
-                cellWidth = cardDock.defaultIconSize();
+                cellWidth = cardDock.computeCellWidth();
             }
             // Room for five cells stacked vertically
             int defaultCardHeight = (cellWidth + Math.round(cardDock.density * 24.0f)) * 5

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.system.launcher.ios14.R;
 
 import unnamed.BaseActivity;
+import unnamed.BaseGameView;
 import unnamed.ChallengeRunner;
 import unnamed.ColourGateView;
 import unnamed.DayClock;
@@ -102,14 +103,142 @@ public class GameActivity extends BaseActivity {
      */
     public View createGameView(GameType2 type) {
         switch (type) {
-            case COLOUR_GATE:
-                return new ColourGateView(this);
-            case SLICE_RUSH:
-                return new SliceRushGame(this);
-            case HOOP_SHOT:
-                return new HoopShotView(this);
+            case TIC_TAC_TOE:
+                return new unnamed.TicTacToeView(this);
+            case CONNECT_FOUR:
+                return new unnamed.ConnectFourView(this);
+            case GAME_2048:
+                return new unnamed.Game2048View(this);
+            case MINESWEEPER:
+                return new unnamed.MinesweeperView(this);
+            case SUDOKU:
+                return new unnamed.SudokuView(this);
+            case MEMORY:
+                return new unnamed.MemoryGameView(this);
+            case SNAKE:
+                return new unnamed.SnakeView(this);
+            case CHESS:
+                return new unnamed.ChessGame(this);
+            case CHECKERS:
+                return new unnamed.CheckersGame(this);
+            case FLIP_DISCS:
+                return new unnamed.FlipDiscsGame(this);
+            case GOMOKU:
+                return new unnamed.GomokuView(this);
+            case DOTS_BOXES:
+                return new unnamed.DotsBoxesView(this);
+            case HANGMAN:
+                return new unnamed.HangmanGame(this);
+            case WORD_GUESS:
+                return new unnamed.WordGuessView(this);
+            case WILD_EIGHTS:
+                return new unnamed.WildEightsGame(this);
+            case RUMMY:
+                return new unnamed.RummyGame(this);
+            case HEART_HUNT:
+                return new unnamed.HeartHuntGame(this);
+            case SPADE_TRICKS:
+                return new unnamed.SpadeTricksGame(this);
+            case HIGHER_LOWER:
+                return new unnamed.HigherLowerView(this);
+            case BACKGAMMON:
+                return new unnamed.BackgammonView(this);
+            case LUDO:
+                return new unnamed.LudoGame(this);
+            case SNAKES:
+                return new unnamed.SnakesGame(this);
+            case DOMINOES:
+                return new unnamed.DominoesView(this);
+            case MILL_ROWS:
+                return new unnamed.MillRowsGame(this);
+            case LIGHTS:
+                return new unnamed.LightsOutView(this);
+            case PICTURE_CROSS:
+                return new unnamed.PictureCrossView(this);
+            case SLIDE:
+                return new unnamed.SlidePuzzleView(this);
+            case JIGSAW:
+                return new unnamed.JigsawView(this);
+            case PIPES:
+                return new unnamed.PipesGameView(this);
+            case PARK_OUT:
+                return new unnamed.ParkOutGame(this);
+            case MAZE:
+                return new unnamed.MazeGameView(this);
+            case BRIDGES:
+                return new unnamed.BridgesView(this);
+            case MATH_CAGES:
+                return new unnamed.MathCagesView(this);
+            case FIVE_LETTERS:
+                return new unnamed.FiveLettersView(this);
+            case WORD_SEARCH:
+                return new unnamed.WordSearchView(this);
+            case WORD_WHEEL:
+                return new unnamed.WordWheelView(this);
+            case ANAGRAMS:
+                return new unnamed.AnagramGame(this);
+            case MINI_CROSS:
+                return new unnamed.MiniCrossGame(this);
+            case WORD_STEPS:
+                return new unnamed.WordStepsView(this);
+            case SPELL_IT:
+                return new unnamed.ShuffleView(this);
+            case TRIVIA_DUEL:
+                return new unnamed.TriviaDuelGame(this);
+            case SUM_CROSS:
+                return new unnamed.SumCrossView(this);
+            case COLOUR_SORT:
+                return new unnamed.ColourSortView(this);
+            case SLIDING_BLOCKS:
+                return new unnamed.SlidingBlocksView(this);
+            case TILE_PAIRS:
+                return new unnamed.TilePairsGame(this);
+            case PEG_JUMP:
+                return new unnamed.PegJumpView(this);
+            case SHADE_OUT:
+                return new unnamed.ShadeOutGame(this, "game_shadeout");
+            case STAR_HOP:
+                return new unnamed.StarHopView(this);
+            case SHAPE_FIT:
+                return new unnamed.ShapeFitView(this);
+            case BLOCK_FIT:
+                return new unnamed.BlockFitView(this);
+            case STONES:
+                return new unnamed.StonesGameView(this);
+            case SEA_BATTLE:
+                return new unnamed.SeaBattleView(this);
+            case CARROM:
+                return new unnamed.CarromView(this);
+            case FIVE_DICE:
+                return new unnamed.FiveDiceView(this);
+            case HOCKEY:
+                return new unnamed.HockeyView(this);
             case PADDLE_DUEL:
                 return new PaddleDuelView(this);
+            case BRICK_BREAKER:
+                return new unnamed.BrickBreakerView(this);
+            case BUBBLE_TAP:
+                return new unnamed.BubbleTapGame(this);
+            case SKY_RUNNER:
+                return new unnamed.SkyRunnerGame(this);
+            case ARROW_RANGE:
+                return new unnamed.ArrowRangeGame(this);
+            case BOWLING:
+                return new unnamed.BowlingView(this);
+            case COLOUR_GATE:
+                return new ColourGateView(this);
+            case DASH:
+                return new unnamed.DashGame(this);
+            case FLIPPER_BALL:
+                return new unnamed.FlipperBallView(this);
+            case HOOP_SHOT:
+                return new HoopShotView(this);
+            case MOLES:
+                return new unnamed.MolesGameView(this);
+            case PENALTY:
+                return new unnamed.PenaltyShootoutView(this);
+            case SLICE_RUSH:
+                return new SliceRushGame(this);
             default:
                 return null;
         }
@@ -187,6 +316,10 @@ public class GameActivity extends BaseActivity {
         root.addView(stage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         updateScoreText();
+        if (gameView instanceof BaseGameView) {
+            // The board games lay out from the view's size, so the first game is set up after layout.
+            gameView.post(new unnamed.InvalidateRunnable((BaseGameView) gameView, (byte) 2));
+        }
     }
 
     /** The bottom and right edges of the screen's window, in px. */
@@ -348,6 +481,8 @@ public class GameActivity extends BaseActivity {
         updateScoreText();
         if (gameView instanceof GameView) {
             ((GameView) gameView).restart();
+        } else if (gameView instanceof BaseGameView) {
+            ((BaseGameView) gameView).resetState();
         }
     }
 
@@ -371,6 +506,8 @@ public class GameActivity extends BaseActivity {
         screen.resumed = false;
         if (gameView instanceof GameView) {
             ((GameView) gameView).setActive(false);
+        } else if (gameView instanceof BaseGameView) {
+            ((BaseGameView) gameView).setInForeground(false);
         }
     }
 
@@ -384,6 +521,8 @@ public class GameActivity extends BaseActivity {
         }
         if (gameView instanceof GameView) {
             ((GameView) gameView).setActive(true);
+        } else if (gameView instanceof BaseGameView) {
+            ((BaseGameView) gameView).setInForeground(true);
         }
     }
 }

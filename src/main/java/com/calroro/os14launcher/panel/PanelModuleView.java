@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import unnamed.AccessibilityNodeInfoWrapper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import unnamed.Highlightable;
 import unnamed.PanelBackgroundDrawable;
 
@@ -49,7 +50,7 @@ public class PanelModuleView extends ViewGroup implements Highlightable {
         super.onInitializeAccessibilityNodeInfo(i);
         // In edit mode the node is reported as clickable, and editName, when set, replaces the
         // content description.
-        if (getParent() instanceof PanelGridView && ((PanelGridView) getParent()).editMode) { new AccessibilityNodeInfoWrapper(i).setClickable(true); if (editName != null) i.setContentDescription(editName); }
+        if (getParent() instanceof PanelGridView && ((PanelGridView) getParent()).editMode) { AccessibilityNodeInfoCompat.wrap(i).setClickable(true); if (editName != null) i.setContentDescription(editName); }
     }
     @Override public void onMeasure(int wSpec, int hSpec) {
         int w = MeasureSpec.getSize(wSpec), h = MeasureSpec.getSize(hSpec);

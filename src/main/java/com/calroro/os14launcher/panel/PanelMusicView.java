@@ -24,6 +24,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import com.calroro.os14launcher.notifications.NotificationService;
 import com.system.launcher.ios14.R;
 
@@ -33,10 +35,9 @@ import unnamed.PanelMusicSessionsListener;
 import unnamed.PanelMusicClickListener;
 import unnamed.MathUtil;
 import unnamed.PanelMusicCallback;
-import unnamed.MainActivityHost;
+import unnamed.HomeIconBinder;
 import unnamed.PanelHost;
 import unnamed.LaunchUtil;
-import unnamed.Fragment2;
 import unnamed.PanelOutlineProvider;
 import unnamed.PanelBackgroundDrawable;
 import unnamed.MathUtils3;
@@ -217,7 +218,7 @@ public final class PanelMusicView extends ViewGroup implements PanelWidget {
         canvas.restore();
     }
 
-    public final boolean isParentEditing() { return getParent() instanceof PanelGridView && ((PanelGridView)getParent()).editing; }
+    public final boolean isParentEditing() { return getParent() instanceof PanelGridView && ((PanelGridView)getParent()).editMode; }
 
     public final void openSession() {
         if (controller != null && !isParentEditing()) {
@@ -238,7 +239,7 @@ public final class PanelMusicView extends ViewGroup implements PanelWidget {
                 }
             }
             // Let the host react only after an activity was launched.
-            if (handled && host != null) ((MainActivityHost) host).owner.onAppLaunched();
+            if (handled && host != null) ((HomeIconBinder) host).activity.onAppLaunched();
         }
     }
 
@@ -281,7 +282,7 @@ public final class PanelMusicView extends ViewGroup implements PanelWidget {
         super.onInitializeAccessibilityNodeInfo(info);
         // While editing, the whole card is announced by editName instead of by its contents.
         if (isParentEditing()) {
-            new Fragment2(info).setFlag(true);
+            AccessibilityNodeInfoCompat.wrap(info).setClickable(true);
             if (this.editName != null) info.setContentDescription(this.editName);
         }
     }

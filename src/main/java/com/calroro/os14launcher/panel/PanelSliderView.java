@@ -10,8 +10,9 @@ import android.widget.RelativeLayout;
 
 import desktop.CustomViews.BoxedVerticalSeekbar;
 
-import unnamed.Fragment2;
-import unnamed.TileDrawable;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
+import unnamed.PanelBackgroundDrawable;
 import unnamed.TouchCancelListener;
 
 /**
@@ -26,11 +27,11 @@ public class PanelSliderView extends RelativeLayout implements TouchCancelListen
     public CharSequence editName;
 
     /**
-     * True only when the direct parent is a PanelGridView whose ready flag is set.
+     * True only when the direct parent is a PanelGridView in edit mode.
      */
     public final boolean isInEnabledGrid() {
         return getParent() instanceof PanelGridView
-                && ((PanelGridView) getParent()).ready;
+                && ((PanelGridView) getParent()).editMode;
     }
 
     @Override
@@ -71,7 +72,7 @@ public class PanelSliderView extends RelativeLayout implements TouchCancelListen
         super.onInitializeAccessibilityNodeInfo(info);
         if (isInEnabledGrid()) {
             // The slider role and edit name are exposed only inside a ready grid.
-            new Fragment2(info).setSlider(true);
+            AccessibilityNodeInfoCompat.wrap(info).setClickable(true);
             if (editName != null) info.setContentDescription(editName);
         }
     }
@@ -95,7 +96,7 @@ public class PanelSliderView extends RelativeLayout implements TouchCancelListen
     public PanelSliderView(Context context) { super(context); }
     public PanelSliderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackground(new TileDrawable(context, 2));
+        setBackground(new PanelBackgroundDrawable(context, 2));
     }
 
     @Override

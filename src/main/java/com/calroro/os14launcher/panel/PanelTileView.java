@@ -20,8 +20,8 @@ import unnamed.ApiCompat;
 import unnamed.MathUtil;
 import unnamed.ModeDispatcher;
 import unnamed.StatusLineMode;
+import unnamed.PanelBackgroundDrawable;
 import unnamed.StringFormatter;
-import unnamed.TileDrawable;
 
 /**
  * Tile content layout: centered compact circular glyph, with optional label,
@@ -35,7 +35,7 @@ public final class PanelTileView extends ViewGroup {
         return view != null && view.getVisibility() != GONE;
     }
 
-    public final TileDrawable background;
+    public final PanelBackgroundDrawable background;
     public ImageView iconView, badgeView;
     public TextView titleView, subtitleView;
     public int accentColor = 0xFFFFFFFF;
@@ -90,9 +90,9 @@ public final class PanelTileView extends ViewGroup {
         // Background mode 2 is wide and 1 is compact. It is marked dirty and redrawn only when the
         // mode changes.
         int mode = wide ? 2 : 1;
-        if (background.mode != mode) {
-            background.mode = mode;
-            background.dirty = true;
+        if (background.shape != mode) {
+            background.shape = mode;
+            background.needsRebuild = true;
             background.invalidateSelf();
         }
         if (titleView != null) titleView.setVisibility(wide ? VISIBLE : GONE);
@@ -106,8 +106,8 @@ public final class PanelTileView extends ViewGroup {
     /** Tile and label color both invert together when the switch is ON. */
     public final void refreshColors() {
         boolean active = switchMode && checked;
-        if (active) background.applyColors(0xF5FFFFFF, true);
-        else background.applyColors(0x30FFFFFF, false);
+        if (active) background.setFill(0xF5FFFFFF, true);
+        else background.setFill(0x30FFFFFF, false);
         if (iconView != null) {
             // An active tile shows pendingGlyphRes when it is set. A 0 resource is never applied,
             // and an unchanged resource is not reloaded.
@@ -299,7 +299,7 @@ public final class PanelTileView extends ViewGroup {
             info.setClassName("android.widget.Switch");
             info.setCheckable(true);
             int state = checked ? 1 : 0;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+            if (Build.VERSION.SDK_INT >= 36) {
                 ApiCompat.setChecked(info, state);
                 return;
             }
@@ -321,7 +321,7 @@ public final class PanelTileView extends ViewGroup {
     public PanelTileView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
-        background = new TileDrawable(context, 1);
+        background = new PanelBackgroundDrawable(context, 1);
         setBackground(background);
         setWillNotDraw(false);
     }
@@ -331,7 +331,7 @@ public final class PanelTileView extends ViewGroup {
     public final boolean performClick() {
         // Inside a ready grid the click is swallowed: no listener runs and false is returned.
         return getParent() instanceof PanelGridView
-                && ((PanelGridView) getParent()).ready
+                && ((PanelGridView) getParent()).editMode
                 ? false : super.performClick();
     }
 }
