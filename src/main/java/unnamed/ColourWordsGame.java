@@ -88,7 +88,7 @@ public final class ColourWordsGame extends BrainGameView {
                     streak++;
                     score += 10 * getStreakMultiplier();
                     updateScore(score);
-                    effects.burst(rect.centerX(), rect.centerY(), 150f, EMPTY_COLOURS[colourIndex], 12);
+                    particles.burst(rect.centerX(), rect.centerY(), 150f, EMPTY_COLOURS[colourIndex], 12);
                     if (getStreakMultiplier() > previous)
                         drawMarker(boardRect.centerX(), boardRect.centerY() - boardRect.height() * 0.2f, getStreakMultiplier() + "", -11713);
                     else
@@ -100,7 +100,7 @@ public final class ColourWordsGame extends BrainGameView {
                     timeLeft = Math.max(0.01f, timeLeft - 1f);
                     notifyState(FeedbackType.WRONG);
                     startFlash(5f);
-                    effects.floatText(boardRect.centerX(), MathUtils3.heightFraction(boardRect, 0.28f, boardRect.top), "", -1750963);
+                    particles.floatText(boardRect.centerX(), MathUtils3.heightFraction(boardRect, 0.28f, boardRect.top), "", -1750963);
                     lastResult = -1;
                 }
                 feedbackTimer = 0.3f;
@@ -116,7 +116,7 @@ public final class ColourWordsGame extends BrainGameView {
         feedbackTimer -= 0.0083333336f;
         if (timeLeft <= 0f) {
             timeLeft = 0f;
-            endRound(score, getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_colourwords_times_up), getLocalizedString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points), score > 0 ? FeedbackType.WIN : FeedbackType.LOSE);
+            endGame(score, getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_colourwords_times_up), getLocalizedString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points), score > 0 ? FeedbackType.WIN : FeedbackType.LOSE);
         }
     }
 
@@ -173,7 +173,7 @@ public final class ColourWordsGame extends BrainGameView {
             float hookCenterY = cy + signY * (bend * 0.6f);
 
             float hookEndX = cx + signX * (bend * 0.5f);
-            float hookEndY = CurveMath.scaledOffset(arm, 0.5f, signY, cy);
+            float hookEndY = MathHelper.scaledOffset(arm, 0.5f, signY, cy);
 
             p.moveTo(hookStartX, hookStartY);
             p.quadTo(hookCenterX, hookCenterY, hookEndX, hookEndY);
@@ -191,7 +191,7 @@ public final class ColourWordsGame extends BrainGameView {
             canvas.translate(shake, 0f);
             canvas.scale(pop, pop, boardRect.centerX(), boardRect.centerY());
             applyTypeface(true);
-            GlassRenderer.drawOutlinedText(canvas, textPaint, word, boardRect.centerX(), boardRect.centerY(), fitTextSize(word, MathUtils3.cappedHeight(boardRect, 0.42f, dp(64f)), boardRect.width() - dp(32f)), EMPTY_COLOURS[wordColourIndex], EMPTY_COLOURS[wordColourIndex]);
+            WeatherPage.drawOutlinedText(canvas, textPaint, word, boardRect.centerX(), boardRect.centerY(), fitTextSize(word, MathUtils3.cappedHeight(boardRect, 0.42f, dp(64f)), boardRect.width() - dp(32f)), EMPTY_COLOURS[wordColourIndex], EMPTY_COLOURS[wordColourIndex]);
             applyTypeface(false);
             canvas.restore();
         }

@@ -69,6 +69,10 @@ public final class GameButtonListener implements View.OnClickListener {
                 gameActivity2.pendingOpponentText = null;
                 gameActivity2.pendingOnlineMatch = null;
                 gameActivity2.multiplayerPanel.dismiss();
+                if (gameActivity2.gameView instanceof GameView) {
+                    gameActivity2.restartGame();
+                    return;
+                }
                 BaseGameView gameView = (BaseGameView) gameActivity2.gameView;
                 // The tap is forwarded only while a title is set.
                 if (gameView.title != null) {

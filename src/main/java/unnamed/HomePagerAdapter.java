@@ -42,6 +42,8 @@ public class HomePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         HomeScreenView page = new HomeScreenView(this.activity);
         page.setPage(position);
+        // The page's item menus (long press) open over it.
+        page.setMenuController(new WidgetPopupManager(page, this.activity));
         container.addView(page);
         this.pages.put(position, page);
         page.loadItemsAsync();

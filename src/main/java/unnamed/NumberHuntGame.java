@@ -40,7 +40,7 @@ public final class NumberHuntGame extends BrainGameView {
         // foundTimes.
         if (gridSide != 6) gridSide = 5;
         // Picker index 0 or 1 maps to side 5 or 6.
-        if (optionPicker != null) gridSide = optionPicker.pick(gridSide - 5, new String[]{"25", "36"}) + 5;
+        if (seedSource != null) gridSide = seedSource.pick(gridSide - 5, new String[]{"25", "36"}) + 5;
     }
 
     @Override public final boolean isEndlessMode() { return true; }
@@ -123,19 +123,19 @@ public final class NumberHuntGame extends BrainGameView {
             penaltyTime = 0.8f;
             notifyState(FeedbackType.WRONG);
             startFlash(5f);
-            effects.floatText(boardX + (column + 0.5f) * cellSize, row * cellSize + boardY, "+1s", 0xFFE5484D);
+            particles.floatText(boardX + (column + 0.5f) * cellSize, row * cellSize + boardY, "+1s", 0xFFE5484D);
             return;
         }
         nextNumber++;
         foundTimes[index] = SystemClock.uptimeMillis();
-        effects.burst(boardX + (column + 0.5f) * cellSize, PrefsHelper.cellCenter(row, 0.5f, cellSize, boardY), 110f, getColorCompat(R.color.tg_accent), 8);
+        particles.burst(boardX + (column + 0.5f) * cellSize, PrefsHelper.cellCenter(row, 0.5f, cellSize, boardY), 110f, getColorCompat(R.color.tg_accent), 8);
         // nextNumber passes cellCount only after the last number is found. On a 5x5 board that is
         // when it reaches 26.
         if (nextNumber > cellCount) {
             finished = true;
             // Rounded seconds, but never below 1. A 0.4 s finish would round to 0 and becomes 1.
             int score = Math.max(1, Math.round(elapsed));
-            endRound(score, getLocalizedString(new Object[0], R.string.game_won), getLocalizedString(new Object[]{String.format(Locale.getDefault(), "%.1f", elapsed)}, R.string.g_numberhunt_result), FeedbackType.WIN);
+            endGame(score, getLocalizedString(new Object[0], R.string.game_won), getLocalizedString(new Object[]{String.format(Locale.getDefault(), "%.1f", elapsed)}, R.string.g_numberhunt_result), FeedbackType.WIN);
             return;
         }
         notifyState(FeedbackType.TAP);

@@ -183,14 +183,14 @@ public final class QuickMathsGame extends BrainGameView {
         this.applyTypeface(true);
 
         float questionTextSize = this.fitTextSize(this.question, this.dp(44.0f), availableWidth);
-        float questionY = LayoutMath.interpolate(1.0f, t, this.dp(18.0f), LayoutMath.fractionY(this.questionRect, 0.36f, this.questionRect.top));
+        float questionY = MathUtils3.blend(1.0f, t, this.dp(18.0f), MathUtils3.heightFraction(this.questionRect, 0.36f, this.questionRect.top));
         boolean darkMode = this.isDarkMode();
         int questionColor = MathUtils3.withAlpha(0.2f + 0.8f * t, this.getColorCompat(R.color.tg_text_primary));
         int questionGlow = darkMode ? MathUtils3.withAlpha(t, 0xFF9FA8FF) : 0;
         WeatherPage.drawOutlinedText(canvas, this.textPaint, this.question, this.questionRect.centerX(), questionY, questionTextSize, questionColor, questionGlow);
 
         String displayText = this.input.length() > 0 ? this.input.toString() : "?";
-        float inputY = LayoutMath.fractionY(this.questionRect, 0.72f, this.questionRect.top);
+        float inputY = MathUtils3.heightFraction(this.questionRect, 0.72f, this.questionRect.top);
         int inputColor = this.input.length() > 0 ? this.getColorCompat(R.color.tg_accent) : this.getColorCompat(R.color.tg_text_secondary);
 
         float inputElapsed = BrainGameView.elapsedSeconds(this.flashStartTime);
@@ -285,7 +285,7 @@ public final class QuickMathsGame extends BrainGameView {
             // Clamping keeps the time display and getHelpInfo from going below zero.
             timeLeft = 0.0f;
             int finalScore = score;
-            endRound(
+            endGame(
                     finalScore,
                     getLocalizedString(new Object[0], R.string.g_quickmaths_times_up),
                     getLocalizedString(new Object[]{finalScore}, R.string.g_quickmaths_result),
@@ -298,7 +298,7 @@ public final class QuickMathsGame extends BrainGameView {
     public final void onPlayTouch(MotionEvent motionEvent) {
         if (!playing) return;
         if (this.isInButton(motionEvent)) {
-            if (!this.isLocked()) {
+            if (!this.showLockedMessage()) {
                 // The header button cycles the level 0 → 1 → 2 → 0, saves it and restarts the
                 // round. It does nothing while locked.
                 level = (level + 1) % 3;
@@ -351,7 +351,7 @@ public final class QuickMathsGame extends BrainGameView {
                         lastResult = 1;
                         feedbackTimer = 0.35f;
                         // 0.72 matches inputY, so the "+1" appears where the answer was typed.
-                        drawMarker(questionRect.centerX(), LayoutMath.fractionY(questionRect, 0.72f, questionRect.top), "+1", 0xFF2BB673);
+                        drawMarker(questionRect.centerX(), MathUtils3.heightFraction(questionRect, 0.72f, questionRect.top), "+1", 0xFF2BB673);
                         nextQuestion();
                     } else {
                         notifyState(FeedbackType.WRONG);

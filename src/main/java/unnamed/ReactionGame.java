@@ -63,10 +63,10 @@ public final class ReactionGame extends BrainGameView {
   }
 
   @Override
-  public final void setPaused(boolean paused) {
-    super.setPaused(paused);
+  public final void setInForeground(boolean foreground) {
+    super.setInForeground(foreground);
     // Resuming while "go" is shown would give an unfair reaction time, so the round restarts
-    if (!paused && state == STATE_READY) startRound();
+    if (foreground && state == STATE_READY) startRound();
   }
 
   @Override
@@ -122,7 +122,7 @@ public final class ReactionGame extends BrainGameView {
         int average = averageTime();
         String title = getLocalizedString(new Object[] {average}, R.string.g_reaction_done);
         String detail = getLocalizedString(new Object[] {best, foulCount}, R.string.g_reaction_done_detail);
-        endRound(average, title, detail, FeedbackType.WIN);
+        endGame(average, title, detail, FeedbackType.WIN);
       } else {
         notifyState(FeedbackType.POINT);
         state = STATE_RESULT;
@@ -201,14 +201,14 @@ public final class ReactionGame extends BrainGameView {
       canvas,
       boundsRect
     );
-    boundsRect.set((RectF) backgroundRenderer.titleView);
+    boundsRect.set((RectF) backgroundRenderer.innerRectOrTitle);
     boundsRect.inset(dp(7), dp(7));
     backgroundRenderer.drawPlainGlow(dp(20), 0.35f, accentLight, canvas, boundsRect);
     canvas.save();
     clipPath.reset();
     clipPath.addRoundRect(bounds, dp(28), dp(28), Path.Direction.CW);
     canvas.clipPath(clipPath);
-    shapeRenderer.drawRadialGlow(
+    effectSettings.drawGlowCircle(
       centerX,
       centerY - dp(14),
       bounds.width() * 0.75f,
@@ -218,7 +218,7 @@ public final class ReactionGame extends BrainGameView {
     );
     canvas.save();
     canvas.translate(bounds.left, bounds.top);
-    shapeRenderer.drawShade(canvas, (int) bounds.width(), (int) bounds.height(), 1711276032);
+    effectSettings.drawVignette(canvas, (int) bounds.width(), (int) bounds.height(), 1711276032);
     canvas.restore();
     float baseRadius = Math.min(bounds.width(), bounds.height()) * 0.28f;
     strokePaint.setStrokeWidth(dp(1));
@@ -315,7 +315,7 @@ public final class ReactionGame extends BrainGameView {
     canvas.scale(pop, pop, centerX, centerY - dp(14));
     applyTypeface(true);
     float textSize = fitTextSize(mainText, dp(state == STATE_READY ? 64f : 40f), textWidth);
-    GlassRenderer.drawOutlinedText(
+    WeatherPage.drawOutlinedText(
       canvas,
       textPaint,
       mainText,
@@ -337,7 +337,7 @@ public final class ReactionGame extends BrainGameView {
         canvas,
         subText,
         centerX,
-        Motion.slideIn(1f, alpha, dp(8), subBaseY),
+        MathUtils3.blend(1f, alpha, dp(8), subBaseY),
         fitTextSize(subText, dp(16), textWidth),
         ColorUtil.withAlpha(alpha, -419430401)
       );
@@ -360,7 +360,7 @@ public final class ReactionGame extends BrainGameView {
       centerX + pillWidth / 2f,
       bounds.bottom - dp(16)
     );
-    shapeRenderer.fillRoundRect(boundsRect.height() / 2f, 0x40000000, canvas, boundsRect);
+    effectSettings.drawHeader(boundsRect.height() / 2f, 0x40000000, canvas, boundsRect);
     backgroundRenderer.drawGloss(canvas, boundsRect, boundsRect.height() / 2f, 0.5f);
     backgroundRenderer.drawPlainGlow(
       boundsRect.height() / 2f,
@@ -370,7 +370,7 @@ public final class ReactionGame extends BrainGameView {
       boundsRect
     );
     applyTypeface(true);
-    GlassRenderer.drawOutlinedText(
+    WeatherPage.drawOutlinedText(
       canvas,
       textPaint,
       summaryText,

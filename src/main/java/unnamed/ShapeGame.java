@@ -82,7 +82,7 @@ public final class ShapeGame extends BrainGameView {
         this.prefs = context.getSharedPreferences("game_echo", 0);
         // Clamped to 0..2, so LEVEL_LABELS[level] and LEVEL_DELAYS[level] stay in range even if
         // the stored value is out of range.
-        this.level = RandomRange.getClampedInt(this.prefs, "level", 0, LEVEL_LABELS.length - 1, 0);
+        this.level = PrefsHelper.getClampedInt(this.prefs, "level", 0, LEVEL_LABELS.length - 1, 0);
         this.strokePaint3.setStyle(Paint.Style.STROKE);
     }
 
@@ -125,7 +125,7 @@ public final class ShapeGame extends BrainGameView {
         } else {
             i = 305803151;
         }
-        ShapeDrawer.fillRoundRect(radius, i, canvas, board);
+        effectSettings.drawHeader(radius, i, canvas, board);
         for (int i4 = 0; i4 < 4; i4++) {
             float f5 = 0.0F;
             // Fade factor for the cell that was just released. It is driven by the time since
@@ -145,7 +145,7 @@ public final class ShapeGame extends BrainGameView {
                 if (i4 != this.selectedCell) {
                     f6 *= f5;
                 }
-                ShapeDrawer.drawGlow(centerX, centerY, width, f6, iArr[i4], canvas);
+                effectSettings.drawGlowCircle(centerX, centerY, width, f6, iArr[i4], canvas);
             }
         }
         for (int i5 = 0; i5 < 4; i5++) {
@@ -162,17 +162,17 @@ public final class ShapeGame extends BrainGameView {
             canvas.save();
             float scale = z ? 1.0F + (ColorUtil.easeOutBack(elapsedSeconds / 0.2F) * 0.03F) : 1.0F;
             canvas.scale(scale, scale, rectF2.centerX(), rectF2.centerY());
-            backgroundRenderer.drawTile(canvas, rectF2, width2, isDarkMode ? ACTIVE_FILLS[i5] : INACTIVE_FILLS[i5], CELL_BORDERS[i5], 0, isDarkMode);
+            backgroundRenderer.drawGlassTile(canvas, rectF2, width2, isDarkMode ? ACTIVE_FILLS[i5] : INACTIVE_FILLS[i5], CELL_BORDERS[i5], 0, isDarkMode);
             if (z) {
-                backgroundRenderer.drawTile(canvas, rectF2, width2, HIGHLIGHT_FILLS[i5], CELL_BORDERS[i5], 0, isDarkMode);
+                backgroundRenderer.drawGlassTile(canvas, rectF2, width2, HIGHLIGHT_FILLS[i5], CELL_BORDERS[i5], 0, isDarkMode);
             } else if (f7 > 0.0F) {
                 // The highlight overlay is drawn through a layer whose alpha follows the fade,
                 // e.g. f7 = 0.5 gives alpha round(127.5) = 128.
                 canvas.saveLayerAlpha(rectF2, Math.round(255.0F * f7));
-                backgroundRenderer.drawTile(canvas, rectF2, width2, HIGHLIGHT_FILLS[i5], CELL_BORDERS[i5], 0, isDarkMode);
+                backgroundRenderer.drawGlassTile(canvas, rectF2, width2, HIGHLIGHT_FILLS[i5], CELL_BORDERS[i5], 0, isDarkMode);
                 canvas.restore();
             }
-            RectF tile = (RectF) backgroundRenderer.tileRect;
+            RectF tile = (RectF) backgroundRenderer.tempRectOrScrollView;
             RectF boundsRect = this.boundsRect;
             boundsRect.set(tile);
             boundsRect.inset(this.dp(6.0F), this.dp(6.0F));
@@ -180,7 +180,7 @@ public final class ShapeGame extends BrainGameView {
             if (!z) {
                 f8 = f7;
             }
-            backgroundRenderer.strokeRoundRect(Math.max(0.0F, width2 - this.dp(8.0F)), (isDarkMode ? 0.35F : 0.25F) + (0.5F * f8), ColorUtil.blend(PALETTE[i5], 0.3F, -1), canvas, boundsRect);
+            backgroundRenderer.drawPlainGlow(Math.max(0.0F, width2 - this.dp(8.0F)), (isDarkMode ? 0.35F : 0.25F) + (0.5F * f8), ColorUtil.blend(PALETTE[i5], 0.3F, -1), canvas, boundsRect);
             // Past the halfway point of the fade, the symbol keeps the lit style.
             boolean z2 = z || f7 > 0.5F;
             int symbolColor = z2 ? -1 : isDarkMode ? ColorUtil.blend(PALETTE[i5], 0.25F, -1) : INACTIVE_SYMBOLS[i5];
@@ -229,7 +229,7 @@ public final class ShapeGame extends BrainGameView {
             Paint paint = this.strokePaint;
             paint.setColor(symbolFill);
             canvas.drawPath(path, paint);
-            backgroundRenderer.strokePath(Math.max(this.dp(2.0F), width3 * 0.12F), f9, symbolColor, canvas, path);
+            backgroundRenderer.drawPathGlow(Math.max(this.dp(2.0F), width3 * 0.12F), f9, symbolColor, canvas, path);
             canvas.restore();
             // For the first 0.45 s of a highlight, a ring grows up to 16dp outward and fades from
             // 0.7 alpha to nothing.
@@ -370,14 +370,14 @@ public final class ShapeGame extends BrainGameView {
                     this.flashTime = 0.0F;
                     this.gameOver = true;
                     this.startFlash(8.0F);
-                    this.endWithLoss(this.getLocalizedString(new Object[0], R.string.game_over), this.roundLength - 1, this.getLocalizedString(new Object[]{Integer.valueOf(this.roundLength - 1)}, R.string.g_echo_result));
+                    this.loseGame(this.getLocalizedString(new Object[0], R.string.game_over), this.roundLength - 1, this.getLocalizedString(new Object[]{Integer.valueOf(this.roundLength - 1)}, R.string.g_echo_result));
                     return;
                 }
                 this.selectedCell = i;
                 this.notifyState(SHAPES[i]);
                 // A correct tap stays lit for 0.22 s.
                 this.flashTime = 0.22F;
-                CanvasEffects.burst(this.cells[i].centerX(), this.cells[i].centerY(), 110.0F, HIGHLIGHT_FILLS[i], 8);
+                this.particles.burst(this.cells[i].centerX(), this.cells[i].centerY(), 110.0F, HIGHLIGHT_FILLS[i], 8);
                 int i4 = this.stepIndex + 1;
                 this.stepIndex = i4;
                 if (i4 == this.roundLength) {
@@ -386,7 +386,7 @@ public final class ShapeGame extends BrainGameView {
                     this.drawMarker(rectF.centerX(), rectF.centerY(), "+1", -13912461);
                     int i5 = this.roundLength;
                     if (i5 == 60) {
-                        this.endRound(i5, this.getLocalizedString(new Object[0], R.string.game_won), this.getLocalizedString(new Object[]{Integer.valueOf(this.roundLength)}, R.string.g_echo_result), FeedbackType.WIN);
+                        this.endGame(i5, this.getLocalizedString(new Object[0], R.string.game_won), this.getLocalizedString(new Object[]{Integer.valueOf(this.roundLength)}, R.string.g_echo_result), FeedbackType.WIN);
                     } else {
                         // The sequence grows by one random step, earlier steps are kept, and
                         // playback restarts after the pause.

@@ -3,10 +3,14 @@ package com.calroro.os14launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -106,5 +111,55 @@ public class GamesGameActivityTest {
         assertTrue(start("NO_SUCH_GAME").isFinishing());
         // A game whose view this build does not hold closes too.
         assertTrue(start("SOLITAIRE").isFinishing());
+    }
+    @Test
+    public void playAgainOnTheResultRestartsBothKindsOfGame() {
+        // An arcade game on GameView: the button used to cast it to BaseGameView.
+        GameActivity arcade = start("COLOUR_GATE");
+        ColourGateView gate = (ColourGateView) arcade.findViewById(R.id.game_view);
+        tap(gate);
+        playUntilOver(gate);
+        assertTrue(arcade.multiplayerPanel.visible);
+        arcade.multiplayerPanel.playAgainButton.performClick();
+        assertFalse(arcade.multiplayerPanel.visible);
+        assertFalse(gate.finished);
+
+        // A board game on BaseGameView: two players on one phone, X takes the top row.
+        GameActivity board = start("TIC_TAC_TOE");
+        unnamed.TicTacToeView ttt = (unnamed.TicTacToeView) board.findViewById(R.id.game_view);
+        ttt.gameMode = 0;
+        for (int cell : new int[]{0, 3, 1, 4, 2}) {
+            ttt.placeMark(cell);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(board.multiplayerPanel.visible);
+        assertTrue(ttt.gameRunning);
+        board.multiplayerPanel.playAgainButton.performClick();
+        assertFalse(board.multiplayerPanel.visible);
+        assertFalse(ttt.gameOver);
+        assertEquals(0, ttt.board[0]);
+    }
+
+    @Test
+    public void arcadeBoardViewGameWaitsForATapAndPausesWithTheScreen() {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("game", "SKY_RUNNER")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.SkyRunnerGame view = (unnamed.SkyRunnerGame) controller.get().findViewById(R.id.game_view);
+        assertFalse(view.playing);
+        assertTrue(view.title != null);
+        tap(view);
+        assertTrue(view.playing);
+        assertTrue(view.inForeground);
+        controller.pause();
+        assertTrue(view.paused);
+        controller.resume();
+        assertFalse(view.paused);
+        // Left alone, the runner falls and the game ends with its result.
+        for (int i = 0; i < 200 && view.playing; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertFalse(view.playing);
+        assertTrue(controller.get().multiplayerPanel.visible);
     }
 }

@@ -813,6 +813,12 @@ public class MainActivity extends BaseActivity {
         for (Object page : getPages()) {
             ((com.calroro.os14launcher.home.HomeScreenView) page).setEditMode(editMode);
         }
+        // The edit mode's controller (ClickDelegate): icons jiggle and may be dragged, their badges remove them.
+        if (editMode && unnamed.ClickDelegate.instance == null) {
+            new unnamed.ClickDelegate(this, null, this.rootLayout).start();
+        } else if (!editMode) {
+            unnamed.ClickDelegate.dismiss();
+        }
     }
 
     @Override
@@ -1719,6 +1725,11 @@ public class MainActivity extends BaseActivity {
         if (this.searchResults != null) {
             this.searchResults.setVisibility(View.GONE);
         }
+    }
+
+    /** An app was started from a panel or a list over the home screen: what lay over the pages closes. */
+    public void onAppLaunched() {
+        closeOpenPanels();
     }
 
     /** The page dots follow the pages shown. */

@@ -239,6 +239,16 @@ public class GameActivity extends BaseActivity {
                 return new unnamed.PenaltyShootoutView(this);
             case SLICE_RUSH:
                 return new SliceRushGame(this);
+            case COLOUR_WORDS:
+                return new unnamed.ColourWordsGame(this);
+            case REACTION:
+                return new unnamed.ReactionGame(this);
+            case ECHO:
+                return new unnamed.ShapeGame(this);
+            case QUICK_MATHS:
+                return new unnamed.QuickMathsGame(this);
+            case NUMBER_HUNT:
+                return new unnamed.NumberHuntGame(this);
             default:
                 return null;
         }
