@@ -18,6 +18,10 @@ public final class ActionListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (type) {
+            case 8:
+                // CustomiseActivity's back arrow: the screen closes.
+                ((android.app.Activity) target).finish();
+                return;
             case 9:
                 ((IntCallback) target).onResult(0);
                 return;

@@ -20,6 +20,17 @@ public class AddMenuItem {
     /** The folder sizes the grid picker offers, {columns, rows}. */
     public static final int[][] folderSizes = {{3, 3}, {3, 4}, {4, 4}};
 
+    /** The home grid's size in pixels: the page the home screen shows, or the screen before a page is laid out. */
+    public static int[] getGridSize(Context context) {
+        com.calroro.os14launcher.home.HomeScreenView page = context instanceof com.calroro.os14launcher.activity.MainActivity
+                ? ((com.calroro.os14launcher.activity.MainActivity) context).getCurrentHomePage() : null;
+        if (page != null && page.getWidth() > 0) {
+            return new int[]{page.getWidth(), page.getHeight() - page.getPaddingBottom()};
+        }
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
     /** The stored size of the grid of that kind; unset counts give the defaults the screens use. */
     public static int[] sizeFor(Context context, int kind) {
         if (kind == 0) {

@@ -20,6 +20,6 @@ public final class BackgroundTasks {
 
     /** Runs call on the background pool; its outcome reaches callback on the main thread. */
     public static void execute(ResponseCallback callback, RemoteCall call) {
-        BackgroundExecutor.execute(new DispatchRunnable(callback, call, (byte) 9));
+        BackgroundExecutor.execute(new DispatchRunnable(call, callback, (byte) 9));
     }
 }

@@ -18,7 +18,7 @@ import com.calroro.os14launcher.games.GameActivity;
 
 import java.util.Random;
 
-public final class BirdGameView extends GameView {
+public final class BirdGameView extends BaseGameView {
 
     /**
      * Obstacles live in a fixed pool of eight. A slot is free while its x holds the -1_000_000
@@ -59,7 +59,7 @@ public final class BirdGameView extends GameView {
     public final SharedPreferences prefs;
 
     public BirdGameView(GameActivity host) {
-        super(host, null);
+        super(host);
         drawHelper = new Backboard(getResources().getDisplayMetrics().density);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -68,12 +68,16 @@ public final class BirdGameView extends GameView {
         prefs = host.getSharedPreferences("arcade4_puffflyer", Context.MODE_PRIVATE);
         // The saved preference turns the mic on only if the permission is still granted now.
         micEnabled = prefs.getBoolean("mic", false)
-                && z9.a(getContext(),
+                && androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
+    @Override public final boolean isPuzzleMode() { return true; }
+
+    @Override public final boolean isTimedMode() { return true; }
+
     @Override
-    public final void resetGame() {
+    public final void resetBoard() {
         // Stops any reader from a previous run before the state is zeroed.
         stopMicThread();
         micState.busy = false;
@@ -90,7 +94,7 @@ public final class BirdGameView extends GameView {
     }
 
     @Override
-    public final void prepareRestart() {
+    public final void onStart() {
         gameOver = false;
         float bx = birdX();
         // Obstacles overlapping the band from two bird radii behind the bird to half a screen
@@ -108,8 +112,8 @@ public final class BirdGameView extends GameView {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public final void setInForeground(boolean visible) {
+        super.setInForeground(visible);
         if (!visible) {
             stopMicThread();
             return;
@@ -119,7 +123,7 @@ public final class BirdGameView extends GameView {
         // result is applied once.
         if (awaitingPermission) {
             awaitingPermission = false;
-            if (z9.a(getContext(),
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 setMicEnabled(true);
             } else {
@@ -130,10 +134,10 @@ public final class BirdGameView extends GameView {
     }
 
     @Override
-    public final void tick() {
+    public final void onReset() {
         // Start the microphone reader thread once play is active
         if (micEnabled && micState.holder.get() == null
-                && !micState.busy && finished) {
+                && !micState.busy && playing) {
             getContext();
             if (micState.holder.get() == null) {
                 micState.busy = false;
@@ -156,7 +160,7 @@ public final class BirdGameView extends GameView {
 
         float blowTarget = touching ? 1f : 0f;
         if (micEnabled && micState.holder.get() != null) {
-            blowTarget = BounceHelper.interpolate(micState.level, 1.3f, 1f, blowTarget);
+            blowTarget = MathUtil.scaledClamp(micState.level, 1.3f, 1f, blowTarget);
         }
         // Eases 10% of the way toward the target each tick, so the puff drawing fades in and out
         // instead of snapping.
@@ -215,7 +219,7 @@ public final class BirdGameView extends GameView {
                 slot.hasCoin = random.nextFloat() < 0.35f;
                 slot.phase = random.nextInt(1000);
             }
-            spawnTimer = BounceHelper.interpolate(unit, 0.62f,
+            spawnTimer = MathUtil.scaledClamp(unit, 0.62f,
                     getWidth() * 0.55f, obstacleWidth() * 3.2f);
         }
 
@@ -235,7 +239,7 @@ public final class BirdGameView extends GameView {
                 o.scored = true;
                 passedCount++;
                 updateScore(++score);
-                playSound(FeedbackType.POINT, 0.6f);
+                reportState(FeedbackType.POINT, 0.6f);
                 particles.floatText(bx, birdY - bodyRadius * 2.5f, "+1", 0xFFFFFFFF);
             }
 
@@ -247,7 +251,7 @@ public final class BirdGameView extends GameView {
                         < bodyRadius + unit * 0.03f) {
                     o.hasCoin = false;
                     updateScore(++score);
-                    playSound(FeedbackType.COIN, 0.8f);
+                    reportState(FeedbackType.COIN, 0.8f);
                     particles.burst(o.x + obstacleWidth() * 0.5f, o.centerY,
                             160f, 0xFFFFD24A, 12);
                     particles.floatText(o.x + obstacleWidth() * 0.5f,
@@ -279,13 +283,12 @@ public final class BirdGameView extends GameView {
         }
     }
 
-    @Override
     public final boolean isGameOver() {
         return gameOver;
     }
 
     @Override
-    public final void onTouchInput(MotionEvent event) {
+    public final void onPlayTouch(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -301,13 +304,13 @@ public final class BirdGameView extends GameView {
     }
 
     @Override
-    public final void drawScene(Canvas canvas) {
+    public final void drawGame(Canvas canvas) {
         int w = getWidth();
         int h = getHeight();
         if (w <= 0 || h <= 0) return;
         // Covers drawing before resetGame has had a sized view.
         if (birdY == 0f) birdY = h * 0.45f;
-        boolean night = isDarkTheme();
+        boolean night = isDarkMode();
 
         // The gradient is vertical, so only height and theme changes require rebuilding it.
         if (gradient == null || gradientHeight != h || gradientNight != night) {
@@ -318,24 +321,24 @@ public final class BirdGameView extends GameView {
             gradientHeight = h;
             gradientNight = night;
         }
-        paint.setShader(gradient);
+        fillPaint.setShader(gradient);
         // Opaque color so the paint's alpha does not dim the shader.
-        paint.setColor(0xFF000000);
-        canvas.drawRect(0, 0, w, h, paint);
-        paint.setShader(null);
+        fillPaint.setColor(0xFF000000);
+        canvas.drawRect(0, 0, w, h, fillPaint);
+        fillPaint.setShader(null);
 
         if (night) {
-            scratchRect.set(0f, 0f, w, h * 0.6f);
-            drawHelper.drawBackdrop(canvas, scratchRect, 36, 61, time, 0f, 0xFFFFF2C8);
+            tempRect.set(0f, 0f, w, h * 0.6f);
+            drawHelper.drawStars(canvas, tempRect, 36, 61, time, 0f, 0xFFFFF2C8);
         }
 
         float unit = unitSize();
         float sunX = w * 0.82f;
         float sunY = h * 0.16f;
-        shapeDrawer.drawGlowCircle(sunX, sunY, unit * 0.22f, 1f,
+        effectSettings.drawGlowCircle(sunX, sunY, unit * 0.22f, 1f,
                 night ? 0x55E8E0FF : 0x88FFF0B0, canvas);
-        paint.setColor(night ? 0xFFEDE8FF : 0xFFFFF4C8);
-        canvas.drawCircle(sunX, sunY, unit * 0.05f, paint);
+        fillPaint.setColor(night ? 0xFFEDE8FF : 0xFFFFF4C8);
+        canvas.drawCircle(sunX, sunY, unit * 0.05f, fillPaint);
 
         float cloudRange = w + unit * 0.6f;
         // Clouds wrap over a span one screen plus 0.6 unit wide, entering at 0.3 unit past the
@@ -346,13 +349,13 @@ public final class BirdGameView extends GameView {
                     - ((i * cloudRange / 4f + drift) % cloudRange);
             float cy = MathUtils3.lerp(i % 3, 0.14f, 0.2f, h);
             float cs = MathUtils3.lerp(i % 2, 0.012f, 0.035f, unit);
-            paint.setColor(night ? 0x55B8B0E0 : 0xCCFFFFFF);
-            canvas.drawCircle(cx, cy, cs, paint);
-            canvas.drawCircle(cx + cs, cy + cs * 0.3f, cs * 0.8f, paint);
-            canvas.drawCircle(cx - cs, cy + cs * 0.35f, cs * 0.7f, paint);
-            scratchRect.set(cx - cs * 1.6f, cy + cs * 0.2f,
+            fillPaint.setColor(night ? 0x55B8B0E0 : 0xCCFFFFFF);
+            canvas.drawCircle(cx, cy, cs, fillPaint);
+            canvas.drawCircle(cx + cs, cy + cs * 0.3f, cs * 0.8f, fillPaint);
+            canvas.drawCircle(cx - cs, cy + cs * 0.35f, cs * 0.7f, fillPaint);
+            tempRect.set(cx - cs * 1.6f, cy + cs * 0.2f,
                     cx + cs * 1.7f, cy + cs * 0.9f);
-            canvas.drawRoundRect(scratchRect, cs * 0.4f, cs * 0.4f, paint);
+            canvas.drawRoundRect(tempRect, cs * 0.4f, cs * 0.4f, fillPaint);
         }
 
         float obsWidth = obstacleWidth();
@@ -367,19 +370,19 @@ public final class BirdGameView extends GameView {
 
             // The top pipe starts 20 dp above the view so its rounded top corners stay off-screen.
             // It is skipped when the gap reaches the top.
-            scratchRect.set(x, -dp(20f), x + obsWidth, gapTop - capHeight);
-            if (scratchRect.bottom > scratchRect.top) {
-                shapeDrawer.drawButton(obsWidth * 0.3f, pipeColor, canvas, scratchRect, false);
+            tempRect.set(x, -dp(20f), x + obsWidth, gapTop - capHeight);
+            if (tempRect.bottom > tempRect.top) {
+                effectSettings.drawButton(obsWidth * 0.3f, pipeColor, canvas, tempRect, false);
             }
 
-            paint.setShader(null);
+            fillPaint.setShader(null);
             for (int i = 0; i < 3; i++) {
                 float bx = MathUtils3.chainedMulAdd(i, 0.3f, 0.2f, obsWidth, x);
                 float bs = MathUtils3.lerp((i == 1) ? 1 : 0, 0.06f, 0.32f, obsWidth);
-                paint.setColor(ColorUtil.blend(pipeColor, 0.08f, 0xFF000000));
-                canvas.drawCircle(bx, gapTop - bs * 0.95f + dp(2f), bs, paint);
-                paint.setColor(ColorUtil.blend(pipeColor, 0.12f, 0xFFFFFFFF));
-                canvas.drawCircle(bx - bs * 0.15f, gapTop - bs * 1.05f, bs * 0.85f, paint);
+                fillPaint.setColor(ColorUtil.blend(pipeColor, 0.08f, 0xFF000000));
+                canvas.drawCircle(bx, gapTop - bs * 0.95f + dp(2f), bs, fillPaint);
+                fillPaint.setColor(ColorUtil.blend(pipeColor, 0.12f, 0xFFFFFFFF));
+                canvas.drawCircle(bx - bs * 0.15f, gapTop - bs * 1.05f, bs * 0.85f, fillPaint);
             }
             // sin exceeds 0.97 for about 8% of each cycle, which is roughly a 0.16 s flash every 2
             // s. The phase staggers flashes between obstacles.
@@ -391,35 +394,35 @@ public final class BirdGameView extends GameView {
                 path.lineTo(cx - obsWidth * 0.12f, gapTop + obsWidth * 0.12f);
                 path.lineTo(cx + obsWidth * 0.04f, gapTop + obsWidth * 0.1f);
                 path.lineTo(cx - obsWidth * 0.08f, gapTop + obsWidth * 0.35f);
-                drawHelper.strokePath(canvas, path, dp(2f), 0xFFFFE680);
+                drawHelper.drawOutline(canvas, path, dp(2f), 0xFFFFE680);
             }
 
             int lipColor = night ? 0xFF6A5A6E : 0xFF9A8478;
-            scratchRect.set(x, gapBottom + obsWidth * 0.18f, x + obsWidth, h + dp(20f));
-            shapeDrawer.drawButton(obsWidth * 0.2f, lipColor, canvas, scratchRect, false);
+            tempRect.set(x, gapBottom + obsWidth * 0.18f, x + obsWidth, h + dp(20f));
+            effectSettings.drawButton(obsWidth * 0.2f, lipColor, canvas, tempRect, false);
 
-            paint.setShader(null);
-            paint.setColor(0x22000000);
-            canvas.drawRect(x + obsWidth * 0.68f, gapBottom + capHeight, x + obsWidth - dp(2f), h, paint);
-            scratchRect.set(x - obsWidth * 0.08f, gapBottom, x + obsWidth * 1.08f, gapBottom + capHeight);
-            shapeDrawer.drawButton(obsWidth * 0.15f, night ? 0xFF3E8A4A : 0xFF5DBB5A, canvas, scratchRect, false);
+            fillPaint.setShader(null);
+            fillPaint.setColor(0x22000000);
+            canvas.drawRect(x + obsWidth * 0.68f, gapBottom + capHeight, x + obsWidth - dp(2f), h, fillPaint);
+            tempRect.set(x - obsWidth * 0.08f, gapBottom, x + obsWidth * 1.08f, gapBottom + capHeight);
+            effectSettings.drawButton(obsWidth * 0.15f, night ? 0xFF3E8A4A : 0xFF5DBB5A, canvas, tempRect, false);
 
-            paint.setColor(0xFFFFE066);
-            canvas.drawCircle((ShapeDrawer.hashFraction(o.phase) * 0.5f + 0.2f) * obsWidth + x,
-                    gapBottom + obsWidth * 0.04f, unit * 0.008f, paint);
-            paint.setColor(0xFFFF8AB8);
-            canvas.drawCircle((ShapeDrawer.hashFraction(o.phase + 1) * 0.5f + 0.25f) * obsWidth + x,
-                    gapBottom + obsWidth * 0.06f, unit * 0.007f, paint);
+            fillPaint.setColor(0xFFFFE066);
+            canvas.drawCircle((IconRenderer2.hashFraction(o.phase) * 0.5f + 0.2f) * obsWidth + x,
+                    gapBottom + obsWidth * 0.04f, unit * 0.008f, fillPaint);
+            fillPaint.setColor(0xFFFF8AB8);
+            canvas.drawCircle((IconRenderer2.hashFraction(o.phase + 1) * 0.5f + 0.25f) * obsWidth + x,
+                    gapBottom + obsWidth * 0.06f, unit * 0.007f, fillPaint);
 
             if (o.hasCoin) {
                 float cx = x + obsWidth / 2f, cy = o.centerY;
                 float coinPulse = (float) Math.sin(time * 6f + o.phase);
                 float cr = MathUtils3.lerp(coinPulse, 0.1f, 1f, unit * 0.024f);
-                shapeDrawer.drawGlowCircle(cx, cy, cr * 3f, 1f, 0x88FFD24A, canvas);
+                effectSettings.drawGlowCircle(cx, cy, cr * 3f, 1f, 0x88FFD24A, canvas);
                 path.reset();
                 // Five-pointed star: alternate outer and inner radius
                 for (int i = 0; i < 10; i++) {
-                    double ang = BounceHelper.scaledOffset(i, Math.PI, 5.0, -Math.PI / 2);
+                    double ang = MathUtil.stepAngle(i, Math.PI, 5.0, -Math.PI / 2);
                     float rr = ((i & 1) == 0) ? cr : cr * 0.45f;
                     float px = cx + (float) Math.cos(ang) * rr;
                     float py = cy + (float) Math.sin(ang) * rr;
@@ -430,30 +433,30 @@ public final class BirdGameView extends GameView {
                     }
                 }
                 path.close();
-                paint.setShader(null);
-                paint.setColor(0xFFFFD24A);
-                canvas.drawPath(path, paint);
-                paint.setColor(0x88FFFFFF);
-                canvas.drawCircle(cx - cr * 0.2f, cy - cr * 0.25f, cr * 0.18f, paint);
+                fillPaint.setShader(null);
+                fillPaint.setColor(0xFFFFD24A);
+                canvas.drawPath(path, fillPaint);
+                fillPaint.setColor(0x88FFFFFF);
+                canvas.drawCircle(cx - cr * 0.2f, cy - cr * 0.25f, cr * 0.18f, fillPaint);
             }
         }
 
         float ground = groundY();
-        paint.setShader(null);
-        paint.setColor(night ? 0xFF1E3A6A : 0xFF3A8AD8);
-        canvas.drawRect(0, ground, w, h, paint);
+        fillPaint.setShader(null);
+        fillPaint.setColor(night ? 0xFF1E3A6A : 0xFF3A8AD8);
+        canvas.drawRect(0, ground, w, h, fillPaint);
         float tuftStep = unit * 0.08f;
         float tuftOffset = (time * unit * 0.25f) % tuftStep;
-        paint.setColor(night ? 0xFF2E5A94 : 0xFF6AB4F0);
+        fillPaint.setColor(night ? 0xFF2E5A94 : 0xFF6AB4F0);
         // Wrapping the offset by one step and drawing one step past the width keeps the tuft row
         // seamless while scrolling.
         for (float x = -tuftOffset; x < w + tuftStep; x += tuftStep) {
-            canvas.drawCircle(x, ground + dp(1f), tuftStep * 0.38f, paint);
+            canvas.drawCircle(x, ground + dp(1f), tuftStep * 0.38f, fillPaint);
         }
-        paint.setColor(0x55FFFFFF);
+        fillPaint.setColor(0x55FFFFFF);
         for (float x = -tuftOffset; x < w + tuftStep; x += tuftStep) {
             canvas.drawCircle(x - tuftStep * 0.12f, ground - tuftStep * 0.14f,
-                    tuftStep * 0.10f, paint);
+                    tuftStep * 0.10f, fillPaint);
         }
 
         float bx = birdX();
@@ -473,61 +476,61 @@ public final class BirdGameView extends GameView {
                 bx + birdR * 0.32f, wingY, strokePaint);
 
         float beakHalf = birdR * 0.38f;
-        scratchRect.set(bx - beakHalf, wingY, bx + beakHalf, wingY + birdR * 0.42f);
-        shapeDrawer.drawTexturedCard(canvas, scratchRect, birdR * 0.08f, 0xFFB07A44, 3);
+        tempRect.set(bx - beakHalf, wingY, bx + beakHalf, wingY + birdR * 0.42f);
+        effectSettings.drawTexturedCard(canvas, tempRect, birdR * 0.08f, 0xFFB07A44, 3);
 
-        shapeDrawer.drawBall(bx, wingY - birdR * 0.02f, birdR * 0.17f, 0xFFF0C090, canvas, false);
-        paint.setShader(null);
-        paint.setColor(0xFF5A8AD8);
-        canvas.drawCircle(bx + birdR * 0.07f, wingY - birdR * 0.06f, birdR * 0.06f, paint);
+        effectSettings.drawBall(bx, wingY - birdR * 0.02f, birdR * 0.17f, 0xFFF0C090, canvas, false);
+        fillPaint.setShader(null);
+        fillPaint.setColor(0xFF5A8AD8);
+        canvas.drawCircle(bx + birdR * 0.07f, wingY - birdR * 0.06f, birdR * 0.06f, fillPaint);
 
         if (blowLevel > 0.05f) {
             float blowY = birdY + birdR * 0.95f;
             float puff = MathUtils3.lerp(blowLevel, 0.5f, 0.5f, birdR);
-            shapeDrawer.drawGlowCircle(bx, blowY, puff, blowLevel, 0xCCFFB040, canvas);
-            paint.setColor(ColorUtil.withAlpha(blowLevel, 0xFFFFE080));
-            scratchRect.set(bx - birdR * 0.12f,
+            effectSettings.drawGlowCircle(bx, blowY, puff, blowLevel, 0xCCFFB040, canvas);
+            fillPaint.setColor(ColorUtil.withAlpha(blowLevel, 0xFFFFE080));
+            tempRect.set(bx - birdR * 0.12f,
                     birdY + birdR * (0.95f - blowLevel * 0.35f),
                     bx + birdR * 0.12f,
                     birdY + birdR * 1.05f);
-            canvas.drawOval(scratchRect, paint);
+            canvas.drawOval(tempRect, fillPaint);
         }
 
-        shapeDrawer.drawGlowCircle(bx, birdY, birdR * 1.8f, 1f, 0x44FFFFFF, canvas);
-        shapeDrawer.drawBall(bx, birdY, birdR, 0xFF4FC3F7, canvas, false);
+        effectSettings.drawGlowCircle(bx, birdY, birdR * 1.8f, 1f, 0x44FFFFFF, canvas);
+        effectSettings.drawBall(bx, birdY, birdR, 0xFF4FC3F7, canvas, false);
 
         // The inner save limits the clip to the stripes. The outer save still holds the rotation.
         canvas.save();
         path.reset();
         path.addCircle(bx, birdY, birdR, Path.Direction.CW);
         canvas.clipPath(path);
-        paint.setColor(0xFFFF6F61);
-        scratchRect.set(bx - birdR * 0.35f, birdY - birdR * 1.1f,
+        fillPaint.setColor(0xFFFF6F61);
+        tempRect.set(bx - birdR * 0.35f, birdY - birdR * 1.1f,
                 bx + birdR * 0.35f, birdY + birdR * 1.1f);
-        canvas.drawOval(scratchRect, paint);
-        paint.setColor(0xFFFFD54A);
-        scratchRect.set(bx - birdR * 0.12f, birdY - birdR * 1.1f,
+        canvas.drawOval(tempRect, fillPaint);
+        fillPaint.setColor(0xFFFFD54A);
+        tempRect.set(bx - birdR * 0.12f, birdY - birdR * 1.1f,
                 bx + birdR * 0.12f, birdY + birdR * 1.1f);
-        canvas.drawOval(scratchRect, paint);
-        paint.setColor(0x33000000);
+        canvas.drawOval(tempRect, fillPaint);
+        fillPaint.setColor(0x33000000);
         canvas.drawRect(bx - birdR, birdY + birdR * 0.45f,
-                bx + birdR, birdY + birdR * 0.6f, paint);
+                bx + birdR, birdY + birdR * 0.6f, fillPaint);
         canvas.restore();
 
-        paint.setColor(0x66FFFFFF);
-        scratchRect.set(bx - birdR * 0.65f, birdY - birdR * 0.85f,
+        fillPaint.setColor(0x66FFFFFF);
+        tempRect.set(bx - birdR * 0.65f, birdY - birdR * 0.85f,
                 bx - birdR * 0.05f, birdY - birdR * 0.3f);
-        canvas.drawOval(scratchRect, paint);
+        canvas.drawOval(tempRect, fillPaint);
 
         // Undoes the rotation so the HUD is drawn upright.
         canvas.restore();
 
         float cx = w / 2f;
         float hudY = dp(46f);
-        shapeDrawer.drawGlowCircle(cx, hudY, dp(44f), 1f, 0x55FFFFFF, canvas);
-        shapeDrawer.drawLabel(canvas, String.valueOf(score), cx, hudY, dp(42f), 0xFFFFFFFF);
+        effectSettings.drawGlowCircle(cx, hudY, dp(44f), 1f, 0x55FFFFFF, canvas);
+        effectSettings.drawLabel(canvas, String.valueOf(score), cx, hudY, dp(42f), 0xFFFFFFFF);
 
-        if (micEnabled && finished) {
+        if (micEnabled && playing) {
             Object holder = micState.holder.get();
             // Shows an empty meter when no reader thread is running, even if a stale level
             // remains.
@@ -535,19 +538,19 @@ public final class BirdGameView extends GameView {
             float meterX = dp(14f);
             float meterTop = h * 0.30f;
             float meterBottom = h * 0.62f;
-            scratchRect.set(meterX, meterTop, meterX + dp(12f), meterBottom);
-            shapeDrawer.drawFramedCard(canvas, scratchRect, dp(6f), 0x55000000, 0x44FFFFFF);
+            tempRect.set(meterX, meterTop, meterX + dp(12f), meterBottom);
+            effectSettings.drawFramedCard(canvas, tempRect, dp(6f), 0x55000000, 0x44FFFFFF);
             float fillTop = meterBottom - (meterBottom - meterTop) * level;
             if (level > 0.01f) {
-                scratchRect.set(meterX + dp(2f), fillTop,
+                tempRect.set(meterX + dp(2f), fillTop,
                         meterX + dp(10f), meterBottom - dp(2f));
-                drawHelper.drawRounded(dp(4f), 0f, (level > 0.6f) ? 0xFFFFB040 : 0xFF6AE8A0, canvas, scratchRect);
+                drawHelper.drawPanel(dp(4f), 0f, (level > 0.6f) ? 0xFFFFB040 : 0xFF6AE8A0, canvas, tempRect);
             }
             drawMicIcon(canvas, meterX + dp(6f), meterBottom + dp(18f),
                     dp(9f), 1f);
             if (micState.busy) {
-                String loading = getText(new Object[0], com.system.launcher.ios14.R.string.g_puffflyer_mic_busy);
-                drawText(w / 2f, h - dp(18f), dp(12f),
+                String loading = getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_puffflyer_mic_busy);
+                drawCenteredText(w / 2f, h - dp(18f), dp(12f),
                         w - dp(24f), 0xFFFFFFFF, canvas, loading);
             }
         }
@@ -556,7 +559,7 @@ public final class BirdGameView extends GameView {
     @Override
     public final void draw(Canvas canvas) {
         super.draw(canvas);
-        if (game == null || finished || paused) return;
+        if (activity == null || playing || paused) return;
         int w = getWidth();
         int h = getHeight();
         // Button width is 84% of the view, capped at 280 dp. Its top is pulled up so it stays at
@@ -573,7 +576,7 @@ public final class BirdGameView extends GameView {
         float corner = btnHeight / 2f;
         int fill = micEnabled ? 0xFF2FAF6A : 0xFF3A6FD8;
         float alpha = pressed ? 0.9f : 0.3f;
-        drawHelper.drawRounded(corner, alpha, fill, canvas, buttonRect);
+        drawHelper.drawPanel(corner, alpha, fill, canvas, buttonRect);
 
         drawMicIcon(canvas, left + btnHeight * 0.55f,
                 buttonRect.centerY(), btnHeight * 0.42f, micEnabled ? 1f : 0f);
@@ -581,23 +584,23 @@ public final class BirdGameView extends GameView {
         int labelRes = micEnabled
                 ? com.system.launcher.ios14.R.string.g_puffflyer_mic_on
                 : com.system.launcher.ios14.R.string.g_puffflyer_use_mic;
-        String label = getText(new Object[0], labelRes);
-        drawText(buttonRect.centerX() + btnHeight * 0.25f, buttonRect.centerY(), dp(15f),
+        String label = getLocalizedString(new Object[0], labelRes);
+        drawCenteredText(buttonRect.centerX() + btnHeight * 0.25f, buttonRect.centerY(), dp(15f),
                 btnWidth - btnHeight * 1.3f, 0xFFFFFFFF, canvas, label);
 
         int descRes = micDenied
                 ? com.system.launcher.ios14.R.string.g_puffflyer_mic_denied
                 : com.system.launcher.ios14.R.string.g_puffflyer_mic_why;
-        String description = getText(new Object[0], descRes);
+        String description = getLocalizedString(new Object[0], descRes);
         float pad = dp(16f);
-        drawText(w / 2f, buttonRect.bottom + pad, dp(12f),
+        drawCenteredText(w / 2f, buttonRect.bottom + pad, dp(12f),
                 w - dp(24f),
                 micDenied ? 0xFFFFC0C0 : 0xDDFFFFFF, canvas, description);
     }
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        if (game == null || finished || paused) {
+        if (activity == null || playing || paused) {
             pressed = false;
             return super.dispatchTouchEvent(event);
         }
@@ -615,10 +618,10 @@ public final class BirdGameView extends GameView {
             pressed = false;
             // Releasing outside the button cancels the tap.
             if (buttonRect.contains(event.getX(), event.getY())) {
-                playSound(FeedbackType.TAP);
+                notifyState(FeedbackType.TAP);
                 if (micEnabled) {
                     setMicEnabled(false);
-                } else if (z9.a(getContext(),
+                } else if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.RECORD_AUDIO)
                         == PackageManager.PERMISSION_GRANTED) {
                     setMicEnabled(true);
@@ -642,7 +645,7 @@ public final class BirdGameView extends GameView {
                         // The request code is not handled here. The flag makes the next visibility
                         // or focus change check the permission.
                         awaitingPermission = true;
-                        PermissionRequester.requestPermissions(activity,
+                        androidx.core.app.ActivityCompat.requestPermissions(activity,
                                 new String[]{Manifest.permission.RECORD_AUDIO},
                                 PERM_REQ);
                     }
@@ -658,12 +661,11 @@ public final class BirdGameView extends GameView {
         return true;
     }
 
-    @Override
     public final String getHintText() {
         int hint = micEnabled
                 ? com.system.launcher.ios14.R.string.g_puffflyer_hint_mic
                 : com.system.launcher.ios14.R.string.g_puffflyer_hint;
-        return getText(new Object[0], hint);
+        return getLocalizedString(new Object[0], hint);
     }
 
     public final float birdX() {
@@ -679,7 +681,7 @@ public final class BirdGameView extends GameView {
     }
 
     public final float unitSize() {
-        return BounceHelper.interpolate(getWidth(), 1.4f,
+        return MathUtil.scaledClamp(getWidth(), 1.4f,
                 getHeight(), 1f);
     }
 
@@ -688,25 +690,25 @@ public final class BirdGameView extends GameView {
         // The reader stops as soon as the run ends. A hit by an obstacle and a hit on the ground
         // differ only in sound and particles.
         stopMicThread();
-        shakeEffect.offsetY = dp(7f);
-        shakeEffect.offsetX = 0.35f;
+        shakeState.offsetY = dp(7f);
+        shakeState.offsetX = 0.35f;
         if (hitGround) {
-            playSound(FeedbackType.SPLASH);
+            notifyState(FeedbackType.SPLASH);
             particles.burst(birdX(), groundY(), 220f,
                     0xFF9FE6FF, 22);
         } else {
-            playSound(FeedbackType.BALLOON_POP, 0.8f);
+            reportState(FeedbackType.BALLOON_POP, 0.8f);
             particles.burst(birdX(), birdY, 220f,
                     0xFFFF7A5A, 22);
         }
-        showResult(getText(new Object[0], com.system.launcher.ios14.R.string.game_over),
-                score, getText(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
+        loseGame(getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_over),
+                score, getLocalizedString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
     }
 
     public final void setMicEnabled(boolean enabled) {
         micEnabled = enabled;
         micDenied = false;
-        Easing2.putBoolean(prefs, "mic", enabled);
+        Interpolator3.putBoolean(prefs, "mic", enabled);
 
         // Enabling does not start the reader here. tick starts it once play is active.
         if (!enabled) stopMicThread();
@@ -741,7 +743,7 @@ public final class BirdGameView extends GameView {
         // being applied twice.
         if (hasFocus && awaitingPermission) {
             awaitingPermission = false;
-            if (z9.a(getContext(),
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 setMicEnabled(true);
             } else {
@@ -759,24 +761,24 @@ public final class BirdGameView extends GameView {
     }
 
     public final void drawMicIcon(Canvas canvas, float x, float y, float s, float level) {
-        paint.setShader(null);
-        paint.setColor(0xFFFFFFFF);
+        fillPaint.setShader(null);
+        fillPaint.setColor(0xFFFFFFFF);
         float bodyHalf = s * 0.32f;
-        scratchRect.set(x - bodyHalf, y - s * 0.95f,
+        tempRect.set(x - bodyHalf, y - s * 0.95f,
                 x + bodyHalf, y + s * 0.15f);
-        canvas.drawRoundRect(scratchRect, bodyHalf, bodyHalf, paint);
+        canvas.drawRoundRect(tempRect, bodyHalf, bodyHalf, fillPaint);
         strokePaint.setColor(0xFFFFFFFF);
         strokePaint.setStrokeWidth(Math.max(1.5f, s * 0.14f));
-        scratchRect.set(x - s * 0.58f, y - s * 0.60f,
+        tempRect.set(x - s * 0.58f, y - s * 0.60f,
                 x + s * 0.58f, y + s * 0.42f);
-        canvas.drawArc(scratchRect, 0f, 180f, false, strokePaint);
+        canvas.drawArc(tempRect, 0f, 180f, false, strokePaint);
         canvas.drawLine(x, y + s * 0.42f, x, y + s * 0.78f, strokePaint);
         canvas.drawLine(x - bodyHalf, y + s * 0.80f,
                 x + bodyHalf, y + s * 0.80f, strokePaint);
 
         if (level > 0f) {
             float halo = s * 0.9f;
-            shapeDrawer.drawGlowCircle(x, y - s * 0.4f, halo, level, 0x66FFFFFF, canvas);
+            effectSettings.drawGlowCircle(x, y - s * 0.4f, halo, level, 0x66FFFFFF, canvas);
         }
     }
 }

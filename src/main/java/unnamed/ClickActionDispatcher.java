@@ -369,7 +369,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 {
                     ItemAdapter clickContext = (ItemAdapter) target;
                     WallpaperItem item = (WallpaperItem) argument;
-                    Context context = (Context) clickContext.host;
+                    Context context = (Context) clickContext.store;
                     WallpaperSelectionCallback callback = (WallpaperSelectionCallback) clickContext.extra;
                     // A selection callback takes precedence, and only without one does the click
                     // open the detail screen.

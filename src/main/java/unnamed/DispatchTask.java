@@ -36,7 +36,7 @@ public final class DispatchTask implements Runnable {
                 if (enabled) {
                     MainActivity activityLauncher = (MainActivity) ((FileExplorerFragment) this.target).activity;
                     if (activityLauncher.overlayFragment != null) {
-                        androidx.fragment.app.FragmentTransaction transaction = activityLauncher.getSupportFragmentManager().beginTransaction();
+                        android.app.FragmentTransaction transaction = activityLauncher.getFragmentManager().beginTransaction();
                         transaction.remove(activityLauncher.overlayFragment);
                         transaction.commit();
                         activityLauncher.overlayFragment = null;

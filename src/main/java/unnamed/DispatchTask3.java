@@ -206,8 +206,8 @@ public final class DispatchTask3 implements Runnable {
                                         ((MainActivity) activity).openLauncherSettings();
                                         break;
                                     case 3:
-                                        ((MainActivity) activity).appDrawer.setVisibility(0);
-                                        ((MainActivity) activity).bottomSheetBehavior.setState(3);
+                                        // The home screen's app list is a plain panel (no bottom sheet): openDrawer fills and shows it.
+                                        ((MainActivity) activity).openDrawer();
                                         break;
                                     case 4: {
                                         // (decompiled: File baseDir = LauncherUtils3.baseDir; an unused read of a field that exists nowhere)

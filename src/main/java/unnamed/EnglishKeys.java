@@ -58,7 +58,11 @@ public abstract class EnglishKeys {
     }
 
 
-    public static final int[] keyLabelIds = new int[]{};
+    /** The label of each GESTURE_KEYS entry, in the same order (the names ShortcutPrefs.SHORTCUTS gives them). */
+    public static final int[] keyLabelIds = new int[]{R.string.this_pc_label, R.string.recycle_bin, R.string.themes,
+            R.string.launcher_settings, R.string.wallpapers, R.string.locked_apps, R.string.hidden_apps, R.string.flashlight,
+            R.string.booster, R.string.spin_wheel, R.string.daily_checkin_title, R.string.remove_ads, R.string.widgets,
+            R.string.customize, R.string.tools_title, R.string.games_title, R.string.explore_title};
     public static Resources getEnglishResources(Context context) {
         Configuration configuration = new Configuration(
                 context.getResources().getConfiguration()

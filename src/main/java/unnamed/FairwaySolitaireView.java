@@ -14,7 +14,7 @@ import java.util.Collections;
 public final class FairwaySolitaireView extends SolitaireView {
     // A card fits when the waste pile is empty or the ranks differ by one
     public final boolean isSequenceValid(int n) {
-        int n2 = this.topCard(8);
+        int n2 = this.getTopCard(8);
         return n2 < 0 || Math.abs(SolitaireView.getRank(n) - SolitaireView.getRank(n2)) == 1;
     }
 
@@ -75,17 +75,17 @@ public final class FairwaySolitaireView extends SolitaireView {
         }
         // The hint picks the first tableau pile, from the left, whose top fits and highlights it
         // for 1600 ms. It suggests the stock only when no top fits.
-        if (!this.isLocked && !this.busy) {
+        if (!this.isLocked && !this.gameRunning) {
             int pileIndex = -1;
             for (int n4 = 0; n4 < 7; n4++) {
-                if (this.pileSize[n4] > 0 && this.isSequenceValid(this.topCard(n4))) {
+                if (this.pileSize[n4] > 0 && this.isSequenceValid(this.getTopCard(n4))) {
                     pileIndex = n4;
                     break;
                 }
             }
             if (pileIndex >= 0) {
-                int card = this.highlightIndex = this.topCard(pileIndex);
-                this.postWithDelay(new FairwayCardTask(this, card, (byte) 1), 1600L);
+                int card = this.highlightIndex = this.getTopCard(pileIndex);
+                this.postWithDelay(new GameResultTask(this, card, (byte) 1), 1600L);
             } else if (this.pileSize[7] > 0) {
                 this.showMessage(this.getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_fairway_hint_stock));
             }
@@ -119,7 +119,7 @@ public final class FairwaySolitaireView extends SolitaireView {
         // when the stock is empty.
         if (nArray[7] == 0) {
             for (int n = 0; n < 7; n++) {
-                if (nArray[n] > 0 && this.isSequenceValid(this.topCard(n))) {
+                if (nArray[n] > 0 && this.isSequenceValid(this.getTopCard(n))) {
                     n4 = n;
                     break;
                 }
@@ -128,7 +128,7 @@ public final class FairwaySolitaireView extends SolitaireView {
             if (n4 < 0) {
                 this.isLocked = true;
                 // The task carries the number of cards left and runs after 800 ms.
-                this.postWithDelay(new FairwayCardTask(this, n3, (byte) 0), 800L);
+                this.postWithDelay(new GameResultTask(this, n3, (byte) 0), 800L);
             }
         }
     }
@@ -176,7 +176,7 @@ public final class FairwaySolitaireView extends SolitaireView {
             float f14 = this.cardGap;
             float startX = (f16 - (f14 * 8.0f + f19)) / 2.0f + f15 + f14;
             float f17 = rectF.top + f14;
-            float f23 = LayoutMath.scaledOffset(this.cardHeight, 2.08f, f17, f14);
+            float f23 = MathHelper.scaleAdd(this.cardHeight, 2.08f, f17, f14);
             for (int n2 = 0; n2 < 7; n2++) {
                 fArray[n2] = n2 * f13 + startX;
                 fArray2[n2] = f17;
@@ -200,7 +200,7 @@ public final class FairwaySolitaireView extends SolitaireView {
     @Override
     public final void onNewGame() {
         ArrayList<Integer> arrayList = new ArrayList<>();
-        for (int n2 = 0; n2 < 52; n2 = Helpers.appendIndex(n2, arrayList, n2, 1)) {}
+        for (int n2 = 0; n2 < 52; n2 = MathUtil.addAndStep(n2, arrayList, n2, 1)) {}
         // The seed is 0 in this call, so the shuffle depends on what createRandom does with it.
         Collections.shuffle(arrayList, this.createRandom(0));
         int row = 0;
@@ -235,7 +235,7 @@ public final class FairwaySolitaireView extends SolitaireView {
         int card = arrayList.get(51);
         cards[8][sizes[8]++] = card;
         faceUp[card] = true;
-        this.preparePile(7);
+        this.startCollapse(7);
         this.post(new FairwayTask(this, (byte) 0));
     }
 

@@ -271,6 +271,9 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 
 
         fileAdapter = new ExplorerAdapter(this, this.activity, this.entries);
+        // The list shows the adapter's rows, one under another (FileActionTask finds a row through the layout manager).
+        fileList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this.activity));
+        fileList.setAdapter(fileAdapter);
 
 
         this.thisPcLayout.postDelayed(new StorageRefresher(this, (byte)3), 500);

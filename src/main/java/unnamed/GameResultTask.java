@@ -20,15 +20,15 @@ public final class GameResultTask implements Runnable {
         FairwaySolitaireView board = this.board;
         switch (kind) {
             case 0:
-                board.endRound(value, board.getLocalizedString(new Object[0], R.string.game_over),
+                board.endGame(value, board.getLocalizedString(new Object[0], R.string.game_over),
                         board.getLocalizedString(new Object[]{value}, R.string.g_fairway_left),
                         value <= 5 ? FeedbackType.DRAW : FeedbackType.LOSE);
                 return;
             default:
-                // Clears the selection only if it still points at this index, so a newer selection
+                // Clears the hint highlight only if it still points at this card, so a newer one
                 // survives.
-                if (board.selectedIndex == value) {
-                    board.selectedIndex = -1;
+                if (board.highlightIndex == value) {
+                    board.highlightIndex = -1;
                 }
                 return;
         }

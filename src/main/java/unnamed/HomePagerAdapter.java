@@ -44,6 +44,8 @@ public class HomePagerAdapter extends PagerAdapter {
         page.setPage(position);
         // The page's item menus (long press) open over it.
         page.setMenuController(new WidgetPopupManager(page, this.activity));
+        // A drop that moves icons saves their new places through the page's callbacks.
+        page.setCallbacks(new LayoutCallbacks(page));
         container.addView(page);
         this.pages.put(position, page);
         page.loadItemsAsync();

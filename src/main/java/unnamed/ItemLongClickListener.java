@@ -42,7 +42,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 return false;
             }
             explorer.selectionMode = true;
-            ((com.calroro.os14launcher.model.FileListEntry) explorer.entries.get(position)).setIsSelected(true);
+            com.calroro.os14launcher.model.FileListEntry pressed = (com.calroro.os14launcher.model.FileListEntry) explorer.entries.get(position);
+            pressed.setIsSelected(true);
+            // The pressed entry is the one rename and properties act on.
+            explorer.listener.currentEntry = pressed;
+            explorer.listener.selectedFile = pressed.getFile();
             explorer.refresh();
             view.post(new FileActionTask(explorer.listener, position, (byte) 0));
             return true;

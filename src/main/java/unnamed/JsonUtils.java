@@ -43,8 +43,8 @@ public final class JsonUtils {
     /** The content server; ContentUrls maps it to the configured base (launcher.content.base). */
     public static final String CONTENT_BASE = "https://api.launcher-content.example/";
 
-    /** The languages the content comes in. */
-    public static final String[] languages = {"en", "es", "fr", "de", "it", "pt"};
+    /** The 12 languages the content comes in (WordOfTheDayView lists 12; the word games know the same ones). */
+    public static final String[] languages = {"en", "es", "fr", "de", "it", "pt", "nl", "tr", "ru", "ar", "hi", "bn"};
 
     /** Hands loaded content back to the main thread. */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -290,7 +290,7 @@ public final class JsonUtils {
      * Lays out a preview tool: the toolbar on top, then the preview and a scrolling options area
      * sharing the rest (side by side on a wide screen); returns the options area.
      */
-    public static ScrollView attachPanel(ViewGroup host, LinearLayout toolbar, View preview) {
+    public static LinearLayout attachPanel(ViewGroup host, LinearLayout toolbar, View preview) {
         Context context = host.getContext();
         boolean wide = LayoutFactory.isWide(context) || LayoutFactory.isLandscape(context);
         LinearLayout body = LayoutFactory.linearLayout(context, wide ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
@@ -300,7 +300,10 @@ public final class JsonUtils {
         body.addView(preview, share);
         body.addView(scroller, new LinearLayout.LayoutParams(share));
         addWithToolbar(host, toolbar, body);
-        return scroller;
+        // The options column inside the scroller: callers fill it (wallpaper maker, watermark).
+        LinearLayout panel = ParcelWriter.createColumn(context);
+        scroller.addView(panel);
+        return panel;
     }
 
     private static void addWithToolbar(ViewGroup parent, LinearLayout toolbar, View body) {

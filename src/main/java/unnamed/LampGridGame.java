@@ -171,19 +171,19 @@ public final class LampGridGame extends BoardGameView {
         for (int i = 0; i < this.cellStates.length; i++) {
             RectF rect = getCellRect(i / this.boardSize, strokeWidth, i % this.boardSize);
             if (this.blocked[i]) {
-                this.shapes.fillRoundRect(r, dark ? -15461860 : -13948877, canvas, rect, true);
+                Shapes.fillRounded(r, dark ? -15461860 : -13948877, canvas, rect, true);
                 if (this.clues[i] >= 0) {
                     int litNeighbors = countLitNeighbors(i);
                     // The clue digit changes colour when too many lamps touch it, takes a second
                     // colour when the count is met exactly, and is white otherwise. A clue is 0..4
                     // and indexes LEVEL_NAMES.
-                    this.textRenderer.drawCenteredText(canvas, LEVEL_NAMES[this.clues[i]], rect.centerX(), rect.centerY() - (this.cellSize * 0.02f), this.cellSize, this.cellSize * 0.5f, litNeighbors > this.clues[i] ? -1750963 : litNeighbors == this.clues[i] ? -9449334 : -1, TileRenderer.blackFont, true);
+                    this.renderer.drawFittedText(canvas, LEVEL_NAMES[this.clues[i]], rect.centerX(), rect.centerY() - (this.cellSize * 0.02f), this.cellSize, this.cellSize * 0.5f, litNeighbors > this.clues[i] ? -1750963 : litNeighbors == this.clues[i] ? -9449334 : -1, TileRenderer.blackFont, true);
                 }
             } else if (this.litCounts[i] > 0) {
-                this.shapes.drawRaisedTile(r, litFill, canvas, rect);
-                this.shapes.drawInnerHighlight(canvas, rect, r, 0.45f);
+                Shapes.fillRounded(r, litFill, canvas, rect, true);
+                Shapes.drawCellGloss(canvas, rect, r, 0.45f);
             } else {
-                this.shapes.drawOutlinedTile(canvas, rect, r, unlitFill, dark ? 822083583 : 536870912);
+                Shapes.drawSlot(canvas, rect, r, unlitFill, dark ? 822083583 : 536870912);
             }
         }
         boolean active = false;
@@ -205,13 +205,13 @@ public final class LampGridGame extends BoardGameView {
                                 neighborLit = true;
                             }
                         }
-                        this.shapes.drawGlow(cx, cy, r2 * 2.4f, dark ? 0.8f : 0.6f, neighborLit ? -1750963 : -8054, canvas);
+                        Shapes.drawGlow(cx, cy, r2 * 2.4f, dark ? 0.8f : 0.6f, neighborLit ? -1750963 : -8054, canvas);
                         this.strokePaint.setColor(dark ? -7706064 : -6654924);
                         this.cellRect2.set(cx - (0.45f * r2), cy + (0.55f * r2), (0.45f * r2) + cx, cy + (1.05f * r2));
                         canvas.drawRoundRect(this.cellRect2, 0.15f * r2, 0.15f * r2, this.strokePaint);
                         this.strokePaint.setColor(1442840575);
                         canvas.drawRect(this.cellRect2.left, this.cellRect2.top + (0.15f * r2), this.cellRect2.right, this.cellRect2.top + (0.22f * r2), this.strokePaint);
-                        this.shapes.drawShadedCircle(cx, cy - (0.05f * r2), 0.75f * r2, neighborLit ? -1750963 : -15814, canvas, false);
+                        Shapes.drawDisc(cx, cy - (0.05f * r2), 0.75f * r2, neighborLit ? -1750963 : -15814, canvas, false);
                     }
                 } else if (this.cellStates[i2] == 2) {
                     // Markers take a different tint once their cell is lit.
@@ -226,16 +226,16 @@ public final class LampGridGame extends BoardGameView {
     @Override
     public final void drawBackground(Canvas canvas, int width, int height, boolean dark) {
         int i;
-        this.shapes.drawGradient(canvas, width, height, dark ? -14410694 : -594209, dark ? -16054252 : -1648448);
-        this.shapes.drawGlow(width * 0.5f, height * 0.05f, Math.max(width, height) * 0.55f, dark ? 0.5f : 0.65f, dark ? -10863074 : -6480, canvas);
-        this.shapes.drawGlow(width * 0.9f, height * 0.9f, Math.max(width, height) * 0.4f, 0.4f, dark ? -13754806 : -992056, canvas);
-        TextRenderer textRenderer = this.textRenderer;
+        Shapes.drawBackground(canvas, width, height, dark ? -14410694 : -594209, dark ? -16054252 : -1648448);
+        Shapes.drawGlow(width * 0.5f, height * 0.05f, Math.max(width, height) * 0.55f, dark ? 0.5f : 0.65f, dark ? -10863074 : -6480, canvas);
+        Shapes.drawGlow(width * 0.9f, height * 0.9f, Math.max(width, height) * 0.4f, 0.4f, dark ? -13754806 : -992056, canvas);
+        TileRenderer textRenderer = this.renderer;
         if (dark) {
             i = -14224;
         } else {
             i = -3104688;
         }
-        textRenderer.drawPattern(canvas, width, height, 34, i, dp(1.4f), 13);
+        textRenderer.drawSparkles(canvas, width, height, 34, i, dp(1.4f), 13);
     }
 
     @Override

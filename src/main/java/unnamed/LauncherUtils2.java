@@ -715,7 +715,7 @@ public abstract class LauncherUtils2 {
         if (span == null) {
             span = new int[]{2, 2};
         }
-        int[] gridSize = AddMenuItem.sizeFor(context, 0);
+        int[] gridSize = AddMenuItem.getGridSize(context);
         GridMetrics cols = new GridMetrics(context);
         cols.setSize(gridSize[0], gridSize[1]);
         float density = context.getResources().getDisplayMetrics().density;

@@ -536,7 +536,8 @@ public final class MainActivityTask implements Runnable {
                     DownloadDir.scanInBackground(activity.activity, new File("/sdcard/Recycle Bin"));
                     DownloadDir.scanInBackground(activity.activity, DownloadDir.getRecycleBinDir());
                 } else if (!DownloadDir.getRecycleBinDir().exists()) {
-                    DownloadDir.createFolder(activity.activity, "/sdcard", ".Recycle Bin");
+                    // The bin is made where getRecycleBinDir looks for it (under Documents above Android 10).
+                    DownloadDir.createFolder(activity.activity, DownloadDir.getRecycleBinDir().getParent(), DownloadDir.getRecycleBinDir().getName());
                     DownloadDir.scanInBackground(activity.activity, DownloadDir.getRecycleBinDir());
                 }
 

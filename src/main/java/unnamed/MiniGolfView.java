@@ -15,7 +15,7 @@ public final class MiniGolfView extends GameView {
     public static final int[]   BALL_RING = {0xFFFFD34D, 0xFFFF6F61, 0xFF5AC8FA, 0xFFFFFFFF};
     public static final float[] DIMPLES   = {.15f,.3f, .4f,.7f, .62f,.25f, .82f,.62f, .3f,.85f,
                                               .55f,.5f, .9f,.2f, .1f,.65f};
-    public static final float[] SH = BallShader.createShading(46);
+    public static final float[] SH = Sprites.createOffsets(46);
 
     static
     {
@@ -65,8 +65,8 @@ public final class MiniGolfView extends GameView {
     public float messageScale = 1f;
     public String message;
 
-    public final BallShader ball = new BallShader();
-    public final BackgroundRenderer bg = new BackgroundRenderer(Resources.getSystem().getDisplayMetrics().density);
+    public final Sprites ball = new Sprites();
+    public final IconRenderer2 bg = new IconRenderer2(Resources.getSystem().getDisplayMetrics().density, (byte) 1);
     public final Path grass = new Path();
 
     public final Matrix m = new Matrix();
@@ -77,7 +77,7 @@ public final class MiniGolfView extends GameView {
 
     public final Path flagBuf = new Path();
 
-    @Override public final boolean drawsOwnBackground() { return true; }
+    public final boolean drawsOwnBackground() { return true; }
 
 
     public MiniGolfView(GameActivity ctx) {
@@ -85,7 +85,7 @@ public final class MiniGolfView extends GameView {
         lineP.setStyle(Paint.Style.STROKE); lineP.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    @Override public final void resetGame() { totalStrokes = 0; totalPar = 0; loadHole(0); }
+    @Override public final void reset() { totalStrokes = 0; totalPar = 0; loadHole(0); }
 
     public final void loadHole(int idx) {
         holeIndex = idx;
@@ -103,16 +103,16 @@ public final class MiniGolfView extends GameView {
     }
 
     public final void layout() {
-        float w = getWidth(), h = getHeight() - dp(44);
+        float w = getWidth(), h = getHeight() - dpToPx(44);
         boolean land = w > getHeight();
         float bw = land ? 1.6f : 1.0f, bh = land ? 1.0f : 1.6f;
-        float pad = dp(10);
+        float pad = dpToPx(10);
         // The field is 1 x 1.6 world units, rotated in landscape, so the long side always runs
         // along the longer screen axis. The top 44dp are reserved for the HUD labels. The scale
         // never drops below 1 pixel per unit.
         s = Math.max(1f, Math.min((w - pad * 2) / bw, (h - pad * 2) / bh));
         float ox = MathUtil.centerStart(bw, s, w, 2);
-        float oy = (h - bh * s) / 2f + dp(44);
+        float oy = (h - bh * s) / 2f + dpToPx(44);
         m.reset();
         // Landscape rotation maps world (x, y) to (1.6 - y, x). The tee near y = 1.4 therefore
         // lands at the left and the cup near y = 0.3 at the right.
@@ -123,11 +123,11 @@ public final class MiniGolfView extends GameView {
     }
 
     @Override
-    public final void handleTouch(MotionEvent e) {
+    public final void onTouch(MotionEvent e) {
         // Shots are accepted only while the ball rests, the hole is open and no message is
         // showing; any other touch also cancels a drag in progress, so the aim guide is not left
         // on screen.
-        if (!touchEnabled || !ballStopped || holeDone || messageTimer > 0) { dragging = false; return; }
+        if (!running || !ballStopped || holeDone || messageTimer > 0) { dragging = false; return; }
         // Layout is recomputed here because the view size may have changed since the last frame,
         // and the inverse matrix must match what is on screen.
         layout();
@@ -159,7 +159,7 @@ public final class MiniGolfView extends GameView {
                         // The score shown during play is the running total including the shot just
                         // taken.
                         updateScore(totalStrokes + ++strokes);
-                        playSoundWithVolume(FeedbackType.GOLF_PUTT, 0.4f + dragStrength() * 0.6f);
+                        playFeedback(FeedbackType.GOLF_PUTT, 0.4f + dragStrength() * 0.6f);
                     }
                 }
                 dragging = false;
@@ -181,7 +181,7 @@ public final class MiniGolfView extends GameView {
         // part unchanged.
         float vn = velX * nx + velY * ny; if (vn <= 0) return;
         velX -= 1.7f * vn * nx; velY -= 1.7f * vn * ny;
-        if (vn > 0.15f) playSoundWithVolume(FeedbackType.BALL_HIT, Math.min(1f, vn * 0.5f));
+        if (vn > 0.15f) playFeedback(FeedbackType.BALL_HIT, Math.min(1f, vn * 0.5f));
     }
 
     public final void collideRect(float x0, float y0, float x1, float y1, float solidVx) {
@@ -227,7 +227,7 @@ public final class MiniGolfView extends GameView {
             messageTimer -= 0.008333334f;
             if (messageTimer <= 0 && holeDone) {
                 if (holeIndex == HOLES.length - 1) {
-                    showResult(totalStrokes, formatString(new Object[0], com.system.launcher.ios14.R.string.g_minigolf_done), formatString(new Object[]{totalStrokes, totalPar}, com.system.launcher.ios14.R.string.g_minigolf_total), FeedbackType.WIN);
+                    endGame(totalStrokes, formatString(new Object[0], com.system.launcher.ios14.R.string.g_minigolf_done), formatString(new Object[]{totalStrokes, totalPar}, com.system.launcher.ios14.R.string.g_minigolf_total), FeedbackType.WIN);
                 } else loadHole(holeIndex + 1);
             }
             // While a finished hole's message is counting down, physics is frozen.
@@ -291,7 +291,7 @@ public final class MiniGolfView extends GameView {
                         // so bumpers add energy. Here vn < 0 because the normal points away from
                         // the bumper.
                         velX -= 2.1f * vn * nx; velY -= 2.1f * vn * ny; ballStopped = false;
-                        playSoundWithVolume(FeedbackType.BALL_HIT, Math.min(1f, 0.3f - vn * 0.3f));
+                        playFeedback(FeedbackType.BALL_HIT, Math.min(1f, 0.3f - vn * 0.3f));
                     }
                 }
             }
@@ -306,15 +306,15 @@ public final class MiniGolfView extends GameView {
                     mapToScreen(ballX, ballY);
                     effects.burst(sp[0], sp[1], 160f, 0xFF8FD3FF, 16);
                     effects.burst(sp[0], sp[1], 120f, 0xFFFFFFFF, 6);
-                    effects.floatingText(sp[0], sp[1] - dp(20), "+1", 0xFFFF6B6B);
-                    shake.offsetY = dp(4);
-                    shake.offsetX = 0.25f;
+                    effects.floatText(sp[0], sp[1] - dpToPx(20), "+1", 0xFFFF6B6B);
+                    randomOffset.offsetY = dpToPx(4);
+                    randomOffset.offsetX = 0.25f;
                     // Water costs one penalty stroke and returns the ball to where the last shot
                     // was taken.
                     updateScore(totalStrokes + ++strokes);
                     ballX = startX; ballY = startY; velX = velY = 0; ballStopped = true;
                     message = formatString(new Object[0], com.system.launcher.ios14.R.string.g_minigolf_water); messageTimer = 1.1f; messageScale = 1.1f;
-                    playSound(FeedbackType.WRONG);
+                    playFeedback(FeedbackType.WRONG);
                     // At 10 strokes the hole ends as picked up, even from a water penalty.
                     if (!holeDone && strokes >= 10) { holeDone = true; finishHole(false); }
                     // landing in water ends this substep without the cup check
@@ -352,7 +352,7 @@ public final class MiniGolfView extends GameView {
         // messageScale stores the timer's start value. The draw code uses it to compute time
         // elapsed since the message appeared.
         message = formatString(new Object[]{strokes}, in ? com.system.launcher.ios14.R.string.g_minigolf_in : com.system.launcher.ios14.R.string.g_minigolf_picked_up); messageTimer = 1.4f; messageScale = 1.4f;
-        playSound(in ? FeedbackType.GOAL : FeedbackType.WRONG);
+        playFeedback(in ? FeedbackType.GOAL : FeedbackType.WRONG);
     }
 
 
@@ -364,35 +364,35 @@ public final class MiniGolfView extends GameView {
         boolean dark = isDarkTheme();
         int vw = getWidth(), vh = getHeight();
         iconRenderer.drawBackground(canvas, vw, vh, dark ? 0xFF13281C : 0xFF2A5A3A, dark ? 0xFF09150F : 0xFF173A26);
-        bg.drawOverlay(canvas, vw, vh, 0x66000000);
+        bg.drawVignette(canvas, vw, vh, 0x66000000);
 
         // ─── wood‑framed playfield ───
-        tmp.set(0, 0, 1, 1.6f); m.mapRect(tmp);
-        float fb = dp(11);
-        tmp.inset(-fb, -fb);
-        iconRenderer.drawButton(dp(10), 0xFF8A5432, canvas, tmp, true);
-        lineP.setStrokeWidth(Math.max(1, dp(0.8f))); lineP.setColor(0x30200E04);
-        for (int i = 1; i < 4; i++) canvas.drawRect(tmp.left + fb * i / 4, tmp.top + fb * i / 4, tmp.right - fb * i / 4, tmp.bottom - fb * i / 4, lineP);
-        lineP.setColor(0x55FFD9A8); lineP.setStrokeWidth(Math.max(1, dp(1.2f)));
-        canvas.drawRoundRect(tmp.left + dp(1.5f), tmp.top + dp(1.5f), tmp.right - dp(1.5f), tmp.bottom - dp(1.5f), dp(9), dp(9), lineP);
+        tempRect.set(0, 0, 1, 1.6f); m.mapRect(tempRect);
+        float fb = dpToPx(11);
+        tempRect.inset(-fb, -fb);
+        iconRenderer.drawButton(dpToPx(10), 0xFF8A5432, canvas, tempRect, true);
+        lineP.setStrokeWidth(Math.max(1, dpToPx(0.8f))); lineP.setColor(0x30200E04);
+        for (int i = 1; i < 4; i++) canvas.drawRect(tempRect.left + fb * i / 4, tempRect.top + fb * i / 4, tempRect.right - fb * i / 4, tempRect.bottom - fb * i / 4, lineP);
+        lineP.setColor(0x55FFD9A8); lineP.setStrokeWidth(Math.max(1, dpToPx(1.2f)));
+        canvas.drawRoundRect(tempRect.left + dpToPx(1.5f), tempRect.top + dpToPx(1.5f), tempRect.right - dpToPx(1.5f), tempRect.bottom - dpToPx(1.5f), dpToPx(9), dpToPx(9), lineP);
 
         canvas.save(); canvas.concat(m);
 
         // grass stripes
-        fillP.setShader(null);
-        fillP.setColor(dark ? 0xFF2F8A3E : 0xFF45A83E);
-        canvas.drawRect(0, 0, 1, 1.6f, fillP);
-        fillP.setColor(dark ? 0xFF379A46 : 0xFF52B948);
+        paint.setShader(null);
+        paint.setColor(dark ? 0xFF2F8A3E : 0xFF45A83E);
+        canvas.drawRect(0, 0, 1, 1.6f, paint);
+        paint.setColor(dark ? 0xFF379A46 : 0xFF52B948);
         // Twelve equal bands, each 1.6/12 units tall. Every other band is overdrawn in the lighter
         // green.
-        for (int i = 0; i < 12; i += 2) canvas.drawRect(0, 1.6f * i / 12, 1, 1.6f * (i + 1) / 12, fillP);
+        for (int i = 0; i < 12; i += 2) canvas.drawRect(0, 1.6f * i / 12, 1, 1.6f * (i + 1) / 12, paint);
         // grass blades for texture
         if (grass.isEmpty())
             for (int i = 0; i < 2600; i++) {
                 // The blade path is built once in field coordinates and reused, because the canvas
                 // matrix does the scaling each frame.
-                float u = NoiseUtil.noise(i * 3 + 1), v = NoiseUtil.noise(i * 3 + 2) * 1.6f, L = NoiseUtil.noise(i * 3 + 3) * (0.008f) + (0.006f);
-                grass.moveTo(u, v); grass.lineTo(u + (NoiseUtil.noise(i * 7) - 0.5f) * L, v - L);
+                float u = IconRenderer2.hashFraction(i * 3 + 1), v = IconRenderer2.hashFraction(i * 3 + 2) * 1.6f, L = IconRenderer2.hashFraction(i * 3 + 3) * (0.008f) + (0.006f);
+                grass.moveTo(u, v); grass.lineTo(u + (IconRenderer2.hashFraction(i * 7) - 0.5f) * L, v - L);
             }
         // sc() turns a dp width into field units. Strokes drawn under the field matrix then keep a
         // constant on-screen width.
@@ -403,8 +403,8 @@ public final class MiniGolfView extends GameView {
 
         // direction arrows & sand & water
         for (float[] b : h.boosts) {
-            fillP.setColor(dark ? 0x2AFFFFFF : 0x30FFFFFF);
-            tmp.set(b[0], b[1], b[2], b[3]); canvas.drawRect(tmp, fillP);
+            paint.setColor(dark ? 0x2AFFFFFF : 0x30FFFFFF);
+            tempRect.set(b[0], b[1], b[2], b[3]); canvas.drawRect(tempRect, paint);
             float alen = (float) Math.hypot(b[4], b[5]);
             if (alen > 0) {
                 float ux = b[4] / alen, uy = b[5] / alen;
@@ -414,7 +414,7 @@ public final class MiniGolfView extends GameView {
                 // seamlessly. The clip keeps shifted arrows inside the boost rect.
                 float off = (anim * 0.08f) % step;
                 canvas.save();
-                canvas.clipRect(tmp);
+                canvas.clipRect(tempRect);
                 for (float x = b[0] + step / 2; x < b[2]; x += step)
                     for (float y = b[1] + step / 2; y < b[3]; y += step) {
                         float ax = x + ux * off, ay = y + uy * off, len = 0.035f;
@@ -425,21 +425,21 @@ public final class MiniGolfView extends GameView {
             }
         }
         for (float[] sand : h.sandPits) {
-            tmp.set(sand[0], sand[1], sand[2], sand[3]);
-            fillP.setColor(0xFFC9B27A); canvas.drawRoundRect(tmp, 0.045f, 0.045f, fillP);
-            tmp.inset(sc(2), sc(2)); fillP.setColor(0xFFEBD9A6); canvas.drawRoundRect(tmp, 0.04f, 0.04f, fillP);
+            tempRect.set(sand[0], sand[1], sand[2], sand[3]);
+            paint.setColor(0xFFC9B27A); canvas.drawRoundRect(tempRect, 0.045f, 0.045f, paint);
+            tempRect.inset(sc(2), sc(2)); paint.setColor(0xFFEBD9A6); canvas.drawRoundRect(tempRect, 0.04f, 0.04f, paint);
             lineP.setColor(0x33A08050); lineP.setStrokeWidth(sc(1.2f));
             for (float y = sand[1] + 0.03f; y < sand[3] - 0.02f; y += 0.03f) canvas.drawLine(sand[0] + 0.03f, y, sand[2] - 0.03f, y, lineP);
-            fillP.setColor(0x55A08050);
+            paint.setColor(0x55A08050);
             // DIMPLES holds (u, v) pairs as fractions of the pit's width and height.
-            for (int i = 0; i < DIMPLES.length; i += 2) canvas.drawCircle(sand[0] + (sand[2] - sand[0]) * DIMPLES[i], sand[1] + (sand[3] - sand[1]) * DIMPLES[i + 1], sc(1.5f), fillP);
+            for (int i = 0; i < DIMPLES.length; i += 2) canvas.drawCircle(sand[0] + (sand[2] - sand[0]) * DIMPLES[i], sand[1] + (sand[3] - sand[1]) * DIMPLES[i + 1], sc(1.5f), paint);
         }
         for (float[] wp : h.waterPits) {
-            tmp.set(wp[0], wp[1], wp[2], wp[3]);
-            fillP.setColor(0xFF7A8F6A); canvas.drawRoundRect(tmp, 0.035f, 0.035f, fillP);
-            tmp.inset(sc(2.5f), sc(2.5f)); fillP.setColor(0xFF2F7FD0); canvas.drawRoundRect(tmp, 0.03f, 0.03f, fillP);
-            tmp.inset(Math.min(tmp.width(), tmp.height()) * 0.18f, Math.min(tmp.width(), tmp.height()) * 0.18f);
-            fillP.setColor(0xFF256DB8); canvas.drawRoundRect(tmp, 0.03f, 0.03f, fillP);
+            tempRect.set(wp[0], wp[1], wp[2], wp[3]);
+            paint.setColor(0xFF7A8F6A); canvas.drawRoundRect(tempRect, 0.035f, 0.035f, paint);
+            tempRect.inset(sc(2.5f), sc(2.5f)); paint.setColor(0xFF2F7FD0); canvas.drawRoundRect(tempRect, 0.03f, 0.03f, paint);
+            tempRect.inset(Math.min(tempRect.width(), tempRect.height()) * 0.18f, Math.min(tempRect.width(), tempRect.height()) * 0.18f);
+            paint.setColor(0xFF256DB8); canvas.drawRoundRect(tempRect, 0.03f, 0.03f, paint);
             lineP.setColor(0x88FFFFFF); lineP.setStrokeWidth(sc(1.6f));
             float shift = (float) Math.sin(anim * 2) * 0.02f;
             int row = 0;
@@ -450,46 +450,46 @@ public final class MiniGolfView extends GameView {
             }
         }
         // tee marks
-        fillP.setColor(0x38FFFFFF);
-        canvas.drawRoundRect(h.teeX - 0.052800003f, h.teeY - 0.052800003f, h.teeX + 0.052800003f, h.teeY + 0.052800003f, 0.014400001f, 0.014400001f, fillP);
+        paint.setColor(0x38FFFFFF);
+        canvas.drawRoundRect(h.teeX - 0.052800003f, h.teeY - 0.052800003f, h.teeX + 0.052800003f, h.teeY + 0.052800003f, 0.014400001f, 0.014400001f, paint);
         lineP.setStrokeWidth(sc(1.5f)); lineP.setColor(0x550F1D4F);
         canvas.drawRoundRect(h.teeX - 0.052800003f, h.teeY - 0.052800003f, h.teeX + 0.052800003f, h.teeY + 0.052800003f, 0.014400001f, 0.014400001f, lineP);
 
         // cup
-        fillP.setColor(0x33FFFFFF); canvas.drawCircle(h.cupX, h.cupY, 0.054f, fillP);
-        fillP.setColor(0xFFDADDD6); canvas.drawCircle(h.cupX, h.cupY, 0.0448f, fillP);
+        paint.setColor(0x33FFFFFF); canvas.drawCircle(h.cupX, h.cupY, 0.054f, paint);
+        paint.setColor(0xFFDADDD6); canvas.drawCircle(h.cupX, h.cupY, 0.0448f, paint);
         // The black cup radius 0.04 matches the pull-in radius used in update.
-        fillP.setColor(0xFF101410); canvas.drawCircle(h.cupX, h.cupY, 0.04f, fillP);
-        fillP.setColor(0x66FFFFFF); canvas.drawCircle(h.cupX, h.cupY + 0.01f, 0.03f, fillP);
-        fillP.setColor(0xFF080A08); canvas.drawCircle(h.cupX, h.cupY + 0.004f, 0.027999999f, fillP);
+        paint.setColor(0xFF101410); canvas.drawCircle(h.cupX, h.cupY, 0.04f, paint);
+        paint.setColor(0x66FFFFFF); canvas.drawCircle(h.cupX, h.cupY + 0.01f, 0.03f, paint);
+        paint.setColor(0xFF080A08); canvas.drawCircle(h.cupX, h.cupY + 0.004f, 0.027999999f, paint);
         lineP.setColor(0x4C171717); lineP.setStrokeWidth(sc(2.5f));
-        tmp.set(h.cupX - 0.036f, h.cupY - 0.036f, h.cupX + 0.036f, h.cupY + 0.036f);
-        canvas.drawArc(tmp, 195, 150, false, lineP);
+        tempRect.set(h.cupX - 0.036f, h.cupY - 0.036f, h.cupX + 0.036f, h.cupY + 0.036f);
+        canvas.drawArc(tempRect, 195, 150, false, lineP);
 
         canvas.restore();
 
         // ─── wooden walls ───
-        tmp.set(0, 0, 1, 1.6f); m.mapRect(tmp);
-        lineP.setColor(0x40000000); lineP.setStrokeWidth(dp(3)); canvas.drawRect(tmp, lineP); // thick border
+        tempRect.set(0, 0, 1, 1.6f); m.mapRect(tempRect);
+        lineP.setColor(0x40000000); lineP.setStrokeWidth(dpToPx(3)); canvas.drawRect(tempRect, lineP); // thick border
         // Walls are mapped to screen rects and drawn outside the field matrix, so drawButton's dp
         // corner radius stays in pixels. A 90° rotation keeps mapped rects axis-aligned.
         for (float[] wall : h.walls) {
-            tmp.set(wall[0], wall[1], wall[2], wall[3]);
-            m.mapRect(tmp);
-            iconRenderer.drawButton(dp(5), 0xFF96603A, canvas, tmp, true);
-            lineP.setStrokeWidth(Math.max(1, dp(0.8f))); lineP.setColor(0x30200E04);
-            if (tmp.width() > tmp.height()) canvas.drawLine(tmp.left + dp(4), tmp.centerY(), tmp.right - dp(4), tmp.centerY(), lineP);
-            else canvas.drawLine(tmp.centerX(), tmp.top + dp(4), tmp.centerX(), tmp.bottom - dp(4), lineP);
+            tempRect.set(wall[0], wall[1], wall[2], wall[3]);
+            m.mapRect(tempRect);
+            iconRenderer.drawButton(dpToPx(5), 0xFF96603A, canvas, tempRect, true);
+            lineP.setStrokeWidth(Math.max(1, dpToPx(0.8f))); lineP.setColor(0x30200E04);
+            if (tempRect.width() > tempRect.height()) canvas.drawLine(tempRect.left + dpToPx(4), tempRect.centerY(), tempRect.right - dpToPx(4), tempRect.centerY(), lineP);
+            else canvas.drawLine(tempRect.centerX(), tempRect.top + dpToPx(4), tempRect.centerX(), tempRect.bottom - dpToPx(4), lineP);
         }
         if (h.movingBar != null) {
-            tmp.set(movingX, h.movingBar[1], movingX + h.movingBar[2], h.movingBar[1] + h.movingBar[3]);
-            m.mapRect(tmp);
-            iconRenderer.drawButton(dp(5), 0xFFE0703C, canvas, tmp, true);
-            lineP.setColor(0xCCFFFFFF); lineP.setStrokeWidth(dp(2));
+            tempRect.set(movingX, h.movingBar[1], movingX + h.movingBar[2], h.movingBar[1] + h.movingBar[3]);
+            m.mapRect(tempRect);
+            iconRenderer.drawButton(dpToPx(5), 0xFFE0703C, canvas, tempRect, true);
+            lineP.setColor(0xCCFFFFFF); lineP.setStrokeWidth(dpToPx(2));
             // mid-bar chevrons — point along the bar's long axis only
-            float cx = tmp.centerX(), cy = tmp.centerY() - dp(1), cs = Math.min(tmp.height(), tmp.width()) * 0.25f;
+            float cx = tempRect.centerX(), cy = tempRect.centerY() - dpToPx(1), cs = Math.min(tempRect.height(), tempRect.width()) * 0.25f;
             // Chevrons follow the bar's on-screen long axis, which the landscape rotation swaps.
-            if (tmp.height() > tmp.width()) {
+            if (tempRect.height() > tempRect.width()) {
                 canvas.drawLine(cx - cs, cy - cs * 1.6f, cx, cy - cs * 2.4f, lineP); canvas.drawLine(cx + cs, cy - cs * 1.6f, cx, cy - cs * 2.4f, lineP);
                 canvas.drawLine(cx - cs, cy + cs * 1.6f, cx, cy + cs * 2.4f, lineP); canvas.drawLine(cx + cs, cy + cs * 1.6f, cx, cy + cs * 2.4f, lineP);
             } else {  // long axis is x → chevrons pointing left & right
@@ -507,16 +507,16 @@ public final class MiniGolfView extends GameView {
 
         // flag
         mapToScreen(h.cupX, h.cupY); float fy = s * 0.13f;
-        lineP.setColor(0x33000000); lineP.setStrokeWidth(dp(3));
+        lineP.setColor(0x33000000); lineP.setStrokeWidth(dpToPx(3));
         canvas.drawLine(sp[0], sp[1], sp[0] + fy * 0.5f, sp[1] + fy * 0.12f, lineP);
-        lineP.setColor(0xFFF4F1E8); lineP.setStrokeWidth(dp(3));
+        lineP.setColor(0xFFF4F1E8); lineP.setStrokeWidth(dpToPx(3));
         canvas.drawLine(sp[0], sp[1], sp[0], sp[1] - fy, lineP);
         float wave = (float) Math.sin(anim * 4) * fy * 0.05f, fw = fy * 0.7f, fh = fy * 0.38f;
-        flagBuf.reset(); flagBuf.moveTo(sp[0], sp[1] - fy); flagBuf.quadTo(sp[0] + fw * 0.5f, sp[1] - fy + wave - fh * 0.10f, sp[0] + fw, MathHelpers.scaledSum(fh, 0.5f, sp[1] - fy, wave)); flagBuf.quadTo(sp[0] + fw * 0.5f, sp[1] - fy + fh + wave * 0.5f, sp[0], sp[1] - fy + fh); flagBuf.close();
-        fillP.setShader(null); fillP.setColor(0xFFE0302A); canvas.drawPath(flagBuf, fillP);
-        fillP.setColor(0x33FFFFFF); canvas.save(); canvas.clipRect(sp[0], sp[1] - fy, sp[0] + fw, sp[1] - fy + fh * 0.45f); canvas.drawPath(flagBuf, fillP); canvas.restore();
+        flagBuf.reset(); flagBuf.moveTo(sp[0], sp[1] - fy); flagBuf.quadTo(sp[0] + fw * 0.5f, sp[1] - fy + wave - fh * 0.10f, sp[0] + fw, MathHelper.scaleAdd(fh, 0.5f, sp[1] - fy, wave)); flagBuf.quadTo(sp[0] + fw * 0.5f, sp[1] - fy + fh + wave * 0.5f, sp[0], sp[1] - fy + fh); flagBuf.close();
+        paint.setShader(null); paint.setColor(0xFFE0302A); canvas.drawPath(flagBuf, paint);
+        paint.setColor(0x33FFFFFF); canvas.save(); canvas.clipRect(sp[0], sp[1] - fy, sp[0] + fw, sp[1] - fy + fh * 0.45f); canvas.drawPath(flagBuf, paint); canvas.restore();
         // pole tip
-        iconRenderer.drawBall(sp[0], sp[1] - fy, dp(3.5f), BALL_RING[0], canvas, false);
+        iconRenderer.drawBall(sp[0], sp[1] - fy, dpToPx(3.5f), BALL_RING[0], canvas, false);
 
         // aim guide and ball, hidden once the hole is finished
         if (!holeDone) {
@@ -534,29 +534,29 @@ public final class MiniGolfView extends GameView {
                     float gap = 0.045f, off = 0.0384f;
                     for (int i = 1; i <= dots; i++) {
                         float d = off + gap * i, r = 0.024f * (0.42f - 0.2f * i / 10f);
-                        fillP.setColor(0x40000000);
-                        canvas.drawCircle(ballX + ux * d, ballY + uy * d + r * .4f, r, fillP);
+                        paint.setColor(0x40000000);
+                        canvas.drawCircle(ballX + ux * d, ballY + uy * d + r * .4f, r, paint);
 
-                        fillP.setColor(col);
-                        canvas.drawCircle(ballX + ux * d, ballY + uy * d, r, fillP);
+                        paint.setColor(col);
+                        canvas.drawCircle(ballX + ux * d, ballY + uy * d, r, paint);
                     }
-                    lineP.setColor(0x88FFFFFF); lineP.setStrokeWidth(sc(4)); canvas.drawLine(ballX, ballY, VectorUtil.scaledOffset(ux, pow, 0.25f, ballX), VectorUtil.scaledOffset(uy, pow, 0.25f, ballY), lineP);
+                    lineP.setColor(0x88FFFFFF); lineP.setStrokeWidth(sc(4)); canvas.drawLine(ballX, ballY, MathHelper.scaledOffset(ux, pow, 0.25f, ballX), MathHelper.scaledOffset(uy, pow, 0.25f, ballY), lineP);
                 }
                 canvas.restore();
             }
 
             mapToScreen(ballX, ballY);
             float ballDrawR = s * 0.024f;
-            ball.setPosition(sp[0], sp[1], ballDrawR);
+            ball.moveTo(sp[0], sp[1], ballDrawR);
             iconRenderer.drawBall(sp[0], sp[1], ballDrawR, 0xFFF4F6F2, canvas, true);
-            ball.draw(canvas, fillP, sp[0], sp[1], ballDrawR, SH, 0.12f, 0x30000000);
+            ball.draw(canvas, paint, sp[0], sp[1], ballDrawR, SH, 0.12f, 0x30000000);
         }
 
         // HUD
         String t1 = formatString(new Object[]{holeIndex + 1, HOLES.length, (int) h.par}, com.system.launcher.ios14.R.string.g_minigolf_hole);
         String t2 = formatString(new Object[]{strokes}, com.system.launcher.ios14.R.string.g_minigolf_strokes);
-        drawHudLabel(canvas, t1, dp(12), true);
-        drawHudLabel(canvas, t2, vw - dp(12), false);
+        drawHudLabel(canvas, t1, dpToPx(12), true);
+        drawHudLabel(canvas, t2, vw - dpToPx(12), false);
 
         // ─── centered message with bounce ───
         if (messageTimer > 0 && message != null) {
@@ -566,38 +566,38 @@ public final class MiniGolfView extends GameView {
             float alpha = ColorUtil.easeInOut(elapsed / 0.25f);
             // In the last 0.2 s the box shrinks along with its fade.
             float bounce = messageTimer < 0.2f ? messageTimer / 0.2f : 1f;
-            float w = Math.min(vw * 0.8f, dp(280));
+            float w = Math.min(vw * 0.8f, dpToPx(280));
             canvas.save();
             float scale = MathUtils3.lerp(bounce, 0.2f, 0.8f, alpha);
             canvas.scale(scale, scale, vw / 2f, vh / 2f);
-            tmp.set((vw - w) / 2, vh / 2f - dp(30), (vw + w) / 2, vh / 2f + dp(30));
-            iconRenderer.drawButton(dp(20), holeDone ? 0xFF2E9E50 : 0xFF2F7FD0, canvas, tmp, true);
-            float size = dp(20), tw;
+            tempRect.set((vw - w) / 2, vh / 2f - dpToPx(30), (vw + w) / 2, vh / 2f + dpToPx(30));
+            iconRenderer.drawButton(dpToPx(20), holeDone ? 0xFF2E9E50 : 0xFF2F7FD0, canvas, tempRect, true);
+            float size = dpToPx(20), tw;
             iconRenderer.textPaint.setTextSize(size);
             tw = iconRenderer.textPaint.measureText(message);
-            if (tw > w - dp(28)) {
+            if (tw > w - dpToPx(28)) {
                 // Oversized text is scaled down to fit. A 300px-wide message with 252px available
                 // goes from size 20 to 16.8.
-                size = (w - dp(28)) * size / tw;
+                size = (w - dpToPx(28)) * size / tw;
             }
             String msg = message;
-            iconRenderer.drawLabel(canvas, msg, tmp.centerX(), tmp.centerY() - dp(2), size, 0xFFFFFFFF);
+            iconRenderer.drawLabel(canvas, msg, tempRect.centerX(), tempRect.centerY() - dpToPx(2), size, 0xFFFFFFFF);
             canvas.restore();
         }
     }
 
     public final void drawHudLabel(Canvas c, String text, float x, boolean left) {
-        iconRenderer.textPaint.setTextSize(dp(15));
-        float w = iconRenderer.textPaint.measureText(text) + dp(24);
+        iconRenderer.textPaint.setTextSize(dpToPx(15));
+        float w = iconRenderer.textPaint.measureText(text) + dpToPx(24);
         // Right-hand labels are anchored by their right edge at x.
         if (!left) x -= w;
-        tmp.set(x, dp(7), x + w, dp(37));
-        iconRenderer.drawButton(dp(15), 0xFF2E7D32, c, tmp, true);
+        tempRect.set(x, dpToPx(7), x + w, dpToPx(37));
+        iconRenderer.drawButton(dpToPx(15), 0xFF2E7D32, c, tempRect, true);
         // The rect is inset for the rim stroke and restored for centring the label.
-        lineP.setStrokeWidth(Math.max(1, dp(1.3f))); lineP.setColor(0xCCE6C77E); tmp.inset(dp(1), dp(1)); c.drawRoundRect(tmp, dp(14), dp(14), lineP); tmp.inset(-dp(1), -dp(1));
-        iconRenderer.drawLabel(c, text, tmp.centerX(), tmp.centerY() - dp(1.5f), dp(15), 0xFFFFFFFF);
+        lineP.setStrokeWidth(Math.max(1, dpToPx(1.3f))); lineP.setColor(0xCCE6C77E); tempRect.inset(dpToPx(1), dpToPx(1)); c.drawRoundRect(tempRect, dpToPx(14), dpToPx(14), lineP); tempRect.inset(-dpToPx(1), -dpToPx(1));
+        iconRenderer.drawLabel(c, text, tempRect.centerX(), tempRect.centerY() - dpToPx(1.5f), dpToPx(15), 0xFFFFFFFF);
     }
 
-    public final float sc(float v) { return dp(v) / s; }
+    public final float sc(float v) { return dpToPx(v) / s; }
     @Override public final String getHint() { return formatString(new Object[0], com.system.launcher.ios14.R.string.g_minigolf_hint); }
 }

@@ -53,7 +53,7 @@ public final class PyramidGame extends SolitaireView {
         redealMode = PrefsHelper.getClampedInt(prefs, "redeals", 1, 2, 0);
         // The tokens are listed in mode order so that they line up with REDEAL_LIMITS: "r0", "r2",
         // "rinf".
-        if (launchOptions != null) redealMode = launchOptions.pick(redealMode, new String[]{"r0", "r2", "rinf"});
+        if (seedSource != null) redealMode = seedSource.pick(redealMode, new String[]{"r0", "r2", "rinf"});
         // Cells are numbered row by row, with row r holding r + 1 cards. Row r therefore starts at
         // index r(r+1)/2, and the seven rows fill 0..27.
         int idx = 0;
@@ -63,7 +63,7 @@ public final class PyramidGame extends SolitaireView {
                 pyramidCol[idx] = col;
                 idx++;
             }
-        cr.themeColor = 0xFF8A5A14;
+        cardRenderer.themeColor = 0xFF8A5A14;
     }
 
     @Override public final int getBackgroundColor() { return 0xFF175A4C; }
@@ -93,7 +93,7 @@ public final class PyramidGame extends SolitaireView {
         RectF usable = tableauRect;
         float step, centerX, pyrTop, rowStep;
         if (isLandscape) {
-            fitCardSize(usable.width(), 9.2f, usable.height(), 4.2f);
+            computeCardSize(usable.width(), 9.2f, usable.height(), 4.2f);
             step = cardWidth + cardGap;
             // Centres nine card columns with ten gaps. The pyramid is centred on column 4, and the
             // discard pile sits in column 8.
@@ -111,7 +111,7 @@ public final class PyramidGame extends SolitaireView {
             // margin, but a row never steps more than 55% of a card.
             rowStep = Math.min(cardHeight * 0.55f, (usable.bottom - cardGap - pyrTop - cardHeight) / 6f);
         } else {
-            fitCardSize(usable.width(), 7f, usable.height(), 5.4f);
+            computeCardSize(usable.width(), 7f, usable.height(), 5.4f);
             step = cardWidth + cardGap;
             float leftMargin = (usable.width() - (cardGap * 8f + cardWidth * 7f)) / 2f + usable.left + cardGap;
             pileX[28] = leftMargin;                              // stock
@@ -145,12 +145,12 @@ public final class PyramidGame extends SolitaireView {
     @Override public final void drawPile(Canvas canvas, int i) {
         if (i < 28) return; // no slot is drawn under pyramid cells
         if (i == 28)
-            cr.drawSlot(pileX[28], pileY[28], cardWidth, cardHeight, -1, canvas,
+            cardRenderer.drawSlot(pileX[28], pileY[28], cardWidth, cardHeight, -1, canvas,
                 pileSize[29] > 0 && canRedeal() ? "↻" : null);
         else if (i == 30)
-            cr.drawSlot(pileX[30], pileY[30], cardWidth, cardHeight, -1, canvas, "13");
+            cardRenderer.drawSlot(pileX[30], pileY[30], cardWidth, cardHeight, -1, canvas, "13");
         else
-            cr.drawSlot(pileX[i], pileY[i], cardWidth, cardHeight, -1, canvas, null);
+            cardRenderer.drawSlot(pileX[i], pileY[i], cardWidth, cardHeight, -1, canvas, null);
     }
 
     @Override public final boolean isPileEnd(int pile, int from) {
@@ -163,10 +163,10 @@ public final class PyramidGame extends SolitaireView {
     }
 
     /** A top card may be dropped on a free pyramid card or the waste top if their ranks sum to 13. */
-    @Override public final boolean canDropOn(int pile, int from, int target) {
+    @Override public final boolean canMoveTo(int pile, int from, int target) {
         // Only a source's top card can be dropped, and only onto a different, non-empty pile.
         if (target != pile && pileSize[target] != 0 && from == pileSize[pile] - 1) {
-            int targetCard = topCard(target);
+            int targetCard = getTopCard(target);
             if (target < 28 ? isFree(target) : target == 29) {
                 return getRank(pileCards[pile][from]) + getRank(targetCard) == 13;
             }
@@ -202,7 +202,7 @@ public final class PyramidGame extends SolitaireView {
             // no empty undo step is recorded.
             if (pileSize[28] == 0
                 && (pileSize[29] == 0 || !canRedeal())) {
-                notifyStateAtVolume(FeedbackType.WRONG, 0.5f); return;
+                reportState(FeedbackType.WRONG, 0.5f); return;
             }
             // The snapshot comes first so that undo restores the piles as they were before the
             // flip.
@@ -243,7 +243,7 @@ public final class PyramidGame extends SolitaireView {
         }
         // Taps on the discard pile are ignored without feedback.
         if (pile == 30 || !isPileEnd(pile, from)) {
-            if (pile != 30) notifyStateAtVolume(FeedbackType.WRONG, 0.5f);
+            if (pile != 30) reportState(FeedbackType.WRONG, 0.5f);
             return;
         }
         int topCard = pileCards[pile][from];
@@ -253,18 +253,18 @@ public final class PyramidGame extends SolitaireView {
         }
         // Tapping the selected card again clears the selection.
         if (selectedIndex == pile) {
-            selectedIndex = -1; highlightIndex = -1; notifyStateAtVolume(FeedbackType.TAP, 0.5f); return;
+            selectedIndex = -1; highlightIndex = -1; reportState(FeedbackType.TAP, 0.5f); return;
         }
         // The size check covers a selected pile that has since been emptied.
         if (selectedIndex >= 0 && pileSize[selectedIndex] > 0
-            && getRank(topCard(selectedIndex)) + getRank(topCard) == 13) {
+            && getRank(getTopCard(selectedIndex)) + getRank(topCard) == 13) {
             removePair(selectedIndex, pile);
             return;
         }
         // With no pair, this card replaces any earlier selection.
         selectedIndex = pile;
         highlightIndex = topCard;
-        notifyStateAtVolume(FeedbackType.TAP, 0.6f);
+        reportState(FeedbackType.TAP, 0.6f);
     }
 
     public final void removePair(int p1, int p2) {
@@ -290,7 +290,7 @@ public final class PyramidGame extends SolitaireView {
         float cx = curX + cardWidth / 2f;
         layoutCardPosition(pile, pileSize[pile] - 1);
         float cy = curY + cardHeight / 2f;
-        effects.sparkle(cx, cy, 120f, 0xFFFFC233, 10);
+        particles.burst(cx, cy, 120f, 0xFFFFC233, 10);
     }
 
     @Override public final void onStateChanged() {
@@ -302,7 +302,7 @@ public final class PyramidGame extends SolitaireView {
         for (int i = 0; i < 28; i++) if (pileSize[i] == 2) moveCards(i, 0, 30);
         // cardInPlay marks cards dealt into the pyramid, so a stock card lying on another waste
         // card is never swept.
-        if (pileSize[29] >= 2 && cardInPlay[topCard(29)]) moveCards(29, pileSize[29] - 2, 30);
+        if (pileSize[29] >= 2 && cardInPlay[getTopCard(29)]) moveCards(29, pileSize[29] - 2, 30);
 
         // Win: pyramid cleared.
         boolean empty = true;
@@ -310,8 +310,8 @@ public final class PyramidGame extends SolitaireView {
         if (empty) {
             // Locks input so no move lands during the delay before the win screen.
             isLocked = true;
-            long delay = getDelay();
-            postWithDelay(new PyramidEndRunnable(this, (byte) 0), delay);
+            long delay = dealCards();
+            postWithDelay(new GameResultRunnable(this, (byte) 0), delay);
             return;
         }
 
@@ -321,15 +321,15 @@ public final class PyramidGame extends SolitaireView {
         // Room for every pyramid cell plus the waste top.
         int[] avail = new int[29];
         int count = 0;
-        for (int i = 0; i < 28; i++) if (pileSize[i] > 0 && isFree(i)) avail[count++] = topCard(i);
-        if (pileSize[29] > 0) avail[count++] = topCard(29);
+        for (int i = 0; i < 28; i++) if (pileSize[i] > 0 && isFree(i)) avail[count++] = getTopCard(i);
+        if (pileSize[29] > 0) avail[count++] = getTopCard(29);
         for (int i = 0; i < count; i++) {
             if (getRank(avail[i]) == 13) return;
             for (int j = i + 1; j < count; j++)
                 if (getRank(avail[i]) + getRank(avail[j]) == 13) return;
         }
         // Byte 1 is the lose path; byte 0 above is the win.
-        post(new PyramidEndRunnable(this, (byte) 1));
+        post(new GameResultRunnable(this, (byte) 1));
     }
 
     @Override public final String getSlotLabel(int pile) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class SelectionState {
-    public boolean[] enabled;
-    public boolean[] visited;
-    public int[] indices;
+    public boolean[] blocked;
+    public boolean[] solution;
+    public int[] clues;
     public int size;
 }

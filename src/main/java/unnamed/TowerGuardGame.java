@@ -174,7 +174,7 @@ public final class TowerGuardGame extends GameView {
     }
 
     @Override
-    public final void onReset() {
+    public final void reset() {
         // layoutKey -1 forces updateLayout to rebuild the grid and slots, which also clears the
         // towers.
         layoutKey = -1; lastWidth = 0;
@@ -190,7 +190,7 @@ public final class TowerGuardGame extends GameView {
     }
 
     @Override
-    public final void onRetry() {
+    public final void followPlayer() {
         // Retry restores 5 lives and clears enemies and projectiles, but keeps towers, coins, wave
         // and any wave in progress.
         lives = 5;
@@ -210,11 +210,11 @@ public final class TowerGuardGame extends GameView {
         boolean land = w > h;
         // One key per difficulty and orientation. For example, difficulty 1 in landscape gives
         // 1*2+1 = 3. Difficulties above 2 reuse map 2.
-        int key = Math.min(2, dif()) * 2 + (land ? 1 : 0);
+        int key = Math.min(2, getMode()) * 2 + (land ? 1 : 0);
         if (key != layoutKey) {
             gridCols = land ? 11 : 7;
             gridRows = land ? 7 : 11;
-            int d = Math.min(2, dif());
+            int d = Math.min(2, getMode());
             int[][] mp = MAP_PATHS[d];
             pathXs = new float[mp.length];
             pathYs = new float[mp.length];
@@ -286,11 +286,11 @@ public final class TowerGuardGame extends GameView {
         if (w == lastWidth && h == lastHeight) return true;
         lastWidth = w;
         lastHeight = h;
-        topBarHeight = dp(56f);
+        topBarHeight = dpToPx(56f);
         // The cell size fits both the width and the height left under the 56dp top bar plus a 6dp
         // margin. The grid is then centred in the space below the bar.
         cellSize = Math.min(w / (float) gridCols,
-                (h - topBarHeight - dp(6f)) / (float) gridRows);
+                (h - topBarHeight - dpToPx(6f)) / (float) gridRows);
         gridX = MathUtil.centerStart(cellSize, gridCols, (float) w, 2.0f);
         gridY = (h - topBarHeight - cellSize * gridRows) / 2f + topBarHeight;
 
@@ -302,9 +302,9 @@ public final class TowerGuardGame extends GameView {
         }
 
         // Top-right buttons: fast-forward, then next wave to its left.
-        float s = dp(44f);
-        fastBtn.set(w - dp(8f) - s, dp(6f), w - dp(8f), dp(6f) + s);
-        waveBtn.set(fastBtn.left - dp(8f) - s, dp(6f), fastBtn.left - dp(8f), dp(6f) + s);
+        float s = dpToPx(44f);
+        fastBtn.set(w - dpToPx(8f) - s, dpToPx(6f), w - dpToPx(8f), dpToPx(6f) + s);
+        waveBtn.set(fastBtn.left - dpToPx(8f) - s, dpToPx(6f), fastBtn.left - dpToPx(8f), dpToPx(6f) + s);
         return true;
     }
 
@@ -323,7 +323,7 @@ public final class TowerGuardGame extends GameView {
         enemiesToSpawn = waveTotal = Math.min(28, wave * 2 + 6);
         spawnedThisWave = 0;
         enemyCountdown = 0f;
-        sfx(FeedbackType.LEVEL, 0.6f);
+        playFeedback(FeedbackType.LEVEL, 0.6f);
         // Boss gets its own, grander spawn callout.
         boolean bossWave = (wave % 5 == 0) || wave == 12;
         float cx = getWidth() / 2f;
@@ -336,7 +336,7 @@ public final class TowerGuardGame extends GameView {
     }
 
     @Override
-    public final void onUpdate() {
+    public final void update() {
         if (!updateLayout()) return;
         // The step loop also ends as soon as running turns false, for example after a loss.
         int steps = fast ? 2 : 1;
@@ -383,7 +383,7 @@ public final class TowerGuardGame extends GameView {
                         // Example: wave 5 on difficulty 0 gives 16*1.24^4 ≈ 37.8 hp for a grunt,
                         // 22.7 for a swarm, 90.8 for armored and about 454 for a boss (x12).
                         float baseHp = 16f * (float) Math.pow(1.24, wave - 1)
-                                * DIFF_SPEED[Math.min(2, dif())];
+                                * DIFF_SPEED[Math.min(2, getMode())];
                         float mult = type == 0 ? 1f : type == 1 ? 0.6f : type == 2 ? 2.4f : 12f;
                         eUsed[slot] = true; eId[slot] = ++eSeq; eType[slot] = type;
                         eProgress[slot] = 0f;
@@ -439,16 +439,16 @@ public final class TowerGuardGame extends GameView {
                 if (eProgress[i] >= pathLength) {
                     eUsed[i] = false;
                     // Leaks cost 5 lives for a boss, 2 for armored and 1 otherwise. Lives are
-                    // clamped at 0, which isFinished treats as game over.
+                    // clamped at 0, which isInteractive treats as a lost game that may be continued.
                     int loss = eType[i] == 3 ? 5 : eType[i] == 2 ? 2 : 1;
                     lives = Math.max(0, lives - loss);
-                    sfx(FeedbackType.WRONG, 0.7f);
-                    shakeEffect.magnitude = dp(4f);
-                    shakeEffect.duration = 0.2f;
+                    playFeedback(FeedbackType.WRONG, 0.7f);
+                    randomOffset.offsetY = dpToPx(4f);
+                    randomOffset.offsetX = 0.2f;
                     if (lives == 0) {
-                        shakeEffect.magnitude = dp(8f);
-                        shakeEffect.duration = 0.4f;
-                        showLoss(formatString(new Object[0], com.system.launcher.ios14.R.string.g_towerguard_lost),
+                        randomOffset.offsetY = dpToPx(8f);
+                        randomOffset.offsetX = 0.4f;
+                        endGame(formatString(new Object[0], com.system.launcher.ios14.R.string.g_towerguard_lost),
                                 score,
                                 formatString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points));
                         // Skip towers and projectiles for the rest of this step once lives reach
@@ -534,7 +534,7 @@ public final class TowerGuardGame extends GameView {
                                 pDmg[projCount] = towerDamage(t);
                                 pType[projCount] = tType[t];
                                 projCount++;
-                                sfx(tType[t] == 0 ? FeedbackType.WHOOSH : FeedbackType.THUNK,
+                                playFeedback(tType[t] == 0 ? FeedbackType.WHOOSH : FeedbackType.THUNK,
                                         tType[t] == 0 ? 0.25f : 0.45f);
                             }
                         }
@@ -601,10 +601,10 @@ public final class TowerGuardGame extends GameView {
                     // Clearing wave 12 ends the game. Each remaining life adds 100 to the score.
                     if (wave >= 12) {
                         score = lives * 100 + score;
-                        submitScore(score);
+                        updateScore(score);
                         float cx = getWidth() / 2f, cy = getHeight() / 2f;
                         effects.burst(cx, cy, 260f, 0xFFFFD24A, 40);
-                        showWin(score, formatString(new Object[0], com.system.launcher.ios14.R.string.g_towerguard_win),
+                        endGame(score, formatString(new Object[0], com.system.launcher.ios14.R.string.g_towerguard_win),
                                 formatString(new Object[]{score}, com.system.launcher.ios14.R.string.game_points),
                                 FeedbackType.WIN);
                     } else {
@@ -617,7 +617,7 @@ public final class TowerGuardGame extends GameView {
                         coins += bonus;
                         float cx = getWidth() / 2f;
                         float cy = MathUtil.scaleOffset(cellSize, gridRows, 0.4f, gridY);
-                        effects.floatText(cx, cy, StringUtil.concat("+", bonus), 0xFFFFE27A);
+                        effects.floatText(cx, cy, StringFormatter.concat("+", bonus), 0xFFFFE27A);
                     }
                 }
             }
@@ -639,14 +639,14 @@ public final class TowerGuardGame extends GameView {
         else reward += 5;
         coins += reward;
         score = reward * 10 + score;
-        submitScore(score);
+        updateScore(score);
         float cx = toX(eX[i]), cy = toY(eY[i]);
         int col = eType[i] == 3 ? 0xFFE5394F : eType[i] == 2 ? 0xFF7F8FB0
                 : eType[i] == 1 ? 0xFFFF9F43 : 0xFF7CD957;
         effects.burst(cx, cy, eType[i] == 3 ? 220f : 120f, col,
                 eType[i] == 3 ? 30 : 8);
-        effects.floatText(cx, cy - cellSize * 0.4f, StringUtil.concat("+", reward), 0xFFFFE27A);
-        sfx(eType[i] == 3 ? FeedbackType.BOOM : FeedbackType.COIN,
+        effects.floatText(cx, cy - cellSize * 0.4f, StringFormatter.concat("+", reward), 0xFFFFE27A);
+        playFeedback(eType[i] == 3 ? FeedbackType.BOOM : FeedbackType.COIN,
                 eType[i] == 3 ? 1f : 0.35f);
     }
 
@@ -663,7 +663,7 @@ public final class TowerGuardGame extends GameView {
     }
 
     @Override
-    public final boolean isFinished() { return lives == 0; }
+    public final boolean isInteractive() { return lives == 0; }
 
     // ---- interaction ----
     @Override
@@ -674,27 +674,27 @@ public final class TowerGuardGame extends GameView {
         if (e.getActionMasked() != MotionEvent.ACTION_UP) return;
         // Counts as a tap only if the finger moved no more than 16dp between down and up; drags
         // are ignored.
-        if (Math.hypot(x - touchDX, y - touchDY) > dp(16f)) return;
+        if (Math.hypot(x - touchDX, y - touchDY) > dpToPx(16f)) return;
         if (!running) return;
 
         // Hit boxes are 4dp larger than the drawn buttons. Fast-forward is checked first, and the
         // wave button only while waiting.
-        tmpRect.set(fastBtn);
-        tmpRect.inset(-dp(4f), -dp(4f));
-        if (tmpRect.contains(x, y)) {
-            fast = !fast; sfx(FeedbackType.SWITCH, 0.6f); return;
+        tempRect.set(fastBtn);
+        tempRect.inset(-dpToPx(4f), -dpToPx(4f));
+        if (tempRect.contains(x, y)) {
+            fast = !fast; playFeedback(FeedbackType.SWITCH, 0.6f); return;
         }
         if (waitingForWave) {
-            tmpRect.set(waveBtn);
-            tmpRect.inset(-dp(4f), -dp(4f));
-            if (tmpRect.contains(x, y)) {
+            tempRect.set(waveBtn);
+            tempRect.inset(-dpToPx(4f), -dpToPx(4f));
+            if (tempRect.contains(x, y)) {
                 // Early-call bonus is 2 coins per remaining whole second (rounded): calling with 8
                 // s left pays 16. Nothing is paid before the first wave.
                 int bonus = Math.round(waveTimer) * 2;
                 if (bonus > 0 && wave > 0) {
                     coins += bonus;
-                    effects.floatText(waveBtn.centerX(), dp(18f) + waveBtn.bottom,
-                            StringUtil.concat("+", bonus), 0xFFFFE27A);
+                    effects.floatText(waveBtn.centerX(), dpToPx(18f) + waveBtn.bottom,
+                            StringFormatter.concat("+", bonus), 0xFFFFE27A);
                 }
                 // Calling early also works between later waves, and the countdown of the next
                 // break restarts when this wave clears.
@@ -715,20 +715,20 @@ public final class TowerGuardGame extends GameView {
                     // ice, in TOWER_COST order. On a built tower, 0 is upgrade and 1 is sell.
                     if (tType[t] < 0) { // build
                         int cost = TOWER_COST[b];
-                        if (coins < cost) { sfx(FeedbackType.WRONG, 0.5f); return; }
+                        if (coins < cost) { playFeedback(FeedbackType.WRONG, 0.5f); return; }
                         coins -= cost; tType[t] = b; tLevel[t] = 1; tSpent[t] = cost;
                         tReload[t] = 0f;
                         // -PI/2 points the barrel up the screen, since y grows downward.
                         tAngle[t] = -1.5707964f;
-                        playSfx(FeedbackType.BLOCK_PLACE);
+                        playFeedback(FeedbackType.BLOCK_PLACE);
                         effects.burst(toX(slotCols[t]), toY(slotRows[t]),
                                 120f, 0xFFFFE27A, 10);
                     } else if (b == 0) { // upgrade
                         if (tLevel[t] >= 3) return;
                         int cost = towerCost(t);
-                        if (coins < cost) { sfx(FeedbackType.WRONG, 0.5f); return; }
+                        if (coins < cost) { playFeedback(FeedbackType.WRONG, 0.5f); return; }
                         coins -= cost; tSpent[t] += cost; tLevel[t] += 1;
-                        sfx(FeedbackType.LEVEL, 0.5f);
+                        playFeedback(FeedbackType.LEVEL, 0.5f);
                         effects.burst(toX(slotCols[t]),
                                 toY(slotRows[t]), 140f,
                                 0xFF9FE8FF, 14);
@@ -739,7 +739,7 @@ public final class TowerGuardGame extends GameView {
                         effects.floatText(toX(slotCols[t]), toY(slotRows[t]) - cellSize * 0.4f,
                                 "+" + Math.round(tSpent[t] * 0.6f), 0xFFFFE27A);
                         tType[t] = -1; tLevel[t] = 0; tSpent[t] = 0;
-                        sfx(FeedbackType.COIN, 0.6f);
+                        playFeedback(FeedbackType.COIN, 0.6f);
                     }
                     selected = -1;
                     return;
@@ -752,11 +752,11 @@ public final class TowerGuardGame extends GameView {
         for (int t = 0; t < slotCount; t++) {
             float sx = toX(slotCols[t]), sy = toY(slotRows[t]);
             // The hit box is at least 44dp square even on small cells.
-            float half = Math.max(cellSize * 0.5f, dp(22f));
+            float half = Math.max(cellSize * 0.5f, dpToPx(22f));
             if (Math.abs(x - sx) <= half && Math.abs(y - sy) <= half) { hit = t; break; }
         }
         // Tapping the selected slot again, or anywhere that is not a slot, clears the selection.
-        if (hit >= 0 && hit != selected) { selected = hit; sfx(FeedbackType.TAP, 0.6f); }
+        if (hit >= 0 && hit != selected) { selected = hit; playFeedback(FeedbackType.TAP, 0.6f); }
         else selected = -1;
     }
 
@@ -764,22 +764,22 @@ public final class TowerGuardGame extends GameView {
     public final void layoutTowerButtons(int t) {
         // empty slot: 3 build cards; tower: 2 action buttons
         btnCount = (tType[t] < 0) ? 3 : 2;
-        float lo = dp(52f);
-        float hi = dp(72f);
+        float lo = dpToPx(52f);
+        float hi = dpToPx(72f);
         float h = MathUtil.scaledClamp(cellSize, 0.95f, hi, lo);
-        float gap = dp(6f);
+        float gap = dpToPx(6f);
         float total = (btnCount - 1) * gap + btnCount * h;
         float cx = toX(slotCols[t]);
         float cy = toY(slotRows[t]);
         // Centre the row over the slot but keep it at least 4dp inside both screen edges.
-        float x = Math.max(dp(4f), Math.min(getWidth() - dp(4f) - total, cx - total / 2f));
+        float x = Math.max(dpToPx(4f), Math.min(getWidth() - dpToPx(4f) - total, cx - total / 2f));
         float y = cy - cellSize * 0.5f - gap - h;
         // When the row would reach into the top bar it is moved off the bar using the slot's other
         // side.
         if (y < topBarHeight) y = Interpolator3.mulAdd(cellSize, 0.5f, cy, gap);
         for (int b = 0; b < btnCount; b++) {
             RectF r = btnRects[b];
-            float lx = GeometryUtil.slotX(h, gap, b, x);
+            float lx = LayoutMath.offsetAt(h, gap, b, x);
             r.set(lx, y, lx + h, y + h);
         }
     }
@@ -814,7 +814,7 @@ public final class TowerGuardGame extends GameView {
     }
 
     public final void drawCoin(Canvas c, float x, float y, float r) {
-        Paint p = fillPaint;
+        Paint p = paint;
         p.setColor(0xFFB8860B);
         c.drawCircle(x, y, r, p);
         p.setColor(0xFFFFD24A);
@@ -827,8 +827,8 @@ public final class TowerGuardGame extends GameView {
     public final void drawGame(Canvas canvas) {
         if (!updateLayout()) return;
         int w = getWidth(), h = getHeight();
-        boolean dark = isDark();
-        int d = Math.min(2, dif());
+        boolean dark = isDarkTheme();
+        int d = Math.min(2, getMode());
 
         // Backdrop and grass.
         final int bgTop = d == 0 ? (dark ? 0xFF1F4A2C : 0xFF8ED07A)
@@ -851,34 +851,34 @@ public final class TowerGuardGame extends GameView {
                 if (isSlot) continue;
                 // Noise is seeded from difficulty and cell, so decorations stay put from frame to
                 // frame. Roughly the cells under 0.35 stay bare.
-                float seed = IconRenderer.noise(d * 7 + (r * 17 + c * 31));
+                float seed = IconRenderer2.hashFraction(d * 7 + (r * 17 + c * 31));
                 if (seed < 0.35f) continue; // sparse decorations
-                float x = MathUtil.scaleOffset(IconRenderer.noise(c * 5 + r) - 0.5f, cellSize, 0.4f, toX(c));
-                float y = MathUtil.scaleOffset(IconRenderer.noise(r * 9 + c) - 0.5f, cellSize, 0.4f, toY(r));
+                float x = MathUtil.scaleOffset(IconRenderer2.hashFraction(c * 5 + r) - 0.5f, cellSize, 0.4f, toX(c));
+                float y = MathUtil.scaleOffset(IconRenderer2.hashFraction(r * 9 + c) - 0.5f, cellSize, 0.4f, toY(r));
                 float s = MathUtils3.lerp(seed, 0.12f, 0.22f, cellSize);
                 if (d == 0) { // round bushes
-                    fillPaint.setColor(dark ? 0xFF2F7A3E : 0xFF4FAF4A);
-                    canvas.drawCircle(x, y, s, fillPaint);
-                    fillPaint.setColor(dark ? 0xFF3E9A4C : 0xFF77CF62);
-                    canvas.drawCircle(x - s * 0.3f, y - s * 0.3f, s * 0.55f, fillPaint);
-                    canvas.drawCircle(MathUtil.setColorAndOffset(fillPaint, 0xFFFFE27A, s, 0.6f, x), s * 0.5f + y, s * 0.18f, fillPaint);
+                    paint.setColor(dark ? 0xFF2F7A3E : 0xFF4FAF4A);
+                    canvas.drawCircle(x, y, s, paint);
+                    paint.setColor(dark ? 0xFF3E9A4C : 0xFF77CF62);
+                    canvas.drawCircle(x - s * 0.3f, y - s * 0.3f, s * 0.55f, paint);
+                    canvas.drawCircle(MathUtil.setColorAndOffset(paint, 0xFFFFE27A, s, 0.6f, x), s * 0.5f + y, s * 0.18f, paint);
                 } else if (d == 1) { // cacti
                     if (s > cellSize * 0.28f) {
                         float bw = s * 0.22f;
-                        tmpRect.set(x - bw, y - s, x + bw, s * 0.6f + y);
-                        iconRenderer.drawButton(bw, 0xFF4F9A50, canvas, tmpRect, false);
-                        tmpRect.set(x - s * 0.7f, y - s * 0.4f, x - s * 0.36f, s * 0.1f + y);
-                        iconRenderer.drawButton(s * 0.17f, 0xFF4F9A50, canvas, tmpRect, false);
+                        tempRect.set(x - bw, y - s, x + bw, s * 0.6f + y);
+                        iconRenderer.drawButton(bw, 0xFF4F9A50, canvas, tempRect, false);
+                        tempRect.set(x - s * 0.7f, y - s * 0.4f, x - s * 0.36f, s * 0.1f + y);
+                        iconRenderer.drawButton(s * 0.17f, 0xFF4F9A50, canvas, tempRect, false);
                     } else iconRenderer.drawBall(x, y, s * 0.7f, 0xFFB09070, canvas, false);
                 } else { // triangles with a light cap
-                    fillPaint.setColor(dark ? 0xFF2E5A4A : 0xFF3E7A5A);
+                    paint.setColor(dark ? 0xFF2E5A4A : 0xFF3E7A5A);
                     tmp.reset();
                     tmp.moveTo(x, y - 1.2f * s);
                     float half = s * 0.8f;
                     tmp.lineTo(x - half, MathUtils3.advancePath(s, 0.6f, y, x + half, tmp));
-                    tmp.close(); canvas.drawPath(tmp, fillPaint);
-                    fillPaint.setColor(0xFFF4FAFF);
-                    canvas.drawCircle(x, y - s * 0.9f, s * 0.22f, fillPaint);
+                    tmp.close(); canvas.drawPath(tmp, paint);
+                    paint.setColor(0xFFF4FAFF);
+                    canvas.drawCircle(x, y - s * 0.9f, s * 0.22f, paint);
                 }
             }
         }
@@ -892,7 +892,7 @@ public final class TowerGuardGame extends GameView {
         // so each shows as a border around the next.
         fx.setStrokeWidth(cellSize * 0.86f);
         canvas.save();
-        canvas.translate(0f, dp(3f));
+        canvas.translate(0f, dpToPx(3f));
         canvas.drawPath(trackPath, fx);
         canvas.restore();
         fx.setColor(trackLow);
@@ -914,47 +914,47 @@ public final class TowerGuardGame extends GameView {
         float ey = toY(Math.max(0f, Math.min(gridRows - 1, pathYs[last])));
         float bs = cellSize * 0.42f;
         float fx0 = ex - bs, fy1 = bs * 0.9f + ey;
-        tmpRect.set(fx0, ey - bs * 0.8f, ex + bs, fy1);
-        iconRenderer.drawButton(bs * 0.2f, 0xFF8A8FA8, canvas, tmpRect, true);
+        tempRect.set(fx0, ey - bs * 0.8f, ex + bs, fy1);
+        iconRenderer.drawButton(bs * 0.2f, 0xFF8A8FA8, canvas, tempRect, true);
         for (int i = 0; i < 3; i++) {
             float mx = MathUtil.scaleOffset(i, bs, 0.8f, fx0);
-            tmpRect.set(mx, ey - 1.1f * bs, bs * 0.4f + mx, ey - bs * 0.7f);
-            iconRenderer.drawButton(bs * 0.08f, 0xFF8A8FA8, canvas, tmpRect, false);
+            tempRect.set(mx, ey - 1.1f * bs, bs * 0.4f + mx, ey - bs * 0.7f);
+            iconRenderer.drawButton(bs * 0.08f, 0xFF8A8FA8, canvas, tempRect, false);
         }
-        fillPaint.setColor(0xFF4A3A2A);
+        paint.setColor(0xFF4A3A2A);
         float gw = bs * 0.28f;
-        tmpRect.set(ex - gw, bs * 0.1f + ey, ex + gw, fy1);
-        canvas.drawRoundRect(tmpRect, gw, gw, fillPaint);
+        tempRect.set(ex - gw, bs * 0.1f + ey, ex + gw, fy1);
+        canvas.drawRoundRect(tempRect, gw, gw, paint);
         fx.setColor(0xFFE6E6EE);
-        fx.setStrokeWidth(Math.max(1.5f, dp(1.5f)));
+        fx.setStrokeWidth(Math.max(1.5f, dpToPx(1.5f)));
         float flagY = ey - 1.9f * bs;
         canvas.drawLine(ex, ey - 1.1f * bs, ex, flagY, fx);
         // flag
         float flagWave = (float) Math.sin(animTime * 5f) * bs * 0.08f;
         tmp.reset();
         tmp.moveTo(ex, flagY);
-        tmp.lineTo(bs * 0.7f + ex, GeometryUtil.wave(bs, 1.7f, ey, flagWave));
+        tmp.lineTo(bs * 0.7f + ex, LayoutMath.scaledSum(bs, 1.7f, ey, flagWave));
         tmp.lineTo(ex, ey - bs * 1.5f);
         tmp.close();
-        fillPaint.setColor(0xFFE5394F);
-        canvas.drawPath(tmp, fillPaint);
+        paint.setColor(0xFFE5394F);
+        canvas.drawPath(tmp, paint);
 
         // ---- tower build slots ----
         for (int t = 0; t < slotCount; t++) {
             float sx = toX(slotCols[t]), sy = toY(slotRows[t]);
             float hs = cellSize * 0.4f;
-            tmpRect.set(sx - hs, sy - hs, sx + hs, sy + hs);
+            tempRect.set(sx - hs, sy - hs, sx + hs, sy + hs);
             if (tType[t] < 0) {
                 float r3 = hs * 0.35f;
                 int borderC = (t == selected) ? 0xCCFFE27A : 0x55FFFFFF;
-                iconRenderer.drawFramedCard(canvas, tmpRect, r3, 0x33000000, borderC);
+                iconRenderer.drawFramedCard(canvas, tempRect, r3, 0x33000000, borderC);
                 fx.setColor(0x88FFFFFF);
-                fx.setStrokeWidth(Math.max(1.5f, dp(2f)));
+                fx.setStrokeWidth(Math.max(1.5f, dpToPx(2f)));
                 canvas.drawLine(sx - hs * 0.3f, sy, sx + hs * 0.3f, sy, fx);
                 canvas.drawLine(sx, sy - hs * 0.3f, sx, sy + hs * 0.3f, fx);
             } else {
-                tmpRect.set(sx - hs, sy - hs, sx + hs, sy + hs);
-                iconRenderer.drawButton(hs * 0.35f, 0xFF8A8FA8, canvas, tmpRect, true);
+                tempRect.set(sx - hs, sy - hs, sx + hs, sy + hs);
+                iconRenderer.drawButton(hs * 0.35f, 0xFF8A8FA8, canvas, tempRect, true);
                 // tower sprite
                 float rot = tRecoil[t];
                 if (tType[t] == 2) {
@@ -962,19 +962,19 @@ public final class TowerGuardGame extends GameView {
                     float pulse = (float) Math.sin(animTime * 4f + t) * 0.08f + 1f;
                     float r = MathUtils3.lerp(rot, 2f, 1.3f, hs);
                     iconRenderer.drawGlowCircle(sx, sy, r, 1f, 0x889FE8FF, canvas);
-                    fillPaint.setColor(0xFF7FD3F0);
+                    paint.setColor(0xFF7FD3F0);
                     tmp.reset();
                     tmp.moveTo(sx, sy - hs * 0.85f * pulse);
                     tmp.lineTo(sx + hs * 0.5f, sy);
                     tmp.lineTo(sx, hs * 0.75f * pulse + sy);
                     tmp.lineTo(sx - hs * 0.5f, sy);
-                    tmp.close(); canvas.drawPath(tmp, fillPaint);
-                    fillPaint.setColor(0xCCFFFFFF);
+                    tmp.close(); canvas.drawPath(tmp, paint);
+                    paint.setColor(0xCCFFFFFF);
                     tmp.reset();
                     tmp.moveTo(sx, sy - hs * 0.7f * pulse);
                     tmp.lineTo(hs * 0.2f + sx, sy - hs * 0.1f);
                     tmp.lineTo(sx - hs * 0.15f, sy);
-                    tmp.close(); canvas.drawPath(tmp, fillPaint);
+                    tmp.close(); canvas.drawPath(tmp, paint);
                 } else {
                     canvas.save();
                     // Sprites are drawn pointing up, so adding 90 degrees maps the aim angle -PI/2
@@ -984,19 +984,19 @@ public final class TowerGuardGame extends GameView {
                     float bob = rot > 0f ? hs * 0.12f : 0f; // recoil kick
                     if (tType[t] == 0) { // bow on a stand
                         float br = 0.13f * hs;
-                        tmpRect.set(sx - br, GeometryUtil.wave(hs, 0.95f, sy, bob), br + sx,
+                        tempRect.set(sx - br, LayoutMath.scaledSum(hs, 0.95f, sy, bob), br + sx,
                                 Interpolator3.mulAdd(hs, 0.25f, sy, bob));
-                        panel.drawPanel(hs * 0.12f, 0f, 0xFF8D5A2B, canvas, tmpRect);
+                        panel.drawPanel(hs * 0.12f, 0f, 0xFF8D5A2B, canvas, tempRect);
                         fx.setColor(0xFFFFC145);
                         fx.setStrokeWidth(hs * 0.14f);
                         float cw = hs * 0.7f;
-                        tmpRect.set(sx - cw, GeometryUtil.wave(hs, 0.75f, sy, bob), cw + sx,
-                                GeometryUtil.wave(hs, 0.05f, sy, bob));
-                        canvas.drawArc(tmpRect, 200f, 140f, false, fx);
+                        tempRect.set(sx - cw, LayoutMath.scaledSum(hs, 0.75f, sy, bob), cw + sx,
+                                LayoutMath.scaledSum(hs, 0.05f, sy, bob));
+                        canvas.drawArc(tempRect, 200f, 140f, false, fx);
                     } else { // cannon
                         float cyl = hs * 0.2f;
-                        tmpRect.set(sx - cyl, GeometryUtil.wave(hs, 1f, sy, bob), cyl + sx, sy + bob);
-                        panel.drawPanel(hs * 0.18f, 0f, 0xFF4A4F5E, canvas, tmpRect);
+                        tempRect.set(sx - cyl, LayoutMath.scaledSum(hs, 1f, sy, bob), cyl + sx, sy + bob);
+                        panel.drawPanel(hs * 0.18f, 0f, 0xFF4A4F5E, canvas, tempRect);
                     }
                     canvas.restore();
                     iconRenderer.drawBall(sx, sy, hs * (tType[t] == 0 ? 0.36f : 0.5f),
@@ -1004,8 +1004,8 @@ public final class TowerGuardGame extends GameView {
                 }
                 // level pips
                 for (int i = 0; i < tLevel[t]; i++) {
-                    float px = MathUtil.scaleOffset(i, hs, 0.4f, MathUtil.setColorAndOffset(fillPaint, 0xFFFFE27A, hs, 0.4f, sx));
-                    canvas.drawCircle(px, hs * 0.82f + sy, Math.max(dp(2f), hs * 0.1f), fillPaint);
+                    float px = MathUtil.scaleOffset(i, hs, 0.4f, MathUtil.setColorAndOffset(paint, 0xFFFFE27A, hs, 0.4f, sx));
+                    canvas.drawCircle(px, hs * 0.82f + sy, Math.max(dpToPx(2f), hs * 0.1f), paint);
                 }
             }
         }
@@ -1016,7 +1016,7 @@ public final class TowerGuardGame extends GameView {
             int col = fxC[i];
             float inv = 1f - prog;
             fx.setColor(ColorUtil.withAlpha(inv * 0.7f, col));
-            fx.setStrokeWidth(dp(3f) * inv + 1f);
+            fx.setStrokeWidth(dpToPx(3f) * inv + 1f);
             float r5 = fxR[i] * cellSize;
             canvas.drawCircle(toX(fxX[i]), toY(fxY[i]), (ColorUtil.easeOut(prog) * 0.7f + 0.3f) * r5, fx);
         }
@@ -1029,19 +1029,19 @@ public final class TowerGuardGame extends GameView {
                     ? 0.17f : eType[i] == 2 ? 0.24f : 0.21f);
             float bob = (float) Math.abs(Math.sin(animTime * (eType[i] == 1 ? 14 : 8) + i)) * r7 * 0.15f;
             // shadow
-            fillPaint.setColor(0x33000000);
-            tmpRect.set(x - r7, y + r7 * 0.6f, x + r7, r7 * 1.0f + y);
-            canvas.drawOval(tmpRect, fillPaint);
+            paint.setColor(0x33000000);
+            tempRect.set(x - r7, y + r7 * 0.6f, x + r7, r7 * 1.0f + y);
+            canvas.drawOval(tempRect, paint);
             int body = eType[i] == 3 ? 0xFFE5394F : eType[i] == 2
                     ? 0xFF7F8FB0 : eType[i] == 1 ? 0xFFFF9F43 : 0xFF7CD957;
             if (eType[i] == 2) { // armored brick
-                tmpRect.set(x - r7, y - r7 - bob, x + r7, y + r7 - bob);
-                iconRenderer.drawButton(r7 * 0.35f, body, canvas, tmpRect, false);
+                tempRect.set(x - r7, y - r7 - bob, x + r7, y + r7 - bob);
+                iconRenderer.drawButton(r7 * 0.35f, body, canvas, tempRect, false);
             } else {
                 iconRenderer.drawBall(x, y - bob, r7, body, canvas, false);
             }
             if (eType[i] == 3) { // crown
-                fillPaint.setColor(0xFFFFD24A);
+                paint.setColor(0xFFFFD24A);
                 tmp.reset();
                 float cy3 = y - bob - r7 * 0.85f;
                 tmp.moveTo(x - r7 * 0.5f, cy3);
@@ -1051,39 +1051,39 @@ public final class TowerGuardGame extends GameView {
                 tmp.lineTo(x + r7 * 0.2f, cy3 - r7 * 0.2f);
                 tmp.lineTo(r7 * 0.55f + x, cy3 - r7 * 0.5f);
                 tmp.lineTo(x + r7 * 0.5f, cy3);
-                tmp.close(); canvas.drawPath(tmp, fillPaint);
+                tmp.close(); canvas.drawPath(tmp, paint);
             }
             // face
             float ey3 = y - bob;
             float eyeY = ey3 - r7 * 0.15f;
-            fillPaint.setColor(0xFFFFFFFF);
-            canvas.drawCircle(x - r7 * 0.32f, eyeY, r7 * 0.24f, fillPaint);
-            canvas.drawCircle(r7 * 0.32f + x, eyeY, r7 * 0.24f, fillPaint);
-            float pupilX = MathUtil.setColorAndOffset(fillPaint, 0xFF1A1C22, r7, 0.28f, x);
+            paint.setColor(0xFFFFFFFF);
+            canvas.drawCircle(x - r7 * 0.32f, eyeY, r7 * 0.24f, paint);
+            canvas.drawCircle(r7 * 0.32f + x, eyeY, r7 * 0.24f, paint);
+            float pupilX = MathUtil.setColorAndOffset(paint, 0xFF1A1C22, r7, 0.28f, x);
             float pupilY = 0.04f * r7 + eyeY;
-            canvas.drawCircle(pupilX, pupilY, r7 * 0.12f, fillPaint);
-            canvas.drawCircle(r7 * 0.36f + x, pupilY, r7 * 0.12f, fillPaint);
+            canvas.drawCircle(pupilX, pupilY, r7 * 0.12f, paint);
+            canvas.drawCircle(r7 * 0.36f + x, pupilY, r7 * 0.12f, paint);
             // slow tint
             if (eSlow[i] > 0f) {
                 fx.setColor(0xAA9FE8FF);
-                fx.setStrokeWidth(Math.max(1.5f, dp(2f)));
+                fx.setStrokeWidth(Math.max(1.5f, dpToPx(2f)));
                 canvas.drawCircle(x, ey3, 1.15f * r7, fx);
             }
             // hp bar
             if (eHp[i] < eMaxHp[i]) {
-                float bw = Math.max(r7 * 2f, dp(18f));
+                float bw = Math.max(r7 * 2f, dpToPx(18f));
                 // eHp can be negative for an enemy freed during this step's damage, so the fill
                 // fraction is clamped at zero.
                 float hp = Math.max(0f, eHp[i] / eMaxHp[i]);
                 float half = bw / 2f;
                 float ey2 = ey3 - r7;
-                tmpRect.set(x - half, ey2 - dp(8f), x + half, ey2 - dp(4f));
-                fillPaint.setColor(0x99000000);
-                canvas.drawRoundRect(tmpRect, dp(2f), dp(2f), fillPaint);
-                tmpRect.right = bw * hp + tmpRect.left;
-                fillPaint.setColor(hp > 0.5f ? 0xFF7CFF8A
+                tempRect.set(x - half, ey2 - dpToPx(8f), x + half, ey2 - dpToPx(4f));
+                paint.setColor(0x99000000);
+                canvas.drawRoundRect(tempRect, dpToPx(2f), dpToPx(2f), paint);
+                tempRect.right = bw * hp + tempRect.left;
+                paint.setColor(hp > 0.5f ? 0xFF7CFF8A
                         : hp > 0.25f ? 0xFFFFD24A : 0xFFFF5A5A);
-                canvas.drawRoundRect(tmpRect, dp(2f), dp(2f), fillPaint);
+                canvas.drawRoundRect(tempRect, dpToPx(2f), dpToPx(2f), paint);
             }
         }
 
@@ -1094,7 +1094,7 @@ public final class TowerGuardGame extends GameView {
                 float a = (float) Math.atan2(pTy[i] - pY[i], pTx[i] - pX[i]);
                 float len = cellSize * 0.18f;
                 fx.setColor(0xFFFFE9A8);
-                fx.setStrokeWidth(Math.max(2f, dp(2.5f)));
+                fx.setStrokeWidth(Math.max(2f, dpToPx(2.5f)));
                 canvas.drawLine(x - (float) Math.cos(a) * len, y - (float) Math.sin(a) * len,
                         x, y, fx);
             } else { // cannonball
@@ -1110,10 +1110,10 @@ public final class TowerGuardGame extends GameView {
             layoutTowerButtons(sel);
             float sx = toX(slotCols[sel]), sy = toY(slotRows[sel]);
             if (tType[sel] >= 0) {
-                fillPaint.setColor(0x22FFFFFF);
-                canvas.drawCircle(sx, sy, towerRange(sel) * cellSize, fillPaint);
+                paint.setColor(0x22FFFFFF);
+                canvas.drawCircle(sx, sy, towerRange(sel) * cellSize, paint);
                 fx.setColor(0x88FFFFFF);
-                fx.setStrokeWidth(Math.max(1f, dp(1.5f)));
+                fx.setStrokeWidth(Math.max(1f, dpToPx(1.5f)));
                 canvas.drawCircle(sx, sy, towerRange(sel) * cellSize, fx);
             }
             for (int b = 0; b < btnCount; b++) {
@@ -1137,7 +1137,7 @@ public final class TowerGuardGame extends GameView {
                 }
                 int col = build ? (b == 0 ? 0xFFB07A3A : b == 1 ? 0xFF4A4F5E : 0xFF3A9AC8)
                         : (b == 0 ? 0xFF2E9E50 : 0xFFC05040);
-                panel.drawPanel(dp(12f), 0f, enabled ? col : 0xFF707480, canvas, r);
+                panel.drawPanel(dpToPx(12f), 0f, enabled ? col : 0xFF707480, canvas, r);
                 float px = r.centerX();
                 float py = MathUtils3.heightFraction(r, 0.4f, r.top);
                 float iconR = r.height() * 0.2f;
@@ -1145,22 +1145,22 @@ public final class TowerGuardGame extends GameView {
                     if (b == 0) { // bow
                         fx.setColor(0xFFFFC145);
                         fx.setStrokeWidth(Math.max(2f, iconR * 0.28f));
-                        tmpRect.set(px - iconR, py - iconR * 0.6f, px + iconR, iconR * 0.9f + py);
-                        canvas.drawArc(tmpRect, 200f, 140f, false, fx);
+                        tempRect.set(px - iconR, py - iconR * 0.6f, px + iconR, iconR * 0.9f + py);
+                        canvas.drawArc(tempRect, 200f, 140f, false, fx);
                         fx.setColor(0xFFFFFFFF);
                         canvas.drawLine(px, py + iconR, px, py - iconR, fx);
                     } else if (b == 1) { // cannon barrel
                         iconRenderer.drawBall(px, iconR * 0.2f + py, iconR * 0.75f, 0xFF2A2E38, canvas, false);
-                        fillPaint.setColor(0xFF2A2E38);
-                        canvas.drawRect(px - iconR * 0.25f, py - iconR, px + iconR * 0.25f, py, fillPaint);
+                        paint.setColor(0xFF2A2E38);
+                        canvas.drawRect(px - iconR * 0.25f, py - iconR, px + iconR * 0.25f, py, paint);
                     } else { // ice crystal
-                        fillPaint.setColor(0xFFDFF6FF);
+                        paint.setColor(0xFFDFF6FF);
                         tmp.reset();
                         tmp.moveTo(px, py - iconR);
                         tmp.lineTo(px + iconR * 0.6f, py);
                         tmp.lineTo(px, py + iconR);
                         tmp.lineTo(px - iconR * 0.6f, py);
-                        tmp.close(); canvas.drawPath(tmp, fillPaint);
+                        tmp.close(); canvas.drawPath(tmp, paint);
                     }
                 } else if (b == 0) { // upgrade arrow
                     fx.setColor(0xFFFFFFFF);
@@ -1171,60 +1171,60 @@ public final class TowerGuardGame extends GameView {
                 } else { // sell coin
                     drawCoin(canvas, px, py, iconR);
                 }
-                textPaint.setTextSize(dp(13f));
-                float maxW = r.width() - dp(8f);
+                textPaint.setTextSize(dpToPx(13f));
+                float maxW = r.width() - dpToPx(8f);
                 float measured = textPaint.measureText(label);
                 // Shrink the font in proportion when the label is wider than the card less 8dp.
-                float size = measured > maxW ? maxW * dp(13f) / measured : dp(13f);
+                float size = measured > maxW ? maxW * dpToPx(13f) / measured : dpToPx(13f);
                 float ty = r.bottom - r.height() * 0.2f;
                 iconRenderer.drawLabel(canvas, label, r.centerX(), ty, size, 0xFFFFFFFF);
             }
         }
 
         // ---- HUD ----
-        float ty = dp(28f);
+        float ty = dpToPx(28f);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        drawCoin(canvas, dp(20f), ty, dp(9f));
+        drawCoin(canvas, dpToPx(20f), ty, dpToPx(9f));
         String coinStr = String.valueOf(coins);
-        iconRenderer.drawLabel(canvas, coinStr, dp(34f),
-                ty, dp(16f), 0xFFFFFFFF);
-        textPaint.setTextSize(dp(16f));
-        float coinEnd = Math.max(dp(40f), dp(12f) + textPaint.measureText(
-                String.valueOf(coins))) + dp(34f);
-        float heartX = dp(8f) + coinEnd;
-        fillPaint.setColor(0xFFFF5A6E);
-        float hr = dp(8f);
-        canvas.drawCircle(heartX - hr * 0.45f, ty - hr * 0.2f, hr * 0.52f, fillPaint);
-        canvas.drawCircle(heartX + hr * 0.45f, ty - hr * 0.2f, hr * 0.52f, fillPaint);
+        iconRenderer.drawLabel(canvas, coinStr, dpToPx(34f),
+                ty, dpToPx(16f), 0xFFFFFFFF);
+        textPaint.setTextSize(dpToPx(16f));
+        float coinEnd = Math.max(dpToPx(40f), dpToPx(12f) + textPaint.measureText(
+                String.valueOf(coins))) + dpToPx(34f);
+        float heartX = dpToPx(8f) + coinEnd;
+        paint.setColor(0xFFFF5A6E);
+        float hr = dpToPx(8f);
+        canvas.drawCircle(heartX - hr * 0.45f, ty - hr * 0.2f, hr * 0.52f, paint);
+        canvas.drawCircle(heartX + hr * 0.45f, ty - hr * 0.2f, hr * 0.52f, paint);
         tmp.reset();
         tmp.moveTo(heartX - hr * 0.95f, ty);
         tmp.lineTo(heartX + hr * 0.95f, ty);
         tmp.lineTo(heartX, ty + hr);
         tmp.close();
-        canvas.drawPath(tmp, fillPaint);
+        canvas.drawPath(tmp, paint);
         String livesStr = String.valueOf(lives);
-        iconRenderer.drawLabel(canvas, livesStr, dp(22f) + coinEnd,
-                ty, dp(16f), 0xFFFFFFFF);
-        textPaint.setTextSize(dp(16f));
-        float liveW = Math.max(dp(26f), dp(12f) + textPaint.measureText(
-                String.valueOf(lives))) + dp(22f) + coinEnd;
+        iconRenderer.drawLabel(canvas, livesStr, dpToPx(22f) + coinEnd,
+                ty, dpToPx(16f), 0xFFFFFFFF);
+        textPaint.setTextSize(dpToPx(16f));
+        float liveW = Math.max(dpToPx(26f), dpToPx(12f) + textPaint.measureText(
+                String.valueOf(lives))) + dpToPx(22f) + coinEnd;
         // Shows wave 1 during the countdown before the first wave.
         String waveStr = formatString(new Object[]{Math.max(1, wave), 12},
                 com.system.launcher.ios14.R.string.g_towerguard_wave);
-        float waveMax = waveBtn.left - dp(6f) - liveW;
-        textPaint.setTextSize(dp(14f));
+        float waveMax = waveBtn.left - dpToPx(6f) - liveW;
+        textPaint.setTextSize(dpToPx(14f));
         float waveW = textPaint.measureText(waveStr);
         // The wave label shrinks to fit between the lives counter and the wave button, but never
         // below 9dp. The waveW > 0 test guards the division.
-        float waveSize = waveW > waveMax && waveW > 0 ? Math.max(dp(9f), dp(14f) * waveMax / waveW) : dp(14f);
+        float waveSize = waveW > waveMax && waveW > 0 ? Math.max(dpToPx(9f), dpToPx(14f) * waveMax / waveW) : dpToPx(14f);
         iconRenderer.drawLabel(canvas, waveStr, liveW, ty, waveSize, 0xFFFFF4DC);
         // buttons
         textPaint.setTextAlign(Paint.Align.CENTER);
         // fast-forward (two triangles)
-        panel.drawPanel(dp(14f), fast ? 1f : 0f, fast ? 0xFFFF9F43 : 0xFF4A5A8A, canvas, fastBtn);
+        panel.drawPanel(dpToPx(14f), fast ? 1f : 0f, fast ? 0xFFFF9F43 : 0xFF4A5A8A, canvas, fastBtn);
         float ms = fastBtn.height() * 0.18f;
         float fcx = fastBtn.centerX(), fcy = fastBtn.centerY();
-        fillPaint.setColor(0xFFFFFFFF);
+        paint.setColor(0xFFFFFFFF);
         for (int i = 0; i < 2; i++) {
             float ox = i == 0 ? -ms * 0.9f : ms * 0.3f;
             tmp.reset();
@@ -1233,25 +1233,25 @@ public final class TowerGuardGame extends GameView {
             tmp.lineTo(fcx + ox - ms * 0.4f, fcy + ms);
             tmp.close();
             // The second triangle is drawn only while fast-forward is on.
-            if (i == 0 || fast) canvas.drawPath(tmp, fillPaint);
+            if (i == 0 || fast) canvas.drawPath(tmp, paint);
         }
         if (waitingForWave) {
-            panel.drawPanel(dp(14f), 0.6f, 0xFF2E9E50, canvas, waveBtn);
-            float wx = waveBtn.centerX(), wy = waveBtn.centerY() - dp(4f);
+            panel.drawPanel(dpToPx(14f), 0.6f, 0xFF2E9E50, canvas, waveBtn);
+            float wx = waveBtn.centerX(), wy = waveBtn.centerY() - dpToPx(4f);
             tmp.reset();
             tmp.moveTo(wx - ms * 0.6f, wy - ms);
             tmp.lineTo(wx + ms * 0.9f, wy);
             tmp.lineTo(wx - ms * 0.6f, wy + ms);
             tmp.close();
-            canvas.drawPath(tmp, fillPaint);
+            canvas.drawPath(tmp, paint);
             // Rounds the countdown up, so the label shows 1 until the timer reaches zero.
             iconRenderer.drawLabel(canvas, String.valueOf((int) Math.ceil(waveTimer)),
-                    wx, waveBtn.bottom - dp(9f), dp(11f), 0xFFFFFFFF);
+                    wx, waveBtn.bottom - dpToPx(9f), dpToPx(11f), 0xFFFFFFFF);
         }
     }
 
     @Override
-    public final String[] getMapNames() {
+    public final String[] getMenuItems() {
         return new String[]{formatString(new Object[0], com.system.launcher.ios14.R.string.g_towerguard_map1),
                 formatString(new Object[0], com.system.launcher.ios14.R.string.g_towerguard_map2),
                 formatString(new Object[0], com.system.launcher.ios14.R.string.g_towerguard_map3)};

@@ -109,7 +109,7 @@ public final class TwinStarsGame extends BoardGameView {
             if (starCount == this.requiredStars && lastStar >= 0) {
                 float x = this.getCellCenterX(lastStar % this.boardSize);
                 float y = this.getCellCenterY(lastStar / this.boardSize);
-                this.effects.burst(x, y, 90.0F, -11702, 8);
+                this.particles.burst(x, y, 90.0F, -11702, 8);
             }
         }
     }
@@ -130,7 +130,7 @@ public final class TwinStarsGame extends BoardGameView {
             this.strokePaint.setColor(colors[this.regionColors[this.regions[cell]]]);
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, this.strokePaint);
             float highlightAlpha = darkTheme ? 0.2F : 0.45F;
-            this.shapes.drawHighlight(canvas, rect, cornerRadius, highlightAlpha);
+            Shapes.drawCellGloss(canvas, rect, cornerRadius, highlightAlpha);
         }
 
         int regionBorderColor = darkTheme ? -1512712 : -14012582;
@@ -177,7 +177,7 @@ public final class TwinStarsGame extends BoardGameView {
                     float glowRadius = 2.1F * starSize;
                     int glowColor = conflict ? -1750963 : -11686;
                     float glowAlpha = darkTheme ? 0.55F : 0.4F;
-                    this.shapes.drawGlow(x, y, glowRadius, glowAlpha, glowColor, canvas);
+                    Shapes.drawGlow(x, y, glowRadius, glowAlpha, glowColor, canvas);
                     // After the scale below, offsets and stroke widths are in star units, so 0.08
                     // means 8 percent of starSize. restore undoes all of it.
                     canvas.save();
@@ -219,16 +219,16 @@ public final class TwinStarsGame extends BoardGameView {
     public final void drawBackground(Canvas canvas, int width, int height, boolean isDark) {
         int topColor = isDark ? -15065270 : -1447173;
         int bottomColor = isDark ? -16316136 : -2696462;
-        this.shapes.drawGradient(canvas, width, height, topColor, bottomColor);
+        Shapes.drawBackground(canvas, width, height, topColor, bottomColor);
         float centerIntensity = isDark ? 0.45F : 0.6F;
-        this.shapes.drawGlow((float) width * 0.5F, (float) height * 0.08F, Math.max(width, height) * 0.5F, centerIntensity, isDark ? -12959862 : -2564609, canvas);
+        Shapes.drawGlow((float) width * 0.5F, (float) height * 0.08F, Math.max(width, height) * 0.5F, centerIntensity, isDark ? -12959862 : -2564609, canvas);
 
         float accentIntensity = isDark ? 0.35F : 0.5F;
-        this.shapes.drawGlow((float) width * 0.15F, (float) height * 0.95F, Math.max(width, height) * 0.4F, accentIntensity, isDark ? -11912674 : -5690, canvas);
+        Shapes.drawGlow((float) width * 0.15F, (float) height * 0.95F, Math.max(width, height) * 0.4F, accentIntensity, isDark ? -11912674 : -5690, canvas);
         int titleColor = isDark ? -6240 : -7695400;
         float shadowSize = this.dp(1.1F);
         int shadowStyle = 11;
-        this.textRenderer.drawBackdrop(canvas, width, height, 48, titleColor, shadowSize, shadowStyle);
+        this.renderer.drawSparkles(canvas, width, height, 48, titleColor, shadowSize, shadowStyle);
     }
 
     @Override

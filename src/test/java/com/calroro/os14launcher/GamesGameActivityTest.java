@@ -41,9 +41,13 @@ public class GamesGameActivityTest {
     }
 
     private static void tap(View v) {
+        tap(v, 50, 50);
+    }
+
+    private static void tap(View v, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Runs the game's own steps until it ends (the ball falls or hits a ring of another colour). */
@@ -161,5 +165,25 @@ public class GamesGameActivityTest {
         }
         assertFalse(view.playing);
         assertTrue(controller.get().multiplayerPanel.visible);
+    }
+    @Test
+    public void cardGameOnCardGameView2IsPlayedToTheEnd() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("game_spadetricks", Context.MODE_PRIVATE).edit().putInt("target", 200).commit();
+        GameActivity activity = start("SPADE_TRICKS");
+        unnamed.SpadeTricksGame view = (unnamed.SpadeTricksGame) activity.findViewById(R.id.game_view);
+        // The player bids what the game suggests and plays the card the game would pick for a seat.
+        for (int i = 0; i < 20000 && !activity.multiplayerPanel.visible; i++) {
+            // A frame deals the cards and places the score sheet's button.
+            if (view.dealPending || view.phase == 4) {
+                view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+            if (view.phase == 2 && view.currentSeat2 == 0 && view.bids[0] < 0) view.placeBid(0, view.selectedBid);
+            if (view.isHumanTurn()) view.onCardTapped(view.pickCard(0));
+            if (view.phase == 4) tap(view, view.buttonRect.centerX(), view.buttonRect.centerY());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertTrue(activity.multiplayerPanel.visible);
+        assertTrue(view.scores[0] >= 200 || view.scores[1] >= 200 || view.scores[0] <= -200 || view.scores[1] <= -200);
+        assertEquals(view.sessionWins, activity.currentScore);
     }
 }

@@ -2,7 +2,6 @@ package com.calroro.os14launcher;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.calroro.os14launcher.activity.ThemesNewActivity;
 import com.calroro.os14launcher.model.StickerItem;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import unnamed.StickersFragment;
 import unnamed.ThemeListFragment;
@@ -22,7 +20,6 @@ import unnamed.ThemesPagerAdapter;
 
 /** The catalogue screen: each section lists its categories, and stickers load by category. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThemesCataloguesTest {
     @Rule
     public ThemesContentRule content = new ThemesContentRule();

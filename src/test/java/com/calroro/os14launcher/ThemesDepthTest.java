@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calroro.os14launcher.activity.LauncherSettingsActivity;
+import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.depth.DepthHelper;
 import com.calroro.os14launcher.depth.DepthPreviewActivity;
 import com.calroro.os14launcher.depth.DepthSettings;
@@ -29,13 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
 /** Depth wallpapers: a catalogue item previewed and applied, then customised in the depth settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThemesDepthTest {
     @Rule
     public ThemesContentRule content = new ThemesContentRule();
@@ -86,8 +86,25 @@ public class ThemesDepthTest {
     }
 
     @Test
-    public void withoutAnAppliedWallpaperTheSettingsOfferToChooseOne() {
-        DepthSettingsActivity activity = Robolectric.buildActivity(DepthSettingsActivity.class).setup().get();
+    public void settingsOpenTheDepthEditorForProOnlyAndWithoutAWallpaperItOffersToChooseOne() {
+        FileExplorerApp.closeDatabase();
+        // Launcher settings' depth row: locked (the pro dialog) while unpaid, open once premium.
+        LauncherSettingsActivity settings = Robolectric.buildActivity(LauncherSettingsActivity.class).setup().get();
+        settings.findViewById(com.system.launcher.ios14.R.id.rl_depth_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        Intent open;
+        try {
+            MainActivity.isPremium = true;
+            settings.findViewById(com.system.launcher.ios14.R.id.rl_depth_settings).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            open = shadowOf(settings).getNextStartedActivity();
+        } finally {
+            MainActivity.isPremium = false;
+        }
+        assertEquals(DepthSettingsActivity.class.getName(), open.getComponent().getClassName());
+        DepthSettingsActivity activity = Robolectric.buildActivity(DepthSettingsActivity.class, open).setup().get();
         LinearLayout list = activity.listLayout;
         assertEquals(2, list.getChildCount());
         list.getChildAt(1).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.view.View;
@@ -21,12 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A wallpaper of the CDN archive shown full screen and set on the lock screen only. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThemesFullScreenTest {
     @Rule
     public ThemesContentRule content = new ThemesContentRule();

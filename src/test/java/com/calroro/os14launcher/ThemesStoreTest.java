@@ -3,11 +3,12 @@ package com.calroro.os14launcher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calroro.os14launcher.activity.LauncherSettingsActivity;
 import com.calroro.os14launcher.activity.ThemesActivity;
 import com.system.launcher.ios14.R;
 
@@ -16,21 +17,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import unnamed.ThemeFragment2;
 import unnamed.ThemesPagerAdapter;
 
 /** The store: four catalogues, each a page of the pager, filled from the catalogue server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThemesStoreTest {
     @Rule
     public ThemesContentRule content = new ThemesContentRule();
 
     @Test
     public void storeListsEachCatalogueAndTheTabsSwitchPages() {
-        ThemesActivity activity = Robolectric.buildActivity(ThemesActivity.class).setup().get();
+        FileExplorerApp.closeDatabase();
+        // Launcher settings' "Select theme" row opens the store on its first tab.
+        LauncherSettingsActivity settings = Robolectric.buildActivity(LauncherSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.rl_select_theme).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ThemesActivity.class.getName(), open.getComponent().getClassName());
+        ThemesActivity activity = Robolectric.buildActivity(ThemesActivity.class, open).setup().get();
         ThemesPagerAdapter adapter = (ThemesPagerAdapter) activity.pager.getAdapter();
         assertEquals(4, adapter.getCount());
         ThemeFragment2 themes = (ThemeFragment2) adapter.getFragment(0);

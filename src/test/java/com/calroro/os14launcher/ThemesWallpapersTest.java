@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calroro.os14launcher.activity.LauncherSettingsActivity;
 import com.calroro.os14launcher.background.WallpapersActivity;
 import com.calroro.os14launcher.depth.DepthWallpaper;
 import com.calroro.os14launcher.model.WallpaperItem;
@@ -20,18 +20,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The wallpapers screen browses the catalogue server: categories, the depth tab, and opening a wallpaper. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThemesWallpapersTest {
     @Rule
     public ThemesContentRule content = new ThemesContentRule();
 
     @Test
     public void categoriesFilterTheGridAndAChosenWallpaperOpensItsPreview() {
-        WallpapersActivity activity = Robolectric.buildActivity(WallpapersActivity.class).setup().get();
+        FileExplorerApp.closeDatabase();
+        // Launcher settings' "Wallpapers" row opens the wallpapers screen.
+        LauncherSettingsActivity settings = Robolectric.buildActivity(LauncherSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.rl_wallpapers).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WallpapersActivity.class.getName(), open.getComponent().getClassName());
+        WallpapersActivity activity = Robolectric.buildActivity(WallpapersActivity.class, open).setup().get();
         ThemesDepthTest.waitFor(() -> activity.wallpapers.size() == 3 && activity.categories.size() == 3);
         assertEquals("Desert", activity.categories.get(2));
 

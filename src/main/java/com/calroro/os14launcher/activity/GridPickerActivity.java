@@ -212,7 +212,9 @@ public class GridPickerActivity extends BaseActivity {
         int[] screenSize = MainActivity.screenSize;
         // The main screen's live size is used only if its width is within 10% of the computed
         // width. For 1080px, that allows up to 108px of difference.
-        int[] live = screenSize != null ? screenSize.clone() : null;
+        // The home screen keeps only its width and height there; the preview reads the 11-entry geometry
+        // (grid origin, content width, dock rectangle), so a shorter array counts as none.
+        int[] live = screenSize != null && screenSize.length > 10 ? screenSize.clone() : null;
         preview.screenMetrics = live != null
                 && Math.abs(live[0] - preview.previewWidth) <= preview.previewWidth / 10 ? live : null;
         if (preview.screenMetrics != null) {

@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
     public TextureView seedPos;
     public BottomSheetBehavior bottomSheetBehavior;
     public BottomSheetBehavior bannerSheet;
-    public Fragment overlayFragment;
+    public android.app.Fragment overlayFragment;
     public AppWidgetHost widgetHost;
     public AppWidgetManager widgetManager;
     public PopupWindow controlsPopup;
@@ -481,7 +481,8 @@ public class MainActivity extends BaseActivity {
         dotsParams.addRule(RelativeLayout.ABOVE, R.id.home_dock);
         this.rootLayout.addView(this.pageDots, dotsParams);
 
-        this.pager = new ViewPagerFixed(this);
+        // The first commit's home pager: drag mode (pages zoom out while an icon is carried), page transitions.
+        this.pager = new com.calroro.os14launcher.util.CustomViewPager(this, null);
         this.pager.setId(R.id.home_pager);
         RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pagerParams.addRule(RelativeLayout.BELOW, R.id.home_search_bar);
@@ -545,6 +546,11 @@ public class MainActivity extends BaseActivity {
         this.recyclerView = new androidx.recyclerview.widget.RecyclerView(this);
         this.recyclerView.setVisibility(View.GONE);
         this.rootLayout.addView(this.recyclerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The icon remove effect's particles (HomeScreenView) are drawn over the whole home.
+        this.effectView = new desktop.CustomViews.TopViewDrawing(this);
+        this.effectView.setVisibility(View.GONE);
+        this.rootLayout.addView(this.effectView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        applyLiveWallpaper();
         this.rootView = this.rootLayout;
         setContentView(this.rootLayout);
     }
@@ -645,6 +651,7 @@ public class MainActivity extends BaseActivity {
         this.wallpaperBitmap = null;
         if (this.rootLayout != null) {
             this.rootLayout.setBackground(new BitmapDrawable(getResources(), getWallpaperBitmap()));
+            applyLiveWallpaper();
         }
         WallpaperBackgroundDrawable.invalidateAll();
     }
@@ -873,6 +880,10 @@ public class MainActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         isActive = true;
+        // The home screen settings' "Show apps button" switch (HomeSettingsToggleListener 1) is applied to the dock.
+        if (homeDock != null) {
+            homeDock.setAppsButtonShown(unnamed.PreferencesProvider.getPreferences(this).getBoolean("showAppsButton", false));
+        }
     }
 
     @Override
@@ -924,6 +935,48 @@ public class MainActivity extends BaseActivity {
     /** The page the home screen shows now, as its callback. */
     public unnamed.HomeScreenCallback homeCallback;
     public desktop.CustomViews.ParallaxView parallaxView;
+    /** The parallax layers' loads under way (cleared when one fails); the live wallpaper view behind the pages. */
+    public Object parallaxRequest;
+    public View liveWallpaper;
+
+    /**
+     * The live wallpaper that the wallpaper screen applied (LauncherPrefs): three parallax layers, a video or a 3D
+     * model, drawn behind the pages over the still wallpaper; none when no kind is active.
+     */
+    public void applyLiveWallpaper() {
+        android.content.SharedPreferences p = unnamed.PreferencesProvider.getPreferences(getApplicationContext());
+        if (this.liveWallpaper != null) {
+            this.rootLayout.removeView(this.liveWallpaper);
+        }
+        View view = null;
+        if (unnamed.LauncherPrefs.isParallaxActive(getApplicationContext()) && p.getString("parallax_back_url", null) != null) {
+            this.parallaxView = new desktop.CustomViews.ParallaxView(this);
+            String[] urls = {p.getString("parallax_back_url", null), p.getString("parallax_middle_url", null), p.getString("parallax_top_url", null)};
+            this.parallaxKey = java.util.Arrays.toString(urls);
+            this.parallaxRequest = urls;
+            Bitmap[] layers = new Bitmap[3];
+            int[] loaded = {0};
+            for (int i = 0; i < 3; i++) {
+                com.bumptech.glide.Glide.with(this).asBitmap().load(urls[i]).into(new unnamed.ParallaxBitmapTarget(this, layers, i, loaded, this.parallaxKey,
+                        p.getFloat("parallax_back_factor", 0.3f), p.getFloat("parallax_middle_factor", 0.6f), p.getFloat("parallax_top_factor", 1.0f)));
+            }
+            view = this.parallaxView;
+        } else if (unnamed.LauncherPrefs.isVideoActive(getApplicationContext()) && p.getString("video_wallpaper_url", null) != null) {
+            desktop.CustomViews.VideoWallpaperView video = new desktop.CustomViews.VideoWallpaperView(this);
+            video.setVideoUrl(p.getString("video_wallpaper_url", null));
+            view = video;
+        } else if (unnamed.LauncherPrefs.isThreeDActive(getApplicationContext()) && p.getString("threed_wallpaper_url", null) != null) {
+            desktop.CustomViews.ThreeDWallpaperView model = new desktop.CustomViews.ThreeDWallpaperView(this);
+            model.applyCustomSettings(p.getString("threed_wallpaper_url", null), p.getString("threed_background_url", null),
+                    p.getFloat("threed_camera_distance", 0f), p.getBoolean("threed_use_as_background", false),
+                    p.getInt("threed_max_yaw_offset", 15), p.getInt("threed_max_pitch_offset", 15), 0f, 0f);
+            view = model;
+        }
+        this.liveWallpaper = view;
+        if (view != null) {
+            this.rootLayout.addView(view, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
     public unnamed.LoadingDialog loadingDialog;
 
     /** The typeface of the home screen's labels, which the clock widgets and widget previews draw with. */

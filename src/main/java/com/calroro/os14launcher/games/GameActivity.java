@@ -209,6 +209,8 @@ public class GameActivity extends BaseActivity {
                 return new unnamed.SeaBattleView(this);
             case CARROM:
                 return new unnamed.CarromView(this);
+            case MANCALA:
+                return new unnamed.MancalaView(this);
             case FIVE_DICE:
                 return new unnamed.FiveDiceView(this);
             case HOCKEY:
@@ -249,6 +251,20 @@ public class GameActivity extends BaseActivity {
                 return new unnamed.QuickMathsGame(this);
             case NUMBER_HUNT:
                 return new unnamed.NumberHuntGame(this);
+            case PYRAMID:
+                return new unnamed.PyramidGame(this);
+            case FAIRWAY:
+                return new unnamed.FairwaySolitaireView(this, 9, 2);
+            case LAMP_GRID:
+                return new unnamed.LampGridGame(this);
+            case TWIN_STARS:
+                return new unnamed.TwinStarsGame(this);
+            case BIRD:
+                return new unnamed.BirdGameView(this);
+            case MINI_GOLF:
+                return new unnamed.MiniGolfView(this);
+            case TOWER_GUARD:
+                return new unnamed.TowerGuardGame(this);
             default:
                 return null;
         }
@@ -323,6 +339,15 @@ public class GameActivity extends BaseActivity {
         stage.addView(gameView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         multiplayerPanel = new unnamed.ResultOverlay(this, new unnamed.CameraController(this, (byte) 0));
         stage.addView(multiplayerPanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (gameView instanceof BaseGameView && ((BaseGameView) gameView).hostView != null) {
+            // A game played against others online or on the local network: its match dialog
+            // (OnlineMatchDialog) sits over the game, linked both ways with the game's MatchController.
+            unnamed.OnlineMatchDialog matchDialog = new unnamed.OnlineMatchDialog(this, game);
+            matchDialog.dialogCallbacks = ((BaseGameView) gameView).hostView;
+            matchDialog.dialogCallbacks.menu = matchDialog;
+            matchDialog.dialogCallbacks.state.sheet = matchDialog;
+            stage.addView(matchDialog, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         root.addView(stage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         updateScoreText();

@@ -1,0 +1,168 @@
+package com.calroro.os14launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.system.launcher.ios14.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ItemEntity;
+import unnamed.LauncherItemView;
+
+/** The item menu that a long press on a home icon opens, over 25 installed apps (App 01 .. App 25). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenuTest {
+
+    @Before
+    public void installApps() {
+        FileExplorerApp.closeDatabase();
+        StartRunner.installApps(25);
+    }
+
+    static MainActivity start() throws InterruptedException {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        HomeScreenTest.settle();
+        return activity;
+    }
+
+    static LauncherItemView icon(MainActivity home, String label) {
+        for (HomeScreenView page : home.homePages.pages.values()) {
+            for (int i = 0; i < page.getChildCount(); i++) {
+                View child = page.getChildAt(i);
+                if (child instanceof LauncherItemView && label.equals(((LauncherItemView) child).getItem().label)) {
+                    return (LauncherItemView) child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row texts of a shown menu, in order. */
+    static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the menu row whose title is text. */
+    static void tapRow(View view, String text) {
+        View row = findRow(view, text);
+        assertNotNull("row " + text, row);
+        row.performClick();
+    }
+
+    static View findRow(View view, String text) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof TextView && text.equals(((TextView) child).getText().toString()) && group.hasOnClickListeners()) {
+                    return group;
+                }
+                View found = findRow(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stored rows of a package (the database may not be read on the main thread). */
+    static List<ItemEntity> stored(String pkg) throws Exception {
+        java.util.concurrent.ExecutorService reader = java.util.concurrent.Executors.newSingleThreadExecutor();
+        try {
+            return reader.submit(() -> FileExplorerApp.getDatabase().getLocalThemeInfoDao().findByPackage(pkg)).get();
+        } finally {
+            reader.shutdown();
+        }
+    }
+
+    static View longPress(MainActivity home, String label) {
+        LauncherItemView icon = icon(home, label);
+        assertTrue(icon.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeScreenView page = (HomeScreenView) icon.getParent();
+        assertTrue(page.menuController.isShowing());
+        return page.menuController.menuLayout;
+    }
+
+    @Test
+    public void longPressOpensTheAppMenuAndAppInfoOpensTheSystemPage() throws Exception {
+        MainActivity home = start();
+        View menu = longPress(home, "App 07");
+        List<String> rows = new ArrayList<>();
+        texts(menu, rows);
+        for (int label : new int[]{R.string.edit_home_screen, R.string.rename, R.string.menu_app_info, R.string.hide_app, R.string.remove, R.string.delete}) {
+            assertTrue(rows.toString(), rows.contains(home.getString(label)));
+        }
+        tapRow(menu, home.getString(R.string.menu_app_info));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
+        assertEquals("package:org.example.app07", started.getDataString());
+    }
+
+    @Test
+    public void removeTakesTheIconOffTheHomeScreenAndOutOfTheDatabase() throws Exception {
+        MainActivity home = start();
+        tapRow(longPress(home, "App 03"), home.getString(R.string.remove));
+        HomeScreenTest.settle();
+        assertNull(icon(home, "App 03"));
+        assertTrue(stored("org.example.app03").isEmpty());
+    }
+
+    @Test
+    public void renameKeepsTheNewName() throws Exception {
+        MainActivity home = start();
+        tapRow(longPress(home, "App 05"), home.getString(R.string.rename));
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_userName)).setText("Mail");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeScreenTest.settle();
+        ItemEntity row = stored("org.example.app05").get(0);
+        assertEquals("Mail", row.rename);
+        assertEquals("Mail", icon(home, "App 05").getItem().rename);
+    }
+
+    @Test
+    public void editHomeScreenEntryStartsEditModeAndBackEndsIt() throws Exception {
+        MainActivity home = start();
+        tapRow(longPress(home, "App 01"), home.getString(R.string.edit_home_screen));
+        assertTrue(home.editMode);
+        assertTrue(unnamed.ClickDelegate.isShowing());
+        home.onBackPressed();
+        assertFalse(home.editMode);
+        assertFalse(unnamed.ClickDelegate.isShowing());
+    }
+}

@@ -1,0 +1,192 @@
+package com.calroro.os14launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.home.HomeScreenView;
+import com.system.launcher.ios14.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.DesktopContextMenu2;
+import unnamed.HomeItem;
+import unnamed.WidgetItemRef;
+import unnamed.WidgetPageItem;
+import unnamed.WidgetPickerController;
+
+/** Home-screen widgets: the picker that the desktop menu opens adds one; each widget kind shows its content on a page. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class HomeWidgetsTest {
+
+    @Before
+    public void installApps() {
+        FileExplorerApp.closeDatabase();
+        StartRunner.installApps(5);
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 120; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private static ActivityController<MainActivity> start() throws InterruptedException {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
+        settle();
+        return controller;
+    }
+
+    /** The widget views on page (each tagged with its widget item). */
+    static List<View> widgets(MainActivity home, int page) {
+        HomeScreenView view = home.homePages.pages.get(page);
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            Object tag = view.getChildAt(i).getTag();
+            if (tag instanceof HomeItem && ((HomeItem) tag).itemType == 3) {
+                found.add(view.getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    static int widgetId(View view) {
+        return ((HomeItem) view.getTag()).widgetId;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickerFromTheDesktopMenuAddsAClockKeptAcrossRestart() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        MainActivity home = controller.get();
+        assertEquals(0, widgets(home, 0).size());
+
+        // The desktop menu's "Widgets" row (its third row) opens the picker sheet.
+        DesktopContextMenu2 menu = new DesktopContextMenu2(home, home.getCurrentHomePage());
+        menu.populateMenu();
+        menu.menuContainer.getChildAt(2).performClick();
+        settle();
+        WidgetPickerController picker = home.widgetPicker;
+        assertTrue(picker.dialogWindowHost.isShowing());
+
+        // Tapping the first card (a clock) opens the clock group's preview pages.
+        RecyclerView list = picker.widgetList;
+        list.getChildAt(0).findViewById(R.id.widget_picker_launcher_card).performClick();
+        settle();
+        assertTrue(picker.pageHost.showing);
+        int digital = -1;
+        for (int i = 0; i < picker.pageHost.items.size(); i++) {
+            WidgetItemRef ref = ((WidgetPageItem) picker.pageHost.items.get(i)).item;
+            if (ref != null && ref.widgetId == 100029) digital = i;
+        }
+        picker.pageHost.viewPager.setCurrentItem(digital, false);
+        settle();
+        RecyclerView pages = (RecyclerView) picker.pageHost.viewPager.getChildAt(0);
+        View page = pages.getLayoutManager().findViewByPosition(digital);
+        findText(page, home.getString(R.string.widget_picker_add)).performClick();
+        settle();
+
+        assertTrue(!picker.dialogWindowHost.isShowing());
+        List<View> added = widgets(home, 0);
+        assertEquals(1, added.size());
+        assertEquals(100029, widgetId(added.get(0)));
+        assertNotNull(find(added.get(0), unnamed.ClockView.class));
+
+        controller.pause().stop().destroy();
+        MainActivity again = start().get();
+        List<View> kept = widgets(again, 0);
+        assertEquals(1, kept.size());
+        assertEquals(100029, widgetId(kept.get(0)));
+    }
+
+    @Test
+    public void eachWidgetKindShowsItsContentOnAPage() throws Exception {
+        MainActivity home = start().get();
+        home.handleDesktopMenuAction();
+        WidgetPickerController picker = home.widgetPicker;
+        // Calendar, weather, photo and analog clock: 2x2 cells each, beside the five icons on the 4x6 page.
+        int[] ids = {100028, 100024, 100032, 10008};
+        Class<?>[] shows = {unnamed.CalendarWidgetView.class, unnamed.WeatherWidget.class,
+                unnamed.PhotoWidgetView.class, desktop.widgets.SafeAnalogClock.class};
+        for (int id : ids) {
+            for (WidgetItemRef ref : WidgetPickerController.WIDGET_ITEMS) {
+                if (ref.widgetId == id) {
+                    picker.onWidgetSelected(ref);
+                    break;
+                }
+            }
+            settle();
+        }
+        // A weather fetch that ends well stores its answer (kelvin) and tells the weather widgets.
+        com.calroro.os14launcher.model.weather.WeatherData weather = new com.google.gson.Gson().fromJson(
+                "{location:'Lisbon',current:{temp:294.65,weather:[{description:'clear sky',icon:'01d'}]}}",
+                com.calroro.os14launcher.model.weather.WeatherData.class);
+        unnamed.DownloadDir.saveWeatherData(home, weather);
+        unnamed.LocationWeatherLoader.dispatchLocationResult(true);
+        settle();
+
+        List<View> placed = new ArrayList<>();
+        for (int page = 0; page < home.getPageCount(); page++) {
+            if (home.homePages.pages.get(page) != null) placed.addAll(widgets(home, page));
+        }
+        assertEquals(ids.length, placed.size());
+        for (int i = 0; i < ids.length; i++) {
+            View widget = null;
+            for (View v : placed) {
+                if (widgetId(v) == ids[i]) widget = v;
+            }
+            assertNotNull("widget " + ids[i], widget);
+            assertTrue("widget " + ids[i] + " laid out", widget.getWidth() > 0 && widget.getHeight() > 0);
+            assertNotNull("widget " + ids[i] + " content", find(widget, (Class<View>) shows[i]));
+        }
+        unnamed.WeatherWidget weatherView = null;
+        for (View v : placed) {
+            if (widgetId(v) == 100024) weatherView = find(v, unnamed.WeatherWidget.class);
+        }
+        String summary = weatherView.getContentDescription().toString();
+        assertTrue(summary, summary.startsWith("Lisbon, 21°C"));
+        new StartRunner().capture(home);
+    }
+}

@@ -1,0 +1,72 @@
+package com.calroro.os14launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calroro.os14launcher.tools.ExploreActivity;
+import com.calroro.os14launcher.tools.ToolActivity;
+import com.calroro.os14launcher.tools.ToolsActivity;
+import com.system.launcher.ios14.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.ExpensesView;
+
+/** Explore (the launcher's "Explore" entry): category cards open the tools hub, search opens a tool. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ToolsExploreTest {
+
+    static View card(ExploreActivity e, int titleRes) {
+        View title = ToolsPanelsTest.withText(e.getWindow().getDecorView(), e.getString(titleRes));
+        return title == null ? null : (View) title.getParent();
+    }
+
+    @Test
+    public void exploreOpensASectionOfTheHubAndItsTool() throws Exception {
+        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+        ToolsHubTest.shot(explore, "explore");
+        card(explore, R.string.tools_title).performClick();
+        assertEquals(ToolsActivity.class.getName(), shadowOf(explore).getNextStartedActivity().getComponent().getClassName());
+
+        card(explore, R.string.apps_sec_money).performClick();
+        Intent money = shadowOf(explore).getNextStartedActivity();
+        assertEquals("MONEY", money.getStringExtra("category"));
+        ToolsActivity hub = Robolectric.buildActivity(ToolsActivity.class, money).setup().get();
+        assertNull(ToolsHubTest.tile(hub, "Battery"));
+        ToolsHubTest.tile(hub, explore.getString(R.string.tools_name_expenses)).performClick();
+        Intent tool = shadowOf(hub).getNextStartedActivity();
+        ToolActivity expenses = Robolectric.buildActivity(ToolActivity.class, tool).setup().get();
+        assertTrue(expenses.panel instanceof ExpensesView);
+    }
+
+    @Test
+    public void exploreSearchFindsAToolOrSaysNone() {
+        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+        EditText search = ToolsHubTest.findSearch(explore.getWindow().getDecorView()).input;
+        search.setText("zzzz");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, explore.emptyView.getVisibility());
+        search.setText(explore.getString(R.string.tools_name_habits));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View habits = ToolsHubTest.findByDescription(explore.resultsContainer, explore.getString(R.string.tools_name_habits));
+        assertNotNull(habits);
+        habits.performClick();
+        Intent started = shadowOf(explore).getNextStartedActivity();
+        assertEquals(ToolActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("HABITS", started.getStringExtra("tool"));
+    }
+}
