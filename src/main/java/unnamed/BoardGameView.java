@@ -180,6 +180,12 @@ public abstract class BoardGameView extends BaseGameView {
                 // latest request is applied.
                 if (!isCurrentGame(token)) return;
                 loadBoard(result);
+                // A fresh board of empty cells; the clock and the once-a-second score tick start.
+                cellStates = new byte[boardSize * boardSize];
+                cellAnimStart = new long[boardSize * boardSize];
+                started = true;
+                startTime = getElapsedMillis();
+                post(redrawTask);
                 updateScore(0);
             });
         }, "puzzle3").start();

@@ -14,10 +14,10 @@ import android.graphics.Shader;
  * square marks, glows, the roll button and fitted text. Also caches the screen backdrop.
  */
 public final class BoardPainter {
-    /** Backdrop gradient of the dice boards, top to bottom. */
-    public static final int[] BACKGROUND_COLORS = {0xFF1B2A4A, 0xFF16213A, 0xFF0D1424};
-    /** The snakes board's backdrop, top to bottom. */
-    public static final int[] colors = {0xFF1D3B2A, 0xFF15301F, 0xFF0B1D12};
+    /** Backdrop gradient of the dice boards, top to bottom, then the two leaf colours drawn over it. */
+    public static final int[] BACKGROUND_COLORS = {0xFF1B2A4A, 0xFF16213A, 0xFF0D1424, 0xFF2E5A7A, 0xFF3F7FA6};
+    /** The snakes board's backdrop, top to bottom, then its two leaf colours. */
+    public static final int[] colors = {0xFF1D3B2A, 0xFF15301F, 0xFF0B1D12, 0xFF2E7D32, 0xFF66BB6A};
     /** Pip positions of faces 1..6 on a 3x3 grid (index = row * 3 + column). */
     private static final int[][] PIPS = {{4}, {0, 8}, {0, 4, 8}, {0, 2, 6, 8}, {0, 2, 4, 6, 8}, {0, 2, 3, 5, 6, 8}};
 

@@ -14,8 +14,9 @@ import java.util.Locale;
 import java.util.Random;
 
 public final class ColourWordsGame extends BrainGameView {
+    // Red, blue, green, yellow, purple, orange: the order of COLOUR_WORD_IDS.
     public static final int[] EMPTY_COLOURS =
-            new int[0];
+            {0xFFE5484D, 0xFF3E7BFA, 0xFF2BB673, 0xFFFFC933, 0xFF8E4EC6, 0xFFFF8A3D};
     public static final boolean[] DARK_TEXT_FLAGS = {false, false, true, true, false, true};
     public static final int[] COLOUR_WORD_IDS = {
             com.system.launcher.ios14.R.string.g_colourwords_red,

@@ -84,24 +84,21 @@ public final class FileActionTask2 implements Runnable {
             runMoreOption();
             return;
         }
-        try {
-            ControlPanel items = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-            for (ViewItem moved : this.batch) {
-                List<ItemEntity> stored = items.findById((int) moved.mID);
-                for (ItemEntity entity : stored) {
-                    if (this.portrait) {
-                        entity.xP = moved.xP;
-                        entity.yP = moved.yP;
-                    } else {
-                        entity.xL = moved.xL;
-                        entity.yL = moved.yL;
-                    }
-                    entity.pageNo = this.page;
-                    items.updateItem(entity);
+        // DesktopUtils.pendingMoves stays raised: it stamps the user's moves (MovedItemsSaver compares it).
+        ControlPanel items = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+        for (ViewItem moved : this.batch) {
+            List<ItemEntity> stored = items.findById((int) moved.mID);
+            for (ItemEntity entity : stored) {
+                if (this.portrait) {
+                    entity.xP = moved.xP;
+                    entity.yP = moved.yP;
+                } else {
+                    entity.xL = moved.xL;
+                    entity.yL = moved.yL;
                 }
+                entity.pageNo = this.page;
+                items.updateItem(entity);
             }
-        } finally {
-            DesktopUtils.pendingMoves = Math.max(0, DesktopUtils.pendingMoves - 1);
         }
     }
 }

@@ -97,6 +97,28 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
      * The key must equal one of the English folder names exactly, including case. Any other key
      * goes to EnglishKeys.
      */
+    /**
+     * Opens the file manager window over the home screen at name ("Home": This PC, "Trash": the
+     * recycle bin), in MainActivity's window container, kept as its overlay fragment.
+     */
+    public static void open(MainActivity activity, String name) {
+        if (activity.windowContainer == null) {
+            android.widget.FrameLayout window = new android.widget.FrameLayout(activity);
+            window.setId(View.generateViewId());
+            activity.rootLayout.addView(window, new RelativeLayout.LayoutParams(-1, -1));
+            activity.windowContainer = window;
+        }
+        if (activity.overlayFragment != null) {
+            activity.getFragmentManager().beginTransaction().remove(activity.overlayFragment).commitNow();
+        }
+        FileExplorerFragment fragment = new FileExplorerFragment();
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        fragment.setArguments(args);
+        activity.getFragmentManager().beginTransaction().add(activity.windowContainer.getId(), fragment).commit();
+        activity.overlayFragment = fragment;
+    }
+
     public static String resolveName(Context context, String key) {
         for (int i = 0; i < folderNames.length; i++) {
             if (folderNames[i].equals(key)) return context.getString(folderTitleIds[i]);

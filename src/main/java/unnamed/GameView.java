@@ -112,15 +112,21 @@ public abstract class GameView extends View {
     public final void endGame(int score, String title, String subtitle, FeedbackType result) {
         running = false;
         finished = true;
+        setPlaying(false);
         playFeedback(result);
         activity.onGameEnded(score, title, subtitle);
         invalidate();
+    }
+
+    /** Told when play starts or stops (also on pause and resume); games holding a sensor override it. */
+    public void setPlaying(boolean playing) {
     }
 
     /** Starts play from the start card. */
     public final void beginPlay() {
         finished = false;
         running = true;
+        setPlaying(true);
         lastFrameNanos = 0L;
         accumulator = 0f;
         removeCallbacks(frame);
@@ -131,6 +137,7 @@ public abstract class GameView extends View {
     public final void restart() {
         running = false;
         finished = false;
+        setPlaying(false);
         if (sized) reset();
         invalidate();
     }
@@ -143,6 +150,7 @@ public abstract class GameView extends View {
 
     public final void setActive(boolean active) {
         paused = !active;
+        if (running) setPlaying(active);
         if (active && running) {
             lastFrameNanos = 0L;
             removeCallbacks(frame);

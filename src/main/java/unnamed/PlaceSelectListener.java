@@ -30,6 +30,14 @@ public final class PlaceSelectListener implements DialogInterface.OnClickListene
                 }
                 return;
             }
+            case 8: {
+                // The store's install offer (EntryClickListener 2): the entry's store page.
+                android.content.Context context = ((ThemeDownloadListener) target).context;
+                String pkg = ((com.calroro.os14launcher.model.LauncherItem) argument).getPackage();
+                context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                        android.net.Uri.parse("market://details?id=" + pkg)));
+                return;
+            }
             default:
                 break;
         }

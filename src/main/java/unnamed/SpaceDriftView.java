@@ -67,7 +67,7 @@ public final class SpaceDriftView extends GameView {
     public final RadialGradient glowGradientB = new RadialGradient(0f, 0f, 1f, 0x4418C8C8, 0x0018C8C8, Shader.TileMode.CLAMP);
     public final RadialGradient glowGradientC = new RadialGradient(0f, 0f, 1f, 0x26FF5CA8, 0x00FF5CA8, Shader.TileMode.CLAMP);
 
-    public final IconRenderer2 dialRenderer = new IconRenderer2(Resources.getSystem().getDisplayMetrics().density);
+    public final Backboard dialRenderer = new Backboard(Resources.getSystem().getDisplayMetrics().density);
     public final float[] explosionX = new float[8];
     public final float[] explosionY = new float[8];
     public final float[] explosionRadius = new float[8];
@@ -105,7 +105,7 @@ public final class SpaceDriftView extends GameView {
     }
 
     @Override
-    public final void startGame() {
+    public final void reset() {
         asteroids.clear();
         bullets.clear();
         lives = 3;
@@ -121,7 +121,7 @@ public final class SpaceDriftView extends GameView {
     }
 
     @Override
-    public final void tick() {
+    public final void update() {
         float w = getWidth(), h = getHeight();
         // Ticks that arrive before layout are skipped. The wrap and spawn maths need a non-zero
         // size.
@@ -138,8 +138,8 @@ public final class SpaceDriftView extends GameView {
         }
         if (buttonPressed[2]) {
             float thrust = scale() * 0.75f;
-            ballVelX = MathOps.mulMulAdd((float) Math.cos(aimAngle), thrust, DT, ballVelX);
-            ballVelY = MathOps.mulMulAdd((float) Math.sin(aimAngle), thrust, DT, ballVelY);
+            ballVelX = MathUtil.scaleOffset((float) Math.cos(aimAngle), thrust, DT, ballVelX);
+            ballVelY = MathUtil.scaleOffset((float) Math.sin(aimAngle), thrust, DT, ballVelY);
             spinPhase += DT;
         }
         // This is a per-tick friction factor of about 0.99626. Over one second (120 ticks) it
@@ -172,7 +172,7 @@ public final class SpaceDriftView extends GameView {
             bullet.velY = ballVelY + s * shotSpeed;
             bullet.life = 0.75f;
             bullets.add(bullet);
-            playSound(FeedbackType.TAP, 0.35f);
+            playFeedback(FeedbackType.TAP, 0.35f);
             spawnTimer = 0.28f;
         }
 
@@ -221,17 +221,17 @@ public final class SpaceDriftView extends GameView {
                 if (dx * dx + dy * dy < hitR * hitR) {
                     destroyAsteroid(i);
                     lives--;
-                    shakeOffset.y = dp(9f); shakeOffset.x = 0.4f;
-                    effects.spawnBurst(ballX, ballY, 230f, 0xFFFF8A3D, 24);
-                    effects.spawnBurst(ballX, ballY, 160f, 0xFF7FE3FF, 12);
+                    randomOffset.offsetY = dpToPx(9f); randomOffset.offsetX = 0.4f;
+                    effects.burst(ballX, ballY, 230f, 0xFFFF8A3D, 24);
+                    effects.burst(ballX, ballY, 160f, 0xFF7FE3FF, 12);
                     // This returns before resetBall, so the final position stays on screen.
                     // finishGame runs only on the tick lives reaches zero.
                     if (lives <= 0) {
                         int finalScore = score;
-                        finishGame(formatString(new Object[0], R.string.game_over), finalScore, formatString(new Object[]{score}, R.string.game_points));
+                        endGame(formatString(new Object[0], R.string.game_over), finalScore, formatString(new Object[]{score}, R.string.game_points));
                         return;
                     }
-                    playSound(FeedbackType.BOOM);
+                    playFeedback(FeedbackType.BOOM);
                     resetBall();
                     // At most one ship collision is handled per tick, and the ship is then
                     // recentred with a fresh grace period.
@@ -241,7 +241,7 @@ public final class SpaceDriftView extends GameView {
         }
 
         if (asteroids.isEmpty()) {
-            playSound(FeedbackType.GOAL);
+            playFeedback(FeedbackType.GOAL);
             spawnWave();
             // The max keeps any longer grace period still running, such as the 2.2 s one from
             // resetBall.
@@ -250,7 +250,7 @@ public final class SpaceDriftView extends GameView {
     }
 
     @Override
-    public final void revive() {
+    public final void followPlayer() {
         // Revive keeps the current asteroids and gives one life with the 2.2 s grace from
         // resetBall.
         lives = 1;
@@ -260,7 +260,7 @@ public final class SpaceDriftView extends GameView {
     }
 
     @Override
-    public final boolean isGameOver() {
+    public final boolean isInteractive() {
         return lives <= 0;
     }
 
@@ -273,7 +273,7 @@ public final class SpaceDriftView extends GameView {
     public final void drawGame(Canvas canvas) {
         float w = getWidth(), h = getHeight();
 
-        boolean dark = isDark();
+        boolean dark = isDarkTheme();
         int top = dark ? 0xFF060A1E : 0xFF14214F;
         int bot = dark ? 0xFF1A1240 : 0xFF33265E;
         iconRenderer.drawBackground(canvas, (int) w, (int) h, top, bot);
@@ -284,24 +284,24 @@ public final class SpaceDriftView extends GameView {
         double phase = (now % 120000L) / 120000.0f * 6.283f;
         float p1x = MathUtils3.lerp((float) Math.sin(phase), 0.10f, 0.25f, w);
         float p1y = h * 0.30f;
-        drawGlow(canvas, glowGradientA, p1x, p1y, baseUnit() * 0.75f);
+        drawGlow(canvas, glowGradientA, p1x, p1y, boardSize() * 0.75f);
         float p2x = StringFormatter.lerpScale((float) Math.sin(phase), 0.10f, 0.80f, w);
         float p2y = h * 0.72f;
-        drawGlow(canvas, glowGradientB, p2x, p2y, baseUnit() * 0.65f);
+        drawGlow(canvas, glowGradientB, p2x, p2y, boardSize() * 0.65f);
         float p3x = MathUtils3.lerp((float) Math.cos(phase), 0.06f, 0.70f, w);
-        drawGlow(canvas, glowGradientA, p3x, h * 0.18f, baseUnit() * 0.50f);
+        drawGlow(canvas, glowGradientA, p3x, h * 0.18f, boardSize() * 0.50f);
         // Warm accent glow
-        drawGlow(canvas, glowGradientC, w * 0.35f, h * 0.55f, baseUnit() * 0.60f);
+        drawGlow(canvas, glowGradientC, w * 0.35f, h * 0.55f, boardSize() * 0.60f);
 
         // Stars (flickering)
-        fillPaint.setShader(null);
-        fillPaint.setStyle(Paint.Style.FILL);
+        paint.setShader(null);
+        paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i + 2 < starPositions.length; i += 3) {
             // Twinkle runs between 0.1 and 1.0, and i·2.3 offsets each star's phase.
             float twinkle = 0.55f + 0.45f * (float) Math.sin(now / 350.0 + i * 2.3);
-            fillPaint.setColor(ColorUtil.withAlpha((starPositions[i + 2] * 0.5f + 0.35f) * twinkle, 0xFFFFFFFF));
+            paint.setColor(ColorUtil.withAlpha((starPositions[i + 2] * 0.5f + 0.35f) * twinkle, 0xFFFFFFFF));
             canvas.drawCircle(starPositions[i] * w, starPositions[i + 1] * h,
-                    dp(0.6f + starPositions[i + 2] * 1.2f), fillPaint);
+                    dpToPx(0.6f + starPositions[i + 2] * 1.2f), paint);
         }
 
         // Expanding rings where asteroids were destroyed
@@ -310,7 +310,7 @@ public final class SpaceDriftView extends GameView {
             // Each ring lives 0.35 s. Width and alpha fall linearly to zero as u goes from 0 to 1.
             float u = explosionTimers[i] / 0.35f;
             if (u >= 1f) continue;
-            strokePaint.setStrokeWidth(dp(4f) * (1f - u));
+            strokePaint.setStrokeWidth(dpToPx(4f) * (1f - u));
             strokePaint.setAlpha((int) (255f * (1f - u)));
             canvas.drawCircle(explosionX[i], explosionY[i], explosionRadius[i] * (0.6f + 1.1f * ColorUtil.easeOut(u)), strokePaint);
         }
@@ -336,13 +336,13 @@ public final class SpaceDriftView extends GameView {
             fillGradient.setLocalMatrix(matrix);
             // The paint alpha modulates the shader, so an opaque colour keeps the gradient at full
             // strength.
-            fillPaint.setColor(0xFF000000);
-            fillPaint.setShader(fillGradient);
-            canvas.drawPath(path, fillPaint);
+            paint.setColor(0xFF000000);
+            paint.setShader(fillGradient);
+            canvas.drawPath(path, paint);
             // The shader is cleared so later plain fills use their colour rather than the
             // gradient.
-            fillPaint.setShader(null);
-            strokePaint.setStrokeWidth(dp(2f));
+            paint.setShader(null);
+            strokePaint.setStrokeWidth(dpToPx(2f));
             strokePaint.setColor(0xFF1A1426);
             canvas.drawPath(path, strokePaint);
             // Specular edge
@@ -350,7 +350,7 @@ public final class SpaceDriftView extends GameView {
             float clipR = radius * 1.3f;
             // The clip keeps the light stroke to the upper-left part of the outline.
             canvas.clipRect(a.x - clipR, a.y - clipR, a.x + radius * 0.2f, a.y + radius * 0.1f);
-            strokePaint.setStrokeWidth(Math.max(1f, dp(1.5f)));
+            strokePaint.setStrokeWidth(Math.max(1f, dpToPx(1.5f)));
             strokePaint.setColor(0x88D8E4FF);
             canvas.drawPath(path, strokePaint);
             canvas.restore();
@@ -361,12 +361,12 @@ public final class SpaceDriftView extends GameView {
                 float bx = a.x + (BUBBLE_LAYOUT[idx] * c - BUBBLE_LAYOUT[idx + 1] * s) * radius;
                 float by = MathUtils3.chainedMulAdd(BUBBLE_LAYOUT[idx + 1], c, BUBBLE_LAYOUT[idx] * s, radius, a.y);
                 float br = radius * BUBBLE_LAYOUT[idx + 2];
-                fillPaint.setColor(0x55FFFFFF);
-                canvas.drawCircle(bx + br * 0.15f, by + br * 0.2f, br, fillPaint);
-                fillPaint.setColor(0xFF2E2540);
-                canvas.drawCircle(bx, by, br, fillPaint);
-                fillPaint.setColor(0x33000000);
-                canvas.drawCircle(bx - br * 0.15f, by - br * 0.15f, br * 0.7f, fillPaint);
+                paint.setColor(0x55FFFFFF);
+                canvas.drawCircle(bx + br * 0.15f, by + br * 0.2f, br, paint);
+                paint.setColor(0xFF2E2540);
+                canvas.drawCircle(bx, by, br, paint);
+                paint.setColor(0x33000000);
+                canvas.drawCircle(bx - br * 0.15f, by - br * 0.15f, br * 0.7f, paint);
             }
         }
 
@@ -376,67 +376,67 @@ public final class SpaceDriftView extends GameView {
             // Guards division by zero when a bullet's velocity is zero.
             float bulletDx = bulletSpeed > 0f ? bullet.velX / bulletSpeed : 0f;
             float bulletDy = bulletSpeed > 0f ? bullet.velY / bulletSpeed : 0f;
-            strokePaint.setStrokeWidth(dp(3f));
+            strokePaint.setStrokeWidth(dpToPx(3f));
             strokePaint.setColor(0x99FFC15A);
-            canvas.drawLine(bullet.x, bullet.y, bullet.x - bulletDx * dp(12f), bullet.y - bulletDy * dp(12f), strokePaint);
-            fillPaint.setColor(0x55FFE27A);
-            canvas.drawCircle(bullet.x, bullet.y, dp(5.5f), fillPaint);
-            fillPaint.setColor(0xFFFFF6C8);
-            canvas.drawCircle(bullet.x, bullet.y, dp(2.6f), fillPaint);
+            canvas.drawLine(bullet.x, bullet.y, bullet.x - bulletDx * dpToPx(12f), bullet.y - bulletDy * dpToPx(12f), strokePaint);
+            paint.setColor(0x55FFE27A);
+            canvas.drawCircle(bullet.x, bullet.y, dpToPx(5.5f), paint);
+            paint.setColor(0xFFFFF6C8);
+            canvas.drawCircle(bullet.x, bullet.y, dpToPx(2.6f), paint);
         }
 
         // Ship
         if (lives > 0 && goalTimer > 0f) {
             float pulse = MathUtils3.lerp((float) Math.sin(wavePhase * 10f), 0.4f, 0.6f, Math.min(1f, goalTimer));
-            fillPaint.setColor(ColorUtil.withAlpha(pulse * 0.15f, 0xFF7FE3FF));
-            canvas.drawCircle(ballX, ballY, baseRadius() * 2f, fillPaint);
-            strokePaint.setStrokeWidth(dp(2f));
+            paint.setColor(ColorUtil.withAlpha(pulse * 0.15f, 0xFF7FE3FF));
+            canvas.drawCircle(ballX, ballY, baseRadius() * 2f, paint);
+            strokePaint.setStrokeWidth(dpToPx(2f));
             strokePaint.setColor(ColorUtil.withAlpha(pulse * 0.8f, 0xFF7FE3FF));
             canvas.drawCircle(ballX, ballY, baseRadius() * 2f, strokePaint);
         }
         if (lives > 0) {
-            drawSpaceship(canvas, ballX, ballY, aimAngle, baseRadius(), buttonPressed[2] && active);
+            drawSpaceship(canvas, ballX, ballY, aimAngle, baseRadius(), buttonPressed[2] && running);
         }
         // Reserve-life icons are spaced 22 dp apart and point up (-π/2).
         for (int i = 0; i < lives; i++) {
-            drawSpaceship(canvas, dp(22f) + dp(22f) * i, dp(22f), -1.5707964f, dp(8f), false);
+            drawSpaceship(canvas, dpToPx(22f) + dpToPx(22f) * i, dpToPx(22f), -1.5707964f, dpToPx(8f), false);
         }
 
         // Score chip + big score
-        float scorePatchY = dp(28f);
-        float scorePatchHalfW = dp(36f);
-        iconRenderer.drawGlowSpot(w / 2f, scorePatchY, scorePatchHalfW, 1f, 0x5530E0F0, canvas);
-        float scoreTextY = dp(28f);
-        iconRenderer.drawText(canvas, String.valueOf(score), w / 2f, scoreTextY, dp(28f), 0xFFBFF6FF);
-        if (waveBannerTimer > 0f && active) {
+        float scorePatchY = dpToPx(28f);
+        float scorePatchHalfW = dpToPx(36f);
+        iconRenderer.drawGlowCircle(w / 2f, scorePatchY, scorePatchHalfW, 1f, 0x5530E0F0, canvas);
+        float scoreTextY = dpToPx(28f);
+        iconRenderer.drawLabel(canvas, String.valueOf(score), w / 2f, scoreTextY, dpToPx(28f), 0xFFBFF6FF);
+        if (waveBannerTimer > 0f && running) {
             // The banner scales in over the first 0.3 s of its 1.6 s and out over the last 0.3 s.
             float in = Math.min(1f, (1.6f - waveBannerTimer) / 0.3f);
             float scale = ColorUtil.easeIn(in) * ColorUtil.easeOut(Math.min(1f, waveBannerTimer / 0.3f));
             canvas.save(); canvas.scale(scale, scale, w / 2f, h * 0.30f);
             float bannerTextY = h * 0.30f;
-            iconRenderer.drawText(canvas, formatString(new Object[]{waveNumber}, R.string.g_spacedrift_wave), w / 2f, bannerTextY, dp(30f), 0xFFFFE27A);
+            iconRenderer.drawLabel(canvas, formatString(new Object[]{waveNumber}, R.string.g_spacedrift_wave), w / 2f, bannerTextY, dpToPx(30f), 0xFFFFE27A);
             canvas.restore();
         }
 
         // Virtual joystick and buttons
-        float jx = dp(18f) + joystickRadius(), jy = joystickCenterY();
+        float jx = dpToPx(18f) + joystickRadius(), jy = joystickCenterY();
         drawBumper(canvas, jx, jy, joystickRadius(), pointerId >= 0);
-        strokePaint.setStrokeWidth(Math.max(1f, dp(1f)));
+        strokePaint.setStrokeWidth(Math.max(1f, dpToPx(1f)));
         strokePaint.setColor(0x447FE3FF);
         for (int i = 0; i < 4; i++) {
-            double a = MathOps.angleStep(i, Math.PI, 2.0, Math.PI * 0.25);
+            double a = MathUtil.stepAngle(i, Math.PI, 2.0, Math.PI * 0.25);
             float c = (float) Math.cos(a), s = (float) Math.sin(a);
             canvas.drawLine(jx + c * joystickRadius() * 0.5f, jy + s * joystickRadius() * 0.5f, jx + c * joystickRadius() * 0.9f, jy + s * joystickRadius() * 0.9f, strokePaint);
         }
-        fillPaint.setColor(0x66FFFFFF);
+        paint.setColor(0x66FFFFFF);
         for (int i = 0; i < 4; i++) {
             double a = Math.PI * i / 2;
             float c = (float) Math.cos(a), s = (float) Math.sin(a);
-            float bx = MathOps.mulMulAdd(c, joystickRadius(), 0.86f, jx), by = jy + s * joystickRadius() * 0.86f, arrowK = joystickRadius() * 0.12f;
+            float bx = MathUtil.scaleOffset(c, joystickRadius(), 0.86f, jx), by = jy + s * joystickRadius() * 0.86f, arrowK = joystickRadius() * 0.12f;
             path.reset(); path.moveTo(bx, by);
             path.lineTo(bx - c * arrowK * 1.3f - s * arrowK, by - s * arrowK * 1.3f + c * arrowK);
             path.lineTo(bx - c * arrowK * 1.3f + s * arrowK, by - s * arrowK * 1.3f - c * arrowK);
-            path.close(); canvas.drawPath(path, fillPaint);
+            path.close(); canvas.drawPath(path, paint);
         }
         float knob = joystickRadius() * 0.46f, aimLen = (float) Math.hypot(aimX, aimY);
         float limit = joystickRadius() - knob * 0.55f;
@@ -444,20 +444,20 @@ public final class SpaceDriftView extends GameView {
         // radius, so it stays mostly inside the base.
         float kfx = aimX, kfy = aimY; if (aimLen > limit) { kfx = kfx * limit / aimLen; kfy = kfy * limit / aimLen; }
         float kx = jx + kfx, ky = jy + kfy;
-        fillPaint.setColor(0x55000000); canvas.drawCircle(kx, ky + dp(3f), knob, fillPaint);
+        paint.setColor(0x55000000); canvas.drawCircle(kx, ky + dpToPx(3f), knob, paint);
         int rimTop = pointerId >= 0 ? 0xFF5A9CC0 : 0xFF4A6A88;
-        iconRenderer.drawSphere(kx, ky, knob, rimTop, canvas, false);
-        dialRenderer.drawDial(kx, ky, knob * 0.62f, dp(1.6f), pointerId >= 0 ? 0xFF7FE3FF : 0xFF5FB8D8, canvas);
-        fillPaint.setColor(0x55FFFFFF); boundsRect.set(kx - knob * 0.55f, ky - knob * 0.75f, kx + knob * 0.3f, ky - knob * 0.35f);
-        canvas.drawOval(boundsRect, fillPaint);
+        iconRenderer.drawBall(kx, ky, knob, rimTop, canvas, false);
+        dialRenderer.drawRing(kx, ky, knob * 0.62f, dpToPx(1.6f), pointerId >= 0 ? 0xFF7FE3FF : 0xFF5FB8D8, canvas);
+        paint.setColor(0x55FFFFFF); tempRect.set(kx - knob * 0.55f, ky - knob * 0.75f, kx + knob * 0.3f, ky - knob * 0.35f);
+        canvas.drawOval(tempRect, paint);
 
         float bs = controlSize();
         for (int b = 2; b < 4; b++) {
             // The thrust button (2) sits 0.9 control sizes higher than the fire button (3).
-            float x = buttonX(b), y = getHeight() - dp(14f) - bs - (b == 2 ? bs * 0.9f : 0f);
+            float x = buttonX(b), y = getHeight() - dpToPx(14f) - bs - (b == 2 ? bs * 0.9f : 0f);
             boolean pressed = buttonPressed[b];
             drawBumper(canvas, x, y, pressed ? bs * 0.94f : bs, pressed);
-            fillPaint.setColor(0xDDFFFFFF);
+            paint.setColor(0xDDFFFFFF);
             path.reset();
             float bk = bs * 0.42f;
             if (b == 0) {
@@ -467,13 +467,13 @@ public final class SpaceDriftView extends GameView {
             } else if (b == 2) {
                 path.moveTo(x, y - bk); path.lineTo(x - bk, MathUtils3.advancePath(bk, 0.7f, y, x + bk, path));
             } else {
-                canvas.drawCircle(x, y, bk * 0.55f, fillPaint);
+                canvas.drawCircle(x, y, bk * 0.55f, paint);
                 strokePaint.setColor(0xDDFFFFFF);
-                strokePaint.setStrokeWidth(dp(2f));
+                strokePaint.setStrokeWidth(dpToPx(2f));
                 canvas.drawCircle(x, y, bk, strokePaint);
                 continue;
             }
-            path.close(); canvas.drawPath(path, fillPaint);
+            path.close(); canvas.drawPath(path, paint);
         }
     }
 
@@ -522,16 +522,16 @@ public final class SpaceDriftView extends GameView {
         score += SCORE_VALUES[a.size];
         float radius = asteroidRadius(a.size);
         // Debris bursts + floating score
-        effects.spawnBurst(a.x, a.y, 90 + a.size * 40, 0xFFB7A6C9, 6 + a.size * 5);
-        effects.spawnBurst(a.x, a.y, 140f, 0xFFFFC15A, 4 + a.size * 3);
-        effects.spawnText(a.x, a.y - radius, SCORE_LABELS[a.size], 0xFFFFE27A);
+        effects.burst(a.x, a.y, 90 + a.size * 40, 0xFFB7A6C9, 6 + a.size * 5);
+        effects.burst(a.x, a.y, 140f, 0xFFFFC15A, 4 + a.size * 3);
+        effects.floatText(a.x, a.y - radius, SCORE_LABELS[a.size], 0xFFFFE27A);
         // Ring buffer of 8 explosion slots. A ninth explosion inside 0.35 s overwrites the oldest
         // ring.
         int slot = debrisIndex; debrisIndex = (debrisIndex + 1) % explosionTimers.length;
         explosionX[slot] = a.x; explosionY[slot] = a.y; explosionRadius[slot] = radius; explosionTimers[slot] = 0f;
-        if (a.size == 2) { shakeOffset.y = dp(3f); shakeOffset.x = 0.15f; }
-        showScore(score);
-        playSound(FeedbackType.BOOM, a.size == 2 ? 0.8f : 0.5f);
+        if (a.size == 2) { randomOffset.offsetY = dpToPx(3f); randomOffset.offsetX = 0.15f; }
+        updateScore(score);
+        playFeedback(FeedbackType.BOOM, a.size == 2 ? 0.8f : 0.5f);
         // One size-2 rock yields 7 rocks in total, worth 20 + 2·50 + 4·100 = 520 points.
         if (a.size > 0) for (int i = 0; i < 2; i++) asteroids.add(spawnAsteroid(a.x, a.y, a.size - 1));
     }
@@ -546,9 +546,9 @@ public final class SpaceDriftView extends GameView {
         if (accelerating) {
             float flame = 0.8f + 0.4f * (float) Math.abs(Math.sin(spinPhase * 30f));
             path.reset(); path.moveTo(-radius * 0.6f, -radius * 0.4f); path.lineTo(-radius * (0.9f + 1.1f * flame), 0f); path.lineTo(-radius * 0.6f, radius * 0.4f); path.close();
-            fillPaint.setColor(0xFFFF7A2E); canvas.drawPath(path, fillPaint);
+            paint.setColor(0xFFFF7A2E); canvas.drawPath(path, paint);
             path.reset(); path.moveTo(-radius * 0.6f, -radius * 0.2f); path.lineTo(-radius * (0.8f + 0.6f * flame), 0f); path.lineTo(-radius * 0.6f, radius * 0.2f); path.close();
-            fillPaint.setColor(0xFFFFE27A); canvas.drawPath(path, fillPaint);
+            paint.setColor(0xFFFFE27A); canvas.drawPath(path, paint);
         }
         path.reset();
         path.moveTo(radius * 1.3f, 0f);
@@ -562,58 +562,58 @@ public final class SpaceDriftView extends GameView {
         path.lineTo(-radius * 0.55f, radius * 0.95f);
         path.lineTo(radius * 0.10f, radius * 0.32f);
         path.close();
-        fillPaint.setColor(0xFF3A6E9C); canvas.drawPath(path, fillPaint);
+        paint.setColor(0xFF3A6E9C); canvas.drawPath(path, paint);
         canvas.save();
         // Only the upper half (y < 0 locally) gets the lighter fill.
         canvas.clipRect(-radius * 2f, -radius * 2f, radius * 2f, 0f);
-        fillPaint.setColor(0xFFA8D8F0); canvas.drawPath(path, fillPaint); canvas.restore();
+        paint.setColor(0xFFA8D8F0); canvas.drawPath(path, paint); canvas.restore();
         strokePaint.setStrokeWidth(Math.max(1f, radius * 0.10f)); strokePaint.setColor(0xFF12304A);
         canvas.drawPath(path, strokePaint);
         // Wing lights + engine glow
-        fillPaint.setColor(0xFFFF6BA8); canvas.drawCircle(-radius * 0.62f, -radius * 0.88f, radius * 0.08f, fillPaint);
-        canvas.drawCircle(-radius * 0.62f, radius * 0.88f, radius * 0.08f, fillPaint);
-        iconRenderer.drawGlowSpot(-radius * 0.62f, -radius * 0.20f, radius * 0.45f, 1f, 0xCCFFA040, canvas);
-        iconRenderer.drawGlowSpot(-radius * 0.62f, radius * 0.20f, radius * 0.45f, 1f, 0xCCFFA040, canvas);
+        paint.setColor(0xFFFF6BA8); canvas.drawCircle(-radius * 0.62f, -radius * 0.88f, radius * 0.08f, paint);
+        canvas.drawCircle(-radius * 0.62f, radius * 0.88f, radius * 0.08f, paint);
+        iconRenderer.drawGlowCircle(-radius * 0.62f, -radius * 0.20f, radius * 0.45f, 1f, 0xCCFFA040, canvas);
+        iconRenderer.drawGlowCircle(-radius * 0.62f, radius * 0.20f, radius * 0.45f, 1f, 0xCCFFA040, canvas);
         strokePaint.setStrokeWidth(Math.max(1f, radius * 0.08f)); strokePaint.setColor(0xFF7FE3FF);
         canvas.drawLine(-radius * 0.4f, 0f, radius * 0.9f, 0f, strokePaint);
         // Canopy
-        fillPaint.setColor(0xFF0E2A44); boundsRect.set(-radius * 0.05f, -radius * 0.20f, radius * 0.75f, radius * 0.20f); canvas.drawOval(boundsRect, fillPaint);
-        fillPaint.setColor(0xFF4FC8F0); boundsRect.set(radius * 0.05f, -radius * 0.14f, radius * 0.68f, radius * 0.12f); canvas.drawOval(boundsRect, fillPaint);
-        fillPaint.setColor(0xCCFFFFFF); boundsRect.set(radius * 0.30f, -radius * 0.11f, radius * 0.58f, -radius * 0.02f); canvas.drawOval(boundsRect, fillPaint);
+        paint.setColor(0xFF0E2A44); tempRect.set(-radius * 0.05f, -radius * 0.20f, radius * 0.75f, radius * 0.20f); canvas.drawOval(tempRect, paint);
+        paint.setColor(0xFF4FC8F0); tempRect.set(radius * 0.05f, -radius * 0.14f, radius * 0.68f, radius * 0.12f); canvas.drawOval(tempRect, paint);
+        paint.setColor(0xCCFFFFFF); tempRect.set(radius * 0.30f, -radius * 0.11f, radius * 0.58f, -radius * 0.02f); canvas.drawOval(tempRect, paint);
         canvas.restore();
     }
 
     public final void drawBumper(Canvas canvas, float cx, float cy, float radius, boolean pressed) {
-        fillPaint.setShader(null); fillPaint.setColor(pressed ? 0x8C123A5A : 0x8C0A1628); canvas.drawCircle(cx, cy, radius, fillPaint);
-        strokePaint.setStrokeWidth(Math.max(1f, dp(3f))); strokePaint.setColor(pressed ? 0xFFB8D0E0 : 0xFF7A8CA0); canvas.drawCircle(cx, cy, radius - dp(1.5f), strokePaint);
-        dialRenderer.drawDial(cx, cy, radius * 0.86f, dp(1.4f), pressed ? 0xFF9FF0FF : 0xFF4FC8E8, canvas);
-        Paint p = dialRenderer.dialPaint; p.setStrokeWidth(dp(2.2f)); p.setColor(pressed ? 0xFFFF8AD0 : 0xCCE85CB8);
-        boundsRect.set(cx - radius * 0.95f, cy - radius * 0.95f, cx + radius * 0.95f, cy + radius * 0.95f);
-        canvas.drawArc(boundsRect, -60f, 50f, false, p); canvas.drawArc(boundsRect, 120f, 50f, false, p);
+        paint.setShader(null); paint.setColor(pressed ? 0x8C123A5A : 0x8C0A1628); canvas.drawCircle(cx, cy, radius, paint);
+        strokePaint.setStrokeWidth(Math.max(1f, dpToPx(3f))); strokePaint.setColor(pressed ? 0xFFB8D0E0 : 0xFF7A8CA0); canvas.drawCircle(cx, cy, radius - dpToPx(1.5f), strokePaint);
+        dialRenderer.drawRing(cx, cy, radius * 0.86f, dpToPx(1.4f), pressed ? 0xFF9FF0FF : 0xFF4FC8E8, canvas);
+        Paint p = dialRenderer.linePaint; p.setStrokeWidth(dpToPx(2.2f)); p.setColor(pressed ? 0xFFFF8AD0 : 0xCCE85CB8);
+        tempRect.set(cx - radius * 0.95f, cy - radius * 0.95f, cx + radius * 0.95f, cy + radius * 0.95f);
+        canvas.drawArc(tempRect, -60f, 50f, false, p); canvas.drawArc(tempRect, 120f, 50f, false, p);
     }
 
     /**
      * Never below 1, so sizes and speeds stay positive on a zero-sized view.
      */
-    public final float scale() { return Math.max(1f, baseUnit()); }
+    public final float scale() { return Math.max(1f, boardSize()); }
     public final float baseRadius() { return scale() * 0.035f; }
     public final float asteroidRadius(int size) { return scale() * (size == 2 ? 0.095f : size == 1 ? 0.058f : 0.034f); }
     /**
      * Buttons are clamped to between 30 and 40 dp.
      */
-    public final float controlSize() { return Math.max(dp(30f), Math.min(dp(40f), baseUnit() * 0.09f)); }
+    public final float controlSize() { return Math.max(dpToPx(30f), Math.min(dpToPx(40f), boardSize() * 0.09f)); }
     public final float joystickRadius() { return controlSize() * 1.45f; }
-    public final float joystickCenterY() { return getHeight() - dp(14f) - joystickRadius(); }
+    public final float joystickCenterY() { return getHeight() - dpToPx(14f) - joystickRadius(); }
     /**
      * Indices 0 and 1 sit on the left. 3 is one control plus 14 dp from the right edge, and 2 is a
      * further two controls plus 14 dp to its left.
      */
     public final float buttonX(int index) {
         float bs = controlSize();
-        float right = dp(14f) + bs;
+        float right = dpToPx(14f) + bs;
         if (index == 0) return right;
-        if (index == 1) return dp(14f) + (bs * 2f + right);
-        if (index == 2) return getWidth() - right - bs * 2f - dp(14f);
+        if (index == 1) return dpToPx(14f) + (bs * 2f + right);
+        if (index == 2) return getWidth() - right - bs * 2f - dpToPx(14f);
         return getWidth() - right;
     }
 
@@ -625,10 +625,10 @@ public final class SpaceDriftView extends GameView {
         matrix.setScale(radius, radius);
         matrix.postTranslate(x, y);
         gradient.setLocalMatrix(matrix);
-        fillPaint.setColor(0xFF000000);
-        fillPaint.setShader(gradient);
-        canvas.drawCircle(x, y, radius, fillPaint);
-        fillPaint.setShader(null);
+        paint.setColor(0xFF000000);
+        paint.setShader(gradient);
+        canvas.drawCircle(x, y, radius, paint);
+        paint.setShader(null);
     }
 
     /**
@@ -636,7 +636,7 @@ public final class SpaceDriftView extends GameView {
      * latched. A pointer that slides off a button releases it.
      */
     @Override
-    public final void handleTouch(MotionEvent event) {
+    public final void onTouch(MotionEvent event) {
         int action = event.getActionMasked();
         // This is read before the buttons are cleared, so a new press can be told apart from a
         // held one.
@@ -647,7 +647,7 @@ public final class SpaceDriftView extends GameView {
         // joystick radii of its centre.
         if (pointerId < 0 && (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN)) {
             int index = event.getActionIndex();
-            float x = event.getX(index), y = event.getY(index), jx = dp(18f) + joystickRadius(), jy = joystickCenterY();
+            float x = event.getX(index), y = event.getY(index), jx = dpToPx(18f) + joystickRadius(), jy = joystickCenterY();
             float reach = joystickRadius() * 1.7f;
             if ((x - jx) * (x - jx) + (y - jy) * (y - jy) < reach * reach) pointerId = event.getPointerId(index);
         }
@@ -665,13 +665,13 @@ public final class SpaceDriftView extends GameView {
                 float x = event.getX(pi), y = event.getY(pi), hit = controlSize() * 1.25f;
                 int button = -1;
                 for (int i = 2; i < 4; i++) {
-                    float by = getHeight() - dp(14f) - controlSize() - (i == 2 ? controlSize() * 0.9f : 0f);
+                    float by = getHeight() - dpToPx(14f) - controlSize() - (i == 2 ? controlSize() * 0.9f : 0f);
                     if (((x - buttonX(i)) * (x - buttonX(i)) + (y - by) * (y - by)) < hit * hit) { button = i; break; }
                 }
                 if (button >= 0) buttonPressed[button] = true;
                 continue;
             }
-            float x = event.getX(pi) - (dp(18f) + joystickRadius()), y = event.getY(pi) - joystickCenterY();
+            float x = event.getX(pi) - (dpToPx(18f) + joystickRadius()), y = event.getY(pi) - joystickCenterY();
             float d = (float) Math.hypot(x, y), maxR = joystickRadius();
             if (d > maxR) { float k = maxR / d; x *= k; y *= k; }
             aimX = x; aimY = y;

@@ -54,7 +54,7 @@ public final class ThrowTargetView extends GameView {
     }
 
     @Override
-    public final void onReset() {
+    public final void reset() {
         this.stage = 0;
         setupLevel();
     }
@@ -110,7 +110,7 @@ public final class ThrowTargetView extends GameView {
     }
 
     @Override
-    public final void cancelAim() {
+    public final void followPlayer() {
         // Clears a knockback as well as a throw, which also drops its pending game-over result.
         this.launchProgress = -1.0f;
         this.throwProgress = -1.0f;
@@ -139,8 +139,8 @@ public final class ThrowTargetView extends GameView {
             this.launchProgress += 0.008333334f;
             this.angle += 0.008333334f * getSwing() * 0.3f;
             if (this.launchProgress > 0.7f) {
-                showResult(getString(new Object[0], com.system.launcher.ios14.R.string.game_over), this.stage,
-                        getString(new Object[]{Integer.valueOf(this.stage)}, com.system.launcher.ios14.R.string.g_targetthrow_result));
+                endGame(formatString(new Object[0], com.system.launcher.ios14.R.string.game_over), this.stage,
+                        formatString(new Object[]{Integer.valueOf(this.stage)}, com.system.launcher.ios14.R.string.g_targetthrow_result));
                 return;
             }
             return;
@@ -183,9 +183,9 @@ public final class ThrowTargetView extends GameView {
                         this.launchProgress = 0.0f;
                         this.spinDirection = this.random.nextBoolean() ? 1.0f : -1.0f;
                         playFeedback(FeedbackType.WRONG);
-                        this.shake.offsetY = scale(6.0f);
-                        this.shake.offsetX = 0.3f;
-                        this.particles.burst(getCenterX(), getRopeLength() + (getRadius() + getCenterY()), 160.0f, -38037, 14);
+                        this.randomOffset.offsetY = dpToPx(6.0f);
+                        this.randomOffset.offsetX = 0.3f;
+                        super.effects.burst(getCenterX(), getRopeLength() + (getRadius() + getCenterY()), 160.0f, -38037, 14);
                         return;
                     }
                 }
@@ -195,17 +195,17 @@ public final class ThrowTargetView extends GameView {
                 // Decays by 1/120 per tick, so the board's upward nudge lasts about 10 ticks.
                 this.bounceSpeed = 0.08f;
                 playFeedback(FeedbackType.THUNK);
-                this.particles.burst(getCenterX(), getRadius() + getCenterY(), 90.0f, -2514842, 6);
+                super.effects.burst(getCenterX(), getRadius() + getCenterY(), 90.0f, -2514842, 6);
                 // Clearing the last target advances the stage. setupLevel runs only when the pulse
                 // timer expires.
                 if (this.targetsRemaining == 0) {
                     this.stage++;
-                    onStageChanged(this.stage);
+                    updateScore(this.stage);
                     this.pulseTimer = 0.8f;
                     playFeedback(FeedbackType.MATCH);
-                    this.particles.burst(getCenterX(), getCenterY(), 240.0f, -16059, 28);
-                    this.particles.burst(getCenterX(), getCenterY(), 180.0f, -2514842, 14);
-                    this.particles.showText(getCenterX(), (getCenterY() - getRadius()) - scale(10.0f), "+1", -16059);
+                    super.effects.burst(getCenterX(), getCenterY(), 240.0f, -16059, 28);
+                    super.effects.burst(getCenterX(), getCenterY(), 180.0f, -2514842, 14);
+                    super.effects.floatText(getCenterX(), (getCenterY() - getRadius()) - dpToPx(10.0f), "+1", -16059);
                 }
             }
         }
@@ -232,7 +232,7 @@ public final class ThrowTargetView extends GameView {
      * end point. Leaves strokePaint with the last width and color set here.
      */
     public final void drawStick(float startX, float startY, float endX, float endY, float thickness, int tipColor, Canvas canvas) {
-        this.strokePaint.setStrokeWidth(scale(1.5f) + thickness);
+        this.strokePaint.setStrokeWidth(dpToPx(1.5f) + thickness);
         this.strokePaint.setColor(-12959928);
         canvas.drawLine(startX, startY, endX, endY, this.strokePaint);
         this.strokePaint.setStrokeWidth(thickness);
@@ -255,8 +255,8 @@ public final class ThrowTargetView extends GameView {
             canvas.drawLine(endX - getPegRadius() * dirX * 1.9f, endY - getPegRadius() * dirY * 1.9f,
                     endX - getPegRadius() * dirX * 0.8f, endY - getPegRadius() * dirY * 0.8f, this.strokePaint);
         }
-        this.iconRenderer.drawShadedCircle(endX, endY, getPegRadius() * 1.12f, -4681666, canvas, false);
-        this.iconRenderer.drawShadedCircle(endX, endY, getPegRadius() * 0.86f, tipColor, canvas, false);
+        this.iconRenderer.drawBall(endX, endY, getPegRadius() * 1.12f, -4681666, canvas, false);
+        this.iconRenderer.drawBall(endX, endY, getPegRadius() * 0.86f, tipColor, canvas, false);
     }
 
     @Override
@@ -264,18 +264,18 @@ public final class ThrowTargetView extends GameView {
         int stripeColor;
         float width = getWidth();
         float height = getHeight();
-        boolean isNightMode = isNightMode();
+        boolean isNightMode = isDarkTheme();
         int theme = isNightMode ? -13950695 : -11650516;
         int theme2 = isNightMode ? -14279402 : -12110809;
-        float rowHeight = scale(58.0f);
-        this.fillPaint.setShader(null);
+        float rowHeight = dpToPx(58.0f);
+        this.paint.setShader(null);
         int rowCount = (int) Math.ceil(height / rowHeight);
-        float baseStroke = Math.max(1.0f, scale(1.5f));
+        float baseStroke = Math.max(1.0f, dpToPx(1.5f));
         this.strokePaint.setStrokeWidth(baseStroke);
         for (int row = 0; row < rowCount; row++) {
             float rowIndex = row;
             float rowTop = rowIndex * rowHeight;
-            Paint paint = this.fillPaint;
+            Paint paint = this.paint;
             if ((row & 1) == 0) {
                 stripeColor = theme;
             } else {
@@ -283,50 +283,50 @@ public final class ThrowTargetView extends GameView {
             }
             paint.setColor(stripeColor);
             float rowBottom = rowTop + rowHeight;
-            canvas.drawRect(0.0f, rowTop, width, rowBottom, this.fillPaint);
-            this.strokePaint.setStrokeWidth(Math.max(1.0f, scale(0.8f)));
+            canvas.drawRect(0.0f, rowTop, width, rowBottom, this.paint);
+            this.strokePaint.setStrokeWidth(Math.max(1.0f, dpToPx(0.8f)));
             this.strokePaint.setColor(402653184);
             for (int grain = 1; grain < 4; grain++) {
                 float grainY = MathUtil.scaledStep(rowHeight, grain, 4.0f, rowTop);
                 float lineY = ((IconRenderer2.hashFraction((row * 7) + grain) - 0.5f) * rowHeight * 0.15f) + grainY;
                 float slope = IconRenderer2.hashFraction((row * 3) + grain) - 0.5f;
-                canvas.drawLine(0.0f, lineY, width, (scale(6.0f) * slope) + lineY, this.strokePaint);
+                canvas.drawLine(0.0f, lineY, width, (dpToPx(6.0f) * slope) + lineY, this.strokePaint);
             }
-            this.strokePaint.setStrokeWidth(Math.max(1.0f, scale(1.5f)));
+            this.strokePaint.setStrokeWidth(Math.max(1.0f, dpToPx(1.5f)));
             this.strokePaint.setColor(-15594230);
             canvas.drawLine(0.0f, rowTop, width, rowTop, this.strokePaint);
             this.strokePaint.setColor(352313536);
-            canvas.drawLine(0.0f, scale(1.5f) + rowTop, width, scale(1.5f) + rowTop, this.strokePaint);
+            canvas.drawLine(0.0f, dpToPx(1.5f) + rowTop, width, dpToPx(1.5f) + rowTop, this.strokePaint);
             float seamX = ((rowIndex * 0.37f) + 0.18f) % 1.0f * width;
             this.strokePaint.setColor(-15594230);
             canvas.drawLine(seamX, rowTop, seamX, rowBottom, this.strokePaint);
-            this.fillPaint.setColor(-9807286);
+            this.paint.setColor(-9807286);
             float rowMiddle = (rowHeight / 2.0f) + rowTop;
-            canvas.drawCircle(seamX - scale(7.0f), rowMiddle, scale(2.2f), this.fillPaint);
-            canvas.drawCircle(scale(7.0f) + seamX, rowMiddle, scale(2.2f), this.fillPaint);
+            canvas.drawCircle(seamX - dpToPx(7.0f), rowMiddle, dpToPx(2.2f), this.paint);
+            canvas.drawCircle(dpToPx(7.0f) + seamX, rowMiddle, dpToPx(2.2f), this.paint);
         }
         this.strokePaint.setColor(1426063360);
-        this.strokePaint.setStrokeWidth(scale(6.0f));
-        canvas.drawRect(scale(3.0f), scale(3.0f), width - scale(3.0f), height - scale(3.0f), this.strokePaint);
+        this.strokePaint.setStrokeWidth(dpToPx(6.0f));
+        canvas.drawRect(dpToPx(3.0f), dpToPx(3.0f), width - dpToPx(3.0f), height - dpToPx(3.0f), this.strokePaint);
         this.strokePaint.setColor(1085839984);
-        this.strokePaint.setStrokeWidth(Math.max(1.0f, scale(1.2f)));
-        canvas.drawRect(scale(8.0f), scale(8.0f), width - scale(8.0f), height - scale(8.0f), this.strokePaint);
+        this.strokePaint.setStrokeWidth(Math.max(1.0f, dpToPx(1.2f)));
+        canvas.drawRect(dpToPx(8.0f), dpToPx(8.0f), width - dpToPx(8.0f), height - dpToPx(8.0f), this.strokePaint);
         // The glow bakes in size and night mode. It is rebuilt when the mode flips, and
         // onSizeChanged clears it for a new size.
         if (this.glowGradient == null || this.lastNightMode != isNightMode) {
             this.lastNightMode = isNightMode;
             this.glowGradient = new RadialGradient(getCenterX(), getCenterY(), Math.max(1.0f, getRadius() * 2.6f), isNightMode ? 1442820192 : 1728036992, 16756832, Shader.TileMode.CLAMP);
         }
-        this.fillPaint.setColor(-16777216);
-        this.fillPaint.setShader(this.glowGradient);
-        canvas.drawRect(0.0f, 0.0f, width, height, this.fillPaint);
-        this.fillPaint.setShader(null);
-        this.boardRect.set(0.0f, 0.0f, width, height);
-        this.effects.drawBoard(canvas, this.iconRenderer, this.boardRect, 9, 17, SystemClock.uptimeMillis() / 1000.0f, -30160);
+        this.paint.setColor(-16777216);
+        this.paint.setShader(this.glowGradient);
+        canvas.drawRect(0.0f, 0.0f, width, height, this.paint);
+        this.paint.setShader(null);
+        this.tempRect.set(0.0f, 0.0f, width, height);
+        this.effects.drawRipples(canvas, this.iconRenderer, this.tempRect, 9, 17, SystemClock.uptimeMillis() / 1000.0f, -30160);
         float radius = getRadius();
         float centerX = getCenterX();
         // Lifts the board by up to 3.2 scaled units (40 × 0.08) right after a hit.
-        float centerY = getCenterY() - (scale(40.0f) * this.bounceSpeed);
+        float centerY = getCenterY() - (dpToPx(40.0f) * this.bounceSpeed);
         // Over the 0.8 s clear pulse the board grows from 1x to 1.4x and fades from alpha 255 to
         // 0.
         float boardScale = this.pulseTimer > 0.0f ? (ColorUtil.easeInOut((0.8f - this.pulseTimer) / 0.8f) * 0.4f) + 1.0f : 1.0f;
@@ -341,14 +341,14 @@ public final class ThrowTargetView extends GameView {
             // The layer must cover sticks pushed outward by the pulse. They reach 2.82 radii at
             // most, inside the 3.89 radii used here.
             float layerHalf = (getRopeLength() + radius) * 2.4f;
-            this.boardRect.set(centerX - layerHalf, centerY - layerHalf, centerX + layerHalf, layerHalf + centerY);
-            canvas.saveLayerAlpha(this.boardRect, alpha);
+            this.tempRect.set(centerX - layerHalf, centerY - layerHalf, centerX + layerHalf, layerHalf + centerY);
+            canvas.saveLayerAlpha(this.tempRect, alpha);
         }
-        this.fillPaint.setShader(null);
-        this.fillPaint.setColor(855638016);
+        this.paint.setShader(null);
+        this.paint.setColor(855638016);
         float shadowOffset = radius * 0.05f;
-        canvas.drawCircle(centerX + shadowOffset, (0.1f * radius) + centerY, radius * boardScale * 1.02f, this.fillPaint);
-        float stickWidth = Math.max(scale(3.0f), 0.045f * radius);
+        canvas.drawCircle(centerX + shadowOffset, (0.1f * radius) + centerY, radius * boardScale * 1.02f, this.paint);
+        float stickWidth = Math.max(dpToPx(3.0f), 0.045f * radius);
         Iterator<Float> it = this.pegAngles.iterator();
         while (it.hasNext()) {
             double radians = Math.toRadians(it.next().floatValue() + this.angle);
@@ -365,17 +365,17 @@ public final class ThrowTargetView extends GameView {
         canvas.save();
         canvas.translate(centerX, centerY);
         canvas.scale(boardScale, boardScale);
-        this.iconRenderer.drawGlow(0.0f, 0.0f, radius * 1.35f, 1.0f, isNightMode ? 1442814528 : 1157607520, canvas);
-        this.fillPaint.setColor(-12965346);
-        canvas.drawCircle(0.0f, 0.06f * radius, 1.04f * radius, this.fillPaint);
-        this.iconRenderer.drawShadedCircle(0.0f, 0.0f, radius * 1.02f, -5727610, canvas, false);
-        this.fillPaint.setColor(-10864864);
-        canvas.drawCircle(0.0f, 0.0f, 0.94f * radius, this.fillPaint);
+        this.iconRenderer.drawGlowCircle(0.0f, 0.0f, radius * 1.35f, 1.0f, isNightMode ? 1442814528 : 1157607520, canvas);
+        this.paint.setColor(-12965346);
+        canvas.drawCircle(0.0f, 0.06f * radius, 1.04f * radius, this.paint);
+        this.iconRenderer.drawBall(0.0f, 0.0f, radius * 1.02f, -5727610, canvas, false);
+        this.paint.setColor(-10864864);
+        canvas.drawCircle(0.0f, 0.0f, 0.94f * radius, this.paint);
         canvas.rotate(this.angle);
-        this.fillPaint.setShader(this.boardGradient);
-        canvas.drawCircle(0.0f, 0.0f, 0.9f * radius, this.fillPaint);
-        this.fillPaint.setShader(null);
-        this.strokePaint.setStrokeWidth(Math.max(1.0f, scale(1.0f)));
+        this.paint.setShader(this.boardGradient);
+        canvas.drawCircle(0.0f, 0.0f, 0.9f * radius, this.paint);
+        this.paint.setShader(null);
+        this.strokePaint.setStrokeWidth(Math.max(1.0f, dpToPx(1.0f)));
         this.strokePaint.setColor(864705070);
         for (int ring = 1; ring < 7; ring++) {
             float ringIndex = ring;
@@ -384,16 +384,16 @@ public final class ThrowTargetView extends GameView {
         int[] ringColors = {-4705748, -3562150, -4705748, -3562150, -7710160};
         float[] ringSizes = {0.74f, 0.6f, 0.46f, 0.32f, 0.2f};
         for (int ring = 0; ring < 5; ring++) {
-            this.fillPaint.setColor(ColorUtil.blend(ringColors[ring], 0.35f, -16777216));
-            canvas.drawCircle(0.0f, 0.0f, Math.max(1.0f, scale(1.2f)) + (ringSizes[ring] * radius), this.fillPaint);
-            this.fillPaint.setColor(ringColors[ring]);
-            canvas.drawCircle(0.0f, 0.0f, ringSizes[ring] * radius, this.fillPaint);
+            this.paint.setColor(ColorUtil.blend(ringColors[ring], 0.35f, -16777216));
+            canvas.drawCircle(0.0f, 0.0f, Math.max(1.0f, dpToPx(1.2f)) + (ringSizes[ring] * radius), this.paint);
+            this.paint.setColor(ringColors[ring]);
+            canvas.drawCircle(0.0f, 0.0f, ringSizes[ring] * radius, this.paint);
             if ((ring & 1) == 1) {
                 this.strokePaint.setStrokeWidth(Math.max(1.0f, 0.025f * radius));
                 this.strokePaint.setColor(-1996492608);
                 float arcRadius = ringSizes[ring] * radius * 0.93f;
-                this.boardRect.set(-arcRadius, -arcRadius, arcRadius, arcRadius);
-                canvas.drawArc(this.boardRect, 200.0f - this.angle, 110.0f, false, this.strokePaint);
+                this.tempRect.set(-arcRadius, -arcRadius, arcRadius, arcRadius);
+                canvas.drawArc(this.tempRect, 200.0f - this.angle, 110.0f, false, this.strokePaint);
             }
         }
         float boltSize = radius * 0.03f;
@@ -402,7 +402,7 @@ public final class ThrowTargetView extends GameView {
         float hubRadius = radius * 0.2f;
         canvas.drawCircle(0.0f, 0.0f, hubRadius, this.strokePaint);
         this.strokePaint.setColor(1439274076);
-        this.strokePaint.setStrokeWidth(Math.max(1.0f, scale(1.5f)));
+        this.strokePaint.setStrokeWidth(Math.max(1.0f, dpToPx(1.5f)));
         canvas.drawLine(-0.5f * radius, -0.2f * radius, -0.2f * radius, -0.42f * radius, this.strokePaint);
         float textSize = radius * 0.3f;
         canvas.drawLine(0.15f * radius, 0.5f * radius, 0.45f * radius, textSize, this.strokePaint);
@@ -411,7 +411,7 @@ public final class ThrowTargetView extends GameView {
             double radians = Math.toRadians(bolt * 45);
             float boltX = ((float) Math.cos(radians)) * radius * 0.98f;
             float boltY = ((float) Math.sin(radians)) * radius * 0.98f;
-            this.iconRenderer.drawShadedCircle(boltX, boltY, shadowOffset, -4673892, canvas, false);
+            this.iconRenderer.drawBall(boltX, boltY, shadowOffset, -4673892, canvas, false);
             this.strokePaint.setStrokeWidth(Math.max(1.0f, 0.012f * radius));
             this.strokePaint.setColor(-1439028706);
             canvas.drawLine(boltX - boltSize, boltY, boltX + boltSize, boltY, this.strokePaint);
@@ -419,14 +419,14 @@ public final class ThrowTargetView extends GameView {
         canvas.restore();
         // The stage number is hidden during the last 0.4 s of the pulse.
         if (this.pulseTimer <= 0.0f || this.pulseTimer > 0.4f) {
-            this.iconRenderer.drawCenteredText(canvas, String.valueOf(this.stage + 1), centerX, centerY, textSize, -796524);
+            this.iconRenderer.drawLabel(canvas, String.valueOf(this.stage + 1), centerX, centerY, textSize, -796524);
         }
         // Pops the alpha layer. This must stay paired with saveLayerAlpha and come after the inner
         // save/restore.
         if (fading) {
             canvas.restore();
         }
-        float bottomLimit = getHeight() - scale(60.0f);
+        float bottomLimit = getHeight() - dpToPx(60.0f);
         float boardBottom = getRopeLength() + (getRadius() + getCenterY());
         // The stick in hand sits a quarter of the height below the board's reach, but never within
         // 60 scaled units of the bottom.
@@ -456,62 +456,62 @@ public final class ThrowTargetView extends GameView {
             canvas.rotate(rotation);
             float halfLength = (stickBottom - stickTop) / 2.0f;
             if (this.throwProgress >= 0.0f) {
-                this.fillPaint.setColor(822083583);
-                this.boardRect.set(-stickWidth, halfLength, stickWidth, (getRopeLength() * 0.8f) + halfLength);
-                canvas.drawRoundRect(this.boardRect, stickWidth, stickWidth, this.fillPaint);
+                this.paint.setColor(822083583);
+                this.tempRect.set(-stickWidth, halfLength, stickWidth, (getRopeLength() * 0.8f) + halfLength);
+                canvas.drawRoundRect(this.tempRect, stickWidth, stickWidth, this.paint);
             }
             drawStick(0.0f, -halfLength, 0.0f, halfLength, stickWidth, this.launchProgress >= 0.0f ? -1750963 : -16059, canvas);
             canvas.restore();
         }
-        float iconSize = Math.min(scale(5.0f), height / 60.0f);
+        float iconSize = Math.min(dpToPx(5.0f), height / 60.0f);
         for (int slot = 0; slot < this.targetsRemaining; slot++) {
-            float slotY = Interpolator2.interpolate(slot, iconSize, 3.4f, height - scale(28.0f));
+            float slotY = Interpolator2.offsetBy(slot, iconSize, 3.4f, height - dpToPx(28.0f));
             // Slot 0 is highlighted as the next stick only while nothing is in flight.
             boolean isNext = slot == 0 && this.throwProgress < 0.0f;
-            this.fillPaint.setColor(isNext ? -2564378 : -6643026);
+            this.paint.setColor(isNext ? -2564378 : -6643026);
             float halfThickness = iconSize * 0.3f;
-            this.boardRect.set(scale(24.0f) + iconSize, slotY - halfThickness, (4.2f * iconSize) + scale(24.0f), slotY + halfThickness);
-            canvas.drawRoundRect(this.boardRect, halfThickness, halfThickness, this.fillPaint);
-            this.iconRenderer.drawShadedCircle((4.4f * iconSize) + scale(24.0f), slotY, iconSize * 0.6f, -2052032, canvas, false);
-            this.iconRenderer.drawShadedCircle(scale(24.0f), slotY, iconSize, isNext ? -16059 : -7699336, canvas, false);
+            this.tempRect.set(dpToPx(24.0f) + iconSize, slotY - halfThickness, (4.2f * iconSize) + dpToPx(24.0f), slotY + halfThickness);
+            canvas.drawRoundRect(this.tempRect, halfThickness, halfThickness, this.paint);
+            this.iconRenderer.drawBall((4.4f * iconSize) + dpToPx(24.0f), slotY, iconSize * 0.6f, -2052032, canvas, false);
+            this.iconRenderer.drawBall(dpToPx(24.0f), slotY, iconSize, isNext ? -16059 : -7699336, canvas, false);
         }
         // In landscape the badge moves left. Otherwise it is centred.
-        float titleX = width > height ? scale(80.0f) : width / 2.0f;
-        String string = getString(new Object[]{Integer.valueOf(this.stage + 1)}, com.system.launcher.ios14.R.string.g_targetthrow_stage);
-        this.iconRenderer.textPaint.setTextSize(scale(18.0f));
+        float titleX = width > height ? dpToPx(80.0f) : width / 2.0f;
+        String string = formatString(new Object[]{Integer.valueOf(this.stage + 1)}, com.system.launcher.ios14.R.string.g_targetthrow_stage);
+        this.iconRenderer.textPaint.setTextSize(dpToPx(18.0f));
         float halfTextWidth = this.iconRenderer.textPaint.measureText(string) / 2.0f;
-        float halfBadgeWidth = scale(16.0f) + halfTextWidth;
-        this.boardRect.set(titleX - halfBadgeWidth, scale(10.0f), halfBadgeWidth + titleX, scale(50.0f));
-        this.iconRenderer.drawRoundRectShadow(canvas, this.boardRect, scale(10.0f), scale(3.0f));
-        this.fillPaint.setColor(-3562150);
-        canvas.drawRoundRect(this.boardRect, scale(10.0f), scale(10.0f), this.fillPaint);
-        this.boardRect.inset(scale(3.0f), scale(3.0f));
-        this.iconRenderer.drawBevelRect(scale(8.0f), -8762838, canvas, this.boardRect, false);
-        this.boardRect.inset(scale(2.0f), scale(2.0f));
-        this.strokePaint.setStrokeWidth(Math.max(1.0f, scale(1.0f)));
+        float halfBadgeWidth = dpToPx(16.0f) + halfTextWidth;
+        this.tempRect.set(titleX - halfBadgeWidth, dpToPx(10.0f), halfBadgeWidth + titleX, dpToPx(50.0f));
+        this.iconRenderer.drawRoundRectShadow(canvas, this.tempRect, dpToPx(10.0f), dpToPx(3.0f));
+        this.paint.setColor(-3562150);
+        canvas.drawRoundRect(this.tempRect, dpToPx(10.0f), dpToPx(10.0f), this.paint);
+        this.tempRect.inset(dpToPx(3.0f), dpToPx(3.0f));
+        this.iconRenderer.drawButton(dpToPx(8.0f), -8762838, canvas, this.tempRect, false);
+        this.tempRect.inset(dpToPx(2.0f), dpToPx(2.0f));
+        this.strokePaint.setStrokeWidth(Math.max(1.0f, dpToPx(1.0f)));
         this.strokePaint.setColor(1726005360);
-        canvas.drawRoundRect(this.boardRect, scale(6.0f), scale(6.0f), this.strokePaint);
-        this.iconRenderer.drawCenteredText(canvas, string, titleX, scale(29.0f), scale(18.0f), -597328);
+        canvas.drawRoundRect(this.tempRect, dpToPx(6.0f), dpToPx(6.0f), this.strokePaint);
+        this.iconRenderer.drawLabel(canvas, string, titleX, dpToPx(29.0f), dpToPx(18.0f), -597328);
     }
 
     @Override
-    public final boolean isLaunching() {
+    public final boolean isInteractive() {
         return this.launchProgress >= 0.0f;
     }
 
     @Override
-    public final void onInput(MotionEvent motionEvent) {
+    public final void onTouch(MotionEvent motionEvent) {
         // Action 0 is MotionEvent.ACTION_DOWN. A tap starts a throw only when idle: no throw or
         // knockback running, no clear pulse, and targets left.
-        if (motionEvent.getActionMasked() == 0 && this.inputEnabled && this.throwProgress < 0.0f && this.launchProgress < 0.0f && this.pulseTimer <= 0.0f && this.targetsRemaining > 0) {
+        if (motionEvent.getActionMasked() == 0 && this.running && this.throwProgress < 0.0f && this.launchProgress < 0.0f && this.pulseTimer <= 0.0f && this.targetsRemaining > 0) {
             this.throwProgress = 0.0f;
-            playSound(FeedbackType.WHOOSH, 0.6f);
+            playFeedback(FeedbackType.WHOOSH, 0.6f);
         }
     }
 
     @Override
-    public final String getHintText() {
-        return getString(new Object[0], com.system.launcher.ios14.R.string.g_targetthrow_hint);
+    public final String getHint() {
+        return formatString(new Object[0], com.system.launcher.ios14.R.string.g_targetthrow_hint);
     }
 
     @Override

@@ -122,7 +122,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
     }
 
     // Clears the obstacles and steering state so the round can continue.
-    @Override public void restartRound() {
+    @Override public void followPlayer() {
         obstacleCount = 0;
         carVelocity = 0;
         obstacleTimer = getHeight() * 0.5f;
@@ -161,7 +161,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
         // control mode 0 = tilt
         if (playing
                 && sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null
-                && getControlMode() == 0
+                && getMode() == 0
                 && !sensorRegistered) {
             Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (sensor != null) {
@@ -196,14 +196,14 @@ public final class TiltRacerView extends GameView implements SensorEventListener
         final float simAdvance = fallSpeed * DT;
         scrollOffset += simAdvance;
         // One metre is counted for every 8 dp of road scrolled.
-        distance += simAdvance / dp(8f);
+        distance += simAdvance / dpToPx(8f);
 
         // steer control (touch or tilt)
         float steer = 0;
         // An active touch overrides tilt input entirely.
         if (touchSide != 0) {
             steer = touchSide;
-        } else if (sensorManager != null && sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null && getControlMode() == 0) {
+        } else if (sensorManager != null && sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null && getMode() == 0) {
             // The sign is inverted so that the tilt direction maps to the matching steering
             // direction.
             final float desired = -tiltValue;
@@ -255,13 +255,13 @@ public final class TiltRacerView extends GameView implements SensorEventListener
             // overlap test against the player car
             if (Math.abs(ox - carX) < carWidth * 0.86f && Math.abs(obstacleY[i] - carY) < (oh2 + carHeight) * 0.43f) {
                 playFeedback(FeedbackType.BOOM);
-                shake.magnitude = dp(8f);
-                shake.duration = 0.4f;
-                particles.burst(carX, getHeight() * 0.78f, 230f, 0xFFFF9F0A, 26);
+                randomOffset.offsetY = dpToPx(8f);
+                randomOffset.offsetX = 0.4f;
+                effects.burst(carX, getHeight() * 0.78f, 230f, 0xFFFF9F0A, 26);
                 int finalScore = score;
-                gameOver(formatRes(new Object[0], R.string.g_tiltracer_crash),
+                endGame(formatString(new Object[0], R.string.g_tiltracer_crash),
                         finalScore,
-                        formatRes(new Object[]{(int) distance, coinsCollected}, R.string.g_tiltracer_detail));
+                        formatString(new Object[]{(int) distance, coinsCollected}, R.string.g_tiltracer_detail));
                 // Return right after gameOver, so no coins, spawns or score change happen in the
                 // crashing frame.
                 return;
@@ -272,7 +272,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
         for (int i = coinCount - 1; i >= 0; i--) {
             // Coins fall at full road speed, so they stay fixed to the road surface.
             coinY[i] += fallSpeed * DT;
-            if (coinY[i] > h + dp(20f)) {
+            if (coinY[i] > h + dpToPx(20f)) {
                 int last = coinCount - 1;
                 coinCount = last;
                 coinLane[i] = coinLane[last];
@@ -281,10 +281,10 @@ public final class TiltRacerView extends GameView implements SensorEventListener
             }
             if (Math.abs(laneToX(coinLane[i]) - carX) < carWidth * 0.8f && Math.abs(coinY[i] - carY) < carHeight * 0.6f) {
                 coinsCollected++;
-                playFeedbackVolume(FeedbackType.COIN, 0.6f);
-                particles.burst(laneToX(coinLane[i]), coinY[i], 100f, 0xFFFFD24A, 6);
+                playFeedback(FeedbackType.COIN, 0.6f);
+                effects.burst(laneToX(coinLane[i]), coinY[i], 100f, 0xFFFFD24A, 6);
                 // The "+10" popup matches the 10 points per coin in the score formula below.
-                particles.popText(laneToX(coinLane[i]), coinY[i] - dp(16f), "+10", 0xFFFFE27A);
+                effects.floatText(laneToX(coinLane[i]), coinY[i] - dpToPx(16f), "+10", 0xFFFFE27A);
                 int last = coinCount - 1;
                 coinCount = last;
                 coinLane[i] = coinLane[last];
@@ -348,7 +348,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
             // A train is 3 to 5 coins long and is cut short at MAX_COINS.
             for (int i = 0; i < trainLen && coinCount < MAX_COINS; i++) {
                 coinLane[coinCount] = lane;
-                coinY[coinCount] = Spacing.stepBack(i, carHeight, 0.7f, -dp(20f));
+                coinY[coinCount] = Interpolator2.offsetBy(i, carHeight, 0.7f, -dpToPx(20f));
                 coinCount++;
             }
             coinTimer = PrefsHelper.randomScaled(rnd, 0.80f, 0.90f, h);
@@ -358,13 +358,13 @@ public final class TiltRacerView extends GameView implements SensorEventListener
         int proposed = (int) (distance / 5) + coinsCollected * 10;
         if (proposed != score) {
             score = proposed;
-            reportScore(proposed);
+            updateScore(proposed);
         }
     }
 
     // ===== Rendering =====
 
-    @Override public void renderFrame(Canvas canvas) {
+    @Override public void drawGame(Canvas canvas) {
         final int w = getWidth();
         final int h = getHeight();
         if (w <= 0 || h <= 0) return;
@@ -372,7 +372,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
             layoutTrack();
             carX = w / 2f;
         }
-        final boolean night = isNight();
+        final boolean night = isDarkTheme();
 
         // ---- Cached gradients ----
         if (bgGradient == null || cachedH != h || cachedNight != night) {
@@ -389,7 +389,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
         }
 
         // ---- Background ----
-        final Paint paint = this.fillPaint;
+        final Paint paint = this.paint;
         // With a shader set, the shader supplies the colour. The opaque paint colour only keeps
         // the alpha at full.
         paint.setColor(0xFF000000);
@@ -398,7 +398,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
         paint.setShader(null);
 
         // ---- Parallax scenery (hills / trees / isles) ----
-        final float TILE = dp(90f);
+        final float TILE = dpToPx(90f);
         final float offset = scrollOffset % TILE;
         // Each scenery tile is keyed by its world index tileY. The same piece of scenery therefore
         // stays attached to the road as it scrolls past.
@@ -408,25 +408,25 @@ public final class TiltRacerView extends GameView implements SensorEventListener
             final int tileY = tiles - row;
             final float y = row * TILE + offset;
             for (int side = 0; side < 2; side++) {
-                final float x0 = side == 0 ? 0 : trackLeft + trackWidth + dp(10f);
-                final float x1 = side == 0 ? trackLeft - dp(10f) : w;
+                final float x0 = side == 0 ? 0 : trackLeft + trackWidth + dpToPx(10f);
+                final float x1 = side == 0 ? trackLeft - dpToPx(10f) : w;
                 final float scatterW = x1 - x0;
                 // Side strips narrower than 14 dp get no scenery.
-                if (scatterW < dp(14f)) continue;
+                if (scatterW < dpToPx(14f)) continue;
                 final float cx = x0 + scatterW * (0.2f + IconRenderer2.hashFraction(tileY * 7 + side * 3) * 0.6f);
                 final boolean isTree = IconRenderer2.hashFraction(tileY * 13 + side) > 0.45f;
                 if (isTree) {
-                    final float r = Math.min(dp(22f), scatterW * 0.42f);
+                    final float r = Math.min(dpToPx(22f), scatterW * 0.42f);
                     paint.setColor(0x33000000);
                     canvas.drawCircle(cx + r * 0.25f, y + r * 0.3f, r, paint);
-                    painter.drawShadedCircle(cx, y, r, night ? 0xFF2F7A3E : 0xFF3E9A48, canvas, false);
+                    iconRenderer.drawBall(cx, y, r, night ? 0xFF2F7A3E : 0xFF3E9A48, canvas, false);
                     paint.setColor(night ? 0x334FD06A : 0x447FE07A);
                     canvas.drawCircle(cx - r * 0.3f, y - r * 0.3f, r * 0.45f, paint);
                 } else {
                     paint.setColor(night ? 0xFFE0A0C8 : 0xFFFFE27A);
-                    canvas.drawCircle(cx, y, dp(3f), paint);
+                    canvas.drawCircle(cx, y, dpToPx(3f), paint);
                     paint.setColor(night ? 0xFF9AD0FF : 0xFFFF8AB0);
-                    canvas.drawCircle(cx + dp(9f), y + dp(7f), dp(2.6f), paint);
+                    canvas.drawCircle(cx + dpToPx(9f), y + dpToPx(7f), dpToPx(2.6f), paint);
                 }
             }
         }
@@ -438,7 +438,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
         paint.setShader(null);
 
         // curbs (red/white dashes)
-        final float curbW = dp(7f), dashH = dp(26f);
+        final float curbW = dpToPx(7f), dashH = dpToPx(26f);
         float curbOffset = (scrollOffset % (dashH * 2));
         // Start one full period above the top, so no gap shows while the pattern scrolls in.
         for (float y = -dashH * 2 + curbOffset; y < h; y += dashH * 2) {
@@ -451,14 +451,14 @@ public final class TiltRacerView extends GameView implements SensorEventListener
         }
 
         // lane dashes
-        final float dashLen = dp(30f), gap = dp(26f);
+        final float dashLen = dpToPx(30f), gap = dpToPx(26f);
         float dashOffset = (scrollOffset % (dashLen + gap));
         paint.setColor(night ? 0xCCDDE3EE : 0xE6FFFFFF);
         for (int lane = 1; lane < LANE_COUNT; lane++) {
             final float x = trackLeft + laneWidth * lane;
             for (float y = -(dashLen + gap) + dashOffset; y < h; y += dashLen + gap) {
-                tmpRect.set(x - dp(2f), y, x + dp(2f), y + dashLen);
-                canvas.drawRoundRect(tmpRect, dp(2f), dp(2f), paint);
+                tempRect.set(x - dpToPx(2f), y, x + dpToPx(2f), y + dashLen);
+                canvas.drawRoundRect(tempRect, dpToPx(2f), dpToPx(2f), paint);
             }
         }
 
@@ -467,15 +467,15 @@ public final class TiltRacerView extends GameView implements SensorEventListener
             final float cx = laneToX(coinLane[i]);
             final float spin = Math.abs((float) Math.cos(elapsedTime * 5f + i));
             final float squashX = 0.25f + 0.75f * spin;
-            final float s = dp(10f);
-            painter.drawGlow(cx, coinY[i], s * 2.2f, 1f, 0x55FFD24A, canvas);
+            final float s = dpToPx(10f);
+            iconRenderer.drawGlowCircle(cx, coinY[i], s * 2.2f, 1f, 0x55FFD24A, canvas);
             paint.setColor(0xFFB8860B);
             final float rx = s * squashX;
-            tmpRect.set(cx - rx, coinY[i] - s, cx + rx, coinY[i] + s);
-            canvas.drawOval(tmpRect, paint);
-            tmpRect.inset(Math.min(tmpRect.width() * 0.15f, dp(1.6f)), dp(1.6f));
+            tempRect.set(cx - rx, coinY[i] - s, cx + rx, coinY[i] + s);
+            canvas.drawOval(tempRect, paint);
+            tempRect.inset(Math.min(tempRect.width() * 0.15f, dpToPx(1.6f)), dpToPx(1.6f));
             paint.setColor(0xFFFFD24A);
-            canvas.drawOval(tmpRect, paint);
+            canvas.drawOval(tempRect, paint);
             paint.setColor(0x88FFFFFF);
             canvas.drawCircle(cx - s * 0.3f * spin, coinY[i] - s * 0.35f, s * 0.22f, paint);
         }
@@ -495,17 +495,17 @@ public final class TiltRacerView extends GameView implements SensorEventListener
 
         // ---- HUD ----
         final float cxScore = w / 2f;
-        final float badge = dp(44f);
-        painter.drawGlow(cxScore, dp(40f), badge, 1f, 0x55FFD070, canvas);
-        painter.drawText(canvas, String.valueOf(score), cxScore, dp(40f), dp(36f), 0xFFFFF4DC);
-        painter.drawText(canvas, formatRes(new Object[]{(int) distance}, R.string.g_tiltracer_metres), dp(48f), dp(40f), dp(14f), 0xFFFFFFFF);
+        final float badge = dpToPx(44f);
+        iconRenderer.drawGlowCircle(cxScore, dpToPx(40f), badge, 1f, 0x55FFD070, canvas);
+        iconRenderer.drawLabel(canvas, String.valueOf(score), cxScore, dpToPx(40f), dpToPx(36f), 0xFFFFF4DC);
+        iconRenderer.drawLabel(canvas, formatString(new Object[]{(int) distance}, R.string.g_tiltracer_metres), dpToPx(48f), dpToPx(40f), dpToPx(14f), 0xFFFFFFFF);
         // Coin icon next to the coin count
-        final float coinIconX = w - dp(52f);
+        final float coinIconX = w - dpToPx(52f);
         paint.setColor(0xFFB8860B);
-        canvas.drawCircle(coinIconX - dp(16f), dp(40f), dp(8f), paint);
+        canvas.drawCircle(coinIconX - dpToPx(16f), dpToPx(40f), dpToPx(8f), paint);
         paint.setColor(0xFFFFD24A);
-        canvas.drawCircle(coinIconX - dp(16f), dp(40f), dp(6.5f), paint);
-        painter.drawText(canvas, String.valueOf(coinsCollected), coinIconX + dp(6f), dp(40f), dp(16f), 0xFFFFFFFF);
+        canvas.drawCircle(coinIconX - dpToPx(16f), dpToPx(40f), dpToPx(6.5f), paint);
+        iconRenderer.drawLabel(canvas, String.valueOf(coinsCollected), coinIconX + dpToPx(6f), dpToPx(40f), dpToPx(16f), 0xFFFFFFFF);
     }
 
     /**
@@ -518,7 +518,7 @@ public final class TiltRacerView extends GameView implements SensorEventListener
         canvas.rotate(wheelAngle, cx, cy);
         final float left = cx - w / 2f;
         final float top = cy - h / 2f;
-        final Paint paint = this.fillPaint;
+        final Paint paint = this.paint;
         paint.setShader(null);
 
         // wheels
@@ -527,43 +527,43 @@ public final class TiltRacerView extends GameView implements SensorEventListener
         final float wheelH = Math.min(h * 0.18f, w * 0.42f);
         for (int i = 0; i < 2; i++) {
             final float wy = i == 0 ? top + h * 0.2f : top + h * 0.8f;
-            tmpRect.set(left - wheelW * 0.5f, wy - wheelH / 2f, left + wheelW, wy + wheelH / 2f);
-            canvas.drawRoundRect(tmpRect, wheelW * 0.4f, wheelW * 0.4f, paint);
-            tmpRect.set(left + w - wheelW, wy - wheelH / 2f, left + w + wheelW * 0.5f, wy + wheelH / 2f);
-            canvas.drawRoundRect(tmpRect, wheelW * 0.4f, wheelW * 0.4f, paint);
+            tempRect.set(left - wheelW * 0.5f, wy - wheelH / 2f, left + wheelW, wy + wheelH / 2f);
+            canvas.drawRoundRect(tempRect, wheelW * 0.4f, wheelW * 0.4f, paint);
+            tempRect.set(left + w - wheelW, wy - wheelH / 2f, left + w + wheelW * 0.5f, wy + wheelH / 2f);
+            canvas.drawRoundRect(tempRect, wheelW * 0.4f, wheelW * 0.4f, paint);
         }
 
         if (truck) {
-            tmpRect.set(left, top, left + w, top + h * 0.3f);
-            painter.fillRoundRect(w * 0.28f, bodyColor, canvas, tmpRect, true);
+            tempRect.set(left, top, left + w, top + h * 0.3f);
+            iconRenderer.drawButton(w * 0.28f, bodyColor, canvas, tempRect, true);
             paint.setColor(0xCC1E2A3A);
-            tmpRect.set(left + wheelW, top + h * 0.08f, left + w * 0.86f, top + h * 0.17f);
-            canvas.drawRoundRect(tmpRect, w * 0.1f, w * 0.1f, paint);
-            tmpRect.set(left - w * 0.04f, top + h * 0.32f, left + w * 1.04f, top + h);
-            painter.fillRoundRect(w * 0.12f, 0xFFD8DEE8, canvas, tmpRect, true);
+            tempRect.set(left + wheelW, top + h * 0.08f, left + w * 0.86f, top + h * 0.17f);
+            canvas.drawRoundRect(tempRect, w * 0.1f, w * 0.1f, paint);
+            tempRect.set(left - w * 0.04f, top + h * 0.32f, left + w * 1.04f, top + h);
+            iconRenderer.drawButton(w * 0.12f, 0xFFD8DEE8, canvas, tempRect, true);
 
             // cargo lines
             Backboard helper = this.pb;
-            helper.strokePaint.setShader(null);
-            helper.strokePaint.setStrokeWidth(Math.max(1f, dp(1f)));
-            helper.strokePaint.setColor(0x33000000);
+            helper.linePaint.setShader(null);
+            helper.linePaint.setStrokeWidth(Math.max(1f, dpToPx(1f)));
+            helper.linePaint.setColor(0x33000000);
             for (int i = 1; i < 4; i++) {
                 float Y = MathUtil.scaledStep(h * 0.68f, i, 4f,  top + h * 0.32f);
-                canvas.drawLine(left + w * 0.1f, Y, left + w * 0.9f, Y, helper.strokePaint);
+                canvas.drawLine(left + w * 0.1f, Y, left + w * 0.9f, Y, helper.linePaint);
             }
         } else {
-            tmpRect.set(left, top, left + w, top + h);
-            painter.fillRoundRect(w * 0.34f, bodyColor, canvas, tmpRect, true);
+            tempRect.set(left, top, left + w, top + h);
+            iconRenderer.drawButton(w * 0.34f, bodyColor, canvas, tempRect, true);
             paint.setColor(0xCC1E2A3A);
-            tmpRect.set(left + w * 0.14f, top + h * 0.24f, left + w * 0.86f, top + h * 0.4f);
-            canvas.drawRoundRect(tmpRect, wheelW, wheelW, paint);
-            tmpRect.set(left + w * 0.18f, top + h * 0.7f, left + w * 0.82f, top + h * 0.8f);
-            canvas.drawRoundRect(tmpRect, w * 0.12f, w * 0.12f, paint);
-            tmpRect.set(MathUtil.setColorAndOffset(paint, 0x40FFFFFF, w, 0.2f, left), top + h * 0.26f, left + w * 0.5f, top + h * 0.31f);
-            canvas.drawRoundRect(tmpRect, w * 0.05f, w * 0.05f, paint);
+            tempRect.set(left + w * 0.14f, top + h * 0.24f, left + w * 0.86f, top + h * 0.4f);
+            canvas.drawRoundRect(tempRect, wheelW, wheelW, paint);
+            tempRect.set(left + w * 0.18f, top + h * 0.7f, left + w * 0.82f, top + h * 0.8f);
+            canvas.drawRoundRect(tempRect, w * 0.12f, w * 0.12f, paint);
+            tempRect.set(MathUtil.setColorAndOffset(paint, 0x40FFFFFF, w, 0.2f, left), top + h * 0.26f, left + w * 0.5f, top + h * 0.31f);
+            canvas.drawRoundRect(tempRect, w * 0.05f, w * 0.05f, paint);
             paint.setColor(ColorUtil.blend(bodyColor, 0.15f, 0xFFFFFFFF));
-            tmpRect.set(left + w * 0.16f, top + h * 0.42f, left + w * 0.84f, top + h * 0.68f);
-            canvas.drawRoundRect(tmpRect, w * 0.16f, w * 0.16f, paint);
+            tempRect.set(left + w * 0.16f, top + h * 0.42f, left + w * 0.84f, top + h * 0.68f);
+            canvas.drawRoundRect(tempRect, w * 0.16f, w * 0.16f, paint);
             // player stripes
             if (bodyColor == 0xFFE53935) {
                 paint.setColor(0xE6FFFFFF);
@@ -573,12 +573,12 @@ public final class TiltRacerView extends GameView implements SensorEventListener
         }
 
         // head lights and tail lights
-        canvas.drawCircle(MathUtil.setColorAndOffset(paint, 0xFFFFF4B0, w, 0.22f, left), top + h * 0.04f + dp(2f), w * 0.08f, paint);
-        canvas.drawCircle(left + w * 0.78f, top + h * 0.04f + dp(2f), w * 0.08f, paint);
-        tmpRect.set(MathUtil.setColorAndOffset(paint, 0xFFFF4A4A, w, 0.1f, left), top + h - dp(4f), left + w * 0.3f, top + h - dp(1.5f));
-        canvas.drawRoundRect(tmpRect, dp(1f), dp(1f), paint);
-        tmpRect.set(left + w * 0.7f, top + h - dp(4f), left + w * 0.9f, top + h - dp(1.5f));
-        canvas.drawRoundRect(tmpRect, dp(1f), dp(1f), paint);
+        canvas.drawCircle(MathUtil.setColorAndOffset(paint, 0xFFFFF4B0, w, 0.22f, left), top + h * 0.04f + dpToPx(2f), w * 0.08f, paint);
+        canvas.drawCircle(left + w * 0.78f, top + h * 0.04f + dpToPx(2f), w * 0.08f, paint);
+        tempRect.set(MathUtil.setColorAndOffset(paint, 0xFFFF4A4A, w, 0.1f, left), top + h - dpToPx(4f), left + w * 0.3f, top + h - dpToPx(1.5f));
+        canvas.drawRoundRect(tempRect, dpToPx(1f), dpToPx(1f), paint);
+        tempRect.set(left + w * 0.7f, top + h - dpToPx(4f), left + w * 0.9f, top + h - dpToPx(1.5f));
+        canvas.drawRoundRect(tempRect, dpToPx(1f), dpToPx(1f), paint);
 
         canvas.restore();
     }
@@ -590,8 +590,8 @@ public final class TiltRacerView extends GameView implements SensorEventListener
         // The track is at least 240 dp or half the height, at most 84% of the width, and always
         // leaves 24 dp of margin in total. For w = 1080, h = 2000 at density 3 this gives 907.2
         // px, 226.8 px lanes and a car of 131.5 × 243.3 px.
-        trackWidth = Math.min(w * 0.84f, Math.max(dp(240f), h * 0.5f));
-        final float margin = dp(24f);
+        trackWidth = Math.min(w * 0.84f, Math.max(dpToPx(240f), h * 0.5f));
+        final float margin = dpToPx(24f);
         trackWidth = Math.min(trackWidth, w - margin);
         trackLeft = (w - trackWidth) / 2f;
         laneWidth = trackWidth / LANE_COUNT;
@@ -603,14 +603,14 @@ public final class TiltRacerView extends GameView implements SensorEventListener
         return PrefsHelper.cellCenter(lane, 0.5f, laneWidth, trackLeft);
     }
 
-    @Override public boolean hasControlModes() {
+    public boolean hasControlModes() {
         return true;
     }
 
     /**
      * The most recent finger down takes control, and moves are followed only for that pointer.
      */
-    @Override public void onGameTouch(MotionEvent e) {
+    @Override public void onTouch(MotionEvent e) {
         int action = e.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
             int index = e.getActionIndex();
@@ -637,20 +637,20 @@ public final class TiltRacerView extends GameView implements SensorEventListener
      * Label order must match getControlMode: index 0 is tilt and 1 is touch. Null is returned when
      * there is no accelerometer.
      */
-    @Override public String[] getControlLabels() {
+    @Override public String[] getMenuItems() {
         if (sensorManager == null || sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
             return null;
         }
-        return new String[]{formatRes(new Object[0], R.string.g_tiltracer_tilt), formatRes(new Object[0], R.string.g_tiltracer_touch)};
+        return new String[]{formatString(new Object[0], R.string.g_tiltracer_tilt), formatString(new Object[0], R.string.g_tiltracer_touch)};
     }
 
     @Override public String getHint() {
         if (sensorManager == null || sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
-            return formatRes(new Object[0], R.string.g_tiltracer_nosensor);
+            return formatString(new Object[0], R.string.g_tiltracer_nosensor);
         }
-        if (getControlMode() == 0) {
-            return formatRes(new Object[0], R.string.g_tiltracer_hint_tilt);
+        if (getMode() == 0) {
+            return formatString(new Object[0], R.string.g_tiltracer_hint_tilt);
         }
-        return formatRes(new Object[0], R.string.g_tiltracer_hint_touch);
+        return formatString(new Object[0], R.string.g_tiltracer_hint_touch);
     }
 }

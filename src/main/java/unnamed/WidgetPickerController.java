@@ -152,6 +152,9 @@ public final class WidgetPickerController {
             float density = activity.getResources().getDisplayMetrics().density;
             pagerAdapter = new WidgetPickerAdapter(activity, this, dataItems, groups, activity.widgetModels,
                     Math.round(density * 72.0f));
+            // The installed apps' widgets (MainActivity.widgetModels) are listed after the launcher's own groups.
+            pagerAdapter.showWidgets = true;
+            pagerAdapter.rebuildItems();
             list.setAdapter(pagerAdapter);
             widgetList = list;
             recyclerContainer = list;

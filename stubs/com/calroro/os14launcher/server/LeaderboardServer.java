@@ -24,8 +24,8 @@ import java.nio.file.Files;
  * {name} and PUT /players/me/avatar {image_base64 | builtin_id | clear} answer {player}, the
  * player being kept in {folder}/player.json (an uploaded picture in {folder}/avatar.jpg). Any
  * other request answers {folder}{path}.json (the query dropped) when that file exists (e.g.
- * board/COLOUR_GATE.json, popular.json, challenges/join.json); everything else answers
- * {"success":true}. Every answer carries "success".
+ * board/COLOUR_GATE.json, popular.json, challenges/join.json); else a GET answers the error
+ * "not_found" and any other request {"success":true}. Every answer carries "success".
  */
 public final class LeaderboardServer {
     private final File folder;
@@ -79,7 +79,7 @@ public final class LeaderboardServer {
         if (file.isFile()) {
             return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).put("success", true);
         }
-        return ok;
+        return "GET".equals(method) ? new JSONObject().put("success", false).put("error", "not_found") : ok;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

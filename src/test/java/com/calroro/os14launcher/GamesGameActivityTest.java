@@ -30,7 +30,10 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import unnamed.ColourGateView;
 
-/** GameActivity hosting the arcade game Colour Gate: play until the end, best score, restart. */
+/**
+ * GameActivity hosting games of each base class (GameView: Colour Gate; BaseGameView: Tic-tac-toe,
+ * Sky Runner; CardGameView2: Spades) from start to result: best score, menu, restart, play again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GamesGameActivityTest {
@@ -166,6 +169,7 @@ public class GamesGameActivityTest {
         assertFalse(view.playing);
         assertTrue(controller.get().multiplayerPanel.visible);
     }
+
     @Test
     public void cardGameOnCardGameView2IsPlayedToTheEnd() {
         RuntimeEnvironment.getApplication().getSharedPreferences("game_spadetricks", Context.MODE_PRIVATE).edit().putInt("target", 200).commit();

@@ -25,9 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.DesktopContextMenu2;
 import unnamed.HomeItem;
 import unnamed.WidgetItemRef;
 import unnamed.WidgetPageItem;
@@ -98,15 +98,19 @@ public class HomeWidgetsTest {
     }
 
     @Test
-    public void pickerFromTheDesktopMenuAddsAClockKeptAcrossRestart() throws Exception {
+    public void pickerFromTheHomeMenuAddsAClockKeptAcrossRestart() throws Exception {
         ActivityController<MainActivity> controller = start();
         MainActivity home = controller.get();
         assertEquals(0, widgets(home, 0).size());
 
-        // The desktop menu's "Widgets" row (its third row) opens the picker sheet.
-        DesktopContextMenu2 menu = new DesktopContextMenu2(home, home.getCurrentHomePage());
-        menu.populateMenu();
-        menu.menuContainer.getChildAt(2).performClick();
+        // Edit mode (the item menu's "Edit home screen"): its "+" button opens the home menu; its "Widgets" row the picker.
+        home.setEditMode(true);
+        assertEquals(View.VISIBLE, home.editAddButton.getVisibility());
+        home.editAddButton.performClick();
+        settle();
+        View widgetsRow = findText(home.rootLayout, home.getResources().getStringArray(R.array.desktop_menu_title_ads)[2]);
+        while (!widgetsRow.hasOnClickListeners()) widgetsRow = (View) widgetsRow.getParent();
+        widgetsRow.performClick();
         settle();
         WidgetPickerController picker = home.widgetPicker;
         assertTrue(picker.dialogWindowHost.isShowing());
@@ -188,5 +192,68 @@ public class HomeWidgetsTest {
         String summary = weatherView.getContentDescription().toString();
         assertTrue(summary, summary.startsWith("Lisbon, 21°C"));
         new StartRunner().capture(home);
+    }
+
+    @Test
+    public void aProWidgetWaitsForTheUnlock() throws Exception {
+        MainActivity home = start().get();
+        home.handleDesktopMenuAction();
+        WidgetItemRef notes = null;
+        for (WidgetItemRef ref : WidgetPickerController.WIDGET_ITEMS) {
+            if (ref.widgetId == 100012) notes = ref;
+        }
+        assertTrue(notes.locked);
+        // Unpaid: the unlock dialog is offered and nothing is placed.
+        home.widgetPicker.onWidgetSelected(notes);
+        settle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.AppDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, widgets(home, 0).size());
+        try {
+            MainActivity.isPremium = true;
+            home.widgetPicker.onWidgetSelected(notes);
+            settle();
+            assertEquals(1, widgets(home, 0).size());
+            assertEquals(100012, widgetId(widgets(home, 0).get(0)));
+        } finally {
+            MainActivity.isPremium = false;
+        }
+    }
+
+    @Test
+    public void anInstalledAppsWidgetIsAddedFromThePicker() throws Exception {
+        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+        info.provider = new android.content.ComponentName("org.example.app03", "org.example.app03.NewsWidget");
+        info.label = "News";
+        info.minWidth = 110;
+        info.minHeight = 40;
+        info.providerInfo = new android.content.pm.ActivityInfo();
+        info.providerInfo.packageName = "org.example.app03";
+        info.providerInfo.name = "org.example.app03.NewsWidget";
+        info.providerInfo.applicationInfo = RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo("org.example.app03", 0);
+        shadowOf(manager).addInstalledProvider(info);
+        shadowOf(manager).setAllowedToBindAppWidgets(true);
+        ActivityController<MainActivity> controller = start();
+        MainActivity home = controller.get();
+        home.handleDesktopMenuAction();
+        settle();
+        RecyclerView list = home.widgetPicker.widgetList;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        View row = findText(list, "App 03");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        settle();
+        RecyclerView pages = (RecyclerView) home.widgetPicker.pageHost.viewPager.getChildAt(0);
+        findText(pages.getLayoutManager().findViewByPosition(0), home.getString(R.string.widget_picker_add)).performClick();
+        settle();
+
+        List<View> added = widgets(home, 0);
+        assertEquals(1, added.size());
+        assertTrue(((HomeItem) added.get(0).getTag()).toViewItem().isSystemWidget);
+        assertNotNull(find(added.get(0), android.appwidget.AppWidgetHostView.class));
+        controller.pause().stop().destroy();
+        assertNotNull(find(widgets(start().get(), 0).get(0), android.appwidget.AppWidgetHostView.class));
     }
 }

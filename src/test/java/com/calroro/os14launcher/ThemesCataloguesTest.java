@@ -1,8 +1,12 @@
 package com.calroro.os14launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 
+import android.content.Intent;
+
+import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.activity.ThemesNewActivity;
 import com.calroro.os14launcher.model.StickerItem;
 import com.calroro.os14launcher.model.StickersCategory;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.MainActivityTask2;
 import unnamed.StickersFragment;
 import unnamed.ThemeListFragment;
 import unnamed.ThemesPagerAdapter;
@@ -25,8 +30,15 @@ public class ThemesCataloguesTest {
     public ThemesContentRule content = new ThemesContentRule();
 
     @Test
-    public void sectionsShowTheirCategoriesAndStickersLoadByCategory() {
-        ThemesNewActivity activity = Robolectric.buildActivity(ThemesNewActivity.class).setup().get();
+    public void sectionsShowTheirCategoriesAndStickersLoadByCategory() throws Exception {
+        FileExplorerApp.closeDatabase();
+        // The home menu's "Wallpapers" entry (its options submenu, MainActivityTask2 kind 1 on entry 1) opens the catalogue.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        HomeScreenTest.settle();
+        new MainActivityTask2(home, home.homePages.pages.get(0), 1, (byte) 1).run();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ThemesNewActivity.class.getName(), open.getComponent().getClassName());
+        ThemesNewActivity activity = Robolectric.buildActivity(ThemesNewActivity.class, open).setup().get();
         ThemesPagerAdapter adapter = (ThemesPagerAdapter) activity.pager.getAdapter();
         assertEquals(6, adapter.getCount());
         ThemeListFragment fonts = (ThemeListFragment) adapter.getFragment(3);

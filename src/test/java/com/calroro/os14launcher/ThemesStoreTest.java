@@ -49,5 +49,14 @@ public class ThemesStoreTest {
         ThemeFragment2 apps = (ThemeFragment2) adapter.getFragment(2);
         ThemesDepthTest.waitFor(() -> apps.items.size() == 1);
         assertEquals("notes", ((com.calroro.os14launcher.model.LauncherItem) apps.items.get(0)).getId());
+
+        // An app that isn't installed is offered for install, which opens its store page.
+        RecyclerView grid = apps.getView().findViewById(R.id.recycler);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.example.notes", shadowOf(activity).getNextStartedActivity().getData().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.tools.ExploreActivity;
 import com.calroro.os14launcher.tools.ToolActivity;
 import com.calroro.os14launcher.tools.ToolsActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,9 +37,35 @@ public class ToolsExploreTest {
         return title == null ? null : (View) title.getParent();
     }
 
+    static View clickable(View v) {
+        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The home screen's menu (edit mode, "+") has the Explore entry. */
+    static Intent exploreFromTheHomeMenu() throws Exception {
+        FileExplorerApp.closeDatabase();
+        StartRunner.installApps(3);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        HomeScreenTest.settle();
+        View decor = home.getWindow().getDecorView();
+        ToolsPanelsTest.withText(decor, "App 01").performLongClick();
+        ToolsFilesTest.settle(20);
+        clickable(ToolsPanelsTest.withText(decor, home.getString(R.string.edit_home_screen))).performClick();
+        ToolsFilesTest.settle(40);
+        home.editAddButton.performClick();
+        ToolsFilesTest.settle(40);
+        clickable(ToolsPanelsTest.withText(decor, home.getString(R.string.explore_title))).performClick();
+        ToolsFilesTest.settle(10);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     @Test
     public void exploreOpensASectionOfTheHubAndItsTool() throws Exception {
-        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+        Intent fromHome = exploreFromTheHomeMenu();
+        assertEquals(ExploreActivity.class.getName(), fromHome.getComponent().getClassName());
+        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class, fromHome).setup().get();
         ToolsHubTest.shot(explore, "explore");
         card(explore, R.string.tools_title).performClick();
         assertEquals(ToolsActivity.class.getName(), shadowOf(explore).getNextStartedActivity().getComponent().getClassName());

@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity {
     /** Search bar on top, the pages, the page dots and the dock at the bottom, over the wallpaper. */
     public void initViews() {
         this.rootLayout = new RelativeLayout(this);
-        this.rootLayout.setId(R.id.home_root);
+        this.rootLayout.setId(R.id.fl_main);
         this.rootLayout.setBackground(new BitmapDrawable(getResources(), getWallpaperBitmap()));
 
         this.searchBox = new EditText(this);
@@ -459,6 +459,20 @@ public class MainActivity extends BaseActivity {
         searchParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         searchParams.setMargins(dp(16), dp(24), dp(16), dp(8));
         this.rootLayout.addView(searchLayout, searchParams);
+        // Edit mode's "+" button, where the search bar is: it opens the home menu (widgets, pages, ...) below it.
+        this.editAddButton = new FrameLayout(this);
+        TextView plus = new TextView(this);
+        plus.setText("+");
+        plus.setTextSize(26f);
+        plus.setTextColor(Color.WHITE);
+        plus.setGravity(Gravity.CENTER);
+        this.editAddButton.addView(plus, new FrameLayout.LayoutParams(dp(44), dp(44)));
+        WallpaperBackgroundDrawable.attach(this.editAddButton, -1f);
+        this.editAddButton.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        addParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        addParams.setMargins(dp(16), dp(24), 0, 0);
+        this.rootLayout.addView(this.editAddButton, addParams);
 
         // The dock (HomeDock): its icons come from HomeIconBinder, its slots from "home_dock_items" (loadDock).
         this.homeDock = new com.calroro.os14launcher.dock.HomeDock(this);
@@ -817,12 +831,14 @@ public class MainActivity extends BaseActivity {
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         this.searchBox.setVisibility(editMode ? View.GONE : View.VISIBLE);
+        this.editAddButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
         for (Object page : getPages()) {
             ((com.calroro.os14launcher.home.HomeScreenView) page).setEditMode(editMode);
         }
         // The edit mode's controller (ClickDelegate): icons jiggle and may be dragged, their badges remove them.
         if (editMode && unnamed.ClickDelegate.instance == null) {
-            new unnamed.ClickDelegate(this, null, this.rootLayout).start();
+            new unnamed.ClickDelegate(this, this.editAddButton, this.rootLayout).start();
+            this.editAddButton.setOnClickListener(new unnamed.OverlayClickListener(unnamed.ClickDelegate.instance, (byte) 0));
         } else if (!editMode) {
             unnamed.ClickDelegate.dismiss();
         }
@@ -938,6 +954,8 @@ public class MainActivity extends BaseActivity {
     /** The parallax layers' loads under way (cleared when one fails); the live wallpaper view behind the pages. */
     public Object parallaxRequest;
     public View liveWallpaper;
+    /** Edit mode's "+" button (the ClickDelegate's container): a tap opens the home menu over the pages. */
+    public FrameLayout editAddButton;
 
     /**
      * The live wallpaper that the wallpaper screen applied (LauncherPrefs): three parallax layers, a video or a 3D
@@ -996,9 +1014,36 @@ public class MainActivity extends BaseActivity {
     /** Desktop menu "Widgets" entry (tag 2 in DesktopContextMenu2): opens the widget picker. */
     public void handleDesktopMenuAction() {
         if (this.widgetPicker == null) {
+            loadWidgetModels();
             this.widgetPicker = new unnamed.WidgetPickerController(this);
         }
         this.widgetPicker.show();
+    }
+
+    /** The installed apps that offer widgets (widgetModels, by app name), each with its widgets, as the picker lists them. */
+    public void loadWidgetModels() {
+        this.widgetModels.clear();
+        android.content.pm.PackageManager pm = getPackageManager();
+        java.util.TreeMap<String, com.calroro.os14launcher.model.WidgetModel> byApp = new java.util.TreeMap<>();
+        for (AppWidgetProviderInfo info : AppWidgetManager.getInstance(this).getInstalledProviders()) {
+            String pkg = info.provider.getPackageName();
+            com.calroro.os14launcher.model.WidgetModel model = byApp.get(pkg);
+            if (model == null) {
+                CharSequence name = pkg;
+                Drawable icon = null;
+                try {
+                    name = pm.getApplicationLabel(pm.getApplicationInfo(pkg, 0));
+                    icon = pm.getApplicationIcon(pkg);
+                } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                    // Listed under its package name.
+                }
+                model = new com.calroro.os14launcher.model.WidgetModel(name.toString(), icon);
+                byApp.put(pkg, model);
+            }
+            CharSequence label = info.label != null ? info.label : info.provider.getShortClassName();
+            model.widgetItems.add(new com.calroro.os14launcher.model.WidgetItem(info, label.toString()));
+        }
+        this.widgetModels.addAll(byApp.values());
     }
 
     public void refreshPage(int page) {
@@ -1371,6 +1416,11 @@ public class MainActivity extends BaseActivity {
     }
 
     /** The page view the home screen shows now. */
+    /** The screen the home shows now (its current page), as the home menu's "+" button asks for it. */
+    public unnamed.DragLayerCallbacks getCurrentScreen() {
+        return getHomeCallback();
+    }
+
     public unnamed.DragLayerCallbacks getHomeCallback() {
         com.calroro.os14launcher.home.HomeScreenView page = getCurrentHomePage();
         return page != null ? page : this.homeCallback;

@@ -265,6 +265,12 @@ public class GameActivity extends BaseActivity {
                 return new unnamed.MiniGolfView(this);
             case TOWER_GUARD:
                 return new unnamed.TowerGuardGame(this);
+            case SPACE_DRIFT:
+                return new unnamed.SpaceDriftView(this);
+            case TILT_RACER:
+                return new unnamed.TiltRacerView(this);
+            case THROW_TARGET:
+                return new unnamed.ThrowTargetView(this);
             default:
                 return null;
         }

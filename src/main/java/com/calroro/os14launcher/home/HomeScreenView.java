@@ -233,6 +233,13 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             return;
         }
         if (item.pkg == null) return;
+        // The launcher's own "This PC" and recycle bin icons open the file manager window.
+        if (("computer.this.pc".equals(item.pkg) || "computer.recycle.bin".equals(item.pkg))
+                && getHostActivity() instanceof com.calroro.os14launcher.activity.MainActivity) {
+            unnamed.FileExplorerFragment.open((com.calroro.os14launcher.activity.MainActivity) getHostActivity(),
+                    "computer.this.pc".equals(item.pkg) ? "Home" : "Trash");
+            return;
+        }
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER);
         if (item.infoName != null) intent.setComponent(new android.content.ComponentName(item.pkg, item.infoName));
         else intent.setPackage(item.pkg);

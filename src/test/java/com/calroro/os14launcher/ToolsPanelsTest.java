@@ -1,0 +1,173 @@
+package com.calroro.os14launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calroro.os14launcher.tools.ToolActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.ThemeColors;
+import unnamed.ToolPage;
+import unnamed.ToolPageView2;
+import unnamed.ToolPanel2;
+import unnamed.ToolPanelView;
+
+/** Every tool of the hub opens its panel in ToolActivity; panels of the ToolPage, ToolPanelView and ToolPageView2 bases at work. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ToolsPanelsTest {
+
+    static ActivityController<ToolActivity> open(String tool) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolActivity.class).putExtra("tool", tool);
+        ActivityController<ToolActivity> c = Robolectric.buildActivity(ToolActivity.class, intent).setup();
+        settle(8);
+        return c;
+    }
+
+    static void settle(int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void all(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
+    static void click(ToolActivity a, int textRes) {
+        View v = withText(a.panel, a.getString(textRes));
+        assertNotNull(a.getString(textRes), v);
+        // Buttons built as a row hold their label in a child text view.
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    @Test
+    public void everyToolOfTheHubOpensItsPanel() throws Exception {
+        List<String> broken = new ArrayList<>();
+        for (ThemeColors tool : ThemeColors.values()) {
+            try {
+                ActivityController<ToolActivity> c = open(tool.name());
+                ToolActivity a = c.get();
+                // The scanner (B) runs in ToolsActivity: its ToolActivity closes at once.
+                if (tool == ThemeColors.B ? !a.isFinishing() : !(a.panel instanceof ToolPanel2)) broken.add(tool.name());
+                c.pause().stop().destroy();
+            } catch (Throwable e) {
+                broken.add(tool.name() + ": " + e);
+            }
+        }
+        assertEquals("[]", broken.toString());
+    }
+
+    @Test
+    public void habitsToolPanelViewMarksTodayAndCountsTheStreak() throws Exception {
+        ToolActivity a = open("HABITS").get();
+        assertTrue(a.panel instanceof ToolPanelView);
+        click(a, com.system.launcher.ios14.R.string.ap_habits_new);
+        List<View> fields = new ArrayList<>();
+        all(a.panel, EditText.class, fields);
+        ((EditText) fields.get(0)).setText("Walk");
+        click(a, com.system.launcher.ios14.R.string.ap_money_save);
+        assertNotNull(withText(a.panel, "Walk"));
+        assertNotNull(withText(a.panel, a.getString(com.system.launcher.ios14.R.string.ap_habits_streak, 0)));
+        // The week row ends with today: a tap marks it done.
+        View streak = withText(a.panel, a.getString(com.system.launcher.ios14.R.string.ap_habits_streak, 0));
+        LinearLayout card = (LinearLayout) streak.getParent().getParent();
+        ViewGroup days = (ViewGroup) card.getChildAt(1);
+        days.getChildAt(days.getChildCount() - 1).performClick();
+        assertNotNull(withText(a.panel, a.getString(com.system.launcher.ios14.R.string.ap_habits_streak, 1)));
+        String stored = a.getSharedPreferences("tool_habits", 0).getString("habits", "");
+        assertTrue(stored, stored.contains("Walk") && stored.contains(String.valueOf(java.time.LocalDate.now().toEpochDay())));
+    }
+
+    @Test
+    public void remindersToolPageAddsATask() throws Exception {
+        ToolActivity a = open("REMINDERS").get();
+        assertTrue(a.panel instanceof ToolPage);
+        List<View> fields = new ArrayList<>();
+        all(a.panel, EditText.class, fields);
+        EditText add = null;
+        for (View f : fields) {
+            if (a.getString(com.system.launcher.ios14.R.string.ap_todo_add_hint).contentEquals(((EditText) f).getHint())) add = (EditText) f;
+        }
+        assertNotNull(add);
+        add.setText("Buy milk");
+        ToolsHubTest.findByDescription(a.panel, a.getString(com.system.launcher.ios14.R.string.ap_todo_add)).performClick();
+        settle(4);
+        assertNotNull(withText(a.panel, "Buy milk"));
+        assertEquals("", add.getText().toString());
+    }
+
+    @Test
+    public void wallpaperMakerToolPageView2ShowsItsOptions() throws Exception {
+        ToolActivity a = open("WALLPAPER_MAKER").get();
+        assertTrue(a.panel instanceof ToolPageView2);
+        assertNotNull(withText(a.panel, a.getString(com.system.launcher.ios14.R.string.ap_wallpaper_maker_style)));
+    }
+    @Test
+    public void pageScannerTakesAPhotoThroughToolActivitysCamera() throws Exception {
+        ToolActivity a = open("PAGE_SCANNER").get();
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        click(a, com.system.launcher.ios14.R.string.ap_scanner_camera);
+        org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, sent.intent.getAction());
+        android.net.Uri out = sent.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals(a.photoUri, out);
+        assertEquals("com.system.launcher.ios14.fileprovider", out.getAuthority());
+        // The camera writes its photo into the file behind the uri.
+        java.io.File photo = new java.io.File(new java.io.File(a.getCacheDir(), "apps"), out.getLastPathSegment());
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFFFFFFFF);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(photo)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        android.content.pm.ProviderInfo files = new android.content.pm.ProviderInfo();
+        files.authority = out.getAuthority();
+        files.grantUriPermissions = true;
+        Robolectric.buildContentProvider(com.calroro.os14launcher.tools.AppFilesProvider.class).create(files);
+        shadowOf(a).receiveResult(sent.intent, android.app.Activity.RESULT_OK, null);
+        assertEquals(ToolActivity.NO_REQUEST_CODE, a.requestCode);
+        java.io.File pages = ((unnamed.ScannerPanel) a.panel).scanDir;
+        for (int i = 0; i < 300 && (pages.list() == null || pages.list().length < 2); i++) settle(1);
+        // The page and its thumbnail ("t_" + name).
+        assertEquals("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), 2,
+                pages.list() == null ? 0 : pages.list().length);
+    }
+}
