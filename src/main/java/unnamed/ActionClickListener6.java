@@ -16,6 +16,8 @@ import com.calroro.os14launcher.model.ThemeItem;
 import com.calroro.os14launcher.tools.ToolActivity;
 import com.system.launcher.ios14.R;
 
+import unnamed.ThemeClickHandler.ThemeListener;
+
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -403,6 +405,24 @@ public final class ActionClickListener6 implements View.OnClickListener {
             case 12:
                 CalcViews.selectTab((TextView[]) this.target, this.index);
                 ((IntConsumer) this.argument).accept(this.index);
+                return;
+            case 13:
+                ThemeClickHandler themeClickHandler = (ThemeClickHandler) this.target;
+                int themePosition = this.index;
+                ThemeItem themeItem = (ThemeItem) this.argument;
+                Context themeContext = themeClickHandler.context;
+                ThemeListener themeListener = (ThemeListener) themeClickHandler.listener;
+                // A registered listener takes precedence. Only without one does the detail screen
+                // open.
+                if (themeListener != null) {
+                    themeListener.onThemeClicked(themeItem, themePosition);
+                    return;
+                }
+                Intent intent = new Intent(themeContext, (Class<?>) ThemeDetailActivity.class);
+                // The item travels as serialized text under "item_json", along with its position.
+                intent.putExtra("item_json", new Gson().toJson(themeItem));
+                intent.putExtra("position", themePosition);
+                themeContext.startActivity(intent);
                 return;
             case 14:
                 TimeSettingsHolder timeSettingsHolder = (TimeSettingsHolder) this.target;

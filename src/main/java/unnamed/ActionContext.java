@@ -18,6 +18,8 @@ public final class ActionContext {
     public final int value;
     /** The action that waits behind the hidden apps' PIN (mode "HiddenAppFolderIcon"). */
     public final Runnable action;
+    /** The app list group, the app and the home item an app lock / hidden apps action is about (DialogActionListener). */
+    public Object group, app, attributes;
 
     public ActionContext(Activity activity, String mode, int value) {
         this.context = activity;

@@ -43,20 +43,16 @@ public final class DialogActionListener
         {
             AppGroup appgroup = (AppGroup)actioncontext.group;
             AppDetail appdetail = (AppDetail)actioncontext.app;
-            int j = actioncontext.position;
+            int j = actioncontext.value;
             Attributes attributes = (Attributes)actioncontext.attributes;
-            Activity activity = (Activity)actioncontext.activity;
+            Activity activity = (Activity)actioncontext.context;
             // The requested action only runs when the entered PIN matches the stored one
             if(LauncherPrefs.getHideAppPin(activity).equals(edittext.getText().toString()))
             {
                 // A switch on a String throws NullPointerException if action is null. Unknown
                 // actions do nothing.
-                switch((String)actioncontext.action)
+                switch(actioncontext.mode)
                 {
-                case "app_pin_start_menu":
-                    ((MainActivity)activity).pinToStartMenu(j, attributes);
-                    break;
-
                 case "unlock_app":
                 {
                     MainActivity mainactivity = (MainActivity)activity;
@@ -75,32 +71,20 @@ public final class DialogActionListener
                 case "uninstall_app":
                 {
                     MainActivity mainactivity1 = (MainActivity)activity;
-                    mainactivity1.pendingUninstall = appdetail;
+                    mainactivity1.pendingAppDetail = appdetail;
                     mainactivity1.uninstallApp(appdetail.pkg, appgroup);
                     break;
                 }
 
                 case "hide_apps_pin":
                 case "HiddenAppFolderIcon":
-                    appgroup.open();
-                    break;
-
-                case "taskbar_app":
-                    ((MainActivity)activity).openTaskbarApp(j);
-                    break;
-
-                case "file_manager_pin":
-                    // Without attributes the file manager opens at "Home" with an empty package.
-                    if(attributes != null)
-                        ((MainActivity)activity).openFileManager(attributes.name, attributes.pkg);
-                    else
-                        ((MainActivity)activity).openFileManager("Home", "");
-                    ((MainActivity)activity).onFileManagerOpened();
+                    // The hidden apps folder opens through the action the context carries.
+                    actioncontext.action.run();
                     break;
 
                 case "app_pin_desktop":
                     // attributes must be non-null here. For these names with a non-empty infoName
-                    // the component is started directly, and launchApp and recordAppLaunch are
+                    // the component is started directly, and launchApp is
                     // skipped.
                     if(attributes.name.equals("Contacts") || attributes.name.equals("Dialler") || attributes.name.equals("Phone") || attributes.name.equals("Voice Search") || attributes.name.equals("Google"))
                     {
@@ -114,8 +98,7 @@ public final class DialogActionListener
                             break;
                         }
                     }
-                    ((MainActivity)activity).launchApp(attributes.pkg, attributes.infoName, attributes.userId, attributes.isCurrentUser);
-                    ((MainActivity)activity).recordAppLaunch(attributes.name, attributes.pkg);
+                    ((MainActivity)activity).launchApp(attributes);
                     break;
 
                 case "unlock_all_apps":
@@ -155,7 +138,7 @@ public final class DialogActionListener
 
         default:
             // No PIN check here, and unlike kind 0 an exception from cancelDialog propagates.
-            LauncherUtils3.hideKeyboard((Activity)actioncontext.activity, edittext);
+            LauncherUtils3.hideKeyboard((Activity)actioncontext.context, edittext);
             LauncherUtils3.cancelDialog(dialoginterface);
             return;
         }

@@ -9,8 +9,8 @@ import com.calroro.os14launcher.activity.MainActivity;
 import desktop.Entity.ViewItem;
 
 /**
- * Runs one home-screen action chosen by type. Types 0 and 1 both go to AddMenuItem.apply, type 2
- * runs a database transaction, and any other value hands the item to the activity.
+ * Runs one home-screen action chosen by type. Type 2 empties the item's slot in a database
+ * transaction, and any other value hands the item to the activity, which starts it.
  */
 public final class HomeItemTask implements Runnable {
     public final byte type;
@@ -26,12 +26,6 @@ public final class HomeItemTask implements Runnable {
     @Override
     public final void run() {
         switch (this.type) {
-            case 0:
-                AddMenuItem.apply(this.activity, this.item);
-                return;
-            case 1:
-                AddMenuItem.apply(this.activity, this.item);
-                return;
             case 2:
                 MainActivity mainActivity = this.activity;
                 ViewItem viewItem = this.item;
@@ -41,9 +35,8 @@ public final class HomeItemTask implements Runnable {
                 synchronized (obj) {
                     try {
                         AppDatabase database = FileExplorerApp.getDatabase();
-                        ButtonBar dao = database.getLocalThemeInfoDao();
-                        AnimationEndAction action = new AnimationEndAction(mainActivity, dao, viewItem, (byte) 26);
-                        database.runInTransaction(new TransactionTask(action, (byte) 16));
+                        // DockTask kind 2 turns the item's stored row into an empty slot.
+                        database.runInTransaction(new DockTask(mainActivity, viewItem, (byte) 2));
                     } catch (Exception e) {
                         Log.e("HomeRepository", "could not empty slot " + viewItem.mID, e);
                     }
@@ -53,7 +46,7 @@ public final class HomeItemTask implements Runnable {
                 MainActivity mainActivity2 = this.activity;
                 ViewItem viewItem2 = this.item;
                 boolean z = MainActivity.DEBUG;
-                mainActivity2.handleViewItem(viewItem2);
+                mainActivity2.launchItem(viewItem2);
                 return;
         }
     }

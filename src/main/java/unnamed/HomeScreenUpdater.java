@@ -4,8 +4,8 @@ import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.home.HomeScreenView;
 
 /**
- * Mode 0 queues a ViewCallbacks and every other mode a HomeScreenTask; both go through the view's
- * queue rather than running here.
+ * Mode 0 queues the activity's widget refresh (ActionRunnable kind 4, with the host's bound widget
+ * ids) until the view is ready, rather than running it here.
  */
 public final class HomeScreenUpdater implements Runnable
 {
@@ -32,10 +32,7 @@ public final class HomeScreenUpdater implements Runnable
 		switch (mode)
 		{
 		case 0:
-			view.enqueue(new ViewCallbacks(activity, ids, (byte) 0));
-			return;
-		default:
-			view.enqueue(new HomeScreenTask(activity, view, ids, (byte) 12));
+			view.runWhenVisible(new ActionRunnable(activity, ids, (byte) 4));
 			return;
 		}
 	}

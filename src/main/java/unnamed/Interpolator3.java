@@ -40,7 +40,7 @@ public final class Interpolator3 {
     }
 
     // ---- home item type codes: 1 app, 2 empty cell, 3 widget, 4 folder, 5 locked-apps folder,
-    // 6 hidden-apps folder, 7 package shortcut, 8 other ----
+    // 6 hidden-apps folder, 7 system icon (recycle bin, flashlight, ...), 8 other ----
 
     /** The stored name of an item type code. */
     public static String typeName(int type) {
@@ -54,11 +54,11 @@ public final class Interpolator3 {
             case 4:
                 return "AppFolderIcon";
             case 5:
-                return "AppLockedFolder";
+                return "LockedAppFolderIcon";
             case 6:
-                return "AppHiddenFolder";
+                return "HiddenAppFolderIcon";
             case 7:
-                return "shortcut";
+                return "SystemIcon";
             case 8:
                 return "Unknown";
             default:

@@ -10,10 +10,9 @@ import desktop.Entity.ViewItem;
 import java.util.HashSet;
 
 /**
- * Holds a drop point in screen coordinates. activity is cast to MainActivity in process but to
- * ActivityHolder in attachItem, so it must suit the method called.
+ * Holds a drop point in screen coordinates; activity is the MainActivity the item is placed in.
  */
-public final class ItemPlacementHandler implements ResizeCallback, ItemCallback {
+public final class ItemPlacementHandler implements ItemCallback {
     public final Object activity;
     public final int posX;
     public final int posY;
@@ -24,17 +23,8 @@ public final class ItemPlacementHandler implements ResizeCallback, ItemCallback 
         this.posY = posY;
     }
 
-    @Override
-    public void process(HashSet hashSet, ResultCallback11 resultCallback11) {
-        MainActivity mainActivity = (MainActivity) this.activity;
-        boolean z = MainActivity.DEBUG;
-        LayoutResult layoutResult = new LayoutResult((byte) 8, mainActivity, resultCallback11, false);
-        mainActivity.placeItemAt(this.posX, this.posY, false, false, layoutResult, resultCallback11);
-    }
-
-    @Override
     public void attachItem(ViewItem viewItem) {
-        MainActivity mainActivity = (MainActivity) ((ActivityHolder) this.activity).host;
+        MainActivity mainActivity = (MainActivity) this.activity;
         int i = this.posX;
         int i2 = this.posY;
         // Fall back to the current page when no page lies under the drop point
@@ -42,7 +32,7 @@ public final class ItemPlacementHandler implements ResizeCallback, ItemCallback 
         if (page == null) {
             page = Integer.valueOf(mainActivity.pager.getCurrentItem());
         }
-        HomeScreenCallback homeScreen = mainActivity.getHomeScreen(page);
+        HomeScreenCallback homeScreen = mainActivity.getPage(page);
         // No home screen for the page means the item is not placed.
         if (homeScreen != null) {
             View view = (View) homeScreen;
@@ -54,10 +44,10 @@ public final class ItemPlacementHandler implements ResizeCallback, ItemCallback 
             // The pager jumps without animation, and only when the target page is not already
             // showing.
             if (mainActivity.pager.getCurrentItem() != page.intValue()) {
-                mainActivity.pager.z(page, false);
+                mainActivity.pager.setCurrentItem(page, false);
             }
             viewItem.pageNo = page;
-            DesktopUtils.placeItem((HomeScreenView) homeScreen, viewItem, (i - iArr[0]) / accumulatedScale, (i2 - iArr[1]) / accumulatedScale, null, null);
+            DesktopUtils.placeOnDesktop((HomeScreenView) homeScreen, viewItem, (i - iArr[0]) / accumulatedScale, (i2 - iArr[1]) / accumulatedScale, null, null);
         }
     }
 }

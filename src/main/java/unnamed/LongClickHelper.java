@@ -69,7 +69,7 @@ public final class LongClickHelper implements View.OnLongClickListener {
             DesktopContextMenu menu = new DesktopContextMenu(activity, target, this.page);
             menu.populateMenu();
             addRows(activity, entries, LauncherPrefs.collectMenuItems(menu.menuView), menu);
-        } else if ("SystemIcon".equals(item.type)) {
+        } else if (item.itemType == 7) {
             ContextMenu menu = new ContextMenu(activity, this.page);
             menu.buildMenu(target);
             addRows(activity, entries, LauncherPrefs.collectMenuItems(menu.menuView), menu);

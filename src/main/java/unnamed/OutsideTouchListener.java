@@ -11,12 +11,12 @@ import android.view.ViewConfiguration;
  * Sends touches that fall outside the dialog content to the target as outside events.
  */
 public final class OutsideTouchListener implements View.OnTouchListener {
-    public final DialogHolder target;
+    public final android.app.Dialog target;
     public final int left;
     public final int top;
     public final int slop;
 
-    public OutsideTouchListener(DialogHolder target, Rect anchorRect) {
+    public OutsideTouchListener(android.app.Dialog target, Rect anchorRect) {
         this.target = target;
         this.left = anchorRect.left;
         this.top = anchorRect.top;

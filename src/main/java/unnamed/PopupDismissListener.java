@@ -32,7 +32,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         MainActivity activity = this.activity;
         switch (type) {
             case 0:
-                ((View) target).postDelayed(new MenuActionClickListener(activity, (byte) 6), 600);
+                ((View) target).postDelayed(new MainActivityRunnable(activity, (byte) 6), 600);
                 break;
             default:
                 PopupWindow window = (PopupWindow) target;
@@ -42,7 +42,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
                 if (activity.activePopup == window) {
                     activity.activePopup = null;
                 }
-                activity.rootView.postDelayed(new MenuActionClickListener(activity, (byte) 24), 600);
+                activity.rootView.postDelayed(new MainActivityRunnable(activity, (byte) 24), 600);
                 break;
         }
     }

@@ -22,10 +22,10 @@ public final class ShortcutClickListener implements Runnable {
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:
-                activity.openLauncherSettingsFromDrawer(view);
+                activity.openLauncherSettings();
                 break;
             default:
-                activity.openHomeScreenSettingsFromDrawer(view);
+                activity.startActivity(new android.content.Intent(activity, com.calroro.os14launcher.activity.HomeScreenSettingsActivity.class));
                 break;
         }
     }

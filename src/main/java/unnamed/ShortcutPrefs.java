@@ -20,6 +20,18 @@ import java.util.concurrent.ConcurrentHashMap;
  * colours a user gave their glyph icons (key -> {glyph, background, foreground}).
  */
 public final class ShortcutPrefs {
+    /** Held while the "requests" list of home_shortcuts is read, merged and written (AddToHomeClickListener). */
+    public static final Object LOCK = new Object();
+
+    /** The comma-joined "requests" string as a list; empty for "". */
+    public static java.util.ArrayList<String> parseRequests(String joined) {
+        java.util.ArrayList<String> list = new java.util.ArrayList<>();
+        for (String s : joined.split(",")) {
+            if (!s.isEmpty()) list.add(s);
+        }
+        return list;
+    }
+
 
     /** The package names the launcher's own shortcuts carry. */
     public static final Set<String> SHORTCUT_KEYS = new HashSet<>(Arrays.asList(

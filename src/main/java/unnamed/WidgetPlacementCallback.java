@@ -20,9 +20,9 @@ public final class WidgetPlacementCallback implements Consumer {
   
   public final HomeScreenView targetView;
   
-  public final DropResult result;
+  public final ValueHolder result;
   
-  public WidgetPlacementCallback(MainActivity activity, HomeScreenView homeScreenView, HomeItem item, HomeScreenView homeScreenView2, DropResult result) {
+  public WidgetPlacementCallback(MainActivity activity, HomeScreenView homeScreenView, HomeItem item, HomeScreenView homeScreenView2, ValueHolder result) {
     this.activity = activity;
     this.sourceView = homeScreenView;
     this.item = item;
@@ -44,17 +44,14 @@ public final class WidgetPlacementCallback implements Consumer {
     // On failure the item is settled back into the source view after a short toast.
     if (!bool) {
       ToastHelper.makeText(mainActivity, R.string.widget_present, 0).show();
-      homeScreenView.settleDroppedItem(homeItem);
+      homeScreenView.settleWidget(homeItem);
       return;
     }
     HomeScreenView homeScreenView1 = this.targetView;
-    // Only non-system widgets are rebound, using the source and target page numbers.
-    if (!homeItem.isSystemWidget)
-      mainActivity.bindWidget(homeItem.widgetId, homeScreenView.getPage(), homeScreenView1.getPage());
-    LinkedHashMap itemMap = homeScreenView1.buildItemMap((CellPosition) this.result.value, null);
+    LinkedHashMap itemMap = homeScreenView1.planShiftLayout((CellPosition) this.result.value, null);
     // With no item map, layout work is deferred until the target view is laid out.
     if (itemMap != null) {
-      homeScreenView1.applyItemMap(itemMap);
+      homeScreenView1.applyLayoutMap(itemMap);
     } else {
       homeScreenView1.runWhenLaidOut(mainActivity, null);
     }

@@ -165,4 +165,23 @@ public class HomeMenuTest {
         assertFalse(home.editMode);
         assertFalse(unnamed.ClickDelegate.isShowing());
     }
+
+    @Test
+    public void recycleBinIconHasTheBinMenuAndRemoveTakesItOff() throws Exception {
+        MainActivity home = start();
+        // The icon as the desktop icons setting places it (RecycleBinIconCallback, an empty bin); a system icon (type 7).
+        String bin = home.getString(R.string.recycle_bin);
+        home.addDesktopIcon(new desktop.Entity.ViewItem(bin, "SystemIcon", "recycle_bin", "computer.recycle.bin", 0), null);
+        HomeScreenTest.settle();
+        View menu = longPress(home, bin);
+        List<String> rows = new ArrayList<>();
+        texts(menu, rows);
+        for (int label : new int[]{R.string.open, R.string.remove, R.string.empty_recycle_bin, R.string.properties}) {
+            assertTrue(rows.toString(), rows.contains(home.getString(label)));
+        }
+        tapRow(menu, home.getString(R.string.remove));
+        HomeScreenTest.settle();
+        assertNull(icon(home, bin));
+        assertTrue(stored("computer.recycle.bin").isEmpty());
+    }
 }

@@ -74,7 +74,8 @@ public class StartRunner {
     }
 
     void capture(Activity activity) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // The screens load on their own threads too (the home's icons): they are given a moment.
+        HomeScreenTest.settle();
         View root = activity.getWindow().getDecorView();
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -36,8 +36,8 @@ import unnamed.DownloadDir;
 import unnamed.FileExplorerFragment;
 
 /**
- * The file manager window (FileExplorerFragment) over the home screen, on a folder "Work" the test
- * makes in the external storage: browsing, opening through AppFilesProvider, and the file menu.
+ * The file manager window (FileExplorerFragment) opened from the home screen's "This PC" icon, on a folder
+ * "Work" the test makes in the external storage: browsing, opening through AppFilesProvider, the file menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsFilesTest {
@@ -66,14 +66,16 @@ public class ToolsFilesTest {
         settle(40);
         home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         settle(40);
-        // Nothing in the launcher opens the window yet; it goes where MainActivity keeps it (overlayFragment).
-        explorer = new FileExplorerFragment();
-        Bundle args = new Bundle();
-        args.putString("name", "Work");
-        args.putString("path", work.getAbsolutePath());
-        explorer.setArguments(args);
-        home.getFragmentManager().beginTransaction().add(android.R.id.content, explorer).commitNow();
-        home.overlayFragment = explorer;
+        // A tap on the launcher's "This PC" icon opens the window at This PC; Local Disk (C:) lists the storage.
+        unnamed.HomeItem thisPc = new unnamed.HomeItem();
+        thisPc.itemType = 1;
+        thisPc.pkg = "computer.this.pc";
+        home.homePages.pages.get(0).launchItem(thisPc);
+        settle(40);
+        explorer = (FileExplorerFragment) home.overlayFragment;
+        explorer.getView().findViewById(com.system.launcher.ios14.R.id.ll_c_drive).performClick();
+        settle(40);
+        row(explorer.fileList, "Work").performClick();
         settle(40);
     }
 

@@ -1007,6 +1007,16 @@ public class MainActivity extends BaseActivity {
         return this.homePages != null ? this.homePages.pages.get(index) : null;
     }
 
+    /** The index of the shown home page whose on-screen area holds the point (x, y), or null when none does. */
+    public Integer getPageAt(int x, int y) {
+        if (this.homePages == null) return null;
+        android.graphics.Rect area = new android.graphics.Rect();
+        for (java.util.Map.Entry<Integer, com.calroro.os14launcher.home.HomeScreenView> e : this.homePages.pages.entrySet()) {
+            if (e.getValue().getGlobalVisibleRect(area) && area.contains(x, y)) return e.getKey();
+        }
+        return null;
+    }
+
     /** The home page page reads its items again from the database (while the pager holds it). */
     /** The widget picker the desktop menu's "Widgets" entry opens (made on first use). */
     public unnamed.WidgetPickerController widgetPicker;

@@ -227,6 +227,8 @@ public class GameActivity extends BaseActivity {
                 return new unnamed.ArrowRangeGame(this);
             case BOWLING:
                 return new unnamed.BowlingView(this);
+            case BUBBLE_POP:
+                return new unnamed.BubblePopView(this);
             case COLOUR_GATE:
                 return new ColourGateView(this);
             case DASH:
