@@ -94,7 +94,7 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
             if (f > 1.0f) {
                 f = 1.0f;
             }
-            this.backgroundRenderer.drawHighlight(a, f, boxColor, canvas, rectF);
+            this.backgroundRenderer.drawRoundRectGlow(a, f, boxColor, canvas, rectF);
         }
         float per = ColorUtil.easeOut(BrainGameView.elapsedSeconds(this.questionStartTime) / 0.25f);
         float dx = 0.0f;
@@ -186,7 +186,7 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
                 if (this.questionCount >= 10) {
                     int i = this.correctCount;
                     int result = i == 10 ? R.string.g_quiz_perfect : i >= 7 ? R.string.g_quiz_well_done : R.string.g_quiz_round_over;
-                    finishRound(this.score, getLocalizedString(new Object[0], result), getLocalizedString(new Object[]{Integer.valueOf(this.correctCount), 10, Integer.valueOf(this.bestStreak)}, R.string.g_quiz_result), this.correctCount >= 5 ? FeedbackType.WIN : FeedbackType.LOSE);
+                    endGame(this.score, getLocalizedString(new Object[0], result), getLocalizedString(new Object[]{Integer.valueOf(this.correctCount), 10, Integer.valueOf(this.bestStreak)}, R.string.g_quiz_result), this.correctCount >= 5 ? FeedbackType.WIN : FeedbackType.LOSE);
                     return;
                 } else {
                     nextQuestion();
@@ -202,28 +202,28 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
             this.selectedIndex = 4;
             this.feedbackTimer = 1.4000001f;
             this.streak = 0;
-            playFeedback(FeedbackType.WRONG);
+            notifyState(FeedbackType.WRONG);
             startFlash(4.0f);
             float x = this.questionRect.centerX();
             float y = this.questionRect.bottom - dp(18.0f);
             String wrong = getLocalizedString(new Object[0], R.string.g_quiz_times_up);
-            this.effects.addFloatingText(x, y, wrong, -1750963);
+            this.particles.floatText(x, y, wrong, -1750963);
         }
     }
 
     @Override
     public final void onPlayTouch(MotionEvent ev) {
-        if (!this.running) {
+        if (!this.playing) {
             return;
         }
         if (isInButton(ev)) {
-            if (!isBusy()) {
+            if (!showLockedMessage()) {
                 int next = this.region + 1;
                 this.region = next >= 6 ? -1 : next;
                 this.prefs.edit().putInt("region", this.region).apply();
-                playFeedback(FeedbackType.TAP);
+                notifyState(FeedbackType.TAP);
                 resetBoard();
-                setScore(0);
+                updateScore(0);
                 return;
             }
             return;
@@ -243,13 +243,13 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
                         this.bestStreak = Math.max(this.bestStreak, this.streak);
                         int add = 10 + Math.round((this.timeLeft * 5.0f) / 12.0f) + (this.streak >= 3 ? 5 : 0);
                         this.score += add;
-                        setScore(this.score);
-                        playFeedback(this.streak >= 3 ? FeedbackType.MATCH : FeedbackType.POINT);
+                        updateScore(this.score);
+                        notifyState(this.streak >= 3 ? FeedbackType.MATCH : FeedbackType.POINT);
                         drawMarker(rect.centerX(), rect.centerY(), StringFormatter.concat("+", add), -13912461);
                         return;
                     }
                     this.streak = 0;
-                    playFeedback(FeedbackType.WRONG);
+                    notifyState(FeedbackType.WRONG);
                     startFlash(4.0f);
                     this.feedbackTimer = 1.4000001f;
                     return;
@@ -264,7 +264,7 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
         int size = codes.size();
         for (int i = 0; i < size; i++) {
             String code2 = (String) codes.get(i);
-            if (CountryFontHelper.getCountryName(code2) != null) {
+            if (!CountryFontHelper.getCountryDisplayName(code2, Locale.ENGLISH).equals(code2)) {
                 out.add(code2);
             }
         }
