@@ -85,6 +85,8 @@ public class HomeScreenTest {
         assertEquals(24, icons(home, 0).size());
         assertEquals(1, icons(home, 1).size());
         assertEquals("App 25", icons(home, 1).get(0).getItem().label);
+        // Each icon's picture is loaded off the main thread and bound.
+        assertTrue(icons(home, 0).get(0).getItem().icon != null);
         assertEquals(4, home.homeDock.items.size());
         assertEquals(2, home.pageDots.getChildCount());
         home.pager.setCurrentItem(1);
