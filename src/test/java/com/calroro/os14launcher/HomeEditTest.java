@@ -160,8 +160,13 @@ public class HomeEditTest {
     @Test
     public void iconDroppedOnAnotherMakesAFolderThatOpensAndIsRenamed() throws Exception {
         MainActivity home = startEditing(10);
+        HomeScreenTest.settle();
         HomeScreenView page = home.homePages.pages.get(0);
-        drag(home, page, center(page, item(home, "App 02").spanSize), center(page, item(home, "App 01").spanSize));
+        lift(home, page, center(page, item(home, "App 02").spanSize));
+        moveTo(home, onScreen(page, center(page, item(home, "App 01").spanSize)));
+        // Held over App 01 a moment before letting go.
+        rest(400);
+        drop(home);
         HomeScreenTest.settle();
         assertNull(item(home, "App 01"));
         HomeItem folder = null;
