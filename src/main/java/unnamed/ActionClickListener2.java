@@ -315,11 +315,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             // The current page is read on the click thread and passed to the task,
                             // which then runs on the shared executor.
                             int currentItem = activity1.pager.getCurrentItem();
-                            // The folder opens on the page shown now, as HomeScreenView opens its own folders.
-                            com.calroro.os14launcher.home.HomeScreenView page = activity1.getCurrentHomePage();
-                            if (page != null) {
-                                page.launchAppsByFolder(path, new FolderLaunchCallback(page, path, (byte) 21));
-                            }
+                            AddAppsCallback builder = new AddAppsCallback((byte) 8, activity1, path, false);
+                            MainActivity.backgroundExecutor.submit(new AppLockTask(path, currentItem, activity1, builder, (byte) 1));
                         }
                     }
                     return;

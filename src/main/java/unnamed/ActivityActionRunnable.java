@@ -239,6 +239,268 @@ public final class ActivityActionRunnable implements Runnable {
                     return;
                 }
                 return;
+            case 11: {
+                // Shows at most one home screen tip once the launcher is idle and focused
+                MainActivity activity12 = this.activity;
+                boolean z12 = MainActivity.DEBUG;
+                ActivityActionRunnable focusRetryTask = activity12.focusRetryTask;
+                if (!activity12.hasWindowFocus() && !activity12.isFinishing()) {
+                    View view4 = activity12.contentView;
+                    // focusRetries is incremented after the comparison and only when a content
+                    // view exists. This allows at most 10 reposts at 1 s, and the counter is
+                    // shared with the page-ready retry below. Once the retries run out, the checks
+                    // that follow return while focus is still missing.
+                    if (view4 != null && activity12.focusRetries++ < 10) {
+                        view4.postDelayed(focusRetryTask, 1000L);
+                        return;
+                    }
+                }
+                if (activity12.isFinishing() || activity12.isDestroyed() || !activity12.hasWindowFocus() || LauncherPrefs.isIntroPending(activity12.activity) || TypedHolder2.currentTip != null) {
+                    return;
+                }
+                View view5 = activity12.contentView;
+                if (view5 == null || view5.getVisibility() != 0) {
+                    return;
+                }
+                BottomSheetBehavior bottomSheetBehavior = activity12.bottomSheetBehavior;
+                if (bottomSheetBehavior != null) {
+                    // 4 and 5 match BottomSheetBehavior STATE_COLLAPSED and STATE_HIDDEN. Any
+                    // other state, such as expanded or dragging, blocks the tip.
+                    int sheetState = bottomSheetBehavior.getState();
+                    if (sheetState != 4 && sheetState != 5) {
+                        return;
+                    }
+                }
+                if (activity12.sheetOffset > 0.0f) {
+                    return;
+                }
+                View searchBar = activity12.searchBar;
+                if (searchBar != null && searchBar.getVisibility() == 0) {
+                    return;
+                }
+                View dockView = activity12.homeDock;
+                if (dockView != null && dockView.getVisibility() == 0) {
+                    return;
+                }
+                if (activity12.isLoading || activity12.isRestoring || activity12.isSwiping || activity12.isSettling) {
+                    return;
+                }
+                FolderView folderView = FolderManager.openFolder;
+                if ((folderView != null && !folderView.dismissing) || ClickDelegate.isShowing() || CustomizePanel.instance != null || PageEditorOverlay.current != null || SearchDialog.instance != null) {
+                    return;
+                }
+                HomePagerAdapter viewHolderRef = activity12.homePages;
+                if (viewHolderRef == null) {
+                    return;
+                }
+                ViewPager viewPager = activity12.pager;
+                if (viewPager == null) {
+                    return;
+                }
+                HomeScreenView homeScreenView = (HomeScreenView) viewHolderRef.pages.get(viewPager.getCurrentItem());
+                // A missing or unready page is retried through the same counter. When the counter
+                // is exhausted, the check on the next statement returns.
+                if (homeScreenView == null || !homeScreenView.ready) {
+                    View view6 = activity12.contentView;
+                    if (view6 != null && activity12.focusRetries++ < 10) {
+                        view6.postDelayed(focusRetryTask, 1000L);
+                        return;
+                    }
+                }
+                // If dismissTransientUi returns true, no tip is shown on this run.
+                if (homeScreenView == null || !homeScreenView.ready || homeScreenView.dragTouchListener.dismissTransientUi()) {
+                    return;
+                }
+                WidgetPopupManager widgetPopupManager = homeScreenView.menuController;
+                if (widgetPopupManager != null && widgetPopupManager.isShowing()) {
+                    return;
+                }
+
+                // Pick a games tip from the recorded play times
+                GameTip tip = null;
+                // Games tips are considered only on a day different from the stored
+                // home_tip_last_day, so at most one comes per day through this path.
+                if (PreferencesProvider.getPreferences(activity12.getApplicationContext()).getLong("home_tip_last_day", 0L) != SignalSender.getCurrentDay()) {
+                    ThreadPoolExecutor tipExecutor = GameTipHelper.executor;
+                    SharedPreferences gamePrefs = activity12.getApplicationContext().getSharedPreferences("game_times", 0);
+                    long now = System.currentTimeMillis();
+                    // Both gates must pass: the stored next_tip time has been reached, and at
+                    // least 3 hours (10800000 ms) have passed since last_play. Missing keys read
+                    // as 0, so a first run passes both.
+                    if (now >= gamePrefs.getLong("next_tip", 0L) && now - gamePrefs.getLong("last_play", 0L) >= 10800000L) {
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.setTimeInMillis(now);
+                        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+                        boolean weekend = dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY;
+                        // With fewer than 3 recorded sessions only the intro tip (type 3) is
+                        // offered, during 19:00 to 21:59 on any day or 10:00 to 12:59 on weekends.
+                        // The && groups bind before the ||.
+                        if (gamePrefs.getInt("sessions", 0) < 3) {
+                            if (hour >= 19 && hour < 22 || weekend && hour >= 10 && hour < 13) {
+                                tip = new GameTip(3, null, null);
+                            }
+                        } else {
+                            float[] weights = GameTipHelper.loadHourlyWeights(gamePrefs);
+                            // Hour-of-week index runs from 0 to 167, Sunday 00:00 first, because
+                            // DAY_OF_WEEK is 1 for Sunday through 7 for Saturday. For example,
+                            // Tuesday (3) at 14:00 gives 2 * 24 + 14 = 62, which is the same range
+                            // the peak loop below scans.
+                            int dayOffset = (calendar.get(Calendar.DAY_OF_WEEK) - 1) * 24;
+                            float currentWeight = GameTipHelper.weightAt(calendar.get(Calendar.HOUR_OF_DAY) + dayOffset, weights);
+                            float peakWeight = 0.0f;
+                            for (int hourOfWeek = 0; hourOfWeek < 168; hourOfWeek++) {
+                                peakWeight = Math.max(peakWeight, GameTipHelper.weightAt(hourOfWeek, weights));
+                            }
+                            // A favourite tip needs the current hour to weigh at least 1.2 and at
+                            // least half of the busiest hour of the week. For example, with a peak
+                            // of 4.0 the current weight must be 2.0 or more.
+                            if (!(currentWeight < 1.2f || currentWeight < peakWeight * 0.5f)) {
+                                int bucket = GameTipHelper.hourBucket(hour);
+                                float bestScore = 0.0f;
+                                GameCategory favorite = null;
+                                for (GameCategory category : GameCategory.values()) {
+                                    if (category.isAvailable(activity12)) {
+                                        float bucketScore = gamePrefs.getFloat(Interpolator3.newBuilder("p", bucket, "_").append(category.name()).toString(), 0.0f);
+                                        // The score is the category's overall weight times 0.3
+                                        // plus its weight for this hour bucket. For example, g =
+                                        // 5.0 and bucket = 1.0 give 2.5. Only scores above 0 can
+                                        // win, and on a tie the category earlier in values() keeps
+                                        // the lead.
+                                        float score = gamePrefs.getFloat("g_" + category.name(), 0.0f) * 0.3f + bucketScore;
+                                        if (score > bestScore) {
+                                            bestScore = score;
+                                            favorite = category;
+                                        }
+                                    }
+                                }
+                                if (favorite != null) {
+                                    // Every second tip suggests a category not tried yet
+                                    if (gamePrefs.getInt("tips_shown", 0) % 2 == 1) {
+                                        ArrayList<GameCategory> sameGroup = new ArrayList<>();
+                                        ArrayList<GameCategory> untried = new ArrayList<>();
+                                        for (GameCategory category : GameCategory.values()) {
+                                            if (category.isAvailable(activity12) && !gamePrefs.contains("t_" + category.name())) {
+                                                untried.add(category);
+                                                if (category.group() == favorite.group()) {
+                                                    sameGroup.add(category);
+                                                }
+                                            }
+                                        }
+                                        if (sameGroup.isEmpty()) {
+                                            sameGroup = untried;
+                                        }
+                                        GameCategory suggestion;
+                                        if (sameGroup.isEmpty()) {
+                                            suggestion = null;
+                                        } else {
+                                            // Whole UTC days since the epoch rotate the pick, so
+                                            // it stays the same for a day. For example, day 19000
+                                            // with 3 candidates gives index 1.
+                                            suggestion = sameGroup.get(Math.floorMod((int) (System.currentTimeMillis() / 86400000L), sameGroup.size()));
+                                        }
+                                        if (suggestion != null) {
+                                            tip = new GameTip(2, suggestion, favorite);
+                                        }
+                                    }
+                                    // If no untried category is available, the favourite tip is
+                                    // used instead, so a known favourite always yields a tip.
+                                    if (tip == null) {
+                                        tip = new GameTip(1, favorite, null);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                if (tip != null) {
+                    GameCategory tipCategory = (GameCategory) tip.category;
+                    byte tipType = tip.type;
+                    // The games tip is shown only if the games item is on the page currently
+                    // shown. Otherwise the code falls through to the other tips.
+                    LauncherItemView gamesHolder = MainActivity.findItemView(homeScreenView, "launcher_apps_games");
+                    if (gamesHolder != null) {
+                        String title;
+                        String text;
+                        if (tipType == 1) {
+                            title = activity12.getString(R.string.games_tip_title_fav);
+                            text = activity12.getString(R.string.games_tip_text_fav, tipCategory != null ? activity12.getString(tipCategory.titleRes) : "");
+                        } else if (tipType == 2) {
+                            title = activity12.getString(R.string.games_tip_title_new);
+                            GameCategory relatedCategory = (GameCategory) tip.relatedCategory;
+                            text = activity12.getString(R.string.games_tip_text_new,
+                                    relatedCategory == null ? "" : activity12.getString(relatedCategory.titleRes),
+                                    tipCategory == null ? "" : activity12.getString(tipCategory.titleRes));
+                        } else {
+                            title = activity12.getString(R.string.games_tip_title_intro);
+                            text = activity12.getString(R.string.games_tip_text_intro);
+                        }
+                        boolean shown = TypedHolder2.showHomeTip(activity12, gamesHolder, 3, tipCategory == null ? 0 : tipCategory.iconRes,
+                                title, text, activity12.getString(R.string.games_tip_button), new MainActivityRunnable(activity12, (byte) 15));
+                        if (shown) {
+                            ThreadPoolExecutor tipExecutor = GameTipHelper.executor;
+                            SharedPreferences gamePrefs = activity12.getApplicationContext().getSharedPreferences("game_times", 0);
+                            // The intro tip waits 5 days (432000000 ms) before the next one, and
+                            // the other types wait 2 days (172800000 ms). Nothing is written
+                            // unless showHomeTip reports the tip as shown.
+                            long delay = tipType == 3 ? 432000000L : 172800000L;
+                            gamePrefs.edit()
+                                    .putLong("next_tip", delay + System.currentTimeMillis())
+                                    .putInt("tips_shown", gamePrefs.getInt("tips_shown", 0) + 1)
+                                    .apply();
+                            SignalSender.recordTipShown(activity12, 3);
+                            Analytics.logEvent("games_tip_shown");
+                            // Returning here keeps the pro and customise tips from also appearing
+                            // in the same run.
+                            return;
+                        }
+                    }
+                }
+
+                // Debug builds are treated as having ads removed, so the pro tip never appears
+                // there.
+                boolean adsRemoved = MainActivity.DEBUG || LauncherPrefs.isAdRemovedForActivity(activity12.activity);
+                SharedPreferences prefs = SignalSender.getTipPrefs(activity12.activity);
+                if (prefs.getLong("home_tip_last_day", 0L) != SignalSender.getCurrentDay()) {
+                    long now = System.currentTimeMillis();
+                    // Usage time is the stored total plus the current session, measured on the
+                    // monotonic elapsedRealtime clock and never allowed to go negative.
+                    long use = prefs.getLong("home_tip_use_ms", 0L);
+                    if (SignalSender.sessionStart != 0L) {
+                        use += Math.max(0L, SystemClock.elapsedRealtime() - SignalSender.sessionStart);
+                    }
+                    // The pro tip requires ads still on, its next time reached, and either 5 ads
+                    // seen or 1 hour (3600000 ms) of use.
+                    if (!adsRemoved && now >= prefs.getLong("home_tip_next_go_pro", 0L)
+                            && (prefs.getInt("home_tip_ads_seen", 0) >= 5 || use >= 3600000L)) {
+                        LauncherItemView proHolder = MainActivity.findItemView(homeScreenView, "computer.remove_ads");
+                        if (proHolder != null && TypedHolder2.showHomeTip(activity12, proHolder, 2, 0, null, null, null, new ActivityActionRunnable(activity12, (byte) 16))) {
+                            SignalSender.recordTipShown(activity12.activity, 2);
+                            return;
+                        }
+                    } else if (use >= 1800000L) {
+                        long nextCustomize = prefs.getLong("home_tip_next_customize", 0L);
+                        int customizeDue = now < nextCustomize ? -1 : now == nextCustomize ? 0 : 1;
+                    }
+                }
+                // This is reached when the pro tip was not shown or not due. Usage is read again
+                // here, and the customise tip needs 30 minutes (1800000 ms) of use and its next
+                // time reached.
+                SharedPreferences prefs2 = SignalSender.getTipPrefs(activity12.activity);
+                if (prefs2.getLong("home_tip_last_day", 0L) != SignalSender.getCurrentDay()) {
+                    long use2 = prefs2.getLong("home_tip_use_ms", 0L);
+                    if (SignalSender.sessionStart != 0L) {
+                        use2 += Math.max(0L, SystemClock.elapsedRealtime() - SignalSender.sessionStart);
+                    }
+                    if (use2 >= 1800000L && System.currentTimeMillis() >= prefs2.getLong("home_tip_next_customize", 0L)) {
+                        LauncherItemView customiseHolder = MainActivity.findItemView(homeScreenView, "launcher_customise");
+                        if (customiseHolder != null && TypedHolder2.showHomeTip(activity12, customiseHolder, 1, 0, null, null, null, new ActivityActionRunnable(activity12, (byte) 14))) {
+                            SignalSender.recordTipShown(activity12.activity, 1);
+                        }
+                    }
+                }
+                return;
+            }
             case 12:
                 MainActivity activity13 = this.activity;
                 boolean z13 = MainActivity.DEBUG;

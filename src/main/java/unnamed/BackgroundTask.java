@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.calroro.os14launcher.FileExplorerApp;
 import com.calroro.os14launcher.activity.AppsListActivity;
+import com.calroro.os14launcher.activity.ClockSettingsActivity;
 import com.calroro.os14launcher.activity.ThemeDetailActivity;
 import com.calroro.os14launcher.depth.DepthPreviewActivity;
 import com.calroro.os14launcher.depth.DepthWallpaper;
@@ -386,6 +387,17 @@ public final class BackgroundTask implements Runnable {
                 // The last count is how many more items can be offered, never below zero: 45
                 // existing items give 15, 70 give 0.
                 appsListActivity.runOnUiThread(new AppsListResultTask(appsListActivity, userProfiles, sortedApps, pickerApps, Math.max(0, 60 - existingCount), (byte) 0));
+                return;
+            case (byte) 1:
+                ClockSettingsActivity clockSettingsActivity = (ClockSettingsActivity) target;
+                Context context = (Context) argument;
+                int[] clockModes = ClockSettingsActivity.MODE_GLOBE;
+                // The failure toast is skipped once the activity is destroyed; the clocks are
+                // refreshed in either case.
+                if (!flag && !clockSettingsActivity.isDestroyed()) {
+                    Toast.makeText(context, R.string.clock_set_picture_failed, 0).show();
+                }
+                clockSettingsActivity.refreshClocks();
                 return;
             case (byte) 2:
                 DepthPreviewActivity depthPreviewActivity = (DepthPreviewActivity) target;

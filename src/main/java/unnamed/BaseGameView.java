@@ -800,6 +800,13 @@ public abstract class BaseGameView extends View {
     public boolean redrawPending;
     /** True while the game is in the background (see setInForeground); play waits meanwhile. */
     public boolean paused;
+    /** A picked piece or cell waiting for its move (game menu: cleared instead of a restart), or null. */
+    public Object selection;
+
+    public void clearSelection() {
+        this.selection = null;
+    }
+
     public int lastColorState;
     public final Path pathBuffer = new Path();
     public final InvalidateRunnable redrawRunnable = new InvalidateRunnable(this, (byte) 1);

@@ -11,7 +11,7 @@ import com.calroro.os14launcher.home.HomeScreenView;
  * Posted steps of the home pages. 0: the pager's pages are built again (target: the ViewPager);
  * 2: a page that shrank while loading lays out again; 3: a page whose grid changed while loading
  * loads its items again for the new grid; 5: the widget long press, which opens the resize frame
- * of the pressed widget.
+ * and the menu of the pressed widget.
  */
 public final class CancelCallback implements Runnable {
     public final Object target;
@@ -66,6 +66,13 @@ public final class CancelCallback implements Runnable {
                 page.activeWidget = frame;
                 page.addView(frame);
                 frame.updateBounds();
+                // The pressed widget's own menu (sizes, its settings, remove) opens beside it.
+                for (int i = 0; i < page.getChildCount() && page.menuController != null; i++) {
+                    if (page.getChildAt(i).getTag() == item) {
+                        page.menuController.showWidgetMenu(item, page.getChildAt(i));
+                        break;
+                    }
+                }
                 return;
             }
             default:

@@ -68,6 +68,24 @@ public final class ChallengeRepository {
         return preferences(context).getBoolean("new_results", false);
     }
 
+    /** The settings (levels) a challenge of game can be set up with, from the server's games list; empty when none. */
+    public static ArrayList getLevels(Context context, GameType2 game) {
+        ArrayList levels = new ArrayList();
+        if (cachedGames != null) {
+            for (Object o : cachedGames) {
+                JsonConfig entry = (JsonConfig) o;
+                if (game.name().equalsIgnoreCase(entry.name)) levels.addAll(entry.items);
+            }
+        }
+        return levels;
+    }
+
+    /** The option a game keeps as an index under key in its preferences file, as its name in values. */
+    public static String getSavedOption(Context context, String file, String key, int defaultIndex, String[] values) {
+        int index = context.getSharedPreferences(file, Context.MODE_PRIVATE).getInt(key, defaultIndex);
+        return values[index >= 0 && index < values.length ? index : defaultIndex];
+    }
+
     public static boolean hasChallenges(Context context) {
         return hasNewResults(context);
     }

@@ -11,4 +11,8 @@ public final class ClockPrefs2 {
     public static int getLook(Context context) {
         return PreferencesProvider.getPreferences(context.getApplicationContext()).getInt("analog_clock_look", desktop.widgets.SafeAnalogClock.MODE);
     }
+
+    public static void setLook(Context context, int look) {
+        PreferencesProvider.getPreferences(context.getApplicationContext()).edit().putInt("analog_clock_look", look).apply();
+    }
 }

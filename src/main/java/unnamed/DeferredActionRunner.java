@@ -123,6 +123,13 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                             }
                                                                                                             return;
                                                                                                         }
+                                                                                                    } else {
+                                                                                                        MainActivity activity = (MainActivity) this.target;
+                                                                                                        File file = (File) this.payload;
+                                                                                                        boolean running = MainActivity.isActive;
+                                                                                                        // Kind 24: the recycle bin emptied on its own thread (TaskRunner3 kind 25).
+                                                                                                        activity.emptyDirectory(file);
+                                                                                                        return;
                                                                                                     }
                                                                                                 } else {
                                                                                                     SettingsChangeListener settingsChangeListener = (SettingsChangeListener) this.target;

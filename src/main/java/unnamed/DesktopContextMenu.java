@@ -331,12 +331,8 @@ public final class DesktopContextMenu implements View.OnClickListener {
                         // Records the page shown at the moment of the click, for the background
                         // task to use.
                         int currentItem = activity.pager.getCurrentItem();
-                        // The picker's add-apps mode loads the folder's contents from folderName/pageNo.
-                        activity.startActivity(new android.content.Intent(activity,
-                                com.calroro.os14launcher.activity.AppsListActivity.class)
-                                .putExtra("isAddApps", true)
-                                .putExtra("folderName", appName)
-                                .putExtra("pageNo", currentItem));
+                        AddAppsCallback callback = new AddAppsCallback((byte) 8, activity, appName, false);
+                        MainActivity.backgroundExecutor.submit(new AppLockTask(appName, currentItem, activity, callback, (byte) 1));
                     }
                 } else if (tag == 4) {
                     // Change folder icon

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.work.impl.WorkDatabase;
 
 import com.calroro.os14launcher.activity.AppsListActivity;
-// import com.calroro.os14launcher.activity.ClockSettingsActivity; (only the moved case 13 used it; the class exists nowhere)
+import com.calroro.os14launcher.activity.ClockSettingsActivity;
 import com.calroro.os14launcher.model.AppDetail;
 import com.system.launcher.ios14.R;
 
@@ -286,6 +286,18 @@ public final class DispatchRunnable implements Runnable {
                 final ChemLogicToolView chemLogicToolView = (ChemLogicToolView)this.second;
                 // apply writes asynchronously; the value is readable from prefs right away.
                 chemLogicToolView.prefs.edit().putString("formula", ((EditText)this.first).getText().toString()).apply();
+                return;
+            }
+            case 13: {
+                final HorizontalScrollView horizontalScrollView = (HorizontalScrollView)this.second;
+                final View view = (View)this.first;
+                final int[] faceLabels = ClockSettingsActivity.faceLabels;
+                final int width = horizontalScrollView.getWidth();
+                // Scrolls only when the view is not fully in sight, then centres it, clamped at 0.
+                // Example: width 400, view left 600 and width 100 scroll to 600 - 150 = 450.
+                if (view.getRight() > width || view.getLeft() < horizontalScrollView.getScrollX()) {
+                    horizontalScrollView.scrollTo(Math.max(0, view.getLeft() - (width - view.getWidth()) / 2), 0);
+                }
                 return;
             }
             case 19: {

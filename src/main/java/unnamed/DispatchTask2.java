@@ -288,6 +288,15 @@ public final class DispatchTask2 implements Runnable
 				}
 				return;
 			}
+			case 15:
+			{
+				final RingtoneDialogState state = (RingtoneDialogState) this.target;
+				final RingtoneItem clickedTone = (RingtoneItem) this.payload;
+				final int toneIndex = this.index;
+				state.reset();
+				state.playTone(clickedTone, toneIndex);
+				return;
+			}
 			case 16:
 			{
 				final java.io.File tempFile = (java.io.File) this.target;

@@ -21,12 +21,12 @@ public class DocumentFileWrapper extends DocumentEntry {
         this.uri = uri;
     }
 
+    /** A bare tree URI ("tree/ID") becomes its root document; document URIs, in a tree or not, stay. */
     static Uri documentUri(Uri uri) {
-        if (DocumentsContract.isDocumentUri(null, uri)) {
+        if (!DocumentsContract.isTreeUri(uri) || uri.getPathSegments().size() >= 4) {
             return uri;
         }
-        String id = DocumentsContract.isTreeUri(uri) ? DocumentsContract.getTreeDocumentId(uri) : null;
-        return id == null ? uri : DocumentsContract.buildDocumentUriUsingTree(uri, id);
+        return DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
     }
 
     private String queryString(String column) {

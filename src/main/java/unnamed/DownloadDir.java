@@ -1264,9 +1264,9 @@ public abstract class DownloadDir {
      */
     public static File getRecycleBinDir() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
-            return new File("/sdcard/Documents/Recycle Bin");
+            return new File(Environment.getExternalStorageDirectory(), "Documents/Recycle Bin");
         else
-            return new File("/sdcard/.Recycle Bin");
+            return new File(Environment.getExternalStorageDirectory(), ".Recycle Bin");
     }
 
     public static File getMusicDir() {

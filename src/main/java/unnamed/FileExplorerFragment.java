@@ -370,6 +370,12 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
             File home = new File(selectedBookmark);
             navigateTo(home, null);
         }
+        // 21 and 52: the folder picker's grant is kept; the action that asked for it goes on, then the folder lists again.
+        if ((requestCode == 21 || requestCode == 52) && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            activity.getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            if (requestCode == 21) handlePendingAction();
+            reload();
+        }
     }
 
     /**

@@ -103,7 +103,7 @@ public final class GameButtonListener implements View.OnClickListener {
                     ChallengesActivity.launch(gameActivity6, challenge.challengeKey, false);
                     return;
                 } else {
-                    ChallengesActivity.launch(gameActivity6, null, false);
+                    ChallengeRunner.requireName(gameActivity6, gameActivity6.game, gameActivity6.leaveDialog);
                     return;
                 }
             default:

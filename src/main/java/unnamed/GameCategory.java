@@ -13,7 +13,33 @@ public enum GameCategory {
 
     public final int titleRes;
 
+    public final int iconRes = R.drawable.ic_game_home;
+
     GameCategory(int titleRes) {
         this.titleRes = titleRes;
+    }
+
+    /** True when at least one game of this category can be played here (the games screen shows its section). */
+    public boolean isAvailable(android.content.Context context) {
+        for (GameType2 game : GameType2.values()) {
+            if (game.getCategory() == this && game.isAvailable(context)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Related categories share a group: 0 played against someone (multiplayer, board, cards), 1 thinking (puzzle, words, brain), 2 arcade. */
+    public int group() {
+        switch (this) {
+            case MULTIPLAYER:
+            case BOARD:
+            case CARDS:
+                return 0;
+            case ARCADE:
+                return 2;
+            default:
+                return 1;
+        }
     }
 }

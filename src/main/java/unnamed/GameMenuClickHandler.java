@@ -40,30 +40,32 @@ public final class GameMenuClickHandler implements View.OnClickListener {
                 boolean z = !gameMenu.soundSwitch.isChecked();
                 gameMenu.setSoundOn(z);
                 GameActivity gameActivity2 = (GameActivity) componentHolder.target;
-                gameActivity2.soundPlayer.setEnabled(z);
-                gameActivity2.soundPlayer.play(feedbackType);
+                gameActivity2.sounds.setOn(z);
+                gameActivity2.sounds.play(1f, 1f, feedbackType);
                 if (gameActivity2.soundButton != null) gameActivity2.updateSoundIcon();
                 return;
             default:
                 gameMenu.dismiss();
                 GameActivity gameActivity3 = (GameActivity) componentHolder.target;
                 int i2 = GameActivity.INITIAL_CODE;
-                gameActivity3.soundPlayer.play(feedbackType);
+                gameActivity3.sounds.play(1f, 1f, feedbackType);
                 // During a challenge, the user must confirm leaving instead of restarting.
                 if (gameActivity3.challenge != null) {
                     gameActivity3.confirmLeave(new LeaveChallengeAction(gameActivity3.challenge, b2));
                     return;
                 }
-                MatchController multiplayerGame = gameActivity3.gameView.hostView;
+                // Only the board games (BaseGameView) can be in a match.
+                final BaseGameView board = gameActivity3.gameView instanceof BaseGameView ? (BaseGameView) gameActivity3.gameView : null;
+                MatchController multiplayerGame = board == null ? null : board.hostView;
                 // Offers resignation only for a started, unpaused, offline match that has dialogs.
                 // Otherwise control falls through.
                 if (multiplayerGame != null
-                        && !multiplayerGame.connection.isOnline()
-                        && multiplayerGame.isStarted()
-                        && !multiplayerGame.view.paused) {
-                    MatchDialogs dialogs = multiplayerGame.dialogs;
+                        && !multiplayerGame.state.isActive()
+                        && multiplayerGame.isLocalTurnActive()
+                        && !multiplayerGame.board.paused) {
+                    OnlineMatchDialog dialogs = multiplayerGame.menu;
                     if (dialogs != null) {
-                        dialogs.showResignDialog(
+                        dialogs.showMatchMenu(
                                 false,
                                 false,
                                 new NoopRunnable((byte) 3),
@@ -72,29 +74,29 @@ public final class GameMenuClickHandler implements View.OnClickListener {
                         return;
                     }
                 }
-                MatchController onlineMatch = gameActivity3.gameView.hostView;
+                MatchController onlineMatch = multiplayerGame;
                 // An online, active match is left untouched; the method just returns.
                 if (onlineMatch == null
-                        || !onlineMatch.connection.isOnline()
-                        || !gameActivity3.gameView.hostView.connection.isActive()) {
+                        || !onlineMatch.state.isActive()
+                        || !onlineMatch.state.isInProgress()) {
                     gameActivity3.lastScore = Integer.MIN_VALUE;
                     gameActivity3.clearPendingRank();
                     gameActivity3.resultShown = false;
-                    gameActivity3.multiplayerPanel.reset();
-                    MatchController onlineGame = gameActivity3.gameView.hostView;
+                    gameActivity3.multiplayerPanel.dismiss();
+                    MatchController onlineGame = multiplayerGame;
                     // With no host or an unstarted one: a paused view leaves the game, otherwise
                     // the game restarts.
-                    if (onlineGame == null || !onlineGame.isStarted()) {
-                        BaseGameView baseGameView = gameActivity3.gameView;
-                        if (baseGameView.paused) {
+                    if (onlineGame == null || !onlineGame.isLocalTurnActive()) {
+                        BaseGameView baseGameView = board;
+                        if (baseGameView != null && baseGameView.paused) {
                             gameActivity3.leaveGame(new InvalidateRunnable(baseGameView, (byte) 0));
                             return;
                         } else {
-                            baseGameView.restartGame();
+                            gameActivity3.restartGame();
                             return;
                         }
                     }
-                    BaseGameView baseGameView2 = gameActivity3.gameView;
+                    BaseGameView baseGameView2 = board;
                     // In a started match, pausing only clears any selection; otherwise the match
                     // restarts.
                     if (baseGameView2.paused) {
@@ -105,7 +107,7 @@ public final class GameMenuClickHandler implements View.OnClickListener {
                         }
                         return;
                     }
-                    baseGameView2.hostView.restartMatch();
+                    baseGameView2.hostView.rematch();
                     return;
                 }
                 return;

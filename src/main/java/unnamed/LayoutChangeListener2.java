@@ -3,11 +3,10 @@ package unnamed;
 import android.view.View;
 
 import com.calroro.os14launcher.activity.ClockSettingsActivity;
-import com.google.android.material.carousel.CarouselLayoutManager;
 
 /**
- * switchingField picks the target type: 0 carousel, 1 clock preview, 2 game board, 3 click
- * delegate, otherwise a refreshable.
+ * switchingField picks the target type: 1 clock preview, 3 click delegate (the carousel, game
+ * board and refreshable kinds are in left-out/).
  */
 public final class LayoutChangeListener2 implements View.OnLayoutChangeListener {
     public final byte switchingField;
@@ -23,13 +22,6 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
         int i = this.switchingField;
         Object obj = this.target;
         switch (i) {
-            case 0:
-                CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) obj;
-                // React only when width or height changed, not on a pure move. Posting defers the
-                // work until after the current layout pass.
-                if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)
-                    view.post(new DeferredTask(carouselLayoutManager, (byte) 13));
-                break;
             case 1:
                 ClockSettingsActivity clockSettingsActivity = (ClockSettingsActivity) obj;
                 int[] iArr = ClockSettingsActivity.faceLabels;
@@ -40,14 +32,8 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
                 clockSettingsActivity.previewView.setScaleX(z);
                 clockSettingsActivity.previewView.setScaleY(z);
                 break;
-            case 2:
-                ((GameBoardView) obj).invalidate();
-                break;
             case 3:
                 ((ClickDelegate) obj).update(view);
-                break;
-            default:
-                ((Refreshable2) obj).refresh();
                 break;
         }
     }

@@ -54,7 +54,7 @@ public final class MainActivityTask2 implements Runnable {
             default: {
                 boolean z = MainActivity.isActive;
                 // The page is selected by position, with the final argument true.
-                activity.showPage(viewCount, null);
+                activity.selectPage(homeScreen, viewCount, true);
                 return;
             }
         }

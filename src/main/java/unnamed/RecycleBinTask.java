@@ -67,24 +67,19 @@ public class RecycleBinTask implements Runnable {
         }
     }
 
-    /** Kind 5 (the recycle bin's menu, with the activity and the home screen): empties the recycle bin. */
+    /**
+     * Kind 5 (the recycle bin's menu, with the activity (first) and the home screen (second)): asks
+     * before emptying the recycle bin; "Yes" (ClickDispatcher2 kind 0) empties it (TaskRunner3 kinds 26, 25).
+     */
     @Override
     public void run() {
         if (kind == 5) {
-            deleteContents(DownloadDir.getRecycleBinDir());
-        }
-    }
-
-    public static void deleteContents(java.io.File folder) {
-        java.io.File[] files = folder.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (java.io.File file : files) {
-            if (file.isDirectory()) {
-                deleteContents(file);
-            }
-            file.delete();
+            android.content.Context context = (android.content.Context) this.first;
+            new androidx.appcompat.app.AlertDialog.Builder(context)
+                    .setTitle(com.system.launcher.ios14.R.string.empty_recycle_bin)
+                    .setPositiveButton(com.system.launcher.ios14.R.string.yes, new ClickDispatcher2(this, (byte) 0))
+                    .setNegativeButton(com.system.launcher.ios14.R.string.no, null)
+                    .show();
         }
     }
 }

@@ -28,6 +28,11 @@ public final class RingtoneApplyResult implements Runnable {
         if (state.dialog != null && state.dialog.isShowing()) {
             LauncherUtils3.dismissDialog(state.dialog);
         }
+        if (ok) {
+            // Like an applied font: the tone joins the applied list and the ringtone API counts its use (TaskRunner case 21).
+            DownloadDir.saveAppliedItem(state.context, "Ringtone", item);
+            new Thread(new TaskRunner(item, (byte) 21)).start();
+        }
         int message;
         if (!ok) message = R.string.rt_apply_failed;
         else if (type == 2) message = R.string.rt_notification_set;

@@ -367,7 +367,7 @@ public final class TaskRunner implements Runnable {
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Content-Type", "application/json");
                     connection.setDoOutput(true);
-                    String body = "" + ringtoneItem.id + "\"}";
+                    String body = "{\"id\":\"" + ringtoneItem.id + "\"}";
                     try (OutputStream outputStream = connection.getOutputStream()) {
                         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
                         outputStream.write(bytes, 0, bytes.length);

@@ -729,6 +729,39 @@ public final class TaskRunner3 implements Runnable {
                 ((DrumKit) this.target).postOnAnimation(this);
                 return;
             }
+            case 25: {
+                ClickDispatcher2 clickDispatcher = (ClickDispatcher2) ((TaskRunner3) this.target).target;
+                MainActivity mainActivity3 = (MainActivity) ((Context) ((RecycleBinTask) clickDispatcher.data).first);
+
+                File file2 = DownloadDir.getRecycleBinDir();
+                // Off the main thread the bin is emptied here; on it, a worker thread does the
+                // deletion.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    mainActivity3.emptyDirectory(file2);
+                } else {
+                    DeferredActionRunner emptyBinRunner = new DeferredActionRunner(mainActivity3, file2, (byte) 24);
+                    new Thread(emptyBinRunner, "empty-bin").start();
+                }
+
+                MainActivity mainActivity5 = (MainActivity) ((Context) ((RecycleBinTask) clickDispatcher.data).first);
+                mainActivity5.refreshRecycleBin();
+                HomeScreenCallback homeScreen = (HomeScreenCallback) ((RecycleBinTask) clickDispatcher.data).second;
+                if (homeScreen != null) {
+                    ((HomeScreenView) homeScreen).setOpenFolder(null);
+                    return;
+                }
+                return;
+            }
+            case 26: {
+                ControlPanel controlPanel = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+                RecycleBinTask recycleBinTask = (RecycleBinTask) ((ClickDispatcher2) this.target).data;
+                String title = ((Context) recycleBinTask.first).getString(R.string.recycle_bin);
+                // Both database writes run before kind 25 is posted to the UI thread.
+                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) controlPanel.database, false, true, new RecycleBinItem("recycle_bin", "rec_empty", title, (byte) 24));
+                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new EmptyBinRecord("recycle_bin", "rec_empty", (byte) 1));
+                ((MainActivity) ((Context) recycleBinTask.first)).runOnUiThread(new TaskRunner3(this, (byte) 25));
+                return;
+            }
             case 27: {
                 ToolPanelView2 eyeView = (ToolPanelView2) this.target;
                 SharedPreferences sharedPreferences2 = eyeView.prefs;

@@ -51,6 +51,17 @@ public final class ViewActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (this.action) {
+            // Clears the current highlight, stores the label as the chosen value and highlights
+            // its position; indexOf gives -1 when the label is not in pinFilterValues.
+            case 0:
+                ButtonStyles buttonStyles = (ButtonStyles) this.target;
+                String[] pinFilterBuffer = (String[]) this.first;
+                TextView[] numPadDigitViews = (TextView[]) this.second;
+                ArrayList pinFilterValues = (ArrayList) this.third;
+                buttonStyles.clearSelection();
+                pinFilterBuffer[0] = this.label;
+                buttonStyles.highlightSelection(numPadDigitViews, pinFilterValues.indexOf(this.label));
+                return;
             // Any other action value starts a purchase. The dialog's timer is cancelled first. If
             // selectedFlags[0] is set, the monthly product is bought with label as the offer;
             // otherwise the fallback pair is used.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
-// import com.calroro.os14launcher.activity.ClockSettingsActivity; (only the moved default branch used it; the class exists nowhere)
+import com.calroro.os14launcher.activity.ClockSettingsActivity;
 import com.calroro.os14launcher.activity.WeatherSettings;
 
 /**
@@ -32,6 +32,9 @@ public final class WidgetClickAction implements Runnable {
             case 3:
                 manager.dismissOverlay();
                 return;
+            default:
+                manager.clearPopup();
+                manager.activity.startActivity(new Intent(manager.activity, ClockSettingsActivity.class));
         }
     }
 }

@@ -33,7 +33,7 @@ import java.util.Map;
  * (category=Nature, kind=depth) narrows the list to it, else all categories are listed. limit and
  * offset page the list, or page=N (pages of 20, with "totalPages"). A file "_key" in the folder names the list's key instead of "data".</li>
  * </ul>
- * A POST to a path that holds nothing (counters, reports) is answered {"success":true}.
+ * A POST to a path that holds no file (counters, reports, e.g. the font store's and ringtone API's use counts) is answered {"success":true}.
  */
 public final class ContentServer {
     public static final String BASE_PROPERTY = "launcher.content.base";
@@ -81,7 +81,7 @@ public final class ContentServer {
                     body = new String(body, StandardCharsets.UTF_8).replace("{base}", getBaseUrl()).getBytes(StandardCharsets.UTF_8);
                 }
                 send(exchange, 200, type, body);
-            } else if (target.isDirectory()) {
+            } else if (target.isDirectory() && !"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 send(exchange, 200, "application/json; charset=utf-8", list(target, query).getBytes(StandardCharsets.UTF_8));
             } else if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 send(exchange, 200, "application/json; charset=utf-8", "{\"success\":true}".getBytes(StandardCharsets.UTF_8));

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupMenu;
 
 import com.calroro.os14launcher.games.GameActivity;
 import com.system.launcher.ios14.R;
@@ -26,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ColourGateView;
 
@@ -77,7 +76,7 @@ public class GamesGameActivityTest {
 
         // A lower score later keeps the best.
         activity.findViewById(R.id.game_menu).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(1, 0);
+        ((unnamed.GameMenu) ShadowDialog.getLatestDialog()).list.getChildAt(0).performClick();
         tap(view);
         view.score = 1;
         playUntilOver(view);
@@ -92,8 +91,7 @@ public class GamesGameActivityTest {
         playUntilOver(view);
         assertTrue(view.finished);
         activity.findViewById(R.id.game_menu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        menu.getMenu().performIdentifierAction(1, 0);
+        ((unnamed.GameMenu) ShadowDialog.getLatestDialog()).list.getChildAt(0).performClick();
         assertFalse(activity.multiplayerPanel.visible);
         assertFalse(view.finished);
         assertFalse(view.running);
@@ -105,9 +103,8 @@ public class GamesGameActivityTest {
         unnamed.GameView view = (unnamed.GameView) activity.findViewById(R.id.game_view);
         assertEquals(0, view.getMode());
         activity.findViewById(R.id.game_menu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        // The third mode: against the phone, hard.
-        menu.getMenu().performIdentifierAction(12, 0);
+        // The third mode (after restart, sound, leave): against the phone, hard.
+        ((unnamed.GameMenu) ShadowDialog.getLatestDialog()).list.getChildAt(5).performClick();
         assertEquals(2, view.getMode());
         assertEquals(2, activity.getSharedPreferences("game_paddleduel", Context.MODE_PRIVATE).getInt("mode", 0));
         assertFalse(view.running);

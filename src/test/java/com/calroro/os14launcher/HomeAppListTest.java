@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.DockItem;
 import unnamed.DownloadDir;
 
-/** The app list: the one a swipe up opens over the home screen, and the app picker (AppsListActivity) that finds apps by name. */
+/** The app picker (AppsListActivity) that finds apps by name (the drawer a swipe up opens: HomeDrawerTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAppListTest {
 
@@ -79,28 +79,6 @@ public class HomeAppListTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void swipeUpOpensTheAppListWhoseRowLaunchesItsApp() throws Exception {
-        MainActivity home = HomeMenuTest.start();
-        long down = SystemClock.uptimeMillis();
-        send(home, down, down, MotionEvent.ACTION_DOWN, 160f, 300f);
-        for (int i = 1; i <= 4; i++) {
-            send(home, down, down + i * 10, MotionEvent.ACTION_MOVE, 160f, 300f - i * 40f);
-        }
-        send(home, down, down + 50, MotionEvent.ACTION_UP, 160f, 120f);
-        assertTrue(home.drawerOpen);
-        assertEquals(View.VISIBLE, home.appDrawer.getVisibility());
-        ViewGroup rows = (ViewGroup) ((ViewGroup) home.appDrawer).getChildAt(0);
-        assertEquals(25, rows.getChildCount());
-        View row12 = rows.getChildAt(11);
-        assertEquals("App 12", ((TextView) row12).getText().toString());
-        row12.performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(new ComponentName("org.example.app12", "org.example.app12.Main"), started.getComponent());
-        home.onBackPressed();
-        assertFalse(home.drawerOpen);
     }
 
     /** Native graphics: LauncherApps reads a label through Paint (blank glyphs are trimmed off). */

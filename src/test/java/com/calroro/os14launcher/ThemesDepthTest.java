@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calroro.os14launcher.activity.LauncherSettingsActivity;
+import com.calroro.os14launcher.background.WallpapersActivity;
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.depth.DepthHelper;
 import com.calroro.os14launcher.depth.DepthPreviewActivity;
@@ -68,8 +69,15 @@ public class ThemesDepthTest {
 
     @Test
     public void previewLoadsTheLayersAndApplyMakesItTheAppliedDepthWallpaper() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepthPreviewActivity.class)
-                .putExtra("depth_item_json", new Gson().toJson(catalogueItem()));
+        // From the start: home menu -> launcher settings -> wallpapers, its depth tab, the first depth wallpaper.
+        WallpapersActivity wallpapers = ThemesContentRule.openWallpapers();
+        wallpapers.tabViews[4].performClick();
+        waitFor(() -> wallpapers.wallpapers.size() == 1);
+        androidx.recyclerview.widget.RecyclerView grid = wallpapers.findViewById(com.system.launcher.ios14.R.id.rv_wallpapers);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(wallpapers).getNextStartedActivity();
         ActivityController<DepthPreviewActivity> controller = Robolectric.buildActivity(DepthPreviewActivity.class, intent).setup();
         DepthPreviewActivity activity = controller.get();
         assertEquals("Mountain", ((TextView) activity.findViewById(com.system.launcher.ios14.R.id.tv_depth_title)).getText().toString());
@@ -86,10 +94,10 @@ public class ThemesDepthTest {
     }
 
     @Test
-    public void settingsOpenTheDepthEditorForProOnlyAndWithoutAWallpaperItOffersToChooseOne() {
+    public void settingsOpenTheDepthEditorForProOnlyAndWithoutAWallpaperItOffersToChooseOne() throws Exception {
         FileExplorerApp.closeDatabase();
         // Launcher settings' depth row: locked (the pro dialog) while unpaid, open once premium.
-        LauncherSettingsActivity settings = Robolectric.buildActivity(LauncherSettingsActivity.class).setup().get();
+        LauncherSettingsActivity settings = ThemesContentRule.openLauncherSettings();
         settings.findViewById(com.system.launcher.ios14.R.id.rl_depth_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(settings).getNextStartedActivity());

@@ -28,10 +28,10 @@ public class ThemesStoreTest {
     public ThemesContentRule content = new ThemesContentRule();
 
     @Test
-    public void storeListsEachCatalogueAndTheTabsSwitchPages() {
+    public void storeListsEachCatalogueAndTheTabsSwitchPages() throws Exception {
         FileExplorerApp.closeDatabase();
         // Launcher settings' "Select theme" row opens the store on its first tab.
-        LauncherSettingsActivity settings = Robolectric.buildActivity(LauncherSettingsActivity.class).setup().get();
+        LauncherSettingsActivity settings = ThemesContentRule.openLauncherSettings();
         settings.findViewById(R.id.rl_select_theme).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(ThemesActivity.class.getName(), open.getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.activity.ThemeDetailActivity;
+import com.calroro.os14launcher.activity.ThemesNewActivity;
 import com.calroro.os14launcher.model.ThemeItem;
 import com.google.gson.Gson;
 import com.system.launcher.ios14.R;
@@ -25,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.IconPackLoader;
+import unnamed.MainActivityTask2;
+import unnamed.ThemeListFragment;
+import unnamed.ThemesPagerAdapter;
 import unnamed.ThemePreviewAdapter;
 
 /** A theme of the catalogue (content cdn.example/themes/ocean*): previewed, downloaded and applied; home then draws its icons. */
@@ -37,9 +41,20 @@ public class ThemesThemeDetailTest {
     public void downloadAppliesIconsAndWallpaperAndTheHomeScreenShowsThePackIcon() throws Exception {
         FileExplorerApp.closeDatabase();
         StartRunner.installApps();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class)
-                .putExtra("item_json", content.get("https://cdn.example/themes/ocean.json"));
-        ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+        // From the home screen: its menu opens the catalogue, the "Dark" category lists the Ocean theme, a tap opens its detail.
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        HomeScreenTest.settle();
+        new MainActivityTask2(main, main.homePages.pages.get(0), 1, (byte) 1).run();
+        ThemesNewActivity catalogue = Robolectric.buildActivity(ThemesNewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ThemeListFragment themes = (ThemeListFragment) ((ThemesPagerAdapter) catalogue.pager.getAdapter()).getFragment(0);
+        ThemesDepthTest.waitFor(() -> themes.items.size() == 2);
+        layout(themes.list);
+        themes.list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ThemesDepthTest.waitFor(() -> themes.themes.size() == 1);
+        layout(themes.themeList);
+        themes.themeList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, shadowOf(catalogue).getNextStartedActivity()).setup().get();
         assertEquals("Ocean", activity.titleView.getText().toString());
         ThemePreviewAdapter preview = (ThemePreviewAdapter) activity.previewPager.getAdapter();
         String download = activity.getString(R.string.download);
@@ -54,8 +69,6 @@ public class ThemesThemeDetailTest {
         assertNotNull(prefs.getString("local_icon_bg_path", null));
         assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         HomeScreenTest.settle();
         // The home screen's icon source (HomeIconLoader) takes Notes' icon from the pack's icons/ic_notes.png; Camera has none there.
         // (This build's home pages hold no icon bitmaps yet, themed or not, so the source is checked.)
@@ -79,5 +92,10 @@ public class ThemesThemeDetailTest {
         assertTrue(activity.applyButton.isEnabled());
         assertEquals(download, activity.applyButton.getText().toString());
         assertNull(activity.getSharedPreferences("theme_prefs", 0).getString("applied_local_icon_pack_id", null));
+    }
+
+    private static void layout(android.view.View list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
     }
 }

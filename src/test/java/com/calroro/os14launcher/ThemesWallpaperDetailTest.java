@@ -47,8 +47,8 @@ public class ThemesWallpaperDetailTest {
     }
 
     @Test
-    public void aStockWallpaperIsSetAsTheSystemWallpaper() {
-        WallpapersActivity wallpapers = Robolectric.buildActivity(WallpapersActivity.class).setup().get();
+    public void aStockWallpaperIsSetAsTheSystemWallpaper() throws Exception {
+        WallpapersActivity wallpapers = ThemesContentRule.openWallpapers();
         ThemesDepthTest.waitFor(() -> wallpapers.wallpapers.size() == 3);
         WallpaperDetailActivity detail = applyFrom(chooseFirst(wallpapers));
         assertEquals("Dunes", detail.titleView.getText().toString());
@@ -57,8 +57,8 @@ public class ThemesWallpaperDetailTest {
     }
 
     @Test
-    public void theVideoAnd3dTabsListTheirsAndAParallaxWallpaperIsStoredForTheHomeScreen() {
-        WallpapersActivity wallpapers = Robolectric.buildActivity(WallpapersActivity.class).setup().get();
+    public void theVideoAnd3dTabsListTheirsAndAParallaxWallpaperIsStoredForTheHomeScreen() throws Exception {
+        WallpapersActivity wallpapers = ThemesContentRule.openWallpapers();
         wallpapers.tabViews[2].performClick();
         ThemesDepthTest.waitFor(() -> wallpapers.wallpapers.size() == 1 && "rain".equals(wallpapers.wallpapers.get(0).id));
         assertEquals("rain", wallpapers.wallpapers.get(0).id);
@@ -76,8 +76,8 @@ public class ThemesWallpaperDetailTest {
     }
 
     @Test
-    public void aGalleryPhotoOpensThePreviewAsAGalleryWallpaper() {
-        WallpapersActivity wallpapers = Robolectric.buildActivity(WallpapersActivity.class).setup().get();
+    public void aGalleryPhotoOpensThePreviewAsAGalleryWallpaper() throws Exception {
+        WallpapersActivity wallpapers = ThemesContentRule.openWallpapers();
         wallpapers.tabViews[5].performClick();
         ThemesDepthTest.waitFor(() -> wallpapers.galleryFragment != null && wallpapers.galleryFragment.getView() != null);
         wallpapers.galleryFragment.getView().findViewById(R.id.btn_pick_photo).performClick();

@@ -28,10 +28,10 @@ public class ThemesWallpapersTest {
     public ThemesContentRule content = new ThemesContentRule();
 
     @Test
-    public void categoriesFilterTheGridAndAChosenWallpaperOpensItsPreview() {
+    public void categoriesFilterTheGridAndAChosenWallpaperOpensItsPreview() throws Exception {
         FileExplorerApp.closeDatabase();
         // Launcher settings' "Wallpapers" row opens the wallpapers screen.
-        LauncherSettingsActivity settings = Robolectric.buildActivity(LauncherSettingsActivity.class).setup().get();
+        LauncherSettingsActivity settings = ThemesContentRule.openLauncherSettings();
         settings.findViewById(R.id.rl_wallpapers).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(WallpapersActivity.class.getName(), open.getComponent().getClassName());
@@ -56,8 +56,8 @@ public class ThemesWallpapersTest {
     }
 
     @Test
-    public void theDepthTabListsDepthWallpapersAndOpensTheDepthPreview() {
-        WallpapersActivity activity = Robolectric.buildActivity(WallpapersActivity.class).setup().get();
+    public void theDepthTabListsDepthWallpapersAndOpensTheDepthPreview() throws Exception {
+        WallpapersActivity activity = ThemesContentRule.openWallpapers();
         activity.tabViews[4].performClick();
         ThemesDepthTest.waitFor(() -> activity.wallpapers.size() == 1 && "mountain".equals(activity.wallpapers.get(0).id));
         RecyclerView grid = activity.findViewById(R.id.rv_wallpapers);

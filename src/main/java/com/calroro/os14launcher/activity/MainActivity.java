@@ -533,12 +533,15 @@ public class MainActivity extends BaseActivity {
                 searchApps(s.toString());
             }
         });
-        ScrollView drawer = new ScrollView(this);
+        // The app drawer holds the first commit's app list (recyclerView, below); the search bar above it stays in reach.
+        FrameLayout drawer = new FrameLayout(this);
         drawer.setId(R.id.home_app_drawer);
         drawer.setBackgroundColor(0xF0202024);
         drawer.setVisibility(View.GONE);
         this.appDrawer = drawer;
-        this.rootLayout.addView(drawer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        RelativeLayout.LayoutParams drawerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        drawerParams.addRule(RelativeLayout.BELOW, R.id.home_search_bar);
+        this.rootLayout.addView(drawer, drawerParams);
         this.drawerSwipe = new android.view.GestureDetector(this, new android.view.GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(android.view.MotionEvent down, android.view.MotionEvent up, float velocityX, float velocityY) {
@@ -558,15 +561,21 @@ public class MainActivity extends BaseActivity {
         });
         // The first commit's app list (MainActivityTask kind 3 gives it its adapter, ReorderSession).
         this.recyclerView = new androidx.recyclerview.widget.RecyclerView(this);
-        this.recyclerView.setVisibility(View.GONE);
-        this.rootLayout.addView(this.recyclerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        drawer.addView(this.recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // A tapped app of the list grows out of its icon (ViewActionListener2 kind 7) before it opens.
+        this.revealLayout = new FrameLayout(this);
+        this.revealLayout.setVisibility(View.GONE);
+        this.revealIcon = new ImageView(this);
+        this.revealLayout.addView(this.revealIcon, new FrameLayout.LayoutParams(dp(54), dp(54)));
         // The icon remove effect's particles (HomeScreenView) are drawn over the whole home.
         this.effectView = new desktop.CustomViews.TopViewDrawing(this);
         this.effectView.setVisibility(View.GONE);
         this.rootLayout.addView(this.effectView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.rootLayout.addView(this.revealLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         applyLiveWallpaper();
         this.rootView = this.rootLayout;
         setContentView(this.rootLayout);
+        this.contentView = this.rootLayout;
     }
 
     public android.view.GestureDetector drawerSwipe;
@@ -602,18 +611,25 @@ public class MainActivity extends BaseActivity {
         return super.dispatchTouchEvent(event);
     }
 
-    /** The app list: every installed launchable app by name; a tap launches the app. */
+    /** The app drawer: the apps read by MainActivityTask kind 21 (appList, ReorderSession), filtered by the search text. */
     public void openDrawer() {
-        LinearLayout list = new LinearLayout(this);
-        list.setOrientation(LinearLayout.VERTICAL);
-        for (com.calroro.os14launcher.model.Attributes app : queryInstalledApps()) {
-            list.addView(createAppRow(app));
-        }
-        ScrollView drawer = (ScrollView) this.appDrawer;
-        drawer.removeAllViews();
-        drawer.addView(list);
-        drawer.setVisibility(View.VISIBLE);
+        filterDrawer(this.searchBox != null ? this.searchBox.getText().toString() : "");
+        this.appDrawer.setVisibility(View.VISIBLE);
         this.drawerOpen = true;
+    }
+
+    /** The drawer lists the read apps whose label contains text, case ignored (all of them for an empty text). */
+    public void filterDrawer(String text) {
+        String needle = text.trim().toLowerCase(Locale.ROOT);
+        this.appList.clear();
+        for (Object app : this.appInfos) {
+            if (((AppDetail) app).label.toLowerCase(Locale.ROOT).contains(needle)) {
+                this.appList.add(app);
+            }
+        }
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
     }
 
     /** A row of the app list or the search results: the app's name; a tap launches it. */
@@ -875,6 +891,10 @@ public class MainActivity extends BaseActivity {
     /** Shows the installed apps whose label contains the text, case ignored; an empty text shows the pages again. */
     public List<com.calroro.os14launcher.model.Attributes> searchApps(String text) {
         ArrayList<com.calroro.os14launcher.model.Attributes> found = new ArrayList<>();
+        if (this.drawerOpen) {
+            filterDrawer(text);
+            return found;
+        }
         String needle = text.trim().toLowerCase(Locale.ROOT);
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
@@ -899,6 +919,16 @@ public class MainActivity extends BaseActivity {
         // The home screen settings' "Show apps button" switch (HomeSettingsToggleListener 1) is applied to the dock.
         if (homeDock != null) {
             homeDock.setAppsButtonShown(unnamed.PreferencesProvider.getPreferences(this).getBoolean("showAppsButton", false));
+        }
+    }
+
+    /** Once the home has focus, a home screen tip may be shown (ActivityActionRunnable 11 retries until its page is ready). */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && contentView != null) {
+            contentView.removeCallbacks(focusRetryTask);
+            contentView.postDelayed(focusRetryTask, 1000L);
         }
     }
 
@@ -1436,13 +1466,21 @@ public class MainActivity extends BaseActivity {
         return page != null ? page : this.homeCallback;
     }
 
-    /** Turns the pager to page; after runs once it is there. */
-    public void showPage(int page, Runnable after) {
-        if (this.pager != null && this.pager.getAdapter() != null && page >= 0 && page < this.pager.getAdapter().getCount()) {
-            this.pager.setCurrentItem(page, true);
+    /** The app at position of the drawer's list opens (ActionTask2 kind 7, after the tap's reveal). */
+    public void showPage(int position, Runnable after) {
+        if (position >= 0 && position < this.appList.size()) {
+            AppDetail app = (AppDetail) this.appList.get(position);
+            launchApp(new com.calroro.os14launcher.model.Attributes(app.userId, app.label, true, app.pkg, app.activityInfoName, app.isHidden, app.isLocked, app.isCurrentUser));
         }
         if (after != null) {
             after.run();
+        }
+    }
+
+    /** The pager shows page index. */
+    public void selectPage(unnamed.HomeScreenCallback homeScreen, int page, boolean smooth) {
+        if (this.pager != null && this.pager.getAdapter() != null && page >= 0 && page < this.pager.getAdapter().getCount()) {
+            this.pager.setCurrentItem(page, smooth);
         }
     }
 
@@ -1451,6 +1489,11 @@ public class MainActivity extends BaseActivity {
         if (systemWidget && this.widgetHost != null && widgetId > 0) {
             this.widgetHost.deleteAppWidgetId(widgetId);
         }
+    }
+
+    /** The recycle bin's icon is read again (empty or filled) after the bin changed: the pages read their items again. */
+    public void refreshRecycleBin() {
+        reloadWidgets();
     }
 
     /** Each home page reads its items again. */
@@ -1611,8 +1654,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (overlayFragment != null) overlayFragment.onActivityResult(requestCode, resultCode, data); // the file manager's folder picker
         if (requestCode == REQUEST_DOCK_APP && resultCode == RESULT_OK && data != null) {
             onDockAppPicked(data);
+        }
+        if (requestCode == REQUEST_FOLDER_APPS && resultCode == RESULT_OK && data != null) {
+            onFolderAppsPicked(data);
         }
         if (requestCode == REQUEST_BIND_WIDGET) {
             int widgetId = this.pendingWidgetId;
@@ -1625,6 +1672,38 @@ public class MainActivity extends BaseActivity {
                 this.widgetHost.deleteAppWidgetId(widgetId);
             }
         }
+    }
+
+    /** Request code of the app list picking apps for a folder (AddAppsCallback). */
+    public static final int REQUEST_FOLDER_APPS = 13;
+
+    /** The apps picked for a folder (AppsListClickListener 4: folderName, selectedApps) are stored in it on the page shown; an open folder shows them. */
+    public void onFolderAppsPicked(Intent data) {
+        final String folder = data.getStringExtra("folderName");
+        final ArrayList<AppDetail> apps = data.getParcelableArrayListExtra("selectedApps");
+        final int page = getCurrentPage();
+        if (folder == null || apps == null) {
+            return;
+        }
+        backgroundExecutor.execute(() -> {
+            synchronized (this.desktopLock) {
+                unnamed.ControlPanel dao = com.calroro.os14launcher.FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+                for (AppDetail app : apps) {
+                    ViewItem item = new ViewItem(app.label, "AppIcon", app.pkg, app.activityInfoName, false, page);
+                    item.userId = app.userId;
+                    item.isLocked = app.isLocked;
+                    item.isCurrentUser = app.isCurrentUser;
+                    dao.insertItem(unnamed.LauncherUtils2.createRowInFolder(folder, item));
+                }
+            }
+            runOnUiThread(() -> {
+                refreshPage(page);
+                com.calroro.os14launcher.home.HomeScreenView view = getCurrentHomePage();
+                if (view != null && view.folderWindow != null) {
+                    view.openFolder(folder);
+                }
+            });
+        });
     }
 
     /** Request code of the app list picking an app for the dock ("dock:add", or the name of the slot it replaces). */

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,6 +22,9 @@ import unnamed.ChallengeRunner;
 import unnamed.ColourGateView;
 import unnamed.DayClock;
 import unnamed.FeedbackType;
+import unnamed.ComponentHolder;
+import unnamed.GameMenu;
+import unnamed.GameMenuClickHandler;
 import unnamed.GameScreen;
 import unnamed.PickImageContract;
 import unnamed.ResultLauncher;
@@ -67,6 +69,9 @@ public class GameActivity extends BaseActivity {
     public Button challengeAction;
     /** The games' sounds and vibration; the game views play through it. */
     public HapticFeedbackHelper sounds;
+    public TextView soundButton;
+    /** Marks the level picked in the challenge dialog (ChallengeRunner.showChallengeDialog). */
+    public final unnamed.ButtonStyles leaveDialog = new unnamed.ButtonStyles();
     /** Whether the screen is in front (resumed), and its shape. */
     public final GameScreen screen = new GameScreen(this);
     public final GameScreen orientation = screen;
@@ -324,6 +329,10 @@ public class GameActivity extends BaseActivity {
         scores.addView(scoreText);
         scores.addView(bestText);
         bar.addView(scores);
+        soundButton = barText("");
+        soundButton.setPadding(dp(12), 0, dp(4), 0);
+        updateSoundIcon();
+        bar.addView(soundButton);
         TextView menu = barText("\u22EE");
         menu.setId(R.id.game_menu);
         menu.setPadding(dp(16), 0, dp(4), 0);
@@ -403,29 +412,48 @@ public class GameActivity extends BaseActivity {
         return tv;
     }
 
+    /** The game menu (GameMenu): restart, sound, leave (GameMenuClickHandler kinds 2, 1, 0), then the game's modes. */
     public final void showMenu(View anchor) {
-        PopupMenu popup = new PopupMenu(this, anchor);
-        popup.getMenu().add(0, 1, 0, R.string.games_restart);
-        popup.getMenu().add(0, 2, 1, R.string.games_leave);
+        GameMenu gameMenu = new GameMenu(this, sounds.isOn);
+        ComponentHolder holder = new ComponentHolder(this, (byte) 25);
+        gameMenu.addRow(getString(R.string.games_restart), false, new GameMenuClickHandler(gameMenu, holder, (byte) 2));
+        gameMenu.addRow(getString(R.string.depth_sounds), true, new GameMenuClickHandler(gameMenu, holder, (byte) 1));
+        gameMenu.addRow(getString(R.string.games_leave), false, new GameMenuClickHandler(gameMenu, holder, (byte) 0));
         String[] modes = gameView instanceof GameView ? ((GameView) gameView).getMenuItems() : null;
         if (modes != null) {
             for (int i = 0; i < modes.length; i++) {
-                popup.getMenu().add(1, 10 + i, 2 + i, modes[i]).setCheckable(true).setChecked(i == ((GameView) gameView).getMode());
+                final int mode = i;
+                gameMenu.addRow((i == ((GameView) gameView).getMode() ? "\u2713 " : "") + modes[i], false, v -> {
+                    // Another mode starts a fresh game in it.
+                    gameMenu.dismiss();
+                    ((GameView) gameView).setMode(mode);
+                    restartGame();
+                });
             }
         }
-        popup.setOnMenuItemClickListener(item -> {
-            if (item.getItemId() == 1) {
-                restartGame();
-            } else if (item.getItemId() >= 10) {
-                // Another mode starts a fresh game in it.
-                ((GameView) gameView).setMode(item.getItemId() - 10);
-                restartGame();
-            } else {
-                finish();
-            }
-            return true;
-        });
-        popup.show();
+        gameMenu.show();
+    }
+
+    /** The sound button in the top bar shows whether the games' sound is on. */
+    public final void updateSoundIcon() {
+        soundButton.setText(sounds.isOn ? "\u266A" : "\u266A\u0338");
+        soundButton.setAlpha(sounds.isOn ? 1f : 0.5f);
+    }
+
+    /** Asks before leaving the game; leave runs once the player agrees. */
+    public final void confirmLeave(Runnable leave) {
+        new android.app.AlertDialog.Builder(this)
+                .setTitle(R.string.games_leave)
+                .setPositiveButton(R.string.games_leave, (d, w) -> leave.run())
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** Drops the score waiting to be sent to the leaderboard and its prompt. */
+    public final void clearPendingRank() {
+        pendingRank = 0;
+        canSubmitScore = false;
+        challengeBar.setVisibility(View.GONE);
     }
 
     public final int getBest() {
@@ -494,6 +522,14 @@ public class GameActivity extends BaseActivity {
         req.bestScore = newBest ? score : getBest();
         req.canContinue = canContinue;
         req.showLeaderboard = true;
+        // Challenge friends to the game, or open the challenge played (GameButtonListener kind 5).
+        req.extraLabelRes = R.string.res_challenge;
+        req.extraIconRes = R.drawable.ic_game_share;
+        if (score >= 0 && getIntent().hasExtra("target")) {
+            // A friend's challenge opened from its link (ChallengeLinks): the sender's score is the one to beat.
+            boolean won = score > getIntent().getLongExtra("target", 0L);
+            req.title = won ? getString(R.string.game_you_win) : getString(R.string.lan_they_win, getIntent().getStringExtra("target_name"));
+        }
         multiplayerPanel.show(req, sounds);
     }
 

@@ -240,6 +240,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     "computer.this.pc".equals(item.pkg) ? "Home" : "Trash");
             return;
         }
+        // The launcher's own "Customize" icon opens the customise screen.
+        if ("launcher_customise".equals(item.pkg)) {
+            getContext().startActivity(new android.content.Intent(getContext(), com.calroro.os14launcher.activity.CustomiseActivity.class));
+            return;
+        }
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER);
         if (item.infoName != null) intent.setComponent(new android.content.ComponentName(item.pkg, item.infoName));
         else intent.setPackage(item.pkg);
@@ -3623,6 +3628,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             return;
         }
         pendingActions.add(onApplied);
+    }
+
+    /** The folder window open on this page (null: none; the recycle bin's emptying sets null, TaskRunner3 kind 25). */
+    public final void setOpenFolder(FolderView folder) {
+        this.folderWindow = folder;
     }
 
     public final void openFolder(String folderName) {
