@@ -100,7 +100,7 @@ public final class HomeScreenSettingsBinding {
         b.rotateRow = view.findViewById(R.id.hs_rotate_row);
         b.rotateSwitch = view.findViewById(R.id.hs_rotate_switch);
         b.sixthActionRow = view.findViewById(R.id.hs_gestures_row);
-        b.seventhActionRow = view.findViewById(R.id.hs_reset_row);
+        b.seventhActionRow = view.findViewById(R.id.hs_about_row);
         return b;
     }
 }

@@ -1,17 +1,22 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.calroro.os14launcher.activity.GridPickerActivity;
+import com.calroro.os14launcher.activity.HomeScreenAboutActivity;
 import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
+import com.calroro.os14launcher.activity.gesture.GestureSettings;
 import com.system.launcher.ios14.R;
 
 /**
  * Row clicks of the home screen settings. Kinds 0, 1 and 2 open the grid picker for the home
  * screen, the app screen and folders (their results arrive through the activity's launchers),
- * kind 4 picks the badge style, kind 5 opens the hidden apps list and kind 6 (the header button)
- * saves and closes the screen.
+ * kind 4 picks the badge style, kind 5 opens the hidden apps list, kind 6 (the header button)
+ * saves and closes the screen and kind 7 opens the gesture settings (a pro feature, as from the
+ * launcher settings), kind 8 (the last row) opens the about screen. Kind 3 has no action in the
+ * code; its row is hidden.
  */
 public final class HomeSettingsClickListener implements View.OnClickListener {
     public final byte kind;
@@ -51,6 +56,12 @@ public final class HomeSettingsClickListener implements View.OnClickListener {
                 return;
             case 6:
                 activity.saveAndFinish();
+                return;
+            case 7:
+                PinType.GESTURES.runIfAllowed(activity, () -> activity.startActivity(new Intent(activity, GestureSettings.class)));
+                return;
+            case 8:
+                activity.startActivity(new Intent(activity, HomeScreenAboutActivity.class));
                 return;
             default:
         }

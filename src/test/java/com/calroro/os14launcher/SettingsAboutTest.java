@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.calroro.os14launcher.activity.HomeScreenAboutActivity;
+import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
+import com.calroro.os14launcher.activity.MainActivity;
 import com.system.launcher.ios14.R;
 
 import org.junit.Test;
@@ -14,13 +16,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The about screen: its share and rate rows open their intents, the back arrow closes. */
+/** The about screen, from the home screen settings' last row: share and rate open their intents, the back arrow closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutTest {
 
     @Test
-    public void shareAndRateRowsOpenTheirIntents() {
-        HomeScreenAboutActivity about = Robolectric.buildActivity(HomeScreenAboutActivity.class).setup().get();
+    public void shareAndRateRowsOpenTheirIntents() throws Exception {
+        FileExplorerApp.closeDatabase();
+        MainActivity home = HomeMenuTest.start();
+        home.openSettings();
+        HomeScreenSettingsActivity settings = Robolectric.buildActivity(HomeScreenSettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.hs_about_row).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(HomeScreenAboutActivity.class.getName(), open.getComponent().getClassName());
+        HomeScreenAboutActivity about = Robolectric.buildActivity(HomeScreenAboutActivity.class, open).setup().get();
         about.findViewById(R.id.about_share).performClick();
         Intent chooser = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -1661,6 +1661,9 @@ public class MainActivity extends BaseActivity {
         if (requestCode == REQUEST_FOLDER_APPS && resultCode == RESULT_OK && data != null) {
             onFolderAppsPicked(data);
         }
+        if (requestCode == REQUEST_CUSTOMISE && resultCode == RESULT_OK && data != null) {
+            openCustomiseItem(data.getStringExtra("customise_item"));
+        }
         if (requestCode == REQUEST_BIND_WIDGET) {
             int widgetId = this.pendingWidgetId;
             AppWidgetProviderInfo info = pendingWidget;
@@ -1671,6 +1674,27 @@ public class MainActivity extends BaseActivity {
             } else if (widgetId >= 0 && this.widgetHost != null) {
                 this.widgetHost.deleteAppWidgetId(widgetId);
             }
+        }
+    }
+
+    /** Request code of CustomiseActivity (the home's "Customize" icon); its tile hands back the section key, "customise_item". */
+    public static final int REQUEST_CUSTOMISE = 14;
+
+    /**
+     * Opens the customise section key: ThemesNewActivity's tabs (ScreenNames.themeTabs) on their own, the widget
+     * picker, the store's apps tab, the style panel. Watch faces open nothing: their library is not in this build.
+     */
+    public void openCustomiseItem(String key) {
+        int tab = java.util.Arrays.asList(unnamed.ScreenNames.themeTabs).indexOf(key);
+        if (tab >= 0) {
+            startActivity(new Intent(this, ThemesNewActivity.class).putExtra("tab_pos", tab).putExtra("single_section", true));
+        } else if ("widgets".equals(key)) {
+            handleDesktopMenuAction();
+        } else if ("more_apps".equals(key)) {
+            this.pendingScreen = "More Apps";
+            openPendingScreen();
+        } else if ("styles".equals(key)) {
+            this.rootView.post(new unnamed.ActivityActionRunnable(this, (byte) 13));
         }
     }
 

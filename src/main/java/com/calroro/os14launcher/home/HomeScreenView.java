@@ -240,9 +240,14 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     "computer.this.pc".equals(item.pkg) ? "Home" : "Trash");
             return;
         }
-        // The launcher's own "Customize" icon opens the customise screen.
+        // The launcher's own "Customize" icon opens the customise screen; the home opens the section it hands back.
         if ("launcher_customise".equals(item.pkg)) {
-            getContext().startActivity(new android.content.Intent(getContext(), com.calroro.os14launcher.activity.CustomiseActivity.class));
+            android.content.Intent customise = new android.content.Intent(getContext(), com.calroro.os14launcher.activity.CustomiseActivity.class);
+            if (getHostActivity() instanceof com.calroro.os14launcher.activity.MainActivity) {
+                getHostActivity().startActivityForResult(customise, com.calroro.os14launcher.activity.MainActivity.REQUEST_CUSTOMISE);
+            } else {
+                getContext().startActivity(customise);
+            }
             return;
         }
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER);

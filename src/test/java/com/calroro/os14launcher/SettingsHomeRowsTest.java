@@ -1,0 +1,55 @@
+package com.calroro.os14launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
+import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.activity.gesture.GestureSettings;
+import com.system.launcher.ios14.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home screen settings' gestures row opens the gesture settings, behind the gestures pro check. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsHomeRowsTest {
+
+    @Before
+    public void cleanStart() {
+        FileExplorerApp.closeDatabase();
+        HomeScreenSettingsActivity.pendingChanges.clear();
+    }
+
+    @After
+    public void unpaid() {
+        MainActivity.isPremium = false;
+    }
+
+    @Test
+    public void gesturesRowOpensGestureSettingsOnceUnlocked() throws Exception {
+        MainActivity home = HomeMenuTest.start();
+        home.openSettings();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        HomeScreenSettingsActivity settings = Robolectric.buildActivity(HomeScreenSettingsActivity.class, open).setup().get();
+
+        // Unpaid: the unlock offer comes instead of the screen.
+        settings.findViewById(R.id.hs_gestures_row).performClick();
+        assertNull(shadowOf(settings).getNextStartedActivity());
+
+        MainActivity.isPremium = true;
+        settings.findViewById(R.id.hs_gestures_row).performClick();
+        assertEquals(GestureSettings.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        // The row the code gives no action stays hidden.
+        assertEquals(View.GONE, settings.findViewById(R.id.hs_icon_style_row).getVisibility());
+    }
+}
