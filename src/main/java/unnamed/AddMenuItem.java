@@ -14,7 +14,7 @@ public class AddMenuItem {
     /** The item menu's "Edit home screen" entry: every home page goes into edit mode. */
     public static MenuItem2 build(com.calroro.os14launcher.activity.MainActivity activity) {
         return new MenuItem2(R.drawable.ic_glass_arrange, activity.getString(R.string.edit_home_screen), false,
-                () -> activity.setEditMode(true));
+                () -> new MainActionClickListener(activity, (byte) 0).onClick(null));
     }
 
     /** The folder sizes the grid picker offers, {columns, rows}. */

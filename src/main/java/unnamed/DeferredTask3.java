@@ -124,7 +124,7 @@ public final class DeferredTask3 implements Runnable {
                 // still belongs to the active trigger.
                 ClickDelegate trigger = (ClickDelegate) target;
                 if (ClickDelegate.instance == trigger && trigger.overlay == arg) {
-                    trigger.dismiss();
+                    trigger.dismissOverlay();
                 }
                 return;
             }

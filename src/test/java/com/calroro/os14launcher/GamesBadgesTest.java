@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.BadgeRegistry;
@@ -31,12 +30,11 @@ import unnamed.DayClock;
 
 /** Progress from finished games (DayClock) and the badge collection screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GamesBadgesTest {
 
-    private static void playOneGame(int score) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("game", "COLOUR_GATE");
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+    /** Colour Gate opened from the hub, played to its end with this score. */
+    private static void playOneGame(com.calroro.os14launcher.games.GamesActivity hub, int score) throws Exception {
+        GameActivity activity = GamesHubTest.openGame(hub, unnamed.GameType2.COLOUR_GATE).get();
         ColourGateView view = (ColourGateView) activity.findViewById(R.id.game_view);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 50, 0));
@@ -47,9 +45,10 @@ public class GamesBadgesTest {
     }
 
     @Test
-    public void aFinishedGameEarnsTheFirstGamesBadgeAndStartsTheStreak() {
+    public void aFinishedGameEarnsTheFirstGamesBadgeAndStartsTheStreak() throws Exception {
         DayClock.fixedDay = 20000;
-        playOneGame(4);
+        com.calroro.os14launcher.games.GamesActivity hub = GamesHubTest.startHub();
+        playOneGame(hub, 4);
         DayClock progress = new DayClock(RuntimeEnvironment.getApplication());
         assertTrue(progress.getEarnedBadges().has("games_1"));
         assertFalse(progress.getEarnedBadges().has("games_10"));
@@ -58,7 +57,7 @@ public class GamesBadgesTest {
 
         // The next day continues the streak; a day missed would reset it.
         DayClock.fixedDay = 20001;
-        playOneGame(1);
+        playOneGame(hub, 1);
         assertEquals(2, progress.getStreak());
         DayClock.fixedDay = 20003;
         assertEquals(0, progress.getStreak());
@@ -66,9 +65,12 @@ public class GamesBadgesTest {
     }
 
     @Test
-    public void badgesScreenListsEveryBadgeAndOpensDetails() {
-        playOneGame(2);
-        BadgesActivity activity = Robolectric.buildActivity(BadgesActivity.class).setup().get();
+    public void badgesScreenListsEveryBadgeAndOpensDetails() throws Exception {
+        com.calroro.os14launcher.games.GamesActivity hub = GamesHubTest.startHub();
+        playOneGame(hub, 2);
+        // The hub's badges button.
+        ToolsHubTest.findByDescription(hub.getWindow().getDecorView(), hub.getString(R.string.eng_badges)).performClick();
+        BadgesActivity activity = Robolectric.buildActivity(BadgesActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         GridLayout grid = (GridLayout) activity.badgeContainer.getChildAt(1);
         // One cell per badge, plus empty cells filling the last row of 3.
         int badges = BadgeRegistry.getBadges().size();

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,7 +36,6 @@ import unnamed.ChallengeRepository;
 
 /** Challenging friends from a game's result: name first, then the level dialog (GameStartTask), then the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GamesChallengeStartTest {
 
     @Rule
@@ -68,8 +66,7 @@ public class GamesChallengeStartTest {
         Application app = RuntimeEnvironment.getApplication();
         // The game's own level setting (medium) is the one first picked.
         app.getSharedPreferences("game_sudoku", Context.MODE_PRIVATE).edit().putInt("level", 1).commit();
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class,
-                new Intent(app, GameActivity.class).putExtra("game", "SUDOKU")).setup().get();
+        GameActivity activity = GamesHubTest.openGame(unnamed.GameType2.SUDOKU).get();
         GamesHubTest.settle();
         activity.showGameOver(5, false, -1);
         GamesHubTest.clickableParent(GamesHubTest.findText(activity.multiplayerPanel, activity.getString(R.string.res_challenge))).performClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.calroro.os14launcher.games.GameActivity;
+import com.calroro.os14launcher.games.GamesActivity;
 import com.system.launcher.ios14.R;
 
 import org.junit.Test;
@@ -24,20 +24,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ColourGateView;
+import unnamed.GameType2;
 
 /**
- * GameActivity hosting games of each base class (GameView: Colour Gate; BaseGameView: Tic-tac-toe,
- * Sky Runner; CardGameView2: Spades) from start to result: best score, menu, restart, play again.
+ * GameActivity hosting games of each base class, each opened from the games hub (GameView: Colour Gate; BaseGameView: Tic-tac-toe,
+ * Sky Runner; BoardGameView2: Flip discs; CardGameView2: Spades) from start to result: best score, menu, restart, play again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GamesGameActivityTest {
 
-    private GameActivity start(String game) {
+    /** The game as the program opens it: home screen, Explore, the games hub, the game's tile. */
+    private GameActivity start(String game) throws Exception {
+        return GamesHubTest.openGame(GameType2.valueOf(game)).get();
+    }
+
+    /** A game screen started with a name the hub offers no tile for. */
+    private GameActivity startByName(String game) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("game", game);
         return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
     }
@@ -60,8 +66,9 @@ public class GamesGameActivityTest {
     }
 
     @Test
-    public void gameEndsWithResultPanelAndSavesTheBest() {
-        GameActivity activity = start("COLOUR_GATE");
+    public void gameEndsWithResultPanelAndSavesTheBest() throws Exception {
+        ActivityController<GamesActivity> hub = GamesHubTest.startHubController();
+        GameActivity activity = GamesHubTest.openGame(hub.get(), GameType2.COLOUR_GATE).get();
         ColourGateView view = (ColourGateView) activity.findViewById(R.id.game_view);
         assertTrue(view.getHeight() > 0);
         assertFalse(view.running);
@@ -81,10 +88,16 @@ public class GamesGameActivityTest {
         view.score = 1;
         playUntilOver(view);
         assertEquals(2, activity.getSharedPreferences("games_best", Context.MODE_PRIVATE).getInt("COLOUR_GATE", -1));
+
+        // Back in the hub, the game's tile shows the best.
+        hub.pause().resume();
+        GamesHubTest.settle();
+        int at = hub.get().contentLayout.indexOfChild(GamesHubTest.findText(hub.get().contentLayout, hub.get().getString(R.string.eng_continue_playing)));
+        assertTrue(GamesHubTest.findText(hub.get().contentLayout.getChildAt(at + 1), hub.get().getString(R.string.games_best, 2)) != null);
     }
 
     @Test
-    public void menuRestartHidesTheResultAndShowsTheStartCard() {
+    public void menuRestartHidesTheResultAndShowsTheStartCard() throws Exception {
         GameActivity activity = start("COLOUR_GATE");
         ColourGateView view = (ColourGateView) activity.findViewById(R.id.game_view);
         tap(view);
@@ -98,7 +111,7 @@ public class GamesGameActivityTest {
     }
 
     @Test
-    public void menuModeChoiceIsKeptForTheGame() {
+    public void menuModeChoiceIsKeptForTheGame() throws Exception {
         GameActivity activity = start("PADDLE_DUEL");
         unnamed.GameView view = (unnamed.GameView) activity.findViewById(R.id.game_view);
         assertEquals(0, view.getMode());
@@ -112,14 +125,15 @@ public class GamesGameActivityTest {
 
     @Test
     public void unknownGameClosesTheScreen() {
-        assertTrue(start("NO_SUCH_GAME").isFinishing());
+        assertTrue(startByName("NO_SUCH_GAME").isFinishing());
         // A game whose view this build does not hold closes too.
-        assertTrue(start("SOLITAIRE").isFinishing());
+        assertTrue(startByName("SOLITAIRE").isFinishing());
     }
     @Test
-    public void playAgainOnTheResultRestartsBothKindsOfGame() {
+    public void playAgainOnTheResultRestartsBothKindsOfGame() throws Exception {
         // An arcade game on GameView: the button used to cast it to BaseGameView.
-        GameActivity arcade = start("COLOUR_GATE");
+        GamesActivity hub = GamesHubTest.startHub();
+        GameActivity arcade = GamesHubTest.openGame(hub, GameType2.COLOUR_GATE).get();
         ColourGateView gate = (ColourGateView) arcade.findViewById(R.id.game_view);
         tap(gate);
         playUntilOver(gate);
@@ -129,7 +143,7 @@ public class GamesGameActivityTest {
         assertFalse(gate.finished);
 
         // A board game on BaseGameView: two players on one phone, X takes the top row.
-        GameActivity board = start("TIC_TAC_TOE");
+        GameActivity board = GamesHubTest.openGame(hub, GameType2.TIC_TAC_TOE).get();
         unnamed.TicTacToeView ttt = (unnamed.TicTacToeView) board.findViewById(R.id.game_view);
         ttt.gameMode = 0;
         for (int cell : new int[]{0, 3, 1, 4, 2}) {
@@ -145,13 +159,15 @@ public class GamesGameActivityTest {
     }
 
     @Test
-    public void arcadeBoardViewGameWaitsForATapAndPausesWithTheScreen() {
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("game", "SKY_RUNNER")).setup();
+    public void arcadeBoardViewGameWaitsForATapAndPausesWithTheScreen() throws Exception {
+        ActivityController<GameActivity> controller = GamesHubTest.openGame(GameType2.SKY_RUNNER);
         shadowOf(Looper.getMainLooper()).idle();
         unnamed.SkyRunnerGame view = (unnamed.SkyRunnerGame) controller.get().findViewById(R.id.game_view);
         assertFalse(view.playing);
         assertTrue(view.title != null);
+        // From here frames come 16 ms apart on the test's clock, so an idle runs a bounded number of the
+        // game's frames (with frames at once, its self-reposting frame loop would keep an idle going until the game ends).
+        ShadowChoreographer.setPostFrameCallbackDelay(16);
         tap(view);
         assertTrue(view.playing);
         assertTrue(view.inForeground);
@@ -159,16 +175,18 @@ public class GamesGameActivityTest {
         assertTrue(view.paused);
         controller.resume();
         assertFalse(view.paused);
-        // Left alone, the runner falls and the game ends with its result.
-        for (int i = 0; i < 200 && view.playing; i++) {
+        // Left alone, the runner falls and the game ends with its result (the game steps by the real time between frames).
+        for (int i = 0; i < 600 && view.playing; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
         assertFalse(view.playing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(controller.get().multiplayerPanel.visible);
     }
 
     @Test
-    public void cardGameOnCardGameView2IsPlayedToTheEnd() {
+    public void cardGameOnCardGameView2IsPlayedToTheEnd() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("game_spadetricks", Context.MODE_PRIVATE).edit().putInt("target", 200).commit();
         GameActivity activity = start("SPADE_TRICKS");
         unnamed.SpadeTricksGame view = (unnamed.SpadeTricksGame) activity.findViewById(R.id.game_view);
@@ -186,5 +204,24 @@ public class GamesGameActivityTest {
         assertTrue(activity.multiplayerPanel.visible);
         assertTrue(view.scores[0] >= 200 || view.scores[1] >= 200 || view.scores[0] <= -200 || view.scores[1] <= -200);
         assertEquals(view.sessionWins, activity.currentScore);
+    }
+    @Test
+    public void boardGameOnBoardView3IsPlayedToTheEnd() throws Exception {
+        GameActivity activity = start("FLIP_DISCS");
+        unnamed.FlipDiscsGame view = (unnamed.FlipDiscsGame) activity.findViewById(R.id.game_view);
+        assertTrue(view.vsPhone);
+        // The player (dark) taps the first square open to it; the phone answers from its own thread.
+        for (int i = 0; i < 600 && !activity.multiplayerPanel.visible; i++) {
+            if (view.isHumanTurn() && !view.aiThinking && !view.legalMoves.isEmpty()) {
+                int square = (Integer) view.legalMoves.get(0);
+                tap(view, view.columnToX(square % 8) + view.cellSize / 2, view.rowToY(square / 8) + view.cellSize / 2);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(10);
+        }
+        assertTrue(activity.multiplayerPanel.visible);
+        // Neither side has a move left.
+        assertTrue(unnamed.FlipDiscsGame.findLegalMoves(view.board, 1).isEmpty());
+        assertTrue(unnamed.FlipDiscsGame.findLegalMoves(view.board, -1).isEmpty());
     }
 }

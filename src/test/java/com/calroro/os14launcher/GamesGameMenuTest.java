@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ColourGateView;
@@ -31,7 +29,6 @@ import unnamed.GameMenu;
 
 /** The game screen's menu (GameMenu rows run GameMenuClickHandler): restart, sound, leave. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GamesGameMenuTest {
 
     private static GameActivity start(Intent intent) {
@@ -68,8 +65,8 @@ public class GamesGameMenuTest {
     }
 
     @Test
-    public void menuRestartsTheFinishedGameAndTogglesSound() {
-        GameActivity activity = start(game("COLOUR_GATE"));
+    public void menuRestartsTheFinishedGameAndTogglesSound() throws Exception {
+        GameActivity activity = GamesHubTest.openGame(unnamed.GameType2.COLOUR_GATE).get();
         ColourGateView view = (ColourGateView) activity.findViewById(R.id.game_view);
         tap(view);
         for (int i = 0; i < 120 * 60 && view.running; i++) view.update();
@@ -96,8 +93,8 @@ public class GamesGameMenuTest {
     }
 
     @Test
-    public void leaveAsksFirstAndAChallengeIsLeftInsteadOfRestarted() {
-        GameActivity activity = start(game("COLOUR_GATE"));
+    public void leaveAsksFirstAndAChallengeIsLeftInsteadOfRestarted() throws Exception {
+        GameActivity activity = GamesHubTest.openGame(unnamed.GameType2.COLOUR_GATE).get();
         openMenu(activity).list.getChildAt(2).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -107,6 +104,7 @@ public class GamesGameMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
 
+        // No screen of the program starts a game with "challenge" and "rule": this one is started with them directly.
         GameActivity challenged = start(game("MAZE").putExtra("challenge", "c1").putExtra("rule", "score_desc"));
         openMenu(challenged).list.getChildAt(0).performClick();
         assertFalse(challenged.isFinishing());
@@ -117,8 +115,9 @@ public class GamesGameMenuTest {
 
     @Test
     public void restartDuringALanRoundOffersTheMatchMenuAndResigns() throws Exception {
-        unnamed.TicTacToeView host = GamesLanPlayTest.open();
-        unnamed.TicTacToeView guest = GamesLanPlayTest.open();
+        com.calroro.os14launcher.games.GamesActivity hub = GamesHubTest.startHub();
+        unnamed.TicTacToeView host = GamesLanPlayTest.open(hub);
+        unnamed.TicTacToeView guest = GamesLanPlayTest.open(hub);
         GamesLanPlayTest.tap(host, host.getWidth() * 7 / 8f, host.dp(20));
         GamesHubTest.clickableParent(GamesHubTest.findText(host.hostView.menu, host.getContext().getString(R.string.online_wifi))).performClick();
         GamesHubTest.clickableParent(GamesHubTest.findText(host.hostView.menu, host.getContext().getString(R.string.lan_host))).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.calroro.os14launcher.games.GameActivity;
 import com.calroro.os14launcher.games.GamesActivity;
+import com.calroro.os14launcher.tools.ExploreActivity;
 import com.system.launcher.ios14.R;
 
 import org.junit.After;
@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.DayClock;
 import unnamed.GameRepository;
@@ -34,7 +34,6 @@ import unnamed.SearchBar;
 
 /** The games hub: its sections, a tile opening its game, the day's game and the search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GamesHubTest {
 
     @After
@@ -49,10 +48,37 @@ public class GamesHubTest {
         }
     }
 
-    static GamesActivity startHub() throws InterruptedException {
-        GamesActivity hub = Robolectric.buildActivity(GamesActivity.class).setup().get();
+    /** The hub as the program opens it: the home screen's menu, Explore, its games card. */
+    static GamesActivity startHub() throws Exception {
+        return startHubController().get();
+    }
+
+    static ActivityController<GamesActivity> startHubController() throws Exception {
+        // An earlier test's home left in edit mode was never stopped (a stop ends the edit mode's controller).
+        unnamed.ClickDelegate.dismiss();
+        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class, ToolsExploreTest.exploreFromTheHomeMenu()).setup().get();
+        ToolsExploreTest.clickable(ToolsExploreTest.card(explore, R.string.games_title)).performClick();
+        Intent games = shadowOf(explore).getNextStartedActivity();
+        assertEquals(GamesActivity.class.getName(), games.getComponent().getClassName());
+        ActivityController<GamesActivity> hub = Robolectric.buildActivity(GamesActivity.class, games).setup();
         settle();
         return hub;
+    }
+
+    /** A game opened from the hub: its title typed in the search, its tile tapped; the game screen started with that intent. */
+    static ActivityController<GameActivity> openGame(GamesActivity hub, GameType2 game) throws Exception {
+        String title = hub.getString(game.titleRes);
+        find(hub.getWindow().getDecorView(), SearchBar.class).input.setText(title);
+        settle();
+        clickableParent(findText(hub.contentLayout.getChildAt(0), title)).performClick();
+        Intent started = shadowOf(hub).getNextStartedActivity();
+        assertEquals(game.name(), started.getStringExtra("game"));
+        return Robolectric.buildActivity(GameActivity.class, started).setup();
+    }
+
+    /** A game opened from the hub that the program opens from the home screen. */
+    static ActivityController<GameActivity> openGame(GameType2 game) throws Exception {
+        return openGame(startHub(), game);
     }
 
     /** The first view under root showing exactly this text, or null. */
@@ -84,7 +110,7 @@ public class GamesHubTest {
     }
 
     @Test
-    public void sectionsShowAndATileOpensItsGame() throws InterruptedException {
+    public void sectionsShowAndATileOpensItsGame() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DayClock.fixedDay = 20000;
         new DayClock(app).recordGame(GameType2.HOOP_SHOT, false);
@@ -108,7 +134,7 @@ public class GamesHubTest {
     }
 
     @Test
-    public void dailyCardStartsTheDaysGame() throws InterruptedException {
+    public void dailyCardStartsTheDaysGame() throws Exception {
         DayClock.fixedDay = 20002;
         GamesActivity hub = startHub();
         GameType2 daily = GameRepository.getDailyGame(hub);
@@ -119,7 +145,7 @@ public class GamesHubTest {
     }
 
     @Test
-    public void searchShowsOnlyMatchingGames() throws InterruptedException {
+    public void searchShowsOnlyMatchingGames() throws Exception {
         GamesActivity hub = startHub();
         SearchBar search = find(hub.getWindow().getDecorView(), SearchBar.class);
         String title = hub.getString(GameType2.HOOP_SHOT.titleRes);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.nsd.NsdServiceInfo;
 import android.os.SystemClock;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 
@@ -27,12 +25,11 @@ import unnamed.TicTacToeView;
 
 /** Two game screens play Tic-tac-toe over the local network, for real on loopback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GamesLanPlayTest {
 
-    static TicTacToeView open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("game", "TIC_TAC_TOE");
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+    /** Tic-tac-toe opened from the games hub. */
+    static TicTacToeView open(com.calroro.os14launcher.games.GamesActivity hub) throws Exception {
+        GameActivity activity = GamesHubTest.openGame(hub, unnamed.GameType2.TIC_TAC_TOE).get();
         return (TicTacToeView) activity.findViewById(R.id.game_view);
     }
 
@@ -56,8 +53,9 @@ public class GamesLanPlayTest {
 
     @Test
     public void hostAndGuestPlayMovesAcrossTheLink() throws Exception {
-        TicTacToeView host = open();
-        TicTacToeView guest = open();
+        com.calroro.os14launcher.games.GamesActivity hub = GamesHubTest.startHub();
+        TicTacToeView host = open(hub);
+        TicTacToeView guest = open(hub);
         openLanChoice(host, R.string.lan_host);
         for (int i = 0; i < 40 && host.hostView.session.serverSocket == null; i++) GamesHubTest.settle();
         LanConnectionManager hosting = host.hostView.session;

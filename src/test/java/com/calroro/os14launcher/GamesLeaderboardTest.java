@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,7 +40,6 @@ import unnamed.ColourGateView;
 
 /** The leaderboard opened from a game's result, and the player's profile (name, photo) on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GamesLeaderboardTest {
 
     @Rule
@@ -86,8 +83,7 @@ public class GamesLeaderboardTest {
 
     @Test
     public void resultOpensTheBoardAndTheProfileRenamesThePlayer() throws Exception {
-        Intent play = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("game", "COLOUR_GATE");
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, play).setup().get();
+        GameActivity game = GamesHubTest.openGame(unnamed.GameType2.COLOUR_GATE).get();
         ColourGateView view = (ColourGateView) game.findViewById(R.id.game_view);
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 50, 50, 0));
         view.score = 3;
@@ -116,7 +112,10 @@ public class GamesLeaderboardTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void photoPickedFromTheGalleryBecomesTheAvatar() throws Exception {
-        PlayerProfileActivity profile = Robolectric.buildActivity(PlayerProfileActivity.class).setup().get();
+        // The hub's profile button.
+        com.calroro.os14launcher.games.GamesActivity hub = GamesHubTest.startHub();
+        hub.profileButton.performClick();
+        PlayerProfileActivity profile = Robolectric.buildActivity(PlayerProfileActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         GamesHubTest.settle();
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF3366CC);

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -32,24 +31,26 @@ import unnamed.MazeGameView;
 
 /**
  * The tilt maze (GameType2 MAZE): the phone's tilt rolls the marble; the bottom-right cell ends the level.
- * The looper is not idled once play starts: the frame loop reposts itself at the same virtual time.
+ * The looper is not idled once play starts: the frame loop reposts itself (with frames at once, an idle would run it without end).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GamesMazeTest {
 
     @Test
-    public void tiltRollsTheMarbleAndTheGoalEndsTheLevel() {
+    public void tiltRollsTheMarbleAndTheGoalEndsTheLevel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensors = shadowOf(sensors);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowSensors.addSensor(accelerometer);
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class,
-                new Intent(app, GameActivity.class).putExtra("game", "MAZE")).setup().get();
+        // A phone with an accelerometer: the hub offers the maze.
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
+        GameActivity activity = GamesHubTest.openGame(unnamed.GameType2.MAZE).get();
         shadowOf(Looper.getMainLooper()).idle();
         MazeGameView view = (MazeGameView) activity.findViewById(R.id.game_view);
         assertTrue(view.walls != null && view.cols == 6);
+        // Frames 16 ms apart on the test's clock from here: an idle could not run the frame loop without end.
+        org.robolectric.shadows.ShadowChoreographer.setPostFrameCallbackDelay(16);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -20,7 +19,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -28,7 +26,6 @@ import unnamed.TicTacToeView;
 
 /** An online match of Tic-tac-toe through the match server's stand-in, the test playing the invited friend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GamesOnlinePlayTest {
 
     @Rule
@@ -58,7 +55,7 @@ public class GamesOnlinePlayTest {
                 .putBoolean("developer_mode", true).putString("base_url", matches.start()).commit();
         app.getSharedPreferences("leaderboard", Context.MODE_PRIVATE).edit().putBoolean("named", true).commit();
 
-        TicTacToeView game = GamesLanPlayTest.open();
+        TicTacToeView game = GamesLanPlayTest.open(GamesHubTest.startHub());
         GamesLanPlayTest.tap(game, game.getWidth() * 7 / 8f, game.dp(20));
         GamesHubTest.clickableParent(GamesHubTest.findText(game.hostView.menu, app.getString(R.string.online_invite))).performClick();
         waitFor(() -> game.hostView.state.match != null);

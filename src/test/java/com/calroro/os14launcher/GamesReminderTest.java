@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import unnamed.DayClock;
@@ -31,7 +30,6 @@ import unnamed.GameType2;
 
 /** The daily games reminder: turned on from the hub, then the notification naming the day's game. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GamesReminderTest {
 
     @After
@@ -40,7 +38,7 @@ public class GamesReminderTest {
     }
 
     @Test
-    public void reminderTurnedOnInTheHubFiresNextDayWithTheDailyGame() throws InterruptedException {
+    public void reminderTurnedOnInTheHubFiresNextDayWithTheDailyGame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         DayClock.fixedDay = 20000;
@@ -55,12 +53,15 @@ public class GamesReminderTest {
         assertNull(GamesHubTest.findText(hub.contentLayout, hub.getString(R.string.eng_reminder)));
 
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        // What the alarm delivers when it goes off.
+        Intent fired = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(GameReminder.class.getName(), fired.getComponent().getClassName());
         // Already played today: no reminder.
-        new GameReminder().onReceive(app, new Intent(app, GameReminder.class));
+        new GameReminder().onReceive(app, fired);
         assertEquals(0, shadowOf(notifications).size());
         // The next day the streak is at stake: the reminder names the day's game and opens the hub.
         DayClock.fixedDay = 20001;
-        new GameReminder().onReceive(app, new Intent(app, GameReminder.class));
+        new GameReminder().onReceive(app, fired);
         assertEquals(1, shadowOf(notifications).size());
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         String game = app.getString(GameRepository.getDailyGame(app).titleRes);

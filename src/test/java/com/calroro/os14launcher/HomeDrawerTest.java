@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -48,15 +47,7 @@ public class HomeDrawerTest {
     public void swipeUpOpensTheDrawerThatFindsAppsByNameAndLaunchesThem() throws Exception {
         MainActivity home = HomeMenuTest.start();
         // The swipe starts on the page dots (no icon takes the touch) and goes up over the page.
-        int[] dots = new int[2];
-        home.pageDots.getLocationInWindow(dots);
-        float x = dots[0] + home.pageDots.getWidth() / 2f, y = dots[1] + home.pageDots.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        send(home, down, down, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 4; i++) {
-            send(home, down, down + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40f);
-        }
-        send(home, down, down + 50, MotionEvent.ACTION_UP, x, y - 180f);
+        HomeDrawerMenuTest.swipeUp(home);
         assertTrue("touch " + home.drawerTouchEnabled + " overlays " + home.overlayMask + " edit " + home.editMode, home.drawerOpen);
         assertEquals(View.VISIBLE, home.appDrawer.getVisibility());
         assertSame(home.appDrawer, home.recyclerView.getParent());

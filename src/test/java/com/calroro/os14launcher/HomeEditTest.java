@@ -179,7 +179,7 @@ public class HomeEditTest {
         assertEquals(folder.label, HomeMenuTest.stored("org.example.app01").get(0).parentFolder);
         assertEquals(folder.label, HomeMenuTest.stored("org.example.app02").get(0).parentFolder);
 
-        home.setEditMode(false);
+        home.onBackPressed();
         HomeMenuTest.icon(home, folder.label).performClick();
         HomeScreenTest.settle();
         assertNotNull(page.folderWindow);

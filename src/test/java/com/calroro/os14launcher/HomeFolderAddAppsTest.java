@@ -72,7 +72,7 @@ public class HomeFolderAddAppsTest {
         HomeScreenTest.settle();
         HomeItem folder = page.getItems().stream().filter(i -> i.itemType == 4).findFirst().orElse(null);
         assertNotNull(folder);
-        home.setEditMode(false);
+        home.onBackPressed();
         HomeMenuTest.icon(home, folder.label).performClick();
         HomeScreenTest.settle();
         assertNotNull(page.folderWindow);

@@ -46,6 +46,8 @@ public class HomeMenuTest {
     }
 
     static MainActivity start() throws InterruptedException {
+        // An earlier test's home left in edit mode was never stopped (a stop ends the edit mode's controller).
+        unnamed.ClickDelegate.dismiss();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         HomeScreenTest.settle();
@@ -169,10 +171,9 @@ public class HomeMenuTest {
     @Test
     public void recycleBinIconHasTheBinMenuAndRemoveTakesItOff() throws Exception {
         MainActivity home = start();
-        // The icon as the desktop icons setting places it (RecycleBinIconCallback, an empty bin); a system icon (type 7).
+        // The icon placed by the desktop icons dialog (a system icon, type 7).
+        HomeRecycleBinTest.placeBin(home);
         String bin = home.getString(R.string.recycle_bin);
-        home.addDesktopIcon(new desktop.Entity.ViewItem(bin, "SystemIcon", "recycle_bin", "computer.recycle.bin", 0), null);
-        HomeScreenTest.settle();
         View menu = longPress(home, bin);
         List<String> rows = new ArrayList<>();
         texts(menu, rows);
@@ -180,6 +181,7 @@ public class HomeMenuTest {
             assertTrue(rows.toString(), rows.contains(home.getString(label)));
         }
         tapRow(menu, home.getString(R.string.remove));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
         HomeScreenTest.settle();
         assertNull(icon(home, bin));
         assertTrue(stored("computer.recycle.bin").isEmpty());

@@ -51,17 +51,12 @@ public class HomeRecycleBinTest {
         row.performClick();
     }
 
-    @Test
-    public void desktopIconsSwitchPlacesTheBinWhoseMenuEmptiesIt() throws Exception {
-        // A deleted file waits in the bin (the bin lies under the external storage root).
-        File bin = DownloadDir.getRecycleBinDir();
-        assertTrue(bin.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
-        bin.mkdirs();
-        Files.write(new File(bin, "draft.txt").toPath(), "hello".getBytes());
-
-        // Edit mode's "+" opens the home menu; its "Desktop icons" row the dialog, whose recycle bin box is ticked.
-        MainActivity home = HomeMenuTest.start();
-        home.setEditMode(true);
+    /**
+     * Edit mode (App 01's menu "Edit home screen"): its "+" opens the home menu; its "Desktop icons" row the dialog,
+     * whose recycle bin box is ticked; back ends edit mode.
+     */
+    static void placeBin(MainActivity home) throws Exception {
+        HomeMenuTest.tapRow(HomeMenuTest.longPress(home, "App 01"), home.getString(R.string.edit_home_screen));
         home.editAddButton.performClick();
         HomeScreenTest.settle();
         tap(home.rootLayout, home.getResources().getStringArray(R.array.desktop_menu_title_ads)[4]);
@@ -72,7 +67,19 @@ public class HomeRecycleBinTest {
         box.performClick();
         icons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HomeScreenTest.settle();
-        home.setEditMode(false);
+        home.onBackPressed();
+    }
+
+    @Test
+    public void desktopIconsSwitchPlacesTheBinWhoseMenuEmptiesIt() throws Exception {
+        // A deleted file waits in the bin (the bin lies under the external storage root).
+        File bin = DownloadDir.getRecycleBinDir();
+        assertTrue(bin.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+        bin.mkdirs();
+        Files.write(new File(bin, "draft.txt").toPath(), "hello".getBytes());
+
+        MainActivity home = HomeMenuTest.start();
+        placeBin(home);
         String label = home.getString(R.string.recycle_bin);
         assertNotNull(HomeMenuTest.icon(home, label));
         assertEquals("recycle_bin_filled", binRow().resIdName);

@@ -89,7 +89,17 @@ public class HomeScreenTest {
         assertTrue(icons(home, 0).get(0).getItem().icon != null);
         assertEquals(4, home.homeDock.items.size());
         assertEquals(2, home.pageDots.getChildCount());
-        home.pager.setCurrentItem(1);
+        // A swipe to the left across the page dots' row turns to page 2.
+        int[] dots = new int[2];
+        home.pageDots.getLocationInWindow(dots);
+        float y = dots[1] - 40f, width = home.rootLayout.getWidth();
+        long down = android.os.SystemClock.uptimeMillis();
+        HomeAppListTest.send(home, down, down, android.view.MotionEvent.ACTION_DOWN, width * 0.8f, y);
+        for (int i = 1; i <= 6; i++) {
+            HomeAppListTest.send(home, down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, width * (0.8f - i * 0.1f), y);
+        }
+        HomeAppListTest.send(home, down, down + 70, android.view.MotionEvent.ACTION_UP, width * 0.2f, y);
+        HomeEditTest.frames(home);
         assertEquals(1, home.getCurrentPage());
 
         controller.pause().stop().destroy();

@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.calroro.os14launcher.activity.MainActivity;
 
 import desktop.CustomViews.ParallaxView;
+import desktop.CustomViews.ThreeDWallpaperView;
 import desktop.CustomViews.VideoWallpaperView;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.LauncherPrefs;
@@ -43,11 +45,17 @@ public class HomeWallpaperTest {
         StartRunner.installApps(5);
     }
 
-    private static MainActivity start() throws InterruptedException {
+    private static ActivityController<MainActivity> start() throws InterruptedException {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
         HomeWidgetsTest.settle();
-        return activity;
+        return controller;
+    }
+
+    /** The wallpaper screens over the home are left: the home comes to the front again. */
+    private static void comeBack(ActivityController<MainActivity> controller) throws InterruptedException {
+        controller.pause().stop().restart().start().resume();
+        HomeWidgetsTest.settle();
     }
 
     private static Bitmap solid(int color) {
@@ -59,7 +67,8 @@ public class HomeWallpaperTest {
     @Test
     public void stillWallpaperBehindThePagesAndUnderTheDockGlass() throws Exception {
         // The host has no system wallpaper: the home draws its blue-violet gradient instead.
-        MainActivity home = start();
+        ActivityController<MainActivity> controller = start();
+        MainActivity home = controller.get();
         Bitmap behind = ((BitmapDrawable) home.rootLayout.getBackground()).getBitmap();
         assertEquals(0xFF2B5876, behind.getPixel(behind.getWidth() / 2, 0));
         assertEquals(behind, home.getWallpaperBitmap());
@@ -73,8 +82,8 @@ public class HomeWallpaperTest {
         assertTrue(Integer.toHexString(glass) + " over " + Integer.toHexString(under),
                 Color.red(glass) > Color.red(under) && Color.blue(glass) > Color.blue(under) && Color.blue(glass) > Color.red(glass));
 
-        // The wallpaper screen's result: the home drops its kept wallpaper and draws it again.
-        home.refreshWallpaper();
+        // Back on the home from the wallpaper screens, it drops its kept wallpaper and draws it again.
+        comeBack(controller);
         assertTrue(behind != ((BitmapDrawable) home.rootLayout.getBackground()).getBitmap());
         assertNull(home.liveWallpaper);
     }
@@ -92,7 +101,8 @@ public class HomeWallpaperTest {
             layers[i] = file.getPath();
         }
         LauncherPrefs.setParallaxWallpaper(app, true, layers[0], layers[1], layers[2], 0.2f, 0.5f, 0.9f);
-        MainActivity home = start();
+        ActivityController<MainActivity> controller = start();
+        MainActivity home = controller.get();
         assertTrue(home.liveWallpaper instanceof ParallaxView);
         assertSame(home.liveWallpaper, home.rootLayout.getChildAt(0));
         ParallaxView parallax = (ParallaxView) home.liveWallpaper;
@@ -100,13 +110,18 @@ public class HomeWallpaperTest {
         assertEquals(Color.GREEN, parallax.middleLayer.getPixel(1, 1));
         assertEquals(0.9f, parallax.strengthZ, 0.001f);
 
-        // A video applied instead takes the parallax's place; none applied leaves the still wallpaper alone.
+        // A video applied instead (as the wallpaper screen stores it) takes the parallax's place once the home is back.
         LauncherPrefs.setVideoWallpaper(app, new File(app.getFilesDir(), "clip.mp4").getPath(), true);
-        home.refreshWallpaper();
+        comeBack(controller);
         assertTrue(home.liveWallpaper instanceof VideoWallpaperView);
         assertEquals(-1, home.rootLayout.indexOfChild(parallax));
-        LauncherPrefs.setVideoWallpaper(app, null, false);
-        home.refreshWallpaper();
+        // Then a 3D picture: its subject layer is read in for the view.
+        LauncherPrefs.set3DWallpaper(app, true, layers[2], null, 5f, 1f, false, 10, 10);
+        comeBack(controller);
+        assertTrue(home.liveWallpaper instanceof ThreeDWallpaperView);
+        assertEquals(Color.BLUE, ((ThreeDWallpaperView) home.liveWallpaper).subject.getPixel(1, 1));
+        LauncherPrefs.set3DWallpaper(app, false, null, null, 0f, 1f, false, 0, 0);
+        comeBack(controller);
         assertNull(home.liveWallpaper);
     }
 }

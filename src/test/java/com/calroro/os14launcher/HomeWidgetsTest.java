@@ -52,6 +52,8 @@ public class HomeWidgetsTest {
     }
 
     private static ActivityController<MainActivity> start() throws InterruptedException {
+        // An earlier test's home left in edit mode was never stopped (a stop ends the edit mode's controller).
+        unnamed.ClickDelegate.dismiss();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
         settle();
@@ -97,14 +99,11 @@ public class HomeWidgetsTest {
         return null;
     }
 
-    @Test
-    public void pickerFromTheHomeMenuAddsAClockKeptAcrossRestart() throws Exception {
-        ActivityController<MainActivity> controller = start();
-        MainActivity home = controller.get();
-        assertEquals(0, widgets(home, 0).size());
-
-        // Edit mode (the item menu's "Edit home screen"): its "+" button opens the home menu; its "Widgets" row the picker.
-        home.setEditMode(true);
+    /** Edit mode (App 01's menu "Edit home screen"), its "+" button, the home menu's "Widgets" row: the picker. */
+    static WidgetPickerController openPicker(MainActivity home) throws Exception {
+        if (!home.editMode) {
+            HomeMenuTest.tapRow(HomeMenuTest.longPress(home, "App 01"), home.getString(R.string.edit_home_screen));
+        }
         assertEquals(View.VISIBLE, home.editAddButton.getVisibility());
         home.editAddButton.performClick();
         settle();
@@ -112,25 +111,44 @@ public class HomeWidgetsTest {
         while (!widgetsRow.hasOnClickListeners()) widgetsRow = (View) widgetsRow.getParent();
         widgetsRow.performClick();
         settle();
-        WidgetPickerController picker = home.widgetPicker;
-        assertTrue(picker.dialogWindowHost.isShowing());
+        assertTrue(home.widgetPicker.dialogWindowHost.isShowing());
+        return home.widgetPicker;
+    }
 
-        // Tapping the first card (a clock) opens the clock group's preview pages.
+    /** The picker's row titled title opens its group's preview pages; the page of widget id is shown and its "Add" tapped. */
+    static void add(MainActivity home, String title, int id) throws Exception {
+        WidgetPickerController picker = home.widgetPicker;
         RecyclerView list = picker.widgetList;
-        list.getChildAt(0).findViewById(R.id.widget_picker_launcher_card).performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 8000);
+        // A group's row, or a widget's card (its title under the card) of that group.
+        View row = findText(list, title);
+        while (row.getParent() != list) row = (View) row.getParent();
+        View card = row.findViewById(R.id.widget_picker_launcher_card);
+        (card != null ? card : row).performClick();
         settle();
         assertTrue(picker.pageHost.showing);
-        int digital = -1;
+        int index = -1;
         for (int i = 0; i < picker.pageHost.items.size(); i++) {
             WidgetItemRef ref = ((WidgetPageItem) picker.pageHost.items.get(i)).item;
-            if (ref != null && ref.widgetId == 100029) digital = i;
+            if (ref != null && ref.widgetId == id) index = i;
         }
-        picker.pageHost.viewPager.setCurrentItem(digital, false);
+        picker.pageHost.viewPager.setCurrentItem(index, false);
         settle();
         RecyclerView pages = (RecyclerView) picker.pageHost.viewPager.getChildAt(0);
-        View page = pages.getLayoutManager().findViewByPosition(digital);
-        findText(page, home.getString(R.string.widget_picker_add)).performClick();
+        findText(pages.getLayoutManager().findViewByPosition(index), home.getString(R.string.widget_picker_add)).performClick();
         settle();
+    }
+
+    @Test
+    public void pickerFromTheHomeMenuAddsAClockKeptAcrossRestart() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        MainActivity home = controller.get();
+        assertEquals(0, widgets(home, 0).size());
+
+        // The clock group's preview pages; the digital clock's "Add".
+        WidgetPickerController picker = openPicker(home);
+        add(home, home.getString(R.string.clock), 100029);
 
         assertTrue(!picker.dialogWindowHost.isShowing());
         List<View> added = widgets(home, 0);
@@ -148,20 +166,14 @@ public class HomeWidgetsTest {
     @Test
     public void eachWidgetKindShowsItsContentOnAPage() throws Exception {
         MainActivity home = start().get();
-        home.handleDesktopMenuAction();
-        WidgetPickerController picker = home.widgetPicker;
         // Calendar, weather, photo and analog clock: 2x2 cells each, beside the five icons on the 4x6 page.
         int[] ids = {100028, 100024, 100032, 10008};
+        int[] groups = {R.string.calendar, R.string.weather, R.string.photo_widget, R.string.clock};
         Class<?>[] shows = {unnamed.CalendarWidgetView.class, unnamed.WeatherWidget.class,
                 unnamed.PhotoWidgetView.class, desktop.widgets.SafeAnalogClock.class};
-        for (int id : ids) {
-            for (WidgetItemRef ref : WidgetPickerController.WIDGET_ITEMS) {
-                if (ref.widgetId == id) {
-                    picker.onWidgetSelected(ref);
-                    break;
-                }
-            }
-            settle();
+        for (int i = 0; i < ids.length; i++) {
+            openPicker(home);
+            add(home, home.getString(groups[i]), ids[i]);
         }
         // A weather fetch that ends well stores its answer (kelvin) and tells the weather widgets.
         com.calroro.os14launcher.model.weather.WeatherData weather = new com.google.gson.Gson().fromJson(
@@ -197,22 +209,15 @@ public class HomeWidgetsTest {
     @Test
     public void aProWidgetWaitsForTheUnlock() throws Exception {
         MainActivity home = start().get();
-        home.handleDesktopMenuAction();
-        WidgetItemRef notes = null;
-        for (WidgetItemRef ref : WidgetPickerController.WIDGET_ITEMS) {
-            if (ref.widgetId == 100012) notes = ref;
-        }
-        assertTrue(notes.locked);
-        // Unpaid: the unlock dialog is offered and nothing is placed.
-        home.widgetPicker.onWidgetSelected(notes);
-        settle();
+        openPicker(home);
+        // Unpaid: the notes widget's "Add" offers the unlock dialog and places nothing.
+        add(home, home.getString(R.string.notes), 100012);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.AppDialog);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, widgets(home, 0).size());
         try {
             MainActivity.isPremium = true;
-            home.widgetPicker.onWidgetSelected(notes);
-            settle();
+            add(home, home.getString(R.string.notes), 100012);
             assertEquals(1, widgets(home, 0).size());
             assertEquals(100012, widgetId(widgets(home, 0).get(0)));
         } finally {
@@ -236,8 +241,7 @@ public class HomeWidgetsTest {
         shadowOf(manager).setAllowedToBindAppWidgets(true);
         ActivityController<MainActivity> controller = start();
         MainActivity home = controller.get();
-        home.handleDesktopMenuAction();
-        settle();
+        openPicker(home);
         RecyclerView list = home.widgetPicker.widgetList;
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         settle();

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.calroro.os14launcher.activity.HomeScreenAboutActivity;
 import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
-import com.calroro.os14launcher.activity.MainActivity;
 import com.system.launcher.ios14.R;
 
 import org.junit.Test;
@@ -18,14 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The about screen, from the home screen settings' last row: share and rate open their intents, the back arrow closes. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SettingsAboutTest {
 
     @Test
     public void shareAndRateRowsOpenTheirIntents() throws Exception {
         FileExplorerApp.closeDatabase();
-        MainActivity home = HomeMenuTest.start();
-        home.openSettings();
-        HomeScreenSettingsActivity settings = Robolectric.buildActivity(HomeScreenSettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        HomeScreenSettingsActivity settings = SettingsHomeRowsTest.openFromTheDrawer();
         settings.findViewById(R.id.hs_about_row).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(HomeScreenAboutActivity.class.getName(), open.getComponent().getClassName());

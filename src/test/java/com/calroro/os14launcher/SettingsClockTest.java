@@ -48,15 +48,44 @@ public class SettingsClockTest {
     }
 
     static View clockWidget(MainActivity home) {
+        return widget(home, 10008);
+    }
+
+    static View widget(MainActivity home, int widgetId) {
         for (HomeScreenView page : home.homePages.pages.values()) {
             for (int i = 0; i < page.getChildCount(); i++) {
                 Object tag = page.getChildAt(i).getTag();
-                if (tag instanceof HomeItem && ((HomeItem) tag).itemType == 3 && ((HomeItem) tag).widgetId == 10008) {
+                if (tag instanceof HomeItem && ((HomeItem) tag).itemType == 3 && ((HomeItem) tag).widgetId == widgetId) {
                     return page.getChildAt(i);
                 }
             }
         }
         return null;
+    }
+
+    /** Places the widget from the home's widget picker (the home menu's widgets entry). */
+    static View place(MainActivity home, int widgetId) throws InterruptedException {
+        home.handleDesktopMenuAction();
+        for (WidgetItemRef ref : WidgetPickerController.WIDGET_ITEMS) {
+            if (ref.widgetId == widgetId) home.widgetPicker.onWidgetSelected(ref);
+        }
+        HomeScreenTest.settle();
+        View widget = widget(home, widgetId);
+        assertNotNull(widget);
+        return widget;
+    }
+
+    /** Places the widget, then long-presses it: its menu. */
+    static View widgetMenu(MainActivity home, int widgetId) throws InterruptedException {
+        View widget = place(home, widgetId);
+        HomeScreenView page = (HomeScreenView) widget.getParent();
+        long now = SystemClock.uptimeMillis();
+        float x = (widget.getLeft() + widget.getRight()) / 2f;
+        float y = (widget.getTop() + widget.getBottom()) / 2f;
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(page.menuController.isShowing());
+        return page.menuController.menuLayout;
     }
 
     static <T extends View> T find(View root, Class<T> type) {
@@ -79,23 +108,8 @@ public class SettingsClockTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         HomeScreenTest.settle();
-        home.handleDesktopMenuAction();
-        for (WidgetItemRef ref : WidgetPickerController.WIDGET_ITEMS) {
-            if (ref.widgetId == 10008) home.widgetPicker.onWidgetSelected(ref);
-        }
-        HomeScreenTest.settle();
-        View widget = clockWidget(home);
-        assertNotNull(widget);
-
         // Long press on the widget: its menu, with the "Clock settings" row.
-        HomeScreenView page = (HomeScreenView) widget.getParent();
-        long now = SystemClock.uptimeMillis();
-        float x = (widget.getLeft() + widget.getRight()) / 2f;
-        float y = (widget.getTop() + widget.getBottom()) / 2f;
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertTrue(page.menuController.isShowing());
-        HomeMenuTest.tapRow(page.menuController.menuLayout, home.getString(R.string.clock_settings));
+        HomeMenuTest.tapRow(widgetMenu(home, 10008), home.getString(R.string.clock_settings));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ClockSettingsActivity.class.getName(), started.getComponent().getClassName());
 

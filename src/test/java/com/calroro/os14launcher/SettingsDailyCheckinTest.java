@@ -3,8 +3,10 @@ package com.calroro.os14launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.widget.Button;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.calroro.os14launcher.activity.DailyCheckinActivity;
+import com.calroro.os14launcher.activity.LauncherSettingsActivity;
 import com.system.launcher.ios14.R;
 
 import org.junit.Before;
@@ -20,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
@@ -28,7 +30,6 @@ import unnamed.PreferencesProvider;
 
 /** The daily check-in: the streak day, the claim, and the reward the premium dialog reads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingsDailyCheckinTest {
 
     private SharedPreferences prefs;
@@ -52,9 +53,14 @@ public class SettingsDailyCheckinTest {
     }
 
     @Test
-    public void claimAfterYesterdaysDayThreeStoresDayFourAndDisablesTheButton() {
+    public void settingsRowOpensTheCheckinWhoseClaimAfterYesterdaysDayThreeStoresDayFour() throws Exception {
         prefs.edit().putLong("last_checkin_claim_midnight", midnight(1)).putInt("last_checkin_claim_day", 3).commit();
-        DailyCheckinActivity activity = Robolectric.buildActivity(DailyCheckinActivity.class).setup().get();
+        FileExplorerApp.closeDatabase();
+        LauncherSettingsActivity settings = SettingsLauncherTest.open();
+        settings.findViewById(R.id.rl_daily_checkin_settings).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(DailyCheckinActivity.class.getName(), open.getComponent().getClassName());
+        DailyCheckinActivity activity = Robolectric.buildActivity(DailyCheckinActivity.class, open).setup().get();
         assertEquals(4, activity.streakDay);
         Button claim = activity.findViewById(R.id.btn_claim);
         assertTrue(claim.isEnabled());

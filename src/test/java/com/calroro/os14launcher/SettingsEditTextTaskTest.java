@@ -10,12 +10,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calroro.os14launcher.activity.EditTextTaskActivity;
+import com.calroro.os14launcher.activity.MainActivity;
 import com.system.launcher.ios14.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ClockWidget;
 import unnamed.LauncherPrefs;
@@ -24,11 +27,19 @@ import unnamed.LauncherPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsEditTextTaskTest {
 
+    @After
+    public void unpaid() {
+        MainActivity.isPremium = false;
+    }
+
     @Test
-    public void notesWidgetOpensTheEditorWhoseDoneStoresTheNote() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new ClockWidget(host, (byte) 1).view.performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
+    public void notesWidgetOpensTheEditorWhoseDoneStoresTheNote() throws Exception {
+        // The notes widget is a pro widget: placed from the home's widget picker once unlocked.
+        FileExplorerApp.closeDatabase();
+        MainActivity host = HomeMenuTest.start();
+        MainActivity.isPremium = true;
+        SettingsClockTest.find(SettingsClockTest.place(host, 100012), TextView.class).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EditTextTaskActivity.class.getName(), open.getComponent().getClassName());
 
         EditTextTaskActivity editor = Robolectric.buildActivity(EditTextTaskActivity.class, open).setup().get();

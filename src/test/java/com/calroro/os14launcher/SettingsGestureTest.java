@@ -66,7 +66,9 @@ public class SettingsGestureTest {
 
     @Test
     public void actionPickedForDoubleTapRunsOnTheHomeScreen() throws Exception {
-        LauncherSettingsActivity settings = Robolectric.buildActivity(LauncherSettingsActivity.class).setup().get();
+        LauncherSettingsActivity settings = SettingsLauncherTest.open();
+        // The home's start reads the purchase (unpaid); the test buys afterwards.
+        MainActivity.isPremium = true;
         settings.findViewById(R.id.ll_gesture_settings).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(GestureSettings.class.getName(), open.getComponent().getClassName());

@@ -44,7 +44,7 @@ public class SettingsGridPickerTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void pickedHomeGridIsStoredAndLaysOutTheHomePages() throws Exception {
-        LauncherSettingsActivity settings = Robolectric.buildActivity(LauncherSettingsActivity.class).setup().get();
+        LauncherSettingsActivity settings = SettingsLauncherTest.open();
         GridPickerActivity picker = pickerFrom(settings, R.id.rl_grid_view);
         assertEquals(0, picker.gridKind);
         int[] now = AddMenuItem.sizeFor(picker, 0);

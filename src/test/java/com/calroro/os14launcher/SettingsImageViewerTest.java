@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
@@ -31,15 +32,19 @@ public class SettingsImageViewerTest {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
-        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pictures");
+        // The file manager from the home's "This PC" icon, in its folder "Work" (ToolsFilesTest), with three pictures.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Work");
         folder.mkdirs();
-        for (String name : new String[]{"a.png", "b.jpg", "c.png", "notes.txt"}) {
+        for (String name : new String[]{"a.png", "b.jpg", "c.png"}) {
             try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
                 out.write(1);
             }
         }
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
-                .putExtra("image_path", new File(folder, "b.jpg").getAbsolutePath());
+        ToolsFilesTest files = new ToolsFilesTest();
+        files.openTheFileManager();
+        ToolsFilesTest.row(files.explorer.fileList, "b.jpg").performClick();
+        Intent open = shadowOf(files.home).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), open.getComponent().getClassName());
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, open).setup().get();
         assertEquals(3, viewer.imagePaths.size());
         ViewPager pager = viewer.findViewById(R.id.pager);

@@ -20,7 +20,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.calroro.os14launcher.activity.DailyCheckinActivity;
 import com.calroro.os14launcher.activity.LauncherSettingsActivity;
 import com.calroro.os14launcher.activity.MainActivity;
 import unnamed.SwipeTarget;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import unnamed.ConsentInfo;
 import unnamed.HomeLayoutHelper;
+import unnamed.MainActivityTask2;
 import unnamed.PreferencesProvider;
 
 /** The launcher settings list that the home screen's menu opens: its rows and what each one changes. */
@@ -62,8 +62,13 @@ public class SettingsLauncherTest {
         }
     }
 
+    /** From the start: the home menu's settings entry (MainActivityTask2 kind 0 on entry 6) opens the launcher settings. */
     static LauncherSettingsActivity open() throws InterruptedException {
-        LauncherSettingsActivity settings = Robolectric.buildActivity(LauncherSettingsActivity.class).setup().get();
+        MainActivity home = HomeMenuTest.start();
+        new MainActivityTask2(home, home.homePages.pages.get(0), 6, (byte) 0).run();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(LauncherSettingsActivity.class.getName(), started.getComponent().getClassName());
+        LauncherSettingsActivity settings = Robolectric.buildActivity(LauncherSettingsActivity.class, started).setup().get();
         settle();
         return settings;
     }
@@ -80,13 +85,7 @@ public class SettingsLauncherTest {
     }
 
     @Test
-    public void homeMenuOpensSettingsWhoseShareRateAndCheckinRowsStartTheirScreens() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        home.settingsTitle = "Launcher Settings";
-        home.openSettings();
-        assertEquals(LauncherSettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-
+    public void homeMenuOpensSettingsWhoseShareAndRateRowsStartTheirIntents() throws Exception {
         LauncherSettingsActivity settings = open();
         settings.findViewById(R.id.iv_share).performClick();
         Intent share = shadowOf(settings).getNextStartedActivity();
@@ -96,9 +95,6 @@ public class SettingsLauncherTest {
         Intent rate = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertTrue(rate.getDataString().contains(settings.getPackageName()));
-        settings.findViewById(R.id.rl_daily_checkin_settings).performClick();
-        assertEquals(DailyCheckinActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.activity.WeatherSettings;
+import com.system.launcher.ios14.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.LauncherPrefs;
@@ -35,8 +39,14 @@ public class SettingsWeatherTest {
     }
 
     @Test
-    public void fahrenheitPickedInTheSettingsIsStored() {
-        WeatherSettings weather = Robolectric.buildActivity(WeatherSettings.class).setup().get();
+    public void weatherWidgetMenuOpensTheSettingsWhereFahrenheitIsStored() throws Exception {
+        FileExplorerApp.closeDatabase();
+        MainActivity home = HomeMenuTest.start();
+        HomeMenuTest.tapRow(SettingsClockTest.widgetMenu(home, 100024),
+                home.getString(R.string.menu_edit_widget, home.getString(R.string.weather)));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WeatherSettings.class.getName(), open.getComponent().getClassName());
+        WeatherSettings weather = Robolectric.buildActivity(WeatherSettings.class, open).setup().get();
         assertEquals("C", LauncherPrefs.getWeatherUnit(weather));
         ((View) weather.settingsView.tileShadersOrSettingsButton).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -27,7 +27,7 @@ import unnamed.EquationSolver;
 
 /** A plain ToolPanel2 panel end to end: the equation solver opened from ToolActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolsEquationsTest {
 
@@ -38,10 +38,8 @@ public class ToolsEquationsTest {
         }
     }
 
-    private EquationSolver open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolActivity.class).putExtra("tool", "EQUATIONS");
-        ToolActivity tool = Robolectric.buildActivity(ToolActivity.class, intent).setup().get();
-        return (EquationSolver) tool.panel;
+    private EquationSolver open() throws Exception {
+        return (EquationSolver) ToolsPanelsTest.open("EQUATIONS").get().panel;
     }
 
     @Test
@@ -61,7 +59,7 @@ public class ToolsEquationsTest {
     }
 
     @Test
-    public void unreadableCoefficientAsksForNumbers() {
+    public void unreadableCoefficientAsksForNumbers() throws Exception {
         EquationSolver solver = open();
         solver.selectTab(0);
         solver.coefficientInputs[0].setText("two");

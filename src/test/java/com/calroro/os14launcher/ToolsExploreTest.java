@@ -46,8 +46,9 @@ public class ToolsExploreTest {
     static Intent exploreFromTheHomeMenu() throws Exception {
         FileExplorerApp.closeDatabase();
         StartRunner.installApps(3);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        MainActivity home = c.get();
         HomeScreenTest.settle();
         View decor = home.getWindow().getDecorView();
         ToolsPanelsTest.withText(decor, "App 01").performLongClick();
@@ -55,10 +56,31 @@ public class ToolsExploreTest {
         clickable(ToolsPanelsTest.withText(decor, home.getString(R.string.edit_home_screen))).performClick();
         ToolsFilesTest.settle(40);
         home.editAddButton.performClick();
-        ToolsFilesTest.settle(40);
-        clickable(ToolsPanelsTest.withText(decor, home.getString(R.string.explore_title))).performClick();
+        // The menu comes up once its entries are loaded (a background thread).
+        View explore = null;
+        for (int i = 0; i < 200 && explore == null; i++) {
+            ToolsFilesTest.settle(1);
+            explore = ToolsPanelsTest.withText(decor, home.getString(R.string.explore_title));
+        }
+        clickable(explore).performClick();
         ToolsFilesTest.settle(10);
+        // Explore covers the home: it stops, which ends its edit mode (a static controller, ClickDelegate).
+        c.pause().stop();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** home -> Explore -> the card of the section (the Tools card for the titleless ones) -> the tools hub. */
+    static ToolsActivity hubFromHome(unnamed.AppSection section) throws Exception {
+        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class, exploreFromTheHomeMenu()).setup().get();
+        card(explore, section.isTitleless() ? R.string.tools_title : section.titleRes).performClick();
+        return Robolectric.buildActivity(ToolsActivity.class, shadowOf(explore).getNextStartedActivity()).setup().get();
+    }
+
+    /** home -> Explore -> the tool's section -> its tile: the intent the tile starts. */
+    static Intent toolFromHome(unnamed.ThemeColors tool) throws Exception {
+        ToolsActivity hub = hubFromHome(tool.section);
+        ToolsHubTest.tile(hub, hub.getString(tool.titleRes)).performClick();
+        return shadowOf(hub).getNextStartedActivity();
     }
 
     @Test
@@ -82,8 +104,8 @@ public class ToolsExploreTest {
     }
 
     @Test
-    public void exploreSearchFindsAToolOrSaysNone() {
-        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+    public void exploreSearchFindsAToolOrSaysNone() throws Exception {
+        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class, exploreFromTheHomeMenu()).setup().get();
         EditText search = ToolsHubTest.findSearch(explore.getWindow().getDecorView()).input;
         search.setText("zzzz");
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);

@@ -45,7 +45,7 @@ import unnamed.FileExplorerFragment;
 
 /**
  * The file manager's moving, deleting (into the recycle bin, then for good) and sharing, from the
- * home screen's "This PC" icon on a folder "Work" of the external storage, after the explorer's
+ * home screen's recycle bin icon on a folder "Work" of the external storage, after the explorer's
  * "Allow this folder" strip got the folder's grant from the system folder picker.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +57,7 @@ public class ToolsFileActionsTest {
     @Before
     public void openWork() throws Exception {
         FileExplorerApp.closeDatabase();
+        StartRunner.installApps(3);
         ToolsStorageDocsProvider.register();
         // FileProvider keeps the storage roots it read first; each test has its own external storage folder.
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -76,14 +77,7 @@ public class ToolsFileActionsTest {
         settle(40);
         home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         settle(40);
-        unnamed.HomeItem thisPc = new unnamed.HomeItem();
-        thisPc.itemType = 1;
-        thisPc.pkg = "computer.this.pc";
-        home.homePages.pages.get(0).launchItem(thisPc);
-        settle(40);
-        explorer = (FileExplorerFragment) home.overlayFragment;
-        explorer.getView().findViewById(R.id.ll_c_drive).performClick();
-        settle(40);
+        explorer = ToolsFilesTest.explorerFromTheBinIcon(home);
         row(explorer.fileList, "Work").performClick();
         settle(40);
     }

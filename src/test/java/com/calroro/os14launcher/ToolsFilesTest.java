@@ -36,7 +36,7 @@ import unnamed.DownloadDir;
 import unnamed.FileExplorerFragment;
 
 /**
- * The file manager window (FileExplorerFragment) opened from the home screen's "This PC" icon, on a folder
+ * The file manager window (FileExplorerFragment) opened from the home screen's recycle bin icon, on a folder
  * "Work" the test makes in the external storage: browsing, opening through AppFilesProvider, the file menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +55,7 @@ public class ToolsFilesTest {
     @Before
     public void openTheFileManager() throws Exception {
         FileExplorerApp.closeDatabase();
+        StartRunner.installApps(3);
         work = new File(Environment.getExternalStorageDirectory(), "Work");
         new File(work, "sub").mkdirs();
         try (FileWriter w = new FileWriter(new File(work, "note.txt"))) {
@@ -66,17 +67,27 @@ public class ToolsFilesTest {
         settle(40);
         home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         settle(40);
-        // A tap on the launcher's "This PC" icon opens the window at This PC; Local Disk (C:) lists the storage.
-        unnamed.HomeItem thisPc = new unnamed.HomeItem();
-        thisPc.itemType = 1;
-        thisPc.pkg = "computer.this.pc";
-        home.homePages.pages.get(0).launchItem(thisPc);
-        settle(40);
-        explorer = (FileExplorerFragment) home.overlayFragment;
-        explorer.getView().findViewById(com.system.launcher.ios14.R.id.ll_c_drive).performClick();
-        settle(40);
+        explorer = ToolsFilesTest.explorerFromTheBinIcon(home);
         row(explorer.fileList, "Work").performClick();
         settle(40);
+    }
+
+    /**
+     * The desktop icons dialog places the recycle bin icon (nothing in the program places a "This PC" icon); a tap
+     * opens the file manager window at the bin (Documents/Recycle Bin); its back button goes up to the storage's top.
+     */
+    static FileExplorerFragment explorerFromTheBinIcon(MainActivity home) throws Exception {
+        HomeRecycleBinTest.placeBin(home);
+        settle(20);
+        HomeMenuTest.icon(home, home.getString(com.system.launcher.ios14.R.string.recycle_bin)).performClick();
+        settle(40);
+        FileExplorerFragment explorer = (FileExplorerFragment) home.overlayFragment;
+        assertEquals(DownloadDir.getRecycleBinDir(), explorer.currentDir);
+        for (int i = 0; i < 3 && !Environment.getExternalStorageDirectory().equals(explorer.currentDir); i++) {
+            explorer.getView().findViewById(com.system.launcher.ios14.R.id.back_btn).performClick();
+            settle(20);
+        }
+        return explorer;
     }
 
     static View withText(View v, String text) {

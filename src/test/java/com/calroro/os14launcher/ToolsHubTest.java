@@ -39,14 +39,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AudioTrimPanel;
 import unnamed.CompassView;
+import unnamed.DocScanTool;
 import unnamed.SearchBar;
 import unnamed.ThemeColors;
 import unnamed.ToolPanel2;
 
 /** The tools hub: tiles by section, search, opening a tool, and ToolActivity's header, back and pickers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolsHubTest {
 
@@ -85,7 +87,7 @@ public class ToolsHubTest {
 
     @Test
     public void hubListsSearchesAndOpensATool() throws Exception {
-        ToolsActivity hub = Robolectric.buildActivity(ToolsActivity.class).setup().get();
+        ToolsActivity hub = ToolsExploreTest.hubFromHome(unnamed.AppSection.PHONE);
         shot(hub, "tools_hub");
         // Phone, everyday and study sections show with headings; hardware-less tools stay out.
         assertNotNull(tile(hub, "Compass"));
@@ -122,30 +124,23 @@ public class ToolsHubTest {
     }
 
     @Test
-    public void categoryShowsOnlyItsSection() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolsActivity.class).putExtra("category", "MONEY");
-        ToolsActivity hub = Robolectric.buildActivity(ToolsActivity.class, intent).setup().get();
-        assertNotNull(tile(hub, "Expenses"));
-        assertNull(tile(hub, "Battery"));
-    }
-
-    @Test
-    public void scannerWithoutScannerSaysSo() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolsActivity.class).putExtra("scan", true);
-        Robolectric.buildActivity(ToolsActivity.class, intent).setup();
+    public void scannerWithoutScannerSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
+        ToolsActivity hub = ToolsExploreTest.hubFromHome(ThemeColors.B.section);
+        tile(hub, hub.getString(ThemeColors.B.titleRes)).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("The scanner is not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void toolHeaderBackAndUnknownTool() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolActivity.class).putExtra("tool", "z");
-        ToolActivity tool = Robolectric.buildActivity(ToolActivity.class, intent).setup().get();
+    public void toolHeaderBackAndUnknownTool() throws Exception {
+        ToolActivity tool = Robolectric.buildActivity(ToolActivity.class, ToolsExploreTest.toolFromHome(ThemeColors.z)).setup().get();
         View back = findByDescription(tool.getWindow().getDecorView(), "Back");
         assertNotNull(back);
         back.performClick();
         assertTrue(tool.isFinishing());
 
+        // A name no tool has (a reminder stored by another version): no opener of the program makes one.
         Intent bad = new Intent(RuntimeEnvironment.getApplication(), ToolActivity.class).putExtra("tool", "NOPE");
         assertTrue(Robolectric.buildActivity(ToolActivity.class, bad).setup().get().isFinishing());
     }
@@ -161,50 +156,29 @@ public class ToolsHubTest {
         return null;
     }
 
-    static final class RecordingPanel extends ToolPanel2 {
-        int code;
-        List list;
-
-        RecordingPanel(ToolActivity a) {
-            super(a);
-        }
-
-        @Override
-        public void onPicked(int requestCode, List picked) {
-            code = requestCode;
-            list = picked;
-        }
-    }
-
     @Test
-    public void documentPickerResultReachesThePanel() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolActivity.class).putExtra("tool", "z");
-        ToolActivity tool = Robolectric.buildActivity(ToolActivity.class, intent).setup().get();
-        RecordingPanel panel = new RecordingPanel(tool);
-        tool.panel = panel;
-        tool.launchOpenDocument(41, "application/pdf", "image/*");
+    public void audioTrimsDocumentPickerAnswerReachesItsPanel() throws Exception {
+        ToolActivity tool = ToolsPanelsTest.open("AUDIO_TRIM").get();
+        ToolsPanelsTest.click(tool, com.system.launcher.ios14.R.string.tl_audio_trim_choose);
         ShadowActivity shadow = shadowOf(tool);
         ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, sent.intent.getAction());
         Uri picked = Uri.parse("content://docs/1");
         shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(41, panel.code);
-        assertEquals(picked, panel.list.get(0));
+        assertEquals(picked.toString(), ((AudioTrimPanel) tool.panel).sourceUri());
         assertEquals(ToolActivity.NO_REQUEST_CODE, tool.requestCode);
     }
 
     @Test
-    public void photoPickerCancelledDeliversNothingPicked() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolActivity.class).putExtra("tool", "z");
-        ToolActivity tool = Robolectric.buildActivity(ToolActivity.class, intent).setup().get();
-        RecordingPanel panel = new RecordingPanel(tool);
-        tool.panel = panel;
-        tool.launchMediaPicker(7);
+    public void docScansPhotoPickerCancelledAddsNoPage() throws Exception {
+        ToolActivity tool = ToolsPanelsTest.open("DOC_SCAN").get();
+        ToolsPanelsTest.click(tool, com.system.launcher.ios14.R.string.tl_doc_scan_choose);
         ShadowActivity shadow = shadowOf(tool);
         ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
         assertNotNull(sent);
+        assertEquals(9302, tool.requestCode);
         shadow.receiveResult(sent.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(7, panel.code);
-        assertTrue(panel.list.isEmpty());
+        assertEquals(ToolActivity.NO_REQUEST_CODE, tool.requestCode);
+        assertEquals(0, ((DocScanTool) tool.panel).pageCount);
     }
 }

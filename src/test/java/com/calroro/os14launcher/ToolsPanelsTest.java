@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calroro.os14launcher.tools.ExploreActivity;
 import com.calroro.os14launcher.tools.ToolActivity;
+import com.calroro.os14launcher.tools.ToolsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +41,9 @@ import unnamed.ToolPanelView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolsPanelsTest {
 
-    static ActivityController<ToolActivity> open(String tool) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolActivity.class).putExtra("tool", tool);
+    /** The tool opened from the home screen: Explore, its section's card, its tile. */
+    static ActivityController<ToolActivity> open(String tool) throws Exception {
+        Intent intent = ToolsExploreTest.toolFromHome(ThemeColors.valueOf(tool));
         ActivityController<ToolActivity> c = Robolectric.buildActivity(ToolActivity.class, intent).setup();
         settle(8);
         return c;
@@ -81,19 +84,48 @@ public class ToolsPanelsTest {
 
     @Test
     public void everyToolOfTheHubOpensItsPanel() throws Exception {
+        for (String f : new String[]{"android.hardware.sensor.accelerometer", "android.hardware.sensor.compass",
+                "android.hardware.sensor.light", "android.hardware.camera.flash", "android.hardware.camera.any",
+                "android.hardware.microphone"}) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(f, true);
+        }
+        // Home -> Explore; each card of Explore (Tools, then each section) opens the hub on its tiles.
+        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class, ToolsExploreTest.exploreFromTheHomeMenu()).setup().get();
+        List<String> opened = new ArrayList<>();
         List<String> broken = new ArrayList<>();
-        for (ThemeColors tool : ThemeColors.values()) {
-            try {
-                ActivityController<ToolActivity> c = open(tool.name());
-                ToolActivity a = c.get();
-                // The scanner (B) runs in ToolsActivity: its ToolActivity closes at once.
-                if (tool == ThemeColors.B ? !a.isFinishing() : !(a.panel instanceof ToolPanel2)) broken.add(tool.name());
-                c.pause().stop().destroy();
-            } catch (Throwable e) {
-                broken.add(tool.name() + ": " + e);
+        List<Integer> cards = new ArrayList<>();
+        cards.add(com.system.launcher.ios14.R.string.tools_title);
+        for (unnamed.AppSection s : unnamed.AppSection.values()) if (!s.isTitleless()) cards.add(s.titleRes);
+        for (int card : cards) {
+            ToolsExploreTest.card(explore, card).performClick();
+            ToolsActivity hub = Robolectric.buildActivity(ToolsActivity.class, shadowOf(explore).getNextStartedActivity()).setup().get();
+            List<View> tiles = new ArrayList<>();
+            ToolsHubTest.collectTiles(hub.toolsContainer, tiles);
+            for (View tile : tiles) {
+                tile.performClick();
+                Intent started = shadowOf(hub).getNextStartedActivity();
+                // The scanner (B) runs in the hub itself (asking for the camera first): its tile starts no tool screen.
+                boolean isTool = started != null && started.getComponent() != null
+                        && ToolActivity.class.getName().equals(started.getComponent().getClassName());
+                String name = isTool ? started.getStringExtra("tool") : "B";
+                opened.add(name);
+                if (!isTool) continue;
+                try {
+                    ActivityController<ToolActivity> c = Robolectric.buildActivity(ToolActivity.class, started).setup();
+                    settle(8);
+                    if (!(c.get().panel instanceof ToolPanel2)) broken.add(name);
+                    c.pause().stop().destroy();
+                } catch (Throwable e) {
+                    broken.add(name + ": " + e);
+                }
             }
         }
         assertEquals("[]", broken.toString());
+        List<String> all = new ArrayList<>();
+        for (ThemeColors tool : ThemeColors.values()) all.add(tool.name());
+        java.util.Collections.sort(all);
+        java.util.Collections.sort(opened);
+        assertEquals(all, opened);
     }
 
     @Test

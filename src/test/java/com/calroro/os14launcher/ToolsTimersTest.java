@@ -30,21 +30,26 @@ import unnamed.TimerState;
 
 /** A timer set in the Timers tool fires its notification at its time, and the notification opens the tool. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// The timer code reads System.currentTimeMillis(): instrumented, it reads Robolectric's clock.
+@Config(qualifiers = "w360dp-h720dp-xhdpi", instrumentedPackages = {"unnamed.Timer", "unnamed.ClickActionDispatcher",
+        "com.calroro.os14launcher.tools.TimersAlarm"})
 public class ToolsTimersTest {
 
     @Test
-    public void timerFiresAtItsTimeAndOpensTimers() {
+    public void timerFiresAtItsTimeAndOpensTimers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        TimerList list = TimerList.load(app);
-        TimerState tea = new TimerState();
-        tea.label = "Tea";
-        tea.baseTime = 60_000L;
-        tea.sequence = 3;
-        tea.schedule(org.robolectric.shadows.ShadowSystem.currentTimeMillis());
-        list.timers.add(tea);
-        list.persist(app);
+        // The Timers tool opened from the home screen: 1:00 typed on its keypad, named "Tea", started.
+        ToolActivity tool = ToolsPanelsTest.open("TIMERS").get();
+        ToolsPanelsTest.withText(tool.panel, "1").performClick();
+        ToolsPanelsTest.withText(tool.panel, "0").performClick();
+        ToolsPanelsTest.withText(tool.panel, "0").performClick();
+        java.util.List<android.view.View> fields = new java.util.ArrayList<>();
+        ToolsPanelsTest.all(tool.panel, android.widget.EditText.class, fields);
+        ((android.widget.EditText) fields.get(0)).setText("Tea");
+        ToolsPanelsTest.click(tool, com.system.launcher.ios14.R.string.tool_timer_start);
+        TimerState tea = TimerList.load(app).timers.get(0);
+        assertEquals("Tea", tea.label);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -59,7 +64,7 @@ public class ToolsTimersTest {
         ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
         if (!alarms.getScheduledAlarms().isEmpty()) alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         ShadowLooper.idleMainLooper();
-        Notification posted = shadowOf(nm).getNotification(7_400 + 3);
+        Notification posted = shadowOf(nm).getNotification(7_400 + tea.sequence);
         assertNotNull(posted);
         assertEquals("Tea", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         ShadowPendingIntent open = shadowOf(posted.contentIntent);

@@ -541,7 +541,7 @@ public class MainActivity extends BaseActivity {
         this.appDrawer = drawer;
         RelativeLayout.LayoutParams drawerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         drawerParams.addRule(RelativeLayout.BELOW, R.id.home_search_bar);
-        this.rootLayout.addView(drawer, drawerParams);
+        this.rootLayout.addView(attachDrawerSheet(drawer), drawerParams);
         this.drawerSwipe = new android.view.GestureDetector(this, new android.view.GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(android.view.MotionEvent down, android.view.MotionEvent up, float velocityX, float velocityY) {
@@ -562,6 +562,7 @@ public class MainActivity extends BaseActivity {
         // The first commit's app list (MainActivityTask kind 3 gives it its adapter, ReorderSession).
         this.recyclerView = new androidx.recyclerview.widget.RecyclerView(this);
         drawer.addView(this.recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addDrawerMenuButton(drawer);
         // A tapped app of the list grows out of its icon (ViewActionListener2 kind 7) before it opens.
         this.revealLayout = new FrameLayout(this);
         this.revealLayout.setVisibility(View.GONE);
@@ -615,6 +616,9 @@ public class MainActivity extends BaseActivity {
     public void openDrawer() {
         filterDrawer(this.searchBox != null ? this.searchBox.getText().toString() : "");
         this.appDrawer.setVisibility(View.VISIBLE);
+        if (this.bottomSheetBehavior != null) {
+            this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        }
         this.drawerOpen = true;
     }
 
@@ -643,13 +647,66 @@ public class MainActivity extends BaseActivity {
     }
 
     public void closeDrawer() {
-        this.appDrawer.setVisibility(View.GONE);
+        // The sheet slides down; its callback hides the drawer once collapsed (at once when it never was laid out).
+        if (this.bottomSheetBehavior != null) {
+            this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        }
+        if (this.bottomSheetBehavior == null || this.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            this.appDrawer.setVisibility(View.GONE);
+        }
         onDrawerClosed();
     }
 
     public void onDrawerClosed() {
         this.drawerOpen = false;
     }
+
+    /**
+     * The app drawer is the bottom sheet the first commit's code drives (bottomSheetBehavior): expanded (3) while open,
+     * collapsed (4, no peek: out of sight) while closed; a drag down on it closes it.
+     */
+    public View attachDrawerSheet(View drawer) {
+        androidx.coordinatorlayout.widget.CoordinatorLayout host = new androidx.coordinatorlayout.widget.CoordinatorLayout(this);
+        androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams sheetParams = new androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        BottomSheetBehavior<View> sheet = new BottomSheetBehavior<>();
+        sheet.setPeekHeight(0);
+        sheet.setHideable(false);
+        sheetParams.setBehavior(sheet);
+        host.addView(drawer, sheetParams);
+        sheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(View bottomSheet, int newState) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheet.setVisibility(View.GONE);
+                    if (MainActivity.this.drawerOpen) {
+                        onDrawerClosed();
+                    }
+                }
+            }
+
+            @Override
+            public void onSlide(View bottomSheet, float slideOffset) {
+                MainActivity.this.sheetOffset = Math.max(0f, slideOffset);
+            }
+        });
+        this.bottomSheetBehavior = sheet;
+        return host;
+    }
+
+    /** The drawer's menu button (top end): sort, hidden apps and the settings (MainActionClickListener kind 7). */
+    public void addDrawerMenuButton(FrameLayout drawer) {
+        ImageView menu = new ImageView(this);
+        this.drawerMenuButton = menu;
+        menu.setImageResource(R.drawable.ic_more_vert);
+        menu.setColorFilter(Color.WHITE);
+        menu.setPadding(dp(10), dp(10), dp(10), dp(10));
+        menu.setOnClickListener(new unnamed.MainActionClickListener(this, (byte) 7));
+        drawer.addView(menu, new FrameLayout.LayoutParams(dp(44), dp(44), Gravity.TOP | Gravity.END));
+        this.recyclerView.setPadding(0, dp(44), 0, 0);
+        this.recyclerView.setClipToPadding(false);
+    }
+
+    public ImageView drawerMenuButton;
 
     /**
      * The wallpaper at screen size: the system wallpaper, or a plain blue-violet gradient where the
@@ -920,6 +977,20 @@ public class MainActivity extends BaseActivity {
         if (homeDock != null) {
             homeDock.setAppsButtonShown(unnamed.PreferencesProvider.getPreferences(this).getBoolean("showAppsButton", false));
         }
+        // Back from AddItemActivity: the widget it accepted from another app's pin request is placed.
+        if (hasPendingWidget && pendingWidget != null) {
+            hasPendingWidget = false;
+            AppWidgetProviderInfo pinned = pendingWidget;
+            pendingWidget = null;
+            addSystemWidget(pinned);
+        }
+    }
+
+    /** Back on the home screen: the wallpaper that the wallpaper screens set meanwhile (still or live) is drawn. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        refreshWallpaper();
     }
 
     /** Once the home has focus, a home screen tip may be shown (ActivityActionRunnable 11 retries until its page is ready). */
@@ -1430,6 +1501,52 @@ public class MainActivity extends BaseActivity {
         startActivity(new Intent(this, screen));
     }
 
+    /**
+     * A tap on one of the launcher's own desktop icons (ShortcutPrefs' keys) opens its feature the way the
+     * home menu, the settings rows and Explore open it; false for a key without an opener here.
+     */
+    public boolean openSystemIcon(String pkg) {
+        switch (pkg) {
+            case "launcher_widget_setting":
+                openLauncherSettings();
+                return true;
+            case "launcher_wallpaper":
+                this.pendingScreen = "Wallpapers";
+                openPendingScreen();
+                return true;
+            case "computer.theme":
+                this.pendingScreen = "Theme";
+                openPendingScreen();
+                return true;
+            case "launcher_widgets":
+                handleDesktopMenuAction();
+                return true;
+            case "launcher_apps_games":
+                new unnamed.MainActivityRunnable(this, (byte) 2).run();
+                return true;
+            case "launcher_games":
+                unnamed.LauncherUtils3.startActivitySafe(this, new Intent(this, com.calroro.os14launcher.games.GamesActivity.class));
+                return true;
+            case "launcher_tools":
+                unnamed.LauncherUtils3.startActivitySafe(this, new Intent(this, com.calroro.os14launcher.tools.ToolsActivity.class));
+                return true;
+            case "launcher_flash":
+                unnamed.TaskUtils.openTool(this, unnamed.ThemeColors.FLASHLIGHT);
+                return true;
+            case "launcher_spin_wheel":
+                unnamed.SpinWheelHelper.showSpinWheel(this);
+                return true;
+            case "launcher_daily_checkin":
+                startActivity(new Intent(this, DailyCheckinActivity.class));
+                return true;
+            case "computer.remove_ads":
+                new unnamed.PremiumFeaturesDialog(this, "home_menu").show2();
+                return true;
+            default:
+                return false;
+        }
+    }
+
     /** The app list may not be reordered while the home screen is in edit mode or still loading. */
     public boolean isReorderBlocked() {
         return this.editMode || this.isLoading;
@@ -1637,6 +1754,11 @@ public class MainActivity extends BaseActivity {
         if (info == null) {
             return;
         }
+        addSystemWidget(info);
+    }
+
+    /** Binds info's widget to a new widget id (the system asks the user when the launcher may not bind on its own), then places it. */
+    public void addSystemWidget(AppWidgetProviderInfo info) {
         initWidgetHost();
         int widgetId = this.widgetHost.allocateAppWidgetId();
         if (this.widgetManager.bindAppWidgetIdIfAllowed(widgetId, info.provider)) {

@@ -229,6 +229,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final void launchItem(HomeItem item) {
         if (item == null || item.isEmptyCell()) return;
         if (Interpolator3.isFolder(item.itemType)) {
+            // The hidden apps folder opens after the PIN, as its menu's "Open" does.
+            if (item.itemType == 6 && getHostActivity() instanceof com.calroro.os14launcher.activity.MainActivity) {
+                ((com.calroro.os14launcher.activity.MainActivity) getHostActivity()).runWithAuthentication(() -> openFolder(item.label));
+                return;
+            }
             openFolder(item.label);
             return;
         }
@@ -248,6 +253,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             } else {
                 getContext().startActivity(customise);
             }
+            return;
+        }
+        // The launcher's other own icons (settings, wallpapers, widgets, tools, ...) open their feature.
+        if (getHostActivity() instanceof com.calroro.os14launcher.activity.MainActivity
+                && ((com.calroro.os14launcher.activity.MainActivity) getHostActivity()).openSystemIcon(item.pkg)) {
             return;
         }
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER);
