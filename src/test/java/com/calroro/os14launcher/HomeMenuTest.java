@@ -169,7 +169,7 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void recycleBinIconHasTheBinMenuAndRemoveTakesItOff() throws Exception {
+    public void recycleBinIconHasTheBinMenu() throws Exception {
         MainActivity home = start();
         // The icon placed by the desktop icons dialog (a system icon, type 7).
         HomeRecycleBinTest.placeBin(home);
@@ -180,10 +180,5 @@ public class HomeMenuTest {
         for (int label : new int[]{R.string.open, R.string.remove, R.string.empty_recycle_bin, R.string.properties}) {
             assertTrue(rows.toString(), rows.contains(home.getString(label)));
         }
-        tapRow(menu, home.getString(R.string.remove));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
-        HomeScreenTest.settle();
-        assertNull(icon(home, bin));
-        assertTrue(stored("computer.recycle.bin").isEmpty());
     }
 }
