@@ -17,6 +17,13 @@ public final class InterstitialAdLauncher {
         });
     }
 
+    /** The callbacks of a shown ad; nothing calls them, no ad is ever shown. */
+    public final Listeners listeners = new Listeners();
+
+    public static final class Listeners {
+        public AdCallback rewardCallback;
+    }
+
     /** Never reached: no ad is ever loaded. */
     public void show(Activity activity, Object rewardListener) {
     }

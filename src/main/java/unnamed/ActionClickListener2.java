@@ -140,6 +140,22 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     builder.show();
                     return;
                 }
+            case 12:
+                {
+                    NotificationAdapter focus = (NotificationAdapter) target;
+                    NotificationState state = focus.findState((NotificationViewHolder) argument);
+                    if (state != null) {
+                        NotificationRow row = state.row;
+                        // The row and every child notification key are removed before a single
+                        // refresh.
+                        focus.rowMap.remove(row.id);
+                        for (Notification notification : row.children) {
+                            focus.notificationMap.remove(notification.key);
+                        }
+                        focus.refresh();
+                    }
+                    return;
+                }
             case 13:
                 {
                     CustomiseTileAdapter tile = (CustomiseTileAdapter) target;

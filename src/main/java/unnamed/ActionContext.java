@@ -35,6 +35,22 @@ public final class ActionContext {
         this.action = action;
     }
 
+    /** An app lock action (mode "lock_app", "unlock_app", "uninstall_app") on app; launch() asks for the PIN first. */
+    public ActionContext(Activity activity, com.calroro.os14launcher.model.AppDetail app, int value, String mode, AppGroup group) {
+        this(activity, mode, value);
+        this.app = app;
+        this.group = group;
+    }
+
+    /** Asks for the app PIN; DialogActionListener (kind 0) runs the mode's action when it matches. */
+    public void launch() {
+        Activity activity = (Activity) context;
+        android.widget.EditText input = new android.widget.EditText(activity);
+        input.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        new DialogBuilder(activity).setTitle(R.string.home_enter_pin).setView(input)
+                .setPositiveButton(R.string.done, new DialogActionListener(this, input, (byte) 0)).show();
+    }
+
     /** The gesture actions that need the premium version (ChooseActionActivity's list): show() offers it. */
     public ActionContext(Activity activity, ThemeFragment list) {
         this(activity, "premium_action", 0);

@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public final class ActionDispatcher
 		implements OptionPickListener, BoundsSource, DateCallback,
-		IntCallback, ItemsCallback, Labeled, SettingsChangeListener, IconSource,
+		IntCallback, ItemsCallback, Labeled, ViewClickPredicate, SettingsChangeListener, IconSource,
 		TextChangeListener, LayoutCallback, ToggleCallback, ConfirmListener,
 		ResultSource {
 
@@ -188,6 +188,26 @@ public final class ActionDispatcher
 		}
 	}
 
+
+	@Override
+	public boolean onViewClick(View view) {
+		NotificationAdapter focusController = (NotificationAdapter) this.target;
+		NotificationViewHolder holder = (NotificationViewHolder) this.payload;
+		NotificationState state = focusController.findState(holder);
+		// Clicks on states that are not actionable are not consumed and fall through to the
+		// default handling.
+		if (state != null && NotificationAdapter.isActionable(state)) {
+			MainActivity activity = focusController.activity;
+
+			// A group summary dismisses its whole row; any other entry removes only its own
+			// notification.
+			activity.updateNotifications((state.isGroupSummary) ? state.row.all()
+					: state.row.dismissing(state.notification));
+			return true;
+		}
+
+		return false;
+	}
 
 	@Override
 	public Drawable loadIcon() {

@@ -139,7 +139,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 9: {
                 NotificationService service = (NotificationService) host;
-                service.appContext.sendBroadcast((Intent) arg);
+                TaggedPayload.getOrCreate(service.appContext).sendBroadcast((Intent) arg);
                 return;
             }
             case 17: {

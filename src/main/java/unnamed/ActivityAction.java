@@ -8,7 +8,7 @@ import java.util.Collections;
 
 /**
  * Kind 4 (ActionDispatcher.onConfirm, once hiding is authorized): the app joins the hidden apps
- * (HiddenAppPackageTable) off the main thread, and the app grid is shown again without it.
+ * (HiddenAppPackageTable) and its items the Hidden Apps folder, off the main thread; the app grid is shown again without it.
  */
 public final class ActivityAction implements Runnable {
     public final MainActivity activity;
@@ -29,7 +29,16 @@ public final class ActivityAction implements Runnable {
             entry.packageName = app.pkg;
             entry.isCurrentUser = app.isCurrentUser;
             FileExplorerApp.getDatabase().getHiddenAppPackageDao().insertAll(Collections.singletonList(entry));
-            activity.runOnUiThread(activity::refreshLauncher);
+            // The app's home items go into the Hidden Apps folder (DispatchTask3 kind 21 reads it), off the pages.
+            ControlPanel dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+            for (ItemEntity row : dao.findByPackage(app.pkg)) {
+                row.parentFolder = "Hidden Apps";
+                dao.update(row);
+            }
+            activity.runOnUiThread(() -> {
+                activity.hiddenApps.add(entry);
+                activity.refreshLauncher();
+            });
         });
     }
 }

@@ -618,6 +618,32 @@ public final class ActivityActionRunnable implements Runnable {
                     }
                 }
                 return;
+            case 20:
+                MainActivity activity20 = this.activity;
+                boolean z20 = MainActivity.DEBUG;
+                BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+                // getDefaultAdapter returns null on devices without Bluetooth, which is reported
+                // as disabled.
+                boolean enabled = defaultAdapter != null && defaultAdapter.isEnabled();
+                activity20.runOnUiThread(new BluetoothStateRunnable(activity20, enabled, (byte) 0));
+                return;
+            case 22:
+                MainActivity activity22 = this.activity;
+                boolean z22 = MainActivity.DEBUG;
+                activity22.brightnessPending.set(false);
+                float f = 0.0f;
+                try {
+                    // A missing setting leaves the brightness at 0.
+                    f = Settings.System.getInt(activity22.getContentResolver(), "screen_brightness");
+                } catch (Settings.SettingNotFoundException e4) {
+                    ErrorReporter.logHandled("MainActivity", e4);
+                }
+                // The raw value from 0 to 255 is mapped through a square root so the slider moves
+                // more at low levels. For example, 64 gives sqrt(64 / 255) * 255 ≈ 127.75, which
+                // rounds to 128.
+                int round = Math.round(((float) Math.sqrt(f / 255.0f)) * 255.0f);
+                activity22.runOnUiThread(new BrightnessRunnable(activity22, round, (byte) 0));
+                return;
             case 23:
                 MainActivity activity23 = this.activity;
                 boolean z23 = MainActivity.DEBUG;

@@ -33,27 +33,27 @@ public final class ActivityEventDispatcher extends EventDispatcherBase {
                 ScionListener scionListener = ((ScionInstance) scionHolder.instance).listener;
                 // The listener is read at dispatch time, not at construction, and must be set by
                 // then.
-                NullChecks.checkNotNull(scionListener);
+                Checks.checkNotNull(scionListener);
                 scionListener.onActivityStartedByScionActivityInfo(ActivityDescriptor.of(this.activity), this.eventTimestamp);
                 return;
             case 1:
                 ScionListener scionListener2 = ((ScionInstance) scionHolder.instance).listener;
-                NullChecks.checkNotNull(scionListener2);
+                Checks.checkNotNull(scionListener2);
                 scionListener2.onActivityResumedByScionActivityInfo(ActivityDescriptor.of(this.activity), this.eventTimestamp);
                 return;
             case 2:
                 ScionListener scionListener3 = ((ScionInstance) scionHolder.instance).listener;
-                NullChecks.checkNotNull(scionListener3);
+                Checks.checkNotNull(scionListener3);
                 scionListener3.onActivityPausedByScionActivityInfo(ActivityDescriptor.of(this.activity), this.eventTimestamp);
                 return;
             case 3:
                 ScionListener scionListener4 = ((ScionInstance) scionHolder.instance).listener;
-                NullChecks.checkNotNull(scionListener4);
+                Checks.checkNotNull(scionListener4);
                 scionListener4.onActivityStoppedByScionActivityInfo(ActivityDescriptor.of(this.activity), this.eventTimestamp);
                 return;
             default:
                 ScionListener scionListener5 = ((ScionInstance) scionHolder.instance).listener;
-                NullChecks.checkNotNull(scionListener5);
+                Checks.checkNotNull(scionListener5);
                 scionListener5.onActivityDestroyedByScionActivityInfo(ActivityDescriptor.of(this.activity), this.eventTimestamp);
                 return;
         }

@@ -83,6 +83,41 @@ public final class AdClickListener implements View.OnClickListener {
                     }
                 }
                 return;
+            case 1:
+                if (!dialog.spinning) {
+                    Context ctx = dialog.getContext();
+                    Activity activity = null;
+                    // Unwrap the context until the hosting activity is found
+                    while (true) {
+                        if (!(ctx instanceof ContextWrapper)) {
+                            break;
+                        }
+                        if (ctx instanceof Activity) {
+                            activity = (Activity) ctx;
+                            break;
+                        }
+                        ctx = ((ContextWrapper) ctx).getBaseContext();
+                    }
+                    if (activity == null) {
+                        ToastHelper.makeToast(dialog.getContext(), R.string.error_displaying_ad, 0).show();
+                        return;
+                    }
+                    if (!dialog.isAdReady() || RewardedSupport.isSupported(activity)) {
+                        if (dialog.isAdReady()) {
+                            InterstitialAdLauncher adLauncher = dialog.adLauncher;
+                            AdCallback callback = RewardedSupport.createCallback(new RewardListener(), new SpinDialogAction(dialog, (byte) 3));
+                            adLauncher.listeners.rewardCallback = callback;
+                            dialog.adLauncher.show(activity, new DialogTask(dialog, (byte) 26));
+                        } else {
+                            ToastHelper.makeToast(dialog.getContext(), R.string.ad_not_ready, 0).show();
+                            dialog.reloadAd();
+                            dialog.refreshButtons();
+                        }
+                    } else {
+                        ToastHelper.makeToast(dialog.getContext(), R.string.rewarded_unlock_unavailable, 0).show();
+                    }
+                }
+                return;
             default:
                 if (!dialog.spinning) {
                     dialog.dismiss();

@@ -8,7 +8,7 @@ import java.util.Random;
  * Runs a phone search off the main thread and plays its answer on the game's thread, no sooner
  * than 450 ms after the search started. The answer is dropped when the game moved on since.
  * For a BoardGameView2 the search is given (its token must still equal the game's moveCount);
- * for the mill game a negamax search of the board copy is run here (its generation must still
+ * for the mill game a TimedGameSearch of the board copy is run here (its generation must still
  * equal the game's).
  */
 public final class AiMoveTask implements Runnable {
@@ -152,40 +152,32 @@ public final class AiMoveTask implements Runnable {
         }, Math.max(0L, wait));
     }
 
-    /** The mill move with the best negamax score, 1 to 3 moves deep by level; MIN_VALUE if none. */
+    /**
+     * The mill move with the best TimedGameSearch score, 1 or 2 moves deep at levels 0 and 1, and at level 2 as
+     * deep as the search finishes within MIN_THINK_MS; MIN_VALUE if none.
+     */
     public static int bestMillMove(MillGameState state, int level, Random random) {
-        int[] moves = new int[256];
+        int[] moves = new int[576];
         int count = state.collectMoves(moves);
         if (count == 0) return Integer.MIN_VALUE;
-        int depth = level <= 0 ? 1 : level == 1 ? 2 : 3;
+        TimedGameSearch.partitionMoves(moves, count);
+        TimedGameSearch search = new TimedGameSearch(System.nanoTime() + MIN_THINK_MS * 1_000_000L);
+        int maxDepth = level <= 0 ? 1 : level == 1 ? 2 : 24;
         int best = moves[0];
-        int bestScore = Integer.MIN_VALUE;
-        for (int i = 0; i < count; i++) {
-            MillGameState next = state.copy();
-            next.applyMove(moves[i]);
-            int score = -negamax(next, depth - 1) + random.nextInt(level <= 0 ? 40 : 4);
-            if (score > bestScore) {
-                bestScore = score;
-                best = moves[i];
+        for (int depth = 1; depth <= maxDepth; depth++) {
+            int depthBest = moves[0];
+            int bestScore = Integer.MIN_VALUE;
+            for (int i = 0; i < count; i++) {
+                MillGameState next = state.copy();
+                next.applyMove(moves[i]);
+                int score = -search.negamax(next, depth - 1, 1, -1_000_000, 1_000_000) + random.nextInt(level <= 0 ? 40 : 4);
+                if (search.timedOut) return best;
+                if (score > bestScore) {
+                    bestScore = score;
+                    depthBest = moves[i];
+                }
             }
-        }
-        return best;
-    }
-
-    private static int negamax(MillGameState state, int depth) {
-        int side = state.turn;
-        int own = state.piecesInHand[side] + state.piecesOnBoard[side];
-        int other = state.piecesInHand[3 - side] + state.piecesOnBoard[3 - side];
-        if (own < 3) return -10000 - depth;
-        int[] moves = new int[256];
-        int count = state.collectMoves(moves);
-        if (count == 0) return -10000 - depth;
-        if (depth <= 0) return (own - other) * 100 + count;
-        int best = Integer.MIN_VALUE;
-        for (int i = 0; i < count; i++) {
-            MillGameState next = state.copy();
-            next.applyMove(moves[i]);
-            best = Math.max(best, -negamax(next, depth - 1));
+            best = depthBest;
         }
         return best;
     }

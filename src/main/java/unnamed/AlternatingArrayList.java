@@ -24,7 +24,7 @@ public final class AlternatingArrayList extends ImmutableIndexedList {
 
     @Override // java.util.List
     public final Object get(int i) {
-        IndexChecks.checkElementIndex(i, this.count);
+        Checks.checkElementIndex(i, this.count);
         // keys and values alternate in the backing array
         Object obj = this.keysAndValues[i + i + (this.readsValues ? 1 : 0)];
         Objects.requireNonNull(obj);

@@ -19,7 +19,7 @@ public final class AppMeasurementBridge extends MeasurementApiBase {
      * appCore.frontend on each call.
      */
     public AppMeasurementBridge(AppCore appCore) {
-        Preconditions.checkNotNull(appCore);
+        Checks.checkNotNull(appCore);
         this.appCore = appCore;
         AnalyticsFrontend frontend1 = appCore.frontend;
         AppCore.checkComponent(frontend1);

@@ -97,7 +97,7 @@ public final class AvatarRingDrawable extends Drawable {
         // The glow alpha is 140 in dark mode and 64 in light mode.
         int i = this.darkMode ? 140 : 64;
         int i2 = this.tint;
-        int fadedTint = ColorTools.withAlpha(i2, i);
+        int fadedTint = ColorUtils.withAlpha(i2, i);
         // The last stop is the tint with its alpha cleared, so the glow fades to transparent at
         // the outer radius.
         this.fillPaint.setShader(new RadialGradient(this.centerX, this.centerY, this.outerRadius, new int[]{fadedTint, fadedTint, i2 & 16777215}, new float[]{0.0f, 0.62f, 1.0f}, Shader.TileMode.CLAMP));
@@ -107,7 +107,7 @@ public final class AvatarRingDrawable extends Drawable {
         this.borderPaint.setStrokeWidth(1.2f * this.density);
         float f3 = this.centerY;
         float f4 = this.ringRadius;
-        this.borderPaint.setShader(new LinearGradient(0.0f, f3 - f4, 0.0f, f3 + f4, this.darkMode ? -1711276033 : -1, ColorTools.withAlpha(ColorShadeUtils.shade(0.3f, i2), this.darkMode ? 179 : 153), Shader.TileMode.CLAMP));
+        this.borderPaint.setShader(new LinearGradient(0.0f, f3 - f4, 0.0f, f3 + f4, this.darkMode ? -1711276033 : -1, ColorUtils.withAlpha(ColorShadeUtils.shade(0.3f, i2), this.darkMode ? 179 : 153), Shader.TileMode.CLAMP));
         float f5 = this.centerX - (this.innerRadius * 0.3f);
         float f6 = this.centerY - (0.4f * this.innerRadius);
         float f7 = this.innerRadius;
@@ -115,7 +115,7 @@ public final class AvatarRingDrawable extends Drawable {
         this.innerBorderPaint.setStrokeWidth(this.density * 1.5f);
         float f8 = this.centerY;
         float f9 = this.innerRadius;
-        this.innerBorderPaint.setShader(new LinearGradient(0.0f, f8 - f9, 0.0f, f8 + f9, -855638017, ColorTools.withAlpha(ColorShadeUtils.shade(0.5f, i2), 102), Shader.TileMode.CLAMP));
+        this.innerBorderPaint.setShader(new LinearGradient(0.0f, f8 - f9, 0.0f, f8 + f9, -855638017, ColorUtils.withAlpha(ColorShadeUtils.shade(0.5f, i2), 102), Shader.TileMode.CLAMP));
         float f10 = this.innerRadius * 0.72f;
         float f11 = this.centerY;
         float f12 = this.innerRadius;

@@ -35,7 +35,7 @@ public final class BitmapWorker implements Runnable
 		Bitmap mask = this.mask;
 		float strength = this.strength;
 		TileIconController host = this.host;
-		Activity activity = (Activity) host.context;
+		Activity activity = (Activity) host.host;
 		Bitmap launcherIcon = null;
 		Bitmap themedIcon = null;
 		Bitmap teal = null;

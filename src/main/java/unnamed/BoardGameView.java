@@ -566,7 +566,7 @@ public abstract class BoardGameView extends BaseGameView {
     /** The end dialog after the win celebration: won or over, with the score and the card flips used as subtitle. */
     private void showGameOverWithDelay(GameResult info, boolean won, int score, int flips) {
         String title = getLocalizedString(new Object[0], won ? R.string.game_won : R.string.game_over);
-        String subtitle = getLocalizedString(new Object[0], R.string.game_moves) + ": " + flips;
+        String subtitle = getLocalizedString(new Object[]{flips}, R.string.game_moves);
         endGame(score, title, subtitle, won ? FeedbackType.WIN : FeedbackType.LOSE);
     }
 

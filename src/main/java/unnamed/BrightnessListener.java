@@ -6,7 +6,8 @@ import desktop.CustomViews.BoxedVerticalSeekbar;
 public interface BrightnessListener {
     void onStartTrackingTouch(BoxedVerticalSeekbar seekbar);
 
-    default void onPointsChanged(BoxedVerticalSeekbar seekbar, int value) {
+    /** The value changed; fromUser: by the user's drag. */
+    default void onValueChanged(int value, boolean fromUser) {
     }
 
     default void onStopTrackingTouch(BoxedVerticalSeekbar seekbar) {

@@ -12,15 +12,15 @@ import java.util.HashSet;
 
 /**
  * MainActivity's receivers (registered by the start sequence, MainActivityTask kind 3).
- * kind 0: the notification service's posts/removals ("from_notification_service" + package): the notifications of
+ * kind 0: the notification service's posts/removals ("from_notification_service" + package): the notification centre
+ * takes each (MainActivity.notificationAdapter); the notifications of
  * the app in each task bar slot ("message", "call", "chrome", "camera") are counted into activity.notifications and
- * the slot's badge is updated (MainActivityTask kinds 6 to 9).
+ * the dock's icons are loaded again, so the slot's badge (FolderLabelSource) shows the count.
  * (kind 1, package added/removed, is MainActivity.packageReceiver's own class.) kinds 2, 3: USB storage or device state (airplane, Wi-Fi,
  * location, Bluetooth, ringer, do-not-disturb) changed: the status is updated. kind 4 ("xxx.yyy.zzz.ok"): the home
  * is updated. kind 5 (MainActivity.notifyAction): the notification service sends its notifications again.
  */
 public final class BroadcastCallback extends BroadcastReceiver {
-    public static final String[] SLOTS = {"message", "call", "chrome", "camera"};
     public final MainActivity activity;
     public final byte kind;
     public final HashMap<String, HashSet<String>> keysBySlot = new HashMap<>();
@@ -39,6 +39,7 @@ public final class BroadcastCallback extends BroadcastReceiver {
                 if (pkg == null || key == null) {
                     return;
                 }
+                activity.notificationAdapter.onReceive(intent);
                 for (Object item : activity.dockItems) {
                     if (!(item instanceof TaskBarAppEntity) || !pkg.equals(((TaskBarAppEntity) item).packageName)) {
                         continue;
@@ -54,10 +55,9 @@ public final class BroadcastCallback extends BroadcastReceiver {
                         keys.remove(key);
                     }
                     activity.notifications.put(slot, keys.size());
-                    for (int i = 0; i < SLOTS.length; i++) {
-                        if (SLOTS[i].equals(slot)) {
-                            MainActivity.backgroundExecutor.execute(new MainActivityTask(activity, (byte) (6 + i)));
-                        }
+                    // The dock's icons are loaded again with the slots' counts (MainActivityTask kinds 6 to 9 open a slot's app).
+                    if (activity.homeDock != null) {
+                        activity.homeDock.relayoutIcons();
                     }
                 }
                 return;

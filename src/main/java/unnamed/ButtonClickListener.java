@@ -29,6 +29,31 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (target instanceof ColourPickerTool) {
+            // The colour picker's buttons: 0 freeze, 1 copy, 2 save to the palette, 3 light.
+            ColourPickerTool picker = (ColourPickerTool) target;
+            switch (kind) {
+                case 0:
+                    picker.cameraController.setFrozen(!picker.cameraController.frozen);
+                    picker.updateFreezeButton();
+                    return;
+                case 1:
+                    picker.copyColour(picker.placeholderColour);
+                    return;
+                case 2: {
+                    if (!picker.pickerLocked) return;
+                    java.util.ArrayList<Integer> palette = picker.loadPalette();
+                    palette.add(0, 16777215 & picker.placeholderColour);
+                    picker.savePalette(palette);
+                    picker.rebuildPaletteViews();
+                    return;
+                }
+                default:
+                    picker.cameraController.setLight(!picker.cameraController.lightOn);
+                    DayChip.setActive(picker.lightButton, picker.cameraController.lightOn);
+                    return;
+            }
+        }
         GamesActivity activity = (GamesActivity) target;
         switch (kind) {
             case 0:

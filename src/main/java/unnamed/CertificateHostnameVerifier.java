@@ -84,16 +84,16 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
         }
         for (Object entry : hostNames) {
             String pattern = (String) entry;
-            if (hostName.isEmpty() || StringsKt.startsWith(hostName, ".", false)
-                    || StringsKt.endsWith(hostName, "..", false)) {
+            if (hostName.isEmpty() || StringFunctions.startsWith(hostName, ".", false)
+                    || StringFunctions.endsWith(hostName, "..", false)) {
                 continue;
             }
-            if (pattern == null || pattern.isEmpty() || StringsKt.startsWith(pattern, ".", false)
-                    || StringsKt.endsWith(pattern, "..", false)) {
+            if (pattern == null || pattern.isEmpty() || StringFunctions.startsWith(pattern, ".", false)
+                    || StringFunctions.endsWith(pattern, "..", false)) {
                 continue;
             }
-            String hostnameDot = StringsKt.endsWith(hostName, ".", false) ? hostName : hostName.concat(".");
-            String patternDot = StringsKt.endsWith(pattern, ".", false) ? pattern : pattern.concat(".");
+            String hostnameDot = StringFunctions.endsWith(hostName, ".", false) ? hostName : hostName.concat(".");
+            String patternDot = StringFunctions.endsWith(pattern, ".", false) ? pattern : pattern.concat(".");
             if (isAsciiOnly(patternDot)) {
                 patternDot = patternDot.toLowerCase(Locale.US);
             }
@@ -104,10 +104,10 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
                 continue;
             }
             // Only a single leading "*." wildcard label is accepted.
-            if (StringsKt.startsWith(patternDot, "*.", false) && TextUtils2.indexOfChar(patternDot, '*', 1, 4) == -1
+            if (StringFunctions.startsWith(patternDot, "*.", false) && TextUtils2.indexOfChar(patternDot, '*', 1, 4) == -1
                     && hostnameDot.length() >= patternDot.length() && !"*.".equals(patternDot)) {
                 String suffix = patternDot.substring(1);
-                if (StringsKt.endsWith(hostnameDot, suffix, false)) {
+                if (StringFunctions.endsWith(hostnameDot, suffix, false)) {
                     int suffixStartIndexInHostname = hostnameDot.length() - suffix.length();
                     if (suffixStartIndexInHostname <= 0
                             || TextUtils2.lastIndexOfChar(hostnameDot, '.', suffixStartIndexInHostname + (-1), 4) == -1) {

@@ -23,12 +23,12 @@ public final class ChartView extends View {
     public ChartView(ChartTool tool, ToolActivity toolActivity) {
         super(toolActivity);
         this.model = tool;
-        boolean darkMode = ThemeUtils.isDarkMode(toolActivity);
-        int accent = ViewStyleUtils.accentColor(toolActivity);
+        boolean darkMode = ThemeUtils.isDarkTheme(toolActivity);
+        int accent = ViewStyleUtils.getAccentColor(toolActivity);
         this.accentColor = accent;
         this.padding = tool.dp(12.0f);
         setBackground(ThemeUtils.roundedBackground(tool.dp(20.0f), toolActivity));
-        ThemeUtils.applyCardStyle(this);
+        ViewStyleUtils.applyCardStyle(this);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth((float) tool.dp(2.0f));
         this.strokePaint.setStrokeJoin(Paint.Join.ROUND);

@@ -36,7 +36,7 @@ public final class CircleGlowDrawable extends Drawable {
     public CircleGlowDrawable(Context context, int i, boolean z) {
         this.filled = z;
         this.color = i;
-        this.darkMode = ThemeUtils.isDarkMode(context);
+        this.darkMode = ThemeUtils.isDarkTheme(context);
         this.density = context.getResources().getDisplayMetrics().density;
         this.accentColor = context.getColor(R.color.tg_accent);
         RoundedButtonDrawable2 drawable;
@@ -102,18 +102,18 @@ public final class CircleGlowDrawable extends Drawable {
             int baseColor = this.filled ? this.color : this.accentColor;
             // Glow alpha is 179 or 128 when filled and 51 or 26 when not, with the higher value in
             // dark mode.
-            int glowColor = ColorHelper.withAlpha(baseColor, this.filled ? (this.darkMode ? 179 : 128) : (this.darkMode ? 51 : 26));
+            int glowColor = ColorUtils.withAlpha(baseColor, this.filled ? (this.darkMode ? 179 : 128) : (this.darkMode ? 51 : 26));
             // Color is held solid to 70% of the radius, then fades to baseColor with its alpha
             // bits cleared (& 0xFFFFFF), fully transparent at the edge.
             RadialGradient radialGradient = new RadialGradient(this.centerX, this.centerY, this.glowRadius, new int[]{glowColor, glowColor, baseColor & 16777215}, new float[]{0.0f, 0.7f, 1.0f}, Shader.TileMode.CLAMP);
             this.glowPaint.setShader(radialGradient);
-            int blended = ColorHelper.blend(this.color, 0.4f, -1);
+            int blended = ColorUtil.blend(this.color, 0.4f, -1);
             float top = this.centerY - this.outerRadius;
             float bottom = this.centerY + this.outerRadius;
             // Gradients run top to bottom over each circle's own span. Unfilled mode uses fixed
             // ARGB constants picked by dark mode.
-            int startColor = this.filled ? ColorHelper.withAlpha(blended, 230) : this.darkMode ? 1509949439 : -1;
-            int endColor = this.filled ? ColorHelper.withAlpha(this.color, 102) : this.darkMode ? 352321535 : 857352794;
+            int startColor = this.filled ? ColorUtils.withAlpha(blended, 230) : this.darkMode ? 1509949439 : -1;
+            int endColor = this.filled ? ColorUtils.withAlpha(this.color, 102) : this.darkMode ? 352321535 : 857352794;
             Shader linearGradient = new LinearGradient(0.0f, top, 0.0f, bottom, startColor, endColor, Shader.TileMode.CLAMP);
             this.outerPaint.setShader(linearGradient);
             top = this.centerY - this.ringRadius;
@@ -125,7 +125,7 @@ public final class CircleGlowDrawable extends Drawable {
             int haloColor = this.filled ? this.color : -7359233;
             // In unfilled light mode the halo alpha is 0, so the halo is invisible.
             int haloAlpha = this.filled ? this.darkMode ? 89 : 64 : this.darkMode ? 26 : 0;
-            this.haloPaint.setColor(ColorHelper.withAlpha(haloColor, haloAlpha));
+            this.haloPaint.setColor(ColorUtils.withAlpha(haloColor, haloAlpha));
         }
     }
 

@@ -104,7 +104,7 @@ public final class CircleProgressView extends View {
             float[] offsets = PARTICLE_OFFSETS;
             canvas.drawCircle(offsets[i] * radius + centerX, (offsets[i + 1] * radius) + centerY, offsets[i + 2] * radius, this.shadowPaint);
             float particleRadius = radius * offsets[i + 2];
-            canvas.drawCircle((offsets[i] * radius) + centerX + (0.2f * particleRadius), Easing2.scaleOffset(offsets[i + 1], radius, centerY, 0.2f * particleRadius), 0.7f * particleRadius, this.shadowPaint);
+            canvas.drawCircle((offsets[i] * radius) + centerX + (0.2f * particleRadius), MathUtil.scaleOffset(offsets[i + 1], radius, centerY, 0.2f * particleRadius), 0.7f * particleRadius, this.shadowPaint);
         }
         canvas.restore();
         canvas.drawCircle(centerX, centerY, radius - 0.5f, this.strokePaint);

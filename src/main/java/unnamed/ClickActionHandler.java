@@ -88,6 +88,17 @@ public final class ClickActionHandler implements View.OnClickListener {
             }
             return;
          }
+         case 5: {
+            ToolActivity activity = (ToolActivity) target;
+            // consentShown is set before the prompt opens, so repeated clicks never open a second
+            // one.
+            if (!activity.consentShown) {
+               activity.consentShown = true;
+               ToolTask task = new ToolTask(activity, (byte) 13);
+               ConsentPrompt.show(activity, task, task);
+            }
+            return;
+         }
          case 8: {
             // Opens weather settings only from a live activity, with request code 55 for the
             // result.

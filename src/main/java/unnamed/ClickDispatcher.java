@@ -463,9 +463,9 @@ public final class ClickDispatcher implements View.OnClickListener, Runnable {
                         ToastHelper.makeText(hostActivity, R.string.pin_set_up, 0).show();
                     }
                     // The callback only runs after a first-time setup, not after a change.
-                    final ActionCallback callback = (ActionCallback) dataSource.callback;
+                    final CompletionCallback callback = (CompletionCallback) dataSource.callback;
                     if (callback != null) {
-                        callback.onAction();
+                        callback.onComplete();
                     }
                 } else if (!hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
                     ToastHelper.makeText(hostActivity, R.string.pin_updated, 0).show();

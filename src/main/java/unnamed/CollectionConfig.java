@@ -16,9 +16,9 @@ public final class CollectionConfig {
 
     public CollectionConfig(Context context, CollectionSettings initSettings, Long timeoutMillis, Long fallbackValue) {
         this.enabled = true;
-        Preconditions.checkNotNull(context);
+        Checks.checkNotNull(context);
         Context applicationContext = context.getApplicationContext();
-        Preconditions.checkNotNull(applicationContext);
+        Checks.checkNotNull(applicationContext);
         this.appContext = applicationContext;
         this.timeoutMillis = timeoutMillis;
         this.fallbackValue = fallbackValue;

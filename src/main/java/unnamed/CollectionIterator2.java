@@ -67,7 +67,7 @@ implements Iterator {
     public void remove() {
         switch (this.kind) {
             case 0: {
-                Preconditions3.checkState("no calls to next() since the last call to remove()", this.currentEntry != null);
+                Checks.checkState("no calls to next() since the last call to remove()", this.currentEntry != null);
                 this.delegate.remove();
                 int n2 = ((Collection)this.currentEntry).size();
                 MultimapAsMap asMap = (MultimapAsMap)this.owner;
@@ -77,7 +77,7 @@ implements Iterator {
                 return;
             }
             case 1: {
-                Preconditions3.checkState("no calls to next() since the last call to remove()", this.currentEntry != null);
+                Checks.checkState("no calls to next() since the last call to remove()", this.currentEntry != null);
                 Collection values = (Collection)((Map.Entry)this.currentEntry).getValue();
                 this.delegate.remove();
                 int n3 = values.size();

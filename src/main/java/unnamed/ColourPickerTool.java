@@ -121,30 +121,18 @@ public final class ColourPickerTool extends ToolPanel2 {
 
         TextView freezeTextView = DayChip.createButton(toolActivity, toolActivity.getString(R.string.tl_magnifier_freeze), false);
         freezeButton = freezeTextView;
-        freezeTextView.setOnClickListener(v -> {
-            cameraController.setFrozen(!cameraController.frozen);
-            updateFreezeButton();
-        });
+        freezeTextView.setOnClickListener(new ButtonClickListener(this, (byte) 0));
 
         TextView textView2 = DayChip.createButton(toolActivity, toolActivity.getString(R.string.tl_colourpicker_copy), false);
-        textView2.setOnClickListener(v -> copyColour(placeholderColour));
+        textView2.setOnClickListener(new ButtonClickListener(this, (byte) 1));
 
         TextView textView3 = DayChip.createButton(toolActivity, toolActivity.getString(R.string.tl_colourpicker_save), false);
-        textView3.setOnClickListener(v -> {
-            if (!pickerLocked) return;
-            ArrayList<Integer> palette = loadPalette();
-            palette.add(0, 16777215 & placeholderColour);
-            savePalette(palette);
-            rebuildPaletteViews();
-        });
+        textView3.setOnClickListener(new ButtonClickListener(this, (byte) 2));
 
         TextView textView4 = DayChip.createButton(toolActivity, toolActivity.getString(R.string.tl_magnifier_light), false);
         lightButton = textView4;
         textView4.setVisibility(View.GONE);
-        textView4.setOnClickListener(v -> {
-            cameraController.setLight(!cameraController.lightOn);
-            DayChip.setActive(lightButton, cameraController.lightOn);
-        });
+        textView4.setOnClickListener(new ButtonClickListener(this, (byte) 3));
 
         buttonsLayout.addView(freezeTextView, buildButtonParams());
         buttonsLayout.addView(textView2, buildButtonParams());

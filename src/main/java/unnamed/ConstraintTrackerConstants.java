@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * TAG is computed once via st3.g when the class is first loaded.
+ * TAG is computed once via androidx.work.Logger.tagWithPrefix when the class is first loaded.
  */
 public abstract class ConstraintTrackerConstants {
     public static final String TAG;
 
     static {
-        String tag = st3.g("ConstraintTracker");
+        String tag = androidx.work.Logger.tagWithPrefix("ConstraintTracker");
         TAG = tag;
     }
 }

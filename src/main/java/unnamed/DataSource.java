@@ -42,7 +42,7 @@ public final class DataSource {
         this.mode = mode;
     }
 
-    public DataSource(Activity activity, ActionCallback callback) {
+    public DataSource(Activity activity, CompletionCallback callback) {
         this(activity, "set_pin");
         this.callback = callback;
     }

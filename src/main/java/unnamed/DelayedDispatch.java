@@ -19,10 +19,10 @@ public final class DelayedDispatch implements Runnable {
         ShapeFitView shapeFitView = this.view;
         switch (b) {
             case 0:
-                shapeFitView.applySolvedCount(shapeFitView.countSolvedLevels());
+                shapeFitView.updateScore(shapeFitView.countSolvedLevels());
                 return;
             default:
-                shapeFitView.applySolvedCount(shapeFitView.countSolvedLevels());
+                shapeFitView.updateScore(shapeFitView.countSolvedLevels());
                 return;
         }
     }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
  * by HomeIconBinder.loadIcon. Kind 9: an app of the dock (first: the activity, second: the
  * HomeItem standing for it, extra: the DockItem). Kind 7: a dock folder (first: the folder's
  * DockItem, second: the activity, extra: the dock): a square with up to nine of its apps' icons.
+ * Kind 10: a PDF tile for RotatableView.onTileReady.
  */
 public final class DelayedWin implements Runnable {
     public final Object first;
@@ -32,6 +33,20 @@ public final class DelayedWin implements Runnable {
         this.view = view;
         this.extra = extra;
         this.kind = kind;
+        this.tile = null;
+    }
+
+    /** Kind 10 (PdfPageRenderTask): a rendered tile of the PDF reader's page, handed to the view on the main thread. */
+    public final Bitmap tile;
+
+    public DelayedWin(RotatableView parent, int generation, android.graphics.pdf.PdfRenderer renderer, Bitmap tile, RectF rect, byte kind) {
+        this.first = parent;
+        this.second = renderer;
+        this.size = generation;
+        this.view = null;
+        this.extra = rect;
+        this.kind = kind;
+        this.tile = tile;
     }
 
     @Override
@@ -60,6 +75,9 @@ public final class DelayedWin implements Runnable {
                 });
                 return;
             }
+            case 10:
+                ((RotatableView) this.first).onTileReady(this.size, (android.graphics.pdf.PdfRenderer) this.second, tile, (RectF) this.extra);
+                return;
             default:
                 return;
         }

@@ -14,7 +14,7 @@ public final class DeleteSurroundingTextInCodePointsCommand implements EditComma
         this.lengthBeforeCursor = before;
         this.lengthAfterCursor = after;
         if (!(before >= 0 && after >= 0)) {
-            Preconditions3.throwIllegalArgument("Expected lengthBeforeCursor and lengthAfterCursor to be non-negative, were " + before + " and " + after + " respectively.");
+            Checks.argumentFailed("Expected lengthBeforeCursor and lengthAfterCursor to be non-negative, were " + before + " and " + after + " respectively.");
         }
     }
 

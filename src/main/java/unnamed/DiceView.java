@@ -42,7 +42,7 @@ public final class DiceView extends View {
     public DiceView(DiceState diceState, ToolActivity toolActivity) {
         super(toolActivity);
         state = diceState;
-        isDarkTheme = ThemeUtils.isDarkMode(toolActivity);
+        isDarkTheme = ThemeUtils.isDarkTheme(toolActivity);
         barStrokePaint.setStyle(Paint.Style.STROKE);
         diceRimPaint.setStyle(Paint.Style.STROKE);
         diceStrokePaint.setStyle(Paint.Style.STROKE);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-/** A cancel button of the match dialog (kinds 0 and 1): a haptic tap, then the given action. */
+/** A cancel button of the match dialog (kinds 0 and 1): a haptic tap, then the given action. Kind 17: the widget menu's scrim closes the menu's overlay. */
 public final class DismissClickListener implements View.OnClickListener {
     public final OnlineMatchDialog dialog;
     public final Runnable action;
@@ -12,10 +12,24 @@ public final class DismissClickListener implements View.OnClickListener {
         this.dialog = dialog;
         this.action = action;
         this.kind = kind;
+        this.popupManager = null;
+    }
+
+    public final WidgetPopupManager popupManager;
+
+    public DismissClickListener(WidgetPopupManager popupManager, byte kind) {
+        this.dialog = null;
+        this.action = null;
+        this.kind = kind;
+        this.popupManager = popupManager;
     }
 
     @Override
     public void onClick(View view) {
+        if (kind == 17) {
+            popupManager.dismissOverlay();
+            return;
+        }
         dialog.performButtonHaptic();
         action.run();
     }

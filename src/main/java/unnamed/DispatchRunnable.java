@@ -359,6 +359,22 @@ public final class DispatchRunnable implements Runnable {
                 countdownSheet.closeEditor();
                 return;
             }
+            case 25: {
+                final NotificationAdapter focusController = (NotificationAdapter)this.second;
+                final NotificationViewHolder b2 = (NotificationViewHolder)this.first;
+                final NotificationState state2 = focusController.findState(b2);
+                final View replyInput = b2.replyInput;
+                // Only persistent notification states take focus and ask for the keyboard. 1
+                // requests an implicit show.
+                if (state2 != null && state2.isPersistent) {
+                    replyInput.requestFocus();
+                    final InputMethodManager inputMethodManager = focusController.context.getSystemService(InputMethodManager.class);
+                    if (inputMethodManager != null) {
+                        inputMethodManager.showSoftInput(replyInput, 1);
+                    }
+                }
+                return;
+            }
             // Every kind not listed above unregisters the sensor listener.
             default: {
                 final DepthTiltSensor depthTiltSensor = (DepthTiltSensor)this.second;

@@ -353,6 +353,13 @@ implements Runnable {
                 }
                 return;
             }
+            case 5: {
+                // The payload must be a TaskRunnable4 whose target is a DispatchRunnable3 carrying
+                // a LockAppTask.
+                MainActivity mainActivity = (MainActivity)((LockAppTask)((DispatchRunnable3)((TaskRunnable4)this.payload).target).payload).activity;
+                mainActivity.persistState();
+                return;
+            }
             case 4: {
                 MainActivity mainActivity = ((MainActivityTask)this.payload).activity;
                 mainActivity.persistState();

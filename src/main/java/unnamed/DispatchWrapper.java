@@ -66,6 +66,7 @@ public class DispatchWrapper implements BrightnessListener, CompletionCallback, 
         }
     }
 
+    @Override
     public void onValueChanged(int i, boolean z) {
         MainActivity mainActivity = (MainActivity) this.target;
         if (z) {

@@ -29,7 +29,7 @@ public abstract class DoubleUtil {
         // Only the CEILING branch runs, so log2(5.0) returns 3 and log2(8.0) also returns 3.
         RoundingMode roundingMode = RoundingMode.CEILING;
         boolean increment = false;
-        ArgumentChecks.checkArgument("x must be positive and finite", d > 0.0d && GameRepository.isFinite(d));
+        Checks.checkArgument("x must be positive and finite", d > 0.0d && GameRepository.isFinite(d));
         int exponent = Math.getExponent(d);
         if (Math.getExponent(d) < -1022) {
             // subnormal values are scaled by 2^52 first

@@ -25,8 +25,8 @@ public final class DpOffset {
         long packedValue = this.packedValue;
         // Both halves holding NaN marks an unspecified offset
         if (packedValue != 9205357640488583168L) {
-            return InlineOps.concat("(", DpValue.format(Float.intBitsToFloat((int) (packedValue >> 32))), ", ",
-                    DpValue.format(Float.intBitsToFloat((int) (0xFFFFFFFFL & packedValue))), ")");
+            return InlineOps.concat("(", DpValue.toDisplayString(Float.intBitsToFloat((int) (packedValue >> 32))), ", ",
+                    DpValue.toDisplayString(Float.intBitsToFloat((int) (0xFFFFFFFFL & packedValue))), ")");
         }
         return "DpOffset.Unspecified";
     }

@@ -21,7 +21,7 @@ public final class EntrySetView extends IndexedImmutableList {
     public final Object get(int index) {
     	CompactImmutableMap table = this.table;
         // Bounds are checked against entryCount, not the array length.
-        IndexChecks.checkElementIndex(index, table.entryCount);
+        Checks.checkElementIndex(index, table.entryCount);
         Object[] pair = table.keysAndValues;
         // Entry i uses slots 2i and 2i + 1; index 3 reads 6 and 7.
         int j = index + index;

@@ -76,6 +76,15 @@ public final class FieldTextWatcher implements TextWatcher {
                 ChallengesActivity activity = (ChallengesActivity) this.owner;
                 activity.errorView.setVisibility(View.GONE);
                 return;
+            case 2:
+                NotificationAdapter controller = (NotificationAdapter) this.owner;
+                NotificationViewHolder holder = (NotificationViewHolder) this.target;
+                NotificationState state = controller.findState(holder);
+                // Pending text is kept only for a live notification whose state is persistent.
+                if (!holder.dismissed && state != null && state.isPersistent) {
+                    controller.pendingText = editable.toString();
+                }
+                return;
             case 3:
                 CalculatorsView calculatorsView = (CalculatorsView) this.owner;
                 String textValue = editable.toString();

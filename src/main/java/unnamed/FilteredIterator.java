@@ -43,7 +43,7 @@ public final class FilteredIterator extends AbstractRandomAccessList {
 
         // State 4 stays set when a predicate or the source iterator threw, so every later call
         // fails here instead of resuming mid-search.
-        Preconditions3.checkState(this.state != 4);
+        Checks.checkState(this.state != 4);
         // Shifted by one: state 1 lands on case 0 (value ready), state 3 on case 2 (done), and
         // state 2 falls to the search. State 0 is never assigned here.
         switch (this.state - 1) {

@@ -2,10 +2,12 @@ package unnamed;
 
 import com.calroro.os14launcher.dock.HomeDock;
 
-/** The unread count a dock item's badge shows: its app's count, or the sum over a dock folder's apps. */
+/** The unread count a dock item's badge shows: its app's count, a fixed slot's count, or the sum over a dock folder's apps. */
 public final class FolderLabelSource {
     public final HomeDock dock;
     public final DockItem item;
+    /** The task bar slot of each fixed dock type (HomeIconBinder.loadIcon's keys). */
+    static final String[] SLOT_KEYS = {"call", "message", "chrome", "camera"};
 
     public FolderLabelSource(HomeDock dock, DockItem item) {
         this.dock = dock;
@@ -13,6 +15,10 @@ public final class FolderLabelSource {
     }
 
     public int getCount() {
+        // A fixed slot (phone, messages, browser, camera) shows the count of its app's notifications (MainActivity.notifications).
+        if (this.item.type >= 1 && this.item.type <= 4) {
+            return ((com.calroro.os14launcher.activity.MainActivity) this.dock.getContext()).getUnreadCount(SLOT_KEYS[this.item.type - 1]);
+        }
         if (BadgeManager.counts.isEmpty()) {
             return 0;
         }

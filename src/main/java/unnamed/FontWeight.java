@@ -43,7 +43,7 @@ public final class FontWeight implements Comparable {
       }
 
       if(!inRange) {
-         Preconditions3.throwIllegalArgument("Font weight can be in range [1, 1000]. Current value: " + weight);
+         Checks.argumentFailed("Font weight can be in range [1, 1000]. Current value: " + weight);
       }
 
    }

@@ -4,12 +4,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 
 /**
- * Makes a word-search grid off the UI thread: wordCount different words from the game word list
- * that fit the size x size grid, each placed in one of the first directions (3: right, down and
+ * Makes a word-search grid off the UI thread: up to wordCount different words of one theme that
+ * fit the size x size grid, each placed in one of the first directions (3: right, down and
  * diagonal; 8: all eight), crossing only on equal letters; the other cells get random letters. The
  * words are listed alphabetically. The view takes the grid only if it asked for no newer one.
  */
@@ -33,10 +32,12 @@ public final class GeneratorTask implements Runnable {
 
     @Override
     public void run() {
-        TaggedPayload vocabulary = TaggedPayload.getInstance(view.getContext());
+        // The words come from one theme of the themed word list; the theme's title is the board's
+        // status (the first commit's hand-over, BackgroundTask2 kind 2, takes the group's title).
+        List<WordGroup> groups = WordGuessTask.readGroups(view.getContext());
+        WordGroup group = groups.get(random.nextInt(groups.size()));
         ArrayList<String> candidates = new ArrayList<>();
-        for (Object o : (List) vocabulary.primary) {
-            String word = ((String) o).toUpperCase(Locale.ROOT);
+        for (String word : group.words) {
             if (word.length() >= 3 && word.length() <= size && word.chars().allMatch(c -> c >= 'A' && c <= 'Z')) {
                 candidates.add(word);
             }
@@ -91,6 +92,7 @@ public final class GeneratorTask implements Runnable {
             }
             view.grid = grid;
             view.gridSize = size;
+            view.statusRes = group.category;
             view.foundWords.clear();
             view.foundWords.addAll(words);
             view.foundCount = 0;

@@ -58,6 +58,11 @@ public class GestureTarget {
 
     /** A gesture found on the home screen; rightSide: it started right of splitX. */
     public void onGesture(String name, boolean rightSide) {
+        // The swipe down on the left side opens the notification centre, the right side's runs as the gesture settings say.
+        if ("Swipe down".equals(name) && !rightSide && this.activity instanceof com.calroro.os14launcher.activity.MainActivity) {
+            ((com.calroro.os14launcher.activity.MainActivity) this.activity).openNotificationCentre();
+            return;
+        }
         reportGesture(name, rightSide);
     }
 

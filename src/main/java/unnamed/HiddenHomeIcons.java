@@ -84,7 +84,7 @@ public final class HiddenHomeIcons implements ClientBuilder {
          }
          editor.apply();
       } catch (Exception e) {
-         ErrorReporter.log("HiddenHomeIcons", e);
+         ErrorReporter.logHandled("HiddenHomeIcons", e);
       }
    }
 
@@ -121,7 +121,7 @@ public final class HiddenHomeIcons implements ClientBuilder {
                }
             }
          } catch (Exception e) {
-            ErrorReporter.log("HiddenHomeIcons", e);
+            ErrorReporter.logHandled("HiddenHomeIcons", e);
          }
       }
    }

@@ -33,7 +33,7 @@ public final class ImmutableArrayList extends CompactImmutableList {
 
     @Override
     public final Object get(int index) {
-        IndexChecks.checkIndex(index, this.length);
+        Checks.checkIndex(index, this.length);
         Object element = this.array[index];
         Objects.requireNonNull(element);
         return element;

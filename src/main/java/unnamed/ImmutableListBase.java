@@ -102,7 +102,7 @@ public abstract class ImmutableListBase extends AbstractImmutableCollection impl
 
     @Override
     public ImmutableListBase subList(int fromIndex, int toIndex) {
-        CollectionChecks.checkRange(fromIndex, toIndex, size());
+        Checks.checkRange(fromIndex, toIndex, size());
         int subListSize = toIndex - fromIndex;
         int thisSize = size();
         if (subListSize != thisSize) {
@@ -133,7 +133,7 @@ public abstract class ImmutableListBase extends AbstractImmutableCollection impl
     @Override
     public final ReversibleListIterator listIterator(int index) {
         // All empty lists share one static iterator.
-        CollectionChecks.checkIndex(index, size());
+        Checks.checkIndex(index, size());
         boolean isEmpty = isEmpty();
         if (isEmpty) {
             return ImmutableListBase.emptyIterator;

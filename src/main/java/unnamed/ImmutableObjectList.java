@@ -17,7 +17,7 @@ public final class ImmutableObjectList extends ImmutableListBase {
     // Elements are stored in pairs; the offset picks the second entry of each pair.
     @Override
     public final Object get(int i) {
-        CollectionChecks.checkElementIndex(i, this.length);
+        Checks.checkElementIndex(i, this.length);
         // With the offset set, index 2 reads elements[5].
         Object e = this.elements[(this.hasOffset ? 1 : 0) + (i + i)];
         // getClass() throws NullPointerException on a null entry, so null is never returned.

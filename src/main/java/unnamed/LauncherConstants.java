@@ -17,6 +17,6 @@ public abstract class LauncherConstants {
       new HashSet(Arrays.asList("app_update", "review"));
       new HashSet(Arrays.asList("native", "unity"));
       cache = new HashMap();
-      Easing2.formatIds(Process.myUid(), Process.myPid(), "UID: [", "]  PID: [", "] ").concat("PlayCoreVersion");
+      Interpolator3.format(Process.myUid(), Process.myPid(), "UID: [", "]  PID: [", "] ").concat("PlayCoreVersion");
    }
 }

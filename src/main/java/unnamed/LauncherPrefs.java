@@ -486,7 +486,8 @@ public abstract class LauncherPrefs {
                 int actionType = menuEntry.resolveAction(mainActivity);
                 MenuItem2 menuItem = new MenuItem2(actionType, str, false, new TaskRunnable3(mainActivityListener, itemArr, mainActivity, homeScreenView, (byte) 6));
                 itemArr[0] = menuItem;
-                menuItem.highlighted = true;
+                // The row opens its submenu over the menu, so a tap does not close the menu first (ActionClickListener2 22).
+                menuItem.hidden = true;
                 // The entry's drawable is attached only when resolveAction returns 0.
                 if (actionType == 0) {
                     menuItem.icon = drawable;

@@ -422,7 +422,7 @@ public abstract class LauncherUtils2 {
             }
             return linearLayout;
         } else if (WatchFaceUtils.isWatchFace(viewItem.widgetId)) {
-            // The watch-face library (watchfacekit) is not in this build: a watch face shows the
+            // The watch-face library (watchfacekit) is not in this build (its branch is in left-out/): a watch face shows the
             // launcher's own live analog clock in its cell.
             ClockView watchFaceView = new ClockView(context, 0, true);
             return wrapInLayout(context, watchFaceView, viewItem.widgetWidthDp, viewItem.widgetHeightDp);

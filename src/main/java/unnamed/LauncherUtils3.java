@@ -281,12 +281,12 @@ public final class LauncherUtils3 {
         return isCurrentUser || userId == null || userId.isEmpty() ? key : key + "#" + userId;
     }
 
-    /** Keeps a volume slider in the range of its audio stream: valueTo becomes the stream's max volume, value is clamped to it. */
-    public static void updateVolumeSeekbar(android.content.Context context, com.google.android.material.slider.Slider slider, int volume, int stream) {
+    /** Keeps a volume slider in the range of its audio stream: max becomes the stream's max volume, value is clamped to it. */
+    public static void updateVolumeSeekbar(android.content.Context context, desktop.CustomViews.BoxedVerticalSeekbar slider, int volume, int stream) {
         if (slider == null) return;
         android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
-        int max = am != null ? Math.max(1, am.getStreamMaxVolume(stream)) : Math.max(1, (int) slider.getValueTo());
-        slider.setValueTo(max);
+        int max = am != null ? Math.max(1, am.getStreamMaxVolume(stream)) : Math.max(1, slider.max);
+        slider.max = max;
         slider.setValue(Math.max(0, Math.min(volume, max)));
     }
 }

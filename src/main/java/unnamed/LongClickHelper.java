@@ -63,6 +63,13 @@ public final class LongClickHelper implements View.OnLongClickListener {
                 hide.badge = PinType.HIDE_APP;
                 entries.add(hide);
             }
+            if (!item.isLocked) {
+                // The app lock asks for the app PIN (DialogActionListener, "lock_app": LockAppTask kind 5).
+                com.calroro.os14launcher.model.AppDetail app = new com.calroro.os14launcher.model.AppDetail(item.itemId, item.userId,
+                        item.label, item.pkg, item.infoName, item.isHidden, false, item.isCurrentUser, item.pageNo);
+                entries.add(new MenuItem2(R.drawable.ic_glass_hide, activity.getString(R.string.lock_app), false,
+                        () -> new ActionContext(activity, app, -1, "lock_app", null).launch()));
+            }
             entries.add(row(activity, menu, 2, R.drawable.ic_glass_delete, R.string.remove, true));
             entries.add(row(activity, menu, 3, R.drawable.ic_glass_delete, R.string.delete, true));
         } else if (Interpolator3.isFolder(item.itemType)) {

@@ -19,7 +19,7 @@ public final class LongQuad {
         if (this != o) {
             if (o != null && o instanceof LongQuad) {
                 LongQuad other = (LongQuad) o;
-                return LongUtils.equal(this.first, other.first) && LongUtils.equal(this.second, other.second) && LongUtils.equal(this.third, other.third) && LongUtils.equal(this.fourth, other.fourth);
+                return TimeMicros.areEqual(this.first, other.first) && TimeMicros.areEqual(this.second, other.second) && TimeMicros.areEqual(this.third, other.third) && TimeMicros.areEqual(this.fourth, other.fourth);
             }
             return false;
         }

@@ -50,6 +50,122 @@ public final class MainActionClickListener implements View.OnClickListener {
                 mainActivity.closeOpenPanels();
                 DownloadDir.openControlCenter(mainActivity, "com.system.request.power.dialog");
                 return;
+            case 2:
+                boolean z3 = MainActivity.DEBUG;
+                ArrayList arrayList = mainActivity.addableControls;
+                // The reset runs only when both the panel view and its store exist. Otherwise the
+                // click does nothing.
+                if (mainActivity.quickPanelView != null && mainActivity.quickPanelStore != null) {
+                    PopupWindow popupWindow = mainActivity.controlsPopup;
+                    // An open add-controls popup is dismissed first, because its rows list
+                    // controls from the layout about to be discarded.
+                    if (popupWindow != null) {
+                        popupWindow.dismiss();
+                        mainActivity.controlsPopup = null;
+                    }
+                    QuickPanelStore store = mainActivity.quickPanelStore;
+                    ((ArrayList) store.layoutEntries).clear();
+                    ((Context) store.context).getSharedPreferences("quick_panel", 0).edit().remove("layout_v2").apply();
+                    // The layout is reloaded after its in-memory entries were cleared and the
+                    // saved "layout_v2" key was removed, so the result does not come from that
+                    // stored layout.
+                    QuickPanelLayout quickPanelLayout = mainActivity.quickPanelStore.loadLayout();
+                    // The shared addableControls list is refilled in place rather than replaced,
+                    // so every holder of that list sees the new contents.
+                    arrayList.clear();
+                    arrayList.addAll(quickPanelLayout.addableControls);
+                    mainActivity.quickPanelView.setItems(quickPanelLayout.items);
+                    mainActivity.refreshQuickPanel();
+                }
+                return;
+            case 3:
+                boolean z4 = MainActivity.DEBUG;
+                ArrayList arrayList2 = mainActivity.addableControls;
+                // No popup is built when nothing can be added.
+                if (!arrayList2.isEmpty() && mainActivity.quickPanelView != null) {
+                    float f = mainActivity.getResources().getDisplayMetrics().density;
+                    // dp sizes are converted to pixels. At density 2.75, 200 dp gives 550 px and 3
+                    // dp gives 8 px (8.25 rounded).
+                    int round = Math.round((float) 200 * f);
+                    int round2 = Math.round(3.0f * f);
+                    RelativeLayout relativeLayout = new RelativeLayout(mainActivity.activity);
+                    relativeLayout.setPadding(round2, 0, round2, round2);
+                    relativeLayout.setClipToPadding(false);
+                    ScrollView scrollView = new ScrollView(mainActivity.activity);
+                    scrollView.setVerticalScrollBarEnabled(false);
+                    scrollView.setBackgroundResource(R.drawable.white_rounded_bg_action_center);
+                    scrollView.setElevation(mainActivity.getResources().getDimension(R.dimen.blur_size_click_shadow));
+                    int dimensionPixelSize = mainActivity.getResources().getDimensionPixelSize(R.dimen.normal_margin);
+                    scrollView.setPadding(0, dimensionPixelSize, 0, dimensionPixelSize);
+                    scrollView.setClipToPadding(false);
+                    relativeLayout.addView(scrollView, new RelativeLayout.LayoutParams(round, -2));
+                    LinearLayout linearLayout = new LinearLayout(mainActivity.activity);
+                    linearLayout.setOrientation(1);
+                    scrollView.addView(linearLayout, new ViewGroup.LayoutParams(-1, -2));
+                    // The popup is the list width plus padding on both sides (e.g. 550 + 2 × 8 =
+                    // 566 px). It is focusable, so outside touches dismiss it.
+                    PopupWindow popupWindow2 = new PopupWindow(relativeLayout, round2 * 2 + round, -2, true);
+                    // One row per control that can still be added to the panel
+                    Iterator it = new ArrayList(arrayList2).iterator();
+                    while (it.hasNext()) {
+                        String str = (String) it.next();
+                        LinearLayout linearLayout2 = (LinearLayout) LayoutInflater.from(mainActivity.activity).inflate(R.layout.item_app_long_click, linearLayout, false);
+                        // The row is announced as "add control, label", and the icon and text
+                        // inside are hidden from accessibility so they are not read twice.
+                        linearLayout2.setContentDescription(mainActivity.getString(R.string.panel_add_control) + ", " + mainActivity.getControlLabel(str));
+                        ImageView imageView = (ImageView) linearLayout2.findViewById(R.id.ivIcon);
+                        int round3 = Math.round(f * 22.0f);
+                        imageView.setImageResource(MainActivity.getControlIconRes(str));
+                        imageView.setImageTintList(ColorStateList.valueOf(-13421773));
+                        imageView.setLayoutParams(new LinearLayout.LayoutParams(round3, round3));
+                        imageView.setImportantForAccessibility(2);
+                        TextView textView = (TextView) linearLayout2.findViewById(R.id.tvLabel);
+                        textView.setText(mainActivity.getControlLabel(str));
+                        textView.setGravity(8388627);
+                        textView.setEllipsize(TextUtils.TruncateAt.END);
+                        textView.setImportantForAccessibility(2);
+                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
+                        // Zero width with weight 1 lets the label fill the space between the two
+                        // icons and be ellipsized there.
+                        layoutParams.width = 0;
+                        layoutParams.weight = 1.0f;
+                        textView.setLayoutParams(layoutParams);
+                        ImageView imageView2 = new ImageView(mainActivity.activity);
+                        imageView2.setImageResource(R.drawable.panel_ic_add);
+                        imageView2.setColorFilter(mainActivity.activity.getColor(R.color.blue_color));
+                        imageView2.setImportantForAccessibility(2);
+                        int round4 = Math.round(18.0f * f);
+                        linearLayout2.addView(imageView2, new LinearLayout.LayoutParams(round4, round4));
+                        // The tag carries the control id so the row can be matched later.
+                        linearLayout2.setTag(str);
+                        linearLayout2.setOnClickListener(new ViewActionListener(mainActivity, str, linearLayout, linearLayout2, popupWindow2));
+                        linearLayout.addView(linearLayout2);
+                    }
+                    mainActivity.styleMenuItems(linearLayout);
+                    popupWindow2.setAnimationStyle(R.style.PopupAnimation);
+                    popupWindow2.setOnDismissListener(new DismissHandler(mainActivity, popupWindow2));
+                    // The popup is kept both in a weak static reference and on the activity, and
+                    // the dismiss handler gets the same instance.
+                    DownloadDir.popupRef = new WeakReference(popupWindow2);
+                    mainActivity.controlsPopup = popupWindow2;
+                    int[] iArr = new int[2];
+                    view.getLocationOnScreen(iArr);
+                    int round5 = Math.round(8.0f * f);
+                    // Space left below the anchor; the popup is capped to it
+                    int i = (mainActivity.getResources().getDisplayMetrics().heightPixels - iArr[1]) - view.getHeight() - round5 * 3;
+                    // The layout is measured at its exact width with unbounded height to get its
+                    // natural height before any cap.
+                    relativeLayout.measure(View.MeasureSpec.makeMeasureSpec(round + (round2 * 2), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    // When no space remains (i ≤ 0), the popup keeps its wrap-content height.
+                    if (i > 0 && relativeLayout.getMeasuredHeight() > i) {
+                        popupWindow2.setHeight(i);
+                    }
+                    // The x offset centres the visible list under the anchor, compensating for the
+                    // outer padding. The popup sits 8 dp below the anchor.
+                    popupWindow2.showAsDropDown(view, ((view.getWidth() - round) / 2) - round2, round5 * 1);
+                    return;
+                }
+                return;
             case 4:
                 boolean z5 = MainActivity.DEBUG;
                 mainActivity.setEditMode(false);

@@ -103,17 +103,18 @@ public final class MainActivityRunnable implements Runnable {
                     view.animate().alpha(1.0f).setDuration(220L).start();
                     // Posted so the rest of the setup runs on a later message, after this call
                     // returns.
-                    frameLayout.post(() -> { pageEditorOverlay.layoutPages(false); pageEditorOverlay.root.postDelayed(pageEditorOverlay.pendingTask, 250L); });
+                    frameLayout.post(new OverlayTask(pageEditorOverlay, (byte) 0));
                     return;
                 }
                 return;
             }
             case 1: {
                 MainActivity host = this.activity;
-                // If the click delegate is showing, it is dismissed first. The drawer then opens
+                // If the click delegate is showing, it is dismissed first. The theme store then opens
                 // 340 ms later through action 3.
                 if (!ClickDelegate.isShowing()) {
-                    host.openDrawer();
+                    host.pendingScreen = "Theme";
+                    host.openPendingScreen();
                     return;
                 } else {
                     ClickDelegate.dismiss();
@@ -131,7 +132,8 @@ public final class MainActivityRunnable implements Runnable {
                 // The state is checked again because the activity may have finished, or the
                 // delegate may have reappeared, during the delay.
                 if (!host.isFinishing() && !host.isDestroyed() && !ClickDelegate.isShowing()) {
-                    host.openDrawer();
+                    host.pendingScreen = "Theme";
+                    host.openPendingScreen();
                     return;
                 }
                 return;
@@ -211,7 +213,7 @@ public final class MainActivityRunnable implements Runnable {
                 // flag.
                 PreferencesProvider.getPreferences(context.getApplicationContext()).edit().putBoolean("homeColumnsOwed".concat(LauncherPrefs.getScreenSizeSuffix(context, false)), false).apply();
                 LauncherPrefs.setHomeRowsOwed(host.activity, false);
-                host.refreshHome();
+                host.restoreState(null);
                 return;
             }
             case 14: {

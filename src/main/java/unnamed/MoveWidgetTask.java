@@ -46,9 +46,9 @@ public final class MoveWidgetTask implements Runnable {
     public void run() {
         boolean found = false;
         try {
-            ControlPanel controlPanel = FileExplorerApp.getDatabase().getControlPanel();
+            ControlPanel controlPanel = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
             // Without skipCheck, a widget already at the target position prevents the move.
-            if (this.skipCheck || controlPanel.findWidget(this.packageName, this.fromPos, this.toPos) == null) {
+            if (this.skipCheck || controlPanel.findItem(this.packageName, this.fromPos, this.toPos) == null) {
                 Object object;
                 // The two branches differ only in the final byte passed to WidgetMoveQuery, 1 when
                 // wide and 0 otherwise.

@@ -12,7 +12,7 @@ public final class Mp4DurationReader implements ObjectConsumer {
    public long cachedDuration;
 
    public Mp4DurationReader(ReaderConfig config) {
-      SupportBase.checkNotNull(config);
+      Checks.checkNotNull(config);
    }
 
    public Mp4DurationReader() {}

@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * method casts them to the types its role expects, so it only works on an instance built for that
  * role. Any other instance fails with ClassCastException.
  */
-public class MultiTypeHelper {
+public class MultiTypeHelper implements com.android.volley.toolbox.DiskBasedCache.FileSupplier {
 
     /**
      * initSeekBar reads index 0 as the indeterminate drawable and index 1 as the progress
@@ -178,9 +178,48 @@ public class MultiTypeHelper {
 
     public MultiTypeHelper() {}
 
+    /**
+     * Primary holds the old list and secondary the new one, so i indexes the first and i2 the
+     * second.
+     */
+    public boolean areContentsSame(int i, int i2) {
+        NotificationState item = (NotificationState) ((ArrayList) this.primary).get(i);
+        NotificationState other = (NotificationState) ((ArrayList) this.secondary).get(i2);
+        // The notification is compared by reference, not by content.
+        return item.isOngoing == other.isOngoing && item.notification == other.notification
+                && item.isGroupSummary == other.isGroupSummary && item.isClearable == other.isClearable
+                && item.isPersistent == other.isPersistent
+                && item.row.children.size() == other.row.children.size();
+    }
+
+    public boolean areItemsSame(int i, int i2) {
+        NotificationState item = (NotificationState) ((ArrayList) this.primary).get(i);
+        NotificationState other = (NotificationState) ((ArrayList) this.secondary).get(i2);
+        return item.isSameAs(other);
+    }
+
     private void initPair(Object primary, Object secondary, boolean flag) {
         this.primary = primary;
         this.secondary = secondary;
     }
 
+
+    /**
+     * The File is created once and reused. Creating it does not create the directory on disk.
+     */
+    public File getCacheDir2() {
+        File cacheDir = (File) this.primary;
+        if (cacheDir == null) {
+            Context context = (Context) this.secondary;
+            cacheDir = new File(context.getCacheDir(), "volley");
+            this.primary = cacheDir;
+        }
+        return cacheDir;
+    }
+
+    /** Kind 17 as Volley's cache folder supplier (FileExplorerApp.getRequestQueue). */
+    @Override
+    public File get() {
+        return getCacheDir2();
+    }
 }

@@ -71,6 +71,6 @@ public final class PdfPageRenderTask implements Runnable {
         } catch (IllegalStateException | OutOfMemoryError e) {
             return;
         }
-        parent.mainHandler.post(() -> parent.onTileReady(gen, renderer, b, cr));
+        parent.mainHandler.post(new DelayedWin(parent, gen, pdfRenderer, b, cr, (byte) 10));
     }
 }

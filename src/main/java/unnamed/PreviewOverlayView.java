@@ -82,7 +82,7 @@ public final class PreviewOverlayView extends View
 		default:
 		{
 			// The card keeps a 1000:1250 aspect ratio and is fitted inside a margin.
-			final float margin = ViewFactory2.toPx(16f, getContext());
+			final float margin = ViewFactory2.dp(16f, getContext());
 			float cardW = getWidth() - 2f * margin;
 			float cardH = cardW * 1_250f / 1_000f;
 			float maxH = getHeight() - 2f * margin;
@@ -94,7 +94,7 @@ public final class PreviewOverlayView extends View
 
 			bounds.set((getWidth() - cardW) / 2f, (getHeight() - cardH) / 2f,
 					(getWidth() + cardW) / 2f, (getHeight() + cardH) / 2f);
-			float radius = ViewFactory2.toPx(10f, getContext());
+			float radius = ViewFactory2.dp(10f, getContext());
 			((ElevatedCardPainter) target).draw(canvas, bounds, radius);
 
 			// Clip the design to the card and draw it in 1000-unit card coordinates.

@@ -42,8 +42,8 @@ public final class ProcessDetails {
     @Override
     public final int hashCode() {
         int result = processName.hashCode() * 31;
-        int withPid = HashHelper.combine(pid, result, 31);
-        int withImportance = HashHelper.combine(importance, withPid, 31);
+        int withPid = Interpolator3.combine(pid, result, 31);
+        int withImportance = Interpolator3.combine(importance, withPid, 31);
         return Boolean.hashCode(isDefaultProcess) + withImportance;
     }
 

@@ -46,7 +46,14 @@ public final class ProfileAction implements SettingsChangeListener, ActivityResu
                 activity.saveButton.setAlpha(1f);
                 if (keys.isSuccessful()) {
                     activity.bindProfile((LeaderboardResult) keys.value);
-                    activity.showToast(activity.getString(R.string.lb_saved));
+                    // As with an unchanged name (PlayerProfileActivity.saveName): opened with
+                    // "before_submit", the caller gets RESULT_OK and this screen closes.
+                    if (activity.getIntent().getBooleanExtra("before_submit", false)) {
+                        activity.setResult(android.app.Activity.RESULT_OK);
+                        activity.finish();
+                    } else {
+                        activity.showToast(activity.getString(R.string.lb_saved));
+                    }
                 } else {
                     activity.showToast(LeaderboardActivity.errorMessage(activity, String.valueOf(keys.error)));
                 }

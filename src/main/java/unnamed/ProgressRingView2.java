@@ -66,7 +66,7 @@ public final class ProgressRingView2 extends View {
         bounds = this.ringBounds;
         bounds.set(cx - radius, cy - radius, cx + radius, cy + radius);
         RingProgressPainter arc = this.ringDrawer;
-        arc.configure(cx, cy, radius, strokeWidth, this.color);
+        arc.setRing(cx, cy, radius, strokeWidth, this.color);
         float adv = Math.min(1f, this.progress);
         arc.drawProgress(canvas, adv);
         float textSize = size * (cmpc ? 0.2f : 0.26f);

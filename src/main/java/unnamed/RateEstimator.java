@@ -23,8 +23,8 @@ public final class RateEstimator {
 
     public final void update(long referenceTime, long sampleTime) {
         double rate;
-        Preconditions3.checkArgument(referenceTime != -9223372036854775807L);
-        Preconditions3.checkArgument(sampleTime != -9223372036854775807L);
+        Checks.checkArgument(referenceTime != -9223372036854775807L);
+        Checks.checkArgument(sampleTime != -9223372036854775807L);
         long previousReference = this.lastReferenceTime;
         long previousSample;
         // The first update, or a repeated reference time (which would divide by zero), falls back
@@ -41,7 +41,7 @@ public final class RateEstimator {
     }
 
     public final void setScale(float scale) {
-        Preconditions3.checkArgument(scale > 0.0f);
+        Checks.checkArgument(scale > 0.0f);
         Double lower = 0.0;
         // Example: scale 2 gives a range of [0, 0.5]. reset then starts the estimate at 0.5.
         Double upper = 1.0 / scale;

@@ -31,6 +31,6 @@ public final class ScrollAxisRange {
      * always reported as false.
      */
     @Override public final String toString() {
-        return "ScrollAxisRange(value=" + value.getValue() + ", maxValue=" + maxValue.getValue() + ", reverseScrolling=false)";
+        return "ScrollAxisRange(value=" + value.get() + ", maxValue=" + maxValue.get() + ", reverseScrolling=false)";
     }
 }

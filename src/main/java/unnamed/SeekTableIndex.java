@@ -31,7 +31,7 @@ public final class SeekTableIndex {
                 validType = false;
                 break;
         }
-        Preconditions3.checkArgument(validType);
+        Checks.checkArgument(validType);
         // two ASCII digits of the stream index in the low bytes of the chunk id
         int idDigits = streamIndex / 10 + 48 | streamIndex % 10 + 48 << 8;
         this.frameSize = (trackType == 2 ? 1667497984 : 1651965952) | idDigits;

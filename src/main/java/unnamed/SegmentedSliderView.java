@@ -26,7 +26,7 @@ public final class SegmentedSliderView extends View {
 
         ringPaint.setColor(context.getColor(R.color.tg_text_primary));
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setStrokeWidth(ViewFactory2.toPixels(3.0f, context));
+        ringPaint.setStrokeWidth(ViewFactory2.dp(3.0f, context));
 
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
@@ -35,7 +35,7 @@ public final class SegmentedSliderView extends View {
     public final void onDraw(Canvas canvas) {
         float w = getWidth();
         float h = getHeight();
-        float barH = ViewFactory2.toPixels(8.0f, getContext());
+        float barH = ViewFactory2.dp(8.0f, getContext());
         float barTop = (h - barH) / 2.0f;
         float barBottom = barTop + barH;
         int n = colors.length;

@@ -25,7 +25,7 @@ public final class ShortcutClickListener implements Runnable {
                 activity.openLauncherSettings();
                 break;
             default:
-                activity.startActivity(new android.content.Intent(activity, com.calroro.os14launcher.activity.HomeScreenSettingsActivity.class));
+                activity.openHomeScreenSettingsFromDrawer(view);
                 break;
         }
     }

@@ -141,7 +141,7 @@ public final class SpeedometerView extends View {
         float damping = 0.25f;
         // currentAngle is updated once per frame. The frame loop below stops when it is within 0.1
         // of targetAngle.
-        currentAngle = FloatUtils.approach(targetAngle, currentAngle, damping, currentAngle);
+        currentAngle = MathUtils3.blend(targetAngle, currentAngle, damping, currentAngle);
 
         int needleColor = highlighted ? accentColor : cellColor;
         needlePaint.setColor(needleColor);
@@ -150,7 +150,7 @@ public final class SpeedometerView extends View {
 
         // Needle glow
         if (highlighted) {
-            int glow = ColorUtils2.withAlpha(accentColor, 0x40);
+            int glow = ColorUtils.withAlpha(accentColor, 0x40);
             glowPaint.setColor(glow);
             float glowLength = baseRadius - tickStroke * 2.4f;
             canvas.drawLine(cx, cy,
@@ -249,7 +249,7 @@ public final class SpeedometerView extends View {
         shadowPaint.setStrokeWidth(stroke * 2.2f);
         // The shadow reuses the progress colour with a lower alpha, which is stronger in the dark
         // theme.
-        shadowPaint.setColor(ColorUtils2.withAlpha(progressPaint.getColor(), dark ? 0x40 : 0x26));
+        shadowPaint.setColor(ColorUtils.withAlpha(progressPaint.getColor(), dark ? 0x40 : 0x26));
 
         float glowStroke = DisplayUtils.dpToPx(10f, this.getContext());
         glowPaint.setStrokeWidth(glowStroke);

@@ -13,6 +13,7 @@ public final class SpinWheelBinding {
     public final View resultView;
     public final View spinButton;
     public final View closeButton;
+    public final View watchAdButton;
 
     public SpinWheelBinding(View root) {
         this.root = root;
@@ -22,5 +23,6 @@ public final class SpinWheelBinding {
         this.resultView = root.findViewById(R.id.tv_spin_result);
         this.spinButton = root.findViewById(R.id.btn_spin);
         this.closeButton = root.findViewById(R.id.iv_spin_close);
+        this.watchAdButton = root.findViewById(R.id.btn_spin_ad);
     }
 }

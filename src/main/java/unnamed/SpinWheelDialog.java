@@ -15,7 +15,8 @@ import com.system.launcher.ios14.R;
 /**
  * The reward wheel: on opening it asks the rewards server ("check") whether today's spin is free;
  * the spin button (AdClickListener kind 0) claims it and turns the wheel; SpinAnimatorListener
- * stores the prize. While a spin is used up, the status counts down to the next one.
+ * stores the prize. While a spin is used up, the status counts down to the next one. The watch-an-ad button
+ * (AdClickListener kind 1) shows a rewarded ad for an extra spin.
  */
 public final class SpinWheelDialog extends Dialog {
     public SpinWheelBinding binding;
@@ -44,6 +45,9 @@ public final class SpinWheelDialog extends Dialog {
         binding = new SpinWheelBinding(root);
         binding.spinButton.setOnClickListener(new AdClickListener(this, (byte) 0));
         binding.closeButton.setOnClickListener(new AdClickListener(this, (byte) 2));
+        binding.watchAdButton.setOnClickListener(new AdClickListener(this, (byte) 1));
+        reloadAd();
+        refreshButtons();
         setSpinEnabled(false);
         spinRequest = new ObjectPair(this, getContext());
         RewardsHelper.activePanel = this;
@@ -55,6 +59,41 @@ public final class SpinWheelDialog extends Dialog {
         binding.closeButton.setEnabled(enabled);
         binding.spinButton.setEnabled(enabled && spinEnabled);
         binding.spinButton.setAlpha(enabled && spinEnabled ? 1.0f : 0.5f);
+    }
+
+    /** The rewarded ad of the watch-an-ad button (AdClickListener kind 1): set once one has loaded. */
+    public InterstitialAdLauncher adLauncher;
+    public boolean adLoading;
+
+    public final boolean isAdReady() {
+        return adLauncher != null;
+    }
+
+    /** Asks for a rewarded ad unless one is loaded or loading; the answer sets adLauncher and the buttons. */
+    public final void reloadAd() {
+        if (adLauncher != null || adLoading) return;
+        adLoading = true;
+        HouseAdsManager.showAd(getContext(), getContext().getString(R.string.rewarded_ad_id),
+                new AdRequestCallback(new AdRequestBuilder((byte) 1)), new AdResultCallback() {
+                    @Override
+                    public void handleResult(Object ad) {
+                        adLoading = false;
+                        adLauncher = (InterstitialAdLauncher) ad;
+                        refreshButtons();
+                    }
+
+                    @Override
+                    public void handleError(LoggedRequestError error) {
+                        adLoading = false;
+                        refreshButtons();
+                    }
+                });
+    }
+
+    /** The watch-an-ad button is full only while an ad is loaded and the wheel stands still. */
+    public final void refreshButtons() {
+        if (binding == null) return;
+        binding.watchAdButton.setAlpha(isAdReady() && !spinning ? 1.0f : 0.5f);
     }
 
     public final void setSpinEnabled(boolean enabled) {

@@ -340,7 +340,7 @@ public final class TaskRunnable3 implements Runnable {
 					final View scrim = new View(owner);
 					scrim.setOutlineProvider(null);
 					scrim.setClickable(true);
-					scrim.setOnClickListener(v -> widgetPopupManager.dismissOverlay());
+					scrim.setOnClickListener(new DismissClickListener(widgetPopupManager, (byte) 17));
 					final float elevation = menu.getElevation();
 					// The scrim sits above the menu's own z by one dp, so taps on the main menu
 					// reach the scrim instead of the menu items.

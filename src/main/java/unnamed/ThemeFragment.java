@@ -55,6 +55,8 @@ public class ThemeFragment extends BaseFragment {
         // With no host activity, the list gets no layout manager or adapter and the view is
         // returned bare.
         if (activity != null) {
+            // The functions that need the premium version (ViewActionListener2, positions 8 to 10) are stored only once it is bought.
+            this.shouldScrollToTop = com.calroro.os14launcher.activity.MainActivity.isPremium;
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
             recyclerView.setLayoutManager(linearLayoutManager);

@@ -70,10 +70,11 @@ public class ThemeListFragment extends BaseFragment {
         if (ringtones != null) ringtones.reset();
     }
 
-    /** In the themes, fonts and ringtones sections, loads the category's themes (catalogue server), fonts (font store) or ringtones (ringtone API); the wallpapers section keeps only its categories. */
+    /** In the themes, fonts and ringtones sections, loads the category's themes (catalogue server), fonts (font store) or ringtones (ringtone API); in the wallpapers section, opens the wallpapers screen on the category. */
     public final void loadThemes(String category) {
         boolean fontsSection = isSection("Fonts");
         boolean ringtoneSection = isSection("Ringtone");
+        if (isSection("Wallpapers")) startActivity(new android.content.Intent(requireActivity(), com.calroro.os14launcher.background.WallpapersActivity.class).putExtra("category", category));
         if (!fontsSection && !ringtoneSection && !isSection("Theme")) return;
         String url = ContentUrls.resolve(fontsSection ? "https://api.fontstore.example/fonts-api" : ringtoneSection ? "https://api.ringtones.example/ringtones-api" : "https://api.launcher-store.example/themes-api") + "?category=" + Uri.encode(category);
         FileExplorerApp.getInstance().getRequestQueue().add(new StringRequest(0, url, response -> {

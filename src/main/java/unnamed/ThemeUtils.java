@@ -144,6 +144,21 @@ public final class ThemeUtils {
         return new RoundedButtonDrawable2(context, 0, radius, 0, 0);
     }
 
+    /** A raised rounded button face of a float radius, behind a drop-down's chevron. */
+    public static RoundedButtonDrawable2 createBackground(float radius, Context context) {
+        return new RoundedButtonDrawable2(context, 0, radius, 0, 0);
+    }
+
+    /** A face tinted with the colour, under a filled glow circle. */
+    public static RoundedButtonDrawable2 createFilledRipple(float radius, int color, Context context) {
+        return new RoundedButtonDrawable2(context, 3, radius, color, 0);
+    }
+
+    /** A plain raised face, under an unfilled glow circle. */
+    public static RoundedButtonDrawable2 createUnfilledRipple(float radius, Context context) {
+        return new RoundedButtonDrawable2(context, 0, radius, 0, 0);
+    }
+
     /** A round face tinted with the accent colour, for a highlighted action. */
     public static RoundedButtonDrawable2 highlightColor(Context context) {
         RoundedButtonDrawable2 face = new RoundedButtonDrawable2(context, 3, 0, context.getColor(R.color.tg_accent), 0);

@@ -30,7 +30,7 @@ public final class TimedGameSearch {
             this.timedOut = true;
             return 0;
         }
-        final int sideToMove = millGameState.sideToMove;
+        final int sideToMove = millGameState.turn;
         final int[] piecesOnBoard = millGameState.piecesOnBoard;
         final int[] piecesInHand = millGameState.piecesInHand;
         // Having fewer than 3 pieces in hand and on board loses. Adding ply delays losses and,
@@ -49,7 +49,7 @@ public final class TimedGameSearch {
             return ply - 100000;
         }
         if (depth <= 0) {
-            final int side = millGameState.sideToMove;
+            final int side = millGameState.turn;
             final int[] board = millGameState.board;
             // The sides are 1 and 2, so 3 - side is the opponent, and 0 marks an empty square.
             final int opponent = 3 - side;

@@ -6,7 +6,7 @@ public final class TimedName {
    public final long startTime;
    public final String name;
 
-   public TimedName(final ClockHost host, final String name) {
+   public TimedName(final AppContext host, final String name) {
       this.name = name;
       // getClass fails with NullPointerException on a null clock; the clock is not otherwise used.
       host.getClock().getClass();

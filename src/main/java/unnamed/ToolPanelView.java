@@ -426,7 +426,7 @@ public final class ToolPanelView extends ToolPanel2 {
         items.sort((a, b) -> Long.compare(((ReminderEntry) a).time, ((ReminderEntry) b).time));
         saveReminders();
         AppReminders.scheduleReminder(getContext(), "reminder:" + entry.id, entry.nextTrigger(System.currentTimeMillis()),
-                REPEAT_EVERY[entry.repeat], getContext().getString(R.string.tools_name_reminders), text, ThemeColors.REMINDERS);
+                REPEAT_EVERY[entry.repeat], getContext().getString(R.string.tools_name_reminders), text, ThemeColors.REMINDER_LIST);
         cancelReminderEdit();
     }
 

@@ -552,11 +552,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
             remove.setPadding(dp(14), dp(8), dp(2), dp(8));
             // The listener captures the zone id, not the row position, so removal still targets
             // the right zone after rebuilding.
-            remove.setOnClickListener(v -> {
-                zones.remove(zone);
-                prefs.edit().putString("zones", String.join(",", zones)).apply();
-                rebuildCities();
-            });
+            remove.setOnClickListener(new ValueClickListener(this, zone, (byte) 16));
             row.addView(remove);
             cityList.addView(row);
             rows.add(new TextView[]{detail, dayNight, time});

@@ -479,8 +479,8 @@ public void setItems(ArrayList list) {
             desktopItem.cellY = portrait ? item.blockRowP : item.blockRowL;
             desktopItem.cellX = portrait ? item.blockColP : item.blockColL;
         } else {
-            desktopItem.gridX = portrait ? item.xP : item.xL;
-            desktopItem.gridY = portrait ? item.yP : item.yL;
+            desktopItem.screenX = portrait ? item.xP : item.xL;
+            desktopItem.screenY = portrait ? item.yP : item.yL;
             icons.add(desktopItem);
         }
         items.add(desktopItem);
@@ -515,8 +515,8 @@ public void setItems(ArrayList list) {
             int otherX = portrait ? item.xL : item.xP;
             int otherY = portrait ? item.yL : item.yP;
             if (!Interpolator3.isWidget(desktopItem.itemType)) {
-                desktopItem.gridX = otherX;
-                desktopItem.gridY = otherY;
+                desktopItem.screenX = otherX;
+                desktopItem.screenY = otherY;
             } else if (otherX >= 0 && otherY >= 0 && desktopItem.cellY < 0) {
                 desktopItem.gridX = OrientationStore.scale(otherX, Math.round(desktopItem.widgetWidthDp * density), otherSize[0], grid.width);
                 desktopItem.gridY = OrientationStore.scale(otherY, Math.round(desktopItem.widgetHeightDp * density), otherSize[1], grid.height);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 public final class UpdateWidgetHeightTransaction implements fb2 {
     public final int heightDp;
     public final long id;
@@ -14,13 +17,13 @@ public final class UpdateWidgetHeightTransaction implements fb2 {
         try {
             int height = heightDp;
             long itemId = id;
-            mp5 db = (mp5) receiver;
+            SQLiteConnection db = (SQLiteConnection) receiver;
             String sql = "UPDATE ViewItemTable SET widgetHeightDp = ? WHERE id = ?";
-            rp5 stmt = db.N(sql);
+            SQLiteStatement stmt = db.prepare(sql);
             try {
-                stmt.b(1, height);
-                stmt.b(2, itemId);
-                stmt.J();
+                stmt.bindLong(1, height);
+                stmt.bindLong(2, itemId);
+                stmt.step();
             } finally {
                 stmt.close();
             }

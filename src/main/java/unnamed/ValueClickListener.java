@@ -5,8 +5,8 @@ import android.view.View;
 import java.util.HashSet;
 
 /**
- * Type 0 sets the difficulty and reloads, types 1 and 2 store the hint or answer, and any other
- * type toggles the solved state.
+ * Type 0 sets the difficulty and reloads, types 1 and 2 store the hint or answer, type 16 removes a
+ * world clock city, and any other type toggles the solved state.
  */
 public final class ValueClickListener implements View.OnClickListener {
     public final byte type;
@@ -17,6 +17,17 @@ public final class ValueClickListener implements View.OnClickListener {
         this.type = b;
         this.owner = riddlesView;
         this.value = str;
+        this.clock = null;
+    }
+
+    /** Type 16: the world clock's remove button of the city row of zone str. */
+    public final ToolPanelView3 clock;
+
+    public ValueClickListener(ToolPanelView3 clock, String str, byte b) {
+        this.type = b;
+        this.owner = null;
+        this.value = str;
+        this.clock = clock;
     }
 
     @Override
@@ -37,6 +48,13 @@ public final class ValueClickListener implements View.OnClickListener {
                 riddlesView.prefs.edit().putString("answer", str).apply();
                 riddlesView.render();
                 return;
+            case 16: {
+                java.util.ArrayList<String> zones = (java.util.ArrayList<String>) clock.zonesOrRing;
+                zones.remove(str);
+                clock.prefs.edit().putString("zones", String.join(",", zones)).apply();
+                clock.rebuildCities();
+                return;
+            }
             default:
                 // Toggles the solved state of this riddle
                 HashSet solved = riddlesView.solvedIds;

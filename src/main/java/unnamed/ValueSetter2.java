@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 
 import com.calroro.os14launcher.activity.MainActivity;
-import com.google.android.material.slider.Slider;
+import desktop.CustomViews.BoxedVerticalSeekbar;
 
 /**
  * Watches the system volume (a ContentObserver on the settings) and moves the control panel's volume slider with it:
@@ -15,12 +15,12 @@ import com.google.android.material.slider.Slider;
  */
 public final class ValueSetter2 extends ContentObserver {
     public final MainActivity activity;
-    public final Slider slider;
+    public final BoxedVerticalSeekbar slider;
     public final AudioManager audioManager;
     public final int stream = AudioManager.STREAM_MUSIC;
     public int maxVolume = -1;
 
-    public ValueSetter2(MainActivity activity, Handler handler, Slider slider) {
+    public ValueSetter2(MainActivity activity, Handler handler, BoxedVerticalSeekbar slider) {
         super(handler);
         this.activity = activity;
         this.slider = slider;

@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calroro.os14launcher.activity.MainActivity;
+import com.calroro.os14launcher.panel.PanelGridView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -61,6 +62,50 @@ public final class ViewActionListener implements View.OnClickListener {
                 buttonStyles.clearSelection();
                 pinFilterBuffer[0] = this.label;
                 buttonStyles.highlightSelection(numPadDigitViews, pinFilterValues.indexOf(this.label));
+                return;
+            case 1:
+                MainActivity activityView = (MainActivity) this.target;
+                LinearLayout widgetBarView = (LinearLayout) this.first;
+                LinearLayout widgetWrapperView = (LinearLayout) this.second;
+                PopupWindow widgetPopup = (PopupWindow) this.third;
+                boolean launcherBuildFlag = MainActivity.DEBUG;
+                PanelItem removedWidget = new PanelItem(this.label, 1, 1);
+                ArrayList<String> widgetLabels = activityView.addableControls;
+                // The click does nothing unless the label is still available and the panel either
+                // already holds it or has a free cell for it.
+                if (widgetLabels.contains(this.label) && (activityView.quickPanelView.indexOfItem(this.label) >= 0 ||
+                        activityView.quickPanelView.findFreeCell(removedWidget) != null)) {
+                    // The label leaves the available list before placement, so the same bar entry
+                    // cannot add it twice.
+                    widgetLabels.remove(this.label);
+                    PanelGridView panelGrid = activityView.quickPanelView;
+                    // Place the widget in the first free cell unless the panel already holds it
+                    if (panelGrid.indexOfItem(this.label) < 0) {
+                        int[] freeCell = panelGrid.findFreeCell(removedWidget);
+                        if (freeCell == null) {
+                            PanelGridListener gridListener = panelGrid.listener;
+                            if (gridListener != null) {
+                                ((PanelGridCallback) gridListener).onPanelFull(this.label);
+                            }
+                            activityView.refreshWidgetBar(widgetBarView);
+                            return;
+                        }
+                        panelGrid.items.add(new PanelItem(this.label, freeCell[0], freeCell[1]));
+                        panelGrid.saveItems();
+                        panelGrid.requestLayout();
+                        panelGrid.notifyItemsChanged();
+                    }
+                    // The bar entry is removed and saved only after the panel grid has been
+                    // updated and saved.
+                    widgetBarView.removeView(widgetWrapperView);
+                    activityView.saveWidgets();
+                    boolean hasMoreWidgets = activityView.refreshWidgetBar(widgetBarView);
+                    activityView.quickPanelView.addOnLayoutChangeListener(new MainLayoutChangeListener(activityView, (byte) 1));
+                    // The popup closes once no labels remain or refreshWidgetBar reports nothing
+                    // left to show.
+                    if (widgetLabels.isEmpty() || !hasMoreWidgets)
+                        widgetPopup.dismiss();
+                }
                 return;
             // Any other action value starts a purchase. The dialog's timer is cancelled first. If
             // selectedFlags[0] is set, the monthly product is bought with label as the offer;

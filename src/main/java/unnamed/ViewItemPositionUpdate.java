@@ -1,6 +1,11 @@
 package unnamed;
 
-public final class ViewItemPositionUpdate implements Alignment {
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.jvm.functions.Function1;
+
+public final class ViewItemPositionUpdate implements Function1 {
 
    public final byte kind;
    public final int first;
@@ -22,10 +27,10 @@ public final class ViewItemPositionUpdate implements Alignment {
          long itemId = this.itemId;
          int second = this.second;
          int first = this.first;
-         Database database = (Database)connection;
+         SQLiteConnection database = (SQLiteConnection)connection;
          switch(kind) {
          case 0:
-            Statement portraitStatement = database.prepare("UPDATE ViewItemTable SET xP = ?, yP = ? WHERE id = ?");
+            SQLiteStatement portraitStatement = database.prepare("UPDATE ViewItemTable SET xP = ?, yP = ? WHERE id = ?");
 
             try {
                portraitStatement.bindLong(1, (long)first);
@@ -38,7 +43,7 @@ public final class ViewItemPositionUpdate implements Alignment {
 
             return null;
          case 1:
-            Statement spanStatement = database.prepare("UPDATE ViewItemTable SET spanX = ?, spanY = ? WHERE id = ?");
+            SQLiteStatement spanStatement = database.prepare("UPDATE ViewItemTable SET spanX = ?, spanY = ? WHERE id = ?");
 
             try {
                spanStatement.bindLong(1, (long)first);
@@ -51,7 +56,7 @@ public final class ViewItemPositionUpdate implements Alignment {
 
             return null;
          default:
-            Statement landscapeStatement = database.prepare("UPDATE ViewItemTable SET xL = ?, yL = ? WHERE id = ?");
+            SQLiteStatement landscapeStatement = database.prepare("UPDATE ViewItemTable SET xL = ?, yL = ? WHERE id = ?");
 
             try {
                landscapeStatement.bindLong(1, (long)first);

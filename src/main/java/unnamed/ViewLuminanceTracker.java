@@ -27,7 +27,7 @@ public abstract class ViewLuminanceTracker {
         if (!listenerRegistered && Build.VERSION.SDK_INT >= 27) {
             listenerRegistered = true;
             try {
-                WallpaperUtils.addColorsListener((colors, which) -> refreshAll(), context);
+                WallpaperUtils.addColorsListener(new ErrorLog2((byte) 26), context);
             } catch (RuntimeException e) {
             }
         }

@@ -39,7 +39,7 @@ public final class WallpaperTask implements Runnable {
         this.label = null;
     }
 
-    /** unread is the slot's unread count (the dock's icons carry no badge). */
+    /** unread is the slot's unread count (the slot's badge is drawn by its FolderRenderer, from FolderLabelSource). */
     public WallpaperTask(MainActivity activity, int unread, ImageView iconView, String iconKey, String label) {
         this.where = unread;
         this.wallpaperManager = null;

@@ -44,7 +44,7 @@ public final class WatchFaceLoadTask implements ValueSupplier {
             if (MainActivity.isPremium || DeviceUtil.hasAccess(this.activity)) {
                 downloader.start(true);
             } else if (!NetworkUtil.isConnected(this.activity)) {
-                ToastUtils.makeText(this.activity, R.string.watch_face_offline, 1).show();
+                ToastHelper.makeText(this.activity, R.string.watch_face_offline, 1).show();
                 downloader.start(false);
             } else {
                 // Online without access, starting is left to the connection-check callback, which

@@ -14,10 +14,10 @@ import java.util.Locale;
 
 /**
  * Fetches the weather of a place from the weather service, whose reply has WeatherData's fields (current, hourly,
- * daily). The service's address goes through ContentUrls, so a run points it at this machine.
+ * daily), in the service's standard units (kelvin, as DownloadDir.formatTemperature takes them). The service's address goes through ContentUrls, so a run points it at this machine.
  */
 public final class WeatherFetcher {
-    public static final String URL = "https://api.weather.example/onecall?lat=%s&lon=%s&units=metric";
+    public static final String URL = "https://api.weather.example/onecall?lat=%s&lon=%s";
 
     private WeatherFetcher() {
     }

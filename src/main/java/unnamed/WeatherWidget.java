@@ -55,6 +55,8 @@ public final class WeatherWidget extends View {
         strokePaint.setStrokeWidth(Math.max(1f, density * 0.75f));
         strokePaint.setColor(0x1fffffff);
         setClickable(true);
+        // A placed widget shows the stored weather at once; the scheduled refreshes follow every 10 minutes.
+        refreshWeather();
     }
 
     /**

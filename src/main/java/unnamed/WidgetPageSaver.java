@@ -62,7 +62,7 @@ public final class WidgetPageSaver extends SuspendBlock implements BinaryFunctio
             File file = keyList.pageFile(key, number, type);
             SavedPage page = new SavedPage(rev, System.currentTimeMillis(), bl, arrayList);
             File tmpFile = new File(directory, file.getName() + ".tmp");
-            FileUtils.writeText(tmpFile, ((JsonFormat) keyList.format).encodeToString((SerialStrategy) SavedPage.Companion.serializer(), page));
+            ParcelWriter.writeText(tmpFile, ((JsonFormat) keyList.format).encodeToString((SerialStrategy) SavedPage.Companion.serializer(), page));
             // If the rename fails, drop the old page and try once more before giving up
             if (!tmpFile.renameTo(file)) {
                 file.delete();

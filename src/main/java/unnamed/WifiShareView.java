@@ -195,12 +195,7 @@ public final class WifiShareView extends ToolPage {
         scanNote.setGravity(Gravity.CENTER);
         stage.addView(scanNote);
         shareButton = ParcelWriter.button(activity,
-                activity.getString(R.string.ap_wifi_share_share), true, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        shareCode();
-                    }
-                });
+                activity.getString(R.string.ap_wifi_share_share), true, new ClickAction(this, (byte) 9));
         LinearLayout.LayoutParams shareParams = ParcelWriter.wrapParams();
         ParcelWriter.setMarginsDp(shareParams,
                 activity, 0, 4, 0, 0);

@@ -188,12 +188,12 @@ public final class WildEightsGame extends CardGameView {
                     drawnCard = idx;
                     statusText = isSeatActive(seat) ? getLocalizedString(new Object[0], R.string.g_wild_eights_play_drawn)
                         : getLocalizedString(new Object[]{getSeatName(seat)}, R.string.g_mpcards_thinking);
-                    if (isSeatBot(seat)) runLater(new ViewAction(this, (byte) 11), 700);
+                    if (isSeatBot(seat)) runLater(new ScheduledAction(this, (byte) 1), 700);
                     return true;
                 }
                 passed = true;
                 statusText = getLocalizedString(new Object[]{getSeatName(seat)}, R.string.g_wild_eights_passes);
-                runLater(() -> tryPlay("pass"), 800);
+                runLater(new ScheduledAction(this, (byte) 0), 800);
                 return true;
             }
             case "pass":
@@ -214,7 +214,7 @@ public final class WildEightsGame extends CardGameView {
                     choosingSuit = true;
                     statusText = isSeatActive(seat) ? getLocalizedString(new Object[0], R.string.g_wild_eights_pick_suit)
                         : getLocalizedString(new Object[]{getSeatName(seat)}, R.string.g_mpcards_thinking);
-                    if (isSeatBot(seat)) { runLater(new ViewAction(this, (byte) 11), 650); return true; }
+                    if (isSeatBot(seat)) { runLater(new ScheduledAction(this, (byte) 1), 650); return true; }
                     // A human playing an 8 stays on turn until a "suit" move arrives.
                     break;
                 }

@@ -24,10 +24,21 @@ public final class WordGuessTask implements Runnable {
     @Override
     public void run() {
         if (kind == 0) {
+            view.post(new DeferredTask(view, token, new WordList(readGroups(view.getContext())), (byte) 1));
+            return;
+        }
+        if (token == view.gameToken && view.failed) {
+            view.loseGame(view.getLocalizedString(new Object[0], R.string.game_over), view.roundsSolved,
+                    view.getLocalizedString(new Object[]{view.currentWord}, R.string.g_hangman_was));
+        }
+    }
+
+    /** The themed word list, one WordGroup per category (the word search's GeneratorTask reads it too). */
+    public static ArrayList<WordGroup> readGroups(android.content.Context context) {
             // words_themes: "category|word" lines; categories are WordList.KEYS.
             ArrayList<WordGroup> groups = new ArrayList<>();
             WordGroup[] byKey = new WordGroup[WordList.KEYS.length];
-            for (String line : TaggedPayload.readLines(view.getContext(), R.raw.words_themes)) {
+            for (String line : TaggedPayload.readLines(context, R.raw.words_themes)) {
                 int bar = line.indexOf('|');
                 if (bar <= 0) continue;
                 String key = line.substring(0, bar).trim();
@@ -43,12 +54,6 @@ public final class WordGuessTask implements Runnable {
                     break;
                 }
             }
-            view.post(new DeferredTask(view, token, new WordList(groups), (byte) 1));
-            return;
-        }
-        if (token == view.gameToken && view.failed) {
-            view.loseGame(view.getLocalizedString(new Object[0], R.string.game_over), view.roundsSolved,
-                    view.getLocalizedString(new Object[]{view.currentWord}, R.string.g_hangman_was));
-        }
+            return groups;
     }
 }

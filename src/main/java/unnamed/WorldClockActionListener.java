@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import android.icu.text.TimeZoneNames;
 
@@ -30,23 +33,24 @@ public final class WorldClockActionListener implements View.OnClickListener {
         LocalDateTime at = (LocalDateTime) clock.convertTimeOrPhasePicker;
         switch (kind) {
             case 0: {
-                // Every region zone, listed by city name.
-                ArrayList<String> ids = new ArrayList<>();
-                for (String id : ZoneId.getAvailableZoneIds()) {
-                    if (id.contains("/") && !id.startsWith("Etc/") && !id.startsWith("SystemV/")) ids.add(id);
-                }
+                // Every zone of the regions, listed by city name; a tap adds it (ZoneSelectionListener).
                 TimeZoneNames names = (TimeZoneNames) clock.zoneNamesOrSessionsWeek;
-                ids.sort((a, b) -> ToolPanelView3.cityName(names, a).compareToIgnoreCase(ToolPanelView3.cityName(names, b)));
-                CharSequence[] labels = new CharSequence[ids.size()];
-                for (int i = 0; i < labels.length; i++) {
-                    labels[i] = ToolPanelView3.cityName(names, ids.get(i)) + "  (" + ids.get(i) + ")";
+                ArrayList<ZoneOption> options = new ArrayList<>();
+                for (String id : ZoneId.getAvailableZoneIds()) {
+                    for (String region : ToolPanelView3.zoneRegionPrefixes) {
+                        if (id.startsWith(region)) {
+                            options.add(new ZoneOption(id, ToolPanelView3.cityName(names, id) + "  (" + id + ")"));
+                            break;
+                        }
+                    }
                 }
-                ParcelWriter.showOptions(context, null, labels, (dialog, which) -> {
-                    ArrayList<String> zones = (ArrayList<String>) clock.zonesOrRing;
-                    zones.add(ids.get(which));
-                    clock.prefs.edit().putString("zones", String.join(",", zones)).apply();
-                    clock.rebuildCities();
-                });
+                options.sort((a, b) -> a.label.compareToIgnoreCase(b.label));
+                ArrayAdapter<ZoneOption> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, options);
+                ListView list = new ListView(context);
+                list.setAdapter(adapter);
+                AlertDialog dialog = new AlertDialog.Builder(context).setView(list).create();
+                list.setOnItemClickListener(new ZoneSelectionListener(clock, adapter, dialog));
+                dialog.show();
                 return;
             }
             case 1:

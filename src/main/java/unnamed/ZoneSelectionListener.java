@@ -21,14 +21,14 @@ public final class ZoneSelectionListener implements AdapterView.OnItemClickListe
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ToolPanelView3 owner = this.owner;
-        ArrayList zoneIds = (ArrayList) owner.zoneIds;
+        ArrayList zoneIds = (ArrayList) owner.zonesOrRing;
         ZoneOption zone = (ZoneOption) this.zoneAdapter.getItem(position);
         if (zone != null) {
             String item = zone.id;
             if (!zoneIds.contains(item)) {
                 zoneIds.add(item);
-                owner.prefs.edit().putString("zones", String.join(",", zoneIds)).putString("conv_zone", (String) owner.convZone).apply();
-                owner.refreshZones();
+                owner.prefs.edit().putString("zones", String.join(",", zoneIds)).putString("conv_zone", (String) owner.convertZoneOrNotifyReason).apply();
+                owner.rebuildCities();
             }
         }
         this.dialog.dismiss();

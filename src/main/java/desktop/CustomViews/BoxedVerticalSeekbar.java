@@ -132,7 +132,7 @@ public class BoxedVerticalSeekbar extends View {
         if (newValue != value) {
             setValue(newValue);
             if (listener != null) {
-                listener.onPointsChanged(this, value);
+                listener.onValueChanged(value, true);
             }
         }
     }

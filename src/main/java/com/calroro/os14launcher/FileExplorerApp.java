@@ -48,7 +48,10 @@ import com.calroro.os14launcher.tools.ToolActivity;
 import com.calroro.os14launcher.tools.ToolsActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -62,6 +65,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.ActivityLifecycleTracker;
+import unnamed.MultiTypeHelper;
 import unnamed.PreferencesProvider;
 import unnamed.ActivityTrackerStore;
 import unnamed.ServiceConfig;
@@ -239,8 +243,16 @@ public class FileExplorerApp extends Application implements Application.Activity
     public final RequestQueue getRequestQueue() {
         RequestQueue queue = requestQueue;
         if (queue == null) {
-            queue = Volley.newRequestQueue(getApplicationContext());
-            requestQueue = queue;
+            // The cache folder is named when first used (MultiTypeHelper kind 17: cacheDir/volley).
+            MultiTypeHelper multiTypeHelper = new MultiTypeHelper(getApplicationContext().getApplicationContext(), (byte) 17);
+            DiskBasedCache requestCache = new DiskBasedCache(multiTypeHelper);
+            BasicNetwork network = new BasicNetwork(new HurlStack());
+            ExecutorDelivery delivery = new ExecutorDelivery(new Handler(Looper.getMainLooper()));
+            RequestQueue queue2 = new RequestQueue(requestCache, network, 4, delivery);
+            // start() stops any running workers, then starts the cache worker and the four network workers.
+            queue2.start();
+            requestQueue = queue2;
+            queue = queue2;
         }
         return queue;
     }
@@ -456,6 +468,8 @@ public class FileExplorerApp extends Application implements Application.Activity
         ConfigState.callback = new DefaultProvider((byte) 29);
         AppScope scope = ConfigState.scope;
         scope.launch(new AppTask(this, (byte) 4));
+        // The system watcher's start-up step (the control centre's tiles follow the system's states).
+        unnamed.SystemWatcher.start(this);
         WatchFaceRef watchFaceRef = new WatchFaceRef((byte) 29);
         WatchFaceRef previousRef = WatchFaceUtils.active;
         WatchFaceUtils.active = watchFaceRef;

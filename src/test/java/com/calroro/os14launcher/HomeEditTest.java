@@ -137,6 +137,31 @@ public class HomeEditTest {
         ItemEntity row = HomeMenuTest.stored("org.example.app10").get(0);
         assertEquals(rect.left, row.xP);
         assertEquals(rect.top, row.yP);
+        // Kept on leaving edit mode and after a restart.
+        home.onBackPressed();
+        HomeScreenTest.settle();
+        assertEquals(cell, item(home, "App 10").spanSize.withSize(1, 1));
+        assertEquals(cell, item(HomeMenuTest.start(), "App 10").spanSize.withSize(1, 1));
+    }
+
+    @Test
+    public void plusPageAddsAPageToThePager() throws Exception {
+        MainActivity home = startEditing(5);
+        assertEquals(1, home.getPageCount());
+        home.editAddButton.performClick();
+        HomeScreenTest.settle();
+        HomeRecycleBinTest.tap(home.rootLayout, home.getResources().getStringArray(R.array.desktop_menu_title_ads)[3]);
+        HomeScreenTest.settle();
+        // The page overview's last tile adds a page.
+        java.util.ArrayList<android.view.View> add = new java.util.ArrayList<>();
+        home.rootLayout.findViewsWithText(add, home.getString(R.string.add_page), android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        add.get(0).performClick();
+        HomeScreenTest.settle();
+        unnamed.PageEditorOverlay.current.dismiss(0);
+        HomeScreenTest.settle();
+        assertEquals(2, unnamed.LauncherPrefs.getPageCount(home));
+        assertEquals(2, home.getPageCount());
+        assertEquals(2, home.pageDots.getChildCount());
     }
 
     @Test

@@ -142,6 +142,46 @@ public class HomeMenuTest {
         HomeScreenTest.settle();
         assertNull(icon(home, "App 03"));
         assertTrue(stored("org.example.app03").isEmpty());
+        // Not put back by a restart.
+        assertNull(icon(start(), "App 03"));
+        assertTrue(stored("org.example.app03").isEmpty());
+    }
+
+    @Test
+    public void lockAppAsksForThePinThenLocksTheApp() throws Exception {
+        unnamed.PreferencesProvider.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("hideAppPin", "2468").commit();
+        MainActivity home = start();
+        tapRow(longPress(home, "App 06"), home.getString(R.string.lock_app));
+        androidx.appcompat.app.AlertDialog pin = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        SettingsLauncherTest.find(pin.getWindow().getDecorView(), EditText.class).setText("2468");
+        pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeScreenTest.settle();
+        assertTrue(stored("org.example.app06").get(0).isLocked);
+        assertTrue(icon(home, "App 06").getItem().isLocked);
+    }
+
+    @Test
+    public void hideAppMovesTheAppIntoTheHiddenAppsFolder() throws Exception {
+        MainActivity home = start();
+        // Hiding is a premium feature (the home's start reads the purchase: unpaid).
+        MainActivity.isPremium = true;
+        try {
+            tapRow(longPress(home, "App 04"), home.getString(R.string.hide_app));
+            HomeScreenTest.settle();
+            assertNull(icon(home, "App 04"));
+            assertEquals("Hidden Apps", stored("org.example.app04").get(0).parentFolder);
+            for (Object app : home.appInfos) {
+                assertFalse("org.example.app04".equals(((com.calroro.os14launcher.model.AppDetail) app).pkg));
+            }
+            // The folder's loader (DispatchTask3 kind 21) lists it.
+            List<Object> listed = new ArrayList<>();
+            home.homePages.pages.get(0).launchAppsByFolder("Hidden Apps", found -> listed.addAll((List<?>) found));
+            HomeScreenTest.settle();
+            assertEquals(1, listed.size());
+            assertEquals("org.example.app04", ((desktop.Entity.ViewItem) listed.get(0)).pkg);
+        } finally {
+            MainActivity.isPremium = false;
+        }
     }
 
     @Test
@@ -166,6 +206,9 @@ public class HomeMenuTest {
         home.onBackPressed();
         assertFalse(home.editMode);
         assertFalse(unnamed.ClickDelegate.isShowing());
+        // Nothing open: the home screen stays.
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -124,6 +124,17 @@ public class HomeScreenTest {
         assertTrue(page.editMode);
     }
 
+    /** On a phone-sized screen (as the start runs) each label has its line below the icon, inside the icon's cell. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp")
+    public void eachIconLeavesItsLabelRoomInTheCell() throws Exception {
+        MainActivity home = start().get();
+        for (LauncherItemView icon : icons(home, 0)) {
+            // The label's baseline lies below the icon and inside the view.
+            assertTrue(icon.getItem().label, icon.getCompoundPaddingTop() + icon.getLayout().getLineBaseline(0) <= icon.getHeight());
+        }
+    }
+
     @Test
     public void searchFindsAppsByName() throws Exception {
         MainActivity home = start().get();

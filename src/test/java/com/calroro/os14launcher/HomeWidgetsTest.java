@@ -206,6 +206,42 @@ public class HomeWidgetsTest {
         new StartRunner().capture(home);
     }
 
+    /** The weather of the device's place (21.5 °C in Lisbon at the weather service's replacement), asked as the intro does. */
+    @Test
+    public void placedWeatherWidgetShowsTheFetchedWeatherAtOnce() throws Exception {
+        com.calroro.os14launcher.server.WeatherServer service = new com.calroro.os14launcher.server.WeatherServer()
+                .add(38.72, -9.14, "Europe/Lisbon", 21.5, 14.0, 24.0, "clear sky", "01d");
+        System.setProperty(com.calroro.os14launcher.util.ContentUrls.BASE_PROPERTY, service.start());
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+            shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+            android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            here.setLatitude(38.7);
+            here.setLongitude(-9.1);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(locations).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+
+            MainActivity home = start().get();
+            // An earlier test's request (the loader's throttle is static, the clock starts anew each test).
+            unnamed.LocationWeatherLoader.lastRequestTime = -60 * 60_000L;
+            unnamed.LocationWeatherLoader.requestInProgress = false;
+            unnamed.LocationWeatherLoader.requestLocation(home, null);
+            for (int i = 0; i < 40 && unnamed.DownloadDir.loadWeatherData(home) == null; i++) settle();
+            openPicker(home);
+            add(home, home.getString(R.string.weather), 100024);
+            // No refresh is waited for: the widget shows the stored weather (kelvin from the service) as it is placed.
+            unnamed.WeatherWidget weather = find(widgets(home, 0).get(0), unnamed.WeatherWidget.class);
+            String summary = weather.getContentDescription().toString();
+            // Without a place name from the geocoder the title is "Weather".
+            assertTrue(summary, summary.startsWith(home.getString(R.string.weather) + ", 21°C, "));
+        } finally {
+            System.clearProperty(com.calroro.os14launcher.util.ContentUrls.BASE_PROPERTY);
+            service.stop();
+        }
+    }
+
     @Test
     public void aProWidgetWaitsForTheUnlock() throws Exception {
         MainActivity home = start().get();

@@ -33,10 +33,11 @@ import org.robolectric.shadows.ShadowPackageManager;
 /**
  * The start under Robolectric as its host, the way the launcher icon starts the app: a few apps are installed,
  * SplashActivity is launched and each screen it goes on to is followed; a PNG of every screen goes to
- * target/screens/. Run with: mvn test -Dtest=StartRunner
+ * target/screens/ (a phone-sized screen, 393 x 851 dp). Run with: mvn test -Dtest=StartRunner
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp")
 public class StartRunner {
     private int shot;
 

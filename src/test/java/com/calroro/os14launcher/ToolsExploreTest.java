@@ -44,6 +44,7 @@ public class ToolsExploreTest {
 
     /** The home screen's menu (edit mode, "+") has the Explore entry. */
     static Intent exploreFromTheHomeMenu() throws Exception {
+        unnamed.ClickDelegate.dismiss();
         FileExplorerApp.closeDatabase();
         StartRunner.installApps(3);
         org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,

@@ -196,6 +196,10 @@ public class MainActivity extends BaseActivity {
     public unnamed.TorchCallback torchCallback;
     public CountDownTimer controlCenterTimer;
     public unnamed.ControlCenterPanel controlCenter;
+    /** The control centre's quick panel (ControlCenterPanel), the store of its layout and its brightness slider. */
+    public com.calroro.os14launcher.panel.PanelGridView quickPanelView;
+    public unnamed.QuickPanelStore quickPanelStore;
+    public desktop.CustomViews.BoxedVerticalSeekbar brightnessSeekbar;
     public final AtomicBoolean brightnessPending = new AtomicBoolean();
     public Runnable retryTask;
     public Runnable deferredCheck;
@@ -245,6 +249,10 @@ public class MainActivity extends BaseActivity {
                 com.calroro.os14launcher.model.AppDetail removed = new com.calroro.os14launcher.model.AppDetail();
                 removed.pkg = pkg;
                 applyAppChange(removed, true, "is_app_uninstall");
+                // Installed again later, it is a new app for the home (storeNewApps).
+                java.util.Set<String> known = new java.util.HashSet<>(prefs.getStringSet("home_known_apps", new java.util.HashSet<>()));
+                known.remove(pkg);
+                prefs.edit().putStringSet("home_known_apps", known).apply();
                 // Its lock (LockedAppPackageTable row) goes too.
                 backgroundExecutor.execute(() -> {
                     try {
@@ -541,7 +549,11 @@ public class MainActivity extends BaseActivity {
         this.appDrawer = drawer;
         RelativeLayout.LayoutParams drawerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         drawerParams.addRule(RelativeLayout.BELOW, R.id.home_search_bar);
-        this.rootLayout.addView(attachDrawerSheet(drawer), drawerParams);
+        // The sheet sits in drawerView, which shows as far as the drawer's progress has come (SmoothScrollFrameCallback).
+        this.drawerView = new RelativeLayout(this);
+        this.drawerView.setAlpha(0f);
+        this.drawerView.addView(attachDrawerSheet(drawer), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.rootLayout.addView(this.drawerView, drawerParams);
         this.drawerSwipe = new android.view.GestureDetector(this, new android.view.GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(android.view.MotionEvent down, android.view.MotionEvent up, float velocityX, float velocityY) {
@@ -573,6 +585,7 @@ public class MainActivity extends BaseActivity {
         this.effectView.setVisibility(View.GONE);
         this.rootLayout.addView(this.effectView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.rootLayout.addView(this.revealLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.controlCenter = unnamed.ControlCenterPanel.attach(this);
         applyLiveWallpaper();
         this.rootView = this.rootLayout;
         setContentView(this.rootLayout);
@@ -620,6 +633,7 @@ public class MainActivity extends BaseActivity {
             this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         this.drawerOpen = true;
+        animateDrawer(1f);
     }
 
     /** The drawer lists the read apps whose label contains text, case ignored (all of them for an empty text). */
@@ -655,6 +669,26 @@ public class MainActivity extends BaseActivity {
             this.appDrawer.setVisibility(View.GONE);
         }
         onDrawerClosed();
+        animateDrawer(0f);
+    }
+
+    /** The app drawer's host, faded by the drawer's progress. */
+    public RelativeLayout drawerView;
+
+    /** Moves the drawer's progress toward target (1 open, 0 closed), a frame at a time (SmoothScrollFrameCallback). */
+    public void animateDrawer(float target) {
+        this.drawerTarget = target;
+        this.drawerClosing = target <= 0f;
+        if (!this.drawerAnimating) {
+            this.drawerAnimating = true;
+            this.lastFrameTimeNanos = 0L;
+            android.view.Choreographer.getInstance().postFrameCallback(new unnamed.SmoothScrollFrameCallback(this));
+        }
+    }
+
+    /** The drawer shows as far as it has come: not at all while closed, whole when open. */
+    public void applyDrawerProgress(RelativeLayout drawerView, float progress) {
+        drawerView.setAlpha(Math.max(0f, Math.min(1f, progress)));
     }
 
     public void onDrawerClosed() {
@@ -785,8 +819,10 @@ public class MainActivity extends BaseActivity {
         int perPage = Math.max(1, grid.columns * grid.rows);
         int page = 0;
         int used = countPlaced(dao.getPageItems(page));
+        // An app is stored once: one removed from the home stays off it (it is still in the app list).
+        java.util.Set<String> known = new java.util.HashSet<>(this.prefs.getStringSet("home_known_apps", new java.util.HashSet<>()));
         for (com.calroro.os14launcher.model.Attributes app : queryInstalledApps()) {
-            if (!dao.findByPackage(app.pkg).isEmpty()) {
+            if (!known.add(app.pkg) || !dao.findByPackage(app.pkg).isEmpty()) {
                 continue;
             }
             while (used >= perPage) {
@@ -804,6 +840,7 @@ public class MainActivity extends BaseActivity {
             dao.insertItem(row);
             used++;
         }
+        this.prefs.edit().putStringSet("home_known_apps", known).apply();
         if (page + 1 > unnamed.LauncherPrefs.getPageCount(this)) {
             unnamed.LauncherPrefs.setPageCount(this, page + 1);
         }
@@ -862,6 +899,8 @@ public class MainActivity extends BaseActivity {
     /** Reads the dock's slots ("home_dock_items", a default dock the first time) and hands them to the dock. */
     public void loadDock() {
         backgroundExecutor.execute(new unnamed.MainActivityRunnable(this, (byte) 14));
+        // The apps of the dock's fixed slots (the task bar table) into dockItems, whose notifications badge the slots.
+        backgroundExecutor.execute(new unnamed.MainActivityTask(this, (byte) 10));
     }
 
     /** Puts a system icon on its page (the page places it in a free cell); onAdded, if any, runs after. */
@@ -927,7 +966,7 @@ public class MainActivity extends BaseActivity {
             setEditMode(false);
             return;
         }
-        super.onBackPressed();
+        // Nothing open: the home screen stays (a launcher is not finished by back).
     }
 
     public void updatePageDots() {
@@ -1171,6 +1210,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         int current = this.pager.getCurrentItem();
+        this.homePages.notifyDataSetChanged();
         this.pager.setAdapter(this.homePages);
         this.pager.setCurrentItem(Math.min(current, this.homePages.getCount() - 1), false);
         updatePageDots();
@@ -1492,13 +1532,23 @@ public class MainActivity extends BaseActivity {
     }
 
     public void openLauncherSettings() {
-        startActivity(new Intent(this, LauncherSettingsActivity.class));
+        startActivityForResult(new Intent(this, LauncherSettingsActivity.class), REQUEST_SETTINGS);
+    }
+
+    /** Request code of the launcher and home screen settings: their result tells of a grid change (MainActivityRunnable 13). */
+    public static final int REQUEST_SETTINGS = 15;
+
+    /** The drawer menu's home screen settings row (ShortcutClickListener); the settings open from the row tapped. */
+    public void openHomeScreenSettingsFromDrawer(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        startActivityForResult(new Intent(this, HomeScreenSettingsActivity.class).putExtra("x", at[0] + view.getWidth() / 2).putExtra("y", at[1] + view.getHeight() / 2), REQUEST_SETTINGS);
     }
 
     /** Opens the settings screen named by settingsTitle ("Launcher Settings", else the home screen settings). */
     public void openSettings() {
         Class<?> screen = "Launcher Settings".equals(this.settingsTitle) ? LauncherSettingsActivity.class : HomeScreenSettingsActivity.class;
-        startActivity(new Intent(this, screen));
+        startActivityForResult(new Intent(this, screen), REQUEST_SETTINGS);
     }
 
     /**
@@ -1628,6 +1678,7 @@ public class MainActivity extends BaseActivity {
 
     public void refreshState() {
         refreshHome();
+        refreshQuickPanel();
     }
 
     public void refreshViews() {
@@ -1785,6 +1836,12 @@ public class MainActivity extends BaseActivity {
         }
         if (requestCode == REQUEST_CUSTOMISE && resultCode == RESULT_OK && data != null) {
             openCustomiseItem(data.getStringExtra("customise_item"));
+        }
+        // A grid picked in the settings (columns, or rows only) is applied to the running home.
+        if (requestCode == REQUEST_SETTINGS && resultCode == RESULT_OK && data != null
+                && (data.getBooleanExtra("isDesktopGridSizeChange", false) || data.getBooleanExtra("isHomeGridRowsChange", false))) {
+            this.columnsPending = true;
+            new unnamed.MainActivityRunnable(this, (byte) 13).run();
         }
         if (requestCode == REQUEST_BIND_WIDGET) {
             int widgetId = this.pendingWidgetId;
@@ -2057,6 +2114,9 @@ public class MainActivity extends BaseActivity {
     /** Closes what lies over the home pages: popups, the app list and the search results. */
     public void closeOpenPanels() {
         closeOpenMenus();
+        if (this.controlCenter != null && this.controlCenter.open) {
+            this.controlCenter.close();
+        }
         if (this.drawerOpen) {
             closeDrawer();
         }
@@ -2094,8 +2154,68 @@ public class MainActivity extends BaseActivity {
     public unnamed.NetworkCallbackHolder networkCallback;
     public final unnamed.PermissionSet permissions = new unnamed.PermissionSet(this);
     /** The control panel's volume slider (when shown) and the observer that moves it with the system volume. */
-    public com.google.android.material.slider.Slider volumeSeekbar;
+    public desktop.CustomViews.BoxedVerticalSeekbar volumeSeekbar;
     public unnamed.ValueSetter2 volumeHandler;
+
+    /** The name of a quick panel control. */
+    public String getControlLabel(String id) {
+        switch (id) {
+            case "wifi": return getString(R.string.control_wifi);
+            case "bluetooth": return getString(R.string.control_bluetooth);
+            case "torch": return getString(R.string.flashlight);
+            case "airplane": return getString(R.string.control_airplane);
+            case "rotation": return getString(R.string.control_rotation);
+            case "brightness": return getString(R.string.control_brightness);
+            case "volume": return getString(R.string.control_volume);
+            default: return getString(R.string.control_music);
+        }
+    }
+
+    /** The icon of a quick panel control. */
+    public static int getControlIconRes(String id) {
+        switch (id) {
+            case "wifi": return R.drawable.cc_ic_wifi;
+            case "bluetooth": return R.drawable.cc_ic_bluetooth;
+            case "torch": return R.drawable.cc_ic_torch;
+            case "airplane": return R.drawable.cc_ic_airplane;
+            case "rotation": return R.drawable.cc_ic_rotation;
+            case "brightness": return R.drawable.cc_ic_brightness;
+            case "volume": return R.drawable.cc_ic_volume;
+            default: return R.drawable.cc_ic_music_note;
+        }
+    }
+
+    /** The quick panel's tiles and sliders show the system's states again. */
+    public void refreshQuickPanel() {
+        unnamed.ControlCenterPanel.refresh(this);
+    }
+
+    /** The rows of a popup menu take the menu's text colour. */
+    public void styleMenuItems(LinearLayout menu) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView label = menu.getChildAt(i).findViewById(R.id.tvLabel);
+            if (label != null) {
+                label.setTextColor(0xFF333333);
+            }
+        }
+    }
+
+    /** The add-controls list drops the rows of controls no longer addable; true while rows remain. */
+    public boolean refreshWidgetBar(LinearLayout bar) {
+        for (int i = bar.getChildCount() - 1; i >= 0; i--) {
+            if (!this.addableControls.contains(bar.getChildAt(i).getTag())) {
+                bar.removeViewAt(i);
+            }
+        }
+        return bar.getChildCount() > 0;
+    }
+
+    /** The quick panel's layout is kept. */
+    public void saveWidgets() {
+        if (this.quickPanelView != null && this.quickPanelStore != null) {
+            this.quickPanelStore.save(this.quickPanelView.items);
+        }
+    }
     public static final int REQUEST_PERMISSIONS = 1302;
 
     @Override
@@ -2110,6 +2230,46 @@ public class MainActivity extends BaseActivity {
                 unnamed.ContactsPermission.class, unnamed.CameraPermission.class, unnamed.LocationPermission.class, unnamed.PhonePermission.class);
         if (!missing.isEmpty()) {
             androidx.core.app.ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_PERMISSIONS);
+        }
+    }
+
+    /** The notification centre: its list (fed by the notification service's broadcasts) and its view, made when first opened. */
+    public final unnamed.NotificationAdapter notificationAdapter = new unnamed.NotificationAdapter(this);
+    public View notificationCentre;
+
+    /** Dismisses a row's dismissed notifications at the system; the centre drops them when the service reports them removed. */
+    public void updateNotifications(com.calroro.os14launcher.model.NotificationRow row) {
+        com.calroro.os14launcher.notifications.NotificationService service = com.calroro.os14launcher.notifications.NotificationService.instance;
+        if (service == null) {
+            return;
+        }
+        for (String key : row.dismissedKeys) {
+            try {
+                service.cancelNotification(key);
+            } catch (RuntimeException e) {
+                unnamed.ErrorReporter.logHandled("MainActivity", e);
+            }
+        }
+    }
+
+    /** Slides the notification centre down over the home (the swipe down on the home's left side). */
+    public void openNotificationCentre() {
+        if (this.notificationCentre == null) {
+            this.notificationCentre = getLayoutInflater().inflate(R.layout.notification_centre, null);
+            androidx.recyclerview.widget.RecyclerView list = this.notificationCentre.findViewById(R.id.nc_list);
+            list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
+            list.setAdapter(this.notificationAdapter);
+            this.notificationCentre.setOnClickListener(v -> closeNotificationCentre());
+            ((ViewGroup) getWindow().getDecorView()).addView(this.notificationCentre, new ViewGroup.LayoutParams(-1, -1));
+        }
+        this.notificationCentre.setVisibility(View.VISIBLE);
+        this.notificationCentre.setTranslationY(-getWindow().getDecorView().getHeight());
+        this.notificationCentre.animate().translationY(0f).setDuration(250L).start();
+    }
+
+    public void closeNotificationCentre() {
+        if (this.notificationCentre != null) {
+            this.notificationCentre.setVisibility(View.GONE);
         }
     }
 

@@ -2461,7 +2461,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final void loadItemsAsync() {
         Activity activity = getHostActivity();
         if (activity == null) return;
-        // The page's items are read again from the database and placed, as on a grid load.
+        // The page's items are read again from the database and placed, as on a grid load (the first commit's chain is in left-out/).
         runWhenLaidOut(activity, null);
     }
 

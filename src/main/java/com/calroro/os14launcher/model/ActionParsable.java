@@ -7,6 +7,8 @@ public class ActionParsable {
     public final CharSequence charSequence;
     public final int actionIcon;
     public final PendingIntent pendingIntent;
+    /** The action's inputs (a quick reply's text field), if any. */
+    public android.app.RemoteInput[] remoteInputs;
 
     public ActionParsable(CharSequence charSequence, int actionIcon, PendingIntent pendingIntent) {
         this.charSequence = charSequence;
@@ -16,5 +18,6 @@ public class ActionParsable {
 
     public ActionParsable(android.app.Notification.Action action) {
         this(action.title, action.getIcon() == null ? 0 : action.getIcon().getResId(), action.actionIntent);
+        this.remoteInputs = action.getRemoteInputs();
     }
 }

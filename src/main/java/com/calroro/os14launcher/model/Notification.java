@@ -19,6 +19,9 @@ public class Notification {
     /** Picture of the sender of a message, if any. */
     public Bitmap senderIcon;
     public boolean isClearable = true;
+    public boolean isOngoing;
+    /** The system's group key: the notifications of one group share a row. */
+    public String groupKey;
     public ArrayList<ActionParsable> actions = new ArrayList<>();
     /** The action icons, loaded from the posting app on first bind. */
     public Drawable[] actionIcons;

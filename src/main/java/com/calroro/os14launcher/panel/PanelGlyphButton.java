@@ -91,7 +91,7 @@ public final class PanelGlyphButton extends AppCompatImageView {
         // nearest grid is checked.
         for (ViewParent p = getParent(); p != null; p = p.getParent()) {
             if (p instanceof PanelGridView) {
-                if (((PanelGridView) p).editMode) return false;
+                if (((PanelGridView) p).ready) return false;
                 break;
             }
         }

@@ -43,14 +43,14 @@ public class PanelModuleView extends ViewGroup implements Highlightable {
     @Override public boolean performClick() {
         // Clicks are ignored while the direct parent grid is in edit mode. Unlike
         // PanelGlyphButton, only the immediate parent is checked.
-        if (getParent() instanceof PanelGridView && ((PanelGridView) getParent()).editMode) return false;
+        if (getParent() instanceof PanelGridView && ((PanelGridView) getParent()).ready) return false;
         return super.performClick();
     }
     @Override public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo i) {
         super.onInitializeAccessibilityNodeInfo(i);
         // In edit mode the node is reported as clickable, and editName, when set, replaces the
         // content description.
-        if (getParent() instanceof PanelGridView && ((PanelGridView) getParent()).editMode) { AccessibilityNodeInfoCompat.wrap(i).setClickable(true); if (editName != null) i.setContentDescription(editName); }
+        if (getParent() instanceof PanelGridView && ((PanelGridView) getParent()).ready) { AccessibilityNodeInfoCompat.wrap(i).setClickable(true); if (editName != null) i.setContentDescription(editName); }
     }
     @Override public void onMeasure(int wSpec, int hSpec) {
         int w = MeasureSpec.getSize(wSpec), h = MeasureSpec.getSize(hSpec);

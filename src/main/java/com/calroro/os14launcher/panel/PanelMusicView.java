@@ -218,7 +218,7 @@ public final class PanelMusicView extends ViewGroup implements PanelWidget {
         canvas.restore();
     }
 
-    public final boolean isParentEditing() { return getParent() instanceof PanelGridView && ((PanelGridView)getParent()).editMode; }
+    public final boolean isParentEditing() { return getParent() instanceof PanelGridView && ((PanelGridView)getParent()).ready; }
 
     public final void openSession() {
         if (controller != null && !isParentEditing()) {

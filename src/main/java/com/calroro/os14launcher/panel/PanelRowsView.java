@@ -35,7 +35,7 @@ public final class PanelRowsView extends ScrollView {
     /** Whether the hosted grid is present and ready, which allows scrolling. */
     public final boolean isGridReady() {
         PanelGridView grid = getGrid();
-        return grid != null && grid.editMode;
+        return grid != null && grid.ready;
     }
 
     @Override

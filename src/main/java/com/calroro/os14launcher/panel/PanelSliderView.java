@@ -27,11 +27,11 @@ public class PanelSliderView extends RelativeLayout implements TouchCancelListen
     public CharSequence editName;
 
     /**
-     * True only when the direct parent is a PanelGridView in edit mode.
+     * True only when the direct parent is a PanelGridView whose ready flag is set.
      */
     public final boolean isInEnabledGrid() {
         return getParent() instanceof PanelGridView
-                && ((PanelGridView) getParent()).editMode;
+                && ((PanelGridView) getParent()).ready;
     }
 
     @Override

@@ -331,7 +331,7 @@ public final class PanelTileView extends ViewGroup {
     public final boolean performClick() {
         // Inside a ready grid the click is swallowed: no listener runs and false is returned.
         return getParent() instanceof PanelGridView
-                && ((PanelGridView) getParent()).editMode
+                && ((PanelGridView) getParent()).ready
                 ? false : super.performClick();
     }
 }

@@ -22,6 +22,7 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.ToolPageView;
+import unnamed.ClickActionHandler;
 import unnamed.ToolPanelView;
 import unnamed.ResultLauncher;
 import unnamed.WeatherToolCard;
@@ -362,7 +363,7 @@ public final class ToolActivity extends BaseActivity {
         back.setPadding(ViewFactory2.dp(12.0f, this), ViewFactory2.dp(12.0f, this), ViewFactory2.dp(12.0f, this), ViewFactory2.dp(12.0f, this));
         // The 5dp inset keeps the ripple inside the 48dp touch target.
         back.setBackground(new InsetDrawable(ThemeUtils.rippleBackground(this), ViewFactory2.dp(5.0f, this)));
-        back.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
+        back.setOnClickListener(new ClickActionHandler(this, (byte) 5));
         // Registered with this activity as lifecycle owner, so the callback is removed
         // automatically when the activity is destroyed.
         getOnBackPressedDispatcher().addCallback(this, new BackController((byte) 29, this, false));

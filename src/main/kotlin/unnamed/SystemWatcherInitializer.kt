@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.IntentFilter
 import android.provider.Settings
 import android.util.Log
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 
 class SystemWatcherInitializer(private val application: Application) : suspend (CoroutineScope) -> Unit {
@@ -62,7 +63,7 @@ class SystemWatcherInitializer(private val application: Application) : suspend (
                     intentFilter.addAction("android.nfc.action.ADAPTER_STATE_CHANGED")
                     intentFilter.addAction("android.os.action.POWER_SAVE_MODE_CHANGED")
                     intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION")
-                    z9.E(applicationContext, SystemWatcher.receiver, intentFilter, null, SystemWatcher.handler, 4)
+                    ContextCompat.registerReceiver(applicationContext, SystemWatcher.receiver, intentFilter, null, SystemWatcher.handler, ContextCompat.RECEIVER_NOT_EXPORTED)
                 }
 
                 val error2: Throwable? = registerResult.exceptionOrNull()

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listener of the quick panel grid (PanelGridView.listener); PanelGridCallback is the one MainActivity uses. */
+public interface PanelGridListener {
+}
