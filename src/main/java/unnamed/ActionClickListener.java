@@ -11,16 +11,28 @@ public final class ActionClickListener implements View.OnClickListener {
     /** The QR maker's buttons: 0 (tapping the code) and 2 share it, 1 saves it, 3 restores the default colours. */
     public final QrCodeToolView qrTool;
 
+    /** The typing practice's buttons: 0 (new drill) and 1 (again) start the lesson shown again, 2 (next) the next lesson. */
+    public final TypingPracticeView typing;
+
     public ActionClickListener(NoteEditorTool noteEditorTool, byte b) {
         this.action = b;
         this.owner = noteEditorTool;
         this.qrTool = null;
+        this.typing = null;
     }
 
     public ActionClickListener(QrCodeToolView qrTool, byte b) {
         this.action = b;
         this.owner = null;
         this.qrTool = qrTool;
+        this.typing = null;
+    }
+
+    public ActionClickListener(TypingPracticeView typing, byte b) {
+        this.action = b;
+        this.owner = null;
+        this.qrTool = null;
+        this.typing = typing;
     }
 
     @Override
@@ -28,6 +40,10 @@ public final class ActionClickListener implements View.OnClickListener {
         byte b = this.action;
         if (qrTool != null) {
             onQrClick(qrTool, b);
+            return;
+        }
+        if (typing != null) {
+            typing.startLesson(b == 2 ? typing.lesson + 1 : typing.lesson);
             return;
         }
         NoteEditorTool noteEditorTool = this.owner;

@@ -166,8 +166,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // "appearance" redraws in place and keeps the activity open. Any other key is
                     // returned to the caller with RESULT_OK, and the activity finishes.
                     if ("appearance".equals(key)) {
-                        // Redrawn in place: the activity is recreated and stays open.
-                        activity.recreate();
+                        DesktopUtils.showAppearanceDialog(activity, new RedrawTask(activity, (byte) 22));
                     } else {
                         activity.setResult(-1, new Intent().putExtra("customise_item", key));
                         activity.finish();

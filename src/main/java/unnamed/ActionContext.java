@@ -35,6 +35,11 @@ public final class ActionContext {
         this.action = action;
     }
 
+    /** The page menu's "Remove page" (ContextMenu2): start() runs the holder's action (ComponentHolder kind 7), after the PIN if one is set. */
+    public ActionContext(Activity activity, ComponentHolder holder) {
+        this(activity, "RemovePage", holder::onAction);
+    }
+
     /** An app lock action (mode "lock_app", "unlock_app", "uninstall_app") on app; launch() asks for the PIN first. */
     public ActionContext(Activity activity, com.calroro.os14launcher.model.AppDetail app, int value, String mode, AppGroup group) {
         this(activity, mode, value);
@@ -54,6 +59,17 @@ public final class ActionContext {
     /** The gesture actions that need the premium version (ChooseActionActivity's list): show() offers it. */
     public ActionContext(Activity activity, ThemeFragment list) {
         this(activity, "premium_action", 0);
+    }
+
+    /** A locked app of the home's stored items (ActionTask2 kinds 3 to 6): execute() opens item index after the PIN. */
+    public ActionContext(Activity activity, int index) {
+        this(activity, "launch_item", index);
+    }
+
+    /** Asks for the hidden apps' PIN, then launches the stored item (MainActivity.launchItem). */
+    public void execute() {
+        com.calroro.os14launcher.activity.MainActivity main = (com.calroro.os14launcher.activity.MainActivity) context;
+        main.runWithAuthentication(() -> main.launchItem(value));
     }
 
     /** Asks for the hidden apps' PIN, then runs the action. */

@@ -57,7 +57,7 @@ public final class ActionDispatcher
 		implements OptionPickListener, BoundsSource, DateCallback,
 		IntCallback, ItemsCallback, Labeled, ViewClickPredicate, SettingsChangeListener, IconSource,
 		TextChangeListener, LayoutCallback, ToggleCallback, ConfirmListener,
-		ResultSource {
+		ResultSource, PreviewCallback {
 
 	/**
 	 * Selects which of the captured actions this instance performs.
@@ -315,6 +315,12 @@ public final class ActionDispatcher
 	/** LayoutCallback: as refreshLayout. */
 	@Override
 	public void applyLayout() {
+		refreshLayout();
+	}
+
+	/** PreviewCallback (kind 17, CustomizePanel.refreshAll): a page's icons are loaded, as refreshLayout. */
+	@Override
+	public void update() {
 		refreshLayout();
 	}
 

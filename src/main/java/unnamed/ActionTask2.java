@@ -42,18 +42,6 @@ public final class ActionTask2 implements Runnable {
         this.arg = i;
     }
 
-    /** Opens the stored app at index i of mainActivity.items; a locked app asks for the PIN first. */
-    private static void launchStored(MainActivity mainActivity, int i) {
-        AppDetail app = (AppDetail) mainActivity.items.get(i);
-        Runnable launch = () -> mainActivity.launchApp(new com.calroro.os14launcher.model.Attributes(app.userId, app.label, true,
-                app.pkg, app.activityInfoName, false, app.isLocked, app.isCurrentUser));
-        if (app.isLocked) {
-            new ActionContext(mainActivity, "HiddenAppFolderIcon", launch).start();
-        } else {
-            launch.run();
-        }
-    }
-
     @Override
     public final void run() {
         byte b = this.kind;
@@ -111,7 +99,11 @@ public final class ActionTask2 implements Runnable {
                     // An index at or past the end, or a null list, shows an error toast instead of
                     // launching.
                     if (list != null && i < list.size()) {
-                        launchStored(mainActivity, i);
+                        if (((TaskBarAppEntity) mainActivity.items.get(i)).isLocked) {
+                            new ActionContext(mainActivity.activity, i).execute();
+                        } else {
+                            mainActivity.launchItem(i);
+                        }
                     } else {
                         Activity activity = mainActivity.activity;
                         // Toasts are shown only while the activity is alive, to avoid showing UI
@@ -153,7 +145,11 @@ public final class ActionTask2 implements Runnable {
                 if (i != -1) {
                     List list = mainActivity.items;
                     if (list != null && i < list.size()) {
-                        launchStored(mainActivity, i);
+                        if (((TaskBarAppEntity) mainActivity.items.get(i)).isLocked) {
+                            new ActionContext(mainActivity.activity, i).execute();
+                        } else {
+                            mainActivity.launchItem(i);
+                        }
                     } else {
                         Activity activity = mainActivity.activity;
                         if (activity != null && !activity.isFinishing() && !mainActivity.activity.isDestroyed()) {
@@ -192,7 +188,11 @@ public final class ActionTask2 implements Runnable {
                 if (i != -1) {
                     List list = mainActivity.items;
                     if (list != null && i < list.size()) {
-                        launchStored(mainActivity, i);
+                        if (((TaskBarAppEntity) mainActivity.items.get(i)).isLocked) {
+                            new ActionContext(mainActivity.activity, i).execute();
+                        } else {
+                            mainActivity.launchItem(i);
+                        }
                     } else {
                         Activity activity = mainActivity.activity;
                         if (activity != null && !activity.isFinishing() && !mainActivity.activity.isDestroyed()) {
@@ -205,7 +205,7 @@ public final class ActionTask2 implements Runnable {
                         // shows the install prompt instead.
                         mainActivity.startActivity(new Intent(mainActivity.getApplicationContext().getPackageManager().getLaunchIntentForPackage("com.android.chrome")));
                     } catch (Exception e) {
-                        new AppStatusDialog(mainActivity, null, (byte) 0).openStore("com.android.chrome");
+                        new EntryGroup(mainActivity.activity, "com.android.chrome", R.drawable.html_icon, (byte) 10).show();
                     }
                 }
                 return;
@@ -216,7 +216,11 @@ public final class ActionTask2 implements Runnable {
                 if (i != -1) {
                     List list = mainActivity.items;
                     if (list != null && i < list.size()) {
-                        launchStored(mainActivity, i);
+                        if (((TaskBarAppEntity) mainActivity.items.get(i)).isLocked) {
+                            new ActionContext(mainActivity.activity, i).execute();
+                        } else {
+                            mainActivity.launchItem(i);
+                        }
                     } else {
                         Activity activity = mainActivity.activity;
                         if (activity != null && !activity.isFinishing() && !mainActivity.activity.isDestroyed()) {

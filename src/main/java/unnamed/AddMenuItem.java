@@ -35,6 +35,12 @@ public class AddMenuItem {
     public static int[] sizeFor(Context context, int kind) {
         if (kind == 0) {
             GridMetrics metrics = new GridMetrics(context);
+            // Unset rows follow the page height: the size of the running home's page.
+            com.calroro.os14launcher.activity.MainActivity home = com.calroro.os14launcher.activity.MainActivity.getInstance();
+            if (home != null) {
+                int[] page = getGridSize(home);
+                metrics.setSize(page[0], page[1]);
+            }
             return new int[]{metrics.columns, metrics.rows};
         }
         if (kind == 1) {

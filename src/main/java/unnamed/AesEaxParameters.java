@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Objects;
 
 /* An instance of this class represents the parameters of a AesEax key. */
-public final class AesEaxParameters extends Parameters {
+public final class AesEaxParameters extends CryptoParameters {
   public final int keySize;
   public final int ivSize;
-  public final Variant variant;
+  public final OutputPrefixType variant;
 
-  public AesEaxParameters(int keySize, int ivSize, Variant variant) {
+  public AesEaxParameters(int keySize, int ivSize, OutputPrefixType variant) {
     this.keySize = keySize;
     this.ivSize = ivSize;
     this.variant = variant;
@@ -18,7 +18,7 @@ public final class AesEaxParameters extends Parameters {
   @Override
   public final boolean hasIdRequirement() {
     // Only NO_PREFIX keys may omit an id.
-    return variant != Variant.NO_PREFIX;
+    return variant != OutputPrefixType.NO_PREFIX;
   }
 
   @Override

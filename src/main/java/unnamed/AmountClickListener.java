@@ -23,8 +23,8 @@ public final class AmountClickListener implements View.OnClickListener {
             case 0:
             case 1: {
                 // Extract all (0) or the chosen files (1): the size is kept for the progress bar,
-                // then the user picks the folder to extract into (request 82).
-                ((ZipToolPage) target).startExtraction(kind == 1, value);
+                // then the user picks the folder to extract into (request 82): BooleanClickListener's job.
+                new BooleanClickListener((ZipToolPage) target, value, kind).onClick(view);
                 return;
             }
             case 2: {

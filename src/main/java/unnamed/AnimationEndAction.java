@@ -12,10 +12,25 @@ import android.view.inputmethod.InputMethodManager;
 public final class AnimationEndAction implements Runnable {
     public final View view;
     public final byte kind;
+    public final com.calroro.os14launcher.activity.MainActivity activity;
+    public final ControlPanel dao;
+    public final desktop.Entity.ViewItem item;
 
     public AnimationEndAction(View view, byte kind) {
         this.view = view;
         this.kind = kind;
+        this.activity = null;
+        this.dao = null;
+        this.item = null;
+    }
+
+    /** Kind 26: HomeItemTask's transaction body; the item's stored row becomes an empty slot (DockTask kind 2). */
+    public AnimationEndAction(com.calroro.os14launcher.activity.MainActivity activity, ControlPanel dao, desktop.Entity.ViewItem item, byte kind) {
+        this.view = null;
+        this.kind = kind;
+        this.activity = activity;
+        this.dao = dao;
+        this.item = item;
     }
 
     @Override
@@ -23,6 +38,9 @@ public final class AnimationEndAction implements Runnable {
         switch (kind) {
             case 6:
                 view.animate().scaleX(1f).scaleY(1f).setDuration(100L).setInterpolator(Interpolators.STANDARD).start();
+                return;
+            case 26:
+                new DockTask(activity, item, (byte) 2).run();
                 return;
             case 8:
                 InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

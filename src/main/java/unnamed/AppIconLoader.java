@@ -125,7 +125,7 @@ public final class AppIconLoader implements Runnable {
             // Sorted first, then reordered by the saved drawer order when custom ordering is on.
             Collections.sort(arrayList2, new SortComparator((byte) 24));
             if (LauncherPrefs.isDrawerCustomOrder(gridPickerActivity)) {
-                java.util.function.Function<com.calroro.os14launcher.model.AppDetail, String> selector = SwipeDownSettings::getDetailKey;
+                KeyExtractor selector = new KeyExtractor((byte) 3);
                 arrayList2 = SwipeDownSettings.mergeDrawerOrder(SwipeDownSettings.getDrawerOrderList(gridPickerActivity), arrayList2, selector).items;
             }
             // Stops at 40 icons or once the activity is finishing or destroyed. Null icons and

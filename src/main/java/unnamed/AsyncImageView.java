@@ -108,10 +108,7 @@ public final class AsyncImageView extends ImageView {
             super.setImageDrawable(null);
             Context context = this.getContext();
             // The task receives gen, the value setBitmapIfCurrent compares against.
-            final Bitmap source = cached;
-            // Themed off the main thread; DispatchTask2 kind 26 hands the result back on the main thread.
-            BackgroundTasks.DEFAULT.execute(() -> post(new DispatchTask2(this, gen,
-                    BitmapCache.process(context, source, null, theme), (byte) 26)));
+            BackgroundTasks.DEFAULT.execute(new BackgroundTask(this, context, cached, theme, gen, (byte) 13));
             return;
         }
 

@@ -70,6 +70,21 @@ public final class BackgroundTask implements Runnable {
         this.flag = flag;
     }
 
+    /** Op 13: the icon bitmap to theme, the theme, and the request (generation) of the AsyncImageView that asked. */
+    public android.graphics.Bitmap bitmap;
+    public ThemeState theme;
+    public int generation;
+
+    public BackgroundTask(AsyncImageView view, Context context, android.graphics.Bitmap bitmap, ThemeState theme, int generation, byte op) {
+        this.op = op;
+        this.target = view;
+        this.argument = context;
+        this.flag = false;
+        this.bitmap = bitmap;
+        this.theme = theme;
+        this.generation = generation;
+    }
+
     @Override
     public final void run() {
         byte op = this.op;
@@ -77,9 +92,16 @@ public final class BackgroundTask implements Runnable {
         boolean flag = this.flag;
         Object target = this.target;
         // Each case casts target and argument to the types that op expects, so a task built with a
-        // mismatched op fails with a ClassCastException here. Any op other than 0 to 6 falls to
+        // mismatched op fails with a ClassCastException here. Any op other than 0 to 6 and 13 falls to
         // the default branch.
         switch (op) {
+            case (byte) 13: {
+                // Themes the icon off the main thread; DispatchTask2 kind 26 hands the result to the
+                // view on the main thread, where setBitmapIfCurrent drops it if a newer request came.
+                AsyncImageView imageView = (AsyncImageView) target;
+                imageView.post(new DispatchTask2(imageView, generation, BitmapCache.process((Context) argument, bitmap, null, theme), (byte) 26));
+                return;
+            }
             case (byte) 0:
                 // Loads the launchable apps and picker entries for the apps list
                 AppsListActivity appsListActivity = (AppsListActivity) target;
@@ -521,7 +543,7 @@ public final class BackgroundTask implements Runnable {
                 BackgroundExecutor.showToast(pageContext, flag ? R.string.ap_wallpaper_maker_set_done : R.string.ap_wallpaper_maker_set_failed);
                 return;
             default:
-                // Reached by every op outside 0 to 6.
+                // Reached by every op outside 0 to 6 and 13.
                 ToolPanel toolPanel = (ToolPanel) target;
                 Context panelContext = (Context) argument;
                 if (flag) {

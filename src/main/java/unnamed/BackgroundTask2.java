@@ -40,7 +40,7 @@ public final class BackgroundTask2 implements Runnable {
                 // If the count query throws, slotCount stays as the fallback.
                 int defaultTab = slotCount;
                 try {
-                    defaultTab = FileExplorerApp.getDatabase().getLocalThemeInfoDao().getPageItems(requestId).size();
+                    defaultTab = (Integer) androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, true, false, new DbTask(requestId, (byte) 11));
                 } catch (Exception e) {
                     // keep the given slot count
                 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.IBinder;
 
-public final class BinderHolder implements BinderInterface {
+public final class BinderHolder implements android.os.IInterface {
     /**
      * This is null until a caller sets it, and asBinder returns it unchanged.
      */

@@ -244,4 +244,13 @@ public final class BlurUtils {
         layout.addView(field);
         return field;
     }
+
+    /** The widget data on page takes cellSize (columns, rows); the page lays it out again and the change is stored. */
+    public static void placeWidgetInGrid(com.calroro.os14launcher.home.HomeScreenView page, HomeItem data, int[] cellSize) {
+        data.cellSpanX = cellSize[0];
+        data.cellSpanY = cellSize[1];
+        page.widgetHost.update(data);
+        page.requestLayout();
+        DesktopUtils.postWidgetChange(page, data);
+    }
 }

@@ -7,7 +7,7 @@ public final class BooleanClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final byte t;
-        final ScheduleController c;
+        final ZipToolPage c;
         final long l;
         t = this.kind;
         l = this.value;
@@ -22,9 +22,9 @@ public final class BooleanClickListener implements View.OnClickListener {
     }
     public final byte kind;
     public final long value;
-    public final ScheduleController target;
+    public final ZipToolPage target;
     
-    public BooleanClickListener(final ScheduleController controller, final long typeId, final byte kind) {
+    public BooleanClickListener(final ZipToolPage controller, final long typeId, final byte kind) {
         super();
         this.value = typeId;
         this.target = controller;

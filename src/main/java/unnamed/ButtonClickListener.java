@@ -18,13 +18,26 @@ import com.system.launcher.ios14.R;
  * 3 and 4 buy the pass (lifetime, monthly), 5 save the streak, 6 claim the daily reward,
  * 7 turn reminders on, 8 the progress card (badges), 9 the player profile, 10 start a stored pass.
  */
-public final class ButtonClickListener implements View.OnClickListener {
+public final class ButtonClickListener implements View.OnClickListener, android.content.DialogInterface.OnClickListener {
     public final Object target;
     public final byte kind;
 
     public ButtonClickListener(Object target, byte kind) {
         this.target = target;
         this.kind = kind;
+    }
+
+    /** Kind 2 as a dialog button (WeatherPlaceUtils): the weather place dialog's search; target is its text input. */
+    public android.content.Context context;
+
+    public ButtonClickListener(Object target, android.content.Context context, byte kind) {
+        this(target, kind);
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(android.content.DialogInterface dialog, int which) {
+        new PlaceSearchListener((com.google.android.material.textfield.TextInputLayout) target, context).onClick(dialog, which);
     }
 
     @Override

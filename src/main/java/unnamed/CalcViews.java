@@ -157,7 +157,7 @@ public abstract class CalcViews {
    }
 
    public static void addTextChangedCallback(EditText editText, Runnable callback) {
-      editText.addTextChangedListener(new DispatchingTextWatcher(callback, (byte) 5));
+      editText.addTextChangedListener(new RunnableTextWatcher(callback, (byte)1));
    }
 
    /**

@@ -1451,7 +1451,7 @@ public final class CarromView extends BaseGameView implements GameListener {
             float[] c = toScreen(0.5f, 0.5f);
             particles.burst(c[0], c[1], 300f, -10929, 40);
             int id = gameId;
-            postDelayed(new CarromResultTask(this, id, false, title, detail, sound), 700L);
+            postDelayed(new ShowResultTask(this, id, title, detail, sound, (byte) 2), 700L);
             return;
         }
         int humans = countSeats(1);

@@ -1,13 +1,19 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
- * A small holder of two roles: a named city with its time zone (world clock), or an opened PDF
- * document (its file descriptor, renderer and the page sizes, width and height per page).
+ * A small holder of three roles: a named city with its time zone (world clock), an opened PDF
+ * document (its file descriptor, renderer and the page sizes, width and height per page), or a
+ * large app folder's loaded preview (kind 3, IconGridUtils.loadAppIcons, HomeItem.folderInfo): the
+ * first items, their bitmaps (index-aligned, null where loading failed), and up to four small icons
+ * of the rest.
  */
 public final class CityZone {
     public Object name;
@@ -15,6 +21,15 @@ public final class CityZone {
     public Object descriptor;
     public Object renderer;
     public Object pageSizes;
+    public Object children;
+    public Object previews;
+    public Object overflowPreviews;
+
+    public CityZone(List<HomeItem> children, ArrayList<Bitmap> previews, ArrayList<Bitmap> overflowPreviews, byte kind) {
+        this.children = children;
+        this.previews = previews;
+        this.overflowPreviews = overflowPreviews;
+    }
 
     public CityZone(String name, TimeZone timeZone) {
         this.name = name;

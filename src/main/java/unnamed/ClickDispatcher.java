@@ -234,7 +234,7 @@ public final class ClickDispatcher implements View.OnClickListener, Runnable {
                 if (!profileActivity.isSaving) {
                     profileActivity.isSaving = true;
                     final String param = params[0];
-                    final ProfileAction profileTask = new ProfileAction(profileActivity, (byte) 0);
+                    final ProfileTask profileTask = new ProfileTask(profileActivity, (byte) 1);
                     BackgroundExecutors.execute(profileTask, new WeatherTask(profileActivity.getApplicationContext(), param, (byte) 3));
                 }
                 return;

@@ -91,7 +91,7 @@ public final class ClickDispatcher2 implements DialogInterface.OnClickListener {
                 // closes it.
                 p.cancelable = false;
                 builder.setPositiveButton(settingsActivity.getString(R.string.yes), new ClickDispatcher2(eg, (byte) 3));
-                builder.setNegativeButton(settingsActivity.getString(R.string.no), null);
+                builder.setNegativeButton(settingsActivity.getString(R.string.no), new DismissClick((byte) 12));
                 builder.create().show();
                 LauncherUtils3.dismissDialog(dialog);
                 return;

@@ -206,7 +206,7 @@ public final class ContextMenu2 implements View.OnClickListener {
                                 // Runs ActionContext only while more than one page exists;
                                 // otherwise it shows the min_desktop_pages toast.
                                 if (LauncherPrefs.getPageCount(activity) > 1) {
-                                    ActionContext dialog = new ActionContext(activity, "RemovePage", new ComponentHolder(this, (byte) 7)::onAction);
+                                    ActionContext dialog = new ActionContext(activity, new ComponentHolder(this, (byte) 7));
                                     dialog.start();
                                 } else {
                                     ToastHelper.makeToast(activity, R.string.min_desktop_pages, 1).show();

@@ -16,6 +16,8 @@ import java.util.Map;
 public final class ContextStore {
     public static final String PREFS = "system_watcher";
     public static volatile boolean torchOn;
+    /** The camera whose torch is followed (TorchStateListener); null: any camera. */
+    public static volatile String torchCameraId;
     private static ContextStore instance;
 
     public final Context context;

@@ -18,6 +18,12 @@ public final class ContextTask implements Runnable {
         this.kind = kind;
     }
 
+    public ContextTask(Context context, byte kind) {
+        this.owner = null;
+        this.context = context;
+        this.kind = kind;
+    }
+
     @Override
     public void run() {
         if (kind == 2) {
@@ -26,6 +32,9 @@ public final class ContextTask implements Runnable {
             if (wallpaper != null) {
                 layout.container.post(() -> layout.background.setWallpaper(wallpaper));
             }
+        } else if (kind == 6) {
+            // Kind 6 (TorchStateListener): a watched state changed; the store reads the states again and tells the listeners.
+            SystemWatcher.changed();
         }
     }
 }

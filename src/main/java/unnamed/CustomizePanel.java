@@ -698,7 +698,7 @@ public final class CustomizePanel {
             // The loader gets its own copy of the item list, so the page can change its items
             // while the preview loads.
             HomeIconLoader.startPreviewLoad(activity, new ArrayList<>(pager.getItems()),
-                    pager.getGrid(), loadCallback);
+                    pager.getGrid(), new ActionDispatcher(pager, loadCallback, (byte) 17));
             pager.loadItemsAsync();
             i++;
         }

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+
 /**
- * A {@link TypeConverter} that wraps another converter.
+ * A {@link TypeAdapter} that wraps another converter.
  */
-public abstract class DelegateHolder extends TypeConverter {
+public abstract class DelegateHolder extends TypeAdapter {
 
   /**
    * @return The underlying delegate converter.
    */
-  public abstract TypeConverter getDelegate();
+  public abstract TypeAdapter getDelegate();
 
 }

@@ -619,12 +619,12 @@ public abstract class DesktopUtils {
     }
 
 
-    public static ObjectPair computeLayout(ArrayList<HomeItem> layoutItems,
+    public static LayoutResult computeLayout(ArrayList<HomeItem> layoutItems,
                                              GridMetrics metrics, boolean[][] reservedGrid) {
-        // Items that get a new or adjusted cell go into result.first; an item kept exactly at its
+        // Items that get a new or adjusted cell go into result.placed; an item kept exactly at its
         // saved cell is not added.
-        ObjectPair result = new ObjectPair(new ArrayList<HomeItem>(), new ArrayList<HomeItem>());
-        ArrayList<HomeItem> overflow = (ArrayList) result.first;
+        LayoutResult result = new LayoutResult((byte) 6);
+        ArrayList<HomeItem> overflow = (ArrayList) result.placed;
         if (metrics.columns <= 0 || metrics.rows <= 0 || layoutItems.isEmpty()) {
             return result;
         }
@@ -834,7 +834,7 @@ public abstract class DesktopUtils {
                 break;
             }
             if (!cell.isValid()) {
-                ((ArrayList) result.second).add(item);
+                ((ArrayList) result.unplaced).add(item);
                 continue;
             }
             item.spanSize = cell;

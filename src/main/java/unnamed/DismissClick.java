@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-/** A dialog button that only closes its dialog (kind 11: the "no" of the default-launcher prompt). */
+/** A dialog button that only closes its dialog (kind 11: the "no" of the default-launcher prompt; kind 12, first named ButtonListener: the "no" of the nav keys / status bar confirmation). */
 public final class DismissClick implements DialogInterface.OnClickListener {
     public final byte kind;
 

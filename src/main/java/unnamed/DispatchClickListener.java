@@ -1,13 +1,19 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+
 /**
- * Holds the views and task to hand to the controller when the view is clicked.
+ * Holds the views and task to hand to the controller when the view is clicked; or, built with a
+ * list of places (the weather place chooser, DispatchRunnable kind 0), makes the tapped place of
+ * the geocoder results the saved weather place (the keys WeatherPlaceUtils.loadSavedPlace reads).
  */
-public final class DispatchClickListener implements View.OnClickListener {
+public final class DispatchClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
 
     public final byte selector;
 
@@ -19,12 +25,39 @@ public final class DispatchClickListener implements View.OnClickListener {
 
     public final ViewTask viewTask;
 
+    public final ArrayList places;
+
+    public final Context context;
+
     public DispatchClickListener(ListController listController, FrameLayout frameLayout, ViewTask viewTask, LinearLayout linearLayout, byte selector) {
         this.selector = selector;
         this.listController = listController;
         this.frameLayout = frameLayout;
         this.viewTask = viewTask;
         this.linearLayout = linearLayout;
+        this.places = null;
+        this.context = null;
+    }
+
+    public DispatchClickListener(ArrayList places, Context context, byte selector) {
+        this.selector = selector;
+        this.places = places;
+        this.context = context;
+        this.listController = null;
+        this.frameLayout = null;
+        this.viewTask = null;
+        this.linearLayout = null;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which < 0 || which >= places.size()) return;
+        GeoLabel place = (GeoLabel) places.get(which);
+        WeatherPlaceUtils.placePreferences(context).edit()
+                .putFloat("place_lat", (float) place.latitude)
+                .putFloat("place_lon", (float) place.longitude)
+                .putString("place_name", place.label).apply();
+        dialog.dismiss();
     }
 
     @Override

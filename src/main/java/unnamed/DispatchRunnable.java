@@ -87,7 +87,7 @@ public final class DispatchRunnable implements Runnable {
                         builder.setTitle(R.string.weather_place_title);
                         // The listener gets the same list, so a clicked index maps back to the
                         // WeatherPlace whose name sits at that index.
-                        builder.setItems(names, new WeatherPlaceClickListener(arrayList, context));
+                        builder.setItems(names, new DispatchClickListener(arrayList, context, (byte)0));
                         builder.show();
                     }
                 }

@@ -242,6 +242,13 @@ implements Runnable {
                 ((MainActivity)dispatchTask.first).refreshAppGrid();
                 return;
             }
+            case 16: {
+                LockAppTask lockAppTask = (LockAppTask)this.payload;
+                ((MainActivity)lockAppTask.activity).applyAppChange((AppDetail)lockAppTask.target, true, "is_lock_app");
+                ((MainActivity)lockAppTask.activity).refreshAppGrid();
+                ((MainActivity)lockAppTask.activity).persistState();
+                return;
+            }
             case 17: {
                 AppLockTask appLockTask = (AppLockTask)this.payload;
                 MainActivity mainActivity = (MainActivity)appLockTask.activity;

@@ -267,7 +267,7 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 for (long rowId : (long[]) instructionSelector) {
                     if (rowId >= 0) {
                         try {
-                            FileExplorerApp.getDatabase().getLocalThemeInfoDao().deleteById((int) rowId);
+                            androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new IndexedAction((int) rowId, (byte) 9));
                         } catch (Exception e) {
                             Interpolator3.logError(e, StringFormatter.join(rowId, "could not delete row ", ": "), "HomeRepository");
                         }

@@ -493,7 +493,9 @@ public final class DispatchTask2 implements Runnable
 					final int containerId = this.index;
 					final android.app.Activity activity = (android.app.Activity) this.target;
 					final TypedHolder result = (TypedHolder) this.payload;
-					List<ItemEntity> deskItems = FileExplorerApp.getDatabase().getLocalThemeInfoDao().getPageItems(containerId);
+					List<ItemEntity> deskItems = (List<ItemEntity>) androidx.room.util.DBUtil.performBlocking(
+							(AppDatabase_Impl) FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, true, false,
+							new ItemQueryBlock(containerId, Integer.MAX_VALUE, (byte) 0));
 					List<ItemEntity> widgetItems = FileExplorerApp.getDatabase().getLocalThemeInfoDao()
 							.getItems(containerId, "Widgets");
 					// With a null desk list the widget rows are dropped too, and views stays

@@ -10,7 +10,7 @@ import java.io.File;
  * selected entry, and after the last one the bin reports. Kind 15 is the explorer's state: the
  * context it works in and the storage root it opens on.
  */
-public final class ExplorerController {
+public final class ExplorerController implements androidx.activity.result.ActivityResultCallback<Object> {
     public final byte kind;
     public final Object target;
     public final boolean flag;
@@ -27,6 +27,14 @@ public final class ExplorerController {
         this.kind = kind;
         this.target = null;
         this.flag = flag;
+    }
+
+    /**
+     * Kind 9: the result of the theme list's activity launcher (ThemeFragment); the first commit starts no activity
+     * through it, so no result needs handling.
+     */
+    @Override
+    public void onActivityResult(Object result) {
     }
 
     /** Kind 15: the root of the shared storage. */

@@ -39,6 +39,32 @@ public final class FileActionTask2 implements Runnable {
         this.adapterLoaded = adapterLoaded;
     }
 
+    /**
+     * The launcher settings' control-centre toggle (TaskRunnable kind 15, kind 2): the screen, the pending action it
+     * handed on, and whether the stored swipe down opens the control centre.
+     */
+    public com.calroro.os14launcher.activity.LauncherSettingsActivity settings;
+    public boolean controlCenter;
+
+    public FileActionTask2(com.calroro.os14launcher.activity.LauncherSettingsActivity settings, int option, boolean controlCenter, byte kind) {
+        this.page = 0;
+        this.batch = null;
+        this.portrait = false;
+        this.settings = settings;
+        this.option = option;
+        this.controlCenter = controlCenter;
+    }
+
+    /** Shows the control-center toggle as the stored gesture has it, without re-running its change handler. */
+    public void showControlCenter() {
+        if (settings.binding == null || settings.isFinishing()) {
+            return;
+        }
+        settings.binding.cbControlCenter.setOnCheckedChangeListener(null);
+        settings.binding.cbControlCenter.setChecked(controlCenter);
+        settings.binding.cbControlCenter.setOnCheckedChangeListener(new CheckedHandler(settings, (byte) 0));
+    }
+
     /** Runs the picked option of the more popup, found by its label in the option set the popup showed. */
     public void runMoreOption() {
         android.app.Activity activity = fragment.activity;
@@ -82,6 +108,10 @@ public final class FileActionTask2 implements Runnable {
     public void run() {
         if (fragment != null) {
             runMoreOption();
+            return;
+        }
+        if (settings != null) {
+            showControlCenter();
             return;
         }
         // DesktopUtils.pendingMoves stays raised: it stamps the user's moves (MovedItemsSaver compares it).

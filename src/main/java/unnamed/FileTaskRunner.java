@@ -399,13 +399,7 @@ public final class FileTaskRunner implements Runnable {
                 File outputFile = (File) this.third;
                 // Only the first URI is imported. An empty list throws IndexOutOfBoundsException.
                 boolean imported = BackgroundExecutor.copyUri(context, (Uri) uris.get(0), outputFile);
-                // ImportResultTask exists nowhere: the copied logo replaces logoFile() and is decoded
-                // and shown (DelayedMove 19); a failed copy leaves no "logo.new" behind.
-                if (imported && outputFile.renameTo(multiModeToolView.logoFile())) {
-                    new DelayedMove(multiModeToolView, (byte) 19).run();
-                } else {
-                    outputFile.delete();
-                }
+                BackgroundExecutor.execute(new ImportResultTask(multiModeToolView, imported, context, outputFile, (byte) 16));
                 return;
             }
             case 9: {

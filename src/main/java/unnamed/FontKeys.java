@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public abstract class FontKeys {
-    public static final KeyList fontKeys = KeyList.of("fFamily", "fName", "fStyle", "ascent");
+    public static final JsonReader.Options fontKeys = JsonReader.Options.of("fFamily", "fName", "fStyle", "ascent");
 }

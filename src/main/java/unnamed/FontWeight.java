@@ -30,7 +30,7 @@ public final class FontWeight implements Comparable {
       weights[6] = BOLD;
       weights[7] = extraBold;
       weights[8] = black;
-      SyncLock.listOf(weights);
+      kotlin.collections.CollectionsKt.listOf(weights);
    }
 
    public FontWeight(int weight) {

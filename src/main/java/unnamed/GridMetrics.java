@@ -10,7 +10,8 @@ import android.util.DisplayMetrics;
  * and "homeGridRows" plus the screen-size suffix; 0 means the default) and, for the page size given
  * to setSize, the size of a cell, the gap between cells, the icon and label sizes, and the mapping
  * between cells and pixel rectangles. The grid is inset by the side padding left and right and by
- * verticalPad at the top and bottom.
+ * verticalPad at the top and bottom. With no row count stored, the rows follow the page height:
+ * as many as fit with room in each cell for the icon, its label line and their paddings.
  */
 public final class GridMetrics {
     public static final int DEFAULT_COLUMNS = 4;
@@ -29,6 +30,8 @@ public final class GridMetrics {
     public int iconSize;
     public int labelPadding;
     public float textSize;
+    /** No row count is stored: setSize fits the rows to the page height (fitRows). */
+    private boolean rowsFromHeight;
 
     public GridMetrics(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -47,7 +50,8 @@ public final class GridMetrics {
         int storedRows = prefs.getInt("homeGridRows" + suffix, 0);
         this.columns = storedColumns > 0 ? storedColumns : DEFAULT_COLUMNS;
         this.rows = storedRows > 0 ? storedRows : DEFAULT_ROWS;
-        compute();
+        this.rowsFromHeight = storedRows <= 0;
+        fitRows();
     }
 
     /** Sets the page size in pixels; returns false when it is unchanged. */
@@ -57,8 +61,18 @@ public final class GridMetrics {
         }
         this.width = width;
         this.height = height;
-        compute();
+        fitRows();
         return true;
+    }
+
+    /** Without a stored row count: as many rows as the height holds cells of icon, label and paddings (see topPadding). */
+    private void fitRows() {
+        compute();
+        if (rowsFromHeight && height > 0) {
+            int cell = iconSize + labelPadding + Math.round(textSize * 1.3f) + bottomPadding();
+            rows = Math.max(1, (height - 2 * verticalPad + gap) / (cell + gap));
+            compute();
+        }
     }
 
     /** Columns the page can lay out at this size (cells keep at least 48dp); set by setGrid. */
@@ -69,6 +83,7 @@ public final class GridMetrics {
     /** Sets the counts (rows 0: as many rows of cells 1.25 times as tall as wide as fit) and recomputes. */
     public GridMetrics setGrid(int columns, int rows) {
         this.columns = Math.max(1, columns);
+        this.rowsFromHeight = false;
         if (rows <= 0) {
             sidePad = Math.round(16 * density);
             verticalPad = Math.round(8 * density);

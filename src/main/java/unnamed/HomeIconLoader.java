@@ -111,7 +111,7 @@ public abstract class HomeIconLoader {
         // Sizes one of three icons across 76% of the cell width: width 180 gives 180·0.76/3 =
         // 45.6, rounded to 46. Never below 8.
         int iconSize = Math.max(8, Math.round(bounds.width() * 0.76f / 3.0f));
-        EventBus.post(new WorkTask(items, activity, columns, iconSize, previewCallback::onPreviewsLoaded));
+        EventBus.post(new WorkTask(items, activity, columns, iconSize, previewCallback));
     }
 
     /**

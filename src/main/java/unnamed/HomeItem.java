@@ -52,7 +52,7 @@ public final class HomeItem {
   public int screenY = -1;
   public int cellX = -1;
   public int cellY = -1;
-  public volatile FolderContents folderInfo;
+  public volatile CityZone folderInfo;
   // Icon state set by HomeIconLoader while it builds the item's icon.
   public boolean needsBackground;
   public boolean isGlyph;

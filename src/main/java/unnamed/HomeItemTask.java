@@ -35,8 +35,9 @@ public final class HomeItemTask implements Runnable {
                 synchronized (obj) {
                     try {
                         AppDatabase database = FileExplorerApp.getDatabase();
-                        // DockTask kind 2 turns the item's stored row into an empty slot.
-                        database.runInTransaction(new DockTask(mainActivity, viewItem, (byte) 2));
+                        ControlPanel dao = database.getLocalThemeInfoDao();
+                        AnimationEndAction action = new AnimationEndAction(mainActivity, dao, viewItem, (byte) 26);
+                        database.runInTransaction(new TransactionTask(action, (byte) 16));
                     } catch (Exception e) {
                         Log.e("HomeRepository", "could not empty slot " + viewItem.mID, e);
                     }

@@ -4,8 +4,8 @@ import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.home.HomeScreenView;
 
 /**
- * Mode 0 queues the activity's widget refresh (ActionRunnable kind 4, with the host's bound widget
- * ids) until the view is ready, rather than running it here.
+ * A queued home update by mode; nothing constructs it, and its modes are in
+ * left-out/unnamed/HomeScreenUpdater.java.cases (HomeScreenView has no enqueue).
  */
 public final class HomeScreenUpdater implements Runnable
 {
@@ -31,9 +31,6 @@ public final class HomeScreenUpdater implements Runnable
 		MainActivity activity = this.activity;
 		switch (mode)
 		{
-		case 0:
-			view.runWhenVisible(new ActionRunnable(activity, ids, (byte) 4));
-			return;
 		}
 	}
 }

@@ -72,7 +72,7 @@ public abstract class IconGridUtils {
         canvas.drawBitmap(bitmap, null, dst, paint);
     }
 
-    public static FolderContents loadAppIcons(Activity context, HomeItem folderItem, int iconSize) {
+    public static CityZone loadAppIcons(Activity context, HomeItem folderItem, int iconSize) {
         // Empty label, non-positive size or a database failure all return null.
         if (folderItem.label == null || folderItem.label.isEmpty() || iconSize <= 0) {
             return null;
@@ -157,7 +157,7 @@ public abstract class IconGridUtils {
 
         // Only the item list is wrapped read-only. The bitmap lists are passed as they are.
         List<HomeItem> unmodPreview = Collections.unmodifiableList(previewItems);
-        return new FolderContents(unmodPreview, previewBitmaps, innerBitmaps);
+        return new CityZone(unmodPreview, previewBitmaps, innerBitmaps, (byte) 3);
     }
 
     // Square bounds centred in the cell area

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class IntMinFunction extends FunctionBase implements BinaryFunction {
+public final class IntMinFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements BinaryFunction {
     public static final IntMinFunction MIN = new IntMinFunction(2, MathUtils2.class, "min", "min(II)I", 1);
 
     public IntMinFunction(int i, Class cls, String str, String str2, int i2) {

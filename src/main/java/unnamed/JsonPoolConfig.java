@@ -8,15 +8,15 @@ public abstract class JsonPoolConfig {
         try {
             String property = System.getProperty("kotlinx.serialization.json.pool.size");
             if (property != null) {
-                parsed = NumberParsing.toIntOrNull(property);
+                parsed = kotlin.text.StringsKt.toIntOrNull(property);
             } else {
                 parsed = null;
             }
         } catch (Throwable e) {
-            parsed = new FailureResult(e);
+            parsed = new FailedResult(e);
         }
         // A failed read or parse falls back to the default size.
-        Integer size = (Integer) (!(parsed instanceof FailureResult) ? parsed : null);
+        Integer size = (Integer) (!(parsed instanceof FailedResult) ? parsed : null);
         POOL_SIZE = size != null ? size.intValue() : 2097152;
     }
 }

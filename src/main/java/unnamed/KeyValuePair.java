@@ -10,7 +10,7 @@ public final class KeyValuePair {
 	 * Copies the references at construction; later reassignment in the source does not change this
 	 * pair.
 	 */
-	public KeyValuePair(KeyValueSource pair) {
+	public KeyValuePair(StringPair pair) {
 		key = pair.key;
 		value = pair.value;
 	}

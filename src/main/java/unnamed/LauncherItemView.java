@@ -78,6 +78,8 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
     public float folderPlateProgress;
     public float pullProgress;
     public float badgeScale = 1f;
+    /** The icon's shift, cleared when its animation ends (AnimatorCallbackAdapter kind 0). */
+    public float offsetX, offsetY;
 
     /**
      * Alpha is clamped to 0..1 and applied to both the text and its shadow. The shadow scales from
@@ -270,7 +272,7 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
                 canvas.drawRoundRect(folderBounds, radius, radius, backgroundPaint);
             }
 
-            FolderContents folder = item != null ? item.folderInfo : null;
+            CityZone folder = item != null ? item.folderInfo : null;
 
             if (folder != null) {
                 RectF bounds = folderBounds;
@@ -1415,7 +1417,7 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
                 // On a folder, the touch point from ACTION_DOWN picks the cell. NaN means no touch
                 // was seen, so no cell is picked.
                 int index = Float.isNaN(touchX) ? -1 : IconGridUtils.hitTestCell(folderBounds, touchX, touchY);
-                HomeItem child = null; FolderContents folder = item.folderInfo;
+                HomeItem child = null; CityZone folder = item.folderInfo;
                 RectF tmp = IconGridUtils.tmpRect;
                 if (folder != null) {
                     List children = (List) folder.children;

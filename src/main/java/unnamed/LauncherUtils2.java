@@ -152,35 +152,13 @@ public abstract class LauncherUtils2 {
 
     /**
      * Removes home page page: its icons, folders and widgets go, the items of later pages move one page down, and the
-     * page count drops by one (one page always stays). The database work runs on executor; then
-     * the pages are rebuilt and onDone runs, on the UI thread.
+     * page count drops by one (one page always stays). The database work (PageSwitchTask kind 0)
+     * runs on executor; then the pages are rebuilt and onDone runs, on the UI thread.
      */
     public static void removeDesktopPage(MainActivity mainActivity, int page, Runnable onDone) {
-        int pageCount = LauncherPrefs.getPageCount(mainActivity);
-        if (pageCount <= 1 || page < 0 || page >= pageCount) return;
-        executor.execute(() -> {
-            ControlPanel dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-            for (ItemEntity item : dao.query("SELECT * FROM ViewItemTable WHERE pageNo >= ? AND parentFolder IN ('Desktop', 'Widgets')", page)) {
-                if (item.pageNo == page) {
-                    // A folder goes together with the apps in it.
-                    if ("AppFolderIcon".equals(item.type)) {
-                        for (ItemEntity child : dao.getFolderItems(item.label)) {
-                            dao.deleteItem(child);
-                        }
-                    }
-                    dao.deleteItem(item);
-                } else {
-                    item.pageNo--;
-                    dao.updateItem(item);
-                }
-            }
-            mainActivity.runOnUiThread(() -> {
-                LauncherPrefs.setPageCount(mainActivity, pageCount - 1);
-                mainActivity.pageCount = pageCount - 1;
-                mainActivity.refreshPages();
-                onDone.run();
-            });
-        });
+        PageSwitchTask task = new PageSwitchTask(mainActivity, page, LauncherPrefs.getPageCount(mainActivity), (byte) 0);
+        task.onDone = onDone;
+        executor.execute(task);
     }
 
     /**
@@ -422,9 +400,11 @@ public abstract class LauncherUtils2 {
             }
             return linearLayout;
         } else if (WatchFaceUtils.isWatchFace(viewItem.widgetId)) {
-            // The watch-face library (watchfacekit) is not in this build (its branch is in left-out/): a watch face shows the
-            // launcher's own live analog clock in its cell.
-            ClockView watchFaceView = new ClockView(context, 0, true);
+            WatchFaceView watchFaceView = new WatchFaceView(context);
+            watchFaceView.setInstance(FaceSource.fromUrl(viewItem.url));
+            if ((context instanceof MainActivity)) {
+                watchFaceView.setTapGuard(new TapGuard((MainActivity) context, (byte) 3));
+            }
             return wrapInLayout(context, watchFaceView, viewItem.widgetWidthDp, viewItem.widgetHeightDp);
         } else {
             if (viewItem.widgetId == 10001) {
@@ -559,7 +539,7 @@ public abstract class LauncherUtils2 {
             return null;
         }
         try {
-            return AppWidgetManager.getInstance(context).getAppWidgetInfo(viewItem.widgetId);
+            return WidgetProviderLookup.lookup(context, viewItem.widgetId);
         } catch (Exception e) {
             return null;
         }

@@ -5,19 +5,19 @@ import java.util.Objects;
 /**
  * Value type: equality and hash depend only on keyUri and variant.
  */
-public final class LegacyKmsAeadParameters extends Parameters {
+public final class LegacyKmsAeadParameters extends CryptoParameters {
     public final String keyUri;
-    public final KmsVariant variant;
+    public final OutputPrefixType variant;
 
-    public LegacyKmsAeadParameters(String keyUri, KmsVariant kmsVariant) {
+    public LegacyKmsAeadParameters(String keyUri, OutputPrefixType kmsVariant) {
         this.keyUri = keyUri;
         this.variant = kmsVariant;
     }
 
     @Override
-    public final boolean hasPrefix() {
+    public final boolean hasIdRequirement() {
         // Only the NO_PREFIX variant produces output without a prefix.
-        return variant != KmsVariant.NO_PREFIX;
+        return variant != OutputPrefixType.NO_PREFIX;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class LegacyKmsAeadParameters extends Parameters {
 
     @Override
     public final String toString() {
-        String variantName = variant.variantName;
+        String variantName = variant.name;
         String kmsKeyUri = keyUri;
         // 45 plus the 1 below equals the 46 fixed characters appended, so the builder never grows.
         // A null keyUri is counted as the 4 characters of "null".

@@ -8,9 +8,10 @@ import java.util.ArrayList;
 
 /**
  * Counts the home pages whose icon previews CustomizePanel.refreshAll started; when the last one
- * reports, redraws all pages and runs the completion (if any).
+ * reports (ActionDispatcher kind 17 runs it once its page is laid out again), redraws all pages
+ * and runs the completion (if any).
  */
-public final class LoadCallback implements PreviewCallback {
+public final class LoadCallback implements Runnable {
     public final int[] remaining;
     public final MainActivity activity;
     public final ArrayList<HomeScreenView> pagers;
@@ -26,7 +27,7 @@ public final class LoadCallback implements PreviewCallback {
     }
 
     @Override
-    public void onPreviewsLoaded() {
+    public void run() {
         if (--remaining[0] > 0) return;
         for (HomeScreenView pager : pagers) {
             pager.invalidate();

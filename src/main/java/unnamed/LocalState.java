@@ -29,7 +29,7 @@ public final class LocalState {
             return false;
         }
         LocalState localState = (LocalState) obj;
-        return g63.c(this.favorites, localState.favorites) && this.isPremium == localState.isPremium && g63.c(this.customizations, localState.customizations);
+        return Equality.areEqual(this.favorites, localState.favorites) && this.isPremium == localState.isPremium && Equality.areEqual(this.customizations, localState.customizations);
     }
 
     public final int hashCode() {

@@ -209,7 +209,7 @@ public abstract class MatchApi {
      * {@link SettingsChangeListener}.
      */
     public static void executeAsync(SettingsChangeListener cb, ApiTask2 task) {
-        DeferredActionRunner runnable = new DeferredActionRunner(task, cb, (byte) 22);
+        BackgroundRunnable runnable = new BackgroundRunnable(task, cb, (byte) 11);
         executor.execute(runnable);
     }
 

@@ -54,17 +54,17 @@ public final class NowPlayingInfo {
             return false;
         }
         NowPlayingInfo otherInfo = (NowPlayingInfo) other;
-        return g63.c(this.title, otherInfo.title) &&
-                g63.c(this.artist, otherInfo.artist) &&
-                g63.c(this.appName, otherInfo.appName) &&
-                g63.c(this.appPackage, otherInfo.appPackage) &&
+        return Equality.areEqual(this.title, otherInfo.title) &&
+                Equality.areEqual(this.artist, otherInfo.artist) &&
+                Equality.areEqual(this.appName, otherInfo.appName) &&
+                Equality.areEqual(this.appPackage, otherInfo.appPackage) &&
                 this.isPlaying == otherInfo.isPlaying &&
                 this.positionMillis == otherInfo.positionMillis &&
                 this.durationMillis == otherInfo.durationMillis &&
-                g63.c(this.artwork, otherInfo.artwork) &&
+                Equality.areEqual(this.artwork, otherInfo.artwork) &&
                 this.hasSession == otherInfo.hasSession &&
                 this.shuffle == otherInfo.shuffle &&
-                g63.c(this.repeatMode, otherInfo.repeatMode) &&
+                Equality.areEqual(this.repeatMode, otherInfo.repeatMode) &&
                 this.liked == otherInfo.liked;
     }
 

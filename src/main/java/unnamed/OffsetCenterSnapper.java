@@ -12,7 +12,7 @@ public final class OffsetCenterSnapper implements ByteTransfer {
     }
 
     @Override
-    public final long computePosition(Bounds bounds, long windowSize, LayoutDirection layoutDirection, long popupSize) {
+    public final long calculatePosition(IntBounds bounds, long windowSize, LayoutDirection layoutDirection, long popupSize) {
         // Sizes and the result pack two ints into one long: width or x in the high 32 bits, height
         // or y in the low 32.
         final int left = bounds.left;

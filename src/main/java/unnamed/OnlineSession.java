@@ -983,7 +983,7 @@ public final class OnlineSession {
         if (onShare != null) {
             TextView shareView = ProgressTrackFactory.createTextButton(dialog.getContext(), dialog.getContext().getString(R.string.online_share));
             shareView.setPadding(dialog.dp(22.0F), dialog.dp(10.0F), dialog.dp(22.0F), dialog.dp(10.0F));
-            shareView.setOnClickListener(new RunnableClickListener(onShare, (byte) 8));
+            shareView.setOnClickListener(new RunnableClickListener(dialog, onShare, (byte) 8));
             shareView.setOnTouchListener(new PressEffectListener((byte) 2));
             actions.addView(shareView);
         }
@@ -1027,7 +1027,7 @@ public final class OnlineSession {
         howView.setText(dialog.getContext().getString(R.string.online_invite_how, subtitle));
         content.addView(howView);
         View shareButton = dialog.createActionButton(palette, R.string.online_share);
-        shareButton.setOnClickListener(new RunnableClickListener(onShare, (byte) 6));
+        shareButton.setOnClickListener(new RunnableClickListener(dialog, onShare, (byte) 6));
         content.addView(shareButton, dialog.createButtonParams(dialog.isCompactScreen() ? 10 : 14));
         LinearLayout waiting = new LinearLayout(dialog.getContext());
         waiting.setGravity(Gravity.CENTER);

@@ -165,7 +165,6 @@ public final class PegJumpView extends BaseGameView {
             // t is 0, the apex hole, which starts empty.
             setBoard(peg, jumpList, 6f, t);
         }
-        post(new InvalidateRunnable(this, (byte) 1));
     }
 
     @Override public final void onPlayTouch(MotionEvent e) {

@@ -12,18 +12,18 @@ import java.io.OutputStream;
  * the buffer is returned to the pool.
  */
 public final class PooledBufferedOutputStream extends OutputStream {
-	public final zh3   bufferPool;
+	public final com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool bufferPool;
 	public final FileOutputStream file;
 
 	public byte[] buffer;
 	public int    position;
 
 	public PooledBufferedOutputStream(FileOutputStream file,
-	                                  zh3    bufferPool) {
+	                                  com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool bufferPool) {
 		this.file  = file;
 		this.bufferPool    = bufferPool;
 		// Every write relies on buffer.length, not on the requested 65536.
-		this.buffer = (byte[]) bufferPool.d(65536, byte[].class);
+		this.buffer = (byte[]) bufferPool.get(65536, byte[].class);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public final class PooledBufferedOutputStream extends OutputStream {
 			file.close();
 		}
 		if (buffer != null) {
-			bufferPool.i(buffer);
+			bufferPool.put(buffer);
 			// Clearing the field means a second close does not return the same buffer to the pool
 			// again.
 			buffer = null;

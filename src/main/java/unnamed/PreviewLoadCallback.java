@@ -9,7 +9,7 @@ public final class PreviewLoadCallback implements PreviewCallback {
     }
 
     @Override
-    public void onPreviewsLoaded() {
+    public void update() {
         this.folder.itemsLoaded = true;
         this.folder.refreshItemViews();
         DeferredTask3 waiting = this.folder.onLoaded;

@@ -76,7 +76,7 @@ public final class RainChartTask implements Runnable {
         }
         HourlyBarChartView hourlyBarChartView = this.chart;
         // Rain chances are drawn against a fixed maximum of 100.
-        hourlyBarChartView.setData(jArr, dArr, 100.0d, new ValueFormatter((byte) 20)::of, new ValueFormatter((byte) 21));
+        hourlyBarChartView.setData(jArr, dArr, 100.0d, new ValueFormatter((byte) 20), new ValueFormatter((byte) 21));
         // This adds 15% headroom above the largest amount, so a peak of 2.0 gives a scale of 2.3.
         double d2 = d * 1.15d;
         if (d2 <= 0.0d) {

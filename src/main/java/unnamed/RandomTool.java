@@ -290,12 +290,12 @@ public final class RandomTool extends ToolPanel2 {
             running.cancel();
             knobView.animator = null;
         }
-        knobView.forceOn = isHeads;
+        knobView.inverted = isHeads;
         ValueAnimator flip = ValueAnimator.ofFloat(0.0f, 1.0f);
         flip.setDuration(1100L);
         flip.setInterpolator(new DecelerateInterpolator(1.4f));
         flip.addUpdateListener(new ValueAnimatorUpdater(knobView, (byte) 12));
-        flip.addListener(new FlipEndListener(knobView, onFlipped, (byte) 1));
+        flip.addListener(new AnimatorCallbackAdapter(knobView, onFlipped, (byte) 1));
         knobView.animator = flip;
         flip.start();
     }

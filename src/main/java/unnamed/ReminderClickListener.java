@@ -62,7 +62,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                     Toast.makeText(context, R.string.ap_todo_due_past, 0).show();
                     return;
                 } else {
-                    ((ToolActivity) toolPanelView2.getContext()).runWithNotificationPermission(() -> toolPanelView2.saveReminder(trim, j, i));
+                    ((ToolActivity) toolPanelView2.getContext()).runWithNotificationPermission(new DeferredAction(toolPanelView2, trim, j, i, context, (byte) 2));
                     return;
                 }
         }

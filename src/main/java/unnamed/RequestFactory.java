@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 /**
- * Builds a ContentElement from a target, a composition and a drawable.
+ * Builds a Content from a target, a composition and a drawable.
  */
 public interface RequestFactory {
 
-    ContentElement create(AnimationTarget target, AnimationComposition composition, AnimationDrawable2 drawable);
+    Content create(LottieDrawable target, com.airbnb.lottie.LottieComposition composition, BaseLayer drawable);
 }

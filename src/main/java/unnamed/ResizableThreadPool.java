@@ -16,9 +16,9 @@ public final class ResizableThreadPool extends ThreadPoolExecutor implements Aut
 
     @Override
     public final Future submit(Runnable runnable) {
-        // Every Runnable passed here must be a PrioritizedRunnable, or the cast throws
+        // Every Runnable passed here must be a PrioritizedTask, or the cast throws
         // ClassCastException. The returned Future is the wrapper that was executed.
-        PriorityFutureTask priorityFutureTask = new PriorityFutureTask((PrioritizedRunnable) runnable);
+        PriorityFutureTask priorityFutureTask = new PriorityFutureTask((PrioritizedTask) runnable);
         execute(priorityFutureTask);
         return priorityFutureTask;
     }

@@ -7,9 +7,9 @@ public final class ResolvingSingleton implements Serializable {
     private static final long serialVersionUID = 0;
 
     /**
-     * Deserialization yields SerializationSingleton.instance, never a new copy of this class.
+     * Deserialization yields the shared instance, never a new copy of this class.
      */
     private final Object readResolve() {
-        return SerializationSingleton.instance;
+        return ResolvingSingleton.instance;
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  * Passes every call unchanged to the wrapped service and returns its results as they are. Null
  * handling and threading are up to the delegate.
  */
-public final class SessionDelegate extends AbstractAnalyticsService {
+public final class SessionDelegate implements AnalyticsService {
 
   public final AnalyticsService delegate;
 

@@ -1,17 +1,19 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 /**
  * Holds two fixed key lists and is never instantiated directly.
  */
 public abstract class ShapeKeys {
-    public static final KeyList shapeKeys;
-    public static final KeyList chartKeys;
+    public static final JsonReader.Options shapeKeys;
+    public static final JsonReader.Options chartKeys;
 
     public ShapeKeys() {
     }
 
     static {
-        chartKeys = KeyList.of("ch", "size", "w", "style", "fFamily", "data");
-        shapeKeys = KeyList.of("shapes");
+        chartKeys = JsonReader.Options.of("ch", "size", "w", "style", "fFamily", "data");
+        shapeKeys = JsonReader.Options.of("shapes");
     }
 }

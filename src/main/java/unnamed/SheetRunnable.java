@@ -46,7 +46,7 @@ public final class SheetRunnable implements Runnable {
                     // Fall back to the default list when nothing is saved for this item
                     arrayList = AppGroupStore.createDefault(activity);
                 }
-                TrailRenderer TrailRenderer = new TrailRenderer(activity, arrayList, (AppGroupHost) entries -> AppGroupStore.save(activity, itemId, entries));
+                TrailRenderer TrailRenderer = new TrailRenderer(activity, arrayList, new SaveGroupAction(activity, itemId));
                 ArrayList<AppDetail> list = (ArrayList) TrailRenderer.dotPaint;
                 Context context = (MainActivity) TrailRenderer.strokePaint;
                 List<AppDetail> allApps = AppGroupStore.installedApps(context);

@@ -1,22 +1,26 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+
 import java.util.List;
 
 /**
  * Combines two separately animated dimension values into one animation.
  */
-public final class SplitDimensionAnimatableValue implements AnimatableValue {
-    public final AnimatableDimensionValue first;
-    public final AnimatableDimensionValue second;
+public final class SplitDimensionAnimatableValue implements com.airbnb.lottie.model.animatable.AnimatableValue {
+    public final AnimatableFloatValue first;
+    public final AnimatableFloatValue second;
 
-    public SplitDimensionAnimatableValue(AnimatableDimensionValue first, AnimatableDimensionValue second) {
+    public SplitDimensionAnimatableValue(AnimatableFloatValue first, AnimatableFloatValue second) {
         this.first = first;
         this.second = second;
     }
 
     @Override
     public final BaseKeyframeAnimation createAnimation() {
-        return new SplitDimensionPathAnimation(this.first.createAnimation(), this.second.createAnimation());
+        return new SplitDimensionPathKeyframeAnimation(this.first.createAnimation(), this.second.createAnimation());
     }
 
     @Override

@@ -19,13 +19,13 @@ public final class SudokuSolver {
         this.puzzle = puzzle;
         int cellCount = puzzle.size * puzzle.size;
         values = new int[cellCount];
-        usedMasks = new int[puzzle.cages.length];
+        usedMasks = new int[puzzle.runCells.length];
 
         int emptyCount = 0;
         for (int i = 0; i < cellCount; i++) {
-            // Only cells that take a value but are not given need filling; cells without hasValue
+            // Only open cells that are not given need filling; block cells
             // are ignored entirely.
-            if (puzzle.hasValue[i] && !puzzle.given[i]) {
+            if (puzzle.open[i] && !puzzle.fixed[i]) {
                 emptyCount++;
             }
         }
@@ -33,14 +33,14 @@ public final class SudokuSolver {
         emptyCells = new int[emptyCount];
         int emptyIndex = 0;
         for (int i = 0; i < cellCount; i++) {
-            if (!puzzle.hasValue[i]) continue;
+            if (!puzzle.open[i]) continue;
 
-            if (puzzle.given[i]) {
-                values[i] = puzzle.givenValues[i];
+            if (puzzle.fixed[i]) {
+                values[i] = puzzle.solution[i];
                 // Digit d maps to bit d-1, so digit 1 is bit 0 and digit 9 is bit 8 (0x100).
                 int bit = 1 << (values[i] - 1);
-                usedMasks[puzzle.group1[i]] |= bit;
-                usedMasks[puzzle.group2[i]] |= bit;
+                usedMasks[puzzle.rowRun[i]] |= bit;
+                usedMasks[puzzle.columnRun[i]] |= bit;
             } else {
                 emptyCells[emptyIndex++] = i;
             }
@@ -54,7 +54,7 @@ public final class SudokuSolver {
         int possible = 0;
 
         int[][][] sumCombos = SumCrossView.SUM_COMBOS;
-        int[] combos = sumCombos[puzzle.cellSize[cell]][puzzle.cellKind[cell]];
+        int[] combos = sumCombos[puzzle.runCells[cell].length][puzzle.runSums[cell]];
         for (int comboMask : combos) {
             // A combination fits when it holds every digit already used; e.g. used {1,3} (0b101)
             // keeps only combos containing both 1 and 3.
@@ -64,7 +64,7 @@ public final class SudokuSolver {
         }
 
         // A group already holding cellSize digits admits nothing more.
-        if (filledCount == puzzle.cellSize[cell]) {
+        if (filledCount == puzzle.runCells[cell].length) {
             return 0;
         }
         return possible & ~used;
@@ -111,8 +111,8 @@ public final class SudokuSolver {
         for (int cellIndex : emptyCells) {
             if (values[cellIndex] != 0) continue;
 
-            int mask = candidates(puzzle.group1[cellIndex])
-                    & candidates(puzzle.group2[cellIndex]);
+            int mask = candidates(puzzle.rowRun[cellIndex])
+                    & candidates(puzzle.columnRun[cellIndex]);
             int score = Integer.bitCount(mask);
 
             // A cell with no candidates makes this branch a dead end; no other cell is tried.
@@ -129,8 +129,8 @@ public final class SudokuSolver {
             }
         }
 
-        int[] g1 = puzzle.group1;
-        int[] g2 = puzzle.group2;
+        int[] g1 = puzzle.rowRun;
+        int[] g2 = puzzle.columnRun;
         for (int value = 1; value <= 9 && solutionCount < maxSolutions; value++) {
             int bit = 1 << (value - 1);
             if ((selectedMask & bit) == 0) continue;

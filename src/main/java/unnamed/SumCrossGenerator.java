@@ -9,7 +9,8 @@ import java.util.Random;
 /**
  * Makes a sum-cross puzzle off the UI thread: the top row and left column are clue blocks, about
  * ratio of the other cells become blocks too, every open cell sits in a row run and a column run of
- * two or more, and the runs are filled with digits that do not repeat within a run. The view takes
+ * two or more, and the runs are filled with digits that do not repeat within a run, and cells are given until the
+ * solution is unique (SudokuSolver). The view takes
  * the puzzle only if no newer game (requestId) was asked for meanwhile.
  */
 public final class SumCrossGenerator implements Runnable {
@@ -142,7 +143,21 @@ public final class SumCrossGenerator implements Runnable {
         }
         SumCrossView.computeSums(p);
         SumCrossView.placeClues(p);
-        return p;
+        // Cells are given (fixed) until the clues leave one solution: SudokuSolver finds up to two,
+        // and a cell where they differ is given.
+        while (true) {
+            SudokuSolver solver = new SudokuSolver(p);
+            if (solver.countSolutions(2) < 2) {
+                return p;
+            }
+            List<Integer> differing = new ArrayList<>();
+            for (int cell : solver.emptyCells) {
+                if (solver.secondSolution == null || solver.firstSolution[cell] != solver.secondSolution[cell]) {
+                    differing.add(cell);
+                }
+            }
+            p.fixed[differing.get(random.nextInt(differing.size()))] = true;
+        }
     }
 
     /** Backtracking over the cells in order; used holds each run's digit bits. Gives up after many steps. */

@@ -423,7 +423,7 @@ public abstract class SwipeDownSettings {
         copy.set(target.userId, "Swipe down", target.gestureActionType, target.appName, target.packageName, target.info, target.isLocked, target.isCurrentUser);
         AppDatabase database = FileExplorerApp.getDatabase();
         DispatchRunnable runnable = new DispatchRunnable(targets, copy, (byte) 20);
-        database.runInTransaction(runnable);
+        database.runInTransaction(new DeferredAction(runnable, (byte) 16));
         if (!SwipeDownSettings.matchesFunction(target, "Open control center")) {
             SwipeDownSettings.savePreviousSwipeDown(context, null);
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Thread-safe pool: acquire and release share one lock.
  */
-public final class SynchronizedPool extends SimplePool {
+public final class SynchronizedPool extends androidx.core.util.Pools.SimplePool {
     public final Object lock = new Object();
 
     public SynchronizedPool(int maxPoolSize) {

@@ -315,6 +315,8 @@ public final class TaskRunnable implements Runnable {
                 int cols = arg;
 
                 Bundle result = HomeScreenSettingsActivity.pendingChanges;
+                EnglishKeys.ensureGesturesRepaired(c6);
+                SwipeDownSettings.ensureControlCenterSwipe(c6);
                 // The gesture lookup runs here; all UI changes go through runOnUiThread. A swipe
                 // down bound to the control center or status bar is passed as statusAction. A
                 // "function" bound to "Do nothing" counts as no gesture.
@@ -327,16 +329,9 @@ public final class TaskRunnable implements Runnable {
                     visibleGesture = null;
                 }
                 SwipeTarget currentBottomGesture = visibleGesture;
-                c6.runOnUiThread(() -> {
-                    // Records the looked-up swipe state on the screen: the status-bar action's label, the
-                    // visible swipe-down gesture, and the selection the lookup was made for.
-                    HomeScreenSettingsActivity.sharedPreferencesHelper = currentBottomGesture;
-                    HomeScreenSettingsActivity.sharedLabel = statusAction;
-                    if (statusBarGesture && statusAction != null) {
-                        c6.controlCenterLabel = statusAction;
-                    }
-                    c6.lastSelection = cols;
-                });
+                c6.runOnUiThread(
+                        new SwipeSettingsUpdate(c6, cols, statusAction, statusBarGesture, currentBottomGesture)
+                );
                 break;
 
             case 14:
@@ -350,20 +345,15 @@ public final class TaskRunnable implements Runnable {
                 LauncherSettingsActivity c8 = (LauncherSettingsActivity) target;
                 int index2 = arg;
                 int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
+                EnglishKeys.ensureGesturesRepaired(c8);
+                SwipeDownSettings.ensureControlCenterSwipe(c8);
                 SwipeTarget bottomSwipe = FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe down");
                 // Only "Open control center" sets light. "Expand status bar" does not, unlike case
                 // 13.
                 boolean light = SwipeDownSettings.matchesFunction(bottomSwipe, "Open control center");
-                c8.runOnUiThread(() -> {
-                    // Shows the control-center toggle as the stored gesture has it, without re-running
-                    // its change handler.
-                    if (c8.binding == null || c8.isFinishing()) {
-                        return;
-                    }
-                    c8.binding.cbControlCenter.setOnCheckedChangeListener(null);
-                    c8.binding.cbControlCenter.setChecked(light);
-                    c8.binding.cbControlCenter.setOnCheckedChangeListener(new CheckedHandler(c8, (byte) 0));
-                });
+                c8.runOnUiThread(
+                        new FileActionTask2(c8, index2, light, (byte) 2)
+                );
                 break;
 
             case 16:

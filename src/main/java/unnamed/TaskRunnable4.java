@@ -242,6 +242,10 @@ public final class TaskRunnable4 implements Runnable {
                 ((ResultListener) task2.listener).onResult((ArrayList) this.data);
                 return;
             }
+            case 19: {
+                ((ResultListener) ((LockAppTask) this.target).host).onResult((ArrayList) this.data);
+                return;
+            }
             case 20: {
                 DispatchTask3 task3 = (DispatchTask3) this.target;
                 ((ResultListener) task3.first).onResult((ArrayList) this.data);

@@ -52,7 +52,7 @@ public final class TaskRunner5 implements Runnable {
                 Activity activity2 = this.activity;
                 vg = (ViewGroup) this.secondary;
                 // Fades out and rises 16 dp over 300 ms, starting after key milliseconds.
-                toast.animate().alpha(0.0f).translationY(-ProgressTrackFactory.dpToPx(16.0f, activity2)).setStartDelay(this.key).setDuration(300).withEndAction(() -> ((ViewGroup) this.secondary).removeView(toast)).start(); // the first commit's new ViewTask(vg, toast, (byte) 2) can't work (left-out/unnamed/TaskRunner5.java.cases): the faded toast leaves its parent
+                toast.animate().alpha(0.0f).translationY(-ProgressTrackFactory.dpToPx(16.0f, activity2)).setStartDelay(this.key).setDuration(300).withEndAction(new ViewTask(vg, toast, (byte) 2)).start();
                 return;
             case 1:
                 long screenId = this.key;

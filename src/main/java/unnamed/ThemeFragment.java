@@ -29,8 +29,7 @@ public class ThemeFragment extends BaseFragment {
 
     public ThemeFragment() {
         PickImageContract contract = new PickImageContract((byte) 3);
-        // Nothing in the tree launches it yet; ExplorerController has no kind-9 result handler, so the result is ignored.
-        this.launcher = registerForActivityResult(contract, result -> { });
+        this.launcher = registerForActivityResult(contract, new ExplorerController(this, (byte) 9));
     }
 
     @Override

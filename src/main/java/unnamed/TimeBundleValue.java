@@ -14,7 +14,7 @@ public final class TimeBundleValue extends RestoreHandler {
     }
 
     @Override
-    public final void writeTo(Bundle bundle) {
+    public final void restoreState(Bundle bundle) {
         bundle.putLong("value", this.value.toSecondOfDay());
     }
 

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.hardware.camera2.CameraManager;
 
 /**
- * Keeps TorchState.torchEnabled in step with the system torch, and posts a task whenever the
+ * Keeps ContextStore.torchOn in step with the system torch, and posts a task whenever the
  * tracked camera's torch changes.
  */
 public final class TorchStateListener extends CameraManager.TorchCallback {
     @Override
     public final void onTorchModeChanged(String it, boolean enabled) {
         // While no camera is selected, changes from any camera are accepted.
-        if (it.equals(TorchState.activeCameraId) || TorchState.activeCameraId == null) {
-            TorchState.torchEnabled = enabled;
-            Context ctx = DeviceUtils.appContext;
+        if (it.equals(ContextStore.torchCameraId) || ContextStore.torchCameraId == null) {
+            ContextStore.torchOn = enabled;
+            Context ctx = SystemWatcher.appContext;
             if (ctx != null) {
-                TaskDispatcher.post(new ContextTask(ctx, (byte) 6));
+                TaskDispatcher.dispatch(new ContextTask(ctx, (byte) 6));
             }
         }
     }
@@ -23,8 +23,8 @@ public final class TorchStateListener extends CameraManager.TorchCallback {
     @Override
     public final void onTorchModeUnavailable(String it) {
         // Only the selected camera clears the flag. With no camera selected, nothing changes.
-        if (it.equals(TorchState.activeCameraId)) {
-            TorchState.torchEnabled = false;
+        if (it.equals(ContextStore.torchCameraId)) {
+            ContextStore.torchOn = false;
         }
     }
 }

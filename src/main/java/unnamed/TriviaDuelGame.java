@@ -96,7 +96,7 @@ public final class TriviaDuelGame extends DuelBoard {
         final TriviaLoadCallback callback = new TriviaLoadCallback(this, myRequest);
         final Context context2 = appContext.getApplicationContext();
         final String lang = JsonUtils.languageCode(appContext);
-        JsonUtils.fetch(context2, "trivia?lang=" + lang + "&count=10", callback);
+        JsonUtils.fetch(context2, "trivia?lang=" + lang + "&count=10", new ListLoader(callback, context2, lang, (byte) 15));
     }
 
     @Override

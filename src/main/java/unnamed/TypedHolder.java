@@ -850,7 +850,7 @@ public void setItems(ArrayList list) {
     for (int i = 0; i < size; i++) {
         savedSpans[i] = new int[]{((HomeItem) icons.get(i)).spanSize.columnSpan, ((HomeItem) icons.get(i)).spanSize.rowSpan};
     }
-    ObjectPair result = DesktopUtils.computeLayout(icons, grid, occupied);
+    LayoutResult result = DesktopUtils.computeLayout(icons, grid, occupied);
     boolean needsRepack = false;
     for (int i = 0; i < icons.size() && !needsRepack; i++) {
         HomeItem icon = (HomeItem) icons.get(i);
@@ -867,8 +867,8 @@ public void setItems(ArrayList list) {
         Collections.sort(sorted, new SortComparator((byte) 26));
         result = DesktopUtils.computeLayout(sorted, grid, occupied);
     }
-    ArrayList moved = (ArrayList) result.first;
-    ArrayList overflow = (ArrayList) result.second;
+    ArrayList moved = (ArrayList) result.placed;
+    ArrayList overflow = (ArrayList) result.unplaced;
     if (otherSize == null && !moved.isEmpty()) {
         int movedPage = this.index;
         new Handler(Looper.getMainLooper()).postDelayed(new MovedItemsSaver(activity, grid, grid.rows, grid.columns,

@@ -442,10 +442,10 @@ public final class TypingPracticeView extends ToolPage {
             }
             LinearLayout buttons = ParcelWriter.createRow(context);
             buttons.setPadding(0, dp(16), 0, 0);
-            buttons.addView(ParcelWriter.createButton(context, getFormattedString(new Object[0], R.string.ap_typing_again), new AmountClickListener(this, lesson, (byte) 4)), new LinearLayout.LayoutParams(0, dp(50), 1f));
+            buttons.addView(ParcelWriter.createButton(context, getFormattedString(new Object[0], R.string.ap_typing_again), new ActionClickListener(this, (byte) 1)), new LinearLayout.LayoutParams(0, dp(50), 1f));
             // No Next button after the last lesson.
             if (lesson + 1 < LESSON_TITLES.length) {
-                TextView next = ParcelWriter.createButton(context, getFormattedString(new Object[0], R.string.ap_typing_next), new AmountClickListener(this, lesson + 1, (byte) 4));
+                TextView next = ParcelWriter.createButton(context, getFormattedString(new Object[0], R.string.ap_typing_next), new ActionClickListener(this, (byte) 2));
                 LayoutFactory.styleButton(next);
                 LinearLayout.LayoutParams nextParams = new LinearLayout.LayoutParams(0, dp(50), 1f);
                 nextParams.setMarginStart(dp(10));
@@ -534,7 +534,7 @@ public final class TypingPracticeView extends ToolPage {
             }
             LinearLayout actions = ParcelWriter.createRow(context);
             actions.setPadding(0, dp(12), 0, 0);
-            actions.addView(ParcelWriter.createButton(context, getFormattedString(new Object[0], R.string.ap_typing_new_drill), new AmountClickListener(this, lesson, (byte) 4)), new LinearLayout.LayoutParams(
+            actions.addView(ParcelWriter.createButton(context, getFormattedString(new Object[0], R.string.ap_typing_new_drill), new ActionClickListener(this, (byte) 0)), new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             workspace.addView(actions);
             // Runs after keyboardView exists so the next key is highlighted on the first draw.

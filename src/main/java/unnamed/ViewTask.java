@@ -79,6 +79,11 @@ public final class ViewTask implements Runnable {
     /**
      * The caller must place the values in the slot order the chosen case reads.
      */
+    /** Kind 2 (TaskRunner5's in-app toast): the faded view leaves its parent. */
+    public ViewTask(ViewGroup parent, View view, byte id) {
+        this(parent, view, null, null, null, id);
+    }
+
     public ViewTask(Object first, Object second, Object third, Object fourth, Object fifth, byte id) {
         this.$id = id;
         this.first = first;
@@ -109,6 +114,9 @@ public final class ViewTask implements Runnable {
         String str = "";
         int four = 4;
         switch (this.$id) {
+            case 2:
+                ((ViewGroup) this.first).removeView((View) this.second);
+                return;
             case 0:
                 EditText[] playIcon = {(EditText) this.first, (EditText) this.second, (EditText) this.third, (EditText) this.fourth};
                 TextView label = (TextView) this.fifth;

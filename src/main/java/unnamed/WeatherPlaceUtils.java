@@ -84,7 +84,7 @@ public abstract class WeatherPlaceUtils {
         builder.setTitle(R.string.weather_place_title);
         final TextInputLayout input = DialogFactory.addTextInput(builder, R.string.weather_place_hint);
         builder.setNegativeButton(android.R.string.cancel, null);
-        builder.setPositiveButton(R.string.weather_place_search, new PlaceSearchListener(input, context));
+        builder.setPositiveButton(R.string.weather_place_search, new ButtonClickListener(input, context, (byte) 2));
         builder.show();
     }
 

@@ -79,17 +79,13 @@ public final class WidgetAction implements Runnable {
                     if (data == null) { break; }
                     WidgetResizeView wrv;
                     if (data.isResizedWidget()) {
-                        // Reset size: back to the widget's default cell span.
-                        int[] cellSize = data.isSystemWidget
-                                ? new int[]{MainActivity.defaultSpanX(data.widgetId), MainActivity.defaultSpanY(data.widgetId)}
-                                : LauncherUtils2.getWidgetSpan(data.widgetId);
+                        int[] cellSize = null;
+                        Activity e = ho.getHostActivity();
+                        if (e instanceof MainActivity) {
+                            cellSize = ((MainActivity)e).computeCellSize(ho, data.widgetId, data.isSystemWidget);
+                        }
                         if (cellSize == null || cellSize[0] == data.cellSpanX && cellSize[1] == data.cellSpanY) { break; }
-                        data.cellSpanX = cellSize[0];
-                        data.cellSpanY = cellSize[1];
-                        ho.widgetHost.update(data);
-                        ho.requestLayout();
-                        DesktopUtils.postWidgetChange(ho, data);
-                        break;
+                        BlurUtils.placeWidgetInGrid(ho, data, cellSize); break;
                     }
                     WidgetResizeListener host = ho.widgetHost;
                     Context ctx = ho.getContext();

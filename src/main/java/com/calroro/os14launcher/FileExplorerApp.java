@@ -241,20 +241,25 @@ public class FileExplorerApp extends Application implements Application.Activity
      * the main looper.
      */
     public final RequestQueue getRequestQueue() {
-        RequestQueue queue = requestQueue;
-        if (queue == null) {
-            // The cache folder is named when first used (MultiTypeHelper kind 17: cacheDir/volley).
+        RequestQueue encodeInfo = requestQueue;
+        if (encodeInfo == null) {
             MultiTypeHelper multiTypeHelper = new MultiTypeHelper(getApplicationContext().getApplicationContext(), (byte) 17);
+            // Volley's DiskBasedCache sets its own entries (access order), totalSize and source:
+            // the first commit's field lines are in left-out/com/calroro/os14launcher/FileExplorerApp.java.cases.
             DiskBasedCache requestCache = new DiskBasedCache(multiTypeHelper);
-            BasicNetwork network = new BasicNetwork(new HurlStack());
-            ExecutorDelivery delivery = new ExecutorDelivery(new Handler(Looper.getMainLooper()));
-            RequestQueue queue2 = new RequestQueue(requestCache, network, 4, delivery);
-            // start() stops any running workers, then starts the cache worker and the four network workers.
-            queue2.start();
-            requestQueue = queue2;
-            queue = queue2;
+            HurlStack defaultProvider = new HurlStack();
+            BasicNetwork dayClock = new BasicNetwork(defaultProvider);
+            Handler handler = new Handler(Looper.getMainLooper());
+            ExecutorDelivery displayCache = new ExecutorDelivery(handler);
+            // The queue's own fields and its 4 workers are Volley's RequestQueue's (private): its
+            // constructor sets them and start() stops the old workers, then starts the cache worker
+            // and the four network workers, as the first commit's lines did (left-out, as above).
+            RequestQueue encodeInfo2 = new RequestQueue(requestCache, dayClock, 4, displayCache);
+            encodeInfo2.start();
+            requestQueue = encodeInfo2;
+            encodeInfo = encodeInfo2;
         }
-        return queue;
+        return encodeInfo;
     }
 
     /**

@@ -36,6 +36,8 @@ public class HomeScreenTest {
     public void installApps() {
         // Each test has a new data folder; the database handle of an earlier test is let go.
         FileExplorerApp.closeDatabase();
+        // An earlier test's home may have left edit mode's controller running.
+        unnamed.ClickDelegate.dismiss();
         StartRunner.installApps(25);
     }
 
@@ -93,6 +95,8 @@ public class HomeScreenTest {
         int[] dots = new int[2];
         home.pageDots.getLocationInWindow(dots);
         float y = dots[1] - 40f, width = home.rootLayout.getWidth();
+        // A minute on, so that no touch an earlier test's home left in the shared velocity trackers counts.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
         long down = android.os.SystemClock.uptimeMillis();
         HomeAppListTest.send(home, down, down, android.view.MotionEvent.ACTION_DOWN, width * 0.8f, y);
         for (int i = 1; i <= 6; i++) {
@@ -124,14 +128,25 @@ public class HomeScreenTest {
         assertTrue(page.editMode);
     }
 
-    /** On a phone-sized screen (as the start runs) each label has its line below the icon, inside the icon's cell. */
+    /**
+     * Each label has its line below the icon, inside the icon's cell: on a shorter phone, where six rows left no room
+     * (the rows follow the page height: 4 there, 6 here), and on the phone-sized screen the start runs on.
+     */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp")
     public void eachIconLeavesItsLabelRoomInTheCell() throws Exception {
-        MainActivity home = start().get();
-        for (LauncherItemView icon : icons(home, 0)) {
-            // The label's baseline lies below the icon and inside the view.
-            assertTrue(icon.getItem().label, icon.getCompoundPaddingTop() + icon.getLayout().getLineBaseline(0) <= icon.getHeight());
+        for (String screen : new String[]{"w360dp-h640dp", "w393dp-h851dp"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            ActivityController<MainActivity> controller = start();
+            MainActivity home = controller.get();
+            int rows = screen.endsWith("640dp") ? 4 : 6;
+            assertEquals(screen, rows, home.homePages.pages.get(0).grid.rows);
+            // The grid settings show the home's size.
+            assertEquals(rows, unnamed.AddMenuItem.sizeFor(home, 0)[1]);
+            for (LauncherItemView icon : icons(home, 0)) {
+                // The label's baseline lies below the icon and inside the view.
+                assertTrue(icon.getItem().label, icon.getCompoundPaddingTop() + icon.getLayout().getLineBaseline(0) <= icon.getHeight());
+            }
+            controller.pause().stop().destroy();
         }
     }
 

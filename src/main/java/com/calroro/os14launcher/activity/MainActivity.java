@@ -364,6 +364,11 @@ public class MainActivity extends BaseActivity {
         return defaultSpan(widgetId, false);
     }
 
+    /** A widget's default cell span on page (its size reset): a system widget's minimum size, else the launcher widget's span. */
+    public int[] computeCellSize(com.calroro.os14launcher.home.HomeScreenView page, int widgetId, boolean systemWidget) {
+        return systemWidget ? new int[]{defaultSpanX(widgetId), defaultSpanY(widgetId)} : unnamed.LauncherUtils2.getWidgetSpan(widgetId);
+    }
+
     public static int defaultSpan(int widgetId, boolean horizontal) {
         MainActivity home = getInstance();
         if (home == null) {
@@ -798,6 +803,11 @@ public class MainActivity extends BaseActivity {
      * (a new page after the last when all are full). Then the pages read their items again and the dock its slots.
      */
     public void reloadApps() {
+        // storeNewApps fills pages as tall as the pager (the rows follow the page height): it waits for the first layout.
+        if (this.pager != null && !this.pager.isLaidOut()) {
+            postAfterLayout(this::reloadApps);
+            return;
+        }
         backgroundExecutor.execute(() -> {
             synchronized (this.desktopLock) {
                 try {
@@ -816,6 +826,9 @@ public class MainActivity extends BaseActivity {
     public void storeNewApps() {
         unnamed.ControlPanel dao = com.calroro.os14launcher.FileExplorerApp.getDatabase().getLocalThemeInfoDao();
         unnamed.GridMetrics grid = new unnamed.GridMetrics(this);
+        if (this.pager != null && this.pager.getHeight() > 0) {
+            grid.setSize(this.pager.getWidth(), this.pager.getHeight());
+        }
         int perPage = Math.max(1, grid.columns * grid.rows);
         int page = 0;
         int used = countPlaced(dao.getPageItems(page));
@@ -1494,6 +1507,12 @@ public class MainActivity extends BaseActivity {
             return page != null;
         }
         return launchApp(new com.calroro.os14launcher.model.Attributes(item.userId, item.label, true, item.pkg, item.infoName, false, false, item.isCurrentUser));
+    }
+
+    /** Starts the stored app at index of items (ActionTask2 kinds 3 to 6; a locked one after the PIN, ActionContext.execute). */
+    public boolean launchItem(int index) {
+        unnamed.TaskBarAppEntity app = (unnamed.TaskBarAppEntity) this.items.get(index);
+        return launchApp(new com.calroro.os14launcher.model.Attributes(app.userId, app.appName, true, app.packageName, app.info, false, app.isLocked, app.isCurrentUser));
     }
 
     /** Starts the app of a dock slot (an app in a dock folder). */

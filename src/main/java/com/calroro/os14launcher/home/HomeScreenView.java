@@ -106,11 +106,13 @@ import unnamed.ResultListener;
 import unnamed.LayoutCallbacks;
 import unnamed.LayoutChangeWaiter;
 import unnamed.LayoutPostTask;
+import unnamed.LockAppTask;
 import unnamed.LongClickHelper;
 import unnamed.MoveIntoFolderTask;
 import unnamed.PageFlipTask;
 import unnamed.PagerNavigator;
 import unnamed.PendingDrop;
+import unnamed.PageLoadCallback;
 import unnamed.LauncherPrefs;
 import unnamed.PreferencesProvider;
 import unnamed.TaskRunner4;
@@ -2461,8 +2463,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
     public final void loadItemsAsync() {
         Activity activity = getHostActivity();
         if (activity == null) return;
-        // The page's items are read again from the database and placed, as on a grid load (the first commit's chain is in left-out/).
-        runWhenLaidOut(activity, null);
+        int idx = page;
+        ScreenEdgeHandler callback = new ScreenEdgeHandler(this, (byte) 1);
+        PageLoadCallback contextCallback = new PageLoadCallback(activity, callback, (byte) 5);
+        ThreadPoolExecutor executor = MainActivity.backgroundExecutor;
+        new Thread(new LockAppTask(idx, activity, contextCallback, (byte) 7)).start();
     }
 
     public final boolean canFitAt(CellPosition startPos, HomeItem item) {

@@ -137,7 +137,7 @@ public final class PanelPagerView extends ViewGroup {
         // A decelerate curve that stops exactly on the page.
         animator.setInterpolator(new DecelerateInterpolator(1.6f));
         animator.addUpdateListener(new ValueAnimatorUpdater(this, (byte) 11));
-        animator.addListener(new WheelEndListener(p -> applyPosition(this, p), page, (byte) 1));
+        animator.addListener(new WheelEndListener(this, page, (byte) 1));
         this.animator = animator;
         // The page is committed before the animation starts, so accessibility and the host see the
         // target at once.
