@@ -52,6 +52,11 @@ public class ToolsExploreTest {
         MainActivity home = c.get();
         HomeScreenTest.settle();
         View decor = home.getWindow().getDecorView();
+        // The page places its icons once its items are read and the page is laid out.
+        for (int i = 0; i < 100 && ToolsPanelsTest.withText(decor, "App 01") == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            ToolsFilesTest.settle(1);
+        }
         ToolsPanelsTest.withText(decor, "App 01").performLongClick();
         ToolsFilesTest.settle(20);
         clickable(ToolsPanelsTest.withText(decor, home.getString(R.string.edit_home_screen))).performClick();
