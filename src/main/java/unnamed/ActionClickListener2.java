@@ -343,7 +343,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     SearchDialog panel = (SearchDialog) search.owner;
                     // The panel is dismissed immediately, before the app is opened.
                     panel.dismissImmediately();
-                    panel.activity.launchApp(new Attributes(detail.userId, detail.label, true, detail.pkg, detail.activityInfoName, false,
+                    panel.activity.handleAttributes(new Attributes(detail.userId, detail.label, true, detail.pkg, detail.activityInfoName, false,
                             detail.isLocked, detail.isCurrentUser));
                     return;
                 }

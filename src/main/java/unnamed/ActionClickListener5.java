@@ -67,7 +67,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     // The label falls back to the package name when no app matched or the match
                     // has no label. The lock flag is false when nothing matched.
                     String str = (appDetail == null || (str = appDetail.label) == null) ? appGroupEntry.pkg : str;
-                    ((MainActivity) context).launchApp(new Attributes(appDetail != null ? appDetail.userId : null, str, true, appGroupEntry.pkg, appGroupEntry.activity, false, appDetail != null && appDetail.isLocked, appDetail == null || appDetail.isCurrentUser));
+                    ((MainActivity) context).handleAttributes(new Attributes(appDetail != null ? appDetail.userId : null, str, true, appGroupEntry.pkg, appGroupEntry.activity, false, appDetail != null && appDetail.isLocked, appDetail == null || appDetail.isCurrentUser));
                     return;
                 }
                 return;

@@ -73,7 +73,7 @@ public final class AppItemHolder implements View.OnClickListener {
             switch ((int) v.getTag()) {
                 case 0: {
                     MainActivity mainActivity = (MainActivity) activity;
-                    mainActivity.launchApp(new Attributes(
+                    mainActivity.handleAttributes(new Attributes(
                             item.userId,
                             item.label,
                             true,

@@ -162,6 +162,11 @@ public final class DockSlotTouchListener implements View.OnTouchListener {
                 if (item.pkg == null) {
                     return;
                 }
+                // In the home the activity starts the app, a locked one after the PIN.
+                if (context instanceof com.calroro.os14launcher.activity.MainActivity) {
+                    ((com.calroro.os14launcher.activity.MainActivity) context).launchItem(item);
+                    return;
+                }
                 intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
                 if (item.infoName != null) {
                     intent.setComponent(new ComponentName(item.pkg, item.infoName));

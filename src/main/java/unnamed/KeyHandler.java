@@ -24,7 +24,7 @@ public final class KeyHandler implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_UP) {
             List<Attributes> found = activity.searchApps(activity.searchBox.getText().toString());
             if (found != null && !found.isEmpty()) {
-                activity.launchApp(found.get(0));
+                activity.handleAttributes(found.get(0));
             }
         }
         return true;

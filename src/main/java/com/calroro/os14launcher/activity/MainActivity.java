@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity {
         row.setText(app.name);
         row.setTextColor(Color.WHITE);
         row.setPadding(dp(24), dp(14), dp(24), dp(14));
-        row.setOnClickListener(v -> launchApp(app));
+        row.setOnClickListener(v -> handleAttributes(app));
         return row;
     }
 
@@ -811,6 +811,8 @@ public class MainActivity extends BaseActivity {
         backgroundExecutor.execute(() -> {
             synchronized (this.desktopLock) {
                 try {
+                    // The kept lock list is read before the app list (MainActivityTask 21) flags the locked apps.
+                    this.lockedApps = new ArrayList(com.calroro.os14launcher.FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll());
                     storeNewApps();
                 } catch (Exception e) {
                     unnamed.ErrorReporter.logHandled("MainActivity", e);
@@ -1456,7 +1458,27 @@ public class MainActivity extends BaseActivity {
     /** Listeners of the home screen's events, found by type. */
     public final unnamed.HomeListeners listenerRegistry = new unnamed.HomeListeners();
 
-    /** Starts the app the attributes name: its activity, for its user (another profile through LauncherApps). */
+    /** Opens the app the attributes name; a locked one (its flag, or the kept lock list) only after the PIN. */
+    public boolean handleAttributes(com.calroro.os14launcher.model.Attributes app) {
+        if (app != null && (app.isLocked || isAppLocked(app.pkg, app.isCurrentUser))) {
+            runWithAuthentication(() -> launchApp(app));
+            return true;
+        }
+        return launchApp(app);
+    }
+
+    /** Whether the app is on the kept lock list (LockedAppPackageTable's rows, read at the start). */
+    public boolean isAppLocked(String pkg, boolean isCurrentUser) {
+        for (Object entry : this.lockedApps) {
+            if (entry instanceof unnamed.LockedAppEntry && ((unnamed.LockedAppEntry) entry).packageName.equals(pkg)
+                    && ((unnamed.LockedAppEntry) entry).isCurrentUser == isCurrentUser) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Starts the app the attributes name: its activity, for its user (another profile through LauncherApps); no PIN is asked. */
     public boolean launchApp(com.calroro.os14launcher.model.Attributes app) {
         if (app == null || app.pkg == null) {
             return false;
@@ -1506,7 +1528,7 @@ public class MainActivity extends BaseActivity {
             }
             return page != null;
         }
-        return launchApp(new com.calroro.os14launcher.model.Attributes(item.userId, item.label, true, item.pkg, item.infoName, false, false, item.isCurrentUser));
+        return handleAttributes(new com.calroro.os14launcher.model.Attributes(item.userId, item.label, true, item.pkg, item.infoName, false, item.isLocked, item.isCurrentUser));
     }
 
     /** Starts the stored app at index of items (ActionTask2 kinds 3 to 6; a locked one after the PIN, ActionContext.execute). */
@@ -1517,7 +1539,7 @@ public class MainActivity extends BaseActivity {
 
     /** Starts the app of a dock slot (an app in a dock folder). */
     public boolean launchItem(unnamed.DockItem item) {
-        return launchApp(new com.calroro.os14launcher.model.Attributes(item.userId, item.label, true, item.pkg, item.infoName, false, false, item.isCurrentUser));
+        return handleAttributes(new com.calroro.os14launcher.model.Attributes(item.userId, item.label, true, item.pkg, item.infoName, false, false, item.isCurrentUser));
     }
 
     /** Marks the app locked or not in the app list and the kept lock list. */
@@ -1529,12 +1551,15 @@ public class MainActivity extends BaseActivity {
             }
         }
         app.isLocked = locked;
+        // The kept lock list holds LockedAppPackageTable's rows, as the start reads them.
+        this.lockedApps.removeIf(entry -> entry instanceof unnamed.LockedAppEntry && app.pkg.equals(((unnamed.LockedAppEntry) entry).packageName)
+                && ((unnamed.LockedAppEntry) entry).isCurrentUser == app.isCurrentUser);
         if (locked) {
-            if (!this.lockedApps.contains(app.pkg)) {
-                this.lockedApps.add(app.pkg);
-            }
-        } else {
-            this.lockedApps.remove(app.pkg);
+            unnamed.LockedAppEntry entry = new unnamed.LockedAppEntry();
+            entry.name = app.label;
+            entry.packageName = app.pkg;
+            entry.isCurrentUser = app.isCurrentUser;
+            this.lockedApps.add(entry);
         }
     }
 
@@ -1652,7 +1677,7 @@ public class MainActivity extends BaseActivity {
         return page != null ? page : this.homeCallback;
     }
 
-    /** The app at position of the drawer's list opens (ActionTask2 kind 7, after the tap's reveal). */
+    /** The app at position of the drawer's list opens (ActionTask2 kind 7, after the tap's reveal, or after the PIN for a locked app). */
     public void showPage(int position, Runnable after) {
         if (position >= 0 && position < this.appList.size()) {
             AppDetail app = (AppDetail) this.appList.get(position);
@@ -2339,12 +2364,8 @@ public class MainActivity extends BaseActivity {
                 break;
             }
         }
-        for (Object entry : this.lockedApps) {
-            if (entry instanceof unnamed.LockedAppEntry && detail.pkg.equals(((unnamed.LockedAppEntry) entry).packageName)
-                    && ((unnamed.LockedAppEntry) entry).isCurrentUser == detail.isCurrentUser) {
-                detail.isLocked = true;
-                break;
-            }
+        if (isAppLocked(detail.pkg, detail.isCurrentUser)) {
+            detail.isLocked = true;
         }
         if (!hidden) {
             this.appInfos.add(detail);

@@ -262,6 +262,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 && ((com.calroro.os14launcher.activity.MainActivity) getHostActivity()).openSystemIcon(item.pkg)) {
             return;
         }
+        // In the home the activity starts the app, a locked one after the PIN.
+        if (getHostActivity() instanceof com.calroro.os14launcher.activity.MainActivity) {
+            ((com.calroro.os14launcher.activity.MainActivity) getHostActivity()).launchItem(item.toViewItem());
+            return;
+        }
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER);
         if (item.infoName != null) intent.setComponent(new android.content.ComponentName(item.pkg, item.infoName));
         else intent.setPackage(item.pkg);
