@@ -147,19 +147,6 @@ public class HomeMenuTest {
         assertTrue(stored("org.example.app03").isEmpty());
     }
 
-    @Test
-    public void lockAppAsksForThePinThenLocksTheApp() throws Exception {
-        unnamed.PreferencesProvider.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("hideAppPin", "2468").commit();
-        MainActivity home = start();
-        tapRow(longPress(home, "App 06"), home.getString(R.string.lock_app));
-        androidx.appcompat.app.AlertDialog pin = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        SettingsLauncherTest.find(pin.getWindow().getDecorView(), EditText.class).setText("2468");
-        pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HomeScreenTest.settle();
-        assertTrue(stored("org.example.app06").get(0).isLocked);
-        assertTrue(icon(home, "App 06").getItem().isLocked);
-    }
-
     /** Types pin into the PIN dialog shown last and presses its positive button. */
     static void enterPin(String pin) {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -169,39 +156,41 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void lockedAppStartsOnlyAfterTheRightPin() throws Exception {
+    public void lockAppAsksForThePinThenTheAppStartsOnlyAfterTheRightPin() throws Exception {
         unnamed.PreferencesProvider.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("hideAppPin", "2468").commit();
         MainActivity home = start();
-        tapRow(longPress(home, "App 08"), home.getString(R.string.lock_app));
-        androidx.appcompat.app.AlertDialog lock = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        SettingsLauncherTest.find(lock.getWindow().getDecorView(), EditText.class).setText("2468");
-        lock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapRow(longPress(home, "App 06"), home.getString(R.string.lock_app));
+        androidx.appcompat.app.AlertDialog pin = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        SettingsLauncherTest.find(pin.getWindow().getDecorView(), EditText.class).setText("2468");
+        pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HomeScreenTest.settle();
+        assertTrue(stored("org.example.app06").get(0).isLocked);
+        assertTrue(icon(home, "App 06").getItem().isLocked);
         org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.clearNextStartedActivities();
         // The home icon asks for the PIN: a wrong one starts nothing.
-        icon(home, "App 08").performClick();
+        icon(home, "App 06").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(app.getNextStartedActivity());
         enterPin("1111");
         assertEquals(home.getString(R.string.home_wrong_pin), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertNull(app.getNextStartedActivity());
-        icon(home, "App 08").performClick();
+        icon(home, "App 06").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         enterPin("2468");
-        assertEquals("org.example.app08", app.getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("org.example.app06", app.getNextStartedActivity().getComponent().getPackageName());
         // After a restart the lock is read again: the icon and a search result ask; an app not locked starts at once.
         home = start();
-        icon(home, "App 08").performClick();
+        icon(home, "App 06").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(app.getNextStartedActivity());
         home.searchApps("App 0");
         ViewGroup rows = (ViewGroup) home.searchResults.getChildAt(0);
-        rows.getChildAt(7).performClick();
+        rows.getChildAt(5).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(app.getNextStartedActivity());
         enterPin("2468");
-        assertEquals("org.example.app08", app.getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("org.example.app06", app.getNextStartedActivity().getComponent().getPackageName());
         rows.getChildAt(6).performClick();
         assertEquals("org.example.app07", app.getNextStartedActivity().getComponent().getPackageName());
     }
