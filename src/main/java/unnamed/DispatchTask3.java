@@ -132,7 +132,7 @@ public final class DispatchTask3 implements Runnable {
                                 break;
                             case "app": {
                                 Attributes attributes = new Attributes(swipeTarget.userId, swipeTarget.appName, true, swipeTarget.packageName, swipeTarget.info, false, swipeTarget.isLocked, swipeTarget.isCurrentUser);
-                                ((MainActivity) activity).launchApp(attributes);
+                                ((MainActivity) activity).handleAttributes(attributes);
                                 break;
                             }
                             case "function": {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -49,7 +50,7 @@ public final class ItemAdapter extends RecyclerAdapter {
 
     /**
      * Used for kinds 0 and 3. host is the activity, store a LayoutInflater, items the row list,
-     * and extra the icon loader cast to ImageLoader when binding.
+     * and extra the icon loader (Glide RequestManager) used when binding.
      */
     public ItemAdapter(BaseActivity baseActivity, ArrayList arrayList, HashMap map, HashMap map2, byte type) {
         this.kind = type;
@@ -88,7 +89,7 @@ public final class ItemAdapter extends RecyclerAdapter {
                     divider.setVisibility(i != 0 ? 0 : 8);
                 }
                 AppDetail appDetail = (AppDetail) list.get(i);
-                ImageLoader imageLoader = (ImageLoader) this.extra;
+                RequestManager imageLoader = (RequestManager) this.extra;
                 // The icon is requested by an app-icon URI whose opaque part is label, user id and
                 // package joined with no separator.
                 Uri iconUri = Uri.fromParts("app-icon", appDetail.label + appDetail.userId + appDetail.pkg, null);
@@ -179,7 +180,7 @@ public final class ItemAdapter extends RecyclerAdapter {
                     divider2.setVisibility(i != 0 ? 0 : 8);
                 }
                 AppDetail appDetail2 = ((AppShortcutsObj) arrayList.get(i)).appDetail;
-                ImageLoader imageLoader2 = (ImageLoader) this.extra;
+                RequestManager imageLoader2 = (RequestManager) this.extra;
                 Uri iconUri2 = Uri.fromParts("app-icon", appDetail2.label + appDetail2.userId + appDetail2.pkg, null);
                 new ImageRequest(imageLoader2, iconUri2).loadInto(shortcutItemHolder.iconView, null);
                 shortcutItemHolder.nameView.setText(((AppShortcutsObj) arrayList.get(i)).appDetail.label);

@@ -295,9 +295,10 @@ public final class TaskRunnable7 implements Runnable {
 				if (!appsfragment3.pendingByKey.isEmpty()) {
 					appsfragment3.pendingByKey.clear();
 				}
-				appsfragment3.appAdapter = new ItemAdapter(appsfragment3.helper, appsfragment3.allApps, appsfragment3.appsByKey, appsfragment3.cacheByKey, (byte) 3);
+				appsfragment3.appAdapter = new ItemAdapter(appsfragment3.helper, appsfragment3.allApps, appsfragment3.appsByKey, appsfragment3.cacheByKey, (byte) 0);
 				((RecyclerView) appsfragment3.binding.recyclerView).setAdapter(appsfragment3.appAdapter);
 				Interpolators.runLayoutAnimation((RecyclerView) appsfragment3.binding.recyclerView, R.anim.w11_layout_anim_list);
+				((ProgressBar) appsfragment3.binding.progressBar).setVisibility(8);
 				return;
 			}
 

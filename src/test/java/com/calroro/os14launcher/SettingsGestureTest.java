@@ -2,14 +2,19 @@ package com.calroro.os14launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +23,7 @@ import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.activity.gesture.ChooseActionActivity;
 import com.calroro.os14launcher.activity.gesture.GestureSettings;
 import com.calroro.os14launcher.home.HomeScreenView;
+import com.calroro.os14launcher.model.AppDetail;
 import com.system.launcher.ios14.R;
 
 import org.junit.After;
@@ -26,7 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import unnamed.ItemAdapter;
 import unnamed.LauncherListAdapter;
 
 /** Gestures: settings -> gesture list -> the action picked for "Double tap" -> the home screen runs it. */
@@ -52,12 +65,17 @@ public class SettingsGestureTest {
     }
 
     static RecyclerView functionsList(View root) {
-        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof LauncherListAdapter) {
+        return list(root, LauncherListAdapter.class);
+    }
+
+    /** The first list under root whose adapter is of the given type. */
+    static RecyclerView list(View root, Class<?> adapter) {
+        if (root instanceof RecyclerView && adapter.isInstance(((RecyclerView) root).getAdapter())) {
             return (RecyclerView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = functionsList(((ViewGroup) root).getChildAt(i));
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i), adapter);
                 if (found != null) return found;
             }
         }
@@ -92,7 +110,12 @@ public class SettingsGestureTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         HomeScreenTest.settle();
         assertEquals(View.GONE, home.appDrawer.getVisibility());
-        // A double tap on an empty spot of the first page.
+        doubleTap(home);
+        assertEquals(View.VISIBLE, home.appDrawer.getVisibility());
+    }
+
+    /** A double tap on an empty spot of the first page. */
+    static void doubleTap(MainActivity home) throws InterruptedException {
         HomeScreenView page = home.homePages.pages.get(0);
         float x = page.getWidth() / 2f, y = page.getHeight() - 4f;
         long t = SystemClock.uptimeMillis();
@@ -101,6 +124,50 @@ public class SettingsGestureTest {
             page.dispatchTouchEvent(MotionEvent.obtain(t, t + tap * 120 + 40, MotionEvent.ACTION_UP, x, y, 0));
         }
         HomeScreenTest.settle();
-        assertEquals(View.VISIBLE, home.appDrawer.getVisibility());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void appPickedForAGestureAsksForThePinOnceItIsLocked() throws Exception {
+        // The 25 apps, also in LauncherApps, where the chooser's apps tab reads them.
+        new HomeAppListTest().installApps();
+        unnamed.PreferencesProvider.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("hideAppPin", "2468").commit();
+        LauncherSettingsActivity settings = SettingsLauncherTest.open();
+        MainActivity.isPremium = true;
+        settings.findViewById(R.id.ll_gesture_settings).performClick();
+        GestureSettings gestures = Robolectric.buildActivity(GestureSettings.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        SettingsLauncherTest.settle();
+        clickRow(gestures.findViewById(R.id.rv_gestures), 4);
+        ChooseActionActivity chooser = Robolectric.buildActivity(ChooseActionActivity.class,
+                shadowOf(gestures).getNextStartedActivityForResult().intent).setup().get();
+        SettingsLauncherTest.settle();
+        // The apps tab: App 06's row.
+        SettingsLauncherTest.find(chooser.getWindow().getDecorView(), ViewPager.class).setCurrentItem(1);
+        SettingsLauncherTest.settle();
+        RecyclerView apps = list(chooser.getWindow().getDecorView(), ItemAdapter.class);
+        List<?> rows = (List<?>) ((ItemAdapter) apps.getAdapter()).items;
+        for (int i = 0; i < rows.size(); i++) {
+            if ("App 06".equals(((AppDetail) rows.get(i)).label)) clickRow(apps, i);
+        }
+        SettingsLauncherTest.settle();
+        assertTrue(chooser.isFinishing());
+
+        // Locked by its menu row afterwards, the app asks for the PIN when the gesture is made.
+        MainActivity home = HomeMenuTest.start();
+        HomeMenuTest.tapRow(HomeMenuTest.longPress(home, "App 06"), home.getString(R.string.lock_app));
+        androidx.appcompat.app.AlertDialog pin = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        SettingsLauncherTest.find(pin.getWindow().getDecorView(), EditText.class).setText("2468");
+        pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeScreenTest.settle();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+        doubleTap(home);
+        assertNull(app.getNextStartedActivity());
+        HomeMenuTest.enterPin("1111");
+        assertEquals(home.getString(R.string.home_wrong_pin), ShadowToast.getTextOfLatestToast());
+        assertNull(app.getNextStartedActivity());
+        doubleTap(home);
+        HomeMenuTest.enterPin("2468");
+        assertEquals("org.example.app06", app.getNextStartedActivity().getComponent().getPackageName());
     }
 }
