@@ -155,15 +155,20 @@ public class HomeMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Locks an app by its menu's "Lock app" row with the given PIN. */
+    static void lockApp(MainActivity home, String label, String pin) throws InterruptedException {
+        tapRow(longPress(home, label), home.getString(R.string.lock_app));
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        SettingsLauncherTest.find(dialog.getWindow().getDecorView(), EditText.class).setText(pin);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeScreenTest.settle();
+    }
+
     @Test
     public void lockAppAsksForThePinThenTheAppStartsOnlyAfterTheRightPin() throws Exception {
         unnamed.PreferencesProvider.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("hideAppPin", "2468").commit();
         MainActivity home = start();
-        tapRow(longPress(home, "App 06"), home.getString(R.string.lock_app));
-        androidx.appcompat.app.AlertDialog pin = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        SettingsLauncherTest.find(pin.getWindow().getDecorView(), EditText.class).setText("2468");
-        pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HomeScreenTest.settle();
+        lockApp(home, "App 06", "2468");
         assertTrue(stored("org.example.app06").get(0).isLocked);
         assertTrue(icon(home, "App 06").getItem().isLocked);
         org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -154,11 +151,7 @@ public class SettingsGestureTest {
 
         // Locked by its menu row afterwards, the app asks for the PIN when the gesture is made.
         MainActivity home = HomeMenuTest.start();
-        HomeMenuTest.tapRow(HomeMenuTest.longPress(home, "App 06"), home.getString(R.string.lock_app));
-        androidx.appcompat.app.AlertDialog pin = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        SettingsLauncherTest.find(pin.getWindow().getDecorView(), EditText.class).setText("2468");
-        pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HomeScreenTest.settle();
+        HomeMenuTest.lockApp(home, "App 06", "2468");
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.clearNextStartedActivities();
         doubleTap(home);
