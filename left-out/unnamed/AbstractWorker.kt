@@ -43,6 +43,7 @@ abstract class AbstractWorker(scope: FlingState, context: Function2<*, *, *>, ca
 
     suspend fun execute(block: Function2<*, *, *>) {
         running = true
+        try {
         @Suppress("UNCHECKED_CAST")
         coroutineScope(
             RememberEffect(
@@ -50,8 +51,9 @@ abstract class AbstractWorker(scope: FlingState, context: Function2<*, *, *>, ca
                 null as Continuation<*>?, 27.toByte()
             ) as suspend CoroutineScope.() -> Unit
         )
-        // This line runs only when the scope completes normally; if the block throws or is
-        // cancelled, running stays true.
+        } finally {
+        // This line runs whether the scope completes normally, throws or is cancelled.
         running = false
+        }
     }
 }
