@@ -27,6 +27,6 @@ public final class BlurBrushLambda implements BinaryFunction {
         ef2 composer = (ef2) p1;
         int flags = IntUtils.pack(196609);
         owner.renderDragHandle(density, startX, startY, shape, duration, composer, flags);
-        return kotlin.Unit.VALUE;
+        return kotlin.Unit.INSTANCE;
     }
 }
