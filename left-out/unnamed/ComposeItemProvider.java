@@ -37,7 +37,7 @@ public final class ComposeItemProvider implements SlotAdapter {
 
     @Override
     public final void bindItem(int index, Object key, Composer composer, int changed) {
-        composer.startGroup(-1201380429);
+        composer.startRestartGroup(-1201380429);
         int mask = (composer.changedInt(index) ? 0x4 : 0x2) | changed
                 | (composer.changedObj(key) ? 0x20 : 0x10)
                 | (composer.changedRef(this) ? 0x100 : 0x80);
