@@ -48,8 +48,8 @@ extends ForwardingSource {
                     throw new ProtocolException("expected " + this.expectedLength + " bytes but received " + l2);
                 }
                 this.bytesRead = l2;
-                // A timeout completes the call but still returns the bytes just read.
-                if (((TimeoutChecker) this.call.tertiary).isTimedOut()) {
+                // Reaching the expected length or a timeout completes the call but still returns the bytes just read.
+                if (l2 == expected || ((TimeoutChecker) this.call.tertiary).isTimedOut()) {
                     this.finish(null);
                 }
                 return l3;
