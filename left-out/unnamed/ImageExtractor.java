@@ -35,7 +35,7 @@ public final class ImageExtractor implements StreamExtractor2 {
 
     @Override
     public final void release() {
-        switch (this.type) {
+        switch (this.type == 1 ? 1 : 0) {
             case 0:
                 ((HeicExtractor) this.sniffer).release();
                 break;
@@ -57,7 +57,7 @@ public final class ImageExtractor implements StreamExtractor2 {
 
     @Override
     public final boolean sniff(final ExtractorInput extractorInput) throws IOException {
-        switch (this.type) {
+        switch (this.type == 1 ? 1 : 0) {
             case 0:
                 // The strict check runs first. If it fails, the peek position goes back to 0 so
                 // the looser check sees the same bytes from the start.
@@ -100,7 +100,7 @@ public final class ImageExtractor implements StreamExtractor2 {
 
     @Override
     public final int read(final ExtractorInput input, final Mp4DurationReader output) throws IOException {
-        switch (this.type) {
+        switch (this.type == 1 ? 1 : 0) {
             case 0:
                 // The delegate is chosen once, on the first read; later reads go straight to it.
                 if (this.delegate == null) {
