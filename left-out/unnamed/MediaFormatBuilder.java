@@ -82,6 +82,7 @@ public final class MediaFormatBuilder {
         this.bitRate = format.bitRate;
         this.frameRate = format.frameRate;
         this.codecName = format.codecName;
+        this.metadata = format.metadata;
         this.colorInfo = format.colorInfo;
         this.extraName = format.extraName;
         this.label = format.label;
@@ -113,6 +114,7 @@ public final class MediaFormatBuilder {
         this.maxBufferSize = format.maxBufferSize;
         this.flags = format.flags;
         this.cropLeft = format.cropLeft;
+        this.cropTop = format.cropTop;
     }
 
     public final DecoderInputFormat build() {
