@@ -21,10 +21,9 @@ public final class OwnerSlot extends ClaimableTask {
     public final boolean tryClaim(SlotPool slotPool) {
         StatePool pool = (StatePool) slotPool;
         AtomicReference atomicReference = this.owner;
-        if (atomicReference.get() != null) {
+        if (!atomicReference.compareAndSet(null, SlotTokens.token)) {
             return false;
         }
-        atomicReference.set(SlotTokens.token);
         return true;
     }
 }
