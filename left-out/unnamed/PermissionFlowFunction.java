@@ -93,7 +93,7 @@ public final class PermissionFlowFunction implements Alignment {
                 listBuilder.addItems(rows.size(), new IndexedKey(keySelector, rows, (byte) 6), new ContentTypeLambda(rows, (byte) 1), new ComposableBlock(802480018, true, new ListItemContent(rows, label, onSelect, (byte) 0)));
                 return unit;
             case 2:
-                DownloadStateHolder stateHolder = (State) first;
+                State stateHolder = (State) first;
                 TransitionClock clock = (TransitionClock) second;
                 FloatState scaleState = (FloatState) third;
                 CallbackHolder callbackHolder = (CallbackHolder) fourth;
