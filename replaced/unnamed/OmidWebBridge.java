@@ -196,7 +196,9 @@ public class OmidWebBridge implements BytesConverter, ElementKey, UnnamedFactory
                 sb.append(",");
             }
             // Drops the comma written after the last argument.
-            sb.setLength(sb.length() - 1);
+            if (objArr.length > 0) {
+                sb.setLength(sb.length() - 1);
+            }
             sb.append(")}");
             String sb2 = sb.toString();
             Handler handler = webView.getHandler();
