@@ -59,7 +59,7 @@ public class AddItemActivity extends BaseActivity {
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(this.pendingWidgetInfo.provider.getPackageName(), 0);
             CharSequence appName = pm.getApplicationLabel(appInfo);
-            labelView.setText((String) appName);
+            labelView.setText(appName);
         } catch (Exception e) {
             ErrorReporter.logHandled("AddItemActivity", e);
         }
