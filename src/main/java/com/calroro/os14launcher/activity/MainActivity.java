@@ -2115,7 +2115,7 @@ public class MainActivity extends BaseActivity {
             case "is_app_uninstall":
                 if (value && app.pkg != null) {
                     this.appDetails.removeIf(entry -> app.pkg.equals(((AppDetail) entry).pkg) && ((AppDetail) entry).isCurrentUser == app.isCurrentUser);
-                    this.lockedApps.remove(app.pkg);
+                    this.lockedApps.removeIf(entry -> entry instanceof unnamed.LockedAppEntry && app.pkg.equals(((unnamed.LockedAppEntry) entry).packageName) && ((unnamed.LockedAppEntry) entry).isCurrentUser == app.isCurrentUser);
                     updateStoredApp(app.pkg, true, true);
                 }
                 return;
@@ -2265,6 +2265,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         this.receiverRegistry.close();
+        if (this.widgetHost != null) {
+            this.widgetHost.stopListening();
+        }
         super.onDestroy();
     }
 
