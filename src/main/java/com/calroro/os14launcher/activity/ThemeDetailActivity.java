@@ -131,8 +131,10 @@ public class ThemeDetailActivity extends BaseActivity {
             titleView.setText(themeItem.name);
 
             priceView.setText(themeItem.isPaid ? getString(R.string.price_paid) : getString(R.string.price_free));
-            Object[] formatArgs = new Object[]{LauncherUtils3.formatFileSize(themeItem.iconPack.iconPackSize), String.valueOf(themeItem.downloadCount)};
-            statsView.setText(getString(R.string.stats_format, formatArgs));
+            if (themeItem.iconPack != null) {
+                Object[] formatArgs = new Object[]{LauncherUtils3.formatFileSize(themeItem.iconPack.iconPackSize), String.valueOf(themeItem.downloadCount)};
+                statsView.setText(getString(R.string.stats_format, formatArgs));
+            }
 
 
             ThemePreviewAdapter previewAdapter = new ThemePreviewAdapter(this, themeItem);
