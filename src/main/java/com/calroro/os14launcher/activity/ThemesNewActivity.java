@@ -78,6 +78,7 @@ public class ThemesNewActivity extends BaseActivity {
       } catch (Exception e) {
          ToastHelper.makeText(this, R.string.something_went_wrong, 1).show();
          this.finish();
+         return;
       }
 
       Window window = this.getWindow();
