@@ -217,19 +217,19 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
             outFile.delete();
         }
 
-        try {
-            // Create a file output stream
-            FileOutputStream outStream = new FileOutputStream(outFile);
+        // Create a file output stream
+        try (FileOutputStream outStream = new FileOutputStream(outFile)) {
 
             // Compress the bitmap and write to the output stream
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
-            // Flush and close the output stream
+            // Flush the output stream; it is closed when the block exits
             outStream.flush();
-            outStream.close();
         } catch (Exception e) {
             // Print stack trace in case of an exception
             e.printStackTrace();
+            outFile.delete();
+            return null;
         }
 
         return outFile;
@@ -283,6 +283,22 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
                 final Intent share = new Intent(Intent.ACTION_SEND);
 
                 File root = getOutPutMediaFile(bitmap);
+                if (root == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                if (progress.isShowing() && !isFinishing()) {
+                                    progress.dismiss();
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
+                }
                 // The read grant lets the chosen app open the content URI. setFlags replaces any
                 // flags set earlier on this intent.
                 share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
