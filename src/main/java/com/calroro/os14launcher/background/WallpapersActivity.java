@@ -650,8 +650,8 @@ public class WallpapersActivity extends BaseActivity {
     public final void revertToAllCategory() {
         // Only the Static tab has categories to fall back from.
         if (parallaxMode || videoMode || threeDMode || depthMode
-                || "All".equalsIgnoreCase(currentCategory)
-                || !categories.remove(currentCategory)) return;
+                || "All".equalsIgnoreCase(currentCategory)) return;
+        categories.remove(currentCategory);
         // applyCategories subtracts this set, so a later category response cannot bring the empty
         // category back.
         hiddenCategories.add(currentCategory); // keep it out of later category updates
