@@ -63,7 +63,7 @@ public final class ChallengesActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String key = getIntent().getStringExtra("challenge");
-        if (key != null) {
+        if (key != null && savedInstanceState == null) {
             openChallenge(key);
         }
 
