@@ -780,7 +780,7 @@ public final class GamesActivity extends BaseActivity {
         SharedPreferences storePrefs = (SharedPreferences) store.prefs;
         // plays_day defaults to today, so nothing rolls over on first use. An empty plays object
         // is never moved.
-        if (storePrefs.getLong("plays_day", today) != today && plays.length() > 0) {
+        if (storePrefs.getLong("plays_day", today) != today && plays.length() > 0 && store.readJson("plays_send").length() == 0) {
             storePrefs.edit().putString("plays_send", plays.toString()).putLong("plays_send_day", storePrefs.getLong("plays_day", 0L))
                     .putString("plays", "{}").putLong("plays_day", today).apply();
         }
