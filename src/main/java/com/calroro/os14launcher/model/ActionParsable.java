@@ -17,7 +17,16 @@ public class ActionParsable {
     }
 
     public ActionParsable(android.app.Notification.Action action) {
-        this(action.title, action.getIcon() == null ? 0 : action.getIcon().getResId(), action.actionIntent);
+        this(action.title, resIdOf(action.getIcon()), action.actionIntent);
         this.remoteInputs = action.getRemoteInputs();
+    }
+
+    private static int resIdOf(android.graphics.drawable.Icon icon) {
+        if (icon == null) return 0;
+        try {
+            return icon.getResId();
+        } catch (IllegalStateException e) {
+            return 0;
+        }
     }
 }
