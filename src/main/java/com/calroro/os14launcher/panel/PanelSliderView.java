@@ -93,7 +93,10 @@ public class PanelSliderView extends RelativeLayout implements TouchCancelListen
         editName = name;
     }
 
-    public PanelSliderView(Context context) { super(context); }
+    public PanelSliderView(Context context) {
+        super(context);
+        setBackground(new PanelBackgroundDrawable(context, 2));
+    }
     public PanelSliderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackground(new PanelBackgroundDrawable(context, 2));
