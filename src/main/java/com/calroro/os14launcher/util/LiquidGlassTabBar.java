@@ -127,6 +127,18 @@ public class LiquidGlassTabBar extends FrameLayout {
     public ValueAnimator slideAnimator;
 
     @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers again after a detach; removing first keeps a single registration.
+        if (this.source != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            this.source.getViewTreeObserver().removeOnPreDrawListener(this.preDrawListener);
+            this.source.getViewTreeObserver().removeOnScrollChangedListener(this.scrollListener);
+            this.source.getViewTreeObserver().addOnPreDrawListener(this.preDrawListener);
+            this.source.getViewTreeObserver().addOnScrollChangedListener(this.scrollListener);
+        }
+    }
+
+    @Override
     public final void onDetachedFromWindow() {
         // Unregistering stops the source's view tree from keeping this view after detachment.
         if (this.source != null) {
