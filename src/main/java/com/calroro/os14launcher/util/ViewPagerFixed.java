@@ -48,7 +48,7 @@ public class ViewPagerFixed extends ViewPager {
             final MotionEvent cancelEvent = MotionEvent.obtain(ev);
             cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
             try {
-                super.onInterceptTouchEvent(cancelEvent);
+                super.onTouchEvent(cancelEvent);
             } catch (RuntimeException ignored) {
             } finally {
                 cancelEvent.recycle();
