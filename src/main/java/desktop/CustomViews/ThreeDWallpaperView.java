@@ -65,6 +65,9 @@ public class ThreeDWallpaperView extends View implements SensorEventListener {
         if (backgroundUrl == null) {
             background = null;
         }
+        if (modelUrl == null) {
+            subject = null;
+        }
         if (newSubject || newBackground) {
             new Thread(() -> {
                 Bitmap s = newSubject ? load(modelUrl) : null;
