@@ -267,7 +267,11 @@ public final class ActionMenuPresenter implements MenuPresenter
         actionMenuView.getClass();
         // Layout params of any other type are converted so the ActionMenuView can lay the child
         // out.
-        if (!(layoutParams instanceof ActionMenuView.LayoutParams)) {
+        if (layoutParams == null) {
+            ActionMenuView.LayoutParams defaultParams = actionMenuView.generateOverflowButtonLayoutParams();
+            defaultParams.isOverflowButton = false;
+            actionView.setLayoutParams(defaultParams);
+        } else if (!(layoutParams instanceof ActionMenuView.LayoutParams)) {
             actionView.setLayoutParams(new ActionMenuView.LayoutParams(layoutParams));
         }
         return actionView;
