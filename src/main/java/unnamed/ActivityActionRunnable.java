@@ -494,7 +494,7 @@ public final class ActivityActionRunnable implements Runnable {
                     }
                     if (use2 >= 1800000L && System.currentTimeMillis() >= prefs2.getLong("home_tip_next_customize", 0L)) {
                         LauncherItemView customiseHolder = MainActivity.findItemView(homeScreenView, "launcher_customise");
-                        if (customiseHolder != null && TypedHolder2.showHomeTip(activity12, customiseHolder, 1, 0, null, null, null, new ActivityActionRunnable(activity12, (byte) 14))) {
+                        if (customiseHolder != null && TypedHolder2.showHomeTip(activity12, customiseHolder, 1, 0, null, null, null, new ActivityActionRunnable(activity12, (byte) 13))) {
                             SignalSender.recordTipShown(activity12.activity, 1);
                         }
                     }
