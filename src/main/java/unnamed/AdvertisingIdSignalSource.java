@@ -16,8 +16,8 @@ public final class AdvertisingIdSignalSource implements SignalSource {
         Context context, SignalConfig config, ScheduledExecutorService scheduler, CoroutineScopeHolder timeoutPolicy) {
         FlagKey experimentKey = Flags.SHARED_INFO;
         boolean enabled = (Boolean) FlagRegistry.INSTANCE.reader.get(experimentKey);
-        // advertisingIdClient is created only when SHARED_INFO reads false here. Otherwise it
-        // stays null.
+        // advertisingIdClient is created here only when SHARED_INFO reads false. Otherwise it
+        // stays null until a path that needs it creates it.
         if (!enabled) {
             this.advertisingIdClient = new AdIdClient(context);
         }
@@ -44,6 +44,9 @@ public final class AdvertisingIdSignalSource implements SignalSource {
                 // With REQUIRE_CACHE off, the client task is used directly, errors go through
                 // ErrorMapper, and no timeout is applied.
                 if (!required) {
+                    if (this.advertisingIdClient == null) {
+                        this.advertisingIdClient = new AdIdClient(this.context);
+                    }
                     PendingTask task = this.advertisingIdClient.getInfoTask();
                     ApiResult result = TaskUtils.transform(
                         TaskFutures.from(task),
@@ -61,6 +64,9 @@ public final class AdvertisingIdSignalSource implements SignalSource {
                         task = SharedAdIdCache.task;
                     }
                 } else {
+                    if (this.advertisingIdClient == null) {
+                        this.advertisingIdClient = new AdIdClient(this.context);
+                    }
                     task = this.advertisingIdClient.getInfoTask();
                 }
                 if (task == null) {
