@@ -77,6 +77,7 @@ public final class AnalogClockPreview extends Drawable {
     public void setAlpha(int alpha) {
         facePaint.setAlpha(alpha);
         handPaint.setAlpha(alpha);
+        secondPaint.setAlpha(alpha);
     }
 
     @Override
