@@ -68,9 +68,9 @@ public final class ArrayByteSequence extends ByteSequence {
 
     @Override
     public final ByteSequence substring(int n, int n2) {
-        int n3 = ByteSequence.checkRange(0, n2, this.bytes.length);
+        int n3 = ByteSequence.checkRange(n, n2, this.bytes.length);
         // An empty range returns the shared EMPTY instead of allocating a slice.
-        ByteSequence result = n3 == 0 ? ByteSequence.EMPTY : new ByteStringSlice(this.bytes, 0, n3);
+        ByteSequence result = n3 == 0 ? ByteSequence.EMPTY : new ByteStringSlice(this.bytes, n, n3);
         return result;
     }
 
