@@ -617,7 +617,9 @@ public abstract class AudioClipUtils {
         if (muxerStarted) {
             try {
                 mediaMuxer.stop();
-            } catch (IllegalStateException ignored) {
+            } catch (IllegalStateException stopError) {
+                mediaMuxer.release();
+                throw new IOException(stopError);
             } catch (Throwable stopError) {
                 mediaMuxer.release();
                 throw stopError;
