@@ -17,6 +17,7 @@ public final class AudioFocusHelper {
     public RouteConfig audioAttributes;
     public int attributesState;
     public FocusRequestHolder focusRequest;
+    private boolean focusRequestStale;
     public PlayerComponent callback;
     public final Handler handler;
     public byte focusStatus;
@@ -37,6 +38,7 @@ public final class AudioFocusHelper {
         if (!Objects.equals(this.audioAttributes, routeConfig)) {
             this.audioAttributes = routeConfig;
             this.attributesState = routeConfig == null ? 0 : 1;
+            this.focusRequestStale = true;
         }
     }
 
@@ -53,9 +55,11 @@ public final class AudioFocusHelper {
                 if (z) {
                     // Status 2 already holds focus, so no second request is sent.
                     if (status != 2) {
-                        // Built once and reused, so the attributes captured here stay in effect
-                        // even after later setAttributes calls.
-                        if (this.focusRequest == null) {
+                        // Built once and reused until setAttributes changes the attributes, then
+                        // rebuilt after the old request is abandoned.
+                        if (this.focusRequest == null || this.focusRequestStale) {
+                            abandonFocus();
+                            this.focusRequestStale = false;
                             RouteConfig routeConfig = RouteConfig.DEFAULT;
                             RouteConfig monitor = this.audioAttributes;
                             Objects.requireNonNull(monitor);
