@@ -171,9 +171,10 @@ public final class BackgroundExecutor {
                     if (uri != null) {
                         try (OutputStream out = resolver.openOutputStream(uri)) {
                             saved = out != null && bitmap.compress(format, quality, out);
-                        }
-                        if (!saved) {
-                            resolver.delete(uri, null, null);
+                        } finally {
+                            if (!saved) {
+                                resolver.delete(uri, null, null);
+                            }
                         }
                     }
                 } catch (IOException | RuntimeException ignored) {
