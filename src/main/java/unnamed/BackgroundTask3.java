@@ -1181,6 +1181,7 @@ public final class BackgroundTask3 implements Runnable {
                 }
             }
             if (!downloaded) {
+                toneFile.delete();
                 act.runOnUiThread(new TaskRunner(dlgV, (byte) 20));
                 return;
             }
