@@ -462,6 +462,10 @@ public abstract class BaseGameView extends View {
         this.title = null;
         this.subtitle = null;
         this.resetBoard();
+        // A new game starts without an earlier best parked from the previous one.
+        if (this.activity != null) {
+            this.activity.lastScore = Integer.MIN_VALUE;
+        }
         // A score of 0 never triggers a new high or a rank prompt.
         this.updateScore(0);
         if (this.isPuzzleMode()) {
