@@ -425,7 +425,7 @@ public abstract class BoardGameView extends BaseGameView {
 
         // If a new game starts within the 1120 ms wait, the dialog for this one is skipped.
         final int tok = gameToken;
-        final int flips = flipCount;
+        final int flips = placeCount;
         // Wait for the flash to settle before showing the dialog.
         postDelayed(() -> {
             if (!isCurrentGame(tok)) return;
