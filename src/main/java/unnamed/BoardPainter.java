@@ -60,7 +60,9 @@ public final class BoardPainter {
         }
         canvas.save();
         canvas.rotate(spin, cx, cy);
+        canvas.translate(cx, cy);
         canvas.skew(tiltX / 400f, tiltZ / 400f);
+        canvas.translate(-cx, -cy);
         rect.set(cx - size / 2f, cy - size / 2f, cx + size / 2f, cy + size / 2f);
         p.setColor(color);
         canvas.drawRoundRect(rect, corner, corner, p);
