@@ -333,7 +333,7 @@ public final class BridgesView extends BaseGameView {
                 float scale = 1f; long flashAt = nodeFlashTimes[i];
                 long flDt = now - flashAt;
                 // The scale grows from 0.85 to 1 over 260 ms.
-                if (flashAt > 0 && flDt < 260) scale = 0.85f + ColorUtil.easeIn(flDt / 260f) * 0.15f;
+                if (flashAt > 0 && flDt >= 0 && flDt < 260) scale = 0.85f + ColorUtil.easeIn(flDt / 260f) * 0.15f;
                 // Pulsing aura
                 float pulse = (float) Math.sin(now / 520.0 + i * 1.7) * 0.5f + 0.5f;
                 markerPaint.setColor(ColorUtil.withAlpha(0.3f + pulse * 0.25f, 0xFFFFFFFF));
