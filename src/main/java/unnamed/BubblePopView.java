@@ -389,7 +389,7 @@ public final class BubblePopView extends BaseGameView implements GameListener {
                         dp(24f) * beat + dp(56f), -2852);
             } else if (!shotInFlight && !gameRunning && idleTime > 5f) {
                 // ring that fills up until the idle auto-shot fires
-                float fraction = ColorUtil.clamp01((8f - idleTime) / 3f);
+                float fraction = ColorUtil.clamp01((idleTime - 5f) / 3f);
                 float ringRadius = dp(6f) + Math.max(bubbleRadius * 1.45f, dp(28f));
                 rendererPaint.setShader(null);
                 rendererPaint.setStrokeWidth(dp(3f));
