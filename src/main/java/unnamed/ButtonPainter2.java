@@ -126,6 +126,7 @@ public final class ButtonPainter2 {
             inner.set(inner.left + inset, inner.top + inset, inner.right - inset, inner.centerY());
             LinearGradient rim = this.rimGradient;
             updateGradientMatrix(rim, inner);
+            paint.setColor(-16777216);
             paint.setShader(rim);
             float highlightRadius = Math.max(0.0f, innerRadius - inset);
             canvas.drawRoundRect(inner, highlightRadius, highlightRadius, paint);
