@@ -985,6 +985,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                         animateIntoSeat((Integer) hand.get(i), seat, when, 260L);
                         when += 45L;
                     }
+                    if (seat == localSeat) break;
                 }
             }
             if (!recentCards.isEmpty()) {
