@@ -15,7 +15,7 @@ public final class CategoryCount {
         // A missing name is reported through throwMissingField. The throw null after it means the
         // constructor can never continue with the name unset.
         if (1 != (seen & 1)) {
-            SerializationErrors.throwMissingField(seen, 1, CategoryCountSerializer.instance.getDescriptor());
+            SerializationErrors.throwMissingField(seen, 1, CategoryCountSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.name = name;
