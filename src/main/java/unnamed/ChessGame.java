@@ -551,7 +551,6 @@ public final class ChessGame extends BoardGameView2 implements FlippedBoardGameV
         moveHistory.add(board.copy());
         historyLastMoves.add(new int[]{lastFromSquare, lastToSquare});
         board.playMove(move);
-        board.enPassantSquare = 0;
 
         lastFromSquare = fromSquare;
         lastToSquare = ChessBoard.toSquare(move);
