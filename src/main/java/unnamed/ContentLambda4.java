@@ -47,6 +47,6 @@ public final class ContentLambda4 implements BinaryFunction {
         int flags2 = IntUtils.mergeFlags(this.changed2);
         FieldLayout.content(this.modifier, this.title, this.leadingIcon, this.attachedState, this.content, this.trailingIcon, this.enabled, this.readOnly, this.eventChannel, this.colors, this.shape, this.supportingText, composer, flags, flags2);
         // Always returns the unit value, since the call is made only for its effect.
-        return kotlin.Unit.VALUE;
+        return kotlin.Unit.INSTANCE;
     }
 }
