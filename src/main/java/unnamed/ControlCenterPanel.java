@@ -72,6 +72,12 @@ public class ControlCenterPanel extends PanelPagerOwner {
     public void close() {
         if (this.activity != null && this.activity.quickPanelView != null) {
             this.activity.quickPanelView.setReady(false);
+            View edit = panel.findViewById(R.id.cc_edit);
+            if (edit instanceof TextView) ((TextView) edit).setText(R.string.panel_edit);
+            View add = panel.findViewById(R.id.cc_add);
+            if (add != null) add.setVisibility(View.GONE);
+            View reset = panel.findViewById(R.id.cc_reset);
+            if (reset != null) reset.setVisibility(View.GONE);
         }
         slideTo(0f, this.anchor);
     }
@@ -228,7 +234,7 @@ public class ControlCenterPanel extends PanelPagerOwner {
         try {
             switch (id) {
                 case "wifi":
-                    ((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(!on);
+                    if (!((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(!on)) return;
                     break;
                 case "bluetooth": {
                     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
