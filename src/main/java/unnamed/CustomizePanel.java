@@ -831,7 +831,7 @@ public final class CustomizePanel {
             return deviceDark;
         }
         if (config.dark) {
-            return false;
+            return true;
         }
         if (config.isTinted()) {
             final int[] colors = ButtonBackground.getBorderColors(context);
