@@ -98,6 +98,13 @@ public final class DayClock {
         SharedPreferences.Editor e = p.edit();
         JSONObject stats = readJson("stats");
         JSONObject plays = readJson("plays");
+        // Plays of an earlier day go to plays_send, as the hub's roll-over does, before today's start.
+        if (p.getLong("plays_day", today) != today) {
+            if (plays.length() > 0 && readJson("plays_send").length() == 0) {
+                e.putString("plays_send", plays.toString()).putLong("plays_send_day", p.getLong("plays_day", 0L));
+            }
+            plays = new JSONObject();
+        }
         try {
             stats.put("games", stats.optInt("games", 0) + 1);
             if (newBest) stats.put("bests", stats.optInt("bests", 0) + 1);
@@ -126,7 +133,7 @@ public final class DayClock {
             }
         }
         e.putString("recent", recent.toString());
-        if (!p.contains("plays_day")) e.putLong("plays_day", today);
+        e.putLong("plays_day", today);
         e.putLong("done_" + game.name(), today);
         e.putString("stats", stats.toString()).putString("plays", plays.toString());
         e.commit();
