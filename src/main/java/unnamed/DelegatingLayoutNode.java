@@ -82,7 +82,7 @@ public final class DelegatingLayoutNode extends DelegatingNodeBase implements Ob
          DensityHolder densityHolder = this.density;
          EventChannelWrapper directionState = this.layoutDirectionState;
          PositionMapper mapper = this.alignment;
-         this.updateParams(content, mapper, densityHolder, directionState, orient, policyState, secondary, reverse);
+         this.updateParams(this.primaryContent, mapper, densityHolder, directionState, orient, policyState, secondary, reverse);
       }
    }
 
