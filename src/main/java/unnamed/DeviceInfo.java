@@ -54,7 +54,7 @@ public final class DeviceInfo extends BaseInfo {
     if (o == this) {
       return true;
     }
-    if (o instanceof BaseInfo) {
+    if (o instanceof DeviceInfo) {
       DeviceInfo that = (DeviceInfo) o;
       // model, manufacturer and modelClass must be non-null. Otherwise equals and hashCode throw
       // NullPointerException.
