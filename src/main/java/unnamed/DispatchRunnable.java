@@ -295,7 +295,7 @@ public final class DispatchRunnable implements Runnable {
                 final int width = horizontalScrollView.getWidth();
                 // Scrolls only when the view is not fully in sight, then centres it, clamped at 0.
                 // Example: width 400, view left 600 and width 100 scroll to 600 - 150 = 450.
-                if (view.getRight() > width || view.getLeft() < horizontalScrollView.getScrollX()) {
+                if (view.getRight() > horizontalScrollView.getScrollX() + width || view.getLeft() < horizontalScrollView.getScrollX()) {
                     horizontalScrollView.scrollTo(Math.max(0, view.getLeft() - (width - view.getWidth()) / 2), 0);
                 }
                 return;
