@@ -357,9 +357,10 @@ public final class DispatchTask2 implements Runnable
 				final int baseIndex = this.index;
 				final android.content.Context context = (android.content.Context) adapter.store;
 				boolean ok = false;
+				java.net.HttpURLConnection conn = null;
 				try
 				{
-					java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(sticker.url).openConnection();
+					conn = (java.net.HttpURLConnection) new java.net.URL(sticker.url).openConnection();
 					conn.connect();
 					if (conn.getResponseCode() == java.net.HttpURLConnection.HTTP_OK)
 					{
@@ -415,6 +416,9 @@ public final class DispatchTask2 implements Runnable
 				} catch (Exception e)
 				{
 					ErrorReporter.logHandled("StickersAdapter", e);
+				} finally
+				{
+					if (conn != null) conn.disconnect();
 				}
 				// The result is delivered only when the context is an Activity.
 				if (context instanceof android.app.Activity)
