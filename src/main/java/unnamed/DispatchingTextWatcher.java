@@ -131,8 +131,8 @@ public final class DispatchingTextWatcher implements TextWatcher {
         TextToolsView delayedNoteView = (TextToolsView) target;
         Runnable updateTask = (Runnable) delayedNoteView.pendingCountTask;
         Handler handler = delayedNoteView.handler;
-        // Text over 50000 characters is saved as an empty string, not truncated.
-        delayedNoteView.prefs.edit().putString("text", noteText.length() <= 50000 ? noteText : "").apply();
+        // Text over 50000 characters is truncated to its first 50000 characters before saving.
+        delayedNoteView.prefs.edit().putString("text", noteText.length() <= 50000 ? noteText : noteText.substring(0, 50000)).apply();
         // Cancel, then repost, so a burst of keystrokes runs updateTask once, 120 ms after the
         // last one.
         handler.removeCallbacks(updateTask);
