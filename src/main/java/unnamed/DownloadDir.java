@@ -1655,15 +1655,16 @@ public abstract class DownloadDir {
 
             try {
                 Process process = new ProcessBuilder()
-                        .command("mount | grep /dev/block/vold")
+                        .command("sh", "-c", "mount | grep /dev/block/vold")
                         .redirectErrorStream(true)
                         .start();
                 process.waitFor();
 
                 InputStream is = process.getInputStream();
                 byte[] buffer = new byte[1024];
-                while (is.read(buffer) != -1) {
-                    devMountsOutput += new String(buffer);
+                int read;
+                while ((read = is.read(buffer)) != -1) {
+                    devMountsOutput += new String(buffer, 0, read);
                 }
                 is.close();
             } catch (Exception e) {
@@ -1735,7 +1736,8 @@ public abstract class DownloadDir {
             } else {
                 outFile = new File(targetDirectory.getAbsolutePath(), targetName);
                 // An existing file with the same name in the target is truncated and overwritten.
-                outputStream = new FileOutputStream(outFile);
+                // Pasting into the source's own folder would truncate the source, so nothing is opened.
+                if (!outFile.getCanonicalFile().equals(sourceFile.getCanonicalFile())) outputStream = new FileOutputStream(outFile);
             }
         } catch (Exception e) {
             ErrorReporter.logHandled("y47", e);
@@ -2463,7 +2465,7 @@ public abstract class DownloadDir {
         boolean zipped = false;
         try {
             if (targetFolder != null) {
-                DocumentFileWrapper zipDocument = targetFolder.createFile(".zip", zipFile.getName());
+                DocumentFileWrapper zipDocument = targetFolder.createFile("application/zip", zipFile.getName());
                 if (zipDocument != null) {
                     OutputStream documentStream = activity.getContentResolver().openOutputStream(zipDocument.uri);
                     out = new ZipOutputStream(new BufferedOutputStream(documentStream));
@@ -2723,10 +2725,11 @@ public abstract class DownloadDir {
             } else {
 
                 // On Android 10 and below, a readable file going to a readable folder inside the
-                // explorer's root directory goes through FileCopier. Its result is not checked.
+                // explorer's root directory goes through FileCopier. A failed copy ends here, as
+                // with copyFile, so a move keeps its source.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && sourceFile.canRead() && targetDirectory.canRead() && targetDirectory.getAbsolutePath().startsWith(explorerFragment.getController().getRootDir().getAbsolutePath())) {
 
-                    FileCopier.copy(sourceFile, targetDirectory);
+                    if (!FileCopier.copy(sourceFile, targetDirectory)) return false;
 
                 } else if (!copyFile(sourceFile, targetDirectory, explorerFragment)) {
                     Log.w("y47", "Could not copy " + sourceFile.getAbsolutePath()
@@ -3194,8 +3197,8 @@ public abstract class DownloadDir {
 
     /**
      * Items of other profiles use the badged icon of the package's first launcher activity in that
-     * profile, found through userProfiles by userId. Returns null when LauncherApps or the profile
-     * is missing.
+     * profile, found through userProfiles by userId. Returns null when LauncherApps, the profile
+     * or a launcher activity in that profile is missing.
      */
     public static Bitmap loadItemIcon(Activity activity, ViewItem viewItem) {
 
@@ -3213,6 +3216,9 @@ public abstract class DownloadDir {
             }
             List<LauncherActivityInfo> apps = mLauncherApps
                     .getActivityList(viewItem.pkg, profile.user);
+            if (apps.isEmpty()) {
+                return null;
+            }
             LauncherActivityInfo resInfo = apps.get(0);
             Drawable icon = resInfo.getBadgedIcon(0);
 
