@@ -167,7 +167,7 @@ public final class DrawerReorderTouchListener implements View.OnTouchListener {
                                         reorderSession.lockHintShown = true;
                                         ActivityUtils.showLayoutLockedHint(activity);
                                     }
-                                } else if (reorderSession.longPressArmed && distance > 30.0f && !reorderSession.dragging) {
+                                } else if (reorderSession.longPressArmed && distance > 30.0f && !reorderSession.dragging && (activity instanceof MainActivity) && LauncherPrefs.isDrawerCustomOrder(activity) && !((MainActivity) activity).isReorderBlocked()) {
                                     int position = reorderItemHolder.getItemPosition();
                                     // An invalid position ends the gesture for this item and gives
                                     // touch interception back to the parent.
