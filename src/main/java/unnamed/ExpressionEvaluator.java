@@ -62,8 +62,8 @@ public final class ExpressionEvaluator {
     }
 
     private double unary() {
-        if (pos < text.length() && text.charAt(pos) == '-') { pos++; return -unary(); }
-        if (pos < text.length() && text.charAt(pos) == '+') { pos++; return unary(); }
+        if (pos < text.length() && text.charAt(pos) == '-') { pos++; return -power(); }
+        if (pos < text.length() && text.charAt(pos) == '+') { pos++; return power(); }
         return atom();
     }
 
@@ -311,7 +311,7 @@ public final class ExpressionEvaluator {
 
     /** A function's argument: a bracketed expression, or a single operand after √ and the like. */
     private Node parseFunctionArgument() {
-        return parsePostfix();
+        return text.startsWith("(", pos) ? parseAtom() : parsePostfix();
     }
 
     private double toRadians(double angle) {
