@@ -16,7 +16,7 @@ public final class ExternalPrivacyContext extends BasePrivacyContext {
         if (obj == this) {
             return true;
         }
-        if (!(obj instanceof BasePrivacyContext)) {
+        if (!(obj instanceof ExternalPrivacyContext)) {
             return false;
         }
         BasePrivacyContext that = (BasePrivacyContext) obj;
