@@ -147,6 +147,9 @@ public final class FieldTextWatcher implements TextWatcher {
                     .apply();
                 qrView.scheduleRefresh();
                 return;
+            case 4:
+            case 9:
+                return;
             default:
                 TypingPracticeView typingView = (TypingPracticeView) this.owner;
                 String previous = (String) this.target;
