@@ -17,6 +17,13 @@ public final class FileCopier {
 
     public static boolean copy(File source, File targetDirectory) {
         File target = new File(targetDirectory, source.getName());
+        try {
+            if (target.getCanonicalFile().equals(source.getCanonicalFile())) {
+                return false;
+            }
+        } catch (IOException e) {
+            return false;
+        }
         if (source.isDirectory()) {
             if (!target.exists() && !target.mkdirs()) {
                 return false;
