@@ -405,7 +405,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 
         Dialog appPickerDialog = alertDialog.create();
 
-        alertDialog.show();
+        appPickerDialog.show();
 
         appPickerDialog.setOnDismissListener(new DialogDismissListener(this, (byte)3));
     }
@@ -1035,7 +1035,8 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
                     activity.startActivity(
                             new Intent(activity.getPackageManager()
                                     .getLaunchIntentForPackage("com.computer.launcher.videoplayer"))
-                                    .setData(uri));
+                                    .setData(uri)
+                                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                     return;
                 } catch (Exception ignored) {
 
@@ -1082,6 +1083,11 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         }
         if (this.selectedEntries.size() == 0) return;
         File file = getSelectedFile();
+        if (file == null) {
+            this.fileAdapter.selectionMode = false;
+            this.fileAdapter.refresh();
+            return;
+        }
         this.selectedEntries.remove(0);
         String msg = this.selectedEntries.isEmpty() ? getString(com.system.launcher.ios14.R.string.confirm_delete, new Object[]{file.getName()}) : getString(com.system.launcher.ios14.R.string.confirm_all_delete);
         AlertDialogBuilder alertBuilder = new AlertDialogBuilder(new MaterialDialogContext(getActivity(), com.system.launcher.ios14.R.style.MaterialDialogTheme));
@@ -1200,7 +1206,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
         if (this.selectedEntries.isEmpty()) return;
         File file = getSelectedFile();
         this.selectedEntries.remove(0);
-        if (file.getName().equals(".Recycle Bin") || file.getName().equals("Recycle Bin")) {
+        if (file == null || file.getName().equals(".Recycle Bin") || file.getName().equals("Recycle Bin")) {
             this.refreshCallback.onComplete();
         } else {
             DownloadDir.setClipboard(file, 1);
