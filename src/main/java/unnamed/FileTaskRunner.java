@@ -199,7 +199,9 @@ public final class FileTaskRunner implements Runnable {
                                 // The full-size bitmap is released as soon as the thumbnail
                                 // exists, before the thumbnail is written, which lowers peak
                                 // memory.
-                                bitmap.recycle();
+                                if (thumbnail != bitmap) {
+                                    bitmap.recycle();
+                                }
                                 try (FileOutputStream thumbnailOut = new FileOutputStream(new File(outputDir, "t_" + fileName))) {
                                     thumbnail.compress(Bitmap.CompressFormat.JPEG, 85, thumbnailOut);
                                 }
@@ -245,11 +247,12 @@ public final class FileTaskRunner implements Runnable {
                 File iconsDir = (File) this.third;
                 ThemePreviewAdapter listener = (ThemePreviewAdapter) this.first;
                 ThreadPoolExecutor executor = ThemeDetailActivity.backgroundExecutor;
+                HttpURLConnection connection = null;
                 try {
                     // The ZIP is cached under a name derived from the theme id. It is deleted once
                     // unzipping has been attempted, whatever the result.
                     File zipFile = new File(activity.getCacheDir(), "preview_icons_" + themeId + ".zip");
-                    HttpURLConnection connection = (HttpURLConnection) new URL(activity.themeItem.iconPack.previewIconsZip).openConnection();
+                    connection = (HttpURLConnection) new URL(activity.themeItem.iconPack.previewIconsZip).openConnection();
                     // Each timeout is 15 s, and they apply separately to connecting and to each
                     // read.
                     connection.setConnectTimeout(15000);
@@ -288,6 +291,10 @@ public final class FileTaskRunner implements Runnable {
                     Log.e("ThemeDetail", "Error downloading preview icons zip", e);
                     activity.runOnUiThread(new ThemeIconCallback(activity, (byte) 2));
                     return;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
             case 4: {
