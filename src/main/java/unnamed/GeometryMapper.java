@@ -66,10 +66,10 @@ public final class GeometryMapper implements Alignment {
                         float startTop;
                         if (startLineHolder != null && (startLineInput = startLineHolder.pointerInput()) != null) {
                             LayoutSnapshot snapshot = playerStateHolder.layoutSnapshot();
-                            float y = snapshot != null ? snapshot.layout.cursorRect(start).bottom : 0.0F;
+                            float y = snapshot != null ? snapshot.layout.cursorRect(start).top : 0.0F;
                             int zeroBits = Float.floatToRawIntBits(0.0F);
                             // Offsets pack x in the high 32 bits and y in the low 32. Here x is 0
-                            // and y is the cursor rect's bottom, and only the mapped y is read
+                            // and y is the cursor rect's top, and only the mapped y is read
                             // back.
                             startTop = Float.intBitsToFloat((int) (startLineInput.toGlobal(Float.floatToRawIntBits(y)
                                     & 0xffffffffL | (long) zeroBits << 32) & 0xffffffffL));
@@ -81,7 +81,7 @@ public final class GeometryMapper implements Alignment {
                             PointerInput endLineInput = endLineHolder.pointerInput();
                             if (endLineInput != null) {
                                 LayoutSnapshot snapshot = playerStateHolder.layoutSnapshot();
-                                float y = snapshot != null ? snapshot.layout.cursorRect(end).bottom : 0.0F;
+                                float y = snapshot != null ? snapshot.layout.cursorRect(end).top : 0.0F;
                                 endTop = Float.intBitsToFloat((int) (endLineInput.toGlobal((long) Float.floatToRawIntBits(0.0F) << 32
                                         | Float.floatToRawIntBits(y) & 0xffffffffL) & 0xffffffffL));
                             }
