@@ -1426,7 +1426,7 @@ public final class HangmanGame extends BaseGameView implements GameListener {
                 renderer.drawLabel(canvas, this, bounds,
                         getLocalizedString(new Object[]{i + 1}, R.string.g_hangman_player), active, dp(12));
             }
-        } else if (mode == MODE_ONLINE && hostView.state.isFinished()) {
+        } else if (mode == MODE_ONLINE && !hostView.state.isFinished()) {
             float bubbleW = Math.min(area.width() - dp(16), dp(340));
             float scale = Math.max(0.6F, Math.min(0.85F, area.height() / dp(300)));
             // Bubble state: 1 for the local player's turn, 2 for the opponent's, 0 when there is
