@@ -39,6 +39,9 @@ public final class HashSetView implements ItemCallback, Set, ExtendedList {
         Iterator it = itemsIterable.iterator();
         while (it.hasNext()) {
             Object element = it.next();
+            if (table.contains(element)) {
+                continue;
+            }
             int slot = table.slotFor(element);
             table.keys[slot] = element;
             long[] meta = table.meta;
