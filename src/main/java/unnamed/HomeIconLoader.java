@@ -123,7 +123,7 @@ public abstract class HomeIconLoader {
             String themePackage = homeItem.themePackage;
             if (themePackage != null && !themePackage.isEmpty()) {
                 try {
-                    String packageName = LauncherPrefs.getPackageNameSetting(activity);
+                    String packageName = themePackage;
                     int identifier = activity.getPackageManager().getResourcesForApplication(packageName)
                             .getIdentifier(homeItem.themeResIdName, "drawable", packageName);
                     // getIdentifier returns 0 for an unknown name.
