@@ -168,8 +168,8 @@ public final class HourlyBarChartView extends View {
 			// Negative values are drawn as zero.
 			double v0 = Math.max(0, values[slot]);
 			float colLeft = slot * colW + labelArea;
-			float x0 = colLeft + barW / 2f;
-			float x1 = (slot + 1) * colW + labelArea - barW / 2f;
+			float x0 = colLeft + (colW - barW) / 2f;
+			float x1 = colLeft + (colW + barW) / 2f;
 			// Values above maxValue are capped at full height. For example, 30 against a scale of
 			// 20 gives a ratio of 1.
 			double ratio = Math.min(v0, maxValue) / maxValue;
