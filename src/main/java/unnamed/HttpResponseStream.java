@@ -3,6 +3,7 @@ package unnamed;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 
 /**
@@ -29,14 +30,24 @@ public final class HttpResponseStream extends FilterInputStream {
             } catch (IOException e) {
                // An HTTP error status makes getInputStream throw, so the error body is read
                // instead. getErrorStream returns null when there is no error body.
-               return connection.getErrorStream();
+               InputStream error = connection.getErrorStream();
+               if (error == null) {
+                  connection.disconnect();
+                  throw new UncheckedIOException(e);
+               }
+               return error;
             }
          default:
             try {
                InputStream stream = connection.getInputStream();
                return stream;
             } catch (IOException e) {
-               return connection.getErrorStream();
+               InputStream error = connection.getErrorStream();
+               if (error == null) {
+                  connection.disconnect();
+                  throw new UncheckedIOException(e);
+               }
+               return error;
             }
       }
    }
