@@ -87,10 +87,14 @@ public final class IconCacheTask implements Runnable {
                 }
                 return;
             case 1:
-                // Runs runnable only if the cache was ready by the time this ran. Otherwise
-                // runnable is dropped.
-                if (IconPathCache.initialized && runnable != null) {
-                    runnable.run();
+                // Runs runnable once the cache is ready or no load is running any more. While a
+                // load is still running it checks again 300 ms later.
+                if (runnable != null) {
+                    if (IconPathCache.initialized || !IconPathCache.loading) {
+                        runnable.run();
+                    } else {
+                        new Handler(Looper.getMainLooper()).postDelayed(new IconCacheTask(runnable, (byte) 1), 300L);
+                    }
                     return;
                 }
                 return;
