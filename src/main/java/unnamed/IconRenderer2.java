@@ -444,9 +444,8 @@ public final class IconRenderer2 {
                 this.textPaint.setColor(-1);
                 this.textPaint.setTextSize(0.62f * s);
                 Paint paint = this.textPaint;
-                // digits is indexed by the raw type, so this branch needs type itself in 12..17,
-                // e.g. type 14 draws "3".
-                canvas.drawText(digits[type - 12], cx, MathUtils3.baseline(paint.descent(), 2.0f, cy, paint), this.textPaint);
+                // digits is indexed by the wrapped type, e.g. types 14 and 38 draw "3".
+                canvas.drawText(digits[(type % 24) - 12], cx, MathUtils3.baseline(paint.descent(), 2.0f, cy, paint), this.textPaint);
                 return;
             case 18:
                 p.setStrokeWidth(0.08f * s);
