@@ -27,6 +27,8 @@ public final class IconView extends View {
     public final byte iconType;
     public int lastSize;
     public boolean selected;
+    private int lastWidth;
+    private int lastHeight;
 
     @Override
     public void onDraw(Canvas canvas) {
@@ -34,12 +36,12 @@ public final class IconView extends View {
         float min = Math.min((float) getWidth(), (float) getHeight());
         float mainSize = min;
         if (selected) {
-            // The cache key is this truncated size only. Dark mode and the accent colour are read
-            // again only when the size changes, and lastSize starts at -1 so the first selected
-            // draw builds the shaders.
+            // The cache key is this truncated size plus the view's width and height. Dark mode and
+            // the accent colour are read again only when these change, and lastSize starts at -1 so
+            // the first selected draw builds the shaders.
             int wh = (int) min;
-            // Shaders depend on the size, so they are rebuilt only when it changes
-            if (lastSize != wh) {
+            // Shaders depend on the size and centre, so they are rebuilt only when these change
+            if (lastSize != wh || lastWidth != getWidth() || lastHeight != getHeight()) {
                 Context cx = getContext();
                 boolean isDarkMode = ThemeUtils.isDarkTheme(cx);
                 int accent = cx.getColor(R.color.tg_accent);
@@ -64,6 +66,8 @@ public final class IconView extends View {
                 // the canvas is scaled.
                 strokePaint.setShader(new LinearGradient(0.0f, 4.0f, 24.0f, 20.0f, new int[]{-10493454, accent, -5669633}, (float[]) null, Shader.TileMode.CLAMP));
                 this.lastSize = wh;
+                this.lastWidth = getWidth();
+                this.lastHeight = getHeight();
             }
             canvas.drawCircle((float) getWidth() / 2.0f, (float) getHeight() / 2.0f, min / 2.0f, glowPaint);
             // The corner radius is 20% of min, e.g. 20 for a 100 px view.
@@ -71,6 +75,9 @@ public final class IconView extends View {
             canvas.drawRoundRect(bounds, min * 0.2f, min * 0.2f, borderPaint);
             // The icon takes 82% of the tile, e.g. 66 * 0.82 ≈ 54.
             mainSize = bounds.width() * 0.82f;
+        } else {
+            strokePaint.setShader(null);
+            this.lastSize = -1;
         }
         // An unselected icon is capped at 24dp. A selected one uses the tile-derived size.
         float size = this.selected ? mainSize : Math.min(mainSize, DisplayUtils.dpToPx(24.0f, getContext()));
