@@ -338,7 +338,7 @@ public final class ImagesPdfTool extends ToolPanel2 {
             row.setPadding(this.dp(8.0f), this.dp(4.0f), 0, this.dp(4.0f));
             final ThumbnailView thumb = new ThumbnailView(ctx, (Bitmap) this.thumbnails.get(item.optString("f")), (byte) 1);
             row.addView(thumb, new LinearLayout.LayoutParams(this.dp(44.0f), this.dp(44.0f)));
-            final LinearLayout info = ParcelWriter.createRow(ctx);
+            final LinearLayout info = ParcelWriter.createColumn(ctx);
             info.setPadding(this.dp(12.0f), 0, this.dp(4.0f), 0);
             final TextView pageTitle = ViewFactory2.createText(ctx, 15.0f, R.color.tg_text_primary, false);
             pageTitle.setText(ctx.getString(R.string.tl_images_pdf_page_n, i + 1));
