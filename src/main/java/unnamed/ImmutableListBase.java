@@ -133,7 +133,7 @@ public abstract class ImmutableListBase extends AbstractImmutableCollection impl
     @Override
     public final ReversibleListIterator listIterator(int index) {
         // All empty lists share one static iterator.
-        Checks.checkIndex(index, size());
+        Checks.checkIndex(index, size() + 1);
         boolean isEmpty = isEmpty();
         if (isEmpty) {
             return ImmutableListBase.emptyIterator;
