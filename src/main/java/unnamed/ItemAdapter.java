@@ -108,9 +108,14 @@ public final class ItemAdapter extends RecyclerAdapter {
                     }
                     if (fontItem.downloadCount != null) {
                         TextView textView2 = toolViewHolder.subtitleView;
-                        // downloadCount must parse as a long here; unlike in applyFont, a parse
-                        // failure is not caught.
-                        long j = Long.parseLong(fontItem.downloadCount);
+                        // A count that does not parse as a long is shown as 0, as in applyFont
+                        // the parse failure is caught.
+                        long j;
+                        try {
+                            j = Long.parseLong(fontItem.downloadCount);
+                        } catch (NumberFormatException e) {
+                            j = 0;
+                        }
                         File clipboardFile = DownloadDir.clipboardFile;
                         String count;
                         // Counts below 1000 are shown as they are.
