@@ -107,8 +107,8 @@ public final class LanConnectionManager {
     }
 
     public final void connectToService(NsdServiceInfo nsdServiceInfo) {
+        Socket socket = new Socket();
         try {
-            Socket socket = new Socket();
             // On API 33+ the socket uses the network NSD reported for the service.
             if (Build.VERSION.SDK_INT >= 33 && nsdServiceInfo.getNetwork() != null) {
                 nsdServiceInfo.getNetwork().bindSocket(socket);
@@ -118,6 +118,10 @@ public final class LanConnectionManager {
             socket.connect(new InetSocketAddress(getHostAddress(nsdServiceInfo), nsdServiceInfo.getPort()), 6000);
             startSession(socket, false);
         } catch (IOException | RuntimeException unused) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
             notifyStatus(3);
         }
     }
