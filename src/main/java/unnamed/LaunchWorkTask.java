@@ -23,13 +23,16 @@ public final class LaunchWorkTask implements CharPredicate {
 
     @Override
     public final Object invoke(final Object o) {
-        // The argument must be a Sink. It is closed after the launch returns, but a launch that
-        // throws leaves it open.
+        // The argument must be a Sink. It is closed after the launch, whether the launch returns
+        // or throws.
         final Sink sink = (Sink) o;
-        final Boolean flagValue = this.flag;
-        final LaunchTime time = new LaunchTime(this.timestamp);
-        LaunchService.instance.launch(this.context, this.resolveInfo, flagValue, this.label, time);
-        sink.close();
+        try {
+            final Boolean flagValue = this.flag;
+            final LaunchTime time = new LaunchTime(this.timestamp);
+            LaunchService.instance.launch(this.context, this.resolveInfo, flagValue, this.label, time);
+        } finally {
+            sink.close();
+        }
         return kotlin.Unit.INSTANCE;
     }
 }
