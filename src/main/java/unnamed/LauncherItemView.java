@@ -1210,10 +1210,12 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
 
                 for (String token : tokens) {
                     try {
-                        colors[count++] =
+                        int parsed =
                                 Color.parseColor(
                                         token.trim()
                                 );
+
+                        colors[count++] = parsed;
                     } catch (IllegalArgumentException ignored) {
                     }
                 }
