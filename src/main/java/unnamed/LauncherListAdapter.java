@@ -122,9 +122,9 @@ public final class LauncherListAdapter extends RecyclerAdapter {
                     int sessionIndex = 0;
                     while (true) {
                         if (sessionIndex < activeSessions.size()) {
-                            // 3 is PlaybackState.STATE_PLAYING. A null playback state throws and
-                            // ends the search through the catch below.
-                            if (activeSessions.get(sessionIndex).getPlaybackState().getState() == 3 && activeSessions.get(sessionIndex).getPackageName().equals(pack)) {
+                            // 3 is PlaybackState.STATE_PLAYING. A session without a playback
+                            // state is skipped.
+                            if (activeSessions.get(sessionIndex).getPlaybackState() != null && activeSessions.get(sessionIndex).getPlaybackState().getState() == 3 && activeSessions.get(sessionIndex).getPackageName().equals(pack)) {
                                 isPlaying = true;
                                 break;
                             }
