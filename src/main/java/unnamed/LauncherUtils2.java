@@ -770,6 +770,7 @@ public abstract class LauncherUtils2 {
         item.label = packageInfo.label;
         item.rename = packageInfo.rename;
         item.type = packageInfo.type;
+        item.userId = packageInfo.userId;
         item.useMask = packageInfo.useMask;
         item.widgetId = packageInfo.widgetId;
         item.widgetWidthDp = packageInfo.widgetWidthDp;
@@ -787,6 +788,9 @@ public abstract class LauncherUtils2 {
         item.isHidden = packageInfo.isHidden;
         item.isLocked = packageInfo.isLocked;
         item.isSystemWidget = packageInfo.isSystemWidget;
+        item.isCurrentUser = packageInfo.isCurrentUser;
+        item.color = packageInfo.color;
+        item.colorPos = packageInfo.colorPos;
         item.spanX = packageInfo.spanX;
         item.spanY = packageInfo.spanY;
         item.cellSpanX = packageInfo.cellSpanX;
