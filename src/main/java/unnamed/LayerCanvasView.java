@@ -131,6 +131,12 @@ public final class LayerCanvasView extends View {
                 }
                 invalidate();
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(keep);
+                lastY = event.getY(keep);
+                if (event.getPointerCount() == 2) startSpan = 0;
+                return true;
             case MotionEvent.ACTION_UP:
                 if (moved) {
                     editor.saveState();
@@ -140,7 +146,7 @@ public final class LayerCanvasView extends View {
                     float fy = (event.getY() - photoRect.top) / unit;
                     int hit = -1;
                     for (int i = layers.size() - 1; i >= 0 && hit < 0; i--) {
-                        if (layerBox(layers.get(i), height).contains(fx, fy)) hit = i;
+                        if (hitsLayer(layers.get(i), height, fx, fy)) hit = i;
                     }
                     editor.selectLayer(hit);
                     performClick();
@@ -150,6 +156,18 @@ public final class LayerCanvasView extends View {
             default:
                 return true;
         }
+    }
+
+    /** Whether the frame point lies in the layer's box once its rotation is undone. */
+    private boolean hitsLayer(TextLayer layer, float height, float fx, float fy) {
+        double a = Math.toRadians(-layer.rotation);
+        float cx = layer.x * 1000f;
+        float cy = layer.y * height;
+        float dx = fx - cx;
+        float dy = fy - cy;
+        float rx = cx + (float) (dx * Math.cos(a) - dy * Math.sin(a));
+        float ry = cy + (float) (dx * Math.sin(a) + dy * Math.cos(a));
+        return layerBox(layer, height).contains(rx, ry);
     }
 
     @Override
