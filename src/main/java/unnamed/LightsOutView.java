@@ -447,9 +447,9 @@ public final class LightsOutView extends BaseGameView {
 
     @Override
     public final GameResult getHelpInfo() {
-        // After the first solve, time and moves are frozen. level - 1 is the number of levels
-        // completed.
+        // After the first solve, time and moves are frozen. level - startLevel is the number of
+        // levels completed.
         long elapsed = solved ? solveTime : getElapsedMillis() - startTime;
-        return new GameResult(solved, elapsed, solved ? solvedMoves : moveCount, level - 1);
+        return new GameResult(solved, elapsed, solved ? solvedMoves : moveCount, level - startLevel);
     }
 }
