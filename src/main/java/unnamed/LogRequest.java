@@ -33,7 +33,7 @@ public final class LogRequest extends LogEventBase {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof LogEventBase) {
+        if (obj instanceof LogRequest) {
             LogRequest logRequest = (LogRequest) obj;
             // clientInfo and logEvents are dereferenced without a null check and must be non-null;
             // logSource and logSourceName may be null.
