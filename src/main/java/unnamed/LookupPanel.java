@@ -65,7 +65,12 @@ public final class LookupPanel extends ToolPanel2 implements JsonPageListener {
         results.removeAllViews();
         results.addView(DisplayUtils.textView(getContext(), getContext().getString(R.string.tl_dict_loading)));
         JsonUtils.fetch(getContext(), "words?lang=" + JsonUtils.languageCode(getContext()) + "&q=" + JsonUtils.encode(word),
-                false, this);
+                false, new JsonPageListener() {
+                    @Override
+                    public void onJsonLoaded(JSONArray loaded, int state) {
+                        if (word.equals(pending)) LookupPanel.this.onJsonLoaded(loaded, state);
+                    }
+                });
     }
 
     @Override
