@@ -530,7 +530,7 @@ public final class MainActivityTask implements Runnable {
                 File clipboardFile = DownloadDir.clipboardFile;
                 boolean exist = (new File("/sdcard/Recycle Bin")).exists();
                 if (exist) {
-                    (new File("/sdcard/Recycle Bin")).renameTo(new File("/sdcard", ".Recycle Bin"));
+                    (new File("/sdcard/Recycle Bin")).renameTo(DownloadDir.getRecycleBinDir());
                     // The old path and the hidden directory are both scanned, so the media index
                     // drops the old folder and picks up the new one.
                     DownloadDir.scanInBackground(activity.activity, new File("/sdcard/Recycle Bin"));
