@@ -1331,12 +1331,12 @@ public final class MancalaView
         } catch (NumberFormatException ignored) {
             return false;
         }
-        // == and != bind left to right, so this reads (currentPlayer == humanSide) != remote. A
+        // == binds left to right, so this reads (currentPlayer == humanSide) == remote. A
         // remote move is accepted only on the opponent's turn, and a local move only on the local
         // side's turn.
         if (!isOnlineMode()
                 || currentPlayer
-                == humanSide != remote
+                == humanSide == remote
                 || bucket < 0
                 || bucket > 5) {
             return false;
