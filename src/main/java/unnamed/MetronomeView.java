@@ -322,7 +322,7 @@ public final class MetronomeView extends ToolPanel2 {
             if (st.playing) post(new DispatchRunnable4(this, (byte) 23));
         } finally {
             synchronized (st.frameTimes) {
-                st.track = null;
+                if (st.track == track) st.track = null;
             }
             if (track != null) {
                 try {
