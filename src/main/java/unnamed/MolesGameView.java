@@ -267,7 +267,7 @@ public final class MolesGameView extends GameView {
             // A hit mole is removed 0.35 s after the hit. An unhit mole is removed at stayTime +
             // 0.30, just after its 0.14 s sink ends at stayTime + 0.28.
             if ((m.hitTime >= 0f && m.hitTime > 0.35f) ||
-                    m.age > m.stayTime + 0.30f) {
+                    (m.hitTime < 0f && m.age > m.stayTime + 0.30f)) {
                 m.age = -1f;
                 m.hitTime = -1f;
             }
