@@ -728,7 +728,7 @@ public final class NumberTools extends ToolPanel2 {
                     // checked only between rounds, so one long round can run past the deadline.
                     len *= 2;
                     if (Thread.currentThread().isInterrupted()
-                            || System.currentTimeMillis() > deadline)
+                            || (g.equals(BigInteger.ONE) && System.currentTimeMillis() > deadline))
                         break outer;
                     // x moves on before the loop condition is checked again, so lastX keeps the x
                     // that the finishing batch was compared against. The backtrack above has to
