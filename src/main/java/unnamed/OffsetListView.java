@@ -343,19 +343,22 @@ public final class OffsetListView implements List, ExtendedList {
             case 0:
                 collection.getClass();
                 int i = this.size;
-                // Returns true if at least one element was removed. Each call to remove takes one
-                // match per entry, so a value that appears twice here must appear twice in
-                // collection to remove both.
+                // Returns true if at least one element was removed. Every match of each entry in
+                // the window is removed.
                 Iterator it = collection.iterator();
                 while (it.hasNext()) {
-                    remove(it.next());
+                    Object next = it.next();
+                    while (remove(next)) {
+                    }
                 }
                 return i != this.size;
             default:
                 int i2 = this.size;
                 Iterator it2 = collection.iterator();
                 while (it2.hasNext()) {
-                    remove(it2.next());
+                    Object next2 = it2.next();
+                    while (remove(next2)) {
+                    }
                 }
                 return i2 != this.size;
         }
