@@ -447,6 +447,7 @@ public final class OnlineSession {
         drawOffered = false;
         lastTimeoutVersion = 0;
         lastRematchPromptVersion = 0;
+        lastRematchVersion = 0;
         lastResultVersion = 0;
         leftNotified = false;
         opponentAvatar = null;
