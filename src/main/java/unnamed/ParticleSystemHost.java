@@ -153,7 +153,14 @@ public final class ParticleSystemHost extends ToolPanel2 {
             } else {
                 midiEnabled = true;
                 manager.openDevice(target, device -> {
-                    if (device == null || !midiEnabled) return;
+                    if (device == null) return;
+                    if (!midiEnabled) {
+                        try {
+                            device.close();
+                        } catch (IOException ignored) {
+                        }
+                        return;
+                    }
                     midiDevice = device;
                     midiPort = device.openInputPort(0);
                 }, new Handler(Looper.getMainLooper()));
