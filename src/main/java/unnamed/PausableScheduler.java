@@ -45,11 +45,11 @@ public final class PausableScheduler implements Schedulable {
             synchronized (this) {
                 if (!this.paused) {
                     ScheduledFuture scheduledFuture2 = this.scheduledTask;
-                    if (scheduledFuture2 != null && !scheduledFuture2.isDone()) {
-                        this.scheduledTask.cancel(true);
-                        // Remaining delay is the planned run time minus now; it is zero or
-                        // negative if that time has already passed.
-                        j = this.scheduledAt - SystemClock.elapsedRealtime();
+                    if (scheduledFuture2 != null && !scheduledFuture2.isDone()
+                            && (j = this.scheduledAt - SystemClock.elapsedRealtime()) > 0) {
+                        this.scheduledTask.cancel(false);
+                        // Remaining delay is the planned run time minus now; a task whose time has
+                        // already passed is left to run.
                         this.remainingDelay = j;
                     } else {
                         // -1 marks that nothing is to be resumed.
