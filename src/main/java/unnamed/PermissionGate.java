@@ -57,11 +57,11 @@ public final class PermissionGate extends FrameLayout {
                     Uri.fromParts("package", host.getPackageName(), null)));
             return;
         }
-        asked = true;
         host.runWithPermission(() -> {
             if (getParent() instanceof ToolPanel2) ((ToolPanel2) getParent()).resume();
         }, permission);
         refresh();
+        asked = true;
     }
 
     public void refresh() {
