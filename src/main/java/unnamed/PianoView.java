@@ -215,10 +215,10 @@ public final class PianoView extends View {
                 }
             }
 
-            // The left zone belongs to the black key after the previous column, which column 0
-            // lacks.
+            // The left zone belongs to the black key after the previous white key, which column 0
+            // lacks only when no white key comes before the row.
             boolean leftSideBlackKey = xInCell < blackKeyWidth / 2f;
-            boolean canCheckLeftBlack = leftSideBlackKey && col > 0;
+            boolean canCheckLeftBlack = leftSideBlackKey && (col > 0 || firstKeyInRow > 0);
 
             if (canCheckLeftBlack) {
                 int whiteKeyIndex = firstKeyInRow + col - 1;
