@@ -87,6 +87,7 @@ public final class PoolPainter {
         float ax = card.left + view.dp(10f) + ar, ay = (headerRect.bottom + card.bottom) / 2f;
         if (avatar != null) {
             rect.set(ax - ar, ay - ar, ax + ar, ay + ar);
+            paint.setAlpha(255);
             canvas.drawBitmap(avatar, null, rect, paint);
         } else {
             paint.setColor(AVATAR_COLORS[Math.abs(accent) % AVATAR_COLORS.length]);
