@@ -183,6 +183,9 @@ public final class ReadAloudTool extends ToolPanel2 {
         LinearLayout.LayoutParams voiceParams = new LinearLayout.LayoutParams(0, -2, 1.4f);
         voiceParams.setMarginStart(dp(12.0f));
         this.voiceButton.setLayoutParams(voiceParams);
+        LinearLayout voiceRow = MathUtil.createRow(context, 16);
+        voiceRow.addView(this.voiceButton);
+        settingsSection.addView(voiceRow);
         addSettingSlider(R.string.tl_read_aloud_speed, settingsSection, "speed");
         addSettingSlider(R.string.tl_read_aloud_pitch, settingsSection, "pitch");
         this.root.addView(settingsSection);
