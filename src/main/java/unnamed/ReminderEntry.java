@@ -13,9 +13,12 @@ public final class ReminderEntry {
     /** The first firing after now: time itself for a one-off, else time moved on by whole periods. */
     public long nextTrigger(long now) {
         if (repeat == 0 || time > now) return time;
-        java.time.ZonedDateTime next = java.time.Instant.ofEpochMilli(time).atZone(java.time.ZoneId.systemDefault());
+        java.time.ZonedDateTime start = java.time.Instant.ofEpochMilli(time).atZone(java.time.ZoneId.systemDefault());
+        java.time.ZonedDateTime next = start;
+        long n = 0;
         while (next.toInstant().toEpochMilli() <= now) {
-            next = repeat == 1 ? next.plusDays(1) : repeat == 2 ? next.plusWeeks(1) : next.plusMonths(1);
+            n++;
+            next = repeat == 1 ? start.plusDays(n) : repeat == 2 ? start.plusWeeks(n) : start.plusMonths(n);
         }
         return next.toInstant().toEpochMilli();
     }
