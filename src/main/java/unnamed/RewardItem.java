@@ -68,6 +68,6 @@ public final class RewardItem {
 
     /** The badge's name in the context's language. */
     public final String buildTitle(android.content.Context context) {
-        return context.getString(titleRes);
+        return getName(context);
     }
 }
