@@ -2,6 +2,8 @@ package unnamed;
 
 import android.database.Cursor;
 
+import java.io.IOException;
+
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -40,25 +42,37 @@ public final class RoomQueries {
     public static int update(RoomDatabase db, String sql, Object... args) {
         db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = db.compileStatement(sql);
-        for (int i = 0; i < args.length; i++) {
-            Object arg = args[i];
-            if (arg == null) {
-                statement.bindNull(i + 1);
-            } else if (arg instanceof String) {
-                statement.bindString(i + 1, (String) arg);
-            } else if (arg instanceof Boolean) {
-                statement.bindLong(i + 1, ((Boolean) arg) ? 1L : 0L);
-            } else {
-                statement.bindLong(i + 1, ((Number) arg).longValue());
-            }
-        }
-        db.beginTransaction();
         try {
-            int count = statement.executeUpdateDelete();
-            db.setTransactionSuccessful();
-            return count;
+            for (int i = 0; i < args.length; i++) {
+                Object arg = args[i];
+                if (arg == null) {
+                    statement.bindNull(i + 1);
+                } else if (arg instanceof String) {
+                    statement.bindString(i + 1, (String) arg);
+                } else if (arg instanceof Boolean) {
+                    statement.bindLong(i + 1, ((Boolean) arg) ? 1L : 0L);
+                } else {
+                    statement.bindLong(i + 1, ((Number) arg).longValue());
+                }
+            }
+            db.beginTransaction();
+            try {
+                int count = statement.executeUpdateDelete();
+                db.setTransactionSuccessful();
+                return count;
+            } finally {
+                db.endTransaction();
+            }
         } finally {
-            db.endTransaction();
+            closeStatement(statement);
+        }
+    }
+
+    private static void closeStatement(SupportSQLiteStatement statement) {
+        try {
+            statement.close();
+        } catch (IOException ignored) {
+            // Nothing further can be done with a statement that fails to close.
         }
     }
 
