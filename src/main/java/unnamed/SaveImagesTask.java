@@ -55,8 +55,9 @@ public final class SaveImagesTask implements Runnable {
             values.put(MediaStore.Images.Media.DISPLAY_NAME, (String) names.get(i));
             values.put(MediaStore.Images.Media.MIME_TYPE, BackgroundExecutor.mimeTypeOf(format));
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+            Uri uri = null;
             try {
-                Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (uri != null) {
                     boolean ok;
                     try (OutputStream out = resolver.openOutputStream(uri)) {
@@ -65,7 +66,13 @@ public final class SaveImagesTask implements Runnable {
                     if (ok) saved++;
                     else resolver.delete(uri, null, null);
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                if (uri != null) {
+                    try {
+                        resolver.delete(uri, null, null);
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             bitmap.recycle();
         }
