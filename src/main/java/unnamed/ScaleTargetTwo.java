@@ -75,6 +75,7 @@ public final class ScaleTargetTwo extends ToolPanel2 {
     @Override
     public void resume() {
         camera.wanted = true;
+        applyBrightness(frame);
         ((ToolActivity) getContext()).runWithPermission(camera::open, Manifest.permission.CAMERA);
     }
 
