@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ScheduledWakeup extends ClaimableTask {
-   public long pendingTime;
+   public long pendingTime = -1L;
    public WakeupHandle current;
 
    @Override
