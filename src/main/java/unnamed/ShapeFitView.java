@@ -317,7 +317,7 @@ public final class ShapeFitView extends BaseGameView {
         // targetSamples starts empty, so the first draw loads the stored level.
         if (targetSamples.length == 0) loadLevel(levelIndex);
         layoutBoard();
-        ClockTheme theme = dark ? LIGHT_THEME : DARK_THEME;
+        ClockTheme theme = dark ? DARK_THEME : LIGHT_THEME;
         long now = SystemClock.uptimeMillis();
         long currentTime = solved ? elapsedMs : (getElapsedMillis() - levelStartTime);
         // Elapsed milliseconds split into minutes and seconds: 125000 ms shows 2 and 5. Once
