@@ -46,7 +46,13 @@ public final class ShareWallpaperTask extends AsyncTask {
                     final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    final InputStream input = conn.getInputStream();
+                    final InputStream input;
+                    try {
+                        input = conn.getInputStream();
+                    } catch (IOException e) {
+                        conn.disconnect();
+                        throw e;
+                    }
                     final File cacheDir = new File(((WallpaperDetailActivity) this.target).getExternalCacheDir(), "images");
                     // The result of mkdirs is not checked. If the folder is missing,
                     // FileOutputStream throws and null is returned.
@@ -66,16 +72,26 @@ public final class ShareWallpaperTask extends AsyncTask {
 
                     // The name is fixed, so each share overwrites the previous download.
                     final File outputFile = new File(cacheDir, "shared_wallpaper" + extension);
-                    final FileOutputStream output = new FileOutputStream(outputFile);
+                    FileOutputStream output = null;
 
-                    byte[] buffer = new byte[8192];
-                    int bytesRead;
-                    while ((bytesRead = input.read(buffer)) != -1) {
-                        output.write(buffer, 0, bytesRead);
+                    try {
+                        output = new FileOutputStream(outputFile);
+                        byte[] buffer = new byte[8192];
+                        int bytesRead;
+                        while ((bytesRead = input.read(buffer)) != -1) {
+                            output.write(buffer, 0, bytesRead);
+                        }
+                    } finally {
+                        try {
+                            if (output != null) output.close();
+                        } finally {
+                            try {
+                                input.close();
+                            } finally {
+                                conn.disconnect();
+                            }
+                        }
                     }
-
-                    output.close();
-                    input.close();
                     return outputFile;
                 } catch (final IOException e) {
                     ErrorReporter.logHandled("WallpaperDetailActivity", e);
