@@ -9,7 +9,7 @@ public abstract class SharedHelpers {
      * provides it under LocalsHolder.CONTENT while running changed.
      */
     public static final void Compose(final Object content, final int state, final Content internalKey, final HashConfig changed, GroupComposer $composer, int $changed) {
-        $composer.startGroup(872548579);
+        $composer.startRestartGroup(872548579);
         // Work out change flags for the parameters the caller did not settle.
         int dirty = $changed;
         // Each parameter has a 3-bit slot in $changed: content bits 0-2, state 3-5, internalKey
