@@ -127,7 +127,7 @@ public abstract class ShrinkHelpers {
         LayoutFlags layout = NodeUtils.layoutFlagsOf(focusable);
         ancestors:
         while (true) {
-            if (layout == null) {
+            if (layout == null || layout.chain == null) {
                 break;
             }
 
@@ -223,9 +223,9 @@ public abstract class ShrinkHelpers {
                 }
 
                 boolean forward = lazyLayout.isForward(dir);
-                // The search starts as a one-item interval at the start index when moving forward,
-                // else at the end index.
-                int editIndex = forward ? lazyLayout.visible.startIndex() : lazyLayout.visible.endIndex();
+                // The search starts as a one-item interval at the end index when moving forward,
+                // else at the start index.
+                int editIndex = forward ? lazyLayout.visible.endIndex() : lazyLayout.visible.startIndex();
 
                 Holder3 interval = new Holder3();
                 Interval initial = new Interval(editIndex, editIndex);
