@@ -13,7 +13,7 @@ public final class SingletonImmutableMap implements Map, Serializable {
      * Slot 0 holds the key and slot 1 the value; get() reads only these two. The three views are
      * built lazily, cached, and not serialized.
      */
-    public final transient Object[] keyValueArray;
+    public final Object[] keyValueArray;
     public transient MapView entrySetView;
 
     public transient MapView keySetView;
