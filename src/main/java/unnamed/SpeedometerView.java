@@ -192,6 +192,7 @@ public final class SpeedometerView extends View {
         // The filled half disc sits 2.6 strokes inside the tick radius, so it stays clear of the
         // ticks.
         float arcW     = radius - stroke * 2.6f;
+        if (arcW <= 0) return;
 
         // Pre-build arc path for fill and border
         arcPath.reset();
