@@ -551,7 +551,7 @@ public final class StarHopView extends BaseGameView {
                 if (!hopMode) { targets[n] = true; hasThreat = true; }
             } else {
                 int landing = neighbors[n][d];
-                if (landing >= 0 && owner[landing] < 0 && !visited[landing]) {
+                if (landing >= 0 && owner[landing] < 0 && (!hopMode || !visited[landing])) {
                     targets[landing] = true; hasThreat = true;
                 }
             }
