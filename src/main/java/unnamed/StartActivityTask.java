@@ -8,14 +8,16 @@ public final class StartActivityTask extends ActivityTask
     public final Activity activity;
     public final byte requestCode;
     public final Intent intent;
+    private final int fullRequestCode;
 
     public StartActivityTask(Intent intent, Activity activity, int i)
     {
         this.intent = intent;
         this.activity = activity;
-        // Narrowed to byte, so codes above 127 wrap, e.g. 200 becomes -56. A negative code asks
-        // for no result.
+        // The public field is narrowed to byte, so codes above 127 wrap there, e.g. 200 becomes -56.
+        // The activity is started with the full code.
         requestCode = (byte)i;
+        fullRequestCode = i;
     }
 
     @Override
@@ -24,6 +26,6 @@ public final class StartActivityTask extends ActivityTask
         Intent intent = this.intent;
         // A null intent starts nothing.
         if(intent != null)
-            activity.startActivityForResult(intent, requestCode);
+            activity.startActivityForResult(intent, fullRequestCode);
     }
 }
