@@ -32,6 +32,7 @@ public class StickersFragment extends BaseFragment {
     public ProgressBar progressBar;
     public TextView emptyText;
     public ItemAdapter itemAdapter;
+    private StringRequest categoryRequest;
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
@@ -64,8 +65,12 @@ public class StickersFragment extends BaseFragment {
         itemList.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
         String categoryUrl = ContentUrls.resolve("https://api.sticker-service.example/stickers-api/api/stickers/categories/") + url;
+        if (categoryRequest != null) {
+            categoryRequest.cancel();
+        }
         StringRequest request = new StringRequest(0, categoryUrl, new StickersCallback(this, (byte) 3), new StickersCallback(this, (byte) 4));
         request.setTag("StickersFragment");
+        categoryRequest = request;
         requestQueue.add(request);
     }
 
