@@ -3,6 +3,7 @@ package unnamed;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -39,7 +40,8 @@ public final class SurfaceHost {
             String packagePrefix = "ComponentInfo{" + pkg + "/";
             String exact = null;
             String byPackage = null;
-            XmlPullParser parser = res.getXml(filterId);
+            XmlResourceParser parser = res.getXml(filterId);
+            try {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event != XmlPullParser.START_TAG || !"item".equals(parser.getName())) {
                     continue;
@@ -56,6 +58,9 @@ public final class SurfaceHost {
                 if (byPackage == null && itemComponent.startsWith(packagePrefix)) {
                     byPackage = drawable;
                 }
+            }
+            } finally {
+                parser.close();
             }
             String name = exact != null ? exact : byPackage;
             if (name == null) {
