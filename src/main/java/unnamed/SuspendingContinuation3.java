@@ -10,8 +10,7 @@ public final class SuspendingContinuation3 extends ContinuationBase {
         // The sign bit marks this call as a resume; lower bits keep the label.
         this.label |= Integer.MIN_VALUE;
         // Re-enters the suspending function with this continuation to resume it.
-        DialogFactory.awaitResult(this);
-        return SuspendState.COROUTINE_SUSPENDED;
+        return DialogFactory.awaitResult(this);
     }
 
     public SuspendingContinuation3(SuspendContinuation completion) {
