@@ -1152,8 +1152,11 @@ public final class TaggedPayload implements Provider5, InfoDataStore, Sized, Ins
             Uri.Builder builder = uri.buildUpon().clearQuery();
             builder.appendQueryParameter("pa", Integer.toString(attempt));
             String withAttempt = String.valueOf(builder.build());
-            int capacity = withAttempt.length() + 1 + String.valueOf(encodedQuery).length();
-            target = new StringBuilder(capacity).append(withAttempt).append("&").append(encodedQuery).toString();
+            target = withAttempt;
+            if (encodedQuery != null) {
+                int capacity = withAttempt.length() + 1 + String.valueOf(encodedQuery).length();
+                target = new StringBuilder(capacity).append(withAttempt).append("&").append(encodedQuery).toString();
+            }
         }
         PingCallback callback = new PingCallback(this, attempt, delayMillis, url);
         AdExecutor executor = (AdExecutor) this.tertiary;
