@@ -46,6 +46,8 @@ public final class TasbihView extends View
   public final int beadColor;
   // Sum of the last drawn size and centre; the shaders are rebuilt when it changes
   public float lastSize;
+  // Centre x of the last drawn geometry; a width/height swap keeps the sum but moves the centre
+  private float lastCx;
 
   // ── Breath animation ─────────────────────────────────────────────────────
   public boolean pressed;
@@ -136,9 +138,10 @@ public final class TasbihView extends View
     ringRect.set(cx - ringR, cy - ringR, cx + ringR, cy + ringR);
     // The gradients are centred on the origin and moved to each bead by shaderMatrix. They depend
     // only on the bead radius, so they are rebuilt only when the size or centre changes.
-    if (lastSize != (base + cx + cy))
+    if (lastSize != (base + cx + cy) || lastCx != cx)
     {
       lastSize = base + cx + cy;
+      lastCx = cx;
       // Keeps the rail inside the view. For base 400: ringR 188 and ringW 10 give 204, which is
       // capped at 199.
       float orbRailR = Math.min(ringW * 1.6f + ringR, base / 2f - 1f);
