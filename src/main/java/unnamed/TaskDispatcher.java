@@ -418,8 +418,10 @@ public final class TaskDispatcher implements Runnable {
                 // At 44100 Hz the threshold is 11025 samples. Shorter takes leave the clip file
                 // untouched.
                 if (count > sampleRate / 4) { // keep anything over 0.25 s as the new input
+                    File tmp = new File(view.clipFile + ".tmp");
+                    boolean saved = false;
                     try (OutputStream out = new BufferedOutputStream(
-                            new FileOutputStream(view.clipFile))) {
+                            new FileOutputStream(tmp))) {
                         byte[] bytes = new byte[count * 2];
                         for (int k = 0; k < count; k++) {
                             // Samples are written as 16-bit little-endian, low byte first. The
@@ -428,10 +430,17 @@ public final class TaskDispatcher implements Runnable {
                             bytes[2 * k + 1] = (byte) (targetBuf[k] >> 8);
                         }
                         out.write(bytes);
-                        // The rate is saved only after the bytes have been written, so the stored
-                        // rate goes with the file.
+                        saved = true;
+                    } catch (IOException e) {
+                        saved = false;
+                        Log.w("VoiceChangerView", "clip write failed", e);
+                    }
+                    // The rate is saved only after the bytes have been written, so the stored
+                    // rate goes with the file.
+                    if (saved && tmp.renameTo(new File(String.valueOf(view.clipFile)))) {
                         view.prefs.edit().putInt("rate", sampleRate).apply();
-                    } catch (IOException ignored) {
+                    } else {
+                        tmp.delete();
                     }
                 }
                 // Report the recorded samples back to the view.
