@@ -211,11 +211,12 @@ public final class TaskRunnable8 implements Runnable {
                 String iconPackage = (String) this.thirdArg;
                 ArrayList<XMLParserObj> entries = new ArrayList<>();
                 Resources resources;
+                XmlResourceParser xml = null;
                 try {
                     resources = packageManager.getResourcesForApplication(iconPackage);
                     // getIdentifier returns 0 when there is no appfilter resource, and getXml then
                     // throws into the catch. Nothing is posted to the UI in that case.
-                    XmlResourceParser xml = resources.getXml(resources.getIdentifier("appfilter", "xml", iconPackage));
+                    xml = resources.getXml(resources.getIdentifier("appfilter", "xml", iconPackage));
                     // The first two events are skipped before the scan starts.
                     xml.next();
                     xml.next();
@@ -239,6 +240,10 @@ public final class TaskRunnable8 implements Runnable {
                 } catch (Exception e) {
                     ErrorReporter.logHandled("MainActivity", e);
                     return;
+                } finally {
+                    if (xml != null) {
+                        xml.close();
+                    }
                 }
                 activity.runOnUiThread(new ArgsRunnable(activity, iconPackage, resources, entries, (byte) 21));
                 return;
