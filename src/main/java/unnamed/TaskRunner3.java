@@ -623,7 +623,7 @@ public final class TaskRunner3 implements Runnable {
                         for (int i22 = 0; i22 < activeSessions.size(); i22++) {
                             // State 3 is PlaybackState.STATE_PLAYING; the first playing session
                             // gives the duration.
-                            if (activeSessions.get(i22).getPlaybackState().getState() == 3) {
+                            if (activeSessions.get(i22).getPlaybackState() != null && activeSessions.get(i22).getPlaybackState().getState() == 3 && activeSessions.get(i22).getMetadata() != null) {
                                 j12 = activeSessions.get(i22).getMetadata().getLong("android.media.metadata.DURATION");
                                 break;
                             }
@@ -641,7 +641,7 @@ public final class TaskRunner3 implements Runnable {
                             }
                             List<MediaController> activeSessions2 = sessionManager2.getActiveSessions(new ComponentName(context.getApplicationContext(), NotificationService.class));
                             for (int i23 = 0; i23 < activeSessions2.size(); i23++) {
-                                if (activeSessions2.get(i23).getPlaybackState().getState() == 3) {
+                                if (activeSessions2.get(i23).getPlaybackState() != null && activeSessions2.get(i23).getPlaybackState().getState() == 3) {
                                     j13 = activeSessions2.get(i23).getPlaybackState().getPosition();
                                     break;
                                 }
