@@ -59,7 +59,7 @@ public abstract class TextAndFlacUtils {
      */
     public static boolean isValidFlacFrame(ByteScanner scanner, FlacStreamInfo streamInfo, int frameStartMarker, SampleNumberHolder sampleNumberHolder) {
         int position = scanner.position;
-        long header = scanner.readUnsignedInt24();
+        long header = ((long) scanner.readUnsignedInt24() << 8) | scanner.readUnsignedByte();
         long marker = header >>> 16;
         if (marker == frameStartMarker) {
             boolean variableBlockSize = (marker & 1L) == 1L;
