@@ -207,6 +207,8 @@ public class ThemeFragment2 extends BaseFragment {
                     // Set selected ID for highlighting
                     adapter.highlightedId = item.getId();
                     adapter.notifyDataSetChanged();
+                    highlightAdId = null;
+                    highlightAdPkg = null;
                     break;
                 }
             }
