@@ -50,6 +50,7 @@ public final class ThrowTargetView extends GameView {
         // Both start at -1 so no throw or knockback runs until the first tap.
         this.throwProgress = -1.0f;
         this.launchProgress = -1.0f;
+        this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
