@@ -657,7 +657,7 @@ public final class TilePairsGame extends BaseGameView {
                 continue;
             if (Math.abs(tileY[i] - tileY[removed]) >= 2)
                 continue;
-            if (tileLayer[i] == tileLayer[removed] + 1 && Math.abs(tileX[i] - tileX[removed]) < 2)
+            if (tileLayer[i] > tileLayer[removed] && Math.abs(tileX[i] - tileX[removed]) < 2)
                 return false;
             if (tileLayer[i] == tileLayer[removed]) {
                 if (tileX[i] == tileX[removed] - 2)
