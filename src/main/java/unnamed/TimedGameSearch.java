@@ -9,7 +9,7 @@ public final class TimedGameSearch {
     public final int[][] moveBuffers;
 
     public TimedGameSearch(final long deadline) {
-        // One move buffer per ply, 24 in all; deeper plies use the last one.
+        // One move buffer per ply, 24 in all; deeper plies allocate their own.
         this.moveBuffers = new int[24][];
         this.deadline = deadline;
         int n = 0;
@@ -42,7 +42,7 @@ public final class TimedGameSearch {
         if (millGameState.movesWithoutMill >= 100) {
             return 0;
         }
-        final int[] moves = this.moveBuffers[Math.min(ply, this.moveBuffers.length - 1)];
+        final int[] moves = ply < this.moveBuffers.length ? this.moveBuffers[ply] : new int[576];
         final int moveCount = millGameState.collectMoves(moves);
         // Having no legal move also loses.
         if (moveCount == 0) {
