@@ -66,8 +66,9 @@ public final class ToolClickListener implements View.OnClickListener {
         ArrayList<Long> drawn = new ArrayList<>();
         LinkedHashSet<Long> seen = new LinkedHashSet<>();
         while (drawn.size() < count) {
-            // span <= 0 means the range overflowed long: any long is in it.
+            // span <= 0 means the range overflowed long: draw any long and redraw those outside it.
             long value = span > 0 ? from + (long) (tool.random.nextDouble() * span) : tool.random.nextLong();
+            if (span <= 0 && (value < from || value > to)) continue;
             if (value > to) value = to;
             if (unique && !seen.add(value)) continue;
             drawn.add(value);
