@@ -417,7 +417,7 @@ public final class ToolPageView2 extends ToolPanel2 {
                 double freqX = (random.nextDouble() * 2.0d) + 1.5d;
                 double freqY = (random.nextDouble() * 2.0d) + 1.5d;
                 double phase = random.nextDouble() * 3.141592653589793d * 2.0d;
-                int rows = ((int) (heightF / step)) + 2;
+                int rows = ((int) (heightF / (step * 0.87f))) + 2;
                 int cols = ((int) (widthF / step)) + 2;
                 for (int row = 0; row < rows; row++) {
                     for (int col = 0; col < cols; col++) {
