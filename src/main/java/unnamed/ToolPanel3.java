@@ -18,6 +18,7 @@ public abstract class ToolPanel3 extends ToolPanel2 implements SensorEventListen
 
     public final SensorManager sensorManager;
     public final ArrayList<Sensor> sensors = new ArrayList<>();
+    private boolean listening;
 
     public ToolPanel3(ToolActivity activity) {
         super(activity);
@@ -34,12 +35,19 @@ public abstract class ToolPanel3 extends ToolPanel2 implements SensorEventListen
 
     /** Listens to the default sensor of the type only. */
     public final void setSensorType(int type) {
+        if (listening && sensorManager != null) sensorManager.unregisterListener(this);
         sensors.clear();
         registerSensor(type);
+        if (listening) {
+            for (Sensor sensor : sensors) {
+                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+            }
+        }
     }
 
     @Override
     public void resume() {
+        listening = true;
         for (Sensor sensor : sensors) {
             sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
         }
@@ -47,6 +55,7 @@ public abstract class ToolPanel3 extends ToolPanel2 implements SensorEventListen
 
     @Override
     public void pause() {
+        listening = false;
         if (sensorManager != null) sensorManager.unregisterListener(this);
     }
 
