@@ -277,11 +277,11 @@ public final class ToolUpdateTask implements Runnable {
                     // 100 Ω from 1 kΩ get a k suffix, e.g. 2000000 gives "2M", 5000 gives "5k" and
                     // 470 stays "470".
                     if (resistanceValue >= 1000000.0d && resistanceValue % 100000.0d == 0.0d) {
-                        BigDecimal decimal = new BigDecimal(resistanceValue / 1000000.0d);
+                        BigDecimal decimal = BigDecimal.valueOf(resistanceValue / 1000000.0d);
                         // Zero is mapped to a scale-0 zero so it prints as "0".
                         plain = (decimal.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : decimal.stripTrailingZeros()).toPlainString() + "M";
                     } else if (resistanceValue >= 1000.0d && resistanceValue % 100.0d == 0.0d) {
-                        BigDecimal decimal = new BigDecimal(resistanceValue / 1000.0d);
+                        BigDecimal decimal = BigDecimal.valueOf(resistanceValue / 1000.0d);
                         plain = (decimal.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : decimal.stripTrailingZeros()).toPlainString() + "k";
                     } else {
                         BigDecimal decimal = BigDecimal.valueOf(resistanceValue);
