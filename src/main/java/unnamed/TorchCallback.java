@@ -34,6 +34,9 @@ public final class TorchCallback extends CameraManager.TorchCallback {
     public void onTorchModeUnavailable(String cameraId) {
         if (cameraId.equals(this.activity.torchCameraId)) {
             this.torchOn = false;
+            if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
+                this.activity.runOnUiThread(this.activity::refreshState);
+            }
         }
     }
 }
