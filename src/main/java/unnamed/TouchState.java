@@ -43,7 +43,7 @@ public final class TouchState implements TextureView.SurfaceTextureListener {
     public boolean lightOn;
     public boolean frozen;
     public boolean wanted;
-    public HandlerThread thread;
+    public volatile HandlerThread thread;
     public Handler handler;
     public CameraDevice device;
     public CameraCaptureSession session;
@@ -56,6 +56,8 @@ public final class TouchState implements TextureView.SurfaceTextureListener {
     public final android.graphics.Matrix previewMatrix = new android.graphics.Matrix();
     /** The open session, as CameraSessionAction steps see it. */
     public CameraSession current;
+    /** True from openCamera until its first callback, which still needs the camera thread. */
+    public volatile boolean opening;
 
     public TouchState(Context context, TextureView textureView, TextView messageView, boolean front, float zoom) {
         this.textureView = textureView;
@@ -98,11 +100,19 @@ public final class TouchState implements TextureView.SurfaceTextureListener {
         if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) return;
         thread = new HandlerThread("live-camera");
         thread.start();
+        HandlerThread t = thread;
         handler = new Handler(thread.getLooper());
+        opening = true;
         try {
             cameraManager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
+                    if (thread != t) {
+                        camera.close();
+                        t.quitSafely();
+                        return;
+                    }
+                    opening = false;
                     device = camera;
                     startPreview();
                 }
@@ -110,19 +120,36 @@ public final class TouchState implements TextureView.SurfaceTextureListener {
                 @Override
                 public void onDisconnected(CameraDevice camera) {
                     camera.close();
+                    if (thread != t) {
+                        t.quitSafely();
+                        return;
+                    }
+                    opening = false;
                     device = null;
+                    session = null;
+                    current = null;
+                    busy = true;
                     show(R.string.tl_sensors_cam_busy);
                 }
 
                 @Override
                 public void onError(CameraDevice camera, int error) {
                     camera.close();
+                    if (thread != t) {
+                        t.quitSafely();
+                        return;
+                    }
+                    opening = false;
                     device = null;
+                    session = null;
+                    current = null;
+                    busy = true;
                     // Codes 1 to 3 mean the camera is in use or disabled.
                     show(error <= 3 ? R.string.tl_sensors_cam_busy : R.string.tl_sensors_cam_failed);
                 }
             }, handler);
         } catch (CameraAccessException | RuntimeException e) {
+            opening = false;
             messageView.setText(R.string.tl_sensors_cam_failed);
         }
     }
@@ -239,7 +266,8 @@ public final class TouchState implements TextureView.SurfaceTextureListener {
             device = null;
         }
         if (thread != null) {
-            thread.quitSafely();
+            // A pending open's callback closes its camera and quits the thread itself.
+            if (!opening) thread.quitSafely();
             thread = null;
             handler = null;
         }
