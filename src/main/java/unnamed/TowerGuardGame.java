@@ -275,6 +275,7 @@ public final class TowerGuardGame extends GameView {
                 }
             }
             layoutKey = key;
+            selected = -1;
             // Zeroing lastWidth makes the size check below fail, so the new grid is always
             // measured and the track path is rebuilt.
             lastWidth = 0; // re-pack
