@@ -68,6 +68,7 @@ public final class TrimClickListener implements View.OnClickListener {
                         // The player is built on the first play and reused afterwards.
                         if (existingPlayer == null) {
                             MediaPlayer newPlayer = new MediaPlayer();
+                            panel.player = newPlayer;
                             AudioAttributes audioAttrs = new AudioAttributes.Builder()
                                     .setUsage(1)
                                     .setContentType(2)
