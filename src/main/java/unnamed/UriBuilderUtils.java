@@ -65,7 +65,8 @@ public final class UriBuilderUtils implements ModelLoaderFactory<Uri, Drawable>,
     @SuppressWarnings("unchecked")
     public Drawable loadIcon(String key) throws PackageManager.NameNotFoundException {
         HashMap cache = baseUrls;
-        Object cached = cache == null ? null : cache.get(key);
+        Object cached = null;
+        if (cache != null) synchronized (cache) { cached = cache.get(key); }
         if (cached instanceof Drawable) return (Drawable) cached;
         if (cached instanceof Bitmap) return new BitmapDrawable(context.getResources(), (Bitmap) cached);
         Object app = apiKeys == null ? null : apiKeys.get(key);
@@ -75,7 +76,7 @@ public final class UriBuilderUtils implements ModelLoaderFactory<Uri, Drawable>,
         Drawable icon = detail.activityInfoName != null
                 ? pm.getActivityIcon(new ComponentName(detail.pkg, detail.activityInfoName))
                 : pm.getApplicationIcon(detail.pkg);
-        if (cache != null) cache.put(key, icon);
+        if (cache != null) synchronized (cache) { cache.put(key, icon); }
         return icon;
     }
 
