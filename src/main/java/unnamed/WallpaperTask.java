@@ -68,6 +68,7 @@ public final class WallpaperTask implements Runnable {
             wallpaperManager.setBitmap(wallPaper, null, true, where);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         if (callback != null) {
             activity.runOnUiThread(callback::onAction);
