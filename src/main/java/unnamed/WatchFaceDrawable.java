@@ -107,6 +107,13 @@ public final class WatchFaceDrawable extends AnimatedVisibilityDrawable {
   public final boolean setVisible(boolean show, boolean restart, boolean animate) {
     boolean visible;
     visible = super.setVisible(show, restart, animate);
+    if (show && this.spec.isAnimated(true) && this.spec.animationSpeed != 0) {
+      if (!this.loopAnimator.isStarted()) {
+        this.loopAnimator.start();
+      }
+    } else {
+      this.loopAnimator.cancel();
+    }
     ContentResolver contentResolver = this.context.getContentResolver();
     float durationScale = DurationScaleProvider.getSystemScale(contentResolver);
     // A scale of 0 means animations are off, so later level changes jump instead of springing.
@@ -172,6 +179,7 @@ public final class WatchFaceDrawable extends AnimatedVisibilityDrawable {
       }
       springForce.setMinimumVisibleChange(f3);
     }
+    this.drawState.rangeFactor = f;
     // The spring starts from the level currently drawn, converted back to 0 to 10000 units.
     springForce.setStartValue(this.drawState.level * 10000.0f);
     springForce.animateToFinalPosition(f2);
