@@ -73,6 +73,7 @@ public final class WeatherPreview extends Drawable {
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
+        cardPaint.setColorFilter(colorFilter);
         textPaint.setColorFilter(colorFilter);
     }
 
