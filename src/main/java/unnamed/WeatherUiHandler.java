@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -59,6 +60,7 @@ public final class WeatherUiHandler {
             showError(R.string.weather_location_off);
             return;
         }
+        ((Handler) handler).removeCallbacksAndMessages(locationListeners);
         stopUpdates();
         loading = false;
         LoadingDialog dialog = new LoadingDialog(settings);
@@ -98,11 +100,11 @@ public final class WeatherUiHandler {
             showError(R.string.weather_no_location_fix);
             return;
         }
-        ((Handler) handler).postDelayed(() -> {
+        ((Handler) handler).postAtTime(() -> {
             loading = true;
             stopUpdates();
             showError(R.string.weather_no_location_fix);
-        }, LOCATION_TIMEOUT_MS);
+        }, locationListeners, SystemClock.uptimeMillis() + LOCATION_TIMEOUT_MS);
     }
 
     /** The first fix: the weather there is fetched and stored off the main thread (WeatherLookupCallback). */
