@@ -25,6 +25,10 @@ public final class TorchStateListener extends CameraManager.TorchCallback {
         // Only the selected camera clears the flag. With no camera selected, nothing changes.
         if (it.equals(ContextStore.torchCameraId)) {
             ContextStore.torchOn = false;
+            Context ctx = SystemWatcher.appContext;
+            if (ctx != null) {
+                TaskDispatcher.dispatch(new ContextTask(ctx, (byte) 6));
+            }
         }
     }
 }
