@@ -100,7 +100,7 @@ public final class TaskRunnable5 implements Runnable {
                         File file = binFragment.getSelectedFile();
                         binFragment.selectedEntries.remove(0);
                         // the recycle bin itself is never moved into the bin
-                        if (!file.getName().equals(".Recycle Bin") && !file.getName().equals("Recycle Bin")) {
+                        if (file != null && !file.getName().equals(".Recycle Bin") && !file.getName().equals("Recycle Bin")) {
                             DownloadDir.setClipboard(file, 1);
                             new DeleteTask(binFragment, DownloadDir.getClipboardMode(), binFragment.refreshCallback).execute(new File[]{binFragment.recycleDir});
                         } else {
