@@ -378,7 +378,7 @@ public final class ShadeOutGame extends BoardGameView {
     }
 
     @Override public final int getGridSize(int i) { return SIZES[i]; }
-    @Override public final ClockTheme getTheme(boolean cond) { return cond ? LIGHT_THEME : DARK_THEME; }
+    @Override public final ClockTheme getTheme(boolean cond) { return cond ? DARK_THEME : LIGHT_THEME; }
     @Override public final int getBoardColor(boolean isDark) { return isDark ? -16118768 : -4669752; }
     /**
      * Reports the generated shading for the cell.
