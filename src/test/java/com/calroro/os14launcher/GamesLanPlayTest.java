@@ -33,7 +33,7 @@ public class GamesLanPlayTest {
         return (TicTacToeView) activity.findViewById(R.id.game_view);
     }
 
-    static void tap(TicTacToeView v, float x, float y) {
+    static void tap(android.view.View v, float x, float y) {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));

@@ -1,5 +1,6 @@
 package com.calroro.os14launcher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import unnamed.BaseGameView;
+import unnamed.GameType2;
+import unnamed.MancalaView;
 import unnamed.TicTacToeView;
 
-/** An online match of Tic-tac-toe through the match server's stand-in, the test playing the invited friend. */
+/** Online matches (Tic-tac-toe, Mancala) through the match server's stand-in, the test playing the invited friend. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesOnlinePlayTest {
 
@@ -46,8 +50,8 @@ public class GamesOnlinePlayTest {
         }
     }
 
-    @Test
-    public void invitedFriendJoinsByCodeAndMovesTravelBothWays() throws Exception {
+    /** Taps the game's online button at (x, y) and invites a friend, who joins by the code shown; the match's id. */
+    private String inviteFriend(BaseGameView game, float x, float y) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         players = new LeaderboardServer(tmp.newFolder("lb"));
         app.getSharedPreferences("leaderboard_server", Context.MODE_PRIVATE).edit().putString("base_url", players.start()).commit();
@@ -55,8 +59,7 @@ public class GamesOnlinePlayTest {
                 .putBoolean("developer_mode", true).putString("base_url", matches.start()).commit();
         app.getSharedPreferences("leaderboard", Context.MODE_PRIVATE).edit().putBoolean("named", true).commit();
 
-        TicTacToeView game = GamesLanPlayTest.open(GamesHubTest.startHub());
-        GamesLanPlayTest.tap(game, game.getWidth() * 7 / 8f, game.dp(20));
+        GamesLanPlayTest.tap(game, x, y);
         GamesHubTest.clickableParent(GamesHubTest.findText(game.hostView.menu, app.getString(R.string.online_invite))).performClick();
         waitFor(() -> game.hostView.state.match != null);
         JSONObject mine = matches.answer("GET", "/matches/me", "p1", new JSONObject()).getJSONArray("matches").getJSONObject(0);
@@ -65,17 +68,39 @@ public class GamesOnlinePlayTest {
 
         // The friend types the code on their phone.
         matches.answer("POST", "/matches/join", "friend", new JSONObject().put("code", mine.getString("code")));
+        return mine.getString("id");
+    }
+
+    @Test
+    public void invitedFriendJoinsByCodeAndMovesTravelBothWays() throws Exception {
+        TicTacToeView game = GamesLanPlayTest.open(GamesHubTest.startHub());
+        String id = inviteFriend(game, game.getWidth() * 7 / 8f, game.dp(20));
         waitFor(() -> game.gameMode == 3);
         assertEquals(3, game.gameMode);
         assertEquals(1, game.humanMark);
 
         GamesLanPlayTest.tapCell(game, 0);
-        String id = mine.getString("id");
         waitFor(() -> matchesMoves(id) == 1);
         assertEquals("0", matches.moves(id).get(0).getJSONObject("data").getString("move"));
         matches.answer("POST", "/matches/" + id + "/moves", "friend", new JSONObject().put("version", 4).put("type", "4"));
         waitFor(() -> game.board[4] != 0);
         assertEquals(2, game.board[4]);
+    }
+
+    @Test
+    public void mancalaMovesAreAcceptedOnEachSidesTurn() throws Exception {
+        MancalaView game = (MancalaView) GamesHubTest.openGame(GamesHubTest.startHub(), GameType2.MANCALA).get().findViewById(R.id.game_view);
+        game.layoutBoard();
+        String id = inviteFriend(game, game.storeRects[3].centerX(), game.storeRects[3].centerY());
+        waitFor(() -> game.mode == MancalaView.MODE_ONLINE);
+        // Our first pit (4 seeds) on our turn, then the friend's first pit on theirs.
+        game.computePitPosition(0);
+        GamesLanPlayTest.tap(game, game.seedPos[0], game.seedPos[1]);
+        waitFor(() -> matchesMoves(id) == 1);
+        assertEquals("0", matches.moves(id).get(0).getJSONObject("data").getString("move"));
+        matches.answer("POST", "/matches/" + id + "/moves", "friend", new JSONObject().put("version", 4).put("type", "0"));
+        waitFor(() -> game.pitSeeds[7] == 0);
+        assertArrayEquals(new int[]{0, 5, 5, 5, 5, 4, 0, 0, 5, 5, 5, 5, 4, 0}, game.pitSeeds);
     }
 
     private int matchesMoves(String id) {
