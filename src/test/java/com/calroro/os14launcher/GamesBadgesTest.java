@@ -59,6 +59,11 @@ public class GamesBadgesTest {
         DayClock.fixedDay = 20001;
         playOneGame(hub, 1);
         assertEquals(2, progress.getStreak());
+        // The day's plays start afresh; the first day's wait to be sent under that day.
+        assertEquals("{\"COLOUR_GATE\":1}", progress.sp().getString("plays", ""));
+        assertEquals(20001, progress.sp().getLong("plays_day", -1));
+        assertEquals("{\"COLOUR_GATE\":1}", progress.sp().getString("plays_send", ""));
+        assertEquals(20000, progress.sp().getLong("plays_send_day", -1));
         DayClock.fixedDay = 20003;
         assertEquals(0, progress.getStreak());
         DayClock.fixedDay = -1;

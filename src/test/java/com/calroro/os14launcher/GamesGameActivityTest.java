@@ -32,7 +32,7 @@ import unnamed.GameType2;
 
 /**
  * GameActivity hosting games of each base class, each opened from the games hub (GameView: Colour Gate; BaseGameView: Tic-tac-toe,
- * Sky Runner; BoardGameView2: Flip discs; CardGameView2: Spades) from start to result: best score, menu, restart, play again.
+ * Sky Runner; BoardGameView2: Flip discs, Chess; CardGameView2: Spades) from start to result: best score, menu, restart, play again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamesGameActivityTest {
@@ -223,5 +223,22 @@ public class GamesGameActivityTest {
         // Neither side has a move left.
         assertTrue(unnamed.FlipDiscsGame.findLegalMoves(view.board, 1).isEmpty());
         assertTrue(unnamed.FlipDiscsGame.findLegalMoves(view.board, -1).isEmpty());
+    }
+
+    @Test
+    public void chessOffersEnPassantToTwoPlayersOnOnePhone() throws Exception {
+        GameActivity activity = start("CHESS");
+        unnamed.ChessGame view = (unnamed.ChessGame) activity.findViewById(R.id.game_view);
+        // The mode button: two players on one phone.
+        view.layoutBoard();
+        tap(view, view.buttonRects[0].centerX(), view.buttonRects[0].centerY());
+        assertFalse(view.vsPhone);
+        // e2-e4, a7-a6, e4-e5, d7-d5, then e5xd6 en passant: a tap on the piece, one on its square (row 0 is black's back rank).
+        for (int square : new int[]{52, 36, 8, 16, 36, 28, 11, 27, 28, 19}) {
+            tap(view, view.columnToX(square % 8) + view.cellSize / 2, view.rowToY(square / 8) + view.cellSize / 2);
+        }
+        assertEquals(1, view.board.pieces[19]);
+        // The black pawn taken on d5 leaves the board.
+        assertEquals(0, view.board.pieces[27]);
     }
 }
