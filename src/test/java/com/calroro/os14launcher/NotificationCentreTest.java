@@ -9,6 +9,8 @@ import android.app.PendingIntent;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Icon;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -88,7 +90,10 @@ public class NotificationCentreTest {
         Notification.Action reply = new Notification.Action.Builder(0, "Reply", replyIntent)
                 .addRemoteInput(new RemoteInput.Builder("reply_text").setLabel("Reply").build()).build();
         post(service, 1, "Anna", "Lunch at one?", reply);
-        StatusBarNotification ben = post(service, 2, "Ben", "The meeting moved to four.", null);
+        // Ben's app draws its action's icon as a bitmap, not a resource.
+        Notification.Action markRead = new Notification.Action.Builder(Icon.createWithBitmap(Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888)),
+                "Mark as read", PendingIntent.getBroadcast(app, 1, new Intent("test.READ"), PendingIntent.FLAG_IMMUTABLE)).build();
+        StatusBarNotification ben = post(service, 2, "Ben", "The meeting moved to four.", markRead);
         waitFor(() -> home.notificationAdapter.entries.size() == 2);
 
         // The swipe down on the left half of the home opens the centre.
@@ -116,6 +121,9 @@ public class NotificationCentreTest {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(intent -> "test.REPLY".equals(intent.getAction())).findFirst().get();
         assertEquals("On my way", RemoteInput.getResultsFromIntent(sent).getCharSequence("reply_text").toString());
+        row(list, "Ben").card.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Mark as read", ((TextView) row(list, "Ben").actions.getChildAt(0)).getText().toString());
 
         // A swipe across Ben's row dismisses his notification at the system and takes the row away.
         int[] at = new int[2];

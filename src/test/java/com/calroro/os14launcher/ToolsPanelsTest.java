@@ -168,6 +168,19 @@ public class ToolsPanelsTest {
     }
 
     @Test
+    public void textToolKeepsALongNoteWhenReopened() throws Exception {
+        ActivityController<ToolActivity> c = open("TEXT");
+        StringBuilder note = new StringBuilder();
+        while (note.length() <= 50000) note.append("Meeting notes: call the plumber, buy bread and post the letters.\n");
+        ((unnamed.TextToolsView) c.get().panel).inputField.setText(note);
+        c.pause().stop().destroy();
+        ToolActivity again = open("TEXT").get();
+        String kept = ((unnamed.TextToolsView) again.panel).inputField.getText().toString();
+        assertEquals(50000, kept.length());
+        assertEquals(note.substring(0, 50000), kept);
+    }
+
+    @Test
     public void wallpaperMakerToolPageView2ShowsItsOptions() throws Exception {
         ToolActivity a = open("WALLPAPER_MAKER").get();
         assertTrue(a.panel instanceof ToolPageView2);
