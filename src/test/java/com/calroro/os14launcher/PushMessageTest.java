@@ -77,4 +77,28 @@ public class PushMessageTest {
         assertEquals("", shadowOf(p).getContentText().toString());
         assertNull(p.extras.getString(Notification.EXTRA_TEMPLATE));
     }
+
+    @Test
+    public void theLaterOfTwoUntappedAdPushesOpensTheStoreOnItsOwnAd() throws Exception {
+        FileExplorerApp.closeDatabase();
+        Bundle first = new Bundle();
+        first.putString("from", "/topics/app_ads");
+        first.putString("adId", "camera");
+        first.putString("title", "Camera app");
+        first.putString("body", "Take better photos");
+        first.putString("playstoreLink", "https://play.google.com/store/apps/details?id=com.example.camera");
+        deliver(first);
+        Bundle second = new Bundle();
+        second.putString("from", "/topics/app_ads");
+        second.putString("adId", "notes");
+        second.putString("title", "Notes app");
+        second.putString("body", "Take notes anywhere");
+        second.putString("playstoreLink", "https://play.google.com/store/apps/details?id=com.example.notes");
+        Notification n = deliver(second);
+
+        // Tapping the later one opens the store on its own ad, not on the first push's.
+        n.contentIntent.send();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.example.notes", open.getStringExtra("highlight_ad_pkg"));
+    }
 }

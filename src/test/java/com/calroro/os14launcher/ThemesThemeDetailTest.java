@@ -94,6 +94,15 @@ public class ThemesThemeDetailTest {
         assertNull(activity.getSharedPreferences("theme_prefs", 0).getString("applied_local_icon_pack_id", null));
     }
 
+    @Test
+    public void aThemeWithoutAnIconPackStillOpensItsDetail() throws Exception {
+        ThemeItem item = new Gson().fromJson(content.get("https://cdn.example/themes/ocean.json"), ThemeItem.class);
+        item.iconPack = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class).putExtra("item_json", new Gson().toJson(item));
+        ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+        assertEquals("Ocean", activity.titleView.getText().toString());
+    }
+
     private static void layout(android.view.View list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
