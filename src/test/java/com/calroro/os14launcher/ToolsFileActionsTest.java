@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,6 +18,8 @@ import android.os.Process;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.calroro.os14launcher.activity.ImageViewerActivity;
@@ -101,6 +104,16 @@ public class ToolsFileActionsTest {
         menu(option);
     }
 
+    /** The (first) text field of a dialog. */
+    static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = editText(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
     /**
      * The strip's "Allow this folder" asks the system folder picker; the user picks the storage's top folder, which
      * holds Work and the recycle bin (Documents/Recycle Bin) alike.
@@ -109,6 +122,12 @@ public class ToolsFileActionsTest {
         assertEquals(View.VISIBLE, explorer.hiddenFilesLayout.getVisibility());
         assertEquals(home.getString(R.string.allow_this_folder), explorer.hiddenFilesAction.getText().toString());
         explorer.hiddenFilesAction.performClick();
+        pickTheStorage();
+        assertEquals(View.GONE, explorer.hiddenFilesLayout.getVisibility());
+    }
+
+    /** In the system folder picker the explorer opened, the user picks the storage's top folder. */
+    void pickTheStorage() throws InterruptedException {
         ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
         Uri tree = DocumentsContract.buildTreeDocumentUri(ToolsStorageDocsProvider.AUTHORITY, "primary:");
@@ -116,7 +135,6 @@ public class ToolsFileActionsTest {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         settle(40);
         assertEquals(tree, home.getContentResolver().getPersistedUriPermissions().get(0).getUri());
-        assertEquals(View.GONE, explorer.hiddenFilesLayout.getVisibility());
     }
 
     @Test
@@ -164,6 +182,27 @@ public class ToolsFileActionsTest {
         settle(40);
         assertEquals("hello", new String(Files.readAllBytes(new File(work, "sub/draft.txt").toPath())));
         assertFalse(new File(work, "draft.txt").exists());
+    }
+
+    @Test
+    public void aCopyPastedIntoItsOwnFolderKeepsTheFile() throws Exception {
+        // A folder outside the shared storage (the app's own files), opened through the address bar's "go to" dialog;
+        // there a paste asks the folder picker first. The paste onto the file itself copies nothing.
+        File notes = new File(home.getFilesDir(), "Notes");
+        notes.mkdirs();
+        Files.write(new File(notes, "todo.txt").toPath(), "hello".getBytes());
+        explorer.addressField.performClick();
+        Dialog go = ShadowDialog.getLatestDialog();
+        editText(go.getWindow().getDecorView()).setText(notes.getPath());
+        ok(go);
+        settle(40);
+        assertEquals(notes, explorer.currentDir);
+        fileMenu("todo.txt", R.string.fm_op_copy);
+        moreMenu(R.string.fm_op_paste);
+        pickTheStorage();
+        ok(ShadowDialog.getLatestDialog());
+        settle(40);
+        assertEquals("hello", new String(Files.readAllBytes(new File(notes, "todo.txt").toPath())));
     }
 
     @Test
