@@ -476,8 +476,8 @@ public void setItems(ArrayList list) {
         if (Interpolator3.isWidget(desktopItem.itemType)) {
             desktopItem.gridX = portrait ? item.xP : item.xL;
             desktopItem.gridY = portrait ? item.yP : item.yL;
-            desktopItem.cellY = portrait ? item.blockRowP : item.blockRowL;
-            desktopItem.cellX = portrait ? item.blockColP : item.blockColL;
+            desktopItem.cellX = portrait ? item.blockRowP : item.blockRowL;
+            desktopItem.cellY = portrait ? item.blockColP : item.blockColL;
         } else {
             desktopItem.screenX = portrait ? item.xP : item.xL;
             desktopItem.screenY = portrait ? item.yP : item.yL;
@@ -546,8 +546,8 @@ public void setItems(ArrayList list) {
                     }
                     int spanX = DesktopUtils.clampSpanX(widget, grid);
                     int spanY = DesktopUtils.clampSpanY(widget, grid);
-                    int row = MathUtil.clampPosition(rows, spanY, widget.cellY, 0);
-                    int column = MathUtil.clampPosition(columns, spanX, widget.cellX, 0);
+                    int row = MathUtil.clampPosition(rows, spanY, widget.cellX, 0);
+                    int column = MathUtil.clampPosition(columns, spanX, widget.cellY, 0);
                     if (!DesktopUtils.isRegionFree(occupied, row, column, spanX, spanY)) {
                         int[] nearest = DesktopUtils.findFreeCell(occupied, row, column, spanX, spanY);
                         if (nearest == null) {
@@ -644,8 +644,8 @@ public void setItems(ArrayList list) {
                     if (cell == null) {
                         cell = DesktopUtils.findFirstFreeSlot(occupied, spanX, spanY);
                     }
-                    widget.cellY = cell != null ? cell[0] : 0;
-                    widget.cellX = cell != null ? cell[1] : 0;
+                    widget.cellX = cell != null ? cell[0] : 0;
+                    widget.cellY = cell != null ? cell[1] : 0;
                     DesktopUtils.updateItemBounds(widget, grid, density);
                     DesktopUtils.postItemUpdate(widget, page, portrait);
                     placedWidgets.add(widget);

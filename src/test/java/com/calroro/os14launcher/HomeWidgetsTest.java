@@ -140,6 +140,30 @@ public class HomeWidgetsTest {
         settle();
     }
 
+    /** A tap on the resize corner of widget id on the first page (edit mode): the widget takes its next size in cells. */
+    static void tapResizeCorner(MainActivity home, int id) throws InterruptedException {
+        HomeScreenView page = home.homePages.pages.get(0);
+        View widget = null;
+        for (View v : widgets(home, 0)) {
+            if (widgetId(v) == id) widget = v;
+        }
+        float inset = 0.29f * home.getResources().getDimension(R.dimen.home_widget_corner);
+        float[] corner = HomeEditTest.onScreen(page, new float[]{widget.getRight() + widget.getTranslationX() - inset,
+                widget.getBottom() + widget.getTranslationY() - inset});
+        HomeEditTest.downTime = android.os.SystemClock.uptimeMillis();
+        HomeEditTest.send(home, android.view.MotionEvent.ACTION_DOWN, corner);
+        HomeEditTest.send(home, android.view.MotionEvent.ACTION_UP, corner);
+        settle();
+    }
+
+    /** The cells (row, column and spans) of widget id on the first page. */
+    static unnamed.CellPosition cellOf(MainActivity home, int id) {
+        for (View v : widgets(home, 0)) {
+            if (widgetId(v) == id) return home.homePages.pages.get(0).getItemCell((HomeItem) v.getTag());
+        }
+        return null;
+    }
+
     @Test
     public void pickerFromTheHomeMenuAddsAClockKeptAcrossRestart() throws Exception {
         ActivityController<MainActivity> controller = start();
@@ -295,5 +319,23 @@ public class HomeWidgetsTest {
         assertNotNull(find(added.get(0), android.appwidget.AppWidgetHostView.class));
         controller.pause().stop().destroy();
         assertNotNull(find(widgets(start().get(), 0).get(0), android.appwidget.AppWidgetHostView.class));
+    }
+
+    @Test
+    public void aWidgetResizedToCellsKeepsItsCellsAcrossRestart() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        MainActivity home = controller.get();
+        // A clock on the top left, a calendar beside it; the calendar grows to 4x2 and goes below the clock (row 2, column 0).
+        openPicker(home);
+        add(home, home.getString(R.string.clock), 100029);
+        openPicker(home);
+        add(home, home.getString(R.string.calendar), 100028);
+        tapResizeCorner(home, 100028);
+        // Kept when the home reads its items again (its refresh soon after the start, and a restart).
+        assertEquals(new unnamed.CellPosition(2, 0, 4, 2), cellOf(home, 100028));
+
+        controller.pause().stop().destroy();
+        MainActivity again = start().get();
+        assertEquals(new unnamed.CellPosition(2, 0, 4, 2), cellOf(again, 100028));
     }
 }
