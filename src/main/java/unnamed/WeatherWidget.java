@@ -40,6 +40,7 @@ public final class WeatherWidget extends View {
     public final float cornerRadius;
     public WeatherState state = new WeatherState();
     public int lastHeight = -1;
+    private int lastWidth = -1;
     /**
      * Posted on attach and removed on detach, so no refresh stays queued against a detached view.
      */
@@ -225,9 +226,10 @@ public final class WeatherWidget extends View {
         if (width <= 0 || height <= 0) {
             return;
         }
-        // The gradient is rebuilt only when the height changes, not on every frame.
-        if (lastHeight != (int) height) {
+        // The gradient is rebuilt only when the size changes, not on every frame.
+        if (lastHeight != (int) height || lastWidth != (int) width) {
             lastHeight = (int) height;
+            lastWidth = (int) width;
             fillPaint.setShader(new LinearGradient(0f, 0f, width * 0.4f, height,
                     0xff363c43, 0xff1f2328, Shader.TileMode.CLAMP));
         }
