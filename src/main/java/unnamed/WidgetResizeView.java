@@ -409,7 +409,7 @@ public final class WidgetResizeView extends View {
                         WidgetDropHandler handler = (WidgetDropHandler) listener;
                         HomeScreenView host = handler.host;
                         HomeItem item = handler.item;
-                        // A resize asks cellsFor, a move reuses cellX and cellY, and the spot is
+                        // A resize asks cellsFor, a move reuses the item's span, and the spot is
                         // searched around the item's current centre.
                         if (item.hasCellPosition()) {
                             if (cancelled) {
@@ -420,7 +420,7 @@ public final class WidgetResizeView extends View {
                             if (resized) {
                                 cells = host.getItemSpan(item);
                             } else {
-                                cells = new int[]{item.cellX, item.cellY};
+                                cells = host.getItemSpan(item);
                             }
                             Rect rect = host.computeItemRect(item);
                             ItemSlot spot = host.findDropPlan(item, cells,
