@@ -335,7 +335,7 @@ public final class WifiShareView extends ToolPage {
         // The cached file is removed only when the activity is finishing. A detach without
         // finishing, such as a configuration change, keeps it.
         if (((ToolActivity) getContext()).isFinishing()) {
-            ((ToolActivity) getContext()).getAppsCacheFile("wifi-qr.png")
+            new java.io.File(getContext().getCacheDir(), "wifi_qr.png")
                     .delete();
         }
     }
