@@ -362,7 +362,7 @@ public final class WildEightsGame extends CardGameView {
     // Reshuffles the discard pile (minus its top card) into an empty stock before drawing.
     public int drawCard(int s, int preferred, long delay) {
         if (stock.isEmpty() && recentCards.size() > 1) {
-            Integer top = (Integer) MathUtil.fromEnd(1, recentCards); stock.addAll(recentCards); recentCards.clear(); recentCards.add(top);
+            Integer top = (Integer) MathUtil.fromEnd(1, recentCards); stock.addAll(recentCards); stock.remove(top); recentCards.clear(); recentCards.add(top);
             Collections.shuffle(stock, random); notifyState(FeedbackType.CARD_SLIDE);
             particles.floatText(deckRect.centerX(), deckRect.top, getLocalizedString(new Object[0], R.string.g_mpcards_shuffled), 0xffffffff);
         }
