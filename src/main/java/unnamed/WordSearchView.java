@@ -488,6 +488,9 @@ public final class WordSearchView extends BaseGameView {
             this.linePaint.setColor(ColorUtil.withAlpha(0.6f, letterColor));
             // The strike-through starts 150 ms after the word is found and takes 250 ms.
             float strike = ColorUtil.easeOut((float) (now - foundWord.startTime - 150L) / 250.0f);
+            if (strike < 1.0f) {
+                animating = true;
+            }
             // Nothing is drawn while the delay is still running.
             if (!(strike > 0.0f)) continue;
             float lineStart = centerX - halfWidth;
