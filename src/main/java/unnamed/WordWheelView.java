@@ -399,7 +399,7 @@ public final class WordWheelView extends BaseGameView {
                 if (!selected[hit]) {
                     selectLetter(hit);
                 } else if (!selectedIndices.isEmpty() && ((Integer) MathUtil.fromEnd(1, selectedIndices)) == hit) {
-                    selected[(Integer) MathUtil.fromEnd(1, selectedIndices)] = false;
+                    selected[selectedIndices.remove(selectedIndices.size() - 1)] = false;
                     notifyState(FeedbackType.TAP);
                 }
                 dragging = true;
@@ -408,7 +408,7 @@ public final class WordWheelView extends BaseGameView {
                 dragY = y;
             } else if (ui.isPointNear(buttonRects[0], x, y) || wheelRect.contains(x, y) && !selectedIndices.isEmpty()) {
                 if (!selectedIndices.isEmpty()) {
-                    selected[(Integer) MathUtil.fromEnd(1, selectedIndices)] = false;
+                    selected[selectedIndices.remove(selectedIndices.size() - 1)] = false;
                     notifyState(FeedbackType.TAP);
                 }
             } else if (ui.isPointNear(buttonRects[1], x, y)) {
