@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class xs extends kw6 {
-    public ArrayList V;
+    public ArrayList V = new ArrayList();
+    private j7c callback;
     public boolean W;
     public int X;
     public boolean Y;
@@ -31,6 +32,7 @@ public final class xs extends kw6 {
     @Override
     public final void B(j7c callback) {
         this.Z |= 8;
+        this.callback = callback;
         int size = this.V.size();
         for (int i = 0; i < size; i++) {
             ((kw6) this.V.get(i)).B(callback);
@@ -107,8 +109,8 @@ public final class xs extends kw6 {
             child.D(this.Q);
         }
         if ((this.Z & 8) != 0) {
-            // The callback given to B is not stored, so children added later get null.
-            child.B(null);
+            // The callback given to B is stored, so children added later get it too.
+            child.B(this.callback);
         }
     }
 
