@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import android.content.Context;
 import android.content.Intent;
@@ -240,5 +241,23 @@ public class GamesGameActivityTest {
         assertEquals(1, view.board.pieces[19]);
         // The black pawn taken on d5 leaves the board.
         assertEquals(0, view.board.pieces[27]);
+    }
+
+    @Test
+    public void wordWheelUndoesTheLastLetter() throws Exception {
+        GameActivity activity = start("WORD_WHEEL");
+        unnamed.WordWheelView view = (unnamed.WordWheelView) activity.findViewById(R.id.game_view);
+        for (int i = 0; i < 20 && !view.gameActive; i++) GamesHubTest.settle();
+        assertTrue(view.gameActive);
+        view.layoutViews();
+        // The player taps the centre and two ring letters, then taps the last one again to take it back.
+        for (int letter : new int[]{0, 1, 2, 2}) tap(view, view.letterX[letter], view.letterY[letter]);
+        assertEquals(Arrays.asList(0, 1), view.selectedIndices);
+        assertFalse(view.selected[2]);
+        // The delete button takes back the next one; picked again, that letter comes back once.
+        tap(view, view.buttonRects[0].centerX(), view.buttonRects[0].centerY());
+        assertEquals(Arrays.asList(0), view.selectedIndices);
+        tap(view, view.letterX[1], view.letterY[1]);
+        assertEquals(Arrays.asList(0, 1), view.selectedIndices);
     }
 }

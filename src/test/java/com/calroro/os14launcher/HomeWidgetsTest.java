@@ -338,4 +338,25 @@ public class HomeWidgetsTest {
         MainActivity again = start().get();
         assertEquals(new unnamed.CellPosition(2, 0, 4, 2), cellOf(again, 100028));
     }
+
+    @Test
+    public void aWidgetDraggedToFreeCellsKeepsItsSize() throws Exception {
+        MainActivity home = start().get();
+        // A calendar grown to 4x2 on the top left is dragged two rows down.
+        openPicker(home);
+        add(home, home.getString(R.string.calendar), 100028);
+        tapResizeCorner(home, 100028);
+        assertEquals(new unnamed.CellPosition(0, 0, 4, 2), cellOf(home, 100028));
+        HomeEditTest.rest(5000);
+        settle();
+        HomeScreenView page = home.homePages.pages.get(0);
+        HomeEditTest.downTime = android.os.SystemClock.uptimeMillis();
+        HomeEditTest.finger = HomeEditTest.onScreen(page, HomeEditTest.center(page, new unnamed.CellPosition(0, 0, 1, 1)));
+        HomeEditTest.send(home, android.view.MotionEvent.ACTION_DOWN, HomeEditTest.finger);
+        HomeEditTest.rest(400);
+        HomeEditTest.moveTo(home, HomeEditTest.onScreen(page, HomeEditTest.center(page, new unnamed.CellPosition(2, 0, 1, 1))));
+        HomeEditTest.drop(home);
+        settle();
+        assertEquals(new unnamed.CellPosition(2, 0, 4, 2), cellOf(home, 100028));
+    }
 }

@@ -1,6 +1,7 @@
 package com.calroro.os14launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,6 +187,29 @@ public class ToolsPanelsTest {
         assertTrue(a.panel instanceof ToolPageView2);
         assertNotNull(withText(a.panel, a.getString(com.system.launcher.ios14.R.string.ap_wallpaper_maker_style)));
     }
+
+    @Test
+    public void wifiShareLeavesNoCodeInTheCacheWhenClosed() throws Exception {
+        // FileProvider keeps the roots it read first (an earlier test's data folder).
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ActivityController<ToolActivity> c = open("WIFI_SHARE");
+        ToolActivity a = c.get();
+        unnamed.WifiShareView wifi = (unnamed.WifiShareView) a.panel;
+        wifi.ssidField.setText("Home");
+        wifi.passwordField.setText("secret-pass");
+        settle(4);
+        assertTrue(wifi.qrView.getWidth() > 0 && wifi.qrView.getHeight() > 0);
+        click(a, com.system.launcher.ios14.R.string.ap_wifi_share_share);
+        java.io.File code = new java.io.File(a.getCacheDir(), "wifi_qr.png");
+        assertTrue(code.getPath(), code.exists());
+        // Closing the tool removes the shared picture, which holds the network's password.
+        a.finish();
+        c.pause().stop().destroy();
+        assertFalse(code.getPath(), code.exists());
+    }
+
     @Test
     public void pageScannerTakesAPhotoThroughToolActivitysCamera() throws Exception {
         ToolActivity a = open("PAGE_SCANNER").get();
