@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity {
         this.prefsEditor = this.prefs.edit();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenSize = new int[]{metrics.widthPixels, metrics.heightPixels};
-        // The first commit's start sequence: initViews, search box listeners, app list, ads, receivers, start jobs.
+        // The start sequence: initViews, search box listeners, app list, ads, receivers, start jobs.
         new unnamed.MainActivityTask(this, (byte) 3).run();
         this.dockGate = new unnamed.TouchGate(this);
         reloadApps();
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity {
         dotsParams.addRule(RelativeLayout.ABOVE, R.id.home_dock);
         this.rootLayout.addView(this.pageDots, dotsParams);
 
-        // The first commit's home pager: drag mode (pages zoom out while an icon is carried), page transitions.
+        // The home pager: drag mode (pages zoom out while an icon is carried), page transitions.
         this.pager = new com.calroro.os14launcher.util.CustomViewPager(this, null);
         this.pager.setId(R.id.home_pager);
         RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity {
                 searchApps(s.toString());
             }
         });
-        // The app drawer holds the first commit's app list (recyclerView, below); the search bar above it stays in reach.
+        // The app drawer holds the app list (recyclerView, below); the search bar above it stays in reach.
         FrameLayout drawer = new FrameLayout(this);
         drawer.setId(R.id.home_app_drawer);
         drawer.setBackgroundColor(0xF0202024);
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity {
                 return false;
             }
         });
-        // The first commit's app list (MainActivityTask kind 3 gives it its adapter, ReorderSession).
+        // The app list (MainActivityTask kind 3 gives it its adapter, ReorderSession).
         this.recyclerView = new androidx.recyclerview.widget.RecyclerView(this);
         drawer.addView(this.recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addDrawerMenuButton(drawer);
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The app drawer is the bottom sheet the first commit's code drives (bottomSheetBehavior): expanded (3) while open,
+     * The app drawer is the bottom sheet that bottomSheetBehavior drives: expanded (3) while open,
      * collapsed (4, no peek: out of sight) while closed; a drag down on it closes it.
      */
     public View attachDrawerSheet(View drawer) {
@@ -820,7 +820,7 @@ public class MainActivity extends BaseActivity {
             }
             runOnUiThread(this::refreshHome);
         });
-        // The first commit's app list (appList, the RecyclerView's ReorderSession) is read again too.
+        // The app list (appList, the RecyclerView's ReorderSession) is read again too.
         backgroundExecutor.execute(new unnamed.MainActivityTask(this, (byte) 21));
     }
 
@@ -2185,7 +2185,7 @@ public class MainActivity extends BaseActivity {
     public androidx.recyclerview.widget.RecyclerView recyclerView;
     public unnamed.RecyclerAdapter adapter;
 
-    // The first commit's start sequence and handlers (unnamed.MainActivityTask) use the members below.
+    // The start sequence and handlers (unnamed.MainActivityTask) use the members below.
     /** Registers the receivers below off the main thread; closed in onDestroy. */
     public final unnamed.ReceiverRegistry receiverRegistry = new unnamed.ReceiverRegistry(this, backgroundExecutor);
     /** The notification service's posts and removals (badge counts of the task bar slots). */

@@ -59,7 +59,7 @@ public class GameActivity extends BaseActivity {
     public FeedbackType lastFeedback;
     public TextView scoreText;
     public TextView bestText;
-    /** The first commit's result overlay over the game (continue, play again, board, submit, challenge, games). */
+    /** The result overlay over the game (continue, play again, board, submit, challenge, games). */
     public unnamed.ResultOverlay multiplayerPanel;
     /** The score waiting to be sent to the leaderboard, shown in challengeBar; 0 when none. */
     public int pendingRank;
