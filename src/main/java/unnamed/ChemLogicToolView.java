@@ -191,7 +191,7 @@ public final class ChemLogicToolView extends ToolPage {
                     getStringRes(R.string.tl_chem_value), false);
                 valueField.setText("1");
                 // This is a one-element holder because the mode strip needs its listener before
-                // LedCalc can exist, and LedCalc needs the strip. The listener reaches the task
+                // MoleCalc can exist, and MoleCalc needs the strip. The listener reaches the task
                 // through the array once slot 0 is set below.
                 final Runnable[] updateResult = {null};
                 TypedHolder modeStrip = new TypedHolder(getContext(), new String[]{

@@ -13,7 +13,7 @@ public final class DatabaseMigration extends Migration {
     }
 
     /**
-     * Brings the schema one step on. The first commit holds neither the steps' SQL nor the older
+     * Brings the schema one step on. The program holds neither the steps' SQL nor the older
      * schemas, so the steps change nothing: the tables of the current version are created by
      * AppDatabaseOpenHelper when the file is new.
      */

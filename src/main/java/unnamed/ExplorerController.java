@@ -30,7 +30,7 @@ public final class ExplorerController implements androidx.activity.result.Activi
     }
 
     /**
-     * Kind 9: the result of the theme list's activity launcher (ThemeFragment); the first commit starts no activity
+     * Kind 9: the result of the theme list's activity launcher (ThemeFragment); no code starts an activity
      * through it, so no result needs handling.
      */
     @Override

@@ -101,7 +101,7 @@ public final class FileActionTask2 implements Runnable {
         } else if (picked.equals(activity.getString(com.system.launcher.ios14.R.string.recycle_bin))) {
             fragment.navigateTo(fragment.recycleDir, null);
         }
-        // create_shortcut: no first-commit code tells what it makes, so it does nothing yet.
+        // create_shortcut: no code tells what it makes, so it does nothing.
     }
 
     @Override

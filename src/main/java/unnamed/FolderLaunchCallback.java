@@ -20,7 +20,7 @@ public final class FolderLaunchCallback implements ResultListener<ArrayList> {
 
     @Override
     public void onResult(ArrayList items) {
-        // The first commit's folder window (ActionDispatcher.showFolder) shows the loaded apps.
+        // The folder window (ActionDispatcher.showFolder) shows the loaded apps.
         new ActionDispatcher(this.page, this.folderName, this.kind).showFolder(items);
     }
 }

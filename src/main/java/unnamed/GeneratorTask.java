@@ -33,7 +33,7 @@ public final class GeneratorTask implements Runnable {
     @Override
     public void run() {
         // The words come from one theme of the themed word list; the theme's title is the board's
-        // status (the first commit's hand-over, BackgroundTask2 kind 2, takes the group's title).
+        // status (the hand-over, BackgroundTask2 kind 2, takes the group's title).
         List<WordGroup> groups = WordGuessTask.readGroups(view.getContext());
         WordGroup group = groups.get(random.nextInt(groups.size()));
         ArrayList<String> candidates = new ArrayList<>();

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 
 /**
  * Long press on a home page: 0 on an icon, 1 on the page itself; both put the page in edit mode. On an icon the
- * item's menu opens next to it (the page's WidgetPopupManager), its rows running the item menus of the first
- * commit: AppItemHolder for an app, DesktopContextMenu (folder mode) for a folder, ContextMenu for a system icon.
+ * item's menu opens next to it (the page's WidgetPopupManager), its rows running the items' own
+ * menus: AppItemHolder for an app, DesktopContextMenu (folder mode) for a folder, ContextMenu for a system icon.
  */
 public final class LongClickHelper implements View.OnLongClickListener {
     public final HomeScreenView page;
@@ -88,12 +88,12 @@ public final class LongClickHelper implements View.OnLongClickListener {
         return true;
     }
 
-    /** A row that taps the first-commit menu's row of that tag. */
+    /** A row that taps the row of that tag in menu. */
     static MenuItem2 row(Activity activity, View.OnClickListener menu, int tag, int icon, int label, boolean red) {
         return new MenuItem2(icon, activity.getString(label), red, () -> menu.onClick(ActivityUtils.optionView(activity, tag)));
     }
 
-    /** The rows that a first-commit menu built in its own view (LauncherPrefs.collectMenuItems), each tapping its row. */
+    /** The rows that a menu built in its own view (LauncherPrefs.collectMenuItems), each tapping its row. */
     static void addRows(Activity activity, ArrayList entries, ArrayList rows, View.OnClickListener menu) {
         for (Object o : rows) {
             OrderedItem row = (OrderedItem) o;

@@ -5,9 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * The chemistry tool's mass / amount / particles tab (ChemLogicToolView; the first commit names it LedCalc there,
- * a name the electronics tool's LED calculator also has): the formula's molar mass shows under the formula, and the
- * value typed, read as grams, moles or particles by the mode strip, is shown in all three.
+ * The chemistry tool's mass / amount / particles tab (ChemLogicToolView): the formula's molar mass shows under the
+ * formula, and the value typed, read as grams, moles or particles by the mode strip, is shown in all three.
  */
 public final class MoleCalc implements Runnable {
     /** Avogadro's constant, per mole. */

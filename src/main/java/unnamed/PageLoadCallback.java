@@ -8,7 +8,6 @@ import com.calroro.os14launcher.home.HomeScreenView;
 import java.util.ArrayList;
 
 /**
- * The first commit's other LottieValueCallback (that name stays with the Room DAO that AppDatabase.getViewItemDao gives).
  * Kind 5, built by HomeScreenView.loadItemsAsync around its page's ScreenEdgeHandler (kind 1): takes the page's
  * items that LockAppTask kind 7 read (TaskRunnable4 kind 19, main thread) and places them on the page's grid as a
  * grid load does (TypedHolder kind 5), after which the page finishes its layout (DesktopLayoutRunnable). Before the

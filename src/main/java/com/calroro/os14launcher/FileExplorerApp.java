@@ -245,7 +245,7 @@ public class FileExplorerApp extends Application implements Application.Activity
         if (encodeInfo == null) {
             MultiTypeHelper multiTypeHelper = new MultiTypeHelper(getApplicationContext().getApplicationContext(), (byte) 17);
             // Volley's DiskBasedCache sets its own entries (access order), totalSize and source:
-            // the first commit's field lines are in left-out/com/calroro/os14launcher/FileExplorerApp.java.cases.
+            // the lines that set them are in left-out/com/calroro/os14launcher/FileExplorerApp.java.cases.
             DiskBasedCache requestCache = new DiskBasedCache(multiTypeHelper);
             HurlStack defaultProvider = new HurlStack();
             BasicNetwork dayClock = new BasicNetwork(defaultProvider);
@@ -253,7 +253,7 @@ public class FileExplorerApp extends Application implements Application.Activity
             ExecutorDelivery displayCache = new ExecutorDelivery(handler);
             // The queue's own fields and its 4 workers are Volley's RequestQueue's (private): its
             // constructor sets them and start() stops the old workers, then starts the cache worker
-            // and the four network workers, as the first commit's lines did (left-out, as above).
+            // and the four network workers (the lines that do so by hand are in left-out, as above).
             RequestQueue encodeInfo2 = new RequestQueue(requestCache, dayClock, 4, displayCache);
             encodeInfo2.start();
             requestQueue = encodeInfo2;

@@ -37,7 +37,7 @@ import unnamed.LampGridGame;
 import unnamed.WordList;
 import unnamed.WordSearchView;
 
-/** Games faults of issue 16, each reached from the home screen's games hub. */
+/** Games, each reached from the home screen's games hub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GtGamesTest {

@@ -35,7 +35,7 @@ import unnamed.PercentTool;
 import unnamed.ScaleTarget;
 import unnamed.ThemeColors;
 
-/** Tools faults of issue 16, each reached from the home screen (Explore, the section, the tile). */
+/** Tools, each reached from the home screen (Explore, the section, the tile). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

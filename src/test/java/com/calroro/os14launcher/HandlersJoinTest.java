@@ -40,7 +40,7 @@ import unnamed.SudokuSolver;
 import unnamed.SumCrossView;
 import unnamed.SystemWatcher;
 
-/** First-commit handlers joined where the program has their place: coin flip end, zip extract buttons, torch watcher, sum-cross givens. */
+/** Handlers reached where the program uses them: coin flip end, zip extract buttons, torch watcher, sum-cross givens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.LauncherPrefs;
 
-/** The app drawer is the first commit's bottom sheet; its menu button (MainActionClickListener kind 7) offers sort, hidden apps and settings. */
+/** The app drawer is a bottom sheet; its menu button (MainActionClickListener kind 7) offers sort, hidden apps and settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeDrawerMenuTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ReorderSession;
 
-/** The app drawer a swipe up opens over the home screen: the first commit's app list (ReorderSession), searched by name. */
+/** The app drawer a swipe up opens over the home screen: the app list (ReorderSession), searched by name. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDrawerTest {
 

@@ -31,7 +31,7 @@ import unnamed.MillRowsGame;
 import unnamed.ToolPanelView3;
 import unnamed.ZoneOption;
 
-/** First-commit handlers joined where the program has their place: world clock cities, the mill game's phone, the tool screen's back. */
+/** Handlers reached where the program uses them: world clock cities, the mill game's phone, the tool screen's back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
