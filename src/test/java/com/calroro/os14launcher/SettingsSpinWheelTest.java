@@ -18,7 +18,7 @@ import unnamed.SpinWheelDialog;
 
 /** The reward wheel's watch-an-ad button (AdClickListener kind 1), opened from the launcher settings. */
 @RunWith(RobolectricTestRunner.class)
-public class Rest2SpinWheelTest {
+public class SettingsSpinWheelTest {
 
     @Before
     public void cleanStart() {
