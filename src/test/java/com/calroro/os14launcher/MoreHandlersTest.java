@@ -35,7 +35,7 @@ import unnamed.ZoneOption;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Rest2HandlersTest {
+public class MoreHandlersTest {
 
     /** Add city lists the zones by city (ZoneSelectionListener adds the tapped one); a row's cross removes it (ValueClickListener 16). */
     @Test
