@@ -39,7 +39,7 @@ import unnamed.ThemeColors;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GtToolsTest {
+public class ToolsFromHomeTest {
 
     static ToolActivity open(String tool) throws Exception {
         return ToolsPanelsTest.open(tool).get();
