@@ -40,7 +40,7 @@ import unnamed.WordSearchView;
 /** Games, each reached from the home screen's games hub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GtGamesTest {
+public class GamesFromHubTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
