@@ -300,7 +300,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     Context context = (Context) argument;
                     // The stored value is minutes since midnight. An unset value of -1 is clamped
                     // to 0, which opens the picker at 00:00. For example, 450 becomes 07:30.
-                    int remind = Math.max(((SharedPreferences) panel.prefs).getInt("d_remind", -1), 0);
+                    int remind = Math.max(panel.prefs.getInt("d_remind", -1), 0);
                     CountdownUtils.pickTime(context, LocalTime.of(remind / 60, remind % 60), new TimePickListener(panel));
                     return;
                 }

@@ -174,7 +174,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 return;
             case 21:
                 ToolPanelView toolPanelView = (ToolPanelView) obj;
-                ((SharedPreferences) toolPanelView.prefs).edit().putInt("d_repeat", i).apply();
+                toolPanelView.prefs.edit().putInt("d_repeat", i).apply();
                 toolPanelView.refresh();
                 return;
             case 22:

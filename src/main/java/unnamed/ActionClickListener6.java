@@ -162,7 +162,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                             // Each row is cloned so elimination works on copies and leaves
                             // matrixA's rows untouched.
                             for (int r = 0; r < size; r++) {
-                                work[r] = (Rational[]) matrixA[r].clone();
+                                work[r] = matrixA[r].clone();
                             }
                             Rational det = Rational.ONE;
                             int col = 0;
@@ -287,7 +287,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                             int rankCols = matrixA[0].length;
                             Rational[][] reduced = new Rational[rankRows][];
                             for (int r = 0; r < rankRows; r++) {
-                                reduced[r] = (Rational[]) matrixA[r].clone();
+                                reduced[r] = matrixA[r].clone();
                             }
                             int rank = 0;
                             // The loop stops when columns run out or rank reaches the row count.

@@ -111,7 +111,7 @@ public final class ActionDispatcher
 			default -> {
 				ToolPanelView panel = (ToolPanelView) this.target;
 				Runnable[] callbacks = (Runnable[]) this.payload;
-				((SharedPreferences) panel.prefs).edit().putInt("d_colour", position).apply();
+				panel.prefs.edit().putInt("d_colour", position).apply();
 				callbacks[0].run();
 			}
 		}
@@ -303,7 +303,7 @@ public final class ActionDispatcher
 	public void saveString(String buildInfo) {
 		ToolPanelView async = (ToolPanelView) this.target;
 		String payload = (String) this.payload;
-		SharedPreferences prefs = (SharedPreferences) async.prefs;
+		SharedPreferences prefs = async.prefs;
 
 		// The payload is the preference key and the argument its value. Results are recomputed
 		// only after the write.

@@ -119,7 +119,7 @@ public final class ActionRunnable implements Runnable {
             case 6: {
                 // The app's icons were deleted from the database; the home screen drops them too.
                 MainActivity activity = (MainActivity) ((TaskRunnable4) host).target;
-                HomeScreenView page = (HomeScreenView) activity.homePages.pages.get(Integer.valueOf(activity.pager.getCurrentItem()));
+                HomeScreenView page = activity.homePages.pages.get(Integer.valueOf(activity.pager.getCurrentItem()));
                 if (page != null) {
                     page.removeByPackage((String) arg);
                 }

@@ -297,7 +297,7 @@ public final class ActivityActionRunnable implements Runnable {
                 if (viewPager == null) {
                     return;
                 }
-                HomeScreenView homeScreenView = (HomeScreenView) viewHolderRef.pages.get(viewPager.getCurrentItem());
+                HomeScreenView homeScreenView = viewHolderRef.pages.get(viewPager.getCurrentItem());
                 // A missing or unready page is retried through the same counter. When the counter
                 // is exhausted, the check on the next statement returns.
                 if (homeScreenView == null || !homeScreenView.ready) {
@@ -578,9 +578,9 @@ public final class ActivityActionRunnable implements Runnable {
                         }
                         String str2 = string2 == null ? create.getContext().getString(android.R.string.ok) : string2;
                         String str3 = string3 == null ? create.getContext().getString(android.R.string.cancel) : string3;
-                        String[] strArr = (String[]) permissions.clone();
-                        if (!PermissionUtils.hasPermissions(create.getContext(), (String[]) strArr.clone())) {
-                            String[] cloned = (String[]) strArr.clone();
+                        String[] strArr = permissions.clone();
+                        if (!PermissionUtils.hasPermissions(create.getContext(), strArr.clone())) {
+                            String[] cloned = strArr.clone();
                             int length = cloned.length;
                             for (int index = 0; index < length; index++) {
                                 // If any permission needs a rationale, the rationale dialog is
@@ -596,7 +596,7 @@ public final class ActivityActionRunnable implements Runnable {
                         }
                         // Already granted: report the result straight away
                         Object obj = create.getHost();
-                        String[] cloned2 = (String[]) strArr.clone();
+                        String[] cloned2 = strArr.clone();
                         int[] iArr = new int[cloned2.length];
                         for (int i8 = 0; i8 < cloned2.length; i8++) {
                             // 0 is PackageManager.PERMISSION_GRANTED, so every permission is

@@ -95,7 +95,7 @@ public final class AppIconLoader implements Runnable {
             HashSet hashSet = new HashSet();
             try {
                 queryIntentActivities = packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER"), 0);
-                for (HiddenAppEntry hiddenAppEntry : (List<HiddenAppEntry>) FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll()) {
+                for (HiddenAppEntry hiddenAppEntry : FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll()) {
                     if (hiddenAppEntry.isCurrentUser) {
                         hashSet.add(hiddenAppEntry.packageName);
                     }

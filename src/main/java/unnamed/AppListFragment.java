@@ -101,9 +101,9 @@ public class AppListFragment extends BaseFragment {
       // binding must already be set by onCreateView. Apps load on a separate thread while the
       // progress bar shows.
       this.helper = (BaseActivity) this.requireActivity();
-      ((ProgressBar) this.binding.progressBar).setVisibility(0);
+      this.binding.progressBar.setVisibility(0);
       new Thread(new TaskRunnable7(this, (byte)23)).start();
-      ((TextView) this.binding.defaultLauncherView).setOnClickListener(new ViewClickListener(this, (byte)8));
+      this.binding.defaultLauncherView.setOnClickListener(new ViewClickListener(this, (byte)8));
    }
 
    @Override

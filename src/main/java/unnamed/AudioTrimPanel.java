@@ -288,7 +288,7 @@ public final class AudioTrimPanel extends ToolPage {
         // in an EOFException in loadPeaks, which leaves peaks null.
         try (DataOutputStream out = new DataOutputStream(
                 new BufferedOutputStream(new FileOutputStream(peaksFile)))) {
-            float[] values = (float[]) w.peaks;
+            float[] values = w.peaks;
             out.writeLong(w.durationUs);
             out.writeInt(values.length);
             for (float p : values) out.writeFloat(p);

@@ -208,11 +208,11 @@ public final class BackgroundTask implements Runnable {
                     existingCount = 0;
                 }
                 HashSet lockedKeys = new HashSet();
-                for (LockedAppEntry lockedAppEntry : (List<LockedAppEntry>) FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll()) {
+                for (LockedAppEntry lockedAppEntry : FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll()) {
                     lockedKeys.add(lockedAppEntry.packageName + lockedAppEntry.isCurrentUser);
                 }
                 HashSet hiddenKeys = new HashSet();
-                for (HiddenAppEntry hiddenAppEntry : (List<HiddenAppEntry>) FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll()) {
+                for (HiddenAppEntry hiddenAppEntry : FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll()) {
                     hiddenKeys.add(hiddenAppEntry.packageName + hiddenAppEntry.isCurrentUser);
                 }
                 ArrayList appDetails = new ArrayList();

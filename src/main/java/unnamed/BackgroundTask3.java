@@ -522,7 +522,7 @@ public final class BackgroundTask3 implements Runnable {
                     if (free.isEmpty()) break;
                     // A cell bordering two members appears twice in free, which makes it likelier
                     // to be picked.
-                    Integer chosen = (Integer) MathUtils3.randomElement(free, rand);
+                    Integer chosen = MathUtils3.randomElement(free, rand);
                     cageOf[chosen] = cages.size();
                     cage.add(chosen);
                 }
@@ -654,7 +654,7 @@ public final class BackgroundTask3 implements Runnable {
                 // This layout is abandoned after 60 candidates in a row that were already placed
                 // or found no crossing spot.
                 while (stale < 60) {
-                    String candidate = (String) MathUtils3.randomElement(allWords, rand);
+                    String candidate = MathUtils3.randomElement(allWords, rand);
                     if (placedWords.contains(candidate)) {
                         stale++;
                         continue;
@@ -975,11 +975,11 @@ public final class BackgroundTask3 implements Runnable {
                     if (pick >= 0) {
                         cand = new PieceSet2();
                         // The piece arrays are shared with base; only positions is new.
-                        cand.horizontal = (boolean[]) base.horizontal;
-                        cand.pieceLengths = (int[]) base.pieceLengths;
-                        cand.fixedCoords = (int[]) base.fixedCoords;
+                        cand.horizontal = base.horizontal;
+                        cand.pieceLengths = base.pieceLengths;
+                        cand.fixedCoords = base.fixedCoords;
                         cand.positions = new int[pc];
-                        ParkOutGame.unpackPositions(order.get(pick), (int[]) cand.positions);
+                        ParkOutGame.unpackPositions(order.get(pick), cand.positions);
                         cand.moves = dist[pick];
                     }
                 }
@@ -1270,7 +1270,7 @@ public final class BackgroundTask3 implements Runnable {
                 }
                 // With no word of that length, nothing is posted.
                 if (!matches.isEmpty()) {
-                    String answer = ((String) MathUtils3.randomElement(matches, rand)).toUpperCase(Locale.ROOT);
+                    String answer = MathUtils3.randomElement(matches, rand).toUpperCase(Locale.ROOT);
                     int[] letterCounts = new int[26];
                     for (int letterIdx = 0; letterIdx < answer.length(); letterIdx++) {
                         int code = answer.charAt(letterIdx);
@@ -1335,7 +1335,7 @@ public final class BackgroundTask3 implements Runnable {
                             // pick indexes legalMoves; out-of-range values such as -1 make no
                             // move.
                             if (pick >= 0 && pick < checkers.legalMoves.size()) {
-                                checkers.makeMove((int[]) checkers.legalMoves.get(pick));
+                                checkers.makeMove(checkers.legalMoves.get(pick));
                             }
                             break;
                         }

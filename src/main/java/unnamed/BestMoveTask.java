@@ -45,7 +45,7 @@ public final class BestMoveTask implements AiSearch {
                     int i3 = 0;
                     int i4 = Integer.MIN_VALUE;
                     for (int i5 = 0; i5 < arrayListGenerateMoves.size(); i5++) {
-                        int[] iArr2 = (int[]) iArr.clone();
+                        int[] iArr2 = iArr.clone();
                         CheckersGame.applyMove(iArr2, (int[]) arrayListGenerateMoves.get(i5));
                         // The child score is negated to this side's view.
                         int iB = -searchBudget.searchCheckers(iArr2, 1, 1, -100001, 100001, 1);
@@ -77,7 +77,7 @@ public final class BestMoveTask implements AiSearch {
                     int i10 = iNextInt;
                     for (int i11 = 0; i11 < size; i11++) {
                         int i12 = iArr3[i11];
-                        int[] iArr4 = (int[]) iArr.clone();
+                        int[] iArr4 = iArr.clone();
                         CheckersGame.applyMove(iArr4, (int[]) arrayListGenerateMoves.get(i12));
                         // The upper bound -i9 means only moves beating the current best need an
                         // exact score.
@@ -147,7 +147,7 @@ public final class BestMoveTask implements AiSearch {
                     int iIntValue3 = iIntValue2;
                     for (Object obj : arrayList) {
                         int iIntValue4 = ((Integer) obj).intValue();
-                        int[] iArr6 = (int[]) iArr.clone();
+                        int[] iArr6 = iArr.clone();
                         FlipDiscsGame.flipDiscs(iArr6, iIntValue4, -1, true);
                         int iA = -searchBudget3.searchFlipDiscs(1, i13 - 1, -100100, -i14, false, iArr6);
                         if (searchBudget3.timedOut) {

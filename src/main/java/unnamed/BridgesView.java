@@ -119,8 +119,8 @@ public final class BridgesView extends BaseGameView {
     public static boolean isSolved(Puzzle p, int[] s) {
         // Union-find with path halving. c starts at the island count and drops by one per merge,
         // so c == 1 means a single group. With no islands, c stays 0 and the result is false.
-        int[] f = (int[]) p.pairA; int[] t = (int[]) p.pairB;
-        int c = ((int[]) p.weights).length; int[] par = new int[c];
+        int[] f = p.pairA; int[] t = p.pairB;
+        int c = p.weights.length; int[] par = new int[c];
         for (int i = 0; i < c; i++) par[i] = i;
         // Any built plank joins its two islands, and a double plank joins them no more than a
         // single one does.
@@ -171,10 +171,10 @@ public final class BridgesView extends BaseGameView {
         // ── Header card layout — 2 cells ──────────────────────────────────
         ClockTheme theme = dark ? DARK_THEME : LIGHT_THEME;
         board.layout(this, 2, 0f);
-        RectF[] cells = (RectF[]) board.cells;
-        RectF cardBounds = (RectF) board.bounds;
+        RectF[] cells = board.cells;
+        RectF cardBounds = board.bounds;
 
-        String title = playing ? getLocalizedString(new Object[]{((int[]) puzzle.weights).length}, com.system.launcher.ios14.R.string.g_bridges_status) : getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_making);
+        String title = playing ? getLocalizedString(new Object[]{puzzle.weights.length}, com.system.launcher.ios14.R.string.g_bridges_status) : getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_making);
         String subtitle = getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_bridges_hint);
         renderer.drawCard(canvas, board, title, subtitle, theme);
 
@@ -267,14 +267,14 @@ public final class BridgesView extends BaseGameView {
             float basePlankWidth = dp(5f), dashLen = cell * 0.16f, plankSize = Math.max(basePlankWidth, dashLen), offset = cell * 0.13f;
             for (int i = 0; i < plankStates.length; i++) {
                 if (plankStates[i] == 0) continue;
-                float x1 = cellX(((int[]) puzzle.pairA)[i]), y1 = cellY(((int[]) puzzle.pairA)[i]);
-                float x2 = cellX(((int[]) puzzle.pairB)[i]), y2 = cellY(((int[]) puzzle.pairB)[i]);
+                float x1 = cellX(puzzle.pairA[i]), y1 = cellY(puzzle.pairA[i]);
+                float x2 = cellX(puzzle.pairB[i]), y2 = cellY(puzzle.pairB[i]);
                 long rt = plankTimes[i];
                 // A timestamp of 0 draws the plank at full length. Otherwise the far end grows in
                 // over 200 ms, so after 100 ms the progress is 0.5 before easing.
                 float draw = rt == 0 ? 1f : Math.min(1f, (now - rt) / 200f);
                 if (draw < 1f) { float e = ColorUtil.easeOut(draw); x2 = MathUtils3.blend(x2, x1, e, x1); y2 = MathUtils3.blend(y2, y1, e, y1); }
-                boolean horizontal = ((boolean[]) puzzle.horizontal)[i];
+                boolean horizontal = puzzle.horizontal[i];
                 if (plankStates[i] == 1) {
                     drawPlank(canvas, x1, y1, x2, y2, horizontal, plankSize);
                 }
@@ -283,7 +283,7 @@ public final class BridgesView extends BaseGameView {
                     // 0.13 of a cell on each side and drawn at 0.8 width.
                     float dx1 = horizontal ? 0 : offset, dy1 = horizontal ? offset : 0;
                     drawPlank(canvas, x1 - dx1, y1 - dy1, x2 - dx1, y2 - dy1, horizontal, plankSize * 0.8f);
-                    drawPlank(canvas, x1 + dx1, y1 + dy1, x2 + dx1, y2 + dy1, ((boolean[]) puzzle.horizontal)[i], plankSize * 0.8f);
+                    drawPlank(canvas, x1 + dx1, y1 + dy1, x2 + dx1, y2 + dy1, puzzle.horizontal[i], plankSize * 0.8f);
                 }
             }
 
@@ -312,23 +312,23 @@ public final class BridgesView extends BaseGameView {
             }
 
             // 4. Islands
-            int[] required = (int[]) puzzle.weights;
+            int[] required = puzzle.weights;
             int[] currentCounts = nodeCounts;
             // The array is reallocated when the island count changes, as happens with a new
             // puzzle.
             if (currentCounts.length != required.length) currentCounts = nodeCounts = new int[required.length];
             Arrays.fill(currentCounts, 0);
             for (int i = 0; i < plankStates.length; i++) {
-                currentCounts[((int[]) puzzle.pairA)[i]] += plankStates[i];
-                currentCounts[((int[]) puzzle.pairB)[i]] += plankStates[i];
+                currentCounts[puzzle.pairA[i]] += plankStates[i];
+                currentCounts[puzzle.pairB[i]] += plankStates[i];
             }
             // -1 disables the win sweep while no win has happened. The phase is also negative
             // during the 200 ms delay after a win.
             float nodeRadius = cell * 0.4f; float winAnimPhase = winAnimStart > 0 ? (now - winAnimStart) / 900f : -1f;
-            for (int i = 0; i < ((int[]) puzzle.weights).length; i++) {
+            for (int i = 0; i < puzzle.weights.length; i++) {
                 float sx = cellX(i), sy = cellY(i);
-                boolean satisfied = nodeCounts[i] == ((int[]) puzzle.weights)[i];
-                boolean isExceed = nodeCounts[i] > ((int[]) puzzle.weights)[i];
+                boolean satisfied = nodeCounts[i] == puzzle.weights[i];
+                boolean isExceed = nodeCounts[i] > puzzle.weights[i];
                 // Growth flash
                 float scale = 1f; long flashAt = nodeFlashTimes[i];
                 long flDt = now - flashAt;
@@ -379,12 +379,12 @@ public final class BridgesView extends BaseGameView {
                     // The sweep front moves from −0.2 to 1.2 of the board width, so edge columns
                     // also pass under it. For example, column 0 of 7 sits at 0.071; at phase 0.2
                     // the front is at 0.08, giving beam 0.009 and a near-full glow.
-                    float beam = Math.abs(((float) ((int[]) puzzle.cols)[i] + 0.5f) / (float) puzzle.gridSize - winAnimPhase * 1.4f + 0.2f);
+                    float beam = Math.abs(((float) puzzle.cols[i] + 0.5f) / (float) puzzle.gridSize - winAnimPhase * 1.4f + 0.2f);
                     if (beam < 0.25f) effectSettings.drawGlowCircle(sx, sy, nodeRadius * 1.8f, 1f - beam / 0.25f, 0xFFFFF3C4, canvas);
                 }
 
                 // Required bridge count
-                String countStr = String.valueOf(((int[]) puzzle.weights)[i]);
+                String countStr = String.valueOf(puzzle.weights[i]);
                 int nodeTextColor = satisfied || isExceed ? 0xFFFFFFFF : -9813232;
                 renderer.drawFittedText(canvas, countStr, sx, sy, nodeRadius * 2f, nodeRadius * 0.9f * scale, nodeTextColor, TileRenderer.serifBold,
                         true);
@@ -396,12 +396,12 @@ public final class BridgesView extends BaseGameView {
 
     public final float cellSize() {
         // Cells are square, so the board width divided by the grid size serves for both axes.
-        return ((RectF)board.bounds).width() / puzzle.gridSize;
+        return board.bounds.width() / puzzle.gridSize;
     }
 
-    public final float cellX(int n) { return ((RectF)board.bounds).left + (((int[]) puzzle.cols)[n] + 0.5f) * cellSize(); }
+    public final float cellX(int n) { return board.bounds.left + (puzzle.cols[n] + 0.5f) * cellSize(); }
 
-    public final float cellY(int n) { return ((RectF)board.bounds).top + (((int[]) puzzle.rows)[n] + 0.5f) * cellSize(); }
+    public final float cellY(int n) { return board.bounds.top + (puzzle.rows[n] + 0.5f) * cellSize(); }
 
     // ── Wooden plank drawing ───────────────────────────────────────
 
@@ -460,12 +460,12 @@ public final class BridgesView extends BaseGameView {
         // connectivity check run.
         if (index == states.length) {
             for (int i = 0; i < currentCounts.length; i++) {
-                if (currentCounts[i] != ((int[]) p.weights)[i]) return sol;
+                if (currentCounts[i] != p.weights[i]) return sol;
             }
             return isSolved(p, states) ? sol + 1 : sol;
         }
 
-        int u = ((int[]) p.pairA)[index], v = ((int[]) p.pairB)[index];
+        int u = p.pairA[index], v = p.pairB[index];
         // Plank index stops counting as still available to u and v while its value is being
         // chosen. Both exits, the crossing return and the end of the loop, add it back.
         remainingCounts[u]--; remainingCounts[v]--;
@@ -477,22 +477,22 @@ public final class BridgesView extends BaseGameView {
 
             // Break instead of continue, because a larger bridge count would overshoot the island
             // even more.
-            if (currentCounts[u] + bridges > ((int[]) p.weights)[u]) break;
-            if (currentCounts[v] + bridges > ((int[]) p.weights)[v]) break;
+            if (currentCounts[u] + bridges > p.weights[u]) break;
+            if (currentCounts[v] + bridges > p.weights[v]) break;
 
             // Continue instead of break, because more bridges here may close the gap. The later
             // planks can add at most 2 each. For example, with required 4, current 0 and one plank
             // left: 0 or 1 bridges leave a gap of 4 or 3, which exceeds 2, so both are skipped; 2
             // bridges leave a gap of 2, which is allowed.
-            if (((int[]) p.weights)[u] - currentCounts[u] - bridges > remainingCounts[u] * 2) continue;
-            if (((int[]) p.weights)[v] - currentCounts[v] - bridges > remainingCounts[v] * 2) continue;
+            if (p.weights[u] - currentCounts[u] - bridges > remainingCounts[u] * 2) continue;
+            if (p.weights[v] - currentCounts[v] - bridges > remainingCounts[v] * 2) continue;
 
             // A built crossing plank blocks 1 and 2 bridges alike, so returning here skips both.
             // The 0 case has already been tried by then. Later planks are still 0 because states
             // is cleared after each recursion, so only earlier choices can conflict.
             if (bridges > 0) {
                 boolean conflict = false;
-                for (int conn : ((int[][]) p.neighbors)[index]) {
+                for (int conn : p.neighbors[index]) {
                     if (states[conn] > 0) {
                         conflict = true;
                         break;
@@ -541,7 +541,7 @@ public final class BridgesView extends BaseGameView {
             }
             if (btn == 1) {
                 if (playing && !solved && history.size() > 0) {
-                    int[] u = (int[]) MathUtil.fromEnd(1, history);
+                    int[] u = MathUtil.fromEnd(1, history);
                     plankStates[u[0]] = u[1];
                     notifyState(FeedbackType.SLIDE);
                 }
@@ -559,7 +559,7 @@ public final class BridgesView extends BaseGameView {
             // finger-sized target. The nearest island inside the radius wins, and -1 means the
             // touch landed on water.
             float radius = Math.max(cellSize() * 0.5f, dp(22f)), minFocus = Float.MAX_VALUE; int focusNode = -1;
-            for (int i = 0; i < ((int[]) puzzle.weights).length; i++) {
+            for (int i = 0; i < puzzle.weights.length; i++) {
                 float d = (float) Math.hypot(touchX - cellX(i), touchY - cellY(i));
                 if (d < radius && d < minFocus) { minFocus = d; focusNode = i; }
             }
@@ -585,14 +585,14 @@ public final class BridgesView extends BaseGameView {
                 } else {
                     targetDir = ty > 0 ? 2 : 0;
                 }
-                for (int i = 0; i < ((int[]) puzzle.pairA).length; i++) {
+                for (int i = 0; i < puzzle.pairA.length; i++) {
                     int targetId = -1;
-                    if (((int[]) puzzle.pairA)[i] == selN) targetId = ((int[]) puzzle.pairB)[i];
-                    else if (((int[]) puzzle.pairB)[i] == selN) targetId = ((int[]) puzzle.pairA)[i];
+                    if (puzzle.pairA[i] == selN) targetId = puzzle.pairB[i];
+                    else if (puzzle.pairB[i] == selN) targetId = puzzle.pairA[i];
 
                     if (targetId >= 0) {
-                        int rowStep = Integer.signum(((int[]) puzzle.rows)[targetId] - ((int[]) puzzle.rows)[selN]);
-                        int colStep = Integer.signum(((int[]) puzzle.cols)[targetId] - ((int[]) puzzle.cols)[selN]);
+                        int rowStep = Integer.signum(puzzle.rows[targetId] - puzzle.rows[selN]);
+                        int colStep = Integer.signum(puzzle.cols[targetId] - puzzle.cols[selN]);
                         // The first plank whose far island lies in the swipe direction is taken.
                         if (rowStep == DIR_DROW[targetDir] && colStep == DIR_DCOL[targetDir]) {
                             plankId = i;
@@ -603,15 +603,15 @@ public final class BridgesView extends BaseGameView {
             } else if (selN < 0 && Math.hypot(tx, ty) < cellSize() * 0.5f) {
                 // Tap on water: pick the plank lying under the finger
                 float margin = cellSize() * 0.4f;
-                for (int i = 0; i < ((int[]) puzzle.pairA).length; i++) {
-                    float l = Math.min(cellX(((int[]) puzzle.pairA)[i]), cellX(((int[]) puzzle.pairB)[i]));
-                    float r = Math.max(cellX(((int[]) puzzle.pairA)[i]), cellX(((int[]) puzzle.pairB)[i]));
-                    float tp = Math.min(cellY(((int[]) puzzle.pairA)[i]), cellY(((int[]) puzzle.pairB)[i]));
-                    float bt = Math.max(cellY(((int[]) puzzle.pairA)[i]), cellY(((int[]) puzzle.pairB)[i]));
+                for (int i = 0; i < puzzle.pairA.length; i++) {
+                    float l = Math.min(cellX(puzzle.pairA[i]), cellX(puzzle.pairB[i]));
+                    float r = Math.max(cellX(puzzle.pairA[i]), cellX(puzzle.pairB[i]));
+                    float tp = Math.min(cellY(puzzle.pairA[i]), cellY(puzzle.pairB[i]));
+                    float bt = Math.max(cellY(puzzle.pairA[i]), cellY(puzzle.pairB[i]));
                     // For a horizontal plank, the touch must fall strictly between the two island
                     // centres and within 0.4 of a cell of its row. The vertical case mirrors this
                     // on the other axis.
-                    if (((boolean[]) puzzle.horizontal)[i]) { if (touchX > l && touchX < r && Math.abs(touchY - tp) < margin) {
+                    if (puzzle.horizontal[i]) { if (touchX > l && touchX < r && Math.abs(touchY - tp) < margin) {
                         plankId = i;
                         break;
                     } }
@@ -629,7 +629,7 @@ public final class BridgesView extends BaseGameView {
                 // double to none step keeps or removes an existing plank.
                 if (nextState > 0 && plankStates[plankId] == 0) {
                     boolean conflict = false;
-                    for (int c : ((int[][]) puzzle.neighbors)[plankId]) if (plankStates[c] > 0) { conflict = true; break; }
+                    for (int c : puzzle.neighbors[plankId]) if (plankStates[c] > 0) { conflict = true; break; }
                     if (conflict) {
                         reportState(FeedbackType.WRONG, 0.7f); return;
                     }
@@ -642,27 +642,27 @@ public final class BridgesView extends BaseGameView {
 
                 // Counts are rebuilt from all planks, with each plank adding its state to both of
                 // its islands.
-                int[] freshCounts = new int[((int[]) puzzle.weights).length];
+                int[] freshCounts = new int[puzzle.weights.length];
                 for (int i = 0; i < plankStates.length; i++) {
-                    freshCounts[((int[]) puzzle.pairA)[i]] += plankStates[i];
-                    freshCounts[((int[]) puzzle.pairB)[i]] += plankStates[i];
+                    freshCounts[puzzle.pairA[i]] += plankStates[i];
+                    freshCounts[puzzle.pairB[i]] += plankStates[i];
                 }
 
                 long hitTime = SystemClock.uptimeMillis();
                 if (nextState > 0) plankTimes[plankId] = hitTime;
 
-                for (int affected : new int[]{((int[]) puzzle.pairA)[plankId], ((int[]) puzzle.pairB)[plankId]}) {
+                for (int affected : new int[]{puzzle.pairA[plankId], puzzle.pairB[plankId]}) {
                     // An island flashes only when a plank is added and the island lands exactly on
                     // its required count. The flash starts 200 ms later, when the plank has
                     // finished growing.
-                    if (nextState > 0 && freshCounts[affected] == ((int[]) puzzle.weights)[affected]) {
+                    if (nextState > 0 && freshCounts[affected] == puzzle.weights[affected]) {
                         nodeFlashTimes[affected] = hitTime + 200;
                         particles.burst(cellX(affected), cellY(affected), 80f, -11749021, 7);
                     }
                 }
 
                 boolean complete = true;
-                for (int i = 0; i < freshCounts.length; i++) if (freshCounts[i] != ((int[]) puzzle.weights)[i]) { complete = false; break; }
+                for (int i = 0; i < freshCounts.length; i++) if (freshCounts[i] != puzzle.weights[i]) { complete = false; break; }
                 // Matching every count is not enough on its own, because the bridges must also
                 // link all islands into one group.
                 if (complete) {
@@ -677,10 +677,10 @@ public final class BridgesView extends BaseGameView {
 
                         // The win sweep also waits out the 200 ms plank growth.
                         winAnimStart = hitTime + 200;
-                        for (int i = 0; i < ((int[]) puzzle.weights).length; i++) {
+                        for (int i = 0; i < puzzle.weights.length; i++) {
                             particles.burst(cellX(i), cellY(i), 140f, (i % 2 == 0) ? -11702 : -11749021, 5);
                         }
-                        particles.floatText(((RectF)board.bounds).centerX(), ((RectF)board.bounds).centerY(), getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_won), 0xFFFFFFFF);
+                        particles.floatText(board.bounds.centerX(), board.bounds.centerY(), getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_won), 0xFFFFFFFF);
                         // The task captures the current generation, and resetBoard increments it.
                         postDelayed(new CompletionTask(this, generation, finalScore, (byte) 0), 1100);
                     }

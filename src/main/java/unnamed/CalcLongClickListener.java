@@ -34,7 +34,7 @@ public final class CalcLongClickListener implements View.OnLongClickListener {
         ClipboardManager clipboard = (ClipboardManager)this.calculator.getContext().getSystemService("clipboard");
         if (clipboard != null) {
             clipboard.setPrimaryClip(ClipData.newPlainText((CharSequence)this.calculator.getContext().getString(R.string.tool_scicalc), (CharSequence)string));
-            Toast.makeText(this.calculator.getContext(), (int)R.string.tl_scicalc_copied, (int)0).show();
+            Toast.makeText(this.calculator.getContext(), R.string.tl_scicalc_copied, 0).show();
         }
         return true;
     }

@@ -112,7 +112,7 @@ public final class CalculatorsView extends ToolPanel2 implements ElementDetailHo
 
             // The table takes the remaining height (weight 1) between the search row and the
             // category chips.
-            store = (PeriodicTableView) new PeriodicTableView(host);
+            store = new PeriodicTableView(host);
             ((PeriodicTableView) store)
                     .elementListener = new CallbackAdapter2(this, (byte) 14);
             LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(
@@ -764,7 +764,7 @@ public final class CalculatorsView extends ToolPanel2 implements ElementDetailHo
                 String.valueOf(PeriodicTable.period(z)), c, R.string.tl_periodic_block);
         ViewFactory2.addRow(info, blockLabel).setText(block);
 
-        String config = (String) PeriodicTable.configurations.get(z);
+        String config = PeriodicTable.configurations.get(z);
         // Without a stored configuration, one is built by filling `subshells` in array order up to
         // `z` electrons, then the part covered by the preceding noble-gas core is replaced with
         // that core's text.

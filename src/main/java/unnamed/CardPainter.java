@@ -520,9 +520,9 @@ public final class CardPainter {
                     if (line.length() > 0) lines.add(line.toString());
                     // Merge overflowing lines into the last allowed one
                     while (lines.size() > allowed) {
-                        String overflow = (String) MathUtils3.removeFromEnd(1, lines);
+                        String overflow = MathUtils3.removeFromEnd(1, lines);
                         lines.set(lines.size() - 1,
-                                DrawUtils.joinWith(new StringBuilder(), (String) MathUtil.fromEnd(1, lines), " ", overflow));
+                                DrawUtils.joinWith(new StringBuilder(), MathUtil.fromEnd(1, lines), " ", overflow));
                     }
                 }
                 currentY += 19f * scale;

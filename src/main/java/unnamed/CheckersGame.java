@@ -229,7 +229,7 @@ public final class CheckersGame extends BoardGameView2 implements FlippedBoardGa
 			return false;
 		}
 		for (int i = 0; i < this.selectedPath.size(); ++i) {
-			if (path[i] == ((Integer) this.selectedPath.get(i)).intValue())
+			if (path[i] == this.selectedPath.get(i).intValue())
 				continue;
 			return false;
 		}
@@ -347,10 +347,10 @@ public final class CheckersGame extends BoardGameView2 implements FlippedBoardGa
 		// The destination already holds the moved piece, so it is skipped here and drawn in flight
 		// below.
 		int hiddenDestination = animating ? this.animPath[this.animPath.length - 1] : -1;
-		int selectedStart = this.selectedPath.isEmpty() ? -1 : (Integer) this.selectedPath.get(0);
+		int selectedStart = this.selectedPath.isEmpty() ? -1 : this.selectedPath.get(0);
 		// This is the last selected square. During a partial chain, the piece is drawn here
 		// instead of on its origin.
-		int hiddenStart = this.selectedPath.isEmpty() ? -1 : ((Integer) MathUtil.fromEnd(1, this.selectedPath)).intValue();
+		int hiddenStart = this.selectedPath.isEmpty() ? -1 : MathUtil.fromEnd(1, this.selectedPath).intValue();
 		boolean drag = this.selectedPath.size() > 1;
 		boolean drawHints = (this.onlineMode ? this.canPlayerMove() : !this.vsPhone || this.currentPlayer > 0) && !this.aiThinking;
 		if (drawHints && selectedStart >= 0 && !animating) {
@@ -364,8 +364,8 @@ public final class CheckersGame extends BoardGameView2 implements FlippedBoardGa
 			// Pieces jumped so far in an unfinished chain stay on the board until the move
 			// completes, and they are drawn faded.
 			for (int s = 1; drag && s < this.selectedPath.size(); ++s) {
-				int from = (Integer) this.selectedPath.get(s - 1);
-				captured |= (from + ((Integer) this.selectedPath.get(s)).intValue()) / 2 == i;
+				int from = this.selectedPath.get(s - 1);
+				captured |= (from + this.selectedPath.get(s).intValue()) / 2 == i;
 			}
 			this.drawPiece(this.columnToX(i & 7) + cs / 2.0f, this.rowToY(i >> 3) + cs / 2.0f, 0.0f, piece, captured ? 90 : 255, canvas);
 		}
@@ -443,7 +443,7 @@ public final class CheckersGame extends BoardGameView2 implements FlippedBoardGa
 
 	@Override
 	public final String getHintText() {
-		if (!this.aiThinking && !this.legalMoves.isEmpty() && CheckersGame.isJump((int[]) this.legalMoves.get(0))) {
+		if (!this.aiThinking && !this.legalMoves.isEmpty() && CheckersGame.isJump(this.legalMoves.get(0))) {
 			return this.getLocalizedString(new Object[0], R.string.g_checkers_must_jump);
 		}
 		return this.getLocalizedString(new Object[0], R.string.g_checkers_hint);
@@ -480,16 +480,16 @@ public final class CheckersGame extends BoardGameView2 implements FlippedBoardGa
 				}
 				// Partial capture chain: animate the last hop and wait for the next one
 				this.notifyState(FeedbackType.WOOD_CAPTURE);
-				int[] route = new int[]{(Integer) this.selectedPath.get(this.selectedPath.size() - 2), cell};
+				int[] route = new int[]{this.selectedPath.get(this.selectedPath.size() - 2), cell};
 				// withCaptures is false here because the jumped pieces are still on the board and
 				// drawBoard already shows them faded.
-				this.startAnimation(this.board[(Integer) this.selectedPath.get(0)], false, route);
+				this.startAnimation(this.board[this.selectedPath.get(0)], false, route);
 				return;
 			}
 			// In the middle of a chain the selection cannot change; only tapping the origin square
 			// cancels it.
 			if (this.selectedPath.size() > 1) {
-				if (cell == (Integer) this.selectedPath.get(0)) {
+				if (cell == this.selectedPath.get(0)) {
 					this.selectedPath.clear();
 				}
 				return;
@@ -527,7 +527,7 @@ public final class CheckersGame extends BoardGameView2 implements FlippedBoardGa
 		do {
 			// Against the phone, snapshots are popped until it is the human's turn, so one undo
 			// reverts both the phone's reply and the human's move.
-			Object[] snapshot = (Object[]) MathUtils3.removeFromEnd(1, this.history);
+			Object[] snapshot = MathUtils3.removeFromEnd(1, this.history);
 			this.board = (int[]) snapshot[0];
 			this.currentPlayer = (Integer) snapshot[1];
 			this.quietMoves = (Integer) snapshot[2];

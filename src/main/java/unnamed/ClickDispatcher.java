@@ -261,7 +261,7 @@ public final class ClickDispatcher implements View.OnClickListener, Runnable {
             case 20:
                 final ToolPanelView panel = (ToolPanelView) this.target;
                 final ArrayList list = (ArrayList) this.payload;
-                ((ArrayList) panel.items).removeAll(list);
+                panel.items.removeAll(list);
                 panel.saveReminders();
                 panel.renderReminderList();
                 return;
@@ -289,7 +289,7 @@ public final class ClickDispatcher implements View.OnClickListener, Runnable {
                 final ToolPanelView panel2 = (ToolPanelView) this.target;
                 final Context context6 = (Context) this.payload;
                 // A one-entry menu showing the current currency code.
-                ParcelWriter.showOptions(context6, null, new CharSequence[]{context6.getString(R.string.ap_money_currency) + ": " + ParcelWriter.getCurrency((SharedPreferences) panel2.prefs).getCurrencyCode()}, new PlaceSelectListener(panel2, context6, (byte) 12));
+                ParcelWriter.showOptions(context6, null, new CharSequence[]{context6.getString(R.string.ap_money_currency) + ": " + ParcelWriter.getCurrency(panel2.prefs).getCurrencyCode()}, new PlaceSelectListener(panel2, context6, (byte) 12));
                 return;
             case 25:
                 ScannerPanel scannerPanel = (ScannerPanel) this.target;

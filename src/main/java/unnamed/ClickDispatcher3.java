@@ -165,7 +165,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                     ((TodoList) page.current).items.add(record);
                 } else {
                     // Reopened items go before the first completed one.
-                    for (; i < ((TodoList) page.current).items.size() && !((TodoItem) ((TodoList) page.current).items.get(i)).done; i++) {}
+                    for (; i < ((TodoList) page.current).items.size() && !((TodoList) page.current).items.get(i).done; i++) {}
                     ((TodoList) page.current).items.add(i, record);
                     // A reminder is rescheduled only when the due time is still in the future.
                     if (record.due > System.currentTimeMillis()) {

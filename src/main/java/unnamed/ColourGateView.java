@@ -400,7 +400,7 @@ public final class ColourGateView extends GameView {
         for (int guard = 0; guard < 20; guard++) {
             // The first obstacle starts above the ball's starting height (0.78 of the screen).
             float nextX = obstacles.isEmpty() ? H * 0.78f - getBallSize() - getObstacleSpacing() * 0.6f :
-                    ((ItemLayoutState) MathUtil.fromEnd(1, obstacles)).startX - getObstacleSpacing();
+                    MathUtil.fromEnd(1, obstacles).startX - getObstacleSpacing();
             if (nextX < scrollOffset - H) break;
             ItemLayoutState o = new ItemLayoutState();
             // Bars appear only from the fourth obstacle on, 35% of the time.

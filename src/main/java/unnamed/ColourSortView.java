@@ -402,7 +402,7 @@ public final class ColourSortView extends BaseGameView {
                 ballsToDraw = (tubeSizes[i] - pourCount) + eased * pourCount;
             } else if (i == pourFrom && tPour < 1f) {
                 float tEarly = tPour / 0.7f;
-                float eased = 1f - (float) ColorUtil.easeOut(tEarly);
+                float eased = 1f - ColorUtil.easeOut(tEarly);
                 // The source has already lost its balls. It keeps drawing pourCount extra balls in
                 // pourColor, draining them over the first 70% of the pour.
                 ballsToDraw += pourCount * eased;
@@ -548,14 +548,14 @@ public final class ColourSortView extends BaseGameView {
     public final float[] radii = new float[8];
 
     public final void drawButtons(Canvas canvas, boolean dark) {
-        for (int i = 0; i < ((RectF[]) buttons.bounds).length; i++) {
-            if (((String[]) buttons.labels)[i] == null) continue;
-            RectF r = ((RectF[]) buttons.bounds)[i];
+        for (int i = 0; i < buttons.bounds.length; i++) {
+            if (buttons.labels[i] == null) continue;
+            RectF r = buttons.bounds[i];
             tileDrawer.drawPill(canvas, r, false, dark, 0, 0);
             float textSize = dp(15);
             textPaint.setTextSize(textSize);
             float targetWidth = r.width() - dp(14);
-            String text = ((String[]) buttons.labels)[i];
+            String text = buttons.labels[i];
             float mw = textPaint.measureText(text);
             // Labels wider than the pill minus 14 dp are scaled down proportionally. The size is
             // never enlarged.
@@ -575,7 +575,7 @@ public final class ColourSortView extends BaseGameView {
         if (b == 0) {
             // Undo pops the last snapshot and cancels any running pour animation. moveCount is
             // left as it is.
-            if (!history.isEmpty()) { loadState((int[]) MathUtils3.removeFromEnd(1, history)); selectedTube = -1; pourStartTime = 0; notifyState(FeedbackType.WATER_POUR); }
+            if (!history.isEmpty()) { loadState(MathUtils3.removeFromEnd(1, history)); selectedTube = -1; pourStartTime = 0; notifyState(FeedbackType.WATER_POUR); }
             return;
         }
         // Restart reloads initialState and drops all undo history.
@@ -655,17 +655,17 @@ public final class ColourSortView extends BaseGameView {
         float usableW = getWidth(), usableH = getHeight();
         float padding = dp(10), margin = dp(48);
         
-        ((String[]) buttons.labels)[0] = getLocalizedString(new Object[0], R.string.g_coloursort_undo);
-        ((String[]) buttons.labels)[1] = getLocalizedString(new Object[0], R.string.g_coloursort_restart);
+        buttons.labels[0] = getLocalizedString(new Object[0], R.string.g_coloursort_undo);
+        buttons.labels[1] = getLocalizedString(new Object[0], R.string.g_coloursort_restart);
 
         float regionTop, layoutAreaW, layoutAreaH;
         int layoutRows;
         if (getWidth() > getHeight() * 1.15f) {
             float centerX = buttonColumnX();
             float startY = usableH - padding - margin * 2 - dp(8);
-            for (int i = 0; i < ((RectF[]) buttons.bounds).length; i++) {
+            for (int i = 0; i < buttons.bounds.length; i++) {
                 float offset = PrefsHelper.cellCenter(margin, dp(8), i, startY);
-                ((RectF[]) buttons.bounds)[i].set(centerX, offset, usableW - padding, offset + margin);
+                buttons.bounds[i].set(centerX, offset, usableW - padding, offset + margin);
             }
             layoutAreaW = centerX - padding * 2;
             layoutAreaH = usableH - padding * 2;

@@ -78,7 +78,7 @@ public final class ColouringCanvasView extends View {
         alphaDrawer.save();
         // Shapes are in 0..1000 units, and this maps them onto the size-by-size bitmap.
         alphaDrawer.scale(size / 1000f, size / 1000f);
-        MetronomeView.drawRegions(alphaDrawer, layoutCoordinates, (int[]) model.fills, bitmapPaint, fillPaint);
+        MetronomeView.drawRegions(alphaDrawer, layoutCoordinates, model.fills, bitmapPaint, fillPaint);
         alphaDrawer.restore();
         invalidate();
     }
@@ -197,7 +197,7 @@ public final class ColouringCanvasView extends View {
                     super.performClick();
                     float touchX = event.getX();
                     float touchY = event.getY();
-                    ArrayList<Region> paths = (ArrayList<Region>) model.regions;
+                    ArrayList<Region> paths = model.regions;
                     if (paths != null) {
                         Matrix matrix = drawMatrix;
                         updateMatrix(matrix);

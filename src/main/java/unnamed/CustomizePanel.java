@@ -280,7 +280,7 @@ public final class CustomizePanel {
             wallBg.setColors(colors[0], colors[1]);
             wallBg.setBorderAlpha(0.8f);
         }
-        ViewState entry = (ViewState) ViewLuminanceTracker.viewStates.get(root);
+        ViewState entry = ViewLuminanceTracker.viewStates.get(root);
         if (entry != null) {
             // Clearing the last answer forces the tracker to sample the view again on its next
             // update.
@@ -318,7 +318,7 @@ public final class CustomizePanel {
         if (LauncherUtils.loadConfig(activity).isDefaultStyle() && activity.homePages != null) {
             final ArrayList<HomeItem> allItems = new ArrayList<>();
             final ArrayList<Integer> columns = new ArrayList<>();
-            for (HomeScreenView pager : (Collection<HomeScreenView>) activity.homePages.pages.values()) {
+            for (HomeScreenView pager : activity.homePages.pages.values()) {
                 for (HomeItem item : pager.getItems()) {
                     if (!item.isHidden && !Interpolator3.isWidget(item.itemType)
                             && !Interpolator3.isFolder(item.itemType)) {
@@ -526,7 +526,7 @@ public final class CustomizePanel {
     public final void applyToIcons(DrawableAction action, ImageVisitor fallback) {
         MainActivity activity = this.activity;
         if (activity.homePages != null) {
-            for (HomeScreenView pager : (Collection<HomeScreenView>) activity.homePages.pages.values()) {
+            for (HomeScreenView pager : activity.homePages.pages.values()) {
                 for (int i = 0; i < pager.getChildCount(); i++) {
                     View child = pager.getChildAt(i);
                     if (child instanceof LauncherItemView) {
@@ -588,7 +588,7 @@ public final class CustomizePanel {
     public final void invalidateAll() {
         MainActivity activity = this.activity;
         if (activity.homePages != null) {
-            for (HomeScreenView pager : (Collection<HomeScreenView>) activity.homePages.pages.values()) {
+            for (HomeScreenView pager : activity.homePages.pages.values()) {
                 invalidateTree(pager);
             }
         }
@@ -681,7 +681,7 @@ public final class CustomizePanel {
     public static void refreshAll(MainActivity activity, EndAction completion) {
         ArrayList<HomeScreenView> pagers;
         if (activity.homePages != null) {
-            pagers = new ArrayList<>((Collection<HomeScreenView>) activity.homePages.pages.values());
+            pagers = new ArrayList<>(activity.homePages.pages.values());
         } else {
             pagers = new ArrayList<>();
         }
@@ -717,7 +717,7 @@ public final class CustomizePanel {
         View searchButton = activity.findViewById(R.id.btn_search_round);
         if (searchButton != null) {
             searchButton.invalidate();
-            ViewState entry = (ViewState) ViewLuminanceTracker.viewStates.get(searchButton);
+            ViewState entry = ViewLuminanceTracker.viewStates.get(searchButton);
             if (entry != null) {
                 entry.lastDark = null;
                 ViewLuminanceTracker.scheduleUpdate(searchButton);

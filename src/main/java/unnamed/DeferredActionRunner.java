@@ -134,7 +134,7 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                 } else {
                                                                                                     SettingsChangeListener settingsChangeListener = (SettingsChangeListener) this.target;
                                                                                                     KeyList overviewListState = (KeyList) this.payload;
-                                                                                                    settingsChangeListener.onSettingsChanged((KeyList) overviewListState);
+                                                                                                    settingsChangeListener.onSettingsChanged(overviewListState);
                                                                                                     return;
                                                                                                 }
                                                                                             } else {
@@ -142,7 +142,7 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                 SettingsChangeListener listener = (SettingsChangeListener) this.payload;
                                                                                                 KeyList result;
                                                                                                 try {
-                                                                                                    result = new KeyList((Object) resultSource.run(), null, (byte) 8);
+                                                                                                    result = new KeyList(resultSource.run(), null, (byte) 8);
                                                                                                 } catch (ApiException e) {
                                                                                                     // the match server's error code
                                                                                                     result = new KeyList(null, e.error, (byte) 8);
@@ -153,7 +153,7 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                 } catch (Exception e) {
                                                                                                     result = new KeyList(null, "internal_error", (byte) 8);
                                                                                                 }
-                                                                                                KeyList keyList = (KeyList) result;
+                                                                                                KeyList keyList = result;
                                                                                                 BackgroundExecutors.mainHandler.post(new DeferredActionRunner(listener, (Object) keyList, (byte) 23));
                                                                                                 return;
                                                                                             }

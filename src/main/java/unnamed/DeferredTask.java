@@ -61,7 +61,7 @@ public final class DeferredTask implements Runnable {
                 // A null puzzle or a stale id is ignored. The puzzle word becomes the first guess
                 // and the typed letters.
                 if (generationId == wordStepsView.gameId && puzzle != null) {
-                    String str = (String) puzzle.word;
+                    String str = puzzle.word;
                     wordStepsView.puzzle = puzzle;
                     wordStepsView.guesses.add(str);
                     wordStepsView.typedLetters = str.toCharArray();
@@ -179,7 +179,7 @@ public final class DeferredTask implements Runnable {
                 PuzzleData lottieValueCallback = (PuzzleData) obj;
                 // A stale generation or a null result is ignored.
                 if (generationId == wordWheelView2.generation && lottieValueCallback != null) {
-                    wordWheelView2.letters = (char[]) lottieValueCallback.letters;
+                    wordWheelView2.letters = lottieValueCallback.letters;
                     wordWheelView2.validWords = (ArrayList) lottieValueCallback.words;
                     wordWheelView2.gameActive = true;
                     wordWheelView2.shuffleStartMillis = SystemClock.uptimeMillis();

@@ -111,12 +111,12 @@ public final class DeferredUpdate implements Runnable {
                 Puzzle puzzle = (Puzzle) this.payload;
                 if (token == bridges.generation && puzzle != null) {
                     bridges.puzzle = puzzle;
-                    int[] planks = (int[]) puzzle.pairA;
+                    int[] planks = puzzle.pairA;
                     // Per-plank and per-node state arrays are resized to the new puzzle, and the
                     // timer restarts from now.
                     bridges.plankStates = new int[planks.length];
                     bridges.plankTimes = new long[planks.length];
-                    bridges.nodeFlashTimes = new long[((int[]) puzzle.weights).length];
+                    bridges.nodeFlashTimes = new long[puzzle.weights.length];
                     bridges.winAnimStart = 0L;
                     bridges.playing = true;
                     bridges.startTime = bridges.getElapsedMillis();

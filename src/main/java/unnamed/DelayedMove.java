@@ -71,7 +71,7 @@ public final class DelayedMove implements Runnable {
             case 18: {
                 // The notification permission is granted: reminders go on.
                 ToolModuleView water = (ToolModuleView) target;
-                Interpolator3.putBoolean((SharedPreferences) water.prefs, "remind", true);
+                Interpolator3.putBoolean(water.prefs, "remind", true);
                 CompoundButton toggle = (CompoundButton) water.extra;
                 if (!toggle.isChecked()) {
                     toggle.setChecked(true);

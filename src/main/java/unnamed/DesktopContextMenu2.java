@@ -406,8 +406,8 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
                     ((HomeScreenView) listener).autoArrange(false);
                     break;
                 case 6:
-                    ((MainActivity) activity).settingsTitle = "Launcher Settings";
-                    ((MainActivity) activity).openSettings();
+                    activity.settingsTitle = "Launcher Settings";
+                    activity.openSettings();
                     break;
                 case 7:
                     new PremiumFeaturesDialog(activity, "home_menu").show2();

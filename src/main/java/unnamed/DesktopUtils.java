@@ -89,7 +89,7 @@ public abstract class DesktopUtils {
             }
 
             // Children still point at the old name and are moved to the new one.
-            for (ItemEntity child : (List<ItemEntity>) dao.findInFolder(deviceType, newName)) {
+            for (ItemEntity child : dao.findInFolder(deviceType, newName)) {
                 child.parentFolder = finalName;
                 dao.updateItem(child);
             }
@@ -1016,7 +1016,7 @@ public abstract class DesktopUtils {
             int current = unique.get(i);
             // A value starts a new snap only when it is more than minGap past the last kept one,
             // so close values merge.
-            if (snaps.isEmpty() || current - ((Integer) MathUtil.fromEnd(1, snaps)) > minGap) {
+            if (snaps.isEmpty() || current - MathUtil.fromEnd(1, snaps) > minGap) {
                 snaps.add(current);
             }
         }

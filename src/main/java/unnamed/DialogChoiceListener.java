@@ -215,7 +215,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             TrackState trackState = (TrackState) this.first;
             Context habitContext = (Context) this.second;
             if (which == 0) {
-               ((SharedPreferences) toolPanelView.prefs).edit().putLong("edit", trackState.timestamp).putString("d_name", trackState.label).putInt("d_colour", trackState.mode).putInt("d_remind", trackState.position).apply();
+               toolPanelView.prefs.edit().putLong("edit", trackState.timestamp).putString("d_name", trackState.label).putInt("d_colour", trackState.mode).putInt("d_remind", trackState.position).apply();
                toolPanelView.renderHabitEditor();
             } else {
                ColorPalette2.showConfirm(habitContext, habitContext.getString(R.string.ap_habits_delete_confirm, trackState.label), habitContext.getString(R.string.ap_notes_delete), new ConfirmAction(toolPanelView, habitContext, trackState, (byte) 18));
@@ -283,7 +283,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             if (which == 0) {
                savingsPanel.editGoal(goal);
             } else if (which == 1) {
-               ParcelWriter.editSettings(savingsContext, (SharedPreferences) savingsPanel.prefs, new PanelAction(savingsPanel, (byte) 1));
+               ParcelWriter.editSettings(savingsContext, savingsPanel.prefs, new PanelAction(savingsPanel, (byte) 1));
             } else {
                ParcelWriter.confirm(savingsContext, savingsContext.getString(R.string.ap_savings_delete_goal_ask, goal.optString("name")), R.string.ap_money_delete, new TodoClearAction(savingsPanel, goal, (byte) 3));
             }

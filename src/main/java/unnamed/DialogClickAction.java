@@ -73,7 +73,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
 				final PinCheckDialog activity = (PinCheckDialog) first;
 				// This one value is written to whichever preference the branch below selects.
 				final boolean isShowHiddenApp = activity.enabled;
-				final Context activity2 = (Activity) activity.activity;
+				final Context activity2 = activity.activity;
 				final String hiddenApp = LauncherPrefs.getHideAppPin(activity2);
 				final String input2 = ((EditText) second).getText().toString();
 				// On a wrong PIN nothing is saved and the dialog stays open.

@@ -252,8 +252,8 @@ implements Runnable {
             case 17: {
                 AppLockTask appLockTask = (AppLockTask)this.payload;
                 MainActivity mainActivity = (MainActivity)appLockTask.activity;
-                mainActivity.applyAppChange((AppDetail)appLockTask.appDetail, false, "is_lock_app");
-                AppGroup appGroup = (AppGroup)appLockTask.group;
+                mainActivity.applyAppChange(appLockTask.appDetail, false, "is_lock_app");
+                AppGroup appGroup = appLockTask.group;
                 if (appGroup != null) {
                     appGroup.close();
                 }

@@ -226,8 +226,8 @@ public final class DispatchTask2 implements Runnable
 				if (token != game.sessionId || set == null) return;
 				game.horizontalFlags = set.horizontal;
 				game.pieceLengths = set.pieceLengths;
-				game.pieceFixedCoords = (int[]) set.fixedCoords;
-				game.piecePositions = (int[]) set.positions;
+				game.pieceFixedCoords = set.fixedCoords;
+				game.piecePositions = set.positions;
 				game.bestMoves = set.moves;
 				game.playing2 = true;
 				game.startTime = game.getElapsedMillis();

@@ -120,7 +120,7 @@ public final class DispatchTask3 implements Runnable {
                     }
                 case 18: {
                     GestureTarget gestureHandler = (GestureTarget) this.first;
-                    Activity activity = (Activity) gestureHandler.activity;
+                    Activity activity = gestureHandler.activity;
                     SwipeTarget swipeTarget = (SwipeTarget) this.second;
                     // A null target does nothing, and it is not logged to analytics either.
                     if (swipeTarget != null) {
@@ -183,13 +183,13 @@ public final class DispatchTask3 implements Runnable {
                                             // skipped if it or the service is null.
                                             if (gestureHandler.statusBarOpen) {
                                                 if (statusBarService != null) {
-                                                    Method method = (Method) gestureHandler.collapseMethod;
+                                                    Method method = gestureHandler.collapseMethod;
                                                     if (method != null) {
                                                         method.invoke(statusBarService, null);
                                                     }
                                                 }
                                             } else if (statusBarService != null) {
-                                                Method method = (Method) gestureHandler.expandMethod;
+                                                Method method = gestureHandler.expandMethod;
                                                 if (method != null) {
                                                     method.invoke(statusBarService, null);
                                                 }

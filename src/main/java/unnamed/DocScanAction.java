@@ -96,7 +96,7 @@ public final class DocScanAction implements View.OnClickListener {
                             Context applicationContext = tool.getContext().getApplicationContext();
                             // The corners are cloned, so edits made after the click don't change
                             // what the crop task uses.
-                            float[] corners = (float[]) tool.corners.clone();
+                            float[] corners = tool.corners.clone();
                             int filterMode = tool.filterMode;
                             int pageCount = tool.pageCount;
                             ToolUtils.runInBackground(new CropTask(tool, corners, filterMode, pageCount, applicationContext));

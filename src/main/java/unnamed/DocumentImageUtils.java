@@ -263,7 +263,7 @@ public abstract class DocumentImageUtils {
 
                     int sum = integral[idx_y1_x1] - integral[idx_y0_x1] - integral[idx_y1_x0] + integral[idx_y0_x0];
                     int count = (x1 - x0) * (y1 - y0);
-                    int localMean = (int)(sum / count);
+                    int localMean = sum / count;
 
                     int index = y * W + x;
                     // A pixel turns black only when it is more than offset (10) below its local

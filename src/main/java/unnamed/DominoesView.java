@@ -460,7 +460,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     int perHand = countActiveSeats() == 2 ? 7 : 5;
     for (int i = 0; i < 4; i++) {
       if (!isSeatActive(i)) continue;
-      for (int j = 0; j < perHand; j++) hands.get(i).add((Integer) MathUtils3.removeFromEnd(1, boneyard));
+      for (int j = 0; j < perHand; j++) hands.get(i).add(MathUtils3.removeFromEnd(1, boneyard));
       // Hands are kept in encoded order, which is the order the hand row shows them.
       Collections.sort(hands.get(i));
     }
@@ -615,7 +615,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
   public final int leftEndValue() { return chain.isEmpty() ? -1 : chain.get(0).left; }
 
   public final int rightEndValue() {
-    return chain.isEmpty() ? -1 : ((PlacedTile) MathUtil.fromEnd(1, chain)).right;
+    return chain.isEmpty() ? -1 : MathUtil.fromEnd(1, chain).right;
   }
 
   public final boolean hasPlayableTile(int player) {
@@ -691,7 +691,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       // Draws until a playable tile turns up or the boneyard empties. drawn is at least 1 because
       // of the guard above. The same seat then moves again through advanceTurn.
       while (!boneyard.isEmpty() && !hasPlayableTile(player)) {
-        Integer t = (Integer) MathUtils3.removeFromEnd(1, boneyard);
+        Integer t = MathUtils3.removeFromEnd(1, boneyard);
         hand.add(t);
         newTile = t;
         drawn++;

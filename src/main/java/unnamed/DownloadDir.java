@@ -309,7 +309,7 @@ public abstract class DownloadDir {
             if (marketObj.getApps() != null) {
                 if (marketObj.getApps().getApps() != null) {
                     for (int i = 0; i < marketObj.getApps().getApps().size(); i++) {
-                        FirebaseCommonParams tempApp = (FirebaseCommonParams) marketObj.getApps().getApps().get(i);
+                        FirebaseCommonParams tempApp = marketObj.getApps().getApps().get(i);
 
                         if (tempApp != null) {
                             if (
@@ -1179,7 +1179,7 @@ public abstract class DownloadDir {
      * null.
      */
     public static DocumentEntry findDocumentFile(Context context, File file) {
-        for (StorageRoot root : (List<StorageRoot>) StorageRoots.getRoots(context)) {
+        for (StorageRoot root : StorageRoots.getRoots(context)) {
             if (!root.hasAccess) {
                 continue;
             }
@@ -1344,7 +1344,7 @@ public abstract class DownloadDir {
         gson = new com.google.gson.Gson();
         String json = sharedPreferences.getString("MyObject", "");
 
-        myObject = (WeatherData) gson.fromJson(json, WeatherData.class);
+        myObject = gson.fromJson(json, WeatherData.class);
 
         return myObject;
     }
@@ -1801,7 +1801,7 @@ public abstract class DownloadDir {
 
     public static boolean isUnderExternalRoot(Activity activity, File f) {
         try {
-            List<StorageRoot> roots = (List<StorageRoot>) StorageRoots.getRoots(activity);
+            List<StorageRoot> roots = StorageRoots.getRoots(activity);
             for (StorageRoot r : roots) {
                 File rf = r.file;
                 for (File p = f; p != null; p = p.getParentFile()) {
@@ -2295,7 +2295,7 @@ public abstract class DownloadDir {
 
 
                 long mills = currentTime.getTime() - date2.getTime();
-                minutes = (long) (mills / (1000 * 60));
+                minutes = mills / (1000 * 60);
             }
         } catch (ParseException e) {
             ErrorReporter.logHandled("Util", e);

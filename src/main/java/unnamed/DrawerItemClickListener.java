@@ -23,7 +23,7 @@ public final class DrawerItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Attributes item = (Attributes) holder.items.get(position);
+        Attributes item = holder.items.get(position);
         String str = item.name;
         FileExplorerFragment outer = holder.fragment;
 

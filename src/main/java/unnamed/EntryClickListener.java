@@ -146,7 +146,7 @@ public final class EntryClickListener implements View.OnClickListener {
                     // Otherwise the reminder's own rule picks the next trigger after now.
                     nextTrigger = reminder.nextTrigger(System.currentTimeMillis());
                 }
-                ((SharedPreferences) toolPanelView.prefs).edit().putLong("edit", reminder.id).putString("d_text", reminder.text).putLong("d_at", nextTrigger).putInt("d_repeat", reminder.repeat).apply();
+                toolPanelView.prefs.edit().putLong("edit", reminder.id).putString("d_text", reminder.text).putLong("d_at", nextTrigger).putInt("d_repeat", reminder.repeat).apply();
                 // The editor draft is written to prefs ("edit" id, "d_" keys) before rendering.
                 // apply() updates the in-memory values at once, so the render sees them.
                 toolPanelView.renderReminderEditor();

@@ -184,7 +184,7 @@ public final class FileActionTask implements Runnable {
                                 fragment.collectSelected();
                                 // A selection made up of one entry named "Recycle Bin" is refused
                                 // with a toast. Any other selection is deleted.
-                                if (fragment.selectedEntries.size() != 1 || !((FileListEntry) fragment.selectedEntries.get(0)).getName().equals("Recycle Bin")) {
+                                if (fragment.selectedEntries.size() != 1 || !fragment.selectedEntries.get(0).getName().equals("Recycle Bin")) {
                                     if (!DownloadDir.hasSecondaryStorage(fragment.activity)) {
                                         if (fragment.selectedEntries == null || fragment.selectedEntries.isEmpty()) {
                                             fragment.fileAdapter.selectionMode = false;
@@ -237,7 +237,7 @@ public final class FileActionTask implements Runnable {
                             fragment.confirmDelete();
                         } else {
                             fragment.collectSelected();
-                            if (fragment.selectedEntries.size() != 1 || !((FileListEntry) fragment.selectedEntries.get(0)).getName().equals("Recycle Bin")) {
+                            if (fragment.selectedEntries.size() != 1 || !fragment.selectedEntries.get(0).getName().equals("Recycle Bin")) {
                                 fragment.deleteNext();
                             } else if (fragment.activity != null && !fragment.activity.isFinishing() && !fragment.activity.isDestroyed()) {
                                 ToastHelper.makeText(fragment.activity, R.string.fm_bin_cannot_delete, Toast.LENGTH_SHORT).show();

@@ -138,7 +138,7 @@ public final class FlipDiscsGame extends BoardGameView2 {
         int[] state = {currentPlayer, lastMove, passedPlayer};
         history.add(state);
         history.add(board.clone());
-        previousBoard = (int[])board.clone();
+        previousBoard = board.clone();
         lastMoveSquare = index;
         flipDiscs(board, index, currentPlayer, true);
         // Distance of the farthest flipped disc, used to size the flip animation
@@ -218,7 +218,7 @@ public final class FlipDiscsGame extends BoardGameView2 {
         // Runs after any pass, so the phone also moves when the human had to pass.
         if (vsPhone && currentPlayer < 0) {
             // The AI gets a copy, so its search cannot change the live board.
-            startAiThinking(new BestMoveTask((int[])board.clone(), level, random.nextLong(), (byte)1), new ActionItem(this, (byte)21));
+            startAiThinking(new BestMoveTask(board.clone(), level, random.nextLong(), (byte)1), new ActionItem(this, (byte)21));
         }
     }
     

@@ -109,7 +109,7 @@ public final class FolderCreationTask implements Callable {
                if (!LauncherUtils2.isSameItem(activity, firstIcon, otherItem)) {
                   HashSet usedLabels = new HashSet<>();
                   int page = this.page;
-                  for (ItemEntity desktopEntity : (List<ItemEntity>)controlPanel.getItems(page, "Desktop")) {
+                  for (ItemEntity desktopEntity : controlPanel.getItems(page, "Desktop")) {
                      String label = desktopEntity.label;
                      if (label != null) {
                         usedLabels.add(label);

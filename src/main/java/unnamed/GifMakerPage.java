@@ -212,7 +212,7 @@ public final class GifMakerPage extends ToolPanel2 {
      */
     public final void moveFrame(int delta) {
         int from = this.selected;
-        int to = (int) from + delta;
+        int to = from + delta;
         if (isSaving) return;
         if (frameCount == 0) return;
         if (to >= 0) {

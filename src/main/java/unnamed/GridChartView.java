@@ -261,7 +261,7 @@ public final class GridChartView extends View {
                     float cx = (i + 0.5F) * colW;
                     // Bar height is proportional to the value. For example, a 200px span, a value
                     // of 1500 and a max of 3000 give 100px.
-                    float insert = (float) (barHds - barCeil) * values[i] / barMax;
+                    float insert = (barHds - barCeil) * values[i] / barMax;
                     this.cellRect.set(cx - barW / 2.0F, barCeil, cx + barW / 2.0F, barHds);
                     // The full-height highlight is the track drawn behind every bar.
                     fillPainter.drawHighlight(canvas, this.cellRect, barW / 3.0F);

@@ -23,7 +23,7 @@ public final class GroupActions {
         launcher[0] = activity.getActivityResultRegistry().register("photo_widget_" + itemId,
                 new ActivityResultContracts.OpenDocument(), result -> {
                     launcher[0].unregister();
-                    Uri uri = (Uri) result;
+                    Uri uri = result;
                     if (uri == null) return;
                     try {
                         activity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -33,7 +33,7 @@ public final class HomeScreenAction implements Runnable
                 HomeItem homeItem = this.item;
                 WidgetResizeListener widgetHost = homeScreenView.widgetHost;
                 // The view is detached only if the host still had one mapped to this item.
-                View remove = (View) widgetHost.views.remove(homeItem);
+                View remove = widgetHost.views.remove(homeItem);
                 if (remove != null) {
                     widgetHost.release(remove);
                 }
@@ -120,7 +120,7 @@ public final class HomeScreenAction implements Runnable
                             homeItem.widgetWidthDp = cellsToDp[0];
                             homeItem.widgetHeightDp = cellsToDp[1];
                         }
-                        View view = (View) widgetHost.views.get(homeItem);
+                        View view = widgetHost.views.get(homeItem);
                         if (view != null) {
                             widgetHost.bind(homeItem, view, true);
                         }

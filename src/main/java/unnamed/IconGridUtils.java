@@ -56,7 +56,7 @@ public abstract class IconGridUtils {
     }
 
     public static void drawScaledBitmap(Canvas canvas, Bitmap bitmap, RectF bounds, Paint paint) {
-        Integer trim = (Integer) BitmapCache.sTrimPixels.get(bitmap);
+        Integer trim = BitmapCache.sTrimPixels.get(bitmap);
         // Bitmaps with no recorded trim use 0, and negative trims are clamped to 0 below.
         int trimPixels = trim != null ? trim.intValue() : 0;
         // At least 1, so a trim of the whole width cannot divide by zero.

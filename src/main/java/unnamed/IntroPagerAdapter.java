@@ -35,7 +35,7 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewPager pager, int i) {
-        IntroPage page = (IntroPage) this.activity.pages.get(i);
+        IntroPage page = this.activity.pages.get(i);
         LayoutInflater layoutInflater = this.activity.getLayoutInflater();
         int layoutId = page.layoutId;
         int previewId = page.previewId;

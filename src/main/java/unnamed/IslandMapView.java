@@ -280,7 +280,7 @@ public final class IslandMapView extends BaseGameView {
         ClockTheme palette = dark ? DARK_PALETTE : LIGHT_PALETTE;
         BoardLayout boardLayout = this.boardLayout;
         boardLayout.layout(this, 3, 0f);
-        RectF[] buttonFrames = (RectF[]) boardLayout.buttonFrames;
+        RectF[] buttonFrames = boardLayout.buttonFrames;
 
         // Before the board exists, the button shows the size chosen for the current difficulty.
         int size = playing4 ? gridSize : GRID_SIZES[difficulty];
@@ -292,7 +292,7 @@ public final class IslandMapView extends BaseGameView {
         boardPainter.drawDefaultTile(canvas, buttonFrames[1], getLocalizedString(new Object[0], R.string.g_islandmap_clear), false, playing4 && !solved, palette);
         boardPainter.drawDefaultTile(canvas, buttonFrames[2], getLocalizedString(new Object[0], DIFFICULTY_LABELS[difficulty]) + " · " + size + "×" + size, false, true, palette);
 
-        RectF boardRect = (RectF) boardLayout.board;
+        RectF boardRect = boardLayout.board;
         RectF boundsRect = this.boundsRect;
         boundsRect.set(boardRect.left - dp(7f), boardRect.top - dp(7f), boardRect.right + dp(7f), boardRect.bottom + dp(7f));
         boardPainter.drawRing(canvas, boundsRect, dp(12f), dp(4f), PANEL_PALETTE);
@@ -486,7 +486,7 @@ public final class IslandMapView extends BaseGameView {
     }
 
     public final int cellIndexAt(float x, float y) {
-        RectF board = (RectF) boardLayout.board;
+        RectF board = boardLayout.board;
         // gridSize is 0 until a board has been generated, so no cell can be hit.
         if (gridSize == 0 || !board.contains(x, y)) {
             return -1;
@@ -585,7 +585,7 @@ public final class IslandMapView extends BaseGameView {
         Arrays.fill(markedCells, false);
         // 胜利微光：200ms 后开始对角扫过棋盘
         winFlashUntil = now + 200;
-        RectF b = (RectF) boardLayout.board;
+        RectF b = boardLayout.board;
         particles.burst(b.centerX(), b.centerY(), 220f, -11702, 24);
         particles.burst(b.centerX(), b.centerY(), 180f, -11549697, 14);
         particles.floatText(b.centerX(), b.centerY(), getLocalizedString(new Object[0], R.string.game_won), 0xFFFFFFFF);

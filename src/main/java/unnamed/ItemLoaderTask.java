@@ -67,7 +67,7 @@ public final class ItemLoaderTask implements Runnable {
                      // A key counts as present if any stored entity with that key has type
                      // SystemIcon. A key listed twice in items is kept twice, because nothing is
                      // stored during the scan.
-                     for (ItemEntity entity : (List<ItemEntity>) FileExplorerApp.getDatabase().getLocalThemeInfoDao().findByPackage(key)) {
+                     for (ItemEntity entity : FileExplorerApp.getDatabase().getLocalThemeInfoDao().findByPackage(key)) {
                         if ("SystemIcon".equals(entity.type)) {
                            absent = false;
                            break;

@@ -531,9 +531,9 @@ public final class JigsawView extends BaseGameView {
         float width = getWidth(), height = getHeight();
         float pad = dp(8);
         float top = pad, toolbarHeight = dp(44);
-        ((String[]) toolbar.labels)[0] = getLocalizedString(new Object[]{PIECE_COUNTS[pieceCountIndex]},
+        toolbar.labels[0] = getLocalizedString(new Object[]{PIECE_COUNTS[pieceCountIndex]},
                 R.string.g_jigsaw_pieces);
-        ((String[]) toolbar.labels)[1] = sourceIndex == -1
+        toolbar.labels[1] = sourceIndex == -1
                 ? getLocalizedString(new Object[0], R.string.g_jigsaw_wallpaper)
                 : getLocalizedString(new Object[]{sourceIndex + 1}, R.string.g_jigsaw_scene);
         // The layout is landscape when the view is more than 1.15 times as wide as it is high:

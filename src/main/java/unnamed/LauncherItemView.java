@@ -650,7 +650,7 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
 
             Bitmap cached =
                     source != null
-                            ? (Bitmap) BitmapCache.cache.get(source)
+                            ? BitmapCache.cache.get(source)
                             : null;
 
             if (cached != null) {
@@ -685,10 +685,10 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
                 FolderRenderer.fitToBounds(iconDrawable, mapped);
 
                 TileShaderState state = tileShaderState;
-                Paint paint = (Paint) state.paint;
-                int[] viewPosition = (int[]) state.viewLocation;
-                int[] rootPosition = (int[]) state.decorLocation;
-                Matrix shaderMatrix = (Matrix) state.matrix;
+                Paint paint = state.paint;
+                int[] viewPosition = state.viewLocation;
+                int[] rootPosition = state.decorLocation;
+                Matrix shaderMatrix = state.matrix;
 
                 // Fill the icon mask with the part of the wallpaper that lies behind this view
                 if (isAttachedToWindow() && !cached.isRecycled()) {
@@ -814,9 +814,9 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
                                             - rootPosition[1])
                             );
 
-                            ((BitmapShader) state.shader).setLocalMatrix(shaderMatrix);
+                            state.shader.setLocalMatrix(shaderMatrix);
 
-                            paint.setShader((BitmapShader) state.shader);
+                            paint.setShader(state.shader);
 
                             canvas.drawBitmap(
                                     cached,
@@ -1452,14 +1452,14 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
         switch (MathUtils3.ordinalOf(item.itemType)) {
             case 0:
                 if (item.pkg == null || item.pkg.isEmpty()) return 0;
-                Integer c = (Integer) BadgeManager.counts.get(BadgeManager.keyOf(item.pkg, item.userId, item.isCurrentUser));
+                Integer c = BadgeManager.counts.get(BadgeManager.keyOf(item.pkg, item.userId, item.isCurrentUser));
                 return c != null ? c : 0;
             case 3:
                 ArrayList children = item.children;
                 if (children == null || children.isEmpty() || BadgeManager.counts.isEmpty()) return 0;
                 int sum = 0;
                 for (int i = 0; i < children.size(); i++) {
-                    Integer cn = (Integer) BadgeManager.counts.get(children.get(i));
+                    Integer cn = BadgeManager.counts.get(children.get(i));
                     if (cn != null) sum += cn;
                 }
                 return sum;

@@ -65,7 +65,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                     }
                     QuickPanelStore store = mainActivity.quickPanelStore;
                     ((ArrayList) store.layoutEntries).clear();
-                    ((Context) store.context).getSharedPreferences("quick_panel", 0).edit().remove("layout_v2").apply();
+                    store.context.getSharedPreferences("quick_panel", 0).edit().remove("layout_v2").apply();
                     // The layout is reloaded after its in-memory entries were cleared and the
                     // saved "layout_v2" key was removed, so the result does not come from that
                     // stored layout.

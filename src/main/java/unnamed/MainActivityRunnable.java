@@ -272,7 +272,7 @@ public final class MainActivityRunnable implements Runnable {
                 // refreshed through action 23 only when at least one row was removed.
                 synchronized (host.dbLock) {
                     for (String str : new String[]{"computer.theme", "launcher_wallpaper", "launcher_widgets"}) {
-                        for (ItemEntity entry : (List<ItemEntity>) FileExplorerApp.getDatabase().getLocalThemeInfoDao().findByPackage(str)) {
+                        for (ItemEntity entry : FileExplorerApp.getDatabase().getLocalThemeInfoDao().findByPackage(str)) {
                             if ("SystemIcon".equalsIgnoreCase(entry.type)) {
                                 FileExplorerApp.getDatabase().getLocalThemeInfoDao().delete(entry);
                                 removed++;

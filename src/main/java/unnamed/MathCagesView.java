@@ -279,14 +279,14 @@ public final class MathCagesView extends BaseGameView {
         ClockTheme theme = dark ? DARK_THEME : LIGHT_THEME;
         int displaySize = ready ? gridSize : SIZES[levelIndex];
         layout.arrange(this, 3, dp(52));
-        RectF[] rows = (RectF[]) layout.cells;
+        RectF[] rows = layout.cells;
         String status = ready ? getLocalizedString(new Object[] {displaySize}, R.string.g_mathcages_status) : getLocalizedString(new Object[0], R.string.game_making);
         String hint = getLocalizedString(new Object[0], R.string.g_mathcages_hint);
         renderer.drawCard(canvas, layout, status, hint, theme);
         renderer.drawDefaultTile(canvas, rows[0], getLocalizedString(new Object[0], R.string.game_erase), false, true, theme);
         renderer.drawDefaultTile(canvas, rows[1], getLocalizedString(new Object[0], noteMode ? R.string.game_notes_on : R.string.game_notes_off), noteMode, true, theme);
         renderer.drawDefaultTile(canvas, rows[2], getLocalizedString(new Object[0], LEVEL_NAMES[levelIndex]) + " \u00b7 " + SIZES[levelIndex] + "\u00d7" + SIZES[levelIndex], false, true, theme);
-        RectF boardBounds = (RectF) layout.boardRect;
+        RectF boardBounds = layout.boardRect;
 
         float margin = dp(7);
         boundsRect.set(boardBounds.left - margin, boardBounds.top - margin, boardBounds.right + margin, boardBounds.bottom + margin);
@@ -563,7 +563,7 @@ public final class MathCagesView extends BaseGameView {
     }
 
     public final void layoutPadButton(int value) {
-        RectF area = (RectF) layout.areaRect;
+        RectF area = layout.areaRect;
         float gap = dp(6);
         // All digits sit in one row, unless on a wide layout that would make buttons narrower than
         // 40 dp; then at most 3 per row. Example: size 6 gives 3 columns and 2 rows.
@@ -600,7 +600,7 @@ public final class MathCagesView extends BaseGameView {
         int cage = ((int[]) puzzle.primary)[selected];
         if (value > 0 && checkCage(cage) == 1) {
             cageSolveTimes[cage] = now;
-            RectF boardBounds = (RectF) layout.boardRect;
+            RectF boardBounds = layout.boardRect;
             float cell = boardBounds.width() / gridSize;
             int start = ((int[]) puzzle.extra)[cage];
             float x = PrefsHelper.cellCenter(start % gridSize, 0.3f, cell, boardBounds.left);
@@ -635,8 +635,8 @@ public final class MathCagesView extends BaseGameView {
         // The sweep starts 220 ms later, after the last digit's fill animation.
         winAnimStart = now + 220;
         selected = -1;
-        float centerX = ((RectF) layout.boardRect).centerX();
-        float centerY = ((RectF) layout.boardRect).centerY();
+        float centerX = layout.boardRect.centerX();
+        float centerY = layout.boardRect.centerY();
         particles.burst(centerX, centerY, 220.0f, 0xFFFFD24A, 24);
         particles.burst(centerX, centerY, 180.0f, getColorCompat(R.color.tg_accent), 14);
         particles.floatText(centerX, centerY, getLocalizedString(new Object[0], R.string.game_won), 0xFFFFFFFF);
@@ -655,7 +655,7 @@ public final class MathCagesView extends BaseGameView {
         float x = event.getX();
         float y = event.getY();
         int zone = layout.hitTest(x, y);
-        RectF boardBounds = (RectF) layout.boardRect;
+        RectF boardBounds = layout.boardRect;
         // The level button works even while generating or after a win. It cycles the three sizes,
         // saves the choice and starts a new board.
         if (zone == 2) {

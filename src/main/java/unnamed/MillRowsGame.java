@@ -304,7 +304,7 @@ public final class MillRowsGame extends BaseGameView {
                 // Against the phone it is side 1's turn again after the phone replied, so two
                 // snapshots are popped to take back both the reply and the player's move.
                 int count = vsPhone && board.turn == 1 && history.size() >= 2 ? 2 : 1;
-                for (int j = 0; j < count; j++) board = (MillGameState) MathUtils3.removeFromEnd(1, history);
+                for (int j = 0; j < count; j++) board = MathUtils3.removeFromEnd(1, history);
                 liftedToken = -2;
                 selectedPoint = -1;
                 lastMovedToken = lastMovedPoint = -1;

@@ -553,7 +553,7 @@ public final class MiniGolfView extends GameView {
         }
 
         // HUD
-        String t1 = formatString(new Object[]{holeIndex + 1, HOLES.length, (int) h.par}, com.system.launcher.ios14.R.string.g_minigolf_hole);
+        String t1 = formatString(new Object[]{holeIndex + 1, HOLES.length, h.par}, com.system.launcher.ios14.R.string.g_minigolf_hole);
         String t2 = formatString(new Object[]{strokes}, com.system.launcher.ios14.R.string.g_minigolf_strokes);
         drawHudLabel(canvas, t1, dpToPx(12), true);
         drawHudLabel(canvas, t2, vw - dpToPx(12), false);

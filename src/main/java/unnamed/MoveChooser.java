@@ -56,7 +56,7 @@ public final class MoveChooser implements Runnable {
 										}
 										// Cloned so the reply move cannot change the capture
 										// record of the first move.
-										boolean[] replyCaptured = (boolean[]) captured.clone();
+										boolean[] replyCaptured = captured.clone();
 										int replyMoveScore = solver.simulateMove(replyBoard, replyToken, solver.diceValue(otherDie), replyCaptured);
 										replyScore = Math.max(replyScore, solver.safetyScore(replyBoard, replyCaptured) + replyMoveScore);
 									}

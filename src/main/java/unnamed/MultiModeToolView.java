@@ -328,7 +328,7 @@ public final class MultiModeToolView extends ToolPanel2 {
                                      Bitmap logo, Paint textPaint, Paint logoPaint, RectF logoDest) {
         boolean useLogo = settings.useLogo && logo != null;
         // With no logo and blank text there is nothing to draw.
-        if (!useLogo && ((String) settings.text).trim().isEmpty()) return;
+        if (!useLogo && settings.text.trim().isEmpty()) return;
 
         // size is a percentage of the image width.
         float markWidth = settings.size * width / 100.0F;
@@ -347,11 +347,11 @@ public final class MultiModeToolView extends ToolPanel2 {
             // markWidth. The result is capped at 40% of the image height. For example, 500 px at
             // size 100 with markWidth 300 gives size 60. The max(1f, ...) avoids dividing by zero
             // for a zero-width measure.
-            textPaint.setTextSize(Math.min(markWidth * 100f / Math.max(1f, textPaint.measureText((String) settings.text))
+            textPaint.setTextSize(Math.min(markWidth * 100f / Math.max(1f, textPaint.measureText(settings.text))
                     , height * 0.4f));
             // Re-measure, because the height cap may have made the text narrower than the
             // requested width.
-            markWidth = textPaint.measureText((String) settings.text);
+            markWidth = textPaint.measureText(settings.text);
             Paint.FontMetrics fm = textPaint.getFontMetrics();
             markHeight = fm.descent - fm.ascent;
         }
@@ -437,11 +437,11 @@ public final class MultiModeToolView extends ToolPanel2 {
         // px.
         textPaint.setAlpha(alpha * 35 / 100);
         float shade = Math.max(1f, textPaint.getTextSize() * 0.04f);
-        canvas.drawText((String) settings.text, x + shade, baseline + shade, textPaint);
+        canvas.drawText(settings.text, x + shade, baseline + shade, textPaint);
 
         textPaint.setColor(settings.colour);
         textPaint.setAlpha(alpha);
-        canvas.drawText((String) settings.text, x, baseline, textPaint);
+        canvas.drawText(settings.text, x, baseline, textPaint);
     }
 
     /**
@@ -761,12 +761,12 @@ public final class MultiModeToolView extends ToolPanel2 {
                 }
                 carry = segment - (along - 2.0F);
             }
-            Float lastX = (Float) MathUtil.fromEnd(2, points);
-            Float lastY = (Float) MathUtil.fromEnd(1, points);
+            Float lastX = MathUtil.fromEnd(2, points);
+            Float lastY = MathUtil.fromEnd(1, points);
             // The true end point is appended when the last resampled point is more than 0.5 units
             // from it, so each stroke ends exactly where it was specified.
-            if (Math.hypot(lastX - (Float) MathUtil.fromEnd(2, resampled),
-                    lastY - (Float) MathUtil.fromEnd(1, resampled)) > 0.5) {
+            if (Math.hypot(lastX - MathUtil.fromEnd(2, resampled),
+                    lastY - MathUtil.fromEnd(1, resampled)) > 0.5) {
                 resampled.add(lastX);
                 resampled.add(lastY);
             }
@@ -830,7 +830,7 @@ public final class MultiModeToolView extends ToolPanel2 {
         GridState settings = (GridState) state;
         prefs.edit()
                 .putBoolean(PREF_LOGO, settings.useLogo)
-                .putString(PREF_TEXT, (String) settings.text)
+                .putString(PREF_TEXT, settings.text)
                 .putInt(PREF_COLOUR, settings.colour)
                 .putInt(PREF_POSITION, settings.position)
                 .putInt("size", settings.size)
@@ -863,7 +863,7 @@ public final class MultiModeToolView extends ToolPanel2 {
             BackgroundExecutor.showToast(getContext(), R.string.ap_watermark_no_logo);
             return false;
         }
-        if (!useLogo && ((String) settings.text).trim().isEmpty()) {
+        if (!useLogo && settings.text.trim().isEmpty()) {
             BackgroundExecutor.showToast(getContext(), R.string.ap_watermark_no_text);
             return false;
         }
@@ -950,7 +950,7 @@ public final class MultiModeToolView extends ToolPanel2 {
         } else {
             EditText text = new EditText(context);
             text.setSingleLine(true);
-            text.setText((String) snapshot.text);
+            text.setText(snapshot.text);
             text.setHint(R.string.ap_watermark_text_hint);
             ViewUtils.styleEditText(text);
             text.setTextColor(context.getColor(R.color.tg_text_primary));

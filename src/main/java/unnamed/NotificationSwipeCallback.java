@@ -38,7 +38,7 @@ public final class NotificationSwipeCallback extends ItemTouchHelper.SimpleCallb
         mainActivity.updateNotifications(dismissAll ? notificationRow.all() : notificationRow.dismissing(notificationState.key));
         for (int index = 0; index < adapter.entries.size(); index++) {
             // Only the first matching entry is removed.
-            if (((NotificationState) adapter.entries.get(index)).matches(notificationState)) {
+            if (adapter.entries.get(index).matches(notificationState)) {
                 adapter.removeEntryAt(index);
                 return;
             }

@@ -306,7 +306,7 @@ public final class OverlayView extends View {
                     } else {
                         isDark = false;
                     }
-                    basePaint.setColor(isDark ? getContext().getColor(R.color.tg_accent) : ((int) 1435011208));
+                    basePaint.setColor(isDark ? getContext().getColor(R.color.tg_accent) : 1435011208);
                     float centerX2 = (((i5 % 3) + 0.5f) * cellPx);
                     float centerY2 = (((i5 / 3) + 0.5f) * cellPx);
                     float s = (isDark ? 0.3f : 0.16f) * cellPx;

@@ -24,7 +24,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public final void onPageSelected(int position) {
-        ((TextView) activity.binding.title).setText(TITLES[position]);
+        activity.binding.title.setText(TITLES[position]);
         activity.selectTab(position, true);
         activity.binding.button.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
     }

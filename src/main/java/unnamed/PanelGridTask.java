@@ -24,7 +24,7 @@ public final class PanelGridTask implements Runnable {
             default: {
                 int defaultState = PanelGridView.DEFAULT_STATE;
                 if (this.grid.dragState != 1 || this.grid.pressedItem == null || this.grid.longPressCancelled) break;
-                View view = (View) this.grid.itemViews.get(this.grid.pressedItem.id);
+                View view = this.grid.itemViews.get(this.grid.pressedItem.id);
                 if (view != null) {
                     this.grid.dragState = 2;
                     view.animate().cancel();

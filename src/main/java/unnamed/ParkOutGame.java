@@ -129,13 +129,13 @@ public final class ParkOutGame extends BaseGameView {
         // coordinate is its row; a vertical piece's is its column.
         boolean[] occ = new boolean[36];
         for (int i = 0, count = position.length; i < count; i++)
-            markOccupiedCells(occ, ((boolean[]) piece.horizontal)[i], ((int[]) piece.pieceLengths)[i], ((int[]) piece.fixedCoords)[i], position[i]);
+            markOccupiedCells(occ, piece.horizontal[i], piece.pieceLengths[i], piece.fixedCoords[i], position[i]);
         long code = 0L;
         for (int i = 0; i < position.length; i++) code |= ((long) position[i]) << (i * 3);
         int n = 0;
         for (int i = 0; i < position.length; i++) {
-            boolean h = ((boolean[]) piece.horizontal)[i];
-            int fx = ((int[]) piece.fixedCoords)[i];
+            boolean h = piece.horizontal[i];
+            int fx = piece.fixedCoords[i];
             int r = position[i] - 1;
             // Walk backward one free cell at a time; each free cell r becomes a new start
             // position.
@@ -146,11 +146,11 @@ public final class ParkOutGame extends BaseGameView {
                 r--;
             }
             // r is the cell the front of the piece moves into
-            r = position[i] + ((int[]) piece.pieceLengths)[i];
+            r = position[i] + piece.pieceLengths[i];
             while (r < 6 && !occ[h ? fx * 6 + r : r * 6 + fx]) {
                 // The start sits length - 1 cells behind the front. In that example, r = 3 gives
                 // start 2 and r = 4 gives start 3.
-                long start = r - ((int[]) piece.pieceLengths)[i] + 1;
+                long start = r - piece.pieceLengths[i] + 1;
                 out[n++] = (start << (i * 3)) | (code & ~(7L << (i * 3)));
                 r++;
             }
@@ -176,11 +176,11 @@ public final class ParkOutGame extends BaseGameView {
         BoardLayout L = this.boardLayout;
         L.layout(this, 2, 0f);
         String status = playing2 ? getLocalizedString( new Object[]{moveCount, bestMoves}, com.system.launcher.ios14.R.string.g_parkout_status) : getLocalizedString( new Object[]{}, com.system.launcher.ios14.R.string.game_making);
-        this.boardRenderer.drawWrappedText(c, (RectF) L.textArea, L.stacked, status, getLocalizedString( new Object[]{}, com.system.launcher.ios14.R.string.g_parkout_hint), dark ? -732550 : -7709166, dark ? -3550498 : -12694948);
+        this.boardRenderer.drawWrappedText(c, L.textArea, L.stacked, status, getLocalizedString( new Object[]{}, com.system.launcher.ios14.R.string.g_parkout_hint), dark ? -732550 : -7709166, dark ? -3550498 : -12694948);
         drawButton(c, 0, getLocalizedString( new Object[]{}, GAME_LEVEL_NAMES[level]), true, -12808961, dark);
         drawButton(c, 1, getLocalizedString( new Object[]{}, com.system.launcher.ios14.R.string.g_parkout_undo), playing2 && !moveHistory.isEmpty(), -1527734, dark);
         long now = SystemClock.uptimeMillis();
-        RectF board = (RectF) L.board;
+        RectF board = L.board;
         // The board is 6.6 cells wide: 6 playing cells plus a 0.3-cell margin on each side.
         // Example: width 660 gives cell 100, with ox 30 past the left edge.
         float cell = board.width() / 6.6f, ox = board.left + board.width() / 6.6f * 0.3f, oy = board.top + board.width() / 6.6f * 0.3f, bw = cell * 6, ph = cell * 0.22f;
@@ -371,7 +371,7 @@ public final class ParkOutGame extends BaseGameView {
         }
         // No dragging while the board is being generated or after a win.
         if (!playing2 || won) return;
-        RectF board = (RectF) boardLayout.board;
+        RectF board = boardLayout.board;
         float cell = board.width() / 6.6f, ox = board.left + board.width() / 6.6f * 0.3f, oy = board.top + board.width() / 6.6f * 0.3f;
         if (action == 0) {
             // Touches outside the 6x6 playing area are ignored, including the margin.
@@ -440,7 +440,7 @@ public final class ParkOutGame extends BaseGameView {
     }
 
     public final void drawButton(Canvas c, int index, String label, boolean enabled, int color, boolean dark) {
-        RectF b = ((RectF[]) boardLayout.buttons)[index];
+        RectF b = boardLayout.buttons[index];
         // A disabled button is drawn with fill colour 0 and its label at 40% alpha.
         this.boardRenderer.drawPill(c, b, false, dark, 1, enabled ? color : 0);
         int color2 = dark ? -1511947 : -13946032;

@@ -145,10 +145,10 @@ public final class PdfBuildRunnable implements DocumentWriter {
             writer.finish();
             buffered.flush();
 
-            progress.count = ((ArrayList) writer.pages).size();
+            progress.count = writer.pages.size();
             // With zero pages the file is still written, but the run reports resultCode 2 with the
             // open-failed message.
-            if (((ArrayList) writer.pages).size() == 0) {
+            if (writer.pages.size() == 0) {
                 progress.errorRes = R.string.tl_images_pdf_open_failed;
                 progress.state = 2;
             }

@@ -61,7 +61,7 @@ public final class PdfPageRenderTask implements Runnable {
                     // Maps page points to contentWidth, then applies the zoom. A 612-wide page in
                     // 1224 px gives fitScale 2. The translate moves the clip rect's top-left, less
                     // the offset, to the bitmap origin.
-                    float fitScale = (float) parent.pageWidth / p.getWidth();
+                    float fitScale = parent.pageWidth / p.getWidth();
                     var m = new Matrix();
                     m.postScale(fitScale * sc, fitScale * sc);
                     m.postTranslate(-(cr.left - ox) * sc, -(cr.top - oy) * sc);

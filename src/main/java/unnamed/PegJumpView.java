@@ -183,7 +183,7 @@ public final class PegJumpView extends BaseGameView {
             if (controlHit == 1) {
                 // Undo does nothing before the first move or once the game has ended.
                 if (moveHistory.isEmpty() || gameOver) return;
-                int[] last = (int[]) MathUtil.fromEnd(1, moveHistory);
+                int[] last = MathUtil.fromEnd(1, moveHistory);
                 // Reverses the jump: from and over get their pegs back and the landing hole is
                 // emptied.
                 pegOccupied[last[0]] = true; pegOccupied[last[1]] = true; pegOccupied[last[2]] = false;
@@ -299,7 +299,7 @@ public final class PegJumpView extends BaseGameView {
         if (pegX.length == 0) return;
         ClockTheme theme = dark ? DARK_THEME : LIGHT_THEME;
         layout.measure(this, 2, 0f);
-        RectF[] buttons = (RectF[]) layout.cells;
+        RectF[] buttons = layout.cells;
         renderer.drawCard(c, layout, getLocalizedString(new Object[]{countPegs()}, R.string.g_pegjump_left), getLocalizedString(new Object[0], R.string.g_pegjump_hint), theme);
         renderer.drawDefaultTile(c, buttons[0], getLocalizedString(new Object[0], boardType == BOARD_CROSS ? R.string.g_pegjump_cross : R.string.g_pegjump_triangle), false, true, theme);
         renderer.drawDefaultTile(c, buttons[1], getLocalizedString(new Object[0], R.string.g_pegjump_undo), false, !moveHistory.isEmpty(), theme);

@@ -269,10 +269,10 @@ public final class PictureCrossView extends BaseGameView {
     public final void layoutGrid() {
         float width = getWidth(), height = getHeight();
         float margin = dp(8), controlHeight = dp(46);
-        ((String[]) controls.labels)[0] = getLocalizedString(new Object[0], R.string.g_picturecross_fill);
-        ((String[]) controls.labels)[1] = getLocalizedString(new Object[0], R.string.g_picturecross_cross);
-        ((String[]) controls.labels)[2] = getLocalizedString(new Object[]{GRID_SIZES[sizeIndex]}, R.string.g_picturecross_size);
-        ((boolean[]) controls.selected)[0] = !crossMode; ((boolean[]) controls.selected)[1] = crossMode;
+        controls.labels[0] = getLocalizedString(new Object[0], R.string.g_picturecross_fill);
+        controls.labels[1] = getLocalizedString(new Object[0], R.string.g_picturecross_cross);
+        controls.labels[2] = getLocalizedString(new Object[]{GRID_SIZES[sizeIndex]}, R.string.g_picturecross_size);
+        controls.selected[0] = !crossMode; controls.selected[1] = crossMode;
         float availW, availH;
         // Landscape is taken as width above 1.15 times height. In that case the controls stack in
         // a right-hand column of at most 180 dp or 30% of the width.
@@ -280,7 +280,7 @@ public final class PictureCrossView extends BaseGameView {
             float panelW = Math.min(dp(180), width * 0.30f);
             float right = width - margin, left = right - panelW;
             float top = margin + dp(8), gap = dp(10);
-            RectF[] buttons = (RectF[]) controls.buttonRects;
+            RectF[] buttons = controls.buttonRects;
             for (int i = 0; i < buttons.length; i++) { float y = PrefsHelper.cellCenter(controlHeight, gap, i, top); buttons[i].set(left, y, right, y + controlHeight); }
             availW = width - panelW - margin * 3; availH = height - margin * 2;
         } else {
@@ -474,11 +474,11 @@ public final class PictureCrossView extends BaseGameView {
                 : getLocalizedString(new Object[]{mistakes, MAX_MISTAKES}, R.string.g_picturecross_mistakes);
         int statusColor = mistakes > 0 ? 0xFFE5484D : (dark ? 0xFFB9CDEB : 0xFF3D557F);
         if (getWidth() > getHeight() * 1.15f) {
-            RectF anchor = ((RectF[]) controls.buttonRects)[2];
+            RectF anchor = controls.buttonRects[2];
             TextFitter.drawFittedText(
                     anchor.centerX(), anchor.bottom + dp(16),
                     anchor.width(), dp(13), statusColor, this, canvas, statusText);
-        } else TextFitter.drawFittedText(getWidth() / 2f, ((RectF[]) controls.buttonRects)[0].top - dp(30), getWidth() - dp(20), dp(13), statusColor, this, canvas, statusText);
+        } else TextFitter.drawFittedText(getWidth() / 2f, controls.buttonRects[0].top - dp(30), getWidth() - dp(20), dp(13), statusColor, this, canvas, statusText);
         controls.draw(this, canvas);
         // Frames are requested only until the latest animation deadline. extendAnimation never
         // moves that deadline earlier.

@@ -91,7 +91,7 @@ public final class PipesGameView extends BaseGameView {
         // tiles stays empty until resetBoard runs, and the per-cell arrays are not yet sized.
         if (tiles.length == 0) return;
         board.measure(this, 1, 0f);
-        RectF boardRect = (RectF) board.boardRect, headerRect = (RectF) board.headerRect;
+        RectF boardRect = board.boardRect, headerRect = board.headerRect;
         // count powered tiles
         int powCount = 0;
         for (boolean powerCell : powered) if (powerCell) powCount++;
@@ -101,7 +101,7 @@ public final class PipesGameView extends BaseGameView {
         int subColor = isNight ? 0xFFC9D2DE : 0xFF3E4A5C;
         renderer.drawWrappedText(canvas, headerRect, board.compactHeader, statusText, hintText, statusColor, subColor);
 
-        android.graphics.RectF diffRect = ((RectF[]) board.buttonRects)[0];
+        android.graphics.RectF diffRect = board.buttonRects[0];
         renderer.drawPill(canvas, diffRect, false, isNight, 1, 0xFF29C6F6);
         String diffLabel = getLocalizedString(new Object[]{}, DIFFICULTY_LABELS[difficulty])
             + " \u00b7 " + size + "\u00d7" + size;
@@ -316,7 +316,7 @@ public final class PipesGameView extends BaseGameView {
         if (event.getActionMasked() != MotionEvent.ACTION_UP) return;
         float postX = event.getX(), postY = event.getY();
         boolean isMenu = board.hitTest(postX, postY) == 0;
-        RectF boardRect = (RectF) board.boardRect;
+        RectF boardRect = board.boardRect;
         if (isMenu) {
             notifyState(FeedbackType.TAP);
             // Cycling the level saves it and starts a new board at the new size.

@@ -23,7 +23,7 @@ public final class PooledBufferedOutputStream extends OutputStream {
 		this.file  = file;
 		this.bufferPool    = bufferPool;
 		// Every write relies on buffer.length, not on the requested 65536.
-		this.buffer = (byte[]) bufferPool.get(65536, byte[].class);
+		this.buffer = bufferPool.get(65536, byte[].class);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 // cleared and repeat 0.
                 LocalDateTime plusHours = LocalDateTime.now()
                         .plusHours(1L).withMinute(0).withSecond(0).withNano(0);
-                ((SharedPreferences) toolPanelView.prefs).edit()
+                toolPanelView.prefs.edit()
                         .putLong("edit", 0L).putString("d_text", "")
                         .putLong("d_at", plusHours.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
                         .putInt("d_repeat", 0).apply();
@@ -49,7 +49,7 @@ public final class ReminderClickListener implements View.OnClickListener {
             default:
                 ToolPanelView toolPanelView2 = this.host;
                 Context context = toolPanelView2.getContext();
-                SharedPreferences sharedPreferences = (SharedPreferences) toolPanelView2.prefs;
+                SharedPreferences sharedPreferences = toolPanelView2.prefs;
                 String trim = sharedPreferences.getString("d_text", "").trim();
                 long j = sharedPreferences.getLong("d_at", 0L);
                 int i = sharedPreferences.getInt("d_repeat", 0);

@@ -475,7 +475,7 @@ public final class RummyGame extends CardGameView {
             }
         } else {
             // Modes other than 2 discard a random legal card.
-            chosen = (Integer) MathUtils3.randomElement(legal, random);
+            chosen = MathUtils3.randomElement(legal, random);
         }
         tryPlay(sb.append(cardToString(chosen)).toString());
     }

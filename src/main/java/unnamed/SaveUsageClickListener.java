@@ -20,7 +20,7 @@ public final class SaveUsageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View clicked) {
         ToolPanelView p = owner;
-        ((SharedPreferences) p.prefs).edit().putString("use",
+        p.prefs.edit().putString("use",
                 CalcViews.formatNumber(Math.round(ToolPanelView.convertConsumption(roundedValue,
                         p.usageUnit()) * 100) / 100.0)).apply();
         p.renderFuelLog();

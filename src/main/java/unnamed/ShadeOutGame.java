@@ -98,7 +98,7 @@ public final class ShadeOutGame extends BoardGameView {
 
         // A red outline surrounds the board while the unshaded cells are not connected.
         if (!solved) {
-            RectF rectF = (RectF) boardLayout.bounds;
+            RectF rectF = boardLayout.bounds;
             strokePaint2.setStyle(Paint.Style.STROKE);
             strokePaint2.setStrokeWidth(dp(2.5f));
             strokePaint2.setColor(ColorUtil.withAlpha(0.85f, -1750963));
@@ -317,7 +317,7 @@ public final class ShadeOutGame extends BoardGameView {
             // cell in its row or column, so it duplicates and has to be shaded.
             for (int i13 = 0; i13 < 8 && isCurrentGame(i3); i13++) {
                 // Cloned so every relabeling starts from the untouched square.
-                int[] iArr = (int[]) iArr2.clone();
+                int[] iArr = iArr2.clone();
                 for (int i14 = 0; i14 < i5; i14++) {
                     if (zArr2[i14]) {
                         int i15 = i14 / i4;

@@ -59,7 +59,7 @@ public final class ShortcutWriter implements DocumentWriter {
 
             zos.finish();
             buffered.flush();
-            output.count = ((ArrayList)zos.pages).size();
+            output.count = zos.pages.size();
         }
     }
 

@@ -225,7 +225,7 @@ public final class SlidingBlocksView extends BaseGameView {
     @Override
     public final void onStart() {
         // The moving block restarts at the edge opposite its direction of travel.
-        blockWidth = ((float[]) MathUtil.fromEnd(1, blocks))[1];
+        blockWidth = MathUtil.fromEnd(1, blocks)[1];
         blockX = direction > 0f ? 0f : getWidth() - blockWidth;
     }
 
@@ -264,7 +264,7 @@ public final class SlidingBlocksView extends BaseGameView {
     @Override
     public final void onPlayTouch(MotionEvent event) {
         if (event.getActionMasked() != MotionEvent.ACTION_DOWN || !playing) return;
-        float[] top = (float[]) MathUtil.fromEnd(1, blocks);
+        float[] top = MathUtil.fromEnd(1, blocks);
         // left and right bound the overlap of the moving block with the top block.
         float left = Math.max(top[0], blockX);
         float right = Math.min(top[0] + top[1], blockX + blockWidth);

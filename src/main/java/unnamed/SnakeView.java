@@ -299,7 +299,7 @@ public final class SnakeView extends BaseGameView {
         float keySeed = 7919f;
         // This key changes with rows, cell size, board top, dark mode and width. The gradient and
         // grass paths are rebuilt only when it changes.
-        float rBase   = (float)(Interpolator3.mulAdd(rows, 31f, keySeed * gridCellSize, gridNowY));
+        float rBase   = Interpolator3.mulAdd(rows, 31f, keySeed * gridCellSize, gridNowY);
         float gridKey = rBase + bsDark + canvasW * 0.001f;
 
         if (boardGradient == null || gridKey != gradientKey) {

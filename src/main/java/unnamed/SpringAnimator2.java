@@ -43,7 +43,7 @@ public final class SpringAnimator2 {
             // Explicit Euler step. Example: target 100, prev 0, stiffness 200, damping 10,
             // velocity 0, dt 0.016 give velocity 320 and position 5.12.
             double d = 1.0 - ((double) delta * params.damping);
-            double val = (double) (((float) ((endTarget - prevEndValue) * params.stiffness * (double) delta)) + (velocity * d));
+            double val = ((float) ((endTarget - prevEndValue) * params.stiffness * (double) delta)) + (velocity * d);
             velocity = prevEndValue + (val * (double) delta);
             displayValue = velocity;
             this.velocity = val;
@@ -58,7 +58,7 @@ public final class SpringAnimator2 {
             SpringParams params = animation;
             double velocity = this.velocity;
             double d = 1.0 - ((double) delta * params.damping);
-            double val = (double) (((float) ((target - prevValue) * params.stiffness * (double) delta)) + (velocity * d));
+            double val = ((float) ((target - prevValue) * params.stiffness * (double) delta)) + (velocity * d);
             velocity = prevValue + (val * (double) delta);
             value = velocity;
             this.velocity = val;

@@ -51,13 +51,13 @@ public final class StickersCallback implements Response.Listener<String>, Respon
 
     @Override
     public void onResponse(String obj) {
-        String json = (String) obj;
+        String json = obj;
         switch (this.kind) {
             case 0:
                 StickersFragment fragment = this.fragment;
                 ArrayList categories = fragment.categories;
                 try {
-                    StickersCategoriesResponse stickersCategoriesResponse = (StickersCategoriesResponse) new Gson().fromJson(json, StickersCategoriesResponse.class);
+                    StickersCategoriesResponse stickersCategoriesResponse = new Gson().fromJson(json, StickersCategoriesResponse.class);
                     if (stickersCategoriesResponse != null && stickersCategoriesResponse.categories != null && !stickersCategoriesResponse.categories.isEmpty()) {
                         categories.clear();
                         categories.addAll(stickersCategoriesResponse.categories);
@@ -83,7 +83,7 @@ public final class StickersCallback implements Response.Listener<String>, Respon
                 ArrayList stickers = host.items;
                 host.progressBar.setVisibility(View.GONE);
                 try {
-                    StickersResponse stickersResponse = (StickersResponse) new Gson().fromJson(json, StickersResponse.class);
+                    StickersResponse stickersResponse = new Gson().fromJson(json, StickersResponse.class);
                     if (stickersResponse != null && stickersResponse.stickers != null && !stickersResponse.stickers.isEmpty()) {
                         stickers.clear();
                         stickers.addAll(stickersResponse.stickers);

@@ -509,7 +509,7 @@ public final class StonesGameView extends BaseGameView {
 						// chơi với máy: hoàn tác luôn cả nước của máy
 						int steps = vsPhone && board.turn == 1 && history.size() >= 2 ? 2 : 1;
 						for (int undone = 0; undone < steps; undone++) {
-							board = (GoBoard) MathUtils3.removeFromEnd(1, history);
+							board = MathUtils3.removeFromEnd(1, history);
 						}
 						lastMove = -1;
 						messageText = null;

@@ -210,7 +210,7 @@ public final class SumCrossView extends BaseGameView {
         int size = playing ? gridSize : GRID_SIZES[level];
         float topInset = dp(100.0F);
         boardLayout.layout(this, 3, topInset);
-        RectF[] buttons = (RectF[]) boardLayout.rect;
+        RectF[] buttons = boardLayout.rect;
         String status = playing ? getLocalizedString(new Object[]{getLocalizedString(new Object[0], DIFFICULTY_NAMES[level])}, com.system.launcher.ios14.R.string.g_sumcross_status) : getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_making);
         String controls = getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.g_sumcross_hint);
         renderer.drawCard(canvas, boardLayout, status, controls, theme);
@@ -221,7 +221,7 @@ public final class SumCrossView extends BaseGameView {
         int mode = DIFFICULTY_NAMES[level];
         String sizeLabel = getLocalizedString(new Object[0], mode) + " · " + size + "×" + size;
         renderer.drawDefaultTile(canvas, buttons[2], sizeLabel, false, true, theme);
-        RectF gridRect = (RectF) boardLayout.content;
+        RectF gridRect = boardLayout.content;
         float padding = dp(7.0F);
         float gridLeft = gridRect.left - padding;
         float gridTop = gridRect.top - padding;
@@ -427,7 +427,7 @@ public final class SumCrossView extends BaseGameView {
             float x = event.getX();
             float y = event.getY();
             int hitIndex = boardLayout.hitTest(x, y);
-            RectF gridRect = (RectF) boardLayout.content;
+            RectF gridRect = boardLayout.content;
             if (hitIndex == 2) {
                 notifyState(FeedbackType.TAP);
                 if (!showLockedMessage()) {
@@ -477,7 +477,7 @@ public final class SumCrossView extends BaseGameView {
     }
 
     public final void layoutNumberButton(int number) {
-        RectF keypad = (RectF) boardLayout.keypad;
+        RectF keypad = boardLayout.keypad;
         float radius = dp(6.0F);
         // Three columns only when compact and tall enough for three 40 dp rows plus two gaps;
         // otherwise five columns.
@@ -529,7 +529,7 @@ public final class SumCrossView extends BaseGameView {
                 for (int index : puzzle.runCells[column]) {
                     noteMasks[index] = noteMasks[index] & mask;
                 }
-                float cellWidth = ((RectF) boardLayout.content).width() / gridSize;
+                float cellWidth = boardLayout.content.width() / gridSize;
                 for (int line : new int[]{row, column}) {
                     if (cellStatus(line) == 1) {
                         conflictTimes[line] = now;
@@ -541,7 +541,7 @@ public final class SumCrossView extends BaseGameView {
                         } else {
                             startIndex -= gridSize;
                         }
-                        RectF gridRect = (RectF) boardLayout.content;
+                        RectF gridRect = boardLayout.content;
                         float particleX = PrefsHelper.cellCenter(startIndex % gridSize, 0.5F, cellWidth, gridRect.left);
                         float particleY = PrefsHelper.cellCenter(startIndex / gridSize, 0.5F, cellWidth, gridRect.top);
                         particles.burst(particleX, particleY, 80.0F, -11749021, 7);
@@ -567,8 +567,8 @@ public final class SumCrossView extends BaseGameView {
             winWaveStart = now + 220L;
             // Clearing the selection stops further input from changing the solved grid.
             selectedCell = -1;
-            float centerX = ((RectF) boardLayout.content).centerX();
-            float centerY = ((RectF) boardLayout.content).centerY();
+            float centerX = boardLayout.content.centerX();
+            float centerY = boardLayout.content.centerY();
             particles.burst(centerX, centerY, 220.0F, -11702, 24);
             particles.burst(centerX, centerY, 180.0F, -19366, 14);
             particles.floatText(centerX, centerY, getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_won), -1);

@@ -149,7 +149,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
     * Every other tag gets the LongKeyMap used for pointer history.
     */
    public TaggedHolder(byte type) {
-      this.type = (byte)type;
+      this.type = type;
       switch(type) {
       case 15:
          this.target = new Region();

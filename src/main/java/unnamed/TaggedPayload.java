@@ -1836,7 +1836,7 @@ public final class TaggedPayload implements Provider5, InfoDataStore, Sized, Ins
                         }
                         AdSession session = ad.events.session;
                         AdListenerProxy listener = (AdListenerProxy) ((ValueHolder) bundle.fourth).value;
-                        ((ListenerSet) session.listeners).adListener = listener;
+                        session.listeners.adListener = listener;
                         ((NativeAdSink) this.primary).onLoaded(ad);
                         ((ExecutorSource) bundle.second).getExecutor().execute(new NativeLoadedTask(this, (byte) 1));
                         CuiTracker tracker;
@@ -1871,7 +1871,7 @@ public final class TaggedPayload implements Provider5, InfoDataStore, Sized, Ins
                         if ((Boolean) FlagStore.INSTANCE.flags.get(monitoring)) {
                             AdSession session = ad.events.session;
                             AppOpenListener listener = loader.listener;
-                            ((ListenerSet) session.listeners).appOpenListener = listener;
+                            session.listeners.appOpenListener = listener;
                         }
                         ((AdSink) this.primary).onLoaded(ad);
                         CuiTracker tracker;
@@ -1907,7 +1907,7 @@ public final class TaggedPayload implements Provider5, InfoDataStore, Sized, Ins
                         if ((Boolean) store.flags.get(monitoring)) {
                             AdSession session = ad.events.session;
                             AdListenerProxy listener = loader.adListener;
-                            ListenerSet listeners = (ListenerSet) session.listeners;
+                            ListenerSet listeners = session.listeners;
                             listeners.adListener = listener;
                             listeners.extraListener = loader.secondaryListener;
                         }
@@ -1945,7 +1945,7 @@ public final class TaggedPayload implements Provider5, InfoDataStore, Sized, Ins
                         }
                         AdSession session = ad.events.session;
                         RewardedListener listener = loader.listener;
-                        ((ListenerSet) session.listeners).extraListener = listener;
+                        session.listeners.extraListener = listener;
                         ((AdSink) this.primary).onLoaded(ad);
                         Executor executor = loader.executor;
                         RewardedListener current = loader.listener;

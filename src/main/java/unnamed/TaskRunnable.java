@@ -174,15 +174,15 @@ public final class TaskRunnable implements Runnable {
                     if (availableMoves.isEmpty()) {
                         selectedEdge = -1;
                     } else if (!winningMoves.isEmpty()) {
-                        selectedEdge = (Integer) MathUtils3.randomElement(winningMoves, rng);
+                        selectedEdge = MathUtils3.randomElement(winningMoves, rng);
                     } else if (e.mode == 1) {
                         if (safeMoves.isEmpty() || !rng.nextBoolean()) {
-                            selectedEdge = (Integer) MathUtils3.randomElement(availableMoves, rng);
+                            selectedEdge = MathUtils3.randomElement(availableMoves, rng);
                         } else {
-                            selectedEdge = (Integer) MathUtils3.randomElement(safeMoves, rng);
+                            selectedEdge = MathUtils3.randomElement(safeMoves, rng);
                         }
                     } else if (!safeMoves.isEmpty()) {
-                        selectedEdge = (Integer) MathUtils3.randomElement(safeMoves, rng);
+                        selectedEdge = MathUtils3.randomElement(safeMoves, rng);
                     } else {
                         // Reached only when every free edge hands a box to the opponent.
                         int minChains = Integer.MAX_VALUE;
@@ -446,7 +446,7 @@ public final class TaskRunnable implements Runnable {
                 ArrayList<int[]> undo = player4.undoStack;
                 // A snapshot is taken before cells are replaced. Undo keeps at most 60 entries,
                 // dropping the oldest, and any edit clears redo.
-                undo.add((int[]) player4.cells.clone());
+                undo.add(player4.cells.clone());
                 while (undo.size() > 60) {
                     undo.remove(0);
                 }

@@ -99,7 +99,7 @@ public final class TaskRunnable4 implements Runnable {
                     }
                     // The empty check and the switch to IDLE share the queue lock, so code that
                     // enqueues under that lock sees either a worker still running or IDLE.
-                    Runnable next = (Runnable) ((SerialExecutor) this.target).queue.poll();
+                    Runnable next = ((SerialExecutor) this.target).queue.poll();
                     this.data = next;
                     if (next == null) {
                         ((SerialExecutor) this.target).state = 1;
@@ -193,11 +193,11 @@ public final class TaskRunnable4 implements Runnable {
                 GestureShortcutAdapter holder = (GestureShortcutAdapter) ((ViewActionListener2) this.target).source;
                 // The gesture's old action is cleared before its single shortcut target is
                 // inserted, leaving one action per gesture.
-                SwipeDownSettings.onSwipeDownGesture((Activity) holder.activity, ((ChooseActionActivity) (Activity) holder.activity).gestureName, "shortcut", null);
-                FileExplorerApp.getDatabase().getGestureDataDao().deleteByName(((ChooseActionActivity) (Activity) holder.activity).gestureName);
+                SwipeDownSettings.onSwipeDownGesture(holder.activity, ((ChooseActionActivity) holder.activity).gestureName, "shortcut", null);
+                FileExplorerApp.getDatabase().getGestureDataDao().deleteByName(((ChooseActionActivity) holder.activity).gestureName);
                 SwipeTarget[] targets = new SwipeTarget[1];
                 SwipeTarget swipeTarget = new SwipeTarget();
-                String actionType = ((ChooseActionActivity) (Activity) holder.activity).gestureName;
+                String actionType = ((ChooseActionActivity) holder.activity).gestureName;
                 ShortcutInfo shortcutInfo = (ShortcutInfo) this.data;
                 String parentFolder = shortcutInfo.getShortLabel().toString();
                 String packageName = shortcutInfo.getPackage();
@@ -209,7 +209,7 @@ public final class TaskRunnable4 implements Runnable {
                 swipeTarget.info = id;
                 targets[0] = swipeTarget;
                 FileExplorerApp.getDatabase().getGestureDataDao().insertAll(targets);
-                ((Activity) holder.activity).runOnUiThread(new TaskRunnable7(this, (byte) 12));
+                holder.activity.runOnUiThread(new TaskRunnable7(this, (byte) 12));
                 return;
             }
             case 14: {

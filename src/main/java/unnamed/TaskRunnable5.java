@@ -166,18 +166,18 @@ public final class TaskRunnable5 implements Runnable {
                 // is not caught.
                 List<ItemEntity> allViewItemInfo = database.findItems(label, pageNo, ((DesktopContextMenu) this.target).item.parentFolder, "AppFolderIcon");
                 for (int i = 0; i < allViewItemInfo.size(); i++) {
-                    if (((ItemEntity) allViewItemInfo.get(i)).parentFolder.equals("Desktop")) {
-                        ((ItemEntity) allViewItemInfo.get(i)).type = "AppEmpty";
-                        ((ItemEntity) allViewItemInfo.get(i)).label = "";
-                        ((ItemEntity) allViewItemInfo.get(i)).spanX = 1;
-                        ((ItemEntity) allViewItemInfo.get(i)).spanY = 1;
+                    if (allViewItemInfo.get(i).parentFolder.equals("Desktop")) {
+                        allViewItemInfo.get(i).type = "AppEmpty";
+                        allViewItemInfo.get(i).label = "";
+                        allViewItemInfo.get(i).spanX = 1;
+                        allViewItemInfo.get(i).spanY = 1;
                         try {
-                            database.update((ItemEntity) allViewItemInfo.get(i));
+                            database.update(allViewItemInfo.get(i));
                         } catch (Exception e) {
                             ErrorReporter.logHandled("ViewItemDAO", e);
                         }
                     } else {
-                        database.delete((ItemEntity) allViewItemInfo.get(i));
+                        database.delete(allViewItemInfo.get(i));
                     }
                 }
                 // Runs only after every matching row has been updated or deleted.

@@ -215,8 +215,8 @@ public final class TaskRunnable7 implements Runnable {
 			case 12: {
 				// -1 is RESULT_OK, and the activity closes right after setting it.
 				ViewActionListener2 viewactionlistener2 = (ViewActionListener2) ((TaskRunnable4) this.target).target;
-				((Activity) ((GestureShortcutAdapter) viewactionlistener2.source).activity).setResult(-1);
-				((Activity) ((GestureShortcutAdapter) viewactionlistener2.source).activity).finish();
+				((GestureShortcutAdapter) viewactionlistener2.source).activity.setResult(-1);
+				((GestureShortcutAdapter) viewactionlistener2.source).activity.finish();
 				return;
 			}
 			case 14: {
@@ -283,22 +283,22 @@ public final class TaskRunnable7 implements Runnable {
 			}
 			case 22: {
 				AppListFragment appsfragment3 = (AppListFragment) ((TaskRunnable7) this.target).target;
-				((RecyclerView) appsfragment3.binding.recyclerView).setLayoutManager(new LinearLayoutManager(appsfragment3.helper));
-				BlurUtils.applyGlassCard((RecyclerView) appsfragment3.binding.recyclerView);
-				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((RecyclerView) appsfragment3.binding.recyclerView).getLayoutParams();
+				appsfragment3.binding.recyclerView.setLayoutManager(new LinearLayoutManager(appsfragment3.helper));
+				BlurUtils.applyGlassCard(appsfragment3.binding.recyclerView);
+				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) appsfragment3.binding.recyclerView.getLayoutParams();
 				// 12 dp in pixels, e.g. 33 at density 2.75. Height -2 is WRAP_CONTENT.
 				int round = Math.round(appsfragment3.requireContext().getResources().getDisplayMetrics().density * 12.0f);
 				layoutParams.height = -2;
 				layoutParams.setMargins(round, 0, round, round);
-				((RecyclerView) appsfragment3.binding.recyclerView).setLayoutParams(layoutParams);
-				((RecyclerView) appsfragment3.binding.recyclerView).setPadding(0, 0, 0, 0);
+				appsfragment3.binding.recyclerView.setLayoutParams(layoutParams);
+				appsfragment3.binding.recyclerView.setPadding(0, 0, 0, 0);
 				if (!appsfragment3.pendingByKey.isEmpty()) {
 					appsfragment3.pendingByKey.clear();
 				}
 				appsfragment3.appAdapter = new ItemAdapter(appsfragment3.helper, appsfragment3.allApps, appsfragment3.appsByKey, appsfragment3.cacheByKey, (byte) 0);
-				((RecyclerView) appsfragment3.binding.recyclerView).setAdapter(appsfragment3.appAdapter);
-				Interpolators.runLayoutAnimation((RecyclerView) appsfragment3.binding.recyclerView, R.anim.w11_layout_anim_list);
-				((ProgressBar) appsfragment3.binding.progressBar).setVisibility(8);
+				appsfragment3.binding.recyclerView.setAdapter(appsfragment3.appAdapter);
+				Interpolators.runLayoutAnimation(appsfragment3.binding.recyclerView, R.anim.w11_layout_anim_list);
+				appsfragment3.binding.progressBar.setVisibility(8);
 				return;
 			}
 

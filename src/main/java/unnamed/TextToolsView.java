@@ -379,13 +379,13 @@ public final class TextToolsView extends ToolPanel2 {
         if (sensitive) {
             PersistableBundle extras = new PersistableBundle();
             ((BaseBundle)extras).putBoolean("android.content.extra.IS_SENSITIVE", true);
-            clip.getDescription().setExtras((PersistableBundle)extras);
+            clip.getDescription().setExtras(extras);
         }
         clipboard.setPrimaryClip(clip);
         // From API 33 the system shows its own copy confirmation, so the toast appears only on
         // older versions.
         if (Build.VERSION.SDK_INT < 33) {
-            Toast.makeText((Context)this.getContext(), (int)R.string.tl_text_copied, (int)0).show();
+            Toast.makeText(this.getContext(), R.string.tl_text_copied, 0).show();
         }
     }
 

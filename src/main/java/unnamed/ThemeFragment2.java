@@ -139,7 +139,7 @@ public class ThemeFragment2 extends BaseFragment {
     public final void parseResponse(String response) {
         try {
             Gson gson = new Gson();
-            LauncherResponse launcherResponse = (LauncherResponse) gson.fromJson(response, LauncherResponse.class);
+            LauncherResponse launcherResponse = gson.fromJson(response, LauncherResponse.class);
             if (launcherResponse == null || launcherResponse.getData() == null) {
                 reachedEnd = true;
                 return;

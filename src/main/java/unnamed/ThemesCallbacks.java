@@ -34,7 +34,7 @@ public final class ThemesCallbacks implements ActivityResultCallback<Object>, Re
                 intent2.putExtra("isApplyDefaultTheme", true);
                 ThemesNewActivity themesNewActivity = this.activity;
                 themesNewActivity.setResult(-1, intent2);
-                LauncherUtils3.revealView(themesNewActivity.activity, (LinearLayout) themesNewActivity.binding.contentLayout, themesNewActivity.startX, themesNewActivity.startY);
+                LauncherUtils3.revealView(themesNewActivity.activity, themesNewActivity.binding.contentLayout, themesNewActivity.startX, themesNewActivity.startY);
             }
         }
     }
@@ -42,12 +42,12 @@ public final class ThemesCallbacks implements ActivityResultCallback<Object>, Re
     @Override
     public void onResponse(String obj) {
         ThemesNewActivity themesNewActivity = this.activity;
-        String str = (String) obj;
+        String str = obj;
         int i = ThemesNewActivity.DEFAULT_TAB;
         try {
             // The raw JSON is saved before parsing, so it is kept even if parsing throws.
             themesNewActivity.getSharedPreferences("categories_prefs", 0).edit().putString("categories_data", str).apply();
-            CategoriesResponse categoriesResponse = (CategoriesResponse) new Gson().fromJson(str, CategoriesResponse.class);
+            CategoriesResponse categoriesResponse = new Gson().fromJson(str, CategoriesResponse.class);
             // Categories are applied only for a successful response with data; any exception is
             // logged and not rethrown.
             if (categoriesResponse != null && categoriesResponse.success && categoriesResponse.data != null) {

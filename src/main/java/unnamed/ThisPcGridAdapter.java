@@ -45,8 +45,8 @@ public final class ThisPcGridAdapter extends BaseAdapter {
         }
         TextView textView = (TextView) view.findViewById(R.id.textView1);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
-        textView.setText(FileExplorerFragment.resolveName(this.fragment.activity, ((Attributes) this.items.get(i)).name));
-        imageView.setImageResource(((Attributes) this.items.get(i)).imageid);
+        textView.setText(FileExplorerFragment.resolveName(this.fragment.activity, this.items.get(i).name));
+        imageView.setImageResource(this.items.get(i).imageid);
         view.setOnClickListener(new DrawerItemClickListener(this, i));
         return view;
     }

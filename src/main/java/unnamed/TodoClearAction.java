@@ -83,7 +83,7 @@ public final class TodoClearAction implements Runnable {
             case 3: {
                 ToolPanelView card = (ToolPanelView) target;
                 JSONObject record = (JSONObject) argument;
-                JSONArray list = (JSONArray) card.goals;
+                JSONArray list = card.goals;
                 for (int index = 0; index < list.length(); index++) {
                     // Items are matched by reference, not by content. Only the exact instance held
                     // in the list is removed, and only the first one. The goals are saved and the

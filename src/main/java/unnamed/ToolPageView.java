@@ -670,7 +670,7 @@ public final class ToolPageView extends ToolPage {
         // Insert before the first done item.
         TodoList list = (TodoList) current;
         int pos = 0;
-        while (pos < list.items.size() && !((TodoItem) list.items.get(pos)).done) pos++;
+        while (pos < list.items.size() && !list.items.get(pos).done) pos++;
         list.items.add(pos, t);
         field.setText("");
         // Restarting input makes the keyboard pick up the cleared field.

@@ -244,7 +244,7 @@ public final class ToolUpdateTask implements Runnable {
                 EditText resistorBox = (EditText) eighth;
                 // The band view gets its own array, so later changes to tool.resistorBands do not
                 // reach it until this runs again.
-                bandView.bandValues = (int[]) tool.resistorBands.clone();
+                bandView.bandValues = tool.resistorBands.clone();
                 bandView.invalidate();
                 StringBuilder bandNames = new StringBuilder();
                 for (int band : tool.resistorBands) {

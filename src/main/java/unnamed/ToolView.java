@@ -108,7 +108,7 @@ public final class ToolView extends View {
         final int row = index / columns;
         final float left = column * (width + gap);
         final float top = row * (height + gap);
-        ((RectF)this.bounds).set(left, top, width + left, height + top);
+        this.bounds.set(left, top, width + left, height + top);
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class ToolView extends View {
             default: {
                 final float margin = ViewFactory2.dp(12.0f, this.getContext());
                 final float side = Math.min(this.getWidth(), this.getHeight()) - margin * 2.0f;
-                ((RectF)this.bounds).set((this.getWidth() - side) / 2.0f, (this.getHeight() - side) / 2.0f, (this.getWidth() + side) / 2.0f, (this.getHeight() + side) / 2.0f);
+                this.bounds.set((this.getWidth() - side) / 2.0f, (this.getHeight() - side) / 2.0f, (this.getWidth() + side) / 2.0f, (this.getHeight() + side) / 2.0f);
                 final Paint paint = (Paint)this.fillPaint;
                 paint.setColor(((SpirographModel)this.data).backgroundColor);
                 final float cornerRadius = ViewFactory2.dp(16.0f, this.getContext());
@@ -154,7 +154,7 @@ public final class ToolView extends View {
                 final float curveScale = maxRadius / max;
                 final float strokeScale = side / 1000.0f;
                 canvas.save();
-                canvas.translate(((RectF)this.bounds).centerX(), ((RectF)this.bounds).centerY());
+                canvas.translate(this.bounds.centerX(), this.bounds.centerY());
                 float progress = 1.0f;
                 if (this.animTime >= 0L) {
                     // The whole drawing animates over 3200 ms from animTime. A negative animTime
@@ -172,7 +172,7 @@ public final class ToolView extends View {
                     if (curveProgress <= 0.0f) {
                         break;
                     }
-                    SpirographModel.drawCurve(canvas, waveConfig, Math.round((waveConfig.pointCount - 1 + 1) * curveProgress), curveScale, (Paint)this.paint, strokeScale);
+                    SpirographModel.drawCurve(canvas, waveConfig, Math.round((waveConfig.pointCount - 1 + 1) * curveProgress), curveScale, this.paint, strokeScale);
                     // The ring, wheel and pen guides appear only on the curve that is still being
                     // drawn, and only during an animation.
                     if (curveProgress >= 1.0f || this.animTime < 0L) {
@@ -235,15 +235,15 @@ public final class ToolView extends View {
                     final long day = animTime + cell - 29L;
                     final float left = cell % 15 * (cellWidth + gap);
                     final float top = cell / 15 * (cellHeight + gap);
-                    ((RectF)this.bounds).set(left, top, cellWidth + left, cellHeight + top);
+                    this.bounds.set(left, top, cellWidth + left, cellHeight + top);
                     final boolean contains = ((TrackState)this.data).entries.contains(day);
                     canvas.drawRoundRect(this.bounds, radius, radius, contains ? this.paint : (Paint)this.auxPaint);
                     if (contains) {
-                        highlight.set(((RectF)this.bounds).left + 1.0f, ((RectF)this.bounds).top + 1.0f, ((RectF)this.bounds).right - 1.0f, MathUtils3.heightFraction(this.bounds, 0.45f, ((RectF)this.bounds).top));
+                        highlight.set(this.bounds.left + 1.0f, this.bounds.top + 1.0f, this.bounds.right - 1.0f, MathUtils3.heightFraction(this.bounds, 0.45f, this.bounds.top));
                         canvas.drawRoundRect(highlight, radius * 0.8f, radius * 0.8f, (Paint)this.fillPaint);
                     }
                     if (day == animTime) {
-                        ((RectF)this.bounds).inset(paint.getStrokeWidth() / 2.0f, paint.getStrokeWidth() / 2.0f);
+                        this.bounds.inset(paint.getStrokeWidth() / 2.0f, paint.getStrokeWidth() / 2.0f);
                         canvas.drawRoundRect(this.bounds, radius, radius, paint);
                     }
                 }
@@ -267,9 +267,9 @@ public final class ToolView extends View {
                     canvas.save();
                     // A pad shrinks by up to 6 dp at level 1. max(1, width) avoids dividing by
                     // zero before the view has a size.
-                    final float scale = 1.0f - toolPanel2.dp(6.0f) * level / Math.max(1.0f, ((RectF)this.bounds).width());
-                    canvas.scale(scale, scale, ((RectF)this.bounds).centerX(), ((RectF)this.bounds).centerY());
-                    ((ElevationShadowPainter[])this.fillPaint)[k].draw(canvas, ((RectF)this.bounds).left, ((RectF)this.bounds).top, this.bounds.width(), this.bounds.height(), cornerRadius, level);
+                    final float scale = 1.0f - toolPanel2.dp(6.0f) * level / Math.max(1.0f, this.bounds.width());
+                    canvas.scale(scale, scale, this.bounds.centerX(), this.bounds.centerY());
+                    ((ElevationShadowPainter[])this.fillPaint)[k].draw(canvas, this.bounds.left, this.bounds.top, this.bounds.width(), this.bounds.height(), cornerRadius, level);
                     canvas.restore();
                     if (level > 0.0f) {
                         // Decay is applied after drawing, so a pad that was just pressed is drawn
@@ -279,7 +279,7 @@ public final class ToolView extends View {
                     }
                     // Shifting the baseline down by a third of the text size roughly centres the
                     // label vertically.
-                    canvas.drawText(((String[])this.accentPaint)[k], ((RectF)this.bounds).centerX(), ((RectF)this.bounds).centerY() + this.paint.getTextSize() / 3.0f, (Paint)this.paint);
+                    canvas.drawText(((String[])this.accentPaint)[k], this.bounds.centerX(), this.bounds.centerY() + this.paint.getTextSize() / 3.0f, this.paint);
                 }
                 if (animating) {
                     this.postInvalidateOnAnimation();
@@ -301,7 +301,7 @@ public final class ToolView extends View {
                 return;
             }
             case 1: {
-                ((Paint)this.paint).setShader((Shader)new LinearGradient(0.0f, 0.0f, 0.0f, height, new int[] { ColorShadeUtils.shade(0.3f, ((TrackState)this.data).mode), ColorShadeUtils.shade(-0.15f, ((TrackState)this.data).mode), ColorShadeUtils.shade(0.3f, ((TrackState)this.data).mode), ColorShadeUtils.shade(-0.15f, ((TrackState)this.data).mode) }, new float[] { 0.0f, 0.5f, 0.5f, 1.0f }, Shader.TileMode.CLAMP));
+                this.paint.setShader((Shader)new LinearGradient(0.0f, 0.0f, 0.0f, height, new int[] { ColorShadeUtils.shade(0.3f, ((TrackState)this.data).mode), ColorShadeUtils.shade(-0.15f, ((TrackState)this.data).mode), ColorShadeUtils.shade(0.3f, ((TrackState)this.data).mode), ColorShadeUtils.shade(-0.15f, ((TrackState)this.data).mode) }, new float[] { 0.0f, 0.5f, 0.5f, 1.0f }, Shader.TileMode.CLAMP));
                 return;
             }
         }
@@ -330,7 +330,7 @@ public final class ToolView extends View {
                     // The hit test reuses bounds, overwriting the rect that onDraw fills. onDraw
                     // lays out every cell again before using it.
                     this.layoutCell(i);
-                    if (((RectF)this.bounds).contains(x, y)) {
+                    if (this.bounds.contains(x, y)) {
                         hit = i;
                         break;
                     }

@@ -177,7 +177,7 @@ public final class TraceView extends View {
         cachedWidth = 0;
         TextView counterLabel = (TextView) this.host.progressLabel;
         if (counterLabel != null) {
-            counterLabel.setText((int) R.string.ap_abc_start_green);
+            counterLabel.setText(R.string.ap_abc_start_green);
         }
         invalidate();
     }
@@ -277,7 +277,7 @@ public final class TraceView extends View {
             }
         }
         if (!completed && currentIndex < strokes.size()) {
-            float[] current = (float[]) this.strokes.get(currentIndex);
+            float[] current = this.strokes.get(currentIndex);
             if (arrowIndex != currentIndex) {
                 // Direction arrows along the current stroke, rebuilt only when the stroke changes
                 arrowPath.reset();
@@ -423,7 +423,7 @@ public final class TraceView extends View {
             case MotionEvent.ACTION_UP:
                 addPoint(x, y);
                 SoundPlayer tts = (SoundPlayer) this.host.resource;
-                float[] target = (float[]) strokes.get(currentIndex);
+                float[] target = strokes.get(currentIndex);
                 float[] user = new float[userPoints.size()];
                 for (i = 0; i < user.length; i++) {
                     user[i] = userPoints.get(i);

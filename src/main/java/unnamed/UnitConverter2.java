@@ -252,11 +252,11 @@ public final class UnitConverter2 extends ToolPanel2 {
             if (ratesFailed) {
                 sb.append(c.getString(R.string.tl_converter_rates_unavailable)).append(' ')
                         .append(c.getString(R.string.tl_converter_rates_saved,
-                                formatDate((String) rates.date))).append(' ')
+                                formatDate(rates.date))).append(' ')
                         .append(c.getString(R.string.tl_converter_tap_retry));
             } else {
                 sb.append(c.getString(R.string.tl_converter_rates_of,
-                        formatDate((String) rates.date)));
+                        formatDate(rates.date)));
             }
             // Some currencies may only have rates from an older date.
             if (rates.fallbackDate != null && !rates.fallbackDate.equals(rates.date)) {
@@ -266,7 +266,7 @@ public final class UnitConverter2 extends ToolPanel2 {
                     if (((HashSet) rates.fallbackCodes).contains(code)) {
                         sb.append('\n').append(c.getString(
                                 R.string.tl_converter_rate_date, code,
-                                formatDate((String) rates.fallbackDate)));
+                                formatDate(rates.fallbackDate)));
                     }
                 }
             }

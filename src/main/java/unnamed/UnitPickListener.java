@@ -24,13 +24,13 @@ public final class UnitPickListener implements IntConsumer {
     public final void accept(int unit) {
         switch (this.kind) {
             case 0:
-                ((SharedPreferences) this.panel.prefs).edit().putInt("dist_unit", unit).apply();
+                this.panel.prefs.edit().putInt("dist_unit", unit).apply();
                 this.panel.renderFuelSettings();
                 this.panel.renderFuelLog();
                 break;
 
             case 1:
-                SharedPreferences p = (SharedPreferences) this.panel.prefs;
+                SharedPreferences p = this.panel.prefs;
                 // The stored consumption is converted to the new unit so it keeps its meaning,
                 // rounded to two decimals (7.456 becomes 7.46). A value that does not parse gives
                 // NaN, and then only the unit changes.
@@ -49,7 +49,7 @@ public final class UnitPickListener implements IntConsumer {
                 break;
 
             default:
-                ((SharedPreferences) this.panel.prefs).edit().putInt("vol_unit", unit).apply();
+                this.panel.prefs.edit().putInt("vol_unit", unit).apply();
                 this.panel.renderFuelSettings();
                 this.panel.renderFuelLog();
                 break;

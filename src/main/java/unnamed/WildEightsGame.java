@@ -137,7 +137,7 @@ public final class WildEightsGame extends CardGameView {
                 for (int i = 0; i < 4; i++) if (counts[i] > 0) held.add(i);
                 // Other difficulties call any suit still held, or a random one when only 8s
                 // remain.
-                suit = held.isEmpty() ? random.nextInt(4) : (Integer) MathUtils3.randomElement(held, random);
+                suit = held.isEmpty() ? random.nextInt(4) : MathUtils3.randomElement(held, random);
             }
             tryPlay(sb.append("SHDC".charAt(suit)).toString()); return;
         }
@@ -168,7 +168,7 @@ public final class WildEightsGame extends CardGameView {
                 if (score > bestScore) { bestScore = score; bestCard = idx; }
             }
         } else {
-            bestCard = (Integer) MathUtils3.randomElement(plays, random);
+            bestCard = MathUtils3.randomElement(plays, random);
         }
         tryPlay("play:" + cardToString(bestCard));
     }

@@ -617,7 +617,7 @@ public final class WordGuessView extends BaseGameView {
         }
         int[] choice = (int[]) MathUtils3.randomElement(candidates, random);
         WordGroup group = (WordGroup) groups.get(choice[0]);
-        currentWord = (String) group.words.get(choice[1]);
+        currentWord = group.words.get(choice[1]);
         categoryIndex = group.category;
         recentWords.addLast(currentWord);
         while (recentWords.size() > 40) {

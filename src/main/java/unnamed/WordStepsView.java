@@ -146,7 +146,7 @@ public final class WordStepsView extends BaseGameView {
             float loadingX = (this.keyboardLeft * 2.0F + this.keySize * (float) this.letterCount) / 2.0F;
             this.drawLabel(canvas, loadingMessage, loadingX, (this.keyboardTop + this.keyboardBottom) / 2.0F, this.dp(18.0F), labelCol);
         } else {
-            String target = (String) p.targetWord;
+            String target = p.targetWord;
             boolean needsAnimation = false;
             RectF textRect = boundsRect;
             textRect.set(this.contentLeft, this.wordTop - this.dp(20.0F) * this.uiScale, this.contentLeft + this.contentWidth, this.wordTop);
@@ -469,7 +469,7 @@ public final class WordStepsView extends BaseGameView {
                     this.editCell = -1;
                     this.lastEditTime = SystemClock.uptimeMillis();
                     this.updateScore(this.movesUsed());
-                    if (word.equals((String) p.targetWord)) {
+                    if (word.equals(p.targetWord)) {
                         this.gameOver = true;
                         this.matchTime = SystemClock.uptimeMillis();
                         this.notifyState(FeedbackType.MATCH);
@@ -567,7 +567,7 @@ public final class WordStepsView extends BaseGameView {
      * puzzle.
      */
     public final int stepCount() {
-        return this.guesses.size() + (this.gameOver && this.puzzle != null && this.currentWord().equals((String) this.puzzle.targetWord) ? 0 : 2);
+        return this.guesses.size() + (this.gameOver && this.puzzle != null && this.currentWord().equals(this.puzzle.targetWord) ? 0 : 2);
     }
 
     /**
@@ -582,7 +582,7 @@ public final class WordStepsView extends BaseGameView {
     public final String findPredecessor(WordStepsPuzzle p, String word) {
         // A missing entry means the word was not reached by the distance search; a distance of 0
         // means it is the target.
-        Integer d = (Integer) ((HashMap) p.distances).get(word);
+        Integer d = (Integer) p.distances.get(word);
         if (d != null && d.intValue() != 0) {
             for (int pos = 0; pos < this.letterCount; ++pos) {
                 // Key with the letter at pos replaced by '_', e.g. CAT at pos 1 gives C_T. Its
@@ -592,7 +592,7 @@ public final class WordStepsView extends BaseGameView {
                     // Returns the first match in position order, then bucket order, so hints and
                     // the give-up path are deterministic for a puzzle.
                     for (String m : (List<String>) bucket) {
-                        Integer md = (Integer) ((HashMap) p.distances).get(m);
+                        Integer md = (Integer) p.distances.get(m);
                         if (md != null && md.intValue() == d.intValue() - 1) {
                             return m;
                         }
@@ -709,7 +709,7 @@ public final class WordStepsView extends BaseGameView {
         queue.add(target);
 
         while (!queue.isEmpty()) {
-            String w = (String) queue.poll();
+            String w = queue.poll();
             int d = (Integer) dist.get(w);
             if (d < maxD) {
                 for (int pos = 0; pos < n; ++pos) {

@@ -274,7 +274,7 @@ public final class WordWheelView extends BaseGameView {
                 int b = selectedIndices.get(i);
                 shadowPainter.drawLineGlow(letterX[a], letterY[a], letterX[b], letterY[b], dp(4), 0.8f, chainColor, canvas);
             }
-            int last = (Integer) MathUtil.fromEnd(1, selectedIndices);
+            int last = MathUtil.fromEnd(1, selectedIndices);
             shadowPainter.drawLineGlow(letterX[last], letterY[last], dragX, dragY, dp(4), 0.5f, chainColor, canvas);
         }
         for (int i = 0; i < 9; i++) {
@@ -398,7 +398,7 @@ public final class WordWheelView extends BaseGameView {
             if (hit >= 0) {
                 if (!selected[hit]) {
                     selectLetter(hit);
-                } else if (!selectedIndices.isEmpty() && ((Integer) MathUtil.fromEnd(1, selectedIndices)) == hit) {
+                } else if (!selectedIndices.isEmpty() && MathUtil.fromEnd(1, selectedIndices) == hit) {
                     selected[selectedIndices.remove(selectedIndices.size() - 1)] = false;
                     notifyState(FeedbackType.TAP);
                 }

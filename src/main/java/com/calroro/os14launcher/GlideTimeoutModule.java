@@ -16,6 +16,6 @@ public final class GlideTimeoutModule extends AppGlideModule {
     public final void applyOptions(Context context, GlideBuilder glideBuilder) {
         // Replaces any earlier default request options with ones built from default request
         // settings.
-        glideBuilder.setDefaultRequestOptions((RequestOptions) new RequestOptions().timeout(TIMEOUT_MS));
+        glideBuilder.setDefaultRequestOptions(new RequestOptions().timeout(TIMEOUT_MS));
     }
 }

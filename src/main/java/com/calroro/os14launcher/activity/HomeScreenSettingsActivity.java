@@ -85,16 +85,16 @@ public class HomeScreenSettingsActivity extends BaseActivity {
      */
     public HomeScreenSettingsActivity() {
         PickImageContract contract = new PickImageContract((byte)3);
-        ResultLauncher launcher = (ResultLauncher)this.registerForResult(new Assertions((byte)7), contract);
+        ResultLauncher launcher = this.registerForResult(new Assertions((byte)7), contract);
         this.wallpaperPickerLauncher = launcher;
         contract = new PickImageContract((byte)3);
-        launcher = (ResultLauncher)this.registerForResult(new Assertions((byte)8), contract);
+        launcher = this.registerForResult(new Assertions((byte)8), contract);
         this.folderPickerLauncher = launcher;
         contract = new PickImageContract((byte)3);
-        launcher = (ResultLauncher)this.registerForResult(new Assertions((byte)9), contract);
+        launcher = this.registerForResult(new Assertions((byte)9), contract);
         this.fontPickerLauncher = launcher;
         contract = new PickImageContract((byte)3);
-        launcher = (ResultLauncher)this.registerForResult(new AppsListResultCallback(this), contract);
+        launcher = this.registerForResult(new AppsListResultCallback(this), contract);
         this.appsListLauncher = launcher;
     }
 

@@ -656,7 +656,7 @@ public class IntroActivity extends BaseActivity {
         // Load the blurred wallpaper off the main thread; the view starts transparent.
         ImageView wallpaperView = (ImageView) findViewById(R.id.intro_wallpaper);
         int s = IntroGlossView.DEFAULT_VALUE;
-        DisplayMetrics dm = (DisplayMetrics) getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         // Clamped to at least 1 so a zero display metric never asks the loader for a zero-sized
         // image.
         int baseRes = Math.max(1, dm.widthPixels);

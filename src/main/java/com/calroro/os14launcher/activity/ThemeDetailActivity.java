@@ -124,7 +124,7 @@ public class ThemeDetailActivity extends BaseActivity {
         // startDownload and applyTheme read themeItem without a check.
         String json = getIntent().getStringExtra("item_json");
         if (json != null) {
-            themeItem = (ThemeItem) new Gson().fromJson(json, ThemeItem.class);
+            themeItem = new Gson().fromJson(json, ThemeItem.class);
         }
         position = getIntent().getIntExtra("position", -1);
         if (themeItem != null) {

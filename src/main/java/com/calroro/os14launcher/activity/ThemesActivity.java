@@ -59,7 +59,7 @@ public class ThemesActivity extends BaseActivity {
       EdgeToEdgeHelper.enable(this);
 
       try {
-         this.setContentView((LinearLayout)(this.binding = ThemesBinding.inflate(this.getLayoutInflater())).root);
+         this.setContentView((this.binding = ThemesBinding.inflate(this.getLayoutInflater())).root);
       } catch (Exception e) {
          ToastHelper.makeText(this, R.string.something_went_wrong, 1).show();
          this.finish();
@@ -81,7 +81,7 @@ public class ThemesActivity extends BaseActivity {
       this.activity = this;
       this.startX = this.getIntent().getIntExtra("x", 50);
       this.startY = this.getIntent().getIntExtra("y", 1400);
-      LauncherUtils3.runOnLayout((LinearLayout)this.binding.root, this.startX, this.startY);
+      LauncherUtils3.runOnLayout(this.binding.root, this.startX, this.startY);
       this.getOnBackPressedDispatcher().addCallback(this, this.backPressedCallback);
       // tab_pos must lie between 0 and 3 because it indexes titles directly.
       int initialTab = this.getIntent().getIntExtra("tab_pos", 0);
@@ -102,7 +102,7 @@ public class ThemesActivity extends BaseActivity {
       this.tabBar.setSource(this.pager);
       ViewTreeObserver navObserver = this.pager.getViewTreeObserver();
       navObserver.addOnGlobalLayoutListener(new NavLayoutListener(this, (byte)2));
-      ((MaterialButton)this.binding.button).setOnClickListener(new ClickActionHandler(this, (byte)3));
+      this.binding.button.setOnClickListener(new ClickActionHandler(this, (byte)3));
       this.pager.addOnPageChangeListener(new PageChangeListener(this, (byte)2));
       if (!LauncherUtils3.isNetworkConnected(this)) {
          ToastHelper.makeText(this, R.string.internet_is_unavailable, 1).show();
@@ -142,13 +142,13 @@ public class ThemesActivity extends BaseActivity {
          this.activity.getString(R.string.apps),
          this.activity.getString(R.string.control_center)
       };
-      ((TextView)this.binding.title).setText(titles[initialTab]);
+      this.binding.title.setText(titles[initialTab]);
       // The indicator is placed without animation when the screen first appears.
       this.selectTab(initialTab, false);
       // Only the themes tab shows the action button (0 is VISIBLE). Other tabs keep the visibility
       // set in the layout.
       if (initialTab == 0) {
-         ((MaterialButton)this.binding.button).setVisibility(0);
+         this.binding.button.setVisibility(0);
       }
    }
 

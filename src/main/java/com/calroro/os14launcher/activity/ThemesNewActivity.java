@@ -74,7 +74,7 @@ public class ThemesNewActivity extends BaseActivity {
       EdgeToEdgeHelper.enable(this);
 
       try {
-         this.setContentView((LinearLayout)(this.binding = ThemesNewBinding.inflate(this.getLayoutInflater())).root);
+         this.setContentView((this.binding = ThemesNewBinding.inflate(this.getLayoutInflater())).root);
       } catch (Exception e) {
          ToastHelper.makeText(this, R.string.something_went_wrong, 1).show();
          this.finish();
@@ -92,7 +92,7 @@ public class ThemesNewActivity extends BaseActivity {
       this.activity = this;
       this.startX = this.getIntent().getIntExtra("x", 50);
       this.startY = this.getIntent().getIntExtra("y", 1400);
-      LauncherUtils3.runOnLayout((LinearLayout)this.binding.root, this.startX, this.startY);
+      LauncherUtils3.runOnLayout(this.binding.root, this.startX, this.startY);
       this.getOnBackPressedDispatcher().addCallback(this, this.backPressedCallback);
       PickImageContract resultContract = new PickImageContract((byte)3);
       // The Activity Result API requires registration before the activity is started, so this must
@@ -101,7 +101,7 @@ public class ThemesNewActivity extends BaseActivity {
       // tab_pos must lie between 0 and 5 because it indexes titles directly.
       int initialTab = this.getIntent().getIntExtra("tab_pos", 0);
       this.findViewById(R.id.iv_back).setOnClickListener(new NavClickListener(this, (byte)0));
-      ((MaterialButton)this.binding.button).setOnClickListener(new NavClickListener(this, (byte)1));
+      this.binding.button.setOnClickListener(new NavClickListener(this, (byte)1));
       // Let the layout extend into the display cutout area
       if (Build.VERSION.SDK_INT >= 30) {
          // Mode 3 (always) exists only from API 30. API 28 and 29 fall back to mode 1 (short
@@ -189,12 +189,12 @@ public class ThemesNewActivity extends BaseActivity {
          this.activity.getString(R.string.stickers),
          this.activity.getString(R.string.profile)
       };
-      ((TextView)this.binding.title).setText(titles[initialTab]);
+      this.binding.title.setText(titles[initialTab]);
       // Tabs 0 and 3 label the button "set default" and tab 5 labels it "more apps". Other tabs
       // keep the visibility set in the layout.
       if (initialTab == 0 || initialTab == 3 || initialTab == 5) {
-         ((MaterialButton)this.binding.button).setVisibility(0);
-         ((MaterialButton)this.binding.button).setText(this.activity.getString(initialTab == 5 ? R.string.more_apps : R.string.set_default));
+         this.binding.button.setVisibility(0);
+         this.binding.button.setText(this.activity.getString(initialTab == 5 ? R.string.more_apps : R.string.set_default));
       }
 
       // Show cached categories first, then refresh them from the server
@@ -205,7 +205,7 @@ public class ThemesNewActivity extends BaseActivity {
       if (cachedData != null) {
          try {
             Gson serializer = new Gson();
-            CategoriesResponse catResponse = (CategoriesResponse)serializer.fromJson(cachedData, CategoriesResponse.class);
+            CategoriesResponse catResponse = serializer.fromJson(cachedData, CategoriesResponse.class);
             if (catResponse != null && catResponse.success && catResponse.data != null) {
                this.applyCategories(catResponse.data);
             }

@@ -160,7 +160,7 @@ public class WallpaperDetailActivity extends BaseActivity {
         if (itemJson != null) {
             try {
                 Gson gson = new Gson();
-                wallpaperItem = (WallpaperItem) gson.fromJson(itemJson, WallpaperItem.class);
+                wallpaperItem = gson.fromJson(itemJson, WallpaperItem.class);
                 imageUrl = wallpaperItem.imageUrl;
                 title = wallpaperItem.title;
                 wallpaperId = wallpaperItem.id;

@@ -132,7 +132,7 @@ public class DepthPreviewActivity extends BaseActivity {
         try {
             // Blocks the calling thread for up to 30 seconds; a timeout, interrupt or load error
             // returns null.
-            Bitmap bitmap = (Bitmap) future.get(30, TimeUnit.SECONDS);
+            Bitmap bitmap = future.get(30, TimeUnit.SECONDS);
             if (bitmap != null) {
                 // The copy is an immutable ARGB_8888 bitmap whatever the source config, and it
                 // stays valid after the request is cleared below.

@@ -142,7 +142,7 @@ public final class HomeDock extends LinearLayout {
             if (showGhost && i == insertIndex) {
                 addView(createPlaceholder(iconSize));
             }
-            DockItem item = (DockItem) items.get(i);
+            DockItem item = items.get(i);
             FrameLayout slot = new FrameLayout(getContext());
             slot.setLayoutParams(createItemParams(1.0f));
             slot.setClipChildren(false);
@@ -533,7 +533,7 @@ public final class HomeDock extends LinearLayout {
     public final boolean containsItem(DockItem query) {
         int count = items.size();
         for (int i = 0; i < count; i++) {
-            if (((DockItem) items.get(i)).matches(query)) return true;
+            if (items.get(i).matches(query)) return true;
         }
         return false;
     }
@@ -568,7 +568,7 @@ public final class HomeDock extends LinearLayout {
         int visible = getVisibleCount();
         int[] loc = new int[2];
         for (int i = 0; i < visible; i++) {
-            DockItem slot = (DockItem) items.get(i);
+            DockItem slot = items.get(i);
             if (dragged != null && slot.matches(dragged)) continue;
             // Items that cannot group are skipped as folder targets, except type 7.
             if (!slot.canGroup() && slot.type != 7) continue;
@@ -612,7 +612,7 @@ public final class HomeDock extends LinearLayout {
 
     public final DockItem getItemAt(int index) {
         return (index >= 0 && index < items.size())
-                ? (DockItem) items.get(index) : null;
+                ? items.get(index) : null;
     }
 
     @Override
@@ -689,7 +689,7 @@ public final class HomeDock extends LinearLayout {
     public final int indexOf(DockItem query) {
         int count = items.size();
         for (int i = 0; i < count; i++) {
-            if (((DockItem) items.get(i)).matches(query)) return i;
+            if (items.get(i).matches(query)) return i;
         }
         return -1;
     }
@@ -757,7 +757,7 @@ public final class HomeDock extends LinearLayout {
             ImageView view = getIconView(i);
             if (view == null) continue;
             boolean hide = liftedItem != null
-                    && ((DockItem) items.get(i)).matches(liftedItem);
+                    && items.get(i).matches(liftedItem);
             if (hide) {
                 // Any running view animation is stopped before the icon is hidden.
                 view.clearAnimation();

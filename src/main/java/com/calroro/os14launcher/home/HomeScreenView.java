@@ -492,7 +492,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         View view = host.getView(item);
         if (view != null) view.animate().cancel();
         // The item's view mapping is removed before the view is released.
-        View removed = (View) host.views.remove(item);
+        View removed = host.views.remove(item);
         if (removed != null) host.release(removed);
         items.remove(item);
         requestLayout();
@@ -575,7 +575,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                 restored = true;
                 item.gridY = bounds[1];
                 WidgetResizeListener host = widgetHost;
-                View view = (View) host.views.get(item);
+                View view = host.views.get(item);
                 if (view != null) host.bind(item, view, true);
                 requestLayout();
                 ViewPostHelper.onNextLayout(this, new LayoutPostTask(this, item, oldBounds, (byte) 1));
@@ -1881,11 +1881,11 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         }
         clearEditingItem(item);
         // Displaced icons move first. The widget is then anchored at the plan's cell and snapped.
-        applyLayoutMap((LinkedHashMap<HomeItem, CellPosition>) plan.moves);
+        applyLayoutMap(plan.moves);
         Rect oldBounds = getItemBounds(item);
         item.cellSpanX = grabOffset[0];
         item.cellSpanY = grabOffset[1];
-        CellPosition cell = (CellPosition) plan.cell;
+        CellPosition cell = plan.cell;
         item.cellX = cell.row;
         item.cellY = cell.column;
         float density = getResources().getDisplayMetrics().density;
@@ -1987,7 +1987,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         if (!origins.isEmpty())
             ViewPostHelper.onNextLayout(this, new EmptyBinTask(this, origins, (byte) 5));
         if (callbacks != null && !changed.isEmpty())
-            DesktopUtils.updatePositions((HomeScreenView) callbacks.homeView, changed);
+            DesktopUtils.updatePositions(callbacks.homeView, changed);
     }
 
     public final void refreshIconLabels() {
@@ -3195,7 +3195,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                         if (pager != null) {
                             pager.setDragMode(true);
                         }
-                        for (HomeScreenView view : (Collection<HomeScreenView>) ((HomePagerAdapter) navigator.owner).pages.values()) {
+                        for (HomeScreenView view : navigator.owner.pages.values()) {
                             view.setDropTargetsShown(true);
                         }
                     }
@@ -3208,8 +3208,8 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             }
             PagerNavigator navigator = drag.navigator;
             if (navigator != null) {
-                Handler handler = (Handler) navigator.handler;
-                MainActivity activity = ((HomePagerAdapter) navigator.owner).activity;
+                Handler handler = navigator.handler;
+                MainActivity activity = navigator.owner.activity;
                 HomeDock dock = activity.homeDock;
                 if (dock != null) {
                     if (dock.isTouchInside(rawX, rawY)) {
@@ -3237,7 +3237,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     }
                     // While the pager shows another page, this page drops its folder target and
                     // hover, and stops here.
-                    if (pager.getCurrentItem() != ((HomeScreenView) navigator.homeView).getPage()) {
+                    if (pager.getCurrentItem() != navigator.homeView.getPage()) {
                         if (drag.folderTarget != null) {
                             drag.setFolderTarget(null);
                             drag.lastCell = null;
@@ -3261,7 +3261,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             PagerNavigator dockNavigator = drag.navigator;
             HomeDock dock;
             boolean overDock;
-            if (dockNavigator != null && (dock = ((HomePagerAdapter) dockNavigator.owner).activity.homeDock) != null && dock.isTouchInside(rawX, rawY)) {
+            if (dockNavigator != null && (dock = dockNavigator.owner.activity.homeDock) != null && dock.isTouchInside(rawX, rawY)) {
                 overDock = true;
             } else {
                 overDock = false;
@@ -3357,7 +3357,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             PagerNavigator navigator = drag.navigator;
             if (navigator != null) {
                 ViewPager pager = navigator.getPager();
-                if (pager != null && pager.getCurrentItem() != ((HomeScreenView) navigator.homeView).getPage()) {
+                if (pager != null && pager.getCurrentItem() != navigator.homeView.getPage()) {
                     drag.setFolderTarget(null);
                     drag.lastCell = null;
                 }
@@ -3377,13 +3377,13 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             if (navigator != null) {
                 float dropX = drag.rawX;
                 float dropY = drag.rawY;
-                HomeScreenView source = (HomeScreenView) navigator.homeView;
+                HomeScreenView source = navigator.homeView;
                 PageFlipTask pending = (PageFlipTask) navigator.flipTask;
                 if (pending != null) {
-                    ((Handler) navigator.handler).removeCallbacks(pending);
+                    navigator.handler.removeCallbacks(pending);
                     navigator.flipTask = null;
                 }
-                HomePagerAdapter owner = (HomePagerAdapter) navigator.owner;
+                HomePagerAdapter owner = navigator.owner;
                 MainActivity activity = owner.activity;
                 HashMap pages = owner.pages;
                 HomeDock dock = activity.homeDock;
@@ -3544,7 +3544,7 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
                     }
                     LayoutCallbacks hostCallbacks = host.callbacks;
                     if (hostCallbacks != null) {
-                        DesktopUtils.updatePositions((HomeScreenView) hostCallbacks.homeView, changed);
+                        DesktopUtils.updatePositions(hostCallbacks.homeView, changed);
                     }
                 }
             }

@@ -50,7 +50,7 @@ public class GestureSettings extends BaseActivity {
             this.gestureMap.clear();
         }
         for (int i = 0; i < this.gestureList.size(); i++) {
-            this.gestureMap.put(((SwipeTarget) this.gestureList.get(i)).gestureName, ((SwipeTarget) this.gestureList.get(i)).appName);
+            this.gestureMap.put(this.gestureList.get(i).gestureName, this.gestureList.get(i).appName);
         }
     }
 
