@@ -258,8 +258,8 @@ public final class ActionMenuPresenter implements MenuPresenter
             actionView = (View) itemView;
         }
         if (item.isActionViewExpanded()) {
-            // 8 is View.GONE, so an item whose action view is expanded takes no space.
-            visibility = 8;
+            // An item whose action view is expanded takes no space.
+            visibility = View.GONE;
         }
         actionView.setVisibility(visibility);
         ActionMenuView actionMenuView = (ActionMenuView) parent;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import androidx.room.util.DBUtil;
 
 import android.app.WallpaperManager;
@@ -599,9 +600,9 @@ public final class ActivityActionRunnable implements Runnable {
                         String[] cloned2 = strArr.clone();
                         int[] iArr = new int[cloned2.length];
                         for (int i8 = 0; i8 < cloned2.length; i8++) {
-                            // 0 is PackageManager.PERMISSION_GRANTED, so every permission is
+                            // Every permission is
                             // reported as granted.
-                            iArr[i8] = 0;
+                            iArr[i8] = PackageManager.PERMISSION_GRANTED;
                         }
                         PermissionUtils.onRequestPermissionsResult(56, cloned2, iArr, obj);
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 
 public final class AttributeReader {
 
@@ -52,8 +53,8 @@ public final class AttributeReader {
                     this.gravity = typedArray.getInt(attr, this.gravity);
                     break;
                 case 3:
-                    // Type 3 is TypedValue.TYPE_STRING; any other type is read as an integer.
-                    if (typedArray.peekValue(attr).type == 3) {
+                    // Any other type is read as an integer.
+                    if (typedArray.peekValue(attr).type == TypedValue.TYPE_STRING) {
                         typedArray.getString(attr);
                         break;
                     } else {

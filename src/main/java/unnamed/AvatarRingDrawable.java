@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -76,8 +77,8 @@ public final class AvatarRingDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, since the gradients fade to transparent.
-        return -3;
+        // Translucent, since the gradients fade to transparent.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

@@ -17,16 +17,13 @@ public final class CircleIconView extends View {
     public float centerX;
     public float centerY;
     public float radius;
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    public final Paint glowPaint = new Paint(1);
-    public final Paint bgPaint = new Paint(1);
-    public final Paint mainPaint = new Paint(1);
-    public final Paint ringPaint = new Paint(1);
-    public final Paint highlightPaint = new Paint(1);
-    public final Paint iconPaint = new Paint(1);
-    public final Paint dotPaint = new Paint(1);
+    public final Paint glowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path iconPath = new Path();
     public final RectF temp = new RectF();
     public final RectF highlightRect = new RectF();

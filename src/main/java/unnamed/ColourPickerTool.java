@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.media.Image;
+import android.view.Gravity;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,7 +29,6 @@ import java.util.Locale;
  * a palette in the tool_colourpicker preferences.
  */
 public final class ColourPickerTool extends ToolPanel2 {
-    // -7829368 is Color.GRAY equivalent.
     public int placeholderColour = Color.GRAY;
     public final TouchState cameraController;
     public final TextureView textureView;
@@ -116,8 +116,7 @@ public final class ColourPickerTool extends ToolPanel2 {
         panelLayout.addView(labelLayout);
 
         LinearLayout buttonsLayout = new LinearLayout(toolActivity);
-        // 16 is Gravity.CENTER_VERTICAL.
-        buttonsLayout.setGravity(16);
+        buttonsLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         TextView freezeTextView = DayChip.createButton(toolActivity, toolActivity.getString(R.string.tl_magnifier_freeze), false);
         freezeButton = freezeTextView;

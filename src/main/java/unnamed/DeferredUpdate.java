@@ -12,6 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -188,10 +189,9 @@ public final class DeferredUpdate implements Runnable {
                         TextView footerText = view.findViewById(R.id.tv_footer);
                         View footerContainer = view.findViewById(R.id.tc_footer);
                         if (firstEvent == null) {
-                            // 8 is View.GONE and 0 is View.VISIBLE.
-                            eventContainer.setVisibility(8);
-                            footerContainer.setVisibility(8);
-                            footerText.setVisibility(0);
+                            eventContainer.setVisibility(View.GONE);
+                            footerContainer.setVisibility(View.GONE);
+                            footerText.setVisibility(View.VISIBLE);
                             footerText.setText(R.string.calendar_no_more_events);
                             controller.updateContentDescription(context2.getString(R.string.calendar_no_more_events));
                             handler.removeCallbacks(updateRunnable);
@@ -535,11 +535,11 @@ public final class DeferredUpdate implements Runnable {
                         layout.setClipToPadding(false);
                         layout.setClipChildren(false);
                         layout.addView(menuView, new FrameLayout.LayoutParams(menuWidth, -2));
-                        // 1073741824 is MeasureSpec.EXACTLY for the padded width;
-                        // Integer.MIN_VALUE is AT_MOST, capping the height at the screen height.
+                        // Exactly the padded width;
+                        // at most the screen height.
                         // The measured size then sizes the PopupWindow.
-                        layout.measure(View.MeasureSpec.makeMeasureSpec(padding * 2 + menuWidth, 1073741824),
-                                View.MeasureSpec.makeMeasureSpec(heightPixels, Integer.MIN_VALUE));
+                        layout.measure(View.MeasureSpec.makeMeasureSpec(padding * 2 + menuWidth, View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(heightPixels, View.MeasureSpec.AT_MOST));
                         int measuredWidth = layout.getMeasuredWidth();
                         int measuredHeight = layout.getMeasuredHeight();
                         PopupWindow window = new PopupWindow(layout, measuredWidth, measuredHeight, true);
@@ -576,9 +576,9 @@ public final class DeferredUpdate implements Runnable {
                         // are 28 px; on a 1080 px screen with a 500 px menu, popupX stays within
                         // 0..524.
                         int popupX = Math.max(edgeMargin - padding, Math.min(left, widthPixels - edgeMargin - menuWidth - padding));
-                        // 8388659 is Gravity.TOP | Gravity.START, so x and y are absolute screen
+                        // x and y are absolute screen
                         // offsets from the top-left corner.
-                        window.showAtLocation(icon, 8388659, popupX, MathUtil.clampPosition(heightPixels, measuredHeight, top, 0));
+                        window.showAtLocation(icon, Gravity.TOP | Gravity.START, popupX, MathUtil.clampPosition(heightPixels, measuredHeight, top, 0));
                         icon.performHapticFeedback(0);
                         float iconLeft = location[0];
                         // The scale pivot is the icon's centre relative to the menu card, clamped

@@ -10,6 +10,7 @@ import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -382,9 +383,9 @@ implements Runnable {
                 Activity hostActivity = object.activity;
                 if (hostActivity != null && !hostActivity.isFinishing() && !object.activity.isDestroyed()) {
                     Toast toast = ToastHelper.makeText(object.activity, R.string.reinstall_app, 1);
-                    // 17 is Gravity.CENTER, so the message sits in the middle of the screen. The
+                    // The message sits in the middle of the screen. The
                     // activity finishes whether or not the toast was shown.
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 object.finish();

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -37,11 +38,11 @@ public final class DispatchingTextWatcher implements TextWatcher {
     switch (kind) {
       case 0:
         AppsListActivity appsListActivity = (AppsListActivity) target;
-        // 8 is View.GONE and 0 is View.VISIBLE, so the clear button shows only while the field
+        // The clear button shows only while the field
         // holds text.
-        int i = 8;
+        int i = View.GONE;
         if (editableText.length() > 0) {
-          i = 0;
+          i = View.VISIBLE;
         }
         appsListActivity.clearButton.setVisibility(i);
         appsListActivity.filterApps(editableText.toString());

@@ -561,9 +561,7 @@ public final class ExpensesView extends ToolPanel2 {
 		var end = income ? 14 : 10;
 		for (int i = start; i < end; i++) {
 			var cell = ParcelWriter.createColumn(context);
-			var layoutParams = 1;
-			// 1 is Gravity.CENTER_HORIZONTAL.
-			cell.setGravity(layoutParams);
+			cell.setGravity(Gravity.CENTER_HORIZONTAL);
 			var cellPadHorizontalLp = dp(2);
 			var cellPaddingTop = dp(8);
 			var cellPaddingBottom = dp(8);

@@ -386,8 +386,8 @@ public abstract class GradientUtils {
     }
 
     /**
-     * lookingAt anchors only at the start of value, so "abc" matches "abcdef" but not "xabc". Flag
-     * 2 is Pattern.CASE_INSENSITIVE, used while the ad flag is on. Each pattern is compiled on
+     * lookingAt anchors only at the start of value, so "abc" matches "abcdef" but not "xabc".
+     * Matching ignores case while the ad flag is on. Each pattern is compiled on
      * every call. A malformed pattern is logged and skipped, and the rest are still tried.
      */
     public static boolean hasAtLeastOneRegexMatch(JSONArray patterns, String value) {
@@ -396,7 +396,7 @@ public abstract class GradientUtils {
                 String regex = patterns.optString(i);
                 try {
                     AdFlag flag = AdFlags.REGEX_CASE_INSENSITIVE;
-                    if ((((Boolean) AdFlagStore.instance.reader.get(flag)).booleanValue() ? Pattern.compile(regex, 2) : Pattern.compile(regex))
+                    if ((((Boolean) AdFlagStore.instance.reader.get(flag)).booleanValue() ? Pattern.compile(regex, Pattern.CASE_INSENSITIVE) : Pattern.compile(regex))
                             .matcher(value).lookingAt()) {
                         return true;
                     }

@@ -119,9 +119,9 @@ public final class GridPickerBinding implements Provider2, Factory {
         if (file.exists()) {
             if (!file.isDirectory()) {
                 String str = "Unexpected non-directory file: " + file + "; deleting file and creating new directory.";
-                // Level 3 is Log.DEBUG. The message string is built even when debug logging is
+                // The message string is built even when debug logging is
                 // off.
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", str, null);
                 }
                 // The delete result is ignored. If it fails, the mkdirs below fails too and is

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.calroro.os14launcher.activity.MainActivity;
@@ -43,8 +44,7 @@ public final class HomeIconBinder implements BillingListener, BannerListener, Do
     @Override
     public void showBanner() {
         MainActivity mainActivity = this.activity;
-        // 0 is View.VISIBLE.
-        mainActivity.bannerView.setVisibility(0);
+        mainActivity.bannerView.setVisibility(View.VISIBLE);
         mainActivity.bannerSheet.setState(3);
     }
 

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.nsd.NsdManager;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -66,9 +68,9 @@ public final class LanLinkTaskRunnable implements Runnable {
                 this.dialog.invalidateParent();
                 break;
             case 4:
-                // 8 is View.GONE. This runs as the end action that action 11 queues after the
+                // This runs as the end action that action 11 queues after the
                 // toast fades.
-                this.dialog.toastText.setVisibility(8);
+                this.dialog.toastText.setVisibility(View.GONE);
                 break;
             case 5:
                 MatchController matchController3 = this.dialog.dialogCallbacks;
@@ -168,8 +170,7 @@ public final class LanLinkTaskRunnable implements Runnable {
                         // and 140 dp otherwise.
                         onlineMatchDialog6.dialogContent.addView(progressRingView, onlineMatchDialog6.createCenteredParams(-1, onlineMatchDialog6.dp(onlineMatchDialog6.isCompactScreen() ? 96.0f : 140.0f), 0));
                         TextView nameText = onlineMatchDialog6.createTextView(18.0f, R.color.tg_text_primary, true);
-                        // 17 is Gravity.CENTER.
-                        nameText.setGravity(17);
+                        nameText.setGravity(Gravity.CENTER);
                         nameText.setText(deviceName);
                         onlineMatchDialog6.dialogContent.addView(nameText);
                         TextView shownAsText = onlineMatchDialog6.createTextView(13.0f, R.color.tg_text_secondary, false);
@@ -205,9 +206,9 @@ public final class LanLinkTaskRunnable implements Runnable {
                         onlineMatchDialog7.dialogContent.addView(new ProgressRingView(onlineMatchDialog7.getContext(), joinGradient[1]), onlineMatchDialog7.createCenteredParams(-1, onlineMatchDialog7.dp(onlineMatchDialog7.isCompactScreen() ? 72.0f : 96.0f), 0));
                         onlineMatchDialog7.dialogContent.addView(onlineMatchDialog7.statusText);
                         onlineMatchDialog7.playerList = new LinearLayout(onlineMatchDialog7.getContext());
-                        // 1 is LinearLayout.VERTICAL. The params give MATCH_PARENT width,
+                        // The params give MATCH_PARENT width,
                         // WRAP_CONTENT height and a 10 dp top margin.
-                        onlineMatchDialog7.playerList.setOrientation(1);
+                        onlineMatchDialog7.playerList.setOrientation(LinearLayout.VERTICAL);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                         layoutParams.topMargin = onlineMatchDialog7.dp(10.0f);
                         onlineMatchDialog7.dialogContent.addView(onlineMatchDialog7.playerList, layoutParams);
@@ -218,10 +219,10 @@ public final class LanLinkTaskRunnable implements Runnable {
                     ServiceBuilder serviceBuilder = new ServiceBuilder((byte) 6, matchController8, joinConnection, false);
                     joinConnection.acquireMulticastLock();
                     // The listener is stored before discoverServices runs, so it is already in
-                    // place when callbacks start. Protocol 1 is NsdManager.PROTOCOL_DNS_SD.
+                    // place when callbacks start.
                     joinConnection.resolvedHandler = new ServiceListener(joinConnection, serviceBuilder);
                     try {
-                        joinConnection.nsdManager.discoverServices("_launchergame._tcp.", 1, joinConnection.resolvedHandler);
+                        joinConnection.nsdManager.discoverServices("_launchergame._tcp.", NsdManager.PROTOCOL_DNS_SD, joinConnection.resolvedHandler);
                     } catch (RuntimeException e) {
                         // If discoverServices throws, the stored listener is cleared and status 4
                         // is reported instead of letting the exception escape.

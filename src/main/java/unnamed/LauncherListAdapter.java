@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -122,9 +123,9 @@ public final class LauncherListAdapter extends RecyclerAdapter {
                     int sessionIndex = 0;
                     while (true) {
                         if (sessionIndex < activeSessions.size()) {
-                            // 3 is PlaybackState.STATE_PLAYING. A session without a playback
+                            // A session without a playback
                             // state is skipped.
-                            if (activeSessions.get(sessionIndex).getPlaybackState() != null && activeSessions.get(sessionIndex).getPlaybackState().getState() == 3 && activeSessions.get(sessionIndex).getPackageName().equals(pack)) {
+                            if (activeSessions.get(sessionIndex).getPlaybackState() != null && activeSessions.get(sessionIndex).getPlaybackState().getState() == PlaybackState.STATE_PLAYING && activeSessions.get(sessionIndex).getPackageName().equals(pack)) {
                                 isPlaying = true;
                                 break;
                             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import pub.devrel.easypermissions.helper.PermissionHelper;
 import android.app.Activity;
 import android.content.Context;
@@ -97,8 +98,7 @@ public final class MusicWidgetSmall {
                 // Every permission is already held, so report each one as granted
                 int[] results = new int[granted.length];
                 for (int k = 0; k < granted.length; k++) {
-                    // 0 is PackageManager.PERMISSION_GRANTED.
-                    results[k] = 0;
+                    results[k] = PackageManager.PERMISSION_GRANTED;
                 }
                 PermissionUtils.onRequestPermissionsResult(26, granted, results, helper.getHost());
             } else {

@@ -91,9 +91,9 @@ public final class PreferencesSerializer implements WindowBoundsProvider, Elemen
          if(commaIndex != -1) {
             // Only the header is checked, so a ";base64" inside the payload does not count.
             if(url.substring(0, commaIndex).endsWith(";base64")) {
-               // Flag 0 is Base64.DEFAULT. Malformed base64 makes decode throw
+               // Malformed base64 makes decode throw
                // IllegalArgumentException.
-               byte[] bytes = Base64.decode(url.substring(commaIndex + 1), 0);
+               byte[] bytes = Base64.decode(url.substring(commaIndex + 1), Base64.DEFAULT);
                return new ByteArrayInputStream(bytes);
             }
 

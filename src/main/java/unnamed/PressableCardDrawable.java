@@ -22,15 +22,12 @@ public final class PressableCardDrawable extends Drawable {
     public final float cornerRadius;
     public final boolean darkTheme;
     public final float density;
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    public final Paint fillPaint = new Paint(1);
-    public final Paint borderPaint = new Paint(1);
-    public final Paint highlightPaint = new Paint(1);
-    public final Paint topGlowPaint = new Paint(1);
-    public final Paint innerStrokePaint = new Paint(1);
-    public final Paint shadowPaint = new Paint(1);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint topGlowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint innerStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public boolean pressed;
     public final RectF outerBounds = new RectF();
     public final RectF borderBounds = new RectF();

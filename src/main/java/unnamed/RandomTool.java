@@ -2,6 +2,8 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 import android.content.SharedPreferences;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.CheckBox;
@@ -163,20 +165,20 @@ public final class RandomTool extends ToolPanel2 {
         pickResultText.setPadding(0, dp(8.0f), 0, 0);
         pickCard.addView(pickResultText);
         pickCard.addView(wrapInRow(toolActivity, ParcelWriter.createButton(toolActivity, toolActivity.getString(R.string.tl_random_pick_one), new ToolClickListener(this, (byte) 6))));
-        // Results stay hidden (8 is View.GONE) until showResult or showError makes them visible.
-        generateResultText.setVisibility(8);
-        teamsResultText.setVisibility(8);
-        pickResultText.setVisibility(8);
+        // Results stay hidden until showResult or showError makes them visible.
+        generateResultText.setVisibility(View.GONE);
+        teamsResultText.setVisibility(View.GONE);
+        pickResultText.setVisibility(View.GONE);
         // The tally starts at 0 and 0 for every new panel; heads and tails are not read from
         // preferences.
         coinTallyText.setText(getContext().getString(R.string.tl_random_coin_tally, Integer.valueOf(this.heads), Integer.valueOf(this.tails)));
     }
 
     /**
-     * Centers a single button (17 is Gravity.CENTER) with vertical padding.
+     * Centers a single button with vertical padding.
      */
     public final LinearLayout wrapInRow(ToolActivity context, TextView textView) {
-        LinearLayout row = MathUtil.createRow(context, 17);
+        LinearLayout row = MathUtil.createRow(context, Gravity.CENTER);
         row.setPadding(0, dp(10.0f), 0, dp(10.0f));
         row.addView(textView);
         return row;
@@ -213,9 +215,9 @@ public final class RandomTool extends ToolPanel2 {
         editText.setHintTextColor(toolActivity.getColor(R.color.tg_text_secondary));
         editText.setMinLines(3);
         editText.setMaxLines(10);
-        // 8388659 is Gravity.TOP | Gravity.START, so text starts at the top-left in left-to-right
+        // Text starts at the top-left in left-to-right
         // layouts.
-        editText.setGravity(8388659);
+        editText.setGravity(Gravity.TOP | Gravity.START);
         editText.setText(this.prefs.getString(str, str2));
         editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         return editText;

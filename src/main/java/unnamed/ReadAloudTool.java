@@ -431,8 +431,7 @@ public final class ReadAloudTool extends ToolPanel2 {
         try {
             getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getContext(), R.string.tl_read_aloud_no_settings, 1).show();
+            Toast.makeText(getContext(), R.string.tl_read_aloud_no_settings, Toast.LENGTH_LONG).show();
         }
     }
 

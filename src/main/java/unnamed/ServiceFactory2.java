@@ -77,9 +77,9 @@ public final class ServiceFactory2 implements Provider6 {
                 Context context = (Context) this.firstProvider.get();
                 LazyValue lazyValue = ContextProvider.toLazy(this.secondProvider);
                 Executor3 executor30 = (Executor3) this.thirdProvider.get();
-                // Mode 0 is Context.MODE_PRIVATE. The file name is fixed, so every object built by
+                // The file name is fixed, so every object built by
                 // this case shares one preferences file.
-                SharedPreferences preferences = context.getSharedPreferences("pcvmspf2", 0);
+                SharedPreferences preferences = context.getSharedPreferences("pcvmspf2", Context.MODE_PRIVATE);
                 return new PreferenceCache(context, preferences, lazyValue, executor30);
             case 4:
                 // Cases 4, 7 and 11 differ only in the ExecutorCallback tag (0, 5, 8); all use

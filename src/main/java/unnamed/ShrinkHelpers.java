@@ -287,10 +287,10 @@ public abstract class ShrinkHelpers {
     }
 
     /**
-     * Level 2 is Log.VERBOSE; nothing is logged unless the tag is enabled at that level.
+     * Nothing is logged unless the tag is enabled at the verbose level.
      */
     public static void logVerbose(String message) {
-        if (Log.isLoggable("InstallReferrerClient", 2)) {
+        if (Log.isLoggable("InstallReferrerClient", Log.VERBOSE)) {
             Log.v("InstallReferrerClient", message);
         }
     }
@@ -299,7 +299,7 @@ public abstract class ShrinkHelpers {
      * Level 5 is Log.WARN.
      */
     public static void logWarning(String message) {
-        if (Log.isLoggable("InstallReferrerClient", 5)) {
+        if (Log.isLoggable("InstallReferrerClient", Log.WARN)) {
             Log.w("InstallReferrerClient", message);
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,9 +217,9 @@ public final class SoundMeterView extends ToolPanel2 {
 
     @Override
     public void resume() {
-        // 0 is PackageManager.PERMISSION_GRANTED; the check repeats on every resume because the
+        // The check repeats on every resume because the
         // permission can change while paused.
-        boolean granted = androidx.core.content.PermissionChecker.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == 0;
+        boolean granted = androidx.core.content.PermissionChecker.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
         permissionGate.setVisibility(granted ? View.GONE : View.VISIBLE);
         rootView.setVisibility(granted ? View.VISIBLE : View.GONE);
         permissionGate.refresh();

@@ -120,8 +120,7 @@ public final class SumCrossView extends BaseGameView {
         float density = getResources().getDisplayMetrics().density;
         renderer = new TileRenderer(density);
         linePaint.setStyle(Paint.Style.STROKE);
-        // Style 1 is Typeface.BOLD.
-        numberPaint.setTypeface(Typeface.create("sans-serif-medium", 1));
+        numberPaint.setTypeface(Typeface.create("sans-serif-medium", Typeface.BOLD));
         numberPaint.setTextAlign(Paint.Align.CENTER);
     }
 

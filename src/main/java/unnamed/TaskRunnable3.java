@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.animation.Interpolator;
 import android.app.Activity;
 import android.content.Context;
@@ -305,10 +306,10 @@ public final class TaskRunnable3 implements Runnable {
 					header.icon = parentItem.icon;
 					final LinearLayout subMenu = WidgetUiHelper.buildMenuPopup(owner, header, subItems,
 									new WidgetClickAction(widgetPopupManager, (byte) 1));
-					// 1073741824 is MeasureSpec.EXACTLY and 0 is UNSPECIFIED. Width is fixed to
+					// Width is fixed to
 					// the menu's width and height is measured naturally.
-					subMenu.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824),
-									View.MeasureSpec.makeMeasureSpec(0, 0));
+					subMenu.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+									View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 					final int measuredHeight = subMenu.getMeasuredHeight();
 					// fixedWidth holds the top edge of the menu, set as widgetMenuY by the home
 					// menu code. A negative value means a 14dp top margin instead.
@@ -619,9 +620,9 @@ public final class TaskRunnable3 implements Runnable {
 					final int right = IntroActivity.clamp(rect.right + inset - paddingLeft, left, innerWidth);
 					final int bottom = IntroActivity.clamp(rect.bottom + inset - paddingTop, top, innerHeight);
 					final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) highlightView.getLayoutParams();
-					// 51 is Gravity.TOP | Gravity.LEFT, so the margins act as offsets from the
+					// The margins act as offsets from the
 					// top-left corner.
-					layoutParams.gravity = 51;
+					layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 					layoutParams.width = right - left;
 					layoutParams.height = bottom - top;
 					layoutParams.leftMargin = left;

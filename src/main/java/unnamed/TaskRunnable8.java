@@ -56,6 +56,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Runs the task chosen by task. Each case casts the three arguments to its own types, so arguments
@@ -220,8 +221,7 @@ public final class TaskRunnable8 implements Runnable {
                     // The first two events are skipped before the scan starts.
                     xml.next();
                     xml.next();
-                    // 1 is XmlPullParser.END_DOCUMENT
-                    while (xml.next() > 1) {
+                    while (xml.next() > XmlPullParser.END_DOCUMENT) {
                         if (xml.getName() != null) {
                             // Attributes are taken by position: the first is the component and the
                             // second the drawable.

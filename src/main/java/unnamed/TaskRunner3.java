@@ -11,6 +11,7 @@ import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -621,9 +622,9 @@ public final class TaskRunner3 implements Runnable {
                         }
                         List<MediaController> activeSessions = sessionManager.getActiveSessions(new ComponentName(context.getApplicationContext(), NotificationService.class));
                         for (int i22 = 0; i22 < activeSessions.size(); i22++) {
-                            // State 3 is PlaybackState.STATE_PLAYING; the first playing session
+                            // The first playing session
                             // gives the duration.
-                            if (activeSessions.get(i22).getPlaybackState() != null && activeSessions.get(i22).getPlaybackState().getState() == 3 && activeSessions.get(i22).getMetadata() != null) {
+                            if (activeSessions.get(i22).getPlaybackState() != null && activeSessions.get(i22).getPlaybackState().getState() == PlaybackState.STATE_PLAYING && activeSessions.get(i22).getMetadata() != null) {
                                 j12 = activeSessions.get(i22).getMetadata().getLong("android.media.metadata.DURATION");
                                 break;
                             }

@@ -176,8 +176,7 @@ public final class TextToolsView extends ToolPanel2 {
         this.matchCaseBox.setTextColor(activity.getColor(R.color.tg_text_primary));
         findRow.addView((View)this.matchCaseBox);
         LinearLayout replaceRow = new LinearLayout(activity);
-        // 16 is Gravity.CENTER_VERTICAL.
-        replaceRow.setGravity(16);
+        replaceRow.setGravity(Gravity.CENTER_VERTICAL);
         replaceRow.setPadding(0, this.dp(4.0f), 0, this.dp(8.0f));
         replaceRow.addView(ParcelWriter.createButton(activity, activity.getString(R.string.tl_text_replace_all), new ToolButtonAction(this, (byte)4)));
         this.replaceCountView = ViewFactory2.createText(activity, 14.0f, R.color.tg_text_secondary, false);
@@ -211,8 +210,7 @@ public final class TextToolsView extends ToolPanel2 {
         this.digitsBox = this.addOptionCheckBox(activity, passwordSection, R.string.tl_text_pw_digits, "pwdigits", true);
         this.symbolsBox = this.addOptionCheckBox(activity, passwordSection, R.string.tl_text_pw_symbols, "pwsymbols", true);
         this.avoidBox = this.addOptionCheckBox(activity, passwordSection, R.string.tl_text_pw_avoid, "pwavoid", false);
-        // 17 is Gravity.CENTER.
-        LinearLayout passwordButtons = MathUtil.createRow(activity, 17);
+        LinearLayout passwordButtons = MathUtil.createRow(activity, Gravity.CENTER);
         passwordButtons.setPadding(0, this.dp(8.0f), 0, this.dp(8.0f));
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
         buttonParams.setMarginEnd(this.dp(12.0f));
@@ -252,9 +250,9 @@ public final class TextToolsView extends ToolPanel2 {
         int start = words.first();
         int end = words.next();
         int wordCount = 0;
-        // -1 is BreakIterator.DONE. A segment counts as a word only if it holds a letter or digit.
+        // A segment counts as a word only if it holds a letter or digit.
         // For "Hi, you!", the segments "Hi", ",", " ", "you" and "!" give 2 words.
-        while (end != -1) {
+        while (end != BreakIterator.DONE) {
             int i = start;
             while (i < end) {
                 if (Character.isLetterOrDigit(text.charAt(i))) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import com.google.gson.Gson;
 
 import android.content.Intent;
@@ -24,8 +25,8 @@ public final class ThemesCallbacks implements ActivityResultCallback<Object>, Re
     public void onActivityResult(Object obj) {
         ActivityResult activityResultEvent = (ActivityResult) obj;
         int i = ThemesNewActivity.DEFAULT_TAB;
-        // -1 is Activity.RESULT_OK; other results are ignored.
-        if (activityResultEvent.getResultCode() == -1) {
+        // Other results are ignored.
+        if (activityResultEvent.getResultCode() == Activity.RESULT_OK) {
             Intent intent = activityResultEvent.getData();
             // The default-theme flag is forwarded to this activity's own caller, then the content
             // layout is revealed from the stored start point.

@@ -38,10 +38,10 @@ public final class ThrowTargetView extends GameView {
     public float spinDirection;
     public float bounceSpeed;
     /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG. This paint is shared by every draw step, so each step sets
+     * This paint is shared by every draw step, so each step sets
      * its own width and color before drawing.
      */
-    public final Paint strokePaint = new Paint(1);
+    public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ThrowTargetView(GameActivity gameActivity) {
         super(gameActivity, null);
@@ -502,9 +502,9 @@ public final class ThrowTargetView extends GameView {
 
     @Override
     public final void onTouch(MotionEvent motionEvent) {
-        // Action 0 is MotionEvent.ACTION_DOWN. A tap starts a throw only when idle: no throw or
+        // A tap starts a throw only when idle: no throw or
         // knockback running, no clear pulse, and targets left.
-        if (motionEvent.getActionMasked() == 0 && this.running && this.throwProgress < 0.0f && this.launchProgress < 0.0f && this.pulseTimer <= 0.0f && this.targetsRemaining > 0) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN && this.running && this.throwProgress < 0.0f && this.launchProgress < 0.0f && this.pulseTimer <= 0.0f && this.targetsRemaining > 0) {
             this.throwProgress = 0.0f;
             playFeedback(FeedbackType.WHOOSH, 0.6f);
         }

@@ -41,8 +41,7 @@ public final class TileIconController {
      */
     public GradientDrawable createTileBackground(final boolean b) {
         final GradientDrawable gradientDrawable = new GradientDrawable();
-        // 0 is GradientDrawable.RECTANGLE.
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         final float scale = this.progress;
         gradientDrawable.setCornerRadius(12.0f * scale);
         final int tileColor = ((Activity)this.host).getColor(R.color.tile_color);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -49,10 +50,10 @@ public final class ToolIconDrawable extends Drawable {
     public final int getOpacity() {
         switch (this.mode) {
             case 0:
-                // -3 is PixelFormat.TRANSLUCENT in both modes.
-                return -3;
+                // Translucent in both modes.
+                return PixelFormat.TRANSLUCENT;
             default:
-                return -3;
+                return PixelFormat.TRANSLUCENT;
         }
     }
 

@@ -352,8 +352,7 @@ public final class ToolPageView2 extends ToolPanel2 {
     public static void drawWallpaper(Canvas canvas, int width, int height, BitmapKey2 designDto) {
         int[] palette = PALETTES[designDto.palette];
         Random random = new Random(designDto.seed);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float widthF = (float) width;
         float heightF = (float) height;
         float size = (float) Math.max(width, height);

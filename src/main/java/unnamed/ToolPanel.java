@@ -288,8 +288,7 @@ public final class ToolPanel extends ToolPanel2 {
                         String uncertainty = row.uncertainty;
                         int exponent = row.exponent;
                         sym.setText(styleSubscripts(symbol));
-                        // Style 3 is Typeface.BOLD_ITALIC. Style 2 below is ITALIC.
-                        sym.setTypeface(Typeface.SERIF, 3);
+                        sym.setTypeface(Typeface.SERIF, Typeface.BOLD_ITALIC);
                         sym.setTextColor(ViewUtils.getAccentColor(ctx));
                         ThemeUtils.applyTextColor(ViewUtils.getAccentColor(ctx), sym);
                         r.addView(sym, new LinearLayout.LayoutParams(dp(60), -2));
@@ -340,7 +339,7 @@ public final class ToolPanel extends ToolPanel2 {
                     box4.addView(sectionHead);
                     for (String f : FORMULAS[i]) {
                         TextView ftv = ViewFactory2.createText(host, 17, R.color.tg_text_primary, false);
-                        ftv.setTypeface(Typeface.SERIF, 2);
+                        ftv.setTypeface(Typeface.SERIF, Typeface.ITALIC);
                         ftv.setText(styleSubscripts(f));
                         ftv.setTextIsSelectable(true);
                         ftv.setPadding(dp(4), dp(4), 0, dp(4));

@@ -24,9 +24,9 @@ public final class TriviaDuelGame extends DuelBoard {
         random = new Random();
         questions = new ArrayList<>();
         answers = new ArrayList<>();
-        // Mode 0 is Context.MODE_PRIVATE. The solo flag survives restarts through these
+        // The solo flag survives restarts through these
         // preferences.
-        SharedPreferences gameConfig = activity.getSharedPreferences("game_triviaduel", 0);
+        SharedPreferences gameConfig = activity.getSharedPreferences("game_triviaduel", Context.MODE_PRIVATE);
         prefs = gameConfig;
         solo = gameConfig.getBoolean("solo", false);
     }

@@ -48,21 +48,21 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 View view = mainActivity.editControlsView;
                 // Restore the controls view if it was hidden or stuck nearly transparent
                 if (view != null && clickDelegate.rotationTarget != null) {
-                    // 0 is View.VISIBLE. A view stuck below 5% alpha is forced back only when no
+                    // A view stuck below 5% alpha is forced back only when no
                     // animation or transient state owns it and 400 ms have passed, so a fade-in
                     // already under way is not cut short.
-                    if (view.getVisibility() != 0 || (view.getAlpha() < 0.05f && !view.hasTransientState() && view.getAnimation() == null && SystemClock.uptimeMillis() - j > 400)) {
+                    if (view.getVisibility() != View.VISIBLE || (view.getAlpha() < 0.05f && !view.hasTransientState() && view.getAnimation() == null && SystemClock.uptimeMillis() - j > 400)) {
                         view.animate().cancel();
                         view.setVisibility(0);
                         view.setAlpha(1.0f);
                     }
                 }
                 View view2 = mainActivity.overlayView;
-                // 8 is View.GONE. An overlay that has reached full opacity is removed at once,
+                // An overlay that has reached full opacity is removed at once,
                 // after its pending animation is cancelled.
-                if (view2 != null && view2.getVisibility() == 0 && view2.getAlpha() > 0.99f) {
+                if (view2 != null && view2.getVisibility() == View.VISIBLE && view2.getAlpha() > 0.99f) {
                     view2.animate().cancel();
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
                 for (Object obj : mainActivity.getPages()) {
                     if (obj instanceof HomeScreenView) {

@@ -165,9 +165,9 @@ public abstract class WidgetUtils {
             }
             canvas.drawRoundRect(rectF, dimension, dimension, paint);
         }
-        // 1073741824 is MeasureSpec.EXACTLY, so the view is forced to the bitmap size before
+        // The view is forced to the bitmap size before
         // drawing.
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
         view.draw(canvas);
         return new BitmapDrawable(context.getResources(), bitmap);

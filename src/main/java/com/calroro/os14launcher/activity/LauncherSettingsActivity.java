@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -513,12 +514,11 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                         }
                         // Already granted: report every permission as granted
                         Object host = helper.getHost();
-                        // A result of 0 is PackageManager.PERMISSION_GRANTED, so this path goes
-                        // through the same handler as a real grant.
+                        // This path goes through the same handler as a real grant.
                         String[] granted = requested.clone();
                         int[] grantResults = new int[granted.length];
                         for (int i = 0; i < granted.length; i++) {
-                            grantResults[i] = 0;
+                            grantResults[i] = PackageManager.PERMISSION_GRANTED;
                         }
                         PermissionUtils.onRequestPermissionsResult(41, granted, grantResults, host);
                         return;
@@ -570,7 +570,7 @@ public class LauncherSettingsActivity extends BaseActivity implements View.OnCli
                         String[] granted = requested.clone();
                         int[] grantResults = new int[granted.length];
                         for (int i = 0; i < granted.length; i++) {
-                            grantResults[i] = 0;
+                            grantResults[i] = PackageManager.PERMISSION_GRANTED;
                         }
                         PermissionUtils.onRequestPermissionsResult(42, granted, grantResults, host);
                         return;

@@ -142,9 +142,9 @@ public class ThemeDetailActivity extends BaseActivity {
             // Up to three pages on each side stay bound, so neighbouring previews are ready before
             // they are swiped to.
             previewPager.setOffscreenPageLimit(3);
-            // Child 0 is the pager's inner RecyclerView. 2 is View.OVER_SCROLL_NEVER, which
+            // Child 0 is the pager's inner RecyclerView. Never overscrolling
             // removes the edge glow.
-            previewPager.getChildAt(0).setOverScrollMode(2);
+            previewPager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
 
             if (themeItem.iconPack != null && themeItem.iconPack.previewIconsZip != null && !themeItem.iconPack.previewIconsZip.isEmpty()) {
                 // A pack without an id uses "default" as its key.

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,9 +199,9 @@ public final class PanelMusicView extends ViewGroup implements PanelWidget {
         if (controllers != null) {
             for (MediaController candidate : controllers) {
                 PlaybackState state = candidate.getPlaybackState();
-                // 3 is PlaybackState.STATE_PLAYING. The first playing session wins at once;
+                // The first playing session wins at once;
                 // otherwise the first session with metadata is kept.
-                boolean playing = state != null && state.getState() == 3;
+                boolean playing = state != null && state.getState() == PlaybackState.STATE_PLAYING;
                 if (playing) { best = candidate; break; }
                 if (best == null && candidate.getMetadata() != null) best = candidate;
             }
@@ -317,10 +318,10 @@ public final class PanelMusicView extends ViewGroup implements PanelWidget {
         int measuredButton = View.MeasureSpec.makeMeasureSpec(button, View.MeasureSpec.EXACTLY);
         castButton.measure(measuredButton, measuredButton);
         int textWidth = Math.round(side * 0.81f);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX. A 300px side gives a title of 25.2px and a
+        // A 300px side gives a title of 25.2px and a
         // subtitle of 23.4px.
-        titleView.setTextSize(0, side * 0.084f);
-        subtitleView.setTextSize(0, side * 0.078f);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, side * 0.084f);
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, side * 0.078f);
         titleView.measure(View.MeasureSpec.makeMeasureSpec(textWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(min, View.MeasureSpec.AT_MOST));
         subtitleView.measure(View.MeasureSpec.makeMeasureSpec(textWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(min, View.MeasureSpec.AT_MOST));
         int child = Math.round(side * 0.26f);
