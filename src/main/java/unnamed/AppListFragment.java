@@ -101,7 +101,7 @@ public class AppListFragment extends BaseFragment {
       // binding must already be set by onCreateView. Apps load on a separate thread while the
       // progress bar shows.
       this.helper = (BaseActivity) this.requireActivity();
-      this.binding.progressBar.setVisibility(0);
+      this.binding.progressBar.setVisibility(View.VISIBLE);
       new Thread(new TaskRunnable7(this, (byte)23)).start();
       this.binding.defaultLauncherView.setOnClickListener(new ViewClickListener(this, (byte)8));
    }

@@ -427,7 +427,7 @@ public final class BackgroundTask implements Runnable {
                 ThreadPoolExecutor depthExecutor = DepthPreviewActivity.executor;
                 // A destroyed preview gets no UI updates and no result.
                 if (!depthPreviewActivity.destroyed) {
-                    depthPreviewActivity.progressBar.setVisibility(8);
+                    depthPreviewActivity.progressBar.setVisibility(View.GONE);
                     depthPreviewActivity.applyButton.setEnabled(true);
                     if (flag) {
                         Analytics.logEvent("wallpaper_apply_depth");

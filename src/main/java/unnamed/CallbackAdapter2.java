@@ -57,8 +57,8 @@ public final class CallbackAdapter2 implements ResultCallback8, TextCallback, Ac
         // Views are touched only while the activity is alive. Status 1 hides the update layout (8
         // is GONE) and shows the up-to-date text (0 is VISIBLE).
         if (!homeScreenAboutActivity.isFinishing() && !homeScreenAboutActivity.isDestroyed() && result.status == 1) {
-            ((LinearLayout) homeScreenAboutActivity.binding.updateLayout).setVisibility(8);
-            ((TextView) homeScreenAboutActivity.binding.upToDateText).setVisibility(0);
+            ((LinearLayout) homeScreenAboutActivity.binding.updateLayout).setVisibility(View.GONE);
+            ((TextView) homeScreenAboutActivity.binding.upToDateText).setVisibility(View.VISIBLE);
         }
     }
 

@@ -204,9 +204,9 @@ public final class DeferredUpdate implements Runnable {
                         long displayEnd = firstEvent.end;
                         boolean allDay = firstEvent.allDay;
                         String eventTitle = firstEvent.title;
-                        eventContainer.setVisibility(0);
-                        footerContainer.setVisibility(8);
-                        footerText.setVisibility(8);
+                        eventContainer.setVisibility(View.VISIBLE);
+                        footerContainer.setVisibility(View.GONE);
+                        footerText.setVisibility(View.GONE);
                         ((TextView) view.findViewById(R.id.tv_event_title)).setText(eventTitle);
                         String timeDescription;
                         if (allDay) {

@@ -56,9 +56,9 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
             for (int i3 = 0; i3 < 10; i3++) {
                 View folderView = previewRoot.findViewById(IntroActivity.FM_FOLDER_IDS[i3]);
                 if (i3 >= min) {
-                    folderView.setVisibility(4);
+                    folderView.setVisibility(View.INVISIBLE);
                 } else {
-                    folderView.setVisibility(0);
+                    folderView.setVisibility(View.VISIBLE);
                     ((ImageView) folderView.findViewById(R.id.preview_fm_folder_icon)).setImageResource(FileExplorerFragment.folderIcons[i3]);
                     ((TextView) folderView.findViewById(R.id.preview_fm_folder_label)).setText(FileExplorerFragment.folderTitleIds[i3]);
                 }
@@ -153,7 +153,7 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
             View ring = previewRoot.findViewById(R.id.preview_ring);
             View highlightTarget = highlightId == 0 ? null : previewRoot.findViewById(highlightId);
             if (highlightTarget == null) {
-                ring.setVisibility(8);
+                ring.setVisibility(View.GONE);
             } else {
                 highlightTarget.post(new TaskRunnable3(this.activity, highlightTarget, ring, previewRoot, (byte) 17));
             }
@@ -166,7 +166,7 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
             if (sdkInt >= 33) {
                 IntroActivity.bindPermissionRow(notificationsRow, R.drawable.intro_ic_notifications, R.string.intro_perm_notifications_title, R.string.intro_perm_notifications_desc, new IntroActionListener(this.activity, (byte) 3));
             } else {
-                notificationsRow.setVisibility(8);
+                notificationsRow.setVisibility(View.GONE);
             }
             IntroActivity.bindPermissionRow(pageView.findViewById(R.id.row_location), R.drawable.intro_ic_location, R.string.intro_perm_location_title, R.string.intro_perm_location_desc, new IntroActionListener(this.activity, (byte) 0));
             this.activity.refreshPermissionRows();

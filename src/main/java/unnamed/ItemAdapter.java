@@ -210,11 +210,11 @@ public final class ItemAdapter extends RecyclerAdapter {
                 // An active download takes precedence. The spinner replaces the button whatever
                 // the file state.
                 if (downloading) {
-                    imageView2.setVisibility(8);
-                    view3.setVisibility(0);
+                    imageView2.setVisibility(View.GONE);
+                    view3.setVisibility(View.VISIBLE);
                 } else {
-                    view3.setVisibility(8);
-                    imageView2.setVisibility(0);
+                    view3.setVisibility(View.GONE);
+                    imageView2.setVisibility(View.VISIBLE);
                     if (downloaded) {
                         imageView2.setImageResource(R.drawable.tick);
                         imageView2.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4CAF50")));

@@ -132,7 +132,7 @@ public final class LanLinkTaskRunnable implements Runnable {
             case 10:
                 // Hides the dim overlay (GONE) and empties the content container before
                 // invalidating.
-                this.dialog.dimOverlay.setVisibility(8);
+                this.dialog.dimOverlay.setVisibility(View.GONE);
                 this.dialog.dialogContent.removeAllViews();
                 this.dialog.invalidateParent();
                 break;

@@ -141,13 +141,13 @@ public final class LauncherListAdapter extends RecyclerAdapter {
                 waveformBarsView.setPlaying(isPlaying);
                 if (isPlaying) {
                     this.state = mediaNotificationView;
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     // Removing first keeps a single pending one-second tick, however often playing
                     // rows rebind. state holds the last playing holder bound.
                     handler.removeCallbacks(taskRunner3);
                     handler.postDelayed(taskRunner3, 1000L);
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 Bitmap senderIcon = notification.senderIcon;
                 ImageView senderIconView = mediaNotificationView.senderIconView;
@@ -197,10 +197,10 @@ public final class LauncherListAdapter extends RecyclerAdapter {
                     if (childIndex < size) {
                         childView.setImageDrawable(notification.actionIcons[childIndex]);
                         childView.setContentDescription(notification.actions.get(childIndex).charSequence);
-                        childView.setVisibility(0);
+                        childView.setVisibility(View.VISIBLE);
                     } else {
                         childView.setImageDrawable(null);
-                        childView.setVisibility(8);
+                        childView.setVisibility(View.GONE);
                     }
                 }
                 linearLayout.setVisibility(size <= 0 ? 8 : 0);

@@ -189,7 +189,7 @@ public final class RandomTool extends ToolPanel2 {
      * color, so a later success never keeps the error color.
      */
     public static void showError(int i, TextView textView) {
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(i);
         textView.setTextColor(-1754827);
     }
@@ -258,7 +258,7 @@ public final class RandomTool extends ToolPanel2 {
     }
 
     public final void showResult(TextView textView, CharSequence charSequence) {
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(charSequence);
         textView.setTextColor(getContext().getColor(R.color.tg_text_primary));
     }

@@ -107,7 +107,7 @@ public final class ReadAloudTool extends ToolPanel2 {
         this.root = ColorUtil.createScrollContent(this);
         ThemeStyler.applyThemeOnLayout(this);
         this.statusView = ViewFactory2.createHint(context, "");
-        this.statusView.setVisibility(8);
+        this.statusView.setVisibility(View.GONE);
         this.root.addView(this.statusView);
         LinearLayout editSection = ParcelWriter.createColumn(context);
         editSection.setPadding(dp(12.0f), dp(12.0f), dp(12.0f), dp(8.0f));
@@ -147,7 +147,7 @@ public final class ReadAloudTool extends ToolPanel2 {
         this.highlightView.setLineSpacing(0.0f, 1.2f);
         this.highlightView.setPadding(dp(8.0f), dp(8.0f), dp(8.0f), dp(8.0f));
         this.highlightView.setTextIsSelectable(false);
-        this.highlightView.setVisibility(8);
+        this.highlightView.setVisibility(View.GONE);
         editSection.addView(this.highlightView);
         this.controlsRow = new LinearLayout(context);
         this.controlsRow.setGravity(8388629);
@@ -318,7 +318,7 @@ public final class ReadAloudTool extends ToolPanel2 {
     public final void showError(int messageResId) {
         this.ready = false;
         this.statusView.setText(messageResId);
-        this.statusView.setVisibility(0);
+        this.statusView.setVisibility(View.VISIBLE);
         this.statusView.setTextColor(getContext().getColor(R.color.tg_text_primary));
         this.statusView.setOnClickListener(new ReadAloudClickListener(this, (byte) 1));
         this.progressView.setText(R.string.tl_read_aloud_tap_settings);

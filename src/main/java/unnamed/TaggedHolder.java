@@ -850,7 +850,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       // Pages are forced visible and opaque, undoing any hiding or fading left on them. The
       // setters run only when a value differs.
       if(view.getVisibility() != 0) {
-         view.setVisibility(0);
+         view.setVisibility(View.VISIBLE);
       }
 
       if(view.getAlpha() != 1.0F) {

@@ -628,7 +628,7 @@ public final class TaskRunnable3 implements Runnable {
 					layoutParams.leftMargin = left;
 					layoutParams.topMargin = top;
 					highlightView.setLayoutParams(layoutParams);
-					highlightView.setVisibility(0);
+					highlightView.setVisibility(View.VISIBLE);
 					final Animation animation = new AlphaAnimation(1.0F, 0.4F);
 					animation.setDuration(850L);
 					// The highlight pulses without end between alpha 1.0 and 0.4, reversing each
@@ -638,7 +638,7 @@ public final class TaskRunnable3 implements Runnable {
 					animation.setInterpolator(new AccelerateDecelerateInterpolator());
 					highlightView.startAnimation(animation);
 				} else {
-					highlightView.setVisibility(8);
+					highlightView.setVisibility(View.GONE);
 				}
 				return;
 			}

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.os.UserHandle;
 import android.os.UserManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
@@ -298,7 +299,7 @@ public final class TaskRunnable7 implements Runnable {
 				appsfragment3.appAdapter = new ItemAdapter(appsfragment3.helper, appsfragment3.allApps, appsfragment3.appsByKey, appsfragment3.cacheByKey, (byte) 0);
 				appsfragment3.binding.recyclerView.setAdapter(appsfragment3.appAdapter);
 				Interpolators.runLayoutAnimation(appsfragment3.binding.recyclerView, R.anim.w11_layout_anim_list);
-				appsfragment3.binding.progressBar.setVisibility(8);
+				appsfragment3.binding.progressBar.setVisibility(View.GONE);
 				return;
 			}
 

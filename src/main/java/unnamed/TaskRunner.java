@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.calroro.os14launcher.util.ContentUrls;
 
 import android.app.Dialog;
@@ -165,8 +166,8 @@ public final class TaskRunner implements Runnable {
                     periodicTableView.invalidate();
                     return;
                 }
-                horizontalScrollView.setVisibility(8);
-                textView.setVisibility(8);
+                horizontalScrollView.setVisibility(View.GONE);
+                textView.setVisibility(View.GONE);
                 periodicTableView.selectedElement = 0;
                 periodicTableView.invalidate();
                 calculatorsView.updateHighlight();

@@ -137,7 +137,7 @@ public final class TodoClearAction implements Runnable {
                 // Clearing applying and re-enabling the button lets the user try again. 8 is
                 // View.GONE.
                 detailActivity.applying = false;
-                detailActivity.progressBar.setVisibility(8);
+                detailActivity.progressBar.setVisibility(View.GONE);
                 detailActivity.applyButton.setEnabled(true);
                 Context context2 = detailActivity.activity;
                 ToastHelper.fromText(context2, context2.getString(R.string.error_applying_theme, exception.getMessage()), 0).show();

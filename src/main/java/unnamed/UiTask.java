@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
 import android.util.Log;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -102,7 +103,7 @@ public final class UiTask implements Runnable {
                 Context context = (Context) this.sixth;
                 TextView resultView = (TextView) this.fourth;
                 breakdownLayout.removeAllViews();
-                noteView.setVisibility(8);
+                noteView.setVisibility(View.GONE);
                 LinkedHashMap counts;
                 try {
                     counts = FormulaParser.parse(formulaInput.getText().toString());
@@ -113,7 +114,7 @@ public final class UiTask implements Runnable {
                     errorArgs[0] = e.detail;
                     errorView.setText(context.getString(messageId, errorArgs));
                     resultView.setText("");
-                    breakdownLayout.setVisibility(8);
+                    breakdownLayout.setVisibility(View.GONE);
                     return;
                 }
                 double molarMass = FormulaParser.evaluate(counts);
@@ -121,14 +122,14 @@ public final class UiTask implements Runnable {
                 formatArgs[0] = Double.valueOf(molarMass);
                 messageArgs[0] = String.format(locale, "%.3f g/mol", formatArgs);
                 resultView.setText(context.getString(R.string.tl_chem_molar_mass_is, messageArgs));
-                breakdownLayout.setVisibility(0);
+                breakdownLayout.setVisibility(View.VISIBLE);
                 Iterator it = counts.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry entry = (Map.Entry) it.next();
                     Element element = PeriodicTable.find((String) entry.getKey());
                     if (element != null) {
                         if (element.showsNote) {
-                            noteView.setVisibility(0);
+                            noteView.setVisibility(View.VISIBLE);
                         }
                         Object[] rowArgs = new Object[2];
                         double mass = element.atomicMass * ((Integer) entry.getValue()).intValue();

@@ -53,7 +53,7 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                     // already under way is not cut short.
                     if (view.getVisibility() != View.VISIBLE || (view.getAlpha() < 0.05f && !view.hasTransientState() && view.getAnimation() == null && SystemClock.uptimeMillis() - j > 400)) {
                         view.animate().cancel();
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         view.setAlpha(1.0f);
                     }
                 }

@@ -131,7 +131,7 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 		if (b) {
 			settings.consentParams = new ConsentParams((byte) 22);
 			settings.consentInfo = ConsentInfo.getInstance(settings.activity);
-			settings.binding.llConsent.setVisibility(0);
+			settings.binding.llConsent.setVisibility(View.VISIBLE);
 			settings.updateRowVisibility();
 		}
 	}

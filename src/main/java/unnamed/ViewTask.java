@@ -350,7 +350,7 @@ public final class ViewTask implements Runnable {
                     layoutParams.height = menu.getHeight();
                     menu.setLayoutParams(layoutParams);
                     menu.setBackground(rounded);
-                    previewRoot.findViewById(R.id.preview_menu_surface).setVisibility(0);
+                    previewRoot.findViewById(R.id.preview_menu_surface).setVisibility(View.VISIBLE);
                 }
                 return;
             case 14:

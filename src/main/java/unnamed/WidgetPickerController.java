@@ -294,7 +294,7 @@ public final class WidgetPickerController {
             Window window = dialogWindowHost.getWindow();
             if (window != null) {
                 window.setDimAmount(0.0f);
-                window.getDecorView().setVisibility(4);
+                window.getDecorView().setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
             ErrorLogger.log("WidgetPickerDialog", e);

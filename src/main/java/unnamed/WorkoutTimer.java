@@ -291,15 +291,15 @@ public final class WorkoutTimer extends ToolPanel2 {
                     prefs.edit().putInt("sessions", prefs.getInt("sessions", 0) + 1).apply();
                 }
                 lastPhase = 4;
-                pause.setVisibility(8);
-                skip.setVisibility(8);
+                pause.setVisibility(View.GONE);
+                skip.setVisibility(View.GONE);
                 ((ToolActivity) getContext()).setKeepScreenOn(false);
                 // Once done, the tick loop stops because nothing changes further.
                 handler.removeCallbacks(tickRunnable);
                 return;
             }
-            pause.setVisibility(0);
-            skip.setVisibility(0);
+            pause.setVisibility(View.VISIBLE);
+            skip.setVisibility(View.VISIBLE);
             float progress = (float) phaseData[3] / (float) phaseData[5];
             String phaseName = ctx.getString(phaseNameIds[phase]);
             String secondsStr = String.valueOf(secondsLeft);

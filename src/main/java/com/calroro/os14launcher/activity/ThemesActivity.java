@@ -148,7 +148,7 @@ public class ThemesActivity extends BaseActivity {
       // Only the themes tab shows the action button (0 is VISIBLE). Other tabs keep the visibility
       // set in the layout.
       if (initialTab == 0) {
-         this.binding.button.setVisibility(0);
+         this.binding.button.setVisibility(View.VISIBLE);
       }
    }
 

@@ -177,7 +177,7 @@ public class ThemesNewActivity extends BaseActivity {
       // With single_section the tab bar is hidden (8 is GONE), so its tabs can no longer be used
       // to switch pages.
       if (this.getIntent().getBooleanExtra("single_section", false)) {
-         tabBar.setVisibility(8);
+         tabBar.setVisibility(View.GONE);
          pager.setOnTouchListener(new PressEffectListener((byte)5));
       }
 
@@ -193,7 +193,7 @@ public class ThemesNewActivity extends BaseActivity {
       // Tabs 0 and 3 label the button "set default" and tab 5 labels it "more apps". Other tabs
       // keep the visibility set in the layout.
       if (initialTab == 0 || initialTab == 3 || initialTab == 5) {
-         this.binding.button.setVisibility(0);
+         this.binding.button.setVisibility(View.VISIBLE);
          this.binding.button.setText(this.activity.getString(initialTab == 5 ? R.string.more_apps : R.string.set_default));
       }
 

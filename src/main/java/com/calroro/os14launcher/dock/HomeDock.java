@@ -184,7 +184,7 @@ public final class HomeDock extends LinearLayout {
             if (liftedItem != null && item.matches(liftedItem)) {
                 // INVISIBLE keeps the lifted icon's cell in place, so the others do not shift
                 // during a drag.
-                iconView.setVisibility(4);
+                iconView.setVisibility(View.INVISIBLE);
             }
             slot.addView(iconView);
 

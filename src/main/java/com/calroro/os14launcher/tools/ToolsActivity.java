@@ -3,6 +3,7 @@ package com.calroro.os14launcher.tools;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
@@ -157,7 +158,7 @@ public final class ToolsActivity extends BaseActivity {
         // Gravity 17 is CENTER.
         this.emptyView.setPadding(ViewFactory2.dp(24, this), ViewFactory2.dp(48, this), ViewFactory2.dp(24, this), ViewFactory2.dp(24, this));
         // Starts hidden; filterTools decides its visibility.
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         content.addView(this.emptyView, new LinearLayout.LayoutParams(-1, -2));
         // toolsContainer and emptyView must both exist before this call, since filterTools uses
         // both. An empty query lists every available tool in the shown sections.
