@@ -84,8 +84,8 @@ public final class AppPickerAdapter extends RecyclerAdapter {
             String str = appDetail.pkg + "|" + appDetail.activityInfoName + "|" + appDetail.userId + "|" + appDetail.isCurrentUser;
             // calendar icons also key on the day of the month
             if ("com.google.android.calendar".equals(appDetail.pkg)) {
-                // Field 5 is DAY_OF_MONTH, so on the 14th the key ends in "|14".
-                str = new StringBuilder(str).append('|').append(Calendar.getInstance().get(5)).toString();
+                // On the 14th the key ends in "|14".
+                str = new StringBuilder(str).append('|').append(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).toString();
             }
             ImageLoader2.load(iconView, str, new ActionDispatcher(this, appDetail, (byte) 0), new IconSetter(iconView, (byte) 0));
         }

@@ -74,9 +74,9 @@ public final class AudioFocusHelper {
                             throw new NullPointerException((String) null);
                         }
                         int requestAudioFocus = audioManager.requestAudioFocus(audioRequest);
-                        // AUDIOFOCUS_REQUEST_GRANTED (1) and DELAYED (2) both count as held;
+                        // Granted and delayed both count as held;
                         // anything else records status 1 and returns -1.
-                        if (requestAudioFocus == 1 || requestAudioFocus == 2) {
+                        if (requestAudioFocus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED || requestAudioFocus == AudioManager.AUDIOFOCUS_REQUEST_DELAYED) {
                             setFocusState(2);
                             return 1;
                         }

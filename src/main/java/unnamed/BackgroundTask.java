@@ -435,9 +435,9 @@ public final class BackgroundTask implements Runnable {
                         ToastHelper.makeText(depthPreviewActivity, R.string.depth_applied_toast, 0).show();
                         Intent intent = new Intent();
                         intent.putExtra("isWallpaperApplied", true);
-                        // On success the caller receives RESULT_OK (-1) with isWallpaperApplied
+                        // On success the caller receives RESULT_OK with isWallpaperApplied
                         // set. On failure the activity stays open, so the user can retry.
-                        depthPreviewActivity.setResult(-1, intent);
+                        depthPreviewActivity.setResult(Activity.RESULT_OK, intent);
                         depthPreviewActivity.finish();
                         return;
                     }

@@ -1192,11 +1192,11 @@ public final class BackgroundTask3 implements Runnable {
             ContentValues cv = new ContentValues();
             cv.put("title", name);
             cv.put("mime_type", "audio/mp3");
-            // type follows RingtoneManager's TYPE_RINGTONE (1), TYPE_NOTIFICATION (2) and
-            // TYPE_ALARM (4), since it is also passed to setActualDefaultRingtoneUri below.
-            cv.put("is_ringtone", type == 1);
-            cv.put("is_notification", type == 2);
-            cv.put("is_alarm", type == 4);
+            // type is one of RingtoneManager's types,
+            // since it is also passed to setActualDefaultRingtoneUri below.
+            cv.put("is_ringtone", type == RingtoneManager.TYPE_RINGTONE);
+            cv.put("is_notification", type == RingtoneManager.TYPE_NOTIFICATION);
+            cv.put("is_alarm", type == RingtoneManager.TYPE_ALARM);
             cv.put("is_music", false);
             String displayName = name + ".mp3";
             Uri uri;

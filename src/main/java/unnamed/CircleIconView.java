@@ -46,9 +46,9 @@ public final class CircleIconView extends View {
         this.iconPaint.setStyle(style);
         this.iconPaint.setStrokeCap(Paint.Cap.ROUND);
         this.iconPaint.setStrokeJoin(Paint.Join.ROUND);
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, which keeps this decorative view out of
+        // Keeps this decorative view out of
         // accessibility.
-        setImportantForAccessibility(2);
+        setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 public abstract class ComponentEnablerHelper {
@@ -18,9 +19,9 @@ public abstract class ComponentEnablerHelper {
                 LogManager.e().b(tag, "Skipping component enablement for " + cls.getName());
                 return;
             }
-            // 1 and 2 are ENABLED and DISABLED; flag 1 is DONT_KILL_APP, so the app process keeps
+            // The app process keeps
             // running.
-            context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, cls.getName()), enabled ? 1 : 2, 1);
+            context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, cls.getName()), enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             LogManager logger = LogManager.e();
             StringBuilder sb = new StringBuilder();
             sb.append(cls.getName());

@@ -58,8 +58,8 @@ public final class DispatchingTextWatcher implements TextWatcher {
         break;
       case 6:
         SearchDialog searchDialog = (SearchDialog) target;
-        // Here the empty state uses 4, View.INVISIBLE, so the button keeps its layout space.
-        searchDialog.clearButton.setVisibility((editableText.length() > 0 ? 0 : 4));
+        // Here the empty state is invisible, so the button keeps its layout space.
+        searchDialog.clearButton.setVisibility((editableText.length() > 0 ? View.VISIBLE : View.INVISIBLE));
         String query = editableText.toString().trim().toLowerCase(Locale.getDefault());
         ArrayList matches = searchDialog.matches;
         // The query is trimmed first, so whitespace-only input also takes this refresh path

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -84,12 +85,12 @@ public final class GridPickerClickListener implements View.OnClickListener {
             changed = new boolean[]{columnsChanged, rowsChanged};
           }
 
-          // RESULT_OK (-1) is set only when the choice differs from the current grid. Otherwise
+          // RESULT_OK is set only when the choice differs from the current grid. Otherwise
           // the caller gets the default cancelled result.
           if (changed[0] || changed[1]) {
             Intent result = new Intent().putExtra("isGridColumnsChange", changed[0])
                 .putExtra("isGridRowsChange", changed[1]);
-            activity.setResult(-1, result);
+            activity.setResult(Activity.RESULT_OK, result);
           }
         }
 

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.widget.EditText;
@@ -111,8 +112,7 @@ public final class ImageResizePanel extends ToolPanel2 {
         this.fileSizes = new ArrayList();
         this.thumbnails = new Bitmap[9];
         this.afterViews = new ArrayList();
-        // Mode 0 is MODE_PRIVATE.
-        this.prefs = toolActivity.getSharedPreferences("app_image_resize", 0);
+        this.prefs = toolActivity.getSharedPreferences("app_image_resize", Context.MODE_PRIVATE);
         this.workDir = ParcelWriter.toolDir(toolActivity, "image_resize");
         this.mode = this.prefs.getInt("mode", 1);
         this.percent = this.prefs.getInt("percent", 50);
@@ -355,8 +355,8 @@ public final class ImageResizePanel extends ToolPanel2 {
             EditText editText = new EditText(context);
             CheckboxFactory createChoice = JsonUtils.createChoice(context, charSequenceArr, selected, new ActionDispatcher(this, editText, (byte) 23));
             linearLayout.addView(createChoice);
-            // Input type 2 is TYPE_CLASS_NUMBER, so only digits can be entered.
-            editText.setInputType(2);
+            // Only digits can be entered.
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             editText.setHint(R.string.ap_image_resize_custom);
             ViewUtils.styleEditText(editText);
             editText.setText(String.valueOf(this.side));

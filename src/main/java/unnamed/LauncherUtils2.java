@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import androidx.room.util.DBUtil;
 import android.app.Activity;
 import android.appwidget.AppWidgetHost;
@@ -388,8 +389,7 @@ public abstract class LauncherUtils2 {
                     Log.e("MainActivity", "Error creating widget view for ID: " + widgetId, e3);
                     TextView textView = new TextView(mainActivity);
                     textView.setText(mainActivity.getString(R.string.widget_error));
-                    // -65536 is the value of Color.RED.
-                    textView.setTextColor(-65536);
+                    textView.setTextColor(Color.RED);
                     textView.setLayoutParams(new LayoutParams(-2, -2));
                     linearLayout.addView(textView);
                     ErrorReporter.logHandled("MainActivity", e3);

@@ -290,9 +290,9 @@ public final class MainActivityTask implements Runnable {
                 File clipboardFile = DownloadDir.clipboardFile;
                 TelephonyManager actTelephony = (TelephonyManager) act.getSystemService("phone");
                 // The "call" slot is filled only when the device lacks a ready GSM SIM with
-                // telephony support (SIM state 5 is SIM_STATE_READY, phone type 1 is
-                // PHONE_TYPE_GSM). Its phone type must also be 0 (PHONE_TYPE_NONE).
-                if ((actTelephony == null || actTelephony.getSimState() != 5 || actTelephony.getPhoneType() != 1 || !act.getPackageManager().hasSystemFeature("android.hardware.telephony")) && telephonyManager != null && telephonyManager.getPhoneType() == 0) {
+                // telephony support. Its phone type must also be
+                // PHONE_TYPE_NONE.
+                if ((actTelephony == null || actTelephony.getSimState() != TelephonyManager.SIM_STATE_READY || actTelephony.getPhoneType() != TelephonyManager.PHONE_TYPE_GSM || !act.getPackageManager().hasSystemFeature("android.hardware.telephony")) && telephonyManager != null && telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
                     TaskBarAppEntity appIcon = (TaskBarAppEntity) DBUtil.performBlocking((AppDatabase_Impl) FileExplorerApp.getDatabase().getTaskBarAppPackageDao().database, true, false, new DaoCall((byte) 3));
                     // The slot is replaced only when it has no entry, or when its entry is flagged
                     // for checking and that package is no longer installed.

@@ -17,7 +17,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Action 0 launches RefreshListeners. Actions 1 to 3 open battery usage, storage or
-        // alarms, ignoring failures. 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the
+        // alarms, ignoring failures. FLAG_ACTIVITY_NEW_TASK is needed when the
         // context is not an Activity.
         switch (this.actionType) {
             case 0:
@@ -26,21 +26,21 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             case 1:
                 try {
-                    this.context.startActivity(new Intent("android.intent.action.POWER_USAGE_SUMMARY").addFlags(268435456));
+                    this.context.startActivity(new Intent("android.intent.action.POWER_USAGE_SUMMARY").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (RuntimeException ignored) {
                 }
                 return;
 
             case 2:
                 try {
-                    this.context.startActivity(new Intent("android.settings.INTERNAL_STORAGE_SETTINGS").addFlags(268435456));
+                    this.context.startActivity(new Intent("android.settings.INTERNAL_STORAGE_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (RuntimeException ignored) {
                 }
                 return;
 
             case 3:
                 try {
-                    this.context.startActivity(new Intent("android.intent.action.SHOW_ALARMS").addFlags(268435456));
+                    this.context.startActivity(new Intent("android.intent.action.SHOW_ALARMS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (RuntimeException ignored) {
                 }
                 return;

@@ -30,10 +30,10 @@ public final class SnackbarAccessibilityBar extends ActionCompletion {
             boolean z = this.touchExplorationPending;
             AccessibilityManager accessibilityManager = this.accessibilityManager;
             if (i >= 29) {
-                // From API 29 the system picks the timeout; 3 is
-                // FLAG_CONTENT_ICONS|FLAG_CONTENT_TEXT, and FLAG_CONTENT_CONTROLS (4) is added
+                // From API 29 the system picks the timeout;
+                // FLAG_CONTENT_CONTROLS is added
                 // when touchExplorationPending is set.
-                return accessibilityManager.getRecommendedTimeoutMillis(i2, (z ? 4 : 0) | 3);
+                return accessibilityManager.getRecommendedTimeoutMillis(i2, (z ? AccessibilityManager.FLAG_CONTENT_CONTROLS : 0) | AccessibilityManager.FLAG_CONTENT_ICONS | AccessibilityManager.FLAG_CONTENT_TEXT);
             }
             // Before API 29 the duration becomes -2 only when both the pending flag and touch
             // exploration are on.

@@ -274,8 +274,8 @@ public final class SudokuView extends BaseGameView {
 
     @Override
     public final void onPlayTouch(MotionEvent event) {
-        // Action 1 is ACTION_UP, so input acts on release.
-        if (event.getActionMasked() != 1 || !started)
+        // Input acts on release.
+        if (event.getActionMasked() != MotionEvent.ACTION_UP || !started)
             return;
         float touchX = event.getX();
         float touchY = event.getY();

@@ -44,8 +44,7 @@ public class ThemeFragment extends BaseFragment {
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) layoutParams;
         // 12 scaled by density and rounded; a density of 2.75 gives 33 px.
         int marginPx = Math.round(requireHostContext().getResources().getDisplayMetrics().density * 12.0F);
-        // -2 is WRAP_CONTENT.
-        marginParams.height = -2;
+        marginParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         marginParams.setMargins(marginPx, 0, marginPx, marginPx);
         recyclerView.setLayoutParams(marginParams);
         recyclerView.setPadding(0, 0, 0, 0);

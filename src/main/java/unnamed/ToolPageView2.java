@@ -225,8 +225,7 @@ public final class ToolPageView2 extends ToolPanel2 {
                             // Fills the bitmap with opaque white first, because JPEG has no alpha
                             // and transparent page areas would otherwise come out dark.
                             bitmap.eraseColor(-1);
-                            // Mode 2 is PdfRenderer.Page.RENDER_MODE_FOR_PRINT.
-                            page.render(bitmap, null, null, 2);
+                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
                             byte[] jpeg = FrameClock2.compressJpeg(88, bitmap);
                             // The bitmap is recycled once it is compressed. Only the JPEG bytes,
                             // the point size and the pixel size are passed on.

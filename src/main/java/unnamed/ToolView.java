@@ -315,10 +315,10 @@ public final class ToolView extends View {
             }
             case 0: {
                 final int actionMasked = motionEvent.getActionMasked();
-                // Only ACTION_DOWN (0) and ACTION_POINTER_DOWN (5) trigger pads. Every other
+                // Only ACTION_DOWN and ACTION_POINTER_DOWN trigger pads. Every other
                 // action is still consumed so the rest of the gesture keeps arriving, which lets
                 // extra fingers hit other pads.
-                if (actionMasked != 0 && actionMasked != 5) {
+                if (actionMasked != MotionEvent.ACTION_DOWN && actionMasked != MotionEvent.ACTION_POINTER_DOWN) {
                     return true;
                 }
                 final int actionIndex = motionEvent.getActionIndex();

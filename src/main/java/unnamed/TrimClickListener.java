@@ -88,9 +88,9 @@ public final class TrimClickListener implements View.OnClickListener {
                             newPlayer.prepareAsync();
                         } else {
                             panel.playing = true;
-                            // Mode 3 is SEEK_CLOSEST, so a replay resumes at the exact trim start
+                            // A replay resumes at the exact trim start
                             // rather than the nearest sync frame.
-                            existingPlayer.seekTo(panel.startMs, 3);
+                            existingPlayer.seekTo(panel.startMs, MediaPlayer.SEEK_CLOSEST);
                             panel.player.start();
                         }
                     } catch (IOException | RuntimeException e) {

@@ -37,7 +37,7 @@ public final class VsyncFrameReleaseHelper
 
     private long determineVsyncDuration() {
         long refreshPeriodNs;
-        Display display = displayManager.getDisplay(0); // 0 = DEFAULT_DISPLAY
+        Display display = displayManager.getDisplay(Display.DEFAULT_DISPLAY);
         if (display != null) {
             float refreshRate = display.getRefreshRate();
             // Example: 60 Hz gives 16666666 ns and 120 Hz gives 8333333 ns. A rate of 0 gives

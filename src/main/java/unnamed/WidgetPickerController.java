@@ -223,8 +223,7 @@ public final class WidgetPickerController {
         if (window == null) return;
         if (!BlurUtils.isCrossWindowBlurActive(activity)) return;
         if (blur) {
-            // Flag 4 is FLAG_BLUR_BEHIND.
-            window.addFlags(4);
+            window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
             WindowManager.LayoutParams params = window.getAttributes();
             // 28dp converted to pixels, e.g. density 3.0 gives 84 px.
             params.setBlurBehindRadius(Math.round(28.0f * activity.getResources().getDisplayMetrics().density));

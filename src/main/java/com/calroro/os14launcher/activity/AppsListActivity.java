@@ -294,8 +294,7 @@ public class AppsListActivity extends Activity {
             intent.putExtra("section", this.section);
         }
         LauncherUtils3.hideKeyboard(this, this.searchField);
-        // -1 is RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -182,8 +182,8 @@ public class ThemesActivity extends BaseActivity {
                || child instanceof ScrollView
                || child instanceof AbsListView) {
                ViewGroup.LayoutParams params = child.getLayoutParams();
-               // -2 is WRAP_CONTENT. Such views are left unpadded.
-               if (params == null || params.height != -2) {
+               // Views that wrap their height are left unpadded.
+               if (params == null || params.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                   // The tag marks a view as already padded, so repeated calls do not add the bar
                   // height a second time.
                   if (child.getTag(R.id.navigation) == null) {

@@ -198,8 +198,8 @@ public class ThemesNewActivity extends BaseActivity {
       }
 
       // Show cached categories first, then refresh them from the server
-      String cachedData = this.getSharedPreferences("categories_prefs", 0).getString("categories_data", null);
-      // Mode 0 is MODE_PRIVATE. The cache is used only when it parses, reports success and holds
+      String cachedData = this.getSharedPreferences("categories_prefs", MODE_PRIVATE).getString("categories_data", null);
+      // The cache is used only when it parses, reports success and holds
       // data. Parse errors are logged and skipped, so a corrupt cache never stops the screen from
       // opening.
       if (cachedData != null) {
@@ -263,8 +263,8 @@ public class ThemesNewActivity extends BaseActivity {
                || child instanceof ScrollView
                || child instanceof AbsListView) {
                ViewGroup.LayoutParams params = child.getLayoutParams();
-               // -2 is WRAP_CONTENT. Such views are left unpadded.
-               if (params == null || params.height != -2) {
+               // Views that wrap their height are left unpadded.
+               if (params == null || params.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                   // The tag marks a view as already padded, so repeated calls do not add the bar
                   // height a second time.
                   if (child.getTag(R.id.navigation) == null) {

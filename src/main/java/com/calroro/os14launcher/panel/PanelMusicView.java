@@ -274,9 +274,9 @@ public final class PanelMusicView extends ViewGroup implements PanelWidget {
 
     public final boolean isPlaying() {
         PlaybackState state = this.controller != null ? this.controller.getPlaybackState() : null;
-        // 3 is STATE_PLAYING and 6 is STATE_BUFFERING. While buffering, the button already shows
+        // While buffering, the button already shows
         // pause.
-        return state != null && (state.getState() == 3 || state.getState() == 6);
+        return state != null && (state.getState() == PlaybackState.STATE_PLAYING || state.getState() == PlaybackState.STATE_BUFFERING);
     }
 
     @Override public final void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
