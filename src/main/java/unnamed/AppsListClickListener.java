@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -57,13 +58,13 @@ public final class AppsListClickListener implements View.OnClickListener {
                     }
                 }
                 LauncherUtils3.hideKeyboard(this.activity, this.activity.searchField);
-                // RESULT_OK (-1) is set only when something changed. Otherwise the screen closes
+                // RESULT_OK is set only when something changed. Otherwise the screen closes
                 // with its default result.
                 if (!toHide.isEmpty() || !toShow.isEmpty()) {
                     Intent result = new Intent();
                     result.putParcelableArrayListExtra("hideApps", toHide);
                     result.putParcelableArrayListExtra("showApps", toShow);
-                    this.activity.setResult(-1, result);
+                    this.activity.setResult(Activity.RESULT_OK, result);
                 }
                 this.activity.finish();
                 break;

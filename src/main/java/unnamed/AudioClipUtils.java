@@ -354,9 +354,9 @@ public abstract class AudioClipUtils {
                     // Decoding pauses while pendingSamples is set, so at most one converted chunk
                     // waits for the encoder.
                     int decoderIndex = audioDecoder.dequeueOutputBuffer(decodedInfo, 10000L);
-                    // -2 is INFO_OUTPUT_FORMAT_CHANGED. Rate, channel count and encoding come from
+                    // Rate, channel count and encoding come from
                     // the decoder's output format, not the container's.
-                    if (decoderIndex == -2) {
+                    if (decoderIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         MediaFormat decodedFormat = audioDecoder.getOutputFormat();
                         inRate = decodedFormat.getInteger("sample-rate");
                         channels = decodedFormat.getInteger("channel-count");

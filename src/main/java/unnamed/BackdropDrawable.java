@@ -22,10 +22,7 @@ public final class BackdropDrawable extends Drawable {
     public final View source, transformView;
     public final Bitmap bitmap;
     public final BitmapShader shader;
-    /**
-     * 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG; 1 is ANTI_ALIAS_FLAG.
-     */
-    public final Paint bitmapPaint = new Paint(3), fillPaint = new Paint(1), strokePaint = new Paint(1);
+    public final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG), fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG), strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Matrix matrix = new Matrix();
     public final RectF bounds = new RectF();
     public final float strokeInset;

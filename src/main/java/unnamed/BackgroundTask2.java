@@ -130,8 +130,7 @@ public final class BackgroundTask2 implements Runnable {
                         }
                         bigBox.invalidate();
 
-                        // -1 is MATCH_PARENT for both width and height.
-                        searchBigBox.addView(viewer.pageView, new FrameLayout.LayoutParams(-1, -1));
+                        searchBigBox.addView(viewer.pageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
                 }
                 break;

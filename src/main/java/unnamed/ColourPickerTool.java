@@ -10,6 +10,7 @@ import android.media.Image;
 import android.view.Gravity;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -57,8 +58,7 @@ public final class ColourPickerTool extends ToolPanel2 {
 
     public ColourPickerTool(ToolActivity toolActivity) {
         super(toolActivity);
-        // Mode 0 is MODE_PRIVATE.
-        prefs = toolActivity.getSharedPreferences("tool_colourpicker", 0);
+        prefs = toolActivity.getSharedPreferences("tool_colourpicker", Context.MODE_PRIVATE);
 
         permissionView = new PermissionGate(toolActivity, "android.permission.CAMERA", R.string.tl_colourpicker_why, 7105);
         ThemeStyler.addPreviewRipple(permissionView, 6, -30128);
@@ -70,8 +70,8 @@ public final class ColourPickerTool extends ToolPanel2 {
         this.textureView = textureView;
         textureView.setContentDescription(toolActivity.getString(R.string.tl_colourpicker_preview));
         cameraLayout.addView(textureView);
-        // -1 is MATCH_PARENT, so the overlay covers the whole preview.
-        cameraLayout.addView(new OverlayView(toolActivity), new FrameLayout.LayoutParams(-1, -1));
+        // The overlay covers the whole preview.
+        cameraLayout.addView(new OverlayView(toolActivity), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         TextView textView = DayChip.createTextView(toolActivity);
         overlayText = textView;

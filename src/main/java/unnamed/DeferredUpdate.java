@@ -161,13 +161,12 @@ public final class DeferredUpdate implements Runnable {
                         long currentTimeMillis = System.currentTimeMillis();
                         Calendar nextMidnight = Calendar.getInstance();
                         nextMidnight.setTimeInMillis(currentTimeMillis);
-                        // Calendar fields 11-14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND;
-                        // field 6 is DAY_OF_YEAR. The result is the next local midnight.
-                        nextMidnight.set(11, 0);
-                        nextMidnight.set(12, 0);
-                        nextMidnight.set(13, 0);
-                        nextMidnight.set(14, 0);
-                        nextMidnight.add(6, 1);
+                        // The result is the next local midnight.
+                        nextMidnight.set(Calendar.HOUR_OF_DAY, 0);
+                        nextMidnight.set(Calendar.MINUTE, 0);
+                        nextMidnight.set(Calendar.SECOND, 0);
+                        nextMidnight.set(Calendar.MILLISECOND, 0);
+                        nextMidnight.add(Calendar.DAY_OF_YEAR, 1);
                         long startMillis = nextMidnight.getTimeInMillis();
                         // Next timed event that has not ended yet, otherwise the first all-day event.
                         CalendarEvent2 firstEvent = null;

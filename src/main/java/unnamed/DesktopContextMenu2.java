@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -56,8 +57,7 @@ public final class DesktopContextMenu2 implements View.OnClickListener {
         // Empties the inflated container so that only the rows added by populateMenu appear.
         menuContainer.removeAllViews();
         container = new FrameLayout(activity);
-        // -2 is WRAP_CONTENT for both width and height.
-        container.addView(menuView, new FrameLayout.LayoutParams(-2, -2));
+        container.addView(menuView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**

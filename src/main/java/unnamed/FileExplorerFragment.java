@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
@@ -591,8 +592,8 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
     @Override
     public final void onStart() {
         new Thread(new StorageRefresher(this, (byte)3)).start();
-        // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays closed when the window appears.
-        this.activity.getWindow().setSoftInputMode(2);
+        // The keyboard stays closed when the window appears.
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         super.onStart();
     }
 

@@ -56,8 +56,8 @@ public abstract class HomeIconLoader {
         try {
             Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
-            // Flag 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, so scaled bitmaps are filtered.
-            Paint paint = new Paint(3);
+            // Scaled bitmaps are filtered.
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             Rect rect = new Rect(0, 0, size, size);
             canvas.drawBitmap(background, (Rect) null, rect, paint);
             // Written as !(scale > 0) so that NaN falls back to 0.76 as well as zero and negative

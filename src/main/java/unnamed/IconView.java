@@ -107,8 +107,7 @@ public final class IconView extends View {
         super(cx);
         // Scratch rectangle, used only while building rounded and arc shapes below.
         RectF rect = new RectF();
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        this.glowPaint = new Paint(1);
+        this.glowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.gradientPaint = new Paint(1);
         this.borderPaint = new Paint(1);
         this.bounds = new RectF();

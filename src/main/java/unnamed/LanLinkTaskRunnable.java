@@ -6,6 +6,7 @@ import android.net.nsd.NsdManager;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -166,9 +167,9 @@ public final class LanLinkTaskRunnable implements Runnable {
                         int[] gradient = OnlineMatchDialog.accentGradient;
                         onlineMatchDialog6.setupDialog(gradient, R.string.lan_waiting_title);
                         ProgressRingView progressRingView = new ProgressRingView(onlineMatchDialog6.getContext(), gradient[1]);
-                        // Width -1 is MATCH_PARENT. The ring height is 96 dp on compact screens
+                        // The ring height is 96 dp on compact screens
                         // and 140 dp otherwise.
-                        onlineMatchDialog6.dialogContent.addView(progressRingView, onlineMatchDialog6.createCenteredParams(-1, onlineMatchDialog6.dp(onlineMatchDialog6.isCompactScreen() ? 96.0f : 140.0f), 0));
+                        onlineMatchDialog6.dialogContent.addView(progressRingView, onlineMatchDialog6.createCenteredParams(ViewGroup.LayoutParams.MATCH_PARENT, onlineMatchDialog6.dp(onlineMatchDialog6.isCompactScreen() ? 96.0f : 140.0f), 0));
                         TextView nameText = onlineMatchDialog6.createTextView(18.0f, R.color.tg_text_primary, true);
                         nameText.setGravity(Gravity.CENTER);
                         nameText.setText(deviceName);

@@ -345,8 +345,8 @@ public final class OverlayView extends View {
         switch (this.mode) {
             case 2:
                 MultiModeToolView holder = (MultiModeToolView) this.target;
-                // Action 1 is ACTION_UP, so a cell is chosen only on release.
-                if (event.getActionMasked() == 1) {
+                // A cell is chosen only on release.
+                if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     float cellWidth = getWidth() / 3.0f;
                     float cellHeight = getHeight() / 3.0f;
                     // Clamping keeps touches at or past the edges inside cells 0..2.

@@ -75,8 +75,7 @@ public final class PageEditorOverlay {
         this.root.addView(this.background, new FrameLayout.LayoutParams(-1, -1));
         ScrollView scrollView = new ScrollView(mainActivity);
         this.scrollView = scrollView;
-        // Mode 2 is OVER_SCROLL_NEVER.
-        scrollView.setOverScrollMode(2);
+        scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.scrollView.setVerticalScrollBarEnabled(false);
         // Clipping is off here and on content so previews can grow past their cells while they
         // zoom to or from the live page.

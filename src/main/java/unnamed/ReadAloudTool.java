@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -418,8 +419,8 @@ public final class ReadAloudTool extends ToolPanel2 {
         TextView content = this.highlightView;
         SpannableString highlighted = new SpannableString(content.getText().toString());
         int[] range = (int[]) this.segmentRanges.get(index);
-        // Alpha 77 of 255 is about 30%; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        highlighted.setSpan(new BackgroundColorSpan(ColorUtils.withAlpha(getContext().getColor(R.color.tg_accent), 77)), range[0], range[1], 33);
+        // Alpha 77 of 255 is about 30%.
+        highlighted.setSpan(new BackgroundColorSpan(ColorUtils.withAlpha(getContext().getColor(R.color.tg_accent), 77)), range[0], range[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.setText(highlighted);
         // Shown counting from 1, for example "3 of 10" for index 2.
         this.progressView.setText(getContext().getString(R.string.tl_read_aloud_progress, Integer.valueOf(index + 1), Integer.valueOf(this.segmentRanges.size())));

@@ -59,8 +59,7 @@ public final class StackedClockView extends View {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setClickable(true);
         setFocusable(true);
-        // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES.
-        setImportantForAccessibility(1);
+        setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         ViewCompat.replaceAccessibilityAction(this, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, context.getString(R.string.stacked_clock_open), null);
     }
 

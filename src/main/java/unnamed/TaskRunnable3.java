@@ -185,9 +185,9 @@ public final class TaskRunnable3 implements Runnable {
 						// The peaks file is written before "peaks_for" records the URI, so a
 						// stored URI implies its file was written. The state is set last.
 						AudioTrimPanel.savePeaks(peaksFile, peaks);
-						// Mode 0 is MODE_PRIVATE, and apply() writes the preference
+						// apply() writes the preference
 						// asynchronously.
-						context.getSharedPreferences("app_audio_trim", 0).edit().putString("peaks_for", uriString).apply();
+						context.getSharedPreferences("app_audio_trim", Context.MODE_PRIVATE).edit().putString("peaks_for", uriString).apply();
 						progress.state = 1;
 					} else {
 						progress.state = 2;
@@ -350,9 +350,9 @@ public final class TaskRunnable3 implements Runnable {
 					scrim.setX(menu.getX());
 					scrim.setY(menu.getY());
 					widgetPopupManager.pendingView = scrim;
-					// -2 is WRAP_CONTENT when the content fits, and otherwise the height is capped
+					// The height wraps the content when it fits, and otherwise is capped
 					// at maxHeight.
-					parent.addView(subMenu, new ViewGroup.LayoutParams(width, measuredHeight <= maxHeight ? -2 : maxHeight));
+					parent.addView(subMenu, new ViewGroup.LayoutParams(width, measuredHeight <= maxHeight ? ViewGroup.LayoutParams.WRAP_CONTENT : maxHeight));
 					subMenu.setTranslationZ(4.0F * density + menu.getTranslationZ());
 					widgetPopupManager.setTouchExcludedViews(subMenu, scrim);
 					subMenu.setX(menu.getX());

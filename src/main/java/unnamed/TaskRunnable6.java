@@ -440,9 +440,9 @@ public final class TaskRunnable6 implements Runnable {
                     Toast.makeText(context6, R.string.ap_scanner_pdf_failed, 1).show();
                 } else if (file3 != null) {
                     if (!activity2.isFinishing() && !activity2.isDestroyed()) {
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read
+                        // The receiving app may read
                         // the shared URI.
-                        final Intent intent = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", activity2.getFileUri(file3)).addFlags(1);
+                        final Intent intent = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", activity2.getFileUri(file3)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                         try {
                             activity2.startActivity(Intent.createChooser(intent, (CharSequence)null));

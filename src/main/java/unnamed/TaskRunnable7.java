@@ -214,9 +214,9 @@ public final class TaskRunnable7 implements Runnable {
 				// The stored exception is rethrown, wrapped, on whichever thread runs this task.
 				throw new RuntimeException((Exception) this.target);
 			case 12: {
-				// -1 is RESULT_OK, and the activity closes right after setting it.
+				// The activity closes right after setting RESULT_OK.
 				ViewActionListener2 viewactionlistener2 = (ViewActionListener2) ((TaskRunnable4) this.target).target;
-				((GestureShortcutAdapter) viewactionlistener2.source).activity.setResult(-1);
+				((GestureShortcutAdapter) viewactionlistener2.source).activity.setResult(Activity.RESULT_OK);
 				((GestureShortcutAdapter) viewactionlistener2.source).activity.finish();
 				return;
 			}
@@ -287,9 +287,9 @@ public final class TaskRunnable7 implements Runnable {
 				appsfragment3.binding.recyclerView.setLayoutManager(new LinearLayoutManager(appsfragment3.helper));
 				BlurUtils.applyGlassCard(appsfragment3.binding.recyclerView);
 				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) appsfragment3.binding.recyclerView.getLayoutParams();
-				// 12 dp in pixels, e.g. 33 at density 2.75. Height -2 is WRAP_CONTENT.
+				// 12 dp in pixels, e.g. 33 at density 2.75.
 				int round = Math.round(appsfragment3.requireContext().getResources().getDisplayMetrics().density * 12.0f);
-				layoutParams.height = -2;
+				layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				layoutParams.setMargins(round, 0, round, round);
 				appsfragment3.binding.recyclerView.setLayoutParams(layoutParams);
 				appsfragment3.binding.recyclerView.setPadding(0, 0, 0, 0);

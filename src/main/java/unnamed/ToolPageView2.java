@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -1186,8 +1187,7 @@ public final class ToolPageView2 extends ToolPanel2 {
                     errorText.setTextColor(-1754827);
                     errorText.setPadding(dp(4.0f), dp(4.0f), 0, 0);
                     if (splitKind != 2) {
-                        // 524289 is TYPE_CLASS_TEXT with TYPE_TEXT_FLAG_NO_SUGGESTIONS.
-                        EditText rangesField = ParcelWriter.addEditText(options, context3.getString(R.string.tl_pdf_tools_ranges), context3.getString(R.string.tl_pdf_tools_ranges_hint), 524289);
+                        EditText rangesField = ParcelWriter.addEditText(options, context3.getString(R.string.tl_pdf_tools_ranges), context3.getString(R.string.tl_pdf_tools_ranges_hint), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                         rangesField.setText(sharedPreferences.getString("ranges", ""));
                         ParcelWriter.addTextWatcher(rangesField, new ViewCallbacks(this, errorText, (byte) 5));
                         options.addView(errorText);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -70,10 +71,9 @@ public final class ViewActionListener2 implements View.OnClickListener {
                 if (entry.getDocumentFile() != null) {
                     DocumentEntry file = entry.getDocumentFile();
                     fragment.updateEmptyState(false);
-                    // Read permission flag 1 is FLAG_GRANT_READ_URI_PERMISSION, and a result of 0
-                    // means granted. Access is denied when that check fails or no MIME type is
+                    // Access is denied when that check fails or no MIME type is
                     // found, unless canAccess() still allows it.
-                    if ((((DocumentFileWrapper) file).context.checkCallingOrSelfUriPermission(((DocumentFileWrapper) file).uri, 1) != 0 || TextUtils.isEmpty(BadgeRegistry.queryString(((DocumentFileWrapper) file).context, ((DocumentFileWrapper) file).uri, "mime_type"))) && !file.canAccess()) {
+                    if ((((DocumentFileWrapper) file).context.checkCallingOrSelfUriPermission(((DocumentFileWrapper) file).uri, Intent.FLAG_GRANT_READ_URI_PERMISSION) != PackageManager.PERMISSION_GRANTED || TextUtils.isEmpty(BadgeRegistry.queryString(((DocumentFileWrapper) file).context, ((DocumentFileWrapper) file).uri, "mime_type"))) && !file.canAccess()) {
                         MaterialDialogContext materialDialogContext = new MaterialDialogContext((Context) fragment.activity, R.style.MaterialDialogTheme);
                         WindowBackgroundStyler materialAlertDialogBuilder = new WindowBackgroundStyler(materialDialogContext);
                         ((AlertParams) materialAlertDialogBuilder.params).title = fragment.getString(R.string.access_denied);

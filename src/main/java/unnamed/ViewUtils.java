@@ -203,8 +203,8 @@ public abstract class ViewUtils {
             detected = AdErrorCodeUtils.UNKNOWN;
         } else {
             // the first native library shipped with the app tells the installed ABI
-            File[] files = libDir.listFiles(new SoFileFilter(Pattern.compile(".*\\.so$", 2)));
-            // Pattern flag 2 is CASE_INSENSITIVE, so ".SO" also matches. listFiles gives no fixed
+            File[] files = libDir.listFiles(new SoFileFilter(Pattern.compile(".*\\.so$", Pattern.CASE_INSENSITIVE)));
+            // ".SO" also matches. listFiles gives no fixed
             // order, so any matching library may be the one read.
             if (files != null && files.length != 0) {
                 try (FileInputStream fileInputStream = new FileInputStream(files[0])) {

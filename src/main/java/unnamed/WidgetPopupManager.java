@@ -448,8 +448,8 @@ public final class WidgetPopupManager {
         if (targetContainer == homeScreen) {
             showBackdrop(anchor, initialPop);
         }
-        // -2 is WRAP_CONTENT height. The width is clamped by WidgetUiHelper.
-        targetContainer.addView(menu, new ViewGroup.LayoutParams(maxWidth, -2));
+        // The width is clamped by WidgetUiHelper.
+        targetContainer.addView(menu, new ViewGroup.LayoutParams(maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         menuLayout = menu;
         setTouchExcludedViews(menu);
 
@@ -531,8 +531,8 @@ public final class WidgetPopupManager {
             dim.setAlpha(0f);
             dim.setClickable(false);
             dim.setFocusable(false);
-            // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO. The layer is decorative and takes no input.
-            dim.setImportantForAccessibility(2);
+            // The layer is decorative and takes no input.
+            dim.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             ((ViewGroup) decor).addView(dim, new ViewGroup.LayoutParams(-1, -1));
             dim.animate().alpha(1f).setDuration(220L).start();
             scrimLayer = dim;

@@ -112,8 +112,8 @@ public abstract class WidgetUiHelper {
       layout.setOrientation(1);
       applyCardStyle(activity, layout);
       ScrollView scrollView = new ScrollView(activity);
-      // Mode 2 is OVER_SCROLL_NEVER. The fading edge shows that there is more content.
-      scrollView.setOverScrollMode(2);
+      // The fading edge shows that there is more content.
+      scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
       scrollView.setVerticalFadingEdgeEnabled(true);
       scrollView.setFadingEdgeLength(Math.round(18.0F * density));
       LinearLayout content = new LinearLayout(activity);
