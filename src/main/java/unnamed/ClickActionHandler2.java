@@ -51,8 +51,7 @@ public final class ClickActionHandler2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        byte kind = this.kind;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 ArrayList installables = (ArrayList) this.list;
                 EditText editText = (EditText) this.firstInput;

@@ -12,8 +12,7 @@ public final class EnumValueMapper extends CallableBase implements Alignment {
 
 	@Override
 	public final Object computeValue(final Object input) {
-		byte kind = this.kind;
-		switch (kind) {
+		switch (this.kind) {
 			case 0:
 			{
 				float floatValue;

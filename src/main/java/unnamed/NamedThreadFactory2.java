@@ -35,8 +35,7 @@ public final class NamedThreadFactory2 implements ThreadFactory {
 
    @Override
    public final Thread newThread(Runnable runnable) {
-      byte mode = this.mode;
-      switch (mode) {
+      switch (this.mode) {
       case 0: {
          String prefix = this.namePrefix;
          // getAndIncrement keeps numbers unique when threads are created concurrently.

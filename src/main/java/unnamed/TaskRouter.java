@@ -31,8 +31,7 @@ public final class TaskRouter implements fb2 {
      */
     @Override
     public final Object e(Object obj) {
-        byte b = this.kind;
-        switch (b) {
+        switch (this.kind) {
             case 13:
                 ((Long) obj).getClass();
                 return kotlin.Unit.INSTANCE;
