@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Two modes, Restart and Reverse. A switch on it must cover both.
  */
-public enum fj5 {
+public enum RepeatMode {
     Restart,
     Reverse
 }
