@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 /**
  * Lets callers read and set a button's tint list and tint mode through one type.
  */
-public interface xs6 {
+public interface TintableCompoundButton {
     ColorStateList getSupportButtonTintList();
 
     void setSupportButtonTintList(ColorStateList colorStateList);
