@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Maps a measured value to an int (for example a colour for the value's band). */
+/**
+ * A single method that turns a double value into an int.
+ */
 public interface DoubleToIntFunction {
     int of(double value);
 }

@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * One object serves several interfaces; kind affects only compute.
  */
-public final class ValueFormatter implements WaveFunction, ChatResultHandler, ResultConsumer, PageTitleProvider, s6, DoubleFormatter, DoubleToIntFunction {
+public final class ValueFormatter implements WaveFunction, ChatResultHandler, ResultConsumer, PageTitleProvider, DoubleToIntFunction, DoubleFormatter {
     public final byte kind;
 
     public ValueFormatter(byte kind) {
