@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class dr3 extends er3 {
+public final class Success extends er3 {
     public final q31 a = q31.b;
 
     @Override
@@ -8,10 +8,10 @@ public final class dr3 extends er3 {
         if (this == object) {
             return true;
         }
-        if (object == null || dr3.class != object.getClass()) {
+        if (object == null || Success.class != object.getClass()) {
             return false;
         }
-        dr3 other = (dr3) object;
+        Success other = (Success) object;
         return this.a.equals(other.a);
     }
 
@@ -19,7 +19,7 @@ public final class dr3 extends er3 {
     public final int hashCode() {
         // The class name's hash is mixed in so other classes holding an equal value tend to hash
         // apart.
-        return this.a.hashCode() + (dr3.class.getName().hashCode() * 31);
+        return this.a.hashCode() + (Success.class.getName().hashCode() * 31);
     }
 
     @Override
