@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Singleton that writes the value as a float and reads a float back; the value must be a Number.
  */
-public final class p32 implements mb3 {
-    public static final p32 a = new p32();
+public final class FloatSerializer implements mb3 {
+    public static final FloatSerializer a = new FloatSerializer();
     public static final n65 b = new n65("kotlin.Float", l65.k);
 
     @Override
