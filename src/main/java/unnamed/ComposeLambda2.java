@@ -46,7 +46,7 @@ public final class ComposeLambda2 implements ub2 {
         switch (kind) {
             case 0:
                 {
-                    rj3 prefetchState = (rj3) first;
+                    LazyLayoutPrefetchState prefetchState = (LazyLayoutPrefetchState) first;
                     f94 modifier = (f94) second;
                     gj3 measurePolicy = (gj3) third;
                     be4 itemProvider = (be4) fourth;

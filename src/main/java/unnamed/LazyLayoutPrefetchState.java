@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class rj3 {
+public final class LazyLayoutPrefetchState {
    public final fb2 scope;
    public TypedHolder2 composer;
    public int groupIndex;
@@ -8,7 +8,7 @@ public final class rj3 {
    public int requestedIndex = -1;
    public int scheduledIndex = -1;
 
-   public rj3(fb2 scope) {
+   public LazyLayoutPrefetchState(fb2 scope) {
       this.scope = scope;
    }
 
