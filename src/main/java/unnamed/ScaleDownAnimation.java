@@ -3,8 +3,8 @@ package unnamed;
 import android.animation.IntEvaluator;
 import android.animation.PropertyValuesHolder;
 
-public final class xr5 extends vr5 {
-    public xr5(qk6 indicator) {
+public final class ScaleDownAnimation extends vr5 {
+    public ScaleDownAnimation(qk6 indicator) {
         super(indicator);
     }
 
