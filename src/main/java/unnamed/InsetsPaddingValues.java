@@ -4,11 +4,11 @@ package unnamed;
  * Padding values read from insets and converted to pixels with the given density on every call.
  * Left and right depend on the layout direction; top and bottom do not.
  */
-public final class z33 implements qq4 {
+public final class InsetsPaddingValues implements qq4 {
     public final SpacerPolicy insets;
     public final LayoutMeasureScope density;
 
-    public z33(SpacerPolicy insets, LayoutMeasureScope density) {
+    public InsetsPaddingValues(SpacerPolicy insets, LayoutMeasureScope density) {
         this.insets = insets;
         this.density = density;
     }
@@ -39,8 +39,8 @@ public final class z33 implements qq4 {
     @Override
     public final boolean equals(Object other) {
         if (this != other) {
-            if (other instanceof z33) {
-                z33 that = (z33) other;
+            if (other instanceof InsetsPaddingValues) {
+                InsetsPaddingValues that = (InsetsPaddingValues) other;
                 if (Equality.areEqual(this.insets, that.insets) && this.density.equals(that.density)) {
                     return true;
                 }
