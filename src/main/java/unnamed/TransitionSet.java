@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class xs extends kw6 {
+public final class TransitionSet extends kw6 {
     public ArrayList V = new ArrayList();
     private j7c callback;
     public boolean W;
@@ -165,7 +165,7 @@ public final class xs extends kw6 {
 
     @Override
     public final kw6 clone() {
-        xs copy = (xs) super.clone();
+        TransitionSet copy = (TransitionSet) super.clone();
         // The copy gets its own list of cloned children, each reparented to the copy, so the two
         // sets never share children.
         copy.V = new ArrayList();
