@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-public final class xr4 extends gp3 {
+public final class PagerSnapScroller extends gp3 {
     public final yr4 q;
 
-    public xr4(yr4 snapHelper, Context context) {
+    public PagerSnapScroller(yr4 snapHelper, Context context) {
         super(context);
         this.q = snapHelper;
     }
