@@ -8,11 +8,11 @@ import java.util.Map;
  * Key view over a map of collections. Removing a key also empties its collection and subtracts
  * that size from the owner's total z.
  */
-public class xra extends qua {
+public class MultimapKeySet extends qua {
     public final cua w;
     public final Map v;
 
-    public xra(cua owner, Map map) {
+    public MultimapKeySet(cua owner, Map map) {
         super();
         this.w = owner;
         // getClass() throws NullPointerException on a null map here, at construction.
