@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.android.gms.common.api.Scope;
 
-public abstract class xs7 {
+public abstract class SignInApi {
     public static final fs7 a = new fs7((byte) 0);
 
     static {
