@@ -17,12 +17,12 @@ public abstract class FirebaseMessagingService extends Service {
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    /** A received message (the SDK's onMessageReceived). */
-    public void c(PushMessage message) {
+    /** A received message. */
+    public void onMessageReceived(PushMessage message) {
     }
 
-    /** A new registration token (the SDK's onNewToken). */
-    public void d(String token) {
+    /** A new registration token. */
+    public void onNewToken(String token) {
     }
 
     @Override
@@ -35,10 +35,10 @@ public abstract class FirebaseMessagingService extends Service {
         executor.execute(() -> {
             try {
                 if (intent != null && ACTION_NEW_TOKEN.equals(intent.getAction())) {
-                    d(intent.getStringExtra("token"));
+                    onNewToken(intent.getStringExtra("token"));
                 } else if (intent != null && ACTION_MESSAGE.equals(intent.getAction())) {
                     Bundle extras = intent.getExtras();
-                    c(new PushMessage(extras != null ? extras : new Bundle()));
+                    onMessageReceived(new PushMessage(extras != null ? extras : new Bundle()));
                 }
             } finally {
                 stopSelfResult(startId);
