@@ -12,15 +12,15 @@ public class DialogBuilder {
 
     public DialogBuilder(Context context) {
         this.context = context;
-        p().context = context;
+        alertParams().context = context;
     }
 
-    private AlertParams p() {
+    private AlertParams alertParams() {
         return (AlertParams) params;
     }
 
     public DialogBuilder setTitle(CharSequence title) {
-        p().title = title;
+        alertParams().title = title;
         return this;
     }
 
@@ -29,7 +29,7 @@ public class DialogBuilder {
     }
 
     public DialogBuilder setMessage(CharSequence message) {
-        p().message = message;
+        alertParams().message = message;
         return this;
     }
 
@@ -38,18 +38,18 @@ public class DialogBuilder {
     }
 
     public DialogBuilder setView(View view) {
-        p().view = view;
+        alertParams().view = view;
         return this;
     }
 
     public DialogBuilder setCancelable(boolean cancelable) {
-        p().cancelable = cancelable;
+        alertParams().cancelable = cancelable;
         return this;
     }
 
     public DialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        p().positiveText = text;
-        p().positiveListener = listener;
+        alertParams().positiveText = text;
+        alertParams().positiveListener = listener;
         return this;
     }
 
@@ -58,8 +58,8 @@ public class DialogBuilder {
     }
 
     public DialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        p().negativeText = text;
-        p().negativeListener = listener;
+        alertParams().negativeText = text;
+        alertParams().negativeListener = listener;
         return this;
     }
 
@@ -68,8 +68,8 @@ public class DialogBuilder {
     }
 
     public DialogBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        p().neutralText = text;
-        p().neutralListener = listener;
+        alertParams().neutralText = text;
+        alertParams().neutralListener = listener;
         return this;
     }
 
@@ -83,9 +83,9 @@ public class DialogBuilder {
 
     /** With checkedItem >= 0 the items are single-choice rows with that one checked. */
     public DialogBuilder setItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
-        p().items = items;
-        p().checkedItem = checkedItem;
-        p().itemsListener = listener;
+        alertParams().items = items;
+        alertParams().checkedItem = checkedItem;
+        alertParams().itemsListener = listener;
         return this;
     }
 
@@ -95,7 +95,7 @@ public class DialogBuilder {
     }
 
     public AppDialog create() {
-        AlertParams p = p();
+        AlertParams p = alertParams();
         AppDialog dialog = new AppDialog(context);
         if (p.title != null) dialog.setTitle(p.title);
         if (p.iconRes != 0) dialog.setIcon(p.iconRes);
