@@ -38,10 +38,6 @@ public final class ErrorLog2 implements ColorsCallback {
         Log.e(TAG, message);
     }
 
-    public static void e(String message) {
-        Log.e(TAG, message);
-    }
-
     public static void log(String message) {
         Log.e(TAG, message);
     }

@@ -66,6 +66,6 @@ public final class RequestDispatcher {
             scheduler.executor.execute(new TaskRunnable3(scheduler, resolvedTarget, callback, requestConfig, (byte) 3));
             return;
         }
-        ErrorLog2.e("Null transformer");
+        ErrorLog2.error("Null transformer");
     }
 }
