@@ -124,7 +124,7 @@ public final class ExpressionEvaluator {
 
     /** Parses a calculator expression (no variables). */
     public static ExpressionEvaluator parse(String expression) throws ExpressionSyntaxException {
-        return e(expression, null);
+        return parse(expression, null);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class ExpressionEvaluator {
      * π, e, Ans, implicit multiplication and, when variable is given, that variable. Missing
      * closing brackets at the end are added.
      */
-    public static ExpressionEvaluator e(String expression, String variable) throws ExpressionSyntaxException {
+    public static ExpressionEvaluator parse(String expression, String variable) throws ExpressionSyntaxException {
         String s = expression.replace('\u2212', '-').replace('\u00d7', '*').replace('\u00f7', '/')
                 .replace(" mod ", "%%").replace(" ", "").replace(',', '.');
         if (s.isEmpty()) throw new ExpressionSyntaxException("empty");

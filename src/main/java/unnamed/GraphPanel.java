@@ -202,7 +202,7 @@ public final class GraphPanel extends ToolPanel2 {
         ExpressionEvaluator fn = null;
         if (!text.trim().isEmpty()) {
             try {
-                fn = ExpressionEvaluator.e(text, "x");
+                fn = ExpressionEvaluator.parse(text, "x");
                 inputs[index].setError(null);
             } catch (ExpressionSyntaxException e) {
                 inputs[index].setError(getContext().getString(R.string.tl_scicalc_syntax_error));
