@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public final class SkyRunnerGame extends BaseGameView {
-    public final ArrayList<Obstacle2> obstacles = new ArrayList<>();
+    public final ArrayList<SkyRunnerPipe> obstacles = new ArrayList<>();
     public final Random random = new Random();
     public final RectF capRect = new RectF();
     public final Path chevronPath = new Path();
@@ -48,7 +48,7 @@ public final class SkyRunnerGame extends BaseGameView {
     @Override public final void onPlayTouch(MotionEvent event) { if (event.getActionMasked() == MotionEvent.ACTION_DOWN && playing) { velocityY = -getHeight() * 0.85f; reportState(FeedbackType.JUMP, 0.6f); } }
 
     // Clears the pipes around the player and re-centres it vertically.
-    @Override public final void onStart() { final float px = getPlayerX(), safe = px + getWidth() * 0.55f; for (int i = obstacles.size() - 1; i >= 0; i--) { final Obstacle2 o = obstacles.get(i); if (o.left + dp(64f) > getPlayerX() - dp(14f) && o.left < safe) obstacles.remove(i); } playerY = getHeight() / 2f; velocityY = 0; }
+    @Override public final void onStart() { final float px = getPlayerX(), safe = px + getWidth() * 0.55f; for (int i = obstacles.size() - 1; i >= 0; i--) { final SkyRunnerPipe o = obstacles.get(i); if (o.left + dp(64f) > getPlayerX() - dp(14f) && o.left < safe) obstacles.remove(i); } playerY = getHeight() / 2f; velocityY = 0; }
 
     /**
      * A countdown of 0 makes the first pipe spawn on the very next step.
@@ -70,12 +70,12 @@ public final class SkyRunnerGame extends BaseGameView {
         final float speed = w * (0.38f + Math.min(0.25f, score * 0.006f)); spawnCountdown -= speed * frame;
         // New pipes appear 64dp past the right edge, so they scroll in from off screen. The gap
         // centre is picked so the gap ends at least 60dp from the top and bottom.
-        if (spawnCountdown <= 0) { final Obstacle2 o = new Obstacle2(); o.left = getWidth() + dp(64f); float margin = dp(60f) + getGapHeight() / 2f; o.centerY = margin + random.nextFloat() * (h - margin * 2); obstacles.add(o); spawnCountdown = getWidth() * 0.62f; }
+        if (spawnCountdown <= 0) { final SkyRunnerPipe o = new SkyRunnerPipe(); o.left = getWidth() + dp(64f); float margin = dp(60f) + getGapHeight() / 2f; o.centerY = margin + random.nextFloat() * (h - margin * 2); obstacles.add(o); spawnCountdown = getWidth() * 0.62f; }
         // Walks backwards so removing a pipe never skips the next one. A pipe scores once, when
         // its right edge passes the player's left edge. A hit needs horizontal overlap of the
         // player's box with the 64dp column and the player reaching past either gap edge. It
         // returns at once, so no later pipe moves or scores after the game ends.
-        final float r = dp(14f); for (int i = obstacles.size() - 1; i >= 0; i--) { final Obstacle2 o = obstacles.get(i); o.left -= speed * frame; if (o.left < -dp(64f)) { obstacles.remove(i); continue; } if (!o.scored && o.left + dp(64f) < getPlayerX() - r) { o.scored = true; score++; reportState(FeedbackType.POINT, 0.7f); updateScore(score); particles.floatText(getPlayerX(), playerY - r * 2.2f, "+1", 0xffffffff); particles.burst(getPlayerX(), playerY, 120f, 0xffffd24a, 8); } final boolean overlap = getPlayerX() + r > o.left && getPlayerX() - r < o.left + dp(64f); if (overlap && (playerY - r < o.centerY - getGapHeight() / 2f || playerY + r > o.centerY + getGapHeight() / 2f)) { endGame(); return; } }
+        final float r = dp(14f); for (int i = obstacles.size() - 1; i >= 0; i--) { final SkyRunnerPipe o = obstacles.get(i); o.left -= speed * frame; if (o.left < -dp(64f)) { obstacles.remove(i); continue; } if (!o.scored && o.left + dp(64f) < getPlayerX() - r) { o.scored = true; score++; reportState(FeedbackType.POINT, 0.7f); updateScore(score); particles.floatText(getPlayerX(), playerY - r * 2.2f, "+1", 0xffffffff); particles.burst(getPlayerX(), playerY, 120f, 0xffffd24a, 8); } final boolean overlap = getPlayerX() + r > o.left && getPlayerX() - r < o.left + dp(64f); if (overlap && (playerY - r < o.centerY - getGapHeight() / 2f || playerY + r > o.centerY + getGapHeight() / 2f)) { endGame(); return; } }
         // Touching the top or bottom edge also ends the game. This line is reached only when no
         // pipe was hit.
         if (playerY + r > h || playerY - r < 0) endGame();
@@ -121,7 +121,7 @@ public final class SkyRunnerGame extends BaseGameView {
         final int pipeColor = night ? 0xff5e5a82 : 0xff77729a;
         // Bodies run 20dp past the screen edges and overlap the 18dp caps by 2dp, so no seam
         // shows. The first argument is the cap edge where the brick pattern starts.
-        final float pw = dp(64f), cap = dp(18f); for (Obstacle2 o : obstacles) { final float top = o.centerY - getGapHeight() / 2f, bottom = o.centerY + getGapHeight() / 2f; boundsRect.set(o.left, -dp(20f), o.left + pw, top - cap + dp(2f)); drawPipeBody(top - cap, pipeColor, canvas, boundsRect, true); boundsRect.set(o.left - dp(5f), top - cap, o.left + pw + dp(5f), top); drawPipeCap(canvas, boundsRect, false); boundsRect.set(o.left, bottom + cap - dp(2f), o.left + pw, h + dp(20f)); drawPipeBody(bottom + cap, pipeColor, canvas, boundsRect, false); boundsRect.set(o.left - dp(5f), bottom, o.left + pw + dp(5f), bottom + cap); drawPipeCap(canvas, boundsRect, true); }
+        final float pw = dp(64f), cap = dp(18f); for (SkyRunnerPipe o : obstacles) { final float top = o.centerY - getGapHeight() / 2f, bottom = o.centerY + getGapHeight() / 2f; boundsRect.set(o.left, -dp(20f), o.left + pw, top - cap + dp(2f)); drawPipeBody(top - cap, pipeColor, canvas, boundsRect, true); boundsRect.set(o.left - dp(5f), top - cap, o.left + pw + dp(5f), top); drawPipeCap(canvas, boundsRect, false); boundsRect.set(o.left, bottom + cap - dp(2f), o.left + pw, h + dp(20f)); drawPipeBody(bottom + cap, pipeColor, canvas, boundsRect, false); boundsRect.set(o.left - dp(5f), bottom, o.left + pw + dp(5f), bottom + cap); drawPipeCap(canvas, boundsRect, true); }
         // Tilt is clamped to ±0.18. A fresh jump gives -0.85h / 3h ≈ -0.28, which is clamped to
         // -0.18. On the way up the sprite scales to 1.108 wide and 0.82 tall.
         final float r = dp(14f); final float tilt = Math.max(-0.18f, Math.min(0.18f, velocityY / (h * 3f)));
