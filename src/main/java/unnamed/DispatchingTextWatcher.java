@@ -145,7 +145,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
         MultiModeToolView multiModeToolView = (MultiModeToolView) target;
         ((GridState) multiModeToolView.state).text = editableText.toString();
         multiModeToolView.saveSettings();
-        ((GridView2) multiModeToolView.container).invalidate();
+        ((WatermarkPreviewView) multiModeToolView.container).invalidate();
         break;
     }
   }

@@ -295,7 +295,7 @@ public final class MultiModeToolView extends ToolPanel2 {
                 panel.addView(view, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
                 JsonUtils.addButton(panel, 3, R.string.ap_watermark_share_all, new OptionClickListener(this, (byte) 3));
                 JsonUtils.addButton(panel, 2, R.string.ap_watermark_save_all, new OptionClickListener(this, (byte) 5));
-                panelHolder = JsonUtils.attachPanel(this, panel, container = new GridView2(activity, this));
+                panelHolder = JsonUtils.attachPanel(this, panel, container = new WatermarkPreviewView(activity, this));
                 buildOptions();
                 refreshPreview();
 

@@ -358,7 +358,7 @@ public final class OverlayView extends View {
                     holder.saveSettings();
                     super.performClick();
                     holder.buildOptions();
-                    ((GridView2) holder.container).invalidate();
+                    ((WatermarkPreviewView) holder.container).invalidate();
                 }
                 // Returning true for every event, including DOWN, is what makes the later UP
                 // arrive here.

@@ -617,7 +617,7 @@ public final class TaskDispatcher implements Runnable {
         // Only the first width frames are copied, so traceView must have at least that many slots.
         System.arraycopy(frames, 0, (Bitmap[]) page.traceView, 0, width);
         page.buildOptions();
-        ((GridView2) page.container).invalidate();
+        ((WatermarkPreviewView) page.container).invalidate();
     }
 
     /** Runs task on the main thread, after the current event (the menus hand their follow-up dialogs here). */

@@ -8,12 +8,12 @@ import android.graphics.RectF;
 import android.view.View;
 
 /** The watermark tool's preview: the marked photo, fitted and centred. */
-public final class GridView2 extends View {
+public final class WatermarkPreviewView extends View {
     public final MultiModeToolView tool;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public final RectF bounds = new RectF();
 
-    public GridView2(Context context, MultiModeToolView tool) {
+    public WatermarkPreviewView(Context context, MultiModeToolView tool) {
         super(context);
         this.tool = tool;
     }
