@@ -31,7 +31,7 @@ public final class AnalogClockWidget implements BooleanCallback {
                 return;
             }
             applyAllFaces(context, clock);
-            clock.setLook(ClockPrefs2.getLook(context));
+            clock.setLook(AnalogClockPrefs.getLook(context));
         } catch (Exception e11) {
             ErrorReporter.logHandled("AnalogClockWidget", e11);
         }

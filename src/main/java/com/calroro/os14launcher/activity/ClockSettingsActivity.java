@@ -28,7 +28,7 @@ import unnamed.AnalogClockWidget;
 import unnamed.BackgroundTask;
 import unnamed.BaseActivity;
 import unnamed.ClockModeClickListener;
-import unnamed.ClockPrefs2;
+import unnamed.AnalogClockPrefs;
 import unnamed.DispatchRunnable;
 import unnamed.DownloadDir;
 import unnamed.EdgeToEdgeHelper;
@@ -39,7 +39,7 @@ import unnamed.LayoutChangeListener2;
 /**
  * Settings of the analog clock widget (10008): its face (look), a colour for each of its parts and
  * a picture for the dial. What is picked is stored where the widget reads it ("theme_prefs"
- * local_clock_* picture paths, the look in ClockPrefs2) and every clock on screen is re-themed.
+ * local_clock_* picture paths, the look in AnalogClockPrefs) and every clock on screen is re-themed.
  */
 public class ClockSettingsActivity extends BaseActivity {
     /** Colours offered for each part. */
@@ -69,7 +69,7 @@ public class ClockSettingsActivity extends BaseActivity {
         findViewById(R.id.clock_preview_frame).addOnLayoutChangeListener(new LayoutChangeListener2(this, (byte) 1));
         facesScroll = findViewById(R.id.clock_faces_scroll);
         LinearLayout faces = findViewById(R.id.clock_faces_row);
-        int look = ClockPrefs2.getLook(this);
+        int look = AnalogClockPrefs.getLook(this);
         for (int i = 0; i < faceLabels.length; i++) {
             TextView chip = label(faceLabels[i]);
             chip.setSelected(i == look);
@@ -117,7 +117,7 @@ public class ClockSettingsActivity extends BaseActivity {
 
     /** Picks a look; the chosen chip is scrolled into sight. */
     public final void saveFace(LinearLayout faces, int look) {
-        ClockPrefs2.setLook(this, look);
+        AnalogClockPrefs.setLook(this, look);
         for (int i = 0; i < faces.getChildCount(); i++) {
             faces.getChildAt(i).setSelected(i == look);
             faces.getChildAt(i).setBackgroundColor(i == look ? 0xFFD1D1D6 : 0);

@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /** Settings of the analog clock widget. */
-public final class ClockPrefs2 {
-    private ClockPrefs2() {
+public final class AnalogClockPrefs {
+    private AnalogClockPrefs() {
     }
 
     /** The clock's look (SafeAnalogClock: 0 with a second hand, 1 without), setting "analog_clock_look". */
