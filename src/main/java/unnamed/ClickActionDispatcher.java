@@ -559,7 +559,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                     return;
                 }
             default:
-                ((ZipToolPage) target).setMode(((ItemState2) argument).type == 2 ? "create" : "archive");
+                ((ZipToolPage) target).setMode(((ZipJob) argument).type == 2 ? "create" : "archive");
                 return;
         }
     }

@@ -125,7 +125,7 @@ public final class ClickActionHandler implements View.OnClickListener {
          }
          case 10:
             // Cancels the running zip job; the worker stops at its next check.
-            ((ItemState2) target).cancelled = true;
+            ((ZipJob) target).cancelled = true;
             return;
       }
    }

@@ -427,7 +427,7 @@ public final class FileTaskRunner implements Runnable {
                 return;
             }
             default: {
-                ItemState2 progressState = (ItemState2) this.target;
+                ZipJob progressState = (ZipJob) this.target;
                 ContentResolver contentResolver = (ContentResolver) this.second;
                 Uri uri = (Uri) this.first;
                 Runnable runnable = (Runnable) this.third;

@@ -78,7 +78,7 @@ public final class UiTask implements Runnable {
         this.fourth = resultView;
     }
 
-    public UiTask(Uri treeUri, String fileName, ContentResolver contentResolver, Uri zipUri, HashSet selection, ItemState2 progressState, NoopRunnable noopRunnable) {
+    public UiTask(Uri treeUri, String fileName, ContentResolver contentResolver, Uri zipUri, HashSet selection, ZipJob progressState, NoopRunnable noopRunnable) {
         this.kind = (byte) 6;
         this.first = treeUri;
         this.second = fileName;
@@ -228,7 +228,7 @@ public final class UiTask implements Runnable {
                 ContentResolver contentResolver = (ContentResolver) this.third;
                 Uri zipUri = (Uri) this.fourth;
                 Set selection = (Set) this.fifth;
-                ItemState2 progressState = (ItemState2) this.sixth;
+                ZipJob progressState = (ZipJob) this.sixth;
                 try {
                     Uri rootUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
                     String lowerName = fileName.toLowerCase(Locale.ROOT);

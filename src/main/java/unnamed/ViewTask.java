@@ -67,7 +67,7 @@ public final class ViewTask implements Runnable {
         this.fourth = updateFn;
     }
 
-    public ViewTask(ContentResolver resolver, Uri uri, ArrayList sourceUris, ItemState2 itemState, ArrayList relativePaths, NoopRunnable filter) {
+    public ViewTask(ContentResolver resolver, Uri uri, ArrayList sourceUris, ZipJob itemState, ArrayList relativePaths, NoopRunnable filter) {
         this.$id = (byte) 16;
         this.first = resolver;
         this.second = uri;
@@ -384,7 +384,7 @@ public final class ViewTask implements Runnable {
                 ContentResolver cr = (ContentResolver) this.first;
                 Uri outUri = (Uri) this.second;
                 ArrayList srcUris = (ArrayList) this.third;
-                ItemState2 job = (ItemState2) this.fourth;
+                ZipJob job = (ZipJob) this.fourth;
                 ArrayList relPaths = (ArrayList) this.fifth;
                 HashSet used = new HashSet();
                 byte[] buf = new byte[65536];

@@ -48,7 +48,7 @@ public final class ZipToolPage extends ToolPanel2 {
 
     public ProgressBar progressBar;
     public TextView titleView;
-    public ItemState2 currentJob;
+    public ZipJob currentJob;
     /**
      * -1 when there is no job; otherwise it is the job's status at the last rebuild.
      */
@@ -119,7 +119,7 @@ public final class ZipToolPage extends ToolPanel2 {
             // published, the finished read job's entries can only be reached through this cache,
             // and rebuildUi lists files from it while op is 1.
             if (cachedFiles == null || !zipName.equals(cachedZipName)) {
-                ItemState2 activeJob = ZipWorker.activeJob;
+                ZipJob activeJob = ZipWorker.activeJob;
                 if (activeJob != null && activeJob.type == 0 && zipName.equals(activeJob.name)) {
                     cachedFiles = activeJob.listeners;
                     cachedZipName = zipName;
@@ -129,7 +129,7 @@ public final class ZipToolPage extends ToolPanel2 {
             String name = prefs.getString("zip_name", "unzipped");
             long bytes = prefs.getLong("extract_bytes", 0L);
             NoopRunnable onUpdate = new NoopRunnable((byte) 3);
-            ItemState2 xr = new ItemState2(1, uri1.toString());
+            ZipJob xr = new ZipJob(1, uri1.toString());
             // Clamped to at least 1 so the permille division in updateProgress never divides by
             // zero. A stored size of 0 becomes 1.
             xr.totalBytes = Math.max(1L, bytes);
@@ -188,7 +188,7 @@ public final class ZipToolPage extends ToolPanel2 {
             // this job's progress on the create screen.
             prefs.edit().putString("out", uri.toString()).putString("mode", "create").apply();
             NoopRunnable onUpdate = new NoopRunnable((byte) 3);
-            ItemState2 xr = new ItemState2(2, uri.toString());
+            ZipJob xr = new ZipJob(2, uri.toString());
             // At least 1, for the same divide-by-zero reason as the extract total.
             xr.totalBytes = Math.max(1L, total);
             ZipWorker.activeJob = xr;
@@ -205,7 +205,7 @@ public final class ZipToolPage extends ToolPanel2 {
         handler.post(refreshTask);
     }
 
-    public final void addProgressRow(LinearLayout linearLayout, ItemState2 xr) {
+    public final void addProgressRow(LinearLayout linearLayout, ZipJob xr) {
         Context context = getContext();
         titleView = ViewFactory2.createText(context, 14.0f, R.color.tg_text_primary, false);
         titleView.setSingleLine(true);
@@ -279,7 +279,7 @@ public final class ZipToolPage extends ToolPanel2 {
         ((ToolActivity) getContext()).launchOpenTree(82);
     }
 
-    public final void addCancelableProgress(LinearLayout linearLayout, ItemState2 xr) {
+    public final void addCancelableProgress(LinearLayout linearLayout, ZipJob xr) {
         Context context = getContext();
         LinearLayout linearLayout2 = ViewFactory2.createCard(context);
         linearLayout2.setPadding(dp(16.0f), dp(14), dp(16.0f), dp(14));
@@ -295,7 +295,7 @@ public final class ZipToolPage extends ToolPanel2 {
         handler.postDelayed(refreshTask, 150L);
     }
 
-    public final void addResultRow(LinearLayout linearLayout, ItemState2 xr, String message) {
+    public final void addResultRow(LinearLayout linearLayout, ZipJob xr, String message) {
         Context context = getContext();
         LinearLayout linearLayout2 = ViewFactory2.createCard(context);
         linearLayout2.setPadding(dp(16.0f), dp(14), dp(16.0f), dp(14));
@@ -342,7 +342,7 @@ public final class ZipToolPage extends ToolPanel2 {
         String mode = prefs.getString("mode", "home");
         // Back handling is active on every screen except home.
         backController.setActive(!"home".equals(mode));
-        ItemState2 activeJob = ZipWorker.activeJob;
+        ZipJob activeJob = ZipWorker.activeJob;
         currentJob = activeJob;
         int step = activeJob == null ? -1 : activeJob.retryCount;
         currentStep = step;
@@ -655,7 +655,7 @@ public final class ZipToolPage extends ToolPanel2 {
         scrollView.post(new ScrollRunnable(this, scrollY, (byte) 6));
     }
 
-    public final void updateProgress(ItemState2 xr) {
+    public final void updateProgress(ZipJob xr) {
         Context context = getContext();
         // Nothing to update when no progress row is on screen.
         if (progressBar == null || titleView == null) {

@@ -21,7 +21,7 @@ import java.util.zip.ZipInputStream;
  */
 public final class ZipWorker {
 
-    public static volatile ItemState2 activeJob;
+    public static volatile ZipJob activeJob;
 
     private ZipWorker() {
     }
@@ -34,13 +34,13 @@ public final class ZipWorker {
     }
 
     public static boolean isBusy() {
-        ItemState2 job = activeJob;
+        ZipJob job = activeJob;
         return job != null && job.retryCount == 0;
     }
 
     /** Starts reading the archive's entries on a thread of its own; onDone runs on that thread. */
     public static void startReading(Context context, Uri uri, Runnable onDone) {
-        ItemState2 job = new ItemState2(0, uri.toString());
+        ZipJob job = new ZipJob(0, uri.toString());
         job.totalBytes = Math.max(0L, ParcelWriter.querySize(context, uri));
         activeJob = job;
         ContentResolver resolver = context.getApplicationContext().getContentResolver();
@@ -68,7 +68,7 @@ public final class ZipWorker {
      * Lists the entries of the archive. Progress counts the compressed bytes read. Names that are
      * not valid in charset throw IllegalArgumentException.
      */
-    public static ArrayList readEntries(ContentResolver resolver, Uri uri, ItemState2 job, Charset charset) throws IOException {
+    public static ArrayList readEntries(ContentResolver resolver, Uri uri, ZipJob job, Charset charset) throws IOException {
         if (job.startTime == 0L) job.startTime = System.currentTimeMillis();
         ArrayList<ZipEntry2> entries = new ArrayList<>();
         try (InputStream in = resolver.openInputStream(uri)) {
@@ -97,7 +97,7 @@ public final class ZipWorker {
      * Extracts the archive's files into folderUri, keeping their folders: all of them when
      * selection is null, else only the safe paths it holds. Unsafe names are skipped and counted.
      */
-    public static void extract(ContentResolver resolver, Uri zipUri, Uri folderUri, Set selection, ItemState2 job, Charset charset) throws IOException {
+    public static void extract(ContentResolver resolver, Uri zipUri, Uri folderUri, Set selection, ZipJob job, Charset charset) throws IOException {
         job.startTime = System.currentTimeMillis();
         HashMap<String, Uri> folders = new HashMap<>();
         folders.put("", folderUri);
@@ -163,9 +163,9 @@ public final class ZipWorker {
 
     /** Counts the bytes read into the job's progress. */
     public static final class CountingStream extends java.io.FilterInputStream {
-        public final ItemState2 job;
+        public final ZipJob job;
 
-        public CountingStream(InputStream in, ItemState2 job) {
+        public CountingStream(InputStream in, ZipJob job) {
             super(in);
             this.job = job;
         }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The fields are volatile so writes are seen across threads, but read-modify-write updates such as
  * doneBytes++ are not atomic.
  */
-public final class ItemState2 {
+public final class ZipJob {
     public final byte type;
     public final String name;
     public volatile long totalBytes;
@@ -24,7 +24,7 @@ public final class ItemState2 {
     public volatile int doneCount;
     public volatile int failedCount;
 
-    public ItemState2(int type, String name) {
+    public ZipJob(int type, String name) {
         // type is narrowed to a byte, so 128 is stored as -128.
         this.type = (byte) type;
         this.name = name;
