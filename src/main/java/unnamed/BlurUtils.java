@@ -188,7 +188,7 @@ public final class BlurUtils {
     }
 
     /** The stored place, refreshed from the device when automatic; null when none is known. */
-    public static Location2 loadPrayerPlace(Context context) {
+    public static GeoPlace loadPrayerPlace(Context context) {
         SharedPreferences prefs = placePrefs(context);
         boolean automatic = prefs.getBoolean("auto", false);
         if (automatic) {
@@ -200,12 +200,12 @@ public final class BlurUtils {
         if (!prefs.contains("lat")) {
             return null;
         }
-        return new Location2(prefs.getString("name", ""), Double.longBitsToDouble(prefs.getLong("lat", 0L)),
+        return new GeoPlace(prefs.getString("name", ""), Double.longBitsToDouble(prefs.getLong("lat", 0L)),
                 Double.longBitsToDouble(prefs.getLong("lon", 0L)), automatic);
     }
 
     /** Same as loadPrayerPlace. */
-    public static Location2 savedLocation(Context context) {
+    public static GeoPlace savedLocation(Context context) {
         return loadPrayerPlace(context);
     }
 

@@ -106,7 +106,7 @@ public final class ClockTicker extends ToolPage {
     /** Works the times out again for the place and day and rebuilds the rows. */
     public void refresh() {
         Context context = getContext();
-        Location2 place = BlurUtils.loadPrayerPlace(context);
+        GeoPlace place = BlurUtils.loadPrayerPlace(context);
         LocalDate date = LocalDate.now().plusDays(dayOffset);
         dayView.setText(date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)));
         rows.removeAllViews();
@@ -159,7 +159,7 @@ public final class ClockTicker extends ToolPage {
     /** After a prayer reminder fired (AppReminders): sets each enabled prayer's reminder again, for its next time. */
     public static void rescheduleAll(Context context) {
         SharedPreferences p = context.getSharedPreferences("app_prayer", Context.MODE_PRIVATE);
-        Location2 place = BlurUtils.loadPrayerPlace(context);
+        GeoPlace place = BlurUtils.loadPrayerPlace(context);
         long now = System.currentTimeMillis();
         for (int index = 0; index < NAMES.length; index++) {
             String key = "prayer:" + index;
@@ -180,7 +180,7 @@ public final class ClockTicker extends ToolPage {
 
     private void scheduleReminder(Context context, int index) {
         String key = "prayer:" + index;
-        Location2 place = BlurUtils.loadPrayerPlace(context);
+        GeoPlace place = BlurUtils.loadPrayerPlace(context);
         if (!((boolean[]) flags.enabled)[index] || place == null) {
             AppReminders.cancelReminder(context, key);
             return;

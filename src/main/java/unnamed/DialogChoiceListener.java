@@ -122,7 +122,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                   linearLayout.setOrientation(1);
                   int padding = ViewFactory2.dp(24.0f, themedContext);
                   linearLayout.setPadding(padding, padding / 3, padding, 0);
-                  Location2 savedLocation = BlurUtils.savedLocation(panelContext);
+                  GeoPlace savedLocation = BlurUtils.savedLocation(panelContext);
                   // 8193 is capitalised-word text input. The name starts blank when nothing is
                   // saved or the saved place was set automatically.
                   TextInputLayout nameField = BlurUtils.addField(themedContext, linearLayout, R.string.ap_prayer_place_name, 8193, (savedLocation == null || savedLocation.automatic) ? "" : savedLocation.name);

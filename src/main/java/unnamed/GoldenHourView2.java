@@ -73,7 +73,7 @@ public final class GoldenHourView2 extends ToolPanel2 {
         selectedDate = LocalDate.now();
 
         GeoLabel savedPlace = WeatherPlaceUtils.loadSavedPlace(context);
-        Location2 prayerPlace = BlurUtils.loadPrayerPlace(context);
+        GeoPlace prayerPlace = BlurUtils.loadPrayerPlace(context);
         double lat, lon;
         String placeName;
         // The weather place wins over the prayer place. With neither, only a prompt is shown and

@@ -12,7 +12,7 @@ public final class LocationHelper {
     private LocationHelper() {}
 
     /** The saved place, or null when none has been chosen. */
-    public static Location2 lastLocation(Context context) {
+    public static GeoPlace lastLocation(Context context) {
         return BlurUtils.loadPrayerPlace(context);
     }
 
@@ -22,7 +22,7 @@ public final class LocationHelper {
      */
     public static LinearLayout locationRow(ToolPage page, Runnable onChanged) {
         Context context = page.getContext();
-        Location2 place = lastLocation(context);
+        GeoPlace place = lastLocation(context);
         String name = null;
         String detail = null;
         if (place != null) {

@@ -772,7 +772,7 @@ public final class ToolPageView extends ToolPage {
         column.removeAllViews();
         // Today's date is fixed here and used for all sun times on the page.
         holder = LocalDate.now();
-        Location2 location = LocationHelper.lastLocation(ctx);
+        GeoPlace location = LocationHelper.lastLocation(ctx);
         column.addView(DisplayUtils.header(ctx, ctx.getString(R.string.ap_moon_sun_heading)));
         LinearLayout moonCard = DisplayUtils.card(ctx);
         moonCard.setOrientation(LinearLayout.HORIZONTAL);
