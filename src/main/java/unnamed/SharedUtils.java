@@ -101,7 +101,7 @@ public final class SharedUtils {
         }
         int next = data.position + frameSize;
         if (frameSize < 0 || next > data.limit) {
-            ErrorLogger2.warn("Id3Decoder", "Frame size exceeds remaining tag data");
+            DecoderWarnings.warn("Id3Decoder", "Frame size exceeds remaining tag data");
             data.setPosition(data.limit);
             return null;
         }
@@ -132,7 +132,7 @@ public final class SharedUtils {
             hasDataLength = false;
         }
         if (compressed || encrypted) {
-            ErrorLogger2.warn("Id3Decoder", "Skipping unsupported compressed or encrypted frame");
+            DecoderWarnings.warn("Id3Decoder", "Skipping unsupported compressed or encrypted frame");
             data.setPosition(next);
             return null;
         }

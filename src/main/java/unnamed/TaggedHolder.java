@@ -481,7 +481,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
                         // A shorter buffer cannot hold the fixed 10-byte header, so it is rejected
                         // before any field is read.
                         if(tag.bytesLeft() < 10) {
-                           ErrorLogger2.warn("Id3Decoder", "Data too short to be an ID3 tag");
+                           DecoderWarnings.warn("Id3Decoder", "Data too short to be an ID3 tag");
                            header = null;
                         } else {
                            int headerIdentifier = tag.readUnsignedInt24();
@@ -494,7 +494,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
                                  // In version 2 flag bit 0x40 marks compression, which is not
                                  // handled, so such a tag gives a null header.
                                  if((flags & 64) != 0) {
-                                    ErrorLogger2.warn("Id3Decoder", "Skipped ID3 tag with majorVersion=2 and undefined compression scheme");
+                                    DecoderWarnings.warn("Id3Decoder", "Skipped ID3 tag with majorVersion=2 and undefined compression scheme");
                                     header = null;
                                     break readHeader;
                                  }
@@ -537,7 +537,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
                               boolean unsynchronized = majorVersion < 4 && (flags & 128) != 0;
                               header = new TagHeader(majorVersion, framesSize, unsynchronized);
                            } else {
-                              ErrorLogger2.warn("Id3Decoder", "Unexpected first three bytes of ID3 tag header: 0x".concat(String.format("%06X", Integer.valueOf(headerIdentifier))));
+                              DecoderWarnings.warn("Id3Decoder", "Unexpected first three bytes of ID3 tag header: 0x".concat(String.format("%06X", Integer.valueOf(headerIdentifier))));
                               header = null;
                            }
                         }

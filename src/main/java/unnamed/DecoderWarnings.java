@@ -3,8 +3,8 @@ package unnamed;
 import android.util.Log;
 
 /** Warnings that a decoder logs and then steps around. */
-public final class ErrorLogger2 {
-    private ErrorLogger2() {
+public final class DecoderWarnings {
+    private DecoderWarnings() {
     }
 
     public static void warn(String tag, String message) {
