@@ -438,7 +438,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 ToolPageView2 toolPageView2 = (ToolPageView2) this.target;
                 ArrayList arrayList = (ArrayList) this.argument;
                 // History receives a copy carrying the new index, not the live design.
-                BitmapKey2 design = toolPageView2.copyDesign();
+                WallpaperDesign design = toolPageView2.copyDesign();
                 design.palette = selected;
                 toolPageView2.addToHistory(design);
                 for (int i = 0; i < arrayList.size(); i++) {

@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 public final class BitmapSupplierImpl implements BitmapSource3 {
 	public final byte phase;
 	public final ToolPageView2 renderer;
-	public final BitmapKey2 key;
+	public final WallpaperDesign key;
 
-	public BitmapSupplierImpl(ToolPageView2 renderer, BitmapKey2 key,
+	public BitmapSupplierImpl(ToolPageView2 renderer, WallpaperDesign key,
 					   byte phase) {
 		this.phase = phase;
 		this.renderer = renderer;

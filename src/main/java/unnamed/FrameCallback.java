@@ -22,7 +22,7 @@ public final class FrameCallback implements Runnable, java.util.function.IntCons
     public void accept(int value) {
         if (kind == 18) {
             ToolPageView2 page = (ToolPageView2) target;
-            BitmapKey2 design = page.copyDesign();
+            WallpaperDesign design = page.copyDesign();
             design.detail = value;
             page.addToHistory(design);
         }

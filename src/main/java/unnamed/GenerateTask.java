@@ -13,10 +13,10 @@ public final class GenerateTask implements Runnable {
     public final int generation;
     public final int width;
     public final int height;
-    public final BitmapKey2 design;
+    public final WallpaperDesign design;
     public final byte kind;
 
-    public GenerateTask(ToolPageView2 page, int generation, int width, int height, BitmapKey2 design, byte kind) {
+    public GenerateTask(ToolPageView2 page, int generation, int width, int height, WallpaperDesign design, byte kind) {
         this.page = page;
         this.generation = generation;
         this.width = width;

@@ -28,7 +28,7 @@ public final class NameWatcher implements TextValueListener, OptionPickListener,
     public final void onItemPicked(int index) {
         if (kind == 4) {
             ToolPageView2 page = (ToolPageView2) target;
-            BitmapKey2 design = page.copyDesign();
+            WallpaperDesign design = page.copyDesign();
             design.style = index;
             page.addToHistory(design);
         }

@@ -511,7 +511,7 @@ public final class TaskDispatcher implements Runnable {
      */
     private void applyWallpaper() {
         ToolPageView2 page = (ToolPageView2) this.target;
-        BitmapKey2 key = (BitmapKey2) this.payload;
+        WallpaperDesign key = (WallpaperDesign) this.payload;
         Context context = (Context) this.extra;
         int what = this.index; // WallpaperManager FLAG_SYSTEM / FLAG_LOCK bits
 

@@ -79,7 +79,7 @@ public final class ToolPageView2 extends ToolPanel2 {
                 this.slot = new ArrayList();
                 SharedPreferences sharedPreferences = toolActivity.getSharedPreferences("app_wallpaper_maker", 0);
                 this.prefs = sharedPreferences;
-                this.state = BitmapKey2.parse(sharedPreferences.getString("design", null));
+                this.state = WallpaperDesign.parse(sharedPreferences.getString("design", null));
                 try {
                     // Malformed history keeps whatever entries were read before the error.
                     JSONArray history = new JSONArray(sharedPreferences.getString("history", "[]"));
@@ -349,7 +349,7 @@ public final class ToolPageView2 extends ToolPanel2 {
     }
 
     /** Draws the design in its style; the seed makes the result reproducible. */
-    public static void drawWallpaper(Canvas canvas, int width, int height, BitmapKey2 designDto) {
+    public static void drawWallpaper(Canvas canvas, int width, int height, WallpaperDesign designDto) {
         int[] palette = PALETTES[designDto.palette];
         Random random = new Random(designDto.seed);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
@@ -813,7 +813,7 @@ public final class ToolPageView2 extends ToolPanel2 {
                 if (requestCode == 3601 && !uris.isEmpty()) {
                     // The save uses a design rebuilt from the serialized current state, not the
                     // live state object.
-                    BitmapKey2 copyDesign = copyDesign();
+                    WallpaperDesign copyDesign = copyDesign();
                     BackgroundExecutor.saveBitmap((ToolActivity) getContext(), (Uri) uris.get(0), new BitmapSupplierImpl(this, copyDesign, (byte) 0), Bitmap.CompressFormat.PNG, 100);
                 }
                 return;
@@ -866,8 +866,8 @@ public final class ToolPageView2 extends ToolPanel2 {
      * Pushes the previous design, not the new one, then makes the new one current. Only the latest
      * 30 entries are kept, dropping the oldest first.
      */
-    public void addToHistory(BitmapKey2 wallpaperView) {
-        ((ArrayList) this.slot).add(((BitmapKey2) this.state).serialize());
+    public void addToHistory(WallpaperDesign wallpaperView) {
+        ((ArrayList) this.slot).add(((WallpaperDesign) this.state).serialize());
         while (((ArrayList) this.slot).size() > 30) {
             ((ArrayList) this.slot).remove(0);
         }
@@ -876,8 +876,8 @@ public final class ToolPageView2 extends ToolPanel2 {
         refreshPreview();
     }
 
-    public BitmapKey2 copyDesign() {
-        return BitmapKey2.parse(((BitmapKey2) this.state).serialize());
+    public WallpaperDesign copyDesign() {
+        return WallpaperDesign.parse(((WallpaperDesign) this.state).serialize());
     }
 
     /**
@@ -973,7 +973,7 @@ public final class ToolPageView2 extends ToolPanel2 {
      * while the history has entries.
      */
     public void saveHistory() {
-        this.prefs.edit().putString("design", ((BitmapKey2) this.state).serialize()).putString("history", new JSONArray((ArrayList) this.slot).toString()).apply();
+        this.prefs.edit().putString("design", ((WallpaperDesign) this.state).serialize()).putString("history", new JSONArray((ArrayList) this.slot).toString()).apply();
         ((IconView) this.controls).setEnabled(!((ArrayList) this.slot).isEmpty());
     }
 
@@ -998,7 +998,7 @@ public final class ToolPageView2 extends ToolPanel2 {
      */
     public void randomizeDesign() {
         Random random = new Random();
-        BitmapKey2 wallpaperView = new BitmapKey2();
+        WallpaperDesign wallpaperView = new WallpaperDesign();
         wallpaperView.style = random.nextInt(8);
         wallpaperView.palette = random.nextInt(14);
         wallpaperView.seed = random.nextLong();
@@ -1021,7 +1021,7 @@ public final class ToolPageView2 extends ToolPanel2 {
         BackgroundExecutor.execute(new GenerateTask(this, generation, PrefsHelper.scaledSize(previewSize[0], scale, 1), PrefsHelper.scaledSize(previewSize[1], scale, 1), copyDesign(), (byte) 4));
     }
 
-    public Bitmap renderBitmap(BitmapKey2 wallpaperView) {
+    public Bitmap renderBitmap(WallpaperDesign wallpaperView) {
         int[] previewSize = getPreviewSize(getContext());
         Bitmap bitmap = Bitmap.createBitmap(previewSize[0], previewSize[1], Bitmap.Config.ARGB_8888);
         drawWallpaper(new Canvas(bitmap), previewSize[0], previewSize[1], wallpaperView);
@@ -1233,12 +1233,12 @@ public final class ToolPageView2 extends ToolPanel2 {
         for (int i = 0; i < 8; i++) {
             styleNames[i] = context.getString(STYLE_NAME_RES[i]);
         }
-        linearLayout.addView(JsonUtils.createChoice(context, styleNames, ((BitmapKey2) this.state).style, new NameWatcher(this, (byte) 4)));
+        linearLayout.addView(JsonUtils.createChoice(context, styleNames, ((WallpaperDesign) this.state).style, new NameWatcher(this, (byte) 4)));
         linearLayout.addView(JsonUtils.sectionTitle(context, R.string.ap_wallpaper_maker_palette));
         LinearLayout swatchRow = new LinearLayout(context);
         ArrayList swatches = new ArrayList();
         for (int i2 = 0; i2 < 14; i2++) {
-            ColorSwatchView colorSwatchView = new ColorSwatchView(context, PALETTES[i2], i2 == ((BitmapKey2) this.state).palette);
+            ColorSwatchView colorSwatchView = new ColorSwatchView(context, PALETTES[i2], i2 == ((WallpaperDesign) this.state).palette);
             colorSwatchView.setContentDescription(context.getString(R.string.ap_wallpaper_maker_palette_n, new Object[]{Integer.valueOf(i2 + 1)}));
             colorSwatchView.setOnClickListener(new ActionClickListener6(this, i2, swatches, (byte) 15));
             swatches.add(colorSwatchView);
@@ -1250,7 +1250,7 @@ public final class ToolPageView2 extends ToolPanel2 {
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         horizontalScrollView.addView(swatchRow);
         linearLayout.addView(horizontalScrollView);
-        Toolbar2.addSlider(linearLayout, R.string.ap_wallpaper_maker_detail, 1, 10, ((BitmapKey2) this.state).detail, new FrameCallback(this, (byte) 18));
+        Toolbar2.addSlider(linearLayout, R.string.ap_wallpaper_maker_detail, 1, 10, ((WallpaperDesign) this.state).detail, new FrameCallback(this, (byte) 18));
         CheckboxFactory chipRow = new CheckboxFactory(context);
         chipRow.setPadding(0, dp(8.0f), 0, dp(4.0f));
         chipRow.addView(ParcelWriter.chip(context, context.getString(R.string.ap_wallpaper_maker_shuffle), false, new WallpaperMakerClickListener(this, (byte) 6)));

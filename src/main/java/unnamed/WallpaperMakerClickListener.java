@@ -32,7 +32,7 @@ public final class WallpaperMakerClickListener implements View.OnClickListener {
                 // nothing.
                 ArrayList history = (ArrayList) fragment.slot;
                 if (!history.isEmpty()) {
-                    fragment.state = BitmapKey2.parse((String) MathUtils3.removeFromEnd(1, history));
+                    fragment.state = WallpaperDesign.parse((String) MathUtils3.removeFromEnd(1, history));
                     ToolPageView2 current = fragment;
                     current.saveHistory();
                     current.buildWallpaperUi();
@@ -60,7 +60,7 @@ public final class WallpaperMakerClickListener implements View.OnClickListener {
                 fragment.randomizeDesign();
                 return;
             case 4:
-                BitmapKey2 snapshot = fragment.copyDesign();
+                WallpaperDesign snapshot = fragment.copyDesign();
                 // For PNG, Bitmap.compress ignores the quality value, so 100 has no effect on the
                 // output.
                 BackgroundExecutor.saveBitmap((ToolActivity) fragment.getContext(), "wallpaper_maker", new BitmapSupplierImpl(fragment, snapshot, (byte) 1), Bitmap.CompressFormat.PNG, 100);
@@ -72,7 +72,7 @@ public final class WallpaperMakerClickListener implements View.OnClickListener {
                 // Default: takes copyDesign's result, gives it a fresh random seed, and hands it
                 // to addToHistory.
                 ToolPageView2 target = fragment;
-                BitmapKey2 randomized = target.copyDesign();
+                WallpaperDesign randomized = target.copyDesign();
                 randomized.seed = new Random().nextLong();
                 target.addToHistory(randomized);
                 return;

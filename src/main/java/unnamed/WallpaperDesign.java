@@ -7,15 +7,15 @@ import org.json.JSONObject;
  * One wallpaper-maker design: style (0..7), palette (0..13), detail (1..10) and the random seed
  * the painter draws with. Stored as a JSON string under "design" and in the undo history.
  */
-public final class BitmapKey2 {
+public final class WallpaperDesign {
     public int style;
     public int palette;
     public int detail = 5;
     public long seed = System.nanoTime();
 
     /** Reads a design written by serialize; null or malformed text gives a fresh default design. */
-    public static BitmapKey2 parse(String text) {
-        BitmapKey2 design = new BitmapKey2();
+    public static WallpaperDesign parse(String text) {
+        WallpaperDesign design = new WallpaperDesign();
         if (text == null) {
             return design;
         }
