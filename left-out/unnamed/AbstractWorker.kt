@@ -8,7 +8,7 @@ abstract class AbstractWorker(scope: FlingState, context: Function2<*, *, *>, ca
     val scope: FlingState
 
     @JvmField
-    val channel: Builder2
+    val channel: LockedAppPackageDao
 
     @JvmField
     val context: Function2<*, *, *>
@@ -23,7 +23,7 @@ abstract class AbstractWorker(scope: FlingState, context: Function2<*, *, *>, ca
         this.scope = scope
         this.context = context
         this.callback = callback
-        this.channel = Builder2(4.toByte())
+        this.channel = LockedAppPackageDao(4.toByte())
     }
 
     companion object {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * The body DownloadDir's migration runs in one Room transaction (DBUtil.performBlocking): inserts the rows copied
- * from the old database through the DAO's insertion adapter. kind 2: locked apps (Builder2, the LockedAppPackageTable DAO);
+ * from the old database through the DAO's insertion adapter. kind 2: locked apps (LockedAppPackageDao, the LockedAppPackageTable DAO);
  * kind 24: task bar apps (KeyList, the TaskBarAppPackageTable DAO).
  */
 public final class BatchInsertTask implements Function1 {
@@ -24,7 +24,7 @@ public final class BatchInsertTask implements Function1 {
     public Object invoke(Object connection) {
         switch (kind) {
             case 2:
-                ((Builder2) dao).entityAdapter.insert(list);
+                ((LockedAppPackageDao) dao).entityAdapter.insert(list);
                 return null;
             default:
                 ((KeyList) dao).entityAdapter.insert(list);

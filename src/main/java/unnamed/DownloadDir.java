@@ -548,7 +548,7 @@ public abstract class DownloadDir {
         }
         c.close();
 
-        Builder2 lockedAppDao = db.getLockedAppPackageDao();
+        LockedAppPackageDao lockedAppDao = db.getLockedAppPackageDao();
         androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl) lockedAppDao.database, false, true, new BatchInsertTask(lockedAppDao, list, (byte) 2));
     }
 

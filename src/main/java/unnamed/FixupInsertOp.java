@@ -16,7 +16,7 @@ public final class FixupInsertOp extends ArrayEncoderBase {
         Emitter scoped = encoder.openEmitter();
         boolean ok = false;
         try {
-            Builder2 errorContext = config != null ? new Builder2(config, emitter, (byte) 10) : null;
+            LockedAppPackageDao errorContext = config != null ? new LockedAppPackageDao(config, emitter, (byte) 10) : null;
             // Pending fixups mean an insertNode() without its endNodeInsert(), so this fails
             // before any operation runs.
             if (!fixupList.pending.isEmpty()) {

@@ -20,7 +20,7 @@ public final class JsonFactoryRegistry {
     public static final PrintFormat DEFAULT_FIELD_NAMING_POLICY = PrintFormat.EMPTY;
     public static final int DEFAULT_DATE_STYLE = 1;
     public static final int DEFAULT_NUMBER_STRATEGY = 2;
-    public static final Builder2 EMPTY_PROVIDER = new Builder2(Collections.EMPTY_MAP, Collections.EMPTY_LIST, (byte) 3);
+    public static final LockedAppPackageDao EMPTY_PROVIDER = new LockedAppPackageDao(Collections.EMPTY_MAP, Collections.EMPTY_LIST, (byte) 3);
 
     public static final AnnotationAdapterFactory OBJECT_TYPE_ADAPTER = new AnnotationAdapterFactory(EMPTY_PROVIDER);
     public static final JsonFactoryRegistry DEFAULT;

@@ -48,7 +48,7 @@ public final class LockAppTask implements Runnable {
             entry.name = app.label;
             entry.packageName = app.pkg;
             entry.isCurrentUser = app.isCurrentUser;
-            Builder2 dao = FileExplorerApp.getDatabase().getLockedAppPackageDao();
+            LockedAppPackageDao dao = FileExplorerApp.getDatabase().getLockedAppPackageDao();
             dao.insertAll(java.util.Collections.singletonList(entry));
             LauncherUtils2.setLockedState(app.pkg, app.isCurrentUser, true);
             main.lockedEntries = new java.util.ArrayList<>(dao.getAllLocked());

@@ -60,7 +60,7 @@ public final class PreferencesSerializer implements WindowBoundsProvider, Elemen
    /**
     * Kind 29 has no case in any switch here, so every method takes its default branch.
     */
-   public PreferencesSerializer(Builder2 builder, Options options) {
+   public PreferencesSerializer(LockedAppPackageDao builder, Options options) {
       this.kind = 29;
    }
 

@@ -76,7 +76,7 @@ public final class WindowInsetsAnimationUtils extends InsetsAnimationBase {
         }
     }
 
-    public static void dispatchStart(@NonNull View v, @NonNull InsetsAnimationRecord animation, Builder2 bounds) {
+    public static void dispatchStart(@NonNull View v, @NonNull InsetsAnimationRecord animation, LockedAppPackageDao bounds) {
         InsetsAnimationCallback callback = getInsetsAnimationCallback(v);
         boolean dispatchToChildren = true;
         if (callback != null) {

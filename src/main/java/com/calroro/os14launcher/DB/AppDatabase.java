@@ -1,7 +1,7 @@
 package com.calroro.os14launcher.DB;
 
 import unnamed.ControlPanel;
-import unnamed.Builder2;
+import unnamed.LockedAppPackageDao;
 import unnamed.KeyList;
 import unnamed.KeyboardLayout;
 import unnamed.LottieValueCallback;
@@ -18,7 +18,7 @@ public abstract class AppDatabase extends BaseDatabase {
 
     public abstract SwipeTargetDao getGestureDataDao();
     public abstract RecycleBinTask getHiddenAppPackageDao();
-    public abstract Builder2 getLockedAppPackageDao();
+    public abstract LockedAppPackageDao getLockedAppPackageDao();
     public abstract KeyList getTaskBarAppPackageDao();
     public abstract KeyboardLayout getThemeAppIconsDao();
     public abstract SessionPair getThemeInfoDao();

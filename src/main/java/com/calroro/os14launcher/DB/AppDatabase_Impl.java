@@ -15,7 +15,7 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import unnamed.Builder2;
+import unnamed.LockedAppPackageDao;
 import unnamed.ControlPanel;
 import unnamed.KeyList;
 import unnamed.KeyboardLayout;
@@ -35,7 +35,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile SwipeTargetDao _gestureDataDao;
     public volatile RecycleBinTask _hiddenAppPackageDao;
     public volatile LottieValueCallback _viewItemDao;
-    public volatile Builder2 _lockedAppPackageDao;
+    public volatile LockedAppPackageDao _lockedAppPackageDao;
     public volatile KeyList _taskBarAppPackageDao;
     public volatile KeyboardLayout _themeAppIconsDao;
     public volatile SessionPair _themeInfoDao;
@@ -128,7 +128,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         HashMap hashMap = new HashMap();
         hashMap.put(SwipeTargetDao.class, Collections.emptyList());
         hashMap.put(RecycleBinTask.class, Collections.emptyList());
-        hashMap.put(Builder2.class, Collections.emptyList());
+        hashMap.put(LockedAppPackageDao.class, Collections.emptyList());
         hashMap.put(KeyList.class, Collections.emptyList());
         hashMap.put(KeyboardLayout.class, Collections.emptyList());
         hashMap.put(SessionPair.class, Collections.emptyList());
@@ -173,14 +173,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override 
-    public final Builder2 getLockedAppPackageDao() {
-        Builder2 lockedAppPackageDao;
+    public final LockedAppPackageDao getLockedAppPackageDao() {
+        LockedAppPackageDao lockedAppPackageDao;
         if (this._lockedAppPackageDao != null) {
             return this._lockedAppPackageDao;
         }
         synchronized (this) {
             if (this._lockedAppPackageDao == null) {
-                this._lockedAppPackageDao = new Builder2(this);
+                this._lockedAppPackageDao = new LockedAppPackageDao(this);
             }
             lockedAppPackageDao = this._lockedAppPackageDao;
         }

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The DAO of LockedAppPackageTable: the apps locked behind the app lock. */
-public class Builder2 {
+public class LockedAppPackageDao {
     public final RoomDatabase database;
     public final EntityAdapter entityAdapter;
 
-    public Builder2(RoomDatabase database) {
+    public LockedAppPackageDao(RoomDatabase database) {
         this.database = database;
         this.entityAdapter = new EntityAdapter(database, (byte) 3);
     }
