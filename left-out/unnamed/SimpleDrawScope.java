@@ -13,7 +13,7 @@ public final class SimpleDrawScope implements CameraAnimator {
 
     public final DrawParams drawParams;
 
-    public final FrameClock2 drawContext;
+    public final JpegPdfWriter drawContext;
 
     public PaintHolder fillPaint;
 
@@ -26,7 +26,7 @@ public final class SimpleDrawScope implements CameraAnimator {
         drawParams.canvas = DefaultCanvas.instance;
         drawParams.size = 0L;
         this.drawParams = drawParams;
-        FrameClock2 drawContext = new FrameClock2();
+        JpegPdfWriter drawContext = new JpegPdfWriter();
         drawContext.scope = this;
         drawContext.controller = new CameraController(drawContext, (byte) 5);
         this.drawContext = drawContext;
@@ -117,7 +117,7 @@ public final class SimpleDrawScope implements CameraAnimator {
     }
 
     @Override
-    public final FrameClock2 getDrawContext() {
+    public final JpegPdfWriter getDrawContext() {
         return this.drawContext;
     }
 

@@ -10,9 +10,9 @@ import android.os.RemoteException;
  * callback held by the listener's handler.
  */
 public final class CustomClickListenerStub extends BinderStub implements CustomClickListener {
-    public final FrameClock2 listener;
+    public final JpegPdfWriter listener;
 
-    public CustomClickListenerStub(FrameClock2 frameClock2) {
+    public CustomClickListenerStub(JpegPdfWriter frameClock2) {
         super("com.google.android.gms.ads.internal.formats.client.IOnCustomClickListener");
         this.listener = frameClock2;
     }
@@ -20,7 +20,7 @@ public final class CustomClickListenerStub extends BinderStub implements CustomC
     @Override
     public final void onCustomClick(NativeTemplateAd nativeTemplateAd, String str) {
         NativeTemplateAdWrapper wrapper;
-        FrameClock2 frameClock2 = this.listener;
+        JpegPdfWriter frameClock2 = this.listener;
         CustomClickHandler handler = (CustomClickHandler) frameClock2.target;
         // With no handler the click is dropped before anything is cached.
         if (handler == null) {

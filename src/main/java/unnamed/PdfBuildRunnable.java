@@ -66,7 +66,7 @@ public final class PdfBuildRunnable implements DocumentWriter {
             // exception.
             if (rawStream == null) throw new IOException("no stream");
             BufferedOutputStream buffered = new BufferedOutputStream(rawStream, 64 * 1024);
-            FrameClock2 writer = new FrameClock2(buffered);
+            JpegPdfWriter writer = new JpegPdfWriter(buffered);
             int count = paths.size();
             for (int index = 0; index < count; index++) {
                 String fileName = (String) paths.get(index);
@@ -81,7 +81,7 @@ public final class PdfBuildRunnable implements DocumentWriter {
                 // An image that fails to load adds no page but still counts as written, so
                 // progress can reach totalCount.
                 if (bmp != null) {
-                    byte[] jpegBytes = FrameClock2.compressJpeg(
+                    byte[] jpegBytes = JpegPdfWriter.compressJpeg(
                             ImagesPdfTool.qualities[qualityIdx], bmp);
 
                     int iw = bmp.getWidth();

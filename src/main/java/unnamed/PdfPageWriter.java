@@ -119,7 +119,7 @@ public final class PdfPageWriter implements DocumentWriter {
                 }
                 BufferedOutputStream s = new BufferedOutputStream(stream,
                         65536);
-                FrameClock2 streaming = new FrameClock2(s);
+                JpegPdfWriter streaming = new JpegPdfWriter(s);
                 ToolPageView2.renderPdfPages(
                         context, documentUri, group, streaming, mode, ops);
                 // Finishing and flushing before close pushes the buffered tail out to the target.

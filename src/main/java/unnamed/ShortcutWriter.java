@@ -45,7 +45,7 @@ public final class ShortcutWriter implements DocumentWriter {
             }
 
             BufferedOutputStream buffered = new BufferedOutputStream(stream, 65536);
-            FrameClock2 zos = new FrameClock2(buffered);
+            JpegPdfWriter zos = new JpegPdfWriter(buffered);
             int entryCount = pdfUris.size();
 
             for (int i = 0; i < entryCount; i++) {

@@ -183,7 +183,7 @@ public final class ToolPageView2 extends ToolPanel2 {
      * in order. Indices outside the page count are skipped without counting progress. A cancel
      * stops the loop before the next page starts.
      */
-    public static void renderPdfPages(Context context, Uri uri, List list, FrameClock2 document, int dpi, ConversionTaskManager transferTask) throws IOException {
+    public static void renderPdfPages(Context context, Uri uri, List list, JpegPdfWriter document, int dpi, ConversionTaskManager transferTask) throws IOException {
         ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
         try {
             if (parcelFileDescriptor == null) {
@@ -227,7 +227,7 @@ public final class ToolPageView2 extends ToolPanel2 {
                             bitmap.eraseColor(-1);
                             // Mode 2 is PdfRenderer.Page.RENDER_MODE_FOR_PRINT.
                             page.render(bitmap, null, null, 2);
-                            byte[] jpeg = FrameClock2.compressJpeg(88, bitmap);
+                            byte[] jpeg = JpegPdfWriter.compressJpeg(88, bitmap);
                             // The bitmap is recycled once it is compressed. Only the JPEG bytes,
                             // the point size and the pixel size are passed on.
                             bitmap.recycle();

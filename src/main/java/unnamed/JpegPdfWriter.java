@@ -14,14 +14,14 @@ import java.util.Locale;
  * finish() writes the page tree, the cross-reference table and the trailer. pages holds the
  * object number of each page written.
  */
-public final class FrameClock2 {
+public final class JpegPdfWriter {
     public final OutputStream out;
     public final ArrayList pages = new ArrayList();
     /** Byte offset of each object, by object number - 1. */
     public final ArrayList<Long> offsets = new ArrayList<>();
     public long position;
 
-    public FrameClock2(OutputStream out) {
+    public JpegPdfWriter(OutputStream out) {
         this.out = out;
         // Object 1 is the catalog and 2 the page tree; both are written by finish().
         offsets.add(0L);
