@@ -139,7 +139,7 @@ public final class CalculatorsView extends ToolPanel2 implements ElementDetailHo
                 chip.setCompoundDrawablesRelativeWithIntrinsicBounds(dot, null, null, null);
                 chip.setCompoundDrawablePadding(dp(6));
                 chip.setPadding(dp(10), dp(8), dp(12), dp(8));
-                chip.setOnClickListener(new CategoryClickListener2(this, ci, (byte) 0));
+                chip.setOnClickListener(new PeriodicTableChipListener(this, ci, (byte) 0));
                 LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -131,7 +131,7 @@ public final class TaskRunner implements Runnable {
                         chip.setText(String.format(Locale.getDefault(), "", Integer.valueOf(element.number), element.symbol, element.name));
                         chip.setPadding(calculatorsView.dp(12.0f), calculatorsView.dp(8.0f), calculatorsView.dp(12.0f), calculatorsView.dp(8.0f));
                         chip.setBackground(ThemeUtils.roundedBackground(calculatorsView.dp(16.0f), PeriodicTable.categoryColors[element.category], calculatorsView.getContext()));
-                        chip.setOnClickListener(new CategoryClickListener2(calculatorsView, element.number, (byte) 1));
+                        chip.setOnClickListener(new PeriodicTableChipListener(calculatorsView, element.number, (byte) 1));
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                         layoutParams.setMargins(0, calculatorsView.dp(6.0f), calculatorsView.dp(6.0f), 0);
                         viewGroup.addView(chip, layoutParams);
