@@ -378,10 +378,10 @@ public final class FlagQuizView extends ToolPanel2 {
 
             ViewGroup row = ParcelWriter.createRow(context);
             row.addView(ParcelWriter.createButton(context, getString2(new Object[0], R.string.ap_flags_again),
-                            new ActionClickListener4(this, (byte) 0)),
+                            new FlagQuizButtonListener(this, (byte) 0)),
                     new LinearLayout.LayoutParams(0, dp(50), 1));
             TextView doneButton = DisplayUtils.textButton(context, getString2(new Object[0], R.string.ap_flags_done),
-                    new ActionClickListener4(this, (byte) 1));
+                    new FlagQuizButtonListener(this, (byte) 1));
             LayoutFactory.styleSecondary(doneButton);
             LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(0, dp(50), 1);
             doneParams.setMarginStart(dp(10));
@@ -584,7 +584,7 @@ public final class FlagQuizView extends ToolPanel2 {
         bestText.setPadding(0, dp(4), 0, dp(14));
         card.addView(bestText);
         card.addView(ParcelWriter.createButton(context, getString2(new Object[0], R.string.ap_flags_start),
-                        new ActionClickListener4(this, (byte) 2)),
+                        new FlagQuizButtonListener(this, (byte) 2)),
                 new LinearLayout.LayoutParams(-1, dp(50)));
         column.addView(card);
 

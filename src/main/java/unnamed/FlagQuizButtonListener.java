@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 
 /** The flag quiz's buttons: 0 plays again, 1 returns to the setup screen, 2 starts a game. */
-public final class ActionClickListener4 implements View.OnClickListener {
+public final class FlagQuizButtonListener implements View.OnClickListener {
     public final FlagQuizView quiz;
     public final byte kind;
 
-    public ActionClickListener4(FlagQuizView quiz, byte kind) {
+    public FlagQuizButtonListener(FlagQuizView quiz, byte kind) {
         this.quiz = quiz;
         this.kind = kind;
     }
