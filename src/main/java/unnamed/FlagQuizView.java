@@ -455,7 +455,7 @@ public final class FlagQuizView extends ToolPanel2 {
                     optionView.setText(nameMode ? flagEmoji(code) : countryName(code));
                     optionView.setMaxLines(3);
                     optionView.setPadding(dp(8), dp(6), dp(8), dp(6));
-                    optionView.setOnClickListener(new OptionClickListener2(this, i, (byte) 0));
+                    optionView.setOnClickListener(new FlagQuizChoiceListener(this, i, (byte) 0));
                     optionViews[i] = optionView;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, dp(nameMode ? 92 : 76), 1);
                     params.setMargins(dp(5), dp(5), dp(5), dp(5));
@@ -495,7 +495,7 @@ public final class FlagQuizView extends ToolPanel2 {
         // The chip index is the MODE_ value, so modeIds must follow the constant order.
         for (int i = 0; i < 4; i++) {
             modeRow.addView(ParcelWriter.chip(context, getString2(new Object[0], modeIds[i]), mode == i,
-                    new OptionClickListener2(this, i, (byte) 1)), ParcelWriter.chipParams(context));
+                    new FlagQuizChoiceListener(this, i, (byte) 1)), ParcelWriter.chipParams(context));
         }
 
         column.addView(ViewFactory2.createHeader(context, getString2(new Object[0], R.string.ap_flags_region)));
@@ -505,7 +505,7 @@ public final class FlagQuizView extends ToolPanel2 {
             String label = i < 0 ? getString2(new Object[0], R.string.ap_flags_world)
                     : getString2(new Object[0], CONTINENT_NAME_IDS[i]);
             regRow.addView(ParcelWriter.chip(context, label, continent == i,
-                    new OptionClickListener2(this, i, (byte) 2)), ParcelWriter.chipParams(context));
+                    new FlagQuizChoiceListener(this, i, (byte) 2)), ParcelWriter.chipParams(context));
         }
 
         ArrayList pool = codesForContinent(continent);

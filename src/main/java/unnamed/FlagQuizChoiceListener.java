@@ -6,12 +6,12 @@ import android.view.View;
  * The flag quiz's choices: kind 0 answers with option index (the next flag follows after a short
  * look at the marked answer), 1 picks the mode, 2 the region (-1 the world).
  */
-public final class OptionClickListener2 implements View.OnClickListener {
+public final class FlagQuizChoiceListener implements View.OnClickListener {
     public final FlagQuizView quiz;
     public final int index;
     public final byte kind;
 
-    public OptionClickListener2(FlagQuizView quiz, int index, byte kind) {
+    public FlagQuizChoiceListener(FlagQuizView quiz, int index, byte kind) {
         this.quiz = quiz;
         this.index = index;
         this.kind = kind;
