@@ -489,7 +489,7 @@ public final class ShuffleView extends BaseGameView implements TextToSpeech.OnIn
                 particles.burst(answerRect.centerX(), answerRect.centerY(), 160f, -15820134, 18);
                 // Every fifth consecutive correct answer gets the stronger feedback.
                 notifyState(streak % 5 == 0 ? FeedbackType.MATCH : FeedbackType.POINT);
-                postDelayed(new DelayedAction4(this, id, (byte) 1), 750);
+                postDelayed(new SpellingGameStep(this, id, (byte) 1), 750);
             } else {
                 streak = 0;
                 livesLeft--;
@@ -499,7 +499,7 @@ public final class ShuffleView extends BaseGameView implements TextToSpeech.OnIn
                 shakeState.offsetX = dp(6);
                 shakeState.offsetY = 0.3f;
                 notifyState(FeedbackType.WRONG);
-                postDelayed(new DelayedAction4(this, id, (byte) 2), 1700);
+                postDelayed(new SpellingGameStep(this, id, (byte) 2), 1700);
             }
             return;
         }
@@ -594,6 +594,6 @@ public final class ShuffleView extends BaseGameView implements TextToSpeech.OnIn
     @Override
     public final void onInit(int status) {
         // Posted so the init status is handled on the view's UI thread.
-        post(new DelayedAction4(this, status, (byte) 0));
+        post(new SpellingGameStep(this, status, (byte) 0));
     }
 }

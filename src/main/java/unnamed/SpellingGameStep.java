@@ -12,12 +12,12 @@ import java.util.Locale;
  * right answer, the next word. 2: after a wrong one, the next word, or the game is over when no
  * lives are left. Kinds 1 and 2 only act for the round (arg) they were made in.
  */
-public final class DelayedAction4 implements Runnable {
+public final class SpellingGameStep implements Runnable {
     public final ShuffleView view;
     public final int arg;
     public final byte kind;
 
-    public DelayedAction4(ShuffleView view, int arg, byte kind) {
+    public SpellingGameStep(ShuffleView view, int arg, byte kind) {
         this.view = view;
         this.arg = arg;
         this.kind = kind;
