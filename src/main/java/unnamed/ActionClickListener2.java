@@ -262,7 +262,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
             case 22:
                 {
-                    MenuItem2 item = (MenuItem2) target;
+                    GlassMenuItem item = (GlassMenuItem) target;
                     Runnable runnable = (Runnable) argument;
                     // The runnable runs only when the item is neither disabled nor hidden.
                     // item.action runs on every click regardless of that state.

@@ -12,8 +12,8 @@ import com.system.launcher.ios14.R;
 public class AddMenuItem {
 
     /** The item menu's "Edit home screen" entry: every home page goes into edit mode. */
-    public static MenuItem2 build(com.calroro.os14launcher.activity.MainActivity activity) {
-        return new MenuItem2(R.drawable.ic_glass_arrange, activity.getString(R.string.edit_home_screen), false,
+    public static GlassMenuItem build(com.calroro.os14launcher.activity.MainActivity activity) {
+        return new GlassMenuItem(R.drawable.ic_glass_arrange, activity.getString(R.string.edit_home_screen), false,
                 () -> new MainActionClickListener(activity, (byte) 0).onClick(null));
     }
 

@@ -513,15 +513,15 @@ public final class DeferredUpdate implements Runnable {
                         PopupWindow[] windows = new PopupWindow[1];
                         PopupCallback dismissAction = new PopupCallback(windows, (byte) 0);
                         ArrayList list = new ArrayList<>();
-                        list.add(new MenuItem2(R.drawable.ic_glass_delete, activity.getString(R.string.menu_remove_from_dock),
+                        list.add(new GlassMenuItem(R.drawable.ic_glass_delete, activity.getString(R.string.menu_remove_from_dock),
                                 true, new DockMenuAction(activity, detail, (byte) 0)));
                         list.add(MenuEntries.divider(activity));
                         if (type != 7) {
-                            list.add(new MenuItem2(R.drawable.ic_glass_change_app, activity.getString(R.string.change_app),
+                            list.add(new GlassMenuItem(R.drawable.ic_glass_change_app, activity.getString(R.string.change_app),
                                     false, new DockMenuAction(activity, detail, (byte) 1)));
                         }
                         if (type == 6 && packageName != null && !packageName.isEmpty() && !AppFilters.isInternal(packageName)) {
-                            list.add(new MenuItem2(R.drawable.ic_glass_info, activity.getString(R.string.menu_app_info), false,
+                            list.add(new GlassMenuItem(R.drawable.ic_glass_info, activity.getString(R.string.menu_app_info), false,
                                     new AppMenuAction(activity, item, (byte) 3)));
                         }
                         View menuView = PopupMenus.build(activity, null, null, null, list, dismissAction);

@@ -881,8 +881,8 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
             intentOpenMailContext = new ItemAdapter(this.activity, this, type, this.addressField, false);
         }
         String[] options = (String[]) intentOpenMailContext.store;
-        ArrayList<MenuItem2> menuItems = new ArrayList<>();
-        MenuItem2 menuItem;
+        ArrayList<GlassMenuItem> menuItems = new ArrayList<>();
+        GlassMenuItem menuItem;
         for (int i = 0; options != null && i < options.length; i++) {
             String option = options[i];
             int iconId = 0;
@@ -895,7 +895,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
             Runnable callback;
             if ("file_operations_popup".equals(type)) callback = new FileActionTask(this, i, (byte)1);
             else callback = new FileActionTask2(this, i, adapterLoaded, (byte)0);
-            menuItem = new MenuItem2(iconId, option, delete, callback);
+            menuItem = new GlassMenuItem(iconId, option, delete, callback);
             if (iconId == 0) {
                 TypedArray icons = (TypedArray) intentOpenMailContext.items;
                 menuItem.icon = icons != null ? icons.getDrawable(i) : null;

@@ -18,7 +18,7 @@ public final class FolderMenuSource {
     public ViewItem item;
     public final HomeScreenView homeScreen;
     public final Runnable onDone;
-    public final ArrayList<MenuItem2> entries = new ArrayList<>();
+    public final ArrayList<GlassMenuItem> entries = new ArrayList<>();
 
     public FolderMenuSource(MainActivity activity, ViewItem item, HomeScreenView homeScreen, Runnable onDone) {
         this.activity = activity;
@@ -32,14 +32,14 @@ public final class FolderMenuSource {
     }
 
     public void loadFolder() {
-        this.entries.add(new MenuItem2(R.drawable.ic_glass_rename, this.activity.getString(R.string.rename), false,
+        this.entries.add(new GlassMenuItem(R.drawable.ic_glass_rename, this.activity.getString(R.string.rename), false,
                 new ItemMenuAction(this.activity, this.homeScreen, this.item, false, this.onDone, (byte) 3)));
     }
 
     public void loadItem(ViewItem item) {
         this.item = item;
         if (item.pkg != null && !item.pkg.isEmpty()) {
-            this.entries.add(new MenuItem2(R.drawable.ic_glass_info, this.activity.getString(R.string.menu_app_info), false,
+            this.entries.add(new GlassMenuItem(R.drawable.ic_glass_info, this.activity.getString(R.string.menu_app_info), false,
                     new ItemMenuAction(this.activity, this.homeScreen, item, false, this.onDone, (byte) 2)));
         }
     }

@@ -482,9 +482,9 @@ public abstract class LauncherPrefs {
             } else if (type == 1 && menuEntry.hasArrow) {
                 // The runnable needs the item created right after it, so it receives a one-element
                 // array that is filled once the item exists.
-                MenuItem2[] itemArr = new MenuItem2[1];
+                GlassMenuItem[] itemArr = new GlassMenuItem[1];
                 int actionType = menuEntry.resolveAction(mainActivity);
-                MenuItem2 menuItem = new MenuItem2(actionType, str, false, new TaskRunnable3(mainActivityListener, itemArr, mainActivity, homeScreenView, (byte) 6));
+                GlassMenuItem menuItem = new GlassMenuItem(actionType, str, false, new TaskRunnable3(mainActivityListener, itemArr, mainActivity, homeScreenView, (byte) 6));
                 itemArr[0] = menuItem;
                 // The row opens its submenu over the menu, so a tap does not close the menu first (ActionClickListener2 22).
                 menuItem.hidden = true;
@@ -498,13 +498,13 @@ public abstract class LauncherPrefs {
                 runnable = new MainActivityTask2(mainActivity, homeScreenView, type, (byte) 0);
             }
             int a2 = menuEntry.resolveAction(mainActivity);
-            MenuItem2 item = new MenuItem2(a2, str, false, runnable);
+            GlassMenuItem item = new GlassMenuItem(a2, str, false, runnable);
             if (a2 == 0) {
                 item.icon = drawable;
             }
             menuItems.add(item);
         }
-        menuItems.add(new MenuItem2(
+        menuItems.add(new GlassMenuItem(
                 R.drawable.ic_glass_apps, mainActivity.getString(R.string.explore_title), false,
                 new MainActivityRunnable(mainActivity, (byte) 2)));
         return menuItems;

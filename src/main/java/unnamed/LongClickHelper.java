@@ -59,7 +59,7 @@ public final class LongClickHelper implements View.OnLongClickListener {
             entries.add(row(activity, menu, 4, R.drawable.ic_glass_brush, R.string.hs_icon_style, false));
             entries.add(row(activity, menu, -1, R.drawable.ic_glass_info, R.string.menu_app_info, false));
             if (!item.isHidden && !item.isLocked) {
-                MenuItem2 hide = new MenuItem2(R.drawable.ic_glass_hide, activity.getString(R.string.hide_app), false, new HideAppAction(activity, target, (byte) 0));
+                GlassMenuItem hide = new GlassMenuItem(R.drawable.ic_glass_hide, activity.getString(R.string.hide_app), false, new HideAppAction(activity, target, (byte) 0));
                 hide.badge = PinType.HIDE_APP;
                 entries.add(hide);
             }
@@ -67,7 +67,7 @@ public final class LongClickHelper implements View.OnLongClickListener {
                 // The app lock asks for the app PIN (DialogActionListener, "lock_app": LockAppTask kind 5).
                 com.calroro.os14launcher.model.AppDetail app = new com.calroro.os14launcher.model.AppDetail(item.itemId, item.userId,
                         item.label, item.pkg, item.infoName, item.isHidden, false, item.isCurrentUser, item.pageNo);
-                entries.add(new MenuItem2(R.drawable.ic_glass_hide, activity.getString(R.string.lock_app), false,
+                entries.add(new GlassMenuItem(R.drawable.ic_glass_hide, activity.getString(R.string.lock_app), false,
                         () -> new ActionContext(activity, app, -1, "lock_app", null).launch()));
             }
             entries.add(row(activity, menu, 2, R.drawable.ic_glass_delete, R.string.remove, true));
@@ -89,15 +89,15 @@ public final class LongClickHelper implements View.OnLongClickListener {
     }
 
     /** A row that taps the first-commit menu's row of that tag. */
-    static MenuItem2 row(Activity activity, View.OnClickListener menu, int tag, int icon, int label, boolean red) {
-        return new MenuItem2(icon, activity.getString(label), red, () -> menu.onClick(ActivityUtils.optionView(activity, tag)));
+    static GlassMenuItem row(Activity activity, View.OnClickListener menu, int tag, int icon, int label, boolean red) {
+        return new GlassMenuItem(icon, activity.getString(label), red, () -> menu.onClick(ActivityUtils.optionView(activity, tag)));
     }
 
     /** The rows that a first-commit menu built in its own view (LauncherPrefs.collectMenuItems), each tapping its row. */
     static void addRows(Activity activity, ArrayList entries, ArrayList rows, View.OnClickListener menu) {
         for (Object o : rows) {
             OrderedItem row = (OrderedItem) o;
-            MenuItem2 entry = new MenuItem2(0, row.label, row.label.equals(activity.getString(R.string.remove)),
+            GlassMenuItem entry = new GlassMenuItem(0, row.label, row.label.equals(activity.getString(R.string.remove)),
                     () -> menu.onClick(ActivityUtils.optionView(activity, row.type)));
             entry.icon = row.icon;
             entries.add(entry);

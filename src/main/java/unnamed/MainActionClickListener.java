@@ -191,10 +191,10 @@ public final class MainActionClickListener implements View.OnClickListener {
                 if (mainActivity.focusView instanceof android.widget.EditText) DownloadDir.hideKeyboard(mainActivity, (android.widget.EditText) mainActivity.focusView);
                 mainActivity.closeOpenMenus();
                 ArrayList arrayList3 = new ArrayList();
-                arrayList3.add(new MenuItem2(R.drawable.ic_glass_arrange, mainActivity.getString(R.string.drawer_sort), false, new MainActivityRunnable(mainActivity, (byte) 4)));
-                arrayList3.add(new MenuItem2(R.drawable.ic_glass_hide, mainActivity.getString(R.string.hidden_apps), false, new MainActivityRunnable(mainActivity, (byte) 5)));
-                arrayList3.add(new MenuItem2(R.drawable.ic_glass_customize, mainActivity.getString(R.string.launcher_settings), false, new ShortcutClickListener(mainActivity, view, (byte) 0)));
-                arrayList3.add(new MenuItem2(R.drawable.ic_glass_settings, mainActivity.getString(R.string.settings_launcher), false, new ShortcutClickListener(mainActivity, view, (byte) 1)));
+                arrayList3.add(new GlassMenuItem(R.drawable.ic_glass_arrange, mainActivity.getString(R.string.drawer_sort), false, new MainActivityRunnable(mainActivity, (byte) 4)));
+                arrayList3.add(new GlassMenuItem(R.drawable.ic_glass_hide, mainActivity.getString(R.string.hidden_apps), false, new MainActivityRunnable(mainActivity, (byte) 5)));
+                arrayList3.add(new GlassMenuItem(R.drawable.ic_glass_customize, mainActivity.getString(R.string.launcher_settings), false, new ShortcutClickListener(mainActivity, view, (byte) 0)));
+                arrayList3.add(new GlassMenuItem(R.drawable.ic_glass_settings, mainActivity.getString(R.string.settings_launcher), false, new ShortcutClickListener(mainActivity, view, (byte) 1)));
                 PopupWindow showPopupAnchoredTo = PopupMenus.showPopupAnchoredTo(mainActivity, view, arrayList3, true);
                 showPopupAnchoredTo.setOnDismissListener(new PopupDismissListener(view, mainActivity));
                 mainActivity.activePopup = showPopupAnchoredTo;

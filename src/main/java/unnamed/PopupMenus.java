@@ -101,11 +101,11 @@ public abstract class PopupMenus {
         return PopupMenus.dpToPx(activity, activity.getResources().getConfiguration().screenHeightDp);
     }
 
-    /** A glass popup menu card: the size row (WidgetUiHelper.buildSizePicker), then a row per MenuItem2 and each View entry (MenuEntries.divider) as it is. */
+    /** A glass popup menu card: the size row (WidgetUiHelper.buildSizePicker), then a row per GlassMenuItem and each View entry (MenuEntries.divider) as it is. */
     public static android.widget.LinearLayout build(Activity activity, int[][] sizes, int[] currentSize, ActionDispatcher dispatcher, ArrayList items, Runnable onDismiss) {
         android.widget.LinearLayout layout = WidgetUiHelper.buildSizePicker(activity, sizes, currentSize, dispatcher, new ArrayList(), onDismiss);
         for (Object item : items) {
-            layout.addView(item instanceof View ? (View) item : WidgetUiHelper.buildMenuRow(activity, (MenuItem2) item, onDismiss));
+            layout.addView(item instanceof View ? (View) item : WidgetUiHelper.buildMenuRow(activity, (GlassMenuItem) item, onDismiss));
         }
         return layout;
     }

@@ -164,9 +164,9 @@ public final class SharedUtils {
     public static java.util.ArrayList buildMenu(android.content.Context context, java.util.List entries, Runnable removeAction, boolean highlighted, int removeLabel) {
         java.util.ArrayList menu = new java.util.ArrayList<>(entries);
         if (highlighted && !menu.isEmpty()) {
-            ((MenuItem2) menu.get(0)).highlighted = true;
+            ((GlassMenuItem) menu.get(0)).highlighted = true;
         }
-        menu.add(new MenuItem2(com.system.launcher.ios14.R.drawable.ic_glass_delete,
+        menu.add(new GlassMenuItem(com.system.launcher.ios14.R.drawable.ic_glass_delete,
                 context.getString(removeLabel != 0 ? removeLabel : com.system.launcher.ios14.R.string.menu_remove_widget), true, removeAction));
         return menu;
     }

@@ -737,20 +737,20 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
                }
             } else {
                int hideIcon = R.drawable.ic_glass_delete;
-               entries.add(new MenuItem2(R.drawable.ic_glass_delete, activity.getString(R.string.delete), true, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)0)));
+               entries.add(new GlassMenuItem(R.drawable.ic_glass_delete, activity.getString(R.string.delete), true, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)0)));
                boolean hidden = "Hidden Apps".equals(viewItem.parentFolder);
                hideIcon = hidden ? R.drawable.ic_glass_hide : hideIcon;
-               entries.add(new MenuItem2(hideIcon, activity.getString(hidden ? R.string.unhide_app : R.string.menu_remove_from_folder), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)1)));
+               entries.add(new GlassMenuItem(hideIcon, activity.getString(hidden ? R.string.unhide_app : R.string.menu_remove_from_folder), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)1)));
                // Hide is offered only for an app that is neither hidden already nor in the Locked
                // Apps folder.
                if(!hidden && !locked) {
-                  MenuItem2 hideEntry = new MenuItem2(R.drawable.ic_glass_hide, activity.getString(R.string.hide_app), false, new HideAppAction(activity, viewItem, (byte)0));
+                  GlassMenuItem hideEntry = new GlassMenuItem(R.drawable.ic_glass_hide, activity.getString(R.string.hide_app), false, new HideAppAction(activity, viewItem, (byte)0));
                   hideEntry.badge = PinType.HIDE_APP;
                   entries.add(hideEntry);
                }
 
-               entries.add(new MenuItem2(R.drawable.ic_glass_info, activity.getString(R.string.menu_app_info), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)2)));
-               entries.add(new MenuItem2(R.drawable.ic_glass_rename, activity.getString(R.string.rename), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)3)));
+               entries.add(new GlassMenuItem(R.drawable.ic_glass_info, activity.getString(R.string.menu_app_info), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)2)));
+               entries.add(new GlassMenuItem(R.drawable.ic_glass_rename, activity.getString(R.string.rename), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)3)));
             }
 
             if(!entries.isEmpty()) {

@@ -261,12 +261,12 @@ public final class TaskRunnable3 implements Runnable {
 
 			case 6: {
 				final ActionListener listener = (ActionListener) this.arg0;
-				final MenuItem2[] items = (MenuItem2[]) this.arg1;
+				final GlassMenuItem[] items = (GlassMenuItem[]) this.arg1;
 				final MainActivity activity = (MainActivity) this.arg2;
 				final HomeScreenView homeScreenView = (HomeScreenView) this.arg3;
 				// items must hold at least one element, and items[0] is the entry the submenu
 				// opens from.
-				final MenuItem2 parentItem = items[0];
+				final GlassMenuItem parentItem = items[0];
 				final ArrayList subItems = new ArrayList<>();
 				final ContextMenu2 query = new ContextMenu2(activity, homeScreenView, (byte) 2);
 				query.populateMenu();
@@ -279,7 +279,7 @@ public final class TaskRunnable3 implements Runnable {
 					final OrderedItem shortcut = (OrderedItem) o;
 					final int shortcutId = shortcut.type;
 					int iconRes;
-					final MenuItem2 item = new MenuItem2(iconRes = shortcut.resolveAction(activity), shortcut.label, false,
+					final GlassMenuItem item = new GlassMenuItem(iconRes = shortcut.resolveAction(activity), shortcut.label, false,
 									new MainActivityTask2(activity, homeScreenView, shortcutId, (byte) 1));
 					// Icon resource 0 means there is no resource, so the shortcut's own drawable
 					// is used instead.
@@ -300,7 +300,7 @@ public final class TaskRunnable3 implements Runnable {
 					final float density = owner.getResources().getDisplayMetrics().density;
 					final int availableHeight = widgetPopupManager.getContentHeight();
 					final int width = menu.getWidth();
-					final MenuItem2 header = new MenuItem2(parentItem.iconRes, parentItem.label, false,
+					final GlassMenuItem header = new GlassMenuItem(parentItem.iconRes, parentItem.label, false,
 									new WidgetClickAction(widgetPopupManager, (byte) 3));
 					header.icon = parentItem.icon;
 					final LinearLayout subMenu = WidgetUiHelper.buildMenuPopup(owner, header, subItems,

@@ -223,7 +223,7 @@ public final class WidgetPopupManager {
         if (ClickDelegate.isShowing()) return false;
 
         ViewItem iconData = item.toViewItem();
-        ArrayList<MenuItem2> menuItems = new ArrayList<>();
+        ArrayList<GlassMenuItem> menuItems = new ArrayList<>();
         ThreadPoolExecutor executor = LauncherUtils2.executor;
 
         String sizeTitle;
@@ -337,7 +337,7 @@ public final class WidgetPopupManager {
             }
         }
         if (topAction != null) {
-            menuItems.add(new MenuItem2(
+            menuItems.add(new GlassMenuItem(
                     R.drawable.ic_glass_info,
                     activity.getString(R.string.menu_edit_widget, sizeTitle),
                     false,
@@ -345,14 +345,14 @@ public final class WidgetPopupManager {
         }
 
         if (!iconData.isSystemWidget && WatchFaceUtils.isWatchFaceWidget(iconData.widgetId)) {
-            menuItems.add(new MenuItem2(
+            menuItems.add(new GlassMenuItem(
                     R.drawable.ic_glass_brush,
                     activity.getString(R.string.watch_face_style),
                     false,
                     new WidgetAction(this, iconData, (byte) 2)));
 
             if (WatchFaceUtils.watchFaceUrl(iconData.url) != null) {
-                menuItems.add(new MenuItem2(
+                menuItems.add(new GlassMenuItem(
                         R.drawable.ic_get_for_watch,
                         activity.getString(R.string.wf_get_for_watch),
                         false,
@@ -361,7 +361,7 @@ public final class WidgetPopupManager {
 
             // Watch faces get their own reset-size entry, shown only after a resize.
             if (item.isResizedWidget()) {
-                menuItems.add(new MenuItem2(
+                menuItems.add(new GlassMenuItem(
                         R.drawable.ic_glass_reset_size,
                         activity.getString(R.string.reset_widget_size),
                         false,
@@ -370,7 +370,7 @@ public final class WidgetPopupManager {
         }
 
         if (!iconData.isSystemWidget && iconData.widgetId == 10008) {
-            menuItems.add(new MenuItem2(
+            menuItems.add(new GlassMenuItem(
                     R.drawable.ic_clock_settings,
                     activity.getString(R.string.clock_settings),
                     false,
@@ -380,7 +380,7 @@ public final class WidgetPopupManager {
         // Also covers unplaced widgets: a cellSpanX of 0 or less always gets a reset-size entry.
         if (iconData.isSystemWidget || iconData.cellSpanX <= 0
                 || WidgetSizes.getSizes(iconData.widgetId) != null) {
-            menuItems.add(new MenuItem2(
+            menuItems.add(new GlassMenuItem(
                     R.drawable.ic_glass_reset_size,
                     activity.getString(R.string.reset_widget_size),
                     false,
@@ -398,7 +398,7 @@ public final class WidgetPopupManager {
                 }
             }
             if (pkg != null && !pkg.isEmpty()) {
-                menuItems.add(new MenuItem2(
+                menuItems.add(new GlassMenuItem(
                         R.drawable.ic_glass_info,
                         activity.getString(R.string.menu_app_info),
                         false,
@@ -407,7 +407,7 @@ public final class WidgetPopupManager {
         }
 
         // The remove entry is always added last, so it sits at the bottom of the list.
-        menuItems.add(new MenuItem2(
+        menuItems.add(new GlassMenuItem(
                 R.drawable.ic_glass_delete,
                 activity.getString(R.string.menu_remove_widget),
                 true,

@@ -34,7 +34,7 @@ public abstract class WidgetUiHelper {
 
    /**
     * Card with an optional row of size previews above the menu rows. Every item must be a
-    * MenuItem2.
+    * GlassMenuItem.
     */
    public static LinearLayout buildSizePicker(Context context, int[][] sizes, int[] currentSize, ActionDispatcher dispatcher, ArrayList items, Runnable onDismiss) {
       float density = context.getResources().getDisplayMetrics().density;
@@ -97,7 +97,7 @@ public abstract class WidgetUiHelper {
       while (index < count) {
          Object item = items.get(index);
          index++;
-         layout.addView(buildMenuRow(context, (MenuItem2) item, onDismiss));
+         layout.addView(buildMenuRow(context, (GlassMenuItem) item, onDismiss));
       }
       return layout;
    }
@@ -106,7 +106,7 @@ public abstract class WidgetUiHelper {
     * Scrollable card. A header, when given, is marked expanded so it gets the medium typeface and
     * a rotated chevron.
     */
-   public static LinearLayout buildMenuPopup(MainActivity activity, MenuItem2 header, ArrayList items, Runnable onDismiss) {
+   public static LinearLayout buildMenuPopup(MainActivity activity, GlassMenuItem header, ArrayList items, Runnable onDismiss) {
       float density = activity.getResources().getDisplayMetrics().density;
       LinearLayout layout = new LinearLayout(activity);
       layout.setOrientation(1);
@@ -136,7 +136,7 @@ public abstract class WidgetUiHelper {
       while (index < count) {
          Object item = items.get(index);
          index++;
-         content.addView(buildMenuRow(activity, (MenuItem2) item, onDismiss));
+         content.addView(buildMenuRow(activity, (GlassMenuItem) item, onDismiss));
       }
       scrollView.addView(content, new FrameLayout.LayoutParams(-1, -2));
       layout.addView(scrollView, new LinearLayout.LayoutParams(-1, -2));
@@ -181,7 +181,7 @@ public abstract class WidgetUiHelper {
       return states;
    }
 
-   public static LinearLayout buildMenuRow(Context context, MenuItem2 item, Runnable onDismiss) {
+   public static LinearLayout buildMenuRow(Context context, GlassMenuItem item, Runnable onDismiss) {
       float density = context.getResources().getDisplayMetrics().density;
       LinearLayout row = new LinearLayout(context);
       boolean showBadge = false;

@@ -10,7 +10,7 @@ import android.view.View;
  * keeps the icon's own colours. A disabled or hidden row still runs its action but does not close
  * the menu first (ActionClickListener2). view is the row built for it.
  */
-public final class MenuItem2 {
+public final class GlassMenuItem {
     public final int iconRes;
     public final CharSequence label;
     public boolean highlighted;
@@ -26,7 +26,7 @@ public final class MenuItem2 {
     /** The pro feature the row belongs to; its badge shows while the feature is locked. Null for none. */
     public PinType badge;
 
-    public MenuItem2(int iconRes, CharSequence label, boolean highlighted, Runnable action) {
+    public GlassMenuItem(int iconRes, CharSequence label, boolean highlighted, Runnable action) {
         this.iconRes = iconRes;
         this.label = label;
         this.highlighted = highlighted;
