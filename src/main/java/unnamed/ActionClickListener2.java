@@ -198,7 +198,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     if (text.isEmpty()) {
                         input.requestFocus();
                     } else {
-                        ItemList3 item = new ItemList3();
+                        FlashcardDeck item = new FlashcardDeck();
                         item.id = controller.nextId();
                         item.text = text;
                         // New items go to the top of the list.

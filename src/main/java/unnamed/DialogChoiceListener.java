@@ -190,7 +190,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             break;
          case 4:
             ListController listController = (ListController) this.host;
-            ItemList3 itemList = (ItemList3) this.first;
+            FlashcardDeck itemList = (FlashcardDeck) this.first;
             ItemInfo itemInfo = (ItemInfo) this.second;
             // Removal ignores which and happens before save, so the refresh shows the saved state.
             itemList.items.remove(itemInfo);
@@ -200,7 +200,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
          case 5:
             ListController renameController = (ListController) this.host;
             TextInputLayout titleField = (TextInputLayout) this.first;
-            ItemList3 renamedList = (ItemList3) this.second;
+            FlashcardDeck renamedList = (FlashcardDeck) this.second;
             String title = DialogFactory.textOf(titleField).trim();
             // A blank or whitespace-only title changes and saves nothing.
             if (!title.isEmpty()) {

@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Flashcards: decks (ItemList3) of cards (ItemInfo: front, back, order) kept as JSON in the tool's
+ * Flashcards: decks (FlashcardDeck) of cards (ItemInfo: front, back, order) kept as JSON in the tool's
  * preferences. Mode 0 lists the decks (a new one from the draft field, ActionClickListener2 kind
  * 16; a long press renames, DialogChoiceListener kind 5); mode 1 shows the selected deck's cards
  * (add, long press to delete: DialogChoiceListener kind 4); mode 2 studies the deck card by card in
@@ -32,7 +32,7 @@ import java.util.List;
 public final class ListController extends ToolPanel2 {
 
     public final SharedPreferences prefs;
-    public final ArrayList<ItemList3> items = new ArrayList<>();
+    public final ArrayList<FlashcardDeck> items = new ArrayList<>();
     public String draft;
     public long selectedId = -1;
     public int mode;
@@ -54,7 +54,7 @@ public final class ListController extends ToolPanel2 {
     }
 
     /** The card of deck whose id is id, or null. */
-    public static ItemInfo findItem(ItemList3 deck, Long id) {
+    public static ItemInfo findItem(FlashcardDeck deck, Long id) {
         for (ItemInfo card : deck.items) {
             if (card.id == id) {
                 return card;
@@ -66,7 +66,7 @@ public final class ListController extends ToolPanel2 {
     /** One past the highest deck or card id. */
     public long nextId() {
         long max = 0;
-        for (ItemList3 deck : items) {
+        for (FlashcardDeck deck : items) {
             max = Math.max(max, deck.id);
             for (ItemInfo card : deck.items) {
                 max = Math.max(max, card.id);
@@ -75,8 +75,8 @@ public final class ListController extends ToolPanel2 {
         return max + 1;
     }
 
-    private ItemList3 selectedDeck() {
-        for (ItemList3 deck : items) {
+    private FlashcardDeck selectedDeck() {
+        for (FlashcardDeck deck : items) {
             if (deck.id == selectedId) {
                 return deck;
             }
@@ -90,7 +90,7 @@ public final class ListController extends ToolPanel2 {
             JSONArray decks = new JSONArray(prefs.getString("decks", "[]"));
             for (int i = 0; i < decks.length(); i++) {
                 JSONObject d = decks.getJSONObject(i);
-                ItemList3 deck = new ItemList3();
+                FlashcardDeck deck = new FlashcardDeck();
                 deck.id = d.getLong("id");
                 deck.title = d.optString("title", "");
                 JSONArray cards = d.optJSONArray("cards");
@@ -113,7 +113,7 @@ public final class ListController extends ToolPanel2 {
     public void save() {
         JSONArray decks = new JSONArray();
         try {
-            for (ItemList3 deck : items) {
+            for (FlashcardDeck deck : items) {
                 JSONObject d = new JSONObject().put("id", deck.id).put("title", deck.name());
                 JSONArray cards = new JSONArray();
                 for (ItemInfo card : deck.items) {
@@ -144,7 +144,7 @@ public final class ListController extends ToolPanel2 {
     /** Builds mode's page again. */
     public void refresh(int mode) {
         this.mode = mode;
-        ItemList3 deck = selectedDeck();
+        FlashcardDeck deck = selectedDeck();
         if (mode == 0 || deck == null) {
             showLists();
         } else if (mode == 1) {
@@ -175,7 +175,7 @@ public final class ListController extends ToolPanel2 {
                     context.getString(R.string.tb_flash_hint)));
             return;
         }
-        for (ItemList3 deck : items) {
+        for (FlashcardDeck deck : items) {
             TextView row = ParcelWriter.createButton(context,
                     deck.name() + "  (" + deck.items.size() + ")", v -> {
                         selectedId = deck.id;
@@ -197,7 +197,7 @@ public final class ListController extends ToolPanel2 {
         }
     }
 
-    private void showDeck(ItemList3 deck) {
+    private void showDeck(FlashcardDeck deck) {
         Context context = getContext();
         content.removeAllViews();
         LinearLayout bar = ParcelWriter.createRow(context);
@@ -241,7 +241,7 @@ public final class ListController extends ToolPanel2 {
         }
     }
 
-    private void showStudy(ItemList3 deck) {
+    private void showStudy(FlashcardDeck deck) {
         Context context = getContext();
         content.removeAllViews();
         ArrayList<Long> ids = new ArrayList<>();

@@ -23,7 +23,7 @@ public final class MultiModeComparator implements Comparator {
     /**
      * Always uses kind 5 with itemList3 as the payload.
      */
-    public MultiModeComparator(ListController listController, ItemList3 itemList3) {
+    public MultiModeComparator(ListController listController, FlashcardDeck itemList3) {
         this.kind = (byte) 5;
         this.payload = itemList3;
     }
@@ -47,7 +47,7 @@ public final class MultiModeComparator implements Comparator {
                 // comes before 0.
                 return Double.compare(((double[]) this.payload)[((Integer) o2).intValue()], ((double[]) this.payload)[((Integer) o).intValue()]);
             case 5:
-                ItemList3 itemList3 = (ItemList3) this.payload;
+                FlashcardDeck itemList3 = (FlashcardDeck) this.payload;
                 ItemInfo first = ListController.findItem(itemList3, (Long) o);
                 ItemInfo second = ListController.findItem(itemList3, (Long) o2);
                 // An item that is not found ranks as order 0.

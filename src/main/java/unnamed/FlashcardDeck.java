@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /** A flashcard deck (ListController): its id, title and cards in their order. */
-public final class ItemList3 {
+public final class FlashcardDeck {
     public long id;
     public String title;
     /** The title as typed when the deck was added (ActionClickListener2 kind 16). */
