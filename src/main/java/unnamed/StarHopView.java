@@ -650,7 +650,7 @@ public final class StarHopView extends BaseGameView {
         aiPending = true; int serial = gameSerial;
         int[] board = owner.clone(); int player = players[currentPlayer]; int difficulty = match.difficulty;
         long seed = SystemClock.uptimeMillis();
-        Thread thread = new Thread(new AiMoveTask2(this, board, player, difficulty, seed, serial), "starhop-ai");
+        Thread thread = new Thread(new StarHopAiMoveTask(this, board, player, difficulty, seed, serial), "starhop-ai");
         thread.setPriority(Thread.NORM_PRIORITY - 1);
         thread.start();
     }

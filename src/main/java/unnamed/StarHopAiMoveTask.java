@@ -9,14 +9,14 @@ import java.util.Random;
  * Background move choice for an AI player: scores every available move, applying a
  * look-ahead bonus and a directional nudge, then posts the chosen move back to the board.
  */
-public final class AiMoveTask2 implements Runnable {
+public final class StarHopAiMoveTask implements Runnable {
 
     public final StarHopView board;
     public final int[] state;
     public final int player, depth, token;
     public final long startTime;
 
-    public AiMoveTask2(StarHopView board, int[] state, int player, int depth,
+    public StarHopAiMoveTask(StarHopView board, int[] state, int player, int depth,
                 long startTime, int token) {
         this.board = board;
         this.state = state;
