@@ -50,7 +50,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
             R.string.ludo2_bot_4
     };
 
-    public final BoardState2 gameState;
+    public final DiceGameSetup gameState;
     /** Number of cells along one side of the board. */
     public final byte seatCountByte;
     public final BoardPainter painter;
@@ -128,7 +128,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
 
     public final TaskRunner3 frameCallback = new TaskRunner3(this, (byte) 8);
 
-    public Board2DiceGameView(GameActivity activity, BoardState2 gs, int seats) {
+    public Board2DiceGameView(GameActivity activity, DiceGameSetup gs, int seats) {
         super(activity);
         this.gameState = gs;
         this.seatCountByte = (byte) seats;
@@ -386,7 +386,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
             pp.setStyle(Paint.Style.FILL);
         }
         final boolean ended = phase == P_OVER || gameEnded;
-        final BoardState2 state = gameState;
+        final DiceGameSetup state = gameState;
         if (isOnline) {
             // --- Online: player readouts above the cards ---
             final float f = scale * 0.85f;
@@ -414,7 +414,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
             final float labelSize = dp(13.0F) * scale;
             final float lineY = MathUtils3.cappedHeight(playersRect, 0.5f, labelSize);
             qe.drawLabel(canvas, playersRect, getLocalizedString(new Object[0], R.string.g_ludo_players), lineY);
-            qe.drawLabel(canvas, centerRect, BoardState2.diceLabel(this, diceCount), lineY);
+            qe.drawLabel(canvas, centerRect, DiceGameSetup.diceLabel(this, diceCount), lineY);
             qe.drawLabel(canvas, onlineRect, getLocalizedString(new Object[0], R.string.game_online), lineY);
         }
 
@@ -1063,7 +1063,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
     @Override
     public final String describeSettings(String extra) {
         // Replays tagged "dice=2" are labelled as two-dice games; others get no label.
-        return extra.contains("dice=2") ? BoardState2.diceLabel(this, 2) : "";
+        return extra.contains("dice=2") ? DiceGameSetup.diceLabel(this, 2) : "";
     }
 
     public abstract boolean updateAnimation(float deltaSeconds);
@@ -1144,7 +1144,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
                     subtitle, you ? win : lose);
             return;
         }
-        final BoardState2 state = gameState;
+        final DiceGameSetup state = gameState;
         final boolean soloHuman = state.countSeats(SEAT_TYPE_HUMAN) == 1;
         final String name = playerName(winner);
         final String message;
@@ -1481,7 +1481,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
 
     @Override
     public final void startMatch(int localSide, final String extra) {
-        final BoardState2 state = gameState;
+        final DiceGameSetup state = gameState;
         // The local seat setup is saved only on the first entry. A second restore while online
         // must not overwrite it with online seats.
         if (!isOnline) System.arraycopy(state.seatTypes, 0, snapshotSeats, 0, 4);
@@ -1494,7 +1494,7 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
         // The notice shows only when the match's dice mode differs from both the local setting and
         // the previous online mode.
         if (diceMode != state.diceMode && diceMode != onlineDiceMode) {
-            hostView.setStatus(getLocalizedString(new Object[]{BoardState2.diceLabel(this, diceMode)}, R.string.g_dice_match));
+            hostView.setStatus(getLocalizedString(new Object[]{DiceGameSetup.diceLabel(this, diceMode)}, R.string.g_dice_match));
         }
 
         onlineDiceMode = diceMode;

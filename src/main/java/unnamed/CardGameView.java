@@ -68,7 +68,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
         return ((card * 37) % 17 - 8) * 1.1f;
     }
 
-    public final BoardState2 seats;
+    public final DiceGameSetup seats;
     public final CardRenderer cardRenderer;
     public final ButtonPainter2 buttonRenderer;
     public final Random random = new Random();
@@ -122,7 +122,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
 
     public CardGameView(GameActivity act, String key) {
         super(act);
-        seats = new BoardState2(act, key);
+        seats = new DiceGameSetup(act, key);
         seats.difficultyLabels = new int[] { com.system.launcher.ios14.R.string.game_easy, com.system.launcher.ios14.R.string.game_hard };
         cardRenderer = new CardRenderer(getResources().getDisplayMetrics().density);
         buttonRenderer = new ButtonPainter2(getResources().getDisplayMetrics().density);
@@ -205,7 +205,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
         effectSettings.drawGlowCircle(getWidth() / 2f, -getWidth() * 0.15f, getWidth() * 0.75f, isDarkMode() ? 0.16f : 0.24f,
                 -7256, canvas);
 
-        int[] colors = BoardState2.seatColors;
+        int[] colors = DiceGameSetup.seatColors;
         if (onlineMode) {
             float scale = seatPanelRect.height() / dp(50f);
             float centerX = seatPanelRect.centerX();
@@ -1015,7 +1015,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
 
     @Override
     public final int[] seatColors() {
-        return BoardState2.seatColors;
+        return DiceGameSetup.seatColors;
     }
 
     /** True once the local player can move: it's their turn and nothing is animating, intervening, or pending. */
@@ -1291,7 +1291,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
                     FeedbackType result = winner == 0 ? FeedbackType.DRAW
                             : winner == hostView.getLocalPlayer() ? FeedbackType.WIN : FeedbackType.LOSE;
                     if (winner == hostView.getLocalPlayer() && !visible) {
-                        particles.burst(getWidth() / 2f, bannerY, 260f, BoardState2.seatColors[localSeat], 40);
+                        particles.burst(getWidth() / 2f, bannerY, 260f, DiceGameSetup.seatColors[localSeat], 40);
                     }
                     if (visible) {
                         endGame(-1, headline, subtitle, result);
@@ -1411,7 +1411,7 @@ public abstract class CardGameView extends BaseGameView implements GameListener 
             if (hasBots) sessionWins++;
             headline = singleHuman && hasBots ? getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_you_win)
                     : getLocalizedString(new Object[]{getSeatName(winner)}, com.system.launcher.ios14.R.string.g_ludo_wins);
-            particles.burst(getWidth() / 2f, bannerY, 260f, BoardState2.seatColors[winner], 40);
+            particles.burst(getWidth() / 2f, bannerY, 260f, DiceGameSetup.seatColors[winner], 40);
             result = FeedbackType.WIN;
         } else {
             headline = singleHuman ? getLocalizedString(new Object[0], com.system.launcher.ios14.R.string.game_phone_wins)

@@ -200,7 +200,7 @@ public abstract class CardGameView2 extends BaseGameView {
             boolean active = seat == currentSeat
                     && (phase == 3 || phase == 2)
                     && playedCards[seat] < 0;
-            int glowColor = BoardState2.seatColors[seat];
+            int glowColor = DiceGameSetup.seatColors[seat];
             if (active) {
                 // Pulsing glow behind the seat whose turn it is.
                 float pulse = (float) Math.sin(now / 300.0) * 0.3f + 0.55f;
@@ -323,7 +323,7 @@ public abstract class CardGameView2 extends BaseGameView {
             float chipLeft = getWidth() / 2f - halfChip - dp(26), chipRight = getWidth() / 2f + halfChip + dp(14);
             scratchRect.set(chipLeft, statusLineY - dp(13), chipRight, dp(13) + statusLineY);
             panelDrawer.drawCard(canvas, scratchRect, dp(13), 0xE6181B20, false, false);
-            strokePaint.setColor(BoardState2.seatColors[currentSeat]);
+            strokePaint.setColor(DiceGameSetup.seatColors[currentSeat]);
             canvas.drawCircle(dp(13) + scratchRect.left, statusLineY, dp(5), strokePaint);
             // This works out to text centred at width / 2 - dp(4), whatever the text length.
             UiParcelUtils.drawFittedText(dp(22) + scratchRect.left + halfChip, statusLineY,
@@ -789,7 +789,7 @@ public abstract class CardGameView2 extends BaseGameView {
     /** Bursts particles at a seat in its colour. */
     public void drawSeatGlow(int seat) {
         placeSeat(seat);
-        particles.burst(seatCenter[0], seatCenter[1], 90.0f, BoardState2.seatColors[seat], 8);
+        particles.burst(seatCenter[0], seatCenter[1], 90.0f, DiceGameSetup.seatColors[seat], 8);
     }
 
     /** A suit that beats every other suit, or -1 for none. */
@@ -964,7 +964,7 @@ public abstract class CardGameView2 extends BaseGameView {
         cx = Math.max(margin + halfWidth, Math.min(getWidth() - dp(4) - halfWidth, cx));
         float plateHeight = dp(24);
         scratchRect.set(cx - halfWidth, topY, cx + halfWidth, plateHeight + topY);
-        int accent = BoardState2.seatColors[seat];
+        int accent = DiceGameSetup.seatColors[seat];
         // The active seat gets a pill in its colour; the others a dark panel with a dot.
         if (active) {
             strokePaint.setColor(accent);

@@ -55,7 +55,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
   public int lastPlayer = -1;
   public int selectedTile = -1;
   public final SharedPreferences prefs;
-  public final BoardState2 seats;
+  public final DiceGameSetup seats;
   public final RectF[] seatRects = {new RectF(), new RectF(), new RectF(), new RectF()}, handRects = {
       new RectF(), new RectF(), new RectF(), new RectF()};
   public final RectF trayRect = new RectF(), handArea = new RectF(), boneyardRect = new RectF();
@@ -88,7 +88,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     super(activity);
     buttonPainter = new ButtonPainter2(getResources().getDisplayMetrics().density);
     tableTexture = new CardRenderer(getResources().getDisplayMetrics().density);
-    seats = new BoardState2(activity, "game_dominoes");
+    seats = new DiceGameSetup(activity, "game_dominoes");
     seats.localOnly = false;
     prefs = activity.getSharedPreferences("game_dominoes", 0);
     difficulty = (prefs.getInt("level", 2) == 1) ? 1 : 2;
@@ -136,7 +136,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     lastFrameTime = now;
     int textPrimary = getColorCompat(R.color.tg_text_primary),
         textSecondary = getColorCompat(R.color.tg_text_secondary);
-    int[] seatColors = BoardState2.seatColors;
+    int[] seatColors = DiceGameSetup.seatColors;
 
     // seat labels + hand counts
     drawSeatButton(canvas, seatRects[0],
@@ -700,7 +700,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       reportState(FeedbackType.CARD_SLIDE, 0.8f);
       computeSeatPoint(player);
       float[] seatPt = handPoint;
-      particles.floatText(seatPt[0], seatPt[1], StringFormatter.concat("+", drawn), BoardState2.seatColors[player]);
+      particles.floatText(seatPt[0], seatPt[1], StringFormatter.concat("+", drawn), DiceGameSetup.seatColors[player]);
       advanceTurn();
       return;
     }
@@ -950,7 +950,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     if (isSeatActive(player)) {
       computeSeatPoint(player);
       float[] pt = handPoint;
-      particles.floatText(pt[0], pt[1], StringFormatter.concat("+", count), BoardState2.seatColors[player]);
+      particles.floatText(pt[0], pt[1], StringFormatter.concat("+", count), DiceGameSetup.seatColors[player]);
     }
   }
 

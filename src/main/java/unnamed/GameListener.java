@@ -54,7 +54,7 @@ public interface GameListener {
     }
 
     default int[] seatColors() {
-        return BoardState2.seatColors;
+        return DiceGameSetup.seatColors;
     }
 
     default int getSeatCount() {

@@ -168,7 +168,7 @@ public final class LudoGame extends Board2DiceGameView {
     public int pendingPick = -1;
 
     public LudoGame(GameActivity activity) {
-        super(activity, new BoardState2(activity, "game_ludo", "1020", PLAYER_COLORS, PLAYER_NAMES), 15);
+        super(activity, new DiceGameSetup(activity, "game_ludo", "1020", PLAYER_COLORS, PLAYER_NAMES), 15);
         strokePaint22.setStyle(Paint.Style.STROKE);
         strokePaint22.setStrokeCap(Paint.Cap.ROUND);
         strokePaint22.setStrokeJoin(Paint.Join.ROUND);

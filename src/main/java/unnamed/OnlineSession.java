@@ -935,7 +935,7 @@ public final class OnlineSession {
             GradientDrawable dotBg = new GradientDrawable();
             dotBg.setShape(GradientDrawable.OVAL);
             GameListener game = dialog.listener;
-            int[] colors = game != null ? game.seatColors() : BoardState2.seatColors;
+            int[] colors = game != null ? game.seatColors() : DiceGameSetup.seatColors;
             // Seat colors repeat when there are more seats than colors.
             int color = colors[i % colors.length];
             if (names[i] == null) {

@@ -686,7 +686,7 @@ public final class RummyGame extends CardGameView {
             }
             if (index < meldOwners.size()) {
                 int seat = meldOwners.get(index);
-                strokePaint.setColor(BoardState2.seatColors[seat]);
+                strokePaint.setColor(DiceGameSetup.seatColors[seat]);
                 canvas.drawCircle(rect.left + dp(5f), rect.bottom + dp(5f), dp(3f), strokePaint);
             }
         }

@@ -60,7 +60,7 @@ public final class SnakesGame extends Board2DiceGameView {
     public final float[] otherStart = new float[2], otherEnd = new float[2];
 
     public SnakesGame(GameActivity host) {
-        super(host, new BoardState2(host, "game_snakes"), 10);
+        super(host, new DiceGameSetup(host, "game_snakes"), 10);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
     }
@@ -517,7 +517,7 @@ public final class SnakesGame extends Board2DiceGameView {
             }
             float tcx = boardLeft + (tmpPoint[0] + ox) * cs, tcy = boardTop + (tmpPoint[1] + oy) * cs;
             float tr = cs * (occupants > 1 ? 0.22f : 0.30f);
-            UiParcelUtils.drawThumb(c, this, tcx, tcy, tr, BoardState2.seatColors[i]);
+            UiParcelUtils.drawThumb(c, this, tcx, tcy, tr, DiceGameSetup.seatColors[i]);
 
         }
 
@@ -535,7 +535,7 @@ public final class SnakesGame extends Board2DiceGameView {
             float ty = baseY - hop;
             float tmpTx = boardLeft + tx * cs;
             float tmpTy = boardTop + ty * cs;
-            UiParcelUtils.drawThumb(c, this, tmpTx, tmpTy, cs * 0.32f, BoardState2.seatColors[movingPlayer]);
+            UiParcelUtils.drawThumb(c, this, tmpTx, tmpTy, cs * 0.32f, DiceGameSetup.seatColors[movingPlayer]);
         } else if (jumpProgress >= 0) {
             // eased progress: ladders lift in a straight line, snakes follow their curve
             float t = jumpProgress;
@@ -569,7 +569,7 @@ public final class SnakesGame extends Board2DiceGameView {
                 ty = eee * curvePoints[1] + 3 * aTa * curvePoints[3] + 3 * ea * curvePoints[5] + a1 * curvePoints[7];
             }
 
-            UiParcelUtils.drawThumb(c, this, tx, ty, cs * 0.32f, BoardState2.seatColors[currentTurn]);
+            UiParcelUtils.drawThumb(c, this, tx, ty, cs * 0.32f, DiceGameSetup.seatColors[currentTurn]);
         }
 
     }

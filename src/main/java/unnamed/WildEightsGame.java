@@ -122,7 +122,7 @@ public final class WildEightsGame extends CardGameView {
     }
 
     @Override public void playAiMove() {
-        List<Integer> hand = ((List<Integer>) hands.get(currentSeat)); BoardState2 bd = seats;
+        List<Integer> hand = ((List<Integer>) hands.get(currentSeat)); DiceGameSetup bd = seats;
         if (choosingSuit) {
             StringBuilder sb = new StringBuilder("suit:"); int[] counts = new int[4];
             for (int idx : hand) if (cardRank(idx) != 8) counts[idx / 13]++;

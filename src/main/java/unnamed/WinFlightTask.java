@@ -22,7 +22,7 @@ public final class WinFlightTask implements Runnable {
     public final void run() {
         DominoesView v = this.view;
         if (this.token != v.animationToken) return;
-        v.particles.burst(this.x, this.y, 220f, BoardState2.seatColors[this.seat], 40);
+        v.particles.burst(this.x, this.y, 220f, DiceGameSetup.seatColors[this.seat], 40);
         v.reportState(FeedbackType.WIN, 1f);
         v.invalidate();
     }

@@ -13,7 +13,7 @@ import com.system.launcher.ios14.R;
  * The seats of a local table game and its setup menu, kept in the game's preferences. A seat type
  * is 0 for an empty seat, 1 for a local human, 2 for the phone and 3 for an online player.
  */
-public final class BoardState2 {
+public final class DiceGameSetup {
     public static final int[] seatColors = {0xFFE8343C, 0xFF2D7BEB, 0xFF20A746, 0xFFF6B40C};
 
     public final Context context;
@@ -31,12 +31,12 @@ public final class BoardState2 {
     public final RectF startRect = new RectF();
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BoardState2(Context context, String key) {
+    public DiceGameSetup(Context context, String key) {
         this(context, key, "1200", seatColors, null);
     }
 
     /** defaults: the seat types used until the player sets them, e.g. "1020". */
-    public BoardState2(Context context, String key, String defaults, int[] colors, int[] nameIds) {
+    public DiceGameSetup(Context context, String key, String defaults, int[] colors, int[] nameIds) {
         this.context = context;
         this.prefs = context.getSharedPreferences(key, 0);
         this.colors = colors;
