@@ -22,8 +22,8 @@ public final class CalendarEvents {
     }
 
     /** The instances from the start of day's date to the next midnight, by begin time; empty when the provider has none. */
-    public static List<CalendarEvent2> query(Context context, ZonedDateTime day) {
-        ArrayList<CalendarEvent2> events = new ArrayList<>();
+    public static List<DeviceCalendarEvent> query(Context context, ZonedDateTime day) {
+        ArrayList<DeviceCalendarEvent> events = new ArrayList<>();
         ZonedDateTime start = day.toLocalDate().atStartOfDay(day.getZone());
         long begin = start.toInstant().toEpochMilli();
         long end = start.plusDays(1).toInstant().toEpochMilli();
@@ -38,7 +38,7 @@ public final class CalendarEvents {
                 return events;
             }
             while (cursor.moveToNext()) {
-                events.add(new CalendarEvent2(cursor.getString(0), cursor.getLong(1), cursor.getLong(2),
+                events.add(new DeviceCalendarEvent(cursor.getString(0), cursor.getLong(1), cursor.getLong(2),
                         cursor.getInt(3) != 0, cursor.getInt(4)));
             }
         }

@@ -104,14 +104,14 @@ public final class CalendarWidgetView extends View {
         // Timed events that have not ended yet come first, all-day events after them
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            CalendarEvent2 event = (CalendarEvent2) it.next();
+            DeviceCalendarEvent event = (DeviceCalendarEvent) it.next();
             if (!event.allDay && event.end > currentTimeMillis) {
                 result.add(event);
             }
         }
         Iterator allDayIt = list.iterator();
         while (allDayIt.hasNext()) {
-            CalendarEvent2 event = (CalendarEvent2) allDayIt.next();
+            DeviceCalendarEvent event = (DeviceCalendarEvent) allDayIt.next();
             if (event.allDay) {
                 result.add(event);
             }
@@ -122,7 +122,7 @@ public final class CalendarWidgetView extends View {
     public final void updateContentDescription() {
         String formatDateTime = DateUtils.formatDateTime(getContext(), System.currentTimeMillis(), 22);
         if (this.events != null && !this.events.isEmpty()) {
-            setContentDescription(PrefsHelper.concat(formatDateTime, ", ").append(((CalendarEvent2) this.events.get(0)).title).toString());
+            setContentDescription(PrefsHelper.concat(formatDateTime, ", ").append(((DeviceCalendarEvent) this.events.get(0)).title).toString());
         } else {
             setContentDescription(formatDateTime);
         }
@@ -249,7 +249,7 @@ public final class CalendarWidgetView extends View {
                 float rowHeight = 0.2F * height;
                 float rowPadding = 0.02F * height;
                 for (int index = 0; index < Math.min(2, this.events.size()); index++) {
-                    CalendarEvent2 calendarEvent = (CalendarEvent2) this.events.get(index);
+                    DeviceCalendarEvent calendarEvent = (DeviceCalendarEvent) this.events.get(index);
                     int eventColor = calendarEvent.color;
                     int barColor = -902608;
                     if (!(eventColor == 0)) {

@@ -150,7 +150,7 @@ public final class DeferredUpdate implements Runnable {
                 DispatchRunnable2 updateRunnable = controller.updateRunnable;
                 Handler handler = controller.handler;
                 int token = this.token;
-                List<CalendarEvent2> list = (List<CalendarEvent2>) this.payload;
+                List<DeviceCalendarEvent> list = (List<DeviceCalendarEvent>) this.payload;
                 View view = controller.view;
                 // Drops results from an outdated request (retryCount moved on) or for a widget no
                 // longer attached.
@@ -169,15 +169,15 @@ public final class DeferredUpdate implements Runnable {
                         nextMidnight.add(6, 1);
                         long startMillis = nextMidnight.getTimeInMillis();
                         // Next timed event that has not ended yet, otherwise the first all-day event.
-                        CalendarEvent2 firstEvent = null;
-                        for (CalendarEvent2 event2 : list) {
+                        DeviceCalendarEvent firstEvent = null;
+                        for (DeviceCalendarEvent event2 : list) {
                             if (!event2.allDay && event2.end > currentTimeMillis) {
                                 firstEvent = event2;
                                 break;
                             }
                         }
                         if (firstEvent == null) {
-                            for (CalendarEvent2 event2 : list) {
+                            for (DeviceCalendarEvent event2 : list) {
                                 if (event2.allDay) {
                                     firstEvent = event2;
                                     break;

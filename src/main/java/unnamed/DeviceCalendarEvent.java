@@ -4,14 +4,14 @@ package unnamed;
  * Immutable value type: two events are equal only when all five fields match, so instances can
  * serve as hash keys.
  */
-public final class CalendarEvent2 {
+public final class DeviceCalendarEvent {
     public final String title;
     public final long begin;
     public final long end;
     public final boolean allDay;
     public final int color;
 
-    public CalendarEvent2(String title, long begin, long end, boolean allDay, int color) {
+    public DeviceCalendarEvent(String title, long begin, long end, boolean allDay, int color) {
         this.title = title;
         this.begin = begin;
         this.end = end;
@@ -22,8 +22,8 @@ public final class CalendarEvent2 {
     @Override
     public final boolean equals(Object other) {
         if (this == other) return true;
-        if (!(other instanceof CalendarEvent2)) return false;
-        CalendarEvent2 that = (CalendarEvent2) other;
+        if (!(other instanceof DeviceCalendarEvent)) return false;
+        DeviceCalendarEvent that = (DeviceCalendarEvent) other;
         // A null title would throw NullPointerException here and in hashCode.
         return title.equals(that.title) &&
                 begin == that.begin &&
