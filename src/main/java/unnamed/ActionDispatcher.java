@@ -130,7 +130,7 @@ public final class ActionDispatcher
 
 	@Override
 	public void onDateSelected(LocalDate localDate) {
-		GoldenHourView2 async = (GoldenHourView2) this.target;
+		GoldenHourPanel async = (GoldenHourPanel) this.target;
 		LocalDate result = (LocalDate) this.payload;
 		// Dates before the payload date are raised to it, so a pick earlier than that date saves
 		// that date.

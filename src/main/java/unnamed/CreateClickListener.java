@@ -28,7 +28,7 @@ public final class CreateClickListener implements View.OnClickListener {
         this.seconds = seconds;
     }
 
-    /** Kind 1 (GoldenHourView2: view, context, shown date, today) and kind 2 (NoteEditorTool: editor, note, button, context). */
+    /** Kind 1 (GoldenHourPanel: view, context, shown date, today) and kind 2 (NoteEditorTool: editor, note, button, context). */
     public Object owner;
     public Object first;
     public Object second;

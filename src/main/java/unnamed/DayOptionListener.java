@@ -4,13 +4,13 @@ import android.view.View;
 
 import java.time.LocalDate;
 
-/** The golden-hour tool's day chips (GoldenHourView2): kind 0 shows today (base), kind 1 tomorrow. */
+/** The golden-hour tool's day chips (GoldenHourPanel): kind 0 shows today (base), kind 1 tomorrow. */
 public final class DayOptionListener implements View.OnClickListener {
-    public final GoldenHourView2 view;
+    public final GoldenHourPanel view;
     public final LocalDate base;
     public final byte kind;
 
-    public DayOptionListener(GoldenHourView2 view, LocalDate base, byte kind) {
+    public DayOptionListener(GoldenHourPanel view, LocalDate base, byte kind) {
         this.view = view;
         this.base = base;
         this.kind = kind;

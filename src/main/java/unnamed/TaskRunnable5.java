@@ -251,16 +251,16 @@ public final class TaskRunnable5 implements Runnable {
             case 21:
                 // A changed day needs a full rebuild; on the same day only the countdown and chart
                 // are redrawn.
-                if (!LocalDate.now().equals(((GoldenHourView2) this.target).selectedDate)) {
-                    ((GoldenHourView2) this.target).rebuild();
+                if (!LocalDate.now().equals(((GoldenHourPanel) this.target).selectedDate)) {
+                    ((GoldenHourPanel) this.target).rebuild();
                 } else {
-                    ((GoldenHourView2) this.target).updateCountdown();
-                    View view = ((GoldenHourView2) this.target).dayChart;
+                    ((GoldenHourPanel) this.target).updateCountdown();
+                    View view = ((GoldenHourPanel) this.target).dayChart;
                     if (view != null) {
                         view.invalidate();
                     }
                 }
-                ((GoldenHourView2) this.target).handler.postDelayed(this, 60000 - (System.currentTimeMillis() % 60000));
+                ((GoldenHourPanel) this.target).handler.postDelayed(this, 60000 - (System.currentTimeMillis() % 60000));
                 return;
             case 22:
                 ConversionTaskManager managerForKey = ConversionTaskManager.forKey("images_pdf");

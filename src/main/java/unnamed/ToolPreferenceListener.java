@@ -17,9 +17,9 @@ public final class ToolPreferenceListener implements SharedPreferences.OnSharedP
     }
 
     /** Kind 1: the golden-hour tool, which shows its times again for the new place. */
-    public GoldenHourView2 goldenHour;
+    public GoldenHourPanel goldenHour;
 
-    public ToolPreferenceListener(GoldenHourView2 goldenHour, byte kind) {
+    public ToolPreferenceListener(GoldenHourPanel goldenHour, byte kind) {
         this.kind = kind;
         this.card = null;
         this.goldenHour = goldenHour;

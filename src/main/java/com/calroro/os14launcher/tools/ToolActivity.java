@@ -45,7 +45,7 @@ import unnamed.ToolPageView2;
 import unnamed.ChecklistPanel;
 import unnamed.BatteryInfoView;
 import unnamed.RandomTool;
-import unnamed.GoldenHourView2;
+import unnamed.GoldenHourPanel;
 import unnamed.AppFont;
 import unnamed.BackController;
 import unnamed.ImagesPdfTool;
@@ -720,7 +720,7 @@ public final class ToolActivity extends BaseActivity {
                 panel2 = new WeatherToolCard(this, (byte) 1);
                 break;
             case 112:
-                panel2 = new GoldenHourView2(this);
+                panel2 = new GoldenHourPanel(this);
                 break;
             case 113:
                 panel2 = new DocScanTool(this);

@@ -21,7 +21,7 @@ import java.util.Locale;
  * Panel for golden and blue hour times at one place and day. rebuild() clears the container and
  * redraws everything from the saved place and the saved "day" pref.
  */
-public final class GoldenHourView2 extends ToolPanel2 {
+public final class GoldenHourPanel extends ToolPanel2 {
     public final SharedPreferences prefs;
     public final ContainerView container;
     public final Handler handler;
@@ -35,7 +35,7 @@ public final class GoldenHourView2 extends ToolPanel2 {
     public GoldenHourView dayChart;
     public TextView countdownView;
 
-    public GoldenHourView2(ToolActivity toolActivity) {
+    public GoldenHourPanel(ToolActivity toolActivity) {
         super(toolActivity);
         handler = new Handler(Looper.getMainLooper());
         prefsListener = new ToolPreferenceListener(this, (byte) 1);
