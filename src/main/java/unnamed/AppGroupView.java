@@ -72,7 +72,7 @@ public final class AppGroupView extends ViewGroup {
             groups[i] = group;
             ImageView icon = iconViews[i];
             if (group == null) {
-                ImageLoader2.clear(icon, null);
+                ListImageLoader.clear(icon, null);
                 icon.setImageDrawable(null);
                 icon.setContentDescription(null);
             } else {
@@ -97,7 +97,7 @@ public final class AppGroupView extends ViewGroup {
                 // Icons load only when hosted in an Activity; otherwise the slot keeps whatever
                 // image it had.
                 if (ctx instanceof Activity) {
-                    ImageLoader2.load(icon, key, new GroupIconLoader((Activity) ctx, group, size, (byte) 1), null);
+                    ListImageLoader.load(icon, key, new GroupIconLoader((Activity) ctx, group, size, (byte) 1), null);
                 }
             }
         }

@@ -76,7 +76,7 @@ public final class AppPickerAdapter extends RecyclerAdapter {
         // Entries without a package show the launcher icon. Clearing first stops an earlier load
         // on this reused view from replacing it.
         if (appDetail.pkg == null) {
-            ImageLoader2.clear(iconView, null);
+            ListImageLoader.clear(iconView, null);
             iconView.setImageResource(R.mipmap.ic_launcher);
         } else {
             // The icon cache key joins package, activity, user id and current-user flag with '|',
@@ -87,7 +87,7 @@ public final class AppPickerAdapter extends RecyclerAdapter {
                 // Field 5 is DAY_OF_MONTH, so on the 14th the key ends in "|14".
                 str = new StringBuilder(str).append('|').append(Calendar.getInstance().get(5)).toString();
             }
-            ImageLoader2.load(iconView, str, new ActionDispatcher(this, appDetail, (byte) 0), new IconSetter(iconView, (byte) 0));
+            ListImageLoader.load(iconView, str, new ActionDispatcher(this, appDetail, (byte) 0), new IconSetter(iconView, (byte) 0));
         }
         view.setOnClickListener(new ActionClickListener2(this, appPickerViewHolder, (byte) 2));
     }
@@ -96,7 +96,7 @@ public final class AppPickerAdapter extends RecyclerAdapter {
     public final void onViewRecycled(BaseViewHolder viewHolder) {
         // Pending icon loads are dropped on recycle so they cannot land on the row's next item.
         if (viewHolder instanceof AppPickerViewHolder) {
-            ImageLoader2.clear(((AppPickerViewHolder) viewHolder).iconView, null);
+            ListImageLoader.clear(((AppPickerViewHolder) viewHolder).iconView, null);
         }
     }
 }

@@ -65,7 +65,7 @@ public final class ExplorerAdapter extends RecyclerAdapter {
         CheckBox checkBox = viewHolder.checkBox;
         // Holders are reused, so the previous row's image is reset before this row's icon or
         // thumbnail is chosen.
-        ImageLoader2.clear(thumbnail, null);
+        ListImageLoader.clear(thumbnail, null);
         viewHolder.name.setText(entry.getName());
 
         if (entry.getFile() != null) {
@@ -284,7 +284,7 @@ public final class ExplorerAdapter extends RecyclerAdapter {
     }
 
     /**
-     * Icons come through ImageLoader2 under the key "apk|<path or uri>|<lastModified>", for
+     * Icons come through ListImageLoader under the key "apk|<path or uri>|<lastModified>", for
      * example "apk|/sdcard/a.apk|1700000000000". A file replaced with a new timestamp gets a new
      * key. Any Glide request on the view is cleared first, so it cannot overwrite the icon later.
      */
@@ -293,7 +293,7 @@ public final class ExplorerAdapter extends RecyclerAdapter {
         com.bumptech.glide.Glide.with(activity)
                 .clear(imageView);
         PackageManager pm = activity.getPackageManager();
-        ImageLoader2.load(imageView, "apk|" + key + "|" + lastModified, new ActionDispatcher(dataSupplier, pm, (byte) 12), new IconSetter(imageView, (byte) 1));
+        ListImageLoader.load(imageView, "apk|" + key + "|" + lastModified, new ActionDispatcher(dataSupplier, pm, (byte) 12), new IconSetter(imageView, (byte) 1));
     }
 
     /**
@@ -308,10 +308,10 @@ public final class ExplorerAdapter extends RecyclerAdapter {
         Context context = activity;
         ContentResolver resolver = context.getContentResolver();
         Resources resources = context.getResources();
-        // Clears any Glide request on the icon before ImageLoader2 takes over the view.
+        // Clears any Glide request on the icon before ListImageLoader takes over the view.
         com.bumptech.glide.Glide.with(context.getApplicationContext())
                 .clear(viewHolder.icon);
         viewHolder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader2.load(viewHolder.icon, "audio|" + name, new BandCountListener(resolver, name, resources, (byte) 5), new DispatchRunnable5(this, viewHolder));
+        ListImageLoader.load(viewHolder.icon, "audio|" + name, new BandCountListener(resolver, name, resources, (byte) 5), new DispatchRunnable5(this, viewHolder));
     }
 }

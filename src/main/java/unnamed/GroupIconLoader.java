@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 /**
- * Loads the icon of one AppGroupEntry for ImageLoader2 (off the main thread): the day's dynamic icon when the app
+ * Loads the icon of one AppGroupEntry for ListImageLoader (off the main thread): the day's dynamic icon when the app
  * has one, else the activity's (or the package's) icon, drawn at size x size px.
  */
 public final class GroupIconLoader implements IconSource {

@@ -41,7 +41,7 @@ public final class PreviewTask implements Runnable {
         if (onMainThread) {
             show.run();
         } else {
-            ImageLoader2.mainHandler.post(show);
+            ListImageLoader.mainHandler.post(show);
         }
     }
 }

@@ -186,7 +186,7 @@ public final class SearchAdapter extends RecyclerAdapter {
     }
 
     private static void loadIcon(ImageView icon, String keyPrefix, AppDetail app, PackageManager pm) {
-        ImageLoader2.load(icon, keyPrefix + app.pkg + "|" + app.activityInfoName, () -> {
+        ListImageLoader.load(icon, keyPrefix + app.pkg + "|" + app.activityInfoName, () -> {
             try {
                 return pm.getActivityIcon(new ComponentName(app.pkg, app.activityInfoName));
             } catch (PackageManager.NameNotFoundException e) {

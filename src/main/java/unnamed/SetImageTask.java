@@ -24,10 +24,10 @@ public final class SetImageTask implements Runnable {
      */
     @Override public void run() {
         if (kind == 0) {
-            if (drawable != null && ImageLoader2.isBoundTo(view, sourceKey)) {
+            if (drawable != null && ListImageLoader.isBoundTo(view, sourceKey)) {
                 view.setImageDrawable(drawable);
             }
-        } else if (drawable != null && ImageLoader2.isBoundTo(view, sourceKey)) {
+        } else if (drawable != null && ListImageLoader.isBoundTo(view, sourceKey)) {
             view.setImageDrawable(drawable);
         }
     }

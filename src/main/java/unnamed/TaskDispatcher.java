@@ -475,7 +475,7 @@ public final class TaskDispatcher implements Runnable {
                 Activity activity2 = adapter.activity;
                 // The preview is applied only while isBoundTo accepts this holder and identity
                 // and the activity is still alive.
-                if (ImageLoader2.isBoundTo(holder, identity)
+                if (ListImageLoader.isBoundTo(holder, identity)
                         && !activity2.isFinishing() && !activity2.isDestroyed()) {
                     try {
                         holder.setImageDrawable(WidgetPreviewRenderer.renderPreview(activity2, size));

@@ -377,7 +377,7 @@ public final class ViewTask implements Runnable {
                     Log.w("WidgetPickerAdapter", "Big Clock preview failed", t);
                 }
                 SetImageTask activityRef = new SetImageTask((BitmapDrawable) bitmap, destin, cacheKey, (byte) 0);
-                ImageLoader2.mainHandler.post(activityRef);
+                ListImageLoader.mainHandler.post(activityRef);
                 return;
             default:
                 // writes the selected documents into a zip at the target uri

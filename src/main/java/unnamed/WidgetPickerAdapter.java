@@ -169,7 +169,7 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
     @Override
     public final void onViewRecycled(BaseViewHolder baseViewHolder) {
         if (baseViewHolder instanceof WidgetPickerViewHolder) {
-            ImageLoader2.setPendingKey(((WidgetPickerViewHolder) baseViewHolder).preview, null);
+            ListImageLoader.setPendingKey(((WidgetPickerViewHolder) baseViewHolder).preview, null);
         }
     }
 
@@ -188,48 +188,48 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
         if (widgetSpan != null) {
             String label1 = StringFormatter.concat("launcher-widget|", widgetId);
             Typeface appTypeface = activity.getAppTypeface();
-            ImageLoader2.setPendingKey(imageView, label1);
+            ListImageLoader.setPendingKey(imageView, label1);
             imageView.setImageDrawable(null);
             ViewTask task = new ViewTask(this, widgetSpan, appTypeface, imageView, label1, (byte) 15);
-            ImageLoader2.backgroundExecutor.execute(task);
+            ListImageLoader.backgroundExecutor.execute(task);
             return;
         }
         if (WidgetPreviews.findPreviewInfo(widgetId) != null) {
             int previewId = widget.widgetId;
             String str = "launcher-widget|" + previewId
                     + (span != null ? "|" + span[0] + "" + span[1] : "");
-            ImageLoader2.setPendingKey(imageView, str);
+            ListImageLoader.setPendingKey(imageView, str);
             imageView.setImageDrawable(null);
             if (previewId == 100025) {
                 PreviewTask task = new PreviewTask(this, previewId, span, imageView, str);
-                ImageLoader2.backgroundExecutor.execute(task);
+                ListImageLoader.backgroundExecutor.execute(task);
                 return;
             } else {
                 PreviewTask task = new PreviewTask(this, imageView, str, previewId, span);
-                ImageLoader2.mainHandler.post(task);
+                ListImageLoader.mainHandler.post(task);
                 return;
             }
         }
         if (i >= 0) {
             String str = "launcher-widget|" + widgetId;
-            ImageLoader2.setPendingKey(imageView, str);
+            ListImageLoader.setPendingKey(imageView, str);
             imageView.setImageDrawable(null);
             TaskDispatcher task = new TaskDispatcher(this, imageView, str, i, (byte) 27);
-            ImageLoader2.mainHandler.post(task);
+            ListImageLoader.mainHandler.post(task);
             return;
         }
         if (widget.iconRes == R.drawable.clock_widget) {
-            ImageLoader2.setPendingKey(imageView, null);
+            ListImageLoader.setPendingKey(imageView, null);
             imageView.setImageDrawable(new ClockDrawable(activity));
             return;
         }
         int previewSize = AnalogClockPreview.previewSize;
         if (widgetId == 10008 || widgetId == 10013) {
-            ImageLoader2.setPendingKey(imageView, null);
+            ListImageLoader.setPendingKey(imageView, null);
             imageView.setImageDrawable(AnalogClockPreview.create(activity, widgetId));
             return;
         }
-        ImageLoader2.load(imageView, StringFormatter.concat("launcher-widget|", widgetId),
+        ListImageLoader.load(imageView, StringFormatter.concat("launcher-widget|", widgetId),
                 new ViewCallbacks(this, widget, (byte) 21), null);
     }
 

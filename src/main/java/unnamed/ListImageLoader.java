@@ -15,13 +15,13 @@ import java.util.concurrent.ThreadPoolExecutor;
  * image it should show; a result is set only while the view is still bound to that key, so a
  * recycled row never shows an older row's image.
  */
-public final class ImageLoader2 {
+public final class ListImageLoader {
     public static final ThreadPoolExecutor backgroundExecutor = EventBus.createExecutor(2, null);
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Map<ImageView, String> pendingKeys = new WeakHashMap<>();
     private static final LruCache<String, Drawable> cache = new LruCache<>(150);
 
-    private ImageLoader2() {
+    private ListImageLoader() {
     }
 
     /** Binds the view to key; null unbinds it, so no pending load will set its image. */
