@@ -257,7 +257,7 @@ public final class DeferredUpdate implements Runnable {
                 return;
             }
             case 7: {
-                CardGameView2 cardGame = (CardGameView2) this.target;
+                TrickTakingGameView cardGame = (TrickTakingGameView) this.target;
                 int token = this.token;
                 Runnable runnable = (Runnable) this.payload;
                 if (token == cardGame.generation && !cardGame.detached) {

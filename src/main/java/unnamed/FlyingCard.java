@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A card moving across the card table (CardGameView2): from a pose to a pose (centre, width, tilt), face up or down at each end. */
+/** A card moving across the card table (TrickTakingGameView): from a pose to a pose (centre, width, tilt), face up or down at each end. */
 public final class FlyingCard {
     public int card;
     public boolean fromFace;

@@ -15,7 +15,7 @@ import java.util.List;
  * Cards are indexed so that card / 13 is the suit; suit 1 counts as hearts and suit 0 holds
  * QUEEN_OF_SPADES.
  */
-public final class HeartHuntGame extends CardGameView2 {
+public final class HeartHuntGame extends TrickTakingGameView {
     public static final int START_CARD = cardIndex(3, 2);
     public static final int QUEEN_OF_SPADES = cardIndex(0, 12);
 

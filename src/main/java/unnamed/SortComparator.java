@@ -72,7 +72,7 @@ public final class SortComparator implements Comparator {
                 } else if (i2 == 2) {
                     i2 = 3;
                 }
-                return i != i2 ? i - i2 : CardGameView2.rankOf(num3.intValue()) - CardGameView2.rankOf(num6.intValue());
+                return i != i2 ? i - i2 : TrickTakingGameView.rankOf(num3.intValue()) - TrickTakingGameView.rankOf(num6.intValue());
             case 6:
                 // obj2 is read first, so arrays sort by element 3 descending. Float.compare ranks
                 // NaN highest, so NaN comes first.

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-public final class SpadeTricksGame extends CardGameView2 {
+public final class SpadeTricksGame extends TrickTakingGameView {
     public final int[] bids = {-1, -1, -1, -1};
     public boolean spadesBroken;
     public int currentSeat2;

@@ -3,22 +3,22 @@ package unnamed;
 import java.util.Arrays;
 
 /**
- * The beats of CardGameView2's play, posted through postAfter. Kind 0: the deal has landed, the hand
+ * The beats of TrickTakingGameView's play, posted through postAfter. Kind 0: the deal has landed, the hand
  * opens. Kind 1: a full trick has been shown; its winner takes it and leads the next, or the hand
  * is scored. Kind 2: the next seat's turn.
  */
 public final class StepTask implements Runnable {
-    public final CardGameView2 board;
+    public final TrickTakingGameView board;
     public final byte kind;
 
-    public StepTask(CardGameView2 board, byte kind) {
+    public StepTask(TrickTakingGameView board, byte kind) {
         this.board = board;
         this.kind = kind;
     }
 
     @Override
     public final void run() {
-        CardGameView2 b = this.board;
+        TrickTakingGameView b = this.board;
         switch (this.kind) {
             case 0:
                 b.onRoundOver();

@@ -54,7 +54,7 @@ public final class TaskRunnable implements Runnable {
             // The bot's own pick is used only if it is legal. Otherwise the first legal card in
             // hand order is played. If no card is legal, the original pick is played anyway.
             case 1:
-                final CardGameView2 cardGameView2 = (CardGameView2) target;
+                final TrickTakingGameView cardGameView2 = (TrickTakingGameView) target;
                 final int playerIndex = arg;
                 int bestCardId = cardGameView2.pickCard(playerIndex);
                 if (!cardGameView2.isLegalPlay(playerIndex, bestCardId)) {
@@ -499,8 +499,8 @@ public final class TaskRunnable implements Runnable {
                 if (avoidBadNil) {
                     boolean hasHighCard = false;
                     for (int card : (List<Integer>) c20.hands.get(bidder)) {
-                        if (CardGameView2.rankOf(card) < 13
-                                && (card / 13 != 0 || CardGameView2.rankOf(card) < 10)) {
+                        if (TrickTakingGameView.rankOf(card) < 13
+                                && (card / 13 != 0 || TrickTakingGameView.rankOf(card) < 10)) {
                             continue;
                         }
                         hasHighCard = true;

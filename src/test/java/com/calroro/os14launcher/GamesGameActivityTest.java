@@ -33,7 +33,7 @@ import unnamed.GameType2;
 
 /**
  * GameActivity hosting games of each base class, each opened from the games hub (GameView: Colour Gate; BaseGameView: Tic-tac-toe,
- * Sky Runner; BoardGameView2: Flip discs, Chess; CardGameView2: Spades) from start to result: best score, menu, restart, play again.
+ * Sky Runner; BoardGameView2: Flip discs, Chess; TrickTakingGameView: Spades) from start to result: best score, menu, restart, play again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamesGameActivityTest {

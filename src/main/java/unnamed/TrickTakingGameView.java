@@ -21,7 +21,7 @@ import java.util.Random;
  * card flights, trick play, the score sheet and the rules sheet. The rules of
  * an individual game are supplied through the {@code abstract} hooks below.
  */
-public abstract class CardGameView2 extends BaseGameView {
+public abstract class TrickTakingGameView extends BaseGameView {
 
     public int deals;               // hands dealt this session
     public int generation;          // bumps on reset so queued beats become no-ops
@@ -85,7 +85,7 @@ public abstract class CardGameView2 extends BaseGameView {
     public final CardRenderer cardDrawer;
     public final ButtonPainter2 panelDrawer;
 
-    public CardGameView2(GameActivity activity, String prefsName) {
+    public TrickTakingGameView(GameActivity activity, String prefsName) {
         super(activity);
         prefs = activity.getSharedPreferences(prefsName, 0);
         // Hard mode is on unless the player has switched it off before; the toggle in onPlayTouch
