@@ -152,7 +152,7 @@ public final class BackgroundExecutor {
      * Renders source in the background and saves it to Pictures as name plus the date, then
      * says whether it worked.
      */
-    public static void saveBitmap(Context context, String name, BitmapSource3 source, Bitmap.CompressFormat format,
+    public static void saveBitmap(Context context, String name, BitmapSupplier source, Bitmap.CompressFormat format,
             int quality) {
         Context app = context.getApplicationContext();
         execute(() -> {
@@ -186,7 +186,7 @@ public final class BackgroundExecutor {
     }
 
     /** Renders source in the background and writes it to the document uri, then says whether it worked. */
-    public static void saveBitmap(Context context, Uri uri, BitmapSource3 source, Bitmap.CompressFormat format,
+    public static void saveBitmap(Context context, Uri uri, BitmapSupplier source, Bitmap.CompressFormat format,
             int quality) {
         Context app = context.getApplicationContext();
         execute(() -> {

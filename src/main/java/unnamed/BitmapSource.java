@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-public final class BitmapSource implements BitmapSource3 {
+public final class BitmapSource implements BitmapSupplier {
     public final byte type;
     public final String name;
     public final int resourceId;

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public final class BitmapSource2 implements BitmapSource3 {
+public final class BitmapSource2 implements BitmapSupplier {
     public final byte type;
 
     public final int index;

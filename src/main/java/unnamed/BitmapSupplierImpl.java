@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Produces a bitmap by having the renderer draw the given key; both phase values render the same
  * way.
  */
-public final class BitmapSupplierImpl implements BitmapSource3 {
+public final class BitmapSupplierImpl implements BitmapSupplier {
 	public final byte phase;
 	public final ToolPageView2 renderer;
 	public final WallpaperDesign key;

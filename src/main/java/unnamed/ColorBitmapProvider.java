@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ColorBitmapProvider implements BitmapSource3 {
+public final class ColorBitmapProvider implements BitmapSupplier {
     public final byte kind;
     public final List layers;
     public final int[] colors;

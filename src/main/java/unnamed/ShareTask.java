@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /** Renders the photo with its text layers (as serialized when the export began). */
-public final class ShareTask implements BitmapSource3 {
+public final class ShareTask implements BitmapSupplier {
 
     public final byte kind;
     public final ToolModuleView editor;

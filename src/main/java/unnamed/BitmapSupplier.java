@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * Single-method source that produces a Bitmap on request, usable as a lambda.
  */
-public interface BitmapSource3 {
+public interface BitmapSupplier {
 	public Bitmap loadBitmap();
 }
