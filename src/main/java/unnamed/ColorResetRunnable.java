@@ -57,7 +57,7 @@ public final class ColorResetRunnable implements Runnable {
             }
             case 16:
                 // The wifi button shows its real state again after the press.
-                new DelayedActionRunnable2(((DelayedActionRunnable2) target).host, (byte) 1).run();
+                new WifiButtonRefresh(((WifiButtonRefresh) target).host, (byte) 1).run();
                 return;
             case 17: {
                 WordSearchView board = (WordSearchView) target;

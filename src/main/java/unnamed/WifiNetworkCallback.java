@@ -28,7 +28,7 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
 
     private void refresh() {
         if (wifiButton != null) {
-            wifiButton.post(new DelayedActionRunnable2(this, (byte) 1));
+            wifiButton.post(new WifiButtonRefresh(this, (byte) 1));
         }
     }
 }

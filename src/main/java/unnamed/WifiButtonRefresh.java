@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class DelayedActionRunnable2 implements Runnable {
+public final class WifiButtonRefresh implements Runnable {
     public final byte action;
     public final WifiNetworkCallback host;
 
-    public DelayedActionRunnable2(WifiNetworkCallback host, byte selfTV) {
+    public WifiButtonRefresh(WifiNetworkCallback host, byte selfTV) {
         this.action = selfTV;
         this.host = host;
     }
