@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
  * Produces a bitmap by having the renderer draw the given key; both phase values render the same
  * way.
  */
-public final class BitmapSupplierImpl implements BitmapSource3 {
+public final class BitmapSupplierImpl implements BitmapSupplier {
 	public final byte phase;
 	public final ToolPageView2 renderer;
-	public final BitmapKey2 key;
+	public final WallpaperDesign key;
 
-	public BitmapSupplierImpl(ToolPageView2 renderer, BitmapKey2 key,
+	public BitmapSupplierImpl(ToolPageView2 renderer, WallpaperDesign key,
 					   byte phase) {
 		this.phase = phase;
 		this.renderer = renderer;

@@ -150,7 +150,7 @@ public final class DeferredUpdate implements Runnable {
                 DispatchRunnable2 updateRunnable = controller.updateRunnable;
                 Handler handler = controller.handler;
                 int token = this.token;
-                List<CalendarEvent2> list = (List<CalendarEvent2>) this.payload;
+                List<DeviceCalendarEvent> list = (List<DeviceCalendarEvent>) this.payload;
                 View view = controller.view;
                 // Drops results from an outdated request (retryCount moved on) or for a widget no
                 // longer attached.
@@ -169,15 +169,15 @@ public final class DeferredUpdate implements Runnable {
                         nextMidnight.add(6, 1);
                         long startMillis = nextMidnight.getTimeInMillis();
                         // Next timed event that has not ended yet, otherwise the first all-day event.
-                        CalendarEvent2 firstEvent = null;
-                        for (CalendarEvent2 event2 : list) {
+                        DeviceCalendarEvent firstEvent = null;
+                        for (DeviceCalendarEvent event2 : list) {
                             if (!event2.allDay && event2.end > currentTimeMillis) {
                                 firstEvent = event2;
                                 break;
                             }
                         }
                         if (firstEvent == null) {
-                            for (CalendarEvent2 event2 : list) {
+                            for (DeviceCalendarEvent event2 : list) {
                                 if (event2.allDay) {
                                     firstEvent = event2;
                                     break;
@@ -257,7 +257,7 @@ public final class DeferredUpdate implements Runnable {
                 return;
             }
             case 7: {
-                CardGameView2 cardGame = (CardGameView2) this.target;
+                TrickTakingGameView cardGame = (TrickTakingGameView) this.target;
                 int token = this.token;
                 Runnable runnable = (Runnable) this.payload;
                 if (token == cardGame.generation && !cardGame.detached) {
@@ -513,15 +513,15 @@ public final class DeferredUpdate implements Runnable {
                         PopupWindow[] windows = new PopupWindow[1];
                         PopupCallback dismissAction = new PopupCallback(windows, (byte) 0);
                         ArrayList list = new ArrayList<>();
-                        list.add(new MenuItem2(R.drawable.ic_glass_delete, activity.getString(R.string.menu_remove_from_dock),
+                        list.add(new GlassMenuItem(R.drawable.ic_glass_delete, activity.getString(R.string.menu_remove_from_dock),
                                 true, new DockMenuAction(activity, detail, (byte) 0)));
                         list.add(MenuEntries.divider(activity));
                         if (type != 7) {
-                            list.add(new MenuItem2(R.drawable.ic_glass_change_app, activity.getString(R.string.change_app),
+                            list.add(new GlassMenuItem(R.drawable.ic_glass_change_app, activity.getString(R.string.change_app),
                                     false, new DockMenuAction(activity, detail, (byte) 1)));
                         }
                         if (type == 6 && packageName != null && !packageName.isEmpty() && !AppFilters.isInternal(packageName)) {
-                            list.add(new MenuItem2(R.drawable.ic_glass_info, activity.getString(R.string.menu_app_info), false,
+                            list.add(new GlassMenuItem(R.drawable.ic_glass_info, activity.getString(R.string.menu_app_info), false,
                                     new AppMenuAction(activity, item, (byte) 3)));
                         }
                         View menuView = PopupMenus.build(activity, null, null, null, list, dismissAction);

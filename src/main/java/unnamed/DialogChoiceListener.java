@@ -122,7 +122,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                   linearLayout.setOrientation(1);
                   int padding = ViewFactory2.dp(24.0f, themedContext);
                   linearLayout.setPadding(padding, padding / 3, padding, 0);
-                  Location2 savedLocation = BlurUtils.savedLocation(panelContext);
+                  GeoPlace savedLocation = BlurUtils.savedLocation(panelContext);
                   // 8193 is capitalised-word text input. The name starts blank when nothing is
                   // saved or the saved place was set automatically.
                   TextInputLayout nameField = BlurUtils.addField(themedContext, linearLayout, R.string.ap_prayer_place_name, 8193, (savedLocation == null || savedLocation.automatic) ? "" : savedLocation.name);
@@ -190,7 +190,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             break;
          case 4:
             ListController listController = (ListController) this.host;
-            ItemList3 itemList = (ItemList3) this.first;
+            FlashcardDeck itemList = (FlashcardDeck) this.first;
             ItemInfo itemInfo = (ItemInfo) this.second;
             // Removal ignores which and happens before save, so the refresh shows the saved state.
             itemList.items.remove(itemInfo);
@@ -200,7 +200,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
          case 5:
             ListController renameController = (ListController) this.host;
             TextInputLayout titleField = (TextInputLayout) this.first;
-            ItemList3 renamedList = (ItemList3) this.second;
+            FlashcardDeck renamedList = (FlashcardDeck) this.second;
             String title = DialogFactory.textOf(titleField).trim();
             // A blank or whitespace-only title changes and saves nothing.
             if (!title.isEmpty()) {

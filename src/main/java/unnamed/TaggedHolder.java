@@ -481,7 +481,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
                         // A shorter buffer cannot hold the fixed 10-byte header, so it is rejected
                         // before any field is read.
                         if(tag.bytesLeft() < 10) {
-                           ErrorLogger2.warn("Id3Decoder", "Data too short to be an ID3 tag");
+                           DecoderWarnings.warn("Id3Decoder", "Data too short to be an ID3 tag");
                            header = null;
                         } else {
                            int headerIdentifier = tag.readUnsignedInt24();
@@ -494,7 +494,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
                                  // In version 2 flag bit 0x40 marks compression, which is not
                                  // handled, so such a tag gives a null header.
                                  if((flags & 64) != 0) {
-                                    ErrorLogger2.warn("Id3Decoder", "Skipped ID3 tag with majorVersion=2 and undefined compression scheme");
+                                    DecoderWarnings.warn("Id3Decoder", "Skipped ID3 tag with majorVersion=2 and undefined compression scheme");
                                     header = null;
                                     break readHeader;
                                  }
@@ -537,7 +537,7 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
                               boolean unsynchronized = majorVersion < 4 && (flags & 128) != 0;
                               header = new TagHeader(majorVersion, framesSize, unsynchronized);
                            } else {
-                              ErrorLogger2.warn("Id3Decoder", "Unexpected first three bytes of ID3 tag header: 0x".concat(String.format("%06X", Integer.valueOf(headerIdentifier))));
+                              DecoderWarnings.warn("Id3Decoder", "Unexpected first three bytes of ID3 tag header: 0x".concat(String.format("%06X", Integer.valueOf(headerIdentifier))));
                               header = null;
                            }
                         }
@@ -737,20 +737,20 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
                }
             } else {
                int hideIcon = R.drawable.ic_glass_delete;
-               entries.add(new MenuItem2(R.drawable.ic_glass_delete, activity.getString(R.string.delete), true, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)0)));
+               entries.add(new GlassMenuItem(R.drawable.ic_glass_delete, activity.getString(R.string.delete), true, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)0)));
                boolean hidden = "Hidden Apps".equals(viewItem.parentFolder);
                hideIcon = hidden ? R.drawable.ic_glass_hide : hideIcon;
-               entries.add(new MenuItem2(hideIcon, activity.getString(hidden ? R.string.unhide_app : R.string.menu_remove_from_folder), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)1)));
+               entries.add(new GlassMenuItem(hideIcon, activity.getString(hidden ? R.string.unhide_app : R.string.menu_remove_from_folder), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)1)));
                // Hide is offered only for an app that is neither hidden already nor in the Locked
                // Apps folder.
                if(!hidden && !locked) {
-                  MenuItem2 hideEntry = new MenuItem2(R.drawable.ic_glass_hide, activity.getString(R.string.hide_app), false, new HideAppAction(activity, viewItem, (byte)0));
+                  GlassMenuItem hideEntry = new GlassMenuItem(R.drawable.ic_glass_hide, activity.getString(R.string.hide_app), false, new HideAppAction(activity, viewItem, (byte)0));
                   hideEntry.badge = PinType.HIDE_APP;
                   entries.add(hideEntry);
                }
 
-               entries.add(new MenuItem2(R.drawable.ic_glass_info, activity.getString(R.string.menu_app_info), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)2)));
-               entries.add(new MenuItem2(R.drawable.ic_glass_rename, activity.getString(R.string.rename), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)3)));
+               entries.add(new GlassMenuItem(R.drawable.ic_glass_info, activity.getString(R.string.menu_app_info), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)2)));
+               entries.add(new GlassMenuItem(R.drawable.ic_glass_rename, activity.getString(R.string.rename), false, new ItemMenuAction(activity, menuHost, viewItem, locked, onDone, (byte)3)));
             }
 
             if(!entries.isEmpty()) {
