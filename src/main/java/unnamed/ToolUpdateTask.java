@@ -348,7 +348,7 @@ public final class ToolUpdateTask implements Runnable {
                     root = (NodeSpec) ast.primary;
                     variables = (ArrayList) ast.secondary;
                     textView.setText("");
-                } catch (ParseException2 e) {
+                } catch (LogicParseException e) {
                     // On a parse error only the message and the equation change; the grid, truth
                     // table and tree keep their previous content.
                     textView.setText(views.getString(e.messageRes, new Object[]{e.formatArg}));

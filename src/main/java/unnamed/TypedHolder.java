@@ -223,27 +223,27 @@ i2=3;
 }else if(c=='\u2228'){
 i2=4;
 }else{
-throw new ParseException2(R.string.tl_logic_err_char,String.valueOf(c));
+throw new LogicParseException(R.string.tl_logic_err_char,String.valueOf(c));
 
 }tempTokens.add(new Token(c,i2,String.valueOf(c)));
 }
 ++i;
 }
 if(tempTokens.isEmpty()){
-throw new ParseException2(R.string.tl_logic_err_empty,"");
+throw new LogicParseException(R.string.tl_logic_err_empty,"");
 }
 TypedHolder parser=new TypedHolder((byte)1);
 parser.tertiary=tempTokens;
 NodeSpec nodeSpec=parser.parseDisjunction();
 if(parser.index < tempTokens.size()){
 Token t=(Token)tempTokens.get(parser.index);
-throw new ParseException2((t.type==103?R.string.tl_logic_err_paren:R.string.tl_logic_err_char),t.text);
+throw new LogicParseException((t.type==103?R.string.tl_logic_err_paren:R.string.tl_logic_err_char),t.text);
 }
 ArrayList arrayList=new ArrayList();
 collectVariables(nodeSpec,arrayList);
 Collections.sort(arrayList);
 if(arrayList.size() > 5){
-throw new ParseException2(R.string.tl_logic_err_vars,String.valueOf(arrayList.size()));
+throw new LogicParseException(R.string.tl_logic_err_vars,String.valueOf(arrayList.size()));
 }
 return new TypedHolder(nodeSpec,arrayList);
 }catch(Throwable undeclared){
@@ -354,7 +354,7 @@ try{
 Token token= peekToken();
 if(token==null){
 int i=this.index;
-throw new ParseException2(R.string.tl_logic_err_missing,i>0?((Token)((ArrayList)this.tertiary).get(i-1)).text:"");
+throw new LogicParseException(R.string.tl_logic_err_missing,i>0?((Token)((ArrayList)this.tertiary).get(i-1)).text:"");
 }
 char c=token.symbol;
 int type=token.type;
@@ -375,12 +375,12 @@ if(peekToken()!=null&&peekToken().type==103){
 this.index++;
 node=nodeSpec;
 }else{
-throw new ParseException2(R.string.tl_logic_err_paren,"(");
+throw new LogicParseException(R.string.tl_logic_err_paren,"(");
 }
 }else{
 int i2=this.index;
 token=i2>0?(Token)((ArrayList)this.tertiary).get(i2-1):token;
-throw new ParseException2(i2>0?R.string.tl_logic_err_missing:R.string.tl_logic_err_char,token.text);
+throw new LogicParseException(i2>0?R.string.tl_logic_err_missing:R.string.tl_logic_err_char,token.text);
 }
 // postfix negation
 while(peekToken()!=null&&peekToken().type==104){
