@@ -838,8 +838,8 @@ public final class BackgroundTask3 implements Runnable {
         long deadline = pkV.getElapsedMillis() + 3500L;
         int bestErr = Integer.MAX_VALUE;
         int attempts = 0;
-        PieceSet2 best = null;
-        PieceSet2 result;
+        ParkOutPuzzle best = null;
+        ParkOutPuzzle result;
         while (true) {
             if (pkGen != pkV.sessionId) {
                 result = null;
@@ -886,7 +886,7 @@ public final class BackgroundTask3 implements Runnable {
                 ParkOutGame.markOccupiedCells(taken, hor, len, coord, start);
                 vh++;
             }
-            PieceSet2 base = new PieceSet2();
+            ParkOutPuzzle base = new ParkOutPuzzle();
             base.horizontal = Arrays.copyOf(ph, vh);
             base.pieceLengths = Arrays.copyOf(pl, vh);
             base.fixedCoords = Arrays.copyOf(fc, vh);
@@ -924,7 +924,7 @@ public final class BackgroundTask3 implements Runnable {
                 }
                 cursor++;
             }
-            PieceSet2 cand = null;
+            ParkOutPuzzle cand = null;
             if (!overflow) {
                 int[] dist = new int[order.size()];
                 Arrays.fill(dist, -1);
@@ -973,7 +973,7 @@ public final class BackgroundTask3 implements Runnable {
                         ties = 1;
                     }
                     if (pick >= 0) {
-                        cand = new PieceSet2();
+                        cand = new ParkOutPuzzle();
                         // The piece arrays are shared with base; only positions is new.
                         cand.horizontal = (boolean[]) base.horizontal;
                         cand.pieceLengths = (int[]) base.pieceLengths;

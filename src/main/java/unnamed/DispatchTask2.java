@@ -221,7 +221,7 @@ public final class DispatchTask2 implements Runnable
 			{
 				final ParkOutGame game = (ParkOutGame) this.target;
 				final int token = this.index;
-				final PieceSet2 set = (PieceSet2) this.payload;
+				final ParkOutPuzzle set = (ParkOutPuzzle) this.payload;
 				// Stale sessions and null piece sets are ignored.
 				if (token != game.sessionId || set == null) return;
 				game.horizontalFlags = set.horizontal;

@@ -124,7 +124,7 @@ public final class ParkOutGame extends BaseGameView {
     /**
      * Writes every packed state reachable by sliding a single piece into out and returns how many were written.
      */
-    public static int enumerateMoves(PieceSet2 piece, int[] position, long[] out) {
+    public static int enumerateMoves(ParkOutPuzzle piece, int[] position, long[] out) {
         // 6x6 occupancy grid, read below as row * 6 + column. A horizontal piece's fixed
         // coordinate is its row; a vertical piece's is its column.
         boolean[] occ = new boolean[36];
