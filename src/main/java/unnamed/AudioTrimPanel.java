@@ -50,7 +50,7 @@ public final class AudioTrimPanel extends ToolPage {
     public final SharedPreferences prefs;
     public final File trimDir;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final ProgressView2 waveform;
+    public final WaveformView waveform;
     public final LinearLayout topColumn;
     public final LinearLayout bottomColumn;
 
@@ -83,7 +83,7 @@ public final class AudioTrimPanel extends ToolPage {
         super(activity);
         prefs = activity.getSharedPreferences("app_audio_trim", Context.MODE_PRIVATE);
         trimDir = ParcelWriter.toolDir(activity, "audio_trim");
-        waveform = new ProgressView2(activity);
+        waveform = new WaveformView(activity);
         waveform.listener = new PanelListener(this, (byte) 1);
 
         ScrollView scroll = new ScrollView(activity);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Told by the trimmer's waveform (ProgressView2) that a handle was dragged; kind 1: AudioTrimPanel. */
+/** Told by the trimmer's waveform (WaveformView) that a handle was dragged; kind 1: AudioTrimPanel. */
 public final class PanelListener {
     public final AudioTrimPanel panel;
     public final byte kind;

@@ -184,7 +184,7 @@ public final class TaskRunner3 implements Runnable {
                                     }
                                 }
                                 mediaPlayer.setVolume(f, f);
-                                ProgressView2 waveformView = trimPanel2.waveform;
+                                WaveformView waveformView = trimPanel2.waveform;
                                 waveformView.playheadMs = j;
                                 waveformView.invalidate();
                             }

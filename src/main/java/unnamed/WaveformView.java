@@ -11,7 +11,7 @@ import android.view.View;
  * shaded with a handle at each end. Dragging near a handle moves it; the listener is told the
  * handle and the new time.
  */
-public final class ProgressView2 extends View {
+public final class WaveformView extends View {
     public float[] peaks;
     public long durationMs;
     public float maxPeak = 0.05f;
@@ -27,7 +27,7 @@ public final class ProgressView2 extends View {
     /** 1 dragging the start handle, 2 the end handle, 0 none. */
     private int dragging;
 
-    public ProgressView2(Context context) {
+    public WaveformView(Context context) {
         super(context);
         int accent = DisplayUtils.accentColor(context);
         bar.setColor(accent);
