@@ -39,7 +39,7 @@ public final class TreeDiagramView extends View {
    public final Path connectorPath = new Path();
    public final Path drawPath = new Path();
    public final RectF bounds = new RectF();
-   public TextBuffer2 rootNode;
+   public TreeDiagramNode rootNode;
    public int depth;
    public int leafCount;
    /**
@@ -78,8 +78,8 @@ public final class TreeDiagramView extends View {
       return (1.0F - position) * (position * 2.0F) * length * 0.2F;
    }
 
-   public static TextBuffer2 buildTree(NodeSpec spec) {
-      TextBuffer2 node = new TextBuffer2();
+   public static TreeDiagramNode buildTree(NodeSpec spec) {
+      TreeDiagramNode node = new TreeDiagramNode();
       node.pos = spec.level;
       node.ch = spec.separator;
       ArrayList children = spec.children;
@@ -99,7 +99,7 @@ public final class TreeDiagramView extends View {
 
       // Groups all but the last three children into a nested node of the same kind.
       if (node.items.size() > 4 && (node.pos == 3 || node.pos == 4 || node.pos == 5)) {
-         TextBuffer2 group = new TextBuffer2();
+         TreeDiagramNode group = new TreeDiagramNode();
          group.pos = node.pos;
          // The group is built here and not through buildTree, so it is never regrouped. With 6
          // items it takes 3 and the node ends with 4; with 9 items the group holds 6.
@@ -117,11 +117,11 @@ public final class TreeDiagramView extends View {
     * A leaf has depth 0. The result is stored in len, which drawSubtree uses to pick the column,
     * so this must run before drawing.
     */
-   public static int computeDepth(TextBuffer2 node) {
+   public static int computeDepth(TreeDiagramNode node) {
       Iterator iterator = node.items.iterator();
 
       int maxDepth;
-      for(maxDepth = 0; iterator.hasNext(); maxDepth = Math.max(maxDepth, computeDepth((TextBuffer2)iterator.next()) + 1)) {
+      for(maxDepth = 0; iterator.hasNext(); maxDepth = Math.max(maxDepth, computeDepth((TreeDiagramNode)iterator.next()) + 1)) {
       }
 
       node.len = maxDepth;
@@ -132,7 +132,7 @@ public final class TreeDiagramView extends View {
     * cursor[0] counts the leaves placed so far, and each leaf gets its own row. leafCount is only
     * incremented here, so the caller resets it before a new layout.
     */
-   public final void assignPositions(TextBuffer2 node, float[] cursor) {
+   public final void assignPositions(TreeDiagramNode node, float[] cursor) {
       if (node.items.isEmpty()) {
          node.x = cursor[0] * this.rowHeight + this.rowHeight / 2.0F;
          node.y = this.rowHeight * 0.6F;
@@ -142,12 +142,12 @@ public final class TreeDiagramView extends View {
          Iterator iterator = node.items.iterator();
 
          while(iterator.hasNext()) {
-            TextBuffer2 child = (TextBuffer2)iterator.next();
+            TreeDiagramNode child = (TreeDiagramNode)iterator.next();
             this.assignPositions(child, cursor);
          }
 
-         TextBuffer2 first = (TextBuffer2)node.items.get(0);
-         TextBuffer2 last = (TextBuffer2)MathUtil.fromEnd(1, node.items);
+         TreeDiagramNode first = (TreeDiagramNode)node.items.get(0);
+         TreeDiagramNode last = (TreeDiagramNode)MathUtil.fromEnd(1, node.items);
          node.x = (first.x + last.x) / 2.0F;
          // The height grows with the spread of the children. With rowHeight 46 and children at 23
          // and 115, the height is max(36.8, 20.7 + 92) = 112.7.
@@ -160,7 +160,7 @@ public final class TreeDiagramView extends View {
     * Returns the x where this subtree's output wire starts. A leaf draws its label centred in the
     * label column and returns 0.85 * labelWidth.
     */
-   public final float drawSubtree(Canvas canvas, TextBuffer2 node) {
+   public final float drawSubtree(Canvas canvas, TreeDiagramNode node) {
       if (node.items.isEmpty()) {
          canvas.drawText(String.valueOf(node.ch), this.labelWidth / 2.0F, node.x + this.textPaint.getTextSize() / 3.0F, this.textPaint);
          return this.labelWidth * 0.85F;
@@ -173,7 +173,7 @@ public final class TreeDiagramView extends View {
          int i = 0;
 
          while(i < count) {
-            TextBuffer2 child = (TextBuffer2)node.items.get(i);
+            TreeDiagramNode child = (TreeDiagramNode)node.items.get(i);
             float childEnd = this.drawSubtree(canvas, child);
             float childY;
             if (count == 1) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * The numeric fields start at zero and items starts as an empty list.
  */
-public final class TextBuffer2 {
+public final class TreeDiagramNode {
     public final ArrayList items;
     public int len;
     public int pos;
@@ -13,7 +13,7 @@ public final class TextBuffer2 {
     public float y;
     public char ch;
 
-    public TextBuffer2() {
+    public TreeDiagramNode() {
         this.items = new ArrayList<>();
     }
 }
