@@ -150,7 +150,7 @@ public final class MainActivityTask implements Runnable {
                     // Checked again because the setup above can take long enough for the activity
                     // to be destroyed meanwhile.
                     if (!activity.isDestroyed()) {
-                        activity.volumeHandler = new ValueSetter2(activity.activity, new Handler(), activity.volumeSeekbar);
+                        activity.volumeHandler = new VolumeObserver(activity.activity, new Handler(), activity.volumeSeekbar);
                         activity.refreshHome();
                     }
 

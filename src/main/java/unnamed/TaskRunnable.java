@@ -473,7 +473,7 @@ public final class TaskRunnable implements Runnable {
                 break;
 
             case 28:
-                ValueSetter2 c19 = (ValueSetter2) target;
+                VolumeObserver c19 = (VolumeObserver) target;
                 int vol = arg;
                 // Updates arriving after the activity is finishing or destroyed are dropped.
                 if (c19.activity.isFinishing() || c19.activity.isDestroyed()) {

@@ -384,7 +384,7 @@ public final class TaskRunner implements Runnable {
                 ((RummyGame) target).prepareTurn();
                 return;
             case 26:
-                ValueSetter2 valueSetter1 = (ValueSetter2) target;
+                VolumeObserver valueSetter1 = (VolumeObserver) target;
                 int streamVolume = valueSetter1.audioManager.getStreamVolume(3);
                 if (valueSetter1.maxVolume < 0) {
                     valueSetter1.maxVolume = valueSetter1.audioManager.getStreamMaxVolume(3);

@@ -2199,7 +2199,7 @@ public class MainActivity extends BaseActivity {
     public final unnamed.PermissionSet permissions = new unnamed.PermissionSet(this);
     /** The control panel's volume slider (when shown) and the observer that moves it with the system volume. */
     public desktop.CustomViews.BoxedVerticalSeekbar volumeSeekbar;
-    public unnamed.ValueSetter2 volumeHandler;
+    public unnamed.VolumeObserver volumeHandler;
 
     /** The name of a quick panel control. */
     public String getControlLabel(String id) {

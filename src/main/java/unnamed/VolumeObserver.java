@@ -13,14 +13,14 @@ import desktop.CustomViews.BoxedVerticalSeekbar;
  * each change reads the music stream's volume in the background (TaskRunner kind 26), which sets the slider on the
  * UI thread (TaskRunnable kind 28).
  */
-public final class ValueSetter2 extends ContentObserver {
+public final class VolumeObserver extends ContentObserver {
     public final MainActivity activity;
     public final BoxedVerticalSeekbar slider;
     public final AudioManager audioManager;
     public final int stream = AudioManager.STREAM_MUSIC;
     public int maxVolume = -1;
 
-    public ValueSetter2(MainActivity activity, Handler handler, BoxedVerticalSeekbar slider) {
+    public VolumeObserver(MainActivity activity, Handler handler, BoxedVerticalSeekbar slider) {
         super(handler);
         this.activity = activity;
         this.slider = slider;
