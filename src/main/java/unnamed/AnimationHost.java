@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * The flipbook: frames drawn with a finger, the previous frame shown faintly underneath (onion
  * skin), and played in a loop at the chosen speed. Frames live only while the tool is open.
  */
-public final class AnimationHost extends ToolPanel2 {
+public final class AnimationHost extends BaseToolPanel {
 
     public static final int[] FPS = {4, 8, 12};
 

@@ -15,7 +15,7 @@ public final class BackController extends OnBackPressedCallback {
     /** Back inside a tool panel: runs onBack while active, registered with the panel's activity. */
     public final Runnable onBack;
 
-    public BackController(ToolPanel2 panel, Runnable onBack) {
+    public BackController(BaseToolPanel panel, Runnable onBack) {
         super(false);
         this.type = 0;
         this.owner = panel;
@@ -29,7 +29,7 @@ public final class BackController extends OnBackPressedCallback {
     }
 
     /** Back inside a tool screen of the given type; off until the owner enables it, registered by the owner. */
-    public BackController(ToolPanel2 owner, byte type) {
+    public BackController(BaseToolPanel owner, byte type) {
         super(false);
         this.type = type;
         this.owner = owner;

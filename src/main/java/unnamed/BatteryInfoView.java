@@ -27,7 +27,7 @@ import java.util.Locale;
  * {@code computeChargeTimeRemaining()} estimate and falls back to deriving it
  * from a smoothed current reading.
  */
-public final class BatteryInfoView extends ToolPanel2 {
+public final class BatteryInfoView extends BaseToolPanel {
 
     /**
      * Reads broadcast extras and the battery manager, and updates the panel. Stored fields carry

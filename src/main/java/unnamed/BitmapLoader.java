@@ -24,7 +24,7 @@ import java.util.List;
  * main thread (TaskRunnable kind 6, back through DeferredTask3 kind 4 to onBitmapLoaded). Save
  * writes the slot's photo.
  */
-public final class BitmapLoader extends ToolPanel2 {
+public final class BitmapLoader extends BaseToolPanel {
 
     public static final int REQ_PHOTO = 9761;
     public static final int MAX_SIDE = 2048;

@@ -35,7 +35,7 @@ import java.util.Locale;
  * Tool panel: mode 1 shows the periodic table, any other mode the calculators
  * (tip, discount, loan, BMI, dates, unit price).  Calculator inputs persist.
  */
-public final class CalculatorsView extends ToolPanel2 implements ElementDetailHost {
+public final class CalculatorsView extends BaseToolPanel implements ElementDetailHost {
 
     /**
      * Titles of the calculator tabs, in the order of the `selectedTab` index; the saved "tab"

@@ -18,7 +18,7 @@ import java.util.List;
  * permission), shows the last one and saves it to Pictures or shares it. The photo stays in the
  * tool's cache until the next one is taken.
  */
-public final class CameraPanel extends ToolPanel2 {
+public final class CameraPanel extends BaseToolPanel {
 
     public static final int REQ_PHOTO = 9741;
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.calroro.os14launcher.tools.ToolActivity;
 
 /** Drawing: the sketch tools on a surface that fills the screen. */
-public final class CanvasPanel extends ToolPanel2 {
+public final class CanvasPanel extends BaseToolPanel {
 
     public final SketchView sketch;
 

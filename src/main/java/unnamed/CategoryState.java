@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * the chosen category's items as cards, a random pick of the category on demand, and a star on
  * each card that saves or unsaves it (ClickDispatcher kind 19).
  */
-public final class CategoryState extends ToolPanel2 {
+public final class CategoryState extends BaseToolPanel {
 
     public final SharedPreferences prefs;
     public final String lang;

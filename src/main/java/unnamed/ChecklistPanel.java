@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * A checklist: items are added at the bottom, ticked off (struck through) and removed; ticked
  * items can be cleared at once. Kept in "tool_checklist".
  */
-public final class ChecklistPanel extends ToolPanel2 {
+public final class ChecklistPanel extends BaseToolPanel {
 
     public final SharedPreferences prefs;
     public JSONArray items;

@@ -27,7 +27,7 @@ import java.util.Locale;
  * Panel that shows a colour as hex, RGB, HSL and CMYK plus the nearest named colour. It also keeps
  * a palette in the tool_colourpicker preferences.
  */
-public final class ColourPickerTool extends ToolPanel2 {
+public final class ColourPickerTool extends BaseToolPanel {
     // -7829368 is Color.GRAY equivalent.
     public int placeholderColour = Color.GRAY;
     public final TouchState cameraController;

@@ -20,7 +20,7 @@ import com.system.launcher.ios14.R;
  * volume (millilitres base), weight (grams base) or temperature. The kind, unit and amount are
  * remembered.
  */
-public final class ConverterPanel extends ToolPanel2 {
+public final class ConverterPanel extends BaseToolPanel {
 
     public static final String[][] UNITS = {
             {"ml", "l", "tsp", "tbsp", "cup", "fl oz", "pint (US)", "pint (UK)"},

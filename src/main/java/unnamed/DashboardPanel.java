@@ -23,7 +23,7 @@ import com.system.launcher.ios14.R;
 import java.util.Locale;
 
 /** The phone at a glance: battery, storage, memory, uptime, system and screen, refreshed every few seconds while shown. */
-public final class DashboardPanel extends ToolPanel2 {
+public final class DashboardPanel extends BaseToolPanel {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable refreshTask = this::refresh;

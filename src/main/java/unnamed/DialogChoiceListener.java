@@ -106,7 +106,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             }
             break;
          case 3:
-            ToolPanel2 toolPanel2 = (ToolPanel2) this.host;
+            BaseToolPanel toolPanel2 = (BaseToolPanel) this.host;
             Context panelContext = (Context) this.first;
             Runnable onPlaceChanged = (Runnable) this.second;
             // Item 0 uses the device location after coarse-location permission is granted, item 1

@@ -23,7 +23,7 @@ import java.util.List;
  *  edited, a list of page files kept in the tool's folder, and the
  *  export of those pages.  Before any input exists the whole area gives
  *  way to the shared {@link LayoutFactory2#emptyState} empty state. */
-public final class DocScanTool extends ToolPanel2
+public final class DocScanTool extends BaseToolPanel
 {
 	private static final int REQ_CAMERA = 9301;
 	private static final int REQ_GALLERY = 9302;

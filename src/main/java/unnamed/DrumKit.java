@@ -16,7 +16,7 @@ import java.util.Random;
  * made in code (DispatchRunnable2 case 27) and mixed by a SoundPlayer. The pattern and tempo are
  * kept in the "tool_drums" preferences.
  */
-public final class DrumKit extends ToolPanel2 {
+public final class DrumKit extends BaseToolPanel {
 
     public static final int[] PAD_LABELS = {
             R.string.ap_drums_kick, R.string.ap_drums_snare, R.string.ap_drums_hat_closed,

@@ -25,7 +25,7 @@ import java.util.List;
  * sliders; the result is saved to Pictures as a JPEG. Edits apply to a copy; the original photo
  * is never changed.
  */
-public final class EditorPanel extends ToolPanel2 {
+public final class EditorPanel extends BaseToolPanel {
 
     public static final int REQ_PHOTO = 9731;
     public static final int MAX_SIDE = 2048;

@@ -13,7 +13,7 @@ import com.system.launcher.ios14.R;
 
 import java.util.ArrayList;
 
-public final class ElectronicsTool extends ToolPanel2 {
+public final class ElectronicsTool extends BaseToolPanel {
 
     private static final String TAB = "tab";
     private static final String BANDS = "bands";

@@ -23,7 +23,7 @@ import java.util.Set;
  * unknowns, showing the discriminant, vertex, depressed cubic or Cramer's rule
  * steps as appropriate.
  */
-public final class EquationSolver extends ToolPanel2 {
+public final class EquationSolver extends BaseToolPanel {
     /**
      * Order must match the cases in solve() and the rows of defaultCoefficients.
      */

@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Expense tracker with a monthly summary and an entry editor. */
-public final class ExpensesView extends ToolPanel2 {
+public final class ExpensesView extends BaseToolPanel {
 
 	public final SharedPreferences prefs;
 	public final File dataFile;

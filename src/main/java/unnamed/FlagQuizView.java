@@ -27,7 +27,7 @@ import java.util.Random;
  * or against the clock, plus a list for learning the flags of a region. Country
  * names come from java.util.Locale. The game state is kept in shared preferences.
  */
-public final class FlagQuizView extends ToolPanel2 {
+public final class FlagQuizView extends BaseToolPanel {
 
     /** ISO-3166-1 codes grouped by continent, 2 chars each. */
     public static final String[] CONTINENT_CODES = {

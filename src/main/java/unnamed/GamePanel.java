@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * can be added, renamed (tap the name) and removed, and all scores reset. Kept in
  * "tool_scoreboard".
  */
-public final class GamePanel extends ToolPanel2 {
+public final class GamePanel extends BaseToolPanel {
 
     public final SharedPreferences prefs;
     public JSONArray players;

@@ -19,7 +19,7 @@ import java.util.Collections;
  * The team generator: names typed one per line are shuffled and dealt into the chosen number of
  * teams, one by one, so team sizes differ by at most one. The names and team count are kept.
  */
-public final class GeneratorPanel extends ToolPanel2 {
+public final class GeneratorPanel extends BaseToolPanel {
 
     public final SharedPreferences prefs;
     public final EditText namesField;

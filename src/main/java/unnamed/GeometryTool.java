@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 /** Geometry calculator */
-public final class GeometryTool extends ToolPanel2 {
+public final class GeometryTool extends BaseToolPanel {
 
     /**
      * The unit is only appended as text. No value is converted when it changes.

@@ -30,7 +30,7 @@ import java.util.Locale;
  * Tool page holding up to 30 frames as files named from "f" and the index in its directory. It
  * previews them as an animation and saves them as a GIF.
  */
-public final class GifMakerPage extends ToolPanel2 {
+public final class GifMakerPage extends BaseToolPanel {
     
     /**
      * Static, so one save at a time across all instances. While set, reordering, count label

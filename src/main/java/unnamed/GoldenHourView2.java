@@ -21,7 +21,7 @@ import java.util.Locale;
  * Panel for golden and blue hour times at one place and day. rebuild() clears the container and
  * redraws everything from the saved place and the saved "day" pref.
  */
-public final class GoldenHourView2 extends ToolPanel2 {
+public final class GoldenHourView2 extends BaseToolPanel {
     public final SharedPreferences prefs;
     public final ContainerView container;
     public final Handler handler;

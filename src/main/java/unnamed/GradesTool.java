@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Grade point average calculator with an estimate of the grade needed for a target average. */
-public final class GradesTool extends ToolPanel2 {
+public final class GradesTool extends BaseToolPanel {
 
     /**
      * Caps both the rows loaded from preferences and the rows the add button allows. At this count

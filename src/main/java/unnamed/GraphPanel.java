@@ -18,7 +18,7 @@ import com.system.launcher.ios14.R;
  * with a symbol keypad and trace, roots, intersect and reset actions.
  * In landscape the inputs sit beside the graph.
  */
-public final class GraphPanel extends ToolPanel2 {
+public final class GraphPanel extends BaseToolPanel {
     public final SharedPreferences prefs;
     public final GraphView graph;
     public final EditText[] inputs = new EditText[3];

@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public final class GridChartView extends View {
 
-    public final ToolPanel2 model;
+    public final BaseToolPanel model;
     public final Paint strokePaint;
     public final Paint textPaint;
     public final RectF cellRect;

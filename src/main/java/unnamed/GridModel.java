@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Pixel art: a square grid of 8 to 32 cells a side, painted in a palette colour or erased, with
  * undo and redo (60 steps) and saving as a picture. The picture is kept in "tool_pixel_art".
  */
-public final class GridModel extends ToolPanel2 {
+public final class GridModel extends BaseToolPanel {
 
     public static final int[] SIZES = {8, 16, 24, 32};
     public static final int[] PALETTE = {0xFF000000, 0xFFFFFFFF, 0xFFE53935, 0xFFFB8C00, 0xFFFDD835, 0xFF43A047,

@@ -32,7 +32,7 @@ import org.json.JSONException;
  * Panel for up to 9 images. names, dimensions and fileSizes are parallel lists with one entry per
  * image, and imageCount is their length. thumbnails has 9 fixed slots.
  */
-public final class ImageResizePanel extends ToolPanel2 {
+public final class ImageResizePanel extends BaseToolPanel {
 
     /**
      * If the saved side is not in this list, no option is selected and the custom field holds the

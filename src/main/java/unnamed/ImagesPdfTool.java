@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * quality options. The build runs as a background task through
  * {@link ConversionTaskManager}; the list holds at most 100 images.
  */
-public final class ImagesPdfTool extends ToolPanel2 {
+public final class ImagesPdfTool extends BaseToolPanel {
 
     /**
      * Each array is indexed by an option choice 0..2. The margin is looked up here, while the

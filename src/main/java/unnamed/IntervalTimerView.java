@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Timer with repeating work/rest rounds, optional prep countdown, and sets. */
-public final class IntervalTimerView extends ToolPanel2 {
+public final class IntervalTimerView extends BaseToolPanel {
 
     /**
      * Indexed by the phase code that phaseAt returns: 0 prep, 1 work, 2 rest, 3 set rest, 4 done.

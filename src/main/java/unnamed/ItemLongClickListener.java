@@ -10,14 +10,14 @@ import java.util.ArrayList;
 public final class ItemLongClickListener implements View.OnLongClickListener {
 
     public final byte mode;
-    public final ToolPanel2 panel;
+    public final BaseToolPanel panel;
     public final int value;
 
     /** A file row of the explorer list (the adapter and the row's holder), when not a tool panel. */
     public final ExplorerAdapter explorer;
     public final ExplorerViewHolder row;
 
-    public ItemLongClickListener(ToolPanel2 toolPanel2, int value, byte mode) {
+    public ItemLongClickListener(BaseToolPanel toolPanel2, int value, byte mode) {
         this.mode = mode;
         this.panel = toolPanel2;
         this.value = value;
@@ -53,7 +53,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         }
         byte mode = this.mode;
         int value = this.value;
-        ToolPanel2 toolPanel2 = this.panel;
+        BaseToolPanel toolPanel2 = this.panel;
         switch (mode) {
             case 0:
                 ColourPickerTool colourPickerTool = (ColourPickerTool) toolPanel2;

@@ -29,7 +29,7 @@ import java.util.List;
  * deck order (MultiModeComparator), a tap on the card turning it over (DispatchClickListener ->
  * dispatch, ViewTask kind 9).
  */
-public final class ListController extends ToolPanel2 {
+public final class ListController extends BaseToolPanel {
 
     public final SharedPreferences prefs;
     public final ArrayList<ItemList3> items = new ArrayList<>();

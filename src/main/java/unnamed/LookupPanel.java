@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * records the word-of-the-day tool shows: word, pronunciation, part_of_speech, meaning, example).
  * The last word looked up is shown again on opening.
  */
-public final class LookupPanel extends ToolPanel2 implements JsonPageListener {
+public final class LookupPanel extends BaseToolPanel implements JsonPageListener {
 
     public final SharedPreferences prefs;
     public final EditText queryField;

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Stores card numbers offline and shows a scannable code. */
-public final class LoyaltyCardsView extends ToolPanel2 {
+public final class LoyaltyCardsView extends BaseToolPanel {
 
     /**
      * Parallel to codeTypeLabels: index i of each names the same code type, so a new type must be

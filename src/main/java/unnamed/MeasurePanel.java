@@ -18,7 +18,7 @@ import com.system.launcher.ios14.R;
  * white at full brightness (also the only light on devices without a flash). Both go off when the
  * activity pauses.
  */
-public final class MeasurePanel extends ToolPanel2 {
+public final class MeasurePanel extends BaseToolPanel {
 
     public final CameraManager cameraManager;
     public final String cameraId;

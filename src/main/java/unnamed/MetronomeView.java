@@ -32,7 +32,7 @@ import java.util.Random;
  * kind 0 the pattern colouring page (a seeded pattern built by PatternTask/PatternBuilder, shown
  * by ColouringCanvasView, filled region by region with the colour picked from the palettes).
  */
-public final class MetronomeView extends ToolPanel2 {
+public final class MetronomeView extends BaseToolPanel {
     // ---- metronome ----
     /** Time signature chips: beats per bar, note unit; index 4 is "custom". */
     public static final int[][] TIME_SIGNATURES = {{2, 4}, {3, 4}, {4, 4}, {6, 8}};

@@ -34,7 +34,7 @@ import java.util.List;
  * Tool panel that runs in one of two modes selected by {@link #mode}:
  * 0 = letter tracing, 1 = watermark.
  */
-public final class MultiModeToolView extends ToolPanel2 {
+public final class MultiModeToolView extends BaseToolPanel {
 
     /** Maximum number of photos a batch will process. */
     private static final int MAX_PHOTOS = 9;

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  *         time on the chosen days of the week, scheduled through
  *         {@link AppReminders}.
  */
-public final class NoteEditorTool extends ToolPanel2 {
+public final class NoteEditorTool extends BaseToolPanel {
 
 	/**
 	 * Reminder interval choices in minutes. The picker falls back to index 2, which is 60 minutes.

@@ -17,9 +17,9 @@ import com.system.launcher.ios14.R;
  */
 public final class NotifyReasonView extends LinearLayout {
 
-    public final ToolPanel2 host;
+    public final BaseToolPanel host;
 
-    public NotifyReasonView(ToolPanel2 host, int reasonRes) {
+    public NotifyReasonView(BaseToolPanel host, int reasonRes) {
         super(host.getContext());
         this.host = host;
         Context context = host.getContext();

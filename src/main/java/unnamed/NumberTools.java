@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * Tab indexes 0..4 are bases, GCD, primes, fractions and percent; index 2 is the prime tab checked
  * throughout.
  */
-public final class NumberTools extends ToolPanel2 {
+public final class NumberTools extends BaseToolPanel {
 
     /**
      * Bounds the characters parsed into a BigInteger and converted between bases.

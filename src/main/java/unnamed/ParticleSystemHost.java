@@ -22,7 +22,7 @@ import java.io.IOException;
  * a SoundPlayer and, when turned on, sent to the first MIDI device that takes input. Octave,
  * rows, key labels, hold and MIDI are kept in the "tool_piano" preferences.
  */
-public final class ParticleSystemHost extends ToolPanel2 {
+public final class ParticleSystemHost extends BaseToolPanel {
 
     public static final String[] NOTE_LETTERS = {"C", "D", "E", "F", "G", "A", "B"};
     private static final int[] WHITE_OFFSETS = {0, 2, 4, 5, 7, 9, 11};

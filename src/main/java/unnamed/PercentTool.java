@@ -17,7 +17,7 @@ import com.system.launcher.ios14.R;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-public final class PercentTool extends ToolPanel2 {
+public final class PercentTool extends BaseToolPanel {
 
     public final SharedPreferences prefs;
 

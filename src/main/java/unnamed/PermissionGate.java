@@ -58,7 +58,7 @@ public final class PermissionGate extends FrameLayout {
             return;
         }
         host.runWithPermission(() -> {
-            if (getParent() instanceof ToolPanel2) ((ToolPanel2) getParent()).resume();
+            if (getParent() instanceof BaseToolPanel) ((BaseToolPanel) getParent()).resume();
         }, permission);
         refresh();
         asked = true;

@@ -27,7 +27,7 @@ import java.util.Locale;
  * The music player: audio files picked by the user make a playlist (kept in "tool_player"), played
  * one after another with play, pause, previous, next and a position slider.
  */
-public final class PlayerPanel extends ToolPanel2 {
+public final class PlayerPanel extends BaseToolPanel {
 
     public static final int PICK_AUDIO = 4801;
 

@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService;
  * Workout panel whose whole run state lives in SharedPreferences, so a recreated panel resumes
  * from the stored start time or frozen elapsed time.
  */
-public final class ProgressLoader extends ToolPanel2 {
+public final class ProgressLoader extends BaseToolPanel {
 
     /**
      * Seconds. The 10 s warm-up reuses REST_SECONDS, and rests come only between exercises, so a

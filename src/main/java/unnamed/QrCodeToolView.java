@@ -31,7 +31,7 @@ import com.system.launcher.ios14.R;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-public final class QrCodeToolView extends ToolPanel2 {
+public final class QrCodeToolView extends BaseToolPanel {
 
     public static final int TYPE_TEXT = 0;
     public static final int TYPE_URL = 1;

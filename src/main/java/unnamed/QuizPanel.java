@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * records with question, answers and the index of the correct answer). A tap marks the answer
  * right or wrong and moves on after a moment; the end shows the score and the best score so far.
  */
-public final class QuizPanel extends ToolPanel2 implements JsonPageListener {
+public final class QuizPanel extends BaseToolPanel implements JsonPageListener {
 
     public final SharedPreferences prefs;
     public final LinearLayout content;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Panel with a coin flip, a spinning wheel, a number generator, a team maker and a pick-one list.
  * It draws from SecureRandom and keeps settings in its own preferences.
  */
-public final class RandomTool extends ToolPanel2 {
+public final class RandomTool extends BaseToolPanel {
     public final KnobView coinView;
     public final EditText countInput;
     public final TextView coinResult;

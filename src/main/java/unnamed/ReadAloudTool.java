@@ -42,7 +42,7 @@ import java.util.Set;
  * state 0 is stopped, 1 is speaking and 2 is paused. Any non-zero state hides the editor and shows
  * highlightView, whose text segmentRanges index into.
  */
-public final class ReadAloudTool extends ToolPanel2 {
+public final class ReadAloudTool extends BaseToolPanel {
     public boolean loadingText;
     public final SharedPreferences prefs;
     public TextToSpeech tts;

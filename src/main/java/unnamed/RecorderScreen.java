@@ -24,7 +24,7 @@ import java.util.Locale;
  * into outputDir as .m4a; the list below plays a recording on tap and offers share, rename and
  * delete on long press. Lengths are kept in prefs under "len:" plus the file name.
  */
-public final class RecorderScreen extends ToolPanel2 {
+public final class RecorderScreen extends BaseToolPanel {
 
     /** The recording in progress, kept across panel rebuilds. */
     public static AudioRecording activeRecording;

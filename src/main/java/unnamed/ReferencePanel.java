@@ -14,7 +14,7 @@ import com.system.launcher.ios14.R;
  * Reference tables (res/values/arrays_toolsB.xml): a row of table names and the chosen table's
  * rows, each "left|right". The last table shown is remembered.
  */
-public final class ReferencePanel extends ToolPanel2 {
+public final class ReferencePanel extends BaseToolPanel {
 
     public static final int[] TABLES = {R.array.tl_ref_greek, R.array.tl_ref_si, R.array.tl_ref_shapes,
             R.array.tl_ref_units, R.array.tl_ref_powers};

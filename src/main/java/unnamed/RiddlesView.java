@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Riddles with difficulty filter and hints. */
-public final class RiddlesView extends ToolPanel2 {
+public final class RiddlesView extends BaseToolPanel {
     /**
      * The empty entry means no difficulty filter. It is shown as the "all" chip and sends no
      * difficulty parameter.

@@ -19,7 +19,7 @@ import java.util.Locale;
  * camera's maximum; the zoom factor shows in the middle while pinching and fades out after
  * (DispatchRunnable4 kind 15).
  */
-public final class ScaleTarget extends ToolPanel2 {
+public final class ScaleTarget extends BaseToolPanel {
 
     /** The pinch zoom. */
     public static final class ZoomState {

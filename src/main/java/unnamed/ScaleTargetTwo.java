@@ -19,7 +19,7 @@ import com.system.launcher.ios14.R;
  * the "bright" button turns white at full screen brightness to light the face. The bright setting
  * is remembered.
  */
-public final class ScaleTargetTwo extends ToolPanel2 {
+public final class ScaleTargetTwo extends BaseToolPanel {
 
     /** The pinch zoom. */
     public static final class ZoomState {

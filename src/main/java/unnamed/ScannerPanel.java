@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Collects photographed pages, lets them be reordered, rotated and deleted, and exports them as
  * one PDF. The page list is static, so every instance shows the same pages.
  */
-public final class ScannerPanel extends ToolPanel2 {
+public final class ScannerPanel extends BaseToolPanel {
     // Pages shared by every panel instance; all access is synchronised on the list.
     public static final    ArrayList<PhotoResult> pages           = new ArrayList<>();
     /**

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Panel for several shopping lists. All lists and the suggestion history live in one JSON file
  * under "lists" and "history". The active list id and the unsent draft live in shared preferences.
  */
-public final class ShoppingListView extends ToolPanel2 {
+public final class ShoppingListView extends BaseToolPanel {
     public final SharedPreferences prefs;
     public final EditText addNameInput;
     public final EditText qtyInput;

@@ -8,7 +8,7 @@ import com.calroro.os14launcher.tools.ToolActivity;
 import com.system.launcher.ios14.R;
 
 /** Sketch: draw with a finger in a few colours and widths; undo, clear and save to Pictures. */
-public final class SketchPanel extends ToolPanel2 {
+public final class SketchPanel extends BaseToolPanel {
 
     public static final int[] COLORS = {0xFF000000, 0xFFE53935, 0xFFFB8C00, 0xFFFDD835, 0xFF43A047,
             0xFF1E88E5, 0xFF8E24AA, 0xFF6D4C41, 0xFFFFFFFF};
@@ -21,7 +21,7 @@ public final class SketchPanel extends ToolPanel2 {
     }
 
     /** Lays out the drawing tool in panel: tools on top, the surface below; name titles saved pictures. */
-    public static SketchView build(ToolPanel2 panel, ToolActivity activity, String name) {
+    public static SketchView build(BaseToolPanel panel, ToolActivity activity, String name) {
         LinearLayout column = ParcelWriter.createColumn(activity);
         panel.addView(column);
         SketchView sketch = new SketchView(activity, 0xFFFFFFFF);

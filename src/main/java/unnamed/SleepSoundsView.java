@@ -21,7 +21,7 @@ import java.util.Locale;
  * Eight sounds, each indexed the same way in soundNames, enabled, volumes, rows and the mixer.
  * State persists under on<i>, vol<i>, timer, end and playing.
  */
-public final class SleepSoundsView extends ToolPanel2 {
+public final class SleepSoundsView extends BaseToolPanel {
     public static final int[] soundNames = {R.string.ap_sleep_rain, R.string.ap_sleep_waves, R.string.ap_sleep_wind,
             R.string.ap_sleep_stream, R.string.ap_sleep_fan, R.string.ap_sleep_white, R.string.ap_sleep_pink,
             R.string.ap_sleep_brown};

@@ -19,7 +19,7 @@ import java.util.Locale;
  * Sound level meter panel: live reading, gauge, history graph, session statistics and a persisted
  * calibration offset.
  */
-public final class SoundMeterView extends ToolPanel2 {
+public final class SoundMeterView extends BaseToolPanel {
 
     /** Reference levels listed in the references card: {dB, label string id}. */
     public static final int[][] REFERENCE_LEVELS = {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * The spirograph: curves drawn by a pen in a wheel rolling inside (or outside) a ring. Each curve
  * has its ring and wheel sizes, pen offset, colours and width; the drawing animates when redrawn.
  */
-public final class SpirographModel extends ToolPanel2 {
+public final class SpirographModel extends BaseToolPanel {
 
     public final ArrayList<WaveConfig> curves = new ArrayList<>();
     public int backgroundColor = 0xFF101820;

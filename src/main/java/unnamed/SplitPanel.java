@@ -13,7 +13,7 @@ import com.system.launcher.ios14.R;
  * below it, holds the controls. The camera opens when the activity resumes (after the camera
  * permission) and closes when it pauses.
  */
-public final class SplitPanel extends ToolPanel2 {
+public final class SplitPanel extends BaseToolPanel {
 
     public final TextureView textureView;
     public final TextView messageView;

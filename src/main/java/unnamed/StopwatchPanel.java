@@ -20,7 +20,7 @@ import java.util.Locale;
  * The lap timer: start, stop, lap and reset, with every lap's own time and the running total.
  * The run survives leaving the tool: the start time and laps are kept in "tool_laps".
  */
-public final class StopwatchPanel extends ToolPanel2 {
+public final class StopwatchPanel extends BaseToolPanel {
 
     public final SharedPreferences prefs;
     public final Handler handler = new Handler(Looper.getMainLooper());

@@ -31,7 +31,7 @@ import java.util.List;
  * The photo is decoded off the main thread (TaskRunnable kind 22, then TaskRunnable8 kind 26) and
  * a new pick arrives through TaskRunnable6 kind 8. Save writes the cropped, filtered photo.
  */
-public final class TabScreen extends ToolPanel2 {
+public final class TabScreen extends BaseToolPanel {
 
     public static final int REQ_PHOTO = 9751;
     public static final int MAX_SIDE = 2048;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Tally counters: a row of named counters, the chosen one's count in large type and buttons to
  * count up, down, reset, rename, delete and add. Kept in the "tool_tally" preferences.
  */
-public final class TallyController extends ToolPanel2 {
+public final class TallyController extends BaseToolPanel {
 
     public final SharedPreferences prefs;
     public final ArrayList<TallyEntry> tallies = new ArrayList<>();

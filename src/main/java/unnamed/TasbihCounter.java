@@ -21,7 +21,7 @@ import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
-public final class TasbihCounter extends ToolPanel2 {
+public final class TasbihCounter extends BaseToolPanel {
 
     /**
      * Column 0 is shown in arabicView; column 1 labels the chips and fills the transliteration and

@@ -108,7 +108,7 @@ public final class TaskRunnable3 implements Runnable {
 	/**
 	 * taskType comes from the caller and must name a case that reads the fields in this layout.
 	 */
-	public TaskRunnable3(ToolPanel2 panel, View view, Context context, Object extra, byte type) {
+	public TaskRunnable3(BaseToolPanel panel, View view, Context context, Object extra, byte type) {
 		this.taskType = type;
 		this.arg1 = panel;
 		this.arg2 = view;

@@ -55,7 +55,7 @@ public final class TaskRunnable6 implements Runnable {
         this.enabled = enabled;
     }
 
-    public TaskRunnable6(ToolPanel2 subject, boolean enabled, Context payload, File target, byte kind) {
+    public TaskRunnable6(BaseToolPanel subject, boolean enabled, Context payload, File target, byte kind) {
         this.kind = kind;
         this.subject = subject;
         this.enabled = enabled;

@@ -38,7 +38,7 @@ import java.util.Locale;
  * generator. The saved text, password length and options are read from the tool_texttools
  * preferences.
  */
-public final class TextToolsView extends ToolPanel2 {
+public final class TextToolsView extends BaseToolPanel {
     /**
      * Main-looper handler. pause removes pendingCountTask from it.
      */

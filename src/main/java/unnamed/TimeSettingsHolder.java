@@ -16,7 +16,7 @@ import java.util.Date;
  * down by a chosen interval (intervalMillis, picked from minute presets), and the clock time it
  * ends at when started now.
  */
-public final class TimeSettingsHolder extends ToolPanel2 {
+public final class TimeSettingsHolder extends BaseToolPanel {
 
     public static final int[] STEP_MINUTES = {1, 5, 10, 15, 30, 60};
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Panel for the times-tables trainer. It persists tab, selection and any running round in the
  * "app_times_tables" preferences, so a round survives the panel being recreated.
  */
-public final class TimesTablesView extends ToolPanel2 {
+public final class TimesTablesView extends BaseToolPanel {
     private static final int LEARN = 0;
     private static final int QUIZ = 1;
     private static final int CHALLENGE = 2;

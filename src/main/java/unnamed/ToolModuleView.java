@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * other value the photo text editor. The untyped fields hold different objects for each kind, so
  * every cast must match the kind's constructor branch.
  */
-public final class ToolModuleView extends ToolPanel2 {
+public final class ToolModuleView extends BaseToolPanel {
 
     public static final int[] FONT_NAMES = {
             R.string.ap_photo_text_font_sans,

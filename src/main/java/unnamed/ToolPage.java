@@ -9,7 +9,7 @@ import com.calroro.os14launcher.tools.ToolActivity;
  * A tool panel laid out as one page, with a main-thread handler for its timed work. When the
  * activity pauses, the page releases what it holds (sounds, torch, posted tasks).
  */
-public abstract class ToolPage extends ToolPanel2 {
+public abstract class ToolPage extends BaseToolPanel {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 

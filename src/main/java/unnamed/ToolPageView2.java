@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * kind 1 builds the wallpaper maker. Any other kind builds the PDF tools, and the callbacks test
  * for 0. Several fields hold different types in each mode.
  */
-public final class ToolPageView2 extends ToolPanel2 {
+public final class ToolPageView2 extends BaseToolPanel {
     /**
      * Indexed by the "quality" preference clamped to 0..1.
      */

@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** A tool panel: stopwatch and timer, warranty tracker, or physical constants, chosen by mode. */
-public final class ToolPanel extends ToolPanel2 {
+public final class ToolPanel extends BaseToolPanel {
 
     public static final int[] GROUP_TITLES = {
             R.string.tl_constants_group_universal,

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * A panel fed by sensors: the sensors it registers are listened to while the activity is resumed
  * and released while it is paused.
  */
-public abstract class ToolPanel3 extends ToolPanel2 implements SensorEventListener {
+public abstract class ToolPanel3 extends BaseToolPanel implements SensorEventListener {
 
     public final SensorManager sensorManager;
     public final ArrayList<Sensor> sensors = new ArrayList<>();

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Five small tools on one page, chosen by kind: 0 fuel log, 1 reminders, 2 roman numerals,
  * 3 habits, 4 savings goals. Each keeps its data in its own preferences file.
  */
-public final class ToolPanelView extends ToolPanel2 {
+public final class ToolPanelView extends BaseToolPanel {
 
     /** Distance units to kilometres: km, miles. */
     public static final double[] DIST_FACTORS = {1.0, 1.609344};

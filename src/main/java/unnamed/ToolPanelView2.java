@@ -28,7 +28,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.regex.Pattern;
 
-public final class ToolPanelView2 extends ToolPanel2 {
+public final class ToolPanelView2 extends BaseToolPanel {
 	/**
 	 * Names, hints and durations are indexed by the same exercise mode (0–7), so all three arrays
 	 * must keep eight entries in the same order.

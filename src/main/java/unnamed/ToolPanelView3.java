@@ -40,7 +40,7 @@ import java.util.concurrent.ExecutorService;
  * any other mode builds the focus timer.
  */
 @SuppressWarnings("unchecked")
-public final class ToolPanelView3 extends ToolPanel2 {
+public final class ToolPanelView3 extends BaseToolPanel {
 
     /**
      * Indexed by phase: 0 focus, 1 short, 2 long.

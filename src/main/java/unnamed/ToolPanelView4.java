@@ -34,7 +34,7 @@ import java.util.function.DoubleConsumer;
  * methods cast them to its own types. Only call the methods that belong to the tool this panel was
  * built as.
  */
-public final class ToolPanelView4 extends ToolPanel2 {
+public final class ToolPanelView4 extends BaseToolPanel {
     /**
      * Static, so it lives as long as the class does. The password constructor shows it again only
      * if its length still equals the stored length.

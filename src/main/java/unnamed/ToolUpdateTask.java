@@ -35,7 +35,7 @@ public final class ToolUpdateTask implements Runnable {
      * branch, and mode 2 expects an ElectronicsTool in first. Here resultView is the third
      * argument.
      */
-    public ToolUpdateTask(ToolPanel2 first, View second, TextView resultView, Object third, TextView fourth, View fifth, TextView sixth, View seventh, View eighth, byte mode) {
+    public ToolUpdateTask(BaseToolPanel first, View second, TextView resultView, Object third, TextView fourth, View fifth, TextView sixth, View seventh, View eighth, byte mode) {
         this.mode = mode;
         this.first = first;
         this.second = second;

@@ -251,7 +251,7 @@ public final class ToolView extends View {
             }
             case 0: {
                 final float[] levels = (float[])this.data;
-                final ToolPanel2 toolPanel2 = (DrumKit)this.model;
+                final BaseToolPanel toolPanel2 = (DrumKit)this.model;
                 final long uptimeMillis = SystemClock.uptimeMillis();
                 final long lastTime = this.animTime;
                 // Level decays in proportion to elapsed time, so a full hit at level 1 fades out

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * otherwise the category and level setup. Game state lives in the "app_trivia" preferences so a
  * round survives recreation.
  */
-public final class TriviaView extends ToolPanel2
+public final class TriviaView extends BaseToolPanel
 {
 	public static final String[] DIFFICULTIES = {"", "easy", "medium", "hard"};
 	public final SharedPreferences prefs;

@@ -36,7 +36,7 @@ import java.util.TreeMap;
  * Converter panel with eight kinds. Kinds 0 to 6 use the factor tables below, and kind 7 uses
  * fetched currency rates instead.
  */
-public final class UnitConverter2 extends ToolPanel2 {
+public final class UnitConverter2 extends BaseToolPanel {
     /**
      * The order must match the rows of unitTables. The last entry, currency, has no row there.
      */

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 /** Records a short voice clip, applies an effect to it, and plays, saves or shares the result. */
-public final class VoiceChangerView extends ToolPanel2 {
+public final class VoiceChangerView extends BaseToolPanel {
     private static final long RECORDABLE_MS = 30_000L;
 
     public static final int[] EFFECT_LABELS = {

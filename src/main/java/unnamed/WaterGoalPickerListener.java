@@ -11,10 +11,10 @@ import java.util.function.IntConsumer;
 
 public final class WaterGoalPickerListener implements IntConsumer {
     public final byte kind;
-    public final ToolPanel2 target;
+    public final BaseToolPanel target;
     public final Object payload;
 
-    public WaterGoalPickerListener(ToolPanel2 toolPanel2, Object payload, byte kind) {
+    public WaterGoalPickerListener(BaseToolPanel toolPanel2, Object payload, byte kind) {
         this.kind = kind;
         this.target = toolPanel2;
         this.payload = payload;
@@ -24,7 +24,7 @@ public final class WaterGoalPickerListener implements IntConsumer {
     public final void accept(int value) {
         byte kind = this.kind;
         Object obj = this.payload;
-        ToolPanel2 toolPanel2 = this.target;
+        BaseToolPanel toolPanel2 = this.target;
         // Kind 0: value indexes the payload list. Other kinds: value is the weight and payload a
         // Context.
         switch (kind) {

@@ -247,7 +247,7 @@ public abstract class WeatherPlaceUtils {
         return label;
     }
 
-    public static LinearLayout createPlaceRow(final ToolPanel2 toolPage, final String placeName, final String placeDetail) {
+    public static LinearLayout createPlaceRow(final BaseToolPanel toolPage, final String placeName, final String placeDetail) {
         final Context context = toolPage.getContext();
         final LinearLayout row = DisplayUtils.card(context);
         row.setOrientation(0);

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Tool card that shows air quality and UV or rain forecast for the saved place, fetched from the
  * Open-Meteo APIs.
  */
-public final class WeatherToolCard extends ToolPanel2 {
+public final class WeatherToolCard extends BaseToolPanel {
     /**
      * Indexed by uvCategory (0..4); keep the order and length in step with UV_ADVICE_LABELS.
      */

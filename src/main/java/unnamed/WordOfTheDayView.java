@@ -21,7 +21,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class WordOfTheDayView extends ToolPanel2 {
+public final class WordOfTheDayView extends BaseToolPanel {
     public boolean detached;
     public ScrollView scrollView;
     public boolean loaded;

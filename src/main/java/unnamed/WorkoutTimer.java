@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
  * paused; "start" is the wall-clock start, "paused" the frozen elapsed ms), so a running session
  * survives the panel being rebuilt.
  */
-public final class WorkoutTimer extends ToolPanel2 {
+public final class WorkoutTimer extends BaseToolPanel {
 
     /**
      * Indexed by the phase code from computePhase (0 prepare, 1 work, 2 rest, 3 set rest, 4 done),

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * A-or-B choice. The chosen option is marked and the other one fades; the
  * position is saved per category.
  */
-public final class WouldYouRatherView extends ToolPanel2 {
+public final class WouldYouRatherView extends BaseToolPanel {
 
 	public final SharedPreferences prefs;
 	public final String lang;

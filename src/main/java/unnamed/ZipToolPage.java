@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * choices made on each screen are kept in the "app_zip" preferences, so they are still there after
  * a picker returns.
  */
-public final class ZipToolPage extends ToolPanel2 {
+public final class ZipToolPage extends BaseToolPanel {
     /**
      * Static, so the entry list of the last archive read is kept across page instances.
      * cachedZipName is the archive URI string that cachedFiles belongs to.

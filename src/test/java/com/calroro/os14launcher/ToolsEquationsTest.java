@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.EquationSolver;
 
-/** A plain ToolPanel2 panel end to end: the equation solver opened from ToolActivity. */
+/** A plain BaseToolPanel panel end to end: the equation solver opened from ToolActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

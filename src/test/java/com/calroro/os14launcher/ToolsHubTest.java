@@ -44,7 +44,7 @@ import unnamed.CompassView;
 import unnamed.DocScanTool;
 import unnamed.SearchBar;
 import unnamed.ThemeColors;
-import unnamed.ToolPanel2;
+import unnamed.BaseToolPanel;
 
 /** The tools hub: tiles by section, search, opening a tool, and ToolActivity's header, back and pickers. */
 @RunWith(RobolectricTestRunner.class)

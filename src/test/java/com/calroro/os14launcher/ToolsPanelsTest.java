@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.ThemeColors;
 import unnamed.ToolPage;
 import unnamed.ToolPageView2;
-import unnamed.ToolPanel2;
+import unnamed.BaseToolPanel;
 import unnamed.ToolPanelView;
 
 /** Every tool of the hub opens its panel in ToolActivity; panels of the ToolPage, ToolPanelView and ToolPageView2 bases at work. */
@@ -114,7 +114,7 @@ public class ToolsPanelsTest {
                 try {
                     ActivityController<ToolActivity> c = Robolectric.buildActivity(ToolActivity.class, started).setup();
                     settle(8);
-                    if (!(c.get().panel instanceof ToolPanel2)) broken.add(name);
+                    if (!(c.get().panel instanceof BaseToolPanel)) broken.add(name);
                     c.pause().stop().destroy();
                 } catch (Throwable e) {
                     broken.add(name + ": " + e);

@@ -102,7 +102,7 @@ import unnamed.UnitConverter2;
 import unnamed.DefaultMediaFilter;
 import unnamed.StopwatchPanel;
 import unnamed.WouldYouRatherView;
-import unnamed.ToolPanel2;
+import unnamed.BaseToolPanel;
 import unnamed.PercentTool;
 import unnamed.ImageResizePanel;
 import unnamed.ImageOnlyFilter;
@@ -152,7 +152,7 @@ public final class ToolActivity extends BaseActivity {
      */
     public static final int NO_REQUEST_CODE = 0;
 
-    public ToolPanel2 panel;
+    public BaseToolPanel panel;
     public int requestCode;
     public boolean multiSelect;
     public Runnable pendingAction;
@@ -205,7 +205,7 @@ public final class ToolActivity extends BaseActivity {
         // per launch. When there is no panel the result is dropped, but the code is still cleared.
         int code = this.requestCode;
         this.requestCode = NO_REQUEST_CODE;
-        ToolPanel2 panel2 = this.panel;
+        BaseToolPanel panel2 = this.panel;
         if (panel2 != null && code != NO_REQUEST_CODE) {
             panel2.onPicked(code, list);
         }
@@ -325,7 +325,7 @@ public final class ToolActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolPanel2 panel2;
+        BaseToolPanel panel2;
         super.onCreate(savedInstanceState);
         // Restores the awaited code and photo uri, so a picker or camera result arriving after
         // recreation still reaches the panel. The keys must match onSaveInstanceState.
@@ -779,7 +779,7 @@ public final class ToolActivity extends BaseActivity {
 
     @Override
     public final void onPause() {
-        ToolPanel2 panel2 = this.panel;
+        BaseToolPanel panel2 = this.panel;
         if (panel2 != null) {
             // The panel pauses before super.onPause and resumes after super.onResume, mirroring
             // the lifecycle order.
@@ -797,7 +797,7 @@ public final class ToolActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        ToolPanel2 panel2 = this.panel;
+        BaseToolPanel panel2 = this.panel;
         if (panel2 != null) {
             panel2.resume();
         }

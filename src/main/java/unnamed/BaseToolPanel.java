@@ -7,9 +7,9 @@ import com.calroro.os14launcher.tools.ToolActivity;
 import java.util.List;
 
 /** Base of every tool panel shown by ToolActivity below its header. */
-public abstract class ToolPanel2 extends FrameLayout {
+public abstract class BaseToolPanel extends FrameLayout {
 
-    public ToolPanel2(ToolActivity activity) {
+    public BaseToolPanel(ToolActivity activity) {
         super(activity);
     }
 
