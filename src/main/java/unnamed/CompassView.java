@@ -16,7 +16,7 @@ import java.util.Locale;
  * Compass tool that prefers the rotation vector sensor and falls back to accelerometer plus
  * magnetometer when it cannot be registered.
  */
-public final class CompassView extends ToolPanel3 {
+public final class CompassView extends SensorToolPanel {
 
 	public final float[] accelValues = new float[3];
 

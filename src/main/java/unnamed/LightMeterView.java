@@ -14,7 +14,7 @@ import com.system.launcher.ios14.R;
 import java.util.Locale;
 
 /** Ambient light meter: lux gauge + min/max readouts. */
-public final class LightMeterView extends ToolPanel3 {
+public final class LightMeterView extends SensorToolPanel {
 
     public final CircularProgressView lightGauge;
     public final TextView minLabel;

@@ -13,7 +13,7 @@ import java.util.Locale;
 /**
  * Shows field strength in µT, colour-coded, with a haptic pulse on entering the found band.
  */
-public final class MetalDetectorView extends ToolPanel3 {
+public final class MetalDetectorView extends SensorToolPanel {
    public final TextView axisReadout;
    public final CircularProgressView gaugeView;
    public boolean wasAboveThreshold;

@@ -16,7 +16,7 @@ import java.util.Locale;
  * its edge a tube for the side-to-side angle. Angles are in degrees from the gravity sensor,
  * or the accelerometer without one.
  */
-public final class ToggleStyle extends ToolPanel3 {
+public final class ToggleStyle extends SensorToolPanel {
 
     /** Within this many degrees the surface counts as level. */
     public static final float LEVEL_DEGREES = 1.0f;

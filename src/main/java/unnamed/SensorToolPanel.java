@@ -14,13 +14,13 @@ import java.util.ArrayList;
  * A panel fed by sensors: the sensors it registers are listened to while the activity is resumed
  * and released while it is paused.
  */
-public abstract class ToolPanel3 extends BaseToolPanel implements SensorEventListener {
+public abstract class SensorToolPanel extends BaseToolPanel implements SensorEventListener {
 
     public final SensorManager sensorManager;
     public final ArrayList<Sensor> sensors = new ArrayList<>();
     private boolean listening;
 
-    public ToolPanel3(ToolActivity activity) {
+    public SensorToolPanel(ToolActivity activity) {
         super(activity);
         sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
     }
