@@ -75,7 +75,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 ((ColourPickerTool) obj).copyColour(i);
                 return;
             case 2:
-                ((UnitConverter2) obj).setKind(i);
+                ((UnitConverterPanel) obj).setKind(i);
                 return;
             case 3:
                 ((IntCallback) obj).onResult(i);

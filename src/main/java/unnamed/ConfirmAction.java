@@ -44,7 +44,7 @@ public final class ConfirmAction implements Runnable {
             case 6: {
                 // Rates fetched for the currency converter (argument null: the fetch failed);
                 // runs on the main thread.
-                UnitConverter2 converter = (UnitConverter2) target;
+                UnitConverterPanel converter = (UnitConverterPanel) target;
                 ExchangeRates rates = (ExchangeRates) argument;
                 converter.ratesFetching = false;
                 converter.ratesFailed = rates == null;

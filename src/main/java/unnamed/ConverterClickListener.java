@@ -6,9 +6,9 @@ import android.view.View;
 public final class ConverterClickListener implements View.OnClickListener {
 
     public final byte kind;
-    public final UnitConverter2 converter;
+    public final UnitConverterPanel converter;
 
-    public ConverterClickListener(UnitConverter2 converter, byte kind) {
+    public ConverterClickListener(UnitConverterPanel converter, byte kind) {
         this.kind = kind;
         this.converter = converter;
     }

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 public final class ConverterSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final byte kind;
-    public final UnitConverter2 converter;
+    public final UnitConverterPanel converter;
 
-    public ConverterSpinnerListener(UnitConverter2 converter, byte kind) {
+    public ConverterSpinnerListener(UnitConverterPanel converter, byte kind) {
         this.kind = kind;
         this.converter = converter;
     }

@@ -98,7 +98,7 @@ public final class DispatchRunnable2 implements Runnable {
                 ((ColourSortView) obj).notifyState(FeedbackType.MATCH);
                 return;
             case 20: {
-                UnitConverter2 unitConverter2 = (UnitConverter2) obj;
+                UnitConverterPanel unitConverter2 = (UnitConverterPanel) obj;
                 String str = null;
                 // A read failure leaves str null, which is still parsed and posted along with the
                 // result.

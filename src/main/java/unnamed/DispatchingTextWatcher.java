@@ -47,7 +47,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
         appsListActivity.filterApps(editableText.toString());
         break;
       case 1:
-        ((UnitConverter2) target).updateResult();
+        ((UnitConverterPanel) target).updateResult();
         break;
       case 3:
         ((ArrayAdapter) target).getFilter().filter(editableText);

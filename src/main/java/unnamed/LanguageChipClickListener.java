@@ -22,7 +22,7 @@ public final class LanguageChipClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (kind == 0) {
             // The currencies that have rates (or, before any rates came, every known one).
-            UnitConverter2 converter = (UnitConverter2) target;
+            UnitConverterPanel converter = (UnitConverterPanel) target;
             java.util.ArrayList<String> codes = new java.util.ArrayList<>();
             if (converter.rates != null) {
                 codes.addAll(converter.rates.rateMap.keySet());

@@ -98,7 +98,7 @@ import unnamed.ReferencePanel;
 import unnamed.ChemLogicToolView;
 import unnamed.DocScanTool;
 import unnamed.ThemeUtils;
-import unnamed.UnitConverter2;
+import unnamed.UnitConverterPanel;
 import unnamed.DefaultMediaFilter;
 import unnamed.StopwatchPanel;
 import unnamed.WouldYouRatherView;
@@ -426,7 +426,7 @@ public final class ToolActivity extends BaseActivity {
                 panel2 = new ToolPanel(this, (byte) 1);
                 break;
             case 14:
-                panel2 = new UnitConverter2(this);
+                panel2 = new UnitConverterPanel(this);
                 break;
             case 15:
                 panel2 = new StopwatchPanel(this);

@@ -36,7 +36,7 @@ import java.util.TreeMap;
  * Converter panel with eight kinds. Kinds 0 to 6 use the factor tables below, and kind 7 uses
  * fetched currency rates instead.
  */
-public final class UnitConverter2 extends BaseToolPanel {
+public final class UnitConverterPanel extends BaseToolPanel {
     /**
      * The order must match the rows of unitTables. The last entry, currency, has no row there.
      */
@@ -106,7 +106,7 @@ public final class UnitConverter2 extends BaseToolPanel {
     public boolean ratesFailed;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public UnitConverter2(ToolActivity activity) {
+    public UnitConverterPanel(ToolActivity activity) {
         super(activity);
         prefs = activity.getSharedPreferences("tool_converter", Context.MODE_PRIVATE);
         // Null means no saved rates yet. Every use of rates checks for null first.
