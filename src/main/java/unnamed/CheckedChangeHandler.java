@@ -127,7 +127,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             case 2:
                 ToolPanelView3 toolPanelView3 = (ToolPanelView3) this.target;
                 Interpolator3.putBoolean(toolPanelView3.prefs, "sound", isChecked);
-                ((SoundPlayer2) toolPanelView3.clockOrSound).enabled = isChecked;
+                ((BeepPlayer) toolPanelView3.clockOrSound).enabled = isChecked;
                 return;
             case 3:
                 MetronomeView metronomeView = (MetronomeView) this.target;

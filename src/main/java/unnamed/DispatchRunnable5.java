@@ -85,7 +85,7 @@ public final class DispatchRunnable5 implements Runnable, java.util.function.Int
                 toolPanelView.scheduleReminder();
                 return;
             case 2:
-                ((SoundPlayer2) ((ToolPanelView2) ((TaskRunner3) instructionSelector).target).draftOrSound).playTone(1047, 700);
+                ((BeepPlayer) ((ToolPanelView2) ((TaskRunner3) instructionSelector).target).draftOrSound).playTone(1047, 700);
                 return;
             case 3:
                 FlagQuizView flagQuizView = (FlagQuizView) instructionSelector;

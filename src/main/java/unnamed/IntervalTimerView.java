@@ -83,7 +83,7 @@ public final class IntervalTimerView extends BaseToolPanel {
     public final SharedPreferences prefs;
     public final int[] values = new int[PREF_KEYS.length];
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final SoundPlayer2 soundController = new SoundPlayer2((byte) 1);
+    public final BeepPlayer soundController = new BeepPlayer((byte) 1);
 
     public final ArrayList presets = new ArrayList();
 

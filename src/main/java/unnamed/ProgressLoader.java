@@ -87,7 +87,7 @@ public final class ProgressLoader extends BaseToolPanel {
     public final LinearLayout listLayout, controlsLayout;
     public final IndicatorView progressBar;
     public final ClockHandView ringView;
-    public final SoundPlayer2 soundPlayer = new SoundPlayer2((byte) 1);
+    public final BeepPlayer soundPlayer = new BeepPlayer((byte) 1);
 
     /**
      * Sentinels: lastPhase -2 means no phase seen since creation or resume, -3 means the idle

@@ -242,7 +242,7 @@ public final class TaskRunnable implements Runnable {
             case 9:
                 ToolPanelView3 tv2 = (ToolPanelView3) target;
                 int t = arg;
-                ((SoundPlayer2) tv2.clockOrSound).playTone(t == 0 ? 1319 : 1047, 500);
+                ((BeepPlayer) tv2.clockOrSound).playTone(t == 0 ? 1319 : 1047, 500);
                 break;
             // Reveal the next card and score the guess
             case 10:

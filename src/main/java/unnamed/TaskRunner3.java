@@ -778,7 +778,7 @@ public final class TaskRunner3 implements Runnable {
                         // stored under "d" plus that index.
                         sharedPreferences2.edit().putLong("start", 0L).putInt(StringFormatter.concat("d", g), sharedPreferences2.getInt("d" + g, 0) + 1).apply();
                         ((ToolActivity) eyeView.getContext()).setKeepScreenOn(false);
-                        ((SoundPlayer2) eyeView.draftOrSound).playTone(784, 260);
+                        ((BeepPlayer) eyeView.draftOrSound).playTone(784, 260);
                         eyeView.postDelayed(new DelayedAction(this, (byte) 2), 280L);
                         eyeView.refreshLabels();
                         Toast.makeText(eyeView.getContext(), R.string.ap_eye_done, 0).show();

@@ -204,7 +204,7 @@ public final class ToolPanelView2 extends BaseToolPanel {
 				return;
 			}
 			default: {
-				draftOrSound = new SoundPlayer2((byte) 1);
+				draftOrSound = new BeepPlayer((byte) 1);
 				msgTster = new TaskRunner3(this, (byte) 27);
 				SharedPreferences p = t.getSharedPreferences("app_eye_rest", Context.MODE_PRIVATE);
 				prefs = p;
@@ -298,7 +298,7 @@ public final class ToolPanelView2 extends BaseToolPanel {
 			// Eye rest: stop the sound loop and its executor when the panel leaves the window.
 			case 0: {
 				super.onDetachedFromWindow();
-				var sound = (SoundPlayer2) draftOrSound;
+				var sound = (BeepPlayer) draftOrSound;
 				sound.enabled = false;
 				((ExecutorService) sound.executor).shutdownNow();
 				return;

@@ -229,7 +229,7 @@ public final class ToolPanelView3 extends BaseToolPanel {
             }
             default: {
                 handler = new Handler(Looper.getMainLooper());
-                SoundPlayer2 bell = new SoundPlayer2((byte) 1);
+                BeepPlayer bell = new BeepPlayer((byte) 1);
                 clockOrSound = bell;
                 // There is one value label per modeKeys index. The settings loop below fills them.
                 zonePickerOrDurationValues = new TextView[4];
@@ -695,7 +695,7 @@ public final class ToolPanelView3 extends BaseToolPanel {
         switch (mode) {
             case 0: {
                 super.onDetachedFromWindow();
-                SoundPlayer2 bell = (SoundPlayer2) clockOrSound;
+                BeepPlayer bell = (BeepPlayer) clockOrSound;
                 // The tone is turned off and its executor is stopped, so no sound plays after the
                 // panel leaves the window.
                 bell.enabled = false;
@@ -842,7 +842,7 @@ public final class ToolPanelView3 extends BaseToolPanel {
             int done = currentPhase();
             recordSession(true, endTime);
             if (running) {
-                ((SoundPlayer2) clockOrSound).playTone(done == 0 ? 988 : 784, 300);
+                ((BeepPlayer) clockOrSound).playTone(done == 0 ? 988 : 784, 300);
                 handler.postDelayed(new TaskRunnable(this, done, (byte) 9), 340);
                 TouchFeedback.vibratePattern(context, 0, 300, 150, 300);
             }

@@ -57,7 +57,7 @@ public final class WorkoutTimer extends BaseToolPanel {
     public final TextView skipButton;
     public final LinearLayout controlsRow;
     public final LinearLayout presetsLayout;
-    public final SoundPlayer2 soundPlayer = new SoundPlayer2((byte) 1);
+    public final BeepPlayer soundPlayer = new BeepPlayer((byte) 1);
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final int[] values = new int[6];
     public final TextView[] valueViews = new TextView[6];
@@ -276,7 +276,7 @@ public final class WorkoutTimer extends BaseToolPanel {
             pauseButton.setText(state == 1 ? R.string.ap_workout_pause : R.string.ap_workout_resume);
             TextView pause = pauseButton;
             TextView skip = skipButton;
-            SoundPlayer2 sp = soundPlayer;
+            BeepPlayer sp = soundPlayer;
             if (phase == 4) {
                 String doneText = ctx.getString(R.string.ap_workout_done);
                 ring.update(1.0f, pc[4], doneText, "✓");

@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** Plays short beeps for the timers on a thread of its own, while enabled. */
-public final class SoundPlayer2 {
+public final class BeepPlayer {
 
     public static final int SAMPLE_RATE = 44100;
 
@@ -16,7 +16,7 @@ public final class SoundPlayer2 {
     public final Object executor = Executors.newSingleThreadExecutor();
     public volatile boolean enabled = true;
 
-    public SoundPlayer2(byte kind) {
+    public BeepPlayer(byte kind) {
         this.kind = kind;
     }
 
