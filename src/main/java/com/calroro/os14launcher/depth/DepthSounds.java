@@ -9,7 +9,7 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.SoundLoadListener2;
+import unnamed.DepthSoundLoadListener;
 
 /** The depth wallpaper's sounds (a tap on the clock, ...), played when "sounds_on" is set. */
 public abstract class DepthSounds {
@@ -29,7 +29,7 @@ public abstract class DepthSounds {
             pool = new SoundPool.Builder().setMaxStreams(2).setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()).build();
-            pool.setOnLoadCompleteListener(new SoundLoadListener2());
+            pool.setOnLoadCompleteListener(new DepthSoundLoadListener());
         }
         return pool;
     }

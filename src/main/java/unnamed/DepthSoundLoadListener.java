@@ -2,7 +2,7 @@ package unnamed;
 
 import android.media.SoundPool;
 
-public final class SoundLoadListener2 implements SoundPool.OnLoadCompleteListener {
+public final class DepthSoundLoadListener implements SoundPool.OnLoadCompleteListener {
 
     @Override
     public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
