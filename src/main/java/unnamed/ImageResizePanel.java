@@ -123,13 +123,13 @@ public final class ImageResizePanel extends BaseToolPanel {
         // Must run before buildPreview and updateEmptyState, which read imageCount.
         loadImages();
         LinearLayout createToolbar = JsonUtils.createToolbar(toolActivity);
-        JsonUtils.addButton(createToolbar, 6, R.string.ap_photokit_choose_photos, new ToolClickListener2(this, (byte) 0));
+        JsonUtils.addButton(createToolbar, 6, R.string.ap_photokit_choose_photos, new ImageResizeClickListener(this, (byte) 0));
         this.totalText = DisplayUtils.createText(toolActivity, 13.0f, R.color.tg_text_secondary, false);
         this.totalText.setGravity(16);
         this.totalText.setPadding(dp(8.0f), 0, dp(8.0f), 0);
         createToolbar.addView(this.totalText, new LinearLayout.LayoutParams(0, -2, 1.0f));
-        JsonUtils.addButton(createToolbar, 3, R.string.ap_photokit_share, new ToolClickListener2(this, (byte) 2));
-        JsonUtils.addButton(createToolbar, 2, R.string.ap_photokit_save, new ToolClickListener2(this, (byte) 3));
+        JsonUtils.addButton(createToolbar, 3, R.string.ap_photokit_share, new ImageResizeClickListener(this, (byte) 2));
+        JsonUtils.addButton(createToolbar, 2, R.string.ap_photokit_save, new ImageResizeClickListener(this, (byte) 3));
         ScrollView scrollView = new ScrollView(toolActivity);
         this.listContainer = new LinearLayout(toolActivity);
         this.listContainer.setOrientation(1);
@@ -204,7 +204,7 @@ public final class ImageResizePanel extends BaseToolPanel {
     public final void updateEmptyState() {
         if (this.imageCount == 0) {
             if (this.emptyView == null) {
-                this.emptyView = JsonUtils.createEmptyState(getContext(), 6, R.string.ap_image_resize_empty_title, R.string.ap_image_resize_empty_hint, R.string.ap_photokit_choose_photos, new ToolClickListener2(this, (byte) 1));
+                this.emptyView = JsonUtils.createEmptyState(getContext(), 6, R.string.ap_image_resize_empty_title, R.string.ap_image_resize_empty_hint, R.string.ap_photokit_choose_photos, new ImageResizeClickListener(this, (byte) 1));
                 this.emptyView.setBackgroundColor(getContext().getColor(R.color.tg_picker_background));
                 this.emptyView.setClickable(true);
                 addView(this.emptyView, new FrameLayout.LayoutParams(-1, -1));

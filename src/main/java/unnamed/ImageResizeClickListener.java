@@ -11,11 +11,11 @@ import java.util.ArrayList;
 /**
  * Click handlers for the buttons of an {@link ImageResizePanel}; {@code fieldNo} selects the button.
  */
-public final class ToolClickListener2 implements View.OnClickListener {
+public final class ImageResizeClickListener implements View.OnClickListener {
     public final byte fieldNo;
     public final ImageResizePanel owner;
 
-    public ToolClickListener2(ImageResizePanel owner, byte fieldNo) {
+    public ImageResizeClickListener(ImageResizePanel owner, byte fieldNo) {
         this.fieldNo = fieldNo;
         this.owner = owner;
     }
