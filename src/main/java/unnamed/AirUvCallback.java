@@ -39,7 +39,7 @@ public final class AirUvCallback implements WeatherResultCallback {
             Context ctx = this.context;
             container.addView(WeatherPlaceUtils.createPlaceLabel(ctx, ctx.getString(R.string.tl_air_uv_offline)));
             container.addView(ColorUtil.createButtonRow(ctx, ColorUtil.createOutlinedButton(ctx,
-                    ctx.getString(R.string.tl_air_uv_retry), new ToolClickListener3(parent, (byte) 2))));
+                    ctx.getString(R.string.tl_air_uv_retry), new WeatherRefreshClickListener(parent, (byte) 2))));
             return;
         }
 
@@ -108,6 +108,6 @@ public final class AirUvCallback implements WeatherResultCallback {
 
         container.addView(ViewFactory2.createHint(context, WeatherPlaceUtils.formatUpdatedTime(context, timeMillis, fromCache)));
         container.addView(ColorUtil.createButtonRow(context, ColorUtil.createOutlinedButton(context,
-                context.getString(R.string.tl_air_uv_refresh), new ToolClickListener3(parent, (byte) 3))));
+                context.getString(R.string.tl_air_uv_refresh), new WeatherRefreshClickListener(parent, (byte) 3))));
     }
 }

@@ -38,7 +38,7 @@ public final class RainForecastCallback implements WeatherResultCallback {
             Context ctx = this.context;
             container.addView(WeatherPlaceUtils.createPlaceLabel(ctx, ctx.getString(R.string.tl_air_uv_offline)));
             container.addView(ColorUtil.createButtonRow(ctx, ColorUtil.createOutlinedButton(ctx,
-                    ctx.getString(R.string.tl_air_uv_retry), new ToolClickListener3(parent, (byte) 0))));
+                    ctx.getString(R.string.tl_air_uv_retry), new WeatherRefreshClickListener(parent, (byte) 0))));
             return;
         }
 
@@ -128,6 +128,6 @@ public final class RainForecastCallback implements WeatherResultCallback {
         container.addView(ViewFactory2.createHint(context, WeatherPlaceUtils.formatUpdatedTime(context, timeMillis, fromCache)
                 + "\n" + context.getString(R.string.tl_rain_source)));
         container.addView(ColorUtil.createButtonRow(context, ColorUtil.createOutlinedButton(context,
-                context.getString(R.string.tl_air_uv_refresh), new ToolClickListener3(parent, (byte) 1))));
+                context.getString(R.string.tl_air_uv_refresh), new WeatherRefreshClickListener(parent, (byte) 1))));
     }
 }

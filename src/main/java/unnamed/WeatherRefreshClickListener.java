@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * type 0 reloads the rain data directly. Any other type logs an analytics event first.
  */
-public final class ToolClickListener3 implements View.OnClickListener {
+public final class WeatherRefreshClickListener implements View.OnClickListener {
 
     public final byte type;
     public final WeatherToolCard target;
 
-    public ToolClickListener3(WeatherToolCard target, byte type) {
+    public WeatherRefreshClickListener(WeatherToolCard target, byte type) {
         this.type = type;
         this.target = target;
     }
