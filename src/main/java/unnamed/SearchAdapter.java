@@ -116,7 +116,7 @@ public final class SearchAdapter extends RecyclerAdapter {
                 addParams.topMargin = Math.round(density * 10.0f);
                 page.addView(add, addParams);
                 page.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                return new WidgetPickerViewHolder2(page);
+                return new WidgetPickerPageHolder(page);
             }
         }
         SearchDialog search = (SearchDialog) owner;
@@ -156,7 +156,7 @@ public final class SearchAdapter extends RecyclerAdapter {
             case 2: {
                 WidgetDetailPage host = (WidgetDetailPage) owner;
                 WidgetPageItem page = (WidgetPageItem) host.items.get(position);
-                WidgetPickerViewHolder2 pageHolder = (WidgetPickerViewHolder2) holder;
+                WidgetPickerPageHolder pageHolder = (WidgetPickerPageHolder) holder;
                 TextView name = (TextView) ((LinearLayout) holder.itemView).getChildAt(1);
                 View add = ((LinearLayout) holder.itemView).getChildAt(2);
                 if (page.item != null) {
