@@ -40,7 +40,7 @@ public abstract class PhotoPickerContract {
 
     public Intent createIntent(Context context, Object state) {
 
-        StateHolder4 stateHolder4 = (StateHolder4) state;
+        MediaPickRequest stateHolder4 = (MediaPickRequest) state;
 
         if (PathResolver.isPhotoPickerAvailable()) {
             Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);

@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * One result contract class for several jobs, chosen by kind: 0 picks one photo or video (input
- * StateHolder4, result Uri or null), 2 asks one permission (input its name, result Boolean),
+ * MediaPickRequest, result Uri or null), 2 asks one permission (input its name, result Boolean),
  * 3 starts an intent (input Intent, result ActivityResult), 5 takes a photo into a uri (input Uri,
  * result Boolean).
  */
@@ -38,9 +38,9 @@ public final class PickImageContract extends ActivityResultContract<Object, Obje
         }
     }
 
-    /** The androidx request for a StateHolder4 request. */
+    /** The androidx request for a MediaPickRequest request. */
     public static PickVisualMediaRequest toRequest(Object input) {
-        StateHolder4 request = (StateHolder4) input;
+        MediaPickRequest request = (MediaPickRequest) input;
         ActivityResultContracts.PickVisualMedia.VisualMediaType type = request.state instanceof ImageOnlyFilter
                 ? ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE
                 : ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE;

@@ -38,7 +38,7 @@ public final class ViewAction implements View.OnClickListener, Runnable {
             }
             case 2: {
                 PlayerProfileActivity activity = (PlayerProfileActivity) target;
-                StateHolder4 request = new StateHolder4();
+                MediaPickRequest request = new MediaPickRequest();
                 request.state = ImageOnlyFilter.INSTANCE;
                 activity.pickImageLauncher.launch(request, null);
                 return;

@@ -35,7 +35,7 @@ import unnamed.ColourPickerTool;
 import unnamed.DrumKit;
 import unnamed.ToggleStyle;
 import unnamed.MeasurePanel;
-import unnamed.StateHolder4;
+import unnamed.MediaPickRequest;
 import unnamed.SoundMeterView;
 import unnamed.SpirographModel;
 import unnamed.DashboardPanel;
@@ -255,7 +255,7 @@ public final class ToolActivity extends BaseActivity {
         this.requestCode = code;
         int maxItems = LayoutApi33.maxPickItems();
         MediaPickerTab defaultTab = MediaPickerTab.DEFAULT;
-        StateHolder4 request = new StateHolder4();
+        MediaPickRequest request = new MediaPickRequest();
         request.state = DefaultMediaFilter.INSTANCE;
         LayoutApi33.maxPickItems();
         // The last assignment wins, so the request the picker receives uses ImageOnlyFilter.
@@ -274,7 +274,7 @@ public final class ToolActivity extends BaseActivity {
         this.requestCode = code;
         int maxItems = LayoutApi33.maxPickItems();
         MediaPickerTab defaultTab = MediaPickerTab.DEFAULT;
-        StateHolder4 request = new StateHolder4();
+        MediaPickRequest request = new MediaPickRequest();
         request.state = DefaultMediaFilter.INSTANCE;
         LayoutApi33.maxPickItems();
         request.state = ImageOnlyFilter.INSTANCE;
