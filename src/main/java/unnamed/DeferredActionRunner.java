@@ -106,7 +106,7 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                                 }
                                                                                                             } else {
                                                                                                                 MainActivity activity = (MainActivity) this.target;
-                                                                                                                ResultCallback11 callback = (ResultCallback11) this.payload;
+                                                                                                                WidgetAddedCallback callback = (WidgetAddedCallback) this.payload;
                                                                                                                 boolean running = MainActivity.isActive;
                                                                                                                 callback.run();
                                                                                                                 activity.refreshViews();

@@ -61,7 +61,7 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 	 * home items reload, a toast shows and the picker closes.
 	 */
 	@Override
-	public void process(HashSet widgets, ResultCallback11 callback) {
+	public void process(HashSet widgets, WidgetAddedCallback callback) {
 		final WidgetPickerController outer = (WidgetPickerController) owner;
 		final WidgetItemRef item = (WidgetItemRef) payload;
 		final MainActivity activity = outer.activity;
@@ -355,7 +355,7 @@ public final class ViewCallbacks implements ActionCallback, TextResultListener,
 		switch (this.kind) {
 			default: {
 				WidgetPickerController outer = (WidgetPickerController) owner;
-				ResultCallback11 callback = (ResultCallback11) payload;
+				WidgetAddedCallback callback = (WidgetAddedCallback) payload;
 				// Runs the caller's callback, reloads the home items, shows a toast, then closes
 				// the dialog.
 				Analytics.logEvent("launcher_widget_added");
