@@ -545,7 +545,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
             case 18:
                 {
                     ZipToolPage controller = (ZipToolPage) target;
-                    ZipEntry2 item = (ZipEntry2) argument;
+                    ZipEntryInfo item = (ZipEntryInfo) argument;
                     HashSet selection = controller.loadSelection();
                     String id = item.safePath;
                     // Toggles membership: remove returns false when the id is absent, and then the

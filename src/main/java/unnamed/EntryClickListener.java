@@ -184,7 +184,7 @@ public final class EntryClickListener implements View.OnClickListener {
                 // stored, duplicates collapse, and HashSet order is not kept.
                 if (!z2) {
                     for (Object next : list) {
-                        String name = ((ZipEntry2) next).safePath;
+                        String name = ((ZipEntryInfo) next).safePath;
                         if (name != null) {
                             hashSet.add(name);
                         }

@@ -407,7 +407,7 @@ public final class ZipToolPage extends BaseToolPanel {
                         ArrayList entries = new ArrayList<>();
                         int unsafeCount = 0;
                         long totalSize = 0;
-                        for (ZipEntry2 zipEntry : (List<ZipEntry2>) allFiles) {
+                        for (ZipEntryInfo zipEntry : (List<ZipEntryInfo>) allFiles) {
                             // Directories are never listed. An entry with a null safePath is
                             // counted as unsafe and left out of the size total.
                             if (!zipEntry.isDirectory) {
@@ -442,7 +442,7 @@ public final class ZipToolPage extends BaseToolPanel {
                             HashSet selection = loadSelection();
                             long chosenSize = 0;
                             for (Object entryObj : entries) {
-                                ZipEntry2 zipEntry = (ZipEntry2) entryObj;
+                                ZipEntryInfo zipEntry = (ZipEntryInfo) entryObj;
                                 // Only selected paths that still match a safe entry add to the
                                 // chosen size.
                                 if (zipEntry.safePath != null && selection.contains(zipEntry.safePath)) {
@@ -480,7 +480,7 @@ public final class ZipToolPage extends BaseToolPanel {
                             fileBox.setPadding(dp(4), dp(4), dp(4), dp(4));
                             int shown = 0;
                             for (Object entryObj : entries) {
-                                ZipEntry2 zipEntry = (ZipEntry2) entryObj;
+                                ZipEntryInfo zipEntry = (ZipEntryInfo) entryObj;
                                 int next = shown + 1;
                                 // The list shows at most 400 rows.
                                 if (shown >= 400) {

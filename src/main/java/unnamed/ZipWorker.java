@@ -70,7 +70,7 @@ public final class ZipWorker {
      */
     public static ArrayList readEntries(ContentResolver resolver, Uri uri, ItemState2 job, Charset charset) throws IOException {
         if (job.startTime == 0L) job.startTime = System.currentTimeMillis();
-        ArrayList<ZipEntry2> entries = new ArrayList<>();
+        ArrayList<ZipEntryInfo> entries = new ArrayList<>();
         try (InputStream in = resolver.openInputStream(uri)) {
             if (in == null) throw new IOException("no stream");
             CountingStream counted = new CountingStream(in, job);
@@ -85,7 +85,7 @@ public final class ZipWorker {
                     while ((n = zip.read(buf)) > 0 && !job.cancelled) {
                         size += n;
                     }
-                    entries.add(new ZipEntry2(name, safePath(name), size, entry.isDirectory()));
+                    entries.add(new ZipEntryInfo(name, safePath(name), size, entry.isDirectory()));
                 }
             }
         }
