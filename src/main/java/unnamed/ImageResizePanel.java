@@ -342,7 +342,7 @@ public final class ImageResizePanel extends BaseToolPanel {
         linearLayout.addView(JsonUtils.createChoice(context, JsonUtils.getStrings(context, R.string.ap_image_resize_percent, R.string.ap_image_resize_side, R.string.ap_image_resize_preset), this.mode, new ChoiceListener(this, (byte) 2)));
         int i3 = this.mode;
         if (i3 == 0) {
-            Toolbar2.addSlider(linearLayout, R.string.ap_image_resize_scale, 5, 100, this.percent, new ResizeSliderListener(this, (byte) 12));
+            SliderRows.addSlider(linearLayout, R.string.ap_image_resize_scale, 5, 100, this.percent, new ResizeSliderListener(this, (byte) 12));
         } else if (i3 == 1) {
             CharSequence[] charSequenceArr = new CharSequence[8];
             int selected = -1;
@@ -375,7 +375,7 @@ public final class ImageResizePanel extends BaseToolPanel {
         linearLayout.addView(JsonUtils.sectionTitle(context, R.string.ap_image_resize_format));
         linearLayout.addView(JsonUtils.createChoice(context, new CharSequence[]{"JPEG", "PNG", "WEBP"}, this.format, new ChoiceListener(this, (byte) 1)));
         if (this.format != 1) {
-            Toolbar2.addSlider(linearLayout, R.string.ap_image_resize_quality, 10, 100, this.quality, new DisplayCache(this));
+            SliderRows.addSlider(linearLayout, R.string.ap_image_resize_quality, 10, 100, this.quality, new DisplayCache(this));
         } else {
             MathUtils3.addNote(context, R.string.ap_image_resize_png_note, context, linearLayout);
         }

@@ -982,13 +982,13 @@ public final class MultiModeToolView extends BaseToolPanel {
 
         // The slider ranges are size 5..80 percent of the image width, opacity 10..100, and angle
         // -60..60 degrees.
-        Toolbar2.addSlider(panel, R.string.ap_photokit_size, 5, 80, snapshot.size
+        SliderRows.addSlider(panel, R.string.ap_photokit_size, 5, 80, snapshot.size
                 , new SwitchListener(this, (byte) 2));
-        Toolbar2.addSlider(panel, R.string.ap_watermark_opacity, 10, 100, snapshot.opacity
+        SliderRows.addSlider(panel, R.string.ap_watermark_opacity, 10, 100, snapshot.opacity
                 , new SwitchListener(this, (byte) 3));
         if (snapshot.position == 9) {
             // The angle only applies to tiled marks
-            Toolbar2.addSlider(panel, R.string.ap_watermark_angle, -60, 60, snapshot.angle,
+            SliderRows.addSlider(panel, R.string.ap_watermark_angle, -60, 60, snapshot.angle,
                     new SwitchListener(this, (byte) 4));
         }
 

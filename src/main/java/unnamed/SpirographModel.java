@@ -91,10 +91,10 @@ public final class SpirographModel extends BaseToolPanel {
         }), ParcelWriter.chipParams(activity));
         controls.removeAllViews();
         WaveConfig curve = curves.get(selected);
-        Toolbar2.addSlider(controls, R.string.tl_spiro_ring, 20, 120, curve.radius, value -> change(() -> curve.radius = value));
-        Toolbar2.addSlider(controls, R.string.tl_spiro_wheel, 3, 110, curve.count, value -> change(() -> curve.count = value));
-        Toolbar2.addSlider(controls, R.string.tl_spiro_pen, 0, 150, curve.offset, value -> change(() -> curve.offset = value));
-        Toolbar2.addSlider(controls, R.string.tl_spiro_width, 1, 10, curve.strokeWidth, value -> change(() -> curve.strokeWidth = value));
+        SliderRows.addSlider(controls, R.string.tl_spiro_ring, 20, 120, curve.radius, value -> change(() -> curve.radius = value));
+        SliderRows.addSlider(controls, R.string.tl_spiro_wheel, 3, 110, curve.count, value -> change(() -> curve.count = value));
+        SliderRows.addSlider(controls, R.string.tl_spiro_pen, 0, 150, curve.offset, value -> change(() -> curve.offset = value));
+        SliderRows.addSlider(controls, R.string.tl_spiro_width, 1, 10, curve.strokeWidth, value -> change(() -> curve.strokeWidth = value));
         ColorSwatchRow colors = new ColorSwatchRow(activity, WavePresets.COLORS, color -> change(() -> curve.color = color));
         colors.select(curve.color);
         controls.addView(colors);

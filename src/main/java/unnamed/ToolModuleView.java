@@ -1019,7 +1019,7 @@ public final class ToolModuleView extends BaseToolPanel {
             ColorSwatchRow swatches = new ColorSwatchRow(ctx, COLORS, new LayerOptionListener(this, (byte) 1));
             swatches.select(layer.color);
             panel.addView(swatches);
-            Toolbar2.addSlider(panel, R.string.ap_photokit_size, 16, 400, Math.round(layer.size),
+            SliderRows.addSlider(panel, R.string.ap_photokit_size, 16, 400, Math.round(layer.size),
                     new SizeChangeListener(this, (byte) 0));
 
             ActionRow styles = new ActionRow(ctx);

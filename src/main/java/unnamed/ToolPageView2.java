@@ -1250,7 +1250,7 @@ public final class ToolPageView2 extends BaseToolPanel {
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         horizontalScrollView.addView(swatchRow);
         linearLayout.addView(horizontalScrollView);
-        Toolbar2.addSlider(linearLayout, R.string.ap_wallpaper_maker_detail, 1, 10, ((BitmapKey2) this.state).detail, new FrameCallback(this, (byte) 18));
+        SliderRows.addSlider(linearLayout, R.string.ap_wallpaper_maker_detail, 1, 10, ((BitmapKey2) this.state).detail, new FrameCallback(this, (byte) 18));
         CheckboxFactory chipRow = new CheckboxFactory(context);
         chipRow.setPadding(0, dp(8.0f), 0, dp(4.0f));
         chipRow.addView(ParcelWriter.chip(context, context.getString(R.string.ap_wallpaper_maker_shuffle), false, new WallpaperMakerClickListener(this, (byte) 6)));

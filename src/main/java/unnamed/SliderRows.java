@@ -8,9 +8,9 @@ import android.widget.TextView;
 import java.util.function.IntConsumer;
 
 /** Control rows of the photo tools. */
-public final class Toolbar2 {
+public final class SliderRows {
 
-    private Toolbar2() {
+    private SliderRows() {
     }
 
     /** Adds a labelled slider from min to max at value; each change tells the listener the value. */
