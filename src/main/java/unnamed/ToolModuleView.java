@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * other value the photo text editor. The untyped fields hold different objects for each kind, so
  * every cast must match the kind's constructor branch.
  */
-public final class ToolModuleView extends ToolPanel2 {
+public final class ToolModuleView extends BaseToolPanel {
 
     public static final int[] FONT_NAMES = {
             R.string.ap_photo_text_font_sans,
@@ -1019,7 +1019,7 @@ public final class ToolModuleView extends ToolPanel2 {
             ColorSwatchRow swatches = new ColorSwatchRow(ctx, COLORS, new LayerOptionListener(this, (byte) 1));
             swatches.select(layer.color);
             panel.addView(swatches);
-            Toolbar2.addSlider(panel, R.string.ap_photokit_size, 16, 400, Math.round(layer.size),
+            SliderRows.addSlider(panel, R.string.ap_photokit_size, 16, 400, Math.round(layer.size),
                     new SizeChangeListener(this, (byte) 0));
 
             ActionRow styles = new ActionRow(ctx);

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * kind 1 builds the wallpaper maker. Any other kind builds the PDF tools, and the callbacks test
  * for 0. Several fields hold different types in each mode.
  */
-public final class ToolPageView2 extends ToolPanel2 {
+public final class ToolPageView2 extends BaseToolPanel {
     /**
      * Indexed by the "quality" preference clamped to 0..1.
      */
@@ -1250,7 +1250,7 @@ public final class ToolPageView2 extends ToolPanel2 {
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         horizontalScrollView.addView(swatchRow);
         linearLayout.addView(horizontalScrollView);
-        Toolbar2.addSlider(linearLayout, R.string.ap_wallpaper_maker_detail, 1, 10, ((WallpaperDesign) this.state).detail, new FrameCallback(this, (byte) 18));
+        SliderRows.addSlider(linearLayout, R.string.ap_wallpaper_maker_detail, 1, 10, ((WallpaperDesign) this.state).detail, new FrameCallback(this, (byte) 18));
         CheckboxFactory chipRow = new CheckboxFactory(context);
         chipRow.setPadding(0, dp(8.0f), 0, dp(4.0f));
         chipRow.addView(ParcelWriter.chip(context, context.getString(R.string.ap_wallpaper_maker_shuffle), false, new WallpaperMakerClickListener(this, (byte) 6)));

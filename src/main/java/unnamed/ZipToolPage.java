@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * choices made on each screen are kept in the "app_zip" preferences, so they are still there after
  * a picker returns.
  */
-public final class ZipToolPage extends ToolPanel2 {
+public final class ZipToolPage extends BaseToolPanel {
     /**
      * Static, so the entry list of the last archive read is kept across page instances.
      * cachedZipName is the archive URI string that cachedFiles belongs to.
@@ -407,7 +407,7 @@ public final class ZipToolPage extends ToolPanel2 {
                         ArrayList entries = new ArrayList<>();
                         int unsafeCount = 0;
                         long totalSize = 0;
-                        for (ZipEntry2 zipEntry : (List<ZipEntry2>) allFiles) {
+                        for (ZipEntryInfo zipEntry : (List<ZipEntryInfo>) allFiles) {
                             // Directories are never listed. An entry with a null safePath is
                             // counted as unsafe and left out of the size total.
                             if (!zipEntry.isDirectory) {
@@ -442,7 +442,7 @@ public final class ZipToolPage extends ToolPanel2 {
                             HashSet selection = loadSelection();
                             long chosenSize = 0;
                             for (Object entryObj : entries) {
-                                ZipEntry2 zipEntry = (ZipEntry2) entryObj;
+                                ZipEntryInfo zipEntry = (ZipEntryInfo) entryObj;
                                 // Only selected paths that still match a safe entry add to the
                                 // chosen size.
                                 if (zipEntry.safePath != null && selection.contains(zipEntry.safePath)) {
@@ -480,7 +480,7 @@ public final class ZipToolPage extends ToolPanel2 {
                             fileBox.setPadding(dp(4), dp(4), dp(4), dp(4));
                             int shown = 0;
                             for (Object entryObj : entries) {
-                                ZipEntry2 zipEntry = (ZipEntry2) entryObj;
+                                ZipEntryInfo zipEntry = (ZipEntryInfo) entryObj;
                                 int next = shown + 1;
                                 // The list shows at most 400 rows.
                                 if (shown >= 400) {

@@ -35,7 +35,7 @@ import unnamed.ColourPickerTool;
 import unnamed.DrumKit;
 import unnamed.ToggleStyle;
 import unnamed.MeasurePanel;
-import unnamed.StateHolder4;
+import unnamed.MediaPickRequest;
 import unnamed.SoundMeterView;
 import unnamed.SpirographModel;
 import unnamed.DashboardPanel;
@@ -98,11 +98,11 @@ import unnamed.ReferencePanel;
 import unnamed.ChemLogicToolView;
 import unnamed.DocScanTool;
 import unnamed.ThemeUtils;
-import unnamed.UnitConverter2;
+import unnamed.UnitConverterPanel;
 import unnamed.DefaultMediaFilter;
 import unnamed.StopwatchPanel;
 import unnamed.WouldYouRatherView;
-import unnamed.ToolPanel2;
+import unnamed.BaseToolPanel;
 import unnamed.PercentTool;
 import unnamed.ImageResizePanel;
 import unnamed.ImageOnlyFilter;
@@ -152,7 +152,7 @@ public final class ToolActivity extends BaseActivity {
      */
     public static final int NO_REQUEST_CODE = 0;
 
-    public ToolPanel2 panel;
+    public BaseToolPanel panel;
     public int requestCode;
     public boolean multiSelect;
     public Runnable pendingAction;
@@ -205,7 +205,7 @@ public final class ToolActivity extends BaseActivity {
         // per launch. When there is no panel the result is dropped, but the code is still cleared.
         int code = this.requestCode;
         this.requestCode = NO_REQUEST_CODE;
-        ToolPanel2 panel2 = this.panel;
+        BaseToolPanel panel2 = this.panel;
         if (panel2 != null && code != NO_REQUEST_CODE) {
             panel2.onPicked(code, list);
         }
@@ -255,7 +255,7 @@ public final class ToolActivity extends BaseActivity {
         this.requestCode = code;
         int maxItems = LayoutApi33.maxPickItems();
         MediaPickerTab defaultTab = MediaPickerTab.DEFAULT;
-        StateHolder4 request = new StateHolder4();
+        MediaPickRequest request = new MediaPickRequest();
         request.state = DefaultMediaFilter.INSTANCE;
         LayoutApi33.maxPickItems();
         // The last assignment wins, so the request the picker receives uses ImageOnlyFilter.
@@ -274,7 +274,7 @@ public final class ToolActivity extends BaseActivity {
         this.requestCode = code;
         int maxItems = LayoutApi33.maxPickItems();
         MediaPickerTab defaultTab = MediaPickerTab.DEFAULT;
-        StateHolder4 request = new StateHolder4();
+        MediaPickRequest request = new MediaPickRequest();
         request.state = DefaultMediaFilter.INSTANCE;
         LayoutApi33.maxPickItems();
         request.state = ImageOnlyFilter.INSTANCE;
@@ -325,7 +325,7 @@ public final class ToolActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolPanel2 panel2;
+        BaseToolPanel panel2;
         super.onCreate(savedInstanceState);
         // Restores the awaited code and photo uri, so a picker or camera result arriving after
         // recreation still reaches the panel. The keys must match onSaveInstanceState.
@@ -426,7 +426,7 @@ public final class ToolActivity extends BaseActivity {
                 panel2 = new ToolPanel(this, (byte) 1);
                 break;
             case 14:
-                panel2 = new UnitConverter2(this);
+                panel2 = new UnitConverterPanel(this);
                 break;
             case 15:
                 panel2 = new StopwatchPanel(this);
@@ -779,7 +779,7 @@ public final class ToolActivity extends BaseActivity {
 
     @Override
     public final void onPause() {
-        ToolPanel2 panel2 = this.panel;
+        BaseToolPanel panel2 = this.panel;
         if (panel2 != null) {
             // The panel pauses before super.onPause and resumes after super.onResume, mirroring
             // the lifecycle order.
@@ -797,7 +797,7 @@ public final class ToolActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        ToolPanel2 panel2 = this.panel;
+        BaseToolPanel panel2 = this.panel;
         if (panel2 != null) {
             panel2.resume();
         }
