@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Item content for a category list; kind 0 renders through gh0.b, any other kind through
  * Assembler.d.
@@ -10,9 +12,9 @@ public final class CategoryItemContent implements vb2 {
     public final byte kind;
     public final ArrayList categories;
     public final String selectedName;
-    public final fb2 onItemClick;
+    public final Function1 onItemClick;
 
-    public CategoryItemContent(ArrayList categories, String selectedName, fb2 onItemClick, byte kind) {
+    public CategoryItemContent(ArrayList categories, String selectedName, Function1 onItemClick, byte kind) {
         this.kind = kind;
         this.categories = categories;
         this.selectedName = selectedName;

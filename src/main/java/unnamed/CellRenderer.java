@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class CellRenderer implements fb2 {
+import kotlin.jvm.functions.Function1;
+
+public final class CellRenderer implements Function1 {
     public final CellOwner $this_drawBehind;
     public final LayoutMeasurable $topLeft;
     public final int $xOffset;
@@ -16,7 +18,7 @@ public final class CellRenderer implements fb2 {
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         AbstractTextDrawer abstractTextDrawer = (AbstractTextDrawer) obj;
         BinaryFunction binaryFunction = this.$this_drawBehind.offsetProvider;
         LayoutMeasurable layoutMeasurable = this.$topLeft;

@@ -7,6 +7,8 @@ import com.system.launcher.ios14.R;
 
 import java.util.Arrays;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * One ub2 whose d() runs one of four bodies chosen by kind. Each body casts first to fourth to its
  * own types, so the arguments must match the kind.
@@ -121,7 +123,7 @@ public final class ComposeLambda2 implements ub2 {
                             effectValue = new cx0(prefetchState, factory, subcomposeState, scheduler, (byte) 4);
                             composer.e0(effectValue);
                         }
-                        fb2 effect = (fb2) effectValue;
+                        Function1 effect = (Function1) effectValue;
                         Object[] keyCopy = Arrays.copyOf(keys, 4);
                         // The key count from d(4) is folded in with each key, so a change in
                         // either rebuilds the rg1.
@@ -224,7 +226,7 @@ public final class ComposeLambda2 implements ub2 {
                             composer.e0(drawLambda);
                             draw = drawLambda;
                         }
-                        result = ss8.i(modifier, (fb2) draw);
+                        result = ss8.i(modifier, (Function1) draw);
                         composer.p(false);
                     } else {
                         composer.V(-705473241);
@@ -239,7 +241,7 @@ public final class ComposeLambda2 implements ub2 {
                     String selectedFrame = (String) first;
                     CoroutineScopeHolder option = (CoroutineScopeHolder) second;
                     String subtitle = (String) third;
-                    fb2 onSelect = (fb2) fourth;
+                    Function1 onSelect = (Function1) fourth;
                     ef2 composer = (ef2) composerObj;
                     int changed = (Integer) changedObj;
                     // With changed & 0x11 equal to 16, nothing is built and Q() is called.

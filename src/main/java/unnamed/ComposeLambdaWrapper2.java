@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ComposeLambdaWrapper2 implements BinaryFunction {
     public final ComposeModifier state;
-    public final fb2 handler;
+    public final Function1 handler;
     public final byte flags;
 
-    public ComposeLambdaWrapper2(ComposeModifier state, fb2 handler, int flags) {
+    public ComposeLambdaWrapper2(ComposeModifier state, Function1 handler, int flags) {
         this.state = state;
         this.handler = handler;
         this.flags = (byte) flags;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Captures the arguments of one ContentComposables.render call so it can be replayed later with
  * the same values.
@@ -8,7 +10,7 @@ public final class ContentLambda2 implements BinaryFunction {
     public final /* synthetic */ int $$changed;
     public final /* synthetic */ int $$changed1;
     public final /* synthetic */ byte $flags;
-    public final /* synthetic */ fb2 $scope;
+    public final /* synthetic */ Function1 $scope;
     public final /* synthetic */ ComposeModifier $shape;
     public final /* synthetic */ float $width;
     public final /* synthetic */ HashConfig $borderStroke;
@@ -18,7 +20,7 @@ public final class ContentLambda2 implements BinaryFunction {
     public final /* synthetic */ ContentColors $colors;
     public final /* synthetic */ TouchSource $interactionSource;
 
-    public ContentLambda2(float width, fb2 scope, ComposeModifier shape, boolean enabled, ContentColors colors, EventChannelWrapper contentPadding, int flags, HashConfig elevation, HashConfig borderStroke, TouchSource interactionSource, int $changed, int $changed1) {
+    public ContentLambda2(float width, Function1 scope, ComposeModifier shape, boolean enabled, ContentColors colors, EventChannelWrapper contentPadding, int flags, HashConfig elevation, HashConfig borderStroke, TouchSource interactionSource, int $changed, int $changed1) {
         this.$width = width;
         this.$scope = scope;
         this.$shape = shape;
@@ -37,7 +39,7 @@ public final class ContentLambda2 implements BinaryFunction {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         float f = this.$width;
-        fb2 scope = this.$scope;
+        Function1 scope = this.$scope;
         ComposeModifier composeModifier = this.$shape;
         boolean z = this.$enabled;
         ContentColors colors = this.$colors;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class CoroutineState2 extends ContinuationBase {
     public Object value;
     public Object result;
     public Object coroutineScope;
-    public fb2 block;
+    public Function1 block;
     public Object firstArgument;
     public Object secondArgument;
     public Object context;

@@ -394,9 +394,9 @@ implements Runnable {
                 // Runs the three database queries, re-applies each locked entry's state, then
                 // reloads the locked-entry and icon lists from the DAOs. View work is passed to
                 // the UI thread as opcode 0, with this object as its payload.
-                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl)FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new TableResetTask((byte)12)::e);
-                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl)FileExplorerApp.getDatabase().getLockedAppPackageDao().database, false, true, new TaskRouter((byte)2)::e);
-                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl)FileExplorerApp.getDatabase().getThemeAppIconsDao().database, false, true, new TableClearTask((byte)2)::e);
+                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl)FileExplorerApp.getDatabase().getLocalThemeInfoDao().database, false, true, new TableResetTask((byte)12));
+                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl)FileExplorerApp.getDatabase().getLockedAppPackageDao().database, false, true, new TaskRouter((byte)2));
+                androidx.room.util.DBUtil.performBlocking((AppDatabase_Impl)FileExplorerApp.getDatabase().getThemeAppIconsDao().database, false, true, new TableClearTask((byte)2));
                 ArrayList lockedEntries = ((MainActivity)(Activity)((ActionContext)this.payload).context).lockedEntries;
                 for (Object entry : lockedEntries) {
                     LockedAppEntry lockedAppEntry = (LockedAppEntry)entry;

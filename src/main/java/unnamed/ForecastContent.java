@@ -4,18 +4,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ForecastContent implements ComposableFunction5 {
     public final MediaSourceBase viewModel;
-    public final fb2 sourceState;
-    public final fb2 actions;
-    public final fb2 navigator;
+    public final Function1 sourceState;
+    public final Function1 actions;
+    public final Function1 navigator;
     public final byte mode;
     public final ScreenDependencies theme;
-    public final fb2 content;
+    public final Function1 content;
     public final String title;
 
-    public ForecastContent(MediaSourceBase viewModel, fb2 sourceState, fb2 actions, fb2 navigator,
-                    int mode, ScreenDependencies theme, fb2 content, String title) {
+    public ForecastContent(MediaSourceBase viewModel, Function1 sourceState, Function1 actions, Function1 navigator,
+                    int mode, ScreenDependencies theme, Function1 content, String title) {
         this.viewModel = viewModel;
         this.sourceState = sourceState;
         this.actions = actions;
@@ -59,7 +61,7 @@ public final class ForecastContent implements ComposableFunction5 {
         boolean loadingOrMulti = status.count > 1 || status.loading;
 
         boolean changedState = composer.h(status);
-        fb2 sourceStateRef = this.sourceState;
+        Function1 sourceStateRef = this.sourceState;
         boolean changedKeys = changedState | composer.f(sourceStateRef) | composer.f(sourceKeyOrNull);
         Object rememberedValue = composer.K();
         AlphabetTable empty = ComposerEmptyMarker.EMPTY;

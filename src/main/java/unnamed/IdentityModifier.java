@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class IdentityModifier implements f94 {
     public static final IdentityModifier INSTANCE = new IdentityModifier();
 
@@ -9,7 +11,7 @@ public final class IdentityModifier implements f94 {
     }
 
     @Override
-    public boolean a(fb2 predicate) {
+    public boolean a(Function1 predicate) {
         return true;
     }
 

@@ -1,18 +1,20 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class LazyLayoutPrefetchState {
-   public final fb2 scope;
+   public final Function1 scope;
    public TypedHolder2 composer;
    public int groupIndex;
    public final Repository pendingRequests = new Repository((byte) 12);
    public int requestedIndex = -1;
    public int scheduledIndex = -1;
 
-   public LazyLayoutPrefetchState(fb2 scope) {
+   public LazyLayoutPrefetchState(Function1 scope) {
       this.scope = scope;
    }
 
-   public final qj3 schedulePrefetch(int index, long j, boolean z, fb2 scope) {
+   public final qj3 schedulePrefetch(int index, long j, boolean z, Function1 scope) {
       TypedHolder2 composer = this.composer;
       if (composer != null) {
          m55 generator = (m55) composer.z;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Width, height, the map and dataSource are returned as given; only a() reads anything at call
  * time.
@@ -10,11 +12,11 @@ public final class MapSnapshot implements f34 {
     public final int width;
     public final int height;
     public final Map snapshot;
-    public final fb2 dataSource;
-    public final fb2 listener;
+    public final Function1 dataSource;
+    public final Function1 listener;
     public final tu3 scope;
 
-    public MapSnapshot(int width, int height, Map snapshot, fb2 dataSource, fb2 listener, tu3 scope) {
+    public MapSnapshot(int width, int height, Map snapshot, Function1 dataSource, Function1 listener, tu3 scope) {
         this.width = width;
         this.height = height;
         this.snapshot = snapshot;
@@ -27,7 +29,7 @@ public final class MapSnapshot implements f34 {
     public final void a() {
         // scope.K is read on every call, so the listener gets the state current at that moment.
         SnapshotState state = scope.K;
-        listener.e(state);
+        listener.invoke(state);
     }
 
     @Override
@@ -36,7 +38,7 @@ public final class MapSnapshot implements f34 {
     }
 
     @Override
-    public final fb2 e() {
+    public final Function1 e() {
         return dataSource;
     }
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Equality is by scope identity (==), not scope.equals.
  */
 final class NodeFactory extends k94 {
-    public final fb2 scope;
+    public final Function1 scope;
 
-    public NodeFactory(fb2 scope) {
+    public NodeFactory(Function1 scope) {
         this.scope = scope;
     }
 
@@ -25,8 +27,8 @@ final class NodeFactory extends k94 {
         if (!(obj instanceof NodeFactory)) {
             return false;
         }
-        fb2 otherScope = ((NodeFactory) obj).scope;
-        fb2 ownScope = this.scope;
+        Function1 otherScope = ((NodeFactory) obj).scope;
+        Function1 ownScope = this.scope;
         return ownScope == otherScope;
     }
 

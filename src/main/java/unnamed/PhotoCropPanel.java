@@ -8,6 +8,8 @@ import com.system.launcher.ios14.R;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Two layouts share this class, and kind selects which one d draws. Kind 1 holds a state holder, a
  * wo0 content and a field list. Kind 0 holds a bitmap, a cancel callback and a crop callback. The
@@ -32,7 +34,7 @@ public final class PhotoCropPanel implements ub2 {
      * The ratio is used as a divisor when sizing the frame, so it must be non-zero. A bitmap with
      * zero width or height gives an infinite base scale.
      */
-    public PhotoCropPanel(float f, Bitmap bitmap, db2 onCancel, fb2 onCrop) {
+    public PhotoCropPanel(float f, Bitmap bitmap, db2 onCancel, Function1 onCrop) {
         this.kind = 0;
         this.aspectRatio = f;
         this.source = bitmap;
@@ -56,7 +58,7 @@ public final class PhotoCropPanel implements ub2 {
             case 0: {
                 Bitmap image = (Bitmap) source;
                 db2 onCancel = (db2) action;
-                fb2 onCrop = (fb2) payload;
+                Function1 onCrop = (Function1) payload;
                 a50 boxWithConstraints = (a50) obj;
                 ef2 composer2 = (ef2) obj2;
                 int changed = (Integer) obj3;
@@ -186,7 +188,7 @@ public final class PhotoCropPanel implements ub2 {
                         previewDrawer = new CropPreviewDrawer(image, scale, offsetX, offsetY);
                         composer2.e0(previewDrawer);
                     }
-                    ukb.c(imageBitmap, null, o2a.d(fillElement, (fb2) previewDrawer), ov0.b, 0.0F, composer2, 24624, 232);
+                    ukb.c(imageBitmap, null, o2a.d(fillElement, (Function1) previewDrawer), ov0.b, 0.0F, composer2, 24624, 232);
 
                     // This closes the gesture box, so the hint and the button row go into the
                     // outer column.

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.textclassifier.TextClassification;
 import android.widget.Magnifier;
 
+import kotlin.jvm.functions.Function1;
+
 public final class PlatformTextDelegate implements MagnifierFactory, TypefaceFactory {
 
     public static final PlatformTextDelegate defaultInstance = new PlatformTextDelegate();
@@ -116,7 +118,7 @@ public final class PlatformTextDelegate implements MagnifierFactory, TypefaceFac
                 obj = new lw5(drawable, (byte) 7);
                 composer.updateRememberedValue(obj);
             }
-            fb2 onDraw = (fb2) obj;
+            Function1 onDraw = (Function1) obj;
 
             ComposeModifier painterModifier = DrawModifiers.drawBehind(modifier, onDraw);
 

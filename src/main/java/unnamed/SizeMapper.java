@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SizeMapper implements fb2 {
+import kotlin.jvm.functions.Function1;
+
+public final class SizeMapper implements Function1 {
     public final long delay;
     public final ComposeState spec;
     public final boolean reversed;
@@ -16,7 +18,7 @@ public final class SizeMapper implements fb2 {
      * width.
      */
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         ProxyMetrics metrics = (ProxyMetrics) obj;
         // The upper 32 bits of the packed size hold the width as float bits
         Marker handler = MathUtils4.createMarker(metrics, Float.intBitsToFloat((int) (metrics.provider.getPackedSize() >> 32)) / 2.0f);

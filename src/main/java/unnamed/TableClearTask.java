@@ -3,8 +3,10 @@ package unnamed;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
+import kotlin.jvm.functions.Function1;
+
 /** "Unlock all apps" (DispatchRunnable3 case 1): kind 2 clears the lock flag of every row of the task bar apps (TaskBarAppPackageTable). */
-public final class TableClearTask implements fb2 {
+public final class TableClearTask implements Function1 {
     public final byte kind;
 
     public TableClearTask(byte kind) {
@@ -12,7 +14,7 @@ public final class TableClearTask implements fb2 {
     }
 
     @Override
-    public final Object e(Object connection) {
+    public final Object invoke(Object connection) {
         SQLiteStatement statement = ((SQLiteConnection) connection).prepare("UPDATE TaskBarAppPackageTable SET isLocked = 0");
         try {
             statement.step();

@@ -3,8 +3,10 @@ package unnamed;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
+import kotlin.jvm.functions.Function1;
+
 /** "Unlock all apps" (DispatchRunnable3 case 1): kind 12 clears the lock flag of every row of the home items (ViewItemTable). */
-public final class TableResetTask implements fb2 {
+public final class TableResetTask implements Function1 {
     public final byte kind;
 
     public TableResetTask(byte kind) {
@@ -12,7 +14,7 @@ public final class TableResetTask implements fb2 {
     }
 
     @Override
-    public final Object e(Object connection) {
+    public final Object invoke(Object connection) {
         SQLiteStatement statement = ((SQLiteConnection) connection).prepare("UPDATE ViewItemTable SET isLocked = 0");
         try {
             statement.step();

@@ -12,11 +12,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 // One function object per kind; the switch picks the behaviour.
-public final class TaskRouter implements fb2 {
+public final class TaskRouter implements Function1 {
 
     /**
-     * Selects the branch in e. Any value outside 0 to 28 falls to the default branch, which
+     * Selects the branch in invoke. Any value outside 0 to 28 falls to the default branch, which
      * expects a Context.
      */
     public final byte kind;
@@ -30,7 +32,7 @@ public final class TaskRouter implements fb2 {
      * 9, 6, 2, 1, 0 and the default return their own value; the rest return kotlin.Unit.INSTANCE.
      */
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         byte b = this.kind;
         switch (b) {
             case 13:

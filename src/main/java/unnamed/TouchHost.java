@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class TouchHost implements ElementDefaults {
     public TouchRecognizer recognizer;
     public TouchRecord record;
@@ -13,7 +15,7 @@ public final class TouchHost implements ElementDefaults {
     /**
      * Returns the recognizer, reporting "onTouchEvent" as not initialized when none has been set.
      */
-    public final fb2 requireLayer() {
+    public final Function1 requireLayer() {
         TouchRecognizer recognizer = this.recognizer;
         if (recognizer == null) {
             Equality.failNotInitialized("onTouchEvent");

@@ -3,7 +3,9 @@ package unnamed;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-public final class UpdateWidgetHeightTransaction implements fb2 {
+import kotlin.jvm.functions.Function1;
+
+public final class UpdateWidgetHeightTransaction implements Function1 {
     public final int heightDp;
     public final long id;
 
@@ -13,7 +15,7 @@ public final class UpdateWidgetHeightTransaction implements fb2 {
     }
 
     @Override
-    public Object e(Object receiver) {
+    public Object invoke(Object receiver) {
         try {
             int height = heightDp;
             long itemId = id;

@@ -1,9 +1,11 @@
 package unnamed;
 
-final class ValueNodeElement extends ModifierNodeElement {
-    public final fb2 value;
+import kotlin.jvm.functions.Function1;
 
-    public ValueNodeElement(fb2 value) {
+final class ValueNodeElement extends ModifierNodeElement {
+    public final Function1 value;
+
+    public ValueNodeElement(Function1 value) {
         this.value = value;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * A chain of UI modifiers: b folds the chain's elements from the outside in, a tells whether all
  * of them match, d chains another modifier after this one.
@@ -7,7 +9,7 @@ package unnamed;
 public interface f94 {
     Object b(tb2 operation, Object initial);
 
-    boolean a(fb2 predicate);
+    boolean a(Function1 predicate);
 
     f94 d(f94 other);
 }
