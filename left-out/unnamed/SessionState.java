@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public final class SessionState {
-    public tb2 callback;
+    public Function2 callback;
     public boolean hasError;
     public boolean isCancelled;
     public boolean isPending;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ActionInvoker extends sc3 implements tb2 {
+import kotlin.jvm.functions.Function2;
+
+public final class ActionInvoker extends sc3 implements Function2 {
 
     public final boolean enabled;
     public final f94 modifier;
@@ -20,7 +22,7 @@ public final class ActionInvoker extends sc3 implements tb2 {
     }
 
     @Override
-    public final Object k(Object composerArg, Object changed) {
+    public final Object invoke(Object composerArg, Object changed) {
         ef2 composer = (ef2) composerArg;
         ((Number) changed).intValue();
         qz0.b(this.enabled, this.modifier, this.state, this.handler, this.label, this.content, composer, r09.l(196657));

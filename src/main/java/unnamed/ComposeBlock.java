@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable block that shows the owner's primary text for kind 0 and its secondary text for any
  * other kind.
  */
-public final class ComposeBlock implements tb2 {
+public final class ComposeBlock implements Function2 {
     public final byte kind;
     public final TextPair owner;
 
@@ -14,7 +16,7 @@ public final class ComposeBlock implements tb2 {
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         ef2 composer = (ef2) obj;
         int intValue = ((Integer) obj2).intValue();
         byte kind = this.kind;

@@ -8,6 +8,7 @@ import com.system.launcher.ios14.R;
 import java.util.Arrays;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One ub2 whose d() runs one of four bodies chosen by kind. Each body casts first to fourth to its
@@ -31,7 +32,7 @@ public final class ComposeLambda2 implements ub2 {
     /**
      * Always kind 1.
      */
-    public ComposeLambda2(tb2 label, zv0 owner, ub2 content, db2 onClick) {
+    public ComposeLambda2(Function2 label, zv0 owner, ub2 content, db2 onClick) {
         this.kind = 1;
         this.first = label;
         this.second = owner;
@@ -154,12 +155,12 @@ public final class ComposeLambda2 implements ub2 {
                         policyValue = new lb(factory, measurePolicy, (byte) 17);
                         composer.e0(policyValue);
                     }
-                    df6.b(subcomposeState, modifier, (tb2) policyValue, composer, 8);
+                    df6.b(subcomposeState, modifier, (Function2) policyValue, composer, 8);
                     return unit;
                 }
             case 1:
                 {
-                    tb2 label = (tb2) first;
+                    Function2 label = (Function2) first;
                     ub2 content = (ub2) third;
                     db2 onClick = (db2) fourth;
                     yv0 scope = (yv0) receiver;
@@ -172,7 +173,7 @@ public final class ComposeLambda2 implements ub2 {
                     }
                     // With changed & 0x13 equal to 18, the body is skipped and Q() is called.
                     if (composer.N(changed & 1, (changed & 0x13) != 18)) {
-                        String text = (String) label.k(composer, 0);
+                        String text = (String) label.invoke(composer, 0);
                         // Blank text from label is passed to y23.c before the row is built.
                         if (ae6.F(text)) {
                             y23.c("Label must not be blank");
@@ -218,7 +219,7 @@ public final class ComposeLambda2 implements ub2 {
                             effect = new r41(cursorAnimation, null, (byte) 14);
                             composer.e0(effect);
                         }
-                        xt8.d(text, range, (tb2) effect, composer);
+                        xt8.d(text, range, (Function2) effect, composer);
                         boolean drawChanged = composer.h(cursorAnimation) | composer.h(offsetMapping) | composer.f(textValue) | composer.h(state) | composer.f(cursorBrush);
                         Object draw = composer.K();
                         if (drawChanged || draw == empty) {

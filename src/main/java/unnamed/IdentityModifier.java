@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class IdentityModifier implements f94 {
     public static final IdentityModifier INSTANCE = new IdentityModifier();
 
     @Override
-    public Object b(tb2 function, Object initial) {
+    public Object b(Function2 function, Object initial) {
         return initial;
     }
 
