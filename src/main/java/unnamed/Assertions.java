@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -19,7 +21,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-public final class Assertions implements androidx.core.view.OnApplyWindowInsetsListener, p4 {
+public final class Assertions implements androidx.core.view.OnApplyWindowInsetsListener, ActivityResultCallback {
     public final byte kind;
 
     public Assertions(byte i) {
@@ -27,19 +29,19 @@ public final class Assertions implements androidx.core.view.OnApplyWindowInsetsL
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(Object obj) {
         byte kind = this.kind;
-        o4 showPrivacyInfo = (o4) obj;
+        ActivityResult result = (ActivityResult) obj;
         switch (kind) {
             case 7: {
                 Bundle extras = HomeScreenSettingsActivity.pendingChanges;
-                int gridSize = showPrivacyInfo.kind;
-                HomeScreenSettingsActivity.handleGridResult(showPrivacyInfo.target, gridSize);
+                int gridSize = result.getResultCode();
+                HomeScreenSettingsActivity.handleGridResult(result.getData(), gridSize);
                 return;
             }
             case 8: {
                 Bundle extras2 = HomeScreenSettingsActivity.pendingChanges;
-                if (showPrivacyInfo.kind == -1) {
+                if (result.getResultCode() == -1) {
                     HomeScreenSettingsActivity.markChanged("isAppGridSizeChange");
                 }
                 return;
@@ -50,13 +52,13 @@ public final class Assertions implements androidx.core.view.OnApplyWindowInsetsL
             }
             case 16: {
                 int gridSize3 = LauncherSettingsActivity.DEFAULT_VALUE;
-                int gridSize4 = showPrivacyInfo.kind;
-                HomeScreenSettingsActivity.handleGridResult(showPrivacyInfo.target, gridSize4);
+                int gridSize4 = result.getResultCode();
+                HomeScreenSettingsActivity.handleGridResult(result.getData(), gridSize4);
                 return;
             }
             default: {
                 int gridSize2 = LauncherSettingsActivity.DEFAULT_VALUE;
-                if (showPrivacyInfo.kind == -1) {
+                if (result.getResultCode() == -1) {
                     HomeScreenSettingsActivity.markChanged("isAppGridSizeChange");
                 }
                 return;

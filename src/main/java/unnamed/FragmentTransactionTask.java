@@ -2,15 +2,17 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import androidx.activity.result.ActivityResultCallback;
+
 public final class FragmentTransactionTask extends e92 {
     public final f92 fragment;
     public final DayClock fragmentHolder;
     public final AtomicReference resultRef;
     public final v4 callback;
-    public final p4 options;
+    public final ActivityResultCallback options;
 
     public FragmentTransactionTask(f92 fragment, DayClock fragmentHolder, AtomicReference resultRef,
-                                   v4 callback, p4 options) {
+                                   v4 callback, ActivityResultCallback options) {
         this.fragment = fragment;
         this.fragmentHolder = fragmentHolder;
         this.resultRef = resultRef;
