@@ -5,13 +5,13 @@ import kotlin.jvm.functions.Function2;
 public final class ActionInvoker extends sc3 implements Function2 {
 
     public final boolean enabled;
-    public final f94 modifier;
+    public final UiModifier modifier;
     public final bs1 state;
     public final cv1 handler;
     public final String label;
     public final HashConfig content;
 
-    public ActionInvoker(boolean enabled, f94 modifier, bs1 state, cv1 handler, String label, HashConfig content, int flags) {
+    public ActionInvoker(boolean enabled, UiModifier modifier, bs1 state, cv1 handler, String label, HashConfig content, int flags) {
         super(2);
         this.enabled = enabled;
         this.modifier = modifier;

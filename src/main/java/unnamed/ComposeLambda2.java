@@ -50,7 +50,7 @@ public final class ComposeLambda2 implements ub2 {
             case 0:
                 {
                     LazyLayoutPrefetchState prefetchState = (LazyLayoutPrefetchState) first;
-                    f94 modifier = (f94) second;
+                    UiModifier modifier = (UiModifier) second;
                     gj3 measurePolicy = (gj3) third;
                     be4 itemProvider = (be4) fourth;
                     jq5 stateHolder = (jq5) receiver;
@@ -143,7 +143,7 @@ public final class ComposeLambda2 implements ub2 {
                     }
                     int prefetchFlag = sj3.a;
                     if (prefetchState != null) {
-                        f94 withPrefetch = modifier.d(new kx6(prefetchState));
+                        UiModifier withPrefetch = modifier.then(new kx6(prefetchState));
                         // If d() returns null, the unmodified modifier is kept.
                         if (withPrefetch != null) {
                             modifier = withPrefetch;
@@ -193,7 +193,7 @@ public final class ComposeLambda2 implements ub2 {
                     go6 textValue = (go6) third;
                     long selection = textValue.b;
                     il4 offsetMapping = (il4) fourth;
-                    f94 modifier = (f94) receiver;
+                    UiModifier modifier = (UiModifier) receiver;
                     ef2 composer = (ef2) composerObj;
                     composer.V(-84507373);
                     boolean blinkEnabled = (Boolean) composer.j(sq0.y);
@@ -207,7 +207,7 @@ public final class ComposeLambda2 implements ub2 {
                     // An a value of 16 sets brushSpecified to 0, which skips the cursor branch
                     // below.
                     int brushSpecified = cursorBrush.a == 16L ? 0 : 1;
-                    f94 result;
+                    UiModifier result;
                     // All four checks must pass, otherwise c94.a is returned unchanged.
                     if (((tl3) composer.j(sq0.u)).a() && state.b() && hp6.c(selection) && brushSpecified != 0) {
                         composer.V(-707487962);

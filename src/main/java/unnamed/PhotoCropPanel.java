@@ -124,7 +124,7 @@ public final class PhotoCropPanel implements ub2 {
                     bx4 locals = composer2.l();
 
                     c94 modifierRoot = c94.a;
-                    f94 modifier = ptb.e(composer2, modifierRoot);
+                    UiModifier modifier = ptb.e(composer2, modifierRoot);
 
                     // S is true while new nodes are being inserted, and then the factory builds
                     // one. Otherwise h0 reuses the existing node. Each opening is matched by a
@@ -145,7 +145,7 @@ public final class PhotoCropPanel implements ub2 {
                     gp0 setModifier = uj0.z;
                     w31.g(setModifier, composer2, modifier);
 
-                    f94 frame = bi2.a(zh2.a(j46.b(modifierRoot, 1.0F), ratio), orb.c(4279242772L), hqb.a);
+                    UiModifier frame = bi2.a(zh2.a(j46.b(modifierRoot, 1.0F), ratio), orb.c(4279242772L), hqb.a);
                     Float ratioKey = ratio;
 
                     Object handlerValue = composer2.K();
@@ -158,12 +158,12 @@ public final class PhotoCropPanel implements ub2 {
                     PointerInputEventHandler eventHandler = (PointerInputEventHandler) handlerValue;
                     l25 pointerInputEventHandler = ah6.a;
 
-                    f94 gestureFrame = frame.d(new zg6(image, ratioKey, eventHandler, 4));
+                    UiModifier gestureFrame = frame.then(new zg6(image, ratioKey, eventHandler, 4));
 
                     e34 boxPolicy = v40.c(no1.A, false);
                     int rememberCompositionContext2 = Long.hashCode(composer2.T);
                     bx4 locals2 = composer2.l();
-                    f94 modifier2 = ptb.e(composer2, gestureFrame);
+                    UiModifier modifier2 = ptb.e(composer2, gestureFrame);
 
                     composer2.Y();
                     if (composer2.S) {
@@ -200,11 +200,11 @@ public final class PhotoCropPanel implements ub2 {
                     vo6.b(textPhrase, knb.m(modifierRoot, 8.0F, 14.0F, 8.0F, 0.0F, 8), offWhite, 0L, null, 0L, null, 0L, 0, false, 0, 0, hintTextStyle,
                             composer2, 384, 0, 131064);
 
-                    f94 footerWrapper = knb.m(modifierRoot, 0.0F, 18.0F, 0.0F, 0.0F, 13);
+                    UiModifier footerWrapper = knb.m(modifierRoot, 0.0F, 18.0F, 0.0F, 0.0F, 13);
                     ap5 rowPolicy = zo5.a(rowArrangement, no1.F, composer2, 0);
                     int rememberCompositionContext3 = Long.hashCode(composer2.T);
                     bx4 locals3 = composer2.l();
-                    f94 modifier3 = ptb.e(composer2, footerWrapper);
+                    UiModifier modifier3 = ptb.e(composer2, footerWrapper);
                     composer2.Y();
 
                     if (composer2.S) {
@@ -276,11 +276,11 @@ public final class PhotoCropPanel implements ub2 {
                         // Each branch opens its own group with a distinct key so their slots never
                         // mix. The closing p(false) ends that group.
                         c3.V(791327993);
-                        f94 padded = knb.k(j46.c, 20.0F, 0.0F, 2);
+                        UiModifier padded = knb.k(j46.c, 20.0F, 0.0F, 2);
                         ap5 rowPolicy = zo5.a(rowArrangement, no1.F, c3, 0);
                         int hashCode = Long.hashCode(c3.T);
                         bx4 updateCompositionContext = c3.l();
-                        f94 modifier = ptb.e(c3, padded);
+                        UiModifier modifier = ptb.e(c3, padded);
                         c3.Y();
                         if (c3.S) {
                             c3.k(nodeFactory);
@@ -292,13 +292,13 @@ public final class PhotoCropPanel implements ub2 {
                         dx.q(hashCode, c3, setHash, c3);
                         w31.g(setModifier, c3, modifier);
 
-                        f94 weighted = new ih3(1.0F, true);
+                        UiModifier weighted = new ih3(1.0F, true);
                         c02 fillWidth = j46.b;
-                        f94 previewArea = knb.k(weighted.d(fillWidth), 0.0F, 16.0F, 1);
+                        UiModifier previewArea = knb.k(weighted.then(fillWidth), 0.0F, 16.0F, 1);
                         e34 boxPolicy = v40.c(no1.A, false);
                         int hashCode1 = Long.hashCode(c3.T);
                         bx4 updateCompositionContext1 = c3.l();
-                        f94 modifier1 = ptb.e(c3, previewArea);
+                        UiModifier modifier1 = ptb.e(c3, previewArea);
                         c3.Y();
                         if (c3.S) {
                             c3.k(nodeFactory);
@@ -316,11 +316,11 @@ public final class PhotoCropPanel implements ub2 {
 
                         asb.a(c3, j46.j(modifierRoot, 24.0F));
 
-                        f94 scrollArea = rqb.e(new ih3(1.0F, true).d(fillWidth), rqb.d(c3));
+                        UiModifier scrollArea = rqb.e(new ih3(1.0F, true).then(fillWidth), rqb.d(c3));
                         qm0 columnPolicy = om0.a(columnArrangement, centerHorizontally, c3, 48);
                         int hashCode2 = Long.hashCode(c3.T);
                         bx4 updateCompositionContext2 = c3.l();
-                        f94 modifier2 = ptb.e(c3, scrollArea);
+                        UiModifier modifier2 = ptb.e(c3, scrollArea);
                         c3.Y();
                         if (c3.S) {
                             c3.k(nodeFactory);
@@ -343,11 +343,11 @@ public final class PhotoCropPanel implements ub2 {
                         c3.p(false);
                     } else {
                         c3.V(792329882);
-                        f94 scrollableState = knb.k(rqb.e(j46.c, rqb.d(c3)), 20.0F, 0.0F, 2);
+                        UiModifier scrollableState = knb.k(rqb.e(j46.c, rqb.d(c3)), 20.0F, 0.0F, 2);
                         qm0 columnPolicy = om0.a(columnArrangement, centerHorizontally, c3, 48);
                         int hashCode = Long.hashCode(c3.T);
                         bx4 updateCompositionContext = c3.l();
-                        f94 modifier = ptb.e(c3, scrollableState);
+                        UiModifier modifier = ptb.e(c3, scrollableState);
 
                         c3.Y();
 
@@ -367,7 +367,7 @@ public final class PhotoCropPanel implements ub2 {
                         // When fields are present, the preview gets 0.7 of the width instead of
                         // 0.82.
                         float fraction = !list.isEmpty() ? 0.7F : 0.82F;
-                        f94 weighty = zh2.a(j46.b(modifierRoot, fraction), ratio);
+                        UiModifier weighty = zh2.a(j46.b(modifierRoot, fraction), ratio);
                         WatchFaceLoader.draw(bShared, weighty, c3, 0);
 
                         styles.k(c3, forBigAppsesOnly);
