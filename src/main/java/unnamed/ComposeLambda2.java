@@ -7,6 +7,9 @@ import com.system.launcher.ios14.R;
 
 import java.util.Arrays;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * One ub2 whose d() runs one of four bodies chosen by kind. Each body casts first to fourth to its
  * own types, so the arguments must match the kind.
@@ -29,7 +32,7 @@ public final class ComposeLambda2 implements ub2 {
     /**
      * Always kind 1.
      */
-    public ComposeLambda2(tb2 label, zv0 owner, ub2 content, db2 onClick) {
+    public ComposeLambda2(Function2 label, zv0 owner, ub2 content, db2 onClick) {
         this.kind = 1;
         this.first = label;
         this.second = owner;
@@ -47,7 +50,7 @@ public final class ComposeLambda2 implements ub2 {
             case 0:
                 {
                     LazyLayoutPrefetchState prefetchState = (LazyLayoutPrefetchState) first;
-                    f94 modifier = (f94) second;
+                    UiModifier modifier = (UiModifier) second;
                     gj3 measurePolicy = (gj3) third;
                     be4 itemProvider = (be4) fourth;
                     jq5 stateHolder = (jq5) receiver;
@@ -121,7 +124,7 @@ public final class ComposeLambda2 implements ub2 {
                             effectValue = new cx0(prefetchState, factory, subcomposeState, scheduler, (byte) 4);
                             composer.e0(effectValue);
                         }
-                        fb2 effect = (fb2) effectValue;
+                        Function1 effect = (Function1) effectValue;
                         Object[] keyCopy = Arrays.copyOf(keys, 4);
                         // The key count from d(4) is folded in with each key, so a change in
                         // either rebuilds the rg1.
@@ -140,7 +143,7 @@ public final class ComposeLambda2 implements ub2 {
                     }
                     int prefetchFlag = sj3.a;
                     if (prefetchState != null) {
-                        f94 withPrefetch = modifier.d(new kx6(prefetchState));
+                        UiModifier withPrefetch = modifier.then(new kx6(prefetchState));
                         // If d() returns null, the unmodified modifier is kept.
                         if (withPrefetch != null) {
                             modifier = withPrefetch;
@@ -152,12 +155,12 @@ public final class ComposeLambda2 implements ub2 {
                         policyValue = new lb(factory, measurePolicy, (byte) 17);
                         composer.e0(policyValue);
                     }
-                    df6.b(subcomposeState, modifier, (tb2) policyValue, composer, 8);
+                    df6.b(subcomposeState, modifier, (Function2) policyValue, composer, 8);
                     return unit;
                 }
             case 1:
                 {
-                    tb2 label = (tb2) first;
+                    Function2 label = (Function2) first;
                     ub2 content = (ub2) third;
                     db2 onClick = (db2) fourth;
                     yv0 scope = (yv0) receiver;
@@ -170,7 +173,7 @@ public final class ComposeLambda2 implements ub2 {
                     }
                     // With changed & 0x13 equal to 18, the body is skipped and Q() is called.
                     if (composer.N(changed & 1, (changed & 0x13) != 18)) {
-                        String text = (String) label.k(composer, 0);
+                        String text = (String) label.invoke(composer, 0);
                         // Blank text from label is passed to y23.c before the row is built.
                         if (ae6.F(text)) {
                             y23.c("Label must not be blank");
@@ -190,7 +193,7 @@ public final class ComposeLambda2 implements ub2 {
                     go6 textValue = (go6) third;
                     long selection = textValue.b;
                     il4 offsetMapping = (il4) fourth;
-                    f94 modifier = (f94) receiver;
+                    UiModifier modifier = (UiModifier) receiver;
                     ef2 composer = (ef2) composerObj;
                     composer.V(-84507373);
                     boolean blinkEnabled = (Boolean) composer.j(sq0.y);
@@ -204,7 +207,7 @@ public final class ComposeLambda2 implements ub2 {
                     // An a value of 16 sets brushSpecified to 0, which skips the cursor branch
                     // below.
                     int brushSpecified = cursorBrush.a == 16L ? 0 : 1;
-                    f94 result;
+                    UiModifier result;
                     // All four checks must pass, otherwise c94.a is returned unchanged.
                     if (((tl3) composer.j(sq0.u)).a() && state.b() && hp6.c(selection) && brushSpecified != 0) {
                         composer.V(-707487962);
@@ -216,7 +219,7 @@ public final class ComposeLambda2 implements ub2 {
                             effect = new r41(cursorAnimation, null, (byte) 14);
                             composer.e0(effect);
                         }
-                        xt8.d(text, range, (tb2) effect, composer);
+                        xt8.d(text, range, (Function2) effect, composer);
                         boolean drawChanged = composer.h(cursorAnimation) | composer.h(offsetMapping) | composer.f(textValue) | composer.h(state) | composer.f(cursorBrush);
                         Object draw = composer.K();
                         if (drawChanged || draw == empty) {
@@ -224,7 +227,7 @@ public final class ComposeLambda2 implements ub2 {
                             composer.e0(drawLambda);
                             draw = drawLambda;
                         }
-                        result = ss8.i(modifier, (fb2) draw);
+                        result = ss8.i(modifier, (Function1) draw);
                         composer.p(false);
                     } else {
                         composer.V(-705473241);
@@ -239,7 +242,7 @@ public final class ComposeLambda2 implements ub2 {
                     String selectedFrame = (String) first;
                     CoroutineScopeHolder option = (CoroutineScopeHolder) second;
                     String subtitle = (String) third;
-                    fb2 onSelect = (fb2) fourth;
+                    Function1 onSelect = (Function1) fourth;
                     ef2 composer = (ef2) composerObj;
                     int changed = (Integer) changedObj;
                     // With changed & 0x11 equal to 16, nothing is built and Q() is called.
