@@ -332,12 +332,12 @@ public final class BackgroundTask implements Runnable {
                     ListSectionBuilder.addSection(appsListActivity, pickerItems, appsListActivity.getString(R.string.games_title), gameKeys, true);
                     ArrayList toolGroups = new ArrayList();
                     ArrayList toolNames = new ArrayList();
-                    for (ThemeColors themeColors : ThemeColors.values()) {
+                    for (HubTool tool : HubTool.values()) {
                         // Tools of the default section are grouped under the generic tools title;
                         // tools of every other section get their own group below.
-                        if (themeColors.section.isTitleless()) {
-                            if (themeColors.isAvailable(appsListActivity)) {
-                                toolNames.add(themeColors.name());
+                        if (tool.section.isTitleless()) {
+                            if (tool.isAvailable(appsListActivity)) {
+                                toolNames.add(tool.name());
                             }
                         }
                     }
@@ -350,10 +350,10 @@ public final class BackgroundTask implements Runnable {
                         section = groupSections[i];
                         if (!section.isTitleless()) {
                             ArrayList sectionTools = new ArrayList();
-                            ThemeColors[] allTools = ThemeColors.values();
+                            HubTool[] allTools = HubTool.values();
                             int toolCount = allTools.length;
                             for (int j = 0; j < toolCount; j++) {
-                                ThemeColors tool = allTools[j];
+                                HubTool tool = allTools[j];
                                 if (tool.section == section && tool.isAvailable(appsListActivity)) {
                                     sectionTools.add(tool.name());
                                 }

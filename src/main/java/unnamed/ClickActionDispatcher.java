@@ -349,10 +349,10 @@ public final class ClickActionDispatcher implements View.OnClickListener {
             case 6:
                 {
                     Activity activity = (Activity) target;
-                    ThemeColors tool = (ThemeColors) argument;
+                    HubTool tool = (HubTool) argument;
                     // Scan runs in place when already inside ToolsActivity. From any other
                     // activity it starts ToolsActivity with the "scan" flag set.
-                    if (tool == ThemeColors.B) {
+                    if (tool == HubTool.B) {
                         if (activity instanceof ToolsActivity) {
                             ((ToolsActivity) activity).startScan();
                         } else {

@@ -174,7 +174,7 @@ public final class ClockTicker extends ToolPage {
                 continue;
             }
             AppReminders.scheduleReminder(context, key, at, 0, context.getString(NAMES[index]),
-                    context.getString(R.string.tl_prayer_notify), ThemeColors.PRAYER_TIMES);
+                    context.getString(R.string.tl_prayer_notify), HubTool.PRAYER_TIMES);
         }
     }
 
@@ -193,7 +193,7 @@ public final class ClockTicker extends ToolPage {
             return;
         }
         AppReminders.scheduleReminder(context, key, at, 0, context.getString(NAMES[index]),
-                context.getString(R.string.tl_prayer_notify), ThemeColors.PRAYER_TIMES);
+                context.getString(R.string.tl_prayer_notify), HubTool.PRAYER_TIMES);
     }
 
     /** Shows how long until the next time of today and comes back every 30 s. */

@@ -124,7 +124,7 @@ public final class CountdownSheet extends ToolPage {
             }
         }
         AppReminders.scheduleReminder(context, key, trigger, 0,
-                event.name, context.getString(R.string.ap_countdown_notify_text), ThemeColors.COUNTDOWN);
+                event.name, context.getString(R.string.ap_countdown_notify_text), HubTool.COUNTDOWN);
     }
 
     /** Reschedules every countdown's reminder. */

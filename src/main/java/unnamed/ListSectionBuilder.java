@@ -42,7 +42,7 @@ public final class ListSectionBuilder {
                 case "launcher_game:":
                     return context.getString(GameType2.valueOf(name).titleRes);
                 case "launcher_tool:":
-                    return context.getString(ThemeColors.valueOf(name).titleRes);
+                    return context.getString(HubTool.valueOf(name).titleRes);
                 case "launcher_apps:":
                     if ("GAMES".equals(name)) return context.getString(com.system.launcher.ios14.R.string.games_title);
                     if ("TOOLS".equals(name)) return context.getString(com.system.launcher.ios14.R.string.tools_title);

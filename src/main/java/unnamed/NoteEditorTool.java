@@ -373,7 +373,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 				AppReminders.scheduleReminder(app,
 								StringFormatter.concat("move:", i),
 								ColorUtil.nextOccurrence(mins[i]), 24 * 3600000L, title, body,
-								ThemeColors.MOVE_REMINDER);
+								HubTool.MOVE_REMINDER);
 			} else for (DayOfWeek day : DayOfWeek.values()) { // one weekly reminder per enabled day
 				if (!isDayEnabled(day)) continue;
 				// nextOrSame can land on today. If that moment has already passed, the next line
@@ -387,7 +387,7 @@ public final class NoteEditorTool extends ToolPanel2 {
 				// it.
 				AppReminders.scheduleReminder(app, "move:" + day.getValue() + ":" + i,
 								at.toInstant().toEpochMilli(),
-								7 * 24 * 3600000L, title, body, ThemeColors.MOVE_REMINDER);
+								7 * 24 * 3600000L, title, body, HubTool.MOVE_REMINDER);
 			}
 		}
 

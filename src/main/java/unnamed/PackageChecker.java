@@ -8,8 +8,8 @@ public final class PackageChecker {
     }
 
     /** The first tool of the section named sectionName that this device can run, or null when it has none. */
-    public static ThemeColors findApp(Context context, String sectionName) {
-        for (ThemeColors tool : ThemeColors.values()) {
+    public static HubTool findApp(Context context, String sectionName) {
+        for (HubTool tool : HubTool.values()) {
             if (tool.section != null && tool.section.name().equals(sectionName) && tool.isAvailable(context)) {
                 return tool;
             }

@@ -33,8 +33,8 @@ public final class TaskUtils {
      * Opens a tool: the scanner runs in ToolsActivity (in place when already there), every other
      * tool in ToolActivity, named by its constant.
      */
-    public static void openTool(Activity activity, ThemeColors tool) {
-        if (tool == ThemeColors.B) {
+    public static void openTool(Activity activity, HubTool tool) {
+        if (tool == HubTool.B) {
             if (activity instanceof ToolsActivity) {
                 ((ToolsActivity) activity).startScan();
             } else {
@@ -47,16 +47,16 @@ public final class TaskUtils {
     }
 
     /** A tile of the tools grid: the tool's initial on its colour above its title. */
-    public static LinearLayout createTile(Activity activity, ThemeColors tool) {
+    public static LinearLayout createTile(Activity activity, HubTool tool) {
         return createCard(activity, tool, 56, 12f);
     }
 
     /** A tile of the explore search results. */
-    public static LinearLayout createToolCard(Activity activity, ThemeColors tool) {
+    public static LinearLayout createToolCard(Activity activity, HubTool tool) {
         return createCard(activity, tool, 52, 12f);
     }
 
-    private static LinearLayout createCard(final Activity activity, final ThemeColors tool, int iconDp, float textSp) {
+    private static LinearLayout createCard(final Activity activity, final HubTool tool, int iconDp, float textSp) {
         LinearLayout tile = new LinearLayout(activity);
         tile.setOrientation(LinearLayout.VERTICAL);
         tile.setGravity(Gravity.CENTER_HORIZONTAL);

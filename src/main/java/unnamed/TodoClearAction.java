@@ -329,7 +329,7 @@ public final class TodoClearAction implements Runnable {
                                             jsonObject.optString("name"),
                                             ParcelWriter.formatDate(warrantyUntil),
                                             defaultLead),
-                                    ThemeColors.WARRANTY);
+                                    HubTool.WARRANTY);
                         }
                     }
                     return;

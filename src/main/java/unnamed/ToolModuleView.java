@@ -750,7 +750,7 @@ public final class ToolModuleView extends ToolPanel2 {
         ColorUtil.scheduleRepeating(appContext, "water:", prefs.getInt("wake", 480) + 60,
                 prefs.getInt("sleep", 1320), prefs.getInt("every", 120),
                 appContext.getString(R.string.ap_water_remind_title),
-                appContext.getString(R.string.ap_water_remind_text), ThemeColors.WATER);
+                appContext.getString(R.string.ap_water_remind_text), HubTool.WATER);
     }
 
     public void rebuildPanel() {

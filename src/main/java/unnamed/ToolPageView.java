@@ -1088,7 +1088,7 @@ public final class ToolPageView extends ToolPage {
     }
 
     public void scheduleReminder(TodoItem t) {
-        AppReminders.scheduleReminder(getContext(), "todo:" + t.id, t.due, 0L, ((TodoList) current).name, t.text, ThemeColors.REMINDERS);
+        AppReminders.scheduleReminder(getContext(), "todo:" + t.id, t.due, 0L, ((TodoList) current).name, t.text, HubTool.REMINDERS);
     }
 
     // Changes a pane's row or column count within 1 to 4 and stores both counts.

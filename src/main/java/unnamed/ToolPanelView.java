@@ -426,7 +426,7 @@ public final class ToolPanelView extends ToolPanel2 {
         items.sort((a, b) -> Long.compare(((ReminderEntry) a).time, ((ReminderEntry) b).time));
         saveReminders();
         AppReminders.scheduleReminder(getContext(), "reminder:" + entry.id, entry.nextTrigger(System.currentTimeMillis()),
-                REPEAT_EVERY[entry.repeat], getContext().getString(R.string.tools_name_reminders), text, ThemeColors.REMINDER_LIST);
+                REPEAT_EVERY[entry.repeat], getContext().getString(R.string.tools_name_reminders), text, HubTool.REMINDER_LIST);
         cancelReminderEdit();
     }
 
@@ -684,7 +684,7 @@ public final class ToolPanelView extends ToolPanel2 {
         LocalDateTime at = LocalDate.now().atTime(LocalTime.of(habit.position / 60, habit.position % 60));
         if (!at.isAfter(LocalDateTime.now())) at = at.plusDays(1);
         AppReminders.scheduleReminder(ctx, id, at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
-                REPEAT_EVERY[1], ctx.getString(R.string.tools_name_habits), habit.label, ThemeColors.HABITS);
+                REPEAT_EVERY[1], ctx.getString(R.string.tools_name_habits), habit.label, HubTool.HABITS);
     }
 
     /** Removes a habit and its reminder. */

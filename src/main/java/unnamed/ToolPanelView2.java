@@ -654,7 +654,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 			ColorUtil.scheduleRepeating(ctx, rs, f + 20, e, 20,
 			  ctx.getString(R.string.ap_eye_remind_title),
 			  ctx.getString(R.string.ap_eye_remind_text),
-			  ThemeColors.EYE_REST);
+			  HubTool.EYE_REST);
 		}
 	}
 }

@@ -433,7 +433,7 @@ public final class ToolPanelView3 extends ToolPanel2 {
                     AppReminders.scheduleReminder(context.getApplicationContext(),
                             "focus:end", sharedPreferences.getLong("end", 0L), 0L,
                             context.getString(com.system.launcher.ios14.R.string.tool_focus), note,
-                            ThemeColors.FOCUS);
+                            HubTool.FOCUS);
                 }
                 break;
             }

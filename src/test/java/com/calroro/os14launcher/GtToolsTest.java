@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PercentTool;
 import unnamed.ScaleTarget;
-import unnamed.ThemeColors;
+import unnamed.HubTool;
 
 /** Tools faults of issue 16, each reached from the home screen (Explore, the section, the tile). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +61,8 @@ public class GtToolsTest {
         ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class, ToolsExploreTest.exploreFromTheHomeMenu()).setup().get();
         for (Object[] o : own) {
             int title = (Integer) o[0];
-            ThemeColors tool = null;
-            for (ThemeColors t : ThemeColors.values()) if (t.titleRes == title) tool = t;
+            HubTool tool = null;
+            for (HubTool t : HubTool.values()) if (t.titleRes == title) tool = t;
             ToolsExploreTest.card(explore, tool.section.isTitleless() ? R.string.tools_title : tool.section.titleRes).performClick();
             ToolsActivity hub = Robolectric.buildActivity(ToolsActivity.class, shadowOf(explore).getNextStartedActivity()).setup().get();
             ToolsHubTest.tile(hub, app.getString(title)).performClick();

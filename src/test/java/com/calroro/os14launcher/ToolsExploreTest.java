@@ -83,7 +83,7 @@ public class ToolsExploreTest {
     }
 
     /** home -> Explore -> the tool's section -> its tile: the intent the tile starts. */
-    static Intent toolFromHome(unnamed.ThemeColors tool) throws Exception {
+    static Intent toolFromHome(unnamed.HubTool tool) throws Exception {
         ToolsActivity hub = hubFromHome(tool.section);
         ToolsHubTest.tile(hub, hub.getString(tool.titleRes)).performClick();
         return shadowOf(hub).getNextStartedActivity();

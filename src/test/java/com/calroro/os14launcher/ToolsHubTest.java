@@ -43,7 +43,7 @@ import unnamed.AudioTrimPanel;
 import unnamed.CompassView;
 import unnamed.DocScanTool;
 import unnamed.SearchBar;
-import unnamed.ThemeColors;
+import unnamed.HubTool;
 import unnamed.ToolPanel2;
 
 /** The tools hub: tiles by section, search, opening a tool, and ToolActivity's header, back and pickers. */
@@ -126,15 +126,15 @@ public class ToolsHubTest {
     @Test
     public void scannerWithoutScannerSaysSo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
-        ToolsActivity hub = ToolsExploreTest.hubFromHome(ThemeColors.B.section);
-        tile(hub, hub.getString(ThemeColors.B.titleRes)).performClick();
+        ToolsActivity hub = ToolsExploreTest.hubFromHome(HubTool.B.section);
+        tile(hub, hub.getString(HubTool.B.titleRes)).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("The scanner is not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void toolHeaderBackAndUnknownTool() throws Exception {
-        ToolActivity tool = Robolectric.buildActivity(ToolActivity.class, ToolsExploreTest.toolFromHome(ThemeColors.z)).setup().get();
+        ToolActivity tool = Robolectric.buildActivity(ToolActivity.class, ToolsExploreTest.toolFromHome(HubTool.z)).setup().get();
         View back = findByDescription(tool.getWindow().getDecorView(), "Back");
         assertNotNull(back);
         back.performClick();

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.ThemeColors;
+import unnamed.HubTool;
 import unnamed.ToolPage;
 import unnamed.ToolPageView2;
 import unnamed.ToolPanel2;
@@ -44,7 +44,7 @@ public class ToolsPanelsTest {
 
     /** The tool opened from the home screen: Explore, its section's card, its tile. */
     static ActivityController<ToolActivity> open(String tool) throws Exception {
-        Intent intent = ToolsExploreTest.toolFromHome(ThemeColors.valueOf(tool));
+        Intent intent = ToolsExploreTest.toolFromHome(HubTool.valueOf(tool));
         ActivityController<ToolActivity> c = Robolectric.buildActivity(ToolActivity.class, intent).setup();
         settle(8);
         return c;
@@ -123,7 +123,7 @@ public class ToolsPanelsTest {
         }
         assertEquals("[]", broken.toString());
         List<String> all = new ArrayList<>();
-        for (ThemeColors tool : ThemeColors.values()) all.add(tool.name());
+        for (HubTool tool : HubTool.values()) all.add(tool.name());
         java.util.Collections.sort(all);
         java.util.Collections.sort(opened);
         assertEquals(all, opened);

@@ -94,7 +94,7 @@ public class ToolsRemindersTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         AppReminders.scheduleReminder(app, "todo:1", ShadowSystem.currentTimeMillis() + 1_000L, 0L, "List", "Milk",
-                unnamed.ThemeColors.REMINDERS);
+                unnamed.HubTool.REMINDERS);
         AppReminders.cancelReminder(app, "todo:1");
         new AppReminders().onReceive(app, new Intent().putExtra("id", "todo:1"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1625,7 +1625,7 @@ public class MainActivity extends BaseActivity {
                 unnamed.LauncherUtils3.startActivitySafe(this, new Intent(this, com.calroro.os14launcher.tools.ToolsActivity.class));
                 return true;
             case "launcher_flash":
-                unnamed.TaskUtils.openTool(this, unnamed.ThemeColors.FLASHLIGHT);
+                unnamed.TaskUtils.openTool(this, unnamed.HubTool.FLASHLIGHT);
                 return true;
             case "launcher_spin_wheel":
                 unnamed.SpinWheelHelper.showSpinWheel(this);

@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ThemeColors;
+import unnamed.HubTool;
 import unnamed.ClockTicker;
 import unnamed.Reminder;
 import unnamed.TextStyle;
@@ -59,13 +59,13 @@ public final class AppReminders extends BroadcastReceiver {
             // One second is added so an alarm firing exactly at r.at yields the following repeat,
             // not the same instant again.
             long next = nextTriggerTime(r, System.currentTimeMillis() + 1_000L);
-            ThemeColors tool;
+            HubTool tool;
             try {
-                // The stored tool name may not match any ThemeColors constant, so REMINDERS is used
+                // The stored tool name may not match any HubTool constant, so REMINDERS is used
                 // instead of failing.
-                tool = ThemeColors.valueOf(r.tool);
+                tool = HubTool.valueOf(r.tool);
             } catch (IllegalArgumentException e) {
-                tool = ThemeColors.REMINDERS;
+                tool = HubTool.REMINDERS;
             }
             scheduleReminder(context, r.id, next, r.every, r.title, r.text, tool);
         } else {
@@ -84,7 +84,7 @@ public final class AppReminders extends BroadcastReceiver {
      * after, when [every] is positive.
      */
     public static void scheduleReminder(Context context, String id, long at, long every, String title,
-            String text, ThemeColors tool) {
+            String text, HubTool tool) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("at", at).put("every", every).put("title", title).put("text", text)
@@ -194,11 +194,11 @@ public final class AppReminders extends BroadcastReceiver {
         // A per-reminder request code keeps each reminder's tap intent separate.
         PendingIntent contentIntent = PendingIntent.getActivity(context, r.id.hashCode(), open,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        ThemeColors tool;
+        HubTool tool;
         try {
-            tool = ThemeColors.valueOf(r.tool);
+            tool = HubTool.valueOf(r.tool);
         } catch (IllegalArgumentException e) {
-            tool = ThemeColors.REMINDERS;
+            tool = HubTool.REMINDERS;
         }
         NotificationBuilder builder = new NotificationBuilder(context, CHANNEL);
         builder.notification.icon = R.drawable.tool_ic_reminders;

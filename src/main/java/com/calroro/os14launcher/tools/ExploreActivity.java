@@ -19,7 +19,7 @@ import unnamed.ActionListener;
 import unnamed.AppFont;
 import unnamed.AppSection;
 import unnamed.DeferredTask3;
-import unnamed.ThemeColors;
+import unnamed.HubTool;
 import unnamed.CategoryListener;
 import unnamed.GameLongClickListener;
 import unnamed.ThemeUtils;
@@ -124,13 +124,13 @@ public final class ExploreActivity extends BaseActivity {
             int toolsCount = 0;
             // The Tools card counts tools in titleless sections. Titled sections get their own
             // cards below.
-            for (ThemeColors tool : ThemeColors.values()) if (tool.section.isTitleless() && tool.isAvailable(this)) toolsCount++;
+            for (HubTool tool : HubTool.values()) if (tool.section.isTitleless() && tool.isAvailable(this)) toolsCount++;
             grid.addView(createCategoryCard(R.string.tools_title, R.drawable.overview_ic_tools, -24822, toolsCount,
                     R.string.explore_apps_count, "TOOLS", new CategoryListener(this, (byte) 1)));
             for (AppSection s : AppSection.values()) {
                 if (s.isTitleless()) continue;
                 int count = 0;
-                for (ThemeColors tool : ThemeColors.values()) if (tool.section == s && tool.isAvailable(this)) count++;
+                for (HubTool tool : HubTool.values()) if (tool.section == s && tool.isAvailable(this)) count++;
                 // Sections with no available tool get no card.
                 if (count == 0) continue;
                 grid.addView(createCategoryCard(s.titleRes, s.iconRes, s.color, count, R.string.explore_apps_count, s.name(),
@@ -143,7 +143,7 @@ public final class ExploreActivity extends BaseActivity {
         GridLayout grid = new GridLayout(this);
         // Search results are denser: 3 columns below 600dp, otherwise 5.
         grid.setColumnCount(getResources().getConfiguration().screenWidthDp < 600 ? 3 : 5);
-        for (ThemeColors tool : ThemeColors.values()) {
+        for (HubTool tool : HubTool.values()) {
             if (!tool.isAvailable(this)) continue;
             if (SearchBar.matches(query, getString(tool.titleRes))) {
                 grid.addView(TaskUtils.createToolCard(this, tool));

@@ -62,7 +62,7 @@ import unnamed.MultiModeToolView;
 import unnamed.WorkoutTimer;
 import unnamed.ScannerPanel;
 import unnamed.AnimationHost;
-import unnamed.ThemeColors;
+import unnamed.HubTool;
 import unnamed.ToolModuleView;
 import unnamed.GraphPanel;
 import unnamed.WifiShareView;
@@ -333,16 +333,16 @@ public final class ToolActivity extends BaseActivity {
             this.requestCode = savedInstanceState.getInt("request");
             this.photoUri = BundleCompat.getParcelable(savedInstanceState, "photo", Uri.class);
         }
-        ThemeColors tool;
+        HubTool tool;
         try {
             // A missing extra becomes the string "null" via String.valueOf. No enum constant can
             // have that name, so valueOf throws and the activity finishes.
-            tool = ThemeColors.valueOf(String.valueOf(getIntent().getStringExtra("tool")));
+            tool = HubTool.valueOf(String.valueOf(getIntent().getStringExtra("tool")));
         } catch (IllegalArgumentException e) {
             finish();
             return;
         }
-        if (tool == ThemeColors.z || tool == ThemeColors.A || tool == ThemeColors.C) {
+        if (tool == HubTool.z || tool == HubTool.A || tool == HubTool.C) {
             // 14 is ActivityInfo.SCREEN_ORIENTATION_LOCKED, which keeps the current orientation
             // for these three tools.
             setRequestedOrientation(14);
@@ -376,11 +376,11 @@ public final class ToolActivity extends BaseActivity {
         content.addView(header);
         // This tool finishes after the header is built but before any panel or content view is
         // set.
-        if (tool == ThemeColors.B) {
+        if (tool == HubTool.B) {
             finish();
             return;
         }
-        // Cases are keyed on ordinal, so they depend on ThemeColors declaration order. Reordering
+        // Cases are keyed on ordinal, so they depend on HubTool declaration order. Reordering
         // or inserting constants changes which panel opens for which tool. Any ordinal without a
         // case, such as 8, reaches the default branch.
         switch (tool.ordinal()) {

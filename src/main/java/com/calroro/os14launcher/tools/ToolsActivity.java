@@ -17,7 +17,7 @@ import unnamed.ToolsCallback;
 import unnamed.TextBuffer;
 import unnamed.AppFont;
 import unnamed.AppSection;
-import unnamed.ThemeColors;
+import unnamed.HubTool;
 import unnamed.ThemeUtils;
 import unnamed.SearchBar;
 import unnamed.TaskUtils;
@@ -54,7 +54,7 @@ public final class ToolsActivity extends BaseActivity {
                 // Five columns at 600dp width or more, otherwise three.
                 int cols = getResources().getConfiguration().screenWidthDp >= 600 ? 5 : 3;
                 grid.setColumnCount(cols);
-                for (ThemeColors tool : ThemeColors.values()) {
+                for (HubTool tool : HubTool.values()) {
                     // A tile appears only if the tool belongs to this section, is available on
                     // this device, and its title matches the query.
                     if (tool.section == section && tool.isAvailable(this) && SearchBar.matches(query, getString(tool.titleRes))) {

@@ -8,7 +8,7 @@ import com.system.launcher.ios14.R;
  * The tools of the tools hub. ToolActivity picks each tool's panel by ordinal, so the order of the
  * constants is the order of its switch. B is the scanner, which ToolsActivity runs itself.
  */
-public enum ThemeColors {
+public enum HubTool {
     DASHBOARD(R.string.tools_name_dashboard, AppSection.PHONE, 0xFF5E6AD2, null),
     BATTERY(R.string.tools_name_battery, AppSection.PHONE, 0xFF5E6AD2, null),
     REFERENCE(R.string.tools_name_reference, AppSection.STUDY, 0xFF3949AB, null),
@@ -134,7 +134,7 @@ public enum ThemeColors {
     /** A PackageManager feature the tool needs, or null. */
     public final String feature;
 
-    ThemeColors(int titleRes, AppSection section, int color, String feature) {
+    HubTool(int titleRes, AppSection section, int color, String feature) {
         this.titleRes = titleRes;
         this.section = section;
         this.color = color;
