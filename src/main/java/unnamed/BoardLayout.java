@@ -3,16 +3,16 @@ package unnamed;
 import android.graphics.RectF;
 
 /**
- * Places a board game's parts in its view: a header card (d, headerRect, textArea), a row of buttons
+ * Places a board game's parts in its view: a header card (header, headerRect, textArea), a row of buttons
  * (buttons, buttonRects, buttonFrames, cells, rect), the square board (board, boardRect, bounds,
  * content) and the space left for a keypad (keypad, areaRect). In a wide view (side; also compact,
  * compactHeader, wideLayout, b, stacked) the board sits on the left and the rest in a column on its right.
  * The aliases name the same objects.
  */
 public final class BoardLayout {
-    public final RectF d = new RectF();
-    public final RectF headerRect = d;
-    public final RectF textArea = d;
+    public final RectF header = new RectF();
+    public final RectF headerRect = header;
+    public final RectF textArea = header;
     public final RectF board = new RectF();
     public final RectF boardRect = board;
     public final RectF bounds = board;
@@ -53,16 +53,16 @@ public final class BoardLayout {
             board.set(pad, top, pad + boardSide, top + boardSide);
             float left = board.right + pad;
             float right = w - pad;
-            d.set(left, top, right, top + view.dp(96f));
-            float y = d.bottom + gap;
+            header.set(left, top, right, top + view.dp(96f));
+            float y = header.bottom + gap;
             for (RectF button : buttons) {
                 button.set(left, y, right, y + buttonHeight);
                 y += buttonHeight + gap;
             }
             keypad.set(left, y, right, Math.max(y, h - pad));
         } else {
-            d.set(pad, top, w - pad, top + view.dp(72f));
-            float rowTop = d.bottom + gap;
+            header.set(pad, top, w - pad, top + view.dp(72f));
+            float rowTop = header.bottom + gap;
             float reserve = buttonCount > 0 ? buttonHeight + gap : 0f;
             float boardSide = Math.max(0f, Math.min(w - pad * 2f, h - rowTop - pad - reserve - view.dp(56f)));
             float left = (w - boardSide) / 2f;
