@@ -6,7 +6,7 @@ import android.graphics.RectF;
  * Places a board game's parts in its view: a header card (header, headerRect, textArea), a row of buttons
  * (buttons, buttonRects, buttonFrames, cells, rect), the square board (board, boardRect, bounds,
  * content) and the space left for a keypad (keypad, areaRect). In a wide view (side; also compact,
- * compactHeader, wideLayout, b, stacked) the board sits on the left and the rest in a column on its right.
+ * compactHeader, wideLayout, wideView, stacked) the board sits on the left and the rest in a column on its right.
  * The aliases name the same objects.
  */
 public final class BoardLayout {
@@ -28,7 +28,7 @@ public final class BoardLayout {
     public boolean compact;
     public boolean compactHeader;
     public boolean wideLayout;
-    public boolean b;
+    public boolean wideView;
     public boolean stacked;
 
     /** Lays out view's parts with buttonCount buttons, leaving topInset free at the top. */
@@ -46,7 +46,7 @@ public final class BoardLayout {
         float gap = view.dp(10f);
         float buttonHeight = view.dp(44f);
         boolean wide = w > h * 1.15f;
-        side = compact = compactHeader = wideLayout = b = stacked = wide;
+        side = compact = compactHeader = wideLayout = wideView = stacked = wide;
         float top = pad + topInset;
         if (wide) {
             float boardSide = Math.max(0f, Math.min(h - top - pad, w * 0.6f - pad * 1.5f));

@@ -184,7 +184,7 @@ public final class TileRenderer {
         textPaint.setTextSize(13.0f * this.density);
         // For example, at density 2 and height 100px: (100 - 60) / 32 = 1.25, so one line. A
         // negative or zero result draws no hint.
-        int maxLines = Math.min(dial.b ? 3 : 2, (int) ((bounds.height() - (30.0f * this.density)) / (16.0f * this.density)));
+        int maxLines = Math.min(dial.wideView ? 3 : 2, (int) ((bounds.height() - (30.0f * this.density)) / (16.0f * this.density)));
         if (maxLines > 0) {
             float wrapWidth = bounds.width();
             // The list is reused between calls and cleared here, so it only ever holds this card's
