@@ -69,7 +69,7 @@ public final class MiniGolfView extends GameView {
     public final IconRenderer2 bg = new IconRenderer2(Resources.getSystem().getDisplayMetrics().density, (byte) 1);
     public final Path grass = new Path();
 
-    public final Matrix m = new Matrix();
+    public final Matrix fieldMatrix = new Matrix();
     public final Matrix inv = new Matrix();
     public final float[] tmpPt = new float[2];
     public float s = 1f;
@@ -113,13 +113,13 @@ public final class MiniGolfView extends GameView {
         s = Math.max(1f, Math.min((w - pad * 2) / bw, (h - pad * 2) / bh));
         float ox = MathUtil.centerStart(bw, s, w, 2);
         float oy = (h - bh * s) / 2f + dpToPx(44);
-        m.reset();
+        fieldMatrix.reset();
         // Landscape rotation maps world (x, y) to (1.6 - y, x). The tee near y = 1.4 therefore
         // lands at the left and the cup near y = 0.3 at the right.
-        if (land) m.setValues(new float[]{0, -1, 1.6f, 1, 0, 0, 0, 0, 1});
-        m.postScale(s, s);
-        m.postTranslate(ox, oy);
-        m.invert(inv);
+        if (land) fieldMatrix.setValues(new float[]{0, -1, 1.6f, 1, 0, 0, 0, 0, 1});
+        fieldMatrix.postScale(s, s);
+        fieldMatrix.postTranslate(ox, oy);
+        fieldMatrix.invert(inv);
     }
 
     @Override
@@ -214,7 +214,7 @@ public final class MiniGolfView extends GameView {
 
     public final float[] sp = new float[2];
 
-    public final void mapToScreen(float wx, float wy) { sp[0] = wx; sp[1] = wy; m.mapPoints(sp); }
+    public final void mapToScreen(float wx, float wy) { sp[0] = wx; sp[1] = wy; fieldMatrix.mapPoints(sp); }
 
 
     @Override
@@ -367,7 +367,7 @@ public final class MiniGolfView extends GameView {
         bg.drawVignette(canvas, vw, vh, 0x66000000);
 
         // ─── wood‑framed playfield ───
-        tempRect.set(0, 0, 1, 1.6f); m.mapRect(tempRect);
+        tempRect.set(0, 0, 1, 1.6f); fieldMatrix.mapRect(tempRect);
         float fb = dpToPx(11);
         tempRect.inset(-fb, -fb);
         iconRenderer.drawButton(dpToPx(10), 0xFF8A5432, canvas, tempRect, true);
@@ -376,7 +376,7 @@ public final class MiniGolfView extends GameView {
         lineP.setColor(0x55FFD9A8); lineP.setStrokeWidth(Math.max(1, dpToPx(1.2f)));
         canvas.drawRoundRect(tempRect.left + dpToPx(1.5f), tempRect.top + dpToPx(1.5f), tempRect.right - dpToPx(1.5f), tempRect.bottom - dpToPx(1.5f), dpToPx(9), dpToPx(9), lineP);
 
-        canvas.save(); canvas.concat(m);
+        canvas.save(); canvas.concat(fieldMatrix);
 
         // grass stripes
         paint.setShader(null);
@@ -469,13 +469,13 @@ public final class MiniGolfView extends GameView {
         canvas.restore();
 
         // ─── wooden walls ───
-        tempRect.set(0, 0, 1, 1.6f); m.mapRect(tempRect);
+        tempRect.set(0, 0, 1, 1.6f); fieldMatrix.mapRect(tempRect);
         lineP.setColor(0x40000000); lineP.setStrokeWidth(dpToPx(3)); canvas.drawRect(tempRect, lineP); // thick border
         // Walls are mapped to screen rects and drawn outside the field matrix, so drawButton's dp
         // corner radius stays in pixels. A 90° rotation keeps mapped rects axis-aligned.
         for (float[] wall : h.walls) {
             tempRect.set(wall[0], wall[1], wall[2], wall[3]);
-            m.mapRect(tempRect);
+            fieldMatrix.mapRect(tempRect);
             iconRenderer.drawButton(dpToPx(5), 0xFF96603A, canvas, tempRect, true);
             lineP.setStrokeWidth(Math.max(1, dpToPx(0.8f))); lineP.setColor(0x30200E04);
             if (tempRect.width() > tempRect.height()) canvas.drawLine(tempRect.left + dpToPx(4), tempRect.centerY(), tempRect.right - dpToPx(4), tempRect.centerY(), lineP);
@@ -483,7 +483,7 @@ public final class MiniGolfView extends GameView {
         }
         if (h.movingBar != null) {
             tempRect.set(movingX, h.movingBar[1], movingX + h.movingBar[2], h.movingBar[1] + h.movingBar[3]);
-            m.mapRect(tempRect);
+            fieldMatrix.mapRect(tempRect);
             iconRenderer.drawButton(dpToPx(5), 0xFFE0703C, canvas, tempRect, true);
             lineP.setColor(0xCCFFFFFF); lineP.setStrokeWidth(dpToPx(2));
             // mid-bar chevrons — point along the bar's long axis only
@@ -521,7 +521,7 @@ public final class MiniGolfView extends GameView {
         // aim guide and ball, hidden once the hole is finished
         if (!holeDone) {
             if (dragging && ballStopped) {
-                canvas.save(); canvas.concat(m);
+                canvas.save(); canvas.concat(fieldMatrix);
                 float dx = dragStartX - dragX, dy = dragStartY - dragY, len = (float) Math.hypot(dx, dy);
                 if (len >= 0.03f) {
                     float pow = dragStrength();
