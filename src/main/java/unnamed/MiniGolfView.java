@@ -72,7 +72,7 @@ public final class MiniGolfView extends GameView {
     public final Matrix fieldMatrix = new Matrix();
     public final Matrix inv = new Matrix();
     public final float[] tmpPt = new float[2];
-    public float s = 1f;
+    public float pixelsPerUnit = 1f;
     public final Paint lineP = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public final Path flagBuf = new Path();
@@ -110,14 +110,14 @@ public final class MiniGolfView extends GameView {
         // The field is 1 x 1.6 world units, rotated in landscape, so the long side always runs
         // along the longer screen axis. The top 44dp are reserved for the HUD labels. The scale
         // never drops below 1 pixel per unit.
-        s = Math.max(1f, Math.min((w - pad * 2) / bw, (h - pad * 2) / bh));
-        float ox = MathUtil.centerStart(bw, s, w, 2);
-        float oy = (h - bh * s) / 2f + dpToPx(44);
+        pixelsPerUnit = Math.max(1f, Math.min((w - pad * 2) / bw, (h - pad * 2) / bh));
+        float ox = MathUtil.centerStart(bw, pixelsPerUnit, w, 2);
+        float oy = (h - bh * pixelsPerUnit) / 2f + dpToPx(44);
         fieldMatrix.reset();
         // Landscape rotation maps world (x, y) to (1.6 - y, x). The tee near y = 1.4 therefore
         // lands at the left and the cup near y = 0.3 at the right.
         if (land) fieldMatrix.setValues(new float[]{0, -1, 1.6f, 1, 0, 0, 0, 0, 1});
-        fieldMatrix.postScale(s, s);
+        fieldMatrix.postScale(pixelsPerUnit, pixelsPerUnit);
         fieldMatrix.postTranslate(ox, oy);
         fieldMatrix.invert(inv);
     }
@@ -500,13 +500,13 @@ public final class MiniGolfView extends GameView {
 
         // bumpers
         for (float[] b : h.bumpers) {
-            mapToScreen(b[0], b[1]); float rs = b[2] * s;
+            mapToScreen(b[0], b[1]); float rs = b[2] * pixelsPerUnit;
             iconRenderer.drawBall(sp[0], sp[1], rs, 0xFFD6404E, canvas, true);
             lineP.setColor(0xCCFFFFFF); lineP.setStrokeWidth(rs * 0.14f); canvas.drawCircle(sp[0], sp[1], rs * 0.62f, lineP);
         }
 
         // flag
-        mapToScreen(h.cupX, h.cupY); float fy = s * 0.13f;
+        mapToScreen(h.cupX, h.cupY); float fy = pixelsPerUnit * 0.13f;
         lineP.setColor(0x33000000); lineP.setStrokeWidth(dpToPx(3));
         canvas.drawLine(sp[0], sp[1], sp[0] + fy * 0.5f, sp[1] + fy * 0.12f, lineP);
         lineP.setColor(0xFFF4F1E8); lineP.setStrokeWidth(dpToPx(3));
@@ -546,7 +546,7 @@ public final class MiniGolfView extends GameView {
             }
 
             mapToScreen(ballX, ballY);
-            float ballDrawR = s * 0.024f;
+            float ballDrawR = pixelsPerUnit * 0.024f;
             ball.moveTo(sp[0], sp[1], ballDrawR);
             iconRenderer.drawBall(sp[0], sp[1], ballDrawR, 0xFFF4F6F2, canvas, true);
             ball.draw(canvas, paint, sp[0], sp[1], ballDrawR, SH, 0.12f, 0x30000000);
@@ -598,6 +598,6 @@ public final class MiniGolfView extends GameView {
         iconRenderer.drawLabel(c, text, tempRect.centerX(), tempRect.centerY() - dpToPx(1.5f), dpToPx(15), 0xFFFFFFFF);
     }
 
-    public final float sc(float v) { return dpToPx(v) / s; }
+    public final float sc(float v) { return dpToPx(v) / pixelsPerUnit; }
     @Override public final String getHint() { return formatString(new Object[0], com.system.launcher.ios14.R.string.g_minigolf_hint); }
 }
