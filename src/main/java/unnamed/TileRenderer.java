@@ -169,7 +169,7 @@ public final class TileRenderer {
     }
 
     public final void drawCard(Canvas canvas, BoardLayout dial, String value, String hint, ClockTheme theme) {
-        RectF bounds = (RectF) dial.header;
+        RectF bounds = dial.header;
         float centerX = bounds.centerX();
         float centerY = bounds.top + (18.0f * this.density);
         float innerW = bounds.width();
