@@ -349,10 +349,10 @@ public final class ClickActionDispatcher implements View.OnClickListener {
             case 6:
                 {
                     Activity activity = (Activity) target;
-                    ThemeColors tool = (ThemeColors) argument;
+                    HubTool tool = (HubTool) argument;
                     // Scan runs in place when already inside ToolsActivity. From any other
                     // activity it starts ToolsActivity with the "scan" flag set.
-                    if (tool == ThemeColors.B) {
+                    if (tool == HubTool.B) {
                         if (activity instanceof ToolsActivity) {
                             ((ToolsActivity) activity).startScan();
                         } else {
@@ -545,7 +545,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
             case 18:
                 {
                     ZipToolPage controller = (ZipToolPage) target;
-                    ZipEntry2 item = (ZipEntry2) argument;
+                    ZipEntryInfo item = (ZipEntryInfo) argument;
                     HashSet selection = controller.loadSelection();
                     String id = item.safePath;
                     // Toggles membership: remove returns false when the id is absent, and then the
@@ -559,7 +559,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                     return;
                 }
             default:
-                ((ZipToolPage) target).setMode(((ItemState2) argument).type == 2 ? "create" : "archive");
+                ((ZipToolPage) target).setMode(((ZipJob) argument).type == 2 ? "create" : "archive");
                 return;
         }
     }

@@ -48,7 +48,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
         appsListActivity.filterApps(editableText.toString());
         break;
       case 1:
-        ((UnitConverter2) target).updateResult();
+        ((UnitConverterPanel) target).updateResult();
         break;
       case 3:
         ((ArrayAdapter) target).getFilter().filter(editableText);
@@ -146,7 +146,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
         MultiModeToolView multiModeToolView = (MultiModeToolView) target;
         ((GridState) multiModeToolView.state).text = editableText.toString();
         multiModeToolView.saveSettings();
-        ((GridView2) multiModeToolView.container).invalidate();
+        ((WatermarkPreviewView) multiModeToolView.container).invalidate();
         break;
     }
   }

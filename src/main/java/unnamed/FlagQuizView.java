@@ -27,7 +27,7 @@ import java.util.Random;
  * or against the clock, plus a list for learning the flags of a region. Country
  * names come from java.util.Locale. The game state is kept in shared preferences.
  */
-public final class FlagQuizView extends ToolPanel2 {
+public final class FlagQuizView extends BaseToolPanel {
 
     /** ISO-3166-1 codes grouped by continent, 2 chars each. */
     public static final String[] CONTINENT_CODES = {
@@ -378,10 +378,10 @@ public final class FlagQuizView extends ToolPanel2 {
 
             ViewGroup row = ParcelWriter.createRow(context);
             row.addView(ParcelWriter.createButton(context, getString2(new Object[0], R.string.ap_flags_again),
-                            new ActionClickListener4(this, (byte) 0)),
+                            new FlagQuizButtonListener(this, (byte) 0)),
                     new LinearLayout.LayoutParams(0, dp(50), 1));
             TextView doneButton = DisplayUtils.textButton(context, getString2(new Object[0], R.string.ap_flags_done),
-                    new ActionClickListener4(this, (byte) 1));
+                    new FlagQuizButtonListener(this, (byte) 1));
             LayoutFactory.styleSecondary(doneButton);
             LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(0, dp(50), 1);
             doneParams.setMarginStart(dp(10));
@@ -455,7 +455,7 @@ public final class FlagQuizView extends ToolPanel2 {
                     optionView.setText(nameMode ? flagEmoji(code) : countryName(code));
                     optionView.setMaxLines(3);
                     optionView.setPadding(dp(8), dp(6), dp(8), dp(6));
-                    optionView.setOnClickListener(new OptionClickListener2(this, i, (byte) 0));
+                    optionView.setOnClickListener(new FlagQuizChoiceListener(this, i, (byte) 0));
                     optionViews[i] = optionView;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, dp(nameMode ? 92 : 76), 1);
                     params.setMargins(dp(5), dp(5), dp(5), dp(5));
@@ -495,7 +495,7 @@ public final class FlagQuizView extends ToolPanel2 {
         // The chip index is the MODE_ value, so modeIds must follow the constant order.
         for (int i = 0; i < 4; i++) {
             modeRow.addView(ParcelWriter.chip(context, getString2(new Object[0], modeIds[i]), mode == i,
-                    new OptionClickListener2(this, i, (byte) 1)), ParcelWriter.chipParams(context));
+                    new FlagQuizChoiceListener(this, i, (byte) 1)), ParcelWriter.chipParams(context));
         }
 
         column.addView(ViewFactory2.createHeader(context, getString2(new Object[0], R.string.ap_flags_region)));
@@ -505,7 +505,7 @@ public final class FlagQuizView extends ToolPanel2 {
             String label = i < 0 ? getString2(new Object[0], R.string.ap_flags_world)
                     : getString2(new Object[0], CONTINENT_NAME_IDS[i]);
             regRow.addView(ParcelWriter.chip(context, label, continent == i,
-                    new OptionClickListener2(this, i, (byte) 2)), ParcelWriter.chipParams(context));
+                    new FlagQuizChoiceListener(this, i, (byte) 2)), ParcelWriter.chipParams(context));
         }
 
         ArrayList pool = codesForContinent(continent);
@@ -584,7 +584,7 @@ public final class FlagQuizView extends ToolPanel2 {
         bestText.setPadding(0, dp(4), 0, dp(14));
         card.addView(bestText);
         card.addView(ParcelWriter.createButton(context, getString2(new Object[0], R.string.ap_flags_start),
-                        new ActionClickListener4(this, (byte) 2)),
+                        new FlagQuizButtonListener(this, (byte) 2)),
                 new LinearLayout.LayoutParams(-1, dp(50)));
         column.addView(card);
 

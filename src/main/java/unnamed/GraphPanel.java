@@ -18,7 +18,7 @@ import com.system.launcher.ios14.R;
  * with a symbol keypad and trace, roots, intersect and reset actions.
  * In landscape the inputs sit beside the graph.
  */
-public final class GraphPanel extends ToolPanel2 {
+public final class GraphPanel extends BaseToolPanel {
     public final SharedPreferences prefs;
     public final GraphView graph;
     public final EditText[] inputs = new EditText[3];
@@ -202,7 +202,7 @@ public final class GraphPanel extends ToolPanel2 {
         ExpressionEvaluator fn = null;
         if (!text.trim().isEmpty()) {
             try {
-                fn = ExpressionEvaluator.e(text, "x");
+                fn = ExpressionEvaluator.parse(text, "x");
                 inputs[index].setError(null);
             } catch (ExpressionSyntaxException e) {
                 inputs[index].setError(getContext().getString(R.string.tl_scicalc_syntax_error));

@@ -1,20 +1,23 @@
 package unnamed;
 
-public final class IdentityModifier implements f94 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class IdentityModifier implements UiModifier {
     public static final IdentityModifier INSTANCE = new IdentityModifier();
 
     @Override
-    public Object b(tb2 function, Object initial) {
+    public Object fold(Function2 function, Object initial) {
         return initial;
     }
 
     @Override
-    public boolean a(fb2 predicate) {
+    public boolean all(Function1 predicate) {
         return true;
     }
 
     @Override
-    public f94 d(f94 other) {
+    public UiModifier then(UiModifier other) {
         return other;
     }
 

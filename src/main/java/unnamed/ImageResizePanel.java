@@ -33,7 +33,7 @@ import org.json.JSONException;
  * Panel for up to 9 images. names, dimensions and fileSizes are parallel lists with one entry per
  * image, and imageCount is their length. thumbnails has 9 fixed slots.
  */
-public final class ImageResizePanel extends ToolPanel2 {
+public final class ImageResizePanel extends BaseToolPanel {
 
     /**
      * If the saved side is not in this list, no option is selected and the custom field holds the
@@ -123,13 +123,13 @@ public final class ImageResizePanel extends ToolPanel2 {
         // Must run before buildPreview and updateEmptyState, which read imageCount.
         loadImages();
         LinearLayout createToolbar = JsonUtils.createToolbar(toolActivity);
-        JsonUtils.addButton(createToolbar, 6, R.string.ap_photokit_choose_photos, new ToolClickListener2(this, (byte) 0));
+        JsonUtils.addButton(createToolbar, 6, R.string.ap_photokit_choose_photos, new ImageResizeClickListener(this, (byte) 0));
         this.totalText = DisplayUtils.createText(toolActivity, 13.0f, R.color.tg_text_secondary, false);
         this.totalText.setGravity(16);
         this.totalText.setPadding(dp(8.0f), 0, dp(8.0f), 0);
         createToolbar.addView(this.totalText, new LinearLayout.LayoutParams(0, -2, 1.0f));
-        JsonUtils.addButton(createToolbar, 3, R.string.ap_photokit_share, new ToolClickListener2(this, (byte) 2));
-        JsonUtils.addButton(createToolbar, 2, R.string.ap_photokit_save, new ToolClickListener2(this, (byte) 3));
+        JsonUtils.addButton(createToolbar, 3, R.string.ap_photokit_share, new ImageResizeClickListener(this, (byte) 2));
+        JsonUtils.addButton(createToolbar, 2, R.string.ap_photokit_save, new ImageResizeClickListener(this, (byte) 3));
         ScrollView scrollView = new ScrollView(toolActivity);
         this.listContainer = new LinearLayout(toolActivity);
         this.listContainer.setOrientation(1);
@@ -204,7 +204,7 @@ public final class ImageResizePanel extends ToolPanel2 {
     public final void updateEmptyState() {
         if (this.imageCount == 0) {
             if (this.emptyView == null) {
-                this.emptyView = JsonUtils.createEmptyState(getContext(), 6, R.string.ap_image_resize_empty_title, R.string.ap_image_resize_empty_hint, R.string.ap_photokit_choose_photos, new ToolClickListener2(this, (byte) 1));
+                this.emptyView = JsonUtils.createEmptyState(getContext(), 6, R.string.ap_image_resize_empty_title, R.string.ap_image_resize_empty_hint, R.string.ap_photokit_choose_photos, new ImageResizeClickListener(this, (byte) 1));
                 this.emptyView.setBackgroundColor(getContext().getColor(R.color.tg_picker_background));
                 this.emptyView.setClickable(true);
                 addView(this.emptyView, new FrameLayout.LayoutParams(-1, -1));
@@ -342,7 +342,7 @@ public final class ImageResizePanel extends ToolPanel2 {
         linearLayout.addView(JsonUtils.createChoice(context, JsonUtils.getStrings(context, R.string.ap_image_resize_percent, R.string.ap_image_resize_side, R.string.ap_image_resize_preset), this.mode, new ChoiceListener(this, (byte) 2)));
         int i3 = this.mode;
         if (i3 == 0) {
-            Toolbar2.addSlider(linearLayout, R.string.ap_image_resize_scale, 5, 100, this.percent, new ResizeSliderListener(this, (byte) 12));
+            SliderRows.addSlider(linearLayout, R.string.ap_image_resize_scale, 5, 100, this.percent, new ResizeSliderListener(this, (byte) 12));
         } else if (i3 == 1) {
             CharSequence[] charSequenceArr = new CharSequence[8];
             int selected = -1;
@@ -375,7 +375,7 @@ public final class ImageResizePanel extends ToolPanel2 {
         linearLayout.addView(JsonUtils.sectionTitle(context, R.string.ap_image_resize_format));
         linearLayout.addView(JsonUtils.createChoice(context, new CharSequence[]{"JPEG", "PNG", "WEBP"}, this.format, new ChoiceListener(this, (byte) 1)));
         if (this.format != 1) {
-            Toolbar2.addSlider(linearLayout, R.string.ap_image_resize_quality, 10, 100, this.quality, new DisplayCache(this));
+            SliderRows.addSlider(linearLayout, R.string.ap_image_resize_quality, 10, 100, this.quality, new DisplayCache(this));
         } else {
             MathUtils3.addNote(context, R.string.ap_image_resize_png_note, context, linearLayout);
         }

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Timer with repeating work/rest rounds, optional prep countdown, and sets. */
-public final class IntervalTimerView extends ToolPanel2 {
+public final class IntervalTimerView extends BaseToolPanel {
 
     /**
      * Indexed by the phase code that phaseAt returns: 0 prep, 1 work, 2 rest, 3 set rest, 4 done.
@@ -83,7 +83,7 @@ public final class IntervalTimerView extends ToolPanel2 {
     public final SharedPreferences prefs;
     public final int[] values = new int[PREF_KEYS.length];
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final SoundPlayer2 soundController = new SoundPlayer2((byte) 1);
+    public final BeepPlayer soundController = new BeepPlayer((byte) 1);
 
     public final ArrayList presets = new ArrayList();
 

@@ -34,7 +34,7 @@ import java.util.List;
  * Tool panel that runs in one of two modes selected by {@link #mode}:
  * 0 = letter tracing, 1 = watermark.
  */
-public final class MultiModeToolView extends ToolPanel2 {
+public final class MultiModeToolView extends BaseToolPanel {
 
     /** Maximum number of photos a batch will process. */
     private static final int MAX_PHOTOS = 9;
@@ -295,7 +295,7 @@ public final class MultiModeToolView extends ToolPanel2 {
                 panel.addView(view, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
                 JsonUtils.addButton(panel, 3, R.string.ap_watermark_share_all, new OptionClickListener(this, (byte) 3));
                 JsonUtils.addButton(panel, 2, R.string.ap_watermark_save_all, new OptionClickListener(this, (byte) 5));
-                panelHolder = JsonUtils.attachPanel(this, panel, container = new GridView2(activity, this));
+                panelHolder = JsonUtils.attachPanel(this, panel, container = new WatermarkPreviewView(activity, this));
                 buildOptions();
                 refreshPreview();
 
@@ -982,13 +982,13 @@ public final class MultiModeToolView extends ToolPanel2 {
 
         // The slider ranges are size 5..80 percent of the image width, opacity 10..100, and angle
         // -60..60 degrees.
-        Toolbar2.addSlider(panel, R.string.ap_photokit_size, 5, 80, snapshot.size
+        SliderRows.addSlider(panel, R.string.ap_photokit_size, 5, 80, snapshot.size
                 , new SwitchListener(this, (byte) 2));
-        Toolbar2.addSlider(panel, R.string.ap_watermark_opacity, 10, 100, snapshot.opacity
+        SliderRows.addSlider(panel, R.string.ap_watermark_opacity, 10, 100, snapshot.opacity
                 , new SwitchListener(this, (byte) 3));
         if (snapshot.position == 9) {
             // The angle only applies to tiled marks
-            Toolbar2.addSlider(panel, R.string.ap_watermark_angle, -60, 60, snapshot.angle,
+            SliderRows.addSlider(panel, R.string.ap_watermark_angle, -60, 60, snapshot.angle,
                     new SwitchListener(this, (byte) 4));
         }
 

@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService;
  * Workout panel whose whole run state lives in SharedPreferences, so a recreated panel resumes
  * from the stored start time or frozen elapsed time.
  */
-public final class ProgressLoader extends ToolPanel2 {
+public final class ProgressLoader extends BaseToolPanel {
 
     /**
      * Seconds. The 10 s warm-up reuses REST_SECONDS, and rests come only between exercises, so a
@@ -87,7 +87,7 @@ public final class ProgressLoader extends ToolPanel2 {
     public final LinearLayout listLayout, controlsLayout;
     public final IndicatorView progressBar;
     public final ClockHandView ringView;
-    public final SoundPlayer2 soundPlayer = new SoundPlayer2((byte) 1);
+    public final BeepPlayer soundPlayer = new BeepPlayer((byte) 1);
 
     /**
      * Sentinels: lastPhase -2 means no phase seen since creation or resume, -3 means the idle

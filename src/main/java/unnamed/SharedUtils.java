@@ -101,7 +101,7 @@ public final class SharedUtils {
         }
         int next = data.position + frameSize;
         if (frameSize < 0 || next > data.limit) {
-            ErrorLogger2.warn("Id3Decoder", "Frame size exceeds remaining tag data");
+            DecoderWarnings.warn("Id3Decoder", "Frame size exceeds remaining tag data");
             data.setPosition(data.limit);
             return null;
         }
@@ -132,7 +132,7 @@ public final class SharedUtils {
             hasDataLength = false;
         }
         if (compressed || encrypted) {
-            ErrorLogger2.warn("Id3Decoder", "Skipping unsupported compressed or encrypted frame");
+            DecoderWarnings.warn("Id3Decoder", "Skipping unsupported compressed or encrypted frame");
             data.setPosition(next);
             return null;
         }
@@ -164,9 +164,9 @@ public final class SharedUtils {
     public static java.util.ArrayList buildMenu(android.content.Context context, java.util.List entries, Runnable removeAction, boolean highlighted, int removeLabel) {
         java.util.ArrayList menu = new java.util.ArrayList<>(entries);
         if (highlighted && !menu.isEmpty()) {
-            ((MenuItem2) menu.get(0)).highlighted = true;
+            ((GlassMenuItem) menu.get(0)).highlighted = true;
         }
-        menu.add(new MenuItem2(com.system.launcher.ios14.R.drawable.ic_glass_delete,
+        menu.add(new GlassMenuItem(com.system.launcher.ios14.R.drawable.ic_glass_delete,
                 context.getString(removeLabel != 0 ? removeLabel : com.system.launcher.ios14.R.string.menu_remove_widget), true, removeAction));
         return menu;
     }

@@ -475,7 +475,7 @@ public final class TaskDispatcher implements Runnable {
                 Activity activity2 = adapter.activity;
                 // The preview is applied only while isBoundTo accepts this holder and identity
                 // and the activity is still alive.
-                if (ImageLoader2.isBoundTo(holder, identity)
+                if (ListImageLoader.isBoundTo(holder, identity)
                         && !activity2.isFinishing() && !activity2.isDestroyed()) {
                     try {
                         holder.setImageDrawable(WidgetPreviewRenderer.renderPreview(activity2, size));
@@ -511,7 +511,7 @@ public final class TaskDispatcher implements Runnable {
      */
     private void applyWallpaper() {
         ToolPageView2 page = (ToolPageView2) this.target;
-        BitmapKey2 key = (BitmapKey2) this.payload;
+        WallpaperDesign key = (WallpaperDesign) this.payload;
         Context context = (Context) this.extra;
         int what = this.index; // WallpaperManager FLAG_SYSTEM / FLAG_LOCK bits
 
@@ -617,7 +617,7 @@ public final class TaskDispatcher implements Runnable {
         // Only the first width frames are copied, so traceView must have at least that many slots.
         System.arraycopy(frames, 0, (Bitmap[]) page.traceView, 0, width);
         page.buildOptions();
-        ((GridView2) page.container).invalidate();
+        ((WatermarkPreviewView) page.container).invalidate();
     }
 
     /** Runs task on the main thread, after the current event (the menus hand their follow-up dialogs here). */

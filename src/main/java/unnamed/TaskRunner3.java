@@ -185,7 +185,7 @@ public final class TaskRunner3 implements Runnable {
                                     }
                                 }
                                 mediaPlayer.setVolume(f, f);
-                                ProgressView2 waveformView = trimPanel2.waveform;
+                                WaveformView waveformView = trimPanel2.waveform;
                                 waveformView.playheadMs = j;
                                 waveformView.invalidate();
                             }
@@ -779,7 +779,7 @@ public final class TaskRunner3 implements Runnable {
                         // stored under "d" plus that index.
                         sharedPreferences2.edit().putLong("start", 0L).putInt(StringFormatter.concat("d", g), sharedPreferences2.getInt("d" + g, 0) + 1).apply();
                         ((ToolActivity) eyeView.getContext()).setKeepScreenOn(false);
-                        ((SoundPlayer2) eyeView.draftOrSound).playTone(784, 260);
+                        ((BeepPlayer) eyeView.draftOrSound).playTone(784, 260);
                         eyeView.postDelayed(new DelayedAction(this, (byte) 2), 280L);
                         eyeView.refreshLabels();
                         Toast.makeText(eyeView.getContext(), R.string.ap_eye_done, 0).show();

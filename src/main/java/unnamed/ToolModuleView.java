@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * other value the photo text editor. The untyped fields hold different objects for each kind, so
  * every cast must match the kind's constructor branch.
  */
-public final class ToolModuleView extends ToolPanel2 {
+public final class ToolModuleView extends BaseToolPanel {
 
     public static final int[] FONT_NAMES = {
             R.string.ap_photo_text_font_sans,
@@ -750,7 +750,7 @@ public final class ToolModuleView extends ToolPanel2 {
         ColorUtil.scheduleRepeating(appContext, "water:", prefs.getInt("wake", 480) + 60,
                 prefs.getInt("sleep", 1320), prefs.getInt("every", 120),
                 appContext.getString(R.string.ap_water_remind_title),
-                appContext.getString(R.string.ap_water_remind_text), ThemeColors.WATER);
+                appContext.getString(R.string.ap_water_remind_text), HubTool.WATER);
     }
 
     public void rebuildPanel() {
@@ -1019,7 +1019,7 @@ public final class ToolModuleView extends ToolPanel2 {
             ColorSwatchRow swatches = new ColorSwatchRow(ctx, COLORS, new LayerOptionListener(this, (byte) 1));
             swatches.select(layer.color);
             panel.addView(swatches);
-            Toolbar2.addSlider(panel, R.string.ap_photokit_size, 16, 400, Math.round(layer.size),
+            SliderRows.addSlider(panel, R.string.ap_photokit_size, 16, 400, Math.round(layer.size),
                     new SizeChangeListener(this, (byte) 0));
 
             ActionRow styles = new ActionRow(ctx);

@@ -772,7 +772,7 @@ public final class ToolPageView extends ToolPage {
         column.removeAllViews();
         // Today's date is fixed here and used for all sun times on the page.
         holder = LocalDate.now();
-        Location2 location = LocationHelper.lastLocation(ctx);
+        GeoPlace location = LocationHelper.lastLocation(ctx);
         column.addView(DisplayUtils.header(ctx, ctx.getString(R.string.ap_moon_sun_heading)));
         LinearLayout moonCard = DisplayUtils.card(ctx);
         moonCard.setOrientation(LinearLayout.HORIZONTAL);
@@ -1088,7 +1088,7 @@ public final class ToolPageView extends ToolPage {
     }
 
     public void scheduleReminder(TodoItem t) {
-        AppReminders.scheduleReminder(getContext(), "todo:" + t.id, t.due, 0L, ((TodoList) current).name, t.text, ThemeColors.REMINDERS);
+        AppReminders.scheduleReminder(getContext(), "todo:" + t.id, t.due, 0L, ((TodoList) current).name, t.text, HubTool.REMINDERS);
     }
 
     // Changes a pane's row or column count within 1 to 4 and stores both counts.

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * kind 1 builds the wallpaper maker. Any other kind builds the PDF tools, and the callbacks test
  * for 0. Several fields hold different types in each mode.
  */
-public final class ToolPageView2 extends ToolPanel2 {
+public final class ToolPageView2 extends BaseToolPanel {
     /**
      * Indexed by the "quality" preference clamped to 0..1.
      */
@@ -80,7 +80,7 @@ public final class ToolPageView2 extends ToolPanel2 {
                 this.slot = new ArrayList();
                 SharedPreferences sharedPreferences = toolActivity.getSharedPreferences("app_wallpaper_maker", 0);
                 this.prefs = sharedPreferences;
-                this.state = BitmapKey2.parse(sharedPreferences.getString("design", null));
+                this.state = WallpaperDesign.parse(sharedPreferences.getString("design", null));
                 try {
                     // Malformed history keeps whatever entries were read before the error.
                     JSONArray history = new JSONArray(sharedPreferences.getString("history", "[]"));
@@ -184,7 +184,7 @@ public final class ToolPageView2 extends ToolPanel2 {
      * in order. Indices outside the page count are skipped without counting progress. A cancel
      * stops the loop before the next page starts.
      */
-    public static void renderPdfPages(Context context, Uri uri, List list, FrameClock2 document, int dpi, ConversionTaskManager transferTask) throws IOException {
+    public static void renderPdfPages(Context context, Uri uri, List list, JpegPdfWriter document, int dpi, ConversionTaskManager transferTask) throws IOException {
         ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
         try {
             if (parcelFileDescriptor == null) {
@@ -227,7 +227,7 @@ public final class ToolPageView2 extends ToolPanel2 {
                             // and transparent page areas would otherwise come out dark.
                             bitmap.eraseColor(-1);
                             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
-                            byte[] jpeg = FrameClock2.compressJpeg(88, bitmap);
+                            byte[] jpeg = JpegPdfWriter.compressJpeg(88, bitmap);
                             // The bitmap is recycled once it is compressed. Only the JPEG bytes,
                             // the point size and the pixel size are passed on.
                             bitmap.recycle();
@@ -349,7 +349,7 @@ public final class ToolPageView2 extends ToolPanel2 {
     }
 
     /** Draws the design in its style; the seed makes the result reproducible. */
-    public static void drawWallpaper(Canvas canvas, int width, int height, BitmapKey2 designDto) {
+    public static void drawWallpaper(Canvas canvas, int width, int height, WallpaperDesign designDto) {
         int[] palette = PALETTES[designDto.palette];
         Random random = new Random(designDto.seed);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -812,7 +812,7 @@ public final class ToolPageView2 extends ToolPanel2 {
                 if (requestCode == 3601 && !uris.isEmpty()) {
                     // The save uses a design rebuilt from the serialized current state, not the
                     // live state object.
-                    BitmapKey2 copyDesign = copyDesign();
+                    WallpaperDesign copyDesign = copyDesign();
                     BackgroundExecutor.saveBitmap((ToolActivity) getContext(), (Uri) uris.get(0), new BitmapSupplierImpl(this, copyDesign, (byte) 0), Bitmap.CompressFormat.PNG, 100);
                 }
                 return;
@@ -865,8 +865,8 @@ public final class ToolPageView2 extends ToolPanel2 {
      * Pushes the previous design, not the new one, then makes the new one current. Only the latest
      * 30 entries are kept, dropping the oldest first.
      */
-    public void addToHistory(BitmapKey2 wallpaperView) {
-        ((ArrayList) this.slot).add(((BitmapKey2) this.state).serialize());
+    public void addToHistory(WallpaperDesign wallpaperView) {
+        ((ArrayList) this.slot).add(((WallpaperDesign) this.state).serialize());
         while (((ArrayList) this.slot).size() > 30) {
             ((ArrayList) this.slot).remove(0);
         }
@@ -875,8 +875,8 @@ public final class ToolPageView2 extends ToolPanel2 {
         refreshPreview();
     }
 
-    public BitmapKey2 copyDesign() {
-        return BitmapKey2.parse(((BitmapKey2) this.state).serialize());
+    public WallpaperDesign copyDesign() {
+        return WallpaperDesign.parse(((WallpaperDesign) this.state).serialize());
     }
 
     /**
@@ -972,7 +972,7 @@ public final class ToolPageView2 extends ToolPanel2 {
      * while the history has entries.
      */
     public void saveHistory() {
-        this.prefs.edit().putString("design", ((BitmapKey2) this.state).serialize()).putString("history", new JSONArray((ArrayList) this.slot).toString()).apply();
+        this.prefs.edit().putString("design", ((WallpaperDesign) this.state).serialize()).putString("history", new JSONArray((ArrayList) this.slot).toString()).apply();
         ((IconView) this.controls).setEnabled(!((ArrayList) this.slot).isEmpty());
     }
 
@@ -997,7 +997,7 @@ public final class ToolPageView2 extends ToolPanel2 {
      */
     public void randomizeDesign() {
         Random random = new Random();
-        BitmapKey2 wallpaperView = new BitmapKey2();
+        WallpaperDesign wallpaperView = new WallpaperDesign();
         wallpaperView.style = random.nextInt(8);
         wallpaperView.palette = random.nextInt(14);
         wallpaperView.seed = random.nextLong();
@@ -1020,7 +1020,7 @@ public final class ToolPageView2 extends ToolPanel2 {
         BackgroundExecutor.execute(new GenerateTask(this, generation, PrefsHelper.scaledSize(previewSize[0], scale, 1), PrefsHelper.scaledSize(previewSize[1], scale, 1), copyDesign(), (byte) 4));
     }
 
-    public Bitmap renderBitmap(BitmapKey2 wallpaperView) {
+    public Bitmap renderBitmap(WallpaperDesign wallpaperView) {
         int[] previewSize = getPreviewSize(getContext());
         Bitmap bitmap = Bitmap.createBitmap(previewSize[0], previewSize[1], Bitmap.Config.ARGB_8888);
         drawWallpaper(new Canvas(bitmap), previewSize[0], previewSize[1], wallpaperView);
@@ -1231,12 +1231,12 @@ public final class ToolPageView2 extends ToolPanel2 {
         for (int i = 0; i < 8; i++) {
             styleNames[i] = context.getString(STYLE_NAME_RES[i]);
         }
-        linearLayout.addView(JsonUtils.createChoice(context, styleNames, ((BitmapKey2) this.state).style, new NameWatcher(this, (byte) 4)));
+        linearLayout.addView(JsonUtils.createChoice(context, styleNames, ((WallpaperDesign) this.state).style, new NameWatcher(this, (byte) 4)));
         linearLayout.addView(JsonUtils.sectionTitle(context, R.string.ap_wallpaper_maker_palette));
         LinearLayout swatchRow = new LinearLayout(context);
         ArrayList swatches = new ArrayList();
         for (int i2 = 0; i2 < 14; i2++) {
-            ColorSwatchView colorSwatchView = new ColorSwatchView(context, PALETTES[i2], i2 == ((BitmapKey2) this.state).palette);
+            ColorSwatchView colorSwatchView = new ColorSwatchView(context, PALETTES[i2], i2 == ((WallpaperDesign) this.state).palette);
             colorSwatchView.setContentDescription(context.getString(R.string.ap_wallpaper_maker_palette_n, new Object[]{Integer.valueOf(i2 + 1)}));
             colorSwatchView.setOnClickListener(new ActionClickListener6(this, i2, swatches, (byte) 15));
             swatches.add(colorSwatchView);
@@ -1248,7 +1248,7 @@ public final class ToolPageView2 extends ToolPanel2 {
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         horizontalScrollView.addView(swatchRow);
         linearLayout.addView(horizontalScrollView);
-        Toolbar2.addSlider(linearLayout, R.string.ap_wallpaper_maker_detail, 1, 10, ((BitmapKey2) this.state).detail, new FrameCallback(this, (byte) 18));
+        SliderRows.addSlider(linearLayout, R.string.ap_wallpaper_maker_detail, 1, 10, ((WallpaperDesign) this.state).detail, new FrameCallback(this, (byte) 18));
         CheckboxFactory chipRow = new CheckboxFactory(context);
         chipRow.setPadding(0, dp(8.0f), 0, dp(4.0f));
         chipRow.addView(ParcelWriter.chip(context, context.getString(R.string.ap_wallpaper_maker_shuffle), false, new WallpaperMakerClickListener(this, (byte) 6)));

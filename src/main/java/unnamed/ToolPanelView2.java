@@ -28,7 +28,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.regex.Pattern;
 
-public final class ToolPanelView2 extends ToolPanel2 {
+public final class ToolPanelView2 extends BaseToolPanel {
 	/**
 	 * Names, hints and durations are indexed by the same exercise mode (0–7), so all three arrays
 	 * must keep eight entries in the same order.
@@ -204,7 +204,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 				return;
 			}
 			default: {
-				draftOrSound = new SoundPlayer2((byte) 1);
+				draftOrSound = new BeepPlayer((byte) 1);
 				msgTster = new TaskRunner3(this, (byte) 27);
 				SharedPreferences p = t.getSharedPreferences("app_eye_rest", Context.MODE_PRIVATE);
 				prefs = p;
@@ -298,7 +298,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 			// Eye rest: stop the sound loop and its executor when the panel leaves the window.
 			case 0: {
 				super.onDetachedFromWindow();
-				var sound = (SoundPlayer2) draftOrSound;
+				var sound = (BeepPlayer) draftOrSound;
 				sound.enabled = false;
 				((ExecutorService) sound.executor).shutdownNow();
 				return;
@@ -654,7 +654,7 @@ public final class ToolPanelView2 extends ToolPanel2 {
 			ColorUtil.scheduleRepeating(ctx, rs, f + 20, e, 20,
 			  ctx.getString(R.string.ap_eye_remind_title),
 			  ctx.getString(R.string.ap_eye_remind_text),
-			  ThemeColors.EYE_REST);
+			  HubTool.EYE_REST);
 		}
 	}
 }

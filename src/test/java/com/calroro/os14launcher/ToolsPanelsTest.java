@@ -30,10 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.ThemeColors;
+import unnamed.HubTool;
 import unnamed.ToolPage;
 import unnamed.ToolPageView2;
-import unnamed.ToolPanel2;
+import unnamed.BaseToolPanel;
 import unnamed.ToolPanelView;
 
 /** Every tool of the hub opens its panel in ToolActivity; panels of the ToolPage, ToolPanelView and ToolPageView2 bases at work. */
@@ -44,7 +44,7 @@ public class ToolsPanelsTest {
 
     /** The tool opened from the home screen: Explore, its section's card, its tile. */
     static ActivityController<ToolActivity> open(String tool) throws Exception {
-        Intent intent = ToolsExploreTest.toolFromHome(ThemeColors.valueOf(tool));
+        Intent intent = ToolsExploreTest.toolFromHome(HubTool.valueOf(tool));
         ActivityController<ToolActivity> c = Robolectric.buildActivity(ToolActivity.class, intent).setup();
         settle(8);
         return c;
@@ -114,7 +114,7 @@ public class ToolsPanelsTest {
                 try {
                     ActivityController<ToolActivity> c = Robolectric.buildActivity(ToolActivity.class, started).setup();
                     settle(8);
-                    if (!(c.get().panel instanceof ToolPanel2)) broken.add(name);
+                    if (!(c.get().panel instanceof BaseToolPanel)) broken.add(name);
                     c.pause().stop().destroy();
                 } catch (Throwable e) {
                     broken.add(name + ": " + e);
@@ -123,7 +123,7 @@ public class ToolsPanelsTest {
         }
         assertEquals("[]", broken.toString());
         List<String> all = new ArrayList<>();
-        for (ThemeColors tool : ThemeColors.values()) all.add(tool.name());
+        for (HubTool tool : HubTool.values()) all.add(tool.name());
         java.util.Collections.sort(all);
         java.util.Collections.sort(opened);
         assertEquals(all, opened);

@@ -35,7 +35,7 @@ import unnamed.ColourPickerTool;
 import unnamed.DrumKit;
 import unnamed.ToggleStyle;
 import unnamed.MeasurePanel;
-import unnamed.StateHolder4;
+import unnamed.MediaPickRequest;
 import unnamed.SoundMeterView;
 import unnamed.SpirographModel;
 import unnamed.DashboardPanel;
@@ -45,7 +45,7 @@ import unnamed.ToolPageView2;
 import unnamed.ChecklistPanel;
 import unnamed.BatteryInfoView;
 import unnamed.RandomTool;
-import unnamed.GoldenHourView2;
+import unnamed.GoldenHourPanel;
 import unnamed.AppFont;
 import unnamed.BackController;
 import unnamed.ImagesPdfTool;
@@ -62,7 +62,7 @@ import unnamed.MultiModeToolView;
 import unnamed.WorkoutTimer;
 import unnamed.ScannerPanel;
 import unnamed.AnimationHost;
-import unnamed.ThemeColors;
+import unnamed.HubTool;
 import unnamed.ToolModuleView;
 import unnamed.GraphPanel;
 import unnamed.WifiShareView;
@@ -98,11 +98,11 @@ import unnamed.ReferencePanel;
 import unnamed.ChemLogicToolView;
 import unnamed.DocScanTool;
 import unnamed.ThemeUtils;
-import unnamed.UnitConverter2;
+import unnamed.UnitConverterPanel;
 import unnamed.DefaultMediaFilter;
 import unnamed.StopwatchPanel;
 import unnamed.WouldYouRatherView;
-import unnamed.ToolPanel2;
+import unnamed.BaseToolPanel;
 import unnamed.PercentTool;
 import unnamed.ImageResizePanel;
 import unnamed.ImageOnlyFilter;
@@ -152,7 +152,7 @@ public final class ToolActivity extends BaseActivity {
      */
     public static final int NO_REQUEST_CODE = 0;
 
-    public ToolPanel2 panel;
+    public BaseToolPanel panel;
     public int requestCode;
     public boolean multiSelect;
     public Runnable pendingAction;
@@ -205,7 +205,7 @@ public final class ToolActivity extends BaseActivity {
         // per launch. When there is no panel the result is dropped, but the code is still cleared.
         int code = this.requestCode;
         this.requestCode = NO_REQUEST_CODE;
-        ToolPanel2 panel2 = this.panel;
+        BaseToolPanel panel2 = this.panel;
         if (panel2 != null && code != NO_REQUEST_CODE) {
             panel2.onPicked(code, list);
         }
@@ -255,7 +255,7 @@ public final class ToolActivity extends BaseActivity {
         this.requestCode = code;
         int maxItems = LayoutApi33.maxPickItems();
         MediaPickerTab defaultTab = MediaPickerTab.DEFAULT;
-        StateHolder4 request = new StateHolder4();
+        MediaPickRequest request = new MediaPickRequest();
         request.state = DefaultMediaFilter.INSTANCE;
         LayoutApi33.maxPickItems();
         // The last assignment wins, so the request the picker receives uses ImageOnlyFilter.
@@ -274,7 +274,7 @@ public final class ToolActivity extends BaseActivity {
         this.requestCode = code;
         int maxItems = LayoutApi33.maxPickItems();
         MediaPickerTab defaultTab = MediaPickerTab.DEFAULT;
-        StateHolder4 request = new StateHolder4();
+        MediaPickRequest request = new MediaPickRequest();
         request.state = DefaultMediaFilter.INSTANCE;
         LayoutApi33.maxPickItems();
         request.state = ImageOnlyFilter.INSTANCE;
@@ -325,7 +325,7 @@ public final class ToolActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolPanel2 panel2;
+        BaseToolPanel panel2;
         super.onCreate(savedInstanceState);
         // Restores the awaited code and photo uri, so a picker or camera result arriving after
         // recreation still reaches the panel. The keys must match onSaveInstanceState.
@@ -333,16 +333,16 @@ public final class ToolActivity extends BaseActivity {
             this.requestCode = savedInstanceState.getInt("request");
             this.photoUri = BundleCompat.getParcelable(savedInstanceState, "photo", Uri.class);
         }
-        ThemeColors tool;
+        HubTool tool;
         try {
             // A missing extra becomes the string "null" via String.valueOf. No enum constant can
             // have that name, so valueOf throws and the activity finishes.
-            tool = ThemeColors.valueOf(String.valueOf(getIntent().getStringExtra("tool")));
+            tool = HubTool.valueOf(String.valueOf(getIntent().getStringExtra("tool")));
         } catch (IllegalArgumentException e) {
             finish();
             return;
         }
-        if (tool == ThemeColors.z || tool == ThemeColors.A || tool == ThemeColors.C) {
+        if (tool == HubTool.z || tool == HubTool.A || tool == HubTool.C) {
             // 14 is ActivityInfo.SCREEN_ORIENTATION_LOCKED, which keeps the current orientation
             // for these three tools.
             setRequestedOrientation(14);
@@ -376,11 +376,11 @@ public final class ToolActivity extends BaseActivity {
         content.addView(header);
         // This tool finishes after the header is built but before any panel or content view is
         // set.
-        if (tool == ThemeColors.B) {
+        if (tool == HubTool.B) {
             finish();
             return;
         }
-        // Cases are keyed on ordinal, so they depend on ThemeColors declaration order. Reordering
+        // Cases are keyed on ordinal, so they depend on HubTool declaration order. Reordering
         // or inserting constants changes which panel opens for which tool. Any ordinal without a
         // case, such as 8, reaches the default branch.
         switch (tool.ordinal()) {
@@ -426,7 +426,7 @@ public final class ToolActivity extends BaseActivity {
                 panel2 = new ToolPanel(this, (byte) 1);
                 break;
             case 14:
-                panel2 = new UnitConverter2(this);
+                panel2 = new UnitConverterPanel(this);
                 break;
             case 15:
                 panel2 = new StopwatchPanel(this);
@@ -720,7 +720,7 @@ public final class ToolActivity extends BaseActivity {
                 panel2 = new WeatherToolCard(this, (byte) 1);
                 break;
             case 112:
-                panel2 = new GoldenHourView2(this);
+                panel2 = new GoldenHourPanel(this);
                 break;
             case 113:
                 panel2 = new DocScanTool(this);
@@ -779,7 +779,7 @@ public final class ToolActivity extends BaseActivity {
 
     @Override
     public final void onPause() {
-        ToolPanel2 panel2 = this.panel;
+        BaseToolPanel panel2 = this.panel;
         if (panel2 != null) {
             // The panel pauses before super.onPause and resumes after super.onResume, mirroring
             // the lifecycle order.
@@ -797,7 +797,7 @@ public final class ToolActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        ToolPanel2 panel2 = this.panel;
+        BaseToolPanel panel2 = this.panel;
         if (panel2 != null) {
             panel2.resume();
         }
