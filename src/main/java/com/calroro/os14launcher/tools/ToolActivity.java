@@ -1,6 +1,7 @@
 package com.calroro.os14launcher.tools;
 
 import android.content.ActivityNotFoundException;
+import android.content.pm.ActivityInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -8,6 +9,8 @@ import android.graphics.drawable.InsetDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -165,11 +168,11 @@ public final class ToolActivity extends BaseActivity {
      * All five launchers are registered as fields, so they exist before onCreate runs. Each gets
      * its own ToolResultCallback, told apart only by the byte argument.
      */
-    public final ResultLauncher permissionLauncher = (ResultLauncher) registerLauncher(new ToolResultCallback(this, (byte) 0), new PickImageContract((byte) 2));
-    public final ResultLauncher mediaPickerLauncher = (ResultLauncher) registerLauncher(new ToolResultCallback(this, (byte) 1), new PickImageContract((byte) 0));
-    public final ResultLauncher documentPickerLauncher = (ResultLauncher) registerLauncher(new ToolResultCallback(this, (byte) 2), new MultiMediaPickContract());
-    public final ResultLauncher intentLauncher = (ResultLauncher) registerLauncher(new ToolResultCallback(this, (byte) 3), new PickImageContract((byte) 3));
-    public final ResultLauncher photoLauncher = (ResultLauncher) registerLauncher(new ToolResultCallback(this, (byte) 4), new PickImageContract((byte) 5));
+    public final ResultLauncher permissionLauncher = registerLauncher(new ToolResultCallback(this, (byte) 0), new PickImageContract((byte) 2));
+    public final ResultLauncher mediaPickerLauncher = registerLauncher(new ToolResultCallback(this, (byte) 1), new PickImageContract((byte) 0));
+    public final ResultLauncher documentPickerLauncher = registerLauncher(new ToolResultCallback(this, (byte) 2), new MultiMediaPickContract());
+    public final ResultLauncher intentLauncher = registerLauncher(new ToolResultCallback(this, (byte) 3), new PickImageContract((byte) 3));
+    public final ResultLauncher photoLauncher = registerLauncher(new ToolResultCallback(this, (byte) 4), new PickImageContract((byte) 5));
 
     public static Intent createOpenDocumentIntent(String... types) {
         Intent putExtra = new Intent("android.intent.action.OPEN_DOCUMENT")
@@ -213,11 +216,10 @@ public final class ToolActivity extends BaseActivity {
 
     public final void setKeepScreenOn(boolean on) {
         if (on) {
-            // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. It applies only while this
-            // window is visible.
-            getWindow().addFlags(128);
+            // It applies only while this window is visible.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            getWindow().clearFlags(128);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -233,8 +235,7 @@ public final class ToolActivity extends BaseActivity {
             // Cleared so that a later, unrelated result cannot be routed to the panel under this
             // code.
             this.requestCode = NO_REQUEST_CODE;
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, R.string.tool_no_files_app, 0).show();
+            Toast.makeText(this, R.string.tool_no_files_app, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -343,9 +344,8 @@ public final class ToolActivity extends BaseActivity {
             return;
         }
         if (tool == HubTool.z || tool == HubTool.A || tool == HubTool.C) {
-            // 14 is ActivityInfo.SCREEN_ORIENTATION_LOCKED, which keeps the current orientation
-            // for these three tools.
-            setRequestedOrientation(14);
+            // The current orientation is kept for these three tools.
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         }
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -353,8 +353,7 @@ public final class ToolActivity extends BaseActivity {
         ThemeUtils.applyBackground(content);
         LinearLayout header = new LinearLayout(this);
         header.setOrientation(LinearLayout.HORIZONTAL);
-        // Gravity 16 is CENTER_VERTICAL.
-        header.setGravity(16);
+        header.setGravity(Gravity.CENTER_VERTICAL);
         header.setPadding(ViewFactory2.dp(4.0f, this), ViewFactory2.dp(8.0f, this), ViewFactory2.dp(16.0f, this), ViewFactory2.dp(8.0f, this));
         ImageView back = new ImageView(this);
         back.setImageResource(R.drawable.tg_ic_back);
