@@ -59,7 +59,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.Set;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -67,8 +66,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.ActivityLifecycleTracker;
 import unnamed.MultiTypeHelper;
 import unnamed.PreferencesProvider;
-import unnamed.ActivityTrackerStore;
-import unnamed.ServiceConfig;
 import unnamed.ScreenNames;
 import unnamed.ThemeAnalytics;
 import unnamed.AppScope;
@@ -429,7 +426,6 @@ public class FileExplorerApp extends Application implements Application.Activity
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        AppScope scope = ConfigState.scope;
         configuration.getClass();
         // Snapshots are compared by identity, and listeners are notified only when a different
         // snapshot is read.
@@ -445,7 +441,6 @@ public class FileExplorerApp extends Application implements Application.Activity
     @Override
     public final void onCreate() {
         super.onCreate();
-        Set trackedActivities = ActivityTrackerStore.entries;
         // Registered before instance is set, so this tracker sees every activity, including the
         // first.
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
@@ -476,12 +471,9 @@ public class FileExplorerApp extends Application implements Application.Activity
         // The system watcher's start-up step (the control centre's tiles follow the system's states).
         unnamed.SystemWatcher.start(this);
         WatchFaceRef watchFaceRef = new WatchFaceRef((byte) 29);
-        WatchFaceRef previousRef = WatchFaceUtils.active;
         WatchFaceUtils.active = watchFaceRef;
-        ServiceConfig serviceConfig = NetworkModule.config;
         ServiceFactory serviceFactory = new ServiceFactory(watchFaceRef, this);
         NetworkModule.appContext = getApplicationContext();
-        Object shared = RecycleBinTask.shared;
         HttpClientConfig httpClientConfig = new HttpClientConfig();
         httpClientConfig.setConnectTimeout(15L);
         httpClientConfig.setReadTimeout(30L);
@@ -498,7 +490,6 @@ public class FileExplorerApp extends Application implements Application.Activity
         // Reporting is set up only in the main process. Below API 28 the process name is
         // unavailable, so the process is assumed to be the main one.
         if (Build.VERSION.SDK_INT < 28 || getPackageName().equals(Application.getProcessName())) {
-            int[] slots = Analytics.slots;
             // Debuggable builds only report when the LauncherStats log tag is enabled.
             if ((getApplicationInfo().flags & 2) == 0 || Log.isLoggable("LauncherStats", 3)) {
                 Analytics.mainActivityClass = MainActivity.class;

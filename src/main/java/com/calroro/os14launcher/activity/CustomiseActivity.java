@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.system.launcher.ios14.R;
 
-import java.util.WeakHashMap;
-
 import unnamed.ActionListener2;
 import unnamed.AppFont;
 import unnamed.BaseActivity;
@@ -19,7 +17,6 @@ import unnamed.CustomiseSection;
 import unnamed.CustomiseTileAdapter;
 import unnamed.HomeLayoutHelper;
 import unnamed.ViewInsetsHelper;
-import unnamed.ViewRegistry;
 import unnamed.WindowStyler;
 
 public class CustomiseActivity extends BaseActivity {
@@ -46,7 +43,6 @@ public class CustomiseActivity extends BaseActivity {
         final int leftPadPx = list.getPaddingLeft();
         final int bottomPadPx = list.getPaddingBottom();
         CustomiseInsetsListener insetsListener = new CustomiseInsetsListener(this, density, leftPadPx, list, bottomPadPx);
-        WeakHashMap viewMap = ViewRegistry.views;
         ViewInsetsHelper.applyInsets(root, insetsListener);
 
         findViewById(R.id.customise_back).setOnClickListener(new ActionListener2(this, (byte) 8));

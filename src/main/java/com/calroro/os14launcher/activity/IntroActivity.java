@@ -25,17 +25,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.calroro.os14launcher.util.IntroGlossView;
 import com.system.launcher.ios14.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import unnamed.ActivityRunnable;
 import unnamed.AnalogClockPreview;
-import unnamed.AppFiles;
 import unnamed.AppListLoader;
 import unnamed.BackCallback;
 import unnamed.BaseActivity;
@@ -58,7 +55,6 @@ import unnamed.LocationWeatherLoader;
 import unnamed.NotificationPrefs;
 import unnamed.PermissionUtils;
 import unnamed.PreviewTile;
-import unnamed.ViewRegistry;
 import unnamed.WallpaperLoader;
 import unnamed.WeatherPreview;
 import unnamed.WindowBarsController;
@@ -459,7 +455,6 @@ public class IntroActivity extends BaseActivity {
         // From API 33 the media permissions are checked instead of the storage ones.
         String[] storage = Build.VERSION.SDK_INT >= 33
                 ? MainActivity.MEDIA_PERMISSIONS : MainActivity.STORAGE_PERMISSIONS;
-        File appDir = AppFiles.dir;
         setPermissionRowState(storageRow, PermissionUtils.hasPermissions(this, storage));
 
         // The notification row is only updated from API 33, when POST_NOTIFICATIONS became a
@@ -631,7 +626,6 @@ public class IntroActivity extends BaseActivity {
         // After request 6103, a location is requested only if the location permissions are now
         // held.
         if (requestCode == 6103) {
-            File appDir = AppFiles.dir;
             if (PermissionUtils.hasPermissions(this, MainActivity.locationPermissions)) {
                 LocationWeatherLoader.requestLocation(this, null);
             }
@@ -655,7 +649,6 @@ public class IntroActivity extends BaseActivity {
 
         // Load the blurred wallpaper off the main thread; the view starts transparent.
         ImageView wallpaperView = (ImageView) findViewById(R.id.intro_wallpaper);
-        int s = IntroGlossView.DEFAULT_VALUE;
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Clamped to at least 1 so a zero display metric never asks the loader for a zero-sized
         // image.
@@ -726,7 +719,6 @@ public class IntroActivity extends BaseActivity {
         controller.setLightStatusBars(lightBars);
         controller.setLightNavigationBars(lightBars);
         InsetsListener inset = new InsetsListener((byte) 12);
-        WeakHashMap inits = ViewRegistry.views;
         InsetsUtils.setOnApplyInsetsListener(root, inset);
 
         pager.setAdapter(new IntroPagerAdapter(this));

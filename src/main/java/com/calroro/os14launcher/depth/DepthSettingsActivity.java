@@ -4,7 +4,6 @@ import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -210,7 +209,6 @@ public class DepthSettingsActivity extends BaseActivity {
 						" " + getString(R.string.depth_idle_unit), new DepthSettingsBinder(this, (byte) 8)));
 			}
 		}
-		SoundPool soundPool = DepthSounds.pool;
 		// Sounds and tilt are read from the "depth_wallpaper" preferences, not from DepthSettings,
 		// and both default to false.
 		homeSection.addView(createSwitchRow(R.string.depth_sounds, R.string.depth_sounds_summary,

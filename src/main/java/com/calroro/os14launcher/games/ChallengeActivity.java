@@ -11,8 +11,6 @@ import android.widget.ProgressBar;
 
 import com.system.launcher.ios14.R;
 
-import java.util.concurrent.ExecutorService;
-
 import unnamed.ActionListener;
 import unnamed.Analytics;
 import unnamed.AppFont;
@@ -84,7 +82,6 @@ public final class ChallengeActivity extends BaseActivity {
         Analytics.logEvent("games_challenge_open");
 
         ActionListener action = new ActionListener(this, (byte) 3);
-        ExecutorService executorService = BackgroundExecutors.executor;
         Context applicationContext = getApplicationContext();
         // The background task receives the application context and the id. The activity itself is
         // handed only to the listener.

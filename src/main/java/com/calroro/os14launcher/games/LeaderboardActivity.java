@@ -23,7 +23,6 @@ import com.system.launcher.ios14.R;
 
 import java.text.NumberFormat;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 import unnamed.AppFont;
 import unnamed.BackgroundExecutors;
@@ -274,7 +273,6 @@ public final class LeaderboardActivity extends BaseActivity {
         loadingBar.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.GONE);
         retryButton.setVisibility(View.GONE);
-        ExecutorService executor = BackgroundExecutors.executor;
         // the callback gets the period this fetch was started for
         BackgroundExecutors.execute(new LeaderboardCallback(this, period),
                 new ServerRequestTask(period, getApplicationContext(),

@@ -50,7 +50,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.ActionListener2;
 import unnamed.ActivityUtils;
@@ -960,12 +959,10 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         // The two fixed folders load on their own thread. Every other folder goes to the shared
         // executor with the current page number.
         if ("Locked Apps".equals(key)) {
-            ThreadPoolExecutor executor = MainActivity.backgroundExecutor;
             new Thread(new TaskRunner4(activity, onReady, (byte) 20)).start();
             return;
         }
         if ("Hidden Apps".equals(key)) {
-            ThreadPoolExecutor executor = MainActivity.backgroundExecutor;
             new Thread(new DispatchTask3(activity, onReady, (byte) 21)).start();
             return;
         }
@@ -2245,7 +2242,6 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
             if (effective != null && rootView != null && rootView.getWidth() > 0 && getWidth() > 0) {
                 int width = rootView.getWidth();
                 int height = rootView.getHeight();
-                ThreadLocal matrixCache = EmptyOverrides.matrixCache;
                 DepthWallpaper.Clock clock = effective.clock;
                 RectF clockBounds;
                 if (clock != null && clock.rect != null && width > 0 && height > 0) {
@@ -2471,7 +2467,6 @@ public class HomeScreenView extends ViewGroup implements HomeScreenCallback {
         int idx = page;
         ScreenEdgeHandler callback = new ScreenEdgeHandler(this, (byte) 1);
         PageLoadCallback contextCallback = new PageLoadCallback(activity, callback, (byte) 5);
-        ThreadPoolExecutor executor = MainActivity.backgroundExecutor;
         new Thread(new LockAppTask(idx, activity, contextCallback, (byte) 7)).start();
     }
 
