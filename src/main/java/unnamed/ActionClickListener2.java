@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calroro.os14launcher.activity.CustomiseActivity;
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.games.ChallengesActivity;
 import com.calroro.os14launcher.games.GameActivity;
@@ -162,7 +161,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     CustomiseEntry entry = (CustomiseEntry) argument;
                     Activity activity = tile.activity;
                     String key = (String) entry.key;
-                    CustomiseEntry[] sections = CustomiseActivity.SECTIONS;
                     // "appearance" redraws in place and keeps the activity open. Any other key is
                     // returned to the caller with RESULT_OK, and the activity finishes.
                     if ("appearance".equals(key)) {
@@ -246,7 +244,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 {
                     Context context = (GamesActivity) target;
                     GameType2 entry = (GameType2) argument;
-                    int initialValue = GamesActivity.INITIAL_VALUE;
                     Analytics.logEvent("games_daily_open");
                     context.startActivity(new Intent(context, GameActivity.class).putExtra("game", entry.name())
                             .putExtra("daily", true));

@@ -20,7 +20,6 @@ import unnamed.ThemeClickHandler.ThemeListener;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.IntConsumer;
 
 /**
@@ -338,7 +337,6 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 DepthSettingsActivity depthSettingsActivity = (DepthSettingsActivity) this.target;
                 int color = this.index;
                 IntCallback intCallback = (IntCallback) this.argument;
-                ThreadPoolExecutor threadPoolExecutor = DepthSettingsActivity.backgroundExecutor;
                 // A color of 0 is passed to the picker as -1; any other value is passed through.
                 ColorPicker.show(depthSettingsActivity, depthSettingsActivity.getString(R.string.depth_custom_color), color == 0 ? -1 : color, new ActionListener(intCallback, (byte) 15));
                 return;

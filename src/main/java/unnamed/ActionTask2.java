@@ -118,7 +118,6 @@ public final class ActionTask2 implements Runnable {
                         // SEND fallback below.
                         mainActivity.startActivity(mainActivity.getApplicationContext().getPackageManager().getLaunchIntentForPackage(mainActivity.prefs.getString("msg_pkg", "com.google.android.apps.messaging")));
                     } catch (Exception launchError) {
-                        boolean debugEnabled = MainActivity.DEBUG;
                         try {
                             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(mainActivity.activity);
                             // Plain-text SEND intent, tied to the default SMS app when the system

@@ -37,7 +37,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs one MainActivity action chosen by actionCode. Codes 0 to 24 each have their own branch, and
@@ -58,7 +57,6 @@ public final class ActivityActionRunnable implements Runnable {
         switch (action) {
             case 0:
                 MainActivity activity = this.activity;
-                boolean z = MainActivity.DEBUG;
                 try {
                     new ComponentHolder(activity.activity, (byte) 18).promptDefaultLauncher();
                     return;
@@ -68,7 +66,6 @@ public final class ActivityActionRunnable implements Runnable {
                 }
             case 1:
                 MainActivity activity2 = this.activity;
-                boolean z2 = MainActivity.DEBUG;
                 // Removing through the iterator avoids a ConcurrentModificationException.
                 // Notifications that are not clearable stay in the map.
                 Iterator<Notification> it = activity2.notifications.values().iterator();
@@ -106,7 +103,6 @@ public final class ActivityActionRunnable implements Runnable {
                 }
             case 2:
                 MainActivity activity3 = this.activity;
-                boolean z3 = MainActivity.DEBUG;
                 // Changes are applied only while the activity is at least RESUMED and not
                 // finishing or destroyed.
                 if (!activity3.isFinishing() && !activity3.isDestroyed() && activity3.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
@@ -123,7 +119,6 @@ public final class ActivityActionRunnable implements Runnable {
                 return;
             case 3:
                 MainActivity activity4 = this.activity;
-                boolean z4 = MainActivity.DEBUG;
                 int[] computeIds = activity4.computeIds();
                 if (computeIds != null) {
                     // Any earlier pending run is removed before the new one is posted. Repeated
@@ -148,17 +143,14 @@ public final class ActivityActionRunnable implements Runnable {
                 return;
             case 4:
                 MainActivity activity5 = this.activity;
-                boolean z5 = MainActivity.DEBUG;
                 activity5.refreshState();
                 return;
             case 5:
                 MainActivity activity6 = this.activity;
-                boolean z6 = MainActivity.DEBUG;
                 activity6.reloadWidgets();
                 return;
             case 6:
                 MainActivity activity7 = this.activity;
-                boolean z7 = MainActivity.DEBUG;
                 final MainActivity context = activity7.activity;
                 if (Interpolator3.getBoolean(context, "launcherShowsWallpaper", false)) {
                     int displayId = DisplayUtils.getWallpaperId(context);
@@ -202,7 +194,6 @@ public final class ActivityActionRunnable implements Runnable {
                 }
             case 7:
                 MainActivity activity8 = this.activity;
-                boolean z8 = MainActivity.DEBUG;
                 if (!activity8.isFinishing() && !activity8.isDestroyed()) {
                     activity8.updateUi();
                     return;
@@ -210,7 +201,6 @@ public final class ActivityActionRunnable implements Runnable {
                 return;
             case 8:
                 MainActivity activity9 = this.activity;
-                boolean z9 = MainActivity.DEBUG;
                 if (!activity9.isFinishing() && !activity9.isDestroyed() && activity9.hasWindowFocus() && CustomizePanel.instance == null && !activity9.prefs.getBoolean("isRated", false)) {
                     new CameraController(activity9, (byte) 21).openRateDialog();
                     // isRated is written right after showing, so this prompt appears at most once.
@@ -222,7 +212,6 @@ public final class ActivityActionRunnable implements Runnable {
                 return;
             case 9:
                 MainActivity activity10 = this.activity;
-                boolean z10 = MainActivity.DEBUG;
                 if (!activity10.isFinishing() && !activity10.isDestroyed() && activity10.adapter != null) {
                     activity10.adapter.refresh();
                 }
@@ -234,7 +223,6 @@ public final class ActivityActionRunnable implements Runnable {
                 return;
             case 10:
                 MainActivity activity11 = this.activity;
-                boolean z11 = MainActivity.DEBUG;
                 if (activity11.isForeground()) {
                     LauncherUtils3.sendSystemRequest(activity11, "com.system.request.screen.shot");
                     return;
@@ -243,7 +231,6 @@ public final class ActivityActionRunnable implements Runnable {
             case 11: {
                 // Shows at most one home screen tip once the launcher is idle and focused
                 MainActivity activity12 = this.activity;
-                boolean z12 = MainActivity.DEBUG;
                 ActivityActionRunnable focusRetryTask = activity12.focusRetryTask;
                 if (!activity12.hasWindowFocus() && !activity12.isFinishing()) {
                     View view4 = activity12.contentView;
@@ -322,7 +309,6 @@ public final class ActivityActionRunnable implements Runnable {
                 // Games tips are considered only on a day different from the stored
                 // home_tip_last_day, so at most one comes per day through this path.
                 if (PreferencesProvider.getPreferences(activity12.getApplicationContext()).getLong("home_tip_last_day", 0L) != SignalSender.getCurrentDay()) {
-                    ThreadPoolExecutor tipExecutor = GameTipHelper.executor;
                     SharedPreferences gamePrefs = activity12.getApplicationContext().getSharedPreferences("game_times", 0);
                     long now = System.currentTimeMillis();
                     // Both gates must pass: the stored next_tip time has been reached, and at
@@ -439,7 +425,6 @@ public final class ActivityActionRunnable implements Runnable {
                         boolean shown = TypedHolder2.showHomeTip(activity12, gamesHolder, 3, tipCategory == null ? 0 : tipCategory.iconRes,
                                 title, text, activity12.getString(R.string.games_tip_button), new MainActivityRunnable(activity12, (byte) 15));
                         if (shown) {
-                            ThreadPoolExecutor tipExecutor = GameTipHelper.executor;
                             SharedPreferences gamePrefs = activity12.getApplicationContext().getSharedPreferences("game_times", 0);
                             // The intro tip waits 5 days (432000000 ms) before the next one, and
                             // the other types wait 2 days (172800000 ms). Nothing is written
@@ -504,7 +489,6 @@ public final class ActivityActionRunnable implements Runnable {
             }
             case 12:
                 MainActivity activity13 = this.activity;
-                boolean z13 = MainActivity.DEBUG;
                 if (!activity13.isFinishing() && !activity13.isDestroyed()) {
                     MainActivity mainActivity = activity13.activity;
                     if (mainActivity != null && !LauncherPrefs.isAppLoadingFirstTime(mainActivity)) {
@@ -523,7 +507,6 @@ public final class ActivityActionRunnable implements Runnable {
                 return;
             case 13:
                 MainActivity activity14 = this.activity;
-                boolean z14 = MainActivity.DEBUG;
                 if (!activity14.isFinishing() && !activity14.isDestroyed()) {
                     CustomizePanel.install(activity14);
                     return;
@@ -534,7 +517,6 @@ public final class ActivityActionRunnable implements Runnable {
                 return;
             case 15:
                 MainActivity activity15 = this.activity;
-                boolean z15 = MainActivity.DEBUG;
                 if (!activity15.isFinishing() && !activity15.isDestroyed()) {
                     activity15.refreshPages();
                     activity15.updateVisibility();
@@ -548,7 +530,6 @@ public final class ActivityActionRunnable implements Runnable {
                 return;
             case 17: {
                 MainActivity activity17 = this.activity;
-                boolean z17 = MainActivity.DEBUG;
                 int localThemeCount;
                 // The count query runs while holding the DAO object's lock. The UI update is
                 // posted only when at least one local theme exists.
@@ -562,7 +543,6 @@ public final class ActivityActionRunnable implements Runnable {
             }
             case 18: {
                 MainActivity activity18 = this.activity;
-                boolean z18 = MainActivity.DEBUG;
                 // POST_NOTIFICATIONS is a runtime permission only from API 33. The request is
                 // skipped if the user already declined, per the stored flag.
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -611,7 +591,6 @@ public final class ActivityActionRunnable implements Runnable {
             }
             case 19:
                 MainActivity activity19 = this.activity;
-                boolean z19 = MainActivity.DEBUG;
                 if (activity19.isForeground()) {
                     HomeScreenCallback homeCallback = activity19.homeCallback;
                     if (homeCallback != null) {
@@ -621,7 +600,6 @@ public final class ActivityActionRunnable implements Runnable {
                 return;
             case 20:
                 MainActivity activity20 = this.activity;
-                boolean z20 = MainActivity.DEBUG;
                 BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
                 // getDefaultAdapter returns null on devices without Bluetooth, which is reported
                 // as disabled.
@@ -630,7 +608,6 @@ public final class ActivityActionRunnable implements Runnable {
                 return;
             case 22:
                 MainActivity activity22 = this.activity;
-                boolean z22 = MainActivity.DEBUG;
                 activity22.brightnessPending.set(false);
                 float f = 0.0f;
                 try {
@@ -647,7 +624,6 @@ public final class ActivityActionRunnable implements Runnable {
                 return;
             case 23:
                 MainActivity activity23 = this.activity;
-                boolean z23 = MainActivity.DEBUG;
                 try {
                     EnglishKeys.ensureGesturesRepaired(activity23.activity);
                     SwipeDownSettings.ensureControlCenterSwipe(activity23.activity);
@@ -665,7 +641,6 @@ public final class ActivityActionRunnable implements Runnable {
                 }
             case 24:
                 MainActivity activity24 = this.activity;
-                boolean z24 = MainActivity.DEBUG;
                 Context applicationContext = activity24.getApplicationContext();
                 // The default wallpaper is applied once. The flag is set only after the file and
                 // preferences are written, so a failure is tried again on the next run.
@@ -693,7 +668,6 @@ public final class ActivityActionRunnable implements Runnable {
                 return;
             default:
                 MainActivity activity25 = this.activity;
-                boolean z25 = MainActivity.DEBUG;
                 // Action 0, the default-launcher prompt, is deferred until after layout.
                 activity25.postAfterLayout(new ActivityActionRunnable(activity25, (byte) 0));
                 activity25.updateUi();

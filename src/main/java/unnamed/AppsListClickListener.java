@@ -28,19 +28,15 @@ public final class AppsListClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                int i2 = AppsListActivity.DEFAULT_VALUE;
                 this.activity.switchTab(false);
                 break;
             case 1:
-                int i3 = AppsListActivity.DEFAULT_VALUE;
                 this.activity.switchTab(true);
                 break;
             case 2:
-                int i4 = AppsListActivity.DEFAULT_VALUE;
                 this.activity.finish();
                 break;
             case 3:
-                int i5 = AppsListActivity.DEFAULT_VALUE;
                 ArrayList<AppDetail> all = this.activity.installedApps;
                 ArrayList<AppDetail> toHide = new ArrayList<>();
                 ArrayList<AppDetail> toShow = new ArrayList<>();
@@ -69,7 +65,6 @@ public final class AppsListClickListener implements View.OnClickListener {
                 this.activity.finish();
                 break;
             case 4:
-                int i7 = AppsListActivity.DEFAULT_VALUE;
                 ArrayList<AppDetail> fav = this.activity.launcherApps;
                 ArrayList<AppDetail> allApps = this.activity.installedApps;
                 // With no selection, nothing is returned and the screen stays open.
@@ -97,7 +92,6 @@ public final class AppsListClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                int i10 = AppsListActivity.DEFAULT_VALUE;
                 this.activity.searchField.setText("");
                 break;
         }

@@ -3,7 +3,6 @@ package unnamed;
 import android.appwidget.AppWidgetProviderInfo;
 import android.graphics.RenderNode;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,9 +12,6 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
-import com.calroro.os14launcher.activity.IntroActivity;
-import com.calroro.os14launcher.activity.LauncherSettingsActivity;
-import com.calroro.os14launcher.activity.MainActivity;
 
 import java.io.IOException;
 import java.util.List;
@@ -34,30 +30,25 @@ public final class Assertions implements androidx.core.view.OnApplyWindowInsetsL
         ActivityResult result = (ActivityResult) obj;
         switch (kind) {
             case 7: {
-                Bundle extras = HomeScreenSettingsActivity.pendingChanges;
                 int gridSize = result.getResultCode();
                 HomeScreenSettingsActivity.handleGridResult(result.getData(), gridSize);
                 return;
             }
             case 8: {
-                Bundle extras2 = HomeScreenSettingsActivity.pendingChanges;
                 if (result.getResultCode() == -1) {
                     HomeScreenSettingsActivity.markChanged("isAppGridSizeChange");
                 }
                 return;
             }
             case 9: {
-                Bundle extras3 = HomeScreenSettingsActivity.pendingChanges;
                 return;
             }
             case 16: {
-                int gridSize3 = LauncherSettingsActivity.DEFAULT_VALUE;
                 int gridSize4 = result.getResultCode();
                 HomeScreenSettingsActivity.handleGridResult(result.getData(), gridSize4);
                 return;
             }
             default: {
-                int gridSize2 = LauncherSettingsActivity.DEFAULT_VALUE;
                 if (result.getResultCode() == -1) {
                     HomeScreenSettingsActivity.markChanged("isAppGridSizeChange");
                 }
@@ -121,13 +112,11 @@ public final class Assertions implements androidx.core.view.OnApplyWindowInsetsL
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 12: {
-                int[][] iArr = IntroActivity.FEATURE_ITEMS_V2;
                 Insets m = insets.getInsets(647);
                 view.setPadding(m.left, m.top, m.right, m.bottom);
                 return WindowInsetsCompat.CONSUMED;
             }
             case 26: {
-                boolean z = MainActivity.isActive;
                 Insets m = insets.getInsets(2);
                 int paddingLeft = view.getPaddingLeft();
                 int left = m.left;
@@ -139,7 +128,6 @@ public final class Assertions implements androidx.core.view.OnApplyWindowInsetsL
                 return insets;
             }
             default: {
-                boolean z = MainActivity.isActive;
                 Insets m = insets.getInsets(519);
                 Insets m2 = insets.getInsets(128);
                 Insets m3 = insets.getInsets(32);

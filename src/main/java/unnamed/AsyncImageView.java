@@ -58,8 +58,6 @@ public final class AsyncImageView extends ImageView {
                         super.setImageDrawable(drawable);
                         return;
                     }
-                } else {
-                    boolean enabled = BitmapCache.active;
                 }
             }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.PorterDuff;
 import android.graphics.drawable.Icon;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
@@ -165,7 +164,6 @@ public abstract class AudioClipUtils {
         switch (type) {
             case 4:
                 Uri uri3 = getIconUri(icon);
-                PorterDuff.Mode mode3 = PorterDuff.Mode.SRC_IN;
                 uri3.getClass();
                 String uriString3 = uri3.toString();
                 uriString3.getClass();
@@ -173,7 +171,6 @@ public abstract class AudioClipUtils {
                 return iconCompat3;
             case 6:
                 Uri uri6 = getIconUri(icon);
-                PorterDuff.Mode mode6 = PorterDuff.Mode.SRC_IN;
                 uri6.getClass();
                 String uriString6 = uri6.toString();
                 uriString6.getClass();

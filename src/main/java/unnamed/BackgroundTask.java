@@ -41,7 +41,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs one of several background or UI callbacks, selected by {@code op}, on the given target and argument.
@@ -108,7 +107,6 @@ public final class BackgroundTask implements Runnable {
                 // Holds keys in the pkg + isCurrentUser form built below; only read in hide-apps
                 // mode.
                 HashSet selectedKeys = (HashSet) argument;
-                int defaultMode = AppsListActivity.DEFAULT_VALUE;
                 HashSet existingKeys = new HashSet();
                 HashSet existingPackages = new HashSet();
                 String folderName = appsListActivity.folderName;
@@ -116,7 +114,6 @@ public final class BackgroundTask implements Runnable {
                 if (folderName != null) {
                     List widgets;
                     int pageNo = appsListActivity.pageNo;
-                    ThreadPoolExecutor executor = LauncherUtils2.executor;
                     List items = FileExplorerApp.getDatabase().getLocalThemeInfoDao().getItems(pageNo, folderName);
                     if (items != null) {
                         boolean removed = false;
@@ -413,7 +410,6 @@ public final class BackgroundTask implements Runnable {
             case (byte) 1:
                 ClockSettingsActivity clockSettingsActivity = (ClockSettingsActivity) target;
                 Context context = (Context) argument;
-                int[] clockModes = ClockSettingsActivity.MODE_GLOBE;
                 // The failure toast is skipped once the activity is destroyed; the clocks are
                 // refreshed in either case.
                 if (!flag && !clockSettingsActivity.isDestroyed()) {
@@ -424,7 +420,6 @@ public final class BackgroundTask implements Runnable {
             case (byte) 2:
                 DepthPreviewActivity depthPreviewActivity = (DepthPreviewActivity) target;
                 DepthWallpaper depthWallpaper = (DepthWallpaper) argument;
-                ThreadPoolExecutor depthExecutor = DepthPreviewActivity.executor;
                 // A destroyed preview gets no UI updates and no result.
                 if (!depthPreviewActivity.destroyed) {
                     depthPreviewActivity.progressBar.setVisibility(View.GONE);
@@ -449,7 +444,6 @@ public final class BackgroundTask implements Runnable {
                 NotificationService notificationService = (NotificationService) target;
                 Handler handler = notificationService.handler;
                 StatusBarNotification statusBarNotification = (StatusBarNotification) argument;
-                NotificationService serviceInstance = NotificationService.instance;
                 // flag false reports a removal and carries only identifying fields; the id is sent
                 // as text.
                 if (!flag) {
@@ -475,7 +469,6 @@ public final class BackgroundTask implements Runnable {
                 // Downloads the icon pack into the given file, reporting progress
                 ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) target;
                 File file = (File) argument;
-                ThreadPoolExecutor themeExecutor = ThemeDetailActivity.backgroundExecutor;
                 try {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(themeDetailActivity.themeItem.iconPack.iconPackUrl).openConnection();
                     httpURLConnection.connect();

@@ -71,7 +71,6 @@ public abstract class BaseGameView extends View {
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         Typeface sans = Typeface.create("sans-serif-medium", 0);
         if (sans == null) {
-            final String fontPath = AppFont.cachedFontPath;
             sans = Typeface.DEFAULT;
         }
         // When the app typeface is available, it is given the style of the system font.

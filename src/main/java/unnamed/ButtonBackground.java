@@ -86,8 +86,6 @@ public final class ButtonBackground {
 
             case 4:
                 if (inverted) {
-                    // Reads the cache state; the value itself is not used.
-                    boolean cacheActive = BitmapCache.active;
                     int accent = Color.HSVToColor(new float[]{theme.hue, theme.intensity * 0.6f + 0.2f, 1.0f});
                     return createSimple(accent, accent);
                 }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import java.io.File;
-import java.util.concurrent.ExecutorService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +43,6 @@ public final class CacheItemClickListener implements View.OnClickListener {
                     // saved. Otherwise its file is deleted and its cached thumbnail recycled.
                     if (item != null) {
                         File file = new File(imagesPdfTool.imageDir, item.optString("f"));
-                        ExecutorService executorService = BackgroundExecutor.executor;
                         file.delete();
                         Bitmap bitmap = (Bitmap) imagesPdfTool.thumbnails.remove(item.optString("f"));
                         if (bitmap != null) {

@@ -390,7 +390,6 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 {
                     WallpaperDetailActivity activity = (WallpaperDetailActivity) target;
                     ImageView imageView = (ImageView) argument;
-                    String tag = WallpaperDetailActivity.TAG;
                     WallpaperItem item = activity.wallpaperItem;
                     // When isLocked returns true the download task runs. Otherwise the URL task
                     // runs only if an image URL is set, and if none is set the click does nothing.

@@ -60,7 +60,6 @@ public final class ClockHandView extends View {
         this.pointCoords = new float[20];
         this.pivotFillPaint = new Paint(1);
         front.setStrokeCap(Paint.Cap.ROUND);
-        ThemeColorScheme theme = ThemeColorScheme.INSTANCE;
         front.setColor(-291840);
         back.setStrokeCap(Paint.Cap.ROUND);
         back.setColor(2012974080);
@@ -265,7 +264,6 @@ public final class ClockHandView extends View {
 
     @Override // android.view.View
     public final void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
-        ThemeColorScheme theme = ThemeColorScheme.INSTANCE;
         this.frontPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, newHeight, ColorShadeUtils.shade(0.35f, -291840), ColorShadeUtils.shade(-0.15f, -291840), Shader.TileMode.CLAMP));
         this.backPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, newHeight, ColorUtils.withAlpha(ColorShadeUtils.shade(0.1f, -291840), 140), ColorUtils.withAlpha(ColorShadeUtils.shade(-0.35f, -291840), 140), Shader.TileMode.CLAMP));
         boolean dark = this.isDark;

@@ -17,7 +17,6 @@ public final class ClockModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int[] colors = ClockSettingsActivity.COLORS;
 
         activity.saveColor(mode, index);
     }

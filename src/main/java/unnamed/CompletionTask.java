@@ -146,7 +146,6 @@ public final class CompletionTask implements Runnable {
                 IntroActivity introActivity = (IntroActivity) target;
                 int radius = first;
                 int resId = second;
-                int[][] introItems = IntroActivity.FEATURE_ITEMS_V2;
                 Bitmap bitmap = null;
                 try {
                     // A failed blur only logs a warning; bitmap stays null, so nothing is posted

@@ -239,7 +239,6 @@ public final class ContextMenu2 implements View.OnClickListener {
                             activity.openPendingScreen();
                         }
                     } else {
-                        File clipboardFile = DownloadDir.clipboardFile;
 
                         try {
                             // Pictures/Camera under the app's external files directory is created

@@ -171,7 +171,6 @@ public final class CountdownSheet extends ToolPage {
         // The empty state sits above the lists, which are empty then, and the add button is still
         // placed.
         if (events.isEmpty()) {
-            ThemeColorScheme emptyOptions = ThemeColorScheme.DEFAULT;
             column.addView(ColorPalette2.emptyState(context, 24, 0xFFF4511E,
                     context.getString(R.string.ap_countdown_empty),
                     context.getString(R.string.ap_countdown_empty_hint)));

@@ -42,7 +42,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class DeferredActionRunner implements Runnable {
     public DeferredActionRunner(Object obj, Object obj2, byte b) {
@@ -89,7 +88,6 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                                         if (task != 2) {
                                                                                                                             CameraManager cameraManager = (CameraManager) this.target;
                                                                                                                             CameraManager.TorchCallback callback = (CameraManager.TorchCallback) this.payload;
-                                                                                                                            boolean running = MainActivity.isActive;
                                                                                                                             try {
                                                                                                                                 cameraManager.unregisterTorchCallback(callback);
                                                                                                                             } catch (Exception e) {
@@ -107,7 +105,6 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                             } else {
                                                                                                                 MainActivity activity = (MainActivity) this.target;
                                                                                                                 WidgetAddedCallback callback = (WidgetAddedCallback) this.payload;
-                                                                                                                boolean running = MainActivity.isActive;
                                                                                                                 callback.run();
                                                                                                                 activity.refreshViews();
                                                                                                                 return;
@@ -126,7 +123,6 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                     } else {
                                                                                                         MainActivity activity = (MainActivity) this.target;
                                                                                                         File file = (File) this.payload;
-                                                                                                        boolean running = MainActivity.isActive;
                                                                                                         // Kind 24: the recycle bin emptied on its own thread (TaskRunner3 kind 25).
                                                                                                         activity.emptyDirectory(file);
                                                                                                         return;
@@ -160,7 +156,6 @@ public final class DeferredActionRunner implements Runnable {
                                                                                         } else {
                                                                                             LauncherSettingsActivity deskMenuCallback = (LauncherSettingsActivity) this.target;
                                                                                             Runnable reopenMenu = (Runnable) this.payload;
-                                                                                            int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
                                                                                             deskMenuCallback.updateProBadges();
                                                                                             reopenMenu.run();
                                                                                             return;
@@ -168,7 +163,6 @@ public final class DeferredActionRunner implements Runnable {
                                                                                     } else {
                                                                                         LauncherSettingsActivity stylePickerCallback = (LauncherSettingsActivity) this.target;
                                                                                         Context flowContext = (Context) this.payload;
-                                                                                        int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
                                                                                         File databaseFile = stylePickerCallback.getDatabasePath("app_database");
                                                                                         File prerestoreFile = new File(Interpolator2.appendToPath(databaseFile, new StringBuilder(), ".restore"));
                                                                                         File originalPrefsFile = new File(new StringBuilder().append(BackupStore.getPreferencesFile(stylePickerCallback).getPath()).append(".restore").toString());
@@ -284,7 +278,6 @@ public final class DeferredActionRunner implements Runnable {
                                                             } else {
                                                                 IntroActivity introFragment = (IntroActivity) this.target;
                                                                 Bitmap bitmap = (Bitmap) this.payload;
-                                                                int[][] featureItems = IntroActivity.FEATURE_ITEMS_V2;
                                                                 boolean alive = !introFragment.isFinishing() && !introFragment.isDestroyed();
                                                                 if (alive) {
                                                                     introFragment.glassBitmap = bitmap;
@@ -334,7 +327,6 @@ public final class DeferredActionRunner implements Runnable {
                                     } else {
                                         View view = (View) this.target;
                                         HomeScreenAction onAnimationEnd = (HomeScreenAction) this.payload;
-                                        ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
                                         view.setAlpha(1.0F);
                                         view.setScaleX(1.0F);
                                         view.setScaleY(1.0F);
@@ -344,7 +336,6 @@ public final class DeferredActionRunner implements Runnable {
                                 } else {
                                     int[] pending = (int[]) this.target;
                                     AnimationEndAction onAllDone = (AnimationEndAction) this.payload;
-                                    ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
                                     int remaining = pending[0] - 1;
                                     pending[0] = remaining;
                                     boolean done = remaining == 0;
@@ -358,7 +349,6 @@ public final class DeferredActionRunner implements Runnable {
                         } else {
                             HomeScreenView homeView = (HomeScreenView) this.target;
                             HashMap startPositions = (HashMap) this.payload;
-                            ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
                             for (Map.Entry entry : (Set<Map.Entry>) startPositions.entrySet()) {
                                 View itemView = homeView.findIconView((HomeItem) entry.getKey());
                                 if (itemView != null) {

@@ -491,7 +491,6 @@ public final class DeferredUpdate implements Runnable {
                     icon.setScaleY(1.0F);
                     icon.startAnimation(dock.scaleUpAnim);
                     MainActivity activity = ((HomeIconBinder) dock.host).activity;
-                    boolean dockLocked = MainActivity.dockLocked;
                     AppDetail detail = new AppDetail();
                     detail.mID = index;
                     String userId = item.userId;
@@ -547,7 +546,6 @@ public final class DeferredUpdate implements Runnable {
                         window.setOutsideTouchable(true);
                         window.setAnimationStyle(0);
                         window.setClippingEnabled(false);
-                        File popupDir = DownloadDir.clipboardFile;
                         DownloadDir.popupRef = new WeakReference<>(window);
                         int[] location = new int[2];
                         icon.getLocationOnScreen(location);

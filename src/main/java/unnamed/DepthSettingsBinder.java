@@ -3,8 +3,6 @@ package unnamed;
 import com.calroro.os14launcher.depth.DepthSettings;
 import com.calroro.os14launcher.depth.DepthSettingsActivity;
 
-import java.util.concurrent.ThreadPoolExecutor;
-
 /**
  * Applies a picked value to one of the {@link DepthSettingsActivity}'s settings,
  * chosen by {@code mode}.
@@ -25,7 +23,6 @@ public final class DepthSettingsBinder implements IntCallback {
      */
     @Override
     public void onResult(int value) {
-        ThreadPoolExecutor threadPoolExecutor = DepthSettingsActivity.backgroundExecutor;
         DepthSettingsActivity activity = this.activity;
         switch (mode) {
             case 0:

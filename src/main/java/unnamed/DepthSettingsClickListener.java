@@ -7,8 +7,6 @@ import com.calroro.os14launcher.background.WallpapersActivity;
 import com.calroro.os14launcher.depth.DepthSettings;
 import com.calroro.os14launcher.depth.DepthSettingsActivity;
 
-import java.util.concurrent.ThreadPoolExecutor;
-
 /**
  * One listener type for several buttons, chosen by action. 0 resets placement, 1 resets
  * everything, 2 and 3 open the wallpapers screen, and any other value finishes the activity.
@@ -28,7 +26,6 @@ public final class DepthSettingsClickListener implements View.OnClickListener {
         DepthSettingsActivity depthSettingsActivity = this.activity;
         switch (action) {
             case 0: {
-                ThreadPoolExecutor executor = DepthSettingsActivity.backgroundExecutor;
                 // Reset only the placement parameters.
                 depthSettingsActivity.settings.scale = 1.0f;
                 depthSettingsActivity.settings.offsetX = 0.0f;
@@ -40,7 +37,6 @@ public final class DepthSettingsClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                ThreadPoolExecutor executor = DepthSettingsActivity.backgroundExecutor;
                 // Reset every setting to its default.
                 depthSettingsActivity.settings = new DepthSettings();
                 depthSettingsActivity.applySettings();
@@ -48,7 +44,6 @@ public final class DepthSettingsClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                ThreadPoolExecutor executor = DepthSettingsActivity.backgroundExecutor;
                 Intent intent = new Intent(depthSettingsActivity, WallpapersActivity.class);
                 // Actions 2 and 3 both open tab 4.
                 intent.putExtra("wallpaper_tab", 4);
@@ -56,14 +51,12 @@ public final class DepthSettingsClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                ThreadPoolExecutor executor = DepthSettingsActivity.backgroundExecutor;
                 Intent intent = new Intent(depthSettingsActivity, WallpapersActivity.class);
                 intent.putExtra("wallpaper_tab", 4);
                 depthSettingsActivity.startActivity(intent);
                 break;
             }
             default: {
-                ThreadPoolExecutor executor = DepthSettingsActivity.backgroundExecutor;
                 // Any byte other than 0 to 3, including negative ones, ends up here.
                 depthSettingsActivity.finish();
                 break;

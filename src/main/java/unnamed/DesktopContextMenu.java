@@ -18,7 +18,6 @@ import desktop.Entity.MenuItem;
 import desktop.Entity.ViewItem;
 
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Desktop context menu view
@@ -380,7 +379,6 @@ public final class DesktopContextMenu implements View.OnClickListener {
                     Activity activity = (Activity) context;
                     // This local variable hides the listener field inside this branch.
                     SessionPair listener = new SessionPair(this, activity);
-                    ThreadPoolExecutor executor = LauncherUtils2.executor;
                     new Thread(new TaskRunner4(activity, listener, (byte) 20)).start();
                 }
                 break;

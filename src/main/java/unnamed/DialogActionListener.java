@@ -10,7 +10,6 @@ import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.model.AppDetail;
 import com.calroro.os14launcher.model.Attributes;
 
-import java.util.HashSet;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -62,7 +61,6 @@ public final class DialogActionListener
                     if(!threadpoolexecutor.isShutdown() && !threadpoolexecutor.isTerminated())
                     {
                         AppLockTask unlockApp = new AppLockTask(mainactivity, appdetail, appgroup, j, (byte)0);
-                        HashSet reportedSignatures = ErrorReporter.reportedSignatures;
                         threadpoolexecutor.execute(new NamedRunnable(unlockApp, "MainActivity"));
                     }
                     break;
@@ -112,7 +110,6 @@ public final class DialogActionListener
                     if(!threadpoolexecutor1.isShutdown() && !threadpoolexecutor1.isTerminated())
                     {
                         LockAppTask lockapptask = new LockAppTask(mainactivity2, j, appdetail, (byte)5);
-                        HashSet reportedSignatures1 = ErrorReporter.reportedSignatures;
                         threadpoolexecutor1.execute(new NamedRunnable(lockapptask, "MainActivity"));
                     }
                     break;

@@ -11,7 +11,6 @@ import com.calroro.os14launcher.tools.ToolActivity;
 import com.system.launcher.ios14.R;
 
 import java.io.File;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Serves two dialogs chosen by mode. Mode 0 is the text editor menu on an EyeView, with data as a
@@ -90,7 +89,6 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
             default:
                 ThemeDetailActivity activity2 = (ThemeDetailActivity) activity;
                 File file = (File) data;
-                ThreadPoolExecutor executorService = ThemeDetailActivity.backgroundExecutor;
                 Context context = activity2.activity;
                 String itemId = activity2.themeItem.id;
                 // Records the unlocked theme id and marks the check-in unlock as used before

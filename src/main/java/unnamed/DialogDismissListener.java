@@ -1,11 +1,6 @@
 package unnamed;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
-
-import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
-import com.calroro.os14launcher.activity.LauncherSettingsActivity;
-import com.calroro.os14launcher.activity.MainActivity;
 
 /**
  * One click listener shared by several dialogs. listenerType picks the branch.
@@ -47,7 +42,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
       // DownloadDir.dismissDialog.
       switch (this.listenerType) {
          case 0: {
-            Bundle pendingChanges = HomeScreenSettingsActivity.pendingChanges;
             DownloadDir.dismissDialog(dialog);
             return;
          }
@@ -58,22 +52,18 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
             DownloadDir.dismissDialog(dialog);
             return;
          case 3: {
-            int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
             DownloadDir.dismissDialog(dialog);
             return;
          }
          case 4: {
-            int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
             DownloadDir.dismissDialog(dialog);
             return;
          }
          case 5: {
-            boolean enabled = MainActivity.DEBUG;
             DownloadDir.dismissDialog(dialog);
             return;
          }
          default: {
-            boolean enabled = MainActivity.DEBUG;
             DownloadDir.dismissDialog(dialog);
             return;
          }

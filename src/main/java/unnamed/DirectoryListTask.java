@@ -151,7 +151,6 @@ public final class DirectoryListTask extends AsyncTask {
             }
             container.fileAdapter.refresh();
             File current = container.currentDir;
-            File storageRoot = DownloadDir.storageRoot;
             // The root directory gets a readable title instead of an empty name
             if (current.getAbsolutePath().equals("/") && container.isAdded()) {
                 container.titleText.setText(container.getString(R.string.filesystem));

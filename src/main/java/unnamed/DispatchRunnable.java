@@ -21,7 +21,6 @@ import android.widget.Toast;
 import androidx.work.impl.WorkDatabase;
 
 import com.calroro.os14launcher.activity.AppsListActivity;
-import com.calroro.os14launcher.activity.ClockSettingsActivity;
 import com.calroro.os14launcher.model.AppDetail;
 import com.system.launcher.ios14.R;
 
@@ -291,7 +290,6 @@ public final class DispatchRunnable implements Runnable {
             case 13: {
                 final HorizontalScrollView horizontalScrollView = (HorizontalScrollView)this.second;
                 final View view = (View)this.first;
-                final int[] faceLabels = ClockSettingsActivity.faceLabels;
                 final int width = horizontalScrollView.getWidth();
                 // Scrolls only when the view is not fully in sight, then centres it, clamped at 0.
                 // Example: width 400, view left 600 and width 100 scroll to 600 - 150 = 450.

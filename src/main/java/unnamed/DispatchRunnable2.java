@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.animation.Interpolator;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -112,7 +111,6 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 21: {
                 ImageView imageView = ((NotificationViewHolder) obj).icon;
-                Interpolator curve = Interpolators.STANDARD;
                 if (imageView != null) {
                     // Rotation swings to -16, 14, -10 and 6 degrees at 20% steps and returns to 0,
                     // over 480 ms after a 60 ms delay.
@@ -126,7 +124,6 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 22: {
                 CustomiseActivity customiseActivity = (CustomiseActivity) obj;
-                CustomiseSection[] sections = CustomiseActivity.SECTIONS;
                 RecyclerView r = (RecyclerView) customiseActivity.findViewById(R.id.customise_list);
                 // The list or its adapter may be absent, in which case nothing is notified.
                 if (r != null && r.getAdapter() != null) {
@@ -137,7 +134,6 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 23: {
                 DailyCheckinActivity dailyCheckinActivity = (DailyCheckinActivity) obj;
-                int initialIndex = DailyCheckinActivity.DEFAULT_STATE;
                 // The claim is marked unavailable before the views are redrawn, so updateViews
                 // sees the new state.
                 dailyCheckinActivity.claimAvailable = false;

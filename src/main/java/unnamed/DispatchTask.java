@@ -28,7 +28,6 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean wasEnabled = false;
         final boolean enabled = this.flag;
         // kind selects which deferred action this task performs
         switch (this.kind) {
@@ -70,7 +69,6 @@ public final class DispatchTask implements Runnable {
             case 4:
                 MainActivity activityLauncher5 = ((MainActivityTask) this.target).activity;
                 if (enabled && !activityLauncher5.isDestroyed()) {
-                    boolean debugMode = MainActivity.DEBUG;
                     CameraManager cameraManager = (CameraManager) activityLauncher5.getApplicationContext().getSystemService("camera");
                     if (cameraManager != null) {
                         Handler handler = new Handler(Looper.getMainLooper());

@@ -25,7 +25,6 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import desktop.CustomViews.BoxedVerticalSeekbar;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,7 +71,6 @@ public class DispatchWrapper implements BrightnessListener, CompletionCallback, 
         if (z) {
             try {
                 MainActivity activity = mainActivity.activity;
-                File file = DownloadDir.clipboardFile;
                 // Without write-settings permission the change is skipped, and errors are
                 // swallowed.
                 if (Settings.System.canWrite(activity)) {
@@ -112,7 +110,6 @@ public class DispatchWrapper implements BrightnessListener, CompletionCallback, 
     public void onStartTrackingTouch(BoxedVerticalSeekbar boxedVerticalSeekbar) {
         MainActivity mainActivity = (MainActivity) this.target;
         Context context = mainActivity.activity;
-        File file = DownloadDir.clipboardFile;
         // Asks for write-settings permission when a drag starts, so later brightness writes can
         // succeed.
         if (!Settings.System.canWrite(context)) {

@@ -7,7 +7,6 @@ import com.calroro.os14launcher.tools.ToolActivity;
 import com.system.launcher.ios14.R;
 
 import java.io.File;
-import java.util.concurrent.ExecutorService;
 
 /**
  * action picks the click handler. The request codes passed to ToolActivity are 9302 for import,
@@ -116,7 +115,6 @@ public final class DocScanAction implements View.OnClickListener {
                     // Example: with 4 pages and page 1 selected, page 1 is deleted, 2 becomes 1, 3
                     // becomes 2, and 3 pages remain.
                     File file = owner.pageFile(owner.selectedIndex);
-                    ExecutorService executor = ToolUtils.EXECUTOR;
                     file.delete();
                     // Shift the following pages down by one to close the gap.
                     int index = owner.selectedIndex + 1;

@@ -116,7 +116,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -2886,7 +2885,6 @@ public abstract class DownloadDir {
         inset.applyTop = top;
         inset.applyBottom = bottom;
         inset.applySides = sides;
-        WeakHashMap registry = ViewRegistry.views;
         androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, inset);
     }
 
@@ -3297,8 +3295,6 @@ public abstract class DownloadDir {
         // Width in dp. Example: 1080 px at density 3 gives 360.
         int adWidth = (int) (widthPixels / density);
 
-        AdSize adSize = AdSize.BANNER;
-        SdkClient client = HashUtil.client;
 
         Context context = mActivity.getApplicationContext() != null ? mActivity.getApplicationContext() : mActivity;
         Resources resources = context.getResources();

@@ -7,9 +7,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
-import java.util.Map;
 
 import javax.net.ssl.SSLException;
 
@@ -106,7 +104,6 @@ public abstract class ErrorReporter
             }
 
             CrashCore core = crashlytics.core;
-            Map map = Collections.EMPTY_MAP;
             ((TaskWorker) core.workers.queue).submit(new RecordFailureTask(core, wrappedException));
         } catch (Throwable t) {
             // Failures while reporting never reach the caller.

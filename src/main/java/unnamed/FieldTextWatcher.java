@@ -236,6 +236,5 @@ public final class FieldTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence text, int i, int i1, int i2) {
-        byte kind = this.kind;
     }
 }

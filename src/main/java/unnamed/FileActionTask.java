@@ -35,7 +35,6 @@ public final class FileActionTask implements Runnable {
 
     @Override
     public final void run() {
-        String[] folderNames;
         String message;
         byte b = this.type;
         TextInputLayout textInputLayout = null;
@@ -45,7 +44,6 @@ public final class FileActionTask implements Runnable {
         Object layoutParent = null;
         switch (b) {
             case 0:
-                folderNames = FileExplorerFragment.folderNames;
                 androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = this.fragment.fileList.getLayoutManager();
                 if (layoutManager != null) {
                     View itemView = layoutManager.findViewByPosition(position);
@@ -71,7 +69,6 @@ public final class FileActionTask implements Runnable {
                 fragment.showPopupMenu("file_operations_popup", view, false);
                 return;
             default:
-                folderNames = FileExplorerFragment.folderNames;
                 switch (this.position) {
                     case 0:
                         // On API above 29, a cut in a directory outside the external root goes

@@ -10,7 +10,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Exports one audio segment into sourceFile, then either hands that file to the TrimJob or moves
@@ -111,7 +110,6 @@ public final class FileCopyTask implements Runnable {
             file.delete();
             if (uri != null) {
                 ContentResolver contentResolver = context.getContentResolver();
-                ExecutorService executor = ConversionTaskManager.executor;
                 try {
                     // Removes the partly written destination document. Errors here are swallowed
                     // so state still reaches 2.

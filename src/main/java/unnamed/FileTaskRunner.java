@@ -41,7 +41,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 
 import org.json.JSONObject;
@@ -246,7 +245,6 @@ public final class FileTaskRunner implements Runnable {
                 String themeId = (String) this.second;
                 File iconsDir = (File) this.third;
                 ThemePreviewAdapter listener = (ThemePreviewAdapter) this.first;
-                ThreadPoolExecutor executor = ThemeDetailActivity.backgroundExecutor;
                 HttpURLConnection connection = null;
                 try {
                     // The ZIP is cached under a name derived from the theme id. It is deleted once

@@ -189,7 +189,6 @@ public final class FolderView extends FrameLayout {
 
         GradientDrawable bodyBg = new GradientDrawable();
         Context ctx = getContext();
-        ButtonBackground buttonBackground = ButtonBackground.instance;
         ThemeState theme = LauncherUtils.getConfig(ctx);
         boolean light = theme.isLightMode();
         boolean systemDark = theme.systemDark;
@@ -508,7 +507,6 @@ public final class FolderView extends FrameLayout {
     }
 
     public final void cancelAnimations() {
-        TimeInterpolator xfade = Interpolators.ENTER;
         if (folderGrid != null) {
             for (int i = 0; i < folderGrid.getChildCount(); i++) {
                 View child = folderGrid.getChildAt(i);

@@ -30,7 +30,6 @@ public final class GameMenuClickHandler implements View.OnClickListener {
             case 0:
                 gameMenu.dismiss();
                 final GameActivity gameActivity = (GameActivity) componentHolder.target;
-                int i = GameActivity.INITIAL_CODE;
 
                 gameActivity.confirmLeave(new ConfirmLeaveAction(gameActivity, (byte) 6));
                 return;
@@ -47,7 +46,6 @@ public final class GameMenuClickHandler implements View.OnClickListener {
             default:
                 gameMenu.dismiss();
                 GameActivity gameActivity3 = (GameActivity) componentHolder.target;
-                int i2 = GameActivity.INITIAL_CODE;
                 gameActivity3.sounds.play(1f, 1f, feedbackType);
                 // During a challenge, the user must confirm leaving instead of restarting.
                 if (gameActivity3.challenge != null) {

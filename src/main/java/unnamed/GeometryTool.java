@@ -17,7 +17,6 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 /** Geometry calculator */
 public final class GeometryTool extends BaseToolPanel {
@@ -135,7 +134,6 @@ public final class GeometryTool extends BaseToolPanel {
         scroll.addView(body);
         addView(scroll);
 
-        ExecutorService executor = CalcViews.executor;
         SharedPreferences sp = activity.getSharedPreferences("tools_studyb", 0);
         mode = sp.getInt("geo_mode", 0);
         shapeIndex = sp.getInt("geo_shape", 0);

@@ -25,11 +25,9 @@ public final class GridPickerClickListener implements View.OnClickListener {
     GridPickerActivity activity = this.activity;
     switch (this.action) {
       case 0 -> {
-        int pickerMode = GridPickerActivity.DEFAULT_STATE;
         activity.finish();
       }
       default -> {
-        int pickerMode = GridPickerActivity.DEFAULT_STATE;
         int[][] gridOptions = activity.gridOptions;
         // With no options nothing is saved and the activity just closes.
         if (gridOptions.length > 0) {

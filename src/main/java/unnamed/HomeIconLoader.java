@@ -105,7 +105,6 @@ public abstract class HomeIconLoader {
     public static void startPreviewLoad(Activity activity, List list, GridMetrics gridMetrics, PreviewCallback previewCallback) {
         ArrayList items = new ArrayList<>(list);
         int columns = gridMetrics.columns;
-        RectF sharedRect = IconGridUtils.tmpRect;
         RectF bounds = new RectF();
         IconGridUtils.computeCircleBounds(gridMetrics, true, bounds);
         // Sizes one of three icons across 76% of the cell width: width 180 gives 180·0.76/3 =
@@ -261,7 +260,6 @@ public abstract class HomeIconLoader {
                 ArrayList childKeys = new ArrayList<>();
                 String containerId = homeItem.label;
                 int screen = homeItem.pageNo;
-                Map folderIconCache = ThemeUtils2.folderIcons;
                 if (containerId != null && !containerId.isEmpty()) {
                     List items;
                     try {

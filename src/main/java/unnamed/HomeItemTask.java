@@ -46,7 +46,6 @@ public final class HomeItemTask implements Runnable {
             default:
                 MainActivity mainActivity2 = this.activity;
                 ViewItem viewItem2 = this.item;
-                boolean z = MainActivity.DEBUG;
                 mainActivity2.launchItem(viewItem2);
                 return;
         }

@@ -8,8 +8,6 @@ import android.view.View;
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.home.HomeScreenView;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 public final class HomeScreenAction implements Runnable
 {
     public final byte action;
@@ -28,7 +26,6 @@ public final class HomeScreenAction implements Runnable
         // removes the item.
         switch (this.action) {
             default: {
-                final ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
                 HomeScreenView homeScreenView = this.homeScreen;
                 HomeItem homeItem = this.item;
                 WidgetResizeListener widgetHost = homeScreenView.widgetHost;
@@ -59,7 +56,6 @@ public final class HomeScreenAction implements Runnable
                 break;
             }
             case 2: {
-                final ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
                 HomeScreenView homeScreenView = this.homeScreen;
                 HomeItem homeItem = this.item;
                 // Runs before any check, so pending state is cleared even when nothing else
@@ -135,12 +131,10 @@ public final class HomeScreenAction implements Runnable
                 }
             }
             case 1: {
-                final ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
                 this.homeScreen.cancelMenuFor(this.item);
                 break;
             }
             case 4: {
-                final ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
                 final HomeScreenView homeScreenView = this.homeScreen;
                 homeScreenView.convertToEmptySlot(this.item);
                 break;
@@ -150,7 +144,6 @@ public final class HomeScreenAction implements Runnable
                 break;
             }
             case 3: {
-                final ConcurrentHashMap.KeySetView hiddenItemIds = HomeScreenView.hiddenItemIds;
                 final HomeScreenView homeScreenView = this.homeScreen;
                 final HomeItem homeItem = this.item;
                 // Only resized widgets enter edit mode. Others are ignored.

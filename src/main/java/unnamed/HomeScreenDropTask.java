@@ -2,8 +2,6 @@ package unnamed;
 
 import com.calroro.os14launcher.home.HomeScreenView;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 /** Once a folder's icons are loaded: the icon view showing the item on the home page is bound again. */
 public final class HomeScreenDropTask implements DropCallback {
     public final HomeScreenView homeView;
@@ -20,7 +18,6 @@ public final class HomeScreenDropTask implements DropCallback {
      */
     @Override
     public void dispatchDrop() {
-        ConcurrentHashMap.KeySetView hiddenIds = HomeScreenView.hiddenItemIds;
         HomeScreenView homeView = this.homeView;
         HomeItem item = this.item;
         LauncherItemView container = homeView.findIconView(item);

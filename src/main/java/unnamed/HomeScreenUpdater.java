@@ -26,9 +26,6 @@ public final class HomeScreenUpdater implements Runnable
 	public final void run()
 	{
 		byte mode = this.mode;
-		int[] ids = this.ids;
-		HomeScreenView view = this.view;
-		MainActivity activity = this.activity;
 		switch (mode)
 		{
 		}

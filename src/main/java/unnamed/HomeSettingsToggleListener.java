@@ -30,31 +30,26 @@ public final class HomeSettingsToggleListener implements CompoundButton.OnChecke
         switch(kind)
         {
         case 0: // '\0'
-            Bundle bundle2 = HomeScreenSettingsActivity.pendingChanges;
             PreferencesProvider.getPreferences(activity.getApplicationContext()).edit().putBoolean("showHomeSearchBar", flag).apply();
             HomeScreenSettingsActivity.markChanged("isHomeChromeChange");
             return;
 
         case 1: // '\001'
-            Bundle bundle = HomeScreenSettingsActivity.pendingChanges;
             PreferencesProvider.getPreferences(activity.getApplicationContext()).edit().putBoolean("showAppsButton", flag).apply();
             HomeScreenSettingsActivity.markChanged("isAppsButtonChange");
             return;
 
         case 2: // '\002'
-            Bundle bundle1 = HomeScreenSettingsActivity.pendingChanges;
             // Unlike the other keys, lockHomeLayout and createAppShortcutEnable are written
             // without calling markChanged.
             PreferencesProvider.getPreferences(activity.getApplicationContext()).edit().putBoolean("lockHomeLayout", flag).apply();
             return;
 
         case 3: // '\003'
-            Bundle bundle5 = HomeScreenSettingsActivity.pendingChanges;
             PreferencesProvider.getPreferences(activity.getApplicationContext()).edit().putBoolean("createAppShortcutEnable", flag).apply();
             return;
 
         case 4: // '\004'
-            Bundle bundle8 = HomeScreenSettingsActivity.pendingChanges;
             // While activity.restoringState is set, a badge toggle writes nothing and opens no
             // settings screen.
             if(activity.restoringState)
@@ -89,7 +84,6 @@ public final class HomeSettingsToggleListener implements CompoundButton.OnChecke
             break;
 
         case 5: // '\005'
-            Bundle bundle6 = HomeScreenSettingsActivity.pendingChanges;
             String s1 = activity.controlCenterLabel;
             SwipeTarget swipereceiver = null;
             // When switched on the runnable gets no receiver; when switched off it gets the shared
@@ -115,14 +109,12 @@ public final class HomeSettingsToggleListener implements CompoundButton.OnChecke
             return;
 
         case 6: // '\006'
-            Bundle bundle4 = HomeScreenSettingsActivity.pendingChanges;
             PreferencesProvider.getPreferences(activity.getApplicationContext()).edit().putBoolean("homeRotateLandscape", flag).apply();
             HomeScreenSettingsActivity.markChanged("isRotationChange");
             return;
 
         default:
         {
-            Bundle bundle7 = HomeScreenSettingsActivity.pendingChanges;
             LauncherPrefs.setShowHomeLabels(activity, flag);
             HomeScreenSettingsActivity.markChanged("isHomeLabelsChange");
             activity.sliderController.relayout();

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.widget.ImageView;
 
-import com.calroro.os14launcher.activity.WallpaperDetailActivity;
 import com.calroro.os14launcher.games.LeaderboardActivity;
 import com.system.launcher.ios14.R;
 
@@ -35,7 +34,6 @@ public final class IconSetter implements Runnable {
                 LeaderboardActivity.loadAvatar(imageView, (String) null, 36);
                 return;
             default:
-                String str = WallpaperDetailActivity.TAG;
                 imageView.performClick();
                 return;
         }

@@ -24,7 +24,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -254,7 +253,6 @@ public final class ImageResizePanel extends BaseToolPanel {
         sb.append(iArrComputeTargetSize[1]);
         sb.append(".");
         Bitmap.CompressFormat compressFormatOutputFormat = outputFormat();
-        ExecutorService executorService = BackgroundExecutor.executor;
         sb.append(compressFormatOutputFormat == Bitmap.CompressFormat.PNG ? "png" : compressFormatOutputFormat == Bitmap.CompressFormat.JPEG ? "jpg" : "webp");
         return sb.toString();
     }

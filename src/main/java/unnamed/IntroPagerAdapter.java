@@ -51,7 +51,6 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
             previewRoot.findViewById(R.id.preview_screen).setClipToOutline(true);
             this.activity.bindWidgetsPreview(previewRoot);
             this.activity.bindDrawerPreview(previewRoot);
-            String[] folderDirs = FileExplorerFragment.folderNames;
             int min = Math.min(10, 7);
             for (int i3 = 0; i3 < 10; i3++) {
                 View folderView = previewRoot.findViewById(IntroActivity.FM_FOLDER_IDS[i3]);

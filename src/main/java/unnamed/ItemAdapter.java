@@ -116,7 +116,6 @@ public final class ItemAdapter extends RecyclerAdapter {
                         } catch (NumberFormatException e) {
                             j = 0;
                         }
-                        File clipboardFile = DownloadDir.clipboardFile;
                         String count;
                         // Counts below 1000 are shown as they are.
                         if (j < 1000) {

@@ -1420,7 +1420,6 @@ public class LauncherItemView extends AppCompatTextView implements BadgeAware {
                 // was seen, so no cell is picked.
                 int index = Float.isNaN(touchX) ? -1 : IconGridUtils.hitTestCell(folderBounds, touchX, touchY);
                 HomeItem child = null; CityZone folder = item.folderInfo;
-                RectF tmp = IconGridUtils.tmpRect;
                 if (folder != null) {
                     List children = (List) folder.children;
                     if (index >= 0 && index < children.size()) child = (HomeItem) children.get(index);

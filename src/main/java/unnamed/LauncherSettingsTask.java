@@ -26,7 +26,6 @@ public final class LauncherSettingsTask implements Runnable {
             case 0:
                 LauncherSettingsActivity launcherSettingsActivity = this.activity;
                 boolean enabled = this.flag;
-                int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
                 // Gestures are repaired before any of them is read or changed.
                 EnglishKeys.ensureGesturesRepaired(launcherSettingsActivity);
                 if (enabled) {
@@ -66,7 +65,6 @@ public final class LauncherSettingsTask implements Runnable {
             default:
                 LauncherSettingsActivity launcherSettingsActivity2 = this.activity;
                 boolean restoreFound = this.flag;
-                int defaultValue2 = LauncherSettingsActivity.DEFAULT_VALUE;
                 // isWorking is cleared before the finishing check, so it resets even when the
                 // screen is closing.
                 launcherSettingsActivity2.isWorking = false;

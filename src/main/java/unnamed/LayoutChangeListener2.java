@@ -24,7 +24,6 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
         switch (i) {
             case 1:
                 ClockSettingsActivity clockSettingsActivity = (ClockSettingsActivity) obj;
-                int[] iArr = ClockSettingsActivity.faceLabels;
                 // Use the shorter side minus a 24dp margin. For example, 300dp by 500dp gives
                 // 276dp.
                 float availableWidth = Math.min(right - left, bottom - top) - clockSettingsActivity.dp(24);

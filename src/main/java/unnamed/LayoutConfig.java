@@ -47,7 +47,6 @@ public class LayoutConfig {
         maxCellY = Integer.MAX_VALUE;
         enabled = true;
         visible = true;
-        DescriptorCursor emptyCursor = AudioDescriptorSet.EMPTY_CURSOR;
         EmptyAudioDescriptors empty = EmptyAudioDescriptors.EMPTY;
         pages = empty;
         items = empty;

@@ -78,7 +78,6 @@ public final class LeaderboardCallback implements SettingsChangeListener {
     @Override
     public void onSettingsChanged(KeyList keyList) {
         final LeaderboardActivity target = (LeaderboardActivity) this.target;
-        final int period = LeaderboardActivity.INVALID_PERIOD;
         if (target.isFinishing() || target.isDestroyed()) return;
         // Ignore the result when period has moved on since this request was made.
         if (requestId != target.period) return; // superseded by a newer request

@@ -356,7 +356,6 @@ public final class LoyaltyCardsView extends BaseToolPanel {
 
             if (cards.length() == 0) {
                 IconDrawable icon = new IconDrawable(2, -1);
-                EmptyStateDefaults defaults = EmptyStateDefaults.INSTANCE;
                 col.addView(ColorPalette2.emptyState(c,
                         icon,
                         0xFF5E35B1,
