@@ -41,17 +41,14 @@ public final class MainActionClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (b) {
             case 0:
-                boolean z = MainActivity.DEBUG;
                 mainActivity.setEditMode(true);
                 return;
             case 1:
-                boolean z2 = MainActivity.DEBUG;
                 // The panel is closed before the power dialog request is sent.
                 mainActivity.closeOpenPanels();
                 DownloadDir.openControlCenter(mainActivity, "com.system.request.power.dialog");
                 return;
             case 2:
-                boolean z3 = MainActivity.DEBUG;
                 ArrayList arrayList = mainActivity.addableControls;
                 // The reset runs only when both the panel view and its store exist. Otherwise the
                 // click does nothing.
@@ -79,7 +76,6 @@ public final class MainActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                boolean z4 = MainActivity.DEBUG;
                 ArrayList arrayList2 = mainActivity.addableControls;
                 // No popup is built when nothing can be added.
                 if (!arrayList2.isEmpty() && mainActivity.quickPanelView != null) {
@@ -167,20 +163,16 @@ public final class MainActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                boolean z5 = MainActivity.DEBUG;
                 mainActivity.setEditMode(false);
                 return;
             case 5:
-                boolean z6 = MainActivity.DEBUG;
                 SearchDialog.show(mainActivity);
                 return;
             // Actions 5 and 6 both open search.
             case 6:
-                boolean z7 = MainActivity.DEBUG;
                 SearchDialog.show(mainActivity);
                 return;
             case 7:
-                boolean z8 = MainActivity.DEBUG;
                 BottomSheetBehavior behavior = mainActivity.bottomSheetBehavior;
                 // The drawer menu opens only when the sheet is expanded (state 3). With no behaviour or any other state,
                 // the click is ignored.
@@ -200,7 +192,6 @@ public final class MainActionClickListener implements View.OnClickListener {
                 mainActivity.activePopup = showPopupAnchoredTo;
                 return;
             default:
-                boolean z9 = MainActivity.DEBUG;
                 // This opens the first of these settings screens that can be started.
                 DownloadDir.startFirstAvailableActivity(mainActivity, "android.settings.NOTIFICATION_SETTINGS", "android.settings.SETTINGS");
                 mainActivity.closeOpenPanels();

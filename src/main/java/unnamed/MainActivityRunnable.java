@@ -205,7 +205,6 @@ public final class MainActivityRunnable implements Runnable {
                 return;
             case 13: {
                 MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
                 host.columnsPending = false;
                 Context context = host.activity;
                 // The owed-columns and owed-rows flags are cleared before applyGridSize. The
@@ -218,7 +217,6 @@ public final class MainActivityRunnable implements Runnable {
             }
             case 14: {
                 MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
                 MainActivity transientContext = host.activity;
                 String string = PreferenceManager.getDefaultSharedPreferences(transientContext.getApplicationContext()).getString("home_dock_items", null);
                 ArrayList dockEntries;
@@ -255,7 +253,6 @@ public final class MainActivityRunnable implements Runnable {
             }
             case 15: {
                 MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
                 Analytics.logEvent("games_tip_open");
                 LauncherUtils3.startActivitySafe(host, new Intent(host, GamesActivity.class));
                 return;
@@ -265,7 +262,6 @@ public final class MainActivityRunnable implements Runnable {
                 return;
             case 18: {
                 MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
                 int removed = 0;
                 // Deletes system-icon rows of the three types while holding dbLock. The type
                 // comparison ignores case here, but action 27 compares exactly. Widget lists are
@@ -288,7 +284,6 @@ public final class MainActivityRunnable implements Runnable {
             }
             case 19: {
                 MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
                 if (!host.isFinishing() && !host.isDestroyed()) {
                     host.updateUi();
                     return;
@@ -297,7 +292,6 @@ public final class MainActivityRunnable implements Runnable {
             }
             case 20: {
                 MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
                 DragLayerCallbacks callbacks = host.getHomeCallback();
                 if (callbacks != null) {
                     String title = host.getString(R.string.hidden_apps);
@@ -308,7 +302,6 @@ public final class MainActivityRunnable implements Runnable {
             }
             case 21: {
                 MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
                 if (!host.isFinishing() && !host.isDestroyed()) {
                     host.refreshHome();
                     return;
@@ -317,7 +310,6 @@ public final class MainActivityRunnable implements Runnable {
             }
             case 23: {
                 MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
                 if (host.isFinishing() || host.isDestroyed()) {
                     return;
                 }
@@ -335,7 +327,6 @@ public final class MainActivityRunnable implements Runnable {
                 return;
             case 26: {
                 MainActivity host = this.activity;
-                boolean active = MainActivity.isActive;
                 if (!host.isFinishing() && !host.isDestroyed()) {
                     host.refreshHome();
                     return;

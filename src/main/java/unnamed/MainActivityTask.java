@@ -287,7 +287,6 @@ public final class MainActivityTask implements Runnable {
                 MainActivity activity = this.activity;
                 TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService("phone");
                 MainActivity act = activity.activity;
-                File clipboardFile = DownloadDir.clipboardFile;
                 TelephonyManager actTelephony = (TelephonyManager) act.getSystemService("phone");
                 // The "call" slot is filled only when the device lacks a ready GSM SIM with
                 // telephony support. Its phone type must also be
@@ -381,7 +380,6 @@ public final class MainActivityTask implements Runnable {
                         // restart the app in a loop.
                         Interpolator3.putBoolean(activity.prefs, "bootCheck", true);
                         MainActivity act = activity.activity;
-                        File clipboardFile = DownloadDir.clipboardFile;
                         Intent intent3 = new Intent(act, SplashActivity.class);
                         // NEW_TASK is required because the activity is started from the
                         // application context.
@@ -527,7 +525,6 @@ public final class MainActivityTask implements Runnable {
             case 19: {
                 // Moves a visible "Recycle Bin" folder to the hidden one, or creates the hidden one
                 MainActivity activity = this.activity;
-                File clipboardFile = DownloadDir.clipboardFile;
                 boolean exist = (new File("/sdcard/Recycle Bin")).exists();
                 if (exist) {
                     (new File("/sdcard/Recycle Bin")).renameTo(DownloadDir.getRecycleBinDir());

@@ -45,14 +45,12 @@ public final class MainActivityTask2 implements Runnable {
                 ContextMenu2.onClick(anchorView);
                 return;
             case 2: {
-                boolean z = MainActivity.isActive;
                 // Re-queues itself as mode 3, so selectPage runs only once the home screen is
                 // attached.
                 homeScreen.post(new MainActivityTask2(activity, homeScreen, viewCount, (byte) 3));
                 return;
             }
             default: {
-                boolean z = MainActivity.isActive;
                 // The page is selected by position, with the final argument true.
                 activity.selectPage(homeScreen, viewCount, true);
                 return;

@@ -25,7 +25,6 @@ import com.calroro.os14launcher.games.PlayerProfileActivity;
 import com.system.launcher.ios14.R;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.TreeSet;
 
@@ -138,8 +137,6 @@ public final class MatchController {
                         if (AvatarFilters.blocked.contains(opponent.key)) {
                             avatarBitmap = null;
                         }
-                    } else {
-                        HashSet<?> known = AvatarFilters.ignored;
                     }
                 }
             }
@@ -500,8 +497,6 @@ public final class MatchController {
                         if (AvatarFilters.blocked.contains(opponent.key)) {
                             return null;
                         }
-                    } else {
-                        HashSet<?> known = AvatarFilters.ignored;
                     }
                 }
                 return state.opponentAvatar;

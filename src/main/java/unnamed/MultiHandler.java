@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calroro.os14launcher.background.WallpapersActivity;
-import com.calroro.os14launcher.games.ChallengesActivity;
 import com.calroro.os14launcher.games.GamesActivity;
 
 import java.util.List;
@@ -72,7 +71,6 @@ public final class MultiHandler implements ResponseCallback, WaveFunction, Weath
     public final void onResponse(EntryGroup result) {
         GamesActivity gamesListener = (GamesActivity) this.target;
         DispatchRunnable5 dispatchRunnable5 = (DispatchRunnable5) this.callback;
-        int i = ChallengesActivity.ZERO;
         // Nothing is saved after the activity starts finishing or is destroyed.
         if (result.isSuccessful() && result.value != null && !gamesListener.isFinishing() && !gamesListener.isDestroyed()) {
             ChallengeRepository.saveChallenges(gamesListener, (List) result.value);
@@ -89,7 +87,6 @@ public final class MultiHandler implements ResponseCallback, WaveFunction, Weath
         WallpapersActivity wallpapersActivity = (WallpapersActivity) this.target;
         String str = (String) this.callback;
         String responseData = (String) obj;
-        String cacheName = WallpapersActivity.SOURCE_TAG;
         // The raw response is cached under str before it is parsed.
         wallpapersActivity.cacheResponse(str, responseData);
         wallpapersActivity.parseResponse(responseData, this.useCombination);

@@ -32,7 +32,6 @@ public final class MultiModeComparator implements Comparator {
     public final int compare(Object o, Object o2) {
         int firstOrder;
         int secondOrder;
-        int result;
         switch (this.kind) {
             case 0:
                 TrailRenderer trailRenderer = (TrailRenderer) this.payload;

@@ -80,8 +80,6 @@ public final class MultiTaskRunnable implements Runnable {
     @Override
     public final void run() {
         byte type = this.kind;
-        int i = 1;
-        boolean z = false;
         boolean z2 = true;
         switch (type) {
             case 1:
@@ -115,7 +113,6 @@ public final class MultiTaskRunnable implements Runnable {
                 int value = this.size;
                 String str3 = (String) this.fourth;
                 String str4 = (String) this.fifth;
-                boolean active = MainActivity.isActive;
                 // The stored view may be detached if the dock was rebuilt. In that case the
                 // current view for the same dock item is looked up.
                 if (!imageView.isAttachedToWindow()) {

@@ -18,7 +18,6 @@ import com.calroro.os14launcher.model.SongModel;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.system.launcher.ios14.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -104,7 +103,6 @@ public final class MusicWidgetLarge {
         if (Build.VERSION.SDK_INT >= 33) {
             Activity activity = (Activity) this.activity;
             String[] strArr = MainActivity.MEDIA_PERMISSIONS;
-            File file = DownloadDir.clipboardFile;
             if (!PermissionUtils.hasPermissions(activity, strArr)) {
                 PermissionHelper requester = PermissionHelper.newInstance(activity);
                 String rationale = activity.getString(R.string.rationale_storage_widget);
@@ -141,7 +139,6 @@ public final class MusicWidgetLarge {
         }
         Activity activity2 = (Activity) this.activity;
         String[] strArr2 = MainActivity.STORAGE_PERMISSIONS;
-        File file2 = DownloadDir.clipboardFile;
         if (!PermissionUtils.hasPermissions(activity2, strArr2)) {
             PermissionHelper requester = PermissionHelper.newInstance(activity2);
             String rationale = activity2.getString(R.string.rationale_storage_widget);

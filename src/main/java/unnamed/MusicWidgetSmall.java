@@ -17,7 +17,6 @@ import com.calroro.os14launcher.model.SongModel;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.system.launcher.ios14.R;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -70,7 +69,6 @@ public final class MusicWidgetSmall {
     public final void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= 33) {
             String[] strArr = MainActivity.MEDIA_PERMISSIONS;
-            File file = DownloadDir.clipboardFile;
             if (!PermissionUtils.hasPermissions(this.context, strArr)) {
                 PermissionHelper helper = PermissionHelper.newInstance((Activity) this.context);
                 String rationale = this.context.getString(R.string.rationale_storage_widget);
@@ -106,7 +104,6 @@ public final class MusicWidgetSmall {
             }
         } else {
             String[] strArr2 = MainActivity.STORAGE_PERMISSIONS;
-            File file2 = DownloadDir.clipboardFile;
             if (!PermissionUtils.hasPermissions(this.context, strArr2)) {
                 PermissionHelper helper = PermissionHelper.newInstance((Activity) this.context);
                 String rationale = this.context.getString(R.string.rationale_storage_widget);

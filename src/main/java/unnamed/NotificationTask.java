@@ -24,7 +24,6 @@ public final class NotificationTask implements Runnable {
         // false otherwise.
         switch (mode) {
             case 0: {
-                NotificationService instance = NotificationService.instance;
                 // Notifications without a Notification object are not posted, but the refresh
                 // below still runs.
                 if (notification != null && notification.getNotification() != null) {
@@ -39,7 +38,6 @@ public final class NotificationTask implements Runnable {
                 break;
             }
             default: {
-                NotificationService instance = NotificationService.instance;
                 if (this.notification != null && this.notification.getNotification() != null) {
                     EventBus.post(NotificationService.workScope,
                             new BackgroundTask((byte) 4, this.service, this.notification, false));

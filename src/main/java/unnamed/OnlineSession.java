@@ -27,8 +27,6 @@ import com.system.launcher.ios14.R;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.concurrent.ExecutorService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -258,7 +256,6 @@ public final class OnlineSession {
         Context context = board.getContext();
         String id = match.id;
         ChatRetryCallback callback = new ChatRetryCallback(this, (byte) 2);
-        ExecutorService executor = MatchApi.executor;
         Context applicationContext = context.getApplicationContext();
         MatchApi.executeAsync(callback, new WeatherTask(applicationContext, id, (byte) 10));
     }
@@ -1097,7 +1094,6 @@ public final class OnlineSession {
         String id = match.id;
         String answer = accept ? "accept" : "decline";
         ChatRetryCallback callback = new ChatRetryCallback(this, (byte) 11);
-        ExecutorService executor = MatchApi.executor;
         Context applicationContext = context.getApplicationContext();
         MatchApi.executeAsync(callback, new MatchStringCall(applicationContext, id, answer, (byte) 13));
     }
@@ -1182,7 +1178,6 @@ public final class OnlineSession {
         Context context = board.getContext();
         String id = match.id;
         ChatRetryCallback callback = new ChatRetryCallback(this, (byte) 6);
-        ExecutorService executor = MatchApi.executor;
         Context applicationContext = context.getApplicationContext();
         MatchApi.executeAsync(callback, new WeatherTask(applicationContext, id, (byte) 9));
     }
@@ -1198,8 +1193,6 @@ public final class OnlineSession {
             if (AvatarFilters.blocked.contains(key)) {
                 return null;
             }
-        } else {
-            HashSet ignored = AvatarFilters.ignored;
         }
         // Also null while the picture is still loading, since a requested url is cached as null.
         return avatarCache.get(player.avatarUrl);
@@ -1322,7 +1315,6 @@ public final class OnlineSession {
         // The move is peeked, not removed, so it stays at the head of the queue.
         String body = pendingMoves.peek();
         String id = match.id;
-        ExecutorService executor = MatchApi.executor;
         // A queued move is its type, optionally followed by a JSON object of its data.
         int brace = body.indexOf('{');
         Object[] parts;
@@ -1359,7 +1351,6 @@ public final class OnlineSession {
         String game = settings.gameKey();
         JSONObject options = parseSettings(settings.settingsString());
         ChatRetryCallback callback = new ChatRetryCallback(this, (byte) 5);
-        ExecutorService executor = MatchApi.executor;
         Context applicationContext = context.getApplicationContext();
         MatchApi.executeAsync(callback, new MatchRequest(applicationContext, game, options, size, (byte) 0));
     }
@@ -1485,7 +1476,6 @@ public final class OnlineSession {
         JSONObject options = parseSettings(settings.settingsString());
         int size = matchSize;
         ChatRetryCallback callback = new ChatRetryCallback(this, (byte) 3);
-        ExecutorService executor = MatchApi.executor;
         Context applicationContext = context.getApplicationContext();
         // A new match is created with the last settings and seat count rather than rejoining the
         // abandoned one.

@@ -22,7 +22,6 @@ public final class PanelGridTask implements Runnable {
         int n;
         switch (this.mode) {
             default: {
-                int defaultState = PanelGridView.DEFAULT_STATE;
                 if (this.grid.dragState != 1 || this.grid.pressedItem == null || this.grid.longPressCancelled) break;
                 View view = this.grid.itemViews.get(this.grid.pressedItem.id);
                 if (view != null) {
@@ -30,7 +29,6 @@ public final class PanelGridTask implements Runnable {
                     view.animate().cancel();
                     view.animate().alpha(1.0f).scaleX(1.06f).scaleY(1.06f).translationZ(this.grid.metrics.liftElevation).setDuration(120L).setUpdateListener(new ValueAnimatorUpdater(this.grid, (byte)10)).start();
                     view.performHapticFeedback(0);
-                    String string = this.grid.pressedItem.id;
                     this.grid.onDragStarted();
                 }
                 ViewParent parent = this.grid.getParent();
@@ -42,7 +40,6 @@ public final class PanelGridTask implements Runnable {
             }
             case 0: {
                 n = 0;
-                int defaultState = PanelGridView.DEFAULT_STATE;
                 ArrayList arrayList = new ArrayList(this.grid.pendingRemoved);
                 this.grid.pendingRemoved.clear();
                 if (arrayList.isEmpty()) break;

@@ -29,14 +29,12 @@ public final class PanelMusicClickListener implements android.view.View.OnClickL
         {
         case 0: // '\0'
         {
-            float[] radii = PanelMusicView.TRANSPORT_CENTERS;
             panelmusicview.openSession();
             return;
         }
 
         case 1: // '\001'
         {
-            float[] radii = PanelMusicView.TRANSPORT_CENTERS;
             PanelHost panelhost = panelmusicview.host;
             // Without a host the click is ignored.
             if(panelhost != null)
@@ -44,7 +42,6 @@ public final class PanelMusicClickListener implements android.view.View.OnClickL
                 // host is assumed to be a HomeIconBinder; any other PanelHost throws
                 // ClassCastException.
                 MainActivity mainactivity = ((HomeIconBinder)panelhost).activity;
-                boolean foreground = MainActivity.isActive;
                 // Opens the first of these cast/display settings screens the device supports
                 LauncherUtils3.openFirstAvailableSettings(mainactivity.activity, new String[] {
                     "android.settings.CAST_SETTINGS", "android.settings.WIFI_DISPLAY_SETTINGS", "android.settings.WIRELESS_SETTINGS"
@@ -55,28 +52,24 @@ public final class PanelMusicClickListener implements android.view.View.OnClickL
 
         case 2: // '\002'
         {
-            float[] radii = PanelMusicView.TRANSPORT_CENTERS;
             panelmusicview.openSession();
             return;
         }
 
         case 3: // '\003'
         {
-            float[] radii = PanelMusicView.TRANSPORT_CENTERS;
             panelmusicview.performControl(1);
             return;
         }
 
         case 4: // '\004'
         {
-            float[] radii = PanelMusicView.TRANSPORT_CENTERS;
             panelmusicview.performControl(2);
             return;
         }
 
         default:
         {
-            float[] radii = PanelMusicView.TRANSPORT_CENTERS;
             panelmusicview.performControl(3);
             return;
         }

@@ -36,7 +36,6 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
                 break;
             default:
                 PopupWindow window = (PopupWindow) target;
-                boolean flag = MainActivity.DEBUG;
                 // Cleared only if this window is still the active one, so a popup opened since is
                 // not forgotten.
                 if (activity.activePopup == window) {

@@ -9,7 +9,6 @@ import android.widget.PopupWindow;
 
 import com.system.launcher.ios14.R;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,7 +49,6 @@ public abstract class PopupMenus {
         popup.setOutsideTouchable(true);
         popup.setAnimationStyle(0);
         popup.setClippingEnabled(false);
-        File baseDir = DownloadDir.storageRoot;
         // Held weakly, so this reference alone does not keep the popup alive.
         DownloadDir.popupRef = new WeakReference<>(popup);
         int[] loc = new int[2];

@@ -492,7 +492,6 @@ public final class ReadAloudTool extends BaseToolPanel {
         this.controlsRow.setVisibility(speaking ? 8 : 0);
         this.highlightView.setVisibility(speaking ? 0 : 8);
         int tileRes = this.state == 1 ? 10 : 9;
-        Set perIcon = ThemeUtils.palette;
         IconDrawable tileDrawable = new IconDrawable(tileRes, -1);
         this.playButton.setImageDrawable(tileDrawable);
         this.playButton.setContentDescription(ctx.getString(this.state == 1 ? R.string.tl_read_aloud_pause : R.string.tl_read_aloud_play));

@@ -19,7 +19,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.Calendar;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One class serves seven listener types. The meaning and type of first to fourth depend on which
@@ -75,7 +74,6 @@ public final class ReminderAction implements CancelListener, BoundsCallback, Tim
         final LauncherItemView extractor = (LauncherItemView) this.second;
         RectF applied = (RectF) this.third;
         LauncherItemView item = (LauncherItemView) this.fourth;
-        ConcurrentHashMap.KeySetView set = HomeScreenView.hiddenItemIds;
         Drawable drawable = extractor.iconDrawable;
         // Without an icon drawable, the home screen computes the bounds instead of the plate.
         if (drawable == null) {

@@ -37,7 +37,6 @@ import com.system.launcher.ios14.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.WeakHashMap;
 
 /**
  * Full-screen search overlay shown over MainActivity. The static instance keeps at most one open
@@ -486,7 +485,6 @@ public final class SearchDialog {
      * view types are left unchanged.
      */
     public static void applyTint(View view, boolean hide) {
-        WeakHashMap viewStates = ViewLuminanceTracker.viewStates;
         int color = hide ? 0xE6161618 : 0xFFFFFFFF;
         if (view instanceof TextView) {
             TextView text = (TextView) view;

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -43,7 +42,6 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             case 0: {
                 HomeScreenSettingsActivity activity = (HomeScreenSettingsActivity) target;
                 String[] ss = (String[]) data;
-                Bundle pendingChanges = HomeScreenSettingsActivity.pendingChanges;
 
                 // Choosing the item at position limit changes nothing, but the dialog is still
                 // dismissed below.

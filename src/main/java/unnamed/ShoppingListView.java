@@ -283,7 +283,6 @@ public final class ShoppingListView extends BaseToolPanel {
         this.clearButton.setVisibility(doneCount > 0 ? 0 : 8);
         if (items.isEmpty()) {
             IconDrawable icon = new IconDrawable(0, -12345273);
-            ThemeColorScheme theme = ThemeColorScheme.DEFAULT;
             container.addView(ColorPalette2.emptyState(ctx, icon, -12345273, ctx.getString(R.string.ap_shopping_empty),
                     ctx.getString(R.string.ap_shopping_empty_hint)));
         } else {

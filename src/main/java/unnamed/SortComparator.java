@@ -1,14 +1,11 @@
 package unnamed;
 
-import com.calroro.os14launcher.activity.GridPickerActivity;
 import com.calroro.os14launcher.depth.DepthWallpaper;
-import com.calroro.os14launcher.home.HomeScreenView;
 import com.calroro.os14launcher.model.AppDetail;
 
 import java.io.File;
 import java.util.Comparator;
 import java.util.Locale;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -193,7 +190,6 @@ public final class SortComparator implements Comparator {
             case 24:
                 HomeItem homeItem = (HomeItem) obj;
                 HomeItem homeItem2 = (HomeItem) obj2;
-                int defaultKind = GridPickerActivity.DEFAULT_STATE;
                 // compareToIgnoreCase does not use the locale. A null label on either side throws
                 // NullPointerException.
                 return homeItem.label.compareToIgnoreCase(homeItem2.label);
@@ -226,7 +222,6 @@ public final class SortComparator implements Comparator {
             case 27:
                 CellPosition gridCell = (CellPosition) obj;
                 CellPosition gridCell2 = (CellPosition) obj2;
-                ConcurrentHashMap.KeySetView set = HomeScreenView.hiddenItemIds;
                 int i14 = gridCell.row;
                 int i15 = gridCell2.row;
                 // Higher row numbers come first, and within a row, lower columns come first.
@@ -234,7 +229,6 @@ public final class SortComparator implements Comparator {
             case 28:
                 HomeItem homeItem7 = (HomeItem) obj;
                 HomeItem homeItem8 = (HomeItem) obj2;
-                ConcurrentHashMap.KeySetView set2 = HomeScreenView.hiddenItemIds;
                 // Ascending itemId.
                 return Long.compare(homeItem7.itemId, homeItem8.itemId);
             default:
@@ -242,7 +236,6 @@ public final class SortComparator implements Comparator {
                 // 26.
                 HomeItem homeItem9 = (HomeItem) obj2;
                 HomeItem homeItem10 = (HomeItem) obj;
-                ConcurrentHashMap.KeySetView set3 = HomeScreenView.hiddenItemIds;
                 return Integer.compare(homeItem9.spanSize.columnSpan * homeItem9.spanSize.rowSpan, homeItem10.spanSize.columnSpan * homeItem10.spanSize.rowSpan);
         }
     }

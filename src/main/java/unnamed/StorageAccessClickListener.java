@@ -7,8 +7,6 @@ import android.content.Intent;
 
 import com.system.launcher.ios14.R;
 
-import java.io.File;
-
 /**
  * The action byte selects the button behaviour: 0 leaves selection mode, 1 asks for a document
  * tree, and any other value runs DeleteTask on the current directory.
@@ -35,7 +33,6 @@ public final class StorageAccessClickListener implements DialogInterface.OnClick
                 return;
             case 1:
                 Activity activity = fileExplorerFragment.activity;
-                File file = DownloadDir.clipboardFile;
                 try {
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                     // Flags 2 and 1 are Intent's write and read URI permission grants, so the

@@ -26,16 +26,13 @@ public final class StorageRefresher implements Runnable {
         // with a different byte.
         switch (mode) {
             case 0:
-                String[] strArr0 = FileExplorerFragment.folderNames;
                 owner.adjustTopInset();
                 return;
             case 2:
-                String[] strArr1 = FileExplorerFragment.folderNames;
                 owner.dDriveLayout.setVisibility(View.GONE);
                 owner.eDriveLayout.setVisibility(View.GONE);
                 return;
             case 1:
-                String[] strArr2 = FileExplorerFragment.folderNames;
                 File file = owner.sdCardDir;
                 if (file == null) {
                     owner.dDriveLayout.setVisibility(View.GONE);
@@ -77,7 +74,6 @@ public final class StorageRefresher implements Runnable {
                 }
                 return;
             default:
-                String[] strArr3 = FileExplorerFragment.folderNames;
                 // Detection runs at most once. A null activity leaves isSetUp false, so a later
                 // run can still detect.
                 if (!owner.isSetUp && owner.activity != null) {

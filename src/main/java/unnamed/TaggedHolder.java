@@ -45,7 +45,6 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -182,7 +181,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public float getFolderCornerFraction(String key) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
       LauncherItemView itemView = homeScreen.findIconViewByKey(key);
       float alpha;
       if(itemView != null && itemView.isFolder) {
@@ -197,7 +195,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public boolean tryDropOutside(HomeItem item, float x, float y) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
       Activity activity = homeScreen.getHostActivity();
       if(activity instanceof MainActivity) {
          MainActivity mainActivity = (MainActivity)activity;
@@ -801,7 +798,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public void onExternalDragMove(float x, float y) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
       Activity activity = homeScreen.getHostActivity();
       if(activity instanceof MainActivity) {
          ((MainActivity)activity).onDragMove(x, y);
@@ -817,7 +813,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public Rect getFolderIconRect(String key) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
       LauncherItemView itemView = homeScreen.findIconViewByKey(key);
       Rect bounds = new Rect();
       // Gives null when the view is missing, not shown, or has no global bounds.
@@ -889,8 +884,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
       switch(this.type) {
       default:
          MainActivity activity = (MainActivity)this.target;
-         // The active flag is read but does not decide whether the item launches.
-         boolean active = MainActivity.isActive;
          activity.launchItem(item);
       }
    }
@@ -939,7 +932,6 @@ public final class TaggedHolder implements ContentQuery, MenuPresenterCallback, 
    @Override
    public void setFolderOpen(String key, boolean hidden) {
       HomeScreenView homeScreen = (HomeScreenView)this.target;
-      ConcurrentHashMap.KeySetView activeKeys = HomeScreenView.hiddenItemIds;
       View itemView = homeScreen.findIconViewByKey(key);
       if(itemView != null) {
          float alpha;

@@ -498,7 +498,6 @@ public final class TaggedPayload implements Provider5, InfoDataStore, Sized, Ins
 
         ParagraphSpec defaultStyleSpan = defaultTextStyle.paragraphStyle;
 
-        TextAnnotatedString emptyString = AnnotatedStrings.EMPTY;
         ArrayList paragraphStylesOrNull = nakedText.paragraphRanges;
         String text = nakedText.text;
         NoItems noItems = NoItems.INSTANCE;

@@ -67,7 +67,6 @@ public final class TasbihView extends View
     // shaders.
     lastSize = -1f;
     animator = ValueAnimator.ofFloat(0f, 1f);
-    ThemeColorScheme theme = ThemeColorScheme.DEFAULT;
     beadColor = 0xFF00796B;
     // 1 is the resting value: no bead shift and no first-bead growth.
     progressFraction = 1f;

@@ -44,7 +44,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.ExecutorService;
 
 /** Runnable that performs one of several small tasks, selected by {@code kind}. */
 public final class TaskDispatcher implements Runnable {
@@ -128,7 +127,6 @@ public final class TaskDispatcher implements Runnable {
                 Activity    exportAppId    = (Activity) this.extra;
                 int         reloadValue    = this.index;
 
-                String[] appParts = FileExplorerFragment.folderNames;
 
                 DocumentEntry keyToUse = DownloadDir.findPersistedDocument(exportAppId, widthBitmap);
 
@@ -144,7 +142,6 @@ public final class TaskDispatcher implements Runnable {
                 DocumentEntry spaceBitmap = (DocumentEntry) this.payload;
                 File separatorBitmap       = (File) this.extra;
 
-                String[] appParts = FileExplorerFragment.folderNames;
 
                 // The reply is dropped if a newer listing has changed the load token or the
                 // fragment has lost its view.
@@ -586,7 +583,6 @@ public final class TaskDispatcher implements Runnable {
         // --- drop the old frames ---
         for (int index = 0; index < 9; index++) {
             File source = page.pageFile(index);
-            ExecutorService pool = BackgroundExecutor.executor;
             source.delete();
             ((Bitmap[]) page.traceView)[index] = null;
         }

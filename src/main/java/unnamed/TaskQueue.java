@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
 
@@ -51,7 +50,6 @@ public final class TaskQueue {
      * started.
      */
     public final void finishTask(QueuedTask task, long previousElapsedNs, boolean now) {
-        TimeZone timeZone = InternalDefaults.timeZone;
         TaskRunState queue = task.queue;
         if (queue.activeTask != task) {
             Failures.illegalState();
@@ -83,7 +81,6 @@ public final class TaskQueue {
         ArrayList queues;
         ArrayList executing;
         boolean multipleReady;
-        TimeZone timeZone = InternalDefaults.timeZone;
         while (true) {
             queues = this.readyQueues;
             if (queues.isEmpty()) {
@@ -127,7 +124,6 @@ public final class TaskQueue {
             this.coordinatorWaiting = true;
             this.coordinatorWaitUntil = now + delayNanos;
             try {
-                TimeZone ignored = InternalDefaults.timeZone;
                 if (delayNanos > 0) {
                     long millis = delayNanos / 1000000L;
                     // The delay is split for wait(). For example, 2,500,000 ns becomes wait(2,
@@ -138,7 +134,6 @@ public final class TaskQueue {
                     }
                 }
             } catch (InterruptedException ignored) {
-                TimeZone ignored2 = InternalDefaults.timeZone;
                 // On interrupt, every task in executing and ready queues is cancelled, and ready
                 // queues left empty are dropped.
                 for (int n = executing.size() - 1; -1 < n; n--) {
@@ -156,7 +151,6 @@ public final class TaskQueue {
             }
         }
 
-        TimeZone ignored4 = InternalDefaults.timeZone;
         // -1 marks the task as no longer scheduled.
         result.nextExecuteNanos = -1L;
         TaskRunState owner = result.queue;
@@ -173,14 +167,12 @@ public final class TaskQueue {
     }
 
     public final void updateQueue(TaskRunState queue) {
-        TimeZone timeZone = InternalDefaults.timeZone;
         // A queue with a running task is not added here, because finishTask adds it back
         // afterwards.
         if (queue.activeTask == null) {
             boolean hasTasks = !queue.tasks.isEmpty();
             ArrayList queues = this.readyQueues;
             if (hasTasks) {
-                byte[] bytes = ByteConstants.empty;
                 if (!queues.contains(queue)) {
                     queues.add(queue);
                 }
@@ -205,7 +197,6 @@ public final class TaskQueue {
     }
 
     public final void startThread() {
-        TimeZone timeZone = InternalDefaults.timeZone;
         if (this.runningThreads > this.maxThreads) {
             return;
         }

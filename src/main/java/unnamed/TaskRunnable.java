@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -13,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.calroro.os14launcher.FileExplorerApp;
 import com.calroro.os14launcher.activity.HomeScreenSettingsActivity;
 import com.calroro.os14launcher.activity.LauncherSettingsActivity;
-import com.calroro.os14launcher.activity.MainActivity;
 import com.system.launcher.ios14.R;
 
 import desktop.Entity.ViewItem;
@@ -314,7 +312,6 @@ public final class TaskRunnable implements Runnable {
                 HomeScreenSettingsActivity c6 = (HomeScreenSettingsActivity) target;
                 int cols = arg;
 
-                Bundle result = HomeScreenSettingsActivity.pendingChanges;
                 EnglishKeys.ensureGesturesRepaired(c6);
                 SwipeDownSettings.ensureControlCenterSwipe(c6);
                 // The gesture lookup runs here; all UI changes go through runOnUiThread. A swipe
@@ -344,7 +341,6 @@ public final class TaskRunnable implements Runnable {
             case 15:
                 LauncherSettingsActivity c8 = (LauncherSettingsActivity) target;
                 int index2 = arg;
-                int defaultValue = LauncherSettingsActivity.DEFAULT_VALUE;
                 EnglishKeys.ensureGesturesRepaired(c8);
                 SwipeDownSettings.ensureControlCenterSwipe(c8);
                 SwipeTarget bottomSwipe = FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe down");
@@ -366,7 +362,6 @@ public final class TaskRunnable implements Runnable {
 
             case 17:
                 ViewItem viewKeepingWidget = (ViewItem) target;
-                boolean isInDesktopMode1 = MainActivity.desktopMode;
                 try {
                     // A failed insert is only logged, with arg in the message. Nothing is
                     // rethrown.

@@ -26,7 +26,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import desktop.Entity.ViewItem;
 
-import java.io.File;
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -161,7 +160,6 @@ public final class TaskRunnable4 implements Runnable {
                     listEntry.setDirectory(!k);
                     listEntry.setMimeType(k ? docEntry.getType() : null);
                     Context ctx = file2.context;
-                    File cacheFile = DownloadDir.clipboardFile;
                     // Permission flag 1 is read access; any result other than 0 (granted) counts
                     // as unreadable, as does an empty mime type. Only unreadable entries can be
                     // marked protected, and only when not writable.

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,8 +27,6 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -138,7 +135,6 @@ public final class TaskRunnable6 implements Runnable {
                     BackgroundExecutor.showToast((Context) payload, R.string.ap_photokit_open_failed);
                 } else {
                     File file = multiModeToolView.logoFile();
-                    ExecutorService executorService = BackgroundExecutor.executor;
                     // The current image is removed first so the target file can be renamed onto
                     // the same path.
                     file.delete();
@@ -196,7 +192,6 @@ public final class TaskRunnable6 implements Runnable {
                 DepthWallpaper wallpaper = (DepthWallpaper) target;
                 Bitmap[] images = (Bitmap[]) payload;
 
-                ThreadPoolExecutor executor = DepthPreviewActivity.executor;
                 // Nothing is touched once the activity is closing.
                 if (!self1.destroyed) {
                     self1.progressBar.setVisibility(View.GONE);
@@ -238,7 +233,6 @@ public final class TaskRunnable6 implements Runnable {
                 boolean success = enabled;
                 SwipeTarget swipeTarget2 = (SwipeTarget) payload;
                 String s2 = (String) subject;
-                Bundle bundle = HomeScreenSettingsActivity.pendingChanges;
                 EnglishKeys.ensureGesturesRepaired(homeScreenSettingsActivity);
 
                 SwipeTarget writableTarget = null;

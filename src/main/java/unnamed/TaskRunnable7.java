@@ -232,7 +232,6 @@ public final class TaskRunnable7 implements Runnable {
 			}
 			case 17: {
 				SafeAnalogClock safeAnalogClock = (SafeAnalogClock) this.target;
-				int i2 = SafeAnalogClock.MODE;
 				safeAnalogClock.updateTime();
 				long currentTimeMillis = System.currentTimeMillis();
 				long j = safeAnalogClock.showsSeconds() ? 1000 : 60000;

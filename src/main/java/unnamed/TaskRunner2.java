@@ -337,7 +337,6 @@ public final class TaskRunner2 implements Runnable {
             case 5:
                 MainActivity mainActivity = (MainActivity) target;
                 Bitmap wallpaper = (Bitmap) payload;
-                boolean activeFlag = MainActivity.isActive;
                 // Refreshes the background only when the flag is set and a refresh is pending.
                 if (flag && mainActivity.refreshPending) {
                     mainActivity.refreshWallpaper();

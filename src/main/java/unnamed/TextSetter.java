@@ -22,17 +22,14 @@ public final class TextSetter implements Runnable {
         FileExplorerFragment target = this.target;
         switch (mode) {
             case 0: {
-                String[] names = FileExplorerFragment.folderNames;
                 target.dDriveTitle.setText(text);
                 break;
             }
             case 1: {
-                String[] names = FileExplorerFragment.folderNames;
                 target.eDriveTitle.setText(text);
                 break;
             }
             default: {
-                String[] names = FileExplorerFragment.folderNames;
                 target.eDriveTitle.setText(text);
                 break;
             }

@@ -24,7 +24,6 @@ public final class ThemesCallbacks implements ActivityResultCallback<Object>, Re
     @Override
     public void onActivityResult(Object obj) {
         ActivityResult activityResultEvent = (ActivityResult) obj;
-        int i = ThemesNewActivity.DEFAULT_TAB;
         // Other results are ignored.
         if (activityResultEvent.getResultCode() == Activity.RESULT_OK) {
             Intent intent = activityResultEvent.getData();
@@ -44,7 +43,6 @@ public final class ThemesCallbacks implements ActivityResultCallback<Object>, Re
     public void onResponse(String obj) {
         ThemesNewActivity themesNewActivity = this.activity;
         String str = obj;
-        int i = ThemesNewActivity.DEFAULT_TAB;
         try {
             // The raw JSON is saved before parsing, so it is kept even if parsing throws.
             themesNewActivity.getSharedPreferences("categories_prefs", 0).edit().putString("categories_data", str).apply();

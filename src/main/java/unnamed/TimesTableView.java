@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.system.launcher.ios14.R;
 
 import java.util.Locale;
-import java.util.Set;
 
 public final class TimesTableView extends View {
     public final TimesTablesView model;
@@ -67,7 +66,6 @@ public final class TimesTableView extends View {
                     GradientCardPainter gradientCardPainter = bl ? this.selectionBackground : this.headerBackground;
                     gradientCardPainter.drawBackground(canvas, this.cellRect, f4);
                     if (bl) {
-                        Set themeIds = ThemeUtils.palette;
                         n4 = -1;
                     }
                     this.boldTextPaint.setColor(n4);
@@ -79,7 +77,6 @@ public final class TimesTableView extends View {
                 GradientCardPainter gradientCardPainter = bl ? this.selectionBackground : (bl2 ? this.highlightBackground : this.normalBackground);
                 gradientCardPainter.drawBackground(canvas, this.cellRect, f4);
                 if (bl) {
-                    Set themeIds = ThemeUtils.palette;
                     n4 = -1;
                 } else if (bl2) {
                     n4 = this.highlightTextColor;

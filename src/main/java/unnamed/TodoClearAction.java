@@ -36,8 +36,6 @@ import com.calroro.os14launcher.tools.ToolActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.system.launcher.ios14.R;
 
-import desktop.CustomViews.VideoWallpaperView;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
@@ -47,7 +45,6 @@ import java.time.ZoneId;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -126,14 +123,12 @@ public final class TodoClearAction implements Runnable {
             case 11: {
                 ThemeDetailActivity detailActivity = (ThemeDetailActivity) target;
                 File downloadedFile = (File) argument;
-                ThreadPoolExecutor executor = ThemeDetailActivity.backgroundExecutor;
                 detailActivity.startDownload(downloadedFile);
                 return;
             }
             case 12: {
                 ThemeDetailActivity detailActivity = (ThemeDetailActivity) target;
                 Exception exception = (Exception) argument;
-                ThreadPoolExecutor executor = ThemeDetailActivity.backgroundExecutor;
                 // Clearing applying and re-enabling the button lets the user try again. 8 is
                 // View.GONE.
                 detailActivity.applying = false;
@@ -236,7 +231,6 @@ public final class TodoClearAction implements Runnable {
             case 23: {
                 MediaPlayer player = (MediaPlayer) target;
                 Surface surface = (Surface) argument;
-                ThreadPoolExecutor tpe = VideoWallpaperView.executor;
                 if (player != null) {
                     // stop() can fail depending on the player's state, so that error is ignored
                     // and release() is still attempted.
@@ -260,7 +254,6 @@ public final class TodoClearAction implements Runnable {
             case 24: {
                 WallpapersActivity wallpapersActivity = (WallpapersActivity) target;
                 Context context = (Context) argument;
-                String string = WallpapersActivity.SOURCE_TAG;
                 Context appContext = context.getApplicationContext();
                 // All other wallpaper modes are switched off first. They stay off even if writing
                 // the default image fails.

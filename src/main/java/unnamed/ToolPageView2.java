@@ -833,7 +833,6 @@ public final class ToolPageView2 extends BaseToolPanel {
 
     public LinearLayout createCard(String str, String str2, String str3, View.OnClickListener onClickListener) {
         Context context = getContext();
-        ThemeColorScheme tgColors = ThemeColorScheme.DEFAULT;
         LinearLayout card = ViewFactory2.createCard(context);
         card.setOrientation(0);
         card.setGravity(16);

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.util.Log;
 
-import com.calroro.os14launcher.FileExplorerApp;
-
 /**
  * Logs the outcome of subscribing to or unsubscribing from topic app_ads. The flag only picks the
  * wording.
@@ -17,7 +15,6 @@ public final class TopicSubscriptionListener implements CompletionListener {
 
     @Override
     public final void onComplete(TextBuffer task) {
-        FileExplorerApp fileExplorerApp = FileExplorerApp.instance;
         // Failure is logged with its exception; nothing is retried or rethrown.
         if (!task.isSuccessful()) {
             Log.e("FileExplorerApp", MathUtil.appendAll(new StringBuilder("Failed to "), this.subscribe ? "subscribe to" : "unsubscribe from", " topic app_ads"), task.getException());

@@ -36,7 +36,6 @@ public final class TrackSelectionParams extends LayoutSnapshot {
     static {
         // DEFAULT comes from a builder with all of its initial values.
         DEFAULT = new TrackSelectionParams(new SelectionParameters());
-        String buildInfo = MediaUtil.buildInfo;
         Integer.toString(1000, 36);
         Integer.toString(1001, 36);
         Integer.toString(1002, 36);

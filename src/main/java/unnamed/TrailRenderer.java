@@ -138,7 +138,6 @@ public final class TrailRenderer {
             strokePaint.setStrokeCap(Paint.Cap.ROUND);
             strokePaint.setStrokeWidth(Math.max(1f, safeStrokePx * 0.55f));
             int color = pathData.color;
-            int[] colors = DrawingPalette.COLORS;
             float red = Color.red(color);
             int innerRed = MathUtils3.lerpChannel(255 - Color.red(color), 0.7f, red);
             float green = Color.green(color);

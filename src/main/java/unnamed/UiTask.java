@@ -91,7 +91,6 @@ public final class UiTask implements Runnable {
 
     @Override
     public final void run() {
-        Exception error = null;
         switch (this.kind) {
             case 0:
                 LinearLayout breakdownLayout = (LinearLayout) this.first;
@@ -209,7 +208,6 @@ public final class UiTask implements Runnable {
                 DockItem appEntry = (DockItem) this.fourth;
                 String primaryText = (String) this.fifth;
                 String secondaryText = (String) this.sixth;
-                boolean running = MainActivity.isActive;
                 int iconRes = mainActivity.getUnreadCount(appKey);
                 mainActivity.runOnUiThread(new MultiTaskRunnable(mainActivity, imageView, appEntry, iconRes, primaryText, secondaryText));
                 return;

@@ -12,8 +12,6 @@ import com.calroro.os14launcher.panel.PanelGridView;
 import com.calroro.os14launcher.panel.PanelPagerView;
 import com.calroro.os14launcher.util.LiquidGlassTabBar;
 
-import java.util.concurrent.ThreadPoolExecutor;
-
 /**
  * One update listener shared by many animations. The target must be the type that the branch for
  * mode casts to, or each frame throws ClassCastException. Branches that read getAnimatedValue
@@ -106,17 +104,14 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 return;
             case 6:
                 LiquidGlassTabBar liquidGlassTabBar = (LiquidGlassTabBar) this.target;
-                int[] iArr = LiquidGlassTabBar.gradientColors;
                 liquidGlassTabBar.indicatorPosition = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 liquidGlassTabBar.invalidate();
                 return;
             case 10:
-                int i3 = PanelGridView.DEFAULT_COLUMNS;
                 ((PanelGridView) this.target).invalidate();
                 return;
             case 11:
                 PanelPagerView panelPagerView = (PanelPagerView) this.target;
-                int i4 = PanelPagerView.DEFAULT_PAGE;
                 panelPagerView.applyAnimatedPosition(valueAnimator);
                 return;
             case 12:
@@ -141,7 +136,6 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 return;
             case 16:
                 ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) this.target;
-                ThreadPoolExecutor threadPoolExecutor = ThemeDetailActivity.backgroundExecutor;
                 int iIntValue2 = ((Integer) valueAnimator.getAnimatedValue()).intValue();
                 // A button without a background skips the level update.
                 if (themeDetailActivity.applyButton.getBackground() != null) {

@@ -68,7 +68,6 @@ public final class ViewActionListener implements View.OnClickListener {
                 LinearLayout widgetBarView = (LinearLayout) this.first;
                 LinearLayout widgetWrapperView = (LinearLayout) this.second;
                 PopupWindow widgetPopup = (PopupWindow) this.third;
-                boolean launcherBuildFlag = MainActivity.DEBUG;
                 PanelItem removedWidget = new PanelItem(this.label, 1, 1);
                 ArrayList<String> widgetLabels = activityView.addableControls;
                 // The click does nothing unless the label is still available and the panel either

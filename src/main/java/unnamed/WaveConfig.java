@@ -23,7 +23,6 @@ public final class WaveConfig {
       boolean inverted = json.optBoolean("");
       config.inverted = inverted;
       int radius = json.optInt("", 96);
-      int[] colors = WavePresets.COLORS;
       config.radius = Math.max(20, Math.min(120, radius));
       int value = json.optInt("", 37);
       config.count = Math.max(3, Math.min(110, value));
@@ -41,7 +40,6 @@ public final class WaveConfig {
    public final void buildPath() {
       int value = this.radius;
       int divisor = this.count;
-      int[] colors = WavePresets.COLORS;
       int gcd;
 
       // Euclid's algorithm: greatest common divisor of radius and count.

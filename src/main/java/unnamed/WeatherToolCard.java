@@ -202,7 +202,6 @@ public final class WeatherToolCard extends BaseToolPanel {
         }
         TextView loadingView = WeatherPlaceUtils.createPlaceLabel(context, context.getString(R.string.tl_air_uv_loading));
         container.addView(loadingView);
-        Locale locale = Locale.ROOT;
         WeatherPlaceUtils.loadCachedWeather(context, "tool_air_uv_cache",
                 PrefsHelper.concat("https://air-quality-api.open-meteo.com/v1/air-quality?latitude=", String.valueOf(place.latitude),
                         "&longitude=", String.valueOf(place.longitude),
@@ -227,7 +226,6 @@ public final class WeatherToolCard extends BaseToolPanel {
         TextView loadingView = WeatherPlaceUtils.createPlaceLabel(context, context.getString(R.string.tl_air_uv_loading));
         container.addView(loadingView);
         boolean imperial = UnitPrefs.usesImperial();
-        Locale locale = Locale.ROOT;
         String latitude = String.valueOf(place.latitude);
         String longitude = String.valueOf(place.longitude);
         String unitParam = imperial ? "&precipitation_unit=inch" : "";

@@ -17,7 +17,6 @@ import desktop.Entity.ViewItem;
 
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.ThreadPoolExecutor;
 
 public final class WidgetAction implements Runnable {
     public final WidgetPopupManager target;
@@ -98,7 +97,6 @@ public final class WidgetAction implements Runnable {
                             }
                         } else {
                             ViewItem tif = data.toViewItem();
-                            ThreadPoolExecutor executor = LauncherUtils2.executor;
                             if (tif.isSystemWidget) {
                                 AppWidgetProviderInfo info = LauncherUtils2.getWidgetProviderInfo(ctx, tif);
                                 if (info == null) {

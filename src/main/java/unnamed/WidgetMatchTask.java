@@ -60,7 +60,6 @@ public final class WidgetMatchTask implements ActionCallback, ApiTask2 {
     public void onAction() {
         MainActivity activity = (MainActivity) source;
         ActivityActionRunnable action = (ActivityActionRunnable) item;
-        boolean isReady = MainActivity.isActive;
         // Adds at most sinceVersion pages and stops once the count reaches sinceVersion + inset.
         // For example, 3 and 1 with 2 existing pages adds two pages to reach 4.
         for (int i = 0; i < sinceVersion && LauncherPrefs.getPageCount(activity) < sinceVersion + inset; i++) {

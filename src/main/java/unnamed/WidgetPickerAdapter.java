@@ -223,7 +223,6 @@ public final class WidgetPickerAdapter extends RecyclerAdapter {
             imageView.setImageDrawable(new ClockDrawable(activity));
             return;
         }
-        int previewSize = AnalogClockPreview.previewSize;
         if (widgetId == 10008 || widgetId == 10013) {
             ListImageLoader.setPendingKey(imageView, null);
             imageView.setImageDrawable(AnalogClockPreview.create(activity, widgetId));

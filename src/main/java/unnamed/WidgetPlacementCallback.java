@@ -33,7 +33,6 @@ public final class WidgetPlacementCallback implements Consumer {
   @Override
   public final void accept(Object object) {
     Boolean placed = (Boolean) object;
-    boolean active = MainActivity.isActive;
     MainActivity mainActivity = this.activity;
     // A finishing or destroyed activity gets no toast and no view work.
     if (mainActivity.isFinishing() || mainActivity.isDestroyed())

@@ -14,7 +14,6 @@ import com.system.launcher.ios14.R;
 import desktop.Entity.ViewItem;
 
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Shows long-press popup menus for home-screen widgets, with enter/exit animations.
@@ -224,7 +223,6 @@ public final class WidgetPopupManager {
 
         ViewItem iconData = item.toViewItem();
         ArrayList<GlassMenuItem> menuItems = new ArrayList<>();
-        ThreadPoolExecutor executor = LauncherUtils2.executor;
 
         String sizeTitle;
         if (iconData.isSystemWidget) {

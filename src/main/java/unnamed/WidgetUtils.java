@@ -22,9 +22,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
-import java.util.WeakHashMap;
-import java.util.concurrent.ThreadPoolExecutor;
 
 public abstract class WidgetUtils {
     /**
@@ -63,13 +60,11 @@ public abstract class WidgetUtils {
         View view;
         switch (i) {
             case 100024:
-                Set set = RefreshListeners.listeners;
                 WeatherWidget weatherWidget = new WeatherWidget(context);
                 view = weatherWidget;
                 weatherWidget.refreshWeather();
                 break;
             case 100025:
-                WeakHashMap weakHashMap = AppGroupStore.attachedViews;
                 AppGroupView appGroupView = new AppGroupView(context, -1L, false);
                 view = appGroupView;
                 // The groups are loaded (or the defaults built) and their icons set as the view
@@ -84,14 +79,12 @@ public abstract class WidgetUtils {
                 batteryView.updateBatteryLevel(context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED")));
                 break;
             case 100027:
-                ThreadPoolExecutor threadPoolExecutor = StorageInfo.EXECUTOR;
                 StorageStatsView storageView = new StorageStatsView(context, false);
                 long[] storageBytes = StorageInfo.getStorageBytes(context);
                 storageView.showValues(storageBytes[0], storageBytes[1]);
                 view = storageView;
                 break;
             case 100028:
-                ThreadPoolExecutor threadPoolExecutor2 = CalendarEvents.executor;
                 CalendarWidgetView calendarWidgetView = new CalendarWidgetView(context);
                 // A non-zero result means calendar permission is not granted, and the view is
                 // shown with no events.

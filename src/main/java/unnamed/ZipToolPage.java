@@ -22,7 +22,6 @@ import com.system.launcher.ios14.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -503,7 +502,6 @@ public final class ZipToolPage extends BaseToolPanel {
                                 }
                                 innerCheck.setBackground(tickBack);
                                 innerCheck.setText(selected ? "✓" : "");
-                                Set palette = ThemeUtils.palette;
                                 innerCheck.setTextColor(0xffffffff);
                                 innerCheck.setGravity(17);
                                 innerCheck.setTextSize(13.0f);
