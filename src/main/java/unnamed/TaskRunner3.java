@@ -75,27 +75,27 @@ public final class TaskRunner3 implements Runnable {
                 ((MainActivity) ((AppItemHolder) ((TaskRunner3) this.target).target).activity).refreshHome();
                 return;
             case 3: {
-                ControlPanel panel2 = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
+                ControlPanel dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
                 AppItemHolder appItemHolder = (AppItemHolder) this.target;
                 Activity activity = appItemHolder.activity;
 
                 // Removes the database row before blanking the item, so the row is found by the
                 // item's current values.
-                panel2.removeItem(appItemHolder.item);
+                dao.removeItem(appItemHolder.item);
                 // Deleting an item that sits in the hidden folder also unhides its package; an
                 // item with no package is only blanked.
                 if ("Hidden Apps".equals(appItemHolder.item.parentFolder)) {
                     ViewItem viewItem = appItemHolder.item;
-                    String str = viewItem.pkg;
-                    if (str != null) {
-                        ((MainActivity) activity).unhideApp(str, viewItem.isCurrentUser);
+                    String pkg = viewItem.pkg;
+                    if (pkg != null) {
+                        ((MainActivity) activity).unhideApp(pkg, viewItem.isCurrentUser);
                     }
                 }
-                ViewItem viewItem2 = appItemHolder.item;
-                viewItem2.type = "AppEmpty";
-                viewItem2.rename = "";
-                if (viewItem2.icon != null) {
-                    viewItem2.icon = null;
+                ViewItem item = appItemHolder.item;
+                item.type = "AppEmpty";
+                item.rename = "";
+                if (item.icon != null) {
+                    item.icon = null;
                 }
                 // The adapter refresh must run on the UI thread, and this job may not be on it.
                 activity.runOnUiThread(new TaskRunner3(this, (byte) 2));
@@ -106,13 +106,13 @@ public final class TaskRunner3 implements Runnable {
                 // Packs the job status into one number, exporting * 10 + state; for example an
                 // exporting job in state 1 gives 11. It is -1 when there is no job or the job is
                 // for another source.
-                int i2 = job != null && job.source.equals(((AudioTrimPanel) this.target).sourceUri())
+                int status = job != null && job.source.equals(((AudioTrimPanel) this.target).sourceUri())
                         ? (job.exporting ? 1 : 0) * 10 + job.state : -1;
 
                 AudioTrimPanel trimPanel = (AudioTrimPanel) this.target;
                 // Heavy work runs only when the packed status changes; on other ticks only the
                 // progress bar moves.
-                if (i2 != trimPanel.lastState) {
+                if (status != trimPanel.lastState) {
                     // Decoding for this source has finished but no audio is loaded yet, so it is
                     // loaded once.
                     if (job != null && !job.exporting && job.state == 1 && trimPanel.peaks == null && job.source.equals(trimPanel.sourceUri())) {
@@ -125,11 +125,11 @@ public final class TaskRunner3 implements Runnable {
                             // the same file again.
                             job.outputFile = null;
 
-                            ToolActivity activity2 = (ToolActivity) trimPanel.getContext();
+                            ToolActivity toolActivity = (ToolActivity) trimPanel.getContext();
                             // Starting a share from a finishing or destroyed activity would fail,
                             // so the file is dropped.
-                            if (!activity2.isFinishing() && !activity2.isDestroyed()) {
-                                BackgroundExecutor.shareFiles(activity2, Collections.singletonList(file), "audio/mp4");
+                            if (!toolActivity.isFinishing() && !toolActivity.isDestroyed()) {
+                                BackgroundExecutor.shareFiles(toolActivity, Collections.singletonList(file), "audio/mp4");
                             }
                         }
                     }
@@ -159,34 +159,34 @@ public final class TaskRunner3 implements Runnable {
                         } catch (IllegalStateException unused2) {
                         }
                         if (hasPosition) {
-                            long j = currentPosition;
+                            long positionMs = currentPosition;
                             // Playback stops at the trim end instead of running past it.
-                            if (j >= trimPanel2.endMs) {
+                            if (positionMs >= trimPanel2.endMs) {
                                 trimPanel2.stopPlayback();
                             } else {
-                                long j2 = j - trimPanel2.startMs;
-                                long j3 = sharedPreferences.getLong("fade_in", 0L);
-                                long j4 = sharedPreferences.getLong("fade_out", 0L);
-                                float f;
+                                long playedMs = positionMs - trimPanel2.startMs;
+                                long fadeInMs = sharedPreferences.getLong("fade_in", 0L);
+                                long fadeOutMs = sharedPreferences.getLong("fade_out", 0L);
+                                float gain;
                                 // Fade-in gain rises from 0 to 1 over fade_in ms after the trim
                                 // start. With fade_in 2000 and 500 ms played, the gain is 0.25. A
                                 // position before the start is held at 0.
-                                if (j3 > 0 && j2 < j3) {
-                                    f = ((float) Math.max(0L, j2)) / ((float) j3) * 1.0f;
+                                if (fadeInMs > 0 && playedMs < fadeInMs) {
+                                    gain = ((float) Math.max(0L, playedMs)) / ((float) fadeInMs) * 1.0f;
                                 } else {
-                                    f = 1.0f;
+                                    gain = 1.0f;
                                 }
                                 // Fade-out scales the gain by the time left over fade_out ms. With
                                 // fade_out 1000 and 300 ms left, the gain is multiplied by 0.3.
-                                if (j4 > 0) {
-                                    long j5 = trimPanel2.endMs - j;
-                                    if (j5 < j4) {
-                                        f *= ((float) j5) / ((float) j4);
+                                if (fadeOutMs > 0) {
+                                    long remainingMs = trimPanel2.endMs - positionMs;
+                                    if (remainingMs < fadeOutMs) {
+                                        gain *= ((float) remainingMs) / ((float) fadeOutMs);
                                     }
                                 }
-                                mediaPlayer.setVolume(f, f);
+                                mediaPlayer.setVolume(gain, gain);
                                 WaveformView waveformView = trimPanel2.waveform;
-                                waveformView.playheadMs = j;
+                                waveformView.playheadMs = positionMs;
                                 waveformView.invalidate();
                             }
                         }
@@ -221,11 +221,11 @@ public final class TaskRunner3 implements Runnable {
                     boolean rolling;
                     if (board.phase == 1) {
                         board.rollAnimT -= min;
-                        float f8 = board.rollSpin -= min;
+                        float spinLeft = board.rollSpin -= min;
                         // The dice spin at 900 degrees per second while rolling.
                         board.spinAngle = 900.0f * min + board.spinAngle;
                         // Shows new random faces every 0.07 s while the roll is spinning.
-                        if (f8 <= 0.0f) {
+                        if (spinLeft <= 0.0f) {
                             board.die1Face = board.rng.nextInt(6) + 1;
                             board.die2Face = board.rng.nextInt(6) + 1;
                             board.rollSpin = 0.07f;
@@ -271,46 +271,46 @@ public final class TaskRunner3 implements Runnable {
                 CountdownLabel countdownLabel = breathingTool.circleView;
 
                 if (breathingTool.running) {
-                    long uptimeMillis2 = SystemClock.uptimeMillis() - breathingTool.startTime;
-                    long f = breathingTool.cycleDurationMs();
-                    long j8 = uptimeMillis2 / f;
+                    long elapsedMs = SystemClock.uptimeMillis() - breathingTool.startTime;
+                    long cycleMs = breathingTool.cycleDurationMs();
+                    long cycle = elapsedMs / cycleMs;
 
                     // The session ends once the completed cycles fill the set minutes; with an
                     // 8000 ms cycle and 1 minute, it ends at cycle 8, 64000 ms in.
-                    if (j8 * f < breathingTool.minutes * 60000L) {
-                        long j9 = uptimeMillis2 % f;
-                        long j10 = 0;
-                        int i5 = 0;
+                    if (cycle * cycleMs < breathingTool.minutes * 60000L) {
+                        long cycleTimeMs = elapsedMs % cycleMs;
+                        long phaseStartMs = 0;
+                        int phase = 0;
                         // Find the breathing phase the current time falls into
                         while (true) {
                             // Walks the four phase lengths to find the one holding the time within
-                            // the cycle; j10 ends as that phase's start. If no phase matches,
+                            // the cycle; phaseStartMs ends as that phase's start. If no phase matches,
                             // phase 0 is used.
-                            if (i5 >= 4) {
-                                i5 = 0;
+                            if (phase >= 4) {
+                                phase = 0;
                                 break;
                             }
-                            long phaseEnd = breathingTool.pattern[i5] * 1000L + j10;
-                            if (j9 < phaseEnd) {
+                            long phaseEnd = breathingTool.pattern[phase] * 1000L + phaseStartMs;
+                            if (cycleTimeMs < phaseEnd) {
                                 break;
                             }
-                            i5++;
-                            j10 = phaseEnd;
+                            phase++;
+                            phaseStartMs = phaseEnd;
                         }
 
-                        long j11 = breathingTool.pattern[i5] * 1000L;
+                        long phaseMs = breathingTool.pattern[phase] * 1000L;
                         // A zero-length phase counts as already complete, which avoids a division
                         // by zero.
-                        float f11 = j11 > 0 ? ((float) (j9 - j10)) / ((float) j11) : 1.0f;
+                        float phaseProgress = phaseMs > 0 ? ((float) (cycleTimeMs - phaseStartMs)) / ((float) phaseMs) : 1.0f;
 
                         // Eases 0..1 along half a cosine, so the motion starts and ends slowly.
-                        float cos = (float) (0.5 - Math.cos(f11 * 3.141592653589793d) * 0.5d);
+                        float cos = (float) (0.5 - Math.cos(phaseProgress * 3.141592653589793d) * 0.5d);
 
                         // Phase 0 grows, phase 1 holds full, phase 2 shrinks, and phase 3 holds
                         // empty.
-                        if (i5 != 0) {
-                            if (i5 != 1) {
-                                if (i5 != 2) {
+                        if (phase != 0) {
+                            if (phase != 1) {
+                                if (phase != 2) {
                                     cos = 0.0f;
                                 } else {
                                     cos = 1.0f - cos;
@@ -320,33 +320,33 @@ public final class TaskRunner3 implements Runnable {
                             }
                         }
 
-                        int i6 = i5;
+                        int shownPhase = phase;
                         // Seconds left in the phase, rounded up and at least 1; 1500 ms left shows
                         // 2.
-                        countdownLabel.update(cos, breathingTool.getContext().getString(BreathingTool.PHASE_LABELS[i5]), String.format(Locale.getDefault(), "%d", new Object[]{Long.valueOf(Math.max(1L, ((j11 - (j9 - j10)) + 999L) / 1000L))}));
+                        countdownLabel.update(cos, breathingTool.getContext().getString(BreathingTool.PHASE_LABELS[phase]), String.format(Locale.getDefault(), "%d", new Object[]{Long.valueOf(Math.max(1L, ((phaseMs - (cycleTimeMs - phaseStartMs)) + 999L) / 1000L))}));
 
                         // Feedback fires once, when the phase or cycle changes, not on every
                         // frame.
-                        if (i6 != breathingTool.currentPhase || j8 != breathingTool.lastTick) {
-                            breathingTool.currentPhase = i6;
-                            breathingTool.lastTick = j8;
+                        if (shownPhase != breathingTool.currentPhase || cycle != breathingTool.lastTick) {
+                            breathingTool.currentPhase = shownPhase;
+                            breathingTool.lastTick = cycle;
 
                             if (breathingTool.vibrateCheck.isChecked()) {
                                 Vibrator vibrator = (Vibrator) breathingTool.getContext().getSystemService("vibrator");
                                 if (vibrator != null && vibrator.hasVibrator()) {
                                     // The cycle's first phase gets a longer pulse, 60 ms against
                                     // 30 ms.
-                                    vibrator.vibrate(VibrationEffect.createOneShot(i6 == 0 ? 60L : 30L, -1));
+                                    vibrator.vibrate(VibrationEffect.createOneShot(shownPhase == 0 ? 60L : 30L, -1));
                                 }
                             }
 
                             if (breathingTool.soundCheck.isChecked()) {
                                 // Phases 1 and 3 share tone 1; phases 0 and 2 each have their own.
-                                int i7 = 1;
-                                if (i6 == 0) {
-                                    i7 = 0;
-                                } else if (i6 == 2) {
-                                    i7 = 2;
+                                int tone = 1;
+                                if (shownPhase == 0) {
+                                    tone = 0;
+                                } else if (shownPhase == 2) {
+                                    tone = 2;
                                 }
                                 AudioTrack[] tones = breathingTool.tracks;
                                 if (tones == null) {
@@ -354,22 +354,22 @@ public final class TaskRunner3 implements Runnable {
                                     breathingTool.tracks = tones;
                                 }
                                 try {
-                                    AudioTrack audioTrack = tones[i7];
+                                    AudioTrack audioTrack = tones[tone];
                                     if (audioTrack == null) {
                                         // 9922 samples at 22050 Hz last about 0.45 s; the envelope
                                         // ramps in and out over 2756 samples, about 0.125 s, and
                                         // the peak is a quarter of full scale.
-                                        short[] sArr = new short[9922];
-                                        for (int i8 = 0; i8 < 9922; i8++) {
-                                            double min2 = Math.min(1.0d, Math.min(i8, 9921 - i8) / 2756.0d);
-                                            sArr[i8] = (short) (int) (Math.sin(BreathingTool.TONE_FREQUENCIES[i7] * 6.283185307179586d * i8 / 22050.0d) * min2 * 0.25d * 32767.0d);
+                                        short[] samples = new short[9922];
+                                        for (int sample = 0; sample < 9922; sample++) {
+                                            double envelope = Math.min(1.0d, Math.min(sample, 9921 - sample) / 2756.0d);
+                                            samples[sample] = (short) (int) (Math.sin(BreathingTool.TONE_FREQUENCIES[tone] * 6.283185307179586d * sample / 22050.0d) * envelope * 0.25d * 32767.0d);
                                         }
                                         // Builds a static mono 16-bit PCM track for media
                                         // sonification; the buffer is 2 bytes per sample.
-                                        AudioTrack audioTrack2 = new AudioTrack(new AudioAttributes.Builder().setUsage(1).setContentType(4).build(), new AudioFormat.Builder().setSampleRate(22050).setEncoding(2).setChannelMask(4).build(), 9922 * 2, 0, 0);
-                                        audioTrack2.write(sArr, 0, 9922);
-                                        breathingTool.tracks[i7] = audioTrack2;
-                                        audioTrack = audioTrack2;
+                                        AudioTrack newTrack = new AudioTrack(new AudioAttributes.Builder().setUsage(1).setContentType(4).build(), new AudioFormat.Builder().setSampleRate(22050).setEncoding(2).setChannelMask(4).build(), 9922 * 2, 0, 0);
+                                        newTrack.write(samples, 0, 9922);
+                                        breathingTool.tracks[tone] = newTrack;
+                                        audioTrack = newTrack;
                                     } else {
                                         // Stopping and reloading the static data rewinds the tone
                                         // so it can play again from the start.
@@ -396,32 +396,32 @@ public final class TaskRunner3 implements Runnable {
                 if (carromGame.phase == 2 && sampleTrack != null) {
                     // Shot playback runs at 120 frames per second; event times are compared in
                     // fifths of a frame, frame * 5.
-                    int i10 = (int) ((SystemClock.uptimeMillis() - carromGame.shotStartTime) * 120L / 1000L);
-                    int i11 = i10 * 5;
-                    int[] iArr = sampleTrack.events;
+                    int frame = (int) ((SystemClock.uptimeMillis() - carromGame.shotStartTime) * 120L / 1000L);
+                    int shotTime = frame * 5;
+                    int[] events = sampleTrack.events;
 
-                    if (iArr != null) {
-                        boolean z3 = false;
-                        boolean z4 = false;
+                    if (events != null) {
+                        boolean capturePlayed = false;
+                        boolean movePlayed = false;
                         while (carromGame.shotStep < sampleTrack.eventCount) {
                             // Events are stored as triples of step, kind and strength; shotStep
                             // keeps its place across ticks.
-                            int i12 = carromGame.shotStep * 3;
-                            if (iArr[i12] > i11) {
+                            int eventOffset = carromGame.shotStep * 3;
+                            if (events[eventOffset] > shotTime) {
                                 break;
                             }
-                            int i14 = iArr[i12 + 1];
-                            float f14 = iArr[i12 + 2] / 1000.0f / 4.4f;
+                            int eventKind = events[eventOffset + 1];
+                            float strength = events[eventOffset + 2] / 1000.0f / 4.4f;
 
                             // At most one capture sound and one move sound play per tick, and weak
                             // hits are skipped; kind 2 plays on every event.
-                            if (i14 == 0 && !z3 && f14 > 0.02f) {
-                                carromGame.reportState(FeedbackType.WOOD_CAPTURE, Math.min(1.0f, f14 * 1.6f + 0.25f));
-                                z3 = true;
-                            } else if (i14 == 1 && !z4 && f14 > 0.03f) {
-                                carromGame.reportState(FeedbackType.WOOD_MOVE, Math.min(1.0f, (f14 * 1.4f) + 0.2f));
-                                z4 = true;
-                            } else if (i14 == 2) {
+                            if (eventKind == 0 && !capturePlayed && strength > 0.02f) {
+                                carromGame.reportState(FeedbackType.WOOD_CAPTURE, Math.min(1.0f, strength * 1.6f + 0.25f));
+                                capturePlayed = true;
+                            } else if (eventKind == 1 && !movePlayed && strength > 0.03f) {
+                                carromGame.reportState(FeedbackType.WOOD_MOVE, Math.min(1.0f, (strength * 1.4f) + 0.2f));
+                                movePlayed = true;
+                            } else if (eventKind == 2) {
                                 carromGame.reportState(FeedbackType.THUNK, 0.9f);
                             }
                             carromGame.shotStep++;
@@ -429,137 +429,137 @@ public final class TaskRunner3 implements Runnable {
                     }
 
                     // Resolves the shot 24 frames, 0.2 s, after its last frame.
-                    if (i10 > Math.max(0, sampleTrack.sampleCount - 1) + 24) {
+                    if (frame > Math.max(0, sampleTrack.sampleCount - 1) + 24) {
                         FeedbackType feedbackType = FeedbackType.MATCH;
-                        ArrayList arrayList = carromGame.pocketed;
-                        SampleTrack sampleTrack2 = carromGame.shot;
+                        ArrayList pocketed = carromGame.pocketed;
+                        SampleTrack finishedShot = carromGame.shot;
                         carromGame.shot = null;
 
-                        if (sampleTrack2 != null) {
-                            carromGame.pieces = sampleTrack2.config.copy();
+                        if (finishedShot != null) {
+                            carromGame.pieces = finishedShot.config.copy();
 
                             int team = carromGame.seatTeam(carromGame.turnSeat);
-                            int i15 = 1 - team;
+                            int otherTeam = 1 - team;
                             // Pocketing piece 19 is a foul; piece 0 is handled as the queen.
-                            boolean e = sampleTrack2.isSet(19);
-                            boolean e2 = sampleTrack2.isSet(0);
+                            boolean foul = finishedShot.isSet(19);
+                            boolean queenPocketed = finishedShot.isSet(0);
 
-                            ArrayList arrayList2 = new ArrayList();
-                            for (int i16 = 0; i16 < sampleTrack2.capacity; i16++) {
-                                int i17 = sampleTrack2.indices[i16];
-                                if (i17 != 19 && i17 != 0) {
+                            ArrayList ownPocketed = new ArrayList();
+                            for (int index = 0; index < finishedShot.capacity; index++) {
+                                int pieceId = finishedShot.indices[index];
+                                if (pieceId != 19 && pieceId != 0) {
                                     // Pieces with id 10 or above belong to team 1, the rest to
                                     // team 0.
-                                    int pieceTeam = i17 >= 10 ? 1 : 0;
-                                    ((List) arrayList.get(pieceTeam)).add(Integer.valueOf(i17));
+                                    int pieceTeam = pieceId >= 10 ? 1 : 0;
+                                    ((List) pocketed.get(pieceTeam)).add(Integer.valueOf(pieceId));
                                     if (pieceTeam == team) {
-                                        arrayList2.add(Integer.valueOf(i17));
+                                        ownPocketed.add(Integer.valueOf(pieceId));
                                     }
                                 }
                             }
 
-                            String str2 = null;
+                            String message = null;
                             boolean again;
-                            if (e) {
-                                int intValue;
+                            if (foul) {
+                                int returnedPiece;
                                 // A foul returns one piece, taken from this shot's own pockets if
                                 // there are any, else the team's lowest pocketed id; with neither,
                                 // nothing is returned.
-                                if (!arrayList2.isEmpty()) {
-                                    intValue = ((Integer) arrayList2.get(0)).intValue();
-                                } else if (!((List) arrayList.get(team)).isEmpty()) {
-                                    intValue = ((Integer) Collections.min((List) arrayList.get(team))).intValue();
+                                if (!ownPocketed.isEmpty()) {
+                                    returnedPiece = ((Integer) ownPocketed.get(0)).intValue();
+                                } else if (!((List) pocketed.get(team)).isEmpty()) {
+                                    returnedPiece = ((Integer) Collections.min((List) pocketed.get(team))).intValue();
                                 } else {
-                                    intValue = -1;
+                                    returnedPiece = -1;
                                 }
 
-                                if (intValue >= 0) {
-                                    ((List) arrayList.get(team)).remove(Integer.valueOf(intValue));
-                                    carromGame.relocatePiece(intValue);
+                                if (returnedPiece >= 0) {
+                                    ((List) pocketed.get(team)).remove(Integer.valueOf(returnedPiece));
+                                    carromGame.relocatePiece(returnedPiece);
                                 }
 
                                 // A foul also returns the queen if it was pocketed now or was
                                 // still waiting to be covered by this team.
-                                if (e2 || (carromGame.queenState == 1 && carromGame.queenSide == team)) {
+                                if (queenPocketed || (carromGame.queenState == 1 && carromGame.queenSide == team)) {
                                     carromGame.queenState = 0;
                                     carromGame.queenSide = -1;
                                     carromGame.relocatePiece(0);
                                 }
 
-                                str2 = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_foul);
+                                message = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_foul);
                                 carromGame.notifyState(FeedbackType.WRONG);
                                 again = false;
                             } else {
                                 // A queen waiting for cover (state 1) is covered by pocketing an
                                 // own piece this shot; otherwise it goes back on the board.
                                 if (carromGame.queenState == 1 && carromGame.queenSide == team) {
-                                    if (!arrayList2.isEmpty()) {
+                                    if (!ownPocketed.isEmpty()) {
                                         carromGame.queenState = 2;
-                                        str2 = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_queen_covered);
+                                        message = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_queen_covered);
                                         carromGame.notifyState(feedbackType);
                                     } else {
                                         carromGame.queenState = 0;
                                         carromGame.queenSide = -1;
                                         carromGame.relocatePiece(0);
-                                        str2 = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_queen_back);
+                                        message = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_queen_back);
                                     }
                                 }
 
-                                if (e2) {
+                                if (queenPocketed) {
                                     carromGame.queenSide = team;
-                                    if (arrayList2.isEmpty()) {
+                                    if (ownPocketed.isEmpty()) {
                                         carromGame.queenState = 1;
-                                        str2 = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_cover);
+                                        message = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_cover);
                                     } else {
                                         carromGame.queenState = 2;
-                                        str2 = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_queen_covered);
+                                        message = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_queen_covered);
                                         carromGame.notifyState(feedbackType);
                                     }
                                 }
 
                                 // The same player shoots again after pocketing an own piece or the
                                 // queen, even with no message set.
-                                again = !arrayList2.isEmpty() || e2;
-                                if (again && str2 == null) {
-                                    str2 = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_again);
+                                again = !ownPocketed.isEmpty() || queenPocketed;
+                                if (again && message == null) {
+                                    message = carromGame.getLocalizedString(new Object[0], R.string.g_carrom_again);
                                 }
                             }
 
                             // A team wins at 9 pocketed pieces; the shooting team is checked
                             // first.
-                            int i18 = ((List) arrayList.get(team)).size() >= 9 ? team : ((List) arrayList.get(i15)).size() >= 9 ? i15 : -1;
+                            int winner = ((List) pocketed.get(team)).size() >= 9 ? team : ((List) pocketed.get(otherTeam)).size() >= 9 ? otherTeam : -1;
 
-                            if (str2 != null) {
-                                carromGame.banner = str2;
+                            if (message != null) {
+                                carromGame.banner = message;
                                 carromGame.bannerUntil = SystemClock.uptimeMillis() + 2200;
                             }
 
                             // Online games take their state from pendingState and reset the turn;
                             // winner and seat rotation are not decided here.
                             if (carromGame.onlineMode) {
-                                JSONArray jSONArray = carromGame.pendingEnd;
+                                JSONArray endPieces = carromGame.pendingEnd;
                                 carromGame.pendingEnd = null;
-                                if (jSONArray != null) {
-                                    carromGame.applyPieces(jSONArray);
+                                if (endPieces != null) {
+                                    carromGame.applyPieces(endPieces);
                                 }
                                 carromGame.phase = 0;
                                 carromGame.processMoveQueue();
                                 carromGame.invalidate();
-                            } else if (i18 >= 0) {
-                                carromGame.finishGame(i18);
+                            } else if (winner >= 0) {
+                                carromGame.finishGame(winner);
                             } else {
                                 if (!again) {
-                                    int i19 = carromGame.turnSeat;
+                                    int seat = carromGame.turnSeat;
                                     // Passes the turn to the next active seat of 4; if no seat is
                                     // active, the current player keeps it.
-                                    for (int i20 = 1; i20 <= 4; i20++) {
-                                        int i21 = (i19 + i20) % 4;
-                                        if (carromGame.seats[i21] != 0) {
-                                            i19 = i21;
+                                    for (int step = 1; step <= 4; step++) {
+                                        int nextSeat = (seat + step) % 4;
+                                        if (carromGame.seats[nextSeat] != 0) {
+                                            seat = nextSeat;
                                             break;
                                         }
                                     }
-                                    carromGame.turnSeat = i19;
+                                    carromGame.turnSeat = seat;
                                 }
                                 carromGame.startTurn();
                             }
@@ -607,13 +607,13 @@ public final class TaskRunner3 implements Runnable {
                 LauncherListAdapter launcherListAdapter = (LauncherListAdapter) this.target;
                 Context context = launcherListAdapter.context;
                 TaskRunner3 taskRunner3 = (TaskRunner3) launcherListAdapter.extra;
-                Handler handler2 = (Handler) launcherListAdapter.payload;
+                Handler handler = (Handler) launcherListAdapter.payload;
                 MediaNotificationView mediaNotificationView = (MediaNotificationView) launcherListAdapter.state;
 
                 // While the media card is hidden, polling continues every second without querying
                 // sessions.
                 if (mediaNotificationView == null || mediaNotificationView.itemView.isShown()) {
-                    long j12 = 0;
+                    long durationMs = 0;
                     try {
                         MediaSessionManager sessionManager = (MediaSessionManager) launcherListAdapter.items;
                         if (sessionManager == null) {
@@ -621,97 +621,97 @@ public final class TaskRunner3 implements Runnable {
                             launcherListAdapter.items = sessionManager;
                         }
                         List<MediaController> activeSessions = sessionManager.getActiveSessions(new ComponentName(context.getApplicationContext(), NotificationService.class));
-                        for (int i22 = 0; i22 < activeSessions.size(); i22++) {
+                        for (int index = 0; index < activeSessions.size(); index++) {
                             // The first playing session
                             // gives the duration.
-                            if (activeSessions.get(i22).getPlaybackState() != null && activeSessions.get(i22).getPlaybackState().getState() == PlaybackState.STATE_PLAYING && activeSessions.get(i22).getMetadata() != null) {
-                                j12 = activeSessions.get(i22).getMetadata().getLong("android.media.metadata.DURATION");
+                            if (activeSessions.get(index).getPlaybackState() != null && activeSessions.get(index).getPlaybackState().getState() == PlaybackState.STATE_PLAYING && activeSessions.get(index).getMetadata() != null) {
+                                durationMs = activeSessions.get(index).getMetadata().getLong("android.media.metadata.DURATION");
                                 break;
                             }
                         }
                     } catch (Exception unused4) {
                     }
 
-                    if (j12 > 0) {
-                        long j13 = 0;
+                    if (durationMs > 0) {
+                        long positionMs = 0;
                         try {
-                            MediaSessionManager sessionManager2 = (MediaSessionManager) launcherListAdapter.items;
-                            if (sessionManager2 == null) {
-                                sessionManager2 = (MediaSessionManager) context.getSystemService("media_session");
-                                launcherListAdapter.items = sessionManager2;
+                            MediaSessionManager sessionManager = (MediaSessionManager) launcherListAdapter.items;
+                            if (sessionManager == null) {
+                                sessionManager = (MediaSessionManager) context.getSystemService("media_session");
+                                launcherListAdapter.items = sessionManager;
                             }
-                            List<MediaController> activeSessions2 = sessionManager2.getActiveSessions(new ComponentName(context.getApplicationContext(), NotificationService.class));
-                            for (int i23 = 0; i23 < activeSessions2.size(); i23++) {
-                                if (activeSessions2.get(i23).getPlaybackState() != null && activeSessions2.get(i23).getPlaybackState().getState() == 3) {
-                                    j13 = activeSessions2.get(i23).getPlaybackState().getPosition();
+                            List<MediaController> activeSessions = sessionManager.getActiveSessions(new ComponentName(context.getApplicationContext(), NotificationService.class));
+                            for (int index = 0; index < activeSessions.size(); index++) {
+                                if (activeSessions.get(index).getPlaybackState() != null && activeSessions.get(index).getPlaybackState().getState() == 3) {
+                                    positionMs = activeSessions.get(index).getPlaybackState().getPosition();
                                     break;
                                 }
                             }
                         } catch (Exception unused5) {
                         }
 
-                        MediaNotificationView mediaNotificationView2 = (MediaNotificationView) launcherListAdapter.state;
+                        MediaNotificationView mediaCard = (MediaNotificationView) launcherListAdapter.state;
                         try {
-                            String O = DownloadDir.formatDuration(j12);
-                            String O2 = DownloadDir.formatDuration(j13);
-                            if (mediaNotificationView2 != null) {
-                                mediaNotificationView2.durationText.setText(O);
-                                mediaNotificationView2.positionText.setText(O2);
-                                if (j12 > 0) {
+                            String duration = DownloadDir.formatDuration(durationMs);
+                            String position = DownloadDir.formatDuration(positionMs);
+                            if (mediaCard != null) {
+                                mediaCard.durationText.setText(duration);
+                                mediaCard.positionText.setText(position);
+                                if (durationMs > 0) {
                                     // Percent played; 90000 of 180000 ms gives 50.
-                                    mediaNotificationView2.progressBar.setProgress((int) ((((float) j13) / j12) * 100.0f));
+                                    mediaCard.progressBar.setProgress((int) ((((float) positionMs) / durationMs) * 100.0f));
                                 }
                             }
-                        } catch (Exception e2) {
-                            ErrorReporter.logHandled("CustomMediaNotificationAdapter", e2);
+                        } catch (Exception e) {
+                            ErrorReporter.logHandled("CustomMediaNotificationAdapter", e);
                         }
-                        handler2.postDelayed(taskRunner3, 1000L);
+                        handler.postDelayed(taskRunner3, 1000L);
                     } else {
                         // With nothing playing, the pending update is removed and polling stops.
-                        handler2.removeCallbacks(taskRunner3);
+                        handler.removeCallbacks(taskRunner3);
                     }
                 } else {
-                    handler2.postDelayed(taskRunner3, 1000L);
+                    handler.postDelayed(taskRunner3, 1000L);
                 }
                 return;
             }
             case 20: {
                 ToggleRowHolder toggleRowHolder = (ToggleRowHolder) this.target;
-                SettingsState fd = toggleRowHolder.state;
+                SettingsState settings = toggleRowHolder.state;
 
-                toggleRowHolder.firstSwitch.setChecked(fd.recycleBin);
-                toggleRowHolder.secondSwitch.setChecked(fd.customise);
-                toggleRowHolder.thirdSwitch.setChecked(fd.widgetSetting);
-                toggleRowHolder.fourthSwitch.setChecked(fd.wallpaper);
-                toggleRowHolder.fifthSwitch.setChecked(fd.widgets);
-                toggleRowHolder.sixthSwitch.setChecked(fd.appsGames);
-                toggleRowHolder.seventhSwitch.setChecked(fd.lockedApps);
-                toggleRowHolder.eighthSwitch.setChecked(fd.hiddenApps);
-                toggleRowHolder.ninthSwitch.setChecked(fd.flashlight);
-                toggleRowHolder.tenthSwitch.setChecked(fd.booster);
-                toggleRowHolder.eleventhSwitch.setChecked(fd.spinWheel);
-                toggleRowHolder.twelfthSwitch.setChecked(fd.dailyCheckin);
+                toggleRowHolder.firstSwitch.setChecked(settings.recycleBin);
+                toggleRowHolder.secondSwitch.setChecked(settings.customise);
+                toggleRowHolder.thirdSwitch.setChecked(settings.widgetSetting);
+                toggleRowHolder.fourthSwitch.setChecked(settings.wallpaper);
+                toggleRowHolder.fifthSwitch.setChecked(settings.widgets);
+                toggleRowHolder.sixthSwitch.setChecked(settings.appsGames);
+                toggleRowHolder.seventhSwitch.setChecked(settings.lockedApps);
+                toggleRowHolder.eighthSwitch.setChecked(settings.hiddenApps);
+                toggleRowHolder.ninthSwitch.setChecked(settings.flashlight);
+                toggleRowHolder.tenthSwitch.setChecked(settings.booster);
+                toggleRowHolder.eleventhSwitch.setChecked(settings.spinWheel);
+                toggleRowHolder.twelfthSwitch.setChecked(settings.dailyCheckin);
                 return;
             }
             case 24: {
                 DrumKit drumKit = (DrumKit) this.target;
                 if (drumKit.playing) {
-                    int i26 = drumKit.currentStep;
+                    int step = drumKit.currentStep;
                     // Pads flash only when the sequencer moves to a new step, and never before the
                     // first step.
-                    if (i26 != drumKit.lastStep && i26 >= 0) {
-                        drumKit.lastStep = i26;
-                        View view2 = drumKit.stepView;
-                        if (view2 != null) {
-                            view2.invalidate();
+                    if (step != drumKit.lastStep && step >= 0) {
+                        drumKit.lastStep = step;
+                        View stepView = drumKit.stepView;
+                        if (stepView != null) {
+                            stepView.invalidate();
                         }
                         if (((DrumKit) this.target).padView != null) {
-                            for (int i27 = 0; i27 < 12; i27++) {
-                                // Each of the 12 pads keeps a bitmask of steps; bit i26 set means
+                            for (int pad = 0; pad < 12; pad++) {
+                                // Each of the 12 pads keeps a bitmask of steps; bit step set means
                                 // the pad sounds on this step.
-                                if ((((DrumKit) this.target).steps[i27] & (1 << i26)) != 0) {
+                                if ((((DrumKit) this.target).steps[pad] & (1 << step)) != 0) {
                                     ToolView toolView = ((DrumKit) this.target).padView;
-                                    ((float[]) toolView.data)[i27] = 1.0f;
+                                    ((float[]) toolView.data)[pad] = 1.0f;
                                     toolView.postInvalidateOnAnimation();
                                 }
                             }
@@ -720,9 +720,9 @@ public final class TaskRunner3 implements Runnable {
                 } else {
                     // Resetting lastStep to -1 makes the first step flash again after a restart.
                     drumKit.lastStep = -1;
-                    View view3 = drumKit.stepView;
-                    if (view3 != null) {
-                        view3.invalidate();
+                    View stepView = drumKit.stepView;
+                    if (stepView != null) {
+                        stepView.invalidate();
                         return;
                     }
                     return;
@@ -732,20 +732,20 @@ public final class TaskRunner3 implements Runnable {
             }
             case 25: {
                 ClickDispatcher2 clickDispatcher = (ClickDispatcher2) ((TaskRunner3) this.target).target;
-                MainActivity mainActivity3 = (MainActivity) ((Context) ((RecycleBinTask) clickDispatcher.data).first);
+                MainActivity activity = (MainActivity) ((Context) ((RecycleBinTask) clickDispatcher.data).first);
 
-                File file2 = DownloadDir.getRecycleBinDir();
+                File binDir = DownloadDir.getRecycleBinDir();
                 // Off the main thread the bin is emptied here; on it, a worker thread does the
                 // deletion.
                 if (Looper.myLooper() != Looper.getMainLooper()) {
-                    mainActivity3.emptyDirectory(file2);
+                    activity.emptyDirectory(binDir);
                 } else {
-                    DeferredActionRunner emptyBinRunner = new DeferredActionRunner(mainActivity3, file2, (byte) 24);
+                    DeferredActionRunner emptyBinRunner = new DeferredActionRunner(activity, binDir, (byte) 24);
                     new Thread(emptyBinRunner, "empty-bin").start();
                 }
 
-                MainActivity mainActivity5 = (MainActivity) ((Context) ((RecycleBinTask) clickDispatcher.data).first);
-                mainActivity5.refreshRecycleBin();
+                MainActivity mainActivity = (MainActivity) ((Context) ((RecycleBinTask) clickDispatcher.data).first);
+                mainActivity.refreshRecycleBin();
                 HomeScreenCallback homeScreen = (HomeScreenCallback) ((RecycleBinTask) clickDispatcher.data).second;
                 if (homeScreen != null) {
                     ((HomeScreenView) homeScreen).setOpenFolder(null);
@@ -765,7 +765,7 @@ public final class TaskRunner3 implements Runnable {
             }
             case 27: {
                 ToolPanelView2 eyeView = (ToolPanelView2) this.target;
-                SharedPreferences sharedPreferences2 = eyeView.prefs;
+                SharedPreferences prefs = eyeView.prefs;
                 if (eyeView.suppressListeners) {
                     // A negative remaining time means no session is active, so polling stops.
                     if (eyeView.remainingSeconds() < 0) {
@@ -773,11 +773,11 @@ public final class TaskRunner3 implements Runnable {
                     }
                     if (eyeView.remainingSeconds() == 0) {
                         LocalDate now = LocalDate.now();
-                        int g = ColorUtil.dayKey(now);
+                        int day = ColorUtil.dayKey(now);
 
                         // Clears the start time and adds one to the counter for today's day index,
                         // stored under "d" plus that index.
-                        sharedPreferences2.edit().putLong("start", 0L).putInt(StringFormatter.concat("d", g), sharedPreferences2.getInt("d" + g, 0) + 1).apply();
+                        prefs.edit().putLong("start", 0L).putInt(StringFormatter.concat("d", day), prefs.getInt("d" + day, 0) + 1).apply();
                         ((ToolActivity) eyeView.getContext()).setKeepScreenOn(false);
                         ((BeepPlayer) eyeView.draftOrSound).playTone(784, 260);
                         eyeView.postDelayed(new DelayedAction(this, (byte) 2), 280L);
