@@ -78,8 +78,8 @@ public final class ActivityActionRunnable implements Runnable {
                 if (activity2.recyclerView != null && activity2.adapter != null) {
                     // Resetting translation and alpha brings rows caught partway through a swipe
                     // back to their resting look.
-                    for (int i1 = 0; i1 < activity2.adapter.getItemCount(); i1++) {
-                        BaseViewHolder baseViewHolder = (BaseViewHolder) activity2.recyclerView.findViewHolderForAdapterPosition(i1);
+                    for (int position = 0; position < activity2.adapter.getItemCount(); position++) {
+                        BaseViewHolder baseViewHolder = (BaseViewHolder) activity2.recyclerView.findViewHolderForAdapterPosition(position);
                         if (baseViewHolder != null) {
                             View view = baseViewHolder.itemView;
                             view.setTranslationX(0.0f);
@@ -94,8 +94,8 @@ public final class ActivityActionRunnable implements Runnable {
                     try {
                         notificationListenerService.cancelAllNotifications();
                         return;
-                    } catch (SecurityException e2) {
-                        ErrorReporter.logHandled("NotificationService", e2);
+                    } catch (SecurityException e) {
+                        ErrorReporter.logHandled("NotificationService", e);
                         return;
                     }
                 } else {
@@ -126,16 +126,16 @@ public final class ActivityActionRunnable implements Runnable {
                     // content view, the new runnable is stored but never posted.
                     Runnable actionRunnable = activity4.pendingRunnable;
                     if (actionRunnable != null) {
-                        View view2 = activity4.contentView;
-                        if (view2 != null) {
-                            view2.removeCallbacks(actionRunnable);
+                        View content = activity4.contentView;
+                        if (content != null) {
+                            content.removeCallbacks(actionRunnable);
                         }
                     }
-                    ActionRunnable actionRunnable2 = new ActionRunnable(activity4, computeIds, (byte) 4);
-                    activity4.pendingRunnable = actionRunnable2;
-                    View view3 = activity4.contentView;
-                    if (view3 != null) {
-                        view3.postDelayed(actionRunnable2, 1500L);
+                    ActionRunnable refreshRunnable = new ActionRunnable(activity4, computeIds, (byte) 4);
+                    activity4.pendingRunnable = refreshRunnable;
+                    View content = activity4.contentView;
+                    if (content != null) {
+                        content.postDelayed(refreshRunnable, 1500L);
                         return;
                     }
                     return;
@@ -233,21 +233,21 @@ public final class ActivityActionRunnable implements Runnable {
                 MainActivity activity12 = this.activity;
                 ActivityActionRunnable focusRetryTask = activity12.focusRetryTask;
                 if (!activity12.hasWindowFocus() && !activity12.isFinishing()) {
-                    View view4 = activity12.contentView;
+                    View retryView = activity12.contentView;
                     // focusRetries is incremented after the comparison and only when a content
                     // view exists. This allows at most 10 reposts at 1 s, and the counter is
                     // shared with the page-ready retry below. Once the retries run out, the checks
                     // that follow return while focus is still missing.
-                    if (view4 != null && activity12.focusRetries++ < 10) {
-                        view4.postDelayed(focusRetryTask, 1000L);
+                    if (retryView != null && activity12.focusRetries++ < 10) {
+                        retryView.postDelayed(focusRetryTask, 1000L);
                         return;
                     }
                 }
                 if (activity12.isFinishing() || activity12.isDestroyed() || !activity12.hasWindowFocus() || LauncherPrefs.isIntroPending(activity12.activity) || TypedHolder2.currentTip != null) {
                     return;
                 }
-                View view5 = activity12.contentView;
-                if (view5 == null || view5.getVisibility() != 0) {
+                View content = activity12.contentView;
+                if (content == null || content.getVisibility() != 0) {
                     return;
                 }
                 BottomSheetBehavior bottomSheetBehavior = activity12.bottomSheetBehavior;
@@ -289,9 +289,9 @@ public final class ActivityActionRunnable implements Runnable {
                 // A missing or unready page is retried through the same counter. When the counter
                 // is exhausted, the check on the next statement returns.
                 if (homeScreenView == null || !homeScreenView.ready) {
-                    View view6 = activity12.contentView;
-                    if (view6 != null && activity12.focusRetries++ < 10) {
-                        view6.postDelayed(focusRetryTask, 1000L);
+                    View retryView = activity12.contentView;
+                    if (retryView != null && activity12.focusRetries++ < 10) {
+                        retryView.postDelayed(focusRetryTask, 1000L);
                         return;
                     }
                 }
@@ -472,13 +472,13 @@ public final class ActivityActionRunnable implements Runnable {
                 // This is reached when the pro tip was not shown or not due. Usage is read again
                 // here, and the customise tip needs 30 minutes (1800000 ms) of use and its next
                 // time reached.
-                SharedPreferences prefs2 = SignalSender.getTipPrefs(activity12.activity);
-                if (prefs2.getLong("home_tip_last_day", 0L) != SignalSender.getCurrentDay()) {
-                    long use2 = prefs2.getLong("home_tip_use_ms", 0L);
+                SharedPreferences tipPrefs = SignalSender.getTipPrefs(activity12.activity);
+                if (tipPrefs.getLong("home_tip_last_day", 0L) != SignalSender.getCurrentDay()) {
+                    long useMs = tipPrefs.getLong("home_tip_use_ms", 0L);
                     if (SignalSender.sessionStart != 0L) {
-                        use2 += Math.max(0L, SystemClock.elapsedRealtime() - SignalSender.sessionStart);
+                        useMs += Math.max(0L, SystemClock.elapsedRealtime() - SignalSender.sessionStart);
                     }
-                    if (use2 >= 1800000L && System.currentTimeMillis() >= prefs2.getLong("home_tip_next_customize", 0L)) {
+                    if (useMs >= 1800000L && System.currentTimeMillis() >= tipPrefs.getLong("home_tip_next_customize", 0L)) {
                         LauncherItemView customiseHolder = MainActivity.findItemView(homeScreenView, "launcher_customise");
                         if (customiseHolder != null && TypedHolder2.showHomeTip(activity12, customiseHolder, 1, 0, null, null, null, new ActivityActionRunnable(activity12, (byte) 13))) {
                             SignalSender.recordTipShown(activity12.activity, 1);
@@ -499,8 +499,8 @@ public final class ActivityActionRunnable implements Runnable {
                                 activity13.contentView.postDelayed(activity13.retryTask, 4000L);
                             }
                         } else {
-                            Context context2 = activity13.getApplicationContext();
-                            EventBus.executeSafely(activity13.backgroundExecutor, new ActionRunnable(activity13, context2, (byte) 2));
+                            Context appContext = activity13.getApplicationContext();
+                            EventBus.executeSafely(activity13.backgroundExecutor, new ActionRunnable(activity13, appContext, (byte) 2));
                         }
                     }
                 }
@@ -548,43 +548,43 @@ public final class ActivityActionRunnable implements Runnable {
                 if (Build.VERSION.SDK_INT >= 33) {
                     String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
                     if (!PermissionUtils.hasPermissions(activity18.activity, permissions) && !Interpolator3.getBoolean(activity18.activity, "notification_ask_declined", false)) {
-                        pub.devrel.easypermissions.helper.PermissionHelper<? extends android.app.Activity> create = pub.devrel.easypermissions.helper.PermissionHelper.newInstance(activity18);
-                        String string = activity18.activity.getString(R.string.notification_permission_rationale);
-                        String string2 = activity18.activity.getString(R.string.allow);
-                        String string3 = activity18.activity.getString(R.string.deny);
+                        pub.devrel.easypermissions.helper.PermissionHelper<? extends android.app.Activity> helper = pub.devrel.easypermissions.helper.PermissionHelper.newInstance(activity18);
+                        String rationale = activity18.activity.getString(R.string.notification_permission_rationale);
+                        String allowText = activity18.activity.getString(R.string.allow);
+                        String denyText = activity18.activity.getString(R.string.deny);
                         // Null strings fall back to default texts, so the dialog never shows an
                         // empty button or message.
-                        if (string == null) {
-                            string = create.getContext().getString(R.string.rationale_ask);
+                        if (rationale == null) {
+                            rationale = helper.getContext().getString(R.string.rationale_ask);
                         }
-                        String str2 = string2 == null ? create.getContext().getString(android.R.string.ok) : string2;
-                        String str3 = string3 == null ? create.getContext().getString(android.R.string.cancel) : string3;
-                        String[] strArr = permissions.clone();
-                        if (!PermissionUtils.hasPermissions(create.getContext(), strArr.clone())) {
-                            String[] cloned = strArr.clone();
+                        String positiveText = allowText == null ? helper.getContext().getString(android.R.string.ok) : allowText;
+                        String negativeText = denyText == null ? helper.getContext().getString(android.R.string.cancel) : denyText;
+                        String[] requested = permissions.clone();
+                        if (!PermissionUtils.hasPermissions(helper.getContext(), requested.clone())) {
+                            String[] cloned = requested.clone();
                             int length = cloned.length;
                             for (int index = 0; index < length; index++) {
                                 // If any permission needs a rationale, the rationale dialog is
                                 // shown instead of a direct request. Both paths use request code
                                 // 56.
-                                if (create.shouldShowRequestPermissionRationale(cloned[index])) {
-                                    create.showRequestPermissionRationale(string, str2, str3, R.style.MaterialDialogFrame, 56, cloned);
+                                if (helper.shouldShowRequestPermissionRationale(cloned[index])) {
+                                    helper.showRequestPermissionRationale(rationale, positiveText, negativeText, R.style.MaterialDialogFrame, 56, cloned);
                                     return;
                                 }
                             }
-                            create.directRequestPermissions(56, cloned);
+                            helper.directRequestPermissions(56, cloned);
                             return;
                         }
                         // Already granted: report the result straight away
-                        Object obj = create.getHost();
-                        String[] cloned2 = strArr.clone();
-                        int[] iArr = new int[cloned2.length];
-                        for (int i8 = 0; i8 < cloned2.length; i8++) {
+                        Object host = helper.getHost();
+                        String[] reported = requested.clone();
+                        int[] grantResults = new int[reported.length];
+                        for (int i = 0; i < reported.length; i++) {
                             // Every permission is
                             // reported as granted.
-                            iArr[i8] = PackageManager.PERMISSION_GRANTED;
+                            grantResults[i] = PackageManager.PERMISSION_GRANTED;
                         }
-                        PermissionUtils.onRequestPermissionsResult(56, cloned2, iArr, obj);
+                        PermissionUtils.onRequestPermissionsResult(56, reported, grantResults, host);
                     }
                 }
                 return;
@@ -609,18 +609,18 @@ public final class ActivityActionRunnable implements Runnable {
             case 22:
                 MainActivity activity22 = this.activity;
                 activity22.brightnessPending.set(false);
-                float f = 0.0f;
+                float brightness = 0.0f;
                 try {
                     // A missing setting leaves the brightness at 0.
-                    f = Settings.System.getInt(activity22.getContentResolver(), "screen_brightness");
-                } catch (Settings.SettingNotFoundException e4) {
-                    ErrorReporter.logHandled("MainActivity", e4);
+                    brightness = Settings.System.getInt(activity22.getContentResolver(), "screen_brightness");
+                } catch (Settings.SettingNotFoundException e) {
+                    ErrorReporter.logHandled("MainActivity", e);
                 }
                 // The raw value from 0 to 255 is mapped through a square root so the slider moves
                 // more at low levels. For example, 64 gives sqrt(64 / 255) * 255 ≈ 127.75, which
                 // rounds to 128.
-                int round = Math.round(((float) Math.sqrt(f / 255.0f)) * 255.0f);
-                activity22.runOnUiThread(new BrightnessRunnable(activity22, round, (byte) 0));
+                int sliderValue = Math.round(((float) Math.sqrt(brightness / 255.0f)) * 255.0f);
+                activity22.runOnUiThread(new BrightnessRunnable(activity22, sliderValue, (byte) 0));
                 return;
             case 23:
                 MainActivity activity23 = this.activity;
@@ -631,12 +631,12 @@ public final class ActivityActionRunnable implements Runnable {
                     // flag already assigned keeps its new value and the preferences are not
                     // written.
                     activity23.swipeDownOpensPanel = SwipeDownSettings.matchesFunction(FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe down"), "Open control center");
-                    SwipeTarget find = FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe up");
-                    activity23.swipeUpOpensDrawer = find != null && "function".equals(find.gestureActionType) && "Open app drawer".equals(find.appName);
+                    SwipeTarget swipeUp = FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe up");
+                    activity23.swipeUpOpensDrawer = swipeUp != null && "function".equals(swipeUp.gestureActionType) && "Open app drawer".equals(swipeUp.appName);
                     PreferencesProvider.getPreferences(activity23.activity).edit().putBoolean("swipeDownOpensPanel", activity23.swipeDownOpensPanel).putBoolean("swipeUpOpensDrawer", activity23.swipeUpOpensDrawer).apply();
                     return;
-                } catch (Exception e22) {
-                    ErrorReporter.logHandled("MainActivity", e22);
+                } catch (Exception e) {
+                    ErrorReporter.logHandled("MainActivity", e);
                     return;
                 }
             case 24:
@@ -646,21 +646,21 @@ public final class ActivityActionRunnable implements Runnable {
                 // preferences are written, so a failure is tried again on the next run.
                 if (!Interpolator3.getBoolean(applicationContext, "defaultWallpaperApplied", false)) {
                     try {
-                        Bitmap decodeResource = BitmapFactory.decodeResource(applicationContext.getResources(), R.drawable.default_wallpaper);
-                        if (decodeResource != null) {
-                            File file2 = new File(applicationContext.getFilesDir(), "launcher_wallpaper.png");
-                            try (FileOutputStream fileOutputStream2 = new FileOutputStream(file2)) {
-                                decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream2);
+                        Bitmap wallpaper = BitmapFactory.decodeResource(applicationContext.getResources(), R.drawable.default_wallpaper);
+                        if (wallpaper != null) {
+                            File wallpaperFile = new File(applicationContext.getFilesDir(), "launcher_wallpaper.png");
+                            try (FileOutputStream out = new FileOutputStream(wallpaperFile)) {
+                                wallpaper.compress(Bitmap.CompressFormat.PNG, 100, out);
                             }
                             // The bitmap is recycled only after compress has finished writing it.
-                            decodeResource.recycle();
-                            LauncherPrefs.setLocalWallpaperPath(applicationContext, file2.getAbsolutePath());
+                            wallpaper.recycle();
+                            LauncherPrefs.setLocalWallpaperPath(applicationContext, wallpaperFile.getAbsolutePath());
                             LauncherPrefs.setLauncherShowsWallpaper(applicationContext, true);
                             LauncherPrefs.setAppliedWallpaperId(applicationContext, DisplayUtils.getWallpaperId(applicationContext));
                             PreferencesProvider.getPreferences(applicationContext.getApplicationContext()).edit().putBoolean("defaultWallpaperApplied", true).apply();
                         }
-                    } catch (Exception | OutOfMemoryError e5) {
-                        Log.w("LauncherWallpaper", "default wallpaper not applied: " + e5.getMessage());
+                    } catch (Exception | OutOfMemoryError e) {
+                        Log.w("LauncherWallpaper", "default wallpaper not applied: " + e.getMessage());
                     }
                 }
                 // Action 15 is posted whether or not the wallpaper was applied.
@@ -671,10 +671,10 @@ public final class ActivityActionRunnable implements Runnable {
                 // Action 0, the default-launcher prompt, is deferred until after layout.
                 activity25.postAfterLayout(new ActivityActionRunnable(activity25, (byte) 0));
                 activity25.updateUi();
-                HomeScreenCallback homeCallback3 = activity25.homeCallback;
-                if (homeCallback3 != null) {
-                    CallbackAdapter2 callbackAdapter = new CallbackAdapter2(activity25, homeCallback3);
-                    ((HomeScreenView) homeCallback3).requestWidgetList(callbackAdapter::onComplete);
+                HomeScreenCallback homeCallback = activity25.homeCallback;
+                if (homeCallback != null) {
+                    CallbackAdapter2 callbackAdapter = new CallbackAdapter2(activity25, homeCallback);
+                    ((HomeScreenView) homeCallback).requestWidgetList(callbackAdapter::onComplete);
                     return;
                 }
                 return;
