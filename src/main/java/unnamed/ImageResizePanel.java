@@ -166,33 +166,33 @@ public final class ImageResizePanel extends BaseToolPanel {
      * Format values outside 1 and 2 fall back to JPEG.
      */
     public final Bitmap.CompressFormat outputFormat() {
-        int i3 = this.format;
-        if (i3 == 1) {
+        int formatCode = this.format;
+        if (formatCode == 1) {
             return Bitmap.CompressFormat.PNG;
         }
-        return i3 == 2 ? BackgroundExecutor.webpFormat() : Bitmap.CompressFormat.JPEG;
+        return formatCode == 2 ? BackgroundExecutor.webpFormat() : Bitmap.CompressFormat.JPEG;
     }
 
     /**
      * Sizes and names are taken as snapshots on the calling thread, so option changes during the
      * job do not affect it. busy is set before queueing, so a second tap returns early.
      */
-    public final void startResize(boolean z, Uri uri) {
+    public final void startResize(boolean toFolder, Uri uri) {
         if (this.busy) {
             return;
         }
         this.busy = true;
         Context applicationContext = getContext().getApplicationContext();
-        int i3 = this.imageCount;
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        for (int i4 = 0; i4 < i3; i4++) {
-            arrayList.add(computeTargetSize(i4));
-            arrayList2.add(outputFileName(i4));
+        int count = this.imageCount;
+        ArrayList sizes = new ArrayList();
+        ArrayList fileNames = new ArrayList();
+        for (int i = 0; i < count; i++) {
+            sizes.add(computeTargetSize(i));
+            fileNames.add(outputFileName(i));
         }
         Bitmap.CompressFormat outputFormat = outputFormat();
-        int i5 = this.quality;
-        BackgroundExecutor.execute(new ResizeTask(this, z, uri, i3, applicationContext, arrayList, outputFormat, arrayList2, i5));
+        int outputQuality = this.quality;
+        BackgroundExecutor.execute(new ResizeTask(this, toFolder, uri, count, applicationContext, sizes, outputFormat, fileNames, outputQuality));
     }
 
     /**
@@ -216,9 +216,9 @@ public final class ImageResizePanel extends BaseToolPanel {
             removeView(linearLayout);
             this.emptyView = null;
         }
-        int i3 = this.imageCount;
-        int iA = dp(64.0f);
-        BackgroundExecutor.execute(new CompletionTask(this, i3, iA, (byte) 8));
+        int count = this.imageCount;
+        int thumbSize = dp(64.0f);
+        BackgroundExecutor.execute(new CompletionTask(this, count, thumbSize, (byte) 8));
         refreshEstimate();
     }
 
@@ -230,35 +230,35 @@ public final class ImageResizePanel extends BaseToolPanel {
         if (this.imageCount == 0) {
             return;
         }
-        int i3 = this.resizeGeneration + 1;
-        this.resizeGeneration = i3;
+        int generation = this.resizeGeneration + 1;
+        this.resizeGeneration = generation;
         this.bytesPerPixel = -1.0d;
         updateSizeLabels();
-        int[] iArrComputeTargetSize = computeTargetSize(0);
-        Bitmap.CompressFormat compressFormatOutputFormat = outputFormat();
-        int i4 = this.quality;
-        BackgroundExecutor.execute(new WorkTask(this, i3, iArrComputeTargetSize, compressFormatOutputFormat, i4));
+        int[] targetSize = computeTargetSize(0);
+        Bitmap.CompressFormat compressFormat = outputFormat();
+        int outputQuality = this.quality;
+        BackgroundExecutor.execute(new WorkTask(this, generation, targetSize, compressFormat, outputQuality));
     }
 
     /**
      * Example: name "beach", target 1920x1080, JPEG gives "beach 1920x1080.jpg".
      */
-    public final String outputFileName(int i3) {
-        int[] iArrComputeTargetSize = computeTargetSize(i3);
+    public final String outputFileName(int index) {
+        int[] targetSize = computeTargetSize(index);
         StringBuilder sb = new StringBuilder();
-        sb.append((String) this.names.get(i3));
+        sb.append((String) this.names.get(index));
         sb.append(" ");
-        sb.append(iArrComputeTargetSize[0]);
+        sb.append(targetSize[0]);
         sb.append("x");
-        sb.append(iArrComputeTargetSize[1]);
+        sb.append(targetSize[1]);
         sb.append(".");
-        Bitmap.CompressFormat compressFormatOutputFormat = outputFormat();
-        sb.append(compressFormatOutputFormat == Bitmap.CompressFormat.PNG ? "png" : compressFormatOutputFormat == Bitmap.CompressFormat.JPEG ? "jpg" : "webp");
+        Bitmap.CompressFormat compressFormat = outputFormat();
+        sb.append(compressFormat == Bitmap.CompressFormat.PNG ? "png" : compressFormat == Bitmap.CompressFormat.JPEG ? "jpg" : "webp");
         return sb.toString();
     }
 
-    public final File thumbnailFile(int i3) {
-        return new File(this.workDir, StringFormatter.concat("p", i3));
+    public final File thumbnailFile(int index) {
+        return new File(this.workDir, StringFormatter.concat("p", index));
     }
 
     /**
@@ -271,15 +271,15 @@ public final class ImageResizePanel extends BaseToolPanel {
         this.dimensions.clear();
         this.fileSizes.clear();
         try {
-            JSONArray jSONArray = new JSONArray(this.prefs.getString("names", "[]"));
-            for (int i3 = 0; i3 < Math.min(9, jSONArray.length()); i3++) {
-                File fileThumbnailFile = thumbnailFile(i3);
-                if (!fileThumbnailFile.isFile()) {
+            JSONArray storedNames = new JSONArray(this.prefs.getString("names", "[]"));
+            for (int i = 0; i < Math.min(9, storedNames.length()); i++) {
+                File thumbnail = thumbnailFile(i);
+                if (!thumbnail.isFile()) {
                     return;
                 }
-                this.names.add(jSONArray.getString(i3));
-                this.dimensions.add(BackgroundExecutor.readImageSize(fileThumbnailFile));
-                this.fileSizes.add(Long.valueOf(fileThumbnailFile.length()));
+                this.names.add(storedNames.getString(i));
+                this.dimensions.add(BackgroundExecutor.readImageSize(thumbnail));
+                this.fileSizes.add(Long.valueOf(thumbnail.length()));
                 this.imageCount++;
             }
         } catch (JSONException unused) {
@@ -292,29 +292,29 @@ public final class ImageResizePanel extends BaseToolPanel {
      * the source is recycled on both success and out-of-memory, so the caller owns only the
      * result. Null means decode failed or memory ran out.
      */
-    public final Bitmap createResized(int i3, int[] iArr, Bitmap.CompressFormat compressFormat) {
-        File fileThumbnailFile = thumbnailFile(i3);
-        int iMax = Math.max(iArr[0], iArr[1]);
-        Bitmap bitmapDecodeScaled = BackgroundExecutor.decodeScaled(fileThumbnailFile, iMax);
-        if (bitmapDecodeScaled == null) {
+    public final Bitmap createResized(int index, int[] targetSize, Bitmap.CompressFormat compressFormat) {
+        File fileThumbnailFile = thumbnailFile(index);
+        int maxSide = Math.max(targetSize[0], targetSize[1]);
+        Bitmap decoded = BackgroundExecutor.decodeScaled(fileThumbnailFile, maxSide);
+        if (decoded == null) {
             return null;
         }
         try {
-            if (bitmapDecodeScaled.getWidth() == iArr[0] && bitmapDecodeScaled.getHeight() == iArr[1] && compressFormat != Bitmap.CompressFormat.JPEG) {
-                return bitmapDecodeScaled;
+            if (decoded.getWidth() == targetSize[0] && decoded.getHeight() == targetSize[1] && compressFormat != Bitmap.CompressFormat.JPEG) {
+                return decoded;
             }
-            Bitmap bitmapCreateBitmap = Bitmap.createBitmap(iArr[0], iArr[1], Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmapCreateBitmap);
+            Bitmap resized = Bitmap.createBitmap(targetSize[0], targetSize[1], Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(resized);
             if (compressFormat == Bitmap.CompressFormat.JPEG) {
                 // White fill (-1): JPEG has no alpha, so transparent areas come out white.
                 canvas.drawColor(-1);
             }
             // Paint flag 3 enables anti-aliasing and bitmap filtering for smoother scaling.
-            canvas.drawBitmap(bitmapDecodeScaled, null, new RectF(0.0f, 0.0f, iArr[0], iArr[1]), new Paint(3));
-            bitmapDecodeScaled.recycle();
-            return bitmapCreateBitmap;
+            canvas.drawBitmap(decoded, null, new RectF(0.0f, 0.0f, targetSize[0], targetSize[1]), new Paint(3));
+            decoded.recycle();
+            return resized;
         } catch (OutOfMemoryError unused) {
-            bitmapDecodeScaled.recycle();
+            decoded.recycle();
             return null;
         }
     }
@@ -338,21 +338,21 @@ public final class ImageResizePanel extends BaseToolPanel {
         Context context = getContext();
         linearLayout.addView(JsonUtils.sectionTitle(context, R.string.ap_image_resize_by));
         linearLayout.addView(JsonUtils.createChoice(context, JsonUtils.getStrings(context, R.string.ap_image_resize_percent, R.string.ap_image_resize_side, R.string.ap_image_resize_preset), this.mode, new ChoiceListener(this, (byte) 2)));
-        int i3 = this.mode;
-        if (i3 == 0) {
+        int resizeMode = this.mode;
+        if (resizeMode == 0) {
             SliderRows.addSlider(linearLayout, R.string.ap_image_resize_scale, 5, 100, this.percent, new ResizeSliderListener(this, (byte) 12));
-        } else if (i3 == 1) {
-            CharSequence[] charSequenceArr = new CharSequence[8];
+        } else if (resizeMode == 1) {
+            CharSequence[] sideLabels = new CharSequence[8];
             int selected = -1;
-            for (int i4 = 0; i4 < 8; i4++) {
-                charSequenceArr[i4] = String.format(Locale.getDefault(), "%d px", Integer.valueOf(SIDE_OPTIONS[i4]));
-                if (SIDE_OPTIONS[i4] == this.side) {
-                    selected = i4;
+            for (int i = 0; i < 8; i++) {
+                sideLabels[i] = String.format(Locale.getDefault(), "%d px", Integer.valueOf(SIDE_OPTIONS[i]));
+                if (SIDE_OPTIONS[i] == this.side) {
+                    selected = i;
                 }
             }
             EditText editText = new EditText(context);
-            CheckboxFactory createChoice = JsonUtils.createChoice(context, charSequenceArr, selected, new ActionDispatcher(this, editText, (byte) 23));
-            linearLayout.addView(createChoice);
+            CheckboxFactory sideChoice = JsonUtils.createChoice(context, sideLabels, selected, new ActionDispatcher(this, editText, (byte) 23));
+            linearLayout.addView(sideChoice);
             // Only digits can be entered.
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             editText.setHint(R.string.ap_image_resize_custom);
@@ -360,15 +360,15 @@ public final class ImageResizePanel extends BaseToolPanel {
             editText.setText(String.valueOf(this.side));
             editText.setTextColor(context.getColor(R.color.tg_text_primary));
             editText.setHintTextColor(context.getColor(R.color.tg_text_secondary));
-            editText.addTextChangedListener(new FieldTextWatcher(this, createChoice, (byte) 5));
+            editText.addTextChangedListener(new FieldTextWatcher(this, sideChoice, (byte) 5));
             linearLayout.addView(JsonUtils.sectionTitle(context, R.string.ap_image_resize_custom));
             linearLayout.addView(editText, new LinearLayout.LayoutParams(-1, -2));
         } else {
-            CharSequence[] charSequenceArr2 = new CharSequence[6];
-            for (int i5 = 0; i5 < 6; i5++) {
-                charSequenceArr2[i5] = context.getString(PRESET_LABELS[i5], Integer.valueOf(PRESET_SIZES[i5][0]), Integer.valueOf(PRESET_SIZES[i5][1]));
+            CharSequence[] presetLabels = new CharSequence[6];
+            for (int i = 0; i < 6; i++) {
+                presetLabels[i] = context.getString(PRESET_LABELS[i], Integer.valueOf(PRESET_SIZES[i][0]), Integer.valueOf(PRESET_SIZES[i][1]));
             }
-            linearLayout.addView(JsonUtils.createChoice(context, charSequenceArr2, this.preset, new ChoiceListener(this, (byte) 0)));
+            linearLayout.addView(JsonUtils.createChoice(context, presetLabels, this.preset, new ChoiceListener(this, (byte) 0)));
         }
         linearLayout.addView(JsonUtils.sectionTitle(context, R.string.ap_image_resize_format));
         linearLayout.addView(JsonUtils.createChoice(context, new CharSequence[]{"JPEG", "PNG", "WEBP"}, this.format, new ChoiceListener(this, (byte) 1)));
@@ -392,31 +392,31 @@ public final class ImageResizePanel extends BaseToolPanel {
             return;
         }
         Resources resources = context.getResources();
-        int i3 = R.plurals.ap_image_resize_count;
-        int i4 = this.imageCount;
-        this.listContainer.addView(DisplayUtils.header(context, resources.getQuantityString(i3, i4, Integer.valueOf(i4))));
-        for (int i5 = 0; i5 < this.imageCount; i5++) {
-            LinearLayout linearLayoutCreateRow = DisplayUtils.card(context);
-            linearLayoutCreateRow.setOrientation(0);
-            linearLayoutCreateRow.setGravity(16);
-            linearLayoutCreateRow.addView(new ThumbnailView(context, this.thumbnails[i5], (byte) 0), new LinearLayout.LayoutParams(dp(56.0f), dp(56.0f)));
-            LinearLayout linearLayout = new LinearLayout(context);
-            linearLayout.setOrientation(1);
-            linearLayout.setPadding(dp(12.0f), dp(4.0f), 0, dp(4.0f));
-            TextView textViewCreateLabel = DisplayUtils.createText(context, 15.0f, R.color.tg_text_primary, true);
-            textViewCreateLabel.setText((CharSequence) this.names.get(i5));
-            textViewCreateLabel.setSingleLine(true);
-            textViewCreateLabel.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-            linearLayout.addView(textViewCreateLabel);
-            TextView textViewCreateLabel2 = DisplayUtils.createText(context, 13.0f, R.color.tg_text_secondary, false);
-            int[] iArr = (int[]) this.dimensions.get(i5);
-            textViewCreateLabel2.setText(context.getString(R.string.ap_image_resize_before, Integer.valueOf(iArr[0]), Integer.valueOf(iArr[1]), Formatter.formatFileSize(context, ((Long) this.fileSizes.get(i5)).longValue())));
-            linearLayout.addView(textViewCreateLabel2);
-            TextView textViewCreateLabel3 = DisplayUtils.createText(context, 13.0f, R.color.tg_accent, true);
-            linearLayout.addView(textViewCreateLabel3);
-            this.afterViews.add(textViewCreateLabel3);
-            MathUtil.addWeighted(0, -2, 1.0f, linearLayoutCreateRow, linearLayout);
-            this.listContainer.addView(linearLayoutCreateRow);
+        int countPlural = R.plurals.ap_image_resize_count;
+        int count = this.imageCount;
+        this.listContainer.addView(DisplayUtils.header(context, resources.getQuantityString(countPlural, count, Integer.valueOf(count))));
+        for (int i = 0; i < this.imageCount; i++) {
+            LinearLayout row = DisplayUtils.card(context);
+            row.setOrientation(0);
+            row.setGravity(16);
+            row.addView(new ThumbnailView(context, this.thumbnails[i], (byte) 0), new LinearLayout.LayoutParams(dp(56.0f), dp(56.0f)));
+            LinearLayout textColumn = new LinearLayout(context);
+            textColumn.setOrientation(1);
+            textColumn.setPadding(dp(12.0f), dp(4.0f), 0, dp(4.0f));
+            TextView nameLabel = DisplayUtils.createText(context, 15.0f, R.color.tg_text_primary, true);
+            nameLabel.setText((CharSequence) this.names.get(i));
+            nameLabel.setSingleLine(true);
+            nameLabel.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+            textColumn.addView(nameLabel);
+            TextView beforeLabel = DisplayUtils.createText(context, 13.0f, R.color.tg_text_secondary, false);
+            int[] size = (int[]) this.dimensions.get(i);
+            beforeLabel.setText(context.getString(R.string.ap_image_resize_before, Integer.valueOf(size[0]), Integer.valueOf(size[1]), Formatter.formatFileSize(context, ((Long) this.fileSizes.get(i)).longValue())));
+            textColumn.addView(beforeLabel);
+            TextView afterLabel = DisplayUtils.createText(context, 13.0f, R.color.tg_accent, true);
+            textColumn.addView(afterLabel);
+            this.afterViews.add(afterLabel);
+            MathUtil.addWeighted(0, -2, 1.0f, row, textColumn);
+            this.listContainer.addView(row);
         }
         this.listContainer.addView(DisplayUtils.createNote(context, context.getString(R.string.ap_image_resize_privacy)));
         updateSizeLabels();
@@ -427,48 +427,48 @@ public final class ImageResizePanel extends BaseToolPanel {
      * image's orientation: landscape or square takes the larger preset edge as width. Example:
      * portrait 3000x4000 with 1920x1080 gives min(1080/3000, 1920/4000) = 0.36, about 1080x1440.
      */
-    public final int[] computeTargetSize(int i3) {
-        int[] iArr = (int[]) this.dimensions.get(i3);
-        int iMax = Math.max(1, iArr[0]);
-        int iMax2 = Math.max(1, iArr[1]);
-        int i4 = this.mode;
-        float f3;
-        if (i4 == 0) {
-            f3 = this.percent / 100.0f;
-        } else if (i4 == 1) {
-            f3 = this.side / (float) Math.max(iMax, iMax2);
+    public final int[] computeTargetSize(int index) {
+        int[] size = (int[]) this.dimensions.get(index);
+        int width = Math.max(1, size[0]);
+        int height = Math.max(1, size[1]);
+        int resizeMode = this.mode;
+        float scale;
+        if (resizeMode == 0) {
+            scale = this.percent / 100.0f;
+        } else if (resizeMode == 1) {
+            scale = this.side / (float) Math.max(width, height);
         } else {
-            int[] iArr2 = PRESET_SIZES[this.preset];
-            f3 = Math.min((float) (iMax >= iMax2 ? Math.max(iArr2[0], iArr2[1]) : Math.min(iArr2[0], iArr2[1])) / iMax, (float) (iMax >= iMax2 ? Math.min(iArr2[0], iArr2[1]) : Math.max(iArr2[0], iArr2[1])) / iMax2);
+            int[] presetSize = PRESET_SIZES[this.preset];
+            scale = Math.min((float) (width >= height ? Math.max(presetSize[0], presetSize[1]) : Math.min(presetSize[0], presetSize[1])) / width, (float) (width >= height ? Math.min(presetSize[0], presetSize[1]) : Math.max(presetSize[0], presetSize[1])) / height);
         }
         // Never upscales, and the longest side is capped at 4096. Example: 6000x4000 at 100%
         // scales by 4096/6000 ≈ 0.683, about 4096x2731.
-        float fMin = Math.min(Math.min(f3, 1.0f), 4096.0f / ((float) Math.max(iMax, iMax2)));
-        return new int[]{PrefsHelper.scaledSize(iMax, fMin, 1), PrefsHelper.scaledSize(iMax2, fMin, 1)};
+        float finalScale = Math.min(Math.min(scale, 1.0f), 4096.0f / ((float) Math.max(width, height)));
+        return new int[]{PrefsHelper.scaledSize(width, finalScale, 1), PrefsHelper.scaledSize(height, finalScale, 1)};
     }
 
     public final void updateSizeLabels() {
         Context context = getContext();
-        long jRound = 0;
+        long totalBytes = 0;
         // Bounded by both counts, because the preview rows may lag behind imageCount. Example
         // estimate: 0.25 B/px at 1920x1440 is 691200 bytes.
-        for (int i3 = 0; i3 < this.afterViews.size() && i3 < this.imageCount; i3++) {
-            int[] iArrComputeTargetSize = computeTargetSize(i3);
-            String string;
+        for (int i = 0; i < this.afterViews.size() && i < this.imageCount; i++) {
+            int[] targetSize = computeTargetSize(i);
+            String afterText;
             if (this.bytesPerPixel < 0.0d) {
-                string = context.getString(R.string.ap_image_resize_measuring);
+                afterText = context.getString(R.string.ap_image_resize_measuring);
             } else {
-                long round = Math.round(this.bytesPerPixel * ((double) iArrComputeTargetSize[0]) * ((double) iArrComputeTargetSize[1]));
-                jRound += round;
-                string = "≈ " + Formatter.formatFileSize(context, round);
+                long bytes = Math.round(this.bytesPerPixel * ((double) targetSize[0]) * ((double) targetSize[1]));
+                totalBytes += bytes;
+                afterText = "≈ " + Formatter.formatFileSize(context, bytes);
             }
-            ((TextView) this.afterViews.get(i3)).setText(context.getString(R.string.ap_image_resize_after, Integer.valueOf(iArrComputeTargetSize[0]), Integer.valueOf(iArrComputeTargetSize[1]), string));
+            ((TextView) this.afterViews.get(i)).setText(context.getString(R.string.ap_image_resize_after, Integer.valueOf(targetSize[0]), Integer.valueOf(targetSize[1]), afterText));
         }
         if (this.busy) {
             return;
         }
         // The total is blank until a rate is measured.
-        String strFormatFileSize = (this.bytesPerPixel < 0.0d || this.imageCount == 0) ? "" : context.getString(R.string.ap_image_resize_total, "≈ " + Formatter.formatFileSize(context, jRound));
-        this.totalText.setText(strFormatFileSize);
+        String totalLabel = (this.bytesPerPixel < 0.0d || this.imageCount == 0) ? "" : context.getString(R.string.ap_image_resize_total, "≈ " + Formatter.formatFileSize(context, totalBytes));
+        this.totalText.setText(totalLabel);
     }
 }
