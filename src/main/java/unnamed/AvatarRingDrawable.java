@@ -96,42 +96,42 @@ public final class AvatarRingDrawable extends Drawable {
         this.ringRadius = (this.ringScale * halfSize) - (this.shadowEnabled ? 0.0f : this.density);
         this.innerRadius = this.outerRadius * this.innerScale;
         // The glow alpha is 140 in dark mode and 64 in light mode.
-        int i = this.darkMode ? 140 : 64;
-        int i2 = this.tint;
-        int fadedTint = ColorUtils.withAlpha(i2, i);
+        int glowAlpha = this.darkMode ? 140 : 64;
+        int baseTint = this.tint;
+        int fadedTint = ColorUtils.withAlpha(baseTint, glowAlpha);
         // The last stop is the tint with its alpha cleared, so the glow fades to transparent at
         // the outer radius.
-        this.fillPaint.setShader(new RadialGradient(this.centerX, this.centerY, this.outerRadius, new int[]{fadedTint, fadedTint, i2 & 16777215}, new float[]{0.0f, 0.62f, 1.0f}, Shader.TileMode.CLAMP));
+        this.fillPaint.setShader(new RadialGradient(this.centerX, this.centerY, this.outerRadius, new int[]{fadedTint, fadedTint, baseTint & 16777215}, new float[]{0.0f, 0.62f, 1.0f}, Shader.TileMode.CLAMP));
         float f = this.centerY;
         float f2 = this.ringRadius;
         this.ringPaint.setShader(new LinearGradient(0.0f, f - f2, 0.0f, f + f2, this.darkMode ? 1090519039 : -218103809, this.darkMode ? 352321535 : -1276185861, Shader.TileMode.CLAMP));
         this.borderPaint.setStrokeWidth(1.2f * this.density);
         float f3 = this.centerY;
         float f4 = this.ringRadius;
-        this.borderPaint.setShader(new LinearGradient(0.0f, f3 - f4, 0.0f, f3 + f4, this.darkMode ? -1711276033 : -1, ColorUtils.withAlpha(ColorShadeUtils.shade(0.3f, i2), this.darkMode ? 179 : 153), Shader.TileMode.CLAMP));
-        float f5 = this.centerX - (this.innerRadius * 0.3f);
-        float f6 = this.centerY - (0.4f * this.innerRadius);
+        this.borderPaint.setShader(new LinearGradient(0.0f, f3 - f4, 0.0f, f3 + f4, this.darkMode ? -1711276033 : -1, ColorUtils.withAlpha(ColorShadeUtils.shade(0.3f, baseTint), this.darkMode ? 179 : 153), Shader.TileMode.CLAMP));
+        float highlightX = this.centerX - (this.innerRadius * 0.3f);
+        float highlightY = this.centerY - (0.4f * this.innerRadius);
         float f7 = this.innerRadius;
-        this.highlightPaint.setShader(new RadialGradient(f5, f6, f7 * 1.5f, new int[]{ColorShadeUtils.shade(0.45f, i2), i2, ColorShadeUtils.shade(-0.45f, i2)}, new float[]{0.0f, 0.45f, 1.0f}, Shader.TileMode.CLAMP));
+        this.highlightPaint.setShader(new RadialGradient(highlightX, highlightY, f7 * 1.5f, new int[]{ColorShadeUtils.shade(0.45f, baseTint), baseTint, ColorShadeUtils.shade(-0.45f, baseTint)}, new float[]{0.0f, 0.45f, 1.0f}, Shader.TileMode.CLAMP));
         this.innerBorderPaint.setStrokeWidth(this.density * 1.5f);
         float f8 = this.centerY;
         float f9 = this.innerRadius;
-        this.innerBorderPaint.setShader(new LinearGradient(0.0f, f8 - f9, 0.0f, f8 + f9, -855638017, ColorUtils.withAlpha(ColorShadeUtils.shade(0.5f, i2), 102), Shader.TileMode.CLAMP));
-        float f10 = this.innerRadius * 0.72f;
+        this.innerBorderPaint.setShader(new LinearGradient(0.0f, f8 - f9, 0.0f, f8 + f9, -855638017, ColorUtils.withAlpha(ColorShadeUtils.shade(0.5f, baseTint), 102), Shader.TileMode.CLAMP));
+        float shineHalfWidth = this.innerRadius * 0.72f;
         float f11 = this.centerY;
         float f12 = this.innerRadius;
         // The shine oval spans 0.72 inner radii either side of centre. It runs from 0.92 radii
         // above centre to 0.05 below.
-        this.shineRect.set(this.centerX - f10, f11 - (0.92f * f12), this.centerX + f10, (0.05f * f12) + f11);
+        this.shineRect.set(this.centerX - shineHalfWidth, f11 - (0.92f * f12), this.centerX + shineHalfWidth, (0.05f * f12) + f11);
         RectF rectF = this.shineRect;
         this.shinePaint.setShader(new LinearGradient(0.0f, rectF.top, 0.0f, rectF.bottom, 1946157055, 16777215, Shader.TileMode.CLAMP));
-        float f13 = this.centerX;
+        float shadowX = this.centerX;
         float shadowY = (this.innerRadius * 0.12f) + this.centerY;
-        float f14 = this.innerRadius * 1.12f;
+        float shadowRadius = this.innerRadius * 1.12f;
         int[] shadowColors = new int[2];
         shadowColors[0] = this.darkMode ? 1711276032 : 857352794;
         shadowColors[1] = 0;
-        this.shadowPaint.setShader(new RadialGradient(f13, shadowY, f14, shadowColors, null, Shader.TileMode.CLAMP));
+        this.shadowPaint.setShader(new RadialGradient(shadowX, shadowY, shadowRadius, shadowColors, null, Shader.TileMode.CLAMP));
         Drawable drawable = this.icon;
         if (drawable != null) {
             // The icon is a square with half-side 0.62 of the inner radius. An inner radius of 31
@@ -145,7 +145,7 @@ public final class AvatarRingDrawable extends Drawable {
      * Alpha and colour filters are ignored.
      */
     @Override
-    public final void setAlpha(int i) {
+    public final void setAlpha(int alpha) {
     }
 
     @Override

@@ -21,33 +21,33 @@ public final class DeferredTask implements Runnable {
     public final Object payload;
     public final int requestId;
 
-    public DeferredTask(Object obj, Object obj2, int generationId, byte b) {
-        this.taskType = b;
-        this.target = obj;
-        this.payload = obj2;
+    public DeferredTask(Object owner, Object result, int generationId, byte type) {
+        this.taskType = type;
+        this.target = owner;
+        this.payload = result;
         this.requestId = generationId;
     }
 
     /**
      * Takes the id before the payload. It fills the same fields.
      */
-    public DeferredTask(BaseGameView wordGuessView, int i, Object obj, byte b) {
-        this.taskType = b;
+    public DeferredTask(BaseGameView wordGuessView, int id, Object result, byte type) {
+        this.taskType = type;
         this.target = wordGuessView;
-        this.requestId = i;
-        this.payload = obj;
+        this.requestId = id;
+        this.payload = result;
     }
 
     @Override
     public final void run() {
-        int i = this.taskType;
-        Object obj = this.payload;
+        int type = this.taskType;
+        Object data = this.payload;
         int generationId = this.requestId;
-        Object object = this.target;
-        switch (i) {
+        Object host = this.target;
+        switch (type) {
             case 1:
-                WordGuessView wordGuessView = (WordGuessView) object;
-                WordList wordList = (WordList) obj;
+                WordGuessView wordGuessView = (WordGuessView) host;
+                WordList wordList = (WordList) data;
                 if (generationId == wordGuessView.gameToken) {
                     wordGuessView.wordList = wordList;
                     wordGuessView.pickNextWord();
@@ -56,15 +56,15 @@ public final class DeferredTask implements Runnable {
                 }
                 return;
             case 2:
-                WordStepsView wordStepsView = (WordStepsView) object;
-                WordStepsPuzzle puzzle = (WordStepsPuzzle) obj;
+                WordStepsView wordStepsView = (WordStepsView) host;
+                WordStepsPuzzle puzzle = (WordStepsPuzzle) data;
                 // A null puzzle or a stale id is ignored. The puzzle word becomes the first guess
                 // and the typed letters.
                 if (generationId == wordStepsView.gameId && puzzle != null) {
-                    String str = puzzle.word;
+                    String word = puzzle.word;
                     wordStepsView.puzzle = puzzle;
-                    wordStepsView.guesses.add(str);
-                    wordStepsView.typedLetters = str.toCharArray();
+                    wordStepsView.guesses.add(word);
+                    wordStepsView.typedLetters = word.toCharArray();
                     wordStepsView.lastEditTime = SystemClock.uptimeMillis();
                     wordStepsView.invalidate();
                     return;
@@ -73,117 +73,117 @@ public final class DeferredTask implements Runnable {
             // Builds a word-wheel result and posts it back to the view as task 4. It is posted
             // even when null, and task 4 ignores null.
             case 3:
-                WordWheelView wordWheelView = (WordWheelView) object;
-                Random random = (Random) obj;
-                WordDictionary wordList2 = WordDictionary.load(wordWheelView.getContext());
+                WordWheelView wordWheelView = (WordWheelView) host;
+                Random random = (Random) data;
+                WordDictionary dictionary = WordDictionary.load(wordWheelView.getContext());
                 TaggedPayload bankedWords = TaggedPayload.getInstance(wordWheelView.getContext());
                 List list = (List) bankedWords.secondary;
-                Object objWordWheelView = null;
+                Object found = null;
                 if (!list.isEmpty()) {
-                    HashSet hashSet = new HashSet();
-                    Iterator it = ((HashSet) wordList2.wordSet).iterator();
+                    HashSet candidates = new HashSet();
+                    Iterator it = ((HashSet) dictionary.wordSet).iterator();
                     while (it.hasNext()) {
-                        String str2 = (String) it.next();
+                        String word = (String) it.next();
                         // Words under 4 letters are dropped. Locale.ROOT keeps upper-casing the
                         // same on every device locale. Banked extras are added as they are, and
                         // any character outside A–Z later excludes a word.
-                        if (str2.length() >= 4) {
-                            hashSet.add(str2.toUpperCase(Locale.ROOT));
+                        if (word.length() >= 4) {
+                            candidates.add(word.toUpperCase(Locale.ROOT));
                         }
                     }
-                    Iterator it2 = ((HashSet) bankedWords.extra).iterator();
-                    while (it2.hasNext()) {
-                        hashSet.add((String) it2.next());
+                    Iterator bankedIt = ((HashSet) bankedWords.extra).iterator();
+                    while (bankedIt.hasNext()) {
+                        candidates.add((String) bankedIt.next());
                     }
-                    ArrayList arrayList = new ArrayList(hashSet);
+                    ArrayList sortedWords = new ArrayList(candidates);
                     // HashSet order is not fixed. Sorting makes the shuffles below repeat for the
                     // same Random seed.
-                    Collections.sort(arrayList);
-                    ArrayList arrayList2 = new ArrayList(list);
-                    Collections.shuffle(arrayList2, random);
-                    int size = -1;
+                    Collections.sort(sortedWords);
+                    ArrayList bases = new ArrayList(list);
+                    Collections.shuffle(bases, random);
+                    int bestCount = -1;
                     search:
-                    for (int i2 = 0; i2 < Math.min(60, arrayList2.size()); i2++) {
-                        String str3 = (String) arrayList2.get(i2);
-                        int[] iArr = new int[26];
-                        for (int i3 = 0; i3 < str3.length(); i3++) {
-                            char cCharAt = str3.charAt(i3);
-                            if (cCharAt >= 'A' && cCharAt <= 'Z') {
-                                iArr[cCharAt - 'A'] = iArr[cCharAt - 'A'] + 1;
+                    for (int baseIndex = 0; baseIndex < Math.min(60, bases.size()); baseIndex++) {
+                        String base = (String) bases.get(baseIndex);
+                        int[] baseCounts = new int[26];
+                        for (int pos = 0; pos < base.length(); pos++) {
+                            char letter = base.charAt(pos);
+                            if (letter >= 'A' && letter <= 'Z') {
+                                baseCounts[letter - 'A'] = baseCounts[letter - 'A'] + 1;
                             }
                         }
                         // Keeps words spelled from the base's letters with no letter used more
                         // often than the base has it. A base with one E rejects "TEEN".
-                        ArrayList arrayList3 = new ArrayList();
-                        Iterator it3 = arrayList.iterator();
-                        while (it3.hasNext()) {
-                            String str4 = (String) it3.next();
-                            int[] iArr2 = new int[26];
-                            int i4 = 0;
+                        ArrayList spellable = new ArrayList();
+                        Iterator wordIt = sortedWords.iterator();
+                        while (wordIt.hasNext()) {
+                            String word = (String) wordIt.next();
+                            int[] wordCounts = new int[26];
+                            int pos = 0;
                             while (true) {
-                                if (i4 >= str4.length()) {
-                                    arrayList3.add(str4);
+                                if (pos >= word.length()) {
+                                    spellable.add(word);
                                     break;
                                 }
-                                int cCharAt2 = str4.charAt(i4) - 'A';
-                                if (cCharAt2 >= 0 && cCharAt2 < 26) {
-                                    iArr2[cCharAt2] = iArr2[cCharAt2] + 1;
-                                    if (iArr2[cCharAt2] > iArr[cCharAt2]) {
+                                int letterIndex = word.charAt(pos) - 'A';
+                                if (letterIndex >= 0 && letterIndex < 26) {
+                                    wordCounts[letterIndex] = wordCounts[letterIndex] + 1;
+                                    if (wordCounts[letterIndex] > baseCounts[letterIndex]) {
                                         break;
                                     }
-                                    i4++;
+                                    pos++;
                                 } else {
                                     break;
                                 }
                             }
                         }
-                        ArrayList arrayList4 = new ArrayList();
+                        ArrayList centers = new ArrayList();
                         // Reads the first 9 characters, so every base word must have at least 9 or
                         // charAt throws. Distinct letters become center candidates.
-                        for (int i5 = 0; i5 < 9; i5++) {
-                            if (!arrayList4.contains(Character.valueOf(str3.charAt(i5)))) {
-                                arrayList4.add(Character.valueOf(str3.charAt(i5)));
+                        for (int pos = 0; pos < 9; pos++) {
+                            if (!centers.contains(Character.valueOf(base.charAt(pos)))) {
+                                centers.add(Character.valueOf(base.charAt(pos)));
                             }
                         }
-                        Collections.shuffle(arrayList4, random);
-                        Iterator it4 = arrayList4.iterator();
+                        Collections.shuffle(centers, random);
+                        Iterator centerIt = centers.iterator();
                         while (true) {
-                            if (!it4.hasNext()) {
+                            if (!centerIt.hasNext()) {
                                 break;
                             }
-                            char cCharValue = ((Character) it4.next()).charValue();
-                            ArrayList arrayList5 = new ArrayList();
-                            Iterator it5 = arrayList3.iterator();
-                            while (it5.hasNext()) {
-                                String str5 = (String) it5.next();
+                            char center = ((Character) centerIt.next()).charValue();
+                            ArrayList matches = new ArrayList();
+                            Iterator spellableIt = spellable.iterator();
+                            while (spellableIt.hasNext()) {
+                                String candidate = (String) spellableIt.next();
                                 // A word qualifies only if it contains the center letter.
-                                if (str5.indexOf(cCharValue) >= 0 && !arrayList5.contains(str5)) {
-                                    arrayList5.add(str5);
+                                if (candidate.indexOf(center) >= 0 && !matches.contains(candidate)) {
+                                    matches.add(candidate);
                                 }
                             }
                             // A center letter with 18..90 words is good enough to stop searching
-                            if (arrayList5.size() >= 18 && arrayList5.size() <= 90) {
-                                objWordWheelView = WordWheelView.buildLetters(str3, cCharValue, arrayList5, random);
+                            if (matches.size() >= 18 && matches.size() <= 90) {
+                                found = WordWheelView.buildLetters(base, center, matches, random);
                                 break search;
-                            } else if (arrayList5.size() > size && arrayList5.size() <= 180) {
-                                size = arrayList5.size();
-                                objWordWheelView = WordWheelView.buildLetters(str3, cCharValue, arrayList5, random);
+                            } else if (matches.size() > bestCount && matches.size() <= 180) {
+                                bestCount = matches.size();
+                                found = WordWheelView.buildLetters(base, center, matches, random);
                             }
                         }
                     }
                 }
-                wordWheelView.post(new DeferredTask(wordWheelView, generationId, objWordWheelView, (byte) 4));
+                wordWheelView.post(new DeferredTask(wordWheelView, generationId, found, (byte) 4));
                 return;
             default:
-                WordWheelView wordWheelView2 = (WordWheelView) object;
-                PuzzleData lottieValueCallback = (PuzzleData) obj;
+                WordWheelView wheelView = (WordWheelView) host;
+                PuzzleData puzzleData = (PuzzleData) data;
                 // A stale generation or a null result is ignored.
-                if (generationId == wordWheelView2.generation && lottieValueCallback != null) {
-                    wordWheelView2.letters = lottieValueCallback.letters;
-                    wordWheelView2.validWords = (ArrayList) lottieValueCallback.words;
-                    wordWheelView2.gameActive = true;
-                    wordWheelView2.shuffleStartMillis = SystemClock.uptimeMillis();
-                    wordWheelView2.invalidate();
+                if (generationId == wheelView.generation && puzzleData != null) {
+                    wheelView.letters = puzzleData.letters;
+                    wheelView.validWords = (ArrayList) puzzleData.words;
+                    wheelView.gameActive = true;
+                    wheelView.shuffleStartMillis = SystemClock.uptimeMillis();
+                    wheelView.invalidate();
                     return;
                 }
                 return;
