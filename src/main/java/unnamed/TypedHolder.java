@@ -63,15 +63,15 @@ default :
 return super.toString();
 }
 
-public static int ternaryIndex(Implicant implicant,int i)
+public static int ternaryIndex(Implicant implicant,int bitCount)
 {
-int i5=0;
-for(int i6=i - 1;i6 >= 0;i6-- )
+int ternary=0;
+for(int bit=bitCount - 1;bit >= 0;bit-- )
 {
 // 0 for a don't-care bit, 2 for a set bit, 1 for a cleared bit
-i5=i5*3+(((implicant.mask>>i6)&1)==1?0:((implicant.value>>i6)&1)==1?2:1);
+ternary=ternary*3+(((implicant.mask>>bit)&1)==1?0:((implicant.value>>bit)&1)==1?2:1);
 }
-return i5;
+return ternary;
 }
 
 public TypedHolder(int what,String className,String packageName,Runnable callback)
@@ -92,12 +92,12 @@ this.index=i;
 this.tertiary=desktopLayoutRunnable;
 }
 
-public TypedHolder(Object obj7,Object obj8,Object obj9,int i,byte typed_kind_var)
+public TypedHolder(Object first,Object second,Object third,int i,byte typed_kind_var)
 {
 this.kind=typed_kind_var;
-this.primary=obj7;
-this.secondary=obj8;
-this.tertiary=obj9;
+this.primary=first;
+this.secondary=second;
+this.tertiary=third;
 this.index=i;
 }
 
@@ -136,19 +136,19 @@ this.tertiary=tapListener;
 HorizontalScrollView horizontalScrollView=new HorizontalScrollView(context);
 this.primary=horizontalScrollView;
 horizontalScrollView.setHorizontalScrollBarEnabled(false);
-LinearLayout horizontalScrollView2=new LinearLayout(context);
-this.secondary=horizontalScrollView2;
-horizontalScrollView.addView(horizontalScrollView2);
+LinearLayout tabRow=new LinearLayout(context);
+this.secondary=tabRow;
+horizontalScrollView.addView(tabRow);
 for(int i=0;i<charSequenceArr.length;i++ ){
-TextView hk=ViewFactory2.createText(context,14.0F,R.color.tg_text_primary,false);
-hk.setText(charSequenceArr[i]);
-hk.setGravity(17);
-hk.setMinHeight(ViewFactory2.dp(36.0F,context));
-hk.setPadding(ViewFactory2.dp(16.0F,context),ViewFactory2.dp(8.0F,context),ViewFactory2.dp(16.0F,context),ViewFactory2.dp(8.0F,context));
-hk.setOnClickListener(new ActionClickListener5(this,i,(byte)23));
+TextView tabLabel=ViewFactory2.createText(context,14.0F,R.color.tg_text_primary,false);
+tabLabel.setText(charSequenceArr[i]);
+tabLabel.setGravity(17);
+tabLabel.setMinHeight(ViewFactory2.dp(36.0F,context));
+tabLabel.setPadding(ViewFactory2.dp(16.0F,context),ViewFactory2.dp(8.0F,context),ViewFactory2.dp(16.0F,context),ViewFactory2.dp(8.0F,context));
+tabLabel.setOnClickListener(new ActionClickListener5(this,i,(byte)23));
 LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(-2,-2);
 layoutParams.setMargins(0,ViewFactory2.dp(8.0F,context),ViewFactory2.dp(8.0F,context),ViewFactory2.dp(8.0F,context));
-((LinearLayout)this.secondary).addView(hk,layoutParams);
+((LinearLayout)this.secondary).addView(tabLabel,layoutParams);
 }
 selectTab(fromCentered,false);
 }
@@ -160,74 +160,74 @@ this.primary=nodeSpec;
 this.secondary=arrayList;
 }
 
-public static TypedHolder parseExpression(String str){
+public static TypedHolder parseExpression(String expression){
 try{
-final String upperCase=str.toUpperCase(Locale.ROOT);
+final String upperCase=expression.toUpperCase(Locale.ROOT);
 List tempTokens=new ArrayList();
-int i=0;
-int i2;
+int pos=0;
+int code;
 while(true){
-if(i >= upperCase.length()){
+if(pos >= upperCase.length()){
 break;
 }
-char c=upperCase.charAt(i);
+char c=upperCase.charAt(pos);
 if(Character.isWhitespace(c)){
-++i;
+++pos;
 continue;
 }
 if(c >= 'A' && c <= 'Z'){
-i2=-1;
-boolean z=i == 0||!Character.isLetter(upperCase.charAt(i - 1));
-String[] strArr=OPERATOR_NAMES;
-if(z){
-for(int i3=0;i3 < 7;++i3){
-int length=strArr[i3].length()+i;
-if(upperCase.startsWith(strArr[i3],i)&&(length == upperCase.length()||!Character.isLetter(upperCase.charAt(length)))){
-i2=i3;
+code=-1;
+boolean atWordStart=pos == 0||!Character.isLetter(upperCase.charAt(pos - 1));
+String[] operatorNames=OPERATOR_NAMES;
+if(atWordStart){
+for(int op=0;op < 7;++op){
+int end=operatorNames[op].length()+pos;
+if(upperCase.startsWith(operatorNames[op],pos)&&(end == upperCase.length()||!Character.isLetter(upperCase.charAt(end)))){
+code=op;
 break;
 }
 }
 }
-if(i2 >= 0){
-tempTokens.add(new Token(c,OPERATOR_CODES[i2],strArr[i2]));
-i+=strArr[i2].length();
+if(code >= 0){
+tempTokens.add(new Token(c,OPERATOR_CODES[code],operatorNames[code]));
+pos+=operatorNames[code].length();
 continue;
 }else{
 tempTokens.add(new Token(c,100,String.valueOf(c)));
 }
 }else{
 if(c=='0'||c=='1'){
-i2=101;
+code=101;
 }else if(c=='('||c=='[') {
-i2=102;
+code=102;
 }else if(c==')'||c==']') {
-i2=103;
+code=103;
 }else if(c=='!'||c=='~'||c=='\u00ac'){
-i2=2;
+code=2;
 }else if(c=='*' || c=='.'||c=='&'||c=='\u00b7'||c=='\u22c5'){
-i2=3;
+code=3;
 }else if(c=='+' || c=='|'){
-i2=4;
+code=4;
 }else if(c=='^'||c=='\u2295'){
-i2=5;
+code=5;
 }else if(c=='\u2191'){
-i2=6;
+code=6;
 }else if(c=='\u2193'){
-i2=7;
+code=7;
 }else if(c=='\u2299'){
-i2=8;
+code=8;
 }else if(c=='\''||c=='\u2019'){
-i2=104;
+code=104;
 }else if(c=='\u2227'){
-i2=3;
+code=3;
 }else if(c=='\u2228'){
-i2=4;
+code=4;
 }else{
 throw new LogicParseException(R.string.tl_logic_err_char,String.valueOf(c));
 
-}tempTokens.add(new Token(c,i2,String.valueOf(c)));
+}tempTokens.add(new Token(c,code,String.valueOf(c)));
 }
-++i;
+++pos;
 }
 if(tempTokens.isEmpty()){
 throw new LogicParseException(R.string.tl_logic_err_empty,"");
@@ -239,62 +239,62 @@ if(parser.index < tempTokens.size()){
 Token t=(Token)tempTokens.get(parser.index);
 throw new LogicParseException((t.type==103?R.string.tl_logic_err_paren:R.string.tl_logic_err_char),t.text);
 }
-ArrayList arrayList=new ArrayList();
-collectVariables(nodeSpec,arrayList);
-Collections.sort(arrayList);
-if(arrayList.size() > 5){
-throw new LogicParseException(R.string.tl_logic_err_vars,String.valueOf(arrayList.size()));
+ArrayList variables=new ArrayList();
+collectVariables(nodeSpec,variables);
+Collections.sort(variables);
+if(variables.size() > 5){
+throw new LogicParseException(R.string.tl_logic_err_vars,String.valueOf(variables.size()));
 }
-return new TypedHolder(nodeSpec,arrayList);
+return new TypedHolder(nodeSpec,variables);
 }catch(Throwable undeclared){
 throw sneakyThrow(undeclared);
 }
 }
-public static void collectVariables(NodeSpec nodeSpec,ArrayList arrayList){
-int b=nodeSpec.level;
-char c=nodeSpec.separator;
-if(b==0 && !arrayList.contains(c)){
-arrayList.add(c);
+public static void collectVariables(NodeSpec nodeSpec,ArrayList variables){
+int level=nodeSpec.level;
+char variable=nodeSpec.separator;
+if(level==0 && !variables.contains(variable)){
+variables.add(variable);
 }
-ArrayList arrayList2=nodeSpec.children;
-int size=arrayList2.size();
+ArrayList children=nodeSpec.children;
+int size=children.size();
 for(int i=0;i<size;i++){
-collectVariables((NodeSpec)arrayList2.get(i),arrayList);
+collectVariables((NodeSpec)children.get(i),variables);
 }
 }
 
-public static List findMinimalCover(ArrayList primeImplicants,ArrayList terms,int i,int i2, ArrayList arrayList,int i3){
+public static List findMinimalCover(ArrayList primeImplicants,ArrayList terms,int count,int start, ArrayList chosen,int variableCount){
 List minimalCover=null;
-if(arrayList.size()==i){
+if(chosen.size()==count){
 // every term has to be matched by one of the chosen implicants
 outer:
 for(int t=0;t<terms.size();t++){
-int iIntValue=(Integer)terms.get(t);
-for(int k=0;k<arrayList.size();k++){
-Implicant implicant=(Implicant)arrayList.get(k);
+int term=(Integer)terms.get(t);
+for(int k=0;k<chosen.size();k++){
+Implicant implicant=(Implicant)chosen.get(k);
 int mask=~implicant.mask;
-if((iIntValue&mask)==(implicant.value&mask)){
+if((term&mask)==(implicant.value&mask)){
 continue outer;
 }
 }
 return null;
 }
-return new ArrayList(arrayList);
+return new ArrayList(chosen);
 }
-int i7=Integer.MAX_VALUE;
-while(i2 < primeImplicants.size()){
-arrayList.add((Implicant)primeImplicants.get(i2));
-i2++;
-List minimalCover2=findMinimalCover(primeImplicants,terms,i,i2,arrayList,i3);
-arrayList.remove(arrayList.size() - 1);
-if(minimalCover2!=null){
-int iA=0;
-for(Object implicant2:minimalCover2){
-iA+=((Implicant)implicant2).cost(i3);
+int bestCost=Integer.MAX_VALUE;
+while(start < primeImplicants.size()){
+chosen.add((Implicant)primeImplicants.get(start));
+start++;
+List cover=findMinimalCover(primeImplicants,terms,count,start,chosen,variableCount);
+chosen.remove(chosen.size() - 1);
+if(cover!=null){
+int cost=0;
+for(Object member:cover){
+cost+=((Implicant)member).cost(variableCount);
 }
-if(iA<i7){
-minimalCover=minimalCover2;
-i7=iA;
+if(cost<bestCost){
+minimalCover=cover;
+bestCost=cost;
 }
 }
 }
@@ -308,9 +308,9 @@ public void release()
 synchronized (this.primary)
 {
 Checks.checkState(this.index > 0);
-int i = this.index - 1;
-this.index = i;
-if (i != 0) {
+int remaining = this.index - 1;
+this.index = remaining;
+if (remaining != 0) {
 return;
 }
 HandlerThread handlerThread = (HandlerThread) this.tertiary;
@@ -353,8 +353,8 @@ public NodeSpec parseUnary(){
 try{
 Token token= peekToken();
 if(token==null){
-int i=this.index;
-throw new LogicParseException(R.string.tl_logic_err_missing,i>0?((Token)((ArrayList)this.tertiary).get(i-1)).text:"");
+int pos=this.index;
+throw new LogicParseException(R.string.tl_logic_err_missing,pos>0?((Token)((ArrayList)this.tertiary).get(pos-1)).text:"");
 }
 char c=token.symbol;
 int type=token.type;
@@ -378,9 +378,9 @@ node=nodeSpec;
 throw new LogicParseException(R.string.tl_logic_err_paren,"(");
 }
 }else{
-int i2=this.index;
-token=i2>0?(Token)((ArrayList)this.tertiary).get(i2-1):token;
-throw new LogicParseException(i2>0?R.string.tl_logic_err_missing:R.string.tl_logic_err_char,token.text);
+int pos=this.index;
+token=pos>0?(Token)((ArrayList)this.tertiary).get(pos-1):token;
+throw new LogicParseException(pos>0?R.string.tl_logic_err_missing:R.string.tl_logic_err_char,token.text);
 }
 // postfix negation
 while(peekToken()!=null&&peekToken().type==104){
@@ -392,35 +392,35 @@ return node;
 throw sneakyThrow(undeclared);
 }
 }
-public boolean evaluate(NodeSpec nodeSpec,int i){
-ArrayList arrayList=(ArrayList)this.secondary;
+public boolean evaluate(NodeSpec nodeSpec,int inputs){
+ArrayList variables=(ArrayList)this.secondary;
 int nodeType=nodeSpec.level;
-char charValue=nodeSpec.separator;
-ArrayList arrayList2=nodeSpec.children;
+char symbol=nodeSpec.separator;
+ArrayList children=nodeSpec.children;
 if(nodeType==0){
-return ((i>>arrayList.size()-1-arrayList.indexOf(Character.valueOf(charValue)))&1)==1;
+return ((inputs>>variables.size()-1-variables.indexOf(Character.valueOf(symbol)))&1)==1;
 }
 if(nodeType==1){
-return charValue=='1';
+return symbol=='1';
 }
 if(nodeType==2){
-return !evaluate((NodeSpec)arrayList2.get(0),i);
+return !evaluate((NodeSpec)children.get(0),inputs);
 }
-boolean zEvaluate=evaluate((NodeSpec)arrayList2.get(0),i);
-boolean zEvaluate2=evaluate((NodeSpec)arrayList2.get(1),i);
+boolean left=evaluate((NodeSpec)children.get(0),inputs);
+boolean right=evaluate((NodeSpec)children.get(1),inputs);
 switch(nodeSpec.level){
 case 3:
-return zEvaluate&&zEvaluate2;
+return left&&right;
 case 4:
-return zEvaluate||zEvaluate2;
+return left||right;
 case 5:
-return zEvaluate!=zEvaluate2;
+return left!=right;
 case 6:
-return !zEvaluate||!zEvaluate2;
+return !left||!right;
 case 7:
-return !zEvaluate&&!zEvaluate2;
+return !left&&!right;
 default:
-return zEvaluate==zEvaluate2;
+return left==right;
 }
 }
 
@@ -951,24 +951,24 @@ public final Token peekToken(){
 return this.index<((ArrayList)this.tertiary).size()?(Token)((ArrayList)this.tertiary).get(this.index):null;
 }
 
-public final void selectTab(int i,boolean z){
-this.index=i;
+public final void selectTab(int tab,boolean notifyListener){
+this.index=tab;
 LinearLayout linearLayout=(LinearLayout)this.secondary;
 Context context=linearLayout.getContext();
-for(int i2=0;i2<linearLayout.getChildCount();i2++){
-TextView textView=(TextView)linearLayout.getChildAt(i2);
-boolean z2= i2 == i;
+for(int position=0;position<linearLayout.getChildCount();position++){
+TextView textView=(TextView)linearLayout.getChildAt(position);
+boolean selected= position == tab;
 int color;
-if(z2){
+if(selected){
 color=-1;
 }else{
 color=context.getColor(R.color.tg_text_primary);
 }
 textView.setTextColor(color);
-textView.setBackground(ThemeUtils.chipBackground(context,z2,ViewFactory2.dp(18.0F,context)));
+textView.setBackground(ThemeUtils.chipBackground(context,selected,ViewFactory2.dp(18.0F,context)));
 }
-if(z){
-((RowAdder)this.tertiary).onTabSelected(i);
+if(notifyListener){
+((RowAdder)this.tertiary).onTabSelected(tab);
 }
 }
 
