@@ -66,25 +66,25 @@ public final class BackgroundSaveTask implements Runnable {
         this.flag = tooMany;
     }
 
-    public BackgroundSaveTask(BitmapLoader loader, boolean dw,
-                          int[] iArr, Context context, File file) {
+    public BackgroundSaveTask(BitmapLoader loader, boolean success,
+                          int[] size, Context context, File file) {
         super();
         this.type = 1;
         this.target = loader;
-        this.flag = dw;
-        this.extra = iArr;
+        this.flag = success;
+        this.extra = size;
         this.context = context;
         this.data = file;
     }
 
-    public BackgroundSaveTask(GridPickerActivity gridPickerActivity, Bitmap bitmap2, Bitmap bitmap3, Bitmap bitmap4,
+    public BackgroundSaveTask(GridPickerActivity gridPickerActivity, Bitmap wallpaper, Bitmap blurredWallpaper, Bitmap drawerWallpaper,
                               boolean fromUri) {
         super();
         this.type = 4;
         this.target = gridPickerActivity;
-        this.context = bitmap2;
-        this.data = bitmap3;
-        this.extra = bitmap4;
+        this.context = wallpaper;
+        this.data = blurredWallpaper;
+        this.extra = drawerWallpaper;
         this.flag = fromUri;
     }
 
@@ -131,7 +131,7 @@ public final class BackgroundSaveTask implements Runnable {
         switch (type) {
             case 0: {
                 final DocScanTool docScanTool = (DocScanTool) target;
-                final Context context2 = (Context) context;
+                final Context toastContext = (Context) context;
                 final File file = (File) data;
                 final ToolActivity toolActivity = (ToolActivity) extra;
                 // The saving flag and status are reset on every outcome, failure included, so the
@@ -141,7 +141,7 @@ public final class BackgroundSaveTask implements Runnable {
 				// flag is the success result. A non-null file means the result is shared instead
 				// of toasted, and sharing is skipped once the activity is finishing or destroyed.
 				if (!flag) {
-					BackgroundExecutor.showToast(context2,  R.string.tl_doc_scan_save_failed);
+					BackgroundExecutor.showToast(toastContext,  R.string.tl_doc_scan_save_failed);
 				} else if (file != null) {
 					if (!toolActivity.isFinishing() && !toolActivity.isDestroyed()) {
 						BackgroundExecutor.shareFiles(toolActivity, Collections.singletonList(file),
@@ -149,105 +149,105 @@ public final class BackgroundSaveTask implements Runnable {
 					}
 				} else {
 					Analytics.logEvent("tool_doc_scan_pdf");
-					BackgroundExecutor.showToast(context2, R.string.tl_doc_scan_saved);
+					BackgroundExecutor.showToast(toastContext, R.string.tl_doc_scan_saved);
 				}
                 break;
             }
             case 1: {
                 final BitmapLoader photoKitPage = (BitmapLoader) target;
-                final int[] iArr = (int[]) extra;
-                final Context context3 = (Context) context;
-                final File file2 = (File) data;
-                final File file3 = photoKitPage.photoFile;
-                // Success also needs a positive iArr[0]; otherwise the open-failed toast is shown.
-                if (flag && iArr[0] > 0) {
+                final int[] size = (int[]) extra;
+                final Context toastContext = (Context) context;
+                final File tempFile = (File) data;
+                final File photoFile = photoKitPage.photoFile;
+                // Success also needs a positive size[0]; otherwise the open-failed toast is shown.
+                if (flag && size[0] > 0) {
                     // The old photo is deleted first so the temp file can be renamed onto
                     // photoFile.
-                    BackgroundExecutor.deleteRecursively(file3);
-					file2.renameTo(file3);
-					// The aspect is built from iArr[1] and iArr[0], clamped to 0.3–3.0, and saved
+                    BackgroundExecutor.deleteRecursively(photoFile);
+					tempFile.renameTo(photoFile);
+					// The aspect is built from size[1] and size[0], clamped to 0.3–3.0, and saved
 					// to prefs before it is applied and the photo reloaded.
-					photoKitPage.aspect = MathUtil.fitHeight(iArr[1], iArr[0], 3.0f, 0.3f);
+					photoKitPage.aspect = MathUtil.fitHeight(size[1], size[0], 3.0f, 0.3f);
 					photoKitPage.prefs.edit().putFloat("aspect", photoKitPage.aspect).apply();
 					photoKitPage.applyAspect();
 					photoKitPage.reloadPhoto();
 				} else {
-					BackgroundExecutor.showToast(context3, R.string.ap_photokit_open_failed);
+					BackgroundExecutor.showToast(toastContext, R.string.ap_photokit_open_failed);
 				}
                 break;
             }
             case 2: {
 				final FileExplorerFragment fileManagerPage = (FileExplorerFragment) target;
-				final File file4 = (File) data;
-				final Activity activity2 = (Activity) context;
-				final String s2 = (String) extra;
+				final File directory = (File) data;
+				final Activity activity = (Activity) context;
+				final String fileName = (String) extra;
 				// The listing is reloaded only when the save went into the directory on screen.
 				// The follow-up task runs 500 ms later.
-				if (flag && file4.equals(fileManagerPage.currentDir)) {
+				if (flag && directory.equals(fileManagerPage.currentDir)) {
 					final File currentDir = fileManagerPage.currentDir;
 					fileManagerPage.navigateTo(currentDir, null);
 					fileManagerPage.thisPcLayout.postDelayed(new StorageRefresher(fileManagerPage, (byte) 0), 500L);
 				}
 				// The media scan runs on every path. For example, directory /a/b and name c.png
 				// give /a/b/c.png.
-				DownloadDir.scanInBackground(activity2, new File(MathUtil.appendAll(new StringBuilder().append(file4.getAbsolutePath()), File.separator, s2)));
+				DownloadDir.scanInBackground(activity, new File(MathUtil.appendAll(new StringBuilder().append(directory.getAbsolutePath()), File.separator, fileName)));
 				break;
 			}
 
             case 3: {
 				final GifMakerPage gifMakerPage = (GifMakerPage) target;
-				final Context context4 = (Context) context;
-				final File file5 = (File) data;
-				final ToolActivity toolActivity3 = (ToolActivity) extra;
+				final Context toastContext = (Context) context;
+				final File file = (File) data;
+				final ToolActivity toolActivity = (ToolActivity) extra;
 				GifMakerPage.isSaving = false;
 				gifMakerPage.updateCountLabel();
 				if (!flag) {
-					BackgroundExecutor.showToast(context4, R.string.tl_gif_maker_failed);
-				} else if (file5 != null) {
-					if (!toolActivity3.isFinishing() && !toolActivity3.isDestroyed()) {
-						BackgroundExecutor.shareFiles(toolActivity3, Collections.singletonList(file5),
+					BackgroundExecutor.showToast(toastContext, R.string.tl_gif_maker_failed);
+				} else if (file != null) {
+					if (!toolActivity.isFinishing() && !toolActivity.isDestroyed()) {
+						BackgroundExecutor.shareFiles(toolActivity, Collections.singletonList(file),
 										   "image/gif");
 					}
-				} else BackgroundExecutor.showToast(context4, R.string.tl_gif_maker_saved);
+				} else BackgroundExecutor.showToast(toastContext, R.string.tl_gif_maker_saved);
 				break;
 			}
 
             case 4: {
-                final GridPickerActivity gridPickerActivity2 = (GridPickerActivity) target;
-                final Bitmap bitmap5 = (Bitmap) context;
-                final Bitmap bitmap6 = (Bitmap) data;
-                final Bitmap bitmap7 = (Bitmap) extra;
+                final GridPickerActivity gridPickerActivity = (GridPickerActivity) target;
+                final Bitmap wallpaper = (Bitmap) context;
+                final Bitmap blurredWallpaper = (Bitmap) data;
+                final Bitmap drawerWallpaper = (Bitmap) extra;
                 // The bitmaps reach the preview only while the activity is alive; otherwise they
                 // are dropped.
-                if (!gridPickerActivity2.isFinishing() && !gridPickerActivity2.isDestroyed()) {
-                    final GridPreviewView gridPreviewView = (GridPreviewView) gridPickerActivity2.binding.secondary;
-                    gridPreviewView.wallpaper = bitmap5;
-                    gridPreviewView.blurredWallpaper = bitmap6;
-                    gridPreviewView.drawerWallpaper = bitmap7;
+                if (!gridPickerActivity.isFinishing() && !gridPickerActivity.isDestroyed()) {
+                    final GridPreviewView gridPreviewView = (GridPreviewView) gridPickerActivity.binding.secondary;
+                    gridPreviewView.wallpaper = wallpaper;
+                    gridPreviewView.blurredWallpaper = blurredWallpaper;
+                    gridPreviewView.drawerWallpaper = drawerWallpaper;
                     gridPreviewView.invalidate();
-                    ((GridPreviewView) gridPickerActivity2.binding.secondary).setDockGlass(flag);
+                    ((GridPreviewView) gridPickerActivity.binding.secondary).setDockGlass(flag);
                 }
         		break;
 			}
 
             case 5: {
 				final ImagesPdfTool imagesPdfTool = (ImagesPdfTool) target;
-				final ArrayList<JSONObject> list = (ArrayList<JSONObject>) data;
-				final ArrayList list2 = (ArrayList) extra;
-				final Context context5 = (Context) context;
+				final ArrayList<JSONObject> loaded = (ArrayList<JSONObject>) data;
+				final ArrayList requested = (ArrayList) extra;
+				final Context toastContext = (Context) context;
 				imagesPdfTool.adding = false;
 				// Fewer loaded items than requested means some failed to open. The too-many toast
 				// shows only when none failed. Items that did load are appended either way.
-				if (list.size() < list2.size()) {
-					ParcelWriter.showToast(context5, R.string.tl_images_pdf_open_failed);
+				if (loaded.size() < requested.size()) {
+					ParcelWriter.showToast(toastContext, R.string.tl_images_pdf_open_failed);
 				} else if (flag) {
-					ParcelWriter.showToast(context5, R.string.tl_images_pdf_too_many);
+					ParcelWriter.showToast(toastContext, R.string.tl_images_pdf_too_many);
 				}
 				final JSONArray items = imagesPdfTool.loadItems();
-				final ArrayList<JSONObject> list3 = list;
+				final ArrayList<JSONObject> newItems = loaded;
 				// New items go after the stored ones in their original order, and are saved before
 				// the UI is rebuilt.
-				for (int size = list3.size(); i < size; i++) items.put((JSONObject) list3.get(i));
+				for (int size = newItems.size(); i < size; i++) items.put((JSONObject) newItems.get(i));
 				imagesPdfTool.saveItems(items);
 				imagesPdfTool.buildUi();
 				imagesPdfTool.loadMissingThumbnails();
@@ -256,93 +256,93 @@ public final class BackgroundSaveTask implements Runnable {
 
             default: {
                 final QrCodeToolView qrCodeToolView = (QrCodeToolView) target;
-                final Context awarePageView = (Context) context;
-                final Bitmap bitmap8 = (Bitmap) data;
-                final String s3 = (String) extra;
-                final ContentResolver contentResolver = awarePageView.getContentResolver();
+                final Context viewContext = (Context) context;
+                final Bitmap qrBitmap = (Bitmap) data;
+                final String connectResponse = (String) extra;
+                final ContentResolver contentResolver = viewContext.getContentResolver();
                 // Locale.ROOT keeps the timestamp in ASCII digits. Names follow
                 // QR_yyyyMMdd_HHmmss.png, so two saves within the same second share a display
                 // name.
-                final String format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ROOT).format(new Date());
+                final String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ROOT).format(new Date());
                 final StringBuilder sb = new StringBuilder();
                 sb.append("QR_");
-                sb.append(format);
+                sb.append(timestamp);
                 sb.append(".png");
-                final String string = sb.toString();
+                final String displayName = sb.toString();
                 final ContentValues contentValues = new ContentValues();
-                contentValues.put("_display_name", string);
+                contentValues.put("_display_name", displayName);
                 contentValues.put("mime_type", "image/png");
-                final int sdk_INT = Build.VERSION.SDK_INT;
+                final int sdkInt = Build.VERSION.SDK_INT;
                 // On API 29 and later the image goes under Pictures/QR codes and is inserted as
                 // pending, which hides it until it is written. Older versions set neither column.
-                if (sdk_INT >= 29) {
-                    final StringBuilder sb2 = new StringBuilder();
-                    sb2.append(Environment.DIRECTORY_PICTURES);
-                    sb2.append("/QR codes");
-                    contentValues.put("relative_path", sb2.toString());
+                if (sdkInt >= 29) {
+                    final StringBuilder relativePath = new StringBuilder();
+                    relativePath.append(Environment.DIRECTORY_PICTURES);
+                    relativePath.append("/QR codes");
+                    contentValues.put("relative_path", relativePath.toString());
                     contentValues.put("is_pending", Integer.valueOf(1));
 				}
-				Uri insert = null;
+				Uri galleryUri = null;
 				try {
-					insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-					if (insert != null) {
-						try (final OutputStream openOutputStream = contentResolver.openOutputStream(insert)) {
-							final Bitmap.CompressFormat png = Bitmap.CompressFormat.PNG;
-							final int n = 100;
+					galleryUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+					if (galleryUri != null) {
+						try (final OutputStream stream = contentResolver.openOutputStream(galleryUri)) {
+							final Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
+							final int quality = 100;
 							// A null stream or a failed compress becomes an IOException, so the
 							// catch below removes the entry.
-							if (openOutputStream == null || !bitmap8.compress(png, n, openOutputStream)) {
+							if (stream == null || !qrBitmap.compress(compressFormat, quality, stream)) {
 								throw new IOException("PNG not written");
 							}
 						}
 						// Clearing is_pending publishes the finished image.
-						if (sdk_INT >= 29) {
-							final ContentValues contentValues2 = new ContentValues();
-							contentValues2.put("is_pending", Integer.valueOf(0));
-							contentResolver.update(insert, contentValues2, (String) null, (String[]) null);
+						if (sdkInt >= 29) {
+							final ContentValues publishValues = new ContentValues();
+							publishValues.put("is_pending", Integer.valueOf(0));
+							contentResolver.update(galleryUri, publishValues, (String) null, (String[]) null);
 						}
 					}
 				} catch (final IOException | RuntimeException ex) {
 					// Remove the half-written gallery entry
-					if (insert != null) try {
-						// Errors from delete are ignored. insert is then set to null so the code
+					if (galleryUri != null) try {
+						// Errors from delete are ignored. galleryUri is then set to null so the code
 						// below treats the gallery save as failed.
-						contentResolver.delete(insert, (String) null, (String[]) null);
+						contentResolver.delete(galleryUri, (String) null, (String[]) null);
 					} catch (final RuntimeException ex2) {}
-					insert = null;
+					galleryUri = null;
 				}
-				final Uri uri2 = insert;
-				final boolean value = this.flag;
+				final Uri savedUri = galleryUri;
+				final boolean cacheFallback = this.flag;
 				Uri fileUri = null;
 				// The cache fallback runs only when the gallery save failed and flag is set. If
 				// the fallback fails, fileUri stays null.
-				if (uri2 == null && value) {
+				if (savedUri == null && cacheFallback) {
 					// Fall back to a private cache file shared through the FileProvider
-					final File directory = new File(awarePageView.getCacheDir(), "pet_photos");
+					final File directory = new File(viewContext.getCacheDir(), "pet_photos");
 					if (directory.isDirectory() || directory.mkdirs()) {
 						// The file name is fixed, so each fallback overwrites the previous one.
-						final File file6 = new File(directory, "qr_code.png");
+						final File cacheFile = new File(directory, "qr_code.png");
 						try {
 							Uri cacheUri = null;
-							try (final FileOutputStream fileOutputStream = new FileOutputStream(file6)) {
-								final Bitmap.CompressFormat png2 = Bitmap.CompressFormat.PNG;
-								final int n2 = 100;
-								if (bitmap8.compress(png2, n2, fileOutputStream)) {
+							try (final FileOutputStream fileOutputStream = new FileOutputStream(cacheFile)) {
+								final Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
+								final int quality = 100;
+								if (qrBitmap.compress(compressFormat, quality, fileOutputStream)) {
 									// The authority is the package name plus ".petphotos", and it
 									// must match a declared FileProvider. A mismatch throws
 									// IllegalArgumentException, which the catch below absorbs.
-									cacheUri = FileProvider.getUriForFile(awarePageView, awarePageView.getPackageName() + ".petphotos", file6);
+									cacheUri = FileProvider.getUriForFile(viewContext, viewContext.getPackageName() + ".petphotos", cacheFile);
 								}
 							}
 							fileUri = cacheUri;
 						} catch (final IOException | RuntimeException ex3) {}
 					}
 				} else {
-					fileUri = uri2;
+					fileUri = savedUri;
 				}
-				// The result is posted to the view's handler. uri2 is the gallery Uri or null, and
+				// The result is posted to the view's handler. savedUri is the gallery Uri or null, and
 				// fileUri is whichever Uri is available to share.
-				qrCodeToolView.handler.post(new UiResultTask(qrCodeToolView, uri2, s3, value, fileUri, awarePageView, (byte) 2));
+				qrCodeToolView.handler.post(new UiResultTask(qrCodeToolView, savedUri, connectResponse, cacheFallback, fileUri, viewContext, (byte) 2));
 				break;
 			}
 		}
