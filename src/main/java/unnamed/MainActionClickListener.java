@@ -30,16 +30,16 @@ public final class MainActionClickListener implements View.OnClickListener {
     public final byte action;
     public final MainActivity activity;
 
-    public MainActionClickListener(MainActivity mainActivity, byte b) {
-        this.action = b;
+    public MainActionClickListener(MainActivity mainActivity, byte actionCode) {
+        this.action = actionCode;
         this.activity = mainActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        byte b = this.action;
+        byte actionCode = this.action;
         MainActivity mainActivity = this.activity;
-        switch (b) {
+        switch (actionCode) {
             case 0:
                 mainActivity.setEditMode(true);
                 return;
@@ -49,7 +49,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                 DownloadDir.openControlCenter(mainActivity, "com.system.request.power.dialog");
                 return;
             case 2:
-                ArrayList arrayList = mainActivity.addableControls;
+                ArrayList addableControls = mainActivity.addableControls;
                 // The reset runs only when both the panel view and its store exist. Otherwise the
                 // click does nothing.
                 if (mainActivity.quickPanelView != null && mainActivity.quickPanelStore != null) {
@@ -69,23 +69,23 @@ public final class MainActionClickListener implements View.OnClickListener {
                     QuickPanelLayout quickPanelLayout = mainActivity.quickPanelStore.loadLayout();
                     // The shared addableControls list is refilled in place rather than replaced,
                     // so every holder of that list sees the new contents.
-                    arrayList.clear();
-                    arrayList.addAll(quickPanelLayout.addableControls);
+                    addableControls.clear();
+                    addableControls.addAll(quickPanelLayout.addableControls);
                     mainActivity.quickPanelView.setItems(quickPanelLayout.items);
                     mainActivity.refreshQuickPanel();
                 }
                 return;
             case 3:
-                ArrayList arrayList2 = mainActivity.addableControls;
+                ArrayList addable = mainActivity.addableControls;
                 // No popup is built when nothing can be added.
-                if (!arrayList2.isEmpty() && mainActivity.quickPanelView != null) {
-                    float f = mainActivity.getResources().getDisplayMetrics().density;
+                if (!addable.isEmpty() && mainActivity.quickPanelView != null) {
+                    float density = mainActivity.getResources().getDisplayMetrics().density;
                     // dp sizes are converted to pixels. At density 2.75, 200 dp gives 550 px and 3
                     // dp gives 8 px (8.25 rounded).
-                    int round = Math.round((float) 200 * f);
-                    int round2 = Math.round(3.0f * f);
+                    int listWidth = Math.round((float) 200 * density);
+                    int padding = Math.round(3.0f * density);
                     RelativeLayout relativeLayout = new RelativeLayout(mainActivity.activity);
-                    relativeLayout.setPadding(round2, 0, round2, round2);
+                    relativeLayout.setPadding(padding, 0, padding, padding);
                     relativeLayout.setClipToPadding(false);
                     ScrollView scrollView = new ScrollView(mainActivity.activity);
                     scrollView.setVerticalScrollBarEnabled(false);
@@ -94,29 +94,29 @@ public final class MainActionClickListener implements View.OnClickListener {
                     int dimensionPixelSize = mainActivity.getResources().getDimensionPixelSize(R.dimen.normal_margin);
                     scrollView.setPadding(0, dimensionPixelSize, 0, dimensionPixelSize);
                     scrollView.setClipToPadding(false);
-                    relativeLayout.addView(scrollView, new RelativeLayout.LayoutParams(round, -2));
-                    LinearLayout linearLayout = new LinearLayout(mainActivity.activity);
-                    linearLayout.setOrientation(1);
-                    scrollView.addView(linearLayout, new ViewGroup.LayoutParams(-1, -2));
+                    relativeLayout.addView(scrollView, new RelativeLayout.LayoutParams(listWidth, -2));
+                    LinearLayout rows = new LinearLayout(mainActivity.activity);
+                    rows.setOrientation(1);
+                    scrollView.addView(rows, new ViewGroup.LayoutParams(-1, -2));
                     // The popup is the list width plus padding on both sides (e.g. 550 + 2 × 8 =
                     // 566 px). It is focusable, so outside touches dismiss it.
-                    PopupWindow popupWindow2 = new PopupWindow(relativeLayout, round2 * 2 + round, -2, true);
+                    PopupWindow addPopup = new PopupWindow(relativeLayout, padding * 2 + listWidth, -2, true);
                     // One row per control that can still be added to the panel
-                    Iterator it = new ArrayList(arrayList2).iterator();
+                    Iterator it = new ArrayList(addable).iterator();
                     while (it.hasNext()) {
-                        String str = (String) it.next();
-                        LinearLayout linearLayout2 = (LinearLayout) LayoutInflater.from(mainActivity.activity).inflate(R.layout.item_app_long_click, linearLayout, false);
+                        String controlId = (String) it.next();
+                        LinearLayout row = (LinearLayout) LayoutInflater.from(mainActivity.activity).inflate(R.layout.item_app_long_click, rows, false);
                         // The row is announced as "add control, label", and the icon and text
                         // inside are hidden from accessibility so they are not read twice.
-                        linearLayout2.setContentDescription(mainActivity.getString(R.string.panel_add_control) + ", " + mainActivity.getControlLabel(str));
-                        ImageView imageView = (ImageView) linearLayout2.findViewById(R.id.ivIcon);
-                        int round3 = Math.round(f * 22.0f);
-                        imageView.setImageResource(MainActivity.getControlIconRes(str));
+                        row.setContentDescription(mainActivity.getString(R.string.panel_add_control) + ", " + mainActivity.getControlLabel(controlId));
+                        ImageView imageView = (ImageView) row.findViewById(R.id.ivIcon);
+                        int iconSize = Math.round(density * 22.0f);
+                        imageView.setImageResource(MainActivity.getControlIconRes(controlId));
                         imageView.setImageTintList(ColorStateList.valueOf(-13421773));
-                        imageView.setLayoutParams(new LinearLayout.LayoutParams(round3, round3));
+                        imageView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
                         imageView.setImportantForAccessibility(2);
-                        TextView textView = (TextView) linearLayout2.findViewById(R.id.tvLabel);
-                        textView.setText(mainActivity.getControlLabel(str));
+                        TextView textView = (TextView) row.findViewById(R.id.tvLabel);
+                        textView.setText(mainActivity.getControlLabel(controlId));
                         textView.setGravity(8388627);
                         textView.setEllipsize(TextUtils.TruncateAt.END);
                         textView.setImportantForAccessibility(2);
@@ -126,39 +126,39 @@ public final class MainActionClickListener implements View.OnClickListener {
                         layoutParams.width = 0;
                         layoutParams.weight = 1.0f;
                         textView.setLayoutParams(layoutParams);
-                        ImageView imageView2 = new ImageView(mainActivity.activity);
-                        imageView2.setImageResource(R.drawable.panel_ic_add);
-                        imageView2.setColorFilter(mainActivity.activity.getColor(R.color.blue_color));
-                        imageView2.setImportantForAccessibility(2);
-                        int round4 = Math.round(18.0f * f);
-                        linearLayout2.addView(imageView2, new LinearLayout.LayoutParams(round4, round4));
+                        ImageView addIcon = new ImageView(mainActivity.activity);
+                        addIcon.setImageResource(R.drawable.panel_ic_add);
+                        addIcon.setColorFilter(mainActivity.activity.getColor(R.color.blue_color));
+                        addIcon.setImportantForAccessibility(2);
+                        int addIconSize = Math.round(18.0f * density);
+                        row.addView(addIcon, new LinearLayout.LayoutParams(addIconSize, addIconSize));
                         // The tag carries the control id so the row can be matched later.
-                        linearLayout2.setTag(str);
-                        linearLayout2.setOnClickListener(new ViewActionListener(mainActivity, str, linearLayout, linearLayout2, popupWindow2));
-                        linearLayout.addView(linearLayout2);
+                        row.setTag(controlId);
+                        row.setOnClickListener(new ViewActionListener(mainActivity, controlId, rows, row, addPopup));
+                        rows.addView(row);
                     }
-                    mainActivity.styleMenuItems(linearLayout);
-                    popupWindow2.setAnimationStyle(R.style.PopupAnimation);
-                    popupWindow2.setOnDismissListener(new DismissHandler(mainActivity, popupWindow2));
+                    mainActivity.styleMenuItems(rows);
+                    addPopup.setAnimationStyle(R.style.PopupAnimation);
+                    addPopup.setOnDismissListener(new DismissHandler(mainActivity, addPopup));
                     // The popup is kept both in a weak static reference and on the activity, and
                     // the dismiss handler gets the same instance.
-                    DownloadDir.popupRef = new WeakReference(popupWindow2);
-                    mainActivity.controlsPopup = popupWindow2;
-                    int[] iArr = new int[2];
-                    view.getLocationOnScreen(iArr);
-                    int round5 = Math.round(8.0f * f);
+                    DownloadDir.popupRef = new WeakReference(addPopup);
+                    mainActivity.controlsPopup = addPopup;
+                    int[] anchorLocation = new int[2];
+                    view.getLocationOnScreen(anchorLocation);
+                    int gap = Math.round(8.0f * density);
                     // Space left below the anchor; the popup is capped to it
-                    int i = (mainActivity.getResources().getDisplayMetrics().heightPixels - iArr[1]) - view.getHeight() - round5 * 3;
+                    int spaceBelow = (mainActivity.getResources().getDisplayMetrics().heightPixels - anchorLocation[1]) - view.getHeight() - gap * 3;
                     // The layout is measured at its exact width with unbounded height to get its
                     // natural height before any cap.
-                    relativeLayout.measure(View.MeasureSpec.makeMeasureSpec(round + (round2 * 2), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
-                    // When no space remains (i ≤ 0), the popup keeps its wrap-content height.
-                    if (i > 0 && relativeLayout.getMeasuredHeight() > i) {
-                        popupWindow2.setHeight(i);
+                    relativeLayout.measure(View.MeasureSpec.makeMeasureSpec(listWidth + (padding * 2), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    // When no space remains (spaceBelow ≤ 0), the popup keeps its wrap-content height.
+                    if (spaceBelow > 0 && relativeLayout.getMeasuredHeight() > spaceBelow) {
+                        addPopup.setHeight(spaceBelow);
                     }
                     // The x offset centres the visible list under the anchor, compensating for the
                     // outer padding. The popup sits 8 dp below the anchor.
-                    popupWindow2.showAsDropDown(view, ((view.getWidth() - round) / 2) - round2, round5 * 1);
+                    addPopup.showAsDropDown(view, ((view.getWidth() - listWidth) / 2) - padding, gap * 1);
                     return;
                 }
                 return;
@@ -182,14 +182,14 @@ public final class MainActionClickListener implements View.OnClickListener {
                 // The keyboard is hidden and other menus closed before the new popup appears.
                 if (mainActivity.focusView instanceof android.widget.EditText) DownloadDir.hideKeyboard(mainActivity, (android.widget.EditText) mainActivity.focusView);
                 mainActivity.closeOpenMenus();
-                ArrayList arrayList3 = new ArrayList();
-                arrayList3.add(new GlassMenuItem(R.drawable.ic_glass_arrange, mainActivity.getString(R.string.drawer_sort), false, new MainActivityRunnable(mainActivity, (byte) 4)));
-                arrayList3.add(new GlassMenuItem(R.drawable.ic_glass_hide, mainActivity.getString(R.string.hidden_apps), false, new MainActivityRunnable(mainActivity, (byte) 5)));
-                arrayList3.add(new GlassMenuItem(R.drawable.ic_glass_customize, mainActivity.getString(R.string.launcher_settings), false, new ShortcutClickListener(mainActivity, view, (byte) 0)));
-                arrayList3.add(new GlassMenuItem(R.drawable.ic_glass_settings, mainActivity.getString(R.string.settings_launcher), false, new ShortcutClickListener(mainActivity, view, (byte) 1)));
-                PopupWindow showPopupAnchoredTo = PopupMenus.showPopupAnchoredTo(mainActivity, view, arrayList3, true);
-                showPopupAnchoredTo.setOnDismissListener(new PopupDismissListener(view, mainActivity));
-                mainActivity.activePopup = showPopupAnchoredTo;
+                ArrayList menuItems = new ArrayList();
+                menuItems.add(new GlassMenuItem(R.drawable.ic_glass_arrange, mainActivity.getString(R.string.drawer_sort), false, new MainActivityRunnable(mainActivity, (byte) 4)));
+                menuItems.add(new GlassMenuItem(R.drawable.ic_glass_hide, mainActivity.getString(R.string.hidden_apps), false, new MainActivityRunnable(mainActivity, (byte) 5)));
+                menuItems.add(new GlassMenuItem(R.drawable.ic_glass_customize, mainActivity.getString(R.string.launcher_settings), false, new ShortcutClickListener(mainActivity, view, (byte) 0)));
+                menuItems.add(new GlassMenuItem(R.drawable.ic_glass_settings, mainActivity.getString(R.string.settings_launcher), false, new ShortcutClickListener(mainActivity, view, (byte) 1)));
+                PopupWindow menuPopup = PopupMenus.showPopupAnchoredTo(mainActivity, view, menuItems, true);
+                menuPopup.setOnDismissListener(new PopupDismissListener(view, mainActivity));
+                mainActivity.activePopup = menuPopup;
                 return;
             default:
                 // This opens the first of these settings screens that can be started.
