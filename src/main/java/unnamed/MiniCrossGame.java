@@ -120,23 +120,23 @@ public final class MiniCrossGame extends BaseGameView {
 
         final float smallSize = dp(14) * scale;
         final RectF[] sizeButtons1 = sizeButtons;
-        RectF arg1 = sizeButtons1[0];
-        final String string3 = getLocalizedString(new Object[]{5}, R.string.g_minicross_size);
-        final boolean b = gridSize == 5;
-        drawer.drawLabel(canvas, this, arg1, string3, b, smallSize);
-        final RectF rect2 = sizeButtons1[1];
-        final String string4 = getLocalizedString(new Object[]{7}, R.string.g_minicross_size);
-        final boolean b2 = gridSize == 7;
-        drawer.drawLabel(canvas, this, rect2, string4, b2, smallSize);
+        RectF fiveButton = sizeButtons1[0];
+        final String fiveLabel = getLocalizedString(new Object[]{5}, R.string.g_minicross_size);
+        final boolean fiveSelected = gridSize == 5;
+        drawer.drawLabel(canvas, this, fiveButton, fiveLabel, fiveSelected, smallSize);
+        final RectF sevenButton = sizeButtons1[1];
+        final String sevenLabel = getLocalizedString(new Object[]{7}, R.string.g_minicross_size);
+        final boolean sevenSelected = gridSize == 7;
+        drawer.drawLabel(canvas, this, sevenButton, sevenLabel, sevenSelected, smallSize);
 
         // Check and reveal are drawn as active only while a puzzle is loaded and not yet solved,
         // which matches the touch handling below.
         boolean fresh = started && !solved;
-        final String string = getLocalizedString(new Object[0], R.string.g_minicross_check);
+        final String checkLabel = getLocalizedString(new Object[0], R.string.g_minicross_check);
         final TaggedPayload controls = this.controls;
-        controls.drawLabel(canvas, checkButton, string, false, fresh, smallSize);
-        final String string2 = getLocalizedString(new Object[0], R.string.g_minicross_reveal);
-        controls.drawLabel(canvas, revealButton, string2, false, fresh, smallSize);
+        controls.drawLabel(canvas, checkButton, checkLabel, false, fresh, smallSize);
+        final String revealLabel = getLocalizedString(new Object[0], R.string.g_minicross_reveal);
+        controls.drawLabel(canvas, revealButton, revealLabel, false, fresh, smallSize);
 
         final boolean started = this.started;
         final KeyboardLayout keyboard = this.keyboard;
@@ -152,9 +152,9 @@ public final class MiniCrossGame extends BaseGameView {
         }
 
         // --- Active clue bar ---
-        float corner1 = dp(14);
+        float clueCorner = dp(14);
         final RectF clueBar = this.clueBar;
-        drawer.drawFrame(canvas, clueBar, corner1, dark);
+        drawer.drawFrame(canvas, clueBar, clueCorner, dark);
         final float arrowZone = Math.min(dp(48), clueBar.width() * 0.20f);
         final int arrowColor = ColorUtil.withAlpha(0.7f, puzzlePrimaryColor);
         drawArrow(clueBar.left + arrowZone / 2f, clueBar.centerY(), -1, arrowColor, canvas);
@@ -162,64 +162,64 @@ public final class MiniCrossGame extends BaseGameView {
         final float txtW = clueBar.width() - arrowZone * 2f;
         final RectF bounds = boundsRect;
         bounds.set(clueBar.left + arrowZone, clueBar.top, clueBar.right - arrowZone, clueBar.bottom);
-        final Paint noDecimals = this.textPaint;
+        final Paint cluePaint = this.textPaint;
         final String message = this.message;
         // A message replaces the clue for as long as its timer runs. Check, reveal and the
         // full-but-wrong case each set it for 1800 ms.
         boolean messageShown = message != null && now < messageUntil;
-        float baseClueTextSize2;
+        float messageTextSize;
         if (messageShown) {
-            baseClueTextSize2 = dp(15) * scale;
-            this.controls.drawFittedText(canvas, message, bounds, baseClueTextSize2, puzzlePrimaryColor);
+            messageTextSize = dp(15) * scale;
+            this.controls.drawFittedText(canvas, message, bounds, messageTextSize, puzzlePrimaryColor);
         } else {
-            Clue clueac = solved ? null : findActiveClue();
-            if (clueac == null) {
-                String message2 = getLocalizedString(new Object[0], R.string.g_minicross_how);
-                float fontSize5 = dp(14) * scale;
-                this.controls.drawFittedText(canvas, message2, bounds, fontSize5, puzzlePrimaryColorm);
+            Clue currentClue = solved ? null : findActiveClue();
+            if (currentClue == null) {
+                String hint = getLocalizedString(new Object[0], R.string.g_minicross_how);
+                float hintTextSize = dp(14) * scale;
+                this.controls.drawFittedText(canvas, hint, bounds, hintTextSize, puzzlePrimaryColorm);
             } else {
-                float baseClueTextSize3 = dp(15);
-                float clueTextSize2 = baseClueTextSize3 * scale;
+                float baseClueTextSize = dp(15);
+                float clueTextSize = baseClueTextSize * scale;
                 // The clue text is wrapped again only when the clue or the available width
                 // changes. Otherwise the lines from an earlier frame are reused.
-                if (clueac != activeClue || txtW != lastClueWidth) {
-                    activeClue = clueac;
+                if (currentClue != activeClue || txtW != lastClueWidth) {
+                    activeClue = currentClue;
                     lastClueWidth = txtW;
-                    Integer number5 = clueac.number;
-                    int direction5 = clueac.direction;
+                    Integer clueNumber = currentClue.number;
+                    int direction = currentClue.direction;
                     String myDirection = getLocalizedString(new Object[0],
-                            (direction5 == 0) ? R.string.g_minicross_across : R.string.g_minicross_down);
-                    this.clueHeader = getLocalizedString(new Object[]{number5, myDirection},
+                            (direction == 0) ? R.string.g_minicross_across : R.string.g_minicross_down);
+                    this.clueHeader = getLocalizedString(new Object[]{clueNumber, myDirection},
                             R.string.g_minicross_head);
                     // wrap the clue text; up to two lines are drawn
-                    noDecimals.setTextSize(clueTextSize2);
-                    String playerGrid6 = clueac.text;
-                    float dp6 = dp(8);
-                    this.clueLines = UiParcelUtils.wrapText(txtW - dp6, noDecimals, playerGrid6);
+                    cluePaint.setTextSize(clueTextSize);
+                    String clueText = currentClue.text;
+                    float wrapMargin = dp(8);
+                    this.clueLines = UiParcelUtils.wrapText(txtW - wrapMargin, cluePaint, clueText);
                 }
                 final float headerSize = dp(12) * scale;
                 // At most two wrapped lines are drawn, and any further lines are dropped.
                 final int lines = Math.min(2, this.clueLines.size());
-                final float lineHeightLarge = clueTextSize2 * 1.20f;
+                final float lineHeightLarge = clueTextSize * 1.20f;
                 final float headerHeight = headerSize * 1.3f;
                 final float blockHeight = headerHeight + lines * lineHeightLarge;
                 float startY = clueBar.centerY() - blockHeight / 2f;
                 final float headerTop = startY + headerSize * 0.65f;
                 drawLabel(canvas, this.clueHeader, bounds.centerX(), headerTop, headerSize,
                         dark ? 0xFF5FE3E0 : 0xFF0B7F7F);
-                float startY1 = headerTop + headerSize * 0.65f + lineHeightLarge / 2f;
+                float lineY = headerTop + headerSize * 0.65f + lineHeightLarge / 2f;
                 for (int i = 0; i < lines; i++) {
                     String line = clueLines.get(i);
-                    noDecimals.setTextSize(clueTextSize2);
-                    final float width1 = noDecimals.measureText(line);
+                    cluePaint.setTextSize(clueTextSize);
+                    final float lineWidth = cluePaint.measureText(line);
                     final float maxW = txtW - dp(4);
                     // A line wider than the bar is drawn with its font scaled down in proportion.
                     // At 250 px wide with 200 px free, size 15 becomes 12.
-                    final float fontSize = width1 > maxW
-                            ? maxW * clueTextSize2 / width1
-                            : clueTextSize2;
-                    drawLabel(canvas, line, bounds.centerX(), startY1, fontSize, puzzlePrimaryColor);
-                    startY1 += lineHeightLarge;
+                    final float fontSize = lineWidth > maxW
+                            ? maxW * clueTextSize / lineWidth
+                            : clueTextSize;
+                    drawLabel(canvas, line, bounds.centerX(), lineY, fontSize, puzzlePrimaryColor);
+                    lineY += lineHeightLarge;
                 }
             }
         }
@@ -229,12 +229,12 @@ public final class MiniCrossGame extends BaseGameView {
 
         // --- Grid ---
         final RectF bounds2 = gridBounds;
-        RectF offset2 = boundsRect;
-        float left2 = bounds2.left - dp(6);
-        float top2 = bounds2.top - dp(6);
-        float right2 = bounds2.right + dp(6);
-        float bottom2 = bounds2.bottom + dp(6);
-        offset2.set(left2, top2, right2, bottom2);
+        RectF frameRect = boundsRect;
+        float frameLeft = bounds2.left - dp(6);
+        float frameTop = bounds2.top - dp(6);
+        float frameRight = bounds2.right + dp(6);
+        float frameBottom = bounds2.bottom + dp(6);
+        frameRect.set(frameLeft, frameTop, frameRight, frameBottom);
         final float size = dp(12);
         drawer.drawFrame(canvas, boundsRect, size, dark);
 
@@ -243,15 +243,15 @@ public final class MiniCrossGame extends BaseGameView {
         final int blockedCard = dark ? 0xFF2E3549 : 0xFFFBF1DA;
         final int emptyCard = dark ? 0xFFF4EFE6 : 0xFF2B2620;
         // The cell inset is at least 1.5 dp and grows with the cell size, at 4% of a cell.
-        final float frameThickness5 = Math.max(dp(1.5f), cellSize * 0.04f);
-        final float cornerRadius5 = cellSize * 0.14f;
+        final float cellInset = Math.max(dp(1.5f), cellSize * 0.04f);
+        final float cellCorner = cellSize * 0.14f;
         for (int r = 0; r < gridSize; r++) {
             for (int c = 0; c < gridSize; c++) {
-                final float x5 = gridBounds.left + c * cellSize;
-                final float y5 = gridBounds.top + r * cellSize;
-                final RectF offset3 = cellBounds;
-                offset3.set(x5 + frameThickness5, y5 + frameThickness5, x5 + cellSize - frameThickness5,
-                        y5 + cellSize - frameThickness5);
+                final float cellX = gridBounds.left + c * cellSize;
+                final float cellY = gridBounds.top + r * cellSize;
+                final RectF cellRect = cellBounds;
+                cellRect.set(cellX + cellInset, cellY + cellInset, cellX + cellSize - cellInset,
+                        cellY + cellSize - cellInset);
                 final boolean active = !solved && (r == cursorRow) && (c == cursorCol);
                 final boolean inHighlight = highlight != null && highlight.contains(r, c);
                 // A 0 in the solution marks a block cell. It gets no letter, number or highlight,
@@ -259,7 +259,7 @@ public final class MiniCrossGame extends BaseGameView {
                 if (solution[r][c] == 0) {
                     final int tagged = dark ? 0x338C9BB8 : 0; // dark only
                     int deepColor = dark ? 0xFF0B0F1A : 0xFF3A332B;
-                    effectSettings.drawFramedCard(canvas, offset3, cornerRadius5, deepColor, tagged);
+                    effectSettings.drawFramedCard(canvas, cellRect, cellCorner, deepColor, tagged);
                     continue;
                 }
 
@@ -278,11 +278,11 @@ public final class MiniCrossGame extends BaseGameView {
                         animating = true;
                     }
                 }
-                offset3.offset(0f, dy);
+                cellRect.offset(0f, dy);
                 final int back = active ? (dark ? 0xFF8C6A2C : 0xFFFFD98A)
                         : inHighlight ? (dark ? 0xFF24505A : 0xFFD6EFEA) : solved ? 0xFF0E9A9A : blockedCard;
-                drawer.drawBackground(cornerRadius5, back, canvas, offset3);
-                final float radius4 = controls2.getCornerRadius(offset3);
+                drawer.drawBackground(cellCorner, back, canvas, cellRect);
+                final float radius4 = controls2.getCornerRadius(cellRect);
                 if (cellNumbers[r][c] > 0) {
                     textPaint.setTextAlign(Paint.Align.LEFT);
                     textPaint.setTextSize(cellSize * 0.24f);
@@ -301,27 +301,27 @@ public final class MiniCrossGame extends BaseGameView {
                         length = 2;
                     }
                     canvas.drawText(buffer, 0, length,
-                            offset3.left + cellSize * 0.10f, offset3.top + cellSize * 0.27f, textPaint);
+                            cellRect.left + cellSize * 0.10f, cellRect.top + cellSize * 0.27f, textPaint);
                     textPaint.setTextAlign(Paint.Align.CENTER);
                 }
                 if (playerGrid[r][c] != 0) {
-                    final char letter2 = playerGrid[r][c];
+                    final char letter = playerGrid[r][c];
                     // Per-cell feedback: wrong = red, locked (revealed) = accent, else normal
                     final int letterColor = solved ? 0xFFFFFFFF
                             : wrongCells[r][c] ? 0xFFE5484D
                             : lockedCells[r][c] ? (dark ? 0xFF5FE3E0 : 0xFF0B7F7F)
                             : emptyCard;
-                    drawer.drawChar(canvas, letter2, offset3.centerX(),
-                            offset3.centerY() - radius4 / 2f + cellSize * 0.05f,
+                    drawer.drawChar(canvas, letter, cellRect.centerX(),
+                            cellRect.centerY() - radius4 / 2f + cellSize * 0.05f,
                             cellSize * 0.50f, letterColor, !solved);
                     if (wrongCells[r][c]) {
                         final int crossColor = ColorUtil.withAlpha(0.8f, 0xFFE5484D);
                         final Paint activeState = this.strokePaint;
                         activeState.setColor(crossColor);
                         activeState.setStrokeWidth(Math.max(1f, dp(1.6f)));
-                        final float inset6 = cellSize * 0.18f;
-                        canvas.drawLine(offset3.left + inset6, offset3.bottom - cellSize * 0.20f,
-                                offset3.right - inset6, offset3.top + cellSize * 0.20f, activeState);
+                        final float crossInset = cellSize * 0.18f;
+                        canvas.drawLine(cellRect.left + crossInset, cellRect.bottom - cellSize * 0.20f,
+                                cellRect.right - crossInset, cellRect.top + cellSize * 0.20f, activeState);
                     }
                 }
             }
