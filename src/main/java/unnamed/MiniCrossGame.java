@@ -354,25 +354,25 @@ public final class MiniCrossGame extends BaseGameView {
     }
 
     @Override
-    public final void onPlayTouch(MotionEvent keyboardLetter) {
+    public final void onPlayTouch(MotionEvent event) {
         // Only the initial press acts, so a move or release never enters a second letter or tap.
-        if (keyboardLetter.getActionMasked() != MotionEvent.ACTION_DOWN) {
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
             return;
         }
         updateLayout();
-        final float x = keyboardLetter.getX();
-        final float y = keyboardLetter.getY();
+        final float x = event.getX();
+        final float y = event.getY();
         for (int i = 0; i < 2; i++) {
             if (controls.isPointNear(sizeButtons[i], x, y)) {
-                int size5 = i == 0 ? 5 : 7;
-                if (size5 != gridSize) {
+                int newSize = i == 0 ? 5 : 7;
+                if (newSize != gridSize) {
                     notifyState(FeedbackType.TAP);
                     // When this returns true, the size change is refused and the stored size stays
                     // as it is.
                     if (showLockedMessage()) {
                         return;
                     }
-                    gridSize = size5;
+                    gridSize = newSize;
                     prefs.edit().putInt("size", gridSize).apply();
                     // The new size is saved before the board is rebuilt, so it also applies the
                     // next time the game opens.
@@ -384,12 +384,12 @@ public final class MiniCrossGame extends BaseGameView {
         if (started && !solved) {
             if (controls.isPointNear(checkButton, x, y)) {
                 int mistakes = 0;
-                for (int r5 = 0; r5 < gridSize; r5++) {
-                    for (int c5 = 0; c5 < gridSize; c5++) {
+                for (int r = 0; r < gridSize; r++) {
+                    for (int c = 0; c < gridSize; c++) {
                         // Empty cells and block cells are never counted. Only filled cells that
                         // differ from the solution are marked and counted.
-                        if (solution[r5][c5] != 0 && playerGrid[r5][c5] != 0 && playerGrid[r5][c5] != solution[r5][c5]) {
-                            wrongCells[r5][c5] = true;
+                        if (solution[r][c] != 0 && playerGrid[r][c] != 0 && playerGrid[r][c] != solution[r][c]) {
+                            wrongCells[r][c] = true;
                             mistakes++;
                         }
                     }
@@ -432,11 +432,11 @@ public final class MiniCrossGame extends BaseGameView {
             if ((zones = clueBar).contains(x, y)) {
                 // The tap zones use the same width as the drawn arrows, at most 48 dp or 20% of
                 // the bar. Both places must change together.
-                float zone5 = Math.min(dp(48), zones.width() * 0.20f);
+                float arrowZone = Math.min(dp(48), zones.width() * 0.20f);
                 notifyState(FeedbackType.TAP);
-                if (x < zones.left + zone5) {
+                if (x < zones.left + arrowZone) {
                     stepClue(-1);
-                } else if (x > zones.right - zone5) {
+                } else if (x > zones.right - arrowZone) {
                     stepClue(1);
                 } else if (findClueAt(cursorRow, cursorCol, 1 - cursorDirection) != null) {
                     cursorDirection = 1 - cursorDirection;
@@ -446,33 +446,33 @@ public final class MiniCrossGame extends BaseGameView {
             if ((zones = gridBounds).contains(x, y)) {
                 // Truncating to int maps a touch exactly on the right or bottom edge to gridSize,
                 // which the range check below rejects.
-                int column5 = (int) ((x - zones.left) / cellSize);
-                int row5 = (int) ((y - zones.top) / cellSize);
-                if (row5 < 0 || row5 >= gridSize || column5 < 0 || column5 >= gridSize) {
+                int column = (int) ((x - zones.left) / cellSize);
+                int row = (int) ((y - zones.top) / cellSize);
+                if (row < 0 || row >= gridSize || column < 0 || column >= gridSize) {
                     return;
                 }
-                if (solution[row5][column5] == 0) {
+                if (solution[row][column] == 0) {
                     return;
                 }
                 notifyState(FeedbackType.TAP);
-                if (row5 == cursorRow && column5 == cursorCol) {
-                    if (findClueAt(row5, column5, 1 - cursorDirection) != null) {
+                if (row == cursorRow && column == cursorCol) {
+                    if (findClueAt(row, column, 1 - cursorDirection) != null) {
                         cursorDirection = 1 - cursorDirection;
                     }
                 } else {
-                    cursorRow = row5;
-                    cursorCol = column5;
+                    cursorRow = row;
+                    cursorCol = column;
                     // This call is made for its side effect. It switches cursorDirection when the
                     // old direction has no answer through the new cell.
                     findActiveClue();
                 }
                 return;
             }
-            float zone6 = dp(2.5f);
-            char letterChar1;
-            if ((letterChar1 = keyboard.hitTest(x, y, zone6)) == '<') {
-                Clue clue4 = findActiveClue();
-                if (clue4 == null) {
+            float keySlop = dp(2.5f);
+            char key;
+            if ((key = keyboard.hitTest(x, y, keySlop)) == '<') {
+                Clue clue = findActiveClue();
+                if (clue == null) {
                     return;
                 }
                 notifyState(FeedbackType.TAP);
@@ -485,12 +485,12 @@ public final class MiniCrossGame extends BaseGameView {
                 }
                 // This is the cursor's offset inside its answer. At offset 0 backspace does
                 // nothing, so the cursor never leaves the word.
-                int progress3 = (clue4.direction == 0 ? (cursorCol - clue4.col) : (cursorRow - clue4.row));
+                int offset = (clue.direction == 0 ? (cursorCol - clue.col) : (cursorRow - clue.row));
                 // The current cell may be locked or already empty; delete the previous entry of
                 // the same answer without leaving it.
-                if (progress3 > 0) {
-                    cursorRow -= (clue4.direction == 1 ? 1 : 0);
-                    cursorCol -= (clue4.direction == 0 ? 1 : 0);
+                if (offset > 0) {
+                    cursorRow -= (clue.direction == 1 ? 1 : 0);
+                    cursorCol -= (clue.direction == 0 ? 1 : 0);
                     if (!lockedCells[cursorRow][cursorCol]) {
                         playerGrid[cursorRow][cursorCol] = 0;
                         wrongCells[cursorRow][cursorCol] = false;
@@ -498,21 +498,21 @@ public final class MiniCrossGame extends BaseGameView {
                 }
                 return;
             }
-            if (letterChar1 >= 'A' && letterChar1 <= 'Z') {
+            if (key >= 'A' && key <= 'Z') {
                 Clue clue5 = findActiveClue();
                 if (clue5 == null) {
                     return;
                 }
-                final int letterDirection1 = clue5.direction;
+                final int direction = clue5.direction;
                 // A revealed cell keeps its letter, but the cursor still moves on as if the letter
                 // had been typed.
                 if (!lockedCells[cursorRow][cursorCol]) {
-                    playerGrid[cursorRow][cursorCol] = letterChar1;
+                    playerGrid[cursorRow][cursorCol] = key;
                     wrongCells[cursorRow][cursorCol] = false;
                 }
                 notifyState(FeedbackType.TAP);
                 final int progress;
-                if (letterDirection1 == 0) {
+                if (direction == 0) {
                     progress = cursorCol - clue5.col;
                 } else {
                     progress = cursorRow - clue5.row;
@@ -520,8 +520,8 @@ public final class MiniCrossGame extends BaseGameView {
                 // Move within the active word only. Jump to the next unfinished word when this
                 // one is full.
                 if (progress < clue5.answer.length() - 1) {
-                    cursorRow += (letterDirection1 == 1 ? 1 : 0);
-                    cursorCol += (letterDirection1 == 0 ? 1 : 0);
+                    cursorRow += (direction == 1 ? 1 : 0);
+                    cursorCol += (direction == 0 ? 1 : 0);
                 } else {
                     if (isClueFilled(clue5)) {
                         ArrayList<Clue> clues = this.clues;
@@ -551,14 +551,14 @@ public final class MiniCrossGame extends BaseGameView {
     public final void checkCompletion() {
         boolean filled = true;
         boolean correct = true;
-        for (int r5 = 0; r5 < gridSize; r5++) {
-            for (int c5 = 0; c5 < gridSize; c5++) {
-                if (solution[r5][c5] == 0) {
+        for (int r = 0; r < gridSize; r++) {
+            for (int c = 0; c < gridSize; c++) {
+                if (solution[r][c] == 0) {
                     continue;
                 }
-                if (playerGrid[r5][c5] == 0) {
+                if (playerGrid[r][c] == 0) {
                     filled = false;
-                } else if (playerGrid[r5][c5] != solution[r5][c5]) {
+                } else if (playerGrid[r][c] != solution[r][c]) {
                     correct = false;
                 }
             }
@@ -578,16 +578,16 @@ public final class MiniCrossGame extends BaseGameView {
 
         final float ox = gridBounds.left;
         final float oy = gridBounds.top;
-        for (Clue c5 : clues) {
+        for (Clue clue : clues) {
             // Particles start at the middle of each answer. A 5-letter across answer at column 0
             // has a middle of 2, which puts cx at left + 2.5 cells.
-            final float middle = (c5.answer.length() - 1) / 2f;
-            final float cx = ox + (c5.col + ((c5.direction == 0) ? middle : 0f) + 0.5f) * cellSize;
-            final float cy = oy + (c5.row + ((c5.direction == 1) ? middle : 0f) + 0.5f) * cellSize;
-            final float radius3 = 150f;
-            final float radius2 = 10f;
-            final int tagged = c5.direction == 0 ? 0xFF0E9A9A : 0xFFFFC233;
-            particles.burst(cx, cy, radius3, tagged, (int) radius2);
+            final float middle = (clue.answer.length() - 1) / 2f;
+            final float cx = ox + (clue.col + ((clue.direction == 0) ? middle : 0f) + 0.5f) * cellSize;
+            final float cy = oy + (clue.row + ((clue.direction == 1) ? middle : 0f) + 0.5f) * cellSize;
+            final float speed = 150f;
+            final float count = 10f;
+            final int color = clue.direction == 0 ? 0xFF0E9A9A : 0xFFFFC233;
+            particles.burst(cx, cy, speed, color, (int) count);
         }
         notifyState(FeedbackType.MATCH);
         int round = roundId;
