@@ -609,35 +609,35 @@ public final class MiniCrossGame extends BaseGameView {
      * Letters are written into the grid, so crossing words overwrite each other's shared cells. A
      * word with no entry text gets an empty clue.
      */
-    public static void addClue(char[][] grid, ArrayList clues, HashSet used, HashMap entries, String word, int r6, int c6, int dir6) {
-        for (int i7 = 0; i7 < word.length(); i7++) {
-            grid[r6 + (dir6 == 1 ? i7 : 0)][c6 + (dir6 == 0 ? i7 : 0)] = word.charAt(i7);
+    public static void addClue(char[][] grid, ArrayList clues, HashSet used, HashMap entries, String word, int row, int col, int dir) {
+        for (int i = 0; i < word.length(); i++) {
+            grid[row + (dir == 1 ? i : 0)][col + (dir == 0 ? i : 0)] = word.charAt(i);
         }
         used.add(word);
         String clue = (String) entries.get(word);
-        clues.add(new Clue(r6, c6, dir6, word, (clue == null) ? "" : clue));
+        clues.add(new Clue(row, col, dir, word, (clue == null) ? "" : clue));
     }
 
     public final void drawArrow(float cx, float cy, int dir, int color, Canvas canvas) {
-        float s3 = dp(7) * scale;
-        final Paint p3 = this.strokePaint;
-        p3.setColor(color);
-        p3.setStrokeWidth(dp(2.2f));
-        p3.setStrokeCap(Paint.Cap.ROUND);
+        float arrowSize = dp(7) * scale;
+        final Paint paint = this.strokePaint;
+        paint.setColor(color);
+        paint.setStrokeWidth(dp(2.2f));
+        paint.setStrokeCap(Paint.Cap.ROUND);
         // dir is −1 for a left-pointing chevron and 1 for a right-pointing one. The sign of dx
         // mirrors the two strokes.
-        float dx = s3 * 0.5f * dir;
-        canvas.drawLine(cx - dx, cy - s3, cx + dx, cy, p3);
-        canvas.drawLine(cx + dx, cy, cx - dx, cy + s3, p3);
+        float dx = arrowSize * 0.5f * dir;
+        canvas.drawLine(cx - dx, cy - arrowSize, cx + dx, cy, paint);
+        canvas.drawLine(cx + dx, cy, cx - dx, cy + arrowSize, paint);
         // strokePaint is shared with the wrong-cell cross, so the default butt cap is restored
         // here.
-        p3.setStrokeCap(Paint.Cap.BUTT);
+        paint.setStrokeCap(Paint.Cap.BUTT);
     }
 
     public final Clue findClueAt(int row, int col, int dir) {
-        for (Clue c6 : clues) {
-            if (c6.direction == dir && c6.contains(row, col)) {
-                return c6;
+        for (Clue clue : clues) {
+            if (clue.direction == dir && clue.contains(row, col)) {
+                return clue;
             }
         }
         return null;
@@ -646,14 +646,14 @@ public final class MiniCrossGame extends BaseGameView {
     public final Clue findActiveClue() {
         // When no answer runs in the current direction, this switches cursorDirection to the
         // crossing one. It does so even when called while drawing.
-        Clue clueClue = findClueAt(cursorRow, cursorCol, cursorDirection);
-        if (clueClue == null) {
-            clueClue = findClueAt(cursorRow, cursorCol, 1 - cursorDirection);
-            if (clueClue != null) {
-                cursorDirection = clueClue.direction;
+        Clue clue = findClueAt(cursorRow, cursorCol, cursorDirection);
+        if (clue == null) {
+            clue = findClueAt(cursorRow, cursorCol, 1 - cursorDirection);
+            if (clue != null) {
+                cursorDirection = clue.direction;
             }
         }
-        return clueClue;
+        return clue;
     }
 
     public final void updateLayout() {
@@ -674,80 +674,80 @@ public final class MiniCrossGame extends BaseGameView {
             // dp.
             keyH = Math.min(dp(56), Math.max(dp(38), height * 0.07f)) * 3f;
             ky = height - pad - keyH;
-            float gridHeightTop1 = pad + topHeight + dp(8) + clueHeight + dp(8);
-            float gridHeightBottom1 = ky - dp(10);
-            float maxW3 = width - pad * 2f;
-            float available1 = Math.min(maxW3, gridHeightBottom1 - gridHeightTop1);
-            cellSize = Math.min(dp(64), available1 / gridSize);
+            float areaTop = pad + topHeight + dp(8) + clueHeight + dp(8);
+            float areaBottom = ky - dp(10);
+            float maxWidth = width - pad * 2f;
+            float available = Math.min(maxWidth, areaBottom - areaTop);
+            cellSize = Math.min(dp(64), available / gridSize);
             // When cells would be smaller than 28 dp, the stacked layout is abandoned and the
             // side-by-side layout below is used even on a tall screen.
             if (cellSize >= dp(28)) {
-                float side5 = cellSize * gridSize;
-                float sx2 = (width - side5) / 2f;
-                float cy2 = gridHeightTop1 + Math.max(0f, (gridHeightBottom1 - gridHeightTop1 - side5) / 2f);
-                gridBounds.set(sx2, cy2, sx2 + side5, cy2 + side5);
+                float side = cellSize * gridSize;
+                float gridLeft = (width - side) / 2f;
+                float gridTop = areaTop + Math.max(0f, (areaBottom - areaTop - side) / 2f);
+                gridBounds.set(gridLeft, gridTop, gridLeft + side, gridTop + side);
 
-                float rightEdge1 = width - pad;
-                layoutButtons(pad, pad, maxW3, topHeight);
-                clueBar.set(pad, pad + topHeight + dp(8), rightEdge1, pad + topHeight + dp(8) + clueHeight);
+                float rightEdge = width - pad;
+                layoutButtons(pad, pad, maxWidth, topHeight);
+                clueBar.set(pad, pad + topHeight + dp(8), rightEdge, pad + topHeight + dp(8) + clueHeight);
 
-                float keyW2 = Math.min(maxW3, dp(560));
-                keyboard.layout((width - keyW2) / 2f, ky, keyW2, keyH, gap);
+                float keyboardWidth = Math.min(maxWidth, dp(560));
+                keyboard.layout((width - keyboardWidth) / 2f, ky, keyboardWidth, keyH, gap);
                 return;
             }
         }
-        float right3 = width * 0.5f;
-        float halfWidth3 = right3 - pad * 2f;
-        float side4 = Math.min(height - pad * 2f, halfWidth3);
+        float halfWidth = width * 0.5f;
+        float columnWidth = halfWidth - pad * 2f;
+        float gridSide = Math.min(height - pad * 2f, columnWidth);
         // In the side-by-side layout, the grid fills the left half, limited by the height. Cells
         // have no 64 dp cap here.
-        cellSize = side4 / gridSize;
-        float sx3 = MathUtils3.centerIn(halfWidth3, side4, 2f, pad);
-        gridBounds.set(sx3, (height - side4) / 2f, sx3 + side4, (height + side4) / 2f);
+        cellSize = gridSide / gridSize;
+        float gridX = MathUtils3.centerIn(columnWidth, gridSide, 2f, pad);
+        gridBounds.set(gridX, (height - gridSide) / 2f, gridX + gridSide, (height + gridSide) / 2f);
 
-        float rightX3 = right3 + pad;
-        float wR3 = width - rightX3 - pad;
-        layoutButtons(rightX3, pad, wR3, topHeight);
-        clueBar.set(rightX3, pad + topHeight + dp(8), rightX3 + wR3,
+        float rightX = halfWidth + pad;
+        float rightWidth = width - rightX - pad;
+        layoutButtons(rightX, pad, rightWidth, topHeight);
+        clueBar.set(rightX, pad + topHeight + dp(8), rightX + rightWidth,
                 pad + topHeight + dp(8) + clueHeight);
         // The keyboard gets whatever height remains under the clue bar, up to three 56 dp rows and
         // never below 0.
         keyH = Math.max(0f, Math.min(dp(56) * 3f, height - pad - (dp(10) + clueBar.bottom)));
-        float keyboardWidth3 = Math.min(wR3, dp(560));
-        float keysX3 = MathUtils3.centerIn(wR3, keyboardWidth3, 2f, rightX3);
-        keyboard.layout(keysX3, height - pad - keyH, keyboardWidth3, keyH, gap);
+        float keyboardWidth = Math.min(rightWidth, dp(560));
+        float keyboardX = MathUtils3.centerIn(rightWidth, keyboardWidth, 2f, rightX);
+        keyboard.layout(keyboardX, height - pad - keyH, keyboardWidth, keyH, gap);
     }
 
-    public final void layoutButtons(float x3, float y3, float w2, float h) {
+    public final void layoutButtons(float x, float y, float w, float h) {
         float gap = dp(6);
         // Size buttons are at most 64 dp wide or 18% of the row. Check and reveal share the
         // remaining width, each at most 120 dp.
-        float btnWidth = Math.min(dp(64), w2 * 0.18f);
-        sizeButtons[0].set(x3, y3, x3 + btnWidth, y3 + h);
-        sizeButtons[1].set(x3 + btnWidth + gap, y3, x3 + btnWidth * 2 + gap, y3 + h);
-        float tail = x3 + w2;
-        float rewW = Math.min(dp(120), (w2 - btnWidth * 2 - gap * 3) / 2f - gap / 2f);
-        revealButton.set(tail - rewW, y3, tail, y3 + h);
-        checkButton.set(revealButton.left - gap - rewW, y3, revealButton.left - gap, y3 + h);
+        float btnWidth = Math.min(dp(64), w * 0.18f);
+        sizeButtons[0].set(x, y, x + btnWidth, y + h);
+        sizeButtons[1].set(x + btnWidth + gap, y, x + btnWidth * 2 + gap, y + h);
+        float tail = x + w;
+        float rewW = Math.min(dp(120), (w - btnWidth * 2 - gap * 3) / 2f - gap / 2f);
+        revealButton.set(tail - rewW, y, tail, y + h);
+        checkButton.set(revealButton.left - gap - rewW, y, revealButton.left - gap, y + h);
     }
 
     public final void selectClue(Clue clue) {
         cursorDirection = clue.direction;
         // place the cursor on the first empty cell of the clue
-        int r2 = clue.row, c2 = clue.col;
-        for (int i5 = 0; i5 < clue.answer.length(); i5++) {
-            int rr = clue.row + (clue.direction == 1 ? i5 : 0);
-            int cc3 = clue.col + (clue.direction == 0 ? i5 : 0);
+        int row = clue.row, col = clue.col;
+        for (int i = 0; i < clue.answer.length(); i++) {
+            int rr = clue.row + (clue.direction == 1 ? i : 0);
+            int cc = clue.col + (clue.direction == 0 ? i : 0);
             // The cursor goes to the first empty cell of the answer, or to the answer's first cell
             // when every cell is filled.
-            if (playerGrid[rr][cc3] == 0) {
-                r2 = rr;
-                c2 = cc3;
+            if (playerGrid[rr][cc] == 0) {
+                row = rr;
+                col = cc;
                 break;
             }
         }
-        cursorRow = r2;
-        cursorCol = c2;
+        cursorRow = row;
+        cursorCol = col;
     }
 
     /**
