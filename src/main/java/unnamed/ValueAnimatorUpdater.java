@@ -21,9 +21,9 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
     public final byte mode;
     public final Object target;
 
-    public ValueAnimatorUpdater(Object obj, byte b) {
-        this.mode = b;
-        this.target = obj;
+    public ValueAnimatorUpdater(Object animated, byte updateMode) {
+        this.mode = updateMode;
+        this.target = animated;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
@@ -37,46 +37,46 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 return;
             case 3:
                 ClickDelegate clickDelegate = (ClickDelegate) this.target;
-                long jUptimeMillis = SystemClock.uptimeMillis();
-                long j = clickDelegate.startTime;
+                long now = SystemClock.uptimeMillis();
+                long startTime = clickDelegate.startTime;
                 // Seconds since startTime. For example, 1500 ms elapsed gives 1.5, which drives
                 // the rotation of every icon below.
-                float f2 = (jUptimeMillis - j) / 1000.0f;
+                float elapsedSeconds = (now - startTime) / 1000.0f;
                 MainActivity mainActivity = clickDelegate.activity;
-                View view = mainActivity.editControlsView;
+                View controlsView = mainActivity.editControlsView;
                 // Restore the controls view if it was hidden or stuck nearly transparent
-                if (view != null && clickDelegate.rotationTarget != null) {
+                if (controlsView != null && clickDelegate.rotationTarget != null) {
                     // A view stuck below 5% alpha is forced back only when no
                     // animation or transient state owns it and 400 ms have passed, so a fade-in
                     // already under way is not cut short.
-                    if (view.getVisibility() != View.VISIBLE || (view.getAlpha() < 0.05f && !view.hasTransientState() && view.getAnimation() == null && SystemClock.uptimeMillis() - j > 400)) {
-                        view.animate().cancel();
-                        view.setVisibility(View.VISIBLE);
-                        view.setAlpha(1.0f);
+                    if (controlsView.getVisibility() != View.VISIBLE || (controlsView.getAlpha() < 0.05f && !controlsView.hasTransientState() && controlsView.getAnimation() == null && SystemClock.uptimeMillis() - startTime > 400)) {
+                        controlsView.animate().cancel();
+                        controlsView.setVisibility(View.VISIBLE);
+                        controlsView.setAlpha(1.0f);
                     }
                 }
-                View view2 = mainActivity.overlayView;
+                View overlay = mainActivity.overlayView;
                 // An overlay that has reached full opacity is removed at once,
                 // after its pending animation is cancelled.
-                if (view2 != null && view2.getVisibility() == View.VISIBLE && view2.getAlpha() > 0.99f) {
-                    view2.animate().cancel();
-                    view2.setVisibility(View.GONE);
+                if (overlay != null && overlay.getVisibility() == View.VISIBLE && overlay.getAlpha() > 0.99f) {
+                    overlay.animate().cancel();
+                    overlay.setVisibility(View.GONE);
                 }
-                for (Object obj : mainActivity.getPages()) {
-                    if (obj instanceof HomeScreenView) {
-                        HomeScreenView homeScreenView = (HomeScreenView) obj;
+                for (Object page : mainActivity.getPages()) {
+                    if (page instanceof HomeScreenView) {
+                        HomeScreenView homeScreenView = (HomeScreenView) page;
                         for (int i = 0; i < homeScreenView.getChildCount(); i++) {
-                            View childAt = homeScreenView.getChildAt(i);
-                            HomeItem homeItemFindItem = ClickDelegate.findItem(childAt);
-                            if (homeItemFindItem != null && !homeItemFindItem.isEmptyCell()) {
+                            View child = homeScreenView.getChildAt(i);
+                            HomeItem item = ClickDelegate.findItem(child);
+                            if (item != null && !item.isEmptyCell()) {
                                 // Special item types swing at 0.45 times the computed rotation and
                                 // other filled cells at 1.3 times. Empty cells keep their
                                 // rotation.
-                                float f3 = 1.3f;
-                                if (Interpolator3.isWidget(homeItemFindItem.itemType)) {
-                                    f3 = 0.45f;
+                                float swingFactor = 1.3f;
+                                if (Interpolator3.isWidget(item.itemType)) {
+                                    swingFactor = 0.45f;
                                 }
-                                childAt.setRotation(ClickDelegate.computeRotation(childAt, f2) * f3);
+                                child.setRotation(ClickDelegate.computeRotation(child, elapsedSeconds) * swingFactor);
                             }
                         }
                         homeScreenView.invalidate();
@@ -84,12 +84,12 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 }
                 HomeDock homeDock = mainActivity.homeDock;
                 if (homeDock != null) {
-                    for (int i2 = 0; i2 < homeDock.getItems().size(); i2++) {
-                        View iconView = homeDock.getIconView(i2);
+                    for (int index = 0; index < homeDock.getItems().size(); index++) {
+                        View iconView = homeDock.getIconView(index);
                         if (iconView != null) {
                             // Dock icons always use the 1.3 factor, with no special-type
                             // reduction.
-                            iconView.setRotation(ClickDelegate.computeRotation(iconView, f2) * 1.3f);
+                            iconView.setRotation(ClickDelegate.computeRotation(iconView, elapsedSeconds) * 1.3f);
                         }
                     }
                     homeDock.invalidate();
@@ -136,19 +136,19 @@ public final class ValueAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 return;
             case 16:
                 ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) this.target;
-                int iIntValue2 = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+                int level = ((Integer) valueAnimator.getAnimatedValue()).intValue();
                 // A button without a background skips the level update.
                 if (themeDetailActivity.applyButton.getBackground() != null) {
-                    themeDetailActivity.applyButton.getBackground().setLevel(iIntValue2);
+                    themeDetailActivity.applyButton.getBackground().setLevel(level);
                     return;
                 }
                 return;
             default:
                 WaterRingView waterRingView = (WaterRingView) this.target;
-                float f4 = waterRingView.startProgress;
+                float start = waterRingView.startProgress;
                 // Linear interpolation from startProgress to targetProgress. For example, from 20
                 // to 80 at 0.25 gives 35.
-                waterRingView.progress = ((waterRingView.targetProgress - f4) * ((Float) valueAnimator.getAnimatedValue()).floatValue()) + f4;
+                waterRingView.progress = ((waterRingView.targetProgress - start) * ((Float) valueAnimator.getAnimatedValue()).floatValue()) + start;
                 return;
         }
     }

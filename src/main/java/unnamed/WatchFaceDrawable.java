@@ -30,10 +30,10 @@ public final class WatchFaceDrawable extends AnimatedVisibilityDrawable {
   public final ValueAnimator loopAnimator;
 
   public WatchFaceDrawable(Context context, IndicatorSpec attributes,
-      IndicatorRenderer renderer2) {
+      IndicatorRenderer indicatorRenderer) {
     super(context, attributes);
     this.isLimited = false;
-    this.renderer = renderer2;
+    this.renderer = indicatorRenderer;
     this.drawState = new WatchFaceDrawState();
     this.drawState.active = true;
     this.springForce = new SpringAnimation(this,
@@ -66,37 +66,37 @@ public final class WatchFaceDrawable extends AnimatedVisibilityDrawable {
     if (!getBounds().isEmpty() && isVisible() && canvas.getClipBounds(clipRect)) {
       canvas.save();
       Rect bounds = getBounds();
-      float b = getShowFraction();
-      ValueAnimator valueAnimator = this.showAnimator;
-      boolean z = valueAnimator != null && valueAnimator.isRunning();
-      ValueAnimator valueAnimator2 = this.hideAnimator;
-      this.renderer.adjustCanvas(canvas, bounds, b, z, valueAnimator2 != null && valueAnimator2.isRunning());
-      float c = getDrawFraction();
+      float visibleFraction = getShowFraction();
+      ValueAnimator showAnim = this.showAnimator;
+      boolean showing = showAnim != null && showAnim.isRunning();
+      ValueAnimator hideAnim = this.hideAnimator;
+      this.renderer.adjustCanvas(canvas, bounds, visibleFraction, showing, hideAnim != null && hideAnim.isRunning());
+      float fraction = getDrawFraction();
       WatchFaceDrawState drawState = this.drawState;
-      drawState.drawFraction = c;
+      drawState.drawFraction = fraction;
       Paint.Style style = Paint.Style.FILL;
       Paint paint = this.paint;
       paint.setStyle(style);
       paint.setAntiAlias(true);
       IndicatorSpec attributes = this.spec;
       drawState.color = attributes.indicatorColors[0];
-      int i = attributes.stopSize;
-      if (i > 0) {
+      int stopSize = attributes.stopSize;
+      if (stopSize > 0) {
         // Grows the stop from 0 to stopSize as the level rises to 0.01. For example, stopSize 8 at
         // level 0.005 gives 4, and any level of 0.01 or more gives 8.
-        int a2 = (int) (MathUtils.clamp(drawState.level, 0.0f, 0.01f) * i / 0.01f);
-        float f = drawState.level;
-        int i2 = attributes.trackColor;
-        int i3 = totalAlpha;
-        this.renderer.fillTrack(canvas, paint, f, 1.0f, i2, i3, a2);
+        int stop = (int) (MathUtils.clamp(drawState.level, 0.0f, 0.01f) * stopSize / 0.01f);
+        float level = drawState.level;
+        int trackColor = attributes.trackColor;
+        int alpha = totalAlpha;
+        this.renderer.fillTrack(canvas, paint, level, 1.0f, trackColor, alpha, stop);
       } else {
-        int i4 = attributes.trackColor;
-        int i5 = totalAlpha;
-        this.renderer.fillTrack(canvas, paint, 0.0f, 1.0f, i4, i5, 0);
+        int trackColor = attributes.trackColor;
+        int alpha = totalAlpha;
+        this.renderer.fillTrack(canvas, paint, 0.0f, 1.0f, trackColor, alpha, 0);
       }
       IndicatorRenderer indicatorRenderer = this.renderer;
-      int i6 = totalAlpha;
-      indicatorRenderer.fillIndicator(canvas, paint, drawState, i6);
+      int alpha = totalAlpha;
+      indicatorRenderer.fillIndicator(canvas, paint, drawState, alpha);
       int i7 = attributes.indicatorColors[0];
       this.renderer.getClass();
       canvas.restore();
@@ -147,21 +147,21 @@ public final class WatchFaceDrawable extends AnimatedVisibilityDrawable {
 
   @Override
   public final boolean onLevelChange(int level) {
-    float f;
-    float f2 = (float) level;
+    float rangeFactor;
+    float targetLevel = (float) level;
     IndicatorSpec attributes = this.spec;
     // The range bounds are fractions, so they are scaled to level units before comparing. Outside
     // the range, the factor is 0.
-    if (f2 < attributes.rangeStart * 10000.0f || f2 > attributes.rangeEnd * 10000.0f) {
-      f = 0.0f;
+    if (targetLevel < attributes.rangeStart * 10000.0f || targetLevel > attributes.rangeEnd * 10000.0f) {
+      rangeFactor = 0.0f;
     } else {
-      f = 1.0f;
+      rangeFactor = 1.0f;
     }
     if (this.isLimited) {
       this.springForce.skipToEnd();
-      this.drawState.level = f2 / 10000.0f;
+      this.drawState.level = targetLevel / 10000.0f;
       invalidateSelf();
-      this.drawState.rangeFactor = f;
+      this.drawState.rangeFactor = rangeFactor;
       invalidateSelf();
       return true;
     }
@@ -171,18 +171,18 @@ public final class WatchFaceDrawable extends AnimatedVisibilityDrawable {
     if (width > 0 && height > 0) {
       // Level units per pixel along a circle of the smaller side. For example, a 100-pixel side
       // gives 10000/(π·100), about 31.8.
-      float f3 = (float) (10000.0d / (3.141592653589793d * ((double) Math.min(height, width))));
-      if (f3 <= 0.0f) {
+      float minVisibleChange = (float) (10000.0d / (3.141592653589793d * ((double) Math.min(height, width))));
+      if (minVisibleChange <= 0.0f) {
         springForce.getClass();
         ModeDispatcher.failArgument("Minimum visible change must be positive.");
         return false;
       }
-      springForce.setMinimumVisibleChange(f3);
+      springForce.setMinimumVisibleChange(minVisibleChange);
     }
-    this.drawState.rangeFactor = f;
+    this.drawState.rangeFactor = rangeFactor;
     // The spring starts from the level currently drawn, converted back to 0 to 10000 units.
     springForce.setStartValue(this.drawState.level * 10000.0f);
-    springForce.animateToFinalPosition(f2);
+    springForce.animateToFinalPosition(targetLevel);
     return true;
   }
 }

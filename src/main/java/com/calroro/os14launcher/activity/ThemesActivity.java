@@ -110,30 +110,30 @@ public class ThemesActivity extends BaseActivity {
 
       ViewPager pager = this.pager;
       ThemesPagerAdapter adapter = new ThemesPagerAdapter(this.getSupportFragmentManager());
-      BaseFragment f0 = new ThemeFragment2();
-      Bundle b0 = new Bundle();
-      b0.putString("url", ContentUrls.resolve("https://api.launcher-store.example/store-themes-api"));
-      b0.putString("screen", "themeMarket");
-      f0.setArguments(b0);
-      adapter.addFragment(f0);
-      BaseFragment f1 = new ThemeFragment2();
-      Bundle b1 = new Bundle();
-      b1.putString("url", ContentUrls.resolve("https://api.launcher-store.example/lock-screens-api"));
-      b1.putString("screen", "lockMarket");
-      f1.setArguments(b1);
-      adapter.addFragment(f1);
-      BaseFragment f2 = new ThemeFragment2();
-      Bundle b2 = new Bundle();
-      b2.putString("url", ContentUrls.resolve("https://api.launcher-store.example/apps-api"));
-      b2.putString("screen", "appsMarket");
-      f2.setArguments(b2);
-      adapter.addFragment(f2);
-      BaseFragment f3 = new ThemeFragment2();
-      Bundle b3 = new Bundle();
-      b3.putString("url", ContentUrls.resolve("https://api.launcher-store.example/control-centers-api"));
-      b3.putString("screen", "controlsMarket");
-      f3.setArguments(b3);
-      adapter.addFragment(f3);
+      BaseFragment themesTab = new ThemeFragment2();
+      Bundle themesArgs = new Bundle();
+      themesArgs.putString("url", ContentUrls.resolve("https://api.launcher-store.example/store-themes-api"));
+      themesArgs.putString("screen", "themeMarket");
+      themesTab.setArguments(themesArgs);
+      adapter.addFragment(themesTab);
+      BaseFragment lockScreensTab = new ThemeFragment2();
+      Bundle lockScreensArgs = new Bundle();
+      lockScreensArgs.putString("url", ContentUrls.resolve("https://api.launcher-store.example/lock-screens-api"));
+      lockScreensArgs.putString("screen", "lockMarket");
+      lockScreensTab.setArguments(lockScreensArgs);
+      adapter.addFragment(lockScreensTab);
+      BaseFragment appsTab = new ThemeFragment2();
+      Bundle appsArgs = new Bundle();
+      appsArgs.putString("url", ContentUrls.resolve("https://api.launcher-store.example/apps-api"));
+      appsArgs.putString("screen", "appsMarket");
+      appsTab.setArguments(appsArgs);
+      adapter.addFragment(appsTab);
+      BaseFragment controlCentersTab = new ThemeFragment2();
+      Bundle controlCentersArgs = new Bundle();
+      controlCentersArgs.putString("url", ContentUrls.resolve("https://api.launcher-store.example/control-centers-api"));
+      controlCentersArgs.putString("screen", "controlsMarket");
+      controlCentersTab.setArguments(controlCentersArgs);
+      adapter.addFragment(controlCentersTab);
       pager.setAdapter(adapter);
       pager.setCurrentItem(initialTab);
       String[] titles = new String[]{
@@ -228,9 +228,9 @@ public class ThemesActivity extends BaseActivity {
             ThemesPagerAdapter adapter = (ThemesPagerAdapter)this.pager.getAdapter();
 
             for (int i = 0; i < adapter.fragments.size(); i++) {
-               BaseFragment f = adapter.getFragment(i);
-               if (f instanceof ThemeFragment2) {
-                  ThemeFragment2 themeFrag = (ThemeFragment2)f;
+               BaseFragment fragment = adapter.getFragment(i);
+               if (fragment instanceof ThemeFragment2) {
+                  ThemeFragment2 themeFrag = (ThemeFragment2)fragment;
                   if ("appsMarket".equals(themeFrag.screen)) {
                      themeFrag.highlightAdId = adId;
                      themeFrag.highlightAdPkg = adPkg;
