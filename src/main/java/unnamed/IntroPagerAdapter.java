@@ -29,13 +29,13 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public final Object instantiateItem(ViewPager pager, int i) {
-        IntroPage page = this.activity.pages.get(i);
+    public final Object instantiateItem(ViewPager pager, int position) {
+        IntroPage page = this.activity.pages.get(position);
         LayoutInflater layoutInflater = this.activity.getLayoutInflater();
         int layoutId = page.layoutId;
         int previewId = page.previewId;
@@ -51,40 +51,40 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
             previewRoot.findViewById(R.id.preview_screen).setClipToOutline(true);
             this.activity.bindWidgetsPreview(previewRoot);
             this.activity.bindDrawerPreview(previewRoot);
-            int min = Math.min(10, 7);
-            for (int i3 = 0; i3 < 10; i3++) {
-                View folderView = previewRoot.findViewById(IntroActivity.FM_FOLDER_IDS[i3]);
-                if (i3 >= min) {
+            int shownFolders = Math.min(10, 7);
+            for (int folder = 0; folder < 10; folder++) {
+                View folderView = previewRoot.findViewById(IntroActivity.FM_FOLDER_IDS[folder]);
+                if (folder >= shownFolders) {
                     folderView.setVisibility(View.INVISIBLE);
                 } else {
                     folderView.setVisibility(View.VISIBLE);
-                    ((ImageView) folderView.findViewById(R.id.preview_fm_folder_icon)).setImageResource(FileExplorerFragment.folderIcons[i3]);
-                    ((TextView) folderView.findViewById(R.id.preview_fm_folder_label)).setText(FileExplorerFragment.folderTitleIds[i3]);
+                    ((ImageView) folderView.findViewById(R.id.preview_fm_folder_icon)).setImageResource(FileExplorerFragment.folderIcons[folder]);
+                    ((TextView) folderView.findViewById(R.id.preview_fm_folder_label)).setText(FileExplorerFragment.folderTitleIds[folder]);
                 }
             }
             ((TextView) previewRoot.findViewById(R.id.preview_fm_drive_detail)).setText(this.activity.statusText != null ? this.activity.statusText : "");
-            float f = 0.5f;
+            float volume = 0.5f;
             try {
                 AudioManager audioManager = (AudioManager) this.activity.getSystemService("audio");
                 int streamMaxVolume = audioManager.getStreamMaxVolume(3);
-                f = streamMaxVolume > 0 ? ((float) audioManager.getStreamVolume(3)) / ((float) streamMaxVolume) : 0.0f;
+                volume = streamMaxVolume > 0 ? ((float) audioManager.getStreamVolume(3)) / ((float) streamMaxVolume) : 0.0f;
             } catch (Exception unused) {
             }
-            float f2 = 0.5f;
+            float brightness = 0.5f;
             try {
                 // Stored brightness is mapped through a square root, then scaled into the device's min..max range
-                int round = Math.round(((float) Math.sqrt(((float) Settings.System.getInt(this.activity.getContentResolver(), "screen_brightness")) / 255.0f)) * 255.0f);
+                int brightnessLevel = Math.round(((float) Math.sqrt(((float) Settings.System.getInt(this.activity.getContentResolver(), "screen_brightness")) / 255.0f)) * 255.0f);
                 Resources system = Resources.getSystem();
-                int identifier = system.getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
-                int identifier2 = system.getIdentifier("config_screenBrightnessSettingMinimum", "integer", "android");
-                int min2 = identifier != 0 ? Math.min(255, system.getInteger(identifier)) : 255;
-                int max = identifier2 != 0 ? Math.max(0, system.getInteger(identifier2)) : 0;
-                f2 = min2 > max ? ((float) (round - max)) / ((float) (min2 - max)) : 0.0f;
+                int maxId = system.getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
+                int minId = system.getIdentifier("config_screenBrightnessSettingMinimum", "integer", "android");
+                int maxBrightness = maxId != 0 ? Math.min(255, system.getInteger(maxId)) : 255;
+                int minBrightness = minId != 0 ? Math.max(0, system.getInteger(minId)) : 0;
+                brightness = maxBrightness > minBrightness ? ((float) (brightnessLevel - minBrightness)) / ((float) (maxBrightness - minBrightness)) : 0.0f;
             } catch (Exception unused2) {
             }
-            this.activity.setCutoutFraction(previewRoot, R.id.preview_cc_brightness, R.id.preview_cc_brightness_fill, R.id.preview_cc_brightness_icon, f2, -7434605);
-            this.activity.setCutoutFraction(previewRoot, R.id.preview_cc_sound, R.id.preview_cc_sound_fill, R.id.preview_cc_sound_icon, f, -13664001);
-            ((ImageView) previewRoot.findViewById(R.id.preview_cc_sound_icon)).setImageResource(f <= 0.0f ? R.drawable.cc_ic_speaker_0 : f <= 0.33333334f ? R.drawable.cc_ic_speaker_1 : f <= 0.6666667f ? R.drawable.cc_ic_speaker_2 : R.drawable.cc_ic_speaker_3);
+            this.activity.setCutoutFraction(previewRoot, R.id.preview_cc_brightness, R.id.preview_cc_brightness_fill, R.id.preview_cc_brightness_icon, brightness, -7434605);
+            this.activity.setCutoutFraction(previewRoot, R.id.preview_cc_sound, R.id.preview_cc_sound_fill, R.id.preview_cc_sound_icon, volume, -13664001);
+            ((ImageView) previewRoot.findViewById(R.id.preview_cc_sound_icon)).setImageResource(volume <= 0.0f ? R.drawable.cc_ic_speaker_0 : volume <= 0.33333334f ? R.drawable.cc_ic_speaker_1 : volume <= 0.6666667f ? R.drawable.cc_ic_speaker_2 : R.drawable.cc_ic_speaker_3);
             this.activity.bindWidgetCard(R.id.preview_widget_1, R.drawable.search_widget, R.string.google_search, previewRoot, false);
             this.activity.bindWidgetCard(R.id.preview_widget_2, R.drawable.clock_widget, R.string.clock, previewRoot, false);
             this.activity.bindWidgetCard(R.id.preview_widget_3, R.drawable.analog_clock, R.string.analog_clock, previewRoot, false);
@@ -96,24 +96,24 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
             ViewGroup menuContainer = (ViewGroup) previewRoot.findViewById(R.id.preview_menu_items);
             menuContainer.removeAllViews();
             int[][] menuItems = IntroActivity.FEATURE_ITEMS_V2;
-            for (int i2 = 0; i2 < 8; i2++) {
+            for (int row = 0; row < 8; row++) {
                 // Each entry holds the label string id and the icon drawable id
-                int[] item = menuItems[i2];
+                int[] item = menuItems[row];
                 if (item[0] != R.string.go_pro || !MainActivity.isPremium) {
-                    View inflate = this.activity.getLayoutInflater().inflate(R.layout.intro_preview_menu_item, menuContainer, false);
-                    ((ImageView) inflate.findViewById(R.id.preview_menu_item_icon)).setImageResource(item[1]);
-                    ((TextView) inflate.findViewById(R.id.preview_menu_item_label)).setText(item[0]);
-                    inflate.findViewById(R.id.preview_menu_item_arrow).setVisibility(item[0] == R.string.background ? 0 : 8);
-                    menuContainer.addView(inflate);
+                    View rowView = this.activity.getLayoutInflater().inflate(R.layout.intro_preview_menu_item, menuContainer, false);
+                    ((ImageView) rowView.findViewById(R.id.preview_menu_item_icon)).setImageResource(item[1]);
+                    ((TextView) rowView.findViewById(R.id.preview_menu_item_label)).setText(item[0]);
+                    rowView.findViewById(R.id.preview_menu_item_arrow).setVisibility(item[0] == R.string.background ? 0 : 8);
+                    menuContainer.addView(rowView);
                 }
             }
             this.activity.bindGlassPreview(previewRoot);
-            boolean hasSystemFeature = this.activity.getPackageManager().hasSystemFeature("android.hardware.telephony");
+            boolean hasTelephony = this.activity.getPackageManager().hasSystemFeature("android.hardware.telephony");
             View dockPhone = previewRoot.findViewById(R.id.preview_dock_phone);
             int badgeVisibility = 0;
-            dockPhone.setVisibility(hasSystemFeature ? 0 : 8);
-            for (int i5 = 0; i5 < 6; i5++) {
-                int screenId = IntroActivity.PAGE_PREVIEW_IDS[i5];
+            dockPhone.setVisibility(hasTelephony ? 0 : 8);
+            for (int screen = 0; screen < 6; screen++) {
+                int screenId = IntroActivity.PAGE_PREVIEW_IDS[screen];
                 View screenView = previewRoot.findViewById(screenId);
                 screenView.setVisibility(screenId == previewId ? 0 : 8);
             }
@@ -127,15 +127,15 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
             dockView.setVisibility(fullScreen ? 4 : 0);
             boolean isMenu = previewId == R.id.preview_menu;
             int menuVisibility = isMenu ? 0 : 8;
-            for (int i7 = 0; i7 < 16; i7++) {
-                View tileBadge = previewRoot.findViewById(IntroActivity.GRID_CELL_IDS[i7]).findViewById(R.id.preview_tile_badge);
-                if (!isMenu || i7 >= this.activity.tiles.size()) {
+            for (int cell = 0; cell < 16; cell++) {
+                View tileBadge = previewRoot.findViewById(IntroActivity.GRID_CELL_IDS[cell]).findViewById(R.id.preview_tile_badge);
+                if (!isMenu || cell >= this.activity.tiles.size()) {
                     badgeVisibility = 8;
                 }
                 tileBadge.setVisibility(badgeVisibility);
             }
-            for (int i8 = 0; i8 < 5; i8++) {
-                previewRoot.findViewById(IntroActivity.DOCK_BADGE_IDS[i8]).setVisibility(menuVisibility);
+            for (int badge = 0; badge < 5; badge++) {
+                previewRoot.findViewById(IntroActivity.DOCK_BADGE_IDS[badge]).setVisibility(menuVisibility);
             }
             View searchBadge = previewRoot.findViewById(R.id.preview_badge_search);
             searchBadge.setVisibility(isMenu ? 0 : 8);
@@ -174,7 +174,7 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
         if (previewId == R.id.preview_customize) {
             this.activity.cycleHost = pageView.findViewById(R.id.preview_root);
             this.activity.variantIndex = 0;
-            if (i == this.activity.pager.getCurrentItem() && this.activity.resumed) {
+            if (position == this.activity.pager.getCurrentItem() && this.activity.resumed) {
                 this.activity.startCycle();
             }
         }
@@ -182,8 +182,8 @@ public final class IntroPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void removePage(ViewPager pager, int i, Object obj) {
-        View view = (View) obj;
+    public final void removePage(ViewPager pager, int position, Object object) {
+        View view = (View) object;
         pager.removeView(view);
         if (view == this.activity.permissionView) {
             this.activity.permissionView = null;

@@ -57,30 +57,30 @@ public final class MultiTaskRunnable implements Runnable {
     /**
      * Kind 3, which run handles in its default branch.
      */
-    public MultiTaskRunnable(MainActivity mainActivity, ImageView imageView, DockItem dockItem, int i, String str, String str2) {
+    public MultiTaskRunnable(MainActivity mainActivity, ImageView imageView, DockItem dockItem, int unread, String iconKey, String label) {
         this.kind = (byte) 3;
         this.first = mainActivity;
         this.second = imageView;
         this.third = dockItem;
-        this.size = i;
-        this.fourth = str;
-        this.fifth = str2;
+        this.size = unread;
+        this.fourth = iconKey;
+        this.fifth = label;
     }
 
-    public MultiTaskRunnable(HangmanGame hangmanGame, int i, RoundState hangmanWord, String str, String str2, FeedbackType roundInfo) {
+    public MultiTaskRunnable(HangmanGame hangmanGame, int generation, RoundState hangmanWord, String endTitle, String endMessage, FeedbackType roundInfo) {
         this.kind = (byte) 1;
         this.first = hangmanGame;
-        this.size = i;
+        this.size = generation;
         this.second = hangmanWord;
-        this.third = str;
-        this.fourth = str2;
+        this.third = endTitle;
+        this.fourth = endMessage;
         this.fifth = roundInfo;
     }
 
     @Override
     public final void run() {
         byte type = this.kind;
-        boolean z2 = true;
+        boolean current = true;
         switch (type) {
             case 1:
                 HangmanGame hangmanGame = (HangmanGame) this.first;
@@ -91,9 +91,9 @@ public final class MultiTaskRunnable implements Runnable {
                 // The timeout acts only if it still belongs to the current round of an unfinished
                 // game; a stale timer does nothing.
                 if (this.size != hangmanGame.requestId || hangmanGame.gameRunning) {
-                    z2 = false;
+                    current = false;
                 }
-                if (z2) {
+                if (current) {
                     hangmanGame.roundOver = false;
                     String answer = hangmanGame.answerWord;
                     // With no answer string set, the answer is rebuilt from the word's code
@@ -111,8 +111,8 @@ public final class MultiTaskRunnable implements Runnable {
                 ImageView imageView = (ImageView) this.second;
                 DockItem dockItem = (DockItem) this.third;
                 int value = this.size;
-                String str3 = (String) this.fourth;
-                String str4 = (String) this.fifth;
+                String iconKey = (String) this.fourth;
+                String label = (String) this.fifth;
                 // The stored view may be detached if the dock was rebuilt. In that case the
                 // current view for the same dock item is looked up.
                 if (!imageView.isAttachedToWindow()) {
@@ -123,7 +123,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 // If no view is found for the item, the update is dropped.
                 if (imageView != null) {
-                    mainActivity.runOnUiThread(new WallpaperTask(mainActivity, value, imageView, str3, str4));
+                    mainActivity.runOnUiThread(new WallpaperTask(mainActivity, value, imageView, iconKey, label));
                     break;
                 }
                 break;

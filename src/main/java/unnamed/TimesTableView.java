@@ -27,63 +27,63 @@ public final class TimesTableView extends View {
     public int selectedRow;
     public int selectedColumn;
 
-    public final void setCellBounds(float f, float f2, int n, int n2) {
-        this.cellRect.set((float)n2 * f + f2, (float)n * f + f2, (float)(n2 + 1) * f - f2, (float)(n + 1) * f - f2);
+    public final void setCellBounds(float cellSize, float inset, int row, int column) {
+        this.cellRect.set((float)column * cellSize + inset, (float)row * cellSize + inset, (float)(column + 1) * cellSize - inset, (float)(row + 1) * cellSize - inset);
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        int n2;
-        int n22;
-        float f2 = (float)Math.min(this.getWidth(), this.getHeight()) / 13.0f;
-        this.textPaint.setTextSize(0.4f * f2);
-        this.boldTextPaint.setTextSize(0.42f * f2);
-        float f3 = Math.max(1.0f, 0.07f * f2);
-        float f4 = 0.22f * f2;
-        for (n2 = 1; n2 <= 12; ++n2) {
-            this.setCellBounds(f2, f3, this.model.learnTable, n2);
-            this.highlightBackground.drawShadow(canvas, this.cellRect, f4);
-            this.setCellBounds(f2, f3, n2, this.model.learnTable);
-            this.highlightBackground.drawShadow(canvas, this.cellRect, f4);
+        int row;
+        int column;
+        float cellSize = (float)Math.min(this.getWidth(), this.getHeight()) / 13.0f;
+        this.textPaint.setTextSize(0.4f * cellSize);
+        this.boldTextPaint.setTextSize(0.42f * cellSize);
+        float inset = Math.max(1.0f, 0.07f * cellSize);
+        float cornerRadius = 0.22f * cellSize;
+        for (row = 1; row <= 12; ++row) {
+            this.setCellBounds(cellSize, inset, this.model.learnTable, row);
+            this.highlightBackground.drawShadow(canvas, this.cellRect, cornerRadius);
+            this.setCellBounds(cellSize, inset, row, this.model.learnTable);
+            this.highlightBackground.drawShadow(canvas, this.cellRect, cornerRadius);
         }
         if (this.selectedRow > 0) {
-            this.setCellBounds(f2, f3, this.selectedRow, this.selectedColumn);
-            this.selectionBackground.drawShadow(canvas, this.cellRect, f4);
+            this.setCellBounds(cellSize, inset, this.selectedRow, this.selectedColumn);
+            this.selectionBackground.drawShadow(canvas, this.cellRect, cornerRadius);
         }
-        for (n2 = 0; n2 <= 12; ++n2) {
-            for (n22 = 0; n22 <= 12; ++n22) {
-                this.setCellBounds(f2, f3, n2, n22);
-                float f5 = this.cellRect.centerY() + 0.35f * this.textPaint.getTextSize();
-                int n4 = this.textColor;
-                if (n2 == 0 && n22 == 0) {
-                    this.textPaint.setColor(n4);
+        for (row = 0; row <= 12; ++row) {
+            for (column = 0; column <= 12; ++column) {
+                this.setCellBounds(cellSize, inset, row, column);
+                float textY = this.cellRect.centerY() + 0.35f * this.textPaint.getTextSize();
+                int color = this.textColor;
+                if (row == 0 && column == 0) {
+                    this.textPaint.setColor(color);
                     this.textPaint.setFakeBoldText(false);
-                    canvas.drawText("", this.cellRect.centerX(), f5, this.textPaint);
+                    canvas.drawText("", this.cellRect.centerX(), textY, this.textPaint);
                     continue;
                 }
-                if (n2 == 0 || n22 == 0) {
-                    boolean bl = (n2 == 0 ? n22 : n2) == this.model.learnTable;
-                    GradientCardPainter gradientCardPainter = bl ? this.selectionBackground : this.headerBackground;
-                    gradientCardPainter.drawBackground(canvas, this.cellRect, f4);
-                    if (bl) {
-                        n4 = -1;
+                if (row == 0 || column == 0) {
+                    boolean isLearnHeader = (row == 0 ? column : row) == this.model.learnTable;
+                    GradientCardPainter gradientCardPainter = isLearnHeader ? this.selectionBackground : this.headerBackground;
+                    gradientCardPainter.drawBackground(canvas, this.cellRect, cornerRadius);
+                    if (isLearnHeader) {
+                        color = -1;
                     }
-                    this.boldTextPaint.setColor(n4);
-                    canvas.drawText(String.valueOf(n2 == 0 ? n22 : n2), this.cellRect.centerX(), f5, this.boldTextPaint);
+                    this.boldTextPaint.setColor(color);
+                    canvas.drawText(String.valueOf(row == 0 ? column : row), this.cellRect.centerX(), textY, this.boldTextPaint);
                     continue;
                 }
-                boolean bl = n2 == this.selectedRow && n22 == this.selectedColumn;
-                boolean bl2 = n2 == this.model.learnTable || n22 == this.model.learnTable;
-                GradientCardPainter gradientCardPainter = bl ? this.selectionBackground : (bl2 ? this.highlightBackground : this.normalBackground);
-                gradientCardPainter.drawBackground(canvas, this.cellRect, f4);
-                if (bl) {
-                    n4 = -1;
-                } else if (bl2) {
-                    n4 = this.highlightTextColor;
+                boolean selected = row == this.selectedRow && column == this.selectedColumn;
+                boolean inLearnTable = row == this.model.learnTable || column == this.model.learnTable;
+                GradientCardPainter gradientCardPainter = selected ? this.selectionBackground : (inLearnTable ? this.highlightBackground : this.normalBackground);
+                gradientCardPainter.drawBackground(canvas, this.cellRect, cornerRadius);
+                if (selected) {
+                    color = -1;
+                } else if (inLearnTable) {
+                    color = this.highlightTextColor;
                 }
-                this.textPaint.setColor(n4);
-                this.textPaint.setFakeBoldText(bl || bl2);
-                canvas.drawText(String.valueOf(n2 * n22), this.cellRect.centerX(), f5, this.textPaint);
+                this.textPaint.setColor(color);
+                this.textPaint.setFakeBoldText(selected || inLearnTable);
+                canvas.drawText(String.valueOf(row * column), this.cellRect.centerX(), textY, this.textPaint);
             }
         }
     }
@@ -92,20 +92,20 @@ public final class TimesTableView extends View {
         super(context);
         this.model = timesTablesView;
         this.resultView = textView;
-        int n = context.getColor(R.color.tg_accent);
+        int accent = context.getColor(R.color.tg_accent);
         this.textColor = context.getColor(R.color.tg_text_primary);
-        boolean bl = ThemeUtils.isDarkTheme(context);
-        this.highlightTextColor = bl ? ColorUtil.blend(n, 0.45f, -1) : n;
+        boolean dark = ThemeUtils.isDarkTheme(context);
+        this.highlightTextColor = dark ? ColorUtil.blend(accent, 0.45f, -1) : accent;
         this.normalBackground = GradientCardPainter.createThemed(context);
-        bl = ThemeUtils.isDarkTheme(context);
-        int n3 = bl ? 2050639490 : -1;
-        int n4 = bl ? 1545480016 : -337384969;
-        int n2 = bl ? 1946157055 : -1;
-        int n5 = bl ? 536870911 : 1075456602;
-        int n6 = bl ? 620756991 : 0;
-        this.headerBackground = new GradientCardPainter(context, n3, n4, n2, n5, n6, 0);
-        this.highlightBackground = GradientCardPainter.createFromSurface(context, n);
-        this.selectionBackground = GradientCardPainter.createFromAccent(context, n);
+        dark = ThemeUtils.isDarkTheme(context);
+        int edgeStartColor = dark ? 2050639490 : -1;
+        int edgeEndColor = dark ? 1545480016 : -337384969;
+        int edgeFadedColor = dark ? 1946157055 : -1;
+        int innerRingColor = dark ? 536870911 : 1075456602;
+        int innerRingFadedColor = dark ? 620756991 : 0;
+        this.headerBackground = new GradientCardPainter(context, edgeStartColor, edgeEndColor, edgeFadedColor, innerRingColor, innerRingFadedColor, 0);
+        this.highlightBackground = GradientCardPainter.createFromSurface(context, accent);
+        this.selectionBackground = GradientCardPainter.createFromAccent(context, accent);
         Paint.Align align = Paint.Align.CENTER;
         this.textPaint.setTextAlign(align);
         this.textPaint.setColor(this.textColor);
@@ -118,15 +118,15 @@ public final class TimesTableView extends View {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == 0 || event.getActionMasked() == 2) {
-            float f = (float)Math.min(this.getWidth(), this.getHeight()) / 13.0f;
-            int n = (int)(event.getX() / f);
-            int n2 = (int)(event.getY() / f);
-            if (n2 >= 1 && n2 <= 12 && n >= 1 && n <= 12 && (n2 != this.selectedRow || n != this.selectedColumn)) {
+            float cellSize = (float)Math.min(this.getWidth(), this.getHeight()) / 13.0f;
+            int column = (int)(event.getX() / cellSize);
+            int row = (int)(event.getY() / cellSize);
+            if (row >= 1 && row <= 12 && column >= 1 && column <= 12 && (row != this.selectedRow || column != this.selectedColumn)) {
                 this.getParent().requestDisallowInterceptTouchEvent(true);
-                this.selectedRow = n2;
-                this.selectedColumn = n;
-                String string = String.format(Locale.getDefault(), "", this.selectedRow, this.selectedColumn, this.selectedRow * this.selectedColumn);
-                this.resultView.setText((CharSequence)string);
+                this.selectedRow = row;
+                this.selectedColumn = column;
+                String text = String.format(Locale.getDefault(), "", this.selectedRow, this.selectedColumn, this.selectedRow * this.selectedColumn);
+                this.resultView.setText((CharSequence)text);
                 this.invalidate();
             }
         } else if (event.getActionMasked() == 1) {
