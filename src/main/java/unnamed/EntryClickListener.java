@@ -32,99 +32,99 @@ public final class EntryClickListener implements View.OnClickListener {
     public final Object argument;
     public final boolean flag;
 
-    public EntryClickListener(byte b, Object obj, Object obj2, boolean z) {
-        this.kind = b;
-        this.target = obj;
-        this.flag = z;
-        this.argument = obj2;
+    public EntryClickListener(byte type, Object owner, Object arg, boolean flagSet) {
+        this.kind = type;
+        this.target = owner;
+        this.flag = flagSet;
+        this.argument = arg;
     }
 
     /**
      * Same field layout as the other constructor, with a KeyEvent.Callback as target; argument and
      * flag land in the same fields.
      */
-    public EntryClickListener(byte b, KeyEvent.Callback callback, Object obj, boolean z) {
-        this.kind = b;
+    public EntryClickListener(byte type, KeyEvent.Callback callback, Object arg, boolean flagSet) {
+        this.kind = type;
         this.target = callback;
-        this.argument = obj;
-        this.flag = z;
+        this.argument = arg;
+        this.flag = flagSet;
     }
 
     @Override
     public final void onClick(View view) {
-        byte b = this.kind;
-        boolean z2 = this.flag;
-        switch (b) {
+        byte type = this.kind;
+        boolean flagSet = this.flag;
+        switch (type) {
             case (byte) 0:
                 BadgesActivity badgesActivity = (BadgesActivity) this.target;
-                int i = BadgesActivity.INITIAL_STATE;
+                int pluralRes = BadgesActivity.INITIAL_STATE;
                 RewardItem badgeInfo = (RewardItem) this.argument;
                 Context context = badgesActivity;
                 DialogBuilder alertBuilder = new DialogBuilder(context);
-                // buildTitle is then reused to hold the message body, so the dialog title is fixed
+                // text is then reused to hold the message body, so the dialog title is fixed
                 // here first.
-                String buildTitle = badgeInfo.buildTitle(context);
+                String text = badgeInfo.buildTitle(context);
                 AlertParams alertParams = (AlertParams) alertBuilder.params;
-                alertParams.title = buildTitle;
-                StringBuilder append = new StringBuilder();
+                alertParams.title = text;
+                StringBuilder message = new StringBuilder();
                 // A nonzero pluralResId picks a quantity string, with count used both to choose
                 // the form and as its argument. For example, count 3 fills in "3".
                 if (badgeInfo.descPluralRes != 0) {
                     Resources resources = context.getResources();
-                    i = badgeInfo.descPluralRes;
-                    Object[] objArr = new Object[1];
-                    objArr[0] = Integer.valueOf(badgeInfo.target);
-                    buildTitle = resources.getQuantityString(i, badgeInfo.target, objArr);
+                    pluralRes = badgeInfo.descPluralRes;
+                    Object[] args = new Object[1];
+                    args[0] = Integer.valueOf(badgeInfo.target);
+                    text = resources.getQuantityString(pluralRes, badgeInfo.target, args);
                 } else {
                     GameCategory category = badgeInfo.condition;
-                    int i2 = badgeInfo.descRes;
+                    int descRes = badgeInfo.descRes;
                     // With a category, its label is passed as the single format argument of
                     // stringResId.
                     if (category != null) {
-                        buildTitle = context.getString(i2, context.getString(category.titleRes));
+                        text = context.getString(descRes, context.getString(category.titleRes));
                     } else {
-                        buildTitle = context.getString(i2);
+                        text = context.getString(descRes);
                     }
                 }
-                buildTitle = String.valueOf(buildTitle);
-                append = append.append(buildTitle);
+                text = String.valueOf(text);
+                message = message.append(text);
                 // A set flag adds no suffix. Otherwise the locked text follows the description
                 // after a blank line.
-                if (z2) {
-                    buildTitle = "";
+                if (flagSet) {
+                    text = "";
                 } else {
-                    buildTitle = String.valueOf(context.getString(R.string.eng_locked));
-                    buildTitle = "\n\n".concat(buildTitle);
+                    text = String.valueOf(context.getString(R.string.eng_locked));
+                    text = "\n\n".concat(text);
                 }
-                alertParams.message = append.append(buildTitle).toString();
+                alertParams.message = message.append(text).toString();
                 alertBuilder.setPositiveButton(17039370, null);
                 alertBuilder.show();
                 return;
             case (byte) 1:
-                ((ExpensesView) this.target).openEditor((JSONObject) this.argument, z2);
+                ((ExpensesView) this.target).openEditor((JSONObject) this.argument, flagSet);
                 return;
             case (byte) 2:
-                ThemeDownloadListener rollingDownloadArr = (ThemeDownloadListener) this.target;
+                ThemeDownloadListener downloadListener = (ThemeDownloadListener) this.target;
                 LauncherItem launcherItem = (LauncherItem) this.argument;
-                Context context2 = rollingDownloadArr.context;
+                Context listenerContext = downloadListener.context;
                 // A set flag opens the app. Any exception from startActivity becomes a long toast
                 // instead of propagating.
-                if (z2) {
-                    Intent launchIntentForPackage = context2.getPackageManager().getLaunchIntentForPackage(launcherItem.getPackage());
+                if (flagSet) {
+                    Intent launchIntent = listenerContext.getPackageManager().getLaunchIntentForPackage(launcherItem.getPackage());
                     try {
-                        context2.startActivity(launchIntentForPackage);
+                        listenerContext.startActivity(launchIntent);
                     } catch (Exception e) {
-                        ToastHelper.makeText(context2, context2.getString(R.string.something_went_wrong), 1).show();
+                        ToastHelper.makeText(listenerContext, listenerContext.getString(R.string.something_went_wrong), 1).show();
                     }
                 } else {
                     // Otherwise an install dialog opens. Its positive button hands the same item
                     // to PlaceSelectListener kind 8.
-                    MaterialDialogBuilder builder = new MaterialDialogBuilder(new MaterialDialogContext(context2, R.style.MaterialDialogTheme));
-                    AlertParams alertParams2 = (AlertParams) builder.params;
-                    alertParams2.title = context2.getString(R.string.install_launcher);
-                    alertParams2.message = context2.getString(R.string.app_not_found_install);
-                    builder.setPositiveButton(context2.getString(R.string.install), new PlaceSelectListener(rollingDownloadArr, launcherItem, (byte) 8));
-                    builder.setNegativeButton(context2.getString(R.string.cancel), new DialogDismissListener((byte) 2));
+                    MaterialDialogBuilder builder = new MaterialDialogBuilder(new MaterialDialogContext(listenerContext, R.style.MaterialDialogTheme));
+                    AlertParams installParams = (AlertParams) builder.params;
+                    installParams.title = listenerContext.getString(R.string.install_launcher);
+                    installParams.message = listenerContext.getString(R.string.app_not_found_install);
+                    builder.setPositiveButton(listenerContext.getString(R.string.install), new PlaceSelectListener(downloadListener, launcherItem, (byte) 8));
+                    builder.setNegativeButton(listenerContext.getString(R.string.cancel), new DialogDismissListener((byte) 2));
                     builder.show();
                 }
                 return;
@@ -135,7 +135,7 @@ public final class EntryClickListener implements View.OnClickListener {
                 // A set flag keeps only the time of day of reminder.time and schedules it today,
                 // or tomorrow if that moment is not strictly later than now. For example, 08:00 at
                 // 09:30 or at exactly 08:00 gives tomorrow 08:00.
-                if (z2) {
+                if (flagSet) {
                     LocalTime localTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(reminder.time), ZoneId.systemDefault()).toLocalTime();
                     LocalDateTime atTime = LocalDate.now().atTime(localTime);
                     if (!atTime.isAfter(LocalDateTime.now())) {
@@ -153,14 +153,14 @@ public final class EntryClickListener implements View.OnClickListener {
                 return;
             case (byte) 4:
                 TimesTablesView quizGame = (TimesTablesView) this.target;
-                Context context3 = (Context) this.argument;
+                Context toastContext = (Context) this.argument;
                 // A tableMask of 0 means no table is chosen, so only a hint is shown. A set flag
                 // starts mode 2, otherwise mode 1.
                 if (quizGame.tableMask == 0) {
-                    LayoutFactory.toast(context3, quizGame.getFormattedString(new Object[0], R.string.ap_times_pick_one));
+                    LayoutFactory.toast(toastContext, quizGame.getFormattedString(new Object[0], R.string.ap_times_pick_one));
                     return;
                 }
-                quizGame.startSession(z2 ? 2 : 1);
+                quizGame.startSession(flagSet ? 2 : 1);
                 return;
             case (byte) 5:
                 WordOfTheDayView wordOfTheDayView = (WordOfTheDayView) this.target;
@@ -168,7 +168,7 @@ public final class EntryClickListener implements View.OnClickListener {
                 String openValue;
                 // A set flag clears "open" to an empty string. Otherwise it stores str, and the
                 // view is rebuilt from prefs.
-                if (z2) {
+                if (flagSet) {
                     openValue = "";
                 } else {
                     openValue = str;
@@ -179,18 +179,18 @@ public final class EntryClickListener implements View.OnClickListener {
             default:
                 ZipToolPage zipToolPage = (ZipToolPage) this.target;
                 ArrayList list = (ArrayList) this.argument;
-                HashSet hashSet = new HashSet();
+                HashSet names = new HashSet();
                 // A set flag stores an empty JSON array. Otherwise all non-null entry names are
                 // stored, duplicates collapse, and HashSet order is not kept.
-                if (!z2) {
+                if (!flagSet) {
                     for (Object next : list) {
                         String name = ((ZipEntryInfo) next).safePath;
                         if (name != null) {
-                            hashSet.add(name);
+                            names.add(name);
                         }
                     }
                 }
-                zipToolPage.prefs.edit().putString("sel", new JSONArray(hashSet).toString()).apply();
+                zipToolPage.prefs.edit().putString("sel", new JSONArray(names).toString()).apply();
                 zipToolPage.rebuildUi();
                 return;
         }

@@ -56,12 +56,12 @@ public final class IndicatorView extends View {
         this.painter = new RoundedGradientPainter(toolActivity);
     }
 
-    public IndicatorView(PanelPageDots panelPageDots, Context context, int i) {
+    public IndicatorView(PanelPageDots panelPageDots, Context context, int index) {
         super(context);
         this.mode = 2;
         this.shape = panelPageDots;
         this.painter = new Paint(1);
-        this.position = i;
+        this.position = index;
         // Dot radius: half of 7dp
         this.progress = context.getResources().getDisplayMetrics().density * 7.0f / 2.0f;
         setFocusable(true);
@@ -72,18 +72,18 @@ public final class IndicatorView extends View {
      * Redraws only on a new position or a progress change of at least 0.005, so repeated
      * near-identical updates cost nothing.
      */
-    public void setProgress(float f, int i) {
-        if (i == this.position && Math.abs(f - this.progress) < 0.005f) {
+    public void setProgress(float newProgress, int newPosition) {
+        if (newPosition == this.position && Math.abs(newProgress - this.progress) < 0.005f) {
             return;
         }
-        this.position = i;
-        this.progress = f;
+        this.position = newPosition;
+        this.progress = newProgress;
         invalidate();
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        float min;
+        float fill;
         switch (this.mode) {
             case 0:
                 float height = getHeight();
@@ -91,8 +91,8 @@ public final class IndicatorView extends View {
                 roundedGradientPainter.updateGradients(0.0f, getWidth(), this.position, false);
                 RectF rectF = (RectF) this.shape;
                 rectF.set(0.0f, 0.0f, getWidth(), height);
-                float f = height / 2.0f;
-                roundedGradientPainter.drawHighlight(canvas, rectF, f);
+                float cornerRadius = height / 2.0f;
+                roundedGradientPainter.drawHighlight(canvas, rectF, cornerRadius);
                 // Progress is clamped to 0..1 here. For example, width 200 and progress 0.3 give a
                 // fill 60 wide.
                 float width = getWidth() * Math.max(0.0f, Math.min(1.0f, this.progress));
@@ -101,12 +101,12 @@ public final class IndicatorView extends View {
                     // corner radius form full round ends. For example, height 12 and fill 5 draw
                     // 12 wide.
                     rectF.set(0.0f, 0.0f, Math.max(height, width), height);
-                    roundedGradientPainter.draw(canvas, rectF, f);
+                    roundedGradientPainter.draw(canvas, rectF, cornerRadius);
                     return;
                 }
                 return;
             case 1:
-                RectF rectF2 = (RectF) this.shape;
+                RectF segmentRect = (RectF) this.shape;
                 float gap = ViewFactory2.dp(3.0f, getContext());
                 // Segment i starts at i * (segmentWidth + gap), so twelve segments and eleven 3dp
                 // gaps span the row.
@@ -114,41 +114,41 @@ public final class IndicatorView extends View {
                 float barHeight = ViewFactory2.dp(6.0f, getContext());
                 // Centres a 6dp bar vertically. For example, view height 30 and bar 12 give top 9
                 // and bottom 21.
-                float height2 = (getHeight() - barHeight) / 2.0f;
-                float f2 = height2 + barHeight;
-                RoundedGradientPainter roundedGradientPainter2 = (RoundedGradientPainter) this.painter;
-                roundedGradientPainter2.updateGradients(height2, f2, -291840, true);
+                float barTop = (getHeight() - barHeight) / 2.0f;
+                float barBottom = barTop + barHeight;
+                RoundedGradientPainter segmentPainter = (RoundedGradientPainter) this.painter;
+                segmentPainter.updateGradients(barTop, barBottom, -291840, true);
                 for (int i = 0; i < 12; i++) {
-                    float f3 = i * (segmentWidth + gap);
-                    rectF2.set(f3, height2, f3 + segmentWidth, f2);
-                    roundedGradientPainter2.drawHighlight(canvas, rectF2, barHeight / 2.0f);
-                    int i2 = this.position;
+                    float segmentLeft = i * (segmentWidth + gap);
+                    segmentRect.set(segmentLeft, barTop, segmentLeft + segmentWidth, barBottom);
+                    segmentPainter.drawHighlight(canvas, segmentRect, barHeight / 2.0f);
+                    int currentSegment = this.position;
                     // Segments before the current one are full, the current one shows its progress
-                    if (i < i2) {
-                        min = 1.0f;
-                    } else if (i == i2) {
-                        min = this.progress;
+                    if (i < currentSegment) {
+                        fill = 1.0f;
+                    } else if (i == currentSegment) {
+                        fill = this.progress;
                     } else {
-                        min = 0.0f;
+                        fill = 0.0f;
                     }
-                    if (min > 0.0f) {
+                    if (fill > 0.0f) {
                         // Unlike mode 0, progress is not clamped here. Each fill keeps a minimum
                         // width of barHeight so its round ends stay intact.
-                        rectF2.set(f3, height2, Math.max(barHeight, min * segmentWidth) + f3, f2);
-                        roundedGradientPainter2.draw(canvas, rectF2, barHeight / 2.0f);
+                        segmentRect.set(segmentLeft, barTop, Math.max(barHeight, fill * segmentWidth) + segmentLeft, barBottom);
+                        segmentPainter.draw(canvas, segmentRect, barHeight / 2.0f);
                     }
                 }
                 return;
             default:
                 // 1 when the panel's position equals this dot's index, falling to 0 one page away.
                 // For example, 2.25 against dot 2 gives 0.75.
-                float max = Math.max(0.0f, 1.0f - Math.abs(((PanelPageDots) this.shape).position - this.position));
+                float nearness = Math.max(0.0f, 1.0f - Math.abs(((PanelPageDots) this.shape).position - this.position));
                 Paint paint = (Paint) this.painter;
-                // 0 * max + 255 is always 255, so RGB stay white and only the alpha byte varies
-                // with max.
-                float channel = 0.0f * max + 255.0f;
-                int round = (Math.round(channel) << 16) | (MathUtils3.lerpChannel(153.0f, max, 102.0f) << 24) | (Math.round(channel) << 8) | Math.round(channel);
-                paint.setColor(round);
+                // 0 * nearness + 255 is always 255, so RGB stay white and only the alpha byte varies
+                // with nearness.
+                float channel = 0.0f * nearness + 255.0f;
+                int color = (Math.round(channel) << 16) | (MathUtils3.lerpChannel(153.0f, nearness, 102.0f) << 24) | (Math.round(channel) << 8) | Math.round(channel);
+                paint.setColor(color);
                 // In this mode progress is the radius set in the constructor.
                 canvas.drawCircle(getWidth() / 2.0f, getHeight() / 2.0f, this.progress, paint);
                 return;
@@ -171,14 +171,14 @@ public final class IndicatorView extends View {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         switch (this.mode) {
             case 0:
                 // Mode 0 takes the full width size from the spec and a fixed 12dp height.
-                setMeasuredDimension(View.MeasureSpec.getSize(i), ViewFactory2.dp(12.0f, getContext()));
+                setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), ViewFactory2.dp(12.0f, getContext()));
                 return;
             default:
-                super.onMeasure(i, i2);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
         }
     }

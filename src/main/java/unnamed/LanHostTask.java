@@ -29,7 +29,7 @@ public final class LanHostTask implements Runnable {
         switch (this.mode) {
             case 0:
                 LanConnectionManager lanConnectionManager = this.host;
-                String str = this.message;
+                String line = this.message;
                 // Messages that arrive after the manager is stopped are ignored.
                 if (!lanConnectionManager.stopped) {
                     SessionPair sessionPair = lanConnectionManager.discoveryListener;
@@ -37,29 +37,29 @@ public final class LanHostTask implements Runnable {
                     // holds as its current session. Lines from a replaced connection are dropped.
                     if (((LanConnectionManager[]) sessionPair.first)[0] == ((MatchController) sessionPair.second).session) {
                         MatchController matchController = (MatchController) sessionPair.second;
-                        BaseGameView gameView2 = matchController.board;
+                        BaseGameView gameView = matchController.board;
                         GameListener gameListener = matchController.transport;
                         // The limit of 4 keeps any spaces inside the last field. For example, "H 1
                         // a Bob Smith" splits into "H", "1", "a" and "Bob Smith".
-                        String[] split = str.split(" ", 4);
-                        String str2 = split[0];
+                        String[] split = line.split(" ", 4);
+                        String messageType = split[0];
                         // The first token of a message is its type
-                        switch (str2) {
+                        switch (messageType) {
                             case "H":
-                                String[] split2 = str.split(" ", 4);
+                                String[] hello = line.split(" ", 4);
                                 // A hello needs at least a version and a name. If the opponent
                                 // name field is absent, the stored name is kept.
-                                if (split2.length < 3) {
+                                if (hello.length < 3) {
                                     return;
                                 }
-                                if (split2.length == 4) {
-                                    matchController.opponentName = split2[3];
+                                if (hello.length == 4) {
+                                    matchController.opponentName = hello[3];
                                 }
                                 // The hello is accepted only when the version is 1 and field 2
                                 // equals gameKey(). Any other hello resets the match and
                                 // shows the version error.
-                                if (MatchController.parseIntSafe(split2[1]) == 1) {
-                                    if (gameListener.gameKey().equals(split2[2])) {
+                                if (MatchController.parseIntSafe(hello[1]) == 1) {
+                                    if (gameListener.gameKey().equals(hello[2])) {
                                         matchController.active = true;
                                         // Only the host-first side starts the match here, at
                                         // number 1.
@@ -73,9 +73,9 @@ public final class LanHostTask implements Runnable {
                                 matchController.reset();
                                 OnlineMatchDialog onlineMatchDialog = matchController.menu;
                                 if (onlineMatchDialog != null) {
-                                    String str3 = matchController.opponentName;
+                                    String opponent = matchController.opponentName;
                                     onlineMatchDialog.showError(matchController.getLocalizedString(
-                                            new Object[]{str3.isEmpty() ? "?" : str3}, R.string.lan_error_version));
+                                            new Object[]{opponent.isEmpty() ? "?" : opponent}, R.string.lan_error_version));
                                     return;
                                 }
                                 return;
@@ -84,13 +84,13 @@ public final class LanHostTask implements Runnable {
                                 // find the space after the number, and a result above 2 means the
                                 // number has at least one digit. For example, "S 7 abc" gives 3,
                                 // number 7 and payload "abc".
-                                int indexOf = str.indexOf(32, 2);
+                                int numberEnd = line.indexOf(32, 2);
                                 // (The board keeps no move animation to wait for, so a sync is taken at once.)
-                                if (indexOf > 2 && matchController.isLocalTurnActive()) {
+                                if (numberEnd > 2 && matchController.isLocalTurnActive()) {
                                     // A sync is delivered only for the current move number, so
                                     // stale syncs are dropped silently.
-                                    if (MatchController.parseIntSafe(str.substring(2, indexOf)) == matchController.moveNumber) {
-                                        gameListener.receiveData(str.substring(indexOf + 1));
+                                    if (MatchController.parseIntSafe(line.substring(2, numberEnd)) == matchController.moveNumber) {
+                                        gameListener.receiveData(line.substring(numberEnd + 1));
                                         return;
                                     }
                                     return;
@@ -98,29 +98,29 @@ public final class LanHostTask implements Runnable {
                                 return;
                             case "N":
                                 if (split.length >= 2 && matchController.active) {
-                                    int parseIntSafe = MatchController.parseIntSafe(split[1]);
+                                    int matchNumber = MatchController.parseIntSafe(split[1]);
                                     // The payload is everything after the second space and may
                                     // contain spaces. It is empty when only a number was sent.
-                                    String hexString = split.length >= 3 ? str.substring(str.indexOf(32, 2) + 1) : "";
-                                    if (parseIntSafe >= matchController.moveNumber) {
+                                    String payload = split.length >= 3 ? line.substring(line.indexOf(32, 2) + 1) : "";
+                                    if (matchNumber >= matchController.moveNumber) {
                                         // Lower numbers are always ignored. An equal number is
                                         // taken only when this side is not host-first and has sent
                                         // nothing yet.
-                                        if (parseIntSafe != matchController.moveNumber || (!matchController.hostFirst && matchController.sentCount <= 0)) {
+                                        if (matchNumber != matchController.moveNumber || (!matchController.hostFirst && matchController.sentCount <= 0)) {
                                             // While a game is running, the new match is parked in
                                             // pending and pendingText. If a title is shown, a tap
                                             // is simulated to advance past it.
-                                            if (gameView2.gameRunning) {
-                                                matchController.pending = parseIntSafe;
-                                                matchController.pendingText = hexString;
-                                                if (gameView2.title != null) {
-                                                    gameView2.handleTap();
-                                                    gameView2.invalidate();
+                                            if (gameView.gameRunning) {
+                                                matchController.pending = matchNumber;
+                                                matchController.pendingText = payload;
+                                                if (gameView.title != null) {
+                                                    gameView.handleTap();
+                                                    gameView.invalidate();
                                                     return;
                                                 }
                                                 return;
                                             }
-                                            matchController.beginMatch(parseIntSafe, hexString, false);
+                                            matchController.beginMatch(matchNumber, payload, false);
                                             return;
                                         }
                                         return;
@@ -131,7 +131,7 @@ public final class LanHostTask implements Runnable {
                             case "R":
                                 // A result ends the match only on the local turn, for the current
                                 // move number, and when no game is running.
-                                if (split.length < 2 || !matchController.isLocalTurnActive() || MatchController.parseIntSafe(split[1]) != matchController.moveNumber || gameView2.gameRunning) {
+                                if (split.length < 2 || !matchController.isLocalTurnActive() || MatchController.parseIntSafe(split[1]) != matchController.moveNumber || gameView.gameRunning) {
                                     return;
                                 }
                                 matchController.endWithResult(matchController.currentPlayer, false);
@@ -143,23 +143,23 @@ public final class LanHostTask implements Runnable {
                                 // The format is "M <move> <count> <text>". Exactly 4 fields are
                                 // required, and the text may contain spaces.
                                 if (split.length == 4 && matchController.isLocalTurnActive()) {
-                                    int parseIntSafe2 = MatchController.parseIntSafe(split[1]);
-                                    int parseIntSafe3 = MatchController.parseIntSafe(split[2]);
-                                    String str4 = split[3];
+                                    int move = MatchController.parseIntSafe(split[1]);
+                                    int count = MatchController.parseIntSafe(split[2]);
+                                    String moveText = split[3];
                                     // The move number and sentCount must both match. Duplicated or
                                     // out-of-order moves are logged and dropped without changing
                                     // state.
-                                    if (parseIntSafe2 != matchController.moveNumber || parseIntSafe3 != matchController.sentCount) {
-                                        Log.d("LanSession", new StringBuilder(Interpolator3.format(parseIntSafe2, parseIntSafe3, "dropped ", "/", " at ")).append(matchController.moveNumber).append("/").append(matchController.sentCount).toString());
+                                    if (move != matchController.moveNumber || count != matchController.sentCount) {
+                                        Log.d("LanSession", new StringBuilder(Interpolator3.format(move, count, "dropped ", "/", " at ")).append(matchController.moveNumber).append("/").append(matchController.sentCount).toString());
                                         return;
-                                    } else if (gameListener.applyRemoteMove(str4)) {
+                                    } else if (gameListener.applyRemoteMove(moveText)) {
                                         // The count advances only when a move is accepted, so a
                                         // refused move can arrive again with the same count.
                                         matchController.sentCount++;
-                                        gameView2.invalidate();
+                                        gameView.invalidate();
                                         return;
                                     } else {
-                                        Log.d("LanSession", "refused ".concat(String.valueOf(str4)));
+                                        Log.d("LanSession", "refused ".concat(String.valueOf(moveText)));
                                         return;
                                     }
                                 }
@@ -172,38 +172,38 @@ public final class LanHostTask implements Runnable {
                 }
                 return;
             default:
-                LanConnectionManager lanConnectionManager2 = this.host;
-                String str5 = this.message;
+                LanConnectionManager manager = this.host;
+                String name = this.message;
                 try {
                     // Port 0 lets the system pick a free port. The port actually bound is
                     // advertised below.
                     ServerSocket serverSocket = new ServerSocket(0);
-                    lanConnectionManager2.serverSocket = serverSocket;
+                    manager.serverSocket = serverSocket;
                     // If a stop happened while the socket was opening, the socket is closed at
                     // once and nothing is advertised.
-                    if (lanConnectionManager2.stopped) {
+                    if (manager.stopped) {
                         serverSocket.close();
                         return;
                     }
                     NsdServiceInfo nsdServiceInfo = new NsdServiceInfo();
-                    nsdServiceInfo.setServiceName(lanConnectionManager2.buildLimitedName(str5));
+                    nsdServiceInfo.setServiceName(manager.buildLimitedName(name));
                     nsdServiceInfo.setServiceType("_launchergame._tcp.");
                     nsdServiceInfo.setPort(serverSocket.getLocalPort());
                     // The full name travels in attribute "n" because the service name is
                     // length-limited. "v" carries version 1, the same value the hello check
                     // expects.
-                    nsdServiceInfo.setAttribute("n", str5);
+                    nsdServiceInfo.setAttribute("n", name);
                     nsdServiceInfo.setAttribute("v", String.valueOf(1));
-                    lanConnectionManager2.mainHandler.post(new RegisterServiceTask(lanConnectionManager2, nsdServiceInfo, (byte) 0));
+                    manager.mainHandler.post(new RegisterServiceTask(manager, nsdServiceInfo, (byte) 0));
                     // This blocks until exactly one peer connects. No further connections are
                     // accepted, and the advertisement is cleaned up afterwards.
-                    Socket accept = serverSocket.accept();
-                    lanConnectionManager2.mainHandler.post(new NsdCleanupTask(lanConnectionManager2, (byte) 2));
-                    lanConnectionManager2.startSession(accept, true);
+                    Socket socket = serverSocket.accept();
+                    manager.mainHandler.post(new NsdCleanupTask(manager, (byte) 2));
+                    manager.startSession(socket, true);
                     return;
                 } catch (IOException | RuntimeException e) {
                     // Any failure to open, advertise or accept is reported as status 2.
-                    lanConnectionManager2.notifyStatus(2);
+                    manager.notifyStatus(2);
                     return;
                 }
         }

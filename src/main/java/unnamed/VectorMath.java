@@ -12,27 +12,28 @@ public abstract class VectorMath {
      * The getClass() calls throw on null arrays; offsets are not checked, so out-of-range indexes
      * throw from the array access.
      */
-    public static final boolean regionMatches(int i, int i2, int i3, byte[] bArr, byte[] bArr2) {
-        bArr.getClass();
-        bArr2.getClass();
-        for (int i4 = 0; i4 < i3; i4++) {
-            if (bArr[i4 + i] != bArr2[i4 + i2]) {
+    public static final boolean regionMatches(int aOffset, int bOffset, int byteCount, byte[] a, byte[] b) {
+        a.getClass();
+        b.getClass();
+        for (int index = 0; index < byteCount; index++) {
+            if (a[index + aOffset] != b[index + bOffset]) {
                 return false;
             }
         }
         return true;
     }
 
-    public static final void checkOffsetAndCount(long j, long j2, long j3) {
-        // (j2 | j3) < 0 catches either being negative, and j - j2 < j3 avoids overflowing j2 + j3.
+    public static final void checkOffsetAndCount(long size, long offset, long byteCount) {
+        // (offset | byteCount) < 0 catches either being negative, and size - offset < byteCount
+        // avoids overflowing offset + byteCount.
         // Example: size 10, offset 4, count 7 throws because 10 - 4 = 6 < 7.
-        if ((j2 | j3) < 0 || j2 > j || j - j2 < j3) {
-            throw new ArrayIndexOutOfBoundsException(StringFormatter.buildMessage(j, "size=", " offset=").append(j2).append(" byteCount=").append(j3).toString());
+        if ((offset | byteCount) < 0 || offset > size || size - offset < byteCount) {
+            throw new ArrayIndexOutOfBoundsException(StringFormatter.buildMessage(size, "size=", " offset=").append(offset).append(" byteCount=").append(byteCount).toString());
         }
     }
 
-    public static final float dotVector(long j, long j2) {
-        return getVectorX(j) * getVectorX(j2) + getVectorY(j) * getVectorY(j2);
+    public static final float dotVector(long a, long b) {
+        return getVectorX(a) * getVectorX(b) + getVectorY(a) * getVectorY(b);
     }
 
     /**
@@ -60,12 +61,12 @@ public abstract class VectorMath {
     /**
      * Packed layout: x as raw float bits in the high 32 bits, y in the low 32 bits.
      */
-    public static final float getVectorX(long j) {
-        return Float.intBitsToFloat((int) (j >> 32));
+    public static final float getVectorX(long packed) {
+        return Float.intBitsToFloat((int) (packed >> 32));
     }
 
-    public static final float getVectorY(long j) {
-        return Float.intBitsToFloat((int) (j & 0xFFFFFFFF));
+    public static final float getVectorY(long packed) {
+        return Float.intBitsToFloat((int) (packed & 0xFFFFFFFF));
     }
 
     public static void checkArgument(boolean expression, String template, Object... args) {
