@@ -286,16 +286,16 @@ public final class SnakeView extends BaseGameView {
 
         strokePaint.setShader(null);
         strokePaint.setStyle(Paint.Style.FILL);
-        int bgTop2    = darkMode ? 0xFF0F2A14 : 0xFF4E9A3A;
-        int bgBottom2 = darkMode ? 0xFF07160A : 0xFF3A7C2C;
-        effectSettings.drawBackground(canvas, canvasW, canvasH, bgTop2, bgBottom2);
+        int bgTop    = darkMode ? 0xFF0F2A14 : 0xFF4E9A3A;
+        int bgBottom = darkMode ? 0xFF07160A : 0xFF3A7C2C;
+        effectSettings.drawBackground(canvas, canvasW, canvasH, bgTop, bgBottom);
 
-        float gridW2   = BOARD_COLS * gridCellSize;
+        float gridW   = BOARD_COLS * gridCellSize;
         float gridNowY = offsetY;
         float gridBotY = gridNowY + rows * gridCellSize;
 
-        boolean darkMode2 = isDarkMode();
-        float bsDark = darkMode2 ? 0.5f : 0f;
+        boolean boardDark = isDarkMode();
+        float bsDark = boardDark ? 0.5f : 0f;
         float keySeed = 7919f;
         // This key changes with rows, cell size, board top, dark mode and width. The gradient and
         // grass paths are rebuilt only when it changes.
@@ -304,9 +304,9 @@ public final class SnakeView extends BaseGameView {
 
         if (boardGradient == null || gridKey != gradientKey) {
             gradientKey = gridKey;
-            int c0 = darkMode2 ? 0xFF3F8A30 : 0xFF7CCB55;
-            int c1 = darkMode2 ? 0xFF2F7426 : 0xFF62B444;
-            int c2 = darkMode2 ? 0xFF225A1C : 0xFF4E9C36;
+            int c0 = boardDark ? 0xFF3F8A30 : 0xFF7CCB55;
+            int c1 = boardDark ? 0xFF2F7426 : 0xFF62B444;
+            int c2 = boardDark ? 0xFF225A1C : 0xFF4E9C36;
             boardGradient = new LinearGradient(
                 0, gridNowY, 0, gridBotY,
                 new int[]{ c0, c1, c2 }, null, Shader.TileMode.CLAMP);
@@ -334,7 +334,7 @@ public final class SnakeView extends BaseGameView {
         try {
             Paint fp = brd.paint, fp2 = brd.paint, sp = brd.linePaint;
             fp.setStyle(Paint.Style.FILL); fp2.setColor(0xFF000000); fp2.setShader(boardGradient);
-            canvas.drawRect(0, gridNowY, gridW2, gridBotY, fp2); fp2.setShader(null);
+            canvas.drawRect(0, gridNowY, gridW, gridBotY, fp2); fp2.setShader(null);
 
             strokePaint.setColor(darkMode ? 0x38000000 : 0x26000000);
             // Shades every other cell, with the starting column flipping on each row to form a
@@ -347,9 +347,9 @@ public final class SnakeView extends BaseGameView {
             sp.setColor(darkMode ? 0x30000000 : 0x26000000);
             canvas.drawPath(darkGridPath, sp);
             sp.setColor(darkMode ? 0x40B8F07A : 0x50E6FFB0); canvas.drawPath(lightGridPath, sp);
-            strokePaint.setColor(0x33000000); canvas.drawRect(0, gridNowY, gridW2, gridNowY + gridCellSize * 0.30f, strokePaint);
+            strokePaint.setColor(0x33000000); canvas.drawRect(0, gridNowY, gridW, gridNowY + gridCellSize * 0.30f, strokePaint);
 
-            tmp.set(0, gridNowY, gridW2, gridBotY);
+            tmp.set(0, gridNowY, gridW, gridBotY);
             boardRenderer.drawRipples(canvas, effectSettings, tmp, 10, 0x47, elapsedTime, darkMode ? 0xFFFFE27A : 0xFFFFF4B0);
 
             canvas.save();

@@ -137,7 +137,7 @@ public final class TaskDispatcher implements Runnable {
             }
 
             case 3: {
-                FileExplorerFragment activity2   = (FileExplorerFragment) this.target;
+                FileExplorerFragment fragment   = (FileExplorerFragment) this.target;
                 int expectedIn             = this.index;
                 DocumentEntry spaceBitmap = (DocumentEntry) this.payload;
                 File separatorBitmap       = (File) this.extra;
@@ -145,14 +145,14 @@ public final class TaskDispatcher implements Runnable {
 
                 // The reply is dropped if a newer listing has changed the load token or the
                 // fragment has lost its view.
-                if (expectedIn != activity2.loadCounter || !activity2.isAdded() || activity2.getView() == null) return;
+                if (expectedIn != fragment.loadCounter || !fragment.isAdded() || fragment.getView() == null) return;
 
                 if (spaceBitmap != null) {
-                    activity2.loadingDialog.dismiss();
-                    if (activity2.entries != null) activity2.entries.clear();
-                    new Thread(new TaskRunnable4((byte) 6, activity2, spaceBitmap, false)).start();
+                    fragment.loadingDialog.dismiss();
+                    if (fragment.entries != null) fragment.entries.clear();
+                    new Thread(new TaskRunnable4((byte) 6, fragment, spaceBitmap, false)).start();
                 } else {
-                    new DirectoryListTask(activity2, activity2.getActivity())
+                    new DirectoryListTask(fragment, fragment.getActivity())
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new File[]{separatorBitmap});
                 }
                 break;
@@ -184,15 +184,15 @@ public final class TaskDispatcher implements Runnable {
                 if (currentPage != page.taskGeneration) return;
 
                 page.pendingTask = null;
-                Context context2 = page.getContext();
+                Context context = page.getContext();
 
                 page.primeStatus.setVisibility(View.GONE);
                 LinearLayout table = page.primeRow;
                 table.setVisibility(View.VISIBLE);
                 table.removeAllViews();
 
-                CharSequence yesOrNo = context2.getText(R.string.tl_numbers_is_prime);
-                CharSequence value   = context2.getText(factorResult.probablePrime ? R.string.tl_numbers_yes : R.string.tl_numbers_no);
+                CharSequence yesOrNo = context.getText(R.string.tl_numbers_is_prime);
+                CharSequence value   = context.getText(factorResult.probablePrime ? R.string.tl_numbers_yes : R.string.tl_numbers_no);
                 DisplayUtils.addRow(table, yesOrNo.toString()).setText(value);
 
                 StringBuilder factorString = new StringBuilder();
@@ -214,25 +214,25 @@ public final class TaskDispatcher implements Runnable {
                 BigInteger unsplit = (BigInteger) factorResult.remainder;
                 if (unsplit != null) {
                     if (factorString.length() > 0) factorString.append(" × ");
-                    factorString.append(context2.getString(R.string.tl_numbers_unsplit, unsplit.toString()));
+                    factorString.append(context.getString(R.string.tl_numbers_unsplit, unsplit.toString()));
                 }
 
-                CharSequence label    = context2.getText(R.string.tl_numbers_factors);
+                CharSequence label    = context.getText(R.string.tl_numbers_factors);
                 String equation = number + " = " + factorString;
                 DisplayUtils.addRow(table, label.toString()).setText(equation);
 
                 if (factorResult.remainder == null) {
-                    CharSequence divisorLabel  = context2.getText(R.string.tl_numbers_divisors);
-                    String divisorCount2 = divisors.toString();
-                    DisplayUtils.addRow(table, divisorLabel.toString()).setText(divisorCount2);
+                    CharSequence divisorLabel  = context.getText(R.string.tl_numbers_divisors);
+                    String divisorText = divisors.toString();
+                    DisplayUtils.addRow(table, divisorLabel.toString()).setText(divisorText);
                 }
                 BigInteger previousPrime = factorResult.previousPrime;
                 if (previousPrime != null) {
-                    CharSequence prevLabel = context2.getText(R.string.tl_numbers_previous);
+                    CharSequence prevLabel = context.getText(R.string.tl_numbers_previous);
                     String prevValue = factorResult.previousPrime.toString();
                     DisplayUtils.addRow(table, prevLabel.toString()).setText(prevValue);
                 }
-                CharSequence nexttext    = context2.getText(R.string.tl_numbers_next);
+                CharSequence nexttext    = context.getText(R.string.tl_numbers_next);
                 BigInteger nextPrime  = factorResult.nextPrime;
                 // Unlike previousPrime, nextPrime is read without a null check, so FactorState
                 // must always fill it.
@@ -266,31 +266,31 @@ public final class TaskDispatcher implements Runnable {
             }
 
             case 14: {
-                QrCodeToolView view2         = (QrCodeToolView) this.target;
+                QrCodeToolView qrView         = (QrCodeToolView) this.target;
                 int scheme       = this.index;
                 QrCode select       = (QrCode) this.payload;
                 String iconPack  = (String) this.extra;
-                if (scheme != view2.generation) return; // a newer request already replaced this one
-                view2.showQrCode(select, iconPack, R.string.tl_qrmaker_too_long);
+                if (scheme != qrView.generation) return; // a newer request already replaced this one
+                qrView.showQrCode(select, iconPack, R.string.tl_qrmaker_too_long);
                 break;
             }
             case 17: {
-                SudokuView view3       = (SudokuView) this.target;
+                SudokuView sudokuView       = (SudokuView) this.target;
                 int generation = this.index;
                 int[] puzzleSolution     = (int[]) this.payload;
                 int[]    puzzle      = (int[]) this.extra;
 
-                if (generation != view3.gameSerial) return;
+                if (generation != sudokuView.gameSerial) return;
                 // 81 is 9 × 9 cells, so every array must hold at least 81 entries. The puzzle is
                 // copied into both the given cells and the current values, and the notes are
                 // cleared.
-                System.arraycopy(puzzleSolution, 0, view3.solution, 0, 81);
-                System.arraycopy(puzzle, 0, view3.givenCells, 0, 81);
-                System.arraycopy(puzzle, 0, view3.cellValues, 0, 81);
-                Arrays.fill(view3.cellNotes, 0);
-                view3.started = true;
-                view3.startMillis = view3.getElapsedMillis();
-                view3.invalidate();
+                System.arraycopy(puzzleSolution, 0, sudokuView.solution, 0, 81);
+                System.arraycopy(puzzle, 0, sudokuView.givenCells, 0, 81);
+                System.arraycopy(puzzle, 0, sudokuView.cellValues, 0, 81);
+                Arrays.fill(sudokuView.cellNotes, 0);
+                sudokuView.started = true;
+                sudokuView.startMillis = sudokuView.getElapsedMillis();
+                sudokuView.invalidate();
                 break;
             }
 
@@ -330,47 +330,47 @@ public final class TaskDispatcher implements Runnable {
                     for (int i = 0; i < rows.size() && i < siblings.size(); i++) {
                         lastId = rows.get(i).id;
                         ViewItem sibling = siblings.get(i);
-                        ItemEntity row2 = rows.get(i);
+                        ItemEntity row = rows.get(i);
                         LauncherUtils2.ensureColor(sibling);
-                        row2.userId = sibling.userId;
-                        row2.pkg = sibling.pkg;
-                        row2.label = sibling.label;
-                        row2.rename = sibling.rename;
-                        row2.type = sibling.type;
-                        row2.useMask = sibling.useMask;
-                        row2.widgetId = sibling.widgetId;
-                        row2.widgetWidthDp = sibling.widgetWidthDp;
-                        row2.widgetHeightDp = sibling.widgetHeightDp;
-                        row2.parentFolder = sibling.parentFolder;
-                        row2.useTheme = sibling.useTheme;
-                        row2.themePackage = sibling.themePackage;
-                        row2.themeResIdName = sibling.themeResIdName;
-                        row2.url = sibling.url;
-                        row2.resIdName = sibling.resIdName;
-                        row2.time = sibling.time;
-                        row2.infoName = sibling.infoName;
-                        row2.notiCount = sibling.noti_count;
-                        row2.folderIconIndex = sibling.folderIconIndex;
-                        row2.isHidden = sibling.isHidden;
-                        row2.isLocked = sibling.isLocked;
-                        row2.isSystemWidget = sibling.isSystemWidget;
-                        row2.isCurrentUser = sibling.isCurrentUser;
-                        row2.color = sibling.color;
-                        row2.spanX = sibling.spanX;
-                        row2.spanY = sibling.spanY;
-                        row2.cellSpanX = sibling.cellSpanX;
-                        row2.cellSpanY = sibling.cellSpanY;
-                        row2.blockRowP = sibling.blockRowP;
-                        row2.blockColP = sibling.blockColP;
-                        row2.blockRowL = sibling.blockRowL;
-                        row2.blockColL = sibling.blockColL;
-                        row2.colorPos = sibling.colorPos;
-                        row2.pageNo = sibling.pageNo;
-                        row2.isResizeEnabled = sibling.isResizeEnabled;
+                        row.userId = sibling.userId;
+                        row.pkg = sibling.pkg;
+                        row.label = sibling.label;
+                        row.rename = sibling.rename;
+                        row.type = sibling.type;
+                        row.useMask = sibling.useMask;
+                        row.widgetId = sibling.widgetId;
+                        row.widgetWidthDp = sibling.widgetWidthDp;
+                        row.widgetHeightDp = sibling.widgetHeightDp;
+                        row.parentFolder = sibling.parentFolder;
+                        row.useTheme = sibling.useTheme;
+                        row.themePackage = sibling.themePackage;
+                        row.themeResIdName = sibling.themeResIdName;
+                        row.url = sibling.url;
+                        row.resIdName = sibling.resIdName;
+                        row.time = sibling.time;
+                        row.infoName = sibling.infoName;
+                        row.notiCount = sibling.noti_count;
+                        row.folderIconIndex = sibling.folderIconIndex;
+                        row.isHidden = sibling.isHidden;
+                        row.isLocked = sibling.isLocked;
+                        row.isSystemWidget = sibling.isSystemWidget;
+                        row.isCurrentUser = sibling.isCurrentUser;
+                        row.color = sibling.color;
+                        row.spanX = sibling.spanX;
+                        row.spanY = sibling.spanY;
+                        row.cellSpanX = sibling.cellSpanX;
+                        row.cellSpanY = sibling.cellSpanY;
+                        row.blockRowP = sibling.blockRowP;
+                        row.blockColP = sibling.blockColP;
+                        row.blockRowL = sibling.blockRowL;
+                        row.blockColL = sibling.blockColL;
+                        row.colorPos = sibling.colorPos;
+                        row.pageNo = sibling.pageNo;
+                        row.isResizeEnabled = sibling.isResizeEnabled;
                         // A failed row update is logged and the loop moves on to the next row, so
                         // the earlier rows stay written.
                         try {
-                            FileExplorerApp.getDatabase().getLocalThemeInfoDao().updateItem(row2);
+                            FileExplorerApp.getDatabase().getLocalThemeInfoDao().updateItem(row);
                         } catch (Exception e) {
                             ErrorReporter.logHandled("Utils", e);
                         }
@@ -469,13 +469,13 @@ public final class TaskDispatcher implements Runnable {
                 ImageView holder     = (ImageView) this.payload;
                 String identity = (String) this.extra;
                 int size     = this.index;
-                Activity activity2 = adapter.activity;
+                Activity activity = adapter.activity;
                 // The preview is applied only while isBoundTo accepts this holder and identity
                 // and the activity is still alive.
                 if (ListImageLoader.isBoundTo(holder, identity)
-                        && !activity2.isFinishing() && !activity2.isDestroyed()) {
+                        && !activity.isFinishing() && !activity.isDestroyed()) {
                     try {
-                        holder.setImageDrawable(WidgetPreviewRenderer.renderPreview(activity2, size));
+                        holder.setImageDrawable(WidgetPreviewRenderer.renderPreview(activity, size));
                     } catch (Throwable e) {
                         Log.w("WidgetPickerAdapter", "widget preview failed", e);
                     }

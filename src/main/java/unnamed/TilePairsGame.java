@@ -109,24 +109,24 @@ public final class TilePairsGame extends BaseGameView {
         if (seedSource != null)
             layoutIndex = seedSource.pick(layoutIndex, new String[] { "garden", "pyramid", "fortress", "diamond",
                     "towers" });
-        float f = getResources().getDisplayMetrics().density;
-        cardRenderer = new CardRenderer(f);
-        buttonPainter = new ButtonPainter2(f);
-        tileRenderer = new IconRenderer2(f, (byte) 0);
+        float density = getResources().getDisplayMetrics().density;
+        cardRenderer = new CardRenderer(density);
+        buttonPainter = new ButtonPainter2(density);
+        tileRenderer = new IconRenderer2(density, (byte) 0);
     }
 
     @Override
     public final void drawGame(Canvas canvas) {
         if (!layoutBoard())
             return;
-        boolean w = isDarkMode();
+        boolean dark = isDarkMode();
         long now = SystemClock.uptimeMillis();
         int width = getWidth();
         int height = getHeight();
-        int i = w ? ColorUtil.blend(-14853289, 0.3f, -16777216) : -14853289;
-        cardRenderer.drawTableBackground(canvas, width, height, i);
+        int tableColor = dark ? ColorUtil.blend(-14853289, 0.3f, -16777216) : -14853289;
+        cardRenderer.drawTableBackground(canvas, width, height, tableColor);
         Shapes.drawGlow(getWidth() / 2.0f, -getWidth() * 0.15f, getWidth() * 0.75f,
-                w ? 0.14f : 0.22f, -7256, canvas);
+                dark ? 0.14f : 0.22f, -7256, canvas);
         boolean hinting = hintFirst >= 0 && now < hintUntil;
         for (int n = 0; n < tileCount; n++) {
             int tile = drawOrder[n];
@@ -136,23 +136,23 @@ public final class TilePairsGame extends BaseGameView {
                 computeTileRect(tile);
                 RectF rectF = tileRect;
                 if (vanishing) {
-                    // f runs from 0 to 1; scale goes from 1 to 0.65 and alpha from 255 to 0, e.g.
-                    // at 130 ms scale 0.825, alpha 127.
-                    float f = (now - matchTime) / 260.0f;
+                    // progress runs from 0 to 1; scale goes from 1 to 0.65 and alpha from 255 to 0,
+                    // e.g. at 130 ms scale 0.825, alpha 127.
+                    float progress = (now - matchTime) / 260.0f;
                     canvas.save();
-                    float f2 = 1.0f - (0.35f * f);
-                    canvas.scale(f2, f2, rectF.centerX(),
-                            Interpolator2.pulseInset(tileHeight, 0.3f, f, rectF.centerY()));
+                    float shrink = 1.0f - (0.35f * progress);
+                    canvas.scale(shrink, shrink, rectF.centerX(),
+                            Interpolator2.pulseInset(tileHeight, 0.3f, progress, rectF.centerY()));
                     canvas.saveLayerAlpha(rectF.left - tileDepth, rectF.top - tileDepth,
                             rectF.right + tileDepth * 2.0f, rectF.bottom + tileDepth * 2.0f,
-                            (int) ((1.0f - f) * 255.0f));
-                    tileRenderer.drawButton(tileDepth, 0, canvas, rectF, w);
+                            (int) ((1.0f - progress) * 255.0f));
+                    tileRenderer.drawButton(tileDepth, 0, canvas, rectF, dark);
                     tileRenderer.drawIcon(tileFace[tile], canvas, rectF);
                     // The two restores pair with save and saveLayerAlpha above.
                     canvas.restore();
                     canvas.restore();
                 } else {
-                    tileRenderer.drawButton(tileDepth, tile == selectedTile ? 1442829647 : 0, canvas, rectF, w);
+                    tileRenderer.drawButton(tileDepth, tile == selectedTile ? 1442829647 : 0, canvas, rectF, dark);
                     tileRenderer.drawIcon(tileFace[tile], canvas, rectF);
                     if (!tileFree[tile]) {
                         strokePaint.setColor(771751936);
@@ -184,20 +184,20 @@ public final class TilePairsGame extends BaseGameView {
         TextFitter.drawFittedText(boundsRect.centerX(), boundsRect.centerY() - dp(1.0f),
                 boundsRect.width() - dp(16.0f), dp(13.0f), -1651572, this, canvas,
                 getLocalizedString(new Object[] { freeCount, availablePairs }, R.string.g_tilepairs_status));
-        boolean banner = isDarkMode();
+        boolean darkMode = isDarkMode();
         for (int slot = 0; slot < 4; slot++) {
-            RectF rectF2 = slotRects[slot];
+            RectF slotRect = slotRects[slot];
             // Undo looks disabled with no history or after the round ends.
             boolean disabled = slot == 0
                     && (moveHistory.isEmpty() || solved);
-            boundsRect.set(rectF2);
+            boundsRect.set(slotRect);
             if (slot == pressedSlot)
                 boundsRect.offset(0.0f, dp(2.0f));
             buttonPainter.drawCard(canvas, boundsRect, boundsRect.height() / 2.0f,
-                    banner ? -14802649 : -14276047, slot % 2 == 0,
+                    darkMode ? -14802649 : -14276047, slot % 2 == 0,
                     slot == pressedSlot);
             TextFitter.drawFittedText(boundsRect.centerX(), boundsRect.centerY() - dp(1.5f),
-                    rectF2.width() - dp(12.0f), dp(15.0f), disabled ? -2131300645 : -594213, this,
+                    slotRect.width() - dp(12.0f), dp(15.0f), disabled ? -2131300645 : -594213, this,
                     canvas,
                     slot != 0
                             ? (slot != 1 ? (slot != 2 ? getLocalizedString(
@@ -211,15 +211,15 @@ public final class TilePairsGame extends BaseGameView {
         if (message != null && now < messageUntil) {
             textPaint.setTextSize(dp(15.0f));
             float textWidth = textPaint.measureText(message);
-            RectF rectF3 = boardRect;
-            float f3 = Math.min(textWidth, rectF3.width() - dp(40.0f));
-            float bannerY = MathUtils3.heightFraction(rectF3, 0.78f, rectF3.top);
+            RectF boardBounds = boardRect;
+            float bannerTextWidth = Math.min(textWidth, boardBounds.width() - dp(40.0f));
+            float bannerY = MathUtils3.heightFraction(boardBounds, 0.78f, boardBounds.top);
             boundsRect.set(
-                    rectF3.centerX() - (f3 / 2.0f) - dp(16.0f), bannerY - dp(20.0f),
-                    rectF3.centerX() + (f3 / 2.0f) + dp(16.0f), bannerY + dp(20.0f));
+                    boardBounds.centerX() - (bannerTextWidth / 2.0f) - dp(16.0f), bannerY - dp(20.0f),
+                    boardBounds.centerX() + (bannerTextWidth / 2.0f) + dp(16.0f), bannerY + dp(20.0f));
             strokePaint.setColor(-434101722);
             canvas.drawRoundRect(boundsRect, dp(20.0f), dp(20.0f), strokePaint);
-            TextFitter.drawFittedText(boundsRect.centerX(), boundsRect.centerY(), f3, dp(15.0f),
+            TextFitter.drawFittedText(boundsRect.centerX(), boundsRect.centerY(), bannerTextWidth, dp(15.0f),
                     -1, this, canvas, message);
         }
         if (solved || gameRunning)
@@ -753,8 +753,8 @@ public final class TilePairsGame extends BaseGameView {
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         lastWidth = -1;
     }
 }

@@ -22,11 +22,11 @@ public abstract class ViewUtils {
     /**
      * Edges are inclusive, so a point exactly on any side counts as inside.
      */
-    public static final boolean containsPoint(SizeResult sizeResult, float f, float f2) {
+    public static final boolean containsPoint(SizeResult sizeResult, float x, float y) {
         float left = sizeResult.left;
-        if (f <= sizeResult.right && left <= f) {
+        if (x <= sizeResult.right && left <= x) {
             float top = sizeResult.top;
-            if (f2 <= sizeResult.bottom && top <= f2) {
+            if (y <= sizeResult.bottom && top <= y) {
                 return true;
             }
         }
@@ -34,152 +34,154 @@ public abstract class ViewUtils {
     }
 
     /**
-     * Integer.MAX_VALUE in n2 or n4 means unbounded and passes through. Other sizes are capped at
-     * 262142.
+     * Integer.MAX_VALUE in maxWidth or maxHeight means unbounded and passes through. Other sizes
+     * are capped at 262142.
      */
-    public static long computeBufferSize(int n, int n2, int n3, int n4) {
-        int n5 = 262142;
-        int min = Math.min(n3, 262142);
-        int n6 = n4 == Integer.MAX_VALUE ? Integer.MAX_VALUE : Math.min(n4, 262142);
-        // n7 is n4's cap, or n3's when n4 is unbounded. Below 8191 the limit stays 262142, below
-        // 32767 it is 65534, below 65535 it is 32766, otherwise 8190. For example, 40000 caps n
-        // and n2 at 32766.
-        int n7 = n6 == Integer.MAX_VALUE ? min : n6;
+    public static long computeBufferSize(int minWidth, int maxWidth, int minHeight, int maxHeight) {
+        int widthLimit = 262142;
+        int cappedMinHeight = Math.min(minHeight, 262142);
+        int cappedMaxHeight = maxHeight == Integer.MAX_VALUE ? Integer.MAX_VALUE : Math.min(maxHeight, 262142);
+        // heightBound is maxHeight's cap, or minHeight's when maxHeight is unbounded. Below 8191
+        // the limit stays 262142, below 32767 it is 65534, below 65535 it is 32766, otherwise
+        // 8190. For example, 40000 caps minWidth and maxWidth at 32766.
+        int heightBound = cappedMaxHeight == Integer.MAX_VALUE ? cappedMinHeight : cappedMaxHeight;
         // the larger this bound, the smaller the limit left for the other one
-        if (n7 >= 8191) {
-            if (n7 < 32767) {
-                n5 = 65534;
-            } else if (n7 < 65535) {
-                n5 = 32766;
+        if (heightBound >= 8191) {
+            if (heightBound < 32767) {
+                widthLimit = 65534;
+            } else if (heightBound < 65535) {
+                widthLimit = 32766;
             } else {
-                if (n7 >= 262143) {
-                    ConstraintsFactory.throwInvalidSize(n7);
+                if (heightBound >= 262143) {
+                    ConstraintsFactory.throwInvalidSize(heightBound);
                     Failures.unreachable();
                     return 0L;
                 }
-                n5 = 8190;
+                widthLimit = 8190;
             }
         }
-        int n8 = n2 != Integer.MAX_VALUE ? Math.min(n5, n2) : Integer.MAX_VALUE;
-        return ConstraintsFactory.create(Math.min(n5, n), n8, min, n6);
+        int cappedMaxWidth = maxWidth != Integer.MAX_VALUE ? Math.min(widthLimit, maxWidth) : Integer.MAX_VALUE;
+        return ConstraintsFactory.create(Math.min(widthLimit, minWidth), cappedMaxWidth, cappedMinHeight, cappedMaxHeight);
     }
 
     /**
-     * Same tiers with the roles swapped: n and n2 pick the limit applied to n3 and n4.
+     * Same tiers with the roles swapped: minWidth and maxWidth pick the limit applied to minHeight
+     * and maxHeight.
      */
-    public static long computeBufferSizeReordered(int n, int n2, int n3, int n4) {
-        int n5 = 262142;
-        int min = Math.min(n, 262142);
-        int n6 = n2 == Integer.MAX_VALUE ? Integer.MAX_VALUE : Math.min(n2, 262142);
-        int n7 = n6 == Integer.MAX_VALUE ? min : n6;
+    public static long computeBufferSizeReordered(int minWidth, int maxWidth, int minHeight, int maxHeight) {
+        int heightLimit = 262142;
+        int cappedMinWidth = Math.min(minWidth, 262142);
+        int cappedMaxWidth = maxWidth == Integer.MAX_VALUE ? Integer.MAX_VALUE : Math.min(maxWidth, 262142);
+        int widthBound = cappedMaxWidth == Integer.MAX_VALUE ? cappedMinWidth : cappedMaxWidth;
         // the larger this bound, the smaller the limit left for the other one
-        if (n7 >= 8191) {
-            if (n7 < 32767) {
-                n5 = 65534;
-            } else if (n7 < 65535) {
-                n5 = 32766;
+        if (widthBound >= 8191) {
+            if (widthBound < 32767) {
+                heightLimit = 65534;
+            } else if (widthBound < 65535) {
+                heightLimit = 32766;
             } else {
-                if (n7 >= 262143) {
-                    ConstraintsFactory.throwInvalidSize(n7);
+                if (widthBound >= 262143) {
+                    ConstraintsFactory.throwInvalidSize(widthBound);
                     Failures.unreachable();
                     return 0L;
                 }
-                n5 = 8190;
+                heightLimit = 8190;
             }
         }
-        int n8 = n4 != Integer.MAX_VALUE ? Math.min(n5, n4) : Integer.MAX_VALUE;
-        return ConstraintsFactory.create(min, n6, Math.min(n5, n3), n8);
+        int cappedMaxHeight = maxHeight != Integer.MAX_VALUE ? Math.min(heightLimit, maxHeight) : Integer.MAX_VALUE;
+        return ConstraintsFactory.create(cappedMinWidth, cappedMaxWidth, Math.min(heightLimit, minHeight), cappedMaxHeight);
     }
 
     /**
      * Only modes 2 and 3 get the accent color; any other mode passes 0.
      */
-    public static RoundedButtonDrawable createOutlineDrawable(float f, int n, Context context) {
-        int n2 = context.getColor(R.color.tg_accent);
-        int n3 = n == 2 || n == 3 ? n2 : 0;
-        return new RoundedButtonDrawable(f, n, n3, context);
+    public static RoundedButtonDrawable createOutlineDrawable(float radius, int buttonStyle, Context context) {
+        int accent = context.getColor(R.color.tg_accent);
+        int tintColor = buttonStyle == 2 || buttonStyle == 3 ? accent : 0;
+        return new RoundedButtonDrawable(radius, buttonStyle, tintColor, context);
     }
 
     /**
-     * paint2 is scratch, so its style, cap, join, effect, shader, width and color are overwritten.
-     * With a 10 px main stroke the glow layers are 42 and 24 px wide, or 26 px when bl is false.
+     * glowPaint is scratch, so its style, cap, join, effect, shader, width and color are
+     * overwritten. With a 10 px main stroke the glow layers are 42 and 24 px wide, or 26 px when
+     * doubleGlow is false.
      */
-    public static void drawGlowPath(Canvas canvas, Path path, Paint paint, Paint paint2, boolean bl) {
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeCap(paint.getStrokeCap());
-        paint2.setStrokeJoin(paint.getStrokeJoin());
-        paint2.setPathEffect(paint.getPathEffect());
-        paint2.setShader(null);
-        float f = paint.getStrokeWidth();
-        int n = paint.getColor();
+    public static void drawGlowPath(Canvas canvas, Path path, Paint paint, Paint glowPaint, boolean doubleGlow) {
+        glowPaint.setStyle(Paint.Style.STROKE);
+        glowPaint.setStrokeCap(paint.getStrokeCap());
+        glowPaint.setStrokeJoin(paint.getStrokeJoin());
+        glowPaint.setPathEffect(paint.getPathEffect());
+        glowPaint.setShader(null);
+        float strokeWidth = paint.getStrokeWidth();
+        int color = paint.getColor();
         // wider translucent strokes below the main stroke form the glow
-        if (bl) {
-            paint2.setStrokeWidth(4.2f * f);
-            paint2.setColor(ColorUtils.withAlpha(n, 31));
-            canvas.drawPath(path, paint2);
-            paint2.setStrokeWidth(f * 2.4f);
-            paint2.setColor(ColorUtils.withAlpha(n, 61));
-            canvas.drawPath(path, paint2);
+        if (doubleGlow) {
+            glowPaint.setStrokeWidth(4.2f * strokeWidth);
+            glowPaint.setColor(ColorUtils.withAlpha(color, 31));
+            canvas.drawPath(path, glowPaint);
+            glowPaint.setStrokeWidth(strokeWidth * 2.4f);
+            glowPaint.setColor(ColorUtils.withAlpha(color, 61));
+            canvas.drawPath(path, glowPaint);
         } else {
-            paint2.setStrokeWidth(f * 2.6f);
-            paint2.setColor(ColorUtils.withAlpha(n, 36));
-            canvas.drawPath(path, paint2);
+            glowPaint.setStrokeWidth(strokeWidth * 2.6f);
+            glowPaint.setColor(ColorUtils.withAlpha(color, 36));
+            canvas.drawPath(path, glowPaint);
         }
         // The main stroke is drawn last so it sits above the glow.
         canvas.drawPath(path, paint);
     }
 
     public static int getAccentColor(Context context) {
-        int n = context.getColor(R.color.tg_accent);
+        int accent = context.getColor(R.color.tg_accent);
         if (ThemeUtils.isDarkTheme(context)) {
             // In dark theme the accent is blended with a fixed color at factor 0.55.
-            return ColorUtil.blend(n, 0.55f, -13051403);
+            return ColorUtil.blend(accent, 0.55f, -13051403);
         }
-        return n;
+        return accent;
     }
 
     /**
      * Same layering as drawGlowPath, for a straight line.
      */
-    public static void drawGlowLine(Canvas canvas, float f, float f2, float f3, float f4, Paint paint, Paint paint2, boolean bl) {
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeCap(paint.getStrokeCap());
-        paint2.setStrokeJoin(paint.getStrokeJoin());
-        paint2.setPathEffect(paint.getPathEffect());
-        paint2.setShader(null);
-        float f5 = paint.getStrokeWidth();
-        int n = paint.getColor();
+    public static void drawGlowLine(Canvas canvas, float startX, float startY, float stopX, float stopY, Paint paint, Paint glowPaint, boolean doubleGlow) {
+        glowPaint.setStyle(Paint.Style.STROKE);
+        glowPaint.setStrokeCap(paint.getStrokeCap());
+        glowPaint.setStrokeJoin(paint.getStrokeJoin());
+        glowPaint.setPathEffect(paint.getPathEffect());
+        glowPaint.setShader(null);
+        float strokeWidth = paint.getStrokeWidth();
+        int color = paint.getColor();
         // wider translucent strokes below the main stroke form the glow
-        if (bl) {
-            paint2.setStrokeWidth(4.2f * f5);
-            paint2.setColor(ColorUtils.withAlpha(n, 31));
-            canvas.drawLine(f, f2, f3, f4, paint2);
-            paint2.setStrokeWidth(f5 * 2.4f);
-            paint2.setColor(ColorUtils.withAlpha(n, 61));
-            canvas.drawLine(f, f2, f3, f4, paint2);
+        if (doubleGlow) {
+            glowPaint.setStrokeWidth(4.2f * strokeWidth);
+            glowPaint.setColor(ColorUtils.withAlpha(color, 31));
+            canvas.drawLine(startX, startY, stopX, stopY, glowPaint);
+            glowPaint.setStrokeWidth(strokeWidth * 2.4f);
+            glowPaint.setColor(ColorUtils.withAlpha(color, 61));
+            canvas.drawLine(startX, startY, stopX, stopY, glowPaint);
         } else {
-            paint2.setStrokeWidth(f5 * 2.6f);
-            paint2.setColor(ColorUtils.withAlpha(n, 36));
-            canvas.drawLine(f, f2, f3, f4, paint2);
+            glowPaint.setStrokeWidth(strokeWidth * 2.6f);
+            glowPaint.setColor(ColorUtils.withAlpha(color, 36));
+            canvas.drawLine(startX, startY, stopX, stopY, glowPaint);
         }
-        canvas.drawLine(f, f2, f3, f4, paint);
+        canvas.drawLine(startX, startY, stopX, stopY, paint);
     }
 
     public static void styleEditText(EditText editText) {
         Context context = editText.getContext();
         // Vertical padding is read before setBackground, which can reset padding from the new
         // drawable, and is set again below.
-        int n = editText.getPaddingTop();
-        int n2 = editText.getPaddingBottom();
-        int n3 = context.getColor(R.color.tg_accent);
-        float f = DisplayUtils.dpToPx(24.0f, context);
-        editText.setBackground(ThemeUtils.isDarkTheme(context) ? new DarkBackgroundDrawable(f, n3, context) : ThemeUtils.background(f, n3, context));
-        editText.setPaddingRelative(DisplayUtils.dpToPx(14.0f, context), n, DisplayUtils.dpToPx(14.0f, context), n2);
+        int paddingTop = editText.getPaddingTop();
+        int paddingBottom = editText.getPaddingBottom();
+        int accent = context.getColor(R.color.tg_accent);
+        float radius = DisplayUtils.dpToPx(24.0f, context);
+        editText.setBackground(ThemeUtils.isDarkTheme(context) ? new DarkBackgroundDrawable(radius, accent, context) : ThemeUtils.background(radius, accent, context));
+        editText.setPaddingRelative(DisplayUtils.dpToPx(14.0f, context), paddingTop, DisplayUtils.dpToPx(14.0f, context), paddingBottom);
         // The icon size is 1.1 times the text size, capped at 20 dp. For example, 16 px text gives
         // round(17.6) = 18 px.
-        int min = Math.min(DisplayUtils.dpToPx(20.0f, context), Math.round(editText.getTextSize() * 1.1f));
+        int iconSize = Math.min(DisplayUtils.dpToPx(20.0f, context), Math.round(editText.getTextSize() * 1.1f));
         int hintColor = editText.getCurrentHintTextColor();
-        editText.setCompoundDrawablesRelativeWithIntrinsicBounds(new HintDrawable(hintColor, min), null, null, null);
+        editText.setCompoundDrawablesRelativeWithIntrinsicBounds(new HintDrawable(hintColor, iconSize), null, null, null);
         editText.setCompoundDrawablePadding(DisplayUtils.dpToPx(10.0f, context));
         ThemeUtils.applyTextTheme(editText);
     }
