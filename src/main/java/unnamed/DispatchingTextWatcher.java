@@ -40,11 +40,11 @@ public final class DispatchingTextWatcher implements TextWatcher {
         AppsListActivity appsListActivity = (AppsListActivity) target;
         // The clear button shows only while the field
         // holds text.
-        int i = View.GONE;
+        int clearVisibility = View.GONE;
         if (editableText.length() > 0) {
-          i = View.VISIBLE;
+          clearVisibility = View.VISIBLE;
         }
-        appsListActivity.clearButton.setVisibility(i);
+        appsListActivity.clearButton.setVisibility(clearVisibility);
         appsListActivity.filterApps(editableText.toString());
         break;
       case 1:
@@ -99,11 +99,11 @@ public final class DispatchingTextWatcher implements TextWatcher {
               }
             }
           }
-          int i2 = 8;
+          int noResultsVisibility = 8;
           if (matches.isEmpty()) {
-            i2 = 0;
+            noResultsVisibility = 0;
           }
-          searchDialog.noResultsView.setVisibility(i2);
+          searchDialog.noResultsView.setVisibility(noResultsVisibility);
           searchDialog.adapter.refreshItems();
         }
         break;
@@ -152,7 +152,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     switch (kind) {
       case 0:
       case 1:
@@ -163,7 +163,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
   }
 
   @Override
-  public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {
     switch (kind) {
       case 0:
       case 1:
@@ -177,18 +177,18 @@ public final class DispatchingTextWatcher implements TextWatcher {
         return;
       case 8:
         MainActivity mainActivity = (MainActivity) target;
-        // Skipped when the field is empty and nothing was removed; i2 is the count of replaced
+        // Skipped when the field is empty and nothing was removed; before is the count of replaced
         // characters.
-        if (charSequence.length() != 0 || i2 != 0) {
+        if (s.length() != 0 || before != 0) {
           // Logged only once, on the first non-empty text while searchLogged is false.
-          if (!mainActivity.searchLogged && charSequence.length() > 0) {
+          if (!mainActivity.searchLogged && s.length() > 0) {
             mainActivity.searchLogged = true;
             Analytics.logEvent("search");
           }
-          if (!charSequence.toString().equals("")) {
+          if (!s.toString().equals("")) {
             // Uppercased with the default locale, unlike the lowercase matching of other kinds. An
             // empty field clears the search instead.
-            mainActivity.searchApps(charSequence.toString().toUpperCase());
+            mainActivity.searchApps(s.toString().toUpperCase());
             return;
           } else {
             mainActivity.searchApps("");

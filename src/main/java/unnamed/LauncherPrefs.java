@@ -207,14 +207,14 @@ public abstract class LauncherPrefs {
      * These int codes are persisted, so changing a mapping changes the meaning of saved data. Only
      * 0 and 1 are valid.
      */
-    public static final BackoffPolicy toBackoffPolicy(int i) {
-        if (i == 0) {
+    public static final BackoffPolicy toBackoffPolicy(int value) {
+        if (value == 0) {
             return BackoffPolicy.EXPONENTIAL;
         }
-        if (i == 1) {
+        if (value == 1) {
             return BackoffPolicy.LINEAR;
         }
-        ErrorHelper.throwIllegalArgument(Interpolator3.concat("Could not convert ", i, " to BackoffPolicy"));
+        ErrorHelper.throwIllegalArgument(Interpolator3.concat("Could not convert ", value, " to BackoffPolicy"));
         return null;
     }
 
@@ -229,26 +229,26 @@ public abstract class LauncherPrefs {
     /**
      * Code 5 decodes only on API 30 and above. Below that it throws like any unknown code.
      */
-    public static final NetworkType toNetworkType(int i) {
-        if (i == 0) {
+    public static final NetworkType toNetworkType(int value) {
+        if (value == 0) {
             return NetworkType.NOT_REQUIRED;
         }
-        if (i == 1) {
+        if (value == 1) {
             return NetworkType.CONNECTED;
         }
-        if (i == 2) {
+        if (value == 2) {
             return NetworkType.UNMETERED;
         }
-        if (i == 3) {
+        if (value == 3) {
             return NetworkType.NOT_ROAMING;
         }
-        if (i == 4) {
+        if (value == 4) {
             return NetworkType.METERED;
         }
-        if (Build.VERSION.SDK_INT >= 30 && i == 5) {
+        if (Build.VERSION.SDK_INT >= 30 && value == 5) {
             return NetworkType.TEMPORARILY_UNMETERED;
         }
-        ErrorHelper.throwIllegalArgument(Interpolator3.concat("Could not convert ", i, " to NetworkType"));
+        ErrorHelper.throwIllegalArgument(Interpolator3.concat("Could not convert ", value, " to NetworkType"));
         return null;
     }
 
@@ -276,14 +276,14 @@ public abstract class LauncherPrefs {
         }
     }
 
-    public static final OutOfQuotaPolicy toOutOfQuotaPolicy(int i) {
-        if (i == 0) {
+    public static final OutOfQuotaPolicy toOutOfQuotaPolicy(int value) {
+        if (value == 0) {
             return OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
         }
-        if (i == 1) {
+        if (value == 1) {
             return OutOfQuotaPolicy.DROP_WORK_REQUEST;
         }
-        ErrorHelper.throwIllegalArgument(Interpolator3.concat("Could not convert ", i, " to OutOfQuotaPolicy"));
+        ErrorHelper.throwIllegalArgument(Interpolator3.concat("Could not convert ", value, " to OutOfQuotaPolicy"));
         return null;
     }
 
@@ -328,26 +328,26 @@ public abstract class LauncherPrefs {
         return constraintsCreate;
     }
 
-    public static final WorkInfo.State toWorkState(int i) {
-        if (i == 0) {
+    public static final WorkInfo.State toWorkState(int value) {
+        if (value == 0) {
             return WorkInfo.State.ENQUEUED;
         }
-        if (i == 1) {
+        if (value == 1) {
             return WorkInfo.State.RUNNING;
         }
-        if (i == 2) {
+        if (value == 2) {
             return WorkInfo.State.SUCCEEDED;
         }
-        if (i == 3) {
+        if (value == 3) {
             return WorkInfo.State.FAILED;
         }
-        if (i == 4) {
+        if (value == 4) {
             return WorkInfo.State.BLOCKED;
         }
-        if (i == 5) {
+        if (value == 5) {
             return WorkInfo.State.CANCELLED;
         }
-        ErrorHelper.throwIllegalArgument(Interpolator3.concat("Could not convert ", i, " to State"));
+        ErrorHelper.throwIllegalArgument(Interpolator3.concat("Could not convert ", value, " to State"));
         return null;
     }
 
@@ -359,10 +359,10 @@ public abstract class LauncherPrefs {
      */
     public static String getScreenSizeSuffix(Context context, boolean usePortrait) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int short2 = Math.min(metrics.widthPixels, metrics.heightPixels);
+        int shortSidePx = Math.min(metrics.widthPixels, metrics.heightPixels);
         // An int divided by the float density, so the division is done in float.
-        float f2 = short2 / metrics.density;
-        boolean wide = f2 >= 600.0f;
+        float shortSideDp = shortSidePx / metrics.density;
+        boolean wide = shortSideDp >= 600.0f;
         // Return "_wide" or "_narrow" based on width
         return (wide != usePortrait) ? "_wide" : "_narrow";
     }
@@ -472,7 +472,7 @@ public abstract class LauncherPrefs {
             OrderedItem menuEntry = (OrderedItem) iterator.next();
             int type = menuEntry.type;
             Drawable drawable = menuEntry.icon;
-            String str = menuEntry.label;
+            String label = menuEntry.label;
 
             Runnable runnable;
             if (type == 3) {
@@ -484,7 +484,7 @@ public abstract class LauncherPrefs {
                 // array that is filled once the item exists.
                 GlassMenuItem[] itemArr = new GlassMenuItem[1];
                 int actionType = menuEntry.resolveAction(mainActivity);
-                GlassMenuItem menuItem = new GlassMenuItem(actionType, str, false, new TaskRunnable3(mainActivityListener, itemArr, mainActivity, homeScreenView, (byte) 6));
+                GlassMenuItem menuItem = new GlassMenuItem(actionType, label, false, new TaskRunnable3(mainActivityListener, itemArr, mainActivity, homeScreenView, (byte) 6));
                 itemArr[0] = menuItem;
                 // The row opens its submenu over the menu, so a tap does not close the menu first (ActionClickListener2 22).
                 menuItem.hidden = true;
@@ -497,9 +497,9 @@ public abstract class LauncherPrefs {
             } else {
                 runnable = new MainActivityTask2(mainActivity, homeScreenView, type, (byte) 0);
             }
-            int a2 = menuEntry.resolveAction(mainActivity);
-            GlassMenuItem item = new GlassMenuItem(a2, str, false, runnable);
-            if (a2 == 0) {
+            int action = menuEntry.resolveAction(mainActivity);
+            GlassMenuItem item = new GlassMenuItem(action, label, false, runnable);
+            if (action == 0) {
                 item.icon = drawable;
             }
             menuItems.add(item);
@@ -658,8 +658,8 @@ public abstract class LauncherPrefs {
      */
     public static final byte[] serializeConstraints(NetworkRequestCompat constraints) {
         try {
-            int[] intArray;
-            int[] intArray2;
+            int[] capabilities;
+            int[] transports;
             if (Build.VERSION.SDK_INT < 28) {
                 return new byte[0];
             }
@@ -673,7 +673,7 @@ public abstract class LauncherPrefs {
                 try {
                     if (Build.VERSION.SDK_INT >= 31) {
                         NetworkRequest request = (NetworkRequest) mRequest;
-                        intArray2 = BlurUtils.transportTypesOf(request);
+                        transports = BlurUtils.transportTypesOf(request);
                     } else {
                         // Without the API 31 getters, each listed transport id is probed one by
                         // one. Only ids in this array can ever be written, and they are written in
@@ -688,12 +688,12 @@ public abstract class LauncherPrefs {
                                 matchedIds.add(type);
                             }
                         }
-                        intArray2 = StructConverter.toIntArray(matchedIds);
+                        transports = StructConverter.toIntArray(matchedIds);
                     }
 
                     if (Build.VERSION.SDK_INT >= 31) {
                         NetworkRequest request = (NetworkRequest) mRequest;
-                        intArray = BlurUtils.capabilitiesOf(request);
+                        capabilities = BlurUtils.capabilitiesOf(request);
                     } else {
                         // The same probe is done for capabilities. There are 30 ids here, so the
                         // loop bound below must match this array's length.
@@ -705,17 +705,17 @@ public abstract class LauncherPrefs {
                                 matchedIds.add(cap);
                             }
                         }
-                        intArray = StructConverter.toIntArray(matchedIds);
+                        capabilities = StructConverter.toIntArray(matchedIds);
                     }
 
-                    oos.writeInt(intArray2.length);
-                    for (int i = 0; i < intArray2.length; i++) {
-                        int t = intArray2[i];
+                    oos.writeInt(transports.length);
+                    for (int i = 0; i < transports.length; i++) {
+                        int t = transports[i];
                         oos.writeInt(t);
                     }
-                    oos.writeInt(intArray.length);
-                    for (int i = 0; i < intArray.length; i++) {
-                        int c = intArray[i];
+                    oos.writeInt(capabilities.length);
+                    for (int i = 0; i < capabilities.length; i++) {
+                        int c = capabilities[i];
                         oos.writeInt(c);
                     }
                 } catch (Throwable th) {
@@ -937,11 +937,11 @@ public abstract class LauncherPrefs {
                 ObjectOutputStream dos = new ObjectOutputStream(bos);
                 try {
                     dos.writeInt(set.size());
-                    for (Constraints.ContentUriTrigger obj : (Set<Constraints.ContentUriTrigger>) set) {
+                    for (Constraints.ContentUriTrigger trigger : (Set<Constraints.ContentUriTrigger>) set) {
                         // writeUTF limits each encoded string to 65535 bytes. A longer URI makes
                         // it throw UTFDataFormatException, which surfaces unchecked.
-                        dos.writeUTF(obj.getUri().toString());
-                        dos.writeBoolean(obj.isTriggeredForDescendants());
+                        dos.writeUTF(trigger.getUri().toString());
+                        dos.writeBoolean(trigger.isTriggeredForDescendants());
                     }
                 } catch (Throwable th) {
                     MiscUtils.closeQuietly(dos, th);

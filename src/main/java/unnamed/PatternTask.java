@@ -182,22 +182,22 @@ public final class PatternTask implements Runnable {
                 final int motif = mode == 1 ? 1 : mode == 2
                         ? (r % 2 == 0 ? 5 : 1 + random.nextInt(4))
                         : random.nextInt(5);
-                final double span2 = (2.0d * 3.141592653589793d) / ticks;
+                final double tickSpan = (2.0d * 3.141592653589793d) / ticks;
                 // Only the spoke motif reads this.
                 final double fill = mode == 1 ? .95d : .50d;
                 if (motif == 0) {
                     final boolean tilt = random.nextBoolean();
                     final float middle = (inner + outer) / 2.0f;
                     for (int tick = 0; tick < ticks; tick++) {
-                        final double start = (tick * span2) + offset;
+                        final double start = (tick * tickSpan) + offset;
                         // When tilt is set, every odd tick is split at the middle radius into two
                         // stacked segments over the same angle.
                         if (tilt && tick % 2 == 1) {
-                            final double mid = start + span2;
+                            final double mid = start + tickSpan;
                             paths.add(GroupProvider.ringSegment(inner, middle, start, mid));
                             paths.add(GroupProvider.ringSegment(middle, outer, start, mid));
                         } else {
-                            paths.add(GroupProvider.ringSegment(inner, outer, start, start + span2));
+                            paths.add(GroupProvider.ringSegment(inner, outer, start, start + tickSpan));
                         }
                     }
                 } else {
@@ -210,28 +210,28 @@ public final class PatternTask implements Runnable {
                     paths.add(band);
                     for (int tick = 0; tick < ticks; tick++) {
                         // Marks sit at the centre of each tick span.
-                        final double a = offset + ((tick + .5d) * span2);
+                        final double a = offset + ((tick + .5d) * tickSpan);
                         if (motif == 1) {
-                            paths.add(GroupProvider.spoke(inner, outer, a, span2 * fill));
+                            paths.add(GroupProvider.spoke(inner, outer, a, tickSpan * fill));
                             if (outer - inner > 70) {
                                 // Broad rings get a smaller inner accent.
                                 paths.add(GroupProvider.spoke(inner + (outer - inner) * .15f,
-                                        inner + (outer - inner) * .60f, a, span2 * .22d));
+                                        inner + (outer - inner) * .60f, a, tickSpan * .22d));
                             }
                         } else if (motif == 2) {
                             final double mid = (inner + outer) / 2.0f;
                             // The second bound is 0.8 of half the chord between neighbouring mark
                             // centres, so adjacent circles cannot overlap. The first bound keeps a
                             // circle inside the ring's width.
-                            final float r0 = (float) Math.min((outer - inner) * .38d,
-                                    Math.sin(span2 / 2.0d) * mid * .80d);
+                            final float dotRadius = (float) Math.min((outer - inner) * .38d,
+                                    Math.sin(tickSpan / 2.0d) * mid * .80d);
                             paths.add(GroupProvider.circle(
                                     (float) (Math.cos(a) * mid) + 500.0f,
-                                    (float) (Math.sin(a) * mid) + 500.0f, r0));
-                            if (r0 > 18f) {
+                                    (float) (Math.sin(a) * mid) + 500.0f, dotRadius));
+                            if (dotRadius > 18f) {
                                 paths.add(GroupProvider.circle(
                                         (float) (Math.cos(a) * mid) + 500.0f,
-                                        (float) (Math.sin(a) * mid) + 500.0f, r0 * .45f));
+                                        (float) (Math.sin(a) * mid) + 500.0f, dotRadius * .45f));
                             }
                         } else if (motif == 3) {
                             // The diamond is inset 8% of the ring width from both edges and spans
@@ -240,7 +240,7 @@ public final class PatternTask implements Runnable {
                             final float z0 = inner + bandWidth;
                             final float z1 = outer - bandWidth;
                             final Path arrow = new Path();
-                            final double side = .42d * span2;
+                            final double side = .42d * tickSpan;
                             arrow.moveTo(GroupProvider.polarX(z0, a), GroupProvider.polarY(z0, a));
                             arrow.lineTo(GroupProvider.polarX((z0 + z1) / 2f, a - side),
                                     GroupProvider.polarY((z0 + z1) / 2f, a - side));
@@ -254,7 +254,7 @@ public final class PatternTask implements Runnable {
                             // The petal spans a full tick, so neighbouring petals touch at the
                             // inner radius. Control points at 1.02 * outer set how far the curve
                             // bulges toward the outer edge.
-                            final double side = span2 * .50d;
+                            final double side = tickSpan * .50d;
                             pet.moveTo(GroupProvider.polarX(inner, a - side),
                                     GroupProvider.polarY(inner, a - side));
                             pet.cubicTo(
@@ -267,7 +267,7 @@ public final class PatternTask implements Runnable {
                             pet.close();
                             paths.add(pet);
                         } else {
-                            final double side = span2 * .5d;
+                            final double side = tickSpan * .5d;
                             final Path wedge = new Path();
                             wedge.moveTo(GroupProvider.polarX(inner, a - side),
                                     GroupProvider.polarY(inner, a - side));

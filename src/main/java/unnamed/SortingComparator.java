@@ -9,23 +9,23 @@ import java.util.Comparator;
 public final class SortingComparator implements Comparator {
     public final byte mode;
 
-    public SortingComparator(byte b) {
-        this.mode = b;
+    public SortingComparator(byte sortMode) {
+        this.mode = sortMode;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object left, Object right) {
         switch (this.mode) {
             case 1:
-                return (((FoundWord) obj).word).compareTo(((FoundWord) obj2).word);
+                return (((FoundWord) left).word).compareTo(((FoundWord) right).word);
             default:
-                String str = (String) obj;
-                String str2 = (String) obj2;
-                if (str.length() != str2.length()) {
+                String leftText = (String) left;
+                String rightText = (String) right;
+                if (leftText.length() != rightText.length()) {
                     // Shorter strings come first; equal lengths fall back to lexicographic order.
-                    return str.length() - str2.length();
+                    return leftText.length() - rightText.length();
                 }
-                return str.compareTo(str2);
+                return leftText.compareTo(rightText);
         }
     }
 }
