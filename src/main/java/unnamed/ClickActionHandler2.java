@@ -56,86 +56,86 @@ public final class ClickActionHandler2 implements View.OnClickListener {
                 ArrayList installables = (ArrayList) this.list;
                 EditText editText = (EditText) this.firstInput;
                 LinearLayout linearLayout = (LinearLayout) this.owner;
-                LinearLayout linearLayout2 = (LinearLayout) this.secondInput;
-                Runnable[] runnableArr = (Runnable[]) this.thirdInput;
+                LinearLayout row = (LinearLayout) this.secondInput;
+                Runnable[] callbacks = (Runnable[]) this.thirdInput;
                 TaskRunnable3 taskRunnable3 = (TaskRunnable3) this.output;
                 // The last remaining row is never removed. A click on it does nothing.
                 if (installables.size() > 1) {
                     installables.remove(editText);
-                    linearLayout.removeView(linearLayout2);
+                    linearLayout.removeView(row);
                     // The row is removed from the list and the layout first, then both callbacks
                     // run.
-                    runnableArr[0].run();
+                    callbacks[0].run();
                     taskRunnable3.run();
                     return;
                 }
                 return;
             case 1:
-                TextInputLayout textInputLayout = (TextInputLayout) this.list;
-                TextInputLayout textInputLayout2 = (TextInputLayout) this.firstInput;
+                TextInputLayout latInput = (TextInputLayout) this.list;
+                TextInputLayout lonInput = (TextInputLayout) this.firstInput;
                 Context context = (Context) this.owner;
-                TextInputLayout textInputLayout3 = (TextInputLayout) this.secondInput;
+                TextInputLayout nameInput = (TextInputLayout) this.secondInput;
                 AppDialog placeDialog = (AppDialog) this.thirdInput;
                 Runnable runnable = (Runnable) this.output;
-                String trim = DialogFactory.textOf(textInputLayout).trim();
+                String latText = DialogFactory.textOf(latInput).trim();
                 // NaN marks input that could not be parsed. A comma is accepted as the decimal
                 // point, so "21,5" parses as 21.5.
-                double parseDouble = Double.NaN;
-                double parseDouble2 = Double.NaN;
+                double latitude = Double.NaN;
+                double longitude = Double.NaN;
                 try {
-                    parseDouble = Double.parseDouble(trim.replace(',', '.'));
+                    latitude = Double.parseDouble(latText.replace(',', '.'));
                 } catch (NumberFormatException e) {
                 }
-                String trim2 = DialogFactory.textOf(textInputLayout2).trim();
+                String lonText = DialogFactory.textOf(lonInput).trim();
                 try {
-                    parseDouble2 = Double.parseDouble(trim2.replace(',', '.'));
+                    longitude = Double.parseDouble(lonText.replace(',', '.'));
                 } catch (NumberFormatException e2) {
                 }
                 // Latitude must lie in [-90, 90] and longitude in [-180, 180], with both ends
                 // allowed.
-                if (Double.isNaN(parseDouble) || parseDouble < -90.0d || parseDouble > 90.0d) {
-                    textInputLayout.setError(context.getString(R.string.ap_prayer_place_bad_lat));
+                if (Double.isNaN(latitude) || latitude < -90.0d || latitude > 90.0d) {
+                    latInput.setError(context.getString(R.string.ap_prayer_place_bad_lat));
                     return;
                 }
-                textInputLayout.setError(null);
-                if (Double.isNaN(parseDouble2) || parseDouble2 < -180.0d || parseDouble2 > 180.0d) {
-                    textInputLayout2.setError(context.getString(R.string.ap_prayer_place_bad_lon));
+                latInput.setError(null);
+                if (Double.isNaN(longitude) || longitude < -180.0d || longitude > 180.0d) {
+                    lonInput.setError(context.getString(R.string.ap_prayer_place_bad_lon));
                     return;
                 }
-                String trim3 = DialogFactory.textOf(textInputLayout3).trim();
-                if (trim3.isEmpty()) {
+                String name = DialogFactory.textOf(nameInput).trim();
+                if (name.isEmpty()) {
                     // An empty name falls back to the coordinates with two decimals each, such as
                     // "21.42, 39.83". The default locale may use a comma as the decimal separator.
-                    trim3 = String.format(Locale.getDefault(), "%.2f, %.2f", new Object[]{Double.valueOf(parseDouble), Double.valueOf(parseDouble2)});
+                    name = String.format(Locale.getDefault(), "%.2f, %.2f", new Object[]{Double.valueOf(latitude), Double.valueOf(longitude)});
                 }
-                BlurUtils.savePrayerPlace(context, trim3, parseDouble, parseDouble2, false);
+                BlurUtils.savePrayerPlace(context, name, latitude, longitude, false);
                 // The place is saved before the dialog closes and before the callback runs.
                 placeDialog.dismiss();
                 runnable.run();
                 return;
             case 2:
                 ToolPanelView toolPanelView = (ToolPanelView) this.owner;
-                EditText editText2 = (EditText) this.firstInput;
-                EditText editText3 = (EditText) this.secondInput;
+                EditText distanceInput = (EditText) this.firstInput;
+                EditText volumeInput = (EditText) this.secondInput;
                 EditText editText4 = (EditText) this.thirdInput;
                 ArrayList arrayList = (ArrayList) this.list;
                 TextView textView = (TextView) this.output;
-                double[] dArr = ToolPanelView.DIST_FACTORS;
-                double x = ParcelWriter.parseNumber(editText2.getText());
-                double x2 = ParcelWriter.parseNumber(editText3.getText());
+                double[] distFactors = ToolPanelView.DIST_FACTORS;
+                double x = ParcelWriter.parseNumber(distanceInput.getText());
+                double x2 = ParcelWriter.parseNumber(volumeInput.getText());
                 double x3 = ParcelWriter.parseNumber(editText4.getText());
-                Context context2 = toolPanelView.getContext();
+                Context panelContext = toolPanelView.getContext();
                 // The first value must be at least 0 and the second above 0. The third may be
                 // empty (NaN), but not negative.
-                String string = (Double.isNaN(x) || x < 0.0d || Double.isNaN(x2) || x2 <= 0.0d) ? context2.getString(R.string.tl_fuel_err_fields) : (!Double.isNaN(x3) && x3 < 0.0d) ? context2.getString(R.string.tl_fuel_err_fields) : null;
-                if (string == null) {
+                String error = (Double.isNaN(x) || x < 0.0d || Double.isNaN(x2) || x2 <= 0.0d) ? panelContext.getString(R.string.tl_fuel_err_fields) : (!Double.isNaN(x3) && x3 < 0.0d) ? panelContext.getString(R.string.tl_fuel_err_fields) : null;
+                if (error == null) {
                     // Reject an entry that matches an existing one within half a unit
-                    double d = dArr[toolPanelView.getDistanceUnit()] * x;
+                    double scaledDistance = distFactors[toolPanelView.getDistanceUnit()] * x;
                     Iterator it = arrayList.iterator();
                     while (true) {
                         if (it.hasNext()) {
-                            if (Math.abs(((SolarSample) it.next()).latitude - d) < 0.5d) {
-                                string = context2.getString(R.string.tl_fuel_err_same);
+                            if (Math.abs(((SolarSample) it.next()).latitude - scaledDistance) < 0.5d) {
+                                error = panelContext.getString(R.string.tl_fuel_err_same);
                                 break;
                             }
                         } else {
@@ -143,16 +143,16 @@ public final class ClickActionHandler2 implements View.OnClickListener {
                         }
                     }
                 }
-                if (string != null) {
-                    textView.setText(string);
+                if (error != null) {
+                    textView.setText(error);
                     textView.setVisibility(View.VISIBLE);
                     return;
                 }
                 SolarSample solarSample = new SolarSample();
                 solarSample.timestampMillis = System.currentTimeMillis();
-                solarSample.latitude = x * dArr[toolPanelView.getDistanceUnit()];
-                double[] dArr2 = ToolPanelView.VOLUME_FACTORS;
-                solarSample.longitude = x2 * dArr2[toolPanelView.getVolumeUnit()];
+                solarSample.latitude = x * distFactors[toolPanelView.getDistanceUnit()];
+                double[] volumeFactors = ToolPanelView.VOLUME_FACTORS;
+                solarSample.longitude = x2 * volumeFactors[toolPanelView.getVolumeUnit()];
                 // -1 is stored when the third field was left empty.
                 double d3 = -1.0d;
                 if (!Double.isNaN(x3)) {

@@ -22,7 +22,7 @@ public final class GameMenuClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         byte b = this.kind;
         // Mode byte 2 is passed to both LeaveChallengeAction and OnlineResignTask below.
-        byte b2 = 2;
+        byte mode = 2;
         FeedbackType feedbackType = FeedbackType.TAP;
         final GameMenu gameMenu = this.action;
         final ComponentHolder componentHolder = this.holder;
@@ -36,10 +36,10 @@ public final class GameMenuClickHandler implements View.OnClickListener {
             case 1:
                 // The new state is the inverse of the switch. Sound is enabled before the tap
                 // plays, so the tap follows the new setting.
-                boolean z = !gameMenu.soundSwitch.isChecked();
-                gameMenu.setSoundOn(z);
+                boolean soundOn = !gameMenu.soundSwitch.isChecked();
+                gameMenu.setSoundOn(soundOn);
                 GameActivity gameActivity2 = (GameActivity) componentHolder.target;
-                gameActivity2.sounds.setOn(z);
+                gameActivity2.sounds.setOn(soundOn);
                 gameActivity2.sounds.play(1f, 1f, feedbackType);
                 if (gameActivity2.soundButton != null) gameActivity2.updateSoundIcon();
                 return;
@@ -49,7 +49,7 @@ public final class GameMenuClickHandler implements View.OnClickListener {
                 gameActivity3.sounds.play(1f, 1f, feedbackType);
                 // During a challenge, the user must confirm leaving instead of restarting.
                 if (gameActivity3.challenge != null) {
-                    gameActivity3.confirmLeave(new LeaveChallengeAction(gameActivity3.challenge, b2));
+                    gameActivity3.confirmLeave(new LeaveChallengeAction(gameActivity3.challenge, mode));
                     return;
                 }
                 // Only the board games (BaseGameView) can be in a match.
@@ -68,7 +68,7 @@ public final class GameMenuClickHandler implements View.OnClickListener {
                                 false,
                                 new NoopRunnable((byte) 3),
                                 new OnlineResignTask(multiplayerGame, (byte) 1),
-                                new OnlineResignTask(multiplayerGame, b2));
+                                new OnlineResignTask(multiplayerGame, mode));
                         return;
                     }
                 }

@@ -61,17 +61,17 @@ public final class HomeSettingsToggleListener implements CompoundButton.OnChecke
             if(flag && !NotificationAccess.isGranted(activity))
                 try
                 {
-                    Intent intent2 = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                    Intent settingsIntent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                     // Component string in the form package/class, used to point the listener
                     // settings screen at this app's NotificationService entry.
-                    String s = (new StringBuilder()).append(activity.getPackageName()).append("/").append(NotificationService.class.getName()).toString();
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString(":settings:fragment_args_key", s);
+                    String component = (new StringBuilder()).append(activity.getPackageName()).append("/").append(NotificationService.class.getName()).toString();
+                    Bundle fragmentArgs = new Bundle();
+                    fragmentArgs.putString(":settings:fragment_args_key", component);
                     // The same key goes both as a plain extra and inside the show_fragment_args
                     // bundle, so either form can be read by the settings screen.
-                    intent2.putExtra(":settings:fragment_args_key", s);
-                    intent2.putExtra(":settings:show_fragment_args", bundle3);
-                    activity.startActivity(intent2);
+                    settingsIntent.putExtra(":settings:fragment_args_key", component);
+                    settingsIntent.putExtra(":settings:show_fragment_args", fragmentArgs);
+                    activity.startActivity(settingsIntent);
                     return;
                 }
                 catch(Exception exception)
@@ -84,7 +84,7 @@ public final class HomeSettingsToggleListener implements CompoundButton.OnChecke
             break;
 
         case 5: // '\005'
-            String s1 = activity.controlCenterLabel;
+            String label = activity.controlCenterLabel;
             SwipeTarget swipereceiver = null;
             // When switched on the runnable gets no receiver; when switched off it gets the shared
             // helper.
@@ -98,14 +98,14 @@ public final class HomeSettingsToggleListener implements CompoundButton.OnChecke
             {
                 // When switched on the label is only held as pendingKey; only switching off stores
                 // it as the swipe-down panel right away.
-                HomeScreenSettingsActivity.sharedLabel = s1;
+                HomeScreenSettingsActivity.sharedLabel = label;
             } else
             {
                 Context context = activity;
-                LauncherPrefs.setSwipeDownPanel(context, s1);
+                LauncherPrefs.setSwipeDownPanel(context, label);
             }
             // The rest of the work is posted to run later, after this callback returns.
-            EventBus.post(new TaskRunnable6(activity, flag, swipereceiver, s1));
+            EventBus.post(new TaskRunnable6(activity, flag, swipereceiver, label));
             return;
 
         case 6: // '\006'

@@ -107,29 +107,29 @@ public final class ItemAdapter extends RecyclerAdapter {
                         textView.setText(fontItem.title);
                     }
                     if (fontItem.downloadCount != null) {
-                        TextView textView2 = toolViewHolder.subtitleView;
+                        TextView countView = toolViewHolder.subtitleView;
                         // A count that does not parse as a long is shown as 0, as in applyFont
                         // the parse failure is caught.
-                        long j;
+                        long downloads;
                         try {
-                            j = Long.parseLong(fontItem.downloadCount);
+                            downloads = Long.parseLong(fontItem.downloadCount);
                         } catch (NumberFormatException e) {
-                            j = 0;
+                            downloads = 0;
                         }
                         String count;
                         // Counts below 1000 are shown as they are.
-                        if (j < 1000) {
-                            count = String.valueOf(j);
+                        if (downloads < 1000) {
+                            count = String.valueOf(downloads);
                         } else {
                             String[] suffixes = {"", "K", "M", "B", "T"};
                             // The exponent picks the suffix: 1500 gives log1000 of about 1.06, so
                             // exponent 1, 1.5 and "1.5K". 2000 formats as "2.0", loses the ".0"
                             // and shows "2K".
-                            int exponent = (int) (Math.log(j) / Math.log(1000.0d));
-                            double scaled = j / Math.pow(1000.0d, exponent);
+                            int exponent = (int) (Math.log(downloads) / Math.log(1000.0d));
+                            double scaled = downloads / Math.pow(1000.0d, exponent);
                             count = String.format("%.1f", scaled).replaceAll("\\.0$", "") + suffixes[exponent];
                         }
-                        textView2.setText(count);
+                        countView.setText(count);
                     }
                     // The pro badge shows only for a paid font that is not yet unlocked.
                     if (!fontItem.isPaid || RewardUtils.isRewardUnlocked(activity, "Fonts", fontItem.id)) {
@@ -156,15 +156,15 @@ public final class ItemAdapter extends RecyclerAdapter {
                 break;
             case 2:
                 PopupItemHolder popupItemHolder = (PopupItemHolder) baseViewHolder;
-                TextView textView3 = popupItemHolder.titleView;
+                TextView titleView = popupItemHolder.titleView;
                 // store holds one title per row; the same index selects the icon from items.
-                String[] strArr = (String[]) this.store;
-                textView3.setText(strArr[i]);
-                popupItemHolder.titleView.setText(strArr[i]);
-                String str = (String) this.extra;
+                String[] titles = (String[]) this.store;
+                titleView.setText(titles[i]);
+                popupItemHolder.titleView.setText(titles[i]);
+                String popupName = (String) this.extra;
                 // Icons are drawn only for these popup names. For other names items is not read,
                 // so it may be null.
-                switch (str) {
+                switch (popupName) {
                     case "change_app_taskbar_popup":
                     case "more_popup":
                     case "file_operations_popup":
@@ -177,16 +177,16 @@ public final class ItemAdapter extends RecyclerAdapter {
                 break;
             case 3:
                 ShortcutItemHolder shortcutItemHolder = (ShortcutItemHolder) baseViewHolder;
-                View view2 = shortcutItemHolder.itemView;
+                View rowView = shortcutItemHolder.itemView;
                 ArrayList arrayList = (ArrayList) obj;
-                View divider2 = view2.findViewById(R.id.v_divider);
-                if (divider2 != null) {
-                    divider2.setVisibility(i != 0 ? 0 : 8);
+                View rowDivider = rowView.findViewById(R.id.v_divider);
+                if (rowDivider != null) {
+                    rowDivider.setVisibility(i != 0 ? 0 : 8);
                 }
-                AppDetail appDetail2 = ((AppShortcutsObj) arrayList.get(i)).appDetail;
-                RequestManager imageLoader2 = (RequestManager) this.extra;
-                Uri iconUri2 = Uri.fromParts("app-icon", appDetail2.label + appDetail2.userId + appDetail2.pkg, null);
-                new ImageRequest(imageLoader2, iconUri2).loadInto(shortcutItemHolder.iconView, null);
+                AppDetail shortcutApp = ((AppShortcutsObj) arrayList.get(i)).appDetail;
+                RequestManager shortcutLoader = (RequestManager) this.extra;
+                Uri shortcutIconUri = Uri.fromParts("app-icon", shortcutApp.label + shortcutApp.userId + shortcutApp.pkg, null);
+                new ImageRequest(shortcutLoader, shortcutIconUri).loadInto(shortcutItemHolder.iconView, null);
                 shortcutItemHolder.nameView.setText(((AppShortcutsObj) arrayList.get(i)).appDetail.label);
                 // Each app row hosts its own nested list of that app's shortcuts.
                 shortcutItemHolder.shortcutList.setAdapter(new GestureShortcutAdapter((Activity) this.host, ((AppShortcutsObj) arrayList.get(i)).shortcutInfoList));
@@ -197,8 +197,8 @@ public final class ItemAdapter extends RecyclerAdapter {
                 Context stickerContext = (Context) this.store;
                 RequestBuilder<Drawable> stickerRequest = Glide.with(stickerContext).load(stickerItem.url);
                 ImageView imageView = stickerHolder.stickerView;
-                View view3 = stickerHolder.progressView;
-                ImageView imageView2 = stickerHolder.downloadButton;
+                View progressView = stickerHolder.progressView;
+                ImageView downloadButton = stickerHolder.downloadButton;
                 stickerRequest.into(imageView);
                 // extra holds the ids of stickers being downloaded now.
                 boolean downloading = ((HashSet) this.extra).contains(stickerItem.stickerId);
@@ -209,23 +209,23 @@ public final class ItemAdapter extends RecyclerAdapter {
                 // An active download takes precedence. The spinner replaces the button whatever
                 // the file state.
                 if (downloading) {
-                    imageView2.setVisibility(View.GONE);
-                    view3.setVisibility(View.VISIBLE);
+                    downloadButton.setVisibility(View.GONE);
+                    progressView.setVisibility(View.VISIBLE);
                 } else {
-                    view3.setVisibility(View.GONE);
-                    imageView2.setVisibility(View.VISIBLE);
+                    progressView.setVisibility(View.GONE);
+                    downloadButton.setVisibility(View.VISIBLE);
                     if (downloaded) {
-                        imageView2.setImageResource(R.drawable.tick);
-                        imageView2.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4CAF50")));
+                        downloadButton.setImageResource(R.drawable.tick);
+                        downloadButton.setImageTintList(ColorStateList.valueOf(Color.parseColor("#4CAF50")));
                     } else {
-                        imageView2.setImageResource(R.drawable.ic_download);
-                        imageView2.setImageTintList(ColorStateList.valueOf(Color.parseColor("#0084FF")));
+                        downloadButton.setImageResource(R.drawable.ic_download);
+                        downloadButton.setImageTintList(ColorStateList.valueOf(Color.parseColor("#0084FF")));
                     }
                 }
                 // Both listeners capture downloaded and downloading as they are at bind time.
                 // After a state change the row must be rebound, or the clicks act on the old
                 // state.
-                imageView2.setOnClickListener(new StickerClickListener(this, downloaded, downloading, stickerItem, stickerHolder, (byte) 0));
+                downloadButton.setOnClickListener(new StickerClickListener(this, downloaded, downloading, stickerItem, stickerHolder, (byte) 0));
                 stickerHolder.itemView.setOnClickListener(new StickerClickListener(this, downloaded, downloading, stickerItem, stickerHolder, (byte) 1));
                 break;
             default:
@@ -416,19 +416,19 @@ public final class ItemAdapter extends RecyclerAdapter {
     }
 
     /**
-     * Popup menu list (kind 2). str names the popup and picks the title array (store) and the
+     * Popup menu list (kind 2). popupName names the popup and picks the title array (store) and the
      * matching icon array (items). An unknown name leaves both null, so the list is empty.
      */
-    public ItemAdapter(Activity activity, FileExplorerFragment fileExplorerFragment, String str, EditText editText, boolean z) {
+    public ItemAdapter(Activity activity, FileExplorerFragment fileExplorerFragment, String popupName, EditText editText, boolean allSelected) {
         this.kind = (byte) 2;
         this.host = activity;
-        this.extra = str;
-        if (str.equals("file_operations_popup")) {
+        this.extra = popupName;
+        if (popupName.equals("file_operations_popup")) {
             this.store = activity.getResources().getStringArray(R.array.file_operation_popup_options);
             this.items = activity.getResources().obtainTypedArray(R.array.file_operation_popup_img_options);
             return;
         }
-        if (str.equals("more_popup")) {
+        if (popupName.equals("more_popup")) {
             // Without a path field, or when it shows the home label, the short option set is used
             // and the select toggle is not touched.
             if (editText == null || editText.getText().toString().equals(activity.getString(R.string.home))) {
@@ -443,39 +443,39 @@ public final class ItemAdapter extends RecyclerAdapter {
                     // This compares File references, not paths. Only the same object, or no root
                     // at all, counts as being at the USB root.
                     if (file == null || file == fileExplorerFragment.usbDir) {
-                        String[] stringArray = activity.getResources().getStringArray(R.array.more_popup_all_options);
-                        this.store = stringArray;
+                        String[] options = activity.getResources().getStringArray(R.array.more_popup_all_options);
+                        this.store = options;
                         this.items = activity.getResources().obtainTypedArray(R.array.more_popup_all_img_options);
                         // Index 6 of every full option array is the select toggle, so these arrays
-                        // need at least seven entries. z says whether everything is selected, and
+                        // need at least seven entries. allSelected says whether everything is selected, and
                         // the toggle then offers to unselect.
-                        if (z) {
-                            stringArray[6] = activity.getString(R.string.unselect_all);
+                        if (allSelected) {
+                            options[6] = activity.getString(R.string.unselect_all);
                             return;
                         } else {
-                            stringArray[6] = activity.getString(R.string.select_all);
+                            options[6] = activity.getString(R.string.select_all);
                             return;
                         }
                     }
                 }
-                String[] stringArray2 = activity.getResources().getStringArray(R.array.more_popup_all_q_options);
-                this.store = stringArray2;
+                String[] qOptions = activity.getResources().getStringArray(R.array.more_popup_all_q_options);
+                this.store = qOptions;
                 this.items = activity.getResources().obtainTypedArray(R.array.more_popup_all_q_img_options);
-                if (z) {
-                    stringArray2[6] = activity.getString(R.string.unselect_all);
+                if (allSelected) {
+                    qOptions[6] = activity.getString(R.string.unselect_all);
                     return;
                 } else {
-                    stringArray2[6] = activity.getString(R.string.select_all);
+                    qOptions[6] = activity.getString(R.string.select_all);
                     return;
                 }
             }
-            String[] stringArray3 = activity.getResources().getStringArray(R.array.more_popup_all_options);
-            this.store = stringArray3;
+            String[] allOptions = activity.getResources().getStringArray(R.array.more_popup_all_options);
+            this.store = allOptions;
             this.items = activity.getResources().obtainTypedArray(R.array.more_popup_all_img_options);
-            if (z) {
-                stringArray3[6] = activity.getString(R.string.unselect_all);
+            if (allSelected) {
+                allOptions[6] = activity.getString(R.string.unselect_all);
             } else {
-                stringArray3[6] = activity.getString(R.string.select_all);
+                allOptions[6] = activity.getString(R.string.select_all);
             }
         }
     }
