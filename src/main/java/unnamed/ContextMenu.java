@@ -61,53 +61,53 @@ public final class ContextMenu implements View.OnClickListener {
         selectedItem = viewItem;
         textView.setText(R.string.systemMenu);
         ArrayList<MenuItem> arrayList = new ArrayList<>();
-        String[] strArr;
-        int[] iArr;
+        String[] labels;
+        int[] icons;
         int i = 0;
         int length;
         // The recycle bin is checked before locked apps, so an item that matches both gets the
         // recycle bin rows.
         if (matchesItem(R.string.recycle_bin, "computer.recycle.bin")) {
-            iArr = new int[]{R.drawable.folder_icon, R.drawable.remove, R.drawable.uninstall_white, R.drawable.properties_icon};
-            strArr = new String[]{activity.getString(R.string.open), activity.getString(R.string.remove), activity.getString(R.string.empty_recycle_bin), activity.getString(R.string.properties)};
+            icons = new int[]{R.drawable.folder_icon, R.drawable.remove, R.drawable.uninstall_white, R.drawable.properties_icon};
+            labels = new String[]{activity.getString(R.string.open), activity.getString(R.string.remove), activity.getString(R.string.empty_recycle_bin), activity.getString(R.string.properties)};
             length = 4;
         } else if (matchesItem(R.string.locked_apps, "launcher_app_locked")) {
-            iArr = new int[]{R.drawable.folder_icon, R.drawable.remove, R.drawable.unlocked_icon};
-            strArr = new String[]{activity.getString(R.string.open), activity.getString(R.string.remove), activity.getString(R.string.unlock_apps)};
+            icons = new int[]{R.drawable.folder_icon, R.drawable.remove, R.drawable.unlocked_icon};
+            labels = new String[]{activity.getString(R.string.open), activity.getString(R.string.remove), activity.getString(R.string.unlock_apps)};
             length = 3;
         } else {
-            iArr = new int[]{R.drawable.folder_icon, R.drawable.remove};
-            strArr = new String[]{activity.getString(R.string.open), activity.getString(R.string.remove)};
+            icons = new int[]{R.drawable.folder_icon, R.drawable.remove};
+            labels = new String[]{activity.getString(R.string.open), activity.getString(R.string.remove)};
             length = 2;
         }
         // The loop adds every row but the last, and the last row is added after it. With length 2,
         // the loop adds row 0 and row 1 follows.
-        int i2 = length - 1;
+        int lastRow = length - 1;
         while (true) {
-            if (i >= i2) {
+            if (i >= lastRow) {
                 break;
             }
             MenuItem menuItem = new MenuItem();
-            menuItem.label = strArr[i];
-            menuItem.icon = iArr[i];
+            menuItem.label = labels[i];
+            menuItem.icon = icons[i];
             arrayList.add(menuItem);
             i++;
         }
-        MenuItem menuItem2 = new MenuItem();
-        menuItem2.label = strArr[i2];
-        menuItem2.icon = iArr[i2];
-        arrayList.add(menuItem2);
-        for (int i3 = 0; i3 < arrayList.size(); i3++) {
-            LayoutInflater from = LayoutInflater.from(activity);
+        MenuItem lastItem = new MenuItem();
+        lastItem.label = labels[lastRow];
+        lastItem.icon = icons[lastRow];
+        arrayList.add(lastItem);
+        for (int row = 0; row < arrayList.size(); row++) {
+            LayoutInflater inflater = LayoutInflater.from(activity);
             // Only the row at index size-1 uses last_desktop_menu_item; every other row uses
             // menu_item.
-            View inflate = i3 < arrayList.size() - 1 ? from.inflate(R.layout.menu_item, null, false) : from.inflate(R.layout.last_desktop_menu_item, null, false);
-            TextView textView = inflate.findViewById(R.id.item_text);
-            inflate.findViewById(R.id.item_image).setBackgroundResource(arrayList.get(i3).icon);
-            textView.setText(arrayList.get(i3).label);
-            menuContainer.addView(inflate);
-            inflate.setTag(i3);
-            inflate.setOnClickListener(this);
+            View rowView = row < arrayList.size() - 1 ? inflater.inflate(R.layout.menu_item, null, false) : inflater.inflate(R.layout.last_desktop_menu_item, null, false);
+            TextView textView = rowView.findViewById(R.id.item_text);
+            rowView.findViewById(R.id.item_image).setBackgroundResource(arrayList.get(row).icon);
+            textView.setText(arrayList.get(row).label);
+            menuContainer.addView(rowView);
+            rowView.setTag(row);
+            rowView.setOnClickListener(this);
         }
     }
 

@@ -77,10 +77,10 @@ public final class Game2048View extends BaseGameView {
     public long gameDuration;
 
     // Maps a swipe direction, a line and a step along that line to a board index.
-    public static int rotatedIndex(int i, int i2, int i3) {
+    public static int rotatedIndex(int direction, int line, int step) {
         // Direction 0 walks a column top down, 1 a row right to left, 2 a column bottom up, 3 a
         // row left to right. Step 0 is the edge tiles pack toward, e.g. (1, 2, 0) gives 11.
-        return i != 0 ? i != 1 ? i != 2 ? (i2 * 4) + i3 : ((3 - i3) * 4) + i2 : (i2 * 4) + (3 - i3) : (i3 * 4) + i2;
+        return direction != 0 ? direction != 1 ? direction != 2 ? (line * 4) + step : ((3 - step) * 4) + line : (line * 4) + (3 - step) : (step * 4) + line;
     }
 
     public Game2048View(GameActivity activity) {
@@ -293,10 +293,10 @@ public final class Game2048View extends BaseGameView {
         cellSize = (boardSize - cellGap * 5f) / 4f;
     }
 
-    public final void rotateBoard(int i) {
-        // Each pass turns the board a quarter clockwise, (row, col) to (col, 3 - row); only i % 4
+    public final void rotateBoard(int turns) {
+        // Each pass turns the board a quarter clockwise, (row, col) to (col, 3 - row); only turns % 4
         // turns are applied.
-        for (int step = 0; step < i % 4; step++) {
+        for (int step = 0; step < turns % 4; step++) {
             int[][] rotated = new int[4][4];
             for (int row = 0; row < 4; row++) {
                 for (int col = 0; col < 4; col++) {

@@ -96,40 +96,40 @@ public final class TrackSelectionParams extends LayoutSnapshot {
             return false;
         }
 
-        SparseBooleanArray sparseBooleanArray = trackSelectionParams.disabledRenderers;
-        SparseBooleanArray sparseBooleanArray2 = this.disabledRenderers;
-        int size = sparseBooleanArray2.size();
+        SparseBooleanArray otherDisabled = trackSelectionParams.disabledRenderers;
+        SparseBooleanArray ownDisabled = this.disabledRenderers;
+        int size = ownDisabled.size();
 
-        if (sparseBooleanArray.size() != size) {
+        if (otherDisabled.size() != size) {
             return false;
         }
         // Disabled renderers are compared by key set only. Their boolean values are ignored.
         for (int i = 0; i < size; i++) {
-            if (sparseBooleanArray.indexOfKey(sparseBooleanArray2.keyAt(i)) < 0) {
+            if (otherDisabled.indexOfKey(ownDisabled.keyAt(i)) < 0) {
                 return false;
             }
         }
 
-        SparseArray sparseArray = trackSelectionParams.overrides;
-        SparseArray sparseArray2 = this.overrides;
-        int size2 = sparseArray2.size();
-        if (sparseArray.size() != size2) {
+        SparseArray otherOverrides = trackSelectionParams.overrides;
+        SparseArray ownOverrides = this.overrides;
+        int overrideCount = ownOverrides.size();
+        if (otherOverrides.size() != overrideCount) {
             return false;
         }
-        for (int i2 = 0; i2 < size2; i2++) {
+        for (int overrideIndex = 0; overrideIndex < overrideCount; overrideIndex++) {
             // Overrides must have the same keys. Each group's map must hold the same keys with
             // Objects.equals values, so two nulls match.
-            int indexOfKey = sparseArray.indexOfKey(sparseArray2.keyAt(i2));
-            if (indexOfKey < 0) {
+            int otherIndex = otherOverrides.indexOfKey(ownOverrides.keyAt(overrideIndex));
+            if (otherIndex < 0) {
                 return false;
             }
-            Map map = (Map) sparseArray2.valueAt(i2);
-            Map map2 = (Map) sparseArray.valueAt(indexOfKey);
-            int size3 = map.size();
-            if (map2.size() == size3) {
-                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    Object RendererKey = entry.getKey();
-                    if (!map2.containsKey(RendererKey) || !Objects.equals(entry.getValue(), map2.get(RendererKey))) {
+            Map ownGroup = (Map) ownOverrides.valueAt(overrideIndex);
+            Map otherGroup = (Map) otherOverrides.valueAt(otherIndex);
+            int groupSize = ownGroup.size();
+            if (otherGroup.size() == groupSize) {
+                for (Map.Entry entry : (Set<Map.Entry>) ownGroup.entrySet()) {
+                    Object rendererKey = entry.getKey();
+                    if (!otherGroup.containsKey(rendererKey) || !Objects.equals(entry.getValue(), otherGroup.get(rendererKey))) {
                         return false;
                     }
                 }
