@@ -57,8 +57,8 @@ public final class ShadeOutGame extends BoardGameView {
         boolean isAnimating = false;
 
         for (int i = 0; i < super.cellStates.length; i++) {
-            int i2 = super.boardSize;
-            RectF cellRect = getCellRect(i / i2, margin, i % i2);
+            int size = super.boardSize;
+            RectF cellRect = getCellRect(i / size, margin, i % size);
             int value = cellValues[i];
             String name = BoardGameView.LEVEL_NAMES[value];
 
@@ -113,24 +113,24 @@ public final class ShadeOutGame extends BoardGameView {
     }
 
     @Override
-    public final void drawBackground(Canvas canvas, int i, int i2, boolean z) {
-        int i3 = z ? -14539218 : -855051;
-        int i4 = z ? -16052975 : -2433566;
-        this.effectSettings.drawBackground(canvas, i, i2, i3, i4);
-        this.effectSettings.drawGlowCircle(i * 0.2f, i2 * 0.1f, Math.max(i, i2) * 0.5f, z ? 0.45f : 0.7f, z ? -13352870 : -1, canvas);
-        this.effectSettings.drawGlowCircle(i * 0.85f, i2 * 0.9f, Math.max(i, i2) * 0.4f, 0.45f, z ? -14011578 : -1906446, canvas);
-        int i6 = z ? -6310696 : -7695194;
-        this.renderer.drawSparkles(canvas, i, i2, 26, i6, dp(1.1f), 17);
+    public final void drawBackground(Canvas canvas, int w, int h, boolean dark) {
+        int top = dark ? -14539218 : -855051;
+        int bottom = dark ? -16052975 : -2433566;
+        this.effectSettings.drawBackground(canvas, w, h, top, bottom);
+        this.effectSettings.drawGlowCircle(w * 0.2f, h * 0.1f, Math.max(w, h) * 0.5f, dark ? 0.45f : 0.7f, dark ? -13352870 : -1, canvas);
+        this.effectSettings.drawGlowCircle(w * 0.85f, h * 0.9f, Math.max(w, h) * 0.4f, 0.45f, dark ? -14011578 : -1906446, canvas);
+        int sparkleColor = dark ? -6310696 : -7695194;
+        this.renderer.drawSparkles(canvas, w, h, 26, sparkleColor, dp(1.1f), 17);
     }
 
     /**
      * Checks the four orthogonal neighbours; isOn returns false off the board.
      */
     public final boolean hasOnNeighbour(int i) {
-        int i2 = boardSize;
-        int i3 = i / i2;
-        int i4 = i % i2;
-        return isOn(i3 - 1, i4) || isOn(i3 + 1, i4) || isOn(i3, i4 - 1) || isOn(i3, i4 + 1);
+        int size = boardSize;
+        int row = i / size;
+        int col = i % size;
+        return isOn(row - 1, col) || isOn(row + 1, col) || isOn(row, col - 1) || isOn(row, col + 1);
     }
 
     public final boolean isOn(int row, int col) {
@@ -152,16 +152,16 @@ public final class ShadeOutGame extends BoardGameView {
         if (isOn) {
             return false;
         }
-        int i2 = boardSize;
-        int i3 = i / i2;
-        int i4 = i % i2;
-        for (int i5 = 0; i5 < boardSize; i5++) {
-            int i6 = (i3 * boardSize) + i5;
-            int i7 = (boardSize * i5) + i4;
-            if (i6 != i && cellStates[i6] != 1 && cellValues[i6] == cellValues[i]) {
+        int size = boardSize;
+        int row = i / size;
+        int col = i % size;
+        for (int k = 0; k < boardSize; k++) {
+            int rowCell = (row * boardSize) + k;
+            int colCell = (boardSize * k) + col;
+            if (rowCell != i && cellStates[rowCell] != 1 && cellValues[rowCell] == cellValues[i]) {
                 return true;
             }
-            if (i7 != i && cellStates[i7] != 1 && cellValues[i7] == cellValues[i]) {
+            if (colCell != i && cellStates[colCell] != 1 && cellValues[colCell] == cellValues[i]) {
                 return true;
             }
         }
@@ -175,30 +175,30 @@ public final class ShadeOutGame extends BoardGameView {
         }
         dirty = false;
         int length = super.cellStates.length;
-        byte[] bArr = new byte[length];
+        byte[] states = new byte[length];
         for (int i = 0; i < length; i++) {
             // Maps shaded to 1 and everything else to 2, matching what isConnected treats as
             // shaded.
-            bArr[i] = (byte) (super.cellStates[i] == 1 ? 1 : 2);
+            states[i] = (byte) (super.cellStates[i] == 1 ? 1 : 2);
         }
-        solvedCache = isConnected(super.boardSize, bArr, null);
+        solvedCache = isConnected(super.boardSize, states, null);
         return solvedCache;
     }
 
     /**
-     * Breadth-first search over unshaded cells of an i-by-i grid, using bArr when non-null and
-     * zArr otherwise. True only if every unshaded cell is reached; a fully shaded grid gives
+     * Breadth-first search over unshaded cells of a size-by-size grid, using states when non-null and
+     * shadedCells otherwise. True only if every unshaded cell is reached; a fully shaded grid gives
      * false.
      */
-    public static boolean isConnected(int i, byte[] bArr, boolean[] zArr) {
-        int length = i * i;
+    public static boolean isConnected(int size, byte[] states, boolean[] shadedCells) {
+        int length = size * size;
         int regionSize = 0;
         int first = -1;
-        for (int i3 = 0; i3 < length; i3++) {
-            boolean on = bArr != null ? bArr[i3] == 1 : zArr[i3];
+        for (int cell = 0; cell < length; cell++) {
+            boolean on = states != null ? states[cell] == 1 : shadedCells[cell];
             if (!on) {
                 regionSize++;
-                if (first < 0) first = i3;
+                if (first < 0) first = cell;
             }
         }
         if (first < 0) {
@@ -206,7 +206,7 @@ public final class ShadeOutGame extends BoardGameView {
         }
 
         boolean[] visited = new boolean[length];
-        // The visited check enqueues each cell at most once, so i*i slots are enough for the
+        // The visited check enqueues each cell at most once, so size*size slots are enough for the
         // queue.
         int[] stack = new int[length];
         int head = 0;
@@ -217,20 +217,20 @@ public final class ShadeOutGame extends BoardGameView {
 
         while (head < tail) {
             int current = stack[head++];
-            int row = current / i;
-            int col = current % i;
+            int row = current / size;
+            int col = current % size;
 
             for (int dir = 0; dir < 4; dir++) {
                 int neighbor = -1;
-                if (dir == 0) { if (row > 0) neighbor = current - i; }
-                else if (dir == 1) { if (row < i - 1) neighbor = current + i; }
+                if (dir == 0) { if (row > 0) neighbor = current - size; }
+                else if (dir == 1) { if (row < size - 1) neighbor = current + size; }
                 else if (dir == 2) { if (col > 0) neighbor = current - 1; }
-                else { if (col < i - 1) neighbor = current + 1; }
+                else { if (col < size - 1) neighbor = current + 1; }
 
                 if (neighbor < 0) continue;
                 if (visited[neighbor]) continue;
 
-                boolean shaded = bArr != null ? bArr[neighbor] == 1 : zArr[neighbor];
+                boolean shaded = states != null ? states[neighbor] == 1 : shadedCells[neighbor];
                 if (!shaded) {
                     visited[neighbor] = true;
                     stack[tail++] = neighbor;
@@ -253,128 +253,128 @@ public final class ShadeOutGame extends BoardGameView {
     }
 
     @Override
-    public final Object generatePuzzle(int i, Random random, int i3) {
-        int i4 = SIZES[i];
-        int i5 = i4 * i4;
+    public final Object generatePuzzle(int difficulty, Random random, int token) {
+        int size = SIZES[difficulty];
+        int cellCount = size * size;
 
         PuzzleBoard puzzleBoard = new PuzzleBoard();
-        puzzleBoard.size = i4;
+        puzzleBoard.size = size;
 
         BoardState boardState = null;
         // Up to 500 layouts; generation stops once this game is no longer current.
-        for (int i6 = 0; i6 < 500 && isCurrentGame(i3); i6++) {
-            ArrayList arrayList2 = new ArrayList();
-            ArrayList arrayList3 = new ArrayList();
-            ArrayList arrayList4 = new ArrayList();
-            for (int i8 = 0; i8 < i4; i8++) {
-                arrayList2.add(Integer.valueOf(i8));
-                arrayList3.add(Integer.valueOf(i8));
-                arrayList4.add(Integer.valueOf(i8 + 1));
+        for (int attempt = 0; attempt < 500 && isCurrentGame(token); attempt++) {
+            ArrayList rowOffsets = new ArrayList();
+            ArrayList colOffsets = new ArrayList();
+            ArrayList labels = new ArrayList();
+            for (int k = 0; k < size; k++) {
+                rowOffsets.add(Integer.valueOf(k));
+                colOffsets.add(Integer.valueOf(k));
+                labels.add(Integer.valueOf(k + 1));
             }
-            Collections.shuffle(arrayList2, random);
-            Collections.shuffle(arrayList3, random);
-            Collections.shuffle(arrayList4, random);
+            Collections.shuffle(rowOffsets, random);
+            Collections.shuffle(colOffsets, random);
+            Collections.shuffle(labels, random);
 
-            int[] iArr2 = new int[i5];
-            for (int i9 = 0; i9 < i4; i9++) {
-                for (int i10 = 0; i10 < i4; i10++) {
+            int[] square = new int[cellCount];
+            for (int squareRow = 0; squareRow < size; squareRow++) {
+                for (int squareCol = 0; squareCol < size; squareCol++) {
                     // Shuffled row and column offsets over shuffled labels form a Latin square:
                     // each value 1..n appears once per row and column. For example, with n=5 and
                     // offsets 1 and 3, the value is label index 4.
-                    iArr2[(i9 * i4) + i10] = (Integer) arrayList4.get((((Integer) arrayList2.get(i9)) + ((Integer) arrayList3.get(i10))) % i4);
+                    square[(squareRow * size) + squareCol] = (Integer) labels.get((((Integer) rowOffsets.get(squareRow)) + ((Integer) colOffsets.get(squareCol))) % size);
                 }
             }
 
-            boolean[] zArr2 = new boolean[i5];
-            ArrayList arrayList5 = new ArrayList();
-            for (int i11 = 0; i11 < i5; i11++) {
-                arrayList5.add(Integer.valueOf(i11));
+            boolean[] shaded = new boolean[cellCount];
+            ArrayList order = new ArrayList();
+            for (int cell = 0; cell < cellCount; cell++) {
+                order.add(Integer.valueOf(cell));
             }
-            Collections.shuffle(arrayList5, random);
+            Collections.shuffle(order, random);
             // About 30% of cells are shaded, e.g. 5x5 gives 8, 6x6 gives 11 and 8x8 gives 19.
-            int round = Math.round(i5 * 0.3f);
-            int i12 = 0;
-            Iterator it = arrayList5.iterator();
+            int round = Math.round(cellCount * 0.3f);
+            int shadedCount = 0;
+            Iterator it = order.iterator();
             while (true) {
                 if (!it.hasNext()) break;
                 int intValue = ((Integer) it.next()).intValue();
-                if (i12 >= round) break;
-                int row = intValue / i4;
-                int col = intValue % i4;
+                if (shadedCount >= round) break;
+                int row = intValue / size;
+                int col = intValue % size;
                 // Cells next to an already shaded cell are skipped so shaded cells never touch.
-                if ((row > 0 && zArr2[intValue - i4]) || ((row < i4 - 1 && zArr2[intValue + i4]) || ((col > 0 && zArr2[intValue - 1]) || (col < i4 - 1 && zArr2[intValue + 1])))) continue;
-                zArr2[intValue] = true;
+                if ((row > 0 && shaded[intValue - size]) || ((row < size - 1 && shaded[intValue + size]) || ((col > 0 && shaded[intValue - 1]) || (col < size - 1 && shaded[intValue + 1])))) continue;
+                shaded[intValue] = true;
                 // A shade is kept only if the unshaded cells stay connected; otherwise it is
                 // undone.
-                if (isConnected(i4, null, zArr2)) {
-                    i12++;
+                if (isConnected(size, null, shaded)) {
+                    shadedCount++;
                 } else {
-                    zArr2[intValue] = false;
+                    shaded[intValue] = false;
                 }
             }
 
             // Up to eight relabelings per layout. Each shaded cell copies the value of an unshaded
             // cell in its row or column, so it duplicates and has to be shaded.
-            for (int i13 = 0; i13 < 8 && isCurrentGame(i3); i13++) {
+            for (int relabel = 0; relabel < 8 && isCurrentGame(token); relabel++) {
                 // Cloned so every relabeling starts from the untouched square.
-                int[] iArr = iArr2.clone();
-                for (int i14 = 0; i14 < i5; i14++) {
-                    if (zArr2[i14]) {
-                        int i15 = i14 / i4;
-                        int i16 = i14 % i4;
-                        ArrayList arrayList6 = new ArrayList();
-                        for (int i17 = 0; i17 < i4; i17++) {
-                            int i18 = (i15 * i4) + i17;
-                            if (!zArr2[i18]) {
-                                arrayList6.add(Integer.valueOf(iArr2[i18]));
+                int[] values = square.clone();
+                for (int cell = 0; cell < cellCount; cell++) {
+                    if (shaded[cell]) {
+                        int cellRow = cell / size;
+                        int cellCol = cell % size;
+                        ArrayList candidates = new ArrayList();
+                        for (int k = 0; k < size; k++) {
+                            int rowCell = (cellRow * size) + k;
+                            if (!shaded[rowCell]) {
+                                candidates.add(Integer.valueOf(square[rowCell]));
                             }
-                            int i19 = (i17 * i4) + i16;
-                            if (!zArr2[i19]) {
-                                arrayList6.add(Integer.valueOf(iArr2[i19]));
+                            int colCell = (k * size) + cellCol;
+                            if (!shaded[colCell]) {
+                                candidates.add(Integer.valueOf(square[colCell]));
                             }
                         }
-                        iArr[i14] = ((Integer) MathUtils3.randomElement(arrayList6, random)).intValue();
+                        values[cell] = ((Integer) MathUtils3.randomElement(candidates, random)).intValue();
                     }
                 }
 
                 boardState = new BoardState();
-                boardState.size = i4;
-                boardState.values = iArr;
-                boardState.shaded = zArr2;
+                boardState.size = size;
+                boardState.values = values;
+                boardState.shaded = shaded;
 
-                puzzleBoard.values = iArr;
+                puzzleBoard.values = values;
                 int length = puzzleBoard.size * puzzleBoard.size;
-                byte[] bArr = new byte[length];
-                for (int i20 = 0; i20 < length; i20++) {
-                    int row2 = i20 / puzzleBoard.size;
-                    int col2 = i20 % puzzleBoard.size;
+                byte[] fixedStates = new byte[length];
+                for (int cell = 0; cell < length; cell++) {
+                    int row2 = cell / puzzleBoard.size;
+                    int col2 = cell % puzzleBoard.size;
                     boolean conflict = false;
-                    for (int i23 = 0; i23 < puzzleBoard.size; i23++) {
-                        if (i23 != col2 && iArr[(row2 * puzzleBoard.size) + i23] == iArr[i20]) {
+                    for (int k = 0; k < puzzleBoard.size; k++) {
+                        if (k != col2 && values[(row2 * puzzleBoard.size) + k] == values[cell]) {
                             conflict = true;
                             break;
                         }
-                        if (i23 != row2 && iArr[(puzzleBoard.size * i23) + col2] == iArr[i20]) {
+                        if (k != row2 && values[(puzzleBoard.size * k) + col2] == values[cell]) {
                             conflict = true;
                             break;
                         }
                     }
                     // Cells with no duplicate in their row or column are fixed as unshaded (2);
                     // the rest (0) are left to the solver.
-                    bArr[i20] = (byte) (conflict ? 0 : 2);
+                    fixedStates[cell] = (byte) (conflict ? 0 : 2);
                 }
 
                 // The count is reset before solving; only a uniquely solvable board is returned at
                 // once.
                 puzzleBoard.solutionCount = 0;
-                if (puzzleBoard.countSolutions(bArr) == 1) {
+                if (puzzleBoard.countSolutions(fixedStates) == 1) {
                     return boardState;
                 }
             }
         }
         // Without a unique board, the last generated one is returned, which may have several
         // solutions. Null is returned if the game changed or no attempt ran.
-        return isCurrentGame(i3) ? boardState : null;
+        return isCurrentGame(token) ? boardState : null;
     }
 
     @Override public final int getGridSize(int i) { return SIZES[i]; }
