@@ -50,15 +50,15 @@ public final class ShapeGame extends BrainGameView {
 
     static {
         // One base color per cell. Index i of every derived table and of SHAPES refers to cell i.
-        int[] iArr = {-15289437, -7578906, -35241, -1002962};
-        PALETTE = iArr;
+        int[] baseColors = {-15289437, -7578906, -35241, -1002962};
+        PALETTE = baseColors;
         for (int i = 0; i < 4; i++) {
-            HIGHLIGHT_FILLS[i] = ColorUtil.blend(iArr[i], 0.12F, -1);
-            ACTIVE_FILLS[i] = ColorUtil.blend(iArr[i], 0.52F, -16777216);
-            INACTIVE_FILLS[i] = ColorUtil.blend(iArr[i], 0.5F, -1);
-            INACTIVE_SYMBOLS[i] = ColorUtil.withAlpha(0.75F, ColorUtil.blend(iArr[i], 0.3F, -16777216));
+            HIGHLIGHT_FILLS[i] = ColorUtil.blend(baseColors[i], 0.12F, -1);
+            ACTIVE_FILLS[i] = ColorUtil.blend(baseColors[i], 0.52F, -16777216);
+            INACTIVE_FILLS[i] = ColorUtil.blend(baseColors[i], 0.5F, -1);
+            INACTIVE_SYMBOLS[i] = ColorUtil.withAlpha(0.75F, ColorUtil.blend(baseColors[i], 0.3F, -16777216));
         }
-        CELL_BORDERS = new int[]{ColorUtil.blend(iArr[0], 0.35F, -6643531), ColorUtil.blend(iArr[1], 0.35F, -6643531), ColorUtil.blend(iArr[2], 0.35F, -6643531), ColorUtil.blend(iArr[3], 0.35F, -6643531)};
+        CELL_BORDERS = new int[]{ColorUtil.blend(baseColors[0], 0.35F, -6643531), ColorUtil.blend(baseColors[1], 0.35F, -6643531), ColorUtil.blend(baseColors[2], 0.35F, -6643531), ColorUtil.blend(baseColors[3], 0.35F, -6643531)};
         SHAPES = new FeedbackType[]{FeedbackType.PLACE, FeedbackType.FLIP, FeedbackType.POINT, FeedbackType.FLAG};
         LEVEL_LABELS = new int[]{R.string.game_easy, R.string.game_medium, R.string.game_hard};
         // Seconds a cell stays lit during playback, per level. The index matches LEVEL_LABELS.
@@ -88,21 +88,21 @@ public final class ShapeGame extends BrainGameView {
 
     @Override // unnamed.BrainGameView
     public final void drawGame(Canvas canvas) {
-        int i;
+        int boardColor;
         long uptimeMillis = SystemClock.uptimeMillis();
         // On a highlight change, the cell that was lit starts its 0.28 s fade-out now, and a newly
         // lit cell starts its pulse and ring timer.
-        int i2 = this.selectedCell;
-        int i3 = this.prevHighlight;
-        if (i2 != i3) {
-            if (i3 >= 0) {
-                this.lastCell = i3;
+        int highlight = this.selectedCell;
+        int previous = this.prevHighlight;
+        if (highlight != previous) {
+            if (previous >= 0) {
+                this.lastCell = previous;
                 this.lastCellStart = uptimeMillis;
             }
-            if (i2 >= 0) {
+            if (highlight >= 0) {
                 this.highlightStart = uptimeMillis;
             }
-            this.prevHighlight = i2;
+            this.prevHighlight = highlight;
         }
         boolean isDarkMode = this.isDarkMode();
         this.drawBackground(canvas);
@@ -110,139 +110,139 @@ public final class ShapeGame extends BrainGameView {
         this.drawTitle(canvas, this.phase == 2 ? this.getLocalizedString(new Object[]{this.stepIndex + 1, this.roundLength}, R.string.g_echo_turn) : this.getLocalizedString(new Object[]{Integer.valueOf(this.roundLength)}, R.string.g_echo_watch));
         this.layoutCells();
         float dp = this.dp(9.0F);
-        RectF[] rectFArr = this.cells;
+        RectF[] cellRects = this.cells;
         // The board spans cell 0's top-left corner to cell 3's bottom-right corner, padded by 9dp.
         // This relies on the grid order set in layoutCells.
-        float f = rectFArr[0].left - dp;
-        float f2 = rectFArr[0].top - dp;
-        float f3 = rectFArr[3].right + dp;
-        float f4 = rectFArr[3].bottom + dp;
+        float left = cellRects[0].left - dp;
+        float top = cellRects[0].top - dp;
+        float right = cellRects[3].right + dp;
+        float bottom = cellRects[3].bottom + dp;
         RectF board = this.boardRect;
-        board.set(f, f2, f3, f4);
-        float radius = MathUtils3.cappedHeight(rectFArr[0], 0.12F, dp);
+        board.set(left, top, right, bottom);
+        float radius = MathUtils3.cappedHeight(cellRects[0], 0.12F, dp);
         if (isDarkMode) {
-            i = 855967776;
+            boardColor = 855967776;
         } else {
-            i = 305803151;
+            boardColor = 305803151;
         }
-        effectSettings.drawHeader(radius, i, canvas, board);
-        for (int i4 = 0; i4 < 4; i4++) {
-            float f5 = 0.0F;
+        effectSettings.drawHeader(radius, boardColor, canvas, board);
+        for (int cell = 0; cell < 4; cell++) {
+            float fade = 0.0F;
             // Fade factor for the cell that was just released. It is driven by the time since
             // release over 0.28 s, and only positive values are drawn.
-            if (i4 != this.selectedCell && i4 == this.lastCell) {
-                f5 = 1.0F - ColorUtil.easeInOut(BrainGameView.elapsedSeconds(this.lastCellStart) / 0.28F);
+            if (cell != this.selectedCell && cell == this.lastCell) {
+                fade = 1.0F - ColorUtil.easeInOut(BrainGameView.elapsedSeconds(this.lastCellStart) / 0.28F);
             }
             // The lit cell glows at 0.75 strength; a fading cell's glow is scaled down by its fade
             // factor.
-            if (i4 == this.selectedCell || f5 > 0.0F) {
-                RectF rectF = this.cells[i4];
-                float centerX = rectF.centerX();
-                float centerY = rectF.centerY();
-                float width = rectF.width() * 0.85F;
-                int[] iArr = PALETTE;
-                float f6 = 0.75F;
-                if (i4 != this.selectedCell) {
-                    f6 *= f5;
+            if (cell == this.selectedCell || fade > 0.0F) {
+                RectF cellRect = this.cells[cell];
+                float centerX = cellRect.centerX();
+                float centerY = cellRect.centerY();
+                float width = cellRect.width() * 0.85F;
+                int[] colors = PALETTE;
+                float glow = 0.75F;
+                if (cell != this.selectedCell) {
+                    glow *= fade;
                 }
-                effectSettings.drawGlowCircle(centerX, centerY, width, f6, iArr[i4], canvas);
+                effectSettings.drawGlowCircle(centerX, centerY, width, glow, colors[cell], canvas);
             }
         }
-        for (int i5 = 0; i5 < 4; i5++) {
-            RectF rectF2 = this.cells[i5];
-            boolean z = i5 == this.selectedCell;
-            float width2 = rectF2.width() * 0.12F;
-            float f7 = 0.0F;
-            if (!z && i5 == this.lastCell) {
-                f7 = 1.0F - ColorUtil.easeInOut(BrainGameView.elapsedSeconds(this.lastCellStart) / 0.28F);
+        for (int cell = 0; cell < 4; cell++) {
+            RectF cellRect = this.cells[cell];
+            boolean lit = cell == this.selectedCell;
+            float cornerRadius = cellRect.width() * 0.12F;
+            float fade = 0.0F;
+            if (!lit && cell == this.lastCell) {
+                fade = 1.0F - ColorUtil.easeInOut(BrainGameView.elapsedSeconds(this.lastCellStart) / 0.28F);
             }
             float elapsedSeconds = BrainGameView.elapsedSeconds(this.highlightStart);
             // The scale applies only to this tile and its symbol. The ring drawn after restore()
             // is unscaled.
             canvas.save();
-            float scale = z ? 1.0F + (ColorUtil.easeOutBack(elapsedSeconds / 0.2F) * 0.03F) : 1.0F;
-            canvas.scale(scale, scale, rectF2.centerX(), rectF2.centerY());
-            backgroundRenderer.drawGlassTile(canvas, rectF2, width2, isDarkMode ? ACTIVE_FILLS[i5] : INACTIVE_FILLS[i5], CELL_BORDERS[i5], 0, isDarkMode);
-            if (z) {
-                backgroundRenderer.drawGlassTile(canvas, rectF2, width2, HIGHLIGHT_FILLS[i5], CELL_BORDERS[i5], 0, isDarkMode);
-            } else if (f7 > 0.0F) {
+            float scale = lit ? 1.0F + (ColorUtil.easeOutBack(elapsedSeconds / 0.2F) * 0.03F) : 1.0F;
+            canvas.scale(scale, scale, cellRect.centerX(), cellRect.centerY());
+            backgroundRenderer.drawGlassTile(canvas, cellRect, cornerRadius, isDarkMode ? ACTIVE_FILLS[cell] : INACTIVE_FILLS[cell], CELL_BORDERS[cell], 0, isDarkMode);
+            if (lit) {
+                backgroundRenderer.drawGlassTile(canvas, cellRect, cornerRadius, HIGHLIGHT_FILLS[cell], CELL_BORDERS[cell], 0, isDarkMode);
+            } else if (fade > 0.0F) {
                 // The highlight overlay is drawn through a layer whose alpha follows the fade,
-                // e.g. f7 = 0.5 gives alpha round(127.5) = 128.
-                canvas.saveLayerAlpha(rectF2, Math.round(255.0F * f7));
-                backgroundRenderer.drawGlassTile(canvas, rectF2, width2, HIGHLIGHT_FILLS[i5], CELL_BORDERS[i5], 0, isDarkMode);
+                // e.g. fade = 0.5 gives alpha round(127.5) = 128.
+                canvas.saveLayerAlpha(cellRect, Math.round(255.0F * fade));
+                backgroundRenderer.drawGlassTile(canvas, cellRect, cornerRadius, HIGHLIGHT_FILLS[cell], CELL_BORDERS[cell], 0, isDarkMode);
                 canvas.restore();
             }
             RectF tile = (RectF) backgroundRenderer.tempRectOrScrollView;
             RectF boundsRect = this.boundsRect;
             boundsRect.set(tile);
             boundsRect.inset(this.dp(6.0F), this.dp(6.0F));
-            float f8 = 1.0F;
-            if (!z) {
-                f8 = f7;
+            float glowFade = 1.0F;
+            if (!lit) {
+                glowFade = fade;
             }
-            backgroundRenderer.drawPlainGlow(Math.max(0.0F, width2 - this.dp(8.0F)), (isDarkMode ? 0.35F : 0.25F) + (0.5F * f8), ColorUtil.blend(PALETTE[i5], 0.3F, -1), canvas, boundsRect);
+            backgroundRenderer.drawPlainGlow(Math.max(0.0F, cornerRadius - this.dp(8.0F)), (isDarkMode ? 0.35F : 0.25F) + (0.5F * glowFade), ColorUtil.blend(PALETTE[cell], 0.3F, -1), canvas, boundsRect);
             // Past the halfway point of the fade, the symbol keeps the lit style.
-            boolean z2 = z || f7 > 0.5F;
-            int symbolColor = z2 ? -1 : isDarkMode ? ColorUtil.blend(PALETTE[i5], 0.25F, -1) : INACTIVE_SYMBOLS[i5];
-            float f9 = z2 ? 1.0F : isDarkMode ? 0.8F : 0.45F;
-            float centerX2 = rectF2.centerX();
-            float centerY2 = rectF2.centerY();
-            float width3 = rectF2.width() * 0.17F;
+            boolean symbolLit = lit || fade > 0.5F;
+            int symbolColor = symbolLit ? -1 : isDarkMode ? ColorUtil.blend(PALETTE[cell], 0.25F, -1) : INACTIVE_SYMBOLS[cell];
+            float symbolStrength = symbolLit ? 1.0F : isDarkMode ? 0.8F : 0.45F;
+            float centerX = cellRect.centerX();
+            float centerY = cellRect.centerY();
+            float symbolSize = cellRect.width() * 0.17F;
             Path path = this.cellPath;
             path.reset();
             // Symbols per cell: 0 two circles, 1 an outlined triangle, 2 a rounded square with an
             // inner square, 3 a diamond with a bar.
-            if (i5 == 0) {
-                path.addCircle(centerX2, centerY2, width3 * 0.85F, Path.Direction.CW);
-                path.addCircle(centerX2, centerY2, width3 * 0.55F, Path.Direction.CW);
-            } else if (i5 == 1) {
-                path.moveTo(centerX2, centerY2 - width3);
-                float f10 = MathUtils3.advancePath(width3, 0.8F, centerY2, centerX2 + width3, path);
-                path.lineTo(centerX2 - width3, f10);
+            if (cell == 0) {
+                path.addCircle(centerX, centerY, symbolSize * 0.85F, Path.Direction.CW);
+                path.addCircle(centerX, centerY, symbolSize * 0.55F, Path.Direction.CW);
+            } else if (cell == 1) {
+                path.moveTo(centerX, centerY - symbolSize);
+                float baseY = MathUtils3.advancePath(symbolSize, 0.8F, centerY, centerX + symbolSize, path);
+                path.lineTo(centerX - symbolSize, baseY);
                 path.close();
-                path.moveTo(centerX2, centerY2 - width3);
-                float f11 = centerY2 + (width3 * 0.2F);
-                path.lineTo(centerX2, f11);
-                path.lineTo(centerX2 + width3, f10);
-                path.moveTo(centerX2, f11);
-                path.lineTo(centerX2 - width3, f10);
-            } else if (i5 != 2) {
-                path.moveTo(centerX2, centerY2 - width3);
-                path.lineTo(centerX2 + width3, centerY2);
-                path.lineTo(centerX2, centerY2 + width3);
-                path.lineTo(centerX2 - width3, centerY2);
+                path.moveTo(centerX, centerY - symbolSize);
+                float innerY = centerY + (symbolSize * 0.2F);
+                path.lineTo(centerX, innerY);
+                path.lineTo(centerX + symbolSize, baseY);
+                path.moveTo(centerX, innerY);
+                path.lineTo(centerX - symbolSize, baseY);
+            } else if (cell != 2) {
+                path.moveTo(centerX, centerY - symbolSize);
+                path.lineTo(centerX + symbolSize, centerY);
+                path.lineTo(centerX, centerY + symbolSize);
+                path.lineTo(centerX - symbolSize, centerY);
                 path.close();
-                float f12 = width3 * 0.5F;
-                path.moveTo(centerX2 - f12, centerY2 - f12);
-                path.lineTo(f12 + centerX2, centerY2 - f12);
+                float barHalf = symbolSize * 0.5F;
+                path.moveTo(centerX - barHalf, centerY - barHalf);
+                path.lineTo(barHalf + centerX, centerY - barHalf);
             } else {
-                float f13 = width3 * 0.8F;
-                boundsRect.set(centerX2 - f13, centerY2 - f13, centerX2 + f13, centerY2 + f13);
-                float f14 = width3 * 0.12F;
+                float squareHalf = symbolSize * 0.8F;
+                boundsRect.set(centerX - squareHalf, centerY - squareHalf, centerX + squareHalf, centerY + squareHalf);
+                float squareCorner = symbolSize * 0.12F;
                 Path.Direction direction = Path.Direction.CW;
-                path.addRoundRect(boundsRect, f14, f14, direction);
-                float f15 = width3 * 0.3F;
-                boundsRect.inset(f15, f15);
+                path.addRoundRect(boundsRect, squareCorner, squareCorner, direction);
+                float innerInset = symbolSize * 0.3F;
+                boundsRect.inset(innerInset, innerInset);
                 path.addRect(boundsRect, direction);
             }
-            int symbolFill = ColorUtil.withAlpha(0.06F + (f9 * 0.18F), symbolColor);
+            int symbolFill = ColorUtil.withAlpha(0.06F + (symbolStrength * 0.18F), symbolColor);
             Paint paint = this.strokePaint;
             paint.setColor(symbolFill);
             canvas.drawPath(path, paint);
-            backgroundRenderer.drawPathGlow(Math.max(this.dp(2.0F), width3 * 0.12F), f9, symbolColor, canvas, path);
+            backgroundRenderer.drawPathGlow(Math.max(this.dp(2.0F), symbolSize * 0.12F), symbolStrength, symbolColor, canvas, path);
             canvas.restore();
             // For the first 0.45 s of a highlight, a ring grows up to 16dp outward and fades from
             // 0.7 alpha to nothing.
-            if (z && elapsedSeconds < 0.45F) {
+            if (lit && elapsedSeconds < 0.45F) {
                 float progress = ColorUtil.easeInOut(elapsedSeconds / 0.45F);
-                boundsRect.set(rectF2);
+                boundsRect.set(cellRect);
                 boundsRect.inset((-this.dp(16.0F)) * progress, (-this.dp(16.0F)) * progress);
-                float dp2 = this.dp(3.0F);
-                Paint paint2 = this.strokePaint3;
-                paint2.setStrokeWidth(dp2);
-                paint2.setColor(ColorUtil.withAlpha((1.0F - progress) * 0.7F, HIGHLIGHT_FILLS[i5]));
-                float f16 = dp(16.0F) * progress;
-                canvas.drawRoundRect(boundsRect, width2 + f16, width2 + f16, paint2);
+                float ringWidth = this.dp(3.0F);
+                Paint ringPaint = this.strokePaint3;
+                ringPaint.setStrokeWidth(ringWidth);
+                ringPaint.setColor(ColorUtil.withAlpha((1.0F - progress) * 0.7F, HIGHLIGHT_FILLS[cell]));
+                float ringGrowth = dp(16.0F) * progress;
+                canvas.drawRoundRect(boundsRect, cornerRadius + ringGrowth, cornerRadius + ringGrowth, ringPaint);
             }
         }
         this.drawSubtitle(canvas, this.getLocalizedString(new Object[0], R.string.g_echo_howto), this.getWidth() / 2.0F, this.getHeight() - this.dp(20.0F), this.getWidth() - this.dp(28.0F));
@@ -283,46 +283,46 @@ public final class ShapeGame extends BrainGameView {
      */
     @Override // unnamed.BrainGameView
     public final void onReset() {
-        float f = this.phaseTime + 0.008333334F;
-        this.phaseTime = f;
-        float f2 = this.flashTime;
+        float elapsed = this.phaseTime + 0.008333334F;
+        this.phaseTime = elapsed;
+        float flash = this.flashTime;
         // Only a flash that was running and has just run out clears the highlight. A flashTime of
         // 0 leaves the current highlight on.
-        if (f2 > 0.0F && (this.flashTime = f2 - 0.008333334F) <= 0.0F) {
+        if (flash > 0.0F && (this.flashTime = flash - 0.008333334F) <= 0.0F) {
             this.selectedCell = -1;
         }
-        byte b = this.phase;
-        if (b == 0) {
+        byte currentPhase = this.phase;
+        if (currentPhase == 0) {
             // Phase 0 waits 0.8 s, then lights the first step.
-            if (f >= 0.8F) {
+            if (elapsed >= 0.8F) {
                 this.phase = (byte) 1;
                 this.stepIndex = 0;
                 this.phaseTime = 0.0F;
                 this.selectedCell = this.sequence[0];
                 this.notifyState(SHAPES[this.selectedCell]);
             }
-        } else if (b == 1) {
+        } else if (currentPhase == 1) {
             // The time a cell stays lit shrinks by 0.008 s per round, down to a floor of 0.2 s.
             // Easy at round 10: 0.62 - 0.08 = 0.54. Hard at round 20: 0.16, raised to 0.2.
             float max = Math.max(0.2F, LEVEL_DELAYS[this.level] - (this.roundLength * 0.008F));
-            float f3 = this.phaseTime;
-            if (f3 >= max) {
+            float stepTime = this.phaseTime;
+            if (stepTime >= max) {
                 this.selectedCell = -1;
             }
             // Each step lasts 1.45 times the lit time, and the rest is a dark gap. With 0.54 s
             // lit, each step lasts about 0.78 s.
-            if (f3 >= max * 1.45F) {
-                int i = this.stepIndex + 1;
-                this.stepIndex = i;
+            if (stepTime >= max * 1.45F) {
+                int nextStep = this.stepIndex + 1;
+                this.stepIndex = nextStep;
                 this.phaseTime = 0.0F;
                 // After the last step, input begins; stepIndex now counts the player's correct
                 // taps.
-                if (i >= this.roundLength) {
+                if (nextStep >= this.roundLength) {
                     this.phase = (byte) 2;
                     this.stepIndex = 0;
                     return;
                 }
-                this.selectedCell = this.sequence[i];
+                this.selectedCell = this.sequence[nextStep];
                 this.notifyState(SHAPES[this.selectedCell]);
             }
         }
@@ -350,21 +350,21 @@ public final class ShapeGame extends BrainGameView {
             if (motionEvent.getActionMasked() == 0 && this.phase == 2) {
                 // Cells are laid out again so the hit test uses the current view size.
                 this.layoutCells();
-                int i = -1;
-                for (int i2 = 0; i2 < 4; i2++) {
-                    if (this.cells[i2].contains(motionEvent.getX(), motionEvent.getY())) {
-                        i = i2;
+                int tapped = -1;
+                for (int cell = 0; cell < 4; cell++) {
+                    if (this.cells[cell].contains(motionEvent.getX(), motionEvent.getY())) {
+                        tapped = cell;
                     }
                 }
-                if (i < 0) {
+                if (tapped < 0) {
                     return;
                 }
-                int i3 = this.stepIndex;
-                int[] iArr = this.sequence;
+                int step = this.stepIndex;
+                int[] steps = this.sequence;
                 // A wrong tap lights the expected cell and ends the game. The score is roundLength
                 // - 1, the rounds fully completed.
-                if (i != iArr[i3]) {
-                    this.selectedCell = iArr[i3];
+                if (tapped != steps[step]) {
+                    this.selectedCell = steps[step];
                     // With flashTime 0, onReset never clears this highlight, so the correct cell
                     // stays lit.
                     this.flashTime = 0.0F;
@@ -373,25 +373,25 @@ public final class ShapeGame extends BrainGameView {
                     this.loseGame(this.getLocalizedString(new Object[0], R.string.game_over), this.roundLength - 1, this.getLocalizedString(new Object[]{Integer.valueOf(this.roundLength - 1)}, R.string.g_echo_result));
                     return;
                 }
-                this.selectedCell = i;
-                this.notifyState(SHAPES[i]);
+                this.selectedCell = tapped;
+                this.notifyState(SHAPES[tapped]);
                 // A correct tap stays lit for 0.22 s.
                 this.flashTime = 0.22F;
-                this.particles.burst(this.cells[i].centerX(), this.cells[i].centerY(), 110.0F, HIGHLIGHT_FILLS[i], 8);
-                int i4 = this.stepIndex + 1;
-                this.stepIndex = i4;
-                if (i4 == this.roundLength) {
-                    this.updateScore(i4);
-                    RectF rectF = this.boardRect;
-                    this.drawMarker(rectF.centerX(), rectF.centerY(), "+1", -13912461);
-                    int i5 = this.roundLength;
-                    if (i5 == 60) {
-                        this.endGame(i5, this.getLocalizedString(new Object[0], R.string.game_won), this.getLocalizedString(new Object[]{Integer.valueOf(this.roundLength)}, R.string.g_echo_result), FeedbackType.WIN);
+                this.particles.burst(this.cells[tapped].centerX(), this.cells[tapped].centerY(), 110.0F, HIGHLIGHT_FILLS[tapped], 8);
+                int taps = this.stepIndex + 1;
+                this.stepIndex = taps;
+                if (taps == this.roundLength) {
+                    this.updateScore(taps);
+                    RectF board = this.boardRect;
+                    this.drawMarker(board.centerX(), board.centerY(), "+1", -13912461);
+                    int rounds = this.roundLength;
+                    if (rounds == 60) {
+                        this.endGame(rounds, this.getLocalizedString(new Object[0], R.string.game_won), this.getLocalizedString(new Object[]{Integer.valueOf(this.roundLength)}, R.string.g_echo_result), FeedbackType.WIN);
                     } else {
                         // The sequence grows by one random step, earlier steps are kept, and
                         // playback restarts after the pause.
-                        this.roundLength = i5 + 1;
-                        this.sequence[i5] = this.random.nextInt(4);
+                        this.roundLength = rounds + 1;
+                        this.sequence[rounds] = this.random.nextInt(4);
                         this.phase = (byte) 0;
                         this.phaseTime = 0.0F;
                     }
@@ -411,14 +411,14 @@ public final class ShapeGame extends BrainGameView {
         float min = Math.min(Math.max(this.dp(120.0F), Math.min(this.getWidth() - this.dp(24.0F), height)), this.dp(560.0F));
         float width = (this.getWidth() - min) / 2.0F;
         float max = dp + Math.max(0.0F, (height - min) / 2.0F);
-        float dp2 = this.dp(14.0F);
-        float f = (min - dp2) / 2.0F;
+        float gap = this.dp(14.0F);
+        float cellSize = (min - gap) / 2.0F;
         for (int i = 0; i < 4; i++) {
             // i % 2 is the column and i / 2 the row: cell 0 top-left, 1 top-right, 2 bottom-left,
             // 3 bottom-right.
-            float f2 = ((i % 2) * (f + dp2)) + width;
-            float f3 = ((i / 2) * (f + dp2)) + max;
-            this.cells[i].set(f2, f3, f2 + f, f3 + f);
+            float left = ((i % 2) * (cellSize + gap)) + width;
+            float top = ((i / 2) * (cellSize + gap)) + max;
+            this.cells[i].set(left, top, left + cellSize, top + cellSize);
         }
     }
 }
