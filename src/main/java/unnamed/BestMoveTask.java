@@ -17,151 +17,151 @@ public final class BestMoveTask implements AiSearch {
     public final int level;
     public final long seed;
 
-    public BestMoveTask(int[] iArr, int i, long j, byte b) {
-        this.mode = b;
-        this.board = iArr;
-        this.level = i;
-        this.seed = j;
+    public BestMoveTask(int[] boardCells, int searchLevel, long randomSeed, byte searchMode) {
+        this.mode = searchMode;
+        this.board = boardCells;
+        this.level = searchLevel;
+        this.seed = randomSeed;
     }
 
     @Override // unnamed.AiSearch
     public final int run() {
-        int i;
-        int[] iArr = this.board;
-        long j = this.seed;
-        int i2 = this.level;
+        int maxDepth;
+        int[] cells = this.board;
+        long rngSeed = this.seed;
+        int difficulty = this.level;
         switch (this.mode) {
             case 0:
-                Random random = new Random(j);
-                ArrayList arrayListGenerateMoves = CheckersGame.generateMoves(iArr, -1);
+                Random random = new Random(rngSeed);
+                ArrayList moves = CheckersGame.generateMoves(cells, -1);
                 // With zero or one move, index 0 is returned without searching.
-                if (arrayListGenerateMoves.size() <= 1) {
+                if (moves.size() <= 1) {
                     return 0;
                 }
                 // Level 0 does a one-ply search plus random noise of 0..69, so equal positions do
                 // not always give the same move.
-                if (i2 == 0) {
+                if (difficulty == 0) {
                     SearchBudget searchBudget = new SearchBudget(SystemClock.uptimeMillis() + 2000);
-                    int i3 = 0;
-                    int i4 = Integer.MIN_VALUE;
-                    for (int i5 = 0; i5 < arrayListGenerateMoves.size(); i5++) {
-                        int[] iArr2 = iArr.clone();
-                        CheckersGame.applyMove(iArr2, (int[]) arrayListGenerateMoves.get(i5));
+                    int bestIndex = 0;
+                    int bestScore = Integer.MIN_VALUE;
+                    for (int m = 0; m < moves.size(); m++) {
+                        int[] child = cells.clone();
+                        CheckersGame.applyMove(child, (int[]) moves.get(m));
                         // The child score is negated to this side's view.
-                        int iB = -searchBudget.searchCheckers(iArr2, 1, 1, -100001, 100001, 1);
-                        int iScore = random.nextInt(70) + iB;
-                        if (iScore > i4) {
-                            i4 = iScore;
-                            i3 = i5;
+                        int childScore = -searchBudget.searchCheckers(child, 1, 1, -100001, 100001, 1);
+                        int score = random.nextInt(70) + childScore;
+                        if (score > bestScore) {
+                            bestScore = score;
+                            bestIndex = m;
                         }
                     }
-                    return i3;
+                    return bestIndex;
                 }
-                int i6 = 2;
+                int depth = 2;
                 SearchBudget searchBudget2 = new SearchBudget(SystemClock.uptimeMillis() + 1300);
                 // Iterative deepening from depth 2 to 16, first searching a randomly chosen move.
-                int iNextInt = random.nextInt(arrayListGenerateMoves.size());
-                while (i6 <= 16) {
-                    int size = arrayListGenerateMoves.size();
-                    int[] iArr3 = new int[size];
+                int bestMove = random.nextInt(moves.size());
+                while (depth <= 16) {
+                    int size = moves.size();
+                    int[] order = new int[size];
                     // The previous best move goes first so the window narrows early.
-                    iArr3[0] = iNextInt;
-                    int i7 = 1;
-                    for (int i8 = 0; i8 < arrayListGenerateMoves.size(); i8++) {
-                        if (i8 != iNextInt) {
-                            iArr3[i7] = i8;
-                            i7++;
+                    order[0] = bestMove;
+                    int next = 1;
+                    for (int moveIndex = 0; moveIndex < moves.size(); moveIndex++) {
+                        if (moveIndex != bestMove) {
+                            order[next] = moveIndex;
+                            next++;
                         }
                     }
-                    int i9 = -100001;
-                    int i10 = iNextInt;
-                    for (int i11 = 0; i11 < size; i11++) {
-                        int i12 = iArr3[i11];
-                        int[] iArr4 = iArr.clone();
-                        CheckersGame.applyMove(iArr4, (int[]) arrayListGenerateMoves.get(i12));
-                        // The upper bound -i9 means only moves beating the current best need an
+                    int bestScore = -100001;
+                    int bestIndex = bestMove;
+                    for (int pos = 0; pos < size; pos++) {
+                        int moveIndex = order[pos];
+                        int[] child = cells.clone();
+                        CheckersGame.applyMove(child, (int[]) moves.get(moveIndex));
+                        // The upper bound -bestScore means only moves beating the current best need an
                         // exact score.
-                        int iB2 = -searchBudget2.searchCheckers(iArr4, 1, i6 - 1, -100001, -i9, 1);
+                        int childScore = -searchBudget2.searchCheckers(child, 1, depth - 1, -100001, -bestScore, 1);
                         if (searchBudget2.timedOut) {
                             break;
                         }
-                        if (iB2 > i9) {
-                            i9 = iB2;
-                            i10 = i12;
+                        if (childScore > bestScore) {
+                            bestScore = childScore;
+                            bestIndex = moveIndex;
                         }
                     }
                     // A timed-out pass is incomplete, so the previous depth's choice is kept.
                     if (searchBudget2.timedOut) {
-                        return iNextInt;
+                        return bestMove;
                     }
-                    iNextInt = i10;
+                    bestMove = bestIndex;
                     // Stops deepening on a score above 99000 or when under 250 ms of the budget
                     // remains.
-                    if (i9 > 99000 || SystemClock.uptimeMillis() > searchBudget2.deadline - 250) {
-                        return iNextInt;
+                    if (bestScore > 99000 || SystemClock.uptimeMillis() > searchBudget2.deadline - 250) {
+                        return bestMove;
                     }
-                    i6++;
+                    depth++;
                 }
-                return iNextInt;
+                return bestMove;
             default:
-                Random random2 = new Random(j);
-                ArrayList arrayListFindLegalMoves = FlipDiscsGame.findLegalMoves(iArr, -1);
-                if (arrayListFindLegalMoves.isEmpty()) {
+                Random random2 = new Random(rngSeed);
+                ArrayList legalMoves = FlipDiscsGame.findLegalMoves(cells, -1);
+                if (legalMoves.isEmpty()) {
                     return -1;
                 }
-                if (i2 == 0) {
-                    Iterator it = arrayListFindLegalMoves.iterator();
-                    int iFlipDiscs = ((Integer) arrayListFindLegalMoves.get(0)).intValue();
-                    int iFlipDiscs2 = Integer.MIN_VALUE;
+                if (difficulty == 0) {
+                    Iterator it = legalMoves.iterator();
+                    int bestSquare = ((Integer) legalMoves.get(0)).intValue();
+                    int bestScore = Integer.MIN_VALUE;
                     while (it.hasNext()) {
-                        int iIntValue = ((Integer) it.next()).intValue();
-                        int[] iArr5 = FlipDiscsGame.SQUARE_WEIGHTS;
-                        int iFlipDiscs3 = FlipDiscsGame.flipDiscs(iArr, iIntValue, -1, false) * 3;
+                        int square = ((Integer) it.next()).intValue();
+                        int[] weights = FlipDiscsGame.SQUARE_WEIGHTS;
+                        int flipScore = FlipDiscsGame.flipDiscs(cells, square, -1, false) * 3;
                         // Level 0 scores a square as flips × 3 plus half its weight plus noise
                         // 0..39.
-                        int iNextInt2 = random2.nextInt(40) + iFlipDiscs3 + (iArr5[iIntValue] / 2);
-                        if (iNextInt2 > iFlipDiscs2) {
-                            iFlipDiscs = iIntValue;
-                            iFlipDiscs2 = iNextInt2;
+                        int score = random2.nextInt(40) + flipScore + (weights[square] / 2);
+                        if (score > bestScore) {
+                            bestSquare = square;
+                            bestScore = score;
                         }
                     }
-                    return iFlipDiscs;
+                    return bestSquare;
                 }
-                int iCountDiscs = 64 - (FlipDiscsGame.countDiscs(iArr, 1) + FlipDiscsGame.countDiscs(iArr, -1));
-                if (i2 == 1) {
-                    i = 3;
+                int emptySquares = 64 - (FlipDiscsGame.countDiscs(cells, 1) + FlipDiscsGame.countDiscs(cells, -1));
+                if (difficulty == 1) {
+                    maxDepth = 3;
                 } else {
                     // Level 1 searches depth 3. Higher levels search as deep as the empty-square
                     // count when 12 or fewer remain (10 empty → depth 10), otherwise depth 9.
-                    i = iCountDiscs <= 12 ? iCountDiscs : 9;
+                    maxDepth = emptySquares <= 12 ? emptySquares : 9;
                 }
                 // Level 1 gets 1000 ms, higher levels 1400 ms.
-                SearchBudget searchBudget3 = new SearchBudget(SystemClock.uptimeMillis() + (i2 == 1 ? 1000 : 1400));
-                int iIntValue2 = ((Integer) MathUtils3.randomElement(arrayListFindLegalMoves, random2)).intValue();
-                for (int i13 = 1; i13 <= i; i13++) {
-                    ArrayList arrayList = new ArrayList(arrayListFindLegalMoves);
+                SearchBudget searchBudget3 = new SearchBudget(SystemClock.uptimeMillis() + (difficulty == 1 ? 1000 : 1400));
+                int bestSquare = ((Integer) MathUtils3.randomElement(legalMoves, random2)).intValue();
+                for (int ply = 1; ply <= maxDepth; ply++) {
+                    ArrayList ordered = new ArrayList(legalMoves);
                     // The previous depth's best is moved to the front of the move order.
-                    arrayList.remove(Integer.valueOf(iIntValue2));
-                    arrayList.add(0, Integer.valueOf(iIntValue2));
-                    int i14 = -100100;
-                    int iIntValue3 = iIntValue2;
-                    for (Object obj : arrayList) {
-                        int iIntValue4 = ((Integer) obj).intValue();
-                        int[] iArr6 = iArr.clone();
-                        FlipDiscsGame.flipDiscs(iArr6, iIntValue4, -1, true);
-                        int iA = -searchBudget3.searchFlipDiscs(1, i13 - 1, -100100, -i14, false, iArr6);
+                    ordered.remove(Integer.valueOf(bestSquare));
+                    ordered.add(0, Integer.valueOf(bestSquare));
+                    int bestScore = -100100;
+                    int plyBest = bestSquare;
+                    for (Object obj : ordered) {
+                        int square = ((Integer) obj).intValue();
+                        int[] child = cells.clone();
+                        FlipDiscsGame.flipDiscs(child, square, -1, true);
+                        int childScore = -searchBudget3.searchFlipDiscs(1, ply - 1, -100100, -bestScore, false, child);
                         if (searchBudget3.timedOut) {
                             // A timeout here returns at once with the previous depth's best move.
-                            return iIntValue2;
+                            return bestSquare;
                         }
-                        if (iA > i14) {
-                            iIntValue3 = iIntValue4;
-                            i14 = iA;
+                        if (childScore > bestScore) {
+                            plyBest = square;
+                            bestScore = childScore;
                         }
                     }
-                    iIntValue2 = iIntValue3;
+                    bestSquare = plyBest;
                 }
-                return iIntValue2;
+                return bestSquare;
         }
     }
 }
