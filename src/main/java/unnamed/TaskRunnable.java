@@ -52,18 +52,18 @@ public final class TaskRunnable implements Runnable {
             // The bot's own pick is used only if it is legal. Otherwise the first legal card in
             // hand order is played. If no card is legal, the original pick is played anyway.
             case 1:
-                final TrickTakingGameView cardGameView2 = (TrickTakingGameView) target;
+                final TrickTakingGameView trickGame = (TrickTakingGameView) target;
                 final int playerIndex = arg;
-                int bestCardId = cardGameView2.pickCard(playerIndex);
-                if (!cardGameView2.isLegalPlay(playerIndex, bestCardId)) {
-                    for (int cardId : (List<Integer>) cardGameView2.hands.get(playerIndex)) {
-                        if (cardGameView2.isLegalPlay(playerIndex, cardId)) {
+                int bestCardId = trickGame.pickCard(playerIndex);
+                if (!trickGame.isLegalPlay(playerIndex, bestCardId)) {
+                    for (int cardId : (List<Integer>) trickGame.hands.get(playerIndex)) {
+                        if (trickGame.isLegalPlay(playerIndex, cardId)) {
                             bestCardId = cardId;
                             break;
                         }
                     }
                 }
-                cardGameView2.playCard(playerIndex, bestCardId);
+                trickGame.playCard(playerIndex, bestCardId);
                 break;
 
             case 2:
@@ -86,11 +86,11 @@ public final class TaskRunnable implements Runnable {
                 preview.seed = new Random().nextLong();
                 preview.fills = new int[0];
                 preview.reset();
-                ColouringCanvasView c2 = (ColouringCanvasView) preview.canvas;
-                c2.scale = 1.0F;
-                c2.offsetX = 0.0F;
-                c2.offsetY = 0.0F;
-                c2.invalidate();
+                ColouringCanvasView canvasView = (ColouringCanvasView) preview.canvas;
+                canvasView.scale = 1.0F;
+                canvasView.offsetX = 0.0F;
+                canvasView.offsetY = 0.0F;
+                canvasView.invalidate();
                 preview.refreshControls();
                 // The token goes up before the task starts, so work from an older request carries
                 // a smaller token. Difficulty and seed are read after being set, so the task gets
@@ -120,12 +120,12 @@ public final class TaskRunnable implements Runnable {
                 break;
 
             case 6:
-                BitmapLoader c3 = (BitmapLoader) target;
+                BitmapLoader loader = (BitmapLoader) target;
                 int max = arg;
                 // arg is the size limit given to loadBitmap. The result, which may be null, is
                 // handed to the main thread.
-                Bitmap dst = BackgroundExecutor.decodeScaled(c3.file, max);
-                BackgroundExecutor.postToMain(new DeferredTask3(c3, dst, (byte) 4));
+                Bitmap dst = BackgroundExecutor.decodeScaled(loader.file, max);
+                BackgroundExecutor.postToMain(new DeferredTask3(loader, dst, (byte) 4));
                 break;
 
             case 7:
@@ -234,13 +234,13 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             case 8:
-                ExpensesView c4 = (ExpensesView) target;
-                c4.editScroll.scrollTo(0, arg);
+                ExpensesView expenses = (ExpensesView) target;
+                expenses.editScroll.scrollTo(0, arg);
                 break;
             case 9:
-                ToolPanelView3 tv2 = (ToolPanelView3) target;
+                ToolPanelView3 toolPanel = (ToolPanelView3) target;
                 int t = arg;
-                ((BeepPlayer) tv2.clockOrSound).playTone(t == 0 ? 1319 : 1047, 500);
+                ((BeepPlayer) toolPanel.clockOrSound).playTone(t == 0 ? 1319 : 1047, 500);
                 break;
             // Reveal the next card and score the guess
             case 10:
@@ -309,11 +309,11 @@ public final class TaskRunnable implements Runnable {
                 break;
 
             case 13:
-                HomeScreenSettingsActivity c6 = (HomeScreenSettingsActivity) target;
+                HomeScreenSettingsActivity homeSettings = (HomeScreenSettingsActivity) target;
                 int cols = arg;
 
-                EnglishKeys.ensureGesturesRepaired(c6);
-                SwipeDownSettings.ensureControlCenterSwipe(c6);
+                EnglishKeys.ensureGesturesRepaired(homeSettings);
+                SwipeDownSettings.ensureControlCenterSwipe(homeSettings);
                 // The gesture lookup runs here; all UI changes go through runOnUiThread. A swipe
                 // down bound to the control center or status bar is passed as statusAction. A
                 // "function" bound to "Do nothing" counts as no gesture.
@@ -326,37 +326,37 @@ public final class TaskRunnable implements Runnable {
                     visibleGesture = null;
                 }
                 SwipeTarget currentBottomGesture = visibleGesture;
-                c6.runOnUiThread(
-                        new SwipeSettingsUpdate(c6, cols, statusAction, statusBarGesture, currentBottomGesture)
+                homeSettings.runOnUiThread(
+                        new SwipeSettingsUpdate(homeSettings, cols, statusAction, statusBarGesture, currentBottomGesture)
                 );
                 break;
 
             case 14:
-                IntervalTimerView c7 = (IntervalTimerView) target;
-                c7.presets.remove(arg);
-                c7.savePresets();
-                c7.rebuildPresets();
+                IntervalTimerView timer = (IntervalTimerView) target;
+                timer.presets.remove(arg);
+                timer.savePresets();
+                timer.rebuildPresets();
                 break;
 
             case 15:
-                LauncherSettingsActivity c8 = (LauncherSettingsActivity) target;
-                int index2 = arg;
-                EnglishKeys.ensureGesturesRepaired(c8);
-                SwipeDownSettings.ensureControlCenterSwipe(c8);
+                LauncherSettingsActivity launcherSettings = (LauncherSettingsActivity) target;
+                int index = arg;
+                EnglishKeys.ensureGesturesRepaired(launcherSettings);
+                SwipeDownSettings.ensureControlCenterSwipe(launcherSettings);
                 SwipeTarget bottomSwipe = FileExplorerApp.getDatabase().getGestureDataDao().findByName("Swipe down");
                 // Only "Open control center" sets light. "Expand status bar" does not, unlike case
                 // 13.
                 boolean light = SwipeDownSettings.matchesFunction(bottomSwipe, "Open control center");
-                c8.runOnUiThread(
-                        new FileActionTask2(c8, index2, light, (byte) 2)
+                launcherSettings.runOnUiThread(
+                        new FileActionTask2(launcherSettings, index, light, (byte) 2)
                 );
                 break;
 
             case 16:
-                LudoGame c9 = (LudoGame) target;
+                LudoGame ludo = (LudoGame) target;
                 int distance = arg;
                 // arg is the distance to move the current player's selected token.
-                c9.moveToken(c9.currentTurn, distance, c9.selectedToken);
+                ludo.moveToken(ludo.currentTurn, distance, ludo.selectedToken);
                 break;
 
 
@@ -366,98 +366,98 @@ public final class TaskRunnable implements Runnable {
                     // A failed insert is only logged, with arg in the message. Nothing is
                     // rethrown.
                     FileExplorerApp.getDatabase().getLocalThemeInfoDao().insertItem(LauncherUtils2.createRow(viewKeepingWidget));
-                } catch (Exception e2) {
-                    Interpolator3.logError(e2, Interpolator3.concat("could not write the row's widget ", arg, ": "), "MainActivity");
+                } catch (Exception ex) {
+                    Interpolator3.logError(ex, Interpolator3.concat("could not write the row's widget ", arg, ": "), "MainActivity");
                 }
                 break;
 
             case 18:
-                MiniCrossGame c10 = (MiniCrossGame) target;
-                if (arg == c10.roundId) {
+                MiniCrossGame miniCross = (MiniCrossGame) target;
+                if (arg == miniCross.roundId) {
                     // Base is 100 on a 5 grid and 200 otherwise, minus 15 per mistake and 5 per
                     // check, never below 10. On a 5 grid, 2 mistakes and 3 checks give 100 - 30 -
                     // 15 = 55, while 7 mistakes give 10.
-                    int base = c10.gridSize == 5 ? 100 : 200;
-                    int score = Math.max(10, base - c10.mistakeCount * 15 - c10.checkCount * 5);
-                    c10.updateScore(score);
-                    c10.endGame(
+                    int base = miniCross.gridSize == 5 ? 100 : 200;
+                    int score = Math.max(10, base - miniCross.mistakeCount * 15 - miniCross.checkCount * 5);
+                    miniCross.updateScore(score);
+                    miniCross.endGame(
                             score,
-                            c10.getLocalizedString(new Object[0], R.string.g_minicross_solved),
-                            c10.getLocalizedString(new Object[]{score, c10.mistakeCount, c10.checkCount}, R.string.g_minicross_result),
+                            miniCross.getLocalizedString(new Object[0], R.string.g_minicross_solved),
+                            miniCross.getLocalizedString(new Object[]{score, miniCross.mistakeCount, miniCross.checkCount}, R.string.g_minicross_result),
                             FeedbackType.WIN
                     );
                 }
                 break;
             case 19:
-                NumberTools c11 = (NumberTools) target;
-                c11.onBaseEdited(arg);
+                NumberTools numberTools = (NumberTools) target;
+                numberTools.onBaseEdited(arg);
                 break;
 
 
             case 20:
-                OnlineSession c12 = (OnlineSession) target;
+                OnlineSession onlineSession = (OnlineSession) target;
                 int token = arg;
                 // The result is shown only if the token matches both the match's version and the
                 // session's matchVersion, so a finished match that has since been replaced is
                 // skipped.
-                if (!c12.paused
-                        && c12.match != null
-                        && c12.match.version == token
-                        && c12.matchVersion == token
-                        && c12.match.isFinished()
-                        && !(c12.board.getContext() instanceof Activity
-                            && (((Activity) c12.board.getContext()).isFinishing() || ((Activity) c12.board.getContext()).isDestroyed()))) {
-                    c12.showResult(c12.match);
+                if (!onlineSession.paused
+                        && onlineSession.match != null
+                        && onlineSession.match.version == token
+                        && onlineSession.matchVersion == token
+                        && onlineSession.match.isFinished()
+                        && !(onlineSession.board.getContext() instanceof Activity
+                            && (((Activity) onlineSession.board.getContext()).isFinishing() || ((Activity) onlineSession.board.getContext()).isDestroyed()))) {
+                    onlineSession.showResult(onlineSession.match);
                 }
                 break;
 
             case 22:
-                TabScreen c14 = (TabScreen) target;
+                TabScreen tabScreen = (TabScreen) target;
                 int num = arg;
                 Bitmap other;
                 // The 80 dp thumbnail is loaded only when the full cover decoded. Otherwise both
                 // are posted as null.
-                Bitmap coverFull = BackgroundExecutor.decodeScaled(c14.coverFile, num);
+                Bitmap coverFull = BackgroundExecutor.decodeScaled(tabScreen.coverFile, num);
                 if (coverFull != null)
-                    other = BackgroundExecutor.decodeScaled(c14.coverFile, c14.dp(80.0F));
+                    other = BackgroundExecutor.decodeScaled(tabScreen.coverFile, tabScreen.dp(80.0F));
                 else
                     other = null;
                 Bitmap coverThumb = other;
                 BackgroundExecutor.postToMain(new TaskRunnable8(
-                        c14, coverFull, coverThumb, (byte) 26));
+                        tabScreen, coverFull, coverThumb, (byte) 26));
                 break;
 
             case 23:
-                ToolModuleView toolbox2 = (ToolModuleView) target;
-                int num2 = arg;
-                Bitmap fullRowRect = BackgroundExecutor.decodeScaled((File) toolbox2.anchor, num2);
-                BackgroundExecutor.postToMain(new ActionRunnable(toolbox2, fullRowRect, (byte) 17));
+                ToolModuleView toolbox = (ToolModuleView) target;
+                int sizeLimit = arg;
+                Bitmap fullRowRect = BackgroundExecutor.decodeScaled((File) toolbox.anchor, sizeLimit);
+                BackgroundExecutor.postToMain(new ActionRunnable(toolbox, fullRowRect, (byte) 17));
                 break;
 
             case 24:
-                GridModel player4 = (GridModel) target;
+                GridModel gridModel = (GridModel) target;
                 int newSize = arg;
-                ArrayList<int[]> redo = player4.redoStack;
-                ArrayList<int[]> undo = player4.undoStack;
+                ArrayList<int[]> redo = gridModel.redoStack;
+                ArrayList<int[]> undo = gridModel.undoStack;
                 // A snapshot is taken before cells are replaced. Undo keeps at most 60 entries,
                 // dropping the oldest, and any edit clears redo.
-                undo.add(player4.cells.clone());
+                undo.add(gridModel.cells.clone());
                 while (undo.size() > 60) {
                     undo.remove(0);
                 }
                 redo.clear();
                 // On a size change both stacks are cleared, since old snapshots hold size*size
                 // cells for the previous size. New cells all start at 0.
-                if (newSize != player4.size) {
+                if (newSize != gridModel.size) {
                     undo.clear();
                     redo.clear();
                 }
-                player4.size = newSize;
-                player4.cells = new int[player4.size * player4.size];
-                player4.resetState();
-                player4.updateLayout();
-                player4.notifyChanged();
-                player4.view.invalidate();
+                gridModel.size = newSize;
+                gridModel.cells = new int[gridModel.size * gridModel.size];
+                gridModel.resetState();
+                gridModel.updateLayout();
+                gridModel.notifyChanged();
+                gridModel.view.invalidate();
                 break;
 
             case 25:
@@ -468,32 +468,32 @@ public final class TaskRunnable implements Runnable {
                 break;
 
             case 28:
-                VolumeObserver c19 = (VolumeObserver) target;
+                VolumeObserver volumeObserver = (VolumeObserver) target;
                 int vol = arg;
                 // Updates arriving after the activity is finishing or destroyed are dropped.
-                if (c19.activity.isFinishing() || c19.activity.isDestroyed()) {
+                if (volumeObserver.activity.isFinishing() || volumeObserver.activity.isDestroyed()) {
                     break;
                 }
-                c19.slider.setValue(vol);
+                volumeObserver.slider.setValue(vol);
                 LauncherUtils3.updateVolumeSeekbar(
-                        c19.activity, c19.slider, vol, c19.stream);
+                        volumeObserver.activity, volumeObserver.slider, vol, volumeObserver.stream);
                 break;
 
             default:
                 // Spade bidding. Partners sit two seats apart, so seat 0 pairs with 2 and seat 1
                 // with 3.
-                SpadeTricksGame c20 = (SpadeTricksGame) target;
+                SpadeTricksGame spades = (SpadeTricksGame) target;
                 int bidder = arg;
-                int[] roundBids = c20.bids;
-                float estimated = c20.estimateStrength(bidder);
+                int[] roundBids = spades.bids;
+                float estimated = spades.estimateStrength(bidder);
                 int partner = (bidder + 2) % 4;
                 // In hard mode, a weak hand (below 1.1) bids nil when the partner's bid is not 0
                 // and the hand has no high card. A card is high if its rank is at least 13, or if
                 // it is in suit card/13 == 0 with rank 10 or more.
-                boolean avoidBadNil = c20.hardMode && estimated < 1.1F && roundBids[partner] != 0;
+                boolean avoidBadNil = spades.hardMode && estimated < 1.1F && roundBids[partner] != 0;
                 if (avoidBadNil) {
                     boolean hasHighCard = false;
-                    for (int card : (List<Integer>) c20.hands.get(bidder)) {
+                    for (int card : (List<Integer>) spades.hands.get(bidder)) {
                         if (TrickTakingGameView.rankOf(card) < 13
                                 && (card / 13 != 0 || TrickTakingGameView.rankOf(card) < 10)) {
                             continue;
@@ -502,7 +502,7 @@ public final class TaskRunnable implements Runnable {
                         break;
                     }
                     if (!hasHighCard) {
-                        c20.placeBid(bidder, 0);
+                        spades.placeBid(bidder, 0);
                         break;
                     }
                 }
@@ -510,12 +510,12 @@ public final class TaskRunnable implements Runnable {
                 // caps the team total at 13. An estimate of 4.6 rounds to 5, and against a partner
                 // bid of 10 that becomes 3. Final bids are clamped to 1..13.
                 int bid = Math.round(estimated);
-                if (!c20.hardMode) {
-                    bid += c20.random.nextInt(3) - 1;
+                if (!spades.hardMode) {
+                    bid += spades.random.nextInt(3) - 1;
                 } else if (roundBids[partner] > 0 && roundBids[partner] + bid > 13) {
                     bid = 13 - roundBids[partner];
                 }
-                c20.placeBid(bidder, Math.max(1, Math.min(13, bid)));
+                spades.placeBid(bidder, Math.max(1, Math.min(13, bid)));
                 break;
         }
     }
