@@ -86,41 +86,41 @@ public final class TaskRunnable7 implements Runnable {
 			}
 			case 2: {
 				// The target is the case 3 task, whose own target is the widget.
-				MusicWidgetSmall musicwidgetsmall2 = (MusicWidgetSmall) ((TaskRunnable7) this.target).target;
-				ArrayList arraylist = musicwidgetsmall2.songs;
-				if (arraylist != null && !arraylist.isEmpty()) {
+				MusicWidgetSmall widget = (MusicWidgetSmall) ((TaskRunnable7) this.target).target;
+				ArrayList songs = widget.songs;
+				if (songs != null && !songs.isEmpty()) {
 					// Looks for the song id saved under "music_widget_data". If nothing matches,
 					// currentIndex keeps its old value.
 					while (true) {
-						if (i >= musicwidgetsmall2.songs.size()) {
+						if (i >= widget.songs.size()) {
 							break;
-						} else if (((SongModel) musicwidgetsmall2.songs.get(i)).getmId() == PreferencesProvider.getPreferences(musicwidgetsmall2.context.getApplicationContext()).getLong("music_widget_data", -1L)) {
-							musicwidgetsmall2.currentIndex = i;
+						} else if (((SongModel) widget.songs.get(i)).getmId() == PreferencesProvider.getPreferences(widget.context.getApplicationContext()).getLong("music_widget_data", -1L)) {
+							widget.currentIndex = i;
 							break;
 						} else {
 							i++;
 						}
 					}
-					int i2 = musicwidgetsmall2.currentIndex;
-					if (i2 != -1) {
-						musicwidgetsmall2.playSong(i2, false);
+					int savedIndex = widget.currentIndex;
+					if (savedIndex != -1) {
+						widget.playSong(savedIndex, false);
 					} else {
-						musicwidgetsmall2.playSong(0, false);
+						widget.playSong(0, false);
 					}
-					int i3 = musicwidgetsmall2.currentIndex;
-					if (i3 != -1) {
-						musicwidgetsmall2.bindSong((SongModel) musicwidgetsmall2.songs.get(i3));
+					int playingIndex = widget.currentIndex;
+					if (playingIndex != -1) {
+						widget.bindSong((SongModel) widget.songs.get(playingIndex));
 					}
-					musicwidgetsmall2.updatePlayButton();
+					widget.updatePlayButton();
 					return;
 				}
 				// With no songs, a failed load (ready set in case 3) shows its own message once
 				// and clears the flag.
-				boolean z = musicwidgetsmall2.ready;
-				Context context = musicwidgetsmall2.context;
-				if (z) {
+				boolean loadFailed = widget.ready;
+				Context context = widget.context;
+				if (loadFailed) {
 					ToastHelper.makeText(context, context.getString(R.string.mobile_doesnt_allow), 1).show();
-					musicwidgetsmall2.ready = false;
+					widget.ready = false;
 					return;
 				}
 				ToastHelper.makeTextRes(context, R.string.songs_not_found, 1).show();
@@ -128,15 +128,15 @@ public final class TaskRunnable7 implements Runnable {
 			}
 
 			case 3: {
-				MusicWidgetSmall musicwidgetsmall3 = (MusicWidgetSmall) this.target;
-				Context context2 = musicwidgetsmall3.context;
+				MusicWidgetSmall widget = (MusicWidgetSmall) this.target;
+				Context context = widget.context;
 				try {
-					musicwidgetsmall3.songs = DownloadDir.loadSongs(context2);
-				} catch (Exception e2) {
-					ErrorReporter.logHandled("MusicWidgetSmall", e2);
-					musicwidgetsmall3.ready = true;
+					widget.songs = DownloadDir.loadSongs(context);
+				} catch (Exception e) {
+					ErrorReporter.logHandled("MusicWidgetSmall", e);
+					widget.ready = true;
 				}
-				((Activity) context2).runOnUiThread(new TaskRunnable7(this, (byte) 2));
+				((Activity) context).runOnUiThread(new TaskRunnable7(this, (byte) 2));
 				return;
 			}
 			case 5: {
@@ -144,8 +144,8 @@ public final class TaskRunnable7 implements Runnable {
 				// Redraws the turn clock each second only while playing (state 5), the match is
 				// running and the board is on screen.
 				if (onlinesession.state == 5) {
-					ChatState f = onlinesession.match;
-					if (f != null && f.isRunning() && onlinesession.board.inForeground) {
+					ChatState match = onlinesession.match;
+					if (match != null && match.isRunning() && onlinesession.board.inForeground) {
 						onlinesession.board.invalidate();
 						onlinesession.handler.postDelayed(this, 1000L);
 						return;
@@ -155,40 +155,40 @@ public final class TaskRunnable7 implements Runnable {
 				return;
 			}
 			case 7: {
-				PageEditorOverlay pageeditoroverlay = PageEditorOverlay.current;
-				PageEditorOverlay pageeditoroverlay2 = (PageEditorOverlay) this.target;
-				ArrayList arraylist2 = pageeditoroverlay2.pages;
+				PageEditorOverlay current = PageEditorOverlay.current;
+				PageEditorOverlay overlay = (PageEditorOverlay) this.target;
+				ArrayList pageViews = overlay.pages;
 				// Polls every 250 ms only while this overlay is the current instance and not
 				// closing. The loop stops once either condition fails.
-				if (pageeditoroverlay == pageeditoroverlay2 && !pageeditoroverlay2.dismissing) {
+				if (current == overlay && !overlay.dismissing) {
 					// A change in page count, or any page differing from the overlay's page,
 					// forces a full rebuild. A count change also resets timestamp.
-					boolean z2 = arraylist2.size() != pageeditoroverlay2.getPageCount();
-					int size = arraylist2.size();
-					boolean z3 = z2;
-					int i4 = 0;
-					while (i4 < size) {
-						Object obj = arraylist2.get(i4);
-						i4++;
-						PageView pageView = (PageView) obj;
-						if (pageView.page != pageeditoroverlay2.getPageView(pageView.index)) {
-							z3 = true;
+					boolean countChanged = pageViews.size() != overlay.getPageCount();
+					int size = pageViews.size();
+					boolean rebuild = countChanged;
+					int k = 0;
+					while (k < size) {
+						Object entry = pageViews.get(k);
+						k++;
+						PageView pageView = (PageView) entry;
+						if (pageView.page != overlay.getPageView(pageView.index)) {
+							rebuild = true;
 						}
 					}
-					if (z2) {
-						pageeditoroverlay2.timestamp = 0L;
+					if (countChanged) {
+						overlay.timestamp = 0L;
 					}
-					if (z3) {
-						pageeditoroverlay2.layoutPages(false);
+					if (rebuild) {
+						overlay.layoutPages(false);
 					} else {
-						int size2 = arraylist2.size();
-						while (i < size2) {
-							Object obj2 = arraylist2.get(i);
+						int count = pageViews.size();
+						while (i < count) {
+							Object pageEntry = pageViews.get(i);
 							i++;
-							((PageView) obj2).preview.invalidate();
+							((PageView) pageEntry).preview.invalidate();
 						}
 					}
-					pageeditoroverlay2.root.postDelayed(this, 250L);
+					overlay.root.postDelayed(this, 250L);
 					return;
 				}
 				return;
@@ -198,9 +198,9 @@ public final class TaskRunnable7 implements Runnable {
 				ConversionTaskManager status = ConversionTaskManager.getStatus("pdf_tools");
 				// A missing status counts as -1. Polling at 150 ms continues only while the state
 				// is 0.
-				int i5 = status != null ? status.state : -1;
+				int state = status != null ? status.state : -1;
 				toolPage = (ToolPageView2) this.target;
-				if (i5 != toolPage.lastState) {
+				if (state != toolPage.lastState) {
 					toolPage.rebuildUi();
 				} else if (status != null && (ProgressBar) toolPage.slot != null) {
 					toolPage.updateProgress(status);
@@ -215,9 +215,9 @@ public final class TaskRunnable7 implements Runnable {
 				throw new RuntimeException((Exception) this.target);
 			case 12: {
 				// The activity closes right after setting RESULT_OK.
-				ViewActionListener2 viewactionlistener2 = (ViewActionListener2) ((TaskRunnable4) this.target).target;
-				((GestureShortcutAdapter) viewactionlistener2.source).activity.setResult(Activity.RESULT_OK);
-				((GestureShortcutAdapter) viewactionlistener2.source).activity.finish();
+				ViewActionListener2 listener = (ViewActionListener2) ((TaskRunnable4) this.target).target;
+				((GestureShortcutAdapter) listener.source).activity.setResult(Activity.RESULT_OK);
+				((GestureShortcutAdapter) listener.source).activity.finish();
 				return;
 			}
 			case 14: {
@@ -234,14 +234,14 @@ public final class TaskRunnable7 implements Runnable {
 				SafeAnalogClock safeAnalogClock = (SafeAnalogClock) this.target;
 				safeAnalogClock.updateTime();
 				long currentTimeMillis = System.currentTimeMillis();
-				long j = safeAnalogClock.showsSeconds() ? 1000 : 60000;
-				// This reduces to j - now % j, always between 1 and j ms. Example: 45000 ms into a
+				long interval = safeAnalogClock.showsSeconds() ? 1000 : 60000;
+				// This reduces to interval - now % interval, always between 1 and interval ms. Example: 45000 ms into a
 				// minute gives 15000. It posts tickRunnable, not this task.
-				long j2 = ((j - currentTimeMillis % j) + currentTimeMillis) - currentTimeMillis;
-				if (j2 < 0) {
-					j2 = 0;
+				long delay = ((interval - currentTimeMillis % interval) + currentTimeMillis) - currentTimeMillis;
+				if (delay < 0) {
+					delay = 0;
 				}
-				safeAnalogClock.handler.postDelayed(safeAnalogClock.tickRunnable, j2);
+				safeAnalogClock.handler.postDelayed(safeAnalogClock.tickRunnable, delay);
 				return;
 			}
 			case 18: {
@@ -262,71 +262,71 @@ public final class TaskRunnable7 implements Runnable {
 				}
 			}
 			case 20: {
-				ProgressLoader progresswheel = (ProgressLoader) this.target;
-				progresswheel.refreshUi();
+				ProgressLoader loader = (ProgressLoader) this.target;
+				loader.refreshUi();
 				// Steps every 100 ms while the state is 1 and spinning is set.
-				if (progresswheel.getState() == 1 && progresswheel.running) {
-					progresswheel.mainHandler.postDelayed(this, 100L);
+				if (loader.getState() == 1 && loader.running) {
+					loader.mainHandler.postDelayed(this, 100L);
 					return;
 				}
 				return;
 			}
 			case 21: {
-				ShapeFitView shapefitboardview = (ShapeFitView) this.target;
+				ShapeFitView shapeFit = (ShapeFitView) this.target;
 				// Redraws each second until solved or detached.
-				if (!shapefitboardview.solved && shapefitboardview.isAttachedToWindow()) {
-					shapefitboardview.invalidate();
-					shapefitboardview.postDelayed(this, 1000L);
+				if (!shapeFit.solved && shapeFit.isAttachedToWindow()) {
+					shapeFit.invalidate();
+					shapeFit.postDelayed(this, 1000L);
 					return;
 				}
 				return;
 			}
 			case 22: {
-				AppListFragment appsfragment3 = (AppListFragment) ((TaskRunnable7) this.target).target;
-				appsfragment3.binding.recyclerView.setLayoutManager(new LinearLayoutManager(appsfragment3.helper));
-				BlurUtils.applyGlassCard(appsfragment3.binding.recyclerView);
-				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) appsfragment3.binding.recyclerView.getLayoutParams();
+				AppListFragment fragment = (AppListFragment) ((TaskRunnable7) this.target).target;
+				fragment.binding.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.helper));
+				BlurUtils.applyGlassCard(fragment.binding.recyclerView);
+				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.binding.recyclerView.getLayoutParams();
 				// 12 dp in pixels, e.g. 33 at density 2.75.
-				int round = Math.round(appsfragment3.requireContext().getResources().getDisplayMetrics().density * 12.0f);
+				int margin = Math.round(fragment.requireContext().getResources().getDisplayMetrics().density * 12.0f);
 				layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-				layoutParams.setMargins(round, 0, round, round);
-				appsfragment3.binding.recyclerView.setLayoutParams(layoutParams);
-				appsfragment3.binding.recyclerView.setPadding(0, 0, 0, 0);
-				if (!appsfragment3.pendingByKey.isEmpty()) {
-					appsfragment3.pendingByKey.clear();
+				layoutParams.setMargins(margin, 0, margin, margin);
+				fragment.binding.recyclerView.setLayoutParams(layoutParams);
+				fragment.binding.recyclerView.setPadding(0, 0, 0, 0);
+				if (!fragment.pendingByKey.isEmpty()) {
+					fragment.pendingByKey.clear();
 				}
-				appsfragment3.appAdapter = new ItemAdapter(appsfragment3.helper, appsfragment3.allApps, appsfragment3.appsByKey, appsfragment3.cacheByKey, (byte) 0);
-				appsfragment3.binding.recyclerView.setAdapter(appsfragment3.appAdapter);
-				Interpolators.runLayoutAnimation(appsfragment3.binding.recyclerView, R.anim.w11_layout_anim_list);
-				appsfragment3.binding.progressBar.setVisibility(View.GONE);
+				fragment.appAdapter = new ItemAdapter(fragment.helper, fragment.allApps, fragment.appsByKey, fragment.cacheByKey, (byte) 0);
+				fragment.binding.recyclerView.setAdapter(fragment.appAdapter);
+				Interpolators.runLayoutAnimation(fragment.binding.recyclerView, R.anim.w11_layout_anim_list);
+				fragment.binding.progressBar.setVisibility(View.GONE);
 				return;
 			}
 
 			case 23: {
-				AppListFragment appsfragment3 = (AppListFragment) this.target;
-				appsfragment3.hiddenApps = FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll();
-				appsfragment3.lockedApps = FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll();
-				appsfragment3.prefs = PreferencesProvider.getPreferences(appsfragment3.helper);
-				HashMap v0 = appsfragment3.cacheByKey;
-				HashMap u0 = appsfragment3.appsByKey;
+				AppListFragment fragment = (AppListFragment) this.target;
+				fragment.hiddenApps = FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll();
+				fragment.lockedApps = FileExplorerApp.getDatabase().getLockedAppPackageDao().getAll();
+				fragment.prefs = PreferencesProvider.getPreferences(fragment.helper);
+				HashMap cacheByKey = fragment.cacheByKey;
+				HashMap appsByKey = fragment.appsByKey;
 				try {
-					appsfragment3.helper.getPackageManager();
-					if (appsfragment3.allApps != null) {
-						appsfragment3.allApps.clear();
+					fragment.helper.getPackageManager();
+					if (fragment.allApps != null) {
+						fragment.allApps.clear();
 					} else {
-						appsfragment3.allApps = new ArrayList<>();
+						fragment.allApps = new ArrayList<>();
 					}
-					if (!u0.isEmpty()) {
-						u0.clear();
+					if (!appsByKey.isEmpty()) {
+						appsByKey.clear();
 					}
-					if (!v0.isEmpty()) {
-						v0.clear();
+					if (!cacheByKey.isEmpty()) {
+						cacheByKey.clear();
 					}
-					UserManager userManager = (UserManager) appsfragment3.helper.getSystemService("user");
-					LauncherApps launcherApps = (LauncherApps) appsfragment3.helper.getSystemService("launcherapps");
+					UserManager userManager = (UserManager) fragment.helper.getSystemService("user");
+					LauncherApps launcherApps = (LauncherApps) fragment.helper.getSystemService("launcherapps");
 					if (userManager != null) {
 						for (UserHandle userHandle : userManager.getUserProfiles()) {
-							UserProfileHolder y = new UserProfileHolder(userManager.getSerialNumberForUser(userHandle), userHandle);
+							UserProfileHolder profile = new UserProfileHolder(userManager.getSerialNumberForUser(userHandle), userHandle);
 							if (launcherApps != null) {
 								Iterator it = launcherApps.getActivityList(null, userHandle).iterator();
 								while (it.hasNext()) {
@@ -334,16 +334,16 @@ public final class TaskRunnable7 implements Runnable {
 									ApplicationInfo applicationInfo = next.getApplicationInfo();
 									// Keys are made per profile from package and activity name, so
 									// one app in two profiles gets separate entries.
-									String a = y.makeKey("(none)://" + applicationInfo.packageName + "/" + next.getName());
+									String key = profile.makeKey("(none)://" + applicationInfo.packageName + "/" + next.getName());
 									AppDetail detail = new AppDetail();
-									detail.userId = a;
+									detail.userId = key;
 									detail.label = next.getLabel().toString();
 									detail.pkg = applicationInfo.packageName;
 									detail.activityInfoName = next.getName();
 									detail.isSorted = false;
-									detail.isCurrentUser = y.isCurrentUser();
-									u0.put(a, y);
-									appsfragment3.addAppDetail(detail);
+									detail.isCurrentUser = profile.isCurrentUser();
+									appsByKey.put(key, profile);
+									fragment.addAppDetail(detail);
 								}
 							}
 						}
@@ -353,43 +353,43 @@ public final class TaskRunnable7 implements Runnable {
 				}
 				// The list is sorted as a copy and copied back, so allApps stays the same list
 				// object. Then case 22 runs on the UI thread.
-				ArrayList arraylist3 = DownloadDir.sortCopy(appsfragment3.allApps);
-				appsfragment3.allApps.clear();
-				appsfragment3.allApps.addAll(arraylist3);
-				appsfragment3.helper.runOnUiThread(new TaskRunnable7(this, (byte) 22));
+				ArrayList sorted = DownloadDir.sortCopy(fragment.allApps);
+				fragment.allApps.clear();
+				fragment.allApps.addAll(sorted);
+				fragment.helper.runOnUiThread(new TaskRunnable7(this, (byte) 22));
 				return;
 			}
 			case 24: {
-				SleepSoundsView timerservice = (SleepSoundsView) this.target;
+				SleepSoundsView sleepSounds = (SleepSoundsView) this.target;
 				// An endTime of 0 or less never finishes. Otherwise the countdown updates each
 				// second until the end time passes.
-				if (timerservice.endTime > 0 && System.currentTimeMillis() >= timerservice.endTime) {
-					timerservice.stopPlayback(true);
+				if (sleepSounds.endTime > 0 && System.currentTimeMillis() >= sleepSounds.endTime) {
+					sleepSounds.stopPlayback(true);
 					return;
 				} else {
-					timerservice.updateStatusText();
-					timerservice.handler.postDelayed(this, 1000L);
+					sleepSounds.updateStatusText();
+					sleepSounds.handler.postDelayed(this, 1000L);
 					return;
 				}
 			}
 			case 26:
 				try {
-					TaskRunner4 startmenuiconadapter2 = (TaskRunner4) this.target;
-					BottomSheetBehavior bottomSheetBehavior = ((MainActivity) startmenuiconadapter2.secondary).bottomSheetBehavior;
+					TaskRunner4 runner = (TaskRunner4) this.target;
+					BottomSheetBehavior bottomSheetBehavior = ((MainActivity) runner.secondary).bottomSheetBehavior;
 					if (bottomSheetBehavior != null) {
 						bottomSheetBehavior.setDraggable(true);
 					}
-					((ReorderSession) ((DrawerReorderTouchListener) startmenuiconadapter2.primary).target).dragging = false;
+					((ReorderSession) ((DrawerReorderTouchListener) runner.primary).target).dragging = false;
 					return;
-				} catch (Exception e3) {
-					ErrorReporter.logHandled("StartMenuGridAdapter", e3);
+				} catch (Exception e) {
+					ErrorReporter.logHandled("StartMenuGridAdapter", e);
 					return;
 				}
 			case 27: {
 				// Reposts every 31 ms, about 32 updates a second.
-				ToolPanel worldclockstate = (ToolPanel) this.target;
-				((TextView) worldclockstate.display).setText(ToolPanel.formatTime(worldclockstate.elapsedMillis()));
-				((Handler) worldclockstate.input).postDelayed(this, 31L);
+				ToolPanel toolPanel = (ToolPanel) this.target;
+				((TextView) toolPanel.display).setText(ToolPanel.formatTime(toolPanel.elapsedMillis()));
+				((Handler) toolPanel.input).postDelayed(this, 31L);
 				return;
 			}
 			case 28:
