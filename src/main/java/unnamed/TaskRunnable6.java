@@ -187,18 +187,18 @@ public final class TaskRunnable6 implements Runnable {
                 JsonUtils.mainHandler.post(new DeferredUpdate(listener, jsonArray, firstPageFailed ? 2 : maxAge, (byte) 12));
                 break;
             case 1:
-                DepthPreviewActivity self1 = (DepthPreviewActivity) subject;
+                DepthPreviewActivity previewActivity = (DepthPreviewActivity) subject;
                 boolean isSuccessful = enabled;
                 DepthWallpaper wallpaper = (DepthWallpaper) target;
                 Bitmap[] images = (Bitmap[]) payload;
 
                 // Nothing is touched once the activity is closing.
-                if (!self1.destroyed) {
-                    self1.progressBar.setVisibility(View.GONE);
+                if (!previewActivity.destroyed) {
+                    previewActivity.progressBar.setVisibility(View.GONE);
                     if (!isSuccessful) {
-                        ToastHelper.makeText(self1, R.string.failed_to_load_wallpapers, 0).show();
+                        ToastHelper.makeText(previewActivity, R.string.failed_to_load_wallpapers, 0).show();
                     } else {
-                        DepthWallpaperView depthWallpaperView = self1.depthPreview;
+                        DepthWallpaperView depthWallpaperView = previewActivity.depthPreview;
                         depthWallpaperView.resetState();
                         depthWallpaperView.generation++;
                         depthWallpaperView.wallpaper = wallpaper;
@@ -208,31 +208,31 @@ public final class TaskRunnable6 implements Runnable {
 
                         depthWallpaperView.setVisibility(View.VISIBLE);
                         depthWallpaperView.invalidate();
-                        self1.applyButton.setEnabled(true);
+                        previewActivity.applyButton.setEnabled(true);
                     }
                 }
                 break;
             case 2:
-                boolean success2 = enabled;
-                DocScanTool docScanTool2 = (DocScanTool) subject;
+                boolean scanLoaded = enabled;
+                DocScanTool docScanTool = (DocScanTool) subject;
                 Context scanContext = (Context) target;
                 float[] points = (float[]) payload;
                 // Cleared before anything else, on success and on failure alike.
                 DocScanTool.busy = false;
 
-                if (!success2) {
+                if (!scanLoaded) {
                     BackgroundExecutor.showToast(scanContext, R.string.tl_doc_scan_open_failed);
                 } else if (points != null) {
-                    docScanTool2.corners = points;
-                    docScanTool2.saveCorners();
+                    docScanTool.corners = points;
+                    docScanTool.saveCorners();
                 }
-                docScanTool2.refresh();
+                docScanTool.refresh();
                 break;
             case 3:
                 HomeScreenSettingsActivity homeScreenSettingsActivity = (HomeScreenSettingsActivity) target;
                 boolean success = enabled;
-                SwipeTarget swipeTarget2 = (SwipeTarget) payload;
-                String s2 = (String) subject;
+                SwipeTarget sentTarget = (SwipeTarget) payload;
+                String action = (String) subject;
                 EnglishKeys.ensureGesturesRepaired(homeScreenSettingsActivity);
 
                 SwipeTarget writableTarget = null;
@@ -258,15 +258,15 @@ public final class TaskRunnable6 implements Runnable {
                         && SwipeDownSettings.isGestureTargetAvailable(homeScreenSettingsActivity, writableTarget)) {
 
                     cpy.set(writableTarget.userId, "Swipe down", writableTarget.gestureActionType, writableTarget.appName, writableTarget.packageName, writableTarget.info, writableTarget.isLocked, writableTarget.isCurrentUser);
-                } else if (swipeTarget2 != null && SwipeDownSettings.isGestureTargetAvailable(homeScreenSettingsActivity, swipeTarget2)) {
+                } else if (sentTarget != null && SwipeDownSettings.isGestureTargetAvailable(homeScreenSettingsActivity, sentTarget)) {
                     // Copy sent target.
-                    cpy.set(swipeTarget2.userId, "Swipe down", swipeTarget2.gestureActionType, swipeTarget2.appName, swipeTarget2.packageName, swipeTarget2.info, swipeTarget2.isLocked, swipeTarget2.isCurrentUser);
+                    cpy.set(sentTarget.userId, "Swipe down", sentTarget.gestureActionType, sentTarget.appName, sentTarget.packageName, sentTarget.info, sentTarget.isLocked, sentTarget.isCurrentUser);
                 } else {
-                    final String s3 = "Swipe down";
+                    final String gesture = "Swipe down";
                     // Falls back to "Do nothing" when success is false.
-                    final String intentScheme = success ? s2 : "Do nothing";
+                    final String intentScheme = success ? action : "Do nothing";
 
-                    cpy.gestureName = s3;
+                    cpy.gestureName = gesture;
                     cpy.gestureActionType = "function";
                     cpy.appName = intentScheme;
                 }
@@ -275,31 +275,31 @@ public final class TaskRunnable6 implements Runnable {
                 SwipeDownSettings.setSwipeDownTarget(homeScreenSettingsActivity, cpy, false);
                 break;
             case 4:
-                ImagesPdfTool imagesPdfTool2 = (ImagesPdfTool) subject;
-                ArrayList list1;
-                list1 = (ArrayList) target;
-                Context context4 = (Context) payload;
-                boolean post5 = enabled;
+                ImagesPdfTool imagesPdfTool = (ImagesPdfTool) subject;
+                ArrayList uris;
+                uris = (ArrayList) target;
+                Context importContext = (Context) payload;
+                boolean tooMany = enabled;
 
-                final ArrayList list2 = new ArrayList();
+                final ArrayList entries = new ArrayList();
                 final long currentTimeMillis = System.currentTimeMillis();
 
-                for (int i1 = 0; i1 < list1.size(); ++i1) {
-                    final Uri uri = (Uri)list1.get(i1);
+                for (int index = 0; index < uris.size(); ++index) {
+                    final Uri uri = (Uri)uris.get(index);
                     // Names are "img_<time>_<index>", sharing one timestamp per batch so names
                     // within a batch cannot collide.
-                    final String string = "img_" + currentTimeMillis + "_" + i1;
-                    final File imageFile = new File(imagesPdfTool2.imageDir, string);
+                    final String string = "img_" + currentTimeMillis + "_" + index;
+                    final File imageFile = new File(imagesPdfTool.imageDir, string);
 
                     // Uris that fail to copy are skipped, and a JSON failure drops only that
-                    // entry. list2 can therefore be shorter than list1.
-                    if (BackgroundExecutor.copyUri(context4, uri, imageFile)) {
+                    // entry. entries can therefore be shorter than uris.
+                    if (BackgroundExecutor.copyUri(importContext, uri, imageFile)) {
                         final int[] size = BackgroundExecutor.readImageSize(imageFile);
                         try {
-                            list2.add(
+                            entries.add(
                                     new JSONObject()
                                             .put("f", string)
-                                            .put("n", ParcelWriter.displayName(context4, uri))
+                                            .put("n", ParcelWriter.displayName(importContext, uri))
                                             .put("w", size[0])
                                             .put("h", size[1]));
                         }
@@ -309,7 +309,7 @@ public final class TaskRunnable6 implements Runnable {
                     }
                 }
 
-                BackgroundExecutor.execute(new BackgroundSaveTask(imagesPdfTool2, list2, list1, context4, post5));
+                BackgroundExecutor.execute(new BackgroundSaveTask(imagesPdfTool, entries, uris, importContext, tooMany));
                 break;
             case 6:
                 MainActivity mainActivity = (MainActivity) target;
@@ -333,17 +333,17 @@ public final class TaskRunnable6 implements Runnable {
                 break;
             case 8:
                 TabScreen tabScreen = (TabScreen) subject;
-                boolean post3 = enabled;
-                Context context3 = (Context) payload;
-                File tempFile3 = (File) target;
-                File dir2 = tabScreen.workDir;
-                if (!post3) {
-                    BackgroundExecutor.showToast(context3, R.string.ap_photokit_open_failed);
+                boolean opened = enabled;
+                Context photoContext = (Context) payload;
+                File tempPhoto = (File) target;
+                File workDir = tabScreen.workDir;
+                if (!opened) {
+                    BackgroundExecutor.showToast(photoContext, R.string.ap_photokit_open_failed);
                 } else {
                     // The old work directory is removed before the temp file takes its path. Edit
                     // state and undo/redo history are reset to match the new image.
-                    BackgroundExecutor.deleteRecursively(dir2);
-                    tempFile3.renameTo(dir2);
+                    BackgroundExecutor.deleteRecursively(workDir);
+                    tempPhoto.renameTo(workDir);
                     tabScreen.editState = new PhotoEditState();
                     tabScreen.undoStack.clear();
                     tabScreen.redoStack.clear();
@@ -353,42 +353,42 @@ public final class TaskRunnable6 implements Runnable {
                 }
                 break;
             case 9:
-                boolean post2 = enabled;
-                ToolActivity activity1 = (ToolActivity) subject;
+                boolean saved = enabled;
+                ToolActivity toolActivity = (ToolActivity) subject;
                 File sharedFile = (File) target;
-                Bitmap.CompressFormat format2 = (Bitmap.CompressFormat) payload;
-                if (!post2) {
-                    BackgroundExecutor.showToast(activity1, R.string.ap_photokit_share_failed);
-                } else if (!activity1.isFinishing() && !activity1.isDestroyed()) {
-                    BackgroundExecutor.shareFiles(activity1, Collections.singletonList(sharedFile), BackgroundExecutor.mimeTypeOf(format2));
+                Bitmap.CompressFormat format = (Bitmap.CompressFormat) payload;
+                if (!saved) {
+                    BackgroundExecutor.showToast(toolActivity, R.string.ap_photokit_share_failed);
+                } else if (!toolActivity.isFinishing() && !toolActivity.isDestroyed()) {
+                    BackgroundExecutor.shareFiles(toolActivity, Collections.singletonList(sharedFile), BackgroundExecutor.mimeTypeOf(format));
                 }
                 break;
             case 10:
-                ToolModuleView view2 = (ToolModuleView) subject;
-                boolean post4 = enabled;
-                Context context2 = (Context) payload;
-                File tempFile4 = (File) target;
-                File file2 = (File) view2.anchor;
-                if (!post4) {
-                    BackgroundExecutor.showToast(context2, R.string.ap_photokit_open_failed);
+                ToolModuleView toolModule = (ToolModuleView) subject;
+                boolean photoOpened = enabled;
+                Context moduleContext = (Context) payload;
+                File tempOutput = (File) target;
+                File output = (File) toolModule.anchor;
+                if (!photoOpened) {
+                    BackgroundExecutor.showToast(moduleContext, R.string.ap_photokit_open_failed);
                 } else {
                     // The old output is removed before the temp file is renamed onto it.
-                    BackgroundExecutor.deleteRecursively(file2);
-                    tempFile4.renameTo(file2);
-                    view2.refreshPhoto();
+                    BackgroundExecutor.deleteRecursively(output);
+                    tempOutput.renameTo(output);
+                    toolModule.refreshPhoto();
                 }
                 break;
             case 11:
                 Activity current;
                 final Activity activity = (Activity) subject;
-                final boolean b = enabled;
+                final boolean verified = enabled;
                 final DataSource actionTarget = (DataSource) target;
                 final PinType allowed = (PinType) payload;
                 current = activity;
                 // Does nothing if the activity is finishing or destroyed. When enabled is false,
                 // allowed.verify must pass before actionTarget proceeds.
                 if (!current.isFinishing() && !activity.isDestroyed()) {
-                    if (b) {
+                    if (verified) {
                         actionTarget.load();
                     } else {
                         allowed.verify(activity, new TaskRunner(actionTarget, (byte) 11));
@@ -396,31 +396,31 @@ public final class TaskRunnable6 implements Runnable {
                 }
                 break;
             case 12:
-                ReadAloudTool editTextBackPressListener = (ReadAloudTool) target;
-                String s4 = (String) subject;
+                ReadAloudTool readAloud = (ReadAloudTool) target;
+                String text = (String) subject;
                 Context context = (Context) payload;
-                boolean b2 = enabled;
+                boolean tooLong = enabled;
                 // Null text means loading failed.
-                if (s4 == null) {
+                if (text == null) {
                     Toast.makeText(context, R.string.tl_read_aloud_open_failed, 1).show();
                 } else {
-                    editTextBackPressListener.stopSpeaking();
+                    readAloud.stopSpeaking();
                     // loadingText is true only while the loaded text is being set.
-                    editTextBackPressListener.loadingText = true;
-                    editTextBackPressListener.editor.setText(s4);
-                    editTextBackPressListener.loadingText = false;
-                    editTextBackPressListener.updateControls();
+                    readAloud.loadingText = true;
+                    readAloud.editor.setText(text);
+                    readAloud.loadingText = false;
+                    readAloud.updateControls();
                     // The text is still loaded. enabled only adds a notice.
-                    if (b2) {
+                    if (tooLong) {
                         Toast.makeText(context, R.string.tl_read_aloud_too_long, 1).show();
                     }
                 }
                 break;
             case 13:
-                boolean success3 = enabled;
-                Context context6 = (Context) subject;
-                File file3 = (File) target;
-                ToolActivity activity2 = (ToolActivity) payload;
+                boolean pdfSaved = enabled;
+                Context scannerContext = (Context) subject;
+                File pdfFile = (File) target;
+                ToolActivity scannerActivity = (ToolActivity) payload;
                 // The counter and callback update before the result check, so they run on failure
                 // too.
                 ScannerPanel.pendingJobs -= 1;
@@ -430,23 +430,23 @@ public final class TaskRunnable6 implements Runnable {
                     callback.run();
                 }
 
-                if (!success3) {
-                    Toast.makeText(context6, R.string.ap_scanner_pdf_failed, 1).show();
-                } else if (file3 != null) {
-                    if (!activity2.isFinishing() && !activity2.isDestroyed()) {
+                if (!pdfSaved) {
+                    Toast.makeText(scannerContext, R.string.ap_scanner_pdf_failed, 1).show();
+                } else if (pdfFile != null) {
+                    if (!scannerActivity.isFinishing() && !scannerActivity.isDestroyed()) {
                         // The receiving app may read
                         // the shared URI.
-                        final Intent intent = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", activity2.getFileUri(file3)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        final Intent intent = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", scannerActivity.getFileUri(pdfFile)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                         try {
-                            activity2.startActivity(Intent.createChooser(intent, (CharSequence)null));
+                            scannerActivity.startActivity(Intent.createChooser(intent, (CharSequence)null));
                         }
                         catch (RuntimeException ex) {
-                            Toast.makeText(context6, R.string.ap_scanner_pdf_failed, 0).show();
+                            Toast.makeText(scannerContext, R.string.ap_scanner_pdf_failed, 0).show();
                         }
                     }
                 } else {
-                    Toast.makeText(context6, R.string.ap_scanner_pdf_saved, 0).show();
+                    Toast.makeText(scannerContext, R.string.ap_scanner_pdf_saved, 0).show();
                 }
                 break;
         }
