@@ -41,15 +41,15 @@ public final class AppsListClickListener implements View.OnClickListener {
                 ArrayList<AppDetail> toHide = new ArrayList<>();
                 ArrayList<AppDetail> toShow = new ArrayList<>();
                 HashSet<String> shown = new HashSet<>();
-                for (int i6 = 0; i6 < all.size(); i6++) {
-                    AppDetail u = all.get(i6);
+                for (int i = 0; i < all.size(); i++) {
+                    AppDetail app = all.get(i);
                     // Only apps whose selection differs from their hidden state count. Selected
                     // but not hidden means hide; hidden but not selected means show.
-                    if (u.isSelected != u.isHidden) {
-                        if (u.isSelected) {
-                            toHide.add(u);
-                        } else if (shown.add(u.pkg + u.isCurrentUser)) {
-                            toShow.add(u);
+                    if (app.isSelected != app.isHidden) {
+                        if (app.isSelected) {
+                            toHide.add(app);
+                        } else if (shown.add(app.pkg + app.isCurrentUser)) {
+                            toShow.add(app);
                         }
                     }
                 }
@@ -72,14 +72,14 @@ public final class AppsListClickListener implements View.OnClickListener {
                     ArrayList<AppDetail> newSelection = new ArrayList<>();
                     // Selected installed apps come first, then selected launcher apps, with no
                     // de-duplication across the two lists.
-                    for (int i8 = 0; i8 < allApps.size(); i8++) {
-                        if (allApps.get(i8).isSelected) {
-                            newSelection.add(allApps.get(i8));
+                    for (int i = 0; i < allApps.size(); i++) {
+                        if (allApps.get(i).isSelected) {
+                            newSelection.add(allApps.get(i));
                         }
                     }
-                    for (int i9 = 0; i9 < fav.size(); i9++) {
-                        if (fav.get(i9).isSelected) {
-                            newSelection.add(fav.get(i9));
+                    for (int i = 0; i < fav.size(); i++) {
+                        if (fav.get(i).isSelected) {
+                            newSelection.add(fav.get(i));
                         }
                     }
                     Intent intent = new Intent();
