@@ -118,20 +118,20 @@ public final class ViewTask implements Runnable {
                 ((ViewGroup) this.first).removeView((View) this.second);
                 return;
             case 0:
-                EditText[] playIcon = {(EditText) this.first, (EditText) this.second, (EditText) this.third, (EditText) this.fourth};
+                EditText[] fields = {(EditText) this.first, (EditText) this.second, (EditText) this.third, (EditText) this.fourth};
                 TextView label = (TextView) this.fifth;
-                int missing = ChemLogicToolView.findSingleBlank(playIcon);
+                int missing = ChemLogicToolView.findSingleBlank(fields);
                 if (missing < 0) {
                     label.setText(R.string.tl_chem_leave_one_short);
                     return;
                 }
-                if (!ChemLogicToolView.othersPositive(playIcon, missing)) {
+                if (!ChemLogicToolView.othersPositive(fields, missing)) {
                     label.setText(R.string.tl_chem_positive);
                     return;
                 }
                 double[] holder = new double[4];
-                for (int zMult = 0; zMult < 4; zMult++) holder[zMult] = NumberParser.parseValue(playIcon[zMult]);
-                String[] text2 = {"C₁", "V₁", "C₂", "V₂"};
+                for (int field = 0; field < 4; field++) holder[field] = NumberParser.parseValue(fields[field]);
+                String[] fieldNames = {"C₁", "V₁", "C₂", "V₂"};
                 double value = 0;
                 // Solves C₁V₁ = C₂V₂ for the field at index missing. For missing = 1 with C₁=2,
                 // C₂=1, V₂=10: V₁ = 1·10/2 = 5. The missing field's parsed value is never used.
@@ -148,14 +148,14 @@ public final class ViewTask implements Runnable {
                 } else {
                     value = (holder[2] * holder[3]) / holder[1];
                 }
-                label.setText(text2[missing] + " = " + NumberParser.formatDigits(value, 5));
+                label.setText(fieldNames[missing] + " = " + NumberParser.formatDigits(value, 5));
                 return;
             case 3:
                 MainActivity lifecycleActivity = (MainActivity) this.first;
                 ImageView imageView = (ImageView) this.second;
                 HomeDock dock = (HomeDock) this.third;
                 DockItem item = (DockItem) this.fourth;
-                Bitmap bitmap2 = (Bitmap) this.fifth;
+                Bitmap icon = (Bitmap) this.fifth;
                 if (lifecycleActivity.isFinishing() || lifecycleActivity.isDestroyed()) {
                     return;
                 }
@@ -169,91 +169,91 @@ public final class ViewTask implements Runnable {
                     target = dock.getIconView(dock.indexOf(item));
                 }
                 if (target != null) {
-                    target.setImageBitmap(bitmap2);
+                    target.setImageBitmap(icon);
                     return;
                 }
                 return;
             case 4:
-                MainActivity activity3 = (MainActivity) this.first;
+                MainActivity launcherActivity = (MainActivity) this.first;
                 HomeItem clickedFolder = (HomeItem) this.second;
-                HomeDock dock2 = (HomeDock) this.third;
+                HomeDock folderDock = (HomeDock) this.third;
                 HomeScreenView home = (HomeScreenView) this.fourth;
                 String folderName = (String) this.fifth;
-                ArrayList folderItems = FolderManager.loadItems(activity3, clickedFolder);
+                ArrayList folderItems = FolderManager.loadItems(launcherActivity, clickedFolder);
                 // Loading runs on the thread that runs this task; only the opening is posted to
                 // the UI thread. Slot order is what case 5 reads.
-                activity3.runOnUiThread(new ViewTask(activity3, dock2, home, folderName, folderItems, (byte) 5));
+                launcherActivity.runOnUiThread(new ViewTask(launcherActivity, folderDock, home, folderName, folderItems, (byte) 5));
                 return;
             case 5:
-                MainActivity activity4 = (MainActivity) this.first;
-                HomeDock dock3 = (HomeDock) this.second;
-                HomeScreenView home2 = (HomeScreenView) this.third;
-                String folderName2 = (String) this.fourth;
-                ArrayList folderItems2 = (ArrayList) this.fifth;
+                MainActivity hostActivity = (MainActivity) this.first;
+                HomeDock hostDock = (HomeDock) this.second;
+                HomeScreenView hostHome = (HomeScreenView) this.third;
+                String openFolderName = (String) this.fourth;
+                ArrayList openFolderItems = (ArrayList) this.fifth;
                 // Only one folder may be open. A non-null openFolder, or a closing activity, drops
                 // the request.
-                if (activity4.isFinishing() || activity4.isDestroyed() || FolderManager.openFolder != null) {
+                if (hostActivity.isFinishing() || hostActivity.isDestroyed() || FolderManager.openFolder != null) {
                     return;
                 }
                 Analytics.logEvent("folder");
-                TaggedPayload host = new TaggedPayload(activity4, dock3, home2, folderName2);
-                FolderView folderView = new FolderView(home2, host, activity4, folderName2);
+                TaggedPayload host = new TaggedPayload(hostActivity, hostDock, hostHome, openFolderName);
+                FolderView folderView = new FolderView(hostHome, host, hostActivity, openFolderName);
                 // The host needs its folder view before the view is added and filled.
                 host.folderView = folderView;
                 folderView.setAddAllowed(false);
-                ((ViewGroup) activity4.getWindow().getDecorView()).addView(folderView, new ViewGroup.LayoutParams(-1, -1));
+                ((ViewGroup) hostActivity.getWindow().getDecorView()).addView(folderView, new ViewGroup.LayoutParams(-1, -1));
                 // Marked open before items are set, so another case-5 task that runs now sees the
                 // folder and returns.
                 FolderManager.openFolder = folderView;
-                folderView.setItems(folderItems2);
-                Rect bounds = host.iconBounds(folderName2);
+                folderView.setItems(openFolderItems);
+                Rect bounds = host.iconBounds(openFolderName);
                 folderView.animateBackgroundAlpha(0, 255, 0L, 420L, null);
                 // The opening animation waits for the first pre-draw, when the folder view has
                 // been laid out.
                 folderView.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(folderView, bounds, (byte) 1));
                 return;
             case 7:
-                ElectronicsTool view2 = (ElectronicsTool) this.second;
+                ElectronicsTool electronicsTool = (ElectronicsTool) this.second;
                 EditText editText = (EditText) this.first;
-                TextView label2 = (TextView) this.fifth;
-                Context context2 = (Context) this.third;
+                TextView resultLabel = (TextView) this.fifth;
+                Context toolContext = (Context) this.third;
                 ToolUpdateTask updateFn = (ToolUpdateTask) this.fourth;
                 // Set while updateFn runs below, so changes it makes to the field don't run this
                 // conversion again.
-                if (view2.suppressed) {
+                if (electronicsTool.suppressed) {
                     return;
                 }
-                double value2 = NumberParser.parseValue(editText);
+                double entered = NumberParser.parseValue(editText);
                 if (NumberParser.isBlank(editText)) {
-                    label2.setText(str);
+                    resultLabel.setText(str);
                     return;
                 }
                 // NaN, zero and negative input all fall through to the out-of-range message,
                 // because a zero value never reaches toDigits.
-                if (Double.isNaN(value2) || value2 <= 0) {
-                    value2 = 0;
+                if (Double.isNaN(entered) || entered <= 0) {
+                    entered = 0;
                 }
-                int[] result = value2 == 0 ? null : ElectronicsTool.toResistorBands(value2, view2.resistorBands.length);
+                int[] result = entered == 0 ? null : ElectronicsTool.toResistorBands(entered, electronicsTool.resistorBands.length);
                 if (result == null) {
-                    label2.setText(R.string.tl_elec_out_of_range);
+                    resultLabel.setText(R.string.tl_elec_out_of_range);
                     return;
                 }
-                int length = view2.resistorBands.length;
+                int length = electronicsTool.resistorBands.length;
                 // With a four-slot digit array, only the first three slots are overwritten and the
                 // last keeps its value. Any other length copies four slots.
-                System.arraycopy(result, 0, view2.resistorBands, 0, length == 4 ? 3 : four);
-                double actual = ElectronicsTool.fromResistorBands(view2.resistorBands);
+                System.arraycopy(result, 0, electronicsTool.resistorBands, 0, length == 4 ? 3 : four);
+                double actual = ElectronicsTool.fromResistorBands(electronicsTool.resistorBands);
                 // The tolerance is relative. For 4700 Ω the limit is 4.7e-6 Ω, so only a real
                 // rounding shows the rounded value. An exact match clears the label.
-                String lineText = Math.abs(actual - value2) > value2 * 1.0E-9d ? context2.getString(R.string.tl_elec_rounded, TextNumbers.formatUnit(actual, "Ω")) : "";
-                label2.setText(lineText);
+                String lineText = Math.abs(actual - entered) > entered * 1.0E-9d ? toolContext.getString(R.string.tl_elec_rounded, TextNumbers.formatUnit(actual, "Ω")) : "";
+                resultLabel.setText(lineText);
                 // guard against re-entry while the update runs
-                view2.suppressed = true;
+                electronicsTool.suppressed = true;
                 updateFn.run();
-                view2.suppressed = false;
+                electronicsTool.suppressed = false;
                 return;
             case 8:
-                CalculatorsView view3 = (CalculatorsView) this.first;
+                CalculatorsView calculators = (CalculatorsView) this.first;
                 LinearLayout body = (LinearLayout) this.second;
                 Context ctx = (Context) this.third;
                 boolean[] mode = (boolean[]) this.fourth;
@@ -261,8 +261,8 @@ public final class ViewTask implements Runnable {
                 body.removeAllViews();
                 // The mode and refresh arrays are shared with the click handlers, so a click
                 // changes the same mode[0] this rebuild reads. true selects yearly.
-                body.addView(view3.chip(ctx.getString(R.string.tl_calcs_yearly), mode[0], new CalcModeClick(view3, mode, refresh, (byte) 0)), view3.chipParams());
-                body.addView(view3.chip(ctx.getString(R.string.tl_calcs_monthly_rows), !mode[0], new CalcModeClick(view3, mode, refresh, (byte) 1)), view3.chipParams());
+                body.addView(calculators.chip(ctx.getString(R.string.tl_calcs_yearly), mode[0], new CalcModeClick(calculators, mode, refresh, (byte) 0)), calculators.chipParams());
+                body.addView(calculators.chip(ctx.getString(R.string.tl_calcs_monthly_rows), !mode[0], new CalcModeClick(calculators, mode, refresh, (byte) 1)), calculators.chipParams());
                 return;
             case 9:
                 FlashState baseState = (FlashState) this.first;
@@ -281,36 +281,36 @@ public final class ViewTask implements Runnable {
                 return;
             case 11:
                 TileIconController controller = (TileIconController) this.first;
-                Bitmap bitmap3 = (Bitmap) this.second;
+                Bitmap source = (Bitmap) this.second;
                 Bitmap refBitmap = (Bitmap) this.third;
-                Bitmap bitmap4 = (Bitmap) this.fourth;
+                Bitmap mask = (Bitmap) this.fourth;
                 Bitmap flatBitmap = (Bitmap) this.fifth;
-                Activity activity6 = (Activity) controller.host;
+                Activity dialogActivity = (Activity) controller.host;
                 // No source bitmap, or a recycled reference bitmap, means the dialog is not shown.
-                if (bitmap3 == null || refBitmap.isRecycled()) return;
-                if (activity6.isFinishing() || activity6.isDestroyed()) return;
-                View fullView = LayoutInflater.from(DialogFactory.themed(activity6)).inflate(R.layout.dialog_icon_background, (ViewGroup) null, false);
+                if (source == null || refBitmap.isRecycled()) return;
+                if (dialogActivity.isFinishing() || dialogActivity.isDestroyed()) return;
+                View fullView = LayoutInflater.from(DialogFactory.themed(dialogActivity)).inflate(R.layout.dialog_icon_background, (ViewGroup) null, false);
                 ImageView iconView = (ImageView) fullView.findViewById(R.id.icon_background_preview_mask);
-                Bitmap bitmap5 = bitmap4;
+                Bitmap maskPreview = mask;
                 // A missing mask or flat preview falls back to the source bitmap.
-                if (bitmap5 == null) bitmap5 = bitmap3;
-                iconView.setImageBitmap(bitmap5);
-                ImageView imageView2 = (ImageView) fullView.findViewById(R.id.icon_background_preview_background);
-                Bitmap bitmap6 = flatBitmap;
-                if (bitmap6 == null) bitmap6 = bitmap3;
-                imageView2.setImageBitmap(bitmap6);
+                if (maskPreview == null) maskPreview = source;
+                iconView.setImageBitmap(maskPreview);
+                ImageView backgroundView = (ImageView) fullView.findViewById(R.id.icon_background_preview_background);
+                Bitmap flatPreview = flatBitmap;
+                if (flatPreview == null) flatPreview = source;
+                backgroundView.setImageBitmap(flatPreview);
                 controller.maskOption = fullView.findViewById(R.id.icon_background_option_mask);
                 controller.backgroundOption = fullView.findViewById(R.id.icon_background_option_background);
                 ((View) controller.maskOption).setOnClickListener(new IconOptionClick(controller, (byte) 0));
                 ((View) controller.backgroundOption).setOnClickListener(new IconOptionClick(controller, (byte) 1));
                 ((View) controller.maskOption).setBackground(controller.createTileBackground(!controller.backgroundSelected));
-                boolean state3 = controller.backgroundSelected;
-                ((View) controller.backgroundOption).setBackground(controller.createTileBackground(state3));
-                androidx.appcompat.app.AlertDialog.Builder controller3 = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(activity6, R.style.MaterialDialogTheme));
-                controller3.setView(fullView);
-                controller3.setCancelable(true);
-                controller3.setPositiveButton(R.string.done, new DialogDismissListener((byte) 1));
-                controller3.create().show();
+                boolean selected = controller.backgroundSelected;
+                ((View) controller.backgroundOption).setBackground(controller.createTileBackground(selected));
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(dialogActivity, R.style.MaterialDialogTheme));
+                builder.setView(fullView);
+                builder.setCancelable(true);
+                builder.setPositiveButton(R.string.done, new DialogDismissListener((byte) 1));
+                builder.create().show();
                 return;
             case 12:
                 Context intro = (IntroActivity) this.first;
