@@ -124,19 +124,19 @@ public final class ZipToolPage extends BaseToolPanel {
                     cachedZipName = zipName;
                 }
             }
-            Uri uri1 = Uri.parse(zipName);
+            Uri zipUri = Uri.parse(zipName);
             String name = prefs.getString("zip_name", "unzipped");
             long bytes = prefs.getLong("extract_bytes", 0L);
             NoopRunnable onUpdate = new NoopRunnable((byte) 3);
-            ZipJob xr = new ZipJob(1, uri1.toString());
+            ZipJob job = new ZipJob(1, zipUri.toString());
             // Clamped to at least 1 so the permille division in updateProgress never divides by
             // zero. A stored size of 0 becomes 1.
-            xr.totalBytes = Math.max(1L, bytes);
-            ZipWorker.activeJob = xr;
+            job.totalBytes = Math.max(1L, bytes);
+            ZipWorker.activeJob = job;
             // The worker thread gets the application context's resolver, not one tied to this
             // page's activity.
             ContentResolver contentResolver = context1.getApplicationContext().getContentResolver();
-            new Thread(new UiTask(uri, name, contentResolver, uri1, set, xr, onUpdate), "zip-extract")
+            new Thread(new UiTask(uri, name, contentResolver, zipUri, set, job, onUpdate), "zip-extract")
                     .start();
             // Switches to the archive screen so the running extract shows up there.
             prefs.edit().putString("mode", "archive").apply();
@@ -187,12 +187,12 @@ public final class ZipToolPage extends BaseToolPanel {
             // this job's progress on the create screen.
             prefs.edit().putString("out", uri.toString()).putString("mode", "create").apply();
             NoopRunnable onUpdate = new NoopRunnable((byte) 3);
-            ZipJob xr = new ZipJob(2, uri.toString());
+            ZipJob job = new ZipJob(2, uri.toString());
             // At least 1, for the same divide-by-zero reason as the extract total.
-            xr.totalBytes = Math.max(1L, total);
-            ZipWorker.activeJob = xr;
+            job.totalBytes = Math.max(1L, total);
+            ZipWorker.activeJob = job;
             ContentResolver contentResolver = context1.getApplicationContext().getContentResolver();
-            new Thread(new ViewTask(contentResolver, uri, inputUris, xr, inputNames, onUpdate), "zip-create").start();
+            new Thread(new ViewTask(contentResolver, uri, inputUris, job, inputNames, onUpdate), "zip-create").start();
             rebuildUi();
         }
     }
@@ -204,7 +204,7 @@ public final class ZipToolPage extends BaseToolPanel {
         handler.post(refreshTask);
     }
 
-    public final void addProgressRow(LinearLayout linearLayout, ZipJob xr) {
+    public final void addProgressRow(LinearLayout linearLayout, ZipJob job) {
         Context context = getContext();
         titleView = ViewFactory2.createText(context, 14.0f, R.color.tg_text_primary, false);
         titleView.setSingleLine(true);
@@ -219,7 +219,7 @@ public final class ZipToolPage extends BaseToolPanel {
         linearLayout.addView(progressBar, newParams);
         // titleView and progressBar are assigned above, before this call. updateProgress returns
         // early while either one is null.
-        updateProgress(xr);
+        updateProgress(job);
     }
 
     public final LinearLayout createMenuCard(String title, String subtitle, String glyph, View.OnClickListener onClickListener) {
@@ -243,12 +243,12 @@ public final class ZipToolPage extends BaseToolPanel {
         linearLayout.addView(textView, new LinearLayout.LayoutParams(dp(52), dp(52)));
         LinearLayout createRow = ParcelWriter.createRow(context);
         createRow.setPadding(dp(16.0f), 0, 0, 0);
-        TextView tv = ViewFactory2.createText(context, 17.0f, R.color.tg_text_primary, true);
-        tv.setText(title);
-        createRow.addView(tv);
-        TextView tv2 = ViewFactory2.createText(context, 14.0f, R.color.tg_text_secondary, false);
-        tv2.setText(subtitle);
-        createRow.addView(tv2);
+        TextView titleText = ViewFactory2.createText(context, 17.0f, R.color.tg_text_primary, true);
+        titleText.setText(title);
+        createRow.addView(titleText);
+        TextView subtitleText = ViewFactory2.createText(context, 14.0f, R.color.tg_text_secondary, false);
+        subtitleText.setText(subtitle);
+        createRow.addView(subtitleText);
         linearLayout.addView(createRow, ParcelWriter.wrapParams());
         ParcelWriter.makeClickable(linearLayout);
         linearLayout.setOnClickListener(onClickListener);
@@ -278,49 +278,49 @@ public final class ZipToolPage extends BaseToolPanel {
         ((ToolActivity) getContext()).launchOpenTree(82);
     }
 
-    public final void addCancelableProgress(LinearLayout linearLayout, ZipJob xr) {
+    public final void addCancelableProgress(LinearLayout linearLayout, ZipJob job) {
         Context context = getContext();
-        LinearLayout linearLayout2 = ViewFactory2.createCard(context);
-        linearLayout2.setPadding(dp(16.0f), dp(14), dp(16.0f), dp(14));
-        addProgressRow(linearLayout2, xr);
-        TextView textView = ParcelWriter.createButton(context, context.getString(android.R.string.cancel), new ClickActionHandler(xr, (byte) 10));
+        LinearLayout card = ViewFactory2.createCard(context);
+        card.setPadding(dp(16.0f), dp(14), dp(16.0f), dp(14));
+        addProgressRow(card, job);
+        TextView textView = ParcelWriter.createButton(context, context.getString(android.R.string.cancel), new ClickActionHandler(job, (byte) 10));
         LinearLayout.LayoutParams newButtonParams = ParcelWriter.wrapParams();
         ParcelWriter.setMarginsDp(newButtonParams, context, 0, 8, 0, 0);
-        linearLayout2.addView(textView, newButtonParams);
-        linearLayout.addView(linearLayout2);
+        card.addView(textView, newButtonParams);
+        linearLayout.addView(card);
         // Removing first keeps at most one refresh pending. Each rebuild during a job schedules
         // the next one 150 ms later, and this keeps the bar moving until the status leaves 0.
         handler.removeCallbacks(refreshTask);
         handler.postDelayed(refreshTask, 150L);
     }
 
-    public final void addResultRow(LinearLayout linearLayout, ZipJob xr, String message) {
+    public final void addResultRow(LinearLayout linearLayout, ZipJob job, String message) {
         Context context = getContext();
-        LinearLayout linearLayout2 = ViewFactory2.createCard(context);
-        linearLayout2.setPadding(dp(16.0f), dp(14), dp(16.0f), dp(14));
+        LinearLayout card = ViewFactory2.createCard(context);
+        card.setPadding(dp(16.0f), dp(14), dp(16.0f), dp(14));
         TextView textView = ViewFactory2.createText(context, 16.0f, R.color.tg_text_primary, true);
         TextView tv = ViewFactory2.createText(context, 14.0f, R.color.tg_text_secondary, false);
         tv.setPadding(0, dp(4), 0, 0);
         // Status 1 is success and 3 is cancelled. Any other value is shown as a failure, and the
         // message argument is only used on success.
-        if (xr.retryCount == 1) { // success
+        if (job.retryCount == 1) { // success
             textView.setText(message);
             textView.setTextColor(ThemeUtils.isDarkTheme(context) ? 0xFF5BD37A : 0xFF2E7D32);
-            tv.setText(xr.failedCount > 0 ? context.getString(R.string.ap_zip_skipped, xr.failedCount) : "");
-        } else if (xr.retryCount == 3) { // cancelled
+            tv.setText(job.failedCount > 0 ? context.getString(R.string.ap_zip_skipped, job.failedCount) : "");
+        } else if (job.retryCount == 3) { // cancelled
             textView.setText(R.string.ap_zip_cancelled);
         } else {
             textView.setText(R.string.ap_zip_failed);
             textView.setTextColor(0xFFE53935);
-            tv.setText(xr.errorCode != 0 ? context.getString(xr.errorCode) : "");
+            tv.setText(job.errorCode != 0 ? context.getString(job.errorCode) : "");
         }
-        linearLayout2.addView(textView);
+        card.addView(textView);
         // The second line is added only when there is text: skipped files on success, or an error
         // string on failure.
         if (tv.getText().length() > 0) {
-            linearLayout2.addView(tv);
+            card.addView(tv);
         }
-        linearLayout.addView(linearLayout2);
+        linearLayout.addView(card);
     }
 
     public final HashSet loadSelection() {
@@ -376,9 +376,9 @@ public final class ZipToolPage extends BaseToolPanel {
                 } else if (activeJob.type == 0 && activeJob.retryCount != 1) {
                     addResultRow(linearLayout, activeJob, "");
                     TextView openAnother = ParcelWriter.createButton(context1, context1.getString(R.string.ap_zip_open_another), new PageClick(this, (byte) 0));
-                    LinearLayout.LayoutParams params1 = ParcelWriter.matchWidthParams();
-                    ParcelWriter.setMarginsDp(params1, context1, 0, 8, 0, 0);
-                    linearLayout.addView(openAnother, params1);
+                    LinearLayout.LayoutParams openAnotherParams = ParcelWriter.matchWidthParams();
+                    ParcelWriter.setMarginsDp(openAnotherParams, context1, 0, 8, 0, 0);
+                    linearLayout.addView(openAnother, openAnotherParams);
                 } else {
                     List allFiles;
                     // A read job carries the entries itself. An extract job relies on the cache,
@@ -454,9 +454,9 @@ public final class ZipToolPage extends BaseToolPanel {
                             ParcelWriter.setMarginsDp(wrapParams, context1, 0, 4, 4, 8);
                             buttonRow.addView(extractAllButton, wrapParams);
                             TextView extractChosenButton = ParcelWriter.createButton(context1, context1.getString(R.string.ap_zip_extract_chosen, selection.size()), new AmountClickListener(this, chosenSize, (byte) 1));
-                            LinearLayout.LayoutParams wrapParams2 = ParcelWriter.wrapParams();
-                            ParcelWriter.setMarginsDp(wrapParams2, context1, 4, 4, 0, 8);
-                            buttonRow.addView(extractChosenButton, wrapParams2);
+                            LinearLayout.LayoutParams chosenParams = ParcelWriter.wrapParams();
+                            ParcelWriter.setMarginsDp(chosenParams, context1, 4, 4, 0, 8);
+                            buttonRow.addView(extractChosenButton, chosenParams);
                             if (busy) {
                                 extractAllButton.setEnabled(false);
                                 extractAllButton.setAlpha(0.5f);
@@ -558,10 +558,10 @@ public final class ZipToolPage extends BaseToolPanel {
             }
         } else if ("create".equals(mode)) {
             Context context4 = getContext();
-            TextView title2 = ViewFactory2.createText(context4, 20.0f, R.color.tg_text_primary, true);
-            title2.setText(R.string.ap_zip_make);
-            title2.setPadding(dp(4), dp(4), 0, dp(4));
-            linearLayout.addView(title2);
+            TextView makeTitle = ViewFactory2.createText(context4, 20.0f, R.color.tg_text_primary, true);
+            makeTitle.setText(R.string.ap_zip_make);
+            makeTitle.setPadding(dp(4), dp(4), 0, dp(4));
+            linearLayout.addView(makeTitle);
             String outUri = prefs.getString("out", "");
             if (activeJob != null && activeJob.type == 2 && activeJob.name.equals(outUri)) {
                 if (activeJob.retryCount == 0) {
@@ -595,34 +595,34 @@ public final class ZipToolPage extends BaseToolPanel {
             if (files.length() == 0) {
                 linearLayout.addView(ParcelWriter.emptyState(context4, context4.getString(R.string.ap_zip_no_files_yet), context4.getString(R.string.ap_zip_no_files_hint)));
             } else {
-                LinearLayout box3 = ViewFactory2.createCard(context4);
-                box3.setPadding(dp(4), dp(4), dp(4), dp(4));
-                long total3 = 0;
+                LinearLayout fileList = ViewFactory2.createCard(context4);
+                fileList.setPadding(dp(4), dp(4), dp(4), dp(4));
+                long listTotal = 0;
                 for (int i6 = 0; i6 < files.length(); i6++) {
                     JSONObject entry = files.optJSONObject(i6);
-                    total3 += Math.max(0L, entry.optLong("s"));
-                    LinearLayout line3 = ParcelWriter.createRow(context4);
-                    line3.setMinimumHeight(dp(52));
-                    line3.setPadding(dp(12), dp(4), 0, dp(4));
-                    TextView name3 = ViewFactory2.createText(context4, 15.0f, R.color.tg_text_primary, false);
-                    name3.setText(entry.optString("n"));
-                    name3.setSingleLine(true);
-                    name3.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-                    line3.addView(name3, ParcelWriter.wrapParams());
-                    TextView size3 = ViewFactory2.createText(context4, 13.0f, R.color.tg_text_secondary, false);
+                    listTotal += Math.max(0L, entry.optLong("s"));
+                    LinearLayout fileRow = ParcelWriter.createRow(context4);
+                    fileRow.setMinimumHeight(dp(52));
+                    fileRow.setPadding(dp(12), dp(4), 0, dp(4));
+                    TextView fileName = ViewFactory2.createText(context4, 15.0f, R.color.tg_text_primary, false);
+                    fileName.setText(entry.optString("n"));
+                    fileName.setSingleLine(true);
+                    fileName.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+                    fileRow.addView(fileName, ParcelWriter.wrapParams());
+                    TextView fileSize = ViewFactory2.createText(context4, 13.0f, R.color.tg_text_secondary, false);
                     // A negative stored size is shown as a blank.
-                    size3.setText(entry.optLong("s") >= 0 ? Formatter.formatFileSize(context4, entry.optLong("s")) : "");
-                    line3.addView(size3);
+                    fileSize.setText(entry.optLong("s") >= 0 ? Formatter.formatFileSize(context4, entry.optLong("s")) : "");
+                    fileRow.addView(fileSize);
                     // The row index is captured when the view is built, so it always points into
                     // the list read here.
-                    line3.addView(ParcelWriter.iconButton(context4, "×", context4.getString(R.string.ap_zip_remove_file), new IndexedClick(this, i6, (byte) 11)));
-                    box3.addView(line3);
+                    fileRow.addView(ParcelWriter.iconButton(context4, "×", context4.getString(R.string.ap_zip_remove_file), new IndexedClick(this, i6, (byte) 11)));
+                    fileList.addView(fileRow);
                 }
-                TextView summary3 = ViewFactory2.createText(context4, 14.0f, R.color.tg_text_secondary, false);
-                summary3.setText(context4.getString(R.string.ap_zip_summary, files.length(), Formatter.formatFileSize(context4, total3)));
-                summary3.setPadding(dp(4), dp(6), 0, dp(2));
-                linearLayout.addView(summary3);
-                linearLayout.addView(box3);
+                TextView listSummary = ViewFactory2.createText(context4, 14.0f, R.color.tg_text_secondary, false);
+                listSummary.setText(context4.getString(R.string.ap_zip_summary, files.length(), Formatter.formatFileSize(context4, listTotal)));
+                listSummary.setPadding(dp(4), dp(6), 0, dp(2));
+                linearLayout.addView(listSummary);
+                linearLayout.addView(fileList);
                 TextView makeBtn = ParcelWriter.createButton(context4, context4.getString(R.string.ap_zip_make_button), new PageClick(this, (byte) 4));
                 if (ZipWorker.isBusy()) {
                     makeBtn.setEnabled(false);
@@ -653,21 +653,21 @@ public final class ZipToolPage extends BaseToolPanel {
         scrollView.post(new ScrollRunnable(this, scrollY, (byte) 6));
     }
 
-    public final void updateProgress(ZipJob xr) {
+    public final void updateProgress(ZipJob job) {
         Context context = getContext();
         // Nothing to update when no progress row is on screen.
         if (progressBar == null || titleView == null) {
             return;
         }
         // Op 0 is reading and op 1 is extracting. Any other op is shown as packing.
-        titleView.setText(context.getString(xr.type == 0 ? R.string.ap_zip_reading
-                : (xr.type == 1)
-                ? R.string.ap_zip_extracting : R.string.ap_zip_packing, xr.message));
-        if (xr.totalBytes > 0) {
+        titleView.setText(context.getString(job.type == 0 ? R.string.ap_zip_reading
+                : (job.type == 1)
+                ? R.string.ap_zip_extracting : R.string.ap_zip_packing, job.message));
+        if (job.totalBytes > 0) {
             progressBar.setIndeterminate(false);
             // Permille, capped at 1000. Processed 250 of total 1000 gives 250, and processed
             // values above the total still give 1000.
-            progressBar.setProgress((int) Math.min(1000L, (xr.doneBytes * 1000L) / xr.totalBytes));
+            progressBar.setProgress((int) Math.min(1000L, (job.doneBytes * 1000L) / job.totalBytes));
         } else {
             // A total of zero or less gives no ratio, so the bar just spins.
             progressBar.setIndeterminate(true);
