@@ -56,14 +56,14 @@ public final class OverlayView extends View {
         this.basePaint = p;
         Paint linePaint = new Paint(1);
         this.target = linePaint;
-        Paint p2 = new Paint(1);
-        this.data = p2;
+        Paint strokePaint = new Paint(1);
+        this.data = strokePaint;
         Paint shadow = new Paint(1);
         this.extra = shadow;
-        p2.setStyle(Paint.Style.STROKE);
-        p2.setStrokeWidth(DisplayUtils.dpToPx(1.2f, toolActivity));
-        p2.setColor(-855644472);
-        p2.setShadowLayer(DisplayUtils.dpToPx(2.0f, toolActivity), 0.0f, 0.0f, -1728053248);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeWidth(DisplayUtils.dpToPx(1.2f, toolActivity));
+        strokePaint.setColor(-855644472);
+        strokePaint.setShadowLayer(DisplayUtils.dpToPx(2.0f, toolActivity), 0.0f, 0.0f, -1728053248);
         shadow.setColor(-1);
         shadow.setShadowLayer(DisplayUtils.dpToPx(2.0f, toolActivity), 0.0f, 0.0f, -1728053248);
         // This 4 dp stroke is drawn just before the 2 dp line paint, so it shows as an outline
@@ -156,33 +156,33 @@ public final class OverlayView extends View {
             // Checksum = start value + sum of value x position, mod 103. "12345" gives 105, 12,
             // 34, 100, 21: 105 + 12 + 68 + 300 + 84 = 569, and 569 % 103 = 54.
             int checksum = ((Integer) values.get(0)).intValue();
-            for (int i2 = 1; i2 < values.size(); i2++) {
-                checksum += ((Integer) values.get(i2)).intValue() * i2;
+            for (int position = 1; position < values.size(); position++) {
+                checksum += ((Integer) values.get(position)).intValue() * position;
             }
             values.add(Integer.valueOf(checksum % 103));
             StringBuilder pattern = new StringBuilder();
             int count = values.size();
             // Each symbol value maps to six bar/space widths in this table
-            for (int i3 = 0; i3 < count; i3++) {
+            for (int symbol = 0; symbol < count; symbol++) {
                 // Each symbol value owns six width digits, starting at value x 6.
-                int offset = ((Integer) values.get(i3)).intValue() * 6;
+                int offset = ((Integer) values.get(symbol)).intValue() * 6;
                 pattern.append("212222222122222221121223121322131222122213122312132212221213221312231212112232122132122231113222123122123221223211221132221231213212223112312131311222321122321221312212322112322211212123212321232121111323131123131321112313132113132311211313231113231311112133112331132131113123113321133121313121211331231131213113213311213131311123311321331121312113312311332111314111221411431111111224111422121124121421141122141221112214112412122114122411142112142211241211221114413111241112134111111242121142121241114212124112124211411212421112421211212141214121412121111143111341131141114113114311411113411311113141114131311141411131211412211214211232",
                         offset, offset + 6);
             }
             // The stop pattern has seven widths.
             pattern.append("2331112");
             int totalWidth = 0;
-            for (int i5 = 0; i5 < pattern.length(); i5++) {
-                totalWidth += pattern.charAt(i5) - '0';
+            for (int i = 0; i < pattern.length(); i++) {
+                totalWidth += pattern.charAt(i) - '0';
             }
             boolean[] modules = new boolean[totalWidth];
             int pos = 0;
-            for (int i6 = 0; i6 < pattern.length(); i6++) {
-                int w = pattern.charAt(i6) - '0';
-                for (int i7 = 0; i7 < w; i7++) {
+            for (int i = 0; i < pattern.length(); i++) {
+                int w = pattern.charAt(i) - '0';
+                for (int k = 0; k < w; k++) {
                     // Widths alternate bar and space, starting with a bar, so even indexes are
                     // dark.
-                    modules[pos] = (i6 % 2) == 0;
+                    modules[pos] = (i % 2) == 0;
                     pos++;
                 }
             }
