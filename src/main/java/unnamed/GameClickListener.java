@@ -21,32 +21,32 @@ public final class GameClickListener implements View.OnClickListener {
         switch (b) {
             case 0:
                 triviaView.picked = -1;
-                int i = triviaView.index;
-                boolean z = true;
-                triviaView.index = i + 1;
+                int index = triviaView.index;
+                boolean newBest = true;
+                triviaView.index = index + 1;
                 // Past the last question, the index is pinned to the last one and the game ends.
-                if (i + 1 >= triviaView.round.length()) {
+                if (index + 1 >= triviaView.round.length()) {
                     triviaView.index = triviaView.round.length() - 1;
                     triviaView.playing = false;
                     triviaView.over = true;
                     SharedPreferences sharedPreferences = triviaView.prefs;
                     // Defaulting to -1 means any score of 0 or more counts as a new best when none
                     // is stored.
-                    int i2 = sharedPreferences.getInt(triviaView.bestKey(), -1);
-                    int i3 = triviaView.score;
+                    int best = sharedPreferences.getInt(triviaView.bestKey(), -1);
+                    int score = triviaView.score;
                     // A tie with the stored best does not count as a new best.
-                    if (i3 <= i2) {
-                        z = false;
+                    if (score <= best) {
+                        newBest = false;
                     }
                     // newBest is written every time, so a lower score clears an earlier true.
-                    SharedPreferences.Editor putBoolean = sharedPreferences.edit().putBoolean("newBest", z);
-                    if (z) {
-                        putBoolean.putInt(triviaView.bestKey(), triviaView.score);
+                    SharedPreferences.Editor editor = sharedPreferences.edit().putBoolean("newBest", newBest);
+                    if (newBest) {
+                        editor.putInt(triviaView.bestKey(), triviaView.score);
                     }
-                    putBoolean.apply();
-                    short[] sArr = triviaView.toneRight;
-                    if (sArr != null) {
-                        triviaView.sound.play(sArr, 0.5f, 0);
+                    editor.apply();
+                    short[] tone = triviaView.toneRight;
+                    if (tone != null) {
+                        triviaView.sound.play(tone, 0.5f, 0);
                     }
                     triviaView.saveState();
                     triviaView.render();
@@ -58,9 +58,9 @@ public final class GameClickListener implements View.OnClickListener {
             case 1:
                 // level is written back unchanged; only the category and the error resource are
                 // reset.
-                String str = triviaView.level;
+                String level = triviaView.level;
                 triviaView.category = "";
-                triviaView.level = str;
+                triviaView.level = level;
                 triviaView.errorRes = 0;
                 triviaView.saveState();
                 triviaView.render();
