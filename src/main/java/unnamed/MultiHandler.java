@@ -40,31 +40,31 @@ public final class MultiHandler implements ResponseCallback, WaveFunction, Weath
             return Double.NaN;
         }
         // For example, n = 5 and k = 2 give 5 * 4 = 20.
-        long j = (long) value2;
-        long j2 = 0;
+        long count = (long) value2;
+        long factor = 0;
         if (!this.useCombination) {
             // Number of permutations: value * (value - 1) * ... over value2 factors
-            double d = 1.0d;
-            while (j2 < j) {
-                d *= value - ((double) j2);
-                j2++;
+            double product = 1.0d;
+            while (factor < count) {
+                product *= value - ((double) factor);
+                factor++;
             }
-            return d;
+            return product;
         }
         // Number of combinations, computed over the smaller of k and n - k
-        long min = Math.min(j, ((long) value) - j);
-        double d2 = 1.0d;
-        long j3 = 1;
-        while (j3 <= min) {
-            d2 = (((value - ((double) min)) + ((double) j3)) * d2) / ((double) j3);
-            j3++;
+        long min = Math.min(count, ((long) value) - count);
+        double result = 1.0d;
+        long step = 1;
+        while (step <= min) {
+            result = (((value - ((double) min)) + ((double) step)) * result) / ((double) step);
+            step++;
         }
         // Rounds away division drift only below 1e15, where doubles still hold whole numbers
         // exactly; larger results are returned as computed.
-        if (Math.rint(d2) != d2 && d2 <= 1.0E15d) {
-            return Math.rint(d2);
+        if (Math.rint(result) != result && result <= 1.0E15d) {
+            return Math.rint(result);
         }
-        return d2;
+        return result;
     }
 
     @Override
@@ -83,12 +83,12 @@ public final class MultiHandler implements ResponseCallback, WaveFunction, Weath
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(Object response) {
         WallpapersActivity wallpapersActivity = (WallpapersActivity) this.target;
-        String str = (String) this.callback;
-        String responseData = (String) obj;
-        // The raw response is cached under str before it is parsed.
-        wallpapersActivity.cacheResponse(str, responseData);
+        String cacheKey = (String) this.callback;
+        String responseData = (String) response;
+        // The raw response is cached under cacheKey before it is parsed.
+        wallpapersActivity.cacheResponse(cacheKey, responseData);
         wallpapersActivity.parseResponse(responseData, this.useCombination);
     }
 }
