@@ -381,26 +381,26 @@ public final class ColourPickerTool extends BaseToolPanel {
         }
         hintText.setText(context.getString(R.string.tl_colourpicker_near, ColourNames.names[bestIndex]));
         rgbText.setText(String.format(locale, "%d, %d, %d", Integer.valueOf(intValue), Integer.valueOf(intValue2), Integer.valueOf(intValue3)));
-        float[] fArr = new float[3];
-        androidx.core.graphics.ColorUtils.RGBToHSL(intValue, intValue2, intValue3, fArr);
-        // fArr[0] is printed as degrees, while fArr[1] and fArr[2] are fractions scaled to
+        float[] hsl = new float[3];
+        androidx.core.graphics.ColorUtils.RGBToHSL(intValue, intValue2, intValue3, hsl);
+        // hsl[0] is printed as degrees, while hsl[1] and hsl[2] are fractions scaled to
         // percent.
-        hslText.setText(String.format(locale, "%.0f°, %.0f%%, %.0f%%", Float.valueOf(fArr[0]), Float.valueOf(fArr[1] * 100.0f), Float.valueOf(fArr[2] * 100.0f)));
-        double d = intValue / 255.0d;
-        double d2 = intValue2 / 255.0d;
-        double d3 = intValue3 / 255.0d;
+        hslText.setText(String.format(locale, "%.0f°, %.0f%%, %.0f%%", Float.valueOf(hsl[0]), Float.valueOf(hsl[1] * 100.0f), Float.valueOf(hsl[2] * 100.0f)));
+        double r = intValue / 255.0d;
+        double g = intValue2 / 255.0d;
+        double b = intValue3 / 255.0d;
         // K = 1 - max(r, g, b). For black K is 1 and C, M and Y are set to 0, which avoids
         // dividing by zero.
-        double max = 1.0d - Math.max(d, Math.max(d2, d3));
-        double d4 = 0.0d;
+        double max = 1.0d - Math.max(r, Math.max(g, b));
+        double yellow = 0.0d;
         // For example, rgb(255, 128, 0) gives K 0, C 0, M about 0.498 and Y 1, shown as 0%, 50%,
         // 100%, 0%.
-        double d5 = max >= 1.0d ? 0.0d : (1.0d - d - max) / (1.0d - max);
-        double d6 = max >= 1.0d ? 0.0d : (1.0d - d2 - max) / (1.0d - max);
+        double cyan = max >= 1.0d ? 0.0d : (1.0d - r - max) / (1.0d - max);
+        double magenta = max >= 1.0d ? 0.0d : (1.0d - g - max) / (1.0d - max);
         if (max < 1.0d) {
-            d4 = (1.0d - d3 - max) / (1.0d - max);
+            yellow = (1.0d - b - max) / (1.0d - max);
         }
-        cmykText.setText(String.format(locale, "%.0f%%, %.0f%%, %.0f%%, %.0f%%", Double.valueOf(d5 * 100.0d), Double.valueOf(d6 * 100.0d), Double.valueOf(d4 * 100.0d), Double.valueOf(max * 100.0d)));
+        cmykText.setText(String.format(locale, "%.0f%%, %.0f%%, %.0f%%, %.0f%%", Double.valueOf(cyan * 100.0d), Double.valueOf(magenta * 100.0d), Double.valueOf(yellow * 100.0d), Double.valueOf(max * 100.0d)));
     }
 
     public final void updateFreezeButton() {
