@@ -172,11 +172,11 @@ public final class ToolPageView2 extends BaseToolPanel {
     /**
      * Drops a trailing ".pdf" in any case, then trims. A blank result becomes "PDF".
      */
-    public static String cleanFileName(String str) {
-        if (str.toLowerCase(Locale.ROOT).endsWith(".pdf")) {
-            str = Interpolator3.trimEnd(str, 4, 0);
+    public static String cleanFileName(String name) {
+        if (name.toLowerCase(Locale.ROOT).endsWith(".pdf")) {
+            name = Interpolator3.trimEnd(name, 4, 0);
         }
-        return str.trim().isEmpty() ? "PDF" : str.trim();
+        return name.trim().isEmpty() ? "PDF" : name.trim();
     }
 
     /**
@@ -677,7 +677,7 @@ public final class ToolPageView2 extends BaseToolPanel {
      * text. Unparsable ranges return without starting a job. The sum of group sizes becomes the
      * job total.
      */
-    public void startSplit(boolean z, Uri uri) {
+    public void startSplit(boolean useTree, Uri uri) {
         Context applicationContext = getContext().getApplicationContext();
         SharedPreferences sharedPreferences = this.prefs;
         Uri sourceUri = Uri.parse(sharedPreferences.getString("split", ""));
@@ -719,7 +719,7 @@ public final class ToolPageView2 extends BaseToolPanel {
         while (it3.hasNext()) {
             totalPages += ((List) it3.next()).size();
         }
-        startJob(new PdfPageWriter(totalPages, z, uri, groups, applicationContext, cleanFileName, fileLabel, sourceUri, dpi));
+        startJob(new PdfPageWriter(totalPages, useTree, uri, groups, applicationContext, cleanFileName, fileLabel, sourceUri, dpi));
     }
 
     /**
@@ -831,7 +831,7 @@ public final class ToolPageView2 extends BaseToolPanel {
         }
     }
 
-    public LinearLayout createCard(String str, String str2, String str3, View.OnClickListener onClickListener) {
+    public LinearLayout createCard(String titleText, String subtitleText, String glyph, View.OnClickListener onClickListener) {
         Context context = getContext();
         LinearLayout card = ViewFactory2.createCard(context);
         card.setOrientation(0);
@@ -840,7 +840,7 @@ public final class ToolPageView2 extends BaseToolPanel {
         card.setBackground(ThemeUtils.roundedBackground(dp(20.0f), -3790808, context));
         card.addOnAttachStateChangeListener(new AttachStateListener((byte) 1));
         TextView icon = ViewFactory2.createText(context, 26.0f, R.color.tg_on_accent, true);
-        icon.setText(str3);
+        icon.setText(glyph);
         icon.setGravity(17);
         icon.setTextColor(-1);
         icon.setBackground(ThemeUtils.badgeBackground(dp(16.0f), -3790808, context));
@@ -849,10 +849,10 @@ public final class ToolPageView2 extends BaseToolPanel {
         LinearLayout column = ParcelWriter.createColumn(context);
         column.setPadding(dp(16.0f), 0, 0, 0);
         TextView title = ViewFactory2.createText(context, 17.0f, R.color.tg_text_primary, true);
-        title.setText(str);
+        title.setText(titleText);
         column.addView(title);
         TextView subtitle = ViewFactory2.createText(context, 14.0f, R.color.tg_text_secondary, false);
-        subtitle.setText(str2);
+        subtitle.setText(subtitleText);
         column.addView(subtitle);
         card.addView(column, ParcelWriter.weightParams());
         ParcelWriter.makeClickable(card);
@@ -950,14 +950,14 @@ public final class ToolPageView2 extends BaseToolPanel {
     /**
      * Swaps entry i with i + delta. A target outside the list is ignored.
      */
-    public void moveFile(int i, int i2) {
+    public void moveFile(int index, int delta) {
         JSONArray fileList = getFileList();
-        int target = i + i2;
+        int target = index + delta;
         if (target >= 0 && target < fileList.length()) {
             try {
-                Object obj = fileList.get(i);
-                fileList.put(i, fileList.get(target));
-                fileList.put(target, obj);
+                Object moved = fileList.get(index);
+                fileList.put(index, fileList.get(target));
+                fileList.put(target, moved);
             } catch (JSONException ignored) {
                 return;
             }
