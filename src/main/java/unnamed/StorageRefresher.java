@@ -42,12 +42,12 @@ public final class StorageRefresher implements Runnable {
                     try {
                         TextView textView = owner.driveDDetail;
                         Context context = owner.activity;
-                        float storageSize = DownloadDir.getStorageSize(file.getAbsolutePath(), "external_memory_free_space");
-                        float storageSize2 = DownloadDir.getStorageSize(owner.sdCardDir.getAbsolutePath(), "external_memory_total_space");
-                        Object[] objArr = new Object[2];
-                        objArr[0] = DownloadDir.formatGigabytes(storageSize);
-                        objArr[1] = DownloadDir.formatGigabytes(storageSize2);
-                        textView.setText(context.getString(R.string.fm_free_of_total, objArr));
+                        float freeSpace = DownloadDir.getStorageSize(file.getAbsolutePath(), "external_memory_free_space");
+                        float totalSpace = DownloadDir.getStorageSize(owner.sdCardDir.getAbsolutePath(), "external_memory_total_space");
+                        Object[] formatArgs = new Object[2];
+                        formatArgs[0] = DownloadDir.formatGigabytes(freeSpace);
+                        formatArgs[1] = DownloadDir.formatGigabytes(totalSpace);
+                        textView.setText(context.getString(R.string.fm_free_of_total, formatArgs));
                     } catch (Exception e) {
                         ErrorReporter.logHandled("FileListFragment", e);
                     }
@@ -59,16 +59,16 @@ public final class StorageRefresher implements Runnable {
                     owner.eDriveLayout.setVisibility(View.GONE);
                 } else {
                     try {
-                        TextView textView2 = owner.driveEDetail;
-                        Context context2 = owner.activity;
-                        float storageSize3 = DownloadDir.getStorageSize(owner.usbDir.getAbsolutePath(), "external_memory_free_space");
-                        float storageSize4 = DownloadDir.getStorageSize(owner.usbDir.getAbsolutePath(), "external_memory_total_space");
-                        Object[] objArr2 = new Object[2];
-                        objArr2[0] = DownloadDir.formatGigabytes(storageSize3);
-                        objArr2[1] = DownloadDir.formatGigabytes(storageSize4);
-                        textView2.setText(context2.getString(R.string.fm_free_of_total, objArr2));
-                    } catch (Exception e2) {
-                        ErrorReporter.logHandled("FileListFragment", e2);
+                        TextView textView = owner.driveEDetail;
+                        Context context = owner.activity;
+                        float freeSpace = DownloadDir.getStorageSize(owner.usbDir.getAbsolutePath(), "external_memory_free_space");
+                        float totalSpace = DownloadDir.getStorageSize(owner.usbDir.getAbsolutePath(), "external_memory_total_space");
+                        Object[] formatArgs = new Object[2];
+                        formatArgs[0] = DownloadDir.formatGigabytes(freeSpace);
+                        formatArgs[1] = DownloadDir.formatGigabytes(totalSpace);
+                        textView.setText(context.getString(R.string.fm_free_of_total, formatArgs));
+                    } catch (Exception e) {
+                        ErrorReporter.logHandled("FileListFragment", e);
                     }
                     owner.eDriveLayout.setVisibility(View.VISIBLE);
                 }
@@ -89,36 +89,36 @@ public final class StorageRefresher implements Runnable {
                         for (int i = 0; i < storageVolumes.size(); i++) {
                             // Only non-primary volumes in the "mounted" state count.
                             if (!storageVolumes.get(i).isPrimary() && storageVolumes.get(i).getState().equals("mounted")) {
-                                boolean z = false;
-                                int i2 = -1;
+                                boolean matched = false;
+                                int matchIndex = -1;
                                 // The last app-specific directory that lies on this volume wins
                                 if (storageVolumes.get(i).getUuid() != null) {
-                                    int i3 = 0;
+                                    int dirIndex = 0;
                                     while (true) {
-                                        if (i3 >= externalFilesDirs.length) {
+                                        if (dirIndex >= externalFilesDirs.length) {
                                             break;
                                         }
-                                        File file2 = externalFilesDirs[i3];
+                                        File dir = externalFilesDirs[dirIndex];
                                         // A volume matches when its UUID appears anywhere in the
                                         // directory path.
-                                        if (file2 != null && file2.getAbsolutePath().contains(storageVolumes.get(i).getUuid())) {
-                                            z = true;
-                                            i2 = i3;
+                                        if (dir != null && dir.getAbsolutePath().contains(storageVolumes.get(i).getUuid())) {
+                                            matched = true;
+                                            matchIndex = dirIndex;
                                         }
-                                        i3++;
+                                        dirIndex++;
                                     }
                                 }
-                                if (z) {
+                                if (matched) {
                                     // The first matched volume fills sdCardDir and the second
                                     // fills usbDir; any further volumes are ignored.
                                     if (owner.sdCardDir == null) {
                                         // Cutting at "/Android" gives the volume root, e.g.
                                         // "/storage/1234-ABCD/Android/data/x/files" becomes
                                         // "/storage/1234-ABCD".
-                                        owner.sdCardDir = new File(externalFilesDirs[i2].getAbsolutePath().split("/Android")[0]);
+                                        owner.sdCardDir = new File(externalFilesDirs[matchIndex].getAbsolutePath().split("/Android")[0]);
                                         owner.activity.runOnUiThread(new TextSetter(owner, storageVolumes.get(i).getDescription(owner.activity), (byte) 0));
                                     } else if (owner.usbDir == null) {
-                                        owner.usbDir = new File(externalFilesDirs[i2].getAbsolutePath().split("/Android")[0]);
+                                        owner.usbDir = new File(externalFilesDirs[matchIndex].getAbsolutePath().split("/Android")[0]);
                                         owner.activity.runOnUiThread(new TextSetter(owner, storageVolumes.get(i).getDescription(owner.activity), (byte) 1));
                                     }
                                 } else if (owner.usbDir == null) {
