@@ -20,31 +20,31 @@ public final class AppPackageDbTask implements Function1 {
 
 
   /**
-   * b selects the kind; z is bound as isCurrentUser.
+   * taskKind selects the kind; isCurrentUser is bound to the isCurrentUser column.
    */
-  public AppPackageDbTask(String str, boolean z, byte b) {
-    this.kind = b;
-    this.packageName = str;
-    this.code = z;
+  public AppPackageDbTask(String pkg, boolean isCurrentUser, byte taskKind) {
+    this.kind = taskKind;
+    this.packageName = pkg;
+    this.code = isCurrentUser;
   }
 
   /**
-   * obj must be a SQLiteConnection for every kind.
+   * connection must be a SQLiteConnection for every kind.
    */
   @Override
-  public final Object invoke(Object obj) {
+  public final Object invoke(Object connection) {
     switch (kind) {
       case 0:
-        SQLiteConnection database = (SQLiteConnection) obj;
+        SQLiteConnection database = (SQLiteConnection) connection;
         SQLiteStatement statement = database.prepare("DELETE FROM HiddenAppPackageTable WHERE Package = ? AND isCurrentUser = ?");
         try {
-          String str = this.packageName;
+          String pkg = this.packageName;
           // A null packageName binds SQL NULL. "Package = NULL" is never true in SQL, so such a
           // call matches or deletes nothing.
-          if (str == null) {
+          if (pkg == null) {
             statement.bindNull(1);
           } else {
-            statement.bindText(1, str);
+            statement.bindText(1, pkg);
           }
           // isCurrentUser is stored as an integer, so the flag is bound as 1 or 0.
           statement.bindLong(2, (this.code ? 1L : 0L));
@@ -58,15 +58,15 @@ public final class AppPackageDbTask implements Function1 {
           statement.close();
         }
       case 1:
-        SQLiteConnection database2 = (SQLiteConnection) obj;
+        SQLiteConnection database2 = (SQLiteConnection) connection;
         // Same delete as kind 0, against the locked-package table.
         SQLiteStatement statement2 = database2.prepare("DELETE FROM LockedAppPackageTable WHERE Package = ? AND isCurrentUser = ?");
         try {
-          String str2 = this.packageName;
-          if (str2 == null) {
+          String pkg = this.packageName;
+          if (pkg == null) {
             statement2.bindNull(1);
           } else {
-            statement2.bindText(1, str2);
+            statement2.bindText(1, pkg);
           }
           statement2.bindLong(2, (this.code ? 1L : 0L));
           statement2.step();
@@ -75,15 +75,15 @@ public final class AppPackageDbTask implements Function1 {
           statement2.close();
         }
       case 2:
-        SQLiteConnection database3 = (SQLiteConnection) obj;
+        SQLiteConnection database3 = (SQLiteConnection) connection;
         // Unlike kind 3, this returns every matching row.
         SQLiteStatement statement3 = database3.prepare("SELECT * FROM TaskBarAppPackageTable WHERE Package = ? AND isCurrentUser = ?");
         try {
-          String str3 = this.packageName;
-          if (str3 == null) {
+          String pkg = this.packageName;
+          if (pkg == null) {
             statement3.bindNull(1);
           } else {
-            statement3.bindText(1, str3);
+            statement3.bindText(1, pkg);
           }
           statement3.bindLong(2, (this.code ? 1L : 0L));
           // Indices are looked up once by name, so the column order of SELECT * does not matter.
@@ -118,15 +118,15 @@ public final class AppPackageDbTask implements Function1 {
           statement3.close();
         }
       case 3:
-        SQLiteConnection database4 = (SQLiteConnection) obj;
+        SQLiteConnection database4 = (SQLiteConnection) connection;
         // LIMIT 1 with a single step yields the first matching row, or null when none exists.
         SQLiteStatement statement4 = database4.prepare("SELECT * FROM TaskBarAppPackageTable WHERE Package = ? AND isCurrentUser = ? LIMIT 1");
         try {
-          String str4 = this.packageName;
-          if (str4 == null) {
+          String pkg = this.packageName;
+          if (pkg == null) {
             statement4.bindNull(1);
           } else {
-            statement4.bindText(1, str4);
+            statement4.bindText(1, pkg);
           }
           statement4.bindLong(2, (this.code ? 1L : 0L));
           TaskBarAppEntity entity2 = null;
@@ -154,15 +154,15 @@ public final class AppPackageDbTask implements Function1 {
           statement4.close();
         }
       default:
-        SQLiteConnection database5 = (SQLiteConnection) obj;
+        SQLiteConnection database5 = (SQLiteConnection) connection;
         // type is fixed to "AppIcon", so other item types for the same package are left out.
         SQLiteStatement statement5 = database5.prepare("SELECT * FROM ViewItemTable WHERE pkg = ? AND isCurrentUser = ? AND type = ?");
         try {
-          String str5 = this.packageName;
-          if (str5 == null) {
+          String pkg = this.packageName;
+          if (pkg == null) {
             statement5.bindNull(1);
           } else {
-            statement5.bindText(1, str5);
+            statement5.bindText(1, pkg);
           }
           statement5.bindLong(2, (this.code ? 1L : 0L));
           statement5.bindText(3, "AppIcon");
