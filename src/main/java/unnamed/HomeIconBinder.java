@@ -71,9 +71,9 @@ public final class HomeIconBinder implements BillingListener, BannerListener, Do
             case 4:
                 // Icon sources are tried in order: the pack bitmap keyed "computer.this.pc", then
                 // the matching shortcutInfos entry in the icon-pack package, then the bundled
-                // file_manager drawable. z2 marks that one has been set.
+                // file_manager drawable. iconSet marks that one has been set.
                 int dpToPx = (int) LauncherUtils3.dpToPx(5.0f, activity);
-                boolean z2 = false;
+                boolean iconSet = false;
                 if (IconAssets.findIconPack(activity) != null) {
                     Bitmap loadBitmap = IconAssets.loadBitmap(activity, "computer.this.pc", null);
                     BitmapDrawable bitmapDrawable = null;
@@ -84,10 +84,10 @@ public final class HomeIconBinder implements BillingListener, BannerListener, Do
                         view.setImageDrawable(LauncherUtils3.createIconDrawable(activity.activity, bitmapDrawable));
                         view.setPadding(dpToPx, 0, dpToPx, 0);
                         view.setBackground(null);
-                        z2 = true;
+                        iconSet = true;
                     }
                 }
-                if (!z2 && LauncherPrefs.getPackageNameSetting(activity) != null) {
+                if (!iconSet && LauncherPrefs.getPackageNameSetting(activity) != null) {
                     List shortcutInfos = activity.shortcutInfos;
                     if (shortcutInfos != null && !shortcutInfos.isEmpty()) {
                         try {
@@ -98,17 +98,17 @@ public final class HomeIconBinder implements BillingListener, BannerListener, Do
                                     ShortcutInfo2 shortcutInfo2 = (ShortcutInfo2) activity.shortcutInfos.get(i);
                                     if ("computer.this.pc".equals(shortcutInfo2.key)) {
                                         MainActivity mainActivity = activity.activity;
-                                        ShortcutInfo2 shortcutInfo22 = (ShortcutInfo2) activity.shortcutInfos.get(i);
+                                        ShortcutInfo2 matched = (ShortcutInfo2) activity.shortcutInfos.get(i);
                                         String packageNameSetting = LauncherPrefs.getPackageNameSetting(activity);
-                                        String str = shortcutInfo22.iconName;
+                                        String iconName = matched.iconName;
                                         // A drawable named iconName in the pack is used. A null or
                                         // empty name, no pack package, or a lookup result of 0
                                         // falls back to iconRes.
-                                        int identifier = (str == null || str.isEmpty() || packageNameSetting == null || (identifier = resourcesForApplication.getIdentifier(shortcutInfo22.iconName, "drawable", packageNameSetting)) == 0) ? shortcutInfo22.iconRes : identifier;
+                                        int identifier = (iconName == null || iconName.isEmpty() || packageNameSetting == null || (identifier = resourcesForApplication.getIdentifier(matched.iconName, "drawable", packageNameSetting)) == 0) ? matched.iconRes : identifier;
                                         view.setImageDrawable(LauncherUtils3.createIconDrawable(mainActivity, resourcesForApplication.getDrawable(identifier, null)));
                                         view.setPadding(dpToPx, 0, dpToPx, 0);
                                         view.setBackground(null);
-                                        z2 = true;
+                                        iconSet = true;
                                         break;
                                     } else {
                                         i++;
@@ -122,33 +122,33 @@ public final class HomeIconBinder implements BillingListener, BannerListener, Do
                         }
                     }
                 }
-                if (!z2) {
+                if (!iconSet) {
                     view.setImageDrawable(LauncherUtils3.createIconDrawable(activity, activity.activity.getDrawable(R.drawable.file_manager)));
                     break;
                 }
                 break;
             case 5:
                 HomeItem homeItem = new HomeItem();
-                String str2 = item.pkg;
-                String str3 = item.label;
-                String str4 = item.infoName;
+                String pkg = item.pkg;
+                String label = item.label;
+                String infoName = item.infoName;
                 // Package shortcuts get itemType 7 and everything else gets 1. A null userId is
                 // stored as "".
-                homeItem.itemType = ShortcutPrefs.isPackageShortcut(str2) ? 7 : 1;
-                homeItem.pkg = str2;
-                homeItem.infoName = str4;
-                homeItem.label = str3;
-                String str5 = item.userId;
-                if (str5 == null) {
-                    str5 = "";
+                homeItem.itemType = ShortcutPrefs.isPackageShortcut(pkg) ? 7 : 1;
+                homeItem.pkg = pkg;
+                homeItem.infoName = infoName;
+                homeItem.label = label;
+                String userId = item.userId;
+                if (userId == null) {
+                    userId = "";
                 }
-                homeItem.userId = str5;
+                homeItem.userId = userId;
                 homeItem.isCurrentUser = item.isCurrentUser;
                 homeItem.useTheme = LauncherPrefs.getPackageNameSetting(activity.activity) != null;
                 // With no icon pack and custom icons off, a nonzero built-in default icon is set
                 // directly and the asynchronous load is skipped.
                 if (LauncherPrefs.getPackageNameSetting(activity) == null && !IconAssets.isCustomIconsEnabled(activity)) {
-                    int defaultIconRes = MainActivity.getDefaultIconRes(str2, str4, str3);
+                    int defaultIconRes = MainActivity.getDefaultIconRes(pkg, infoName, label);
                     if (!(defaultIconRes == 0)) {
                         view.setImageDrawable(LauncherUtils3.createIconDrawable(activity, activity.getDrawable(defaultIconRes)));
                         return;
