@@ -81,18 +81,18 @@ public final class ActionMenuPresenter implements MenuPresenter
         Configuration config = context.getResources().getConfiguration();
         int largestWidth = config.screenWidthDp;
         int largestHeight = config.screenHeightDp;
-        int i2;
+        int maxItems;
         // Number of action items allowed depends on the screen size
         if (config.smallestScreenWidthDp > 600 || largestWidth > 600 || (largestWidth > 960 && largestHeight > 720) || (largestWidth > 720 && largestHeight > 960)) {
-            i2 = 5;
+            maxItems = 5;
         } else if (largestWidth < 500 && (largestWidth <= 640 || largestHeight <= 480) && (largestWidth <= 480 || largestHeight <= 640)) {
             // For example, a phone 411 dp wide gets 3 slots and one 320 dp wide gets 2.
-            i2 = largestWidth >= 360 ? 3 : 2;
+            maxItems = largestWidth >= 360 ? 3 : 2;
         } else {
             // Screens 500 to 600 dp wide that fall in neither branch above get 4 slots.
-            i2 = 4;
+            maxItems = 4;
         }
-        this.maxItemCount = i2;
+        this.maxItemCount = maxItems;
         int overflowWidth = this.itemWidthLimit;
         if (this.reserveOverflow) {
             if (this.overflowButton == null) {
@@ -127,16 +127,16 @@ public final class ActionMenuPresenter implements MenuPresenter
         boolean visibleOverflow = false;
         if (parent != null) {
             MenuBuilder menu = this.menu;
-            int i2 = 0x0;
+            int nextChild = 0x0;
             if (menu != null) {
                 menu.flagActionItems();
                 ArrayList visibleItems = this.menu.getVisibleItems();
                 int count = visibleItems.size();
-                int i3 = 0x0;
-                for (int i4 = 0; i4 < count; ++i4) {
-                    MenuItemImpl item = (MenuItemImpl) visibleItems.get(i4);
+                int childIndex = 0x0;
+                for (int i = 0; i < count; ++i) {
+                    MenuItemImpl item = (MenuItemImpl) visibleItems.get(i);
                     if (item.isActionButton()) {
-                        View currentView = parent.getChildAt(i3);
+                        View currentView = parent.getChildAt(childIndex);
                         MenuItemImpl currentItem = currentView instanceof MenuItemHolder ? ((MenuItemHolder) currentView).getItemData() : null;
                         View v = this.getItemView(item, currentView, parent);
                         // A reused view that now shows a different item drops its pressed state
@@ -152,20 +152,20 @@ public final class ActionMenuPresenter implements MenuPresenter
                             if (vp != null) {
                                 vp.removeView(v);
                             }
-                            ((ViewGroup) this.menuView).addView(v, i3);
+                            ((ViewGroup) this.menuView).addView(v, childIndex);
                         }
-                        ++i3;
+                        ++childIndex;
                     }
                 }
-                i2 = i3;
+                nextChild = childIndex;
             }
             // Removes the leftover children past the action items but keeps the overflow button
             // wherever it sits.
-            while (i2 < parent.getChildCount()) {
-                if (parent.getChildAt(i2) == this.overflowButton) {
-                    ++i2;
+            while (nextChild < parent.getChildCount()) {
+                if (parent.getChildAt(nextChild) == this.overflowButton) {
+                    ++nextChild;
                 } else {
-                    parent.removeViewAt(i2);
+                    parent.removeViewAt(nextChild);
                 }
             }
         }
@@ -455,13 +455,13 @@ public final class ActionMenuPresenter implements MenuPresenter
                     // The group no longer fits: demote the earlier items of the same group
                     requirements.put(groupNumber, false);
                     for (int j = 0; j < v; ++j) {
-                        MenuItemImpl j2 = (MenuItemImpl) visibleItems.get(j);
-                        if (j2.getGroupId() == groupNumber) {
+                        MenuItemImpl groupItem = (MenuItemImpl) visibleItems.get(j);
+                        if (groupItem.getGroupId() == groupNumber) {
                             // Demoted items that were flagged 0x20 give their slot back.
-                            if (j2.isActionButton()) {
+                            if (groupItem.isActionButton()) {
                                 ++maxItemCount;
                             }
-                            j2.setIsActionButton(false);
+                            groupItem.setIsActionButton(false);
                         }
                     }
                 }
