@@ -58,10 +58,10 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
         float header = dp(56.0f);
         float top = dp(6.0f) + header;
         if (isWideScreen()) {
-            float f3 = w * 0.5f;
-            this.questionRect.set(dp(12.0f), top, f3 - dp(6.0f), h - dp(44.0f));
+            float midX = w * 0.5f;
+            this.questionRect.set(dp(12.0f), top, midX - dp(6.0f), h - dp(44.0f));
             this.textY = h - dp(22.0f);
-            this.optionsRect.set(f3 + dp(6.0f), top, w - dp(12.0f), h - dp(12.0f));
+            this.optionsRect.set(midX + dp(6.0f), top, w - dp(12.0f), h - dp(12.0f));
         } else {
             float qh = Math.max(dp(130.0f), (h - top) * 0.36f);
             this.questionRect.set(dp(12.0f), top, w - dp(12.0f), top + qh);
@@ -98,8 +98,8 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
         }
         float per = ColorUtil.easeOut(BrainGameView.elapsedSeconds(this.questionStartTime) / 0.25f);
         float dx = 0.0f;
-        int i2 = this.selectedIndex;
-        if (i2 >= 0 && i2 != this.correctIndex) {
+        int selected = this.selectedIndex;
+        if (selected >= 0 && selected != this.correctIndex) {
             dx = shakeOffset(BrainGameView.elapsedSeconds(this.flashStartTime), 0.35f);
         }
         canvas.save();
@@ -111,14 +111,14 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
         float ph = dp(18.0f);
         for (int k = 0; k < 4; k++) {
             int cat = 0;
-            int i4 = this.selectedIndex;
-            if (i4 >= 0) {
-                cat = k == this.correctIndex ? 1 : k == i4 ? 2 : 3;
+            int picked = this.selectedIndex;
+            if (picked >= 0) {
+                cat = k == this.correctIndex ? 1 : k == picked ? 2 : 3;
             }
             RectF rect = this.optionRects[k];
             TextFitter fit = this.optionAnims[k];
-            String[] strArr = this.options;
-            String text = strArr[k];
+            String[] choices = this.options;
+            String text = choices[k];
             drawButton(canvas, rect, fit, text != null ? text : "", cat, k == this.touchedIndex ? ap : 0.0f, ph);
         }
         drawFlash(canvas);
@@ -195,9 +195,9 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
             }
             return;
         }
-        float f2 = this.timeLeft - 0.008333334f;
-        this.timeLeft = f2;
-        if (f2 <= 0.0f) {
+        float remaining = this.timeLeft - 0.008333334f;
+        this.timeLeft = remaining;
+        if (remaining <= 0.0f) {
             this.timeLeft = 0.0f;
             this.selectedIndex = 4;
             this.feedbackTimer = 1.4000001f;
@@ -282,8 +282,8 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
         ArrayList shuffled = new ArrayList(words);
         Collections.shuffle(shuffled, this.random);
         this.correctIndex = this.random.nextInt(4);
-        String[] strArr = this.options;
-        strArr[this.correctIndex] = correct;
+        String[] choices = this.options;
+        choices[this.correctIndex] = correct;
         int index = 0;
         for (int i = 0; i < 4; i++) {
             if (i != this.correctIndex) {
@@ -293,7 +293,7 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
                     String candidate = label.of((String) shuffled.get(index));
                     index++;
                     if (candidate != null && !candidate.equals(correct)) {
-                        for (String option : strArr) {
+                        for (String option : choices) {
                             if (candidate.equals(option)) {
                                 continue candidates;
                             }
@@ -302,7 +302,7 @@ public abstract class CapitalQuizView extends GameButtonRenderer {
                         break;
                     }
                 }
-                strArr[i] = value != null ? value : "?";
+                choices[i] = value != null ? value : "?";
             }
         }
     }
