@@ -69,24 +69,24 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 Context context = (Context)this.second;
-                ArrayList arrayList = (ArrayList)this.first;
+                ArrayList places = (ArrayList)this.first;
                 // Nothing is shown for an Activity that is already destroyed, since a dialog or
                 // toast tied to it would have no live window. Contexts that are not Activities
                 // always pass.
                 if (!(context instanceof Activity) || !((Activity)context).isDestroyed()) {
-                    if (arrayList.isEmpty()) {
+                    if (places.isEmpty()) {
                         // An empty result gives a toast instead of an empty chooser dialog.
                         Toast.makeText(context, R.string.weather_place_none, 0).show();
                     } else {
-                        String[] names = new String[arrayList.size()];
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            names[i] = ((GeoLabel)arrayList.get(i)).label;
+                        String[] names = new String[places.size()];
+                        for (int i = 0; i < places.size(); i++) {
+                            names[i] = ((GeoLabel)places.get(i)).label;
                         }
                         WindowBackgroundStyler builder = DialogFactory.create(context);
                         builder.setTitle(R.string.weather_place_title);
                         // The listener gets the same list, so a clicked index maps back to the
                         // WeatherPlace whose name sits at that index.
-                        builder.setItems(names, new DispatchClickListener(arrayList, context, (byte)0));
+                        builder.setItems(names, new DispatchClickListener(places, context, (byte)0));
                         builder.show();
                     }
                 }
@@ -240,11 +240,11 @@ public final class DispatchRunnable implements Runnable {
                 final LoyaltyCardsView loyaltyCardsView = (LoyaltyCardsView)this.second;
                 final JSONObject jsonObject = (JSONObject)this.first;
                 final JSONArray cards = loyaltyCardsView.cards;
-                for (int n11 = 0; n11 < cards.length(); ++n11) {
+                for (int index = 0; index < cards.length(); ++index) {
                     // Matches by identity, so only this exact JSONObject instance is removed, not
                     // an equal copy, and only its first occurrence.
-                    if (cards.optJSONObject(n11) == jsonObject) {
-                        cards.remove(n11);
+                    if (cards.optJSONObject(index) == jsonObject) {
+                        cards.remove(index);
                         break;
                     }
                 }
@@ -359,9 +359,9 @@ public final class DispatchRunnable implements Runnable {
             }
             case 25: {
                 final NotificationAdapter focusController = (NotificationAdapter)this.second;
-                final NotificationViewHolder b2 = (NotificationViewHolder)this.first;
-                final NotificationState state2 = focusController.findState(b2);
-                final View replyInput = b2.replyInput;
+                final NotificationViewHolder holder = (NotificationViewHolder)this.first;
+                final NotificationState state2 = focusController.findState(holder);
+                final View replyInput = holder.replyInput;
                 // Only persistent notification states take focus and ask for the keyboard. 1
                 // requests an implicit show.
                 if (state2 != null && state2.isPersistent) {
