@@ -81,16 +81,16 @@ public final class ReminderAction implements CancelListener, BoundsCallback, Tim
             return;
         }
         extractor.fillPlateBounds(drawable, applied);
-        int[] iArr = new int[2];
-        extractor.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        extractor.getLocationOnScreen(location);
         float scaleX = extractor.getScaleX();
         // The plate bounds are mapped to screen space using scaleX for both axes. Example:
         // location (100, 200), scale 0.5, left 40 gives left 120.
         applied.set(
-                iArr[0] + (applied.left * scaleX),
-                iArr[1] + (applied.top * scaleX),
-                iArr[0] + (applied.right * scaleX),
-                iArr[1] + (applied.bottom * scaleX));
+                location[0] + (applied.left * scaleX),
+                location[1] + (applied.top * scaleX),
+                location[0] + (applied.right * scaleX),
+                location[1] + (applied.bottom * scaleX));
         ThemeUtils2.applyBounds(applied, 1, rectF);
     }
 
