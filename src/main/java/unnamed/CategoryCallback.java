@@ -16,9 +16,9 @@ public final class CategoryCallback implements JsonCallback {
     }
 
     @Override
-    public final void onObjectLoaded(JSONObject jSONObject, int i) {
+    public final void onObjectLoaded(JSONObject page, int code) {
         String key;
-        int i2;
+        int selectedIndex;
         int i3 = this.switchingField;
         CategoryState categoryState = this.state;
         switch (i3) {
@@ -26,37 +26,37 @@ public final class CategoryCallback implements JsonCallback {
                 // Results that arrive after the state is closed are dropped.
                 if (!categoryState.closed) {
                     categoryState.itemLoaded = true;
-                    JSONObject jSONObject2 = null;
+                    JSONObject item = null;
                     // A missing response or a JSON null "item" both store a null item.
-                    if (!(jSONObject == null || jSONObject.isNull("item"))) {
-                        jSONObject2 = jSONObject.optJSONObject("item");
+                    if (!(page == null || page.isNull("item"))) {
+                        item = page.optJSONObject("item");
                     }
-                    categoryState.item = jSONObject2;
-                    categoryState.itemCode = i;
+                    categoryState.item = item;
+                    categoryState.itemCode = code;
                     categoryState.updateViews();
                 }
                 return;
             default:
                 if (!categoryState.closed) {
-                    categoryState.categories = JsonUtils.optArray("categories", jSONObject);
-                    categoryState.categoriesCode = i;
+                    categoryState.categories = JsonUtils.optArray("categories", page);
+                    categoryState.categoriesCode = code;
                     // "fav" is always kept as a valid selection, so no lookup is needed.
                     if (!"fav".equals(categoryState.selectedKey)) {
-                        String str = categoryState.selectedKey;
-                        JSONArray jSONArray4 = categoryState.categories;
-                        i2 = -1;
-                        if (jSONArray4 != null) {
-                            for (int i4 = 0; i4 < categoryState.categories.length(); i4++) {
-                                JSONObject optJSONObject = jSONArray4.optJSONObject(i4);
-                                if (optJSONObject != null && str.equals(optJSONObject.optString("key"))) {
-                                    i2 = i4;
+                        String selectedKey = categoryState.selectedKey;
+                        JSONArray categories = categoryState.categories;
+                        selectedIndex = -1;
+                        if (categories != null) {
+                            for (int index = 0; index < categoryState.categories.length(); index++) {
+                                JSONObject category = categories.optJSONObject(index);
+                                if (category != null && selectedKey.equals(category.optString("key"))) {
+                                    selectedIndex = index;
                                     break;
                                 }
                             }
                         }
                         // If the selected key is absent from the new list, fall back to the first
                         // category's key. An absent or empty list falls back to "fav".
-                        if (i2 < 0) {
+                        if (selectedIndex < 0) {
                             if (categoryState.categories != null && categoryState.categories.length() > 0) {
                                 key = categoryState.categories.optJSONObject(0).optString("key");
                             } else {
