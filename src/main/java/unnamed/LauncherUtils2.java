@@ -163,16 +163,16 @@ public abstract class LauncherUtils2 {
     }
 
     /**
-     * i and i2 are width and height in dp. Only i is tested for -2 (WRAP_CONTENT): a width of -2
-     * wraps both sides whatever i2 is. The wrapper and the child get the same size.
+     * widthDp and heightDp are width and height in dp. Only widthDp is tested for -2 (WRAP_CONTENT): a width of -2
+     * wraps both sides whatever heightDp is. The wrapper and the child get the same size.
      */
-    public static LinearLayout wrapInLayout(Context context, View view, int i, int i2) {
+    public static LinearLayout wrapInLayout(Context context, View view, int widthDp, int heightDp) {
         LinearLayout linearLayout = new LinearLayout(context);
-        if (i != -2) {
+        if (widthDp != -2) {
             // The -2 check must come before conversion, because dpToPx(-2) is no longer -2.
             // Example: 142x65 dp at 480 dpi gives 426x195 px.
-            linearLayout.setLayoutParams(new LayoutParams(dpToPx((float) i, context), dpToPx((float) i2, context)));
-            view.setLayoutParams(new LayoutParams(dpToPx((float) i, context), dpToPx((float) i2, context)));
+            linearLayout.setLayoutParams(new LayoutParams(dpToPx((float) widthDp, context), dpToPx((float) heightDp, context)));
+            view.setLayoutParams(new LayoutParams(dpToPx((float) widthDp, context), dpToPx((float) heightDp, context)));
         } else {
             linearLayout.setLayoutParams(new LayoutParams(-2, -2));
             view.setLayoutParams(new LayoutParams(-2, -2));
@@ -181,13 +181,13 @@ public abstract class LauncherUtils2 {
         return linearLayout;
     }
 
-    public static LinearLayout wrapInClippedLayout(Context context, View view, int i, int i2) {
+    public static LinearLayout wrapInClippedLayout(Context context, View view, int widthDp, int heightDp) {
         ClippedLayout clippedLayout = new ClippedLayout(context);
         clippedLayout.clipScale = 1.0f;
         clippedLayout.setClipChildren(true);
         clippedLayout.setClipToPadding(true);
         clippedLayout.addView(view, new ViewGroup.LayoutParams(-2, -2));
-        return wrapInLayout(context, clippedLayout, i, i2);
+        return wrapInLayout(context, clippedLayout, widthDp, heightDp);
     }
 
     /**
@@ -313,16 +313,16 @@ public abstract class LauncherUtils2 {
      * A resource id of 0 is never valid, so it returns null without a lookup. Failures to load the
      * package or the drawable are logged and return null.
      */
-    public static Drawable getPackageDrawable(Context context, String str, int i) {
+    public static Drawable getPackageDrawable(Context context, String packageName, int resId) {
         Drawable drawable = null;
-        if (i == 0) {
+        if (resId == 0) {
             return null;
         }
         PackageManager packageManager = context.getPackageManager();
         try {
-            Resources resourcesForApplication = packageManager.getResourcesForApplication(str);
+            Resources resourcesForApplication = packageManager.getResourcesForApplication(packageName);
             try {
-                drawable = resourcesForApplication.getDrawable(i, null);
+                drawable = resourcesForApplication.getDrawable(resId, null);
             } catch (Exception e) {
                 ErrorReporter.logHandled("Utils", e);
             }
@@ -480,9 +480,9 @@ public abstract class LauncherUtils2 {
                 if (viewItem.widgetId == 10004) {
                     // Whether cellSpanX is positive selects between a fixed 115x115 dp layout and
                     // a wrapped one.
-                    boolean z = viewItem.cellSpanX > 0;
+                    boolean fixedSize = viewItem.cellSpanX > 0;
                     View view = new WeatherWidget(context);
-                    if (z) {
+                    if (fixedSize) {
                         return wrapInLayout(context, view, 115, 115);
                     }
                     return wrapInClippedLayout(context, view, -2, -2);
@@ -811,13 +811,13 @@ public abstract class LauncherUtils2 {
     public static void replaceItems(String oldPackage, String newPackage, String folder, String filterValue, String type, int pageCount) {
         updateDatabaseItems(oldPackage, newPackage, filterValue, type, pageCount);
         List<ItemEntity> appInfoList = FileExplorerApp.getDatabase().getLocalThemeInfoDao().getFolderItems(folder);
-        boolean z = newPackage != null;
-        for (int i2 = 0; i2 < appInfoList.size(); i2++) {
-            if (type.equals(appInfoList.get(i2).type)) {
+        boolean hasNewPackage = newPackage != null;
+        for (int i = 0; i < appInfoList.size(); i++) {
+            if (type.equals(appInfoList.get(i).type)) {
                 try {
                     ControlPanel dao = FileExplorerApp.getDatabase().getLocalThemeInfoDao();
-                    long secondKey = appInfoList.get(i2).id;
-                    DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, new UpdateItemQuery(oldPackage, newPackage, z, !z, secondKey));
+                    long secondKey = appInfoList.get(i).id;
+                    DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, new UpdateItemQuery(oldPackage, newPackage, hasNewPackage, !hasNewPackage, secondKey));
                 } catch (Exception e) {
                     ErrorReporter.logHandled("Utils", e);
                 }
