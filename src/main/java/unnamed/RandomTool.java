@@ -194,21 +194,21 @@ public final class RandomTool extends BaseToolPanel {
         textView.setTextColor(-1754827);
     }
 
-    public final CheckBox addCheckBox(ToolActivity toolActivity, LinearLayout linearLayout, int i, final String str, boolean z) {
+    public final CheckBox addCheckBox(ToolActivity toolActivity, LinearLayout linearLayout, int labelRes, final String key, boolean defaultValue) {
         CheckBox checkBox = new CheckBox(toolActivity);
-        checkBox.setText(i);
+        checkBox.setText(labelRes);
         checkBox.setTextColor(toolActivity.getColor(R.color.tg_text_primary));
-        // State comes from the preference key str, defaulting to z. The listener receives the same
+        // State comes from the preference key, defaulting to defaultValue. The listener receives the same
         // key.
-        checkBox.setChecked(this.prefs.getBoolean(str, z));
-        checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, str, (byte) 6));
+        checkBox.setChecked(this.prefs.getBoolean(key, defaultValue));
+        checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, key, (byte) 6));
         linearLayout.addView(checkBox);
         return checkBox;
     }
 
-    public final EditText multilineInput(ToolActivity toolActivity, int i, final String str, String str2) {
+    public final EditText multilineInput(ToolActivity toolActivity, int hintRes, final String key, String defaultValue) {
         EditText editText = new EditText(toolActivity);
-        editText.setHint(i);
+        editText.setHint(hintRes);
         // 147457 combines class text, multi-line and sentence capitalization.
         editText.setInputType(147457);
         editText.setTextColor(toolActivity.getColor(R.color.tg_text_primary));
@@ -218,42 +218,42 @@ public final class RandomTool extends BaseToolPanel {
         // Text starts at the top-left in left-to-right
         // layouts.
         editText.setGravity(Gravity.TOP | Gravity.START);
-        editText.setText(this.prefs.getString(str, str2));
+        editText.setText(this.prefs.getString(key, defaultValue));
         editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         return editText;
     }
 
     // Non-empty, trimmed lines of the input.
     public static ArrayList<String> parseLines(EditText editText) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        for (String str : editText.getText().toString().split("\n")) {
-            String line = str.trim();
+        ArrayList<String> lines = new ArrayList<>();
+        for (String raw : editText.getText().toString().split("\n")) {
+            String line = raw.trim();
             if (!line.isEmpty()) {
-                arrayList.add(line);
+                lines.add(line);
             }
         }
-        return arrayList;
+        return lines;
     }
 
-    public final LinearLayout labeledField(ToolActivity toolActivity, int i, EditText editText) {
+    public final LinearLayout labeledField(ToolActivity toolActivity, int labelRes, EditText editText) {
         LinearLayout field = LayoutFactory.linearLayout(toolActivity, 1);
         field.setPadding(0, dp(6.0f), dp(8.0f), 0);
         TextView label = DisplayUtils.createText(toolActivity, 13.0f, R.color.tg_text_secondary, false);
-        label.setText(i);
+        label.setText(labelRes);
         field.addView(label);
         field.addView(editText);
         return field;
     }
 
-    public final EditText numberInput(ToolActivity toolActivity, int i, final String str, String str2, boolean z) {
+    public final EditText numberInput(ToolActivity toolActivity, int hintRes, final String key, String defaultValue, boolean signed) {
         EditText editText = new EditText(toolActivity);
-        editText.setHint(i);
-        editText.setInputType(2 | (z ? 4096 : 0));
+        editText.setHint(hintRes);
+        editText.setInputType(2 | (signed ? 4096 : 0));
         editText.setTextColor(toolActivity.getColor(R.color.tg_text_primary));
         editText.setHintTextColor(toolActivity.getColor(R.color.tg_text_secondary));
         editText.setSingleLine(true);
-        editText.setText(this.prefs.getString(str, str2));
-        editText.addTextChangedListener(new TextWatcherAdapter(this, str, editText, (byte) 2));
+        editText.setText(this.prefs.getString(key, defaultValue));
+        editText.addTextChangedListener(new TextWatcherAdapter(this, key, editText, (byte) 2));
         return editText;
     }
 
