@@ -1403,21 +1403,21 @@ public final class TaggedPayload implements Provider5, InfoDataStore, Sized, Ins
                 0
         );
 
-        Bidi obj = null;
+        Bidi bidi = null;
 
         if (Bidi.requiresBidi(buf, 0, length)) {
             int flags = layout.getParagraphDirection(layout.getLineForOffset(getLineEndOffset(lineIndex))) == -1 ? 1 : 0;
-            obj = new Bidi(buf, 0, null, 0, length, flags);
+            bidi = new Bidi(buf, 0, null, 0, length, flags);
 
-            if (obj.getRunCount() == 1) {
-                obj = null;
+            if (bidi.getRunCount() == 1) {
+                bidi = null;
             }
         }
 
-        bidiRuns.set(lineIndex, obj);
+        bidiRuns.set(lineIndex, bidi);
 
         computed[lineIndex] = true;
-        if (obj != null) {
+        if (bidi != null) {
             char[] current = (char[]) extra;
             if (buf == current) {
                 buf = null;
@@ -1427,7 +1427,7 @@ public final class TaggedPayload implements Provider5, InfoDataStore, Sized, Ins
         }
         extra = buf;
 
-        return obj;
+        return bidi;
     }
 
     public float getHorizontalPosition(int offset, boolean usePrimary) {
