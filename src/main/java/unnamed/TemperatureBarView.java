@@ -29,26 +29,26 @@ public final class TemperatureBarView extends View {
     public final void onDraw(Canvas canvas) {
         float width = getWidth();
         float height = getHeight();
-        float f = height / 2.0f;
+        float radius = height / 2.0f;
         this.paint.setShader(null);
         Paint paint2 = this.paint;
         paint2.setColor(872415231);
-        canvas.drawRoundRect(0.0f, 0.0f, width, height, f, f, paint2);
+        canvas.drawRoundRect(0.0f, 0.0f, width, height, radius, radius, paint2);
         // The range is floored at 0.1 so equal min and max never divide by zero.
-        float fMax = Math.max(0.1f, this.maxValue - this.minValue);
-        float f2 = ((this.fromValue - this.minValue) / fMax) * width;
+        float range = Math.max(0.1f, this.maxValue - this.minValue);
+        float fromX = ((this.fromValue - this.minValue) / range) * width;
         // The bar is kept at least one height wide so its rounded ends stay whole. With width 300,
         // range 0..30 and 10..12, it spans 100 to at least 100 + height.
-        float fMax2 = Math.max(f2 + height, ((this.toValue - this.minValue) / fMax) * width);
+        float toX = Math.max(fromX + height, ((this.toValue - this.minValue) / range) * width);
         this.paint.setShader(new LinearGradient(0.0f, 0.0f, width, 0.0f, -10827526, -13312, Shader.TileMode.CLAMP));
-        canvas.drawRoundRect(f2, 0.0f, fMax2, height, f, f, this.paint);
-        float f3 = this.markerValue;
+        canvas.drawRoundRect(fromX, 0.0f, toX, height, radius, radius, this.paint);
+        float marker = this.markerValue;
         // NaN means no marker is drawn.
-        if (!Float.isNaN(f3)) {
+        if (!Float.isNaN(marker)) {
             this.paint.setShader(null);
             this.paint.setColor(-1);
             // The marker centre is clamped to [radius, width − radius] to stay inside the track.
-            canvas.drawCircle(Math.max(f, Math.min(width - f, ((f3 - this.minValue) / fMax) * width)), f, f + 1.5f, this.paint);
+            canvas.drawCircle(Math.max(radius, Math.min(width - radius, ((marker - this.minValue) / range) * width)), radius, radius + 1.5f, this.paint);
         }
     }
 }
