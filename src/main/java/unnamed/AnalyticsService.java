@@ -14,9 +14,9 @@ public interface AnalyticsService {
 
   String getAppInstanceId();
 
-  void logEvent(String s1, Bundle bundle, String s2);
+  void logEvent(String name, Bundle params, String origin);
 
-  void setDefaultEventParameters(Bundle bundle);
+  void setDefaultEventParameters(Bundle params);
 
   String getGmpAppId();
 
@@ -26,13 +26,13 @@ public interface AnalyticsService {
 
   String getAppVersion();
 
-  void logEventInternal(String s1, Bundle bundle, String s2);
+  void logEventInternal(String name, Bundle params, String origin);
 
-  void clearConditionalUserProperty(String conditionalUserProperty);
+  void clearConditionalUserProperty(String name);
 
-  List getConditionalUserProperties(String s1, String s2);
+  List getConditionalUserProperties(String origin, String prefix);
 
-  int getMaxUserProperties(String s1);
+  int getMaxUserProperties(String origin);
 
-  Map getUserProperties(String s1, String s2, boolean b);
+  Map getUserProperties(String origin, String prefix, boolean includeInternal);
 }

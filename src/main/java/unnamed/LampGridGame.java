@@ -57,24 +57,24 @@ public final class LampGridGame extends BoardGameView {
             } else {
                 int row = index / size;
                 int col = index % size;
-                int size2 = 0;
+                int seenCount = 0;
                 for (int c = col - 1; c >= 0 && !blocked[(row * size) + c]; c--) {
-                    buffer[size2] = (row * size) + c;
-                    size2++;
+                    buffer[seenCount] = (row * size) + c;
+                    seenCount++;
                 }
                 for (int c2 = col + 1; c2 < size && !blocked[(row * size) + c2]; c2++) {
-                    buffer[size2] = (row * size) + c2;
-                    size2++;
+                    buffer[seenCount] = (row * size) + c2;
+                    seenCount++;
                 }
                 for (int r = row - 1; r >= 0 && !blocked[(r * size) + col]; r--) {
-                    buffer[size2] = (r * size) + col;
-                    size2++;
+                    buffer[seenCount] = (r * size) + col;
+                    seenCount++;
                 }
                 for (int r2 = row + 1; r2 < size && !blocked[(r2 * size) + col]; r2++) {
-                    buffer[size2] = (r2 * size) + col;
-                    size2++;
+                    buffer[seenCount] = (r2 * size) + col;
+                    seenCount++;
                 }
-                neighbors[index] = Arrays.copyOf(buffer, size2);
+                neighbors[index] = Arrays.copyOf(buffer, seenCount);
             }
         }
         return neighbors;
@@ -127,10 +127,10 @@ public final class LampGridGame extends BoardGameView {
      * and to every cell it sees, so a value above 1 on a lamp means another lamp sees it.
      */
     public final void updateLitCounts() {
-        int[] iArr = this.litCounts;
+        int[] oldCounts = this.litCounts;
         // A new board of another size must force a full recount, because the old counts no longer
         // line up with the cells.
-        if (iArr.length != this.cellStates.length) {
+        if (oldCounts.length != this.cellStates.length) {
             this.litCounts = new int[this.cellStates.length];
             this.countsDirty = true;
         }
@@ -194,9 +194,9 @@ public final class LampGridGame extends BoardGameView {
                 if (this.cellStates[i2] == 1) {
                     float scale = getCellScale(i2, now);
                     active |= isAnimating(i2, now);
-                    float r2 = this.cellSize * 0.3f * scale;
+                    float lampRadius = this.cellSize * 0.3f * scale;
                     // Skips lamps still too small to see early in their scale-in.
-                    if (r2 > 0.5f) {
+                    if (lampRadius > 0.5f) {
                         boolean neighborLit = false;
                         // A lamp seen by another lamp breaks the rules, so its glow and bulb
                         // switch to the warning colour.
@@ -205,13 +205,13 @@ public final class LampGridGame extends BoardGameView {
                                 neighborLit = true;
                             }
                         }
-                        Shapes.drawGlow(cx, cy, r2 * 2.4f, dark ? 0.8f : 0.6f, neighborLit ? -1750963 : -8054, canvas);
+                        Shapes.drawGlow(cx, cy, lampRadius * 2.4f, dark ? 0.8f : 0.6f, neighborLit ? -1750963 : -8054, canvas);
                         this.strokePaint.setColor(dark ? -7706064 : -6654924);
-                        this.cellRect2.set(cx - (0.45f * r2), cy + (0.55f * r2), (0.45f * r2) + cx, cy + (1.05f * r2));
-                        canvas.drawRoundRect(this.cellRect2, 0.15f * r2, 0.15f * r2, this.strokePaint);
+                        this.cellRect2.set(cx - (0.45f * lampRadius), cy + (0.55f * lampRadius), (0.45f * lampRadius) + cx, cy + (1.05f * lampRadius));
+                        canvas.drawRoundRect(this.cellRect2, 0.15f * lampRadius, 0.15f * lampRadius, this.strokePaint);
                         this.strokePaint.setColor(1442840575);
-                        canvas.drawRect(this.cellRect2.left, this.cellRect2.top + (0.15f * r2), this.cellRect2.right, this.cellRect2.top + (0.22f * r2), this.strokePaint);
-                        Shapes.drawDisc(cx, cy - (0.05f * r2), 0.75f * r2, neighborLit ? -1750963 : -15814, canvas, false);
+                        canvas.drawRect(this.cellRect2.left, this.cellRect2.top + (0.15f * lampRadius), this.cellRect2.right, this.cellRect2.top + (0.22f * lampRadius), this.strokePaint);
+                        Shapes.drawDisc(cx, cy - (0.05f * lampRadius), 0.75f * lampRadius, neighborLit ? -1750963 : -15814, canvas, false);
                     }
                 } else if (this.cellStates[i2] == 2) {
                     // Markers take a different tint once their cell is lit.
@@ -225,17 +225,17 @@ public final class LampGridGame extends BoardGameView {
 
     @Override
     public final void drawBackground(Canvas canvas, int width, int height, boolean dark) {
-        int i;
+        int sparkleColor;
         Shapes.drawBackground(canvas, width, height, dark ? -14410694 : -594209, dark ? -16054252 : -1648448);
         Shapes.drawGlow(width * 0.5f, height * 0.05f, Math.max(width, height) * 0.55f, dark ? 0.5f : 0.65f, dark ? -10863074 : -6480, canvas);
         Shapes.drawGlow(width * 0.9f, height * 0.9f, Math.max(width, height) * 0.4f, 0.4f, dark ? -13754806 : -992056, canvas);
         TileRenderer textRenderer = this.renderer;
         if (dark) {
-            i = -14224;
+            sparkleColor = -14224;
         } else {
-            i = -3104688;
+            sparkleColor = -3104688;
         }
-        textRenderer.drawSparkles(canvas, width, height, 34, i, dp(1.4f), 13);
+        textRenderer.drawSparkles(canvas, width, height, 34, sparkleColor, dp(1.4f), 13);
     }
 
     @Override

@@ -34,18 +34,18 @@ public final class MotionPhotoInfo implements MetadataEntry {
 
     @Override
     public final String toString() {
-        long j = this.photoStartPosition;
-        long j2 = this.photoSize;
-        long j3 = this.photoPresentationTimestampUs;
-        long j4 = this.videoStartPosition;
-        long j5 = this.videoSize;
-        StringBuilder sb = new StringBuilder(String.valueOf(j).length() + 54 + String.valueOf(j2).length() + 31 + String.valueOf(j3).length() + 21 + String.valueOf(j4).length() + 12 + String.valueOf(j5).length());
-        Interpolator3.appendLabeled(sb, "Motion photo metadata: photoStartPosition=", j, ", photoSize=");
-        sb.append(j2);
-        Interpolator3.appendLabeled(sb, ", photoPresentationTimestampUs=", j3, ", videoStartPosition=");
-        sb.append(j4);
+        long photoStart = this.photoStartPosition;
+        long photoLength = this.photoSize;
+        long timestampUs = this.photoPresentationTimestampUs;
+        long videoStart = this.videoStartPosition;
+        long videoLength = this.videoSize;
+        StringBuilder sb = new StringBuilder(String.valueOf(photoStart).length() + 54 + String.valueOf(photoLength).length() + 31 + String.valueOf(timestampUs).length() + 21 + String.valueOf(videoStart).length() + 12 + String.valueOf(videoLength).length());
+        Interpolator3.appendLabeled(sb, "Motion photo metadata: photoStartPosition=", photoStart, ", photoSize=");
+        sb.append(photoLength);
+        Interpolator3.appendLabeled(sb, ", photoPresentationTimestampUs=", timestampUs, ", videoStartPosition=");
+        sb.append(videoStart);
         sb.append(", videoSize=");
-        sb.append(j5);
+        sb.append(videoLength);
         return sb.toString();
     }
 }

@@ -43,20 +43,20 @@ public final class ServerRequestTask implements RemoteCall, ResultSource, ApiTas
                 // Expiry is fixed at 24 hours and gen at 1. number sets the player cap.
                 return ChallengeInfo.fromJson(BackgroundExecutors.request(context, "POST", "/challenges", new JSONObject().put("game", str2).put("settings", str).put("players_max", number).put("expires_hours", 24).put("gen", 1)));
             case 1:
-                String string = BackgroundExecutors.prefs(context).getString("player_id", null);
+                String playerId = BackgroundExecutors.prefs(context).getString("player_id", null);
                 // Always limits the list to 100. player_id is added only when one is stored,
                 // giving for example "?limit=100&player_id=p7".
-                String str3 = "?limit=100".concat(string == null ? "" : "&player_id=".concat(string));
+                String query = "?limit=100".concat(playerId == null ? "" : "&player_id=".concat(playerId));
                 // Period 1 is left off the query; other values are sent by name.
                 if (number != 1) {
-                    str3 = StringFormatter.builderOf(str3, "&period=").append(Interpolator3.periodName(number)).toString();
+                    query = StringFormatter.builderOf(query, "&period=").append(Interpolator3.periodName(number)).toString();
                 }
                 if (str2 != null) {
                     // Only the event id is URL-encoded. player_id and the board name in extra go
                     // into the URL as they are.
-                    str3 = StringFormatter.builderOf(str3, "&event_id=").append(URLEncoder.encode(str2, "UTF-8")).toString();
+                    query = StringFormatter.builderOf(query, "&event_id=").append(URLEncoder.encode(str2, "UTF-8")).toString();
                 }
-                JSONObject response = BackgroundExecutors.requestObject(context, "GET", Interpolator3.concat("/board/", str, str3), null, false);
+                JSONObject response = BackgroundExecutors.requestObject(context, "GET", Interpolator3.concat("/board/", str, query), null, false);
                 LeaderboardData leaderboard = new LeaderboardData();
                 JSONObject game = response.optJSONObject("game");
                 if (game != null) {

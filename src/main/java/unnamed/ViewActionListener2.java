@@ -82,20 +82,20 @@ public final class ViewActionListener2 implements View.OnClickListener {
                     } else if (file.isDirectory()) {
                         // The path can be null. Then currentDir and the address field are left as
                         // they were, but the directory is still loaded.
-                        String p = PathResolver.getPath(fragment.activity, ((DocumentFileWrapper) file).uri);
-                        if (p != null) {
-                            fragment.currentDir = new File(p);
-                            if (p.contains(".Recycle Bin")) {
+                        String dirPath = PathResolver.getPath(fragment.activity, ((DocumentFileWrapper) file).uri);
+                        if (dirPath != null) {
+                            fragment.currentDir = new File(dirPath);
+                            if (dirPath.contains(".Recycle Bin")) {
                                 // Only the text after the first "/." is shown. For example,
                                 // "/storage/emulated/0/.Recycle Bin/a" splits into
                                 // "/storage/emulated/0" and "Recycle Bin/a".
-                                String[] split = p.split("/\\.");
+                                String[] split = dirPath.split("/\\.");
                                 if (split.length > 1) {
                                     fragment.addressField.setText(split[1]);
                                 }
                                 fragment.titleImage.setImageDrawable(fragment.getResources().getDrawable(R.drawable.recycle_bin, null));
                             } else {
-                                fragment.addressField.setText(p);
+                                fragment.addressField.setText(dirPath);
                                 fragment.titleImage.setImageDrawable(fragment.getResources().getDrawable(R.drawable.file_explorer_small, null));
                             }
                             fragment.addressField.setSelection(fragment.addressField.getText().length());
@@ -109,20 +109,20 @@ public final class ViewActionListener2 implements View.OnClickListener {
                     } else {
                         if ((((DocumentFileWrapper) file).context.checkCallingOrSelfUriPermission(((DocumentFileWrapper) file).uri, 1) == 0 && !TextUtils.isEmpty(BadgeRegistry.queryString(((DocumentFileWrapper) file).context, ((DocumentFileWrapper) file).uri, "mime_type"))) || file.canAccess()) {
                             if (!file.isDirectory()) {
-                                String check = PathResolver.getPath(fragment.activity, ((DocumentFileWrapper) file).uri);
+                                String realPath = PathResolver.getPath(fragment.activity, ((DocumentFileWrapper) file).uri);
                                 // On API 30 and above, a readable real path is opened in-app.
                                 // Otherwise the content URI is handed to an external viewer.
-                                if (Build.VERSION.SDK_INT > 29 && check != null && new File(check).canRead()) {
-                                    fragment.openFile(new File(check));
+                                if (Build.VERSION.SDK_INT > 29 && realPath != null && new File(realPath).canRead()) {
+                                    fragment.openFile(new File(realPath));
                                 } else {
-                                    String type1 = null;
+                                    String mimeType = null;
                                     if (file.getType() == null) {
-                                        type1 = "*/*";
+                                        mimeType = "*/*";
                                     } else {
-                                        type1 = file.getType();
+                                        mimeType = file.getType();
                                     }
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setDataAndType(((DocumentFileWrapper) file).uri, type1);
+                                    intent.setDataAndType(((DocumentFileWrapper) file).uri, mimeType);
                                     // Without this grant the chosen app could not read the content
                                     // URI.
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -132,15 +132,15 @@ public final class ViewActionListener2 implements View.OnClickListener {
                                         // If nothing handles the chooser, the document picker is
                                         // tried next. A toast appears only when both attempts
                                         // fail.
-                                        Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                                        intent2.addCategory(Intent.CATEGORY_OPENABLE);
-                                        intent2.setType(type1);
+                                        Intent pickerIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                                        pickerIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                                        pickerIntent.setType(mimeType);
                                         // This key is the value of
                                         // DocumentsContract.EXTRA_INITIAL_URI. It asks the picker
                                         // to open at this document's location.
-                                        intent2.putExtra("android.provider.extra.INITIAL_URI", ((DocumentFileWrapper) file).uri);
+                                        pickerIntent.putExtra("android.provider.extra.INITIAL_URI", ((DocumentFileWrapper) file).uri);
                                         try {
-                                            fragment.startActivity(intent2);
+                                            fragment.startActivity(pickerIntent);
                                         } catch (ActivityNotFoundException e1) {
                                             ToastHelper.makeText(fragment.activity, R.string.fm_unable_to_open_file, Toast.LENGTH_LONG).show();
                                         }
@@ -220,27 +220,27 @@ public final class ViewActionListener2 implements View.OnClickListener {
                 break;
             case 3:
                 GestureAdapter gestureBinding = (GestureAdapter) source;
-                Activity activity3 = gestureBinding.activity;
+                Activity gestureActivity = gestureBinding.activity;
                 GestureItemRef gestureItemRef = (GestureItemRef) payload;
 
-                Intent intent = new Intent(activity3, ChooseActionActivity.class);
+                Intent intent = new Intent(gestureActivity, ChooseActionActivity.class);
                 // The adapter position must index into gestureNames. The view's x and y travel
                 // along, and the result returns to the activity under request code 46.
                 intent.putExtra("gesture_name", gestureBinding.gestureNames[gestureItemRef.getPosition()]);
                 intent.putExtra("x", view.getX());
                 intent.putExtra("y", view.getY());
-                activity3.startActivityForResult(intent, 46);
+                gestureActivity.startActivityForResult(intent, 46);
                 break;
 
             case 4:
                 // Large Music widget
                 MusicWidgetLarge largeWidget = (MusicWidgetLarge) source;
-                Activity musicWidtgeLarge2 = (Activity) payload;
-                Activity activity6 = ((Activity) largeWidget.activity);
+                Activity toastActivity = (Activity) payload;
+                Activity widgetActivity = ((Activity) largeWidget.activity);
                 // API 33 and above checks media permissions, while older versions check storage
                 // permissions. The playback logic is the same in both branches.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (!PermissionUtils.hasPermissions(activity6, MainActivity.MEDIA_PERMISSIONS)) {
+                    if (!PermissionUtils.hasPermissions(widgetActivity, MainActivity.MEDIA_PERMISSIONS)) {
                         largeWidget.requestStoragePermission();
                     } else {
                         // Playback toggles only with a valid index and a non-empty song list.
@@ -261,13 +261,13 @@ public final class ViewActionListener2 implements View.OnClickListener {
                             // This runs after both start and pause, so the shown state follows
                             // every toggle.
                             largeWidget.updatePlayButton();
-                        } else if (musicWidtgeLarge2 != null && !musicWidtgeLarge2.isFinishing() && !musicWidtgeLarge2.isDestroyed()) {
-                            ToastHelper.makeText(musicWidtgeLarge2, R.string.songs_not_found, Toast.LENGTH_LONG).show();
+                        } else if (toastActivity != null && !toastActivity.isFinishing() && !toastActivity.isDestroyed()) {
+                            ToastHelper.makeText(toastActivity, R.string.songs_not_found, Toast.LENGTH_LONG).show();
                         }
 
                     }
                 } else {
-                    if (!PermissionUtils.hasPermissions(activity6, MainActivity.STORAGE_PERMISSIONS)) {
+                    if (!PermissionUtils.hasPermissions(widgetActivity, MainActivity.STORAGE_PERMISSIONS)) {
                         largeWidget.requestStoragePermission();
                     } else {
                         if (largeWidget.currentIndex != -1 && largeWidget.songs != null && !largeWidget.songs.isEmpty()) {
@@ -281,8 +281,8 @@ public final class ViewActionListener2 implements View.OnClickListener {
                                 ((MediaPlayer) largeWidget.mediaPlayer).pause();
                             }
                             largeWidget.updatePlayButton();
-                        } else if (musicWidtgeLarge2 != null && !musicWidtgeLarge2.isFinishing() && !musicWidtgeLarge2.isDestroyed()) {
-                            ToastHelper.makeText(musicWidtgeLarge2, R.string.songs_not_found, Toast.LENGTH_LONG).show();
+                        } else if (toastActivity != null && !toastActivity.isFinishing() && !toastActivity.isDestroyed()) {
+                            ToastHelper.makeText(toastActivity, R.string.songs_not_found, Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -293,12 +293,12 @@ public final class ViewActionListener2 implements View.OnClickListener {
             case 5:
                 // Small Music widget
                 MusicWidgetSmall musicWidgetSmall = (MusicWidgetSmall) source;
-                Context context2 = (Context) payload;
-                Context context3 = musicWidgetSmall.context;
+                Context toastContext = (Context) payload;
+                Context widgetContext = musicWidgetSmall.context;
                 // Same flow as the large widget, except the toast uses the payload context without
                 // any lifecycle check.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (!PermissionUtils.hasPermissions(context3, MainActivity.MEDIA_PERMISSIONS)) {
+                    if (!PermissionUtils.hasPermissions(widgetContext, MainActivity.MEDIA_PERMISSIONS)) {
                         musicWidgetSmall.requestStoragePermission();
                     } else {
                         if (musicWidgetSmall.currentIndex != -1 && musicWidgetSmall.songs != null && !musicWidgetSmall.songs.isEmpty()) {
@@ -313,12 +313,12 @@ public final class ViewActionListener2 implements View.OnClickListener {
                             }
                             musicWidgetSmall.updatePlayButton();
                         } else {
-                            ToastHelper.makeText(context2, R.string.songs_not_found, Toast.LENGTH_LONG).show();
+                            ToastHelper.makeText(toastContext, R.string.songs_not_found, Toast.LENGTH_LONG).show();
                         }
 
                     }
                 } else {
-                    if (!PermissionUtils.hasPermissions(context3, MainActivity.STORAGE_PERMISSIONS)) {
+                    if (!PermissionUtils.hasPermissions(widgetContext, MainActivity.STORAGE_PERMISSIONS)) {
                         musicWidgetSmall.requestStoragePermission();
                     } else {
                         if (musicWidgetSmall.currentIndex != -1 && musicWidgetSmall.songs != null && !musicWidgetSmall.songs.isEmpty()) {
@@ -333,7 +333,7 @@ public final class ViewActionListener2 implements View.OnClickListener {
                             }
                             musicWidgetSmall.updatePlayButton();
                         } else {
-                            ToastHelper.makeText(context2, R.string.songs_not_found, Toast.LENGTH_LONG).show();
+                            ToastHelper.makeText(toastContext, R.string.songs_not_found, Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -344,8 +344,8 @@ public final class ViewActionListener2 implements View.OnClickListener {
             case 6:
                 GestureShortcutAdapter shortcutDataHolder = (GestureShortcutAdapter) source;
                 List shortcuts = shortcutDataHolder.shortcuts;
-                androidx.recyclerview.widget.RecyclerView.ViewHolder position = (androidx.recyclerview.widget.RecyclerView.ViewHolder) payload;
-                int pos = position.getAdapterPosition();
+                androidx.recyclerview.widget.RecyclerView.ViewHolder shortcutHolder = (androidx.recyclerview.widget.RecyclerView.ViewHolder) payload;
+                int pos = shortcutHolder.getAdapterPosition();
                 // pos is checked against -1 and the list size before indexing. The shortcut is
                 // then handled on a worker thread, with this listener passed along.
                 if (pos != -1 && pos < shortcuts.size()) {
@@ -385,14 +385,14 @@ public final class ViewActionListener2 implements View.OnClickListener {
                         // coordinates. For example, x=100 and width=60 give 130.
                         int startX = (int) view.getX() + view.getWidth() / 2;
                         int startY = (int) view.getY() + view.getHeight() / 2;
-                        FrameLayout viewg = ((MainActivity) context).revealLayout;
+                        FrameLayout revealView = ((MainActivity) context).revealLayout;
 
                         // create the animator for this view (the start radius is zero)
                         Animator anim =
-                                ViewAnimationUtils.createCircularReveal(viewg, startX, startY, 0,
-                                        (float) Math.hypot(viewg.getWidth(), viewg.getHeight()));
+                                ViewAnimationUtils.createCircularReveal(revealView, startX, startY, 0,
+                                        (float) Math.hypot(revealView.getWidth(), revealView.getHeight()));
                         anim.start();
-                        anim.addListener(new RevealAnimatorListener(viewg));
+                        anim.addListener(new RevealAnimatorListener(revealView));
 
                         // now set icon size and position
                         ((MainActivity) context).revealIcon.getLayoutParams().height = (int) LauncherUtils3.dpToPx(sm.iconSize, context);
