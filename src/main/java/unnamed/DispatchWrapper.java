@@ -66,9 +66,9 @@ public class DispatchWrapper implements BrightnessListener, CompletionCallback, 
     }
 
     @Override
-    public void onValueChanged(int i, boolean z) {
+    public void onValueChanged(int value, boolean fromUser) {
         MainActivity mainActivity = (MainActivity) this.target;
-        if (z) {
+        if (fromUser) {
             try {
                 MainActivity activity = mainActivity.activity;
                 // Without write-settings permission the change is skipped, and errors are
@@ -76,14 +76,14 @@ public class DispatchWrapper implements BrightnessListener, CompletionCallback, 
                 if (Settings.System.canWrite(activity)) {
                     // Squaring the 0..255 value gives finer steps at low brightness: 128 → 0.502²
                     // × 255 ≈ 64.
-                    float f = i / 255.0f;
-                    int iRound = Math.round(f * f * 255.0f);
+                    float fraction = value / 255.0f;
+                    int brightness = Math.round(fraction * fraction * 255.0f);
                     // Mode 1 is automatic brightness; it is switched to manual so the written
                     // level takes effect.
                     if (mainActivity.getBrightnessMode() == 1) {
                         Settings.System.putInt(mainActivity.getContentResolver(), "screen_brightness_mode", 0);
                     }
-                    Settings.System.putInt(mainActivity.getContentResolver(), "screen_brightness", iRound);
+                    Settings.System.putInt(mainActivity.getContentResolver(), "screen_brightness", brightness);
                 }
             } catch (Exception e) {
                 // brightness changes are best effort
@@ -134,12 +134,12 @@ public class DispatchWrapper implements BrightnessListener, CompletionCallback, 
         }
     }
 
-    public void writeByte2(byte b) {
-        ((Parcel) this.target).writeByte(b);
+    public void writeByte2(byte value) {
+        ((Parcel) this.target).writeByte(value);
     }
 
-    public void writeFloat2(float f) {
-        ((Parcel) this.target).writeFloat(f);
+    public void writeFloat2(float value) {
+        ((Parcel) this.target).writeFloat(value);
     }
 
 
@@ -155,21 +155,21 @@ public class DispatchWrapper implements BrightnessListener, CompletionCallback, 
     public void restoreFocus() {
         View view = (View) this.target;
         if (view != null) {
-            View viewFindFocus;
+            View focused;
             // A text editor or edit-mode view takes focus itself; otherwise the root's current
             // focus is used, falling back to the content view.
             if (!view.isInEditMode() && !view.onCheckIsTextEditor()) {
-                viewFindFocus = view.getRootView().findFocus();
+                focused = view.getRootView().findFocus();
             } else {
                 view.requestFocus();
-                viewFindFocus = view;
+                focused = view;
             }
-            if (viewFindFocus == null) {
-                viewFindFocus = view.getRootView().findViewById(android.R.id.content);
+            if (focused == null) {
+                focused = view.getRootView().findViewById(android.R.id.content);
             }
             // Posts only when the view holds window focus.
-            if (viewFindFocus != null && viewFindFocus.hasWindowFocus()) {
-                viewFindFocus.post(new AnimationEndAction(viewFindFocus, (byte) 8));
+            if (focused != null && focused.hasWindowFocus()) {
+                focused.post(new AnimationEndAction(focused, (byte) 8));
             }
         }
     }

@@ -199,17 +199,17 @@ public final class IconRenderer2 {
         SparseArray<Shader> bgCache = (SparseArray) this.heartPath;
         // Mixes both colors into one key, e.g. top 5 and bottom 2 give 62 ^ 5 = 59.
         int key = (bottom * 31) ^ top;
-        Shader shader2 = bgCache.get(key);
-        if (shader2 == null) {
-            shader2 = new LinearGradient(0.0f, 0.0f, 0.0f, 1.0f, top, bottom, Shader.TileMode.CLAMP);
-            bgCache.put(key, shader2);
+        Shader gradient = bgCache.get(key);
+        if (gradient == null) {
+            gradient = new LinearGradient(0.0f, 0.0f, 0.0f, 1.0f, top, bottom, Shader.TileMode.CLAMP);
+            bgCache.put(key, gradient);
         }
         float fh = h;
         this.matrix.setScale(1.0f, fh);
-        shader2.setLocalMatrix(this.matrix);
+        gradient.setLocalMatrix(this.matrix);
         // Opaque black because with a shader set only the paint's alpha still applies.
         this.fillPaint.setColor(-16777216);
-        this.fillPaint.setShader(shader2);
+        this.fillPaint.setShader(gradient);
         this.fillPaint.setStyle(Paint.Style.FILL);
         canvas.drawRect(0.0f, 0.0f, w, fh, this.fillPaint);
         // fillPaint is shared by every method, so its shader is cleared before returning.
@@ -231,22 +231,22 @@ public final class IconRenderer2 {
             this.rect.set(cx - shadowHalf, cy + (0.75f * radius), cx + shadowHalf, cy + (1.15f * radius));
             canvas.drawOval(this.rect, paint);
         }
-        Shader shader2 = ballCache.get(base);
-        if (shader2 == null) {
+        Shader gradient = ballCache.get(base);
+        if (gradient == null) {
             int[] colors = {ColorUtil.blend(base, 0.55f, -1), base, ColorUtil.blend(base, 0.35f, -16777216)};
-            shader2 = new RadialGradient(0.35f, 0.3f, 0.85f, colors, new float[]{0f, 0.45f, 1f}, Shader.TileMode.CLAMP);
-            ballCache.put(base, shader2);
+            gradient = new RadialGradient(0.35f, 0.3f, 0.85f, colors, new float[]{0f, 0.45f, 1f}, Shader.TileMode.CLAMP);
+            ballCache.put(base, gradient);
         }
         // Scaling the unit gradient by the diameter and moving it to the ball's top-left places
         // the highlight; radius 10 at (50, 50) gives box 40..60, highlight at (47, 46), gradient
         // radius 17.
-        float d = 2.0f * radius;
+        float diameter = 2.0f * radius;
         Matrix m = this.matrix;
-        m.setScale(d, d);
+        m.setScale(diameter, diameter);
         m.postTranslate(cx - radius, cy - radius);
-        shader2.setLocalMatrix(m);
+        gradient.setLocalMatrix(m);
         paint.setColor(-16777216);
-        paint.setShader(shader2);
+        paint.setShader(gradient);
         canvas.drawCircle(cx, cy, radius, paint);
         paint.setShader(null);
         paint.setColor(-1711276033);
@@ -275,19 +275,19 @@ public final class IconRenderer2 {
             paint.setColor(ColorUtil.blend(base, 0.3f, -16777216));
             canvas.drawCircle(cx, cy + (0.5f * thickness), radius, paint);
         }
-        Shader shader2 = coinCache.get(base);
-        if (shader2 == null) {
+        Shader gradient = coinCache.get(base);
+        if (gradient == null) {
             int[] colors = {ColorUtil.blend(base, 0.3f, -1), base, ColorUtil.blend(base, 0.18f, -16777216)};
-            shader2 = new RadialGradient(0.38f, 0.3f, 0.85f, colors, new float[]{0f, 0.5f, 1f}, Shader.TileMode.CLAMP);
-            coinCache.put(base, shader2);
+            gradient = new RadialGradient(0.38f, 0.3f, 0.85f, colors, new float[]{0f, 0.5f, 1f}, Shader.TileMode.CLAMP);
+            coinCache.put(base, gradient);
         }
-        float d = 2.0f * radius;
+        float diameter = 2.0f * radius;
         Matrix m = this.matrix;
-        m.setScale(d, d);
+        m.setScale(diameter, diameter);
         m.postTranslate(cx - radius, cy - radius);
-        shader2.setLocalMatrix(m);
+        gradient.setLocalMatrix(m);
         paint.setColor(-16777216);
-        paint.setShader(shader2);
+        paint.setShader(gradient);
         canvas.drawCircle(cx, cy, radius, paint);
         paint.setShader(null);
         paint.setStyle(Paint.Style.STROKE);
@@ -325,9 +325,9 @@ public final class IconRenderer2 {
             shader = new RadialGradient(0.5f, 0.5f, 0.5f, new int[]{color, ColorUtil.scaleAlpha(0.4f, color), 16777215 & color}, new float[]{0f, 0.5f, 1f}, Shader.TileMode.CLAMP);
             cache.put(color, shader);
         }
-        float d = 2.0f * r;
+        float diameter = 2.0f * r;
         Matrix m = this.matrix;
-        m.setScale(d, d);
+        m.setScale(diameter, diameter);
         m.postTranslate(cx - r, cy - r);
         shader.setLocalMatrix(m);
         Paint paint = this.fillPaint;

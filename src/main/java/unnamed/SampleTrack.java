@@ -78,31 +78,31 @@ public final class SampleTrack {
         }
         int index = sampleCount * pieceCount * 2;
         for (int pieceIndex = 0; pieceIndex < pieceCount; pieceIndex++) {
-            int i2 = (pieceIndex * 2) + index;
-            samples[i2] = sampleX[pieceIndex];
-            samples[i2 + 1] = sampleY[pieceIndex];
+            int offset = (pieceIndex * 2) + index;
+            samples[offset] = sampleX[pieceIndex];
+            samples[offset + 1] = sampleY[pieceIndex];
         }
         this.sampleCount++;
     }
 
-    public final float sampleX(int i, int i2) {
-        float[] fArr = this.samples;
+    public final float sampleX(int sampleIndex, int pieceIndex) {
+        float[] buffer = this.samples;
         PieceSet config = this.config;
         // With no sample buffer, the piece's base position is returned.
-        if (fArr == null) {
-            return config.xs[i2];
+        if (buffer == null) {
+            return config.xs[pieceIndex];
         }
         // The sample index is clamped to 0..sampleCount-1, so past the end it gives the last
         // sample. With no samples it reads sample 0.
-        return fArr[((Math.min(i, Math.max(0, this.sampleCount - 1)) * config.pieceCount) + i2) * 2];
+        return buffer[((Math.min(sampleIndex, Math.max(0, this.sampleCount - 1)) * config.pieceCount) + pieceIndex) * 2];
     }
 
-    public final float sampleY(int i, int i2) {
-        float[] fArr = this.samples;
+    public final float sampleY(int sampleIndex, int pieceIndex) {
+        float[] buffer = this.samples;
         PieceSet config = this.config;
-        if (fArr == null) {
-            return config.ys[i2];
+        if (buffer == null) {
+            return config.ys[pieceIndex];
         }
-        return fArr[(((Math.min(i, Math.max(0, this.sampleCount - 1)) * config.pieceCount) + i2) * 2) + 1];
+        return buffer[(((Math.min(sampleIndex, Math.max(0, this.sampleCount - 1)) * config.pieceCount) + pieceIndex) * 2) + 1];
     }
 }

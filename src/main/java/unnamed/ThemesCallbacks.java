@@ -22,31 +22,31 @@ public final class ThemesCallbacks implements ActivityResultCallback<Object>, Re
     }
 
     @Override
-    public void onActivityResult(Object obj) {
-        ActivityResult activityResultEvent = (ActivityResult) obj;
+    public void onActivityResult(Object result) {
+        ActivityResult activityResultEvent = (ActivityResult) result;
         // Other results are ignored.
         if (activityResultEvent.getResultCode() == Activity.RESULT_OK) {
             Intent intent = activityResultEvent.getData();
             // The default-theme flag is forwarded to this activity's own caller, then the content
             // layout is revealed from the stored start point.
             if (intent != null && intent.getBooleanExtra("isApplyDefaultTheme", false)) {
-                Intent intent2 = new Intent();
-                intent2.putExtra("isApplyDefaultTheme", true);
+                Intent resultData = new Intent();
+                resultData.putExtra("isApplyDefaultTheme", true);
                 ThemesNewActivity themesNewActivity = this.activity;
-                themesNewActivity.setResult(-1, intent2);
+                themesNewActivity.setResult(-1, resultData);
                 LauncherUtils3.revealView(themesNewActivity.activity, themesNewActivity.binding.contentLayout, themesNewActivity.startX, themesNewActivity.startY);
             }
         }
     }
 
     @Override
-    public void onResponse(String obj) {
+    public void onResponse(String response) {
         ThemesNewActivity themesNewActivity = this.activity;
-        String str = obj;
+        String json = response;
         try {
             // The raw JSON is saved before parsing, so it is kept even if parsing throws.
-            themesNewActivity.getSharedPreferences("categories_prefs", 0).edit().putString("categories_data", str).apply();
-            CategoriesResponse categoriesResponse = new Gson().fromJson(str, CategoriesResponse.class);
+            themesNewActivity.getSharedPreferences("categories_prefs", 0).edit().putString("categories_data", json).apply();
+            CategoriesResponse categoriesResponse = new Gson().fromJson(json, CategoriesResponse.class);
             // Categories are applied only for a successful response with data; any exception is
             // logged and not rethrown.
             if (categoriesResponse != null && categoriesResponse.success && categoriesResponse.data != null) {

@@ -85,21 +85,21 @@ public final class ToolIconDrawable extends Drawable {
                 // centre.
                 i = Math.min(i, Math.min(rect.width(), rect.height()));
                 int centerX = rect.centerX();
-                int i2 = i / 2;
-                centerX -= i2;
-                int centerY = rect.centerY() - i2;
+                int half = i / 2;
+                centerX -= half;
+                int centerY = rect.centerY() - half;
                 drawable.setBounds(centerX, centerY, centerX + i, centerY + i);
                 return;
         }
     }
 
     @Override
-    public boolean onStateChange(int[] iArr) {
+    public boolean onStateChange(int[] state) {
         switch (this.mode) {
             case 0:
-                return super.onStateChange(iArr);
+                return super.onStateChange(state);
             default:
-                boolean onStateChange = this.drawable.setState(iArr);
+                boolean onStateChange = this.drawable.setState(state);
                 if (onStateChange) {
                     // Redraws only when the wrapped drawable's state actually changed.
                     invalidateSelf();

@@ -199,15 +199,15 @@ public final class ToolPanel extends BaseToolPanel {
                 LinearLayout picks = MathUtil.createRow(host, Gravity.CENTER);
                 // Hours run from 0 to 23 and minutes and seconds from 0 to 59. The timer starts
                 // preset to 5 minutes.
-                NumberPicker h2 = createPicker(host, 23, 0);
-                NumberPicker m2 = createPicker(host, 59, 5);
-                NumberPicker s2 = createPicker(host, 59, 0);
-                picks.addView(labeledPicker(host, h2, "h"));
-                picks.addView(labeledPicker(host, m2, "min"));
-                picks.addView(labeledPicker(host, s2, "s"));
+                NumberPicker hourPicker = createPicker(host, 23, 0);
+                NumberPicker minutePicker = createPicker(host, 59, 5);
+                NumberPicker secondPicker = createPicker(host, 59, 0);
+                picks.addView(labeledPicker(host, hourPicker, "h"));
+                picks.addView(labeledPicker(host, minutePicker, "min"));
+                picks.addView(labeledPicker(host, secondPicker, "s"));
                 picks.setBackground(new ToolIconDrawable(host));
                 startRow.addView(picks);
-                TextView go = ParcelWriter.createButton(host, host.getString(R.string.tool_timer_start), new CreateClickListener(this, h2, m2, s2, (byte) 4));
+                TextView go = ParcelWriter.createButton(host, host.getString(R.string.tool_timer_start), new CreateClickListener(this, hourPicker, minutePicker, secondPicker, (byte) 4));
                 LinearLayout goBox = MathUtil.createRow(host, Gravity.CENTER);
                 goBox.setPadding(0, dp(8), 0, dp(8));
                 goBox.addView(go);
@@ -234,9 +234,9 @@ public final class ToolPanel extends BaseToolPanel {
                     items = new JSONArray();
                 }
                 rows = items;
-                ScrollView sc2 = new ScrollView(host);
-                scroll = sc2;
-                addView(sc2);
+                ScrollView itemScroll = new ScrollView(host);
+                scroll = itemScroll;
+                addView(itemScroll);
                 display = new BackController(this, new AddClick(this, (byte) 0));
                 render();
             }
@@ -254,27 +254,27 @@ public final class ToolPanel extends BaseToolPanel {
                 ViewGroup.MarginLayoutParams filterLp = new LinearLayout.LayoutParams(-1, -2);
                 filterLp.setMargins(dp(16), dp(4), dp(16), 0);
                 root.addView(filter, filterLp);
-                ScrollView sc3 = new ScrollView(host);
-                scroll = sc3;
-                LinearLayout box2 = LayoutFactory.linearLayout(host, LinearLayout.VERTICAL);
-                box2.setPadding(dp(16), 0, dp(16), dp(24));
-                sc3.addView(box2);
+                ScrollView listScroll = new ScrollView(host);
+                scroll = listScroll;
+                LinearLayout listBox = LayoutFactory.linearLayout(host, LinearLayout.VERTICAL);
+                listBox.setPadding(dp(16), 0, dp(16), dp(24));
+                listScroll.addView(listBox);
                 // A height of 0 with weight 1 lets the list fill the space left under the filter.
-                root.addView(sc3, new LinearLayout.LayoutParams(-1, 0, 1f));
-                box2.addView(ViewFactory2.createHint(host, host.getText(R.string.tl_constants_note)));
+                root.addView(listScroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+                listBox.addView(ViewFactory2.createHint(host, host.getText(R.string.tl_constants_note)));
                 View empty = ViewFactory2.createHint(host, "");
                 display = empty;
                 empty.setVisibility(View.GONE);
-                box2.addView(empty);
+                listBox.addView(empty);
                 // The 4 must equal GROUP_TITLES.length and CONSTANT_TABLE.length. The header and
                 // card for group g are kept at index g in rows and itemsFile.
                 for (int g = 0; g < 4; g++) {
                     TextView head = ViewFactory2.createHeader(host, host.getText(GROUP_TITLES[g]));
-                    box2.addView(head);
+                    listBox.addView(head);
                     ((List) rows).add(head);
-                    LinearLayout box3 = ViewFactory2.createCard(host);
-                    box2.addView(box3);
-                    ((List) itemsFile).add(box3);
+                    LinearLayout groupCard = ViewFactory2.createCard(host);
+                    listBox.addView(groupCard);
+                    ((List) itemsFile).add(groupCard);
                     for (PhysicalConstant row : CONSTANT_TABLE[g]) {
                         Context ctx = getContext();
                         LinearLayout r = new LinearLayout(ctx);
@@ -319,7 +319,7 @@ public final class ToolPanel extends BaseToolPanel {
                         // The spoken description uses the formatted value text, so it matches what
                         // is on screen.
                         r.setContentDescription(ctx.getString(nameRes) + ", " + val.getText());
-                        box3.addView(r);
+                        groupCard.addView(r);
                         ((List) prefs).add(r);
                         ((List) aux).add(new StringBuilder(row.symbol)
                                 .append(" ").append(host.getString(nameRes))
@@ -327,28 +327,28 @@ public final class ToolPanel extends BaseToolPanel {
                                 .toLowerCase(Locale.getDefault()));
                     }
                 }
-                box2.addView(ViewFactory2.createHeader(host, host.getText(R.string.tl_constants_formula_sheet)));
+                listBox.addView(ViewFactory2.createHeader(host, host.getText(R.string.tl_constants_formula_sheet)));
                 // The 6 must match the length of SECTION_TITLES, SECTION_NOTES and FORMULAS. These
                 // three are parallel arrays indexed by section.
                 for (int i = 0; i < 6; i++) {
-                    LinearLayout box4 = ViewFactory2.createCard(host);
-                    box2.addView(box4);
+                    LinearLayout sectionCard = ViewFactory2.createCard(host);
+                    listBox.addView(sectionCard);
                     TextView sectionHead = ViewFactory2.createText(host, 15, R.color.tg_accent, true);
                     sectionHead.setText(SECTION_TITLES[i]);
                     sectionHead.setPadding(0, dp(6), 0, dp(4));
-                    box4.addView(sectionHead);
+                    sectionCard.addView(sectionHead);
                     for (String f : FORMULAS[i]) {
                         TextView ftv = ViewFactory2.createText(host, 17, R.color.tg_text_primary, false);
                         ftv.setTypeface(Typeface.SERIF, Typeface.ITALIC);
                         ftv.setText(styleSubscripts(f));
                         ftv.setTextIsSelectable(true);
                         ftv.setPadding(dp(4), dp(4), 0, dp(4));
-                        box4.addView(ftv);
+                        sectionCard.addView(ftv);
                     }
                     TextView note = ViewFactory2.createText(host, 13, R.color.tg_text_secondary, false);
                     note.setText(SECTION_NOTES[i]);
                     note.setPadding(0, dp(6), 0, dp(6));
-                    box4.addView(note);
+                    sectionCard.addView(note);
                 }
                 CalcViews.addTextChangedCallback(filter, new SearchFilterTask(this, (byte) 0));
             }
@@ -548,7 +548,7 @@ public final class ToolPanel extends BaseToolPanel {
                 : 0xFF2E7D32;
         LinearLayout row = ViewFactory2.createCard(ctx);
         row.setPadding(dp(16), dp(14), dp(16), dp(14));
-        LinearLayout left2 = ParcelWriter.createRow(ctx);
+        LinearLayout rowContent = ParcelWriter.createRow(ctx);
         LinearLayout texts = ParcelWriter.createColumn(ctx);
         TextView n = ViewFactory2.createText(ctx, 17, R.color.tg_text_primary, true);
         n.setText(r.optString("name"));
@@ -563,7 +563,7 @@ public final class ToolPanel extends BaseToolPanel {
             pic.setText(R.string.ap_warranty_has_receipt);
             texts.addView(pic);
         }
-        left2.addView(texts, ParcelWriter.weightParams());
+        rowContent.addView(texts, ParcelWriter.weightParams());
         LinearLayout right = ParcelWriter.createColumn(ctx);
         right.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView days = ViewFactory2.createText(ctx, 26, R.color.tg_text_primary, true);
@@ -574,8 +574,8 @@ public final class ToolPanel extends BaseToolPanel {
         unit.setText(left < 0 ? R.string.ap_warranty_expired
                 : left == 1 ? R.string.ap_warranty_day_left : R.string.ap_warranty_days_left);
         right.addView(unit);
-        left2.addView(right);
-        row.addView(left2);
+        rowContent.addView(right);
+        row.addView(rowContent);
         // The bar is drawn only when the warranty is longer than zero days, which keeps total
         // above zero for the division below.
         if (bought != null && exp != null && exp.isAfter(bought)) {
@@ -660,20 +660,20 @@ public final class ToolPanel extends BaseToolPanel {
             // New items are edited with ed_id 0 (see startEdit), so they find no match and get the
             // "add" title and no delete button.
             boolean existing = findItem(p.getLong("ed_id", 0)) != null;
-            TextView h1 = ViewFactory2.createText(ctx, 20, R.color.tg_text_primary, true);
-            h1.setText(existing ? R.string.ap_warranty_edit : R.string.ap_warranty_add);
-            h1.setPadding(dp(4), dp(8), 0, dp(4));
-            wrap.addView(h1);
+            TextView title = ViewFactory2.createText(ctx, 20, R.color.tg_text_primary, true);
+            title.setText(existing ? R.string.ap_warranty_edit : R.string.ap_warranty_add);
+            title.setPadding(dp(4), dp(8), 0, dp(4));
+            wrap.addView(title);
             LinearLayout form = ViewFactory2.createCard(ctx);
             form.setPadding(dp(16), dp(4), dp(16), dp(16));
             wrap.addView(form);
             EditText et = ParcelWriter.addEditText(form, ctx.getString(R.string.ap_warranty_item), ctx.getString(R.string.ap_warranty_item_hint), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             et.setText(p.getString("ed_name", ""));
             ParcelWriter.addTextWatcher(et, new FieldWatcher(this, (byte) 2));
-            TextView h2 = ViewFactory2.createText(ctx, 13, R.color.tg_text_secondary, false);
-            h2.setText(R.string.ap_warranty_bought);
-            h2.setPadding(dp(4), dp(10), 0, dp(4));
-            form.addView(h2);
+            TextView boughtLabel = ViewFactory2.createText(ctx, 13, R.color.tg_text_secondary, false);
+            boughtLabel.setText(R.string.ap_warranty_bought);
+            boughtLabel.setPadding(dp(4), dp(10), 0, dp(4));
+            form.addView(boughtLabel);
             LocalDate date = ParcelWriter.parseDate(p.getString("ed_bought", ""));
             if (date == null) {
                 date = LocalDate.now();
@@ -798,9 +798,9 @@ public final class ToolPanel extends BaseToolPanel {
         int largeLen = live.size();
         int index = 0;
         while (index < largeLen) {
-            Object r1 = live.get(index);
+            Object liveItem = live.get(index);
             index++;
-            wrap.addView(buildItemRow((JSONObject) r1, today));
+            wrap.addView(buildItemRow((JSONObject) liveItem, today));
         }
         if (!dead.isEmpty()) {
             wrap.addView(ViewFactory2.createHeader(ctx, ctx.getString(R.string.ap_warranty_ended)));

@@ -202,30 +202,30 @@ public final class TraceView extends View {
             offsetY = (inset + (((availableHeight - (inset * 2.0f)) - ((heightUnits - topVal) * scale)) / 2.0f)) - (scale * topVal);
             cachedWidth = getWidth();
             cachedHeight = getHeight();
-            float f = this.scale;
+            float currentScale = this.scale;
             // Strokes stay at least 10dp wide on small views.
-            float stroke2 = Math.max(host.dpToPx(10.0f), f * 9.0f);
-            baseStrokePaint.setStrokeWidth(stroke2);
+            float strokeWidth = Math.max(host.dpToPx(10.0f), currentScale * 9.0f);
+            baseStrokePaint.setStrokeWidth(strokeWidth);
             Paint paint = this.baseStrokePaint;
-            float dash = 1.3f * stroke2;
+            float dash = 1.3f * strokeWidth;
             // A near-zero dash with round caps draws a row of dots spaced 1.3 stroke widths apart.
             PathEffect dashEffect = new DashPathEffect(new float[]{0.1f, dash}, 0.0f);
             paint.setPathEffect(dashEffect);
-            this.dashedStrokePaint.setStrokeWidth(stroke2);
+            this.dashedStrokePaint.setStrokeWidth(strokeWidth);
             this.dashedStrokePaint.setPathEffect(dashEffect);
-            float shadowWidth = stroke2 * 0.74f;
+            float shadowWidth = strokeWidth * 0.74f;
             this.strokeShadowPaint.setStrokeWidth(shadowWidth);
             this.strokeShadowPaint.setPathEffect(dashEffect);
             this.strokeArrowShadowPaint.setStrokeWidth(shadowWidth);
             this.strokeArrowShadowPaint.setPathEffect(this.strokeShadowPaint.getPathEffect());
-            this.strokeArrowPaint.setStrokeWidth(stroke2 * 0.3f);
+            this.strokeArrowPaint.setStrokeWidth(strokeWidth * 0.3f);
             this.strokeArrowPaint.setPathEffect(this.strokeShadowPaint.getPathEffect());
-            shadowOffset = stroke2 * 0.16f;
+            shadowOffset = strokeWidth * 0.16f;
             this.backgroundPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, (float) getHeight(), -460291, -1906960, Shader.TileMode.CLAMP));
             this.borderPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, (float) getHeight(), -1, 1722200264, Shader.TileMode.CLAMP));
-            this.userStrokePaint.setStrokeWidth(1.25f * stroke2);
-            this.userShadowPaint.setStrokeWidth(stroke2 * 1.1f);
-            this.numberTextPaint.setTextSize(stroke2 * 0.9f);
+            this.userStrokePaint.setStrokeWidth(1.25f * strokeWidth);
+            this.userShadowPaint.setStrokeWidth(strokeWidth * 1.1f);
+            this.numberTextPaint.setTextSize(strokeWidth * 0.9f);
             // The arrow path is stored in view pixels, so it must be rebuilt after the scale
             // changes.
             arrowIndex = -1;

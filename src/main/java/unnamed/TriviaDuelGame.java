@@ -94,9 +94,9 @@ public final class TriviaDuelGame extends DuelBoard {
         final int myRequest = ++requestId;
         final Context appContext = getContext();
         final TriviaLoadCallback callback = new TriviaLoadCallback(this, myRequest);
-        final Context context2 = appContext.getApplicationContext();
+        final Context applicationContext = appContext.getApplicationContext();
         final String lang = JsonUtils.languageCode(appContext);
-        JsonUtils.fetch(context2, "trivia?lang=" + lang + "&count=10", new ListLoader(callback, context2, lang, (byte) 15));
+        JsonUtils.fetch(applicationContext, "trivia?lang=" + lang + "&count=10", new ListLoader(callback, applicationContext, lang, (byte) 15));
     }
 
     @Override
