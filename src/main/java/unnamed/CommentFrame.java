@@ -23,9 +23,9 @@ public final class CommentFrame extends MetadataFrame {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj != null) {
-                Class<?> cls = obj.getClass();
-                Class<CommentFrame> cls2 = CommentFrame.class;
-                if (cls2 != cls) {
+                Class<?> otherClass = obj.getClass();
+                Class<CommentFrame> frameClass = CommentFrame.class;
+                if (frameClass != otherClass) {
                     return false;
                 }
                 CommentFrame commentFrame = (CommentFrame) obj;
@@ -46,18 +46,18 @@ public final class CommentFrame extends MetadataFrame {
         // The hash seed is 17*31 = 527, giving ((527+lang)*31+desc)*31+text.
         int hashCode = this.language.hashCode() + 527;
         int hashCode2 = this.description.hashCode() + (hashCode * 31);
-        int i = hashCode2 * 31;
-        String str = this.text;
-        return i + (str != null ? str.hashCode() : 0);
+        int hash = hashCode2 * 31;
+        String commentText = this.text;
+        return hash + (commentText != null ? commentText.hashCode() : 0);
     }
 
     @Override
     public final String toString() {
-        String str = this.id;
+        String frameId = this.id;
         // The literal lengths are 11, 14 and 7. A null text counts as "null", 4 characters. Output
         // looks like "COMM: language=x, description=y, text=z".
-        StringBuilder builder = new StringBuilder(str.length() + 11 + 14 + this.language.length() + 7 + this.description.length() + String.valueOf(this.text).length());
-        MathUtil.appendAll(builder, str, ": language=", this.language, ", description=");
+        StringBuilder builder = new StringBuilder(frameId.length() + 11 + 14 + this.language.length() + 7 + this.description.length() + String.valueOf(this.text).length());
+        MathUtil.appendAll(builder, frameId, ": language=", this.language, ", description=");
         return MathUtil.appendAll(builder, this.description, ", text=", this.text);
     }
 }

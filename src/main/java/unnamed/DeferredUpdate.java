@@ -132,7 +132,7 @@ public final class DeferredUpdate implements Runnable {
             case 4: {
                 CalendarWidgetController calendarWidgetController = (CalendarWidgetController) this.target;
                 Context context = (Context) this.payload;
-                int intValue = this.token;
+                int requestToken = this.token;
                 Object events = null;
                 try {
                     // Loads on the current thread; a RuntimeException leaves events null, which
@@ -142,7 +142,7 @@ public final class DeferredUpdate implements Runnable {
 
                 // Hands the result to the view's thread as kind 5, carrying the same token for the
                 // staleness check.
-                calendarWidgetController.view.post(new DeferredUpdate(calendarWidgetController, intValue, events, (byte) 5));
+                calendarWidgetController.view.post(new DeferredUpdate(calendarWidgetController, requestToken, events, (byte) 5));
 
                 return;
             }
@@ -156,7 +156,7 @@ public final class DeferredUpdate implements Runnable {
                 // Drops results from an outdated request (retryCount moved on) or for a widget no
                 // longer attached.
                 if (token == controller.retryCount && view.isAttachedToWindow()) {
-                    Context context2 = controller.context;
+                    Context widgetContext = controller.context;
                     if (list != null) {
                         long currentTimeMillis = System.currentTimeMillis();
                         Calendar nextMidnight = Calendar.getInstance();
@@ -170,16 +170,16 @@ public final class DeferredUpdate implements Runnable {
                         long startMillis = nextMidnight.getTimeInMillis();
                         // Next timed event that has not ended yet, otherwise the first all-day event.
                         DeviceCalendarEvent firstEvent = null;
-                        for (DeviceCalendarEvent event2 : list) {
-                            if (!event2.allDay && event2.end > currentTimeMillis) {
-                                firstEvent = event2;
+                        for (DeviceCalendarEvent event : list) {
+                            if (!event.allDay && event.end > currentTimeMillis) {
+                                firstEvent = event;
                                 break;
                             }
                         }
                         if (firstEvent == null) {
-                            for (DeviceCalendarEvent event2 : list) {
-                                if (event2.allDay) {
-                                    firstEvent = event2;
+                            for (DeviceCalendarEvent event : list) {
+                                if (event.allDay) {
+                                    firstEvent = event;
                                     break;
                                 }
                             }
@@ -192,7 +192,7 @@ public final class DeferredUpdate implements Runnable {
                             footerContainer.setVisibility(View.GONE);
                             footerText.setVisibility(View.VISIBLE);
                             footerText.setText(R.string.calendar_no_more_events);
-                            controller.updateContentDescription(context2.getString(R.string.calendar_no_more_events));
+                            controller.updateContentDescription(widgetContext.getString(R.string.calendar_no_more_events));
                             handler.removeCallbacks(updateRunnable);
                             // With no event left, refresh at midnight. The delay never goes below
                             // 60 s, so a midnight that has just passed cannot cause a tight
@@ -209,9 +209,9 @@ public final class DeferredUpdate implements Runnable {
                         ((TextView) view.findViewById(R.id.tv_event_title)).setText(eventTitle);
                         String timeDescription;
                         if (allDay) {
-                            timeDescription = context2.getString(R.string.calendar_all_day);
+                            timeDescription = widgetContext.getString(R.string.calendar_all_day);
                         } else {
-                            timeDescription = DateFormat.getTimeFormat(context2).format(new Date(firstEvent.begin)) + " – " + DateFormat.getTimeFormat(context2).format(new Date(displayEnd));
+                            timeDescription = DateFormat.getTimeFormat(widgetContext).format(new Date(firstEvent.begin)) + " – " + DateFormat.getTimeFormat(widgetContext).format(new Date(displayEnd));
                         }
                         ((TextView) view.findViewById(R.id.tv_event_time)).setText(timeDescription);
                         Drawable background = view.findViewById(R.id.v_event_bar).getBackground();
@@ -325,10 +325,10 @@ public final class DeferredUpdate implements Runnable {
                             // same seed get the same word.
                             fiveLetters.answer = words.get(new java.util.Random(fiveLetters.seedSource.hashCode()).nextInt(size)).toUpperCase(Locale.ROOT);
                         } else if (fiveLetters.mode != 0) {
-                            String string = prefs.getString("last", "");
+                            String lastAnswer = prefs.getString("last", "");
                             do {
                                 fiveLetters.answer = words.get(fiveLetters.random.nextInt(size)).toUpperCase(Locale.ROOT);
-                            } while (fiveLetters.answer.equals(string) && size > 1);
+                            } while (fiveLetters.answer.equals(lastAnswer) && size > 1);
                             StringFormatter.putString(prefs, "last", fiveLetters.answer);
                         } else {
                             // Daily word: same shuffled order for everyone, indexed by the local day number.
@@ -337,17 +337,17 @@ public final class DeferredUpdate implements Runnable {
                             // divided by one day in ms. For example, at 22:00 UTC on UTC day 20000
                             // with a +3 h offset, it is already 01:00 locally, so day = 20001.
                             long day = (currentTimeMillis + ((long) TimeZone.getDefault().getOffset(currentTimeMillis))) / 86400000;
-                            ArrayList arrayList = new ArrayList(size);
+                            ArrayList shuffledOrder = new ArrayList(size);
                             int index = 0;
                             while (index < size) {
-                                arrayList.add(Integer.valueOf(index));
+                                shuffledOrder.add(Integer.valueOf(index));
                                 index++;
                             }
                             // Fixed seed, so every device gets the same permutation for the same
                             // list size. The day then indexes it: with 2000 words, day 20001 picks
                             // shuffled position 1.
-                            Collections.shuffle(arrayList, new Random(20261126L));
-                            fiveLetters.answer = words.get(((Integer) arrayList.get((int) (day % ((long) size)))).intValue()).toUpperCase(Locale.ROOT);
+                            Collections.shuffle(shuffledOrder, new Random(20261126L));
+                            fiveLetters.answer = words.get(((Integer) shuffledOrder.get((int) (day % ((long) size)))).intValue()).toUpperCase(Locale.ROOT);
                             // Restores today's saved guesses only when they were stored for this
                             // same day. Entries that are not 5 letters are ignored, and replay
                             // stops once the game is over.

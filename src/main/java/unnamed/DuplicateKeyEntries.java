@@ -16,11 +16,11 @@ public final class DuplicateKeyEntries {
      * key: k=v1 and k=v2"; nulls print as "null".
      */
     public final IllegalArgumentException buildDuplicateKeyError() {
-        String valueOf = String.valueOf(this.key);
-        String valueOf2 = String.valueOf(this.valuePrevious);
-        String valueOf3 = String.valueOf(this.key);
-        String valueOf4 = String.valueOf(this.valueNew);
-        String message = MathUtil.appendAll(PrefsHelper.concat("Multiple entries with same key: ", valueOf, "=", valueOf2, " and "), valueOf3, "=", valueOf4);
+        String keyText = String.valueOf(this.key);
+        String previousText = String.valueOf(this.valuePrevious);
+        String repeatedKeyText = String.valueOf(this.key);
+        String newText = String.valueOf(this.valueNew);
+        String message = MathUtil.appendAll(PrefsHelper.concat("Multiple entries with same key: ", keyText, "=", previousText, " and "), repeatedKeyText, "=", newText);
         return new IllegalArgumentException(message);
     }
 }

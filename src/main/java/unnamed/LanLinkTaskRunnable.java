@@ -145,10 +145,10 @@ public final class LanLinkTaskRunnable implements Runnable {
             case 12:
                 MatchController matchController7 = this.dialog.dialogCallbacks;
                 if (matchController7 != null) {
-                    View view2 = matchController7.board;
+                    View boardView = matchController7.board;
                     matchController7.reset();
                     LanConnectionManager hostConnection = matchController7.createSession();
-                    String deviceName = MatchController.getDeviceName(view2.getContext());
+                    String deviceName = MatchController.getDeviceName(boardView.getContext());
                     // Wi-Fi filters multicast packets unless a multicast lock is held. The lock is
                     // acquired before the host thread starts, and hosting then runs off the
                     // caller's thread on "LanLink-host".
@@ -161,7 +161,7 @@ public final class LanLinkTaskRunnable implements Runnable {
                             // Enum.valueOf throws IllegalArgumentException when the transport's
                             // type name matches no GameType2 constant. gameLabel then keeps its
                             // initial value in the how-to text.
-                            gameLabel = view2.getContext().getString(GameType2.valueOf(matchController7.transport.gameKey()).titleRes);
+                            gameLabel = boardView.getContext().getString(GameType2.valueOf(matchController7.transport.gameKey()).titleRes);
                         } catch (IllegalArgumentException e) {
                         }
                         int[] gradient = OnlineMatchDialog.accentGradient;
@@ -191,10 +191,10 @@ public final class LanLinkTaskRunnable implements Runnable {
                 if (matchController8 != null) {
                     matchController8.reset();
                     LanConnectionManager joinConnection = matchController8.createSession();
-                    ArrayList arrayList = matchController8.history;
+                    ArrayList lanPlayers = matchController8.history;
                     // Players found in an earlier search are cleared, so showLanPlayers starts
                     // from an empty list.
-                    arrayList.clear();
+                    lanPlayers.clear();
                     OnlineMatchDialog onlineMatchDialog7 = matchController8.menu;
                     if (onlineMatchDialog7 != null) {
                         try {
@@ -213,7 +213,7 @@ public final class LanLinkTaskRunnable implements Runnable {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                         layoutParams.topMargin = onlineMatchDialog7.dp(10.0f);
                         onlineMatchDialog7.dialogContent.addView(onlineMatchDialog7.playerList, layoutParams);
-                        onlineMatchDialog7.showLanPlayers(arrayList);
+                        onlineMatchDialog7.showLanPlayers(lanPlayers);
                         onlineMatchDialog7.addCancelButton();
                         onlineMatchDialog7.showDialog();
                     }
