@@ -58,16 +58,16 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         if (!it.hasNext()) {
                             break;
                         }
-                        AppDetail appDetail2 = (AppDetail) it.next();
-                        if (appGroupEntry.matches(appDetail2)) {
-                            appDetail = appDetail2;
+                        AppDetail candidate = (AppDetail) it.next();
+                        if (appGroupEntry.matches(candidate)) {
+                            appDetail = candidate;
                             break;
                         }
                     }
                     // The label falls back to the package name when no app matched or the match
                     // has no label. The lock flag is false when nothing matched.
-                    String str = (appDetail == null || (str = appDetail.label) == null) ? appGroupEntry.pkg : str;
-                    ((MainActivity) context).handleAttributes(new Attributes(appDetail != null ? appDetail.userId : null, str, true, appGroupEntry.pkg, appGroupEntry.activity, false, appDetail != null && appDetail.isLocked, appDetail == null || appDetail.isCurrentUser));
+                    String label = (appDetail == null || (label = appDetail.label) == null) ? appGroupEntry.pkg : label;
+                    ((MainActivity) context).handleAttributes(new Attributes(appDetail != null ? appDetail.userId : null, label, true, appGroupEntry.pkg, appGroupEntry.activity, false, appDetail != null && appDetail.isLocked, appDetail == null || appDetail.isCurrentUser));
                     return;
                 }
                 return;

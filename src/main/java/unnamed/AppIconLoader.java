@@ -85,30 +85,30 @@ public final class AppIconLoader implements Runnable {
         gridPickerActivity.runOnUiThread(new BackgroundSaveTask(gridPickerActivity, wallpaper, bitmap, backgroundBitmap, showPreview));
 
         MainActivity activity = MainActivity.getInstance();
-        ArrayList arrayList = new ArrayList();
+        ArrayList icons = new ArrayList();
         PackageManager packageManager = gridPickerActivity.getPackageManager();
         // Any RuntimeException from the launcher query or the hidden-app table skips the scan; the
         // empty list is still posted.
         loadIcons:
         {
             List queryIntentActivities;
-            HashSet hashSet = new HashSet();
+            HashSet hiddenPackages = new HashSet();
             try {
                 queryIntentActivities = packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER"), 0);
                 for (HiddenAppEntry hiddenAppEntry : FileExplorerApp.getDatabase().getHiddenAppPackageDao().getAll()) {
                     if (hiddenAppEntry.isCurrentUser) {
-                        hashSet.add(hiddenAppEntry.packageName);
+                        hiddenPackages.add(hiddenAppEntry.packageName);
                     }
                 }
             } catch (RuntimeException unused) {
                 break loadIcons;
             }
-            ArrayList arrayList2 = new ArrayList(queryIntentActivities.size());
-            for (Object obj : queryIntentActivities) {
-                ResolveInfo resolveInfo = (ResolveInfo) obj;
+            ArrayList launcherApps = new ArrayList(queryIntentActivities.size());
+            for (Object entry : queryIntentActivities) {
+                ResolveInfo resolveInfo = (ResolveInfo) entry;
                 // Skips entries without activityInfo, this app's own package and any package
                 // marked hidden.
-                if (resolveInfo.activityInfo != null && !gridPickerActivity.getPackageName().equals(resolveInfo.activityInfo.packageName) && !hashSet.contains(resolveInfo.activityInfo.packageName)) {
+                if (resolveInfo.activityInfo != null && !gridPickerActivity.getPackageName().equals(resolveInfo.activityInfo.packageName) && !hiddenPackages.contains(resolveInfo.activityInfo.packageName)) {
                     HomeItem homeItem = new HomeItem();
                     homeItem.itemType = 1;
                     homeItem.pkg = resolveInfo.activityInfo.packageName;
@@ -119,32 +119,32 @@ public final class AppIconLoader implements Runnable {
                         // Falls back to the package name when the label cannot be loaded.
                         homeItem.label = homeItem.pkg;
                     }
-                    arrayList2.add(homeItem);
+                    launcherApps.add(homeItem);
                 }
             }
             // Sorted first, then reordered by the saved drawer order when custom ordering is on.
-            Collections.sort(arrayList2, new SortComparator((byte) 24));
+            Collections.sort(launcherApps, new SortComparator((byte) 24));
             if (LauncherPrefs.isDrawerCustomOrder(gridPickerActivity)) {
                 KeyExtractor selector = new KeyExtractor((byte) 3);
-                arrayList2 = SwipeDownSettings.mergeDrawerOrder(SwipeDownSettings.getDrawerOrderList(gridPickerActivity), arrayList2, selector).items;
+                launcherApps = SwipeDownSettings.mergeDrawerOrder(SwipeDownSettings.getDrawerOrderList(gridPickerActivity), launcherApps, selector).items;
             }
             // Stops at 40 icons or once the activity is finishing or destroyed. Null icons and
             // load failures are skipped, so fewer may result.
-            for (int i = 0; i < arrayList2.size() && arrayList.size() < 40 && !gridPickerActivity.isFinishing() && !gridPickerActivity.isDestroyed(); i++) {
-                HomeItem homeItem = (HomeItem) arrayList2.get(i);
+            for (int i = 0; i < launcherApps.size() && icons.size() < 40 && !gridPickerActivity.isFinishing() && !gridPickerActivity.isDestroyed(); i++) {
+                HomeItem homeItem = (HomeItem) launcherApps.get(i);
                 int iconSize = this.iconSize;
                 try {
                     // Uses the running MainActivity's icon lookup when one exists; otherwise loads
                     // directly.
-                    Bitmap loadIcon = activity != null ? activity.getAppIcon(homeItem.pkg, iconSize, homeItem.infoName, homeItem.label) : HomeIconLoader.loadIcon(gridPickerActivity, homeItem, iconSize);
-                    if (loadIcon != null) {
-                        arrayList.add(loadIcon);
+                    Bitmap icon = activity != null ? activity.getAppIcon(homeItem.pkg, iconSize, homeItem.infoName, homeItem.label) : HomeIconLoader.loadIcon(gridPickerActivity, homeItem, iconSize);
+                    if (icon != null) {
+                        icons.add(icon);
                     }
                 } catch (Exception | OutOfMemoryError unused) {
                 }
             }
         }
         // Always posted, even when the list is empty, so the UI is always given a result.
-        gridPickerActivity.runOnUiThread(new DeferredTask3(gridPickerActivity, arrayList, (byte) 20));
+        gridPickerActivity.runOnUiThread(new DeferredTask3(gridPickerActivity, icons, (byte) 20));
     }
 }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface BinaryFunction extends ComposeFunction {
 
-    Object invoke(Object obj, Object obj2);
+    Object invoke(Object first, Object second);
 }

@@ -252,12 +252,12 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
 
         // ---- Title row: wordmark between two dice ----
         final long now = SystemClock.uptimeMillis();
-        final float target0 = Math.min(infoRect.height() * 0.6f, dp(26.0F) * scale);
+        final float titleSize = Math.min(infoRect.height() * 0.6f, dp(26.0F) * scale);
         final String title = getTitle();
-        titlePaint.setTextSize(target0);
+        titlePaint.setTextSize(titleSize);
         final float textW = titlePaint.measureText(title);
         // Width reserved for the two flanking dice, 3.1 times the text size.
-        final float gap = 3.1f * target0;
+        final float gap = 3.1f * titleSize;
         // Prefer centring on the whole screen; fall back to the tile centre when it does not fit.
         float titleCx = sw / 2f;
         final float halfNeed = (gap + textW) / 2f;
@@ -268,14 +268,14 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
         final String showcaseTitle = getTitle();
         final float titleCy = infoRect.centerY();
         final float span = Math.min(titleCx - infoRect.left, infoRect.right - titleCx) * 2f;
-        titlePaint.setTextSize(target0);
+        titlePaint.setTextSize(titleSize);
         float textWMeasured = titlePaint.measureText(showcaseTitle);
         final boolean diceFit = gap + textWMeasured <= span;
-        float size = target0;
+        float size = titleSize;
         if (!diceFit) {
             // The text size scales down so the text plus one die fits. With size 20, text 150 and
             // span 160, nat is 188 and the size drops to about 17.
-            final float nat = target0 * 1.9f + textWMeasured;
+            final float nat = titleSize * 1.9f + textWMeasured;
             if (nat > span && textWMeasured > 0f) {
                 size *= span / nat;
                 titlePaint.setTextSize(size);
@@ -288,20 +288,20 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
             final float off = die * 0.75f;
             final float leftC = titleCx - halfText - off;
             final float rightC = titleCx + halfText + off;
-            final float d2 = die / 2f;
-            final float top = titleCy - d2;
-            final float bot = titleCy + d2;
-            scratch.set(leftC - d2, top, leftC + d2, bot);
+            final float halfDie = die / 2f;
+            final float top = titleCy - halfDie;
+            final float bot = titleCy + halfDie;
+            scratch.set(leftC - halfDie, top, leftC + halfDie, bot);
             qe.drawDie(canvas, scratch, 5, -24f, 34f, -14f, 0xFFFFFFFF, false);
-            scratch.set(rightC - d2, top, rightC + d2, bot);
+            scratch.set(rightC - halfDie, top, rightC + halfDie, bot);
             qe.drawDie(canvas, scratch, 3, -22f, -30f, 12f, 0xFFFFFFFF, false);
         } else {
             // Too tight: one die in front of the wordmark.
             final float rowGap = size * 0.3f;
             final float left = titleCx - (die + rowGap + textWMeasured) / 2f;
-            final float d2 = die / 2f;
+            final float halfDie = die / 2f;
             final float right = left + die;
-            scratch.set(left, titleCy - d2, right, titleCy + d2);
+            scratch.set(left, titleCy - halfDie, right, titleCy + halfDie);
             qe.drawDie(canvas, scratch, 5, -24f, 34f, -14f, 0xFFFFFFFF, false);
             // In the tight layout the text is centred in the space right of the die, not on the
             // screen.
@@ -389,9 +389,9 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
         final DiceGameSetup state = gameState;
         if (isOnline) {
             // --- Online: player readouts above the cards ---
-            final float f = scale * 0.85f;
+            final float readoutScale = scale * 0.85f;
             final float ow = Math.min(seatAreaRect.width(), dp(400.0F) * scale);
-            final float oy = dp(25.0F) * f + seatAreaRect.top;
+            final float oy = dp(25.0F) * readoutScale + seatAreaRect.top;
             if (hostView.isParty()) {
                 final int[] sides = new int[4];
                 final boolean[] outSeats = new boolean[4];
@@ -402,11 +402,11 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
                 }
                 // No turn marker once the game has ended.
                 final int markSide = ended ? -1 : currentTurn;
-                MatchController.drawTallyBars(canvas, this, hostView, seatAreaRect.centerX(), oy, ow, f, sides,
+                MatchController.drawTallyBars(canvas, this, hostView, seatAreaRect.centerX(), oy, ow, readoutScale, sides,
                         state.seatColors, outSeats, markSide);
             } else {
                 final int gold = ended ? 0 : isHuman(currentTurn) ? 1 : 2;
-                MatchController.drawPlayerBubbles(canvas, this, hostView, seatAreaRect.centerX(), oy, ow, f,
+                MatchController.drawPlayerBubbles(canvas, this, hostView, seatAreaRect.centerX(), oy, ow, readoutScale,
                         state.seatColors[localSeat], state.seatColors[remoteSeat], gold);
             }
         } else {
@@ -502,10 +502,10 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
             final float trr = pillH * 0.2f;
             final float tsz = pillH * 0.33f;
             titlePaint.setTextSize(tsz);
-            final float sw2 = titlePaint.measureText(score);
-            final float pipX = iCx - (host.dp(5.0F) + trr * 2f + sw2) / 2f + trr;
+            final float scoreWidth = titlePaint.measureText(score);
+            final float pipX = iCx - (host.dp(5.0F) + trr * 2f + scoreWidth) / 2f + trr;
             qe.drawPip(pipX, cardCy + trr, trr, leftSeat ? -5197640 : -14020, canvas, true);
-            qe.drawTextFit(sw2 / 2f + (host.dp(5.0F) + (pipX + trr)), pillH * 0.21f + cardCy, tsz, 0f,
+            qe.drawTextFit(scoreWidth / 2f + (host.dp(5.0F) + (pipX + trr)), pillH * 0.21f + cardCy, tsz, 0f,
                     0xFFFFFFFF, 0x55000000, canvas, score);
             // --- avatar in a ring at the left end of the card ---
             pp.setColor(0x66000000);
@@ -562,9 +562,9 @@ public abstract class Board2DiceGameView extends BaseGameView implements GameLis
                 final float baseOff = (host.dp(1.0F) + rad) * ts;
                 shadowPath.reset();
                 final float baseLeft = cardCx - host.dp(7.0F);
-                final float baseY2 = baseOff + cardCy;
-                shadowPath.moveTo(baseLeft, baseY2);
-                shadowPath.lineTo(host.dp(7.0F) + cardCx, baseY2);
+                final float arrowBaseY = baseOff + cardCy;
+                shadowPath.moveTo(baseLeft, arrowBaseY);
+                shadowPath.lineTo(host.dp(7.0F) + cardCx, arrowBaseY);
                 shadowPath.lineTo(cardCx, cardCy + tipOff);
                 shadowPath.close();
                 pp.setColor(fillCol);

@@ -24,7 +24,7 @@ public abstract class BoardGameView2 extends BaseGameView implements GameListene
     public boolean flipped;
     public int humanSide;
     public abstract void drawBoard(Canvas canvas);
-    public boolean drawExtras(Canvas canvas, float f, float f2, float f3) { return false; }
+    public boolean drawExtras(Canvas canvas, float x, float y, float width) { return false; }
     public abstract String getHintText();
     public final int[] levels;
     public final RectF boardRect;
