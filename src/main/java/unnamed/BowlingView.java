@@ -160,8 +160,8 @@ public final class BowlingView extends BaseGameView {
         lp.setShader(null); lp.setStrokeWidth(Math.max(1f, dp(0.8f)));
         lp.setColor(0x26603A1A);
         for (int i=1;i<15;i++) {
-            float f=i/15f;
-            canvas.drawLine(sx(f,-.3f),sy(-.3f),sx(f,HEAD_DEPTH),sy(HEAD_DEPTH),lp);
+            float laneX=i/15f;
+            canvas.drawLine(sx(laneX,-.3f),sy(-.3f),sx(laneX,HEAD_DEPTH),sy(HEAD_DEPTH),lp);
         }
         // Pin-deck back wall and the foul line
         p.setColor(0xFF15131F);
@@ -172,12 +172,12 @@ public final class BowlingView extends BaseGameView {
         // Aiming dots and chevrons on the lane.
         p.setColor(0x995A3418);
         for (int i=1;i<=7;i++) {
-            float f = i/8f;
-            canvas.drawCircle(sx(f, .7f), sy(.7f), dp(2.2f), p);
+            float laneX = i/8f;
+            canvas.drawCircle(sx(laneX, .7f), sy(.7f), dp(2.2f), p);
             // The centre chevron sits at depth 1.6, and each step outward is 0.12 farther, forming
             // a V.
             float depth = Math.abs(i - 4) * .12f + 1.6f;
-            float chx = sx(f, depth), chy = sy(depth), cs = dp(5f) * sc(depth);
+            float chx = sx(laneX, depth), chy = sy(depth), cs = dp(5f) * sc(depth);
             chevronPath.reset();
             chevronPath.moveTo(chx, chy - cs * 1.6f);
             chevronPath.lineTo(chx + cs, chy + cs);
@@ -188,9 +188,9 @@ public final class BowlingView extends BaseGameView {
         // Fading guide dots along the current aim line.
         if (phase == 0 && playing) {
             for (int i = 0; i < 9; i++) {
-                float f = .75f + i * .5f;
+                float dotDepth = .75f + i * .5f;
                 p.setColor(ColorUtil.withAlpha((1 - i / 9f) * .45f, 0xFFFFFFFF));
-                float cpx=sx(ballX, f), cpy=sy(f), cs=dp(2.6f)*sc(f);
+                float cpx=sx(ballX, dotDepth), cpy=sy(dotDepth), cs=dp(2.6f)*sc(dotDepth);
                 canvas.drawCircle(cpx, cpy, cs + dp(.6f), p);
             }
         }
@@ -364,13 +364,13 @@ public final class BowlingView extends BaseGameView {
                     dragging = false; break;   // too short to be a throw
                 }
                 // Sample the release velocity over a ~110 ms tail window.
-                int l = gestN - 1, f = l;
-                while (f > 0 && gestT[l] - gestT[f] < 110) f--;
+                int lastSample = gestN - 1, tailStart = lastSample;
+                while (tailStart > 0 && gestT[lastSample] - gestT[tailStart] < 110) tailStart--;
                 // dt is floored at 16 ms so a burst of samples close together cannot yield huge
                 // speeds.
-                float dt = Math.max(.016f, (gestT[l] - gestT[f]) / 1000f);
-                float upward = (gestY[f] - gestY[l]) / dt;
-                float side = (gestX[l] - gestX[f]) / dt;
+                float dt = Math.max(.016f, (gestT[lastSample] - gestT[tailStart]) / 1000f);
+                float upward = (gestY[tailStart] - gestY[lastSample]) / dt;
+                float side = (gestX[lastSample] - gestX[tailStart]) / dt;
                 // Upward speed in dp/s times 0.0048, clamped to [3.2, 9.5] depth units per second.
                 // Example: 1500 dp/s gives 7.2.
                 ballVy = Math.max(3.2f, Math.min(9.5f, Math.max(0, upward) / dp(1) * .0048f));
@@ -378,11 +378,11 @@ public final class BowlingView extends BaseGameView {
                 // Sideways drift follows the swipe's slant, capped at ±0.7 of the upward speed.
                 // Example: ballVy 7.2 with ratio 0.5 gives ballVx 0.576.
                 ballVx = ballVy * ratio * .16f;
-                int m = l / 2; // curl from the release-arc curvature
+                int m = lastSample / 2; // curl from the release-arc curvature
                 // Headings of the swipe's first and second halves, measured from straight up.
                 // Their difference, times 1.6 and clamped to ±1, becomes curl.
                 double angle1 = Math.atan2(gestX[m] - gestX[0], gestY[0] - gestY[m]);
-                double angle2 = Math.atan2(gestX[l] - gestX[m], gestY[m] - gestY[l]);
+                double angle2 = Math.atan2(gestX[lastSample] - gestX[m], gestY[m] - gestY[lastSample]);
                 curl = (float) Math.max(-1, Math.min(1, (angle2 - angle1) * 1.6));
                 phase = 1; phaseTimer = 0;
                 pending = countStandingPins();

@@ -216,16 +216,16 @@ public final class MainActivityTask implements Runnable {
                         intentFilter.addDataScheme("package");
                         ReceiverRegistry receiverRegistry = activity.receiverRegistry;
                         receiverRegistry.registerReceiver(activity.packageReceiver, intentFilter, 2);
-                        IntentFilter intentFilter2 = new IntentFilter();
+                        IntentFilter notificationFilter = new IntentFilter();
                         // The action is suffixed with the package name so it only matches
                         // broadcasts meant for this app.
-                        intentFilter2.addAction("from_notification_service" + activity.getPackageName());
+                        notificationFilter.addAction("from_notification_service" + activity.getPackageName());
                         try {
                             // Unregistering first keeps the receiver from being registered twice
                             // if startup runs again. A failure in either call is logged as
                             // expected and does not stop startup.
                             TaggedPayload.getOrCreate(activity.activity).unregisterReceiver(broadcastCallback);
-                            TaggedPayload.getOrCreate(activity.activity).registerReceiver(broadcastCallback, intentFilter2);
+                            TaggedPayload.getOrCreate(activity.activity).registerReceiver(broadcastCallback, notificationFilter);
                             NotificationService.updateNotifications();
                         } catch (Exception e) {
                             ErrorReporter.logExpected("MainActivity", e);
@@ -301,14 +301,14 @@ public final class MainActivityTask implements Runnable {
                         Intent[] arr = new Intent[]{Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_CONTACTS"), new Intent("android.intent.action.SHOW_ALARMS"), Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_CALENDAR"), Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_GALLERY"), new Intent("android.settings.SETTINGS")};
                         // Packages that already have a themed icon are excluded so the replacement
                         // never duplicates an existing icon.
-                        ArrayList<String> arrayList = new ArrayList<>();
+                        ArrayList<String> themedPackages = new ArrayList<>();
                         List allApps = FileExplorerApp.getDatabase().getTaskBarAppPackageDao().displayAll();
                         if (allApps != null) {
                             for (TaskBarAppEntity app : (List<TaskBarAppEntity>) allApps) {
                                 if (app != null) {
                                     String appPackage = app.packageName;
                                     if (appPackage != null) {
-                                        arrayList.add(appPackage);
+                                        themedPackages.add(appPackage);
                                     }
                                 }
                             }
@@ -330,7 +330,7 @@ public final class MainActivityTask implements Runnable {
                                     continue;
                                 }
                                 String packageName = activityInfo.packageName;
-                                if (!packageName.equals(activity.getPackageName()) && !arrayList.contains(packageName)) {
+                                if (!packageName.equals(activity.getPackageName()) && !themedPackages.contains(packageName)) {
                                     Intent intent = packageManager.getLaunchIntentForPackage(packageName);
                                     if (intent != null && intent.getComponent() != null) {
                                         icon = new TaskBarAppEntity();
@@ -380,11 +380,11 @@ public final class MainActivityTask implements Runnable {
                         // restart the app in a loop.
                         Interpolator3.putBoolean(activity.prefs, "bootCheck", true);
                         MainActivity act = activity.activity;
-                        Intent intent3 = new Intent(act, SplashActivity.class);
+                        Intent splashIntent = new Intent(act, SplashActivity.class);
                         // NEW_TASK is required because the activity is started from the
                         // application context.
-                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        act.getApplicationContext().startActivity(intent3);
+                        splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        act.getApplicationContext().startActivity(splashIntent);
                         act.finish();
                     } else {
                         activity.runOnUiThread(new DispatchRunnable3(this, (byte) 2));

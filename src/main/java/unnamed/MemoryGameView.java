@@ -190,12 +190,12 @@ public final class MemoryGameView extends BaseGameView {
                 paint.setStyle(Paint.Style.FILL);
                 int sc = cardValues[i] % SYM_COLORS.length;
                 float r = cs * 0.28f;
-                int c1 = SYM_COLORS[sc];
+                int symbolColor = SYM_COLORS[sc];
                 // A dark copy 2 dp lower gives a shadow; matched cards use a fainter shadow and a
                 // dimmed symbol.
                 strokePaint.setColor(cardFaceUp[i] ? 0x12000000 : 0x26000000);
                 drawSymbol(cx, cy + dp(2), r, cardValues[i], canvas);
-                strokePaint.setColor(c1); strokePaint.setAlpha(cardFaceUp[i] ? 110 : 255);
+                strokePaint.setColor(symbolColor); strokePaint.setAlpha(cardFaceUp[i] ? 110 : 255);
                 drawSymbol(cx, cy - dp(1), r, cardValues[i], canvas);
                 strokePaint.setAlpha(255);
                 if (shaking && wrongT > 0f) {
@@ -452,8 +452,8 @@ public final class MemoryGameView extends BaseGameView {
                 path.cubicTo(cx + r * 0.6f, cy - r * 1.3f, cx + r * 1.6f, cy - r * 0.2f, cx, cy + r);
                 break;
             default:
-                float th = r * 0.35f;
-                c.drawRect(cx - r, cy - th, cx + r, cy + th, strokePaint);
+                float halfThickness = r * 0.35f;
+                c.drawRect(cx - r, cy - halfThickness, cx + r, cy + halfThickness, strokePaint);
                 return;
         }
         path.close();

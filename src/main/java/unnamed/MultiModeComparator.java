@@ -21,11 +21,11 @@ public final class MultiModeComparator implements Comparator {
     }
 
     /**
-     * Always uses kind 5 with itemList3 as the payload.
+     * Always uses kind 5 with deck as the payload.
      */
-    public MultiModeComparator(ListController listController, FlashcardDeck itemList3) {
+    public MultiModeComparator(ListController listController, FlashcardDeck deck) {
         this.kind = (byte) 5;
-        this.payload = itemList3;
+        this.payload = deck;
     }
 
     @Override
@@ -35,9 +35,9 @@ public final class MultiModeComparator implements Comparator {
         switch (this.kind) {
             case 0:
                 TrailRenderer trailRenderer = (TrailRenderer) this.payload;
-                AppDetail appDetail = (AppDetail) o;
-                AppDetail appDetail2 = (AppDetail) o2;
-                return Integer.compare(trailRenderer.indexOfMatch(appDetail), trailRenderer.indexOfMatch(appDetail2));
+                AppDetail firstApp = (AppDetail) o;
+                AppDetail secondApp = (AppDetail) o2;
+                return Integer.compare(trailRenderer.indexOfMatch(firstApp), trailRenderer.indexOfMatch(secondApp));
             case 3:
                 LocalDate localDate = (LocalDate) this.payload;
                 return ((CalendarEvent) o).nextOccurrence(localDate).compareTo(((CalendarEvent) o2).nextOccurrence(localDate));
@@ -46,9 +46,9 @@ public final class MultiModeComparator implements Comparator {
                 // comes before 0.
                 return Double.compare(((double[]) this.payload)[((Integer) o2).intValue()], ((double[]) this.payload)[((Integer) o).intValue()]);
             case 5:
-                FlashcardDeck itemList3 = (FlashcardDeck) this.payload;
-                ItemInfo first = ListController.findItem(itemList3, (Long) o);
-                ItemInfo second = ListController.findItem(itemList3, (Long) o2);
+                FlashcardDeck deck = (FlashcardDeck) this.payload;
+                ItemInfo first = ListController.findItem(deck, (Long) o);
+                ItemInfo second = ListController.findItem(deck, (Long) o2);
                 // An item that is not found ranks as order 0.
                 if (first == null) {
                     firstOrder = 0;
@@ -63,16 +63,16 @@ public final class MultiModeComparator implements Comparator {
                 return Integer.compare(firstOrder, secondOrder);
             case 6:
                 TilePairsGame tilePairsGame = (TilePairsGame) this.payload;
-                Integer num = (Integer) o;
-                Integer num2 = (Integer) o2;
+                Integer firstTile = (Integer) o;
+                Integer secondTile = (Integer) o2;
                 // Tiles sort by layer, then y, then x, all ascending.
-                if (tilePairsGame.tileLayer[num.intValue()] != tilePairsGame.tileLayer[num2.intValue()]) {
-                    return tilePairsGame.tileLayer[num.intValue()] - tilePairsGame.tileLayer[num2.intValue()];
+                if (tilePairsGame.tileLayer[firstTile.intValue()] != tilePairsGame.tileLayer[secondTile.intValue()]) {
+                    return tilePairsGame.tileLayer[firstTile.intValue()] - tilePairsGame.tileLayer[secondTile.intValue()];
                 }
-                if (tilePairsGame.tileY[num.intValue()] != tilePairsGame.tileY[num2.intValue()]) {
-                    return tilePairsGame.tileY[num.intValue()] - tilePairsGame.tileY[num2.intValue()];
+                if (tilePairsGame.tileY[firstTile.intValue()] != tilePairsGame.tileY[secondTile.intValue()]) {
+                    return tilePairsGame.tileY[firstTile.intValue()] - tilePairsGame.tileY[secondTile.intValue()];
                 }
-                return tilePairsGame.tileX[num.intValue()] - tilePairsGame.tileX[num2.intValue()];
+                return tilePairsGame.tileX[firstTile.intValue()] - tilePairsGame.tileX[secondTile.intValue()];
             case 7:
                 JSONObject json = (JSONObject) this.payload;
                 String firstKey = (String) o;

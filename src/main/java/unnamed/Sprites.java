@@ -49,9 +49,9 @@ public final class Sprites {
             // The face wraps around: a speck rolling off one side comes back on the other.
             float sx = ((offsets[i] + rollX + 1f) % 2f + 2f) % 2f - 1f;
             float sy = ((offsets[i + 1] + rollY + 1f) % 2f + 2f) % 2f - 1f;
-            float d2 = sx * sx + sy * sy;
-            if (d2 >= 1f) continue;
-            float depth = (float) Math.sqrt(1f - d2);
+            float distSq = sx * sx + sy * sy;
+            if (distSq >= 1f) continue;
+            float depth = (float) Math.sqrt(1f - distSq);
             canvas.drawCircle(x + sx * radius, y + sy * radius, radius * size * (0.4f + 0.6f * depth), paint);
         }
     }

@@ -269,9 +269,9 @@ public class AppsListActivity extends Activity {
                 selectedApp.isSelected = true;
                 this.selectedApps.add(selectedApp);
             }
-            int position2 = this.filteredApps.indexOf(selectedApp);
-            if (position2 >= 0) {
-                this.adapter.notifyItemChanged(position2);
+            int filteredPosition = this.filteredApps.indexOf(selectedApp);
+            if (filteredPosition >= 0) {
+                this.adapter.notifyItemChanged(filteredPosition);
             }
             updateSelectionUi();
             return;
