@@ -295,7 +295,7 @@ public final class LampGridGame extends BoardGameView {
                     }
                 }
             }
-            int litTotal = 0;
+            int wallCount = 0;
             int[] cells = new int[count];
             for (int i2 = 0; i2 < count; i2++) {
                 int clue = -1;
@@ -305,8 +305,8 @@ public final class LampGridGame extends BoardGameView {
                     clue = (r > 0 && lit[i2 - size] ? 1 : 0) + (r < size - 1 && lit[i2 + size] ? 1 : 0) + (c > 0 && lit[i2 - 1] ? 1 : 0) + (c < size - 1 && lit[i2 + 1] ? 1 : 0);
                 }
                 cells[i2] = clue;
-                // Despite its name, this counts walls, which are the cells that carry a clue.
-                litTotal += blocked[i2] ? 1 : 0;
+                // Walls are the cells that carry a clue.
+                wallCount += blocked[i2] ? 1 : 0;
             }
             SelectionState selection = new SelectionState();
             selection.size = size;
@@ -327,7 +327,7 @@ public final class LampGridGame extends BoardGameView {
             if (solver.countSolutions(new byte[indexCount], new int[indexCount]) == 1) {
                 int removals = 0;
                 // For example, 10 walls at level 1 give round(6.5) = 7 removals attempted.
-                int target = Math.round(((float) litTotal) * litRatios[level]);
+                int target = Math.round(((float) wallCount) * litRatios[level]);
                 for (int idx2 : shuffledIndices(count, random)) {
                     if (removals >= target || !isCurrentGame(requestId)) {
                         break;
