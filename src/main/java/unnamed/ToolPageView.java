@@ -222,28 +222,28 @@ public final class ToolPageView extends ToolPage {
                 content = file;
                 JSONArray listsJson = ColorPalette2.readJsonArray(file);
                 for (int l = 0; l < listsJson.length(); l++) {
-                    JSONObject lo = listsJson.optJSONObject(l);
-                    if (lo == null) continue;
-                    TodoList l1 = new TodoList();
+                    JSONObject listJson = listsJson.optJSONObject(l);
+                    if (listJson == null) continue;
+                    TodoList list = new TodoList();
                     // Missing numbers read as 0 and a missing name as an empty string. Entries
                     // that are not objects are skipped, and a list without an items array loads
                     // with no items.
-                    l1.id = lo.optLong("id");
-                    l1.name = lo.optString("name");
-                    JSONArray items = lo.optJSONArray("items");
+                    list.id = listJson.optLong("id");
+                    list.name = listJson.optString("name");
+                    JSONArray items = listJson.optJSONArray("items");
                     for (int k = 0; items != null && k < items.length(); k++) {
-                        JSONObject io = items.optJSONObject(k);
-                        if (io == null) continue;
-                        TodoItem t = new TodoItem();
-                        t.id = io.optLong("id");
-                        t.text = io.optString("text");
-                        t.done = io.optBoolean("done");
+                        JSONObject itemJson = items.optJSONObject(k);
+                        if (itemJson == null) continue;
+                        TodoItem item = new TodoItem();
+                        item.id = itemJson.optLong("id");
+                        item.text = itemJson.optString("text");
+                        item.done = itemJson.optBoolean("done");
                         // A due of 0 means no due date, since every due check tests for a value
                         // greater than 0.
-                        t.due = io.optLong("due");
-                        l1.items.add(t);
+                        item.due = itemJson.optLong("due");
+                        list.items.add(item);
                     }
-                    lists.add(l1);
+                    lists.add(list);
                 }
                 // At least one list always exists, so lists.get(0) below cannot fail. It is saved
                 // at once so its id stays the same on the next load.
@@ -578,11 +578,11 @@ public final class ToolPageView extends ToolPage {
         actions.getChildAt(1).setVisibility(View.GONE);
     }
 
-    public String formatRange(long a, long b) {
+    public String formatRange(long start, long end) {
         // A range shows only when both ends exist. Otherwise a single dash stands for the whole
         // range.
-        if (a >= 0L && b >= 0L) {
-            return formatTime(a) + " – " + formatTime(b);
+        if (start >= 0L && end >= 0L) {
+            return formatTime(start) + " – " + formatTime(end);
         }
         return "—";
     }
@@ -860,7 +860,7 @@ public final class ToolPageView extends ToolPage {
     }
 
     public void updateZakatResults() {
-        Context ctx0 = getContext();
+        Context ctx = getContext();
         LinearLayout nisabRow = (LinearLayout) holder;
         // The two choices are rebuilt on every update so that the selected one always follows the
         // stored setting.
@@ -868,16 +868,16 @@ public final class ToolPageView extends ToolPage {
         SharedPreferences prefs = (SharedPreferences) store;
         // Gold is the default nisab metal. Any stored value other than "silver" counts as gold.
         boolean silver = "silver".equals(prefs.getString("nisab", "gold"));
-        nisabRow.addView(ParcelWriter.chip(ctx0, ctx0.getString(R.string.ap_zakat_by_gold), !silver, new NisabClickListener(this, (byte) 1)), ParcelWriter.chipParams(ctx0));
-        nisabRow.addView(ParcelWriter.chip(ctx0, ctx0.getString(R.string.ap_zakat_by_silver), silver, new NisabClickListener(this, (byte) 2)), ParcelWriter.chipParams(ctx0));
+        nisabRow.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.ap_zakat_by_gold), !silver, new NisabClickListener(this, (byte) 1)), ParcelWriter.chipParams(ctx));
+        nisabRow.addView(ParcelWriter.chip(ctx, ctx.getString(R.string.ap_zakat_by_silver), silver, new NisabClickListener(this, (byte) 2)), ParcelWriter.chipParams(ctx));
         double goldMass = readPrefDouble("gold_g");
         double goldPrice = readPrefDouble("gold_price");
         double goldWorth = goldPrice * goldMass;
         double silverMass = readPrefDouble("silver_g");
         double silverPrice = readPrefDouble("silver_price");
         double silverWorth = silverPrice * silverMass;
-        resultView.setText(ctx0.getString(R.string.ap_zakat_worth, ParcelWriter.formatMoney(prefs, goldWorth)));
-        ((TextView) slots).setText(ctx0.getString(R.string.ap_zakat_worth, ParcelWriter.formatMoney(prefs, silverWorth)));
+        resultView.setText(ctx.getString(R.string.ap_zakat_worth, ParcelWriter.formatMoney(prefs, goldWorth)));
+        ((TextView) slots).setText(ctx.getString(R.string.ap_zakat_worth, ParcelWriter.formatMoney(prefs, silverWorth)));
         double assets = readPrefDouble("cash") + readPrefDouble("bank") + goldWorth + silverWorth;
         assets += readPrefDouble("business");
         assets += readPrefDouble("owed");
@@ -892,32 +892,32 @@ public final class ToolPageView extends ToolPage {
         // Example: gold at 60 per gram gives a nisab of 87.48 × 60 = 5248.80. A net of 10000 is
         // above that, and 10000 × 0.025 = 250 is due.
         double grams = silver ? 612.36 : 87.48;
-        double nisab0 = grams * pricePerGram;
+        double nisab = grams * pricePerGram;
         String gramsText = ParcelWriter.formatDecimal(grams, 2);
         TextView due = (TextView) current;
         TextView status = (TextView) state;
-        due.setTextColor(ctx0.getColor(R.color.tg_text_primary));
+        due.setTextColor(ctx.getColor(R.color.tg_text_primary));
         TextView threshold = (TextView) content;
         // Without a price the nisab cannot be valued. Only its grams are shown, the amount due
         // becomes a dash, and the status asks for the missing price.
         if (pricePerGram <= 0) {
-            threshold.setText(ctx0.getString(R.string.ap_zakat_nisab_grams, gramsText));
+            threshold.setText(ctx.getString(R.string.ap_zakat_nisab_grams, gramsText));
             due.setText("–");
             status.setText(silver ? R.string.ap_zakat_need_silver_price : R.string.ap_zakat_need_gold_price);
             return;
         }
-        threshold.setText(ParcelWriter.formatMoney(prefs, nisab0));
+        threshold.setText(ParcelWriter.formatMoney(prefs, nisab));
         if (net <= 0) {
             due.setText(ParcelWriter.formatMoney(prefs, 0.0));
             status.setText(R.string.ap_zakat_type_assets);
-        } else if (net >= nisab0) {
+        } else if (net >= nisab) {
             // 2.5 % of net assets once they reach the nisab.
             due.setText(ParcelWriter.formatMoney(prefs, net * 0.025));
             due.setTextColor(0xFF2E7D32);
             status.setText(R.string.ap_zakat_above);
         } else {
             due.setText(ParcelWriter.formatMoney(prefs, 0.0));
-            status.setText(ctx0.getString(R.string.ap_zakat_below, ParcelWriter.formatMoney(prefs, nisab0 - net)));
+            status.setText(ctx.getString(R.string.ap_zakat_below, ParcelWriter.formatMoney(prefs, nisab - net)));
         }
     }
 
@@ -1023,23 +1023,23 @@ public final class ToolPageView extends ToolPage {
         Context ctx = getContext();
         LinearLayout row = ParcelWriter.createRow(ctx);
         row.setGravity(Gravity.TOP);
-        LinearLayout a = ParcelWriter.createColumn(ctx);
-        EditText grams = ParcelWriter.addEditText(a, ctx.getString(R.string.ap_zakat_grams),
+        LinearLayout gramsColumn = ParcelWriter.createColumn(ctx);
+        EditText grams = ParcelWriter.addEditText(gramsColumn, ctx.getString(R.string.ap_zakat_grams),
                 "0", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         SharedPreferences sharedPreferences = (SharedPreferences) store;
         grams.setText(sharedPreferences.getString(gramsPref, ""));
         ParcelWriter.addTextWatcher(grams, new PrefFieldWatcher(this, gramsPref, (byte) 1));
         LinearLayout.LayoutParams left = ParcelWriter.weightParams();
         ParcelWriter.setMarginsDp(left, ctx, 0, 0, 4, 0);
-        row.addView(a, left);
-        LinearLayout b = ParcelWriter.createColumn(ctx);
-        EditText price = ParcelWriter.addEditText(b, ctx.getString(R.string.ap_zakat_price_per_gram, ParcelWriter.getCurrency(sharedPreferences).getSymbol()),
+        row.addView(gramsColumn, left);
+        LinearLayout priceColumn = ParcelWriter.createColumn(ctx);
+        EditText price = ParcelWriter.addEditText(priceColumn, ctx.getString(R.string.ap_zakat_price_per_gram, ParcelWriter.getCurrency(sharedPreferences).getSymbol()),
                 "0", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         price.setText(sharedPreferences.getString(pricePref, ""));
         ParcelWriter.addTextWatcher(price, new PrefFieldWatcher(this, pricePref, (byte) 2));
         LinearLayout.LayoutParams right = ParcelWriter.weightParams();
         ParcelWriter.setMarginsDp(right, ctx, 4, 0, 0, 0);
-        row.addView(b, right);
+        row.addView(priceColumn, right);
         body.addView(row);
     }
 
@@ -1139,13 +1139,13 @@ public final class ToolPageView extends ToolPage {
         }
         check.setBackground(drawable);
         check.setContentDescription(ctx.getString(t.done ? R.string.ap_todo_mark_open : R.string.ap_todo_mark_done));
-        FrameLayout check0 = new FrameLayout(ctx);
-        check0.addView(check, new FrameLayout.LayoutParams(dp(24), dp(24), Gravity.CENTER));
-        check0.setOnClickListener(new TodoCheckListener(this, t, ctx, (byte) 17));
-        check0.setContentDescription(check.getContentDescription());
+        FrameLayout checkFrame = new FrameLayout(ctx);
+        checkFrame.addView(check, new FrameLayout.LayoutParams(dp(24), dp(24), Gravity.CENTER));
+        checkFrame.setOnClickListener(new TodoCheckListener(this, t, ctx, (byte) 17));
+        checkFrame.setContentDescription(check.getContentDescription());
         // The 24dp circle sits in a 48dp frame that takes the clicks and carries the same
         // description.
-        row.addView(check0, new LinearLayout.LayoutParams(dp(48), dp(48)));
+        row.addView(checkFrame, new LinearLayout.LayoutParams(dp(48), dp(48)));
         LinearLayout text = new LinearLayout(ctx);
         text.setOrientation(LinearLayout.VERTICAL);
         text.setPadding(dp(4), dp(8), dp(4), dp(8));

@@ -115,51 +115,51 @@ public final class ToolUpdateTask implements Runnable {
             case 0: {
                 WeatherToolCard card = (WeatherToolCard) first;
                 CheckboxFactory modeHost = (CheckboxFactory) second;
-                Context context2 = (Context) third;
+                Context context = (Context) third;
                 Runnable[] onModeChanged = (Runnable[]) fourth;
-                double[] v1Hourly = (double[]) fifth;
+                double[] aqiHourly = (double[]) fifth;
                 HourlyBarChartView chartView = (HourlyBarChartView) seventh;
                 long[] hours = (long[]) eighth;
-                double[] airPm25Hourly = (double[]) sixth;
+                double[] uvHourly = (double[]) sixth;
                 // The stored "air" flag chooses the series. Both option rows are rebuilt on every
                 // run, so removeAllViews keeps them from piling up.
                 boolean airMode = card.prefs.getBoolean("air", false);
                 modeHost.removeAllViews();
-                modeHost.addView(ParcelWriter.chip(context2, context2.getString(R.string.tl_air_uv_chart_uv), !airMode, new OnClickRunner(card, onModeChanged, (byte) 0)));
-                modeHost.addView(ParcelWriter.chip(context2, context2.getString(R.string.tl_air_uv_chart_air), airMode, new OnClickRunner(card, onModeChanged, (byte) 1)));
+                modeHost.addView(ParcelWriter.chip(context, context.getString(R.string.tl_air_uv_chart_uv), !airMode, new OnClickRunner(card, onModeChanged, (byte) 0)));
+                modeHost.addView(ParcelWriter.chip(context, context.getString(R.string.tl_air_uv_chart_air), airMode, new OnClickRunner(card, onModeChanged, (byte) 1)));
                 if (airMode) {
                     double max = 100.0d;
                     // NaN readings count as zero only when finding the peak; the series itself is
                     // passed on unchanged. The axis is at least 100 and rounded up to a multiple
                     // of 50, e.g. a peak of 137 gives 150.
-                    for (double reading : v1Hourly) {
+                    for (double reading : aqiHourly) {
                         if (Double.isNaN(reading)) {
                             reading = 0.0d;
                         }
                         max = Math.max(max, reading);
                     }
-                    chartView.setData(hours, v1Hourly, Math.ceil(max / 50.0d) * 50.0d, new ColorScale((byte) 20), new ColorScale((byte) 21));
+                    chartView.setData(hours, aqiHourly, Math.ceil(max / 50.0d) * 50.0d, new ColorScale((byte) 20), new ColorScale((byte) 21));
                 } else {
                     // The other series has a floor of 8 and steps of 2, e.g. a peak of 9.3 gives
                     // an axis of 10.
                     double max2 = 8.0d;
-                    for (double reading : airPm25Hourly) {
+                    for (double reading : uvHourly) {
                         if (Double.isNaN(reading)) {
                             reading = 0.0d;
                         }
                         max2 = Math.max(max2, reading);
                     }
-                    chartView.setData(hours, airPm25Hourly, Math.ceil(max2 / 2.0d) * 2.0d, new ColorScale((byte) 18), new ColorScale((byte) 19));
+                    chartView.setData(hours, uvHourly, Math.ceil(max2 / 2.0d) * 2.0d, new ColorScale((byte) 18), new ColorScale((byte) 19));
                 }
-                ChartTouchListener listener = new ChartTouchListener(card, textView, context2, hours, airMode, v1Hourly, airPm25Hourly);
+                ChartTouchListener listener = new ChartTouchListener(card, textView, context, hours, airMode, aqiHourly, uvHourly);
                 chartView.pickListener = listener;
                 // Selection starts at the first hour, so hours and both series need at least one
                 // entry for the index 0 reads below.
                 chartView.selectedIndex = 0;
                 chartView.invalidate();
-                textView.setText(context2.getString(R.string.tl_air_uv_at_hour, card.formatTimeLabel(hours[0]),
-                        airMode ? context2.getString(R.string.tl_air_uv_chart_air) + " " + WeatherToolCard.formatValue(v1Hourly[0], "")
-                        : context2.getString(R.string.tl_air_uv_chart_uv) + " " + WeatherToolCard.formatValue(airPm25Hourly[0], "")));
+                textView.setText(context.getString(R.string.tl_air_uv_at_hour, card.formatTimeLabel(hours[0]),
+                        airMode ? context.getString(R.string.tl_air_uv_chart_air) + " " + WeatherToolCard.formatValue(aqiHourly[0], "")
+                        : context.getString(R.string.tl_air_uv_chart_uv) + " " + WeatherToolCard.formatValue(uvHourly[0], "")));
                 return;
             }
             case 1: {
@@ -331,7 +331,7 @@ public final class ToolUpdateTask implements Runnable {
             default: {
                 ChemLogicToolView logicHost = (ChemLogicToolView) first;
                 EditText exprInput = (EditText) second;
-                Context views = (Context) third;
+                Context context = (Context) third;
                 TextView equationView = (TextView) fourth;
                 BitGridView grid = (BitGridView) fifth;
                 TextView kmapHintView = (TextView) sixth;
@@ -351,7 +351,7 @@ public final class ToolUpdateTask implements Runnable {
                 } catch (LogicParseException e) {
                     // On a parse error only the message and the equation change; the grid, truth
                     // table and tree keep their previous content.
-                    textView.setText(views.getString(e.messageRes, new Object[]{e.formatArg}));
+                    textView.setText(context.getString(e.messageRes, new Object[]{e.formatArg}));
                     equationView.setText("–");
                     return;
                 }
