@@ -9,11 +9,11 @@ public final class BitmapSpec {
     public final int iconRes;
 
     /**
-     * The id keeps only the low 8 bits of i, so 300 becomes 44.
+     * The stored id keeps only the low 8 bits of the given id, so 300 becomes 44.
      */
-    public BitmapSpec(int i, int i2, int i3) {
-        this.id = (byte) i;
-        this.titleRes = i2;
-        this.iconRes = i3;
+    public BitmapSpec(int id, int titleRes, int iconRes) {
+        this.id = (byte) id;
+        this.titleRes = titleRes;
+        this.iconRes = iconRes;
     }
 }

@@ -25,10 +25,10 @@ public final class ItemPlacementHandler implements ItemCallback {
 
     public void attachItem(ViewItem viewItem) {
         MainActivity mainActivity = (MainActivity) this.activity;
-        int i = this.posX;
-        int i2 = this.posY;
+        int dropX = this.posX;
+        int dropY = this.posY;
         // Fall back to the current page when no page lies under the drop point
-        Integer page = mainActivity.getPageAt(i, i2);
+        Integer page = mainActivity.getPageAt(dropX, dropY);
         if (page == null) {
             page = Integer.valueOf(mainActivity.pager.getCurrentItem());
         }
@@ -36,8 +36,8 @@ public final class ItemPlacementHandler implements ItemCallback {
         // No home screen for the page means the item is not placed.
         if (homeScreen != null) {
             View view = (View) homeScreen;
-            int[] iArr = new int[2];
-            view.getLocationOnScreen(iArr);
+            int[] pageOrigin = new int[2];
+            view.getLocationOnScreen(pageOrigin);
             // Screen coordinates become page-local by subtracting the page origin and dividing by
             // its scale. For example, a drop at x=500 on a page at x=100 scaled 0.8 gives 500.
             float accumulatedScale = HomeScreenView.getAccumulatedScale(view);
@@ -47,7 +47,7 @@ public final class ItemPlacementHandler implements ItemCallback {
                 mainActivity.pager.setCurrentItem(page, false);
             }
             viewItem.pageNo = page;
-            DesktopUtils.placeOnDesktop((HomeScreenView) homeScreen, viewItem, (i - iArr[0]) / accumulatedScale, (i2 - iArr[1]) / accumulatedScale, null, null);
+            DesktopUtils.placeOnDesktop((HomeScreenView) homeScreen, viewItem, (dropX - pageOrigin[0]) / accumulatedScale, (dropY - pageOrigin[1]) / accumulatedScale, null, null);
         }
     }
 }

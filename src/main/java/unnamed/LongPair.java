@@ -4,23 +4,23 @@ public final class LongPair {
     public final long first;
     public final long second;
 
-    public LongPair(long j, long j2) {
-        this.first = j;
-        this.second = j2;
+    public LongPair(long first, long second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof LongPair)) {
+        if (!(other instanceof LongPair)) {
             return false;
         }
-        LongPair longPair = (LongPair) obj;
+        LongPair pair = (LongPair) other;
         // first is compared through TimeMicros.areEqual, but hashCode uses its raw bits. The two
         // stay consistent only while equal pairs have identical raw first values.
-        return !TimeMicros.areEqual(this.first, longPair.first) ? false : this.second == longPair.second;
+        return !TimeMicros.areEqual(this.first, pair.first) ? false : this.second == pair.second;
     }
 
     @Override

@@ -11,7 +11,7 @@ public interface MeasurementListener {
 
     void logEvent(int eventType, SampleCryptoState state, long value, int flags);
 
-    void logTiming(int i, int i2, int i3, long value);
+    void logTiming(int index, int offset, int flags, long value);
 
     void flush();
 

@@ -30,9 +30,9 @@ public final class Physics {
         }
         float[] vx = new float[n];
         float[] vy = new float[n];
-        float speed0 = power * table.maxSpeed;
-        vx[shooter] = (float) Math.cos(angle) * speed0;
-        vy[shooter] = (float) Math.sin(angle) * speed0;
+        float shotSpeed = power * table.maxSpeed;
+        vx[shooter] = (float) Math.cos(angle) * shotSpeed;
+        vy[shooter] = (float) Math.sin(angle) * shotSpeed;
         float[] xs = set.xs, ys = set.ys, rs = set.radii, ms = set.masses;
         boolean[] on = set.placed;
         for (int step = 0; step < MAX_STEPS; step++) {
@@ -40,15 +40,15 @@ public final class Physics {
             boolean moving = false;
             for (int i = 0; i < n; i++) {
                 if (!on[i]) continue;
-                float sp = (float) Math.sqrt(vx[i] * vx[i] + vy[i] * vy[i]);
-                if (sp <= 0f) continue;
-                float slow = (table.friction + table.drag * sp) * STEP;
-                if (sp <= slow) {
+                float speed = (float) Math.sqrt(vx[i] * vx[i] + vy[i] * vy[i]);
+                if (speed <= 0f) continue;
+                float slow = (table.friction + table.drag * speed) * STEP;
+                if (speed <= slow) {
                     vx[i] = 0f;
                     vy[i] = 0f;
                     continue;
                 }
-                float k = (sp - slow) / sp;
+                float k = (speed - slow) / speed;
                 vx[i] *= k;
                 vy[i] *= k;
                 xs[i] += vx[i] * STEP;
@@ -72,7 +72,7 @@ public final class Physics {
                 for (int p = 0; p < table.pocketX.length; p++) {
                     float dx = xs[i] - table.pocketX[p], dy = ys[i] - table.pocketY[p];
                     if (dx * dx + dy * dy < table.pocketR[p] * table.pocketR[p]) {
-                        track.addEvent(step, sp, 2);
+                        track.addEvent(step, speed, 2);
                         on[i] = false;
                         vx[i] = 0f;
                         vy[i] = 0f;

@@ -66,9 +66,9 @@ public final class SleepSoundsView extends BaseToolPanel {
         // Runs before any UI is built, so disabled sounds enter the mixer at volume 0.
         this.syncVolumes();
         ScrollView scrollView = new ScrollView(context);
-        LinearLayout linearLayout = ParcelWriter.createColumn(context);
-        linearLayout.setPadding(this.dp(16.0f), this.dp(4.0f), this.dp(16.0f), this.dp(24.0f));
-        scrollView.addView(linearLayout);
+        LinearLayout body = ParcelWriter.createColumn(context);
+        body.setPadding(this.dp(16.0f), this.dp(4.0f), this.dp(16.0f), this.dp(24.0f));
+        scrollView.addView(body);
         this.addView(scrollView);
         LinearLayout header = ParcelWriter.createColumn(context);
         header.setGravity(1);
@@ -83,11 +83,11 @@ public final class SleepSoundsView extends BaseToolPanel {
         this.statusText.setGravity(17);
         this.statusText.setPadding(0, this.dp(10.0f), 0, this.dp(2.0f));
         header.addView(this.statusText);
-        linearLayout.addView(header);
-        linearLayout.addView(ViewFactory2.createHeader(context, context.getString(R.string.ap_sleep_timer)));
-        this.timerContainer = LayoutFactory.chipGroup(linearLayout);
+        body.addView(header);
+        body.addView(ViewFactory2.createHeader(context, context.getString(R.string.ap_sleep_timer)));
+        this.timerContainer = LayoutFactory.chipGroup(body);
         this.rebuildTimerOptions();
-        linearLayout.addView(ViewFactory2.createHeader(context, context.getString(R.string.ap_sleep_mix)));
+        body.addView(ViewFactory2.createHeader(context, context.getString(R.string.ap_sleep_mix)));
         // Eight tiles give four rows of 2 or two rows of 4.
         int columns = this.getResources().getConfiguration().screenWidthDp >= 560 ? 4 : 2;
         ViewGroup row = null;
@@ -96,35 +96,35 @@ public final class SleepSoundsView extends BaseToolPanel {
             int column = index % columns;
             if (column == 0) {
                 row = ParcelWriter.createRow(context);
-                linearLayout.addView(row);
+                body.addView(row);
             }
-            ViewGroup.MarginLayoutParams marginLayoutParams = LayoutFactory.weightParams(1.0f);
+            ViewGroup.MarginLayoutParams tileParams = LayoutFactory.weightParams(1.0f);
             // Outer edges get no margin; inner neighbours get 5 dp each, a 10 dp gap.
-            marginLayoutParams.setMargins(column == 0 ? 0 : this.dp(5.0f), this.dp(5.0f), column == columns - 1 ? 0 : this.dp(5.0f), this.dp(5.0f));
-            Context context2 = this.getContext();
-            LinearLayout tile = ParcelWriter.createColumn(context2);
+            tileParams.setMargins(column == 0 ? 0 : this.dp(5.0f), this.dp(5.0f), column == columns - 1 ? 0 : this.dp(5.0f), this.dp(5.0f));
+            Context viewContext = this.getContext();
+            LinearLayout tile = ParcelWriter.createColumn(viewContext);
             tile.setPadding(this.dp(14.0f), this.dp(12.0f), this.dp(14.0f), this.dp(8.0f));
-            tile.addView(new ToggleIconView(this, context2, index), new LinearLayout.LayoutParams(this.dp(40.0f), this.dp(40.0f)));
-            TextView nameView = ViewFactory2.createText(context2, 15.0f, R.color.tg_text_primary, true);
+            tile.addView(new ToggleIconView(this, viewContext, index), new LinearLayout.LayoutParams(this.dp(40.0f), this.dp(40.0f)));
+            TextView nameView = ViewFactory2.createText(viewContext, 15.0f, R.color.tg_text_primary, true);
             nameView.setText(soundNames[index]);
             nameView.setPadding(0, this.dp(6.0f), 0, 0);
             tile.addView(nameView);
-            SeekBar seekBar = new SeekBar(context2);
+            SeekBar seekBar = new SeekBar(viewContext);
             seekBar.setMax(100);
-            InputUtils.tintSeekBar(seekBar, context2.getColor(R.color.tg_accent));
+            InputUtils.tintSeekBar(seekBar, viewContext.getColor(R.color.tg_accent));
             // Volume 0..1 maps to 0..100, so the default 0.6 shows as 60.
             seekBar.setProgress(Math.round(this.volumes[index] * 100.0f));
-            seekBar.setContentDescription(context2.getString(R.string.ap_sleep_volume, new Object[]{context2.getString(soundNames[index])}));
+            seekBar.setContentDescription(viewContext.getString(R.string.ap_sleep_volume, new Object[]{viewContext.getString(soundNames[index])}));
             seekBar.setOnSeekBarChangeListener(new VolumeChangeListener(this, index));
             tile.addView(seekBar, new LinearLayout.LayoutParams(-1, this.dp(40.0f)));
             tile.setOnClickListener(new TimerClickListener(this, index, (byte) 0));
             this.rows[index] = tile;
             // rows[index] must be set before updateRow reads it.
             this.updateRow(index);
-            row.addView(tile, marginLayoutParams);
+            row.addView(tile, tileParams);
             ++index;
         }
-        linearLayout.addView(ViewFactory2.createHint(context, context.getString(R.string.ap_sleep_note)));
+        body.addView(ViewFactory2.createHint(context, context.getString(R.string.ap_sleep_note)));
         this.updateStatusText();
     }
 

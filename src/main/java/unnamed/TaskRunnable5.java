@@ -38,9 +38,9 @@ public final class TaskRunnable5 implements Runnable {
     public final byte tag;
     public final Object target;
 
-    public TaskRunnable5(Object obj, byte b) {
-        this.tag = b;
-        this.target = obj;
+    public TaskRunnable5(Object target, byte tag) {
+        this.tag = tag;
+        this.target = target;
     }
 
     @Override
@@ -133,9 +133,9 @@ public final class TaskRunnable5 implements Runnable {
                 // Progress is scaled to 0..1000 over a 60 s window: 30,000 ms left gives 500. It
                 // is clamped at 0 once time is up.
                 long remaining = quizView.endAt - System.currentTimeMillis();
-                ProgressBar pb = quizView.timerBar;
-                if (pb != null) {
-                    pb.setProgress((int) Math.max(0, (remaining * 1000) / 60000));
+                ProgressBar timerBar = quizView.timerBar;
+                if (timerBar != null) {
+                    timerBar.setProgress((int) Math.max(0, (remaining * 1000) / 60000));
                 }
                 // On expiry the tick stops; finishGame runs only if picked is negative.
                 if (remaining <= 0) {
@@ -198,29 +198,29 @@ public final class TaskRunnable5 implements Runnable {
                 ((Activity) listAdapter.context).finish();
                 return;
             case 17:
-                BaseGameView view2 = (BaseGameView) this.target;
-                if (view2.playing && view2.inForeground) {
+                BaseGameView gameView = (BaseGameView) this.target;
+                if (gameView.playing && gameView.inForeground) {
                     long now = System.nanoTime();
                     // Frame time is capped at 0.1 s, so one long stall adds at most 0.1 s.
-                    view2.animProgress += Math.min(0.1f, ((float) (now - view2.animStartNanos)) / 1.0E9f);
-                    view2.animStartNanos = now;
+                    gameView.animProgress += Math.min(0.1f, ((float) (now - gameView.animStartNanos)) / 1.0E9f);
+                    gameView.animStartNanos = now;
                     int steps = 0;
                     // Fixed steps of 0.0083333338 s, about 1/120 s, at most 6 per frame. A 25 ms
                     // frame gives 3 steps.
-                    while (view2.animProgress >= 0.0083333338f && steps < 6 && view2.playing) {
-                        view2.onReset();
-                        view2.animProgress -= 0.0083333338f;
+                    while (gameView.animProgress >= 0.0083333338f && steps < 6 && gameView.playing) {
+                        gameView.onReset();
+                        gameView.animProgress -= 0.0083333338f;
                         steps++;
                     }
                     // When the 6-step cap is hit, the leftover time is dropped so the loop cannot
                     // fall further behind.
                     if (steps == 6) {
-                        view2.animProgress = 0.0f;
+                        gameView.animProgress = 0.0f;
                     }
-                    view2.invalidate();
+                    gameView.invalidate();
                     // Reposts only while playing and in foreground; otherwise the loop ends until
                     // restarted.
-                    view2.postOnAnimation(this);
+                    gameView.postOnAnimation(this);
                 }
                 return;
             case 18:
@@ -297,12 +297,12 @@ public final class TaskRunnable5 implements Runnable {
                 }
                 return;
             case 25:
-                IslandMapView v = (IslandMapView) this.target;
-                if (v.playing4 && !v.solved && v.isAttachedToWindow()) {
+                IslandMapView mapView = (IslandMapView) this.target;
+                if (mapView.playing4 && !mapView.solved && mapView.isAttachedToWindow()) {
                     // Elapsed time in whole seconds, truncated; ticks only while playing4, not
                     // solved, and attached.
-                    v.updateScore((int) ((v.getElapsedMillis() - v.startTime) / 1000L));
-                    v.postDelayed(this, 1000L);
+                    mapView.updateScore((int) ((mapView.getElapsedMillis() - mapView.startTime) / 1000L));
+                    mapView.postDelayed(this, 1000L);
                 }
                 return;
             case 27:
@@ -316,44 +316,44 @@ public final class TaskRunnable5 implements Runnable {
                 }
                 return;
             case 28:
-                Activity activity2 = (LauncherSettingsActivity) this.target;
-                boolean zip = false;
-                File backupDir = DownloadDir.getBackupDir(activity2);
+                Activity activity = (LauncherSettingsActivity) this.target;
+                boolean backedUp = false;
+                File backupDir = DownloadDir.getBackupDir(activity);
                 if (!backupDir.exists()) {
                     // The new directory is handed to the media scanner right after it is created.
                     backupDir.mkdirs();
-                    DownloadDir.scanInBackground(activity2, backupDir);
+                    DownloadDir.scanInBackground(activity, backupDir);
                 }
-                File db = new File(DownloadDir.getBackupDir(activity2), "iOSDB.db");
-                File sp = new File(DownloadDir.getBackupDir(activity2), "iOSPref");
+                File backupDb = new File(DownloadDir.getBackupDir(activity), "iOSDB.db");
+                File backupPrefs = new File(DownloadDir.getBackupDir(activity), "iOSPref");
 
                 // Both backups are written to temp files first, named like iOSDB.db.<millis>.tmp.
                 // On failure both temps are deleted and false is reported on the UI thread.
                 String tempSuffix = "." + System.currentTimeMillis() + ".tmp";
-                File database = new File(backupDir, db.getName() + tempSuffix);
-                File shared = new File(backupDir, sp.getName() + tempSuffix);
+                File database = new File(backupDir, backupDb.getName() + tempSuffix);
+                File shared = new File(backupDir, backupPrefs.getName() + tempSuffix);
                 try {
-                    BackupStore.writeDatabase(activity2, database);
-                    BackupStore.copyStream(shared, new FileInputStream(BackupStore.getPreferencesFile(activity2)));
+                    BackupStore.writeDatabase(activity, database);
+                    BackupStore.copyStream(shared, new FileInputStream(BackupStore.getPreferencesFile(activity)));
                 } catch (Exception e) {
                     Log.e("BackupStore", "backup could not be written: " + e.getMessage());
                     database.delete();
                     shared.delete();
-                    activity2.runOnUiThread(new DispatchTask((byte) 1, this, zip));
+                    activity.runOnUiThread(new DispatchTask((byte) 1, this, backedUp));
                     return;
                 }
 
-                DocumentEntry key = BackupStore.getKey(activity2);
-                // zip is true only if both files verify and move; the temps are deleted either
+                DocumentEntry key = BackupStore.getKey(activity);
+                // backedUp is true only if both files verify and move; the temps are deleted either
                 // way.
-                if (BackupStore.verifyAndMove(database, db, key) && BackupStore.verifyAndMove(shared, sp, key)) {
-                    zip = true;
+                if (BackupStore.verifyAndMove(database, backupDb, key) && BackupStore.verifyAndMove(shared, backupPrefs, key)) {
+                    backedUp = true;
                 }
                 database.delete();
                 shared.delete();
-                DownloadDir.scanMediaFile(activity2, db);
-                DownloadDir.scanMediaFile(activity2, sp);
-                activity2.runOnUiThread(new DispatchTask((byte) 1, this, zip));
+                DownloadDir.scanMediaFile(activity, backupDb);
+                DownloadDir.scanMediaFile(activity, backupPrefs);
+                activity.runOnUiThread(new DispatchTask((byte) 1, this, backedUp));
                 return;
             default:
                 Object res;

@@ -134,8 +134,8 @@ public final class TodoClearAction implements Runnable {
                 detailActivity.applying = false;
                 detailActivity.progressBar.setVisibility(View.GONE);
                 detailActivity.applyButton.setEnabled(true);
-                Context context2 = detailActivity.activity;
-                ToastHelper.fromText(context2, context2.getString(R.string.error_applying_theme, exception.getMessage()), 0).show();
+                Context context = detailActivity.activity;
+                ToastHelper.fromText(context, context.getString(R.string.error_applying_theme, exception.getMessage()), 0).show();
                 return;
             }
             case 15: {
@@ -166,9 +166,9 @@ public final class TodoClearAction implements Runnable {
                 if (practiceView.inputField != null) {
                     // "input_method" is Context.INPUT_METHOD_SERVICE. The keyboard is shown only
                     // when the input field exists and the service is available.
-                    InputMethodManager ms = (InputMethodManager) context.getSystemService("input_method");
-                    if (ms != null) {
-                        ms.showSoftInput(practiceView.inputField, 0);
+                    InputMethodManager inputManager = (InputMethodManager) context.getSystemService("input_method");
+                    if (inputManager != null) {
+                        inputManager.showSoftInput(practiceView.inputField, 0);
                         return;
                     }
                     return;
