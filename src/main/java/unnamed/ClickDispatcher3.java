@@ -47,11 +47,11 @@ public final class ClickDispatcher3 implements View.OnClickListener {
         this.second = context;
     }
 
-    public ClickDispatcher3(Object o, Object o2, Object o3, byte mode) {
+    public ClickDispatcher3(Object first, Object second, Object third, byte mode) {
         this.mode = mode;
-        this.first = o;
-        this.second = o2;
-        this.third = o3;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
@@ -65,30 +65,30 @@ public final class ClickDispatcher3 implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 LoyaltyCardsView view = (LoyaltyCardsView) first;
-                Context context3 = (Context) second;
-                JSONObject object = (JSONObject) third;
+                Context context = (Context) second;
+                JSONObject card = (JSONObject) third;
                 // Offers edit and delete; DialogChoiceListener mode 1 handles the chosen item.
-                ParcelWriter.showOptions(context3, null,
-                        new CharSequence[]{context3.getString(R.string.ap_money_edit),
-                        context3.getString(R.string.ap_money_delete)}, new DialogChoiceListener(view, object, context3, (byte) 1));
+                ParcelWriter.showOptions(context, null,
+                        new CharSequence[]{context.getString(R.string.ap_money_edit),
+                        context.getString(R.string.ap_money_delete)}, new DialogChoiceListener(view, card, context, (byte) 1));
                 return;
             }
             case 2: {
-                ChallengeActivity activity6 = (ChallengeActivity) first;
-                GameType2 value3 = (GameType2) second;
+                ChallengeActivity activity = (ChallengeActivity) first;
+                GameType2 game = (GameType2) second;
                 ItemData info = (ItemData) third;
-                activity6.startActivity(new Intent(activity6, GameActivity.class).putExtra("game", value3.name())
+                activity.startActivity(new Intent(activity, GameActivity.class).putExtra("game", game.name())
                         .putExtra("target", info.lastUpdated).putExtra("target_name", info.iconPath));
                 // Finishes this screen once the game has started.
-                activity6.finish();
+                activity.finish();
                 return;
             }
             case 4:
                 ((SpeechPlayer) first).speak((String) second, (String) third);
                 return;
             case 5: {
-                CountdownSheet host3 = (CountdownSheet) first;
-                ColorPalette2.showDatePicker((Context) second, (LocalDate) third, new CountdownDateSetter(host3));
+                CountdownSheet sheet = (CountdownSheet) first;
+                ColorPalette2.showDatePicker((Context) second, (LocalDate) third, new CountdownDateSetter(sheet));
                 return;
             }
             case 6: {
@@ -108,23 +108,23 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             }
             case 10: {
-                Context activity4 = (GamesActivity) first;
-                GameType2 value = (GameType2) second;
+                Context activity = (GamesActivity) first;
+                GameType2 game = (GameType2) second;
                 EventInfo event = (EventInfo) third;
                 Analytics.logEvent("games_event_open");
-                activity4.startActivity(new Intent(activity4, GameActivity.class).putExtra("game", value.name())
+                activity.startActivity(new Intent(activity, GameActivity.class).putExtra("game", game.name())
                         .putExtra("event", event.id).putExtra("event_title", event.title));
                 return;
             }
             case 11: {
-                Context activity5 = (GamesActivity) first;
+                Context activity = (GamesActivity) first;
                 String section = (String) second;
-                GameType2 value2 = (GameType2) third;
+                GameType2 game = (GameType2) third;
                 // Opening from the grid section is not logged.
                 if (!"grid".equals(section)) {
                     Analytics.logEvent("games_row_".concat(section));
                 }
-                activity5.startActivity(new Intent(activity5, GameActivity.class).putExtra("game", value2.name()));
+                activity.startActivity(new Intent(activity, GameActivity.class).putExtra("game", game.name()));
                 return;
             }
             case 14: {
@@ -200,10 +200,10 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             }
             // Any mode not listed above, 20 or higher, lands here.
             default: {
-                WouldYouRatherView host4 = (WouldYouRatherView) first;
+                WouldYouRatherView host = (WouldYouRatherView) first;
                 String key = (String) second;
                 String value = (String) third;
-                HashMap picks = host4.picks;
+                HashMap picks = host.picks;
                 picks.put(key, value);
                 // The whole map is re-encoded as key:value strings and replaces the stored set
                 // each time.
@@ -211,8 +211,8 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 for (Map.Entry e : (Set<Map.Entry>) picks.entrySet()) {
                     encoded.add((String) e.getKey() + ":" + (String) e.getValue());
                 }
-                host4.prefs.edit().putStringSet("picks", encoded).apply();
-                host4.render();
+                host.prefs.edit().putStringSet("picks", encoded).apply();
+                host.render();
                 return;
             }
         }

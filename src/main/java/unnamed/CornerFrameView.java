@@ -24,8 +24,8 @@ public final class CornerFrameView extends ImageView {
     public CornerFrameView(ToolActivity context, int maxSize) {
         super(context);
         this.maxSize = maxSize;
-        int p = ViewFactory2.dp(10.0F, context);
-        setPadding(p, p, p, p);
+        int padding = ViewFactory2.dp(10.0F, context);
+        setPadding(padding, padding, padding, padding);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
         this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -56,34 +56,34 @@ public final class CornerFrameView extends ImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         // Lines are inset by the stroke width so the stroke is not clipped at the edges. Each arm
         // is 12% of the shorter side, so a 300 px view gets 36 px arms, with 8 dp curved corners.
-        float s = this.strokePaint.getStrokeWidth();
+        float inset = this.strokePaint.getStrokeWidth();
         float len = Math.min(w, h) * 0.12f;
-        float x2 = w - s;
-        float y2 = h - s;
-        float r = ViewFactory2.dp(8.0F, getContext());
-        Path p = this.path;
-        p.reset();
+        float x2 = w - inset;
+        float y2 = h - inset;
+        float radius = ViewFactory2.dp(8.0F, getContext());
+        Path bracketPath = this.path;
+        bracketPath.reset();
         // Each bracket starts with moveTo, so the four corners stay separate and are not joined.
-        p.moveTo(s, s + len);
-        p.lineTo(s, s + r);
-        p.quadTo(s, s, s + r, s);
-        p.lineTo(s + len, s);
-        p.moveTo(x2 - len, s);
-        p.lineTo(x2 - r, s);
-        p.quadTo(x2, s, x2, s + r);
-        p.lineTo(x2, s + len);
-        p.moveTo(x2, y2 - len);
-        p.lineTo(x2, y2 - r);
-        p.quadTo(x2, y2, x2 - r, y2);
-        p.lineTo(x2 - len, y2);
-        p.moveTo(s + len, y2);
-        p.lineTo(s + r, y2);
-        p.quadTo(s, y2, s, y2 - r);
-        p.lineTo(s, y2 - len);
+        bracketPath.moveTo(inset, inset + len);
+        bracketPath.lineTo(inset, inset + radius);
+        bracketPath.quadTo(inset, inset, inset + radius, inset);
+        bracketPath.lineTo(inset + len, inset);
+        bracketPath.moveTo(x2 - len, inset);
+        bracketPath.lineTo(x2 - radius, inset);
+        bracketPath.quadTo(x2, inset, x2, inset + radius);
+        bracketPath.lineTo(x2, inset + len);
+        bracketPath.moveTo(x2, y2 - len);
+        bracketPath.lineTo(x2, y2 - radius);
+        bracketPath.quadTo(x2, y2, x2 - radius, y2);
+        bracketPath.lineTo(x2 - len, y2);
+        bracketPath.moveTo(inset + len, y2);
+        bracketPath.lineTo(inset + radius, y2);
+        bracketPath.quadTo(inset, y2, inset, y2 - radius);
+        bracketPath.lineTo(inset, y2 - len);
 
-        int c1 = DisplayUtils.accentColor(getContext());
+        int accent = DisplayUtils.accentColor(getContext());
         // The gradient runs in view coordinates, so it is rebuilt on every size change.
         this.strokePaint.setShader(new LinearGradient(
-                0, 0, w, h, c1, -6657025, Shader.TileMode.CLAMP));
+                0, 0, w, h, accent, -6657025, Shader.TileMode.CLAMP));
     }
 }

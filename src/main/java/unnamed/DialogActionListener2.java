@@ -31,7 +31,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
 
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         byte mode = this.mode;
         Object data = this.data;
         boolean checked = this.flag;
@@ -39,10 +39,10 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
         switch (mode) {
             case 0:
                 ToolPanelView2 eyeView = (ToolPanelView2) activity;
-                Context dctx = (Context) data;
-                SharedPreferences p = eyeView.prefs;
-                float size = p.getFloat("size", 16f);
-                switch (i) {
+                Context dialogContext = (Context) data;
+                SharedPreferences editorPrefs = eyeView.prefs;
+                float size = editorPrefs.getFloat("size", 16f);
+                switch (which) {
                     // Returns before applyEditorStyle because the discard action runs later.
                     case 0:
                         eyeView.confirmDiscard(new ToolActionRunnable(eyeView, (byte) 2));
@@ -50,36 +50,36 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                     case 1:
                         // The flag carries the current mono value, so storing its negation toggles
                         // it.
-                        p.edit().putBoolean("mono", !checked).apply();
+                        editorPrefs.edit().putBoolean("mono", !checked).apply();
                         break;
                     case 2:
                         // The size moves in steps of 2 and stays within 10..32. At 31, enlarging
                         // gives 32.
-                        p.edit().putFloat("size", Math.min(32f, size + 2f)).apply();
+                        editorPrefs.edit().putFloat("size", Math.min(32f, size + 2f)).apply();
                         break;
                     case 3:
-                        p.edit().putFloat("size", Math.max(10f, size - 2f)).apply();
+                        editorPrefs.edit().putFloat("size", Math.max(10f, size - 2f)).apply();
                         break;
                     case 4: {
                         Context ctx = eyeView.getContext();
-                        String name = p.getString("name", "");
-                        EditText et = (EditText) eyeView.editOrStart;
+                        String name = editorPrefs.getString("name", "");
+                        EditText textBox = (EditText) eyeView.editOrStart;
                         // Texts under 50,000 characters are shared directly. Longer ones are
                         // written to a cache file and shared as a plain-text URI.
-                        if (et.length() < 50000) {
-                            ColorPalette2.share(ctx, name, et.getText().toString());
+                        if (textBox.length() < 50000) {
+                            ColorPalette2.share(ctx, name, textBox.getText().toString());
                         } else {
                             File out = ((ToolActivity) eyeView.getContext()).getAppsCacheFile(
                                     name.isEmpty() || name.contains("/") ? "text.txt" : name
                             );
-                            ParcelWriter.writeText(out, et.getText().toString());
+                            ParcelWriter.writeText(out, textBox.getText().toString());
                             BackgroundExecutor.shareFiles(ctx, java.util.Collections.singletonList(out), "text/plain");
                         }
                         break;
                     }
                     // Any other item asks for confirmation before clearing.
                     default:
-                        ParcelWriter.confirm(dctx, dctx.getString(R.string.ap_text_editor_clear_ask), R.string.ap_text_editor_clear, new ToolActionRunnable(eyeView, (byte) 3));
+                        ParcelWriter.confirm(dialogContext, dialogContext.getString(R.string.ap_text_editor_clear_ask), R.string.ap_text_editor_clear, new ToolActionRunnable(eyeView, (byte) 3));
                         break;
                 }
 

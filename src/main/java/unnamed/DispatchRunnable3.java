@@ -47,9 +47,9 @@ implements Runnable {
      */
     public final Object payload;
 
-    public DispatchRunnable3(Object object, byte by) {
-        this.opcode = by;
-        this.payload = object;
+    public DispatchRunnable3(Object payload, byte opcode) {
+        this.opcode = opcode;
+        this.payload = payload;
     }
 
     @Override
@@ -59,8 +59,8 @@ implements Runnable {
         switch (this.opcode) {
             default: {
                 MusicWidgetLarge musicWidgetLarge = (MusicWidgetLarge)((TaskRunnable7)this.payload).target;
-                ArrayList<SongModel> arrayList = musicWidgetLarge.songs;
-                if (arrayList != null && !arrayList.isEmpty()) {
+                ArrayList<SongModel> songs = musicWidgetLarge.songs;
+                if (songs != null && !songs.isEmpty()) {
                     for (int i = 0; i < musicWidgetLarge.songs.size(); ++i) {
                         // Looks for the song whose id matches the one saved under
                         // music_widget_data, read as -1 if unset. The preference is read again for
@@ -71,17 +71,17 @@ implements Runnable {
                         break;
                     }
                     // -1 means no song is chosen yet, so playback starts from the first song.
-                    int n = musicWidgetLarge.currentIndex;
-                    if (n != -1) {
-                        musicWidgetLarge.playSong(n);
+                    int currentIndex = musicWidgetLarge.currentIndex;
+                    if (currentIndex != -1) {
+                        musicWidgetLarge.playSong(currentIndex);
                     } else {
                         musicWidgetLarge.playSong(0);
                     }
                     // Re-read after playSong, which may have changed it. The song is bound only
                     // when a real index results.
-                    n = musicWidgetLarge.currentIndex;
-                    if (n != -1) {
-                        musicWidgetLarge.bindSong((SongModel)musicWidgetLarge.songs.get(n));
+                    currentIndex = musicWidgetLarge.currentIndex;
+                    if (currentIndex != -1) {
+                        musicWidgetLarge.bindSong((SongModel)musicWidgetLarge.songs.get(currentIndex));
                     }
                     musicWidgetLarge.updatePlayButton();
                     return;
@@ -126,9 +126,9 @@ implements Runnable {
                 TickPosition tickPosition = null;
                 // While playing, each run reposts itself for the next animation frame. Once
                 // playing is false it stops the view and does not repost.
-                boolean bl = ((MetronomeState)((MetronomeView)this.payload).state).playing;
+                boolean playing = ((MetronomeState)((MetronomeView)this.payload).state).playing;
                 MetronomeView metronomeView = (MetronomeView)this.payload;
-                if (!bl) {
+                if (!playing) {
                     metronomeView.stop();
                     return;
                 }
@@ -165,11 +165,11 @@ implements Runnable {
                             // the last 64 writes are scanned, newest first: with writeIndex 70
                             // that is indexes 69 down to 6. The first entry at or before the
                             // played frame is the tick being heard.
-                            long l2 = Math.max(0L, metronomeState.writeIndex - 64L);
-                            for (long i = metronomeState.writeIndex - 1L; i >= l2; --i) {
-                                int n = (int)(i % 64L);
-                                if (metronomeState.frameTimes[n] <= framePosition) {
-                                    tickPosition = new TickPosition(metronomeState.tickPositions[n], metronomeState.tickBeats[n], i);
+                            long oldestWrite = Math.max(0L, metronomeState.writeIndex - 64L);
+                            for (long i = metronomeState.writeIndex - 1L; i >= oldestWrite; --i) {
+                                int slot = (int)(i % 64L);
+                                if (metronomeState.frameTimes[slot] <= framePosition) {
+                                    tickPosition = new TickPosition(metronomeState.tickPositions[slot], metronomeState.tickBeats[slot], i);
                                     break;
                                 }
                             }
@@ -187,9 +187,9 @@ implements Runnable {
                         // that tick is also beat 0 of the bar.
                         if (tickPosition.tickIndex == 0) {
                             MetronomeDialView metronomeDialView = (MetronomeDialView)currentView.dial;
-                            boolean bl3 = tickPosition.beatInBar == 0;
+                            boolean downbeat = tickPosition.beatInBar == 0;
                             metronomeDialView.glowLevel = 1.0f;
-                            metronomeDialView.pressed = bl3;
+                            metronomeDialView.pressed = downbeat;
                             metronomeDialView.invalidate();
                         }
                         PageDotsView beatDotsView = (PageDotsView)((MetronomeView)this.payload).dots;
@@ -211,20 +211,20 @@ implements Runnable {
                 if (mathCagesView.solved) return;
                 if (!mathCagesView.isAttachedToWindow()) return;
                 // Whole seconds since start, truncated: 2,999 ms gives 2.
-                int n = (int)((mathCagesView.getElapsedMillis() - mathCagesView.startMillis) / 1000L);
-                mathCagesView.updateScore(n);
+                int seconds = (int)((mathCagesView.getElapsedMillis() - mathCagesView.startMillis) / 1000L);
+                mathCagesView.updateScore(seconds);
                 mathCagesView.postDelayed((Runnable)this, 1000L);
                 return;
             }
             case 21: {
-                MainActivity object = ((MainActivityTask)this.payload).activity;
+                MainActivity mainActivity = ((MainActivityTask)this.payload).activity;
                 try {
                     // Apps are reloaded only when not already loaded. Any exception is logged and
                     // not rethrown.
-                    boolean bl = !object.appDetails.isEmpty();
-                    if (!bl) {
-                        object.reloadApps();
-                        object.refreshAppGrid();
+                    boolean loaded = !mainActivity.appDetails.isEmpty();
+                    if (!loaded) {
+                        mainActivity.reloadApps();
+                        mainActivity.refreshAppGrid();
                     }
                     return;
                 }
@@ -315,49 +315,49 @@ implements Runnable {
                 return;
             }
             case 7: {
-                MainActivity object = ((MainActivityTask)this.payload).activity;
+                MainActivity mainActivity = ((MainActivityTask)this.payload).activity;
                 // Nothing runs once the activity is finishing or destroyed.
-                if (object.isFinishing()) return;
-                if (object.isDestroyed()) {
+                if (mainActivity.isFinishing()) return;
+                if (mainActivity.isDestroyed()) {
                     return;
                 }
                 // sessionState is checked before each listener group, in the order home, icon,
                 // theme, wallpaper, layout, reset. If a group leaves it null, the later groups are
                 // skipped.
-                if (object.sessionState != null) {
-                    ArrayList arrayList = object.listenerRegistry.getListeners(HomeListener.class);
-                    for (Object homeListener : arrayList) {
-                        ((HomeListener)homeListener).apply(object.sessionState);
+                if (mainActivity.sessionState != null) {
+                    ArrayList listeners = mainActivity.listenerRegistry.getListeners(HomeListener.class);
+                    for (Object homeListener : listeners) {
+                        ((HomeListener)homeListener).apply(mainActivity.sessionState);
                     }
                 }
-                if (object.sessionState != null) {
-                    ArrayList arrayList = object.listenerRegistry.getListeners(IconListener.class);
-                    for (Object iconListener : arrayList) {
-                        ((IconListener)iconListener).apply(object.sessionState);
+                if (mainActivity.sessionState != null) {
+                    ArrayList listeners = mainActivity.listenerRegistry.getListeners(IconListener.class);
+                    for (Object iconListener : listeners) {
+                        ((IconListener)iconListener).apply(mainActivity.sessionState);
                     }
                 }
-                if (object.sessionState != null) {
-                    ArrayList arrayList = object.listenerRegistry.getListeners(ThemeChangeListener.class);
-                    for (Object listener : arrayList) {
-                        ((ThemeChangeListener)listener).apply(object.sessionState);
+                if (mainActivity.sessionState != null) {
+                    ArrayList listeners = mainActivity.listenerRegistry.getListeners(ThemeChangeListener.class);
+                    for (Object listener : listeners) {
+                        ((ThemeChangeListener)listener).apply(mainActivity.sessionState);
                     }
                 }
-                if (object.sessionState != null) {
-                    ArrayList arrayList = object.listenerRegistry.getListeners(WallpaperListener.class);
-                    for (Object listener : arrayList) {
-                        ((WallpaperListener)listener).apply(object.sessionState);
+                if (mainActivity.sessionState != null) {
+                    ArrayList listeners = mainActivity.listenerRegistry.getListeners(WallpaperListener.class);
+                    for (Object listener : listeners) {
+                        ((WallpaperListener)listener).apply(mainActivity.sessionState);
                     }
                 }
-                if (object.sessionState != null) {
-                    ArrayList arrayList = object.listenerRegistry.getListeners(LayoutListener.class);
-                    for (Object listener : arrayList) {
-                        ((LayoutListener)listener).apply(object.sessionState);
+                if (mainActivity.sessionState != null) {
+                    ArrayList listeners = mainActivity.listenerRegistry.getListeners(LayoutListener.class);
+                    for (Object listener : listeners) {
+                        ((LayoutListener)listener).apply(mainActivity.sessionState);
                     }
                 }
-                if (object.sessionState == null) return;
-                ArrayList arrayList = object.listenerRegistry.getListeners(ResetListener.class);
-                for (Object listener : arrayList) {
-                    ((ResetListener)listener).apply(object.sessionState);
+                if (mainActivity.sessionState == null) return;
+                ArrayList listeners = mainActivity.listenerRegistry.getListeners(ResetListener.class);
+                for (Object listener : listeners) {
+                    ((ResetListener)listener).apply(mainActivity.sessionState);
                 }
                 return;
             }
@@ -374,21 +374,21 @@ implements Runnable {
                 return;
             }
             case 3: {
-                Intent object = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-                ((MainActivity)((BooleanCallback2)this.payload).owner).startActivity(object);
+                Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                ((MainActivity)((BooleanCallback2)this.payload).owner).startActivity(intent);
                 return;
             }
             case 2: {
-                MainActivity object = ((MainActivityTask)this.payload).activity;
-                Activity hostActivity = object.activity;
-                if (hostActivity != null && !hostActivity.isFinishing() && !object.activity.isDestroyed()) {
-                    Toast toast = ToastHelper.makeText(object.activity, R.string.reinstall_app, 1);
+                MainActivity mainActivity = ((MainActivityTask)this.payload).activity;
+                Activity hostActivity = mainActivity.activity;
+                if (hostActivity != null && !hostActivity.isFinishing() && !mainActivity.activity.isDestroyed()) {
+                    Toast toast = ToastHelper.makeText(mainActivity.activity, R.string.reinstall_app, 1);
                     // The message sits in the middle of the screen. The
                     // activity finishes whether or not the toast was shown.
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
-                object.finish();
+                mainActivity.finish();
                 return;
             }
             case 1: {

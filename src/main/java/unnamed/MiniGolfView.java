@@ -51,7 +51,7 @@ public final class MiniGolfView extends GameView {
         h9.sandPits = new float[][]{{0.00f, 0.12f, 0.22f, 0.30f}};
     }
 
-    public static boolean contains(float x, float y, float[] z) { return x >= z[0] && x <= z[2] && y >= z[1] && y <= z[3]; }
+    public static boolean contains(float x, float y, float[] rect) { return x >= rect[0] && x <= rect[2] && y >= rect[1] && y <= rect[3]; }
 
     // game state
     public int holeIndex;
@@ -89,15 +89,15 @@ public final class MiniGolfView extends GameView {
 
     public final void loadHole(int idx) {
         holeIndex = idx;
-        HoleSpec b = HOLES[idx];
+        HoleSpec hole = HOLES[idx];
         strokes = 0;
-        startX = ballX = b.teeX;
-        startY = ballY = b.teeY;
+        startX = ballX = hole.teeX;
+        startY = ballY = hole.teeY;
         velX = velY = 0;
         ballStopped = true;
         holeDone = false;
         dragging = false;
-        movingX = b.movingBar != null ? b.movingBar[0] : 0;
+        movingX = hole.movingBar != null ? hole.movingBar[0] : 0;
         movingDir = 1;
         messageTimer = 0;
     }
@@ -222,7 +222,7 @@ public final class MiniGolfView extends GameView {
         // Each update advances 1/120 s (0.008333334). All timers and speeds are in seconds and
         // field units per second.
         anim += 0.008333334f;
-        HoleSpec h = HOLES[holeIndex];
+        HoleSpec hole = HOLES[holeIndex];
         if (messageTimer > 0) {
             messageTimer -= 0.008333334f;
             if (messageTimer <= 0 && holeDone) {
@@ -234,13 +234,13 @@ public final class MiniGolfView extends GameView {
             if (holeDone) return;
         }
         movingVelX = 0;
-        if (h.movingBar != null) {
+        if (hole.movingBar != null) {
             float old = movingX;
             // movingBar layout: [start x, y, width, height, travel range, speed]. On hole 7 the
             // bar's left edge travels 0 to 0.68 at 0.35 units/s, so its 0.32 width reaches the
             // right edge.
-            movingX = MathUtil.scaleOffset(movingDir, h.movingBar[5], 0.008333334f, movingX);
-            float lo = h.movingBar[0], hi = h.movingBar[0] + h.movingBar[4];
+            movingX = MathUtil.scaleOffset(movingDir, hole.movingBar[5], 0.008333334f, movingX);
+            float lo = hole.movingBar[0], hi = hole.movingBar[0] + hole.movingBar[4];
             if (movingX > hi) { movingX = hi; movingDir = -1; }
             else if (movingX < lo) { movingX = lo; movingDir = 1; }
             // The bar's velocity this tick is passed into collideRect so it can shove the ball.
@@ -259,23 +259,23 @@ public final class MiniGolfView extends GameView {
             if (!ballStopped) {
                 // Boost rects are [x0, y0, x1, y1, ax, ay]. The last pair is an acceleration
                 // applied while the centre is inside.
-                for (float[] b : h.boosts) if (contains(ballX, ballY, b)) { velX += b[4] * dt; velY += b[5] * dt; }
+                for (float[] b : hole.boosts) if (contains(ballX, ballY, b)) { velX += b[4] * dt; velY += b[5] * dt; }
                 // Rolling friction grows with speed. Each sand pit the ball is in adds 2.6
                 // units/s^2 more.
                 float decel = 0.55f + speed * 0.35f;
-                for (float[] sand : h.sandPits) if (contains(ballX, ballY, sand)) decel += 2.6f;
+                for (float[] sand : hole.sandPits) if (contains(ballX, ballY, sand)) decel += 2.6f;
                 speed = (float) Math.hypot(velX, velY);
                 if (speed > 0) {
                     // Speed is reduced toward zero but never reversed, and the direction is kept.
-                    float ns = Math.max(0, speed - decel * dt);
-                    float k = ns / speed; velX *= k; velY *= k;
+                    float newSpeed = Math.max(0, speed - decel * dt);
+                    float k = newSpeed / speed; velX *= k; velY *= k;
                 }
                 ballX += velX * dt; ballY += velY * dt;
             }
 
-            for (float[] wall : h.walls) collideRect(wall[0], wall[1], wall[2], wall[3], 0);
-            if (h.movingBar != null) collideRect(movingX, h.movingBar[1], movingX + h.movingBar[2], h.movingBar[1] + h.movingBar[3], movingVelX);
-            for (float[] b : h.bumpers) {
+            for (float[] wall : hole.walls) collideRect(wall[0], wall[1], wall[2], wall[3], 0);
+            if (hole.movingBar != null) collideRect(movingX, hole.movingBar[1], movingX + hole.movingBar[2], hole.movingBar[1] + hole.movingBar[3], movingVelX);
+            for (float[] b : hole.bumpers) {
                 float bx = ballX - b[0], by = ballY - b[1];
                 float bd = (float) Math.hypot(bx, by);
                 // Bumpers are [cx, cy, radius]. Contact happens at bumper radius plus ball radius.
@@ -301,7 +301,7 @@ public final class MiniGolfView extends GameView {
             if (ballY < 0.024f) { ballY = 0.024f; bounceOff(0, -1); }
             else if (ballY > 1.576f) { ballY = 1.576f; bounceOff(0, 1); }
 
-            for (float[] wp : h.waterPits) {
+            for (float[] wp : hole.waterPits) {
                 if (contains(ballX, ballY, wp)) {
                     mapToScreen(ballX, ballY);
                     effects.burst(sp[0], sp[1], 160f, 0xFF8FD3FF, 16);
@@ -321,12 +321,12 @@ public final class MiniGolfView extends GameView {
                     continue substep;
                 }
             }
-            float dHole = (float) Math.hypot(ballX - h.cupX, ballY - h.cupY);
+            float dHole = (float) Math.hypot(ballX - hole.cupX, ballY - hole.cupY);
             speed = (float) Math.hypot(velX, velY);
             // Capture needs the centre within 0.034 and speed below 1.2. Faster balls roll over
             // the cup.
             if (dHole < 0.034f && speed < 1.2f) {
-                h = HOLES[holeIndex]; mapToScreen(h.cupX, h.cupY);
+                hole = HOLES[holeIndex]; mapToScreen(hole.cupX, hole.cupY);
                 for (int c : BALL_RING) effects.burst(sp[0], sp[1], 220f, c, 9);
                 holeDone = true; ballStopped = true; velX = velY = 0;
                 finishHole(true);
@@ -334,7 +334,7 @@ public final class MiniGolfView extends GameView {
                 // Within the cup's 0.04 drawn radius, a slow ball is pulled toward the centre in
                 // proportion to its offset.
                 if (dHole < 0.04f && speed < 1.6f && speed > 0) {
-                    velX += (h.cupX - ballX) * 30 * dt; velY += (h.cupY - ballY) * 30 * dt;
+                    velX += (hole.cupX - ballX) * 30 * dt; velY += (hole.cupY - ballY) * 30 * dt;
                 }
                 // Below 0.04 units/s the ball is snapped to rest. This also re-enables touch.
                 if (!ballStopped && speed < 0.04f) {
@@ -345,14 +345,14 @@ public final class MiniGolfView extends GameView {
         }
     }
 
-    public final void finishHole(boolean in) {
+    public final void finishHole(boolean holed) {
         // Both picked-up and holed finishes add the hole's strokes and par to the totals.
         totalStrokes += strokes; totalPar += HOLES[holeIndex].par;
         updateScore(totalStrokes);
         // messageScale stores the timer's start value. The draw code uses it to compute time
         // elapsed since the message appeared.
-        message = formatString(new Object[]{strokes}, in ? com.system.launcher.ios14.R.string.g_minigolf_in : com.system.launcher.ios14.R.string.g_minigolf_picked_up); messageTimer = 1.4f; messageScale = 1.4f;
-        playFeedback(in ? FeedbackType.GOAL : FeedbackType.WRONG);
+        message = formatString(new Object[]{strokes}, holed ? com.system.launcher.ios14.R.string.g_minigolf_in : com.system.launcher.ios14.R.string.g_minigolf_picked_up); messageTimer = 1.4f; messageScale = 1.4f;
+        playFeedback(holed ? FeedbackType.GOAL : FeedbackType.WRONG);
     }
 
 
@@ -360,7 +360,7 @@ public final class MiniGolfView extends GameView {
     public final void drawGame(Canvas canvas) {
         if (getWidth() <= 0 || getHeight() <= 0) return;
         layout();
-        HoleSpec h = HOLES[holeIndex];
+        HoleSpec hole = HOLES[holeIndex];
         boolean dark = isDarkTheme();
         int vw = getWidth(), vh = getHeight();
         iconRenderer.drawBackground(canvas, vw, vh, dark ? 0xFF13281C : 0xFF2A5A3A, dark ? 0xFF09150F : 0xFF173A26);
@@ -402,7 +402,7 @@ public final class MiniGolfView extends GameView {
         iconRenderer.drawGlowCircle(0.5f, 0.71999997f, 0.75f, 1f, 0x22FFFFC0, canvas);
 
         // direction arrows & sand & water
-        for (float[] b : h.boosts) {
+        for (float[] b : hole.boosts) {
             paint.setColor(dark ? 0x2AFFFFFF : 0x30FFFFFF);
             tempRect.set(b[0], b[1], b[2], b[3]); canvas.drawRect(tempRect, paint);
             float alen = (float) Math.hypot(b[4], b[5]);
@@ -424,7 +424,7 @@ public final class MiniGolfView extends GameView {
                 canvas.restore();
             }
         }
-        for (float[] sand : h.sandPits) {
+        for (float[] sand : hole.sandPits) {
             tempRect.set(sand[0], sand[1], sand[2], sand[3]);
             paint.setColor(0xFFC9B27A); canvas.drawRoundRect(tempRect, 0.045f, 0.045f, paint);
             tempRect.inset(sc(2), sc(2)); paint.setColor(0xFFEBD9A6); canvas.drawRoundRect(tempRect, 0.04f, 0.04f, paint);
@@ -434,7 +434,7 @@ public final class MiniGolfView extends GameView {
             // DIMPLES holds (u, v) pairs as fractions of the pit's width and height.
             for (int i = 0; i < DIMPLES.length; i += 2) canvas.drawCircle(sand[0] + (sand[2] - sand[0]) * DIMPLES[i], sand[1] + (sand[3] - sand[1]) * DIMPLES[i + 1], sc(1.5f), paint);
         }
-        for (float[] wp : h.waterPits) {
+        for (float[] wp : hole.waterPits) {
             tempRect.set(wp[0], wp[1], wp[2], wp[3]);
             paint.setColor(0xFF7A8F6A); canvas.drawRoundRect(tempRect, 0.035f, 0.035f, paint);
             tempRect.inset(sc(2.5f), sc(2.5f)); paint.setColor(0xFF2F7FD0); canvas.drawRoundRect(tempRect, 0.03f, 0.03f, paint);
@@ -451,19 +451,19 @@ public final class MiniGolfView extends GameView {
         }
         // tee marks
         paint.setColor(0x38FFFFFF);
-        canvas.drawRoundRect(h.teeX - 0.052800003f, h.teeY - 0.052800003f, h.teeX + 0.052800003f, h.teeY + 0.052800003f, 0.014400001f, 0.014400001f, paint);
+        canvas.drawRoundRect(hole.teeX - 0.052800003f, hole.teeY - 0.052800003f, hole.teeX + 0.052800003f, hole.teeY + 0.052800003f, 0.014400001f, 0.014400001f, paint);
         lineP.setStrokeWidth(sc(1.5f)); lineP.setColor(0x550F1D4F);
-        canvas.drawRoundRect(h.teeX - 0.052800003f, h.teeY - 0.052800003f, h.teeX + 0.052800003f, h.teeY + 0.052800003f, 0.014400001f, 0.014400001f, lineP);
+        canvas.drawRoundRect(hole.teeX - 0.052800003f, hole.teeY - 0.052800003f, hole.teeX + 0.052800003f, hole.teeY + 0.052800003f, 0.014400001f, 0.014400001f, lineP);
 
         // cup
-        paint.setColor(0x33FFFFFF); canvas.drawCircle(h.cupX, h.cupY, 0.054f, paint);
-        paint.setColor(0xFFDADDD6); canvas.drawCircle(h.cupX, h.cupY, 0.0448f, paint);
+        paint.setColor(0x33FFFFFF); canvas.drawCircle(hole.cupX, hole.cupY, 0.054f, paint);
+        paint.setColor(0xFFDADDD6); canvas.drawCircle(hole.cupX, hole.cupY, 0.0448f, paint);
         // The black cup radius 0.04 matches the pull-in radius used in update.
-        paint.setColor(0xFF101410); canvas.drawCircle(h.cupX, h.cupY, 0.04f, paint);
-        paint.setColor(0x66FFFFFF); canvas.drawCircle(h.cupX, h.cupY + 0.01f, 0.03f, paint);
-        paint.setColor(0xFF080A08); canvas.drawCircle(h.cupX, h.cupY + 0.004f, 0.027999999f, paint);
+        paint.setColor(0xFF101410); canvas.drawCircle(hole.cupX, hole.cupY, 0.04f, paint);
+        paint.setColor(0x66FFFFFF); canvas.drawCircle(hole.cupX, hole.cupY + 0.01f, 0.03f, paint);
+        paint.setColor(0xFF080A08); canvas.drawCircle(hole.cupX, hole.cupY + 0.004f, 0.027999999f, paint);
         lineP.setColor(0x4C171717); lineP.setStrokeWidth(sc(2.5f));
-        tempRect.set(h.cupX - 0.036f, h.cupY - 0.036f, h.cupX + 0.036f, h.cupY + 0.036f);
+        tempRect.set(hole.cupX - 0.036f, hole.cupY - 0.036f, hole.cupX + 0.036f, hole.cupY + 0.036f);
         canvas.drawArc(tempRect, 195, 150, false, lineP);
 
         canvas.restore();
@@ -473,7 +473,7 @@ public final class MiniGolfView extends GameView {
         lineP.setColor(0x40000000); lineP.setStrokeWidth(dpToPx(3)); canvas.drawRect(tempRect, lineP); // thick border
         // Walls are mapped to screen rects and drawn outside the field matrix, so drawButton's dp
         // corner radius stays in pixels. A 90° rotation keeps mapped rects axis-aligned.
-        for (float[] wall : h.walls) {
+        for (float[] wall : hole.walls) {
             tempRect.set(wall[0], wall[1], wall[2], wall[3]);
             fieldMatrix.mapRect(tempRect);
             iconRenderer.drawButton(dpToPx(5), 0xFF96603A, canvas, tempRect, true);
@@ -481,8 +481,8 @@ public final class MiniGolfView extends GameView {
             if (tempRect.width() > tempRect.height()) canvas.drawLine(tempRect.left + dpToPx(4), tempRect.centerY(), tempRect.right - dpToPx(4), tempRect.centerY(), lineP);
             else canvas.drawLine(tempRect.centerX(), tempRect.top + dpToPx(4), tempRect.centerX(), tempRect.bottom - dpToPx(4), lineP);
         }
-        if (h.movingBar != null) {
-            tempRect.set(movingX, h.movingBar[1], movingX + h.movingBar[2], h.movingBar[1] + h.movingBar[3]);
+        if (hole.movingBar != null) {
+            tempRect.set(movingX, hole.movingBar[1], movingX + hole.movingBar[2], hole.movingBar[1] + hole.movingBar[3]);
             fieldMatrix.mapRect(tempRect);
             iconRenderer.drawButton(dpToPx(5), 0xFFE0703C, canvas, tempRect, true);
             lineP.setColor(0xCCFFFFFF); lineP.setStrokeWidth(dpToPx(2));
@@ -499,14 +499,14 @@ public final class MiniGolfView extends GameView {
         }
 
         // bumpers
-        for (float[] b : h.bumpers) {
+        for (float[] b : hole.bumpers) {
             mapToScreen(b[0], b[1]); float rs = b[2] * pixelsPerUnit;
             iconRenderer.drawBall(sp[0], sp[1], rs, 0xFFD6404E, canvas, true);
             lineP.setColor(0xCCFFFFFF); lineP.setStrokeWidth(rs * 0.14f); canvas.drawCircle(sp[0], sp[1], rs * 0.62f, lineP);
         }
 
         // flag
-        mapToScreen(h.cupX, h.cupY); float fy = pixelsPerUnit * 0.13f;
+        mapToScreen(hole.cupX, hole.cupY); float fy = pixelsPerUnit * 0.13f;
         lineP.setColor(0x33000000); lineP.setStrokeWidth(dpToPx(3));
         canvas.drawLine(sp[0], sp[1], sp[0] + fy * 0.5f, sp[1] + fy * 0.12f, lineP);
         lineP.setColor(0xFFF4F1E8); lineP.setStrokeWidth(dpToPx(3));
@@ -553,7 +553,7 @@ public final class MiniGolfView extends GameView {
         }
 
         // HUD
-        String t1 = formatString(new Object[]{holeIndex + 1, HOLES.length, h.par}, com.system.launcher.ios14.R.string.g_minigolf_hole);
+        String t1 = formatString(new Object[]{holeIndex + 1, HOLES.length, hole.par}, com.system.launcher.ios14.R.string.g_minigolf_hole);
         String t2 = formatString(new Object[]{strokes}, com.system.launcher.ios14.R.string.g_minigolf_strokes);
         drawHudLabel(canvas, t1, dpToPx(12), true);
         drawHudLabel(canvas, t2, vw - dpToPx(12), false);
