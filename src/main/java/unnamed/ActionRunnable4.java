@@ -18,28 +18,28 @@ public final class ActionRunnable4 implements Runnable {
     /**
      * The code is narrowed to a byte.
      */
-    public ActionRunnable4(Object target, int i, byte mode) {
+    public ActionRunnable4(Object target, int code, byte mode) {
         this.mode = mode;
         this.target = target;
-        this.code = (byte) i;
+        this.code = (byte) code;
     }
 
     @Override
     public final void run() {
-        byte b = this.mode;
-        byte b2 = this.code;
+        byte selectedMode = this.mode;
+        byte resultCode = this.code;
         Object obj = this.target;
-        switch (b) {
+        switch (selectedMode) {
             case 0:
                 // break, unlike return, falls through to the LAN handling after the switch.
                 break;
             case 1:
-                ((DesktopUtils) obj).onPageChanged(b2);
+                ((DesktopUtils) obj).onPageChanged(resultCode);
                 return;
             default:
                 // The side-sheet settle step (material SideSheetBehavior internals) is in
                 // left-out/unnamed/ActionRunnable4.java.cases; no file builds that mode.
-                throw new IllegalArgumentException("ActionRunnable4 mode " + b);
+                throw new IllegalArgumentException("ActionRunnable4 mode " + selectedMode);
         }
 
         LanConnectionManager[] lanArr = (LanConnectionManager[]) ((LanConnectionManager) obj).discoveryListener.first;
@@ -50,7 +50,7 @@ public final class ActionRunnable4 implements Runnable {
         // are ignored.
         if (lan == controller.session) {
             // Code 1 ends the match; every other code clears the session and reports an error.
-            if (b2 == 1) {
+            if (resultCode == 1) {
                 controller.showGameOver(false);
                 return;
             }
@@ -62,10 +62,10 @@ public final class ActionRunnable4 implements Runnable {
                 String msg;
                 // Code 3 shows the join error with the opponent's name, 4 the find error, and
                 // anything else the host error.
-                if (b2 == 3) {
+                if (resultCode == 3) {
                     msg = controller.getLocalizedString(new Object[]{controller.opponentName}, R.string.lan_error_join);
                 } else {
-                    if (b2 == 4) {
+                    if (resultCode == 4) {
                         resId = R.string.lan_error_find;
                     } else {
                         resId = R.string.lan_error_host;

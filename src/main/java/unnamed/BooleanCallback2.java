@@ -14,17 +14,17 @@ public final class BooleanCallback2 implements DragDoneListener {
     public final byte tag;
     public final Object owner;
 
-    public BooleanCallback2(Object obj, byte b) {
-        this.tag = b;
-        this.owner = obj;
+    public BooleanCallback2(Object owner, byte tag) {
+        this.tag = tag;
+        this.owner = owner;
     }
 
     @Override
-    public final void onDone(boolean z) {
+    public final void onDone(boolean done) {
         switch (this.tag) {
             case 0:
                 // Starts a new thread on every call.
-                Thread thread = new Thread(new DispatchTask((byte) 2, this, z));
+                Thread thread = new Thread(new DispatchTask((byte) 2, this, done));
                 thread.start();
                 return;
             case 1:
@@ -32,16 +32,16 @@ public final class BooleanCallback2 implements DragDoneListener {
                 // Once the executor is shut down or terminated the result is dropped, so execute
                 // is never called on it and RejectedExecutionException is avoided.
                 if (!executorService.isShutdown() && !executorService.isTerminated()) {
-                    DispatchTask dispatchTask = new DispatchTask((byte) 6, this, z);
-                    NamedRunnable thread2 = new NamedRunnable(dispatchTask, "MainActivity");
-                    executorService.execute(thread2);
+                    DispatchTask dispatchTask = new DispatchTask((byte) 6, this, done);
+                    NamedRunnable namedTask = new NamedRunnable(dispatchTask, "MainActivity");
+                    executorService.execute(namedTask);
                     return;
                 }
                 return;
             default:
-                boolean z2 = z;
+                boolean added = done;
                 // Only true sets the flag; false leaves the stored value unchanged.
-                if (z2) {
+                if (added) {
                     Log.i("loadData", "added ic_remove_ads shortcut.");
                     SharedPreferences pref;
                     MainActivityTask dataLoader = (MainActivityTask) this.owner;

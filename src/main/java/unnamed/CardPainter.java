@@ -641,13 +641,13 @@ public final class CardPainter {
      * Overwrites path and fillPaint's colour. The caller must already have set fillPaint's style
      * and cleared its shader.
      */
-    public void drawFacet(Canvas c, int color, float l1, float t1, float r1, float t2, float r2, float tx, float lx, float ly) {
+    public void drawFacet(Canvas canvas, int color, float l1, float t1, float r1, float t2, float r2, float tx, float lx, float ly) {
         path.rewind();
         path.moveTo(l1, t1);
         path.lineTo(r1, t2);
         DrawUtils.arcTo(r2, tx, lx, ly, path);
         fillPaint.setColor(color);
-        c.drawPath(path, fillPaint);
+        canvas.drawPath(path, fillPaint);
     }
 
     /**
@@ -674,12 +674,12 @@ public final class CardPainter {
         canvas.drawRoundRect(tempRect, Math.max(0, innerRadius), Math.max(0, innerRadius), strokePaint);
     }
 
-    public void drawGradientRect(Canvas c, RectF r, float radius, LinearGradient grad) {
-        setShaderBounds(grad, r);
+    public void drawGradientRect(Canvas canvas, RectF rect, float radius, LinearGradient gradient) {
+        setShaderBounds(gradient, rect);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(0xFF000000);
-        fillPaint.setShader(grad);
-        c.drawRoundRect(r, radius, radius, fillPaint);
+        fillPaint.setShader(gradient);
+        canvas.drawRoundRect(rect, radius, radius, fillPaint);
         // Cleared so later solid fills are unaffected.
         fillPaint.setShader(null);
     }
@@ -687,40 +687,40 @@ public final class CardPainter {
     /**
      * A solid copy shifted down by drop, then a wider, fainter one reaching two drops below.
      */
-    public void drawDropShadow(Canvas c, RectF r, float radius, float drop) {
+    public void drawDropShadow(Canvas canvas, RectF rect, float radius, float drop) {
         fillPaint.setShader(null);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(0x30000000);
-        tempRect.set(r.left, r.top + drop, r.right, r.bottom + drop);
-        c.drawRoundRect(tempRect, radius, radius, fillPaint);
+        tempRect.set(rect.left, rect.top + drop, rect.right, rect.bottom + drop);
+        canvas.drawRoundRect(tempRect, radius, radius, fillPaint);
         fillPaint.setColor(0x18000000);
-        tempRect.set(r.left - drop * 0.4f, drop * 0.6f + r.top, r.right + drop * 0.4f, drop * 2f + r.bottom);
-        c.drawRoundRect(tempRect, radius + drop * 0.4f, radius + drop * 0.4f, fillPaint);
+        tempRect.set(rect.left - drop * 0.4f, drop * 0.6f + rect.top, rect.right + drop * 0.4f, drop * 2f + rect.bottom);
+        canvas.drawRoundRect(tempRect, radius + drop * 0.4f, radius + drop * 0.4f, fillPaint);
     }
 
-    public void drawBar(Canvas canvas, RectF r, float radius, boolean cardDark) {
+    public void drawBar(Canvas canvas, RectF rect, float radius, boolean cardDark) {
         final float s = scale;
         fillPaint.setShader(null);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(cardDark ? 0xFF141A2B : 0xFFD6DEEC);
-        canvas.drawRoundRect(r, radius, radius, fillPaint);
+        canvas.drawRoundRect(rect, radius, radius, fillPaint);
         fillPaint.setColor(cardDark ? 0x40000000 : 0x1A1A2A50);
         canvas.save();
         // The clip limits the darker overlay to the top strip. restore removes it before the edge
         // stroke.
-        canvas.clipRect(r.left, r.top, r.right, MathUtils3.heightFraction(r, 0.3f, r.top));
-        canvas.drawRoundRect(r, radius, radius, fillPaint);
+        canvas.clipRect(rect.left, rect.top, rect.right, MathUtils3.heightFraction(rect, 0.3f, rect.top));
+        canvas.drawRoundRect(rect, radius, radius, fillPaint);
         canvas.restore();
         float edgeW = Math.max(1f, 1f * s);
         strokePaint.setStrokeWidth(edgeW);
         strokePaint.setColor(cardDark ? 0x5A8FA8DA : 0x90FFFFFF);
-        tempRect.set(r.left + edgeW / 2f, r.top + edgeW / 2f, r.right - edgeW / 2f, r.bottom - edgeW / 2f);
+        tempRect.set(rect.left + edgeW / 2f, rect.top + edgeW / 2f, rect.right - edgeW / 2f, rect.bottom - edgeW / 2f);
         canvas.drawRoundRect(tempRect, radius, radius, strokePaint);
-        float inset = Math.min(r.width(), r.height()) * 0.12f;
+        float inset = Math.min(rect.width(), rect.height()) * 0.12f;
         // The inner ring appears only when the 12 percent inset exceeds 3 units.
         if (inset > 3f * s) {
             strokePaint.setColor(cardDark ? 0x228FA8DA : 0x30FFFFFF);
-            tempRect.set(r.left + inset, r.top + inset, r.right - inset, r.bottom - inset);
+            tempRect.set(rect.left + inset, rect.top + inset, rect.right - inset, rect.bottom - inset);
             float innerRadius = radius - inset * 0.6f;
             canvas.drawRoundRect(tempRect, Math.max(0, innerRadius), Math.max(0, innerRadius), strokePaint);
         }

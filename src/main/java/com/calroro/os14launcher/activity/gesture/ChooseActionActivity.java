@@ -102,20 +102,20 @@ public class ChooseActionActivity extends BaseActivity {
 
 
       gestureName = getIntent().getStringExtra("gesture_name");
-      String[] strArr = EnglishKeys.getEnglishStringArray(this, R.array.gestures_array);
-      TextView textView = findViewById(R.id.tv_title);
-      String[] stringArray = getResources().getStringArray(R.array.gestures_array);
-      String str2 = gestureName;
+      String[] englishNames = EnglishKeys.getEnglishStringArray(this, R.array.gestures_array);
+      TextView titleView = findViewById(R.id.tv_title);
+      String[] localizedNames = getResources().getStringArray(R.array.gestures_array);
+      String gestureLabel = gestureName;
       // Both arrays list the gestures in the same order, so the index of the English match picks
       // the localized label. The loop stops at the shorter array. With no match, the extra is
       // shown as given.
-      for (int i = 0; i < strArr.length && i < stringArray.length; i++) {
-          if (strArr[i].equals(gestureName)) {
-              str2 = stringArray[i];
+      for (int i = 0; i < englishNames.length && i < localizedNames.length; i++) {
+          if (englishNames[i].equals(gestureName)) {
+              gestureLabel = localizedNames[i];
               break;
           }
       }
-      textView.setText(getString(R.string.gesture_action_title, str2));
+      titleView.setText(getString(R.string.gesture_action_title, gestureLabel));
     blink = getIntent().getBooleanExtra("blink", false);
 
     ViewPager pager = findViewById(R.id.pager);
@@ -123,8 +123,8 @@ public class ChooseActionActivity extends BaseActivity {
 
     // The tab layout and pager found above are handed to a new thread, so the main thread is not
     // held up.
-    Thread t = new Thread(new TabHolder(this, tabLayout, pager, (byte) 0));
-    t.start();
+    Thread tabThread = new Thread(new TabHolder(this, tabLayout, pager, (byte) 0));
+    tabThread.start();
     findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this, (byte) 3));
   }
 
